@@ -1,0 +1,111 @@
+package account;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.c3_2;
+
+import com.google.gson.Gson;
+
+import de.blinkt.openvpn.auth2.model.ApiError;
+
+import java.util.Set;
+
+import app.premium.AppUtils;
+import app.redact.LogRedactor;
+
+import app.tls.p0;
+
+import account2.AccountDeletionStore;
+import account2.DeletedAccountInfo;
+
+import retrofit2.Response;
+
+import ri.k_2;
+
+import backend.AuthApi;
+import backend.SessionManager2;
+
+/**
+ * Account service used for auth operations.
+ */
+public final class AccountService {
+    public final Context appContext;
+    public final Gson gson;
+    public final ci.j_2 apiLazy;
+    public final c3_2 store;
+
+    /**
+     * The value comes from ServiceProvider index 0, which returns SessionManager2.getAuthApi().
+     */
+    public static final AuthApi getApi(AccountService service) {
+        return (AuthApi) service.apiLazy.getValue();
+    }
+
+    /**
+     * Yields the ApiError message, or null when there is no error body, the body is not ApiError
+     * JSON, or reading fails. All exceptions are swallowed.
+     */
+    public static final String parseErrorMessage(AccountService service, Response response) {
+        try {
+            p0 error = response.errorBody();
+            if (error != null) {
+                String body = error.string();
+                if (body != null) {
+                    ApiError apiError = (ApiError) service.gson.fromJson(body, ApiError.class);
+                    if (apiError != null) {
+                        return apiError.getMessage();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        return null;
+    }
+
+    public AccountService(Context context) {
+        k_2.j("context", context);
+        this.appContext = context.getApplicationContext();
+        this.gson = new Gson();
+        // SessionManager2 is initialized with the application context before its store is read
+        // below.
+        SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
+        k_2.i("appContext", this.appContext);
+        sessionManager2.init(this.appContext);
+        byte providerIndex = 0;
+        this.apiLazy = new ci.j_2(new ServiceProvider(providerIndex));
+        this.store = SessionManager2.getStore();
+    }
+
+    /**
+     * Returns null when the response holds no deleted-account info; otherwise AccountClosed if
+     * unrecoverable, else AccountRecoverable.
+     */
+    public final AuthFailure handleDeletedAccount(String errorResponse, String email) {
+        Set errorCodes = DeletedAccountInfo.ERROR_CODES;
+        DeletedAccountInfo info = AppUtils.parseErrorResponse(errorResponse);
+        if (info == null) {
+            return null;
+        }
+        int level = LogRedactor.DEFAULT_LEVEL;
+
+
+        LogRedactor.logMessage("decoded result ← deleted account: " + info);
+        if (!info.isRecoverable()) {
+            return new AuthFailure(AuthErrorKind.AccountClosed, info.getMessage(), info);
+        } else {
+            // The deletion is recorded only when both email and a retry-after time exist; the
+            // deadline is passed as given.
+            if (email != null && info.getRetryAfterMs() != null) {
+                int storageVersion = AccountDeletionStore.STORAGE_VERSION;
+                Context context = this.appContext;
+                k_2.i("appContext", context);
+                AccountDeletionStore.recordDeletion(
+                        context, email, info.getRetryAfterMs(), info.getDeadlineMs()
+                );
+            }
+
+            return new AuthFailure(AuthErrorKind.AccountRecoverable, info.getMessage(), info);
+        }
+    }
+}

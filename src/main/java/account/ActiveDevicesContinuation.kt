@@ -1,0 +1,31 @@
+package account
+
+import app.redact.LogRedactor
+import devices.DeviceRepository
+import network.HttpErrors
+
+suspend fun DeviceRepository.getActiveDevices(token: String): AuthResult {
+    val response = try {
+        // The raw token gets the "Bearer " prefix here, so callers pass it without one.
+        api.getActiveDevices("Bearer $token")
+    } catch (e: Exception) {
+        return AuthResult.Failure(ErrorType.Network)
+    }
+
+    LogRedactor.logMessage("decoded response ← vpn/active-devices HTTP ${response.code()} success=${response.isSuccessful}")
+    if (response.isSuccessful) {
+        val body = response.body()
+        if (body != null) {
+            LogRedactor.logMessage("decoded active-devices OK → count=${body.activeDeviceCount} devices=${body.devices.size}")
+            return AuthResult.Success(body)
+        }
+    }
+
+    // 401 becomes Unauthorized with no message. There is no 429 branch, so 429 ends as Unknown. A
+    // 2xx with a null body also ends as Unknown.
+    return when (response.code()) {
+        401        -> AuthResult.Failure(ErrorType.Unauthorized)
+        in 500..599 -> AuthResult.Failure(ErrorType.Server, HttpErrors.readErrorMessage(gson, response))
+        else       -> AuthResult.Failure(ErrorType.Unknown, HttpErrors.readErrorMessage(gson, response))
+    }
+}

@@ -1,0 +1,37 @@
+package achievements;
+
+import textutil.AppLog;
+
+/**
+ * View state that carries a failure message. Equality and hash depend on the message alone.
+ */
+public final class Error extends ViewState {
+    public final String message;
+
+    public Error(String message) {
+        super();
+        ri.k_2.j("message", message);
+        this.message = message;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Error)) {
+            return false;
+        }
+        return ri.k_2.b(this.message, ((Error) obj).message);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return AppLog.concat("Error(message=", this.message, ")");
+    }
+}

@@ -1,0 +1,49 @@
+package affiliate;
+
+import android.content.Context;
+
+import app.shared.Analytics;
+import auth.AuthState;
+import collections.MapsKt2;
+import core.Pair2;
+import coroutine.AppDispatchers;
+import coroutine.CoroutineLauncher;
+import ri.Intrinsics;
+import scope.ContextScope;
+
+/**
+ * Shared capture body: stores a captured code with its layer and starts attribution.
+ */
+public final class AffiliateCapture {
+  /**
+   * Shared scope for affiliate capture launches.
+   */
+  public static final ContextScope captureScope =
+      CoroutineLauncher.wrap(AuthState.createScope(CoroutineLauncher.newJob(), AppDispatchers.dispatcher));
+
+  /**
+   * Persists a captured code, moves the user to {@link CodeHeldState}, then hands discovery
+   * to {@link AffiliateManager#startAttribution}.
+   */
+  public static void captureReferral(Context context, AffiliatePrefs prefs, String code, String layer) {
+    long now = System.currentTimeMillis();
+    // The retry count goes back to 0, so a new code starts a fresh attempt cycle; apply is
+    // asynchronous.
+    prefs.prefs.edit()
+      .putString(AffiliatePrefs.KEY_REFERRAL_CODE, code)
+      .putLong(AffiliatePrefs.KEY_REFERRAL_TIMESTAMP, now)
+      .putString(AffiliatePrefs.KEY_CAPTURE_LAYER, layer)
+      .putInt(AffiliatePrefs.KEY_RETRY_COUNT, 0)
+      .apply();
+    // The state is written after the code fields, so code_held is set only once its code is in
+    // place.
+    prefs.setAttributionState(CodeHeldState.INSTANCE);
+    Intrinsics.checkNotNullParameter("msg", "captured " + code + " (layer=" + layer + ") -> state=code_held");
+    Analytics.logEvent("affiliate_referral_captured", MapsKt2.mapOf(
+      new Pair2("code", code), new Pair2("source", layer)
+    ));
+    AffiliateManager manager = AffiliateManager.instance;
+    // Attribution starts last, after both the code and the state are stored.
+    manager.startAttribution(context);
+  }
+}

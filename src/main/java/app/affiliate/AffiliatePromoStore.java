@@ -1,0 +1,36 @@
+package app.affiliate;
+
+import logging.AppLog;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.time.format.DateTimeFormatter;
+
+import ri.Intrinsics;
+
+public abstract class AffiliatePromoStore {
+    private static final String TAG = "AffiliatePromoStore";
+    /**
+     * Formats a date as year, month and day with no separators, always eight digits.
+     */
+    public static final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    /**
+     * A call from another process is only logged and the prefs are still returned; a null process
+     * name skips the check.
+     */
+    public static SharedPreferences getPrefs(Context context) {
+        String processName = Application.getProcessName();
+        // The prefs are meant to be written from the main process only.
+        if (processName != null && !processName.equals(context.getPackageName())) {
+            AppLog.log("affiliate-promo prefs accessed from process '", processName,
+                    "' \u2014 single-writer violation", TAG);
+        }
+        SharedPreferences prefs =
+                context.getSharedPreferences("affiliate_promo_prefs", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue("getSharedPreferences(...)", prefs);
+        return prefs;
+    }
+}

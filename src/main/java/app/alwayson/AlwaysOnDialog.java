@@ -1,0 +1,33 @@
+package app.alwayson;
+
+import android.app.Activity;
+
+import app.auth.ui.ActionRunnable;
+import app.ui.DeferredActionRunnable;
+
+import de.blinkt.openvpn.ui.VmpDialog;
+
+import io.securevpn.android.R;
+
+/** Dialog about Always-On VPN with a button to open the settings. */
+public abstract class AlwaysOnDialog {
+
+    /**
+     * Shows the dialog; {@code onDismiss} runs when it is dismissed, or right
+     * away when the activity is finishing or destroyed.
+     */
+    public static void show(Activity activity, qi.a_2 onDismiss) {
+        // A dying activity cannot show a dialog. In that case onDismiss runs at once, so callers
+        // can rely on it in both paths.
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            VmpDialog.Companion.with(activity).icon(R.drawable.ic_lock).title(R.string.always_on_dialog_title)
+                    .message(R.string.always_on_dialog_message)
+                    .positive(R.string.always_on_dialog_open_settings, new ActionRunnable(22, activity))
+                    .negative(R.string.always_on_dialog_keep, new androidx.media3.ui.g0_2(0))
+                    .onDismiss(new DeferredActionRunnable(onDismiss, 1)).show();
+            // The return keeps onDismiss from running before the dialog is dismissed.
+            return;
+        }
+        onDismiss.invoke();
+    }
+}

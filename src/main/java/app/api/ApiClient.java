@@ -1,0 +1,26 @@
+package app.api;
+
+import a6.AppLog;
+
+import leaderboard.LeaderboardApi;
+
+import ri.k_2;
+
+import ye.SessionManager2;
+
+public final class ApiClient {
+    public final LeaderboardApi api;
+
+    public ApiClient() {
+        super();
+        LeaderboardApi api = (LeaderboardApi)SessionManager2.lazyApi.getValue();
+        k_2.j("api", api);
+        this.api = api;
+    }
+
+    public static final ApiError2 httpError(ApiClient client, int statusCode) {
+        client.getClass();
+        // Mask 4 leaves bit 2 clear, so the HTTP status code stays on the error.
+        return new ApiError2(AppLog.surround(statusCode, "Something went wrong (HTTP ", ")"), statusCode, 4);
+    }
+}

@@ -1,0 +1,72 @@
+package app.attach;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import app.media.ImageEncoder;
+import dj.DiagnosticLog;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+/**
+ * Encodes each picked photo into the given cache directory, skipping photos that fail.
+ */
+public final class ResolvePhotosJob extends ii.j_2 implements qi.p_2 {
+    public final ArrayList uris;
+    public final Context context;
+    public final File cacheDir;
+
+    public ResolvePhotosJob(ArrayList arrayList, Context context, File file, gi.f_2 continuation) {
+        super(2, continuation);
+        this.uris = arrayList;
+        this.context = context;
+        this.cacheDir = file;
+    }
+
+    @Override
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+        return new ResolvePhotosJob(this.uris, this.context, this.cacheDir, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResolvePhotosJob) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
+        Context context = this.context;
+        File file = this.cacheDir;
+        ArrayList arrayList = new ArrayList();
+        Iterator it = this.uris.iterator();
+        // Photos that encode keep their pick order. A failed photo is dropped, so a position in
+        // the result need not match its position in uris. An empty input gives an empty list.
+        while (it.hasNext()) {
+            Object next = it.next();
+            File file2 = null;
+            try {
+                Set formats = ImageEncoder.formats;
+                ContentResolver contentResolver = context.getContentResolver();
+                ri.k_2.i("getContentResolver(...)", contentResolver);
+                file2 = ImageEncoder.encodePhoto(contentResolver, (Uri) next, file).file;
+            } catch (CancellationException e) {
+                throw e;
+            } catch (Exception e2) {
+                // Only the exception's class name goes to the log.
+                DiagnosticLog.log("attach: photo unusable (", e2.getClass().getSimpleName(), ")", "msg");
+            } catch (OutOfMemoryError unused) {
+            }
+            // After an exception or an out-of-memory error, file2 is still null, so that photo is
+            // skipped.
+            if (file2 != null) {
+                arrayList.add(file2);
+            }
+        }
+        return arrayList;
+    }
+}

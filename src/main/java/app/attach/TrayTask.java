@@ -1,0 +1,31 @@
+package app.attach;
+
+import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
+import java.io.File;
+
+/**
+ * Runs one of the tray view's decodes for [file]: mode 0 for a thumbnail, any other mode for a tile.
+ */
+public final class TrayTask implements qi.a_2 {
+    public final int mode;
+    public final AttachmentTrayView view;
+    public final File file;
+
+    public TrayTask(AttachmentTrayView attachmentTrayView, File file, int i) {
+        this.mode = i;
+        this.view = attachmentTrayView;
+        this.file = file;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only mode 0 takes the thumbnail path, so any other value, negative ones included,
+        // decodes a tile.
+        switch (this.mode) {
+            case 0:
+                return AttachmentTrayView.decodeForThumb(this.view, this.file);
+            default:
+                return AttachmentTrayView.decodeForTile(this.view, this.file);
+        }
+    }
+}

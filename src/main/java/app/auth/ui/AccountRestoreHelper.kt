@@ -1,0 +1,142 @@
+package app.auth.ui
+
+import android.text.Html
+import android.text.TextUtils
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.shared.Analytics
+import app.premium.PremiumStatusProvider
+import app.premium.PurchaseTrigger
+import app.redact.LogRedactor
+import authdata.AuthErrorType
+import account.AuthFailure
+import de.blinkt.openvpn.auth2.model.AuthResponse
+import de.blinkt.openvpn.ui.VmpDialog
+import io.securevpn.android.R
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+object AccountRestoreHelper {
+    /**
+     * Returns true when a dialog was shown, so the caller skips its own error message. Returns
+     * false when failure.deleted is null or the type is not restore-related.
+     */
+    fun showRestorePrompt(
+        activity: FragmentActivity,
+        failure: AuthFailure,
+        email: String?,
+        method: String,
+        onRestore: (AuthResponse) -> Unit,
+    ): Boolean {
+        val deleted = failure.deleted
+        if (deleted == null) return false
+
+        when (failure.type) {
+            AuthErrorType.ACCOUNT_RESTORE_AVAILABLE -> {
+                // Logs only whether a restore token exists, never its value.
+                LogRedactor.debug("restore prompt shown (method=$method hasToken=${deleted.restoreToken != null})")
+                Analytics.logEvent("account_restore_prompt_shown", mapOf("method" to method))
+
+                // The email is HTML-escaped because the string is parsed as HTML, where an address
+                // containing "<" would be read as markup.
+                val body: CharSequence = if (email != null) {
+                    Html.fromHtml(
+                        activity.getString(
+                            R.string.account_restore_prompt_body_email,
+                            TextUtils.htmlEncode(email),
+                        ),
+                        0,
+                    )
+                } else {
+                    // Any method other than apple, x or facebook is labelled Google.
+                    val provider = when (method) {
+                        "apple" -> "Apple"
+                        "x" -> "X"
+                        "facebook" -> "Facebook"
+                        else -> "Google"
+                    }
+                    activity.getString(R.string.account_restore_prompt_body_social, provider)
+                }
+
+                val dialog = VmpDialog.with(activity)
+                    .icon(R.drawable.ic_refresh)
+                    .title(R.string.account_restore_prompt_title)
+                    .message(body)
+
+                val inflated = LayoutInflater.from(activity).inflate(R.layout.view_restore_prompt, null)
+                val deletedAt = deleted.deletedAtMs
+                val restoreUntil = deleted.restoreUntilMs
+                // Dates appear only when both are known. Otherwise the whole dates block is
+                // hidden.
+                if (deletedAt != null && restoreUntil != null) {
+                    val df = DateFormat.getMediumDateFormat(activity)
+                    inflated.findViewById<TextView>(R.id.tvRestoreDeletedOn).text =
+                        df.format(Date(deletedAt))
+                    inflated.findViewById<TextView>(R.id.tvRestoreUntil).text =
+                        df.format(Date(restoreUntil))
+                    val msLeft = restoreUntil - System.currentTimeMillis()
+                    // Highlights the deadline when five days or fewer remain. A deadline already
+                    // past gives a negative msLeft and is also highlighted.
+                    if (msLeft <= TimeUnit.DAYS.toMillis(5)) {
+                        inflated.findViewById<View>(R.id.restoreUntilTile)
+                            .setBackgroundResource(R.drawable.bg_report_error_banner)
+                    }
+                } else {
+                    inflated.findViewById<View>(R.id.restoreDates).visibility = View.GONE
+                }
+                dialog.customView(inflated)
+                    .positive(R.string.account_restore_prompt_restore) {
+                        // The restore flow starts only from the positive button. Cancel just logs.
+                        startRestore(activity, method, deleted, email, onRestore)
+                    }
+                    .negative(R.string.account_recover_cancel) {
+                        Analytics.logEvent("account_restore_prompt_cancelled", mapOf("method" to method))
+                    }
+                    .show()
+                return true
+            }
+
+            AuthErrorType.ACCOUNT_RESTORE_EXPIRED -> {
+                VmpDialog.with(activity)
+                    .icon(R.drawable.ic_toast_warning)
+                    .title(R.string.account_restore_expired_title)
+                    .message(deleted.message ?: activity.getString(R.string.account_restore_expired_body))
+                    .positive(R.string.account_restore_close)
+                    .show()
+                return true
+            }
+
+            AuthErrorType.ACCOUNT_RESTORE_PROVIDER_UNAVAILABLE -> {
+                Analytics.logEvent("account_restore_support_shown", null)
+                VmpDialog.with(activity)
+                    .icon(R.drawable.ic_toast_warning)
+                    .title(R.string.account_restore_support_title)
+                    .message(deleted.message ?: activity.getString(R.string.account_restore_support_body))
+                    .positive(R.string.account_restore_contact_support) {
+                        activity.startActivity(
+                            Contact.getEmailIntent(email)
+                        )
+                    }
+                    .negative(R.string.account_restore_close)
+                    .show()
+                return true
+            }
+
+            else -> return false
+        }
+    }
+
+    /**
+     * proof is a method label such as "token", not secret material. It is logged and sent as the
+     * analytics method.
+     */
+    fun onAccountRestored(response: AuthResponse, proof: String) {
+        LogRedactor.debug("account restored (proof=$proof)")
+        Analytics.logEvent("account_restored", mapOf("method" to proof))
+        Analytics.setUserId(response.user.id)
+        PremiumStatusProvider.refresh(PurchaseTrigger.LOGIN)
+    }
+}

@@ -1,0 +1,67 @@
+package app.auth.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.s0_2;
+
+import com.google.android.material.button.MaterialButton;
+
+import de.blinkt.openvpn.activities.ForgotPasswordV2Activity;
+import de.blinkt.openvpn.auth2.ui.LoginFragment;
+
+import app.shared.Analytics;
+import app.support3.ButtonEffects;
+import base.AnalyticsTracker;
+import base.Pair2;
+import collections.ArraysKt2;
+import coroutines.CoroutineLauncher;
+import ri.Intrinsics;
+
+public final class LoginClickListener implements View.OnClickListener {
+    /**
+     * Variant 0 opens ForgotPasswordV2Activity. Any other value starts Google sign-in.
+     */
+    public final int variant;
+    public final LoginFragment fragment;
+
+    public LoginClickListener(LoginFragment loginFragment, int i) {
+        this.variant = i;
+        this.fragment = loginFragment;
+    }
+
+    @Override // View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.variant;
+        LoginFragment loginFragment = this.fragment;
+        switch (i) {
+            case 0:
+                loginFragment.startActivity(new Intent(loginFragment.Y(), (Class<?>) ForgotPasswordV2Activity.class));
+                break;
+            default:
+                // If the Google button is uninitialized, this throws before any UI changes. If the
+                // login button is missing, the loading state is already showing when it throws.
+                MaterialButton materialButton = loginFragment.googleSignInButton;
+                if (materialButton == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
+                    throw null;
+                }
+                // The loading state and the disabled login button are set before the coroutine
+                // launches, so a second tap cannot start another sign-in.
+                ButtonEffects.showLoading(materialButton);
+                View loginButton = loginFragment.loginButton;
+                if (loginButton == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
+                    throw null;
+                }
+                loginButton.setEnabled(false);
+                AnalyticsTracker tracker = Analytics.firebaseLazy;
+                String str = loginFragment.authSource;
+                Analytics.logEvent("google_auth_started", ArraysKt2.mapOf(new Pair2("source", str)));
+                Context applicationContext = loginFragment.Y().getApplicationContext();
+                CoroutineLauncher.launch(s0_2.c(loginFragment.v()), null, 0, new GoogleSignInResetCoroutine(loginFragment, applicationContext, null), 3);
+                break;
+        }
+    }
+}

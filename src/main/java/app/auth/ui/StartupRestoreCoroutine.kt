@@ -1,0 +1,12 @@
+package app.auth.ui
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs restoreLookup on the IO dispatcher and suspends until it finishes.
+ */
+internal suspend fun startupRestore(ctx: Context) {
+    withContext(Dispatchers.IO) { restoreLookup(ctx) }
+}

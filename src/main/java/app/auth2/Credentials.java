@@ -1,0 +1,44 @@
+package app.auth2;
+
+import a6.AppLog;
+
+import ri.Intrinsics;
+
+/**
+ * Immutable email and password pair with value equality. equals compares both fields and hashCode
+ * mixes both, so two instances with the same values match as map keys.
+ */
+public final class Credentials {
+    public final String email;
+    public final String password;
+
+    public Credentials(String email, String password) {
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Credentials)) {
+            return false;
+        }
+        Credentials credentials = (Credentials) obj;
+        if (!Intrinsics.b(this.email, credentials.email)) {
+            return false;
+        }
+        return Intrinsics.b(this.password, credentials.password);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.password.hashCode() + (this.email.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return AppLog.n("Credentials(email=", this.email, ", password=", this.password, ")");
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import k4.c_2;
+import qi.k_2;
+
+public final class FontScale {
+
+    public final String id;
+
+    public final String name;
+
+    public final float labelSp;
+
+    public FontScale(String id, String name, float labelSp) {
+        this.id = id;
+        this.name = name;
+        this.labelSp = labelSp;
+    }
+
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof FontScale)) {
+            return false;
+        }
+        FontScale fontScale = (FontScale) o;
+        // Float.compare keeps equals consistent with Float.hashCode: NaN equals NaN, while 0.0f
+        // and -0.0f count as different.
+        return k_2.b(this.id, fontScale.id) && k_2.b(this.name, fontScale.name) && Float.compare(this.labelSp, fontScale.labelSp) == 0;
+    }
+
+    public final int hashCode() {
+        // Uses the same three fields as equals; a null id throws here because the constructor does
+        // not check it.
+        int m = c_2.e(this.name, this.id.hashCode() * 31, 31);
+        return Float.hashCode(this.labelSp) + m;
+    }
+
+    public final String toString() {
+        String str = this.id;
+        String str2 = this.name;
+        float f = this.labelSp;
+        StringBuilder m = c_2.n("FontScale(id=", str, ", name=", str2, ", labelSp=");
+        m.append(f);
+        m.append(")");
+        return m.toString();
+    }
+}

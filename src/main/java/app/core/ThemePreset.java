@@ -1,0 +1,52 @@
+package app.core;
+
+import com.google.android.gms.internal.measurement.y3_2;
+
+/**
+ * This is a value class. equals, hashCode and toString all cover the same four fields.
+ */
+public final class ThemePreset {
+    public final String gradEnd;
+    public final String gradStart;
+    public final String presetId;
+    public final String presetName;
+
+    public ThemePreset(String presetId, String presetName, String gradStart, String gradEnd) {
+        this.presetId = presetId;
+        this.presetName = presetName;
+        this.gradStart = gradStart;
+        this.gradEnd = gradEnd;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ThemePreset)) {
+            return false;
+        }
+        ThemePreset themePreset = (ThemePreset) other;
+        if (!qi.k_2.b(this.presetId, themePreset.presetId)) {
+            return false;
+        }
+        if (!qi.k_2.b(this.presetName, themePreset.presetName)) {
+            return false;
+        }
+        if (!qi.k_2.b(this.gradStart, themePreset.gradStart)) {
+            return false;
+        }
+        return qi.k_2.b(this.gradEnd, themePreset.gradEnd);
+    }
+
+    @Override
+    public final int hashCode() {
+        // This must stay consistent with equals: a field added to one must be added to the other.
+        return this.gradEnd.hashCode() + k4.c_2.e(this.gradStart, k4.c_2.e(this.presetName, this.presetId.hashCode() * 31, 31), 31);
+    }
+
+    @Override
+    public final String toString() {
+        return y3_2.h(k4.c_2.n("Preset(id=", this.presetId, ", name=", this.presetName, ", gradStart="), this.gradStart, ", gradEnd=", this.gradEnd, ")");
+    }
+}

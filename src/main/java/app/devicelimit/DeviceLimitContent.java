@@ -1,0 +1,56 @@
+package app.devicelimit;
+
+import java.util.List;
+
+import diagnostics.DiagnosticLog;
+import format.HashUtils;
+
+public final class DeviceLimitContent extends DeviceLimitState {
+    public final List devices;
+    public final int slotsUsed;
+    public final int limit;
+
+    public DeviceLimitContent(int slotsUsed, int limit, List devices) {
+        super();
+        this.devices = devices;
+        this.slotsUsed = slotsUsed;
+        this.limit = limit;
+    }
+
+    /**
+     * Equality covers devices, slotsUsed and limit together.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        } else if (!(obj instanceof DeviceLimitContent)) {
+            return false;
+        } else {
+            DeviceLimitContent other = (DeviceLimitContent) obj;
+            if (!ri.k_2.b(this.devices, other.devices)) {
+                return false;
+            } else if (this.slotsUsed != other.slotsUsed) {
+                return false;
+            } else {
+                return this.limit == other.limit;
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines the same three fields as equals so equal objects hash equally. devices must be
+        // non-null here.
+        return Integer.hashCode(this.limit)
+                + DiagnosticLog.combineHash(this.slotsUsed, this.devices.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return HashUtils.appendIntField(
+                new StringBuilder("Content(devices=").append(this.devices).append(", slotsUsed=").append(this.slotsUsed).append(", limit="),
+                this.limit,
+                ")");
+    }
+}

@@ -1,0 +1,32 @@
+package app.devicelimit;
+
+import support.AppLog;
+
+public final class ErrorState extends DeviceLimitState {
+    public final String message;
+
+    public ErrorState(String message) {
+        super();
+        this.message = message;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        } else {
+            return !(obj instanceof ErrorState) ? false : ri.k_2.b(this.message, ((ErrorState) obj).message);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Requires a non-null message.
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return AppLog.wrap("Error(message=", this.message, ")");
+    }
+}

@@ -1,0 +1,22 @@
+package app.devicelimit;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.blinkt.openvpn.databinding.ItemLinkedDeviceBinding;
+
+/**
+ * Passes the binding root view to the base holder.
+ */
+public final class LinkedDeviceViewHolder extends RecyclerView.ViewHolder {
+    public final ItemLinkedDeviceBinding binding;
+    /**
+     * Kept for the row's logout action.
+     */
+    public final qi.l_2 onLogout;
+
+    public LinkedDeviceViewHolder(ItemLinkedDeviceBinding binding, qi.l_2 onLogout) {
+        super(binding.a);
+        this.binding = binding;
+        this.onLogout = onLogout;
+    }
+}

@@ -1,0 +1,36 @@
+package app.devicelimit
+
+import account.AuthFailure
+import account.AuthSuccess
+import app.redact.LogRedactor
+import bj.n0_2
+import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel
+import kotlinx.coroutines.withContext
+
+/**
+ * Mints an access token for listing the devices. On success the token is cached in
+ * [DeviceLimitViewModel.accessToken] and the devices are loaded; on failure the
+ * error state is shown.
+ */
+internal suspend fun DeviceLimitViewModel.mintAccessToken(
+    username: String,
+    password: String,
+) {
+    when (val result = withContext(n0_2.b) {
+        authService.mintLoginContinuation(username, password)
+    }) {
+        is AuthSuccess -> {
+            // The token is cached before loading, because the sheet's unlink handler does nothing
+            // while accessToken is null.
+            accessToken = result.data.accessToken
+            loadDevices()
+        }
+        is AuthFailure -> {
+            LogRedactor.debug("VM mint FAILED type=${result.type} message='${result.message}'")
+            // A failure with no message falls back to the generic text.
+            mutableState.value = ErrorState(
+                result.message ?: "Couldn't load your devices. Please try again."
+            )
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package app.dns;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import api.ApiService;
+
+import com.google.gson.Gson;
+
+import di.l_2;
+
+import app.globals.Globals;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import ri.k_2;
+
+import app.servers.util.ServerHelper;
+
+import session.SessionManager2;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Wraps one SharedPreferences file picked by kind. Each method assumes it runs on the file that
+ * holds its keys: DNS config, e-mail tokens or usage times.
+ */
+public final class DnsPrefs {
+    /**
+     * volatile so a list set on one thread is seen by others.
+     */
+    public static volatile List cachedServers;
+
+    public final SharedPreferences prefs;
+
+    /** {@code kind} selects the preference file: 1 e-mail tokens, 2 loyalty, otherwise DNS. */
+    public DnsPrefs(Context context, int kind) {
+
+
+
+        // Mode 0 for getSharedPreferences is MODE_PRIVATE.
+        switch (kind) {
+            case 1:
+                this.prefs = context.getSharedPreferences("ixrolix_email_tokens", 0);
+                break;
+            case 2:
+                SharedPreferences loyaltyPrefs = context.getSharedPreferences("loyalty_manager_prefs", 0);
+                k_2.i("getSharedPreferences(...)", loyaltyPrefs);
+                this.prefs = loyaltyPrefs;
+                // Runs only while Globals.services is still null.
+                if (Globals.services == null) {
+                    Context context2 = context;
+                    SharedPreferences originalPrefs = context.getSharedPreferences("loyalty_prefs", 0);
+                    Context appContext = context2.getApplicationContext();
+                    SessionManager2 instance = SessionManager2.INSTANCE;
+                    k_2.i("appContext", appContext);
+                    instance.init(appContext);
+                    Context appContext2 = context2.getApplicationContext();
+                    k_2.i("appContext", appContext2);
+                    instance.init(appContext2);
+                    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.backend.example/").addConverterFactory(GsonConverterFactory.create()).build();
+                    ApiService apiService = (ApiService) retrofit.create(ApiService.class);
+
+                    if (apiService != null) {
+                        throw new ClassCastException();
+                    }
+                    k_2.g(null);
+                    k_2.g(originalPrefs);
+                    k_2.j("apiService", null);
+                    ServerHelper helper = new ServerHelper(19);
+                    new Gson();
+                    Globals.services = helper;
+                }
+                k_2.g(Globals.services);
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                new Handler(Looper.getMainLooper());
+                break;
+            default:
+                // Default kind: DNS settings in dns_prefs, opened on the application context.
+                k_2.j("context", context);
+                Context applicationContext = context.getApplicationContext();
+                this.prefs = applicationContext.getSharedPreferences("dns_prefs", 0);
+                break;
+        }
+    }
+
+    /**
+     * Missing keys fall back to AUTOMATIC mode and preset "auto". primary and secondary come back
+     * null when unset or when zi.k_2.i0 holds for them.
+     */
+    public DnsConfig loadConfig() {
+        SharedPreferences prefs = this.prefs;
+        String modeName = prefs.getString("mode", "AUTOMATIC");
+        if (modeName == null) {
+            modeName = "AUTOMATIC";
+        }
+        Object parsedMode;
+        // A name DnsMode.valueOf rejects is caught here rather than thrown out of loadConfig.
+        try {
+            parsedMode = DnsMode.valueOf(modeName);
+        } catch (Throwable throwable) {
+            parsedMode = ri.w_2.g(throwable);
+        }
+        // A ci.h result maps to AUTOMATIC.
+        DnsMode mode = parsedMode instanceof ci.h ? DnsMode.AUTOMATIC : (DnsMode) parsedMode;
+
+        String presetId = prefs.getString("preset_id", "auto");
+        if (presetId == null) {
+            presetId = "auto";
+        }
+
+        String primary = prefs.getString("dns_primary", null);
+        if (primary != null && zi.k_2.i0(primary)) {
+            primary = null;
+        }
+
+        String secondary = prefs.getString("dns_secondary", null);
+        if (secondary != null && zi.k_2.i0(secondary)) {
+            secondary = null;
+        }
+
+        return new DnsConfig(mode, presetId, primary, secondary);
+    }
+
+
+    /**
+     * Keys are lower-cased with Locale.ROOT, so any casing maps to one key and the result doesn't
+     * vary with the default locale: "ABC" reads token_abc.
+     */
+    public String getEmailToken(String str) {
+        k_2.j("email", str);
+        String lowercase = str.toLowerCase(Locale.ROOT);
+        k_2.i("toLowerCase(...)", lowercase);
+        return this.prefs.getString("token_".concat(lowercase), null);
+    }
+
+    /**
+     * Drops token_ and email_data_ for the lower-cased address, then removes it from
+     * monitored_emails. A removed or unknown address leaves the set as it was.
+     */
+    public void removeMonitoredEmail(String str) {
+        k_2.j("email", str);
+
+        String lowercase = str.toLowerCase(Locale.ROOT);
+        k_2.i("toLowerCase(...)", lowercase);
+        String tokenKey = "token_".concat(lowercase);
+        String lowercase2 = str.toLowerCase(Locale.ROOT);
+        k_2.i("toLowerCase(...)", lowercase2);
+        String dataKey = "email_data_".concat(lowercase2);
+        this.prefs.edit().remove(tokenKey).remove(dataKey).apply();
+
+        SharedPreferences prefs = this.prefs;
+        Set emptySet = di.w_2.z;
+
+        // The set getStringSet returns must not be changed in place; the removal goes to the set
+        // built by l_2.E0.
+        Set<String> currentSet = prefs.getStringSet("monitored_emails", emptySet);
+        Set domesticSet = l_2.E0(currentSet != null ? currentSet : emptySet);
+
+        String lowercase3 = str.toLowerCase(Locale.ROOT);
+        k_2.i("toLowerCase(...)", lowercase3);
+        domesticSet.remove(lowercase3);
+
+        this.prefs.edit().putStringSet("monitored_emails", domesticSet).apply();
+    }
+
+    /**
+     * tag must be non-null. Stores the token under token_ plus the lower-cased tag and lists the
+     * tag in monitored_emails; a tag already listed leaves the set unchanged.
+     */
+    public void saveEmailToken(String tag, String str) {
+        String lowercase = tag.toLowerCase(Locale.ROOT);
+        k_2.i("toLowerCase(...)", lowercase);
+        String tokenKey = "token_".concat(lowercase);
+        this.prefs.edit().putString(tokenKey, str).apply();
+
+        SharedPreferences prefs = this.prefs;
+
+        Set emptySet = di.w_2.z;
+        Set<String> currentSet = prefs.getStringSet("monitored_emails", emptySet);
+        Set domesticSet2 = l_2.E0(currentSet != null ? currentSet : emptySet);
+
+        String lowercase3 = tag.toLowerCase(Locale.ROOT);
+        k_2.i("toLowerCase(...)", lowercase3);
+        domesticSet2.add(lowercase3);
+
+        this.prefs.edit().putStringSet("monitored_emails", domesticSet2).apply();
+    }
+
+    /**
+     * Adds the open span (now minus usage_start_time) to accumulated_usage_time and clears the
+     * start mark, so a second call adds nothing. Example: start 1000, now 61000, accumulated 5000
+     * gives 65000 and start 0.
+     */
+    public void accumulateUsage() {
+        SharedPreferences sharedPreferences = this.prefs;
+        long j = sharedPreferences.getLong("usage_start_time", 0L);
+        // A start of 0 means nothing is open, so nothing changes.
+        if (j > 0) {
+            long startTime = System.currentTimeMillis() - j;
+            long usageStartTime = sharedPreferences.getLong("accumulated_usage_time", 0L);
+            sharedPreferences.edit()
+                    .putLong("accumulated_usage_time", usageStartTime + startTime)
+                    .putLong("usage_start_time", 0L)
+                    .apply();
+        }
+    }
+}

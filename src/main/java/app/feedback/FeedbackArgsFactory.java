@@ -1,0 +1,78 @@
+package app.feedback;
+
+import android.content.Context;
+import android.os.BaseBundle;
+
+import app.premium.SecureVpnUtils;
+import app.shared.SwitchCallback;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Lazily evaluated factory. Kind 0 parses the fragment arguments, kind 1 looks up feedback for the
+ * parsed place, and any other kind builds the view-model factory.
+ */
+public final class FeedbackArgsFactory implements qi.a_2 {
+    public final int kind;
+    public final FeedbackSheetFragment fragment;
+
+    public FeedbackArgsFactory(FeedbackSheetFragment feedbackSheetFragment, int i) {
+        this.kind = i;
+        this.fragment = feedbackSheetFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                BaseBundle arguments = this.fragment.X();
+                String placeName = arguments.getString("place");
+                // Linear search on the exact enum name. If nothing matches, the place falls back
+                // to UPGRADE_CLOSED instead of failing.
+                Iterator iterator = FeedbackPlace.ENTRIES.iterator();
+                Object candidate;
+                do {
+                    if (!iterator.hasNext()) {
+                        candidate = null;
+                        break;
+                    }
+                    candidate = iterator.next();
+                } while (!ri.k_2.b(((FeedbackPlace) candidate).name(), placeName));
+                FeedbackPlace feedbackPlace = (FeedbackPlace) candidate;
+                if (feedbackPlace == null) {
+                    feedbackPlace = FeedbackPlace.UPGRADE_CLOSED;
+                }
+                // sheet_id and question default to "". last_error, server_id and server_name stay
+                // nullable.
+                String string = arguments.getString("sheet_id");
+                if (string == null) {
+                    string = "";
+                }
+                String string2 = arguments.getString("question");
+                return new FeedbackSheetArgs(feedbackPlace, string, string2 != null ? string2 : "", arguments.getString("last_error"), arguments.getString("server_id"), arguments.getString("server_name"));
+            }
+            case 1:
+                // This resolves the fragment's args value, so the kind-0 parsing rules above apply
+                // here too.
+                return SecureVpnUtils.feedbackForPlace(((FeedbackSheetArgs) this.fragment.args.getValue()).place);
+            default: {
+                androidx.fragment.app.x_2 host = this.fragment;
+                Context applicationContext = host.Y().getApplicationContext();
+                ArrayList list = new ArrayList<>();
+                // There is a single initializer for FeedbackSheetViewModel. The creator holds the
+                // application context rather than the fragment's context.
+                SwitchCallback creator = new SwitchCallback(host, 13, applicationContext);
+                Class viewModelClass = o7.f_2.u(ri.u_2.a(FeedbackSheetViewModel.class));
+                list.add(new s1.g_2(viewModelClass, creator));
+                s1.g_2[] initializers = (s1.g_2[]) list.toArray(new s1.g_2[0]);
+                // The factory receives its own copy of the initializer array.
+                s1.g_2[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
+                return new s1.d_2(initializersCopy);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * A dialog whose cancel first asks canCancel; when that returns false, super.cancel is skipped and
+ * g().M(3) runs instead.
+ */
+package app.feedback;
+
+import android.content.Context;
+
+import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
+
+public final class FeedbackBottomSheetDialog extends i8.e_2 {
+    public final FragmentActionFunction canCancel;
+
+    public FeedbackBottomSheetDialog(Context context, int i, FragmentActionFunction fragmentActionFunction) {
+        super(context, i);
+        this.canCancel = fragmentActionFunction;
+    }
+
+    @Override
+    public final void cancel() {
+        if (((Boolean) this.canCancel.invoke()).booleanValue()) {
+            super.cancel();
+        } else {
+            g().M(3);
+        }
+    }
+}

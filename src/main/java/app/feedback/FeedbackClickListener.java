@@ -1,0 +1,220 @@
+/*
+ * Handles clicks on the feedback sheet, and the which value given at construction selects the
+ * action: 0 starts voice recording, 1 sends the feedback, 2 opens the attachment menu, 3 clears
+ * attachments, and any other value closes the sheet. Every branch first tries haptic feedback on
+ * the clicked view. It then reads the fragment's view model state, and for recording and sending
+ * it updates that state in a retry loop before launching work on the model. The fragment's
+ * binding, recorder and menu may each be null, so each is checked before use.
+ */
+package app.feedback;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.attachments.AttachmentMenu;
+import app.upload.UploadRequest;
+import app.voice.VoiceDraft;
+import app.voice.VoiceRecorder;
+
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
+
+import java.io.File;
+
+public final class FeedbackClickListener implements View.OnClickListener {
+    /**
+     * Selects the branch taken in onClick, so one listener class can serve several buttons with
+     * one instance per value.
+     */
+    public final int which;
+    public final FeedbackSheetFragment fragment;
+
+    public FeedbackClickListener(FeedbackSheetFragment feedbackSheetFragment, int i) {
+        this.which = i;
+        this.fragment = feedbackSheetFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This is never reassigned, so in case 2 the menu flag is true exactly when nothing is
+        // attached.
+        boolean enabled = true;
+        FeedbackSheetFragment fragment = this.fragment;
+        switch (this.which) {
+            case 0: {
+                // Haptics are skipped for a null view or when the view has them disabled. A
+                // SecurityException is logged to Crashlytics, and if logging itself throws, the
+                // error goes to o4_2.f. Any other exception is dropped, so the click action always
+                // runs afterwards.
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            o4_2.f(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                FeedbackSheetViewModel model = fragment.getViewModel();
+                dj.e1 mutableState = model.mutableState;
+                // Recording starts only if the current state allows it; otherwise the click does
+                // nothing beyond the haptic.
+                if (((FeedbackUiState) mutableState.j()).canStartRecording()) {
+                    Object current;
+                    FeedbackUiState currentState;
+                    // Reads the latest state, builds a changed copy and repeats until
+                    // mutableState.i returns true for that pair, so the copy is always derived
+                    // from the value just read.
+                    do {
+                        current = mutableState.j();
+                        currentState = (FeedbackUiState) current;
+                        VoiceState talking = VoiceState.TALKING;
+                    } while (!mutableState.i(current,
+                            FeedbackUiState.copy$default(currentState, null, false, false, null, null, false, null, null, 1022)));
+                    // The start task and the timer task are launched as two separate jobs on the
+                    // model, both after the state update above.
+                    aj.l_2.o(a.a_2.B(model), null, 0, new RecordingStartTask(model, null), 3);
+                    aj.l_2.o(a.a_2.B(model), null, 0, new RecordingTimerTask(model, null), 3);
+                }
+                return;
+            }
+            case 1: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            o4_2.f(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // Hide the keyboard before sending
+                SupportFeedbackSheetBinding binding = fragment.binding;
+                if (binding != null) {
+                    View root = binding.rootView;
+                    if (root != null) {
+                        InputMethodManager inputMethodManager = root.getContext()
+                                .getSystemService(InputMethodManager.class);
+                        if (inputMethodManager != null) {
+                            inputMethodManager.hideSoftInputFromWindow(root.getWindowToken(), 0);
+                        }
+                    }
+                }
+                FeedbackSheetViewModel model = fragment.getViewModel();
+                VoiceRecorder recorder = fragment.voiceRecorder;
+                VoiceDraft draft;
+                UploadRequest voiceUpload;
+                // A voice upload is built only when a recorder exists and returns a draft; the
+                // draft's file and duration are read at click time, otherwise the upload is null.
+                if (recorder != null && (draft = recorder.getDraft()) != null) {
+                    File file = draft.file;
+                    int duration = draft.getDuration();
+                    voiceUpload = new UploadRequest(duration, file);
+                } else {
+                    voiceUpload = null;
+                }
+                dj.e1 mutableState = model.mutableState;
+                FeedbackUiState state = (FeedbackUiState) mutableState.j();
+                // The send check uses the snapshot read above, and the SENDING update loops on the
+                // freshest value as in case 0, but SendFeedbackTask still receives the earlier
+                // snapshot.
+                if (state.canSend()) {
+                    Object current;
+                    while (!mutableState.i(current = mutableState.j(),
+                            FeedbackUiState.copy$default((FeedbackUiState) current, null, false, false, null, null, false,
+                                    SendState.SENDING, null, 767))) {
+                    }
+                    String trimmed = yi.k_2.t0(state.text).toString();
+                    // An empty result is sent as a null message, never as an empty string.
+                    String message = trimmed.length() > 0 ? trimmed : null;
+                    boolean includeLogs = state.includeLogs;
+                    Boolean boxedIncludeLogs = includeLogs;
+                    // The logs flag is passed as TRUE when requested and as null, not FALSE,
+                    // otherwise.
+                    Boolean includeLogsFlag = includeLogs ? boxedIncludeLogs : null;
+                    aj.l_2.o(a.a_2.B(model), null, 0,
+                            new SendFeedbackTask(model, message, voiceUpload, state, includeLogsFlag, null), 3);
+                }
+                return;
+            }
+            case 2: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            o4_2.f(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // State is read through state.z here rather than mutableState. The menu flag below
+                // is true only when there are no attachments and no voice attachment; for example,
+                // two attachments give false with a count of 2.
+                FeedbackUiState state = (FeedbackUiState) fragment.getViewModel().state.z.j();
+                AttachmentMenu menu = fragment.attachmentMenu;
+                // Without a menu, the click only gives haptic feedback.
+                if (menu != null) {
+                    ci.m_2.f(view);
+                    menu.show(view, !state.attachments.isEmpty() || state.voiceAttachment != null ? false : enabled,
+                            state.attachments.size(), false);
+                }
+                return;
+            }
+            case 3: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            o4_2.f(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // The menu is dismissed before the attachments are replaced with ci.u_2.z.
+                AttachmentMenu menu = fragment.attachmentMenu;
+                if (menu != null) {
+                    menu.dismiss();
+                }
+                fragment.getViewModel().setAttachments(ci.u_2.z, null);
+                return;
+            }
+            default:
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            o4_2.f(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // Any which value outside 0 to 3 ends up here.
+                fragment.getViewModel().onCloseClicked();
+                return;
+        }
+    }
+}

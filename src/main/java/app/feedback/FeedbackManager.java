@@ -1,0 +1,182 @@
+/*
+ * Process-wide coordinator for churn-based feedback prompts, kept entirely in static state.
+ * registerReceiver wires up VPN connect and disconnect broadcasts once. onSessionEnded turns a
+ * pending drop into daily counts through the ChurnTracker and, past a threshold, calls
+ * askWithDelay, which hands the prompt to FeedbackSheetController.enqueueSheet. Posted work runs
+ * on the one handler from getHandler, and the tracker is created on first use.
+ */
+package app.feedback;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.support2.SupportKt;
+import app.ui.click.VpnTask;
+import ci.m_2;
+import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
+import common.AppBroadcastReceiver;
+import common.PrefsStore;
+import premium.TextHelpers;
+import providers.ValueProvider;
+import vpn.VpnService2;
+
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class FeedbackManager {
+    public static final FeedbackManager INSTANCE = new FeedbackManager();
+    /**
+     * Session-end reasons that never count as a connection drop.
+     */
+    public static final Set TRIGGERS = ci.b0_2.W(new String[]{"user_initiated", "vpn_revoked", "premium_expired", "network_lost", "app_termination"});
+    /**
+     * volatile so the double-checked creation in getTracker publishes a fully built tracker.
+     */
+    public static volatile ChurnTracker instance;
+    /**
+     * volatile so stamps written by the state collector are visible to other threads.
+     */
+    public static volatile long lastConnectingAt;
+    /**
+     * onSessionEnded reads and clears this flag together with sessionStartAt, and does nothing
+     * while the flag is false.
+     */
+    public static boolean dropPending;
+    public static Long sessionStartAt;
+    /**
+     * Guards registerReceiver so its body runs at most once per process, even under concurrent
+     * calls.
+     */
+    public static final AtomicBoolean receiverRegistered = new AtomicBoolean(false);
+    public static final bi.j_2 handler;
+    public static final fj.f_2 scope;
+    public static final Set STOP_REASONS;
+
+    static {
+        ValueProvider valueProvider = new ValueProvider(24);
+        bi.j_2 lazyHandler = new bi.j_2(valueProvider);
+        handler = lazyHandler;
+        scope = aj.l_2.b(f4_2.u(aj.l_2.d(), aj.m0_2.a));
+        // Skip reasons that OutcomeHandler treats like a completed prompt.
+        STOP_REASONS = ci.b0_2.W(new SkipReason[]{SkipReason.DONT_ASK_AGAIN, SkipReason.PLACE_OFF});
+    }
+
+    public static final void onSessionEnded(Context context, String str) {
+        // Both fields are cleared before any other work, so a repeated call for the same drop does
+        // nothing.
+        if (dropPending) {
+            dropPending = false;
+            Long l = sessionStartAt;
+            sessionStartAt = null;
+            FeedbackManager feedbackManager = INSTANCE;
+            ChurnTracker churnTracker = feedbackManager.getTracker(context);
+            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, TextHelpers.buildVpnLabel(str, null), VpnService2.DEFAULT_SOURCE);
+            // Example: a non-trigger reason on the second drop of the day asks for
+            // CONNECTION_DROPPED after 4000 ms. If the count stays below 2, or the reason is null
+            // or a trigger, control falls to the short-session check instead.
+            if (str != null && !TRIGGERS.contains(str) && churnTracker.incrementDailyCount("churn.drops") >= 2) {
+                askWithDelay(context, FeedbackPlace.CONNECTION_DROPPED, 4000L, feedbackSheetContext, null, 16);
+            } else if (l != null) {
+                long currentTimeMillis = System.currentTimeMillis() - l.longValue();
+                // Counts only sessions that lasted from 0 to 59999 ms, and the third such session
+                // in a day asks for SHORT_SESSIONS. A negative span is not counted.
+                if (0 <= currentTimeMillis && currentTimeMillis < 60000 && churnTracker.incrementDailyCount("churn.short_sessions") >= 3) {
+                    askWithDelay(context, FeedbackPlace.SHORT_SESSIONS, 4000L, feedbackSheetContext, null, 16);
+                }
+            }
+        }
+    }
+
+    // Bit 8 of mask replaces the sheet context with a default one, bit 16 the outcome handler with a no-op.
+    public static void askWithDelay(Context context, FeedbackPlace feedbackPlace, long delayMs, FeedbackSheetContext feedbackSheetContext, OutcomeHandler outcomeHandler, int mask) {
+        if ((mask & 8) != 0) {
+            feedbackSheetContext = new FeedbackSheetContext(7, null, null);
+        }
+        pi.l_2 outcomeHandler2 = outcomeHandler;
+        if ((mask & 16) != 0) {
+            outcomeHandler2 = new CallbackAdapter(0);
+        }
+        m_2.i("app", context);
+        m_2.i("place", feedbackPlace);
+        // The reminder is scheduled on every call, before the sheet is enqueued.
+        SupportKt.scheduleGoneQuietReminder(context);
+        y3_2.o("churn: ", feedbackPlace.key, " \u2192 ask", "msg");
+        FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
+        FeedbackSheetController.enqueueSheet(context, feedbackPlace, feedbackSheetContext, delayMs, outcomeHandler2);
+    }
+
+    public static Handler getHandler() {
+        return (Handler) handler.getValue();
+    }
+
+    public static void registerReceiver(Context context) {
+        // The flag is never reset, so a failed registration is not retried later.
+        if (receiverRegistered.compareAndSet(false, true)) {
+            Context applicationContext = context.getApplicationContext();
+            AppBroadcastReceiver receiver = new AppBroadcastReceiver(12, applicationContext);
+            Object result;
+            try {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("de.blinkt.openvpn.vpnservice.VPN_CONNECTED");
+                intentFilter.addAction("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED");
+                // API 33 and above takes the extra flags argument; both paths deliver broadcasts
+                // on getHandler()'s thread.
+                result = Build.VERSION.SDK_INT >= 33 ? applicationContext.registerReceiver(receiver, intentFilter, null, getHandler(), 4) : applicationContext.registerReceiver(receiver, intentFilter, null, getHandler());
+            } catch (Throwable th) {
+                result = o4_2.f(th);
+            }
+            // A failure is only passed on by class name, and the channel collector and main-thread
+            // task below still start.
+            Throwable a = bi.i_2.a(result);
+            if (a != null) {
+                y3_2.o("churn: receiver not registered (", a.getClass().getSimpleName(), ")", "msg");
+            }
+            FeedbackChannelReceiver feedbackChannelReceiver = new FeedbackChannelReceiver(2, null);
+            aj.l_2.o(scope, null, 0, feedbackChannelReceiver, 3);
+            new Handler(Looper.getMainLooper()).post(new VpnTask(applicationContext, 13));
+        }
+    }
+
+    public static void notifyStarted(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        // Posts VpnTask kind 15 with the application context, so the queued task does not keep the
+        // caller's context.
+        getHandler().post(new VpnTask(applicationContext, 15));
+    }
+
+    public static void notifyStopped(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        // Same as notifyStarted but with task kind 14.
+        getHandler().post(new VpnTask(applicationContext, 14));
+    }
+
+    public final ChurnTracker getTracker(Context context) {
+        // Double-checked locking: the volatile read skips the lock once the tracker exists, and
+        // the second read under the lock keeps two threads from each building one.
+        ChurnTracker churnTracker = instance;
+        if (churnTracker == null) {
+            synchronized (this) {
+                churnTracker = instance;
+                if (churnTracker == null) {
+                    String[] strArr = ChurnTracker.PICK_KEYS;
+                    m_2.i("context", context);
+                    // The tracker's data lives in support_feedback_prefs on the application
+                    // context, shared by every caller.
+                    SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("support_feedback_prefs", 0);
+                    m_2.h("getSharedPreferences(...)", sharedPreferences);
+                    PrefsStore prefsStore = new PrefsStore(sharedPreferences);
+                    CurrentTimeMillis currentTimeMillis = CurrentTimeMillis.CURRENT_TIME;
+                    churnTracker = new ChurnTracker(prefsStore);
+                    instance = churnTracker;
+                }
+            }
+        }
+        return churnTracker;
+    }
+}

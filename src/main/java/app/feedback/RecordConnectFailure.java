@@ -1,0 +1,57 @@
+package app.feedback;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Records the start of a connection-failure window in support_feedback_prefs.
+ */
+public final class RecordConnectFailure extends ii.j_2 implements qi.p_2 {
+    public final Context context;
+
+    public RecordConnectFailure(Context context, gi.f_2 completion) {
+        super(2, completion);
+        this.context = context;
+    }
+
+    @Override
+    public final gi.f_2 create(Object scope, gi.f_2 completion) {
+        return new RecordConnectFailure(context, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        RecordConnectFailure task = (RecordConnectFailure) create((bj.c0_2) scope, (gi.f_2) completion);
+        ci.n_2 unit = ci.n_2.a;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(result);
+        Object silentKeys = SilentFeedbackKeys.SILENT_KEYS;
+        Context context = this.context;
+        ri.k_2.g(context);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("support_feedback_prefs", 0);
+        ri.k_2.i("getSharedPreferences(...)", prefs);
+        long now = ((Number) ClockNowMillisRef.INSTANCE.invoke()).longValue();
+        Long openedAt;
+        // contains is checked first, because getLong with a default of 0 cannot tell a missing
+        // value from a stored 0.
+        if (prefs.contains("feedback_connect_failure_at")) {
+            openedAt = prefs.getLong("feedback_connect_failure_at", 0L);
+        } else {
+            openedAt = null;
+        }
+        // Start a new failure window when none is open, the clock went back, or 10 minutes have passed.
+        if (openedAt == null || now < openedAt || now - openedAt > 600000L) {
+            // Inside an open window the start is kept. For example, with a start at 1,000,000 ms,
+            // a failure at 1,300,000 keeps it, while one at 1,700,000 (700,000 later) restarts it.
+            prefs.edit().putLong("feedback_connect_failure_at", now).apply();
+        }
+        prefs.edit().putInt("feedback_connect_failure_count", -1).apply();
+        return ci.n_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Wraps ZoneId.systemDefault() as a shared no-argument function object; each invoke reads the zone
+ * again, so a changed default zone shows on the next call.
+ */
+package app.feedback;
+
+import java.time.ZoneId;
+
+import pi.a_2;
+import qi.j_2;
+
+public final class SystemZoneId extends j_2 implements a_2 {
+    public static final SystemZoneId SYSTEM_ZONE = new SystemZoneId(0, ZoneId.class, "systemDefault", "systemDefault()Ljava/time/ZoneId;", 0);
+
+    @Override
+    public final Object invoke() {
+        return ZoneId.systemDefault();
+    }
+
+    public SystemZoneId(int i, Class c, String s, String s1, int i1) {
+        super(i, c, s, s1, i1);
+    }
+}

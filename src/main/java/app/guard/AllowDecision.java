@@ -1,0 +1,42 @@
+package app.guard;
+
+import a6.l2_2;
+
+import qi.k_2;
+
+/**
+ * Permits the batch in batchId, which can differ from the requested one when FreeBatchGuard picked
+ * a replacement.
+ */
+public final class AllowDecision implements GuardDecision {
+
+    public final String batchId;
+
+    public AllowDecision(String batchId) {
+        k_2.h("batchId", batchId);
+        this.batchId = batchId;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof AllowDecision)) {
+            return false;
+        } else {
+            AllowDecision decision = (AllowDecision) other;
+            return k_2.b(this.batchId, decision.batchId);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash uses batchId only, which keeps it consistent with equals.
+        return this.batchId.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return l2_2.l("Allow(batchId=", this.batchId, ")");
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * A coroutine body that hands its stored context to block and returns whatever block returns;
+ * nothing here waits or suspends. create() copies block and context into a fresh instance bound to
+ * the new continuation, and invoke() builds that copy and runs invokeSuspend at once with Unit.
+ */
+package app.home;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.measurement.o4_2;
+
+import bi.Unit;
+import fi.Continuation;
+import gi.CoroutineSingletons;
+import hi.SuspendLambda;
+import pi.Function1;
+import pi.Function2;
+
+/** Suspend block that runs {@link #block} with {@link #context}. */
+public final class DelayedContextBlockCoroutine extends SuspendLambda implements Function2 {
+    public final Function1 block;
+    public final Context context;
+
+    public DelayedContextBlockCoroutine(Function1 block, Context context, Continuation continuation) {
+        super(2, continuation);
+        this.block = block;
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // The scope argument is ignored; each run gets its own copy.
+        return new DelayedContextBlockCoroutine(block, context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DelayedContextBlockCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
+        Context context = this.context;
+        return block.invoke(context);
+    }
+}

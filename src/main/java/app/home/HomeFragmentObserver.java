@@ -1,0 +1,73 @@
+package app.home;
+
+import app.serverrepo.ServerRepository;
+import de.blinkt.openvpn.feature.home.HomeFragment;
+import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
+import de.blinkt.openvpn.vpnservice.model.ServerLocation;
+import de.blinkt.openvpn.vpnservice.model.ServerLocationMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Observes the server list and rebuilds the map markers only when the set of locations looks new.
+ */
+public final class HomeFragmentObserver implements androidx.lifecycle.d0_2 {
+
+    public final HomeFragment fragment;
+
+    public HomeFragmentObserver(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        List serverList = (List) obj;
+        ArrayList arrayList = HomeFragment.sharedItems;
+        // A null or empty emission leaves the markers as they are.
+        if (serverList == null || serverList.isEmpty()) {
+            return;
+        }
+        HomeFragment fragment = this.fragment;
+        MapServerMarkersOverlay markersOverlay = fragment.serverMarkersOverlay;
+        ArrayList arrayList2 = fragment.serverLocations;
+        if (markersOverlay != null) {
+            if (fragment.serverRepository == null) {
+                fragment.serverRepository = ServerRepository.comparator.getInstance(fragment.Y());
+            }
+            ServerRepository serverRepository = fragment.serverRepository;
+            if (serverRepository == null) {
+                ri.k_2.F("serverRepository");
+                throw null;
+            }
+            // The repository's cached display list wins over the emitted list, which is used only
+            // when the cache is null.
+            List sourceList = serverRepository.getCachedServerListForDisplay2();
+            if (sourceList == null) {
+                sourceList = serverList;
+            }
+            List<ServerLocation> serverLocations = ServerLocationMapper.INSTANCE.mapServersToLocations(sourceList);
+            // A same-size list, e.g. 40 locations replaced by 40 others, does not refresh the
+            // markers.
+            if (arrayList2.isEmpty() || serverLocations.size() != arrayList2.size()) {
+                // The fragment's list is cleared and refilled in place rather than replaced.
+                arrayList2.clear();
+                arrayList2.addAll(serverLocations);
+                MapServerMarkersOverlay markersOverlay2 = fragment.serverMarkersOverlay;
+                if (markersOverlay2 == null) {
+                    ri.k_2.F("serverMarkersOverlay");
+                    throw null;
+                }
+                markersOverlay2.setServerLocations(arrayList2);
+                MapServerMarkersOverlay markersOverlay3 = fragment.serverMarkersOverlay;
+                if (markersOverlay3 == null) {
+                    ri.k_2.F("serverMarkersOverlay");
+                    throw null;
+                }
+                markersOverlay3.animateZoomTransition(fragment.zoomLevel);
+                fragment.refreshMap();
+                serverLocations.size();
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.shared.Analytics;
+import de.blinkt.openvpn.activities.LoginV2Activity;
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import de.blinkt.openvpn.fragments.AutoConnectFragment;
+import de.blinkt.openvpn.fragments.IxroLixFragment;
+import de.blinkt.openvpn.fragments.ReferFriendFragment;
+import de.blinkt.openvpn.fragments.SplitTunnelFragment;
+
+/**
+ * Menu actions by mode: 0 refer a friend, 1 dismiss the overlay, 2 split tunnel, 3 dark web, 4
+ * auto-connect. Any other mode opens sign-in.
+ */
+public final class HomeMenuAction implements qi.a_2 {
+    public final int mode;
+    public final HomeVariantAFragment fragment;
+
+    public HomeMenuAction(HomeVariantAFragment homeVariantAFragment, int i) {
+        this.mode = i;
+        this.fragment = homeVariantAFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.mode;
+        HomeVariantAFragment homeVariantAFragment = this.fragment;
+        switch (i) {
+            case 0: {
+                ReferFriendFragment referFriendFragment = new ReferFriendFragment();
+                homeVariantAFragment.showFragment(referFriendFragment, false, "ReferFriend");
+                break;
+            }
+            // Dismissing changes no screen, so this mode returns at once with the same result as
+            // the others.
+            case 1: {
+                HomeOverlayController overlayController = homeVariantAFragment.overlayController;
+                if (overlayController != null) {
+                    overlayController.dismiss();
+                }
+                return ci.n_2.a;
+            }
+            case 2: {
+                SplitTunnelFragment splitTunnelFragment = new SplitTunnelFragment();
+                homeVariantAFragment.showFragment(splitTunnelFragment, false, "SplitTunnel");
+                break;
+            }
+            case 3: {
+                IxroLixFragment ixroLixFragment = new IxroLixFragment();
+                homeVariantAFragment.showFragment(ixroLixFragment, false, "IxroLix");
+                break;
+            }
+            case 4: {
+                AutoConnectFragment autoConnectFragment = new AutoConnectFragment();
+                homeVariantAFragment.showFragment(autoConnectFragment, false, "AutoConnect");
+                break;
+            }
+            // The sign-in tap is logged before the login screen opens. The auth source is always
+            // "unknown" here.
+            default: {
+                Analytics.logEvent("free_connect_signin_tapped", null);
+                Context context = homeVariantAFragment.Y();
+                Intent intent = new Intent(context, LoginV2Activity.class).putExtra("auth_source", "unknown");
+                ri.k_2.i("putExtra(...)", intent);
+                homeVariantAFragment.c0(intent);
+                break;
+            }
+        }
+        return ci.n_2.a;
+    }
+}

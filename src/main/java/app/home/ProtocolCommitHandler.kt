@@ -1,0 +1,61 @@
+/*
+ * Commits a protocol choice on HomeVariantAFragment after a background lock check. There are three
+ * outcomes: refusal with a sign-in prompt, a switch while connected, or applying the choice to the
+ * server list. presented is the protocol as chosen and displayProto the form shown on the button.
+ * Longer work runs in viewLifecycleOwner's lifecycleScope, so it is cancelled when the view is
+ * destroyed.
+ */
+package app.home
+
+import android.content.Context
+import android.util.Log
+import androidx.appcompat.widget.c3_2
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.button.MaterialButton
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment
+import de.blinkt.openvpn.ui.ProtocolLockPrompt
+import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
+import io.securevpn.android.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * canConnect is consulted only when the lock check passes.
+ */
+internal suspend fun HomeVariantAFragment.protocolcommithandler(
+    ctx: Context,
+    presented: String,
+    canConnect: Boolean,
+    displayProto: String,
+) {
+    val locked = withContext(Dispatchers.IO) { isSignedOutWithLiveTunnel(ctx) }
+    // Fragment may have detached while the coroutine hopped threads.
+    if (!isAdded || view == null) return
+    if (locked) {
+        // Revert the protocol button and show the sign-in prompt.
+        protocolExpanded = true
+        view?.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let(::updateProtocolIcon)
+        Log.i("msg", "switch[$presented]: REFUSED — signed out with a live tunnel ⇒ sign-in prompt")
+        ProtocolLockPrompt.show(requireActivity(), presented)
+    } else if (canConnect) {
+        // Hand the switch to the connected-state path, together with the previous country.
+        val appCtx = requireContext().applicationContext
+        val prevUi = countryCode
+        viewLifecycleOwner.lifecycleScope.launch {
+            switchConnectedProtocol(presented, displayProto, prevUi, appCtx)
+        }
+    } else {
+        val appCtx = requireContext().applicationContext
+        // The button changes immediately, while the list work below runs later on IO.
+        setProtocolButton(displayProto)
+        // The view model is optional here; a failure is only logged.
+        val vm = runCatching {
+            c3_2(requireActivity()).n(ServerListViewModel::class.java)
+        }.onFailure { Log.w("HomeVariantAFragment", "protocol commit: VM unavailable: ${it.message}") }.getOrNull()
+        // vm may be null here. applyProtocolToList receives it as is, along with this fragment.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            applyProtocolToList(appCtx, displayProto, this@protocolcommithandler, presented, vm)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.home;
+
+import util.HashUtils;
+
+/**
+ * Value type for a server's id, name and country.
+ */
+public final class ServerInfo {
+    public final String serverId;
+    public final String serverName;
+    public final String countryCode;
+
+    /**
+     * Name and country code are checked non-null at construction.
+     */
+    public ServerInfo(String str, String str2, String str3) {
+        ri.k_2.j("serverName", str2);
+        ri.k_2.j("countryCode", str3);
+        this.serverId = str;
+        this.serverName = str2;
+        this.countryCode = str3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ServerInfo)) {
+            return false;
+        }
+        ServerInfo serverInfo = (ServerInfo) obj;
+        if (!ri.k_2.b(this.serverId, serverInfo.serverId)) {
+            return false;
+        }
+        if (!ri.k_2.b(this.serverName, serverInfo.serverName)) {
+            return false;
+        }
+        if (!ri.k_2.b(this.countryCode, serverInfo.countryCode)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Uses the same three fields as equals, so equal instances give equal hashes.
+     */
+    @Override
+    public final int hashCode() {
+        int e = HashUtils.combineHash(this.serverName, this.serverId.hashCode() * 31, 31);
+        return this.countryCode.hashCode() + e;
+    }
+
+    @Override
+    public final String toString() {
+        return HashUtils.endToString(HashUtils.beginToString("ServerInfo(serverId=", this.serverId, ", serverName=", this.serverName, ", countryCode="), this.countryCode, ")");
+    }
+}

@@ -1,0 +1,42 @@
+package app.ixrolix;
+
+import app.common.AppLog;
+
+import app.checks.NullChecks;
+
+/**
+ * Equality and hash follow message alone. hashCode calls message.hashCode(), so message must be
+ * non-null.
+ */
+public final class ErrorOutcome extends IxroLixOutcome {
+    public final String message;
+
+    public ErrorOutcome(String str) {
+        this.message = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ErrorOutcome)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.message, ((ErrorOutcome) obj).message)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // Same text as ErrorResult and ErrorState, so output alone cannot tell them apart.
+        return AppLog.concat3("Error(message=", this.message, ")");
+    }
+}

@@ -1,0 +1,42 @@
+package app.ixrolix;
+
+import app.common.AppLog;
+
+import app.checks.NullChecks;
+
+/**
+ * Equality and hash follow message alone. hashCode calls message.hashCode(), so message must be
+ * non-null.
+ */
+public final class ErrorResult extends IxroLixResult {
+    public final String message;
+
+    public ErrorResult(String str) {
+        this.message = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ErrorResult)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.message, ((ErrorResult) obj).message)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // Prints as Error(...) like other error types, so the text does not name this class.
+        return AppLog.concat3("Error(message=", this.message, ")");
+    }
+}

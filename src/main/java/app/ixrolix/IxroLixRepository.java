@@ -1,0 +1,85 @@
+package app.ixrolix;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.dispatch2.DnsResolver;
+import app.dns.DnsPrefs;
+import app.singletons.SharedInstanceFactory;
+import app.support2.DohService;
+import app.util.text.StringMatchers;
+import app.util.text.StringUtils;
+
+import app.tracking.AnalyticsTracker;
+
+import de.blinkt.openvpn.feature.darkweb.data.DarkWebApiService;
+import de.blinkt.openvpn.feature.darkweb.model.OtpRequest;
+
+import app.callbacks.ResultCallback;
+
+import app.checks.NullChecks;
+
+public final class IxroLixRepository {
+    public final DnsPrefs tokenStore;
+
+    public final AnalyticsTracker serviceLazy;
+
+    public IxroLixRepository(Context context) {
+        this.tokenStore = new DnsPrefs(context, 1);
+        SharedInstanceFactory sharedInstanceFactory = new SharedInstanceFactory(19);
+        this.serviceLazy = new AnalyticsTracker(sharedInstanceFactory);
+    }
+
+    // Trims the stored token and strips one pair of surrounding quotes.
+    public static String unwrapToken(String str) {
+        if (str == null) {
+            return null;
+        }
+        String obj = StringUtils.trim(str).toString();
+        if (obj.length() >= 2 && ((StringMatchers.startsWith(obj, "\"", false) && StringMatchers.endsWith(obj, "\"")) || (StringMatchers.startsWith(obj, "'", false) && StringMatchers.endsWith(obj, "'")))) {
+            String substring = obj.substring(1, obj.length() - 1);
+            NullChecks.checkExpression("substring(...)", substring);
+            obj = StringUtils.trim(substring).toString();
+        }
+        return obj;
+    }
+
+    public final void checkEmailLeaks2(String str, String str2, ResultCallback function1) {
+        NullChecks.checkParameter("targetEmail", str);
+        NullChecks.checkParameter("adminEmail", str2);
+        String rawToken = this.tokenStore.getEmailToken(str);
+        String unwrapToken = unwrapToken(rawToken);
+        // Only a missing token stops here; an empty token still goes to the API.
+        if (unwrapToken == null) {
+            // The log holds only the email's hash, but the callback message carries the full
+            // address.
+            StringBuilder sb = new StringBuilder("❌ No session token for email hash=");
+            sb.append(str.hashCode());
+            sb.append(" (raw present=");
+            sb.append(rawToken != null);
+            sb.append(")");
+            Log.e("IxroLixRepository", sb.toString());
+            function1.invoke(new ErrorOutcome("No session token for email: ".concat(str)));
+            return;
+        }
+        // The result reaches function1 later through the enqueued callback, not before this
+        // returns.
+        getApiService().checkEmailLeaks(unwrapToken, str2).enqueue(new DnsResolver(function1, str, str2, this));
+    }
+
+    /**
+     * Fails the check if serviceLazy yields null.
+     */
+    public final DarkWebApiService getApiService() {
+        Object value = this.serviceLazy.getValue();
+        NullChecks.checkExpression("getValue(...)", value);
+        return (DarkWebApiService) value;
+    }
+
+    /**
+     * Needs no stored token, unlike checkEmailLeaks2.
+     */
+    public final void requestOtp2(String str, String str2, ResultCallback function1) {
+        getApiService().requestOtp(new OtpRequest(str, str2)).enqueue(new DohService(this, str, function1, 28));
+    }
+}

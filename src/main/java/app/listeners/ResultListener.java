@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface ResultListener {
+    void onResult(Provider2 provider);
+}

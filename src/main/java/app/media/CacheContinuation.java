@@ -1,0 +1,28 @@
+package app.media;
+
+/**
+ * Saved state for downloadFile between suspensions: L$0 to L$3 hold its locals, and result holds
+ * the value delivered on resumption.
+ */
+public final class CacheContinuation extends ii.c_2 {
+    public MediaCache L$0;
+    public String L$1;
+    public Object L$2;
+    public kj.d_2 L$3;
+    public int label;
+    public final MediaCache ownerCache;
+    public Object result;
+
+    public CacheContinuation(MediaCache mediaCache, ii.c_2 continuation) {
+        super(continuation);
+        this.ownerCache = mediaCache;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // the sign bit marks this as a resumption of the suspended call
+        this.label |= Integer.MIN_VALUE;
+        return this.ownerCache.downloadFile(null, null, this);
+    }
+}

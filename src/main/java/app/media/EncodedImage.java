@@ -1,0 +1,50 @@
+package app.media;
+
+import app.diag.DiagnosticLog;
+import app.hash.HashUtils;
+
+import java.io.File;
+
+/**
+ * Result of encoding: the written JPEG file and its pixel size after orientation and scaling.
+ * Equality and hashCode cover all three fields.
+ */
+public final class EncodedImage {
+    public final int height;
+    public final File file;
+    public final int width;
+
+    /**
+     * Argument order is file, width, height.
+     */
+    public EncodedImage(File file, int i, int i2) {
+        this.file = file;
+        this.width = i;
+        this.height = i2;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EncodedImage)) {
+            return false;
+        }
+        EncodedImage encodedImage = (EncodedImage) obj;
+        return ri.k_2.b(this.file, encodedImage.file) && this.width == encodedImage.width && this.height == encodedImage.height;
+    }
+
+    public final int hashCode() {
+        // file must be non-null, since its hashCode is called.
+        return Integer.hashCode(this.height) + DiagnosticLog.hashStepInt(this.width, this.file.hashCode() * 31, 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Encoded(file=");
+        sb.append(this.file);
+        sb.append(", width=");
+        sb.append(this.width);
+        sb.append(", height=");
+        return HashUtils.finishWith(sb, this.height, ")");
+    }
+}

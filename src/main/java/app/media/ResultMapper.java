@@ -1,0 +1,169 @@
+package app.media;
+
+import de.blinkt.openvpn.activities.AppEntry;
+import de.blinkt.openvpn.activities.SplitTunnelAppsActivity;
+import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.auth2.model.AuthResponse;
+import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
+import de.blinkt.openvpn.models.NotificationItem;
+import de.blinkt.openvpn.ui.PopupGate;
+import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
+
+import app.hash.HashUtils;
+import app.outbox.Ticket;
+import app.shared.ShareTarget;
+import pelnevik.ProbeAllTask;
+import pelnevik.TunnelVerifier;
+import pelnevik.UrlFetcher;
+import vpn.state.ConnectionSnapshot;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One mapping function class whose behaviour is picked by $r8$classId. Several ids share the same
+ * behaviour.
+ */
+public final class ResultMapper implements qi.l_2 {
+    public final int $r8$classId;
+
+    public ResultMapper(int i) {
+        this.$r8$classId = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.$r8$classId) {
+            case 0:
+                Throwable error = (Throwable) obj;
+                return ci.n_2.a;
+            case 1:
+                Byte b = (Byte) obj;
+                // Two lowercase hex digits per byte. Negative bytes print unsigned, so -1 gives
+                // "ff".
+                return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+            case 2:
+                ShareTarget shareTarget = (ShareTarget) obj;
+                ri.k_2.j("it", shareTarget);
+                return HashUtils.concat(shareTarget.packageName, "/", shareTarget.className);
+            case 3:
+                Map.Entry entry = (Map.Entry) obj;
+                ri.k_2.j("it", entry);
+                return entry.getKey() + ":" + entry.getValue();
+            case 4:
+                Byte b2 = (Byte) obj;
+                return String.format("%02x", Arrays.copyOf(new Object[]{b2}, 1));
+            case 5:
+                return AttachmentTrayView.noopRemovePhoto(((Integer) obj).intValue());
+            case 6:
+                Integer num = (Integer) obj;
+                return ci.n_2.a;
+            case 7:
+                // Formats a stack frame with the four-space "at" prefix of printed traces.
+                return "    at " + (StackTraceElement) obj;
+            case 8:
+                AuthResponse authResponse = (AuthResponse) obj;
+                return ci.n_2.a;
+            case 9:
+                AppEntry appEntry = (AppEntry) obj;
+                int i = SplitTunnelAppsActivity.DEFAULT_FLAG;
+                ri.k_2.j("it", appEntry);
+                return appEntry.packageName;
+            case 10:
+                ri.k_2.j("countryGroup", (CountryGroup) obj);
+                return ci.n_2.a;
+            case 11:
+                String str = (String) obj;
+                ri.k_2.j("dateStr", str);
+                // Keeps the first 10 characters. Shorter strings are returned unchanged, for
+                // example "abcdefghijkl" becomes "abcdefghij".
+                if (str.length() >= 10) {
+                    str = str.substring(0, 10);
+                    ri.k_2.i("substring(...)", str);
+                }
+                return str;
+            case 12:
+                Throwable th2 = (Throwable) obj;
+                ri.k_2.j("it", th2);
+                // Returns null when the throwable has no cause.
+                return th2.getCause();
+            case 13:
+                Throwable th = (Throwable) obj;
+                ri.k_2.j("it", th);
+                return HashUtils.concat(th.getClass().getSimpleName(), ": ", th.getMessage());
+            case 14:
+                String str2 = (String) obj;
+                ri.k_2.j("it", str2);
+                return zi.k_2.y0('.', str2, str2);
+            case 15:
+                return PopupGate.waitingLabel((ci.g_2) obj);
+            case 16:
+                Ticket ticket = (Ticket) obj;
+                ri.k_2.j("it", ticket);
+                return ticket.getClass().getSimpleName();
+            case 17:
+                Byte b3 = (Byte) obj;
+                return String.format("%02x", Arrays.copyOf(new Object[]{b3}, 1));
+            case 18:
+                Byte b4 = (Byte) obj;
+                return String.format("%02x", Arrays.copyOf(new Object[]{b4}, 1));
+            case 19:
+                return ((ConnectionSnapshot) obj).state;
+            case 20:
+                VpnProtocol vpnProtocol = (VpnProtocol) obj;
+                // TunnelVerifier gets 5 for WIREGUARD and 3 for every other protocol.
+                int i3 = 3;
+                if (vpnProtocol == VpnProtocol.WIREGUARD) {
+                    i3 = 5;
+                }
+                Object probeUrls = TunnelVerifier.PROBE_URLS;
+                mj.a0_2 clientBuilder = new mj.a0_2();
+                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+                clientBuilder.b(800L, timeUnit);
+                clientBuilder.a(1200L, timeUnit);
+                clientBuilder.h_2 = false;
+                clientBuilder.i = false;
+                // Two fixed probe targets, both on port 443.
+                List targets = di.m_2.R(new ci.g_2[]{new ci.g_2("1.1.1.1", 443), new ci.g_2("8.8.8.8", 443)});
+                return new TunnelVerifier(i3, new UrlFetcher(new mj.b0_2(clientBuilder), null), new ProbeAllTask(targets, null));
+            case 21:
+                long timeout;
+                // Returns milliseconds: 10 s for WIREGUARD and VMPGUARD, 30 s for OPENVPN, 20 s
+                // otherwise. A null protocol throws NullPointerException here.
+                switch ((VpnProtocol) obj) {
+                    case WIREGUARD:
+                    case VMPGUARD:
+                        timeout = 10000L;
+                        break;
+                    case OPENVPN:
+                        timeout = 30000L;
+                        break;
+                    default:
+                        timeout = 20000L;
+                        break;
+                }
+                return timeout;
+            case 22:
+                Byte b5 = (Byte) obj;
+                return String.format("%02x", Arrays.copyOf(new Object[]{b5}, 1));
+            case 23:
+                return ((ConnectionSnapshot) obj).state;
+            case 24:
+                String str3 = (String) obj;
+                ri.k_2.j("it", str3);
+                return di.l_2.b0((Iterable) zi.k_2.s0(str3, new char[]{','}, 6));
+            case 25:
+                return ((ConnectionSnapshot) obj).state;
+            case 26:
+                return ((ConnectionSnapshot) obj).state;
+            case 27:
+                ri.k_2.j("it", (NotificationItem) obj);
+                return ci.n_2.a;
+            default:
+                ri.k_2.j("it", (NotificationItem) obj);
+                return ci.n_2.a;
+        }
+    }
+}

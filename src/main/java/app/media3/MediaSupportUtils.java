@@ -1,0 +1,603 @@
+package app.media3;
+
+import logs.AppLog;
+
+import android.graphics.Path;
+import android.support.v4.media.session.b_2;
+import android.view.animation.PathInterpolator;
+
+import androidx.fragment.app.u_2;
+import androidx.lifecycle.c0_2;
+import androidx.recyclerview.widget.t_2;
+
+import app.media2.ChunkHeader;
+
+import app.outbox.CreateTicket;
+import app.outbox.ItemStatus;
+import app.outbox.MediaKind;
+import app.outbox.MediaTicket;
+import app.outbox.MessageTicket;
+import app.outbox.OutboxTicketStatus;
+import app.outbox.Ticket;
+
+import app.support5.SummaryStatus;
+import app.support5.SupportAttachment;
+import app.support5.SupportMessage;
+import app.support5.TicketDetail;
+import app.support5.TicketMediaPathBuilder;
+
+import results.Failure;
+
+import com.google.android.gms.internal.measurement.n4_2;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
+import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
+import de.blinkt.openvpn.feature.support.api.dto.MessageDto;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import de.blinkt.openvpn.feature.support.api.dto.SupportJson;
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
+import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.api.dto.TicketState;
+
+import collections.ArraysKt;
+import collections.CollectionOps;
+import collections.CollectionUtils;
+import collections.DispatcherSet;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import extractor.ExtractorInput;
+
+import diagnostics.Trace2;
+
+import alternatives.AlternativeIterator;
+import alternatives.AlternativeList;
+
+import functions.ZeroArgAction;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+import common.DecodeResult;
+import common.ExceptionHelper;
+
+import util.Assertions;
+import util.ByteReader;
+
+import decoder.DecodeContext;
+
+import rules.Alternative;
+
+import tracing.Tracer;
+import tracing.TracedTask;
+
+import app.util.text.StringUtils;
+
+public abstract class MediaSupportUtils {
+    public static boolean isWavFile(ExtractorInput extractorInput) {
+        ByteReader byteReader = new ByteReader(8);
+        int type = ChunkHeader.peek(extractorInput, byteReader).type;
+        // Container must be RIFF or RF64
+        if (type != 1380533830 && type != 1380333108) {
+            return false;
+        }
+        // readFully consumes these four bytes from the input.
+        extractorInput.readFully(byteReader.data, 0, 4);
+        // readFully filled bytes 0..3 of the shared buffer, and rewinding makes readInt read those
+        // four bytes instead of continuing from wherever the header read left the position.
+        byteReader.setPosition(0);
+        int formType = byteReader.readInt();
+        // Form type must be WAVE
+        if (formType == 1463899717) {
+            return true;
+        }
+        Assertions.warn("WavHeaderReader", "Unsupported form type: " + formType);
+        return false;
+    }
+
+    public static PathInterpolator createCubicInterpolator(float f, float f2, float f3, float f4) {
+        return new PathInterpolator(f, f2, f3, f4);
+    }
+
+    public static PathInterpolator createPathInterpolator(Path path) {
+        return new PathInterpolator(path);
+    }
+
+    public static boolean isTelevision(MainActivity mainActivity) {
+        // Masks uiMode with the UI mode type mask (0x0F) and compares the result with the
+        // television type, 4.
+        return (mainActivity.getResources().getConfiguration().uiMode & 15) == 4;
+    }
+
+    public DecodeResult decode(DecodeContext context) {
+        ByteBuffer buffer = context.buffer;
+        // Throws on a null buffer before the layout checks below.
+        buffer.getClass();
+        // decodeBuffer may index the backing array directly from 0, so the buffer must be
+        // array-backed with position and array offset both zero. Any other buffer fails here.
+        Assertions.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
+        return decodeBuffer(context, buffer);
+    }
+
+    /**
+     * decode calls this only after it has verified the buffer layout.
+     */
+    public abstract DecodeResult decodeBuffer(DecodeContext context, ByteBuffer buffer);
+
+    public static void validateAlternation(String key, int mode, AlternativeList alternativeList, int side) {
+        if (key == null || mode == 1) {
+            return;
+        }
+        // seen is 0 before any alternative, 1 after one whose chosen side is set, and 2 after one
+        // whose side is null. The scan stops at the first change between 1 and 2.
+        int seen = 0;
+        AlternativeIterator alternativeIterator = alternativeList.listIterator(0);
+        while (alternativeIterator.hasNext()) {
+            Alternative alternative = (Alternative) alternativeIterator.next();
+            if ((side == 1 ? alternative.left : alternative.right) == null) {
+                if (seen == 1) {
+                    return;
+                } else {
+                    seen = 2;
+                }
+            } else if (seen == 2) {
+                return;
+            } else {
+                seen = 1;
+            }
+        }
+    }
+
+    public static MessageKind toMessageKind(MediaKind mediaKind) {
+        Intrinsics.checkNotNullParameter("kind", mediaKind);
+        // The mapping relies on MediaKind declaration order. Reordering its constants changes the
+        // result, and an added constant throws.
+        int ordinal = mediaKind.ordinal();
+        if (ordinal == 0) {
+            return MessageKind.VOICE;
+        }
+        if (ordinal == 1) {
+            return MessageKind.IMAGE;
+        }
+        if (ordinal == 2) {
+            return MessageKind.VIDEO;
+        }
+        throw new u_2();
+    }
+
+    public static final Tracer wrapWithTrace(Tracer tracer, String label, Executor executor, ZeroArgAction action) {
+        Intrinsics.checkNotNullParameter("tracer", tracer);
+        Intrinsics.checkNotNullParameter("label", label);
+        Intrinsics.checkNotNullParameter("executor", executor);
+        c0_2 traceState = new c0_2(Tracer.NONE);
+        b_2.o(new TracedTask(executor, tracer, label, action, traceState));
+        return new Tracer();
+    }
+
+    /**
+     * Converts one outbox entry to a chat message. It returns null for entry types other than text
+     * and media, and the callers here drop those. The two status flags passed to SupportMessage
+     * are always opposite: a permanent failure sets the second, and anything else sets the first.
+     */
+    public static SupportMessage toChatMessage(Ticket ticket) {
+        MessageKind kind;
+        String text;
+        List attachments;
+        Intrinsics.checkNotNullParameter("item", ticket);
+        boolean failed = ticket.getState() == ItemStatus.FAILED_PERMANENT;
+        if (ticket instanceof MessageTicket) {
+            kind = MessageKind.TEXT;
+            text = ((MessageTicket) ticket).text;
+            attachments = DispatcherSet.EMPTY_LIST;
+        } else if (ticket instanceof MediaTicket) {
+            MediaTicket mediaTicket = (MediaTicket) ticket;
+            MediaKind mediaKind = mediaTicket.kind;
+            MessageKind messageKind = toMessageKind(mediaKind);
+            String caption = mediaTicket.caption;
+            MessageKind attachmentKind = toMessageKind(mediaKind);
+            String posterPath = mediaTicket.posterPath;
+            String posterUrl = posterPath != null ? AppLog.concat("file://", new File(posterPath).getAbsolutePath()) : null;
+            Iterable files = (Iterable) mediaTicket.files;
+            int fileCount = CollectionUtils.collectionSizeOrDefault(files);
+            ArrayList attachmentList = new ArrayList(fileCount);
+            int index = 0;
+            // Creates one attachment per file, indexed from 0 in file order. Width, height,
+            // duration, mime and poster are shared by every file of the ticket.
+            for (Object file : files) {
+                int nextIndex = index + 1;
+                // Stops the int index from wrapping negative after Integer.MAX_VALUE files.
+                if (index < 0) {
+                    ArraysKt.throwIndexOverflow();
+                    throw null;
+                }
+                String path = (String) file;
+                // The mime type follows MediaKind by ordinal, so it must stay in step with
+                // toMessageKind. An unmapped kind throws.
+                int ordinal = mediaKind.ordinal();
+                String mime;
+                if (ordinal == 0) {
+                    mime = "audio/mp4";
+                } else if (ordinal == 1) {
+                    mime = "image/jpeg";
+                } else if (ordinal == 2) {
+                    mime = "video/mp4";
+                } else {
+                    throw new u_2();
+                }
+                Integer width = mediaTicket.width;
+                Integer height = mediaTicket.height;
+                Integer durationSec = mediaTicket.durationSec;
+                // Whole seconds are widened to the Double duration that SupportAttachment takes.
+                Double duration = durationSec != null ? Double.valueOf(durationSec.intValue()) : null;
+                boolean hasPoster = posterUrl != null;
+                Intrinsics.checkNotNullParameter("path", path);
+                attachmentList.add(new SupportAttachment(index, attachmentKind, mime, width, height, duration, hasPoster, false, AppLog.concat("file://", new File(path).getAbsolutePath()), posterUrl));
+                index = nextIndex;
+            }
+            text = caption;
+            kind = messageKind;
+            attachments = attachmentList;
+        } else {
+            return null;
+        }
+        String id = ticket.getId();
+        MessageAuthor messageAuthor = MessageAuthor.PERSON;
+        // createdAt is read as epoch milliseconds.
+        Instant ofEpochMilli = Instant.ofEpochMilli(ticket.getCreatedAt());
+        Intrinsics.checkNotNullExpressionValue("ofEpochMilli(...)", ofEpochMilli);
+        // The ticket id fills both the message id and the last argument.
+        return new SupportMessage(id, messageAuthor, kind, text, attachments, ofEpochMilli, !failed, failed, ticket.getId());
+    }
+
+    public static CreateTicketRequest parseCreateTicketRequest(String json) {
+        Object result;
+        try {
+            result = (CreateTicketRequest) SupportJson.INSTANCE.getGson().fromJson(json, CreateTicketRequest.class);
+        } catch (Throwable th) {
+            result = ResultKt.createFailure(th);
+        }
+        // Any exception thrown while parsing, including one for malformed JSON, yields null
+        // instead of propagating.
+        return (CreateTicketRequest) (result instanceof Failure ? null : result);
+    }
+
+    /**
+     * Rebuilds a ticket detail from the local outbox entries that share clientTicketId. It returns
+     * null when none of them is a CreateTicket. The result always has state NEW, no rating, zero
+     * unread and the last flag false.
+     */
+    public static TicketDetail buildTicketFromClientId(String clientTicketId, List list) {
+        TicketSource source;
+        Intrinsics.checkNotNullParameter("clientTicketId", clientTicketId);
+        Iterable<Ticket> iterable = (Iterable) list;
+        ArrayList matching = new ArrayList();
+        for (Ticket ticket : iterable) {
+            if (Intrinsics.areEqual(ticket.getClientTicketId(), clientTicketId)) {
+                matching.add(ticket);
+            }
+        }
+        Iterable ticketChain = (Iterable) CollectionOps.sortedWith(matching, new t_2(27));
+        CreateTicket createTicket = null;
+        // The first CreateTicket in sorted order supplies the request. Later ones are neither used
+        // as the head nor listed as follow-ups.
+        for (Object item : ticketChain) {
+            if (item instanceof CreateTicket) {
+                createTicket = (CreateTicket) item;
+                break;
+            }
+        }
+        if (createTicket == null) {
+            return null;
+        }
+        String ticketId = createTicket.clientTicketId;
+        // An unparseable request still yields a detail, but without an opening message, question
+        // or answer, and with replyWanted false.
+        CreateTicketRequest request = parseCreateTicketRequest(createTicket.requestJson);
+        List emptyList = DispatcherSet.EMPTY_LIST;
+        SupportMessage firstMessage = null;
+        if (request != null) {
+            String text = request.getText();
+            if (text != null) {
+                // Blank request text produces no opening message, so the detail then holds only
+                // follow-ups.
+                if (StringUtils.isBlank(text)) {
+                    text = null;
+                }
+                if (text != null) {
+                    boolean failed = createTicket.state == ItemStatus.FAILED_PERMANENT;
+                    Instant createdAt = Instant.ofEpochMilli(createTicket.createdAt);
+                    Intrinsics.checkNotNullExpressionValue("ofEpochMilli(...)", createdAt);
+                    firstMessage = new SupportMessage(ticketId, MessageAuthor.PERSON, MessageKind.TEXT, text, emptyList, createdAt, !failed, failed, ticketId);
+                }
+            }
+        }
+        // A missing request or a missing source falls back to SUPPORT.
+        if (request == null || (source = request.getSource()) == null) {
+            source = TicketSource.SUPPORT;
+        }
+        String questionText = request != null ? request.getQuestionText() : null;
+        String answerText = request != null ? request.getAnswerText() : null;
+        TicketState ticketState = TicketState.NEW;
+        boolean replyWanted = request != null ? Intrinsics.areEqual(request.getReplyWanted(), Boolean.TRUE) : false;
+        Collection head = (Collection) (firstMessage != null ? n4_2.s(firstMessage) : emptyList);
+        ArrayList followUps = new ArrayList();
+        for (Object item : ticketChain) {
+            if (!(item instanceof CreateTicket)) {
+                followUps.add(item);
+            }
+        }
+        ArrayList followUpMessages = new ArrayList();
+        int size = followUps.size();
+        int i = 0;
+        while (i < size) {
+            Object item = followUps.get(i);
+            i++;
+            SupportMessage message = toChatMessage((Ticket) item);
+            if (message != null) {
+                followUpMessages.add(message);
+            }
+        }
+        // The opening message comes first, then the follow-ups in sorted order. Entries that
+        // toChatMessage cannot convert are dropped.
+        ArrayList plus = CollectionOps.plus(head, followUpMessages);
+        return new TicketDetail(clientTicketId, source, questionText, answerText, ticketState, replyWanted, null, 0, plus, false);
+    }
+
+    /**
+     * Collects messages for a server ticket from the local outbox entries whose client id is
+     * linked to it by a status. CreateTicket entries are always excluded.
+     */
+    public static ArrayList buildMessagesForServerTicket(String serverTicketId, List list, List list2) {
+        Intrinsics.checkNotNullParameter("serverTicketId", serverTicketId);
+        Intrinsics.checkNotNullParameter("statuses", list);
+        Iterable iterable = (Iterable) list;
+        ArrayList matchingStatuses = new ArrayList();
+        for (Object status : iterable) {
+            if (Intrinsics.areEqual(((OutboxTicketStatus) status).serverTicketId, serverTicketId)) {
+                matchingStatuses.add(status);
+            }
+        }
+        // Several statuses may share a client id, and the set keeps each id once.
+        HashSet clientTicketIds = new HashSet();
+        int size = matchingStatuses.size();
+        int i = 0;
+        while (i < size) {
+            Object status = matchingStatuses.get(i);
+            i++;
+            clientTicketIds.add(((OutboxTicketStatus) status).clientTicketId);
+        }
+        Iterable tickets = (Iterable) list2;
+        ArrayList matchingTickets = new ArrayList();
+        for (Object item : tickets) {
+            Ticket ticket = (Ticket) item;
+            if (clientTicketIds.contains(ticket.getClientTicketId()) && !(ticket instanceof CreateTicket)) {
+                matchingTickets.add(item);
+            }
+        }
+        Iterable sorted = (Iterable) CollectionOps.sortedWith(matchingTickets, new t_2(28));
+        ArrayList messages = new ArrayList();
+        for (Ticket ticket : (Iterable<Ticket>) sorted) {
+            SupportMessage message = toChatMessage(ticket);
+            if (message != null) {
+                messages.add(message);
+            }
+        }
+        return messages;
+    }
+
+    /**
+     * Summarises outbox statuses. It returns FAILED if any status has failed, else WAITING if any
+     * is queued, else NONE. An empty list also gives NONE.
+     */
+    public static SummaryStatus computeStatus(List list) {
+        Iterable<OutboxTicketStatus> iterable = (Iterable) list;
+        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+            for (OutboxTicketStatus outboxTicketStatus : iterable) {
+                if (outboxTicketStatus.hasFailed) {
+                    return SummaryStatus.FAILED;
+                }
+            }
+        }
+        // This second pass is reached only when no status failed, so a failure outranks a queued
+        // entry wherever it appears.
+        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+            for (OutboxTicketStatus outboxTicketStatus2 : iterable) {
+                if (outboxTicketStatus2.hasQueued) {
+                    return SummaryStatus.WAITING;
+                }
+            }
+        }
+        return SummaryStatus.NONE;
+    }
+
+    /**
+     * Walks forward chunk by chunk until the peeked header has the requested type, then returns
+     * that header.
+     */
+    public static ChunkHeader findWavChunk(int chunkType, ExtractorInput extractorInput, ByteReader byteReader) throws ExceptionHelper {
+        ChunkHeader peek = ChunkHeader.peek(extractorInput, byteReader);
+        int type = peek.type;
+        while (type != chunkType) {
+            Trace2.warn(type, "Ignoring unknown WAV chunk: ", "WavHeaderReader");
+            long size = peek.size;
+            // Header plus payload, padded to an even length
+            long bytesToSkip = 8 + size;
+            // An odd size gets one pad byte, so a 5-byte chunk skips 8 + 5 + 1 = 14 bytes.
+            if (size % 2 != 0) {
+                bytesToSkip = 9 + size;
+            }
+            // skipFully takes an int, so a skip beyond Integer.MAX_VALUE is rejected as a parse
+            // error rather than being truncated by the cast.
+            if (bytesToSkip > 2147483647L) {
+                throw ExceptionHelper.createParserException("Chunk is too large (~2GB+) to skip; id: " + type);
+            }
+            extractorInput.skipFully((int) bytesToSkip);
+            peek = ChunkHeader.peek(extractorInput, byteReader);
+            type = peek.type;
+        }
+        return peek;
+    }
+
+    /**
+     * Maps a server ticket DTO to a detail. It returns null when the id is missing or blank.
+     * Messages without a usable id are dropped, and missing enum fields fall back to defaults
+     * instead of failing.
+     */
+    public static TicketDetail toTicket(TicketDto ticketDto, TicketMediaPathBuilder ticketMediaPathBuilder, List list) {
+        boolean withoutTeamReply;
+        int unreadCount;
+        Intrinsics.checkNotNullParameter("mediaUrl", ticketMediaPathBuilder);
+        Intrinsics.checkNotNullParameter("pending", list);
+        String id = ticketDto.getId();
+        if (id == null) {
+            return null;
+        }
+        if (StringUtils.isBlank(id)) {
+            id = null;
+        }
+        if (id == null) {
+            return null;
+        }
+        List<MessageDto> messages = ticketDto.getMessages();
+        List emptyList = DispatcherSet.EMPTY_LIST;
+        if (messages == null) {
+            messages = emptyList;
+        }
+        Iterable<MessageDto> iterable = (Iterable) messages;
+        ArrayList supportMessages = new ArrayList();
+        for (MessageDto messageDto : iterable) {
+            SupportMessage supportMessage = null;
+            String messageId = messageDto.getId();
+            if (messageId != null) {
+                if (StringUtils.isBlank(messageId)) {
+                    messageId = null;
+                }
+                if (messageId != null) {
+                    MessageKind kind = messageDto.getKind();
+                    if (kind == null) {
+                        kind = MessageKind.TEXT;
+                    }
+                    List attachmentList = null;
+                    Collection<AttachmentDto> attachments = (Collection) messageDto.getAttachments();
+                    // With no attachment list, a non-text message's single media field becomes one
+                    // attachment at index 0, without poster or dimensions. Text messages get no
+                    // attachments.
+                    if (attachments == null || attachments.isEmpty()) {
+                        if (messageDto.getMedia() != null && kind != MessageKind.TEXT) {
+                            String mimeType = messageDto.getMedia().getMimeType();
+                            Double durationSec = messageDto.getMedia().getDurationSec();
+                            boolean purged = Intrinsics.areEqual(messageDto.getMedia().getPurged(), Boolean.TRUE);
+                            String url = (String) ticketMediaPathBuilder.buildPath(id, messageId, 0, Boolean.FALSE);
+                            attachmentList = n4_2.s(new SupportAttachment(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
+                        }
+                        if (attachmentList == null) {
+                            attachmentList = emptyList;
+                        }
+                    } else {
+                        Iterable<AttachmentDto> attachmentDtos = (Iterable) messageDto.getAttachments();
+                        ArrayList parsedAttachments = new ArrayList();
+                        for (AttachmentDto attachmentDto : attachmentDtos) {
+                            Integer index = attachmentDto.getIndex();
+                            SupportAttachment supportAttachment = null;
+                            // Attachments with a missing or out-of-range index are dropped. The
+                            // index is also passed to buildPath.
+                            if (index != null) {
+                                // Only indices 0..9 are accepted
+                                if (index.intValue() < 0 || index.intValue() >= 10) {
+                                    index = null;
+                                }
+                                if (index != null) {
+                                    boolean hasPoster = Intrinsics.areEqual(attachmentDto.getHasPoster(), Boolean.TRUE);
+                                    MessageKind attachmentKind = attachmentDto.getKind();
+                                    if (attachmentKind == null) {
+                                        attachmentKind = MessageKind.UNKNOWN;
+                                    }
+                                    String mime = attachmentDto.getMime();
+                                    Integer width = attachmentDto.getWidth();
+                                    Integer height = attachmentDto.getHeight();
+                                    Double durationSec = attachmentDto.getDurationSec();
+                                    // Here purged means a purge time is present, while the
+                                    // single-media form uses an explicit boolean.
+                                    boolean purged = attachmentDto.getPurgedAt() != null;
+                                    String url = (String) ticketMediaPathBuilder.buildPath(id, messageId, index, Boolean.FALSE);
+                                    String posterUrl = hasPoster ? (String) ticketMediaPathBuilder.buildPath(id, messageId, index, Boolean.TRUE) : null;
+                                    supportAttachment = new SupportAttachment(index.intValue(), attachmentKind, mime, width, height, durationSec, hasPoster, purged, url, posterUrl);
+                                }
+                            }
+                            if (supportAttachment != null) {
+                                parsedAttachments.add(supportAttachment);
+                            }
+                        }
+                        attachmentList = parsedAttachments;
+                    }
+                    MessageAuthor author = messageDto.getAuthor();
+                    if (author == null) {
+                        author = MessageAuthor.UNKNOWN;
+                    }
+                    String text = messageDto.getText();
+                    Instant createdAt = messageDto.getCreatedAt();
+                    if (createdAt == null) {
+                        // A missing timestamp becomes the epoch rather than null.
+                        createdAt = Instant.EPOCH;
+                    }
+                    Intrinsics.checkNotNull(createdAt);
+                    // Server messages pass false, false and null for the flags and last argument
+                    // that outbox messages fill.
+                    supportMessage = new SupportMessage(messageId, author, kind, text, attachmentList, createdAt, false, false, null);
+                }
+            }
+            if (supportMessage != null) {
+                supportMessages.add(supportMessage);
+            }
+        }
+        TicketSource source = ticketDto.getSource();
+        if (source == null) {
+            source = TicketSource.UNKNOWN;
+        }
+        String questionText = ticketDto.getQuestionText();
+        String answerText = ticketDto.getAnswerText();
+        TicketState state = ticketDto.getState();
+        if (state == null) {
+            state = TicketState.UNKNOWN;
+        }
+        TicketState ticketState = state;
+        boolean replyWanted = Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE);
+        SupportRating rating = ticketDto.getRating();
+        Integer unread = ticketDto.getUnread();
+        if (unread != null) {
+            unreadCount = unread;
+        } else {
+            unreadCount = 0;
+        }
+        // A negative unread count is clamped to 0.
+        int clampedUnread = unreadCount >= 0 ? unreadCount : 0;
+        // Pending local messages are appended after all server messages.
+        ArrayList plus = CollectionOps.plus((List) supportMessages, (Iterable) list);
+        // True for non-support tickets without a wanted reply and without any team message
+        if (source != TicketSource.SUPPORT && !Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE)) {
+            withoutTeamReply = true;
+            // Only server messages are checked for a team author, not the pending local ones.
+            int size = supportMessages.size();
+            for (int i = 0; i < size; i++) {
+                if (((SupportMessage) supportMessages.get(i)).author == MessageAuthor.TEAM) {
+                    withoutTeamReply = false;
+                    break;
+                }
+            }
+        } else {
+            withoutTeamReply = false;
+        }
+        return new TicketDetail(id, source, questionText, answerText, ticketState, replyWanted, rating, clampedUnread, plus, withoutTeamReply);
+    }
+}

@@ -1,0 +1,21 @@
+package app.milebex;
+
+/**
+ * Shared wall-clock source in milliseconds. Values can go backwards if the device clock is
+ * changed.
+ */
+public final class ClockMillis extends qi.j_2 implements pi.a_2 {
+
+    public static final ClockMillis CLOCK = new ClockMillis(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+
+    public final Object invoke() {
+
+        return Long.valueOf(System.currentTimeMillis());
+    }
+
+    public ClockMillis(int i, Class cls, String str, String str2, int i2) {
+
+        super(i, cls, str, str2, i2);
+    }
+}

@@ -1,0 +1,24 @@
+package app.outbox;
+
+import ii.ContinuationImpl;
+
+public final class ContinuationF extends ContinuationImpl {
+    public Object L$0;
+    public int label;
+    public OutboxSyncManager queue;
+    public final OutboxSyncManager outer;
+
+    public ContinuationF(OutboxSyncManager outer, ContinuationImpl continuation) {
+        super(continuation);
+        this.outer = outer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.L$0 = result;
+        // Setting the sign bit of label tells markAndFlush it is being resumed with this saved
+        // state rather than called anew.
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.markAndFlush(null, this);
+    }
+}

@@ -1,0 +1,17 @@
+package app.outbox;
+
+/** Function reference to System.currentTimeMillis(). */
+public final class CurrentTimeMillisReference extends ri.j_2 implements qi.a_2 {
+    /**
+     * One shared instance. It carries no state, so no other instance is needed.
+     */
+    public static final CurrentTimeMillisReference INSTANCE = new CurrentTimeMillisReference(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+    @Override
+    public final Object invoke() {
+        // Returns a boxed Long, so callers read it as a Number.
+        return System.currentTimeMillis();
+    }
+    public CurrentTimeMillisReference(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

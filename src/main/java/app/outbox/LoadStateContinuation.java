@@ -1,0 +1,22 @@
+package app.outbox;
+
+/** State machine for storeAndFlush. */
+public final class LoadStateContinuation extends ii.c_2 {
+    public final OutboxSyncManager store;
+    public OutboxSyncManager owner;
+    public int labelBits;
+    public Object result;
+    public LoadStateContinuation(OutboxSyncManager outboxSyncManager, ii.c_2 continuation) {
+        super(continuation);
+        this.store = outboxSyncManager;
+    }
+    /**
+     * Records the result, sets the top bit of labelBits, and re-enters storeAndFlush with a null
+     * argument.
+     */
+    @Override public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.store.storeAndFlush(null, this);
+    }
+}

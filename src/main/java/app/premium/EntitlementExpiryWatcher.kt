@@ -1,0 +1,19 @@
+package app.premium
+
+import android.content.Context
+import android.util.Log
+import kotlinx.coroutines.delay
+
+class EntitlementExpiryWatcher(
+    private val delayMs: Long,
+    private val context: Context
+) {
+    suspend operator fun invoke() {
+        delay(delayMs)
+        Log.i("PremiumEnforcer", "Entitlement-expiry boundary reached — re-evaluating")
+        // The reference is cleared before enforcing, so this finished job is no longer treated as
+        // the pending expiry job.
+        PremiumEnforcer.expiryJob = null
+        PremiumEnforcer.enforceEntitlement(context)
+    }
+}

@@ -1,0 +1,107 @@
+package app.premium;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.access.FeatureConfig;
+import access.PaidOnlyMode;
+import app.shared.Analytics;
+import auth.AuthState;
+import collections.EmptyMaps;
+import config.AccessConfigs;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+import core.LazyValue;
+import core.OutcomeFailure;
+import core.UnitValue;
+import app.entitlement.EntitlementInputs;
+import app.entitlement.EntitlementPolicy;
+import launch.AppDispatchers;
+import launch.CoroutineLauncher;
+import launch.TaskHandle;
+import resume.ResumeHandle;
+import runtime.Outcomes;
+import scopes.BoundScope;
+import scopes.ScopeRegistry;
+import taskstate.SuspendState;
+
+public final class PremiumEnforcer {
+    public static final PremiumEnforcer INSTANCE = new PremiumEnforcer();
+    public static final BoundScope scope = CoroutineLauncher.scopeOf(AuthState.plus(CoroutineLauncher.supervisorJob(), AppDispatchers.background));
+    public static volatile TaskHandle expiryJob;
+    public static volatile boolean entitlementArmed;
+
+    /**
+     * Does nothing unless the tunnel is connected. When entitled, it arms a job for the next
+     * expiry. When not, it tears the tunnel down only if the check against the mode saved at
+     * connect allows.
+     */
+    public static Object enforceEntitlement(Context context, ResumeHandle continuation) {
+        Object savedMode;
+        UnitValue unit = UnitValue.INSTANCE;
+        ConnectionStatus2 state = VpnConnectionState.state;
+        if (!VpnConnectionState.isConnected()) {
+            return unit;
+        }
+        boolean entitled = PremiumStatusProvider.INSTANCE.consumeIfEligible(context, true);
+        if (entitled) {
+            EntitlementInputs inputs = PremiumStatusProvider.buildSnapshot(System.currentTimeMillis());
+            Long expiryMs;
+            if (inputs == null) {
+                expiryMs = null;
+            } else {
+                EntitlementPolicy policy = PremiumStatusProvider.engine();
+                Context applicationContext = context.getApplicationContext();
+                expiryMs = policy.getNextExpiryMs(inputs, PremiumStatusProvider.readDeviceBonus(applicationContext));
+            }
+            // With no known expiry, no job is armed.
+            if (expiryMs == null) {
+                return unit;
+            }
+            // Fire a little after the entitlement actually ends
+            long delayMs = 3000 + (expiryMs.longValue() - System.currentTimeMillis());
+            // Example: an expiry 10000 ms ahead gives 13000 ms, logged as 13s. An expiry more than
+            // 3 s in the past runs the refresh job at once. Each call replaces expiryJob.
+            if (delayMs <= 0) {
+                expiryJob = CoroutineLauncher.launch(scope, null, 0, new PremiumRefreshJob2(context, null), 3);
+                return unit;
+            }
+            Log.i("PremiumEnforcer", "Entitled+connected — arming entitlement-expiry boundary in " + (delayMs / 1000) + "s (until=" + expiryMs + ")");
+            expiryJob = CoroutineLauncher.launch(scope, null, 0, new EntitlementExpiryWatcher(delayMs, context, null), 3);
+            return unit;
+        }
+        try {
+            String savedName = context.getSharedPreferences("vpn_connection_state", 0).getString("paid_only_mode_at_connect", null);
+            if (savedName != null) {
+                savedMode = PaidOnlyMode.valueOf(savedName);
+            } else {
+                savedMode = null;
+            }
+        } catch (Throwable e) {
+            savedMode = Outcomes.createFailure(e);
+        }
+        // A saved name that valueOf does not recognise throws, and is then treated as no saved
+        // mode.
+        if (savedMode instanceof OutcomeFailure) {
+            savedMode = null;
+        }
+        FeatureConfig featureConfig = FeatureConfig.INSTANCE;
+        PaidOnlyMode currentMode = AccessConfigs.current().paidOnlyMode();
+        if (!android.support.v4.media.session.b_2.U(entitled, (PaidOnlyMode) savedMode, currentMode)) {
+            Log.i("PremiumEnforcer", "Not entitled under " + currentMode + ", but the tunnel was started under " + ((Object) savedMode) + " — kept until disconnect");
+            return unit;
+        }
+        Log.w("PremiumEnforcer", "Entitlement lost while CONNECTED — forcing full tunnel teardown");
+        // An analytics failure is swallowed so the teardown still runs.
+        try {
+            LazyValue tracker = Analytics.tracker;
+            Analytics.logEvent("premium_expiry_teardown", EmptyMaps.INSTANCE);
+        } catch (Throwable e) {
+            Outcomes.createFailure(e);
+        }
+        // The teardown runs in the main registry scope. A suspension marker is passed up, and any
+        // other result becomes unit.
+        final Object result = CoroutineLauncher.runWith(ScopeRegistry.main, new EntitlementLossTeardown(context, null), continuation);
+        return result == SuspendState.COROUTINE_SUSPENDED ? result : unit;
+    }
+}

@@ -1,0 +1,33 @@
+package app.premium;
+
+import account.AccountRepository;
+import android.content.Context;
+import functions.ZeroArgAction;
+import ri.Intrinsics;
+import runtime.ResultHelpers;
+
+public final class PremiumProviderFactory implements ZeroArgAction {
+    public final int kind;
+    public final Context context;
+
+    public PremiumProviderFactory(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    /**
+     * kind 0 builds a new AccountRepository on every call and needs a non-null context. Any other
+     * kind delegates to createForContext.
+     */
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                Context context = this.context;
+                Intrinsics.checkNotNull(context);
+                return new AccountRepository(context);
+            default:
+                return ResultHelpers.createForContext(this.context);
+        }
+    }
+}

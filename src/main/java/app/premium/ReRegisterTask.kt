@@ -1,0 +1,33 @@
+package app.premium
+
+import android.content.Context
+import util.AppLog
+
+/**
+ * Clears the stored device registration and registers the device again
+ * under [registrationId]. Failures are logged and swallowed.
+ */
+class ReRegisterTask(
+    private val context: Context,
+    private val registrationId: String
+) {
+    /**
+     * Clearing runs first, so a throw from ensureRegistered leaves the device with no stored
+     * registration. Every Throwable is caught, including cancellation.
+     */
+    suspend fun run() {
+        try {
+            DeviceRegistrar.clearRegistration(context)
+            DeviceRegistrar.ensureRegistered(
+                context = context,
+                registrationId = registrationId,
+                reason = "re-register"
+            )
+        } catch (e: Throwable) {
+            AppLog.w(
+                "DeviceRegistrar",
+                "re-register FAILED: ${e.javaClass.simpleName}: ${e.message} — will retry next launch"
+            )
+        }
+    }
+}

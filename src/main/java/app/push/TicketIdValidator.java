@@ -1,0 +1,23 @@
+package app.push;
+
+/**
+ * Ticket-ID allowlist. After trimming, empty, oversize, or odd-character IDs
+ * are treated as absent.
+ */
+public abstract class TicketIdValidator {
+    /**
+     * 1 to 64 characters, each an ASCII letter, a digit, '_' or '-'.
+     */
+    public static final zi.h ticketIdPattern = new zi.h("^[A-Za-z0-9_-]{1,64}$");
+
+    public static String sanitize(String value) {
+        if (value != null) {
+            // The value is trimmed before matching, so " ab-1 " yields "ab-1".
+            String trimmed = zi.k_2.D0(value).toString();
+            if (trimmed != null && ticketIdPattern.b(trimmed)) {
+                return trimmed;
+            }
+        }
+        return null;
+    }
+}

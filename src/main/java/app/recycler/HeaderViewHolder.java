@@ -1,0 +1,24 @@
+package app.recycler;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.securevpn.android.R;
+
+import ri.k_2;
+
+/**
+ * Holds the text view for a group header row.
+ */
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
+    public final TextView headerText;
+
+    public HeaderViewHolder(View view) {
+        super(view);
+        View headerView = view.findViewById(R.id.tvGroupHeader);
+        k_2.i("findViewById(...)", headerView);
+        this.headerText = (TextView) headerView;
+    }
+}

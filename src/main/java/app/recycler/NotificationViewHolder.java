@@ -1,0 +1,181 @@
+package app.recycler;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.blinkt.openvpn.models.NotificationItem;
+
+import io.securevpn.android.R;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import qi.l_2;
+
+import ri.k_2;
+
+import app.dispatch3.DispatchRunnable;
+
+/**
+ * Binds one notification card, holding its expanded state and click callbacks.
+ */
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
+    public final TextView actionText;
+    public final TextView category;
+    public final View cardContainer;
+    public final TextView count;
+    public final TextView emoji;
+    public final Set<String> expandedIds;
+    public final View iconBackground;
+    public final ImageView icon;
+    public final TextView message;
+    public final l_2 onActionClick;
+    public final l_2 onItemClick;
+    public final TextView showMore;
+    public final TextView time;
+    public final TextView title;
+    public final View timelineNode;
+    public String transitionName;
+    public final View unreadDot;
+    public final View unreadIndicator;
+
+    public NotificationViewHolder(View view, LinkedHashSet expandedIds, l_2 onItemClick, l_2 onActionClick) {
+        super(view);
+        // The expanded set is kept as given, so expansion state lives outside this holder.
+        k_2.j("expandedIds", expandedIds);
+        k_2.j("onItemClick", onItemClick);
+        k_2.j("onActionClick", onActionClick);
+        this.expandedIds = expandedIds;
+        this.onItemClick = onItemClick;
+        this.onActionClick = onActionClick;
+        View unreadIndicatorView = view.findViewById(R.id.unreadIndicator);
+        k_2.i("findViewById(...)", unreadIndicatorView);
+        this.unreadIndicator = unreadIndicatorView;
+        View timelineNodeView = view.findViewById(R.id.timelineNode);
+        k_2.i("findViewById(...)", timelineNodeView);
+        this.timelineNode = timelineNodeView;
+        View iconBackgroundView = view.findViewById(R.id.iconBackground);
+        k_2.i("findViewById(...)", iconBackgroundView);
+        this.iconBackground = iconBackgroundView;
+        View iconView = view.findViewById(R.id.ivNotificationIcon);
+        k_2.i("findViewById(...)", iconView);
+        this.icon = (ImageView) iconView;
+        View categoryView = view.findViewById(R.id.tvNotificationCategory);
+        k_2.i("findViewById(...)", categoryView);
+        this.category = (TextView) categoryView;
+        View titleView = view.findViewById(R.id.tvNotificationTitle);
+        k_2.i("findViewById(...)", titleView);
+        this.title = (TextView) titleView;
+        View messageView = view.findViewById(R.id.tvNotificationMessage);
+        k_2.i("findViewById(...)", messageView);
+        this.message = (TextView) messageView;
+        View actionView = view.findViewById(R.id.tvNotificationAction);
+        k_2.i("findViewById(...)", actionView);
+        this.actionText = (TextView) actionView;
+        View timeView = view.findViewById(R.id.tvNotificationTime);
+        k_2.i("findViewById(...)", timeView);
+        this.time = (TextView) timeView;
+        View countView = view.findViewById(R.id.tvNotificationCount);
+        k_2.i("findViewById(...)", countView);
+        this.count = (TextView) countView;
+        View unreadDotView = view.findViewById(R.id.unreadDot);
+        k_2.i("findViewById(...)", unreadDotView);
+        this.unreadDot = unreadDotView;
+        View cardContainerView = view.findViewById(R.id.cardContainer);
+        k_2.i("findViewById(...)", cardContainerView);
+        this.cardContainer = cardContainerView;
+        View emojiView = view.findViewById(R.id.tvNotificationEmoji);
+        k_2.i("findViewById(...)", emojiView);
+        this.emoji = (TextView) emojiView;
+        View showMoreView = view.findViewById(R.id.tvNotificationShowMore);
+        k_2.i("findViewById(...)", showMoreView);
+        this.showMore = (TextView) showMoreView;
+    }
+
+    /**
+     * Expanded items show the full message; collapsed ones are capped at 3 lines.
+     */
+    public final void updateExpansion(NotificationItem notificationItem) {
+        boolean contains = this.expandedIds.contains(notificationItem.getId());
+        TextView textView = this.message;
+        textView.setMaxLines(contains ? Integer.MAX_VALUE : 3);
+        this.showMore.setText(contains ? R.string.notif_show_less : R.string.notif_show_more);
+        if (contains) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            this.showMore.setVisibility(0);
+        } else {
+            this.showMore.setVisibility(8);
+            // Posted rather than run inline, so it runs on the view's queue after this call
+            // returns and after the 3-line cap is set.
+            textView.post(new DispatchRunnable(this, 11, notificationItem));
+        }
+    }
+
+    public final void bind(NotificationItem notificationItem) {
+        // Style 1 is bold and 0 is normal, so only unread titles are bold.
+        this.title.setTypeface(this.title.getTypeface(), !notificationItem.isRead() ? 1 : 0);
+        if (notificationItem.isRead()) {
+            this.unreadDot.setVisibility(8);
+        } else {
+            this.unreadDot.setVisibility(0);
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            // Shape 1 is OVAL, giving a round dot; a new drawable is made on each unread bind.
+            gradientDrawable.setShape(1);
+            Context context = itemView.getContext();
+            k_2.i("getContext(...)", context);
+            gradientDrawable.setColor(resolveColor(context, R.attr.themeSecondaryBrand, R.color.notification_severity_info));
+            this.unreadDot.setBackground(gradientDrawable);
+        }
+        // Runs last because the description depends on read state.
+        updateContentDescription(notificationItem);
+    }
+
+    /**
+     * Builds the card's spoken description from the title, the message and the time text currently
+     * shown.
+     */
+    public final void updateContentDescription(NotificationItem notificationItem) {
+        String timeText;
+        int descriptionRes = notificationItem.isRead() ? R.string.notification_item_content_desc_read : R.string.notification_item_content_desc_unread;
+        Context context = itemView.getContext();
+        String title = notificationItem.getTitle();
+        String itemMessage = notificationItem.getMessage();
+        // Uses the time view's current text, so the time must be set before this runs or the
+        // description carries an old or empty value.
+        CharSequence text = this.time.getText();
+        if (text != null) {
+            timeText = text.toString();
+        } else {
+            timeText = null;
+        }
+        if (timeText == null) {
+            // A missing time becomes "" so the format never receives null.
+            timeText = "";
+        }
+        String string = context.getString(descriptionRes, new Object[]{title, itemMessage, timeText});
+        View view = this.cardContainer;
+        view.setContentDescription(string);
+    }
+
+    // Resolves a theme color attribute, falling back to the given color resource.
+    public static int resolveColor(Context context, int attr, int fallbackColorRes) {
+        TypedValue typedValue = new TypedValue();
+        // With resolveRefs true, a nonzero resourceId means the attribute points to a color
+        // resource; otherwise data holds the literal color value.
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+            int resourceId = typedValue.resourceId;
+            if (resourceId != 0) {
+                return context.getColor(resourceId);
+            }
+            return typedValue.data;
+        }
+        // Used only when the theme does not define the attribute.
+        return context.getColor(fallbackColorRes);
+    }
+}

@@ -1,0 +1,77 @@
+package app.serverlist;
+
+import de.blinkt.openvpn.vpnservice.model.Server;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import app.access.FeatureConfig;
+import app.entitlement.PlanTier;
+import app.premium.PremiumStatusProvider;
+import app.support2.AppUtils;
+
+import kt.core.Failure;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+public final class PremiumAccessKt {
+    /**
+     * True only for a user without a paid plan when every server is accessible; an empty list or a
+     * paid plan gives false.
+     */
+    public static boolean canAccessAll(List servers) {
+        Intrinsics.checkNotNullParameter("servers", servers);
+        if (!isNotPaidUser() || ((Collection) servers).isEmpty()) {
+            return false;
+        }
+
+        Iterator iterator = ((Iterable) servers).iterator();
+        while (iterator.hasNext()) {
+            if (!canAccessServer((Server) iterator.next())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean canAccessServer(Server server) {
+        Intrinsics.checkNotNullParameter("server", server);
+        String batchId = server.getBatchId();
+        boolean premiumOnly = server.getPremiumOnly();
+        server.getName();
+        return canAccessBatch(batchId, premiumOnly);
+    }
+
+    /**
+     * The app-wide access config decides, using the batch id and the premium-only flag.
+     */
+    public static boolean canAccessBatch(String str, boolean z) {
+        FeatureConfig config = FeatureConfig.INSTANCE;
+        return AppUtils.getInstance().accessConfig.isAllowed(str, z);
+    }
+
+    /**
+     * Checks a batch as though it were not premium-only.
+     */
+    public static boolean canAccessBatchFree(String str) {
+        return canAccessBatch(str, false);
+    }
+
+    /**
+     * True unless the current plan is {@link PlanTier#PAID}; a failed lookup counts as {@link PlanTier#NONE}.
+     */
+    public static boolean isNotPaidUser() {
+        java.lang.Object result;
+        try {
+            PremiumStatusProvider provider = PremiumStatusProvider.INSTANCE;
+            result = provider.currentEntitlement();
+        } catch (Throwable t) {
+            result = ResultKt.createFailure(t);
+        }
+
+        PlanTier tier = result instanceof Failure ? PlanTier.NONE : (PlanTier) result;
+        return tier != PlanTier.PAID;
+    }
+}

@@ -1,0 +1,54 @@
+package app.serverrepo;
+
+import android.util.Log;
+
+import com.google.android.gms.internal.measurement.e4_2;
+
+import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
+
+import di.n_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ri.k_2;
+
+import serverlist.StoreCallback;
+
+/**
+ * Converts the store's entries to servers and hands them to the repository callback.
+ */
+public final class ListCallbackAdapter implements StoreCallback {
+    public final ServerListCallback callback;
+
+    public ListCallbackAdapter(ServerRepository serverRepository, ServerListCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Converts entries in store order, one Server per entry, and passes the whole list to the
+     * callback in a single call.
+     */
+    @Override
+    public final void onServersLoaded(List list) {
+        int size = list.size();
+        StringBuilder sb = new StringBuilder("[VMP][ListVis][store] fetchServerList store onSuccess — ");
+        sb.append(size);
+        sb.append(" entries → Server");
+        String message = sb.toString();
+        k_2.j("message", message);
+        Log.i("VPN_SERVICE:ServerRepository", message);
+        Iterable iterable = (Iterable) list;
+        ArrayList arrayList = new ArrayList(n_2.V(iterable));
+        for (ServerListEntry entry : (Iterable<ServerListEntry>) iterable) {
+            arrayList.add(e4_2.w(entry));
+        }
+        this.callback.onSuccess(arrayList);
+    }
+
+    @Override
+    public final void onError(String str) {
+        // The store's error text is passed on unchanged.
+        this.callback.onError(str);
+    }
+}

@@ -1,0 +1,44 @@
+package app.shared;
+
+import android.graphics.Typeface;
+
+import app.support2.AppUtils;
+import functions.ZeroArgAction;
+import ri.Intrinsics;
+
+/**
+ * Handles a font fetch result. Both outcomes clear FontProvider.pendingFamilyId.
+ */
+public final class FontLoadCallback extends AppUtils {
+    public final String family;
+    public final String label;
+    public final ZeroArgAction onLoaded;
+
+    public FontLoadCallback(String family, String label, ZeroArgAction onLoaded) {
+        this.family = family;
+        this.label = label;
+        this.onLoaded = onLoaded;
+    }
+
+    @Override
+    public void setWindowFlags(int reason){
+        Typeface typeface = FontProvider.cachedTypeface;
+        FontProvider.pendingFamilyId = null;
+        // On failure the previously cached typeface stays in use.
+        Diagnostics.logMessage("fetch failed for family=" + this.family + " reason=" + reason + " — keeping fallback");
+    }
+    @Override
+    public void setTypeface(Typeface typeface) {
+        Intrinsics.checkNotNullParameter("typeface", typeface);
+        // The cache and family id are updated before onLoaded runs, so the callback sees the new
+        // font. Exceptions from onLoaded are swallowed, and the update stays in place.
+        FontProvider.cachedTypeface = typeface;
+        FontProvider.lastFamilyId = this.family;
+        FontProvider.pendingFamilyId = null;
+        Diagnostics.logMessage("retrieved '" + this.label + "' for family=" + this.family);
+        try {
+            this.onLoaded.invoke();
+        } catch (Throwable th) {
+        }
+    }
+}

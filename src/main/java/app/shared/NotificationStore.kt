@@ -1,0 +1,153 @@
+package app.shared
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.ui.DeferredActionRunnable
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import de.blinkt.openvpn.models.NotificationActionType
+import de.blinkt.openvpn.models.NotificationCategory
+import de.blinkt.openvpn.models.NotificationIconType
+import de.blinkt.openvpn.models.NotificationItem
+import de.blinkt.openvpn.models.NotificationSeverity
+import io.securevpn.android.R
+import java.util.ArrayList
+
+class NotificationStore(private val context: Context) {
+
+    private val prefs = context.getSharedPreferences("notifications_prefs", Context.MODE_PRIVATE)
+    private val gson = GsonBuilder()
+        .registerTypeAdapter(NotificationItem::class.java, NotificationItemDeserializer)
+        .create()
+    private val listType = object : TypeToken<List<NotificationItem>>() {}.type
+    private val lock = Any()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var pendingScore: Int? = null
+    private var callback: DeferredActionRunnable? = null
+
+    /**
+     * The id comes from the timestamp, so two built with the same timestamp share an id.
+     */
+    fun buildSecurityLoweredNotification(
+        oldScore: Int,
+        newScore: Int,
+        timestamp: Long,
+    ): NotificationItem =
+        NotificationItem(
+            id = "security_lowered_$timestamp",
+            title = context.getString(R.string.notification_score_lowered_title),
+            message = context.getString(R.string.notification_score_lowered_message, newScore, oldScore, newScore - oldScore),
+            actionText = context.getString(R.string.notification_action_improve_now),
+            timestamp = timestamp,
+            iconType = NotificationIconType.SECURITY_DECREASE,
+            actionType = NotificationActionType.OPEN_SECURITY_SCORE,
+            category = NotificationCategory.SECURITY,
+            severity = NotificationSeverity.WARNING,
+            scrollTargetId = SCROLL_TARGET_SCORE
+        )
+
+    fun buildSecurityRaisedNotification(
+        oldScore: Int,
+        newScore: Int,
+        timestamp: Long,
+    ): NotificationItem =
+        NotificationItem(
+            id = "security_raised_$timestamp",
+            title = context.getString(R.string.notification_score_raised_title),
+            message = context.getString(R.string.notification_score_raised_message, newScore, oldScore, oldScore - newScore),
+            actionText = context.getString(R.string.notification_action_tap_for_more),
+            timestamp = timestamp,
+            iconType = NotificationIconType.SECURITY_INCREASE,
+            actionType = NotificationActionType.OPEN_SECURITY_SCORE,
+            category = NotificationCategory.SECURITY,
+            severity = NotificationSeverity.SUCCESS,
+            scrollTargetId = SCROLL_TARGET_SCORE
+        )
+
+    fun addNotification(notification: NotificationItem) {
+        // Load, change and save run under one lock so concurrent adds or read marks don't
+        // overwrite each other's writes.
+        synchronized(lock) {
+            val current = loadNotifications()
+            // An entry of the same group posted less than 15 minutes earlier is merged instead of added.
+            val index = notification.groupKey?.let { groupKey ->
+                current.indexOfFirst { existing ->
+                    existing.groupKey == groupKey && (notification.timestamp - existing.timestamp) < 900_000L
+                }
+            } ?: -1
+
+            // indexOfFirst scans the newest-first list, so only the most recent entry of the group
+            // is merged into.
+            if (index != -1) {
+                val existing = current[index]
+                // The old id is kept, so the merged entry replaces the old one in place; it is
+                // marked unread again and its repeat count grows by one.
+                current[index] = notification.copy(
+                    id = existing.id,
+                    isRead = false,
+                    repeatCount = existing.repeatCount + 1
+                )
+                // The merged copy carries the new timestamp, which may be newer than entries ahead
+                // of it, so the list is re-sorted.
+                current.sortByDescending { it.timestamp }
+                saveNotifications(current)
+            } else {
+                current.add(0, notification)
+
+                if (current.size > MAX_STORED) {
+                    // Only the newest 50 are kept; with 51 entries, index 50 is dropped.
+                    current.subList(MAX_STORED, current.size).clear()
+                }
+
+                saveNotifications(current)
+            }
+        }
+    }
+
+    fun markRead(notificationId: String) {
+        synchronized(lock) {
+            val current = loadNotifications()
+            val index = current.indexOfFirst { it.id == notificationId }
+            // An unknown id changes nothing and skips the write.
+            if (index != -1) {
+                current[index] = current[index].copy(isRead = true)
+                saveNotifications(current)
+            }
+        }
+    }
+
+    fun loadNotifications(): ArrayList<NotificationItem> {
+        val raw = prefs.getString(KEY_NOTIFICATIONS, "[]")
+        val parsed: List<NotificationItem> = try {
+            // A missing key reads as "[]"; malformed JSON or a null parse gives an empty list
+            // instead of throwing.
+            gson.fromJson<List<NotificationItem>>(raw, listType) ?: ArrayList()
+        } catch (e: Exception) {
+            ArrayList()
+        }
+        // Entries with a blank id are dropped and the rest ordered newest first.
+        return parsed
+            .filterNot { it.id.isBlank() }
+            .toMutableList()
+            .sortedByDescending { it.timestamp }
+            .toCollection(ArrayList())
+    }
+
+    private fun saveNotifications(list: ArrayList<NotificationItem>) {
+        // apply() updates the in-memory preferences at once and writes to disk in the background,
+        // so the next load sees this list.
+        prefs.edit()
+            .putString(KEY_NOTIFICATIONS, gson.toJson(list))
+            .apply()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: NotificationStore? = null
+        private const val KEY_NOTIFICATIONS = "saved_notifications"
+        private const val MAX_STORED = 50
+        private const val SCROLL_TARGET_SCORE = "security_score"
+    }
+}

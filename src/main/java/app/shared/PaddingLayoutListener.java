@@ -1,0 +1,41 @@
+package app.shared;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.WeakHashMap;
+
+import view.ViewCompat2;
+import view.ViewTagStore;
+
+/**
+ * {@link ViewTreeObserver.OnGlobalLayoutListener} that, on every global layout, passes the view, its padding
+ * values, a mode and the view's root window insets on to a padding helper.
+ */
+public final class PaddingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final View view;
+    public final int[] padding;
+    public final int mode;
+
+    /**
+     * @param view    target view whose padding is updated
+     * @param padding padding values passed on to the helper
+     * @param mode    mode passed on to the helper
+     */
+    public PaddingLayoutListener(View view, int[] padding, int mode) {
+        this.view = view;
+        // The array is held by reference, so changes made to it after construction show up on the
+        // next layout.
+        this.padding = padding;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        WeakHashMap weakHashMap = ViewTagStore.tags;
+        // This runs on every global layout and the class never unregisters itself, so the helper
+        // is called repeatedly with the same arguments.
+        android.support.v4.media.session.b_2.L(view, padding, mode, ViewCompat2.rootInsets(view));
+    }
+}

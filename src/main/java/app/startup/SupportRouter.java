@@ -1,0 +1,655 @@
+package app.startup;
+
+import app.dispatch.GridSampler;
+import app.dispatch.PushParser;
+import app.dispatch2.ExtrasBuilder;
+import app.dispatch3.DispatchRunnable;
+import app.push.ConversationKey;
+import app.push.PushDefaults;
+import app.push.PushPayload;
+import app.push.TicketIdValidator;
+import app.shared.Analytics;
+import app.singletons.SharedInstanceFactory;
+import app.startup2.QueueAction;
+import app.startup2.StartupManager;
+import app.util.text.StringUtils;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.h0_2;
+import androidx.fragment.app.u0_2;
+import androidx.fragment.app.u_2;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.n_2;
+import androidx.lifecycle.s0_2;
+
+import collections.ArraysKt;
+import collections.CollectionOps;
+import collections.Maps;
+
+import core.LazyValue;
+import core.Pair;
+
+import coroutines.CoroutineLauncher;
+import coroutines.NotificationUpdater;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
+import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+import de.blinkt.openvpn.ui.PopupGate;
+
+import diagnostics.DiagnosticLog;
+
+import io.securevpn.android.R;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+import strings.HashUtils;
+
+import vpnstate.VpnStateHelper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Single shared navigator for the Support center. Entry points only
+ * build NotificationUpdater; openSupport() resolves the host and delegates to the
+ * one presenter, so fragment construction lives in exactly one place.
+ */
+public final class SupportRouter {
+
+    /**
+     * Lazily created main-thread handler. PresentRetry is posted through it every 250 ms until
+     * presenting succeeds or is given up.
+     */
+    public static final LazyValue mainHandler = new LazyValue(new SharedInstanceFactory(21));
+
+    /**
+     * Keys are FragmentManagers. A non-null value means fragment callbacks were already registered
+     * for that manager. Weak keys drop the entry once the manager is collected.
+     */
+    public static final WeakHashMap presentedManagers = new WeakHashMap<>();
+
+    /**
+     * Holds one SupportHostState per FragmentManager. The state keeps its activity only through a
+     * WeakReference, so it does not pin its own key.
+     */
+    public static final WeakHashMap hostStates = new WeakHashMap<>();
+
+    /**
+     * Presents the destination on the host, or reschedules itself. The host is held weakly so a
+     * pending retry never keeps a finished activity alive. If nothing is presented, a ticket
+     * destination is saved as pending.
+     */
+    public static void presentWhenReady(WeakReference weakHost, NotificationUpdater destination, int attempt, int maxAttempts) {
+        MainActivity host = (MainActivity) weakHost.get();
+        Context appContext = host != null ? host.getApplicationContext() : null;
+        boolean hostAlive = host != null && !host.isFinishing() && !host.isDestroyed();
+        n_2 started = n_2.STARTED;
+        // The host must be at least STARTED, must not have saved its state, and must already
+        // contain the connections container that every fragment below is placed in.
+        boolean hostReady = hostAlive && ((LifecycleRegistry) host.getLifecycle()).d.compareTo(started) >= 0
+                && !host.getSupportFragmentManager().isStateSaved()
+                && host.findViewById(R.id.layoutConnections) != null;
+        // While the paywall overlay occupies its host, presenting always waits, even on the last
+        // attempt.
+        boolean paywallShown = hostAlive && host.getSupportFragmentManager().findFragmentById(R.id.paywallOverlayHost) != null;
+        boolean popupBusy = PopupGate.INSTANCE.busyWith() != null;
+        // This is the final try once attempt reaches maxAttempts - 1, e.g. attempt 39 when
+        // maxAttempts is 40.
+        boolean lastAttempt = attempt >= maxAttempts - 1;
+        PresentDecision decision;
+
+        // On the last attempt a busy popup no longer blocks presenting.
+        if (hostReady && !paywallShown && !popupBusy) {
+            decision = PresentDecision.PRESENT;
+        } else if (!lastAttempt) {
+            decision = PresentDecision.RETRY;
+        } else if (hostReady && !paywallShown) {
+            decision = PresentDecision.PRESENT;
+        } else {
+            decision = PresentDecision.GIVE_UP;
+        }
+
+        switch (decision) {
+            case PRESENT: {
+                FragmentManager fm = host.getSupportFragmentManager();
+                SupportHostState hostState = getHostState(host);
+                // If a list added earlier under the same tag still passes y(), it is reused as the
+                // base for the step below, and no second list is added.
+                Fragment listFragment = fm.findFragmentByTag("SupportList");
+                if (listFragment != null && listFragment.y()) {
+                    // "Support" must match the back stack name used when the list is added below.
+                    fm.w(new u0_2(fm, "Support", -1, 0), false);
+                } else {
+                    // The bottom navigation visibility is recorded once per host state. It stays
+                    // null, and is read again next time, when the view is not found.
+                    if (hostState.bottomNavVisibility == null) {
+                        Activity hostActivity = (FragmentActivity) hostState.activityRef.get();
+                        View bottomNavigation;
+                        Integer visibility;
+                        if (hostActivity != null && (bottomNavigation = hostActivity.findViewById(R.id.bottomNavigation)) != null) {
+                            visibility = bottomNavigation.getVisibility();
+                        } else {
+                            visibility = null;
+                        }
+                        hostState.bottomNavVisibility = visibility;
+                    }
+                    listFragment = new SupportListFragment();
+                    listFragment.setArguments(GridSampler.bundleOf(new Pair("source", "support_entry")));
+                    BackStackRecord listTransaction = new BackStackRecord(fm);
+                    listTransaction.p = true;
+                    // Hide whatever is currently shown in the connections container.
+                    List fragments = fm.c.getFragments();
+                    ArrayList shown = new ArrayList<>();
+                    for (Object item : fragments) {
+                        Fragment fragment = (Fragment) item;
+                        // Only fragments for which C() holds and that sit in the connections
+                        // container are collected. They are gathered first and passed to the
+                        // transaction afterwards.
+                        if (fragment.C() && fragment.U == R.id.layoutConnections) {
+                            shown.add(item);
+                        }
+                    }
+                    for (Object item : shown) {
+                        listTransaction.i((Fragment) item);
+                    }
+                    // The "SupportList" tag is what findFragmentByTag looks up above, so both must
+                    // stay the same.
+                    listTransaction.g(R.id.layoutConnections, listFragment, "SupportList", 1);
+                    listTransaction.addToBackStack("Support");
+                    listTransaction.e(false);
+                }
+                Pair step = null;
+                // NoSupport shows only the list. Any destination type other than NoSupport,
+                // PrefilledSupport or TicketSupport throws.
+                if (!destination.equals(NoSupport.INSTANCE)) {
+                    if (destination instanceof PrefilledSupport) {
+                        PrefilledSupport prefilled = (PrefilledSupport) destination;
+                        SupportOrigin origin = prefilled.origin;
+                        String prefill = prefilled.prefill;
+                        String lastError = prefilled.lastError;
+                        String serverId = prefilled.serverId;
+                        String serverName = prefilled.serverName;
+                        Fragment composer = new SupportComposerFragment();
+                        // A null origin is stored as a null "origin" argument rather than failing.
+                        composer.setArguments(GridSampler.bundleOf(new Pair("origin", origin != null ? origin.name() : null), new Pair("prefill", prefill), new Pair("last_error", lastError), new Pair("server_id", serverId), new Pair("server_name", serverName)));
+                        step = new Pair(composer, "SupportComposer");
+                    } else {
+                        if (!(destination instanceof TicketSupport)) {
+                            throw new u_2();
+                        }
+                        String ticketId = ((TicketSupport) destination).ticketId;
+                        boolean focusReply = ((TicketSupport) destination).focusReply;
+                        Fragment conversation = new SupportConversationFragment();
+                        Pair[] arguments = new Pair[2];
+                        arguments[0] = new Pair("ticket_id", ticketId);
+                        arguments[1] = new Pair("focus_reply", focusReply);
+                        conversation.setArguments(GridSampler.bundleOf(arguments));
+                        step = new Pair(conversation, "SupportConversation");
+                    }
+                }
+                if (step != null) {
+                    Fragment stepFragment = (Fragment) step.first;
+                    String stepTag = (String) step.second;
+                    BackStackRecord stepTransaction = new BackStackRecord(fm);
+                    stepTransaction.p = true;
+                    // Only the prefilled composer gets the slide animations. Ticket conversations
+                    // are added with the defaults.
+                    if (destination instanceof PrefilledSupport) {
+                        stepTransaction.b = R.anim.slide_in_up;
+                        stepTransaction.c = 0;
+                        stepTransaction.d = 0;
+                        stepTransaction.e = R.anim.slide_out_down;
+                    }
+                    // The step always stacks on listFragment, whether it was just created or
+                    // reused. "SupportStep" is the same back stack name replaceFragment uses.
+                    stepTransaction.i(listFragment);
+                    stepTransaction.setMaxLifecycle(listFragment, started);
+                    stepTransaction.g(R.id.layoutConnections, stepFragment, stepTag, 1);
+                    stepTransaction.addToBackStack("SupportStep");
+                    stepTransaction.e(false);
+                }
+                return;
+            }
+            case RETRY:
+                // A host that is gone cannot take a retry, so a ticket is kept for later instead
+                // of being dropped.
+                if (hostAlive) {
+                    ((Handler) mainHandler.getValue()).postDelayed(new PresentRetry(weakHost, destination, attempt, maxAttempts), 250L);
+                    return;
+                } else {
+                    savePendingTicket(appContext, destination);
+                    return;
+                }
+            case GIVE_UP:
+                savePendingTicket(appContext, destination);
+                return;
+            default:
+                throw new u_2();
+        }
+    }
+
+    /**
+     * Builds the composer destination. The text is null for a null origin and for switch cases 6
+     * to 9. Any other unmapped case throws. Server id and name are trimmed, and blank values
+     * become null. Protocol is stored exactly as passed.
+     */
+    public static PrefilledSupport buildPrefill(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
+        Integer resEntryId;
+        switch (origin == null ? -1 : SupportOriginMappings.$SwitchMap$de$blinkt$openvpn$feature$support$api$dto$SupportOrigin[origin.ordinal()]) {
+            case -1:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+                resEntryId = null;
+                break;
+            case 1:
+                resEntryId = R.string.support_prefill_connection_failure;
+                break;
+            case 2:
+                resEntryId = R.string.support_prefill_purchase_failure;
+                break;
+            case 3:
+                resEntryId = R.string.support_prefill_restore_failure;
+                break;
+            case 4:
+                resEntryId = R.string.support_prefill_login_failure;
+                break;
+            case 5:
+                resEntryId = R.string.support_prefill_server_list_error;
+                break;
+            default:
+                throw new u_2();
+        }
+        String text;
+        if (resEntryId != null) {
+            String base = host.getString(resEntryId.intValue());
+            ArrayList details = new ArrayList<>(3);
+            // Server name and protocol are only added to the details for connection failures. The
+            // normalized error is added for every origin that has prefill text.
+            if (origin == SupportOrigin.CONNECTION_FAILURE) {
+                if (serverName != null) {
+                    String trimmed = StringUtils.trim(serverName).toString();
+                    if (trimmed != null) {
+                        String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
+                        if (nullIfEmpty != null) details.add(nullIfEmpty);
+                    }
+                }
+                if (protocol != null) {
+                    String trimmed = StringUtils.trim(protocol).toString();
+                    if (trimmed != null) {
+                        String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
+                        if (nullIfEmpty != null) {
+                            String variant = StringUtils.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
+                            String name;
+                            switch (variant) {
+                                case "openvpn":
+                                    name = "OpenVPN";
+                                    break;
+                                case "xray":
+                                // "xray" and "vmpguard" both display as VMPGuard. Unknown
+                                // protocols keep their trimmed original case, e.g. " IKEv2 "
+                                // becomes "IKEv2".
+                                case "vmpguard":
+                                    name = "VMPGuard";
+                                    break;
+                                case "wireguard":
+                                    name = "WireGuard";
+                                    break;
+                                default:
+                                    name = StringUtils.trim(nullIfEmpty).toString();
+                                    break;
+                            }
+                            details.add(name);
+                        }
+                    }
+                }
+            }
+            String normalizedError = VpnStateHelper.normalizeError(lastError);
+            if (normalizedError != null) details.add(normalizedError);
+            String joined;
+            // Example: ["Frankfurt", "WireGuard", e] joins to "Frankfurt · WireGuard · e". The
+            // result fills support_prefill_details on a second line under the base text.
+            if (!details.isEmpty()) joined = CollectionOps.joinToString(details, " · ", null, null, null, 62);
+            else joined = null;
+            if (joined != null) {
+                String detailsLabel = host.getString(R.string.support_prefill_details);
+                text = HashUtils.join(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
+            } else {
+                text = base;
+            }
+        } else text = null;
+        String normalizedError = VpnStateHelper.normalizeError(lastError);
+        String trimmedServerId;
+        String trimmedServerName;
+        if (serverId != null) {
+            String trimmed = StringUtils.trim(serverId).toString();
+            trimmedServerId = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
+        } else {
+            trimmedServerId = null;
+        }
+        if (serverName != null) {
+            String trimmed = StringUtils.trim(serverName).toString();
+            trimmedServerName = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
+        } else {
+            trimmedServerName = null;
+        }
+        return new PrefilledSupport(origin, text, normalizedError, trimmedServerId, trimmedServerName, protocol);
+    }
+
+    public static void contactSupport(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
+        Pair element = new Pair("element", "contact_support");
+        // origin is dereferenced here, unlike in buildPrefill, so a null origin fails before
+        // anything opens.
+        String wire = origin.getWire();
+        String originWire = wire == null ? "unknown" : wire;
+        Map event = Maps.mapOf(element, new Pair("origin", originWire));
+        // An analytics failure is swallowed so that the tap still opens support.
+        try {
+            Analytics.logEvent("ui_tap", event);
+        } catch (Throwable e) {
+            ResultKt.createFailure(e);
+        }
+        DiagnosticLog.log("open: contact support (origin=", origin.getWire(), ")", "msg");
+        // User taps get 8 presenting attempts. Intents and pushes get 40.
+        openSupport(host, buildPrefill(host, origin, lastError, serverId, serverName, protocol), 8);
+    }
+
+    public static void contactSupportDefault(Activity host, SupportOrigin origin, String lastError, int mask) {
+        // If bit 4 of mask is set, lastError is dropped. Example: mask 6 passes null and mask 2
+        // keeps it. Server and protocol are always null here.
+        contactSupport(host, origin, (mask & 4) != 0 ? null : lastError, null, null, null);
+    }
+
+    /**
+     * Returns true when the intent was consumed. The extras it used are removed so that handling
+     * the same intent again does nothing.
+     */
+    public static boolean handleSupportIntent(MainActivity activity, Intent intent, boolean coldStart) {
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                // A reply-push payload takes precedence over OPEN_SUPPORT extras. Without a ticket
+                // id it opens the support inbox.
+                PushPayload reply = PushParser.parseReplyTarget(null, null, new BundleLookup(1, extras));
+                if (reply != null) {
+                    String ticketId = reply.ticketId;
+                    for (String key : (List<String>) PushPayload.EXTRA_KEYS) {
+                        intent.removeExtra(key);
+                    }
+                    Pair action = new Pair("action", "support");
+                    b_2 inbox = PushDefaults.defaultKey;
+                    b_2 route;
+                    if (ticketId != null) {
+                        route = new ConversationKey(ticketId);
+                    } else {
+                        route = inbox;
+                    }
+                    String url;
+                    if (route.equals(inbox)) {
+                        url = "secvpn://support";
+                    } else {
+                        if (!(route instanceof ConversationKey)) {
+                            throw new u_2();
+                        }
+                        url = "secvpn://support/ticket";
+                    }
+                    Pair urlPair = new Pair("url", url);
+                    String appState = coldStart ? "cold_start" : "warm_start";
+                    Map event = Maps.mapOf(action, urlPair, new Pair("app_state", appState));
+                    try {
+                        Analytics.logEvent("deeplink_notification_opened", event);
+                    } catch (Throwable e) {
+                        ResultKt.createFailure(e);
+                    }
+                    DiagnosticLog.log("open: from reply push (", (ticketId != null ? new ConversationKey(ticketId) : inbox).getClass().getSimpleName(), ")", "msg");
+                    openSupport(activity, destinationOf(ticketId != null ? new ConversationKey(ticketId) : inbox), 40);
+                    return true;
+                }
+            }
+        }
+        // These keys must match the ones openSupport writes when it relaunches MainActivity.
+        if (intent != null && intent.getBooleanExtra("OPEN_SUPPORT", false)) {
+            String ticketId = TicketIdValidator.sanitize(intent.getStringExtra("SUPPORT_TICKET_ID"));
+            String originName = intent.getStringExtra("SUPPORT_ORIGIN");
+            SupportOrigin parsedOrigin = null;
+            if (originName != null) {
+                for (SupportOrigin candidate : SupportOrigin.values()) {
+                    // Origins are matched by exact, case-sensitive enum name. An unknown name
+                    // gives no origin.
+                    if (Intrinsics.areEqual(candidate.name(), originName)) {
+                        parsedOrigin = candidate;
+                        break;
+                    }
+                }
+            }
+            NotificationUpdater incoming;
+            // A ticket id outranks an origin. Focus on reply is set only by the exact string
+            // "true".
+            if (ticketId != null) {
+                incoming = new TicketSupport(ticketId, Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
+            } else if (parsedOrigin != null) {
+                incoming = buildPrefill(activity, parsedOrigin, intent.getStringExtra("support_last_error"), intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"), intent.getStringExtra("support_protocol"));
+            } else {
+                incoming = NoSupport.INSTANCE;
+            }
+            // This list must cover every key read above, or the same intent would reopen support.
+            for (String extra : (List<String>) ArraysKt.toList(
+                    new String[] { "OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN", "support_last_error", "support_server_id", "support_server_name", "support_protocol", "support_focus_reply" })) {
+                intent.removeExtra(extra);
+            }
+            DiagnosticLog.log("open: from intent (", incoming.getClass().getSimpleName(), ")", "msg");
+            openSupport(activity, incoming, 40);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Intents arriving at a running activity are always reported as warm starts.
+     */
+    public static void routeIntent(MainActivity activity, Intent intent) {
+        handleSupportIntent(activity, intent, false);
+    }
+
+    /**
+     * Only ticket destinations are kept. Each save overwrites the previous pending id and records
+     * the save time. A null context or an id that fails sanitize stores nothing.
+     */
+    public static void savePendingTicket(Context appContext, NotificationUpdater destination) {
+        if (appContext != null && destination instanceof TicketSupport) {
+            String ticketId = ((TicketSupport) destination).ticketId;
+            String sanitized = TicketIdValidator.sanitize(ticketId);
+            if (sanitized != null) {
+                appContext.getApplicationContext()
+                    .getSharedPreferences("support_router_prefs", 0)
+                    .edit()
+                    .putString("pending_ticket_id", sanitized)
+                    .putLong("pending_ticket_saved_at", System.currentTimeMillis())
+                    .apply();
+            }
+        }
+    }
+
+    /**
+     * Unlike handleSupportIntent, this leaves the intent's extras in place.
+     */
+    public static void savePendingTicketFromIntent(MainActivity activity, Intent intent) {
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                BundleLookup lookup = new BundleLookup(0, extras);
+                String ticketId = null;
+                PushPayload reply = PushParser.parseReplyTarget(null, null, lookup);
+                if (reply != null) {
+                    String replyTicketId = reply.ticketId;
+                    b_2 routeKey = replyTicketId != null ? new ConversationKey(replyTicketId) : PushDefaults.defaultKey;
+                    ConversationKey conversation = routeKey instanceof ConversationKey ? (ConversationKey) routeKey : null;
+                    if (conversation != null) ticketId = conversation.ticketId;
+                    else ticketId = null;
+                }
+                // Fall back to an explicit "open support" intent carrying a ticket id.
+                if (ticketId == null) {
+                    String fromExtras = TicketIdValidator.sanitize(extras.getString("SUPPORT_TICKET_ID"));
+                    ticketId = fromExtras != null && extras.getBoolean("OPEN_SUPPORT", false) ? fromExtras : null;
+                    if (ticketId == null) return;
+                }
+                String sanitized = TicketIdValidator.sanitize(ticketId);
+                if (sanitized != null) {
+                    activity.getApplicationContext()
+                        .getSharedPreferences("support_router_prefs", 0)
+                        .edit()
+                        .putString("pending_ticket_id", sanitized)
+                        .putLong("pending_ticket_saved_at", System.currentTimeMillis())
+                        .apply();
+                }
+            }
+        }
+    }
+
+    public static SupportHostState getHostState(MainActivity host) {
+        FragmentManager fm = host.getSupportFragmentManager();
+        WeakHashMap statesByFragmentManager = hostStates;
+        Object state = statesByFragmentManager.get(fm);
+        if (state == null) {
+            SupportHostState created = new SupportHostState(new WeakReference<>(host));
+            state = created;
+            fm.b(created);
+            statesByFragmentManager.put(fm, state);
+        }
+        return (SupportHostState) state;
+    }
+
+    /**
+     * A null bundle means a fresh launch rather than a restore. Restored activities never handle
+     * the intent here.
+     */
+    public static void setUpFromActivity(MainActivity activity, Bundle bundle, Intent intent) {
+        getHostState(activity).attach();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        // put returns null only the first time for a manager, so callbacks are registered once per
+        // FragmentManager.
+        if (presentedManagers.put(fm, Boolean.TRUE) == null) {
+            WeakReference weakHost = new WeakReference<>(activity);
+            FragmentCallbacks callbacks = new FragmentCallbacks(weakHost);
+            ((CopyOnWriteArrayList) fm.n.A).add(new h0_2(callbacks, false));
+        }
+        if (bundle == null && !StartupManager.homeSettled) {
+            // Defer opening until startup has settled the home screen.
+            Intent intentCopy = intent != null ? new Intent(intent) : null;
+            WeakReference weakHost = new WeakReference<>(activity);
+            DispatchRunnable openFromLaunch = new DispatchRunnable(weakHost, 23, intentCopy);
+            StartupManager.enqueue(new QueueAction("support-open-from-launch", openFromLaunch, 0));
+        } else if (bundle == null && handleSupportIntent(activity, intent, true)) {
+        } else {
+            launchSupportSetup(activity);
+        }
+    }
+
+    public static void launchSupportSetup(MainActivity activity) {
+        Context appContext = activity.getApplicationContext();
+        CoroutineLauncher.launch(s0_2.c(activity), null, 0, new StartupHandler(appContext, activity, null), 3);
+    }
+
+    /**
+     * A host other than MainActivity relaunches MainActivity with extras, and those are read back
+     * by handleSupportIntent. Null values are left out, so they read back as missing.
+     */
+    public static void openSupport(Activity who, NotificationUpdater destination, int maxAttempts) {
+        MainActivity host = null;
+        if (who instanceof MainActivity) {
+            host = (MainActivity) who;
+        }
+
+        if (host == null) {
+            Intent intent = new Intent(who, MainActivity.class).addFlags(603979776).putExtra("OPEN_SUPPORT", true);
+            ExtrasBuilder params = new ExtrasBuilder();
+            if (destination.equals(NoSupport.INSTANCE)) {
+            } else if (destination instanceof TicketSupport) {
+                params.put("SUPPORT_TICKET_ID", ((TicketSupport) destination).ticketId);
+                if (((TicketSupport) destination).focusReply) {
+                    params.put("support_focus_reply", "true");
+                }
+            } else if (destination instanceof PrefilledSupport) {
+                params.put("SUPPORT_ORIGIN", ((PrefilledSupport) destination).origin.name());
+                params.put("support_last_error", ((PrefilledSupport) destination).lastError);
+                params.put("support_server_id", ((PrefilledSupport) destination).serverId);
+                params.put("support_server_name", ((PrefilledSupport) destination).serverName);
+                params.put("support_protocol", ((PrefilledSupport) destination).protocol);
+            } else {
+                throw new u_2();
+            }
+
+            Iterator entries = params.build().entrySet().iterator();
+            while (entries.hasNext()) {
+                Map.Entry entry = (Map.Entry) entries.next();
+                String key = (String) entry.getKey();
+                String value = (String) entry.getValue();
+                if (value != null) {
+                    intent.putExtra(key, value);
+                }
+            }
+            who.startActivity(intent);
+            return;
+        }
+        int currentAttempt = 0;
+        // Presenting always starts from attempt 0.
+        presentWhenReady(new WeakReference<>(host), destination, currentAttempt, maxAttempts);
+    }
+
+    /**
+     * Does nothing when current fails y() or its manager has saved state. The request is dropped,
+     * not retried. next goes into current's container without a tag.
+     */
+    public static void replaceFragment(Fragment current, Fragment next) {
+        if (current.y()) {
+            FragmentManager fm = current.r();
+            if (!fm.isStateSaved()) {
+                BackStackRecord transaction = new BackStackRecord(fm);
+                transaction.p = true;
+                transaction.i(current);
+                transaction.setMaxLifecycle(current, n_2.STARTED);
+                transaction.g(current.U, next, null, 1);
+                transaction.addToBackStack("SupportStep");
+                transaction.e(false);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The default key maps to the inbox, and a conversation key maps to its ticket without
+     * focusing the reply. Other keys throw.
+     */
+    public static NotificationUpdater destinationOf(b_2 key) {
+        if (key.equals(PushDefaults.defaultKey)) {
+            return NoSupport.INSTANCE;
+        }
+        if (!(key instanceof ConversationKey)) {
+            throw new u_2();
+        }
+        return new TicketSupport(((ConversationKey) key).ticketId, false);
+    }
+}

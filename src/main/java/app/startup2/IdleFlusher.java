@@ -1,0 +1,67 @@
+package app.startup2;
+
+import a6.AppLog;
+
+import android.os.Handler;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+
+import ci.Pair;
+import ci.Result;
+import ci.Unit;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+public final class IdleFlusher implements MessageQueue.IdleHandler {
+    @Override // android.os.MessageQueue.IdleHandler
+    public final boolean queueIdle() {
+        Object outcome;
+        Handler handler = StartupManager.mainHandler;
+        // Cleared first so that any flush requested while this runs posts a new idle handler.
+        StartupManager.idleHandlerPosted = false;
+        ArrayList idleQueue = StartupManager.idleQueue;
+        // The queue is copied and then cleared, so tasks queued during the loop wait for the next
+        // flush.
+        ArrayList idleTasks = new ArrayList(idleQueue);
+        idleQueue.clear();
+        Iterator it = idleTasks.iterator();
+        while (it.hasNext()) {
+            StartupTask startupTask = (StartupTask) it.next();
+            if (startupTask.deferUntilFirstActivity && !StartupManager.firstActivityCreated) {
+                StartupManager.deferredQueue.add(startupTask);
+            } else {
+                StartupManager.scheduleTask(startupTask);
+            }
+        }
+        // While settledBlocksDeferred is set, settle blocks stay queued for a later flush.
+        if (!StartupManager.settledBlocksDeferred) {
+            ArrayList settleBlocks = StartupManager.settleBlocks;
+            ArrayList blocks = new ArrayList(settleBlocks);
+            settleBlocks.clear();
+            Iterator it2 = blocks.iterator();
+            while (it2.hasNext()) {
+                Pair pair = (Pair) it2.next();
+                String blockName = (String) pair.first;
+                Runnable runnable = (Runnable) pair.second;
+                Intrinsics.checkNotNullParameter("msg", AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "settled block ", blockName, " at ").append("ms").toString());
+                // A failing block is only logged, and the remaining blocks still run.
+                try {
+                    runnable.run();
+                    outcome = Unit.INSTANCE;
+                } catch (Throwable error) {
+                    outcome = ResultKt.createFailure(error);
+                }
+                Throwable failure = Result.exceptionOrNull(outcome);
+                if (failure != null) {
+                    Intrinsics.checkNotNullParameter("msg", "settled block " + blockName + " failed: " + failure.getMessage());
+                }
+            }
+        }
+        // Returning false removes this handler after one pass.
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package app.startup2;
+
+import a6.AppLog;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import ci.Unit;
+
+import qi.Function0;
+
+import ri.Intrinsics;
+
+/**
+ * Kind 0 marks home as settled on the main thread and requests the idle flush. Any other kind only
+ * returns the name.
+ */
+public final class SettleAction implements Function0 {
+    public final int kind;
+    public final String name;
+
+    public SettleAction(String name, int kind) {
+        this.kind = kind;
+        this.name = name;
+    }
+
+    @Override // qi.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Only the first settle takes effect. Repeats return at once, so the timing
+                // message is built once and the idle flush is requested once.
+                if (!StartupManager.homeSettled) {
+                    StartupManager.homeSettled = true;
+                    Handler handler = StartupManager.mainHandler;
+                    Intrinsics.checkNotNullParameter("msg", AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "home settled (", this.name, ") at ").append("ms").toString());
+                    StartupManager.scheduleIdleFlush();
+                }
+                return Unit.INSTANCE;
+            default:
+                return this.name;
+        }
+    }
+}

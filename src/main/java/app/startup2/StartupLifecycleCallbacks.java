@@ -1,0 +1,80 @@
+package app.startup2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.media3.ui.g0_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import nc.FirstDrawListener;
+
+import ri.Intrinsics;
+
+/**
+ * Feeds activity lifecycle events into StartupManager. Only creation and start do any work.
+ */
+public final class StartupLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityPreCreated(Activity activity, Bundle bundle) {
+        // Pre-created fires only on API 29 and later, so created repeats the call.
+        // onFirstActivityCreated acts only once.
+        Intrinsics.checkNotNullParameter("activity", activity);
+        StartupManager.onFirstActivityCreated();
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+        StartupManager.onFirstActivityCreated();
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityStarted(Activity activity) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+        // An activity whose window has no decor view yet is skipped. A later start tries again
+        // while drawListenerAttached stays false.
+        if (!StartupManager.drawListenerAttached) {
+            Window window = activity.getWindow();
+            View decorView = window != null ? window.getDecorView() : null;
+            if (decorView != null) {
+                g0_2 firstDrawAction = new g0_2(23, activity);
+                AtomicBoolean fired = new AtomicBoolean(false);
+                FirstDrawListener drawListener = new FirstDrawListener(fired, decorView, firstDrawAction);
+                decorView.getViewTreeObserver().addOnDrawListener(drawListener);
+                // Invalidating requests a fresh draw pass, so the listener gets a callback even if
+                // the view was already drawn.
+                decorView.invalidate();
+            }
+        }
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityStopped(Activity activity) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityResumed(Activity activity) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityPaused(Activity activity) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+        Intrinsics.checkNotNullParameter("outState", bundle);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityDestroyed(Activity activity) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+    }
+}

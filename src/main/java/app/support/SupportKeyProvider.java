@@ -1,0 +1,283 @@
+package app.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.VpnService;
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.appcompat.widget.b0_2;
+
+import ci.Failure;
+import ci.Pair;
+import ci.SynchronizedLazyImpl;
+import ci.Unit;
+
+import de.blinkt.openvpn.auth2.model.UserDto;
+import de.blinkt.openvpn.auth2.model.UserProfile;
+import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
+import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
+import de.blinkt.openvpn.widget.VpnWidgetProvider;
+
+import di.EmptyList;
+import di.MapsKt;
+
+import app.support2.SupportManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.vpn.MultiProtocolManager;
+
+import app.media2.TypedDelegate;
+
+import ri.ResultKt;
+
+import app.premium.PremiumStatusProvider;
+
+import app.support5.PrefsProvider;
+import app.support5.SupportTicketManager;
+import app.support5.TicketMediaPathBuilder;
+
+import ye.SessionManager2;
+
+import z3.WidgetUpdater;
+
+import app.shared.Analytics;
+import dj.DiagnosticLog;
+import k4.EncryptedPrefsFactory;
+import vpn.VpnProtocols;
+import qi.Function0;
+import app.serverlist.ServerListStore;
+import app.support4.SupportService;
+import app.util.text.StringsKt;
+
+/**
+ * Each instance is bound to one job by id; invoke() picks the value to build or the action to run
+ * by that id.
+ */
+public final class SupportKeyProvider implements Function0 {
+    public final int id;
+    public final Context context;
+
+    public SupportKeyProvider(Context context) {
+        this.id = 0;
+        this.context = context;
+    }
+
+    public SupportKeyProvider(Context context, int id) {
+        this.id = id;
+        this.context = context;
+    }
+
+    /**
+     * Only the context and id are kept; the widget provider argument is not stored.
+     */
+    public SupportKeyProvider(VpnWidgetProvider provider, Context context, int id) {
+        this.id = id;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        int id = this.id;
+        Context context = this.context;
+        switch (id) {
+            case 0: {
+                Object prefs;
+                try {
+                    // If the encrypted store cannot be built, plain preferences under the same
+                    // file name are returned, so callers always get preferences and never an
+                    // exception.
+                    b0_2 keyBuilder = new b0_2(context);
+                    keyBuilder.f();
+                    prefs = EncryptedPrefsFactory.create(context, "support_key_secure_prefs", keyBuilder.b());
+                } catch (Throwable e) {
+                    DiagnosticLog.log("encrypted prefs unavailable (", e.getClass().getSimpleName(),
+                            "); using plain prefs", "msg");
+                    // Mode 0 is Context.MODE_PRIVATE.
+                    prefs = context.getSharedPreferences("support_key_secure_prefs", 0);
+                }
+                return prefs;
+            }
+            case 1: {
+                return SupportService.Companion.from(context).client;
+            }
+            case 2: {
+                // Stays null when there is no cached user, the email is null or blank, or session
+                // setup throws; callers must accept null.
+                Object email = null;
+                try {
+                    Context applicationContext = context.getApplicationContext();
+                    // The session manager is initialised with the application context before its
+                    // repository is read.
+                    SessionManager2.INSTANCE.init(applicationContext);
+                    UserDto dto = SessionManager2.getRepository().getCachedUser();
+                    UserProfile profile;
+                    if (dto == null) {
+                        profile = null;
+                    } else {
+                        String userId = dto.getId();
+                        String userEmail = dto.getEmail();
+                        String createdAt = dto.getCreatedAt();
+                        String updatedAt = dto.getUpdatedAt();
+                        // Only the email of this profile is read below.
+                        profile = new UserProfile(userId, userEmail, "", "", null, createdAt, updatedAt);
+                    }
+                    if (profile != null) {
+                        String profileEmail = profile.getEmail();
+                        if (profileEmail != null && !StringsKt.isBlank(profileEmail)) {
+                            email = profileEmail;
+                        }
+                    }
+                } catch (Exception e) {
+                    // no usable account email; fall through with null
+                }
+                return email;
+            }
+            case 3: {
+                // Drafts live under the no-backup directory, so Android backup does not copy them.
+                File noBackupFilesDir = context.getNoBackupFilesDir();
+                return android.support.v4.media.session.b_2.e(context, new File(noBackupFilesDir, "support/drafts"));
+            }
+            case 4: {
+                ConnectivityManager manager = null;
+                Object service = null;
+                // With no connectivity service this reports connected; with no active network
+                // (null capabilities) it reports disconnected.
+                boolean connected = true;
+                Object systemService = context.getSystemService("connectivity");
+                if (systemService instanceof ConnectivityManager) {
+                    manager = (ConnectivityManager) systemService;
+                    service = manager;
+                }
+                if (service != null) {
+                    NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+                    if (networkCapabilities == null) {
+                        connected = false;
+                    } else {
+                        connected = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                    }
+                }
+                return connected;
+            }
+            case 5: {
+                Object result;
+                try {
+                    // Entries without a batch id are skipped; any exception yields an empty list,
+                    // never a failure.
+                    Iterable entries = (Iterable) ServerListStore.Companion.getInstance(context).getEntries();
+                    ArrayList<String> list = new ArrayList<>();
+                    result = list;
+                    for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
+                        String batchId = entry.getBatchId();
+                        if (batchId != null) {
+                            list.add(batchId);
+                        }
+                    }
+                } catch (Throwable e) {
+                    result = ResultKt.createFailure(e);
+                }
+                // an empty list stands in for a failed lookup
+                return (List) (result instanceof Failure ? EmptyList.INSTANCE : result);
+            }
+            case 6: {
+                return ResultKt.l(context);
+            }
+            case 7: {
+                // Id 8 resolves the support service only when the ticket manager invokes this
+                // provider, not now.
+                SupportKeyProvider serviceProvider = new SupportKeyProvider(context, 8);
+                TicketMediaPathBuilder mediaPathBuilder = new TicketMediaPathBuilder(context);
+                TypedDelegate delegate = new TypedDelegate(context);
+                SupportManager manager = new SupportManager();
+                Context applicationContext = context.getApplicationContext();
+                manager.appContext = applicationContext;
+                manager.keyStore = SupportKeyStore.Companion.getInstance(applicationContext);
+                PrefsProvider clientInitializer = new PrefsProvider(manager, 0);
+                // Client and API are wrapped so each is built on first access and at most once,
+                // even across threads.
+                manager.clientLazy = new SynchronizedLazyImpl(clientInitializer);
+                PrefsProvider apiInitializer = new PrefsProvider(manager, 1);
+                manager.apiLazy = new SynchronizedLazyImpl(apiInitializer);
+                return new SupportTicketManager(serviceProvider, mediaPathBuilder, delegate, manager);
+            }
+            case 8: {
+                return SupportService.Companion.from(context).service;
+            }
+            case 9: {
+                // elapsedRealtime is monotonic, so wall-clock changes cannot defeat the tap
+                // debounce.
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                // ignore repeated taps within 600 ms
+                if (elapsedRealtime - VpnWidgetProvider.lastTapElapsed >= 600L) {
+                    // The same timestamp is used by disconnect taps, so a disconnect within 600 ms
+                    // of a connect is also ignored.
+                    VpnWidgetProvider.lastTapElapsed = elapsedRealtime;
+                    Pair[] params = new Pair[2];
+                    String protocol = VpnProtocols.selectedProtocol(context);
+                    params[0] = new Pair("source", "widget");
+                    params[1] = new Pair("protocol", protocol);
+                    Analytics.track("vpn_connect_tapped", MapsKt.mapOf(params));
+                    Object eligible;
+                    try {
+                        // prepare() returns null only when VPN permission is already granted; a
+                        // headless start also needs a session and active premium, and any
+                        // exception counts as not eligible.
+                        boolean permissionGranted = VpnService.prepare(context) == null;
+                        Context applicationContext = context.getApplicationContext();
+                        SessionManager2.INSTANCE.init(applicationContext);
+                        boolean signedIn = SessionManager2.getRepository().getSession() != null;
+                        boolean active = PremiumStatusProvider.INSTANCE.getState().active;
+                        eligible = permissionGranted && signedIn && active;
+                    } catch (Throwable e) {
+                        eligible = ResultKt.createFailure(e);
+                    }
+                    if ((Boolean) (eligible instanceof Failure ? Boolean.FALSE : eligible)) {
+                        Object started;
+                        try {
+                            Intent intent = new Intent(context, AutoConnectBackgroundService.class)
+                                    .setAction("de.blinkt.openvpn.CONNECT_NOW");
+                            // Starting a foreground service can throw, for example under
+                            // background-start limits; that falls back to opening the app.
+                            context.getApplicationContext().startForegroundService(intent);
+                            started = Unit.INSTANCE;
+                        } catch (Throwable e) {
+                            started = ResultKt.createFailure(e);
+                        }
+                        if (started instanceof Failure) {
+                            Log.w("VpnWidget", "headless connect FGS start failed \u2014 opening app");
+                            VpnWidgetProvider.openApp(context);
+                        } else {
+                            Log.i("VpnWidget", "widget headless connect \u2192 AutoConnect CONNECT_NOW (" + protocol + ")");
+                        }
+                    } else {
+                        Log.i("VpnWidget", "widget connect not headless-eligible \u2192 opening app");
+                        VpnWidgetProvider.openApp(context);
+                    }
+                    // Runs only for an accepted tap, after either the headless or the open-app
+                    // path.
+                    WidgetUpdater.update(context);
+                }
+                return Unit.INSTANCE;
+            }
+            // Every id other than 0 to 9 handles a widget disconnect tap.
+            default: {
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                // ignore repeated taps within 600 ms
+                if (elapsedRealtime - VpnWidgetProvider.lastTapElapsed >= 600L) {
+                    VpnWidgetProvider.lastTapElapsed = elapsedRealtime;
+                    Analytics.track("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "widget")));
+                    Log.i("VpnWidget", "widget disconnect \u2192 MultiProtocolConnectionManager.disconnect()");
+                    Context applicationContext = context.getApplicationContext();
+                    MultiProtocolManager.disconnect(applicationContext, 6);
+                    WidgetUpdater.update(context);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

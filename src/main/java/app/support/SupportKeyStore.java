@@ -1,0 +1,49 @@
+package app.support;
+
+import android.content.SharedPreferences;
+
+import app.dispatch.SupportHelper;
+
+import ci.SynchronizedLazyImpl;
+
+import java.security.SecureRandom;
+
+import app.util.text.Regex;
+
+/**
+ * Holds one "support_key" in preferences opened on first use; reads are serialised on lock.
+ */
+public final class SupportKeyStore {
+    public static volatile SupportKeyStore instance;
+    public static final SupportHelper Companion = new SupportHelper(2);
+    public static final Regex keyPattern = new Regex("^[A-Za-z0-9_-]{32,128}$");
+    public final SecureRandom random;
+    public final SynchronizedLazyImpl prefs;
+    public final Object lock;
+
+    public SupportKeyStore(SupportKeyProvider prefsProvider) {
+        this.random = new SecureRandom();
+        this.prefs = new SynchronizedLazyImpl(prefsProvider);
+        this.lock = new Object();
+    }
+
+    /**
+     * True only for a stored key of 32 to 128 letters, digits, underscores or hyphens; a malformed
+     * value counts as absent.
+     */
+    public final boolean hasSupportKey() {
+        boolean bl2;
+        Object object = this.lock;
+        synchronized (object) {
+            block7: {
+                String string = ((SharedPreferences) this.prefs.getValue()).getString("support_key", null);
+                bl2 = false;
+                if (string == null) break block7;
+                boolean matches = keyPattern.matches(string);
+                if (!matches) break block7;
+                bl2 = true;
+            }
+        }
+        return bl2;
+    }
+}

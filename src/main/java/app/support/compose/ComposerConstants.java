@@ -1,0 +1,21 @@
+package app.support.compose;
+
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+
+import app.support4.PayloadTooLarge;
+import app.support4.StorageFull;
+import app.support4.TooManyRequestsUser;
+import app.support4.UnprocessableEntity;
+import app.support4.UnsupportedMediaType;
+
+import java.util.Set;
+
+public final class ComposerConstants {
+    public static final ComposerConstants instance = new ComposerConstants();
+    /**
+     * Built once at class load: these five error classes, and below them the voice, image and
+     * video message kinds.
+     */
+    public static final Set mediaClasses = di.b0_2.w(new Class[]{TooManyRequestsUser.class, PayloadTooLarge.class, UnsupportedMediaType.class, UnprocessableEntity.class, StorageFull.class});
+    public static final Set mediaKinds = di.b0_2.w(new MessageKind[]{MessageKind.VOICE, MessageKind.IMAGE, MessageKind.VIDEO});
+}

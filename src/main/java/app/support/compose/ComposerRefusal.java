@@ -1,0 +1,68 @@
+package app.support.compose;
+
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import dj.DiagnosticLog;
+import ri.Intrinsics;
+
+/**
+ * Reason a composer refused a message of some kind. Value type over kind, reason and earlierSent.
+ */
+public final class ComposerRefusal {
+
+    public ComposerRefusal(MessageKind kind, int reason, boolean earlierSent) {
+
+        super();
+        Intrinsics.j("kind", kind);
+        this.kind = kind;
+        this.reason = reason;
+        this.earlierSent = earlierSent;
+    }
+
+    public String toString() {
+        return "ComposerRefusal(kind=" + this.kind + ", reason=" + this.reason + ", earlierSent=" + this.earlierSent + ")";
+    }
+
+    public int hashCode() {
+
+        // Same fields as equals, combined step by step with 31.
+        int result = this.kind.hashCode() * 31;
+        int combined = DiagnosticLog.hashStep(this.reason, result, 31);
+        return Boolean.hashCode(this.earlierSent) + combined;
+    }
+
+    public boolean equals(Object obj) {
+
+        if (this == obj) {
+
+            return true;
+        }
+
+        if (!(obj instanceof ComposerRefusal)) {
+
+            return false;
+        }
+
+        ComposerRefusal refusal = (ComposerRefusal)obj;
+        // MessageKind is an enum, so identity comparison is enough.
+        if (this.kind != refusal.kind) {
+
+            return false;
+        }
+
+        if (this.reason != refusal.reason) {
+
+            return false;
+        }
+
+        if (this.earlierSent != refusal.earlierSent) {
+
+            return false;
+        }
+
+        return true;
+    }
+
+    public final MessageKind kind;
+    public final int reason;
+    public final boolean earlierSent;
+}

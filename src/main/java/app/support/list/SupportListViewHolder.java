@@ -1,0 +1,48 @@
+package app.support.list;
+
+import android.view.View;
+
+import androidx.appcompat.widget.m3_2;
+import androidx.recyclerview.widget.i2_2;
+
+import de.blinkt.openvpn.databinding.SupportListRowBinding;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
+
+import io.securevpn.android.R;
+
+import app.attach.NodeInfoDelegate;
+import app.support5.TicketRow;
+
+/**
+ * Holder for one ticket row. row and boundPosition are updated by the adapter on bind.
+ */
+public final class SupportListViewHolder extends i2_2 {
+
+    public final SupportListAdapter adapter;
+    public final SupportListRowBinding binding;
+    public TicketRow row;
+    public int boundPosition;
+
+
+    public SupportListViewHolder(SupportListAdapter adapter, SupportListRowBinding binding) {
+        super(binding.getRoot());
+        this.adapter = adapter;
+        this.binding = binding;
+        // -1 marks a holder that is not bound to any position yet.
+        boundPosition = -1;
+        // The root view opens the row (kind 0), and the more button opens options (kind 1). Both
+        // listeners read holder.row at click time, not at construction.
+        binding.getRoot().setOnClickListener(
+                new RowClickListener(this, this.adapter, 0)
+        );
+
+        View moreView = binding.more;
+        moreView.setOnClickListener(new RowClickListener(this, adapter, 1));
+        m3_2.a(moreView, binding.getRoot().getContext().getString(R.string.support_list_more_options));
+        v0.s0_2.l(binding.getRoot(), new NodeInfoDelegate(4));
+
+        // 4 is View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the inner content subtree
+        // is hidden from accessibility services.
+        binding.content.setImportantForAccessibility(4);
+    }
+}

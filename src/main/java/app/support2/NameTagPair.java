@@ -1,0 +1,17 @@
+package app.support2;
+
+import runtime.NullSafety;
+
+public final class NameTagPair {
+    public final String name;
+    public final String tag;
+
+    /**
+     * name must be non-null, while tag may be null.
+     */
+    public NameTagPair(String name, String tag) {
+        NullSafety.requireParameter("name", name);
+        this.name = name;
+        this.tag = tag;
+    }
+}

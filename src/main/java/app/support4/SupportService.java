@@ -1,0 +1,69 @@
+package app.support4;
+
+import de.blinkt.openvpn.feature.support.api.dto.SupportJson;
+
+import app.auth.AuthHeaderInterceptor;
+import app.auth.MirrorFailoverInterceptor;
+import app.auth.RetryInterceptor;
+import app.auth.TrafficTagInterceptor;
+import app.hosts.ApiHosts;
+import app.servers.util.ServerHelper;
+import leaderboard.ui.ServerFilterFunctions;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Owns the single HTTP client and Retrofit proxy for the support API.
+ */
+public final class SupportService {
+
+    /**
+     * Volatile so an instance published from one thread is seen fully by others.
+     */
+    public static volatile SupportService instance;
+
+    public final SupportApi api;
+
+    public final OkHttpClient httpClient;
+
+    public final HttpUrl retrofit;
+    public static final ServerHelper DEFAULT_CONFIG = new ServerHelper(22);
+
+    public SupportService(SupportAuthInterceptor supportAuthInterceptor, ServerFilterFunctions serverFilterFunctions, AuthHeaderInterceptor authHeaderInterceptor) {
+        List mirrorHosts = ApiHosts.HOSTS;
+        ri.k_2.j("mirrorHosts", mirrorHosts);
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        // The trailing slash is required: Retrofit rejects a base URL without it, and relative
+        // paths resolve beneath api/.
+        urlBuilder.parse$okhttp(null, "https://api.support-backend.example/api/");
+        this.retrofit = urlBuilder.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        TimeUnit unit = TimeUnit.SECONDS;
+        // Every timeout is set to 30 seconds.
+        clientBuilder.b(30L, unit);
+        clientBuilder.c(30L);
+        clientBuilder.d(30L);
+        clientBuilder.a(30L, unit);
+        // OkHttp runs these in the order added. SupportAuthInterceptor reads the Authorization
+        // header as the earlier interceptors left it, and failover across mirrorHosts runs
+        // innermost.
+        clientBuilder.c.add(authHeaderInterceptor);
+        clientBuilder.c.add(new RetryInterceptor(serverFilterFunctions, 2));
+        clientBuilder.c.add(supportAuthInterceptor);
+        clientBuilder.c.add(new MirrorFailoverInterceptor(mirrorHosts));
+        clientBuilder.d.add(new TrafficTagInterceptor(1096111176));
+        OkHttpClient apiHttpClient = new OkHttpClient(clientBuilder);
+        this.httpClient = apiHttpClient;
+        // Uses the shared SupportJson Gson so DTOs parse with one configuration.
+        Object created = new Retrofit.Builder().baseUrl(this.retrofit).client(apiHttpClient).addConverterFactory(GsonConverterFactory.create(SupportJson.INSTANCE.getGson())).build().create(SupportApi.class);
+        ri.k_2.i("create(...)", created);
+        this.api = (SupportApi) created;
+    }
+}

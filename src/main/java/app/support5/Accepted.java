@@ -1,0 +1,38 @@
+package app.support5;
+
+import a6.AppLog;
+
+/**
+ * Outcome carrying serverTicketId. equals and hashCode depend only on that id.
+ */
+public final class Accepted extends SendOutcome {
+    public final String serverTicketId;
+
+    public Accepted(String serverTicketId) {
+        this.serverTicketId = serverTicketId;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Accepted)) {
+            return false;
+        }
+        return ri.k_2.b(
+                this.serverTicketId,
+                ((Accepted) obj).serverTicketId);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.serverTicketId.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return AppLog.concat(
+                "Accepted(serverTicketId=", this.serverTicketId, ")");
+    }
+}

@@ -1,0 +1,53 @@
+package app.support5;
+
+import android.content.Context;
+
+import app.support4.SupportService;
+
+/**
+ * Builds the media address for one message attachment under
+ * support/tickets/ticketId/media/messageId/index.
+ */
+public final class CopyToCacheCoroutine implements qi.r_2 {
+
+    public final Context context;
+
+    public CopyToCacheCoroutine(Context context) {
+        this.context = context;
+    }
+
+    public final Object a(Object ticketIdValue, Object messageIdValue, Object indexValue, Object posterValue) {
+        String ticketId = (String)ticketIdValue;
+        String messageId = (String)messageIdValue;
+        // Unboxing throws NullPointerException if indexValue or posterValue is null. Wrong
+        // argument types fail at the casts.
+        int index = ((Integer)indexValue).intValue();
+        boolean poster = ((Boolean)posterValue).booleanValue();
+        ri.k_2.j("ticketId", ticketId);
+        ri.k_2.j("messageId", messageId);
+        Context context = this.context;
+        ri.k_2.g(context);
+        mj.t_2 builder = SupportService.delegate.configFor(context).config.f();
+        // path is 15 characters long. The bound 15 in the loop below must change whenever this
+        // prefix changes.
+        String path = "support/tickets";
+        String delimiters = "/\\";
+        int j = 0;
+        // append each segment of the fixed path prefix
+        do {
+            int segmentEnd = nj.b_2.e(j, 15, path, delimiters);
+            builder.f(j, segmentEnd, path, segmentEnd < 15, false);
+            j = segmentEnd + 1;
+        } while (j <= 15);
+
+        builder.a(ticketId);
+        builder.a("media");
+        builder.a(messageId);
+        builder.a(String.valueOf(index));
+        // Poster images get the extra segment "poster" after the index.
+        if (poster) {
+            builder.a("poster");
+        }
+        return builder.b().i;
+    }
+}

@@ -1,0 +1,22 @@
+package app.support5;
+
+/**
+ * Singleton wrapping System.currentTimeMillis as a no-argument function. invoke returns a boxed
+ * Long of epoch milliseconds.
+ */
+public final class CurrentTimeMillisFunction extends ri.j_2 implements qi.a_2 {
+    public static final CurrentTimeMillisFunction INSTANCE;
+
+    static {
+        INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+    }
+
+    public CurrentTimeMillisFunction(int n, Class clazz, String string, String string2, int n2) {
+        super(n, clazz, string, string2, n2);
+    }
+
+    @Override
+    public final Object invoke() {
+        return System.currentTimeMillis();
+    }
+}

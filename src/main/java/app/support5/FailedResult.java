@@ -1,0 +1,41 @@
+package app.support5;
+
+import errors.AppError;
+
+/**
+ * ApiResult variant carrying an AppError. Equality and hash depend only on that error.
+ */
+public final class FailedResult extends ApiResult {
+    public final AppError error;
+
+    public FailedResult(AppError appError) {
+        ri.k_2.j("error", appError);
+        super();
+        this.error = appError;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof FailedResult)) {
+            return false;
+        }
+        FailedResult failedResult = (FailedResult)object;
+        return ri.k_2.b(this.error, failedResult.error);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.error.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // Renders as Failed(error=...).
+        String string = "Failed(error=";
+        String string2 = ")";
+        return string + this.error + string2;
+    }
+}

@@ -1,0 +1,11 @@
+package app.support5
+
+// Fetches a single ticket from the support API.
+class FetchTicketJob(
+    private val ticketId: String,
+) {
+    /**
+     * The API is passed in on each call rather than held by the job.
+     */
+    suspend operator fun invoke(api: SupportApi) = api.getTicket(ticketId)
+}

@@ -1,0 +1,11 @@
+package app.support5
+
+class LoadItemCoroutine(private val key: String
+) {
+
+    /**
+     * Calls deleteTicket with key and returns the service's result.
+     */
+    suspend operator fun invoke(service: SupportApi) = service.deleteTicket(key)
+
+}

@@ -1,0 +1,20 @@
+package app.support5;
+
+/**
+ * Two-argument sum. Both arguments are read as Number, so Integer and Long may mix; the long
+ * result wraps on overflow.
+ */
+public final class LongAddition extends ri.j_2 implements qi.p_2 {
+    public static final LongAddition PLUS =
+            new LongAddition(2, long.class, "plus", "plus(J)J", 0);
+
+    public LongAddition(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return Long.valueOf(
+                ((Number) obj).longValue() + ((Number) obj2).longValue());
+    }
+}

@@ -1,0 +1,81 @@
+package app.support5;
+
+import app.support4.TooManyRequests;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * When a send is newly refused with TooManyRequests, records today's UTC day as limited, both in
+ * memory and in preferences.
+ */
+public final class PendingTicketsLambda extends ii.j_2 implements qi.p_2 {
+    public final SupportTicketManager manager;
+    public Object result;
+
+    public PendingTicketsLambda(SupportTicketManager supportTicketManager, gi.f_2 continuation) {
+        this.manager = supportTicketManager;
+        super(2, continuation);
+    }
+
+    @Override
+    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+        PendingTicketsLambda lambda = new PendingTicketsLambda(this.manager, continuation);
+        lambda.result = object;
+        return lambda;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((PendingTicketsLambda)this.create((Map)object, (gi.f_2)object2)).invokeSuspend(ci.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(object);
+        Map outcomes = (Map)this.result;
+        // keep only the sends that were refused for hitting the rate limit
+        LinkedHashMap refused = new LinkedHashMap();
+        for (Map.Entry entry : (Set<Map.Entry>)outcomes.entrySet()) {
+            SendOutcome value = (SendOutcome)entry.getValue();
+            if (value instanceof RefusedOutcome && ((RefusedOutcome)value).error instanceof TooManyRequests) {
+                refused.put(entry.getKey(), entry.getValue());
+            }
+        }
+        SupportTicketManager supportTicketManager = this.manager;
+        ArrayList added = new ArrayList();
+        for (Object key : refused.keySet()) {
+            String string = (String)key;
+            boolean bl;
+            // The set is shared, so every add is made while holding its lock. add returns false
+            // for an id already present, so each id triggers this at most once.
+            synchronized (supportTicketManager.refreshLock) {
+                bl = supportTicketManager.refreshLock.add(string);
+            }
+            if (bl) {
+                added.add(key);
+            }
+        }
+        // Nothing is stored unless at least one refused id is new.
+        if (!added.isEmpty()) {
+            SupportTicketManager ticketManager = this.manager;
+            // floorDiv rounds toward negative infinity. For example, 1,700,000,000,000 ms /
+            // 86,400,000 gives day 19675.
+            long l = Math.floorDiv(((Number)ticketManager.clock.invoke()).longValue(), 86400000L);
+            ticketManager.dailyLimitDay = l;
+            try {
+                // The in-memory day is already set. A failing preferences write is caught and
+                // ignored.
+                ticketManager.preferences.get().edit().putLong("daily_limit_utc_day", l).apply();
+            }
+            catch (Throwable throwable) {
+                ri.w_2.g(throwable);
+            }
+            ticketManager.scheduleDayRefresh();
+        }
+        return ci.n_2.a;
+    }
+}

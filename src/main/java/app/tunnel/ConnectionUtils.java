@@ -1,0 +1,193 @@
+/*
+ * Helpers for connection flows: a small worker pool, tap-to-now timing, log-line formatting for
+ * flow events, client-bug reporting to Crashlytics, and a mapping from VPN state to TV status.
+ * Both flow formatters call appendTapDuration, which reads lastTapMs. A caller that sets lastTapMs
+ * at a user tap therefore gets every later flow line stamped with the time elapsed since that tap.
+ * All methods are static, and that timestamp is the only shared state.
+ */
+package app.tunnel;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.trigger.NamedThreadFactory;
+import app.tv.TvAction;
+import app.tv.TvStatus;
+import app.tv.TvStatusKind;
+import errors.ClientError;
+import text.Formatting;
+import vpn.VpnStatus;
+
+public abstract class ConnectionUtils {
+
+    /**
+     * Read by appendTapDuration, where 0 means no tap has been recorded. Being volatile, a write
+     * made on one thread is seen by readers on other threads.
+     */
+    public static volatile long lastTapMs = 0L;
+
+    public static final ExecutorService createExecutor(boolean factoryOption) {
+        NamedThreadFactory namedThreadFactory = new NamedThreadFactory(factoryOption);
+        int availableProcessors = Runtime.getRuntime().availableProcessors();
+        // The pool size is cores minus one, capped at 4 and floored at 2: 8 cores gives min(7, 4)
+        // = 4, and 2 cores gives min(1, 4) = 1, which is raised to 2.
+        int min = Math.min(availableProcessors - 1, 4);
+        int max = Math.max(2, min);
+        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(max, namedThreadFactory);
+        ci.m_2.h("newFixedThreadPool(\n    \u2026)),\n        factory\n    )", newFixedThreadPool);
+        return newFixedThreadPool;
+    }
+
+    /**
+     * Append {@code | durationMsSinceTap=NNN} to the supplied builder, computed as
+     * [SystemClock.elapsedRealtime] minus the recorded tap timestamp. The
+     * call is a no-op when no tap has been recorded in this process.
+     *
+     *
+     * @param builder Target message buffer; mutated in place.
+     */
+    public static void appendTapDuration(StringBuilder builder) {
+        // Reads the volatile field once, so the zero check and the subtraction use the same value
+        // even if another thread changes it in between.
+        long tapMs = lastTapMs;
+        long duration = (tapMs == 0) ?  -1 : SystemClock.elapsedRealtime() - tapMs;
+        // The -1 sentinel for no tap fails this test, as would any negative difference, so nothing
+        // is appended in either case.
+        if (duration >= 0) {
+            builder.append(" | durationMsSinceTap=").append(duration);
+        }
+    }
+
+    public static void reportClientBug(String location, ClientError error) {
+        ci.m_2.i("error", error);
+        // Only errors flagged as bugs reach Crashlytics; all other errors pass through with no
+        // effect here.
+        if (error.isBug()) {
+            String line = "client bug at " + location + ": " + describeError(error);
+            ci.m_2.i("line", line);
+            try {
+                // Catching Throwable keeps a failing Crashlytics call from propagating into the
+                // caller's error path.
+                FirebaseCrashlytics.getInstance().log(("[Support] ") + line);
+            } catch (Throwable throwable) {
+                o4_2.f(throwable);
+            }
+        }
+    }
+
+    public static void closeQuietly(y1.h resource) {
+        if (resource != null) {
+            try {
+                // A null resource is skipped and only IOException from close is swallowed; other
+                // exceptions still propagate.
+                resource.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+
+    public static String describeError(ClientError error) {
+        ci.m_2.i("error", error);
+        String simpleName = error.getClass().getSimpleName();
+        Number code = error.getCode();
+        String formatWithSuffix;
+        // A missing code and a null formatter result both leave the suffix empty, so an error
+        // class named Timeout with no code yields just "Timeout".
+        if (code == null || (formatWithSuffix = Formatting.formatWithSuffix(code.intValue(), "_")) == null) {
+            formatWithSuffix = "";
+        }
+        return simpleName.concat(formatWithSuffix);
+    }
+
+    // Builds a connection-flow log line from the event and its key/value pairs.
+    public static String formatFlowPairs(String event, bi.g_2[] details) {
+        StringBuilder info = new StringBuilder("[VMP][ConnectFlow][connectionFlow]");
+        info.append(' ').append(event);
+        appendTapDuration(info);
+        for (bi.g_2 pair : details) {
+            String key = (String) pair.z;
+            Object value = pair.A;
+            // A null value prints as the text null. For example, event "start" with pairs (a, 1)
+            // and (b, null) and no tap gives "[VMP][ConnectFlow][connectionFlow] start | a=1 |
+            // b=null".
+            info.append(" | ").append(key).append('=').append(value == null ? "null" : value);
+        }
+        String message = info.toString();
+        ci.m_2.h("toString(...)", message);
+        return message;
+    }
+
+    public static String formatFlowMap(String event, LinkedHashMap<String, ?> detail) {
+        StringBuilder info = new StringBuilder("[VMP][ConnectFlow][connectionFlow]");
+        info.append(' ').append(event);
+        appendTapDuration(info);
+        // LinkedHashMap iterates in insertion order, so pairs print in the order the caller added
+        // them, after any tap duration.
+        for (Map.Entry<String, ?> entry : detail.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            info.append(" | ").append(key).append('=').append(value == null ? "null" : value);
+        }
+        String message = info.toString();
+        ci.m_2.h("toString(...)", message);
+        return message;
+    }
+
+    public static final void logFlowInfo(String event, LinkedHashMap<String, ?> detail)
+    {
+        Log.i("connectionFlow", formatFlowMap(event, detail));
+    }
+
+    public static final void logFlowWarning(String event, LinkedHashMap<String, ?> detail)
+    {
+        Log.w("connectionFlow", formatFlowMap(event, detail));
+    }
+
+    public static void ensureMainThread() {
+        // myLooper is null on a thread without a looper, so such threads throw here too.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw new IllegalStateException("Must be called from the main thread.");
+        }
+    }
+
+
+    public static TvStatus mapStateToStatus( VpnStatus state, boolean blocked, boolean blockedWithFlag) {
+        ci.m_2.i("state", state);
+        // Cases follow the ordinals of the state enum.
+        switch (state.ordinal()) {
+            case 0:       return new TvStatus(TvStatusKind.ON, TvAction.DISCONNECT, false);
+            case 1:
+            case 2:
+            case 3:    return new TvStatus(TvStatusKind.BUSY, TvAction.CANCEL, false);
+            // Ordinal 4 checks blocked before blockedWithFlag, so when both are true the result
+            // carries false as its third argument.
+            case 4:
+                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
+                if (blockedWithFlag) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
+                return new TvStatus(TvStatusKind.OFF, TvAction.CONNECT, false);
+            case 5:
+                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
+                return new TvStatus(TvStatusKind.FAILED, TvAction.CONNECT, false);
+            case 6:
+                return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
+        }
+        // Any ordinal without a case reaches this throw, so a new state constant fails here until
+        // a case is added.
+        throw new ah.p_2();
+    }
+
+
+
+
+}

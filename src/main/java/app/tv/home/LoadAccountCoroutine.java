@@ -1,0 +1,124 @@
+package app.tv.home;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import analytics.AnalyticsRepository;
+
+import de.blinkt.openvpn.auth2.model.UserDto;
+
+import killswitch.KillSwitchConfig;
+
+import app.premium.PremiumPlanInfo;
+import app.premium.PremiumStatusProvider;
+
+import vpn.VpnProtocols;
+
+import java.util.Set;
+
+/** Loads the e-mail, plan, kill-switch state and protocol for the account screen. */
+public final class LoadAccountCoroutine extends ii.j_2 implements qi.p_2 {
+    public Object L$0;
+    public final Context $appContext;
+
+    public LoadAccountCoroutine(Context context, gi.f_2 continuation) {
+        super(2, continuation);
+        this.$appContext = context;
+    }
+
+    @Override
+    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+        LoadAccountCoroutine loadAccountCoroutine = new LoadAccountCoroutine(this.$appContext, continuation);
+        loadAccountCoroutine.L$0 = object;
+        return loadAccountCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        return ((LoadAccountCoroutine) this.create((bj.c0_2) p0, (gi.f_2) p1)).invokeSuspend(ci.n_2.a);
+    }
+
+    /**
+     * Each source falls back on its own: an unreadable profile gives a null e-mail and an
+     * unreadable kill-switch setting gives false. The plan and protocol lookups have no fallback
+     * here.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(result);
+        bj.c0_2 coroutineScope = (bj.c0_2) this.L$0;
+        Context context2 = this.$appContext;
+        Object profileEmail;
+        try {
+            ri.k_2.g(context2);
+            Context appContext = context2.getApplicationContext();
+            ri.k_2.i("appContext", appContext);
+            AnalyticsRepository analyticsRepository = new AnalyticsRepository(appContext, 8);
+            Gson gson = new Gson();
+            // The profile is stored as JSON under v2_user_profile; JSON that Gson cannot parse is
+            // treated the same as no profile.
+            String string = analyticsRepository.getString("v2_user_profile");
+            UserDto userDto;
+            if (string != null) {
+                try {
+                    userDto = gson.fromJson(string, UserDto.class);
+                } catch (Exception e) {
+                    userDto = null;
+                }
+            } else {
+                userDto = null;
+            }
+            if (userDto != null) {
+                profileEmail = userDto.getEmail();
+            } else {
+                profileEmail = null;
+            }
+        } catch (Throwable throwable) {
+            // Anything thrown in this block goes to ri.w_2.g, and a ci.h result is read as no
+            // e-mail below.
+            profileEmail = ri.w_2.g(throwable);
+        }
+        String email = null;
+        // Only a value that is not a ci.h is cast to String.
+        if (!(profileEmail instanceof ci.h)) {
+            email = (String) profileEmail;
+        }
+        PremiumPlanInfo premiumPlanInfo = PremiumStatusProvider.INSTANCE.getStatus();
+        Object killSwitchResult;
+        try {
+            ri.k_2.g(context2);
+            SharedPreferences sharedPreferences = context2.getApplicationContext()
+                    .getSharedPreferences("kill_switch_prefs", 0);
+            Object configResult;
+            try {
+                Object defaultsRef = KillSwitchConfig.DEFAULT;
+                KillSwitchConfig defaults = KillSwitchConfig.DEFAULT;
+                // Missing keys fall back to the values in KillSwitchConfig.DEFAULT, not to false.
+                boolean enabled = sharedPreferences.getBoolean("enabled", defaults.enabled);
+                boolean unexpectedOnly = sharedPreferences.getBoolean("unexpected_only", defaults.blockOnUnexpectedDropOnly);
+                configResult = new KillSwitchConfig(enabled, unexpectedOnly);
+            } catch (Throwable throwable) {
+                configResult = ri.w_2.g(throwable);
+            }
+            // If reading either key throws, DEFAULT is used instead; only its enabled flag is
+            // kept.
+            KillSwitchConfig fallbackConfig = KillSwitchConfig.DEFAULT;
+            killSwitchResult = ((KillSwitchConfig) (configResult instanceof ci.h ? fallbackConfig : configResult)).enabled;
+        } catch (Throwable throwable) {
+            killSwitchResult = ri.w_2.g(throwable);
+        }
+        Boolean fallback = Boolean.FALSE;
+        // A failure outside the inner block, such as the preferences lookup throwing, ends as
+        // false rather than as DEFAULT.enabled.
+        boolean killSwitch = (Boolean) (killSwitchResult instanceof ci.h ? fallback : killSwitchResult);
+        Set supportedProtocols = VpnProtocols.SUPPORTED_PROTOCOLS;
+        ri.k_2.g(context2);
+        // There is no try here, so an exception from the protocol lookup reaches whoever runs this
+        // coroutine.
+        String protocol = VpnProtocols.getPreferredProtocol(context2);
+        return new Account(email, premiumPlanInfo, killSwitch, protocol);
+    }
+}

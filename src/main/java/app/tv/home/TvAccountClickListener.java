@@ -1,0 +1,80 @@
+package app.tv.home;
+
+import android.content.Context;
+import android.view.View;
+
+import de.blinkt.openvpn.fragments.TextFormat;
+import de.blinkt.openvpn.tv.TvAccountFragment;
+import de.blinkt.openvpn.utils.update.AppUpdateActivity;
+
+import io.securevpn.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Click targets for the account screen: protocol picker, update check, sign-out. */
+public final class TvAccountClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final TvAccountFragment fragment;
+
+    public TvAccountClickListener(TvAccountFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TvAccountFragment tvAccountFragment = this.fragment;
+        // kind 0 opens the protocol picker, 1 goes to the update path and any other value starts
+        // sign-out.
+        switch (kind) {
+            case 0: {
+                Context context = tvAccountFragment.Y();
+                Context context2 = context.getApplicationContext();
+                // This list fixes the row order, the index of the initial choice and what
+                // TextFormat receives, so it has to stay in step with the labels built below.
+                List<String> protocols = di.m_2.R(new String[]{"vmpguard", "wireguard", "openvpn"});
+                // Each entry: protocol name plus a one-line description.
+                ArrayList labels = new ArrayList(di.n_2.V(protocols));
+                for (String protocol : protocols) {
+                    // Any protocol other than wireguard or openvpn gets the vmpguard description.
+                    labels.add(tvAccountFragment.u(R.string.tv_protocol_choice, tvAccountFragment.getProtocolName(protocol),
+                            tvAccountFragment.t(protocol.equals("wireguard") ? R.string.protocol_desc_wireguard
+                            : protocol.equals("openvpn") ? R.string.protocol_desc_openvpn : R.string.protocol_desc_vmpguard)));
+                }
+                String[] values = (String[]) labels.toArray(new String[0]);
+                int idx = protocols.indexOf(tvAccountFragment.protocol);
+                // Fold -1 (not in the list) to row 0.
+                int initialChoice = idx < 0 ? 0 : idx;
+                q8.b_2 bld = new q8.b_2(context, 0);
+                bld.d(R.string.tv_protocol);
+                TextFormat choiceListener = new TextFormat(protocols, tvAccountFragment, context2);
+                g.e_2 params = bld.a;
+                params.m = values;
+                params.o = choiceListener;
+                params.r = initialChoice;
+                params.q = true;
+                g.j_2 dialog = bld.b().create();
+                dialog.show();
+                return;
+            }
+            case 1: {
+                int initToken = AppUpdateActivity.INIT_TOKEN;
+                tvAccountFragment.c0(bj.e0_2.y(tvAccountFragment.Y(), "tv"));
+                return;
+            }
+            default: {
+                // Sign-out only runs when o0_3 currently holds a value; otherwise the click does
+                // nothing.
+                androidx.lifecycle.v_2 owner = (androidx.lifecycle.v_2) tvAccountFragment.o0_3.d();
+                if (owner != null) {
+                    Context context2 = tvAccountFragment.Y().getApplicationContext();
+                    bj.l_2.o(androidx.lifecycle.s0_2.c(owner), null, 0,
+                            new TvSignOutDialogTask(tvAccountFragment, context2, null), 3);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.tv.home;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import de.blinkt.openvpn.databinding.TvNoPlanBinding;
+import de.blinkt.openvpn.tv.TvNoPlanFragment;
+
+import io.securevpn.android.R;
+
+/**
+ * kind 0 rechecks the plan and any other value starts sign-out.
+ */
+public final class TvNoPlanClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final TvNoPlanFragment fragment;
+
+    public TvNoPlanClickListener(TvNoPlanFragment tvNoPlanFragment, int kind) {
+        this.kind = kind;
+        this.fragment = tvNoPlanFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TvNoPlanFragment tvNoPlanFragment = this.fragment;
+        switch (kind) {
+            case 0: {
+                TvNoPlanBinding tvNoPlanBinding = tvNoPlanFragment.binding;
+                // Once the binding is gone, the click does nothing.
+                if (tvNoPlanBinding != null) {
+                    AppCompatButton button = tvNoPlanBinding.checkAgainButton;
+                    // The button is disabled before the recheck starts, so a disabled button
+                    // ignores repeated presses while the check runs.
+                    button.setEnabled(false);
+                    button.setText(R.string.tv_checking);
+                    // 8 is View.GONE, so the previous message is hidden and takes no space.
+                    tvNoPlanBinding.message.setVisibility(8);
+                    Context context = tvNoPlanFragment.Y().getApplicationContext();
+                    // The recheck is launched against v(); only the sign-out branch depends on
+                    // o0_3 holding a value.
+                    bj.l_2.o(androidx.lifecycle.s0_2.c(tvNoPlanFragment.v()), null, 0,
+                            new NoPlanRecheck(tvNoPlanFragment, context, null), 3);
+                }
+                return;
+            }
+            default: {
+                // Sign-out is skipped when o0_3 holds no value.
+                androidx.lifecycle.v_2 owner = (androidx.lifecycle.v_2) tvNoPlanFragment.o0_3.d();
+                if (owner != null) {
+                    Context context2 = tvNoPlanFragment.Y().getApplicationContext();
+                    bj.l_2.o(androidx.lifecycle.s0_2.c(owner), null, 0,
+                            new TvSignOutDialogTask(tvNoPlanFragment, context2, null), 3);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.update;
+
+import a6.ToStringAppender;
+
+import dj.DiagnosticLog;
+
+import k4.HashUtils;
+
+import ri.Intrinsics;
+
+import app.util.text.Regex;
+
+/**
+ * Release metadata. Only versionName and notes are null-checked, so apkUrl and sha256 may be null.
+ */
+public final class AppRelease {
+    /**
+     * A SHA-256 digest is exactly 64 lowercase hex characters. The anchors make uppercase, shorter
+     * or padded strings fail.
+     */
+    public static final Regex SHA256_PATTERN = new Regex("^[0-9a-f]{64}$");
+    public final int versionCode;
+    public final String versionName;
+    public final int minSupportedVersionCode;
+    public final String notes;
+    public final String apkUrl;
+    public final String sha256;
+    public final long sizeBytes;
+
+    /**
+     * Argument order: versionCode, versionName, minSupportedVersionCode, notes, apkUrl, sha256,
+     * sizeBytes. Swapping the string arguments still compiles.
+     */
+    public AppRelease(int i, String str, int i2, String str2, String str3, String str4, long j) {
+        Intrinsics.j("versionName", str);
+        Intrinsics.j("notes", str2);
+        this.versionCode = i;
+        this.versionName = str;
+        this.minSupportedVersionCode = i2;
+        this.notes = str2;
+        this.apkUrl = str3;
+        this.sha256 = str4;
+        this.sizeBytes = j;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AppRelease)) {
+            return false;
+        }
+        AppRelease appRelease = (AppRelease) obj;
+        // Every field takes part, so two releases differing only in notes or URL are unequal.
+        return this.versionCode == appRelease.versionCode && Intrinsics.b(this.versionName, appRelease.versionName) && this.minSupportedVersionCode == appRelease.minSupportedVersionCode && Intrinsics.b(this.notes, appRelease.notes) && Intrinsics.b(this.apkUrl, appRelease.apkUrl) && Intrinsics.b(this.sha256, appRelease.sha256) && this.sizeBytes == appRelease.sizeBytes;
+    }
+
+    @Override
+    public final int hashCode() {
+        int e = HashUtils.hashString(this.sha256, HashUtils.hashString(this.apkUrl, HashUtils.hashString(this.notes, DiagnosticLog.hashInt(this.minSupportedVersionCode, HashUtils.hashString(this.versionName, Integer.hashCode(this.versionCode) * 31, 31), 31), 31), 31), 31);
+        return Long.hashCode(this.sizeBytes) + e;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("AppRelease(versionCode=");
+        sb.append(this.versionCode);
+        sb.append(", versionName=");
+        sb.append(this.versionName);
+        sb.append(", minSupportedVersionCode=");
+        sb.append(this.minSupportedVersionCode);
+        sb.append(", notes=");
+        sb.append(this.notes);
+        sb.append(", apkUrl=");
+        HashUtils.appendFields(sb, this.apkUrl, ", sha256=", this.sha256, ", sizeBytes=");
+        return ToStringAppender.finishString(sb, this.sizeBytes, ")");
+    }
+}

@@ -1,0 +1,47 @@
+package app.update;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+
+import io.securevpn.android.R;
+
+import sheet.BottomSheetDialog;
+
+/**
+ * One show listener serves two dialogs: kind 0 expects target to be a BottomSheetDialog, and any
+ * other kind expects a FeedbackSheetFragment. A mismatch fails the cast when the dialog is shown.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogShowListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                // The sheet container exists only once the dialog is shown. If it is absent, the
+                // background is left unchanged.
+                View viewFindViewById = ((BottomSheetDialog) obj).findViewById(R.id.design_bottom_sheet);
+                if (viewFindViewById != null) {
+                    viewFindViewById.setBackgroundResource(android.R.color.transparent);
+                    return;
+                }
+                return;
+            default:
+                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) obj;
+                // The sheet uses the expanded height when the user expanded it or the font scale
+                // is large.
+                feedbackSheetFragment.applySheetHeight(feedbackSheetFragment.expanded || feedbackSheetFragment.isLargeFontScale());
+                return;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.update;
+
+import android.content.Context;
+import android.content.pm.PackageInstaller;
+import android.os.Build;
+
+import app.shared.ApiCompat;
+
+import app.support3.AppHelpers;
+
+import app.vpn.util.AppUtils;
+
+import bj.CoroutineScope;
+
+import ci.Unit;
+
+import com.google.android.gms.internal.measurement.e4_2;
+
+import de.blinkt.openvpn.utils.update.UpdateInstallReceiver;
+
+import gi.Continuation;
+
+import coroutines.internal.CoroutineSingletons;
+
+import ii.SuspendLambda;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import qi.Function2;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+/**
+ * Streams the ready APK into a PackageInstaller session and commits it. Failures are published as
+ * FailedState with reason INSTALL, not thrown.
+ */
+public final class InstallSessionJob extends SuspendLambda implements Function2 {
+    public final Context $context;
+    public final ReadyState $ready;
+    public Object value;
+
+    public InstallSessionJob(Context context, ReadyState readyState, Continuation<? super InstallSessionJob> continuation) {
+        super(2, continuation);
+        this.$context = context;
+        this.$ready = readyState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        InstallSessionJob installSessionJob = new InstallSessionJob(this.$context, this.$ready, continuation);
+        installSessionJob.value = obj;
+        return installSessionJob;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        InstallSessionJob installSessionJob = (InstallSessionJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.a;
+        installSessionJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Context context = this.$context;
+        ReadyState readyState = this.$ready;
+        int i = readyState.versionCode;
+        File file = readyState.file;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.z(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.value;
+        try {
+            PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
+            Intrinsics.i("getPackageInstaller(...)", packageInstaller);
+            List<PackageInstaller.SessionInfo> mySessions = packageInstaller.getMySessions();
+            Intrinsics.i("getMySessions(...)", mySessions);
+            // Drop any sessions left over from earlier attempts.
+            for (PackageInstaller.SessionInfo sessionInfo : mySessions) {
+                try {
+                    // Failing to abandon one stale session is swallowed, so the loop and the new
+                    // install still go on.
+                    packageInstaller.abandonSession(sessionInfo.getSessionId());
+                } catch (Throwable th) {
+                    ResultKt.g(th);
+                }
+            }
+            // 1 is MODE_FULL_INSTALL: the session replaces the whole app.
+            PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
+            sessionParams.setAppPackageName(context.getPackageName());
+            // The declared size lets the installer check free space before bytes are written.
+            sessionParams.setSize(file.length());
+            // Only API 33 and up supports marking the package source.
+            if (Build.VERSION.SDK_INT >= 33) {
+                ApiCompat.markPackageSource(sessionParams);
+            }
+            int createSession = packageInstaller.createSession(sessionParams);
+            PackageInstaller.Session openSession = packageInstaller.openSession(createSession);
+            try {
+                // The whole file is written as one split named base.apk, at offset 0 with its
+                // exact length.
+                OutputStream openWrite = openSession.openWrite("base.apk", 0L, file.length());
+                try {
+                    FileInputStream fileInputStream = new FileInputStream(file);
+                    try {
+                        Intrinsics.g(openWrite);
+                        // Copies with a 64 KiB buffer (65536 bytes).
+                        AppUtils.copyStream(fileInputStream, openWrite, 65536);
+                    } catch (Throwable th) {
+                        e4_2.e(fileInputStream, th);
+                        throw th;
+                    }
+                    fileInputStream.close();
+                    // Flushes the written bytes to storage before the stream is closed and the
+                    // session committed.
+                    openSession.fsync(openWrite);
+                } catch (Throwable th) {
+                    e4_2.e(openWrite, th);
+                    throw th;
+                }
+                openWrite.close();
+                int i2 = UpdateInstallReceiver.defaultStatus;
+                // Commit is asynchronous. The outcome goes to the sender built for this session id
+                // and version, and this job does not wait for it.
+                openSession.commit(AppHelpers.installSender(context, createSession, i));
+            } catch (Throwable th) {
+                e4_2.e(openSession, th);
+                throw th;
+            }
+            openSession.close();
+            Intrinsics.j("msg", "install session " + createSession + " committed for " + i);
+        } catch (CancellationException e) {
+            throw e;
+        } catch (Exception e2) {
+            Intrinsics.j("msg", "install failed to start: " + e2.getClass().getSimpleName() + ": " + e2.getMessage());
+            // getMessage() may be null, which FailedState accepts as detail.
+            UpdateInstaller.updateState.l(null, new FailedState(i, FailureReason.INSTALL, e2.getMessage()));
+        }
+        return Unit.a;
+    }
+}

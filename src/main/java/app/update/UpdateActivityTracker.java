@@ -1,0 +1,131 @@
+package app.update;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.attach.StartupTask;
+
+import app.support2.AppUtils;
+
+import bj.NotificationUpdater;
+
+import ci.Result;
+import ci.Unit;
+
+import de.blinkt.openvpn.activities.DisconnectVPN;
+import de.blinkt.openvpn.utils.update.AppUpdateActivity;
+
+import p6.Trace2;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Tracks the foreground activity and, on each resume, either shows the required-update screen or
+ * starts a background check.
+ */
+public final class UpdateActivityTracker implements Application.ActivityLifecycleCallbacks {
+    /**
+     * Weak so a tracked activity can still be collected. Volatile so writes are visible across
+     * threads.
+     */
+    public static volatile WeakReference currentActivity;
+    public static final UpdateActivityTracker INSTANCE = new UpdateActivityTracker();
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Set when a resume starts a check. While it is set, later resumes start none.
+     */
+    public static final AtomicBoolean checkInFlight = new AtomicBoolean(false);
+
+    /**
+     * Launch failures are logged, not thrown, so they do not escape the lifecycle callback.
+     */
+    public static void showRequiredUpdate(Activity activity) {
+        Intrinsics.j("msg", "required update: covering ".concat(activity.getClass().getSimpleName()));
+        Object aVar;
+        try {
+            int i = AppUpdateActivity.$stable;
+            activity.startActivity(NotificationUpdater.updateIntent(activity, "required"));
+            aVar = Unit.a;
+        } catch (Throwable th) {
+            aVar = ResultKt.g(th);
+        }
+        Throwable a = Result.a(aVar);
+        if (a != null) {
+            Trace2.logFailure("could not open the update screen: ", a.getMessage(), "msg");
+        }
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        Intrinsics.j("activity", activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityDestroyed(Activity activity) {
+        Intrinsics.j("activity", activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityPaused(Activity activity) {
+        Intrinsics.j("activity", activity);
+        Reference reference = currentActivity;
+        // Cleared only if the paused activity is still the tracked one. This keeps a later resume
+        // from being erased.
+        if ((reference != null ? (Activity) reference.get() : null) == activity) {
+            currentActivity = null;
+        }
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityResumed(Activity activity) {
+        Intrinsics.j("activity", activity);
+        // The update screen and DisconnectVPN are never tracked or covered. Covering the update
+        // screen would relaunch it from its own resume.
+        if (activity instanceof AppUpdateActivity) {
+            return;
+        }
+        if (activity instanceof DisconnectVPN) {
+            return;
+        }
+        currentActivity = new WeakReference<>(activity);
+        // When this returns true, the required-update screen covers the activity and no background
+        // check starts.
+        if (AppUtils.isUpdateSupported(activity)) {
+            showRequiredUpdate(activity);
+            return;
+        }
+        Context applicationContext = activity.getApplicationContext();
+        // Only the resume that wins this swap starts a thread, so resumes in quick succession
+        // cannot run parallel checks.
+        if (!checkInFlight.compareAndSet(false, true)) {
+            return;
+        }
+        // The check runs on its own thread, off the main thread.
+        new Thread(new StartupTask(applicationContext, 3), "app-update-resume").start();
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        Intrinsics.j("activity", activity);
+        Intrinsics.j("outState", bundle);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityStarted(Activity activity) {
+        Intrinsics.j("activity", activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public final void onActivityStopped(Activity activity) {
+        Intrinsics.j("activity", activity);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Trims the recorder's amplitude list to its newest entries for live display; VoiceRecorder passes
+ * its full list on every tick.
+ */
+package app.voice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AmplitudeSampler {
+    public static final AmplitudeSampler INSTANCE = new AmplitudeSampler();
+
+    // Keeps at most the 60 most recent samples.
+    public static List lastSamples(ArrayList arrayList) {
+        ci.m_2.i("samples", arrayList);
+        if (arrayList.size() <= 60) {
+            return ci.l_2.z0(arrayList);
+        }
+        // With 75 samples the copied sublist runs from index 15 to 75.
+        return ci.l_2.z0(arrayList.subList(arrayList.size() - 60, arrayList.size()));
+    }
+}

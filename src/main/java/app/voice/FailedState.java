@@ -1,0 +1,39 @@
+/*
+ * Player state meaning that playback of one file failed; VoicePlayer emits it when opening or
+ * starting fails or when a PlayerCallback reports an error for the current file. Equality and the
+ * hash depend on the file alone.
+ */
+package app.voice;
+
+import java.io.File;
+
+public final class FailedState implements PlayerState {
+    public final File file;
+
+    public FailedState(File file) {
+        ci.m_2.i("file", file);
+        this.file = file;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FailedState)) {
+            return false;
+        }
+        FailedState failedState = (FailedState) obj;
+        if (ci.m_2.b(this.file, failedState.file)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        return this.file.hashCode();
+    }
+
+    public final String toString() {
+        return "Failed(file=" + this.file + ")";
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Immutable player state for a file paused at positionMs out of durationMs; pause2 creates it from
+ * the playing state. VoicePlayer.play resumes from it when asked for the same file and restarts at
+ * zero once positionMs has reached durationMs. Equality compares all three fields.
+ */
+package app.voice;
+
+import com.google.android.gms.internal.measurement.y3_2;
+
+import java.io.File;
+
+public final class PausedState implements PlayerState {
+    public final File file;
+    public final long positionMs;
+
+    public PausedState(File file, long j, long j2) {
+        ci.m_2.i("file", file);
+        this.file = file;
+        this.positionMs = j;
+        this.durationMs = j2;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PausedState)) {
+            return false;
+        }
+        PausedState pausedState = (PausedState) obj;
+        return ci.m_2.b(this.file, pausedState.file) && this.positionMs == pausedState.positionMs && this.durationMs == pausedState.durationMs;
+    }
+
+    public final int hashCode() {
+        return Long.hashCode(this.durationMs) + y3_2.d(this.file.hashCode() * 31, 31, this.positionMs);
+    }
+
+    public final String toString() {
+        return "Paused(file=" + this.file + ", positionMs=" + this.positionMs + ", durationMs=" + this.durationMs + ")";
+    }
+
+    public final long durationMs;
+}

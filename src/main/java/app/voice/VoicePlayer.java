@@ -1,0 +1,201 @@
+/*
+ * Plays one audio file at a time and publishes IdleState, PlayingState, PausedState or FailedState
+ * in state, repeating each change to stateListener. play opens a file or resumes it, pause2 pauses
+ * it, and stop and release tear it down. The ticker, started with a reference named tick,
+ * refreshes the position while playing. MediaPlayer is reached through playerHolder.player. Focus
+ * is requested before starting and abandoned whenever playback pauses or ends.
+ */
+package app.voice;
+
+import android.media.MediaPlayer;
+
+import com.google.android.gms.internal.measurement.o4_2;
+
+import audio.AudioFocusController;
+import audio.Ticker;
+import dj.e1;
+import dj.f1_2;
+import app.player.adapter.FragmentHolder;
+
+import java.io.File;
+
+public final class VoicePlayer {
+    public final AudioFocusController audioFocus;
+    public final e1 state;
+    /**
+     * Set by VoiceRecorder so the recorder follows playback; null means no one is notified.
+     */
+    public qi.j_2 stateListener;
+    public final FragmentHolder playerHolder;
+    public final Ticker ticker;
+
+    public VoicePlayer(FragmentHolder fragmentHolder, AudioFocusController audioFocusController, Ticker ticker) {
+        this.playerHolder = fragmentHolder;
+        this.audioFocus = audioFocusController;
+        this.ticker = ticker;
+        this.state = f1_2.a(IdleState.INSTANCE);
+    }
+
+    // Publishes the current position while playing; stops ticking otherwise.
+    public static final void tick(VoicePlayer voicePlayer) {
+        Object value = voicePlayer.state.j();
+        PlayingState playingState = value instanceof PlayingState ? (PlayingState) value : null;
+        if (playingState == null) {
+            voicePlayer.ticker.stop();
+            return;
+        }
+        FragmentHolder fragmentHolder = voicePlayer.playerHolder;
+        long position = 0L;
+        try {
+            MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
+            if (mediaPlayer != null) {
+                position = mediaPlayer.getCurrentPosition();
+            }
+        } catch (IllegalStateException ignored) {
+        }
+        // The read position passes through o4_2.e with 0 and durationMs, and a new state is
+        // emitted only when the result differs from the published position.
+        long clamped = o4_2.e(position, 0L, playingState.durationMs);
+        if (clamped != playingState.positionMs) {
+            File file = playingState.file;
+            long duration = playingState.durationMs;
+            ci.m_2.i("file", file);
+            voicePlayer.emitState(new PlayingState(file, clamped, duration));
+        }
+    }
+
+    /**
+     * Frees the ticker, the player and focus but leaves state unchanged; callers emit the next
+     * state themselves.
+     */
+    public final void release() {
+        this.ticker.stop();
+        this.playerHolder.close();
+        this.audioFocus.abandonFocus();
+    }
+
+    /**
+     * The flow is updated before the listener is called, so the listener sees the new state
+     * already in place.
+     */
+    public final void emitState(PlayerState playerState) {
+        this.state.l(null, playerState);
+        qi.j_2 callback = this.stateListener;
+        if (callback != null) {
+            ((pi.l_2) callback).invoke(playerState);
+        }
+    }
+
+    /**
+     * Acts only while playing. The isPlaying check avoids calling pause on a player that has
+     * already stopped, and the position is read after pausing so PausedState holds where playback
+     * actually halted.
+     */
+    public final void pause2() {
+        Object value = this.state.j();
+        PlayingState playingState = value instanceof PlayingState ? (PlayingState) value : null;
+        if (playingState == null) {
+            return;
+        }
+        this.ticker.stop();
+        FragmentHolder fragmentHolder = this.playerHolder;
+        MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        this.audioFocus.abandonFocus();
+        long position = 0L;
+        try {
+            MediaPlayer current = (MediaPlayer) fragmentHolder.player;
+            if (current != null) {
+                position = current.getCurrentPosition();
+            }
+        } catch (IllegalStateException ignored) {
+        }
+        emitState(new PausedState(playingState.file, o4_2.e(position, 0L, playingState.durationMs), playingState.durationMs));
+    }
+
+    /**
+     * Handles five cases: the same file already playing is a no-op; the same file paused is
+     * resumed in place; a different file, playing or paused, is released and the new one opened;
+     * idle or failed states open the file directly.
+     */
+    public final void play(File file) {
+        ci.m_2.i("file", file);
+        PlayerState playerState = (PlayerState) this.state.j();
+        FragmentHolder fragmentHolder = this.playerHolder;
+        AudioFocusController audioFocusController = this.audioFocus;
+        Ticker ticker = this.ticker;
+        if (playerState instanceof PlayingState) {
+            if (ci.m_2.b(((PlayingState) playerState).file, file)) {
+                return;
+            }
+            release();
+        } else if (playerState instanceof PausedState) {
+            PausedState pausedState = (PausedState) playerState;
+            long position = pausedState.positionMs;
+            if (ci.m_2.b(pausedState.file, file)) {
+                audioFocusController.requestFocus(2, 1, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "pause", "pause()V", 0, 0, 12));
+                // A file that was played to its end starts over.
+                if (position >= pausedState.durationMs) {
+                    MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo(0);
+                    }
+                }
+                MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.start();
+                }
+                long duration = pausedState.durationMs;
+                // For example, a file paused at 5000 of 5000 ms is sought to 0 and published at 0
+                // rather than at its end.
+                emitState(new PlayingState(pausedState.file, position >= duration ? 0L : position, duration));
+                ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "tick", "tick()V", 0, 0, 13));
+                return;
+            }
+            release();
+        }
+        long duration;
+        try {
+            // open returns the file's duration and registers the completion callback (mode 0) and
+            // the error callback (mode 1) for this file.
+            duration = fragmentHolder.open(file, new PlayerCallback(this, file, 0), new PlayerCallback(this, file, 1));
+        } catch (Exception e) {
+            ci.m_2.i("msg", "player: open failed (" + e.getClass().getSimpleName() + ")");
+            // Only the holder is closed here, because focus and the ticker have not been taken
+            // yet.
+            fragmentHolder.close();
+            emitState(new FailedState(file));
+            return;
+        }
+        // Focus is requested after a successful open, so a file that fails to open never takes
+        // focus.
+        audioFocusController.requestFocus(2, 1, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "pause", "pause()V", 0, 0, 10));
+        try {
+            MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
+        } catch (Exception e2) {
+            ci.m_2.i("msg", "player: start failed (" + e2.getClass().getSimpleName() + ")");
+            // release also gives back the focus just requested.
+            release();
+            emitState(new FailedState(file));
+            return;
+        }
+        emitState(new PlayingState(file, 0L, duration));
+        ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "tick", "tick()V", 0, 0, 11));
+    }
+
+    /**
+     * Returns early when already idle, so the listener is not notified of IdleState a second time.
+     */
+    public final void stop() {
+        if (ci.m_2.b(this.state.j(), IdleState.INSTANCE)) {
+            return;
+        }
+        release();
+        emitState(IdleState.INSTANCE);
+    }
+}

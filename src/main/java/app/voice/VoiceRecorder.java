@@ -1,0 +1,438 @@
+/*
+ * Records voice into a new file in outputDir and publishes its progress as a RecorderState in
+ * stateFlow. CurveBuilder acts as the idle state: startRecording accepts it or ErrorState, takes
+ * audio focus, opens the recorder and starts the ticker. Each tick samples the level and
+ * republishes RecordingState. finishRecording turns the take into a VoiceDraft held by
+ * RecordedState. A focus loss or resumeOrTick keeps the take once it meets minDurationMs and
+ * otherwise pauses it into InterruptedState. currentFile, startedAtMs, pausedTotalMs and
+ * amplitudes are shared by these paths and are reset on every start.
+ */
+package app.voice;
+
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import com.google.android.gms.internal.measurement.m4_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
+
+import audio.AudioFocusController;
+import audio.Ticker;
+import dj.e1;
+import dj.f1_2;
+import dj.l0_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public final class VoiceRecorder {
+    public static final bi.j_2 defaultSink;
+    /**
+     * The file being written; it is set only after the recorder opens and is cleared by
+     * stopRecorder, so finishRecording does nothing once it is null.
+     */
+    public File currentFile;
+    public final File outputDir;
+    /**
+     * Recorded when pauseRecording succeeds.
+     */
+    public long pauseStartedAtMs;
+    public final m4_2 recorderHolder;
+    public final AudioFocusController audioFocus;
+    public final AmplitudeSampler sampler;
+    public final Ticker ticker;
+    public final Executor executor;
+    public final pi.a_2 fileNameProvider;
+    /**
+     * Hard cap on a take: sampleAmplitude stops recording here and finishRecording never reports a
+     * longer duration.
+     */
+    public final long maxDurationMs;
+    public final long minDurationMs;
+    public final e1 stateFlow;
+    public final l0_2 stateScope;
+    /**
+     * One level from 0 to 100 per sample since the last start. Its initial capacity is
+     * maxDurationMs/50 + 8, for example 2408 for 120000 ms.
+     */
+    public final ArrayList amplitudes;
+
+    static {
+        ah.h h1 = new ah.h(15);
+        defaultSink = new bi.j_2(h1);
+    }
+
+    public VoiceRecorder(File file, m4_2 recorderHolder, VoicePlayer voicePlayer, AudioFocusController audioFocusController, Ticker ticker, Executor executor, long j) {
+        AmplitudeSampler amplitudeSampler = AmplitudeSampler.INSTANCE;
+        pi.a_2 action = new ah.h(16);
+        this.outputDir = file;
+        this.recorderHolder = recorderHolder;
+        this.player = voicePlayer;
+        this.audioFocus = audioFocusController;
+        this.sampler = amplitudeSampler;
+        this.ticker = ticker;
+        this.executor = executor;
+        this.fileNameProvider = action;
+        this.maxDurationMs = j;
+        // The minimum length never exceeds 30 seconds.
+        this.minDurationMs = Math.min(30000L, j);
+        // The flow starts in CurveBuilder, the state startRecording accepts and to which stop,
+        // release and finishDraft return.
+        this.stateFlow = f1_2.a(CurveBuilder.INSTANCE);
+        this.stateScope = new l0_2(this.stateFlow);
+        this.amplitudes = new ArrayList((((int) (j / 50L)) + 8));
+        // Attaches this recorder to the player's stateListener, which VoicePlayer.emitState calls
+        // on every player state; release detaches it.
+        voicePlayer.stateListener = new de.blinkt.openvpn.feature.support.ui.conversation.QueueItem(1, this, VoiceRecorder.class, "onPlaybackChanged", "onPlaybackChanged(Lde/blinkt/openvpn/feature/support/voice/PlaybackState;)V", 0, 0, 6);
+    }
+
+    /**
+     * Acts only while recording. With a 30000 ms minimum, a loss at 42000 ms keeps the take as a
+     * draft, while a loss at 12000 ms pauses it into InterruptedState.
+     */
+    public static final void onRecordingFocusLost(VoiceRecorder voiceRecorder) {
+        if ((voiceRecorder.stateFlow.j() instanceof RecordingState)) {
+            if (voiceRecorder.elapsedMs() >= voiceRecorder.minDurationMs) {
+                voiceRecorder.finishRecording();
+            } else {
+                voiceRecorder.pauseRecording();
+            }
+        }
+    }
+
+    /**
+     * Per-tick work: reads the recorder's peak level, appends it, then either hard-stops at
+     * maxDurationMs or republishes RecordingState with the elapsed time, the time left, the newest
+     * samples and the minimum.
+     */
+    public static final void sampleAmplitude(VoiceRecorder voiceRecorder) {
+        int i;
+        ArrayList arrayList = voiceRecorder.amplitudes;
+        e1 state = voiceRecorder.stateFlow;
+        // Once the state has left recording, the ticker stops itself, so stray ticks do no work.
+        if (!(state.j() instanceof RecordingState)) {
+            voiceRecorder.ticker.stop();
+            return;
+        }
+        m4_2 recorderHolder = voiceRecorder.recorderHolder;
+        recorderHolder.getClass();
+        try {
+            MediaRecorder mediaRecorder = (MediaRecorder) recorderHolder.B;
+            // getMaxAmplitude throws IllegalStateException when the recorder is not recording;
+            // that case and a missing recorder both count as silence.
+            i = mediaRecorder != null ? mediaRecorder.getMaxAmplitude() : 0;
+        } catch (IllegalStateException unused) {
+            i = 0;
+        }
+        // Dividing by 32767, the largest value getMaxAmplitude reports, gives a ratio. The square
+        // root lifts quiet input, so a ratio of 0.25 becomes 0.5 and is stored as 50.
+        double d = o4_2.d(i, 0, 32767) / 32767.0d;
+        arrayList.add(Integer.valueOf(o4_2.d((int) (Math.sqrt(d) * 100), 0, 100)));
+        long elapsed = voiceRecorder.elapsedMs();
+        long j = voiceRecorder.maxDurationMs;
+        // The sample just taken is kept, and finishRecording takes the place of a state update.
+        if (elapsed >= j) {
+            ci.m_2.i("msg", "recorder: hard stop at " + (j / 1000) + "s");
+            voiceRecorder.finishRecording();
+            return;
+        }
+        // Remaining time is max minus elapsed, so a 60000 ms cap at 42000 ms shows 18000 ms left.
+        state.l(null, new RecordingState(elapsed, j - elapsed, AmplitudeSampler.lastSamples(arrayList), voiceRecorder.minDurationMs));
+    }
+
+    /**
+     * discardOrFinish leaves the state untouched for recording and interrupted takes, so the
+     * explicit reset is needed to reach CurveBuilder in every case.
+     */
+    public final void stop() {
+        discardOrFinish();
+        this.stateFlow.l(null, CurveBuilder.INSTANCE);
+    }
+
+    /**
+     * Queues work for the file on the executor instead of running it on the caller's thread.
+     */
+    public final void deleteFileAsync(File file) {
+        this.executor.execute(new ab.r_2(26, file));
+    }
+
+    /**
+     * Throws away whatever is in progress: a live or interrupted take has its recorder stopped and
+     * its file deleted, and a draft in any of the three draft states has its player stopped, the
+     * state reset and its file deleted. Other states are left alone.
+     */
+    public final void discardOrFinish() {
+        e1 state = this.stateFlow;
+        RecorderState recorderState = (RecorderState) state.j();
+        if ((recorderState instanceof RecordingState) || (recorderState instanceof InterruptedState)) {
+            // The file is read first because stopRecorder clears currentFile.
+            File file = this.currentFile;
+            stopRecorder();
+            if (file != null) {
+                deleteFileAsync(file);
+                return;
+            }
+            return;
+        }
+        if (recorderState instanceof RecordedState ? true : recorderState instanceof PlayingDraftState ? true : recorderState instanceof PausedDraftState) {
+            // The draft must be read before the state is reset, because currentDraft reads it from
+            // the state.
+            VoiceDraft draft = currentDraft();
+            state.l(null, CurveBuilder.INSTANCE);
+            this.player.stop();
+            File file;
+            if (draft == null || (file = draft.file) == null) {
+                return;
+            }
+            deleteFileAsync(file);
+        }
+    }
+
+    /**
+     * Uses elapsedRealtime, which is unaffected by changes to the wall clock. For example, a start
+     * at 10000, now 25000 and 3000 paused give 12000; a negative result is reported as 0.
+     */
+    public final long elapsedMs() {
+        this.sampler.getClass();
+        long elapsed = SystemClock.elapsedRealtime() - this.startedAtMs - this.pausedTotalMs;
+        return elapsed < 0L ? 0L : elapsed;
+    }
+
+    /**
+     * Turns the live take into a RecordedState draft. It does nothing when no file is open, and it
+     * reports RecordFailed and deletes the file when the recorder cannot be stopped cleanly.
+     */
+    public final void finishRecording() {
+        List list;
+        File file = this.currentFile;
+        if (file == null) {
+            return;
+        }
+        long elapsed = elapsedMs();
+        long j = this.maxDurationMs;
+        // A tick that fires late, for example at 60040 ms with a 60000 ms cap, is reported as
+        // exactly 60000 ms.
+        if (elapsed > j) {
+            elapsed = j;
+        }
+        boolean stopped = stopRecorder();
+        e1 state = this.stateFlow;
+        // MediaRecorder.stop throws when no valid audio was captured; the partial file is then
+        // deleted instead of being offered as a draft.
+        if (!stopped) {
+            deleteFileAsync(file);
+            state.l(null, new ErrorState(MessageEntry.RecordFailed));
+            return;
+        }
+        ci.m_2.i("msg", "recorder: recorded " + elapsed + "ms");
+        ArrayList arrayList = this.amplitudes;
+        ci.m_2.i("samples", arrayList);
+        if (arrayList.size() <= 60) {
+            list = ci.l_2.z0(arrayList);
+        } else {
+            // Reduces the samples to 60 buckets, keeping each bucket's peak.
+            ArrayList arrayList2 = new ArrayList(60);
+            for (int i = 0; i < 60; i++) {
+                // With 150 samples, bucket 0 covers indices 0 to 1 and bucket 1 covers indices 2
+                // to 4 (150*1/60 = 2, 150*2/60 = 5). Taking start + 1 as the lowest end keeps
+                // every bucket non-empty.
+                int start = (arrayList.size() * i) / 60;
+                int end = Math.max(start + 1, ((i + 1) * arrayList.size()) / 60);
+                int peak = 0;
+                for (int i2 = start; i2 < end; i2++) {
+                    peak = Math.max(peak, ((Number) arrayList.get(i2)).intValue());
+                }
+                arrayList2.add(Integer.valueOf(peak));
+            }
+            list = arrayList2;
+        }
+        VoiceDraft voiceDraft = new VoiceDraft(file, elapsed, list);
+        state.l(null, new RecordedState(voiceDraft));
+    }
+
+    /**
+     * Stops the ticker, tries MediaRecorder.stop, then in every case calls u on the holder,
+     * abandons focus and clears currentFile. It returns true only if stop returned normally.
+     */
+    public final boolean stopRecorder() {
+        m4_2 recorderHolder = this.recorderHolder;
+        this.ticker.stop();
+        boolean z = false;
+        try {
+            MediaRecorder mediaRecorder = (MediaRecorder) recorderHolder.B;
+            if (mediaRecorder != null) {
+                try {
+                    mediaRecorder.stop();
+                    z = true;
+                } catch (RuntimeException e) {
+                    ci.m_2.i("msg", "recorder: stop threw (" + e.getClass().getSimpleName() + ")");
+                }
+            }
+        } catch (Exception e2) {
+            // The recorder is released below in any case.
+        }
+        recorderHolder.u();
+        this.audioFocus.abandonFocus();
+        this.currentFile = null;
+        return z;
+    }
+
+    /**
+     * Returns the draft from RecordedState, PlayingDraftState or PausedDraftState, and null in any
+     * other state.
+     */
+    public final VoiceDraft currentDraft() {
+        RecorderState recorderState = (RecorderState) this.stateFlow.j();
+        if (recorderState instanceof RecordedState) {
+            return ((RecordedState) recorderState).draft;
+        }
+        if (recorderState instanceof PlayingDraftState) {
+            return ((PlayingDraftState) recorderState).draft;
+        }
+        if (recorderState instanceof PausedDraftState) {
+            return ((PausedDraftState) recorderState).draft;
+        }
+        return null;
+    }
+
+    /**
+     * The elapsed time is taken before pausing so InterruptedState reports how far the take got.
+     * The ticker is stopped first so no samples are taken while paused.
+     */
+    public final void pauseRecording() {
+        e1 state = this.stateFlow;
+        long elapsed = elapsedMs();
+        this.ticker.stop();
+        try {
+            MediaRecorder mediaRecorder = (MediaRecorder) this.recorderHolder.B;
+            if (mediaRecorder == null) {
+                // A missing recorder is thrown into the same failure path as a failed pause: the
+                // recorder is stopped, the file deleted and RecordFailed shown.
+                throw new IllegalStateException("not recording");
+            }
+            mediaRecorder.pause();
+        } catch (Exception e) {
+            y3_2.o("recorder: pause failed (", e.getClass().getSimpleName(), ")", "msg");
+            File file = this.currentFile;
+            stopRecorder();
+            if (file != null) {
+                deleteFileAsync(file);
+            }
+            state.l(null, new ErrorState(MessageEntry.RecordFailed));
+            return;
+        }
+        this.audioFocus.abandonFocus();
+        this.sampler.getClass();
+        this.pauseStartedAtMs = SystemClock.elapsedRealtime();
+        ci.m_2.i("msg", "recorder: paused at " + elapsed + "ms, before the minimum");
+        state.l(null, new InterruptedState(elapsed, this.minDurationMs));
+    }
+
+    /**
+     * Final teardown. An unfinished take is stopped and its file deleted, but a draft's file is
+     * left in place. The player is released and its state set to IdleState directly, without
+     * emitState, and its listener is detached so no player event reaches this recorder afterwards.
+     */
+    public final void release() {
+        e1 state = this.stateFlow;
+        RecorderState recorderState = (RecorderState) state.j();
+        if ((recorderState instanceof RecordingState) || (recorderState instanceof InterruptedState)) {
+            File file = this.currentFile;
+            stopRecorder();
+            if (file != null) {
+                deleteFileAsync(file);
+            }
+        }
+        this.ticker.stop();
+        this.recorderHolder.u();
+        VoicePlayer voicePlayer = this.player;
+        voicePlayer.release();
+        voicePlayer.state.l(null, IdleState.INSTANCE);
+        voicePlayer.stateListener = null;
+        this.audioFocus.abandonFocus();
+        state.l(null, CurveBuilder.INSTANCE);
+    }
+
+    /**
+     * Starts only from CurveBuilder or ErrorState; calls in any other state are ignored, so a
+     * second start cannot replace a running take.
+     */
+    public final void startRecording() {
+        m4_2 recorderHolder = this.recorderHolder;
+        e1 state = this.stateFlow;
+        RecorderState recorderState = (RecorderState) state.j();
+        if ((recorderState instanceof ErrorState) || (recorderState instanceof CurveBuilder)) {
+            AudioFocusController audioFocusController = this.audioFocus;
+            if (!audioFocusController.requestFocus(4, 2, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoiceRecorder.class, "onRecordingFocusLost", "onRecordingFocusLost()V", 0, 0, 8))) {
+                // When focus is refused, no file is created and the state becomes AudioBusy.
+                state.l(null, new ErrorState(MessageEntry.AudioBusy));
+                return;
+            }
+            String str = (String) this.fileNameProvider.invoke();
+            File file = new File(this.outputDir, str);
+            try {
+                // If opening the recorder fails, everything acquired so far is undone: the holder,
+                // the focus and any file already created, followed by StartFailed.
+                recorderHolder.B(file);
+            } catch (Exception e) {
+                ci.m_2.i("msg", "recorder: start failed (" + e.getClass().getSimpleName() + ")");
+                recorderHolder.u();
+                audioFocusController.abandonFocus();
+                deleteFileAsync(file);
+                state.l(null, new ErrorState(MessageEntry.StartFailed));
+                return;
+            }
+            // The file and timing are set only after a successful start, so the failure path above
+            // never leaves stale values.
+            this.currentFile = file;
+            this.sampler.getClass();
+            this.startedAtMs = SystemClock.elapsedRealtime();
+            this.pausedTotalMs = 0L;
+            this.amplitudes.clear();
+            state.l(null, new RecordingState(0L, this.maxDurationMs, ci.u_2.z, this.minDurationMs));
+            this.ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoiceRecorder.class, "tick", "tick()V", 0, 0, 9));
+        }
+    }
+
+    public long startedAtMs;
+    public long pausedTotalMs;
+    public final VoicePlayer player;
+
+    /**
+     * In a recording state it applies the same rule as a focus loss: finish once the minimum is
+     * met, otherwise pause. While a draft plays, it pauses the player. Other states do nothing.
+     */
+    public final void resumeOrTick() {
+        e1 state = this.stateFlow;
+        RecorderState recorderState = (RecorderState) state.j();
+        if (recorderState instanceof RecordingState) {
+            if (elapsedMs() >= this.minDurationMs) {
+                finishRecording();
+                return;
+            } else {
+                pauseRecording();
+                return;
+            }
+        }
+        if ((recorderState instanceof PlayingDraftState) && (state.j() instanceof PlayingDraftState)) {
+            this.player.pause2();
+        }
+    }
+
+    /**
+     * Hands out the current draft and resets to CurveBuilder with the player stopped. Unlike
+     * discardOrFinish, it keeps the file. It returns null and changes nothing when there is no
+     * draft.
+     */
+    public final VoiceDraft finishDraft() {
+        VoiceDraft draft = currentDraft();
+        if (draft == null) {
+            return null;
+        }
+        this.stateFlow.l(null, CurveBuilder.INSTANCE);
+        this.player.stop();
+        return draft;
+    }
+}

@@ -1,0 +1,5 @@
+package app.vpn
+
+import app.support2.AppUtils
+
+suspend fun awaitDelay(delayMillis: Long) = AppUtils.delay(delayMillis)

@@ -1,0 +1,20 @@
+package app.vpn.tile
+
+import de.blinkt.openvpn.widget.VpnTileService
+import kotlinx.coroutines.CoroutineScope
+import vpn.state.VpnConnectionState
+
+class VpnTileStateCollector (private val scope: CoroutineScope, private val service: VpnTileService) {
+
+    suspend fun collect(){
+        // runCatching makes any failure end collection silently.
+        VpnConnectionState.snapshotFlow.runCatching {
+            collect {
+                // The emitted snapshot is ignored. isConnected() is read instead.
+                service.updateTile(VpnConnectionState.isConnected())
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,213 @@
+package app.vpn.ui;
+
+import a6.AppLog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.shared.Analytics;
+
+import ci.g_2;
+import ci.h;
+import ci.i_2;
+import ci.j_2;
+import ci.n_2;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.vpnservice.model.Server;
+import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
+import de.blinkt.openvpn.widget.VpnWidgetProvider;
+
+import di.u_2;
+import di.y_2;
+
+import io.securevpn.android.R;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import app.vpn.MultiProtocolManager;
+
+import vpn.VpnProtocols;
+
+import app.serverrepo.ServerRepository;
+
+import qi.a_2;
+
+import ri.k_2;
+import ri.w_2;
+
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+import z3.WidgetHelper;
+
+import app.util.text.t_2;
+
+/**
+ * Action 0 disconnects from the notification; action 1 switches protocol from the widget.
+ */
+public final class WidgetActionTask implements a_2 {
+    public final int action;
+    public final Context context;
+    public final String protocol;
+
+    public WidgetActionTask(Context context, String protocol) {
+        super();
+        this.action = 0;
+        this.context = context;
+        this.protocol = protocol;
+    }
+
+    public WidgetActionTask(VpnWidgetProvider provider, Context context, String protocol) {
+        super();
+        this.action = 1;
+        this.context = context;
+        this.protocol = protocol;
+    }
+
+    @Override
+    public final Object invoke() {
+        String protocol = this.protocol;
+        Context context = this.context;
+        switch(this.action) {
+            case 0: {
+                int requestCode = VpnNotificationActionReceiver.requestCode;
+                // A failure to log analytics is swallowed, so the disconnect still runs.
+                try {
+                    j_2 instance = Analytics.instance;
+                    Analytics.logEvent("vpn_disconnect_tapped", y_2.V(new g_2("source", "notification"), new g_2("protocol", protocol)));
+                }
+                catch(Throwable e) {
+                    w_2.g(e);
+                }
+                return MultiProtocolManager.disconnect(context, 2);
+            }
+            default: {
+                Set supportedProtocols = VpnWidgetProvider.supportedProtocols;
+                Set supportedProtocolsAgain = VpnWidgetProvider.supportedProtocols;
+                Object active;
+                try {
+                    ConnectionStatus2 status = VpnConnectionState.state;
+                    active = VpnConnectionState.isConnected() || VpnConnectionState.isInProgress();
+                }
+                catch(Throwable e) {
+                    active = w_2.g(e);
+                }
+                // If the state check threw, the result is read as not connected.
+                boolean connected = (Boolean)(active instanceof h ? Boolean.FALSE : active);
+                n_2 unit = n_2.a;
+                // The connection is only left alone when both the live state and the saved flag
+                // say disconnected. In that case the protocol is just stored for the next connect.
+                if(!connected && !context.getSharedPreferences("vpn_connection_state", 0).getBoolean("isConnected", false)) {
+                    VpnProtocols.setPreferredProtocol(context, protocol);
+                    Log.i("VpnWidget", "widget set protocol → " + protocol + " (disconnected, saved)");
+                    WidgetHelper.updateWidgets(context);
+                }
+                else {
+                    j_2 instance = Analytics.instance;
+                    Analytics.logEvent("protocol_switch_tapped", y_2.V(new g_2("source", "widget"), new g_2("to_protocol", protocol)));
+                    switchHeadless: {
+                        try {
+                            ServerRepository serverRepository = ServerRepository.comparator.getInstance(context);
+                            List servers = serverRepository.getServers();
+                            if(servers == null) {
+                                servers = u_2.z;
+                            }
+                            // With no servers, control jumps past the switch and opens the app
+                            // instead.
+                            if(servers.isEmpty()) {
+                                break switchHeadless;
+                            }
+                            String savedCountry = context.getSharedPreferences("vpn_connection_state", 0).getString("countryCode", null);
+                            // Prefer the saved country, then "us", then any server supporting the protocol
+                            Server target = null;
+                            Iterator iterator = ((Iterable)servers).iterator();
+                            while(iterator.hasNext()) {
+                                Server candidate = (Server)iterator.next();
+                                if(WidgetHelper.supportsProtocol(candidate, protocol) && t_2.S(candidate.getCountryCode(), savedCountry)) {
+                                    target = candidate;
+                                    break;
+                                }
+                            }
+                            if(target == null) {
+                                Iterator usIterator = ((Iterable)servers).iterator();
+                                while(usIterator.hasNext()) {
+                                    Server candidate = (Server)usIterator.next();
+                                    if(WidgetHelper.supportsProtocol(candidate, protocol) && t_2.S(candidate.getCountryCode(), "us")) {
+                                        target = candidate;
+                                        break;
+                                    }
+                                }
+                                if(target == null) {
+                                    Iterator anyIterator = ((Iterable)servers).iterator();
+                                    while(anyIterator.hasNext()) {
+                                        Server candidate = (Server)anyIterator.next();
+                                        if(WidgetHelper.supportsProtocol(candidate, protocol)) {
+                                            target = candidate;
+                                            break;
+                                        }
+                                    }
+                                    if(target == null) {
+                                        break switchHeadless;
+                                    }
+                                }
+                            }
+                            Log.i("ServerBatch", "[VMP][ListVis][store] ServerBatch.batchIdFor(" + target.getName() + ") → " + target.getBatchId());
+                            String batchId = target.getBatchId();
+                            if(batchId == null) {
+                                batchId = target.getBatchId();
+                                if(batchId == null) {
+                                    break switchHeadless;
+                                }
+                            }
+                            Log.i("VpnWidget", "widget headless protocol switch → " + protocol + " @ " + target.getCountryCode() + " batch=" + batchId);
+                            // The preference is saved before connecting, so it is stored even if
+                            // the connect call throws.
+                            VpnProtocols.setPreferredProtocol(context, protocol);
+                            MultiProtocolManager multiProtocolManager = MultiProtocolManager.INSTANCE;
+                            // The connection is started with the application context, not the
+                            // context passed in.
+                            Context applicationContext = context.getApplicationContext();
+                            k_2.i("getApplicationContext(...)", applicationContext);
+                            MultiProtocolManager.connect(applicationContext, batchId, target.getCountryCode(), target.getName(), 96);
+                        }
+                        catch(Throwable e) {
+                            // Any exception during the switch falls through to opening the app.
+                            AppLog.warn("switchProtocolHeadless: ", e.getMessage(), "VpnWidget");
+                            break switchHeadless;
+                        }
+                        // Widgets are refreshed only after a headless connect has been started.
+                        WidgetHelper.updateWidgets(context);
+                        return unit;
+                    }
+                    // Reached when there are no servers, no server supports the protocol, no batch
+                    // id is found, or the switch threw.
+                    Log.i("VpnWidget", "headless switch found no target → opening app for ".concat(protocol));
+                    Object opened;
+                    try {
+                        Intent intent = new Intent(context, MainActivity.class);
+                        intent.putExtra("OPEN_TAB", R.id.navigation_home);
+                        intent.putExtra("vmp_widget_proto_switch", protocol);
+                        // Sets FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
+                        // required to start an activity from a non-activity context.
+                        intent.addFlags(0x14000000);
+                        context.startActivity(intent);
+                        opened = unit;
+                    }
+                    catch(Throwable e) {
+                        opened = w_2.g(e);
+                    }
+                    // A failure to open the app is only logged; the task still returns normally.
+                    Throwable failure = i_2.a(opened);
+                    if(failure != null) {
+                        AppLog.warn("proto switch open-app: ", failure.getMessage(), "VpnWidget");
+                    }
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package app.vpn2;
+
+import androidx.recyclerview.widget.t_2;
+
+import app.util.text.StringUtils;
+import app.util.text.StringUtils2;
+
+import ci.h;
+
+import collections.CollectionOps;
+import collections.MutableCollectionOps;
+
+import com.google.android.gms.internal.measurement.n4_2;
+
+import core.Pair2;
+
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import ri.w_2;
+
+public abstract class CidrUtils {
+
+    /**
+     * Returns the CIDR blocks covering every address outside the given CIDRs.
+     * Entries that fail to parse are skipped.
+     */
+    public static List summarizeCidrs(ArrayList cidrs,boolean z){
+        try{
+            final int bits = z ? 128 : 32;
+
+            ArrayList arrayList=new ArrayList();
+            for (Object cidr:cidrs){
+                String obj= (String) cidr;
+                Pair2 pair2 = null;
+                int slashOrPrefix=StringUtils.indexOfChar(obj,'/',0,6);
+                String stringSubstring=obj;
+                if(slashOrPrefix>=0){
+                    stringSubstring=obj.substring(0,slashOrPrefix);
+                }
+                boolean done=true;
+                if (slashOrPrefix>=0){
+                    String stringSubstring2=obj.substring(slashOrPrefix+1);
+                    Integer parsedPrefix = StringUtils2.toIntOrNull(stringSubstring2);
+                    if(parsedPrefix!=null){
+                        slashOrPrefix=parsedPrefix;
+                    }else{
+                      done=false;
+                    }
+                }else {
+                    slashOrPrefix=bits;
+                }
+                if(done&&slashOrPrefix>=0&&slashOrPrefix<=bits){
+                    Object parsedAddress;
+                    try{
+                        InetAddress byName= InetAddress.getByName(stringSubstring);
+                        parsedAddress=new BigInteger(1,byName.getAddress());
+                    }catch (Throwable th){
+                        parsedAddress=w_2.g(th);
+                    }
+
+                    if(parsedAddress instanceof h){
+                        parsedAddress=null;
+                    }
+
+                    BigInteger bigInteger= (BigInteger) parsedAddress;
+                    if(bigInteger != null){
+                        int i=bits-slashOrPrefix;
+                        BigInteger bigIntegerL_SL1=bigInteger.shiftRight(i);
+                        i=bits-slashOrPrefix;
+                        BigInteger bigIntegerL_SL2=bigIntegerL_SL1.shiftLeft(i);
+                        BigInteger bigIntegerL_SL3=two.pow(i);
+                        BigInteger bigIntegerL_SL4=bigIntegerL_SL2.add(bigIntegerL_SL3);
+                        BigInteger subtract = bigIntegerL_SL4.
+                                subtract(one);
+                        pair2=new Pair2(bigIntegerL_SL2,subtract);
+                    }
+                }
+
+                if (pair2 != null) {
+                    arrayList.add(pair2);
+                }
+            }
+
+
+            List sortedRanges = CollectionOps.sortedWith(arrayList,new t_2(
+                    15
+            ));
+
+            if (sortedRanges.isEmpty()) {
+                return n4_2.s(z ? "::/0" : "0.0.0.0/0");
+            }
+
+            // Merge overlapping or adjacent ranges
+            ArrayList arrayList2 = new ArrayList();
+            for (Object thisRange:sortedRanges){
+                Pair2 pair3 = (Pair2) thisRange;
+                Pair2 previous= (Pair2) CollectionOps.lastOrNull(arrayList2);
+
+                if(previous!=null){
+                    Object previousEnd= previous.second;
+
+                    BigInteger currentStart= (BigInteger) pair3.first;
+
+                    BigInteger previousEndAdd= ((BigInteger) previousEnd).add(one);
+
+                    if(currentStart.compareTo(previousEndAdd)<=0){
+                        int size=arrayList2.size()-1;
+                        Object previousStart=  previous.first;
+                        Object previousEnd2=  previous.second;
+                        Object mergedEnd= (Comparable) pair3.second;
+
+                        if(((Comparable) previousEnd2).compareTo(mergedEnd)>=0){
+                            mergedEnd=previousEnd2;
+
+                        }
+                        Pair2 pair=new Pair2(previousStart,mergedEnd);
+                        arrayList2.set(size,pair);
+
+                    }else{
+                        arrayList2.add(pair3);
+                    }
+                }else {
+                    arrayList2.add(pair3);
+                }
+
+            }
+
+
+            BigInteger bigIntegerPow=two.pow(bits);
+            BigInteger lastAddr  = bigIntegerPow.subtract( one);
+
+            // Collect the gaps between the merged ranges
+            ArrayList gaps = new ArrayList();
+
+            Iterator iterator = arrayList2.iterator();
+
+            BigInteger start2=zero;
+            while (iterator.hasNext()){
+                Object next=iterator.next();
+                Pair2 pair = (Pair2) next;
+                BigInteger rangeStart=(BigInteger)pair.first;
+                BigInteger rangeEnd=(BigInteger)pair.second;
+
+                if(rangeStart.compareTo(start2)>0){
+                        BigInteger end=rangeStart.subtract(one);
+                        gaps.add(new Pair2(start2,end));
+                }
+                BigInteger rangeEndAdd= rangeEnd.add(one);
+                if(start2.compareTo(rangeEndAdd)>=0){
+                    continue;
+                }
+                start2=rangeEndAdd;
+            }
+            if(start2.compareTo(lastAddr)<=0)
+                gaps.add(new Pair2(start2,lastAddr));
+
+            // Split each gap into aligned CIDR blocks
+            ArrayList arrayList4=new ArrayList();
+
+            for (Object obj4:gaps){
+                Pair2 pair=(Pair2)obj4;
+
+                BigInteger cur =(BigInteger)pair.first;
+                BigInteger end = (BigInteger)pair.second;
+
+                ArrayList arrayListCopy=new ArrayList();
+                while (cur.compareTo(end)<=0){
+
+
+                    int maxPrefix = cur.signum()==0 ?
+                            bits :
+                            Math.min(cur.getLowestSetBit(), bits);
+
+                    BigInteger space = end.subtract( cur);
+                    BigInteger spaceAdd= space.add(one);
+
+
+
+                   while (maxPrefix>0&&two.pow(maxPrefix)
+                           .compareTo(spaceAdd)>0){
+
+                       maxPrefix--;
+
+                   }
+
+                    int prefix = bits - maxPrefix;
+
+
+                    int byteLength = bits / 8;
+                    byte[] arr = cur.toByteArray();
+                    byte[] filled = new byte[byteLength];
+
+
+                    int bytesLength= arr.length;
+                    int min=Math.min(bytesLength,byteLength);
+
+                    int end2=bytesLength-min;
+                    int end3=byteLength-min;
+                    System.arraycopy(arr,end2,filled,end3,min);
+
+                    String host_address=
+                            InetAddress.getByAddress(filled).getHostAddress();
+                    if(host_address==null)
+                        host_address=cur.toString();
+
+                    arrayListCopy.add( host_address+("/"+prefix));
+
+                    BigInteger bigIntegerPow1= two.pow(maxPrefix);
+                    cur = cur.add(bigIntegerPow1);
+                }
+
+
+                MutableCollectionOps.addAll(arrayList4,arrayListCopy);
+            }
+            return arrayList4;
+        }catch (Throwable th){
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+     public static final BigInteger zero = BigInteger.ZERO;
+     public static final BigInteger one = BigInteger.ONE;
+     public static final BigInteger two = BigInteger.valueOf(2);
+}

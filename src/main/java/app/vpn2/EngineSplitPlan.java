@@ -1,0 +1,61 @@
+package app.vpn2;
+
+import collections.DispatcherSet;
+
+import diagnostics.DiagnosticLog;
+
+import java.util.Collection;
+import java.util.List;
+
+import logging.AppLog;
+
+import ri.k_2;
+
+public final class EngineSplitPlan {
+    public final BlockMode mode;
+    public final boolean appsDisallowed;
+    public final List apps;
+    public final List ipCidrs;
+    public final List domains;
+
+    public EngineSplitPlan(BlockMode mode, boolean appsDisallowed, List list, List list2, List list3) {
+        k_2.j("mode", mode);
+        this.mode = mode;
+        this.appsDisallowed = appsDisallowed;
+        this.apps = list;
+        this.ipCidrs = list2;
+        this.domains = list3;
+    }
+
+    public final boolean isActive() {
+        return this.mode != BlockMode.OFF && (!((Collection) this.apps).isEmpty() || !((Collection) this.ipCidrs).isEmpty() || !((Collection) this.domains).isEmpty());
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EngineSplitPlan)) {
+            return false;
+        }
+        EngineSplitPlan engineSplitPlan = (EngineSplitPlan) obj;
+        return this.mode == engineSplitPlan.mode &&
+                this.appsDisallowed == engineSplitPlan.appsDisallowed &&
+                k_2.b(this.apps, engineSplitPlan.apps) &&
+                k_2.b(this.ipCidrs, engineSplitPlan.ipCidrs) &&
+                k_2.b(this.domains, engineSplitPlan.domains);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.domains.hashCode() + AppLog.hashCombine(AppLog.hashCombine(DiagnosticLog.hashCombine(this.mode.hashCode() * 31, 31, this.appsDisallowed), 31, this.apps), 31, this.ipCidrs);
+    }
+
+    @Override
+    public final String toString() {
+        return "EngineSplitPlan(mode=" + this.mode + ", appsDisallowed=" + this.appsDisallowed + ", apps=" + this.apps + ", ipCidrs=" + this.ipCidrs + ", domains=" + this.domains + ")";
+    }
+
+    public static final EngineSplitPlan DISABLED = new EngineSplitPlan(BlockMode.OFF, true, (List) DispatcherSet.EMPTY, (List) DispatcherSet.EMPTY, (List) DispatcherSet.EMPTY);
+}

@@ -1,0 +1,247 @@
+package app.vpn2;
+
+import app.util.text.StringUtils;
+import app.util.text.StringUtils2;
+
+import collections.CollectionOps;
+
+import di.m_2;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+
+import app.util.text.h;
+
+public abstract class HostUtils {
+
+    /**
+     * Strips common URL syntax (scheme, path, query, port, leading dot)
+     * and returns the bare lowercase domain, or null if it's not a valid domain.
+     */
+    public static String extractDomain(String raw) {
+            if(raw==null)return null;
+
+            String domain=StringUtils.trim(raw).toString().toLowerCase(Locale.ROOT);
+            if(domain.length()==0)return null;
+
+            int index=StringUtils.indexOfString(domain,"://",0,false,6);
+            if(index>=0){
+                domain=domain.substring(index+3);
+            }
+
+            String domain2=StringUtils.substringBefore('/',domain,domain);
+
+            String domain3=StringUtils.substringBefore('?',domain2,domain2);
+
+            String domain4=StringUtils.substringBefore(':',domain3,domain3);
+
+            if(StringUtils.startsWithChar(domain4,'.'))
+                domain4=StringUtils.drop(1,domain4);
+
+            if(domain4.isEmpty()||domain4.length()>253||
+                    StringUtils.containsChar(domain4,':'))return null;
+
+
+            List labels=StringUtils.split(domain4,new char[]{},6);
+
+
+            if(labels.size()<2)return null;
+
+            Iterable iterable=labels;
+           boolean allLabelsValid=true;
+            if(!(iterable instanceof Collection) ||
+                    !((Collection)iterable).isEmpty()){
+                for (Object element :iterable){
+                    String label=(String)element;
+                    if(!labelPattern.b(
+                            label)
+                    )
+                    {
+                        allLabelsValid=false;
+                        break;
+                    }
+                }
+            }
+            if(!allLabelsValid)return null;
+
+            String tld=(String) CollectionOps.last(labels);
+            if(tld.length()<2)return null;
+
+            // The top-level label must not contain digits
+            for (int i=0;i<tld.length();i++){
+                if(Character.isDigit(tld.charAt(i)))return null;
+            }
+
+          return domain4;
+    }
+
+    public static boolean isIpv4Address(String input) {
+        List list = StringUtils.split(input, new char[]{}, 6);
+        if(list.size()!=4)return false;
+
+        Iterable iterable = list;
+        if(!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()){
+            for(Object element :iterable){
+                String s=(String)element;
+
+                int length=s.length();
+                if( length==0||length>3)return false;
+
+                for (int i=0;i<s.length();i++){
+                    if (!Character.isDigit(s.charAt(i))){
+                        return false;
+                    }
+                }
+                // No leading zeros
+                if(s.length()>1&&s.charAt(0)=='0')return false;
+
+                Integer octet= StringUtils2.toIntOrNull(s);
+                if(octet==null||octet<0||octet>=256)return false;
+            }
+        }
+        return true;
+    }
+    public static final h labelPattern = new h("");
+
+    /**
+     * Validates an IPv4 or IPv6 address with an optional prefix length and
+     * returns it as "address/prefix" (lowercase), or null if it is invalid.
+     */
+    public static String normalizeIpAddress(
+            String input) {
+        int maxBits;
+        int slashIndex;
+        String addressPart;
+        String prefixStr;
+        if(input==null)return null;
+
+        String lowerCase= StringUtils.trim(input).toString();
+        Locale locale=Locale.ROOT;
+        String lowerCase2= lowerCase.toLowerCase(locale);
+        if(lowerCase2.length()==0)return null;
+
+             slashIndex=StringUtils.indexOfChar(lowerCase2,'/',0,6);
+             if(slashIndex>=0){
+                 addressPart = lowerCase2.substring(0,slashIndex);
+             }else {
+                 addressPart=lowerCase2;
+             }
+        if(slashIndex>=0){
+            prefixStr = lowerCase2.substring(slashIndex+1);
+        }else{
+            prefixStr=null;
+        }
+        boolean ipv6 = StringUtils.containsChar(addressPart, ':');
+        maxBits = ipv6 ? 128 : 32;
+        boolean isValidAddress = false;
+        if(ipv6){
+            if(addressPart.equals("::")){
+                isValidAddress = true;
+            }else if(addressPart.length()!=0&&!StringUtils.containsString(addressPart,":::",false)){
+                check: {
+                        boolean compressed=StringUtils.containsString(addressPart,"::",false);
+                        int embeddedGroups=2;
+                        if(compressed){
+                            // "::" may appear only once
+                            int first= StringUtils.
+                                    indexOfString(addressPart,"::",0,false,6);
+
+                            int index =( 6 & 2) != 0 ? StringUtils.lastIndex(addressPart) : 0;
+
+                            if(first!=addressPart.lastIndexOf("::",index)){
+                                break check;
+                            }
+                        }
+
+                        List groups=StringUtils.split(addressPart,new char[]{},6);
+
+                        String last= (String) CollectionOps.lastOrNull(groups);
+                        if(last!=null&&StringUtils.containsChar(last,'.')){
+                            // Embedded IPv4 tail counts as two groups
+                            if(!isIpv4Address(last)){
+                                break check;
+                            }
+                            groups=CollectionOps.dropLast(groups);
+                        }else{
+                            embeddedGroups=0;
+                        }
+
+                        l3:for(Object elt:groups){
+                            String group=(String)elt;
+                            if(group.length()==0)continue;
+                            if( group.length()<=4){
+                                int i=0;
+                                while (true){
+                                    if(i>= group.length()){
+                                        continue l3;
+                                    }
+                                    char c=group.charAt(i);
+
+                                    if(!Character.isDigit(c)
+                                            &&('a'>c|| c>='g')){
+                                        break;
+                                    }
+                                    i++;
+                                }
+                            }
+                            break check;
+                        }
+
+                        Iterable iterable = groups;
+                        int count=0;
+                        if(!(iterable instanceof Collection && ((Collection)iterable).isEmpty())){
+                            for (Object element :iterable){
+                                String s=(String)element;
+                                if(s.length()>0&&
+                                        ++count<0){
+
+                                    m_2.
+                                            T();
+                                    throw null;
+                                }
+                            }
+                        }
+
+                        int total=count+embeddedGroups;
+                        if(compressed ? total<=7 : total==8){
+                            isValidAddress=true;
+                        }
+                }
+            }
+        }else {
+            isValidAddress =isIpv4Address(addressPart);
+        }
+        if(!isValidAddress)return null;
+
+        if(prefixStr !=null)
+        {
+            if(prefixStr.length()==0)return null;
+
+            boolean allDigits=true;
+            for (int i=0;i<prefixStr.length();i++){
+                if( !Character.isDigit(prefixStr.charAt(i))){
+                    allDigits=false;
+                    break;
+                }
+            }
+            if(!allDigits||
+                    prefixStr.length()>1&&
+                    prefixStr.charAt(0)=='0')
+                return null;
+
+            Integer prefixStr2=StringUtils2.toIntOrNull(prefixStr);
+            if(prefixStr2==null)
+                return null;
+            int prefixStr3 = prefixStr2;
+           if( 0>prefixStr3|| prefixStr3 > maxBits)
+                return null;
+
+
+            maxBits=prefixStr3;
+        }
+
+        return addressPart+"/"+maxBits;
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.vpn2;
+
+import java.util.List;
+import java.util.Set;
+
+import logging.AppLog;
+
+import ri.k_2;
+
+public final class SplitTunnelConfig {
+    public final Set apps;
+    public final List appList;
+    public final List domains;
+    public final BlockMode mode;
+
+    public SplitTunnelConfig(BlockMode blockMode, Set set, List list, List list2) {
+        k_2.j("mode", blockMode);
+        this.mode = blockMode;
+        this.apps = set;
+        this.appList = list;
+        this.domains = list2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if(this==obj)return true;
+        if(!(obj instanceof SplitTunnelConfig))return false;
+        SplitTunnelConfig splitTunnelConfig=(SplitTunnelConfig)obj;
+        if(this.mode!=splitTunnelConfig.mode)return false;
+        if(!k_2.b(this.apps,splitTunnelConfig.apps))return false;
+        if(!k_2.b(this.appList,splitTunnelConfig.appList))return false;
+        if(!k_2.b(this.domains,splitTunnelConfig.domains))return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.domains.hashCode()+AppLog.hashCombine((this.apps.hashCode()+(this.mode.hashCode()*31))*31,31,this.appList);
+    }
+
+    @Override
+    public final String toString() {
+        return "SplitTunnelConfig(mode="+this.mode+", apps="+this.apps+""+this.appList+", domains="+this.domains+")";
+    }
+}

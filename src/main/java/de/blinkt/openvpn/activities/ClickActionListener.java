@@ -1,0 +1,321 @@
+package de.blinkt.openvpn.activities;
+
+import android.content.Context;
+import android.text.Editable;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import conversation.ConversationRouter;
+import app.core.AnalyticsLogger;
+import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.adapters.SplitTunnelAppsAdapter;
+import de.blinkt.openvpn.auth2.ui.LoginFragment;
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
+import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter;
+import de.blinkt.openvpn.feature.support.ui.conversation.ConversationCallbacks;
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment;
+import de.blinkt.openvpn.vpnservice.model.Server;
+import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
+import de.blinkt.openvpn.vpnservice.ui.adapter.SearchResultsAdapter;
+import de.blinkt.openvpn.vpnservice.ui.adapter.ServerAdapter;
+import logging.ErrorReporter;
+import account.login.RecoverSheetContinuation;
+import navigation.Navigator;
+import uf.SupportRouter;
+import serverlist.CountryChildHolder;
+import serverlist.CountryHolder;
+import serverlist.CountryItem;
+import serverlist.SearchGroupHolder;
+import serverlist.SearchServerHolder;
+import serverlist.ServerHolder;
+import serverlist.ServerItem;
+import splittunnel.AppEntry;
+import splittunnel.AppEntryHolder;
+import support.SupportMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shared click listener: action selects the branch, and first, second and third hold that branch's
+ * arguments. Each case casts them to its own types, so pairing an action with the wrong objects
+ * fails with ClassCastException only when the view is clicked.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    public ClickActionListener(Object first, Object second, Object third, int action) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                TextInputLayout passwordLayout = (TextInputLayout) first;
+                TextInputEditText passwordInput = (TextInputEditText) second;
+                AccountRecoveryV2Activity activity = (AccountRecoveryV2Activity) third;
+                // Clear the last error first so a later valid attempt does not keep showing the
+                // old message.
+                passwordLayout.setError(null);
+                Editable passwordText = passwordInput.getText();
+                // A missing Editable counts as an empty password, so both cases get the same
+                // "required" error.
+                String newPassword = passwordText != null ? passwordText.toString() : null;
+                if (newPassword == null) {
+                    newPassword = "";
+                }
+                if (newPassword.length() == 0) {
+                    passwordLayout.setError("Password is required");
+                    return;
+                } else {
+                    TextView recoverButton = activity.btnRecover;
+                    // A btnRecover that was never set ends the click with an exception instead of
+                    // skipping the button update.
+                    if (recoverButton == null) {
+                        qi.k_2.H("btnRecover");
+                        throw null;
+                    }
+                    // The button is disabled before the recovery coroutine starts so repeated taps
+                    // cannot launch a second request while one is running.
+                    recoverButton.setEnabled(false);
+                    TextView recoverLabel = activity.btnRecover;
+                    if (recoverLabel == null) {
+                        qi.k_2.H("btnRecover");
+                        throw null;
+                    }
+                    recoverLabel.setText("Recovering\u2026");
+                    aj.l_2.o(androidx.lifecycle.s0_2.c(activity), null, 0, new RecoverAccountContinuation(activity, newPassword, null), 3);
+                    return;
+                }
+            case 1:
+                ConversationAdapter adapter = (ConversationAdapter) first;
+                ArrayList messages = (ArrayList) second;
+                SupportMessage message = (SupportMessage) third;
+                // Haptic feedback is best-effort. A SecurityException is only logged, and any
+                // other exception is dropped, so the tap always goes on to open the viewer.
+                if (v != null && v.isHapticFeedbackEnabled()) {
+                    try {
+                        v.performHapticFeedback(1);
+                    } catch (SecurityException se) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable t) {
+                            // A failure while logging is handed off too, so it cannot abort the
+                            // click.
+                            o4_2.f(t);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                ConversationCallbacks callbacks = adapter.callbacks;
+                // A message missing from the list opens the viewer at the first image instead of
+                // passing index -1.
+                int indexOf = messages.indexOf(message);
+                if (indexOf < 0) {
+                    indexOf = 0;
+                }
+                ConversationRouter router = (ConversationRouter) callbacks;
+                router.getClass();
+                // With no messages there is nothing to page through, so the click does nothing.
+                if (!messages.isEmpty()) {
+                    SupportConversationFragment supportConversationFragment = (SupportConversationFragment) router.host;
+                    ArrayList<Object> urls = new ArrayList<>(ci.n_2.O(messages));
+                    int size = messages.size();
+                    int position = 0;
+                    // Exactly one URL is added per message, in list order, so "index" lines up
+                    // with the tapped message. For example, tapping the third of five messages
+                    // passes five URLs and index 2.
+                    while (position < size) {
+                        Object item = messages.get(position);
+                        position++;
+                        urls.add(((SupportMessage) item).imageUrl);
+                    }
+                    androidx.fragment.app.w_2 fragment = new SupportPhotoViewerFragment();
+                    ArrayList<Object> urlsCopy = new ArrayList<>(urls);
+                    fragment.b0(tj.d_2.f(new bi.g_2[] {
+                            new bi.g_2("urls", urlsCopy), new bi.g_2("index", Integer.valueOf(indexOf)) }));
+                    SupportRouter.replaceSupportStep(supportConversationFragment, fragment);
+                    return;
+                }
+                return;
+            case 2:
+                LoginFragment loginFragment = (LoginFragment) first;
+                TextInputEditText emailInput = (TextInputEditText) second;
+                View emailLayout = (View) third;
+                // The sheet is only started when none tagged "RecoverAccountSheet" is already
+                // attached, so a double tap cannot stack two sheets.
+                if (loginFragment.m().C("RecoverAccountSheet") == null) {
+                    AnalyticsLogger.logEvent("login_recover_account_tapped", null);
+                    Editable emailText = emailInput.getText();
+                    String rawEmail;
+                    String trimmedEmail;
+                    if (emailText != null && (rawEmail = emailText.toString()) != null) {
+                        trimmedEmail = yi.k_2.t0(rawEmail).toString();
+                    } else {
+                        trimmedEmail = null;
+                    }
+                    // The email is trimmed, and a null editor text becomes an empty string before
+                    // it reaches the sheet.
+                    String email = trimmedEmail == null ? "" : trimmedEmail;
+                    // The application context is passed on, so the coroutine does not keep the
+                    // fragment's own context.
+                    Context applicationContext = loginFragment.Y().getApplicationContext();
+                    aj.l_2.o(androidx.lifecycle.s0_2.c(loginFragment.v()), null, 0,
+                            new RecoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, null), 3);
+                    return;
+                }
+                return;
+            case 3:
+                AffiliateClaimSheet affiliateClaimSheet = (AffiliateClaimSheet) first;
+                Context context2 = (Context) second;
+                EditText editText = (EditText) third;
+                // Same best-effort haptic handling as the conversation tap. Submission still
+                // happens if feedback fails.
+                if (v != null && v.isHapticFeedbackEnabled()) {
+                    try {
+                        v.performHapticFeedback(1);
+                    } catch (SecurityException se2) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable t2) {
+                            o4_2.f(t2);
+                        }
+                    } catch (Exception e2) {
+                    }
+                }
+                Editable text = editText.getText();
+                // A null editor text is passed on as null. "manual_entry" records how the code was
+                // entered.
+                affiliateClaimSheet.submitClaim(context2, text != null ? text.toString() : null, "manual_entry");
+                return;
+            case 4:
+                SplitTunnelAppsAdapter splitAdapter = (SplitTunnelAppsAdapter) first;
+                AppEntry item2 = (AppEntry) second;
+                AppEntryHolder holder = (AppEntryHolder) third;
+                // The adapter's set is the single record of selection. It is updated first, then
+                // the checkbox and onToggle receive the new state.
+                Set selected = splitAdapter.selectedApps;
+                String str = item2.packageName;
+                boolean wasChecked = selected.contains(str);
+                boolean result = !wasChecked;
+                if (wasChecked) {
+                    selected.remove(str);
+                } else {
+                    selected.add(str);
+                }
+                holder.checkBox.setChecked(result);
+                splitAdapter.onToggle.invoke(str, Boolean.valueOf(result));
+                return;
+            case 5:
+                CountryItem group = (CountryItem) first;
+                CountryAdapter adapter2 = (CountryAdapter) second;
+                CountryHolder holder2 = (CountryHolder) third;
+                String country = group.countryCode;
+                List list = group.servers;
+                int cityCount = list.size();
+                // Signed-out users are sent to login. A country with exactly one server connects
+                // to it directly. Otherwise the group opens with source "city_row".
+                if (!adapter2.isLoggedIn) {
+                    View view = holder2.a;
+                    qi.k_2.g("itemView", view);
+                    CountryAdapter.redirectToLogin(adapter2, view);
+                    return;
+                } else if (list.size() == 1) {
+                    adapter2.onServerClick.invoke(ci.l_2.b0(list));
+                    return;
+                } else {
+                    adapter2.onGroupClick.invoke(new CountryGroup(group.countryName, list), "city_row");
+                    return;
+                }
+            case 6:
+                CountryAdapter adapter3 = (CountryAdapter) first;
+                CountryChildHolder holder3 = (CountryChildHolder) second;
+                ServerItem server = (ServerItem) third;
+                // Signed-out taps on a server row go to login and never reach onServerClick.
+                if (!adapter3.isLoggedIn) {
+                    View view2 = holder3.a;
+                    qi.k_2.g("itemView", view2);
+                    CountryAdapter.redirectToLogin(adapter3, view2);
+                    return;
+                }
+                Server server2 = server.server;
+                server2.getName();
+                server2.getObjectId();
+                server2.getId();
+                adapter3.onServerClick.invoke(server2);
+                return;
+            case 7:
+                CountryGroup group2 = (CountryGroup) first;
+                SearchResultsAdapter adapter4 = (SearchResultsAdapter) second;
+                SearchGroupHolder holder4 = (SearchGroupHolder) third;
+                String countryName = group2.getCountryName();
+                if (adapter4.isLoggedIn) {
+                    adapter4.onGroupClick.invoke(group2);
+                    return;
+                } else {
+                    Context context3 = holder4.a.getContext();
+                    qi.k_2.g("getContext(...)", context3);
+                    Navigator.openLogin(context3, "search_result_row");
+                    return;
+                }
+            case 8:
+                Server server3 = (Server) first;
+                SearchResultsAdapter adapter5 = (SearchResultsAdapter) second;
+                SearchServerHolder holder5 = (SearchServerHolder) third;
+                String name2 = server3.getName();
+                if (adapter5.isLoggedIn) {
+                    adapter5.onServerClick.invoke(server3);
+                    return;
+                } else {
+                    Context context4 = holder5.a.getContext();
+                    qi.k_2.g("getContext(...)", context4);
+                    Navigator.openLogin(context4, "search_result_row");
+                    return;
+                }
+            // Any action outside 0 to 8 lands here and always opens login without checking sign-in
+            // state. A failure to open login is reported, not rethrown.
+            default:
+                ServerAdapter serverAdapter = (ServerAdapter) first;
+                Server server4 = (Server) second;
+                ServerHolder holder6 = (ServerHolder) third;
+                String str2 = serverAdapter.tag;
+                String msg = "Server item clicked: " + server4.getId() + " (" + server4.getName() + ")";
+                qi.k_2.h("tag", str2);
+                qi.k_2.h("message", msg);
+                Log.i("VPN_SERVICE:" + str2, msg);
+                qi.k_2.h("tag", str2);
+                Log.i("VPN_SERVICE:" + str2, "User not authenticated, redirecting to login");
+                try {
+                    Context context5 = holder6.a.getContext();
+                    qi.k_2.g("getContext(...)", context5);
+                    Navigator.openLogin(context5, "server_row");
+                    return;
+                } catch (Exception e3) {
+                    ErrorReporter.report(holder6.adapter.tag, "Error redirecting to login: " + e3.getMessage());
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package de.blinkt.openvpn.activities;
+
+import a6.TextFormat;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import bi.LazyValue;
+import bi.Unit;
+
+import app.update.WhatsNewLaunchAction;
+
+import app.core.AnalyticsLogger;
+
+import ci.EmptyMap;
+
+import engagement.EngagementNotifier;
+
+import pi.ResultSupplier;
+
+import qi.Intrinsics;
+
+/**
+ * caseIndex 0 builds the activity delegate. Any other value runs the notification-primer step and
+ * returns Unit.a.
+ */
+public final class EngagementPrimer implements ResultSupplier {
+    public final int caseIndex;
+    public final MainActivity activity;
+
+    public EngagementPrimer(MainActivity activity, int i) {
+        this.caseIndex = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.caseIndex;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                MainActivityHolder mainActivityHolder = MainActivity.Companion;
+                return new ue.ActivityDelegate(mainActivity, new app.callbacks.DispatchingLambda(4, mainActivity));
+            default:
+                MainActivityHolder mainActivityHolder2 = MainActivity.Companion;
+                // The primer is shown only when a permission request is wanted and the activity is
+                // at least RESUMED. Otherwise nothing is written, logged or shown.
+                if (mainActivity.shouldRequestNotificationPermission() && ((LifecycleRegistry) mainActivity.getLifecycle()).d.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                    String processName = Application.getProcessName();
+                    // Access from a non-default process is only logged. The preference write below
+                    // still happens.
+                    if (processName != null && !processName.equals(mainActivity.getPackageName())) {
+                        TextFormat.logJoined("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif");
+                    }
+                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("engagement_prefs", 0);
+                    Intrinsics.g("getSharedPreferences(...)", sharedPreferences);
+                    // primer_shown is written before showPrimer is called.
+                    sharedPreferences.edit().putBoolean("primer_shown", true).apply();
+                    LazyValue lazyValue = AnalyticsLogger.analytics;
+                    AnalyticsLogger.logEvent("notif_primer_shown", EmptyMap.z);
+                    EngagementNotifier.showPrimer(mainActivity, new WhatsNewLaunchAction(mainActivity, 2));
+                }
+                return Unit.a;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package de.blinkt.openvpn.activities;
+
+import android.util.Log;
+
+import auth.AuthSession;
+import base.Pair;
+import base.Unit;
+import com.google.android.gms.internal.measurement.o4_2;
+import continuations.Continuation;
+import functions.Function2;
+import premium.PremiumManager;
+import subscription.SubscriptionTier;
+import suspending.SuspendLambda;
+
+// Returns (isAuthenticated, isPaid) for deciding where the app starts.
+public final class LaunchRouteChecker extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public LaunchRouteChecker(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LaunchRouteChecker(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LaunchRouteChecker) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * Never throws for auth or premium failures. Each one is logged and turned into false, so
+     * launch routing always receives a Pair.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        MainActivity mainActivity = this.activity;
+        o4_2.x(result);
+        boolean paid = false;
+        boolean authenticated;
+        try {
+            authenticated = AuthSession.isLoggedIn(mainActivity);
+        } catch (Exception e) {
+            Log.e("MainActivity", "Auth check failed during launch routing; defaulting to not-authenticated", e);
+            authenticated = false;
+        }
+        // Premium state is read only for a logged-in user, so a logged-out user is always reported
+        // as not paid.
+        if (authenticated) {
+            try {
+                PremiumManager premium = PremiumManager.INSTANCE;
+                premium.load(mainActivity);
+                if (premium.getTier() == SubscriptionTier.PAID) {
+                    paid = true;
+                }
+            } catch (Exception e) {
+                Log.w("MainActivity", "Premium read failed during launch routing; treating as not paid", e);
+            }
+        }
+        // The Pair holds (authenticated, paid) in that order, and callers read it by position.
+        Boolean isAuthenticated = authenticated;
+        Boolean isPaid = paid;
+        return new Pair(isAuthenticated, isPaid);
+    }
+}

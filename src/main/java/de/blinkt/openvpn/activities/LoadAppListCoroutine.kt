@@ -1,0 +1,8 @@
+package de.blinkt.openvpn.activities
+
+import kotlinx.coroutines.coroutineScope
+
+suspend fun SplitTunnelAppsActivity.loadAppListCoroutine(): List<AppInfo> {
+    // The scope holds the parallel chunk jobs and waits for all of them.
+    return coroutineScope { loadInstalledAppsCoroutine(this@loadAppListCoroutine) }
+}

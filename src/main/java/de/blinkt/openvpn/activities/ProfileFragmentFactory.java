@@ -1,0 +1,24 @@
+package de.blinkt.openvpn.activities;
+
+import de.blinkt.openvpn.fragments.ProfileFragment;
+
+import functions.ResultSupplier;
+
+import runtime.FunctionReference;
+
+/**
+ * Constructor reference for ProfileFragment. The shared INSTANCE holds no state, and each invoke
+ * creates a new fragment.
+ */
+public final class ProfileFragmentFactory extends FunctionReference implements ResultSupplier {
+    public static final ProfileFragmentFactory INSTANCE = new ProfileFragmentFactory(0, ProfileFragment.class, "<init>", "<init>()V", 0);
+
+    @Override
+    public final Object invoke() {
+        return new ProfileFragment();
+    }
+
+    public ProfileFragmentFactory(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

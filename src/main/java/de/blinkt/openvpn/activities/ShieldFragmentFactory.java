@@ -1,0 +1,24 @@
+package de.blinkt.openvpn.activities;
+
+import de.blinkt.openvpn.fragments.ShieldFragment;
+
+import functions.ResultSupplier;
+
+import runtime.FunctionReference;
+
+/**
+ * Constructor reference for ShieldFragment. The shared INSTANCE holds no state, and each invoke
+ * creates a new fragment.
+ */
+public final class ShieldFragmentFactory extends FunctionReference implements ResultSupplier {
+    public static final ShieldFragmentFactory INSTANCE = new ShieldFragmentFactory(0, ShieldFragment.class, "<init>", "<init>()V", 0);
+
+    @Override
+    public final Object invoke() {
+        return new ShieldFragment();
+    }
+
+    public ShieldFragmentFactory(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

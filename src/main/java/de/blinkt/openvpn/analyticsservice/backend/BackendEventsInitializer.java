@@ -1,0 +1,79 @@
+package de.blinkt.openvpn.analyticsservice.backend;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.media3.ui.g0_2;
+
+import core.Result;
+import core.Unit;
+
+import collections.DispatcherSet;
+
+import java.util.List;
+
+import app.handler.GuardNetworkCallback;
+
+import startup.Initializer;
+
+import analytics2.AnalyticsTracker;
+import analytics2.EventQueueStore;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+public final class BackendEventsInitializer implements Initializer {
+    @Override
+    public final List dependencies() {
+        // This initializer depends on no other initializer.
+        return DispatcherSet.EMPTY;
+    }
+
+    @Override
+    public final Object create(Context context) {
+        Object result;
+        Intrinsics.checkNotNullParameter("context", context);
+        Context applicationContext = context.getApplicationContext();
+        // Without an Application context nothing is attached, but create still returns Unit.
+        Application application = applicationContext instanceof Application ? (Application) applicationContext : null;
+        // Only the main process attaches the tracker.
+        if (application != null && Intrinsics.areEqual(application.getPackageName(), Application.getProcessName())) {
+            AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
+            Context appContext = application.getApplicationContext();
+            // appContext is set before the store is built and assigned.
+            AnalyticsTracker.appContext = appContext;
+            Object lock = EventQueueStore.LOCK;
+            Intrinsics.checkNotNull(appContext);
+            EventQueueStore eventQueueStore = new EventQueueStore(appContext);
+            AnalyticsTracker.store = eventQueueStore;
+            Intrinsics.checkNotNullParameter("msg", "attached (pending=" + AnalyticsTracker.pending.size() + ")");
+            Looper mainLooper = Looper.getMainLooper();
+            // Posted to the main looper, so it runs after create returns, not inline.
+            new Handler(mainLooper).post(new g0_2(16, this));
+            // A failing registration is caught and reduced to a message, so startup continues
+            // without the network callback.
+            try {
+                Object systemService = application.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
+                if (connectivityManager != null) {
+                    // Capability 12 is NET_CAPABILITY_INTERNET and 16 is NET_CAPABILITY_VALIDATED.
+                    // Only validated internet networks are reported.
+                    connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).addCapability(16).build(), new GuardNetworkCallback(2));
+                }
+                result = Unit.INSTANCE;
+            } catch (Throwable e) {
+                result = ResultKt.createFailure(e);
+            }
+            Throwable error = Result.exceptionOrNull(result);
+            if (error != null) {
+                String message = "network callback failed: " + error.getMessage();
+                Intrinsics.checkNotNullParameter("msg", message);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,222 @@
+/*
+ * Routes an incoming link to a single screen, then closes itself. handleIntent reads every
+ * candidate from the URI first: reset and recovery tokens, a family invite token, a family info
+ * page flag, an affiliate code and a support route. It then acts only on the first one that
+ * applies, in a fixed order. onCreate and onNewIntent both run handleIntent and then finish, so
+ * this activity never stays on screen. An affiliate code that matches nothing earlier leads to
+ * analytics and background attribution, and MainActivity opens only when this activity is the task
+ * root.
+ */
+package de.blinkt.openvpn.auth2.ui;
+
+import analytics.Analytics;
+
+import affiliate.AffiliateLinks;
+import affiliate.AffiliateScope;
+import affiliate.EnvelopeMode;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.push.SupportHomeRoute;
+import app.push.TicketLinks;
+import app.push.TicketRoute;
+
+import bi.g_2;
+import bi.j_2;
+
+import ci.l_2;
+import ci.u_2;
+import ci.y_2;
+
+import de.blinkt.openvpn.activities.AccountRecoveryV2Activity;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.ResetPasswordV2Activity;
+import de.blinkt.openvpn.family.FamilyActivity;
+
+import fj.f_2;
+
+import g.m_2;
+
+import java.util.List;
+import java.util.Set;
+
+import support.SupportNavigator;
+
+import supportroute.SupportRoute;
+
+import app.regex.h;
+import app.regex.k_2;
+import app.regex.t_2;
+
+public final class DeepLinkRouterActivity extends m_2 {
+    /**
+     * Does nothing when the intent or its data URI is null. Each matching branch starts one screen
+     * and returns, so at most one destination opens. The order is reset, recovery, invite, family
+     * info page, support route, affiliate code.
+     */
+    public final void handleIntent(Intent intent) {
+        if (intent != null) {
+            Uri data = intent.getData();
+            if (data != null) {
+
+                // Both tokens are read as query parameters whatever the scheme or host, so a link
+                // carrying a non-blank reset_token wins over every other kind of link.
+                String resetToken = data.getQueryParameter("reset_token");
+                String recoveryToken = data.getQueryParameter("recovery_token");
+                List<String> pathSegments = data.getPathSegments();
+                String inviteToken = null;
+                if (pathSegments != null) {
+                    // The custom-scheme form puts "family" in the host, so the token is the second
+                    // path segment. The https form carries family/invite as the first two segments
+                    // and the token as the third. For example, path segments [family, invite, abc]
+                    // on https yield "abc".
+                    boolean isCustomSchemeInvite = ci.m_2.b(data.getScheme(), "secvpn") && ci.m_2.b(data.getHost(), "family") && ci.m_2.b(l_2.j0(pathSegments, 0), "invite");
+                    // The https form is tested first; the custom-scheme form is used only when the
+                    // https form did not match.
+                    if (ci.m_2.b(data.getScheme(), "https") && pathSegments.size() >= 3 && ci.m_2.b(pathSegments.get(0), "family") && ci.m_2.b(pathSegments.get(1), "invite")) {
+                        inviteToken = (String) l_2.j0(pathSegments, 2);
+                    } else if (isCustomSchemeInvite) {
+                        inviteToken = (String) l_2.j0(pathSegments, 1);
+                    }
+                    // A blank token is cleared to null, so the invite branch is skipped and the
+                    // link can still match the later checks.
+                    if (inviteToken == null || k_2.Y(inviteToken)) {
+                        inviteToken = null;
+                    }
+                }
+
+                List<String> segs = data.getPathSegments();
+                // Needs host "family" and an "info" path segment, with no scheme check, so either
+                // scheme can reach the plain family screen.
+                boolean isFamilySubpage =
+                        ci.m_2.b(data.getHost(), "family") && ci.m_2.b(segs == null ? null : (String) l_2.h0(segs), "info");
+                f_2 affiliateScope = AffiliateScope.scope;
+
+                String affiliateCode;
+                {
+                    Set entries = AffiliateLinks.entries;
+                    String uri = data.toString();
+                    // The code is taken from the whole URI string with the envelope required. A
+                    // null result here means the affiliate branch later does nothing.
+                    affiliateCode = AffiliateLinks.extractCode(uri, EnvelopeMode.ENVELOPE_REQUIRED);
+                }
+
+                String scheme = data.getScheme();
+                String host = data.getHost();
+                List<String> segments = data.getPathSegments();
+                // A null segment list is swapped for a shared empty list, so the support lookups
+                // below always get a list.
+                if (segments == null) {
+                    segments = u_2.z;
+                }
+                SupportRoute routeSupport = null;
+                // Scheme and host are compared ignoring case here, unlike the invite checks. A
+                // path without "ticket" goes to support home. A ticket path whose id cannot be
+                // extracted also falls back to home, so every support link reaches some support
+                // screen.
+                if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
+                    if (!ci.m_2.b(l_2.h0(segments), "ticket")) {
+                        routeSupport = SupportHomeRoute.INSTANCE;
+                    } else {
+                        h ticketPattern = TicketLinks.pattern;
+                        String ticketId = TicketLinks.extractTicketId((String) l_2.j0(segments, 1));
+                        SupportRoute routeTicket;
+                        if (ticketId != null) {
+                            routeTicket = new TicketRoute(ticketId);
+                        } else {
+                            routeTicket = SupportHomeRoute.INSTANCE;
+                        }
+                        routeSupport = routeTicket;
+                    }
+                }
+
+                if (resetToken != null && !k_2.Y(resetToken)) {
+                    Intent resetIntent = new Intent((Context) this, ResetPasswordV2Activity.class).putExtra("extra_token", resetToken).addFlags(268435456);
+                    startActivity(resetIntent);
+                    return;
+                }
+                if (recoveryToken != null && !k_2.Y(recoveryToken)) {
+
+                    startActivity(new Intent(this, AccountRecoveryV2Activity.class)
+                            .putExtra("extra_token", recoveryToken)
+                            .addFlags(268435456));
+                    return;
+                }
+                // An invite beats the family info page even though both open FamilyActivity; only
+                // this branch passes the token extra.
+                if (inviteToken != null) {
+                    startActivity(new Intent(this, FamilyActivity.class)
+                            .putExtra("extra_invite_token", inviteToken)
+                            .addFlags(268435456));
+                    return;
+                }
+                if (isFamilySubpage) {
+                    startActivity(new Intent(this, FamilyActivity.class).addFlags(268435456));
+                    return;
+                }
+
+                // The log message names the route class. For example, a ticket link logs "open:
+                // support link (TicketRoute)".
+                if (routeSupport != null) {
+                    SupportRoute route = routeSupport;
+                    j_2 navigatorState = SupportNavigator.instance;
+                    StringBuilder sb = new StringBuilder("open: support link (");
+                    sb.append(route.getClass().getSimpleName());
+                    sb.append(')');
+                    String message = sb.toString();
+                    ci.m_2.i("msg", message);
+                    SupportNavigator.open(this, SupportNavigator.toTarget(route), 40);
+                } else {
+                    // Reached only when no earlier branch matched. The referral source is
+                    // "universal_link" for the https scheme and "deep_link" otherwise.
+                    if (affiliateCode != null) {
+                        String referralSource = t_2.I(data.getScheme(), "https") ? "universal_link" : "deep_link";
+                        boolean taskRoot = isTaskRoot();
+                        j_2 analyticsState = Analytics.instance;
+                        Analytics.track(
+                                "deeplink_affiliate_referral_opened",
+                                y_2.E(
+                                        new g_2("code", affiliateCode),
+                                        new g_2("app_state", taskRoot ? "background" : "foreground")
+                                )
+                        );
+                        Context applicationContext = getApplicationContext();
+                        // Attribution is handed to the affiliate scope with the application
+                        // context rather than this activity, which finishes right after this
+                        // method returns.
+                        aj.l_2.o(AffiliateScope.scope, null, 0, new affiliate.u_2(applicationContext, null, affiliateCode, referralSource), 3);
+                        // MainActivity is started only when nothing of this task sits beneath this
+                        // activity, so the user is left on some screen once it finishes.
+                        if (taskRoot) {
+                            Intent intent3 = new Intent(this, MainActivity.class)
+                                    .addFlags(268435456);
+                            startActivity(intent3);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The link is handled before finish, so any screen it starts is already launched when this
+        // activity closes, whether or not anything matched.
+        handleIntent(getIntent());
+        finish();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        ci.m_2.i("intent", intent);
+        super.onNewIntent(intent);
+        // A reused instance gets the new link here and follows the same handle-then-finish path as
+        // a fresh launch.
+        handleIntent(intent);
+        finish();
+    }
+}

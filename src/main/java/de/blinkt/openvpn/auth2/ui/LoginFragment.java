@@ -1,0 +1,296 @@
+package de.blinkt.openvpn.auth2.ui;
+
+import aj.l_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import authflow.AuthHost;
+import authflow.AuthLayoutController;
+import authflow.a0_2;
+import authflow.n_2;
+import authflow.o_2;
+import authflow.p_2;
+import authflow.v_2;
+
+import ci.m_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.family.FamilyActivity;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
+import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
+
+import emaillogin.EmailLoginClient;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+import logging.DebugLog;
+
+import v0.k0_2;
+import v0.s0_2;
+
+import app.regex.k_2;
+
+public final class LoginFragment extends Fragment {
+    /**
+     * Created in onViewCreated and released in I; it is detached only while attached is set.
+     */
+    public AuthLayoutController authLayoutController;
+    public n_2 focusChangeListener;
+    public EmailLoginClient authStore;
+    /**
+     * Replaced in onViewCreated; it falls back to "unknown" when neither the argument nor the
+     * extra is present.
+     */
+    public String authSource = "unknown";
+    public String savedEmail;
+    public String savedPassword;
+    /**
+     * These flags default to false when the extra is missing. navigateAfterLogin honours at most
+     * one of the open flags.
+     */
+    public boolean attachPendingPurchase;
+    public boolean openAchievementsAfterLogin;
+    public boolean openLeaderboardAfterLogin;
+    public boolean openReferralAfterLogin;
+    public boolean openFamilyAfterLogin;
+    /**
+     * Null whenever the extra is missing or blank, so navigateAfterLogin adds no invite extra in
+     * that case.
+     */
+    public String familyInviteToken;
+    public MaterialButton loginButton;
+    public MaterialButton googleSignInButton;
+    public CheckBox rememberMeCheckBox;
+
+    public LoginFragment() {
+        super(io.securevpn.android.R.layout.fragment_login_v2);
+    }
+
+    @Override
+    public final void I() {
+        // Removes the listener only while the view and its observer still exist. The field is
+        // cleared in every case, so a second call does nothing.
+        n_2 listener = focusChangeListener;
+        if (listener != null) {
+            View view = d0;
+            if (view != null) {
+                ViewTreeObserver observer = view.getViewTreeObserver();
+                if (observer != null) {
+                    observer.removeOnGlobalFocusChangeListener(listener);
+                }
+            }
+        }
+        focusChangeListener = null;
+        AuthLayoutController controller = authLayoutController;
+        if (controller != null && controller.attached) {
+            controller.detach();
+        }
+        authLayoutController = null;
+        b0 = true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        m_2.i("view", view);
+        Context context = X();
+        authStore = new EmailLoginClient(context);
+        Intent intent = V().getIntent();
+        Bundle arguments = E;
+        String str;
+        // A non-null "arg_auth_source" fragment argument wins over the activity's "auth_source"
+        // extra; if both are missing the value becomes "unknown".
+        authSource = (arguments == null || (str = arguments.getString("arg_auth_source")) == null)
+                ? intent.getStringExtra("auth_source")
+                : str;
+
+        if (authSource == null) {
+            authSource = "unknown";
+        }
+        attachPendingPurchase = intent.getBooleanExtra("attach_pending_purchase", false);
+        openAchievementsAfterLogin = intent.getBooleanExtra("open_achievements_after_login", false);
+        openLeaderboardAfterLogin = intent.getBooleanExtra("open_leaderboard_after_login", false);
+        openReferralAfterLogin = intent.getBooleanExtra("open_referral_after_login", false);
+        openFamilyAfterLogin = intent.getBooleanExtra("open_family_after_login", false);
+        String stringExtra = intent.getStringExtra("family_invite_token_after_login");
+        familyInviteToken = (stringExtra == null || k_2.Y(stringExtra)) ? null : stringExtra;
+        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(io.securevpn.android.R.id_2.rootScroll);
+        m_2.f(nestedScrollView);
+        View viewById = view.findViewById(io.securevpn.android.R.id_2.authForm);
+        m_2.h("findViewById(...)", viewById);
+        ViewGroup viewGroup = (ViewGroup) viewById;
+        View viewById2 = view.findViewById(io.securevpn.android.R.id_2.btnLogin);
+        m_2.h("findViewById(...)", viewById2);
+        View viewById3 = view.findViewById(io.securevpn.android.R.id_2.authDockBar);
+        m_2.h("findViewById(...)", viewById3);
+        ViewGroup viewGroup2 = (ViewGroup) viewById3;
+        View viewById4 = view.findViewById(io.securevpn.android.R.id_2.tilPassword);
+
+        m_2.h("findViewById(...)", viewById4);
+        View viewById5 = view.findViewById(io.securevpn.android.R.id_2.rowRecoverAccount);
+        List recoverViews = m_2.C(viewById5);
+        FragmentActivity activity = l();
+        // The controller gets the host activity only when it implements AuthHost; otherwise it
+        // gets null.
+        AuthLayoutController layoutController = new AuthLayoutController(nestedScrollView, viewGroup, viewById2, viewGroup2, viewById4, recoverViews, activity instanceof AuthHost
+                ? (AuthHost) activity
+                : null);
+        this.authLayoutController = layoutController;
+        authflow.m_2 insetsListener = new authflow.m_2(this);
+        WeakHashMap viewMap = s0_2.a;
+        k0_2.m(view, insetsListener);
+        // The listener is created with the scroll view, so focus moves inside the form go to the
+        // same scroller the controller manages.
+        n_2 focusListener = new n_2(nestedScrollView, 0);
+        this.focusChangeListener = focusListener;
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilEmail);
+        TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilPassword);
+        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etEmail);
+        TextInputEditText textInputEditText2 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etPassword);
+        loginButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnLogin);
+        googleSignInButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnGoogleSignIn);
+        View view2 = (TextView) view.findViewById(io.securevpn.android.R.id_2.tvForgotPassword);
+        CheckBox checkBox = (CheckBox) view.findViewById(io.securevpn.android.R.id_2.cbRememberMe);
+        rememberMeCheckBox = checkBox;
+        String stringExtra2 = intent.getStringExtra("prefill_email");
+        if (stringExtra2 == null || k_2.Y(stringExtra2)) {
+            stringExtra2 = null;
+        }
+        // The email is filled in only on a first creation (bundle null), so a restored fragment
+        // keeps what the user typed.
+        if (stringExtra2 != null && bundle == null) {
+            textInputEditText.setText(stringExtra2);
+        }
+        view2.setOnClickListener(new o_2(this, 0));
+        View view6 = view.findViewById(io.securevpn.android.R.id_2.rowRecoverAccount);
+        if (view6 != null) {
+            view6.setOnClickListener(new de.blinkt.openvpn.activities.d_2(this, textInputEditText, view, 2));
+        }
+        String email = stringExtra2;
+
+        Context fragmentContext = X();
+        String prefillEmail = email;
+        Context applicationContext = fragmentContext.getApplicationContext();
+
+        // The job gets the passed email, both edit fields and the application context, and is
+        // started through the view's lifecycle owner.
+        l_2.o(androidx.lifecycle.s0_2.c(u()), null, 0, new v_2(prefillEmail, this, textInputEditText, textInputEditText2, applicationContext, null), 3);
+        CheckBox rememberMe = rememberMeCheckBox;
+        if (rememberMe == null) {
+            // The fields were assigned from findViewById just above; if a lookup returned null,
+            // this branch ends in a throw instead of a later NullPointerException.
+            m_2.S("cbRememberMe");
+            throw null;
+        }
+        rememberMe.setOnCheckedChangeListener(new p_2(this, applicationContext));
+        MaterialButton button = loginButton;
+        if (button == null) {
+            m_2.S("btnLogin");
+            throw null;
+        }
+        // The click handler receives both input layouts and both edit fields, so the typed values
+        // are read when the button is tapped.
+        button.setOnClickListener(new de.blinkt.openvpn.activities.k_2(textInputLayout, textInputLayout2, textInputEditText, textInputEditText2, this, 2));
+        MaterialButton googleButton = googleSignInButton;
+        if (googleButton == null) {
+            m_2.S("btnGoogleSignIn");
+            throw null;
+        }
+        googleButton.setOnClickListener(new o_2(this, 1));
+        // The key "device_limit_continue" is paired with a handler built from this fragment and
+        // tied to the view's lifecycle owner.
+        m().b0("device_limit_continue", u(), new authflow.m_2(this));
+    }
+
+    /**
+     * Does nothing without a host activity. Otherwise it starts MainActivity, stacked under a
+     * second screen when an open flag is set, and then closes the whole affinity, including the
+     * activity hosting this login.
+     */
+    public final void navigateAfterLogin() {
+        FragmentActivity activity = l();
+
+        if (activity == null) {
+            return;
+        }
+        Intent flags = new Intent(activity, MainActivity.class)
+                .addFlags(268468224);
+        m_2.h("addFlags(...)", flags);
+        // The flags are checked in a fixed order: achievements, leaderboard, family, referral. For
+        // example, with openLeaderboardAfterLogin and openFamilyAfterLogin both true, only the
+        // leaderboard opens. startActivities puts MainActivity under the second screen, so Back
+        // returns to it.
+        if (openAchievementsAfterLogin) {
+            activity.startActivities(new Intent[]{flags, new Intent(activity, AchievementsActivity.class)});
+        } else if (openLeaderboardAfterLogin) {
+            activity.startActivities(new Intent[]{flags, new Intent(activity, LeaderboardActivity.class).putExtra("start_overview", true)});
+        } else if (openFamilyAfterLogin) {
+
+            Intent familyIntent = new Intent(activity, FamilyActivity.class);
+
+            if (familyInviteToken != null) {
+                familyIntent.putExtra("extra_invite_token", familyInviteToken);
+            }
+            activity.startActivities(new Intent[]{flags, familyIntent});
+        } else if (openReferralAfterLogin) {
+            // Referral opens no second screen; MainActivity itself gets the profile tab id and the
+            // OPEN_REFERRAL flag.
+            activity.startActivity(flags.putExtra("OPEN_TAB", io.securevpn.android.R.id_2.navigation_profile).putExtra("OPEN_REFERRAL", true));
+        } else {
+            activity.startActivity(flags);
+        }
+        activity.finishAffinity();
+    }
+
+    /**
+     * The button is disabled and relabelled before any work starts, so further taps cannot launch
+     * a second login job while this one runs.
+     */
+    public final void performLogin2(String email, String password) {
+        MaterialButton button = loginButton;
+        if (button == null) {
+            m_2.S("btnLogin");
+            throw null;
+        }
+        button.setEnabled(false);
+        MaterialButton progressButton = loginButton;
+        if (progressButton == null) {
+            m_2.S("btnLogin");
+            throw null;
+        }
+        progressButton.setText(s(io.securevpn.android.R.string.login_in_progress));
+
+        int logLevel = DebugLog.level;
+        String msg = "UI performLogin() start email=" + email;
+        DebugLog.log(msg);
+        Context applicationContext = X().getApplicationContext();
+
+        // The remember-me state is read at tap time and passed by value, so toggling the box
+        // afterwards does not change this attempt.
+        CheckBox rememberMeCheckBox2 = rememberMeCheckBox;
+        if (rememberMeCheckBox2 != null) {
+            boolean value = rememberMeCheckBox2.isChecked();
+
+            l_2.o(androidx.lifecycle.s0_2.c(u()), null, 0, new a0_2(this, email, password, value, applicationContext, null), 3);
+        } else {
+            m_2.S("cbRememberMe");
+            throw null;
+        }
+    }
+}

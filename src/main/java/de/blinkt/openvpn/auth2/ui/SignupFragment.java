@@ -1,0 +1,353 @@
+/*
+ * Shows the signup form, with live password-rule indicators and a confirm-password check.
+ * onViewCreated wires the same layout controller, insets and focus handling as the login screen,
+ * using an empty recovery-row list. One confirm check is shared by watchers on both the password
+ * and the confirm field, so editing either one re-runs it. updatePasswordRules repaints four rule
+ * rows through applyRuleState, and is first run from the current password text. A change-email
+ * launch prefills and focuses the email field, and a first launch for a non-premium user records a
+ * welcome-bonus analytics event.
+ */
+package de.blinkt.openvpn.auth2.ui;
+
+import ac.r_2;
+
+import analytics.Analytics;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.text.Editable;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.g2_2;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ui.click.l_2;
+
+import authflow.AuthHost;
+import authflow.AuthLayoutController;
+import authflow.PasswordStrength;
+import authflow.c0_2;
+import authflow.e0_2;
+import authflow.n_2;
+
+import ci.m_2;
+import ci.u_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import emaillogin.EmailLoginClient;
+
+import java.util.WeakHashMap;
+
+import premium.PremiumStatusProvider;
+import premium.PremiumUtils;
+
+import v0.k0_2;
+import v0.s0_2;
+
+public final class SignupFragment extends Fragment {
+    /**
+     * Starts at NONE before any password has been typed.
+     */
+    public PasswordStrength passwordStrength = PasswordStrength.NONE;
+    public AuthLayoutController authLayoutController;
+    public EmailLoginClient authStore;
+    public n_2 focusChangeListener;
+    public String authSource = "unknown";
+    public boolean attachPendingPurchase;
+    public NestedScrollView scrollView;
+    public MaterialButton signupButton;
+    public MaterialButton googleSignInButton;
+    public CircularProgressIndicator signupProgress;
+    /**
+     * These four rule rows are bound in onViewCreated. updatePasswordRules throws if it runs
+     * before that binding.
+     */
+    public TextView lengthRule;
+    public TextView upperRule;
+    public TextView lowerRule;
+    public TextView digitRule;
+
+    public SignupFragment() {
+        super(io.securevpn.android.R.layout.fragment_signup_v2);
+    }
+
+    @Override
+    public final void I() {
+        // Undoes what onViewCreated attached, then clears scrollView as well, so nothing here
+        // holds the old view hierarchy.
+        n_2 listener = focusChangeListener;
+        if (listener != null) {
+            View view = d0;
+            if (view != null) {
+                ViewTreeObserver observer = view.getViewTreeObserver();
+                if (observer != null) {
+                    observer.removeOnGlobalFocusChangeListener(listener);
+                }
+            }
+        }
+        focusChangeListener = null;
+        AuthLayoutController controller = authLayoutController;
+        if (controller != null && controller.attached) {
+            controller.detach();
+        }
+        authLayoutController = null;
+        scrollView = null;
+        b0 = true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        m_2.i("view", view);
+        Context context = X();
+        authStore = new EmailLoginClient(context);
+        Intent intent = V().getIntent();
+        Bundle arguments = E;
+        String str;
+        // A non-null fragment argument wins over the activity extra, and the value falls back to
+        // "unknown" when both are missing, as on the login screen.
+        authSource = (arguments == null || (str = arguments.getString("arg_auth_source")) == null)
+                ? intent.getStringExtra("auth_source")
+                : str;
+
+        if (authSource == null) {
+            authSource = "unknown";
+        }
+        attachPendingPurchase = intent.getBooleanExtra("attach_pending_purchase", false);
+        View viewById = view.findViewById(io.securevpn.android.R.id_2.rootScroll);
+        NestedScrollView nestedScrollView = (NestedScrollView) viewById;
+        scrollView = nestedScrollView;
+        m_2.f(nestedScrollView);
+        View viewById2 = view.findViewById(io.securevpn.android.R.id_2.authForm);
+        m_2.h("findViewById(...)", viewById2);
+
+        View viewById3 = view.findViewById(io.securevpn.android.R.id_2.btnSignup);
+
+        m_2.h("findViewById(...)", viewById3);
+
+        View viewById4 = view.findViewById(io.securevpn.android.R.id_2.authDockBar);
+        m_2.h("findViewById(...)", viewById4);
+
+        View viewById5 = view.findViewById(io.securevpn.android.R.id_2.tilConfirmPassword);
+        m_2.h("findViewById(...)", viewById5);
+
+        // The signup layout has no recovery row, so the controller gets an empty list instead.
+        u_2 emptyList = u_2.z;
+
+        FragmentActivity fragmentActivity = l();
+        AuthLayoutController layoutController = new AuthLayoutController(nestedScrollView, (ViewGroup) viewById2, viewById3, (ViewGroup) viewById4, viewById5, emptyList, fragmentActivity instanceof AuthHost ? (AuthHost) fragmentActivity : null);
+        this.authLayoutController = layoutController;
+        r_2 insetsListener = new r_2(27, this);
+        WeakHashMap viewMap = s0_2.a;
+        k0_2.m(view, insetsListener);
+        n_2 focusListener = new n_2(nestedScrollView, 1);
+        this.focusChangeListener = focusListener;
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilEmail);
+        TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilPassword);
+        TextInputLayout textInputLayout3 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilConfirmPassword);
+        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etEmail);
+        TextInputEditText textInputEditText2 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etPassword);
+        TextInputEditText textInputEditText3 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etConfirmPassword);
+        signupButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnSignup);
+        googleSignInButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnGoogleSignIn);
+        signupProgress = (CircularProgressIndicator) view.findViewById(io.securevpn.android.R.id_2.progressSignup);
+        lengthRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleLength);
+        upperRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleUpper);
+        lowerRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleLower);
+        digitRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleDigit);
+        MaterialButton button = googleSignInButton;
+        if (button == null) {
+            m_2.S("btnGoogleSignIn");
+            throw null;
+        }
+        button.setOnClickListener(new l_2(22, this));
+        // One instance is given to both watchers, so a change in either password field re-runs the
+        // same match check against the confirm layout.
+        authflow.b0_2 confirmCheck = new authflow.b0_2(this, textInputLayout3, textInputEditText2, textInputEditText3, 0);
+        m_2.f(textInputEditText2);
+        textInputEditText2.addTextChangedListener(new e0_2(this, 0, confirmCheck));
+        m_2.f(textInputEditText3);
+        g2_2 confirmWatcher = new g2_2(9, confirmCheck);
+        textInputEditText3.addTextChangedListener(confirmWatcher);
+        // The indicators are painted from the text already in the field, or from "" when it is
+        // null, so they are correct before the first keystroke, including after a state restore.
+        Editable text = textInputEditText2.getText();
+        String password = text != null ? text.toString() : null;
+        updatePasswordRules(password == null ? "" : password);
+        boolean isFreshStart = bundle == null;
+        // Honoured only on a fresh creation; after a restore the extra is ignored, so restored
+        // field contents are not overwritten.
+        boolean changeEmail = isFreshStart && intent.getBooleanExtra("extra_signup_change_email", false);
+        if (changeEmail) {
+            m_2.f(textInputEditText);
+            String pending = PremiumUtils.pendingEmail;
+            PremiumUtils.pendingEmail = null;
+            if (pending != null) {
+                textInputEditText2.setText(pending);
+                textInputEditText3.setText(pending);
+            }
+
+            // The previous email is selected in full, so typing replaces it, and focus goes to the
+            // email field even when no previous email was passed.
+            String previousEmail = intent.getStringExtra("extra_signup_previous_email");
+            if (previousEmail != null) {
+                textInputEditText.setText(previousEmail);
+                textInputEditText.selectAll();
+            }
+            textInputEditText.requestFocus();
+        }
+        MaterialButton signup = signupButton;
+        if (signup == null) {
+            m_2.S("btnSignup");
+            throw null;
+        }
+        signup.setOnClickListener(new c0_2(textInputLayout, textInputLayout2, textInputLayout3, textInputEditText, textInputEditText2, textInputEditText3, this));
+        Context prefsContext = X();
+        // A missing "is_first_launch" key counts as a first launch. This method only reads the
+        // key, so the event can fire on every view creation until other code stores false.
+        SharedPreferences sharedPreferences = prefsContext.getSharedPreferences("page_state_prefs", 0);
+        m_2.h("getSharedPreferences(...)", sharedPreferences);
+        if (sharedPreferences.getBoolean("is_first_launch", true)) {
+            if (!PremiumStatusProvider.INSTANCE.isPremium()) {
+                Analytics.track("welcome_bonus_offered", null);
+            }
+        }
+    }
+
+    /**
+     * Satisfied rows use the theme's themeSecondaryBrand. When that attribute points to a resource
+     * its colour is loaded, otherwise its inline data is used, and if it cannot be resolved
+     * accent_blue is used instead. Unsatisfied rows use auth_hint. One colour tints both the icon
+     * and the text, so the two always match.
+     */
+    public final void applyRuleState(TextView view, boolean satisfied) {
+        int color;
+        if (satisfied) {
+            Context themedContext = X();
+            TypedValue typedValue = new TypedValue();
+            if (themedContext.getTheme().resolveAttribute(io.securevpn.android.R.attr.themeSecondaryBrand, typedValue, true)) {
+                int resourceId = typedValue.resourceId;
+                if (resourceId != 0) {
+                    color = themedContext.getColor(resourceId);
+                } else {
+                    color = typedValue.data;
+                }
+            } else {
+                color = themedContext.getColor(io.securevpn.android.R.color.accent_blue);
+            }
+        } else {
+            color = X().getColor(io.securevpn.android.R.color.auth_hint);
+        }
+
+        int icon;
+        if (satisfied) {
+            icon = io.securevpn.android.R.drawable.ic_rule_check;
+
+        } else {
+            icon = io.securevpn.android.R.drawable.ic_rule_pending;
+
+        }
+        // Only the start drawable is set; the zeros leave the top, end and bottom slots empty.
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0);
+        view.setCompoundDrawableTintList(ColorStateList.valueOf(color));
+        view.setTextColor(color);
+    }
+
+    /**
+     * Each rule is checked on its own and stops at the first matching character. For example,
+     * "Abcdefg1" has 8 characters, an upper "A", a lower "b" and a digit "1", so all four rows
+     * show the check icon. "abc" passes only the lower rule, and "" leaves every row pending.
+     */
+    public final void updatePasswordRules(String password) {
+        boolean hasUpper;
+        boolean hasLower;
+
+        TextView lengthRuleView = lengthRule;
+        if (lengthRuleView == null) {
+            m_2.S("ruleLength");
+            throw null;
+        }
+        boolean hasDigit = false;
+        // Length counts UTF-16 chars, so 8 is the lowest count that passes; "Abcdefg" with 7 stays
+        // pending.
+        applyRuleState(lengthRuleView, password.length() >= 8);
+        TextView upperRuleView = upperRule;
+        if (upperRuleView == null) {
+            m_2.S("ruleUpper");
+            throw null;
+        }
+
+        int upperIndex = 0;
+        while (true) {
+            if (upperIndex < password.length()) {
+                // Character.isUpperCase and isLowerCase follow Unicode, so accented letters such
+                // as "É" or "é" also satisfy these rules.
+                if (Character.isUpperCase(password.charAt(upperIndex))) {
+                    hasUpper = true;
+                    break;
+                }
+                upperIndex++;
+            } else {
+                hasUpper = false;
+                break;
+            }
+        }
+        applyRuleState(upperRuleView, hasUpper);
+        TextView ruleLowerRuleView = lowerRule;
+        if (ruleLowerRuleView == null) {
+            m_2.S("ruleLower");
+            throw null;
+        }
+        int i = 0;
+        while (true) {
+            if (i < password.length()) {
+                if (Character.isLowerCase(password.charAt(i))) {
+                    hasLower = true;
+                    break;
+                }
+                i++;
+            } else {
+                hasLower = false;
+                break;
+            }
+        }
+
+
+        applyRuleState(ruleLowerRuleView, hasLower);
+        TextView ruleDigitView = digitRule;
+        if (ruleDigitView == null) {
+            m_2.S("ruleDigit");
+            throw null;
+        }
+
+        int digitIndex = 0;
+        while (true) {
+            if (digitIndex < password.length()) {
+                // Character.isDigit also accepts non-ASCII decimal digits; hasDigit starts false,
+                // so an empty or digit-free password leaves the row pending.
+                if (Character.isDigit(password.charAt(digitIndex))) {
+                    hasDigit = true;
+                    break;
+                }
+                digitIndex++;
+            } else {
+                break;
+            }
+        }
+
+        applyRuleState(ruleDigitView, hasDigit);
+    }
+}

@@ -1,0 +1,63 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import io.securevpn.android.R;
+
+import ri.k_2;
+
+/**
+ * Requires nine views in the URL check layout, including both tilUrl and its etUrl, on a
+ * LinearLayout root.
+ */
+public final class ActivityUrlCheckBinding {
+    
+    /**
+     * A view found under an ID but of another class fails its cast with ClassCastException, not
+     * the missing-view exception. For example, a plain EditText under etUrl fails.
+     */
+    public static ActivityUrlCheckBinding bind(View view) {
+        final int id;
+        if (((ImageButton) k_2.q(view, R.ViewIds.btnClose)) == null) {
+            id = R.ViewIds.btnClose;
+        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnPrimary)) == null) {
+            id = R.ViewIds.btnPrimary;
+        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnScan)) == null) {
+            id = R.ViewIds.btnScan;
+        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnSecondary)) == null) {
+            id = R.ViewIds.btnSecondary;
+        } else if (((TextInputEditText) k_2.q(view, R.ViewIds.etUrl)) == null) {
+            id = R.ViewIds.etUrl;
+        } else if (((ProgressBar) k_2.q(view, R.ViewIds.progress)) == null) {
+            id = R.ViewIds.progress;
+        } else if (((TextInputLayout) k_2.q(view, R.ViewIds.tilUrl)) == null) {
+            id = R.ViewIds.tilUrl;
+        } else if (((TextView) k_2.q(view, R.ViewIds.tvDetail)) == null) {
+            id = R.ViewIds.tvDetail;
+        } else if (((TextView) k_2.q(view, R.ViewIds.tvVerdict)) == null) {
+            id = R.ViewIds.tvVerdict;
+        } else {
+            // The root view must be a LinearLayout.
+            final LinearLayout root = (LinearLayout) view;
+            return new ActivityUrlCheckBinding();
+        }
+        // The message names the first missing ID in check order. If btnPrimary and tvVerdict are
+        // both absent, only btnPrimary is named.
+        final String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    
+    public static ActivityUrlCheckBinding inflate(LayoutInflater layoutInflater) {
+        return bind(layoutInflater.inflate(R.layout.activity_url_check, null, false));
+    }
+}

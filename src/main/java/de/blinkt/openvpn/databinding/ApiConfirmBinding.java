@@ -1,0 +1,46 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import io.securevpn.android.R;
+
+import ri.k_2;
+
+/**
+ * Requires check, icon, prompt and warning on a ScrollView root.
+ */
+public final class ApiConfirmBinding {
+    
+    public static ApiConfirmBinding bind(View view) {
+        final int id;
+        if (((CheckBox) k_2.q(view, R.ViewIds.check)) == null) {
+            id = R.ViewIds.check;
+        } else if (((ImageView) k_2.q(view, R.ViewIds.icon)) == null) {
+            id = R.ViewIds.icon;
+        } else if (((TextView) k_2.q(view, R.ViewIds.prompt)) == null) {
+            id = R.ViewIds.prompt;
+        } else if (((TextView) k_2.q(view, R.ViewIds.warning)) == null) {
+            id = R.ViewIds.warning;
+        } else {
+            // The root view must be a ScrollView.
+            final ScrollView root = (ScrollView) view;
+            return new ApiConfirmBinding();
+        }
+        final String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    
+    /**
+     * With a null parent, the ScrollView's layout_* attributes are not applied until the caller
+     * attaches it.
+     */
+    public static ApiConfirmBinding inflate(LayoutInflater layoutInflater) {
+        return bind(layoutInflater.inflate(R.layout.api_confirm, null, false));
+    }
+}

@@ -1,0 +1,52 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import io.securevpn.android.R;
+
+import util.ViewFinder;
+
+/**
+ * Checks that dialog_logout_confirm has all of its required views. The returned instance holds no
+ * view references.
+ */
+public final class DialogLogoutConfirmBinding {
+    @NonNull
+    public static DialogLogoutConfirmBinding bind(@NonNull View view) {
+        int id = R.id.btnLogoutConfirm;
+        MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+        if (materialButton != null) {
+            id = R.id.btnLogoutConfirmCancel;
+            MaterialButton materialButton2 = (MaterialButton) ViewFinder.findViewById(view, id);
+            if (materialButton2 != null) {
+                id = R.id.tvLogoutConfirmMessage;
+                TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                if (textView != null) {
+                    id = R.id.tvLogoutConfirmTitle;
+                    TextView textView2 = (TextView) ViewFinder.findViewById(view, id);
+                    if (textView2 != null) {
+                        // The root must be a MaterialCardView, or this cast throws
+                        // ClassCastException.
+                        MaterialCardView materialCardView = (MaterialCardView) view;
+                        return new DialogLogoutConfirmBinding();
+                    }
+                }
+            }
+        }
+
+        String str = "Missing required view with ID: ";
+        throw new NullPointerException(str.concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static DialogLogoutConfirmBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return bind(layoutInflater.inflate(R.layout.dialog_logout_confirm, null, false));
+    }
+}

@@ -1,0 +1,43 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import io.securevpn.android.R;
+
+import viewutil.ViewLookup;
+
+/**
+ * Validates the dialog_logout_disconnect layout. The instance keeps no view references, so callers
+ * look up the buttons and texts by ID themselves.
+ */
+public final class DialogLogoutDisconnectBinding {
+    public static DialogLogoutDisconnectBinding bind(View view) {
+        // id always holds the view being checked, so the exception below names the first one that
+        // is missing.
+        int id = R.ViewIds.btnLogoutConnectedCancel;
+        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnLogoutConnectedCancel)) != null) {
+            id = R.ViewIds.btnLogoutConnectedConfirm;
+            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnLogoutConnectedConfirm)) != null) {
+                id = R.ViewIds.tvLogoutConnectedMessage;
+                if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutConnectedMessage)) != null) {
+                    id = R.ViewIds.tvLogoutConnectedTitle;
+                    if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutConnectedTitle)) != null) {
+                        // The root must be a MaterialCardView. Any other type throws
+                        // ClassCastException, but only after every child has been found.
+                        MaterialCardView cardView = (MaterialCardView) view;
+                        return new DialogLogoutDisconnectBinding();
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+    public static DialogLogoutDisconnectBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_logout_disconnect, null, false));
+    }
+}

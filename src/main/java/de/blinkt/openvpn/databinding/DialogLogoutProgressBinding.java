@@ -1,0 +1,39 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import io.securevpn.android.R;
+
+import viewutil.ViewLookup;
+
+/**
+ * Checks that dialog_logout_progress has its indicator and both texts. The instance holds no view
+ * references.
+ */
+public final class DialogLogoutProgressBinding {
+    public static DialogLogoutProgressBinding bind(View view) {
+        // id tracks the lookup in progress, so the error below reports the first absent view.
+        int id = R.ViewIds.logoutProgress;
+        if (((com.google.android.material.progressindicator.CircularProgressIndicator) ViewLookup.findChildViewById(view, R.ViewIds.logoutProgress)) != null) {
+            id = R.ViewIds.tvLogoutSubtitle;
+            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutSubtitle)) != null) {
+                id = R.ViewIds.tvLogoutTitle;
+                if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutTitle)) != null) {
+                    MaterialCardView cardView = (MaterialCardView) view;
+                    return new DialogLogoutProgressBinding();
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+    public static DialogLogoutProgressBinding inflate(LayoutInflater inflater) {
+        // With a null parent and attachToRoot false, the returned root is detached and the caller
+        // must add it.
+        return bind(inflater.inflate(R.layout.dialog_logout_progress, null, false));
+    }
+}

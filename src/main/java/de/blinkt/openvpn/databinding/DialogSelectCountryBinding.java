@@ -1,0 +1,61 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.securevpn.android.R;
+
+import viewutil.ViewLookup;
+
+/**
+ * This is the only binding here that keeps references: the root plus the done button, search field
+ * and country list.
+ */
+public final class DialogSelectCountryBinding {
+    public final EditText countrySearchInput;
+    public final RecyclerView countriesRecycler;
+    public final MaterialButton doneButton;
+    public final LinearLayout rootLayout;
+
+    /**
+     * Parameter order differs from field order. bind passes root, button, field and list in
+     * exactly this order.
+     */
+    public DialogSelectCountryBinding(LinearLayout rootLayout, MaterialButton doneButton, EditText countrySearchInput, RecyclerView countriesRecycler) {
+        this.rootLayout = rootLayout;
+        this.doneButton = doneButton;
+        this.countrySearchInput = countrySearchInput;
+        this.countriesRecycler = countriesRecycler;
+    }
+
+    public static DialogSelectCountryBinding bind(View view) {
+        int id = R.ViewIds.btnDone;
+        // Each child is held in a local, so the instance found here is the same one stored in the
+        // binding.
+        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnDone);
+        if (materialButton != null) {
+            id = R.ViewIds.etCountrySearch;
+            EditText editText = (EditText) ViewLookup.findChildViewById(view, R.ViewIds.etCountrySearch);
+            if (editText != null) {
+                id = R.ViewIds.rvCountries;
+                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.ViewIds.rvCountries);
+                if (recyclerView != null) {
+                    // The root is cast, not checked. A root that is not a LinearLayout throws
+                    // ClassCastException.
+                    return new DialogSelectCountryBinding((LinearLayout) view, materialButton, editText, recyclerView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    public static DialogSelectCountryBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_select_country, null, false));
+    }
+}

@@ -1,0 +1,57 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.securevpn.android.R;
+
+import viewutil.ViewLookup;
+
+/**
+ * Checks dialog_streak for a primary button, three rung rows and two texts. The instance holds no
+ * references.
+ */
+public final class DialogStreakBinding {
+    public static DialogStreakBinding bind(View view) {
+        int id = R.ViewIds.btnStreakPrimary;
+        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnStreakPrimary)) != null) {
+            id = R.ViewIds.rowDaily;
+            // Rows are fetched as plain View because each is handed to ItemStreakRungBinding.bind,
+            // which checks its own children.
+            View rowDailyView = ViewLookup.findChildViewById(view, R.ViewIds.rowDaily);
+            if (rowDailyView != null) {
+                // The returned binding is discarded, so this call only validates. Anything it
+                // throws propagates out of this method unchanged.
+                ItemStreakRungBinding.bind(rowDailyView);
+                id = R.ViewIds.rowMonthly;
+                View rowMonthlyView = ViewLookup.findChildViewById(view, R.ViewIds.rowMonthly);
+                if (rowMonthlyView != null) {
+                    ItemStreakRungBinding.bind(rowMonthlyView);
+                    // Weekly is checked after monthly. The order only decides which missing ID
+                    // gets reported.
+                    id = R.ViewIds.rowWeekly;
+                    View rowWeeklyView = ViewLookup.findChildViewById(view, R.ViewIds.rowWeekly);
+                    if (rowWeeklyView != null) {
+                        ItemStreakRungBinding.bind(rowWeeklyView);
+                        id = R.ViewIds.tvStreakCount;
+                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvStreakCount)) != null) {
+                            id = R.ViewIds.tvStreakSubtitle;
+                            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvStreakSubtitle)) != null) {
+                                LinearLayout linearLayout = (LinearLayout) view;
+                                return new DialogStreakBinding();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+    public static DialogStreakBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_streak, null, false));
+    }
+}

@@ -1,0 +1,62 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.securevpn.android.R;
+
+import viewutil.ViewLookup;
+
+/**
+ * Checks the generic dialog_vmp layout: icon and its wrapper, title, message, content frame,
+ * button row and all three buttons. The instance holds no references.
+ */
+public final class DialogVmpBinding {
+    public static DialogVmpBinding bind(View view) {
+        int id = R.ViewIds.vmpDialogButtons;
+        if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogButtons)) != null) {
+            id = R.ViewIds.vmpDialogContent;
+            if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogContent)) != null) {
+                id = R.ViewIds.vmpDialogIcon;
+                if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogIcon)) != null) {
+                    id = R.ViewIds.vmpDialogIconWrap;
+                    if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogIconWrap)) != null) {
+                        id = R.ViewIds.vmpDialogMessage;
+                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogMessage)) != null) {
+                            id = R.ViewIds.vmpDialogNegative;
+                            // All three buttons are required. Removing any one of them from the
+                            // layout makes every bind throw.
+                            if (((MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogNegative)) != null) {
+                                id = R.ViewIds.vmpDialogNeutral;
+                                if (((MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogNeutral)) != null) {
+                                    id = R.ViewIds.vmpDialogPositive;
+                                    if (((MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogPositive)) != null) {
+                                        // Here the root is cast before the title check, so a
+                                        // non-LinearLayout root throws ClassCastException even
+                                        // when the title is missing.
+                                        LinearLayout linearLayout = (LinearLayout) view;
+                                        id = R.ViewIds.vmpDialogTitle;
+                                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogTitle)) != null) {
+                                            return new DialogVmpBinding();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName turns the ID into its "package:type/name" form for the message.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+    public static DialogVmpBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_vmp, null, false));
+    }
+}

@@ -1,0 +1,36 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import io.securevpn.android.R;
+
+import viewutil.ViewLookup;
+
+/**
+ * Checks fragment_all_connections for its container and its back and refresh buttons. The instance
+ * holds no references.
+ */
+public final class FragmentAllConnectionsBinding {
+    public static FragmentAllConnectionsBinding bind(View view) {
+        // id names the view being looked up, so the thrown message points at the first absent one.
+        int id = R.ViewIds.allConnectionsContainer;
+        if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.allConnectionsContainer)) != null) {
+            id = R.ViewIds.btnBackAll;
+            if (((ImageButton) ViewLookup.findChildViewById(view, R.ViewIds.btnBackAll)) != null) {
+                id = R.ViewIds.btnRefreshAll;
+                if (((ImageButton) ViewLookup.findChildViewById(view, R.ViewIds.btnRefreshAll)) != null) {
+                    LinearLayout linearLayout = (LinearLayout) view;
+                    return new FragmentAllConnectionsBinding();
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+    public static FragmentAllConnectionsBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.fragment_all_connections, null, false));
+    }
+}

@@ -1,0 +1,476 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
+import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
+
+import io.securevpn.android.R;
+
+import ri.k_2;
+
+/**
+ * Binding for the fragment_home1 layout. Only the flag border view is stored, but bind requires
+ * every view that has a null test to be present before it creates an instance. A layout edit that
+ * drops or renames one of those ids therefore fails at bind time, not later in the fragment.
+ */
+public final class FragmentHome1Binding {
+  @NonNull
+  public final View viewFlagBorder;
+
+  /**
+   * This constructor does no null check of its own. The non-null promise on the field holds only
+   * because bind passes the view after its null test.
+   */
+  public FragmentHome1Binding(@NonNull View viewFlagBorder) {
+    this.viewFlagBorder = viewFlagBorder;
+  }
+
+  /**
+   * Inflates fragment_home1 and binds it in one step. Any missing required view throws here,
+   * exactly as it would from bind.
+   */
+  @NonNull
+  public static FragmentHome1Binding inflate(@NonNull LayoutInflater inflater) {
+    // The layout is inflated with no parent and is not attached. The caller must add the returned
+    // root to a container itself, and layout_ attributes on the root tag are not resolved against
+    // any parent here.
+    return bind(inflater.inflate(R.layout.fragment_home1, null, false));
+  }
+
+  @NonNull
+  public static FragmentHome1Binding bind(@NonNull View rootView) {
+    // id is reassigned before every lookup, so when a check breaks out it still holds the id that
+    // just failed. The error message after the block depends on this order. A break always comes
+    // straight after a required id is assigned, so an optional id is never named in that message.
+    int id;
+    // Required views are tested one after another, and the first null leaves the block. If several
+    // views are missing, only the first in this order is reported. Reaching the return at the end
+    // means every required check passed.
+    missingId: {
+      id = R.ViewIds.RecentConnections;
+      TextView RecentConnections = k_2.q(rootView, id);
+      if (RecentConnections == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.bottomSheet;
+      MaterialCardView bottomSheet = k_2.q(rootView, id);
+      if (bottomSheet == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btnCancelConnecting;
+      Button btnCancelConnecting = k_2.q(rootView, id);
+      if (btnCancelConnecting == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btnDisconnect;
+      Button btnDisconnect = k_2.q(rootView, id);
+      if (btnDisconnect == null) {
+        break missingId;
+      }
+
+      // Optional views: looked up but not required
+      id = R.ViewIds.btnLogin;
+      Button btnLogin = k_2.q(rootView, id);
+
+      id = R.ViewIds.btnProtocolDropdown;
+      MaterialButton btnProtocolDropdown = k_2.q(rootView, id);
+
+      id = R.ViewIds.btnProtocolDropdownConnected;
+      MaterialButton btnProtocolDropdownConnected = k_2.q(rootView, id);
+
+      id = R.ViewIds.btnQuickConnect;
+      Button btnQuickConnect = k_2.q(rootView, id);
+      if (btnQuickConnect == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btnRefresh;
+      ImageButton btnRefresh = k_2.q(rootView, id);
+      if (btnRefresh == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btnRefreshCountries;
+      ImageButton btnRefreshCountries = k_2.q(rootView, id);
+
+      id = R.ViewIds.btnSearch;
+      ImageButton btnSearch = k_2.q(rootView, id);
+      if (btnSearch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btnSelectedQuickConnect;
+      Button btnSelectedQuickConnect = k_2.q(rootView, id);
+
+      id = R.ViewIds.btnSignup;
+      Button btnSignup = k_2.q(rootView, id);
+
+      id = R.ViewIds.cardConnectionDetails;
+      MaterialCardView cardConnectionDetails = k_2.q(rootView, id);
+      if (cardConnectionDetails == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.cardCountries;
+      MaterialCardView cardCountries = k_2.q(rootView, id);
+
+      id = R.ViewIds.cardUnprotected;
+      CardView cardUnprotected = k_2.q(rootView, id);
+      if (cardUnprotected == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.contentLayout;
+      LinearLayout contentLayout = k_2.q(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.countryName1;
+      TextView countryName1 = k_2.q(rootView, id);
+      if (countryName1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.countryName2;
+      TextView countryName2 = k_2.q(rootView, id);
+      if (countryName2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.countryName3;
+      TextView countryName3 = k_2.q(rootView, id);
+      if (countryName3 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.fixedTopBar;
+      LinearLayout fixedTopBar = k_2.q(rootView, id);
+      if (fixedTopBar == null) {
+        break missingId;
+      }
+
+      CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
+
+      id = R.ViewIds.imgConnectingFlag;
+      ImageView imgConnectingFlag = k_2.q(rootView, id);
+      if (imgConnectingFlag == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imgCountriesArrow;
+      ImageView imgCountriesArrow = k_2.q(rootView, id);
+
+      id = R.ViewIds.imgCountryFlag;
+      ImageView imgCountryFlag = k_2.q(rootView, id);
+      if (imgCountryFlag == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imgFlag1;
+      ImageView imgFlag1 = k_2.q(rootView, id);
+      if (imgFlag1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imgFlag2;
+      ImageView imgFlag2 = k_2.q(rootView, id);
+      if (imgFlag2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imgFlag3;
+      ImageView imgFlag3 = k_2.q(rootView, id);
+      if (imgFlag3 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imgSelectedCountryFlag;
+      ImageView imgSelectedCountryFlag = k_2.q(rootView, id);
+
+      id = R.ViewIds.ivExpandArrowTop;
+      ImageView ivExpandArrowTop = k_2.q(rootView, id);
+
+      id = R.ViewIds.labelsOverlay;
+      MapLabelsOverlay labelsOverlay = k_2.q(rootView, id);
+      if (labelsOverlay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.layoutConnected;
+      LinearLayout layoutConnected = k_2.q(rootView, id);
+      if (layoutConnected == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.layoutConnecting;
+      LinearLayout layoutConnecting = k_2.q(rootView, id);
+      if (layoutConnecting == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.layoutConnectionDetails;
+      LinearLayout layoutConnectionDetails = k_2.q(rootView, id);
+      if (layoutConnectionDetails == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.layoutConnectionsList;
+      LinearLayout layoutConnectionsList = k_2.q(rootView, id);
+      if (layoutConnectionsList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.layoutCountriesContent;
+      LinearLayout layoutCountriesContent = k_2.q(rootView, id);
+
+      id = R.ViewIds.layoutCountriesHeader;
+      LinearLayout layoutCountriesHeader = k_2.q(rootView, id);
+
+      id = R.ViewIds.layoutRecentConnections;
+      LinearLayout layoutRecentConnections = k_2.q(rootView, id);
+      if (layoutRecentConnections == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.layoutSelected;
+      LinearLayout layoutSelected = k_2.q(rootView, id);
+
+      id = R.ViewIds.layoutSortHeader;
+      View layoutSortHeader = k_2.q(rootView, id);
+      // An absent sort header is allowed. When the header is present, its own bind runs, and
+      // anything that bind throws passes straight out of this method.
+      if (layoutSortHeader != null) {
+        LayoutCountrySortHeaderBinding.bind(layoutSortHeader);
+      }
+
+      id = R.ViewIds.layoutUnauthenticated;
+      LinearLayout layoutUnauthenticated = k_2.q(rootView, id);
+
+      id = R.ViewIds.layoutUnprotected;
+      LinearLayout layoutUnprotected = k_2.q(rootView, id);
+      if (layoutUnprotected == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.mapContainer;
+      FrameLayout mapContainer = k_2.q(rootView, id);
+      if (mapContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.photoView;
+      ImageView photoView = k_2.q(rootView, id);
+      if (photoView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.progressBarConnecting;
+      ProgressBar progressBarConnecting = k_2.q(rootView, id);
+      if (progressBarConnecting == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.scrollContainer;
+      NestedScrollView scrollContainer = k_2.q(rootView, id);
+      if (scrollContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.server1;
+      LinearLayout server1 = k_2.q(rootView, id);
+      if (server1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.server2;
+      LinearLayout server2 = k_2.q(rootView, id);
+      if (server2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.server3;
+      LinearLayout server3 = k_2.q(rootView, id);
+      if (server3 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.serverMarkersOverlay;
+      MapServerMarkersOverlay serverMarkersOverlay = k_2.q(rootView, id);
+      if (serverMarkersOverlay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.serverNumber1;
+      TextView serverNumber1 = k_2.q(rootView, id);
+      if (serverNumber1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.serverNumber2;
+      TextView serverNumber2 = k_2.q(rootView, id);
+      if (serverNumber2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.serverNumber3;
+      TextView serverNumber3 = k_2.q(rootView, id);
+      if (serverNumber3 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shareFab;
+      FrameLayout shareFab = k_2.q(rootView, id);
+      if (shareFab == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shareFabContainer;
+      LinearLayout shareFabContainer = k_2.q(rootView, id);
+      if (shareFabContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shareFabIcon;
+      ImageView shareFabIcon = k_2.q(rootView, id);
+      if (shareFabIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.sharePill;
+      LinearLayout sharePill = k_2.q(rootView, id);
+      if (sharePill == null) {
+        break missingId;
+      }
+
+      // The three stubs have no null test. A layout that lacks them still binds.
+      id = R.ViewIds.stubCountries;
+      ViewStub stubCountries = k_2.q(rootView, id);
+
+      id = R.ViewIds.stubSelected;
+      ViewStub stubSelected = k_2.q(rootView, id);
+
+      id = R.ViewIds.stubUnauthenticated;
+      ViewStub stubUnauthenticated = k_2.q(rootView, id);
+
+      id = R.ViewIds.supportBadge;
+      TextView supportBadge = k_2.q(rootView, id);
+      if (supportBadge == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.supportButton;
+      FrameLayout supportButton = k_2.q(rootView, id);
+      if (supportButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvAllConnections;
+      TextView tvAllConnections = k_2.q(rootView, id);
+      if (tvAllConnections == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvConnectedCountry;
+      TextView tvConnectedCountry = k_2.q(rootView, id);
+      if (tvConnectedCountry == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvConnectedServer;
+      TextView tvConnectedServer = k_2.q(rootView, id);
+      if (tvConnectedServer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvConnectingSubtitle;
+      TextView tvConnectingSubtitle = k_2.q(rootView, id);
+      if (tvConnectingSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvConnectingTitle;
+      TextView tvConnectingTitle = k_2.q(rootView, id);
+
+      id = R.ViewIds.tvConnectionStatus;
+      TextView tvConnectionStatus = k_2.q(rootView, id);
+      if (tvConnectionStatus == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvLoyaltyPoints;
+      TextView tvLoyaltyPoints = k_2.q(rootView, id);
+      if (tvLoyaltyPoints == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvNewIP;
+      TextView tvNewIP = k_2.q(rootView, id);
+      if (tvNewIP == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvProtocol;
+      TextView tvProtocol = k_2.q(rootView, id);
+      if (tvProtocol == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvSelectedCountry;
+      TextView tvSelectedCountry = k_2.q(rootView, id);
+
+      id = R.ViewIds.tvSelectedServer;
+      TextView tvSelectedServer = k_2.q(rootView, id);
+
+      id = R.ViewIds.tvShareHint;
+      TextView tvShareHint = k_2.q(rootView, id);
+      if (tvShareHint == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvTimeConnected;
+      TextView tvTimeConnected = k_2.q(rootView, id);
+      if (tvTimeConnected == null) {
+        break missingId;
+      }
+
+      // Checked last, and this is the only view handed to the constructor. Every required view
+      // above it must already be present for construction to happen.
+      id = R.ViewIds.viewFlagBorder;
+      View viewFlagBorder = k_2.q(rootView, id);
+      if (viewFlagBorder == null) {
+        break missingId;
+      }
+
+      return new FragmentHome1Binding(viewFlagBorder);
+    }
+    // getResourceName gives the package:type/entry form of the failing id for the message. It
+    // throws Resources.NotFoundException if the id has no resource entry, which replaces the
+    // exception below.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is reported by throwing, never by returning null. Callers therefore never
+    // receive a partly bound instance.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import io.securevpn.android.R;
+
+import util.ViewFinder;
+
+/**
+ * Binding for fragment_notification. It keeps no references; bind only checks that the five
+ * required views exist and that the root is a CoordinatorLayout.
+ */
+public final class FragmentNotificationBinding {
+
+  /**
+   * Stops at the first missing ID in this order, so a missing appBar hides any later gaps.
+   */
+  public static FragmentNotificationBinding bind(final View rootView) {
+    int id;
+    missingId: {
+      id = R.ViewIds.appBar;
+      AppBarLayout appBar = ViewFinder.findChildView(rootView, R.ViewIds.appBar);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.emptyState;
+      LinearLayout emptyState = ViewFinder.findChildView(rootView, R.ViewIds.emptyState);
+      if (emptyState == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.fabClearAll;
+      FloatingActionButton fabClearAll = ViewFinder.findChildView(rootView, R.ViewIds.fabClearAll);
+      if (fabClearAll == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.recyclerViewNotifications;
+      RecyclerView recyclerViewNotifications = ViewFinder.findChildView(rootView, R.ViewIds.recyclerViewNotifications);
+      if (recyclerViewNotifications == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbar;
+      MaterialToolbar toolbar = ViewFinder.findChildView(rootView, R.ViewIds.toolbar);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
+      return new FragmentNotificationBinding();
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * No parent and not attached; the caller adds the root to its container.
+   */
+  public static FragmentNotificationBinding inflate(final LayoutInflater layoutInflater) {
+    View root = layoutInflater.inflate(R.layout.fragment_notification, null, false);
+    return bind(root);
+  }
+}

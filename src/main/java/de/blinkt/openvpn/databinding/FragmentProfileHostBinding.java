@@ -1,0 +1,40 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import de.blinkt.openvpn.ui.OverlayHostFrameLayout;
+
+import io.securevpn.android.R;
+
+import util.ViewFinder;
+
+/**
+ * Binding for fragment_profile_host. It only confirms that an OverlayHostFrameLayout exists under
+ * fragmentContainer and that the root is a FrameLayout, and keeps neither.
+ */
+public final class FragmentProfileHostBinding {
+
+  public static FragmentProfileHostBinding bind(final View rootView) {
+    int id;
+    missingId: {
+      id = R.ViewIds.fragmentContainer;
+      OverlayHostFrameLayout fragmentContainer = ViewFinder.findChildView(rootView, R.ViewIds.fragmentContainer);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
+      // Checked after the child, so a missing container is reported before a wrong root type.
+      FrameLayout rootLayout = (FrameLayout) rootView;
+      return new FragmentProfileHostBinding();
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static FragmentProfileHostBinding inflate(final LayoutInflater layoutInflater) {
+    View root = layoutInflater.inflate(R.layout.fragment_profile_host, null, false);
+    return bind(root);
+  }
+}

@@ -1,0 +1,60 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import io.securevpn.android.R;
+
+import ri.k_2;
+
+/**
+ * View binding for res/layout/view_vmp_toast.xml.
+ */
+public final class ViewVmpToastBinding {
+  @NonNull
+  public static ViewVmpToastBinding inflate(@NonNull LayoutInflater inflater) {
+    // With a null parent the toast root gets no layout params from any container.
+    View view = inflater.inflate(R.layout.view_vmp_toast, null, false);
+    return bind(view);
+  }
+
+  /**
+   * Bind succeeds only if all four ids exist with the cast types and the root is a LinearLayout;
+   * the binding itself exposes no views.
+   */
+  @NonNull
+  public static ViewVmpToastBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.ViewIds.vmpToastDetail;
+      TextView vmpToastDetail = (TextView) k_2.q(rootView, id);
+      if (vmpToastDetail == null) break missingId;
+
+      id = R.ViewIds.vmpToastIcon;
+      ImageView vmpToastIcon = (ImageView) k_2.q(rootView, id);
+      if (vmpToastIcon == null) break missingId;
+
+      // vmpToastIconTile must be a FrameLayout; a different container type throws
+      // ClassCastException here.
+      id = R.ViewIds.vmpToastIconTile;
+      FrameLayout vmpToastIconTile = (FrameLayout) k_2.q(rootView, id);
+      if (vmpToastIconTile == null) break missingId;
+
+      id = R.ViewIds.vmpToastMessage;
+      TextView vmpToastMessage = (TextView) k_2.q(rootView, id);
+      if (vmpToastMessage == null) break missingId;
+
+      // The root view must be a LinearLayout.
+      LinearLayout root = (LinearLayout) rootView;
+      return new ViewVmpToastBinding();
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

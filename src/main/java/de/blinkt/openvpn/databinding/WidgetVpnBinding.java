@@ -1,0 +1,88 @@
+package de.blinkt.openvpn.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import io.securevpn.android.R;
+
+import ri.k_2;
+
+/**
+ * View binding for res/layout/widget_vpn.xml.
+ */
+public final class WidgetVpnBinding {
+  @NonNull
+  public static WidgetVpnBinding inflate(@NonNull LayoutInflater inflater) {
+    // Passing a null parent returns the inflated root unattached; attachToRoot has no effect
+    // without a parent.
+    View view = inflater.inflate(R.layout.widget_vpn, null, false);
+    return bind(view);
+  }
+
+  @NonNull
+  public static WidgetVpnBinding bind(@NonNull View rootView) {
+    // Eleven ids are required and none are kept; the first absent one, in the order below, is the
+    // one named in the exception.
+    int id;
+    missingId: {
+      id = R.ViewIds.widgetSegOvpn;
+      TextView widgetSegOvpn = (TextView) k_2.q(rootView, id);
+      if (widgetSegOvpn == null) break missingId;
+
+      id = R.ViewIds.widgetSegVmp;
+      TextView widgetSegVmp = (TextView) k_2.q(rootView, id);
+      if (widgetSegVmp == null) break missingId;
+
+      id = R.ViewIds.widgetSegWg;
+      TextView widgetSegWg = (TextView) k_2.q(rootView, id);
+      if (widgetSegWg == null) break missingId;
+
+      id = R.ViewIds.widgetVpnBadge;
+      TextView widgetVpnBadge = (TextView) k_2.q(rootView, id);
+      if (widgetVpnBadge == null) break missingId;
+
+      // widgetVpnCard must be a LinearLayout; the others here are TextView except widgetVpnLogo,
+      // which must be an ImageView.
+      id = R.ViewIds.widgetVpnCard;
+      LinearLayout widgetVpnCard = (LinearLayout) k_2.q(rootView, id);
+      if (widgetVpnCard == null) break missingId;
+
+      id = R.ViewIds.widgetVpnChevron;
+      TextView widgetVpnChevron = (TextView) k_2.q(rootView, id);
+      if (widgetVpnChevron == null) break missingId;
+
+      id = R.ViewIds.widgetVpnCountry;
+      TextView widgetVpnCountry = (TextView) k_2.q(rootView, id);
+      if (widgetVpnCountry == null) break missingId;
+
+      id = R.ViewIds.widgetVpnCta;
+      TextView widgetVpnCta = (TextView) k_2.q(rootView, id);
+      if (widgetVpnCta == null) break missingId;
+
+      id = R.ViewIds.widgetVpnFlag;
+      TextView widgetVpnFlag = (TextView) k_2.q(rootView, id);
+      if (widgetVpnFlag == null) break missingId;
+
+      id = R.ViewIds.widgetVpnLogo;
+      ImageView widgetVpnLogo = (ImageView) k_2.q(rootView, id);
+      if (widgetVpnLogo == null) break missingId;
+
+      id = R.ViewIds.widgetVpnStatus;
+      TextView widgetVpnStatus = (TextView) k_2.q(rootView, id);
+      if (widgetVpnStatus == null) break missingId;
+
+      // The root view must be a LinearLayout.
+      LinearLayout root = (LinearLayout) rootView;
+      return new WidgetVpnBinding();
+    }
+    // The message is built only on the failure path, so the resource-name lookup costs nothing
+    // when all views are present.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package de.blinkt.openvpn.family
+
+import com.google.gson.annotations.SerializedName
+
+data class InviteRequest(
+    @SerializedName("email") val email: String
+)

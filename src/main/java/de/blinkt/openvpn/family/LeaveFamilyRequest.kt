@@ -1,0 +1,4 @@
+package de.blinkt.openvpn.family
+
+/** Leaves the current family through the repository. */
+internal suspend fun FamilyActivity.leaveFamily() = repo.leave()

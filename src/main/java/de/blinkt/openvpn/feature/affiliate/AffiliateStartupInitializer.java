@@ -1,0 +1,49 @@
+package de.blinkt.openvpn.feature.affiliate;
+
+import android.app.Application;
+import android.content.Context;
+
+import ci.n_2;
+
+import di.u_2;
+
+import java.util.List;
+import java.util.Objects;
+
+import affiliate.ActivityLifecycleTracker;
+
+import o4.b_2;
+
+/**
+ * Startup initializer that registers the affiliate activity-lifecycle
+ * tracker, in the main process only.
+ */
+public final class AffiliateStartupInitializer implements b_2 {
+
+    /** No dependencies. */
+    @Override
+    public final List a() {
+        return u_2.z;
+    }
+
+@Override public final Object b(Context context)
+{
+    // Every path returns n_2.a. The tracker is registered only in the main process and only with
+    // an Application context.
+    Context appContext = context.getApplicationContext();
+
+    // Only install when the application context is an Application.
+    if (!(appContext instanceof Application)) return n_2.a;
+
+    // Only the main process, whose name equals the package name.
+    if (!Objects.equals(appContext.getPackageName(), Application.getProcessName())) {
+        return n_2.a;
+    }
+
+    // Attach the lifecycle listener to the Application.
+    ActivityLifecycleTracker init = new ActivityLifecycleTracker((Application) appContext);
+    ((Application) appContext).registerActivityLifecycleCallbacks(init);
+
+    return n_2.a;
+}
+}

@@ -1,0 +1,153 @@
+/*
+ * Runs the support module's startup only in the app's main process. The application context must
+ * be an Application whose package name equals the current process name; otherwise initialize
+ * returns n_2.a and does nothing else. In the main process it stores the feedback API factory and
+ * the outbox pass provider in static fields, then starts the outbox work scheduler. It then posts
+ * a task to the main thread, registers a default network callback, and launches SupportPrefetch
+ * and SupportSync on the shared static scope. If the network callback fails to register, the
+ * failure is logged and the remaining steps still run.
+ */
+package de.blinkt.openvpn.feature.support;
+
+import app.tasks.Provider;
+import app.tasks.ServiceLocator;
+
+import ag.ContextBinding;
+
+import aj.l_2;
+import aj.m0_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import bi.i_2;
+import bi.j_2;
+import bi.n_2;
+
+import ci.m_2;
+import ci.u_2;
+
+import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
+
+import app.outbox.OutboxSender;
+
+import fj.f_2;
+
+import g5.DefaultNetworkCallback;
+
+import app.support.dispatch.TaskRunnable;
+
+import app.widget.WidgetHelper;
+
+import o4.Feature;
+
+import support.SupportPrefetch;
+import support.SupportSync;
+
+import java.util.List;
+
+import xf.FeedbackApi;
+import xf.FeedbackApiConfig;
+import xf.FeedbackSender;
+
+/**
+ * Startup wiring for the support module:
+ *   - FeedbackApiConfig.factory          — lazily built provider
+ *   - OutboxSender.passProvider          — application provider
+ *   - OutboxSender.workScheduler.start()
+ *   - ConnectivityManager callback       — default network callback
+ *   - SupportPrefetch and SupportSync    — launched on the IO scope
+ */
+public final class SupportStartup implements Feature {
+
+    /**
+     * Static, so it outlives any one call to initialize; both background jobs launched at the end
+     * of initialize run on it.
+     */
+    public static final f_2 scope = l_2.b(f4_2.u(l_2.d(), m0_2.b));
+
+    /**
+     * Bootstrap this module. No-op outside the app's main process.
+     */
+    @Override
+    public Object initialize(Context context) {
+        n_2 unit;
+
+        Application primary;
+        boolean primary2;
+        m_2.i("context", context);
+        Context applicationContext = context.getApplicationContext();
+        // Any other context type leaves primary null, which makes initialize return without doing
+        // anything.
+        if (applicationContext instanceof Application) {
+            primary = (Application) applicationContext;
+        } else {
+            primary = null;
+        }
+        if (primary == null) {
+            unit = n_2.a;
+        } else {
+            // The main process is named after the package, while a secondary process carries a
+            // suffix such as ":remote", so only the main process passes this check.
+            if (m_2.b(primary.getPackageName(), Application.getProcessName())) {
+                primary2 = true;
+            } else {
+                primary2 = false;
+            }
+            if (!primary2) {
+                unit = n_2.a;
+            } else {
+                // Reads FeedbackSender's static state, which also initializes that class.
+                WidgetHelper widgetHelper = FeedbackSender.widgetHelper;
+                FeedbackApiConfig feedbackApiConfig = FeedbackApi.INSTANCE;
+                Provider provider = new Provider(22, new j_2(new ContextBinding(primary.getApplicationContext(), 7)));
+                feedbackApiConfig.getClass();
+                FeedbackApiConfig.factory = provider;
+                ServiceLocator serviceLocator = OutboxSender.workScheduler;
+                OutboxSender.passProvider = new Provider(18, primary);
+                serviceLocator.start(primary);
+                // Posting to the main looper runs the task on the main thread after the current
+                // message has finished, not inline inside initialize.
+                new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 25, primary));
+                Object result;
+                // Any Throwable from the lookup or the registration, such as a SecurityException,
+                // is turned into a result value by o4_2.f instead of aborting startup.
+                try {
+                    Object systemService = primary.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager;
+                    if (systemService instanceof ConnectivityManager) {
+                        connectivityManager = (ConnectivityManager) systemService;
+                    } else {
+                        connectivityManager = null;
+                    }
+                    if (connectivityManager != null) {
+                        connectivityManager.registerDefaultNetworkCallback(new DefaultNetworkCallback(this, primary));
+                    }
+                    result = n_2.a;
+                } catch (Throwable e) {
+                    result = o4_2.f(e);
+                }
+                Throwable th = i_2.a(result);
+                if (th != null) {
+                    // Only the exception's class name is logged; its message is dropped.
+                    y3_2.o("network callback failed (", th.getClass().getSimpleName(), ")", "msg");
+                }
+                // Reached whether or not the callback registration failed.
+                l_2.o(scope, null, 0, new SupportPrefetch(primary, null), 3);
+                l_2.o(scope, null, 0, new SupportSync(primary, null), 3);
+                return n_2.a;
+            }
+        }
+        return unit;
+    }
+
+    @Override
+    public List dependencies() {
+        return u_2.z;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Wire names for the user's plan, free or premium. UNKNOWN has a null wire value, so it has no
+ * wire string of its own.
+ */
+package de.blinkt.openvpn.feature.support.api.dto;
+
+import androidx.annotation.Keep;
+
+import ci.m_2;
+
+import ii.a_2;
+
+@Keep
+public enum SupportPlan implements WireEnum {
+    FREE("free"),
+    PREMIUM("premium"),
+    UNKNOWN(null);
+
+    private static final a_2 $ENTRIES = m_2.o(values());
+    private final String wire;
+
+    SupportPlan(String str) {
+        this.wire = str;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    @Override // de.blinkt.openvpn.feature.support.api.dto.WireEnum
+    public String getWire() {
+        return this.wire;
+    }
+}

@@ -1,0 +1,200 @@
+/*
+ * Holds the feedback sheet's UI state in stateFlow, exposed read-only as state, and one-shot UI
+ * events in events, exposed as eventFlow. The typing flag, the ticket-started flag and the ticket
+ * id are restored from SavedStateHandle at construction. Closing either emits ENTER when content
+ * is pending or submits. Both submit and b lead into reportResolved, which logs
+ * feedback_sheet_resolved at most once per instance.
+ */
+package de.blinkt.openvpn.feature.support.feedback;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.coroutines.CoroutineBuilders;
+import app.feedback.AttachmentKind;
+import app.feedback.CallbackAdapter;
+import app.feedback.Confirmation;
+import app.feedback.ConfirmationJob;
+import app.feedback.ConfirmationPrompt;
+import app.feedback.FeedbackPlace;
+import app.feedback.FeedbackSheetArgs;
+import app.feedback.FeedbackStateCollector;
+import app.feedback.FeedbackUiState;
+import app.feedback.PromptKind;
+import app.feedback.ResolutionStatus;
+import app.feedback.SingletonHolder;
+import app.feedback.TalkingStatus;
+import app.feedback.UiEventType;
+import app.flow.EventFlows;
+import app.flow.MutableEvents;
+import app.flow.MutableState;
+import app.flow.ReadOnlyEvents;
+import app.flow.ReadOnlyState;
+import app.flow.StateFlows;
+import app.functions.Action;
+import app.functions.CoroutineInvoker;
+import app.maps.MapBuilder;
+import app.media.Attachment;
+import app.reflect.ConstructorMarker;
+import app.stdlib.CollectionJoins;
+import app.stdlib.EmptyItems;
+import app.stdlib.EntryList;
+import app.stdlib.NullChecks;
+import app.support.dispatch.LogFunction;
+import app.viewmodel.ViewModelScopes;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+public final class FeedbackSheetViewModel extends ViewModel {
+    public final FeedbackSheetArgs args;
+    public final SavedStateHandle savedState;
+    public final Action repository;
+    public final CoroutineInvoker dontAskAgain;
+    public final long timeoutMillis;
+    public final CoroutineInvoker analytics;
+    public final MutableState stateFlow;
+    public final ReadOnlyState state;
+    public final MutableEvents events;
+    public final ReadOnlyEvents eventFlow;
+    public boolean ticketStarted;
+    /**
+     * AttachmentKind values recorded as answered. reportResolved only checks membership and
+     * emptiness, so insertion order never reaches the log.
+     */
+    public final LinkedHashSet answers;
+    public String ticketId;
+    public boolean replyWanted;
+    /**
+     * Guards reportResolved, which both submit and b call, so the event is logged once at most.
+     */
+    public boolean resolved;
+    /**
+     * Set by submit and never cleared here, so every later submit returns at once.
+     */
+    public boolean submitting;
+
+    public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Action action, CoroutineInvoker dontAsk, long timeout, CoroutineInvoker analyticsLogger, int defaults, ConstructorMarker marker) {
+        // Bit 16 of defaults picks a 3000 ms timeout and bit 32 picks the SingletonHolder log
+        // function. For example, defaults 48 replaces both, while defaults 0 keeps the passed
+        // timeout and logger.
+        this(feedbackSheetArgs, savedStateHandle, action, dontAsk, (defaults & 16) != 0 ? 3000L : timeout, (defaults & 32) != 0 ? new LogFunction(2, SingletonHolder.INSTANCE, SingletonHolder.class, "log", "log(Ljava/lang/String;Ljava/util/Map;)V", 0, 0, 1) : analyticsLogger);
+    }
+
+    public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Action action, CoroutineInvoker dontAsk, long timeout, CoroutineInvoker analyticsLogger) {
+        NullChecks.requireParameter("args", feedbackSheetArgs);
+        NullChecks.requireParameter("saved", savedStateHandle);
+        NullChecks.requireParameter("repository", action);
+        NullChecks.requireParameter("dontAskAgain", dontAsk);
+        NullChecks.requireParameter("analytics", analyticsLogger);
+        this.args = feedbackSheetArgs;
+        this.savedState = savedStateHandle;
+        this.repository = action;
+        this.dontAskAgain = dontAsk;
+        this.timeoutMillis = timeout;
+        this.analytics = analyticsLogger;
+        Boolean typing = (Boolean) savedStateHandle.b("feedback_typing");
+        // The state starts at TALKING with empty text, no items and PromptKind.INITIAL. Only the
+        // typing flag comes from saved state, and it is false when absent.
+        MutableState initialState = StateFlows.create(new FeedbackUiState(TalkingStatus.TALKING, typing != null ? typing.booleanValue() : false, "", false, false, EmptyItems.INSTANCE, null, false, PromptKind.INITIAL, null));
+        this.stateFlow = initialState;
+        this.state = new ReadOnlyState(initialState);
+        MutableEvents newEvents = EventFlows.create(4, 5);
+        this.events = newEvents;
+        this.eventFlow = new ReadOnlyEvents(newEvents);
+        Boolean bool = (Boolean) savedStateHandle.b("feedback_ticket_started");
+        this.ticketStarted = bool != null ? bool.booleanValue() : false;
+        this.answers = new LinkedHashSet<>();
+        this.ticketId = (String) savedStateHandle.b("feedback_ticket_id");
+    }
+
+    /**
+     * CONFIRMING is emitted before the prompt is placed in the state. The state update retries
+     * compare-and-set until it wins, and only then is ConfirmationJob started in the view-model
+     * scope.
+     */
+    public static final void askConfirmation(FeedbackSheetViewModel model, Confirmation confirmation) {
+        model.events.tryEmit(UiEventType.CONFIRMING);
+        MutableState flow = model.stateFlow;
+        Object current;
+        do {
+            current = flow.getValue();
+        } while (!flow.compareAndSet(current, FeedbackUiState.copy((FeedbackUiState) current, null, false, false, null, null, false, new ConfirmationPrompt(confirmation), null, 767)));
+        CoroutineBuilders.launch(ViewModelScopes.scopeOf(model), null, 0, new ConfirmationJob(model, null), 3);
+    }
+
+    @Override
+    public final void b() {
+        reportResolved();
+    }
+
+    public final void onCloseRequested() {
+        // When content is pending, ENTER is emitted and nothing is submitted. Otherwise the sheet
+        // submits right away.
+        if (((FeedbackUiState) this.stateFlow.getValue()).hasPendingContent()) {
+            this.events.tryEmit(UiEventType.ENTER);
+        } else {
+            submit();
+        }
+    }
+
+    public final void submit() {
+        if (this.submitting) {
+            return;
+        }
+        // Set before any other work, so a second call returns early.
+        this.submitting = true;
+        // Logs before the collector job starts, so the reported stage is the one current at submit
+        // time.
+        reportResolved();
+        CoroutineBuilders.launch(ViewModelScopes.scopeOf(this), null, 0, new FeedbackStateCollector(this, null), 3);
+    }
+
+    public final void reportResolved() {
+        if (this.resolved) {
+            return;
+        }
+        this.resolved = true;
+        TalkingStatus talkingStatus = ((FeedbackUiState) this.stateFlow.getValue()).stage;
+        LinkedHashSet linkedHashSet = this.answers;
+        boolean noAnswers = linkedHashSet.isEmpty();
+        NullChecks.requireParameter("stage", talkingStatus);
+        // The DONT_ASK_AGAIN stage wins over any answers. Otherwise one or more answers give
+        // ANSWERED and none give CLOSED; for example, the TALKING stage with one answer logs
+        // ANSWERED.
+        ResolutionStatus resolutionStatus = talkingStatus == TalkingStatus.DONT_ASK_AGAIN ? ResolutionStatus.DONT_ASK_AGAIN : !noAnswers ? ResolutionStatus.ANSWERED : ResolutionStatus.CLOSED;
+        FeedbackPlace feedbackPlace = this.args.place;
+        boolean reply = this.replyWanted;
+        NullChecks.requireParameter("place", feedbackPlace);
+        MapBuilder params = new MapBuilder();
+        params.put("status", resolutionStatus.value);
+        params.put("place", feedbackPlace.value);
+        // Kinds are listed in declaration order, not in the order they were answered
+        EntryList entries = AttachmentKind.ENTRIES;
+        ArrayList list = new ArrayList<>();
+        for (Object entry : entries) {
+            if (linkedHashSet.contains((AttachmentKind) entry)) {
+                list.add(entry);
+            }
+        }
+        // Joins the matched kinds with "+". With no matches the result is empty and is reported as
+        // "none".
+        String extra = CollectionJoins.joinToString(list, "+", null, null, new CallbackAdapter(1), 30);
+        params.put("extra", extra.length() == 0 ? "none" : extra);
+        params.put("reply_wanted", String.valueOf(reply));
+        this.analytics.invoke("feedback_sheet_resolved", params.build());
+    }
+
+    /**
+     * Replaces the attachment list and the current attachment in the state, retrying
+     * compare-and-set until the write wins.
+     */
+    public final void updateAttachments(List list, Attachment attachment) {
+        MutableState flow = this.stateFlow;
+        Object current;
+        do {
+            current = flow.getValue();
+        } while (!flow.compareAndSet(current, FeedbackUiState.copy((FeedbackUiState) current, null, false, false, list, attachment, false, null, null, 927)));
+    }
+}

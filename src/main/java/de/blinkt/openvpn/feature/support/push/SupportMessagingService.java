@@ -1,0 +1,297 @@
+package de.blinkt.openvpn.feature.support.push;
+
+import androidx.fragment.app.u_2;
+
+import app.dispatch.SupportHelper;
+
+import app.dispatch2.ClickListener;
+import app.dispatch2.PayloadPair;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+
+import app.media.ActionHandler;
+
+import coroutines.CoroutineLauncher;
+
+import result.Failure;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import de.blinkt.openvpn.activities.MainActivity;
+
+import app.push.PushAction;
+import app.push.PushPayload;
+import app.push.PushState;
+import app.push.PushTokenManager;
+import app.push.RemoteWaitWithTimeout;
+
+import notifications.NotificationBuilder;
+import notifications.NotificationPoster;
+import notifications.NotificationStyle;
+
+import compat.Permissions;
+
+import io.securevpn.android.R;
+
+import java.util.List;
+
+import ri.Intrinsics;
+import ri.ResultKt;
+
+import payload.ReferenceHolder;
+
+import collection.KeyValueMap;
+
+import app.support5.SupportRepository;
+import app.support5.SupportRepositoryLocator;
+
+import events.DiagnosticLog;
+
+/**
+ * Handles support pushes: a reply to the ticket that is currently open reloads it, any other reply
+ * posts a notification on the "support" channel. Afterwards a background task is launched on the
+ * support repository when one is available. New FCM tokens are handed to the token manager.
+ */
+public final class SupportMessagingService extends FirebaseMessagingService
+{
+    /**
+     * Stays 0, the ordinal of the switch case below that reloads the open ticket.
+     */
+    public static final int RELOAD_ORDINAL;
+
+    /**
+     * @param remoteMessage the inbound FCM message.
+     */
+    @Override
+    public final void onMessageReceived(ClickListener remoteMessage)
+    {
+        // Builds the data map lazily from the string extras, skipping framework keys.
+        if (remoteMessage.data == null)
+        {
+            BaseBundle extras = remoteMessage.bundle;
+            KeyValueMap collected = new KeyValueMap(0);
+            for (String key : extras.keySet())
+            {
+                Object value = extras.get(key);
+                if (value instanceof String)
+                {
+                    String text = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key"))
+                    {
+                        collected.put(key, text);
+                    }
+                }
+            }
+            remoteMessage.data = collected;
+        }
+
+        KeyValueMap map = remoteMessage.data;
+
+        Intrinsics.checkNotNullExpressionValue("getData(...)", map);
+        List keys = PushPayload.keys;
+        ActionHandler dataLookup = new ActionHandler(14, map);
+
+        Bundle bundle = remoteMessage.bundle;
+        // The notification part is built lazily, and only when the bundle looks like a
+        // notification message. Once built it is cached on the message.
+        if (remoteMessage.notification == null && ReferenceHolder.isNotification(bundle))
+        {
+            remoteMessage.notification = new PayloadPair(new ReferenceHolder(bundle));
+        }
+        PayloadPair notification = remoteMessage.notification;
+        String notificationTitle = notification != null ? (String) notification.title : null;
+        // This repeats the check above. When the first check built a notification this is a no-op,
+        // so title and body come from the same PayloadPair.
+        Bundle sameBundle = remoteMessage.bundle;
+        if (notification == null && ReferenceHolder.isNotification(sameBundle))
+        {
+            remoteMessage.notification = new PayloadPair(new ReferenceHolder(sameBundle));
+        }
+        PayloadPair refreshedNotification = remoteMessage.notification;
+
+        PushPayload push = SupportHelper.parseReplyTarget(
+                notificationTitle,
+                refreshedNotification != null ? (String) refreshedNotification.body : null,
+                dataLookup);
+
+        // A message that does not parse as a support reply posts nothing and does not launch the
+        // repository task.
+        if (push == null)
+        {
+            return;
+        }
+
+        // A reply to the ticket that is currently open reloads it; anything else shows a notification.
+        String ticketId = push.ticketId;
+        PushState pushState = PushState.INSTANCE;
+        String openTicketId = PushState.cachedToken;
+        // Reload happens only when the ticket id is non-null and equals PushState.cachedToken. A
+        // null ticket id always leads to a notification.
+        PushAction action =
+                ticketId != null && ticketId.equals(openTicketId) ? PushAction.RELOAD :
+                PushAction.NOTIFY;
+
+        switch (action.ordinal())
+        {
+            // This case must stay the RELOAD branch. Only there is ticketId known to be non-null,
+            // which the check relies on.
+            case 0:
+                Intrinsics.checkNotNull(ticketId);
+                PushState.events.record(ticketId);
+                break;
+            case 1:
+                Context applicationContext2 = this.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(
+                        "getApplicationContext(...)",
+                        applicationContext2);
+
+                String replyTicketId = push.ticketId;
+                String body = push.body;
+                NotificationManager channelManager =
+                        applicationContext2.getSystemService(NotificationManager.class);
+                if (channelManager != null)
+                {
+                    // The channel is re-created on every notify. For an existing id Android keeps
+                    // the user's importance setting, so importance 4 (IMPORTANCE_HIGH) only
+                    // applies the first time.
+                    NotificationChannel channel = new NotificationChannel("support",
+                            applicationContext2.getString(R.string.support_push_channel_name), 4);
+                    channel.setDescription(
+                            applicationContext2.getString(R.string.support_push_channel_description));
+                    channel.setShowBadge(true);
+                    channelManager.createNotificationChannel(channel);
+                }
+                // Posting needs notifications enabled, and from API 33 also POST_NOTIFICATIONS
+                // granted (0 is PERMISSION_GRANTED). Below 33 only the first check applies.
+                if (new NotificationPoster(applicationContext2).manager.areNotificationsEnabled()
+                        && (Build.VERSION.SDK_INT < 33
+                            || Permissions.check(applicationContext2,
+                                                 "android.permission.POST_NOTIFICATIONS") == 0))
+                {
+                    NotificationManager channelLookup =
+                            applicationContext2.getSystemService(NotificationManager.class);
+                    NotificationChannel supportChannel;
+                    if (channelLookup != null)
+                    {
+                        supportChannel = channelLookup.getNotificationChannel("support");
+                    }
+                    else
+                    {
+                        supportChannel = null;
+                    }
+                    // Nothing is posted while the user has silenced the support channel.
+                    if (supportChannel == null || supportChannel.getImportance() != 0)
+                    {
+                        NotificationBuilder builder = new NotificationBuilder(applicationContext2, "support");
+                        builder.notification.icon = R.drawable.ic_splash_logo;
+                        builder.color = applicationContext2.getColor(R.color.brand_midnight_blue);
+                        String title = push.title;
+                        if (title == null)
+                        {
+                            title = applicationContext2.getString(R.string.support_push_default_title);
+                        }
+                        builder.contentTitle = NotificationBuilder.limitLength(title);
+                        String text;
+                        if (body == null)
+                        {
+                            text = applicationContext2.getString(R.string.support_push_default_body);
+                        }
+                        else
+                        {
+                            text = body;
+                        }
+                        builder.contentText = NotificationBuilder.limitLength(text);
+                        NotificationStyle style = new NotificationStyle(0);
+                        style.bigText = NotificationBuilder.limitLength(body);
+                        builder.setStyle(style);
+                        builder.setFlag(16, true);
+                        builder.category = "msg";
+                        builder.priority = 1;
+                        builder.groupKey = "support";
+                        // NEW_TASK, CLEAR_TOP and SINGLE_TOP together reuse a running MainActivity
+                        // instead of stacking a new one. The extras tell it which ticket to open.
+                        Intent intent = new Intent(applicationContext2, MainActivity.class).addFlags(872415232)
+                                .putExtra("vmp_type", "support_reply");
+                        if (replyTicketId != null)
+                        {
+                            intent.putExtra("ticket_id", replyTicketId);
+                        }
+                        // The request code is the hash of the ticket id, or of "support" when
+                        // there is none, so each ticket gets its own PendingIntent. UPDATE_CURRENT
+                        // with IMMUTABLE replaces that ticket's extras. Two ids with the same hash
+                        // share one intent.
+                        PendingIntent contentIntent = PendingIntent.getActivity(applicationContext2,
+                                (replyTicketId == null ? "support" : replyTicketId).hashCode(), intent, 201326592);
+                        builder.contentIntent = contentIntent;
+                        Notification built = builder.build();
+                        try
+                        {
+                            // The tag is per ticket and the id is fixed, so a new reply replaces
+                            // that ticket's notification while other tickets stack. A refusal is
+                            // only logged, and the repository task below still runs.
+                            new NotificationPoster(applicationContext2)
+                                    .post(replyTicketId == null ? "support" : replyTicketId, 7301, built);
+                        }
+                        catch (SecurityException e)
+                        {
+                            DiagnosticLog.log("push: notify refused (", e.getClass().getSimpleName(), ")", "msg");
+                        }
+                    }
+                }
+                break;
+            default:
+                // Only reachable if PushAction gains a constant this switch does not handle.
+                throw new u_2();
+        }
+
+        Object outcome;
+        try
+        {
+            SupportRepository.locator.getClass();
+            outcome = SupportRepositoryLocator.getRepository();
+        }
+        catch (Throwable e)
+        {
+            outcome = ResultKt.createFailure(e);
+        }
+
+        SupportRepository repo = outcome instanceof Failure ? null : (SupportRepository) outcome;
+
+        if (repo != null)
+        {
+            CoroutineLauncher.launch(new RemoteWaitWithTimeout(repo, null));
+        }
+    }
+
+    /**
+     * A fresh FCM registration token, handed to the token manager.
+     *
+     * @param token the new FCM registration token.
+     */
+    @Override
+    public final void onNewToken(String token)
+    {
+
+        Intrinsics.checkNotNullParameter("token", token);
+
+        PushTokenManager manager = PushTokenManager.INSTANCE;
+        Context applicationContext = this.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+
+        PushTokenManager.syncToken(applicationContext, "new-token", false, token);
+    }
+
+    static
+    {
+        RELOAD_ORDINAL = 0;
+    }
+}

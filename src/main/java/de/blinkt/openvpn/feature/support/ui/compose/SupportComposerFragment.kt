@@ -1,0 +1,405 @@
+/*
+ * Drives the support message composer. It fills origin-specific prompt text from the fragment
+ * arguments, forwards title, description, attachment, voice and permission events to
+ * SupportComposerViewModel, and sends the trimmed fields on request. A state collector enables
+ * back-press interception only while a draft exists, so leaving with unsent text goes through a
+ * discard dialog. Two listeners share one padding routine to keep the bottom of the layout clear
+ * of the keyboard or navigation bar. Listener and binding cleanup in onDestroyView must run before
+ * the binding is cleared.
+ */
+package de.blinkt.openvpn.feature.support.ui.compose
+
+import android.Manifest
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.TooltipCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import attachments.AttachmentLimits
+import app.attach.AttachmentPicker
+import composer.ComposerArguments
+import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding
+import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
+import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
+import de.blinkt.openvpn.ui.VmpDialog
+import io.securevpn.android.R
+import java.io.File
+import java.text.NumberFormat
+import kotlin.math.max
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import prompts.defaultPrompts
+
+/** Support composer screen: origin-specific prompts, text fields, attachments and voice input. */
+class SupportComposerFragment : Fragment() {
+
+    /**
+     * Non-null only between onCreateView and onDestroyView; the binding getter throws outside that
+     * window.
+     */
+    private var _binding: FragmentSupportComposerBinding? = null
+    private val binding get() = _binding!!
+    /**
+     * Created in onCreate, so it exists before onViewCreated wires the attach button to it.
+     */
+    private lateinit var attachmentController: AttachmentPicker
+
+    /**
+     * The factory gets the application context, so the view model holds no reference to the
+     * activity.
+     */
+    private val viewModel by viewModels<SupportComposerViewModel>(
+        factoryProducer = { SupportComposerViewModel.Factory(requireContext().applicationContext) },
+    )
+
+    private var sessionStarted = false
+    private var lastState: Any? = null
+    /**
+     * Kept so onDestroyView can remove exactly this listener from the view tree observer.
+     */
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    /**
+     * Starts disabled. The state collector turns it on only while the draft is non-empty, so back
+     * with an empty draft leaves the screen without a dialog.
+     */
+    private val backPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            showDiscardDialog()
+        }
+    }
+
+    /**
+     * Registered as a field initializer because activity-result launchers must be registered
+     * before the fragment reaches STARTED.
+     */
+    private val micPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            viewModel.onMicPermissionResult(granted)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        attachmentController = AttachmentPicker(
+            this,
+            AttachmentLimits.DEFAULT,
+            { error -> viewModel.onAttachmentError(error) },
+            ::onAttachmentPicked,
+        )
+    }
+
+    /**
+     * Inflated without attaching to the container; the fragment manager adds the returned root
+     * itself.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentSupportComposerBinding.bind(
+            inflater.inflate(R.layout.fragment_support_composer, container, false)
+        )
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        // This runs while _binding is still set, because the binding getter would throw after it
+        // is cleared.
+        layoutListener?.let { binding.root.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        // Voice capture is cleaned up on every pause. The controller may be null, in which case
+        // nothing happens.
+        viewModel.voiceController?.cleanup()
+        super.onPause()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Tied to viewLifecycleOwner, so the callback is removed automatically when the view is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
+
+        val origin = readArguments().origin
+
+        // Prompt copy varies with the hand-off origin.
+        binding.promptExamples.text = promptItemsFor(origin).joinToString("\n") { getString(it) }
+        binding.promptScrollView.visibility = View.VISIBLE
+        TooltipCompat.setTooltipText(binding.btnClose, getString(R.string.support_compose_close))
+        // Shows the same 2000 limit that the description's LengthFilter enforces, formatted for
+        // the locale (for example "2,000" in English).
+        binding.countText.text = getString(
+            R.string.support_compose_text_limit,
+            NumberFormat.getIntegerInstance().format(2000),
+        )
+
+        // Prepare the drafts directory off the main thread.
+        val draftsDir = File(requireContext().applicationContext.noBackupFilesDir, "support/drafts")
+        // Runs in the view's scope and ignores the mkdirs result, so a failure to create the
+        // directory is silent here.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            if (!draftsDir.isDirectory) {
+                draftsDir.mkdirs()
+            }
+        }
+
+        binding.voiceRecord.setRecordLabel(R.string.support_compose_say_it)
+        // When recording needs RECORD_AUDIO, the recorder calls back into onNeedMicPermission, and
+        // the result returns through micPermissionLauncher.
+        binding.voiceRecord.bind(viewModel.voiceState, viewLifecycleOwner, ::onNeedMicPermission)
+
+        binding.pickAttachment.setOnClickListener { view ->
+            attachmentController.open(view.context)
+        }
+        binding.attachmentTray.setOnRemovePhoto { photo ->
+            viewModel.removePhoto(photo)
+        }
+        binding.attachmentTray.setOnRemoveVideo {
+            viewModel.removeVideo()
+        }
+        binding.attachmentTray.setOnCancelPreparing {
+            viewModel.cancelPreparingVideo()
+        }
+        binding.attachmentTray.setOnOpenVideo { video ->
+            viewModel.openVideo(video)
+        }
+
+        binding.cetDescription.filters = arrayOf(InputFilter.LengthFilter(2000))
+        // Seed from the VM; leave the field alone when it already holds the draft.
+        val draft = viewModel.state.flow.value.draft
+        // The watcher is attached only after this, so seeding the field does not echo the draft
+        // back to the view model.
+        if (binding.cetDescription.text?.toString() != draft) {
+            binding.cetDescription.setText(draft)
+        }
+        binding.cetDescription.addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+                override fun afterTextChanged(s: Editable?) {
+                    // Every edit pushes the whole untrimmed text; a null Editable becomes an empty
+                    // string.
+                    viewModel.descriptionDraftChanged(s?.toString().orEmpty())
+                }
+            },
+        )
+
+        binding.cetTitle.filters = arrayOf(InputFilter.LengthFilter(286))
+        binding.cetTitle.addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.titleChanged(s?.toString().orEmpty())
+                }
+            },
+        )
+        binding.cetTitle.setOnFocusChangeListener { _, hasFocus ->
+            viewModel.titleFocusChanged(hasFocus)
+        }
+        // Returns requestFocus's result, so the editor action counts as handled only if focus
+        // actually moved to the description.
+        binding.cetTitle.setOnEditorActionListener { _, _, _ ->
+            binding.cetDescription.requestFocus()
+        }
+
+        val rootView = binding.root
+        // One scratch array shared by the insets and layout listeners, both of which run on the
+        // main thread.
+        val tempLocation = IntArray(2)
+
+        // Pad the root by how far the keyboard or navigation bar overlaps it.
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
+            applyImePadding(rootView, tempLocation, insets)
+            // The insets are returned unconsumed, so child views still receive them.
+            insets
+        }
+
+        // Re-apply the padding after layout passes; removed in onDestroyView.
+        layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+            // With null insets, applyImePadding reads the root's current window insets instead.
+            applyImePadding(rootView, tempLocation, null)
+        }.also { rootView.viewTreeObserver.addOnGlobalLayoutListener(it) }
+
+        binding.btnClose.setOnClickListener {
+            // Close always asks for confirmation, even when the draft is empty.
+            showDiscardDialog()
+        }
+        // Cancel = back semantics: close the composer.
+        binding.btnCancel.setOnClickListener {
+            backPressedCallback.isEnabled = false
+            // Leaves without the dialog and without calling discardDraft.
+            hideKeyboardAndClose()
+        }
+        binding.btnSend.setOnClickListener {
+            // Only the values sent are trimmed; the draft kept through the watchers keeps its
+            // whitespace.
+            viewModel.send(
+                binding.cetTitle.text?.toString().orEmpty().trim(),
+                binding.cetDescription.text?.toString().orEmpty().trim(),
+            )
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.state.flow.collect { s ->
+                lastState = s
+                // For example, a draft of "" disables interception; typing "a" re-enables it.
+                backPressedCallback.isEnabled = s.draft.isNotEmpty()
+            }
+        }
+
+        // Start the view model's work only once per view model instance.
+        val model = viewModel
+        // The flag lives on the view model, so load runs once per view model, and a recreated view
+        // does not start it again.
+        if (!model.started) {
+            model.started = true
+            // Launched in viewModelScope, so loading continues after this view is destroyed.
+            model.viewModelScope.launch {
+                model.load()
+            }
+        }
+
+        val appCtx = requireContext().applicationContext
+        // Launched in the view's scope, so this work is cancelled when the view is destroyed,
+        // unlike load.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.attachNetwork(appCtx)
+        }
+    }
+
+    /**
+     * PAYMENT and PENDING_PAYMENT share a list; null and any origin not listed fall back to
+     * defaultPrompts.
+     */
+    private fun promptItemsFor(origin: SupportOrigin?): List<Int> = when (origin) {
+        SupportOrigin.PLAN -> listOf(
+            R.string.support_prompt_instead_of_list,
+            R.string.support_prompt_network,
+        )
+        SupportOrigin.ZERO_ONLINE -> listOf(
+            R.string.support_prompt_network_examples,
+            R.string.support_prompt_after_connect,
+            R.string.support_prompt_when_started,
+        )
+        SupportOrigin.PAYMENT, SupportOrigin.PENDING_PAYMENT -> listOf(
+            R.string.support_prompt_plan,
+            R.string.support_prompt_message_said,
+            R.string.support_prompt_payment_method,
+        )
+        SupportOrigin.AUTH -> listOf(
+            R.string.support_prompt_sign_in_method,
+            R.string.support_prompt_message_said,
+        )
+        else -> defaultPrompts
+    }
+
+    private fun readArguments(): ComposerArguments {
+        val args = arguments
+        // An unknown or absent origin maps to null.
+        val originName = args?.getString("origin")
+        return ComposerArguments(
+            origin = originName?.let { n -> SupportOrigin.entries.firstOrNull { it.name == n } },
+            prefilledSubject = args?.getString("prefill"),
+            lastError = args?.getString("last_error"),
+            prefilledServerId = args?.getString("server_id"),
+            prefilledServerName = args?.getString("server_name"),
+        )
+    }
+
+    private fun onAttachmentPicked(selection: AttachmentSelection) {
+        viewModel.onAttachmentPicked(selection)
+    }
+
+    /** Asks for RECORD_AUDIO when the voice recorder needs it. */
+    private fun onNeedMicPermission() {
+        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun hideKeyboardAndClose() {
+        backPressedCallback.isEnabled = false
+        // Uses _binding because this can run from the dialog after the view is gone; then the
+        // keyboard step is skipped.
+        _binding?.root?.let { root ->
+            root.context.getSystemService(InputMethodManager::class.java)
+                ?.hideSoftInputFromWindow(root.windowToken, 0)
+        }
+        // Popping after the state is saved would throw IllegalStateException, so in that case the
+        // fragment stays.
+        if (isAdded && !parentFragmentManager.isStateSaved) {
+            parentFragmentManager.popBackStack()
+        }
+    }
+
+    private fun showDiscardDialog() {
+        // Returns without a dialog when the fragment is detached.
+        val ctx = context ?: return
+        VmpDialog.with(ctx).destructive()
+            .title(R.string.support_compose_discard_title)
+            .positive(R.string.support_compose_discard_confirm) {
+                // The draft is discarded before closing, so the view model is cleared even if the
+                // pop is skipped.
+                viewModel.discardDraft()
+                hideKeyboardAndClose()
+            }
+            .negative(R.string.support_compose_discard_keep)
+            .show()
+    }
+
+    companion object {
+        /**
+         * Pads [verticalLinearLayout] by how much the IME (or navigation bar) overlaps it, minus the
+         * space already below the layout. Uses the root window insets when [insets] is null;
+         * [tempLocation] is caller-owned scratch for [View.getLocationInWindow].
+         */
+        @JvmStatic
+        fun applyImePadding(
+            verticalLinearLayout: LinearLayout,
+            tempLocation: IntArray,
+            insets: WindowInsetsCompat?,
+        ) {
+            // Returns without padding when the view is not attached and has no root insets.
+            val windowInsets = insets ?: ViewCompat.getRootWindowInsets(verticalLinearLayout) ?: return
+            val imeBottom = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+            val navigationBottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+
+            verticalLinearLayout.getLocationInWindow(tempLocation)
+
+            // Gap between the layout's bottom edge and the window bottom. Example: a window height
+            // of 2400, layout height 2000 and top 100 give a gap of 300.
+            val spaceBelow =
+                (verticalLinearLayout.rootView.height - (verticalLinearLayout.height + tempLocation[1]))
+                    .coerceAtLeast(0)
+            // Continuing the example, an IME bottom of 900 and a navigation bar of 120 give max
+            // 900 minus 300, so the padding is 600; with the keyboard hidden it is 120 minus 300,
+            // clamped to 0.
+            val paddingToApply = (max(imeBottom, navigationBottom) - spaceBelow).coerceAtLeast(0)
+
+            // Called on every layout pass, so an unchanged value is left as is.
+            if (verticalLinearLayout.paddingBottom != paddingToApply) {
+                verticalLinearLayout.setPadding(
+                    verticalLinearLayout.paddingLeft,
+                    verticalLinearLayout.paddingTop,
+                    verticalLinearLayout.paddingRight,
+                    paddingToApply,
+                )
+            }
+        }
+    }
+}

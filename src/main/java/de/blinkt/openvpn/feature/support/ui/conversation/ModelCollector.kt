@@ -1,0 +1,14 @@
+package de.blinkt.openvpn.feature.support.ui.conversation
+
+class ModelCollector(
+    private val model: SupportConversationViewModel,
+) {
+
+    suspend fun run() {
+        val updates = model.repository.updates.state
+        // Each repository update triggers a load unless one is already running.
+        updates.collect {
+            model.ensureLoadJob()
+        }
+    }
+}

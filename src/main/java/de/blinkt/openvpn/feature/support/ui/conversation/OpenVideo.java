@@ -1,0 +1,46 @@
+package de.blinkt.openvpn.feature.support.ui.conversation;
+
+import logging.AppLog;
+
+import ri.Intrinsics;
+
+/**
+ * Event that carries a video URL. Two events are equal when their URLs are equal, whichever
+ * instance holds them.
+ */
+public final class OpenVideo implements ConversationEvent {
+    public final String url;
+
+    /**
+     * A null url is rejected here, so hashCode and toString can use it without a null check.
+     */
+    public OpenVideo(String url) {
+        Intrinsics.checkNotNullParameter("url", url);
+        this.url = url;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof OpenVideo)) {
+            return false;
+        }
+        OpenVideo other = (OpenVideo) o;
+        if (!Intrinsics.areEqual(this.url, other.url)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.url.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return AppLog.concatParts("OpenVideo(url=", this.url, ")");
+    }
+}

@@ -1,0 +1,283 @@
+package de.blinkt.openvpn.feature.support.ui.conversation
+
+import a6.AppLog
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.media.MediaCache
+import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind
+import de.blinkt.openvpn.feature.support.voice.PlaybackState
+import java.io.File
+import java.time.Instant
+import app.playback.PlaybackController
+import app.playback.PlaybackStopped
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.support3.conversationItem
+import app.support4.NotFound
+import w0.markReadByKey
+import app.support5.ApiSuccess
+import app.support5.FailedResult
+import app.support5.NotQueued
+import app.support5.ReadRequest
+import app.support5.SubmitFailed
+import app.support5.SupportRepository
+import app.support5.TicketDetail
+
+class SupportConversationViewModel(
+    val repository: SupportRepository,
+    replyTicketId: String?,
+    private val media: MediaCache,
+    private val player: PlaybackController,
+    conversationKey: String? = null,
+) : ViewModel() {
+
+    val conversationKey: String? = conversationKey
+    /**
+     * A blank id is treated as absent, so the key path is used instead.
+     */
+    private var replyTicketId: String? = replyTicketId?.takeUnless { it.isBlank() }
+    private val _state = MutableStateFlow(ConversationUi())
+    val state: StateFlow<ConversationUi> = _state.asStateFlow()
+    // Simple (non-StateFlow) transient events; see `events` below.
+    private val _events = Channel<ConversationEvent>(Channel.BUFFERED)
+    val events = _events.receiveAsFlow()
+
+    // Set once the unread replies of the ticket have been marked as read.
+    private var markedRead = false
+    var loadJob: Job? = null
+        private set
+
+    private val downloadedFiles = HashMap<String, File>()
+
+    init {
+        player.onMessage = ::onPlayback
+        ensureLoadJob()
+        viewModelScope.launch {
+            ModelCollector(this@SupportConversationViewModel).run()
+        }
+    }
+
+    suspend fun markRead(): Boolean {
+        // A known ticket id is preferred over the conversation key.
+        val ticketId = replyTicketId
+        if (ticketId != null) {
+            return repository.markTicketRead(ticketId) is ApiSuccess
+        }
+        val key = conversationKey ?: return false
+        val result = repository.markReadByKey(key, ReadRequest())
+        // Any result other than SubmitFailed or NotQueued counts as success.
+        return !(result is SubmitFailed || result is NotQueued)
+    }
+
+    override fun onCleared() {
+        player.release()
+        // Resetting to stopped and detaching the callback keeps the released controller from
+        // updating a cleared model.
+        player.state.value = PlaybackStopped
+        player.onMessage = null
+    }
+
+    fun applyDetail(detail: TicketDetail?) {
+        _state.update { current ->
+            val messages = if (detail == null) emptyList() else buildItems(detail)
+            current.copy(
+                detail = detail,
+                items = messages,
+            )
+        }
+    }
+
+    fun clearDetail() {
+        _state.update { current ->
+            current.copy(
+                sendError = null
+            )
+        }
+    }
+
+    fun ensureLoadJob() {
+        // A running load is never restarted. Requests that arrive while one is active are dropped,
+        // not queued.
+        if (loadJob?.isActive != true) {
+            loadJob = viewModelScope.launch {
+                loadConversation(force = false)
+            }
+        }
+    }
+
+    private suspend fun loadConversation(force: Boolean) {
+        val chosenTicketId = replyTicketId ?: resolveTicketIdForKey()
+        val key = conversationKey
+        val loadResult = when {
+            chosenTicketId != null -> repository.loadTicketDetail(chosenTicketId)
+            key != null -> repository.loadTicketDetailByKey(key)
+            else -> FailedResult(NotFound)
+        }
+        when (loadResult) {
+            is ApiSuccess -> {
+                applyDetail(loadResult.value)
+                setState(SupportStatus.LOADED)
+                val ticketId = replyTicketId
+                // markedRead limits this to one call per view model. It runs in its own coroutine,
+                // so the load finishes without waiting for it.
+                if (ticketId != null && loadResult.value.unreadCount > 0 && !markedRead) {
+                    markedRead = true
+                    viewModelScope.launch { repository.markTicketRead(ticketId) }
+                }
+            }
+            is FailedResult -> {
+                AppLog.e("conversation: load failed (${loadResult.error::class.java.simpleName})")
+                val notFound = loadResult.error is NotFound
+                if (notFound && chosenTicketId == null && key != null) {
+                    // Refresh the ticket list and retry once the key resolves to a ticket id.
+                    repository.refreshTickets()
+                    if (resolveTicketIdForKey() != null) {
+                        // The resolved id now sets replyTicketId, so this retry loads by ticket id
+                        // and cannot take the key branch again; at most one retry happens.
+                        loadConversation(force)
+                    } else {
+                        _events.send(ConversationEvent.TicketNotFound)
+                    }
+                } else if (notFound) {
+                    _events.send(ConversationEvent.TicketNotFound)
+                } else if (force && _state.value.detail == null) {
+                    setState(SupportStatus.FAILED)
+                }
+            }
+        }
+    }
+
+    fun candidateKeys(): List<String> {
+        val reply = replyTicketId?.let { "reply:$it" }
+        // distinct drops the second entry when conversationKey already equals "reply:<id>".
+        return listOfNotNull(conversationKey, reply).distinct()
+    }
+
+    // Resolve the ticket id for the current conversation key from the repository's
+    // current ticket list and remember it as the reply ticket. Returns null if unknown.
+    fun resolveTicketIdForKey(): String? {
+        val key = conversationKey ?: return null
+        // Only rows that carry a ticket id match, and the first match wins. As a side effect the
+        // id becomes replyTicketId for later loads and markRead.
+        val row = repository.tickets.value.firstOrNull { it.key == key && it.ticketId != null }
+        val id = row?.ticketId
+        if (id != null) {
+            replyTicketId = id
+            return id
+        }
+        return null
+    }
+
+    private fun buildItems(detail: TicketDetail): List<ConvItem> {
+        val messages = detail.messages
+        val items = ArrayList<ConvItem>()
+        val answer = detail.answer?.trim() ?: ""
+        if (answer.isNotEmpty()) {
+            val answerTitle = detail.title?.trim()?.takeIf { it.isNotEmpty() }
+            val answerBody = AnswerBody(answerTitle, answer)
+            // The answer always comes first. It takes the earliest message time, or EPOCH when
+            // there are no messages.
+            val answeredAt = messages.minOfOrNull { it.createdAt } ?: Instant.EPOCH
+            items.add(ConvItem("answer-${detail.id}", false, answerBody, false, answeredAt, false, null))
+        }
+        for (message in messages.sortedBy { it.createdAt }) {
+            val fromTeam = message.author == MessageAuthor.TEAM
+            val pending = message.isSending && !message.isFailed
+            val attachments = message.attachments.sortedBy { it.position }
+            // Attachments decide the media kind before the message's own kind.
+            val kind = when {
+                attachments.any { it.kind == MessageKind.VIDEO } -> MessageKind.VIDEO
+                attachments.any { it.kind == MessageKind.IMAGE } -> MessageKind.IMAGE
+                attachments.any { it.kind == MessageKind.VOICE } -> MessageKind.VOICE
+                else -> message.kind
+            }
+            val body: MessageBody? = when {
+                kind == MessageKind.TEXT || kind == MessageKind.UNKNOWN -> null
+                // The count is at least 1, so a placeholder shows even before any attachment of
+                // that kind exists.
+                message.isSending || message.isFailed -> PendingMedia(
+                    kind,
+                    attachments.count { it.kind == kind }.coerceAtLeast(1),
+                    attachments.firstOrNull { it.kind == kind }?.duration,
+                )
+                else -> when (kind) {
+                    MessageKind.VIDEO -> {
+                        val video = attachments.firstOrNull { it.kind == MessageKind.VIDEO }
+                        when {
+                            video == null -> UnavailableMedia(kind)
+                            video.isExpired -> UnavailableMedia(MessageKind.VIDEO)
+                            else -> VideoBody(video)
+                        }
+                    }
+                    MessageKind.IMAGE -> {
+                        val images = attachments.filter { it.kind == MessageKind.IMAGE }
+                        // The gallery shows if any image is unexpired. Expired ones stay among the
+                        // first three taken.
+                        if (images.isNotEmpty() && images.any { !it.isExpired }) {
+                            ImageGallery(images.take(3))
+                        } else {
+                            UnavailableMedia(MessageKind.IMAGE)
+                        }
+                    }
+                    else -> {
+                        val voice = attachments.firstOrNull { it.kind == MessageKind.VOICE }
+                        when {
+                            voice == null -> UnavailableMedia(MessageKind.VOICE)
+                            voice.isExpired -> UnavailableMedia(MessageKind.VOICE)
+                            else -> VoiceBody(voice)
+                        }
+                    }
+                }
+            }
+            val caption = message.text?.takeUnless { it.isBlank() }
+            val rows = if (body != null) {
+                // The final argument is true only on the last row built for a message, so the
+                // media row gets it only when there is no caption.
+                mutableListOf(conversationItem(fromTeam, pending, message, message.id, body, caption == null)).also { list ->
+                    if (caption != null) {
+                        // The suffix keeps the caption row's id distinct from the media row's id.
+                        list.add(conversationItem(fromTeam, pending, message, "${message.id}-caption", TextBody(caption), true))
+                    }
+                }
+            } else if (caption != null) {
+                listOf(conversationItem(fromTeam, pending, message, message.id, TextBody(caption), true))
+            } else {
+                // A message with no media body and blank text yields no rows.
+                emptyList()
+            }
+            items.addAll(rows)
+        }
+        return items
+    }
+
+    private fun setState(status: SupportStatus) {
+        _state.update { it.copy(status = status) }
+    }
+
+    private fun onPlayback(playback: PlaybackState) {
+        _state.value = _state.value.copy(playback = playback)
+    }
+
+    fun putMessageDownloadError(messageId: String, error: AttachError?) {
+        _state.update { current ->
+            val nextErrors = if (error == null) {
+                // A null error removes the entry for this message.
+                current.mediaErrorById - messageId
+            } else {
+                current.mediaErrorById + (messageId to error)
+            }
+            current.copy(mediaErrorById = nextErrors)
+        }
+    }
+
+    fun keyForFile(file: File): String? =
+        downloadedFiles.entries.firstOrNull { it.value == file }?.key
+
+}

@@ -1,0 +1,39 @@
+package de.blinkt.openvpn.feature.support.ui.conversation;
+
+import app.support5.SupportAttachment;
+
+public final class Video implements ConversationItem {
+    /**
+     * hashCode dereferences attachment, so it must be non-null. Two Video rows holding equal
+     * attachments are equal.
+     */
+    public final SupportAttachment attachment;
+
+    public Video(SupportAttachment supportAttachment) {
+        this.attachment = supportAttachment;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Video)) {
+            return false;
+        }
+        if (!ri.k_2.b(this.attachment, ((Video) other).attachment)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return this.attachment.hashCode();
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return "Video(attachment=" + this.attachment + ")";
+    }
+}

@@ -1,0 +1,84 @@
+package de.blinkt.openvpn.feature.support.ui.viewer;
+
+import android.os.BaseBundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import bj.l_2;
+
+import de.blinkt.openvpn.databinding.SupportViewerVideoBinding;
+
+import diagnostics.DiagnosticLog;
+
+import io.securevpn.android.R;
+
+import app.media.MediaCache;
+
+import t1.n0_2;
+import t1.r0_2;
+
+import y1.v_2;
+
+/**
+ * Handles playback errors. A 410 means the clip was deleted, so that is shown
+ * plainly. A failing stream without a fallback file yet starts a fallback load
+ * through the [MediaCache]; any other failure shows a failure note.
+ */
+public final class VideoErrorListener implements r0_2 {
+
+    public final @Nullable String url;
+    public final SupportVideoPlayerFragment fragment;
+
+    public VideoErrorListener(SupportVideoPlayerFragment fragment, @Nullable String url) {
+        this.fragment = fragment;
+        this.url = url;
+    }
+
+    @Override public void i(@NonNull n0_2 error) {
+        // A null url means playback came from a local file, so there is no stream to fall back
+        // from.
+        boolean hasUrl = url != null;
+        Throwable cause = error.getCause();
+        v_2 http = cause instanceof v_2 ? (v_2) cause : null;
+        Integer code = http != null ? http.C : null;
+        String codeName = error.a();
+        String httpSuffix = code != null ? " http=" + code.intValue() : null;
+        DiagnosticLog.log("video: playback error " + codeName + (httpSuffix == null ? "" : httpSuffix));
+        // Every error other than HTTP 410 takes this branch, including errors with no HTTP status.
+        if (code == null || code.intValue() != 410) {
+            BaseBundle args = fragment.getArguments();
+            String streamUrl = args != null ? args.getString("url") : null;
+            // The fallback runs once at most. An error after a fallback file is set shows the
+            // failure note instead.
+            if (hasUrl && streamUrl != null && fragment.fallbackFile == null) {
+                // The player is released before the load starts. onResume does not restart it
+                // while loadingJob is running.
+                fragment.releasePlayer();
+                MediaCache media = MediaCache.Companion.getInstance(fragment.requireContext());
+                SupportViewerVideoBinding binding = fragment.binding;
+                if (binding != null) {
+                    TextView note = binding.note;
+                    note.setVisibility(View.VISIBLE);
+                    // The progress note starts at 0.
+                    note.setText(fragment.getString(R.string.support_conv_video_loading, Integer.valueOf(0)));
+                }
+                // The load runs in the view's lifecycle scope, so it ends when the view is
+                // destroyed.
+                fragment.loadingJob = l_2.o(
+                    LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()),
+                    null, 0, new VideoFallbackDownload(media, streamUrl, fragment, null), 3);
+                return;
+            }
+            fragment.releasePlayer();
+            fragment.showError(R.string.support_conv_video_failed);
+            return;
+        }
+        // the clip was deleted, so there is nothing to fall back to
+        fragment.releasePlayer();
+        fragment.showError(R.string.support_attach_video_deleted);
+    }
+}

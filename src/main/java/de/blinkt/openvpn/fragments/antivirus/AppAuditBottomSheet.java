@@ -1,0 +1,107 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.s0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.ResultMapper;
+import bj.CoroutineLauncher;
+import app.attach.ClickActionListener;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import de.blinkt.openvpn.databinding.BottomsheetAppAuditBinding;
+import de.blinkt.openvpn.databinding.ItemShieldAppBinding;
+import di.CollectionOps;
+import io.securevpn.android.R;
+import ri.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Bottom sheet listing audited apps with their risk score and risky permissions. The list gets no
+ * adapter here; the coroutine launched at the end fills it in later.
+ */
+public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
+
+    public BottomsheetAppAuditBinding binding;
+
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.j("inflater", inflater);
+        BottomsheetAppAuditBinding inflate = BottomsheetAppAuditBinding.bind(inflater.inflate(R.layout.bottomsheet_app_audit, container, false));
+        // The binding exists only from inflation until J() clears it. Each checkNotNull below
+        // throws if a view is touched outside that window.
+        this.binding = inflate;
+        Intrinsics.checkNotNull(inflate);
+        LinearLayout root = inflate.root;
+        Intrinsics.i("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        // Clearing the binding drops references to the old views once they are torn down.
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.j("view", view);
+
+        BottomsheetAppAuditBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        binding.closeButton.setOnClickListener(new ClickActionListener(19, this));
+
+        BottomsheetAppAuditBinding binding2 = this.binding;
+        Intrinsics.checkNotNull(binding2);
+        Y();
+        binding2.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        CoroutineLauncher.launch(s0_2.c(getViewLifecycleOwner()), null, 0, new LoadAuditResultsCoroutine(this, null), 3);
+    }
+
+    /**
+     * Keeps the given list itself rather than a copy. Later changes to it show only after the
+     * adapter is notified.
+     */
+    public final class Adapter extends RecyclerView.Adapter {
+        public final List items;
+
+        public Adapter(List<AppAuditEntry> list) {
+            Intrinsics.j("items", list);
+            this.items = list;
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ShieldAppViewHolder shieldAppViewHolder = (ShieldAppViewHolder) holder;
+            AppAuditEntry entry = (AppAuditEntry) this.items.get(position);
+
+            ItemShieldAppBinding itemBinding = shieldAppViewHolder.binding;
+            itemBinding.appLabel.setText(entry.label);
+            // The risk score is filled into the shield_app_score format string.
+            itemBinding.score.setText(AppAuditBottomSheet.this.getString(R.string.shield_app_score, new Object[]{entry.riskScore}));
+            // The risky permissions are shown on one line, separated by " · ".
+            itemBinding.perms.setText(CollectionOps.joinToString(entry.riskyPermissions, " · ", null, null, new ResultMapper(14), 30));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shield_app, parent, false);
+            ItemShieldAppBinding binding = ItemShieldAppBinding.bind(inflate);
+            Intrinsics.i("inflate(...)", binding);
+            return new ShieldAppViewHolder(binding);
+        }
+    }
+}

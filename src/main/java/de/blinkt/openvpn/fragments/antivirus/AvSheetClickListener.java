@@ -1,0 +1,35 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import android.view.View;
+
+/**
+ * kind picks the button. 0 calls i0, 1 posts a clear_history action under "av_list_result" and
+ * then calls i0, and any other value adds an entry.
+ */
+public final class AvSheetClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AvListBottomSheet sheet;
+
+    public AvSheetClickListener(AvListBottomSheet sheet, int i) {
+        this.kind = i;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                this.sheet.i0();
+                return;
+            case 1:
+                final AvListBottomSheet sheet = this.sheet;
+                // The result is posted before i0 is called.
+                i5.f_2.M(sheet, "av_list_result", a5.a0_2.e(new ci.g_2("action", "clear_history")));
+                sheet.i0();
+                return;
+            default:
+                this.sheet.addEntry();
+                return;
+        }
+    }
+}

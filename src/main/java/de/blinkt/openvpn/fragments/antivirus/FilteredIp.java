@@ -1,0 +1,40 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import a6.l2_2;
+
+/**
+ * A DNS result holding the answered address. Equality compares the ip strings exactly, with no
+ * normalising.
+ */
+public final class FilteredIp implements DnsResult {
+    public final String ip;
+
+    public FilteredIp(String str) {
+        ri.k_2.j("ip", str);
+        this.ip = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FilteredIp)) {
+            return false;
+        }
+        if (!ri.k_2.b(this.ip, ((FilteredIp) obj).ip)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.ip.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return l2_2.l("Filtered(ip=", this.ip, ")");
+    }
+}

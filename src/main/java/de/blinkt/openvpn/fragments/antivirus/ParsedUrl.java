@@ -1,0 +1,40 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import a6.l2_2;
+
+/**
+ * Value holding the domain, the URL to open, and whether the input was plain http. Equality covers
+ * all three fields.
+ */
+public final class ParsedUrl {
+    public final String domain;
+    public final boolean isPlainHttp;
+    public final String openUrl;
+
+    public ParsedUrl(String domain, String openUrl, boolean isPlainHttp) {
+        ri.k_2.j("openUrl", openUrl);
+        this.domain = domain;
+        this.openUrl = openUrl;
+        this.isPlainHttp = isPlainHttp;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ParsedUrl)) {
+            return false;
+        }
+        ParsedUrl parsedUrl = (ParsedUrl) obj;
+        return ri.k_2.b(this.domain, parsedUrl.domain) && ri.k_2.b(this.openUrl, parsedUrl.openUrl) && this.isPlainHttp == parsedUrl.isPlainHttp;
+    }
+
+    public final int hashCode() {
+        // Standard 31-multiplier combination of domain, openUrl and isPlainHttp.
+        return Boolean.hashCode(this.isPlainHttp) + k4.c_2.e(this.openUrl, this.domain.hashCode() * 31, 31);
+    }
+
+    public final String toString() {
+        return l2_2.p(k4.c_2.n("ParsedUrl(domain=", this.domain, ", openUrl=", this.openUrl, ", isPlainHttp="), this.isPlainHttp, ")");
+    }
+}

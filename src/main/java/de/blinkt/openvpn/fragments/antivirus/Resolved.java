@@ -1,0 +1,33 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import a6.l2_2;
+
+/**
+ * Lookup result carrying the first A-record address. Equality and hash use only ip.
+ */
+public final class Resolved implements DnsResult {
+    public final String ip;
+
+    public Resolved(String ip) {
+        this.ip = ip;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Resolved)) {
+            return false;
+        }
+        Resolved resolved = (Resolved) obj;
+        return ri.k_2.b(this.ip, resolved.ip);
+    }
+
+    public final int hashCode() {
+        return this.ip.hashCode();
+    }
+
+    public final String toString() {
+        return l2_2.l("Resolved(ip=", this.ip, ")");
+    }
+}

@@ -1,0 +1,87 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import app.attach.ClickActionListener;
+import app.attach.ClickDispatcher;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import de.blinkt.openvpn.databinding.BottomsheetResolverPickerBinding;
+import io.securevpn.android.R;
+import l.ThemedContextWrapper;
+import ri.Intrinsics;
+
+/**
+ * Adds one radio button per DohProvider in declaration order. Only the provider whose enum name
+ * equals the "current" argument is checked.
+ */
+public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
+
+    public BottomsheetResolverPickerBinding binding;
+
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.j("inflater", inflater);
+        BottomsheetResolverPickerBinding inflate = BottomsheetResolverPickerBinding.bind(inflater.inflate(R.layout.bottomsheet_resolver_picker, container, false));
+        this.binding = inflate;
+        Intrinsics.checkNotNull(inflate);
+        LinearLayout root = inflate.root;
+        Intrinsics.i("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.j("view", view);
+
+        BottomsheetResolverPickerBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        binding.btnClose.setOnClickListener(new ClickActionListener(20, this));
+
+        // A missing argument becomes "". No enum name is empty, so every button then stays
+        // unchecked.
+        String string = X().getString("current");
+        if (string == null) {
+            string = "";
+        }
+
+        DohProvider[] providers = DohProvider.values();
+        // 12dp in pixels, truncated toward zero; density 2.0 gives 24px of top and bottom padding.
+        int dpToPx = (int) (12 * getResources().getDisplayMetrics().density);
+        // Buttons are built on this themed context so they take the brand overlay styling.
+        ThemedContextWrapper themedContext = new ThemedContextWrapper(Y(), R.style.ThemeOverlay_Shield_Brand);
+
+        for (DohProvider dohProvider : providers) {
+            RadioButton radioButton = new RadioButton(themedContext);
+            // Gives each button a distinct id inside the group.
+            radioButton.setId(View.generateViewId());
+            radioButton.setText(dohProvider.label);
+            radioButton.setTextSize(16.0f);
+            radioButton.setTextColor(Y().getColor(R.color.textPrimary));
+
+            radioButton.setPadding(radioButton.getPaddingLeft(), dpToPx, radioButton.getPaddingRight(), dpToPx);
+            // 16 is Gravity.CENTER_VERTICAL.
+            radioButton.setGravity(16);
+
+            float f = radioButton.getResources().getDisplayMetrics().density;
+            // 48dp minimum touch height; density 3.0 gives 144px.
+            radioButton.setMinHeight((int) (48 * f));
+            radioButton.setChecked(Intrinsics.areEqual(dohProvider.name(), string));
+            radioButton.setOnClickListener(new ClickDispatcher(this, 6, dohProvider));
+
+            BottomsheetResolverPickerBinding binding2 = this.binding;
+            Intrinsics.checkNotNull(binding2);
+            binding2.radioGroup.addView(radioButton);
+        }
+    }
+}

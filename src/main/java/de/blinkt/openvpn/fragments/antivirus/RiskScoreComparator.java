@@ -1,0 +1,29 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import java.util.Comparator;
+
+/**
+ * One comparator class for two list types, chosen by order.
+ */
+public final class RiskScoreComparator implements Comparator {
+    public final int order;
+
+    public RiskScoreComparator(int order) {
+        this.order = order;
+    }
+
+    @Override
+    public final int compare(Object one, Object two){
+        switch (order) {
+            case 0: {
+                // Highest risk score first
+                return o7.f_2.q(((AppAuditEntry) two).riskScore, ((AppAuditEntry) one).riskScore);
+            }
+            default: {
+                // Any order other than 0 compares WifiNetworkEntry items by signalLevel, with the
+                // arguments swapped as in case 0.
+                return o7.f_2.q(((WifiNetworkEntry) two).signalLevel, ((WifiNetworkEntry) one).signalLevel);
+            }
+        }
+    }
+}

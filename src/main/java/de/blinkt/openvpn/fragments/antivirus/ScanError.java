@@ -1,0 +1,39 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import a6.l2_2;
+
+/**
+ * A DNS result carrying an error text. Two errors with the same message are equal.
+ */
+public final class ScanError implements DnsResult {
+    public final String message;
+
+    public ScanError(String str) {
+        ri.k_2.j("message", str);
+        this.message = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ScanError)) {
+            return false;
+        }
+        if (!ri.k_2.b(this.message, ((ScanError) obj).message)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return l2_2.l("Error(message=", this.message, ")");
+    }
+}

@@ -1,0 +1,7 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+/**
+ * Implemented by ScanIdleState and ScanSuccess.
+ */
+public interface ScanResultState {
+}

@@ -1,0 +1,200 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import de.blinkt.openvpn.databinding.BottomsheetWifiAuditBinding;
+import de.blinkt.openvpn.databinding.ItemShieldWifiBinding;
+import app.dispatch2.CallbackDispatcher;
+import io.securevpn.android.R;
+
+/**
+ * Bottom sheet that lists nearby Wi-Fi networks. Before scanning it requires the fine-location
+ * permission and location services switched on; while either is missing it shows a permission
+ * panel instead.
+ */
+public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
+
+    /**
+     * Non-null only between H and J. Every later view update must check it, because async work can
+     * finish after the view is gone.
+     */
+    public BottomsheetWifiAuditBinding binding;
+    public boolean locationRequested;
+    /**
+     * The result of this launcher is handled by a CallbackDispatcher bound to this sheet.
+     */
+    public final androidx.fragment.app.p_2 permissionLauncher = (androidx.fragment.app.p_2) V(
+            new androidx.fragment.app.o0_2(2), new CallbackDispatcher(25, this));
+
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container) {
+        ri.k_2.j("inflater", inflater);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBindingBind = BottomsheetWifiAuditBinding.bind(inflater.inflate(R.layout.bottomsheet_wifi_audit, container, false));
+        this.binding = bottomsheetWifiAuditBindingBind;
+        ri.k_2.g(bottomsheetWifiAuditBindingBind);
+        LinearLayout linearLayout = bottomsheetWifiAuditBindingBind.root;
+        ri.k_2.i("getRoot(...)", linearLayout);
+        return linearLayout;
+    }
+
+    /**
+     * The binding is dropped with the view, so late callbacks find null and skip their view
+     * updates.
+     */
+    @Override
+    public void J() {
+        super.J();
+        this.binding = null;
+    }
+
+    /**
+     * Re-checks permission and location state each time this runs, so a change made in system
+     * settings shows up. It is skipped without a view, and while locationRequested is true.
+     */
+    @Override
+    public void O() {
+        this.b0 = true;
+        if (this.binding == null || this.locationRequested) {
+            return;
+        }
+        updateLocationState();
+    }
+
+    /**
+     * Wires the close button (listener action 3), then picks the first panel to show.
+     */
+    @Override
+    public void S(View view, Bundle savedInstanceState) {
+        ri.k_2.j("view", view);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding);
+        // WifiAuditClickListener actions used here: 0 opens settings, 1 asks for the permission, 2
+        // opens location settings, 3 closes.
+        bottomsheetWifiAuditBinding.btnClose.setOnClickListener(new WifiAuditClickListener(this, 3));
+        updateLocationState();
+    }
+
+    /**
+     * Builds one row. The meta line is the encryption, a middle dot, then the formatted signal
+     * level. The warning icon appears only for open networks.
+     */
+    public final LinearLayout inflateNetworkItem(LayoutInflater inflater, WifiNetworkEntry wifiNetworkEntry, ViewGroup parent) {
+        ItemShieldWifiBinding itemShieldWifiBindingBind = ItemShieldWifiBinding.bind(inflater.inflate(R.layout.item_shield_wifi, parent, false));
+        ri.k_2.i("inflate(...)", itemShieldWifiBindingBind);
+        String ssid = wifiNetworkEntry.ssid;
+        itemShieldWifiBindingBind.ssidText.setText(zi.k_2.i0(ssid) ? "(hidden)" : ssid);
+        itemShieldWifiBindingBind.metaText.setText(wifiNetworkEntry.encryption + " \u00b7 " + u(R.string.shield_wifi_signal, Integer.valueOf(wifiNetworkEntry.signalLevel)));
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        itemShieldWifiBindingBind.warningImage.setVisibility(wifiNetworkEntry.isOpen ? 0 : 8);
+        LinearLayout linearLayout = itemShieldWifiBindingBind.root;
+        ri.k_2.i("getRoot(...)", linearLayout);
+        return linearLayout;
+    }
+
+    /**
+     * Three outcomes. Without permission it shows the grant prompt. With location off it shows the
+     * location panel. Otherwise it hides both panels, shows progress and launches
+     * UpdateWifiAuditCoroutine.
+     */
+    public final void updateLocationState() {
+        // Any non-zero result is treated as not granted.
+        if (j0.a_2.a(Y(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            showPermissionPrompt(false);
+            return;
+        }
+        Object systemService = Y().getSystemService("location");
+        // A missing or unexpected service counts as location off, so the scan never starts without
+        // it.
+        LocationManager locationManager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
+        boolean locationEnabled = false;
+        if (locationManager != null) {
+            int i = o0.a_2.a;
+            if (locationManager.isLocationEnabled()) {
+                locationEnabled = true;
+            }
+        }
+        if (!locationEnabled) {
+            showContent();
+            BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
+            ri.k_2.g(bottomsheetWifiAuditBinding);
+            bottomsheetWifiAuditBinding.tvPermissionBody.setText(R.string.shield_wifi_location_off_body);
+            BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding2 = this.binding;
+            ri.k_2.g(bottomsheetWifiAuditBinding2);
+            bottomsheetWifiAuditBinding2.btnGrantPermission.setText(R.string.shield_wifi_location_open);
+            BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding3 = this.binding;
+            ri.k_2.g(bottomsheetWifiAuditBinding3);
+            bottomsheetWifiAuditBinding3.btnGrantPermission.setOnClickListener(new WifiAuditClickListener(this, 2));
+            return;
+        }
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding4 = this.binding;
+        // The view may already be destroyed; return before launching work that would touch it.
+        if (bottomsheetWifiAuditBinding4 == null) {
+            return;
+        }
+        bottomsheetWifiAuditBinding4.permissionState.setVisibility(8);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding5 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding5);
+        bottomsheetWifiAuditBinding5.contentScroll.setVisibility(8);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding6 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding6);
+        bottomsheetWifiAuditBinding6.progressBar.setVisibility(0);
+        // The coroutine is tied to a lifecycle scope, so it is cancelled along with that scope.
+        bj.l_2.o(androidx.lifecycle.s0_2.c(v()), null, 0, new UpdateWifiAuditCoroutine(this, null), 3);
+    }
+
+    /**
+     * Shows the permission panel and hides progress and the list; callers then fill in its text
+     * and button. It also clears locationRequested, so the next O call re-checks state.
+     */
+    public final void showContent() {
+        if (this.binding == null) {
+            return;
+        }
+        this.locationRequested = false;
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding);
+        bottomsheetWifiAuditBinding.progressBar.setVisibility(8);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding2 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding2);
+        bottomsheetWifiAuditBinding2.contentScroll.setVisibility(8);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding3 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding3);
+        bottomsheetWifiAuditBinding3.permissionState.setVisibility(0);
+    }
+
+    /**
+     * permanentlyDenied switches the button to opening settings (action 0), since asking again
+     * would not show a dialog. Otherwise the button requests the permission (action 1).
+     */
+    public final void showPermissionPrompt(boolean permanentlyDenied) {
+        showContent();
+        if (permanentlyDenied) {
+            BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
+            ri.k_2.g(bottomsheetWifiAuditBinding);
+            bottomsheetWifiAuditBinding.tvPermissionBody.setText(R.string.shield_wifi_perm_denied);
+            BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding2 = this.binding;
+            ri.k_2.g(bottomsheetWifiAuditBinding2);
+            bottomsheetWifiAuditBinding2.btnGrantPermission.setText(R.string.shield_wifi_perm_settings);
+            BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding3 = this.binding;
+            ri.k_2.g(bottomsheetWifiAuditBinding3);
+            bottomsheetWifiAuditBinding3.btnGrantPermission.setOnClickListener(new WifiAuditClickListener(this, 0));
+            return;
+        }
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding4 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding4);
+        bottomsheetWifiAuditBinding4.tvPermissionBody.setText(R.string.shield_wifi_perm_body);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding5 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding5);
+        bottomsheetWifiAuditBinding5.btnGrantPermission.setText(R.string.shield_wifi_perm_grant);
+        BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding6 = this.binding;
+        ri.k_2.g(bottomsheetWifiAuditBinding6);
+        bottomsheetWifiAuditBinding6.btnGrantPermission.setOnClickListener(new WifiAuditClickListener(this, 1));
+    }
+}

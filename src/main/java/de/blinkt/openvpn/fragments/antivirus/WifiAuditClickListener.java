@@ -1,0 +1,53 @@
+package de.blinkt.openvpn.fragments.antivirus;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * kind 0 opens this app's details settings, 1 asks for fine location, 2 opens location settings,
+ * and any other value calls i0.
+ */
+public final class WifiAuditClickListener implements View.OnClickListener {
+    public final int kind;
+    public final WifiAuditBottomSheet sheet;
+
+    public WifiAuditClickListener(WifiAuditBottomSheet wifiAuditBottomSheet, int i) {
+        this.kind = i;
+        this.sheet = wifiAuditBottomSheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        WifiAuditBottomSheet wifiAuditBottomSheet = this.sheet;
+        switch (i) {
+            case 0:
+                // Launching a settings screen can throw on some devices. The throwable is caught
+                // so the click cannot crash the sheet.
+                try {
+                    // Builds a "package:<own package name>" URI so the details screen of this app
+                    // opens.
+                    wifiAuditBottomSheet.c0(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", wifiAuditBottomSheet.Y().getPackageName(), null)));
+                    return;
+                } catch (Throwable th) {
+                    ri.w_2.g(th);
+                    return;
+                }
+            case 1:
+                wifiAuditBottomSheet.permissionLauncher.a("android.permission.ACCESS_FINE_LOCATION");
+                return;
+            case 2:
+                try {
+                    wifiAuditBottomSheet.c0(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    return;
+                } catch (Throwable th2) {
+                    ri.w_2.g(th2);
+                    return;
+                }
+            default:
+                wifiAuditBottomSheet.i0();
+                return;
+        }
+    }
+}

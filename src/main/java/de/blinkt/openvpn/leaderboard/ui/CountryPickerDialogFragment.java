@@ -1,0 +1,211 @@
+package de.blinkt.openvpn.leaderboard.ui;
+
+import common.ServiceFactory;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.g2_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.w_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import text.StringUtils;
+
+import support.CollectionUtils;
+import support.EmptyItems;
+import support.RuntimeHelpers;
+import support.ListUtils;
+
+import countries.CountryItem;
+import countries.DialogClickListener;
+import countries.GlobalCountryItem;
+
+import de.blinkt.openvpn.databinding.DialogSelectCountryBinding;
+import de.blinkt.openvpn.leaderboard.model.CountryBucket;
+
+import io.securevpn.android.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+
+public final class CountryPickerDialogFragment extends DialogFragment {
+    /**
+     * Non-null only between G and I. Each reader checks it again with checkNotNull.
+     */
+    public DialogSelectCountryBinding binding;
+    public LeaderboardFragment leaderboardFragment;
+    public CountryAdapter adapter;
+    /**
+     * After R this is the host's own list, not a copy. Until then it is EmptyItems.EMPTY.
+     */
+    public List countries = EmptyItems.EMPTY;
+
+    @Override
+    public final void E(Context context) {
+        LeaderboardFragment leaderboardFragment;
+        RuntimeHelpers.checkNotNullParameter("context", context);
+        super.E(context);
+        w_2 parent = T;
+        // Any other kind of parent leaves the host null, which makes R stop before building the
+        // list.
+        if (parent instanceof LeaderboardFragment) {
+            leaderboardFragment = (LeaderboardFragment) parent;
+        } else {
+            leaderboardFragment = null;
+        }
+        this.leaderboardFragment = leaderboardFragment;
+    }
+
+    @Override
+    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        RuntimeHelpers.checkNotNullParameter("inflater", layoutInflater);
+        DialogSelectCountryBinding dialogSelectCountryBinding = DialogSelectCountryBinding.bind(layoutInflater.inflate(R.layout.dialog_select_country, viewGroup, false));
+        this.binding = dialogSelectCountryBinding;
+        RuntimeHelpers.checkNotNull(dialogSelectCountryBinding);
+        LinearLayout root = dialogSelectCountryBinding.root;
+        RuntimeHelpers.checkNotNullExpressionValue("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+        this.binding = null;
+    }
+
+    @Override
+    public final void J() {
+        super.J();
+        this.leaderboardFragment = null;
+    }
+
+    @Override
+    public final void P() {
+        super.P();
+        Dialog dialog = this.H0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
+                window.setLayout(-1, -1);
+            }
+        }
+    }
+
+    @Override
+    public final void R(View view, Bundle bundle) {
+        RuntimeHelpers.checkNotNullParameter("view", view);
+        LeaderboardFragment leaderboardFragment = this.leaderboardFragment;
+        // Without a host there are no countries and no selection target, so d0(false, false) is
+        // called and nothing is wired.
+        if (leaderboardFragment == null) {
+            d0(false, false);
+            return;
+        }
+        this.countries = leaderboardFragment.countries;
+        CountryAdapter countryAdapter = new CountryAdapter(new ServiceFactory(leaderboardFragment, 7, this));
+        // The selected code is read once here. Later changes in the host do not reach this
+        // adapter.
+        countryAdapter.selectedCountry = leaderboardFragment.selectedCountry;
+        this.adapter = countryAdapter;
+        DialogSelectCountryBinding listBinding = this.binding;
+        RuntimeHelpers.checkNotNull(listBinding);
+        RecyclerView countryList = listBinding.countryList;
+        X();
+        countryList.setLayoutManager(new LinearLayoutManager(1));
+        DialogSelectCountryBinding adapterBinding = this.binding;
+        RuntimeHelpers.checkNotNull(adapterBinding);
+        RecyclerView recyclerView = adapterBinding.countryList;
+        CountryAdapter currentAdapter = this.adapter;
+        if (currentAdapter == null) {
+            RuntimeHelpers.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        recyclerView.setAdapter(currentAdapter);
+        DialogSelectCountryBinding sizeBinding = this.binding;
+        RuntimeHelpers.checkNotNull(sizeBinding);
+        // The list may use a fixed-size hint because its bounds come from the layout, not from the
+        // number of items.
+        sizeBinding.countryList.setHasFixedSize(true);
+        DialogSelectCountryBinding closeBinding = this.binding;
+        RuntimeHelpers.checkNotNull(closeBinding);
+        closeBinding.closeButton.setOnClickListener(new DialogClickListener(0, this));
+        DialogSelectCountryBinding searchBinding = this.binding;
+        RuntimeHelpers.checkNotNull(searchBinding);
+        searchBinding.searchInput.addTextChangedListener(new g2_2(10, this));
+        // An empty query fills the list at once with the global entry and every country.
+        filterCountries("");
+    }
+
+    /**
+     * Trims the query and upper-cases it, then keeps the countries whose upper-cased code contains
+     * it. For example, " e " becomes "E" and matches both "DE" and "ES". The global entry appears
+     * only for an empty query.
+     */
+    public final void filterCountries(String str) {
+        String trimmed = StringUtils.trim(str).toString();
+        // A fixed Locale.US keeps case mapping the same on every device. Otherwise a Turkish
+        // locale, for example, would map "i" to a dotted capital I.
+        Locale locale = Locale.US;
+        RuntimeHelpers.checkNotNullExpressionValue("US", locale);
+        String upperCase = trimmed.toUpperCase(locale);
+        RuntimeHelpers.checkNotNullExpressionValue("toUpperCase(...)", upperCase);
+        if (upperCase.length() == 0) {
+            // An empty query shows the global entry followed by every country.
+            CountryAdapter fullAdapter = this.adapter;
+            if (fullAdapter == null) {
+                RuntimeHelpers.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+            Collection collectionListOf = (Collection) RuntimeHelpers.listOf(GlobalCountryItem.INSTANCE);
+            Iterable iterable = (Iterable) this.countries;
+            ArrayList allItems = new ArrayList(ListUtils.sizeHint(iterable));
+            // For an empty query, buckets with a null code are still listed and show an empty
+            // code.
+            for (CountryBucket bucket : (Iterable<CountryBucket>) iterable) {
+                allItems.add(new CountryItem(bucket));
+            }
+            // The global entry always comes first, followed by the countries in their original
+            // order.
+            fullAdapter.A(CollectionUtils.merge(collectionListOf, allItems));
+            return;
+        }
+        List list = this.countries;
+        ArrayList matches = new ArrayList();
+        for (Object obj : list) {
+            String code = ((CountryBucket) obj).getCode();
+            // When a query is present, buckets without a code can never match and are dropped.
+            if (code != null) {
+                Locale codeLocale = Locale.US;
+                RuntimeHelpers.checkNotNullExpressionValue("US", codeLocale);
+                String upperCode = code.toUpperCase(codeLocale);
+                RuntimeHelpers.checkNotNullExpressionValue("toUpperCase(...)", upperCode);
+                // Both sides are already upper-case, so the match is case-sensitive.
+                if (StringUtils.contains(upperCode, upperCase, false)) {
+                    matches.add(obj);
+                }
+            }
+        }
+        CountryAdapter filteredAdapter = this.adapter;
+        if (filteredAdapter == null) {
+            RuntimeHelpers.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        ArrayList matchedItems = new ArrayList(ListUtils.sizeHint(matches));
+        int size = matches.size();
+        for (int i = 0; i < size; i++) {
+            matchedItems.add(new CountryItem((CountryBucket) matches.get(i)));
+        }
+        filteredAdapter.A(matchedItems);
+    }
+}

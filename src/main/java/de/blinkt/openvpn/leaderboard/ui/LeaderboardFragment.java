@@ -1,0 +1,444 @@
+package de.blinkt.openvpn.leaderboard.ui;
+
+import app.dispatch2.a0_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.activity.t_2;
+import androidx.appcompat.widget.g2_2;
+import androidx.fragment.app.i1_2;
+import androidx.fragment.app.x_2;
+import androidx.lifecycle.c0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.s_2;
+
+import app.shared.Analytics;
+
+import ci.e_2;
+
+import config.FeatureFlags;
+
+import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
+import de.blinkt.openvpn.databinding.ItemLbStatBinding;
+import de.blinkt.openvpn.feature.support.ui.conversation.ViewModelExtrasSupplier;
+import de.blinkt.openvpn.fragments.ObserverAdapter;
+import de.blinkt.openvpn.fragments.ViewModelFactoryProducer;
+import de.blinkt.openvpn.leaderboard.model.UserStats;
+import de.blinkt.openvpn.leaderboard.model.UserStatsResponse;
+
+import io.securevpn.android.R;
+
+import java.util.List;
+import java.util.Locale;
+
+import leaderboard.ui.LeaderboardClickListener;
+import leaderboard.ui.LeaderboardUpdateHandler;
+import leaderboard.ui.LoadRankingPage;
+import leaderboard.ui.LoadTotalPlayers;
+import leaderboard.ui.RefreshLeaderboardFourth;
+import leaderboard.ui.UnavailableState;
+
+import ri.k_2;
+import ri.u_2;
+
+import session.SessionManager2;
+
+import util.CoroutineLauncher;
+import util.NotificationUpdater;
+
+/**
+ * Screen with a rankings tab and an overview tab of the user's own stats. The binding field is
+ * non-null only between H and J, so every method that reads it must run while the view exists.
+ */
+public final class LeaderboardFragment extends x_2 {
+    public ActivityLeaderboardBinding binding;
+    public final a0_2 viewModelDelegate;
+    public String currentQuery;
+    public List rankings;
+    public String lastQuery;
+    public final RankingsAdapter rankingsAdapter;
+
+    /**
+     * Sets only the fixed icon and label of one stat row. The number in the same row is written
+     * later by bindStats.
+     */
+    public static final void bindStat(ItemLbStatBinding itemLbStatBinding, int iconRes, int labelRes) {
+        itemLbStatBinding.icon.setImageResource(iconRes);
+        itemLbStatBinding.label.setText(labelRes);
+    }
+
+    /**
+     * All view model access goes through the delegate built in the constructor, so every caller in
+     * this class sees the same instance.
+     */
+    public final LeaderboardViewModel getViewModel() {
+        return (LeaderboardViewModel) this.viewModelDelegate.getValue();
+    }
+
+    @Override // androidx.fragment.app.x_2
+    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        k_2.j("inflater", layoutInflater);
+        // requireLogin runs before the layout is inflated, and it runs again each time the view is
+        // recreated.
+        SessionManager2.instance.requireLogin(Y());
+        // The parent is used only for layout params. Passing false leaves attaching the returned
+        // root to the caller.
+        this.binding = ActivityLeaderboardBinding.bind(layoutInflater.inflate(R.layout.activity_leaderboard, viewGroup, false));
+        ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
+        k_2.g(activityLeaderboardBinding);
+        FrameLayout frameLayout = activityLeaderboardBinding.root;
+        k_2.i("getRoot(...)", frameLayout);
+        return frameLayout;
+    }
+
+    @Override // androidx.fragment.app.x_2
+    public final void J() {
+        this.b0 = true;
+        // Dropping the binding keeps the destroyed view tree from being held. Anything that reads
+        // binding after this point sees null.
+        this.binding = null;
+    }
+
+    @Override // androidx.fragment.app.x_2
+    public final void O() {
+        this.b0 = true;
+        // Loading is retried only when the user is logged in and the last result was
+        // UnavailableState. Any other loading state is left alone, so a load that is running or
+        // finished is not restarted.
+        if (SessionManager2.getInstance().isLoggedIn()) {
+            LeaderboardViewModel viewModel = getViewModel();
+            if (viewModel.loading.d() instanceof UnavailableState) {
+                viewModel.setLoading(true);
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.x_2
+    public final void S(View view, Bundle bundle) {
+        boolean isLoggedIn;
+        k_2.j("view", view);
+        Analytics.logScreenView("Leaderboard", "LeaderboardFragment");
+        ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
+        k_2.g(activityLeaderboardBinding);
+        RecyclerView recyclerView = activityLeaderboardBinding.rankingsList;
+        Y();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
+        k_2.g(activityLeaderboardBinding2);
+        activityLeaderboardBinding2.rankingsList.setAdapter(this.rankingsAdapter);
+        ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
+        k_2.g(activityLeaderboardBinding3);
+        // With this set, the list is not remeasured when its items change. That holds only while
+        // the list's own size does not depend on the adapter's content.
+        activityLeaderboardBinding3.rankingsList.setHasFixedSize(true);
+        ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
+        k_2.g(activityLeaderboardBinding4);
+        l1_2 itemAnimator = activityLeaderboardBinding4.rankingsList.getItemAnimator();
+        s_2 animator = itemAnimator instanceof s_2 ? (s_2) itemAnimator : null;
+        if (animator != null) {
+            animator.g = false;
+        }
+        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
+        k_2.g(activityLeaderboardBinding5);
+        activityLeaderboardBinding5.rankingsList.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
+        ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
+        k_2.g(activityLeaderboardBinding6);
+        ItemLbStatBinding itemLbStatBinding = activityLeaderboardBinding6.statLoyalty;
+        k_2.i("statLoyalty", itemLbStatBinding);
+        // Stat labels and icons are bound once per view. Their values are filled in by bindStats.
+        bindStat(itemLbStatBinding, R.drawable.ic_gift_1, R.string.leaderboard_stat_loyalty);
+        ActivityLeaderboardBinding activityLeaderboardBinding7 = this.binding;
+        k_2.g(activityLeaderboardBinding7);
+        ItemLbStatBinding itemLbStatBinding2 = activityLeaderboardBinding7.statRewards;
+        k_2.i("statRewards", itemLbStatBinding2);
+        bindStat(itemLbStatBinding2, R.drawable.ic_star, R.string.leaderboard_stat_rewards);
+        ActivityLeaderboardBinding activityLeaderboardBinding8 = this.binding;
+        k_2.g(activityLeaderboardBinding8);
+        ItemLbStatBinding itemLbStatBinding3 = activityLeaderboardBinding8.statGame;
+        k_2.i("statGame", itemLbStatBinding3);
+        bindStat(itemLbStatBinding3, R.drawable.ic_baseline_play_arrow_24, R.string.leaderboard_stat_game);
+        ActivityLeaderboardBinding activityLeaderboardBinding9 = this.binding;
+        k_2.g(activityLeaderboardBinding9);
+        ItemLbStatBinding itemLbStatBinding4 = activityLeaderboardBinding9.statShares;
+        k_2.i("statShares", itemLbStatBinding4);
+        bindStat(itemLbStatBinding4, R.drawable.ic_baseline_share_24, R.string.leaderboard_stat_shares);
+        ActivityLeaderboardBinding activityLeaderboardBinding10 = this.binding;
+        k_2.g(activityLeaderboardBinding10);
+        ItemLbStatBinding itemLbStatBinding5 = activityLeaderboardBinding10.statShareCount;
+        k_2.i("statShareCount", itemLbStatBinding5);
+        bindStat(itemLbStatBinding5, R.drawable.ic_baseline_share_24, R.string.leaderboard_stat_share_count);
+        ActivityLeaderboardBinding activityLeaderboardBinding11 = this.binding;
+        k_2.g(activityLeaderboardBinding11);
+        ItemLbStatBinding itemLbStatBinding6 = activityLeaderboardBinding11.statGamesPlayed;
+        k_2.i("statGamesPlayed", itemLbStatBinding6);
+        bindStat(itemLbStatBinding6, R.drawable.ic_baseline_play_arrow_24, R.string.leaderboard_stat_games_played);
+        ActivityLeaderboardBinding activityLeaderboardBinding12 = this.binding;
+        k_2.g(activityLeaderboardBinding12);
+        ItemLbStatBinding itemLbStatBinding7 = activityLeaderboardBinding12.statBestScore;
+        k_2.i("statBestScore", itemLbStatBinding7);
+        bindStat(itemLbStatBinding7, R.drawable.ic_trophy, R.string.leaderboard_stat_best_score);
+        ActivityLeaderboardBinding activityLeaderboardBinding13 = this.binding;
+        k_2.g(activityLeaderboardBinding13);
+        // These listeners differ only by the index passed in, and that index selects the action.
+        // Keep each number paired with its view when moving or adding buttons.
+        activityLeaderboardBinding13.closeButton.setOnClickListener(new LeaderboardClickListener(this, 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding14 = this.binding;
+        k_2.g(activityLeaderboardBinding14);
+        activityLeaderboardBinding14.refreshButton.setOnClickListener(new LeaderboardClickListener(this, 1));
+        ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
+        k_2.g(activityLeaderboardBinding15);
+        activityLeaderboardBinding15.rankingsTab.setOnClickListener(new LeaderboardClickListener(this, 2));
+        ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
+        k_2.g(activityLeaderboardBinding16);
+        activityLeaderboardBinding16.overviewTab.setOnClickListener(new LeaderboardClickListener(this, 3));
+        ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
+        k_2.g(activityLeaderboardBinding17);
+        activityLeaderboardBinding17.countryFilterLayout.setOnClickListener(new LeaderboardClickListener(this, 4));
+        ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
+        k_2.g(activityLeaderboardBinding18);
+        activityLeaderboardBinding18.sortButton.setOnClickListener(new LeaderboardClickListener(this, 5));
+        ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
+        k_2.g(activityLeaderboardBinding19);
+        activityLeaderboardBinding19.searchInput.addTextChangedListener(new g2_2(11, this));
+        ActivityLeaderboardBinding activityLeaderboardBinding20 = this.binding;
+        k_2.g(activityLeaderboardBinding20);
+        activityLeaderboardBinding20.rankingsRetryButton.setOnClickListener(new LeaderboardClickListener(this, 6));
+        ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
+        k_2.g(activityLeaderboardBinding21);
+        activityLeaderboardBinding21.playersRankingCard.setOnClickListener(new LeaderboardClickListener(this, 7));
+        ActivityLeaderboardBinding activityLeaderboardBinding22 = this.binding;
+        k_2.g(activityLeaderboardBinding22);
+        activityLeaderboardBinding22.overviewLoginButton.setOnClickListener(new LeaderboardClickListener(this, 8));
+        // Each observer is registered against v(), and the LeaderboardUpdateHandler index picks
+        // which update runs. Indexes 0 to 6 must stay paired with the view model field they
+        // observe.
+        c0_2 totalUsers = getViewModel().totalUsers;
+        i1_2 owner = v();
+        totalUsers.e(owner, new ObserverAdapter(new LeaderboardUpdateHandler(this, 6), 2));
+        c0_2 state = getViewModel().state;
+        i1_2 owner2 = v();
+        state.e(owner2, new ObserverAdapter(new LeaderboardUpdateHandler(this, 0), 2));
+        c0_2 content = getViewModel().content;
+        i1_2 owner3 = v();
+        content.e(owner3, new ObserverAdapter(new LeaderboardUpdateHandler(this, 1), 2));
+        c0_2 loading = getViewModel().loading;
+        i1_2 owner4 = v();
+        loading.e(owner4, new ObserverAdapter(new LeaderboardUpdateHandler(this, 2), 2));
+        c0_2 error = getViewModel().error;
+        i1_2 owner5 = v();
+        error.e(owner5, new ObserverAdapter(new LeaderboardUpdateHandler(this, 3), 2));
+        c0_2 sortOrder = getViewModel().sortOrder;
+        i1_2 owner6 = v();
+        sortOrder.e(owner6, new ObserverAdapter(new LeaderboardUpdateHandler(this, 4), 2));
+        c0_2 selectedEntry = getViewModel().selectedEntry;
+        i1_2 owner7 = v();
+        selectedEntry.e(owner7, new ObserverAdapter(new LeaderboardUpdateHandler(this, 5), 2));
+        BaseBundle arguments = this.E;
+        // With no arguments, or no start_overview key, getBoolean returns false and the rankings
+        // tab is shown.
+        setTabSelected(arguments != null ? arguments.getBoolean("start_overview") : false);
+        LeaderboardViewModel viewModel = getViewModel();
+        // Login state is read once here and passed to setLoading below.
+        if (SessionManager2.getInstance().isLoggedIn()) {
+            isLoggedIn = true;
+        } else {
+            isLoggedIn = false;
+        }
+        // Start the initial loads only once per view model.
+        if (viewModel.isRefreshing) {
+            return;
+        }
+        // The flag is set before the launches, so a view recreated while they run does not start a
+        // second set. Observers above are registered on every call, so a recreated view still
+        // receives state that was already loaded.
+        viewModel.isRefreshing = true;
+        CoroutineLauncher.launch(a5.a0_2.B(viewModel), null, 0, new LoadTotalPlayers(viewModel, null), 3);
+        CoroutineLauncher.launch(a5.a0_2.B(viewModel), null, 0, new LoadRankingPage(viewModel, null), 3);
+        // setLoading gets the login state read above, so a logged-out user gets setLoading(false).
+        viewModel.setLoading(isLoggedIn);
+        CoroutineLauncher.launch(a5.a0_2.B(viewModel), null, 0, new RefreshLeaderboardFourth(viewModel, null), 3);
+    }
+
+    /**
+     * Fills the overview from one response. Missing stats are replaced by an empty UserStats, and
+     * every null counter shows as 0. Every field is rewritten on each call, so nothing from an
+     * earlier bind stays on screen.
+     */
+    public final void bindStats(UserStatsResponse response) {
+        String displayName;
+        String message;
+        UserStats stats = response.getStats();
+        if (stats == null) {
+            stats = new UserStats();
+        }
+        ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
+        k_2.g(activityLeaderboardBinding);
+        TextView textView = activityLeaderboardBinding.overviewUserIdText;
+        String identifier = response.identifier();
+        if (identifier != null) {
+            // Locale.ROOT keeps the result independent of the device locale. For example, "i"
+            // becomes "I" even under a Turkish locale, where the default rules would give a dotted
+            // capital.
+            displayName = identifier.toUpperCase(Locale.ROOT);
+            message = "toUpperCase(...)";
+        } else {
+            // A null identifier falls back to the leaderboard_you string instead of leaving the
+            // text empty.
+            displayName = t(R.string.leaderboard_you);
+            message = "getString(...)";
+        }
+        k_2.i(message, displayName);
+        textView.setText(displayName);
+        ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
+        k_2.g(activityLeaderboardBinding2);
+        TextView textView2 = activityLeaderboardBinding2.yourRankText;
+        Integer rank = stats.getRank();
+        // A missing rank is shown as 0, the same as any other null counter.
+        textView2.setText(u(R.string.leaderboard_rank_value, String.valueOf(rank != null ? rank.intValue() : 0)));
+        ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
+        k_2.g(activityLeaderboardBinding3);
+        TextView textView3 = activityLeaderboardBinding3.totalPointsText;
+        Integer totalPoints = stats.getTotalPoints();
+        textView3.setText(NotificationUpdater.formatNumber(totalPoints != null ? totalPoints.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
+        k_2.g(activityLeaderboardBinding4);
+        TextView textView4 = activityLeaderboardBinding4.statLoyalty.value;
+        Integer loyaltyPoints = stats.getLoyaltyPoints();
+        textView4.setText(NotificationUpdater.formatNumber(loyaltyPoints != null ? loyaltyPoints.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
+        k_2.g(activityLeaderboardBinding5);
+        TextView textView5 = activityLeaderboardBinding5.statRewards.value;
+        Integer rewardPoints = stats.getRewardPoints();
+        textView5.setText(NotificationUpdater.formatNumber(rewardPoints != null ? rewardPoints.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
+        k_2.g(activityLeaderboardBinding6);
+        TextView textView6 = activityLeaderboardBinding6.statGame.value;
+        Integer gameScore = stats.getGameScore();
+        textView6.setText(NotificationUpdater.formatNumber(gameScore != null ? gameScore.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding7 = this.binding;
+        k_2.g(activityLeaderboardBinding7);
+        TextView textView7 = activityLeaderboardBinding7.statShares.value;
+        Integer sharePoints = stats.getSharePoints();
+        textView7.setText(NotificationUpdater.formatNumber(sharePoints != null ? sharePoints.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding8 = this.binding;
+        k_2.g(activityLeaderboardBinding8);
+        TextView textView8 = activityLeaderboardBinding8.statShareCount.value;
+        Integer shareCount = stats.getShareCount();
+        textView8.setText(NotificationUpdater.formatNumber(shareCount != null ? shareCount.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding9 = this.binding;
+        k_2.g(activityLeaderboardBinding9);
+        TextView textView9 = activityLeaderboardBinding9.statGamesPlayed.value;
+        Integer gamePlayCount = stats.getGamePlayCount();
+        textView9.setText(NotificationUpdater.formatNumber(gamePlayCount != null ? gamePlayCount.intValue() : 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding10 = this.binding;
+        k_2.g(activityLeaderboardBinding10);
+        TextView textView10 = activityLeaderboardBinding10.statBestScore.value;
+        Integer highestGameScore = stats.getHighestGameScore();
+        textView10.setText(NotificationUpdater.formatNumber(highestGameScore != null ? highestGameScore.intValue() : 0));
+    }
+
+    /**
+     * Does nothing unless y() is true. When r().E() is positive, r().Q() is called and the
+     * activity stays open. Otherwise the hosting activity is finished, if l() returns one.
+     */
+    public final void handleBack() {
+        if (!y()) {
+            return;
+        }
+        if (r().E() > 0) {
+            r().Q();
+            return;
+        }
+        Activity activity = l();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+    
+    /**
+     * The view model delegate and the adapter are created once per fragment instance, so they
+     * outlive view recreation. currentQuery starts as "", while lastQuery starts as null.
+     */
+    public LeaderboardFragment() {
+        t_2 ownerProducer = new t_2(16, this);
+        final e_2 lazy = k_2.x(new t_2(17, ownerProducer));
+        this.viewModelDelegate = new a0_2(u_2.a(LeaderboardViewModel.class), new ViewModelExtrasSupplier(12, lazy), new ViewModelFactoryProducer(this, 6, lazy), new ViewModelExtrasSupplier(13, lazy));
+        this.rankingsAdapter = new RankingsAdapter();
+        this.rankings = di.u_2.z;
+        this.currentQuery = "";
+    }
+
+    /**
+     * Exactly one section is visible, since 8 and 0 are View.GONE and View.VISIBLE. The selected
+     * tab gets bg_lb_tab_selected and white text, and the other tab gets the unselected background
+     * and the accent color. This method reads binding, so call it only while the view exists.
+     */
+    public final void setTabSelected(boolean showOverview) {
+        int rankingsVisibility;
+        int rankingsTextColor;
+        int overviewTabBackground;
+        int rankingsTabBackground;
+        ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
+        k_2.g(activityLeaderboardBinding);
+        int overviewVisibility = 8;
+        int overviewTextColor = 0;
+        if (showOverview) {
+            rankingsVisibility = 8;
+        } else {
+            rankingsVisibility = 0;
+        }
+        activityLeaderboardBinding.rankingsSection.setVisibility(rankingsVisibility);
+        ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
+        k_2.g(activityLeaderboardBinding2);
+        if (showOverview) {
+            overviewVisibility = 0;
+        }
+        activityLeaderboardBinding2.overviewSection.setVisibility(overviewVisibility);
+        ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
+        k_2.g(activityLeaderboardBinding3);
+        if (showOverview) {
+            rankingsTabBackground = R.drawable.bg_lb_tab_unselected;
+        } else {
+            rankingsTabBackground = R.drawable.bg_lb_tab_selected;
+        }
+        activityLeaderboardBinding3.rankingsTab.setBackgroundResource(rankingsTabBackground);
+        ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
+        k_2.g(activityLeaderboardBinding4);
+        if (showOverview) {
+            overviewTabBackground = R.drawable.bg_lb_tab_selected;
+        } else {
+            overviewTabBackground = R.drawable.bg_lb_tab_unselected;
+        }
+        activityLeaderboardBinding4.overviewTab.setBackgroundResource(overviewTabBackground);
+        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
+        k_2.g(activityLeaderboardBinding5);
+        TextView textView = activityLeaderboardBinding5.rankingsTabText;
+        Context context = Y();
+        if (showOverview) {
+            rankingsTextColor = FeatureFlags.accentColor(context);
+        } else {
+            rankingsTextColor = context.getColor(R.color.white);
+        }
+        textView.setTextColor(rankingsTextColor);
+        ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
+        k_2.g(activityLeaderboardBinding6);
+        TextView textView2 = activityLeaderboardBinding6.overviewTabText;
+        Context context2 = Y();
+        if (showOverview) {
+            overviewTextColor = context2.getColor(R.color.white);
+        } else {
+            overviewTextColor = FeatureFlags.accentColor(context2);
+        }
+        textView2.setTextColor(overviewTextColor);
+    }
+}

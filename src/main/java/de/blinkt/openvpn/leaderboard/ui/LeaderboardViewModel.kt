@@ -1,0 +1,181 @@
+package de.blinkt.openvpn.leaderboard.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.ApiClient
+import app.api.ApiError2
+import app.api.FetchCombinedLeaderboard
+import app.api.SuccessResult
+import de.blinkt.openvpn.leaderboard.model.CombinedResponse
+import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
+import io.securevpn.android.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import leaderboard.ui.CollapsingStatsState
+import leaderboard.ui.DisplayListState
+import leaderboard.ui.EmptyState
+import leaderboard.ui.ErrorState
+import leaderboard.ui.IdleState
+import leaderboard.ui.LeaderboardViewState
+import leaderboard.ui.LoadingState
+import leaderboard.ui.SortMode
+import leaderboard.ui.StatsLoadingState
+import leaderboard.ui.UnavailableState
+import leaderboard.ui.processEntries
+
+class LeaderboardViewModel(
+    private val repository: ApiClient = ApiClient() // directly holds repository
+) : ViewModel() {
+
+
+    private val _totalUsers = MutableLiveData<Long?>(null)
+    val totalUsers: LiveData<Long?> = _totalUsers
+
+    private val _state = MutableLiveData<LeaderboardViewState>(IdleState)
+    val state: LiveData<LeaderboardViewState> = _state
+
+    private val _content = MutableLiveData<LeaderboardViewState?>(LoadingState)
+    val content: LiveData<LeaderboardViewState?> = _content
+
+    private val _loading = MutableLiveData<LeaderboardViewState?>(StatsLoadingState)
+    val loading: LiveData<LeaderboardViewState?> = _loading
+
+    private val _error = MutableLiveData<LeaderboardViewState?>(null)
+    val error: LiveData<LeaderboardViewState?> = _error
+
+    private val _sortOrder = MutableLiveData(SortMode.RANK)
+    val sortOrder: LiveData<SortMode> = _sortOrder
+
+    private val _selectedEntry = MutableLiveData<LeaderboardEntry?>(null)
+    val selectedEntry: LiveData<LeaderboardEntry?> = _selectedEntry
+
+    private val entries = mutableListOf<LeaderboardEntry>()
+    private val seenIds = mutableSetOf<String>()
+    private var loadedCount = 0
+    private var hasMore = true
+    private var cursor: String? = null
+    private var searchQuery: String? = null
+    private var isLoading = false
+    private var isRefreshing = false
+    private var currentSortOrder: SortMode = SortMode.RANK
+    private var loadJob: Job? = null // For cancelling ongoing operations
+
+    /**
+     * Passing false sets UnavailableState right away and starts no request; passing true fetches
+     * the stats and maps the result to UnavailableState or CollapsingStatsState.
+     */
+    fun setLoading(isLoading: Boolean) {
+        if (isLoading) {
+            _loading.value = StatsLoadingState
+
+            viewModelScope.launch {
+                when (val response = repository.FetchLeaderboardStats()) {
+                    is ApiError2 -> {
+                        _loading.value = UnavailableState
+                    }
+
+                    is SuccessResult -> {
+                        _loading.value = CollapsingStatsState(response.value)
+
+                    }
+                }
+            }
+
+        }
+        else
+            _loading.value = UnavailableState
+    }
+
+
+    suspend fun loadLeaderboard() {
+
+        isLoading = true
+
+        // A fresh load drops all earlier pages and their seen keys, so old results never mix with
+        // the new first page.
+        entries.clear()
+        seenIds.clear()
+        loadedCount = 0
+        hasMore = true
+        _state.value = IdleState
+
+        // The network call runs on the IO dispatcher, and the state updates after it are made back
+        // on the calling context.
+        val result = withContext(Dispatchers.IO) {
+            FetchCombinedLeaderboard(repository, 0, cursor)
+        }
+        when(result) {
+            is SuccessResult -> {
+                val response: CombinedResponse = result.value
+
+                appendEntries(response.leaderboard, response.hasMore, response.totalUsers)
+                showEntries(false)
+            }
+            is ApiError2 -> {
+                _state.value = ErrorState(result.message)
+            }
+        }
+        isLoading = false
+
+    }
+
+    private fun appendEntries(
+        newEntries: List<LeaderboardEntry>?,
+        hasMore: Boolean?,
+        totalUsers: Int?
+    ) {
+        val items = newEntries.orEmpty()
+        items.forEach { entry ->
+            val key = entry.id ?: "rank:${entry.rank}"
+            if (seenIds.add(key)) {
+                entries.add(entry)
+            }
+        }
+        // Counts every received item, duplicates included, so it can be larger than entries.size.
+        loadedCount += items.size
+        // A missing hasMore is taken as no further pages.
+        this.hasMore = hasMore ?: false
+        // Only the first non-null total is kept. Later pages never overwrite it.
+        if (_totalUsers.value == null && totalUsers != null) {
+            _totalUsers.value = totalUsers.toLong()
+        }
+    }
+
+    private fun showEntries(append: Boolean) {
+        if (entries.isEmpty()) {
+            // The empty message depends on whether a search query is set.
+            val emptyMessage = if (searchQuery != null) R.string.leaderboard_no_players
+            else R.string.leaderboard_no_players_yet
+
+            _state.value = EmptyState(emptyMessage)
+            return
+        }
+
+
+        // Work on a snapshot so later loads don't change the list being displayed
+        val snapshot = ArrayList(entries)
+        val query = searchQuery
+        val sortOrder = currentSortOrder
+        // Cancelling the previous job stops an older, slower processing from overwriting a newer
+        // list.
+        loadJob?.cancel()
+
+        loadJob = viewModelScope.launch {
+            val mapped = processEntries(snapshot, sortOrder, query)
+
+            _state.value = DisplayListState(
+                entries = mapped,
+                selectSelfEntry = false,
+                totalUsers = _totalUsers.value
+            )
+        }
+
+
+    }
+
+
+}

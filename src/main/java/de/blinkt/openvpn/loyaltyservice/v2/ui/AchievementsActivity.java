@@ -1,0 +1,38 @@
+package de.blinkt.openvpn.loyaltyservice.v2.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.v0_2;
+
+import app.common.AppLog;
+
+import app.engagement.EngagementNotifier;
+
+import app.shared.FontPreferences;
+import app.shared.ThemeManager;
+
+import g.m_2;
+
+import java.util.List;
+
+public final class AchievementsActivity extends m_2 {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Both themes are applied after super.onCreate and before any content is attached.
+        ThemeManager.applyTheme(this);
+        // Reading the field makes sure FontPreferences is initialised
+        List options = FontPreferences.options;
+        FontPreferences.applyTheme(this);
+        EngagementNotifier.applyEdgeToEdge(this);
+        // This runs only when there is no saved state. On recreation it does not put a second
+        // AchievementsFragment into android.R.id.content.
+        if (bundle == null) {
+            v0_2 supportFragmentManager = getSupportFragmentManager();
+            a_2 transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
+            transaction.k(android.R.id.content, new AchievementsFragment(), null);
+            transaction.e(false);
+        }
+    }
+}

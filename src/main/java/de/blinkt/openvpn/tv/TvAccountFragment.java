@@ -1,0 +1,118 @@
+/*
+ * Runs the TV account screen. onViewCreated binds the layout, wires the kill switch toggle and
+ * four buttons to shared listener classes told apart by an index, and starts a refresh coroutine
+ * tied to the view's lifecycle. The binding field is the shared state and is null outside the
+ * view's life; at those times setProtocol still saves the choice but skips the label.
+ * setKillSwitch is static and works from any Context: it persists the setting first and then
+ * notifies the kill switch only if a handler exists.
+ */
+package de.blinkt.openvpn.tv;
+
+import coroutines.BuildersKt;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import runtime.Intrinsics;
+
+import app.tv.TvAccountClickListener;
+import app.tv.TvAccountRefresh;
+
+import de.blinkt.openvpn.activities.KillSwitchToggleListener;
+import de.blinkt.openvpn.databinding.TvAccountBinding;
+
+import io.securevpn.android.R;
+
+import killswitch.KillSwitch;
+import killswitch.KillSwitchRunnable;
+import killswitch.KillSwitchSettings;
+
+import protocol.ProtocolStore;
+
+/**
+ * TV account screen with the app version, the kill switch and the protocol choice.
+ */
+public final class TvAccountFragment extends Fragment {
+    public TvAccountBinding binding;
+    public boolean initialized;
+    /**
+     * Current protocol key, which keeps this default until setProtocol is called; getProtocolName
+     * shows any key other than wireguard or openvpn under the vmpguard name.
+     */
+    public String protocol = "vmpguard";
+
+    public TvAccountFragment() {
+        super(R.layout.tv_account);
+    }
+
+    public static void setKillSwitch(Context context, boolean enabled) {
+        Intrinsics.checkNotNullParameter("context", context);
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("kill_switch_prefs", 0);
+        KillSwitchSettings settings = new KillSwitchSettings(2, enabled);
+        // apply() writes asynchronously, and unexpected_only is always stored as true whatever
+        // enabled is.
+        preferences.edit().putBoolean("enabled", settings.enabled).putBoolean("unexpected_only", true).apply();
+        Context appContext = KillSwitch.appContext;
+        Handler handler = KillSwitch.handler;
+        // With no handler set, nothing is posted and only the saved preference changes.
+        if (handler == null) {
+            return;
+        }
+        handler.post(new KillSwitchRunnable(0, enabled));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        // Cleared so that later calls such as setProtocol don't touch views that are gone.
+        this.binding = null;
+        super.onDestroyView();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter("view", view);
+        TvAccountBinding tvAccountBindingBind = TvAccountBinding.bind(view);
+        Intrinsics.checkNotNullExpressionValue("bind(...)", tvAccountBindingBind);
+        this.binding = tvAccountBindingBind;
+        TvAccountBinding binding = tvAccountBindingBind;
+        binding.versionText.setText(getString(R.string.tv_version, "1.2.0"));
+        binding.killSwitch.setOnCheckedChangeListener(new KillSwitchToggleListener(6, this));
+        binding.protocolButton.setOnClickListener(new TvAccountClickListener(this, 0));
+        binding.updatesButton.setOnClickListener(new TvAccountClickListener(this, 1));
+        binding.helpButton.setOnClickListener(new TvAccountClickListener(this, 2));
+        binding.signOutButton.setOnClickListener(new TvAccountClickListener(this, 3));
+        Context contextApplicationContext = requireContext().getApplicationContext();
+        // The view owner's lifecycle scope cancels this refresh when the view is destroyed.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new TvAccountRefresh(this, contextApplicationContext, null), 3);
+        // Initial D-pad focus goes to the kill switch toggle.
+        binding.killSwitch.requestFocus();
+    }
+
+    public final void setProtocol(Context context, String protocol) {
+        // Saved before the label update, so the choice persists even when there is no view.
+        ProtocolStore.save(context, protocol);
+        this.protocol = protocol;
+        TvAccountBinding tvAccountBinding = this.binding;
+        if (tvAccountBinding != null) {
+            tvAccountBinding.protocolButton.setText(getString(R.string.tv_protocol_value, getProtocolName(protocol)));
+        }
+    }
+
+    public final String getProtocolName(String protocol) {
+        // requireContext throws if the fragment is detached, before the protocol is even checked.
+        Context context = requireContext();
+        Intrinsics.checkNotNullParameter("protocol", protocol);
+        String name = context.getString(protocol.equals("wireguard") ? R.string.proto_name_wireguard
+                : protocol.equals("openvpn") ? R.string.proto_name_openvpn
+                : R.string.proto_name_vmpguard);
+        Intrinsics.checkNotNullExpressionValue("getString(...)", name);
+        return name;
+    }
+}

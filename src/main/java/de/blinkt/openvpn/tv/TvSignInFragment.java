@@ -1,0 +1,182 @@
+/*
+ * Drives a TV sign-in screen: it binds the layout, renders a QR code from two string resources,
+ * and wires the buttons and the password field's editor action to listeners that call back into
+ * this fragment. The binding is live only between onViewCreated and onDestroyView, so showError
+ * and setSigningIn do nothing outside that window. attemptSignIn validates the typed fields, and
+ * signIn hands them to TvSignInJob. The signingIn flag blocks a second submit until
+ * setSigningIn(false) runs.
+ */
+package de.blinkt.openvpn.tv;
+
+import aj.l_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.callbacks.DispatchCallback;
+
+import de.blinkt.openvpn.databinding.TvSignInBinding;
+import de.blinkt.openvpn.fragments.FragmentEditorActionListener;
+
+import io.securevpn.android.R;
+
+import java.util.Locale;
+
+import qr.QrCodes;
+
+import app.tv.TvSignInClickListener;
+import app.tv.TvSignInJob;
+
+import util.MathUtils;
+
+import app.regex.k_2;
+
+public final class TvSignInFragment extends Fragment {
+
+    public TvSignInBinding binding;
+    public boolean signingIn;
+    public String lastEmail;
+    public String lastPassword;
+
+    public TvSignInFragment() {
+        super(R.layout.tv_sign_in);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        TvSignInBinding b = TvSignInBinding.bind(view);
+        binding = b;
+
+        ImageView qrImage = b.newQrImage;
+        String url = getString(R.string.tv_qr_pricing_url);
+        String label = getString(R.string.tv_qr_pricing_label);
+        QrCodes.render(qrImage, url, label, R.dimen.tv_qr_card);
+
+        // The integer given to each TvSignInClickListener (0, 1, 2) tells one button's handler
+        // from the others.
+        TvSignInClickListener listener = new TvSignInClickListener(this, 0);
+        b.signInButton.setOnClickListener(listener);
+
+        b.forgotButton.setOnClickListener(new TvSignInClickListener(this, 1));
+        b.signInHelpButton.setOnClickListener(new TvSignInClickListener(this, 2));
+
+        b.passwordField.setOnEditorActionListener(new FragmentEditorActionListener(5, this));
+
+        // It is registered against the view lifecycle owner, so the listener goes away with the
+        // view and is registered again on the next onViewCreated.
+        getParentFragmentManager().setFragmentResultListener("device_limit_continue", getViewLifecycleOwner(), new DispatchCallback(21, this));
+
+        if (savedInstanceState == null) {
+            b.emailField.requestFocus();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clearing the binding makes later calls into showError and setSigningIn return without
+        // touching the destroyed views.
+        binding = null;
+        super.onDestroyView();
+    }
+
+    public final void showError(String message) {
+        TvSignInBinding b = binding;
+        if (b == null) return;
+
+        TextView error = b.tvSignInError;
+        // A null message hides the label (visibility 8, GONE) and sets empty text. Any non-null
+        // message, even an empty string, is shown (0, VISIBLE).
+        String msg = message == null ? "" : message;
+        error.setText(msg);
+
+        boolean hasMessage = message != null;
+
+        error.setVisibility(hasMessage ? 0 : 8);
+    }
+
+    public final void setSigningIn(boolean inProgress) {
+        // The flag is stored even when the view is gone, so attemptSignIn still refuses a second
+        // submit.
+        this.signingIn = inProgress;
+
+        TvSignInBinding b = binding;
+        if (b != null) {
+            AppCompatButton button = b.signInButton;
+
+            boolean isInteractable = !inProgress;
+
+            button.setEnabled(isInteractable);
+
+            int textResId = inProgress ? R.string.tv_signing_in : R.string.tv_sign_in_action;
+            button.setText(textResId);
+
+            b.emailField.setEnabled(isInteractable);
+            b.passwordField.setEnabled(isInteractable);
+
+            if (!inProgress) {
+                button.requestFocus();
+            }
+        }
+    }
+
+    public final void attemptSignIn() {
+        TvSignInBinding b = binding;
+        // Nothing happens when the view is gone or a sign-in is already running.
+        if (b == null || this.signingIn) return;
+
+        Editable emailEditable = b.emailField.getText();
+        String emailRaw = "";
+        if (emailEditable != null) {
+            emailRaw = emailEditable.toString();
+        }
+        String trimmedEmail = k_2.t0(emailRaw).toString();
+        Locale locale = Locale.ROOT;
+        String email = MathUtils.toLowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
+
+        Editable passwordEditable = b.passwordField.getText();
+        String passwordRaw = "";
+        if (passwordEditable != null) {
+            passwordRaw = passwordEditable.toString();
+        }
+        // The password is taken exactly as typed, unlike the email, so a password made only of
+        // spaces counts as present.
+        String password = passwordRaw;
+
+
+        boolean isEmailEmpty = email.length() == 0;
+        boolean isPasswordEmpty = password.length() == 0;
+
+        if (isEmailEmpty || isPasswordEmpty) {
+            showError(getString(R.string.tv_sign_in_missing));
+            return;
+        }
+
+        signIn(email, password);
+    }
+
+    public final void signIn(String email, String password) {
+        // requireActivity throws when the fragment is not attached. Only the application context
+        // is handed to the job.
+        Context appCtx = requireActivity().getApplicationContext();
+
+        // The button is disabled and any old error is cleared before the job is built and passed
+        // on, so the screen shows the attempt from the start.
+        setSigningIn(true);
+        showError(null);
+
+        LifecycleOwner owner = getViewLifecycleOwner();
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
+
+        l_2.o(scope, null, 0, new TvSignInJob(appCtx, email, password, this, null), 3);
+    }
+}

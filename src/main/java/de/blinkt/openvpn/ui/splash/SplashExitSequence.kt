@@ -1,0 +1,480 @@
+/*
+ * Runs the handoff from the system splash to a Lottie animation. The sequence waits up to
+ * COMPOSITION_WAIT_MS for a composition, then begin stacks an overlay holding the Lottie view on
+ * the decor, removes the system splash on the overlay's first post and plays from START_FRAME. The
+ * end of playback or a tap calls startReveal, whose circular reveal ends in finish. The finished
+ * and splashRemoved flags make teardown, splash removal and onDone happen once, whichever of load,
+ * failure, timeout, reveal end or cancel comes first. Sequences start only through play; preload
+ * issues the same request early.
+ */
+package de.blinkt.openvpn.ui.splash
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Path
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.PathInterpolator
+import android.widget.FrameLayout
+import android.window.SplashScreenView
+import bb.a2_2
+import com.airbnb.lottie.LottieAnimationView
+import io.securevpn.android.R
+import java.lang.ref.WeakReference
+import java.util.HashSet
+import kotlin.math.hypot
+import kotlin.math.max
+import app.util.b0_2
+import app.util.f_2
+import app.util.h
+import app.util.j_2
+import app.util.l_2
+import app.util.u_2
+import app.util.x_2
+import n8.d_2
+import s0.n_2
+import v0.w1_2
+import v0.x1_2
+import v0.y1_2
+
+/**
+ * Hands off from the system splash screen to a Lottie animation drawn in a full-screen
+ * overlay on the decor view, then clears the overlay with an expanding circular reveal.
+ *
+ *  - Overlays the decor with the splash background color (`R.color.svpn_splash`).
+ *  - Places the Lottie view over the native splash icon and plays it from [START_FRAME].
+ *  - Expands a circular hole in the [RevealFrameLayout] from the icon center over [REVEAL_MS].
+ *
+ * All paths end in [finish], which detaches the listeners, removes the system splash and
+ * restores the system bar appearance.
+ */
+class SplashExitSequence private constructor(
+    private val activity: Activity,
+    private val provider: n_2,
+    private val onDone: () -> Unit,
+) {
+
+    /**
+     * Main-looper handler; giveUp is posted here and removed on load, failure and finish.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+    /**
+     * Baseline for the elapsed times written in the log lines.
+     */
+    private val startedAt = SystemClock.uptimeMillis()
+
+    /**
+     * Captured in begin before the bars are forced off; finish writes them back only when an
+     * overlay was added.
+     */
+    private var restoreLightStatusBars = false
+    private var restoreLightNavBars = false
+
+    /**
+     * These are non-null only from begin or startReveal until finish; reveal being non-null also
+     * marks that the reveal already started.
+     */
+    private var overlay: RevealFrameLayout? = null
+    private var lottie: LottieAnimationView? = null
+    private var reveal: ValueAnimator? = null
+
+    /**
+     * Kept so finish can detach onLoaded and onFailed from the task's lists.
+     */
+    private var task: b0_2<h>? = null
+    /**
+     * The timeout is cancelled before begin runs, so giveUp cannot end a sequence that has already
+     * begun.
+     */
+    private val onLoaded: x_2<h> = x_2 { comp -> handler.removeCallbacks(giveUp); begin(comp) }
+    private val onFailed: x_2<Throwable> = x_2 { e ->
+        handler.removeCallbacks(giveUp)
+        finish("composition failed: ${e.javaClass.simpleName}")
+    }
+
+    /**
+     * If neither callback arrives in time, the sequence ends with no animation; a later onLoaded
+     * then reaches begin, which returns because finished is set.
+     */
+    private val giveUp = Runnable { finish("composition not ready after ${COMPOSITION_WAIT_MS}ms") }
+
+    /**
+     * Guards provider.a.L(), which the overlay post and finish both call, so it runs once.
+     */
+    private var splashRemoved = false
+    private var finished = false
+
+    private fun awaitComposition() {
+        // The timeout is posted before the listeners are registered, so a callback delivered
+        // during registration still finds and removes it.
+        handler.postDelayed(giveUp, COMPOSITION_WAIT_MS)
+        val context = activity.applicationContext
+        val rawRes = R.raw.splash_lottie
+        // The key comes from the same context and raw resource that preload uses.
+        val key = l_2.k(context, rawRes)
+        val weakContext = WeakReference(context)
+        val task = l_2.a(
+            key,
+            j_2(weakContext, context.applicationContext, rawRes, key),
+            null
+        )
+        task.b(onLoaded)
+        task.a(onFailed)
+        this.task = task
+    }
+
+    /**
+     * Precondition: called on the main thread with the loaded composition; every failure path
+     * below hands off to finish.
+     */
+    private fun begin(composition: h) {
+        if (finished) return
+        if (activity.isFinishing || activity.isDestroyed) return finish("activity gone before begin")
+
+        val iconView = splashIconView()
+        val decor = activity.window.decorView as? ViewGroup
+        // A zero-size icon has not been laid out, so the geometry below would collapse to a point.
+        if (iconView == null || decor == null || iconView.width == 0 || iconView.height == 0) {
+            return finish("no icon bounds (icon=${iconView != null} w=${iconView?.width} h=${iconView?.height})")
+        }
+
+        // ── Geometry ─────────────────────────────────────────────────────────
+        val icon = IntArray(2).also { iconView.getLocationInWindow(it) }
+        // Both positions are in window coordinates, so subtracting them gives the icon's offset
+        // inside the decor.
+        val root = IntArray(2).also { decor.getLocationInWindow(it) }
+        // On Android 12+ the platform splash icon overflows its view by PLATFORM_ICON_OVERFLOW.
+        val openingDraw = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PLATFORM_ICON_OVERFLOW else 1f
+        // Example on Android 12+ with a 200px icon view: the canvas is 300px, the overflow is
+        // 50px, and left and top move 50px up and left to the canvas edge; below 12, the overflow
+        // is 0.
+        val openingDrawPx = iconView.width * openingDraw
+        val overflow = (openingDrawPx - iconView.width) / 2f
+        val left = (icon[0] - root[0]) - overflow
+        val top = (icon[1] - root[1]) - overflow
+
+        // Sizes the Lottie view so its wordmark width matches the icon's: with a 300px canvas,
+        // 0.5015625 × 300 / 0.8333333 ≈ 180.56, truncated to 180px.
+        val targetPx = (ICON_WORDMARK_WIDTH * openingDrawPx / LOTTIE_WORDMARK_WIDTH).toInt()
+        val handoffCx = left + ICON_WORDMARK_CX * openingDrawPx
+        val handoffCy = top + ICON_WORDMARK_CY * openingDrawPx
+        // Places the Lottie view so its own wordmark center lands on the handoff point, for
+        // example 180 × 0.50064814 ≈ 90px left of handoffCx.
+        val targetLeft = (handoffCx - LOTTIE_WORDMARK_CX * targetPx).toInt()
+        val targetTop = (handoffCy - LOTTIE_WORDMARK_CY * targetPx).toInt()
+
+
+        // The overlay is painted in the splash color and hidden from accessibility with its
+        // children; the reveal grows from the handoff point, and a tap starts it early.
+        val overlay = RevealFrameLayout(activity).apply {
+            setBackgroundColor(context.getColor(R.color.svpn_splash))
+            setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+            revealCenterX = handoffCx
+            revealCenterY = handoffCy
+            setOnClickListener { startReveal("tap to skip") }
+        }
+
+        val lottie = LottieAnimationView(activity).apply {
+            val drawable = G
+            @Suppress("UNCHECKED_CAST")
+            val added = (drawable.K.A as HashSet<u_2>).add(u_2.MergePathsApi19)
+            if (drawable.z != null && added) {
+                drawable.c()
+            }
+            setComposition(composition)
+            // Setting the minimum frame too keeps frames before START_FRAME from ever playing.
+            setMinFrame(START_FRAME)
+            setFrame(START_FRAME)
+            repeatCount = 0
+            speed = PLAYBACK_SPEED
+            // The end of playback is one of the two triggers for startReveal.
+            drawable.A.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) = startReveal("animation complete")
+            })
+        }
+
+        // The Lottie view is a targetPx square at the computed margins, and the overlay fills the
+        // decor (-1 is MATCH_PARENT), so both share the decor's coordinates.
+        overlay.addView(lottie, FrameLayout.LayoutParams(targetPx, targetPx).apply {
+            leftMargin = targetLeft
+            topMargin = targetTop
+        })
+        decor.addView(overlay, ViewGroup.LayoutParams(-1, -1))
+
+        this.overlay = overlay
+        this.lottie = lottie
+
+        // Light system bar appearance stays off while the overlay is up; finish() restores it.
+        val window = activity.window
+        // The bar controller depends on the SDK: y1_2 on 35+, x1_2 on 30–34, w1_2 below; x() and
+        // w() are read into the restore fields before M(false) and L(false).
+        val viewController = d_2(decor)
+        val sdk = Build.VERSION.SDK_INT
+        val bars: a2_2 = if (sdk >= 35) {
+            y1_2(window, viewController)
+        } else if (sdk >= 30) {
+            x1_2(window, viewController)
+        } else {
+            w1_2(window, viewController)
+        }
+        restoreLightStatusBars = bars.x()
+        restoreLightNavBars = bars.w()
+        bars.M(false)
+        bars.L(false)
+
+        // Once the overlay is laid out, remove the system splash and start playback.
+        overlay.post {
+            // finish may have run between begin and this post, for example through cancel.
+            if (finished) return@post
+            if (!splashRemoved) {
+                splashRemoved = true
+                provider.a.L()
+            }
+            // PLAY_OPTION is recorded in lottie.M before G.l() is called.
+            lottie.M.add(f_2.PLAY_OPTION)
+            lottie.G.l()
+            splashLog.a(
+                "exit: overlay up, system splash removed, lottie playing (+${SystemClock.uptimeMillis() - startedAt}ms)"
+            )
+        }
+        splashLog.a(
+            "exit: begin (iconView=${iconView.width}px canvas=${openingDrawPx.toInt()}px lottie=${targetPx}px frames=$START_FRAME-${composition.m.toInt()} @${composition.n.toInt()}fps ×${PLAYBACK_SPEED})"
+        )
+    }
+
+    /**
+     * Reached from animation end or a tap; does nothing before the overlay exists, after finish,
+     * or once a reveal is running.
+     */
+    private fun startReveal(reason: String) {
+        val overlay = overlay ?: return
+        if (finished || reveal != null) return
+        splashLog.a("exit: reveal — $reason (+${SystemClock.uptimeMillis() - startedAt}ms)")
+
+        // The drawable's listeners are cleared so the end of playback cannot call startReveal
+        // again.
+        lottie?.run {
+            val drawable = G
+            drawable.A.removeAllListeners()
+            K = false
+            drawable.k()
+        }
+        overlay.setOnClickListener(null)
+        // With no listener but still clickable, the overlay keeps consuming touches during the
+        // reveal, so views below get none until finish removes it.
+        overlay.isClickable = true
+        val root = overlay.parent as? View ?: overlay
+        // Radius to the farthest corner: for a 1080×2400 root with its center at (540, 1100),
+        // hypot(540, 1300) ≈ 1407.7.
+        val maxRadius = hypot(
+            max(overlay.revealCenterX, root.width - overlay.revealCenterX).toDouble(),
+            max(overlay.revealCenterY, root.height - overlay.revealCenterY).toDouble()
+        ).toFloat()
+
+        // Each update sets revealRadius, whose setter invalidates the overlay; the animator's end
+        // is the normal path into finish.
+        reveal = ValueAnimator.ofFloat(0f, maxRadius).apply {
+            duration = REVEAL_MS
+            interpolator = PathInterpolator(0.6f, 0f, 0.3f, 1f)
+            addUpdateListener { overlay.revealRadius = it.animatedValue as Float }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) = finish("sequence complete")
+            })
+            start()
+        }
+    }
+
+    /**
+     * On Android 12+ this is null unless provider.a.B() is a SplashScreenView; otherwise
+     * provider.a.y() is used.
+     */
+    private fun splashIconView(): View? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            (provider.a.B() as? SplashScreenView)?.iconView
+        } else {
+            provider.a.y()
+        }
+
+    /** Tears the sequence down and calls [onDone]; only the first call has an effect. */
+    private fun finish(reason: String) {
+        // Setting the flag first turns any call made during teardown into a no-op.
+        if (finished) return
+        finished = true
+        handler.removeCallbacks(giveUp)
+
+        // Each removal holds the task's monitor while editing its listener lists.
+        task?.let { t ->
+            synchronized(t) {
+                t.a.remove(onLoaded)
+            }
+            synchronized(t) {
+                t.b.remove(onFailed)
+            }
+        }
+        task = null
+
+        reveal?.run {
+            // Listeners go before cancel, because cancel delivers an end callback that would
+            // otherwise call finish again.
+            removeAllListeners()
+            cancel()
+        }
+        reveal = null
+
+        lottie?.run {
+            // Playback listeners are cleared, drawable.E is emptied and drawable.A cancelled;
+            // drawable.o0 is set to 1 only when the drawable is not visible.
+            G.A.removeAllListeners()
+            K = false
+            M.add(f_2.PLAY_OPTION)
+            val drawable = G
+            drawable.E.clear()
+            drawable.A.cancel()
+            if (!drawable.isVisible) {
+                drawable.o0 = 1
+            }
+        }
+        lottie = null
+
+        // Still needed when the sequence ends before the overlay post ran, for example after a
+        // timeout, a failure or an early cancel.
+        if (!splashRemoved) {
+            splashRemoved = true
+            @Suppress("DEPRECATION")
+            provider.a.L()
+        }
+
+        // The bar values are restored only when an overlay exists, matching the one place in begin
+        // where they were captured.
+        overlay?.let { overlay ->
+            (overlay.parent as? ViewGroup)?.removeView(overlay)
+            val window = activity.window
+            val viewController = d_2(activity.window.decorView)
+            val sdk = Build.VERSION.SDK_INT
+            val bars: a2_2 = if (sdk >= 35) {
+                y1_2(window, viewController)
+            } else if (sdk >= 30) {
+                x1_2(window, viewController)
+            } else {
+                w1_2(window, viewController)
+            }
+            bars.M(restoreLightStatusBars)
+            bars.L(restoreLightNavBars)
+        }
+        overlay = null
+
+        splashLog.a("exit: done — $reason (total ${SystemClock.uptimeMillis() - startedAt}ms)")
+        // Runs once, after all teardown and the log line.
+        onDone.invoke()
+    }
+
+    /**
+     * Can be called at any stage; after the sequence completes it does nothing.
+     */
+    fun cancel() {
+        finish("cancelled")
+    }
+
+    /** Frame layout that clips out a circle of [revealRadius] around the reveal center when drawn. */
+    class RevealFrameLayout(context: Context) : FrameLayout(context) {
+        /**
+         * Set from the decor-relative handoff point; this matches the overlay's own coordinates
+         * because the overlay fills the decor.
+         */
+        var revealCenterX = 0f
+        var revealCenterY = 0f
+        /**
+         * The setter invalidates, so every animator update redraws the hole.
+         */
+        var revealRadius = 0f
+            set(value) { field = value; invalidate() }
+
+        /**
+         * Reused on every draw instead of being allocated per frame.
+         */
+        private val hole = Path()
+
+        /**
+         * With a radius of 0 or less the overlay draws whole; otherwise the circle is clipped out,
+         * so the overlay and its children vanish inside the hole and the content beneath shows
+         * through.
+         */
+        override fun draw(canvas: Canvas) {
+            val r = revealRadius
+            if (r <= 0f) return super.draw(canvas)
+            hole.reset()
+            hole.addCircle(revealCenterX, revealCenterY, r, Path.Direction.CW)
+            val checkpoint = canvas.save()
+            canvas.clipOutPath(hole)
+            super.draw(canvas)
+            canvas.restoreToCount(checkpoint)
+        }
+    }
+
+    companion object {
+        /**
+         * Fractions of the icon canvas (ICON_*) and of the Lottie view (LOTTIE_*) used in begin to
+         * line the two wordmarks up.
+         */
+        private const val ICON_WORDMARK_CX = 0.5f
+        private const val ICON_WORDMARK_CY = 0.48203126f
+        private const val ICON_WORDMARK_WIDTH = 0.5015625f
+        private const val LOTTIE_WORDMARK_CX = 0.50064814f
+        private const val LOTTIE_WORDMARK_CY = 0.50111115f
+        private const val LOTTIE_WORDMARK_WIDTH = 0.8333333f
+        /**
+         * Multiplier applied to the icon view's width on Android 12+ to get the drawn canvas.
+         */
+        private const val PLATFORM_ICON_OVERFLOW = 1.5f
+
+        /**
+         * Timing: reveal length, first frame played, playback speed multiplier, and how long to
+         * wait for the composition.
+         */
+        private const val REVEAL_MS = 380L
+
+        private const val START_FRAME = 24
+
+        private const val PLAYBACK_SPEED = 2.5f
+
+        private const val COMPOSITION_WAIT_MS = 400L
+
+        /**
+         * Starts the exit sequence. If system animations are disabled, removes the splash,
+         * calls [onDone] and returns null.
+         */
+        fun play(activity: Activity, provider: n_2, onDone: () -> Unit): SplashExitSequence? {
+            // With animators disabled, no overlay is built: the splash goes at once, onDone runs,
+            // and the caller gets null.
+            if (!ValueAnimator.areAnimatorsEnabled()) {
+                @Suppress("DEPRECATION")
+                provider.a.L()
+                onDone.invoke()
+                return null
+            }
+            // The private constructor means every sequence begins waiting for its composition
+            // here.
+            return SplashExitSequence(activity, provider, onDone).apply { awaitComposition() }
+        }
+
+        /** Starts loading the splash composition ahead of [play]. */
+        fun preload(context: Context) {
+            // Uses the same key and arguments as awaitComposition but registers no listeners and
+            // discards the returned task.
+            val appContext = context.applicationContext
+            val rawRes = R.raw.splash_lottie
+            val key = l_2.k(appContext, rawRes)
+            val weakContext = WeakReference(appContext)
+            val applicationFetcher = j_2(weakContext, appContext.applicationContext, rawRes, key)
+            l_2.a(key, applicationFetcher, null)
+        }
+    }
+}

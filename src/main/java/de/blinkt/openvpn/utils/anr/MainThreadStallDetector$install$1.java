@@ -1,0 +1,42 @@
+package de.blinkt.openvpn.utils.anr;
+
+import androidx.lifecycle.e_2;
+import androidx.lifecycle.v_2;
+import androidx.media3.ui.g0_2;
+
+import ch.StallWatchdog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class MainThreadStallDetector$install$1 implements e_2 {
+    // Starts the watchdog thread unless one is already running.
+    @Override
+    public final void onStart(v_2 owner) {
+        AtomicBoolean atomicBoolean = StallWatchdog.running;
+        if (StallWatchdog.thread != null) {
+            return;
+        }
+        // Reset so a new thread never judges a stall from counts left by an earlier run.
+        StallWatchdog.heartbeat.set(0L);
+        StallWatchdog.ticks = 0;
+        Thread thread = new Thread(new g0_2(1), "vmp-stall-watchdog");
+        // Daemon, so it never keeps the process alive; priority 1 is the lowest.
+        thread.setDaemon(true);
+        thread.setPriority(1);
+        StallWatchdog.thread = thread;
+        thread.start();
+    }
+
+    @Override
+    public final void onStop(v_2 owner) {
+        AtomicBoolean atomicBoolean = StallWatchdog.running;
+        Thread thread = StallWatchdog.thread;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        // Cleared so the next onStart starts a fresh thread.
+        StallWatchdog.thread = null;
+        StallWatchdog.handler.removeCallbacks(StallWatchdog.tickRunnable);
+        StallWatchdog.heartbeat.set(0L);
+    }
+}

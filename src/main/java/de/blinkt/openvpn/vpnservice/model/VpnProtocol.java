@@ -1,0 +1,86 @@
+/*
+ * Enumerates three protocols, each tied to a lowercase wire string. Companion.fromWire maps
+ * incoming text back to a constant. getEntries returns one EnumEntryList built from values() when
+ * the class is initialised.
+ */
+package de.blinkt.openvpn.vpnservice.model;
+
+import java.util.Locale;
+
+import enums.EnumEntryList;
+
+import runtime.ConstructorMarker;
+import runtime.RuntimeChecks;
+
+import app.util.text.StringUtils;
+
+/**
+ * Supported VPN protocols with their lowercase wire names.
+ */
+public enum VpnProtocol {
+    OPENVPN("openvpn"),
+    WIREGUARD("wireguard"),
+    VMPGUARD("vmpguard");
+
+    /**
+     * Built once, so every call to getEntries returns the same list instead of cloning values()
+     * each time.
+     */
+    private static final EnumEntryList $ENTRIES = RuntimeChecks.enumEntries(values());
+    public static final Companion Companion = new Companion(null);
+    private final String wire;
+
+    VpnProtocol(String wire) {
+        this.wire = wire;
+    }
+
+    public static EnumEntryList getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getWire() {
+        return this.wire;
+    }
+
+    public static final class Companion {
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+            super();
+        }
+
+        /** Matches a trimmed, case-insensitive wire name; null when it is null or unknown. */
+        public final VpnProtocol fromWire(String value) {
+            String trimmed;
+            String normalized;
+            // For example, " WireGuard " trims to "WireGuard", lowers to "wireguard" and matches
+            // WIREGUARD. Locale.ROOT keeps the lowering the same whatever the device language.
+            if (value != null && (trimmed = StringUtils.trim(value).toString()) != null) {
+                normalized = trimmed.toLowerCase(Locale.ROOT);
+                RuntimeChecks.checkNotNullExpressionValue("toLowerCase(...)", normalized);
+            } else {
+                normalized = null;
+            }
+            // Checks run in declaration order, but the wire names are distinct, so the order never
+            // changes the result. A null input, or an unknown name such as "l2tp", falls through
+            // to null.
+            VpnProtocol openVpn = VpnProtocol.OPENVPN;
+            if (RuntimeChecks.areEqual(normalized, openVpn.getWire())) {
+                return openVpn;
+            }
+            VpnProtocol wireGuard = VpnProtocol.WIREGUARD;
+            if (RuntimeChecks.areEqual(normalized, wireGuard.getWire())) {
+                return wireGuard;
+            }
+            VpnProtocol vmpGuard = VpnProtocol.VMPGUARD;
+            if (RuntimeChecks.areEqual(normalized, vmpGuard.getWire())) {
+                return vmpGuard;
+            }
+            return null;
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package engagement;
+
+import text.TextFormat;
+
+import qi.k_2;
+
+/**
+ * Decision to withhold a notification. reason is a short code: rc, toggle, permission, quiet or
+ * cap.
+ */
+public final class Suppress implements NotificationDecision {
+    public final String reason;
+
+    public Suppress(String reason) {
+        this.reason = reason;
+    }
+
+    public final String getReason() {
+        return this.reason;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) { return true; }
+        if (!(obj instanceof Suppress)) { return false; }
+        Suppress other = (Suppress) obj;
+        if (!k_2.b(this.reason, other.reason)) { return false; }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Throws if reason is null.
+        return this.reason.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return TextFormat.concat("Suppress(reason=", this.reason, ")");
+    }
+}

@@ -1,0 +1,40 @@
+package leaderboard.ui;
+
+import ri.Intrinsics;
+
+import format.AppLog;
+
+/**
+ * Error carrying a message text. The message must not be null, and errors with the same text
+ * compare equal.
+ */
+public final class ErrorState extends LeaderboardViewState {
+    public final String message;
+
+    public ErrorState(String str) {
+        super();
+        Intrinsics.checkParameter("message", str);
+        this.message = str;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ErrorState)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.message, ((ErrorState) obj).message)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return this.message.hashCode();
+    }
+
+    public String toString() {
+        return AppLog.concat("Error(message=", this.message, ")");
+    }
+}

@@ -1,0 +1,8 @@
+package leaderboard.ui
+
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel
+
+private suspend inline fun refreshLeaderboardSecond(viewModel: LeaderboardViewModel) {
+    // Same body as the other three refresh functions: only loadLeaderboard.
+    viewModel.loadLeaderboard()
+}

@@ -1,0 +1,43 @@
+package paywall;
+
+import logging.AppLog;
+
+import ri.k_2;
+
+/**
+ * Failed outcome of loading products. detail is checked for null and is the only value compared in
+ * equals.
+ */
+public final class ProductsFailed implements ProductsResult {
+    public final String detail;
+
+    public ProductsFailed(String str) {
+        k_2.j("detail", str);
+        this.detail = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ProductsFailed)) {
+            return false;
+        }
+        ProductsFailed productsFailed = (ProductsFailed) obj;
+        if (!k_2.b(this.detail, productsFailed.detail)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.detail.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return AppLog.wrap("Failed(detail=", this.detail, ")");
+    }
+}

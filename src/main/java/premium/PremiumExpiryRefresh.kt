@@ -1,0 +1,16 @@
+/*
+ * Waits the given delay, then triggers exactly one status refresh tagged as expiry-driven.
+ */
+package premium
+
+import android.util.Log
+
+class PremiumExpiryRefresh(
+    private val delayMillis: Long,
+) {
+    suspend fun execute() {
+        kotlinx.coroutines.delay(delayMillis)
+        Log.i("PremiumStatusProvider", "[VMP][ConnectFlow] PremiumExpiry: boundary reached → single refresh()")
+        PremiumStatusProvider.refresh(RefreshReason.EXPIRY)
+    }
+}

@@ -1,0 +1,255 @@
+/*
+ * Static text helpers shared across the app. An error body is reduced to a message by
+ * extractJsonMessage, which parses it and walks its "message" element with firstConstraintValue.
+ * setSurroundingText fills an EditorInfo with the text around the cursor; below API 30 it writes
+ * the text through putSurroundingExtras after hiding password fields and trimming long text. The
+ * remaining helpers build a display label for a VPN, shorten strings for display, start traced
+ * work and pass log messages to m_2.i.
+ */
+package premium;
+
+import a6.l2_2;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.inputmethod.EditorInfo;
+
+import ci.l_2;
+import ci.m_2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import labels.LabelText;
+
+import p9.o1_2;
+
+import app.regex.k_2;
+
+import z3.i0_2;
+
+public abstract class TextHelpers {
+    public static void logDebug(String str) {
+        m_2.i("msg", str);
+    }
+
+    /**
+     * A primitive returns its text when k_2.Y is false for it, and an array is searched
+     * depth-first for the first non-null hit. An object returns, as a string, the entry l_2.i0
+     * picks from its "constraints" object. Anything else, including a "constraints" member that is
+     * not an object, gives null. Example: [[], "taken"] gets null from the empty inner array, then
+     * returns "taken" if k_2.Y is false for it.
+     */
+    public static String firstConstraintValue(JsonElement jsonElement) {
+        if (jsonElement.isJsonPrimitive()) {
+            String text = jsonElement.getAsString();
+            m_2.f(text);
+            if (!k_2.Y(text)) {
+                return text;
+            }
+        } else {
+            if (jsonElement.isJsonArray()) {
+                JsonArray asJsonArray = jsonElement.getAsJsonArray();
+                m_2.h("getAsJsonArray(...)", asJsonArray);
+                Iterator<JsonElement> it = asJsonArray.iterator();
+                m_2.h("iterator(...)", it);
+                while (it.hasNext()) {
+                    JsonElement next = it.next();
+                    m_2.f(next);
+                    String strFirstConstraintValue = firstConstraintValue(next);
+                    if (strFirstConstraintValue != null) {
+                        return strFirstConstraintValue;
+                    }
+                }
+                return null;
+            }
+            if (jsonElement.isJsonObject()) {
+                JsonElement constraints = jsonElement.getAsJsonObject().get("constraints");
+                if (constraints != null) {
+                    JsonElement constraintsObject = constraints.isJsonObject() ? constraints : null;
+                    if (constraintsObject != null) {
+                        JsonObject asJsonObject = constraintsObject.getAsJsonObject();
+                        if (asJsonObject != null) {
+                            Set<Map.Entry<String, JsonElement>> entries = asJsonObject.entrySet();
+                            if (entries != null) {
+                                Map.Entry entry = (Map.Entry) l_2.i0(entries);
+                                if (entry != null) {
+                                    JsonElement firstValue = (JsonElement) entry.getValue();
+                                    if (firstValue != null) {
+                                        return firstValue.getAsString();
+                                    }
+                                }
+                            }
+                        }
+                        return null;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    // Walks the items until the selected field switches between set and null; no other effect.
+    public static void checkConsistentNulls(String label, int mode, o1_2 items, int side) {
+        if (label != null && mode != 1) {
+            // state 0 means nothing seen yet, 1 a set field, 2 a null field; a null label or mode
+            // 1 skips the walk entirely.
+            int state = 0;
+            p9.a_2 iterator = items.listIterator(0);
+            while (iterator.hasNext()) {
+                i0_2 item = (i0_2) iterator.next();
+                if ((side == 1 ? item.a : item.b) == null) {
+                    if (state == 1) {
+                        return;
+                    } else {
+                        state = 2;
+                    }
+                } else if (state == 2) {
+                    return;
+                } else {
+                    state = 1;
+                }
+            }
+        }
+    }
+
+    public static void logInfo(String str) {
+        m_2.i("msg", str);
+    }
+
+    public static final z4.k_2 runTraced(z4.k_2 tracer, String label, Executor executor, pi.a_2 block) {
+        m_2.i("tracer", tracer);
+        m_2.i("label", label);
+        m_2.i("executor", executor);
+        // This state, seeded with z4.k_2.d, goes to the scheduled z4.z_2; the returned z4.k_2 is a
+        // separate new instance.
+        androidx.lifecycle.c0_2 state = new androidx.lifecycle.c0_2(z4.k_2.d);
+        g9.a_2.u(new z4.z_2(executor, tracer, label, block, state));
+        return new z4.k_2();
+    }
+
+    /**
+     * Both parts go through k_2.t0, and empty results become null; the detail is also dropped when
+     * it equals the name ignoring case. With both left, l2_2.m builds the label from "vpn ", the
+     * name, ": " and the detail; otherwise the one remaining part, or null, is used. Example:
+     * ("Home", "HOME") keeps only "Home" before LabelText.normalize.
+     */
+    public static final String buildVpnLabel(String str, String str2) {
+        String trimmedName = str != null ? k_2.t0(str).toString() : null;
+        if (trimmedName != null && trimmedName.length() <= 0) {
+            trimmedName = null;
+        }
+        String trimmedDetail = str2 != null ? k_2.t0(str2).toString() : null;
+        if (trimmedDetail != null && (trimmedDetail.length() <= 0 || trimmedDetail.equalsIgnoreCase(trimmedName))) {
+            trimmedDetail = null;
+        }
+        String label = (trimmedName == null || trimmedDetail == null) ? trimmedName != null ? trimmedName : trimmedDetail : l2_2.m("vpn ", trimmedName, ": ", trimmedDetail);
+        return LabelText.normalize(label);
+    }
+
+    public static final String extractJsonMessage(String str) {
+        if (str == null || k_2.Y(str)) {
+            return null;
+        }
+        try {
+            JsonElement jsonElement = JsonParser.parseString(str).getAsJsonObject().get("message");
+            if (jsonElement != null) {
+                return firstConstraintValue(jsonElement);
+            }
+            return null;
+        } catch (Exception unused) {
+            // Any parse failure, including a body that is not a JSON object, ends here and yields
+            // null.
+            return null;
+        }
+    }
+
+    public static void setContentMimeTypes(EditorInfo editorInfo, String[] strArr) {
+        editorInfo.contentMimeTypes = strArr;
+    }
+
+    public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence) {
+        int i = Build.VERSION.SDK_INT;
+        if (i >= 30) {
+            m0.a_2.c(editorInfo, charSequence);
+            return;
+        }
+        if (i >= 30) {
+            m0.a_2.c(editorInfo, charSequence);
+            return;
+        }
+        // The selection may run backwards, so start and end are ordered before the checks; a
+        // selection out of range clears the extras.
+        int selectionStart = Math.min(editorInfo.initialSelStart, editorInfo.initialSelEnd);
+        int selectionEnd = Math.max(editorInfo.initialSelStart, editorInfo.initialSelEnd);
+        int length = charSequence.length();
+        if (selectionStart < 0 || selectionEnd > length) {
+            putSurroundingExtras(editorInfo, null, 0, 0);
+        } else if ((editorInfo.inputType & 4095) == 129 || (editorInfo.inputType & 4095) == 225 || (editorInfo.inputType & 4095) == 18) {
+            // Masking with 4095 keeps the input class and variation; 129, 225 and 18 are the text,
+            // web and number password types, whose text this branch never exposes.
+            putSurroundingExtras(editorInfo, null, 0, 0);
+        } else if (length <= 2048) {
+            putSurroundingExtras(editorInfo, charSequence, selectionStart, selectionEnd);
+        } else {
+            // Keep at most 2048 chars around the selection; a selection over 1024 chars is dropped.
+            int selectionLength = selectionEnd - selectionStart;
+            int keptSelection = selectionLength > 1024 ? 0 : selectionLength;
+            int charsAfter = charSequence.length() - selectionEnd;
+            int budget = 2048 - keptSelection;
+            // Example: 5000 chars with selection 3000..3100 gives budget 1948 and before-side cap
+            // (int)(1948*0.8)=1558. Then afterCount = min(1900, 390) = 390, beforeCount = 1558 and
+            // start = 1442, giving a 2048-char window with selection 1558..1658.
+            int afterCount = Math.min(charsAfter, budget - Math.min(selectionStart, (int) (budget * 0.8)));
+            int beforeCount = Math.min(selectionStart, budget - afterCount);
+            int start = selectionStart - beforeCount;
+            // A window edge that falls inside a surrogate pair moves inward by one char, so no
+            // half pair is sent.
+            if (Character.isLowSurrogate(charSequence.charAt(start))) {
+                start++;
+                beforeCount--;
+            }
+            if (Character.isHighSurrogate(charSequence.charAt(selectionEnd + afterCount - 1))) {
+                afterCount--;
+            }
+            int newSelectionEnd = beforeCount + keptSelection;
+            int newLength = newSelectionEnd + afterCount;
+            // When the selection was dropped, the text before and after it is joined, and head and
+            // end both equal beforeCount.
+            putSurroundingExtras(editorInfo, keptSelection != selectionLength
+                    ? TextUtils.concat(charSequence.subSequence(start, start + beforeCount),
+                    charSequence.subSequence(selectionEnd, afterCount + selectionEnd))
+                    : charSequence.subSequence(start, newLength + start), beforeCount, newSelectionEnd);
+        }
+    }
+
+    public static void putSurroundingExtras(EditorInfo editorInfo, CharSequence charSequence, int i, int i2) {
+        // Extras are created on demand; text is copied into a SpannableStringBuilder, and null
+        // text is stored as null next to the given head and end.
+        if (editorInfo.extras == null) {
+            editorInfo.extras = new Bundle();
+        }
+        SpannableStringBuilder spannableStringBuilder = charSequence != null ? new SpannableStringBuilder(charSequence) : null;
+        editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", spannableStringBuilder);
+        editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", i);
+        editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", i2);
+    }
+
+    public static void logWarning(String str) {
+        m_2.i("msg", str);
+    }
+
+    public static final String abbreviate(String str) {
+        return (str == null || str.length() == 0) ? "<none>" : "…".concat(k_2.s0(6, str));
+    }
+}

@@ -1,0 +1,38 @@
+package syvetia;
+
+import app.vpn.util.AppLog;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.time.format.DateTimeFormatter;
+
+public abstract class SyveTiaStore {
+    /**
+     * Formats a date as eight digits, year then month then day, with no separators.
+     */
+    public static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("yyyyMMdd");
+    
+    public SyveTiaStore() {
+        super();
+    }
+    
+    /**
+     * Daily-verse preferences. Only the app's main process is expected to write them;
+     * access from any other process is logged.
+     */
+    @org.jetbrains.annotations.NotNull()
+    public static SharedPreferences getPrefs(@org.jetbrains.annotations.NotNull()
+    Context context) {
+        // The main process takes the package name by default, so any other name means a secondary
+        // process. Such access is only logged, never refused.
+        String processName = Application.getProcessName();
+        if (processName != null && !processName.equals(context.getPackageName())) {
+            AppLog.log("daily-verse prefs accessed from process '", processName, "' \u2014 single-writer violation",
+                    "SyveTiaStore");
+        }
+        // Mode 0 is MODE_PRIVATE.
+        return context.getSharedPreferences("daily_verse_prefs", 0);
+    }
+}

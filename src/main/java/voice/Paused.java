@@ -1,0 +1,51 @@
+package voice;
+
+import com.google.android.gms.internal.measurement.y3_2;
+
+import qi.k_2;
+
+import java.io.File;
+
+/**
+ * Playback state while paused. Equality covers file, position and duration, so every position
+ * change gives an unequal state.
+ */
+public final class Paused implements PlaybackState {
+    public final long durationMs;
+    public final File file;
+    public final long positionMs;
+
+    public Paused(File file, long positionMs, long durationMs) {
+        k_2.h("file", file);
+        this.file = file;
+        this.positionMs = positionMs;
+        this.durationMs = durationMs;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) { return true; }
+        if (!(obj instanceof Paused)) { return false; }
+        Paused other = (Paused) obj;
+        if (!k_2.b(this.file, other.file)) { return false; }
+        if (this.positionMs != other.positionMs) { return false; }
+        if (this.durationMs != other.durationMs) { return false; }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines file, positionMs and durationMs with the 31-multiplier pattern, matching the
+        // fields compared in equals.
+        int hashCode = this.file.hashCode() * 31;
+        long j = this.positionMs;
+        int i = y3_2.d(hashCode, 31, j);
+        long j2 = this.durationMs;
+        return Long.hashCode(j2) + i;
+    }
+
+    @Override
+    public final String toString() {
+        return "Paused(file=" + this.file + ", positionMs=" + this.positionMs + ", durationMs=" + this.durationMs + ")";
+    }
+}
