@@ -111,7 +111,7 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
                 androidx.fragment.app.u0_2 supportFragmentManager = mainActivity.getSupportFragmentManager();
                 supportFragmentManager.getClass();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.k(R.id_2.paywallOverlayHost, fragmentToShow, tag);
+                transaction.k(R.id.paywallOverlayHost, fragmentToShow, tag);
                 if (transaction.g) {
                     throw new IllegalStateException("This transaction is already being added to the back stack");
                 }

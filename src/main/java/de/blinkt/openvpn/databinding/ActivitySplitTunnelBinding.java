@@ -27,56 +27,56 @@ public final class ActivitySplitTunnelBinding {
      */
     public static ActivitySplitTunnelBinding bind(View view) {
         final int id;
-        if (((MaterialButton) k_2.q(view, R.ViewIds.btnDiscardSplit)) == null) {
-            id = R.ViewIds.btnDiscardSplit;
-        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnSaveSplit)) == null) {
-            id = R.ViewIds.btnSaveSplit;
-        } else if (((ImageView) k_2.q(view, R.ViewIds.btnSplitBack)) == null) {
-            id = R.ViewIds.btnSplitBack;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.cardHowItWorks)) == null) {
-            id = R.ViewIds.cardHowItWorks;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.cardModeExclude)) == null) {
-            id = R.ViewIds.cardModeExclude;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.cardModeInclude)) == null) {
-            id = R.ViewIds.cardModeInclude;
-        } else if (((TextView) k_2.q(view, R.ViewIds.checkModeExclude)) == null) {
-            id = R.ViewIds.checkModeExclude;
-        } else if (((TextView) k_2.q(view, R.ViewIds.checkModeInclude)) == null) {
-            id = R.ViewIds.checkModeInclude;
-        } else if (((ImageView) k_2.q(view, R.ViewIds.ivHowItWorksChevron)) == null) {
-            id = R.ViewIds.ivHowItWorksChevron;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.rowApps)) == null) {
-            id = R.ViewIds.rowApps;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.rowDomains)) == null) {
-            id = R.ViewIds.rowDomains;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.rowHowItWorks)) == null) {
-            id = R.ViewIds.rowHowItWorks;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.rowIps)) == null) {
-            id = R.ViewIds.rowIps;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.splitBody)) == null) {
-            id = R.ViewIds.splitBody;
-        } else if (((CoordinatorLayout) k_2.q(view, R.ViewIds.stContent)) == null) {
-            id = R.ViewIds.stContent;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.stEmptyState)) == null) {
-            id = R.ViewIds.stEmptyState;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.stSaveBar)) == null) {
-            id = R.ViewIds.stSaveBar;
-        } else if (((SwitchCompat) k_2.q(view, R.ViewIds.switchSplitEnabled)) == null) {
-            id = R.ViewIds.switchSplitEnabled;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvAppsCount)) == null) {
-            id = R.ViewIds.tvAppsCount;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvDomainsCount)) == null) {
-            id = R.ViewIds.tvDomainsCount;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvHowItWorksBody)) == null) {
-            id = R.ViewIds.tvHowItWorksBody;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvIpsCount)) == null) {
-            id = R.ViewIds.tvIpsCount;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvReconnectHint)) == null) {
-            id = R.ViewIds.tvReconnectHint;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvSplitSummary)) == null) {
-            id = R.ViewIds.tvSplitSummary;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvUnsavedCount)) == null) {
-            id = R.ViewIds.tvUnsavedCount;
+        if (((MaterialButton) k_2.q(view, R.id.btnDiscardSplit)) == null) {
+            id = R.id.btnDiscardSplit;
+        } else if (((MaterialButton) k_2.q(view, R.id.btnSaveSplit)) == null) {
+            id = R.id.btnSaveSplit;
+        } else if (((ImageView) k_2.q(view, R.id.btnSplitBack)) == null) {
+            id = R.id.btnSplitBack;
+        } else if (((LinearLayout) k_2.q(view, R.id.cardHowItWorks)) == null) {
+            id = R.id.cardHowItWorks;
+        } else if (((LinearLayout) k_2.q(view, R.id.cardModeExclude)) == null) {
+            id = R.id.cardModeExclude;
+        } else if (((LinearLayout) k_2.q(view, R.id.cardModeInclude)) == null) {
+            id = R.id.cardModeInclude;
+        } else if (((TextView) k_2.q(view, R.id.checkModeExclude)) == null) {
+            id = R.id.checkModeExclude;
+        } else if (((TextView) k_2.q(view, R.id.checkModeInclude)) == null) {
+            id = R.id.checkModeInclude;
+        } else if (((ImageView) k_2.q(view, R.id.ivHowItWorksChevron)) == null) {
+            id = R.id.ivHowItWorksChevron;
+        } else if (((LinearLayout) k_2.q(view, R.id.rowApps)) == null) {
+            id = R.id.rowApps;
+        } else if (((LinearLayout) k_2.q(view, R.id.rowDomains)) == null) {
+            id = R.id.rowDomains;
+        } else if (((LinearLayout) k_2.q(view, R.id.rowHowItWorks)) == null) {
+            id = R.id.rowHowItWorks;
+        } else if (((LinearLayout) k_2.q(view, R.id.rowIps)) == null) {
+            id = R.id.rowIps;
+        } else if (((LinearLayout) k_2.q(view, R.id.splitBody)) == null) {
+            id = R.id.splitBody;
+        } else if (((CoordinatorLayout) k_2.q(view, R.id.stContent)) == null) {
+            id = R.id.stContent;
+        } else if (((LinearLayout) k_2.q(view, R.id.stEmptyState)) == null) {
+            id = R.id.stEmptyState;
+        } else if (((LinearLayout) k_2.q(view, R.id.stSaveBar)) == null) {
+            id = R.id.stSaveBar;
+        } else if (((SwitchCompat) k_2.q(view, R.id.switchSplitEnabled)) == null) {
+            id = R.id.switchSplitEnabled;
+        } else if (((TextView) k_2.q(view, R.id.tvAppsCount)) == null) {
+            id = R.id.tvAppsCount;
+        } else if (((TextView) k_2.q(view, R.id.tvDomainsCount)) == null) {
+            id = R.id.tvDomainsCount;
+        } else if (((TextView) k_2.q(view, R.id.tvHowItWorksBody)) == null) {
+            id = R.id.tvHowItWorksBody;
+        } else if (((TextView) k_2.q(view, R.id.tvIpsCount)) == null) {
+            id = R.id.tvIpsCount;
+        } else if (((TextView) k_2.q(view, R.id.tvReconnectHint)) == null) {
+            id = R.id.tvReconnectHint;
+        } else if (((TextView) k_2.q(view, R.id.tvSplitSummary)) == null) {
+            id = R.id.tvSplitSummary;
+        } else if (((TextView) k_2.q(view, R.id.tvUnsavedCount)) == null) {
+            id = R.id.tvUnsavedCount;
         } else {
             // The root view must be a LinearLayout.
             final LinearLayout root = (LinearLayout) view;

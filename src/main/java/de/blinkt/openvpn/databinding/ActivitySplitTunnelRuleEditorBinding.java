@@ -24,22 +24,22 @@ public final class ActivitySplitTunnelRuleEditorBinding {
      */
     public static ActivitySplitTunnelRuleEditorBinding bind(View view) {
         final int id;
-        if (((Button) k_2.q(view, R.ViewIds.btnAddRule)) == null) {
-            id = R.ViewIds.btnAddRule;
-        } else if (((ImageView) k_2.q(view, R.ViewIds.btnRuleBack)) == null) {
-            id = R.ViewIds.btnRuleBack;
-        } else if (((EditText) k_2.q(view, R.ViewIds.etRuleInput)) == null) {
-            id = R.ViewIds.etRuleInput;
-        } else if (((LinearLayout) k_2.q(view, R.ViewIds.llRules)) == null) {
-            id = R.ViewIds.llRules;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvEditorTitle)) == null) {
-            id = R.ViewIds.tvEditorTitle;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvRuleError)) == null) {
-            id = R.ViewIds.tvRuleError;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvRuleHelper)) == null) {
-            id = R.ViewIds.tvRuleHelper;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvRulesEmpty)) == null) {
-            id = R.ViewIds.tvRulesEmpty;
+        if (((Button) k_2.q(view, R.id.btnAddRule)) == null) {
+            id = R.id.btnAddRule;
+        } else if (((ImageView) k_2.q(view, R.id.btnRuleBack)) == null) {
+            id = R.id.btnRuleBack;
+        } else if (((EditText) k_2.q(view, R.id.etRuleInput)) == null) {
+            id = R.id.etRuleInput;
+        } else if (((LinearLayout) k_2.q(view, R.id.llRules)) == null) {
+            id = R.id.llRules;
+        } else if (((TextView) k_2.q(view, R.id.tvEditorTitle)) == null) {
+            id = R.id.tvEditorTitle;
+        } else if (((TextView) k_2.q(view, R.id.tvRuleError)) == null) {
+            id = R.id.tvRuleError;
+        } else if (((TextView) k_2.q(view, R.id.tvRuleHelper)) == null) {
+            id = R.id.tvRuleHelper;
+        } else if (((TextView) k_2.q(view, R.id.tvRulesEmpty)) == null) {
+            id = R.id.tvRulesEmpty;
         } else {
             // The root view must be a LinearLayout.
             final LinearLayout root = (LinearLayout) view;

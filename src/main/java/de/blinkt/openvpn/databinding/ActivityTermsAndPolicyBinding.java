@@ -23,29 +23,29 @@ public final class ActivityTermsAndPolicyBinding {
      */
     public static ActivityTermsAndPolicyBinding bind(View view) {
         final int id;
-        if (((LinearLayout) k_2.q(view, R.ViewIds.actionBar)) == null) {
-            id = R.ViewIds.actionBar;
-        } else if (((Button) k_2.q(view, R.ViewIds.btnAccept)) == null) {
-            id = R.ViewIds.btnAccept;
-        } else if (((FrameLayout) k_2.q(view, R.ViewIds.fragmentContainer)) == null) {
-            id = R.ViewIds.fragmentContainer;
-        } else if (((NestedScrollView) k_2.q(view, R.ViewIds.scrollContent)) == null) {
-            id = R.ViewIds.scrollContent;
+        if (((LinearLayout) k_2.q(view, R.id.actionBar)) == null) {
+            id = R.id.actionBar;
+        } else if (((Button) k_2.q(view, R.id.btnAccept)) == null) {
+            id = R.id.btnAccept;
+        } else if (((FrameLayout) k_2.q(view, R.id.fragmentContainer)) == null) {
+            id = R.id.fragmentContainer;
+        } else if (((NestedScrollView) k_2.q(view, R.id.scrollContent)) == null) {
+            id = R.id.scrollContent;
         } else {
             // The root view must be a ConstraintLayout.
             final ConstraintLayout root = (ConstraintLayout) view;
             // Reached only when the root cast succeeded. A wrong root type throws
             // ClassCastException before any of these five IDs is looked at.
-            if (((Button) k_2.q(view, R.ViewIds.tvAffiliateClaim)) == null) {
-                id = R.ViewIds.tvAffiliateClaim;
-            } else if (((Button) k_2.q(view, R.ViewIds.tvCustomize)) == null) {
-                id = R.ViewIds.tvCustomize;
-            } else if (((TextView) k_2.q(view, R.ViewIds.tvHeroSubtitle)) == null) {
-                id = R.ViewIds.tvHeroSubtitle;
-            } else if (((TextView) k_2.q(view, R.ViewIds.tvPrivacyPolicy)) == null) {
-                id = R.ViewIds.tvPrivacyPolicy;
-            } else if (((TextView) k_2.q(view, R.ViewIds.tvTitle)) == null) {
-                id = R.ViewIds.tvTitle;
+            if (((Button) k_2.q(view, R.id.tvAffiliateClaim)) == null) {
+                id = R.id.tvAffiliateClaim;
+            } else if (((Button) k_2.q(view, R.id.tvCustomize)) == null) {
+                id = R.id.tvCustomize;
+            } else if (((TextView) k_2.q(view, R.id.tvHeroSubtitle)) == null) {
+                id = R.id.tvHeroSubtitle;
+            } else if (((TextView) k_2.q(view, R.id.tvPrivacyPolicy)) == null) {
+                id = R.id.tvPrivacyPolicy;
+            } else if (((TextView) k_2.q(view, R.id.tvTitle)) == null) {
+                id = R.id.tvTitle;
             } else {
                 return new ActivityTermsAndPolicyBinding();
             }

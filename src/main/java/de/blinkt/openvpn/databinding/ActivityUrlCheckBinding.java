@@ -27,24 +27,24 @@ public final class ActivityUrlCheckBinding {
      */
     public static ActivityUrlCheckBinding bind(View view) {
         final int id;
-        if (((ImageButton) k_2.q(view, R.ViewIds.btnClose)) == null) {
-            id = R.ViewIds.btnClose;
-        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnPrimary)) == null) {
-            id = R.ViewIds.btnPrimary;
-        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnScan)) == null) {
-            id = R.ViewIds.btnScan;
-        } else if (((MaterialButton) k_2.q(view, R.ViewIds.btnSecondary)) == null) {
-            id = R.ViewIds.btnSecondary;
-        } else if (((TextInputEditText) k_2.q(view, R.ViewIds.etUrl)) == null) {
-            id = R.ViewIds.etUrl;
-        } else if (((ProgressBar) k_2.q(view, R.ViewIds.progress)) == null) {
-            id = R.ViewIds.progress;
-        } else if (((TextInputLayout) k_2.q(view, R.ViewIds.tilUrl)) == null) {
-            id = R.ViewIds.tilUrl;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvDetail)) == null) {
-            id = R.ViewIds.tvDetail;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvVerdict)) == null) {
-            id = R.ViewIds.tvVerdict;
+        if (((ImageButton) k_2.q(view, R.id.btnClose)) == null) {
+            id = R.id.btnClose;
+        } else if (((MaterialButton) k_2.q(view, R.id.btnPrimary)) == null) {
+            id = R.id.btnPrimary;
+        } else if (((MaterialButton) k_2.q(view, R.id.btnScan)) == null) {
+            id = R.id.btnScan;
+        } else if (((MaterialButton) k_2.q(view, R.id.btnSecondary)) == null) {
+            id = R.id.btnSecondary;
+        } else if (((TextInputEditText) k_2.q(view, R.id.etUrl)) == null) {
+            id = R.id.etUrl;
+        } else if (((ProgressBar) k_2.q(view, R.id.progress)) == null) {
+            id = R.id.progress;
+        } else if (((TextInputLayout) k_2.q(view, R.id.tilUrl)) == null) {
+            id = R.id.tilUrl;
+        } else if (((TextView) k_2.q(view, R.id.tvDetail)) == null) {
+            id = R.id.tvDetail;
+        } else if (((TextView) k_2.q(view, R.id.tvVerdict)) == null) {
+            id = R.id.tvVerdict;
         } else {
             // The root view must be a LinearLayout.
             final LinearLayout root = (LinearLayout) view;

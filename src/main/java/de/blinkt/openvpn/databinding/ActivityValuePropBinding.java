@@ -23,20 +23,20 @@ public final class ActivityValuePropBinding {
      */
     public static ActivityValuePropBinding bind(View view) {
         final int id;
-        if (((Button) k_2.q(view, R.ViewIds.btnGetProtected)) == null) {
-            id = R.ViewIds.btnGetProtected;
-        } else if (((ImageView) k_2.q(view, R.ViewIds.ivLogo)) == null) {
-            id = R.ViewIds.ivLogo;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvSkip)) == null) {
-            id = R.ViewIds.tvSkip;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvSubtitle)) == null) {
-            id = R.ViewIds.tvSubtitle;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvSubtitle2)) == null) {
-            id = R.ViewIds.tvSubtitle2;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvTitle)) == null) {
-            id = R.ViewIds.tvTitle;
-        } else if (((TextView) k_2.q(view, R.ViewIds.tvTrust)) == null) {
-            id = R.ViewIds.tvTrust;
+        if (((Button) k_2.q(view, R.id.btnGetProtected)) == null) {
+            id = R.id.btnGetProtected;
+        } else if (((ImageView) k_2.q(view, R.id.ivLogo)) == null) {
+            id = R.id.ivLogo;
+        } else if (((TextView) k_2.q(view, R.id.tvSkip)) == null) {
+            id = R.id.tvSkip;
+        } else if (((TextView) k_2.q(view, R.id.tvSubtitle)) == null) {
+            id = R.id.tvSubtitle;
+        } else if (((TextView) k_2.q(view, R.id.tvSubtitle2)) == null) {
+            id = R.id.tvSubtitle2;
+        } else if (((TextView) k_2.q(view, R.id.tvTitle)) == null) {
+            id = R.id.tvTitle;
+        } else if (((TextView) k_2.q(view, R.id.tvTrust)) == null) {
+            id = R.id.tvTrust;
         } else {
             // The root view must be a ConstraintLayout.
             final ConstraintLayout root = (ConstraintLayout) view;

@@ -18,14 +18,14 @@ public final class ApiConfirmBinding {
     
     public static ApiConfirmBinding bind(View view) {
         final int id;
-        if (((CheckBox) k_2.q(view, R.ViewIds.check)) == null) {
-            id = R.ViewIds.check;
-        } else if (((ImageView) k_2.q(view, R.ViewIds.icon)) == null) {
-            id = R.ViewIds.icon;
-        } else if (((TextView) k_2.q(view, R.ViewIds.prompt)) == null) {
-            id = R.ViewIds.prompt;
-        } else if (((TextView) k_2.q(view, R.ViewIds.warning)) == null) {
-            id = R.ViewIds.warning;
+        if (((CheckBox) k_2.q(view, R.id.check)) == null) {
+            id = R.id.check;
+        } else if (((ImageView) k_2.q(view, R.id.icon)) == null) {
+            id = R.id.icon;
+        } else if (((TextView) k_2.q(view, R.id.prompt)) == null) {
+            id = R.id.prompt;
+        } else if (((TextView) k_2.q(view, R.id.warning)) == null) {
+            id = R.id.warning;
         } else {
             // The root view must be a ScrollView.
             final ScrollView root = (ScrollView) view;

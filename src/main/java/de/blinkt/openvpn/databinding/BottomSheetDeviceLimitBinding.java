@@ -68,61 +68,61 @@ public final class BottomSheetDeviceLimitBinding {
     public static BottomSheetDeviceLimitBinding bind(View view) {
         final int id;
         final MaterialButton cancelButton;
-        if ((cancelButton = (MaterialButton) k_2.q(view, R.ViewIds.btnCancel)) == null) {
-            id = R.ViewIds.btnCancel;
+        if ((cancelButton = (MaterialButton) k_2.q(view, R.id.btnCancel)) == null) {
+            id = R.id.btnCancel;
         } else {
             final ImageButton closeButton;
-            if ((closeButton = (ImageButton) k_2.q(view, R.ViewIds.btnClose)) == null) {
-                id = R.ViewIds.btnClose;
+            if ((closeButton = (ImageButton) k_2.q(view, R.id.btnClose)) == null) {
+                id = R.id.btnClose;
             } else {
                 final MaterialButton continueButton;
-                if ((continueButton = (MaterialButton) k_2.q(view, R.ViewIds.btnContinue)) == null) {
-                    id = R.ViewIds.btnContinue;
+                if ((continueButton = (MaterialButton) k_2.q(view, R.id.btnContinue)) == null) {
+                    id = R.id.btnContinue;
                 } else {
                     final MaterialButton retryButton;
-                    if ((retryButton = (MaterialButton) k_2.q(view, R.ViewIds.btnRetry)) == null) {
-                        id = R.ViewIds.btnRetry;
-                    } else if (((LinearLayout) k_2.q(view, R.ViewIds.footerRow)) == null) {
-                        id = R.ViewIds.footerRow;
+                    if ((retryButton = (MaterialButton) k_2.q(view, R.id.btnRetry)) == null) {
+                        id = R.id.btnRetry;
+                    } else if (((LinearLayout) k_2.q(view, R.id.footerRow)) == null) {
+                        id = R.id.footerRow;
                     } else {
                         final ConstraintLayout contentLayout;
-                        if ((contentLayout = (ConstraintLayout) k_2.q(view, R.ViewIds.layoutContent)) == null) {
-                            id = R.ViewIds.layoutContent;
+                        if ((contentLayout = (ConstraintLayout) k_2.q(view, R.id.layoutContent)) == null) {
+                            id = R.id.layoutContent;
                         } else {
                             final LinearLayout errorLayout;
-                            if ((errorLayout = (LinearLayout) k_2.q(view, R.ViewIds.layoutError)) == null) {
-                                id = R.ViewIds.layoutError;
+                            if ((errorLayout = (LinearLayout) k_2.q(view, R.id.layoutError)) == null) {
+                                id = R.id.layoutError;
                             } else {
                                 final ProgressBar loadingProgress;
-                                if ((loadingProgress = (ProgressBar) k_2.q(view, R.ViewIds.progressLoading)) == null) {
-                                    id = R.ViewIds.progressLoading;
+                                if ((loadingProgress = (ProgressBar) k_2.q(view, R.id.progressLoading)) == null) {
+                                    id = R.id.progressLoading;
                                 } else {
                                     final MaxHeightRecyclerView devicesList;
                                     // rvDevices must be a MaxHeightRecyclerView. A plain
                                     // RecyclerView under that ID fails this cast with
                                     // ClassCastException.
-                                    if ((devicesList = (MaxHeightRecyclerView) k_2.q(view, R.ViewIds.rvDevices)) == null) {
-                                        id = R.ViewIds.rvDevices;
+                                    if ((devicesList = (MaxHeightRecyclerView) k_2.q(view, R.id.rvDevices)) == null) {
+                                        id = R.id.rvDevices;
                                     } else {
                                         final TextView continueHint;
-                                        if ((continueHint = (TextView) k_2.q(view, R.ViewIds.tvContinueHint)) == null) {
-                                            id = R.ViewIds.tvContinueHint;
+                                        if ((continueHint = (TextView) k_2.q(view, R.id.tvContinueHint)) == null) {
+                                            id = R.id.tvContinueHint;
                                         } else {
                                             final TextView errorText;
-                                            if ((errorText = (TextView) k_2.q(view, R.ViewIds.tvError)) == null) {
-                                                id = R.ViewIds.tvError;
-                                            } else if (((TextView) k_2.q(view, R.ViewIds.tvSection)) == null) {
-                                                id = R.ViewIds.tvSection;
+                                            if ((errorText = (TextView) k_2.q(view, R.id.tvError)) == null) {
+                                                id = R.id.tvError;
+                                            } else if (((TextView) k_2.q(view, R.id.tvSection)) == null) {
+                                                id = R.id.tvSection;
                                             } else {
                                                 final TextView slotsText;
-                                                if ((slotsText = (TextView) k_2.q(view, R.ViewIds.tvSlots)) == null) {
-                                                    id = R.ViewIds.tvSlots;
+                                                if ((slotsText = (TextView) k_2.q(view, R.id.tvSlots)) == null) {
+                                                    id = R.id.tvSlots;
                                                 } else {
                                                     final TextView subtitleText;
-                                                    if ((subtitleText = (TextView) k_2.q(view, R.ViewIds.tvSubtitle)) == null) {
-                                                        id = R.ViewIds.tvSubtitle;
-                                                    } else if (((TextView) k_2.q(view, R.ViewIds.tvTitle)) == null) {
-                                                        id = R.ViewIds.tvTitle;
+                                                    if ((subtitleText = (TextView) k_2.q(view, R.id.tvSubtitle)) == null) {
+                                                        id = R.id.tvSubtitle;
+                                                    } else if (((TextView) k_2.q(view, R.id.tvTitle)) == null) {
+                                                        id = R.id.tvTitle;
                                                     } else {
                                                         // The root cast comes last, so a root that is not a
                                                         // ConstraintLayout throws ClassCastException only

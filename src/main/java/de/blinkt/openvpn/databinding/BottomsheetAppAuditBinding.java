@@ -42,20 +42,20 @@ public final class BottomsheetAppAuditBinding {
         final int id;
         final ImageView closeButton;
         // Any ImageView subclass, such as ImageButton, passes this cast.
-        if ((closeButton = (ImageView) k_2.q(view, R.ViewIds.btnClose)) == null) {
-            id = R.ViewIds.btnClose;
+        if ((closeButton = (ImageView) k_2.q(view, R.id.btnClose)) == null) {
+            id = R.id.btnClose;
         } else {
             final LinearLayout loadingState;
-            if ((loadingState = (LinearLayout) k_2.q(view, R.ViewIds.loadingState)) == null) {
-                id = R.ViewIds.loadingState;
+            if ((loadingState = (LinearLayout) k_2.q(view, R.id.loadingState)) == null) {
+                id = R.id.loadingState;
             } else {
                 final RecyclerView recyclerView;
-                if ((recyclerView = (RecyclerView) k_2.q(view, R.ViewIds.recycler)) == null) {
-                    id = R.ViewIds.recycler;
+                if ((recyclerView = (RecyclerView) k_2.q(view, R.id.recycler)) == null) {
+                    id = R.id.recycler;
                 } else {
                     final TextView emptyText;
-                    if ((emptyText = (TextView) k_2.q(view, R.ViewIds.tvEmpty)) == null) {
-                        id = R.ViewIds.tvEmpty;
+                    if ((emptyText = (TextView) k_2.q(view, R.id.tvEmpty)) == null) {
+                        id = R.id.tvEmpty;
                     } else {
                         return new BottomsheetAppAuditBinding((LinearLayout) view, closeButton, loadingState, recyclerView, emptyText);
                     }

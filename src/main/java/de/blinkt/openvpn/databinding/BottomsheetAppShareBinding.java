@@ -41,24 +41,24 @@ public final class BottomsheetAppShareBinding {
     public static BottomsheetAppShareBinding bind(View view) {
         final int id;
         final LinearLayout copyLinkRow;
-        if ((copyLinkRow = (LinearLayout) k_2.q(view, R.ViewIds.rowCopyLink)) == null) {
-            id = R.ViewIds.rowCopyLink;
+        if ((copyLinkRow = (LinearLayout) k_2.q(view, R.id.rowCopyLink)) == null) {
+            id = R.id.rowCopyLink;
         } else {
             final RecyclerView targetsList;
-            if ((targetsList = (RecyclerView) k_2.q(view, R.ViewIds.rvTargets)) == null) {
-                id = R.ViewIds.rvTargets;
+            if ((targetsList = (RecyclerView) k_2.q(view, R.id.rvTargets)) == null) {
+                id = R.id.rvTargets;
             } else {
                 final TextView emptyText;
-                if ((emptyText = (TextView) k_2.q(view, R.ViewIds.tvEmpty)) == null) {
-                    id = R.ViewIds.tvEmpty;
+                if ((emptyText = (TextView) k_2.q(view, R.id.tvEmpty)) == null) {
+                    id = R.id.tvEmpty;
                 } else {
                     final TextView shareViaLabel;
-                    if ((shareViaLabel = (TextView) k_2.q(view, R.ViewIds.tvShareViaLabel)) == null) {
-                        id = R.ViewIds.tvShareViaLabel;
+                    if ((shareViaLabel = (TextView) k_2.q(view, R.id.tvShareViaLabel)) == null) {
+                        id = R.id.tvShareViaLabel;
                     } else {
                         final TextView titleText;
-                        if ((titleText = (TextView) k_2.q(view, R.ViewIds.tvTitle)) == null) {
-                            id = R.ViewIds.tvTitle;
+                        if ((titleText = (TextView) k_2.q(view, R.id.tvTitle)) == null) {
+                            id = R.id.tvTitle;
                         } else {
                             return new BottomsheetAppShareBinding((LinearLayout) view, copyLinkRow, targetsList, emptyText, shareViaLabel, titleText);
                         }

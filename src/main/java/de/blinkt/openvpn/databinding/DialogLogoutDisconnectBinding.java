@@ -19,14 +19,14 @@ public final class DialogLogoutDisconnectBinding {
     public static DialogLogoutDisconnectBinding bind(View view) {
         // id always holds the view being checked, so the exception below names the first one that
         // is missing.
-        int id = R.ViewIds.btnLogoutConnectedCancel;
-        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnLogoutConnectedCancel)) != null) {
-            id = R.ViewIds.btnLogoutConnectedConfirm;
-            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnLogoutConnectedConfirm)) != null) {
-                id = R.ViewIds.tvLogoutConnectedMessage;
-                if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutConnectedMessage)) != null) {
-                    id = R.ViewIds.tvLogoutConnectedTitle;
-                    if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutConnectedTitle)) != null) {
+        int id = R.id.btnLogoutConnectedCancel;
+        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnLogoutConnectedCancel)) != null) {
+            id = R.id.btnLogoutConnectedConfirm;
+            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnLogoutConnectedConfirm)) != null) {
+                id = R.id.tvLogoutConnectedMessage;
+                if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutConnectedMessage)) != null) {
+                    id = R.id.tvLogoutConnectedTitle;
+                    if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutConnectedTitle)) != null) {
                         // The root must be a MaterialCardView. Any other type throws
                         // ClassCastException, but only after every child has been found.
                         MaterialCardView cardView = (MaterialCardView) view;

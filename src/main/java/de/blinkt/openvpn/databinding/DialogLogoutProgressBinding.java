@@ -18,12 +18,12 @@ import viewutil.ViewLookup;
 public final class DialogLogoutProgressBinding {
     public static DialogLogoutProgressBinding bind(View view) {
         // id tracks the lookup in progress, so the error below reports the first absent view.
-        int id = R.ViewIds.logoutProgress;
-        if (((com.google.android.material.progressindicator.CircularProgressIndicator) ViewLookup.findChildViewById(view, R.ViewIds.logoutProgress)) != null) {
-            id = R.ViewIds.tvLogoutSubtitle;
-            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutSubtitle)) != null) {
-                id = R.ViewIds.tvLogoutTitle;
-                if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvLogoutTitle)) != null) {
+        int id = R.id.logoutProgress;
+        if (((com.google.android.material.progressindicator.CircularProgressIndicator) ViewLookup.findChildViewById(view, R.id.logoutProgress)) != null) {
+            id = R.id.tvLogoutSubtitle;
+            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutSubtitle)) != null) {
+                id = R.id.tvLogoutTitle;
+                if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutTitle)) != null) {
                     MaterialCardView cardView = (MaterialCardView) view;
                     return new DialogLogoutProgressBinding();
                 }

@@ -17,18 +17,18 @@ public final class DialogProtocolSelectorBinding {
     public static DialogProtocolSelectorBinding bind(View view) {
         // Check icons are looked up before rows. Reordering only changes which ID a broken layout
         // reports, not whether binding succeeds.
-        int id = R.ViewIds.checkProtoOvpn;
-        if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.checkProtoOvpn)) != null) {
-            id = R.ViewIds.checkProtoVmp;
-            if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.checkProtoVmp)) != null) {
-                id = R.ViewIds.checkProtoWg;
-                if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.checkProtoWg)) != null) {
-                    id = R.ViewIds.rowProtoOvpn;
-                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.rowProtoOvpn)) != null) {
-                        id = R.ViewIds.rowProtoVmp;
-                        if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.rowProtoVmp)) != null) {
-                            id = R.ViewIds.rowProtoWg;
-                            if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.rowProtoWg)) != null) {
+        int id = R.id.checkProtoOvpn;
+        if (((ImageView) ViewLookup.findChildViewById(view, R.id.checkProtoOvpn)) != null) {
+            id = R.id.checkProtoVmp;
+            if (((ImageView) ViewLookup.findChildViewById(view, R.id.checkProtoVmp)) != null) {
+                id = R.id.checkProtoWg;
+                if (((ImageView) ViewLookup.findChildViewById(view, R.id.checkProtoWg)) != null) {
+                    id = R.id.rowProtoOvpn;
+                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.rowProtoOvpn)) != null) {
+                        id = R.id.rowProtoVmp;
+                        if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.rowProtoVmp)) != null) {
+                            id = R.id.rowProtoWg;
+                            if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.rowProtoWg)) != null) {
                                 // The root must be a LinearLayout, or a ClassCastException is
                                 // thrown after all six children have passed.
                                 LinearLayout linearLayout = (LinearLayout) view;

@@ -35,16 +35,16 @@ public final class DialogSelectCountryBinding {
     }
 
     public static DialogSelectCountryBinding bind(View view) {
-        int id = R.ViewIds.btnDone;
+        int id = R.id.btnDone;
         // Each child is held in a local, so the instance found here is the same one stored in the
         // binding.
-        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnDone);
+        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, R.id.btnDone);
         if (materialButton != null) {
-            id = R.ViewIds.etCountrySearch;
-            EditText editText = (EditText) ViewLookup.findChildViewById(view, R.ViewIds.etCountrySearch);
+            id = R.id.etCountrySearch;
+            EditText editText = (EditText) ViewLookup.findChildViewById(view, R.id.etCountrySearch);
             if (editText != null) {
-                id = R.ViewIds.rvCountries;
-                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.ViewIds.rvCountries);
+                id = R.id.rvCountries;
+                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.id.rvCountries);
                 if (recyclerView != null) {
                     // The root is cast, not checked. A root that is not a LinearLayout throws
                     // ClassCastException.

@@ -17,30 +17,30 @@ import viewutil.ViewLookup;
  */
 public final class DialogStreakBinding {
     public static DialogStreakBinding bind(View view) {
-        int id = R.ViewIds.btnStreakPrimary;
-        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnStreakPrimary)) != null) {
-            id = R.ViewIds.rowDaily;
+        int id = R.id.btnStreakPrimary;
+        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnStreakPrimary)) != null) {
+            id = R.id.rowDaily;
             // Rows are fetched as plain View because each is handed to ItemStreakRungBinding.bind,
             // which checks its own children.
-            View rowDailyView = ViewLookup.findChildViewById(view, R.ViewIds.rowDaily);
+            View rowDailyView = ViewLookup.findChildViewById(view, R.id.rowDaily);
             if (rowDailyView != null) {
                 // The returned binding is discarded, so this call only validates. Anything it
                 // throws propagates out of this method unchanged.
                 ItemStreakRungBinding.bind(rowDailyView);
-                id = R.ViewIds.rowMonthly;
-                View rowMonthlyView = ViewLookup.findChildViewById(view, R.ViewIds.rowMonthly);
+                id = R.id.rowMonthly;
+                View rowMonthlyView = ViewLookup.findChildViewById(view, R.id.rowMonthly);
                 if (rowMonthlyView != null) {
                     ItemStreakRungBinding.bind(rowMonthlyView);
                     // Weekly is checked after monthly. The order only decides which missing ID
                     // gets reported.
-                    id = R.ViewIds.rowWeekly;
-                    View rowWeeklyView = ViewLookup.findChildViewById(view, R.ViewIds.rowWeekly);
+                    id = R.id.rowWeekly;
+                    View rowWeeklyView = ViewLookup.findChildViewById(view, R.id.rowWeekly);
                     if (rowWeeklyView != null) {
                         ItemStreakRungBinding.bind(rowWeeklyView);
-                        id = R.ViewIds.tvStreakCount;
-                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvStreakCount)) != null) {
-                            id = R.ViewIds.tvStreakSubtitle;
-                            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvStreakSubtitle)) != null) {
+                        id = R.id.tvStreakCount;
+                        if (((TextView) ViewLookup.findChildViewById(view, R.id.tvStreakCount)) != null) {
+                            id = R.id.tvStreakSubtitle;
+                            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvStreakSubtitle)) != null) {
                                 LinearLayout linearLayout = (LinearLayout) view;
                                 return new DialogStreakBinding();
                             }

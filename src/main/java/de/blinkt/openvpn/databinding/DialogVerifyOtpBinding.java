@@ -19,20 +19,20 @@ import viewutil.ViewLookup;
  */
 public final class DialogVerifyOtpBinding {
     public static DialogVerifyOtpBinding bind(View view) {
-        int id = R.ViewIds.btnCancelOtp;
-        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnCancelOtp)) != null) {
-            id = R.ViewIds.btnVerifyOtp;
-            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.btnVerifyOtp)) != null) {
-                id = R.ViewIds.etOtp;
+        int id = R.id.btnCancelOtp;
+        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnCancelOtp)) != null) {
+            id = R.id.btnVerifyOtp;
+            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnVerifyOtp)) != null) {
+                id = R.id.etOtp;
                 // etOtp must be a TextInputEditText. A plain EditText under this ID throws
                 // ClassCastException instead of the missing-view error.
-                if (((TextInputEditText) ViewLookup.findChildViewById(view, R.ViewIds.etOtp)) != null) {
-                    id = R.ViewIds.tilOtp;
-                    if (((TextInputLayout) ViewLookup.findChildViewById(view, R.ViewIds.tilOtp)) != null) {
-                        id = R.ViewIds.tvDialogTitle;
-                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvDialogTitle)) != null) {
-                            id = R.ViewIds.tvOtpEmail;
-                            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvOtpEmail)) != null) {
+                if (((TextInputEditText) ViewLookup.findChildViewById(view, R.id.etOtp)) != null) {
+                    id = R.id.tilOtp;
+                    if (((TextInputLayout) ViewLookup.findChildViewById(view, R.id.tilOtp)) != null) {
+                        id = R.id.tvDialogTitle;
+                        if (((TextView) ViewLookup.findChildViewById(view, R.id.tvDialogTitle)) != null) {
+                            id = R.id.tvOtpEmail;
+                            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvOtpEmail)) != null) {
                                 // The root cast happens last, so a root that is not a card is
                                 // reported only once all six children exist.
                                 MaterialCardView cardView = (MaterialCardView) view;

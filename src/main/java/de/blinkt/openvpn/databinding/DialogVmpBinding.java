@@ -19,30 +19,30 @@ import viewutil.ViewLookup;
  */
 public final class DialogVmpBinding {
     public static DialogVmpBinding bind(View view) {
-        int id = R.ViewIds.vmpDialogButtons;
-        if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogButtons)) != null) {
-            id = R.ViewIds.vmpDialogContent;
-            if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogContent)) != null) {
-                id = R.ViewIds.vmpDialogIcon;
-                if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogIcon)) != null) {
-                    id = R.ViewIds.vmpDialogIconWrap;
-                    if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogIconWrap)) != null) {
-                        id = R.ViewIds.vmpDialogMessage;
-                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogMessage)) != null) {
-                            id = R.ViewIds.vmpDialogNegative;
+        int id = R.id.vmpDialogButtons;
+        if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.vmpDialogButtons)) != null) {
+            id = R.id.vmpDialogContent;
+            if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.vmpDialogContent)) != null) {
+                id = R.id.vmpDialogIcon;
+                if (((ImageView) ViewLookup.findChildViewById(view, R.id.vmpDialogIcon)) != null) {
+                    id = R.id.vmpDialogIconWrap;
+                    if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.vmpDialogIconWrap)) != null) {
+                        id = R.id.vmpDialogMessage;
+                        if (((TextView) ViewLookup.findChildViewById(view, R.id.vmpDialogMessage)) != null) {
+                            id = R.id.vmpDialogNegative;
                             // All three buttons are required. Removing any one of them from the
                             // layout makes every bind throw.
-                            if (((MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogNegative)) != null) {
-                                id = R.ViewIds.vmpDialogNeutral;
-                                if (((MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogNeutral)) != null) {
-                                    id = R.ViewIds.vmpDialogPositive;
-                                    if (((MaterialButton) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogPositive)) != null) {
+                            if (((MaterialButton) ViewLookup.findChildViewById(view, R.id.vmpDialogNegative)) != null) {
+                                id = R.id.vmpDialogNeutral;
+                                if (((MaterialButton) ViewLookup.findChildViewById(view, R.id.vmpDialogNeutral)) != null) {
+                                    id = R.id.vmpDialogPositive;
+                                    if (((MaterialButton) ViewLookup.findChildViewById(view, R.id.vmpDialogPositive)) != null) {
                                         // Here the root is cast before the title check, so a
                                         // non-LinearLayout root throws ClassCastException even
                                         // when the title is missing.
                                         LinearLayout linearLayout = (LinearLayout) view;
-                                        id = R.ViewIds.vmpDialogTitle;
-                                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.vmpDialogTitle)) != null) {
+                                        id = R.id.vmpDialogTitle;
+                                        if (((TextView) ViewLookup.findChildViewById(view, R.id.vmpDialogTitle)) != null) {
                                             return new DialogVmpBinding();
                                         }
                                     }

@@ -19,24 +19,24 @@ import viewutil.ViewLookup;
  */
 public final class DialogWhatsNewBinding {
     public static DialogWhatsNewBinding bind(View view) {
-        int id = R.ViewIds.whatsNewClose;
-        if (((ImageButton) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewClose)) != null) {
-            id = R.ViewIds.whatsNewContinue;
+        int id = R.id.whatsNewClose;
+        if (((ImageButton) ViewLookup.findChildViewById(view, R.id.whatsNewClose)) != null) {
+            id = R.id.whatsNewContinue;
             // whatsNewContinue is looked up as a TextView, so a Button also passes, since Button
             // extends TextView.
-            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewContinue)) != null) {
-                id = R.ViewIds.whatsNewHero;
-                if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewHero)) != null) {
-                    id = R.ViewIds.whatsNewNotes;
-                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewNotes)) != null) {
-                        id = R.ViewIds.whatsNewScroll;
+            if (((TextView) ViewLookup.findChildViewById(view, R.id.whatsNewContinue)) != null) {
+                id = R.id.whatsNewHero;
+                if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.whatsNewHero)) != null) {
+                    id = R.id.whatsNewNotes;
+                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.whatsNewNotes)) != null) {
+                        id = R.id.whatsNewScroll;
                         // whatsNewScroll must be a NestedScrollView. A plain ScrollView fails the
                         // cast.
-                        if (((NestedScrollView) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewScroll)) != null) {
-                            id = R.ViewIds.whatsNewTagline;
-                            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewTagline)) != null) {
-                                id = R.ViewIds.whatsNewTitle;
-                                if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.whatsNewTitle)) != null) {
+                        if (((NestedScrollView) ViewLookup.findChildViewById(view, R.id.whatsNewScroll)) != null) {
+                            id = R.id.whatsNewTagline;
+                            if (((TextView) ViewLookup.findChildViewById(view, R.id.whatsNewTagline)) != null) {
+                                id = R.id.whatsNewTitle;
+                                if (((TextView) ViewLookup.findChildViewById(view, R.id.whatsNewTitle)) != null) {
                                     LinearLayout linearLayout = (LinearLayout) view;
                                     return new DialogWhatsNewBinding();
                                 }

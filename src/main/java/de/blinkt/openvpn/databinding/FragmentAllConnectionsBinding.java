@@ -17,12 +17,12 @@ import viewutil.ViewLookup;
 public final class FragmentAllConnectionsBinding {
     public static FragmentAllConnectionsBinding bind(View view) {
         // id names the view being looked up, so the thrown message points at the first absent one.
-        int id = R.ViewIds.allConnectionsContainer;
-        if (((FrameLayout) ViewLookup.findChildViewById(view, R.ViewIds.allConnectionsContainer)) != null) {
-            id = R.ViewIds.btnBackAll;
-            if (((ImageButton) ViewLookup.findChildViewById(view, R.ViewIds.btnBackAll)) != null) {
-                id = R.ViewIds.btnRefreshAll;
-                if (((ImageButton) ViewLookup.findChildViewById(view, R.ViewIds.btnRefreshAll)) != null) {
+        int id = R.id.allConnectionsContainer;
+        if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.allConnectionsContainer)) != null) {
+            id = R.id.btnBackAll;
+            if (((ImageButton) ViewLookup.findChildViewById(view, R.id.btnBackAll)) != null) {
+                id = R.id.btnRefreshAll;
+                if (((ImageButton) ViewLookup.findChildViewById(view, R.id.btnRefreshAll)) != null) {
                     LinearLayout linearLayout = (LinearLayout) view;
                     return new FragmentAllConnectionsBinding();
                 }

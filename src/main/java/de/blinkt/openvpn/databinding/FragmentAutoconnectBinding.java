@@ -23,41 +23,41 @@ public final class FragmentAutoconnectBinding {
     public static FragmentAutoconnectBinding bind(View view) {
         // btnBack, contentContainer, topBar and tvTitle share ID constants with
         // fragment_autoconnect_to, but each layout is checked separately.
-        int id = R.ViewIds.btnBack;
-        if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.btnBack)) != null) {
-            id = R.ViewIds.btnChevron;
-            if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.btnChevron)) != null) {
-                id = R.ViewIds.cardFastestServer;
+        int id = R.id.btnBack;
+        if (((ImageView) ViewLookup.findChildViewById(view, R.id.btnBack)) != null) {
+            id = R.id.btnChevron;
+            if (((ImageView) ViewLookup.findChildViewById(view, R.id.btnChevron)) != null) {
+                id = R.id.cardFastestServer;
                 // cardFastestServer is cast to the androidx CardView. MaterialCardView extends it,
                 // so either one passes.
-                if (((CardView) ViewLookup.findChildViewById(view, R.ViewIds.cardFastestServer)) != null) {
-                    id = R.ViewIds.contentContainer;
-                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.contentContainer)) != null) {
-                        id = R.ViewIds.imgQuickConnect;
-                        if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.imgQuickConnect)) != null) {
-                            id = R.ViewIds.radioAllNetworks;
+                if (((CardView) ViewLookup.findChildViewById(view, R.id.cardFastestServer)) != null) {
+                    id = R.id.contentContainer;
+                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.contentContainer)) != null) {
+                        id = R.id.imgQuickConnect;
+                        if (((ImageView) ViewLookup.findChildViewById(view, R.id.imgQuickConnect)) != null) {
+                            id = R.id.radioAllNetworks;
                             // The three radio buttons and their group are checked independently.
                             // Nothing here verifies that the buttons sit inside the group.
-                            if (((RadioButton) ViewLookup.findChildViewById(view, R.ViewIds.radioAllNetworks)) != null) {
-                                id = R.ViewIds.radioGroupNetworks;
-                                if (((RadioGroup) ViewLookup.findChildViewById(view, R.ViewIds.radioGroupNetworks)) != null) {
-                                    id = R.ViewIds.radioMobileNetworks;
-                                    if (((RadioButton) ViewLookup.findChildViewById(view, R.ViewIds.radioMobileNetworks)) != null) {
-                                        id = R.ViewIds.radioWifiNetworks;
-                                        if (((RadioButton) ViewLookup.findChildViewById(view, R.ViewIds.radioWifiNetworks)) != null) {
-                                            id = R.ViewIds.switchAutoConnect;
+                            if (((RadioButton) ViewLookup.findChildViewById(view, R.id.radioAllNetworks)) != null) {
+                                id = R.id.radioGroupNetworks;
+                                if (((RadioGroup) ViewLookup.findChildViewById(view, R.id.radioGroupNetworks)) != null) {
+                                    id = R.id.radioMobileNetworks;
+                                    if (((RadioButton) ViewLookup.findChildViewById(view, R.id.radioMobileNetworks)) != null) {
+                                        id = R.id.radioWifiNetworks;
+                                        if (((RadioButton) ViewLookup.findChildViewById(view, R.id.radioWifiNetworks)) != null) {
+                                            id = R.id.switchAutoConnect;
                                             // switchAutoConnect must be an android.widget.Switch.
                                             // SwitchCompat and SwitchMaterial do not extend it and
                                             // would throw ClassCastException.
-                                            if (((Switch) ViewLookup.findChildViewById(view, R.ViewIds.switchAutoConnect)) != null) {
-                                                id = R.ViewIds.topBar;
-                                                if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.topBar)) != null) {
-                                                    id = R.ViewIds.tvFastestServer;
-                                                    if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvFastestServer)) != null) {
-                                                        id = R.ViewIds.tvQuickConnect;
-                                                        if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvQuickConnect)) != null) {
-                                                            id = R.ViewIds.tvTitle;
-                                                            if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvTitle)) != null) {
+                                            if (((Switch) ViewLookup.findChildViewById(view, R.id.switchAutoConnect)) != null) {
+                                                id = R.id.topBar;
+                                                if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.topBar)) != null) {
+                                                    id = R.id.tvFastestServer;
+                                                    if (((TextView) ViewLookup.findChildViewById(view, R.id.tvFastestServer)) != null) {
+                                                        id = R.id.tvQuickConnect;
+                                                        if (((TextView) ViewLookup.findChildViewById(view, R.id.tvQuickConnect)) != null) {
+                                                            id = R.id.tvTitle;
+                                                            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvTitle)) != null) {
                                                                 // The root must be a LinearLayout. This cast runs
                                                                 // only after all fourteen children have been found.
                                                                 LinearLayout linearLayout = (LinearLayout) view;

@@ -20,26 +20,26 @@ import viewutil.ViewLookup;
  */
 public final class FragmentAutoconnectToBinding {
     public static FragmentAutoconnectToBinding bind(View view) {
-        int id = R.ViewIds.btnBack;
-        if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.btnBack)) != null) {
-            id = R.ViewIds.contentContainer;
-            if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.contentContainer)) != null) {
-                id = R.ViewIds.dropdownServerCategory;
+        int id = R.id.btnBack;
+        if (((ImageView) ViewLookup.findChildViewById(view, R.id.btnBack)) != null) {
+            id = R.id.contentContainer;
+            if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.contentContainer)) != null) {
+                id = R.id.dropdownServerCategory;
                 // dropdownServerCategory must be a MaterialAutoCompleteTextView. A plain
                 // AutoCompleteTextView fails the cast.
-                if (((MaterialAutoCompleteTextView) ViewLookup.findChildViewById(view, R.ViewIds.dropdownServerCategory)) != null) {
-                    id = R.ViewIds.ivDropdownChevron;
-                    if (((ImageView) ViewLookup.findChildViewById(view, R.ViewIds.ivDropdownChevron)) != null) {
-                        id = R.ViewIds.recyclerViewCountries;
+                if (((MaterialAutoCompleteTextView) ViewLookup.findChildViewById(view, R.id.dropdownServerCategory)) != null) {
+                    id = R.id.ivDropdownChevron;
+                    if (((ImageView) ViewLookup.findChildViewById(view, R.id.ivDropdownChevron)) != null) {
+                        id = R.id.recyclerViewCountries;
                         // Only the RecyclerView's presence is checked. Its adapter and layout
                         // manager are not set here.
-                        if (((RecyclerView) ViewLookup.findChildViewById(view, R.ViewIds.recyclerViewCountries)) != null) {
-                            id = R.ViewIds.topBar;
-                            if (((LinearLayout) ViewLookup.findChildViewById(view, R.ViewIds.topBar)) != null) {
-                                id = R.ViewIds.tvSelectCategoryLabel;
-                                if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvSelectCategoryLabel)) != null) {
-                                    id = R.ViewIds.tvTitle;
-                                    if (((TextView) ViewLookup.findChildViewById(view, R.ViewIds.tvTitle)) != null) {
+                        if (((RecyclerView) ViewLookup.findChildViewById(view, R.id.recyclerViewCountries)) != null) {
+                            id = R.id.topBar;
+                            if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.topBar)) != null) {
+                                id = R.id.tvSelectCategoryLabel;
+                                if (((TextView) ViewLookup.findChildViewById(view, R.id.tvSelectCategoryLabel)) != null) {
+                                    id = R.id.tvTitle;
+                                    if (((TextView) ViewLookup.findChildViewById(view, R.id.tvTitle)) != null) {
                                         LinearLayout linearLayout = (LinearLayout) view;
                                         return new FragmentAutoconnectToBinding();
                                     }

@@ -65,107 +65,107 @@ public final class FragmentHome1Binding {
     // views are missing, only the first in this order is reported. Reaching the return at the end
     // means every required check passed.
     missingId: {
-      id = R.ViewIds.RecentConnections;
+      id = R.id.RecentConnections;
       TextView RecentConnections = k_2.q(rootView, id);
       if (RecentConnections == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSheet;
+      id = R.id.bottomSheet;
       MaterialCardView bottomSheet = k_2.q(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCancelConnecting;
+      id = R.id.btnCancelConnecting;
       Button btnCancelConnecting = k_2.q(rootView, id);
       if (btnCancelConnecting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDisconnect;
+      id = R.id.btnDisconnect;
       Button btnDisconnect = k_2.q(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       // Optional views: looked up but not required
-      id = R.ViewIds.btnLogin;
+      id = R.id.btnLogin;
       Button btnLogin = k_2.q(rootView, id);
 
-      id = R.ViewIds.btnProtocolDropdown;
+      id = R.id.btnProtocolDropdown;
       MaterialButton btnProtocolDropdown = k_2.q(rootView, id);
 
-      id = R.ViewIds.btnProtocolDropdownConnected;
+      id = R.id.btnProtocolDropdownConnected;
       MaterialButton btnProtocolDropdownConnected = k_2.q(rootView, id);
 
-      id = R.ViewIds.btnQuickConnect;
+      id = R.id.btnQuickConnect;
       Button btnQuickConnect = k_2.q(rootView, id);
       if (btnQuickConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRefresh;
+      id = R.id.btnRefresh;
       ImageButton btnRefresh = k_2.q(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRefreshCountries;
+      id = R.id.btnRefreshCountries;
       ImageButton btnRefreshCountries = k_2.q(rootView, id);
 
-      id = R.ViewIds.btnSearch;
+      id = R.id.btnSearch;
       ImageButton btnSearch = k_2.q(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSelectedQuickConnect;
+      id = R.id.btnSelectedQuickConnect;
       Button btnSelectedQuickConnect = k_2.q(rootView, id);
 
-      id = R.ViewIds.btnSignup;
+      id = R.id.btnSignup;
       Button btnSignup = k_2.q(rootView, id);
 
-      id = R.ViewIds.cardConnectionDetails;
+      id = R.id.cardConnectionDetails;
       MaterialCardView cardConnectionDetails = k_2.q(rootView, id);
       if (cardConnectionDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardCountries;
+      id = R.id.cardCountries;
       MaterialCardView cardCountries = k_2.q(rootView, id);
 
-      id = R.ViewIds.cardUnprotected;
+      id = R.id.cardUnprotected;
       CardView cardUnprotected = k_2.q(rootView, id);
       if (cardUnprotected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentLayout;
+      id = R.id.contentLayout;
       LinearLayout contentLayout = k_2.q(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryName1;
+      id = R.id.countryName1;
       TextView countryName1 = k_2.q(rootView, id);
       if (countryName1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryName2;
+      id = R.id.countryName2;
       TextView countryName2 = k_2.q(rootView, id);
       if (countryName2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryName3;
+      id = R.id.countryName3;
       TextView countryName3 = k_2.q(rootView, id);
       if (countryName3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fixedTopBar;
+      id = R.id.fixedTopBar;
       LinearLayout fixedTopBar = k_2.q(rootView, id);
       if (fixedTopBar == null) {
         break missingId;
@@ -173,91 +173,91 @@ public final class FragmentHome1Binding {
 
       CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.imgConnectingFlag;
+      id = R.id.imgConnectingFlag;
       ImageView imgConnectingFlag = k_2.q(rootView, id);
       if (imgConnectingFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCountriesArrow;
+      id = R.id.imgCountriesArrow;
       ImageView imgCountriesArrow = k_2.q(rootView, id);
 
-      id = R.ViewIds.imgCountryFlag;
+      id = R.id.imgCountryFlag;
       ImageView imgCountryFlag = k_2.q(rootView, id);
       if (imgCountryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFlag1;
+      id = R.id.imgFlag1;
       ImageView imgFlag1 = k_2.q(rootView, id);
       if (imgFlag1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFlag2;
+      id = R.id.imgFlag2;
       ImageView imgFlag2 = k_2.q(rootView, id);
       if (imgFlag2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFlag3;
+      id = R.id.imgFlag3;
       ImageView imgFlag3 = k_2.q(rootView, id);
       if (imgFlag3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSelectedCountryFlag;
+      id = R.id.imgSelectedCountryFlag;
       ImageView imgSelectedCountryFlag = k_2.q(rootView, id);
 
-      id = R.ViewIds.ivExpandArrowTop;
+      id = R.id.ivExpandArrowTop;
       ImageView ivExpandArrowTop = k_2.q(rootView, id);
 
-      id = R.ViewIds.labelsOverlay;
+      id = R.id.labelsOverlay;
       MapLabelsOverlay labelsOverlay = k_2.q(rootView, id);
       if (labelsOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutConnected;
+      id = R.id.layoutConnected;
       LinearLayout layoutConnected = k_2.q(rootView, id);
       if (layoutConnected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutConnecting;
+      id = R.id.layoutConnecting;
       LinearLayout layoutConnecting = k_2.q(rootView, id);
       if (layoutConnecting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutConnectionDetails;
+      id = R.id.layoutConnectionDetails;
       LinearLayout layoutConnectionDetails = k_2.q(rootView, id);
       if (layoutConnectionDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutConnectionsList;
+      id = R.id.layoutConnectionsList;
       LinearLayout layoutConnectionsList = k_2.q(rootView, id);
       if (layoutConnectionsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutCountriesContent;
+      id = R.id.layoutCountriesContent;
       LinearLayout layoutCountriesContent = k_2.q(rootView, id);
 
-      id = R.ViewIds.layoutCountriesHeader;
+      id = R.id.layoutCountriesHeader;
       LinearLayout layoutCountriesHeader = k_2.q(rootView, id);
 
-      id = R.ViewIds.layoutRecentConnections;
+      id = R.id.layoutRecentConnections;
       LinearLayout layoutRecentConnections = k_2.q(rootView, id);
       if (layoutRecentConnections == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutSelected;
+      id = R.id.layoutSelected;
       LinearLayout layoutSelected = k_2.q(rootView, id);
 
-      id = R.ViewIds.layoutSortHeader;
+      id = R.id.layoutSortHeader;
       View layoutSortHeader = k_2.q(rootView, id);
       // An absent sort header is allowed. When the header is present, its own bind runs, and
       // anything that bind throws passes straight out of this method.
@@ -265,191 +265,191 @@ public final class FragmentHome1Binding {
         LayoutCountrySortHeaderBinding.bind(layoutSortHeader);
       }
 
-      id = R.ViewIds.layoutUnauthenticated;
+      id = R.id.layoutUnauthenticated;
       LinearLayout layoutUnauthenticated = k_2.q(rootView, id);
 
-      id = R.ViewIds.layoutUnprotected;
+      id = R.id.layoutUnprotected;
       LinearLayout layoutUnprotected = k_2.q(rootView, id);
       if (layoutUnprotected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapContainer;
+      id = R.id.mapContainer;
       FrameLayout mapContainer = k_2.q(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoView;
+      id = R.id.photoView;
       ImageView photoView = k_2.q(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarConnecting;
+      id = R.id.progressBarConnecting;
       ProgressBar progressBarConnecting = k_2.q(rootView, id);
       if (progressBarConnecting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollContainer;
+      id = R.id.scrollContainer;
       NestedScrollView scrollContainer = k_2.q(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server1;
+      id = R.id.server1;
       LinearLayout server1 = k_2.q(rootView, id);
       if (server1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server2;
+      id = R.id.server2;
       LinearLayout server2 = k_2.q(rootView, id);
       if (server2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server3;
+      id = R.id.server3;
       LinearLayout server3 = k_2.q(rootView, id);
       if (server3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serverMarkersOverlay;
+      id = R.id.serverMarkersOverlay;
       MapServerMarkersOverlay serverMarkersOverlay = k_2.q(rootView, id);
       if (serverMarkersOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serverNumber1;
+      id = R.id.serverNumber1;
       TextView serverNumber1 = k_2.q(rootView, id);
       if (serverNumber1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serverNumber2;
+      id = R.id.serverNumber2;
       TextView serverNumber2 = k_2.q(rootView, id);
       if (serverNumber2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serverNumber3;
+      id = R.id.serverNumber3;
       TextView serverNumber3 = k_2.q(rootView, id);
       if (serverNumber3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareFab;
+      id = R.id.shareFab;
       FrameLayout shareFab = k_2.q(rootView, id);
       if (shareFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareFabContainer;
+      id = R.id.shareFabContainer;
       LinearLayout shareFabContainer = k_2.q(rootView, id);
       if (shareFabContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareFabIcon;
+      id = R.id.shareFabIcon;
       ImageView shareFabIcon = k_2.q(rootView, id);
       if (shareFabIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharePill;
+      id = R.id.sharePill;
       LinearLayout sharePill = k_2.q(rootView, id);
       if (sharePill == null) {
         break missingId;
       }
 
       // The three stubs have no null test. A layout that lacks them still binds.
-      id = R.ViewIds.stubCountries;
+      id = R.id.stubCountries;
       ViewStub stubCountries = k_2.q(rootView, id);
 
-      id = R.ViewIds.stubSelected;
+      id = R.id.stubSelected;
       ViewStub stubSelected = k_2.q(rootView, id);
 
-      id = R.ViewIds.stubUnauthenticated;
+      id = R.id.stubUnauthenticated;
       ViewStub stubUnauthenticated = k_2.q(rootView, id);
 
-      id = R.ViewIds.supportBadge;
+      id = R.id.supportBadge;
       TextView supportBadge = k_2.q(rootView, id);
       if (supportBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.supportButton;
+      id = R.id.supportButton;
       FrameLayout supportButton = k_2.q(rootView, id);
       if (supportButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAllConnections;
+      id = R.id.tvAllConnections;
       TextView tvAllConnections = k_2.q(rootView, id);
       if (tvAllConnections == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConnectedCountry;
+      id = R.id.tvConnectedCountry;
       TextView tvConnectedCountry = k_2.q(rootView, id);
       if (tvConnectedCountry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConnectedServer;
+      id = R.id.tvConnectedServer;
       TextView tvConnectedServer = k_2.q(rootView, id);
       if (tvConnectedServer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConnectingSubtitle;
+      id = R.id.tvConnectingSubtitle;
       TextView tvConnectingSubtitle = k_2.q(rootView, id);
       if (tvConnectingSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConnectingTitle;
+      id = R.id.tvConnectingTitle;
       TextView tvConnectingTitle = k_2.q(rootView, id);
 
-      id = R.ViewIds.tvConnectionStatus;
+      id = R.id.tvConnectionStatus;
       TextView tvConnectionStatus = k_2.q(rootView, id);
       if (tvConnectionStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLoyaltyPoints;
+      id = R.id.tvLoyaltyPoints;
       TextView tvLoyaltyPoints = k_2.q(rootView, id);
       if (tvLoyaltyPoints == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNewIP;
+      id = R.id.tvNewIP;
       TextView tvNewIP = k_2.q(rootView, id);
       if (tvNewIP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProtocol;
+      id = R.id.tvProtocol;
       TextView tvProtocol = k_2.q(rootView, id);
       if (tvProtocol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedCountry;
+      id = R.id.tvSelectedCountry;
       TextView tvSelectedCountry = k_2.q(rootView, id);
 
-      id = R.ViewIds.tvSelectedServer;
+      id = R.id.tvSelectedServer;
       TextView tvSelectedServer = k_2.q(rootView, id);
 
-      id = R.ViewIds.tvShareHint;
+      id = R.id.tvShareHint;
       TextView tvShareHint = k_2.q(rootView, id);
       if (tvShareHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeConnected;
+      id = R.id.tvTimeConnected;
       TextView tvTimeConnected = k_2.q(rootView, id);
       if (tvTimeConnected == null) {
         break missingId;
@@ -457,7 +457,7 @@ public final class FragmentHome1Binding {
 
       // Checked last, and this is the only view handed to the constructor. Every required view
       // above it must already be present for construction to happen.
-      id = R.ViewIds.viewFlagBorder;
+      id = R.id.viewFlagBorder;
       View viewFlagBorder = k_2.q(rootView, id);
       if (viewFlagBorder == null) {
         break missingId;

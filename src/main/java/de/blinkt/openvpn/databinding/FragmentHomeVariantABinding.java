@@ -56,229 +56,229 @@ public final class FragmentHomeVariantABinding {
     // The first null ends the block. If several views are missing, only the earliest one in this
     // order is reported, so reordering the checks changes which name appears in the error.
     missingId: {
-      id = R.ViewIds.homeV2AdSlot;
+      id = R.id.homeV2AdSlot;
       FrameLayout homeV2AdSlot = k_2.q(rootView, id);
       if (homeV2AdSlot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeV2Root;
+      id = R.id.homeV2Root;
       TopFadeNestedScrollView homeV2Root = k_2.q(rootView, id);
       if (homeV2Root == null) {
         break missingId;
       }
 
-      id = R.ViewIds.labelsOverlay;
+      id = R.id.labelsOverlay;
       MapLabelsOverlay labelsOverlay = k_2.q(rootView, id);
       if (labelsOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapContainer;
+      id = R.id.mapContainer;
       FrameLayout mapContainer = k_2.q(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoView;
+      id = R.id.photoView;
       ImageView photoView = k_2.q(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serverMarkersOverlay;
+      id = R.id.serverMarkersOverlay;
       MapServerMarkersOverlay serverMarkersOverlay = k_2.q(rootView, id);
       if (serverMarkersOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2AllLocations;
+      id = R.id.v2AllLocations;
       TextView v2AllLocations = k_2.q(rootView, id);
       if (v2AllLocations == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2BtnProtocol;
+      id = R.id.v2BtnProtocol;
       MaterialButton v2BtnProtocol = k_2.q(rootView, id);
       if (v2BtnProtocol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2BtnSecure;
+      id = R.id.v2BtnSecure;
       MaterialButton v2BtnSecure = k_2.q(rootView, id);
       if (v2BtnSecure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2BtnSwitch;
+      id = R.id.v2BtnSwitch;
       MaterialButton v2BtnSwitch = k_2.q(rootView, id);
       if (v2BtnSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2CoinsPill;
+      id = R.id.v2CoinsPill;
       TextView v2CoinsPill = k_2.q(rootView, id);
       if (v2CoinsPill == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2DockedStack;
+      id = R.id.v2DockedStack;
       LinearLayout v2DockedStack = k_2.q(rootView, id);
       if (v2DockedStack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2FeatAutoconnect;
+      id = R.id.v2FeatAutoconnect;
       LinearLayout v2FeatAutoconnect = k_2.q(rootView, id);
       if (v2FeatAutoconnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2FeatIxrolix;
+      id = R.id.v2FeatIxrolix;
       LinearLayout v2FeatIxrolix = k_2.q(rootView, id);
       if (v2FeatIxrolix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2FeatScore;
+      id = R.id.v2FeatScore;
       LinearLayout v2FeatScore = k_2.q(rootView, id);
       if (v2FeatScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2FeatSplit;
+      id = R.id.v2FeatSplit;
       LinearLayout v2FeatSplit = k_2.q(rootView, id);
       if (v2FeatSplit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2FlagRing;
+      id = R.id.v2FlagRing;
       View v2FlagRing = k_2.q(rootView, id);
       if (v2FlagRing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2FlagSpinner;
+      id = R.id.v2FlagSpinner;
       CircularProgressIndicator v2FlagSpinner = k_2.q(rootView, id);
       if (v2FlagSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2LocationFlag;
+      id = R.id.v2LocationFlag;
       ImageView v2LocationFlag = k_2.q(rootView, id);
       if (v2LocationFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2LocationTitle;
+      id = R.id.v2LocationTitle;
       TextView v2LocationTitle = k_2.q(rootView, id);
       if (v2LocationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2MapCard;
+      id = R.id.v2MapCard;
       MaterialCardView v2MapCard = k_2.q(rootView, id);
       if (v2MapCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2MapFullscreenHost;
+      id = R.id.v2MapFullscreenHost;
       FrameLayout v2MapFullscreenHost = k_2.q(rootView, id);
       if (v2MapFullscreenHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2MapTextScrim;
+      id = R.id.v2MapTextScrim;
       View v2MapTextScrim = k_2.q(rootView, id);
       if (v2MapTextScrim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2MapZoom;
+      id = R.id.v2MapZoom;
       ImageView v2MapZoom = k_2.q(rootView, id);
       if (v2MapZoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2ModeBadge;
+      id = R.id.v2ModeBadge;
       TextView v2ModeBadge = k_2.q(rootView, id);
       if (v2ModeBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2RecentsContainer;
+      id = R.id.v2RecentsContainer;
       LinearLayout v2RecentsContainer = k_2.q(rootView, id);
       if (v2RecentsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2SecureStatus;
+      id = R.id.v2SecureStatus;
       TextView v2SecureStatus = k_2.q(rootView, id);
       if (v2SecureStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2ShareBubble;
+      id = R.id.v2ShareBubble;
       LinearLayout v2ShareBubble = k_2.q(rootView, id);
       if (v2ShareBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2ShareBubbleTail;
+      id = R.id.v2ShareBubbleTail;
       ImageView v2ShareBubbleTail = k_2.q(rootView, id);
       if (v2ShareBubbleTail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2ShareFab;
+      id = R.id.v2ShareFab;
       ImageView v2ShareFab = k_2.q(rootView, id);
       if (v2ShareFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2ShareHint;
+      id = R.id.v2ShareHint;
       TextView v2ShareHint = k_2.q(rootView, id);
       if (v2ShareHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2SharePill;
+      id = R.id.v2SharePill;
       LinearLayout v2SharePill = k_2.q(rootView, id);
       if (v2SharePill == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2StatsBars;
+      id = R.id.v2StatsBars;
       LinearLayout v2StatsBars = k_2.q(rootView, id);
       if (v2StatsBars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2StatsCard;
+      id = R.id.v2StatsCard;
       LinearLayout v2StatsCard = k_2.q(rootView, id);
       if (v2StatsCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2StatsLegend;
+      id = R.id.v2StatsLegend;
       TextView v2StatsLegend = k_2.q(rootView, id);
       if (v2StatsLegend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2StatsSummary;
+      id = R.id.v2StatsSummary;
       TextView v2StatsSummary = k_2.q(rootView, id);
       if (v2StatsSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2SupportBadge;
+      id = R.id.v2SupportBadge;
       TextView v2SupportBadge = k_2.q(rootView, id);
       if (v2SupportBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2SupportButton;
+      id = R.id.v2SupportButton;
       FrameLayout v2SupportButton = k_2.q(rootView, id);
       if (v2SupportButton == null) {
         break missingId;

@@ -31,98 +31,98 @@ public final class FragmentLoginV2Binding {
   public static FragmentLoginV2Binding bind(final View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.authDockBar;
-      FrameLayout authDockBar = ViewFinder.findChildView(rootView, R.ViewIds.authDockBar);
+      id = R.id.authDockBar;
+      FrameLayout authDockBar = ViewFinder.findChildView(rootView, R.id.authDockBar);
       if (authDockBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authForm;
-      LinearLayout authForm = ViewFinder.findChildView(rootView, R.ViewIds.authForm);
+      id = R.id.authForm;
+      LinearLayout authForm = ViewFinder.findChildView(rootView, R.id.authForm);
       if (authForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnGoogleSignIn;
-      MaterialButton btnGoogleSignIn = ViewFinder.findChildView(rootView, R.ViewIds.btnGoogleSignIn);
+      id = R.id.btnGoogleSignIn;
+      MaterialButton btnGoogleSignIn = ViewFinder.findChildView(rootView, R.id.btnGoogleSignIn);
       if (btnGoogleSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLogin;
-      MaterialButton btnLogin = ViewFinder.findChildView(rootView, R.ViewIds.btnLogin);
+      id = R.id.btnLogin;
+      MaterialButton btnLogin = ViewFinder.findChildView(rootView, R.id.btnLogin);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cbRememberMe;
-      AppCompatCheckBox cbRememberMe = ViewFinder.findChildView(rootView, R.ViewIds.cbRememberMe);
+      id = R.id.cbRememberMe;
+      AppCompatCheckBox cbRememberMe = ViewFinder.findChildView(rootView, R.id.cbRememberMe);
       if (cbRememberMe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etEmail;
-      TextInputEditText etEmail = ViewFinder.findChildView(rootView, R.ViewIds.etEmail);
+      id = R.id.etEmail;
+      TextInputEditText etEmail = ViewFinder.findChildView(rootView, R.id.etEmail);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPassword;
-      TextInputEditText etPassword = ViewFinder.findChildView(rootView, R.ViewIds.etPassword);
+      id = R.id.etPassword;
+      TextInputEditText etPassword = ViewFinder.findChildView(rootView, R.id.etPassword);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orDivider;
-      LinearLayout orDivider = ViewFinder.findChildView(rootView, R.ViewIds.orDivider);
+      id = R.id.orDivider;
+      LinearLayout orDivider = ViewFinder.findChildView(rootView, R.id.orDivider);
       if (orDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rootScroll;
-      NestedScrollView rootScroll = ViewFinder.findChildView(rootView, R.ViewIds.rootScroll);
+      id = R.id.rootScroll;
+      NestedScrollView rootScroll = ViewFinder.findChildView(rootView, R.id.rootScroll);
       if (rootScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowRecoverAccount;
-      LinearLayout rowRecoverAccount = ViewFinder.findChildView(rootView, R.ViewIds.rowRecoverAccount);
+      id = R.id.rowRecoverAccount;
+      LinearLayout rowRecoverAccount = ViewFinder.findChildView(rootView, R.id.rowRecoverAccount);
       if (rowRecoverAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowRememberForgot;
-      LinearLayout rowRememberForgot = ViewFinder.findChildView(rootView, R.ViewIds.rowRememberForgot);
+      id = R.id.rowRememberForgot;
+      LinearLayout rowRememberForgot = ViewFinder.findChildView(rootView, R.id.rowRememberForgot);
       if (rowRememberForgot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilEmail;
-      TextInputLayout tilEmail = ViewFinder.findChildView(rootView, R.ViewIds.tilEmail);
+      id = R.id.tilEmail;
+      TextInputLayout tilEmail = ViewFinder.findChildView(rootView, R.id.tilEmail);
       if (tilEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPassword;
-      TextInputLayout tilPassword = ViewFinder.findChildView(rootView, R.ViewIds.tilPassword);
+      id = R.id.tilPassword;
+      TextInputLayout tilPassword = ViewFinder.findChildView(rootView, R.id.tilPassword);
       if (tilPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trustLine;
-      LinearLayout trustLine = ViewFinder.findChildView(rootView, R.ViewIds.trustLine);
+      id = R.id.trustLine;
+      LinearLayout trustLine = ViewFinder.findChildView(rootView, R.id.trustLine);
       if (trustLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvForgotPassword;
-      TextView tvForgotPassword = ViewFinder.findChildView(rootView, R.ViewIds.tvForgotPassword);
+      id = R.id.tvForgotPassword;
+      TextView tvForgotPassword = ViewFinder.findChildView(rootView, R.id.tvForgotPassword);
       if (tvForgotPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRecoverAccount;
-      TextView tvRecoverAccount = ViewFinder.findChildView(rootView, R.ViewIds.tvRecoverAccount);
+      id = R.id.tvRecoverAccount;
+      TextView tvRecoverAccount = ViewFinder.findChildView(rootView, R.id.tvRecoverAccount);
       if (tvRecoverAccount == null) {
         break missingId;
       }

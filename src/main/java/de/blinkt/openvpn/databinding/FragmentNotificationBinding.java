@@ -27,32 +27,32 @@ public final class FragmentNotificationBinding {
   public static FragmentNotificationBinding bind(final View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appBar;
-      AppBarLayout appBar = ViewFinder.findChildView(rootView, R.ViewIds.appBar);
+      id = R.id.appBar;
+      AppBarLayout appBar = ViewFinder.findChildView(rootView, R.id.appBar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyState;
-      LinearLayout emptyState = ViewFinder.findChildView(rootView, R.ViewIds.emptyState);
+      id = R.id.emptyState;
+      LinearLayout emptyState = ViewFinder.findChildView(rootView, R.id.emptyState);
       if (emptyState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fabClearAll;
-      FloatingActionButton fabClearAll = ViewFinder.findChildView(rootView, R.ViewIds.fabClearAll);
+      id = R.id.fabClearAll;
+      FloatingActionButton fabClearAll = ViewFinder.findChildView(rootView, R.id.fabClearAll);
       if (fabClearAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewNotifications;
-      RecyclerView recyclerViewNotifications = ViewFinder.findChildView(rootView, R.ViewIds.recyclerViewNotifications);
+      id = R.id.recyclerViewNotifications;
+      RecyclerView recyclerViewNotifications = ViewFinder.findChildView(rootView, R.id.recyclerViewNotifications);
       if (recyclerViewNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = ViewFinder.findChildView(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewFinder.findChildView(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

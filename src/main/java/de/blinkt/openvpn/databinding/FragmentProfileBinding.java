@@ -28,7 +28,7 @@ import util.ViewFinder;
 public final class FragmentProfileBinding {
 
   /**
-   * The view found under R.ViewIds.vThemeSwatch. When built through bind it is never null.
+   * The view found under R.id.vThemeSwatch. When built through bind it is never null.
    */
   public final View themeSwatch;
 
@@ -48,228 +48,228 @@ public final class FragmentProfileBinding {
     int id;
     missingId: {
       // Declared as a LineChart despite the bar prefix in its name.
-      id = R.ViewIds.barChart;
-      LineChart barChart = ViewFinder.findChildView(rootView, R.ViewIds.barChart);
+      id = R.id.barChart;
+      LineChart barChart = ViewFinder.findChildView(rootView, R.id.barChart);
       if (barChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAccountHistory;
-      LinearLayout btnAccountHistory = ViewFinder.findChildView(rootView, R.ViewIds.btnAccountHistory);
+      id = R.id.btnAccountHistory;
+      LinearLayout btnAccountHistory = ViewFinder.findChildView(rootView, R.id.btnAccountHistory);
       if (btnAccountHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAchievement;
-      LinearLayout btnAchievement = ViewFinder.findChildView(rootView, R.ViewIds.btnAchievement);
+      id = R.id.btnAchievement;
+      LinearLayout btnAchievement = ViewFinder.findChildView(rootView, R.id.btnAchievement);
       if (btnAchievement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAppThemeColor;
-      LinearLayout btnAppThemeColor = ViewFinder.findChildView(rootView, R.ViewIds.btnAppThemeColor);
+      id = R.id.btnAppThemeColor;
+      LinearLayout btnAppThemeColor = ViewFinder.findChildView(rootView, R.id.btnAppThemeColor);
       if (btnAppThemeColor == null) {
         break missingId;
       }
 
       // Declared as a SweepBorderTextView, not a button class, despite the btn prefix.
-      id = R.ViewIds.btnAppUpdate;
-      SweepBorderTextView btnAppUpdate = ViewFinder.findChildView(rootView, R.ViewIds.btnAppUpdate);
+      id = R.id.btnAppUpdate;
+      SweepBorderTextView btnAppUpdate = ViewFinder.findChildView(rootView, R.id.btnAppUpdate);
       if (btnAppUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnChangePassword;
-      LinearLayout btnChangePassword = ViewFinder.findChildView(rootView, R.ViewIds.btnChangePassword);
+      id = R.id.btnChangePassword;
+      LinearLayout btnChangePassword = ViewFinder.findChildView(rootView, R.id.btnChangePassword);
       if (btnChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDeleteAccount;
-      LinearLayout btnDeleteAccount = ViewFinder.findChildView(rootView, R.ViewIds.btnDeleteAccount);
+      id = R.id.btnDeleteAccount;
+      LinearLayout btnDeleteAccount = ViewFinder.findChildView(rootView, R.id.btnDeleteAccount);
       if (btnDeleteAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFamilySharing;
-      LinearLayout btnFamilySharing = ViewFinder.findChildView(rootView, R.ViewIds.btnFamilySharing);
+      id = R.id.btnFamilySharing;
+      LinearLayout btnFamilySharing = ViewFinder.findChildView(rootView, R.id.btnFamilySharing);
       if (btnFamilySharing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFontSize;
-      LinearLayout btnFontSize = ViewFinder.findChildView(rootView, R.ViewIds.btnFontSize);
+      id = R.id.btnFontSize;
+      LinearLayout btnFontSize = ViewFinder.findChildView(rootView, R.id.btnFontSize);
       if (btnFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnGetPremium;
-      MaterialButton btnGetPremium = ViewFinder.findChildView(rootView, R.ViewIds.btnGetPremium);
+      id = R.id.btnGetPremium;
+      MaterialButton btnGetPremium = ViewFinder.findChildView(rootView, R.id.btnGetPremium);
       if (btnGetPremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnHelpCenter;
-      LinearLayout btnHelpCenter = ViewFinder.findChildView(rootView, R.ViewIds.btnHelpCenter);
+      id = R.id.btnHelpCenter;
+      LinearLayout btnHelpCenter = ViewFinder.findChildView(rootView, R.id.btnHelpCenter);
       if (btnHelpCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLeaderboard;
-      LinearLayout btnLeaderboard = ViewFinder.findChildView(rootView, R.ViewIds.btnLeaderboard);
+      id = R.id.btnLeaderboard;
+      LinearLayout btnLeaderboard = ViewFinder.findChildView(rootView, R.id.btnLeaderboard);
       if (btnLeaderboard == null) {
         break missingId;
       }
 
       // Same ID name as the login screen's button, but declared here as a plain Button. Lookups
       // are scoped to rootView, so the two layouts do not interfere.
-      id = R.ViewIds.btnLogin;
-      Button btnLogin = ViewFinder.findChildView(rootView, R.ViewIds.btnLogin);
+      id = R.id.btnLogin;
+      Button btnLogin = ViewFinder.findChildView(rootView, R.id.btnLogin);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLogout;
-      Button btnLogout = ViewFinder.findChildView(rootView, R.ViewIds.btnLogout);
+      id = R.id.btnLogout;
+      Button btnLogout = ViewFinder.findChildView(rootView, R.id.btnLogout);
       if (btnLogout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPlanManage;
-      MaterialButton btnPlanManage = ViewFinder.findChildView(rootView, R.ViewIds.btnPlanManage);
+      id = R.id.btnPlanManage;
+      MaterialButton btnPlanManage = ViewFinder.findChildView(rootView, R.id.btnPlanManage);
       if (btnPlanManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnReferFriend;
-      LinearLayout btnReferFriend = ViewFinder.findChildView(rootView, R.ViewIds.btnReferFriend);
+      id = R.id.btnReferFriend;
+      LinearLayout btnReferFriend = ViewFinder.findChildView(rootView, R.id.btnReferFriend);
       if (btnReferFriend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnResetConnection;
-      LinearLayout btnResetConnection = ViewFinder.findChildView(rootView, R.ViewIds.btnResetConnection);
+      id = R.id.btnResetConnection;
+      LinearLayout btnResetConnection = ViewFinder.findChildView(rootView, R.id.btnResetConnection);
       if (btnResetConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSettings;
-      LinearLayout btnSettings = ViewFinder.findChildView(rootView, R.ViewIds.btnSettings);
+      id = R.id.btnSettings;
+      LinearLayout btnSettings = ViewFinder.findChildView(rootView, R.id.btnSettings);
       if (btnSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSignup;
-      Button btnSignup = ViewFinder.findChildView(rootView, R.ViewIds.btnSignup);
+      id = R.id.btnSignup;
+      Button btnSignup = ViewFinder.findChildView(rootView, R.id.btnSignup);
       if (btnSignup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardAutoConnect;
-      CardView cardAutoConnect = ViewFinder.findChildView(rootView, R.ViewIds.cardAutoConnect);
+      id = R.id.cardAutoConnect;
+      CardView cardAutoConnect = ViewFinder.findChildView(rootView, R.id.cardAutoConnect);
       if (cardAutoConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardIxroLix;
-      CardView cardIxroLix = ViewFinder.findChildView(rootView, R.ViewIds.cardIxroLix);
+      id = R.id.cardIxroLix;
+      CardView cardIxroLix = ViewFinder.findChildView(rootView, R.id.cardIxroLix);
       if (cardIxroLix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSecurityScore;
-      CardView cardSecurityScore = ViewFinder.findChildView(rootView, R.ViewIds.cardSecurityScore);
+      id = R.id.cardSecurityScore;
+      CardView cardSecurityScore = ViewFinder.findChildView(rootView, R.id.cardSecurityScore);
       if (cardSecurityScore == null) {
         break missingId;
       }
 
       // Declared as a LinearLayout despite the card prefix, unlike the CardView entries above.
-      id = R.ViewIds.cardSubscriptionPlan;
-      LinearLayout cardSubscriptionPlan = ViewFinder.findChildView(rootView, R.ViewIds.cardSubscriptionPlan);
+      id = R.id.cardSubscriptionPlan;
+      LinearLayout cardSubscriptionPlan = ViewFinder.findChildView(rootView, R.id.cardSubscriptionPlan);
       if (cardSubscriptionPlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentStreakCircle;
-      TextView currentStreakCircle = ViewFinder.findChildView(rootView, R.ViewIds.currentStreakCircle);
+      id = R.id.currentStreakCircle;
+      TextView currentStreakCircle = ViewFinder.findChildView(rootView, R.id.currentStreakCircle);
       if (currentStreakCircle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAutoConnect;
-      ImageView ivAutoConnect = ViewFinder.findChildView(rootView, R.ViewIds.ivAutoConnect);
+      id = R.id.ivAutoConnect;
+      ImageView ivAutoConnect = ViewFinder.findChildView(rootView, R.id.ivAutoConnect);
       if (ivAutoConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivIxroLix;
-      ImageView ivIxroLix = ViewFinder.findChildView(rootView, R.ViewIds.ivIxroLix);
+      id = R.id.ivIxroLix;
+      ImageView ivIxroLix = ViewFinder.findChildView(rootView, R.id.ivIxroLix);
       if (ivIxroLix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSecurityScore;
-      ImageView ivSecurityScore = ViewFinder.findChildView(rootView, R.ViewIds.ivSecurityScore);
+      id = R.id.ivSecurityScore;
+      ImageView ivSecurityScore = ViewFinder.findChildView(rootView, R.id.ivSecurityScore);
       if (ivSecurityScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutAccountSection;
-      LinearLayout layoutAccountSection = ViewFinder.findChildView(rootView, R.ViewIds.layoutAccountSection);
+      id = R.id.layoutAccountSection;
+      LinearLayout layoutAccountSection = ViewFinder.findChildView(rootView, R.id.layoutAccountSection);
       if (layoutAccountSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutPlanText;
-      LinearLayout layoutPlanText = ViewFinder.findChildView(rootView, R.ViewIds.layoutPlanText);
+      id = R.id.layoutPlanText;
+      LinearLayout layoutPlanText = ViewFinder.findChildView(rootView, R.id.layoutPlanText);
       if (layoutPlanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutUnauthenticated;
-      LinearLayout layoutUnauthenticated = ViewFinder.findChildView(rootView, R.ViewIds.layoutUnauthenticated);
+      id = R.id.layoutUnauthenticated;
+      LinearLayout layoutUnauthenticated = ViewFinder.findChildView(rootView, R.id.layoutUnauthenticated);
       if (layoutUnauthenticated == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutVpnStreak;
-      LinearLayout layoutVpnStreak = ViewFinder.findChildView(rootView, R.ViewIds.layoutVpnStreak);
+      id = R.id.layoutVpnStreak;
+      LinearLayout layoutVpnStreak = ViewFinder.findChildView(rootView, R.id.layoutVpnStreak);
       if (layoutVpnStreak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mkAuto;
-      ImageView mkAuto = ViewFinder.findChildView(rootView, R.ViewIds.mkAuto);
+      id = R.id.mkAuto;
+      ImageView mkAuto = ViewFinder.findChildView(rootView, R.id.mkAuto);
       if (mkAuto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mkIxrolix;
-      ImageView mkIxrolix = ViewFinder.findChildView(rootView, R.ViewIds.mkIxrolix);
+      id = R.id.mkIxrolix;
+      ImageView mkIxrolix = ViewFinder.findChildView(rootView, R.id.mkIxrolix);
       if (mkIxrolix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mkUpdate;
-      ImageView mkUpdate = ViewFinder.findChildView(rootView, R.ViewIds.mkUpdate);
+      id = R.id.mkUpdate;
+      ImageView mkUpdate = ViewFinder.findChildView(rootView, R.id.mkUpdate);
       if (mkUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mkVpn;
-      ImageView mkVpn = ViewFinder.findChildView(rootView, R.ViewIds.mkVpn);
+      id = R.id.mkVpn;
+      ImageView mkVpn = ViewFinder.findChildView(rootView, R.id.mkVpn);
       if (mkVpn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbPlanTimeLeft;
-      LinearProgressIndicator pbPlanTimeLeft = ViewFinder.findChildView(rootView, R.ViewIds.pbPlanTimeLeft);
+      id = R.id.pbPlanTimeLeft;
+      LinearProgressIndicator pbPlanTimeLeft = ViewFinder.findChildView(rootView, R.id.pbPlanTimeLeft);
       if (pbPlanTimeLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileInfoSection;
-      LinearLayout profileInfoSection = ViewFinder.findChildView(rootView, R.ViewIds.profileInfoSection);
+      id = R.id.profileInfoSection;
+      LinearLayout profileInfoSection = ViewFinder.findChildView(rootView, R.id.profileInfoSection);
       if (profileInfoSection == null) {
         break missingId;
       }
@@ -279,129 +279,129 @@ public final class FragmentProfileBinding {
       // checked. A missing view earlier in the order is still reported first.
       ScrollView rootScroll = (ScrollView) rootView;
 
-      id = R.ViewIds.rowPlan;
-      LinearLayout rowPlan = ViewFinder.findChildView(rootView, R.ViewIds.rowPlan);
+      id = R.id.rowPlan;
+      LinearLayout rowPlan = ViewFinder.findChildView(rootView, R.id.rowPlan);
       if (rowPlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.securityHeroCard;
-      LinearLayout securityHeroCard = ViewFinder.findChildView(rootView, R.ViewIds.securityHeroCard);
+      id = R.id.securityHeroCard;
+      LinearLayout securityHeroCard = ViewFinder.findChildView(rootView, R.id.securityHeroCard);
       if (securityHeroCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.securityRing;
-      ProgressBar securityRing = ViewFinder.findChildView(rootView, R.ViewIds.securityRing);
+      id = R.id.securityRing;
+      ProgressBar securityRing = ViewFinder.findChildView(rootView, R.id.securityRing);
       if (securityRing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAppVersion;
-      TextView tvAppVersion = ViewFinder.findChildView(rootView, R.ViewIds.tvAppVersion);
+      id = R.id.tvAppVersion;
+      TextView tvAppVersion = ViewFinder.findChildView(rootView, R.id.tvAppVersion);
       if (tvAppVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAutoConnect;
-      TextView tvAutoConnect = ViewFinder.findChildView(rootView, R.ViewIds.tvAutoConnect);
+      id = R.id.tvAutoConnect;
+      TextView tvAutoConnect = ViewFinder.findChildView(rootView, R.id.tvAutoConnect);
       if (tvAutoConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBarChartEndDate;
-      TextView tvBarChartEndDate = ViewFinder.findChildView(rootView, R.ViewIds.tvBarChartEndDate);
+      id = R.id.tvBarChartEndDate;
+      TextView tvBarChartEndDate = ViewFinder.findChildView(rootView, R.id.tvBarChartEndDate);
       if (tvBarChartEndDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBarChartStartDate;
-      TextView tvBarChartStartDate = ViewFinder.findChildView(rootView, R.ViewIds.tvBarChartStartDate);
+      id = R.id.tvBarChartStartDate;
+      TextView tvBarChartStartDate = ViewFinder.findChildView(rootView, R.id.tvBarChartStartDate);
       if (tvBarChartStartDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCurrentStreak;
-      TextView tvCurrentStreak = ViewFinder.findChildView(rootView, R.ViewIds.tvCurrentStreak);
+      id = R.id.tvCurrentStreak;
+      TextView tvCurrentStreak = ViewFinder.findChildView(rootView, R.id.tvCurrentStreak);
       if (tvCurrentStreak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIxroLix;
-      TextView tvIxroLix = ViewFinder.findChildView(rootView, R.ViewIds.tvIxroLix);
+      id = R.id.tvIxroLix;
+      TextView tvIxroLix = ViewFinder.findChildView(rootView, R.id.tvIxroLix);
       if (tvIxroLix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmail;
-      TextView tvEmail = ViewFinder.findChildView(rootView, R.ViewIds.tvEmail);
+      id = R.id.tvEmail;
+      TextView tvEmail = ViewFinder.findChildView(rootView, R.id.tvEmail);
       if (tvEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLongestConnection;
-      TextView tvLongestConnection = ViewFinder.findChildView(rootView, R.ViewIds.tvLongestConnection);
+      id = R.id.tvLongestConnection;
+      TextView tvLongestConnection = ViewFinder.findChildView(rootView, R.id.tvLongestConnection);
       if (tvLongestConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMaxStreak;
-      TextView tvMaxStreak = ViewFinder.findChildView(rootView, R.ViewIds.tvMaxStreak);
+      id = R.id.tvMaxStreak;
+      TextView tvMaxStreak = ViewFinder.findChildView(rootView, R.id.tvMaxStreak);
       if (tvMaxStreak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProfile;
-      TextView tvProfile = ViewFinder.findChildView(rootView, R.ViewIds.tvProfile);
+      id = R.id.tvProfile;
+      TextView tvProfile = ViewFinder.findChildView(rootView, R.id.tvProfile);
       if (tvProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSecurityRingScore;
-      TextView tvSecurityRingScore = ViewFinder.findChildView(rootView, R.ViewIds.tvSecurityRingScore);
+      id = R.id.tvSecurityRingScore;
+      TextView tvSecurityRingScore = ViewFinder.findChildView(rootView, R.id.tvSecurityRingScore);
       if (tvSecurityRingScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSecurityScore;
-      TextView tvSecurityScore = ViewFinder.findChildView(rootView, R.ViewIds.tvSecurityScore);
+      id = R.id.tvSecurityScore;
+      TextView tvSecurityScore = ViewFinder.findChildView(rootView, R.id.tvSecurityScore);
       if (tvSecurityScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSecurityStatus;
-      TextView tvSecurityStatus = ViewFinder.findChildView(rootView, R.ViewIds.tvSecurityStatus);
+      id = R.id.tvSecurityStatus;
+      TextView tvSecurityStatus = ViewFinder.findChildView(rootView, R.id.tvSecurityStatus);
       if (tvSecurityStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubscription;
-      TextView tvSubscription = ViewFinder.findChildView(rootView, R.ViewIds.tvSubscription);
+      id = R.id.tvSubscription;
+      TextView tvSubscription = ViewFinder.findChildView(rootView, R.id.tvSubscription);
       if (tvSubscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubscriptionCardSubtitle;
-      TextView tvSubscriptionCardSubtitle = ViewFinder.findChildView(rootView, R.ViewIds.tvSubscriptionCardSubtitle);
+      id = R.id.tvSubscriptionCardSubtitle;
+      TextView tvSubscriptionCardSubtitle = ViewFinder.findChildView(rootView, R.id.tvSubscriptionCardSubtitle);
       if (tvSubscriptionCardSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubscriptionCardTitle;
-      TextView tvSubscriptionCardTitle = ViewFinder.findChildView(rootView, R.ViewIds.tvSubscriptionCardTitle);
+      id = R.id.tvSubscriptionCardTitle;
+      TextView tvSubscriptionCardTitle = ViewFinder.findChildView(rootView, R.id.tvSubscriptionCardTitle);
       if (tvSubscriptionCardTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeConnected;
-      TextView tvTimeConnected = ViewFinder.findChildView(rootView, R.ViewIds.tvTimeConnected);
+      id = R.id.tvTimeConnected;
+      TextView tvTimeConnected = ViewFinder.findChildView(rootView, R.id.tvTimeConnected);
       if (tvTimeConnected == null) {
         break missingId;
       }
 
       // The only lookup whose result is kept. The ID carries a v prefix that the field name drops.
-      id = R.ViewIds.vThemeSwatch;
-      View vThemeSwatch = ViewFinder.findChildView(rootView, R.ViewIds.vThemeSwatch);
+      id = R.id.vThemeSwatch;
+      View vThemeSwatch = ViewFinder.findChildView(rootView, R.id.vThemeSwatch);
       if (vThemeSwatch == null) {
         break missingId;
       }

@@ -19,8 +19,8 @@ public final class FragmentProfileHostBinding {
   public static FragmentProfileHostBinding bind(final View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fragmentContainer;
-      OverlayHostFrameLayout fragmentContainer = ViewFinder.findChildView(rootView, R.ViewIds.fragmentContainer);
+      id = R.id.fragmentContainer;
+      OverlayHostFrameLayout fragmentContainer = ViewFinder.findChildView(rootView, R.id.fragmentContainer);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -23,52 +23,52 @@ public final class FragmentReferFriendBinding {
   public static FragmentReferFriendBinding bind(final View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnActivateBonus;
-      MaterialButton btnActivateBonus = ViewFinder.findChildView(rootView, R.ViewIds.btnActivateBonus);
+      id = R.id.btnActivateBonus;
+      MaterialButton btnActivateBonus = ViewFinder.findChildView(rootView, R.id.btnActivateBonus);
       if (btnActivateBonus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCheckBonus;
-      MaterialButton btnCheckBonus = ViewFinder.findChildView(rootView, R.ViewIds.btnCheckBonus);
+      id = R.id.btnCheckBonus;
+      MaterialButton btnCheckBonus = ViewFinder.findChildView(rootView, R.id.btnCheckBonus);
       if (btnCheckBonus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnClose;
-      FrameLayout btnClose = ViewFinder.findChildView(rootView, R.ViewIds.btnClose);
+      id = R.id.btnClose;
+      FrameLayout btnClose = ViewFinder.findChildView(rootView, R.id.btnClose);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCopyLink;
-      ImageButton btnCopyLink = ViewFinder.findChildView(rootView, R.ViewIds.btnCopyLink);
+      id = R.id.btnCopyLink;
+      ImageButton btnCopyLink = ViewFinder.findChildView(rootView, R.id.btnCopyLink);
       if (btnCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnShareReferralLink;
-      MaterialButton btnShareReferralLink = ViewFinder.findChildView(rootView, R.ViewIds.btnShareReferralLink);
+      id = R.id.btnShareReferralLink;
+      MaterialButton btnShareReferralLink = ViewFinder.findChildView(rootView, R.id.btnShareReferralLink);
       if (btnShareReferralLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnShowQr;
-      ImageButton btnShowQr = ViewFinder.findChildView(rootView, R.ViewIds.btnShowQr);
+      id = R.id.btnShowQr;
+      ImageButton btnShowQr = ViewFinder.findChildView(rootView, R.id.btnShowQr);
       if (btnShowQr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgReferralHeroLottie;
-      LottieAnimationView imgReferralHeroLottie = ViewFinder.findChildView(rootView, R.ViewIds.imgReferralHeroLottie);
+      id = R.id.imgReferralHeroLottie;
+      LottieAnimationView imgReferralHeroLottie = ViewFinder.findChildView(rootView, R.id.imgReferralHeroLottie);
       if (imgReferralHeroLottie == null) {
         break missingId;
       }
 
       // Each step ID must first exist here and is then bound with ViewReferralStepV2Binding. The
       // steps are checked in the order 1, 2, 3, between imgReferralHeroLottie and tvBonusResult.
-      id = R.ViewIds.step1;
-      View step1 = ViewFinder.findChildView(rootView, R.ViewIds.step1);
+      id = R.id.step1;
+      View step1 = ViewFinder.findChildView(rootView, R.id.step1);
       if (step1 == null) {
         break missingId;
       }
@@ -76,40 +76,40 @@ public final class FragmentReferFriendBinding {
       // the message built below.
       ViewReferralStepV2Binding bindingStep1 = ViewReferralStepV2Binding.bind(step1);
 
-      id = R.ViewIds.step2;
-      View step2 = ViewFinder.findChildView(rootView, R.ViewIds.step2);
+      id = R.id.step2;
+      View step2 = ViewFinder.findChildView(rootView, R.id.step2);
       if (step2 == null) {
         break missingId;
       }
       ViewReferralStepV2Binding bindingStep2 = ViewReferralStepV2Binding.bind(step2);
 
-      id = R.ViewIds.step3;
-      View step3 = ViewFinder.findChildView(rootView, R.ViewIds.step3);
+      id = R.id.step3;
+      View step3 = ViewFinder.findChildView(rootView, R.id.step3);
       if (step3 == null) {
         break missingId;
       }
       ViewReferralStepV2Binding bindingStep3 = ViewReferralStepV2Binding.bind(step3);
 
-      id = R.ViewIds.tvBonusResult;
-      TextView tvBonusResult = ViewFinder.findChildView(rootView, R.ViewIds.tvBonusResult);
+      id = R.id.tvBonusResult;
+      TextView tvBonusResult = ViewFinder.findChildView(rootView, R.id.tvBonusResult);
       if (tvBonusResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFinePrint;
-      TextView tvFinePrint = ViewFinder.findChildView(rootView, R.ViewIds.tvFinePrint);
+      id = R.id.tvFinePrint;
+      TextView tvFinePrint = ViewFinder.findChildView(rootView, R.id.tvFinePrint);
       if (tvFinePrint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReferralLink;
-      TextView tvReferralLink = ViewFinder.findChildView(rootView, R.ViewIds.tvReferralLink);
+      id = R.id.tvReferralLink;
+      TextView tvReferralLink = ViewFinder.findChildView(rootView, R.id.tvReferralLink);
       if (tvReferralLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReferralTitle;
-      TextView tvReferralTitle = ViewFinder.findChildView(rootView, R.ViewIds.tvReferralTitle);
+      id = R.id.tvReferralTitle;
+      TextView tvReferralTitle = ViewFinder.findChildView(rootView, R.id.tvReferralTitle);
       if (tvReferralTitle == null) {
         break missingId;
       }

@@ -50,29 +50,29 @@ public final class SupportListRowBinding {
      */
     public static SupportListRowBinding bind(final View rootView) {
         int i;
-        i = R.ViewIds.supportRowContent;
+        i = R.id.supportRowContent;
         final LinearLayout content = (LinearLayout) k_2.q(rootView, i);
         if (content != null) {
-            i = R.ViewIds.supportRowMore;
+            i = R.id.supportRowMore;
             final ImageView more = (ImageView) k_2.q(rootView, i);
             if (more != null) {
                 // Cast only after content and more pass. A root that is not a LinearLayout
                 // therefore fails here rather than at the start, and i is left on the last ID that
                 // was checked.
                 final LinearLayout root = (LinearLayout) rootView;
-                i = R.ViewIds.supportRowStatus;
+                i = R.id.supportRowStatus;
                 final TextView status = (TextView) k_2.q(rootView, i);
                 if (status != null) {
-                    i = R.ViewIds.supportRowTitle;
+                    i = R.id.supportRowTitle;
                     final TextView title = (TextView) k_2.q(rootView, i);
                     if (title != null) {
-                        i = R.ViewIds.supportRowUnread;
+                        i = R.id.supportRowUnread;
                         final LinearLayout unread = (LinearLayout) k_2.q(rootView, i);
                         if (unread != null) {
-                            i = R.ViewIds.supportRowUnreadPill;
+                            i = R.id.supportRowUnreadPill;
                             final TextView unreadPill = (TextView) k_2.q(rootView, i);
                             if (unreadPill != null) {
-                                i = R.ViewIds.supportRowUnreadText;
+                                i = R.id.supportRowUnreadText;
                                 final TextView unreadText = (TextView) k_2.q(rootView, i);
                                 if (unreadText != null) {
                                     return new SupportListRowBinding(root, content, more, status, title, unread, unreadPill, unreadText);

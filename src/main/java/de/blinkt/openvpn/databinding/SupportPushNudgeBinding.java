@@ -20,9 +20,9 @@ public final class SupportPushNudgeBinding {
     public static SupportPushNudgeBinding bind(final View rootView) {
         final LinearLayout root = (LinearLayout) rootView;
         int i;
-        i = R.ViewIds.supportPushNudgeAction;
+        i = R.id.supportPushNudgeAction;
         if ((MaterialButton) k_2.q(rootView, i) != null) {
-            i = R.ViewIds.supportPushNudgeText;
+            i = R.id.supportPushNudgeText;
             if ((TextView) k_2.q(rootView, i) != null) {
                 return new SupportPushNudgeBinding();
             }

@@ -39,13 +39,13 @@ public final class SupportViewerPhotoPageBinding {
      */
     public static SupportViewerPhotoPageBinding bind(final View rootView) {
         int i;
-        i = R.ViewIds.viewerPhoto;
+        i = R.id.viewerPhoto;
         final ImageView photo = (ImageView) k_2.q(rootView, i);
         if (photo != null) {
-            i = R.ViewIds.viewerPhotoLoading;
+            i = R.id.viewerPhotoLoading;
             final CircularProgressIndicator loading = (CircularProgressIndicator) k_2.q(rootView, i);
             if (loading != null) {
-                i = R.ViewIds.viewerPhotoNote;
+                i = R.id.viewerPhotoNote;
                 final TextView note = (TextView) k_2.q(rootView, i);
                 if (note != null) {
                     // The root is cast to FrameLayout only after all three checks pass, so a wrong

@@ -36,13 +36,13 @@ public final class SupportViewerPhotosBinding {
      */
     public static SupportViewerPhotosBinding bind(final View rootView) {
         int i;
-        i = R.ViewIds.viewerClose;
+        i = R.id.viewerClose;
         final ImageView close = (ImageView) k_2.q(rootView, i);
         if (close != null) {
-            i = R.ViewIds.viewerCounter;
+            i = R.id.viewerCounter;
             final TextView counter = (TextView) k_2.q(rootView, i);
             if (counter != null) {
-                i = R.ViewIds.viewerPager;
+                i = R.id.viewerPager;
                 final ViewPager2 pager = (ViewPager2) k_2.q(rootView, i);
                 if (pager != null) {
                     // The FrameLayout cast of the root runs last, only after every child check

@@ -62,27 +62,27 @@ public final class ViewPaywallPackageBinding {
     // id always holds the last id tried, so after a break it names the first view that was absent.
     int id;
     missingId: {
-      id = R.ViewIds.badgeBestValue;
+      id = R.id.badgeBestValue;
       TextView badgeBestValue = (TextView) k_2.q(rootView, id);
       if (badgeBestValue == null) break missingId;
 
-      id = R.ViewIds.radioIndicator;
+      id = R.id.radioIndicator;
       View radioIndicator = k_2.q(rootView, id);
       if (radioIndicator == null) break missingId;
 
-      id = R.ViewIds.tvPlanTitle;
+      id = R.id.tvPlanTitle;
       TextView tvPlanTitle = (TextView) k_2.q(rootView, id);
       if (tvPlanTitle == null) break missingId;
 
-      id = R.ViewIds.tvPrice;
+      id = R.id.tvPrice;
       TextView tvPrice = (TextView) k_2.q(rootView, id);
       if (tvPrice == null) break missingId;
 
-      id = R.ViewIds.tvSubline;
+      id = R.id.tvSubline;
       TextView tvSubline = (TextView) k_2.q(rootView, id);
       if (tvSubline == null) break missingId;
 
-      id = R.ViewIds.tvTrial;
+      id = R.id.tvTrial;
       TextView tvTrial = (TextView) k_2.q(rootView, id);
       if (tvTrial == null) break missingId;
 

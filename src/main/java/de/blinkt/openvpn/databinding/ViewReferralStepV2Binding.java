@@ -35,19 +35,19 @@ public final class ViewReferralStepV2Binding {
     // the first absent one is reported.
     int id;
     missingId: {
-      id = R.ViewIds.stepIcon;
+      id = R.id.stepIcon;
       ImageView stepIcon = (ImageView) k_2.q(rootView, id);
       if (stepIcon == null) break missingId;
 
-      id = R.ViewIds.stepLine;
+      id = R.id.stepLine;
       View stepLine = k_2.q(rootView, id);
       if (stepLine == null) break missingId;
 
-      id = R.ViewIds.stepSub;
+      id = R.id.stepSub;
       TextView stepSub = (TextView) k_2.q(rootView, id);
       if (stepSub == null) break missingId;
 
-      id = R.ViewIds.stepTitle;
+      id = R.id.stepTitle;
       TextView stepTitle = (TextView) k_2.q(rootView, id);
       if (stepTitle == null) break missingId;
 

@@ -29,21 +29,21 @@ public final class ViewRestorePromptBinding {
   public static ViewRestorePromptBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.restoreDates;
+      id = R.id.restoreDates;
       LinearLayout restoreDates = (LinearLayout) k_2.q(rootView, id);
       if (restoreDates == null) break missingId;
 
       // The view with id restoreUntilTile must be a LinearLayout; another type fails the cast with
       // ClassCastException.
-      id = R.ViewIds.restoreUntilTile;
+      id = R.id.restoreUntilTile;
       LinearLayout groupRoot = (LinearLayout) k_2.q(rootView, id);
       if (groupRoot == null) break missingId;
 
-      id = R.ViewIds.tvRestoreDeletedOn;
+      id = R.id.tvRestoreDeletedOn;
       TextView tvRestoreDeletedOn = (TextView) k_2.q(rootView, id);
       if (tvRestoreDeletedOn == null) break missingId;
 
-      id = R.ViewIds.tvRestoreUntil;
+      id = R.id.tvRestoreUntil;
       TextView tvRestoreUntil = (TextView) k_2.q(rootView, id);
       if (tvRestoreUntil == null) break missingId;
 

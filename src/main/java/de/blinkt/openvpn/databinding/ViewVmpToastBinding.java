@@ -32,21 +32,21 @@ public final class ViewVmpToastBinding {
   public static ViewVmpToastBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.vmpToastDetail;
+      id = R.id.vmpToastDetail;
       TextView vmpToastDetail = (TextView) k_2.q(rootView, id);
       if (vmpToastDetail == null) break missingId;
 
-      id = R.ViewIds.vmpToastIcon;
+      id = R.id.vmpToastIcon;
       ImageView vmpToastIcon = (ImageView) k_2.q(rootView, id);
       if (vmpToastIcon == null) break missingId;
 
       // vmpToastIconTile must be a FrameLayout; a different container type throws
       // ClassCastException here.
-      id = R.ViewIds.vmpToastIconTile;
+      id = R.id.vmpToastIconTile;
       FrameLayout vmpToastIconTile = (FrameLayout) k_2.q(rootView, id);
       if (vmpToastIconTile == null) break missingId;
 
-      id = R.ViewIds.vmpToastMessage;
+      id = R.id.vmpToastMessage;
       TextView vmpToastMessage = (TextView) k_2.q(rootView, id);
       if (vmpToastMessage == null) break missingId;
 

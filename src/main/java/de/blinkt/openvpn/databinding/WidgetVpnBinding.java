@@ -30,49 +30,49 @@ public final class WidgetVpnBinding {
     // one named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.widgetSegOvpn;
+      id = R.id.widgetSegOvpn;
       TextView widgetSegOvpn = (TextView) k_2.q(rootView, id);
       if (widgetSegOvpn == null) break missingId;
 
-      id = R.ViewIds.widgetSegVmp;
+      id = R.id.widgetSegVmp;
       TextView widgetSegVmp = (TextView) k_2.q(rootView, id);
       if (widgetSegVmp == null) break missingId;
 
-      id = R.ViewIds.widgetSegWg;
+      id = R.id.widgetSegWg;
       TextView widgetSegWg = (TextView) k_2.q(rootView, id);
       if (widgetSegWg == null) break missingId;
 
-      id = R.ViewIds.widgetVpnBadge;
+      id = R.id.widgetVpnBadge;
       TextView widgetVpnBadge = (TextView) k_2.q(rootView, id);
       if (widgetVpnBadge == null) break missingId;
 
       // widgetVpnCard must be a LinearLayout; the others here are TextView except widgetVpnLogo,
       // which must be an ImageView.
-      id = R.ViewIds.widgetVpnCard;
+      id = R.id.widgetVpnCard;
       LinearLayout widgetVpnCard = (LinearLayout) k_2.q(rootView, id);
       if (widgetVpnCard == null) break missingId;
 
-      id = R.ViewIds.widgetVpnChevron;
+      id = R.id.widgetVpnChevron;
       TextView widgetVpnChevron = (TextView) k_2.q(rootView, id);
       if (widgetVpnChevron == null) break missingId;
 
-      id = R.ViewIds.widgetVpnCountry;
+      id = R.id.widgetVpnCountry;
       TextView widgetVpnCountry = (TextView) k_2.q(rootView, id);
       if (widgetVpnCountry == null) break missingId;
 
-      id = R.ViewIds.widgetVpnCta;
+      id = R.id.widgetVpnCta;
       TextView widgetVpnCta = (TextView) k_2.q(rootView, id);
       if (widgetVpnCta == null) break missingId;
 
-      id = R.ViewIds.widgetVpnFlag;
+      id = R.id.widgetVpnFlag;
       TextView widgetVpnFlag = (TextView) k_2.q(rootView, id);
       if (widgetVpnFlag == null) break missingId;
 
-      id = R.ViewIds.widgetVpnLogo;
+      id = R.id.widgetVpnLogo;
       ImageView widgetVpnLogo = (ImageView) k_2.q(rootView, id);
       if (widgetVpnLogo == null) break missingId;
 
-      id = R.ViewIds.widgetVpnStatus;
+      id = R.id.widgetVpnStatus;
       TextView widgetVpnStatus = (TextView) k_2.q(rootView, id);
       if (widgetVpnStatus == null) break missingId;
 

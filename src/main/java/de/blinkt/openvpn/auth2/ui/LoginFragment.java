@@ -129,20 +129,20 @@ public final class LoginFragment extends Fragment {
         openFamilyAfterLogin = intent.getBooleanExtra("open_family_after_login", false);
         String stringExtra = intent.getStringExtra("family_invite_token_after_login");
         familyInviteToken = (stringExtra == null || k_2.Y(stringExtra)) ? null : stringExtra;
-        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(io.securevpn.android.R.id_2.rootScroll);
+        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(io.securevpn.android.R.id.rootScroll);
         m_2.f(nestedScrollView);
-        View viewById = view.findViewById(io.securevpn.android.R.id_2.authForm);
+        View viewById = view.findViewById(io.securevpn.android.R.id.authForm);
         m_2.h("findViewById(...)", viewById);
         ViewGroup viewGroup = (ViewGroup) viewById;
-        View viewById2 = view.findViewById(io.securevpn.android.R.id_2.btnLogin);
+        View viewById2 = view.findViewById(io.securevpn.android.R.id.btnLogin);
         m_2.h("findViewById(...)", viewById2);
-        View viewById3 = view.findViewById(io.securevpn.android.R.id_2.authDockBar);
+        View viewById3 = view.findViewById(io.securevpn.android.R.id.authDockBar);
         m_2.h("findViewById(...)", viewById3);
         ViewGroup viewGroup2 = (ViewGroup) viewById3;
-        View viewById4 = view.findViewById(io.securevpn.android.R.id_2.tilPassword);
+        View viewById4 = view.findViewById(io.securevpn.android.R.id.tilPassword);
 
         m_2.h("findViewById(...)", viewById4);
-        View viewById5 = view.findViewById(io.securevpn.android.R.id_2.rowRecoverAccount);
+        View viewById5 = view.findViewById(io.securevpn.android.R.id.rowRecoverAccount);
         List recoverViews = m_2.C(viewById5);
         FragmentActivity activity = l();
         // The controller gets the host activity only when it implements AuthHost; otherwise it
@@ -159,14 +159,14 @@ public final class LoginFragment extends Fragment {
         n_2 focusListener = new n_2(nestedScrollView, 0);
         this.focusChangeListener = focusListener;
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilEmail);
-        TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilPassword);
-        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etEmail);
-        TextInputEditText textInputEditText2 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etPassword);
-        loginButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnLogin);
-        googleSignInButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnGoogleSignIn);
-        View view2 = (TextView) view.findViewById(io.securevpn.android.R.id_2.tvForgotPassword);
-        CheckBox checkBox = (CheckBox) view.findViewById(io.securevpn.android.R.id_2.cbRememberMe);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilEmail);
+        TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilPassword);
+        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(io.securevpn.android.R.id.etEmail);
+        TextInputEditText textInputEditText2 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id.etPassword);
+        loginButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id.btnLogin);
+        googleSignInButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id.btnGoogleSignIn);
+        View view2 = (TextView) view.findViewById(io.securevpn.android.R.id.tvForgotPassword);
+        CheckBox checkBox = (CheckBox) view.findViewById(io.securevpn.android.R.id.cbRememberMe);
         rememberMeCheckBox = checkBox;
         String stringExtra2 = intent.getStringExtra("prefill_email");
         if (stringExtra2 == null || k_2.Y(stringExtra2)) {
@@ -178,7 +178,7 @@ public final class LoginFragment extends Fragment {
             textInputEditText.setText(stringExtra2);
         }
         view2.setOnClickListener(new o_2(this, 0));
-        View view6 = view.findViewById(io.securevpn.android.R.id_2.rowRecoverAccount);
+        View view6 = view.findViewById(io.securevpn.android.R.id.rowRecoverAccount);
         if (view6 != null) {
             view6.setOnClickListener(new de.blinkt.openvpn.activities.d_2(this, textInputEditText, view, 2));
         }
@@ -251,7 +251,7 @@ public final class LoginFragment extends Fragment {
         } else if (openReferralAfterLogin) {
             // Referral opens no second screen; MainActivity itself gets the profile tab id and the
             // OPEN_REFERRAL flag.
-            activity.startActivity(flags.putExtra("OPEN_TAB", io.securevpn.android.R.id_2.navigation_profile).putExtra("OPEN_REFERRAL", true));
+            activity.startActivity(flags.putExtra("OPEN_TAB", io.securevpn.android.R.id.navigation_profile).putExtra("OPEN_REFERRAL", true));
         } else {
             activity.startActivity(flags);
         }

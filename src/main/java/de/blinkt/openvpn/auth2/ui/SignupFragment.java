@@ -126,21 +126,21 @@ public final class SignupFragment extends Fragment {
             authSource = "unknown";
         }
         attachPendingPurchase = intent.getBooleanExtra("attach_pending_purchase", false);
-        View viewById = view.findViewById(io.securevpn.android.R.id_2.rootScroll);
+        View viewById = view.findViewById(io.securevpn.android.R.id.rootScroll);
         NestedScrollView nestedScrollView = (NestedScrollView) viewById;
         scrollView = nestedScrollView;
         m_2.f(nestedScrollView);
-        View viewById2 = view.findViewById(io.securevpn.android.R.id_2.authForm);
+        View viewById2 = view.findViewById(io.securevpn.android.R.id.authForm);
         m_2.h("findViewById(...)", viewById2);
 
-        View viewById3 = view.findViewById(io.securevpn.android.R.id_2.btnSignup);
+        View viewById3 = view.findViewById(io.securevpn.android.R.id.btnSignup);
 
         m_2.h("findViewById(...)", viewById3);
 
-        View viewById4 = view.findViewById(io.securevpn.android.R.id_2.authDockBar);
+        View viewById4 = view.findViewById(io.securevpn.android.R.id.authDockBar);
         m_2.h("findViewById(...)", viewById4);
 
-        View viewById5 = view.findViewById(io.securevpn.android.R.id_2.tilConfirmPassword);
+        View viewById5 = view.findViewById(io.securevpn.android.R.id.tilConfirmPassword);
         m_2.h("findViewById(...)", viewById5);
 
         // The signup layout has no recovery row, so the controller gets an empty list instead.
@@ -155,19 +155,19 @@ public final class SignupFragment extends Fragment {
         n_2 focusListener = new n_2(nestedScrollView, 1);
         this.focusChangeListener = focusListener;
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilEmail);
-        TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilPassword);
-        TextInputLayout textInputLayout3 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id_2.tilConfirmPassword);
-        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etEmail);
-        TextInputEditText textInputEditText2 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etPassword);
-        TextInputEditText textInputEditText3 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id_2.etConfirmPassword);
-        signupButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnSignup);
-        googleSignInButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id_2.btnGoogleSignIn);
-        signupProgress = (CircularProgressIndicator) view.findViewById(io.securevpn.android.R.id_2.progressSignup);
-        lengthRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleLength);
-        upperRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleUpper);
-        lowerRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleLower);
-        digitRule = (TextView) view.findViewById(io.securevpn.android.R.id_2.ruleDigit);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilEmail);
+        TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilPassword);
+        TextInputLayout textInputLayout3 = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilConfirmPassword);
+        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(io.securevpn.android.R.id.etEmail);
+        TextInputEditText textInputEditText2 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id.etPassword);
+        TextInputEditText textInputEditText3 = (TextInputEditText) view.findViewById(io.securevpn.android.R.id.etConfirmPassword);
+        signupButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id.btnSignup);
+        googleSignInButton = (MaterialButton) view.findViewById(io.securevpn.android.R.id.btnGoogleSignIn);
+        signupProgress = (CircularProgressIndicator) view.findViewById(io.securevpn.android.R.id.progressSignup);
+        lengthRule = (TextView) view.findViewById(io.securevpn.android.R.id.ruleLength);
+        upperRule = (TextView) view.findViewById(io.securevpn.android.R.id.ruleUpper);
+        lowerRule = (TextView) view.findViewById(io.securevpn.android.R.id.ruleLower);
+        digitRule = (TextView) view.findViewById(io.securevpn.android.R.id.ruleDigit);
         MaterialButton button = googleSignInButton;
         if (button == null) {
             m_2.S("btnGoogleSignIn");
