@@ -2,7 +2,7 @@
 """The Android steps of the Maven build, run by exec-maven-plugin in generate-sources.
 
 1. Puts the classes of each AAR (copied to target/aars by maven-dependency-plugin) on the class
-   path: target/classes for the app's AARs, target/test-classes for the tests' own.
+   path: a new target/classes for the app's AARs, target/test-classes for the tests' own.
 2. Links src/main/res with the AARs' resources by Debian's aapt into the app's R, the resource
    apk that Robolectric loads (target/resources.apk) and one R class for each library package.
 3. Links every source of src/main/java and stubs/ that left-out.txt does not name under
@@ -40,16 +40,18 @@ def aars(kind):
 
 
 def put_classes():
+    """target/classes starts anew each build, so no class of a file now left out stays behind."""
     main = aars('main')
+    shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
+    for a in main:
+        extract_classes(a, os.path.join(T, 'classes'))
     names = {os.path.basename(a) for a in main}
-    for kind, dest, items in (('main', 'classes', main),
-                              ('test', 'test-classes', [a for a in aars('test') if os.path.basename(a) not in names])):
-        stamp = os.path.join(T, 'aars', '.%s-extracted' % kind)
-        want = '\n'.join(os.path.basename(a) for a in items)
-        if os.path.exists(stamp) and open(stamp).read() == want:
-            continue
-        for a in items:
-            extract_classes(a, os.path.join(T, dest))
+    test = [a for a in aars('test') if os.path.basename(a) not in names]
+    stamp = os.path.join(T, 'aars', '.test-extracted')
+    want = '\n'.join(os.path.basename(a) for a in test)
+    if not (os.path.exists(stamp) and open(stamp).read() == want):
+        for a in test:
+            extract_classes(a, os.path.join(T, 'test-classes'))
         open(stamp, 'w').write(want)
 
 
