@@ -38,7 +38,7 @@ class AccountRecoveryRepository {
         invalidKind: AuthErrorKind
     ): AuthResult {
         val response = try {
-            SessionManager2.api().completeRecoveryCall(request)
+            SessionManager2.api().completeRecovery(request)
         } catch (_: Exception) {
             return AuthFailure(AuthErrorKind.Network)
         }

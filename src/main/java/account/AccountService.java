@@ -18,9 +18,13 @@ import app.tls.p0;
 import account2.AccountDeletionStore;
 import account2.DeletedAccountInfo;
 
+import kotlin.coroutines.Continuation;
+
 import retrofit2.Response;
 
 import ri.k_2;
+
+import api.StatusApi;
 
 import backend.AuthApi;
 import backend.SessionManager2;
@@ -28,7 +32,7 @@ import backend.SessionManager2;
 /**
  * Account service used for auth operations.
  */
-public final class AccountService {
+public final class AccountService implements StatusApi {
     public final Context appContext;
     public final Gson gson;
     public final ci.j_2 apiLazy;
@@ -39,6 +43,24 @@ public final class AccountService {
      */
     public static final AuthApi getApi(AccountService service) {
         return (AuthApi) service.apiLazy.getValue();
+    }
+
+    public final AuthApi getApi() {
+        return getApi(this);
+    }
+
+    public final String parseErrorMessage(Response response) {
+        return parseErrorMessage(this, response);
+    }
+
+    @Override
+    public final Object refreshUser(Continuation<? super AuthResult> continuation) {
+        return FetchUserKt.fetchUser(this, continuation);
+    }
+
+    @Override
+    public final Object fetchSubscriptionStatus(Continuation<? super AuthResult> continuation) {
+        return RefreshSubscriptionStatusKt.refreshSubscriptionStatus(this, continuation);
     }
 
     /**

@@ -14,6 +14,14 @@ public final class AuthFailure extends AuthResult {
 
     public final DeletedAccountInfo deleted;
 
+    public AuthFailure(AuthErrorKind type) {
+        this(type, null, (DeletedAccountInfo) null);
+    }
+
+    public AuthFailure(AuthErrorKind type, String message) {
+        this(type, message, (DeletedAccountInfo) null);
+    }
+
     /**
      * Bit value 2 in flags drops the message: flags 2 gives null, flags 0 keeps it. deleted is
      * always null here.

@@ -13,6 +13,10 @@ public final class AuthSuccess extends AuthResult {
 
     public final boolean migrated;
 
+    public AuthSuccess(Object data) {
+        this(data, false);
+    }
+
     public AuthSuccess(Object data, boolean migrated) {
         this.data = data;
         this.migrated = migrated;

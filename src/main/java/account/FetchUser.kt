@@ -1,6 +1,6 @@
 package account
 
-internal suspend fun AccountRepository.fetchUser(): AuthResult {
+internal suspend fun AccountService.fetchUser(): AuthResult {
     val response = try {
         apiLazy.value.currentUser()
     } catch (_: Exception) {

@@ -2,7 +2,7 @@ package account
 
 import de.blinkt.openvpn.auth2.model.ForgotPasswordRequest
 
-internal suspend fun AccountRepository.forgotPassword(email: String): AuthResult {
+internal suspend fun AccountService.forgotPassword(email: String): AuthResult {
     val response = try {
         // Email is normalized like the other flows, and the second argument is always "VMPAND".
         apiLazy.value.forgotPassword(

@@ -6,7 +6,7 @@ import de.blinkt.openvpn.auth2.model.UserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun AccountRepository.loadProfile(
+internal suspend fun AccountService.loadProfile(
     callback: UserProfileCallback,
     tag: UserProfileLoader
 ) {

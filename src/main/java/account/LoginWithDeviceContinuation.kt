@@ -22,7 +22,7 @@ suspend fun AccountService.loginWithDevice(email: String, password: String): Aut
     val response = try {
         apiLazy.value.login(LoginRequest(email = normalizedEmail, password = password, deviceId = deviceId))
     } catch (e: Exception) {
-        return AuthResult.Failure(ErrorType.Network)
+        return AuthFailure(AuthErrorKind.Network)
     }
 
     // — API RESPONSE ← AUTH/LOGIN ──────────────
@@ -35,28 +35,28 @@ suspend fun AccountService.loginWithDevice(email: String, password: String): Aut
             store.saveAuth(body, identifier = "email")
             LogRedactor.logMessage("decoded login OK → userId=${body.user.id} email=${body.user.email} premium=${body.user.isPremium} migrated=${body.migrated}")
             // A null migrated counts as false.
-            return AuthResult.Success(body, body.migrated == true)
+            return AuthSuccess(body, body.migrated == true)
         }
     }
 
     return when (response.code()) {
         401 -> {
             val msg = parseErrorMessage(response)
-            LogRedactor.logMessage("decoded ← HTTP 401 → ErrorType.InvalidCredentials (message='$msg')")
-            AuthResult.Failure(ErrorType.InvalidCredentials, msg)
+            LogRedactor.logMessage("decoded ← HTTP 401 → AuthErrorKind.InvalidPassword (message='$msg')")
+            AuthFailure(AuthErrorKind.InvalidPassword, msg)
         }
-        429 -> AuthResult.Failure(ErrorType.RateLimited)
+        429 -> AuthFailure(AuthErrorKind.RateLimited)
         in 500..599 -> {
             val msg = parseErrorMessage(response)
             LogRedactor.logMessage("decoded result ← HTTP ${response.code()} → ErrorType.Server message='$msg'")
-            AuthResult.Failure(ErrorType.Server, msg)
+            AuthFailure(AuthErrorKind.Server, msg)
         }
         409 -> {
             // A failure while reading the error body is treated as no body. The text is read once
             // and passed to both the handler and the fallback.
             val errorBody = try { response.errorBody()?.string() } catch (e: Exception) { null }
             handleDeletedAccount(errorBody, normalizedEmail)
-                ?: AuthResult.Failure(ErrorType.Unknown, ErrorMessages.fromErrorBody(errorBody))
+                ?: AuthFailure(AuthErrorKind.Unknown, ErrorMessages.fromErrorBody(errorBody))
         }
         400 -> {
             val backendMsg = parseErrorMessage(response)
@@ -64,16 +64,16 @@ suspend fun AccountService.loginWithDevice(email: String, password: String): Aut
             // null message falls to Unknown.
             if (backendMsg?.contains("device limit", ignoreCase = true) == true) {
                 LogRedactor.logMessage("decoded result ← HTTP 400 device-limit → ErrorType.DeviceLimitReached message='$backendMsg'")
-                AuthResult.Failure(ErrorType.DeviceLimitReached, backendMsg)
+                AuthFailure(AuthErrorKind.DeviceLimitReached, backendMsg)
             } else {
                 LogRedactor.logMessage("decoded result ← HTTP 400 (non-limit) → ErrorType.Unknown message='$backendMsg'")
-                AuthResult.Failure(ErrorType.Unknown, backendMsg)
+                AuthFailure(AuthErrorKind.Unknown, backendMsg)
             }
         }
         else -> {
             val msg = parseErrorMessage(response)
             LogRedactor.logMessage("decoded result ← HTTP ${response.code()} → ErrorType.Unknown message='$msg'")
-            AuthResult.Failure(ErrorType.Unknown, msg)
+            AuthFailure(AuthErrorKind.Unknown, msg)
         }
     }
 }

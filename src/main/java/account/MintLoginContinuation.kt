@@ -16,7 +16,7 @@ suspend fun AccountService.mintLogin(email: String, password: String): AuthResul
     val response = try {
         api.login(LoginRequest(email = normalizedEmail, password = password, deviceId = null))
     } catch (e: Exception) {
-        return AuthResult.Failure(ErrorType.Network)
+        return AuthFailure(AuthErrorKind.Network)
     }
 
     LogRedactor.logMessage("decoded response ← [MINT] HTTP ${response.code()} success=${response.isSuccessful}")
@@ -24,14 +24,14 @@ suspend fun AccountService.mintLogin(email: String, password: String): AuthResul
     // A 2xx with a null body falls through and ends as Unknown.
     if (response.isSuccessful) {
         val body = response.body()
-        if (body != null) return AuthResult.Success(body)
+        if (body != null) return AuthSuccess(body)
     }
 
     return when (response.code()) {
         // 429 carries no message; every other code passes on the parsed backend message.
-        401        -> AuthResult.Failure(ErrorType.InvalidCredentials, parseErrorMessage(response))
-        429        -> AuthResult.Failure(ErrorType.RateLimited)
-        in 500..599 -> AuthResult.Failure(ErrorType.Server, parseErrorMessage(response))
-        else       -> AuthResult.Failure(ErrorType.Unknown, parseErrorMessage(response))
+        401        -> AuthFailure(AuthErrorKind.InvalidPassword, parseErrorMessage(response))
+        429        -> AuthFailure(AuthErrorKind.RateLimited)
+        in 500..599 -> AuthFailure(AuthErrorKind.Server, parseErrorMessage(response))
+        else       -> AuthFailure(AuthErrorKind.Unknown, parseErrorMessage(response))
     }
 }

@@ -3,7 +3,7 @@ package account
 import de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus
 import de.blinkt.openvpn.auth2.model.SubscriptionStatusRequest
 
-internal suspend fun AccountRepository.refreshSubscriptionStatus(): AuthResult {
+internal suspend fun AccountService.refreshSubscriptionStatus(): AuthResult {
     // If the device ID lookup throws, null is sent instead of aborting the refresh.
     val deviceId = runCatching { deviceId(appContext) }.getOrNull()
     val response = try {

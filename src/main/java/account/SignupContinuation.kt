@@ -14,17 +14,17 @@ suspend fun AccountService.signup(email: String, password: String): AuthResult {
             SignupRequest(email = normalizedEmail, password = password, deviceId = deviceId, app = "VMPAND")
         )
     } catch (e: Exception) {
-        return AuthResult.Failure(ErrorType.Network)
+        return AuthFailure(AuthErrorKind.Network)
     }
 
     // Success stores no auth, unlike login and verifyOtp.
     if (response.isSuccessful) {
         val body = response.body()
-        if (body != null) return AuthResult.Success(body)
+        if (body != null) return AuthSuccess(body)
     }
 
     return when (response.code()) {
-        400        -> AuthResult.Failure(ErrorType.Validation, parseErrorMessage(response))
+        400        -> AuthFailure(AuthErrorKind.Validation, parseErrorMessage(response))
         // The deleted-account handler gets the first chance. Otherwise the 409 becomes
         // AlreadyRegistered with no message.
         409        -> {
@@ -32,11 +32,11 @@ suspend fun AccountService.signup(email: String, password: String): AuthResult {
             val errorBody = try { response.errorBody()?.string() } catch (e: Exception) { null }
             handleDeletedAccount(errorBody, normalizedEmail) ?: run {
                 ErrorMessages.fromErrorBody(errorBody)
-                AuthResult.Failure(ErrorType.AlreadyRegistered)
+                AuthFailure(AuthErrorKind.AlreadyRegistered)
             }
         }
-        429        -> AuthResult.Failure(ErrorType.RateLimited)
-        in 500..599 -> AuthResult.Failure(ErrorType.Server)
-        else       -> AuthResult.Failure(ErrorType.Unknown, parseErrorMessage(response))
+        429        -> AuthFailure(AuthErrorKind.RateLimited)
+        in 500..599 -> AuthFailure(AuthErrorKind.Server)
+        else       -> AuthFailure(AuthErrorKind.Unknown, parseErrorMessage(response))
     }
 }

@@ -9,7 +9,7 @@ suspend fun AccountService.verifyOtp(email: String, otpCode: String): AuthResult
     val response = try {
         api.verifyOtp(VerifyOtpRequest(email = normalizedEmail, otpCode = otpCode))
     } catch (e: Exception) {
-        return AuthResult.Failure(ErrorType.Network)
+        return AuthFailure(AuthErrorKind.Network)
     }
 
     if (response.isSuccessful) {
@@ -17,7 +17,7 @@ suspend fun AccountService.verifyOtp(email: String, otpCode: String): AuthResult
         if (body != null) {
             // A verified OTP stores auth just as loginWithDevice does.
             store.saveAuth(body, identifier = "email")
-            return AuthResult.Success(body)
+            return AuthSuccess(body)
         }
     }
 
@@ -26,17 +26,17 @@ suspend fun AccountService.verifyOtp(email: String, otpCode: String): AuthResult
             // A null message becomes "", which gives OtpInvalid. Any message containing "expired"
             // gives OtpExpired, and the lowercased text is what is returned.
             val msg = (parseErrorMessage(response) ?: "").lowercase()
-            if (msg.contains("expired")) AuthResult.Failure(ErrorType.OtpExpired, msg)
-            else AuthResult.Failure(ErrorType.OtpInvalid, msg)
+            if (msg.contains("expired")) AuthFailure(AuthErrorKind.OtpExpired, msg)
+            else AuthFailure(AuthErrorKind.OtpInvalid, msg)
         }
         // The same 409 handling as loginWithDevice.
         409 -> {
             val errorBody = try { response.errorBody()?.string() } catch (e: Exception) { null }
             handleDeletedAccount(errorBody, normalizedEmail)
-                ?: AuthResult.Failure(ErrorType.Unknown, ErrorMessages.fromErrorBody(errorBody))
+                ?: AuthFailure(AuthErrorKind.Unknown, ErrorMessages.fromErrorBody(errorBody))
         }
-        429        -> AuthResult.Failure(ErrorType.RateLimited)
-        in 500..599 -> AuthResult.Failure(ErrorType.Server)
-        else       -> AuthResult.Failure(ErrorType.Unknown, parseErrorMessage(response))
+        429        -> AuthFailure(AuthErrorKind.RateLimited)
+        in 500..599 -> AuthFailure(AuthErrorKind.Server)
+        else       -> AuthFailure(AuthErrorKind.Unknown, parseErrorMessage(response))
     }
 }

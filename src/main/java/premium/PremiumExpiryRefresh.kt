@@ -4,6 +4,7 @@
 package premium
 
 import android.util.Log
+import app.premium.PurchaseTrigger
 
 class PremiumExpiryRefresh(
     private val delayMillis: Long,
@@ -11,6 +12,6 @@ class PremiumExpiryRefresh(
     suspend fun execute() {
         kotlinx.coroutines.delay(delayMillis)
         Log.i("PremiumStatusProvider", "[VMP][ConnectFlow] PremiumExpiry: boundary reached → single refresh()")
-        PremiumStatusProvider.refresh(RefreshReason.EXPIRY)
+        PremiumStatusProvider.refresh(PurchaseTrigger.EXPIRY)
     }
 }

@@ -1,6 +1,6 @@
 package app.premium;
 
-import account.AccountRepository;
+import account.AccountService;
 import android.content.Context;
 import functions.ZeroArgAction;
 import ri.Intrinsics;
@@ -16,7 +16,7 @@ public final class PremiumProviderFactory implements ZeroArgAction {
     }
 
     /**
-     * kind 0 builds a new AccountRepository on every call and needs a non-null context. Any other
+     * kind 0 builds a new AccountService on every call and needs a non-null context. Any other
      * kind delegates to createForContext.
      */
     @Override
@@ -25,7 +25,7 @@ public final class PremiumProviderFactory implements ZeroArgAction {
             case 0:
                 Context context = this.context;
                 Intrinsics.checkNotNull(context);
-                return new AccountRepository(context);
+                return new AccountService(context);
             default:
                 return ResultHelpers.createForContext(this.context);
         }

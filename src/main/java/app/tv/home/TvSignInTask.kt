@@ -7,7 +7,7 @@ import app.callbacks.ActivityAction
 import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import app.shared.Analytics
-import account.AccountRepository
+import account.AccountService
 import account.AuthErrorKind
 import account.AuthFailure
 import account.AuthSuccess
@@ -28,7 +28,7 @@ internal class TvSignInTask(
 ) {
     suspend fun run() {
         // Throws if the task was built with a null context.
-        val loginRepository = AccountRepository(context!!)
+        val loginRepository = AccountService(context!!)
         val result = withContext(Dispatchers.IO) { LoginWithDeviceContinuation(loginRepository, email = email, password = password).run() }
         // Cleared before branching, so every outcome, including the early returns below,
         // re-enables the screen.

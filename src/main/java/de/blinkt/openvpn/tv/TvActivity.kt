@@ -23,7 +23,7 @@ import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import network.NetworkCheck
 import premium.PremiumStatusProvider
-import premium.RefreshReason
+import app.premium.PurchaseTrigger
 import server.ServerLocation2
 import setup.SetupState
 import tvhome.LocationState
@@ -111,7 +111,7 @@ class TvActivity : AppCompatActivity() {
         super.onResume()
         // Refresh premium status only when the last refresh is older than five minutes.
         if (PremiumStatusProvider.elapsedSinceRefresh() > 300_000L) {
-            PremiumStatusProvider.refresh(RefreshReason.FOREGROUND)
+            PremiumStatusProvider.refresh(PurchaseTrigger.FOREGROUND)
         }
     }
 

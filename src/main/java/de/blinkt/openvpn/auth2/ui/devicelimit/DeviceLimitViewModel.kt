@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.auth2.ui.devicelimit
 
-import account.AccountRepository
+import account.AccountService
 import account.AuthResult
 import account.DeviceManagementAuth
 import android.app.Application
@@ -20,7 +20,7 @@ import app.redact.LogRedactor
  */
 class DeviceLimitViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val repository = AccountRepository(app)
+    private val repository = AccountService(app)
     private val service = AccountNetworkService()
 
     private val mutableState = MutableLiveData<DeviceLimitUiState>(DeviceLimitUiState.Loading)

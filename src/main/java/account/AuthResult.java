@@ -1,0 +1,7 @@
+package account;
+
+/**
+ * Result of an authentication operation: AuthSuccess or AuthFailure.
+ */
+public abstract class AuthResult {
+}
