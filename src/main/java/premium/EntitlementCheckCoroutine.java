@@ -8,6 +8,8 @@ package premium;
 
 import android.content.Context;
 
+import app.premium.PremiumStatusProvider;
+
 import com.google.android.gms.internal.measurement.o4_2;
 
 import concurrency.CoroutineScope;

@@ -10,6 +10,8 @@ package premium;
 
 import analytics.Analytics;
 
+import app.premium.PremiumStatusProvider;
+
 import android.content.Context;
 import android.util.Log;
 

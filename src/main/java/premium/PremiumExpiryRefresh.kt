@@ -4,6 +4,7 @@
 package premium
 
 import android.util.Log
+import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 
 class PremiumExpiryRefresh(

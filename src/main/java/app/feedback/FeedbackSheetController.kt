@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import modal.OpenModalSignal
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import prefs.PrefsStore
 import questions.feedbackForPlace
 import store.FeedbackStore

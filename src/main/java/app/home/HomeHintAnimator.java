@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import je.UserPlanStatus;
 import t9.FragmentTask;
-import premium.PremiumStatusProvider;
+import app.premium.PremiumStatusProvider;
 
 /**
  * Owns the small hint bubble next to the connect icon on {@link HomeFragment}.

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.o4_2;
 
 import bi.Failure;
 import je.UserPlanStatus;
-import premium.PremiumStatusProvider;
+import app.premium.PremiumStatusProvider;
 
 /**
  * Reads the plan status on a background thread and posts the result back

@@ -88,7 +88,7 @@ import playback.SessionPlayer
 import playercore.PlayerImpl
 import playercore.PlayerInternals
 import playercore.SourceListenerHolder
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import roomquery.SqlQuery
 import servermap.MarkerRunnable
 import servermap.ServerMapController

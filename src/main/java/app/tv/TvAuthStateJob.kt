@@ -4,7 +4,7 @@
 package app.tv
 
 import de.blinkt.openvpn.tv.TvActivity
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 
 /**
  * Collects the premium status for as long as the caller runs.

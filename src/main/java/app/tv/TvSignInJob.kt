@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import login.EmailLoginClient
 import login.LoginError
 import login.LoginResult
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import signin.SignInFailureHandler
 
 /**

@@ -4,7 +4,7 @@
 package app.tv
 
 import android.content.Context
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import reminder.ReminderPrefs
 

@@ -2,7 +2,7 @@ package referral.ui;
 
 import android.view.View;
 
-import dialogs.UpdateDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import functions.ZeroArgAction;
 
@@ -11,10 +11,10 @@ import functions.ZeroArgAction;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final UpdateDialog dialog;
+    public final BottomSheetDialog dialog;
     public final ZeroArgAction onConfirm;
 
-    public DismissClickListener(UpdateDialog updateDialog, ZeroArgAction zeroArgAction, int i) {
+    public DismissClickListener(BottomSheetDialog updateDialog, ZeroArgAction zeroArgAction, int i) {
         this.mode = i;
         this.dialog = updateDialog;
         this.onConfirm = zeroArgAction;
@@ -22,7 +22,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        UpdateDialog updateDialog = this.dialog;
+        BottomSheetDialog updateDialog = this.dialog;
         ZeroArgAction zeroArgAction = this.onConfirm;
         // Both modes do the same thing: the dialog is dismissed first, then the action runs.
         switch (this.mode) {

@@ -179,13 +179,15 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         super.onDestroy()
     }
 
-    fun getAppBarBehavior(): AppBarLayout.Behavior? {
+    override fun getAppBar(): AppBarLayout = appBar
+
+    override fun getAppBarBehavior(): AppBarLayout.Behavior? {
         val p = appBar.layoutParams
         val b = (p as? CoordinatorLayout.LayoutParams)?.behavior
         return b as? AppBarLayout.Behavior
     }
 
-    fun scrollAppBarTo(target: Int): Int {
+    override fun scrollAppBarTo(target: Int): Int {
         val behavior = getAppBarBehavior() ?: return 0
         // 8dp in pixels, e.g. 24 at density 3.
         val marginTop = (resources.displayMetrics.density * 8).toInt()

@@ -22,7 +22,7 @@ import device.DeviceLookup
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import network.NetworkCheck
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import server.ServerLocation2
 import setup.SetupState

@@ -51,7 +51,7 @@ import emaillogin.EmailLoginClient;
 
 import java.util.WeakHashMap;
 
-import premium.PremiumStatusProvider;
+import app.premium.PremiumStatusProvider;
 import premium.PremiumUtils;
 
 import v0.k0_2;

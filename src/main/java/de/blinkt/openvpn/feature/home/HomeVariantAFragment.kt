@@ -97,7 +97,7 @@ import network.NetworkState
 import network.NetworkWatcher
 import permission.VpnPermissionCallback
 import picker.CountryGroupSelector
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import prompts.HomePrompts
 import protocols.ProtocolPrefs
 import refreshers.HomeRefresher

@@ -35,7 +35,7 @@ import app.devicelimit.DeviceLimitClickListener;
 import app.devicelimit.DeviceLimitSheetObserver;
 import app.devicelimit.LinkedDeviceRow;
 
-import dialogs.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import dispatch.LazyViewModel;
 
@@ -55,7 +55,7 @@ import runtime.Reflection;
 
 import session.SessionManager2;
 
-import sheets.UpdateDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.shared.Analytics;
 
@@ -108,9 +108,9 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
     public final void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
-        BaseDialog sheetDialog;
-        if (dialog instanceof UpdateDialog) {
-            sheetDialog = (UpdateDialog) dialog;
+        AppCompatDialog sheetDialog;
+        if (dialog instanceof BottomSheetDialog) {
+            sheetDialog = (BottomSheetDialog) dialog;
         } else {
             sheetDialog = null;
         }
