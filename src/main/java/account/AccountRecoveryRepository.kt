@@ -63,7 +63,7 @@ class AccountRecoveryRepository {
             }
         } else {
             val raw = try { response.errorBody()?.string() } catch (_: Exception) { null }
-            val localized = ErrorMessages.forDisplay(raw)
+            val localized = ErrorMessages.extractMessage(raw)
             // The parsed error code is attached only for 404, 410 and 409.
             val code = AppUtils.parseErrorResponse(raw)
             when (response.code()) {

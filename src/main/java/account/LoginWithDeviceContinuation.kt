@@ -56,7 +56,7 @@ suspend fun AccountService.loginWithDevice(email: String, password: String): Aut
             // and passed to both the handler and the fallback.
             val errorBody = try { response.errorBody()?.string() } catch (e: Exception) { null }
             handleDeletedAccount(errorBody, normalizedEmail)
-                ?: AuthFailure(AuthErrorKind.Unknown, ErrorMessages.fromErrorBody(errorBody))
+                ?: AuthFailure(AuthErrorKind.Unknown, ErrorMessages.extractMessage(errorBody))
         }
         400 -> {
             val backendMsg = parseErrorMessage(response)

@@ -28,7 +28,7 @@ internal suspend fun AccountRecoveryRepository.requestOtp(email: String): AuthRe
         } catch (_: Exception) {
             null
         }
-        val localized = ErrorMessages.forDisplay(raw)
+        val localized = ErrorMessages.extractMessage(raw)
         // Statuses not listed here, including other 4xx, map to Unknown with the localized
         // message.
         when (response.code()) {

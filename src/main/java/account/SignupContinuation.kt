@@ -31,7 +31,7 @@ suspend fun AccountService.signup(email: String, password: String): AuthResult {
             // A failure while reading the error body is treated as no body.
             val errorBody = try { response.errorBody()?.string() } catch (e: Exception) { null }
             handleDeletedAccount(errorBody, normalizedEmail) ?: run {
-                ErrorMessages.fromErrorBody(errorBody)
+                ErrorMessages.extractMessage(errorBody)
                 AuthFailure(AuthErrorKind.AlreadyRegistered)
             }
         }

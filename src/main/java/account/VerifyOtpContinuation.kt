@@ -33,7 +33,7 @@ suspend fun AccountService.verifyOtp(email: String, otpCode: String): AuthResult
         409 -> {
             val errorBody = try { response.errorBody()?.string() } catch (e: Exception) { null }
             handleDeletedAccount(errorBody, normalizedEmail)
-                ?: AuthFailure(AuthErrorKind.Unknown, ErrorMessages.fromErrorBody(errorBody))
+                ?: AuthFailure(AuthErrorKind.Unknown, ErrorMessages.extractMessage(errorBody))
         }
         429        -> AuthFailure(AuthErrorKind.RateLimited)
         in 500..599 -> AuthFailure(AuthErrorKind.Server)
