@@ -13,17 +13,17 @@ import java.util.Set;
 import app.premium.AppUtils;
 import app.redact.LogRedactor;
 
-import app.tls.p0;
 
 import account2.AccountDeletionStore;
 import account2.DeletedAccountInfo;
 
 import retrofit2.Response;
 
-import ri.k_2;
 
 import backend.AuthApi;
 import backend.SessionManager2;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
 
 /**
  * Account service used for auth operations.
@@ -47,7 +47,7 @@ public final class AccountService {
      */
     public static final String parseErrorMessage(AccountService service, Response response) {
         try {
-            p0 error = response.errorBody();
+            ResponseBody error = response.errorBody();
             if (error != null) {
                 String body = error.string();
                 if (body != null) {
@@ -64,13 +64,13 @@ public final class AccountService {
     }
 
     public AccountService(Context context) {
-        k_2.j("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.appContext = context.getApplicationContext();
         this.gson = new Gson();
         // SessionManager2 is initialized with the application context before its store is read
         // below.
         SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
-        k_2.i("appContext", this.appContext);
+        Intrinsics.checkNotNullExpressionValue(this.appContext, "appContext");
         sessionManager2.init(this.appContext);
         byte providerIndex = 0;
         this.apiLazy = new ci.j_2(new ServiceProvider(providerIndex));
@@ -99,7 +99,7 @@ public final class AccountService {
             if (email != null && info.getRetryAfterMs() != null) {
                 int storageVersion = AccountDeletionStore.STORAGE_VERSION;
                 Context context = this.appContext;
-                k_2.i("appContext", context);
+                Intrinsics.checkNotNullExpressionValue(context, "appContext");
                 AccountDeletionStore.recordDeletion(
                         context, email, info.getRetryAfterMs(), info.getDeadlineMs()
                 );

@@ -1,8 +1,8 @@
 package account;
 
 import account2.DeletedAccountInfo;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Result wrapper for authentication operations that supports deleted account info
@@ -26,7 +26,7 @@ public final class AuthFailure extends AuthResult {
      * type must not be null, since hashCode calls type.hashCode() without a check.
      */
     public AuthFailure(AuthErrorKind type, String message, DeletedAccountInfo deleted) {
-        k_2.j("type", type);
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.message = message;
         this.deleted = deleted;
@@ -46,10 +46,10 @@ public final class AuthFailure extends AuthResult {
             AuthFailure failure = (AuthFailure) other;
             if (this.type != failure.type) {
                 return false;
-            } else if (!k_2.b(this.message, failure.message)) {
+            } else if (!Intrinsics.areEqual(this.message, failure.message)) {
                 return false;
             } else {
-                return k_2.b(this.deleted, failure.deleted);
+                return Intrinsics.areEqual(this.deleted, failure.deleted);
             }
         }
     }

@@ -1,6 +1,7 @@
 package account;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Result wrapper for authentication operations
@@ -29,7 +30,7 @@ public final class AuthSuccess extends AuthResult {
             return false;
         } else {
             AuthSuccess success = (AuthSuccess) other;
-            if (!k_2.b(this.data, success.data)) {
+            if (!Intrinsics.areEqual(this.data, success.data)) {
                 return false;
             } else {
                 return this.migrated == success.migrated;

@@ -1,6 +1,8 @@
 package account;
 
-public final class LoadUserContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadUserContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -14,7 +16,7 @@ public final class LoadUserContinuation extends ii.c_2 {
 
     public AccountRecoveryRepository repository;
 
-    public LoadUserContinuation(AccountRecoveryRepository service, ii.c_2 continuation) {
+    public LoadUserContinuation(AccountRecoveryRepository service, ContinuationImpl continuation) {
         super(continuation);
         this.service = service;
     }

@@ -15,7 +15,6 @@ import java.util.TreeSet;
 
 import paywall.PaywallApi;
 
-import app.tls.a0_2;
 import app.tls.b0_2;
 
 import app.auth.AuthHeaderInterceptor;
@@ -42,22 +41,27 @@ import network.NetworkFactory;
 
 import transport.TransportListener;
 
-import ri.k_2;
 
 import backend.ActiveDevicesApi;
 import backend.AuthApi;
 import backend.PublicApi;
 import backend.SessionManager2;
 
-import di.r_2;
 
 import ka.g_2;
 import zj.b_2;
+import com.google.firebase.FirebaseApp;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import okhttp3.OkHttpClient;
 
 /**
  * Provides the network clients and services, picked by index.
  */
-public final class ServiceProvider implements qi.a_2 {
+public final class ServiceProvider implements Function0 {
     public final int index;
 
     public ServiceProvider(int i) {
@@ -85,14 +89,14 @@ public final class ServiceProvider implements qi.a_2 {
                     if (qa.a_2.a == null) {
                         synchronized (qa.a_2.b) {
                             if (qa.a_2.a == null) {
-                                g_2 firebaseApp = g_2.c();
+                                FirebaseApp firebaseApp = g_2.c();
                                 firebaseApp.a();
                                 qa.a_2.a = FirebaseAnalytics.getInstance(firebaseApp.a_3);
                             }
                         }
                     }
                     FirebaseAnalytics analytics = qa.a_2.a;
-                    k_2.g(analytics);
+                    Intrinsics.checkNotNull(analytics);
                     return analytics;
                 }
             case 2:
@@ -109,7 +113,7 @@ public final class ServiceProvider implements qi.a_2 {
                     } else {
                         // Only this client adds RetryInterceptor backed by PremiumProviderFactory;
                         // it uses PlatformInterceptor(0) where cases 4 and 6 use 2.
-                        a0_2 builder = NetworkFactory.newBuilder();
+                        OkHttpClient.Builder builder = NetworkFactory.newBuilder();
                         builder.c.add(new AuthHeaderInterceptor(store));
                         builder.c.add(new RetryInterceptor(new PremiumProviderFactory(context, 1), 0));
                         builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
@@ -127,7 +131,7 @@ public final class ServiceProvider implements qi.a_2 {
                     c3_2 store = SessionManager2.getStore();
                     // Same store-backed setup as case 6, but with a TransportListener where case 6
                     // uses a RequestLogger.
-                    a0_2 builder = NetworkFactory.newBuilder();
+                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
                     builder.c.add(new AuthHeaderInterceptor(store));
                     builder.c.add(new PlatformInterceptor(2));
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
@@ -144,7 +148,7 @@ public final class ServiceProvider implements qi.a_2 {
                 {
                     SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
                     c3_2 store = SessionManager2.getStore();
-                    a0_2 builder = NetworkFactory.newBuilder();
+                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
                     builder.c.add(new AuthHeaderInterceptor(store));
                     builder.c.add(new PlatformInterceptor(2));
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
@@ -158,16 +162,16 @@ public final class ServiceProvider implements qi.a_2 {
             case 8:
                 {
                     // This client adds no AuthHeaderInterceptor and no AnalyticsRepository.
-                    a0_2 builder = NetworkFactory.newBuilder();
+                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
                     builder.d.add(new TrafficTagInterceptor(1096111176));
                     b_2 logging = new b_2(new RequestLogger(10));
                     // The replacement set compares names ignoring case, so Authorization matches
                     // in any casing and duplicate names collapse to one.
                     Comparator comparator = String.CASE_INSENSITIVE_ORDER;
-                    k_2.i("CASE_INSENSITIVE_ORDER", comparator);
+                    Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
                     TreeSet redacted = new TreeSet<>(comparator);
-                    r_2.X(redacted, (Iterable) logging.a);
+                    CollectionsKt.addAll(redacted, (Iterable) logging.a);
                     redacted.add("Authorization");
                     // Assigned only after Authorization is added, so the logger never holds the
                     // set without it.
@@ -181,7 +185,7 @@ public final class ServiceProvider implements qi.a_2 {
                 {
                     // Only this client adds RetryInterceptor to d rather than c, and it has no
                     // store-backed parts.
-                    a0_2 builder = NetworkFactory.newBuilder();
+                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
                     builder.d.add(new TrafficTagInterceptor(1096111176));
                     builder.d.add(new RetryInterceptor());
@@ -229,7 +233,7 @@ public final class ServiceProvider implements qi.a_2 {
                 {
                     SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
                     c3_2 store = SessionManager2.getStore();
-                    a0_2 builder = NetworkFactory.newBuilder();
+                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
                     // Like case 4 but without PlatformInterceptor, and with a RequestLogger.
                     builder.c.add(new AuthHeaderInterceptor(store));
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));

@@ -2,8 +2,6 @@ package account;
 
 import android.content.Context;
 
-import bj.l_2;
-import bj.n0_2;
 
 import de.blinkt.openvpn.auth2.model.UserDto;
 import de.blinkt.openvpn.auth2.model.UserProfile;
@@ -14,9 +12,15 @@ import t1.l0_2;
 
 import w1.b0_2;
 
-import ri.k_2;
 
 import backend.SessionManager2;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class UserProfileLoader implements h2.j_2 {
 
@@ -44,15 +48,9 @@ public final class UserProfileLoader implements h2.j_2 {
             return;
         }
         Context appContext = this.context;
-        k_2.i("appContext", appContext);
+        Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
         AccountService authService = new AccountService(appContext);
-        l_2.o(
-                l_2.b(n0_2.b),
-                null,
-                0,
-                new LoadProfile(authService, callback, this, null),
-                3
-        );
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProfile(authService, callback, this, null));
     }
 
     public UserProfileLoader(Context context, int mode) {
@@ -68,7 +66,7 @@ public final class UserProfileLoader implements h2.j_2 {
                     Context appContext = context.getApplicationContext();
                     this.context = appContext;
                     SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
-                    k_2.i("appContext", appContext);
+                    Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
                     sessionManager2.init(appContext);
                     return;
                 }

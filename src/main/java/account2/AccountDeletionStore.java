@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import ri.Intrinsics;
 import app.util.text.StringUtils;
 
 /**
@@ -30,15 +29,15 @@ public final class AccountDeletionStore {
                                       String email,
                                       long deletedAtMs,
                                       Long recoveryDeadlineMsMirror) {
-        Intrinsics.checkNotNullParameter("context", context);
-        Intrinsics.checkNotNullParameter("email", email);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
         Context appContext = context.getApplicationContext();
         // Mode 0 is MODE_PRIVATE. Every method must use this same file name.
         SharedPreferences.Editor prefsEditor = appContext.getSharedPreferences("vmp_account_deletion", 0).edit();
         // Trimmed and lower-cased with Locale.ROOT so markRecovered can match regardless of case,
         // surrounding spaces or device locale.
         String normalizedEmail = StringUtils.trim(email).toString().toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", normalizedEmail);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(normalizedEmail, "toLowerCase(...)");
         SharedPreferences.Editor editor = prefsEditor
                 .putString("email", normalizedEmail)
                 .putLong("deleted_at_ms", deletedAtMs);
@@ -48,8 +47,7 @@ public final class AccountDeletionStore {
                 "purge_at_ms", (recoveryDeadlineMsMirror != null) ? recoveryDeadlineMsMirror.longValue() : deletedAtMs + windowMs
         ).apply();
 
-        Intrinsics.checkNotNullParameter("msg",
-                "deletion recorded (window " + windowMs / TimeUnit.DAYS.toMillis(1L) + "d)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("deletion recorded (window " + windowMs / TimeUnit.DAYS.toMillis(1L) + "d)", "msg");
     }
 
     /**
@@ -58,7 +56,7 @@ public final class AccountDeletionStore {
      */
     public static DeletionRecord getPendingDeletion(Context context) {
         long onlineNowMs = System.currentTimeMillis();
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("vmp_account_deletion", 0);
         String email = sp.getString("email", null);
         if (email == null) {
@@ -93,14 +91,14 @@ public final class AccountDeletionStore {
     }
 
     public static void markRecovered(Context context, String email) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("vmp_account_deletion", 0);
         String normalizedEmail = sp.getString("email", null);
         // Nothing changes when there is no record, no email is given, or the normalized emails
         // differ.
         if (normalizedEmail != null && email != null) {
             String recoveredEmail = StringUtils.trim(email).toString().toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", recoveredEmail);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recoveredEmail, "toLowerCase(...)");
 
             if (normalizedEmail.equals(recoveredEmail)) {
                 // The editor performs clear() before the puts whatever the call order, so

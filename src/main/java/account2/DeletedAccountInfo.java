@@ -4,7 +4,6 @@ import collection.HostOutcome;
 
 import java.util.Set;
 
-import ri.Intrinsics;
 
 /**
  * Describes a deleted-account response. code must be non-null, because hashCode calls it directly.
@@ -52,7 +51,7 @@ public final class DeletedAccountInfo {
      * false.
      */
     public final boolean isRecoverable() {
-        return Intrinsics.areEqual(this.code, "account_recoverable");
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.code, "account_recoverable");
     }
 
     @Override
@@ -60,11 +59,11 @@ public final class DeletedAccountInfo {
         if (this == other) return true;
         if (!(other instanceof DeletedAccountInfo)) return false;
         DeletedAccountInfo o = (DeletedAccountInfo) other;
-        if (!Intrinsics.areEqual(this.code, o.code)) return false;
-        if (!Intrinsics.areEqual(this.message, o.message)) return false;
-        if (!Intrinsics.areEqual(this.retryAfterMs, o.retryAfterMs)) return false;
-        if (!Intrinsics.areEqual(this.deadlineMs, o.deadlineMs)) return false;
-        if (!Intrinsics.areEqual(this.restoreToken, o.restoreToken)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, o.code)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, o.message)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.retryAfterMs, o.retryAfterMs)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deadlineMs, o.deadlineMs)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.restoreToken, o.restoreToken)) return false;
         return true;
     }
 

@@ -2,7 +2,6 @@ package account2;
 
 import app.util.text.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Holds one stored deletion. Equality and the hash both use all three fields.
@@ -27,7 +26,7 @@ public final class DeletionRecord {
             return false;
         }
         DeletionRecord deletionRecord = (DeletionRecord) other;
-        if (!Intrinsics.areEqual(this.email, deletionRecord.email)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.email, deletionRecord.email)) {
             return false;
         }
         return this.deletedAtMs == deletionRecord.deletedAtMs && this.purgeAtMs == deletionRecord.purgeAtMs;

@@ -1,6 +1,5 @@
 package achievements;
 
-import app.dispatch.a0_2;
 
 import android.view.View;
 
@@ -8,6 +7,10 @@ import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsFragment;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsViewModel;
 
 import java.util.List;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class AchievementsClickListener implements View.OnClickListener {
     /** 0 navigates back, any other value reloads the status. */
@@ -34,7 +37,7 @@ public final class AchievementsClickListener implements View.OnClickListener {
                 // Loading is set before the refresh task is launched, so the screen leaves its old
                 // state first.
                 model.state.h(Loading.INSTANCE);
-                bj.l_2.o(a0_2.B(model), null, 0, new RefreshTask(model, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshTask(model, null));
                 return;
         }
     }

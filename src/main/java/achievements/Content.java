@@ -1,6 +1,7 @@
 package achievements;
 
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyStatusResponse;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View state holding a loaded status. Two instances are equal when their statuses are equal, and
@@ -21,7 +22,7 @@ public final class Content extends ViewState {
         if (!(obj instanceof Content)) {
             return false;
         }
-        return ri.k_2.b(this.status, ((Content) obj).status);
+        return Intrinsics.areEqual(this.status, ((Content) obj).status);
     }
 
     @Override

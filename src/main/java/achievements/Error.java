@@ -1,6 +1,7 @@
 package achievements;
 
 import textutil.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View state that carries a failure message. Equality and hash depend on the message alone.
@@ -10,7 +11,7 @@ public final class Error extends ViewState {
 
     public Error(String message) {
         super();
-        ri.k_2.j("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -22,7 +23,7 @@ public final class Error extends ViewState {
         if (!(obj instanceof Error)) {
             return false;
         }
-        return ri.k_2.b(this.message, ((Error) obj).message);
+        return Intrinsics.areEqual(this.message, ((Error) obj).message);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package achievements;
 
-import androidx.recyclerview.widget.i2_2;
 
 import de.blinkt.openvpn.databinding.ItemAchHeaderBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the header binding, whose root serves as the item view.
  */
-public final class HeaderViewHolder extends i2_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final ItemAchHeaderBinding binding;
 
     public HeaderViewHolder(ItemAchHeaderBinding itemAchHeaderBinding) {

@@ -1,18 +1,19 @@
 package achievements;
 
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsViewModel;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for claimAndRefresh. Result and label persist between suspensions so the
  * function can resume where it stopped.
  */
-public final class LoadRewardsContinuation extends ii.c_2 {
+public final class LoadRewardsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public AchievementsViewModel viewModel;
     public final AchievementsViewModel model;
 
-    public LoadRewardsContinuation(AchievementsViewModel viewModel, ii.c_2 continuation) {
+    public LoadRewardsContinuation(AchievementsViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.model = viewModel;
     }

@@ -1,5 +1,7 @@
 package achievements;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Message text with an error flag. Equality and hash both use the text and the flag.
  */
@@ -8,7 +10,7 @@ public final class Message2 {
     public final boolean isError;
 
     public Message2(String text, boolean isError) {
-        ri.k_2.j("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.isError = isError;
     }
@@ -18,7 +20,7 @@ public final class Message2 {
         if (this != obj) {
             if (obj instanceof Message2) {
                 Message2 message2 = (Message2) obj;
-                if (ri.k_2.b(this.text, message2.text) && this.isError == message2.isError) {
+                if (Intrinsics.areEqual(this.text, message2.text) && this.isError == message2.isError) {
                     return true;
                 }
             }

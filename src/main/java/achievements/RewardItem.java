@@ -3,6 +3,7 @@ package achievements;
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward;
 
 import hashutil.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List row for one reward. liveUsageSeconds may be null. Equality covers all four fields, and the
@@ -26,7 +27,7 @@ public final class RewardItem extends ListEntry {
         if (this != obj) {
             if (obj instanceof RewardItem) {
                 RewardItem rewardItem = (RewardItem) obj;
-                if (this.reward.equals(rewardItem.reward) && this.claiming == rewardItem.claiming && ri.k_2.b(this.liveUsageSeconds, rewardItem.liveUsageSeconds) && this.skeleton == rewardItem.skeleton) {
+                if (this.reward.equals(rewardItem.reward) && this.claiming == rewardItem.claiming && Intrinsics.areEqual(this.liveUsageSeconds, rewardItem.liveUsageSeconds) && this.skeleton == rewardItem.skeleton) {
                     return true;
                 }
             }

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i2_2;
 
 import app.attach.ClickDispatcher;
 
@@ -21,17 +20,20 @@ import de.blinkt.openvpn.loyaltyservice.v2.model.RewardProgress;
 import io.securevpn.android.R;
 
 import java.util.Locale;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card for one reward. The onClaim callback must be supplied at construction.
  */
-public final class RewardViewHolder extends i2_2 {
+public final class RewardViewHolder extends RecyclerView.ViewHolder {
     public final ItemRewardCardBinding binding;
-    public final qi.l_2 onClaim;
+    public final Function1 onClaim;
 
-    public RewardViewHolder(ItemRewardCardBinding itemRewardCardBinding, qi.l_2 function1) {
+    public RewardViewHolder(ItemRewardCardBinding itemRewardCardBinding, Function1 function1) {
         super(itemRewardCardBinding.root);
-        ri.k_2.j("onClaim", function1);
+        Intrinsics.checkNotNullParameter(function1, "onClaim");
         this.binding = itemRewardCardBinding;
         this.onClaim = function1;
     }
@@ -87,7 +89,7 @@ public final class RewardViewHolder extends i2_2 {
             return;
         }
         // getClaimed may be null, and only an explicit TRUE counts as claimed.
-        if (ri.k_2.b(reward.getClaimed(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(reward.getClaimed(), Boolean.TRUE)) {
             claimButton.setText(context.getString(R.string.ach_claimed));
             claimButton.setIcon(null);
             claimButton.setEnabled(false);

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.Window;
 
 import coroutine.CoroutineLauncher;
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * Waits for the first resumed activity whose window has focus, then unregisters itself
@@ -40,7 +38,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
       // blocks reruns.
       application.unregisterActivityLifecycleCallbacks(this);
     } catch (Throwable failure) {
-      ResultKt.createFailure(failure);
+      kotlin.ResultKt.createFailure(failure);
     }
     // Only one install check may run at a time.
     if (!AffiliateDetector.installCheckRunning.compareAndSet(false, true)) {
@@ -60,12 +58,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    */
   @Override
   public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    Intrinsics.checkNotNullParameter("activity", activity);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
   }
 
   @Override
   public void onActivityStarted(Activity activity) {
-    Intrinsics.checkNotNullParameter("activity", activity);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
   }
 
   /**
@@ -74,7 +72,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    */
   @Override
   public void onActivityResumed(Activity activity) {
-    Intrinsics.checkNotNullParameter("activity", activity);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     // Early exit once captured; tryCapturePending would return anyway.
     if (captured) {
       return;
@@ -99,22 +97,22 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
   @Override
   public void onActivityPaused(Activity activity) {
-    Intrinsics.checkNotNullParameter("activity", activity);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
   }
 
   @Override
   public void onActivityStopped(Activity activity) {
-    Intrinsics.checkNotNullParameter("activity", activity);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
   }
 
   @Override
   public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    Intrinsics.checkNotNullParameter("activity", activity);
-    Intrinsics.checkNotNullParameter("outState", outState);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outState, "outState");
   }
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    Intrinsics.checkNotNullParameter("activity", activity);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
   }
 }

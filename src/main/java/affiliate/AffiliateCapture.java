@@ -5,11 +5,10 @@ import android.content.Context;
 import app.shared.Analytics;
 import auth.AuthState;
 import collections.MapsKt2;
-import core.Pair2;
 import coroutine.AppDispatchers;
 import coroutine.CoroutineLauncher;
-import ri.Intrinsics;
-import scope.ContextScope;
+import kotlin.Pair;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shared capture body: stores a captured code with its layer and starts attribution.
@@ -18,7 +17,7 @@ public final class AffiliateCapture {
   /**
    * Shared scope for affiliate capture launches.
    */
-  public static final ContextScope captureScope =
+  public static final CoroutineScope captureScope =
       CoroutineLauncher.wrap(AuthState.createScope(CoroutineLauncher.newJob(), AppDispatchers.dispatcher));
 
   /**
@@ -38,9 +37,9 @@ public final class AffiliateCapture {
     // The state is written after the code fields, so code_held is set only once its code is in
     // place.
     prefs.setAttributionState(CodeHeldState.INSTANCE);
-    Intrinsics.checkNotNullParameter("msg", "captured " + code + " (layer=" + layer + ") -> state=code_held");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("captured " + code + " (layer=" + layer + ") -> state=code_held", "msg");
     Analytics.logEvent("affiliate_referral_captured", MapsKt2.mapOf(
-      new Pair2("code", code), new Pair2("source", layer)
+      new Pair("code", code), new Pair("source", layer)
     ));
     AffiliateManager manager = AffiliateManager.instance;
     // Attribution starts last, after both the code and the state are stored.

@@ -4,11 +4,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
-import qi.Intrinsics;
 
 import text.TextFormat;
+import kotlin.Triple;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import yi.Regex;
 
 public abstract class AffiliateCodes {
 
@@ -16,8 +18,8 @@ public abstract class AffiliateCodes {
      * Hosts whose http or https links are read as referral links; they are matched against the
      * lowercased host.
      */
-    public static final Set AFFILIATE_HOSTS = ci.b0_2.a0(new String[]{"account.sample.example", "sample.example", "www.sample.example"});
-    public static final Regex TOKEN_PATTERN = new Regex("^[A-Za-z0-9_]+$");
+    public static final Set AFFILIATE_HOSTS = SetsKt.setOf(new String[]{"account.sample.example", "sample.example", "www.sample.example"});
+    public static final kotlin.text.Regex TOKEN_PATTERN = new kotlin.text.Regex("^[A-Za-z0-9_]+$");
 
     /**
      * Codes need 3 to 30 letters, digits or underscores and come back uppercased: "ab_12" gives
@@ -30,9 +32,9 @@ public abstract class AffiliateCodes {
         }
         if (str != null) {
             Locale locale = Locale.ROOT;
-            Intrinsics.g("ROOT", locale);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String upperCase = str.toUpperCase(locale);
-            Intrinsics.g("toUpperCase(...)", upperCase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             return upperCase;
         }
         return null;
@@ -48,9 +50,9 @@ public abstract class AffiliateCodes {
         }
         if (str != null) {
             Locale locale = Locale.ROOT;
-            Intrinsics.g("ROOT", locale);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String upperCase = str.toUpperCase(locale);
-            Intrinsics.g("toUpperCase(...)", upperCase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             return upperCase;
         }
         return null;
@@ -62,13 +64,13 @@ public abstract class AffiliateCodes {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
                 char ch = str.charAt(i);
-                if (!yi.k_2.P("\u200b\u200c\u200d\ufeff", ch)) {
+                if (!StringsKt.contains("\u200b\u200c\u200d\ufeff", ch, false)) {
                     sb.append(ch);
                 }
             }
             String stripped = sb.toString();
-            Intrinsics.g("toString(...)", stripped);
-            String trimmed = yi.k_2.t0(stripped).toString();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stripped, "toString(...)");
+            String trimmed = StringsKt.trim(stripped).toString();
             if (trimmed != null && trimmed.length() > 0) {
                 return trimmed;
             }
@@ -91,7 +93,7 @@ public abstract class AffiliateCodes {
                 scheme = TextFormat.lowerCase(Locale.ROOT, "ROOT", input.substring(0, schemeEnd), Locale.ROOT, "toLowerCase(...)");
                 int i = schemeEnd + 3;
                 rest = input.substring(i);
-                Intrinsics.g("substring(...)", rest);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
                 int length = rest.length();
                 // cut off query and fragment
                 int cut = 0;
@@ -110,13 +112,13 @@ public abstract class AffiliateCodes {
                 // "ref/abc".
                 if (cut >= 0) {
                     rest = rest.substring(0, cut);
-                    Intrinsics.g("substring(...)", rest);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
                 }
                 int slash = yi.k_2.V(rest, '/', 0, 6);
                 String authority = slash >= 0 ? rest.substring(0, slash) : rest;
                 String path = slash >= 0 ? rest.substring(slash + 1) : "";
-                String withoutUser = yi.k_2.m0('@', authority, authority);
-                String hostPart = yi.k_2.p0(':', withoutUser, withoutUser);
+                String withoutUser = StringsKt.substringAfter(authority, '@', authority);
+                String hostPart = StringsKt.substringBefore(withoutUser, ':', withoutUser);
                 Locale locale = Locale.ROOT;
                 String host = TextFormat.lowerCase(locale, "ROOT", hostPart, locale, "toLowerCase(...)");
                 Iterable segments = yi.k_2.i0(path, new char[]{'/'}, 6);
@@ -141,7 +143,7 @@ public abstract class AffiliateCodes {
                             code = null;
                         }
                     }
-                } else if (parts.size() >= 2 && yi.t_2.I((String) parts.get(0), "ref")) {
+                } else if (parts.size() >= 2 && StringsKt.equals((String) parts.get(0), "ref", true)) {
                     code = normalizeToken((String) parts.get(1));
                 } else {
                     code = null;
@@ -158,7 +160,7 @@ public abstract class AffiliateCodes {
             // dropped.
             if (input.length() > 7 && yi.t_2.J(0, 0, 7, input, "VMPREF-", true)) {
                 candidate = input.substring(7);
-                Intrinsics.g("substring(...)", candidate);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(candidate, "substring(...)");
             } else if (mode == ParseMode.ALLOW_BARE_TOKEN) {
                 candidate = input;
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import coroutine.NotificationUpdater;
-import ri.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +15,7 @@ public final class AffiliatePrefs {
   public final SharedPreferences prefs;
 
   public AffiliatePrefs(Context context) {
-    Intrinsics.checkNotNullParameter("context", context);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     // Mode 0 is MODE_PRIVATE; the application context keeps this object from holding an activity.
     prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
   }

@@ -1,21 +1,20 @@
 package affiliate;
 
 import android.content.Context;
+import kotlinx.coroutines.CoroutineScope;
 
-import fi.Continuation;
 
-import hi.ContinuationImpl;
 
 /**
  * Keeps readInstallReferrer's context and progress while it is suspended.
  */
-public final class AffiliateSetupContinuation extends ContinuationImpl {
+public final class AffiliateSetupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Context context;
     public Object result;
     public int label;
 
-    public AffiliateSetupContinuation(Continuation completion) {
+    public AffiliateSetupContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -23,7 +22,7 @@ public final class AffiliateSetupContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        fj.f_2 scope = AffiliateDetector.scope;
+        CoroutineScope scope = AffiliateDetector.scope;
         // Resumes through the static method with null arguments and this continuation.
         return AffiliateDetector.readInstallReferrer(null, null, this);
     }

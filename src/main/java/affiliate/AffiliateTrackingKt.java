@@ -6,6 +6,10 @@ import java.util.Set;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class AffiliateTrackingKt {
     /**
@@ -14,7 +18,7 @@ public abstract class AffiliateTrackingKt {
      */
     public static volatile String affiliateCode;
     public static final Set<String> AFFILIATE_EVENT_NAMES = SetsKt.setOf(new String[]{"subscription_purchased", "subscription_restored", "purchase_completed", "purchase_successful", "purchase_trial_successful"});
-    public static final gj.f_2 scope = bj.l_2.b(bj.l_2.d().plus(bj.n0_2.b));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     // Adds the remembered affiliate code to purchase events unless one is already present.
     public static final Map Props(String eventName, Map props) {

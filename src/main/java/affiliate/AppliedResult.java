@@ -1,6 +1,5 @@
 package affiliate;
 
-import ri.Intrinsics;
 import util.StringUtil;
 
 /**
@@ -26,7 +25,7 @@ public final class AppliedResult extends CaptureResult {
       return false;
     }
     AppliedResult that = (AppliedResult) other;
-    if (!Intrinsics.areEqual(code, that.code)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(code, that.code)) {
       return false;
     }
     return true;

@@ -4,22 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.shared.SwitchCallback;
-import continuation.Continuation;
-import core.Unit;
-import coroutine.CoroutineScope;
 import app.dispatch3.DispatchRunnable;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import ri.Intrinsics;
-import ri.ResultKt;
-import suspending.SuspendLambda;
 import trace.Trace2;
 
 /**
  * Stores a code the user entered unless the attribution state is terminal, then posts
  * the result to the callback on the handler.
  */
-public final class CaptureCodeAction extends SuspendLambda implements Function2 {
+public final class CaptureCodeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
   public final Context context;
   public final String input;
   public final String layer;
@@ -32,7 +24,7 @@ public final class CaptureCodeAction extends SuspendLambda implements Function2 
       String layer,
       Handler handler,
       SwitchCallback callback,
-      Continuation continuation) {
+      kotlin.coroutines.Continuation continuation) {
     super(2, continuation);
     this.context = context;
     this.input = input;
@@ -42,7 +34,7 @@ public final class CaptureCodeAction extends SuspendLambda implements Function2 
   }
 
   @Override
-  public final Continuation create(Object value, Continuation completion) {
+  public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
     Handler handler = this.handler;
     SwitchCallback callback = this.callback;
     return new CaptureCodeAction(this.context, this.input, this.layer, handler, callback, completion);
@@ -50,11 +42,11 @@ public final class CaptureCodeAction extends SuspendLambda implements Function2 
 
   @Override
   public final Object invoke(Object value, Object value2) {
-    Continuation continuation = (Continuation) value2;
+    kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) value2;
     // The body runs synchronously inside invoke and has no suspension point, so Unit comes back
     // without waiting.
-    CaptureCodeAction coroutineLambda = (CaptureCodeAction) create((CoroutineScope) value, continuation);
-    Unit unit = Unit.INSTANCE;
+    CaptureCodeAction coroutineLambda = (CaptureCodeAction) create((kotlinx.coroutines.CoroutineScope) value, continuation);
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     coroutineLambda.invokeSuspend(unit);
     return unit;
   }
@@ -65,15 +57,15 @@ public final class CaptureCodeAction extends SuspendLambda implements Function2 
     // throws.
     CaptureResult callbackResult = NoCapture.INSTANCE;
     Context ctx = this.context;
-    CoroutineSingletons s = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultKt.throwOnFailure(value);
+    kotlin.coroutines.intrinsics.CoroutineSingletons s = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+    kotlin.ResultKt.throwOnFailure(value);
     try {
-      Intrinsics.checkNotNull(ctx);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(ctx);
       AffiliatePrefs prefs = new AffiliatePrefs(ctx);
       // A terminal state blocks storing; the input appears only in a message, and NoCapture is
       // posted.
       if (prefs.getAttributionState().isTerminal()) {
-        Intrinsics.checkNotNullParameter("msg", "state is terminal — user input " + this.input + " not stored");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("state is terminal — user input " + this.input + " not stored", "msg");
       } else {
         AffiliateCapture.captureReferral(ctx, prefs, this.input, this.layer);
         callbackResult = new AppliedResult(this.input);
@@ -85,6 +77,6 @@ public final class CaptureCodeAction extends SuspendLambda implements Function2 
     DispatchRunnable r = new DispatchRunnable(this.callback, 4, callbackResult);
     // The callback runs on the handler's thread, not the coroutine's.
     this.handler.post(r);
-    return Unit.INSTANCE;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -2,25 +2,17 @@ package affiliate;
 
 import android.content.Context;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutine.CoroutineScope;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import ri.Intrinsics;
-import ri.ResultKt;
-import suspending.SuspendLambda;
 
 /**
  * Stores a code captured by a capture layer unless the attribution state is terminal.
  * Failures are only logged.
  */
-public final class CaptureLayerAction extends SuspendLambda implements Function2 {
+public final class CaptureLayerAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
   public final Context context;
   public final String code;
   public final String layer;
 
-  public CaptureLayerAction(Context context, String code, String layer, Continuation continuation) {
+  public CaptureLayerAction(Context context, String code, String layer, kotlin.coroutines.Continuation continuation) {
     super(2, continuation);
     this.context = context;
     this.code = code;
@@ -28,7 +20,7 @@ public final class CaptureLayerAction extends SuspendLambda implements Function2
   }
 
   @Override
-  public final Continuation create(Object value, Continuation completion) {
+  public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
     String code = this.code;
     String layer = this.layer;
     return new CaptureLayerAction(this.context, code, layer, completion);
@@ -36,9 +28,9 @@ public final class CaptureLayerAction extends SuspendLambda implements Function2
 
   @Override
   public final Object invoke(Object scope, Object value) {
-    Continuation continuation = (Continuation) value;
-    CaptureLayerAction coroutineLambda = (CaptureLayerAction) create((CoroutineScope) scope, continuation);
-    Unit unit = Unit.INSTANCE;
+    kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) value;
+    CaptureLayerAction coroutineLambda = (CaptureLayerAction) create((kotlinx.coroutines.CoroutineScope) scope, continuation);
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     // The body runs synchronously inside invoke; nothing in it suspends.
     coroutineLambda.invokeSuspend(unit);
     return unit;
@@ -46,23 +38,23 @@ public final class CaptureLayerAction extends SuspendLambda implements Function2
 
   @Override
   public final Object invokeSuspend(Object value) {
-    Unit unit = Unit.INSTANCE;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     Context ctx = this.context;
     String captureLayer = this.layer;
-    CoroutineSingletons s = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultKt.throwOnFailure(value);
+    kotlin.coroutines.intrinsics.CoroutineSingletons s = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+    kotlin.ResultKt.throwOnFailure(value);
     try {
-      Intrinsics.checkNotNull(ctx);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(ctx);
       AffiliatePrefs prefs = new AffiliatePrefs(ctx);
       // A terminal state drops the code without touching the stored referral fields.
       if (prefs.getAttributionState().isTerminal()) {
-        Intrinsics.checkNotNullParameter("msg", "state is terminal — ignoring captured code " + this.code + " (layer=" + captureLayer + ")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("state is terminal — ignoring captured code " + this.code + " (layer=" + captureLayer + ")", "msg");
         return unit;
       }
       // A new capture overwrites any earlier code, timestamp and layer, and restarts attribution.
       AffiliateCapture.captureReferral(ctx, prefs, this.code, captureLayer);
     } catch (Throwable t) {
-      Intrinsics.checkNotNullParameter("msg", "capture failed for layer=" + captureLayer + ": " + t.getMessage());
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter("capture failed for layer=" + captureLayer + ": " + t.getMessage(), "msg");
     }
     return unit;
   }

@@ -2,13 +2,11 @@ package affiliate;
 
 import android.content.Context;
 
-import continuation.Continuation;
-import suspending.ContinuationImpl;
 
 /**
  * Continuation state for {@link AffiliateManager#attribute}.
  */
-public final class ClaimCaptureContinuation extends ContinuationImpl {
+public final class ClaimCaptureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public AffiliateManager owner;
   public String captureKey;
   public String code;
@@ -20,7 +18,7 @@ public final class ClaimCaptureContinuation extends ContinuationImpl {
   /**
    * The constructor leaves owner unset.
    */
-  public ClaimCaptureContinuation(Continuation completion) {
+  public ClaimCaptureContinuation(kotlin.coroutines.Continuation completion) {
     super(completion);
   }
 

@@ -3,62 +3,55 @@ package affiliate;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import aj.CoroutineScope;
 
-import bi.Unit;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import fi.Continuation;
 
-import coroutines.CoroutineSingletons;
 
-import hi.SuspendLambda;
 
-import pi.Function2;
 
-import qi.Intrinsics;
 
 /**
  * Records, in the affiliate preferences, that the claim prompt has been offered.
  */
-public final class ClaimPromptAction extends SuspendLambda implements Function2 {
+public final class ClaimPromptAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Context context;
 
-    public ClaimPromptAction(Context context, Continuation completion) {
+    public ClaimPromptAction(Context context, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ClaimPromptAction(context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ClaimPromptAction continuation = (ClaimPromptAction) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        ClaimPromptAction continuation = (ClaimPromptAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
         try {
             Context context = this.context;
-            Intrinsics.e(context);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             SharedPreferences.Editor edit = new AffiliatePrefs(context).prefs.edit();
             // Only ever set to true here; apply() writes asynchronously.
             edit.putBoolean("affiliate_claim_prompt_shown", true).apply();
         } catch (Throwable th) {
             // A failure is only logged; the flag stays unset and the action still returns
             // normally.
-            Intrinsics.h("msg", "could not record claim-prompt offer: " + th.getMessage());
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("could not record claim-prompt offer: " + th.getMessage(), "msg");
         }
-        return Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,18 +1,16 @@
 package affiliate;
 
 import android.content.Context;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
-import scope.ContextScope;
-import suspending.ContinuationImpl;
 
 /**
  * Continuation state for {@link AffiliateDetector#checkInstallReferrer}.
  */
-public final class PromptContinuation extends ContinuationImpl {
+public final class PromptContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Context context;
 
-  public PromptContinuation(Continuation completion) {
+  public PromptContinuation(kotlin.coroutines.Continuation completion) {
     super(completion);
   }
 
@@ -24,7 +22,7 @@ public final class PromptContinuation extends ContinuationImpl {
     this.result = result;
     // Marks the call as a resumption.
     this.suspendFlags |= 0x80000000;
-    ContextScope scope = AffiliateDetector.scope;
+    CoroutineScope scope = AffiliateDetector.scope;
     // Static re-entry with null arguments; the saved context field travels with this continuation.
     return AffiliateDetector.checkInstallReferrer(null, null, this);
   }

@@ -3,11 +3,9 @@ package affiliate;
 import android.content.Context;
 import android.os.Handler;
 
-import aj.CoroutineScope;
 
 import attribution.AttributionState;
 
-import bi.Unit;
 
 import callback.LaunchRunnable;
 
@@ -15,23 +13,18 @@ import com.google.android.gms.internal.measurement.o4_2;
 
 import core.ResultCallback;
 
-import fi.Continuation;
 
-import coroutines.CoroutineSingletons;
 
-import hi.SuspendLambda;
 
 import logging.LogHelper;
 
-import pi.Function2;
 
-import qi.Intrinsics;
 
 /**
  * Stores a code the user typed unless the state is terminal, and always reports a PromptResult
  * back through the handler.
  */
-public final class UserCaptureAction extends SuspendLambda implements Function2 {
+public final class UserCaptureAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Context context;
     public final Handler handler;
@@ -39,7 +32,7 @@ public final class UserCaptureAction extends SuspendLambda implements Function2 
     public final String code;
     public final ResultCallback callback;
 
-    public UserCaptureAction(Context context, String code, String layer, Handler handler, ResultCallback callback, Continuation completion) {
+    public UserCaptureAction(Context context, String code, String layer, Handler handler, ResultCallback callback, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.code = code;
@@ -49,15 +42,15 @@ public final class UserCaptureAction extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new UserCaptureAction(context, code, layer, handler, callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body straight away and returns Unit, without suspending.
-        UserCaptureAction continuation = (UserCaptureAction) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        UserCaptureAction continuation = (UserCaptureAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
@@ -67,17 +60,17 @@ public final class UserCaptureAction extends SuspendLambda implements Function2 
         // Stays NOT_APPLIED when the state is terminal or any step throws.
         PromptResult promptResult = PromptSignal.NOT_APPLIED;
         Context context = this.context;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
         try {
-            Intrinsics.e(context);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             AffiliatePrefs affiliatePrefs = new AffiliatePrefs(context);
             AttributionState state = affiliatePrefs.readState();
             String str = this.code;
             if (state.isTerminal()) {
-                Intrinsics.h("msg", "state is terminal — user input " + str + " not stored");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("state is terminal — user input " + str + " not stored", "msg");
             } else {
-                fj.f_2 scope = AffiliateCapture.scope;
+                kotlinx.coroutines.CoroutineScope scope = AffiliateCapture.scope;
                 AffiliateCapture.saveCapture(context, affiliatePrefs, str, this.layer);
                 // Set only after saveCapture returns, so a failure there leaves NOT_APPLIED.
                 promptResult = new AppliedResult(str);
@@ -90,6 +83,6 @@ public final class UserCaptureAction extends SuspendLambda implements Function2 
         Handler handler = this.handler;
         ResultCallback owner = this.callback;
         handler.post(new LaunchRunnable(owner, 7, promptResult));
-        return Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

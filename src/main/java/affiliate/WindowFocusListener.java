@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import ri.ResultKt;
 
 /**
  * One-shot window-focus listener: the first time the window gains focus it detaches
@@ -34,7 +33,7 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
     try {
       view.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
     } catch (Throwable failure) {
-      ResultKt.createFailure(failure);
+      kotlin.ResultKt.createFailure(failure);
     }
     owner.tryCapturePending(activity);
   }

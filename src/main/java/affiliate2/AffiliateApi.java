@@ -3,7 +3,6 @@ package affiliate2;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
 
-import gi.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -11,5 +10,5 @@ import retrofit2.http.POST;
 
 public interface AffiliateApi {
     @POST("affiliate/me/attribute")
-    Object attribute(@Body AttributeRequest attributeRequest, Continuation<? super Response<AttributeResponse>> continuation);
+    Object attribute(@Body AttributeRequest attributeRequest, kotlin.coroutines.Continuation<? super Response<AttributeResponse>> continuation);
 }

@@ -2,9 +2,6 @@ package analytics2
 
 import android.content.Context
 import androidx.appcompat.widget.c3_2
-import bb.a2_2
-import bj.l_2
-import bj.n0_2
 import com.google.android.gms.internal.measurement.n4_2
 import com.google.gson.Gson
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchRequest
@@ -20,6 +17,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Singleton buffer for analytics events. Other modules call [track] with an event
@@ -44,7 +44,7 @@ object AnalyticsTracker {
 
     // ── Scope and state ─────────────────────────────────────────────────────
 
-    private val scope = l_2.b(a2_2.D(l_2.d(), n0_2.b))
+    private val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     private val flushMutex = Mutex()
     private val pending: ConcurrentLinkedQueue<QueuedEvent> = ConcurrentLinkedQueue()
 

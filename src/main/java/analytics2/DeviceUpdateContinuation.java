@@ -1,10 +1,9 @@
 package analytics2;
 
-import ii.ContinuationImpl;
 
 import java.util.List;
 
-public final class DeviceUpdateContinuation extends ContinuationImpl {
+public final class DeviceUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List L$0;
 
     public Object result;
@@ -12,7 +11,7 @@ public final class DeviceUpdateContinuation extends ContinuationImpl {
 
     public final AnalyticsTracker owner;
 
-    public DeviceUpdateContinuation(AnalyticsTracker analyticsTracker, ContinuationImpl continuation) {
+    public DeviceUpdateContinuation(AnalyticsTracker analyticsTracker, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = analyticsTracker;
     }

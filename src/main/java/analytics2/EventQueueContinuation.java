@@ -1,8 +1,6 @@
 package analytics2;
 
-import gi.Continuation;
 
-import ii.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,7 +9,7 @@ import java.util.Set;
 /**
  * Holds the locals, arguments and resume point of a flushEvents call while it is suspended.
  */
-public final class EventQueueContinuation extends ContinuationImpl {
+public final class EventQueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -29,7 +27,7 @@ public final class EventQueueContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public EventQueueContinuation(Continuation continuation) {
+    public EventQueueContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

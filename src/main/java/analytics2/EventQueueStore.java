@@ -20,7 +20,6 @@ import ni.FilesKt;
 
 import p6.Trace2;
 
-import ri.Intrinsics;
 
 /**
  * Durable local queue of not-yet-delivered analytics events, stored as JSON in the app's files
@@ -60,7 +59,7 @@ public final class EventQueueStore {
         try {
             if (!file.exists()) return new ArrayList<>();
             Type listType = new BackendEventStore$load$type$1().getType();
-            List<QueuedEvent> loaded = gson.fromJson(FilesKt.P(file, StandardCharsets.UTF_8), listType);
+            List<QueuedEvent> loaded = gson.fromJson(kotlin.io.FilesKt.readText(file, StandardCharsets.UTF_8), listType);
             // Gson returns null for empty JSON input, and that is treated as no events.
             if (loaded == null) loaded = Collections.emptyList();
             // Drop events that are older than their age cap.
@@ -73,7 +72,7 @@ public final class EventQueueStore {
                 if (now - e.firedAtMs <= maxAge) kept.add(e);
             }
             if (kept.size() != loaded.size()) {
-                Intrinsics.j("msg", "dropped " + (loaded.size() - kept.size()) + " event(s) past their age cap");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("dropped " + (loaded.size() - kept.size()) + " event(s) past their age cap", "msg");
             }
             return kept;
         } catch (Throwable t) {
@@ -108,7 +107,7 @@ public final class EventQueueStore {
                 List<QueuedEvent> keptOrdinary = ordinary.subList(0, Math.min(ordinary.size(), keepOrdinary));
                 List<QueuedEvent> kept = new ArrayList<>(priority);
                 kept.addAll(keptOrdinary);
-                Intrinsics.j("msg", "queue over cap (" + toSave.size() + ") — dropping " + (toSave.size() - kept.size()) + " ordinary event(s); kept " + priority.size() + " priority");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("queue over cap (" + toSave.size() + ") — dropping " + (toSave.size() - kept.size()) + " ordinary event(s); kept " + priority.size() + " priority", "msg");
                 // Back to oldest-first order.
                 kept.sort((a, b) -> Long.compare(a.firedAtMs, b.firedAtMs));
                 toSave = kept;

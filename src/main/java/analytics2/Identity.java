@@ -1,6 +1,5 @@
 package analytics2;
 
-import ri.Intrinsics;
 
 /**
  * Stable application identifiers: the app mode and the device id.
@@ -20,8 +19,8 @@ public final class Identity {
         if (this == o) return true;
         if (!(o instanceof Identity)) return false;
         Identity identity = (Identity) o;
-        if (!Intrinsics.b(mode, identity.mode)) return false;
-        if (!Intrinsics.b(deviceId, identity.deviceId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(mode, identity.mode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(deviceId, identity.deviceId)) return false;
         return true;
     }
 

@@ -1,6 +1,5 @@
 package analytics2;
 
-import ri.Intrinsics;
 
 /**
  * One pending event as written to the queue file. Gson maps JSON keys to these field names, so
@@ -30,9 +29,9 @@ public final class QueuedEvent {
         if (this == o) return true;
         if (!(o instanceof QueuedEvent)) return false;
         QueuedEvent that = (QueuedEvent) o;
-        if (!Intrinsics.b(eventName, that.eventName)) return false;
-        if (!Intrinsics.b(clientDate, that.clientDate)) return false;
-        if (!Intrinsics.b(parameters, that.parameters)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(eventName, that.eventName)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(clientDate, that.clientDate)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(parameters, that.parameters)) return false;
         if (firedAtMs != that.firedAtMs) return false;
         if (retryCount != that.retryCount) return false;
         return true;

@@ -4,13 +4,13 @@
  */
 package api;
 
-import ci.m_2;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ApiHosts {
 
-    public static final List HOSTS = m_2.D(new String[]{
+    public static final List HOSTS = CollectionsKt.listOf(new String[]{
             "api.alpha.example",
             "svc.bravo.example",
             "svc.charlie.example",

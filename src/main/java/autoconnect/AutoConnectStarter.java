@@ -6,22 +6,22 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.h0_2;
 import androidx.lifecycle.n_2;
 
 import app.singletons.a_2;
 
 import app.vpn.util.AppUtils;
 
-import ci.h;
 import ci.j_2;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectStarter$installForegroundRestore$1;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import ri.w_2;
 
 /**
  * Single policy for when an auto-connect request may start right away:
@@ -46,7 +46,7 @@ public abstract class AutoConnectStarter {
 	public static volatile LastRequest lastRequest;
 
 	public static final void installForegroundRestore(ICSOpenVPNApplication mainApp) {
-		h0_2.G.E.a(new AutoConnectStarter$installForegroundRestore$1(mainApp));
+		ProcessLifecycleOwner.G.E.a(new AutoConnectStarter$installForegroundRestore$1(mainApp));
 	}
 
 	/** Our process importance, or -1 when it cannot be read. */
@@ -59,12 +59,12 @@ public abstract class AutoConnectStarter {
 			// admits both.
 			importance = info.importance;
 		} catch (Throwable e) {
-			importance = w_2.g(e);
+			importance = ResultKt.createFailure(e);
 		}
 		Integer fallback = -1;
 		// Any failure yields -1. -1 passes the limit check, so an unreadable importance never
 		// blocks a request.
-		return ((Number) (importance instanceof h ? fallback : importance)).intValue();
+		return ((Number) (importance instanceof Result.Failure ? fallback : importance)).intValue();
 	}
 
 	/**
@@ -80,12 +80,12 @@ public abstract class AutoConnectStarter {
 			Object started;
 			try {
 				// A failure reading the lifecycle state counts as not started.
-				started = h0_2.G.E.d.compareTo(n_2.STARTED) >= 0;
+				started = ProcessLifecycleOwner.G.E.d.compareTo(n_2.STARTED) >= 0;
 			} catch (Throwable e) {
-				started = w_2.g(e);
+				started = ResultKt.createFailure(e);
 			}
 			Boolean fallback = Boolean.FALSE;
-			foreground = (Boolean) (started instanceof h ? fallback : started) && importance <= FOREGROUND_IMPORTANCE_MAX;
+			foreground = (Boolean) (started instanceof Result.Failure ? fallback : started) && importance <= FOREGROUND_IMPORTANCE_MAX;
 		} else {
 			foreground = true;
 		}
@@ -119,7 +119,7 @@ public abstract class AutoConnectStarter {
 				}
 				if (ordinal != 2) {
 					// Any other ordinal ends up logged as a refused start.
-					throw new u_2();
+					throw new NoWhenBranchMatchedException();
 				}
 			}
 			AppUtils.restoreAutoConnect(appCtx);

@@ -8,7 +8,6 @@ import android.util.Log;
 import app.bridge.ServiceAdapter;
 import collection.EmptyMaps;
 import com.google.android.gms.internal.measurement.e4_2;
-import ri.Intrinsics;
 import app.vpn.util.AppUtils;
 
 import java.io.File;
@@ -49,7 +48,7 @@ public final class DalsaNixDatabase {
                 try {
                     FileOutputStream output = new FileOutputStream(dbFile);
                     try {
-                        Intrinsics.checkNotNull(inputStream);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(inputStream);
                         AppUtils.copyStreamDefault(inputStream, output);
                     } catch (Throwable th) {
                         e4_2.e(output, th);
@@ -67,7 +66,7 @@ public final class DalsaNixDatabase {
                 throw e;
             }
         }
-        Intrinsics.checkNotNull(path);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(path);
         return path;
     }
 
@@ -87,7 +86,7 @@ public final class DalsaNixDatabase {
                 }
             }
             SQLiteDatabase sQLiteDatabase2 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sQLiteDatabase2);
             // GROUP BY gives one row per country, so no map key is overwritten.
             cursorRawQuery = sQLiteDatabase2.rawQuery("SELECT countryCode, SUM(usageCount) as total FROM servers GROUP BY countryCode ORDER BY total DESC", null);
         } catch (Exception e2) {

@@ -8,17 +8,17 @@ import android.content.SharedPreferences;
 
 import config.ThemeColors;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
-import i0.v_2;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.WeekFields;
 import java.util.Arrays;
 import java.util.Locale;
+import androidx.core.app.NotificationManagerCompat;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-import qi.k_2;
 
 /**
  * Gating and frequency caps for engagement notifications, stored in engagement_prefs. Writes are
@@ -36,13 +36,13 @@ public final class EngagementNotifs {
     public static NotificationDecision decide(Context context, String str) {
         Object value;
         LocalDateTime now = LocalDateTime.now();
-        k_2.h("now", now);
+        Intrinsics.checkNotNullParameter(now, "now");
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
             TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
-        k_2.g("getSharedPreferences(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         // The string switch resolves each type to its remote flag. streak_risk and any unknown
         // type are always disabled.
         switch (str.hashCode()) {
@@ -98,14 +98,14 @@ public final class EngagementNotifs {
         }
         boolean rcEnabled = ((Boolean) value).booleanValue();
         boolean locallyEnabled = isEnabled(context, str);
-        boolean systemPermission = new v_2(context).b.areNotificationsEnabled();
+        boolean systemPermission = new NotificationManagerCompat(context).b.areNotificationsEnabled();
         int hour = now.getHour();
         // The defaults 22 and 9 make a window that wraps midnight. With them, hour 23 and hour 8
         // are quiet and hour 9 is not.
-        int quietStart = o4_2.d((int) ThemeColors.getLong("notif_quiet_start_hour", 22L), 0, 23);
-        int quietEnd = o4_2.d((int) ThemeColors.getLong("notif_quiet_end_hour", 9L), 0, 23);
+        int quietStart = RangesKt.coerceIn((int) ThemeColors.getLong("notif_quiet_start_hour", 22L), 0, 23);
+        int quietEnd = RangesKt.coerceIn((int) ThemeColors.getLong("notif_quiet_end_hour", 9L), 0, 23);
         String today = now.format(DAY_FORMAT);
-        k_2.g("format(...)", today);
+        Intrinsics.checkNotNullExpressionValue(today, "format(...)");
         String week = isoWeekStamp(now);
         String lastDay = prefs.getString("notif_day_stamp", "");
         if (lastDay == null) { lastDay = ""; }
@@ -146,7 +146,7 @@ public final class EngagementNotifs {
             TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
-        k_2.g("getSharedPreferences(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         return prefs.getBoolean(prefKey(str), true);
     }
 
@@ -156,13 +156,13 @@ public final class EngagementNotifs {
      */
     public static void recordShown(Context context) {
         LocalDateTime now = LocalDateTime.now();
-        k_2.h("now", now);
+        Intrinsics.checkNotNullParameter(now, "now");
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
             TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
-        k_2.g("getSharedPreferences(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         String today = now.format(DAY_FORMAT);
         String week = isoWeekStamp(now);
         String lastDay = prefs.getString("notif_day_stamp", "");
@@ -184,7 +184,7 @@ public final class EngagementNotifs {
             TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
-        k_2.g("getSharedPreferences(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         prefs.edit().putBoolean(prefKey(str), enabled).apply();
     }
 

@@ -1,8 +1,8 @@
 package engagement;
 
 import text.TextFormat;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Decision to withhold a notification. reason is a short code: rc, toggle, permission, quiet or
@@ -24,7 +24,7 @@ public final class Suppress implements NotificationDecision {
         if (this == obj) { return true; }
         if (!(obj instanceof Suppress)) { return false; }
         Suppress other = (Suppress) obj;
-        if (!k_2.b(this.reason, other.reason)) { return false; }
+        if (!Intrinsics.areEqual(this.reason, other.reason)) { return false; }
         return true;
     }
 

@@ -8,8 +8,8 @@ import android.net.NetworkCapabilities;
 import config.ThemeColors;
 
 import com.google.android.gms.internal.measurement.f4_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Network callback that posts the unprotected Wi-Fi warning when a network becomes available. It
@@ -27,7 +27,7 @@ public final class WifiSecurityCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
         NetworkCapabilities activeCaps;
-        k_2.h("network", network);
+        Intrinsics.checkNotNullParameter(network, "network");
         Network activeNetwork = this.connectivityManager.getActiveNetwork();
         // Transport 4 is VPN: no warning while the active network is tunnelled
         boolean hasTransport = (activeNetwork == null || (activeCaps = this.connectivityManager.getNetworkCapabilities(activeNetwork)) == null) ? false : activeCaps.hasTransport(4);

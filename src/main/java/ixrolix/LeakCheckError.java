@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
-import ci.m_2;
 
 import common.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeakCheckError extends LeakCheckResult {
     public final String message;
 
     public LeakCheckError(String str) {
-        m_2.i("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class LeakCheckError extends LeakCheckResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof LeakCheckError) {
-                if (!m_2.b(this.message, ((LeakCheckError) obj).message)) {
+                if (!Intrinsics.areEqual(this.message, ((LeakCheckError) obj).message)) {
                     return false;
                 }
             } else {

@@ -4,9 +4,9 @@
  */
 package ixrolix;
 
-import ci.m_2;
 
 import common.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpAutoVerified extends OtpResult {
     public final String token;
@@ -19,7 +19,7 @@ public final class OtpAutoVerified extends OtpResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof OtpAutoVerified) {
-                if (!m_2.b(this.token, ((OtpAutoVerified) obj).token)) {
+                if (!Intrinsics.areEqual(this.token, ((OtpAutoVerified) obj).token)) {
                     return false;
                 }
             } else {

@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
-import ci.m_2;
 
 import common.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpError extends OtpResult {
     public final String message;
 
     public OtpError(String str) {
-        m_2.i("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class OtpError extends OtpResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof OtpError) {
-                if (!m_2.b(this.message, ((OtpError) obj).message)) {
+                if (!Intrinsics.areEqual(this.message, ((OtpError) obj).message)) {
                     return false;
                 }
             } else {

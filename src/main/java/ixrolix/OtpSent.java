@@ -4,16 +4,16 @@
  */
 package ixrolix;
 
-import ci.m_2;
 
 import common.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpSent extends OtpResult {
     public final String message;
     public final String sessionToken;
 
     public OtpSent(String str, String str2) {
-        m_2.i("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
         this.sessionToken = str2;
     }
@@ -23,7 +23,7 @@ public final class OtpSent extends OtpResult {
         if (this != obj) {
             if (obj instanceof OtpSent) {
                 OtpSent otpSent = (OtpSent) obj;
-                if (m_2.b(this.message, otpSent.message) && m_2.b(this.sessionToken, otpSent.sessionToken)) {
+                if (Intrinsics.areEqual(this.message, otpSent.message) && Intrinsics.areEqual(this.sessionToken, otpSent.sessionToken)) {
                     return true;
                 }
                 return false;

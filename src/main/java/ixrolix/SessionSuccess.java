@@ -4,9 +4,9 @@
  */
 package ixrolix;
 
-import ci.m_2;
 
 import common.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionSuccess extends SessionResult {
     public final String message;
@@ -22,7 +22,7 @@ public final class SessionSuccess extends SessionResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof SessionSuccess) {
-                if (!m_2.b(this.message, ((SessionSuccess) obj).message)) {
+                if (!Intrinsics.areEqual(this.message, ((SessionSuccess) obj).message)) {
                     return false;
                 }
             } else {

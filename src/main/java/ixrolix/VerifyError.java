@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
-import ci.m_2;
 
 import common.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VerifyError extends VerifyResult {
     public final String message;
 
     public VerifyError(String str) {
-        m_2.i("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class VerifyError extends VerifyResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof VerifyError) {
-                if (!m_2.b(this.message, ((VerifyError) obj).message)) {
+                if (!Intrinsics.areEqual(this.message, ((VerifyError) obj).message)) {
                     return false;
                 }
             } else {

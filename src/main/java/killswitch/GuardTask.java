@@ -11,15 +11,12 @@ import app.handler.GuardNetworkCallback;
 import app.handler.NetworkGuard;
 import app.handler.RevocationGuard;
 
-import ci.Failure;
-import ci.Unit;
 
 import vpn.state.VpnConnectionState;
 
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
+import kotlin.Result;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * Meant to be posted to a handler. For modes other than 0, arming and disarming check the stored
@@ -41,7 +38,7 @@ public final class GuardTask implements Runnable {
         boolean z = this.enabled;
         switch (this.mode) {
             case 0:
-                Intrinsics.j("msg", "toggle -> enabled=" + z + " (state=" + KillSwitchController.state + ")");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("toggle -> enabled=" + z + " (state=" + KillSwitchController.state + ")", "msg");
                 if (!z) {
                     KillSwitchController.engagePending = false;
                     KillSwitchController.disengage("user disabled kill switch");
@@ -52,7 +49,7 @@ public final class GuardTask implements Runnable {
                         try {
                             appContext.stopService(new Intent(appContext, LockdownWarmService.class));
                         } catch (Throwable th) {
-                            ResultKt.g(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     }
                     // The state still follows connectivity after disabling: ARMED while connected,
@@ -86,11 +83,11 @@ public final class GuardTask implements Runnable {
                                     obj = null;
                                 }
                             } catch (Throwable th2) {
-                                obj = ResultKt.g(th2);
+                                obj = kotlin.ResultKt.createFailure(th2);
                             }
                             // A throw and a non-ConnectivityManager service both end as null, and
                             // arming is then skipped without logging.
-                            ConnectivityManager manager = (ConnectivityManager) (!(obj instanceof Failure) ? obj : null);
+                            ConnectivityManager manager = (ConnectivityManager) (!(obj instanceof Result.Failure) ? obj : null);
                             if (manager != null) {
                                 // Emptied before the new callback starts reporting networks.
                                 NetworkGuard.trackedNetworks.clear();
@@ -101,11 +98,11 @@ public final class GuardTask implements Runnable {
                                 Object registered;
                                 try {
                                     manager.registerNetworkCallback(build, guardNetworkCallback, handler);
-                                    registered = Unit.a;
+                                    registered = kotlin.Unit.INSTANCE;
                                 } catch (Throwable th3) {
-                                    registered = ResultKt.g(th3);
+                                    registered = kotlin.ResultKt.createFailure(th3);
                                 }
-                                if (!(registered instanceof Failure)) {
+                                if (!(registered instanceof Result.Failure)) {
                                     // The callback is kept only after registration succeeds. A
                                     // failed arm leaves it null, and the next arm tries again.
                                     NetworkGuard.callback = guardNetworkCallback;
@@ -141,7 +138,7 @@ public final class GuardTask implements Runnable {
                                     manager.unregisterNetworkCallback(guardNetworkCallback);
                                 }
                             } catch (Throwable th4) {
-                                ResultKt.g(th4);
+                                kotlin.ResultKt.createFailure(th4);
                             }
                             Log.i("VpnNetworkGuard", "disarmed");
                         }
@@ -163,9 +160,9 @@ public final class GuardTask implements Runnable {
                                     obj = null;
                                 }
                             } catch (Throwable th5) {
-                                obj = ResultKt.g(th5);
+                                obj = kotlin.ResultKt.createFailure(th5);
                             }
-                            ConnectivityManager manager = (ConnectivityManager) (!(obj instanceof Failure) ? obj : null);
+                            ConnectivityManager manager = (ConnectivityManager) (!(obj instanceof Result.Failure) ? obj : null);
                             if (manager != null) {
                                 GuardNetworkCallback guardNetworkCallback = new GuardNetworkCallback(1);
                                 // 4 is TRANSPORT_VPN. NOT_VPN is removed because the builder
@@ -174,11 +171,11 @@ public final class GuardTask implements Runnable {
                                 Object registered;
                                 try {
                                     manager.registerNetworkCallback(build2, guardNetworkCallback, handler);
-                                    registered = Unit.a;
+                                    registered = kotlin.Unit.INSTANCE;
                                 } catch (Throwable th6) {
-                                    registered = ResultKt.g(th6);
+                                    registered = kotlin.ResultKt.createFailure(th6);
                                 }
-                                if (!(registered instanceof Failure)) {
+                                if (!(registered instanceof Result.Failure)) {
                                     // As in the network guard, the callback is stored only when
                                     // registration succeeds.
                                     RevocationGuard.callback = guardNetworkCallback;
@@ -215,7 +212,7 @@ public final class GuardTask implements Runnable {
                                     manager.unregisterNetworkCallback(guardNetworkCallback);
                                 }
                             } catch (Throwable th7) {
-                                ResultKt.g(th7);
+                                kotlin.ResultKt.createFailure(th7);
                             }
                             Log.i("VMPRevocationGuard", "[VMP][ConnectFlow][Revoke] disarmed");
                         }

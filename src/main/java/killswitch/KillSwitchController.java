@@ -23,21 +23,23 @@ import android.os.SystemClock;
 
 import androidx.media3.ui.g0_2;
 
-import bb.a2_2;
 
-import bj.l_2;
-import bj.n0_2;
 
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownVpnService;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 
-import di.CollectionsKt;
 
 import diagnostics.DiagnosticLog;
 
 import schedule.ScheduledCheck;
 
 import vpn.state.VpnConnectionState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /** The kill switch's IDLE / ARMED / KS_LOCKED state machine. */
 public abstract class KillSwitchController {
@@ -96,7 +98,7 @@ public abstract class KillSwitchController {
         handler = h;
         h.post(new StartupTask(ctx, 10));
         // Launch the state observer in its own coroutine scope.
-        l_2.o(l_2.b(a2_2.D(l_2.d(), n0_2.a)), null, 0, new StateHandlerCoroutine(h, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateHandlerCoroutine(h, null));
     }
 
     public static boolean isEnabled() {
@@ -266,7 +268,7 @@ public abstract class KillSwitchController {
             String appsCsv = null;
             boolean appsDisallowed = true;
             SplitTunnelConfig cfg = new SplitTunnelConfig(mode,
-                    CollectionsKt.toSet(JsonListCodec.decode(
+                    kotlin.collections.CollectionsKt.toSet(JsonListCodec.decode(
                             prefs.getString("apps", null))),
                     JsonListCodec.decode(
                             prefs.getString("ips", null)),
@@ -276,7 +278,7 @@ public abstract class KillSwitchController {
             // Extras are added only when the plan is active and names at least one app. Otherwise
             // the service gets no app list.
             if (p != null && p.isActive() && !p.apps.isEmpty()) {
-                appsCsv = CollectionsKt.o0(p.apps, ",", null, null, null, 62);
+                appsCsv = kotlin.collections.CollectionsKt.joinToString(p.apps, ",", "", "", -1, "...", null);
                 appsDisallowed = p.appsDisallowed;
             }
             SplitTunnelExtras extras = new SplitTunnelExtras(appsCsv, appsDisallowed);

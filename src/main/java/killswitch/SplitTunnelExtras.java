@@ -1,6 +1,5 @@
 package killswitch;
 
-import ri.Intrinsics;
 
 /** The split-tunnel app extras to hand the lockdown service. */
 public final class SplitTunnelExtras {
@@ -26,7 +25,7 @@ public final class SplitTunnelExtras {
                 return false;
             }
             SplitTunnelExtras that = (SplitTunnelExtras) other;
-            if (!Intrinsics.areEqual(this.apps, that.apps)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.apps, that.apps)) {
                 return false;
             }
             if (this.appsDisallowed != that.appsDisallowed) {

@@ -1,6 +1,5 @@
 package killswitch;
 
-import ri.Intrinsics;
 
 public abstract class VpnIntentState {
     public static volatile AttachState intent = AttachState.USER;
@@ -8,7 +7,7 @@ public abstract class VpnIntentState {
     public static void setIntent(AttachState attachState) {
         // Logs only on a change; the volatile write happens either way.
         if (intent != attachState) {
-            Intrinsics.j("msg", "intent: " + intent + " -> " + attachState);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("intent: " + intent + " -> " + attachState, "msg");
         }
         intent = attachState;
     }

@@ -6,7 +6,6 @@ import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyV2Error;
 
 import app.loyalty.LoyaltyApi;
 
-import ri.Intrinsics;
 
 import session.SessionManager2;
 
@@ -21,7 +20,7 @@ public final class LoyaltyClient {
     public LoyaltyClient() {
         // Reading the lazy value may initialize the shared API on first use.
         LoyaltyApi loyaltyApi = (LoyaltyApi) SessionManager2.apiLazy.getValue();
-        Intrinsics.checkNotNullParameter("api", loyaltyApi);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loyaltyApi, "api");
         this.api = loyaltyApi;
         this.gson = new Gson();
     }

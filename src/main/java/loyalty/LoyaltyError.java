@@ -1,6 +1,5 @@
 package loyalty;
 
-import ri.Intrinsics;
 
 public final class LoyaltyError extends LoyaltyResult {
 
@@ -13,7 +12,7 @@ public final class LoyaltyError extends LoyaltyResult {
      */
     public LoyaltyError(String str, Integer num) {
         super();
-        Intrinsics.checkNotNullParameter("message", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
         this.code = num;
     }
@@ -26,10 +25,10 @@ public final class LoyaltyError extends LoyaltyResult {
             return false;
         }
         LoyaltyError loyaltyError = (LoyaltyError) obj;
-        if (!Intrinsics.areEqual(this.message, loyaltyError.message)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, loyaltyError.message)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.code, loyaltyError.code)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, loyaltyError.code)) {
             return false;
         }
         return true;

@@ -3,8 +3,8 @@ package map;
 import text.TextFormat;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * A marker moving from start to end. currentX and currentY change in place, and equals and
@@ -43,9 +43,9 @@ public final class AnimatingClusterUnit {
          return false;
       } else {
          AnimatingClusterUnit unit = (AnimatingClusterUnit)other;
-         if (!k_2.b(this.id, unit.id)) {
+         if (!Intrinsics.areEqual(this.id, unit.id)) {
             return false;
-         } else if (!k_2.b(this.servers, unit.servers)) {
+         } else if (!Intrinsics.areEqual(this.servers, unit.servers)) {
             return false;
          } else if (Float.compare(this.startX, unit.startX) != 0) {
             return false;

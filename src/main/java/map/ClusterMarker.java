@@ -1,8 +1,8 @@
 package map;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Value type for a drawn cluster. Two markers are equal only when id, centre, radius and the whole
@@ -32,14 +32,14 @@ public final class ClusterMarker {
          return false;
       } else {
          ClusterMarker marker = (ClusterMarker)other;
-         if (!k_2.b(this.id, marker.id)) {
+         if (!Intrinsics.areEqual(this.id, marker.id)) {
             return false;
          } else if (Float.compare(this.centerX, marker.centerX) != 0) {
             return false;
          } else if (Float.compare(this.centerY, marker.centerY) != 0) {
             return false;
          } else {
-            return !k_2.b(this.servers, marker.servers) ? false : Float.compare(this.radius, marker.radius) == 0;
+            return !Intrinsics.areEqual(this.servers, marker.servers) ? false : Float.compare(this.radius, marker.radius) == 0;
          }
       }
    }

@@ -26,15 +26,19 @@ import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
-import di.u_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import ri.w_2;
 
 /**
  * Drives a zoomable, pannable map. One Matrix is shared by the map image, the labels overlay and
@@ -76,7 +80,7 @@ public final class HomeMapController {
     public String protocolFilter;
     public MultiTypeHolder mapRenderer;
     public boolean fullRasterApplied;
-    public ci.g_2 pendingRaster;
+    public Pair pendingRaster;
     public final ci.j_2 scroller;
     public final ci.j_2 touchSlop;
     public final ci.j_2 minFlingVelocity;
@@ -93,7 +97,7 @@ public final class HomeMapController {
         this.imageMatrix = new Matrix();
         this.scale = 4.0f;
         this.centerPoint = new PointF();
-        this.servers = u_2.z;
+        this.servers = CollectionsKt.emptyList();
         this.scroller = new ci.j_2(new ViewConfigProvider(this, 1));
         this.touchSlop = new ci.j_2(new ViewConfigProvider(this, 2));
         this.minFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 3));
@@ -155,11 +159,11 @@ public final class HomeMapController {
         // Image size not known yet: keep the raster for later, a pending full raster is not replaced by a preview
         if (imageWidth <= 0.0f || imageHeight <= 0.0f) {
             if (isFull) {
-                pendingRaster = new ci.g_2(bitmap, true);
+                pendingRaster = new Pair(bitmap, true);
             } else {
-                ci.g_2 current = pendingRaster;
-                if (current == null || !((Boolean) current.A).booleanValue()) {
-                    pendingRaster = new ci.g_2(bitmap, false);
+                Pair current = pendingRaster;
+                if (current == null || !((Boolean) current.getSecond()).booleanValue()) {
+                    pendingRaster = new Pair(bitmap, false);
                 }
             }
             return;
@@ -174,7 +178,7 @@ public final class HomeMapController {
             }
             result = Log.d("HomeMapController", "Map " + (isFull ? "full" : "preview") + " raster applied (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
         } catch (Throwable th) {
-            result = w_2.g(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable error = ci.i_2.a(result);
         if (error != null) {
@@ -219,7 +223,7 @@ public final class HomeMapController {
         float paddingX = imageWidth * 0.04f;
         float paddingY = imageHeight * 0.06f;
         // updateBounds reads these four values back by index in this order.
-        return di.m_2.R(new Float[]{Float.valueOf(e4_2.f(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(e4_2.f(maxY + paddingY, 0.0f, imageHeight))});
+        return CollectionsKt.listOf(new Float[]{Float.valueOf(e4_2.f(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(e4_2.f(maxY + paddingY, 0.0f, imageHeight))});
     }
 
     /**
@@ -236,7 +240,7 @@ public final class HomeMapController {
                     break;
                 } else {
                     Object next = iterator.next();
-                    if (ri.k_2.b(((ServerLocation) next).getId(), serverId)) {
+                    if (Intrinsics.areEqual(((ServerLocation) next).getId(), serverId)) {
                         connectedServerLocation = (ServerLocation) next;
                         break;
                     }
@@ -411,7 +415,7 @@ public final class HomeMapController {
         container.post(new BlockEntry(7, this));
         androidx.emoji2.text.n_2 n_2Var = svgMapLoader;
         if (n_2Var == null) {
-            ri.k_2.F("svgMapLoader");
+            Intrinsics.throwUninitializedPropertyAccessException("svgMapLoader");
             throw null;
         }
         n_2Var.g(mapImage, labelsOverlay, markersOverlay, imageMatrix, new MultiTypeHolder(7, this), new ViewConfigProvider(this, 0));
@@ -448,10 +452,10 @@ public final class HomeMapController {
         Context applicationContext = context.getApplicationContext();
         String str = protocol;
         if (str != null) {
-            String strLowerCase = zi.k_2.D0(str).toString().toLowerCase(Locale.ROOT);
-            ri.k_2.i("toLowerCase(...)", strLowerCase);
+            String strLowerCase = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
             if (strLowerCase != null) {
-                str = zi.k_2.i0(strLowerCase) ? null : strLowerCase;
+                str = StringsKt.isBlank(strLowerCase) ? null : strLowerCase;
             }
         } else {
             str = null;
@@ -480,7 +484,7 @@ public final class HomeMapController {
                     // Uses the same rule as updateBounds: servers with no protocol list count for
                     // every protocol.
                     if ((serverLocation.getProtocols().isEmpty() || serverLocation.getProtocols().contains(protocolFilter)) && (iIntValue = iIntValue + 1) < 0) {
-                        di.m_2.T();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -494,7 +498,7 @@ public final class HomeMapController {
             Iterator it2 = list2.iterator();
             while (it2.hasNext()) {
                 if (((ServerLocation) it2.next()).isPremiumOnly() && (iIntValue2 = iIntValue2 + 1) < 0) {
-                    di.m_2.T();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -531,10 +535,10 @@ public final class HomeMapController {
         // lastConnectedId is preferred over serverId as the key for the upserted location and for
         // centering.
         String str = lastConnectedId == null ? serverId : lastConnectedId;
-        if (str != null && zi.k_2.i0(str)) {
+        if (str != null && StringsKt.isBlank(str)) {
             str = null;
         }
-        if (latitude != null && longitude != null && (!ri.k_2.a(latitude) || !ri.k_2.a(longitude)) && str != null) {
+        if (latitude != null && longitude != null && (!Intrinsics.areEqual(latitude, 0.0) || !Intrinsics.areEqual(longitude, 0.0)) && str != null) {
             this.markersOverlay.connectedLocation = this.markersOverlay.upsertServerLocation(str, latitude.doubleValue(), longitude.doubleValue(), cityCode, name, code, flag);
             MapServerMarkersOverlay mapServerMarkersOverlay = this.markersOverlay;
             mapServerMarkersOverlay.startPulseAnimation();
@@ -603,7 +607,7 @@ public final class HomeMapController {
         try {
             getScroller().forceFinished(true);
         } catch (Throwable th) {
-            w_2.g(th);
+            ResultKt.createFailure(th);
         }
     }
 }

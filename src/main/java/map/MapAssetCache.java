@@ -14,6 +14,7 @@ import android.util.Log;
 import com.google.android.gms.internal.measurement.e4_2;
 
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide per-theme caches of parsed maps and rasters. Reads are lock-free through volatile
@@ -54,7 +55,7 @@ public final class MapAssetCache {
             }
             System.currentTimeMillis();
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(iRound, iRound2, Bitmap.Config.RGB_565);
-            ri.k_2.i("createBitmap(...)", bitmapCreateBitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
             Canvas canvas = new Canvas(bitmapCreateBitmap);
             canvas.scale(1.0f, 1.0f);
             canvas.drawPicture(picture);
@@ -119,7 +120,7 @@ public final class MapAssetCache {
     }
 
     public static RenderedPicture getMapPicture(Context context, boolean z) {
-        ri.k_2.j("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         RenderedPicture renderedPicture = z ? darkMap : lightMap;
         if (renderedPicture != null) {
             return renderedPicture;
@@ -130,7 +131,7 @@ public final class MapAssetCache {
             RenderedPicture renderedPicture2 = z ? darkMap : lightMap;
             if (renderedPicture2 == null) {
                 Context applicationContext = context.getApplicationContext();
-                ri.k_2.i("getApplicationContext(...)", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 renderedPicture2 = loadPicture(applicationContext, z ? "map_dark.svg" : "map.svg");
                 if (renderedPicture2 == null) {
                     return null;
@@ -150,7 +151,7 @@ public final class MapAssetCache {
      * picture. Recycled bitmaps count as absent.
      */
     public static Bitmap getPreviewBitmap(Context context, boolean darkTheme) {
-        ri.k_2.j("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Bitmap bitmapRasterize = darkTheme ? darkRaster : lightRaster;
         if (bitmapRasterize == null || bitmapRasterize.isRecycled()) {
             bitmapRasterize = null;

@@ -7,10 +7,11 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.util.Log;
 
-import ri.w_2;
 
 import app.startup2.QueueAction;
 import app.startup2.StartupManager;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-step raster pipeline. 0 posts a preview and queues step 1 on the main thread, 1 checks the
@@ -43,7 +44,7 @@ public final class MapRasterTask implements Runnable {
             case 0:
                 boolean z2 = this.darkMode;
                 HomeMapController homeMapController = this.controller;
-                ri.k_2.g(this.context);
+                Intrinsics.checkNotNull(this.context);
                 Bitmap previewBitmap = MapAssetCache.getPreviewBitmap(this.context, z2);
                 // The preview is applied only if one exists. The full raster is queued either way.
                 if (previewBitmap != null) {
@@ -57,7 +58,7 @@ public final class MapRasterTask implements Runnable {
                 boolean z3 = this.darkMode;
                 Context context = this.context;
                 Context context2 = homeMapController2.mapImage.getContext();
-                ri.k_2.i("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 // Night mode still matches the one the raster is for
                 if ((context2.getResources().getConfiguration().uiMode & 48) == 32) {
                     z = true;
@@ -77,7 +78,7 @@ public final class MapRasterTask implements Runnable {
                 boolean z4 = this.darkMode;
                 HomeMapController homeMapController3 = this.controller;
                 MapAssetCache cache = MapAssetCache.instance;
-                ri.k_2.g(context3);
+                Intrinsics.checkNotNull(context3);
                 Bitmap bitmap;
                 rasterize: {
                     // All reads and writes of the cached rasters happen under this lock, so
@@ -141,7 +142,7 @@ public final class MapRasterTask implements Runnable {
                                             // RGB_565 uses 2 bytes per pixel and has no alpha,
                                             // half the size of ARGB_8888.
                                             raster = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
-                                            ri.k_2.i("createBitmap(...)", raster);
+                                            Intrinsics.checkNotNullExpressionValue(raster, "createBitmap(...)");
                                             Canvas canvas = new Canvas(raster);
                                             canvas.scale(scale, scale);
                                             canvas.drawPicture(mapPicture.picture);
@@ -175,7 +176,7 @@ public final class MapRasterTask implements Runnable {
                         // bitmap is still posted.
                         bitmap.prepareToDraw();
                     } catch (Throwable th) {
-                        w_2.g(th);
+                        ResultKt.createFailure(th);
                     }
                     homeMapController3.mapImage.post(new MapBitmapApplier(homeMapController3, bitmap, 1));
                 }

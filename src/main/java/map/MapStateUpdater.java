@@ -9,6 +9,9 @@ import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Variant 0 applies a new server list to the map controller. Any other variant hands a report to
@@ -56,13 +59,13 @@ public final class MapStateUpdater implements Runnable {
                 String normalized = null;
                 if (str != null) {
                     mapServerMarkersOverlay.getClass();
-                    String trimmed = zi.k_2.D0(str).toString();
+                    String trimmed = StringsKt.trim(str).toString();
                     if (trimmed != null) {
                         String lowerCase = trimmed.toLowerCase(Locale.ROOT);
-                        ri.k_2.i("toLowerCase(...)", lowerCase);
+                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         // A filter that is blank after trimming stays null, so "  " and null act
                         // alike.
-                        if (!zi.k_2.i0(lowerCase)) {
+                        if (!StringsKt.isBlank(lowerCase)) {
                             normalized = lowerCase;
                         }
                     }
@@ -70,7 +73,7 @@ public final class MapStateUpdater implements Runnable {
                 boolean z = this.flag;
                 // The overlay is invalidated only when the normalized filter or the premium-badge
                 // flag actually changes.
-                if (!ri.k_2.b(normalized, mapServerMarkersOverlay.protocolFilter) || z != mapServerMarkersOverlay.showPremiumBadge) {
+                if (!Intrinsics.areEqual(normalized, mapServerMarkersOverlay.protocolFilter) || z != mapServerMarkersOverlay.showPremiumBadge) {
                     mapServerMarkersOverlay.protocolFilter = normalized;
                     mapServerMarkersOverlay.showPremiumBadge = z;
                     mapServerMarkersOverlay.invalidate();

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.graphics.Matrix
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
 import kotlin.math.abs
+import kotlin.collections.firstOrNull
 
 class MarkerAnimationListener(
     private val overlay: MapServerMarkersOverlay,
@@ -43,7 +44,7 @@ class MarkerAnimationListener(
                 var found = false
                 for (marker in overlay.markers) {
                     // Markers with no id from di.l_2.j0 are skipped.
-                    val serverId = di.l_2.j0(marker.servers)?.id
+                    val serverId = firstOrNull(marker.servers)?.id
                         ?: continue
                     if (serverId == overlay.connectedServerId || serverId == overlay.selectedServerId) {
                         found = true

@@ -1,6 +1,7 @@
 package map;
 
-import ri.w_2;
+import kotlin.ResultKt;
+
 
 /**
  * Recenters the map on the stored coordinate. Variant 0 passes true to animateCenterTo and any
@@ -30,7 +31,7 @@ public final class PointActionTask implements Runnable {
                 try {
                     homeMapController.animateCenterTo(d, d2, true);
                 } catch (Throwable th) {
-                    w_2.g(th);
+                    ResultKt.createFailure(th);
                 }
                 return;
             default:
@@ -40,7 +41,7 @@ public final class PointActionTask implements Runnable {
                 try {
                     homeMapController2.animateCenterTo(d3, d4, false);
                 } catch (Throwable th2) {
-                    w_2.g(th2);
+                    ResultKt.createFailure(th2);
                 }
                 return;
         }

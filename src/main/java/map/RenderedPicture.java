@@ -1,6 +1,7 @@
 package map;
 
 import android.graphics.Picture;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable result of loading an SVG: the recorded Picture plus the width and height used for
@@ -27,7 +28,7 @@ public final class RenderedPicture {
         RenderedPicture renderedPicture = (RenderedPicture) other;
         // Float.compare makes NaN equal to NaN and 0.0 unequal to -0.0. hashCode matches this
         // through Float.hashCode.
-        return ri.k_2.b(this.picture, renderedPicture.picture) && Float.compare(this.width, renderedPicture.width) == 0 && Float.compare(this.height, renderedPicture.height) == 0;
+        return Intrinsics.areEqual(this.picture, renderedPicture.picture) && Float.compare(this.width, renderedPicture.width) == 0 && Float.compare(this.height, renderedPicture.height) == 0;
     }
 
     public final int hashCode() {

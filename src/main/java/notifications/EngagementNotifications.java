@@ -8,7 +8,6 @@ import com.google.android.gms.internal.measurement.e4_2;
 
 import config.FeatureFlags;
 
-import i0.v_2;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -16,6 +15,7 @@ import java.time.temporal.WeekFields;
 import java.util.Locale;
 
 import util.AppLog;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Controls engagement notification rules.  Rules:
@@ -63,7 +63,7 @@ public final class EngagementNotifications {
             default -> false;
         };
         boolean userEnabled = isEnabled(context, type);
-        v_2 compat = new v_2(context);
+        NotificationManagerCompat compat = new NotificationManagerCompat(context);
         boolean permissionOk = compat.b.areNotificationsEnabled();
 
         int hour = now.getHour();

@@ -1,8 +1,8 @@
 package notifications;
 
 import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /** Drop the notification for a named reason. */
 public final class Suppressed implements Decision {
@@ -27,7 +27,7 @@ public final class Suppressed implements Decision {
         if (!(obj instanceof Suppressed)) {
             return false;
         }
-        return k_2.b(this.reason, ((Suppressed) obj).reason);
+        return Intrinsics.areEqual(this.reason, ((Suppressed) obj).reason);
     }
 
     @Override

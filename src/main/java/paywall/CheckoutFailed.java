@@ -1,8 +1,8 @@
 package paywall;
 
 import logging.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Failed checkout outcome. detail is checked for null in the constructor and alone decides
@@ -12,7 +12,7 @@ public final class CheckoutFailed implements CheckoutResult {
     public final String detail;
 
     public CheckoutFailed(String str) {
-        k_2.j("detail", str);
+        Intrinsics.checkNotNullParameter(str, "detail");
         this.detail = str;
     }
 
@@ -25,7 +25,7 @@ public final class CheckoutFailed implements CheckoutResult {
             return false;
         }
         CheckoutFailed checkoutFailed = (CheckoutFailed) obj;
-        if (!k_2.b(this.detail, checkoutFailed.detail)) {
+        if (!Intrinsics.areEqual(this.detail, checkoutFailed.detail)) {
             return false;
         }
         return true;

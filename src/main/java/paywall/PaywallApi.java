@@ -4,7 +4,6 @@ import de.blinkt.openvpn.activities.paywall.model.CheckoutSessionDto;
 import de.blinkt.openvpn.activities.paywall.model.CreateCheckoutSessionBody;
 import de.blinkt.openvpn.activities.paywall.model.WebPlanProductDto;
 
-import gi.f_2;
 
 import java.util.List;
 
@@ -12,6 +11,7 @@ import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import kotlin.coroutines.Continuation;
 
 /**
  * Retrofit service for the Stripe checkout endpoints. Each call suspends and returns the raw
@@ -19,8 +19,8 @@ import retrofit2.http.POST;
  */
 public interface PaywallApi {
     @POST("stripe/create-checkout-session")
-    Object createCheckoutSession(@Body CreateCheckoutSessionBody createCheckoutSessionBody, f_2<? super Response<CheckoutSessionDto>> continuation);
+    Object createCheckoutSession(@Body CreateCheckoutSessionBody createCheckoutSessionBody, Continuation<? super Response<CheckoutSessionDto>> continuation);
 
     @GET("stripe/products")
-    Object fetchProducts(f_2<? super Response<List<WebPlanProductDto>>> continuation);
+    Object fetchProducts(Continuation<? super Response<List<WebPlanProductDto>>> continuation);
 }

@@ -3,8 +3,8 @@ package paywall;
 import hashing.HashMixer;
 
 import helpers.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Display model for one plan on the paywall. Two packages are equal only when every field matches,
@@ -25,7 +25,7 @@ public final class PaywallPackageUi {
      * non-null.
      */
     public PaywallPackageUi(PaywallPlan paywallPlan, int i, String str, String str2, String str3, Integer num, boolean z) {
-        k_2.j("periodLabel", str2);
+        Intrinsics.checkNotNullParameter(str2, "periodLabel");
         this.plan = paywallPlan;
         this.titleRes = i;
         this.formattedPrice = str;
@@ -44,7 +44,7 @@ public final class PaywallPackageUi {
             return false;
         }
         PaywallPackageUi paywallPackageUi = (PaywallPackageUi) obj;
-        if (this.plan == paywallPackageUi.plan && this.titleRes == paywallPackageUi.titleRes && this.formattedPrice.equals(paywallPackageUi.formattedPrice) && k_2.b(this.periodLabel, paywallPackageUi.periodLabel) && k_2.b(this.perMonthApprox, paywallPackageUi.perMonthApprox) && k_2.b(this.savingsPercent, paywallPackageUi.savingsPercent) && this.isBestValue == paywallPackageUi.isBestValue) {
+        if (this.plan == paywallPackageUi.plan && this.titleRes == paywallPackageUi.titleRes && this.formattedPrice.equals(paywallPackageUi.formattedPrice) && Intrinsics.areEqual(this.periodLabel, paywallPackageUi.periodLabel) && Intrinsics.areEqual(this.perMonthApprox, paywallPackageUi.perMonthApprox) && Intrinsics.areEqual(this.savingsPercent, paywallPackageUi.savingsPercent) && this.isBestValue == paywallPackageUi.isBestValue) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package paywall;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A money amount in minor units, e.g. 499 means 4.99 in a two-decimal currency. Two prices are
@@ -30,7 +31,7 @@ public final class Price {
         if (this.amountMinor != price.amountMinor) {
             return false;
         }
-        if (!k_2.b(this.currency, price.currency)) {
+        if (!Intrinsics.areEqual(this.currency, price.currency)) {
             return false;
         }
         return true;

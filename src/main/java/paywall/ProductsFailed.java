@@ -1,8 +1,8 @@
 package paywall;
 
 import logging.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Failed outcome of loading products. detail is checked for null and is the only value compared in
@@ -12,7 +12,7 @@ public final class ProductsFailed implements ProductsResult {
     public final String detail;
 
     public ProductsFailed(String str) {
-        k_2.j("detail", str);
+        Intrinsics.checkNotNullParameter(str, "detail");
         this.detail = str;
     }
 
@@ -25,7 +25,7 @@ public final class ProductsFailed implements ProductsResult {
             return false;
         }
         ProductsFailed productsFailed = (ProductsFailed) obj;
-        if (!k_2.b(this.detail, productsFailed.detail)) {
+        if (!Intrinsics.areEqual(this.detail, productsFailed.detail)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package paywall;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Successful outcome holding the product list. Equality compares list contents, and the list is
@@ -24,7 +24,7 @@ public final class ProductsOk implements ProductsResult {
             return false;
         }
         ProductsOk productsOk = (ProductsOk) obj;
-        if (!k_2.b(this.products, productsOk.products)) {
+        if (!Intrinsics.areEqual(this.products, productsOk.products)) {
             return false;
         }
         return true;

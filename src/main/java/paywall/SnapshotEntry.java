@@ -1,8 +1,8 @@
 package paywall;
 
 import helpers.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Persisted form of one paywall package. It is PaywallPackageUi without titleRes, and
@@ -21,7 +21,7 @@ public final class SnapshotEntry {
      * correspond to JSON keys that are left out.
      */
     public SnapshotEntry(PaywallPlan paywallPlan, String str, String str2, String str3, Integer num, boolean z) {
-        k_2.j("periodLabel", str2);
+        Intrinsics.checkNotNullParameter(str2, "periodLabel");
         this.plan = paywallPlan;
         this.formattedPrice = str;
         this.periodLabel = str2;
@@ -42,16 +42,16 @@ public final class SnapshotEntry {
         if (this.plan != snapshotEntry.plan) {
             return false;
         }
-        if (!k_2.b(this.formattedPrice, snapshotEntry.formattedPrice)) {
+        if (!Intrinsics.areEqual(this.formattedPrice, snapshotEntry.formattedPrice)) {
             return false;
         }
-        if (!k_2.b(this.periodLabel, snapshotEntry.periodLabel)) {
+        if (!Intrinsics.areEqual(this.periodLabel, snapshotEntry.periodLabel)) {
             return false;
         }
-        if (!k_2.b(this.perMonthApprox, snapshotEntry.perMonthApprox)) {
+        if (!Intrinsics.areEqual(this.perMonthApprox, snapshotEntry.perMonthApprox)) {
             return false;
         }
-        if (!k_2.b(this.savingsPercent, snapshotEntry.savingsPercent)) {
+        if (!Intrinsics.areEqual(this.savingsPercent, snapshotEntry.savingsPercent)) {
             return false;
         }
         if (this.isBestValue == snapshotEntry.isBestValue) {

@@ -7,8 +7,6 @@ import android.content.Intent
 
 import androidx.browser.customtabs.CustomTabsIntent
 
-import bj.n0_2
-
 import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
@@ -21,12 +19,13 @@ import vpnstate.ErrorInfo
 import app.feedback.CheckoutState
 
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 // --- Web checkout flow ---
 
 internal suspend fun webCheckoutFlow(fragment: PaywallFragment, plan: PaywallPlan) {
     // The session is opened off the caller's dispatcher; only the result handling runs back here.
-    when (val result = withContext(n0_2.b) { CheckoutSessionCoroutine(plan).open() }) {
+    when (val result = withContext(Dispatchers.IO) { CheckoutSessionCoroutine(plan).open() }) {
         is CheckoutResult.Open -> {
             // A detached fragment returns before pendingPlan is set, so nothing waits on a page
             // that never opened.

@@ -1,6 +1,5 @@
 package plan;
 
-import ri.Intrinsics;
 
 /**
  * untilMs, period and remainingFraction may be null. kind and action must not be null, because
@@ -35,13 +34,13 @@ public final class PlanRowState {
         if (this.kind != planRowState.kind) {
             return false;
         }
-        if (!Intrinsics.b(this.untilMs, planRowState.untilMs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.untilMs, planRowState.untilMs)) {
             return false;
         }
         if (this.period != planRowState.period) {
             return false;
         }
-        if (!Intrinsics.b(this.remainingFraction, planRowState.remainingFraction)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.remainingFraction, planRowState.remainingFraction)) {
             return false;
         }
         return this.action == planRowState.action;

@@ -1,9 +1,8 @@
 package policy;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
-import app.util.text.k_2;
-import app.util.text.t_2;
 
 /**
  * Mode 0 restricts by tier. Every other mode value behaves like UNRESTRICTED.
@@ -34,13 +33,13 @@ public final class PolicyMode implements Policy {
                 String lowerCase;
                 if (name != null) {
                     // Locale.ROOT keeps lower-casing the same whatever the device locale.
-                    lowerCase = k_2.D0(name).toString().toLowerCase(Locale.ROOT);
+                    lowerCase = StringsKt.trim(name).toString().toLowerCase(Locale.ROOT);
                 } else {
                     lowerCase = null;
                 }
                 // A null name counts as neither premium nor free, so it is always allowed.
-                boolean premium = lowerCase != null && t_2.R(lowerCase, "-premium");
-                boolean free = lowerCase != null && t_2.R(lowerCase, "-free");
+                boolean premium = lowerCase != null && StringsKt.endsWith(lowerCase, "-premium", false);
+                boolean free = lowerCase != null && StringsKt.endsWith(lowerCase, "-free", false);
                 // Only free entries are rejected, unless free ones are explicitly allowed
                 return premium || allowFree || !free;
             default:

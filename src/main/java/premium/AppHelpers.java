@@ -16,7 +16,6 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
-import ci.m_2;
 
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.databinding.TvQrDialogBinding;
@@ -31,17 +30,31 @@ import java.io.InputStream;
 import java.util.AbstractCollection;
 import java.util.List;
 
-import p9.o1_2;
 import p9.r0_2;
 
 import paywall.PaywallIntents;
 
 import t1.m0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.media3.common.MediaItem;
+import androidx.media3.transformer.Composition;
+import androidx.media3.transformer.EditedMediaItem;
+import androidx.media3.transformer.EditedMediaItemSequence;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.RegularImmutableList;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public abstract class AppHelpers {
     public static void saveSignInMethod(Context context, String method) {
-        m_2.i("context", context);
-        m_2.i("method", method);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(method, "method");
         // Mode 0 is MODE_PRIVATE; apply() writes to disk asynchronously while updating the
         // in-memory value at once.
         context.getApplicationContext().getSharedPreferences("vmp_sign_in_method", 0).edit().putString("method", method).apply();
@@ -51,8 +64,8 @@ public abstract class AppHelpers {
         int dimensionPixelSize = imageView.getResources().getDimensionPixelSize(sizeRes);
         // The hints ask for a 1-module margin, wd.b_2.M error correction and UTF-8, and the matrix
         // is requested square at the sizeRes pixel size.
-        bi.g_2[] hints = {new bi.g_2(zc.e_2.MARGIN, 1), new bi.g_2(zc.e_2.ERROR_CORRECTION, wd.b_2.M), new bi.g_2(zc.e_2.CHARACTER_SET, "UTF-8")};
-        fd.b_2 matrix = android.support.v4.media.session.b_2.l(url, dimensionPixelSize, dimensionPixelSize, ci.y_2.E(hints));
+        Pair[] hints = {new Pair(zc.e_2.MARGIN, 1), new Pair(zc.e_2.ERROR_CORRECTION, wd.b_2.M), new Pair(zc.e_2.CHARACTER_SET, "UTF-8")};
+        fd.b_2 matrix = android.support.v4.media.session.b_2.l(url, dimensionPixelSize, dimensionPixelSize, MapsKt.mapOf(hints));
         int width = matrix.z;
         int height = matrix.A;
         int[] pixels = new int[width * height];
@@ -65,29 +78,29 @@ public abstract class AppHelpers {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        m_2.h("createBitmap(...)", bitmap);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         imageView.setImageBitmap(bitmap);
         imageView.setContentDescription(imageView.getContext().getString(R.string.tv_qr_description, description));
     }
 
-    public static void showQrDialog(androidx.fragment.app.w_2 fragment, int titleRes, int messageRes, int urlRes, int captionRes) {
+    public static void showQrDialog(Fragment fragment, int titleRes, int messageRes, int urlRes, int captionRes) {
         Context context = fragment.n();
         // Without a context from fragment.n() nothing is shown.
         if (context != null) {
             TvQrDialogBinding binding = TvQrDialogBinding.inflate(fragment.o());
-            m_2.h("inflate(...)", binding);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             binding.qrTitle.setText(titleRes);
             binding.qrMessage.setText(messageRes);
             binding.qrCaption.setText(captionRes);
             ImageView imageView = binding.qrImage;
             String string = context.getString(urlRes);
-            m_2.h("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String string2 = context.getString(captionRes);
-            m_2.h("getString(...)", string2);
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             // The urlRes text is what gets encoded; the caption text also becomes the image's
             // content description.
             showQrCode(imageView, string, string2, R.dimen.tv_qr_dialog);
-            g.j_2 dialog = new q8.b_2(context, 0).e(binding.root).c(R.string.tv_close, null).create();
+            AlertDialog dialog = new MaterialAlertDialogBuilder(context, 0).e(binding.root).c(R.string.tv_close, null).create();
             dialog.show();
             View view = dialog.E.i;
             // After show(), focus moves to the view at dialog.E.i when it exists.
@@ -98,14 +111,14 @@ public abstract class AppHelpers {
     }
 
     public static void launchPaywall(Context context, String str) {
-        m_2.i("entry", str);
+        Intrinsics.checkNotNullParameter(str, "entry");
         SplashLog.log("signed out, " + str + " tap → pre-auth paywall (close = back, buy = login + transfer)");
         int requestCode = PaywallActivity.requestCode;
         Intent intent = PaywallIntents.create(context, false, null, null, 22);
         // entry_source is "server_list" only when yi.t_2.H(str, "_connect") is false and str
         // either passes yi.t_2.N with "server_list_premium" or is one of the three row names. For
         // example, "server_row" qualifies when H rejects it.
-        String entrySource = !yi.t_2.H(str, "_connect") && (yi.t_2.N(str, "server_list_premium", false) || str.equals("country_list_row")
+        String entrySource = !StringsKt.endsWith(str, "_connect", false) && (StringsKt.startsWith(str, "server_list_premium", false) || str.equals("country_list_row")
                 || str.equals("search_result_row") || str.equals("server_row")) ? "server_list" : null;
         if (entrySource != null) {
             intent.putExtra("entry_source", entrySource);
@@ -119,23 +132,23 @@ public abstract class AppHelpers {
     }
 
     public static final byte[] toUtf8Bytes(String str) {
-        m_2.i("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Both conversions use yi.a_2.a, so toUtf8String reverses toUtf8Bytes.
         byte[] bytes = str.getBytes(yi.a_2.a);
-        m_2.h("this as java.lang.String).getBytes(charset)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 
     public static final String toUtf8String(byte[] bytes) {
-        m_2.i("<this>", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         return new String(bytes, yi.a_2.a);
     }
 
-    public static z3.l_2 buildComposition(z3.l_2 composition, long startPositionMs, long endPositionMs, long durationUs, boolean startsAtKeyFrame, boolean dropVideoEffects) {
+    public static Composition buildComposition(Composition composition, long startPositionMs, long endPositionMs, long durationUs, boolean startsAtKeyFrame, boolean dropVideoEffects) {
         // Only the first item of the first sequence is kept; every other item and sequence is
         // discarded.
-        z3.u_2 item = (z3.u_2) ((z3.v_2) ((r0_2) composition.a).get(0)).a.get(0);
-        t1.x_2 clipBuilder = new t1.x_2();
+        EditedMediaItem item = (EditedMediaItem) ((EditedMediaItemSequence) ((ImmutableList) composition.a).get(0)).a.get(0);
+        MediaItem.ClippingConfiguration.Builder clipBuilder = new MediaItem.ClippingConfiguration.Builder();
         w1.b_2.f(startPositionMs >= 0);
         clipBuilder.a = startPositionMs;
         // The end position may be Long.MIN_VALUE or any non-negative value; a negative start fails
@@ -143,15 +156,15 @@ public abstract class AppHelpers {
         w1.b_2.f(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0);
         clipBuilder.b = endPositionMs;
         clipBuilder.c = startsAtKeyFrame;
-        t1.y_2 clip = new t1.y_2(clipBuilder);
-        t1.f0_2 mediaItem = item.a;
+        MediaItem.ClippingConfiguration clip = new MediaItem.ClippingConfiguration(clipBuilder);
+        MediaItem mediaItem = item.a;
         z3.w_2 effects = item.f;
         t1.w_2 mediaBuilder = mediaItem.a();
         mediaBuilder.d = clip.a();
-        t1.f0_2 clippedMediaItem = mediaBuilder.a();
+        MediaItem clippedMediaItem = mediaBuilder.a();
         if (dropVideoEffects) {
             // Dropping video effects keeps effects.a and replaces the other list with o1_2.D.
-            effects = new z3.w_2(effects.a, o1_2.D);
+            effects = new z3.w_2(effects.a, RegularImmutableList.D);
         }
         z3.t_2 itemBuilder = item.a();
         itemBuilder.a = clippedMediaItem;
@@ -160,9 +173,9 @@ public abstract class AppHelpers {
         w1.b_2.f(durationUs > 0);
         itemBuilder.d = durationUs;
         itemBuilder.f = effects;
-        z3.u_2 clippedItem = new z3.u_2(itemBuilder.a, itemBuilder.b, itemBuilder.c, durationUs, itemBuilder.e, effects);
-        z3.l_2 compositionBuilder = composition.b();
-        AbstractCollection sequences = r0_2.w(new z3.v_2(clippedItem));
+        EditedMediaItem clippedItem = new EditedMediaItem(itemBuilder.a, itemBuilder.b, itemBuilder.c, durationUs, itemBuilder.e, effects);
+        Composition compositionBuilder = composition.b();
+        AbstractCollection sequences = r0_2.w(new EditedMediaItemSequence(clippedItem));
         w1.b_2.e("The composition must contain at least one EditedMediaItemSequence.", !sequences.isEmpty());
         compositionBuilder.a = r0_2.t(sequences);
         return compositionBuilder.a();
@@ -201,7 +214,7 @@ public abstract class AppHelpers {
 
     public void enqueueUnique(String name, int policy, z4.w_2 request) {
         q6.d_2.g(policy, "existingWorkPolicy");
-        List list = m_2.C(request);
+        List list = CollectionsKt.listOf(request);
         // The cast means this works only when the instance is an a5.y_2; the request is wrapped in
         // a one-element list and handed to a5.u_2, whose p() is called.
         a5.y_2 workManager = (a5.y_2) this;

@@ -6,7 +6,6 @@ package premium;
 
 import entitlement.PlanTier;
 
-import jvm.Intrinsics;
 
 import strings.StringBuilders;
 
@@ -27,7 +26,7 @@ public final class PremiumPlanInfo {
 
     public PremiumPlanInfo(PlanTier tier, Long untilMs, String source, Boolean autoRenew, String type) {
         // Only tier is checked for null; every other field may be null.
-        Intrinsics.checkNotNullParameter("tier", tier);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tier, "tier");
         this.tier = tier;
         this.untilMs = untilMs;
         this.source = source;
@@ -48,16 +47,16 @@ public final class PremiumPlanInfo {
         if (tier != plan.tier) {
             return false;
         }
-        if (!Intrinsics.areEqual(untilMs, plan.untilMs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(untilMs, plan.untilMs)) {
             return false;
         }
-        if (!Intrinsics.areEqual(source, plan.source)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(source, plan.source)) {
             return false;
         }
-        if (!Intrinsics.areEqual(autoRenew, plan.autoRenew)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(autoRenew, plan.autoRenew)) {
             return false;
         }
-        if (!Intrinsics.areEqual(type, plan.type)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, plan.type)) {
             return false;
         }
         return true;

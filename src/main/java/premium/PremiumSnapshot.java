@@ -6,7 +6,6 @@ package premium;
 
 import format.BuilderFormat;
 
-import jvm.Intrinsics;
 
 /**
  * Premium flag with its expiry and the age of the data it was taken from.
@@ -33,7 +32,7 @@ public final class PremiumSnapshot {
         // untilMs uses null-tolerant equality, so two snapshots with no expiry are equal when
         // their flag and age match.
         if (isPremium != snapshot.isPremium) return false;
-        if (!Intrinsics.areEqual(untilMs, snapshot.untilMs)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(untilMs, snapshot.untilMs)) return false;
         return ageMs == snapshot.ageMs;
     }
 

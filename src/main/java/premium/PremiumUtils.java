@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.callbacks.DispatchCallback;
 
-import collect.ImmutableList;
 
 import effects.RotateTransformation;
 import effects.VideoEffect;
@@ -32,7 +31,6 @@ import hex.HexDigits;
 
 import inputs.CommitContentConnection;
 
-import jvm.Intrinsics;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,8 +56,8 @@ public abstract class PremiumUtils {
      * ArrayIndexOutOfBoundsException from the indexing. A byteCount of 0 or less returns true.
      */
     public static final boolean arrayRangeEquals(int aOffset, int bOffset, int byteCount, byte[] a, byte[] b) {
-        Intrinsics.checkNotNullParameter("a", a);
-        Intrinsics.checkNotNullParameter("b", b);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(a, "a");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b, "b");
         for (int i = 0; i < byteCount; i++) {
             if (a[i + aOffset] != b[i + bOffset]) {
                 return false;
@@ -150,7 +148,7 @@ public abstract class PremiumUtils {
      * Sums the rotations of the given effects on top of the format's rotation; returns -1 when an
      * effect is missing, rotates by other than a multiple of 90 degrees, or otherwise changes the frame.
      */
-    public static float totalRotationDegrees(ImmutableList transforms, VideoFormat format) {
+    public static float totalRotationDegrees(com.google.common.collect.ImmutableList transforms, VideoFormat format) {
         int rotationDegrees = format.rotationDegrees;
         int height = format.height;
         int width = format.width;
@@ -209,7 +207,7 @@ public abstract class PremiumUtils {
             if (!StringUtils.isBlank(body)) {
                 try {
                     JsonObject asJsonObject = JsonParser.parseString(body).getAsJsonObject();
-                    Intrinsics.checkNotNull(asJsonObject);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(asJsonObject);
                     String errorCode = getJsonString(asJsonObject, "error");
                     if (errorCode != null) {
                         if (!AccountError.KNOWN_CODES.contains(errorCode)) {

@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
 import ci.l_2;
-import ci.m_2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,15 +30,20 @@ import java.util.concurrent.Executor;
 
 import labels.LabelText;
 
-import p9.o1_2;
 
 import app.regex.k_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.transformer.ExportException;
+import com.google.common.collect.RegularImmutableList;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import z3.i0_2;
 
 public abstract class TextHelpers {
     public static void logDebug(String str) {
-        m_2.i("msg", str);
+        Intrinsics.checkNotNullParameter(str, "msg");
     }
 
     /**
@@ -52,19 +56,19 @@ public abstract class TextHelpers {
     public static String firstConstraintValue(JsonElement jsonElement) {
         if (jsonElement.isJsonPrimitive()) {
             String text = jsonElement.getAsString();
-            m_2.f(text);
-            if (!k_2.Y(text)) {
+            Intrinsics.checkNotNull(text);
+            if (!StringsKt.isBlank(text)) {
                 return text;
             }
         } else {
             if (jsonElement.isJsonArray()) {
                 JsonArray asJsonArray = jsonElement.getAsJsonArray();
-                m_2.h("getAsJsonArray(...)", asJsonArray);
+                Intrinsics.checkNotNullExpressionValue(asJsonArray, "getAsJsonArray(...)");
                 Iterator<JsonElement> it = asJsonArray.iterator();
-                m_2.h("iterator(...)", it);
+                Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
                 while (it.hasNext()) {
                     JsonElement next = it.next();
-                    m_2.f(next);
+                    Intrinsics.checkNotNull(next);
                     String strFirstConstraintValue = firstConstraintValue(next);
                     if (strFirstConstraintValue != null) {
                         return strFirstConstraintValue;
@@ -100,14 +104,14 @@ public abstract class TextHelpers {
     }
 
     // Walks the items until the selected field switches between set and null; no other effect.
-    public static void checkConsistentNulls(String label, int mode, o1_2 items, int side) {
+    public static void checkConsistentNulls(String label, int mode, RegularImmutableList items, int side) {
         if (label != null && mode != 1) {
             // state 0 means nothing seen yet, 1 a set field, 2 a null field; a null label or mode
             // 1 skips the walk entirely.
             int state = 0;
             p9.a_2 iterator = items.listIterator(0);
             while (iterator.hasNext()) {
-                i0_2 item = (i0_2) iterator.next();
+                ExportException item = (ExportException) iterator.next();
                 if ((side == 1 ? item.a : item.b) == null) {
                     if (state == 1) {
                         return;
@@ -124,16 +128,16 @@ public abstract class TextHelpers {
     }
 
     public static void logInfo(String str) {
-        m_2.i("msg", str);
+        Intrinsics.checkNotNullParameter(str, "msg");
     }
 
-    public static final z4.k_2 runTraced(z4.k_2 tracer, String label, Executor executor, pi.a_2 block) {
-        m_2.i("tracer", tracer);
-        m_2.i("label", label);
-        m_2.i("executor", executor);
+    public static final z4.k_2 runTraced(z4.k_2 tracer, String label, Executor executor, Function0 block) {
+        Intrinsics.checkNotNullParameter(tracer, "tracer");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         // This state, seeded with z4.k_2.d, goes to the scheduled z4.z_2; the returned z4.k_2 is a
         // separate new instance.
-        androidx.lifecycle.c0_2 state = new androidx.lifecycle.c0_2(z4.k_2.d);
+        MutableLiveData state = new MutableLiveData(z4.k_2.d);
         g9.a_2.u(new z4.z_2(executor, tracer, label, block, state));
         return new z4.k_2();
     }
@@ -145,11 +149,11 @@ public abstract class TextHelpers {
      * ("Home", "HOME") keeps only "Home" before LabelText.normalize.
      */
     public static final String buildVpnLabel(String str, String str2) {
-        String trimmedName = str != null ? k_2.t0(str).toString() : null;
+        String trimmedName = str != null ? StringsKt.trim(str).toString() : null;
         if (trimmedName != null && trimmedName.length() <= 0) {
             trimmedName = null;
         }
-        String trimmedDetail = str2 != null ? k_2.t0(str2).toString() : null;
+        String trimmedDetail = str2 != null ? StringsKt.trim(str2).toString() : null;
         if (trimmedDetail != null && (trimmedDetail.length() <= 0 || trimmedDetail.equalsIgnoreCase(trimmedName))) {
             trimmedDetail = null;
         }
@@ -158,7 +162,7 @@ public abstract class TextHelpers {
     }
 
     public static final String extractJsonMessage(String str) {
-        if (str == null || k_2.Y(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
         try {
@@ -246,7 +250,7 @@ public abstract class TextHelpers {
     }
 
     public static void logWarning(String str) {
-        m_2.i("msg", str);
+        Intrinsics.checkNotNullParameter(str, "msg");
     }
 
     public static final String abbreviate(String str) {

@@ -1,6 +1,7 @@
 package subscription;
 
-import qi.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Value type for a premium entitlement. source and untilMs may be null.
@@ -22,8 +23,8 @@ public final class SubscriptionGrant {
         if (!(obj instanceof SubscriptionGrant)) { return false; }
         SubscriptionGrant other = (SubscriptionGrant) obj;
         if (this.isPremium != other.isPremium) { return false; }
-        if (!k_2.b(this.source, other.source)) { return false; }
-        if (!k_2.b(this.untilMs, other.untilMs)) { return false; }
+        if (!Intrinsics.areEqual(this.source, other.source)) { return false; }
+        if (!Intrinsics.areEqual(this.untilMs, other.untilMs)) { return false; }
         return true;
     }
 

@@ -5,10 +5,10 @@
 package support;
 
 import android.os.Bundle;
-import ci.m_2;
-import pi.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BundleStringGetter implements l_2 {
+public final class BundleStringGetter implements Function1 {
     public final int variant;
     public final Bundle $this_getString;
 
@@ -25,10 +25,10 @@ public final class BundleStringGetter implements l_2 {
         // behaves the same.
         switch (i) {
             case 0:
-                m_2.i("key", str);
+                Intrinsics.checkNotNullParameter(str, "key");
                 return this.$this_getString.getString(str);
             default:
-                m_2.i("key", str);
+                Intrinsics.checkNotNullParameter(str, "key");
                 return this.$this_getString.getString(str);
         }
     }

@@ -6,11 +6,11 @@
 package support;
 
 import route.ReminderPrefs;
-import ci.m_2;
 
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 
 import util.StringBuilderHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComposeState extends ReminderPrefs {
     public final String lastError;
@@ -23,7 +23,7 @@ public final class ComposeState extends ReminderPrefs {
         super();
         // Only origin is passed to m_2.i; the four strings may be null, and equals and hashCode
         // handle null for each.
-        m_2.i("origin", supportOrigin);
+        Intrinsics.checkNotNullParameter(supportOrigin, "origin");
         this.origin = supportOrigin;
         this.lastError = str;
         this.serverId = str2;
@@ -41,7 +41,7 @@ public final class ComposeState extends ReminderPrefs {
         }
         ComposeState composeState = (ComposeState) obj;
         // origin is compared by reference, each string through m_2.b.
-        if (this.origin != composeState.origin || !m_2.b(this.lastError, composeState.lastError) || !m_2.b(this.serverId, composeState.serverId) || !m_2.b(this.serverName, composeState.serverName) || !m_2.b(this.protocol, composeState.protocol)) {
+        if (this.origin != composeState.origin || !Intrinsics.areEqual(this.lastError, composeState.lastError) || !Intrinsics.areEqual(this.serverId, composeState.serverId) || !Intrinsics.areEqual(this.serverName, composeState.serverName) || !Intrinsics.areEqual(this.protocol, composeState.protocol)) {
             return false;
         }
         return true;

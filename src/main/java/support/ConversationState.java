@@ -5,7 +5,7 @@
 package support;
 
 import route.ReminderPrefs;
-import ci.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationState extends ReminderPrefs {
     public final boolean focusReply;
@@ -14,7 +14,7 @@ public final class ConversationState extends ReminderPrefs {
     public ConversationState(String str, boolean focusReply) {
         super();
         // hashCode calls ticketId.hashCode() with no null branch, so a null id there would throw.
-        m_2.i("ticketId", str);
+        Intrinsics.checkNotNullParameter(str, "ticketId");
         this.ticketId = str;
         this.focusReply = focusReply;
     }
@@ -28,7 +28,7 @@ public final class ConversationState extends ReminderPrefs {
             return false;
         }
         ConversationState conversationState = (ConversationState) obj;
-        if (!m_2.b(this.ticketId, conversationState.ticketId) || this.focusReply != conversationState.focusReply) {
+        if (!Intrinsics.areEqual(this.ticketId, conversationState.ticketId) || this.focusReply != conversationState.focusReply) {
             return false;
         }
         return true;

@@ -7,13 +7,14 @@ package support;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import ci.m_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
 import io.securevpn.android.R;
 
 import java.lang.ref.WeakReference;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaywallOverlayCallback extends FragmentManager.FragmentLifecycleCallbacks {
     public final WeakReference activityRef;
@@ -24,14 +25,14 @@ public final class PaywallOverlayCallback extends FragmentManager.FragmentLifecy
 
     @Override
     public final void a(FragmentManager fm, Fragment fragment) {
-        m_2.i("fm", fm);
-        m_2.i("f", fragment);
+        Intrinsics.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(fragment, "f");
         if (fragment.U == R.id.paywallOverlayHost) {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             // The activity is held weakly; a cleared reference, or an activity that is finishing
             // or destroyed, skips the overlay.
             if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                bi.j_2 logger = SupportRouter.logger;
+                Lazy logger = SupportRouter.logger;
                 SupportRouter.showPaywallOverlay(mainActivity);
             }
         }

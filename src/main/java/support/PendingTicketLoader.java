@@ -7,42 +7,43 @@
  */
 package support;
 
-import aj.c0_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import push.PushTicketParser;
 
-import bi.h;
-import bi.n_2;
 
-import ci.m_2;
 
 import com.google.android.gms.internal.measurement.o4_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-import fi.f_2;
 
-import gi.a_2;
 
-import hi.j_2;
 
-import pi.p_2;
 
-public final class PendingTicketLoader extends j_2 implements p_2 {
+public final class PendingTicketLoader extends SuspendLambda implements Function2 {
     /**
      * The argument given to create, read back as the scope when invokeSuspend starts.
      */
     public Object L$0;
     public final Context $context;
 
-    public PendingTicketLoader(Context context, f_2 continuation) {
+    public PendingTicketLoader(Context context, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         final PendingTicketLoader pendingTicketLoader = new PendingTicketLoader(this.$context, continuation);
         pendingTicketLoader.L$0 = obj;
         return pendingTicketLoader;
@@ -50,19 +51,19 @@ public final class PendingTicketLoader extends j_2 implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PendingTicketLoader) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((PendingTicketLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Reads and clears the stored pending ticket; returns it only if it was saved within the last ten minutes.
     @Override
     public final Object invokeSuspend(Object obj) {
         Object obj2;
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
-        c0_2 scope = (c0_2) this.L$0;
+        CoroutineScope scope = (CoroutineScope) this.L$0;
         Context context = this.$context;
         try {
-            m_2.f(context);
+            Intrinsics.checkNotNull(context);
             SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("support_router_prefs", 0);
             String string = sharedPreferences.getString("pending_ticket_id", null);
             // With no stored id nothing is pending, and the keys are left untouched.
@@ -89,8 +90,8 @@ public final class PendingTicketLoader extends j_2 implements p_2 {
         } catch (Throwable th) {
             // Any exception, including one from parsing, is caught, and the final instanceof check
             // turns that outcome into null.
-            obj2 = o4_2.f(th);
+            obj2 = ResultKt.createFailure(th);
         }
-        return obj2 instanceof h ? null : obj2;
+        return obj2 instanceof Result.Failure ? null : obj2;
     }
 }

@@ -7,6 +7,7 @@ package support;
 import route.ReminderPrefs;
 
 import java.lang.ref.WeakReference;
+import kotlin.Lazy;
 
 public final class RetryRunnable implements Runnable {
     public final int $attempt;
@@ -23,7 +24,7 @@ public final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        bi.j_2 logger = SupportRouter.logger;
+        Lazy logger = SupportRouter.logger;
         // The increment happens only here, so each scheduled runnable advances the counter by
         // exactly one.
         SupportRouter.retry(this.$activityRef, this.$this_retry, this.$attempt + 1, this.$maxAttempts);

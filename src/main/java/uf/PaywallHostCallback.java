@@ -1,18 +1,17 @@
 package uf;
 
 import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u0_2;
-import androidx.fragment.app.w_2;
 
-import bi.LazyValue;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
 import io.securevpn.android.R;
 
 import java.lang.ref.WeakReference;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Lazy;
 
-import qi.Intrinsics;
 
 public final class PaywallHostCallback extends o0_2 {
     public final WeakReference activityRef;
@@ -22,12 +21,12 @@ public final class PaywallHostCallback extends o0_2 {
     }
 
     @Override
-    public final void a(u0_2 fm, w_2 f) {
+    public final void a(FragmentManager fm, Fragment f) {
         MainActivity mainActivity;
-        Intrinsics.h("fm", fm);
-        Intrinsics.h("f", f);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(f, "f");
         if (f.U == R.id.paywallOverlayHost && (mainActivity = (MainActivity) this.activityRef.get()) != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-            LazyValue handler = SupportRouter.mainHandler;
+            Lazy handler = SupportRouter.mainHandler;
             SupportRouter.launchSupportSetup(mainActivity);
         }
     }

@@ -8,31 +8,16 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.t0_2;
-import androidx.fragment.app.u0_2;
-import androidx.fragment.app.w_2;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.x_2;
 
 import app.runner.RunBlocking;
 
 import app.core.AnalyticsLogger;
-import app.core.NoWhenBranchMatchedException;
 import app.core.ServiceFactory;
 
-import aj.BuildersKt;
 
-import bi.LazyValue;
-import bi.Pair;
 
-import ci.ArraysKt;
-import ci.CollectionsKt;
-import ci.MapUtils;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
@@ -42,7 +27,6 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFrag
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
-import di.ExtrasBuilder;
 import di.ExtrasMap;
 
 import fg.NoneRoute;
@@ -58,7 +42,6 @@ import io.securevpn.android.R;
 
 import k4.StringBuilders;
 
-import qi.Intrinsics;
 
 import app.util.BundleKt;
 
@@ -78,10 +61,23 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleRegistry;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SupportRouter {
 
-    public static final LazyValue mainHandler;
+    public static final Lazy mainHandler;
 
     public static final WeakHashMap registeredManagers;
 
@@ -89,14 +85,14 @@ public final class SupportRouter {
 
     static {
         ServiceFactory handlerFactory = new ServiceFactory(20);
-        mainHandler = new LazyValue(handlerFactory);
+        mainHandler = LazyKt.lazy(handlerFactory);
         registeredManagers = new WeakHashMap<>();
         stateByManager = new WeakHashMap<>();
     }
 
     public static void presentWhenHostReady(WeakReference weakActivity, SupportDestination destination, int attempt, int maxAttempts) {
         MainActivity mainActivity = (MainActivity) weakActivity.get();
-        Pair step = null;
+        kotlin.Pair step = null;
         Context appContext;
         if (mainActivity != null) {
             appContext = mainActivity.getApplicationContext();
@@ -107,8 +103,8 @@ public final class SupportRouter {
         n_2 started = n_2.STARTED;
         boolean hostReady;
         if (alive) {
-            Intrinsics.e(mainActivity);
-            hostReady = ((x_2) mainActivity.getLifecycle()).d.compareTo(started) >= 0
+            kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
+            hostReady = ((LifecycleRegistry) mainActivity.getLifecycle()).d.compareTo(started) >= 0
                     && !mainActivity.getSupportFragmentManager().N()
                     && mainActivity.findViewById(R.id.layoutConnections) != null;
         } else {
@@ -116,7 +112,7 @@ public final class SupportRouter {
         }
         boolean paywallMounted;
         if (alive) {
-            Intrinsics.e(mainActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
             paywallMounted = mainActivity.getSupportFragmentManager().B(R.id.paywallOverlayHost) != null;
         } else {
             paywallMounted = false;
@@ -138,22 +134,22 @@ public final class SupportRouter {
                 persistPendingTicket(appContext, destination);
                 return;
             case 2:
-                Intrinsics.h("msg", "open: host not ready after " + maxAttempts + " attempts; not presented");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("open: host not ready after " + maxAttempts + " attempts; not presented", "msg");
                 persistPendingTicket(appContext, destination);
                 return;
             default:
-                throw new NoWhenBranchMatchedException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-        Intrinsics.e(mainActivity);
-        u0_2 supportFragmentManager = mainActivity.getSupportFragmentManager();
-        Intrinsics.g("getSupportFragmentManager(...)", supportFragmentManager);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
+        FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         SupportState state = getOrCreateState(mainActivity);
-        w_2 listFragment = supportFragmentManager.C("SupportList");
+        Fragment listFragment = supportFragmentManager.C("SupportList");
         if (listFragment != null && listFragment.y()) {
-            supportFragmentManager.w(new t0_2(supportFragmentManager, "Support", -1, 0), false);
+            supportFragmentManager.w(new FragmentManager.PopBackStackState(supportFragmentManager, "Support", -1, 0), false);
         } else {
             if (state.bottomNavVisibility == null) {
-                Activity host = (b0_2) state.activityRef.get();
+                Activity host = (FragmentActivity) state.activityRef.get();
                 View bottomNavigation;
                 Integer visibility;
                 if (host != null && (bottomNavigation = host.findViewById(R.id.bottomNavigation)) != null) {
@@ -164,14 +160,14 @@ public final class SupportRouter {
                 state.bottomNavVisibility = visibility;
             }
             listFragment = new SupportListFragment();
-            listFragment.b0(BundleKt.bundleOf(new Pair("source", "support_entry")));
+            listFragment.b0(BundleKt.bundleOf(new kotlin.Pair("source", "support_entry")));
             a_2 transaction = new a_2(supportFragmentManager);
             transaction.p = true;
             List fragments = supportFragmentManager.c.f();
-            Intrinsics.g("getFragments(...)", fragments);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
             ArrayList visibleFragments = new ArrayList<>();
             for (Object element : (Iterable) fragments) {
-                w_2 fragment = (w_2) element;
+                Fragment fragment = (Fragment) element;
                 if (fragment.C() && fragment.U == R.id.layoutConnections) {
                     visibleFragments.add(element);
                 }
@@ -181,7 +177,7 @@ public final class SupportRouter {
             while (index < size) {
                 Object element = visibleFragments.get(index);
                 index++;
-                transaction.i((w_2) element);
+                transaction.i((Fragment) element);
             }
             transaction.g(R.id.layoutConnections, listFragment, "SupportList", 1);
             transaction.c("Support");
@@ -191,30 +187,30 @@ public final class SupportRouter {
             if (destination instanceof PrefillSupport) {
                 PrefillSupport prefillDestination = (PrefillSupport) destination;
                 SupportOrigin origin = prefillDestination.origin;
-                w_2 composerFragment = new SupportComposerFragment();
+                Fragment composerFragment = new SupportComposerFragment();
                 String originName = origin != null ? origin.name() : null;
-                composerFragment.b0(BundleKt.bundleOf(new Pair("origin", originName), new Pair("prefill", prefillDestination.prefill),
-                        new Pair("last_error", prefillDestination.lastError), new Pair("server_id", prefillDestination.serverId),
-                        new Pair("server_name", prefillDestination.serverName)));
-                step = new Pair(composerFragment, "SupportComposer");
+                composerFragment.b0(BundleKt.bundleOf(new kotlin.Pair("origin", originName), new kotlin.Pair("prefill", prefillDestination.prefill),
+                        new kotlin.Pair("last_error", prefillDestination.lastError), new kotlin.Pair("server_id", prefillDestination.serverId),
+                        new kotlin.Pair("server_name", prefillDestination.serverName)));
+                step = new kotlin.Pair(composerFragment, "SupportComposer");
             } else {
                 if (!(destination instanceof TicketSupport)) {
-                    throw new NoWhenBranchMatchedException();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 TicketSupport ticketDestination = (TicketSupport) destination;
                 String ticketId = ticketDestination.ticketId;
                 boolean focusReply = ticketDestination.focusReply;
-                Intrinsics.h("ticketId", ticketId);
-                w_2 conversationFragment = new SupportConversationFragment();
-                Pair[] pairs = new Pair[2];
-                pairs[0] = new Pair("ticket_id", ticketId);
-                pairs[1] = new Pair("focus_reply", Boolean.valueOf(focusReply));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketId, "ticketId");
+                Fragment conversationFragment = new SupportConversationFragment();
+                kotlin.Pair[] pairs = new kotlin.Pair[2];
+                pairs[0] = new kotlin.Pair("ticket_id", ticketId);
+                pairs[1] = new kotlin.Pair("focus_reply", Boolean.valueOf(focusReply));
                 conversationFragment.b0(BundleKt.bundleOf(pairs));
-                step = new Pair(conversationFragment, "SupportConversation");
+                step = new kotlin.Pair(conversationFragment, "SupportConversation");
             }
         }
         if (step != null) {
-            w_2 stepFragment = (w_2) step.first;
+            Fragment stepFragment = (Fragment) step.first;
             String tag = (String) step.second;
             a_2 transaction = new a_2(supportFragmentManager);
             transaction.p = true;
@@ -230,7 +226,7 @@ public final class SupportRouter {
             transaction.c("SupportStep");
             transaction.e(false);
         }
-        Intrinsics.h("msg", "open: presented ".concat(destination.getClass().getSimpleName()));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("open: presented ".concat(destination.getClass().getSimpleName()), "msg");
     }
 
     public static PrefillSupport buildPrefill(Activity activity, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
@@ -260,13 +256,13 @@ public final class SupportRouter {
                 messageResId = R.string.support_prefill_server_list_error;
                 break;
             default:
-                throw new NoWhenBranchMatchedException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         String contentText;
         if (messageResId != null) {
             contentText = activity.getString(messageResId.intValue());
-            Intrinsics.g("getString(...)", contentText);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentText, "getString(...)");
             ArrayList details = new ArrayList<>(3);
             if (origin == SupportOrigin.CONNECTION_FAILURE) {
                 if (serverName != null) {
@@ -279,7 +275,7 @@ public final class SupportRouter {
                     String protocolTrim = StringUtils.t0(protocol).toString();
                     if (protocolTrim.length() > 0) {
                         String normalized = StringUtils.t0(protocolTrim).toString().toLowerCase(Locale.ROOT);
-                        Intrinsics.g("toLowerCase(...)", normalized);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
                         String protocolLabel;
                         switch (normalized) {
                             case "openvpn":
@@ -310,12 +306,12 @@ public final class SupportRouter {
             if (details.isEmpty()) {
                 composed = null;
             } else {
-                composed = CollectionsKt.h0(details, " · ", null, null, null, 62);
+                composed = kotlin.collections.CollectionsKt.joinToString(details, " · ", "", "", -1, "...", null);
             }
 
             if (composed != null) {
                 String append = activity.getString(R.string.support_prefill_details);
-                Intrinsics.g("getString(...)", append);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(append, "getString(...)");
                 contentText = StringBuilders.j(contentText, "\n", String.format(append, Arrays.copyOf(new Object[]{composed}, 1)));
             }
         } else {
@@ -344,20 +340,20 @@ public final class SupportRouter {
 
     public static void contactSupport(Activity activity, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
         String originWire;
-        Intrinsics.h("activity", activity);
-        Intrinsics.h("origin", origin);
-        Pair eventName = new Pair("element", "contact_support");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(origin, "origin");
+        kotlin.Pair eventName = new kotlin.Pair("element", "contact_support");
         String str = origin.getWire();
         if (str == null) {
             originWire = "unknown";
         } else {
             originWire = str;
         }
-        Map invoke = MapUtils.mapOf(eventName, new Pair("origin", originWire));
+        Map invoke = MapsKt.mapOf(eventName, new kotlin.Pair("origin", originWire));
         try {
             AnalyticsLogger.logEvent("ui_tap", invoke);
         } catch (Throwable th) {
-            o4_2.f(th);
+            ResultKt.createFailure(th);
         }
         y3_2.o("open: contact support (origin=", origin.getWire(), ")", "msg");
         openSupport(activity, buildPrefill(activity, origin, lastError, serverId, serverName, protocol), 8);
@@ -380,7 +376,7 @@ public final class SupportRouter {
                         intent.removeExtra(key);
                     }
 
-                    Pair action = new Pair("action", "support");
+                    kotlin.Pair action = new kotlin.Pair("action", "support");
                     android.support.v4.media.session.b_2 noneRoute = NoneRoute.instance;
                     android.support.v4.media.session.b_2 route;
                     if (ticketValue != null) {
@@ -393,17 +389,17 @@ public final class SupportRouter {
                         url = "secvpn://support";
                     } else {
                         if (!(route instanceof TicketRoute)) {
-                            throw new NoWhenBranchMatchedException();
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         url = "secvpn://support/ticket";
                     }
-                    Pair url2 = new Pair("url", url);
+                    kotlin.Pair url2 = new kotlin.Pair("url", url);
                     String appState = coldStart ? "cold_start" : "warm_start";
-                    Map invoke = MapUtils.mapOf(action, url2, new Pair("app_state", appState));
+                    Map invoke = MapsKt.mapOf(action, url2, new kotlin.Pair("app_state", appState));
                     try {
                         AnalyticsLogger.logEvent("deeplink_notification_opened", invoke);
                     } catch (Throwable th) {
-                        o4_2.f(th);
+                        ResultKt.createFailure(th);
                     }
                     y3_2.o("open: from reply push (", (ticketValue != null ? new TicketRoute(ticketValue) : noneRoute).getClass().getSimpleName(), ")",
                             "msg");
@@ -422,7 +418,7 @@ public final class SupportRouter {
                 int length = values.length;
                 for (; i < length; i++) {
                     SupportOrigin it = values[i];
-                    if (Intrinsics.b(it.name(), originName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(it.name(), originName)) {
                         origin = it;
                         break;
                     }
@@ -430,7 +426,7 @@ public final class SupportRouter {
             }
             SupportDestination destination;
             if (ticketValue3 != null) {
-                destination = new TicketSupport(ticketValue3, Intrinsics.b(intent.getStringExtra("support_focus_reply"), "true"));
+                destination = new TicketSupport(ticketValue3, kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
             } else if (origin != null) {
                 destination = buildPrefill(activity, origin, intent.getStringExtra("support_last_error"),
                         intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"),
@@ -438,7 +434,7 @@ public final class SupportRouter {
             } else {
                 destination = NoSupport.instance;
             }
-            for (String key : (List<String>) ArraysKt.K(new String[]{"OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN",
+            for (String key : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN",
                     "support_last_error", "support_server_id", "support_server_name", "support_protocol",
                     "support_focus_reply"})) {
                 intent.removeExtra(key);
@@ -457,7 +453,7 @@ public final class SupportRouter {
     public static void persistPendingTicket(Context context, SupportDestination destination) {
         if (context != null && (destination instanceof TicketSupport)) {
             String ticketId = ((TicketSupport) destination).ticketId;
-            Intrinsics.h("ticketId", ticketId);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketId, "ticketId");
             String ticketValue = TicketIdCodec.normalize(ticketId);
             if (ticketValue != null) {
                 context.getApplicationContext().getSharedPreferences("support_router_prefs", 0).edit()
@@ -521,8 +517,8 @@ public final class SupportRouter {
     }
 
     public static SupportState getOrCreateState(MainActivity activity) {
-        u0_2 supportFragmentManager = activity.getSupportFragmentManager();
-        Intrinsics.g("getSupportFragmentManager(...)", supportFragmentManager);
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         WeakHashMap states = stateByManager;
         Object state = states.get(supportFragmentManager);
         if (state == null) {
@@ -536,13 +532,13 @@ public final class SupportRouter {
 
     public static void handleLaunch(MainActivity activity, Bundle savedInstanceState, Intent launchIntent) {
         getOrCreateState(activity).attach();
-        u0_2 supportFragmentManager = activity.getSupportFragmentManager();
-        Intrinsics.g("getSupportFragmentManager(...)", supportFragmentManager);
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         // Register the paywall callback only once per fragment manager
         if (registeredManagers.put(supportFragmentManager, Boolean.TRUE) == null) {
             WeakReference activityRef = new WeakReference<>(activity);
             PaywallHostCallback callback = new PaywallHostCallback(activityRef);
-            ((CopyOnWriteArrayList) supportFragmentManager.n.A).add(new g0_2(callback, false));
+            ((CopyOnWriteArrayList) supportFragmentManager.n.A).add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(callback, false));
         }
         if (savedInstanceState == null) {
             Handler handler = BackgroundExecutor.handler;
@@ -563,7 +559,7 @@ public final class SupportRouter {
 
     public static void launchSupportSetup(MainActivity activity) {
         Context applicationContext = activity.getApplicationContext();
-        BuildersKt.o(s0_2.c(activity), null, 0, new SupportSetupCoroutine(applicationContext, activity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportSetupCoroutine(applicationContext, activity, null));
     }
 
     public static void openSupport(Activity activity, SupportDestination destination, int maxAttempts) {
@@ -576,8 +572,8 @@ public final class SupportRouter {
         MainActivity host = mainActivity;
         if (host == null) {
             Intent launch = new Intent(activity, MainActivity.class).addFlags(603979776).putExtra("OPEN_SUPPORT", true);
-            Intrinsics.g("putExtra(...)", launch);
-            ExtrasBuilder builder = new ExtrasBuilder();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(launch, "putExtra(...)");
+            MapBuilder builder = new MapBuilder();
             if (!destination.equals(NoSupport.instance)) {
                 if (destination instanceof TicketSupport) {
                     builder.put("SUPPORT_TICKET_ID", ((TicketSupport) destination).ticketId);
@@ -591,7 +587,7 @@ public final class SupportRouter {
                     builder.put("support_server_name", ((PrefillSupport) destination).serverName);
                     builder.put("support_protocol", ((PrefillSupport) destination).protocol);
                 } else {
-                    throw new NoWhenBranchMatchedException();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
             for (Map.Entry entry : (Iterable<Map.Entry>) (ExtrasMap) builder.b().entrySet()) {
@@ -601,16 +597,16 @@ public final class SupportRouter {
                     launch.putExtra(key, value);
                 }
             }
-            Intrinsics.h("msg", "open: hop to MainActivity from ".concat(activity.getClass().getSimpleName()));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("open: hop to MainActivity from ".concat(activity.getClass().getSimpleName()), "msg");
             activity.startActivity(launch);
             return;
         }
         presentWhenHostReady(new WeakReference<>(host), destination, 0, maxAttempts);
     }
 
-    public static void replaceSupportStep(w_2 current, w_2 replacement) {
+    public static void replaceSupportStep(Fragment current, Fragment replacement) {
         if (current.y()) {
-            u0_2 fragmentManager = current.r();
+            FragmentManager fragmentManager = current.r();
             if (!fragmentManager.N()) {
                 a_2 transaction = new a_2(fragmentManager);
                 transaction.p = true;
@@ -628,7 +624,7 @@ public final class SupportRouter {
             return NoSupport.instance;
         }
         if (!(route instanceof TicketRoute)) {
-            throw new NoWhenBranchMatchedException();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return new TicketSupport(((TicketRoute) route).ticketId, false);
     }

@@ -1,8 +1,8 @@
 package voice;
 
-import qi.k_2;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playback state after an error, holding the file that failed. hashCode dereferences file, so it
@@ -12,7 +12,7 @@ public final class Failed implements PlaybackState {
     public final File file;
 
     public Failed(File file) {
-        k_2.h("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
     }
 
@@ -21,7 +21,7 @@ public final class Failed implements PlaybackState {
         if (this == obj) { return true; }
         if (!(obj instanceof Failed)) { return false; }
         Failed other = (Failed) obj;
-        if (!k_2.b(this.file, other.file)) { return false; }
+        if (!Intrinsics.areEqual(this.file, other.file)) { return false; }
         return true;
     }
 

@@ -2,9 +2,9 @@ package voice;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
-import qi.k_2;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playback state while paused. Equality covers file, position and duration, so every position
@@ -16,7 +16,7 @@ public final class Paused implements PlaybackState {
     public final long positionMs;
 
     public Paused(File file, long positionMs, long durationMs) {
-        k_2.h("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.positionMs = positionMs;
         this.durationMs = durationMs;
@@ -27,7 +27,7 @@ public final class Paused implements PlaybackState {
         if (this == obj) { return true; }
         if (!(obj instanceof Paused)) { return false; }
         Paused other = (Paused) obj;
-        if (!k_2.b(this.file, other.file)) { return false; }
+        if (!Intrinsics.areEqual(this.file, other.file)) { return false; }
         if (this.positionMs != other.positionMs) { return false; }
         if (this.durationMs != other.durationMs) { return false; }
         return true;

@@ -2,10 +2,10 @@ package voice;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
-import qi.k_2;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A finished recording: the audio file, its length in ms, and the waveform amplitude buckets built
@@ -17,7 +17,7 @@ public final class VoiceDraft {
     public final File file;
 
     public VoiceDraft(File file, long durationMs, List amplitudes) {
-        k_2.h("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.durationMs = durationMs;
         this.amplitudes = amplitudes;
@@ -40,9 +40,9 @@ public final class VoiceDraft {
         if (this == obj) { return true; }
         if (!(obj instanceof VoiceDraft)) { return false; }
         VoiceDraft other = (VoiceDraft) obj;
-        if (!k_2.b(this.file, other.file)) { return false; }
+        if (!Intrinsics.areEqual(this.file, other.file)) { return false; }
         if (this.durationMs != other.durationMs) { return false; }
-        if (!k_2.b(this.amplitudes, other.amplitudes)) { return false; }
+        if (!Intrinsics.areEqual(this.amplitudes, other.amplitudes)) { return false; }
         return true;
     }
 

@@ -16,15 +16,19 @@ import de.blinkt.openvpn.feature.support.ui.conversation.NoArgMethodRef;
 import de.blinkt.openvpn.feature.support.ui.conversation.OneArgMethodRef;
 
 import app.jobs.e1;
-import app.jobs.f1_2;
 import app.jobs.l0_2;
 
-import qi.k_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Drives one voice recording. The state goes Hidden or PromptSignal, then Loading while recording,
@@ -32,12 +36,12 @@ import java.util.concurrent.Executor;
  * under 1 s is discarded, and files are deleted on the executor.
  */
 public final class VoiceRecorder {
-    public static final bi.j_2 sharedEmpty;
+    public static final Lazy sharedEmpty;
     public File currentFile;
     public final ArrayList amplitudeSamples;
     public final AudioFocusHelper audioFocus;
     public final File outputDir;
-    public final pi.a_2 fileNameProvider;
+    public final Function0 fileNameProvider;
     public final AffiliateScheduler controller;
     public final Executor executor;
     public final e1 state;
@@ -48,7 +52,7 @@ public final class VoiceRecorder {
 
     static {
         ServiceFactory factory = new ServiceFactory(15);
-        sharedEmpty = new bi.j_2(factory);
+        sharedEmpty = LazyKt.lazy(factory);
     }
 
     public VoiceRecorder(File file, m4_2 recorder, AffiliateScheduler affiliateScheduler, AudioFocusHelper audioFocus, RecordingTimer timer, Executor executor) {
@@ -60,7 +64,7 @@ public final class VoiceRecorder {
         this.timer = timer;
         this.executor = executor;
         this.fileNameProvider = nameFactory;
-        this.state = f1_2.a(Hidden.instance);
+        this.state = StateFlowKt.MutableStateFlow(Hidden.instance);
         this.stateCollector = new l0_2(this.state);
         this.amplitudeSamples = new ArrayList(1208);
         // The playback controller reports state changes back here. release clears this listener.
@@ -201,7 +205,7 @@ public final class VoiceRecorder {
         try {
             recorder.B(file);
         } catch (Exception e) {
-            k_2.h("msg", "recorder: start failed (" + e.getClass().getSimpleName() + ")");
+            Intrinsics.checkNotNullParameter("recorder: start failed (" + e.getClass().getSimpleName() + ")", "msg");
             recorder.t();
             this.audioFocus.abandonFocus();
             deleteFileAsync(file);
@@ -218,7 +222,7 @@ public final class VoiceRecorder {
         list.clear();
         // Loading starts at 0 ms with a 60000 ms limit, the same 60 s cap applied in
         // stopRecording.
-        Loading loading = new Loading(0L, 60000L, ci.u_2.z);
+        Loading loading = new Loading(0L, 60000L, CollectionsKt.emptyList());
         e1 state3 = this.state;
         state3.getClass();
         state3.l(null, loading);
@@ -243,7 +247,7 @@ public final class VoiceRecorder {
         boolean stopped = stopRecorder();
         // A too-short recording is reported ahead of a stop failure.
         if (elapsed < 1000) {
-            k_2.h("msg", "recorder: too short (" + elapsed + "ms), discarded");
+            Intrinsics.checkNotNullParameter("recorder: too short (" + elapsed + "ms), discarded", "msg");
             deleteFileAsync(file);
             RecordError tooShort = RecordError.TooShort;
             e1 state = this.state;
@@ -259,9 +263,9 @@ public final class VoiceRecorder {
             state2.l(null, new PromptSignal(recordFailed));
             return;
         }
-        k_2.h("msg", "recorder: recorded " + elapsed + "ms");
+        Intrinsics.checkNotNullParameter("recorder: recorded " + elapsed + "ms", "msg");
         ArrayList samples = this.amplitudeSamples;
-        k_2.h("samples", samples);
+        Intrinsics.checkNotNullParameter(samples, "samples");
         // Up to 60 samples pass through without bucketing.
         if (samples.size() <= 60) {
             uniformBuckets = ci.l_2.u0(samples);
@@ -309,7 +313,7 @@ public final class VoiceRecorder {
                 try {
                     mediaRecorder.stop();
                 } catch (RuntimeException e) {
-                    k_2.h("msg", "recorder: stop threw (" + e.getClass().getSimpleName() + ")");
+                    Intrinsics.checkNotNullParameter("recorder: stop threw (" + e.getClass().getSimpleName() + ")", "msg");
                     stopped = false;
                 }
             }

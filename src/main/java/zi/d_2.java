@@ -1,6 +1,8 @@
 package zi;
 
-public final class d_2 extends di.f_2 {
+import kotlin.collections.AbstractList;
+
+public final class d_2 extends AbstractList {
     public final e_2 z;
 
     public d_2(e_2 match) {

@@ -1,9 +1,11 @@
 package zi;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import java.util.List;
 import java.util.regex.Matcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class e_2 {
     public d_2 c;
@@ -11,7 +13,7 @@ public final class e_2 {
     public final CharSequence b;
 
     public e_2(Matcher matcher, CharSequence input) {
-        ri.k_2.j("input", input);
+        Intrinsics.checkNotNullParameter(input, "input");
         this.a = matcher;
         this.b = input;
     }
@@ -22,13 +24,13 @@ public final class e_2 {
             this.c = new d_2(this);
         }
         d_2 groups = this.c;
-        ri.k_2.g(groups);
+        Intrinsics.checkNotNull(groups);
         return groups;
     }
 
-    public final wi.c_2 b() {
+    public final IntRange b() {
         Matcher matcher = this.a;
-        return e4_2.x(matcher.start(), matcher.end());
+        return RangesKt.until(matcher.start(), matcher.end());
     }
 
     // Searches again after this match, stepping one character past an empty match.
@@ -42,7 +44,7 @@ public final class e_2 {
         // that, null.
         if (nextStart <= input.length()) {
             Matcher nextMatcher = matcher.pattern().matcher(input);
-            ri.k_2.i("matcher(...)", nextMatcher);
+            Intrinsics.checkNotNullExpressionValue(nextMatcher, "matcher(...)");
             return we.b_2.b(nextMatcher, nextStart, input);
         }
         return null;

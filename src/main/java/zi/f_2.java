@@ -2,6 +2,7 @@ package zi;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class f_2 implements Serializable {
     private static final long serialVersionUID = 0L;
@@ -19,7 +20,7 @@ public final class f_2 implements Serializable {
     // Rebuilds the compiled pattern when deserialized.
     private final Object readResolve() {
         Pattern pattern = Pattern.compile(z, A);
-        ri.k_2.i("compile(...)", pattern);
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         return new h(pattern);
     }
 }

@@ -1,6 +1,11 @@
 package zi;
 
-public final class g_2 extends ri.j_2 implements qi.l_2 {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class g_2 extends FunctionReferenceImpl implements Function1 {
     /**
      * Shared instance that steps to the next match by calling c() on the current one.
      */
@@ -9,7 +14,7 @@ public final class g_2 extends ri.j_2 implements qi.l_2 {
     @Override
     public final Object invoke(Object o) {
         e_2 match = (e_2) o;
-        ri.k_2.j("p0", match);
+        Intrinsics.checkNotNullParameter(match, "p0");
         return match.c();
     }
 

@@ -1,8 +1,6 @@
 package analytics.api;
 
-import continuation.Continuation;
 
-import core.Unit;
 
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchRequest;
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchResponse;
@@ -22,7 +20,7 @@ public interface AnalyticsApi {
     @POST("analytics/logevent")
     Object postLogEvent(
             @Body LogEventBatchRequest body,
-            Continuation<? super Response<LogEventBatchResponse>> c
+            kotlin.coroutines.Continuation<? super Response<LogEventBatchResponse>> c
     );
 
     /**
@@ -32,6 +30,6 @@ public interface AnalyticsApi {
     Object postTrack(
             @Header("Device-ID") String deviceId,
             @Body AnalyticsEventDto body,
-            Continuation<? super Response<Unit>> c
+            kotlin.coroutines.Continuation<? super Response<kotlin.Unit>> c
     );
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.shared.Analytics;
 
 import ci.AnalyticsTracker;
-import ci.Failure;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -14,8 +13,7 @@ import de.blinkt.openvpn.remoteconfig.ShareTextsResponse;
 import java.util.Locale;
 
 import remote.config.RemoteConfigLoader;
-import ri.Intrinsics;
-import ri.ResultKt;
+import kotlin.Result;
 
 public final class PaidModeResolver {
 
@@ -66,11 +64,11 @@ public final class PaidModeResolver {
 
                             // A loader exception becomes a Failure value, which is treated like a
                             // missing config below.
-                            premiumOnlyServers = ResultKt.g(e);
+                            premiumOnlyServers = kotlin.ResultKt.createFailure(e);
                         }
 
                         Object value;
-                        if (!(premiumOnlyServers instanceof Failure)) {
+                        if (!(premiumOnlyServers instanceof Result.Failure)) {
 
                             value = premiumOnlyServers;
                         }
@@ -81,7 +79,7 @@ public final class PaidModeResolver {
 
                         // Only a value equal to true gives BACKEND. Null, false or a failure gives
                         // DEFAULT. enabled is true either way.
-                        cached = Intrinsics.b(value, true) ? new Decision(true, DecisionSource.BACKEND) : new Decision(true, DecisionSource.DEFAULT);
+                        cached = kotlin.jvm.internal.Intrinsics.areEqual(value, true) ? new Decision(true, DecisionSource.BACKEND) : new Decision(true, DecisionSource.DEFAULT);
                         cachedDecision = cached;
                         logDecision(cached);
                     }
@@ -104,8 +102,8 @@ public final class PaidModeResolver {
         String modeStr = enabled ? "ON" : "OFF";
         // Locale.ROOT keeps the lowercase name independent of the device language.
         String source = decision.source.name().toLowerCase(Locale.ROOT);
-        Intrinsics.i("toLowerCase(...)", source);
-        Intrinsics.j("msg", "mode=" + modeStr + " (source=" + source + ")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(source, "toLowerCase(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("mode=" + modeStr + " (source=" + source + ")", "msg");
 
         try {
 
@@ -124,7 +122,7 @@ public final class PaidModeResolver {
         }
         catch (Throwable e) {
 
-            ResultKt.g(e);
+            kotlin.ResultKt.createFailure(e);
         }
 
         try {
@@ -144,7 +142,7 @@ public final class PaidModeResolver {
         }
         catch (Throwable e) {
 
-            ResultKt.g(e);
+            kotlin.ResultKt.createFailure(e);
         }
     }
 
@@ -154,7 +152,7 @@ public final class PaidModeResolver {
      */
     public static void init(Context context) {
 
-        Intrinsics.j("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         if (PaidModeResolver.appContext == null) {
 
             PaidModeResolver.appContext = context.getApplicationContext();
@@ -166,7 +164,7 @@ public final class PaidModeResolver {
      */
     public final void warmUp(Context context) {
 
-        Intrinsics.j("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         init(context);
         Decision decision = this.decide();
         if (decision.enabled) {

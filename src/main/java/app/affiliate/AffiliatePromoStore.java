@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 
 import java.time.format.DateTimeFormatter;
 
-import ri.Intrinsics;
 
 public abstract class AffiliatePromoStore {
     private static final String TAG = "AffiliatePromoStore";
@@ -30,7 +29,7 @@ public abstract class AffiliatePromoStore {
         }
         SharedPreferences prefs =
                 context.getSharedPreferences("affiliate_promo_prefs", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue("getSharedPreferences(...)", prefs);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         return prefs;
     }
 }

@@ -8,6 +8,7 @@ import app.ui.DeferredActionRunnable;
 import de.blinkt.openvpn.ui.VmpDialog;
 
 import io.securevpn.android.R;
+import kotlin.jvm.functions.Function0;
 
 /** Dialog about Always-On VPN with a button to open the settings. */
 public abstract class AlwaysOnDialog {
@@ -16,7 +17,7 @@ public abstract class AlwaysOnDialog {
      * Shows the dialog; {@code onDismiss} runs when it is dismissed, or right
      * away when the activity is finishing or destroyed.
      */
-    public static void show(Activity activity, qi.a_2 onDismiss) {
+    public static void show(Activity activity, Function0 onDismiss) {
         // A dying activity cannot show a dialog. In that case onDismiss runs at once, so callers
         // can rely on it in both paths.
         if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -6,10 +6,14 @@ import android.os.Handler;
 
 import de.blinkt.openvpn.widget.VpnWidgetProvider;
 
-import ej.d1_2;
-import ej.e1;
 
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Persists the Always-On / lockdown state in shared preferences and mirrors
@@ -28,7 +32,7 @@ public abstract class AlwaysOnStateStore {
      * Set after the first load whether or not reading succeeded. A failed read is not retried.
      */
     public static volatile boolean loaded;
-    public static final d1_2 state = e1.a(new Snapshot(false, false, AlwaysOnSource.DEFAULT, 0L));
+    public static final MutableStateFlow state = StateFlowKt.MutableStateFlow(new Snapshot(false, false, AlwaysOnSource.DEFAULT, 0L));
 
     /** Synchronous access; loads the persisted value on first call. */
     public static Snapshot current(Context context) {
@@ -47,7 +51,7 @@ public abstract class AlwaysOnStateStore {
         }
         try {
             SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
-            d1_2 state = AlwaysOnStateStore.state;
+            MutableStateFlow state = AlwaysOnStateStore.state;
             boolean alwaysOn = prefs.getBoolean(KEY_ALWAYS_ON, false);
             boolean lockdown = prefs.getBoolean(KEY_LOCKDOWN, false);
             Object parsedSource;
@@ -55,16 +59,16 @@ public abstract class AlwaysOnStateStore {
                 String string = prefs.getString(KEY_SOURCE, null);
                 parsedSource = AlwaysOnSource.valueOf(string == null ? "" : string);
             } catch (Throwable e) {
-                parsedSource = ri.w_2.g(e);
+                parsedSource = ResultKt.createFailure(e);
             }
             // A missing or unknown source name falls back to DEFAULT.
-            AlwaysOnSource source = (AlwaysOnSource) (parsedSource instanceof ci.h ? AlwaysOnSource.DEFAULT : parsedSource);
+            AlwaysOnSource source = (AlwaysOnSource) (parsedSource instanceof Result.Failure ? AlwaysOnSource.DEFAULT : parsedSource);
             long updatedAtMs = prefs.getLong(KEY_UPDATED_AT, 0L);
             Snapshot snapshot = new Snapshot(alwaysOn, lockdown, source, updatedAtMs);
             state.l(null, snapshot);
         } catch (Throwable e) {
             // A failure here is dropped, and the state keeps its default value.
-            ri.w_2.g(e);
+            ResultKt.createFailure(e);
         }
         loaded = true;
     }
@@ -74,7 +78,7 @@ public abstract class AlwaysOnStateStore {
         if (!loaded) {
             load(context);
         }
-        d1_2 state = AlwaysOnStateStore.state;
+        MutableStateFlow state = AlwaysOnStateStore.state;
         // Read before the new value is written. It is used for the change log and to detect the
         // off-to-on edge.
         Snapshot previous = (Snapshot) state.j();
@@ -96,17 +100,16 @@ public abstract class AlwaysOnStateStore {
         // The log line and the widget refresh happen only when a flag changes; a change to source
         // alone triggers neither.
         if (previousAlwaysOn != alwaysOn || previous.lockdown != resolvedLockdown) {
-            ri.k_2.j("msg",
-                    "state: alwaysOn " + previousAlwaysOn + "\u2192" + alwaysOn + " lockdown " + previous.lockdown + "\u2192"
-                    + resolvedLockdown + " (source=" + source + ")");
+            Intrinsics.checkNotNullParameter("state: alwaysOn " + previousAlwaysOn + "\u2192" + alwaysOn + " lockdown " + previous.lockdown + "\u2192"
+                    + resolvedLockdown + " (source=" + source + ")", "msg");
             // Refresh the widgets; failures are ignored.
             try {
                 Set widgets = VpnWidgetProvider.widgets;
                 Context applicationContext = context.getApplicationContext();
-                ri.k_2.i("getApplicationContext(...)", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 z3.m_2.f(applicationContext);
             } catch (Throwable e) {
-                ri.w_2.g(e);
+                ResultKt.createFailure(e);
             }
             // Just enabled by something other than the system start: post to the main handler.
             if (!previous.alwaysOn && next.alwaysOn && source != AlwaysOnSource.SYSTEM_START) {
@@ -126,7 +129,7 @@ public abstract class AlwaysOnStateStore {
                     .putBoolean("always_on", next.alwaysOn).putBoolean("lockdown", next.lockdown)
                     .putString("source", next.source.name()).putLong("updated_at", next.updatedAtMs).apply();
         } catch (Throwable e) {
-            ri.w_2.g(e);
+            ResultKt.createFailure(e);
         }
     }
 }

@@ -1,14 +1,16 @@
 package app.alwayson;
 
 import app.network.EventCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link EventCollector#notifyConnected}. */
-public final class CollectContinuation extends ii.c_2 {
+public final class CollectContinuation extends ContinuationImpl {
     public int label;
     public final /* synthetic */ EventCollector this$0;
     public Object result;
 
-    public CollectContinuation(EventCollector eventCollector, gi.f_2 continuation) {
+    public CollectContinuation(EventCollector eventCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = eventCollector;
     }

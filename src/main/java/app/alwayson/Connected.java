@@ -1,5 +1,7 @@
 package app.alwayson;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Connected extends ProbeResult {
     public final int rung;
     public final String requested;
@@ -27,10 +29,10 @@ public final class Connected extends ProbeResult {
         if (rung != other.rung) {
             return false;
         }
-        if (!ri.k_2.b(requested, other.requested)) {
+        if (!Intrinsics.areEqual(requested, other.requested)) {
             return false;
         }
-        if (!ri.k_2.b(actual, other.actual)) {
+        if (!Intrinsics.areEqual(actual, other.actual)) {
             return false;
         }
         return true;

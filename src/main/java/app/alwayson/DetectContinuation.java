@@ -1,9 +1,10 @@
 package app.alwayson;
 
 import app.serverlist.ServerListStore;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link AlwaysOnManager#checkReachable}. */
-public final class DetectContinuation extends ii.c_2 {
+public final class DetectContinuation extends ContinuationImpl {
     /**
      * Keeps the store across a suspension of checkReachable.
      */
@@ -12,7 +13,7 @@ public final class DetectContinuation extends ii.c_2 {
     public final /* synthetic */ AlwaysOnManager this$0;
     public Object result;
 
-    public DetectContinuation(AlwaysOnManager alwaysOnManager, ii.c_2 continuation) {
+    public DetectContinuation(AlwaysOnManager alwaysOnManager, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = alwaysOnManager;
     }

@@ -1,14 +1,18 @@
 package app.alwayson;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
 /** Continuation state of {@link AlwaysOnManager#runLadder}. */
-public final class EvaluateContinuation extends ii.c_2 {
+public final class EvaluateContinuation extends ContinuationImpl {
     public Object L$0;
-    public ri.r_2 L$1;
+    public Ref.IntRef L$1;
     public int label;
     public AlwaysOnManager owner;
     public Object value;
 
-    public EvaluateContinuation(gi.f_2 continuation) {
+    public EvaluateContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,5 +1,7 @@
 package app.alwayson;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** No rung on the ladder produced a connection. */
 public final class Exhausted extends ProbeResult {
     public final int tried;
@@ -23,7 +25,7 @@ public final class Exhausted extends ProbeResult {
             return false;
         }
         // lastReason may be null; two nulls are equal.
-        if (!ri.k_2.b(lastReason, other.lastReason)) {
+        if (!Intrinsics.areEqual(lastReason, other.lastReason)) {
             return false;
         }
         return true;

@@ -1,12 +1,15 @@
 package app.alwayson;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state of {@link FlowBooleanMapper#collect}. */
-public final class ObserveContinuation extends ii.c_2 {
+public final class ObserveContinuation extends ContinuationImpl {
     public int label;
     public final /* synthetic */ FlowBooleanMapper this$0;
     public Object result;
 
-    public ObserveContinuation(FlowBooleanMapper flowBooleanMapper, gi.f_2 continuation) {
+    public ObserveContinuation(FlowBooleanMapper flowBooleanMapper, Continuation continuation) {
         super(continuation);
         this.this$0 = flowBooleanMapper;
     }

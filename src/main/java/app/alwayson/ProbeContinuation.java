@@ -1,9 +1,10 @@
 package app.alwayson;
 
 import android.content.Context;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link AlwaysOnProber#probeAndLog}. */
-public final class ProbeContinuation extends ii.c_2 {
+public final class ProbeContinuation extends ContinuationImpl {
     public AlwaysOnProber L$0;
     public String L$1;
     public Context L$2;
@@ -11,7 +12,7 @@ public final class ProbeContinuation extends ii.c_2 {
     public final /* synthetic */ AlwaysOnProber this$0;
     public Object result;
 
-    public ProbeContinuation(AlwaysOnProber alwaysOnProber, ii.c_2 continuation) {
+    public ProbeContinuation(AlwaysOnProber alwaysOnProber, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = alwaysOnProber;
     }

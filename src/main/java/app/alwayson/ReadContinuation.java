@@ -1,9 +1,10 @@
 package app.alwayson;
 
 import android.content.Context;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link AlwaysOnManager#read}. */
-public final class ReadContinuation extends ii.c_2 {
+public final class ReadContinuation extends ContinuationImpl {
     /**
      * J$0 and I$0 keep the long and int locals of read across a suspension.
      */
@@ -14,7 +15,7 @@ public final class ReadContinuation extends ii.c_2 {
     public final /* synthetic */ AlwaysOnManager this$0;
     public Object result;
 
-    public ReadContinuation(AlwaysOnManager alwaysOnManager, ii.c_2 continuation) {
+    public ReadContinuation(AlwaysOnManager alwaysOnManager, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = alwaysOnManager;
     }

@@ -1,6 +1,10 @@
 package app.alwayson;
 
-import bb.a2_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 
 /** Coroutine scope that is not tied to any Activity. */
 public abstract class VpnScope {
@@ -8,5 +12,5 @@ public abstract class VpnScope {
      * Created once when the class loads and never cancelled here. Work launched on it outlives any
      * screen.
      */
-    public static final gj.f_2 scope = bj.l_2.b(a2_2.D(bj.l_2.d(), bj.n0_2.a));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 }

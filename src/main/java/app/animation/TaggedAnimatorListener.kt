@@ -12,9 +12,9 @@ import app.toggle.AutoMode
 import app.toggle.ToggleDrawable
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.internal.ClippableRoundedCornerLayout
-import com.google.android.material.internal.g_2
 import de.blinkt.openvpn.fragments.speedtest.SpeedGaugeView
 import de.blinkt.openvpn.ui.SweepBorderTextView
+import com.google.android.material.internal.CollapsingTextHelper
 
 /**
  * One listener serves several animators. The tag picks the branch, and target must be the type
@@ -33,7 +33,7 @@ class TaggedAnimatorListener(val tag: Int, val target: Any) : ValueAnimator.Anim
                 }
             }
             1 -> {
-                val resetIfRange = target as g_2
+                val resetIfRange = target as CollapsingTextHelper
                 val value = animation.animatedValue as Float
                 resetIfRange.a(value)
             }

@@ -4,9 +4,9 @@ import a6.AppLog;
 
 import leaderboard.LeaderboardApi;
 
-import ri.k_2;
 
 import ye.SessionManager2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiClient {
     public final LeaderboardApi api;
@@ -14,7 +14,7 @@ public final class ApiClient {
     public ApiClient() {
         super();
         LeaderboardApi api = (LeaderboardApi)SessionManager2.lazyApi.getValue();
-        k_2.j("api", api);
+        Intrinsics.checkNotNullParameter(api, "api");
         this.api = api;
     }
 

@@ -1,8 +1,8 @@
 package app.api;
 
 import a6.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class ApiError2 extends LeaderboardResult {
     public final String message;
@@ -14,7 +14,7 @@ public final class ApiError2 extends LeaderboardResult {
      */
     public ApiError2(String message, Integer code, int defaultsMask) {
         super();
-        k_2.j("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         // Bit 2 of the mask means the code was left at its default
         if((defaultsMask & 2) != 0) {
             code = null;
@@ -34,10 +34,10 @@ public final class ApiError2 extends LeaderboardResult {
         if(!(other instanceof ApiError2)) {
             return false;
         }
-        if(!k_2.b(this.message, ((ApiError2)other).message)) {
+        if(!Intrinsics.areEqual(this.message, ((ApiError2)other).message)) {
             return false;
         }
-        if(!k_2.b(this.code, ((ApiError2)other).code)) {
+        if(!Intrinsics.areEqual(this.code, ((ApiError2)other).code)) {
             return false;
         }
         return this.retryable == ((ApiError2)other).retryable;

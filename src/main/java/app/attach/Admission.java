@@ -1,6 +1,8 @@
 package app.attach;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The part of a picked selection the tray admits: indices of the photos to take, the index of a
@@ -16,7 +18,7 @@ public final class Admission {
      * leaves notice null. A passed value is ignored when its bit is set.
      */
     public Admission(List list, Integer num, Notice notice, int i) {
-        List list2 = (i & 1) != 0 ? di.u_2.z : list;
+        List list2 = (i & 1) != 0 ? CollectionsKt.emptyList() : list;
         Integer num2 = (i & 2) != 0 ? null : num;
         Notice notice2 = (i & 4) != 0 ? null : notice;
         this.photoIndices = list2;
@@ -33,7 +35,7 @@ public final class Admission {
             return false;
         }
         Admission admission = (Admission) obj;
-        return ri.k_2.b(this.photoIndices, admission.photoIndices) && ri.k_2.b(this.videoIndex, admission.videoIndex) && this.notice == admission.notice;
+        return Intrinsics.areEqual(this.photoIndices, admission.photoIndices) && Intrinsics.areEqual(this.videoIndex, admission.videoIndex) && this.notice == admission.notice;
     }
 
     @Override // java.lang.Object

@@ -3,6 +3,8 @@ package app.attach;
 import a6.AppLog;
 import app.support5.VideoAttachment;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The outcome of one pick.
@@ -23,9 +25,9 @@ public final class AttachmentSelection {
      * default notices list, and bit 3 no error. A passed value is ignored when its bit is set.
      */
     public AttachmentSelection(List list, VideoAttachment videoAttachment, List list2, Integer num, int i) {
-        di.u_2 emptyList = di.u_2.z;
+        di.u_2 emptyList = CollectionsKt.emptyList();
         List list3 = (i & 1) != 0 ? emptyList : list;
-        ri.k_2.j("photos", list3);
+        Intrinsics.checkNotNullParameter(list3, "photos");
         VideoAttachment videoAttachment2 = (i & 2) != 0 ? null : videoAttachment;
         List list4 = (i & 4) != 0 ? emptyList : list2;
         Integer num2 = (i & 8) != 0 ? null : num;
@@ -45,7 +47,7 @@ public final class AttachmentSelection {
         AttachmentSelection attachmentSelection = (AttachmentSelection) obj;
         // All four fields take part, so two picks with the same files but different notices or
         // errors are not equal.
-        return ri.k_2.b(this.photos, attachmentSelection.photos) && ri.k_2.b(this.video, attachmentSelection.video) && ri.k_2.b(this.notices, attachmentSelection.notices) && ri.k_2.b(this.error, attachmentSelection.error);
+        return Intrinsics.areEqual(this.photos, attachmentSelection.photos) && Intrinsics.areEqual(this.video, attachmentSelection.video) && Intrinsics.areEqual(this.notices, attachmentSelection.notices) && Intrinsics.areEqual(this.error, attachmentSelection.error);
     }
 
     public final int hashCode() {

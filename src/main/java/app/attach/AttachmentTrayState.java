@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * What the tray shows.
@@ -28,12 +30,12 @@ public final class AttachmentTrayState {
      * with the default notices list and no error.
      */
     public AttachmentTrayState(ArrayList arrayList, VideoAttachment videoAttachment, int i) {
-        this((i & 1) != 0 ? di.u_2.z : arrayList, (i & 2) != 0 ? null : videoAttachment, null, di.u_2.z, null);
+        this((i & 1) != 0 ? CollectionsKt.emptyList() : arrayList, (i & 2) != 0 ? null : videoAttachment, null, CollectionsKt.emptyList(), null);
     }
 
     public AttachmentTrayState(List list, VideoAttachment videoAttachment, Integer num, List list2, Integer num2) {
-        ri.k_2.j("photos", list);
-        ri.k_2.j("notices", list2);
+        Intrinsics.checkNotNullParameter(list, "photos");
+        Intrinsics.checkNotNullParameter(list2, "notices");
         this.photos = list;
         this.video = videoAttachment;
         this.preparingPercent = num;
@@ -51,18 +53,18 @@ public final class AttachmentTrayState {
         Integer preparingPercent = (i & 4) != 0 ? state.preparingPercent : num;
         // The notices have no parameter, so a clear bit 8 resets them to the default list instead
         // of taking a new value.
-        List notices = (i & 8) != 0 ? state.notices : di.u_2.z;
+        List notices = (i & 8) != 0 ? state.notices : CollectionsKt.emptyList();
         Integer error = (i & 0x10) != 0 ? state.error : num2;
-        ri.k_2.j("photos", photos);
-        ri.k_2.j("notices", notices);
+        Intrinsics.checkNotNullParameter(photos, "photos");
+        Intrinsics.checkNotNullParameter(notices, "notices");
         return new AttachmentTrayState(photos, video, preparingPercent, notices, error);
     }
 
     public final AttachmentTrayState applySelection(AttachmentSelection attachmentSelection) {
-        ri.k_2.j("selection", attachmentSelection);
+        Intrinsics.checkNotNullParameter(attachmentSelection, "selection");
         // Staged photos come first and picked photos after, then only the first 3 are kept.
         // Example: 2 staged plus 2 picked keeps both old photos and the first new one.
-        List take = di.l_2.x0(di.l_2.t0((Collection) this.photos, (Iterable) attachmentSelection.photos), 3);
+        List take = CollectionsKt.take(CollectionsKt.plus((Collection) this.photos, (Iterable) attachmentSelection.photos), 3);
         // A video is kept only when no photos remain. A picked video replaces the current one, and
         // otherwise the current one stays. Preparation ends, and notices and error come from the
         // pick.
@@ -80,7 +82,7 @@ public final class AttachmentTrayState {
 
     /** The part of [selection] that applying it to this state would leave out. */
     public final AttachmentSelection rejected(AttachmentSelection selection) {
-        ri.k_2.j("selection", selection);
+        Intrinsics.checkNotNullParameter(selection, "selection");
         // Reuses applySelection, so the two cannot disagree about what is kept.
         AttachmentTrayState applied = applySelection(selection);
         ArrayList arrayList = new ArrayList();
@@ -93,7 +95,7 @@ public final class AttachmentTrayState {
         }
         VideoAttachment video = selection.video;
         // The picked video is reported when photos are present or when a different video was kept.
-        VideoAttachment dropped = video != null && !ri.k_2.b(applied.video, video) ? video : null;
+        VideoAttachment dropped = video != null && !Intrinsics.areEqual(applied.video, video) ? video : null;
         // Flags 12 leave notices and error at their defaults.
         return new AttachmentSelection(arrayList, dropped, null, null, 12);
     }
@@ -106,7 +108,7 @@ public final class AttachmentTrayState {
             return false;
         }
         AttachmentTrayState attachmentTrayState = (AttachmentTrayState) obj;
-        return ri.k_2.b(this.photos, attachmentTrayState.photos) && ri.k_2.b(this.video, attachmentTrayState.video) && ri.k_2.b(this.preparingPercent, attachmentTrayState.preparingPercent) && ri.k_2.b(this.notices, attachmentTrayState.notices) && ri.k_2.b(this.error, attachmentTrayState.error);
+        return Intrinsics.areEqual(this.photos, attachmentTrayState.photos) && Intrinsics.areEqual(this.video, attachmentTrayState.video) && Intrinsics.areEqual(this.preparingPercent, attachmentTrayState.preparingPercent) && Intrinsics.areEqual(this.notices, attachmentTrayState.notices) && Intrinsics.areEqual(this.error, attachmentTrayState.error);
     }
 
     /** This state without the photo at [i], with notices and error cleared. */

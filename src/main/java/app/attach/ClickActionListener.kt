@@ -63,6 +63,7 @@ import app.support5.SupportTicketManager
 import app.update.UpdateAction
 
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /** Click listener that runs the action selected by [actionId] on [owner]. */
 class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListener {
@@ -227,7 +228,7 @@ class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListe
                 }
                 fragment.i0()
             }
-            17 -> (owner as g.j_2).cancel()
+            17 -> (owner as androidx.appcompat.app.AlertDialog).cancel()
             18 -> (owner as WebViewFragment).r().Q()
             19 -> (owner as AppAuditBottomSheet).i0()
             20 -> (owner as ResolverPickerBottomSheet).i0()

@@ -9,20 +9,18 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import de.blinkt.openvpn.family.FamilyActivity;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import de.blinkt.openvpn.fragments.ShieldFragment;
+import kotlin.jvm.functions.Function0;
 
-import qi.ZeroArgAction;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * Runs one of several click behaviours chosen by mode; the action is shared by all of them.
  */
 public final class ClickDispatcher2 implements View.OnClickListener {
     public final int mode;
-    public final ZeroArgAction action;
+    public final Function0 action;
 
-    public ClickDispatcher2(ZeroArgAction zeroArgAction, int i) {
+    public ClickDispatcher2(Function0 zeroArgAction, int i) {
         this.mode = i;
         this.action = zeroArgAction;
     }
@@ -39,13 +37,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 FamilyActivity.actionRowClick(this.action, view);
                 break;
             case 2:
-                ZeroArgAction zeroArgAction = this.action;
+                Function0 zeroArgAction = this.action;
                 if (zeroArgAction != null) {
                     zeroArgAction.invoke();
                 }
                 break;
             case 3:
-                Intrinsics.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 // Shrinks the view to 98% over 80 ms. The action runs at once rather than after
                 // the animation ends.
                 view.animate().scaleX(0.98f).scaleY(0.98f).setDuration(80L).withEndAction(new ViewActionRunnable(view, 3)).start();
@@ -62,13 +60,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.g(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     } catch (Exception unused2) {
                     }
                 }
                 // Runs whether or not the haptic feedback succeeded.
-                ZeroArgAction zeroArgAction2 = this.action;
+                Function0 zeroArgAction2 = this.action;
                 if (zeroArgAction2 != null) {
                     zeroArgAction2.invoke();
                 }
@@ -79,7 +77,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     /**
      * The fragment is not kept; this always builds a mode 3 dispatcher.
      */
-    public ClickDispatcher2(ShieldFragment shieldFragment, ZeroArgAction zeroArgAction) {
+    public ClickDispatcher2(ShieldFragment shieldFragment, Function0 zeroArgAction) {
         this.mode = 3;
         this.action = zeroArgAction;
     }

@@ -2,20 +2,27 @@ package app.attach;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deletes each of the given files that still exists.
  */
-public final class DeleteTempFilesJob extends ii.j_2 implements qi.p_2 {
+public final class DeleteTempFilesJob extends SuspendLambda implements Function2 {
     public final ArrayList files;
 
-    public DeleteTempFilesJob(ArrayList arrayList, gi.f_2 continuation) {
+    public DeleteTempFilesJob(ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.files = arrayList;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteTempFilesJob(this.files, continuation);
     }
 
@@ -23,18 +30,18 @@ public final class DeleteTempFilesJob extends ii.j_2 implements qi.p_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body on a fresh copy bound to the given continuation, and always returns the
         // unit value.
-        DeleteTempFilesJob deleteTempFilesJob = (DeleteTempFilesJob) create((bj.c0_2) obj, (gi.f_2) obj2);
-        ci.n_2 unit = ci.n_2.a;
+        DeleteTempFilesJob deleteTempFilesJob = (DeleteTempFilesJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         deleteTempFilesJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Only files that still exist are deleted. The result of delete is not checked, so a file
         // that cannot be removed stays without any error.
-        ri.w_2.z(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = this.files;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
@@ -43,6 +50,6 @@ public final class DeleteTempFilesJob extends ii.j_2 implements qi.p_2 {
                 file.delete();
             }
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

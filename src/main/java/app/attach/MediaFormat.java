@@ -3,12 +3,15 @@ package app.attach;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaFormat {
     /**
      * JPEG qualities in falling order, from 85 down to 40.
      */
-    public static final List jpegQualities = di.m_2.R(new Integer[]{85, 70, 55, 40});
+    public static final List jpegQualities = CollectionsKt.listOf(new Integer[]{85, 70, 55, 40});
 
     /** Formats a duration in seconds as m:ss; non-finite or non-positive values give 0:00. */
     public static String formatDuration(double d) {
@@ -24,8 +27,8 @@ public final class MediaFormat {
      * Scales width and height down to fit the step's long and short side limits, never up, rounded
      * to even values of at least 2. Without a positive size the step's limits are returned as they are.
      */
-    public static ci.g_2 fitWithin(int width, int height, ResizeStep step) {
-        ri.k_2.j("step", step);
+    public static Pair fitWithin(int width, int height, ResizeStep step) {
+        Intrinsics.checkNotNullParameter(step, "step");
         int shortSide = step.maxShortSide;
         int longSide = step.maxLongSide;
         if (width > 0 && height > 0) {
@@ -42,11 +45,11 @@ public final class MediaFormat {
             Integer outWidth = scaledWidth < 2 ? 2 : scaledWidth;
             int scaledHeight = android.support.v4.media.session.b_2.Q(h * scale) / 2 * 2;
             Integer outHeight = scaledHeight >= 2 ? scaledHeight : 2;
-            return new ci.g_2(outWidth, outHeight);
+            return new Pair(outWidth, outHeight);
         }
         // Width takes the long side and height takes the short side.
         Integer outWidth = longSide;
         Integer outHeight = shortSide;
-        return new ci.g_2(outWidth, outHeight);
+        return new Pair(outWidth, outHeight);
     }
 }

@@ -6,7 +6,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.WeakHashMap;
 
-import ri.Intrinsics;
 import v0.AccessibilityDelegateBase;
 import v0.ViewTagStore;
 import w0.NodeInfoWrapper;
@@ -27,7 +26,7 @@ public final class NodeInfoDelegate extends AccessibilityDelegateBase {
         // collection info, kind 2 drops scrollability, and kind 5 detaches hidden children.
         switch (this.kind) {
             case 0:
-                Intrinsics.j("host", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "host");
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 info.setClassName("android.widget.Button");
                 return;
@@ -46,7 +45,7 @@ public final class NodeInfoDelegate extends AccessibilityDelegateBase {
                 info.info.setCollectionInfo(null);
                 return;
             case 4:
-                Intrinsics.j("host", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "host");
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 info.setClassName("android.widget.Button");
                 return;
@@ -60,12 +59,12 @@ public final class NodeInfoDelegate extends AccessibilityDelegateBase {
                 }
                 return;
             case 6:
-                Intrinsics.j("host", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "host");
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 info.setClassName("android.widget.Button");
                 return;
             default:
-                Intrinsics.j("host", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "host");
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 info.setClassName("android.widget.Button");
                 return;

@@ -4,13 +4,14 @@ import com.google.android.gms.internal.measurement.e4_2;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 hands [port] as an index to the tray view in [arg]; any other mode opens a TCP
  * connection to the host in [arg] and [port] with a 1200 ms timeout and reports whether it
  * connected.
  */
-public final class ProbeTask implements qi.a_2 {
+public final class ProbeTask implements Function0 {
     public final int mode;
     public final Object arg;
     public final int port;

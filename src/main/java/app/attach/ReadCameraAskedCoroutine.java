@@ -2,39 +2,32 @@ package app.attach;
 
 import android.content.Context;
 
-import bj.CoroutineScope;
-import gi.Continuation;
-import coroutines.internal.CoroutineSingletons;
-import ii.SuspendLambda;
-import qi.Function2;
-import ci.Unit;
-import ri.ResultKt;
 
 /**
  * Reads whether the camera permission prompt was already shown.
  */
-public final class ReadCameraAskedCoroutine extends SuspendLambda implements Function2 {
+public final class ReadCameraAskedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
 
-    public ReadCameraAskedCoroutine(Context context, Continuation continuation) {
+    public ReadCameraAskedCoroutine(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReadCameraAskedCoroutine(this.$context, continuation);
     }
 
-    @Override // qi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadCameraAskedCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ReadCameraAskedCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.z(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Defaults to false when the key was never written. The file and key must match
         // SetCameraAskedCoroutine.
         return Boolean.valueOf(this.$context.getSharedPreferences("support_attach_prefs", 0).getBoolean("camera_asked", false));

@@ -1,6 +1,7 @@
 package app.attach;
 
 import app.support5.VideoAttachment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A video that is ready to attach as [video].
@@ -9,7 +10,7 @@ public final class Ready implements AttachResult {
     public final VideoAttachment video;
 
     public Ready(VideoAttachment videoAttachment) {
-        ri.k_2.j("video", videoAttachment);
+        Intrinsics.checkNotNullParameter(videoAttachment, "video");
         this.video = videoAttachment;
     }
 
@@ -20,7 +21,7 @@ public final class Ready implements AttachResult {
         if (!(obj instanceof Ready)) {
             return false;
         }
-        return ri.k_2.b(this.video, ((Ready) obj).video);
+        return Intrinsics.areEqual(this.video, ((Ready) obj).video);
     }
 
     public final int hashCode() {

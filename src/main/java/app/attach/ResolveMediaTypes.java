@@ -5,23 +5,34 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Classifies picked URIs as video or image by MIME type; a missing or failing type counts as image.
  */
-public final class ResolveMediaTypes extends ii.j_2 implements qi.p_2 {
+public final class ResolveMediaTypes extends SuspendLambda implements Function2 {
     public Object scope;
     public final List uris;
     public final ContentResolver resolver;
 
-    public ResolveMediaTypes(List list, ContentResolver contentResolver, gi.f_2 continuation) {
+    public ResolveMediaTypes(List list, ContentResolver contentResolver, Continuation continuation) {
         super(2, continuation);
         this.uris = list;
         this.resolver = contentResolver;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ResolveMediaTypes resolveMediaTypes = new ResolveMediaTypes(this.uris, this.resolver, continuation);
         // The scope argument is stored on the new instance, but invokeSuspend never reads it.
         resolveMediaTypes.scope = obj;
@@ -30,18 +41,18 @@ public final class ResolveMediaTypes extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResolveMediaTypes) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+        return ((ResolveMediaTypes) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ContentResolver contentResolver = this.resolver;
         Iterable iterable = this.uris;
         // There is one result per URI, in input order, so index i matches uris[i]. An empty input
         // gives an empty list.
-        ArrayList arrayList = new ArrayList(di.n_2.V(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             Uri uri = (Uri) it.next();
@@ -51,9 +62,9 @@ public final class ResolveMediaTypes extends ii.j_2 implements qi.p_2 {
                 // rest.
                 type = contentResolver.getType(uri);
             } catch (Throwable th) {
-                type = ri.w_2.g(th);
+                type = ResultKt.createFailure(th);
             }
-            if (type instanceof ci.h) {
+            if (type instanceof Result.Failure) {
                 type = null;
             }
             String str = (String) type;
@@ -62,7 +73,7 @@ public final class ResolveMediaTypes extends ii.j_2 implements qi.p_2 {
             }
             // Only a type starting with video/ counts as VIDEO. A null, a failed lookup or any
             // other type, audio included, becomes IMAGE.
-            arrayList.add(zi.t_2.X(str, "video/", false) ? MediaStoreKind.VIDEO : MediaStoreKind.IMAGE);
+            arrayList.add(StringsKt.startsWith(str, "video/", false) ? MediaStoreKind.VIDEO : MediaStoreKind.IMAGE);
         }
         return arrayList;
     }

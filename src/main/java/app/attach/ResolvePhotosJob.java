@@ -10,16 +10,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Encodes each picked photo into the given cache directory, skipping photos that fail.
  */
-public final class ResolvePhotosJob extends ii.j_2 implements qi.p_2 {
+public final class ResolvePhotosJob extends SuspendLambda implements Function2 {
     public final ArrayList uris;
     public final Context context;
     public final File cacheDir;
 
-    public ResolvePhotosJob(ArrayList arrayList, Context context, File file, gi.f_2 continuation) {
+    public ResolvePhotosJob(ArrayList arrayList, Context context, File file, Continuation continuation) {
         super(2, continuation);
         this.uris = arrayList;
         this.context = context;
@@ -27,19 +35,19 @@ public final class ResolvePhotosJob extends ii.j_2 implements qi.p_2 {
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResolvePhotosJob(this.uris, this.context, this.cacheDir, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResolvePhotosJob) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+        return ((ResolvePhotosJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
         File file = this.cacheDir;
         ArrayList arrayList = new ArrayList();
@@ -52,7 +60,7 @@ public final class ResolvePhotosJob extends ii.j_2 implements qi.p_2 {
             try {
                 Set formats = ImageEncoder.formats;
                 ContentResolver contentResolver = context.getContentResolver();
-                ri.k_2.i("getContentResolver(...)", contentResolver);
+                Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                 file2 = ImageEncoder.encodePhoto(contentResolver, (Uri) next, file).file;
             } catch (CancellationException e) {
                 throw e;

@@ -2,42 +2,35 @@ package app.attach;
 
 import android.content.Context;
 
-import bj.CoroutineScope;
-import ci.Unit;
-import gi.Continuation;
-import coroutines.internal.CoroutineSingletons;
-import ii.SuspendLambda;
-import qi.Function2;
-import ri.ResultKt;
 
 /**
  * Records that the camera permission prompt has been shown.
  */
-public final class SetCameraAskedCoroutine extends SuspendLambda implements Function2 {
+public final class SetCameraAskedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
 
-    public SetCameraAskedCoroutine(Context context, Continuation continuation) {
+    public SetCameraAskedCoroutine(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SetCameraAskedCoroutine(this.$context, continuation);
     }
 
-    @Override // qi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetCameraAskedCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((SetCameraAskedCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.z(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Same file and key as ReadCameraAskedCoroutine, so a rename must change both. apply()
         // writes to disk asynchronously.
         this.$context.getSharedPreferences("support_attach_prefs", 0).edit().putBoolean("camera_asked", true).apply();
-        return Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

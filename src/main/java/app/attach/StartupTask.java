@@ -21,14 +21,11 @@ import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 
 import app.singletons.SharedInstanceFactory;
 import bj.NotificationUpdater;
-import ci.Failure;
-import ci.Unit;
 import d4.InlineExecutor;
 import app.update.AppUpdateNotifier;
 import app.update.UpdateActivityTracker;
 import app.update.UpdateBadge;
 import e4.ProfileWriter;
-import ej.MutableStateFlow;
 import app.alwayson.AlwaysOnDialog;
 import app.alwayson.AlwaysOnNotifier;
 import app.alwayson.AlwaysOnStateStore;
@@ -43,15 +40,12 @@ import killswitch.KillSwitchController;
 import killswitch.KillSwitchState;
 import q0.LocaleListWrapper;
 import q0.PlatformLocaleList;
-import ri.Intrinsics;
-import ri.ResultKt;
 import t.CompactSet;
 import t.CompactSetIterator;
 import t.IndexIterator;
 import vpn.state.VpnConnectionState;
 import app.support3.AppHelpers;
 import pelnevik.SettingsOpener;
-import app.util.text.StringMatchers;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -62,6 +56,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 /**
  * Small startup and settings jobs chosen by kind. Most of them catch their own failures so run()
@@ -86,18 +82,18 @@ public final class StartupTask implements Runnable {
                     // FLAG_ACTIVITY_NEW_TASK is needed because the context may be an application
                     // context rather than an Activity. A failed launch is swallowed.
                     Intent addFlags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null)).addFlags(268435456);
-                    Intrinsics.i("addFlags(...)", addFlags);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
                     context.startActivity(addFlags);
                 } catch (Throwable th) {
-                    ResultKt.g(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
                 return;
             case 1:
-                Intrinsics.g(this.val$appContext);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
                 android.support.v4.media.session.b_2.S(this.val$appContext);
                 return;
             case 2:
-                Intrinsics.g(this.val$appContext);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
                 AppHelpers.scheduleAffiliatePromoAlarm(this.val$appContext);
                 return;
             case 3:
@@ -105,13 +101,13 @@ public final class StartupTask implements Runnable {
                 AtomicBoolean atomicBoolean = UpdateActivityTracker.checkInFlight;
                 try {
                     try {
-                        Intrinsics.g(context1);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(context1);
                         AppUpdateNotifier.checkThrottled(context1, "resume");
                         if (AppUtils.isUpdateSupported(context1)) {
                             UpdateActivityTracker.mainHandler.post(new g0_2(4));
                         }
                     } catch (Throwable th2) {
-                        Intrinsics.j("msg", "resume check failed: " + th2.getMessage());
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("resume check failed: " + th2.getMessage(), "msg");
                     }
                 } finally {
                     // Clears the in-flight flag even when the check throws; otherwise later
@@ -121,14 +117,14 @@ public final class StartupTask implements Runnable {
                 return;
             case 4:
                 Context context2 = this.val$appContext;
-                MutableStateFlow mutableStateFlow = UpdateBadge.badgeVisibleState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = UpdateBadge.badgeVisibleState;
                 try {
-                    Intrinsics.g(context2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(context2);
                     UpdateBadge.refreshBadge(context2);
                     UpdateBadge.markBadgeSeen(context2);
                     return;
                 } catch (Throwable th3) {
-                    ResultKt.g(th3);
+                    kotlin.ResultKt.createFailure(th3);
                     return;
                 }
             case 5:
@@ -162,21 +158,21 @@ public final class StartupTask implements Runnable {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 try {
                     Context context5 = context4;
-                    Intrinsics.g(context5);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(context5);
                     Intent disconnectIntent = NotificationUpdater.buildIntent(context5);
                     context5.startActivity(disconnectIntent);
-                    a = Unit.a;
+                    a = kotlin.Unit.INSTANCE;
                 } catch (Throwable th4) {
-                    a = ResultKt.g(th4);
+                    a = kotlin.ResultKt.createFailure(th4);
                 }
                 // True only if startActivity did not throw. This says nothing about whether the
                 // screen actually appeared.
-                boolean z = !(a instanceof Failure);
+                boolean z = !(a instanceof Result.Failure);
                 // The launch outcome is handed on 800 ms later on the main handler.
                 AlwaysOnNotifier.mainHandler.postDelayed(new DisconnectLaunchCheck(z, elapsedRealtime, context4), 800L);
                 return;
             case 8:
-                Intrinsics.g(this.val$appContext);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
                 AlwaysOnStateStore.load(this.val$appContext);
                 return;
             case 9:
@@ -243,7 +239,7 @@ public final class StartupTask implements Runnable {
                 Context appContext = KillSwitchController.appContext;
                 // The state is reset before the lookup, so it is IDLE even if the lookup fails.
                 KillSwitchController.setState(KillSwitchState.IDLE);
-                Intrinsics.g(context7);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context7);
                 try {
                     boolean found = false;
                     Object systemService2 = context7.getSystemService("activity");
@@ -257,10 +253,10 @@ public final class StartupTask implements Runnable {
                                 Iterator it = iterable.iterator();
                                 while (it.hasNext()) {
                                     String str4 = ((ActivityManager.RunningAppProcessInfo) it.next()).processName;
-                                    Intrinsics.i("processName", str4);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str4, "processName");
                                     // A process ending in ":lockdown" is left from an earlier run
                                     // and is stopped below.
-                                    if (StringMatchers.endsWith(str4, ":lockdown")) {
+                                    if (StringsKt.endsWith(str4, ":lockdown", false)) {
                                         found = true;
                                         break;
                                     }
@@ -270,11 +266,11 @@ public final class StartupTask implements Runnable {
                     }
                     a = Boolean.valueOf(found);
                 } catch (Throwable th5) {
-                    a = ResultKt.g(th5);
+                    a = kotlin.ResultKt.createFailure(th5);
                 }
                 Boolean bool = Boolean.FALSE;
                 // A failed lookup counts as "not found", so a lookup error never stops lockdown.
-                if (a instanceof Failure) {
+                if (a instanceof Result.Failure) {
                     a = bool;
                 }
                 if (((Boolean) a).booleanValue()) {
@@ -285,17 +281,17 @@ public final class StartupTask implements Runnable {
                 return;
             case 11:
                 Context context8 = this.val$appContext;
-                Intrinsics.g(context8);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context8);
                 Context applicationContext = context8.getApplicationContext();
                 SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("kill_switch_prefs", 0);
                 KillSwitchConfig killSwitchConfig = KillSwitchConfig.DEFAULT;
                 try {
                     a = new KillSwitchConfig(sharedPreferences.getBoolean("enabled", killSwitchConfig.enabled), sharedPreferences.getBoolean("unexpected_only", killSwitchConfig.unexpectedOnly));
                 } catch (Throwable th6) {
-                    a = ResultKt.g(th6);
+                    a = kotlin.ResultKt.createFailure(th6);
                 }
                 // Preferences that cannot be read fall back to the defaults.
-                if (a instanceof Failure) {
+                if (a instanceof Result.Failure) {
                     a = KillSwitchConfig.DEFAULT;
                 }
                 if (((KillSwitchConfig) a).enabled) {
@@ -303,7 +299,7 @@ public final class StartupTask implements Runnable {
                     KillSwitchConfig killSwitchConfig2 = KillSwitchConfig.DEFAULT;
                     // Only "enabled" is switched off; "unexpected_only" is written back unchanged.
                     sharedPreferences.edit().putBoolean("enabled", false).putBoolean("unexpected_only", unexpectedOnly).apply();
-                    Intrinsics.j("msg", "sign-out: kill switch turned off (state=" + KillSwitchController.state + ")");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sign-out: kill switch turned off (state=" + KillSwitchController.state + ")", "msg");
                     // A null handler means the controller was never set up, so only the stored
                     // setting changes.
                     if (KillSwitchController.handler != null) {
@@ -316,7 +312,7 @@ public final class StartupTask implements Runnable {
                                 // update below still runs.
                                 context9.stopService(new Intent(context9, (Class<?>) LockdownWarmService.class));
                             } catch (Throwable th7) {
-                                ResultKt.g(th7);
+                                kotlin.ResultKt.createFailure(th7);
                             }
                         }
                         // With the switch off, a live VPN connection leaves the controller ARMED

@@ -4,11 +4,12 @@ import android.net.Uri;
 import app.media.VideoCompressor;
 import app.media.VideoProbe;
 import java.io.File;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of [AttachmentPicker.prepareVideo].
  */
-public final class TrayStateContinuation extends ii.c_2 {
+public final class TrayStateContinuation extends ContinuationImpl {
     public Uri uri;
     public File file;
     public VideoCompressor resolved;
@@ -18,7 +19,7 @@ public final class TrayStateContinuation extends ii.c_2 {
     public AttachmentPicker owner;
     public final AttachmentPicker outer;
 
-    public TrayStateContinuation(AttachmentPicker attachmentPicker, ii.c_2 continuation) {
+    public TrayStateContinuation(AttachmentPicker attachmentPicker, ContinuationImpl continuation) {
         super(continuation);
         this.outer = attachmentPicker;
     }

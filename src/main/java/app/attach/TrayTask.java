@@ -2,11 +2,12 @@ package app.attach;
 
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import java.io.File;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of the tray view's decodes for [file]: mode 0 for a thumbnail, any other mode for a tile.
  */
-public final class TrayTask implements qi.a_2 {
+public final class TrayTask implements Function0 {
     public final int mode;
     public final AttachmentTrayView view;
     public final File file;

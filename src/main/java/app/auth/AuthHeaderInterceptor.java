@@ -2,29 +2,27 @@ package app.auth;
 
 import androidx.appcompat.widget.c3_2;
 
-import di.b0_2;
 
 import java.util.Iterator;
 import java.util.Set;
 
-import app.tls.d0_2;
-import app.tls.e0_2;
-import app.tls.l0_2;
-import app.tls.v_2;
 
 import v5.ReferenceHolder;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import app.util.text.k_2;
-import app.util.text.t_2;
 
-public final class AuthHeaderInterceptor implements v_2 {
+public final class AuthHeaderInterceptor implements Interceptor {
     public final c3_2 tokenStore;
 
     /**
      * Each entry is checked against the request path with "/" prepended, so entries carry no
      * leading slash.
      */
-    public final Set publicPaths = b0_2.w(new String[]{"auth/signup", "auth/verify-otp", "auth/resend-otp", "auth/login", "auth/refresh", "auth/forgot-password", "auth/reset-password", "auth/health", "auth/signup-direct", "auth/social/google", "auth/social/apple", "auth/social/facebook", "auth/social/x", "profile/request-recovery", "profile/complete-recovery", "app-releases/android/latest", "stripe/products"});
+    public final Set publicPaths = SetsKt.setOf(new String[]{"auth/signup", "auth/verify-otp", "auth/resend-otp", "auth/login", "auth/refresh", "auth/forgot-password", "auth/reset-password", "auth/health", "auth/signup-direct", "auth/social/google", "auth/social/apple", "auth/social/facebook", "auth/social/x", "profile/request-recovery", "profile/complete-recovery", "app-releases/android/latest", "stripe/products"});
 
     public final ReferenceHolder tokenRefresher;
 
@@ -35,15 +33,15 @@ public final class AuthHeaderInterceptor implements v_2 {
     }
 
     @Override
-    public final l0_2 a(rj.e_2 chain) {
-        e0_2 originalRequest = chain.e;
-        String last_segment = k_2.G0(originalRequest.a.b(), '/');
+    public final Response a(Interceptor.Chain chain) {
+        Request originalRequest = chain.e;
+        String last_segment = StringsKt.substringAfterLast(originalRequest.a.b(), '/', originalRequest.a.b());
         Set set = this.publicPaths;
         // Public endpoints go out without a bearer token.
         if (set == null || !set.isEmpty()) {
             Iterator it = set.iterator();
             while (it.hasNext()) {
-                if (t_2.R(last_segment, "/" + ((String) it.next()))) {
+                if (StringsKt.endsWith(last_segment, "/" + ((String) it.next()), false)) {
                     return chain.b(originalRequest);
                 }
             }
@@ -55,7 +53,7 @@ public final class AuthHeaderInterceptor implements v_2 {
         if (token == null) {
             return chain.b(originalRequest);
         }
-        d0_2 requestBuilderNewBuilder = originalRequest.a();
+        Request.Builder requestBuilderNewBuilder = originalRequest.a();
         requestBuilderNewBuilder.c("Authorization", "Bearer ".concat(token));
         return chain.b(requestBuilderNewBuilder.b());
     }

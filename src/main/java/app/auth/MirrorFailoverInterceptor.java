@@ -6,16 +6,16 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 
-import app.tls.d0_2;
-import app.tls.e0_2;
-import app.tls.l0_2;
 import app.tls.t_2;
-import app.tls.u_2;
-import app.tls.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import ri.k_2;
 
-public final class MirrorFailoverInterceptor implements v_2 {
+public final class MirrorFailoverInterceptor implements Interceptor {
     public final List hosts;
     /**
      * Volatile because concurrent requests share it; it changes only when a host other than the
@@ -24,7 +24,7 @@ public final class MirrorFailoverInterceptor implements v_2 {
     public volatile int preferredIndex;
 
     public MirrorFailoverInterceptor(List hosts) {
-        k_2.j("hosts", hosts);
+        Intrinsics.checkNotNullParameter(hosts, "hosts");
         // An empty list is rejected, so the modulo below never divides by zero.
         if (((Collection) hosts).isEmpty()) {
             throw new IllegalArgumentException("MirrorFailoverInterceptor requires at least one host");
@@ -33,13 +33,13 @@ public final class MirrorFailoverInterceptor implements v_2 {
     }
 
     @Override
-    public final l0_2 a(rj.e_2 chain) {
+    public final Response a(Interceptor.Chain chain) {
         try {
             Throwable lastThrown = null;
-            e0_2 request = chain.e;
+            Request request = chain.e;
             int size = hosts.size();
             int i = this.preferredIndex;
-            l0_2 response = null;
+            Response response = null;
             // Start at the host that last answered and rotate through the rest.
             for (int i2 = 0; i2 < size; i2++) {
                 // Example: three hosts with preferredIndex 2 are tried in the order 2, 0, 1.
@@ -48,10 +48,10 @@ public final class MirrorFailoverInterceptor implements v_2 {
                 // Only the host changes; scheme, path, query, headers and body stay the same.
                 t_2 urlNewBuilder = request.a.f();
                 urlNewBuilder.d(host);
-                u_2 url = urlNewBuilder.b();
-                d0_2 requestBuilder = request.a();
+                HttpUrl url = urlNewBuilder.b();
+                Request.Builder requestBuilder = request.a();
                 requestBuilder.a = url;
-                e0_2 candidate = requestBuilder.b();
+                Request candidate = requestBuilder.b();
                 // A 5xx response from the previous host is closed before the next try, so at most
                 // one response is left open.
                 if (response != null) {

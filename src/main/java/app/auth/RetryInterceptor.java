@@ -5,12 +5,6 @@ import android.os.SystemClock;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.tls.d0_2;
-import app.tls.e0_2;
-import app.tls.j0_2;
-import app.tls.l0_2;
-import app.tls.u_2;
-import app.tls.v_2;
 
 import leaderboard.ui.ServerFilterFunctions;
 
@@ -19,9 +13,17 @@ import ri.w_2;
 import app.premium.PremiumProviderFactory;
 
 import app.util.text.k_2;
-import app.util.text.t_2;
+import kotlin.Function;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-public final class RetryInterceptor implements v_2 {
+public final class RetryInterceptor implements Interceptor {
     public final Object state;
     // 0 adds the device id to server calls, 1 traces device registration, other values retry once after a 401.
     public final int type;
@@ -30,7 +32,7 @@ public final class RetryInterceptor implements v_2 {
      * state is cast to PremiumProviderFactory for type 0 and to ServerFilterFunctions for other
      * types; a provider of the wrong kind fails with ClassCastException at request time.
      */
-    public RetryInterceptor(ci.a_2 provider, int type) {
+    public RetryInterceptor(Function provider, int type) {
         this.type = type;
         this.state = provider;
     }
@@ -44,50 +46,50 @@ public final class RetryInterceptor implements v_2 {
     }
 
     @Override
-    public final l0_2 a(rj.e_2 chain) {
+    public final Response a(Interceptor.Chain chain) {
         try {
             switch (this.type) {
                 case 0:
-                    e0_2 originalRequest = chain.e;
+                    Request originalRequest = chain.e;
                     // Only requests passing the "/servers/" check get a Device-ID header; all
                     // others go out unchanged.
-                    if (!k_2.Y(originalRequest.a.b(), "/servers/", false)) {
+                    if (!StringsKt.contains(originalRequest.a.b(), "/servers/", false)) {
                     } else {
-                        d0_2 newBuilder = originalRequest.a();
+                        Request.Builder newBuilder = originalRequest.a();
                         newBuilder.c("Device-ID", w_2.l(((PremiumProviderFactory) this.state).context));
-                        e0_2 request = newBuilder.b();
+                        Request request = newBuilder.b();
                         return chain.b(request);
                     }
                     return chain.b(originalRequest);
                 case 1:
-                    e0_2 originalRequest2 = chain.e;
-                    u_2 url = originalRequest2.a;
-                    if (!k_2.Y(url.b(), "device/register", false)) {
+                    Request originalRequest2 = chain.e;
+                    HttpUrl url = originalRequest2.a;
+                    if (!StringsKt.contains(url.b(), "device/register", false)) {
                     } else {
                         // Counts start at 1 and never reset, so attempt numbers keep rising for
                         // the life of the instance.
                         final int attempt = ((AtomicInteger) this.state).incrementAndGet();
                         final String host = url.d;
                         final long startMs = SystemClock.elapsedRealtime();
-                        ri.k_2.j("msg", "wire attempt " + attempt + " -> " + host + " " + originalRequest2.b + " " + url.b());
+                        Intrinsics.checkNotNullParameter("wire attempt " + attempt + " -> " + host + " " + originalRequest2.b + " " + url.b(), "msg");
                         try {
                             if (false) {
                                 throw (IOException) null;
                             }
-                            l0_2 response = chain.b(originalRequest2);
+                            Response response = chain.b(originalRequest2);
                             final long elapsedMs = SystemClock.elapsedRealtime() - startMs;
                             final int code = response.C;
                             // 500 to 599 inclusive is logged as retriable, but the response is
                             // returned unchanged; this type only logs.
                             if (500 <= code ? code < 600 : false) {
-                                ri.k_2.j("msg", "wire attempt " + attempt + " <- " + host + " HTTP " + code + " in " + elapsedMs + "ms — failover WILL retry (possible duplicate write)");
+                                Intrinsics.checkNotNullParameter("wire attempt " + attempt + " <- " + host + " HTTP " + code + " in " + elapsedMs + "ms — failover WILL retry (possible duplicate write)", "msg");
                             } else {
-                                ri.k_2.j("msg", "wire attempt " + attempt + " <- " + host + " HTTP " + code + " in " + elapsedMs + "ms");
+                                Intrinsics.checkNotNullParameter("wire attempt " + attempt + " <- " + host + " HTTP " + code + " in " + elapsedMs + "ms", "msg");
                             }
                             return response;
                         } catch (IOException e) {
                             final long elapsedMs2 = SystemClock.elapsedRealtime() - startMs;
-                            ri.k_2.j("msg", "wire attempt " + attempt + " <- " + host + " " + e.getClass().getSimpleName() + " after " + elapsedMs2 + "ms — failover WILL retry (possible duplicate write)");
+                            Intrinsics.checkNotNullParameter("wire attempt " + attempt + " <- " + host + " " + e.getClass().getSimpleName() + " after " + elapsedMs2 + "ms — failover WILL retry (possible duplicate write)", "msg");
                             // Rethrown after logging so the caller still sees the original
                             // failure.
                             throw e;
@@ -95,23 +97,23 @@ public final class RetryInterceptor implements v_2 {
                     }
                     return chain.b(originalRequest2);
                 default:
-                    e0_2 request = chain.e;
-                    l0_2 response2 = chain.b(request);
+                    Request request = chain.e;
+                    Response response2 = chain.b(request);
                     if (response2.C != 401) {
                     } else {
                         String authHeader = request.c.b("Authorization");
                         // Only a Bearer header longer than the 7 characters of "Bearer " leads to
                         // a retry.
-                        if (authHeader != null && t_2.X(authHeader, "Bearer ", true) && authHeader.length() > 7) {
-                            j0_2 body = request.d;
+                        if (authHeader != null && StringsKt.startsWith(authHeader, "Bearer ", true) && authHeader.length() > 7) {
+                            RequestBody body = request.d;
                             // A one-shot body cannot be written a second time, so the 401 is
                             // returned as is.
                             if (body != null && body.isOneShot()) {
                                 return response2;
                             }
                             String bearerValue = authHeader.substring(7);
-                            ri.k_2.i("substring(...)", bearerValue);
-                            String staleBearer = k_2.D0(bearerValue).toString();
+                            Intrinsics.checkNotNullExpressionValue(bearerValue, "substring(...)");
+                            String staleBearer = StringsKt.trim(bearerValue).toString();
                             // The first response is closed before the chain is called again; the
                             // caller only ever sees the retry's response.
                             response2.close();
@@ -126,10 +128,10 @@ public final class RetryInterceptor implements v_2 {
                                     }
                                 }
                             } catch (Exception e2) {
-                                ri.k_2.j("msg", "401: refresher threw ".concat(e2.getClass().getSimpleName()));
+                                Intrinsics.checkNotNullParameter("401: refresher threw ".concat(e2.getClass().getSimpleName()), "msg");
                             }
-                            d0_2 requestBuilderNewBuilder = request.a();
-                            e0_2 retryRequest;
+                            Request.Builder requestBuilderNewBuilder = request.a();
+                            Request retryRequest;
                             // Without a new token the retry goes out with both auth headers
                             // removed instead of repeating the stale token.
                             if (newJwt == null) {

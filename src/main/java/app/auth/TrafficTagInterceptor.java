@@ -1,11 +1,11 @@
 package app.auth;
 
 import android.net.TrafficStats;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-import app.tls.l0_2;
-import app.tls.v_2;
 
-public final class TrafficTagInterceptor implements v_2 {
+public final class TrafficTagInterceptor implements Interceptor {
     public final int tag;
 
     public TrafficTagInterceptor(int tag) {
@@ -13,7 +13,7 @@ public final class TrafficTagInterceptor implements v_2 {
     }
 
     @Override
-    public final l0_2 a(rj.e_2 chain) {
+    public final Response a(Interceptor.Chain chain) {
         // The tag applies to sockets opened on the current thread; finally clears it even on
         // failure so a reused thread does not carry it.
         TrafficStats.setThreadStatsTag(this.tag);

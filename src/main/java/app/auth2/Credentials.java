@@ -2,7 +2,6 @@ package app.auth2;
 
 import a6.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Immutable email and password pair with value equality. equals compares both fields and hashCode
@@ -26,10 +25,10 @@ public final class Credentials {
             return false;
         }
         Credentials credentials = (Credentials) obj;
-        if (!Intrinsics.b(this.email, credentials.email)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.email, credentials.email)) {
             return false;
         }
-        return Intrinsics.b(this.password, credentials.password);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.password, credentials.password);
     }
 
     @Override

@@ -28,7 +28,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.u1_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import attachments.AttachmentKind;
@@ -149,26 +148,28 @@ import sqlite.SqlError;
 import sqlite.SqlSource;
 import sqlite.SqlStatement;
 
-import suspension.SuspendMarker;
 
 import taskresults.TaskResults;
 
 import tasks.PendingTask;
-import tasks.TaskContinuation;
 
 import trigger.TriggerConstants;
 
-import units.UnitValue;
 
 import video.CategoryLookup;
 import video.FirstFrameTask;
 import video.VideoRenderer;
 import video.VideoSinkListener;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import com.google.android.gms.tasks.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Multi-purpose delegate; {@code type} selects which role the wrapped {@code delegate} plays.
  */
-public final class DelegateHolder implements SettingsHandler, u1_2, VideoSinkListener, MapLoadListener, CallbackListener, CurveType, ContentBuilder, CurveBuilder, NavigationCallback, TaskContinuation, SqlSource, IndexedLookup {
+public final class DelegateHolder implements SettingsHandler, MenuItemHoverListener, VideoSinkListener, MapLoadListener, CallbackListener, CurveType, ContentBuilder, CurveBuilder, NavigationCallback, Continuation, SqlSource, IndexedLookup {
     /**
      * Role code set once per instance; only toString reads it after construction, and code 16 is
      * the only one it treats specially.
@@ -383,8 +384,8 @@ public final class DelegateHolder implements SettingsHandler, u1_2, VideoSinkLis
         OutboxSender outboxSender = (OutboxSender) this.delegate;
         outboxSender.getClass();
         Object result = CoroutineRunner.runWithContext(DispatcherSet.io, new StoreAndFlushCall(outboxSender, id, null), continuation);
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        UnitValue unit = UnitValue.INSTANCE;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Unit unit = Unit.INSTANCE;
         if (result != suspended) {
             result = unit;
         }
@@ -416,7 +417,7 @@ public final class DelegateHolder implements SettingsHandler, u1_2, VideoSinkLis
         // The core is started before its event queue is used, and a message with what 4 and no
         // arguments is then sent through that queue.
         playerCore.ensureStarted();
-        HandlerWrapper eventQueue = playerCore.eventQueue;
+        androidx.media3.common.util.HandlerWrapper eventQueue = playerCore.eventQueue;
         MessageBuilder messageBuilder = HandlerWrapper.newMessage();
         messageBuilder.message = eventQueue.handler.obtainMessage(4, 0, 0, null);
         messageBuilder.send();

@@ -30,7 +30,6 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.google.firebase.perf.session.SessionManager
 import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.auth2.model.UserProfile
-import di.ArrayUtils
 import hb.ResultHandler
 import ia.ExecutorHook
 import sa.ComponentFactory
@@ -43,6 +42,8 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 import java.security.KeyPairGenerator
 import java.security.Provider
+import kotlin.Pair
+import kotlin.collections.toList
 
 /**
  * kind selects the branch in readFeatureValue. The Context and ModuleContext constructors fix it
@@ -163,7 +164,7 @@ class ServiceAdapter(val kind: Int) :
 
     override fun resolveIpv6Addresses(hostname: String): List<InetAddress> {
         val all = try {
-            ArrayUtils.toList(InetAddress.getAllByName(hostname))
+            toList(InetAddress.getAllByName(hostname))
         } catch (e: NullPointerException) {
             // A NullPointerException from the lookup is rethrown as UnknownHostException with the
             // original as cause, so callers handle a single exception type.

@@ -23,10 +23,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.a_2;
-import androidx.appcompat.widget.a2_2;
 import androidx.fragment.app.FragmentResultListener;
-import androidx.fragment.app.b0_2;
 
 import async.DeferredResult;
 import async.JobState;
@@ -145,8 +142,12 @@ import views.WindowInsetsSnapshot;
 import widgets.ViewChecks;
 
 import work.WorkUnit;
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import com.google.common.collect.ImmutableList;
 
-public final class DispatchCallback implements CategoryLookup, AccessCallback, GuardedAction, ViewAction, CandidateFactory, ValueHandler, a2_2, PositionMapper, WorkUnit, TaskStep, ActivityResultCallback, FragmentResultListener, InsetsListener, TransformListener, EventInvoker {
+public final class DispatchCallback implements CategoryLookup, AccessCallback, GuardedAction, ViewAction, CandidateFactory, ValueHandler, Toolbar.OnMenuItemClickListener, PositionMapper, WorkUnit, TaskStep, ActivityResultCallback, FragmentResultListener, InsetsListener, TransformListener, EventInvoker {
     /**
      * Picks the branch in methods that switch on it: 8 in accept, 4 in applyState, 20 in
      * onActivityResult, 13 to 15 in execute, 24 in invoke, 18 and 19 in proceed. Any other value
@@ -254,7 +255,7 @@ public final class DispatchCallback implements CategoryLookup, AccessCallback, G
         switch (kind) {
             case 20:
                 TvActivity tvActivity = (TvActivity) target;
-                a_2 activityResult = (a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 ConnectRequest connectRequest = tvActivity.connectParams;
                 if (connectRequest != null) {
                     // connectParams is cleared before the result is inspected, so a repeated
@@ -274,7 +275,7 @@ public final class DispatchCallback implements CategoryLookup, AccessCallback, G
             default:
                 FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) target;
                 Boolean granted = (Boolean) obj;
-                b0_2 activity = feedbackSheetFragment.l();
+                FragmentActivity activity = feedbackSheetFragment.l();
                 if (activity != null) {
                     boolean isGranted = granted;
                     boolean showRationale = PermissionPrompts.shouldShowRationale(activity, "android.permission.RECORD_AUDIO");
@@ -446,7 +447,7 @@ public final class DispatchCallback implements CategoryLookup, AccessCallback, G
             case 24:
                 ValueHolder holder = (ValueHolder) this.target;
                 SequenceSet sequenceSet = (SequenceSet) holder.value;
-                MediaEntry firstMedia = ((SequenceItem) ((ItemSequence) ((FixedList) sequenceSet.sequences).get(0)).items.get(0)).media;
+                MediaEntry firstMedia = ((SequenceItem) ((ItemSequence) ((ImmutableList) sequenceSet.sequences).get(0)).items.get(0)).media;
                 return;
             default:
                 TransformController controller = (TransformController) this.target;

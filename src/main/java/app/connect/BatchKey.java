@@ -1,5 +1,7 @@
 package app.connect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Key identifying a server batch by country code, protocol and city.
  */
@@ -25,12 +27,12 @@ public final class BatchKey {
       return false;
     } else {
       BatchKey that = (BatchKey) other;
-      if (!ri.k_2.b(this.countryCode, that.countryCode)) {
+      if (!Intrinsics.areEqual(this.countryCode, that.countryCode)) {
         return false;
-      } else if (!ri.k_2.b(this.protocol, that.protocol)) {
+      } else if (!Intrinsics.areEqual(this.protocol, that.protocol)) {
         return false;
       } else {
-        return ri.k_2.b(this.city, that.city);
+        return Intrinsics.areEqual(this.city, that.city);
       }
     }
   }

@@ -1,6 +1,7 @@
 package app.connect;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A connectable target, derived from a server entry.
@@ -29,9 +30,9 @@ public final class ConnectTarget {
    * Only the first three arguments are required. The other four may be null.
    */
   public ConnectTarget(String batchId, String countryCode, String displayName, String serverId, String objectId, Double latitude, Double longitude) {
-    k_2.j("batchId", batchId);
-    k_2.j("countryCode", countryCode);
-    k_2.j("displayName", displayName);
+    Intrinsics.checkNotNullParameter(batchId, "batchId");
+    Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+    Intrinsics.checkNotNullParameter(displayName, "displayName");
     this.batchId = batchId;
     this.countryCode = countryCode;
     this.displayName = displayName;
@@ -69,20 +70,20 @@ public final class ConnectTarget {
       return false;
     } else {
       ConnectTarget that = (ConnectTarget) other;
-      if (!ri.k_2.b(this.batchId, that.batchId)) {
+      if (!Intrinsics.areEqual(this.batchId, that.batchId)) {
         return false;
-      } else if (!ri.k_2.b(this.countryCode, that.countryCode)) {
+      } else if (!Intrinsics.areEqual(this.countryCode, that.countryCode)) {
         return false;
-      } else if (!ri.k_2.b(this.displayName, that.displayName)) {
+      } else if (!Intrinsics.areEqual(this.displayName, that.displayName)) {
         return false;
-      } else if (!ri.k_2.b(this.serverId, that.serverId)) {
+      } else if (!Intrinsics.areEqual(this.serverId, that.serverId)) {
         return false;
-      } else if (!ri.k_2.b(this.objectId, that.objectId)) {
+      } else if (!Intrinsics.areEqual(this.objectId, that.objectId)) {
         return false;
-      } else if (!ri.k_2.b(this.latitude, that.latitude)) {
+      } else if (!Intrinsics.areEqual(this.latitude, that.latitude)) {
         return false;
       } else {
-        return ri.k_2.b(this.longitude, that.longitude);
+        return Intrinsics.areEqual(this.longitude, that.longitude);
       }
     }
   }

@@ -12,8 +12,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import ri.k_2;
 
 /**
  * Helpers for turning a {@link Server} into a {@link ConnectTarget}: checking batch-id presence,
@@ -27,12 +33,12 @@ public final class ConnectTargets {
    * plan allows it. A null protocol list makes it unusable.
    */
   public static boolean isServerUsable(Server server, String protocol, boolean restrictPremium) {
-    k_2.j("s", server);
-    k_2.j("protocol", protocol);
+    Intrinsics.checkNotNullParameter(server, "s");
+    Intrinsics.checkNotNullParameter(protocol, "protocol");
     String bid = server.getBatchId();
 
     boolean usable;
-    if (bid != null && !zi.k_2.i0(bid)) {
+    if (bid != null && !StringsKt.isBlank(bid)) {
       List<String> protocols = server.getProtocols();
       usable = false;
       if (protocols != null) {
@@ -45,7 +51,7 @@ public final class ConnectTargets {
           while (iterator.hasNext()) {
             Object element = iterator.next();
             String it = (String) element;
-            if (zi.t_2.S(it, protocol)) {
+            if (StringsKt.equals(it, protocol, true)) {
               supported = true;
               break;
             }
@@ -73,7 +79,7 @@ public final class ConnectTargets {
    * US server, then the first usable one in list order.
    */
   public static ConnectTarget pickConnectTarget(String protocol, List servers, boolean restrictPremium) {
-    k_2.j("protocol", protocol);
+    Intrinsics.checkNotNullParameter(protocol, "protocol");
     Iterable serverList = (Iterable) servers;
     ArrayList candidates = new ArrayList();
     Iterator iterator = serverList.iterator();
@@ -96,7 +102,7 @@ public final class ConnectTargets {
         if (candidateIterator.hasNext()) {
           Object element = candidateIterator.next();
           Server it = (Server) element;
-          if (!zi.t_2.S(it.getCountryCode(), "us") || !zi.k_2.Y(ServerKt.displayCity(it), "new york", true)) {
+          if (!StringsKt.equals(it.getCountryCode(), "us", true) || !StringsKt.contains(ServerKt.displayCity(it), "new york", true)) {
             continue;
           }
 
@@ -116,7 +122,7 @@ public final class ConnectTargets {
           if (candidateIterator.hasNext()) {
             Object element = candidateIterator.next();
             Server it = (Server) element;
-            if (!zi.t_2.S(it.getCountryCode(), "us")) {
+            if (!StringsKt.equals(it.getCountryCode(), "us", true)) {
               continue;
             }
 
@@ -131,7 +137,7 @@ public final class ConnectTargets {
         best = (Server) found;
         if (best == null) {
           // There is always a first candidate here, because the empty case returned earlier.
-          best = (Server) di.l_2.i0(candidates);
+          best = (Server) CollectionsKt.first(candidates);
         }
       }
 
@@ -141,7 +147,7 @@ public final class ConnectTargets {
   }
 
   public static boolean isAllowedForPlan(Server server, boolean restrictPremium) {
-    k_2.j("s", server);
+    Intrinsics.checkNotNullParameter(server, "s");
     // Without restriction, every server is allowed.
     if (restrictPremium) {
       String batchId = server.getBatchId();
@@ -173,16 +179,16 @@ public final class ConnectTargets {
         try {
           plan = PremiumEngine.INSTANCE.currentEntitlement();
         } catch (Throwable t) {
-          plan = ri.w_2.g(t);
+          plan = ResultKt.createFailure(t);
         }
         // An unreadable plan counts as not paid.
-        PlanTier tier = (PlanTier) (plan instanceof ci.h ? PlanTier.NONE : plan);
+        PlanTier tier = (PlanTier) (plan instanceof Result.Failure ? PlanTier.NONE : plan);
         result = tier != PlanTier.PAID;
       } catch (Throwable t) {
-        result = ri.w_2.g(t);
+        result = ResultKt.createFailure(t);
       }
       // A failure while comparing the tier also counts as restricted.
-      if ((Boolean) (result instanceof ci.h ? Boolean.TRUE : result)) {
+      if ((Boolean) (result instanceof Result.Failure ? Boolean.TRUE : result)) {
         restrict = true;
       }
     }
@@ -190,9 +196,9 @@ public final class ConnectTargets {
   }
 
   public static ConnectTarget toConnectTarget(Server s) {
-    k_2.j("s", s);
+    Intrinsics.checkNotNullParameter(s, "s");
     String batchId = s.getBatchId();
-    k_2.g(batchId);
+    Intrinsics.checkNotNull(batchId);
     String country = s.getCountryCode();
     String city = ServerKt.displayCity(s);
     String objectId = s.getObjectId();

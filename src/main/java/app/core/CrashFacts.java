@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.List;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one crash report; equality covers all five fields.
@@ -31,9 +33,9 @@ public final class CrashFacts {
         CrashFacts that = (CrashFacts) other;
         // The string fields are compared through qi.k_2.b, while the two lists use their own
         // equals.
-        if (!qi.k_2.b(this.signal, that.signal)) return false;
-        if (!qi.k_2.b(this.abortMessage, that.abortMessage)) return false;
-        if (!qi.k_2.b(this.crashThread, that.crashThread)) return false;
+        if (!Intrinsics.areEqual(this.signal, that.signal)) return false;
+        if (!Intrinsics.areEqual(this.abortMessage, that.abortMessage)) return false;
+        if (!Intrinsics.areEqual(this.crashThread, that.crashThread)) return false;
         if (!this.frames.equals(that.frames)) return false;
         if (!this.lastLogs.equals(that.lastLogs)) return false;
         return true;

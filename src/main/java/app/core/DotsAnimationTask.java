@@ -1,6 +1,9 @@
 package app.core;
 
 import android.widget.TextView;
+import kotlin.Triple;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * This runnable reposts itself every 400 ms while its mode's flag is set. It stops the animator
@@ -30,7 +33,7 @@ public final class DotsAnimationTask implements Runnable {
                     if (current == null) {
                         current = "";
                     }
-                    final String stripTrailingDots = yi.k_2.w0(current, '.', '\u2026', ' ');
+                    final String stripTrailingDots = StringsKt.trimEnd(current, '.', '\u2026', ' ');
                     // The text is rewritten only when the computed base is non-empty and shorter
                     // than the current text. Otherwise the view is left as is and only
                     // rescheduling happens.
@@ -39,7 +42,7 @@ public final class DotsAnimationTask implements Runnable {
                         loadingTextAnimator.dotCount = (loadingTextAnimator.dotCount % 3) + 1;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(stripTrailingDots);
-                        stringBuilder.append(yi.t_2.K(loadingTextAnimator.dotCount, "."));
+                        stringBuilder.append(StringsKt.repeat(".", loadingTextAnimator.dotCount));
 
                         view.setText(stringBuilder.toString());
                     }
@@ -59,7 +62,7 @@ public final class DotsAnimationTask implements Runnable {
                     loadingTextAnimator.dotCount = (loadingTextAnimator.dotCount + 1) % 4;
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(loadingTextAnimator.text);
-                    stringBuilder2.append(yi.t_2.K(loadingTextAnimator.dotCount, "."));
+                    stringBuilder2.append(StringsKt.repeat(".", loadingTextAnimator.dotCount));
 
                     targetView.setText(stringBuilder2.toString());
                     // Mode 1 continues only while scheduled is true. stopAnimating clears it and

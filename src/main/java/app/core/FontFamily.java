@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * id, name and previewFamily must be non-null for hashCode. googleQuery may be null.
  */
@@ -29,10 +31,10 @@ public final class FontFamily {
         if (this == other) return true;
         if (!(other instanceof FontFamily)) return false;
         FontFamily that = (FontFamily) other;
-        if (!qi.k_2.b(this.id, that.id)) return false;
-        if (!qi.k_2.b(this.name, that.name)) return false;
-        if (!qi.k_2.b(this.previewFamily, that.previewFamily)) return false;
-        if (!qi.k_2.b(this.googleQuery, that.googleQuery)) return false;
+        if (!Intrinsics.areEqual(this.id, that.id)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.previewFamily, that.previewFamily)) return false;
+        if (!Intrinsics.areEqual(this.googleQuery, that.googleQuery)) return false;
         return true;
     }
 

@@ -1,13 +1,15 @@
 package app.core;
 
 import android.graphics.Typeface;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontRequestCallback extends aj.e0_2 {
     public final String familyId;
     public final String familyName;
-    public final pi.a_2 fallback;
+    public final Function0 fallback;
 
-    public FontRequestCallback(String familyId, String familyName, pi.a_2 fallback) {
+    public FontRequestCallback(String familyId, String familyName, Function0 fallback) {
         this.familyId = familyId;
         this.familyName = familyName;
         this.fallback = fallback;
@@ -25,12 +27,12 @@ public final class FontRequestCallback extends aj.e0_2 {
         sb.append(" reason=");
         sb.append(reason);
         sb.append(" — keeping fallback");
-        qi.k_2.h("msg", sb.toString());
+        Intrinsics.checkNotNullParameter(sb.toString(), "msg");
     }
 
     @Override
     public final void J(Typeface typeface) {
-        qi.k_2.h("typeface", typeface);
+        Intrinsics.checkNotNullParameter(typeface, "typeface");
         FontLoader.currentTypeface = typeface;
         FontLoader.currentFamilyId = familyId;
         FontLoader.pendingFamilyId = null;
@@ -38,9 +40,9 @@ public final class FontRequestCallback extends aj.e0_2 {
         sb.append(familyName);
         sb.append("' for family=");
         sb.append(familyId);
-        qi.k_2.h("msg", sb.toString());
+        Intrinsics.checkNotNullParameter(sb.toString(), "msg");
         try {
-            pi.a_2 supplier = fallback;
+            Function0 supplier = fallback;
             supplier.invoke();
         } catch (Throwable throwable) {
         }

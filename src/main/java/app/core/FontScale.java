@@ -1,7 +1,7 @@
 package app.core;
 
 import k4.c_2;
-import qi.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontScale {
 
@@ -27,7 +27,7 @@ public final class FontScale {
         FontScale fontScale = (FontScale) o;
         // Float.compare keeps equals consistent with Float.hashCode: NaN equals NaN, while 0.0f
         // and -0.0f count as different.
-        return k_2.b(this.id, fontScale.id) && k_2.b(this.name, fontScale.name) && Float.compare(this.labelSp, fontScale.labelSp) == 0;
+        return Intrinsics.areEqual(this.id, fontScale.id) && Intrinsics.areEqual(this.name, fontScale.name) && Float.compare(this.labelSp, fontScale.labelSp) == 0;
     }
 
     public final int hashCode() {

@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import bb.a2_2;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +20,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.util.MapUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.sequences.TransformingSequence;
+import kotlin.text.StringsKt;
 
 /**
  * Reports native crashes of watched processes: it reads the system's recorded process exits, keeps
@@ -72,7 +78,7 @@ public abstract class NativeCrashReporter {
                     String processName = exitInfo.getProcessName();
                     // The break adds an exit once, even if its process name matches more than one
                     // suffix.
-                    if (yi.t_2.H(processName, suffix)) {
+                    if (StringsKt.endsWith(processName, suffix, false)) {
                         nativeExits.add(exitInfo);
                         break;
                     }
@@ -113,7 +119,7 @@ public abstract class NativeCrashReporter {
                     } catch (Throwable closeCause) {
                         // On a read failure the stream and its cause go to a2_2.m before the
                         // rethrow, and the outer catch then drops the trace.
-                        a2_2.m(traceInputStream, closeCause);
+                        CloseableKt.closeFinally(traceInputStream, closeCause);
                         throw closeCause;
                     }
                     // The stream is only closed here, on the success path.
@@ -135,7 +141,7 @@ public abstract class NativeCrashReporter {
                 List pieces;
                 // With no separator at all, the whole text is a single piece.
                 if (!matcher.find()) {
-                    pieces = qi.k_2.x(text.toString());
+                    pieces = CollectionsKt.listOf(text.toString());
                 } else {
                     ArrayList splitPieces = new ArrayList(10);
                     int start = 0;
@@ -150,9 +156,9 @@ public abstract class NativeCrashReporter {
                 }
 
                 Iterable<String> pieceIterable = (Iterable) pieces;
-                Collection<String> trimmed = new ArrayList(ci.n_2.O(pieceIterable));
+                Collection<String> trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(pieceIterable, 10));
                 for (String piece : pieceIterable) {
-                    trimmed.add(yi.k_2.t0(piece).toString());
+                    trimmed.add(StringsKt.trim(piece).toString());
                 }
 
                 ArrayList lines = new ArrayList();
@@ -184,7 +190,7 @@ public abstract class NativeCrashReporter {
                     String panicLine = (String) lines.get(panicIndex);
                     yi.e_2 match = panicPattern.a(panicLine);
                     String substring = panicLine.substring(match.b().z);
-                    ArrayList excerptLines = ci.m_2.L(new String[]{substring});
+                    ArrayList excerptLines = CollectionsKt.mutableListOf(new String[]{substring});
 
                     Iterable following = lines.subList(panicIndex + 1, lines.size());
                     int length = substring.length();
@@ -208,13 +214,13 @@ public abstract class NativeCrashReporter {
 
             String firstLine = null;
             if (excerpt != null) {
-                xi.t_2 excerptIterator = (xi.t_2) yi.k_2.a0(excerpt).iterator();
+                xi.t_2 excerptIterator = (xi.t_2) StringsKt.lineSequence(excerpt).iterator();
                 firstLine = excerptIterator.hasNext() ? (String) excerptIterator.next() : null;
             }
             // Without an excerpt, the summary gives the trace size, which is 0 when no trace could
             // be read.
             String summary = firstLine != null
-                    ? yi.k_2.r0(300, firstLine)
+                    ? StringsKt.take(firstLine, 300)
                     : "no Go panic line in tombstone (" + (traceBytes != null ? traceBytes.length : 0) + " bytes)";
 
             String report = crashInfo.getProcessName() + " native crash ts=" + crashInfo.getTimestamp() + " pid=" + crashInfo.getPid() + " importance=" + crashInfo.getImportance() + ": " + summary;
@@ -226,11 +232,11 @@ public abstract class NativeCrashReporter {
                     // A parse failure is caught here instead of aborting the report.
                     parsed = MapUtils.parseTrace(traceBytes);
                 } catch (Throwable parseError) {
-                    parsed = o4_2.f(parseError);
+                    parsed = ResultKt.createFailure(parseError);
                 }
                 // A bi.h result is treated as no facts, so only the excerpt and the summary are
                 // sent.
-                if (parsed instanceof bi.h) {
+                if (parsed instanceof Result.Failure) {
                     parsed = null;
                 }
                 CrashFacts crashFacts = (CrashFacts) parsed;
@@ -244,29 +250,29 @@ public abstract class NativeCrashReporter {
                     facts.add("signal=" + signal + " thread=" + thread);
                     String abortMessage = crashFacts.abortMessage;
                     // Blank abort messages are left out.
-                    if (abortMessage != null && !yi.k_2.Y(abortMessage)) {
-                        facts.add("abort: ".concat(yi.k_2.r0(300, abortMessage)));
+                    if (abortMessage != null && !StringsKt.isBlank(abortMessage)) {
+                        facts.add("abort: ".concat(StringsKt.take(abortMessage, 300)));
                     }
                     int frameIndex = 0;
                     for (Object frame : crashFacts.frames) {
                         // Frames are numbered from 0 with two digits, as "#00", "#01"; from 100 on
                         // the number widens to three digits.
-                        facts.add(String.format("#%02d %s", Arrays.copyOf(new Object[]{frameIndex, yi.k_2.r0(300, (String) frame)}, 2)));
+                        facts.add(String.format("#%02d %s", Arrays.copyOf(new Object[]{frameIndex, StringsKt.take((String) frame, 300)}, 2)));
                         frameIndex++;
                     }
                     Iterator logIterator = crashFacts.lastLogs.iterator();
                     while (logIterator.hasNext()) {
-                        facts.add("log: ".concat(yi.k_2.r0(300, (String) logIterator.next())));
+                        facts.add("log: ".concat(StringsKt.take((String) logIterator.next(), 300)));
                     }
                     factLines = facts.l();
                 }
             }
-            List contextLines = factLines != null ? factLines : ci.u_2.z;
+            List contextLines = factLines != null ? factLines : CollectionsKt.emptyList();
 
             try {
                 FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
                 if (excerpt != null) {
-                    xi.u_2 excerptSequence = yi.k_2.a0(excerpt);
+                    TransformingSequence excerptSequence = StringsKt.lineSequence(excerpt);
                     Iterator sequenceIterator = excerptSequence.a.iterator();
                     while (sequenceIterator.hasNext()) {
                         // Crashlytics attaches logged lines to the next recorded exception, so all
@@ -291,7 +297,7 @@ public abstract class NativeCrashReporter {
 
     static {
         // Android names a process declared as ":name" as the package name followed by ":name".
-        watchedProcessSuffixes = ci.m_2.K(new String[]{":vmpguard", ":wireguard"});
+        watchedProcessSuffixes = CollectionsKt.listOf(new String[]{":vmpguard", ":wireguard"});
         // Matches either "panic: " or "fatal error: ".
         goPanicPattern = new yi.h("(panic: |fatal error: )");
     }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes one value into "theme_preferences"; mode picks the key.
@@ -25,7 +26,7 @@ public final class PrefsWriter implements Runnable {
                 Context ctx = context;
                 String presetId = prefValue;
                 try {
-                    qi.k_2.e(ctx);
+                    Intrinsics.checkNotNull(ctx);
                     ctx.getSharedPreferences("theme_preferences", 0).edit().putString("font_family_id", presetId).apply();
                 } catch (Throwable throwable) {
                 }
@@ -35,7 +36,7 @@ public final class PrefsWriter implements Runnable {
                 Context ctx = context;
                 String scaleId = prefValue;
                 try {
-                    qi.k_2.e(ctx);
+                    Intrinsics.checkNotNull(ctx);
                     ctx.getSharedPreferences("theme_preferences", 0).edit().putString("font_scale_id", scaleId).apply();
                 } catch (Throwable throwable) {
                 }
@@ -45,7 +46,7 @@ public final class PrefsWriter implements Runnable {
                 Context ctx = context;
                 String presetId = prefValue;
                 try {
-                    qi.k_2.e(ctx);
+                    Intrinsics.checkNotNull(ctx);
                     ctx.getSharedPreferences("theme_preferences", 0).edit().putString("theme_preset_id", presetId).apply();
                 } catch (Throwable throwable) {
                 }

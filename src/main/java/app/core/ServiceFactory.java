@@ -5,7 +5,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.family.FamilyRepository;
@@ -33,9 +32,14 @@ import libXray.LibXray;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import androidx.fragment.app.Fragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import okhttp3.OkHttpClient;
 
 /** Supplies lazily created values; the selector picks which one. */
-public final class ServiceFactory implements pi.a_2 {
+public final class ServiceFactory implements Function0 {
     /**
      * Chosen once at construction; invoke() switches on it, so one instance always produces the
      * same kind of value.
@@ -76,7 +80,7 @@ public final class ServiceFactory implements pi.a_2 {
                 return AttachmentTrayView.defaultCancelPreparing();
             }
             case 4: {
-                lj.a0_2 httpClientBuilder = new lj.a0_2();
+                OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 httpClientBuilder.b(30L, timeUnit);
                 httpClientBuilder.c(30L);
@@ -84,14 +88,14 @@ public final class ServiceFactory implements pi.a_2 {
                 httpClientBuilder.c(60L);
                 UserAgentInterceptor interceptor = new UserAgentInterceptor(1431323732);
                 httpClientBuilder.d.add(interceptor);
-                return new lj.b0_2(httpClientBuilder);
+                return new OkHttpClient(httpClientBuilder);
             }
             case 5: {
                 // This selector does work instead of building a value: it clears the what's-new
                 // flag, reports the popup closed to PopupGate, and returns the shared bi.n_2.a.
                 WhatsNewGate.showing = false;
                 PopupGate.INSTANCE.closed("whats_new");
-                return bi.n_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 return ICSOpenVPNApplication.lazyInit();
@@ -143,10 +147,10 @@ public final class ServiceFactory implements pi.a_2 {
                     try {
                         android.os.Process.setThreadPriority(0);
                     } catch (Throwable throwable) {
-                        o4_2.f(throwable);
+                        ResultKt.createFailure(throwable);
                     }
                 }
-                return bi.n_2.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ixrolix.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
@@ -171,13 +175,13 @@ public final class ServiceFactory implements pi.a_2 {
                 return Executors.newFixedThreadPool(2, new CountingThreadFactory("startup-pool", atomicInteger, 10));
             }
             case 23: {
-                return bi.n_2.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 // True only while the feedback sheet is still referenced and shown
                 Reference sheetRef = MileBex.feedbackSheetRef;
-                androidx.fragment.app.w_2 shown;
-                if (sheetRef == null || (shown = (androidx.fragment.app.w_2) sheetRef.get()) == null || !shown.y()) {
+                Fragment shown;
+                if (sheetRef == null || (shown = (Fragment) sheetRef.get()) == null || !shown.y()) {
                     value = false;
                 }
                 return value;

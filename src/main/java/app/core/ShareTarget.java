@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import app.util.HashHelper;
 
 import com.google.android.gms.internal.measurement.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one share destination. Equality covers all four fields, including the icon.
@@ -30,7 +31,7 @@ public final class ShareTarget {
             return false;
         }
         ShareTarget shareTarget = (ShareTarget) obj;
-        return qi.k_2.b(this.label, shareTarget.label) && qi.k_2.b(this.icon, shareTarget.icon) && qi.k_2.b(this.packageName, shareTarget.packageName) && qi.k_2.b(this.className, shareTarget.className);
+        return Intrinsics.areEqual(this.label, shareTarget.label) && Intrinsics.areEqual(this.icon, shareTarget.icon) && Intrinsics.areEqual(this.packageName, shareTarget.packageName) && Intrinsics.areEqual(this.className, shareTarget.className);
     }
 
     /**

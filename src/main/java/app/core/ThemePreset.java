@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.android.gms.internal.measurement.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is a value class. equals, hashCode and toString all cover the same four fields.
@@ -27,16 +28,16 @@ public final class ThemePreset {
             return false;
         }
         ThemePreset themePreset = (ThemePreset) other;
-        if (!qi.k_2.b(this.presetId, themePreset.presetId)) {
+        if (!Intrinsics.areEqual(this.presetId, themePreset.presetId)) {
             return false;
         }
-        if (!qi.k_2.b(this.presetName, themePreset.presetName)) {
+        if (!Intrinsics.areEqual(this.presetName, themePreset.presetName)) {
             return false;
         }
-        if (!qi.k_2.b(this.gradStart, themePreset.gradStart)) {
+        if (!Intrinsics.areEqual(this.gradStart, themePreset.gradStart)) {
             return false;
         }
-        return qi.k_2.b(this.gradEnd, themePreset.gradEnd);
+        return Intrinsics.areEqual(this.gradEnd, themePreset.gradEnd);
     }
 
     @Override

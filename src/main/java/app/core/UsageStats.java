@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the stats screen. dailyUsageLast7Days must be non-null because hashCode
@@ -30,7 +31,7 @@ public final class UsageStats {
         if (this.maxStreak != that.maxStreak) return false;
         if (this.longestSession != that.longestSession) return false;
         if (this.totalLast7Days != that.totalLast7Days) return false;
-        if (!qi.k_2.b(this.dailyUsageLast7Days, that.dailyUsageLast7Days)) return false;
+        if (!Intrinsics.areEqual(this.dailyUsageLast7Days, that.dailyUsageLast7Days)) return false;
         return true;
     }
 

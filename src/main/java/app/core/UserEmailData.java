@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both fields may be null; hashCode maps null to 0.
  */
@@ -17,8 +19,8 @@ public final class UserEmailData {
         if (this == other) return true;
         if (!(other instanceof UserEmailData)) return false;
         UserEmailData that = (UserEmailData) other;
-        if (!qi.k_2.b(this.userName, that.userName)) return false;
-        if (!qi.k_2.b(this.userEmail, that.userEmail)) return false;
+        if (!Intrinsics.areEqual(this.userName, that.userName)) return false;
+        if (!Intrinsics.areEqual(this.userEmail, that.userEmail)) return false;
         return true;
     }
 

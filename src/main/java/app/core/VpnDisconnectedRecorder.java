@@ -5,14 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import aj.c0_2;
-import bi.n_2;
 import ci.l_2;
-import fi.f_2;
-import coroutines.a_2;
-import hi.j_2;
-import pi.p_2;
-import qi.k_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,25 +13,32 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class VpnDisconnectedRecorder extends j_2 implements p_2 {
+public final class VpnDisconnectedRecorder extends SuspendLambda implements Function2 {
     public VpnDisconnectedRecorder() {
         super(2, null);
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new VpnDisconnectedRecorder(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnDisconnectedRecorder) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((VpnDisconnectedRecorder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(result);
         long jCurrentTimeMillis = System.currentTimeMillis();
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
@@ -60,7 +60,7 @@ public final class VpnDisconnectedRecorder extends j_2 implements p_2 {
                     // Keyed by the disconnect day, so a session crossing midnight counts wholly
                     // toward the later day.
                     String str = VpnUsageRepository.dayKeyFormat.format(new Date());
-                    k_2.g("format(...)", str);
+                    Intrinsics.checkNotNullExpressionValue(str, "format(...)");
                     Calendar calendar = Calendar.getInstance();
                     // Fields 11 to 14 are hour of day, minute, second and millisecond, giving
                     // local midnight today.
@@ -94,9 +94,9 @@ public final class VpnDisconnectedRecorder extends j_2 implements p_2 {
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.add(6, -(30 * 2));
                     Date time = calendar2.getTime();
-                    k_2.e(time);
+                    Intrinsics.checkNotNull(time);
                     String str2 = VpnUsageRepository.dayKeyFormat.format(time);
-                    k_2.g("format(...)", str2);
+                    Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
                     ArrayList arrayList = new ArrayList();
                     // Pruning compares key strings, which relies on dayKeyFormat sorting by date.
                     // Keys are collected first so the map is not changed while its key set is
@@ -139,10 +139,10 @@ public final class VpnDisconnectedRecorder extends j_2 implements p_2 {
             }
         }
         Log.i("VpnUsageTracker", "❌ VPN disconnected - Session ended, stats updated");
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    public VpnDisconnectedRecorder(int i, f_2 continuation) {
+    public VpnDisconnectedRecorder(int i, Continuation continuation) {
         super(i, continuation);
     }
 }

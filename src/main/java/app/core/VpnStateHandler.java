@@ -2,26 +2,29 @@ package app.core;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import aj.l_2;
-import bi.n_2;
-import fi.f_2;
-import coroutines.a_2;
-import hi.j_2;
-import pi.p_2;
 import vpn.ConnectionState;
 import vpn.ProductState;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class VpnStateHandler extends j_2 implements p_2 {
+public final class VpnStateHandler extends SuspendLambda implements Function2 {
     public Object state;
 
-    public VpnStateHandler(int i, f_2 continuation) {
+    public VpnStateHandler(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         VpnStateHandler vpnStateHandler = new VpnStateHandler(2, continuation);
         vpnStateHandler.state = obj;
         return vpnStateHandler;
@@ -29,15 +32,15 @@ public final class VpnStateHandler extends j_2 implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnStateHandler) create((ProductState) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((VpnStateHandler) create((ProductState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(result);
         ConnectionState connectionState = ((ProductState) this.state).connectionState;
-        fj.f_2 coroutineScope = VpnUsageTracker.scope;
+        CoroutineScope coroutineScope = VpnUsageTracker.scope;
         ConnectionState connectionState2 = VpnUsageTracker.vpnState;
         // The previous state is read before the new one is stored, so each branch compares against
         // the last seen emission.
@@ -50,7 +53,7 @@ public final class VpnStateHandler extends j_2 implements p_2 {
                 // Skipped when the previous state was CONNECTED, so repeated emissions do not
                 // reset the stored start.
                 if (connectionState2 != ConnectionState.CONNECTED) {
-                    l_2.o(coroutineScope, null, 0, new VpnConnectedLogger(), 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnConnectedLogger());
                 }
                 break;
             case 1:
@@ -63,7 +66,7 @@ public final class VpnStateHandler extends j_2 implements p_2 {
                 // Only a drop from CONNECTED or PAUSED records a session; other transitions into
                 // these states write nothing.
                 if (connectionState2 == ConnectionState.CONNECTED || connectionState2 == ConnectionState.PAUSED) {
-                    l_2.o(coroutineScope, null, 0, new VpnDisconnectedRecorder(), 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnDisconnectedRecorder());
                 }
                 break;
             case 6:
@@ -72,6 +75,6 @@ public final class VpnStateHandler extends j_2 implements p_2 {
                 // Any ordinal beyond 6 throws.
                 throw new ThemeException(5);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,39 +1,39 @@
 package app.core;
 
 import com.google.android.gms.internal.measurement.o4_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import aj.c0_2;
-import bi.n_2;
-import fi.f_2;
-import coroutines.a_2;
-import hi.j_2;
-import pi.p_2;
 
-public final class VpnStatsFlushAction extends j_2 implements p_2 {
+public final class VpnStatsFlushAction extends SuspendLambda implements Function2 {
     @Override
-    public final f_2 create(Object obj, f_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new VpnStatsFlushAction(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A new instance per call through create; the scope passed in is not stored.
-        return ((VpnStatsFlushAction) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((VpnStatsFlushAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(result);
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {
             // With no sessionStore set the flush is skipped, so the stored streak stays as it is.
             vpnUsageRepositoryFromVpnUsageTracker.resetStreakIfBroken();
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    public VpnStatsFlushAction(int i, f_2 completion) {
+    public VpnStatsFlushAction(int i, Continuation completion) {
         super(i, completion);
     }
 }

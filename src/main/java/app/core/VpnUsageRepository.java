@@ -13,6 +13,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Usage statistics are kept in the "vpn_usage_stats" preferences. Day keys are local dates as
@@ -27,7 +31,7 @@ public final class VpnUsageRepository {
 
     public VpnUsageRepository(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("vpn_usage_stats", 0);
-        qi.k_2.g("getSharedPreferences(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         this.prefs = prefs;
     }
 
@@ -82,7 +86,7 @@ public final class VpnUsageRepository {
     public final HashMap getDailyTotals() {
         if (dailyTotalsCache != null) {
             HashMap totals = dailyTotalsCache;
-            qi.k_2.e(totals);
+            Intrinsics.checkNotNull(totals);
             return new HashMap(totals);
         }
         String stored = "";
@@ -91,11 +95,11 @@ public final class VpnUsageRepository {
             stored = string;
         }
         HashMap hashMap = new HashMap();
-        if (!yi.k_2.Y(stored)) {
+        if (!StringsKt.isBlank(stored)) {
             try {
-                List<String> entries = (List<String>) yi.k_2.j0(stored, new String[]{","});
+                List<String> entries = (List<String>) StringsKt.split(stored, new String[]{","}, false, 0);
                 for (String entry : entries) {
-                    List parts = yi.k_2.j0(entry, new String[]{":"});
+                    List parts = StringsKt.split(entry, new String[]{":"}, false, 0);
                     if (parts.size() == 2) {
                         String dayKey = (String) parts.get(0);
                         Long value = yi.s_2.G((String) parts.get(1));
@@ -127,9 +131,9 @@ public final class VpnUsageRepository {
             calendar.setTime(new Date());
             calendar.add(6, -daysAgo);
             Date time = calendar.getTime();
-            qi.k_2.g("getTime(...)", time);
+            Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
             String format = dayKeyFormat.format(time);
-            qi.k_2.g("format(...)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             dayKeys.add(format);
         }
 
@@ -148,7 +152,7 @@ public final class VpnUsageRepository {
         Date today = new Date();
         DateFormat dateFormat = dayKeyFormat;
         String todayKey = dateFormat.format(today);
-        qi.k_2.g("format(...)", todayKey);
+        Intrinsics.checkNotNullExpressionValue(todayKey, "format(...)");
         Calendar calendar = Calendar.getInstance();
         long total = 0;
         String formatted;
@@ -157,9 +161,9 @@ public final class VpnUsageRepository {
         // Today plus the six previous days, walking backwards one day-of-year (field 6) per pass.
         for (int i = 0; i < 7; i++) {
             Date time = calendar.getTime();
-            qi.k_2.g("getTime(...)", time);
+            Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
             formatted = dateFormat.format(time);
-            qi.k_2.g("format(...)", formatted);
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
             Long longValue = (Long) totals.get(formatted);
             if (longValue != null) {
                 value = longValue.longValue();

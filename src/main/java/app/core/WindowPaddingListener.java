@@ -2,14 +2,16 @@ package app.core;
 
 import android.view.View;
 
-import v0.s1_2;
 import v0.v1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Adds the system insets to fixed base paddings; the bases never change, so repeated inset passes
  * do not add up.
  */
-public final class WindowPaddingListener implements v0.u_2 {
+public final class WindowPaddingListener implements OnApplyWindowInsetsListener {
 
     public final int paddingLeft;
     public final int paddingTop;
@@ -29,16 +31,16 @@ public final class WindowPaddingListener implements v0.u_2 {
     }
 
     @Override
-    public final v1_2 u(
+    public final WindowInsetsCompat u(
             final View view,
-            final v1_2 insets
+            final WindowInsetsCompat insets
     ) {
-        s1_2 impl = insets.a;
-        l0.b_2 barInsets = impl.f(519);
+        WindowInsetsCompat.Impl impl = insets.a;
+        Insets barInsets = impl.f(519);
         int left = paddingLeft + barInsets.a;
 
-        l0.b_2 barInsetsTop = impl.f(519);
-        l0.b_2 cutoutInsets = impl.f(128);
+        Insets barInsetsTop = impl.f(519);
+        Insets cutoutInsets = impl.f(128);
         // With paddingTop 16 and tops of 24 and 32, the top padding is 16 + 32 = 48.
         int top = paddingTop + Math.max(barInsetsTop.b, cutoutInsets.b);
 

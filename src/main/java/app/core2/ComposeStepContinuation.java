@@ -1,8 +1,7 @@
 package app.core2;
 
-import hi.ContinuationImpl;
 
-public final class ComposeStepContinuation extends ContinuationImpl {
+public final class ComposeStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object first;
     public Object second;
@@ -10,7 +9,7 @@ public final class ComposeStepContinuation extends ContinuationImpl {
     public ConfigEntry entry;
     public final Config this$0;
 
-    public ComposeStepContinuation(Config config, ContinuationImpl continuation) {
+    public ComposeStepContinuation(Config config, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = config;
     }

@@ -3,10 +3,8 @@ package app.core2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import fi.Continuation;
-import hi.ContinuationImpl;
 
-public final class PrefsContinuation extends ContinuationImpl {
+public final class PrefsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public Context context;
@@ -14,7 +12,7 @@ public final class PrefsContinuation extends ContinuationImpl {
     public long timestamp;
     public int index;
 
-    public PrefsContinuation(Continuation continuation) {
+    public PrefsContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -1,8 +1,7 @@
 package app.core2;
 
-import hi.ContinuationImpl;
 
-public final class ProcessContinuation extends ContinuationImpl {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public ConfigEntry first;
     public Boolean second;
@@ -10,7 +9,7 @@ public final class ProcessContinuation extends ContinuationImpl {
     public Config config;
     public final Config this$0;
 
-    public ProcessContinuation(Config config, ContinuationImpl continuation) {
+    public ProcessContinuation(Config config, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = config;
     }

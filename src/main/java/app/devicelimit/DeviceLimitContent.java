@@ -4,6 +4,7 @@ import java.util.List;
 
 import diagnostics.DiagnosticLog;
 import format.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceLimitContent extends DeviceLimitState {
     public final List devices;
@@ -28,7 +29,7 @@ public final class DeviceLimitContent extends DeviceLimitState {
             return false;
         } else {
             DeviceLimitContent other = (DeviceLimitContent) obj;
-            if (!ri.k_2.b(this.devices, other.devices)) {
+            if (!Intrinsics.areEqual(this.devices, other.devices)) {
                 return false;
             } else if (this.slotsUsed != other.slotsUsed) {
                 return false;

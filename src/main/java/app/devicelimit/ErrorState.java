@@ -1,6 +1,7 @@
 package app.devicelimit;
 
 import support.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorState extends DeviceLimitState {
     public final String message;
@@ -15,7 +16,7 @@ public final class ErrorState extends DeviceLimitState {
         if (this == obj) {
             return true;
         } else {
-            return !(obj instanceof ErrorState) ? false : ri.k_2.b(this.message, ((ErrorState) obj).message);
+            return !(obj instanceof ErrorState) ? false : Intrinsics.areEqual(this.message, ((ErrorState) obj).message);
         }
     }
 

@@ -5,6 +5,7 @@ import support.AppLog;
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
 
 import diagnostics.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row per linked device, with its unlinking flags.
@@ -29,7 +30,7 @@ public final class LinkedDeviceRow {
             return false;
         } else {
             LinkedDeviceRow other = (LinkedDeviceRow) obj;
-            if (!ri.k_2.b(this.device, other.device)) {
+            if (!Intrinsics.areEqual(this.device, other.device)) {
                 return false;
             } else if (this.isUnlinking != other.isUnlinking) {
                 return false;

@@ -3,6 +3,7 @@ package app.devicelimit;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.blinkt.openvpn.databinding.ItemLinkedDeviceBinding;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the binding root view to the base holder.
@@ -12,9 +13,9 @@ public final class LinkedDeviceViewHolder extends RecyclerView.ViewHolder {
     /**
      * Kept for the row's logout action.
      */
-    public final qi.l_2 onLogout;
+    public final Function1 onLogout;
 
-    public LinkedDeviceViewHolder(ItemLinkedDeviceBinding binding, qi.l_2 onLogout) {
+    public LinkedDeviceViewHolder(ItemLinkedDeviceBinding binding, Function1 onLogout) {
         super(binding.a);
         this.binding = binding;
         this.onLogout = onLogout;

@@ -3,9 +3,9 @@ package app.devicelimit
 import account.AuthFailure
 import account.AuthSuccess
 import app.redact.LogRedactor
-import bj.n0_2
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Mints an access token for listing the devices. On success the token is cached in
@@ -16,7 +16,7 @@ internal suspend fun DeviceLimitViewModel.mintAccessToken(
     username: String,
     password: String,
 ) {
-    when (val result = withContext(n0_2.b) {
+    when (val result = withContext(Dispatchers.IO) {
         authService.mintLoginContinuation(username, password)
     }) {
         is AuthSuccess -> {

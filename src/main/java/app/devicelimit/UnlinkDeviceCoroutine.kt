@@ -3,9 +3,9 @@ package app.devicelimit
 import account.AuthFailure
 import account.AuthSuccess
 import app.redact.LogRedactor
-import bj.n0_2
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Unlinks [deviceUserId] using [accessToken], reloads the device list and then
@@ -15,7 +15,7 @@ internal suspend fun DeviceLimitViewModel.unlinkDevice(
     accessToken: String,
     deviceUserId: String,
 ) {
-    val result = withContext(n0_2.b) {
+    val result = withContext(Dispatchers.IO) {
         deviceService.unlinkDevice(deviceUserId, accessToken)
     }
     when (result) {

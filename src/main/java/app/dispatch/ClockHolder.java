@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import ri.Intrinsics;
 
 import workcore.WorkClock;
 
@@ -9,7 +8,7 @@ public final class ClockHolder {
 
     public ClockHolder(WorkClock clock) {
         // A null clock is rejected at construction.
-        Intrinsics.checkNotNullParameter("clock", clock);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clock, "clock");
         this.clock = clock;
     }
 }

@@ -72,12 +72,28 @@ import support.DefaultTopic
 import support.EmotionTopic
 import support.SupportChat
 
-import t1.h1_2
 import t1.x0
 
 import vpn.VpnConnector
 
 import z3.d1_2
+import androidx.fragment.app.DefaultSpecialEffectsController
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.Format
+import androidx.media3.common.VideoFrameProcessingException
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.video.VideoSink
+import androidx.media3.transformer.ExportException
+import androidx.media3.transformer.Transformer
+import androidx.media3.ui.PlayerView
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
+import kotlin.Triple
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of several captured tasks, chosen by [caseId], over the three captured values.
@@ -97,7 +113,7 @@ class DispatchRunnable(
     override fun run() {
         if (caseId == 0) {
             val processor = first as h
-            val future = second as v.k_2
+            val future = second as ListenableFuture
             val wrapper = third as o0_2
             // Starts as true, so if the future is interrupted or fails, listeners are told to
             // reschedule.
@@ -124,14 +140,14 @@ class DispatchRunnable(
         if (caseId == 2) {
             val service = first as ac.h
             val intent = second as Intent
-            val taskSource = third as b8.j_2
+            val taskSource = third as TaskCompletionSource
             // The task source completes in finally, so it finishes even when service.b throws.
             try { service.b(intent) } finally { taskSource.a(null) }
             return
         }
-        if (caseId == 3) { (first as androidx.fragment.app.j_2).a.endViewTransition(second as View); (third as androidx.fragment.app.f_2).b(); return }
+        if (caseId == 3) { (first as DefaultSpecialEffectsController).a.endViewTransition(second as View); (third as DefaultSpecialEffectsController.AnimationInfo).b(); return }
         if (caseId == 4) {
-            val holder = first as androidx.media3.ui.h0_2
+            val holder = first as PlayerView.SurfaceSyncGroupCompatV34
             val surfaceView = second as SurfaceView
             val runnable = third as Runnable
             val sc = surfaceView.rootSurfaceControl
@@ -147,8 +163,8 @@ class DispatchRunnable(
         }
         if (caseId == 5) {
             val setup = first as s0_2
-            val queueBuilder = second as p9.n0_2
-            val readingPeriod = third as j2.z_2?
+            val queueBuilder = second as ImmutableList.Builder
+            val readingPeriod = third as MediaSource.MediaPeriodId?
             val collector = setup.c
             val queue = queueBuilder.g()
             val tracker = collector.C
@@ -157,19 +173,19 @@ class DispatchRunnable(
             // D and E change only for a non-empty queue, and readingPeriod must then be non-null
             // or the !! throws.
             if (!queue.isEmpty()) {
-                tracker.D = queue[0] as j2.z_2
+                tracker.D = queue[0] as MediaSource.MediaPeriodId
                 tracker.E = readingPeriod!!
             }
             // C is built only once, while still null; later calls reuse it.
-            if (tracker.C == null) tracker.C = ac.s_2.c(player, tracker.A as r0_2, tracker.D as j2.z_2?, tracker.z as x0)
-            tracker.h((player as c2.f0_2).C())
+            if (tracker.C == null) tracker.C = ac.s_2.c(player, tracker.A as ImmutableList, tracker.D as MediaSource.MediaPeriodId?, tracker.z as x0)
+            tracker.h((player as ExoPlayerImpl).C())
             return
         }
         if (caseId == 6) {
             val holder = first as i5.c_2
             val pair = second as Pair<*, *>
             val eventTime = third as j2.v_2
-            (holder.B as z0_2).h.z(pair.first as Int, pair.second as j2.z_2?, eventTime)
+            (holder.B as z0_2).h.z(pair.first as Int, pair.second as MediaSource.MediaPeriodId?, eventTime)
             return
         }
         if (caseId == 7) {
@@ -230,8 +246,8 @@ class DispatchRunnable(
             }
             return
         }
-        if (caseId == 10) { ConnectFailureUi.showFromContext(first as Context, second as androidx.fragment.app.x_2, third as String); return }
-        if (caseId == 11) { ConnectFailureUi.showFromUi(first as androidx.fragment.app.x_2, second as ConnectFailureUi, third as String); return }
+        if (caseId == 10) { ConnectFailureUi.showFromContext(first as Context, second as Fragment, third as String); return }
+        if (caseId == 11) { ConnectFailureUi.showFromUi(first as Fragment, second as ConnectFailureUi, third as String); return }
         if (caseId == 12) { val task = first as f2.f_2; val registry = second as j2.d0_2; val lifecycleOwner = third as j2.v_2; registry.z(task.a, task.b, lifecycleOwner); return }
         if (caseId == 13) {
             val db = first as WorkDatabase
@@ -265,7 +281,7 @@ class DispatchRunnable(
         }
         if (caseId == 14) { GaugeManager.a(first as GaugeManager, second as String, third as oc.i_2); return }
         if (caseId == 15) { val ch = first as mc.e_2; val metric = second as oc.o_2; val request = third as oc.i_2; val builder = oc.t_2.y(); builder.i(); oc.t_2.t(builder.A as oc.t_2, metric); ch.d(builder, request); return }
-        if (caseId == 16) { val renderer = first as n2.d_2; val output = second as n2.a0_2; val group = third as h1_2; val format = renderer.f; w1.b_2.n(format); output.c(n2.b0_2(group, format)); return }
+        if (caseId == 16) { val renderer = first as n2.d_2; val output = second as VideoSink.Listener; val group = third as VideoFrameProcessingException; val format = renderer.f; w1.b_2.n(format); output.c(VideoSink.VideoSinkException(group, format)); return }
         if (caseId == 17) {
             val collapsedHeader = first as CardView
             val sheet = second as BottomSheetBehavior<*>
@@ -346,7 +362,7 @@ class DispatchRunnable(
             return
         }
         if (caseId == 23) {
-            val crashlytics = first as ya.q_2
+            val crashlytics = first as CrashlyticsCore
             val key = second as String?
             val value = third as String?
             val controller = crashlytics.h
@@ -360,14 +376,14 @@ class DispatchRunnable(
             }
             return
         }
-        if (caseId == 24) { ((first as m2.d_2).A as z3.n0_2).c(second as Bitmap, third as t1.r_2); return }
+        if (caseId == 24) { ((first as m2.d_2).A as z3.n0_2).c(second as Bitmap, third as Format); return }
         if (caseId == 25) {
             val owner = first as d1_2
-            val listBuilder = second as p9.n0_2
-            val new = third as z3.i0_2
+            val listBuilder = second as ImmutableList.Builder
+            val new = third as ExportException
             val controller = owner.e
             val items = listBuilder.g()
-            val session = controller.A as z3.z0_2
+            val session = controller.A as Transformer
             val mWakelockManager = session.n
             // For 7003 with a previous state of 1 to 6, the session resets and restarts from
             // session.q and returns before items are applied; session.q must then be non-null.
@@ -384,7 +400,7 @@ class DispatchRunnable(
                     return
                 }
             }
-            (mWakelockManager.A as p9.n0_2).d(items)
+            (mWakelockManager.A as ImmutableList.Builder).d(items)
             session.o = null
             val handler = session.d
             handler.c(-1, ac.g_2(session, 17, new))
@@ -419,7 +435,7 @@ class DispatchRunnable(
             return
         }
         // Every caseId not handled above ends up here.
-        val host = first as androidx.fragment.app.c0_2
+        val host = first as FragmentActivity
         val dest = second as FeedbackAction
         val variant = third as String?
         when (dest) {

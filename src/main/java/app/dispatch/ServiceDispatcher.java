@@ -60,8 +60,8 @@ import app.crypto.AesGcmSivParameters;
 import app.crypto.Unit;
 import app.crypto.Variant;
 import app.crypto.XChaCha20Poly1305Keys;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.regex.Charsets;
 
 /**
  * A single instance serves whichever interface method is called on it. Each method reads kind on
@@ -101,7 +101,7 @@ public final class ServiceDispatcher implements KeyParser, m6.Mapper, ca.Compone
                 event.getClass();
                 // Encoded as UTF-8 so that the byte form does not depend on the platform default
                 // charset.
-                byte[] bytes = encoded.getBytes(Charsets.UTF_8);
+                byte[] bytes = encoded.getBytes(kotlin.text.Charsets.UTF_8);
                 NullChecks.checkValue("this as java.lang.String).getBytes(charset)", bytes);
                 return bytes;
             default:
@@ -140,7 +140,7 @@ public final class ServiceDispatcher implements KeyParser, m6.Mapper, ca.Compone
 
     @Override
     public void onComplete(b8.Task task) {
-        NullChecks.checkParameter("task", task);
+        Intrinsics.checkNotNullParameter(task, "task");
         // A successful fetch does nothing. Only a failure reaches the log below.
         if (task.isSuccessful()) {
             return;

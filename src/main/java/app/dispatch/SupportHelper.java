@@ -14,7 +14,6 @@ import android.view.View;
 import checks.AuthState;
 
 import com.google.android.gms.internal.measurement.l4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.android.material.tabs.TabLayout;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
@@ -29,11 +28,9 @@ import java.util.Iterator;
 import java.util.WeakHashMap;
 
 import insets.ViewTagStore;
-import insets.WindowInsetsCompat;
 
 import app.vpn.callbacks.CodecAdapter;
 import app.vpn.callbacks.CodecAdapterFactory;
-import app.vpn.callbacks.CodecConfiguration;
 import app.vpn.callbacks.CodecListSource;
 
 import app.support2.DohService;
@@ -53,17 +50,11 @@ import app.push.TicketIdValidator;
 import app.util.text.StringUtils;
 import app.util.text.TextPattern;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
-import lang.Pair2;
-import lang.Failure;
 
-import collections.CollectionOps;
 
 import diagnostics.DiagnosticLog;
 
-import functions.Function1;
 
 import animation.Interpolators;
 
@@ -90,6 +81,11 @@ import buffers.SampleBuffer;
 
 import workcore.WorkClock;
 import workcore.WorkConfiguration;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import com.google.android.material.internal.ViewUtils;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class serves many interfaces. Most of them ignore variant and behave the same for every
@@ -98,7 +94,7 @@ import workcore.WorkConfiguration;
 public class SupportHelper implements androidx.customview.widget.c_2, androidx.customview.widget.d_2,
         androidx.datastore.preferences.protobuf.f_2, androidx.emoji2.text.j_2, androidx.core.widget.i_2,
         com.google.crypto.tink.shaded.protobuf.g_2, Component, Extension, CodecListSource, CodecAdapterFactory,
-        com.google.android.material.internal.n0_2, ProfileRepository, StreamSeeker {
+        ViewUtils.OnApplyWindowInsetsListener, ProfileRepository, StreamSeeker {
     // Selects which of the shared implementations this instance stands for
     public final int variant;
 
@@ -130,7 +126,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         int contentHeight = tabView.getContentHeight();
         // The indicator is never narrower than 24 units as converted here. For example, content 10
         // wide yields width 24, and content 40 wide yields 40.
-        width = (int) n4_2.l(tabView.getContext(), 24);
+        width = (int) ViewUtils.dpToPx(tabView.getContext(), 24);
         if (contentWidth >= width) {
             width = contentWidth;
         }
@@ -183,7 +179,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         return supportHelper;
     }
 
-    public static MediaCodec createCodec(CodecConfiguration configuration) throws IOException {
+    public static MediaCodec createCodec(MediaCodecAdapter.Configuration configuration) throws IOException {
         MediaCodec mediaCodec;
         String name = configuration.codecInfo.name;
         Trace.beginSection("createCodec:" + name);
@@ -209,18 +205,18 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
 
     public static SupportComposerFragment newSupportComposer() {
         SupportComposerFragment supportComposerFragment = new SupportComposerFragment();
-        Pair2[] arguments = new Pair2[5];
+        Pair[] arguments = new Pair[5];
         // All five keys are always present in the bundle, each with a null value.
-        arguments[0] = new Pair2("origin", null);
-        arguments[1] = new Pair2("prefill", null);
-        arguments[2] = new Pair2("last_error", null);
-        arguments[3] = new Pair2("server_id", null);
-        arguments[4] = new Pair2("server_name", null);
+        arguments[0] = new Pair("origin", null);
+        arguments[1] = new Pair("prefill", null);
+        arguments[2] = new Pair("last_error", null);
+        arguments[3] = new Pair("server_id", null);
+        arguments[4] = new Pair("server_name", null);
         supportComposerFragment.b0(Bundles.bundleOf(arguments));
         return supportComposerFragment;
     }
 
-    public static PushPayload parseReplyTarget(String title, String body, Function1 data) {
+    public static PushPayload parseReplyTarget(String title, String body, kotlin.jvm.functions.Function1 data) {
         String type;
         String trimmedType;
         String ticketId;
@@ -236,7 +232,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         }
         // Only payloads whose vmp_type trims to exactly "support_reply" are handled. Any other
         // value, or a missing one, returns null.
-        if (!Intrinsics.areEqual(trimmedType, "support_reply")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(trimmedType, "support_reply")) {
             return null;
         }
         TextPattern ticketPattern = TicketIdValidator.pattern;
@@ -256,9 +252,9 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
                         parsed = new URI(link);
                     } catch (Throwable th) {
                         // A malformed link is caught here and treated like a missing one.
-                        parsed = ResultKt.createFailure(th);
+                        parsed = kotlin.ResultKt.createFailure(th);
                     }
-                    URI uri = (URI) (parsed instanceof Failure ? null : parsed);
+                    URI uri = (URI) (parsed instanceof Result.Failure ? null : parsed);
                     if (uri != null) {
                         String path = uri.getPath();
                         if (path == null) {
@@ -278,10 +274,10 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
                         String scheme = uri.getScheme();
                         String host = uri.getHost();
                         if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
-                            Object firstSegment = CollectionOps.firstOrNull(arrayList);
-                            if (Intrinsics.areEqual(firstSegment, "ticket")) {
+                            Object firstSegment = CollectionsKt.firstOrNull(arrayList);
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(firstSegment, "ticket")) {
                                 TextPattern linkPattern = TicketIdValidator.pattern;
-                                String segment = (String) CollectionOps.getOrNull(arrayList, 1);
+                                String segment = (String) CollectionsKt.getOrNull(arrayList, 1);
                                 String linkedTicketId = TicketIdValidator.normalize(segment);
                                 if (linkedTicketId != null) {
                                     target = new ConversationKey(linkedTicketId);
@@ -392,7 +388,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
     }
 
     @Override
-    public CodecAdapter configureAndStart(CodecConfiguration configuration) throws IOException {
+    public CodecAdapter configureAndStart(MediaCodecAdapter.Configuration configuration) throws IOException {
         MediaCodec mediaCodec = null;
         try {
             mediaCodec = createCodec(configuration);
@@ -431,7 +427,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
     }
 
     @Override
-    public WindowInsetsCompat l(View view, WindowInsetsCompat windowInsetsCompat, com.google.android.material.internal.o0_2 padding) {
+    public androidx.core.view.WindowInsetsCompat l(View view, androidx.core.view.WindowInsetsCompat windowInsetsCompat, ViewUtils.RelativePadding padding) {
         int bottom;
         int end;
         bottom = padding.d;
@@ -507,7 +503,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
     public MediaCache getMediaCache(Context context) {
         MediaCache result;
         MediaCache created;
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         MediaCache cached = MediaCache.instance;
         if (cached == null) {
             synchronized (this) {
@@ -534,14 +530,14 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         java.io.File file;
         OutboxSyncManager result;
         OutboxSyncManager created;
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         OutboxSyncManager cached = OutboxSyncManager.instance;
         if (cached == null) {
             synchronized (this) {
                 created = OutboxSyncManager.instance;
                 if (created == null) {
                     Context applicationContext = context.getApplicationContext();
-                    Intrinsics.checkNotNull(applicationContext);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(applicationContext);
                     // The no-backup files directory keeps this store out of automatic backups.
                     java.io.File noBackupFilesDir = applicationContext.getNoBackupFilesDir();
                     file = new java.io.File(noBackupFilesDir, "support");

@@ -2,7 +2,6 @@ package app.dispatch;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.render.SharedStatement;
 
 import app.support2.WorkSpec;
 import app.support2.WorkSpecDao;
@@ -12,6 +11,7 @@ import sqlite.Statement;
 import workcore.WorkLogger;
 
 import java.util.concurrent.Callable;
+import androidx.room.SharedSQLiteStatement;
 
 public final class TaskCallable implements Callable {
     public final int mode;
@@ -63,7 +63,7 @@ public final class TaskCallable implements Callable {
                     specDao.setState(2, workSpecId);
                     WorkDatabase workDatabase = specDao.database;
                     workDatabase.b();
-                    SharedStatement sharedStatement = specDao.updateStatement;
+                    SharedSQLiteStatement sharedStatement = specDao.updateStatement;
                     Statement statement = sharedStatement.acquire();
                     statement.bindString(1, workSpecId);
                     try {

@@ -43,6 +43,22 @@ import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.media3.common.Timeline
+import androidx.media3.common.VideoFrameProcessingException
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.PlaylistTimeline
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.utils.SerialExecutorImpl
+import com.google.android.datatransport.Priority
+import com.google.android.gms.tasks.TaskCompletionSource
+import kotlin.Pair
+import kotlin.Triple
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runnable that carries two captured values and performs the small task selected by [kind].
@@ -72,7 +88,7 @@ class TaskRunner(
             }
             1 -> {
                 val messaging = first as FirebaseMessaging
-                val completion = second as b8.j_2
+                val completion = second as TaskCompletionSource
                 try {
                     // A failure is passed to completion.a.l rather than thrown out of run.
                     completion.a(messaging.a())
@@ -82,7 +98,7 @@ class TaskRunner(
             }
             2 -> {
                 val source = first as ac.t_2
-                val completion = second as b8.j_2
+                val completion = second as TaskCompletionSource
                 try {
                     completion.a(source.a())
                 } catch (e: Exception) {
@@ -102,7 +118,7 @@ class TaskRunner(
             }
             6 -> {
                 val owner = first as b2.z0_2
-                val value = second as t1.h1_2
+                val value = second as VideoFrameProcessingException
                 (owner.A as b2.a1_2).C.b(value)
             }
             7 -> {
@@ -137,7 +153,7 @@ class TaskRunner(
                 }
             }
             10 -> {
-                val player = first as c2.f0_2
+                val player = first as ExoPlayerImpl
                 val update = second as c2.i0_2
                 // player.I drops by update.a, and the rest of this branch runs only when it
                 // reaches 0. For example, I = 3 with update.a = 2 leaves 1, so only J and K are
@@ -161,12 +177,12 @@ class TaskRunner(
                         player.l0 = 0L
                     }
                     if (!timeline.p()) {
-                        val list = Arrays.asList(*(timeline as c2.f1_2).h)
+                        val list = Arrays.asList(*(timeline as PlaylistTimeline).h)
                         // The loop indexes player.p by positions in list, so the two sizes must
                         // match.
                         w1.b_2.m(list.size == player.p.size)
                         for (index in list.indices) {
-                            (player.p[index] as c2.e0_2).b = list[index] as t1.z0_2
+                            (player.p[index] as c2.e0_2).b = list[index] as Timeline
                         }
                     }
                     var discontinuity = true
@@ -252,10 +268,10 @@ class TaskRunner(
                 val dispatcher = first as e2.m_2
                 // The empty block only waits until any thread holding the monitor of second
                 // releases it.
-                synchronized(second as c2.g_2) {}
+                synchronized(second as DecoderCounters) {}
                 val service = dispatcher.b
                 val collector = service.z.s
-                collector.K(collector.d(collector.C.D as j2.z_2), 1013, d2.b_2(10))
+                collector.K(collector.d(collector.C.D as MediaSource.MediaPeriodId), 1013, d2.b_2(10))
             }
             20 -> {
                 val holder = first as v5.c_2
@@ -268,7 +284,7 @@ class TaskRunner(
                 }
             }
             21 -> {
-                val activity = first as androidx.fragment.app.c0_2
+                val activity = first as FragmentActivity
                 val reference = second as String?
                 val state = runCatching {
                     (SupportAccess.repository() as DefaultSupportRepository).settings.accessState.current() as AccessState
@@ -296,7 +312,7 @@ class TaskRunner(
                 val latch = second as CountDownLatch
                 try {
                     val transport = task.h
-                    val request = (transport.z as p6.k_2).b(m6.d_2.HIGHEST)
+                    val request = (transport.z as p6.k_2).b(Priority.HIGHEST)
                     p6.t_2.a().d.a(request, 1)
                 } catch (e: Exception) {
                     // ignored; the latch is released either way
@@ -314,9 +330,9 @@ class TaskRunner(
                 service.stopSelf()
             }
             25 -> {
-                val scope = first as gj.f_2
+                val scope = first as CoroutineScope
                 val context = second as Context
-                androidx.lifecycle.h0_2.G.E.a(`AlwaysOnWatchdog$install$6$1$1`(scope, context))
+                ProcessLifecycleOwner.G.E.a(`AlwaysOnWatchdog$install$6$1$1`(scope, context))
             }
             26 -> {
                 val source = first as AlwaysOnSource
@@ -330,7 +346,7 @@ class TaskRunner(
                 handler.postDelayed(decision, 3000L)
             }
             27 -> {
-                val executor = first as g4.s_2
+                val executor = first as SerialExecutorImpl
                 val command = second as Runnable
                 // finally runs executor.a even when the command throws; the exception still
                 // propagates afterwards.
@@ -342,7 +358,7 @@ class TaskRunner(
             }
             28 -> {
                 val command = first as Runnable
-                val executor = second as g4.s_2
+                val executor = second as SerialExecutorImpl
                 // Same as kind 27 with the two arguments in the opposite order.
                 try {
                     command.run()
@@ -353,7 +369,7 @@ class TaskRunner(
             else -> {
                 // Any kind outside 0 to 28 takes this branch.
                 val listeners = first as List<f5.a_2>
-                val payload = second as g5.e_2
+                val payload = second as ConstraintTracker
                 for (listener in listeners) {
                     listener.a(payload.e)
                 }

@@ -8,14 +8,11 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.h3_2
-import androidx.fragment.app.b1_2
 import app.notifications.EventLogger
 import app.permissions.NotificationPermissionRequest
 import app.playback.PermissionStatus
 import app.ui.InsetsUtils
 import app.render.i1_2
-import bj.u1_2
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.search.SearchBar
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
@@ -34,11 +31,37 @@ import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
 import t1.h1_2
-import t1.r0_2
 import v0.v1_2
 import z3.e1
 import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityManagerCompat
+import androidx.fragment.app.FragmentResultListener
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.VideoFrameProcessingException
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.MediaMetricsListener
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
+import kotlin.Pair
+import kotlin.collections.firstOrNull
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
 /**
  * One class stands in for many single-method callback interfaces. kind picks the branch, and
@@ -48,34 +71,34 @@ import java.util.concurrent.ScheduledFuture
 public class CallbackDispatcher(
     public val kind: Int,
     public val target: Any,
-) : sa.e_2,
-    b8.d_2,
-    b1_2,
+) : ComponentFactory,
+    OnCompleteListener,
+    FragmentResultListener,
     i1_2,
     v.i_2,
-    v0.u_2,
-    w1.l_2,
-    w0.b_2,
-    androidx.activity.result.b_2,
+    OnApplyWindowInsetsListener,
+    ListenerSet.Event,
+    AccessibilityManagerCompat.TouchExplorationStateChangeListener,
+    ActivityResultCallback,
     n8.f_2,
-    h3_2 {
+    Toolbar.OnMenuItemClickListener {
     /**
      * eventTime is not stored; only kind and target are kept.
      */
-    public constructor(eventTime: d2.a_2, target: Any, kind: Int) : this(kind, target)
+    public constructor(eventTime: AnalyticsListener.EventTime, target: Any, kind: Int) : this(kind, target)
 
     /**
      * This overload always uses kind 16, and the time argument is dropped.
      */
-    public constructor(eventTime: d2.a_2, target: Any, time: Long) : this(16, target)
+    public constructor(eventTime: AnalyticsListener.EventTime, target: Any, time: Long) : this(16, target)
 
     public override fun a(h: v.h): Any {
-        val deferred: u1_2 = target as bj.i0_2
+        val deferred: Job = target as Deferred
         deferred.F(p0(h, 1, deferred))
         return "Deferred.asListenableFuture"
     }
 
-    public override fun b(h1: h1_2?) {
+    public override fun b(h1: VideoFrameProcessingException?) {
         ((target as v5.d_2).A as e1).D.b(
             if (h1 == null) {
                 h1_2.a(h1)
@@ -91,7 +114,7 @@ public class CallbackDispatcher(
      */
     public override fun c(o: Any?) {
         when (kind) {
-            18 -> FamilyActivity.handleActivityResult(target as FamilyActivity, o as androidx.activity.result.a_2)
+            18 -> FamilyActivity.handleActivityResult(target as FamilyActivity, o as ActivityResult)
             19 -> FamilyQrScannerActivity.onPermissionResult(target as FamilyQrScannerActivity, o as Boolean)
             22 -> {
                 val fragment = target as ProfileFragment
@@ -174,7 +197,7 @@ public class CallbackDispatcher(
         }
     }
 
-    public override fun e(d: ca.r_2): Any = FirebaseMessagingRegistrar.a(target as sa.q_2, d)
+    public override fun e(d: ComponentContainer): Any = FirebaseMessagingRegistrar.a(target as Qualified, d)
 
     public override fun f(s: String, bundle: Bundle) {
         (target as Function2<String, Bundle, Unit>).invoke(s, bundle)
@@ -182,15 +205,15 @@ public class CallbackDispatcher(
 
     public override fun invoke(o: Any?) {
         when (kind) {
-            8 -> (o as r0_2).F(target as t1.i0_2)
-            9 -> (o as r0_2).m(target as t1.e1)
-            10 -> (o as r0_2).B(target as v1.c_2)
-            11 -> (o as r0_2).F((target as c2.c0_2).z.P)
-            12 -> (o as r0_2).A(target as t1.k0_2)
-            14 -> (o as d2.i_2).n = target as t1.n0_2
+            8 -> (o as Player.Listener).F(target as MediaMetadata)
+            9 -> (o as Player.Listener).m(target as t1.e1)
+            10 -> (o as Player.Listener).B(target as v1.c_2)
+            11 -> (o as Player.Listener).F((target as ExoPlayerImpl.ComponentListener).z.P)
+            12 -> (o as Player.Listener).A(target as Metadata)
+            14 -> (o as MediaMetricsListener).n = target as PlaybackException
             15 -> {
-                val source = target as c2.g_2
-                val event = o as d2.i_2
+                val source = target as DecoderCounters
+                val event = o as MediaMetricsListener
                 // Offsets are added to the event's current position, so applying this twice shifts
                 // it twice.
                 event.x += source.g
@@ -205,7 +228,7 @@ public class CallbackDispatcher(
         list: ArrayList<*>,
     ) {
         when (kind) {
-            20 -> (target as DeleteAccountFragment).selectReason(di.l_2.j0(list) as Int?, true)
+            20 -> (target as DeleteAccountFragment).selectReason(firstOrNull(list) as Int?, true)
             else -> {
                 val validator = (target as ReportIssueFragment).inputValidator
                 // While the validator is locked, the submit button keeps its current state.
@@ -253,8 +276,8 @@ public class CallbackDispatcher(
 
     public override fun s(
         view: View,
-        insets: v1_2,
-    ): v1_2 =
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat =
         when (kind) {
             7 -> {
                 val activity = target as DnsSettingsActivity
@@ -292,7 +315,7 @@ public class CallbackDispatcher(
             }
         }
 
-    public override fun z(i: b8.i_2) {
+    public override fun z(i: Task) {
         // Any kind other than 1 or 2 expects a ScheduledFuture; cancel(false) stops a pending run
         // but does not interrupt one already running.
         when (kind) {

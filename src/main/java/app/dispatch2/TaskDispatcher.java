@@ -20,8 +20,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.a2_2;
-import androidx.lifecycle.s0_2;
 
 import de.blinkt.openvpn.activities.AuthHostActivity;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
@@ -47,26 +45,65 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p9.o1_2;
 import p9.r0_2;
 
-import t1.a1_2;
 import t1.f1_2;
 import t1.g1_2;
 import t1.t0_2;
-import t1.z0_2;
 
-import v0.s1_2;
-import v0.v1_2;
 
 import app.support5.TicketRow;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.Format;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.transformer.ExportException;
+import androidx.media3.transformer.Transformer;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.RegularImmutableList;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One object serves many callback interfaces and branches on kind. The types held in first and
  * second depend on kind and on which interface method is called, so each branch casts them to its
  * own pair.
  */
-public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_2, v0.u_2, w0.r_2, q4.i_2, l2.l_2, y6.b_2, x6.h, v.i_2 {
+public final class TaskDispatcher implements OnCompleteListener, b8.a_2, Toolbar.OnMenuItemClickListener, w1.m_2, ListenerSet.Event, OnApplyWindowInsetsListener, AccessibilityViewCommand, q4.i_2, l2.l_2, y6.b_2, x6.h, v.i_2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -80,10 +117,10 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
     /**
      * Used for the default branch of a, which reads second as an ri.l_2.
      */
-    public TaskDispatcher(Executor executor, qi.a_2 function0) {
+    public TaskDispatcher(Executor executor, Function0 function0) {
         this.kind = 19;
         this.first = executor;
-        this.second = (ri.l_2) function0;
+        this.second = (Lambda) function0;
     }
 
     @Override
@@ -106,15 +143,15 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             }
             default: {
                 Executor executor2 = (Executor) first;
-                ri.l_2 function0 = (ri.l_2) second;
+                Lambda function0 = (Lambda) second;
                 AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
                 z4.o_2 runnable2 = new z4.o_2(atomicBoolean2, 1);
                 v.g_2 cancellation2 = task.c;
                 if (cancellation2 != null) {
                     cancellation2.a(runnable2, z4.l_2.INSTANCE);
                 }
-                executor2.execute(new a5.f_2(atomicBoolean2, task, (qi.a_2) function0));
-                return ci.n_2.a;
+                executor2.execute(new a5.f_2(atomicBoolean2, task, (Function0) function0));
+                return Unit.INSTANCE;
             }
         }
     }
@@ -131,7 +168,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
         SQLiteDatabase db = (SQLiteDatabase) o;
         x6.a_2 config = store.C;
         ArrayList results = store.e(db, request, config.b);
-        for (m6.d_2 p : m6.d_2.values()) {
+        for (Priority p : m6.d_2.values()) {
             // The requested priority is skipped here because it was already queried above.
             if (p != request.c) {
                 int limit = config.b - results.size();
@@ -181,7 +218,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 builder.a(item.a, item.b);
             }
             p6.k_2 eventRequest = event.b;
-            p6.j_2 updated = builder.b();
+            TransportContext updated = builder.b();
             // Replaces the event in place through the iterator, so the list keeps its order and
             // the loop is not disturbed.
             lit.set(new x6.b_2(id, eventRequest, updated));
@@ -191,16 +228,16 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
 
     @Override
     public void c(Object o, t1.p_2 eventTime) {
-        d2.e_2 analyticsCollector = (d2.e_2) this.first;
+        DefaultAnalyticsCollector analyticsCollector = (DefaultAnalyticsCollector) this.first;
         t0_2 player = (t0_2) this.second;
-        d2.i_2 listener = (d2.i_2) o;
+        MediaMetricsListener listener = (MediaMetricsListener) o;
         SparseArray eventTimes = analyticsCollector.D;
         // Copies the shared event time for every flag in this batch before any listener work. A
         // flag with no stored time fails the getClass check and throws before any state changes.
         SparseArray sparseArray = new SparseArray<>(eventTime.a.size());
         for (int i = 0; i < eventTime.a.size(); i++) {
             int eventFlag = eventTime.a(i);
-            d2.a_2 flagTime = (d2.a_2) eventTimes.get(eventFlag);
+            AnalyticsListener.EventTime flagTime = (AnalyticsListener.EventTime) eventTimes.get(eventFlag);
             flagTime.getClass();
             sparseArray.append(eventFlag, flagTime);
         }
@@ -208,7 +245,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
         if (eventTime.a.size() != 0) {
             for (int i = 0; i < eventTime.a.size(); i++) {
                 int eventFlag = eventTime.a(i);
-                d2.a_2 flagTime = (d2.a_2) sparseArray.get(eventFlag);
+                AnalyticsListener.EventTime flagTime = (AnalyticsListener.EventTime) sparseArray.get(eventFlag);
                 flagTime.getClass();
                 // Flags 0 and 11 rebuild sessions under the session manager's lock. Every other
                 // flag goes to e directly.
@@ -216,7 +253,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                     d2.g_2 sessionManager = listener.b;
                     synchronized (sessionManager) {
                         sessionManager.d.getClass();
-                        z0_2 previousTimeline = sessionManager.e;
+                        Timeline previousTimeline = sessionManager.e;
                         sessionManager.e = flagTime.b;
                         Iterator it = sessionManager.c.values().iterator();
                         while (it.hasNext()) {
@@ -271,7 +308,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             // Read once so that every report in this pass uses the same timestamp.
             long elapsedRealtime = SystemClock.elapsedRealtime();
             if (eventTime.a.get(0)) {
-                d2.a_2 timelineTime = (d2.a_2) sparseArray.get(0);
+                AnalyticsListener.EventTime timelineTime = (AnalyticsListener.EventTime) sparseArray.get(0);
                 timelineTime.getClass();
                 if (listener.j != null) {
                     listener.c(timelineTime.b, timelineTime.d);
@@ -279,7 +316,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             }
             if (eventTime.a.get(2) && listener.j != null) {
                 // Find the first selected format that carries DRM data
-                p9.a_2 groups = ((c2.f0_2) player).D().a.listIterator(0);
+                p9.a_2 groups = ((ExoPlayerImpl) player).D().a.listIterator(0);
                 t1.n_2 drmInitData;
                 search:
                 while (true) {
@@ -330,7 +367,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             }
             // A pending error is reported once and then cleared below, so later passes do not
             // report it again.
-            t1.n0_2 error = listener.n;
+            PlaybackException error = listener.n;
             int state = 13;
             if (error != null) {
                 // Map the pending playback error to an error code and sub code
@@ -355,10 +392,10 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                     // check.
                     throwable.getClass();
                     if (throwable instanceof IOException) {
-                        if (throwable instanceof y1.v_2) {
-                            int responseCode = ((y1.v_2) throwable).C;
+                        if (throwable instanceof HttpDataSource.InvalidResponseCodeException) {
+                            int responseCode = ((HttpDataSource.InvalidResponseCodeException) throwable).C;
                             errorInfo = new a6.c_2(5, responseCode, 2);
-                        } else if (!(throwable instanceof y1.u_2) && !(throwable instanceof t1.m0_2)) {
+                        } else if (!(throwable instanceof y1.u_2) && !(throwable instanceof ParserException)) {
                             boolean isHttpException = throwable instanceof y1.t_2;
                             if (!isHttpException && !(throwable instanceof y1.b0_2)) {
                                 if (errorCode == 1002) {
@@ -492,7 +529,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 listener.n = null;
             }
             if (eventTime.a.get(2)) {
-                g1_2 tracks = ((c2.f0_2) player).D();
+                g1_2 tracks = ((ExoPlayerImpl) player).D();
                 boolean hasVideo = tracks.a(2);
                 boolean hasAudio = tracks.a(1);
                 boolean hasText = tracks.a(3);
@@ -518,7 +555,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             // Pending formats are applied only when a accepts them. After that the slot is cleared
             // so the same format is not applied twice.
             if (listener.a(listener.o)) {
-                t1.r_2 videoFormat = (t1.r_2) listener.o.z;
+                Format videoFormat = (Format) listener.o.z;
                 // The pending video format stays pending while t is -1 and is consumed on a later
                 // pass.
                 if (videoFormat.t != -1) {
@@ -530,7 +567,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 }
             }
             if (listener.a(listener.p)) {
-                t1.r_2 audioFormat = (t1.r_2) listener.p.z;
+                Format audioFormat = (Format) listener.p.z;
                 if (!w1.b0_2.a(listener.s, audioFormat)) {
                     listener.s = audioFormat;
                     listener.e(0, elapsedRealtime, audioFormat);
@@ -538,7 +575,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 listener.p = null;
             }
             if (listener.a(listener.q)) {
-                t1.r_2 textFormat = (t1.r_2) listener.q.z;
+                Format textFormat = (Format) listener.q.z;
                 if (!w1.b0_2.a(listener.t, textFormat)) {
                     listener.t = textFormat;
                     listener.e(2, elapsedRealtime, textFormat);
@@ -585,7 +622,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 listener.c.reportNetworkEvent(d2.h.c().setNetworkType(networkType)
                         .setTimeSinceCreatedMillis(elapsedRealtime - listener.d).build());
             }
-            c2.f0_2 exoPlayer = (c2.f0_2) player;
+            ExoPlayerImpl exoPlayer = (ExoPlayerImpl) player;
             // u is cleared whenever the player leaves state 2.
             if (exoPlayer.H() != 2) {
                 listener.u = false;
@@ -651,7 +688,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             // with e set are reported, and only when a listener is attached.
             if (eventTime.a.get(1028)) {
                 d2.g_2 sessionManager = listener.b;
-                d2.a_2 releaseTime = (d2.a_2) sparseArray.get(1028);
+                AnalyticsListener.EventTime releaseTime = (AnalyticsListener.EventTime) sparseArray.get(1028);
                 releaseTime.getClass();
                 synchronized (sessionManager) {
                     String currentSessionId = sessionManager.f;
@@ -665,7 +702,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                         d2.f_2 session = (d2.f_2) it.next();
                         it.remove();
                         if (session.e) {
-                            d2.i_2 sessionListener = sessionManager.d;
+                            MediaMetricsListener sessionListener = sessionManager.d;
                             if (sessionListener != null) {
                                 sessionListener.d(releaseTime, session.a);
                             }
@@ -677,7 +714,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
     }
 
     @Override
-    public o1_2 d(int groupNumber, a1_2 group, int[] formatSupport) {
+    public RegularImmutableList d(int groupNumber, TrackGroup group, int[] formatSupport) {
         switch (kind) {
             // Finds the smallest pixel count among formats that fill at least 98% of the viewport
             // fitted to their aspect ratio. Formats above that count are then flagged as outside
@@ -694,7 +731,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
                     maxPixels = Integer.MAX_VALUE;
                     for (int i = 0; i < group.a; i++) {
-                        t1.r_2 format = group.d[i];
+                        Format format = group.d[i];
                         int width = format.s;
                         int height = format.t;
                         // Formats with a non-positive side are ignored when picking the limit.
@@ -732,9 +769,9 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 } else {
                     maxPixels = Integer.MAX_VALUE;
                 }
-                p9.n0_2 mBuilder = r0_2.s();
+                ImmutableList.Builder mBuilder = r0_2.s();
                 for (int i = 0; i < group.a; i++) {
-                    t1.r_2 format = group.d[i];
+                    Format format = group.d[i];
                     int width = format.s;
                     int height;
                     int pixelCount;
@@ -753,7 +790,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             default: {
                 l2.h parameters2 = (l2.h) first;
                 String selectionHint = (String) second;
-                p9.n0_2 mBuilder2 = r0_2.s();
+                ImmutableList.Builder mBuilder2 = r0_2.s();
                 // Builds one candidate per track, each carrying the same selection hint.
                 for (int i = 0; i < group.a; i++) {
                     mBuilder2.a(new l2.k_2(groupNumber, group, i, parameters2, formatSupport[i], selectionHint));
@@ -809,16 +846,16 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
             // Stores the pending format by track type: 0 and 2 fill o, 1 fills p, 3 fills q, and
             // other types are ignored. Nothing is stored without a media period id.
             case 4: {
-                d2.a_2 eventTime = (d2.a_2) this.first;
+                AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
                 j2.v_2 loadData = (j2.v_2) this.second;
-                d2.i_2 listener = (d2.i_2) input;
+                MediaMetricsListener listener = (MediaMetricsListener) input;
                 listener.getClass();
-                j2.z_2 mediaPeriodId = eventTime.d;
+                MediaSource.MediaPeriodId mediaPeriodId = eventTime.d;
                 if (mediaPeriodId != null) {
-                    t1.r_2 format = loadData.b;
+                    Format format = loadData.b;
                     format.getClass();
                     d2.g_2 sessionManager = listener.b;
-                    z0_2 timeline = eventTime.b;
+                    Timeline timeline = eventTime.b;
                     mediaPeriodId.getClass();
                     String sessionId = sessionManager.c(timeline, mediaPeriodId);
                     i5.l_2 pendingFormat = new i5.l_2(format, sessionId);
@@ -841,20 +878,20 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 return;
             }
             default: {
-                z3.z0_2 exporter = (z3.z0_2) this.first;
-                z3.i0_2 exportError = (z3.i0_2) this.second;
+                Transformer exporter = (Transformer) this.first;
+                ExportException exportError = (ExportException) this.second;
                 app.media.ContinuationHolder continuationHolder = (app.media.ContinuationHolder) input;
                 exporter.q.getClass();
                 exporter.n.a();
-                bj.k_2 cont = continuationHolder.continuation;
+                CancellableContinuation cont = continuationHolder.continuation;
                 int errorCode = exportError.z;
                 // Codes missing from the name map are logged as "invalid error code" instead of
                 // failing.
-                Object errorName = z3.i0_2.A.G.get(errorCode);
-                ri.k_2.j("msg", "video: export failed (" + (String) (errorName == null ? "invalid error code" : errorName) + ")");
+                Object errorName = ExportException.A.G.get(errorCode);
+                Intrinsics.checkNotNullParameter("video: export failed (" + (String) (errorName == null ? "invalid error code" : errorName) + ")", "msg");
                 // The continuation is resumed with the failure only when w is true.
                 if (cont.w()) {
-                    cont.resumeWith(ri.w_2.g(new app.media.ImageEncodingException("export", exportError)));
+                    cont.resumeWith(ResultKt.createFailure(new app.media.ImageEncodingException("export", exportError)));
                 }
                 return;
             }
@@ -862,7 +899,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
     }
 
     @Override
-    public Object l(b8.i_2 value) {
+    public Object l(Task value) {
         try {
             switch (kind) {
                 case 1: {
@@ -879,7 +916,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                     return ((rc.j_2) this.first).b(value, 0L, (HashMap) this.second);
                 default: {
                     rc.o_2 client = (rc.o_2) this.first;
-                    b8.u_2 task = (b8.u_2) this.second;
+                    Task task = (Task) this.second;
                     HttpURLConnection connection = null;
                     Integer responseCode = null;
                     try {
@@ -927,7 +964,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                             client.g();
                         }
                     }
-                    return ri.k_2.s(null);
+                    return Tasks.forResult(null);
                 }
             }
         } catch (Throwable thrown) {
@@ -940,7 +977,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
         switch (kind) {
             case 2: {
                 app.attach.AttachmentPicker attachmentPicker = (app.attach.AttachmentPicker) this.first;
-                androidx.fragment.app.x_2 fragment = attachmentPicker.fragment;
+                Fragment fragment = attachmentPicker.fragment;
                 app.attach.PickerOffer offer = (app.attach.PickerOffer) this.second;
                 int itemId = menuItem.getItemId();
                 boolean handled = true;
@@ -957,7 +994,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                         } else {
                             mediaKind = app.attach.MediaKind.VIDEO;
                         }
-                        androidx.fragment.app.c0_2 hostActivity = fragment.l();
+                        FragmentActivity hostActivity = fragment.l();
                         if (hostActivity != null) {
                             attachmentPicker.attachmentKind = mediaKind;
                             // With the camera permission granted, capture starts on the
@@ -967,7 +1004,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                                 Context context = fragment.n();
                                 if (context != null) {
                                     Context appContext = context.getApplicationContext();
-                                    bj.l_2.o(s0_2.c(fragment), null, 0, new app.attach.AttachMediaCoroutine(appContext, attachmentPicker, mediaKind, null), 3);
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new app.attach.AttachMediaCoroutine(appContext, attachmentPicker, mediaKind, null));
                                 }
                             } else {
                                 boolean showRationale = i0.b_2.k(hostActivity, "android.permission.CAMERA");
@@ -980,7 +1017,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                                     // launched, so the next denial takes the dialog branch.
                                     attachmentPicker.permissionAsked = true;
                                     Context appContext2 = hostActivity.getApplicationContext();
-                                    bj.l_2.o(s0_2.c(fragment), bj.n0_2.b, 0, new app.attach.SetCameraAskedCoroutine(appContext2, null), 2);
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new app.attach.SetCameraAskedCoroutine(appContext2, null));
                                     attachmentPicker.cameraPermissionLauncher.a("android.permission.CAMERA");
                                 }
                             }
@@ -989,7 +1026,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 } else {
                     app.attach.AttachmentPicker.trackAttachTap("library");
                     e.e_2 mediaType = offer.imageOnly ? e.c_2.a : e.d_2.a;
-                    androidx.activity.result.j_2 pickRequest = new androidx.activity.result.j_2();
+                    PickVisualMediaRequest pickRequest = new PickVisualMediaRequest();
                     pickRequest.a = mediaType;
                     try {
                         // Mode 1 uses the picker launcher, 2 the media launcher, and any other
@@ -1005,7 +1042,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                             attachmentPicker.pickerLauncher.a(pickRequest);
                         }
                     } catch (ActivityNotFoundException notFound) {
-                        ((qi.l_2) attachmentPicker.onMessage)
+                        ((Function1) attachmentPicker.onMessage)
                                 .invoke(new attach.AttachMessage(null, null, null, R.string.support_attach_photo_failed, 7));
                     }
                 }
@@ -1024,7 +1061,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
     }
 
     @Override
-    public v1_2 s(View view, v1_2 windowInsets) {
+    public WindowInsetsCompat s(View view, WindowInsetsCompat windowInsets) {
         switch (kind) {
             case 5: {
                 View view2 = (View) this.first;
@@ -1032,14 +1069,14 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
                 int i = AuthHostActivity.DEFAULT_TAB;
                 // Side insets pad the view horizontally with its top and bottom set to 0. The top
                 // inset goes to view2, keeping view2's other padding.
-                s1_2 insetsImpl = windowInsets.a;
-                l0.b_2 bar = insetsImpl.f(519);
+                WindowInsetsCompat.Impl insetsImpl = windowInsets.a;
+                Insets bar = insetsImpl.f(519);
                 // Tap-outside dismissal is enabled only while f(8) reports a positive d.
                 boolean imeVisible = insetsImpl.f(8).d > 0;
                 int left = bar.a_3;
                 int top = bar.b;
                 view.setPadding(left, 0, bar.c, 0);
-                ri.k_2.g(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.setPadding(view2.getPaddingLeft(), top, view2.getPaddingRight(), view2.getPaddingBottom());
                 activity.topInset = top;
                 activity.dismissOnTapOutside = imeVisible;
@@ -1058,7 +1095,7 @@ public final class TaskDispatcher implements b8.d_2, b8.a_2, a2_2, w1.m_2, w1.l_
     }
 
     @Override
-    public void z(b8.i_2 response) {
+    public void z(Task response) {
         ((ac.h) this.first).a((Intent) this.second);
     }
 

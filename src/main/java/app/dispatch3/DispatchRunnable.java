@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h0_2;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import app.diagnostics.DiagnosticLog;
@@ -47,13 +46,8 @@ import app.vpn.ProxyServiceConnection;
 import app.widget.WidgetSwitchAction;
 import app.wrapper.ObjectWrapper;
 
-import bj.l_2;
 
-import c2.c0_2;
-import c2.f0_2;
-import c2.g_2;
 
-import ci.n_2;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.perf.metrics.AppStartTrace;
@@ -96,9 +90,7 @@ import oc.a0_2;
 import oc.x_2;
 
 import p2.r_2;
-import p2.z_2;
 
-import ri.k_2;
 import ri.w_2;
 
 import t1.n1_2;
@@ -106,6 +98,27 @@ import t1.n1_2;
 import w1.b0_2;
 
 import ya.s_2;
+import androidx.core.splashscreen.SplashScreenViewProvider;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.media3.common.util.NetworkTypeObserver;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.SeekMap;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Runs one of several small deferred tasks, chosen by {@code kind}. */
 public final class DispatchRunnable implements Runnable {
@@ -151,14 +164,14 @@ public final class DispatchRunnable implements Runnable {
                 SupportListFragment supportListFragment = (SupportListFragment) this.first;
                 TicketRow ticketRow = (TicketRow) this.second;
                 SupportListViewModel supportViewModel = supportListFragment.getViewModel();
-                k_2.j("row", ticketRow);
+                Intrinsics.checkNotNullParameter(ticketRow, "row");
                 String ticketId = ticketRow.id;
                 String ticketTitle = ticketRow.title;
-                l_2.o(GridSampler.scopeOf(supportViewModel), null, 0, new BatchFetcher(ticketId, ticketTitle, supportViewModel, null), 3);
+                BuildersKt.launch(GridSampler.scopeOf(supportViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchFetcher(ticketId, ticketTitle, supportViewModel, null));
                 return;
             case 2:
                 m0_2 mediaPeriod = (m0_2) this.first;
-                z_2 seekMap = (z_2) this.second;
+                SeekMap seekMap = (SeekMap) this.second;
                 // -9223372036854775807L is Long.MIN_VALUE + 1. It is the sentinel that seekMap.m()
                 // is compared against below.
                 mediaPeriod.Y = mediaPeriod.Q == null ? seekMap : new r_2(-9223372036854775807L);
@@ -188,7 +201,7 @@ public final class DispatchRunnable implements Runnable {
                     ((Context) this.first).unbindService((ProxyServiceConnection) this.second);
                     return;
                 } catch (Throwable unbindError) {
-                    w_2.g(unbindError);
+                    ResultKt.createFailure(unbindError);
                     return;
                 }
             case 6:
@@ -234,12 +247,12 @@ public final class DispatchRunnable implements Runnable {
                 PriceSnapshot priceSnapshot = (PriceSnapshot) this.second;
                 PriceSnapshot defaultSnapshot = PriceSnapshotStore.defaultSnapshot;
                 try {
-                    k_2.g(context);
+                    Intrinsics.checkNotNull(context);
                     // Errors are turned into a value in saveOutcome instead of being rethrown. A
                     // warning is logged only when ci.i_2.a returns a Throwable.
                     saveOutcome = Boolean.valueOf(context.getApplicationContext().getSharedPreferences("paywall_price_snapshot_prefs", 0).edit().putString("snapshot_v1", PriceSnapshotStore.encode(priceSnapshot)).commit());
                 } catch (Throwable saveError) {
-                    saveOutcome = w_2.g(saveError);
+                    saveOutcome = ResultKt.createFailure(saveError);
                 }
                 Throwable saveFailure = ci.i_2.a(saveOutcome);
                 if (saveFailure != null) {
@@ -250,22 +263,22 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 m_2 eventDispatcher = (m_2) this.first;
                 n1_2 videoSize = (n1_2) this.second;
-                c0_2 componentListener = eventDispatcher.b;
+                ExoPlayerImpl.ComponentListener componentListener = eventDispatcher.b;
                 int sdkInt = b0_2.a_3;
-                f0_2 player = componentListener.z;
+                ExoPlayerImpl player = componentListener.z;
                 player.h0 = videoSize;
                 player.m.e(25, new c2.b0_2(videoSize));
                 return;
             case 10:
                 m_2 eventDispatcher2 = (m_2) this.first;
-                g_2 counters = (g_2) this.second;
+                DecoderCounters counters = (DecoderCounters) this.second;
                 // Acquire and release the lock so earlier writes to it are visible here.
                 synchronized (counters) {
                 }
-                c0_2 componentListener2 = eventDispatcher2.b;
+                ExoPlayerImpl.ComponentListener componentListener2 = eventDispatcher2.b;
                 int sdkInt2 = b0_2.a_3;
-                d2.e_2 analyticsCollector = componentListener2.z.s;
-                d2.a_2 eventTime = analyticsCollector.d((j2.z_2) analyticsCollector.C.D);
+                DefaultAnalyticsCollector analyticsCollector = componentListener2.z.s;
+                AnalyticsListener.EventTime eventTime = analyticsCollector.d((MediaSource.MediaPeriodId) analyticsCollector.C.D);
                 analyticsCollector.K(eventTime, 1020, new CallbackDispatcher(eventTime, counters, 15));
                 return;
             case 11:
@@ -273,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
                 NotificationItem notificationItem = (NotificationItem) this.second;
                 // The holder may have been rebound to another item before this ran. The id check
                 // skips work for a stale binding.
-                if (k_2.b(viewHolder.boundId, notificationItem.getId())) {
+                if (Intrinsics.areEqual(viewHolder.boundId, notificationItem.getId())) {
                     Layout layout = viewHolder.bodyView.getLayout();
                     // getLayout() is null until the text has been laid out. In that case the
                     // indicator is left unchanged.
@@ -299,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
                 sphericalGLSurfaceView.G = surface2;
                 // The copy-on-write list lets listeners be added or removed while this loop
                 // iterates.
-                for (c0_2 surfaceListener : (CopyOnWriteArrayList<c0_2>) sphericalGLSurfaceView.z) {
+                for (ExoPlayerImpl.ComponentListener surfaceListener : (CopyOnWriteArrayList<ExoPlayerImpl.ComponentListener>) sphericalGLSurfaceView.z) {
                     surfaceListener.z.Y(surface2);
                 }
                 if (surfaceTexture2 != null) {
@@ -311,7 +324,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 13:
-                ((qi.l_2) this.first).invoke((IpGeolocation) this.second);
+                ((Function1) this.first).invoke((IpGeolocation) this.second);
                 return;
             case 14:
                 FrameLayout frameLayout = (FrameLayout) this.first;
@@ -331,19 +344,19 @@ public final class DispatchRunnable implements Runnable {
                 // The image view and both overlays must already be set. A null one throws before
                 // the matrix reaches the rest.
                 if (imageView == null) {
-                    k_2.F("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     throw null;
                 }
                 imageView.setImageMatrix(matrix);
                 MapLabelsOverlay mapLabelsOverlay = homeFragment.labelsOverlay;
                 if (mapLabelsOverlay == null) {
-                    k_2.F("labelsOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("labelsOverlay");
                     throw null;
                 }
                 mapLabelsOverlay.setImageMatrix(matrix);
                 MapServerMarkersOverlay mapServerMarkersOverlay = homeFragment.serverMarkersOverlay;
                 if (mapServerMarkersOverlay == null) {
-                    k_2.F("serverMarkersOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
                 mapServerMarkersOverlay.setImageMatrix(matrix);
@@ -352,7 +365,7 @@ public final class DispatchRunnable implements Runnable {
                     mapServerMarkersOverlay2.applyScale(homeFragment.mapScale);
                     return;
                 } else {
-                    k_2.F("serverMarkersOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
             case 15:
@@ -449,9 +462,9 @@ public final class DispatchRunnable implements Runnable {
                 ImageButton imageButton = (ImageButton) this.second;
                 ServerListViewModel serverListViewModel = searchFragment.viewModel;
                 if (serverListViewModel == null) {
-                    k_2.F("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
-                } else if (k_2.b(serverListViewModel.refreshingView.d(), Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(serverListViewModel.refreshingView.d(), Boolean.TRUE)) {
                     imageButton.animate().rotationBy(360.0f).setDuration(700L).start();
                     return;
                 } else {
@@ -464,9 +477,9 @@ public final class DispatchRunnable implements Runnable {
                 // A failed switch is only logged as a warning and is not rethrown.
                 try {
                     ((ProtocolSwitchHandler) widgetSwitchAction.onProtocolSwitch).invoke(protocol);
-                    switchOutcome = n_2.a;
+                    switchOutcome = Unit.INSTANCE;
                 } catch (Throwable switchError) {
-                    switchOutcome = w_2.g(switchError);
+                    switchOutcome = ResultKt.createFailure(switchError);
                 }
                 Throwable switchFailure = ci.i_2.a(switchOutcome);
                 if (switchFailure != null) {
@@ -475,10 +488,10 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 21:
-                s0.n_2 splashScreenViewProvider = (s0.n_2) this.first;
+                SplashScreenViewProvider splashScreenViewProvider = (SplashScreenViewProvider) this.first;
                 ConversationEvent finalListener = (ConversationEvent) this.second;
-                k_2.j("$splashScreenViewProvider", splashScreenViewProvider);
-                k_2.j("$finalListener", finalListener);
+                Intrinsics.checkNotNullParameter(splashScreenViewProvider, "$splashScreenViewProvider");
+                Intrinsics.checkNotNullParameter(finalListener, "$finalListener");
                 // The splash view is brought to the front before the listener handles the exit.
                 splashScreenViewProvider.a.B().bringToFront();
                 finalListener.onSplashExit(splashScreenViewProvider);
@@ -514,16 +527,16 @@ public final class DispatchRunnable implements Runnable {
             case 24:
                 SupportStartup supportStartup = (SupportStartup) this.first;
                 Application application = (Application) this.second;
-                gj.f_2 startupScope = SupportStartup.scope;
+                CoroutineScope startupScope = SupportStartup.scope;
                 Object registerOutcome;
                 // A failure to register the observer is logged with the exception's class name
                 // only.
                 try {
                     OutboxSyncManager syncManager = OutboxSyncManager.Companion.getInstance(application);
-                    h0_2.G.E.a(new SupportStartup$registerLifecycle$1(supportStartup, application, syncManager));
-                    registerOutcome = n_2.a;
+                    ProcessLifecycleOwner.G.E.a(new SupportStartup$registerLifecycle$1(supportStartup, application, syncManager));
+                    registerOutcome = Unit.INSTANCE;
                 } catch (Throwable registerError) {
-                    registerOutcome = w_2.g(registerError);
+                    registerOutcome = ResultKt.createFailure(registerError);
                 }
                 Throwable registerFailure = ci.i_2.a(registerOutcome);
                 if (registerFailure != null) {
@@ -534,7 +547,7 @@ public final class DispatchRunnable implements Runnable {
             case 25:
                 Application application2 = (Application) this.first;
                 OutboxSyncManager outboxSyncManager = (OutboxSyncManager) this.second;
-                gj.f_2 startupScope2 = SupportStartup.scope;
+                CoroutineScope startupScope2 = SupportStartup.scope;
                 // ready is set under the manager's lock before process() runs.
                 synchronized (outboxSyncManager.lock) {
                     outboxSyncManager.ready = true;
@@ -545,10 +558,10 @@ public final class DispatchRunnable implements Runnable {
                 // While it is already true, the reason is "foreground" and the flag is false.
                 boolean compareAndSet = PushTokenManager.syncing.compareAndSet(false, true);
                 PushTokenManager.syncToken(application2, compareAndSet ? "launch" : "foreground", compareAndSet, null);
-                l_2.o(SupportStartup.scope, null, 0, new AppInitializer(application2, null), 3);
+                BuildersKt.launch(SupportStartup.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppInitializer(application2, null));
                 return;
             case 26:
-                w1.r_2 mediaSource = (w1.r_2) this.first;
+                NetworkTypeObserver mediaSource = (NetworkTypeObserver) this.first;
                 ((m2.g_2) this.second).a(mediaSource.g());
                 return;
             case 27:
@@ -559,9 +572,9 @@ public final class DispatchRunnable implements Runnable {
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 28:
-                ya.q_2 crashlyticsCore = (ya.q_2) this.first;
+                CrashlyticsCore crashlyticsCore = (CrashlyticsCore) this.first;
                 Throwable throwable = (Throwable) this.second;
-                ya.m_2 controller = crashlyticsCore.h;
+                CrashlyticsController controller = crashlyticsCore.h;
                 Thread currentThread = Thread.currentThread();
                 long currentTimeMillis = System.currentTimeMillis();
                 s_2 uncaughtHandler = controller.n;
@@ -582,7 +595,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                ya.q_2 crashlyticsCore2 = (ya.q_2) this.first;
+                CrashlyticsCore crashlyticsCore2 = (CrashlyticsCore) this.first;
                 String value = (String) this.second;
                 eb.f_2 metadata = crashlyticsCore2.h.d;
                 String sanitized = ab.d_2.a(1024, value);

@@ -1,11 +1,13 @@
 package app.dns;
 
-import di.l_2;
-import di.u_2;
 
 import java.util.List;
+import kotlin.Triple;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import ri.k_2;
 
 /**
  * Stored DNS choice. loadConfig always supplies a non-null presetId, which hashCode needs; primary
@@ -19,7 +21,7 @@ public final class DnsConfig {
     public final String secondary;
 
     public DnsConfig(DnsMode dnsMode, String str, String str2, String str3) {
-        k_2.j("mode", dnsMode);
+        Intrinsics.checkNotNullParameter(dnsMode, "mode");
         this.mode = dnsMode;
         this.presetId = str;
         this.primary = str2;
@@ -32,16 +34,12 @@ public final class DnsConfig {
      */
     public final List resolveServers() {
         if (this.mode == DnsMode.CUSTOM) {
-            return l_2.B0(
-                    l_2.E0(
-                            di.k_2.K(new String[]{
-                                    this.primary == null || zi.k_2.i0(this.primary) ? null : this.primary,
-                                    this.secondary == null || zi.k_2.i0(this.secondary) ? null : this.secondary
-                            })
-                    )
-            );
+            return CollectionsKt.toList(CollectionsKt.toMutableSet(ArraysKt.filterNotNull(new String[]{
+                                    this.primary == null || StringsKt.isBlank(this.primary) ? null : this.primary,
+                                    this.secondary == null || StringsKt.isBlank(this.secondary) ? null : this.secondary
+                            })));
         }
-        return u_2.z;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -50,9 +48,9 @@ public final class DnsConfig {
         if (!(obj instanceof DnsConfig)) return false;
         DnsConfig config = (DnsConfig) obj;
         if (this.mode != config.mode) return false;
-        if (!k_2.b(this.presetId, config.presetId)) return false;
-        if (!k_2.b(this.primary, config.primary)) return false;
-        return k_2.b(this.secondary, config.secondary);
+        if (!Intrinsics.areEqual(this.presetId, config.presetId)) return false;
+        if (!Intrinsics.areEqual(this.primary, config.primary)) return false;
+        return Intrinsics.areEqual(this.secondary, config.secondary);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.dns;
 
-import di.m_2;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DnsDefaults {
   /**
    * Fixed two-server list, in this order.
    */
-  public static final List DEFAULT_SERVERS = m_2.R(new String[]{"1.1.1.1", "8.8.8.8"});
+  public static final List DEFAULT_SERVERS = CollectionsKt.listOf(new String[]{"1.1.1.1", "8.8.8.8"});
 }

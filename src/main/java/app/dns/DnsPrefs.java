@@ -9,14 +9,12 @@ import api.ApiService;
 
 import com.google.gson.Gson;
 
-import di.l_2;
 
 import app.globals.Globals;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import ri.k_2;
 
 import app.servers.util.ServerHelper;
 
@@ -26,6 +24,13 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps one SharedPreferences file picked by kind. Each method assumes it runs on the file that
@@ -51,7 +56,7 @@ public final class DnsPrefs {
                 break;
             case 2:
                 SharedPreferences loyaltyPrefs = context.getSharedPreferences("loyalty_manager_prefs", 0);
-                k_2.i("getSharedPreferences(...)", loyaltyPrefs);
+                Intrinsics.checkNotNullExpressionValue(loyaltyPrefs, "getSharedPreferences(...)");
                 this.prefs = loyaltyPrefs;
                 // Runs only while Globals.services is still null.
                 if (Globals.services == null) {
@@ -59,10 +64,10 @@ public final class DnsPrefs {
                     SharedPreferences originalPrefs = context.getSharedPreferences("loyalty_prefs", 0);
                     Context appContext = context2.getApplicationContext();
                     SessionManager2 instance = SessionManager2.INSTANCE;
-                    k_2.i("appContext", appContext);
+                    Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
                     instance.init(appContext);
                     Context appContext2 = context2.getApplicationContext();
-                    k_2.i("appContext", appContext2);
+                    Intrinsics.checkNotNullExpressionValue(appContext2, "appContext");
                     instance.init(appContext2);
                     Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.backend.example/").addConverterFactory(GsonConverterFactory.create()).build();
                     ApiService apiService = (ApiService) retrofit.create(ApiService.class);
@@ -70,20 +75,20 @@ public final class DnsPrefs {
                     if (apiService != null) {
                         throw new ClassCastException();
                     }
-                    k_2.g(null);
-                    k_2.g(originalPrefs);
-                    k_2.j("apiService", null);
+                    Intrinsics.checkNotNull(null);
+                    Intrinsics.checkNotNull(originalPrefs);
+                    Intrinsics.checkNotNullParameter(null, "apiService");
                     ServerHelper helper = new ServerHelper(19);
                     new Gson();
                     Globals.services = helper;
                 }
-                k_2.g(Globals.services);
+                Intrinsics.checkNotNull(Globals.services);
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 new Handler(Looper.getMainLooper());
                 break;
             default:
                 // Default kind: DNS settings in dns_prefs, opened on the application context.
-                k_2.j("context", context);
+                Intrinsics.checkNotNullParameter(context, "context");
                 Context applicationContext = context.getApplicationContext();
                 this.prefs = applicationContext.getSharedPreferences("dns_prefs", 0);
                 break;
@@ -105,10 +110,10 @@ public final class DnsPrefs {
         try {
             parsedMode = DnsMode.valueOf(modeName);
         } catch (Throwable throwable) {
-            parsedMode = ri.w_2.g(throwable);
+            parsedMode = ResultKt.createFailure(throwable);
         }
         // A ci.h result maps to AUTOMATIC.
-        DnsMode mode = parsedMode instanceof ci.h ? DnsMode.AUTOMATIC : (DnsMode) parsedMode;
+        DnsMode mode = parsedMode instanceof Result.Failure ? DnsMode.AUTOMATIC : (DnsMode) parsedMode;
 
         String presetId = prefs.getString("preset_id", "auto");
         if (presetId == null) {
@@ -116,12 +121,12 @@ public final class DnsPrefs {
         }
 
         String primary = prefs.getString("dns_primary", null);
-        if (primary != null && zi.k_2.i0(primary)) {
+        if (primary != null && StringsKt.isBlank(primary)) {
             primary = null;
         }
 
         String secondary = prefs.getString("dns_secondary", null);
-        if (secondary != null && zi.k_2.i0(secondary)) {
+        if (secondary != null && StringsKt.isBlank(secondary)) {
             secondary = null;
         }
 
@@ -134,9 +139,9 @@ public final class DnsPrefs {
      * vary with the default locale: "ABC" reads token_abc.
      */
     public String getEmailToken(String str) {
-        k_2.j("email", str);
+        Intrinsics.checkNotNullParameter(str, "email");
         String lowercase = str.toLowerCase(Locale.ROOT);
-        k_2.i("toLowerCase(...)", lowercase);
+        Intrinsics.checkNotNullExpressionValue(lowercase, "toLowerCase(...)");
         return this.prefs.getString("token_".concat(lowercase), null);
     }
 
@@ -145,26 +150,26 @@ public final class DnsPrefs {
      * monitored_emails. A removed or unknown address leaves the set as it was.
      */
     public void removeMonitoredEmail(String str) {
-        k_2.j("email", str);
+        Intrinsics.checkNotNullParameter(str, "email");
 
         String lowercase = str.toLowerCase(Locale.ROOT);
-        k_2.i("toLowerCase(...)", lowercase);
+        Intrinsics.checkNotNullExpressionValue(lowercase, "toLowerCase(...)");
         String tokenKey = "token_".concat(lowercase);
         String lowercase2 = str.toLowerCase(Locale.ROOT);
-        k_2.i("toLowerCase(...)", lowercase2);
+        Intrinsics.checkNotNullExpressionValue(lowercase2, "toLowerCase(...)");
         String dataKey = "email_data_".concat(lowercase2);
         this.prefs.edit().remove(tokenKey).remove(dataKey).apply();
 
         SharedPreferences prefs = this.prefs;
-        Set emptySet = di.w_2.z;
+        Set emptySet = SetsKt.emptySet();
 
         // The set getStringSet returns must not be changed in place; the removal goes to the set
         // built by l_2.E0.
         Set<String> currentSet = prefs.getStringSet("monitored_emails", emptySet);
-        Set domesticSet = l_2.E0(currentSet != null ? currentSet : emptySet);
+        Set domesticSet = CollectionsKt.toMutableSet(currentSet != null ? currentSet : emptySet);
 
         String lowercase3 = str.toLowerCase(Locale.ROOT);
-        k_2.i("toLowerCase(...)", lowercase3);
+        Intrinsics.checkNotNullExpressionValue(lowercase3, "toLowerCase(...)");
         domesticSet.remove(lowercase3);
 
         this.prefs.edit().putStringSet("monitored_emails", domesticSet).apply();
@@ -176,18 +181,18 @@ public final class DnsPrefs {
      */
     public void saveEmailToken(String tag, String str) {
         String lowercase = tag.toLowerCase(Locale.ROOT);
-        k_2.i("toLowerCase(...)", lowercase);
+        Intrinsics.checkNotNullExpressionValue(lowercase, "toLowerCase(...)");
         String tokenKey = "token_".concat(lowercase);
         this.prefs.edit().putString(tokenKey, str).apply();
 
         SharedPreferences prefs = this.prefs;
 
-        Set emptySet = di.w_2.z;
+        Set emptySet = SetsKt.emptySet();
         Set<String> currentSet = prefs.getStringSet("monitored_emails", emptySet);
-        Set domesticSet2 = l_2.E0(currentSet != null ? currentSet : emptySet);
+        Set domesticSet2 = CollectionsKt.toMutableSet(currentSet != null ? currentSet : emptySet);
 
         String lowercase3 = tag.toLowerCase(Locale.ROOT);
-        k_2.i("toLowerCase(...)", lowercase3);
+        Intrinsics.checkNotNullExpressionValue(lowercase3, "toLowerCase(...)");
         domesticSet2.add(lowercase3);
 
         this.prefs.edit().putStringSet("monitored_emails", domesticSet2).apply();

@@ -1,6 +1,7 @@
 package app.dns;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * One selectable DNS entry. primary and secondary may be null, as in the auto and custom entries.
@@ -26,11 +27,11 @@ public final class DnsPreset {
         if (this == obj) return true;
         if (!(obj instanceof DnsPreset)) return false;
         DnsPreset dnsPreset = (DnsPreset) obj;
-        if (!k_2.b(this.id, dnsPreset.id)) return false;
-        if (!k_2.b(this.name, dnsPreset.name)) return false;
-        if (!k_2.b(this.primary, dnsPreset.primary)) return false;
-        if (!k_2.b(this.secondary, dnsPreset.secondary)) return false;
-        return k_2.b(this.blurb, dnsPreset.blurb);
+        if (!Intrinsics.areEqual(this.id, dnsPreset.id)) return false;
+        if (!Intrinsics.areEqual(this.name, dnsPreset.name)) return false;
+        if (!Intrinsics.areEqual(this.primary, dnsPreset.primary)) return false;
+        if (!Intrinsics.areEqual(this.secondary, dnsPreset.secondary)) return false;
+        return Intrinsics.areEqual(this.blurb, dnsPreset.blurb);
     }
 
 

@@ -1,16 +1,16 @@
 package app.dns;
 
-import di.m_2;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DnsPresets {
     /**
      * Looked up by id through findPreset. Ids must stay unique because the first match wins.
      * "auto" is also the preset id loadConfig falls back to.
      */
-    public static final List PRESETS = m_2.R(new DnsPreset[]{
+    public static final List PRESETS = CollectionsKt.listOf(new DnsPreset[]{
             new DnsPreset("auto", "Automatic", null, null, "Use the server's DNS"),
             new DnsPreset("cloudflare", "Cloudflare", "1.1.1.1", "1.0.0.1", "Fast, private"),
             new DnsPreset("cloudflare_malware", "Cloudflare — Malware Blocking", "1.1.1.2", "1.0.0.2", "Blocks known malware"),

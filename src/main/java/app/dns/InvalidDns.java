@@ -1,8 +1,8 @@
 package app.dns;
 
-import ri.k_2;
 
 import validation.NotificationUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validation result carrying a reason. Equal when reasons match; reason must be non-null for
@@ -20,7 +20,7 @@ public final class InvalidDns extends NotificationUpdater {
         if (this == other) return true;
         if (!(other instanceof InvalidDns)) return false;
         InvalidDns that = (InvalidDns) other;
-        return k_2.b(this.reason, that.reason);
+        return Intrinsics.areEqual(this.reason, that.reason);
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 
-import androidx.activity.a0_2
 import androidx.activity.b0_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationCompat
@@ -27,8 +26,6 @@ import androidx.core.content.edit
 import androidx.core.graphics.drawable.WrappedDrawable
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.v_2
-
 import app.dispatch2.InsetsDispatcher
 import app.dynamite.GmsDynamiteThread
 import app.flags.FeatureFlags
@@ -70,6 +67,9 @@ import kotlinx.coroutines.internal.resumeCancellableWith
 import notifications.Decision
 import notifications.EngagementNotifications
 import notifications.WifiSafetyCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.LifecycleOwner
+import kotlin.Pair
 
 /**
  * Schedules and posts the user-engagement notifications layered on top of the
@@ -752,8 +752,8 @@ abstract class EngagementNotifier {
 
         @JvmStatic
         fun observeWithLifecycle(
-            lifecycle: a0_2,
-            lifecycleOwner: v_2?,
+            lifecycle: OnBackPressedDispatcher,
+            lifecycleOwner: LifecycleOwner?,
             collector: Function1<Any?, Unit>
         ) {
             val observer = b0_2(0, collector)

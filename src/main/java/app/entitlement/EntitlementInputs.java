@@ -2,7 +2,6 @@ package app.entitlement;
 
 import diagnostics.DiagnosticLog;
 import hashing.HashUtils;
-import ri.Intrinsics;
 
 /**
  * Entrées d'un calcul d'entitlement, évaluées à l'instant nowMs.
@@ -55,9 +54,9 @@ public final class EntitlementInputs {
         return this.nowMs == otherInputs.nowMs
                 && this.purchaseGraceUntilMs == otherInputs.purchaseGraceUntilMs
                 && this.profilePremium == otherInputs.profilePremium
-                && Intrinsics.areEqual(this.profileUntilMs, otherInputs.profileUntilMs)
-                && Intrinsics.areEqual(this.subscription, otherInputs.subscription)
-                && Intrinsics.areEqual(this.referralBonusUntilMs, otherInputs.referralBonusUntilMs);
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.profileUntilMs, otherInputs.profileUntilMs)
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.subscription, otherInputs.subscription)
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.referralBonusUntilMs, otherInputs.referralBonusUntilMs);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.entitlement;
 
-import ri.Intrinsics;
 
 /**
  * Grants invité. Ce sont les {@link EntitlementPolicy} qui décident
@@ -33,7 +32,7 @@ public final class GuestGrants {
         if (this == other) return true;
         if (!(other instanceof GuestGrants)) return false;
         final GuestGrants otherGrants = (GuestGrants) other;
-        return Intrinsics.areEqual(this.deviceBonusUntilMs, otherGrants.deviceBonusUntilMs)
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.deviceBonusUntilMs, otherGrants.deviceBonusUntilMs)
                 && this.freeSessionActive == otherGrants.freeSessionActive;
     }
 

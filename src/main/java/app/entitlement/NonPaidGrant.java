@@ -1,6 +1,5 @@
 package app.entitlement;
 
-import ri.Intrinsics;
 
 /**
  * Subscription active dont la source n'est pas un store connu.
@@ -23,8 +22,8 @@ public final class NonPaidGrant {
         if (this == other) return true;
         if (!(other instanceof NonPaidGrant)) return false;
         final NonPaidGrant otherGrant = (NonPaidGrant) other;
-        return Intrinsics.areEqual(this.source, otherGrant.source)
-                && Intrinsics.areEqual(this.untilMs, otherGrant.untilMs);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.source, otherGrant.source)
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.untilMs, otherGrant.untilMs);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.entitlement;
 
-import ri.Intrinsics;
 
 /**
  * Instantané de l'entitlement payant observé, produit par {@link EntitlementPolicy#observePremium}.
@@ -35,7 +34,7 @@ public final class ObservedPremium {
         if (this == other) return true;
         if (!(other instanceof ObservedPremium)) return false;
         final ObservedPremium otherPremium = (ObservedPremium) other;
-        return this.premium == otherPremium.premium && Intrinsics.areEqual(this.untilMs, otherPremium.untilMs);
+        return this.premium == otherPremium.premium && kotlin.jvm.internal.Intrinsics.areEqual(this.untilMs, otherPremium.untilMs);
     }
 
     @Override

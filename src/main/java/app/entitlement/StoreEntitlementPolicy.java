@@ -1,12 +1,12 @@
 package app.entitlement;
 
-import collections.CollectionOps;
 import collections.HostOutcome;
 
 import java.util.Locale;
 import java.util.Set;
 
 import app.util.text.StringUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Entitlements calculés depuis le profil ou une subscription active d'un store connu (revenuecat, stripe, family). */
 public final class StoreEntitlementPolicy implements EntitlementPolicy {
@@ -42,7 +42,7 @@ public final class StoreEntitlementPolicy implements EntitlementPolicy {
         final String normalized = value != null
                 ? StringUtils.trim(value).toString().toLowerCase(Locale.ROOT)
                 : null;
-        return CollectionOps.contains(storeNames, normalized);
+        return CollectionsKt.contains(storeNames, normalized);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.entitlement;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A subscription grant: whether it is premium, where it came from and, if known, when it ends
@@ -29,7 +30,7 @@ public final class SubscriptionGrant {
             return false;
         }
         SubscriptionGrant subscriptionGrant = (SubscriptionGrant) obj;
-        return this.isPremium == subscriptionGrant.isPremium && k_2.b(this.source, subscriptionGrant.source) && k_2.b(this.untilMs, subscriptionGrant.untilMs);
+        return this.isPremium == subscriptionGrant.isPremium && Intrinsics.areEqual(this.source, subscriptionGrant.source) && Intrinsics.areEqual(this.untilMs, subscriptionGrant.untilMs);
     }
 
     @Override

@@ -4,11 +4,12 @@
  */
 package app.feedback;
 
-import bi.n_2;
-import ci.m_2;
-import pi.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CallbackAdapter implements l_2 {
+
+public final class CallbackAdapter implements Function1 {
     public final int kind;
 
     public CallbackAdapter(int i) {
@@ -19,15 +20,15 @@ public final class CallbackAdapter implements l_2 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                m_2.i("it", (Outcome) obj);
-                return n_2.a;
+                Intrinsics.checkNotNullParameter((Outcome) obj, "it");
+                return Unit.INSTANCE;
             case 1:
                 AttachmentKind attachmentKind = (AttachmentKind) obj;
-                m_2.i("it", attachmentKind);
+                Intrinsics.checkNotNullParameter(attachmentKind, "it");
                 return attachmentKind.value;
             default:
-                m_2.i("it", (Outcome) obj);
-                return n_2.a;
+                Intrinsics.checkNotNullParameter((Outcome) obj, "it");
+                return Unit.INSTANCE;
         }
     }
 }

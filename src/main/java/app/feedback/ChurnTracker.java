@@ -8,7 +8,6 @@ package app.feedback;
 
 import android.content.SharedPreferences;
 
-import ci.m_2;
 import common.PrefsStore;
 
 import java.time.Instant;
@@ -16,6 +15,9 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChurnTracker {
     /**
@@ -24,7 +26,7 @@ public final class ChurnTracker {
     public static final String[] PICK_KEYS = {"churn.server_picks.0", "churn.server_picks.1", "churn.server_picks.2"};
     public final PrefsStore store;
     public final CurrentTimeMillis clock;
-    public final pi.a_2 zone;
+    public final Function0 zone;
 
     public ChurnTracker(PrefsStore prefsStore) {
         CurrentTimeMillis currentTimeMillis = CurrentTimeMillis.CURRENT_TIME;
@@ -49,7 +51,7 @@ public final class ChurnTracker {
         if (d != null && d.longValue() == epochDay) {
             String concat2 = str.concat(".count");
             prefsStore.getClass();
-            m_2.i("key", concat2);
+            Intrinsics.checkNotNullParameter(concat2, "key");
             SharedPreferences sharedPreferences = prefsStore.sharedPreferences;
             // A missing count key counts as 0, so the result is still 1.
             Integer valueOf = sharedPreferences.contains(concat2) ? Integer.valueOf(sharedPreferences.getInt(concat2, 0)) : null;
@@ -107,7 +109,7 @@ public final class ChurnTracker {
             Object next2 = it2.next();
             int i3 = i2 + 1;
             if (i2 < 0) {
-                m_2.R();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Writes the survivors into slots 0, 1 and 2 in list order; with fewer than four

@@ -4,10 +4,11 @@
  */
 package app.feedback;
 
-import pi.a_2;
-import qi.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ClockMillis extends j_2 implements a_2 {
+
+public final class ClockMillis extends FunctionReferenceImpl implements Function0 {
     public static final ClockMillis CLOCK = new ClockMillis(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override

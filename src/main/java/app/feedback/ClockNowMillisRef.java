@@ -1,10 +1,11 @@
 package app.feedback;
 
-import qi.a_2;
-import ri.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 
 /** Function reference to System::currentTimeMillis. */
-public final class ClockNowMillisRef extends j_2 implements a_2 {
+public final class ClockNowMillisRef extends FunctionReferenceImpl implements Function0 {
     /**
      * Shared instance. invoke returns the wall-clock time in milliseconds, boxed, so callers cast
      * the result to Number.

@@ -19,6 +19,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectFailureRecorder extends SuspendLambda implements Function2 {
     public final Context context;
@@ -47,11 +48,11 @@ public final class ConnectFailureRecorder extends SuspendLambda implements Funct
         o4_2.x(result);
         Set set = FeedbackErrorCodes.suppressedCodes;
         Context context = this.context;
-        ci.m_2.f(context);
+        Intrinsics.checkNotNull(context);
         // Mode 0 is Context.MODE_PRIVATE. The application context is used so the preferences are
         // the same whichever context was captured.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("support_feedback_prefs", 0);
-        ci.m_2.h("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         long longValue = ((Number) TimeMillisSupplier.CLOCK.invoke()).longValue();
         Long l = sharedPreferences.contains("feedback_connect_failure_at")
                 ? Long.valueOf(sharedPreferences.getLong("feedback_connect_failure_at", 0L))

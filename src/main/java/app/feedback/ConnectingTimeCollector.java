@@ -5,22 +5,22 @@
  */
 package app.feedback;
 
-import bi.n_2;
-import dj.i_2;
-import fi.f_2;
 import vpn.VpnState;
 import vpn.VpnStatus;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ConnectingTimeCollector implements i_2 {
+public final class ConnectingTimeCollector implements FlowCollector {
     public static final ConnectingTimeCollector INSTANCE = new ConnectingTimeCollector();
 
     @Override
-    public final Object d(Object obj, f_2 continuation) {
+    public final Object d(Object obj, Continuation continuation) {
         VpnStatus vpnStatus = ((VpnState) obj).status;
         if (vpnStatus == VpnStatus.CONNECTING || vpnStatus == VpnStatus.VERIFYING) {
             FeedbackManager feedbackManager = FeedbackManager.INSTANCE;
             FeedbackManager.lastConnectingAt = System.currentTimeMillis();
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,16 @@ package app.feedback;
 
 import com.google.android.gms.internal.measurement.f4_2;
 
-import aj.l_2;
 
-import aj.m0_2;
 
-import fj.f_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class CoroutineScopes {
-    public static final f_2 scope = l_2.b(f4_2.u(l_2.d(), m0_2.b));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
 }

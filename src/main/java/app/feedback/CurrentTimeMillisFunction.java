@@ -4,7 +4,10 @@
  */
 package app.feedback;
 
-public final class CurrentTimeMillisFunction extends qi.j_2 implements pi.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeMillisFunction CURRENT_TIME_MILLIS =
             new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 

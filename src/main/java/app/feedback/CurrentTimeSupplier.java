@@ -1,10 +1,13 @@
 package app.feedback;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function-reference wrapper over System.currentTimeMillis, returning epoch milliseconds as a
  * Long. Share CLOCK rather than creating new instances.
  */
-public final class CurrentTimeSupplier extends ri.j_2 implements qi.a_2 {
+public final class CurrentTimeSupplier extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeSupplier CLOCK = new CurrentTimeSupplier(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override

@@ -7,53 +7,54 @@ package app.feedback;
 
 import android.content.Context;
 
-import bi.n_2;
-import ci.m_2;
 import com.google.android.gms.internal.measurement.o4_2;
 import common.PrefsStore;
-import fi.f_2;
-import gi.a_2;
-import hi.j_2;
-import pi.p_2;
 import prompts.FeedbackStore;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DontAskAgainWriter extends j_2 implements p_2 {
+public final class DontAskAgainWriter extends SuspendLambda implements Function2 {
     public final Context context;
     public final FeedbackPlace place;
 
-    public DontAskAgainWriter(Context context, FeedbackPlace feedbackPlace, f_2 continuation) {
+    public DontAskAgainWriter(Context context, FeedbackPlace feedbackPlace, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.place = feedbackPlace;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DontAskAgainWriter(this.context, this.place, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DontAskAgainWriter) create((aj.c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((DontAskAgainWriter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
         Context context = this.context;
-        m_2.f(context);
+        Intrinsics.checkNotNull(context);
         FeedbackPlace feedbackPlace = this.place;
-        m_2.i("place", feedbackPlace);
+        Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         Context applicationContext = context.getApplicationContext();
-        m_2.h("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The store is built on the application context, so the passed context itself is never
         // handed to it.
         FeedbackStore feedbackStore = FeedbackSheetController.createFeedbackStore(applicationContext);
         PrefsStore prefsStore = (PrefsStore) feedbackStore.prefs;
         String str = "feedback_prompt_dont_ask.".concat(feedbackPlace.key);
-        m_2.i("key", str);
+        Intrinsics.checkNotNullParameter(str, "key");
         // apply updates the in-memory preferences at once and writes to disk in the background;
         // calling again for the same place just sets true again.
         prefsStore.sharedPreferences.edit().putBoolean(str, true).apply();
@@ -62,6 +63,6 @@ public final class DontAskAgainWriter extends j_2 implements p_2 {
         if (feedbackPlace == FeedbackPlace.PREMIUM_ENDED) {
             feedbackStore.onPremiumEndedOptOut();
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

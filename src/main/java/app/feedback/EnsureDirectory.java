@@ -5,36 +5,37 @@
  */
 package app.feedback;
 
-import bi.n_2;
 import com.google.android.gms.internal.measurement.o4_2;
-import fi.f_2;
-import gi.a_2;
-import hi.j_2;
-import pi.p_2;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class EnsureDirectory extends j_2 implements p_2 {
+public final class EnsureDirectory extends SuspendLambda implements Function2 {
     public final File dir;
 
-    public EnsureDirectory(File file, f_2 continuation) {
+    public EnsureDirectory(File file, Continuation continuation) {
         super(2, continuation);
         this.dir = file;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnsureDirectory(this.dir, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EnsureDirectory) create((aj.c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((EnsureDirectory) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
         File file = this.dir;
         // An existing path is left alone, and the block returns n_2.a whether or not mkdirs made
@@ -42,6 +43,6 @@ public final class EnsureDirectory extends j_2 implements p_2 {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,11 +6,11 @@ package app.feedback;
 
 import a6.l2_2;
 
-import ci.u_2;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class FeedbackAnswer {
     public final List actions;
@@ -23,7 +23,7 @@ public final class FeedbackAnswer {
     public FeedbackAnswer(String str, int i, Integer num, List list, int mask) {
         // For example, mask 24 sets both bits, so actions become u_2.z whatever list is passed and
         // opensTextBox is false; mask 0 keeps the given list and sets it true.
-        List actionList = (mask & 8) != 0 ? u_2.z : list;
+        List actionList = (mask & 8) != 0 ? CollectionsKt.emptyList() : list;
         boolean opens = (mask & 16) == 0;
         this.key = str;
         this.text = i;

@@ -11,12 +11,19 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazily evaluated factory. Kind 0 parses the fragment arguments, kind 1 looks up feedback for the
  * parsed place, and any other kind builds the view-model factory.
  */
-public final class FeedbackArgsFactory implements qi.a_2 {
+public final class FeedbackArgsFactory implements Function0 {
     public final int kind;
     public final FeedbackSheetFragment fragment;
 
@@ -41,7 +48,7 @@ public final class FeedbackArgsFactory implements qi.a_2 {
                         break;
                     }
                     candidate = iterator.next();
-                } while (!ri.k_2.b(((FeedbackPlace) candidate).name(), placeName));
+                } while (!Intrinsics.areEqual(((FeedbackPlace) candidate).name(), placeName));
                 FeedbackPlace feedbackPlace = (FeedbackPlace) candidate;
                 if (feedbackPlace == null) {
                     feedbackPlace = FeedbackPlace.UPGRADE_CLOSED;
@@ -60,18 +67,18 @@ public final class FeedbackArgsFactory implements qi.a_2 {
                 // here too.
                 return SecureVpnUtils.feedbackForPlace(((FeedbackSheetArgs) this.fragment.args.getValue()).place);
             default: {
-                androidx.fragment.app.x_2 host = this.fragment;
+                Fragment host = this.fragment;
                 Context applicationContext = host.Y().getApplicationContext();
                 ArrayList list = new ArrayList<>();
                 // There is a single initializer for FeedbackSheetViewModel. The creator holds the
                 // application context rather than the fragment's context.
                 SwitchCallback creator = new SwitchCallback(host, 13, applicationContext);
-                Class viewModelClass = o7.f_2.u(ri.u_2.a(FeedbackSheetViewModel.class));
-                list.add(new s1.g_2(viewModelClass, creator));
-                s1.g_2[] initializers = (s1.g_2[]) list.toArray(new s1.g_2[0]);
+                Class viewModelClass = o7.f_2.u(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
+                list.add(new ViewModelInitializer(viewModelClass, creator));
+                ViewModelInitializer[] initializers = (ViewModelInitializer[]) list.toArray(new ViewModelInitializer[0]);
                 // The factory receives its own copy of the initializer array.
-                s1.g_2[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
-                return new s1.d_2(initializersCopy);
+                ViewModelInitializer[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
+                return new InitializerViewModelFactory(initializersCopy);
             }
         }
     }

@@ -7,8 +7,9 @@ package app.feedback;
 import android.content.Context;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class FeedbackBottomSheetDialog extends i8.e_2 {
+public final class FeedbackBottomSheetDialog extends BottomSheetDialog {
     public final FragmentActionFunction canCancel;
 
     public FeedbackBottomSheetDialog(Context context, int i, FragmentActionFunction fragmentActionFunction) {

@@ -16,7 +16,6 @@ import app.upload.UploadRequest;
 import app.voice.VoiceDraft;
 import app.voice.VoiceRecorder;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
@@ -24,6 +23,16 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
 
 import java.io.File;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class FeedbackClickListener implements View.OnClickListener {
     /**
@@ -58,13 +67,13 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            o4_2.f(logError);
+                            ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {
                     }
                 }
                 FeedbackSheetViewModel model = fragment.getViewModel();
-                dj.e1 mutableState = model.mutableState;
+                MutableStateFlow mutableState = model.mutableState;
                 // Recording starts only if the current state allows it; otherwise the click does
                 // nothing beyond the haptic.
                 if (((FeedbackUiState) mutableState.j()).canStartRecording()) {
@@ -81,8 +90,8 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FeedbackUiState.copy$default(currentState, null, false, false, null, null, false, null, null, 1022)));
                     // The start task and the timer task are launched as two separate jobs on the
                     // model, both after the state update above.
-                    aj.l_2.o(a.a_2.B(model), null, 0, new RecordingStartTask(model, null), 3);
-                    aj.l_2.o(a.a_2.B(model), null, 0, new RecordingTimerTask(model, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingStartTask(model, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTimerTask(model, null));
                 }
                 return;
             }
@@ -95,7 +104,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            o4_2.f(logError);
+                            ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {
                     }
@@ -125,7 +134,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 } else {
                     voiceUpload = null;
                 }
-                dj.e1 mutableState = model.mutableState;
+                MutableStateFlow mutableState = model.mutableState;
                 FeedbackUiState state = (FeedbackUiState) mutableState.j();
                 // The send check uses the snapshot read above, and the SENDING update loops on the
                 // freshest value as in case 0, but SendFeedbackTask still receives the earlier
@@ -136,7 +145,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FeedbackUiState.copy$default((FeedbackUiState) current, null, false, false, null, null, false,
                                     SendState.SENDING, null, 767))) {
                     }
-                    String trimmed = yi.k_2.t0(state.text).toString();
+                    String trimmed = StringsKt.trim(state.text).toString();
                     // An empty result is sent as a null message, never as an empty string.
                     String message = trimmed.length() > 0 ? trimmed : null;
                     boolean includeLogs = state.includeLogs;
@@ -144,8 +153,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     // The logs flag is passed as TRUE when requested and as null, not FALSE,
                     // otherwise.
                     Boolean includeLogsFlag = includeLogs ? boxedIncludeLogs : null;
-                    aj.l_2.o(a.a_2.B(model), null, 0,
-                            new SendFeedbackTask(model, message, voiceUpload, state, includeLogsFlag, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendFeedbackTask(model, message, voiceUpload, state, includeLogsFlag, null));
                 }
                 return;
             }
@@ -158,7 +166,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            o4_2.f(logError);
+                            ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {
                     }
@@ -170,7 +178,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 AttachmentMenu menu = fragment.attachmentMenu;
                 // Without a menu, the click only gives haptic feedback.
                 if (menu != null) {
-                    ci.m_2.f(view);
+                    Intrinsics.checkNotNull(view);
                     menu.show(view, !state.attachments.isEmpty() || state.voiceAttachment != null ? false : enabled,
                             state.attachments.size(), false);
                 }
@@ -185,7 +193,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            o4_2.f(logError);
+                            ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {
                     }
@@ -195,7 +203,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 if (menu != null) {
                     menu.dismiss();
                 }
-                fragment.getViewModel().setAttachments(ci.u_2.z, null);
+                fragment.getViewModel().setAttachments(CollectionsKt.emptyList(), null);
                 return;
             }
             default:
@@ -207,7 +215,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            o4_2.f(logError);
+                            ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {
                     }

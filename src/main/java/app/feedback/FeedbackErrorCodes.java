@@ -4,7 +4,8 @@
 package app.feedback;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public final class FeedbackErrorCodes {
-    public static final Set suppressedCodes = ci.b0_2.W(new String[]{"TOAST_FOREIGN_VPN", "SILENT"});
+    public static final Set suppressedCodes = SetsKt.setOf(new String[]{"TOAST_FOREIGN_VPN", "SILENT"});
 }

@@ -16,9 +16,7 @@ import android.os.Looper;
 
 import app.support2.SupportKt;
 import app.ui.click.VpnTask;
-import ci.m_2;
 import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 import common.AppBroadcastReceiver;
 import common.PrefsStore;
@@ -28,13 +26,26 @@ import vpn.VpnService2;
 
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class FeedbackManager {
     public static final FeedbackManager INSTANCE = new FeedbackManager();
     /**
      * Session-end reasons that never count as a connection drop.
      */
-    public static final Set TRIGGERS = ci.b0_2.W(new String[]{"user_initiated", "vpn_revoked", "premium_expired", "network_lost", "app_termination"});
+    public static final Set TRIGGERS = SetsKt.setOf(new String[]{"user_initiated", "vpn_revoked", "premium_expired", "network_lost", "app_termination"});
     /**
      * volatile so the double-checked creation in getTracker publishes a fully built tracker.
      */
@@ -54,17 +65,17 @@ public final class FeedbackManager {
      * calls.
      */
     public static final AtomicBoolean receiverRegistered = new AtomicBoolean(false);
-    public static final bi.j_2 handler;
-    public static final fj.f_2 scope;
+    public static final Lazy handler;
+    public static final CoroutineScope scope;
     public static final Set STOP_REASONS;
 
     static {
         ValueProvider valueProvider = new ValueProvider(24);
-        bi.j_2 lazyHandler = new bi.j_2(valueProvider);
+        Lazy lazyHandler = LazyKt.lazy(valueProvider);
         handler = lazyHandler;
-        scope = aj.l_2.b(f4_2.u(aj.l_2.d(), aj.m0_2.a));
+        scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getDefault()));
         // Skip reasons that OutcomeHandler treats like a completed prompt.
-        STOP_REASONS = ci.b0_2.W(new SkipReason[]{SkipReason.DONT_ASK_AGAIN, SkipReason.PLACE_OFF});
+        STOP_REASONS = SetsKt.setOf(new SkipReason[]{SkipReason.DONT_ASK_AGAIN, SkipReason.PLACE_OFF});
     }
 
     public static final void onSessionEnded(Context context, String str) {
@@ -98,12 +109,12 @@ public final class FeedbackManager {
         if ((mask & 8) != 0) {
             feedbackSheetContext = new FeedbackSheetContext(7, null, null);
         }
-        pi.l_2 outcomeHandler2 = outcomeHandler;
+        Function1 outcomeHandler2 = outcomeHandler;
         if ((mask & 16) != 0) {
             outcomeHandler2 = new CallbackAdapter(0);
         }
-        m_2.i("app", context);
-        m_2.i("place", feedbackPlace);
+        Intrinsics.checkNotNullParameter(context, "app");
+        Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         // The reminder is scheduled on every call, before the sheet is enqueued.
         SupportKt.scheduleGoneQuietReminder(context);
         y3_2.o("churn: ", feedbackPlace.key, " \u2192 ask", "msg");
@@ -129,7 +140,7 @@ public final class FeedbackManager {
                 // on getHandler()'s thread.
                 result = Build.VERSION.SDK_INT >= 33 ? applicationContext.registerReceiver(receiver, intentFilter, null, getHandler(), 4) : applicationContext.registerReceiver(receiver, intentFilter, null, getHandler());
             } catch (Throwable th) {
-                result = o4_2.f(th);
+                result = ResultKt.createFailure(th);
             }
             // A failure is only passed on by class name, and the channel collector and main-thread
             // task below still start.
@@ -138,7 +149,7 @@ public final class FeedbackManager {
                 y3_2.o("churn: receiver not registered (", a.getClass().getSimpleName(), ")", "msg");
             }
             FeedbackChannelReceiver feedbackChannelReceiver = new FeedbackChannelReceiver(2, null);
-            aj.l_2.o(scope, null, 0, feedbackChannelReceiver, 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, feedbackChannelReceiver);
             new Handler(Looper.getMainLooper()).post(new VpnTask(applicationContext, 13));
         }
     }
@@ -165,11 +176,11 @@ public final class FeedbackManager {
                 churnTracker = instance;
                 if (churnTracker == null) {
                     String[] strArr = ChurnTracker.PICK_KEYS;
-                    m_2.i("context", context);
+                    Intrinsics.checkNotNullParameter(context, "context");
                     // The tracker's data lives in support_feedback_prefs on the application
                     // context, shared by every caller.
                     SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("support_feedback_prefs", 0);
-                    m_2.h("getSharedPreferences(...)", sharedPreferences);
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     PrefsStore prefsStore = new PrefsStore(sharedPreferences);
                     CurrentTimeMillis currentTimeMillis = CurrentTimeMillis.CURRENT_TIME;
                     churnTracker = new ChurnTracker(prefsStore);

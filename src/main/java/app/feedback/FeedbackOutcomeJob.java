@@ -18,6 +18,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import store.FeedbackStore;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackOutcomeJob extends SuspendLambda implements Function2 {
     /**
@@ -57,16 +59,16 @@ public final class FeedbackOutcomeJob extends SuspendLambda implements Function2
         FeedbackOutcome feedbackOutcome = this.outcome;
         try {
             FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
-            ci.m_2.f(context);
+            Intrinsics.checkNotNull(context);
             FeedbackStore createFeedbackStore = FeedbackSheetController.createFeedbackStore(context);
-            ci.m_2.i("outcome", feedbackOutcome);
+            Intrinsics.checkNotNullParameter(feedbackOutcome, "outcome");
             // Only two outcomes sync: the completed singleton, or a skip whose reason is
             // DONT_ASK_AGAIN. A skip for any other reason leaves the store untouched.
             if (feedbackOutcome.equals(CompletedOutcome.INSTANCE) || ((feedbackOutcome instanceof SkippedOutcome) && ((SkippedOutcome) feedbackOutcome).reason == SkipReason.DONT_ASK_AGAIN)) {
                 createFeedbackStore.sync();
             }
         } catch (Throwable th) {
-            o4_2.f(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

@@ -4,10 +4,10 @@
  */
 package app.feedback;
 
-import ci.m_2;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackPlaceCopy {
     public final FeedbackPlace place;
@@ -19,7 +19,7 @@ public final class FeedbackPlaceCopy {
      * equals, hashCode and toString all use it.
      */
     public FeedbackPlaceCopy(FeedbackPlace feedbackPlace, int i, List list) {
-        m_2.i("place", feedbackPlace);
+        Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         this.place = feedbackPlace;
         this.question = i;
         this.answers = list;

@@ -4,8 +4,12 @@
 package app.feedback;
 
 import com.google.android.gms.internal.measurement.f4_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class FeedbackScope {
-    public static final fj.f_2 scope =
-            aj.l_2.b(f4_2.u(aj.l_2.d(), aj.m0_2.b));
+    public static final CoroutineScope scope =
+            CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
 }

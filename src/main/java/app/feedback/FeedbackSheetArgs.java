@@ -6,6 +6,7 @@
 package app.feedback;
 
 import helpers.DataClassHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSheetArgs {
     public final FeedbackPlace place;
@@ -22,7 +23,7 @@ public final class FeedbackSheetArgs {
      */
     public FeedbackSheetArgs(FeedbackPlace place, String sheetId, String questionText, String lastError, String serverId, String serverName) {
         // Only place is checked here; the five strings may be null.
-        ci.m_2.i("place", place);
+        Intrinsics.checkNotNullParameter(place, "place");
         this.place = place;
         this.sheetId = sheetId;
         this.questionText = questionText;
@@ -42,7 +43,7 @@ public final class FeedbackSheetArgs {
         FeedbackSheetArgs feedbackSheetArgs = (FeedbackSheetArgs) obj;
         // place is compared by reference and checked first. The strings are compared one by one
         // only when the places match.
-        return this.place != feedbackSheetArgs.place ? false : ci.m_2.b(this.sheetId, feedbackSheetArgs.sheetId) && ci.m_2.b(this.questionText, feedbackSheetArgs.questionText) && ci.m_2.b(this.lastError, feedbackSheetArgs.lastError) && ci.m_2.b(this.serverId, feedbackSheetArgs.serverId) && ci.m_2.b(this.serverName, feedbackSheetArgs.serverName);
+        return this.place != feedbackSheetArgs.place ? false : Intrinsics.areEqual(this.sheetId, feedbackSheetArgs.sheetId) && Intrinsics.areEqual(this.questionText, feedbackSheetArgs.questionText) && Intrinsics.areEqual(this.lastError, feedbackSheetArgs.lastError) && Intrinsics.areEqual(this.serverId, feedbackSheetArgs.serverId) && Intrinsics.areEqual(this.serverName, feedbackSheetArgs.serverName);
     }
 
     @Override

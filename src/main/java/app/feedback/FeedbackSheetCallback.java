@@ -40,10 +40,7 @@ import collections.GrowableList;
 import common.ReminderPrefs;
 import continuations.SuspendContinuation;
 import core.CallableInfo;
-import core.UnitValue;
 import coroutines.CoroutineBuilders;
-import errors.NoWhenBranchException;
-import flow.FunctionBase;
 import media.Attachment;
 import reflect.CallableRef;
 import reflect.ReflectedCallable;
@@ -53,8 +50,10 @@ import support.compose.coroutines.DeleteFileAction;
 import util.Checks;
 import util.CollectionUtils;
 import video.VideoRecorder;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
-public final class FeedbackSheetCallback implements FunctionBase, CallableRef {
+public final class FeedbackSheetCallback implements kotlin.jvm.internal.FunctionBase, CallableRef {
     /**
      * Fixed at construction: 0 selects the render path in every method and any other value selects
      * the event path.
@@ -86,7 +85,7 @@ public final class FeedbackSheetCallback implements FunctionBase, CallableRef {
         // Neither branch suspends or uses the continuation; both finish inline and return
         // UnitValue.INSTANCE.
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         FeedbackSheetFragment fragment = this.fragment;
         switch (kind) {
             case 0: {
@@ -183,7 +182,7 @@ public final class FeedbackSheetCallback implements FunctionBase, CallableRef {
                                         default:
                                             // Reached only if MessageKind2 has a constant beyond
                                             // the four handled above.
-                                            throw new NoWhenBranchException();
+                                            throw new NoWhenBranchMatchedException();
                                     }
                                 }
                                 // Only OFFLINE gets the clock icon; sent confirmations and the
@@ -374,7 +373,7 @@ public final class FeedbackSheetCallback implements FunctionBase, CallableRef {
                     }
                 } else {
                     if (!(event instanceof CloseEvent)) {
-                        throw new NoWhenBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // The back callback is turned off and the dialog made cancelable before
                     // dismissing, so nothing intercepts the close.
@@ -406,12 +405,12 @@ public final class FeedbackSheetCallback implements FunctionBase, CallableRef {
             case 0:
                 break;
             default:
-                if ((obj instanceof FunctionBase) && (obj instanceof CallableRef)) {
+                if ((obj instanceof kotlin.jvm.internal.FunctionBase) && (obj instanceof CallableRef)) {
                     return reference().equals(((CallableRef) obj).reference());
                 }
                 return false;
         }
-        if ((obj instanceof FunctionBase) && (obj instanceof CallableRef)) {
+        if ((obj instanceof kotlin.jvm.internal.FunctionBase) && (obj instanceof CallableRef)) {
             return reference().equals(((CallableRef) obj).reference());
         }
         return false;

@@ -6,6 +6,7 @@
 package app.feedback;
 
 import helpers.DataClassHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSheetContext {
     public final String lastError;
@@ -36,9 +37,9 @@ public final class FeedbackSheetContext {
         FeedbackSheetContext feedbackSheetContext = (FeedbackSheetContext) obj;
         // All three fields may be null, and the three comparisons are joined with AND, so every
         // field must match.
-        return ci.m_2.b(this.lastError, feedbackSheetContext.lastError)
-                && ci.m_2.b(this.serverId, feedbackSheetContext.serverId)
-                && ci.m_2.b(this.serverName, feedbackSheetContext.serverName);
+        return Intrinsics.areEqual(this.lastError, feedbackSheetContext.lastError)
+                && Intrinsics.areEqual(this.serverId, feedbackSheetContext.serverId)
+                && Intrinsics.areEqual(this.serverName, feedbackSheetContext.serverName);
     }
 
     @Override

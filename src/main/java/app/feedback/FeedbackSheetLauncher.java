@@ -17,6 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSheetLauncher extends SuspendLambda implements Function2 {
     public final Context context;
@@ -50,7 +51,7 @@ public final class FeedbackSheetLauncher extends SuspendLambda implements Functi
         o4_2.x(result);
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
         Context context = this.context;
-        ci.m_2.f(context);
+        Intrinsics.checkNotNull(context);
         // The null and 16 arguments are passed unchanged on every launch, so only the place and
         // the sheet context vary between calls.
         FeedbackSheetController.enqueueSheet(context, this.place, this.sheetContext, null, 16);

@@ -11,13 +11,13 @@ import com.google.android.gms.internal.measurement.o4_2;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 
 import continuations.SuspendContinuation;
-import core.UnitValue;
 import coroutines.CoroutineBuilders;
 import coroutines.TaskScope;
 import functions.CoroutineInvoker;
-import lambdas.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class FeedbackSheetObserver extends SuspendBlock implements CoroutineInvoker {
+public final class FeedbackSheetObserver extends SuspendLambda implements CoroutineInvoker {
     public final FeedbackSheetFragment $outcomeObserve;
     /**
      * Holds the scope set by create; invokeSuspend casts it to TaskScope, so it must be set before
@@ -41,7 +41,7 @@ public final class FeedbackSheetObserver extends SuspendBlock implements Corouti
     public final Object invoke(Object object, Object object2) {
         // Each call works on a new instance, so the receiver's own value is never overwritten.
         FeedbackSheetObserver feedbackSheetObserver = (FeedbackSheetObserver)this.create((TaskScope)object, (SuspendContinuation)object2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         feedbackSheetObserver.invokeSuspend(unit);
         return unit;
     }
@@ -54,6 +54,6 @@ public final class FeedbackSheetObserver extends SuspendBlock implements Corouti
         // guaranteed.
         CoroutineBuilders.launch(scope, null, 0, new FeedbackFragmentWaitCoroutine(feedbackSheetFragment, null), 3);
         CoroutineBuilders.launch(scope, null, 0, new FeedbackSheetCollector(feedbackSheetFragment, null), 3);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

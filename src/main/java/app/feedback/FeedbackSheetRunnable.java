@@ -7,6 +7,8 @@ package app.feedback;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class FeedbackSheetRunnable implements Runnable {
     public final int phase;
@@ -29,14 +31,14 @@ public final class FeedbackSheetRunnable implements Runnable {
             case 0: {
                 FeedbackSheetViewModel feedbackSheetViewModel = feedbackSheetFragment.getViewModel();
                 feedbackSheetViewModel.events.q(UiEventType.SUBMIT);
-                dj.e1 stateFlow = feedbackSheetViewModel.stateFlow;
+                MutableStateFlow stateFlow = feedbackSheetViewModel.stateFlow;
                 // Clear text, voice, recording and attachments; keep stage, typing, reply choice, send state and failure.
                 while (true) {
                     Object current;
                     // The loop repeats until stateFlow.i returns true for the value just read with
                     // j and a copy built from it. Mask 899 keeps stage, typing, replyWanted, send
                     // and failure.
-                    if (stateFlow.i(current = stateFlow.j(), FeedbackUiState.copy$default((FeedbackUiState) current, "", false, false, ci.u_2.z, null, false, null, null, 899))) break;
+                    if (stateFlow.i(current = stateFlow.j(), FeedbackUiState.copy$default((FeedbackUiState) current, "", false, false, CollectionsKt.emptyList(), null, false, null, null, 899))) break;
                 }
                 // Runs only after the loop above succeeds.
                 feedbackSheetViewModel.submit();

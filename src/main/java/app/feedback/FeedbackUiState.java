@@ -8,6 +8,9 @@ import premium.TextHelpers;
 import util.MathUtils;
 
 import java.util.List;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Immutable snapshot of the feedback sheet's screen state. Changes are made by building new
@@ -36,9 +39,9 @@ public final class FeedbackUiState {
     public FeedbackUiState(TalkingStatus stage, boolean typing, String text, boolean hasVoice, boolean isRecording, List photos, Attachment video, boolean replyWanted, TextHelpers send, SheetFailure failure) {
         // stage, photos and send must be non-null. text is not checked, but isEmptyTalking calls
         // text.length(), so a null text fails there.
-        ci.m_2.i("stage", stage);
-        ci.m_2.i("photos", photos);
-        ci.m_2.i("send", send);
+        Intrinsics.checkNotNullParameter(stage, "stage");
+        Intrinsics.checkNotNullParameter(photos, "photos");
+        Intrinsics.checkNotNullParameter(send, "send");
         this.stage = stage;
         this.typing = typing;
         this.text = text;
@@ -71,9 +74,9 @@ public final class FeedbackUiState {
         state.getClass();
         // Checked again because a field taken from the arguments may be null when its mask bit is
         // clear.
-        ci.m_2.i("stage", newStage);
-        ci.m_2.i("photos", newPhotos);
-        ci.m_2.i("send", newSend);
+        Intrinsics.checkNotNullParameter(newStage, "stage");
+        Intrinsics.checkNotNullParameter(newPhotos, "photos");
+        Intrinsics.checkNotNullParameter(newSend, "send");
         return new FeedbackUiState(newStage, newTyping, newText, newHasVoice, newIsRecording, newPhotos, newVideo, newReplyWanted, newSend, newFailure);
     }
 
@@ -93,7 +96,7 @@ public final class FeedbackUiState {
             }
             PromptKind kindSecond = PromptKind.KIND_SECOND;
             TextHelpers textHelpers = this.send;
-            if (ci.m_2.b(textHelpers, kindSecond) || ci.m_2.b(textHelpers, PromptKind.KIND_FIRST)) {
+            if (Intrinsics.areEqual(textHelpers, kindSecond) || Intrinsics.areEqual(textHelpers, PromptKind.KIND_FIRST)) {
                 return true;
             }
         }
@@ -122,13 +125,13 @@ public final class FeedbackUiState {
 
     public final boolean hasInput() {
         // Voice alone counts as input whatever the text is.
-        return this.hasVoice || !yi.k_2.Y(this.text);
+        return this.hasVoice || !StringsKt.isBlank(this.text);
     }
 
     public final boolean isEmptyTalking() {
         // Stricter than the inverse of hasInput, because it also requires the text length to be
         // exactly 0.
-        return this.stage == TalkingStatus.TALKING && ci.m_2.b(this.send, PromptKind.KIND_SECOND) && !this.hasInput() && !this.isRecording && this.photos.isEmpty() && this.video == null && this.text.length() == 0;
+        return this.stage == TalkingStatus.TALKING && Intrinsics.areEqual(this.send, PromptKind.KIND_SECOND) && !this.hasInput() && !this.isRecording && this.photos.isEmpty() && this.video == null && this.text.length() == 0;
     }
 
     @Override
@@ -142,7 +145,7 @@ public final class FeedbackUiState {
         FeedbackUiState feedbackUiState = (FeedbackUiState) obj;
         // stage is compared by reference first; the remaining fields are compared only when the
         // stages match.
-        return this.stage != feedbackUiState.stage ? false : this.typing == feedbackUiState.typing && ci.m_2.b(this.text, feedbackUiState.text) && this.hasVoice == feedbackUiState.hasVoice && this.isRecording == feedbackUiState.isRecording && ci.m_2.b(this.photos, feedbackUiState.photos) && ci.m_2.b(this.video, feedbackUiState.video) && this.replyWanted == feedbackUiState.replyWanted && ci.m_2.b(this.send, feedbackUiState.send) && ci.m_2.b(this.failure, feedbackUiState.failure);
+        return this.stage != feedbackUiState.stage ? false : this.typing == feedbackUiState.typing && Intrinsics.areEqual(this.text, feedbackUiState.text) && this.hasVoice == feedbackUiState.hasVoice && this.isRecording == feedbackUiState.isRecording && Intrinsics.areEqual(this.photos, feedbackUiState.photos) && Intrinsics.areEqual(this.video, feedbackUiState.video) && this.replyWanted == feedbackUiState.replyWanted && Intrinsics.areEqual(this.send, feedbackUiState.send) && Intrinsics.areEqual(this.failure, feedbackUiState.failure);
     }
 
     /**
@@ -154,7 +157,7 @@ public final class FeedbackUiState {
         if (!this.hasInput()) {
             if (this.typing) {
                 attention = true;
-            } else if (!ci.m_2.b(this.send, PromptKind.KIND_SECOND)) {
+            } else if (!Intrinsics.areEqual(this.send, PromptKind.KIND_SECOND)) {
                 attention = true;
             } else {
                 attention = false;

@@ -1,5 +1,7 @@
 package app.feedback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event pairing an action with a ticket id. Both may be null, and equals and hashCode accept null
  * for each.
@@ -22,7 +24,7 @@ public final class Finish extends FeedbackEvent2 {
         }
         Finish finish = (Finish) obj;
         // action is compared by identity, so two distinct but equal action objects do not match.
-        if (this.action == finish.action && ri.k_2.b(this.ticketId, finish.ticketId)) {
+        if (this.action == finish.action && Intrinsics.areEqual(this.ticketId, finish.ticketId)) {
             return true;
         }
         return false;

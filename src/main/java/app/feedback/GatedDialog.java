@@ -3,8 +3,9 @@ package app.feedback;
 import android.content.Context;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class GatedDialog extends i8.e_2 {
+public final class GatedDialog extends BottomSheetDialog {
     public final ConversationAction2 premiumCheck;
 
     public GatedDialog(Context context, int i, ConversationAction2 conversationAction2) {

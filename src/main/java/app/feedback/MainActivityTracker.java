@@ -13,16 +13,17 @@ import de.blinkt.openvpn.activities.MainActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        ci.m_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        ci.m_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Reference reference = FeedbackSheetController.activityRef;
         // The comparison is by identity. Destroying some other activity leaves the reference
         // alone, and so does a reference whose target was already collected, because null never
@@ -34,12 +35,12 @@ public final class MainActivityTracker implements Application.ActivityLifecycleC
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        ci.m_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        ci.m_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity instanceof MainActivity) {
             FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
             // A weak reference lets the activity be garbage-collected even while the controller
@@ -50,17 +51,17 @@ public final class MainActivityTracker implements Application.ActivityLifecycleC
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        ci.m_2.i("activity", activity);
-        ci.m_2.i("outState", bundle);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        ci.m_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        ci.m_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

@@ -13,13 +13,17 @@ import store.FeedbackStore;
 
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Triple;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PaidPremiumRecorder {
     /**
      * Provider names are matched after conversion with toLowerCase(Locale.ROOT), so "Stripe"
      * matches. Locale.ROOT avoids locale-specific casing rules.
      */
-    public static final Set PAID_TIER_PROVIDERS = ci.b0_2.W(new String[]{"revenuecat", "stripe"});
+    public static final Set PAID_TIER_PROVIDERS = SetsKt.setOf(new String[]{"revenuecat", "stripe"});
     public final FeedbackStore premiumRecord;
     public final PrefsStore store;
 
@@ -30,7 +34,7 @@ public final class PaidPremiumRecorder {
     }
 
     public final void recordPaidPremium(boolean isPremium, PremiumTier tier, String provider, Long recordUntil, boolean endConfirmed) {
-        ci.m_2.i("tier", tier);
+        Intrinsics.checkNotNullParameter(tier, "tier");
         if (!isPremium) {
             // The end time is left as it is, so an earlier recorded ending stays available.
             this.store.remove("feedback_paid_premium_record_until");
@@ -55,8 +59,8 @@ public final class PaidPremiumRecorder {
         } else {
             FeedbackStore feedbackStore = this.premiumRecord;
             if (provider != null) {
-                String lowerCase = yi.k_2.t0(provider).toString().toLowerCase(Locale.ROOT);
-                ci.m_2.h("toLowerCase(...)", lowerCase);
+                String lowerCase = StringsKt.trim(provider).toString().toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 provider = lowerCase;
             } else {
                 provider = null;

@@ -2,10 +2,8 @@ package app.feedback;
 
 import android.content.Context;
 import app.storage.Store;
-import gi.Continuation;
-import ii.ContinuationImpl;
 
-public final class PlaceCheckContinuation extends ContinuationImpl {
+public final class PlaceCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context     context;
     public Object       result;
     public int         label;
@@ -15,7 +13,7 @@ public final class PlaceCheckContinuation extends ContinuationImpl {
     public FeedbackSheetContext  stateHolder;
     public long        timestamp;
 
-    public PlaceCheckContinuation(Continuation continuation) {
+    public PlaceCheckContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

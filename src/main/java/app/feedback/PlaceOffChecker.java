@@ -7,26 +7,29 @@ package app.feedback;
 
 import android.content.Context;
 
-import bi.n_2;
 import com.google.android.gms.internal.measurement.o4_2;
-import fi.f_2;
-import gi.a_2;
-import hi.j_2;
-import pi.p_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PlaceOffChecker extends j_2 implements p_2 {
+public final class PlaceOffChecker extends SuspendLambda implements Function2 {
     public final Context context;
     public final FeedbackPlace place;
     public Object scope;
 
-    public PlaceOffChecker(Context context, FeedbackPlace feedbackPlace, f_2 continuation) {
+    public PlaceOffChecker(Context context, FeedbackPlace feedbackPlace, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.place = feedbackPlace;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PlaceOffChecker placeOffChecker = new PlaceOffChecker(this.context, this.place, continuation);
         placeOffChecker.scope = obj;
         return placeOffChecker;
@@ -34,14 +37,14 @@ public final class PlaceOffChecker extends j_2 implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PlaceOffChecker) create((aj.c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
+        return ((PlaceOffChecker) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
-        aj.c0_2 coroutineScope = (aj.c0_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackPlace feedbackPlace = this.place;
         Object f;
@@ -51,10 +54,10 @@ public final class PlaceOffChecker extends j_2 implements p_2 {
             // becomes f through o4_2.f.
             f = FeedbackSheetController.createFeedbackStore(context).evaluatePlace(feedbackPlace, FeedbackSheetController.isFeatureEnabled());
         } catch (Throwable th) {
-            f = o4_2.f(th);
+            f = ResultKt.createFailure(th);
         }
         PlaceOffResult placeOff = PlaceOffResult.PLACE_OFF;
         // A bi.h value is replaced by PLACE_OFF; any other value passes through unchanged.
-        return f instanceof bi.h ? placeOff : f;
+        return f instanceof Result.Failure ? placeOff : f;
     }
 }

@@ -6,13 +6,17 @@ import app.support2.DelegatingHandler;
 
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the paid-premium "until" record in premiumStore. The time premium ended is recorded
  * through settings.
  */
 public final class PremiumRecordUpdater {
-    public static final Set PAID_TIERS = di.b0_2.w(new String[]{"revenuecat", "stripe"});
+    public static final Set PAID_TIERS = SetsKt.setOf(new String[]{"revenuecat", "stripe"});
     public final JsonListCodec premiumStore;
     public final DelegatingHandler settings;
 
@@ -32,11 +36,11 @@ public final class PremiumRecordUpdater {
         if (planTier == PlanTier.PAID) {
             // The provider is trimmed and lowercased with Locale.ROOT, so " Stripe " matches
             // "stripe". A null or unlisted provider removes the record.
-            String trim = str != null ? zi.k_2.D0(str).toString() : null;
+            String trim = str != null ? StringsKt.trim(str).toString() : null;
             if (trim != null) {
                 trim = trim.toLowerCase(Locale.ROOT);
             }
-            if (!di.l_2.e0(PAID_TIERS, trim)) {
+            if (!CollectionsKt.contains(PAID_TIERS, trim)) {
                 jsonListCodec.remove("feedback_paid_premium_record_until");
                 return;
             } else {

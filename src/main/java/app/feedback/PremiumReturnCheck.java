@@ -21,6 +21,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import prefs.PrefsStore;
 import store.FeedbackStore;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PremiumReturnCheck extends SuspendLambda implements Function2 {
     public Object scope;
@@ -53,7 +55,7 @@ public final class PremiumReturnCheck extends SuspendLambda implements Function2
         Object returnResult;
         try {
             FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
-            ci.m_2.f(context);
+            Intrinsics.checkNotNull(context);
             FeedbackStore createFeedbackStore = FeedbackSheetController.createFeedbackStore(context);
             boolean isFeatureEnabled = FeedbackSheetController.isFeatureEnabled();
             // This is the key that PaidPremiumRecorder writes when a confirmed paid period ends.
@@ -75,7 +77,7 @@ public final class PremiumReturnCheck extends SuspendLambda implements Function2
         } catch (Throwable th) {
             // A throwable becomes whatever o4_2.f returns. The check below turns any
             // Result.Failure into NOTHING, so a failure never reaches the caller as an exception.
-            returnResult = o4_2.f(th);
+            returnResult = ResultKt.createFailure(th);
         }
         PremiumReturnResult premiumReturnResult = PremiumReturnResult.NOTHING;
         return returnResult instanceof Result.Failure ? premiumReturnResult : returnResult;

@@ -5,22 +5,23 @@
  */
 package app.feedback;
 
-import ci.m_2;
 import prompt.PromptStep;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromptDecider {
     /**
      * Places whose prompt is dropped once the VPN is connected again.
      */
-    public static final Set RETRYABLE_FAILURES = ci.b0_2.W(new FeedbackPlace[]{FeedbackPlace.CONNECTION_FAILED, FeedbackPlace.FIRST_CONNECT_FAILED});
+    public static final Set RETRYABLE_FAILURES = SetsKt.setOf(new FeedbackPlace[]{FeedbackPlace.CONNECTION_FAILED, FeedbackPlace.FIRST_CONNECT_FAILED});
     public final FeedbackPlace place;
     public long totalDelayMs;
     public long hopDelayMs;
 
     public PromptDecider(FeedbackPlace feedbackPlace) {
-        m_2.i("place", feedbackPlace);
+        Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         this.place = feedbackPlace;
     }
 

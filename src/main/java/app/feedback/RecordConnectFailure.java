@@ -2,40 +2,48 @@ package app.feedback;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Records the start of a connection-failure window in support_feedback_prefs.
  */
-public final class RecordConnectFailure extends ii.j_2 implements qi.p_2 {
+public final class RecordConnectFailure extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public RecordConnectFailure(Context context, gi.f_2 completion) {
+    public RecordConnectFailure(Context context, Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final gi.f_2 create(Object scope, gi.f_2 completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new RecordConnectFailure(context, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        RecordConnectFailure task = (RecordConnectFailure) create((bj.c0_2) scope, (gi.f_2) completion);
-        ci.n_2 unit = ci.n_2.a;
+        RecordConnectFailure task = (RecordConnectFailure) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Object silentKeys = SilentFeedbackKeys.SILENT_KEYS;
         Context context = this.context;
-        ri.k_2.g(context);
+        Intrinsics.checkNotNull(context);
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("support_feedback_prefs", 0);
-        ri.k_2.i("getSharedPreferences(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         long now = ((Number) ClockNowMillisRef.INSTANCE.invoke()).longValue();
         Long openedAt;
         // contains is checked first, because getLong with a default of 0 cannot tell a missing
@@ -52,6 +60,6 @@ public final class RecordConnectFailure extends ii.j_2 implements qi.p_2 {
             prefs.edit().putLong("feedback_connect_failure_at", now).apply();
         }
         prefs.edit().putInt("feedback_connect_failure_count", -1).apply();
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,25 @@
 package app.feedback;
 
 import android.content.Context;
-import bj.CoroutineScope;
-import ci.Failure;
-import gi.Continuation;
-import coroutines.internal.CoroutineSingletons;
-import ii.SuspendLambda;
-import qi.Function2;
-import ri.ResultKt;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Computes the prompt status for a place and never throws to the caller.
  */
-public final class RecordPlaceCoroutine extends SuspendLambda implements Function2 {
+public final class RecordPlaceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final FeedbackPlace place;
     public Object scope;
 
-    public RecordPlaceCoroutine(Context context, FeedbackPlace place, Continuation continuation) {
+    public RecordPlaceCoroutine(Context context, FeedbackPlace place, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.place = place;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         RecordPlaceCoroutine coroutine = new RecordPlaceCoroutine(this.context, this.place, continuation);
         coroutine.scope = obj;
         return coroutine;
@@ -32,14 +27,14 @@ public final class RecordPlaceCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecordPlaceCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(ci.Unit.INSTANCE);
+        return ((RecordPlaceCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackPlace place = this.place;
         Object result;
@@ -48,12 +43,12 @@ public final class RecordPlaceCoroutine extends SuspendLambda implements Functio
             // Any error from building the store or reading the status is caught here.
             result = MileBex.createFeedbackStore(context).mileBexStatus(place, MileBex.isFeatureEnabled());
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         PlaceState placeState = PlaceState.PLACE_OFF;
         // A failure is reported as PLACE_OFF, so callers cannot tell an error apart from the
         // prompt being switched off.
-        if (result instanceof Failure) {
+        if (result instanceof Result.Failure) {
             return placeState;
         }
         return result;

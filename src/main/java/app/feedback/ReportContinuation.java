@@ -5,10 +5,11 @@
 package app.feedback;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import fi.f_2;
 
-public final class ReportContinuation extends hi.c_2 {
+public final class ReportContinuation extends ContinuationImpl {
     public int state;
     public Object result;
     public FeedbackSheetController owner;
@@ -18,7 +19,7 @@ public final class ReportContinuation extends hi.c_2 {
     public Context context;
     public long delayMs;
 
-    public ReportContinuation(f_2 continuation) {
+    public ReportContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -3,31 +3,24 @@ package app.feedback;
 import android.content.Context;
 import app.dispatch2.JsonListCodec;
 import app.support2.DelegatingHandler;
-import bj.CoroutineScope;
-import ci.Result;
-import gi.Continuation;
-import coroutines.internal.CoroutineSingletons;
-import ii.SuspendLambda;
-import qi.Function2;
-import ri.Intrinsics;
-import ri.ResultKt;
+import kotlin.Unit;
 
 /**
  * Records when the feedback prompt was last shown, both overall and for one place.
  */
-public final class SavePromptShownCoroutine extends SuspendLambda implements Function2 {
+public final class SavePromptShownCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final FeedbackPlace place;
     public Object scope;
 
-    public SavePromptShownCoroutine(Context context, FeedbackPlace place, Continuation continuation) {
+    public SavePromptShownCoroutine(Context context, FeedbackPlace place, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.place = place;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SavePromptShownCoroutine coroutine = new SavePromptShownCoroutine(this.context, this.place, continuation);
         coroutine.scope = obj;
         return coroutine;
@@ -35,14 +28,14 @@ public final class SavePromptShownCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SavePromptShownCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(ci.Unit.INSTANCE);
+        return ((SavePromptShownCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackPlace place = this.place;
         Object result;
@@ -51,7 +44,7 @@ public final class SavePromptShownCoroutine extends SuspendLambda implements Fun
         try {
             MileBex prompt = MileBex.instance;
             DelegatingHandler feedbackStore = MileBex.createFeedbackStore(context);
-            Intrinsics.checkNotNullParameter("place", place);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(place, "place");
             // A single clock reading is used, so the global and per-place timestamps are always
             // identical.
             long longValue = ((Number) ClockNowMillis.INSTANCE.invoke()).longValue();
@@ -59,10 +52,10 @@ public final class SavePromptShownCoroutine extends SuspendLambda implements Fun
             prefs.putLong("feedback_prompt_last_shown_at", longValue);
             // For a place whose key is k, this stores under "feedback_prompt_last_shown_at.k".
             prefs.putLong("feedback_prompt_last_shown_at.".concat(place.key), longValue);
-            result = ci.Unit.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        return new Result(result);
+        return new kotlin.Result(result);
     }
 }

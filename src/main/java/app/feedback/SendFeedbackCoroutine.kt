@@ -22,8 +22,7 @@ import xf.SendResult
 import xf.TicketCreated
 import xf.TicketRequest
 import xf.UploadRequest
-import app.regex.k_2
-
+import kotlin.text.take
 internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: UploadRequest?, state: FeedbackUiState, flag: Boolean?) {
     val photos = state.photos
 
@@ -48,7 +47,7 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
                 if (photos.isEmpty()) video else null,
                 null,
                 flag,
-                k_2.r0(200, args.questionText),
+                take(args.questionText, 200),
                 args.lastError,
                 args.serverId,
                 args.serverName,

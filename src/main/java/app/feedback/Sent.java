@@ -1,7 +1,6 @@
 package app.feedback;
 
 import app.ui.SearchBarAnimator;
-import ri.Intrinsics;
 
 public final class Sent extends SearchBarAnimator {
     public final Confirmation confirmation;
@@ -11,7 +10,7 @@ public final class Sent extends SearchBarAnimator {
      */
     public Sent(Confirmation confirmation) {
         super();
-        Intrinsics.checkNotNullParameter("confirmation", confirmation);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmation, "confirmation");
         this.confirmation = confirmation;
     }
 
@@ -25,7 +24,7 @@ public final class Sent extends SearchBarAnimator {
         }
         Sent other = (Sent) obj;
         // Null-tolerant comparison of confirmation through its own equals.
-        if (!Intrinsics.areEqual(this.confirmation, other.confirmation)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.confirmation, other.confirmation)) {
             return false;
         }
         return true;

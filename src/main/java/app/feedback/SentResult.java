@@ -4,8 +4,8 @@
  */
 package app.feedback;
 
-import ci.m_2;
 import premium.TextHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SentResult extends TextHelpers {
     public final Confirmation confirmation;
@@ -23,7 +23,7 @@ public final class SentResult extends TextHelpers {
             return false;
         }
         SentResult sentResult = (SentResult) obj;
-        return m_2.b(this.confirmation, sentResult.confirmation);
+        return Intrinsics.areEqual(this.confirmation, sentResult.confirmation);
     }
 
     @Override

@@ -4,8 +4,8 @@
  */
 package app.feedback;
 
-import ci.m_2;
 import io.securevpn.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SheetFailure {
     public static final SheetFailure SEND_FAILED = new SheetFailure(R.string.support_feedback_send_failed, null);
@@ -29,7 +29,7 @@ public final class SheetFailure {
             return false;
         }
         SheetFailure sheetFailure = (SheetFailure) obj;
-        return m_2.b(this.headline, sheetFailure.headline) && this.reason == sheetFailure.reason;
+        return Intrinsics.areEqual(this.headline, sheetFailure.headline) && this.reason == sheetFailure.reason;
     }
 
     @Override

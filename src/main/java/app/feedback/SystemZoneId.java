@@ -5,11 +5,11 @@
 package app.feedback;
 
 import java.time.ZoneId;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import pi.a_2;
-import qi.j_2;
 
-public final class SystemZoneId extends j_2 implements a_2 {
+public final class SystemZoneId extends FunctionReferenceImpl implements Function0 {
     public static final SystemZoneId SYSTEM_ZONE = new SystemZoneId(0, ZoneId.class, "systemDefault", "systemDefault()Ljava/time/ZoneId;", 0);
 
     @Override

@@ -1,12 +1,14 @@
 package app.feedback;
 
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.SetsKt;
 
 /**
  * Tracks one named slot. It starts at CLOSED, and `flagged` is independent of `state`.
  */
 public final class TabSlotState {
-    public static final Set KNOWN_SLOTS = di.b0_2.w(new String[]{"topmenu", "server_list", "speed_test_offer", "email_alias", "family_sharing", "points", "adblocker", "variant_a_homepage", "variant_b_homepage", "variant_c_homepage", "variant_a_homepage_tab", "variant_b_homepage_tab", "variant_c_homepage_tab", "home_nav_slot", "earn_time"});
+    public static final Set KNOWN_SLOTS = SetsKt.setOf(new String[]{"topmenu", "server_list", "speed_test_offer", "email_alias", "family_sharing", "points", "adblocker", "variant_a_homepage", "variant_b_homepage", "variant_c_homepage", "variant_a_homepage_tab", "variant_b_homepage_tab", "variant_c_homepage_tab", "home_nav_slot", "earn_time"});
     public boolean flagged;
     public final String name;
     public CheckoutState state;
@@ -29,7 +31,7 @@ public final class TabSlotState {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
                         // An ordinal above 3 throws instead of being ranked.
-                        throw new androidx.fragment.app.u_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     rank = 0;
                 } else {
@@ -46,7 +48,7 @@ public final class TabSlotState {
             if (currentOrdinal != 1) {
                 if (currentOrdinal != 2) {
                     if (currentOrdinal != 3) {
-                        throw new androidx.fragment.app.u_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                 } else {
                     i = 1;

@@ -1,8 +1,8 @@
 package app.guard;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Permits the batch in batchId, which can differ from the requested one when FreeBatchGuard picked
@@ -13,7 +13,7 @@ public final class AllowDecision implements GuardDecision {
     public final String batchId;
 
     public AllowDecision(String batchId) {
-        k_2.h("batchId", batchId);
+        Intrinsics.checkNotNullParameter(batchId, "batchId");
         this.batchId = batchId;
     }
 
@@ -25,7 +25,7 @@ public final class AllowDecision implements GuardDecision {
             return false;
         } else {
             AllowDecision decision = (AllowDecision) other;
-            return k_2.b(this.batchId, decision.batchId);
+            return Intrinsics.areEqual(this.batchId, decision.batchId);
         }
     }
 

@@ -6,10 +6,11 @@ import app.util.MapUtils;
 import app.widget.WidgetTask;
 
 import subscription.SubscriptionTier;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import qi.k_2;
 
-import yi.t_2;
 
 public final class FreeBatchGuard implements GuardPolicy {
 
@@ -37,8 +38,8 @@ public final class FreeBatchGuard implements GuardPolicy {
                 if (inputs.tier == SubscriptionTier.PAID) {
                     decision = new AllowDecision(batchId);
                 } else {
-                    k_2.h("batchId", batchId);
-                    if (!t_2.H(batchId, "-premium")) {
+                    Intrinsics.checkNotNullParameter(batchId, "batchId");
+                    if (!StringsKt.endsWith(batchId, "-premium", false)) {
                         decision = new AllowDecision(batchId);
                     } else {
                         // The batch list is only fetched here, when a replacement is needed; no
@@ -58,8 +59,8 @@ public final class FreeBatchGuard implements GuardPolicy {
                 } else if (!inputs.freeSessionActive) {
                     decision = new RefuseDecision(RefuseReason.NOT_PAID);
                 } else {
-                    k_2.h("batchId", batchId);
-                    if (t_2.H(batchId, "-free")) {
+                    Intrinsics.checkNotNullParameter(batchId, "batchId");
+                    if (StringsKt.endsWith(batchId, "-free", false)) {
                         decision = new AllowDecision(batchId);
                     } else {
                         // Same replacement rule as mode 0: no replacement means NO_FREE_BATCH.

@@ -3,8 +3,8 @@ package app.guard;
 import a6.l2_2;
 
 import subscription.SubscriptionTier;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Input to a GuardPolicy; batchId and tier are checked on construction, the flag is taken as
@@ -17,8 +17,8 @@ public final class GuardInputs {
     public final boolean freeSessionActive;
 
     public GuardInputs(String batchId, SubscriptionTier tier, boolean freeSessionActive) {
-        k_2.h("batchId", batchId);
-        k_2.h("tier", tier);
+        Intrinsics.checkNotNullParameter(batchId, "batchId");
+        Intrinsics.checkNotNullParameter(tier, "tier");
         this.batchId = batchId;
         this.tier = tier;
         this.freeSessionActive = freeSessionActive;
@@ -32,7 +32,7 @@ public final class GuardInputs {
             return false;
         } else {
             GuardInputs inputs = (GuardInputs) other;
-            if (!k_2.b(this.batchId, inputs.batchId)) {
+            if (!Intrinsics.areEqual(this.batchId, inputs.batchId)) {
                 return false;
             } else if (this.tier != inputs.tier) {
                 return false;

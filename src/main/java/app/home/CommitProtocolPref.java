@@ -2,30 +2,23 @@ package app.home;
 
 import android.content.Context;
 
-import bj.CoroutineScope;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
-import gi.Continuation;
 
-import ii.SuspendLambda;
 
 import java.util.Set;
 
-import qi.Function2;
 
 import ci.Result;
-import ci.Unit;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import vpn.VpnProtocols;
 
 import a6.AppLog;
 
-public final class CommitProtocolPref extends SuspendLambda implements Function2 {
+public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
     public final HomeVariantAFragment this$0;
     public final ServerListViewModel vm;
@@ -33,7 +26,7 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
     public final String $tag;
     public Object result;
 
-    public CommitProtocolPref(Context context, String str, HomeVariantAFragment homeVariantAFragment, String str2, ServerListViewModel serverListViewModel, Continuation continuation) {
+    public CommitProtocolPref(Context context, String str, HomeVariantAFragment homeVariantAFragment, String str2, ServerListViewModel serverListViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$this_commit = str;
@@ -43,7 +36,7 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         String str = this.$this_commit;
         ServerListViewModel serverListViewModel = this.vm;
         CommitProtocolPref commitProtocolPref = new CommitProtocolPref(this.$context, str, this.this$0, this.$tag, serverListViewModel, continuation);
@@ -53,8 +46,8 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CommitProtocolPref commitProtocolPref = (CommitProtocolPref) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        CommitProtocolPref commitProtocolPref = (CommitProtocolPref) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // invoke discards the value of invokeSuspend and always returns Unit.
         commitProtocolPref.invokeSuspend(unit);
         return unit;
@@ -62,11 +55,11 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.z(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.result;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
         Set supported = VpnProtocols.SUPPORTED_PROTOCOLS;
         Context context = this.$context;
-        Intrinsics.g(context);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         String str = this.$this_commit;
         // The preference is stored before the map key is set and before the list and map refresh
         // below, so those steps run with it already in place.
@@ -75,7 +68,7 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
         // Set before rederiveMap, so the fragment already holds the new key while the map is
         // re-derived.
         fragment.pendingMapKey = str;
-        Unit unit = Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ServerListViewModel serverListViewModel = this.vm;
         Object outcome;
         if (serverListViewModel != null) {
@@ -85,7 +78,7 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
                 serverListViewModel.publishCachedServers();
                 outcome = unit;
             } catch (Throwable th) {
-                outcome = ResultKt.g(th);
+                outcome = kotlin.ResultKt.createFailure(th);
             }
         } else {
             // Without a view model the republish step is skipped.
@@ -96,7 +89,7 @@ public final class CommitProtocolPref extends SuspendLambda implements Function2
             AppLog.w("reapplyProtocolFilter failed: ", failure.getMessage(), "HomeVariantAFragment");
         }
         fragment.rederiveMap(str);
-        Intrinsics.j("msg", AppLog.n("commit[", this.$tag, "]: pref=", str, " (idle) \u2192 list/map re-derived"));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.n("commit[", this.$tag, "]: pref=", str, " (idle) \u2192 list/map re-derived"), "msg");
         return unit;
     }
 }

@@ -27,6 +27,11 @@ import app.vpn.MultiProtocolManager;
 import app.servers.util.ServerHelper;
 
 import autoconnect.VpnServiceBinder;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * One-shot binding. It reads the service state once, syncs the home UI with it and the persisted
@@ -57,7 +62,7 @@ public final class ConnectionRestorer implements ServiceConnection {
                 context.unbindService(this);
                 return;
             } catch (Throwable th) {
-                ri.w_2.g(th);
+                ResultKt.createFailure(th);
                 return;
             }
         }
@@ -76,7 +81,7 @@ public final class ConnectionRestorer implements ServiceConnection {
             String protocol = sharedPreferences.getString("connected_protocol", null);
             // A missing or blank stored protocol leaves the current protocol and the label
             // unchanged.
-            boolean hasProtocol = protocol != null && !zi.k_2.i0(protocol);
+            boolean hasProtocol = protocol != null && !StringsKt.isBlank(protocol);
             if (hasProtocol) {
                 homeFragment.connectedProtocol = protocol;
                 VpnProtocol fromWire = VpnProtocol.Companion.fromWire(protocol);
@@ -99,7 +104,7 @@ public final class ConnectionRestorer implements ServiceConnection {
             if (paused) {
                 if (hasProtocol) {
                     // A persisted pause only applies to OpenVPN connections
-                    if (!zi.t_2.S(protocol, "openvpn")) {
+                    if (!StringsKt.equals(protocol, "openvpn", true)) {
                         LogHelper.info("Ignoring persisted is_paused for non-OpenVPN proto=", protocol, " (Bug 2)", "HomeFragment");
                         homeFragment.isPaused = false;
                         // The flag is also cleared in prefs, so later restores do not pick it up
@@ -123,11 +128,11 @@ public final class ConnectionRestorer implements ServiceConnection {
                         }
                         homeFragment.setProtectedUi(false);
                     } else {
-                        ri.k_2.F("tvConnectionStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
                 } else {
-                    ri.k_2.F("tvConnectionStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                     throw null;
                 }
             } else {
@@ -144,11 +149,11 @@ public final class ConnectionRestorer implements ServiceConnection {
                         homeFragment.setProtectedUi(true);
                         homeFragment.setConnectingUi(false);
                     } else {
-                        ri.k_2.F("tvConnectionStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
                 } else {
-                    ri.k_2.F("tvConnectionStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                     throw null;
                 }
             }
@@ -179,15 +184,15 @@ public final class ConnectionRestorer implements ServiceConnection {
                         }
                         Log.e("HomeFragment", "Restored connected state with verified VPN connection");
                     } else {
-                        ri.k_2.F("layoutConnected");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutConnected");
                         throw null;
                     }
                 } else {
-                    ri.k_2.F("layoutConnecting");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutConnecting");
                     throw null;
                 }
             } else {
-                ri.k_2.F("layoutUnprotected");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutUnprotected");
                 throw null;
             }
         } else {
@@ -214,15 +219,15 @@ public final class ConnectionRestorer implements ServiceConnection {
                             }
                             Log.e("HomeFragment", "Found stale connection state, resetting to disconnected");
                         } else {
-                            ri.k_2.F("layoutUnprotected");
+                            Intrinsics.throwUninitializedPropertyAccessException("layoutUnprotected");
                             throw null;
                         }
                     } else {
-                        ri.k_2.F("layoutConnecting");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutConnecting");
                         throw null;
                     }
                 } else {
-                    ri.k_2.F("layoutConnected");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutConnected");
                     throw null;
                 }
             }

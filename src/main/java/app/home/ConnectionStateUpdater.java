@@ -12,23 +12,30 @@ import io.securevpn.android.R;
 import app.servers.util.ServerHelper;
 
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles each ConnectionSnapshot. Snapshots are ignored while fragment.y() is false.
  */
-public final class ConnectionStateUpdater extends ii.j_2 implements qi.p_2 {
+public final class ConnectionStateUpdater extends SuspendLambda implements Function2 {
 
     public Object snapshot;
 
     public final HomeFragment fragment;
 
-    public ConnectionStateUpdater(HomeFragment homeFragment, gi.f_2 continuation) {
+    public ConnectionStateUpdater(HomeFragment homeFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = homeFragment;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ConnectionStateUpdater connectionStateUpdater = new ConnectionStateUpdater(this.fragment, continuation);
         // The snapshot arrives through create's first argument and is read back in invokeSuspend.
         connectionStateUpdater.snapshot = obj;
@@ -37,16 +44,16 @@ public final class ConnectionStateUpdater extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConnectionStateUpdater connectionStateUpdater = (ConnectionStateUpdater) create((ConnectionSnapshot) obj, (gi.f_2) obj2);
-        ci.n_2 unit = ci.n_2.a;
+        ConnectionStateUpdater connectionStateUpdater = (ConnectionStateUpdater) create((ConnectionSnapshot) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         connectionStateUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ConnectionSnapshot connectionSnapshot = (ConnectionSnapshot) this.snapshot;
         HomeFragment homeFragment = this.fragment;
         if (homeFragment.y()) {
@@ -54,9 +61,9 @@ public final class ConnectionStateUpdater extends ii.j_2 implements qi.p_2 {
             // Reconnecting reuses the connecting screen with reconnect texts and subtitle.
             if (status == ConnectionStatus.RECONNECTING) {
                 String string = homeFragment.getString(R.string.status_reconnecting);
-                ri.k_2.i("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 String title = homeFragment.getString(R.string.status_reconnecting_title);
-                ri.k_2.i("getString(...)", title);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 homeFragment.showConnectingStatus(null, string, title);
                 TextView textView = homeFragment.tvConnectingSubtitle;
                 if (textView != null) {
@@ -97,6 +104,6 @@ public final class ConnectionStateUpdater extends ii.j_2 implements qi.p_2 {
                 }
             }
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

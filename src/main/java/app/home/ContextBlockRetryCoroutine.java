@@ -10,6 +10,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Coroutine body that calls [block] with [context].
 public final class ContextBlockRetryCoroutine extends SuspendLambda implements Function2 {
@@ -37,9 +39,9 @@ public final class ContextBlockRetryCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
-        ri.k_2.g(context);
+        Intrinsics.checkNotNull(context);
         // The block runs without a suspension point, so the body finishes in one step and the
         // block's return value becomes the result.
         return this.block.invoke(context);

@@ -4,21 +4,18 @@ import android.content.Context;
 
 import io.securevpn.android.R;
 
-import ci.Pair;
 
-import di.MapsKt;
 
 import java.util.Locale;
 import java.util.Map;
 
 import app.util.text.StringsKt;
 
-import ri.Intrinsics;
 
 public abstract class CountryFlags {
 
     // Country code -> flag drawable name, for codes whose drawable is not simply "flag_" + lower-case code.
-    public static final Object FLAG_NAMES = MapsKt.V(new Pair[]{new Pair("US", "flag_usa"), new Pair("GB", "flag_united_kingdom"), new Pair("UK", "flag_united_kingdom"), new Pair("DE", "flag_germany"), new Pair("FR", "flag_france"), new Pair("JP", "flag_japan"), new Pair("CA", "flag_canada"), new Pair("AU", "flag_australia"), new Pair("ES", "flag_spain"), new Pair("IT", "flag_italy"), new Pair("NL", "flag_netherlands"), new Pair("SE", "flag_sweden"), new Pair("CH", "flag_switzerland"), new Pair("BR", "flag_brazil"), new Pair("IN", "flag_india"), new Pair("RU", "flag_russia"), new Pair("SG", "flag_singapore"), new Pair("HK", "flag_hong_kong"), new Pair("NZ", "flag_new_zealand"), new Pair("ZA", "flag_south_africa"), new Pair("KR", "flag_south_korea"), new Pair("AE", "flag_united_arab_emirates"), new Pair("TH", "flag_thailand"), new Pair("TR", "flag_turkey"), new Pair("PL", "flag_poland"), new Pair("PT", "flag_portugal"), new Pair("NO", "flag_norway"), new Pair("IE", "flag_ireland"), new Pair("MX", "flag_mexico"), new Pair("ID", "flag_indonesia"), new Pair("CL", "flag_chile"), new Pair("AT", "flag_austria"), new Pair("BE", "flag_belgium"), new Pair("BG", "flag_bulgaria"), new Pair("CZ", "flag_czechia"), new Pair("DK", "flag_denmark"), new Pair("FI", "flag_finland"), new Pair("GR", "flag_greece"), new Pair("HU", "flag_hungary"), new Pair("IS", "flag_iceland"), new Pair("IL", "flag_israel"), new Pair("MD", "flag_moldova"), new Pair("RO", "flag_romania"), new Pair("SK", "flag_slovakia"), new Pair("TW", "flag_taiwan"), new Pair("UA", "flag_ukraine")});
+    public static final Object FLAG_NAMES = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("US", "flag_usa"), new kotlin.Pair("GB", "flag_united_kingdom"), new kotlin.Pair("UK", "flag_united_kingdom"), new kotlin.Pair("DE", "flag_germany"), new kotlin.Pair("FR", "flag_france"), new kotlin.Pair("JP", "flag_japan"), new kotlin.Pair("CA", "flag_canada"), new kotlin.Pair("AU", "flag_australia"), new kotlin.Pair("ES", "flag_spain"), new kotlin.Pair("IT", "flag_italy"), new kotlin.Pair("NL", "flag_netherlands"), new kotlin.Pair("SE", "flag_sweden"), new kotlin.Pair("CH", "flag_switzerland"), new kotlin.Pair("BR", "flag_brazil"), new kotlin.Pair("IN", "flag_india"), new kotlin.Pair("RU", "flag_russia"), new kotlin.Pair("SG", "flag_singapore"), new kotlin.Pair("HK", "flag_hong_kong"), new kotlin.Pair("NZ", "flag_new_zealand"), new kotlin.Pair("ZA", "flag_south_africa"), new kotlin.Pair("KR", "flag_south_korea"), new kotlin.Pair("AE", "flag_united_arab_emirates"), new kotlin.Pair("TH", "flag_thailand"), new kotlin.Pair("TR", "flag_turkey"), new kotlin.Pair("PL", "flag_poland"), new kotlin.Pair("PT", "flag_portugal"), new kotlin.Pair("NO", "flag_norway"), new kotlin.Pair("IE", "flag_ireland"), new kotlin.Pair("MX", "flag_mexico"), new kotlin.Pair("ID", "flag_indonesia"), new kotlin.Pair("CL", "flag_chile"), new kotlin.Pair("AT", "flag_austria"), new kotlin.Pair("BE", "flag_belgium"), new kotlin.Pair("BG", "flag_bulgaria"), new kotlin.Pair("CZ", "flag_czechia"), new kotlin.Pair("DK", "flag_denmark"), new kotlin.Pair("FI", "flag_finland"), new kotlin.Pair("GR", "flag_greece"), new kotlin.Pair("HU", "flag_hungary"), new kotlin.Pair("IS", "flag_iceland"), new kotlin.Pair("IL", "flag_israel"), new kotlin.Pair("MD", "flag_moldova"), new kotlin.Pair("RO", "flag_romania"), new kotlin.Pair("SK", "flag_slovakia"), new kotlin.Pair("TW", "flag_taiwan"), new kotlin.Pair("UA", "flag_ukraine")});
 
     /**
      * Maps a country code to a drawable id. Null or empty input, or a name with no matching
@@ -31,7 +28,7 @@ public abstract class CountryFlags {
             // Locale.ROOT keeps case mapping independent of the device locale; a Turkish locale
             // would otherwise turn "i" into a dotted capital İ.
             String trimmedUpperCase = trimmed.toUpperCase(Locale.ROOT);
-            Intrinsics.i("toUpperCase(...)", trimmedUpperCase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trimmedUpperCase, "toUpperCase(...)");
             upperCase = trimmedUpperCase;
         }
         if (upperCase == null) {
@@ -46,7 +43,7 @@ public abstract class CountryFlags {
         String str2 = (String) ((Map) FLAG_NAMES).get(upperCase);
         if (str2 == null) {
             String lowerCase = upperCase.toLowerCase(Locale.ROOT);
-            Intrinsics.i("toLowerCase(...)", lowerCase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             str2 = "flag_".concat(lowerCase);
         }
         // getIdentifier returns 0 when no drawable has that name. These drawables are found only

@@ -9,38 +9,32 @@ import android.content.Context;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import bi.Unit;
-import fi.Continuation;
-import gi.CoroutineSingletons;
-import hi.SuspendLambda;
-import pi.Function1;
-import pi.Function2;
 
 /** Suspend block that runs {@link #block} with {@link #context}. */
-public final class DelayedContextBlockCoroutine extends SuspendLambda implements Function2 {
-    public final Function1 block;
+public final class DelayedContextBlockCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 block;
     public final Context context;
 
-    public DelayedContextBlockCoroutine(Function1 block, Context context, Continuation continuation) {
+    public DelayedContextBlockCoroutine(kotlin.jvm.functions.Function1 block, Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = block;
         this.context = context;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The scope argument is ignored; each run gets its own copy.
         return new DelayedContextBlockCoroutine(block, context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DelayedContextBlockCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DelayedContextBlockCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(result);
         Context context = this.context;
         return block.invoke(context);

@@ -35,6 +35,11 @@ import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One runnable serving several home-screen actions, picked by the action code. Codes 0 to 6 have
@@ -72,7 +77,7 @@ public final class HomeActionRunnable implements Runnable {
                 if (fragment.y()) {
                     fragment.setLoading(true);
                     if (fragment.sessionManager == null) {
-                        ri.k_2.F("sessionManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
                         throw null;
                     }
                     String token = SessionStore.getInstance().getAuthToken();
@@ -80,7 +85,7 @@ public final class HomeActionRunnable implements Runnable {
                     // the fragment has none yet.
                     if (token != null && token.length() != 0) {
                         if (fragment.sessionManager == null) {
-                            ri.k_2.F("sessionManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
                             throw null;
                         }
                         SessionStore.getInstance().getAuthToken();
@@ -98,7 +103,7 @@ public final class HomeActionRunnable implements Runnable {
                         if (json != null && json.length() != 0) {
                             Object parsed = new Gson().fromJson(json,
                                     new HomeFragment$Companion$loadRecentServersFromPrefs$type$1().getType());
-                            ri.k_2.i("fromJson(...)", parsed);
+                            Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                             List servers = (List) parsed;
                             // The shared list is cleared only after fromJson succeeds. Malformed
                             // JSON throws before this line, so the previous contents stay.
@@ -107,8 +112,8 @@ public final class HomeActionRunnable implements Runnable {
                             ArrayList validServers = new ArrayList<>();
                             for (Object item : (Iterable) servers) {
                                 RecentServer server = (RecentServer) item;
-                                if (!ri.k_2.b(server.getServerName(), "Unknown Server")
-                                        && !zi.k_2.i0(server.getServerName())) {
+                                if (!Intrinsics.areEqual(server.getServerName(), "Unknown Server")
+                                        && !StringsKt.isBlank(server.getServerName())) {
                                     validServers.add(item);
                                 }
                             }
@@ -220,7 +225,7 @@ public final class HomeActionRunnable implements Runnable {
                 return;
             }
             case 6: {
-                Analytics.logEvent("referral_claim_login_started", di.y_2.U(new ci.g_2("source", "connect_gate")));
+                Analytics.logEvent("referral_claim_login_started", MapsKt.mapOf(new Pair("source", "connect_gate")));
                 Context context = fragment.requireContext();
                 Intent intent = new Intent(context, LoginV2Activity.class).putExtra("auth_source", "referral_claim");
                 fragment.startActivity(intent);

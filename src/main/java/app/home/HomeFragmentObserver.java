@@ -8,11 +8,13 @@ import de.blinkt.openvpn.vpnservice.model.ServerLocationMapper;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observes the server list and rebuilds the map markers only when the set of locations looks new.
  */
-public final class HomeFragmentObserver implements androidx.lifecycle.d0_2 {
+public final class HomeFragmentObserver implements Observer {
 
     public final HomeFragment fragment;
 
@@ -37,7 +39,7 @@ public final class HomeFragmentObserver implements androidx.lifecycle.d0_2 {
             }
             ServerRepository serverRepository = fragment.serverRepository;
             if (serverRepository == null) {
-                ri.k_2.F("serverRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                 throw null;
             }
             // The repository's cached display list wins over the emitted list, which is used only
@@ -55,13 +57,13 @@ public final class HomeFragmentObserver implements androidx.lifecycle.d0_2 {
                 arrayList2.addAll(serverLocations);
                 MapServerMarkersOverlay markersOverlay2 = fragment.serverMarkersOverlay;
                 if (markersOverlay2 == null) {
-                    ri.k_2.F("serverMarkersOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
                 markersOverlay2.setServerLocations(arrayList2);
                 MapServerMarkersOverlay markersOverlay3 = fragment.serverMarkersOverlay;
                 if (markersOverlay3 == null) {
-                    ri.k_2.F("serverMarkersOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
                 markersOverlay3.animateZoomTransition(fragment.zoomLevel);

@@ -16,6 +16,9 @@ import vpn.state.VpnConnectionState;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeFragmentTask implements Runnable {
     public final int mode;
@@ -62,9 +65,9 @@ public final class HomeFragmentTask implements Runnable {
                         Log.i("HomeFragment", "Widget protocol switch \u2192 changeProtocolWhileConnected(" + arg + ")");
                         fragment.changeProtocolWhileConnected(arg);
                     }
-                    createFailure = ci.n_2.a;
+                    createFailure = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    createFailure = ri.w_2.g(th);
+                    createFailure = ResultKt.createFailure(th);
                 }
                 // Errors are logged, never rethrown.
                 Throwable errorParam = ci.i_2.a(createFailure);
@@ -83,7 +86,7 @@ public final class HomeFragmentTask implements Runnable {
                         ServerLocation loc = (ServerLocation) it.next();
                         // An id matches either raw or with the "server_" prefix; the first match
                         // in list order wins.
-                        if (ri.k_2.b(loc.getId(), arg) || ri.k_2.b(loc.getId(), "server_" + arg)) {
+                        if (Intrinsics.areEqual(loc.getId(), arg) || Intrinsics.areEqual(loc.getId(), "server_" + arg)) {
                             serverLocation = loc;
                             break;
                         }

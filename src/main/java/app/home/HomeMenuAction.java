@@ -10,12 +10,15 @@ import de.blinkt.openvpn.fragments.AutoConnectFragment;
 import de.blinkt.openvpn.fragments.IxroLixFragment;
 import de.blinkt.openvpn.fragments.ReferFriendFragment;
 import de.blinkt.openvpn.fragments.SplitTunnelFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu actions by mode: 0 refer a friend, 1 dismiss the overlay, 2 split tunnel, 3 dark web, 4
  * auto-connect. Any other mode opens sign-in.
  */
-public final class HomeMenuAction implements qi.a_2 {
+public final class HomeMenuAction implements Function0 {
     public final int mode;
     public final HomeVariantAFragment fragment;
 
@@ -41,7 +44,7 @@ public final class HomeMenuAction implements qi.a_2 {
                 if (overlayController != null) {
                     overlayController.dismiss();
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 SplitTunnelFragment splitTunnelFragment = new SplitTunnelFragment();
@@ -64,11 +67,11 @@ public final class HomeMenuAction implements qi.a_2 {
                 Analytics.logEvent("free_connect_signin_tapped", null);
                 Context context = homeVariantAFragment.Y();
                 Intent intent = new Intent(context, LoginV2Activity.class).putExtra("auth_source", "unknown");
-                ri.k_2.i("putExtra(...)", intent);
+                Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 homeVariantAFragment.c0(intent);
                 break;
             }
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

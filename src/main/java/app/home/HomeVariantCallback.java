@@ -6,12 +6,14 @@ import quickconnect.QuickConnectStep;
 import vpn.state.ConnectionSnapshot;
 import vpn.state.ConnectionStatus;
 import vpn.state.VpnConnectionState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one fragment action picked by mode, using the fragment's fields as they are when invoked
  * rather than when this object was built.
  */
-public final class HomeVariantCallback implements qi.a_2 {
+public final class HomeVariantCallback implements Function0 {
     public final int mode;
     public final HomeVariantAFragment fragment;
 
@@ -30,7 +32,7 @@ public final class HomeVariantCallback implements qi.a_2 {
                 if (overlayController != null) {
                     overlayController.collapse();
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // Mode 2 reacts to the current connection status.
@@ -61,14 +63,14 @@ public final class HomeVariantCallback implements qi.a_2 {
                     }
                     homeVariantAFragment.onConnectionAttemptEnded(status);
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 HomeOverlayController overlayController = this.fragment.overlayController;
                 if (overlayController != null) {
                     overlayController.expand();
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 HomeVariantAFragment homeVariantAFragment = this.fragment;
@@ -81,7 +83,7 @@ public final class HomeVariantCallback implements qi.a_2 {
             case 5: {
                 HomeVariantAFragment homeVariantAFragment = this.fragment;
                 homeVariantAFragment.runConnectStep(true, new QuickConnectStep(null, homeVariantAFragment));
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             }
             case 6:
                 return this.fragment.mapController;

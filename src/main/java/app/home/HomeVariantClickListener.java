@@ -14,6 +14,10 @@ import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
 import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
 
 public final class HomeVariantClickListener implements View.OnClickListener {
     public final int action;
@@ -72,12 +76,12 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                         MultiProtocolManager manager = MultiProtocolManager.INSTANCE;
                         result = MultiProtocolManager.disconnect(fragment.Y(), 6);
                     } catch (Throwable throwable) {
-                        result = ri.w_2.g(throwable);
+                        result = ResultKt.createFailure(throwable);
                     }
                     Boolean fallback = Boolean.TRUE;
                     // A ci.h result counts as true, so the grace deadline and observer are reset
                     // then as well.
-                    if ((Boolean) (result instanceof ci.h ? fallback : result)) {
+                    if ((Boolean) (result instanceof Result.Failure ? fallback : result)) {
                         fragment.connectGraceDeadline = 0L;
                         fragment.stateObserver.reset();
                     }
@@ -88,15 +92,15 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                 ServerLocation serverLocation = fragment.lastLocation;
                 if (serverLocation != null) {
                     ci.j_2 analyticsTracker = app.shared.Analytics.firebaseLazy;
-                    ci.g_2[] pairs = new ci.g_2[2];
-                    pairs[0] = new ci.g_2("source", "map");
+                    Pair[] pairs = new Pair[2];
+                    pairs[0] = new Pair("source", "map");
                     String country = fragment.getCountryDisplayName(
                             serverLocation.getCountryCode()
                     );
-                    pairs[1] = new ci.g_2("country", country);
+                    pairs[1] = new Pair("country", country);
                     app.shared.Analytics.logEvent(
                             "selected_server_connect",
-                            di.y_2.V(pairs)
+                            MapsKt.mapOf(pairs)
                     );
                     fragment.connectIfOnline(false, new ServerLocationResolver(fragment, serverLocation, 1));
                     break;
@@ -110,15 +114,15 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                 // A null switch target makes the tap a no-op.
                 if (loc != null) {
                     ci.j_2 analyticsTracker = app.shared.Analytics.firebaseLazy;
-                    ci.g_2[] pairs = new ci.g_2[2];
-                    pairs[0] = new ci.g_2("source", "map_switch");
+                    Pair[] pairs = new Pair[2];
+                    pairs[0] = new Pair("source", "map_switch");
                     String country = fragment.getCountryDisplayName(
                             loc.getCountryCode()
                     );
-                    pairs[1] = new ci.g_2("country", country);
+                    pairs[1] = new Pair("country", country);
                     app.shared.Analytics.logEvent(
                             "selected_server_connect",
-                            di.y_2.V(pairs)
+                            MapsKt.mapOf(pairs)
                     );
                     fragment.connectIfOnline(false, new ServerLocationResolver(fragment, loc, 0));
                     break;

@@ -11,10 +11,9 @@ import android.widget.Button;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import gh.ServerLocation;
-import hi.ContinuationImpl;
 
 /** Suspend state of {@code HomeVariantAFragment.connectWithPaywallCheck}. */
-public final class HomeVariantContinuation extends ContinuationImpl {
+public final class HomeVariantContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object pendingResult;
     public Context context;
     public ServerLocation sessionState;
@@ -26,7 +25,7 @@ public final class HomeVariantContinuation extends ContinuationImpl {
     public HomeVariantAFragment owner;
     public final HomeVariantAFragment fragment;
 
-    public HomeVariantContinuation(HomeVariantAFragment fragment, ContinuationImpl continuation) {
+    public HomeVariantContinuation(HomeVariantAFragment fragment, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.fragment = fragment;
     }

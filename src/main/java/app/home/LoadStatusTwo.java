@@ -2,42 +2,35 @@ package app.home;
 
 import android.content.Context;
 
-import bj.CoroutineScope;
 
-import ci.Unit;
 
-import gi.Continuation;
 
-import ii.SuspendLambda;
 
-import qi.Function2;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
-public final class LoadStatusTwo extends SuspendLambda implements Function2 {
+public final class LoadStatusTwo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
 
-    public LoadStatusTwo(Context context, Continuation continuation) {
+    public LoadStatusTwo(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadStatusTwo(this.$context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadStatusTwo) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((LoadStatusTwo) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.$context;
-        Intrinsics.g(context);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         return bj.e0_2.W(context);
     }
 }

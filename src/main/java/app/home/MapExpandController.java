@@ -16,6 +16,8 @@ import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
 import io.securevpn.android.R;
 
 import logging.LogHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Moves the mapContainer view between its inline parent and v2MapFullscreenHost. It records the
@@ -95,7 +97,7 @@ public final class MapExpandController {
                 // pass after the re-parenting.
                 a = frameLayout.post(new PostDelayedRefresh(this, 0));
             } catch (Throwable th) {
-                a = ri.w_2.g(th);
+                a = ResultKt.createFailure(th);
             }
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
@@ -161,9 +163,9 @@ public final class MapExpandController {
                         this.onCollapse.invoke();
                     }
                 }
-                a = ci.n_2.a;
+                a = Unit.INSTANCE;
             } catch (Throwable th) {
-                a = ri.w_2.g(th);
+                a = ResultKt.createFailure(th);
             }
 
             final Throwable exceptionOrNull = ci.i_2.a(a);

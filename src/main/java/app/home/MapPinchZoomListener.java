@@ -9,6 +9,7 @@ import com.google.android.gms.internal.measurement.e4_2;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pinch zoom for the home map. The image and both overlays get the same matrix so labels and
@@ -23,7 +24,7 @@ public final class MapPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
 
     @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        ri.k_2.j("detector", scaleGestureDetector);
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
         // Before measurement the map size is zero, and dividing by it gives an infinite bound.
         // Returning false lets the detector keep accumulating the scale factor.
         if (this.fragment.mapWidth <= 0.0f || this.fragment.mapHeight <= 0.0f) {
@@ -59,19 +60,19 @@ public final class MapPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
             this.fragment.refreshMapBounds();
             ImageView imageView = this.fragment.imageView;
             if (imageView == null) {
-                ri.k_2.F("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 throw null;
             }
             imageView.setImageMatrix(this.fragment.imageMatrix);
             MapLabelsOverlay labelsOverlay = this.fragment.labelsOverlay;
             if (labelsOverlay == null) {
-                ri.k_2.F("labelsOverlay");
+                Intrinsics.throwUninitializedPropertyAccessException("labelsOverlay");
                 throw null;
             }
             labelsOverlay.setImageMatrix(this.fragment.imageMatrix);
             MapServerMarkersOverlay markersOverlay = this.fragment.serverMarkersOverlay;
             if (markersOverlay == null) {
-                ri.k_2.F("serverMarkersOverlay");
+                Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                 throw null;
             }
             markersOverlay.setImageMatrix(this.fragment.imageMatrix);
@@ -80,7 +81,7 @@ public final class MapPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
                 serverMarkersOverlay.animateZoomTransition(this.fragment.scale);
                 return true;
             }
-            ri.k_2.F("serverMarkersOverlay");
+            Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
             throw null;
         }
         return true;

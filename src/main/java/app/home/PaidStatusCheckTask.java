@@ -5,11 +5,11 @@
  */
 package app.home;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
-import bi.Failure;
 import je.UserPlanStatus;
 import premium.PremiumStatusProvider;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Reads the plan status on a background thread and posts the result back
@@ -32,10 +32,10 @@ public final class PaidStatusCheckTask implements Runnable {
         try {
             raw = PremiumStatusProvider.INSTANCE.getStatus() == UserPlanStatus.PAID;
         } catch (Throwable throwable) {
-            raw = o4_2.f(throwable);
+            raw = ResultKt.createFailure(throwable);
         }
         // A Failure becomes false; otherwise raw is already the Boolean from the comparison.
-        boolean paid = (Boolean) (raw instanceof Failure ? Boolean.FALSE : raw);
+        boolean paid = (Boolean) (raw instanceof Result.Failure ? Boolean.FALSE : raw);
         ShareBubbleController bubble = this.bubble;
         // handler is bound to the main looper, so the follow-up task runs on the UI thread.
         bubble.handler.post(new BubbleTierPostTask(bubble, tier, paid, startTime));

@@ -4,7 +4,6 @@ import k9.DelayedTask;
 
 import map.HomeMapController;
 
-import ri.ResultKt;
 
 /**
  * Every kind value runs the same steps: post DelayedTask 14 for the map controller to its
@@ -34,7 +33,7 @@ public final class PostDelayedRefresh implements Runnable {
                     }
                     return;
                 } catch (Throwable th) {
-                    ResultKt.g(th);
+                    kotlin.ResultKt.createFailure(th);
                     return;
                 }
             default:
@@ -45,7 +44,7 @@ public final class PostDelayedRefresh implements Runnable {
                     }
                     return;
                 } catch (Throwable th2) {
-                    ResultKt.g(th2);
+                    kotlin.ResultKt.createFailure(th2);
                     return;
                 }
         }

@@ -17,6 +17,7 @@ import de.blinkt.openvpn.ui.ProtocolLockPrompt
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 // Reads the lock state on the IO dispatcher; when locked, reverts the anchor button
 // and shows the sign-in prompt, otherwise opens the protocol picker sheet with the
@@ -34,7 +35,7 @@ internal suspend fun HomeVariantAFragment.filterprotocol(anchor: View, ctx: Cont
 
     // The layout is inflated with no parent. It gets a parent only once setContentView attaches
     // it, which the background lookup below needs.
-    val sheet = i8.e_2(requireContext())
+    val sheet = BottomSheetDialog(requireContext())
     val v = layoutInflater.inflate(R.layout.dialog_protocol_selector, null)
     sheet.setContentView(v)
     // Make the dialog wrapper behind the sheet content transparent.

@@ -10,12 +10,13 @@ import logging.AppLog;
 import vpn.state.ConnectionSnapshot;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow collector for HomeVariantAFragment. The one-argument constructor handles Boolean values,
  * and the two-argument one handles ConnectionSnapshot values.
  */
-public final class ProtocolSyncCollector implements ej.i_2 {
+public final class ProtocolSyncCollector implements FlowCollector {
     public final int branch;
     public final HomeVariantAFragment fragment;
 

@@ -14,12 +14,20 @@ import vpn.VpnProtocols;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 is a predicate telling whether an existing recent entry is the same server as this one.
  * Mode 1 resolves this recent entry into a ConnectTarget against the current server list, or null.
  */
-public final class RecentServerResolver implements qi.l_2 {
+public final class RecentServerResolver implements Function1 {
     public final int mode;
     public final RecentServer server;
 
@@ -45,20 +53,20 @@ public final class RecentServerResolver implements qi.l_2 {
         switch (i) {
             case 0:
                 RecentServer recentServer2 = (RecentServer) obj;
-                ri.k_2.j("existing", recentServer2);
+                Intrinsics.checkNotNullParameter(recentServer2, "existing");
                 // Entries match on an equal non-null objectId, or an equal non-null serverId.
                 // Matching by server name happens only when the existing entry has neither id.
-                if ((recentServer.getObjectId() == null || !ri.k_2.b(recentServer2.getObjectId(), recentServer.getObjectId())) && ((recentServer.getServerId() == null || !ri.k_2.b(recentServer2.getServerId(), recentServer.getServerId())) && (recentServer2.getObjectId() != null || recentServer2.getServerId() != null || !ri.k_2.b(recentServer2.getServerName(), recentServer.getServerName())))) {
+                if ((recentServer.getObjectId() == null || !Intrinsics.areEqual(recentServer2.getObjectId(), recentServer.getObjectId())) && ((recentServer.getServerId() == null || !Intrinsics.areEqual(recentServer2.getServerId(), recentServer.getServerId())) && (recentServer2.getObjectId() != null || recentServer2.getServerId() != null || !Intrinsics.areEqual(recentServer2.getServerName(), recentServer.getServerName())))) {
                     return Boolean.valueOf(false);
                 }
                 return Boolean.valueOf(true);
             default:
                 Context context = (Context) obj;
-                ri.k_2.j("appCtx", context);
+                Intrinsics.checkNotNullParameter(context, "appCtx");
                 String protocol = recentServer.getProtocol();
                 // Without a stored protocol, the preferred one at call time is used to judge which
                 // servers are usable.
-                if (protocol == null || zi.k_2.i0(protocol)) {
+                if (protocol == null || StringsKt.isBlank(protocol)) {
                     protocol = VpnProtocols.getPreferredProtocol(context);
                 }
                 Object result;
@@ -67,14 +75,14 @@ public final class RecentServerResolver implements qi.l_2 {
                 try {
                     result = ServerRepository.Companion.getInstance(context).getServers();
                 } catch (Throwable th) {
-                    result = ri.w_2.g(th);
+                    result = ResultKt.createFailure(th);
                 }
-                if (result instanceof ci.h) {
+                if (result instanceof Result.Failure) {
                     result = null;
                 }
                 list = (List) result;
                 if (list == null) {
-                    list = di.u_2.z;
+                    list = CollectionsKt.emptyList();
                 }
                 boolean isPaidUser = ConnectTargets.isPaidUser();
                 BatchIdResolver batchIdResolver = new BatchIdResolver(context, 1);
@@ -90,14 +98,14 @@ public final class RecentServerResolver implements qi.l_2 {
                     // The first server in list order whose objectId or numeric id matches wins.
                     // The objectId is compared only when it is non-null and not rejected by the i0
                     // check.
-                    if (recentServer.getObjectId() != null && !zi.k_2.i0(recentServer.getObjectId()) && ri.k_2.b(server.getObjectId(), recentServer.getObjectId())) {
+                    if (recentServer.getObjectId() != null && !StringsKt.isBlank(recentServer.getObjectId()) && Intrinsics.areEqual(server.getObjectId(), recentServer.getObjectId())) {
                         break;
                     } else if (recentServer.getServerId() != null && server.getId() == recentServer.getServerId().intValue()) {
                         break;
                     }
                 }
                 Server server2 = (Server) obj;
-                String countryCode = zi.k_2.D0(recentServer.getCountryCode()).toString();
+                String countryCode = StringsKt.trim(recentServer.getCountryCode()).toString();
                 // An empty country code counts as absent, so the matched server's code can take
                 // its place.
                 if ((countryCode.length() > 0 ? 1 : 0) == 0) {
@@ -113,7 +121,7 @@ public final class RecentServerResolver implements qi.l_2 {
                     displayCity = recentServer.getServerName();
                 }
                 String batchId = recentServer.getBatchId();
-                if (batchId == null || zi.k_2.i0(batchId)) {
+                if (batchId == null || StringsKt.isBlank(batchId)) {
                     // Without a stored batch id, the matched server's own batch id is tried before
                     // any fallback.
                     batchId = server2 != null ? (String) batchIdResolver.invoke(server2) : null;
@@ -131,7 +139,7 @@ public final class RecentServerResolver implements qi.l_2 {
                                 // Usability depends on both the resolved protocol and whether the
                                 // user is paid, so the same recent entry can resolve differently
                                 // for different users.
-                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && zi.t_2.S(candidate.getCountryCode(), countryCode)) {
+                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && StringsKt.equals(candidate.getCountryCode(), countryCode, true)) {
                                     break;
                                 }
                             }
@@ -147,7 +155,7 @@ public final class RecentServerResolver implements qi.l_2 {
                                 }
                                 obj = it.next();
                                 Server candidate = (Server) obj;
-                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && zi.t_2.S(candidate.getCountryCode(), "us")) {
+                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && StringsKt.equals(candidate.getCountryCode(), "us", true)) {
                                     break;
                                 }
                             }

@@ -8,23 +8,32 @@ import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment$refreshRecents$1$recents$1$1$1;
 
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the recent servers list, stored as JSON in preferences.
  */
-public final class RecentServersLoader extends ii.j_2 implements qi.p_2 {
+public final class RecentServersLoader extends SuspendLambda implements Function2 {
     public Object scope;
     public final HomeVariantAFragment fragment;
     public final Context context;
 
-    public RecentServersLoader(HomeVariantAFragment homeVariantAFragment, Context context, gi.f_2 continuation) {
+    public RecentServersLoader(HomeVariantAFragment homeVariantAFragment, Context context, Continuation continuation) {
         this.fragment = homeVariantAFragment;
         this.context = context;
         super(2, continuation);
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         RecentServersLoader recentServersLoader = new RecentServersLoader(this.fragment, this.context, continuation);
         recentServersLoader.scope = obj;
         return recentServersLoader;
@@ -32,14 +41,14 @@ public final class RecentServersLoader extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((RecentServersLoader) create((bj.c0_2) obj, (gi.f_2) completion)).invokeSuspend(ci.n_2.a);
+        return ((RecentServersLoader) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object value = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
-        bj.c0_2 coroutineScope = (bj.c0_2) this.scope;
+        Object value = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         Object result;
         try {
@@ -51,17 +60,17 @@ public final class RecentServersLoader extends ii.j_2 implements qi.p_2 {
                 // builds the real element objects instead of maps.
                 value = (List) new Gson().fromJson(string, new HomeVariantAFragment$refreshRecents$1$recents$1$1$1().getType());
                 if (value == null) {
-                    value = di.u_2.z;
+                    value = CollectionsKt.emptyList();
                 }
             } else {
-                value = di.u_2.z;
+                value = CollectionsKt.emptyList();
             }
             result = value;
         } catch (Throwable th) {
-            result = ri.w_2.g(th);
+            result = ResultKt.createFailure(th);
         }
-        if (result instanceof ci.h) {
-            return di.u_2.z;
+        if (result instanceof Result.Failure) {
+            return CollectionsKt.emptyList();
         }
         return result;
     }

@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.gson.Gson;
 
 import a6.Outlines;
 import bi.Result;
-import bi.Unit;
 import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment$writeRecent$1$1$type$1;
@@ -25,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import kotlin.ResultKt;
 
 /**
  * Reads the recent-servers list from SharedPreferences, puts the new
@@ -114,10 +113,10 @@ public final class RecentServersWriter implements Runnable {
             List<RecentServer> updated = new ArrayList<>(combined.subList(0, Math.min(combined.size(), 3)));
             // apply() writes the preference asynchronously and does not report errors.
             prefs.edit().putString("recent_servers", new Gson().toJson(updated)).apply();
-            result = Unit.INSTANCE;
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // The throwable is wrapped as the result so exceptionOrNull below can recover it.
-            result = o4_2.f(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable failure = Result.exceptionOrNull(result);
         if (failure != null) {

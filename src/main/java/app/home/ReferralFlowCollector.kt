@@ -11,10 +11,11 @@ import flows.MappedStateFlow
 import kotlinx.coroutines.CoroutineScope
 
 import store.AppStateStore
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ReferralFlowCollector(private val fragment: HomeVariantAFragment,
     ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        dj.f1_2.d(MappedStateFlow(1, AppStateStore.state)).collect(VariantAStateCollector(fragment))
+        distinctUntilChanged(MappedStateFlow(1, AppStateStore.state)).collect(VariantAStateCollector(fragment))
     }
 }

@@ -1,6 +1,7 @@
 package app.home;
 
 import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a server's id, name and country.
@@ -14,8 +15,8 @@ public final class ServerInfo {
      * Name and country code are checked non-null at construction.
      */
     public ServerInfo(String str, String str2, String str3) {
-        ri.k_2.j("serverName", str2);
-        ri.k_2.j("countryCode", str3);
+        Intrinsics.checkNotNullParameter(str2, "serverName");
+        Intrinsics.checkNotNullParameter(str3, "countryCode");
         this.serverId = str;
         this.serverName = str2;
         this.countryCode = str3;
@@ -30,13 +31,13 @@ public final class ServerInfo {
             return false;
         }
         ServerInfo serverInfo = (ServerInfo) obj;
-        if (!ri.k_2.b(this.serverId, serverInfo.serverId)) {
+        if (!Intrinsics.areEqual(this.serverId, serverInfo.serverId)) {
             return false;
         }
-        if (!ri.k_2.b(this.serverName, serverInfo.serverName)) {
+        if (!Intrinsics.areEqual(this.serverName, serverInfo.serverName)) {
             return false;
         }
-        if (!ri.k_2.b(this.countryCode, serverInfo.countryCode)) {
+        if (!Intrinsics.areEqual(this.countryCode, serverInfo.countryCode)) {
             return false;
         }
         return true;

@@ -1,13 +1,15 @@
 package app.home;
 
 import app.alwayson.FlowBooleanMapper;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendCallContinuation extends ii.c_2 {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public Object result;
     public final FlowBooleanMapper this$0;
     public int labelBits;
 
-    public SuspendCallContinuation(FlowBooleanMapper mapper, gi.f_2 completionHandler) {
+    public SuspendCallContinuation(FlowBooleanMapper mapper, Continuation completionHandler) {
         super(completionHandler);
         this$0 = mapper;
     }

@@ -3,6 +3,7 @@ package app.installreferrer;
 import logging.AppLog;
 
 import diagnostics.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Install referrer as returned by the Play Store's install referrer service.
@@ -30,7 +31,7 @@ public final class ReferrerDetails {
             return false;
         }
         ReferrerDetails referrerDetails = (ReferrerDetails) obj;
-        if (!ri.k_2.b(this.raw, referrerDetails.raw)) {
+        if (!Intrinsics.areEqual(this.raw, referrerDetails.raw)) {
             return false;
         }
         if (this.referrerClickSeconds != referrerDetails.referrerClickSeconds) {

@@ -1,5 +1,7 @@
 package app.installreferrer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fetches the install referrer from the Play Store service via Binder IPC.
  */
@@ -15,9 +17,9 @@ public final class ReferrerFetcher {
         // Both parcels come from the shared pool and are recycled in the finally block on every
         // path, including the early null returns.
         android.os.Parcel parcelObtain = android.os.Parcel.obtain();
-        ri.k_2.i("obtain(...)", parcelObtain);
+        Intrinsics.checkNotNullExpressionValue(parcelObtain, "obtain(...)");
         android.os.Parcel parcelObtain2 = android.os.Parcel.obtain();
-        ri.k_2.i("obtain(...)", parcelObtain2);
+        Intrinsics.checkNotNullExpressionValue(parcelObtain2, "obtain(...)");
         try {
             try {
                 parcelObtain.writeInterfaceToken("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
@@ -38,7 +40,7 @@ public final class ReferrerFetcher {
                 }
                 return ReferrerFetcher.toReferrerDetails((android.os.Bundle) android.os.Bundle.CREATOR.createFromParcel(parcelObtain2));
             } catch (java.lang.Throwable error) {
-                ri.k_2.j("msg", "install referrer transact failed: " + error.getMessage());
+                Intrinsics.checkNotNullParameter("install referrer transact failed: " + error.getMessage(), "msg");
                 return null;
             }
         } finally {

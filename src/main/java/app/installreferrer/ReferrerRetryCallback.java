@@ -1,16 +1,23 @@
 package app.installreferrer;
 
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Callback invoked with a Throwable; closes the referrer connection without a result.
  */
-public final class ReferrerRetryCallback implements qi.l_2 {
+public final class ReferrerRetryCallback implements Function1 {
     public final java.util.concurrent.atomic.AtomicBoolean $finished;
-    public final ri.t_2 $callback;
-    public final bj.k_2 $scope$inlined;
+    public final Ref.ObjectRef $callback;
+    public final CancellableContinuation $scope$inlined;
     public final android.content.Context $context;
     public final java.util.concurrent.ExecutorService $executor;
 
-    public ReferrerRetryCallback(android.content.Context context, bj.k_2 scope, bj.c0_2 coroutineScope, java.util.concurrent.ExecutorService executorService, java.util.concurrent.atomic.AtomicBoolean atomicBoolean, ri.t_2 callback) {
+    public ReferrerRetryCallback(android.content.Context context, CancellableContinuation scope, CoroutineScope coroutineScope, java.util.concurrent.ExecutorService executorService, java.util.concurrent.atomic.AtomicBoolean atomicBoolean, Ref.ObjectRef callback) {
         this.$finished = atomicBoolean;
         this.$callback = callback;
         this.$scope$inlined = scope;
@@ -18,7 +25,7 @@ public final class ReferrerRetryCallback implements qi.l_2 {
         this.$executor = executorService;
     }
 
-    @Override // qi.l_2
+    @Override // Function1
     public final java.lang.Object invoke(java.lang.Object obj) {
         // This cast throws ClassCastException if invoked with anything other than a Throwable.
         java.lang.Throwable error = (java.lang.Throwable) obj;
@@ -31,6 +38,6 @@ public final class ReferrerRetryCallback implements qi.l_2 {
             this.$context,
             this.$executor,
             null);
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

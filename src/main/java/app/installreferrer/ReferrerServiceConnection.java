@@ -1,5 +1,13 @@
 package app.installreferrer;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * ServiceConnection that reads the install referrer once the service is connected
  * and hands the result, or null, on to the referrer connection closer.
@@ -8,14 +16,14 @@ public final class ReferrerServiceConnection implements android.content.ServiceC
     public final android.content.Context $context;
     public final java.util.concurrent.ExecutorService $executor;
     public final java.util.concurrent.atomic.AtomicBoolean $finished;
-    public final ri.t_2 $callback;
+    public final Ref.ObjectRef $callback;
     /**
      * All three callbacks pass these same fields to closeReferrerConnection; only the referrer
      * argument differs between them.
      */
-    public final bj.k_2 $scope$inlined;
+    public final CancellableContinuation $scope$inlined;
 
-    public ReferrerServiceConnection(android.content.Context context, bj.k_2 scope, bj.c0_2 coroutineScope, java.util.concurrent.ExecutorService executorService, java.util.concurrent.atomic.AtomicBoolean atomicBoolean, ri.t_2 callback) {
+    public ReferrerServiceConnection(android.content.Context context, CancellableContinuation scope, CoroutineScope coroutineScope, java.util.concurrent.ExecutorService executorService, java.util.concurrent.atomic.AtomicBoolean atomicBoolean, Ref.ObjectRef callback) {
         this.$context = context;
         this.$finished = atomicBoolean;
         this.$callback = callback;
@@ -41,14 +49,14 @@ public final class ReferrerServiceConnection implements android.content.ServiceC
         // Any Throwable from the fetch is caught here, so this callback never throws into the
         // binding machinery.
         try {
-            ri.k_2.g(context);
+            Intrinsics.checkNotNull(context);
             result = ReferrerFetcher.fetchReferrer(context, iBinder);
         } catch (Throwable error) {
-            result = ri.w_2.g(error);
+            result = ResultKt.createFailure(error);
         }
         // A result of type ci.h is passed on as null; otherwise the cast keeps whatever
         // fetchReferrer returned, which may itself be null.
-        ReferrerDetails referrerDetails = (app.installreferrer.ReferrerDetails) (result instanceof ci.h ? null : result);
+        ReferrerDetails referrerDetails = (app.installreferrer.ReferrerDetails) (result instanceof Result.Failure ? null : result);
         app.installreferrer.InstallReferrerFetcher.closeReferrerConnection(
             this.$finished,
             this.$callback,

@@ -1,8 +1,8 @@
 package app.ixrolix;
 
 import app.common.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 /**
  * Equality and hash follow token alone. hashCode calls token.hashCode(), so token must be
@@ -23,7 +23,7 @@ public final class AutoVerifiedState extends AuthState {
         if (!(obj instanceof AutoVerifiedState)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.token, ((AutoVerifiedState) obj).token)) {
+        if (!Intrinsics.areEqual(this.token, ((AutoVerifiedState) obj).token)) {
             return false;
         }
         return true;

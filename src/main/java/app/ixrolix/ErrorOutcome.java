@@ -1,8 +1,8 @@
 package app.ixrolix;
 
 import app.common.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 /**
  * Equality and hash follow message alone. hashCode calls message.hashCode(), so message must be
@@ -23,7 +23,7 @@ public final class ErrorOutcome extends IxroLixOutcome {
         if (!(obj instanceof ErrorOutcome)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.message, ((ErrorOutcome) obj).message)) {
+        if (!Intrinsics.areEqual(this.message, ((ErrorOutcome) obj).message)) {
             return false;
         }
         return true;

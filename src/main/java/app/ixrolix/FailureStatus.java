@@ -1,8 +1,8 @@
 package app.ixrolix;
 
 import app.common.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 /**
  * Equality and hash follow message alone. hashCode calls message.hashCode(), so message must be
@@ -23,7 +23,7 @@ public final class FailureStatus extends LeakState {
         if (!(obj instanceof FailureStatus)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.message, ((FailureStatus) obj).message)) {
+        if (!Intrinsics.areEqual(this.message, ((FailureStatus) obj).message)) {
             return false;
         }
         return true;

@@ -7,7 +7,6 @@ import app.dispatch2.DnsResolver;
 import app.dns.DnsPrefs;
 import app.singletons.SharedInstanceFactory;
 import app.support2.DohService;
-import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
 
 import app.tracking.AnalyticsTracker;
@@ -16,8 +15,9 @@ import de.blinkt.openvpn.feature.darkweb.data.DarkWebApiService;
 import de.blinkt.openvpn.feature.darkweb.model.OtpRequest;
 
 import app.callbacks.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import app.checks.NullChecks;
 
 public final class IxroLixRepository {
     public final DnsPrefs tokenStore;
@@ -36,17 +36,17 @@ public final class IxroLixRepository {
             return null;
         }
         String obj = StringUtils.trim(str).toString();
-        if (obj.length() >= 2 && ((StringMatchers.startsWith(obj, "\"", false) && StringMatchers.endsWith(obj, "\"")) || (StringMatchers.startsWith(obj, "'", false) && StringMatchers.endsWith(obj, "'")))) {
+        if (obj.length() >= 2 && ((StringsKt.startsWith(obj, "\"", false) && StringsKt.endsWith(obj, "\"", false)) || (StringsKt.startsWith(obj, "'", false) && StringsKt.endsWith(obj, "'", false)))) {
             String substring = obj.substring(1, obj.length() - 1);
-            NullChecks.checkExpression("substring(...)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             obj = StringUtils.trim(substring).toString();
         }
         return obj;
     }
 
     public final void checkEmailLeaks2(String str, String str2, ResultCallback function1) {
-        NullChecks.checkParameter("targetEmail", str);
-        NullChecks.checkParameter("adminEmail", str2);
+        Intrinsics.checkNotNullParameter(str, "targetEmail");
+        Intrinsics.checkNotNullParameter(str2, "adminEmail");
         String rawToken = this.tokenStore.getEmailToken(str);
         String unwrapToken = unwrapToken(rawToken);
         // Only a missing token stops here; an empty token still goes to the API.
@@ -72,7 +72,7 @@ public final class IxroLixRepository {
      */
     public final DarkWebApiService getApiService() {
         Object value = this.serviceLazy.getValue();
-        NullChecks.checkExpression("getValue(...)", value);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (DarkWebApiService) value;
     }
 

@@ -1,8 +1,8 @@
 package app.ixrolix;
 
 import de.blinkt.openvpn.feature.darkweb.model.LeakageData;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 public final class LeakSuccess extends LeakState {
 
@@ -27,7 +27,7 @@ public final class LeakSuccess extends LeakState {
             return false;
         }
         LeakSuccess leakSuccess = (LeakSuccess) obj;
-        if (NullChecks.areEqual(this.token, leakSuccess.token) && NullChecks.areEqual(this.data, leakSuccess.data)) {
+        if (Intrinsics.areEqual(this.token, leakSuccess.token) && Intrinsics.areEqual(this.data, leakSuccess.data)) {
             return true;
         }
         return false;

@@ -1,8 +1,8 @@
 package app.ixrolix;
 
 import app.common.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 public final class OtpSentState extends AuthState {
     public final String message;
@@ -22,10 +22,10 @@ public final class OtpSentState extends AuthState {
             return false;
         }
         OtpSentState otpSentState = (OtpSentState) obj;
-        if (!NullChecks.areEqual(this.message, otpSentState.message)) {
+        if (!Intrinsics.areEqual(this.message, otpSentState.message)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.sessionToken, otpSentState.sessionToken)) {
+        if (!Intrinsics.areEqual(this.sessionToken, otpSentState.sessionToken)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package app.ixrolix;
 
 import de.blinkt.openvpn.feature.darkweb.model.LeakageData;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 /**
  * Equal when data is equal. equals tolerates null data, but hashCode throws on it, so data must be
@@ -23,7 +23,7 @@ public final class SuccessOutcome extends IxroLixOutcome {
         if (!(obj instanceof SuccessOutcome)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.data, ((SuccessOutcome) obj).data)) {
+        if (!Intrinsics.areEqual(this.data, ((SuccessOutcome) obj).data)) {
             return false;
         }
         return true;

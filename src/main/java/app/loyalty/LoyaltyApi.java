@@ -4,7 +4,6 @@ import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimRequest;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimResponse;
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyStatusResponse;
 
-import gi.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -18,9 +17,9 @@ import retrofit2.http.POST;
 public interface LoyaltyApi {
 
     @GET("points/loyalty/status")
-    Object getLoyaltyStatus(Continuation<? super Response<LoyaltyStatusResponse>> continuation);
+    Object getLoyaltyStatus(kotlin.coroutines.Continuation<? super Response<LoyaltyStatusResponse>> continuation);
 
     @POST("points/loyalty/claim")
     Object claimLoyaltyPoints(@Body ClaimRequest claimRequest,
-                              Continuation<? super Response<ClaimResponse>> continuation);
+                              kotlin.coroutines.Continuation<? super Response<ClaimResponse>> continuation);
 }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapLruCache extends LruCache {
     /**
@@ -15,8 +16,8 @@ public final class BitmapLruCache extends LruCache {
     @Override
     public final int sizeOf(Object key, Object value) {
         Bitmap bitmap = (Bitmap) value;
-        ri.k_2.j("key", key);
-        ri.k_2.j("value", bitmap);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(bitmap, "value");
         return bitmap.getByteCount() / 1024;
     }
 }

@@ -1,10 +1,12 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for downloadFile between suspensions: L$0 to L$3 hold its locals, and result holds
  * the value delivered on resumption.
  */
-public final class CacheContinuation extends ii.c_2 {
+public final class CacheContinuation extends ContinuationImpl {
     public MediaCache L$0;
     public String L$1;
     public Object L$2;
@@ -13,7 +15,7 @@ public final class CacheContinuation extends ii.c_2 {
     public final MediaCache ownerCache;
     public Object result;
 
-    public CacheContinuation(MediaCache mediaCache, ii.c_2 continuation) {
+    public CacheContinuation(MediaCache mediaCache, ContinuationImpl continuation) {
         super(continuation);
         this.ownerCache = mediaCache;
     }

@@ -2,6 +2,7 @@ package app.media;
 
 import app.diag.DiagnosticLog;
 import app.log.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. Two entries are equal only when name, bytes and lastModified all match, and hashCode
@@ -26,7 +27,7 @@ public final class CacheEntry {
             return false;
         }
         CacheEntry cacheEntry = (CacheEntry) obj;
-        return ri.k_2.b(this.name, cacheEntry.name) && this.bytes == cacheEntry.bytes && this.lastModified == cacheEntry.lastModified;
+        return Intrinsics.areEqual(this.name, cacheEntry.name) && this.bytes == cacheEntry.bytes && this.lastModified == cacheEntry.lastModified;
     }
 
     public final int hashCode() {

@@ -1,12 +1,13 @@
 package app.media;
 
 import java.io.IOException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for loadBitmap between suspensions: L$0, L$1 and I$0 hold its locals, and result
  * holds the value delivered on resumption.
  */
-public final class CacheGetContinuation extends ii.c_2 {
+public final class CacheGetContinuation extends ContinuationImpl {
     public MediaCache L$0;
     public String L$1;
     public int I$0;
@@ -14,7 +15,7 @@ public final class CacheGetContinuation extends ii.c_2 {
     public final MediaCache ownerCache;
     public Object result;
 
-    public CacheGetContinuation(MediaCache mediaCache, ii.c_2 continuation) {
+    public CacheGetContinuation(MediaCache mediaCache, ContinuationImpl continuation) {
         super(continuation);
         this.ownerCache = mediaCache;
     }

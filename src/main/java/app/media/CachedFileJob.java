@@ -1,16 +1,22 @@
 package app.media;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Looks up the cache file for key. A missing path, a directory or a zero-length file counts as a
  * miss and returns null. A hit has its modification time set to now before it is returned.
  */
-public final class CachedFileJob extends ii.j_2 implements qi.p_2 {
+public final class CachedFileJob extends SuspendLambda implements Function2 {
     public final MediaCache owner;
     public final String key;
 
-    public CachedFileJob(MediaCache mediaCache, String key, gi.f_2 continuation) {
+    public CachedFileJob(MediaCache mediaCache, String key, Continuation continuation) {
         super(2, continuation);
         this.owner = mediaCache;
         this.key = key;
@@ -18,18 +24,18 @@ public final class CachedFileJob extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((CachedFileJob) create(coroutineScope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((CachedFileJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final gi.f_2 create(Object data, gi.f_2 continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         return new CachedFileJob(this.owner, this.key, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         File file = MediaCache.cacheFileFor(this.owner, this.key);
         File cached = null;
         if (file.isFile() && file.length() > 0) {

@@ -1,14 +1,19 @@
 package app.media;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
+
 /**
  * Cancels job when invoked. Kind 0 lets an exception from cancel() reach the caller; every other
  * kind does not.
  */
-public final class CancelHandler implements qi.l_2 {
+public final class CancelHandler implements Function1 {
     public final int kind;
-    public final qj.j_2 job;
+    public final Call job;
 
-    public CancelHandler(qj.j_2 job, int kind) {
+    public CancelHandler(Call job, int kind) {
         this.kind = kind;
         this.job = job;
     }
@@ -18,15 +23,15 @@ public final class CancelHandler implements qi.l_2 {
         switch (this.kind) {
             case 0:
                 this.job.cancel();
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             default:
                 // this variant ignores failures from cancel()
                 try {
                     this.job.cancel();
                 } catch (Throwable error) {
-                    ri.w_2.g(error);
+                    ResultKt.createFailure(error);
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,25 @@
 package app.media;
 
 import app.vpn.ConnectState;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.media3.transformer.Transformer;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * One callback class whose behaviour is picked by $r8$classId. Ids 0 and 1 release a held object
  * and ignore its errors. Any other id forwards a ConnectState to the held continuation.
  */
-public final class CleanupAction implements qi.l_2 {
+public final class CleanupAction implements Function1 {
     public final int $r8$classId;
     public final Object $tmp0;
 
-    public CleanupAction(bj.k_2 continuation) {
+    public CleanupAction(CancellableContinuation continuation) {
         this.$r8$classId = 2;
         this.$tmp0 = continuation;
     }
@@ -29,34 +38,34 @@ public final class CleanupAction implements qi.l_2 {
         switch (this.$r8$classId) {
             case 0:
                 Throwable th = (Throwable) obj;
-                z3.z0_2 transformer = (z3.z0_2) this.$tmp0;
+                Transformer transformer = (Transformer) this.$tmp0;
                 try {
                     // Errors are swallowed so this cleanup never throws out of the callback.
                     transformer.b();
                 } catch (Throwable th2) {
-                    ri.w_2.g(th2);
+                    ResultKt.createFailure(th2);
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Throwable th3 = (Throwable) obj;
-                g.e0_2 dialog = (g.j_2) this.$tmp0;
+                AppCompatDialog dialog = (AlertDialog) this.$tmp0;
                 try {
                     dialog.dismiss();
                 } catch (Throwable th4) {
-                    ri.w_2.g(th4);
+                    ResultKt.createFailure(th4);
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             default:
                 ConnectState connectState = (ConnectState) obj;
-                ri.k_2.j("o", connectState);
-                bj.k_2 cancellableContinuation = (bj.k_2) this.$tmp0;
+                Intrinsics.checkNotNullParameter(connectState, "o");
+                CancellableContinuation cancellableContinuation = (CancellableContinuation) this.$tmp0;
                 // Resumes only when w() returns true, so at most the guarded path calls
                 // resumeWith.
                 isActive = cancellableContinuation.w();
                 if (isActive) {
                     cancellableContinuation.resumeWith(connectState);
                 }
-                return ci.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

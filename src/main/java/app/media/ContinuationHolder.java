@@ -1,12 +1,15 @@
 package app.media;
 
+import kotlin.Triple;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Holds one continuation reference and nothing else.
  */
 public final class ContinuationHolder {
-    public final bj.k_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public ContinuationHolder(bj.k_2 continuation) {
+    public ContinuationHolder(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 }

@@ -3,17 +3,23 @@ package app.media;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Decodes a cached image file, downsampled toward maxSize. Returns null when the bounds pass
  * cannot read a positive width and height.
  */
-public final class DecodeBitmapJob extends ii.j_2 implements qi.p_2 {
+public final class DecodeBitmapJob extends SuspendLambda implements Function2 {
     public final MediaCache owner;
     public final File file;
     public final int maxSize;
 
-    public DecodeBitmapJob(MediaCache mediaCache, File file, int maxSize, gi.f_2 continuation) {
+    public DecodeBitmapJob(MediaCache mediaCache, File file, int maxSize, Continuation continuation) {
         super(2, continuation);
         this.owner = mediaCache;
         this.file = file;
@@ -22,19 +28,19 @@ public final class DecodeBitmapJob extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DecodeBitmapJob) create(coroutineScope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((DecodeBitmapJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final gi.f_2 create(Object data, gi.f_2 continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         return new DecodeBitmapJob(this.owner, this.file, this.maxSize, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int maxSize = this.maxSize;
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         File file = this.file;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -4,6 +4,7 @@ import app.diag.DiagnosticLog;
 import app.hash.HashUtils;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of encoding: the written JPEG file and its pixel size after orientation and scaling.
@@ -31,7 +32,7 @@ public final class EncodedImage {
             return false;
         }
         EncodedImage encodedImage = (EncodedImage) obj;
-        return ri.k_2.b(this.file, encodedImage.file) && this.width == encodedImage.width && this.height == encodedImage.height;
+        return Intrinsics.areEqual(this.file, encodedImage.file) && this.width == encodedImage.width && this.height == encodedImage.height;
     }
 
     public final int hashCode() {

@@ -1,37 +1,43 @@
 package app.media;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Creates dir and any missing parents. An existing path, even a regular file, is left alone. The
  * job completes the same way whether or not mkdirs succeeded.
  */
-public final class EnsureDirJob extends ii.j_2 implements qi.p_2 {
+public final class EnsureDirJob extends SuspendLambda implements Function2 {
     public final File dir;
 
-    public EnsureDirJob(File file, gi.f_2 continuation) {
+    public EnsureDirJob(File file, Continuation continuation) {
         super(2, continuation);
         this.dir = file;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((EnsureDirJob) create(coroutineScope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((EnsureDirJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final gi.f_2 create(Object data, gi.f_2 continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         return new EnsureDirJob(this.dir, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         File file = this.dir;
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,12 +18,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
 
 public final class ImageEncoder {
     /**
      * EXIF orientations 5 to 8 include a quarter turn, so they swap output width and height.
      */
-    public static final Set transposedOrientations = di.b0_2.w(new Integer[]{5, 6, 7, 8});
+    public static final Set transposedOrientations = SetsKt.setOf(new Integer[]{5, 6, 7, 8});
 
     /**
      * Opens the uri three times: once for bounds, once for EXIF orientation, once for the sampled
@@ -80,9 +86,9 @@ public final class ImageEncoder {
                         obj = Integer.valueOf(exifOrientation);
                     }
                 } catch (Throwable failure) {
-                    obj = ri.w_2.g(failure);
+                    obj = ResultKt.createFailure(failure);
                 }
-                Integer orientation = (Integer) (obj instanceof ci.h ? null : obj);
+                Integer orientation = (Integer) (obj instanceof Result.Failure ? null : obj);
                 int i3 = orientation != null ? orientation.intValue() : 1;
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 List list = MediaFormat.jpegQualities;
@@ -181,10 +187,10 @@ public final class ImageEncoder {
             int i4 = contains ? bitmap.getHeight() : bitmap.getWidth();
             int i5 = contains ? bitmap.getWidth() : bitmap.getHeight();
             int max = Math.max(i4, i5);
-            ri.r_2 intRef = new ri.r_2();
+            Ref.IntRef intRef = new Ref.IntRef();
             // -1 makes the first scaler call render.
-            intRef.z = -1;
-            ri.t_2 objectRef = new ri.t_2();
+            intRef.element = -1;
+            Ref.ObjectRef objectRef = new Ref.ObjectRef();
             try {
                 List list2 = MediaFormat.jpegQualities;
                 JpegScaler jpegScaler = new JpegScaler(intRef, objectRef, bitmap, matrix, i4, i5, max);
@@ -234,7 +240,7 @@ public final class ImageEncoder {
                 return new EncodedImage(file2, ((Number) triple.A).intValue(), ((Number) triple.B).intValue());
             } finally {
                 // Recycles the last scaled bitmap on every path, including failures.
-                Bitmap scaled = (Bitmap) objectRef.z;
+                Bitmap scaled = (Bitmap) objectRef.element;
                 if (scaled != null) {
                     scaled.recycle();
                 }

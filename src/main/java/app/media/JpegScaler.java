@@ -6,24 +6,28 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import java.io.ByteArrayOutputStream;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Renders the source into a bitmap whose longest side is the requested size, then JPEG-compresses
  * it at the requested quality. Returns the bytes with the actual width and height.
  */
-public final class JpegScaler implements qi.p_2 {
-    public final ri.t_2 $bitmapRef;
+public final class JpegScaler implements Function2 {
+    public final Ref.ObjectRef $bitmapRef;
     public final int $h;
     public final Bitmap $source;
     public final Matrix $transform;
     public final int $w;
-    public final ri.r_2 $lastW;
+    public final Ref.IntRef $lastW;
 
     /**
      * intRef must start at a size no caller requests (the encoder uses -1), so the first call
      * always renders.
      */
-    public JpegScaler(ri.r_2 intRef, ri.t_2 objectRef, Bitmap bitmap, Matrix matrix, int i, int i2, int i3) {
+    public JpegScaler(Ref.IntRef intRef, Ref.ObjectRef objectRef, Bitmap bitmap, Matrix matrix, int i, int i2, int i3) {
         this.$lastW = intRef;
         this.$bitmapRef = objectRef;
         this.$source = bitmap;
@@ -52,7 +56,7 @@ public final class JpegScaler implements qi.p_2 {
             int max = Math.max(1, (int) (this.$w * f));
             int max2 = Math.max(1, (int) (f * this.$h));
             Bitmap createBitmap = Bitmap.createBitmap(max, max2, Bitmap.Config.ARGB_8888);
-            ri.k_2.i("createBitmap(...)", createBitmap);
+            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
             Canvas canvas = new Canvas(createBitmap);
             // White fill so transparent pixels do not turn black in JPEG, which has no alpha.
             canvas.drawColor(-1);
@@ -72,7 +76,7 @@ public final class JpegScaler implements qi.p_2 {
             this.$lastW.z = intValue;
         }
         Object cached = this.$bitmapRef.z;
-        ri.k_2.g(cached);
+        Intrinsics.checkNotNull(cached);
         Bitmap bitmap3 = (Bitmap) cached;
         compressFormat = Bitmap.CompressFormat.JPEG;
         // Starts at 512 KiB and grows as needed.

@@ -1,14 +1,22 @@
 package app.media;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Passes the stored int to callback, boxed as an Integer, each time the job runs. create copies
  * callback and value into a fresh job.
  */
-public final class NotifyIntJob extends ii.j_2 implements qi.p_2 {
-    public final qi.l_2 callback;
+public final class NotifyIntJob extends SuspendLambda implements Function2 {
+    public final Function1 callback;
     public final int value;
 
-    public NotifyIntJob(qi.l_2 callback, int value, gi.f_2 continuation) {
+    public NotifyIntJob(Function1 callback, int value, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.value = value;
@@ -16,19 +24,19 @@ public final class NotifyIntJob extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((NotifyIntJob) create(coroutineScope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((NotifyIntJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final gi.f_2 create(Object data, gi.f_2 continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         return new NotifyIntJob(this.callback, this.value, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.callback.invoke(new Integer(this.value));
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,17 +7,29 @@ import app.support5.VideoAttachment;
 
 import java.io.File;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a VideoAttachment for $srcFile: reads the duration and frame size, and tries to write a
  * poster frame to $dstFile. Only a missing or unparsable duration fails the whole result.
  */
-public final class PosterExtractor extends ii.j_2 implements qi.p_2 {
+public final class PosterExtractor extends SuspendLambda implements Function2 {
     public final VideoCompressor this$0;
     public final File $srcFile;
     public final File $dstFile;
 
-    public PosterExtractor(VideoCompressor videoCompressor, File file, File file2, gi.f_2 continuation) {
+    public PosterExtractor(VideoCompressor videoCompressor, File file, File file2, Continuation continuation) {
         super(2, continuation);
         this.this$0 = videoCompressor;
         this.$srcFile = file;
@@ -25,20 +37,20 @@ public final class PosterExtractor extends ii.j_2 implements qi.p_2 {
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PosterExtractor(this.this$0, this.$srcFile, this.$dstFile, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PosterExtractor) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+        return ((PosterExtractor) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            hi.a_2 coroutineSuspended = hi.a_2.COROUTINE_SUSPENDED;
-            ri.w_2.z(obj);
+            CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             VideoCompressor videoCompressor = this.this$0;
             File file = this.$srcFile;
             File file2 = this.$dstFile;
@@ -50,29 +62,29 @@ public final class PosterExtractor extends ii.j_2 implements qi.p_2 {
                 String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
                 Long l = null;
                 if (extractMetadata != null) {
-                    l = zi.s_2.Q(extractMetadata);
+                    l = StringsKt.toLongOrNull(extractMetadata);
                 }
                 if (l == null) {
                     throw new ImageEncodingException("no duration", (Throwable) null);
                 }
                 // Converts milliseconds to seconds, for example 2500 becomes 2.5.
                 double longValue = l.longValue() / 1000.0d;
-                ci.g_2 size = VideoCompressor.readVideoSize(mediaMetadataRetriever);
-                int intValue = ((Number) size.z).intValue();
-                int intValue2 = ((Number) size.A).intValue();
+                Pair size = VideoCompressor.readVideoSize(mediaMetadataRetriever);
+                int intValue = ((Number) size.getFirst()).intValue();
+                int intValue2 = ((Number) size.getSecond()).intValue();
                 Object poster;
                 // A poster failure is not fatal. Only the exception class name is logged, and the
                 // attachment gets a null poster file.
                 try {
                     poster = VideoCompressor.writePosterFrame(mediaMetadataRetriever, longValue, file2);
                 } catch (Throwable th) {
-                    poster = ri.w_2.g(th);
+                    poster = ResultKt.createFailure(th);
                 }
                 Throwable posterError = ci.i_2.a(poster);
                 if (posterError != null) {
-                    ri.k_2.j("msg", "video: poster failed (" + posterError.getClass().getSimpleName() + ")");
+                    Intrinsics.checkNotNullParameter("video: poster failed (" + posterError.getClass().getSimpleName() + ")", "msg");
                 }
-                File file3 = (File) (poster instanceof ci.h ? null : poster);
+                File file3 = (File) (poster instanceof Result.Failure ? null : poster);
                 List list = MediaFormat.jpegQualities;
                 // The duration argument is never below 1 and falls back to 1 when it is infinite,
                 // NaN or not positive. Width and height are passed only when positive, otherwise
@@ -84,7 +96,7 @@ public final class PosterExtractor extends ii.j_2 implements qi.p_2 {
                 try {
                     mediaMetadataRetriever.release();
                 } catch (Throwable th) {
-                    ri.w_2.g(th);
+                    ResultKt.createFailure(th);
                 }
             }
         } catch (Throwable undeclared$) {

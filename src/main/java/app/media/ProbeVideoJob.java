@@ -2,17 +2,27 @@ package app.media;
 
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the duration and frame size of a video URI. Yields null when the source has no video
  * track, when the duration is missing or not a whole number, or when probing throws.
  */
-public final class ProbeVideoJob extends ii.j_2 implements qi.p_2 {
+public final class ProbeVideoJob extends SuspendLambda implements Function2 {
     public final Uri uri;
     public Object scope;
     public final VideoCompressor owner;
 
-    public ProbeVideoJob(VideoCompressor owner, Uri uri, gi.f_2 continuation) {
+    public ProbeVideoJob(VideoCompressor owner, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.uri = uri;
@@ -20,11 +30,11 @@ public final class ProbeVideoJob extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ProbeVideoJob) create(coroutineScope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((ProbeVideoJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final gi.f_2 create(Object data, gi.f_2 continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         ProbeVideoJob job = new ProbeVideoJob(this.owner, this.uri, continuation);
         job.scope = data;
         return job;
@@ -34,13 +44,13 @@ public final class ProbeVideoJob extends ii.j_2 implements qi.p_2 {
     public final Object invokeSuspend(Object obj) {
         VideoCompressor videoCompressor = this.owner;
         VideoProbe result = null;
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(videoCompressor.appContext, this.uri);
             // 17 = METADATA_KEY_HAS_VIDEO
-            if (!ri.k_2.b(mediaMetadataRetriever.extractMetadata(17), "yes")) {
+            if (!Intrinsics.areEqual(mediaMetadataRetriever.extractMetadata(17), "yes")) {
                 return null;
             }
 
@@ -49,25 +59,25 @@ public final class ProbeVideoJob extends ii.j_2 implements qi.p_2 {
             if (duration == null) {
                 return null;
             }
-            Long longOrNull = zi.s_2.Q(duration);
+            Long longOrNull = StringsKt.toLongOrNull(duration);
             if (longOrNull == null) {
                 return null;
             }
             long durationMs = longOrNull;
-            ci.g_2 videoSize = VideoCompressor.readVideoSize(mediaMetadataRetriever);
+            Pair videoSize = VideoCompressor.readVideoSize(mediaMetadataRetriever);
             // Duration arrives in milliseconds and is stored in seconds, so 90500 becomes 90.5.
-            result = new VideoProbe(((double) durationMs) / 1000.0d, ((Number) videoSize.z).intValue(), ((Number) videoSize.A).intValue());
+            result = new VideoProbe(((double) durationMs) / 1000.0d, ((Number) videoSize.getFirst()).intValue(), ((Number) videoSize.getSecond()).intValue());
         } catch (Exception e) {
             // Only the exception's class name is logged, and the probe then returns null.
             String simpleName = e.getClass().getSimpleName();
             String message = "video: probe failed (" + simpleName + ")";
-            ri.k_2.j("msg", message);
+            Intrinsics.checkNotNullParameter(message, "msg");
         } finally {
             // The retriever is released on every path, including the early null returns.
             try {
                 mediaMetadataRetriever.release();
             } catch (Throwable error) {
-                ri.w_2.g(error);
+                ResultKt.createFailure(error);
             }
         }
         return result;

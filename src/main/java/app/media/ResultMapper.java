@@ -21,12 +21,20 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
 
 /**
  * One mapping function class whose behaviour is picked by $r8$classId. Several ids share the same
  * behaviour.
  */
-public final class ResultMapper implements qi.l_2 {
+public final class ResultMapper implements Function1 {
     public final int $r8$classId;
 
     public ResultMapper(int i) {
@@ -38,7 +46,7 @@ public final class ResultMapper implements qi.l_2 {
         switch (this.$r8$classId) {
             case 0:
                 Throwable error = (Throwable) obj;
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Byte b = (Byte) obj;
                 // Two lowercase hex digits per byte. Negative bytes print unsigned, so -1 gives
@@ -46,11 +54,11 @@ public final class ResultMapper implements qi.l_2 {
                 return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
             case 2:
                 ShareTarget shareTarget = (ShareTarget) obj;
-                ri.k_2.j("it", shareTarget);
+                Intrinsics.checkNotNullParameter(shareTarget, "it");
                 return HashUtils.concat(shareTarget.packageName, "/", shareTarget.className);
             case 3:
                 Map.Entry entry = (Map.Entry) obj;
-                ri.k_2.j("it", entry);
+                Intrinsics.checkNotNullParameter(entry, "it");
                 return entry.getKey() + ":" + entry.getValue();
             case 4:
                 Byte b2 = (Byte) obj;
@@ -59,49 +67,49 @@ public final class ResultMapper implements qi.l_2 {
                 return AttachmentTrayView.noopRemovePhoto(((Integer) obj).intValue());
             case 6:
                 Integer num = (Integer) obj;
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 7:
                 // Formats a stack frame with the four-space "at" prefix of printed traces.
                 return "    at " + (StackTraceElement) obj;
             case 8:
                 AuthResponse authResponse = (AuthResponse) obj;
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 9:
                 AppEntry appEntry = (AppEntry) obj;
                 int i = SplitTunnelAppsActivity.DEFAULT_FLAG;
-                ri.k_2.j("it", appEntry);
+                Intrinsics.checkNotNullParameter(appEntry, "it");
                 return appEntry.packageName;
             case 10:
-                ri.k_2.j("countryGroup", (CountryGroup) obj);
-                return ci.n_2.a;
+                Intrinsics.checkNotNullParameter((CountryGroup) obj, "countryGroup");
+                return Unit.INSTANCE;
             case 11:
                 String str = (String) obj;
-                ri.k_2.j("dateStr", str);
+                Intrinsics.checkNotNullParameter(str, "dateStr");
                 // Keeps the first 10 characters. Shorter strings are returned unchanged, for
                 // example "abcdefghijkl" becomes "abcdefghij".
                 if (str.length() >= 10) {
                     str = str.substring(0, 10);
-                    ri.k_2.i("substring(...)", str);
+                    Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
                 }
                 return str;
             case 12:
                 Throwable th2 = (Throwable) obj;
-                ri.k_2.j("it", th2);
+                Intrinsics.checkNotNullParameter(th2, "it");
                 // Returns null when the throwable has no cause.
                 return th2.getCause();
             case 13:
                 Throwable th = (Throwable) obj;
-                ri.k_2.j("it", th);
+                Intrinsics.checkNotNullParameter(th, "it");
                 return HashUtils.concat(th.getClass().getSimpleName(), ": ", th.getMessage());
             case 14:
                 String str2 = (String) obj;
-                ri.k_2.j("it", str2);
-                return zi.k_2.y0('.', str2, str2);
+                Intrinsics.checkNotNullParameter(str2, "it");
+                return StringsKt.substringAfterLast(str2, '.', str2);
             case 15:
-                return PopupGate.waitingLabel((ci.g_2) obj);
+                return PopupGate.waitingLabel((Pair) obj);
             case 16:
                 Ticket ticket = (Ticket) obj;
-                ri.k_2.j("it", ticket);
+                Intrinsics.checkNotNullParameter(ticket, "it");
                 return ticket.getClass().getSimpleName();
             case 17:
                 Byte b3 = (Byte) obj;
@@ -119,15 +127,15 @@ public final class ResultMapper implements qi.l_2 {
                     i3 = 5;
                 }
                 Object probeUrls = TunnelVerifier.PROBE_URLS;
-                mj.a0_2 clientBuilder = new mj.a0_2();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 clientBuilder.b(800L, timeUnit);
                 clientBuilder.a(1200L, timeUnit);
                 clientBuilder.h_2 = false;
                 clientBuilder.i = false;
                 // Two fixed probe targets, both on port 443.
-                List targets = di.m_2.R(new ci.g_2[]{new ci.g_2("1.1.1.1", 443), new ci.g_2("8.8.8.8", 443)});
-                return new TunnelVerifier(i3, new UrlFetcher(new mj.b0_2(clientBuilder), null), new ProbeAllTask(targets, null));
+                List targets = CollectionsKt.listOf(new Pair[]{new Pair("1.1.1.1", 443), new Pair("8.8.8.8", 443)});
+                return new TunnelVerifier(i3, new UrlFetcher(new OkHttpClient(clientBuilder), null), new ProbeAllTask(targets, null));
             case 21:
                 long timeout;
                 // Returns milliseconds: 10 s for WIREGUARD and VMPGUARD, 30 s for OPENVPN, 20 s
@@ -152,18 +160,18 @@ public final class ResultMapper implements qi.l_2 {
                 return ((ConnectionSnapshot) obj).state;
             case 24:
                 String str3 = (String) obj;
-                ri.k_2.j("it", str3);
-                return di.l_2.b0((Iterable) zi.k_2.s0(str3, new char[]{','}, 6));
+                Intrinsics.checkNotNullParameter(str3, "it");
+                return CollectionsKt.asSequence((Iterable) zi.k_2.s0(str3, new char[]{','}, 6));
             case 25:
                 return ((ConnectionSnapshot) obj).state;
             case 26:
                 return ((ConnectionSnapshot) obj).state;
             case 27:
-                ri.k_2.j("it", (NotificationItem) obj);
-                return ci.n_2.a;
+                Intrinsics.checkNotNullParameter((NotificationItem) obj, "it");
+                return Unit.INSTANCE;
             default:
-                ri.k_2.j("it", (NotificationItem) obj);
-                return ci.n_2.a;
+                Intrinsics.checkNotNullParameter((NotificationItem) obj, "it");
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,6 +11,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import androidx.media3.common.MediaItem
+import androidx.media3.transformer.EditedMediaItemSequence
+import androidx.media3.transformer.Transformer
+import com.google.common.collect.RegularImmutableList
+import kotlin.jvm.internal.Ref
 
 /**
  * Transcodes [sourceUri] into [destination], scaling the video to [width] x [height] and,
@@ -25,12 +30,12 @@ internal suspend fun VideoCompressor.transcodeStarter(
     config: Int?,
     destination: File,
 ) = coroutineScope {
-    var clipping = t1.x_2()
-    val liveConfiguration = t1.a0_2()
+    var clipping = MediaItem.ClippingConfiguration.Builder()
+    val liveConfiguration = MediaItem.LiveConfiguration.Builder()
     val requestMetadata = t1.d0_2.a
     if (config != null) {
         // Clip the input so it ends after the given number of seconds.
-        val clippingBuilder = t1.x_2()
+        val clippingBuilder = MediaItem.ClippingConfiguration.Builder()
         // config is in seconds, so 15 gives 15000 ms; the Long literal keeps the product from
         // overflowing Int.
         val endPositionUs = w1.b0_2.I(config * 1000L)
@@ -38,27 +43,27 @@ internal suspend fun VideoCompressor.transcodeStarter(
         // here.
         w1.b_2.f(endPositionUs == Long.MIN_VALUE || endPositionUs >= 0L)
         clippingBuilder.b = endPositionUs
-        clipping = t1.y_2(clippingBuilder).a()
+        clipping = MediaItem.ClippingConfiguration(clippingBuilder).a()
     }
     val localConfiguration = if (sourceUri != null) {
-        t1.c0_2(sourceUri, null, null, Collections.emptyList(), p9.o1_2.D, -9223372036854775807L)
+        MediaItem.LocalConfiguration(sourceUri, null, null, Collections.emptyList(), RegularImmutableList.D, -9223372036854775807L)
     } else {
         null
     }
-    val mediaItem = t1.f0_2(
+    val mediaItem = MediaItem(
         "",
-        t1.z_2(clipping),
+        MediaItem.ClippingProperties(clipping),
         localConfiguration,
-        t1.b0_2(liveConfiguration),
+        MediaItem.LiveConfiguration(liveConfiguration),
         t1.i0_2.y,
         requestMetadata,
     )
 
     val effects = z3.x_2(emptyList(), n4_2.s(videoOutputSize(width, height)))
-    val editedItem = z3.v_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
+    val editedItem = EditedMediaItemSequence(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
 
     // Track the current status to drive progress reporting.
-    var transformer: z3.z0_2? = null
+    var transformer: Transformer? = null
     val progressJob = launch {
         val progressHolder = o7.h()
         while (isActive) {
@@ -108,7 +113,7 @@ internal suspend fun VideoCompressor.transcodeStarter(
     try {
         // Suspend until transcoding completes or errors.
         suspendCancellableCoroutine<Unit> { cont ->
-            val builder = z3.y0_2(context)
+            val builder = Transformer.Builder(context)
             val looper = Looper.getMainLooper()
             builder.k = looper
             val listeners = builder.f

@@ -20,20 +20,15 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.s0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import b8.Task;
 import b8.TaskItem;
 import b8.TaskProvider;
 
-import bj.AppDispatchers;
-import bj.CoroutineLauncher;
 
 import ca.KeyFormatFactory;
 
-import ci.Unit;
 
 import com.google.android.gms.internal.measurement.d4_2;
 import com.google.android.material.chip.ChipGroup;
@@ -53,13 +48,10 @@ import app.outbox.PullLoop;
 
 import app.tasks.Session;
 
-import ej.StateFlow;
 
 import gb.SettingsHolder;
 
-import coroutines.internal.CoroutineSingletons;
 
-import ii.Continuation;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -86,16 +78,12 @@ import app.core.ChipGroupListener;
 import o6.ConsentHolder;
 import o6.ConsentStore;
 
-import p9.ImmutableList;
 
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
 
 import app.home.StartRecorder2;
 
-import ri.ClassReference;
-import ri.Intrinsics;
-import ri.Reflection;
 
 import t1.AudioAttributesApi29;
 import t1.AudioAttributesApi32;
@@ -140,6 +128,14 @@ import z3.ImageAssetLoader;
 import z3.ItemStore;
 
 import z4.WorkData;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
+import com.google.android.gms.tasks.Tasks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One class stands in for many callbacks. The constructor used decides what target holds, and
@@ -195,7 +191,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
     }
 
     @Override
-    public final ImmutableList getItem(int i) {
+    public final com.google.common.collect.ImmutableList getItem(int i) {
         return ((ItemStore) target).getItem(i);
     }
 
@@ -251,7 +247,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
     @Override
     public final void onSuccess2(ArrayList servers) {
         ServerListViewModel model = (ServerListViewModel) target;
-        final c0_2 attach = model.serversLiveData;
+        final MutableLiveData attach = model.serversLiveData;
         final ServerRepository repository = model.repository;
         ArrayList list = repository.getCachedServerList2();
         if (list != null) {
@@ -314,8 +310,8 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
      * Both ids must be non-null; the pair is recorded in the ticket store.
      */
     public final void linkTicketIds(final String clientTicketId, final String serverTicketId) {
-        Intrinsics.checkNotNullParameter("clientTicketId", clientTicketId);
-        Intrinsics.checkNotNullParameter("serverTicketId", serverTicketId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serverTicketId, "serverTicketId");
         ((OutboxSyncManager) target).ticketStore.recordServerTicket(clientTicketId, serverTicketId);
     }
 
@@ -343,9 +339,9 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
         final CrashController settings = ((CrashContext) target).controller;
         if (settings2 == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
-            return Intrinsics.forResult(null);
+            return Tasks.forResult(null);
         }
-        return Intrinsics.whenAll((List) Arrays.asList(new TaskItem[] {
+        return Tasks.whenAll((List) Arrays.asList(new TaskItem[] {
             CrashController.create(settings),
             settings.reportSender.sendReports(null, settings.worker.executor)
         }));
@@ -415,33 +411,33 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
      * first. For example, int[]{1, 2} becomes Integer[]{1, 2}.
      */
     public void putAll(HashMap values) {
-        Intrinsics.checkNotNullParameter("values", values);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(values, "values");
         for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
-            Intrinsics.checkNotNullParameter("key", key);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
             Map data = (LinkedHashMap) target;
             if (value != null) {
-                ClassReference type = Reflection.getOrCreateKotlinClass(value.getClass());
+                KClass type = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(value.getClass());
                 // Values of these types are stored as they are
-                boolean storable = type.equals(Reflection.getOrCreateKotlinClass(boolean.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(byte.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(int.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(long.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(float.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(double.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(String.class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(Boolean[].class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(Byte[].class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(Integer[].class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(Long[].class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(Float[].class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(Double[].class))
-                        || type.equals(Reflection.getOrCreateKotlinClass(String[].class));
+                boolean storable = type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(boolean.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(byte.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(int.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(long.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(float.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(double.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(String.class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Boolean[].class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Byte[].class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Integer[].class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Long[].class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Float[].class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Double[].class))
+                        || type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(String[].class));
                 if (!storable) {
                     // Primitive arrays are stored as boxed arrays
                     Object[] boxed;
-                    if (type.equals(Reflection.getOrCreateKotlinClass(boolean[].class))) {
+                    if (type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(boolean[].class))) {
                         boolean[] array = (boolean[]) value;
                         String tag = WorkData.TAG;
                         Boolean[] result = new Boolean[array.length];
@@ -449,7 +445,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
                             result[i] = array[i];
                         }
                         boxed = result;
-                    } else if (type.equals(Reflection.getOrCreateKotlinClass(byte[].class))) {
+                    } else if (type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(byte[].class))) {
                         byte[] array = (byte[]) value;
                         String tag = WorkData.TAG;
                         Byte[] result = new Byte[array.length];
@@ -457,7 +453,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
                             result[i] = array[i];
                         }
                         boxed = result;
-                    } else if (type.equals(Reflection.getOrCreateKotlinClass(int[].class))) {
+                    } else if (type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(int[].class))) {
                         int[] array = (int[]) value;
                         String tag = WorkData.TAG;
                         Integer[] result = new Integer[array.length];
@@ -465,7 +461,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
                             result[i] = array[i];
                         }
                         boxed = result;
-                    } else if (type.equals(Reflection.getOrCreateKotlinClass(long[].class))) {
+                    } else if (type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(long[].class))) {
                         long[] array = (long[]) value;
                         String tag = WorkData.TAG;
                         Long[] result = new Long[array.length];
@@ -473,7 +469,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
                             result[i] = array[i];
                         }
                         boxed = result;
-                    } else if (type.equals(Reflection.getOrCreateKotlinClass(float[].class))) {
+                    } else if (type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(float[].class))) {
                         float[] array = (float[]) value;
                         String tag = WorkData.TAG;
                         Float[] result = new Float[array.length];
@@ -482,7 +478,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
                         }
                         boxed = result;
                     } else {
-                        if (!type.equals(Reflection.getOrCreateKotlinClass(double[].class))) {
+                        if (!type.equals(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(double[].class))) {
                             // Any other type aborts the call. Entries already put by this call
                             // stay in the map, and HashMap order decides which ones those are.
                             throw new IllegalArgumentException("Key " + key + " has invalid type " + type);
@@ -591,37 +587,37 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
             return;
         }
         final StartRecorder2 block = new StartRecorder2(this, null);
-        CoroutineLauncher.launch(s0_2.c(fragment.v()), null, 0, block, 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
     /**
      * Runs PullLoop on the IO dispatcher and returns whatever withContext returns.
      */
-    public Object queryRecordOnce(String serverTicketId, Continuation continuation) {
+    public Object queryRecordOnce(String serverTicketId, kotlin.coroutines.Continuation continuation) {
         OutboxSyncManager outbox = (OutboxSyncManager) target;
         outbox.getClass();
         PullLoop loadState = new PullLoop(outbox, serverTicketId, null);
-        return CoroutineLauncher.withContext(AppDispatchers.IO, loadState, continuation);
+        return BuildersKt.withContext(Dispatchers.IO, loadState, continuation);
     }
 
     /**
      * Returns COROUTINE_SUSPENDED while suspended and Unit otherwise, so the coroutine's own
      * result is always discarded.
      */
-    public Object queryRecordSuspended(String serverTicketId, Continuation continuation) {
+    public Object queryRecordSuspended(String serverTicketId, kotlin.coroutines.Continuation continuation) {
         OutboxSyncManager outbox = (OutboxSyncManager) target;
         outbox.getClass();
         ClearTicketsCoroutine loadState = new ClearTicketsCoroutine(outbox, serverTicketId, null);
-        Object result = CoroutineLauncher.withContext(AppDispatchers.IO, loadState, continuation);
-        CoroutineSingletons singleton = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Unit unit = Unit.INSTANCE;
+        Object result = BuildersKt.withContext(Dispatchers.IO, loadState, continuation);
+        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (result != singleton) {
             result = unit;
         }
         return result == singleton ? result : unit;
     }
 
-    public StateFlow getStateFlow() {
+    public kotlinx.coroutines.flow.StateFlow getStateFlow() {
         return ((OutboxStore) ((OutboxSyncManager) target).repository.source).state;
     }
 
@@ -703,7 +699,7 @@ public final class TypedDelegate implements PlaybackCallbacks, ChipGroupListener
     public TypedDelegate(final Context context) {
         super();
         this.kind = 17;
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         final Object value = OutboxSyncManager.scheduler.get(context);
         target = value;
     }

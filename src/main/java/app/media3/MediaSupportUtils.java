@@ -6,8 +6,6 @@ import android.graphics.Path;
 import android.support.v4.media.session.b_2;
 import android.view.animation.PathInterpolator;
 
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.c0_2;
 import androidx.recyclerview.widget.t_2;
 
 import app.media2.ChunkHeader;
@@ -26,7 +24,6 @@ import app.support5.SupportMessage;
 import app.support5.TicketDetail;
 import app.support5.TicketMediaPathBuilder;
 
-import results.Failure;
 
 import com.google.android.gms.internal.measurement.n4_2;
 
@@ -43,8 +40,6 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
 import collections.ArraysKt;
-import collections.CollectionOps;
-import collections.CollectionUtils;
 import collections.DispatcherSet;
 
 import java.io.File;
@@ -64,16 +59,12 @@ import diagnostics.Trace2;
 import alternatives.AlternativeIterator;
 import alternatives.AlternativeList;
 
-import functions.ZeroArgAction;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import common.DecodeResult;
 import common.ExceptionHelper;
 
 import util.Assertions;
-import util.ByteReader;
 
 import decoder.DecodeContext;
 
@@ -83,10 +74,17 @@ import tracing.Tracer;
 import tracing.TracedTask;
 
 import app.util.text.StringUtils;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.common.util.ParsableByteArray;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 public abstract class MediaSupportUtils {
     public static boolean isWavFile(ExtractorInput extractorInput) {
-        ByteReader byteReader = new ByteReader(8);
+        ParsableByteArray byteReader = new ParsableByteArray(8);
         int type = ChunkHeader.peek(extractorInput, byteReader).type;
         // Container must be RIFF or RF64
         if (type != 1380533830 && type != 1380333108) {
@@ -160,7 +158,7 @@ public abstract class MediaSupportUtils {
     }
 
     public static MessageKind toMessageKind(MediaKind mediaKind) {
-        Intrinsics.checkNotNullParameter("kind", mediaKind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaKind, "kind");
         // The mapping relies on MediaKind declaration order. Reordering its constants changes the
         // result, and an added constant throws.
         int ordinal = mediaKind.ordinal();
@@ -173,14 +171,14 @@ public abstract class MediaSupportUtils {
         if (ordinal == 2) {
             return MessageKind.VIDEO;
         }
-        throw new u_2();
+        throw new NoWhenBranchMatchedException();
     }
 
-    public static final Tracer wrapWithTrace(Tracer tracer, String label, Executor executor, ZeroArgAction action) {
-        Intrinsics.checkNotNullParameter("tracer", tracer);
-        Intrinsics.checkNotNullParameter("label", label);
-        Intrinsics.checkNotNullParameter("executor", executor);
-        c0_2 traceState = new c0_2(Tracer.NONE);
+    public static final Tracer wrapWithTrace(Tracer tracer, String label, Executor executor, Function0 action) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tracer, "tracer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "label");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executor, "executor");
+        MutableLiveData traceState = new MutableLiveData(Tracer.NONE);
         b_2.o(new TracedTask(executor, tracer, label, action, traceState));
         return new Tracer();
     }
@@ -194,7 +192,7 @@ public abstract class MediaSupportUtils {
         MessageKind kind;
         String text;
         List attachments;
-        Intrinsics.checkNotNullParameter("item", ticket);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticket, "item");
         boolean failed = ticket.getState() == ItemStatus.FAILED_PERMANENT;
         if (ticket instanceof MessageTicket) {
             kind = MessageKind.TEXT;
@@ -209,7 +207,7 @@ public abstract class MediaSupportUtils {
             String posterPath = mediaTicket.posterPath;
             String posterUrl = posterPath != null ? AppLog.concat("file://", new File(posterPath).getAbsolutePath()) : null;
             Iterable files = (Iterable) mediaTicket.files;
-            int fileCount = CollectionUtils.collectionSizeOrDefault(files);
+            int fileCount = CollectionsKt.collectionSizeOrDefault(files, 10);
             ArrayList attachmentList = new ArrayList(fileCount);
             int index = 0;
             // Creates one attachment per file, indexed from 0 in file order. Width, height,
@@ -233,7 +231,7 @@ public abstract class MediaSupportUtils {
                 } else if (ordinal == 2) {
                     mime = "video/mp4";
                 } else {
-                    throw new u_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 Integer width = mediaTicket.width;
                 Integer height = mediaTicket.height;
@@ -241,7 +239,7 @@ public abstract class MediaSupportUtils {
                 // Whole seconds are widened to the Double duration that SupportAttachment takes.
                 Double duration = durationSec != null ? Double.valueOf(durationSec.intValue()) : null;
                 boolean hasPoster = posterUrl != null;
-                Intrinsics.checkNotNullParameter("path", path);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
                 attachmentList.add(new SupportAttachment(index, attachmentKind, mime, width, height, duration, hasPoster, false, AppLog.concat("file://", new File(path).getAbsolutePath()), posterUrl));
                 index = nextIndex;
             }
@@ -255,7 +253,7 @@ public abstract class MediaSupportUtils {
         MessageAuthor messageAuthor = MessageAuthor.PERSON;
         // createdAt is read as epoch milliseconds.
         Instant ofEpochMilli = Instant.ofEpochMilli(ticket.getCreatedAt());
-        Intrinsics.checkNotNullExpressionValue("ofEpochMilli(...)", ofEpochMilli);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ofEpochMilli, "ofEpochMilli(...)");
         // The ticket id fills both the message id and the last argument.
         return new SupportMessage(id, messageAuthor, kind, text, attachments, ofEpochMilli, !failed, failed, ticket.getId());
     }
@@ -265,11 +263,11 @@ public abstract class MediaSupportUtils {
         try {
             result = (CreateTicketRequest) SupportJson.INSTANCE.getGson().fromJson(json, CreateTicketRequest.class);
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // Any exception thrown while parsing, including one for malformed JSON, yields null
         // instead of propagating.
-        return (CreateTicketRequest) (result instanceof Failure ? null : result);
+        return (CreateTicketRequest) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -279,15 +277,15 @@ public abstract class MediaSupportUtils {
      */
     public static TicketDetail buildTicketFromClientId(String clientTicketId, List list) {
         TicketSource source;
-        Intrinsics.checkNotNullParameter("clientTicketId", clientTicketId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
         Iterable<Ticket> iterable = (Iterable) list;
         ArrayList matching = new ArrayList();
         for (Ticket ticket : iterable) {
-            if (Intrinsics.areEqual(ticket.getClientTicketId(), clientTicketId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(ticket.getClientTicketId(), clientTicketId)) {
                 matching.add(ticket);
             }
         }
-        Iterable ticketChain = (Iterable) CollectionOps.sortedWith(matching, new t_2(27));
+        Iterable ticketChain = (Iterable) CollectionsKt.sortedWith(matching, new t_2(27));
         CreateTicket createTicket = null;
         // The first CreateTicket in sorted order supplies the request. Later ones are neither used
         // as the head nor listed as follow-ups.
@@ -317,7 +315,7 @@ public abstract class MediaSupportUtils {
                 if (text != null) {
                     boolean failed = createTicket.state == ItemStatus.FAILED_PERMANENT;
                     Instant createdAt = Instant.ofEpochMilli(createTicket.createdAt);
-                    Intrinsics.checkNotNullExpressionValue("ofEpochMilli(...)", createdAt);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createdAt, "ofEpochMilli(...)");
                     firstMessage = new SupportMessage(ticketId, MessageAuthor.PERSON, MessageKind.TEXT, text, emptyList, createdAt, !failed, failed, ticketId);
                 }
             }
@@ -329,7 +327,7 @@ public abstract class MediaSupportUtils {
         String questionText = request != null ? request.getQuestionText() : null;
         String answerText = request != null ? request.getAnswerText() : null;
         TicketState ticketState = TicketState.NEW;
-        boolean replyWanted = request != null ? Intrinsics.areEqual(request.getReplyWanted(), Boolean.TRUE) : false;
+        boolean replyWanted = request != null ? kotlin.jvm.internal.Intrinsics.areEqual(request.getReplyWanted(), Boolean.TRUE) : false;
         Collection head = (Collection) (firstMessage != null ? n4_2.s(firstMessage) : emptyList);
         ArrayList followUps = new ArrayList();
         for (Object item : ticketChain) {
@@ -350,7 +348,7 @@ public abstract class MediaSupportUtils {
         }
         // The opening message comes first, then the follow-ups in sorted order. Entries that
         // toChatMessage cannot convert are dropped.
-        ArrayList plus = CollectionOps.plus(head, followUpMessages);
+        ArrayList plus = CollectionsKt.plus(head, followUpMessages);
         return new TicketDetail(clientTicketId, source, questionText, answerText, ticketState, replyWanted, null, 0, plus, false);
     }
 
@@ -359,12 +357,12 @@ public abstract class MediaSupportUtils {
      * linked to it by a status. CreateTicket entries are always excluded.
      */
     public static ArrayList buildMessagesForServerTicket(String serverTicketId, List list, List list2) {
-        Intrinsics.checkNotNullParameter("serverTicketId", serverTicketId);
-        Intrinsics.checkNotNullParameter("statuses", list);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serverTicketId, "serverTicketId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "statuses");
         Iterable iterable = (Iterable) list;
         ArrayList matchingStatuses = new ArrayList();
         for (Object status : iterable) {
-            if (Intrinsics.areEqual(((OutboxTicketStatus) status).serverTicketId, serverTicketId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((OutboxTicketStatus) status).serverTicketId, serverTicketId)) {
                 matchingStatuses.add(status);
             }
         }
@@ -385,7 +383,7 @@ public abstract class MediaSupportUtils {
                 matchingTickets.add(item);
             }
         }
-        Iterable sorted = (Iterable) CollectionOps.sortedWith(matchingTickets, new t_2(28));
+        Iterable sorted = (Iterable) CollectionsKt.sortedWith(matchingTickets, new t_2(28));
         ArrayList messages = new ArrayList();
         for (Ticket ticket : (Iterable<Ticket>) sorted) {
             SupportMessage message = toChatMessage(ticket);
@@ -425,7 +423,7 @@ public abstract class MediaSupportUtils {
      * Walks forward chunk by chunk until the peeked header has the requested type, then returns
      * that header.
      */
-    public static ChunkHeader findWavChunk(int chunkType, ExtractorInput extractorInput, ByteReader byteReader) throws ExceptionHelper {
+    public static ChunkHeader findWavChunk(int chunkType, ExtractorInput extractorInput, ParsableByteArray byteReader) throws ExceptionHelper {
         ChunkHeader peek = ChunkHeader.peek(extractorInput, byteReader);
         int type = peek.type;
         while (type != chunkType) {
@@ -457,8 +455,8 @@ public abstract class MediaSupportUtils {
     public static TicketDetail toTicket(TicketDto ticketDto, TicketMediaPathBuilder ticketMediaPathBuilder, List list) {
         boolean withoutTeamReply;
         int unreadCount;
-        Intrinsics.checkNotNullParameter("mediaUrl", ticketMediaPathBuilder);
-        Intrinsics.checkNotNullParameter("pending", list);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketMediaPathBuilder, "mediaUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "pending");
         String id = ticketDto.getId();
         if (id == null) {
             return null;
@@ -497,7 +495,7 @@ public abstract class MediaSupportUtils {
                         if (messageDto.getMedia() != null && kind != MessageKind.TEXT) {
                             String mimeType = messageDto.getMedia().getMimeType();
                             Double durationSec = messageDto.getMedia().getDurationSec();
-                            boolean purged = Intrinsics.areEqual(messageDto.getMedia().getPurged(), Boolean.TRUE);
+                            boolean purged = kotlin.jvm.internal.Intrinsics.areEqual(messageDto.getMedia().getPurged(), Boolean.TRUE);
                             String url = (String) ticketMediaPathBuilder.buildPath(id, messageId, 0, Boolean.FALSE);
                             attachmentList = n4_2.s(new SupportAttachment(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
                         }
@@ -518,7 +516,7 @@ public abstract class MediaSupportUtils {
                                     index = null;
                                 }
                                 if (index != null) {
-                                    boolean hasPoster = Intrinsics.areEqual(attachmentDto.getHasPoster(), Boolean.TRUE);
+                                    boolean hasPoster = kotlin.jvm.internal.Intrinsics.areEqual(attachmentDto.getHasPoster(), Boolean.TRUE);
                                     MessageKind attachmentKind = attachmentDto.getKind();
                                     if (attachmentKind == null) {
                                         attachmentKind = MessageKind.UNKNOWN;
@@ -551,7 +549,7 @@ public abstract class MediaSupportUtils {
                         // A missing timestamp becomes the epoch rather than null.
                         createdAt = Instant.EPOCH;
                     }
-                    Intrinsics.checkNotNull(createdAt);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(createdAt);
                     // Server messages pass false, false and null for the flags and last argument
                     // that outbox messages fill.
                     supportMessage = new SupportMessage(messageId, author, kind, text, attachmentList, createdAt, false, false, null);
@@ -572,7 +570,7 @@ public abstract class MediaSupportUtils {
             state = TicketState.UNKNOWN;
         }
         TicketState ticketState = state;
-        boolean replyWanted = Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE);
+        boolean replyWanted = kotlin.jvm.internal.Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE);
         SupportRating rating = ticketDto.getRating();
         Integer unread = ticketDto.getUnread();
         if (unread != null) {
@@ -583,9 +581,9 @@ public abstract class MediaSupportUtils {
         // A negative unread count is clamped to 0.
         int clampedUnread = unreadCount >= 0 ? unreadCount : 0;
         // Pending local messages are appended after all server messages.
-        ArrayList plus = CollectionOps.plus((List) supportMessages, (Iterable) list);
+        ArrayList plus = CollectionsKt.plus((List) supportMessages, (Iterable) list);
         // True for non-support tickets without a wanted reply and without any team message
-        if (source != TicketSource.SUPPORT && !Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE)) {
+        if (source != TicketSource.SUPPORT && !kotlin.jvm.internal.Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE)) {
             withoutTeamReply = true;
             // Only server messages are checked for a team author, not the pending local ones.
             int size = supportMessages.size();

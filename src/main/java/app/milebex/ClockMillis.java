@@ -1,10 +1,13 @@
 package app.milebex;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Shared wall-clock source in milliseconds. Values can go backwards if the device clock is
  * changed.
  */
-public final class ClockMillis extends qi.j_2 implements pi.a_2 {
+public final class ClockMillis extends FunctionReferenceImpl implements Function0 {
 
     public static final ClockMillis CLOCK = new ClockMillis(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 

@@ -5,6 +5,7 @@ import com.google.android.gms.internal.measurement.y3_2;
 import java.util.List;
 
 import a6.l2_2;
+import kotlin.collections.CollectionsKt;
 
 public final class FeedbackAnswer {
 
@@ -23,7 +24,7 @@ public final class FeedbackAnswer {
     public FeedbackAnswer(String a, int b, Integer c, List list, int i) {
 
         if ((i & 8) != 0) {
-            list = ci.u_2.z;
+            list = CollectionsKt.emptyList();
         }
 
         opensTextBox = (i & 16) == 0;

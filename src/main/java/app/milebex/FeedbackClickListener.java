@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
@@ -20,6 +19,15 @@ import app.voice.Visible;
 import voice.VoiceDraft;
 import voice.VoiceRecorder;
 import app.voice.VoiceUiState;
+import androidx.fragment.app.Fragment;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One click handler for every button of the feedback sheet, chosen by action. Codes 0 and 3 both
@@ -52,7 +60,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }
@@ -69,7 +77,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }
@@ -81,7 +89,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     attachmentPicker.cancel();
                 }
 
-                this.fragment.getViewModel().updateSelection(ci.u_2.z, null);
+                this.fragment.getViewModel().updateSelection(CollectionsKt.emptyList(), null);
                 break;
 
             case 2:
@@ -92,14 +100,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }
                 }
 
                 FeedbackSheetViewModel viewModel2 = this.fragment.getViewModel();
-                dj.e1 stateFlow = viewModel2.stateFlow;
+                MutableStateFlow stateFlow = viewModel2.stateFlow;
 
                 // Acts only while the stage is ASKING, so a tap after the stage has moved on does
                 // nothing.
@@ -117,7 +125,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                     // The stage is already DONT_ASK_AGAIN by the time SubmitJob is handed over and
                     // submit() runs.
-                    aj.l_2.o(a.a_2.x(viewModel2), null, 0, new SubmitJob(viewModel2, null), 3);
+                    BuildersKt.launch(a.a_2.x(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitJob(viewModel2, null));
 
                     viewModel2.submit();
                 }
@@ -132,7 +140,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }
@@ -149,7 +157,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }
@@ -178,7 +186,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                 }
 
-                dj.e1 stateFlow2 = viewModel3.stateFlow;
+                MutableStateFlow stateFlow2 = viewModel3.stateFlow;
                 FeedbackState state2 = (FeedbackState) stateFlow2.j();
 
                 // When getCanSend() is false, nothing is sent and the state is left unchanged.
@@ -194,7 +202,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                     // state2 is the snapshot read before that loop, so text, attachments and
                     // notice come from it rather than from the updated state.
-                    String trimmedText = yi.k_2.t0(state2.text).toString();
+                    String trimmedText = StringsKt.trim(state2.text).toString();
 
                     // An empty result becomes null so it counts as absent in hasContent3.
                     if (trimmedText.length() <= 0) {
@@ -205,7 +213,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     // job also receives each of these parts separately.
                     boolean hasContent3 = trimmedText != null || voiceAttachment != null || !((Collection) state2.attachments).isEmpty() || state2.notice != null;
 
-                    aj.l_2.o(a.a_2.x(viewModel3), null, 0, new SendReplyJob(viewModel3, hasContent3, trimmedText, voiceAttachment, state2, null), 3);
+                    BuildersKt.launch(a.a_2.x(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendReplyJob(viewModel3, hasContent3, trimmedText, voiceAttachment, state2, null));
                 }
 
                 break;
@@ -218,7 +226,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }
@@ -226,7 +234,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                 FeedbackSheetFragment feedbackSheetFragment2 = this.fragment;
                 FeedbackSheetViewModel viewModel4 = feedbackSheetFragment2.getViewModel();
-                dj.e1 stateFlow3 = viewModel4.stateFlow;
+                MutableStateFlow stateFlow3 = viewModel4.stateFlow;
 
                 Object obj3;
 
@@ -269,7 +277,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            o4_2.f(th2);
+                            ResultKt.createFailure(th2);
                         }
                     } catch (Exception e8) {
                     }
@@ -287,7 +295,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            o4_2.f(th2);
+                            ResultKt.createFailure(th2);
                         }
                     } catch (Exception e8) {
                     }
@@ -298,7 +306,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
 
             case 8:
-                androidx.fragment.app.w_2 fragment10 = this.fragment;
+                Fragment fragment10 = this.fragment;
 
                 if (view != null && view.isHapticFeedbackEnabled()) {
                     try {
@@ -307,7 +315,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            o4_2.f(th2);
+                            ResultKt.createFailure(th2);
                         }
                     } catch (Exception e8) {
                     }
@@ -320,7 +328,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     fragment10.c0(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", fragment10.Y().getPackageName(), null)).addFlags(268435456));
 
                 } catch (Throwable th3) {
-                    o4_2.f(th3);
+                    ResultKt.createFailure(th3);
                 }
 
                 break;
@@ -334,7 +342,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            o4_2.f(th2);
+                            ResultKt.createFailure(th2);
                         }
                     } catch (Exception e8) {
                     }

@@ -12,14 +12,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import app.core.ViewModelInitializer;
 import app.core2.TitleResolver;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Supplies a value for the sheet by action code: 0 gives the parsed arguments, 1 gives the title,
  * and any other code gives the view-model factory.
  */
-public final class FeedbackFactory implements pi.a_2 {
+public final class FeedbackFactory implements Function0 {
 
     public final int action;
     public final FeedbackSheetFragment fragment;
@@ -48,7 +53,7 @@ public final class FeedbackFactory implements pi.a_2 {
                 while (it.hasNext()) {
                     next = it.next();
 
-                    if (qi.k_2.b(((Place) next).name(), string)) {
+                    if (Intrinsics.areEqual(((Place) next).name(), string)) {
                         obj = next;
                         break;
                     }
@@ -72,17 +77,17 @@ public final class FeedbackFactory implements pi.a_2 {
                 return TitleResolver.resolve(((SheetArgs) this.fragment.titleLazy.getValue()).place);
 
             default:
-                androidx.fragment.app.w_2 hostFragment = this.fragment;
+                Fragment hostFragment = this.fragment;
                 Context applicationContext = hostFragment.Y().getApplicationContext();
                 // Registers exactly one initializer, for FeedbackSheetViewModel, built with the
                 // application context. The array is copied before it is passed on.
                 ArrayList list = new ArrayList<>();
-                ViewModelInitializer initializer = new ViewModelInitializer(hostFragment, 13, applicationContext);
-                Class viewModelClass = o4_2.m(qi.u_2.a(FeedbackSheetViewModel.class));
-                list.add(new s1.g_2(viewModelClass, initializer));
-                s1.g_2[] initializers = (s1.g_2[]) list.toArray(new s1.g_2[0]);
-                s1.g_2[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
-                return new s1.d_2(initializersCopy);
+                androidx.lifecycle.viewmodel.ViewModelInitializer initializer = new androidx.lifecycle.viewmodel.ViewModelInitializer(hostFragment, 13, applicationContext);
+                Class viewModelClass = o4_2.m(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
+                list.add(new androidx.lifecycle.viewmodel.ViewModelInitializer(viewModelClass, initializer));
+                androidx.lifecycle.viewmodel.ViewModelInitializer[] initializers = (androidx.lifecycle.viewmodel.ViewModelInitializer[]) list.toArray(new androidx.lifecycle.viewmodel.ViewModelInitializer[0]);
+                androidx.lifecycle.viewmodel.ViewModelInitializer[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
+                return new InitializerViewModelFactory(initializersCopy);
         }
     }
 }

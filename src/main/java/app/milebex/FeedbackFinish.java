@@ -1,5 +1,7 @@
 package app.milebex;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FeedbackFinish extends SheetAction {
 
     public final PendingReply action;
@@ -23,7 +25,7 @@ public final class FeedbackFinish extends SheetAction {
         if (this.action != other.action) {
             return false;
         }
-        if (!qi.k_2.b(ticketId, other.ticketId)) {
+        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
             return false;
         }
         return true;

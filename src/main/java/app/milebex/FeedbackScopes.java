@@ -3,6 +3,10 @@ package app.milebex;
 import com.google.android.gms.internal.measurement.f4_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Static fields, so the scope and the started flag are shared by every sheet in the process.
@@ -10,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class FeedbackScopes {
 
-    public static final fj.f_2 scope = aj.l_2.b(f4_2.u(aj.l_2.d(), aj.n0_2.b));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
 
     public static final AtomicBoolean started = new AtomicBoolean(false);
 }

@@ -6,6 +6,11 @@ import java.util.Set;
 import app.premium.PremiumReminder;
 import app.ui.Prefs;
 import subscription.Tier;
+import kotlin.Triple;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Remembers until when a paid premium from a tracked billing source is recorded, and
@@ -19,7 +24,7 @@ public final class PaidPremiumTracker {
     public PaidPremiumTracker(Prefs prefs) {
         ClockMillis clock = ClockMillis.CLOCK;
         this.prefs = prefs;
-        this.premiumReminder = new PremiumReminder(prefs, (pi.a_2) clock);
+        this.premiumReminder = new PremiumReminder(prefs, (Function0) clock);
     }
 
 
@@ -28,7 +33,7 @@ public final class PaidPremiumTracker {
      * ends a recorded paid period. PAID from a listed source records it.
      */
     public final void recordPremium(boolean premium, Tier tier, String source, Long expiresAtMs, boolean activeBeforeRefresh) {
-        qi.k_2.h("tier", tier);
+        Intrinsics.checkNotNullParameter(tier, "tier");
         Prefs prefs2 = this.prefs;
         if (!premium) {
             prefs2.remove("feedback_paid_premium_record_until");
@@ -61,7 +66,7 @@ public final class PaidPremiumTracker {
         } else {
             String safeSource;
             if (source != null) {
-                String trimmed = yi.k_2.t0(source).toString();
+                String trimmed = StringsKt.trim(source).toString();
 
                 // Locale.ROOT keeps lowercasing independent of the device language, so a source
                 // like "Stripe" becomes "stripe" on any device.
@@ -85,6 +90,6 @@ public final class PaidPremiumTracker {
         }
     }
 
-    public static final Set PAID_SOURCES = ci.b0_2.a0(new String[]{"revenuecat", "stripe"});
+    public static final Set PAID_SOURCES = SetsKt.setOf(new String[]{"revenuecat", "stripe"});
 
 }

@@ -1,13 +1,16 @@
 package app.milebex;
 
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
 
 public final class SheetStage {
 
     /**
      * Fixed set of slot names, shared by all instances.
      */
-    public static final Set KNOWN_SLOTS = ci.b0_2.a0(new String[]{
+    public static final Set KNOWN_SLOTS = SetsKt.setOf(new String[]{
             "topmenu",
             "server_list",
             "speed_test_offer",
@@ -52,7 +55,7 @@ public final class SheetStage {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new ah.p_2();
+                        throw new NoWhenBranchMatchedException();
                     }
 
                     newRank = 0;
@@ -75,7 +78,7 @@ public final class SheetStage {
             if (ordinal2 != 1) {
                 if (ordinal2 != 2) {
                     if (ordinal2 != 3) {
-                        throw new ah.p_2();
+                        throw new NoWhenBranchMatchedException();
                     }
 
                     currentRank = 0;

@@ -3,8 +3,8 @@ package app.network2;
 import diagnostics.DiagnosticLog;
 
 import hashing.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class NetworkInfo2 {
     public final String networkType;
@@ -44,10 +44,10 @@ public final class NetworkInfo2 {
             return false;
         }
         NetworkInfo2 networkInfo = (NetworkInfo2) obj;
-        return k_2.b(this.networkType, networkInfo.networkType) &&
-                k_2.b(this.carrierName, networkInfo.carrierName) &&
-                k_2.b(this.carrierCode, networkInfo.carrierCode) &&
-                k_2.b(this.carrierCountryIso, networkInfo.carrierCountryIso);
+        return Intrinsics.areEqual(this.networkType, networkInfo.networkType) &&
+                Intrinsics.areEqual(this.carrierName, networkInfo.carrierName) &&
+                Intrinsics.areEqual(this.carrierCode, networkInfo.carrierCode) &&
+                Intrinsics.areEqual(this.carrierCountryIso, networkInfo.carrierCountryIso);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Outcome carrying a refusal code. Equality and hash use only the code.
  */
@@ -7,7 +9,7 @@ public final class BlockEntry extends AccountService {
     public final String code;
     public BlockEntry(String str) {
         super();
-        ri.k_2.j("code", str);
+        Intrinsics.checkNotNullParameter(str, "code");
         this.code = str;
     }
     @Override
@@ -19,7 +21,7 @@ public final class BlockEntry extends AccountService {
             return false;
         }
         BlockEntry blockEntry = (BlockEntry) obj;
-        if (!ri.k_2.b(this.code, blockEntry.code)) {
+        if (!Intrinsics.areEqual(this.code, blockEntry.code)) {
             return false;
         }
         return true;

@@ -1,15 +1,23 @@
 package app.outbox;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /** Coroutine body that hands one ticket id to the uploader's cancel. */
-public final class ClearTicketsCoroutine extends ii.j_2 implements qi.p_2 {
+public final class ClearTicketsCoroutine extends SuspendLambda implements Function2 {
     public final OutboxSyncManager owner;
     public final String ticketId;
-    public ClearTicketsCoroutine(OutboxSyncManager outboxSyncManager, String str, gi.f_2 continuation) {
+    public ClearTicketsCoroutine(OutboxSyncManager outboxSyncManager, String str, Continuation continuation) {
         super(2, continuation);
         this.owner = outboxSyncManager;
         this.ticketId = str;
     }
-    @Override public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    @Override public final Continuation create(Object obj, Continuation continuation) {
         // Each invocation gets a fresh instance carrying the same owner and ticket id.
         return new ClearTicketsCoroutine(this.owner, this.ticketId, continuation);
     }
@@ -17,16 +25,16 @@ public final class ClearTicketsCoroutine extends ii.j_2 implements qi.p_2 {
      * Runs the body at once and always returns the unit value, whatever invokeSuspend returns.
      */
     @Override public final Object invoke(Object obj, Object obj2) {
-        ClearTicketsCoroutine coroutine = (ClearTicketsCoroutine) create((bj.c0_2) obj, (gi.f_2) obj2);
-        ci.n_2 unit = ci.n_2.a;
+        ClearTicketsCoroutine coroutine = (ClearTicketsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
     @Override public final Object invokeSuspend(Object obj) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Cancels without suspending, so the body completes in a single step.
         this.owner.uploader.cancel(this.ticketId);
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,11 @@
 package app.outbox;
 
-import ii.ContinuationImpl;
 
 /**
  * Saved state for sendWithBackoff across suspensions, including two ints and a long array. Setting
  * label's sign bit marks a resume.
  */
-public final class ContinuationA extends ContinuationImpl {
+public final class ContinuationA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public int label;
     public int I$0;
@@ -15,7 +14,7 @@ public final class ContinuationA extends ContinuationImpl {
     public OutboxSyncManager queue;
     public final OutboxSyncManager outer;
 
-    public ContinuationA(OutboxSyncManager outer, ContinuationImpl continuation) {
+    public ContinuationA(OutboxSyncManager outer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.outer = outer;
     }

@@ -1,14 +1,13 @@
 package app.outbox;
 
-import ii.ContinuationImpl;
 
-public final class ContinuationF extends ContinuationImpl {
+public final class ContinuationF extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public int label;
     public OutboxSyncManager queue;
     public final OutboxSyncManager outer;
 
-    public ContinuationF(OutboxSyncManager outer, ContinuationImpl continuation) {
+    public ContinuationF(OutboxSyncManager outer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.outer = outer;
     }

@@ -1,6 +1,5 @@
 package app.outbox;
 
-import ri.Intrinsics;
 
 import dj.DiagnosticLog;
 
@@ -20,7 +19,7 @@ public final class CreateTicket extends Ticket {
     public final long seq;
 
     public CreateTicket(int attempts, long createdAt, long seq, ItemStatus state, String clientTicketId, String requestJson, boolean queuedWhileSignedIn) {
-        Intrinsics.j("state", state);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         this.clientTicketId = clientTicketId;
         this.requestJson = requestJson;
         this.queuedWhileSignedIn = queuedWhileSignedIn;
@@ -55,7 +54,7 @@ public final class CreateTicket extends Ticket {
             seq = source.seq;
         }
         long seqValue = seq;
-        Intrinsics.j("state", stateValue);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateValue, "state");
         return new CreateTicket(attemptsValue, createdAtValue, seqValue, stateValue, clientTicketId, requestJson, queuedWhileSignedIn);
     }
 
@@ -103,10 +102,10 @@ public final class CreateTicket extends Ticket {
             return false;
         }
         CreateTicket createTicket = (CreateTicket) obj;
-        if (!Intrinsics.b(this.clientTicketId, createTicket.clientTicketId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clientTicketId, createTicket.clientTicketId)) {
             return false;
         }
-        if (!Intrinsics.b(this.requestJson, createTicket.requestJson)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.requestJson, createTicket.requestJson)) {
             return false;
         }
         if (this.queuedWhileSignedIn != createTicket.queuedWhileSignedIn) {

@@ -1,7 +1,10 @@
 package app.outbox;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /** Function reference to System.currentTimeMillis(). */
-public final class CurrentTimeMillisReference extends ri.j_2 implements qi.a_2 {
+public final class CurrentTimeMillisReference extends FunctionReferenceImpl implements Function0 {
     /**
      * One shared instance. It carries no state, so no other instance is needed.
      */

@@ -6,36 +6,45 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body for enqueue. */
-public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
+public final class EnqueueItemsCoroutine extends SuspendLambda implements Function2 {
     public final OutboxSyncManager owner;
     public final List newItems;
 
-    public EnqueueItemsCoroutine(OutboxSyncManager outboxSyncManager, List list, gi.f_2 continuation) {
+    public EnqueueItemsCoroutine(OutboxSyncManager outboxSyncManager, List list, Continuation continuation) {
         super(2, continuation);
         this.owner = outboxSyncManager;
         this.newItems = list;
     }
 
-    @Override public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    @Override public final Continuation create(Object obj, Continuation continuation) {
         return new EnqueueItemsCoroutine(this.owner, this.newItems, continuation);
     }
 
     @Override public final Object invoke(Object obj, Object obj2) {
-        EnqueueItemsCoroutine coroutine = (EnqueueItemsCoroutine) create((bj.c0_2) obj, (gi.f_2) obj2);
-        ci.n_2 unit = ci.n_2.a;
+        EnqueueItemsCoroutine coroutine = (EnqueueItemsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override public final Object invokeSuspend(Object obj) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         OutboxStore outboxStore = this.owner.queueFile;
         List list = this.newItems;
         outboxStore.getClass();
-        ri.k_2.j("newItems", list);
+        Intrinsics.checkNotNullParameter(list, "newItems");
         // Validation, copying and appending all happen under the store lock, after a fresh load.
         synchronized (outboxStore.lock) {
             outboxStore.load();
@@ -53,7 +62,7 @@ public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
                     }
                     // A joining item's message id must differ from its ticket id. Only a create
                     // may have them equal.
-                    if (!(ticket instanceof CreateTicket) && ri.k_2.b(ticket.getClientMessageId(), ticket.getClientTicketId())) {
+                    if (!(ticket instanceof CreateTicket) && Intrinsics.areEqual(ticket.getClientMessageId(), ticket.getClientTicketId())) {
                         throw new IllegalArgumentException("a joining item must not reuse clientTicketId as its clientMessageId");
                     }
                     // An id already in the store is never unique; otherwise it must occur exactly once in the batch.
@@ -61,7 +70,7 @@ public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
                     ArrayList items = outboxStore.items;
                     int itemCount = items.size();
                     for (int i = 0; i < itemCount; i++) {
-                        if (ri.k_2.b(((Ticket) items.get(i)).getClientMessageId(), ticket.getClientMessageId())) {
+                        if (Intrinsics.areEqual(((Ticket) items.get(i)).getClientMessageId(), ticket.getClientMessageId())) {
                             found = true;
                             break;
                         }
@@ -72,8 +81,8 @@ public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
                         Iterator it3 = ((Iterable) list).iterator();
                         int clockElapsed = 0;
                         while (it3.hasNext()) {
-                            if (ri.k_2.b(((Ticket) it3.next()).getClientMessageId(), ticket.getClientMessageId()) && (clockElapsed = clockElapsed + 1) < 0) {
-                                di.m_2.T();
+                            if (Intrinsics.areEqual(((Ticket) it3.next()).getClientMessageId(), ticket.getClientMessageId()) && (clockElapsed = clockElapsed + 1) < 0) {
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -91,7 +100,7 @@ public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
                 ArrayList arrayList;
                 try {
                     Iterable itemList = (Iterable) list;
-                    arrayList = new ArrayList(di.n_2.V(itemList));
+                    arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(itemList, 10));
                     Iterator it2 = itemList.iterator();
                     while (it2.hasNext()) {
                         arrayList.add(outboxStore.copyAttachments((Ticket) it2.next(), copiedFiles));
@@ -104,7 +113,7 @@ public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
                     while (it4.hasNext()) {
                         ((File) it4.next()).delete();
                     }
-                    ri.k_2.j("msg", "enqueue failed: could not copy media (" + exception.getClass().getSimpleName() + ")");
+                    Intrinsics.checkNotNullParameter("enqueue failed: could not copy media (" + exception.getClass().getSimpleName() + ")", "msg");
                     // The original IOException is rethrown unchanged after cleanup; nothing has
                     // been added to items at this point.
                     throw sneakyThrow(exception);
@@ -121,10 +130,10 @@ public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
                 }
                 // A single save covers the whole batch, after every item has been appended.
                 outboxStore.save();
-                ri.k_2.j("msg", "enqueued " + list.size() + " item(s): " + di.l_2.o0((Iterable) list, null, null, null, new ResultMapper(16), 31));
+                Intrinsics.checkNotNullParameter("enqueued " + list.size() + " item(s): " + CollectionsKt.joinToString((Iterable) list, ", ", "", "", -1, "...", new ResultMapper(16)), "msg");
             }
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 
     /** Throws a checked exception without declaring it. */

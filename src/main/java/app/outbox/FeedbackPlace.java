@@ -1,12 +1,14 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Retry-later outcome with a reason. */
 public final class FeedbackPlace extends AccountService {
     public final String reason;
     public FeedbackPlace(String str) {
         super();
         // A null reason is checked here, so the hashCode below can dereference it.
-        ri.k_2.j("reason", str);
+        Intrinsics.checkNotNullParameter(str, "reason");
         this.reason = str;
     }
     @Override
@@ -18,7 +20,7 @@ public final class FeedbackPlace extends AccountService {
             return false;
         }
         FeedbackPlace feedbackPlace = (FeedbackPlace) obj;
-        if (!ri.k_2.b(this.reason, feedbackPlace.reason)) {
+        if (!Intrinsics.areEqual(this.reason, feedbackPlace.reason)) {
             return false;
         }
         return true;

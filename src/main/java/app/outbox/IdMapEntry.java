@@ -1,5 +1,7 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** One client->server id mapping row. */
 public final class IdMapEntry {
     public final String serverTicketId;
@@ -8,7 +10,7 @@ public final class IdMapEntry {
      * serverTicketId is checked before it is stored; lastUsedAt is not checked.
      */
     public IdMapEntry(String str, long j) {
-        ri.k_2.j("serverTicketId", str);
+        Intrinsics.checkNotNullParameter(str, "serverTicketId");
         this.serverTicketId = str;
         this.lastUsedAt = j;
     }
@@ -21,7 +23,7 @@ public final class IdMapEntry {
             return false;
         }
         IdMapEntry idMapEntry = (IdMapEntry) obj;
-        if (!ri.k_2.b(this.serverTicketId, idMapEntry.serverTicketId)) {
+        if (!Intrinsics.areEqual(this.serverTicketId, idMapEntry.serverTicketId)) {
             return false;
         }
         // Two entries are equal only when both the id and the timestamp match.

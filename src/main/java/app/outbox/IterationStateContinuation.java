@@ -4,9 +4,10 @@ import app.support2.ChainProcessor;
 import app.support5.SupportRepository2;
 import java.util.HashSet;
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** State machine for processAll. */
-public final class IterationStateContinuation extends ii.c_2 {
+public final class IterationStateContinuation extends ContinuationImpl {
     /**
      * Field values persist across suspensions of processAll. seenIds and iterator keep the loop
      * position between resumptions.
@@ -19,7 +20,7 @@ public final class IterationStateContinuation extends ii.c_2 {
     public kj.a_2 store;
     public SupportRepository2 items;
     public Object result;
-    public IterationStateContinuation(ChainProcessor chainProcessor, ii.c_2 continuation) {
+    public IterationStateContinuation(ChainProcessor chainProcessor, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = chainProcessor;
     }

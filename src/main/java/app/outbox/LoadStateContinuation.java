@@ -1,12 +1,14 @@
 package app.outbox;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** State machine for storeAndFlush. */
-public final class LoadStateContinuation extends ii.c_2 {
+public final class LoadStateContinuation extends ContinuationImpl {
     public final OutboxSyncManager store;
     public OutboxSyncManager owner;
     public int labelBits;
     public Object result;
-    public LoadStateContinuation(OutboxSyncManager outboxSyncManager, ii.c_2 continuation) {
+    public LoadStateContinuation(OutboxSyncManager outboxSyncManager, ContinuationImpl continuation) {
         super(continuation);
         this.store = outboxSyncManager;
     }

@@ -4,15 +4,12 @@ import a6.AppLog;
 
 import com.google.android.gms.internal.measurement.n4_2;
 
-import di.CollectionsKt;
 
-import di.EmptyList;
 
 import dj.DiagnosticLog;
 
 import k4.HashUtils;
 
-import ri.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,7 +38,7 @@ public final class MediaTicket extends Ticket {
     public final long seq;
 
     public MediaTicket(String clientTicketId, MediaKind kind, List files, boolean queuedWhileSignedIn, String posterPath, Integer durationSec, Integer width, Integer height, String caption, Boolean replyWanted, String id, long createdAt, int attempts, ItemStatus state, long seq) {
-        Intrinsics.j("clientTicketId", clientTicketId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
         this.clientTicketId = clientTicketId;
         this.kind = kind;
         this.files = files;
@@ -96,7 +93,7 @@ public final class MediaTicket extends Ticket {
 
     private static String randomId() {
         String uuid = UUID.randomUUID().toString();
-        Intrinsics.i("toString(...)", uuid);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         return uuid;
     }
 
@@ -121,7 +118,7 @@ public final class MediaTicket extends Ticket {
         // [a, b, p], and a null poster adds nothing.
         String posterPath = this.posterPath;
         // The poster, if any, is uploaded along with the media files
-        return CollectionsKt.t0((Collection) this.files, (Iterable) (posterPath != null ? n4_2.s(posterPath) : EmptyList.z));
+        return kotlin.collections.CollectionsKt.plus((Collection) this.files, (Iterable) (posterPath != null ? n4_2.s(posterPath) : kotlin.collections.CollectionsKt.emptyList()));
     }
 
     @Override
@@ -153,37 +150,37 @@ public final class MediaTicket extends Ticket {
             return false;
         }
         MediaTicket mediaTicket = (MediaTicket) obj;
-        if (!Intrinsics.b(this.clientTicketId, mediaTicket.clientTicketId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clientTicketId, mediaTicket.clientTicketId)) {
             return false;
         }
         if (this.kind != mediaTicket.kind) {
             return false;
         }
-        if (!Intrinsics.b(this.files, mediaTicket.files)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.files, mediaTicket.files)) {
             return false;
         }
         if (this.queuedWhileSignedIn != mediaTicket.queuedWhileSignedIn) {
             return false;
         }
-        if (!Intrinsics.b(this.posterPath, mediaTicket.posterPath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.posterPath, mediaTicket.posterPath)) {
             return false;
         }
-        if (!Intrinsics.b(this.durationSec, mediaTicket.durationSec)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.durationSec, mediaTicket.durationSec)) {
             return false;
         }
-        if (!Intrinsics.b(this.width, mediaTicket.width)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.width, mediaTicket.width)) {
             return false;
         }
-        if (!Intrinsics.b(this.height, mediaTicket.height)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.height, mediaTicket.height)) {
             return false;
         }
-        if (!Intrinsics.b(this.caption, mediaTicket.caption)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.caption, mediaTicket.caption)) {
             return false;
         }
-        if (!Intrinsics.b(this.replyWanted, mediaTicket.replyWanted)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.replyWanted, mediaTicket.replyWanted)) {
             return false;
         }
-        if (!Intrinsics.b(this.id, mediaTicket.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, mediaTicket.id)) {
             return false;
         }
         if (this.createdAt != mediaTicket.createdAt) {

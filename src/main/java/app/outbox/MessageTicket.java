@@ -1,6 +1,5 @@
 package app.outbox;
 
-import ri.Intrinsics;
 
 import dj.DiagnosticLog;
 
@@ -24,7 +23,7 @@ public final class MessageTicket extends Ticket {
     public final long seq;
 
     public MessageTicket(String clientTicketId, String text, boolean queuedWhileSignedIn, Boolean replyWanted, String id, long createdAt, int attempts, ItemStatus state, long seq) {
-        Intrinsics.j("clientTicketId", clientTicketId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
         this.clientTicketId = clientTicketId;
         this.text = text;
         this.queuedWhileSignedIn = queuedWhileSignedIn;
@@ -71,16 +70,16 @@ public final class MessageTicket extends Ticket {
             seq = source.seq;
         }
         // The required fields are checked for null before the copy is built.
-        Intrinsics.j("clientTicketId", clientTicketId);
-        Intrinsics.j("text", text);
-        Intrinsics.j("id", id);
-        Intrinsics.j("state", stateValue);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateValue, "state");
         return new MessageTicket(clientTicketId, text, queuedWhileSignedIn, replyWanted, id, createdAtValue, attemptsValue, stateValue, seq);
     }
 
     private static String randomId() {
         String uuid = UUID.randomUUID().toString();
-        Intrinsics.i("toString(...)", uuid);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         return uuid;
     }
 
@@ -128,19 +127,19 @@ public final class MessageTicket extends Ticket {
             return false;
         }
         MessageTicket messageTicket = (MessageTicket) obj;
-        if (!Intrinsics.b(this.clientTicketId, messageTicket.clientTicketId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clientTicketId, messageTicket.clientTicketId)) {
             return false;
         }
-        if (!Intrinsics.b(this.text, messageTicket.text)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, messageTicket.text)) {
             return false;
         }
         if (this.queuedWhileSignedIn != messageTicket.queuedWhileSignedIn) {
             return false;
         }
-        if (!Intrinsics.b(this.replyWanted, messageTicket.replyWanted)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.replyWanted, messageTicket.replyWanted)) {
             return false;
         }
-        if (!Intrinsics.b(this.id, messageTicket.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, messageTicket.id)) {
             return false;
         }
         if (this.createdAt != messageTicket.createdAt) {

@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import ej.d1_2;
-import ej.e1;
-import ej.k0_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +18,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FileSystemException;
+import kotlin.io.FilesKt;
+import kotlin.io.NoSuchFileException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Durable outbox for ticket sends, persisted as outbox.json in [#baseDir]. Saves go through a
@@ -35,7 +45,7 @@ public final class OutboxStore {
     public static final long ID_MAP_TTL_MS = TimeUnit.DAYS.toMillis(30L);
 
     public final File baseDir;
-    public final qi.a_2 clock;
+    public final Function0 clock;
 
     /**
      * All public mutators and readers hold this lock. load, save and publish take no lock
@@ -48,9 +58,9 @@ public final class OutboxStore {
     public long nextSeq = 1L;
     public boolean loaded;
 
-    public final d1_2 _snapshot = e1.a(di.u_2.z);
+    public final MutableStateFlow _snapshot = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     /** Published per-ticket outbox status; updated via [#publish]. */
-    public final k0_2 writeQueue = new k0_2(_snapshot);
+    public final StateFlow writeQueue = new StateFlow(_snapshot);
 
     public OutboxStore(File baseDir) {
         this.baseDir = baseDir;
@@ -94,7 +104,7 @@ public final class OutboxStore {
     public final List<Ticket> snapshot() {
         synchronized (lock) {
             load();
-            return di.l_2.w0(_items, new androidx.recyclerview.widget.t_2(7));
+            return CollectionsKt.sortedWith(_items, new androidx.recyclerview.widget.t_2(7));
         }
     }
 
@@ -102,7 +112,7 @@ public final class OutboxStore {
         synchronized (lock) {
             load();
             for (Ticket t : _items) {
-                if (ri.k_2.b(t.getId(), id)) { return t; }
+                if (Intrinsics.areEqual(t.getId(), id)) { return t; }
             }
             return null;
         }
@@ -137,7 +147,7 @@ public final class OutboxStore {
             load();
             Ticket it = null;
             for (Ticket t : _items) {
-                if (ri.k_2.b(t.getId(), id)) { it = t; break; }
+                if (Intrinsics.areEqual(t.getId(), id)) { it = t; break; }
             }
             // An unknown id is a no-op, with no save and no publish. Only the first item with a
             // matching id is removed.
@@ -154,7 +164,7 @@ public final class OutboxStore {
             load();
             ArrayList<Ticket> targets = new ArrayList<>();
             for (Ticket t : _items) {
-                if (ri.k_2.b(t.getClientTicketId(), clientTicketId)) { targets.add(t); }
+                if (Intrinsics.areEqual(t.getClientTicketId(), clientTicketId)) { targets.add(t); }
             }
             // Copies are deleted before the items leave the list. When nothing matches, the method
             // still saves and returns 0.
@@ -174,7 +184,7 @@ public final class OutboxStore {
             load();
             int idx = -1;
             for (int i = 0; i < _items.size(); i++) {
-                if (ri.k_2.b(_items.get(i).getId(), item.getId())) { idx = i; break; }
+                if (Intrinsics.areEqual(_items.get(i).getId(), item.getId())) { idx = i; break; }
             }
             // An unknown id is ignored. This never appends a new item.
             if (idx < 0) { return; }
@@ -193,7 +203,7 @@ public final class OutboxStore {
         File file = new File(baseDir, "outbox.json");
         if (file.isFile()) {
             try {
-                String json = ni.k_2.P(file, zi.a_2.a);
+                String json = FilesKt.readText(file, zi.a_2.a);
                 loadFromJson(json);
                 Long maxSeq = null;
                 for (Ticket t : _items) {
@@ -267,7 +277,7 @@ public final class OutboxStore {
     }
 
     public final void publish() {
-        List<Ticket> sorted = di.l_2.w0(_items, new androidx.recyclerview.widget.t_2(6));
+        List<Ticket> sorted = CollectionsKt.sortedWith(_items, new androidx.recyclerview.widget.t_2(6));
         // A LinkedHashMap keeps the groups in the order their first item appears in the sorted
         // list. Tickets with only an id-map entry and no items are not published.
         LinkedHashMap<String, List<Ticket>> grouped = new LinkedHashMap<>();
@@ -311,7 +321,7 @@ public final class OutboxStore {
         Iterable<String> sources = media.files;
         // Suffixes are the list index, so the copies of one item are named <id>_0, <id>_1 and so
         // on, and the poster is named <id>_poster.
-        ArrayList<String> copies = new ArrayList<>(di.n_2.V(sources));
+        ArrayList<String> copies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sources, 10));
         int index = 0;
         for (String source : sources) {
             copies.add(copyMediaFile(this, item, copied, source, String.valueOf(index)));
@@ -334,18 +344,18 @@ public final class OutboxStore {
             File dir = new File(store.baseDir, "files");
             String id = ((MediaTicket) item).id;
             String name = source.getName();
-            String extension = zi.k_2.y0('.', name, "");
+            String extension = StringsKt.substringAfterLast(name, '.', "");
             // For id m1, suffix 0 and extension mp4 the name is m1_0.mp4. An empty extension gives
             // m1_0.bin.
             String targetName = id + "_" + suffix + "." + (extension.length() == 0 ? "bin" : extension);
             File target = new File(dir, targetName);
             if (!source.exists()) {
-                throw new ni.a_2(a5.a0_2.a(source, null, "The source file doesn't exist."));
+                throw new NoSuchFileException(a5.a0_2.a(source, null, "The source file doesn't exist."));
             }
             // An existing copy with the same name is replaced. If it cannot be deleted, the copy
             // fails.
             if (target.exists() && !target.delete()) {
-                throw new ni.a_2(a5.a0_2.a(source, target, "Tried to overwrite the destination, but failed to delete it."));
+                throw new NoSuchFileException(a5.a0_2.a(source, target, "Tried to overwrite the destination, but failed to delete it."));
             }
             if (!source.isDirectory()) {
                 File parent = target.getParentFile();
@@ -373,7 +383,7 @@ public final class OutboxStore {
                 return target.getPath();
             }
             if (!target.mkdirs()) {
-                throw new ni.b_2(a5.a0_2.a(source, target, "Failed to create target directory."));
+                throw new FileSystemException(a5.a0_2.a(source, target, "Failed to create target directory."));
             }
             copied.add(target);
             return target.getPath();
@@ -395,7 +405,7 @@ public final class OutboxStore {
                 // Only files whose canonical parent is baseDir/files are deleted, so originals
                 // stored elsewhere are never touched. A path without a parent gives null and never
                 // matches.
-                if (ri.k_2.b(parentPath, new File(baseDir, "files").getCanonicalPath())) {
+                if (Intrinsics.areEqual(parentPath, new File(baseDir, "files").getCanonicalPath())) {
                     file.delete();
                 }
             }
@@ -476,7 +486,7 @@ public final class OutboxStore {
             } else {
                 // Every Ticket subtype needs a branch here, or save throws before anything is
                 // written.
-                throw new androidx.fragment.app.u_2();
+                throw new NoWhenBranchMatchedException();
             }
             items.add(o);
         }
@@ -508,7 +518,7 @@ public final class OutboxStore {
             // A missing or unknown state name falls back to QUEUED.
             ItemStatus state = ItemStatus.QUEUED;
             for (ItemStatus s : ItemStatus.values()) {
-                if (ri.k_2.b(s.name(), stateStr)) {
+                if (Intrinsics.areEqual(s.name(), stateStr)) {
                     state = s;
                     break;
                 }
@@ -528,7 +538,7 @@ public final class OutboxStore {
             String typeStr = optString(o, "type");
             MediaKind mkind = null;
             for (MediaKind v : MediaKind.values()) {
-                if (ri.k_2.b(v.name(), optString(o, "kind"))) {
+                if (Intrinsics.areEqual(v.name(), optString(o, "kind"))) {
                     mkind = v;
                     break;
                 }
@@ -601,7 +611,7 @@ public final class OutboxStore {
                 String serverTicketId = optString(vo, "serverTicketId");
                 if (serverTicketId == null) { continue; }
                 // Entries with a blank server ticket id are dropped.
-                if (zi.k_2.i0(serverTicketId)) { continue; }
+                if (StringsKt.isBlank(serverTicketId)) { continue; }
                 Long _l = optLong(vo, "lastUsedAt");
                 long lastUsedAt = _l != null ? _l : 0L;
                 _idMap.put(k, new IdMapEntry(serverTicketId, lastUsedAt));

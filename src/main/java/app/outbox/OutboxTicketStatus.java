@@ -1,5 +1,7 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OutboxTicketStatus {
     public final String clientTicketId;
     public final String serverTicketId;
@@ -10,7 +12,7 @@ public final class OutboxTicketStatus {
      * has assigned one.
      */
     public OutboxTicketStatus(String str, String str2, boolean z, boolean z2) {
-        ri.k_2.j("clientTicketId", str);
+        Intrinsics.checkNotNullParameter(str, "clientTicketId");
         this.clientTicketId = str;
         this.serverTicketId = str2;
         this.hasQueued = z;
@@ -25,10 +27,10 @@ public final class OutboxTicketStatus {
             return false;
         }
         OutboxTicketStatus outboxTicketStatus = (OutboxTicketStatus) obj;
-        if (!ri.k_2.b(this.clientTicketId, outboxTicketStatus.clientTicketId)) {
+        if (!Intrinsics.areEqual(this.clientTicketId, outboxTicketStatus.clientTicketId)) {
             return false;
         }
-        if (!ri.k_2.b(this.serverTicketId, outboxTicketStatus.serverTicketId)) {
+        if (!Intrinsics.areEqual(this.serverTicketId, outboxTicketStatus.serverTicketId)) {
             return false;
         }
         if (this.hasQueued != outboxTicketStatus.hasQueued) {

@@ -1,5 +1,7 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Accepted outcome carrying the server's ticket id. */
 public final class ProbeOutcome extends AccountService {
     public final String serverTicketId;
@@ -15,7 +17,7 @@ public final class ProbeOutcome extends AccountService {
         if (this == other) return true;
         if (!(other instanceof ProbeOutcome)) return false;
         ProbeOutcome probeOutcome = (ProbeOutcome) other;
-        return ri.k_2.b(this.serverTicketId, probeOutcome.serverTicketId);
+        return Intrinsics.areEqual(this.serverTicketId, probeOutcome.serverTicketId);
     }
     @Override
     public int hashCode() {

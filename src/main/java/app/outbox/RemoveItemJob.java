@@ -2,53 +2,45 @@ package app.outbox;
 
 import app.support2.ChainProcessor;
 
-import bj.CoroutineScope;
 
-import ci.Unit;
 
-import gi.Continuation;
 
-import coroutines.internal.CoroutineSingletons;
 
-import ii.SuspendLambda;
 
-import qi.Function2;
 
-import ri.Intrinsics;
 
-import ri.ResultKt;
 
 /**
  * Removes one outbox item by id. Returns false when no item has that id, and true otherwise.
  */
-public final class RemoveItemJob extends SuspendLambda implements Function2 {
+public final class RemoveItemJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OutboxSyncManager queue;
     public final String itemId;
 
-    public RemoveItemJob(OutboxSyncManager queue, String itemId, Continuation continuation) {
+    public RemoveItemJob(OutboxSyncManager queue, String itemId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.queue = queue;
         this.itemId = itemId;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RemoveItemJob(queue, itemId, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((RemoveItemJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.a);
+        return ((RemoveItemJob) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.z(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         ChainProcessor chainProcessor = this.queue.uploader;
         chainProcessor.getClass();
         String itemId = this.itemId;
-        Intrinsics.j("itemId", itemId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemId, "itemId");
         OutboxStore store = (OutboxStore) chainProcessor.primary;
         Ticket byId = store.findById(itemId);
         Object removed;
@@ -63,7 +55,7 @@ public final class RemoveItemJob extends SuspendLambda implements Function2 {
             } else {
                 // Any other kind is removed by its own id only.
                 store.remove(itemId);
-                Intrinsics.j("msg", "removed one " + byId.getClass().getSimpleName());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("removed one " + byId.getClass().getSimpleName(), "msg");
             }
             // Both branches report true, so true does not mean the store itself was changed in
             // this step.

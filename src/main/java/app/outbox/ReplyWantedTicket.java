@@ -1,6 +1,5 @@
 package app.outbox;
 
-import ri.Intrinsics;
 
 import dj.DiagnosticLog;
 
@@ -22,7 +21,7 @@ public final class ReplyWantedTicket extends Ticket {
     public final long seq;
 
     public ReplyWantedTicket(int attempts, long createdAt, long seq, ItemStatus state, String clientTicketId, String id, boolean queuedWhileSignedIn) {
-        Intrinsics.j("clientTicketId", clientTicketId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
         this.clientTicketId = clientTicketId;
         this.queuedWhileSignedIn = queuedWhileSignedIn;
         this.id = id;
@@ -64,15 +63,15 @@ public final class ReplyWantedTicket extends Ticket {
         if ((mask & 64) != 0) {
             seq = source.seq;
         }
-        Intrinsics.j("clientTicketId", clientTicketId);
-        Intrinsics.j("id", id);
-        Intrinsics.j("state", stateValue);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateValue, "state");
         return new ReplyWantedTicket(attemptsValue, createdAtValue, seq, stateValue, clientTicketId, id, queuedWhileSignedIn);
     }
 
     private static String randomId() {
         String uuid = UUID.randomUUID().toString();
-        Intrinsics.i("toString(...)", uuid);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         return uuid;
     }
 
@@ -120,13 +119,13 @@ public final class ReplyWantedTicket extends Ticket {
             return false;
         }
         ReplyWantedTicket replyWantedTicket = (ReplyWantedTicket) obj;
-        if (!Intrinsics.b(this.clientTicketId, replyWantedTicket.clientTicketId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clientTicketId, replyWantedTicket.clientTicketId)) {
             return false;
         }
         if (this.queuedWhileSignedIn != replyWantedTicket.queuedWhileSignedIn) {
             return false;
         }
-        if (!Intrinsics.b(this.id, replyWantedTicket.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, replyWantedTicket.id)) {
             return false;
         }
         if (this.createdAt != replyWantedTicket.createdAt) {

@@ -1,8 +1,8 @@
 package app.outbox;
 
-import di.EmptyList;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Immutable outbox item. getFiles lists the files to upload and is empty unless overridden. The
@@ -16,7 +16,7 @@ public abstract class Ticket {
     public abstract long getCreatedAt();
 
     public List getFiles() {
-        return EmptyList.z;
+        return CollectionsKt.emptyList();
     }
 
     public abstract String getId();

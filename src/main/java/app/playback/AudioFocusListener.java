@@ -1,19 +1,19 @@
 package app.playback;
 
 import android.media.AudioManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import qi.a_2;
 
-import ri.j_2;
 
 /**
  * Calls the supplied callback when audio focus is lost.
  */
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    public final j_2 callback;
+    public final FunctionReferenceImpl callback;
 
-    public AudioFocusListener(a_2 onFocusLost) {
-        this.callback = (j_2) onFocusLost;
+    public AudioFocusListener(Function0 onFocusLost) {
+        this.callback = (FunctionReferenceImpl) onFocusLost;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public final void onAudioFocusChange(int focusChange) {
         // Transient (-2) or permanent (-1) focus loss
         if (focusChange == -2 || focusChange == -1) {
-            ((a_2) this.callback).invoke();
+            ((Function0) this.callback).invoke();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.playback;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * State set by RecorderCallback after a playback error on file. Equality depends on the file
@@ -20,7 +20,7 @@ public final class Failed implements RecordingState {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof Failed) && k_2.b(this.file, ((Failed) obj).file);
+        return (obj instanceof Failed) && Intrinsics.areEqual(this.file, ((Failed) obj).file);
     }
 
     @Override

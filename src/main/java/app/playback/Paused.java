@@ -3,8 +3,8 @@ package app.playback;
 import java.io.File;
 
 import dj.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /** Playback is paused at [positionMs] out of [durationMs]. */
 public final class Paused implements RecordingState {
@@ -31,7 +31,7 @@ public final class Paused implements RecordingState {
             return false;
         }
         Paused paused = (Paused) obj;
-        return k_2.b(this.file, paused.file) && this.positionMs == paused.positionMs && this.durationMs == paused.durationMs;
+        return Intrinsics.areEqual(this.file, paused.file) && this.positionMs == paused.positionMs && this.durationMs == paused.durationMs;
     }
 
     @Override

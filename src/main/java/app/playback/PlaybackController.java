@@ -9,17 +9,17 @@ import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction2;
 
-import ej.d1_2;
-import ej.e1;
 
 import player.PlayerHost;
 
-import qi.l_2;
 
-import ri.j_2;
-import ri.k_2;
 
 import java.io.File;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Plays one audio file at a time. The current {@link PlayerState} is kept in a state flow
@@ -41,8 +41,8 @@ public final class PlaybackController {
     /**
      * Starts at Idle. setState writes here before it calls listener.
      */
-    public final d1_2 stateFlow = e1.a(Idle.INSTANCE);
-    public j_2 listener;
+    public final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(Idle.INSTANCE);
+    public FunctionReferenceImpl listener;
 
     public PlaybackController(PlayerHost playerHost, DohService controls, ChainProcessor ticker) {
         this.playerHost = playerHost;
@@ -99,9 +99,9 @@ public final class PlaybackController {
      */
     public void setState(PlayerState state) {
         this.stateFlow.l(null, state);
-        j_2 fpListener = this.listener;
+        FunctionReferenceImpl fpListener = this.listener;
         if (fpListener != null) {
-            ((l_2) fpListener).invoke(state);
+            ((Function1) fpListener).invoke(state);
         }
     }
 
@@ -150,11 +150,11 @@ public final class PlaybackController {
 
     public void open(File file) {
         final File f2 = file;
-        k_2.j("file", f2);
+        Intrinsics.checkNotNullParameter(f2, "file");
         PlayerState cur = (PlayerState) this.stateFlow.j();
         PlayerHost host = this.playerHost;
         if (cur instanceof Playing) {
-            if (k_2.b(((Playing) cur).file, f2)) {
+            if (Intrinsics.areEqual(((Playing) cur).file, f2)) {
 
                 return;
             }
@@ -167,7 +167,7 @@ public final class PlaybackController {
             long position = paused2.positionMs;
 
 
-            if (k_2.b(paused2.file, f2)) {
+            if (Intrinsics.areEqual(paused2.file, f2)) {
 
                 this.controls.bindAction(2, 1, new ConversationAction2(0, this, PlaybackController.class, "pause", "pause()V", 0, 0, 9));
                 // A clip that was played to its end starts over.
@@ -201,7 +201,7 @@ public final class PlaybackController {
 
         } catch (Exception e) {
 
-            k_2.j("msg", "player: open failed (" + e.getClass().getSimpleName() + ")");
+            Intrinsics.checkNotNullParameter("player: open failed (" + e.getClass().getSimpleName() + ")", "msg");
             host.release();
             setState(new Failed(f2));
             return;
@@ -218,7 +218,7 @@ public final class PlaybackController {
 
         } catch (Exception e2) {
 
-            k_2.j("msg", "player: start failed (" + e2.getClass().getSimpleName() + ")");
+            Intrinsics.checkNotNullParameter("player: start failed (" + e2.getClass().getSimpleName() + ")", "msg");
             releasePlayer();
             setState(new Failed(f2));
             return;
@@ -234,7 +234,7 @@ public final class PlaybackController {
      * release and return to Idle.
      */
     public void close() {
-        if (k_2.b(this.stateFlow.j(), Idle.INSTANCE)) {
+        if (Intrinsics.areEqual(this.stateFlow.j(), Idle.INSTANCE)) {
             return;
 
         }

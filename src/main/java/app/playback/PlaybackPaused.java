@@ -1,6 +1,7 @@
 package app.playback;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Draft playback paused at positionMs. Equality needs both draft and position, so another position
@@ -21,7 +22,7 @@ public final class PlaybackPaused implements RecordingState  {
         if (this == o) return true;
         if (!(o instanceof PlaybackPaused)) return false;
         PlaybackPaused that = (PlaybackPaused) o;
-        return k_2.b(this.draft, that.draft)
+        return Intrinsics.areEqual(this.draft, that.draft)
                 && this.positionMs == that.positionMs;
     }
 

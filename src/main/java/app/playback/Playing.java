@@ -3,8 +3,8 @@ package app.playback;
 import java.io.File;
 
 import dj.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /** Playback in progress at [positionMs] out of [durationMs]. */
 public final class Playing implements RecordingState {
@@ -31,7 +31,7 @@ public final class Playing implements RecordingState {
             return false;
         }
         Playing playing = (Playing) obj;
-        return k_2.b(this.file, playing.file) && this.positionMs == playing.positionMs && this.durationMs == playing.durationMs;
+        return Intrinsics.areEqual(this.file, playing.file) && this.positionMs == playing.positionMs && this.durationMs == playing.durationMs;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.playback;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Draft playback at positionMs. Equal only when draft and position both match; hashCode needs a
@@ -21,7 +22,7 @@ public final class Playing2 implements RecordingState {
         if (this == o) return true;
         if (!(o instanceof Playing2)) return false;
         Playing2 playing = (Playing2) o;
-        return k_2.b(this.draft, playing.draft)
+        return Intrinsics.areEqual(this.draft, playing.draft)
                 && this.positionMs == playing.positionMs;
     }
 

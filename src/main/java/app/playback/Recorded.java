@@ -1,6 +1,7 @@
 package app.playback;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A finished draft. Equality and hash follow the draft alone, which must be non-null for hashCode.
@@ -16,7 +17,7 @@ public final class Recorded implements RecordingState {
         if (this == other) return true;
         if (!(other instanceof Recorded)) return false;
         Recorded recorded = (Recorded) other;
-        return k_2.b(this.draft, recorded.draft);
+        return Intrinsics.areEqual(this.draft, recorded.draft);
     }
 
     @Override

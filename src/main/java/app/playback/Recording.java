@@ -1,8 +1,8 @@
 package app.playback;
 
-import ri.k_2;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recording in progress: elapsed and remaining time plus the amplitudes list. Equal only when all
@@ -27,7 +27,7 @@ public final class Recording implements RecordingState {
         Recording recording = (Recording) other;
         if (this.elapsedMs != recording.elapsedMs) return false;
         if (this.remainingMs != recording.remainingMs) return false;
-        return k_2.b(this.amplitudes, recording.amplitudes);
+        return Intrinsics.areEqual(this.amplitudes, recording.amplitudes);
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.List;
 
 import dj.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class VoiceDraft {
     public final File file;
@@ -41,7 +41,7 @@ public final class VoiceDraft {
             return false;
         }
         VoiceDraft voiceDraft = (VoiceDraft) obj;
-        return k_2.b(this.file, voiceDraft.file) && this.durationMs == voiceDraft.durationMs && k_2.b(this.amplitudes, voiceDraft.amplitudes);
+        return Intrinsics.areEqual(this.file, voiceDraft.file) && this.durationMs == voiceDraft.durationMs && Intrinsics.areEqual(this.amplitudes, voiceDraft.amplitudes);
     }
 
     @Override

@@ -8,9 +8,6 @@ import com.google.android.gms.internal.measurement.l4_2;
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportUiCallbacks;
 
-import ej.d1_2;
-import ej.e1;
-import ej.k0_2;
 
 import app.singletons.SharedInstanceFactory;
 
@@ -23,6 +20,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Records one clip into dir, then holds it as a draft to play back, take or discard. A recording
@@ -41,9 +43,9 @@ public final class VoiceRecorder {
     public final l4_2 recorder;
     public final PlaybackController playback;
     public final Executor executor;
-    public final qi.a_2 fileNameProvider;
-    public final d1_2 stateMachine;
-    public final k0_2 stateFlow;
+    public final Function0 fileNameProvider;
+    public final MutableStateFlow stateMachine;
+    public final StateFlow stateFlow;
     /**
      * Uses the elapsedRealtime base, so wall-clock changes do not alter the measured length.
      */
@@ -58,8 +60,8 @@ public final class VoiceRecorder {
         this.audioSession = chainProcessor;
         this.executor = executor;
         this.fileNameProvider = sharedInstanceFactory;
-        this.stateMachine = e1.a(IdleState.INSTANCE);
-        this.stateFlow = new k0_2(this.stateMachine);
+        this.stateMachine = StateFlowKt.MutableStateFlow(IdleState.INSTANCE);
+        this.stateFlow = new StateFlow(this.stateMachine);
         this.amplitudeSamples = new ArrayList(1208);
         playbackController.listener = new SupportUiCallbacks(1, this, VoiceRecorder.class, "onPlaybackChanged", "onPlaybackChanged(Lde/blinkt/openvpn/feature/support/voice/PlaybackState;)V", 0, 0, 6);
     }
@@ -67,7 +69,7 @@ public final class VoiceRecorder {
     public final void reset() {
         // Any recording or draft is stopped and its file deleted before the state returns to idle.
         cancelOrStop();
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         mutableStateFlow.l(null, IdleState.INSTANCE);
     }
 
@@ -77,7 +79,7 @@ public final class VoiceRecorder {
     }
 
     public final void cancelOrStop() {
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         PlayerState playerState = (PlayerState) mutableStateFlow.j();
         if (playerState instanceof Recording) {
             // currentFile is read before stopRecorder, because stopRecorder sets it to null.
@@ -155,7 +157,7 @@ public final class VoiceRecorder {
     }
 
     public final void release() {
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         if (mutableStateFlow.j() instanceof Recording) {
             // currentFile is read before stopRecorder, because stopRecorder sets it to null.
             File file = this.currentFile;
@@ -169,7 +171,7 @@ public final class VoiceRecorder {
         this.recorder.r();
         PlaybackController playbackController = this.playback;
         playbackController.releasePlayer();
-        d1_2 mutableStateFlow2 = playbackController.stateFlow;
+        MutableStateFlow mutableStateFlow2 = playbackController.stateFlow;
         mutableStateFlow2.l(null, Idle.INSTANCE);
         // The playback controller no longer reports to this recorder.
         playbackController.listener = null;
@@ -179,7 +181,7 @@ public final class VoiceRecorder {
 
     public final void start() {
         l4_2 recorder = this.recorder;
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         PlayerState playerState = (PlayerState) mutableStateFlow.j();
         // Starts only from IdleState or after a PlaybackError. In any other state the call does
         // nothing.
@@ -212,7 +214,7 @@ public final class VoiceRecorder {
             this.startedAtMs = SystemClock.elapsedRealtime();
             this.amplitudeSamples.clear();
             // The 60,000 ms limit matches the clamp in finish.
-            Recording recording = new Recording(0L, 60000L, di.u_2.z);
+            Recording recording = new Recording(0L, 60000L, CollectionsKt.emptyList());
             mutableStateFlow.l(null, recording);
             ConversationAction tick = new ConversationAction(0, this, VoiceRecorder.class, "tick", "tick()V", 0, 0, 6);
             this.audioSession.schedule(tick);
@@ -220,7 +222,7 @@ public final class VoiceRecorder {
     }
 
     public final void finish() {
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         if (mutableStateFlow.j() instanceof Recording) {
             File file = this.currentFile;
             if (file == null) {
@@ -254,7 +256,7 @@ public final class VoiceRecorder {
             List amplitudes;
             // Up to 60 samples are kept unchanged.
             if (arrayList.size() <= 60) {
-                amplitudes = di.l_2.B0(arrayList);
+                amplitudes = CollectionsKt.toList(arrayList);
             } else {
                 // Downsample to 60 buckets, keeping the peak of each bucket
                 ArrayList buckets = new ArrayList(60);
@@ -282,7 +284,7 @@ public final class VoiceRecorder {
     }
 
     public final void onRecordingFocusLost() {
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         PlayerState playerState = (PlayerState) mutableStateFlow.j();
         if (playerState instanceof Recording) {
             // After at least a second the clip is kept through finish. A shorter clip is discarded
@@ -309,7 +311,7 @@ public final class VoiceRecorder {
         if (currentDraft == null) {
             return null;
         }
-        d1_2 mutableStateFlow = this.stateMachine;
+        MutableStateFlow mutableStateFlow = this.stateMachine;
         mutableStateFlow.l(null, IdleState.INSTANCE);
         this.playback.close();
         return currentDraft;

@@ -17,13 +17,12 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
 import m0.EditorInfoCompat;
-import ri.Intrinsics;
 import w8.ErrorMessages;
 import account2.DeletedAccountInfo;
 import ui.feedback.OpenMode;
 import z4.ThreadFactory2;
-import app.util.text.MatchResultImpl;
 import app.util.text.StringUtils;
+import kotlin.text.MatchResult;
 
 public abstract class AppUtils {
     public static final ExecutorService createExecutor(boolean daemon) {
@@ -33,7 +32,7 @@ public abstract class AppUtils {
         // 3, and 2 cores give 2.
         int poolSize = Math.max(2, Math.min(cores - 1, 4));
         ExecutorService executor = Executors.newFixedThreadPool(poolSize, factory);
-        Intrinsics.checkExpressionNotNull("newFixedThreadPool(\n    \u2026)),\n        factory\n    )", executor);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(executor, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
         return executor;
     }
 
@@ -41,23 +40,23 @@ public abstract class AppUtils {
      * Returns null when there is no match at or after index i; find(i) resets the matcher before
      * searching.
      */
-    public static MatchResultImpl matchAt(Matcher matcher, int i, CharSequence input) {
+    public static MatchResult matchAt(Matcher matcher, int i, CharSequence input) {
         if (!matcher.find(i)) {
             return null;
         }
-        return new MatchResultImpl(matcher, input);
+        return new MatchResult(matcher, input);
     }
 
     public static void logError(String msg) {
-        Intrinsics.checkParameterNotNull("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     public static void logDebug(String msg) {
-        Intrinsics.checkParameterNotNull("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     public static void logInfo(String msg) {
-        Intrinsics.checkParameterNotNull("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     /**
@@ -83,7 +82,7 @@ public abstract class AppUtils {
         }
         try {
             JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-            Intrinsics.checkNotNull(json);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(json);
             String errorCode = getJsonString(json, "error");
             if (errorCode == null) {
                 return null;

@@ -4,29 +4,29 @@ import android.content.Context;
 import android.util.Log;
 
 import core.Outcome;
-import core.UnitValue;
 import functions.BinaryFunction;
 import app.vpn.MultiProtocolManager;
-import resume.ResumeHandle;
-import runtime.Outcomes;
-import taskstate.SuspendState;
-import tasks.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Runs the entitlement-loss teardown and logs any failure instead of rethrowing it.
-public final class EntitlementLossTeardown extends SuspendBlock implements BinaryFunction {
+public final class EntitlementLossTeardown extends SuspendLambda implements BinaryFunction {
     public Object scope;
     public final Context context;
 
     /**
      * Arity 2 matches the scope and continuation that invoke receives.
      */
-    public EntitlementLossTeardown(Context context, ResumeHandle continuation) {
+    public EntitlementLossTeardown(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final ResumeHandle create(Object scope, ResumeHandle continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // A fresh instance per start keeps each captured scope separate.
         EntitlementLossTeardown entitlementLossTeardown = new EntitlementLossTeardown(this.context, continuation);
         entitlementLossTeardown.scope = scope;
@@ -35,20 +35,20 @@ public final class EntitlementLossTeardown extends SuspendBlock implements Binar
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EntitlementLossTeardown) create(obj, (ResumeHandle) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((EntitlementLossTeardown) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        Outcomes.throwOnFailure(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
         Object outcome;
         try {
             MultiProtocolManager.enforceEntitlementLoss(context);
-            outcome = UnitValue.INSTANCE;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            outcome = Outcomes.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
         Throwable error = Outcome.errorOf(outcome);
         if (error != null) {

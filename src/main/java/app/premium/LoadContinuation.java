@@ -3,10 +3,8 @@ package app.premium;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import gi.Continuation;
-import ii.ContinuationImpl;
 
-public final class LoadContinuation extends ContinuationImpl {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public SharedPreferences prefs;
     public int savedInt;
@@ -14,11 +12,11 @@ public final class LoadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public LoadContinuation(Continuation continuation) {
+    public LoadContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
-    @Override // ii.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resumption; ensureRegistered gets null arguments and reads context, prefs and

@@ -11,19 +11,19 @@ import collections.EmptyMaps;
 import config.AccessConfigs;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
-import core.LazyValue;
 import core.OutcomeFailure;
-import core.UnitValue;
 import app.entitlement.EntitlementInputs;
 import app.entitlement.EntitlementPolicy;
 import launch.AppDispatchers;
 import launch.CoroutineLauncher;
 import launch.TaskHandle;
-import resume.ResumeHandle;
-import runtime.Outcomes;
 import scopes.BoundScope;
 import scopes.ScopeRegistry;
-import taskstate.SuspendState;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class PremiumEnforcer {
     public static final PremiumEnforcer INSTANCE = new PremiumEnforcer();
@@ -36,9 +36,9 @@ public final class PremiumEnforcer {
      * expiry. When not, it tears the tunnel down only if the check against the mode saved at
      * connect allows.
      */
-    public static Object enforceEntitlement(Context context, ResumeHandle continuation) {
+    public static Object enforceEntitlement(Context context, Continuation continuation) {
         Object savedMode;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ConnectionStatus2 state = VpnConnectionState.state;
         if (!VpnConnectionState.isConnected()) {
             return unit;
@@ -78,7 +78,7 @@ public final class PremiumEnforcer {
                 savedMode = null;
             }
         } catch (Throwable e) {
-            savedMode = Outcomes.createFailure(e);
+            savedMode = ResultKt.createFailure(e);
         }
         // A saved name that valueOf does not recognise throws, and is then treated as no saved
         // mode.
@@ -94,14 +94,14 @@ public final class PremiumEnforcer {
         Log.w("PremiumEnforcer", "Entitlement lost while CONNECTED — forcing full tunnel teardown");
         // An analytics failure is swallowed so the teardown still runs.
         try {
-            LazyValue tracker = Analytics.tracker;
+            Lazy tracker = Analytics.tracker;
             Analytics.logEvent("premium_expiry_teardown", EmptyMaps.INSTANCE);
         } catch (Throwable e) {
-            Outcomes.createFailure(e);
+            ResultKt.createFailure(e);
         }
         // The teardown runs in the main registry scope. A suspension marker is passed up, and any
         // other result becomes unit.
         final Object result = CoroutineLauncher.runWith(ScopeRegistry.main, new EntitlementLossTeardown(context, null), continuation);
-        return result == SuspendState.COROUTINE_SUSPENDED ? result : unit;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
     }
 }

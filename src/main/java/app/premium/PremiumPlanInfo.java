@@ -1,7 +1,6 @@
 package app.premium;
 
 import app.entitlement.PlanTier;
-import ri.Intrinsics;
 import text.HashUtils;
 
 /**
@@ -23,7 +22,7 @@ public final class PremiumPlanInfo {
      * tier is required. untilMs, source, autoRenew and type may be null.
      */
     public PremiumPlanInfo(PlanTier planTier, Long untilMs, String source, Boolean autoRenew, String type) {
-        Intrinsics.checkNotNullParameter("tier", planTier);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(planTier, "tier");
         this.tier = planTier;
         this.untilMs = untilMs;
         this.source = source;
@@ -43,16 +42,16 @@ public final class PremiumPlanInfo {
         if (this.tier != premiumPlanInfo.tier) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.untilMs, premiumPlanInfo.untilMs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.untilMs, premiumPlanInfo.untilMs)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.source, premiumPlanInfo.source)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.source, premiumPlanInfo.source)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.autoRenew, premiumPlanInfo.autoRenew)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.autoRenew, premiumPlanInfo.autoRenew)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.type, premiumPlanInfo.type)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, premiumPlanInfo.type)) {
             return false;
         }
         return true;

@@ -2,11 +2,10 @@ package app.premium;
 
 import account.AccountRepository;
 import android.content.Context;
-import functions.ZeroArgAction;
-import ri.Intrinsics;
 import runtime.ResultHelpers;
+import kotlin.jvm.functions.Function0;
 
-public final class PremiumProviderFactory implements ZeroArgAction {
+public final class PremiumProviderFactory implements Function0 {
     public final int kind;
     public final Context context;
 
@@ -24,7 +23,7 @@ public final class PremiumProviderFactory implements ZeroArgAction {
         switch (this.kind) {
             case 0:
                 Context context = this.context;
-                Intrinsics.checkNotNull(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 return new AccountRepository(context);
             default:
                 return ResultHelpers.createForContext(this.context);

@@ -1,6 +1,5 @@
 package app.premium;
 
-import ri.Intrinsics;
 import util.ToStringAppender;
 
 public final class PremiumSnapshot {
@@ -31,7 +30,7 @@ public final class PremiumSnapshot {
         if (this.isPremium != premiumSnapshot.isPremium) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.untilMs, premiumSnapshot.untilMs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.untilMs, premiumSnapshot.untilMs)) {
             return false;
         }
         if (this.ageMs != premiumSnapshot.ageMs) {

@@ -1,6 +1,5 @@
 package app.premium;
 
-import ri.Intrinsics;
 
 public final class PremiumStatus {
 
@@ -31,7 +30,7 @@ public final class PremiumStatus {
         if (this.isPremium != premiumStatus.isPremium) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.premiumUntilMs, premiumStatus.premiumUntilMs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.premiumUntilMs, premiumStatus.premiumUntilMs)) {
             return false;
         }
         // source is compared by reference.

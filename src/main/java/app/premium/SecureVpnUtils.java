@@ -19,7 +19,6 @@ import input.WrappedInputConnection;
 import labels.Labels;
 import runtime.ClassRef;
 import runtime.ClassRefs;
-import runtime.Equality;
 import strings.HashUtils;
 import app.util.text.StringUtils;
 import work.WorkData;
@@ -40,6 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for building labels, picking feedback copy per place, expiring the pending email,
@@ -106,7 +107,7 @@ public abstract class SecureVpnUtils {
                 return new FeedbackPlaceCopy(place, R.string.support_feedback_connection_failed_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("stuck_connecting", R.string.support_feedback_connection_failed_answer_stuck_connecting, R.string.support_feedback_connection_failed_probe_stuck_connecting, serverActions, 16), new FeedbackAnswer("connected_then_stopped", R.string.support_feedback_connection_failed_answer_connected_then_stopped, R.string.support_feedback_connection_failed_probe_connected_then_stopped, serverActions, 16), new FeedbackAnswer("error_message", R.string.support_feedback_connection_failed_answer_error_message, R.string.support_feedback_connection_failed_probe_error_message, serverActions, 16), new FeedbackAnswer("stopped_recently", R.string.support_feedback_connection_failed_answer_stopped_recently, R.string.support_feedback_connection_failed_probe_stopped_recently, serverActions, 16), new FeedbackAnswer("something_else", R.string.support_feedback_connection_failed_answer_something_else, R.string.support_feedback_connection_failed_probe_something_else, null, 24)}));
             default:
                 // Reached only by a place whose ordinal is past 4.
-                throw new androidx.fragment.app.u_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -206,7 +207,7 @@ public abstract class SecureVpnUtils {
         while (index < count) {
             String utf = dataInputStream.readUTF();
             // The sentinel marks a null entry
-            if (Equality.areEqual(utf, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
+            if (Intrinsics.areEqual(utf, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
                 // A stored string identical to the sentinel also comes back as null.
                 utf = null;
             }

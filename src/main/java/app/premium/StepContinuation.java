@@ -1,8 +1,7 @@
 package app.premium;
 
-import ii.ContinuationImpl;
 
-public final class StepContinuation extends ContinuationImpl {
+public final class StepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object firstSpill;
     public Object secondSpill;
     public PurchaseTrigger trigger;
@@ -10,12 +9,12 @@ public final class StepContinuation extends ContinuationImpl {
     public Object result;
     public final PremiumStatusProvider provider;
 
-    public StepContinuation(PremiumStatusProvider premiumStatusProvider, ContinuationImpl continuation) {
+    public StepContinuation(PremiumStatusProvider premiumStatusProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.provider = premiumStatusProvider;
     }
 
-    @Override // ii.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resumption while the lower bits keep the step; refresh gets null

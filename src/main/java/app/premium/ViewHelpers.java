@@ -23,14 +23,10 @@ import app.shared.Diagnostics;
 import c2.LaunchAction;
 import g.AppError;
 import app.bridge.ServiceAdapter;
-import gi.CoroutineContext;
 import k4.HashUtils;
 import m1.ExifReader;
 import m1.ExifTag;
 import p6.Trace2;
-import qi.Function2;
-import ri.Intrinsics;
-import ri.ResultKt;
 import t1.ExceptionHelper;
 import v.Deferred;
 import w.LinearSystem;
@@ -44,7 +40,7 @@ import y.Guideline;
 import y.Helper;
 import z.ChainRun;
 import z.Metrics;
-import app.util.text.StringMatchers;
+import kotlin.text.StringsKt;
 
 public abstract class ViewHelpers {
     /**
@@ -52,14 +48,14 @@ public abstract class ViewHelpers {
      * so logging does not throw to the caller.
      */
     public static void reportClientBug(String at, AppError error) {
-        Intrinsics.checkParameterNotNull("error", error);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         if (error.isClientBug()) {
             String line = "client bug at " + at + ": " + describeError(error);
-            Intrinsics.checkParameterNotNull("line", line);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "line");
             try {
                 FirebaseCrashlytics.getInstance().log("[Support] " + line);
             } catch (Throwable th) {
-                ResultKt.createFailure(th);
+                kotlin.ResultKt.createFailure(th);
             }
         }
     }
@@ -70,7 +66,7 @@ public abstract class ViewHelpers {
      */
     public static String describeError(AppError error) {
         String cause;
-        Intrinsics.checkParameterNotNull("error", error);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         String m = error.getClass().getSimpleName();
         Number i = error.getCode();
         if (i == null || (cause = HashUtils.formatNumber(i.intValue(), "_")) == null) {
@@ -119,14 +115,14 @@ public abstract class ViewHelpers {
         return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, false);
     }
 
-    public static Deferred launchFlow(CoroutineContext context, Function2 block) {
-        Intrinsics.checkParameterNotNull("context", context);
+    public static Deferred launchFlow(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Trace2.checkArgument(1, "start");
         return b_2.o(new LaunchAction(context, 1, block));
     }
 
     public static void openPaywall(Context context, String source) {
-        Intrinsics.checkParameterNotNull("entry", source);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "entry");
         String str = "signed out, " + source + " tap → pre-auth paywall (close = back, buy = login + transfer)";
         Diagnostics.logMessage(str);
         int paywallFlag = PaywallActivity.PAYWALL_DEFAULT_FLAG;
@@ -134,7 +130,7 @@ public abstract class ViewHelpers {
         String entrySource = null;
         // entry_source becomes server_list only for the server-list entries. Any source ending in
         // _connect is excluded, even one starting with server_list_premium.
-        if (!StringMatchers.endsWith(source, "_connect") && (StringMatchers.startsWith(source, "server_list_premium", false) || source.equals("country_list_row") || source.equals("search_result_row") || source.equals("server_row"))) {
+        if (!StringsKt.endsWith(source, "_connect", false) && (StringsKt.startsWith(source, "server_list_premium", false) || source.equals("country_list_row") || source.equals("search_result_row") || source.equals("server_row"))) {
             entrySource = "server_list";
         }
         if (entrySource != null) {

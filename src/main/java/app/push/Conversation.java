@@ -1,6 +1,7 @@
 package app.push;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A support conversation, identified by its ticket id. */
 public final class Conversation extends android.support.v4.media.session.b_2 {
@@ -23,7 +24,7 @@ public final class Conversation extends android.support.v4.media.session.b_2 {
             return false;
         }
         Conversation other = (Conversation) o;
-        if (!ri.k_2.b(ticketId, other.ticketId)) {
+        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
             return false;
         }
         return true;

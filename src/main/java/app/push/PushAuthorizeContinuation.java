@@ -6,9 +6,11 @@ import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link PushTokenManager#registerToken}. */
-public final class PushAuthorizeContinuation extends ii.c_2 {
+public final class PushAuthorizeContinuation extends ContinuationImpl {
     public String L$0;
     public PushAuthorizationStatus L$1;
     public String L$2;
@@ -16,7 +18,7 @@ public final class PushAuthorizeContinuation extends ii.c_2 {
     public int label;
     public Object result;
 
-    public PushAuthorizeContinuation(gi.f_2 continuation) {
+    public PushAuthorizeContinuation(Continuation continuation) {
         super(continuation);
     }
 

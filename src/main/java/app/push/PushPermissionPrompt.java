@@ -9,30 +9,32 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.fragment.app.o0_2;
-import androidx.fragment.app.x_2;
 
 import app.dispatch2.CallbackDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
-import i0.v_2;
 
 /**
  * Notification banner and settings shortcut for the support screen. The
  * banner is shown while support notifications cannot be delivered.
  */
 public final class PushPermissionPrompt {
-    public final x_2 fragment;
+    public final Fragment fragment;
     /** Banner view; null until one is attached. */
     public View view;
     /** Whether the banner may be shown at all. */
     public boolean pushEnabled;
-    public final androidx.fragment.app.p_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public long lastPromptMs;
 
-    public PushPermissionPrompt(x_2 fragment) {
+    public PushPermissionPrompt(Fragment fragment) {
         this.fragment = fragment;
         // The launcher is created when the prompt is constructed. Its result goes to a
         // CallbackDispatcher bound to this prompt.
-        this.permissionLauncher = (androidx.fragment.app.p_2) fragment.V(new o0_2(2), new CallbackDispatcher(28, this));
+        this.permissionLauncher = (ActivityResultLauncher) fragment.V(new o0_2(2), new CallbackDispatcher(28, this));
     }
 
     /**
@@ -44,7 +46,7 @@ public final class PushPermissionPrompt {
         NotificationChannel notificationChannel;
         boolean channelOff;
         // Only the "support" channel is muted: open that channel's page, else the app's page.
-        if (new v_2(context).b.areNotificationsEnabled()
+        if (new NotificationManagerCompat(context).b.areNotificationsEnabled()
                 && (notificationManager = context.getSystemService(NotificationManager.class)) != null
                 && (notificationChannel = notificationManager.getNotificationChannel("support")) != null
                 && notificationChannel.getImportance() == 0) {
@@ -60,8 +62,8 @@ public final class PushPermissionPrompt {
                 .putExtra("android.provider.extra.CHANNEL_ID", "support")
                 : new Intent("android.settings.APP_NOTIFICATION_SETTINGS"))
                 .putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        ri.k_2.i("putExtra(...)", intent);
-        ri.k_2.j("msg", "notifications: opening settings (channelOff=" + channelOff + ")");
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+        Intrinsics.checkNotNullParameter("notifications: opening settings (channelOff=" + channelOff + ")", "msg");
         // Some devices lack these settings screens, so ActivityNotFoundException is swallowed
         // instead of being thrown.
         try {
@@ -100,8 +102,8 @@ public final class PushPermissionPrompt {
         Context context = view.getContext();
         boolean visible = false;
         if (this.pushEnabled) {
-            ri.k_2.g(context);
-            boolean areNotificationsEnabled = new v_2(context).b.areNotificationsEnabled();
+            Intrinsics.checkNotNull(context);
+            boolean areNotificationsEnabled = new NotificationManagerCompat(context).b.areNotificationsEnabled();
             // Before API 33 there is no runtime notification permission, so only the app switch
             // counts. A result of 0 is PERMISSION_GRANTED.
             if (areNotificationsEnabled && (Build.VERSION.SDK_INT < 33 || j0.a_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0)) {

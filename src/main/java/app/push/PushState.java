@@ -1,8 +1,8 @@
 package app.push;
 
-import ej.j0_2;
-import ej.p0;
 import ej.q0_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /** In-process push state: a cached token and a shared event flow. */
 public final class PushState {
@@ -11,7 +11,7 @@ public final class PushState {
      */
     public static volatile String cachedToken;
     public static final PushState INSTANCE = new PushState();
-    public static final p0 events = q0_2.a(8, 1);
+    public static final MutableSharedFlow events = q0_2.a(8, 1);
     /** Read-only view of {@link #events}. */
-    public static final j0_2 sharedEvents = new j0_2(PushState.events);
+    public static final SharedFlow sharedEvents = new SharedFlow(PushState.events);
 }

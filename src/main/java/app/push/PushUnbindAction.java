@@ -1,16 +1,21 @@
 package app.push;
 
 import android.content.Context;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import bj.c0_2;
 
-import ri.w_2;
 
 /**
  * Unbinds this device's push token. A failure is logged and returned as a
  * failed result instead of being thrown.
  */
-public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
+public final class PushUnbindAction extends SuspendLambda implements Function2 {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ String $reason;
     public final /* synthetic */ long $ticketId;
@@ -19,7 +24,7 @@ public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
      */
     public Object L$0;
 
-    public PushUnbindAction(Context context, String reason, long ticketId, gi.f_2 continuation) {
+    public PushUnbindAction(Context context, String reason, long ticketId, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$reason = reason;
@@ -27,7 +32,7 @@ public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PushUnbindAction action = new PushUnbindAction(this.$context, this.$reason, this.$ticketId, continuation);
         action.L$0 = obj;
         return action;
@@ -35,14 +40,14 @@ public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PushUnbindAction) create((c0_2) obj, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((PushUnbindAction) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object failure;
-        w_2.z(obj);
-        c0_2 coroutineScope = (c0_2) this.L$0;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         Context context = this.$context;
         String str = this.$reason;
         long j = this.$ticketId;
@@ -50,9 +55,9 @@ public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
         // result and nothing is thrown.
         try {
             PushTokenManager.unbind(context, str, j);
-            failure = ci.n_2.a;
+            failure = Unit.INSTANCE;
         } catch (Throwable th) {
-            failure = w_2.g(th);
+            failure = ResultKt.createFailure(th);
         }
         Throwable exception = ci.i_2.a(failure);
         // Only the exception's simple class name is logged, never its message.
@@ -60,6 +65,6 @@ public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
             dj.a_2.l("push: unbind failed (", exception.getClass().getSimpleName(), ")", "msg");
         }
         // The result is always wrapped. On success it holds unit.
-        return new ci.i_2(failure);
+        return new Result(failure);
     }
 }

@@ -1,11 +1,13 @@
 package app.push;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Parsed support push: ticket id, title and body, each possibly null. */
 public final class SupportPushPayload {
     /** Data keys of a support push. */
-    public static final List payloadKeys = di.m_2.R(new String[]{"vmp_type", "ticket_id", "deep_link"});
+    public static final List payloadKeys = CollectionsKt.listOf(new String[]{"vmp_type", "ticket_id", "deep_link"});
     public final String ticketId;
     public final String title;
     public final String body;
@@ -28,13 +30,13 @@ public final class SupportPushPayload {
             return false;
         }
         SupportPushPayload other = (SupportPushPayload) o;
-        if (!ri.k_2.b(ticketId, other.ticketId)) {
+        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
             return false;
         }
-        if (!ri.k_2.b(title, other.title)) {
+        if (!Intrinsics.areEqual(title, other.title)) {
             return false;
         }
-        if (!ri.k_2.b(body, other.body)) {
+        if (!Intrinsics.areEqual(body, other.body)) {
             return false;
         }
         return true;

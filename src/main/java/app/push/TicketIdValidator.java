@@ -1,5 +1,8 @@
 package app.push;
 
+import kotlin.Triple;
+import kotlin.text.StringsKt;
+
 /**
  * Ticket-ID allowlist. After trimming, empty, oversize, or odd-character IDs
  * are treated as absent.
@@ -13,7 +16,7 @@ public abstract class TicketIdValidator {
     public static String sanitize(String value) {
         if (value != null) {
             // The value is trimmed before matching, so " ab-1 " yields "ab-1".
-            String trimmed = zi.k_2.D0(value).toString();
+            String trimmed = StringsKt.trim(value).toString();
             if (trimmed != null && ticketIdPattern.b(trimmed)) {
                 return trimmed;
             }

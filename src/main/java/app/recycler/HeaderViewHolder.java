@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Holds the text view for a group header row.
@@ -18,7 +18,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public HeaderViewHolder(View view) {
         super(view);
         View headerView = view.findViewById(R.id.tvGroupHeader);
-        k_2.i("findViewById(...)", headerView);
+        Intrinsics.checkNotNullExpressionValue(headerView, "findViewById(...)");
         this.headerText = (TextView) headerView;
     }
 }

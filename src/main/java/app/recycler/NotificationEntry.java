@@ -1,8 +1,8 @@
 package app.recycler;
 
 import de.blinkt.openvpn.models.NotificationItem;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * A list row wrapping one notification; equality and hash come from the item alone.
@@ -23,7 +23,7 @@ public final class NotificationEntry extends NotificationRow {
             return false;
         }
         NotificationEntry notificationEntry = (NotificationEntry) other;
-        if (!k_2.b(this.item, notificationEntry.item)) {
+        if (!Intrinsics.areEqual(this.item, notificationEntry.item)) {
             return false;
         }
         return true;

@@ -16,11 +16,11 @@ import io.securevpn.android.R;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import qi.l_2;
 
-import ri.k_2;
 
 import app.dispatch3.DispatchRunnable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one notification card, holding its expanded state and click callbacks.
@@ -35,8 +35,8 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final View iconBackground;
     public final ImageView icon;
     public final TextView message;
-    public final l_2 onActionClick;
-    public final l_2 onItemClick;
+    public final Function1 onActionClick;
+    public final Function1 onItemClick;
     public final TextView showMore;
     public final TextView time;
     public final TextView title;
@@ -45,56 +45,56 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final View unreadDot;
     public final View unreadIndicator;
 
-    public NotificationViewHolder(View view, LinkedHashSet expandedIds, l_2 onItemClick, l_2 onActionClick) {
+    public NotificationViewHolder(View view, LinkedHashSet expandedIds, Function1 onItemClick, Function1 onActionClick) {
         super(view);
         // The expanded set is kept as given, so expansion state lives outside this holder.
-        k_2.j("expandedIds", expandedIds);
-        k_2.j("onItemClick", onItemClick);
-        k_2.j("onActionClick", onActionClick);
+        Intrinsics.checkNotNullParameter(expandedIds, "expandedIds");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(onActionClick, "onActionClick");
         this.expandedIds = expandedIds;
         this.onItemClick = onItemClick;
         this.onActionClick = onActionClick;
         View unreadIndicatorView = view.findViewById(R.id.unreadIndicator);
-        k_2.i("findViewById(...)", unreadIndicatorView);
+        Intrinsics.checkNotNullExpressionValue(unreadIndicatorView, "findViewById(...)");
         this.unreadIndicator = unreadIndicatorView;
         View timelineNodeView = view.findViewById(R.id.timelineNode);
-        k_2.i("findViewById(...)", timelineNodeView);
+        Intrinsics.checkNotNullExpressionValue(timelineNodeView, "findViewById(...)");
         this.timelineNode = timelineNodeView;
         View iconBackgroundView = view.findViewById(R.id.iconBackground);
-        k_2.i("findViewById(...)", iconBackgroundView);
+        Intrinsics.checkNotNullExpressionValue(iconBackgroundView, "findViewById(...)");
         this.iconBackground = iconBackgroundView;
         View iconView = view.findViewById(R.id.ivNotificationIcon);
-        k_2.i("findViewById(...)", iconView);
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
         View categoryView = view.findViewById(R.id.tvNotificationCategory);
-        k_2.i("findViewById(...)", categoryView);
+        Intrinsics.checkNotNullExpressionValue(categoryView, "findViewById(...)");
         this.category = (TextView) categoryView;
         View titleView = view.findViewById(R.id.tvNotificationTitle);
-        k_2.i("findViewById(...)", titleView);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         this.title = (TextView) titleView;
         View messageView = view.findViewById(R.id.tvNotificationMessage);
-        k_2.i("findViewById(...)", messageView);
+        Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
         this.message = (TextView) messageView;
         View actionView = view.findViewById(R.id.tvNotificationAction);
-        k_2.i("findViewById(...)", actionView);
+        Intrinsics.checkNotNullExpressionValue(actionView, "findViewById(...)");
         this.actionText = (TextView) actionView;
         View timeView = view.findViewById(R.id.tvNotificationTime);
-        k_2.i("findViewById(...)", timeView);
+        Intrinsics.checkNotNullExpressionValue(timeView, "findViewById(...)");
         this.time = (TextView) timeView;
         View countView = view.findViewById(R.id.tvNotificationCount);
-        k_2.i("findViewById(...)", countView);
+        Intrinsics.checkNotNullExpressionValue(countView, "findViewById(...)");
         this.count = (TextView) countView;
         View unreadDotView = view.findViewById(R.id.unreadDot);
-        k_2.i("findViewById(...)", unreadDotView);
+        Intrinsics.checkNotNullExpressionValue(unreadDotView, "findViewById(...)");
         this.unreadDot = unreadDotView;
         View cardContainerView = view.findViewById(R.id.cardContainer);
-        k_2.i("findViewById(...)", cardContainerView);
+        Intrinsics.checkNotNullExpressionValue(cardContainerView, "findViewById(...)");
         this.cardContainer = cardContainerView;
         View emojiView = view.findViewById(R.id.tvNotificationEmoji);
-        k_2.i("findViewById(...)", emojiView);
+        Intrinsics.checkNotNullExpressionValue(emojiView, "findViewById(...)");
         this.emoji = (TextView) emojiView;
         View showMoreView = view.findViewById(R.id.tvNotificationShowMore);
-        k_2.i("findViewById(...)", showMoreView);
+        Intrinsics.checkNotNullExpressionValue(showMoreView, "findViewById(...)");
         this.showMore = (TextView) showMoreView;
     }
 
@@ -128,7 +128,7 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
             // Shape 1 is OVAL, giving a round dot; a new drawable is made on each unread bind.
             gradientDrawable.setShape(1);
             Context context = itemView.getContext();
-            k_2.i("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             gradientDrawable.setColor(resolveColor(context, R.attr.themeSecondaryBrand, R.color.notification_severity_info));
             this.unreadDot.setBackground(gradientDrawable);
         }

@@ -1,8 +1,8 @@
 package app.recycler;
 
 import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class SplitTunnelAppInfo {
     public final String packageName;
@@ -24,10 +24,10 @@ public final class SplitTunnelAppInfo {
         // Both packageName and label must match, so one package with two labels gives two unequal
         // entries.
         SplitTunnelAppInfo splitTunnelAppInfo = (SplitTunnelAppInfo) other;
-        if (!k_2.b(this.packageName, splitTunnelAppInfo.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, splitTunnelAppInfo.packageName)) {
             return false;
         }
-        if (!k_2.b(this.label, splitTunnelAppInfo.label)) {
+        if (!Intrinsics.areEqual(this.label, splitTunnelAppInfo.label)) {
             return false;
         }
         return true;

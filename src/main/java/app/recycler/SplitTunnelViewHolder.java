@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bj.c2_2;
 
 import io.securevpn.android.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
-import ri.k_2;
 
 /**
  * Holds the views for one app row in the split-tunnel list.
@@ -22,7 +22,7 @@ public final class SplitTunnelViewHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor; stays null until assigned after binding.
      */
-    public c2_2 appItem;
+    public Job appItem;
     public final TextView name;
     public final TextView packageText;
     /**
@@ -33,16 +33,16 @@ public final class SplitTunnelViewHolder extends RecyclerView.ViewHolder {
     public SplitTunnelViewHolder(View view) {
         super(view);
         View iconView = view.findViewById(R.id.ivAppIcon);
-        k_2.i("findViewById(...)", iconView);
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
         View nameView = view.findViewById(R.id.tvAppName);
-        k_2.i("findViewById(...)", nameView);
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.name = (TextView) nameView;
         View packageView = view.findViewById(R.id.tvAppPackage);
-        k_2.i("findViewById(...)", packageView);
+        Intrinsics.checkNotNullExpressionValue(packageView, "findViewById(...)");
         this.packageText = (TextView) packageView;
         View checkBoxView = view.findViewById(R.id.cbAppSelected);
-        k_2.i("findViewById(...)", checkBoxView);
+        Intrinsics.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
         this.checkBox = (AppCompatCheckBox) checkBoxView;
     }
 }

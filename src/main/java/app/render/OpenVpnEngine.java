@@ -7,12 +7,18 @@ import app.dispatch.TaskRunner;
 import app.ui.DeferredActionRunnable;
 
 import java.util.NoSuchElementException;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The meaning of offset and upstream depends on the role in use. Each method casts upstream to the
  * type it needs, so calling a method meant for another role throws ClassCastException.
  */
-public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.p0 {
+public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOutput, b8.e_2, c2.p0 {
     public long offset;
     public Object upstream;
 
@@ -25,7 +31,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
     }
 
     // Wraps a source and reports its positions relative to start.
-    public OpenVpnEngine(p2.n_2 source, long start) {
+    public OpenVpnEngine(ExtractorInput source, long start) {
         this.upstream = source;
         // The source must already be at or past start, or relative positions would be negative.
         w1.b_2.f(source.getPosition() >= start);
@@ -58,13 +64,13 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
     }
 
     @Override
-    public void b(t1.h1_2 error) {
+    public void b(VideoFrameProcessingException error) {
         ((ConnectStatus) this.upstream).executor.execute(new TaskRunner(this, 6, error));
     }
 
     @Override
     public int c(int errorType) {
-        return ((p2.n_2) this.upstream).c(errorType);
+        return ((ExtractorInput) this.upstream).c(errorType);
     }
 
     @Override
@@ -74,7 +80,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
 
     @Override
     public boolean e(byte[] buffer, int offset, int length, boolean allowEndOfStream) {
-        return ((p2.n_2) this.upstream).e(buffer, 0, length, allowEndOfStream);
+        return ((ExtractorInput) this.upstream).e(buffer, 0, length, allowEndOfStream);
     }
 
     @Override
@@ -82,7 +88,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
         ConnectStatus serverMal = (ConnectStatus) this.upstream;
         // Frames arriving after onEnded are reported as errors instead of forwarded.
         if (serverMal.ended) {
-            b(new t1.h1_2("onOutputFrameAvailableForRendering() received after onEnded()"));
+            b(new VideoFrameProcessingException("onOutputFrameAvailableForRendering() received after onEnded()"));
             return;
         }
         if (presentationTimeUs == 0L) {
@@ -97,17 +103,17 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
     public long getLength() {
         // Length, position and u() are shifted by offset. For example, upstream position 1500 with
         // offset 1000 reports 500.
-        return ((p2.n_2) this.upstream).getLength() - this.offset;
+        return ((ExtractorInput) this.upstream).getLength() - this.offset;
     }
 
     @Override
     public long getPosition() {
-        return ((p2.n_2) this.upstream).getPosition() - this.offset;
+        return ((ExtractorInput) this.upstream).getPosition() - this.offset;
     }
 
     @Override
     public void h() {
-        ((p2.o_2) this.upstream).h();
+        ((ExtractorOutput) this.upstream).h();
     }
 
     @Override
@@ -120,7 +126,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
 
     @Override
     public int l(byte[] buffer, int offset, int length) {
-        return ((p2.n_2) this.upstream).l(buffer, offset, length);
+        return ((ExtractorInput) this.upstream).l(buffer, offset, length);
     }
 
     @Override
@@ -128,7 +134,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
         ConnectStatus serverMal = (ConnectStatus) this.upstream;
         // Only the first end signal is processed; repeats are reported through b.
         if (serverMal.ended) {
-            b(new t1.h1_2("onEnded() received multiple times"));
+            b(new VideoFrameProcessingException("onEnded() received multiple times"));
             return;
         }
         serverMal.ended = true;
@@ -137,12 +143,12 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
 
     @Override
     public void o() {
-        ((p2.n_2) this.upstream).o();
+        ((ExtractorInput) this.upstream).o();
     }
 
     @Override
     public void p(int bytesToPeek) {
-        ((p2.n_2) this.upstream).p(bytesToPeek);
+        ((ExtractorInput) this.upstream).p(bytesToPeek);
     }
 
     @Override
@@ -151,38 +157,38 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
     }
 
     @Override
-    public void r(p2.z_2 unused) {
-        ((p2.o_2) this.upstream).r(new x2.c_2(this, unused, unused));
+    public void r(SeekMap unused) {
+        ((ExtractorOutput) this.upstream).r(new x2.c_2(this, unused, unused));
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws y1.a_2, y1.b0_2, y1.d_2, y1.q_2, y1.t_2, y1.x_2 {
-        return ((p2.n_2) this.upstream).read(buffer, offset, length);
+        return ((ExtractorInput) this.upstream).read(buffer, offset, length);
     }
 
     @Override
     public void readFully(byte[] buffer, int offset, int length) {
-        ((p2.n_2) this.upstream).readFully(buffer, offset, length);
+        ((ExtractorInput) this.upstream).readFully(buffer, offset, length);
     }
 
     @Override
-    public p2.f0_2 s(int id, int type) {
-        return ((p2.o_2) this.upstream).s(id, type);
+    public TrackOutput s(int id, int type) {
+        return ((ExtractorOutput) this.upstream).s(id, type);
     }
 
     @Override
     public boolean t(byte[] buffer, int offset, int length, boolean allowEndOfStream) {
-        return ((p2.n_2) this.upstream).t(buffer, 0, length, allowEndOfStream);
+        return ((ExtractorInput) this.upstream).t(buffer, 0, length, allowEndOfStream);
     }
 
     @Override
     public long u() {
-        return ((p2.n_2) this.upstream).u() - this.offset;
+        return ((ExtractorInput) this.upstream).u() - this.offset;
     }
 
     @Override
     public void v(byte[] buffer, int offset, int length) {
-        ((p2.n_2) this.upstream).v(buffer, offset, length);
+        ((ExtractorInput) this.upstream).v(buffer, offset, length);
     }
 
     @Override
@@ -194,7 +200,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
 
     @Override
     public void x(int bytesToSkip) {
-        ((p2.n_2) this.upstream).x(bytesToSkip);
+        ((ExtractorInput) this.upstream).x(bytesToSkip);
     }
 
     @Override

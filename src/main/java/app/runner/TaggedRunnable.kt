@@ -14,7 +14,6 @@ import androidx.media3.ui.PlayerView
 import b2.a1_2
 import b2.k1_2
 import b2.z0_2
-import c2.f1_2
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.messaging.FirebaseMessaging
 import de.blinkt.openvpn.activities.ActivityStateCallable
@@ -51,6 +50,22 @@ import java.util.Arrays
 import java.util.concurrent.CountDownLatch
 import t1.h1_2
 import t1.x0_2
+import androidx.media3.common.Timeline
+import androidx.media3.common.VideoFrameProcessingException
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.PlaylistTimeline
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.utils.SerialExecutorImpl
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.TransportFactoryImpl
+import com.google.android.gms.tasks.TaskCompletionSource
+import kotlin.Pair
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs one of several deferred actions, chosen by [tag], on [target] with [payload].
@@ -77,7 +92,7 @@ class TaggedRunnable(
             }
             1 -> {
                 target as FirebaseMessaging
-                val completion: b8.j_2<String> = payload as b8.j_2<String>
+                val completion: TaskCompletionSource<String> = payload as TaskCompletionSource<String>
                 // Any exception goes into the completion's failure path instead of escaping run().
                 try {
                     completion.a(target.a())
@@ -88,7 +103,7 @@ class TaggedRunnable(
 
             2 -> {
                 target as ac.t_2
-                val completion: b8.j_2<Any?> = payload as b8.j_2<Any?>
+                val completion: TaskCompletionSource<Any?> = payload as TaskCompletionSource<Any?>
                 try {
                     completion.a(target.a())
                 } catch (e: Exception) {
@@ -116,7 +131,7 @@ class TaggedRunnable(
 
             6 -> {
                 target as z0_2
-                payload as h1_2
+                payload as VideoFrameProcessingException
                 (target.A as a1_2).C.b(payload)
             }
 
@@ -156,7 +171,7 @@ class TaggedRunnable(
             }
 
             10 -> {
-                target as c2.f0_2
+                target as ExoPlayerImpl
                 payload as c2.i0_2
                 // Each batch reduces the pending count by its own amount; the playback info is
                 // applied only once the count reaches zero, so intermediate batches only record
@@ -170,7 +185,7 @@ class TaggedRunnable(
 
                 if (pendingOperations == 0) {
                     val playbackInfo = payload.e as c2.a1_2
-                    val timeline: t1.z0_2 = playbackInfo.a
+                    val timeline: Timeline = playbackInfo.a
                     // The reset applies only when the timeline goes from non-empty to empty.
                     if (!target.j0.a.p() && timeline.p()) {
                         target.k0 = -1
@@ -178,7 +193,7 @@ class TaggedRunnable(
                     }
 
                     if (!timeline.p()) {
-                        val timelines = Arrays.asList(*(timeline as f1_2).h)
+                        val timelines = Arrays.asList(*(timeline as PlaylistTimeline).h)
                         // Both lists are matched by index in the loop below, so their sizes must
                         // agree before any entry is assigned.
                         w1.b_2.m(timelines.size == target.p.size)
@@ -295,10 +310,10 @@ class TaggedRunnable(
                 target as i5.c_2
                 // Acquiring and releasing the payload's monitor makes this wait for any thread
                 // currently holding it.
-                synchronized(payload as c2.g_2) {}
-                val listener = target.B as c2.c0_2
-                val collector: d2.e_2 = listener.z.s
-                collector.K(collector.d(collector.C.D as j2.z_2), 1013, d2.b_2(10))
+                synchronized(payload as DecoderCounters) {}
+                val listener = target.B as ExoPlayerImpl.ComponentListener
+                val collector: DefaultAnalyticsCollector = listener.z.s
+                collector.K(collector.d(collector.C.D as MediaSource.MediaPeriodId), 1013, d2.b_2(10))
             }
 
             20 -> {
@@ -346,7 +361,7 @@ class TaggedRunnable(
             }
 
             23 -> {
-                target as fj.f_2
+                target as CoroutineScope
                 payload as Context
                 ProcessLifecycleOwner.get().lifecycle.addObserver(AlwaysOnWatchdogCallback(target, payload))
             }
@@ -367,8 +382,8 @@ class TaggedRunnable(
                 target as fb.c_2
                 payload as CountDownLatch
                 try {
-                    val transport: p6.r_2 = target.h
-                    val context = (transport.z as p6.j_2).b(m6.d_2.HIGHEST)
+                    val transport: TransportFactoryImpl = target.h
+                    val context = (transport.z as TransportContext).b(Priority.HIGHEST)
                     p6.s_2.a().d.a(context, 1)
                 } catch (e: Exception) {
                     // Upload failures are ignored; the latch is released either way.
@@ -381,7 +396,7 @@ class TaggedRunnable(
             }
 
             27 -> {
-                target as g4.s_2
+                target as SerialExecutorImpl
                 payload as Runnable
                 // finally makes a() run even when the runnable throws; tag 28 does the same with
                 // the roles of target and payload swapped.
@@ -394,7 +409,7 @@ class TaggedRunnable(
 
             28 -> {
                 target as Runnable
-                payload as g4.s_2
+                payload as SerialExecutorImpl
                 try {
                     target.run()
                 } finally {
@@ -405,7 +420,7 @@ class TaggedRunnable(
             else -> {
                 // Every tag outside 0 to 28 lands here.
                 target as List<f5.a_2>
-                payload as g5.e_2
+                payload as ConstraintTracker
                 val it = target.iterator()
 
                 while (it.hasNext()) {

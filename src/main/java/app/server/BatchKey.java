@@ -1,6 +1,7 @@
 package app.server;
 
-import qi.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Key built from country code, protocol and city. equals and hashCode use the same three fields,
@@ -29,13 +30,13 @@ public final class BatchKey {
             return false;
         }
         BatchKey batchKey = (BatchKey) obj;
-        if (!k_2.b(this.countryCode, batchKey.countryCode)) {
+        if (!Intrinsics.areEqual(this.countryCode, batchKey.countryCode)) {
             return false;
         }
-        if (!k_2.b(this.protocol, batchKey.protocol)) {
+        if (!Intrinsics.areEqual(this.protocol, batchKey.protocol)) {
             return false;
         }
-        if (!k_2.b(this.city, batchKey.city)) {
+        if (!Intrinsics.areEqual(this.city, batchKey.city)) {
             return false;
         }
         return true;

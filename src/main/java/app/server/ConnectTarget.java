@@ -1,6 +1,8 @@
 package app.server;
 
-import qi.k_2;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Target for one server. The first three fields are always hashed directly. The other four may be
@@ -27,9 +29,9 @@ public final class ConnectTarget {
      * are stored as passed.
      */
     public ConnectTarget(String batchId, String countryCode, String displayName, String serverId, String objectId, Double lat, Double lng) {
-        k_2.h("batchId", batchId);
-        k_2.h("countryCode", countryCode);
-        k_2.h("displayName", displayName);
+        Intrinsics.checkNotNullParameter(batchId, "batchId");
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
         this.batchId = batchId;
         this.countryCode = countryCode;
         this.displayName = displayName;
@@ -68,25 +70,25 @@ public final class ConnectTarget {
             return false;
         }
         ConnectTarget connectTarget = (ConnectTarget) obj;
-        if (!k_2.b(this.batchId, connectTarget.batchId)) {
+        if (!Intrinsics.areEqual(this.batchId, connectTarget.batchId)) {
             return false;
         }
-        if (!k_2.b(this.countryCode, connectTarget.countryCode)) {
+        if (!Intrinsics.areEqual(this.countryCode, connectTarget.countryCode)) {
             return false;
         }
-        if (!k_2.b(this.displayName, connectTarget.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, connectTarget.displayName)) {
             return false;
         }
-        if (!k_2.b(this.serverId, connectTarget.serverId)) {
+        if (!Intrinsics.areEqual(this.serverId, connectTarget.serverId)) {
             return false;
         }
-        if (!k_2.b(this.objectId, connectTarget.objectId)) {
+        if (!Intrinsics.areEqual(this.objectId, connectTarget.objectId)) {
             return false;
         }
-        if (!k_2.b(this.lat, connectTarget.lat)) {
+        if (!Intrinsics.areEqual(this.lat, connectTarget.lat)) {
             return false;
         }
-        if (!k_2.b(this.lng, connectTarget.lng)) {
+        if (!Intrinsics.areEqual(this.lng, connectTarget.lng)) {
             return false;
         }
         return true;

@@ -2,7 +2,6 @@ package app.server;
 
 import ci.l_2;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import config.AppConfig;
 
@@ -16,11 +15,15 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import qi.k_2;
 
 import subscription.Plan;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import yi.t_2;
 
 public final class ServerBatches {
     /**
@@ -28,10 +31,10 @@ public final class ServerBatches {
      * list containing the protocol, and, when filtering, passes isAllowed.
      */
     public static boolean supportsProtocol(Server server, String protocol, boolean applyFilter) {
-        k_2.h("s", server);
-        k_2.h("protocol", protocol);
+        Intrinsics.checkNotNullParameter(server, "s");
+        Intrinsics.checkNotNullParameter(protocol, "protocol");
         String batchId = server.getBatchId();
-        if (batchId == null || yi.k_2.Y(batchId)) {
+        if (batchId == null || StringsKt.isBlank(batchId)) {
             return false;
         }
         List<String> protocols = server.getProtocols();
@@ -42,7 +45,7 @@ public final class ServerBatches {
         if (!(protocols instanceof Collection) || !protocols.isEmpty()) {
             Iterator<String> it = protocols.iterator();
             while (it.hasNext()) {
-                if (t_2.I(it.next(), protocol)) {
+                if (StringsKt.equals(it.next(), protocol, true)) {
                     // The first matching protocol decides. Later entries are not checked.
                     if (!isAllowed(server, applyFilter)) {
                         return false;
@@ -78,14 +81,14 @@ public final class ServerBatches {
         // Ties keep list order, so the earliest matching server wins at each level.
         for (Object item : candidates) {
             Server server = (Server) item;
-            if (t_2.I(server.getCountryCode(), "us") && yi.k_2.O(ServerKt.displayCity(server), "new york", true)) {
+            if (StringsKt.equals(server.getCountryCode(), "us", true) && StringsKt.contains(ServerKt.displayCity(server), "new york", true)) {
                 best = server;
                 break;
             }
         }
         if (best == null) {
             for (Object item : candidates) {
-                if (t_2.I(((Server) item).getCountryCode(), "us")) {
+                if (StringsKt.equals(((Server) item).getCountryCode(), "us", true)) {
                     best = (Server) item;
                     break;
                 }
@@ -102,7 +105,7 @@ public final class ServerBatches {
      * premiumOnly alone.
      */
     public static boolean isAllowed(Server server, boolean applyFilter) {
-        k_2.h("s", server);
+        Intrinsics.checkNotNullParameter(server, "s");
         if (!applyFilter) {
             return true;
         }
@@ -131,20 +134,20 @@ public final class ServerBatches {
             try {
                 plan = Config.INSTANCE.currentPlan();
             } catch (Throwable th) {
-                plan = o4_2.f(th);
+                plan = ResultKt.createFailure(th);
             }
             // Any plan other than PAID yields true.
-            notPaid = (Plan) (plan instanceof bi.h ? Plan.NONE : plan) != Plan.PAID;
+            notPaid = (Plan) (plan instanceof Result.Failure ? Plan.NONE : plan) != Plan.PAID;
         } catch (Throwable th) {
-            notPaid = o4_2.f(th);
+            notPaid = ResultKt.createFailure(th);
         }
-        return (Boolean) (notPaid instanceof bi.h ? Boolean.TRUE : notPaid);
+        return (Boolean) (notPaid instanceof Result.Failure ? Boolean.TRUE : notPaid);
     }
 
     public static ConnectTarget toConnectTarget(Server server) {
-        k_2.h("s", server);
+        Intrinsics.checkNotNullParameter(server, "s");
         String batchId = server.getBatchId();
-        k_2.e(batchId);
+        Intrinsics.checkNotNull(batchId);
         String countryCode = server.getCountryCode();
         String displayCity = ServerKt.displayCity(server);
         String objectId = server.getObjectId();

@@ -10,7 +10,6 @@ import java.util.List;
 
 import app.serverlist2.CountryListRefreshTask;
 
-import kt.core.Unit;
 
 /**
  * Kind 0 resumes a waiting coroutine on either outcome. Any other kind ignores errors and
@@ -33,7 +32,7 @@ public final class CallbackAdapter implements ServerListCallback {
                 // Only an active continuation is resumed, which avoids resuming one that has
                 // already completed or been cancelled.
                 if (cont.isActive()) {
-                    cont.resumeWith(Unit.INSTANCE);
+                    cont.resumeWith(kotlin.Unit.INSTANCE);
                 }
                 break;
             }
@@ -48,7 +47,7 @@ public final class CallbackAdapter implements ServerListCallback {
             case 0: {
                 final CancellableCont cont = (CancellableCont) target;
                 if (cont.isActive()) {
-                    cont.resumeWith(Unit.INSTANCE);
+                    cont.resumeWith(kotlin.Unit.INSTANCE);
                 }
                 return;
             }

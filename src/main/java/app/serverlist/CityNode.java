@@ -2,7 +2,6 @@ package app.serverlist;
 
 import java.util.List;
 
-import ri.Intrinsics;
 
 /**
  * A city and its servers.
@@ -13,7 +12,7 @@ public final class CityNode {
 
     public CityNode(String city, List servers) {
         // Only city is required; a null city fails before any field is assigned.
-        Intrinsics.checkNotNullParameter("city", city);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(city, "city");
         this.city = city;
         this.servers = servers;
     }
@@ -23,8 +22,8 @@ public final class CityNode {
         if (this == other) return true;
         if (!(other instanceof CityNode)) return false;
         CityNode that = (CityNode) other;
-        if (!Intrinsics.areEqual(this.city, that.city)) return false;
-        return Intrinsics.areEqual(this.servers, that.servers);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.city, that.city)) return false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.servers, that.servers);
     }
 
     @Override

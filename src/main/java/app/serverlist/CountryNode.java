@@ -3,7 +3,6 @@ package app.serverlist;
 import java.util.List;
 
 import app.util.hash.HashUtils;
-import ri.Intrinsics;
 
 /**
  * A country and its cities; the country name may be null.
@@ -15,7 +14,7 @@ public final class CountryNode {
 
     public CountryNode(String countryCode, String country, List cities) {
         // countryCode is required, while country may be null, as the class comment states.
-        Intrinsics.checkNotNullParameter("countryCode", countryCode);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryCode, "countryCode");
         this.countryCode = countryCode;
         this.country = country;
         this.cities = cities;
@@ -26,9 +25,9 @@ public final class CountryNode {
         if (this == other) return true;
         if (!(other instanceof CountryNode)) return false;
         CountryNode that = (CountryNode) other;
-        if (!Intrinsics.areEqual(this.countryCode, that.countryCode)) return false;
-        if (!Intrinsics.areEqual(this.country, that.country)) return false;
-        return Intrinsics.areEqual(this.cities, that.cities);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.countryCode, that.countryCode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.country, that.country)) return false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.cities, that.cities);
     }
 
     @Override

@@ -4,21 +4,15 @@ import app.log.AppLog;
 
 import android.content.SharedPreferences;
 
-import coroutines.core.CoroutineScope;
 
 import kt.core.Result;
-import kt.core.Unit;
 
-import coroutines.internal.CoroutineSingletons;
 
 import de.blinkt.openvpn.vpnservice.serverlist.ServerListStore$ensureHydratedAsync$2$1$type$1;
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
 
-import kt.coroutines.Continuation;
 
-import kt.coroutines.impl.SuspendLambda;
 
-import app.util.text.Charsets;
 import app.util.text.StringUtils;
 
 import java.io.File;
@@ -27,25 +21,23 @@ import java.util.List;
 
 import kt.io.FileUtils;
 
-import kt.functions.Function2;
 
-import ri.ResultKt;
 
 /**
  * Loads the cached server list into the store's entries; any failure is logged, and the store is
  * marked hydrated either way.
  */
-public final class HydrateCoroutine extends SuspendLambda implements Function2 {
+public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final ServerListStore owner;
 
-    public HydrateCoroutine(ServerListStore store, Continuation continuation) {
+    public HydrateCoroutine(ServerListStore store, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = store;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         HydrateCoroutine hydrate = new HydrateCoroutine(owner, continuation);
         hydrate.scope = obj;
         return hydrate;
@@ -53,15 +45,15 @@ public final class HydrateCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj1) {
-        return ((HydrateCoroutine) create((CoroutineScope) obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((HydrateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj1)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Unit unit = Unit.INSTANCE;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ServerListStore store = owner;
 
         try {
@@ -70,7 +62,7 @@ public final class HydrateCoroutine extends SuspendLambda implements Function2 {
             // A missing file skips loading without error and leaves entries untouched.
             if (sharedPreferences.getInt("schema_version", -1) == 1 && ((File) store.fileLazy.getValue()).exists()) {
                 Type type = new ServerListStore$ensureHydratedAsync$2$1$type$1().getType();
-                String str = FileUtils.readText((File) store.fileLazy.getValue(), Charsets.UTF_8);
+                String str = FileUtils.readText((File) store.fileLazy.getValue(), kotlin.text.Charsets.UTF_8);
                 // Gson returns null for empty text, and that also leaves entries unchanged.
                 List list = (List) store.gson.fromJson(str, type);
                 if (list != null) {
@@ -90,7 +82,7 @@ public final class HydrateCoroutine extends SuspendLambda implements Function2 {
         } catch (Throwable throwable) {
             // Catching Throwable turns any read or parse error into a failure result instead of
             // letting it propagate.
-            result = ResultKt.createFailure(throwable);
+            result = kotlin.ResultKt.createFailure(throwable);
         }
 
         Throwable exceptionOrNull = Result.exceptionOrNull(result);

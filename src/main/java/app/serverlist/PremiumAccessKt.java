@@ -13,8 +13,6 @@ import app.support2.AppUtils;
 
 import kt.core.Failure;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 public final class PremiumAccessKt {
     /**
@@ -22,7 +20,7 @@ public final class PremiumAccessKt {
      * paid plan gives false.
      */
     public static boolean canAccessAll(List servers) {
-        Intrinsics.checkNotNullParameter("servers", servers);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(servers, "servers");
         if (!isNotPaidUser() || ((Collection) servers).isEmpty()) {
             return false;
         }
@@ -37,7 +35,7 @@ public final class PremiumAccessKt {
     }
 
     public static boolean canAccessServer(Server server) {
-        Intrinsics.checkNotNullParameter("server", server);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(server, "server");
         String batchId = server.getBatchId();
         boolean premiumOnly = server.getPremiumOnly();
         server.getName();
@@ -68,7 +66,7 @@ public final class PremiumAccessKt {
             PremiumStatusProvider provider = PremiumStatusProvider.INSTANCE;
             result = provider.currentEntitlement();
         } catch (Throwable t) {
-            result = ResultKt.createFailure(t);
+            result = kotlin.ResultKt.createFailure(t);
         }
 
         PlanTier tier = result instanceof Failure ? PlanTier.NONE : (PlanTier) result;

@@ -2,16 +2,15 @@ package app.serverlist2;
 
 import android.view.View;
 
-import androidx.fragment.app.c0_2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 
-import ri.ResultKt;
 
 import app.startup.SupportRouter;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * kind 0 opens support from the server-list error state. Any other kind reloads the list. Both
@@ -45,13 +44,13 @@ public final class CountryListClickHandler implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     } catch (Exception unused2) {
                         // ignored
                     }
                 }
-                c0_2 activity = fragment.l();
+                FragmentActivity activity = fragment.l();
                 // Nothing opens when there is no activity.
                 if (activity != null) {
                     SupportRouter.contactSupportWithMask(activity, SupportOrigin.SERVER_LIST_ERROR,null,60);
@@ -65,7 +64,7 @@ public final class CountryListClickHandler implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     } catch (Exception unused2) {
                         // ignored

@@ -14,7 +14,6 @@ import di.EmptyList;
 
 import java.util.List;
 
-import ri.Intrinsics;
 
 /**
  * Runnable with two jobs chosen by kind. 0 repairs a visible but empty list. Any other kind
@@ -43,7 +42,7 @@ public final class CountryListRefreshTask implements Runnable {
                     if (recyclerView == null) {
                         // recyclerView and countryAdapter are lateinit, so reaching these reads
                         // before they are set throws.
-                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     // Visibility 0 is View.VISIBLE. The self-heal runs only when the RecyclerView
@@ -52,26 +51,26 @@ public final class CountryListRefreshTask implements Runnable {
                     if (recyclerView.getVisibility() == 0) {
                         ViewGroup viewGroup = fragment.recyclerView;
                         if (viewGroup == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                             throw null;
                         }
                         if (viewGroup.getChildCount() == 0) {
                             CountryAdapter countryAdapter = fragment.countryAdapter;
                             if (countryAdapter == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
                                 throw null;
                             }
                             // Visible but empty RecyclerView while the adapter holds rows: force a rebind.
                             if (((List) countryAdapter.rows).size() > 0) {
                                 CountryAdapter countryAdapter2 = fragment.countryAdapter;
                                 if (countryAdapter2 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
                                     throw null;
                                 }
                                 Log.w("CountryListFragment", "[VMP][ListVis] showContent self-heal: RecyclerView empty but adapter has " + ((List) countryAdapter2.rows).size() + " rows \u2014 forcing rebind");
                                 RecyclerView.Adapter rowAdapter = fragment.countryAdapter;
                                 if (rowAdapter == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
                                     throw null;
                                 }
                                 // notifyDataSetChanged makes every row rebind, and requestLayout
@@ -82,7 +81,7 @@ public final class CountryListRefreshTask implements Runnable {
                                     recyclerView2.requestLayout();
                                     return;
                                 } else {
-                                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                    throw null;
                                 }
                             }
@@ -100,7 +99,7 @@ public final class CountryListRefreshTask implements Runnable {
                 if (fragment.y()) {
                     ServerListViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     List list = (List) viewModel.serversView.d();

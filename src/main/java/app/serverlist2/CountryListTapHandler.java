@@ -12,13 +12,9 @@ import app.logging.AppLog;
 
 import android.util.Log;
 
-import androidx.lifecycle.s0_2;
 
-import bj.l_2;
 
-import ci.Failure;
 
-import ci.Unit;
 
 import com.google.android.gms.internal.measurement.n4_2;
 
@@ -31,18 +27,20 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
 import java.util.Collection;
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Result;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import qi.Function1;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * One callback object for several observers, chosen by kind: 0 country group, 1 server tap, 2
  * country code, 3 server list, 4 loading flag, anything else error message. The value is cast to
  * the type its kind expects.
  */
-public final class CountryListTapHandler implements Function1 {
+public final class CountryListTapHandler implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 
@@ -54,16 +52,16 @@ public final class CountryListTapHandler implements Function1 {
         this.fragment = fragment;
     }
 
-    @Override // qi.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         int i = this.kind;
         CountryListFragment fragment = this.fragment;
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         switch (i) {
             case 0: {
                 CountryGroup group = (CountryGroup) value;
-                Intrinsics.j("countryGroup", group);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(group, "countryGroup");
                 fragment.getClass();
                 group.getCountryName();
                 group.getServers().size();
@@ -71,17 +69,17 @@ public final class CountryListTapHandler implements Function1 {
             }
             case 1: {
                 Server server = (Server) value;
-                Intrinsics.j("server", server);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(server, "server");
                 server.getName();
                 server.getObjectId();
                 Object result;
                 try {
                     result = PremiumStatusProvider.INSTANCE.currentPlan();
                 } catch (Throwable th) {
-                    result = ResultKt.createFailure(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 // A failed lookup counts as no plan.
-                PlanTier plan = (PlanTier) (result instanceof Failure ? PlanTier.NONE : result);
+                PlanTier plan = (PlanTier) (result instanceof Result.Failure ? PlanTier.NONE : result);
                 // Only PAID skips the gate. NONE, a failed lookup and any other tier are all
                 // checked by premiumGate.
                 if (plan != PlanTier.PAID) {
@@ -105,12 +103,12 @@ public final class CountryListTapHandler implements Function1 {
                         n4_2.s(server));
                 String city = ServerKt.displayCity(server);
                 ActionHandler action = new ActionHandler(19, server);
-                l_2.o(s0_2.c(fragment.v()), null, 0, new ServerTapTask(fragment, action, city, group, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerTapTask(fragment, action, city, group, null));
                 return unit;
             }
             case 2:
                 String str = (String) value;
-                Intrinsics.j("countryCode", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "countryCode");
                 fragment.getClass();
                 return unit;
             case 3: {
@@ -124,12 +122,12 @@ public final class CountryListTapHandler implements Function1 {
                     ServerListViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
                         // viewModel is a lateinit property, so reading it before it is set throws.
-                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // Loading is shown only when the flag is true and the fetch-in-progress value
                     // is not TRUE. A null value counts as not in progress.
-                    if (!Intrinsics.areEqual(viewModel.isServerListFetchInProgress.d(), Boolean.TRUE)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(viewModel.isServerListFetchInProgress.d(), Boolean.TRUE)) {
                         fragment.showLoading();
                     }
                 }

@@ -6,14 +6,14 @@ import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
 
-import di.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ri.k_2;
 
 import serverlist.StoreCallback;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts the store's entries to servers and hands them to the repository callback.
@@ -36,10 +36,10 @@ public final class ListCallbackAdapter implements StoreCallback {
         sb.append(size);
         sb.append(" entries → Server");
         String message = sb.toString();
-        k_2.j("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.i("VPN_SERVICE:ServerRepository", message);
         Iterable iterable = (Iterable) list;
-        ArrayList arrayList = new ArrayList(n_2.V(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) iterable) {
             arrayList.add(e4_2.w(entry));
         }

@@ -14,8 +14,6 @@ import de.blinkt.openvpn.vpnservice.model.ServerDetail;
 import de.blinkt.openvpn.vpnservice.repository.ServerRepository$loadV2IdMap$1$type$1;
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
 
-import di.n_2;
-import di.v_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import pelnevik.DebugLog;
 
-import ri.k_2;
 
 import app.serverlist.ServerListStore;
 
@@ -37,6 +34,12 @@ import app.ui.ServerFetchTask;
 import vpn.VpnProtocols;
 
 import app.util.text.s_2;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class ServerRepository {
     public static volatile ServerRepository instance;
@@ -65,7 +68,7 @@ public final class ServerRepository {
         this.context = context;
         this.gson = new Gson();
         SharedPreferences sharedPreferences = context.getSharedPreferences("vpn_server_cache", Context.MODE_PRIVATE);
-        k_2.i("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
         // The shared usage database is created once, under a lock on DalsaNixDatabase.cache,
         // from the application context.
@@ -75,7 +78,7 @@ public final class ServerRepository {
                 usageDatabase = DalsaNixDatabase.instance;
                 if (usageDatabase == null) {
                     Context applicationContext = context.getApplicationContext();
-                    k_2.i("getApplicationContext(...)", applicationContext);
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     usageDatabase = new DalsaNixDatabase(applicationContext);
                     DalsaNixDatabase.instance = usageDatabase;
                 }
@@ -97,7 +100,7 @@ public final class ServerRepository {
      * returned.
      */
     private final Map loadV2IdMap() {
-        Map map = v_2.z;
+        Map map = MapsKt.emptyMap();
         try {
             String string = this.prefs.getString("v2_id_map", null);
             if (string != null) {
@@ -118,7 +121,7 @@ public final class ServerRepository {
      * is empty, no server matches, or the match has no batch ID.
      */
     public final ServerDetail getServerDetail(String str) {
-        k_2.j("serverId", str);
+        Intrinsics.checkNotNullParameter(str, "serverId");
         ServerDetail cachedServerDetail = getCachedServerDetail(str);
         if (cachedServerDetail != null) {
             return cachedServerDetail;
@@ -148,11 +151,11 @@ public final class ServerRepository {
                 }
                 boolean matches;
                 if (isHexObjectId) {
-                    matches = k_2.b(server.getObjectId(), str);
+                    matches = Intrinsics.areEqual(server.getObjectId(), str);
                 } else if (numericId != null) {
                     matches = server.getId() == numericId.intValue();
                 } else {
-                    matches = k_2.b(server.getName(), str) || k_2.b(server.getObjectId(), str);
+                    matches = Intrinsics.areEqual(server.getName(), str) || Intrinsics.areEqual(server.getObjectId(), str);
                 }
                 // The first matching server wins, so duplicates later in the store are never used.
                 if (matches) {
@@ -196,14 +199,14 @@ public final class ServerRepository {
      * Stores the upper-cased country code when it differs from the cached one.
      */
     public final void saveUserCountry(String str) {
-        if (str == null || zi.k_2.i0(str)) return;
+        if (str == null || StringsKt.isBlank(str)) return;
         // Locale.ROOT keeps the result independent of the device locale. The value is written only
         // when it differs, which avoids redundant preference writes.
         String upperCase = str.toUpperCase(Locale.ROOT);
-        k_2.i("toUpperCase(...)", upperCase);
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         SharedPreferences sharedPreferences = prefs;
         String countryKey = this.userCountryKey;
-        if (!k_2.b(sharedPreferences.getString(countryKey, null), upperCase)) {
+        if (!Intrinsics.areEqual(sharedPreferences.getString(countryKey, null), upperCase)) {
             sharedPreferences.edit().putString(countryKey, upperCase).apply();
             Log.i("VPN_SERVICE:ServerRepository", "Cached user country: ".concat(upperCase));
         }
@@ -214,12 +217,12 @@ public final class ServerRepository {
      */
     public final ArrayList getCachedServerList() {
         Iterable entries = (Iterable) ServerListStore.provider.get(this.context).getEntries();
-        ArrayList servers = new ArrayList(n_2.V(entries));
+        ArrayList servers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
             servers.add(e4_2.w(entry));
         }
         String str = "[VMP][ListVis][store] getCachedServerList(store) → " + servers.size() + " servers (all protocols)";
-        k_2.j("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         Log.i("VPN_SERVICE:ServerRepository", str);
         if (servers.isEmpty()) {
             return null;
@@ -236,19 +239,19 @@ public final class ServerRepository {
         String protocol = VpnProtocols.getActiveProtocol(this.context);
         ArrayList all = e4_2.m(serverListStore, protocol);
         String message = "[VMP][ListVis][store] getCachedServerListForDisplay(store, proto=" + protocol + ") → " + all.size() + " deduped servers";
-        k_2.j("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.i("VPN_SERVICE:ServerRepository", message);
         if (!all.isEmpty()) {
             return all;
         }
         Iterable fallback = (Iterable) serverListStore.getEntries();
-        ArrayList arrayList = new ArrayList(n_2.V(fallback));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(fallback, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) fallback) {
             arrayList.add(e4_2.w(entry));
         }
         if (!arrayList.isEmpty()) {
             String warnMsg = "[VMP][ListVis][store] protocol=" + protocol + " yielded 0 display locations → falling back to ALL protocols (" + arrayList.size() + " servers). Map/list will show non-" + protocol + " locations.";
-            k_2.j("message", warnMsg);
+            Intrinsics.checkNotNullParameter(warnMsg, "message");
             Log.w("VPN_SERVICE:ServerRepository", warnMsg);
         }
         if (arrayList.isEmpty()) return null;
@@ -264,7 +267,7 @@ public final class ServerRepository {
         } catch (Exception e) {
             DebugLog.error("ServerRepository", "Failed to get country popularity scores: " + e.getMessage());
             // Any exception yields v_2.z, so callers never see a failure here.
-            return v_2.z;
+            return MapsKt.emptyMap();
         }
     }
 
@@ -274,12 +277,12 @@ public final class ServerRepository {
      */
     public final void sortServersByDistance() {
         Iterable entries = (Iterable) ServerListStore.provider.get(this.context).getEntries();
-        ArrayList servers = new ArrayList(n_2.V(entries));
+        ArrayList servers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
             servers.add(e4_2.w(entry));
         }
         String str = "[VMP][ListVis][store] loadServersAndSortSimple: sorting " + servers.size() + " store servers by distance";
-        k_2.j("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         Log.i("VPN_SERVICE:ServerRepository", str);
         if (servers.isEmpty()) {
             Log.i("VPN_SERVICE:ServerRepository", "[VMP][ListVis][store] loadServersAndSortSimple: store empty — skipping sort");
@@ -294,7 +297,7 @@ public final class ServerRepository {
      */
     public final ArrayList getStoreServers() {
         Iterable entries = (Iterable) ServerListStore.provider.get(this.context).getEntries();
-        ArrayList arrayList = new ArrayList(n_2.V(entries));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
             arrayList.add(e4_2.w(entry));
         }

@@ -3,7 +3,8 @@
  */
 package app.session;
 
-import ci.m_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class SessionDetails {
     public final String sessionId;
@@ -20,7 +21,7 @@ public final class SessionDetails {
         if (!(o instanceof SessionDetails)) {
             return false;
         }
-        return m_2.b(this.sessionId, ((SessionDetails) o).sessionId);
+        return Intrinsics.areEqual(this.sessionId, ((SessionDetails) o).sessionId);
     }
 
     @Override

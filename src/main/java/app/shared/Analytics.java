@@ -6,17 +6,16 @@ import android.util.Log;
 import account.ServiceProvider;
 import affiliate.AffiliateTrackingKt;
 import analytics2.AnalyticsTracker;
-import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import core.SyncLazy;
-import ri.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * Each event goes to Firebase Analytics and to the backend tracker in separate try blocks, so a
@@ -37,7 +36,7 @@ public abstract class Analytics {
      */
     public static void logEvent(String title, Map params) {
         SyncLazy lazy = firebaseLazy;
-        Intrinsics.checkNotNullParameter("title", title);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.US);
         sdf.format(new Date());
         // Everything below uses the map returned here, not the caller's map.
@@ -50,15 +49,15 @@ public abstract class Analytics {
                 for (Map.Entry entry : (Set<Map.Entry>) params2.entrySet()) {
                     String key = (String)entry.getKey();
                     String value = (String)entry.getValue();
-                    Intrinsics.checkNotNullParameter("key", key);
-                    Intrinsics.checkNotNullParameter("value", value);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                     bundle.putString(key, value);
                 }
             }
             firebaseAnalytics.logEvent(title, bundle);
 
             // Google auth events are logged a second time under an "auth_google_" name.
-            if (StringMatchers.startsWith(title, "google_auth_", false)) {
+            if (StringsKt.startsWith(title, "google_auth_", false)) {
                 FirebaseAnalytics splitAnalytics = (FirebaseAnalytics)lazy.getValue();
                 // For example, "google_auth_login_ok" is also logged as "auth_google_login_ok",
                 // with an identical parameter bundle.
@@ -68,8 +67,8 @@ public abstract class Analytics {
                     for (Map.Entry entry : (Set<Map.Entry>) params2.entrySet()) {
                         String key = (String)entry.getKey();
                         String value = (String)entry.getValue();
-                        Intrinsics.checkNotNullParameter("key", key);
-                        Intrinsics.checkNotNullParameter("value", value);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                         splitBundle.putString(key, value);
                     }
                 }

@@ -1,6 +1,5 @@
 package app.shared;
 
-import ri.Intrinsics;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public final class CrashFacts {
             }
             CrashFacts sCrashContext = (CrashFacts) obj;
 
-            return Intrinsics.areEqual(this.signal, sCrashContext.signal) && Intrinsics.areEqual(this.abortMessage, sCrashContext.abortMessage) && Intrinsics.areEqual(this.crashThread, sCrashContext.crashThread) && this.frames.equals(sCrashContext.frames) && this.lastLogs.equals(sCrashContext.lastLogs);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.signal, sCrashContext.signal) && kotlin.jvm.internal.Intrinsics.areEqual(this.abortMessage, sCrashContext.abortMessage) && kotlin.jvm.internal.Intrinsics.areEqual(this.crashThread, sCrashContext.crashThread) && this.frames.equals(sCrashContext.frames) && this.lastLogs.equals(sCrashContext.lastLogs);
         }
         return true;
     }

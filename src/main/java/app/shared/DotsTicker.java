@@ -2,8 +2,8 @@ package app.shared;
 
 import android.widget.TextView;
 
-import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable for DotsAnimator with two modes. Each run reposts itself after 400 ms while its owner's
@@ -42,7 +42,7 @@ public final class DotsTicker implements Runnable {
                         // Cycles 1, 2, 3, 1: "Loading.", "Loading..", "Loading...".
                         owner.dotCount = owner.dotCount % 3 + 1;
 
-                        view.setText(cleaned + StringMatchers.repeat(owner.dotCount, "."));
+                        view.setText(cleaned + StringsKt.repeat(".", owner.dotCount));
                     }
                     // Mode 0 reposts only while stopRequested is set; stopAnimating clears it.
                     if (owner.stopRequested) {
@@ -58,7 +58,7 @@ public final class DotsTicker implements Runnable {
                     // Counts 0 to 3 and wraps: base, "base.", "base..", "base...", then base
                     // again.
                     owner.dotCount = (owner.dotCount + 1) % 4;
-                    view2.setText(owner.baseText + StringMatchers.repeat(owner.dotCount, "."));
+                    view2.setText(owner.baseText + StringsKt.repeat(".", owner.dotCount));
                     // Stops reposting once stopAnimating clears running.
                     if (owner.running) {
                         owner.handler.postDelayed(this, 400L);

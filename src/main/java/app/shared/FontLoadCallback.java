@@ -3,8 +3,7 @@ package app.shared;
 import android.graphics.Typeface;
 
 import app.support2.AppUtils;
-import functions.ZeroArgAction;
-import ri.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles a font fetch result. Both outcomes clear FontProvider.pendingFamilyId.
@@ -12,9 +11,9 @@ import ri.Intrinsics;
 public final class FontLoadCallback extends AppUtils {
     public final String family;
     public final String label;
-    public final ZeroArgAction onLoaded;
+    public final Function0 onLoaded;
 
-    public FontLoadCallback(String family, String label, ZeroArgAction onLoaded) {
+    public FontLoadCallback(String family, String label, Function0 onLoaded) {
         this.family = family;
         this.label = label;
         this.onLoaded = onLoaded;
@@ -29,7 +28,7 @@ public final class FontLoadCallback extends AppUtils {
     }
     @Override
     public void setTypeface(Typeface typeface) {
-        Intrinsics.checkNotNullParameter("typeface", typeface);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeface, "typeface");
         // The cache and family id are updated before onLoaded runs, so the callback sees the new
         // font. Exceptions from onLoaded are swallowed, and the update stays in place.
         FontProvider.cachedTypeface = typeface;

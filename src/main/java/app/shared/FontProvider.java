@@ -25,6 +25,9 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Requests downloadable fonts from the Google Play services font provider. The static fields let
@@ -48,7 +51,7 @@ public abstract class FontProvider {
      * Returns without fetching when the family has no query, is already loaded, or already has a
      * request pending. In every failure case the caller's fallback font stays.
      */
-    public static void requestFont(final Context context, final String familyId, final qi.a_2 onFontLoaded) {
+    public static void requestFont(final Context context, final String familyId, final Function0 onFontLoaded) {
         Intrinsics.j("context", context);
         Intrinsics.j("familyId", familyId);
         List families = FontPreferences.families;
@@ -165,7 +168,7 @@ public abstract class FontProvider {
         } catch (Throwable t) {
             { Intrinsics.j("msg",
                     "signature read failed for " + packageName + ": " + t.getMessage()); };
-            return di.u_2.z;
+            return CollectionsKt.emptyList();
         }
     }
 }

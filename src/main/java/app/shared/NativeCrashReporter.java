@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import base.Failure;
 
-import collections.CollectionOps;
-import collections.CollectionUtils;
 import collections.Empty;
 import collections.IterableUtils;
 
@@ -19,12 +16,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import lists.LineCollector;
 import logging.Trace2;
-import ri.Intrinsics;
-import ri.ResultKt;
 import sequences.SequenceIterator;
 import sequences.TransformedSequence;
 import text.Encodings;
-import app.util.text.MatchResultImpl;
 import text.RegexPattern;
 import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
@@ -38,6 +32,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
 
 /**
  * Reports native crashes of the Go processes, as recorded in {@link ApplicationExitInfo}, to Firebase
@@ -46,13 +44,13 @@ import java.util.stream.Collectors;
 public abstract class NativeCrashReporter {
 
     // Names of the processes whose native exits are reported.
-    public static final List<String> PROCESS_NAMES = CollectionUtils.listOf(new String[]{":vmpguard", ":wireguard"});
+    public static final List<String> PROCESS_NAMES = CollectionsKt.listOf(new String[]{":vmpguard", ":wireguard"});
     // {@code panic: } or {@code fatal error: } — the markers that start the line of an unrecovered Go crash.
     public static final RegexPattern PANIC_PATTERN = new RegexPattern("(panic: |fatal error: )");
 
     /** Scans for unreported native crashes on API 31 and above; any failure is caught. */
     public static void scanForNativeCrashes(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Below SDK level 31 nothing is scanned, and the stored watermark is left untouched.
         if (Build.VERSION.SDK_INT < 31) return;
         try {
@@ -61,7 +59,7 @@ public abstract class NativeCrashReporter {
             // Any Throwable, including Errors, is caught here, so a scan failure never reaches the
             // caller.
             String msg = "scan failed (" + t.getClass().getSimpleName() + "): " + t.getMessage();
-            Intrinsics.checkNotNullParameter("msg", msg);  // best-effort
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");  // best-effort
         }
     }
 
@@ -93,16 +91,16 @@ public abstract class NativeCrashReporter {
                 .collect(Collectors.toList());
 
         String unseenInfo = "scan: " + unseen.size() + " unreported Go-process native exit(s) since ts=" + lastReportedTs;
-        Intrinsics.checkNotNullParameter("msg", unseenInfo);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unseenInfo, "msg");
 
         if (unseen.isEmpty()) return;
 
         // The watermark moves past every unseen exit before any is reported. Exits beyond the
         // first three, and exits whose reporting fails, are therefore never retried.
-        prefs.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) CollectionOps.last(unseen)).getTimestamp()).apply();
+        prefs.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) CollectionsKt.last(unseen)).getTimestamp()).apply();
 
         // At most three exits are reported per scan.
-        for (ApplicationExitInfo info : (List<ApplicationExitInfo>) CollectionOps.take(unseen, 3)) {
+        for (ApplicationExitInfo info : (List<ApplicationExitInfo>) CollectionsKt.take(unseen, 3)) {
             byte[] traceBytes = null;
             try {
                 InputStream traceStream = info.getTraceInputStream();
@@ -133,7 +131,7 @@ public abstract class NativeCrashReporter {
             } catch (Throwable t) {
                 // A trace read failure is only logged, and reporting of this exit continues.
                 String failMsg = "trace read failed for " + info.getProcessName() + ": " + t.getMessage();
-                Intrinsics.checkNotNullParameter("msg", failMsg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failMsg, "msg");
             }
 
             String goTraceExcerpt = null;
@@ -177,12 +175,12 @@ public abstract class NativeCrashReporter {
                     int maxLines = 30;
                     int maxChars = 4000;
                     String panicLine = lines.get(panicIdx);
-                    MatchResultImpl match = PANIC_PATTERN.find(panicLine);
+                    MatchResult match = PANIC_PATTERN.find(panicLine);
                     // This match cannot be null, because the same pattern was just found in this
                     // line.
-                    Intrinsics.checkNotNull(match);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(match);
                     // The excerpt starts at the panic marker.
-                    List<String> collected = CollectionUtils.mutableListOf(new String[]{panicLine.substring(match.range().first)});
+                    List<String> collected = CollectionsKt.mutableListOf(new String[]{panicLine.substring(match.range().first)});
                     int chars = collected.get(0).length();
                     int skip = panicIdx + 1;
                     if (skip < 0) {
@@ -190,14 +188,14 @@ public abstract class NativeCrashReporter {
                     }
                     List<String> remaining;
                     if (skip == 0) {
-                        remaining = CollectionOps.toList(lines);
+                        remaining = CollectionsKt.toList(lines);
                     } else {
                         // These are the lines that follow the panic line, in their original order.
                         int count = lines.size() - skip;
                         if (count <= 0) {
                             remaining = Empty.LIST;
                         } else if (count == 1) {
-                            remaining = n4_2.s(CollectionOps.last(lines));
+                            remaining = n4_2.s(CollectionsKt.last(lines));
                         } else {
                             ArrayList<String> rest = new ArrayList<>(count);
                             for (int i = skip; i < lines.size(); i++) {
@@ -216,7 +214,7 @@ public abstract class NativeCrashReporter {
                         collected.add(l);
                         chars += l.length();
                     }
-                    goTraceExcerpt = CollectionOps.joinToString(collected, "\n", null, null, null, 62);
+                    goTraceExcerpt = CollectionsKt.joinToString(collected, "\n", null, null, null, 62);
                 }
             }
 
@@ -239,7 +237,7 @@ public abstract class NativeCrashReporter {
                     + ": " + exitSummary;
             Trace2.logPrefixed("report: ", report, "msg");
             if (goTraceExcerpt != null) {
-                Intrinsics.checkNotNullParameter("msg", "excerpt:\n" + goTraceExcerpt);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("excerpt:\n" + goTraceExcerpt, "msg");
             }
             List<String> contextLines = null;
             if (traceBytes != null) {
@@ -249,9 +247,9 @@ public abstract class NativeCrashReporter {
                 try {
                     parsed = TombstoneParser.parse(traceBytes);
                 } catch (Throwable t) {
-                    parsed = ResultKt.createFailure(t);
+                    parsed = kotlin.ResultKt.createFailure(t);
                 }
-                if (parsed instanceof Failure) {
+                if (parsed instanceof Result.Failure) {
                     parsed = null;
                 }
                 CrashFacts proto = (CrashFacts) parsed;
@@ -271,7 +269,7 @@ public abstract class NativeCrashReporter {
                     for (Object frame : (Iterable) proto.frames) {
                         int next = idx + 1;
                         if (idx < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String frameText = (String) frame;
@@ -298,7 +296,7 @@ public abstract class NativeCrashReporter {
                 // Failures are caught separately for each exit, so a Crashlytics error does not
                 // stop the remaining exits.
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                Intrinsics.checkNotNullExpressionValue("getInstance(...)", crashlytics);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(crashlytics, "getInstance(...)");
                 if (goTraceExcerpt != null) {
                     TransformedSequence excerptLines = StringUtils.lines(goTraceExcerpt);
                     Iterator iterator = excerptLines.sequence.iterator();
@@ -310,7 +308,7 @@ public abstract class NativeCrashReporter {
                     crashlytics.log("[VMP][NativeCrash] " + c);
                 }
                 final String sharedMessage = report;
-                crashlytics.recordException(new androidx.fragment.app.u_2(sharedMessage, 0));
+                crashlytics.recordException(new NoWhenBranchMatchedException(sharedMessage, 0));
             } catch (Throwable t) {
                 Trace2.logPrefixed("Crashlytics record failed: ", t.getMessage(), "msg");
             }

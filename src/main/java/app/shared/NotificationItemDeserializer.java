@@ -14,11 +14,11 @@ import de.blinkt.openvpn.models.NotificationSeverity;
 import java.lang.reflect.Type;
 
 import app.vpn.util.AppUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import ci.h;
 
-import ri.k_2;
-import ri.w_2;
 
 /**
  * Lenient Gson deserializer in which every field has a fallback. Missing, null or malformed values
@@ -29,18 +29,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
 
     @Override // com.google.gson.JsonDeserializer
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        k_2.j(
-			"json", 
-			json
-			);
-        k_2.j(
-			"typeOfT",
-			typeOfT
-			);
-        k_2.j(
-			"context", 
-			context
-			);
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
 		// getAsJsonObject throws when the root element is not a JSON object.
 		JsonObject jsonObject2 = json.getAsJsonObject();
 		
@@ -71,10 +62,10 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
             }
 			catch (Throwable th2)
 			{
-                objG = w_2.g(th2);
+                objG = ResultKt.createFailure(th2);
             }
 
-            lValueOf = (Long)(objG instanceof h ? null : objG);
+            lValueOf = (Long)(objG instanceof Result.Failure ? null : objG);
         }
         // Without a usable timestamp the parse time is used, so parsing the same JSON twice can
         // yield different timestamps.
@@ -88,9 +79,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
             try {
                 objG2 = Boolean.valueOf(jsonElement2.getAsBoolean());
             } catch (Throwable th3) {
-                objG2 = w_2.g(th3);
+                objG2 = ResultKt.createFailure(th3);
             }
-            blValueOf = (Boolean)(objG2 instanceof h ? null : objG2);
+            blValueOf = (Boolean)(objG2 instanceof Result.Failure ? null : objG2);
         }
         boolean zBooleanValue = blValueOf != null ? blValueOf.booleanValue() : false;
         // valueOf needs the exact constant name. Unknown or differently cased names fall back to
@@ -103,9 +94,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
                 objG3 = NotificationIconType.valueOf(string);
             }
 			catch (Throwable th4) {
-                objG3 = w_2.g(th4);
+                objG3 = ResultKt.createFailure(th4);
             }
-            if (!(objG3 instanceof h)) {
+            if (!(objG3 instanceof Result.Failure)) {
                 notificationIconType = (NotificationIconType)objG3;
             }
         }
@@ -116,9 +107,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
             try {
                 objG4 = NotificationActionType.valueOf(string2);
             } catch (Throwable th5) {
-                objG4 = w_2.g(th5);
+                objG4 = ResultKt.createFailure(th5);
             }
-            if (!(objG4 instanceof h)) {
+            if (!(objG4 instanceof Result.Failure)) {
                 notificationActionType = (NotificationActionType)objG4;
             }
         }
@@ -129,9 +120,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
             try {
                 objG5 = NotificationCategory.valueOf(string3);
             } catch (Throwable th6) {
-                objG5 = w_2.g(th6);
+                objG5 = ResultKt.createFailure(th6);
             }
-            if (!(objG5 instanceof h)) {
+            if (!(objG5 instanceof Result.Failure)) {
                 notificationCategory = (NotificationCategory)objG5;
             }
         }
@@ -142,9 +133,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
             try {
                 objG6 = NotificationSeverity.valueOf(string4);
             } catch (Throwable th7) {
-                objG6 = w_2.g(th7);
+                objG6 = ResultKt.createFailure(th7);
             }
-            if (!(objG6 instanceof h)) {
+            if (!(objG6 instanceof Result.Failure)) {
                 notificationSeverity = (NotificationSeverity)objG6;
             }
         }
@@ -155,9 +146,9 @@ public final class NotificationItemDeserializer implements JsonDeserializer {
             try {
                 objG7 = Integer.valueOf(jsonElement3.getAsInt());
             } catch (Throwable th8) {
-                objG7 = w_2.g(th8);
+                objG7 = ResultKt.createFailure(th8);
             }
-            if (!(objG7 instanceof h)) {
+            if (!(objG7 instanceof Result.Failure)) {
                 numValueOf = (Integer)objG7;
             }
         }

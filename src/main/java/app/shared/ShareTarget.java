@@ -2,11 +2,11 @@ package app.shared;
 
 import android.graphics.drawable.Drawable;
 
-import ri.k_2;
 
 import hashing.HashUtils;
 
 import strings.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One share destination, identified by label, icon, package and activity class.
@@ -35,7 +35,7 @@ public final class ShareTarget {
         ShareTarget shareTarget = (ShareTarget) obj;
         // The icon takes part in equality, so two entries for the same package and class are equal
         // only if their icon objects also compare equal.
-        return k_2.b(this.label, shareTarget.label) && k_2.b(this.icon, shareTarget.icon) && k_2.b(this.packageName, shareTarget.packageName) && k_2.b(this.className, shareTarget.className);
+        return Intrinsics.areEqual(this.label, shareTarget.label) && Intrinsics.areEqual(this.icon, shareTarget.icon) && Intrinsics.areEqual(this.packageName, shareTarget.packageName) && Intrinsics.areEqual(this.className, shareTarget.className);
     }
 
     @Override

@@ -9,14 +9,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.dispatch.GridSampler;
 import collect.ArraysKt2;
-import core.Pair2;
 import core.Result;
-import core.Unit;
 import de.blinkt.openvpn.fragments.AppShareSheet;
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import java.util.Map;
+import kotlin.Pair;
 
 /**
  * Entry points for starting a share. Every call logs "share_initiated" first, then shows the share
@@ -26,7 +23,7 @@ public final class ShareTracker {
     public static void launchShareSheet(FragmentActivity activity, Intent intent, String title,
                                          String contentType, String authState) {
         Map<String, Object> shareProps = ArraysKt2.mutableMapOf(
-                new Pair2("content_type", contentType));
+                new Pair("content_type", contentType));
         if (authState != null) shareProps.put("auth_state", authState);
         Analytics.logEvent("share_initiated", shareProps);
         // A finishing or destroyed activity yields no fragment manager, which sends the call down
@@ -39,9 +36,9 @@ public final class ShareTracker {
                 // Any failure here is logged and swallowed, so the caller never sees an exception
                 // from the fallback.
                 activity.startActivity(intent);
-                directResult = Unit.INSTANCE;
+                directResult = kotlin.Unit.INSTANCE;
             } catch (Throwable th) {
-                directResult = ResultKt.createFailure(th);
+                directResult = kotlin.ResultKt.createFailure(th);
             }
             Throwable directError = Result.exceptionOrNull(directResult);
             if (directError != null) Log.e("ShareTracker", "direct share fallback failed", directError);
@@ -53,10 +50,10 @@ public final class ShareTracker {
         AppShareSheet sheet = new AppShareSheet();
         // The sheet receives all four values under these keys, including a null auth state.
         sheet.setArguments(GridSampler.bundleOf(
-                new Pair2("arg_intent", intent),
-                new Pair2("arg_title", title),
-                new Pair2("arg_content_type", contentType),
-                new Pair2("arg_auth_state", authState)
+                new Pair("arg_intent", intent),
+                new Pair("arg_title", title),
+                new Pair("arg_content_type", contentType),
+                new Pair("arg_auth_state", authState)
         ));
         sheet.show(fragmentManager, "AppShareSheet");
     }
@@ -70,14 +67,14 @@ public final class ShareTracker {
      * stored, so the singleton never holds an activity.
      */
     public final NotificationStore getInstance(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         NotificationStore i = NotificationStore.instance;
         if (i == null) {
             synchronized (this) {
                 i = NotificationStore.instance;
                 if (i == null) {
                     Context alive = context.getApplicationContext();
-                    Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", alive);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alive, "getApplicationContext(...)");
                     i = new NotificationStore(alive);
                     NotificationStore.instance = i;
                 }

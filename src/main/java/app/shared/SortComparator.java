@@ -4,7 +4,6 @@ import android.app.ApplicationExitInfo;
 
 import app.engagement.EngagementNotifier;
 import de.blinkt.openvpn.models.NotificationItem;
-import ri.Intrinsics;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -36,9 +35,9 @@ public final class SortComparator implements Comparator {
                 String aLabel = ((ShareTarget)a).label;
                 Locale locale = Locale.ROOT;
                 String aFolded = aLabel.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", aFolded);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aFolded, "toLowerCase(...)");
                 String bFolded = ((ShareTarget)b).label.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", bFolded);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bFolded, "toLowerCase(...)");
                 return EngagementNotifier.compareNullable(aFolded, bFolded);
             default:
                 // Arguments are swapped, so map entries sort by String key in descending order.

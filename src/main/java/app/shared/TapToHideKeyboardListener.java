@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import ri.Intrinsics;
 import runtime.ProbeOutcome;
 
 /** Hides the soft keyboard and clears EditText focus when a touch ends as a tap. */
@@ -40,7 +39,7 @@ public final class TapToHideKeyboardListener implements View.OnTouchListener {
             boolean isTap = Math.abs(event.getX() - downX.value) < touchSlop
                     && Math.abs(event.getY() - downY.value) < touchSlop;
             if (isTap) {
-                Intrinsics.checkNotNull(changeableRootView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(changeableRootView);
                 Object imSvc = changeableRootView.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodManager imm = imSvc instanceof InputMethodManager ? (InputMethodManager) imSvc : null;

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 import collect.ArraysKt;
 import io.securevpn.android.R;
-import ri.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -56,7 +55,7 @@ public abstract class ThemeManager {
     // region — Read Preset from SharedPreferences
 
     public static String getPresetId(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Once loaded, preferences are not read again in this process; only savePresetId changes
         // the cached value.
         if (cacheLoaded) {
@@ -106,7 +105,7 @@ public abstract class ThemeManager {
     // region — Apply / Save Preset
 
     public static void applyTheme(Activity activity) {
-        Intrinsics.checkNotNullParameter("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         // Any failure is swallowed, so theming never throws into the caller.
         try {
             String presetId = getPresetId(activity);

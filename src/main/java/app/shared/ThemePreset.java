@@ -1,7 +1,6 @@
 package app.shared;
 
 import common.HashUtils;
-import ri.Intrinsics;
 
 /**
  * One selectable theme. id is the value stored in preferences and matched by
@@ -28,7 +27,7 @@ public final class ThemePreset {
             return false;
         }
         ThemePreset themePreset = (ThemePreset) other;
-        if (!Intrinsics.areEqual(this.id, themePreset.id) || !Intrinsics.areEqual(this.name, themePreset.name) || !Intrinsics.areEqual(this.gradStart, themePreset.gradStart) || !Intrinsics.areEqual(this.gradEnd, themePreset.gradEnd)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, themePreset.id) || !kotlin.jvm.internal.Intrinsics.areEqual(this.name, themePreset.name) || !kotlin.jvm.internal.Intrinsics.areEqual(this.gradStart, themePreset.gradStart) || !kotlin.jvm.internal.Intrinsics.areEqual(this.gradEnd, themePreset.gradEnd)) {
             return false;
         }
         return true;

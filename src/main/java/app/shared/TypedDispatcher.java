@@ -36,7 +36,6 @@ import delivery.ScheduleCallback;
 
 import executors.DefaultExecutor;
 
-import graphics.Insets;
 
 import app.shared.Analytics;
 
@@ -61,7 +60,6 @@ import proto.ProtoMessage;
 
 import reports.CrashReport;
 
-import ri.Intrinsics;
 
 import secrets.SecretBytes;
 
@@ -74,30 +72,28 @@ import settings.SettingsRecord;
 import settings.SettingsSnapshot;
 
 import tasks.FailureListener;
-import tasks.Task;
-import tasks.TaskContinuation;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Tasks;
 
-import view.OnApplyWindowInsetsListener;
-import view.WindowInsetsCompat;
 
 /**
  * Implements several callback interfaces in one class; {@link #kind} selects the behaviour of the methods
  * that have more than one.
  */
-public final class TypedDispatcher implements OnApplyWindowInsetsListener,
+public final class TypedDispatcher implements androidx.core.view.OnApplyWindowInsetsListener,
         ComponentFactory,
         KeyParser,
         ActivityResultCallback,
         PayloadTransformer,
         Condition,
         ScheduleCallback,
-        TaskContinuation,
+        Continuation,
         Conversion,
         ResultListener,
         FailureListener
@@ -226,16 +222,16 @@ public final class TypedDispatcher implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public Task then(Object settingDataObj) {
+    public com.google.android.gms.tasks.Task then(Object settingDataObj) {
         switch (kind) {
             // Both branches ignore their input and return a task completed with null.
             case 21: {
                 SettingsSnapshot snapshot = (SettingsSnapshot) settingDataObj;
-                return Intrinsics.completedTask(null);
+                return Tasks.forResult(null);
             }
             default: {
                 SettingsRecord record = (SettingsRecord) settingDataObj;
-                return Intrinsics.completedTask(null);
+                return Tasks.forResult(null);
             }
         }
     }
@@ -284,12 +280,12 @@ public final class TypedDispatcher implements OnApplyWindowInsetsListener,
     public void onSchedule(Exception exception) {}
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
         // Left, right and bottom come from the first inset type only. No base padding is added
         // here.
-        Insets bars = insets.impl.getInsets(519);
+        androidx.core.graphics.Insets bars = insets.impl.getInsets(519);
         // The top padding is the larger of the two inset tops.
         v.setPadding(bars.left, Math.max(insets.impl.getInsets(519).top, insets.impl.getInsets(128).top), bars.right, bars.bottom);
-        return WindowInsetsCompat.CONSUMED;
+        return androidx.core.view.WindowInsetsCompat.CONSUMED;
     }
 }

@@ -1,7 +1,6 @@
 package app.shared;
 
 import logs.AppLog;
-import ri.Intrinsics;
 
 /**
  * Name and email pair. Either may be null: nulls compare equal and hash as 0. toString prints both
@@ -25,7 +24,7 @@ public final class UserEmailData {
             return false;
         }
         UserEmailData data = (UserEmailData) other;
-        if (!Intrinsics.areEqual(this.userName, data.userName) || !Intrinsics.areEqual(this.userEmail, data.userEmail)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.userName, data.userName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.userEmail, data.userEmail)) {
             return false;
         }
         return true;

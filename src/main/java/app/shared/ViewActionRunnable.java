@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 
 import v0.ViewCompat2;
 import v0.ViewTagStore;
-import v0.v1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Runs one of several view actions picked by the code passed in. Codes 5 and 6 chain together into
@@ -46,7 +46,7 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 // Scroll so the focused field (or its TextInputLayout) ends up 12dp above the bottom of the container.
                 WeakHashMap weakHashMap = ViewTagStore.viewMap;
-                v1_2 windowInsetsCompatA = ViewCompat2.rootInsets(view);
+                WindowInsetsCompat windowInsetsCompatA = ViewCompat2.rootInsets(view);
                 // Scrolls only when the root insets are unavailable or their p(8) check passes.
                 if (windowInsetsCompatA == null || windowInsetsCompatA.a.p(8)) {
                     View viewFindFocus = view.findFocus();

@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Triple;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Usage figures live in the "vpn_usage_stats" preferences. Daily totals are cached in memory after
@@ -58,16 +61,16 @@ public final class VpnUsageRepository {
         HashMap<String, Long> totals = new HashMap();
         String dataString = string;
         // Stored as "yyyyMMdd:millis" entries separated by commas.
-        if (!zi.k_2.i0(dataString)) {
+        if (!StringsKt.isBlank(dataString)) {
             try {
-                for (String entry : (List<String>) zi.k_2.t0(dataString, new String[]{","})) {
-                    List split = zi.k_2.t0(entry, new String[]{":"});
+                for (String entry : (List<String>) StringsKt.split(dataString, new String[]{","}, false, 0)) {
+                    List split = StringsKt.split(entry, new String[]{":"}, false, 0);
                     // An entry "<day>:3600000" stores 3600000 ms under that day. Entries without
                     // exactly one colon are skipped, and so are non-numeric or non-positive
                     // values.
                     if (split.size() == 2) {
                         String day = (String) split.get(0);
-                        Long parseLongOrNull = zi.s_2.Q((String) split.get(1));
+                        Long parseLongOrNull = StringsKt.toLongOrNull((String) split.get(1));
                         if (parseLongOrNull != null && parseLongOrNull > 0) {
                             totals.put(day, parseLongOrNull);
                         }

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import app.shared.NamedThreadFactory;
 
-import ci.Unit;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.family.FamilyRepository;
@@ -32,26 +31,24 @@ import java.util.concurrent.atomic.AtomicInteger;
 import libXray.LibXray;
 
 import app.tls.Builder;
-import app.tls.OkHttpClient;
 
-import qi.Function0;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import ri.ResultKt;
 
 import app.startup2.StartupThreadFactory;
 
 import app.support5.SupportRepositoryLocator;
 
 import app.feedback.MileBex;
+import androidx.fragment.app.Fragment;
 
 /**
  * Each id yields one value; ids that build executors, handlers or clients create a new one per
  * call, so callers must cache them.
  */
-public final class SharedInstanceFactory implements Function0 {
+public final class SharedInstanceFactory implements kotlin.jvm.functions.Function0 {
     public final int id;
 
     public SharedInstanceFactory(int id) {
@@ -117,14 +114,14 @@ public final class SharedInstanceFactory implements Function0 {
                 builder.c(60L);
                 TrafficTagInterceptor trafficTagInterceptor = new TrafficTagInterceptor(1431323732);
                 builder.d.add(trafficTagInterceptor);
-                return new OkHttpClient(builder);
+                return new okhttp3.OkHttpClient(builder);
             }
             case 14: {
                 // Clears the update dialog's showing flag and releases its "whats_new" slot in the
                 // popup gate.
                 AppUpdateNotifier.isShowing = false;
                 PopupGate.INSTANCE.closed("whats_new");
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 15: {
                 return SupportRepositoryLocator.getRepository();
@@ -153,10 +150,10 @@ public final class SharedInstanceFactory implements Function0 {
                         // stays at background priority; a failure here is ignored.
                         android.os.Process.setThreadPriority(0);
                     } catch (Throwable e) {
-                        ResultKt.createFailure(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 19: {
                 return (DarkWebApiService) new Retrofit.Builder().baseUrl("https://ixrolix.api.example/api/")
@@ -179,14 +176,14 @@ public final class SharedInstanceFactory implements Function0 {
                 return Executors.newFixedThreadPool(2, new StartupThreadFactory("startup-pool", counter, 10));
             }
             case 24: {
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 25: {
                 Reference hostRef = MileBex.hostRef;
-                androidx.fragment.app.x_2 host;
+                Fragment host;
                 // False when no host reference is set, its referent has been cleared, or the
                 // host's own check fails.
-                if (hostRef == null || (host = (androidx.fragment.app.x_2) hostRef.get()) == null || !host.y()) {
+                if (hostRef == null || (host = (Fragment) hostRef.get()) == null || !host.y()) {
                     bl = false;
                 }
                 return bl;

@@ -1,6 +1,5 @@
 package app.speedtest;
 
-import ri.Intrinsics;
 
 import format.HashUtils;
 
@@ -60,31 +59,31 @@ public final class CloudflareTrace {
             return false;
         }
         CloudflareTrace that = (CloudflareTrace) other;
-        if (!Intrinsics.areEqual(this.ip, that.ip)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.ip, that.ip)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.loc, that.loc)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loc, that.loc)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.colo, that.colo)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.colo, that.colo)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.httpVersion, that.httpVersion)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.httpVersion, that.httpVersion)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.sni, that.sni)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sni, that.sni)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.warp, that.warp)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.warp, that.warp)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.gateway, that.gateway)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.gateway, that.gateway)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.asn, that.asn)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.asn, that.asn)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.asOrganization, that.asOrganization)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.asOrganization, that.asOrganization)) {
             return false;
         }
         return true;

@@ -2,19 +2,17 @@ package app.speedtest;
 
 import app.util.text.StringUtils;
 
-import core.Pair2;
 
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
+import kotlin.Pair;
 
-import functions.Function1;
 
-import ri.Intrinsics;
 
 /**
  * Variant 0 parses trace lines, variant 1 maps a server to its load with 0 when absent, any other
  * variant yields the object id.
  */
-public final class ResultMapper implements Function1 {
+public final class ResultMapper implements kotlin.jvm.functions.Function1 {
     public final int variant;
 
     public ResultMapper(int variant) {
@@ -27,7 +25,7 @@ public final class ResultMapper implements Function1 {
             case 0:
                 // Splits a "key=value" line; lines without a key yield null.
                 String l = (String) obj;
-                Intrinsics.checkNotNullParameter("l", l);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(l, "l");
                 int eq = StringUtils.indexOf(l, '=', 0, 6);
                 Integer num = eq;
                 // A line with no '=' or with '=' first yields null; "a=b=c" splits at the first
@@ -38,15 +36,15 @@ public final class ResultMapper implements Function1 {
                 if (num != null) {
                     int i = num.intValue();
                     String key = l.substring(0, i);
-                    Intrinsics.checkNotNullExpressionValue("substring(...)", key);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "substring(...)");
                     String value = l.substring(i + 1);
-                    Intrinsics.checkNotNullExpressionValue("substring(...)", value);
-                    return new Pair2(key, value);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "substring(...)");
+                    return new Pair(key, value);
                 }
                 return null;
             case 1:
                 ServerListEntry it = (ServerListEntry) obj;
-                Intrinsics.checkNotNullParameter("it", it);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Double load = it.getLoadPercentage();
                 // A missing load is reported as 0 rather than null so callers can compare loads
                 // directly.
@@ -56,7 +54,7 @@ public final class ResultMapper implements Function1 {
                 return load;
             default:
                 ServerListEntry it2 = (ServerListEntry) obj;
-                Intrinsics.checkNotNullParameter("it", it2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
                 return it2.getObjectId();
         }
     }

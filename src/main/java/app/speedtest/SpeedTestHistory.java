@@ -6,14 +6,11 @@ import android.support.v4.media.session.AppSupportUtils;
 
 import com.google.android.gms.internal.measurement.RangeSupport;
 
-import core.Failure;
 
 import collect.CollectionOps;
 import collect.CollectionUtils;
 import collect.DispatcherSet;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ranges.AttachState;
-import ranges.RangeIterator;
+import kotlin.Result;
+import kotlin.collections.IntIterator;
 
 /**
  * Keeps the latest result, a history of up to 30 results, a per-server best and a baseline without
@@ -34,7 +32,7 @@ public final class SpeedTestHistory {
     public final SharedPreferences prefs;
 
     public SpeedTestHistory(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The application context is used so the stored prefs never hold a shorter-lived context.
         this.prefs = context.getApplicationContext().getSharedPreferences("speed_test_prefs", 0);
     }
@@ -56,16 +54,16 @@ public final class SpeedTestHistory {
             AttachState range = RangeSupport.until(0, jsonArray.length());
             ArrayList arrayList = new ArrayList(CollectionUtils.sizeHint(range));
             Iterator it = range.iterator();
-            while (((RangeIterator) it).hasNext) {
-                JSONObject entry = jsonArray.getJSONObject(((RangeIterator) it).nextInt());
-                Intrinsics.checkNotNullExpressionValue("getJSONObject(...)", entry);
+            while (((IntIterator) it).hasNext) {
+                JSONObject entry = jsonArray.getJSONObject(((IntIterator) it).nextInt());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(entry, "getJSONObject(...)");
                 arrayList.add(AppSupportUtils.parseResult(entry));
             }
             outcome = arrayList;
         } catch (Throwable th) {
-            outcome = ResultKt.createFailure(th);
+            outcome = kotlin.ResultKt.createFailure(th);
         }
-        return (List) (outcome instanceof Failure ? empty : outcome);
+        return (List) (outcome instanceof Result.Failure ? empty : outcome);
     }
 
     /**
@@ -80,9 +78,9 @@ public final class SpeedTestHistory {
         try {
             outcome = AppSupportUtils.parseResult(new JSONObject(string));
         } catch (Throwable th) {
-            outcome = ResultKt.createFailure(th);
+            outcome = kotlin.ResultKt.createFailure(th);
         }
-        if (outcome instanceof Failure) {
+        if (outcome instanceof Result.Failure) {
             return null;
         }
         return (SpeedTestResult) outcome;
@@ -116,9 +114,9 @@ public final class SpeedTestHistory {
                 try {
                     outcome = AppSupportUtils.parseResult(new JSONObject(string));
                 } catch (Throwable th) {
-                    outcome = ResultKt.createFailure(th);
+                    outcome = kotlin.ResultKt.createFailure(th);
                 }
-                if (outcome instanceof Failure) {
+                if (outcome instanceof Result.Failure) {
                     outcome = null;
                 }
                 stored = (SpeedTestResult) outcome;

@@ -6,7 +6,6 @@ import format.HashUtils;
 
 import org.json.JSONObject;
 
-import ri.Intrinsics;
 
 /**
  * One completed test run; toJson writes short keys, and SpeedTestHistory stores the results as
@@ -40,7 +39,7 @@ public final class SpeedTestResult {
      * profile is the only argument checked for null; every other reference field may be null.
      */
     public SpeedTestResult(long timestampMs, long pingMs, double jitterMs, double packetLossPct, double downloadMbps, double uploadMbps, boolean ipv6Reachable, String publicIp, String isp, String colo, String country, boolean viaVpn, Long serverId, String serverName, String profile, String streamingCapability, int engineVersion) {
-        Intrinsics.checkNotNullParameter("profile", profile);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profile, "profile");
         this.timestampMs = timestampMs;
         this.pingMs = pingMs;
         this.jitterMs = jitterMs;
@@ -118,31 +117,31 @@ public final class SpeedTestResult {
         if (this.ipv6Reachable != that.ipv6Reachable) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.publicIp, that.publicIp)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.publicIp, that.publicIp)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.isp, that.isp)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.isp, that.isp)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.colo, that.colo)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.colo, that.colo)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.country, that.country)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.country, that.country)) {
             return false;
         }
         if (this.viaVpn != that.viaVpn) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverId, that.serverId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.serverId, that.serverId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverName, that.serverName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.serverName, that.serverName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.profile, that.profile)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.profile, that.profile)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.streamingCapability, that.streamingCapability)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.streamingCapability, that.streamingCapability)) {
             return false;
         }
         return this.engineVersion == that.engineVersion;

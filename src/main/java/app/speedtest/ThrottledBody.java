@@ -4,22 +4,17 @@ import app.support5.ProgressAccumulator;
 import app.support5.ProgressReporter;
 
 import app.tls.AttachResult;
-import app.tls.MediaType;
-import app.tls.RequestBody;
 
 import buffering.FeatureFlags;
 
 import de.blinkt.openvpn.fragments.ProgressCallback;
 
-import ri.Intrinsics;
 
 import java.util.Random;
 
-import sinks.BufferedSink;
-import sinks.RealBufferedSink;
 
 // Variant 0 streams random filler bytes; variant 1 wraps another body and reports upload progress.
-public final class ThrottledBody extends RequestBody {
+public final class ThrottledBody extends okhttp3.RequestBody {
     /**
      * count is a byte total for variant 0 but a part id for variant 1; content is a MediaType or
      * an AttachResult to match.
@@ -29,7 +24,7 @@ public final class ThrottledBody extends RequestBody {
     public final Object content;
     public final Object progressListener;
 
-    public ThrottledBody(int bytes, MediaType contentType, ProgressCallback progressListener) {
+    public ThrottledBody(int bytes, okhttp3.MediaType contentType, ProgressCallback progressListener) {
         this.variant = 0;
         this.count = bytes;
         this.content = contentType;
@@ -49,10 +44,10 @@ public final class ThrottledBody extends RequestBody {
     }
 
     @Override
-    public final MediaType contentType() {
+    public final okhttp3.MediaType contentType() {
         switch (this.variant) {
             case 0:
-                return (MediaType) this.content;
+                return (okhttp3.MediaType) this.content;
             default:
                 return ((AttachResult) this.content).mediaType;
         }
@@ -82,10 +77,10 @@ public final class ThrottledBody extends RequestBody {
     }
 
     @Override
-    public final void writeTo(BufferedSink sink) {
+    public final void writeTo(okio.BufferedSink sink) {
         switch (this.variant) {
             case 0:
-                Intrinsics.checkNotNullParameter("sink", sink);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink, "sink");
                 // The 1 MiB block is filled once; every chunk is at most 64 KiB, so the inner loop
                 // writes one slice from its start.
                 byte[] block = new byte[1048576];
@@ -108,13 +103,13 @@ public final class ThrottledBody extends RequestBody {
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter("sink", sink);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink, "sink");
                 ProgressReporter progressReporter = (ProgressReporter) this.progressListener;
                 Integer num = this.count;
                 // This part's progress is reset to zero and reported before any byte is written.
                 progressReporter.amounts.put(num, 0L);
                 progressReporter.reportProgress();
-                RealBufferedSink progressSink = FeatureFlags.buffer(new ProgressAccumulator(sink, this));
+                okio.RealBufferedSink progressSink = FeatureFlags.buffer(new ProgressAccumulator(sink, this));
                 ((AttachResult) this.content).writeTo(progressSink);
                 // The buffered wrapper may hold bytes, so it must be flushed or the tail is never
                 // counted or sent.

@@ -8,43 +8,34 @@ package app.startup;
 
 import android.app.Application;
 
-import coroutines.CoroutineScope;
 
-import core.Failure;
 import core.Result;
-import core.Unit;
 
-import coroutines.internal.CoroutineSingletons;
 
-import collections.CollectionUtils;
 
 import diagnostics.DiagnosticLog;
 
-import continuations.Continuation;
 
-import lambdas.SuspendLambda;
 
-import functions.Function2;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sweeps stale draft files in the no-backup files directory. A failure is reduced to the exception's class
  * name.
  */
-public final class StaleDraftSweeper extends SuspendLambda implements Function2 {
+public final class StaleDraftSweeper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Receiver scope, set by create before invokeSuspend reads it.
      */
     public Object scope;
     public final Application application;
 
-    public StaleDraftSweeper(Application application, Continuation continuation) {
+    public StaleDraftSweeper(Application application, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.application = application;
     }
@@ -54,7 +45,7 @@ public final class StaleDraftSweeper extends SuspendLambda implements Function2 
      * scope, so each run has its own state.
      */
     @Override
-    public final Continuation create(Object scope, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         StaleDraftSweeper staleDraftSweeper = new StaleDraftSweeper(this.application, continuation);
         staleDraftSweeper.scope = scope;
         return staleDraftSweeper;
@@ -66,25 +57,25 @@ public final class StaleDraftSweeper extends SuspendLambda implements Function2 
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        StaleDraftSweeper staleDraftSweeper = (StaleDraftSweeper) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.instance;
+        StaleDraftSweeper staleDraftSweeper = (StaleDraftSweeper) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         staleDraftSweeper.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, before any work starts.
-        ResultKt.throwOnFailure(result);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         Application application = this.application;
         try {
             List list = AttachState.entries;
             File noBackupFilesDir = application.getNoBackupFilesDir();
-            Intrinsics.checkNotNullExpressionValue("getNoBackupFilesDir(...)", noBackupFilesDir);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "getNoBackupFilesDir(...)");
             Iterable<String> iterable = (Iterable) AttachState.entries;
-            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(iterable));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (String str : iterable) {
                 arrayList.add(new File(noBackupFilesDir, str));
             }
@@ -93,19 +84,19 @@ public final class StaleDraftSweeper extends SuspendLambda implements Function2 
             int sweep = AttachState.sweep(arrayList, System.currentTimeMillis());
             result = Integer.valueOf(sweep);
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // Only a non-failure result is cast to Number, and a count of zero builds no message.
-        if (!(result instanceof Failure)) {
+        if (!(result instanceof kotlin.Result.Failure)) {
             int intValue2 = ((Number) result).intValue();
             if (intValue2 > 0) {
-                Intrinsics.checkNotNullParameter("msg", "swept " + intValue2 + " stale draft file(s)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("swept " + intValue2 + " stale draft file(s)", "msg");
             }
         }
         Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
             DiagnosticLog.concatChecked("draft sweep failed (", error.getClass().getSimpleName(), ")", "msg");
         }
-        return Unit.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }

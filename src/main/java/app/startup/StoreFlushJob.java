@@ -8,40 +8,33 @@ package app.startup;
 
 import android.app.Application;
 
-import coroutines.CoroutineScope;
 
-import core.Failure;
-import core.Unit;
 
-import coroutines.internal.CoroutineSingletons;
 
 import app.outbox.OutboxSyncManager;
+import kotlin.Result;
 
-import continuations.Continuation;
 
-import lambdas.SuspendLambda;
 
-import functions.Function2;
 
-import ri.ResultKt;
 
 /**
  * Flushes the outbox queue file and starts a send when the flush returns true. A failed flush counts as
  * false.
  */
-public final class StoreFlushJob extends SuspendLambda implements Function2 {
+public final class StoreFlushJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Receiver scope, set by create.
      */
     public Object scope;
 
-    public StoreFlushJob(Application application, Continuation continuation) {
+    public StoreFlushJob(Application application, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.application = application;
     }
 
     @Override
-    public Continuation create(Object value, Continuation continuation) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         StoreFlushJob job = new StoreFlushJob(application, continuation);
         job.scope = value;
         return job;
@@ -52,29 +45,29 @@ public final class StoreFlushJob extends SuspendLambda implements Function2 {
      */
     @Override
     public Object invoke(Object scope, Object continuation) {
-        return ((StoreFlushJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.instance);
+        return ((StoreFlushJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
-        CoroutineScope scope = (CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         OutboxSyncManager manager = OutboxSyncManager.Scheduler.instanceFor(application);
         try {
             result = manager.queueFile.flush();
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // Substituting false for a failure keeps the Boolean cast below from throwing.
         Boolean bool = Boolean.FALSE;
-        if (result instanceof Failure) {
+        if (result instanceof Result.Failure) {
             result = bool;
         }
         if (((Boolean) result).booleanValue()) {
             manager.launchSend();
         }
-        return Unit.instance;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final Application application;

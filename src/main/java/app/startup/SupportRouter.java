@@ -2,7 +2,6 @@ package app.startup;
 
 import app.dispatch.GridSampler;
 import app.dispatch.PushParser;
-import app.dispatch2.ExtrasBuilder;
 import app.dispatch3.DispatchRunnable;
 import app.push.ConversationKey;
 import app.push.PushDefaults;
@@ -25,21 +24,12 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.u0_2;
-import androidx.fragment.app.u_2;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.s0_2;
 
 import collections.ArraysKt;
-import collections.CollectionOps;
-import collections.Maps;
 
-import core.LazyValue;
-import core.Pair;
 
-import coroutines.CoroutineLauncher;
 import coroutines.NotificationUpdater;
 
 import de.blinkt.openvpn.activities.MainActivity;
@@ -53,8 +43,6 @@ import diagnostics.DiagnosticLog;
 
 import io.securevpn.android.R;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import strings.HashUtils;
 
@@ -69,6 +57,17 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Single shared navigator for the Support center. Entry points only
@@ -81,7 +80,7 @@ public final class SupportRouter {
      * Lazily created main-thread handler. PresentRetry is posted through it every 250 ms until
      * presenting succeeds or is given up.
      */
-    public static final LazyValue mainHandler = new LazyValue(new SharedInstanceFactory(21));
+    public static final Lazy mainHandler = LazyKt.lazy(new SharedInstanceFactory(21));
 
     /**
      * Keys are FragmentManagers. A non-null value means fragment callbacks were already registered
@@ -139,7 +138,7 @@ public final class SupportRouter {
                 Fragment listFragment = fm.findFragmentByTag("SupportList");
                 if (listFragment != null && listFragment.y()) {
                     // "Support" must match the back stack name used when the list is added below.
-                    fm.w(new u0_2(fm, "Support", -1, 0), false);
+                    fm.w(new FragmentManager(fm, "Support", -1, 0), false);
                 } else {
                     // The bottom navigation visibility is recorded once per host state. It stays
                     // null, and is read again next time, when the view is not found.
@@ -155,7 +154,7 @@ public final class SupportRouter {
                         hostState.bottomNavVisibility = visibility;
                     }
                     listFragment = new SupportListFragment();
-                    listFragment.setArguments(GridSampler.bundleOf(new Pair("source", "support_entry")));
+                    listFragment.setArguments(GridSampler.bundleOf(new kotlin.Pair("source", "support_entry")));
                     BackStackRecord listTransaction = new BackStackRecord(fm);
                     listTransaction.p = true;
                     // Hide whatever is currently shown in the connections container.
@@ -179,7 +178,7 @@ public final class SupportRouter {
                     listTransaction.addToBackStack("Support");
                     listTransaction.e(false);
                 }
-                Pair step = null;
+                kotlin.Pair step = null;
                 // NoSupport shows only the list. Any destination type other than NoSupport,
                 // PrefilledSupport or TicketSupport throws.
                 if (!destination.equals(NoSupport.INSTANCE)) {
@@ -192,20 +191,20 @@ public final class SupportRouter {
                         String serverName = prefilled.serverName;
                         Fragment composer = new SupportComposerFragment();
                         // A null origin is stored as a null "origin" argument rather than failing.
-                        composer.setArguments(GridSampler.bundleOf(new Pair("origin", origin != null ? origin.name() : null), new Pair("prefill", prefill), new Pair("last_error", lastError), new Pair("server_id", serverId), new Pair("server_name", serverName)));
-                        step = new Pair(composer, "SupportComposer");
+                        composer.setArguments(GridSampler.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
+                        step = new kotlin.Pair(composer, "SupportComposer");
                     } else {
                         if (!(destination instanceof TicketSupport)) {
-                            throw new u_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         String ticketId = ((TicketSupport) destination).ticketId;
                         boolean focusReply = ((TicketSupport) destination).focusReply;
                         Fragment conversation = new SupportConversationFragment();
-                        Pair[] arguments = new Pair[2];
-                        arguments[0] = new Pair("ticket_id", ticketId);
-                        arguments[1] = new Pair("focus_reply", focusReply);
+                        kotlin.Pair[] arguments = new kotlin.Pair[2];
+                        arguments[0] = new kotlin.Pair("ticket_id", ticketId);
+                        arguments[1] = new kotlin.Pair("focus_reply", focusReply);
                         conversation.setArguments(GridSampler.bundleOf(arguments));
-                        step = new Pair(conversation, "SupportConversation");
+                        step = new kotlin.Pair(conversation, "SupportConversation");
                     }
                 }
                 if (step != null) {
@@ -245,7 +244,7 @@ public final class SupportRouter {
                 savePendingTicket(appContext, destination);
                 return;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -280,7 +279,7 @@ public final class SupportRouter {
                 resEntryId = R.string.support_prefill_server_list_error;
                 break;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
         String text;
         if (resEntryId != null) {
@@ -331,7 +330,7 @@ public final class SupportRouter {
             String joined;
             // Example: ["Frankfurt", "WireGuard", e] joins to "Frankfurt · WireGuard · e". The
             // result fills support_prefill_details on a second line under the base text.
-            if (!details.isEmpty()) joined = CollectionOps.joinToString(details, " · ", null, null, null, 62);
+            if (!details.isEmpty()) joined = CollectionsKt.joinToString(details, " · ", null, null, null, 62);
             else joined = null;
             if (joined != null) {
                 String detailsLabel = host.getString(R.string.support_prefill_details);
@@ -359,17 +358,17 @@ public final class SupportRouter {
     }
 
     public static void contactSupport(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
-        Pair element = new Pair("element", "contact_support");
+        kotlin.Pair element = new kotlin.Pair("element", "contact_support");
         // origin is dereferenced here, unlike in buildPrefill, so a null origin fails before
         // anything opens.
         String wire = origin.getWire();
         String originWire = wire == null ? "unknown" : wire;
-        Map event = Maps.mapOf(element, new Pair("origin", originWire));
+        Map event = MapsKt.mapOf(element, new kotlin.Pair("origin", originWire));
         // An analytics failure is swallowed so that the tap still opens support.
         try {
             Analytics.logEvent("ui_tap", event);
         } catch (Throwable e) {
-            ResultKt.createFailure(e);
+            kotlin.ResultKt.createFailure(e);
         }
         DiagnosticLog.log("open: contact support (origin=", origin.getWire(), ")", "msg");
         // User taps get 8 presenting attempts. Intents and pushes get 40.
@@ -398,7 +397,7 @@ public final class SupportRouter {
                     for (String key : (List<String>) PushPayload.EXTRA_KEYS) {
                         intent.removeExtra(key);
                     }
-                    Pair action = new Pair("action", "support");
+                    kotlin.Pair action = new kotlin.Pair("action", "support");
                     b_2 inbox = PushDefaults.defaultKey;
                     b_2 route;
                     if (ticketId != null) {
@@ -411,17 +410,17 @@ public final class SupportRouter {
                         url = "secvpn://support";
                     } else {
                         if (!(route instanceof ConversationKey)) {
-                            throw new u_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         url = "secvpn://support/ticket";
                     }
-                    Pair urlPair = new Pair("url", url);
+                    kotlin.Pair urlPair = new kotlin.Pair("url", url);
                     String appState = coldStart ? "cold_start" : "warm_start";
-                    Map event = Maps.mapOf(action, urlPair, new Pair("app_state", appState));
+                    Map event = MapsKt.mapOf(action, urlPair, new kotlin.Pair("app_state", appState));
                     try {
                         Analytics.logEvent("deeplink_notification_opened", event);
                     } catch (Throwable e) {
-                        ResultKt.createFailure(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                     DiagnosticLog.log("open: from reply push (", (ticketId != null ? new ConversationKey(ticketId) : inbox).getClass().getSimpleName(), ")", "msg");
                     openSupport(activity, destinationOf(ticketId != null ? new ConversationKey(ticketId) : inbox), 40);
@@ -438,7 +437,7 @@ public final class SupportRouter {
                 for (SupportOrigin candidate : SupportOrigin.values()) {
                     // Origins are matched by exact, case-sensitive enum name. An unknown name
                     // gives no origin.
-                    if (Intrinsics.areEqual(candidate.name(), originName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.name(), originName)) {
                         parsedOrigin = candidate;
                         break;
                     }
@@ -448,7 +447,7 @@ public final class SupportRouter {
             // A ticket id outranks an origin. Focus on reply is set only by the exact string
             // "true".
             if (ticketId != null) {
-                incoming = new TicketSupport(ticketId, Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
+                incoming = new TicketSupport(ticketId, kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
             } else if (parsedOrigin != null) {
                 incoming = buildPrefill(activity, parsedOrigin, intent.getStringExtra("support_last_error"), intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"), intent.getStringExtra("support_protocol"));
             } else {
@@ -554,7 +553,7 @@ public final class SupportRouter {
         if (presentedManagers.put(fm, Boolean.TRUE) == null) {
             WeakReference weakHost = new WeakReference<>(activity);
             FragmentCallbacks callbacks = new FragmentCallbacks(weakHost);
-            ((CopyOnWriteArrayList) fm.n.A).add(new h0_2(callbacks, false));
+            ((CopyOnWriteArrayList) fm.n.A).add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(callbacks, false));
         }
         if (bundle == null && !StartupManager.homeSettled) {
             // Defer opening until startup has settled the home screen.
@@ -570,7 +569,7 @@ public final class SupportRouter {
 
     public static void launchSupportSetup(MainActivity activity) {
         Context appContext = activity.getApplicationContext();
-        CoroutineLauncher.launch(s0_2.c(activity), null, 0, new StartupHandler(appContext, activity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupHandler(appContext, activity, null));
     }
 
     /**
@@ -585,7 +584,7 @@ public final class SupportRouter {
 
         if (host == null) {
             Intent intent = new Intent(who, MainActivity.class).addFlags(603979776).putExtra("OPEN_SUPPORT", true);
-            ExtrasBuilder params = new ExtrasBuilder();
+            MapBuilder params = new MapBuilder();
             if (destination.equals(NoSupport.INSTANCE)) {
             } else if (destination instanceof TicketSupport) {
                 params.put("SUPPORT_TICKET_ID", ((TicketSupport) destination).ticketId);
@@ -599,7 +598,7 @@ public final class SupportRouter {
                 params.put("support_server_name", ((PrefilledSupport) destination).serverName);
                 params.put("support_protocol", ((PrefilledSupport) destination).protocol);
             } else {
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             Iterator entries = params.build().entrySet().iterator();
@@ -648,7 +647,7 @@ public final class SupportRouter {
             return NoSupport.INSTANCE;
         }
         if (!(key instanceof ConversationKey)) {
-            throw new u_2();
+            throw new NoWhenBranchMatchedException();
         }
         return new TicketSupport(((ConversationKey) key).ticketId, false);
     }

@@ -6,15 +6,11 @@ import android.os.Handler;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 
-import ci.Pair;
 import ci.Result;
-import ci.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 public final class IdleFlusher implements MessageQueue.IdleHandler {
     @Override // android.os.MessageQueue.IdleHandler
@@ -44,20 +40,20 @@ public final class IdleFlusher implements MessageQueue.IdleHandler {
             settleBlocks.clear();
             Iterator it2 = blocks.iterator();
             while (it2.hasNext()) {
-                Pair pair = (Pair) it2.next();
+                kotlin.Pair pair = (kotlin.Pair) it2.next();
                 String blockName = (String) pair.first;
                 Runnable runnable = (Runnable) pair.second;
-                Intrinsics.checkNotNullParameter("msg", AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "settled block ", blockName, " at ").append("ms").toString());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "settled block ", blockName, " at ").append("ms").toString(), "msg");
                 // A failing block is only logged, and the remaining blocks still run.
                 try {
                     runnable.run();
-                    outcome = Unit.INSTANCE;
+                    outcome = kotlin.Unit.INSTANCE;
                 } catch (Throwable error) {
-                    outcome = ResultKt.createFailure(error);
+                    outcome = kotlin.ResultKt.createFailure(error);
                 }
                 Throwable failure = Result.exceptionOrNull(outcome);
                 if (failure != null) {
-                    Intrinsics.checkNotNullParameter("msg", "settled block " + blockName + " failed: " + failure.getMessage());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("settled block " + blockName + " failed: " + failure.getMessage(), "msg");
                 }
             }
         }

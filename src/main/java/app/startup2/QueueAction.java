@@ -2,18 +2,15 @@ package app.startup2;
 
 import android.os.Handler;
 
-import ci.Pair;
-import ci.Unit;
 
 import java.util.ArrayList;
 
-import qi.Function0;
 
 /**
  * Kind 0 adds a settle block. Any other kind wraps the runnable in an IMMEDIATE task that waits
  * for the first activity.
  */
-public final class QueueAction implements Function0 {
+public final class QueueAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String name;
     public final Runnable runnable;
@@ -24,13 +21,13 @@ public final class QueueAction implements Function0 {
         this.runnable = runnable;
     }
 
-    @Override // qi.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 ArrayList settleBlocks = StartupManager.settleBlocks;
-                settleBlocks.add(new Pair(this.name, this.runnable));
+                settleBlocks.add(new kotlin.Pair(this.name, this.runnable));
                 // A block added after settling gets its own idle flush. Before settling, the
                 // settle step requests it.
                 if (StartupManager.homeSettled) {

@@ -5,17 +5,14 @@ import a6.AppLog;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import ci.Unit;
 
-import qi.Function0;
 
-import ri.Intrinsics;
 
 /**
  * Kind 0 marks home as settled on the main thread and requests the idle flush. Any other kind only
  * returns the name.
  */
-public final class SettleAction implements Function0 {
+public final class SettleAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String name;
 
@@ -24,7 +21,7 @@ public final class SettleAction implements Function0 {
         this.name = name;
     }
 
-    @Override // qi.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -33,10 +30,10 @@ public final class SettleAction implements Function0 {
                 if (!StartupManager.homeSettled) {
                     StartupManager.homeSettled = true;
                     Handler handler = StartupManager.mainHandler;
-                    Intrinsics.checkNotNullParameter("msg", AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "home settled (", this.name, ") at ").append("ms").toString());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "home settled (", this.name, ") at ").append("ms").toString(), "msg");
                     StartupManager.scheduleIdleFlush();
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 return this.name;
         }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.fragment.app.u_2;
 import androidx.media3.ui.g0_2;
 
 import ci.j_2;
@@ -20,10 +19,9 @@ import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.NoWhenBranchMatchedException;
 
-import qi.Function0;
 
-import ri.Intrinsics;
 
 /**
  * Phase-based startup scheduler. Its queues are plain ArrayLists, and the callers shown here touch
@@ -52,7 +50,7 @@ public final class StartupManager {
     public static final void onFirstActivityCreated() {
         if (!firstActivityCreated) {
             firstActivityCreated = true;
-            Intrinsics.checkNotNullParameter("msg", "first activity created at " + (SystemClock.uptimeMillis() - startTime) + "ms");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("first activity created at " + (SystemClock.uptimeMillis() - startTime) + "ms", "msg");
             // This runs once. It works on a snapshot and then clears the queue.
             // firstActivityCreated is already true, so nothing is deferred again.
             ArrayList pending = new ArrayList(deferredQueue);
@@ -141,10 +139,10 @@ public final class StartupManager {
         mainHandler.postDelayed(followUp, 6000L);
     }
 
-    public static void runOnMainThread(Function0 action) {
+    public static void runOnMainThread(kotlin.jvm.functions.Function0 action) {
         // On the main thread the action runs inline and its effects are visible on return. On
         // other threads it runs later.
-        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             action.invoke();
             return;
         }
@@ -161,13 +159,13 @@ public final class StartupManager {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2 && ordinal != 3) {
-                    throw new u_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 runOnMainThread(new PrefsInitializer(20, task));
                 return;
             }
             Object value = ioPool.getValue();
-            Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             ((ExecutorService) value).execute(new StartupRunnable(task, 4));
             return;
         }
@@ -207,7 +205,7 @@ public final class StartupManager {
             return;
         }
         Object value = workPool.getValue();
-        Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         ((ExecutorService) value).execute(new StartupRunnable(task, 1));
     }
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import java.util.concurrent.ExecutorService;
 
-import ri.Intrinsics;
 
 /**
  * Kind 0 comes from a delayed main-thread post and moves the task onto the work pool. Every other
@@ -25,7 +24,7 @@ public final class StartupRunnable implements Runnable {
             case 0:
                 Handler handler = StartupManager.mainHandler;
                 Object value = StartupManager.workPool.getValue();
-                Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 ((ExecutorService) value).execute(new StartupRunnable(this.task, 3));
                 return;
             case 1:

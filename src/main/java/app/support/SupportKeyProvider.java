@@ -10,10 +10,6 @@ import android.util.Log;
 
 import androidx.appcompat.widget.b0_2;
 
-import ci.Failure;
-import ci.Pair;
-import ci.SynchronizedLazyImpl;
-import ci.Unit;
 
 import de.blinkt.openvpn.auth2.model.UserDto;
 import de.blinkt.openvpn.auth2.model.UserProfile;
@@ -22,7 +18,6 @@ import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 import de.blinkt.openvpn.widget.VpnWidgetProvider;
 
 import di.EmptyList;
-import di.MapsKt;
 
 import app.support2.SupportManager;
 
@@ -50,16 +45,17 @@ import app.shared.Analytics;
 import dj.DiagnosticLog;
 import k4.EncryptedPrefsFactory;
 import vpn.VpnProtocols;
-import qi.Function0;
 import app.serverlist.ServerListStore;
 import app.support4.SupportService;
 import app.util.text.StringsKt;
+import kotlin.LazyKt;
+import kotlin.Result;
 
 /**
  * Each instance is bound to one job by id; invoke() picks the value to build or the action to run
  * by that id.
  */
-public final class SupportKeyProvider implements Function0 {
+public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Context context;
 
@@ -179,10 +175,10 @@ public final class SupportKeyProvider implements Function0 {
                         }
                     }
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
                 // an empty list stands in for a failed lookup
-                return (List) (result instanceof Failure ? EmptyList.INSTANCE : result);
+                return (List) (result instanceof Result.Failure ? EmptyList.INSTANCE : result);
             }
             case 6: {
                 return ResultKt.l(context);
@@ -200,9 +196,9 @@ public final class SupportKeyProvider implements Function0 {
                 PrefsProvider clientInitializer = new PrefsProvider(manager, 0);
                 // Client and API are wrapped so each is built on first access and at most once,
                 // even across threads.
-                manager.clientLazy = new SynchronizedLazyImpl(clientInitializer);
+                manager.clientLazy = LazyKt.lazy(clientInitializer);
                 PrefsProvider apiInitializer = new PrefsProvider(manager, 1);
-                manager.apiLazy = new SynchronizedLazyImpl(apiInitializer);
+                manager.apiLazy = LazyKt.lazy(apiInitializer);
                 return new SupportTicketManager(serviceProvider, mediaPathBuilder, delegate, manager);
             }
             case 8: {
@@ -217,11 +213,11 @@ public final class SupportKeyProvider implements Function0 {
                     // The same timestamp is used by disconnect taps, so a disconnect within 600 ms
                     // of a connect is also ignored.
                     VpnWidgetProvider.lastTapElapsed = elapsedRealtime;
-                    Pair[] params = new Pair[2];
+                    kotlin.Pair[] params = new kotlin.Pair[2];
                     String protocol = VpnProtocols.selectedProtocol(context);
-                    params[0] = new Pair("source", "widget");
-                    params[1] = new Pair("protocol", protocol);
-                    Analytics.track("vpn_connect_tapped", MapsKt.mapOf(params));
+                    params[0] = new kotlin.Pair("source", "widget");
+                    params[1] = new kotlin.Pair("protocol", protocol);
+                    Analytics.track("vpn_connect_tapped", kotlin.collections.MapsKt.mapOf(params));
                     Object eligible;
                     try {
                         // prepare() returns null only when VPN permission is already granted; a
@@ -234,9 +230,9 @@ public final class SupportKeyProvider implements Function0 {
                         boolean active = PremiumStatusProvider.INSTANCE.getState().active;
                         eligible = permissionGranted && signedIn && active;
                     } catch (Throwable e) {
-                        eligible = ResultKt.createFailure(e);
+                        eligible = kotlin.ResultKt.createFailure(e);
                     }
-                    if ((Boolean) (eligible instanceof Failure ? Boolean.FALSE : eligible)) {
+                    if ((Boolean) (eligible instanceof Result.Failure ? Boolean.FALSE : eligible)) {
                         Object started;
                         try {
                             Intent intent = new Intent(context, AutoConnectBackgroundService.class)
@@ -244,11 +240,11 @@ public final class SupportKeyProvider implements Function0 {
                             // Starting a foreground service can throw, for example under
                             // background-start limits; that falls back to opening the app.
                             context.getApplicationContext().startForegroundService(intent);
-                            started = Unit.INSTANCE;
+                            started = kotlin.Unit.INSTANCE;
                         } catch (Throwable e) {
-                            started = ResultKt.createFailure(e);
+                            started = kotlin.ResultKt.createFailure(e);
                         }
-                        if (started instanceof Failure) {
+                        if (started instanceof Result.Failure) {
                             Log.w("VpnWidget", "headless connect FGS start failed \u2014 opening app");
                             VpnWidgetProvider.openApp(context);
                         } else {
@@ -262,7 +258,7 @@ public final class SupportKeyProvider implements Function0 {
                     // path.
                     WidgetUpdater.update(context);
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             // Every id other than 0 to 9 handles a widget disconnect tap.
             default: {
@@ -270,13 +266,13 @@ public final class SupportKeyProvider implements Function0 {
                 // ignore repeated taps within 600 ms
                 if (elapsedRealtime - VpnWidgetProvider.lastTapElapsed >= 600L) {
                     VpnWidgetProvider.lastTapElapsed = elapsedRealtime;
-                    Analytics.track("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "widget")));
+                    Analytics.track("vpn_disconnect_tapped", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("source", "widget")));
                     Log.i("VpnWidget", "widget disconnect \u2192 MultiProtocolConnectionManager.disconnect()");
                     Context applicationContext = context.getApplicationContext();
                     MultiProtocolManager.disconnect(applicationContext, 6);
                     WidgetUpdater.update(context);
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import app.dispatch.SupportHelper;
 
-import ci.SynchronizedLazyImpl;
 
 import java.security.SecureRandom;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import app.util.text.Regex;
 
 /**
  * Holds one "support_key" in preferences opened on first use; reads are serialised on lock.
@@ -16,14 +16,14 @@ import app.util.text.Regex;
 public final class SupportKeyStore {
     public static volatile SupportKeyStore instance;
     public static final SupportHelper Companion = new SupportHelper(2);
-    public static final Regex keyPattern = new Regex("^[A-Za-z0-9_-]{32,128}$");
+    public static final kotlin.text.Regex keyPattern = new kotlin.text.Regex("^[A-Za-z0-9_-]{32,128}$");
     public final SecureRandom random;
-    public final SynchronizedLazyImpl prefs;
+    public final Lazy prefs;
     public final Object lock;
 
     public SupportKeyStore(SupportKeyProvider prefsProvider) {
         this.random = new SecureRandom();
-        this.prefs = new SynchronizedLazyImpl(prefsProvider);
+        this.prefs = LazyKt.lazy(prefsProvider);
         this.lock = new Object();
     }
 

@@ -79,6 +79,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
+import androidx.core.view.accessibility.AccessibilityManagerCompat
+import kotlin.Pair
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.TimeoutCancellationException
 
 /**
  * Subclasses must supply the six abstract callbacks. The other callbacks have empty or zero
@@ -466,7 +470,7 @@ abstract class SupportUtils {
             // that returned keeps its value.
             if (state is aj.t_2) {
                 val cause = state.a
-                if (cause !is aj.g2_2 || cause.z !== timeoutCoroutine) {
+                if (cause !is TimeoutCancellationException || cause.z !== timeoutCoroutine) {
                     throw cause
                 }
                 if (result is aj.t_2) {
@@ -483,7 +487,7 @@ abstract class SupportUtils {
         ): Any? {
             // A limit of zero or less throws aj.g2_2 at once, before the block runs. Otherwise the
             // caller's continuation is wrapped in aj.h2_2 and run through runTimeoutCoroutine.
-            if (timeMillis <= 0L) throw aj.g2_2("Timed out immediately", null)
+            if (timeMillis <= 0L) throw TimeoutCancellationException("Timed out immediately", null)
             return suspendCoroutineUninterceptedOrReturn { factory ->
                 runTimeoutCoroutine(
                     aj.h2_2(timeMillis, factory),
@@ -509,7 +513,7 @@ abstract class SupportUtils {
                     coordinator = timeoutCoroutine
                     runTimeoutCoroutine(timeoutCoroutine, block)
                 }
-            } catch (e: aj.g2_2) {
+            } catch (e: TimeoutCancellationException) {
                 if (e.z !== coordinator) throw e
                 null
             }
@@ -540,11 +544,11 @@ abstract class SupportUtils {
             animatorSet.playTogether(items)
         }
 
-        fun addTouchExplorationListener(manager: AccessibilityManager, listener: w0.b_2) {
+        fun addTouchExplorationListener(manager: AccessibilityManager, listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener) {
             manager.addTouchExplorationStateChangeListener(w0.c_2(listener))
         }
 
-        fun removeTouchExplorationListener(manager: AccessibilityManager, listener: w0.b_2) {
+        fun removeTouchExplorationListener(manager: AccessibilityManager, listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener) {
             manager.removeTouchExplorationStateChangeListener(w0.c_2(listener))
         }
 

@@ -44,14 +44,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.l0_2;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.x_2;
 
 import compat.InsetsControllerBase;
 
 import core.Failed;
-import core.LazyValue;
-import core.Pair;
-import core.Unit;
 
 import runtime.ArrayUtils;
 import runtime.CollectionUtils;
@@ -61,7 +57,6 @@ import runtime.IterableUtils;
 import runtime.Maps;
 import runtime.MutableCollections;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec;
 import com.google.gson.Gson;
@@ -75,16 +70,13 @@ import de.blinkt.openvpn.ui.splash.NotificationActions;
 import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
 import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationDisconnectActivity;
 
-import coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
 
 import concurrent.CancelFutureHandler;
 import concurrent.CancellableTask;
 import concurrent.CoroutineBase;
 import concurrent.Scopes;
 
-import location.LocationFilter;
 
 import keys.LookupKey;
 
@@ -110,7 +102,6 @@ import java.util.concurrent.ScheduledFuture;
 
 import javax.net.ssl.SSLSocket;
 
-import http.ResponseBody;
 
 import auth.AccountAuth;
 
@@ -144,7 +135,6 @@ import ui.ButtonLoadingState;
 import update.TextMatcher;
 import update.UpdateInfo;
 
-import text.StringUtils;
 import text.TextCharsets;
 
 import builders.ListBuilder;
@@ -159,6 +149,10 @@ import refs.IntHolder;
 import futures.BaseFuture;
 import futures.ListenerNode;
 import futures.WaiterNode;
+import androidx.lifecycle.LifecycleRegistry;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * The class holds static helpers and seven abstract hooks. The helpers need no instance, while the
@@ -336,7 +330,7 @@ public abstract class VpnUtils {
      */
     public static final String parseErrorMessage(Gson gson, Response response) {
         try {
-            ResponseBody body = response.errorBody();
+            okhttp3.ResponseBody body = response.errorBody();
             if (body != null) {
                 String json = body.string();
                 if (json != null) {
@@ -464,7 +458,7 @@ public abstract class VpnUtils {
                 }
                 // A thread without field 1 compares as null, which never equals the non-null id,
                 // so that thread is skipped.
-                if (!Intrinsics.areEqual(idField != null ? Long.valueOf(idField.value) : null, crashedThreadId)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(idField != null ? Long.valueOf(idField.value) : null, crashedThreadId)) {
                     continue;
                 }
             }
@@ -525,7 +519,7 @@ public abstract class VpnUtils {
                 long offset = offsetField != null ? offsetField.value : 0L;
                 String file = findString(6, entryFields);
                 frameLines.add(function + "+" + offset + " ("
-                        + (file != null ? StringUtils.substringAfterLast('/', file, file) : "?") + ")");
+                        + (file != null ? StringsKt.substringAfterLast(file, '/', file) : "?") + ")");
             }
             break;
         }
@@ -580,7 +574,7 @@ public abstract class VpnUtils {
         List lastLogLines = CollectionUtils.takeLast(logLines, 30);
         // A blank signal line is reported as null instead of an empty string. This happens when
         // the signal had neither field 2 nor field 4 and no fault suffix.
-        String signalOrNull = signal != null ? StringUtils.isBlank(signal) ? null : signal : null;
+        String signalOrNull = signal != null ? StringsKt.isBlank(signal) ? null : signal : null;
         return new ParsedReport(signalOrNull, abortMessage, threadName, frames, lastLogLines);
     }
 
@@ -684,7 +678,7 @@ public abstract class VpnUtils {
         if (json != null) {
             Object result;
             try {
-                if (StringUtils.isBlank(json)) {
+                if (StringsKt.isBlank(json)) {
                     return info;
                 }
                 JSONObject object = new JSONObject(json);
@@ -697,7 +691,7 @@ public abstract class VpnUtils {
                 long sizeBytes = object.optLong("sizeBytes", 0L);
                 result = new UpdateInfo(versionCode, versionName, minSupportedVersionCode, notes, apkUrl, sha256, sizeBytes);
             } catch (Throwable e) {
-                result = o4_2.f(e);
+                result = ResultKt.createFailure(e);
             }
             info = (UpdateInfo) (result instanceof Failed ? null : result);
         }
@@ -710,21 +704,21 @@ public abstract class VpnUtils {
      * block never starts. Otherwise Scopes.coroutineScope runs an l0_2 built from lifecycle, state
      * and block.
      */
-    public static final Object repeatOnLifecycle(LifecycleOwner owner, n_2 state, CoroutineInvoker block, Continuation continuation) {
+    public static final Object repeatOnLifecycle(LifecycleOwner owner, n_2 state, CoroutineInvoker block, kotlin.coroutines.Continuation continuation) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (state == n_2.INITIALIZED) {
             throw new IllegalArgumentException("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.");
         }
-        n_2 currentState = ((x_2) lifecycle).d;
-        Unit unit = Unit.INSTANCE;
+        n_2 currentState = ((LifecycleRegistry) lifecycle).d;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object result;
         if (currentState == n_2.DESTROYED
-                || (result = Scopes.coroutineScope(new l0_2(lifecycle, state, block, null), continuation)) != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                || (result = Scopes.coroutineScope(new l0_2(lifecycle, state, block, null), continuation)) != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             result = unit;
         }
         // COROUTINE_SUSPENDED is passed up unchanged so the caller suspends. Any other outcome,
         // including synchronous completion, returns Unit.
-        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return unit;
@@ -848,7 +842,7 @@ public abstract class VpnUtils {
      * AccountAuth.intercepted, then resumes it once with Unit to start it.
      */
     public static final void startCoroutine(CoroutineInvoker block, CoroutineBase receiver, CoroutineBase completion) {
-        AccountAuth.intercepted(AccountAuth.createCoroutineUnintercepted(receiver, completion, block)).resumeWith(Unit.INSTANCE);
+        AccountAuth.intercepted(AccountAuth.createCoroutineUnintercepted(receiver, completion, block)).resumeWith(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -1000,15 +994,15 @@ public abstract class VpnUtils {
      * decimal text, so 3 becomes "3".
      */
     public static void logAttribution(String code, String authMode, String layer, int retryCount, String status, String reason) {
-        LazyValue client = Analytics.client;
-        Pair[] pairs = new Pair[6];
-        pairs[0] = new Pair("code", code);
-        pairs[1] = new Pair("auth_mode", authMode);
-        pairs[2] = new Pair("layer", layer);
+        Lazy client = Analytics.client;
+        kotlin.Pair[] pairs = new kotlin.Pair[6];
+        pairs[0] = new kotlin.Pair("code", code);
+        pairs[1] = new kotlin.Pair("auth_mode", authMode);
+        pairs[2] = new kotlin.Pair("layer", layer);
         String retries = String.valueOf(retryCount);
-        pairs[3] = new Pair("retry_count", retries);
-        pairs[4] = new Pair("status", status);
-        pairs[5] = new Pair("reason", reason);
+        pairs[3] = new kotlin.Pair("retry_count", retries);
+        pairs[4] = new kotlin.Pair("status", status);
+        pairs[5] = new kotlin.Pair("reason", reason);
         Analytics.logEvent("affiliate_attribution", Maps.mapOf(pairs));
     }
 
@@ -1238,11 +1232,11 @@ public abstract class VpnUtils {
      * afterwards.
      */
     public static void logClaimPrompt(String status, String layer) {
-        Pair[] pairs = new Pair[3];
-        pairs[0] = new Pair("status", status);
-        pairs[1] = new Pair("layer", layer);
+        kotlin.Pair[] pairs = new kotlin.Pair[3];
+        pairs[0] = new kotlin.Pair("status", status);
+        pairs[1] = new kotlin.Pair("layer", layer);
         String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
-        pairs[2] = new Pair("android_api", apiLevel);
+        pairs[2] = new kotlin.Pair("android_api", apiLevel);
         Map params = Maps.mutableMapOf(pairs);
         Object variant;
         // getConfigString is called with "variantA" as its second argument. If it throws, the
@@ -1251,10 +1245,10 @@ public abstract class VpnUtils {
         try {
             variant = Intrinsics.getConfigString("homeVariant", "variantA");
         } catch (Throwable e) {
-            variant = o4_2.f(e);
+            variant = ResultKt.createFailure(e);
         }
         String homeVariant = (String) (variant instanceof Failed ? null : variant);
-        if (homeVariant != null && !StringUtils.isBlank(homeVariant)) {
+        if (homeVariant != null && !StringsKt.isBlank(homeVariant)) {
             params.put("home_variant", homeVariant);
         }
         Analytics.logEvent("affiliate_claim_prompt", params);
@@ -1267,7 +1261,7 @@ public abstract class VpnUtils {
     public static boolean contains(Object[] items, LookupKey key) {
         int index = -1;
         for (int i = 0; i < items.length; i++) {
-            if (LocationFilter.isEqual(items[i], key)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(items[i], key)) {
                 index = i;
                 break;
             }
@@ -1450,12 +1444,12 @@ public abstract class VpnUtils {
             // Failed instance falls back to MALWARE; an empty "a" becomes null.
             kind = AttachmentKind.valueOf(kindName);
         } catch (Throwable e) {
-            kind = o4_2.f(e);
+            kind = ResultKt.createFailure(e);
         }
         AttachmentKind fallback = AttachmentKind.MALWARE;
         AttachmentKind resolvedKind = (AttachmentKind) (kind instanceof Failed ? fallback : kind);
         String app = object.optString("a");
-        Intrinsics.checkNotNull(app);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(app);
         String appOrNull = app.length() <= 0 ? null : app;
         return new ScanResult(timestamp, details, resolvedKind, appOrNull);
     }

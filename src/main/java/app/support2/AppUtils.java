@@ -76,7 +76,6 @@ import async.Verdict;
 import checks.ArgumentChecks;
 
 import collections.ArrayOps;
-import collections.CollectionUtils;
 import collections.DispatcherSet;
 import collections.IterableOps;
 
@@ -107,11 +106,9 @@ import futures.CallbackRunner;
 import futures.ListenableTask;
 import futures.TaskCallback;
 
-import http.ResponseContent;
 
 import interception.Interception;
 
-import intrinsics.SuspendState;
 
 import io.DiagnosticLog;
 
@@ -144,12 +141,9 @@ import pipeline.SequenceStage;
 
 import primitives.IntArrayList;
 
-import result.Failure;
-import result.UnitValue;
 
 import retrofit2.Response;
 
-import runtime.NullChecks;
 import runtime.ResultSupport;
 
 import scopes.AttachResult;
@@ -173,6 +167,13 @@ import threading.ThreadContexts;
 import viewcompat.Hooks;
 import viewcompat.KeyEventComponent;
 import viewcompat.ViewTagStore;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
 
 /**
  * The font callbacks are left to subclasses. The Hooks begin and finish events are no-ops.
@@ -217,9 +218,9 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static Intent createRestoreAccountIntent(Context context, String email, boolean sendOnOpen) {
-        NullChecks.requireParameter("email", email);
+        Intrinsics.checkNotNullParameter(email, "email");
         Intent putExtra = new Intent(context, RestoreAccountActivity.class).putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", sendOnOpen);
-        NullChecks.requireValue("putExtra(...)", putExtra);
+        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         return putExtra;
     }
 
@@ -231,7 +232,7 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static String getActiveAccountScope(Context context) {
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null when no scope has been stored yet.
         return context.getApplicationContext().getSharedPreferences("active_account_scope", 0).getString("scope", null);
     }
@@ -239,7 +240,7 @@ public abstract class AppUtils implements Hooks {
     public static void setAccountScope(Context context, String accountId) {
         try {
             String scope;
-            NullChecks.requireParameter("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             // A null or blank id falls back to the same "guest" scope that setGuestScope writes.
             if (accountId == null || TextOps.isBlank(accountId)) {
                 scope = "guest";
@@ -248,9 +249,9 @@ public abstract class AppUtils implements Hooks {
                 // stored. The scope is "u_" plus the first 16 chars of the joined digest.
                 MessageDigest md = MessageDigest.getInstance("SHA-256");
                 byte[] bytes = accountId.getBytes(TextCharsets.UTF_8);
-                NullChecks.requireValue("getBytes(...)", bytes);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 byte[] digest = md.digest(bytes);
-                NullChecks.requireValue("digest(...)", digest);
+                Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 scope = "u_".concat(TextOps.take(16, ArrayOps.joinToString(digest, new ResultMapper(4))));
             }
             // apply() writes asynchronously, but later reads in this process already see the new
@@ -264,12 +265,12 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static void setGuestScope(Context context) {
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         context.getApplicationContext().getSharedPreferences("active_account_scope", 0).edit().putString("scope", "guest").apply();
     }
 
     public static final void setFragmentResult(Fragment fragment, String requestKey, Bundle bundle) {
-        NullChecks.requireParameter("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         fragment.r().setFragmentResult(requestKey, bundle);
     }
 
@@ -279,7 +280,7 @@ public abstract class AppUtils implements Hooks {
 
     public static void showAffiliateClaimSheet(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        NullChecks.requireValue("getSupportFragmentManager(...)", fragmentManager);
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         // Returns before recording or tracking anything when the sheet cannot be shown under this
         // tag. The same tag is used to show it.
         if (!DialogShowKt.canShowDialog(fragmentManager, "affiliate_claim_sheet")) {
@@ -491,7 +492,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             numeric = ResultSupport.createFailure(th);
         }
-        return (Boolean) (numeric instanceof Failure ? Boolean.FALSE : numeric);
+        return (Boolean) (numeric instanceof Result.Failure ? Boolean.FALSE : numeric);
     }
 
     public static ResultState validateDns(String primary, String secondary) {
@@ -534,13 +535,13 @@ public abstract class AppUtils implements Hooks {
 
     public static SharedPreferences getUpdatePreferences(Context context) {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("app_update_notifier_prefs", 0);
-        NullChecks.requireValue("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
     public static AppRelease loadReleaseInfo(Context context) {
         Object parsed;
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         RegexPattern pattern = AppRelease.PATTERN;
         SharedPreferences prefs = getUpdatePreferences(context);
         String raw = prefs.getString("release_json", null);
@@ -558,12 +559,12 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             parsed = ResultSupport.createFailure(th);
         }
-        return (AppRelease) (parsed instanceof Failure ? null : parsed);
+        return (AppRelease) (parsed instanceof Result.Failure ? null : parsed);
     }
 
     public static List queryAppActivities(Context context, Intent intent) {
         Object activities;
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageManager pm = context.getPackageManager();
         try {
             // API 33 and later take the flags-object overload. Any query failure yields an empty
@@ -572,7 +573,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             activities = ResultSupport.createFailure(th);
         }
-        List list = (List) (activities instanceof Failure ? DispatcherSet.EMPTY : activities);
+        List list = (List) (activities instanceof Result.Failure ? DispatcherSet.EMPTY : activities);
         String packageName = context.getPackageName();
         FilteredSequence filtered = SequenceOps.filter(IterableOps.asSequence((Iterable) list), new SwitchCallback(packageName, 0, pm));
         ResultMapper resultMapper = new ResultMapper(2);
@@ -593,8 +594,8 @@ public abstract class AppUtils implements Hooks {
             // suspension result is examined.
             ThreadContexts.restore(context, previousState);
         }
-        if (result == SuspendState.COROUTINE_SUSPENDED) {
-            NullChecks.requireParameter("frame", continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            Intrinsics.checkNotNullParameter(continuation, "frame");
         }
         return result;
     }
@@ -602,7 +603,7 @@ public abstract class AppUtils implements Hooks {
     public static final Object delay(long timeMillis, SuspendFrame continuation) {
         // Zero or negative delays return at once without suspending.
         if (timeMillis <= 0) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         SuspendedCall cancellable = new SuspendedCall(1, Interception.intercepted(continuation));
         cancellable.initCancellability();
@@ -611,7 +612,7 @@ public abstract class AppUtils implements Hooks {
             getDelayFromContext(cancellable.context).scheduleResumeAfterDelay(timeMillis, cancellable);
         }
         Object outcome = cancellable.getResult();
-        return outcome == SuspendState.COROUTINE_SUSPENDED ? outcome : UnitValue.INSTANCE;
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;
     }
 
     // Uses the context's interceptor when it can delay, else the default one.
@@ -625,7 +626,7 @@ public abstract class AppUtils implements Hooks {
         int code = response.code();
         Object body;
         try {
-            ResponseContent errorBody = response.errorBody();
+            ResponseBody errorBody = response.errorBody();
             if (errorBody == null) {
                 body = null;
             } else {
@@ -642,7 +643,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             body = ResultSupport.createFailure(th);
         }
-        String serverCode = (String) (body instanceof Failure ? null : body);
+        String serverCode = (String) (body instanceof Result.Failure ? null : body);
         List messages = DispatcherSet.EMPTY;
         // A malformed or non-object body is ignored and leaves messages empty. It still gets
         // classified by status code.
@@ -656,7 +657,7 @@ public abstract class AppUtils implements Hooks {
                             messages = n4_2.s(messageElement.getAsString());
                         } else if (messageElement.isJsonArray()) {
                             Iterable jsonArray = messageElement.getAsJsonArray();
-                            NullChecks.requireValue("getAsJsonArray(...)", jsonArray);
+                            Intrinsics.checkNotNullExpressionValue(jsonArray, "getAsJsonArray(...)");
                             Collection primitives = new ArrayList();
                             for (Object element : jsonArray) {
                                 JsonElement item = (JsonElement) element;
@@ -666,7 +667,7 @@ public abstract class AppUtils implements Hooks {
                                     primitives.add(element);
                                 }
                             }
-                            Collection texts = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) primitives));
+                            Collection texts = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) primitives, 10));
                             for (Object entry : (Iterable) primitives) {
                                 JsonElement item = (JsonElement) entry;
                                 texts.add(item.getAsString());
@@ -699,7 +700,7 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static final void appendEscapedQuoted(String key, StringBuilder builder) {
-        NullChecks.requireParameter("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         builder.append('\"');
         int length = key.length();
         for (int i = 0; i < length; i++) {
@@ -805,7 +806,7 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static final int getColumnIndexOrThrow(Cursor c, String name) {
-        NullChecks.requireParameter("c", c);
+        Intrinsics.checkNotNullParameter(c, "c");
         int index = c.getColumnIndex(name);
         if (index >= 0) {
             return index;
@@ -822,7 +823,7 @@ public abstract class AppUtils implements Hooks {
         String columnNames = "unknown";
         try {
             String[] columnNames2 = c.getColumnNames();
-            NullChecks.requireValue("c.columnNames", columnNames2);
+            Intrinsics.checkNotNullExpressionValue(columnNames2, "c.columnNames");
             StringBuilder sb = new StringBuilder();
             sb.append("");
             int cnt = 0;
@@ -835,7 +836,7 @@ public abstract class AppUtils implements Hooks {
             }
             sb.append("");
             columnNames = sb.toString();
-            NullChecks.requireValue("toString(...)", columnNames);
+            Intrinsics.checkNotNullExpressionValue(columnNames, "toString(...)");
         } catch (Exception unused) {
             columnNames = "unknown";
         }
@@ -870,7 +871,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             formatted = ResultSupport.createFailure(th);
         }
-        return (String) (formatted instanceof Failure ? null : formatted);
+        return (String) (formatted instanceof Result.Failure ? null : formatted);
     }
 
     public static FeatureConfig currentFeatureConfig() {
@@ -880,7 +881,7 @@ public abstract class AppUtils implements Hooks {
         int ordinal = (PaidModeResolver.INSTANCE.current().paidOnly ? AccessMode.PAID_ONLY : AccessMode.LEGACY).ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new androidx.fragment.app.u_2();
+                throw new NoWhenBranchMatchedException();
             }
             return FeatureConfig.SECONDARY;
         }

@@ -5,8 +5,6 @@ import android.database.Cursor
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.r2_2
-import androidx.recyclerview.widget.s2_2
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import bounds.RangeBound
@@ -64,6 +62,7 @@ import streamsource.StreamSource
 import streamsource.StreamSourceFactory
 import app.support5.SupportRepository2
 import trackids.TrackIds
+import androidx.recyclerview.widget.ViewBoundsCheck
 
 /**
  * Holds two values whose meaning depends on the constructor used; each group of
@@ -122,9 +121,9 @@ class ChainProcessor : StreamHandler, a0_2, ResultCallback, StreamSourceFactory 
         primary = RequestProperties(14, 0.toByte())
     }
 
-    constructor(callback: s2_2) {
+    constructor(callback: ViewBoundsCheck.Callback) {
         primary = callback
-        secondary = r2_2().also { it.b = 0 }
+        secondary = ViewBoundsCheck.BoundFlags().also { it.b = 0 }
     }
 
     constructor(start: RangeBound, end: RangeBound) {
@@ -333,8 +332,8 @@ class ChainProcessor : StreamHandler, a0_2, ResultCallback, StreamSourceFactory 
     }
 
     fun findViewWithinBounds(fromIndex: Int, toIndex: Int, preferredBoundFlags: Int, acceptableBoundFlags: Int): View? {
-        val boundFlags = secondary as r2_2
-        val callback = primary as s2_2
+        val boundFlags = secondary as ViewBoundsCheck.BoundFlags
+        val callback = primary as ViewBoundsCheck.Callback
         val parentStart = callback.d()
         val parentEnd = callback.a()
         // The scan runs from fromIndex toward toIndex, excluding toIndex, in either direction;
@@ -389,8 +388,8 @@ class ChainProcessor : StreamHandler, a0_2, ResultCallback, StreamSourceFactory 
     }
 
     fun isViewWithinBounds(view: View): Boolean {
-        val boundFlags = secondary as r2_2
-        val callback = primary as s2_2
+        val boundFlags = secondary as ViewBoundsCheck.BoundFlags
+        val callback = primary as ViewBoundsCheck.Callback
         val parentStart = callback.d()
         val parentEnd = callback.a()
         val childStart = callback.b(view)

@@ -33,19 +33,15 @@ import app.crash.CrashController;
 
 import app.startup.FeedbackConfig;
 
-import tasks.BaseTask;
 import tasks.CompletionSource;
 import tasks.ResultContinuation;
-import tasks.Task;
 import tasks.TaskCompleteListener;
-import tasks.TaskContinuation;
 
 import payload.CopyUrisCoroutine;
 
 import codec.AttachUiUpdate;
 import codec.BufferEnqueuer;
 import codec.CodecAdapter;
-import codec.CodecConfiguration;
 import codec.ThreadSupplier;
 import codec.ThreadedEnqueuer;
 
@@ -76,11 +72,9 @@ import stream.StreamExtractor;
 
 import reader.AttachSuccess;
 
-import bits.BitReader;
 
 import extractor.OutputSink;
 
-import util.ByteReader;
 import util.ClickListener;
 import util.ConstantsHolder;
 
@@ -97,21 +91,24 @@ import rpc.RpcExecutors;
 import storage.FileStore;
 import storage.ReportPersistence;
 
-import core.buffer.BitMatrix;
 
 import ri.FocusCallback;
-import ri.Intrinsics;
 
-import functions.ZeroArgAction;
 
 import geometry.ResultPoint;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Tasks;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both slots are untyped, and each method casts them to the pair it expects. Only call methods
  * that match the constructor or setters that filled them, or a ClassCastException follows.
  */
 public final class DelegatingHandler implements
-        TaskContinuation,
+        Continuation,
         a0_2,
         TaskCompleteListener,
         AttachUiUpdate,
@@ -143,14 +140,14 @@ public final class DelegatingHandler implements
      * The clock must be a ZeroArgAction that is also a FocusCallback, because wasShownRecently
      * casts it to both.
      */
-    public DelegatingHandler(JsonListCodec owner, ZeroArgAction clock) {
+    public DelegatingHandler(JsonListCodec owner, Function0 clock) {
         this.owner = owner;
         this.delegate = (FocusCallback) clock;
     }
 
     public DelegatingHandler(ListenerRegistry owner, TaskExecutor delegate) {
-        Intrinsics.checkNotNull("processor", owner);
-        Intrinsics.checkNotNull("workTaskExecutor", delegate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull("processor");
+        kotlin.jvm.internal.Intrinsics.checkNotNull("workTaskExecutor");
         this.owner = owner;
         this.delegate = delegate;
     }
@@ -167,7 +164,7 @@ public final class DelegatingHandler implements
     }
 
     public final void stopWork(CallbackEvent workSpecId, int reason) {
-        Intrinsics.checkNotNull("workSpecId", workSpecId);
+        kotlin.jvm.internal.Intrinsics.checkNotNull("workSpecId");
         ((TaskExecutor) this.delegate).execute(
                 new StopWorkRunnable((ListenerRegistry) this.owner, workSpecId, false, reason));
     }
@@ -180,7 +177,7 @@ public final class DelegatingHandler implements
      * thread. The configured adapter owns the codec from here on.
      */
     @Override
-    public CodecAdapter createAdapter(CodecConfiguration params) throws IOException {
+    public CodecAdapter createAdapter(MediaCodecAdapter.Configuration params) throws IOException {
         String name = params.codecInfo.name;
         CodecAdapter synchronousCodec = null;
         MediaCodec codec = null;
@@ -259,7 +256,7 @@ public final class DelegatingHandler implements
         int x1 = (int) start.x;
         int y1 = (int) start.y;
         int x2 = (int) end.x;
-        BitMatrix image = (BitMatrix) this.owner;
+        com.google.zxing.common.BitMatrix image = (com.google.zxing.common.BitMatrix) this.owner;
         int maxY = image.height;
         int xStep = 1;
         // Only the end row is clamped to the image. The end column is used as given.
@@ -317,8 +314,8 @@ public final class DelegatingHandler implements
      * x may be 0, but y must be above 0. Both may reach the last column or row.
      */
     public boolean isInBounds(ResultPoint pos) {
-        return pos.x >= 0.0f && pos.x <= ((BitMatrix) this.owner).width - 1
-                && pos.y > 0.0f && pos.y <= ((BitMatrix) this.owner).height - 1;
+        return pos.x >= 0.0f && pos.x <= ((com.google.zxing.common.BitMatrix) this.owner).width - 1
+                && pos.y > 0.0f && pos.y <= ((com.google.zxing.common.BitMatrix) this.owner).height - 1;
     }
 
     public final void setName(String name) {
@@ -365,13 +362,13 @@ public final class DelegatingHandler implements
      */
     public final PlaceState mileBexStatus(FeedbackPlace place, boolean premium) {
         JsonListCodec store = (JsonListCodec) this.owner;
-        Intrinsics.checkNotNull("place", place);
+        kotlin.jvm.internal.Intrinsics.checkNotNull("place");
         if (!FeedbackConfig.enabledPlaces.contains(place.id)) {
             return PlaceState.PLACE_OFF;
         }
         String placeId = place.id;
         String key = "feedback_prompt_dont_ask.".concat(placeId);
-        Intrinsics.checkNotNull("key", key);
+        kotlin.jvm.internal.Intrinsics.checkNotNull("key");
         if (store.preferences.getBoolean(key, false)) {
             return PlaceState.DONT_ASK_AGAIN;
         }
@@ -400,7 +397,7 @@ public final class DelegatingHandler implements
         if (days <= 0 || value == null) {
             return false;
         }
-        long elapsedMs = ((Number) ((ZeroArgAction) (FocusCallback) this.delegate).invoke()).longValue() - value;
+        long elapsedMs = ((Number) ((Function0) (FocusCallback) this.delegate).invoke()).longValue() - value;
         // Long arithmetic keeps large windows from overflowing int. For example, 7 days is
         // 604,800,000 ms.
         return elapsedMs >= 0 && elapsedMs < days * 24L * 60L * 60L * 1000L;
@@ -434,10 +431,10 @@ public final class DelegatingHandler implements
      * then a 13-bit id.
      */
     @Override
-    public void consume(ByteReader bitstream) {
+    public void consume(ParsableByteArray bitstream) {
         StreamExtractor audioTrack = (StreamExtractor) this.delegate;
         SparseArray pesPayloadReaders = audioTrack.readers;
-        BitReader macAddress = (BitReader) this.owner;
+        ParsableBitArray macAddress = (ParsableBitArray) this.owner;
 
         // Reading stops unless the first byte is 0 and the top bit of the second byte is set.
         if (bitstream.readUnsignedByte() != 0 || (bitstream.readUnsignedByte() & 0x80) == 0) return;
@@ -477,7 +474,7 @@ public final class DelegatingHandler implements
      * send the arguments again.
      */
     @Override
-    public final Object then(BaseTask task) {
+    public final Object then(com.google.android.gms.tasks.Task task) {
         RpcClient rpcClient = (RpcClient) this.owner;
         Bundle arguments = (Bundle) this.delegate;
         if (!task.isSuccessful()) {
@@ -596,7 +593,7 @@ public final class DelegatingHandler implements
      * owner task continues.
      */
     @Override
-    public final Task continueWith(Object result) {
+    public final com.google.android.gms.tasks.Task continueWith(Object result) {
         Boolean autoCollectionEnabled = (Boolean) result;
         CrashController crashlyticsController = (CrashController) this.delegate;
         if (!autoCollectionEnabled) {
@@ -612,7 +609,7 @@ public final class DelegatingHandler implements
             ReportPersistence.deleteFiles(FileStore.asList(((File) fileStore.nativeReportsDir).listFiles()));
 
             crashlyticsController.unsentReports.trySetResult(null);
-            return Intrinsics.forResult(null);
+            return Tasks.forResult(null);
         }
         Log.isLoggable("FirebaseCrashlytics", 3);
         boolean enabled = autoCollectionEnabled;
@@ -621,7 +618,7 @@ public final class DelegatingHandler implements
             throw new IllegalStateException("An invalid data collection token was used.");
         }
         dataCollection.tokenSource.trySetResult(null);
-        return ((BaseTask) this.owner).onSuccessTask(
+        return ((com.google.android.gms.tasks.Task) this.owner).onSuccessTask(
                 crashlyticsController.worker.executor, new ObjectWrapper(24, this));
     }
 
@@ -629,7 +626,7 @@ public final class DelegatingHandler implements
      * The pending entry is removed whether the task succeeded or failed.
      */
     @Override
-    public final void onComplete(BaseTask task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         ((Map) ((AnalyticsRepository) this.delegate).pendingTasks).remove((CompletionSource) this.owner);
     }
 }

@@ -1,6 +1,8 @@
 package app.support2;
 
-import runtime.NullSafety;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class NameTagPair {
     public final String name;
@@ -10,7 +12,7 @@ public final class NameTagPair {
      * name must be non-null, while tag may be null.
      */
     public NameTagPair(String name, String tag) {
-        NullSafety.requireParameter("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.tag = tag;
     }

@@ -37,7 +37,6 @@ import android.graphics.Path;
 import android.os.Build;
 import android.view.animation.PathInterpolator;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
@@ -64,6 +63,22 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import com.airbnb.lottie.value.Keyframe;
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public abstract class SupportKt {
     /**
@@ -96,23 +111,23 @@ public abstract class SupportKt {
      * submitting the cancel is caught and passed to o4_2.f, so it never reaches the caller.
      */
     public static final void cancelGoneQuietReminder(Context context) {
-        ci.m_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             a5.a_2 workScheduler = OutboxSender.workScheduler;
             Context applicationContext = context.getApplicationContext();
-            ci.m_2.h("getApplicationContext(...)", applicationContext);
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             a5.y_2 workManager = workScheduler.s(applicationContext);
             // When OutboxSender.workScheduler gives no manager for this context, nothing is
             // cancelled and no error is raised.
             if (workManager != null) {
                 z4.k_2 tracer = workManager.b.m;
                 String operationName = "CancelWorkByName_".concat("support_gone_quiet");
-                g4.s_2 serialExecutor = workManager.d.a;
-                ci.m_2.h("workManagerImpl.workTask\u2026ecutor.serialTaskExecutor", serialExecutor);
+                SerialExecutorImpl serialExecutor = workManager.d.a;
+                Intrinsics.checkNotNullExpressionValue(serialExecutor, "workManagerImpl.workTask\u2026ecutor.serialTaskExecutor");
                 we.b_2.f(tracer, operationName, serialExecutor, new androidx.activity.t_2(15, workManager));
             }
         } catch (Throwable error) {
-            o4_2.f(error);
+            ResultKt.createFailure(error);
         }
     }
 
@@ -282,7 +297,7 @@ public abstract class SupportKt {
      * changes or breaks this, and the mime switch in toSupportMessage relies on the same order.
      */
     public static final MessageKind toMessageKind(MediaKind mediaKind) {
-        ci.m_2.i("kind", mediaKind);
+        Intrinsics.checkNotNullParameter(mediaKind, "kind");
         int ordinal = mediaKind.ordinal();
         if (ordinal == 0) {
             return MessageKind.VOICE;
@@ -293,11 +308,11 @@ public abstract class SupportKt {
         if (ordinal == 2) {
             return MessageKind.VIDEO;
         }
-        throw new ah.p_2();
+        throw new NoWhenBranchMatchedException();
     }
 
-    public static final v.k_2 launchSupportTask(fi.l_2 coroutineContext, pi.p_2 block) {
-        ci.m_2.i("context", coroutineContext);
+    public static final ListenableFuture launchSupportTask(CoroutineContext coroutineContext, Function2 block) {
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         q6.d_2.g(1, "start");
         return g9.a_2.u(new c2.y_2(coroutineContext, 1, block));
     }
@@ -310,11 +325,11 @@ public abstract class SupportKt {
      */
     public static final void scheduleGoneQuietReminder(Context context) {
         Object result;
-        ci.m_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         try {
-            ci.m_2.f(applicationContext);
-            if (!new i0.v_2(applicationContext).b.areNotificationsEnabled()) {
+            Intrinsics.checkNotNull(applicationContext);
+            if (!new NotificationManagerCompat(applicationContext).b.areNotificationsEnabled()) {
                 return;
             }
             // The result of j0.a_2.a is compared with 0, and any other value counts as not
@@ -336,7 +351,7 @@ public abstract class SupportKt {
             // 604,800,000 ms.
             ac.q_2 requestBuilder = new ac.q_2(GoneQuietWorker.class);
             TimeUnit timeUnit = TimeUnit.DAYS;
-            ci.m_2.i("timeUnit", timeUnit);
+            Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
             ((i5.o_2) requestBuilder.c).g = timeUnit.toMillis(7L);
             // Rejects a delay that would overflow when added to the current time. The throw is
             // caught below and only logged, so no work is enqueued; with a 7-day delay it can only
@@ -347,9 +362,9 @@ public abstract class SupportKt {
             // Enqueued as unique work under "support_gone_quiet", the name cancelGoneQuietReminder
             // cancels.
             workManager.e("support_gone_quiet", 1, requestBuilder.c());
-            result = bi.n_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = o4_2.f(error);
+            result = ResultKt.createFailure(error);
         }
         // Only the failure's class name is logged, not its message or stack trace.
         Throwable failure = bi.i_2.a(result);
@@ -359,7 +374,7 @@ public abstract class SupportKt {
     }
 
     public static final SupportMessage toSupportMessage(PendingItem item) {
-        ci.m_2.i("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean failed;
         // The two flags passed to SupportMessage are always opposites. Permanently failed items
         // get false then true; every other delivery state, including in-progress ones, gets true
@@ -369,12 +384,12 @@ public abstract class SupportKt {
         } else {
             failed = false;
         }
-        bi.k_2 triple;
+        Triple triple;
         // Text items carry their text and use ci.u_2.z as the attachment list, the same value used
         // as the empty list elsewhere in this file. Any item that is neither PendingText nor
         // PendingMedia returns null, and every caller here drops nulls.
         if (item instanceof PendingText) {
-            triple = new bi.k_2(MessageKind.TEXT, ((PendingText) item).text, ci.u_2.z);
+            triple = new Triple(MessageKind.TEXT, ((PendingText) item).text, CollectionsKt.emptyList());
         } else {
             if (!(item instanceof PendingMedia)) {
                 return null;
@@ -390,12 +405,12 @@ public abstract class SupportKt {
             String posterPath = pendingMedia.posterPath;
             String posterUrl = posterPath != null ? MathUtils.k("file://", new File(posterPath).getAbsolutePath()) : null;
             Iterable<Object> iterable = (Iterable) pendingMedia.paths;
-            ArrayList attachments = new ArrayList(ci.n_2.T(iterable));
+            ArrayList attachments = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             int index = 0;
             for (Object obj : iterable) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ci.m_2.R();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String path = (String) obj;
@@ -410,7 +425,7 @@ public abstract class SupportKt {
                 } else if (ordinal == 2) {
                     mime = "video/mp4";
                 } else {
-                    throw new ah.p_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 Integer width = pendingMedia.width;
                 Integer height = pendingMedia.height;
@@ -424,22 +439,22 @@ public abstract class SupportKt {
                     durationSec = null;
                 }
                 boolean hasPoster = posterUrl != null;
-                ci.m_2.i("path", path);
+                Intrinsics.checkNotNullParameter(path, "path");
                 String url = MathUtils.k("file://", new File(path).getAbsolutePath());
                 attachments.add(new ChatMessage(index, attachmentKind, mime, width, height, durationSec, hasPoster, false, url, posterUrl));
                 index = nextIndex;
             }
-            triple = new bi.k_2(summary, caption, attachments);
+            triple = new Triple(summary, caption, attachments);
         }
-        MessageKind kind = (MessageKind) triple.z;
-        String text = (String) triple.A;
-        List list = (List) triple.B;
+        MessageKind kind = (MessageKind) triple.getFirst();
+        String text = (String) triple.getSecond();
+        List list = (List) triple.getThird();
         // The item id is passed twice, as the message id and as the final argument. The author is
         // always PERSON, and the timestamp comes from createdAt read as epoch milliseconds.
         String id = item.getId();
         MessageAuthor messageAuthor = MessageAuthor.PERSON;
         Instant ofEpochMilli = Instant.ofEpochMilli(item.getCreatedAt());
-        ci.m_2.h("ofEpochMilli(...)", ofEpochMilli);
+        Intrinsics.checkNotNullExpressionValue(ofEpochMilli, "ofEpochMilli(...)");
         return new SupportMessage(id, messageAuthor, kind, text, list, ofEpochMilli, !failed, failed, item.getId());
     }
 
@@ -462,9 +477,9 @@ public abstract class SupportKt {
         try {
             result = (CreateTicketRequest) SupportJson.INSTANCE.getGson().fromJson(json, CreateTicketRequest.class);
         } catch (Throwable error) {
-            result = o4_2.f(error);
+            result = ResultKt.createFailure(error);
         }
-        return (CreateTicketRequest) (result instanceof bi.h ? null : result);
+        return (CreateTicketRequest) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -485,7 +500,7 @@ public abstract class SupportKt {
         options.z = colorPoints;
         ArrayList keyframes = w5.q_2.a(motionSpec, motionContext, 1.0f, options, false);
         for (int index = 0; index < keyframes.size(); index++) {
-            z5.a_2 keyframe = (z5.a_2) keyframes.get(index);
+            Keyframe keyframe = (Keyframe) keyframes.get(index);
             t5.c_2 start = (t5.c_2) keyframe.b;
             t5.c_2 end = (t5.c_2) keyframe.c;
             if (start != null && end != null) {
@@ -517,7 +532,7 @@ public abstract class SupportKt {
                     // z5.a_2 are built on identical positions.
                     t5.c_2 mergedStart = start.b(positions);
                     t5.c_2 mergedEnd = end.b(positions);
-                    keyframe = new z5.a_2(mergedStart, mergedEnd);
+                    keyframe = new Keyframe(mergedStart, mergedEnd);
                 }
             }
             keyframes.set(index, keyframe);
@@ -539,12 +554,12 @@ public abstract class SupportKt {
      * ticket; without one the result is null, even when text or media items exist.
      */
     public static final SupportTicket buildTicketFromPending(String clientTicketId, List list) {
-        ci.m_2.i("clientTicketId", clientTicketId);
+        Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
         Iterable<Object> iterable = (Iterable) list;
         ArrayList ticketItems = new ArrayList();
         for (Object candidate : iterable) {
             PendingItem pendingItem = (PendingItem) candidate;
-            if (ci.m_2.b(pendingItem.getClientTicketId(), clientTicketId)) {
+            if (Intrinsics.areEqual(pendingItem.getClientTicketId(), clientTicketId)) {
                 ticketItems.add(candidate);
             }
         }
@@ -570,17 +585,17 @@ public abstract class SupportKt {
         // message and the question and answer text; the source falls back to SUPPORT and
         // replyWanted to false.
         CreateTicketRequest request = parseCreateTicketRequest(serverTicket.requestJson);
-        List emptyList = ci.u_2.z;
+        List emptyList = CollectionsKt.emptyList();
         SupportMessage firstMessage = null;
         if (request != null) {
             String text = request.getText();
             // The request text becomes the first message, reusing the ServerTicket's id twice and
             // its delivery state for the flags, as toSupportMessage does. It is skipped when the
             // text is null or yi.k_2.Y returns true for it.
-            if (text != null && !yi.k_2.Y(text)) {
+            if (text != null && !StringsKt.isBlank(text)) {
                 boolean failed = serverTicket.state == DeliveryState.FAILED_PERMANENT;
                 Instant createdAt = Instant.ofEpochMilli(serverTicket.createdAt);
-                ci.m_2.h("ofEpochMilli(...)", createdAt);
+                Intrinsics.checkNotNullExpressionValue(createdAt, "ofEpochMilli(...)");
                 firstMessage = new SupportMessage(messageId, MessageAuthor.PERSON, MessageKind.TEXT, text, emptyList, createdAt, !failed, failed, messageId);
             }
         }
@@ -593,10 +608,10 @@ public abstract class SupportKt {
         // Outbox-only tickets always start NEW, with a null rating, zero unread and false for the
         // final flag.
         TicketState ticketState = TicketState.NEW;
-        boolean replyWanted = request != null ? ci.m_2.b(request.getReplyWanted(), Boolean.TRUE) : false;
+        boolean replyWanted = request != null ? Intrinsics.areEqual(request.getReplyWanted(), Boolean.TRUE) : false;
         // The opening message, if any, comes first, followed by the converted non-ServerTicket
         // items in sorted order. Items that toSupportMessage rejects are left out.
-        Collection head = (Collection) (firstMessage != null ? ci.m_2.C(firstMessage) : emptyList);
+        Collection head = (Collection) (firstMessage != null ? CollectionsKt.listOf(firstMessage) : emptyList);
         ArrayList otherItems = new ArrayList();
         for (Object candidate : sorted) {
             if (!(((PendingItem) candidate) instanceof ServerTicket)) {
@@ -620,12 +635,12 @@ public abstract class SupportKt {
      * of those ids are kept. An empty statuses list, or no matching status, gives an empty list.
      */
     public static final ArrayList buildTicketMessages(String serverTicketId, List statuses, List pending) {
-        ci.m_2.i("serverTicketId", serverTicketId);
-        ci.m_2.i("statuses", statuses);
+        Intrinsics.checkNotNullParameter(serverTicketId, "serverTicketId");
+        Intrinsics.checkNotNullParameter(statuses, "statuses");
         Iterable<Object> statusIterable = (Iterable) statuses;
         ArrayList matchingStatuses = new ArrayList();
         for (Object status : statusIterable) {
-            if (ci.m_2.b(((ServerStatus) status).serverTicketId, serverTicketId)) {
+            if (Intrinsics.areEqual(((ServerStatus) status).serverTicketId, serverTicketId)) {
                 matchingStatuses.add(status);
             }
         }
@@ -684,7 +699,7 @@ public abstract class SupportKt {
     }
 
     public static final void showGoneQuietNotification(Context context) {
-        ci.m_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // ReminderPrefs.ensureChannel always runs first, even when canNotify then stops the
         // method. When canNotify is false, nothing is built or posted.
         ReminderPrefs.ensureChannel(context);
@@ -693,7 +708,7 @@ public abstract class SupportKt {
         }
         // The body string is used twice, as the content text and as the i0.m_2 style's text.
         String string = context.getString(R.string.support_gone_quiet_body);
-        ci.m_2.h("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         i0.o_2 builder = new i0.o_2(context, "support");
         builder.u.icon = R.drawable.ic_splash_logo;
         builder.q = context.getColor(R.color.brand_midnight_blue);
@@ -707,15 +722,15 @@ public abstract class SupportKt {
         // The activity intent carries OPEN_SUPPORT true and SUPPORT_ORIGIN "SUPPORT_ENTRY"; its
         // PendingIntent is stored in builder.g.
         Intent putExtra = new Intent(context, MainActivity.class).addFlags(872415232).putExtra("OPEN_SUPPORT", true).putExtra("SUPPORT_ORIGIN", "SUPPORT_ENTRY");
-        ci.m_2.h("putExtra(...)", putExtra);
+        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         PendingIntent activity = PendingIntent.getActivity(context, -885652220, putExtra, 201326592);
-        ci.m_2.h("getActivity(...)", activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         builder.g = activity;
         Notification notification = builder.b();
         // A SecurityException from posting is caught and only its class name is logged; other
         // exceptions propagate to the caller.
         try {
-            new i0.v_2(context).d("support_gone_quiet", 7301, notification);
+            new NotificationManagerCompat(context).d("support_gone_quiet", 7301, notification);
         } catch (SecurityException e) {
             y3_2.o("feedback: reminder refused (", e.getClass().getSimpleName(), ")", "msg");
         }
@@ -1059,20 +1074,20 @@ public abstract class SupportKt {
      * ticket.
      */
     public static final SupportTicket toTicketModel(TicketDto ticketDto, MediaUrlResolver mediaUrlResolver, List list) {
-        ci.m_2.i("mediaUrl", mediaUrlResolver);
-        ci.m_2.i("pending", list);
+        Intrinsics.checkNotNullParameter(mediaUrlResolver, "mediaUrl");
+        Intrinsics.checkNotNullParameter(list, "pending");
         String id = ticketDto.getId();
-        if (id == null || yi.k_2.Y(id)) {
+        if (id == null || StringsKt.isBlank(id)) {
             return null;
         }
         List<MessageDto> messages = ticketDto.getMessages();
-        ci.u_2 emptyList = ci.u_2.z;
+        ci.u_2 emptyList = CollectionsKt.emptyList();
         Iterable<MessageDto> messageIterable = (Iterable) (messages == null ? emptyList : messages);
         ArrayList supportMessages = new ArrayList();
         for (MessageDto messageDto : messageIterable) {
             SupportMessage supportMessage = null;
             String messageId = messageDto.getId();
-            if (!(messageId == null || yi.k_2.Y(messageId))) {
+            if (!(messageId == null || StringsKt.isBlank(messageId))) {
                 MessageKind kind = messageDto.getKind();
                 if (kind == null) {
                     kind = MessageKind.TEXT;
@@ -1096,7 +1111,7 @@ public abstract class SupportKt {
                                 index = null;
                             }
                             if (index != null) {
-                                boolean hasPoster = ci.m_2.b(attachmentDto.getHasPoster(), Boolean.TRUE);
+                                boolean hasPoster = Intrinsics.areEqual(attachmentDto.getHasPoster(), Boolean.TRUE);
                                 MessageKind attachmentKind = attachmentDto.getKind();
                                 if (attachmentKind == null) {
                                     attachmentKind = MessageKind.UNKNOWN;
@@ -1126,9 +1141,9 @@ public abstract class SupportKt {
                     // no poster; purged is true only for an explicit TRUE.
                     String mimeType = messageDto.getMedia().getMimeType();
                     Double durationSec = messageDto.getMedia().getDurationSec();
-                    boolean purged = ci.m_2.b(messageDto.getMedia().getPurged(), Boolean.TRUE);
+                    boolean purged = Intrinsics.areEqual(messageDto.getMedia().getPurged(), Boolean.TRUE);
                     String url = (String) mediaUrlResolver.invoke(id, messageId, 0, Boolean.FALSE);
-                    attachmentModels = ci.m_2.C(new ChatMessage(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
+                    attachmentModels = CollectionsKt.listOf(new ChatMessage(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
                 } else {
                     attachmentModels = emptyList;
                 }
@@ -1142,7 +1157,7 @@ public abstract class SupportKt {
                 if (createdAt == null) {
                     createdAt = Instant.EPOCH;
                 }
-                ci.m_2.f(createdAt);
+                Intrinsics.checkNotNull(createdAt);
                 supportMessage = new SupportMessage(messageId, messageAuthor, kind, text, attachmentModels, createdAt, false, false, null);
             }
             if (supportMessage != null) {
@@ -1161,7 +1176,7 @@ public abstract class SupportKt {
             state = TicketState.UNKNOWN;
         }
         TicketState ticketState = state;
-        boolean replyWanted = ci.m_2.b(ticketDto.getReplyWanted(), Boolean.TRUE);
+        boolean replyWanted = Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE);
         SupportRating rating = ticketDto.getRating();
         Integer unread = ticketDto.getUnread();
         // Unread is clamped at zero: null or −3 gives 0, and 5 gives 5.
@@ -1173,7 +1188,7 @@ public abstract class SupportKt {
         // others it starts true, and the first TEAM-authored server message clears it; messages
         // from the pending list are not checked. Example: a non-SUPPORT ticket with replyWanted
         // null and only PERSON messages is flagged.
-        if (!(ticketSource == TicketSource.SUPPORT || ci.m_2.b(ticketDto.getReplyWanted(), Boolean.TRUE))) {
+        if (!(ticketSource == TicketSource.SUPPORT || Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE))) {
             withoutTeamReply = true;
             for (Object message : supportMessages) {
                 if (((SupportMessage) message).author == MessageAuthor.TEAM) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import androidx.fragment.app.u_2;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -30,7 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.Inflater;
 
-import runtime.NullSafety;
 
 import media.ArgumentChecks;
 import media.ByteReader;
@@ -78,6 +76,8 @@ import snackbar.SnackbarCallback;
 import subtitle.ParseOptions;
 import subtitle.SubtitleDecoder;
 import subtitle.TimedCues;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The four untyped fields hold different objects depending on the constructor used, and each
@@ -222,7 +222,7 @@ public final class SupportManager implements SubtitleDecoder {
                         connectionState = SupportConnectionState.FAILED;
                         break;
                     default:
-                        throw new u_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -548,7 +548,7 @@ public final class SupportManager implements SubtitleDecoder {
      * released even when reading throws.
      */
     public BlocklistParser getSystemIdInfo(WorkGenerationalId workGenerationalId) {
-        NullSafety.requireParameter("id", workGenerationalId);
+        Intrinsics.checkNotNullParameter(workGenerationalId, "id");
         String workSpecId = workGenerationalId.workSpecId;
         int generation = workGenerationalId.generation;
         BoundQuery query = BoundQuery.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");

@@ -1,6 +1,5 @@
 package app.support2;
 
-import ri.Intrinsics;
 
 public final class Tag {
     public final String tag;
@@ -11,7 +10,7 @@ public final class Tag {
      * The tag must be non-null. The value may be null.
      */
     public Tag(String tag, String value) {
-        Intrinsics.checkNotNull("tag", tag);
+        kotlin.jvm.internal.Intrinsics.checkNotNull("tag");
         this.tag = tag;
         this.value = value;
     }

@@ -1,6 +1,7 @@
 package app.support2;
 
-import runtime.NullSafety;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Identity is the work spec id together with the generation.
@@ -10,7 +11,7 @@ public final class WorkGenerationalId {
     public final int generation;
 
     public WorkGenerationalId(String workSpecId, int generation) {
-        NullSafety.requireParameter("workSpecId", workSpecId);
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.workSpecId = workSpecId;
         this.generation = generation;
     }
@@ -23,7 +24,7 @@ public final class WorkGenerationalId {
             return false;
         }
         WorkGenerationalId workGenerationalId = (WorkGenerationalId) other;
-        return NullSafety.isEqual(this.workSpecId, workGenerationalId.workSpecId) && this.generation == workGenerationalId.generation;
+        return Intrinsics.areEqual(this.workSpecId, workGenerationalId.workSpecId) && this.generation == workGenerationalId.generation;
     }
 
     public final int hashCode() {

@@ -38,8 +38,6 @@ import android.widget.Toast
 import androidx.lifecycle.SavedStateHandleController
 import androidx.lifecycle.n_2
 import androidx.lifecycle.o_2
-import androidx.lifecycle.x_2
-import androidx.lifecycle.y0_2
 import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
@@ -69,6 +67,15 @@ import app.shared.VpnUsageRepository
 import syvetia.SyveTiaStore
 import vpnaction.DisconnectOutcome
 import app.vpn.ui.WidgetActionTask
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModel
+import com.google.common.util.concurrent.ListenableFuture
+import kotlin.Pair
+import kotlin.Triple
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Deferred
+import okhttp3.RequestBody
 
 /**
  * A null value means the flag is not loaded yet. Both isOwnerUidReliable and
@@ -239,7 +246,7 @@ internal fun showAffiliatePromoNotification(context: Context) {
 			"affiliate_promo_opt_out",
 			false,
 		) -> "disabled_or_opted_out"
-		!i0.v_2(context).b.areNotificationsEnabled() -> "no_permission"
+		!NotificationManagerCompat(context).b.areNotificationsEnabled() -> "no_permission"
 		AffiliatePromoStore.prefs(context).getBoolean(
 			"affiliate_promo_${now.format(AffiliatePromoStore.dateFormatter)}",
 			false,
@@ -326,7 +333,7 @@ internal fun showAffiliatePromoNotification(context: Context) {
 	val notification = builder.b()
 
 	try {
-		i0.v_2(context).d(null, 9440, notification)
+		NotificationManagerCompat(context).d(null, 9440, notification)
 		Analytics.logEvent(
 			"notif_shown",
 			mapOf(
@@ -660,7 +667,7 @@ internal fun attachSavedStateRecreator(
 	lifecycle: o_2,
 	registry: f_2,
 ) {
-	val state = (lifecycle as x_2).d
+	val state = (lifecycle as LifecycleRegistry).d
 	if (state != n_2.INITIALIZED && state < n_2.STARTED) {
 		lifecycle.a(
 			androidx.lifecycle.`LegacySavedStateHandleController$tryToAddRecreator$1`(
@@ -779,11 +786,11 @@ internal fun createAffiliatePromoPendingIntent(context: Context): PendingIntent 
 			PendingIntent.FLAG_IMMUTABLE,
 	)
 
-internal fun asListenableFuture(deferred: bj.i0_2): v.k_2 =
+internal fun asListenableFuture(deferred: Deferred): ListenableFuture =
 	android.support.v4.media.session.b_2.o(ac.r_2(6, deferred))
 
 internal fun attachSavedStateHandle(
-	owner: y0_2,
+	owner: ViewModel,
 	registry: f_2,
 	lifecycle: o_2,
 ) {
@@ -984,7 +991,7 @@ internal fun createSavedStateController(
 internal fun createFormDataPart(
 	name: String,
 	filename: String?,
-	body: mj.j0_2,
+	body: RequestBody,
 ): mj.y_2 {
 	val contentDisposition =
 		buildString {

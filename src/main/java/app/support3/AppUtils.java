@@ -28,9 +28,7 @@ import app.support4.UnsupportedMediaType;
 import app.tls.CfResponse;
 import app.tls.ErrorBody;
 import app.util.text.DecimalValidator;
-import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
-import app.util.text.StringUtils2;
 import app.util.text.TextCharsets;
 import app.vpn.callbacks.TaskDispatcher;
 
@@ -62,8 +60,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.l0_2;
 import androidx.work.impl.WorkDatabase;
 
-import base.Failure;
-import base.Unit;
 
 import builders.ListBuilder;
 
@@ -76,7 +72,6 @@ import collections.ChunkedIteratorCoroutine;
 import collections.CollectionOps;
 import collections.CollectionUtils;
 import collections.DispatcherSet;
-import collections.EmptyIterator;
 import collections.ListFactory;
 
 import com.google.android.gms.internal.measurement.e4_2;
@@ -86,7 +81,6 @@ import com.google.gson.Gson;
 
 import compat.ThreadLocalHolder;
 
-import continuations.Continuation;
 
 import coroutines.CancellableRegistry;
 import coroutines.CoroutineLauncher;
@@ -106,7 +100,6 @@ import encoding.NamingPolicy;
 import events.EventBatch;
 import events.ResponseParser;
 
-import functions.Function2;
 
 import hex.HexDigits;
 
@@ -114,7 +107,6 @@ import indicator.IndicatorDrawable;
 import indicator.IndicatorRenderer;
 import indicator.IndicatorState;
 
-import coroutines.internal.CoroutineSingletons;
 
 import io.securevpn.android.R;
 
@@ -154,7 +146,6 @@ import retrofit2.Response;
 
 import retry.RetryPolicy;
 
-import ri.Intrinsics;
 import runtime.ReadPosition;
 import runtime.ResultUtils;
 
@@ -179,6 +170,13 @@ import vectors.DrawableHolder;
 
 import work.WorkConfiguration;
 import work.WorkItem;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public abstract class AppUtils {
     public static Boolean enabledFlag;
@@ -334,7 +332,7 @@ public abstract class AppUtils {
      */
     public static void notifyUnpaidGrant(Context context) {
         Object createFailure;
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         FeatureConfig featureConfig = FeatureConfig.INSTANCE;
         if (app.support2.AppUtils.getSubscriptionTier().paidOnlyPolicy.isEnabled()) {
             try {
@@ -343,7 +341,7 @@ public abstract class AppUtils {
             } catch (Throwable th) {
                 createFailure = ResultUtils.createFailure(th);
             }
-            if (createFailure instanceof Failure) {
+            if (createFailure instanceof Result.Failure) {
                 createFailure = null;
             }
             NonPaidGrant nonPaidGrant = (NonPaidGrant) createFailure;
@@ -354,7 +352,7 @@ public abstract class AppUtils {
                 // grant, and a repeated grant returns early.
                 String str = source + "|" + nonPaidGrant.untilMs;
                 SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("paid_only_policy_prefs", 0);
-                if (Intrinsics.areEqual(sharedPreferences.getString("notified_grant", null), str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(sharedPreferences.getString("notified_grant", null), str)) {
                     return;
                 }
                 sharedPreferences.edit().putString("notified_grant", str).putBoolean("notice_pending", true).apply();
@@ -365,16 +363,16 @@ public abstract class AppUtils {
 
     public static final PendingIntent createMainActivityIntent(Context context) {
         Intent addFlags = new Intent(context, (Class<?>) MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Intrinsics.checkNotNullExpressionValue("addFlags(...)", addFlags);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
         // The request code is fixed, so every call returns the same PendingIntent, with its intent
         // updated in place.
         PendingIntent activity = PendingIntent.getActivity(context, 20000, addFlags, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Intrinsics.checkNotNullExpressionValue("getActivity(...)", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
 
     public static final String parseErrorMessage(Gson gson, Response response) {
-        Intrinsics.checkNotNullParameter("gson", gson);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gson, "gson");
         try {
             ErrorBody errorBody = response.errorBody();
             if (errorBody == null) {
@@ -484,7 +482,7 @@ public abstract class AppUtils {
             } else {
                 str2 = null;
             }
-            String joinToString = CollectionOps.joinToString(ArrayUtils.asList(new String[]{stringField, stringField2}), " ", null, null, null, 62);
+            String joinToString = CollectionsKt.joinToString(ArrayUtils.asList(new String[]{stringField, stringField2}), " ", null, null, null, 62);
             if (str2 == null) {
                 str2 = "";
             }
@@ -521,7 +519,7 @@ public abstract class AppUtils {
                     }
                 }
                 ByteChunk byteChunkId = (ByteChunk) idChunk;
-                if (!Intrinsics.areEqual(byteChunkId != null ? Long.valueOf(byteChunkId.timestamp) : null, valueOf)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(byteChunkId != null ? Long.valueOf(byteChunkId.timestamp) : null, valueOf)) {
                     continue;
                 }
             }
@@ -558,7 +556,7 @@ public abstract class AppUtils {
                     arrayList7.add(bArr5);
                 }
             }
-            Iterable chunked = (Iterable) CollectionOps.chunked(arrayList7, 24);
+            Iterable chunked = (Iterable) CollectionsKt.chunked(arrayList7, 24);
             ArrayList frames = new ArrayList(CollectionUtils.toArrayListCopy(chunked));
             list = frames;
             Iterator it8 = chunked.iterator();
@@ -656,9 +654,9 @@ public abstract class AppUtils {
             int i = cursor.getInt(columnIndex);
             int i2 = cursor.getInt(columnIndex2);
             String string = cursor.getString(columnIndex3);
-            Intrinsics.checkNotNullExpressionValue("cursor.getString(fromColumnIndex)", string);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(fromColumnIndex)");
             String string2 = cursor.getString(columnIndex4);
-            Intrinsics.checkNotNullExpressionValue("cursor.getString(toColumnIndex)", string2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "cursor.getString(toColumnIndex)");
             listBuilder.add(new ForeignKeyRow(i, i2, string, string2));
         }
         return CollectionOps.toImmutableList(listBuilder.build());
@@ -685,16 +683,16 @@ public abstract class AppUtils {
                         String string = query.getString(columnIndex3);
                         String str2 = query.getInt(columnIndex4) > 0 ? "DESC" : "ASC";
                         Integer valueOf = Integer.valueOf(i);
-                        Intrinsics.checkNotNullExpressionValue("columnName", string);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "columnName");
                         treeMap.put(valueOf, string);
                         treeMap2.put(valueOf, str2);
                     }
                 }
                 Collection values = treeMap.values();
-                Intrinsics.checkNotNullExpressionValue("columnsMap.values", values);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "columnsMap.values");
                 List listCopy = CollectionOps.toListCopy(values);
                 Collection values2 = treeMap2.values();
-                Intrinsics.checkNotNullExpressionValue("ordersMap.values", values2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values2, "ordersMap.values");
                 indexInfo = new IndexInfo(str, z, listCopy, CollectionOps.toListCopy(values2));
             }
         } catch (Throwable th) {
@@ -709,21 +707,21 @@ public abstract class AppUtils {
      * INITIALIZED is rejected. An already DESTROYED lifecycle returns at once without running the
      * block. The lifecycle must be a LifecycleRegistry.
      */
-    public static final Object runOnLifecycleState(LifecycleOwner lifecycleOwner, Lifecycle.State state, Function2 function2, Continuation continuation) {
+    public static final Object runOnLifecycleState(LifecycleOwner lifecycleOwner, Lifecycle.State state, kotlin.jvm.functions.Function2 function2, kotlin.coroutines.Continuation continuation) {
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         if (state == Lifecycle.State.INITIALIZED) {
             throw new IllegalArgumentException("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.");
         }
         if (((LifecycleRegistry) lifecycle).getCurrentState() == Lifecycle.State.DESTROYED) {
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         Object runBlock = CoroutineLauncher.runBlock(new l0_2(lifecycle, state, function2, null), continuation);
         if (runBlock != coroutineSingletons) {
-            runBlock = Unit.INSTANCE;
+            runBlock = kotlin.Unit.INSTANCE;
         }
         // Returns the suspension marker while suspended, and Unit once finished.
-        return runBlock == coroutineSingletons ? runBlock : Unit.INSTANCE;
+        return runBlock == coroutineSingletons ? runBlock : kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -933,14 +931,14 @@ public abstract class AppUtils {
     }
 
     public static void showLoadingState(MaterialButton materialButton) {
-        Intrinsics.checkNotNullParameter("button", materialButton);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(materialButton, "button");
         // The tag makes repeated calls no-ops. It keeps the original label and icon so they can be
         // put back later.
         if (materialButton.getTag(R.id.google_button_loading_tag) != null) {
             return;
         }
         CharSequence text = materialButton.getText();
-        Intrinsics.checkNotNullExpressionValue("getText(...)", text);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         Drawable icon = materialButton.getIcon();
         materialButton.setTag(R.id.google_button_loading_tag, new LabelIcon(text, icon));
         Context context = materialButton.getContext();
@@ -967,7 +965,7 @@ public abstract class AppUtils {
             FeatureConfig featureConfig = FeatureConfig.INSTANCE;
             if (app.support2.AppUtils.getSubscriptionTier().paidOnlyPolicy.isEnabled()) {
                 Context applicationContext = homeVariantAFragment.Y().getApplicationContext();
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(homeVariantAFragment.v()), null, 0, new PopupJob(homeVariantAFragment, applicationContext, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeVariantAFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupJob(homeVariantAFragment, applicationContext, null));
             }
         }
     }
@@ -979,7 +977,7 @@ public abstract class AppUtils {
     public static final long getUploadBytes(CfResponse cfResponse) {
         Long l;
         String headerValue = CfResponse.headerValue("cf-meta-upload-bytes", cfResponse);
-        return (headerValue == null || (l = StringUtils2.parseLong(StringUtils.trim(headerValue).toString())) == null) ? 0L : l.longValue();
+        return (headerValue == null || (l = StringsKt.toLongOrNull(StringUtils.trim(headerValue).toString())) == null) ? 0L : l.longValue();
     }
 
     /**
@@ -1028,9 +1026,9 @@ public abstract class AppUtils {
                     break;
                 }
                 String str = (String) it.next();
-                Intrinsics.checkNotNullParameter("it", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
                 trimmed = StringUtils.trim(str).toString();
-                if (StringMatchers.startsWith(trimmed, "cfSpeedWorker", true)) {
+                if (StringsKt.startsWith(trimmed, "cfSpeedWorker", true)) {
                     break;
                 }
             }
@@ -1053,7 +1051,7 @@ public abstract class AppUtils {
         } catch (Throwable th) {
             createFailure = ResultUtils.createFailure(th);
         }
-        if (createFailure instanceof Failure) {
+        if (createFailure instanceof Result.Failure) {
             createFailure = null;
         }
         obj = createFailure;
@@ -1082,7 +1080,7 @@ public abstract class AppUtils {
         if (list.size() < 2) {
             return 0.0d;
         }
-        double average = CollectionOps.average(list);
+        double average = CollectionsKt.average(list);
         Iterator it = list.iterator();
         double d = 0.0d;
         while (it.hasNext()) {
@@ -1114,7 +1112,7 @@ public abstract class AppUtils {
     }
 
     public static final void addDisconnectAction(Notification.Builder builder, Service service, String str) {
-        Intrinsics.checkNotNullParameter("builder", builder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
         try {
             // From API 31 the action goes to a broadcast receiver and requires authentication.
             // Older versions use the disconnect activity instead.
@@ -1124,11 +1122,11 @@ public abstract class AppUtils {
             PendingIntent disconnectIntent;
             if (z) {
                 Intent putExtra = new Intent(service, (Class<?>) VpnNotificationActionReceiver.class).setAction("de.blinkt.openvpn.vpnservice.NOTIF_DISCONNECT").putExtra("protocol", str);
-                Intrinsics.checkNotNullExpressionValue("putExtra(...)", putExtra);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
                 // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same
                 // request code. FLAG_IMMUTABLE is required for PendingIntents on API 31 and later.
                 disconnectIntent = PendingIntent.getBroadcast(service, getProtocolCode(str), putExtra, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                Intrinsics.checkNotNullExpressionValue("getBroadcast(...)", disconnectIntent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(disconnectIntent, "getBroadcast(...)");
             } else {
                 disconnectIntent = createDisconnectIntent(service, str);
             }
@@ -1143,11 +1141,11 @@ public abstract class AppUtils {
     }
 
     public static final Iterator chunkedIterator(Iterator it, int i, int i2) {
-        Intrinsics.checkNotNullParameter("iterator", it);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "iterator");
         // Empty input returns the shared empty iterator without starting the generator. Otherwise
         // chunks are produced lazily as the iterator is consumed.
         if (!it.hasNext()) {
-            return EmptyIterator.INSTANCE;
+            return kotlin.collections.EmptyIterator.INSTANCE;
         }
         ChunkedIteratorCoroutine chunkedIteratorCoroutine = new ChunkedIteratorCoroutine(i, i2, it, null);
         GeneratorIterator generatorIterator = new GeneratorIterator();
@@ -1199,8 +1197,8 @@ public abstract class AppUtils {
      * both ranges must lie inside their arrays. A count of zero or less returns true.
      */
     public static final boolean regionEquals(int i, int i2, int i3, byte[] bArr, byte[] bArr2) {
-        Intrinsics.checkNotNullParameter("a", bArr);
-        Intrinsics.checkNotNullParameter("b", bArr2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "a");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr2, "b");
         int i4 = 0;
         while (i4 < i3) {
             int i5 = i4 + 1;
@@ -1318,8 +1316,8 @@ public abstract class AppUtils {
      * and passes for 1.
      */
     public static final void checkContentUriWorkerLimit(WorkDatabase workDatabase, WorkConfiguration workConfiguration, WorkNode workNode) {
-        Intrinsics.checkNotNullParameter("workDatabase", workDatabase);
-        Intrinsics.checkNotNullParameter("configuration", workConfiguration);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workConfiguration, "configuration");
         ArrayList mutableListOf = ListFactory.mutableListOf(new WorkNode[]{workNode});
         int i = 0;
         int i2 = 0;
@@ -1346,7 +1344,7 @@ public abstract class AppUtils {
             WorkSpecDao t = workDatabase.t();
             // States 2, 3 and 5 are excluded, which are the finished states in WorkManager's state
             // encoding. Only unfinished workers count toward the limit.
-            QueryStatement acquire = QueryStatement.acquire(0, "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
+            SharedSQLiteStatement acquire = QueryStatement.acquire(0, "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
             WorkDatabase workDatabase2 = t.db;
             workDatabase2.b();
             Cursor m = workDatabase2.m(acquire);
@@ -1421,8 +1419,8 @@ public abstract class AppUtils {
     }
 
     public static void logEffectiveState(int i, int i2, int i3, String str, String str2, String str3) {
-        Intrinsics.checkNotNullParameter("focus", str2);
-        Intrinsics.checkNotNullParameter("pan", str3);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "focus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "pan");
         if (str == null) {
             str = "\u2014";
         }
@@ -1435,7 +1433,7 @@ public abstract class AppUtils {
         sb.append(i);
         sb.append(" active=");
         ToStringAppender.appendFields(sb, i2, " grey=", i4, " premium=");
-        Intrinsics.checkNotNullParameter("msg", sb.append(i3).append(" focus=").append(str2).append(" pan=").append(str3).toString());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb.append(i3).append(" focus=").append(str2).append(" pan=").append(str3).toString(), "msg");
     }
 
     public static String escapeBytes(com.google.crypto.tink.shaded.protobuf.j_2 bytes) {
@@ -1576,7 +1574,7 @@ public abstract class AppUtils {
     }
 
     public static int getConversionErrorMessage(AppError appError) {
-        Intrinsics.checkNotNullParameter("error", appError);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appError, "error");
         // StorageFull is matched by type, while the other errors match singleton instances.
         // Anything unmatched gets the generic send-failed text.
         return appError.equals(TooManyRequests.INSTANCE) ? R.string.support_conv_error_daily_limit : appError.equals(TooManyRequestsUser.INSTANCE) ? R.string.support_conv_error_video_limit : appError.equals(PayloadTooLarge.INSTANCE) ? R.string.support_conv_error_too_large : appError.equals(UnsupportedMediaType.INSTANCE) ? R.string.support_conv_error_type : appError.equals(UnprocessableEntity.INSTANCE) ? R.string.support_conv_error_too_long : appError instanceof StorageFull ? R.string.support_conv_error_storage_full : appError.equals(Forbidden.INSTANCE) ? R.string.support_conv_error_blocked : R.string.support_conv_send_failed;
@@ -1605,11 +1603,11 @@ public abstract class AppUtils {
         // A new task is required when starting from a notification. The activity is kept out of
         // recents and opens without animation.
         Intent addFlags = new Intent(service, (Class<?>) VpnNotificationDisconnectActivity.class).putExtra("protocol", str).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        Intrinsics.checkNotNullExpressionValue("addFlags(...)", addFlags);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
         // The +16 offset keeps these request codes (19984 to 19987) apart from the broadcast codes
         // (19968 to 19971) and from 20000 in createMainActivityIntent.
         PendingIntent activity = PendingIntent.getActivity(service, getProtocolCode(str) + 16, addFlags, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Intrinsics.checkNotNullExpressionValue("getActivity(...)", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
 

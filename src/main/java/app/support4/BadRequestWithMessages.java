@@ -3,6 +3,7 @@ package app.support4;
 import java.util.List;
 
 import app.error.AppError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A 400 carrying the server's messages, and marked retryable. Equality and hash depend only on the
@@ -27,7 +28,7 @@ public final class BadRequestWithMessages extends AppError {
         if (!(obj instanceof BadRequestWithMessages)) {
             return false;
         }
-        return ri.k_2.b(this.messages, ((BadRequestWithMessages) obj).messages);
+        return Intrinsics.areEqual(this.messages, ((BadRequestWithMessages) obj).messages);
     }
 
     public int hashCode() {

@@ -21,6 +21,8 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import kotlin.Unit;
+import okhttp3.MultipartBody;
 
 /**
  * Suspend-style Retrofit calls for the support backend. Each returns the raw Response so callers
@@ -61,10 +63,10 @@ public interface SupportApi {
     Object markTicketRead(@Path("id") String id, Continuation<? super Response<OkDto>> continuation);
 
     @DELETE("support/tickets/{id}")
-    Object deleteTicket(@Path("id") String id, Continuation<? super Response<ci.n_2>> continuation);
+    Object deleteTicket(@Path("id") String id, Continuation<? super Response<Unit>> continuation);
 
     @POST("support/tickets/{id}/media")
-    Object uploadMedia(@Path("id") String id, @Body mj.z_2 body, Continuation<? super Response<TicketEnvelopeDto>> continuation);
+    Object uploadMedia(@Path("id") String id, @Body MultipartBody body, Continuation<? super Response<TicketEnvelopeDto>> continuation);
 
     @GET("support/unread")
     Object getUnread(Continuation<? super Response<UnreadDto>> continuation);

@@ -3,16 +3,19 @@ package app.support4;
 import app.dispatch.PrefsInitializer;
 import app.startup2.SettleAction;
 import app.support.SupportKeyProvider;
+import kotlin.Triple;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import app.tls.d0_2;
-import app.tls.e0_2;
-import app.tls.l0_2;
 
 /**
  * Adds app and device identification to every request. The support key and support auth marker are
  * set conditionally.
  */
-public final class SupportAuthInterceptor implements mj.v_2 {
+public final class SupportAuthInterceptor implements Interceptor {
 
     public final SettleAction appInfo;
     public final PrefsInitializer supportKeyProvider;
@@ -26,15 +29,15 @@ public final class SupportAuthInterceptor implements mj.v_2 {
     }
 
     @Override
-    public final l0_2 a(rj.e_2 chain) {
-        e0_2 apiRequest = chain.e;
-        d0_2 requestBuilder = apiRequest.a();
+    public final Response a(Interceptor.Chain chain) {
+        Request apiRequest = chain.e;
+        Request.Builder requestBuilder = apiRequest.a();
 
         requestBuilder.c("X-App-Identifier", this.appInfo.message);
         requestBuilder.c("Device-ID", ri.w_2.l(this.deviceIdProvider.context));
 
         // The support key is only sent on support endpoints
-        if (zi.k_2.Y(apiRequest.a.b(), "/support/", false)) {
+        if (StringsKt.contains(apiRequest.a.b(), "/support/", false)) {
             requestBuilder.c("X-Support-Key", (String) this.supportKeyProvider.invoke());
         } else {
             // Removed explicitly so that a value set earlier in the chain never reaches other
@@ -45,7 +48,7 @@ public final class SupportAuthInterceptor implements mj.v_2 {
         // The header needs the seven-character "Bearer " prefix and more, so "Bearer x" (8
         // characters) qualifies and "Bearer " alone does not.
         String authorization = apiRequest.c.b("Authorization");
-        if (authorization == null || !zi.t_2.X(authorization, "Bearer ", true) || authorization.length() <= 7) {
+        if (authorization == null || !StringsKt.startsWith(authorization, "Bearer ", true) || authorization.length() <= 7) {
             // Without a usable bearer token, any earlier X-Support-Auth is dropped rather than
             // forwarded.
             requestBuilder.c.d("X-Support-Auth");

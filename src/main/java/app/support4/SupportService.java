@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns the single HTTP client and Retrofit proxy for the support API.
@@ -38,7 +39,7 @@ public final class SupportService {
 
     public SupportService(SupportAuthInterceptor supportAuthInterceptor, ServerFilterFunctions serverFilterFunctions, AuthHeaderInterceptor authHeaderInterceptor) {
         List mirrorHosts = ApiHosts.HOSTS;
-        ri.k_2.j("mirrorHosts", mirrorHosts);
+        Intrinsics.checkNotNullParameter(mirrorHosts, "mirrorHosts");
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
         // The trailing slash is required: Retrofit rejects a base URL without it, and relative
         // paths resolve beneath api/.
@@ -63,7 +64,7 @@ public final class SupportService {
         this.httpClient = apiHttpClient;
         // Uses the shared SupportJson Gson so DTOs parse with one configuration.
         Object created = new Retrofit.Builder().baseUrl(this.retrofit).client(apiHttpClient).addConverterFactory(GsonConverterFactory.create(SupportJson.INSTANCE.getGson())).build().create(SupportApi.class);
-        ri.k_2.i("create(...)", created);
+        Intrinsics.checkNotNullExpressionValue(created, "create(...)");
         this.api = (SupportApi) created;
     }
 }

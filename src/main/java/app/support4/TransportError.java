@@ -3,6 +3,7 @@ package app.support4;
 import java.io.IOException;
 
 import app.error.AppError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A network failure that has no HTTP code, so null is passed up, with BlockReason.AUTO.
@@ -22,7 +23,7 @@ public final class TransportError extends AppError {
         }
         // IOException keeps identity equality, so only errors wrapping the same exception object
         // are equal.
-        return (obj instanceof TransportError) && ri.k_2.b(this.cause, ((TransportError) obj).cause);
+        return (obj instanceof TransportError) && Intrinsics.areEqual(this.cause, ((TransportError) obj).cause);
     }
 
     public int hashCode() {

@@ -3,6 +3,7 @@ package app.support4;
 import java.util.List;
 
 import app.error.AppError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fallback for any other outcome. httpCode may be null, but messages must not be, because hashCode
@@ -28,7 +29,7 @@ public final class UnexpectedError extends AppError {
             return false;
         }
         UnexpectedError unexpectedError = (UnexpectedError) obj;
-        return ri.k_2.b(this.httpCode, unexpectedError.httpCode) && ri.k_2.b(this.messages, unexpectedError.messages);
+        return Intrinsics.areEqual(this.httpCode, unexpectedError.httpCode) && Intrinsics.areEqual(this.messages, unexpectedError.messages);
     }
 
     @Override

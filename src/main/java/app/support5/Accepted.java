@@ -1,6 +1,7 @@
 package app.support5;
 
 import a6.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome carrying serverTicketId. equals and hashCode depend only on that id.
@@ -20,9 +21,7 @@ public final class Accepted extends SendOutcome {
         if (!(obj instanceof Accepted)) {
             return false;
         }
-        return ri.k_2.b(
-                this.serverTicketId,
-                ((Accepted) obj).serverTicketId);
+        return Intrinsics.areEqual(this.serverTicketId, ((Accepted) obj).serverTicketId);
     }
 
     @Override

@@ -1,8 +1,9 @@
 package app.support5;
 
 import bj.l1_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CloseContinuation extends ii.c_2 {
+public final class CloseContinuation extends ContinuationImpl {
     public l1_2 job;
     public Object result;
     public RequestCoordinator owner;
@@ -10,7 +11,7 @@ public final class CloseContinuation extends ii.c_2 {
     public final RequestCoordinator service;
     public int state;
 
-    public CloseContinuation(RequestCoordinator requestCoordinator, ii.c_2 continuation) {
+    public CloseContinuation(RequestCoordinator requestCoordinator, ContinuationImpl continuation) {
         super(continuation);
         this.service = requestCoordinator;
     }

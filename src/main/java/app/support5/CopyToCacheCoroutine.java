@@ -3,6 +3,8 @@ package app.support5;
 import android.content.Context;
 
 import app.support4.SupportService;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Builds the media address for one message attachment under
@@ -23,10 +25,10 @@ public final class CopyToCacheCoroutine implements qi.r_2 {
         // argument types fail at the casts.
         int index = ((Integer)indexValue).intValue();
         boolean poster = ((Boolean)posterValue).booleanValue();
-        ri.k_2.j("ticketId", ticketId);
-        ri.k_2.j("messageId", messageId);
+        Intrinsics.checkNotNullParameter(ticketId, "ticketId");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
         Context context = this.context;
-        ri.k_2.g(context);
+        Intrinsics.checkNotNull(context);
         mj.t_2 builder = SupportService.delegate.configFor(context).config.f();
         // path is 15 characters long. The bound 15 in the loop below must change whenever this
         // prefix changes.

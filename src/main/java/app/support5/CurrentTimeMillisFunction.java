@@ -1,10 +1,13 @@
 package app.support5;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Singleton wrapping System.currentTimeMillis as a no-argument function. invoke returns a boxed
  * Long of epoch milliseconds.
  */
-public final class CurrentTimeMillisFunction extends ri.j_2 implements qi.a_2 {
+public final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeMillisFunction INSTANCE;
 
     static {

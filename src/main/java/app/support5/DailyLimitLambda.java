@@ -1,20 +1,29 @@
 package app.support5;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Restores the stored UTC day of the last rate-limit refusal into the manager, then schedules the
  * day refresh.
  */
-public final class DailyLimitLambda extends ii.j_2 implements qi.p_2 {
+public final class DailyLimitLambda extends SuspendLambda implements Function2 {
     public final SupportTicketManager manager;
     public Object result;
 
-    public DailyLimitLambda(SupportTicketManager supportTicketManager, gi.f_2 continuation) {
+    public DailyLimitLambda(SupportTicketManager supportTicketManager, Continuation continuation) {
         this.manager = supportTicketManager;
         super(2, continuation);
     }
 
     @Override
-    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         DailyLimitLambda lambda = new DailyLimitLambda(this.manager, continuation);
         lambda.result = object;
         return lambda;
@@ -22,15 +31,15 @@ public final class DailyLimitLambda extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((DailyLimitLambda)this.create((bj.c0_2)object, (gi.f_2)object2)).invokeSuspend(ci.n_2.a);
+        return ((DailyLimitLambda)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         Object stored;
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(object);
-        bj.c0_2 coroutineScope = (bj.c0_2)this.result;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
+        CoroutineScope coroutineScope = (CoroutineScope)this.result;
         SupportTicketManager supportTicketManager = this.manager;
         try {
             // The day is an epoch-day number, written by PendingTicketsLambda as epoch
@@ -44,11 +53,11 @@ public final class DailyLimitLambda extends ii.j_2 implements qi.p_2 {
         }
         catch (Throwable throwable) {
             // A failed read leaves dailyLimitDay null, the same as a day that was never stored.
-            stored = ri.w_2.g(throwable);
+            stored = ResultKt.createFailure(throwable);
         }
-        supportTicketManager.dailyLimitDay = (Long)(!(stored instanceof ci.h) ? stored : null);
+        supportTicketManager.dailyLimitDay = (Long)(!(stored instanceof Result.Failure) ? stored : null);
         // The refresh is scheduled even when no day is stored.
         this.manager.scheduleDayRefresh();
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.support5;
 
-public final class DeleteContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DeleteContinuation extends ContinuationImpl {
     public Object result;
     public SupportTicketManager owner;
     public String clientTicketId;
@@ -8,7 +10,7 @@ public final class DeleteContinuation extends ii.c_2 {
     public int state;
 
     public DeleteContinuation(
-            SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+            SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

@@ -1,6 +1,7 @@
 package app.support5;
 
 import errors.AppError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ApiResult variant carrying an AppError. Equality and hash depend only on that error.
@@ -9,7 +10,7 @@ public final class FailedResult extends ApiResult {
     public final AppError error;
 
     public FailedResult(AppError appError) {
-        ri.k_2.j("error", appError);
+        Intrinsics.checkNotNullParameter(appError, "error");
         super();
         this.error = appError;
     }
@@ -23,7 +24,7 @@ public final class FailedResult extends ApiResult {
             return false;
         }
         FailedResult failedResult = (FailedResult)object;
-        return ri.k_2.b(this.error, failedResult.error);
+        return Intrinsics.areEqual(this.error, failedResult.error);
     }
 
     @Override

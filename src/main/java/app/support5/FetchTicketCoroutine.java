@@ -4,34 +4,42 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 
 import app.media3.MediaSupportUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class FetchTicketCoroutine extends ii.j_2 implements qi.p_2 {
+public final class FetchTicketCoroutine extends SuspendLambda implements Function2 {
     public final ApiResult ticketHolder;
     public final SupportTicketManager service;
 
     public FetchTicketCoroutine(
-            ApiResult apiResult, SupportTicketManager supportTicketManager, gi.f_2 continuation) {
+            ApiResult apiResult, SupportTicketManager supportTicketManager, Continuation continuation) {
         super(2, continuation);
         this.ticketHolder = apiResult;
         this.service = supportTicketManager;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Ignores its first argument. The new instance reuses the same ticketHolder and service.
         return new FetchTicketCoroutine(this.ticketHolder, this.service, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchTicketCoroutine) create((bj.c0_2) obj, (gi.f_2) obj2))
-                .invokeSuspend(ci.n_2.a);
+        return ((FetchTicketCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ApiResult apiResult = this.ticketHolder;
         // ticketHolder must be an ApiSuccess; any other ApiResult throws ClassCastException here.
         TicketEnvelopeDto ticketEnvelopeDto =
@@ -41,6 +49,6 @@ public final class FetchTicketCoroutine extends ii.j_2 implements qi.p_2 {
         if (ticket == null) {
             return null;
         }
-        return MediaSupportUtils.toTicket(ticket, this.service.userSession, di.u_2.z);
+        return MediaSupportUtils.toTicket(ticket, this.service.userSession, CollectionsKt.emptyList());
     }
 }

@@ -1,11 +1,13 @@
 package app.support5;
 
-public final class FetchTicketsContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchTicketsContinuation extends ContinuationImpl {
     public int suspendFlags;
     public Object result;
     public final SupportTicketManager owner;
 
-    public FetchTicketsContinuation(SupportTicketManager owner, ii.c_2 completion) {
+    public FetchTicketsContinuation(SupportTicketManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

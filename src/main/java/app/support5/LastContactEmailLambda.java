@@ -1,19 +1,28 @@
 package app.support5;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Loads the last contact email from preferences into the manager, once.
  */
-public final class LastContactEmailLambda extends ii.j_2 implements qi.p_2 {
+public final class LastContactEmailLambda extends SuspendLambda implements Function2 {
     public final SupportTicketManager manager;
     public Object result;
 
-    public LastContactEmailLambda(SupportTicketManager supportTicketManager, gi.f_2 continuation) {
+    public LastContactEmailLambda(SupportTicketManager supportTicketManager, Continuation continuation) {
         this.manager = supportTicketManager;
         super(2, continuation);
     }
 
     @Override
-    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         LastContactEmailLambda lambda = new LastContactEmailLambda(this.manager, continuation);
         lambda.result = object;
         return lambda;
@@ -21,31 +30,31 @@ public final class LastContactEmailLambda extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((LastContactEmailLambda)this.create((bj.c0_2)object, (gi.f_2)object2)).invokeSuspend(ci.n_2.a);
+        return ((LastContactEmailLambda)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         Object stored;
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(object);
-        bj.c0_2 coroutineScope = (bj.c0_2)this.result;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
+        CoroutineScope coroutineScope = (CoroutineScope)this.result;
         SupportTicketManager supportTicketManager = this.manager;
         try {
             // Yields null when the key was never written.
             stored = supportTicketManager.preferences.get().getString("last_contact_email", null);
         }
         catch (Throwable throwable) {
-            stored = ri.w_2.g(throwable);
+            stored = ResultKt.createFailure(throwable);
         }
         // A failed read is treated the same as a missing key and gives null.
-        String email = (String)(!(stored instanceof ci.h) ? stored : null);
+        String email = (String)(!(stored instanceof Result.Failure) ? stored : null);
         // Only the first completed load sets contactEmail. After contactEmailSaved is true, later
         // loads never overwrite it.
         if (!this.manager.contactEmailSaved) {
             this.manager.contactEmail = email;
             this.manager.contactEmailSaved = true;
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

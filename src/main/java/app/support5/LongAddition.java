@@ -1,10 +1,13 @@
 package app.support5;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Two-argument sum. Both arguments are read as Number, so Integer and Long may mix; the long
  * result wraps on overflow.
  */
-public final class LongAddition extends ri.j_2 implements qi.p_2 {
+public final class LongAddition extends FunctionReferenceImpl implements Function2 {
     public static final LongAddition PLUS =
             new LongAddition(2, long.class, "plus", "plus(J)J", 0);
 

@@ -22,40 +22,50 @@ import app.outbox.MediaTicket;
 import outbox.OutboxStore;
 import app.outbox.OutboxTicketStatus;
 import app.outbox.Ticket;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Merges server ticket summaries with local outbox statuses into one row list. Server rows come
  * first, then local-only rows, and the combined list goes to di.l_2.w0.
  */
-public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
+public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
     public List L$1;
     public List L$0;
     public final SupportTicketManager this$0;
 
-    public MergeTicketsLambda(SupportTicketManager supportTicketManager, gi.f_2 completion) {
+    public MergeTicketsLambda(SupportTicketManager supportTicketManager, Continuation completion) {
         super(3, completion);
         this.this$0 = supportTicketManager;
     }
 
     @Override
     public final Object d(Object server, Object statuses, Object completion) {
-        MergeTicketsLambda lambda = new MergeTicketsLambda(this$0, (gi.f_2) completion);
+        MergeTicketsLambda lambda = new MergeTicketsLambda(this$0, (Continuation) completion);
         lambda.L$0 = (List) server;
         lambda.L$1 = (List) statuses;
-        return lambda.invokeSuspend(ci.n_2.a);
+        return lambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         List server = (List) this.L$0;
         List statuses = (List) this.L$1;
         // The queue file is read again on every merge, so each row reflects the outbox as it is at
         // this moment.
         List queuedTickets = ((OutboxStore) this$0.ticketStore.value).queueFile.readAll();
-        ri.k_2.j("server", server);
-        ri.k_2.j("statuses", statuses);
+        Intrinsics.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(statuses, "statuses");
         Iterable statusIterable = (Iterable) statuses;
 
         // Outbox statuses that already belong to a server ticket, grouped by server ticket id
@@ -75,7 +85,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
             Object item = linkedStatuses.get(linkedIndex);
             linkedIndex++;
             String serverTicketId = ((OutboxTicketStatus) item).serverTicketId;
-            ri.k_2.g(serverTicketId);
+            Intrinsics.checkNotNull(serverTicketId);
             Object group = statusesByServerId.get(serverTicketId);
             if (group == null) {
                 group = new ArrayList<>();
@@ -90,7 +100,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
         List emptyList;
         while (true) {
             boolean hasNext = serverIterator.hasNext();
-            emptyList = di.u_2.z;
+            emptyList = CollectionsKt.emptyList();
             if (!hasNext) {
                 break;
             }
@@ -100,7 +110,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
             if (id != null) {
                 // An id for which zi.k_2.i0 holds is treated as absent, and that ticket gets no
                 // row.
-                if (zi.k_2.i0(id)) {
+                if (StringsKt.isBlank(id)) {
                     id = null;
                 }
                 if (id != null) {
@@ -121,7 +131,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                     } while (!((OutboxTicketStatus) candidate).primary);
                     OutboxTicketStatus chosen = (OutboxTicketStatus) candidate;
                     if (chosen == null) {
-                        chosen = (OutboxTicketStatus) di.l_2.j0(ticketStatuses);
+                        chosen = (OutboxTicketStatus) CollectionsKt.firstOrNull(ticketStatuses);
                     }
                     String clientTicketId = chosen != null ? chosen.clientTicketId : null;
                     TicketSource source = dto.getSource();
@@ -129,9 +139,9 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                         source = TicketSource.UNKNOWN;
                     }
                     String preview = dto.getPreview();
-                    String shownPreview = preview != null && !zi.k_2.i0(preview) ? preview : null;
+                    String shownPreview = preview != null && !StringsKt.isBlank(preview) ? preview : null;
                     String answerText = dto.getAnswerText();
-                    String shownAnswer = answerText != null && !zi.k_2.i0(answerText) ? answerText : null;
+                    String shownAnswer = answerText != null && !StringsKt.isBlank(answerText) ? answerText : null;
                     MessageKind lastMessageKind = dto.getLastMessageKind();
                     if (lastMessageKind == null) {
                         lastMessageKind = MessageKind.TEXT;
@@ -158,7 +168,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                             updatedAt = Instant.EPOCH;
                         }
                     }
-                    ri.k_2.g(updatedAt);
+                    Intrinsics.checkNotNull(updatedAt);
                     // Status is computed from every linked status of the ticket, not only the
                     // chosen one.
                     ReachabilityChecker status = MediaSupportUtils.computeStatus(ticketStatuses);
@@ -236,7 +246,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                 // First non-blank line of the request text
                 String preview;
                 if (text != null) {
-                    Iterator lineIterator = zi.k_2.k0(text).iterator();
+                    Iterator lineIterator = StringsKt.lineSequence(text).iterator();
                     // Each line goes through zi.k_2.D0, and the first one with non-zero length
                     // becomes the preview. With no such line, the preview is null.
                     do {
@@ -245,14 +255,14 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                             break;
                         }
                         String line = (String) lineIterator.next();
-                        ri.k_2.j("it", line);
-                        preview = zi.k_2.D0(line).toString();
+                        Intrinsics.checkNotNullParameter(line, "it");
+                        preview = StringsKt.trim(line).toString();
                     } while (preview.length() <= 0);
                 } else {
                     preview = null;
                 }
                 String answerText;
-                if (request == null || (answerText = request.getAnswerText()) == null || zi.k_2.i0(answerText)) {
+                if (request == null || (answerText = request.getAnswerText()) == null || StringsKt.isBlank(answerText)) {
                     answerText = null;
                 }
                 // Scans from the end, so the kind comes from the last queued MediaTicket. With no
@@ -290,7 +300,7 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                     }
                 }
                 Instant instant = Instant.ofEpochMilli(latest);
-                ri.k_2.i("ofEpochMilli(...)", instant);
+                Intrinsics.checkNotNullExpressionValue(instant, "ofEpochMilli(...)");
                 // Status is computed from this single pending status only.
                 ReachabilityChecker pendingStatus = MediaSupportUtils.computeStatus(n4_2.s(status));
                 row = new TicketRow(null, clientTicketId, source, preview, answerText, kind, state, 0, instant,
@@ -302,6 +312,6 @@ public final class MergeTicketsLambda extends ii.j_2 implements qi.q_2 {
                 pendingRows.add(row);
             }
         }
-        return di.l_2.w0(di.l_2.t0(serverRows, pendingRows), new androidx.recyclerview.widget.t_2(26));
+        return CollectionsKt.sortedWith(CollectionsKt.plus(serverRows, pendingRows), new androidx.recyclerview.widget.t_2(26));
     }
 }

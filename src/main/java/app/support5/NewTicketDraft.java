@@ -8,6 +8,10 @@ import java.util.List;
 import a6.AppLog;
 import dj.DiagnosticLog;
 import k4.HashUtils;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Content of a ticket being composed before it is sent. equals and hashCode cover all fourteen
@@ -66,12 +70,12 @@ public final class NewTicketDraft {
         // argument. clientTicketId, lastError, serverId and serverName have no default.
         List photoList =
                 (mask & 0x20) != 0
-                        ? di.u_2.z
+                        ? CollectionsKt.emptyList()
                         : photos;
         // These calls see the values after defaults are applied, so a null source with bit 0x2 set
         // still ends up as SUPPORT.
-        ri.k_2.j("source", source);
-        ri.k_2.j("photos", photoList);
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(photoList, "photos");
         voice = (mask & 0x10) != 0
                 ? null
                 : voice;
@@ -114,22 +118,20 @@ public final class NewTicketDraft {
         if (obj instanceof NewTicketDraft) {
             NewTicketDraft newTicketDraft = (NewTicketDraft) obj;
             // source and origin are compared by reference. All other fields go through ri.k_2.b.
-            if (ri.k_2.b(
-                            this.clientTicketId,
-                            newTicketDraft.clientTicketId)
+            if (Intrinsics.areEqual(this.clientTicketId, newTicketDraft.clientTicketId)
                     && this.source == newTicketDraft.source
                     && this.origin == newTicketDraft.origin
-                    && ri.k_2.b(this.text, newTicketDraft.text)
-                    && ri.k_2.b(this.voice, newTicketDraft.voice)
-                    && ri.k_2.b(this.photos, newTicketDraft.photos)
-                    && ri.k_2.b(this.video, newTicketDraft.video)
-                    && ri.k_2.b(this.contactEmail, newTicketDraft.contactEmail)
-                    && ri.k_2.b(this.serverName, newTicketDraft.serverName)
-                    && ri.k_2.b(this.serverId, newTicketDraft.serverId)
-                    && ri.k_2.b(this.answerText, newTicketDraft.answerText)
-                    && ri.k_2.b(this.answerKey, newTicketDraft.answerKey)
-                    && ri.k_2.b(this.questionText, newTicketDraft.questionText)
-                    && ri.k_2.b(this.lastError, newTicketDraft.lastError)) {
+                    && Intrinsics.areEqual(this.text, newTicketDraft.text)
+                    && Intrinsics.areEqual(this.voice, newTicketDraft.voice)
+                    && Intrinsics.areEqual(this.photos, newTicketDraft.photos)
+                    && Intrinsics.areEqual(this.video, newTicketDraft.video)
+                    && Intrinsics.areEqual(this.contactEmail, newTicketDraft.contactEmail)
+                    && Intrinsics.areEqual(this.serverName, newTicketDraft.serverName)
+                    && Intrinsics.areEqual(this.serverId, newTicketDraft.serverId)
+                    && Intrinsics.areEqual(this.answerText, newTicketDraft.answerText)
+                    && Intrinsics.areEqual(this.answerKey, newTicketDraft.answerKey)
+                    && Intrinsics.areEqual(this.questionText, newTicketDraft.questionText)
+                    && Intrinsics.areEqual(this.lastError, newTicketDraft.lastError)) {
                 return true;
             }
             return false;

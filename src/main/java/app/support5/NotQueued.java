@@ -1,6 +1,7 @@
 package app.support5;
 
 import a6.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Enqueue result carrying a reason string. Equality and hash depend only on reason.
@@ -20,9 +21,7 @@ public final class NotQueued extends EnqueueResult {
         if (!(obj instanceof NotQueued)) {
             return false;
         }
-        return ri.k_2.b(
-                this.reason,
-                ((NotQueued) obj).reason);
+        return Intrinsics.areEqual(this.reason, ((NotQueued) obj).reason);
     }
 
     @Override

@@ -6,22 +6,28 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * When a send is newly refused with TooManyRequests, records today's UTC day as limited, both in
  * memory and in preferences.
  */
-public final class PendingTicketsLambda extends ii.j_2 implements qi.p_2 {
+public final class PendingTicketsLambda extends SuspendLambda implements Function2 {
     public final SupportTicketManager manager;
     public Object result;
 
-    public PendingTicketsLambda(SupportTicketManager supportTicketManager, gi.f_2 continuation) {
+    public PendingTicketsLambda(SupportTicketManager supportTicketManager, Continuation continuation) {
         this.manager = supportTicketManager;
         super(2, continuation);
     }
 
     @Override
-    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         PendingTicketsLambda lambda = new PendingTicketsLambda(this.manager, continuation);
         lambda.result = object;
         return lambda;
@@ -29,13 +35,13 @@ public final class PendingTicketsLambda extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((PendingTicketsLambda)this.create((Map)object, (gi.f_2)object2)).invokeSuspend(ci.n_2.a);
+        return ((PendingTicketsLambda)this.create((Map)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(object);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         Map outcomes = (Map)this.result;
         // keep only the sends that were refused for hitting the rate limit
         LinkedHashMap refused = new LinkedHashMap();
@@ -72,10 +78,10 @@ public final class PendingTicketsLambda extends ii.j_2 implements qi.p_2 {
                 ticketManager.preferences.get().edit().putLong("daily_limit_utc_day", l).apply();
             }
             catch (Throwable throwable) {
-                ri.w_2.g(throwable);
+                ResultKt.createFailure(throwable);
             }
             ticketManager.scheduleDayRefresh();
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.support2.SupportManager;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens one of two private preference files from the manager's context, chosen by kind.
  */
-public final class PrefsProvider implements qi.a_2 {
+public final class PrefsProvider implements Function0 {
     public final int kind;
     public final SupportManager manager;
 

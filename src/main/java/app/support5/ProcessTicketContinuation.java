@@ -1,12 +1,14 @@
 package app.support5;
 
-public final class ProcessTicketContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProcessTicketContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public SupportTicketManager owner;
     public final SupportTicketManager service;
 
-    public ProcessTicketContinuation(SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+    public ProcessTicketContinuation(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.shared.SwitchCallback;
 import com.google.android.gms.internal.measurement.e4_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressReporter {
     public final long total;
@@ -26,7 +27,7 @@ public final class ProgressReporter {
         if (total > 0) {
             long sum = 0;
             Collection values = this.amounts.values();
-            ri.k_2.i("<get-values>(...)", values);
+            Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
             for (Number number : (Collection<Number>) values) {
                 sum += number.longValue();
             }

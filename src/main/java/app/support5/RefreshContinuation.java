@@ -1,13 +1,15 @@
 package app.support5;
 
-public final class RefreshContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public SupportTicketManager owner;
     public final SupportTicketManager service;
 
     public RefreshContinuation(
-            SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+            SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

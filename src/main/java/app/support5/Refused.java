@@ -1,6 +1,7 @@
 package app.support5;
 
 import g.AppError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome wrapping an AppError; equality depends only on the error. RefusedWithKind prints the
@@ -10,7 +11,7 @@ public final class Refused extends SendOutcome {
     public final AppError error;
 
     public Refused(AppError appError) {
-        ri.k_2.j("error", appError);
+        Intrinsics.checkNotNullParameter(appError, "error");
         this.error = appError;
     }
 
@@ -22,7 +23,7 @@ public final class Refused extends SendOutcome {
         if (!(obj instanceof Refused)) {
             return false;
         }
-        return ri.k_2.b(this.error, ((Refused) obj).error);
+        return Intrinsics.areEqual(this.error, ((Refused) obj).error);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.support5;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import g.AppError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Enqueue result pairing an AppError with an optional MessageKind. A null refusedKind hashes as 0.
@@ -11,7 +12,7 @@ public final class RefusedWithKind extends EnqueueResult {
     public final MessageKind refusedKind;
 
     public RefusedWithKind(AppError appError, MessageKind messageKind) {
-        ri.k_2.j("error", appError);
+        Intrinsics.checkNotNullParameter(appError, "error");
         this.error = appError;
         this.refusedKind = messageKind;
     }
@@ -25,7 +26,7 @@ public final class RefusedWithKind extends EnqueueResult {
             return false;
         }
         RefusedWithKind refused = (RefusedWithKind) obj;
-        if (!ri.k_2.b(this.error, refused.error)) {
+        if (!Intrinsics.areEqual(this.error, refused.error)) {
             return false;
         }
         return this.refusedKind == refused.refusedKind;

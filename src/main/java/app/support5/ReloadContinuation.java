@@ -1,12 +1,14 @@
 package app.support5;
 
-public final class ReloadContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReloadContinuation extends ContinuationImpl {
     public int state;
     public Object result;
     public final SupportTicketManager service;
 
     public ReloadContinuation(
-            SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+            SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

@@ -3,6 +3,8 @@ package app.support5;
 import java.util.List;
 
 import a6.AppLog;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Content of a reply to an existing ticket, with value equality over all five fields.
@@ -22,7 +24,7 @@ public final class ReplyDraft {
      * Default reply: no text, voice or video, photos set to di.u_2.z, and replyWanted TRUE.
      */
     public ReplyDraft() {
-        this(null, null, di.u_2.z, null, Boolean.TRUE);
+        this(null, null, CollectionsKt.emptyList(), null, Boolean.TRUE);
     }
 
     public ReplyDraft(
@@ -31,7 +33,7 @@ public final class ReplyDraft {
             List photos,
             VideoAttachment videoAttachment,
             Boolean replyWanted) {
-        ri.k_2.j("photos", photos);
+        Intrinsics.checkNotNullParameter(photos, "photos");
         this.text = text;
         this.voice = voiceAttachment;
         this.photos = photos;
@@ -48,19 +50,19 @@ public final class ReplyDraft {
             return false;
         }
         ReplyDraft replyDraft = (ReplyDraft) obj;
-        if (!ri.k_2.b(this.text, replyDraft.text)) {
+        if (!Intrinsics.areEqual(this.text, replyDraft.text)) {
             return false;
         }
-        if (!ri.k_2.b(this.voice, replyDraft.voice)) {
+        if (!Intrinsics.areEqual(this.voice, replyDraft.voice)) {
             return false;
         }
-        if (!ri.k_2.b(this.photos, replyDraft.photos)) {
+        if (!Intrinsics.areEqual(this.photos, replyDraft.photos)) {
             return false;
         }
-        if (!ri.k_2.b(this.video, replyDraft.video)) {
+        if (!Intrinsics.areEqual(this.video, replyDraft.video)) {
             return false;
         }
-        return ri.k_2.b(this.replyWanted, replyDraft.replyWanted);
+        return Intrinsics.areEqual(this.replyWanted, replyDraft.replyWanted);
     }
 
     @Override

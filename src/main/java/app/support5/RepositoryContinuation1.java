@@ -1,17 +1,18 @@
 package app.support5;
 
-import ii.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 /**
  * Suspension frame for SupportTicketManager.getTicketDetail. It holds the resumed result and the
  * state label.
  */
-public final class RepositoryContinuation1 extends c_2 {
+public final class RepositoryContinuation1 extends ContinuationImpl {
     public final SupportTicketManager manager;
     public int label;
     public Object result;
 
-    public RepositoryContinuation1(SupportTicketManager supportTicketManager, c_2 continuation) {
+    public RepositoryContinuation1(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

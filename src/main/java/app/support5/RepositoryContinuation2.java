@@ -1,12 +1,13 @@
 package app.support5;
 
-import ii.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 /**
  * Suspension frame for SupportTicketManager.submitRating. The extra fields are kept across its
  * suspensions.
  */
-public final class RepositoryContinuation2 extends c_2 {
+public final class RepositoryContinuation2 extends ContinuationImpl {
     public final SupportTicketManager manager;
     public String key;
     public long startTime;
@@ -15,7 +16,7 @@ public final class RepositoryContinuation2 extends c_2 {
     public SupportTicketManager repository;
     public ReplyDraft value;
 
-    public RepositoryContinuation2(SupportTicketManager supportTicketManager, c_2 continuation) {
+    public RepositoryContinuation2(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

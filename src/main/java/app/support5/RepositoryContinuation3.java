@@ -1,18 +1,19 @@
 package app.support5;
 
-import ii.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 /**
  * Suspension frame for SupportTicketManager.checkAvailability, re-entered through invokeSuspend.
  */
-public final class RepositoryContinuation3 extends c_2 {
+public final class RepositoryContinuation3 extends ContinuationImpl {
     public final SupportTicketManager manager;
     public String key;
     public Object owner;
     public Object result;
     public int label;
 
-    public RepositoryContinuation3(SupportTicketManager supportTicketManager, c_2 continuation) {
+    public RepositoryContinuation3(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

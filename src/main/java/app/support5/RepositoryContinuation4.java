@@ -1,18 +1,19 @@
 package app.support5;
 
-import ii.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 /**
  * Suspension frame for SupportTicketManager.readKeyset. The sign bit on label marks a resume.
  */
-public final class RepositoryContinuation4 extends c_2 {
+public final class RepositoryContinuation4 extends ContinuationImpl {
     public final SupportTicketManager manager;
     public SupportTicketManager owner;
     public String key;
     public Object result;
     public int label;
 
-    public RepositoryContinuation4(SupportTicketManager supportTicketManager, c_2 continuation) {
+    public RepositoryContinuation4(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

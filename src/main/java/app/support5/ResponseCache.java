@@ -3,26 +3,32 @@ package app.support5;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ResponseCache {
     public static final ResponseCache INSTANCE =
             new ResponseCache();
-    public final ej.d1_2 mutableState;
-    public final ej.k0_2 state;
+    public final MutableStateFlow mutableState;
+    public final StateFlow state;
 
     public ResponseCache() {
         this.mutableState =
-                ej.e1.a(di.v_2.z);
+                StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         this.state =
-                new ej.k0_2(this.mutableState);
+                new StateFlow(this.mutableState);
     }
 
     public final void put(
             String itemId, SendOutcome sendOutcome) {
         LinkedHashMap entries;
         Object current;
-        ri.k_2.j("itemId", itemId);
-        ej.d1_2 mutableStateFlow = this.mutableState;
+        Intrinsics.checkNotNullParameter(itemId, "itemId");
+        MutableStateFlow mutableStateFlow = this.mutableState;
         // Each attempt copies the value read and never edits it. The loop repeats while
         // mutableStateFlow.i returns false.
         do {
@@ -38,8 +44,8 @@ public final class ResponseCache {
             while (entries.size() > 100) {
                 Set keys =
                         entries.keySet();
-                ri.k_2.i("<get-keys>(...)", keys);
-                entries.remove(di.l_2.h0(keys));
+                Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
+                entries.remove(CollectionsKt.first(keys));
             }
         } while (!mutableStateFlow.i(current, entries));
     }

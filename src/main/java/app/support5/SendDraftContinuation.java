@@ -1,9 +1,11 @@
 package app.support5;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds keyLabel, draft and timeout on this object while queueFeedbackExtras is suspended.
  */
-public final class SendDraftContinuation extends ii.c_2 {
+public final class SendDraftContinuation extends ContinuationImpl {
     public Object result;
     public SupportTicketManager owner;
     public String keyLabel;
@@ -13,7 +15,7 @@ public final class SendDraftContinuation extends ii.c_2 {
     public int state;
 
     public SendDraftContinuation(
-            SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+            SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

@@ -1,5 +1,7 @@
 package app.support5;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality depends only on ticketId, so two Sent events with the same id count as equal.
  */
@@ -19,7 +21,7 @@ public final class Sent extends ConversationEvent {
             return false;
         }
         Sent other = (Sent) o;
-        if (!ri.k_2.b(ticketId, other.ticketId)) {
+        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
             return false;
         }
         return true;

@@ -1,12 +1,13 @@
 package app.support5;
 
-import ii.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 /**
  * Suspension frame for AttachServiceHelper.attach. The state counter is mark, because label is a
  * String here.
  */
-public final class ServiceContinuation1 extends c_2 {
+public final class ServiceContinuation1 extends ContinuationImpl {
     public final AttachServiceHelper helper;
     public String key;
     public String label;
@@ -14,7 +15,7 @@ public final class ServiceContinuation1 extends c_2 {
     public Object result;
     public int mark;
 
-    public ServiceContinuation1(AttachServiceHelper attachServiceHelper, c_2 continuation) {
+    public ServiceContinuation1(AttachServiceHelper attachServiceHelper, ContinuationImpl continuation) {
         super(continuation);
         this.helper = attachServiceHelper;
     }

@@ -1,17 +1,19 @@
 package app.support5;
 
-import ii.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 /**
  * Suspension frame for MessageResolver.resolve. Unlike the other frames, it accepts any gi.f_2 as
  * its parent.
  */
-public final class ServiceContinuation4 extends c_2 {
+public final class ServiceContinuation4 extends ContinuationImpl {
     public final MessageResolver resolver;
     public Object result;
     public int label;
 
-    public ServiceContinuation4(MessageResolver messageResolver, gi.f_2 continuation) {
+    public ServiceContinuation4(MessageResolver messageResolver, Continuation continuation) {
         super(continuation);
         this.resolver = messageResolver;
     }

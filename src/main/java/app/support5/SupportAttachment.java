@@ -1,6 +1,8 @@
 package app.support5;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attachment description; kind and url go through ri.k_2.j, while every other reference field may
@@ -20,8 +22,8 @@ public final class SupportAttachment {
 
     public SupportAttachment(int index, MessageKind kind, String mime, Integer width, Integer height,
             Double durationSec, boolean hasPoster, boolean purged, String url, String posterUrl) {
-        ri.k_2.j("kind", kind);
-        ri.k_2.j("url", url);
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.index = index;
         this.kind = kind;
         this.mime = mime;
@@ -50,16 +52,16 @@ public final class SupportAttachment {
         if (kind != other.kind) {
             return false;
         }
-        if (!ri.k_2.b(mime, other.mime)) {
+        if (!Intrinsics.areEqual(mime, other.mime)) {
             return false;
         }
-        if (!ri.k_2.b(width, other.width)) {
+        if (!Intrinsics.areEqual(width, other.width)) {
             return false;
         }
-        if (!ri.k_2.b(height, other.height)) {
+        if (!Intrinsics.areEqual(height, other.height)) {
             return false;
         }
-        if (!ri.k_2.b(durationSec, other.durationSec)) {
+        if (!Intrinsics.areEqual(durationSec, other.durationSec)) {
             return false;
         }
         if (hasPoster != other.hasPoster) {
@@ -68,10 +70,10 @@ public final class SupportAttachment {
         if (purged != other.purged) {
             return false;
         }
-        if (!ri.k_2.b(url, other.url)) {
+        if (!Intrinsics.areEqual(url, other.url)) {
             return false;
         }
-        if (!ri.k_2.b(posterUrl, other.posterUrl)) {
+        if (!Intrinsics.areEqual(posterUrl, other.posterUrl)) {
             return false;
         }
         return true;

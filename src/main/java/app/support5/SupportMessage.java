@@ -9,6 +9,7 @@ import util.AppLog;
 
 import java.time.Instant;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for one support chat message. equals and hashCode cover all nine fields, so a
@@ -30,10 +31,10 @@ public final class SupportMessage {
      * hashCode, so it must be non-null before the message is hashed.
      */
     public SupportMessage(String id, MessageAuthor author, MessageKind kind, String text, List attachments, Instant createdAt, boolean pending, boolean failed, String outboxItemId) {
-        ri.k_2.j("id", id);
-        ri.k_2.j("author", author);
-        ri.k_2.j("kind", kind);
-        ri.k_2.j("attachments", attachments);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(attachments, "attachments");
         this.id = id;
         this.author = author;
         this.kind = kind;
@@ -54,7 +55,7 @@ public final class SupportMessage {
             return false;
         }
         SupportMessage supportMessage = (SupportMessage)object;
-        if (!ri.k_2.b(this.id, supportMessage.id)) {
+        if (!Intrinsics.areEqual(this.id, supportMessage.id)) {
             return false;
         }
         // author and kind are compared by reference, not with equals().
@@ -64,13 +65,13 @@ public final class SupportMessage {
         if (this.kind != supportMessage.kind) {
             return false;
         }
-        if (!ri.k_2.b(this.text, supportMessage.text)) {
+        if (!Intrinsics.areEqual(this.text, supportMessage.text)) {
             return false;
         }
-        if (!ri.k_2.b(this.attachments, supportMessage.attachments)) {
+        if (!Intrinsics.areEqual(this.attachments, supportMessage.attachments)) {
             return false;
         }
-        if (!ri.k_2.b(this.createdAt, supportMessage.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, supportMessage.createdAt)) {
             return false;
         }
         if (this.pending != supportMessage.pending) {
@@ -79,7 +80,7 @@ public final class SupportMessage {
         if (this.failed != supportMessage.failed) {
             return false;
         }
-        return ri.k_2.b(this.outboxItemId, supportMessage.outboxItemId);
+        return Intrinsics.areEqual(this.outboxItemId, supportMessage.outboxItemId);
     }
 
     @Override

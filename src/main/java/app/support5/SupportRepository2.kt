@@ -25,6 +25,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto
 import java.io.File
 import java.util.concurrent.CancellationException
 import retrofit2.Response
+import kotlin.jvm.internal.Ref
 
 class SupportRepository2(val api: SupportApi) {
 
@@ -113,7 +114,7 @@ class SupportRepository2(val api: SupportApi) {
             null
         } else {
             val poster = ticket.posterPath?.let { File(it) }?.takeIf { it.isFile }
-            val sent = ri.r_2()
+            val sent = Ref.IntRef()
             // The branches follow the declaration order of ticket.kind's enum, so reordering it
             // changes the mapping.
             when (ticket.kind.ordinal) {

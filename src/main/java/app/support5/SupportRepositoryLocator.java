@@ -1,6 +1,8 @@
 package app.support5;
 
 import app.dispatch.PrefsInitializer;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SupportRepositoryLocator {
     public static final SupportRepositoryLocator INSTANCE;
@@ -10,8 +12,8 @@ public final class SupportRepositoryLocator {
     public static volatile PrefsInitializer instance;
 
     static {
-        ej.e1.a(Boolean.FALSE);
-        ej.e1.a(di.v_2.z);
+        StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         INSTANCE = new SupportRepositoryLocator();
     }
 

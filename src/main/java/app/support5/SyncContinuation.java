@@ -1,12 +1,14 @@
 package app.support5;
 
-public final class SyncContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SyncContinuation extends ContinuationImpl {
     public Object result;
     public final SupportTicketManager service;
     public int state;
     public SupportTicketManager owner;
 
-    public SyncContinuation(SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+    public SyncContinuation(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

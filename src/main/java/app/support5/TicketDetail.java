@@ -9,6 +9,8 @@ import strings.HashUtils;
 import util.AppLog;
 
 import java.util.List;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for a ticket and its messages. equals and hashCode cover all ten fields, so a
@@ -31,9 +33,9 @@ public final class TicketDetail {
      * and count as 0 in hashCode.
      */
     public TicketDetail(String id, TicketSource source, String questionText, String answerText, TicketState state, boolean replyWanted, SupportRating rating, int unread, List messages, boolean canRequestReply) {
-        ri.k_2.j("id", id);
-        ri.k_2.j("source", source);
-        ri.k_2.j("state", state);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.id = id;
         this.source = source;
         this.questionText = questionText;
@@ -55,17 +57,17 @@ public final class TicketDetail {
             return false;
         }
         TicketDetail ticketDetail = (TicketDetail)object;
-        if (!ri.k_2.b(this.id, ticketDetail.id)) {
+        if (!Intrinsics.areEqual(this.id, ticketDetail.id)) {
             return false;
         }
         // source, state and rating are compared by reference, not with equals().
         if (this.source != ticketDetail.source) {
             return false;
         }
-        if (!ri.k_2.b(this.questionText, ticketDetail.questionText)) {
+        if (!Intrinsics.areEqual(this.questionText, ticketDetail.questionText)) {
             return false;
         }
-        if (!ri.k_2.b(this.answerText, ticketDetail.answerText)) {
+        if (!Intrinsics.areEqual(this.answerText, ticketDetail.answerText)) {
             return false;
         }
         if (this.state != ticketDetail.state) {
@@ -81,7 +83,7 @@ public final class TicketDetail {
         if (this.unread != ticketDetail.unread) {
             return false;
         }
-        if (!ri.k_2.b(this.messages, ticketDetail.messages)) {
+        if (!Intrinsics.areEqual(this.messages, ticketDetail.messages)) {
             return false;
         }
         return this.canRequestReply == ticketDetail.canRequestReply;

@@ -8,18 +8,27 @@ import app.media3.MediaSupportUtils;
 import app.outbox.OutboxSyncManager;
 
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Turns a successful ticket response into a ticket, together with the messages known locally for
  * ticketId.
  */
-public final class TicketFetchLambda extends ii.j_2 implements qi.p_2 {
+public final class TicketFetchLambda extends SuspendLambda implements Function2 {
     public final ApiResult response;
     public final SupportTicketManager manager;
     public final String ticketId;
     public Object result;
 
-    public TicketFetchLambda(ApiResult apiResult, SupportTicketManager supportTicketManager, String string, gi.f_2 continuation) {
+    public TicketFetchLambda(ApiResult apiResult, SupportTicketManager supportTicketManager, String string, Continuation continuation) {
         this.response = apiResult;
         this.manager = supportTicketManager;
         this.ticketId = string;
@@ -27,7 +36,7 @@ public final class TicketFetchLambda extends ii.j_2 implements qi.p_2 {
     }
 
     @Override
-    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         ApiResult apiResult = this.response;
         SupportTicketManager supportTicketManager = this.manager;
         String string = this.ticketId;
@@ -38,14 +47,14 @@ public final class TicketFetchLambda extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((TicketFetchLambda)this.create((bj.c0_2)object, (gi.f_2)object2)).invokeSuspend(ci.n_2.a);
+        return ((TicketFetchLambda)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(object);
-        bj.c0_2 coroutineScope = (bj.c0_2)this.result;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
+        CoroutineScope coroutineScope = (CoroutineScope)this.result;
         // Casts without a check, so only a SuccessResult may be passed in. Any other ApiResult
         // throws ClassCastException.
         TicketEnvelopeDto ticketEnvelopeDto = (TicketEnvelopeDto)((SuccessResult)this.response).value;
@@ -63,10 +72,10 @@ public final class TicketFetchLambda extends ii.j_2 implements qi.p_2 {
                     messages = MediaSupportUtils.buildMessagesForServerTicket(string, (List)typedDelegate.queue().items.current(), ((OutboxSyncManager)typedDelegate.target).storage.read());
                 }
                 catch (Throwable throwable) {
-                    messages = ri.w_2.g(throwable);
+                    messages = ResultKt.createFailure(throwable);
                 }
                 // a failed lookup falls back to an empty message list
-                List list = (List)(messages instanceof ci.h ? di.u_2.z : messages);
+                List list = (List)(messages instanceof Result.Failure ? CollectionsKt.emptyList() : messages);
                 // The ticket's status is mapped through the manager's statusMapper.
                 return MediaSupportUtils.toTicket(ticketDto, supportTicketManager.statusMapper, list);
             }

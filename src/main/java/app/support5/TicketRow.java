@@ -8,6 +8,8 @@ import java.time.Instant;
 
 import dj.DiagnosticLog;
 import k4.HashUtils;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable list-row view of one support ticket. equals, hashCode and toString cover all ten
@@ -42,9 +44,9 @@ public final class TicketRow {
             ReachabilityChecker outboxStatus) {
         // Only source, lastMessageKind and state pass through this call. Every other argument is
         // stored as passed.
-        ri.k_2.j("source", source);
-        ri.k_2.j("lastMessageKind", messageKind);
-        ri.k_2.j("state", ticketState);
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(messageKind, "lastMessageKind");
+        Intrinsics.checkNotNullParameter(ticketState, "state");
         this.ticketId = ticketId;
         this.clientTicketId = clientTicketId;
         this.source = source;
@@ -68,19 +70,19 @@ public final class TicketRow {
         TicketRow ticketRow = (TicketRow) obj;
         // Strings and updatedAt go through ri.k_2.b, while the enum fields and outboxStatus are
         // compared with ==.
-        if (!ri.k_2.b(this.ticketId, ticketRow.ticketId)) {
+        if (!Intrinsics.areEqual(this.ticketId, ticketRow.ticketId)) {
             return false;
         }
-        if (!ri.k_2.b(this.clientTicketId, ticketRow.clientTicketId)) {
+        if (!Intrinsics.areEqual(this.clientTicketId, ticketRow.clientTicketId)) {
             return false;
         }
         if (this.source != ticketRow.source) {
             return false;
         }
-        if (!ri.k_2.b(this.preview, ticketRow.preview)) {
+        if (!Intrinsics.areEqual(this.preview, ticketRow.preview)) {
             return false;
         }
-        if (!ri.k_2.b(this.answerText, ticketRow.answerText)) {
+        if (!Intrinsics.areEqual(this.answerText, ticketRow.answerText)) {
             return false;
         }
         if (this.lastMessageKind != ticketRow.lastMessageKind) {
@@ -92,7 +94,7 @@ public final class TicketRow {
         if (this.unread != ticketRow.unread) {
             return false;
         }
-        if (!ri.k_2.b(this.updatedAt, ticketRow.updatedAt)) {
+        if (!Intrinsics.areEqual(this.updatedAt, ticketRow.updatedAt)) {
             return false;
         }
         // outboxStatus is compared by reference, so two rows holding distinct ReachabilityChecker

@@ -1,13 +1,15 @@
 package app.support5;
 
-public final class UpdateFlagContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UpdateFlagContinuation extends ContinuationImpl {
     public Object result;
     public final SupportTicketManager service;
     public int state;
     public boolean enabled;
     public SupportTicketManager owner;
 
-    public UpdateFlagContinuation(SupportTicketManager supportTicketManager, ii.c_2 continuation) {
+    public UpdateFlagContinuation(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

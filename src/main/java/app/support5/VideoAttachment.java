@@ -1,6 +1,7 @@
 package app.support5;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for a local video; equality and hash cover all five fields, so two instances
@@ -14,7 +15,7 @@ public final class VideoAttachment {
     public final Integer height;
 
     public VideoAttachment(File file, File posterFile, int durationSec, Integer width, Integer height) {
-        ri.k_2.j("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.posterFile = posterFile;
         this.durationSec = durationSec;
@@ -31,19 +32,19 @@ public final class VideoAttachment {
             return false;
         }
         VideoAttachment other = (VideoAttachment) o;
-        if (!ri.k_2.b(file, other.file)) {
+        if (!Intrinsics.areEqual(file, other.file)) {
             return false;
         }
-        if (!ri.k_2.b(posterFile, other.posterFile)) {
+        if (!Intrinsics.areEqual(posterFile, other.posterFile)) {
             return false;
         }
         if (durationSec != other.durationSec) {
             return false;
         }
-        if (!ri.k_2.b(width, other.width)) {
+        if (!Intrinsics.areEqual(width, other.width)) {
             return false;
         }
-        if (!ri.k_2.b(height, other.height)) {
+        if (!Intrinsics.areEqual(height, other.height)) {
             return false;
         }
         return true;

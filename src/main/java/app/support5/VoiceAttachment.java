@@ -1,6 +1,7 @@
 package app.support5;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value for a recorded voice clip; the constructor takes the duration before the file.
@@ -10,7 +11,7 @@ public final class VoiceAttachment {
     public final int durationSec;
 
     public VoiceAttachment(int durationSec, File file) {
-        ri.k_2.j("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.durationSec = durationSec;
     }
@@ -24,7 +25,7 @@ public final class VoiceAttachment {
             return false;
         }
         VoiceAttachment other = (VoiceAttachment) o;
-        if (!ri.k_2.b(file, other.file)) {
+        if (!Intrinsics.areEqual(file, other.file)) {
             return false;
         }
         return durationSec == other.durationSec;

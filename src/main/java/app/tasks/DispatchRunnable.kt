@@ -24,7 +24,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.a0_2
 import androidx.media3.ui.f0_2
 import androidx.media3.ui.g0_2
-import androidx.media3.ui.h0_2
 import androidx.work.impl.WorkDatabase
 import app.bridge.DelegateHolder
 import app.feedback.FeedbackManager
@@ -107,6 +106,9 @@ import java.util.Objects
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
+import androidx.fragment.app.DefaultSpecialEffectsController
+import androidx.fragment.app.Fragment
+import androidx.media3.ui.PlayerView
 
 /**
  * Runnable that runs one of several small tasks; [kind] picks the task and
@@ -192,15 +194,15 @@ class DispatchRunnable(
             }
 
             3 -> {
-                val controller = first as androidx.fragment.app.j_2
+                val controller = first as DefaultSpecialEffectsController
                 val view = second as View
-                val animationInfo = third as androidx.fragment.app.f_2
+                val animationInfo = third as DefaultSpecialEffectsController.AnimationInfo
                 controller.a.endViewTransition(view)
                 animationInfo.b()
             }
 
             4 -> {
-                val surfaceSync = first as h0_2
+                val surfaceSync = first as PlayerView.SurfaceSyncGroupCompatV34
                 val surfaceView = second as SurfaceView
                 val runnable = third as Runnable
                 val rootSurfaceControl = surfaceView.rootSurfaceControl
@@ -355,12 +357,12 @@ class DispatchRunnable(
 
             10 -> ConnectFailureUi.showFromContext(
                 first as Context,
-                second as androidx.fragment.app.w_2,
+                second as Fragment,
                 third as String
             )
 
             11 -> ConnectFailureUi.showFromUi(
-                first as androidx.fragment.app.w_2,
+                first as Fragment,
                 second as ConnectFailureUi,
                 third as String
             )

@@ -20,6 +20,8 @@ import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpToast
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The meaning of the five untyped slots depends on mode. Callers must pass objects that match the
@@ -69,7 +71,7 @@ class TaskRunnable(
             1 -> {
                 val method = first as String
                 val response = second as DeletedAccountInfo
-                val activity = third as androidx.fragment.app.c0_2
+                val activity = third as FragmentActivity
                 val completion = fourth as (String?) -> Unit
                 val emailHint = fifth as String?
                 val firebase = Analytics.firebase
@@ -102,7 +104,7 @@ class TaskRunnable(
                 first as WorkOperation
                 val recordKey = second as String
                 val action = third as () -> Any?
-                val ld = fourth as androidx.lifecycle.c0_2
+                val ld = fourth as MutableLiveData
                 val handler = fifth as ResultCompleter
                 // The flag is read once so that beginSection and endSection stay paired even if
                 // tracing is toggled while the action runs.

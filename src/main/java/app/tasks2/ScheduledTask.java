@@ -1,6 +1,7 @@
 package app.tasks2;
 
-import ri.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public abstract class ScheduledTask {
     public final String name;
@@ -10,7 +11,7 @@ public abstract class ScheduledTask {
 
     public ScheduledTask(String name, boolean keepAlive) {
         super();
-        k_2.j("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.keepAlive = keepAlive;
         this.idleSince = -1L;

@@ -5,6 +5,7 @@
 package app.tunnel;
 
 import util.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Connected extends ClockSource  {
 
@@ -13,7 +14,7 @@ public final class Connected extends ClockSource  {
     public final  long latencyMs;
 
     public Connected(String target,  long latencyMs) {
-        ci.m_2.i("target", target);
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = target;
         this.latencyMs = latencyMs;
     }
@@ -26,7 +27,7 @@ public final class Connected extends ClockSource  {
         Connected other = (Connected) object;
         // Only another Connected can be equal: the instanceof check above rejects a ConnectedProbe
         // even when its fields match.
-        if (!ci.m_2.b(target, other.target)) return false;
+        if (!Intrinsics.areEqual(target, other.target)) return false;
         return latencyMs == other.latencyMs;
     }
 

@@ -5,13 +5,14 @@
 package app.tunnel;
 
 import util.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectedProbe  extends ConnectStateRegistry  {
         public final String target;
         public final long latencyMs;
 
         public ConnectedProbe(String target, long latencyMs) {
-            ci.m_2.i("target", target);
+            Intrinsics.checkNotNullParameter(target, "target");
             this.target = target;
             this.latencyMs = latencyMs;
         }
@@ -21,7 +22,7 @@ public final class ConnectedProbe  extends ConnectStateRegistry  {
             if (this == object) return true;
             if (!(object instanceof ConnectedProbe)) return false;
             ConnectedProbe other = (ConnectedProbe) object;
-            if (!ci.m_2.b(this.target, other.target)) return false;
+            if (!Intrinsics.areEqual(this.target, other.target)) return false;
             return this.latencyMs == other.latencyMs;
         }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
@@ -27,6 +26,11 @@ import app.tv.TvStatusKind;
 import errors.ClientError;
 import text.Formatting;
 import vpn.VpnStatus;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public abstract class ConnectionUtils {
 
@@ -44,7 +48,7 @@ public abstract class ConnectionUtils {
         int min = Math.min(availableProcessors - 1, 4);
         int max = Math.max(2, min);
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(max, namedThreadFactory);
-        ci.m_2.h("newFixedThreadPool(\n    \u2026)),\n        factory\n    )", newFixedThreadPool);
+        Intrinsics.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
         return newFixedThreadPool;
     }
 
@@ -69,18 +73,18 @@ public abstract class ConnectionUtils {
     }
 
     public static void reportClientBug(String location, ClientError error) {
-        ci.m_2.i("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
         // Only errors flagged as bugs reach Crashlytics; all other errors pass through with no
         // effect here.
         if (error.isBug()) {
             String line = "client bug at " + location + ": " + describeError(error);
-            ci.m_2.i("line", line);
+            Intrinsics.checkNotNullParameter(line, "line");
             try {
                 // Catching Throwable keeps a failing Crashlytics call from propagating into the
                 // caller's error path.
                 FirebaseCrashlytics.getInstance().log(("[Support] ") + line);
             } catch (Throwable throwable) {
-                o4_2.f(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }
@@ -98,7 +102,7 @@ public abstract class ConnectionUtils {
 
 
     public static String describeError(ClientError error) {
-        ci.m_2.i("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
         String simpleName = error.getClass().getSimpleName();
         Number code = error.getCode();
         String formatWithSuffix;
@@ -111,20 +115,20 @@ public abstract class ConnectionUtils {
     }
 
     // Builds a connection-flow log line from the event and its key/value pairs.
-    public static String formatFlowPairs(String event, bi.g_2[] details) {
+    public static String formatFlowPairs(String event, Pair[] details) {
         StringBuilder info = new StringBuilder("[VMP][ConnectFlow][connectionFlow]");
         info.append(' ').append(event);
         appendTapDuration(info);
-        for (bi.g_2 pair : details) {
-            String key = (String) pair.z;
-            Object value = pair.A;
+        for (Pair pair : details) {
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             // A null value prints as the text null. For example, event "start" with pairs (a, 1)
             // and (b, null) and no tap gives "[VMP][ConnectFlow][connectionFlow] start | a=1 |
             // b=null".
             info.append(" | ").append(key).append('=').append(value == null ? "null" : value);
         }
         String message = info.toString();
-        ci.m_2.h("toString(...)", message);
+        Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
         return message;
     }
 
@@ -140,7 +144,7 @@ public abstract class ConnectionUtils {
             info.append(" | ").append(key).append('=').append(value == null ? "null" : value);
         }
         String message = info.toString();
-        ci.m_2.h("toString(...)", message);
+        Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
         return message;
     }
 
@@ -163,7 +167,7 @@ public abstract class ConnectionUtils {
 
 
     public static TvStatus mapStateToStatus( VpnStatus state, boolean blocked, boolean blockedWithFlag) {
-        ci.m_2.i("state", state);
+        Intrinsics.checkNotNullParameter(state, "state");
         // Cases follow the ordinals of the state enum.
         switch (state.ordinal()) {
             case 0:       return new TvStatus(TvStatusKind.ON, TvAction.DISCONNECT, false);
@@ -184,7 +188,7 @@ public abstract class ConnectionUtils {
         }
         // Any ordinal without a case reaches this throw, so a new state constant fails here until
         // a case is added.
-        throw new ah.p_2();
+        throw new NoWhenBranchMatchedException();
     }
 
 

@@ -4,6 +4,7 @@
 package app.tunnel;
 
 import util.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Failed extends ClockSource {
 
@@ -21,7 +22,7 @@ public final class Failed extends ClockSource {
         if (this == object) return true;
         if (!(object instanceof Failed)) return false;
         Failed other = (Failed) object;
-        return ci.m_2.b(this.reason, other.reason);
+        return Intrinsics.areEqual(this.reason, other.reason);
     }
 
     @Override

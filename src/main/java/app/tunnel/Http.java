@@ -5,13 +5,15 @@
 package app.tunnel;
 
 import aj.g0_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Http extends ProbeResult {
     public final g0_2 deferred;
-    public final bi.g_2 pair;
+    public final Pair pair;
 
-    public Http(g0_2 deferred, bi.g_2 service) {
-        ci.m_2.i("result", service);
+    public Http(g0_2 deferred, Pair service) {
+        Intrinsics.checkNotNullParameter(service, "result");
         this.deferred = deferred;
         this.pair = service;
     }
@@ -22,8 +24,8 @@ public final class Http extends ProbeResult {
         if (this == object) return true;
         if (!(object instanceof Http)) return false;
         Http other = (Http) object;
-        if (!ci.m_2.b(this.deferred, other.deferred)) return false;
-        return ci.m_2.b(this.pair, other.pair);
+        if (!Intrinsics.areEqual(this.deferred, other.deferred)) return false;
+        return Intrinsics.areEqual(this.pair, other.pair);
     }
 
     @Override

@@ -4,6 +4,8 @@
  */
 package app.tunnel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Captures the response code plus elapsed time for a single probe request.
  */
@@ -28,7 +30,7 @@ public final class ProbeOutcome {
         if (this == object) return true;
         if (!(object instanceof ProbeOutcome)) return false;
         ProbeOutcome other = (ProbeOutcome) object;
-        if (!ci.m_2.b(status, other.status)) return false;
+        if (!Intrinsics.areEqual(status, other.status)) return false;
         return latencyMs == other.latencyMs;
     }
 

@@ -4,11 +4,12 @@
 package app.tunnel;
 
 import android.util.Log;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnLog {
     public static void logVpnError(String tag, String message) {
-        ci.m_2.i("tag", tag);
-        ci.m_2.i("message", message);
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.e("VPN_SERVICE:".concat(tag), message, null);
     }
 }

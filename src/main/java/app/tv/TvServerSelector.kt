@@ -11,6 +11,8 @@ import de.blinkt.openvpn.vpnservice.model.displayCity
 import repository.ServerRepository
 import servers.ServerLocation
 import servers.ServerRules
+import kotlin.jvm.internal.Ref
+import kotlin.text.equals
 
 /**
  * Server lookup for the TV screens.
@@ -52,8 +54,8 @@ internal object TvServerSelector {
         }
         // Specific location: find the matching server.
         val match = eligible.firstOrNull { server ->
-            yi.t_2.I(choice.countryCode, server.countryCode) &&
-                yi.t_2.I(choice.city, server.displayCity())
+            equals(choice.countryCode, server.countryCode, true) &&
+                equals(choice.city, server.displayCity(), true)
         } ?: return null
         // The matched server must have a batchId (!!). With no objectId, id falls back to the int
         // id as text, so 42 becomes "42", while objectId stays null.

@@ -56,6 +56,7 @@ import app.widget.FadingDrawable
 import io.securevpn.android.R
 import java.io.File
 import java.util.concurrent.atomic.AtomicMarkableReference
+import androidx.activity.ComponentActivity
 
 /** Runs one of several deferred actions, selected by [kind]. */
 class DeferredActionRunnable : Runnable {
@@ -144,7 +145,7 @@ class DeferredActionRunnable : Runnable {
                 task.scheduled = false; task.execute()
             }
             4 -> {
-                val holder = payload as androidx.activity.m_2
+                val holder = payload as ComponentActivity.ReportFullyDrawnExecutorImpl
                 val runnable = holder.A
                 if (runnable != null) {
                     // The runnable runs at most once. If it throws, A stays set.

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import app.core2.Config;
 import app.support.composer.ChatState;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.material.chip.Chip;
 
 import countries.CountryFilter;
@@ -37,12 +36,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collector whose behaviour depends on kind. Each branch casts target and the emitted value to
  * fixed types, so a kind paired with the wrong target type fails with ClassCastException.
  */
-public final class ActionHandler implements dj.i_2 {
+public final class ActionHandler implements FlowCollector {
     public final int kind;
     public final Object target;
 
@@ -54,7 +62,7 @@ public final class ActionHandler implements dj.i_2 {
     /**
      * Binds kind 8, which is handled by the default branch. Only the tile service is kept.
      */
-    public ActionHandler(aj.c0_2 mainScope, VpnTileService vpnTileService) {
+    public ActionHandler(CoroutineScope mainScope, VpnTileService vpnTileService) {
         this.kind = 8;
         this.target = vpnTileService;
     }
@@ -66,12 +74,12 @@ public final class ActionHandler implements dj.i_2 {
     }
 
     @Override
-    public final Object d(Object obj, fi.f_2 continuation) {
+    public final Object d(Object obj, Continuation continuation) {
         // Kinds 0 to 7 have their own cases. Any other kind, including 8, falls to the default
         // branch.
         int i10 = this.kind;
         Object obj2 = this.target;
-        bi.n_2 unit = bi.n_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i10) {
             case 0:
                 int i11 = AppUpdateActivity.INITIAL_VALUE;
@@ -93,7 +101,7 @@ public final class ActionHandler implements dj.i_2 {
                     } else {
                         // Runs only if the badge has to be set before bottomNavigation is
                         // assigned. This path always ends in a throw.
-                        qi.k_2.H("bottomNavigation");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomNavigation");
                         throw null;
                     }
                 }
@@ -118,7 +126,7 @@ public final class ActionHandler implements dj.i_2 {
                     }
                     // A matched value passes through o4_2.d with bounds 0 and 100 before it is
                     // stored. No match stores null.
-                    if (mainScope.i(value, ConversationState.copy$default(conversationState, null, null, null, false, null, num != null ? Integer.valueOf(o4_2.d(num.intValue(), 0, 100)) : null, false, false, null, false, null, null, false, 0L, 0L, 32735))) {
+                    if (mainScope.i(value, ConversationState.copy$default(conversationState, null, null, null, false, null, num != null ? Integer.valueOf(RangesKt.coerceIn(num.intValue(), 0, 100)) : null, false, false, null, false, null, null, false, 0L, 0L, 32735))) {
                         return unit;
                     }
                 }
@@ -158,12 +166,12 @@ public final class ActionHandler implements dj.i_2 {
                         sb2.append(shieldFragment.getString(R.string.shield_top_domains_title));
                         // Each pair adds one line, e.g. count 3 and domain example.com give "\n  3
                         // × example.com".
-                        for (bi.g_2 pair : (List<bi.g_2>) shieldState.topDomains) {
-                            String component1 = (String) pair.z;
-                            sb2.append("\n  " + ((Number) pair.A).intValue() + " × " + component1);
+                        for (Pair pair : (List<Pair>) shieldState.topDomains) {
+                            String component1 = (String) pair.getFirst();
+                            sb2.append("\n  " + ((Number) pair.getSecond()).intValue() + " × " + component1);
                         }
                         String sb3 = sb2.toString();
-                        qi.k_2.g("toString(...)", sb3);
+                        Intrinsics.checkNotNullExpressionValue(sb3, "toString(...)");
                         textView.setText(sb3);
                         fragmentShieldBinding.chartView.setData(shieldState.chartData);
                     }
@@ -175,7 +183,7 @@ public final class ActionHandler implements dj.i_2 {
                         ScanTool key = entry.getKey();
                         // A chip is checked only for TRUE. A tool missing from toolStates, or
                         // mapped to false, is unchecked.
-                        entry.getValue().setChecked(qi.k_2.b(shieldState.toolStates.get(key), Boolean.TRUE));
+                        entry.getValue().setChecked(Intrinsics.areEqual(shieldState.toolStates.get(key), Boolean.TRUE));
                     }
                     shieldFragment.protectionEnabled = false;
                     fragmentShieldBinding.statusView.setText(shieldState.statusText);
@@ -222,14 +230,14 @@ public final class ActionHandler implements dj.i_2 {
                     if (countryAdapter != null) {
                         // An equal filter is a no-op. A new filter refreshes the items before the
                         // filter is applied.
-                        if (!qi.k_2.b(countryAdapter.filter, countryFilter)) {
+                        if (!Intrinsics.areEqual(countryAdapter.filter, countryFilter)) {
                             countryAdapter.filter = countryFilter;
                             Objects.toString(countryFilter);
                             countryAdapter.refreshItems();
                             countryAdapter.applyFilter();
                         }
                     } else {
-                        qi.k_2.H("countryAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("countryAdapter");
                         throw null;
                     }
                 }
@@ -242,7 +250,7 @@ public final class ActionHandler implements dj.i_2 {
                     int i14 = VpnTileService.INITIAL_VALUE;
                     vpnTileService.updateTile();
                 } catch (Throwable th2) {
-                    o4_2.f(th2);
+                    ResultKt.createFailure(th2);
                 }
                 return unit;
         }

@@ -8,9 +8,10 @@ import app.runner.VerseScheduler;
 
 import app.util.MapUtils;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import format.TextFormat;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Work run off a broadcast receiver. pendingResult may be null. When it is present, it is finished
@@ -39,19 +40,19 @@ public final class AlarmRunnable implements Runnable {
                     // next alarm is set either way.
                     CheckPromptBlock.check(context, "alarm", true);
                 } catch (Throwable th2) {
-                    qi.k_2.h("msg", "handleAlarm failed: " + th2.getMessage());
+                    Intrinsics.checkNotNullParameter("handleAlarm failed: " + th2.getMessage(), "msg");
                 } finally {
                     try {
                         CheckPromptBlock.reschedule(context);
                     } catch (Throwable th3) {
                         // A reschedule failure is caught, so finish below still runs.
-                        o4_2.f(th3);
+                        ResultKt.createFailure(th3);
                     }
                     if (pendingResult != null) {
                         try {
                             pendingResult.finish();
                         } catch (Throwable th4) {
-                            o4_2.f(th4);
+                            ResultKt.createFailure(th4);
                         }
                     }
                 }
@@ -66,13 +67,13 @@ public final class AlarmRunnable implements Runnable {
                     try {
                         MapUtils.scheduleAffiliatePromo(context);
                     } catch (Throwable th9) {
-                        o4_2.f(th9);
+                        ResultKt.createFailure(th9);
                     }
                     if (pendingResult != null) {
                         try {
                             pendingResult.finish();
                         } catch (Throwable th10) {
-                            o4_2.f(th10);
+                            ResultKt.createFailure(th10);
                         }
                     }
                 }
@@ -81,7 +82,7 @@ public final class AlarmRunnable implements Runnable {
                 try {
                     // Unlike the other kinds, scheduling is inside the try. If prepare throws, no
                     // next run is scheduled.
-                    qi.k_2.e(context);
+                    Intrinsics.checkNotNull(context);
                     VerseScheduler.prepare();
                     VerseScheduler.schedule(context);
                 } catch (Throwable th15) {

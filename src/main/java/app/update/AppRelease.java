@@ -6,9 +6,7 @@ import dj.DiagnosticLog;
 
 import k4.HashUtils;
 
-import ri.Intrinsics;
 
-import app.util.text.Regex;
 
 /**
  * Release metadata. Only versionName and notes are null-checked, so apkUrl and sha256 may be null.
@@ -18,7 +16,7 @@ public final class AppRelease {
      * A SHA-256 digest is exactly 64 lowercase hex characters. The anchors make uppercase, shorter
      * or padded strings fail.
      */
-    public static final Regex SHA256_PATTERN = new Regex("^[0-9a-f]{64}$");
+    public static final kotlin.text.Regex SHA256_PATTERN = new kotlin.text.Regex("^[0-9a-f]{64}$");
     public final int versionCode;
     public final String versionName;
     public final int minSupportedVersionCode;
@@ -32,8 +30,8 @@ public final class AppRelease {
      * sizeBytes. Swapping the string arguments still compiles.
      */
     public AppRelease(int i, String str, int i2, String str2, String str3, String str4, long j) {
-        Intrinsics.j("versionName", str);
-        Intrinsics.j("notes", str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "versionName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "notes");
         this.versionCode = i;
         this.versionName = str;
         this.minSupportedVersionCode = i2;
@@ -53,7 +51,7 @@ public final class AppRelease {
         }
         AppRelease appRelease = (AppRelease) obj;
         // Every field takes part, so two releases differing only in notes or URL are unequal.
-        return this.versionCode == appRelease.versionCode && Intrinsics.b(this.versionName, appRelease.versionName) && this.minSupportedVersionCode == appRelease.minSupportedVersionCode && Intrinsics.b(this.notes, appRelease.notes) && Intrinsics.b(this.apkUrl, appRelease.apkUrl) && Intrinsics.b(this.sha256, appRelease.sha256) && this.sizeBytes == appRelease.sizeBytes;
+        return this.versionCode == appRelease.versionCode && kotlin.jvm.internal.Intrinsics.areEqual(this.versionName, appRelease.versionName) && this.minSupportedVersionCode == appRelease.minSupportedVersionCode && kotlin.jvm.internal.Intrinsics.areEqual(this.notes, appRelease.notes) && kotlin.jvm.internal.Intrinsics.areEqual(this.apkUrl, appRelease.apkUrl) && kotlin.jvm.internal.Intrinsics.areEqual(this.sha256, appRelease.sha256) && this.sizeBytes == appRelease.sizeBytes;
     }
 
     @Override

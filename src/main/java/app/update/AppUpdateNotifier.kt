@@ -25,8 +25,7 @@ import io.securevpn.android.R
 import java.time.ZonedDateTime
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import ui.e_2
-
+import kotlin.random.Random
 object AppUpdateNotifier {
 
     const val CHANNEL_KEY: String = "app_updates"
@@ -258,7 +257,7 @@ object AppUpdateNotifier {
             next = next.plusDays(1L)
         }
         // Next 11:00 local time, shifted by an offset in minutes
-        val triggerAt = next.plusMinutes(e_2.A.b().toLong())
+        val triggerAt = next.plusMinutes(Random.A.b().toLong())
         runCatching {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val triggerAtMs = triggerAt.toInstant().toEpochMilli()

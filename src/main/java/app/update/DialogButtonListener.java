@@ -2,19 +2,18 @@ package app.update;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlin.ResultKt;
 
-import sheet.BottomSheetDialog;
 
 /**
  * Kinds 0 and 1 only dismiss. Any other kind tries haptic feedback first and then dismisses.
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int kind;
-    public final BottomSheetDialog dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public DialogButtonListener(BottomSheetDialog dialog, int kind) {
+    public DialogButtonListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
@@ -40,7 +39,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            o4_2.f(th);
+                            ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                     }

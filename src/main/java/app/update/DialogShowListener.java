@@ -7,7 +7,6 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 
 import io.securevpn.android.R;
 
-import sheet.BottomSheetDialog;
 
 /**
  * One show listener serves two dialogs: kind 0 expects target to be a BottomSheetDialog, and any
@@ -30,7 +29,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0:
                 // The sheet container exists only once the dialog is shown. If it is absent, the
                 // background is left unchanged.
-                View viewFindViewById = ((BottomSheetDialog) obj).findViewById(R.id.design_bottom_sheet);
+                View viewFindViewById = ((com.google.android.material.bottomsheet.BottomSheetDialog) obj).findViewById(R.id.design_bottom_sheet);
                 if (viewFindViewById != null) {
                     viewFindViewById.setBackgroundResource(android.R.color.transparent);
                     return;

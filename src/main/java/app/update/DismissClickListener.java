@@ -6,7 +6,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import i8.UpdateDialog;
 
-import ri.ResultKt;
 
 /**
  * Always dismisses the dialog. The mode only decides whether haptic feedback is tried first.
@@ -43,7 +42,7 @@ public final class DismissClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.g(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     } catch (Exception e) {
                         // Haptic feedback is best-effort.

@@ -2,7 +2,6 @@ package app.update;
 
 import k4.HashUtils;
 
-import ri.Intrinsics;
 
 /**
  * State for a failed step. detail may be null, for example from an exception without a message, so
@@ -28,7 +27,7 @@ public final class FailedState implements UpdateState {
             return false;
         }
         FailedState failedState = (FailedState) obj;
-        return this.versionCode == failedState.versionCode && this.reason == failedState.reason && Intrinsics.b(this.detail, failedState.detail);
+        return this.versionCode == failedState.versionCode && this.reason == failedState.reason && kotlin.jvm.internal.Intrinsics.areEqual(this.detail, failedState.detail);
     }
 
     @Override // java.lang.Object

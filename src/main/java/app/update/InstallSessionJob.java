@@ -10,19 +10,14 @@ import app.support3.AppHelpers;
 
 import app.vpn.util.AppUtils;
 
-import bj.CoroutineScope;
 
-import ci.Unit;
 
 import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.utils.update.UpdateInstallReceiver;
 
-import gi.Continuation;
 
-import coroutines.internal.CoroutineSingletons;
 
-import ii.SuspendLambda;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,28 +25,25 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import qi.Function2;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * Streams the ready APK into a PackageInstaller session and commits it. Failures are published as
  * FailedState with reason INSTALL, not thrown.
  */
-public final class InstallSessionJob extends SuspendLambda implements Function2 {
+public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
     public final ReadyState $ready;
     public Object value;
 
-    public InstallSessionJob(Context context, ReadyState readyState, Continuation<? super InstallSessionJob> continuation) {
+    public InstallSessionJob(Context context, ReadyState readyState, kotlin.coroutines.Continuation<? super InstallSessionJob> continuation) {
         super(2, continuation);
         this.$context = context;
         this.$ready = readyState;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         InstallSessionJob installSessionJob = new InstallSessionJob(this.$context, this.$ready, continuation);
         installSessionJob.value = obj;
         return installSessionJob;
@@ -59,8 +51,8 @@ public final class InstallSessionJob extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        InstallSessionJob installSessionJob = (InstallSessionJob) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        InstallSessionJob installSessionJob = (InstallSessionJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         installSessionJob.invokeSuspend(unit);
         return unit;
     }
@@ -71,14 +63,14 @@ public final class InstallSessionJob extends SuspendLambda implements Function2 
         ReadyState readyState = this.$ready;
         int i = readyState.versionCode;
         File file = readyState.file;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.z(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.value;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.value;
         try {
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-            Intrinsics.i("getPackageInstaller(...)", packageInstaller);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageInstaller, "getPackageInstaller(...)");
             List<PackageInstaller.SessionInfo> mySessions = packageInstaller.getMySessions();
-            Intrinsics.i("getMySessions(...)", mySessions);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mySessions, "getMySessions(...)");
             // Drop any sessions left over from earlier attempts.
             for (PackageInstaller.SessionInfo sessionInfo : mySessions) {
                 try {
@@ -86,7 +78,7 @@ public final class InstallSessionJob extends SuspendLambda implements Function2 
                     // install still go on.
                     packageInstaller.abandonSession(sessionInfo.getSessionId());
                 } catch (Throwable th) {
-                    ResultKt.g(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
             }
             // 1 is MODE_FULL_INSTALL: the session replaces the whole app.
@@ -107,7 +99,7 @@ public final class InstallSessionJob extends SuspendLambda implements Function2 
                 try {
                     FileInputStream fileInputStream = new FileInputStream(file);
                     try {
-                        Intrinsics.g(openWrite);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(openWrite);
                         // Copies with a 64 KiB buffer (65536 bytes).
                         AppUtils.copyStream(fileInputStream, openWrite, 65536);
                     } catch (Throwable th) {
@@ -132,14 +124,14 @@ public final class InstallSessionJob extends SuspendLambda implements Function2 
                 throw th;
             }
             openSession.close();
-            Intrinsics.j("msg", "install session " + createSession + " committed for " + i);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("install session " + createSession + " committed for " + i, "msg");
         } catch (CancellationException e) {
             throw e;
         } catch (Exception e2) {
-            Intrinsics.j("msg", "install failed to start: " + e2.getClass().getSimpleName() + ": " + e2.getMessage());
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("install failed to start: " + e2.getClass().getSimpleName() + ": " + e2.getMessage(), "msg");
             // getMessage() may be null, which FailedState accepts as detail.
             UpdateInstaller.updateState.l(null, new FailedState(i, FailureReason.INSTALL, e2.getMessage()));
         }
-        return Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.update;
 
 import android.content.Intent;
 
-import ri.Intrinsics;
 
 /**
  * Constructor order is (intent, versionCode), unlike the other states. confirm may be null.
@@ -27,7 +26,7 @@ public final class InstallingState implements UpdateState {
         InstallingState installingState = (InstallingState) obj;
         // Intent does not override equals, so two states match only when they hold the same Intent
         // object.
-        return this.versionCode == installingState.versionCode && Intrinsics.b(this.confirm, installingState.confirm);
+        return this.versionCode == installingState.versionCode && kotlin.jvm.internal.Intrinsics.areEqual(this.confirm, installingState.confirm);
     }
 
     @Override // java.lang.Object

@@ -2,7 +2,6 @@ package app.update;
 
 import java.io.File;
 
-import ri.Intrinsics;
 
 /**
  * State once the APK file exists. The constructor rejects a null file, so hashCode needs no null
@@ -13,7 +12,7 @@ public final class ReadyState implements UpdateState {
     public final File file;
 
     public ReadyState(int i, File file) {
-        Intrinsics.j("file", file);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
         this.versionCode = i;
         this.file = file;
     }
@@ -27,7 +26,7 @@ public final class ReadyState implements UpdateState {
             return false;
         }
         ReadyState readyState = (ReadyState) obj;
-        return this.versionCode == readyState.versionCode && Intrinsics.b(this.file, readyState.file);
+        return this.versionCode == readyState.versionCode && kotlin.jvm.internal.Intrinsics.areEqual(this.file, readyState.file);
     }
 
     @Override // java.lang.Object

@@ -14,15 +14,12 @@ import app.support2.AppUtils;
 import bj.NotificationUpdater;
 
 import ci.Result;
-import ci.Unit;
 
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
 import p6.Trace2;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -49,14 +46,14 @@ public final class UpdateActivityTracker implements Application.ActivityLifecycl
      * Launch failures are logged, not thrown, so they do not escape the lifecycle callback.
      */
     public static void showRequiredUpdate(Activity activity) {
-        Intrinsics.j("msg", "required update: covering ".concat(activity.getClass().getSimpleName()));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("required update: covering ".concat(activity.getClass().getSimpleName()), "msg");
         Object aVar;
         try {
             int i = AppUpdateActivity.$stable;
             activity.startActivity(NotificationUpdater.updateIntent(activity, "required"));
-            aVar = Unit.a;
+            aVar = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            aVar = ResultKt.g(th);
+            aVar = kotlin.ResultKt.createFailure(th);
         }
         Throwable a = Result.a(aVar);
         if (a != null) {
@@ -66,17 +63,17 @@ public final class UpdateActivityTracker implements Application.ActivityLifecycl
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        Intrinsics.j("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityDestroyed(Activity activity) {
-        Intrinsics.j("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityPaused(Activity activity) {
-        Intrinsics.j("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         Reference reference = currentActivity;
         // Cleared only if the paused activity is still the tracked one. This keeps a later resume
         // from being erased.
@@ -87,7 +84,7 @@ public final class UpdateActivityTracker implements Application.ActivityLifecycl
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityResumed(Activity activity) {
-        Intrinsics.j("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         // The update screen and DisconnectVPN are never tracked or covered. Covering the update
         // screen would relaunch it from its own resume.
         if (activity instanceof AppUpdateActivity) {
@@ -115,17 +112,17 @@ public final class UpdateActivityTracker implements Application.ActivityLifecycl
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Intrinsics.j("activity", activity);
-        Intrinsics.j("outState", bundle);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStarted(Activity activity) {
-        Intrinsics.j("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStopped(Activity activity) {
-        Intrinsics.j("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

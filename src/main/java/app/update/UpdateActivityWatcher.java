@@ -11,7 +11,6 @@ import app.attach.AttachCheckRunnable;
 
 import app.util.MapUtils;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
@@ -22,6 +21,9 @@ import navigation.SupportDestination;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide lifecycle callbacks. They record the resumed activity, cover it when required, and
@@ -40,14 +42,14 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
      */
     public static void coverWithUpdate(Activity activity) {
         String simpleName = activity.getClass().getSimpleName();
-        qi.k_2.h("msg", "required update: covering ".concat(simpleName));
+        Intrinsics.checkNotNullParameter("required update: covering ".concat(simpleName), "msg");
         Object result;
         try {
             int i10 = AppUpdateActivity.INITIAL_VALUE;
             activity.startActivity(SupportDestination.createIntent(activity, "required"));
-            result = bi.n_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable th2) {
-            result = o4_2.f(th2);
+            result = ResultKt.createFailure(th2);
         }
         Throwable failure = bi.i_2.a(result);
         if (failure != null) {
@@ -57,17 +59,17 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        qi.k_2.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        qi.k_2.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        qi.k_2.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         WeakReference<Activity> weakReference = resumedActivity;
         // Clears only when the paused activity is the one recorded. Pausing any other activity
         // leaves the reference alone.
@@ -78,7 +80,7 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        qi.k_2.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The update screen and DisconnectVPN are never recorded, covered or checked.
         if (activity instanceof AppUpdateActivity) {
             return;
@@ -106,18 +108,18 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        qi.k_2.h("activity", activity);
-        qi.k_2.h("outState", bundle);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        qi.k_2.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        qi.k_2.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     static {

@@ -3,21 +3,20 @@ package app.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ej.ReadonlyStateFlow;
-import ej.StateFlowImpl;
 import ej.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import ri.Intrinsics;
 
 /**
  * Badge for an available update. pendingBadgeCode is the version behind a shown badge, 0 when
  * none.
  */
 public final class UpdateBadge {
-    public static final StateFlowImpl badgeVisibleState = StateFlowKt.a(Boolean.FALSE);
+    public static final MutableStateFlow badgeVisibleState = StateFlowKt.a(Boolean.FALSE);
     public static volatile int pendingBadgeCode = 0;
     public static volatile boolean forceClear;
-    public static final ReadonlyStateFlow badgeVisibleFlow = new ReadonlyStateFlow(badgeVisibleState);
+    public static final StateFlow badgeVisibleFlow = new StateFlow(badgeVisibleState);
 
     public static void clearBadgeOnForeground(Context context) {
         if (!((Boolean) badgeVisibleState.j()).booleanValue()) {
@@ -29,7 +28,7 @@ public final class UpdateBadge {
     }
 
     public static void markBadgeSeen(Context context) {
-        Intrinsics.j("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         int i = pendingBadgeCode;
         // Nothing pending means nothing to record, and the stored seen code stays unchanged.
         if (i == 0) {
@@ -39,16 +38,16 @@ public final class UpdateBadge {
         badgeVisibleState.l(null, Boolean.FALSE);
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("app_update_notifier_prefs", 0);
-        Intrinsics.i("getSharedPreferences(...)", sharedPreferences);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         sharedPreferences.edit().putInt("update_badge_seen_code", i).apply();
-        Intrinsics.j("msg", "badge seen for " + i);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("badge seen for " + i, "msg");
     }
 
     public static void refreshBadge(Context context) {
-        Intrinsics.j("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("app_update_notifier_prefs", 0);
-        Intrinsics.i("getSharedPreferences(...)", sharedPreferences);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         int i = sharedPreferences.getInt("available_version_code", 0);
         boolean z = false;
         // Only versions above this build (4) and above the last seen code show the badge. Example:
@@ -56,14 +55,14 @@ public final class UpdateBadge {
         if (i > 4) {
             Context applicationContext2 = context.getApplicationContext();
             SharedPreferences sharedPreferences2 = applicationContext2.getSharedPreferences("app_update_notifier_prefs", 0);
-            Intrinsics.i("getSharedPreferences(...)", sharedPreferences2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
             z = i > sharedPreferences2.getInt("update_badge_seen_code", 0);
         }
         pendingBadgeCode = z ? i : 0;
-        StateFlowImpl stateFlow = badgeVisibleState;
+        MutableStateFlow stateFlow = badgeVisibleState;
         // Emits and logs only on change, so repeated refreshes with the same result are silent.
         if (((Boolean) stateFlow.j()).booleanValue() != z) {
-            Intrinsics.j("msg", "badge " + (z ? "shown" : "hidden") + " (available=" + i + ")");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("badge " + (z ? "shown" : "hidden") + " (available=" + i + ")", "msg");
             stateFlow.l(null, Boolean.valueOf(z));
         }
     }

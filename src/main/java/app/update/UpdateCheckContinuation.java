@@ -2,16 +2,14 @@ package app.update;
 
 import android.content.Context;
 
-import gi.Continuation;
 
-import ii.ContinuationImpl;
 
 import java.io.File;
 
 /**
  * Holds download's locals and progress label across suspension points.
  */
-public final class UpdateCheckContinuation extends ContinuationImpl {
+public final class UpdateCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public File apkFile;
     public File cacheFile;
@@ -21,7 +19,7 @@ public final class UpdateCheckContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public UpdateCheckContinuation(Continuation continuation) {
+    public UpdateCheckContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-import continuation.Continuation;
 
 import suspending.ContinuationFrame;
 
@@ -22,7 +21,7 @@ public final class UpdateContinuation extends ContinuationFrame {
     public Object result;
     public int label;
 
-    public UpdateContinuation(Continuation continuation) {
+    public UpdateContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

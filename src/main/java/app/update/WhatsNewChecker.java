@@ -3,61 +3,55 @@ package app.update;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
-import base.Failure;
-import base.Unit;
 
-import checks.Intrinsics;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import continuation.Continuation;
 
-import coroutines.CoroutineSingletons;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
 import format.TextFormat;
 
-import functions.Function2;
 
 import io.securevpn.android.R;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
 
-import suspending.ContinuationImpl;
 
 /**
  * Coroutine body that returns a Boolean: whether to show the What's New items. On the first run it
  * also seeds the last-seen code in prefs.
  */
-public final class WhatsNewChecker extends ContinuationImpl implements Function2 {
+public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.ContinuationImpl implements kotlin.jvm.functions.Function2 {
     public final MainActivity $activity;
 
-    public WhatsNewChecker(MainActivity mainActivity, Continuation continuation) {
+    public WhatsNewChecker(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$activity = mainActivity;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new WhatsNewChecker(this.$activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((WhatsNewChecker) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((WhatsNewChecker) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
         MainActivity activity = this.$activity;
         // The notes are tied to build 3. They are offered only when this resource equals 3.
         int notesCode = activity.getResources().getInteger(R.integer.whats_new_version_code);
         SharedPreferences prefs = activity.getApplicationContext()
                 .getSharedPreferences("app_update_notifier_prefs", 0);
-        Intrinsics.checkExpression("getSharedPreferences(...)", prefs);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         boolean seeded = prefs.getBoolean("whats_new_seeded", false);
         boolean eligible = true;
         int lastSeen;
@@ -69,40 +63,39 @@ public final class WhatsNewChecker extends ContinuationImpl implements Function2
                 PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                 freshInstall = packageInfo.firstInstallTime == packageInfo.lastUpdateTime;
             } catch (Throwable e) {
-                freshInstall = o4_2.f(e);
+                freshInstall = ResultKt.createFailure(e);
             }
             // An unreadable package info counts as a fresh install
             Boolean fallback = Boolean.TRUE;
             // If the package info lookup failed, the result is a Failure and the fresh-install
             // fallback applies.
-            if ((Boolean) (freshInstall instanceof Failure ? fallback : freshInstall)) {
+            if ((Boolean) (freshInstall instanceof Result.Failure ? fallback : freshInstall)) {
                 lastSeen = 3;
             } else {
                 lastSeen = 0;
             }
             // apply() writes asynchronously, so the rest of this run uses the local lastSeen.
             prefs.edit().putBoolean("whats_new_seeded", true).putInt("last_seen_whats_new_code", lastSeen).apply();
-            Intrinsics.checkParameter("msg", "whatsNew seeded lastSeen=" + lastSeen + " (freshInstall=" + (lastSeen != 0) + ")");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("whatsNew seeded lastSeen=" + lastSeen + " (freshInstall=" + (lastSeen != 0) + ")", "msg");
         } else {
             lastSeen = prefs.getInt("last_seen_whats_new_code", 0);
         }
         String[] items = activity.getResources().getStringArray(R.array.whats_new_items);
-        Intrinsics.checkExpression("getStringArray(...)", items);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getStringArray(...)");
         // Eligible only if the notes belong to build 3, lastSeen is below 3, and there is at least
         // one item. Example: an upgrade with lastSeen 0, notesCode 3 and 4 items gives true.
         if (notesCode != 3 || lastSeen >= 3 || items.length == 0) {
             eligible = false;
         }
         int length = items.length;
-        Intrinsics.checkParameter("msg",
-                TextFormat.startWithInts(notesCode, lastSeen, "whatsNew gate: notesCode=", " build=3 lastSeen=", " items=").append(length)
-                .append(" \u2192 eligible=").append(eligible).toString());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(TextFormat.startWithInts(notesCode, lastSeen, "whatsNew gate: notesCode=", " build=3 lastSeen=", " items=").append(length)
+                .append(" \u2192 eligible=").append(eligible).toString(), "msg");
         // If the notes belong to another build, 3 is recorded as seen, so later runs are never
         // eligible for build 3. An empty item list alone records nothing.
         if (!eligible && notesCode != 3 && lastSeen < 3) {
             SharedPreferences prefs1 = activity.getApplicationContext()
                     .getSharedPreferences("app_update_notifier_prefs", 0);
-            Intrinsics.checkExpression("getSharedPreferences(...)", prefs1);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefs1, "getSharedPreferences(...)");
             prefs1.edit().putInt("last_seen_whats_new_code", 3).apply();
         }
         return eligible;

@@ -30,8 +30,6 @@ import effect.OutputPresentation;
 import effect.VideoEffect;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.n0_2;
-import com.google.android.material.internal.o0_2;
 import com.google.android.material.navigationrail.NavigationRailView;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
@@ -66,6 +64,10 @@ import measurement.UploadHandler;
 import playback.PreviewFrameGraph;
 import playback.GraphFactory;
 import playback.FrameGraph;
+import androidx.core.graphics.Insets;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
+import com.google.android.material.internal.ViewUtils;
 
 public final class ActionDelegate implements widget.ButtonSize,
         viewcompat.ContentInfoDelegate,
@@ -78,7 +80,7 @@ public final class ActionDelegate implements widget.ButtonSize,
         muxer.SampleMuxer,
         playback.ComponentFactory,
         GraphFactory,
-        n0_2,
+        ViewUtils.OnApplyWindowInsetsListener,
         scanner.ScanCallback {
     // Selects which of the implemented behaviours this instance serves.
     public final int kind;
@@ -318,10 +320,10 @@ public final class ActionDelegate implements widget.ButtonSize,
     }
 
     @Override
-    public WindowInsetsWrapper j(View rootView, WindowInsetsWrapper insets, o0_2 paddings) {
+    public WindowInsetsWrapper j(View rootView, WindowInsetsWrapper insets, ViewUtils.RelativePadding paddings) {
         // Reads the inset set selected by mask 519, then for top, bottom and start uses the rail's
         // F, G or H override when non-null and falls back to getFitsSystemWindows otherwise.
-        graphics.InsetValues pair = insets.impl.getInsets(519);
+        Insets pair = insets.impl.getInsets(519);
         NavigationRailView rail = (NavigationRailView) payload;
 
         boolean bl;
@@ -387,7 +389,7 @@ public final class ActionDelegate implements widget.ButtonSize,
     public void onLoaded(ArrayList arrayList) {
         ServerListViewModel viewModel = (ServerListViewModel) payload;
 
-        androidx.lifecycle.c0_2 liveData = viewModel.servers;
+        MutableLiveData liveData = viewModel.servers;
         servers.ServerRepository mediator = viewModel.repository;
         // A cached list in the repository takes precedence over the loaded one; e.g. a non-null
         // cache means arrayList is ignored.
@@ -487,7 +489,7 @@ public final class ActionDelegate implements widget.ButtonSize,
         if (baseFragment.d0 == null) {
             return;
         }
-        coroutines.CoroutineBuilders.launch(androidx.lifecycle.s0_2.c(baseFragment.u()), null, 0, new DockedStackPaddingUpdater(this, null), 3);
+        coroutines.CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(baseFragment.u()), null, 0, new DockedStackPaddingUpdater(this, null), 3);
     }
 
     public values.IntHolder wrapInteger() {

@@ -78,7 +78,6 @@ import mode.AppMode
 import okhttp3.Response
 import paywall.PaywallChecker
 import q0.e_2
-import q0.f_2
 import recycler.RecyclerViewHelper
 import splitfilter.DomainParser
 import splitfilter.FilterInput
@@ -86,6 +85,8 @@ import splitfilter.FilterMode
 import splitfilter.FilterResult
 import app.support.TicketRow
 import z4.v_2
+import androidx.core.os.LocaleListCompat
+import androidx.core.os.LocaleListPlatformWrapper
 
 /**
  * Volatile makes a write from one thread visible to reads on any other thread without extra
@@ -596,7 +597,7 @@ fun requireNonNegative(name: String, value: Long) {
  * keeps only the first occurrence of each locale in that order: primary [en-US, fr] and secondary
  * [fr, de] give [en-US, fr, de].
  */
-fun mergeLocales(primary: e_2?, secondary: e_2): e_2 {
+fun mergeLocales(primary: LocaleListCompat?, secondary: LocaleListCompat): LocaleListCompat {
     return if (primary == null || primary.a.a.isEmpty) e_2.b else {
         val linkedHashSet = LinkedHashSet<Locale>()
         var i = 0
@@ -608,8 +609,8 @@ fun mergeLocales(primary: e_2?, secondary: e_2): e_2 {
             }
             i++
         }
-        e_2(
-            f_2(
+        LocaleListCompat(
+            LocaleListPlatformWrapper(
                 LocaleList(
                     *linkedHashSet.toTypedArray()
                 )

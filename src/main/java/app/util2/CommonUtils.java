@@ -9,7 +9,6 @@
  */
 package app.util2;
 
-import ah.p_2;
 
 import app.feedback.FeedbackAction;
 import app.feedback.FeedbackAnswer;
@@ -20,9 +19,7 @@ import app.support.FeedbackApi;
 import app.support.FeedbackSender;
 import app.support.PartialTicketRequest;
 
-import bb.a2_2;
 
-import ci.m_2;
 
 import io.securevpn.android.R;
 
@@ -39,17 +36,13 @@ import java.util.regex.Matcher;
 
 import m2.i_2;
 
-import p2.n_2;
 
 import q6.d_2;
 
-import qi.t_2;
 
-import t1.k0_2;
 import t1.m0_2;
 
 import w1.b_2;
-import w1.s_2;
 
 import x.g_2;
 import x.h;
@@ -58,6 +51,19 @@ import y2.a_2;
 
 import app.trigger.j_2;
 import app.trigger.v_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /**
  * Every object createInterpolator returns is a concrete subclass (x.c_2, h or g_2), so each of
@@ -149,7 +155,7 @@ public abstract class CommonUtils {
      * that header. There is no end-of-input check here, so when the id is absent the search ends
      * only through whatever input or i_2.a throw.
      */
-    public static i_2 findWavChunk(int chunkId, n_2 input, s_2 scratch) throws m0_2 {
+    public static i_2 findWavChunk(int chunkId, ExtractorInput input, ParsableByteArray scratch) throws ParserException {
         i_2 chunk = i_2.a(input, scratch);
         while (chunk.a != chunkId) {
             int i = chunk.a;
@@ -182,8 +188,8 @@ public abstract class CommonUtils {
      * four bytes equal the one accepted form value. Otherwise it returns false and does not throw
      * for a mismatch.
      */
-    public static boolean isWavHeader(n_2 input) {
-        s_2 scratch = new s_2(8);
+    public static boolean isWavHeader(ExtractorInput input) {
+        ParsableByteArray scratch = new ParsableByteArray(8);
         int chunkID = i_2.a(input, scratch).a;
         if (chunkID != 1380533830 && chunkID != 1380333108) {
             return false;
@@ -240,7 +246,7 @@ public abstract class CommonUtils {
                 }
                 bytes = byteArrayOutputStream.toByteArray();
             } catch (Throwable e) {
-                a2_2.m(dataOutputStream, e);
+                CloseableKt.closeFinally(dataOutputStream, e);
                 throw e;
             }
             dataOutputStream.close();
@@ -256,7 +262,7 @@ public abstract class CommonUtils {
      * thrown. The value 10000 is always passed as the timeout argument, and whatever send returns,
      * including a suspension marker, is returned unchanged.
      */
-    public static Object sendWithTimeout(FeedbackApi feedbackApi, String str, PartialTicketRequest partialTicketRequest, hi.c_2 continuation) {
+    public static Object sendWithTimeout(FeedbackApi feedbackApi, String str, PartialTicketRequest partialTicketRequest, ContinuationImpl continuation) {
         return ((FeedbackSender) feedbackApi).send(str, partialTicketRequest, 10000L, continuation);
     }
 
@@ -272,49 +278,49 @@ public abstract class CommonUtils {
             // and "kept_disconnecting", offer the try-another-server action; the rest pass no
             // actions.
             case 6:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_short_sessions_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("site_or_app_broken", R.string.support_feedback_short_sessions_answer_site_or_app_broken, Integer.valueOf(R.string.support_feedback_short_sessions_probe_site_or_app_broken), null, 24), new FeedbackAnswer("slow", R.string.support_feedback_short_sessions_answer_slow, Integer.valueOf(R.string.support_feedback_short_sessions_probe_slow), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("kept_disconnecting", R.string.support_feedback_short_sessions_answer_kept_disconnecting, Integer.valueOf(R.string.support_feedback_short_sessions_probe_kept_disconnecting), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("just_testing", R.string.support_feedback_short_sessions_answer_just_testing, Integer.valueOf(R.string.support_feedback_short_sessions_probe_just_testing), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_short_sessions_answer_something_else, Integer.valueOf(R.string.support_feedback_short_sessions_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_short_sessions_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("site_or_app_broken", R.string.support_feedback_short_sessions_answer_site_or_app_broken, Integer.valueOf(R.string.support_feedback_short_sessions_probe_site_or_app_broken), null, 24), new FeedbackAnswer("slow", R.string.support_feedback_short_sessions_answer_slow, Integer.valueOf(R.string.support_feedback_short_sessions_probe_slow), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("kept_disconnecting", R.string.support_feedback_short_sessions_answer_kept_disconnecting, Integer.valueOf(R.string.support_feedback_short_sessions_probe_kept_disconnecting), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("just_testing", R.string.support_feedback_short_sessions_answer_just_testing, Integer.valueOf(R.string.support_feedback_short_sessions_probe_just_testing), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_short_sessions_answer_something_else, Integer.valueOf(R.string.support_feedback_short_sessions_probe_something_else), null, 24)}));
             // Ordinal 7 builds the server-hopping question. "country_missing" is the one answer
             // offering chat with support, and both slowness answers offer try-another-server.
             case 7:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_server_hopping_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("slow", R.string.support_feedback_server_hopping_answer_slow, Integer.valueOf(R.string.support_feedback_server_hopping_probe_slow), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("country_missing", R.string.support_feedback_server_hopping_answer_country_missing, Integer.valueOf(R.string.support_feedback_server_hopping_probe_country_missing), m_2.C(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("slow_to_connect", R.string.support_feedback_server_hopping_answer_slow_to_connect, Integer.valueOf(R.string.support_feedback_server_hopping_probe_slow_to_connect), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("site_or_app_broken", R.string.support_feedback_server_hopping_answer_site_or_app_broken, Integer.valueOf(R.string.support_feedback_server_hopping_probe_site_or_app_broken), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_server_hopping_answer_something_else, Integer.valueOf(R.string.support_feedback_server_hopping_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_server_hopping_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("slow", R.string.support_feedback_server_hopping_answer_slow, Integer.valueOf(R.string.support_feedback_server_hopping_probe_slow), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("country_missing", R.string.support_feedback_server_hopping_answer_country_missing, Integer.valueOf(R.string.support_feedback_server_hopping_probe_country_missing), CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("slow_to_connect", R.string.support_feedback_server_hopping_answer_slow_to_connect, Integer.valueOf(R.string.support_feedback_server_hopping_probe_slow_to_connect), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("site_or_app_broken", R.string.support_feedback_server_hopping_answer_site_or_app_broken, Integer.valueOf(R.string.support_feedback_server_hopping_probe_site_or_app_broken), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_server_hopping_answer_something_else, Integer.valueOf(R.string.support_feedback_server_hopping_probe_something_else), null, 24)}));
             // Ordinal 5 builds the first-connect-failed question. "couldnt_connect" is the only
             // answer here listing two actions, try another server and chat with support, in that
             // order.
             case 5:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_first_connect_failed_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("didnt_allow", R.string.support_feedback_first_connect_failed_answer_didnt_allow, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_didnt_allow), null, 24), new FeedbackAnswer("unsure_safe", R.string.support_feedback_first_connect_failed_answer_unsure_safe, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_unsure_safe), m_2.C(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("couldnt_connect", R.string.support_feedback_first_connect_failed_answer_couldnt_connect, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_couldnt_connect), m_2.D((Object[]) new FeedbackAction[]{FeedbackAction.TRY_ANOTHER_SERVER, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("slow_to_connect", R.string.support_feedback_first_connect_failed_answer_slow_to_connect, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_slow_to_connect), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("something_else", R.string.support_feedback_first_connect_failed_answer_something_else, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_something_else), m_2.C(FeedbackAction.CHAT_WITH_SUPPORT), 16)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_first_connect_failed_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("didnt_allow", R.string.support_feedback_first_connect_failed_answer_didnt_allow, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_didnt_allow), null, 24), new FeedbackAnswer("unsure_safe", R.string.support_feedback_first_connect_failed_answer_unsure_safe, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_unsure_safe), CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("couldnt_connect", R.string.support_feedback_first_connect_failed_answer_couldnt_connect, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_couldnt_connect), CollectionsKt.listOf((Object[]) new FeedbackAction[]{FeedbackAction.TRY_ANOTHER_SERVER, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("slow_to_connect", R.string.support_feedback_first_connect_failed_answer_slow_to_connect, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_slow_to_connect), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("something_else", R.string.support_feedback_first_connect_failed_answer_something_else, Integer.valueOf(R.string.support_feedback_first_connect_failed_probe_something_else), CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16)}));
             // Ordinal 4 builds the connection-dropped question with the same kinds of answers as
             // short sessions, but here "slow_to_connect" appears in place of "just_testing".
             case 4:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_connection_dropped_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("kept_disconnecting", R.string.support_feedback_connection_dropped_answer_kept_disconnecting, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_kept_disconnecting), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("slow", R.string.support_feedback_connection_dropped_answer_slow, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_slow), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("site_or_app_broken", R.string.support_feedback_connection_dropped_answer_site_or_app_broken, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_site_or_app_broken), null, 24), new FeedbackAnswer("slow_to_connect", R.string.support_feedback_connection_dropped_answer_slow_to_connect, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_slow_to_connect), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("something_else", R.string.support_feedback_connection_dropped_answer_something_else, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_connection_dropped_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("kept_disconnecting", R.string.support_feedback_connection_dropped_answer_kept_disconnecting, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_kept_disconnecting), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("slow", R.string.support_feedback_connection_dropped_answer_slow, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_slow), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("site_or_app_broken", R.string.support_feedback_connection_dropped_answer_site_or_app_broken, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_site_or_app_broken), null, 24), new FeedbackAnswer("slow_to_connect", R.string.support_feedback_connection_dropped_answer_slow_to_connect, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_slow_to_connect), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("something_else", R.string.support_feedback_connection_dropped_answer_something_else, Integer.valueOf(R.string.support_feedback_connection_dropped_probe_something_else), null, 24)}));
             // Ordinal 9 builds the connection-failed question. Every answer except
             // "something_else" offers try-another-server.
             case 9:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_connection_failed_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("stuck_connecting", R.string.support_feedback_connection_failed_answer_stuck_connecting, Integer.valueOf(R.string.support_feedback_connection_failed_probe_stuck_connecting), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("connected_then_stopped", R.string.support_feedback_connection_failed_answer_connected_then_stopped, Integer.valueOf(R.string.support_feedback_connection_failed_probe_connected_then_stopped), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("error_message", R.string.support_feedback_connection_failed_answer_error_message, Integer.valueOf(R.string.support_feedback_connection_failed_probe_error_message), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("stopped_recently", R.string.support_feedback_connection_failed_answer_stopped_recently, Integer.valueOf(R.string.support_feedback_connection_failed_probe_stopped_recently), m_2.C(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("something_else", R.string.support_feedback_connection_failed_answer_something_else, Integer.valueOf(R.string.support_feedback_connection_failed_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_connection_failed_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("stuck_connecting", R.string.support_feedback_connection_failed_answer_stuck_connecting, Integer.valueOf(R.string.support_feedback_connection_failed_probe_stuck_connecting), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("connected_then_stopped", R.string.support_feedback_connection_failed_answer_connected_then_stopped, Integer.valueOf(R.string.support_feedback_connection_failed_probe_connected_then_stopped), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("error_message", R.string.support_feedback_connection_failed_answer_error_message, Integer.valueOf(R.string.support_feedback_connection_failed_probe_error_message), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("stopped_recently", R.string.support_feedback_connection_failed_answer_stopped_recently, Integer.valueOf(R.string.support_feedback_connection_failed_probe_stopped_recently), CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER), 16), new FeedbackAnswer("something_else", R.string.support_feedback_connection_failed_answer_something_else, Integer.valueOf(R.string.support_feedback_connection_failed_probe_something_else), null, 24)}));
             // Ordinal 2 builds the upgrade-closed question with six answers.
             // "unsure_what_premium_adds" offers the see-premium-includes action and
             // "payment_didnt_work" offers chat with support.
             case 2:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_upgrade_closed_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("too_expensive", R.string.support_feedback_upgrade_closed_answer_too_expensive, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_too_expensive), null, 24), new FeedbackAnswer("free_is_enough", R.string.support_feedback_upgrade_closed_answer_free_is_enough, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_free_is_enough), null, 24), new FeedbackAnswer("unsure_what_premium_adds", R.string.support_feedback_upgrade_closed_answer_unsure_what_premium_adds, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_unsure_what_premium_adds), m_2.C(FeedbackAction.SEE_PREMIUM_INCLUDES), 16), new FeedbackAnswer("payment_didnt_work", R.string.support_feedback_upgrade_closed_answer_payment_didnt_work, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_payment_didnt_work), m_2.C(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("just_looking", R.string.support_feedback_upgrade_closed_answer_just_looking, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_just_looking), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_upgrade_closed_answer_something_else, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_upgrade_closed_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("too_expensive", R.string.support_feedback_upgrade_closed_answer_too_expensive, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_too_expensive), null, 24), new FeedbackAnswer("free_is_enough", R.string.support_feedback_upgrade_closed_answer_free_is_enough, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_free_is_enough), null, 24), new FeedbackAnswer("unsure_what_premium_adds", R.string.support_feedback_upgrade_closed_answer_unsure_what_premium_adds, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_unsure_what_premium_adds), CollectionsKt.listOf(FeedbackAction.SEE_PREMIUM_INCLUDES), 16), new FeedbackAnswer("payment_didnt_work", R.string.support_feedback_upgrade_closed_answer_payment_didnt_work, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_payment_didnt_work), CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("just_looking", R.string.support_feedback_upgrade_closed_answer_just_looking, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_just_looking), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_upgrade_closed_answer_something_else, Integer.valueOf(R.string.support_feedback_upgrade_closed_probe_something_else), null, 24)}));
             // Ordinal 3 builds the premium-ended question. "didnt_work_well" is passed 8 as its
             // last argument, where the other action-less answers pass 24.
             case 3:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_premium_ended_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("costs_too_much", R.string.support_feedback_premium_ended_answer_costs_too_much, Integer.valueOf(R.string.support_feedback_premium_ended_probe_costs_too_much), null, 24), new FeedbackAnswer("not_used_enough", R.string.support_feedback_premium_ended_answer_not_used_enough, Integer.valueOf(R.string.support_feedback_premium_ended_probe_not_used_enough), null, 24), new FeedbackAnswer("didnt_work_well", R.string.support_feedback_premium_ended_answer_didnt_work_well, Integer.valueOf(R.string.support_feedback_premium_ended_probe_didnt_work_well), null, 8), new FeedbackAnswer("short_time_only", R.string.support_feedback_premium_ended_answer_short_time_only, Integer.valueOf(R.string.support_feedback_premium_ended_probe_short_time_only), null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_premium_ended_answer_payment_problem, Integer.valueOf(R.string.support_feedback_premium_ended_probe_payment_problem), m_2.C(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("something_else", R.string.support_feedback_premium_ended_answer_something_else, Integer.valueOf(R.string.support_feedback_premium_ended_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_premium_ended_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("costs_too_much", R.string.support_feedback_premium_ended_answer_costs_too_much, Integer.valueOf(R.string.support_feedback_premium_ended_probe_costs_too_much), null, 24), new FeedbackAnswer("not_used_enough", R.string.support_feedback_premium_ended_answer_not_used_enough, Integer.valueOf(R.string.support_feedback_premium_ended_probe_not_used_enough), null, 24), new FeedbackAnswer("didnt_work_well", R.string.support_feedback_premium_ended_answer_didnt_work_well, Integer.valueOf(R.string.support_feedback_premium_ended_probe_didnt_work_well), null, 8), new FeedbackAnswer("short_time_only", R.string.support_feedback_premium_ended_answer_short_time_only, Integer.valueOf(R.string.support_feedback_premium_ended_probe_short_time_only), null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_premium_ended_answer_payment_problem, Integer.valueOf(R.string.support_feedback_premium_ended_probe_payment_problem), CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("something_else", R.string.support_feedback_premium_ended_answer_something_else, Integer.valueOf(R.string.support_feedback_premium_ended_probe_something_else), null, 24)}));
             // Ordinal 8 builds the renewal-off question. It lists "didnt_work_well" first, again
             // with 8 as its last argument.
             case 8:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_renewal_off_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("didnt_work_well", R.string.support_feedback_renewal_off_answer_didnt_work_well, Integer.valueOf(R.string.support_feedback_renewal_off_probe_didnt_work_well), null, 8), new FeedbackAnswer("costs_too_much", R.string.support_feedback_renewal_off_answer_costs_too_much, Integer.valueOf(R.string.support_feedback_renewal_off_probe_costs_too_much), null, 24), new FeedbackAnswer("not_used_enough", R.string.support_feedback_renewal_off_answer_not_used_enough, Integer.valueOf(R.string.support_feedback_renewal_off_probe_not_used_enough), null, 24), new FeedbackAnswer("short_time_only", R.string.support_feedback_renewal_off_answer_short_time_only, Integer.valueOf(R.string.support_feedback_renewal_off_probe_short_time_only), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_renewal_off_answer_something_else, Integer.valueOf(R.string.support_feedback_renewal_off_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_renewal_off_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("didnt_work_well", R.string.support_feedback_renewal_off_answer_didnt_work_well, Integer.valueOf(R.string.support_feedback_renewal_off_probe_didnt_work_well), null, 8), new FeedbackAnswer("costs_too_much", R.string.support_feedback_renewal_off_answer_costs_too_much, Integer.valueOf(R.string.support_feedback_renewal_off_probe_costs_too_much), null, 24), new FeedbackAnswer("not_used_enough", R.string.support_feedback_renewal_off_answer_not_used_enough, Integer.valueOf(R.string.support_feedback_renewal_off_probe_not_used_enough), null, 24), new FeedbackAnswer("short_time_only", R.string.support_feedback_renewal_off_answer_short_time_only, Integer.valueOf(R.string.support_feedback_renewal_off_probe_short_time_only), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_renewal_off_answer_something_else, Integer.valueOf(R.string.support_feedback_renewal_off_probe_something_else), null, 24)}));
             // Ordinal 1 builds the payment-failed question. Every one of its five answers offers
             // the same two actions, try payment again and then chat with support.
             case 1:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_payment_failed_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("card_declined", R.string.support_feedback_payment_failed_answer_card_declined, Integer.valueOf(R.string.support_feedback_payment_failed_probe_card_declined), m_2.D((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("error_message", R.string.support_feedback_payment_failed_answer_error_message, Integer.valueOf(R.string.support_feedback_payment_failed_probe_error_message), m_2.D((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("took_too_long", R.string.support_feedback_payment_failed_answer_took_too_long, Integer.valueOf(R.string.support_feedback_payment_failed_probe_took_too_long), m_2.D((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("not_sure", R.string.support_feedback_payment_failed_answer_not_sure, Integer.valueOf(R.string.support_feedback_payment_failed_probe_not_sure), m_2.D((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("something_else", R.string.support_feedback_payment_failed_answer_something_else, Integer.valueOf(R.string.support_feedback_payment_failed_probe_something_else), m_2.D((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_payment_failed_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("card_declined", R.string.support_feedback_payment_failed_answer_card_declined, Integer.valueOf(R.string.support_feedback_payment_failed_probe_card_declined), CollectionsKt.listOf((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("error_message", R.string.support_feedback_payment_failed_answer_error_message, Integer.valueOf(R.string.support_feedback_payment_failed_probe_error_message), CollectionsKt.listOf((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("took_too_long", R.string.support_feedback_payment_failed_answer_took_too_long, Integer.valueOf(R.string.support_feedback_payment_failed_probe_took_too_long), CollectionsKt.listOf((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("not_sure", R.string.support_feedback_payment_failed_answer_not_sure, Integer.valueOf(R.string.support_feedback_payment_failed_probe_not_sure), CollectionsKt.listOf((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16), new FeedbackAnswer("something_else", R.string.support_feedback_payment_failed_answer_something_else, Integer.valueOf(R.string.support_feedback_payment_failed_probe_something_else), CollectionsKt.listOf((Object[]) new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT}), 16)}));
             // Ordinal 0 builds the payment-backed-out question. "different_plan" offers
             // see-all-plans and "payment_problem" offers chat with support.
             case 0:
-                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_payment_backed_out_question, m_2.D((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("price_too_high", R.string.support_feedback_payment_backed_out_answer_price_too_high, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_price_too_high), null, 24), new FeedbackAnswer("different_plan", R.string.support_feedback_payment_backed_out_answer_different_plan, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_different_plan), m_2.C(FeedbackAction.SEE_ALL_PLANS), 16), new FeedbackAnswer("not_ready", R.string.support_feedback_payment_backed_out_answer_not_ready, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_not_ready), null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_payment_backed_out_answer_payment_problem, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_payment_problem), m_2.C(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("tapped_by_mistake", R.string.support_feedback_payment_backed_out_answer_tapped_by_mistake, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_tapped_by_mistake), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_payment_backed_out_answer_something_else, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_something_else), null, 24)}));
+                return new FeedbackPlaceCopy(feedbackPlace, R.string.support_feedback_payment_backed_out_question, CollectionsKt.listOf((Object[]) new FeedbackAnswer[]{new FeedbackAnswer("price_too_high", R.string.support_feedback_payment_backed_out_answer_price_too_high, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_price_too_high), null, 24), new FeedbackAnswer("different_plan", R.string.support_feedback_payment_backed_out_answer_different_plan, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_different_plan), CollectionsKt.listOf(FeedbackAction.SEE_ALL_PLANS), 16), new FeedbackAnswer("not_ready", R.string.support_feedback_payment_backed_out_answer_not_ready, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_not_ready), null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_payment_backed_out_answer_payment_problem, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_payment_problem), CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("tapped_by_mistake", R.string.support_feedback_payment_backed_out_answer_tapped_by_mistake, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_tapped_by_mistake), null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_payment_backed_out_answer_something_else, Integer.valueOf(R.string.support_feedback_payment_backed_out_probe_something_else), null, 24)}));
             // Reached for any ordinal above 9, for example a constant added to FeedbackPlace
             // without a matching case here.
             default:
-                throw new p_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -322,7 +328,7 @@ public abstract class CommonUtils {
      * Takes the buffer from sampleInput.D, checks it, and hands both the input and that buffer to
      * the subclass's decodeBuffer, whose result it returns.
      */
-    public k0_2 decodeHeapBuffer(a_2 sampleInput) {
+    public Metadata decodeHeapBuffer(a_2 sampleInput) {
         ByteBuffer byteBuffer = sampleInput.D;
         // The condition passed to b_2.f requires the buffer to start at position 0 and to be
         // backed by an accessible array at offset 0. A direct buffer, or one sliced from the
@@ -333,7 +339,7 @@ public abstract class CommonUtils {
 
     public abstract void derivativeInto(double d, double[] dArr);
 
-    public abstract k0_2 decodeBuffer(a_2 sampleInput, ByteBuffer byteBuffer);
+    public abstract Metadata decodeBuffer(a_2 sampleInput, ByteBuffer byteBuffer);
 
     public abstract double derivativeAt(double d);
 
@@ -384,25 +390,25 @@ public abstract class CommonUtils {
             // hold only Integers is still rejected, because its class is Object[] and not
             // Integer[].
             Object[] objArr = (Object[]) obj;
-            qi.e_2 kClassOf = t_2.a(objArr.getClass());
-            if (kClassOf.equals(t_2.a(Boolean[].class))) {
+            KClass kClassOf = Reflection.getOrCreateKotlinClass(objArr.getClass());
+            if (kClassOf.equals(Reflection.getOrCreateKotlinClass(Boolean[].class))) {
                 typeOrdinal = BOOLEAN_ARRAY_VALUE_WRITER;
-            } else if (kClassOf.equals(t_2.a(Byte[].class))) {
+            } else if (kClassOf.equals(Reflection.getOrCreateKotlinClass(Byte[].class))) {
                 typeOrdinal = BYTE_ARRAY_ARRAY_VALUE_WRITER;
-            } else if (kClassOf.equals(t_2.a(Integer[].class))) {
+            } else if (kClassOf.equals(Reflection.getOrCreateKotlinClass(Integer[].class))) {
                 typeOrdinal = INT_ARRAY_VALUE_WRITER;
-            } else if (kClassOf.equals(t_2.a(Long[].class))) {
+            } else if (kClassOf.equals(Reflection.getOrCreateKotlinClass(Long[].class))) {
                 typeOrdinal = LONG_ARRAY_VALUE_WRITER;
-            } else if (kClassOf.equals(t_2.a(Float[].class))) {
+            } else if (kClassOf.equals(Reflection.getOrCreateKotlinClass(Float[].class))) {
                 typeOrdinal = FLOAT_ARRAY_VALUE_WRITER;
-            } else if (kClassOf.equals(t_2.a(Double[].class))) {
+            } else if (kClassOf.equals(Reflection.getOrCreateKotlinClass(Double[].class))) {
                 typeOrdinal = DOUBLE_ARRAY_VALUE_WRITER;
-            } else if (kClassOf.equals(t_2.a(String[].class))) {
+            } else if (kClassOf.equals(Reflection.getOrCreateKotlinClass(String[].class))) {
                 typeOrdinal = STRING_ARRAY_VALUE_WRITER;
             } else {
                 // Kotlin-style qualified name of the unsupported array type
                 StringBuilder builder = new StringBuilder("Unsupported value type ");
-                Class arrayClass = t_2.a(objArr.getClass()).a;
+                Class arrayClass = Reflection.getOrCreateKotlinClass(objArr.getClass()).a;
                 HashMap kotlinNames = qi.e_2.c;
                 String typeName = null;
                 // For an unsupported Object[], arrayClass is always an array with a reference
@@ -460,7 +466,7 @@ public abstract class CommonUtils {
         } else {
             // Reached for any non-null value that is neither a supported scalar nor an Object[],
             // for example a Character, a List or an int[] primitive array.
-            throw new IllegalArgumentException("Unsupported value type " + t_2.a(obj.getClass()).b());
+            throw new IllegalArgumentException("Unsupported value type " + Reflection.getOrCreateKotlinClass(obj.getClass()).b());
         }
         // Written after the value in every branch that does not throw; an unsupported type throws
         // before the key is written, leaving a partial entry in the stream.
@@ -563,7 +569,7 @@ public abstract class CommonUtils {
                 // Only string arrays restore nulls, by comparing each element with the sentinel
                 // the writer uses; a lone string value (tag 7) is returned as read with no such
                 // check.
-                if (m_2.b(readUTF, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
+                if (Intrinsics.areEqual(readUTF, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
                     readUTF = null;
                 }
                 strArr[i] = readUTF;

@@ -6,13 +6,14 @@ package app.voice;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AmplitudeSampler {
     public static final AmplitudeSampler INSTANCE = new AmplitudeSampler();
 
     // Keeps at most the 60 most recent samples.
     public static List lastSamples(ArrayList arrayList) {
-        ci.m_2.i("samples", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "samples");
         if (arrayList.size() <= 60) {
             return ci.l_2.z0(arrayList);
         }

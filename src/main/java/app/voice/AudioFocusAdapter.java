@@ -5,21 +5,23 @@
 package app.voice;
 
 import android.media.AudioManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class AudioFocusAdapter implements AudioManager.OnAudioFocusChangeListener {
-    public final qi.j_2 callback;
+    public final FunctionReferenceImpl callback;
 
-    public AudioFocusAdapter(pi.a_2 action) {
+    public AudioFocusAdapter(Function0 action) {
         // The action is stored as qi.j_2 and cast back to pi.a_2 on each focus change, so the
         // object passed in must be of both types.
-        this.callback = (qi.j_2) action;
+        this.callback = (FunctionReferenceImpl) action;
     }
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i) {
         // Only a transient or a permanent loss of focus is reported.
         if (i == -2 || i == -1) {
-            ((pi.a_2) this.callback).invoke();
+            ((Function0) this.callback).invoke();
         }
     }
 }

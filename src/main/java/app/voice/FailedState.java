@@ -6,12 +6,13 @@
 package app.voice;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FailedState implements PlayerState {
     public final File file;
 
     public FailedState(File file) {
-        ci.m_2.i("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
     }
 
@@ -23,7 +24,7 @@ public final class FailedState implements PlayerState {
             return false;
         }
         FailedState failedState = (FailedState) obj;
-        if (ci.m_2.b(this.file, failedState.file)) {
+        if (Intrinsics.areEqual(this.file, failedState.file)) {
             return true;
         }
         return false;

@@ -5,6 +5,8 @@
  */
 package app.voice;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PausedDraftState implements RecorderState {
     public final VoiceDraft draft;
     public final long positionMs;
@@ -22,7 +24,7 @@ public final class PausedDraftState implements RecorderState {
             return false;
         }
         PausedDraftState pausedDraftState = (PausedDraftState) obj;
-        return ci.m_2.b(this.draft, pausedDraftState.draft) && this.positionMs == pausedDraftState.positionMs;
+        return Intrinsics.areEqual(this.draft, pausedDraftState.draft) && this.positionMs == pausedDraftState.positionMs;
     }
 
     public final int hashCode() {

@@ -8,13 +8,14 @@ package app.voice;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PausedState implements PlayerState {
     public final File file;
     public final long positionMs;
 
     public PausedState(File file, long j, long j2) {
-        ci.m_2.i("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.positionMs = j;
         this.durationMs = j2;
@@ -28,7 +29,7 @@ public final class PausedState implements PlayerState {
             return false;
         }
         PausedState pausedState = (PausedState) obj;
-        return ci.m_2.b(this.file, pausedState.file) && this.positionMs == pausedState.positionMs && this.durationMs == pausedState.durationMs;
+        return Intrinsics.areEqual(this.file, pausedState.file) && this.positionMs == pausedState.positionMs && this.durationMs == pausedState.durationMs;
     }
 
     public final int hashCode() {

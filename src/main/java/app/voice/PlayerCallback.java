@@ -8,8 +8,11 @@
 package app.voice;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PlayerCallback implements pi.a_2 {
+public final class PlayerCallback implements Function0 {
     public final int mode;
     public final VoicePlayer owner;
     public final File file;
@@ -29,11 +32,11 @@ public final class PlayerCallback implements pi.a_2 {
                 PlayerState playerState = (PlayerState) voicePlayer.state.j();
                 // Completion is acted on only while playing; a paused player for the same file is
                 // left as it is.
-                if (playerState instanceof PlayingState && ci.m_2.b(((PlayingState) playerState).file, this.file)) {
+                if (playerState instanceof PlayingState && Intrinsics.areEqual(((PlayingState) playerState).file, this.file)) {
                     voicePlayer.release();
                     voicePlayer.emitState(IdleState.INSTANCE);
                 }
-                return bi.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Playback of this file failed.
@@ -51,11 +54,11 @@ public final class PlayerCallback implements pi.a_2 {
                     }
                 }
                 File file2 = this.file;
-                if (ci.m_2.b(current, file2)) {
+                if (Intrinsics.areEqual(current, file2)) {
                     voicePlayer.release();
                     voicePlayer.emitState(new FailedState(file2));
                 }
-                return bi.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

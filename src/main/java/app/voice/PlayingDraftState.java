@@ -5,6 +5,8 @@
  */
 package app.voice;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayingDraftState implements RecorderState {
     public final VoiceDraft draft;
     public final long positionMs;
@@ -22,7 +24,7 @@ public final class PlayingDraftState implements RecorderState {
             return false;
         }
         PlayingDraftState playingDraftState = (PlayingDraftState) obj;
-        return ci.m_2.b(this.draft, playingDraftState.draft) && this.positionMs == playingDraftState.positionMs;
+        return Intrinsics.areEqual(this.draft, playingDraftState.draft) && this.positionMs == playingDraftState.positionMs;
     }
 
     public final int hashCode() {

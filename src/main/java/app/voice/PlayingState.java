@@ -9,13 +9,14 @@ package app.voice;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayingState implements PlayerState {
     public final File file;
     public final long positionMs;
 
     public PlayingState(File file, long j, long j2) {
-        ci.m_2.i("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.positionMs = j;
         this.durationMs = j2;
@@ -29,7 +30,7 @@ public final class PlayingState implements PlayerState {
             return false;
         }
         PlayingState playingState = (PlayingState) obj;
-        return ci.m_2.b(this.file, playingState.file) && this.positionMs == playingState.positionMs && this.durationMs == playingState.durationMs;
+        return Intrinsics.areEqual(this.file, playingState.file) && this.positionMs == playingState.positionMs && this.durationMs == playingState.durationMs;
     }
 
     public final int hashCode() {

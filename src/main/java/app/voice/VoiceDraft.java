@@ -9,12 +9,13 @@ import com.google.android.gms.internal.measurement.y3_2;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VoiceDraft {
     public final List amplitudes;
 
     public VoiceDraft(File file, long j, List list) {
-        ci.m_2.i("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.durationMs = j;
         this.amplitudes = list;
@@ -39,7 +40,7 @@ public final class VoiceDraft {
             return false;
         }
         VoiceDraft voiceDraft = (VoiceDraft) obj;
-        return ci.m_2.b(this.file, voiceDraft.file) && this.durationMs == voiceDraft.durationMs && ci.m_2.b(this.amplitudes, voiceDraft.amplitudes);
+        return Intrinsics.areEqual(this.file, voiceDraft.file) && this.durationMs == voiceDraft.durationMs && Intrinsics.areEqual(this.amplitudes, voiceDraft.amplitudes);
     }
 
     public final int hashCode() {

@@ -9,23 +9,26 @@ package app.voice;
 
 import android.media.MediaPlayer;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import audio.AudioFocusController;
 import audio.Ticker;
-import dj.e1;
-import dj.f1_2;
 import app.player.adapter.FragmentHolder;
 
 import java.io.File;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VoicePlayer {
     public final AudioFocusController audioFocus;
-    public final e1 state;
+    public final MutableStateFlow state;
     /**
      * Set by VoiceRecorder so the recorder follows playback; null means no one is notified.
      */
-    public qi.j_2 stateListener;
+    public FunctionReferenceImpl stateListener;
     public final FragmentHolder playerHolder;
     public final Ticker ticker;
 
@@ -33,7 +36,7 @@ public final class VoicePlayer {
         this.playerHolder = fragmentHolder;
         this.audioFocus = audioFocusController;
         this.ticker = ticker;
-        this.state = f1_2.a(IdleState.INSTANCE);
+        this.state = StateFlowKt.MutableStateFlow(IdleState.INSTANCE);
     }
 
     // Publishes the current position while playing; stops ticking otherwise.
@@ -55,11 +58,11 @@ public final class VoicePlayer {
         }
         // The read position passes through o4_2.e with 0 and durationMs, and a new state is
         // emitted only when the result differs from the published position.
-        long clamped = o4_2.e(position, 0L, playingState.durationMs);
+        long clamped = RangesKt.coerceIn(position, 0L, playingState.durationMs);
         if (clamped != playingState.positionMs) {
             File file = playingState.file;
             long duration = playingState.durationMs;
-            ci.m_2.i("file", file);
+            Intrinsics.checkNotNullParameter(file, "file");
             voicePlayer.emitState(new PlayingState(file, clamped, duration));
         }
     }
@@ -80,9 +83,9 @@ public final class VoicePlayer {
      */
     public final void emitState(PlayerState playerState) {
         this.state.l(null, playerState);
-        qi.j_2 callback = this.stateListener;
+        FunctionReferenceImpl callback = this.stateListener;
         if (callback != null) {
-            ((pi.l_2) callback).invoke(playerState);
+            ((Function1) callback).invoke(playerState);
         }
     }
 
@@ -112,7 +115,7 @@ public final class VoicePlayer {
             }
         } catch (IllegalStateException ignored) {
         }
-        emitState(new PausedState(playingState.file, o4_2.e(position, 0L, playingState.durationMs), playingState.durationMs));
+        emitState(new PausedState(playingState.file, RangesKt.coerceIn(position, 0L, playingState.durationMs), playingState.durationMs));
     }
 
     /**
@@ -121,20 +124,20 @@ public final class VoicePlayer {
      * idle or failed states open the file directly.
      */
     public final void play(File file) {
-        ci.m_2.i("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         PlayerState playerState = (PlayerState) this.state.j();
         FragmentHolder fragmentHolder = this.playerHolder;
         AudioFocusController audioFocusController = this.audioFocus;
         Ticker ticker = this.ticker;
         if (playerState instanceof PlayingState) {
-            if (ci.m_2.b(((PlayingState) playerState).file, file)) {
+            if (Intrinsics.areEqual(((PlayingState) playerState).file, file)) {
                 return;
             }
             release();
         } else if (playerState instanceof PausedState) {
             PausedState pausedState = (PausedState) playerState;
             long position = pausedState.positionMs;
-            if (ci.m_2.b(pausedState.file, file)) {
+            if (Intrinsics.areEqual(pausedState.file, file)) {
                 audioFocusController.requestFocus(2, 1, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "pause", "pause()V", 0, 0, 12));
                 // A file that was played to its end starts over.
                 if (position >= pausedState.durationMs) {
@@ -162,7 +165,7 @@ public final class VoicePlayer {
             // the error callback (mode 1) for this file.
             duration = fragmentHolder.open(file, new PlayerCallback(this, file, 0), new PlayerCallback(this, file, 1));
         } catch (Exception e) {
-            ci.m_2.i("msg", "player: open failed (" + e.getClass().getSimpleName() + ")");
+            Intrinsics.checkNotNullParameter("player: open failed (" + e.getClass().getSimpleName() + ")", "msg");
             // Only the holder is closed here, because focus and the ticker have not been taken
             // yet.
             fragmentHolder.close();
@@ -178,7 +181,7 @@ public final class VoicePlayer {
                 mediaPlayer.start();
             }
         } catch (Exception e2) {
-            ci.m_2.i("msg", "player: start failed (" + e2.getClass().getSimpleName() + ")");
+            Intrinsics.checkNotNullParameter("player: start failed (" + e2.getClass().getSimpleName() + ")", "msg");
             // release also gives back the focus just requested.
             release();
             emitState(new FailedState(file));
@@ -192,7 +195,7 @@ public final class VoicePlayer {
      * Returns early when already idle, so the listener is not notified of IdleState a second time.
      */
     public final void stop() {
-        if (ci.m_2.b(this.state.j(), IdleState.INSTANCE)) {
+        if (Intrinsics.areEqual(this.state.j(), IdleState.INSTANCE)) {
             return;
         }
         release();

@@ -13,22 +13,28 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import com.google.android.gms.internal.measurement.m4_2;
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import audio.AudioFocusController;
 import audio.Ticker;
-import dj.e1;
-import dj.f1_2;
-import dj.l0_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VoiceRecorder {
-    public static final bi.j_2 defaultSink;
+    public static final Lazy defaultSink;
     /**
      * The file being written; it is set only after the recorder opens and is cleared by
      * stopRecorder, so finishRecording does nothing once it is null.
@@ -44,15 +50,15 @@ public final class VoiceRecorder {
     public final AmplitudeSampler sampler;
     public final Ticker ticker;
     public final Executor executor;
-    public final pi.a_2 fileNameProvider;
+    public final Function0 fileNameProvider;
     /**
      * Hard cap on a take: sampleAmplitude stops recording here and finishRecording never reports a
      * longer duration.
      */
     public final long maxDurationMs;
     public final long minDurationMs;
-    public final e1 stateFlow;
-    public final l0_2 stateScope;
+    public final MutableStateFlow stateFlow;
+    public final StateFlow stateScope;
     /**
      * One level from 0 to 100 per sample since the last start. Its initial capacity is
      * maxDurationMs/50 + 8, for example 2408 for 120000 ms.
@@ -61,12 +67,12 @@ public final class VoiceRecorder {
 
     static {
         ah.h h1 = new ah.h(15);
-        defaultSink = new bi.j_2(h1);
+        defaultSink = LazyKt.lazy(h1);
     }
 
     public VoiceRecorder(File file, m4_2 recorderHolder, VoicePlayer voicePlayer, AudioFocusController audioFocusController, Ticker ticker, Executor executor, long j) {
         AmplitudeSampler amplitudeSampler = AmplitudeSampler.INSTANCE;
-        pi.a_2 action = new ah.h(16);
+        Function0 action = new ah.h(16);
         this.outputDir = file;
         this.recorderHolder = recorderHolder;
         this.player = voicePlayer;
@@ -80,8 +86,8 @@ public final class VoiceRecorder {
         this.minDurationMs = Math.min(30000L, j);
         // The flow starts in CurveBuilder, the state startRecording accepts and to which stop,
         // release and finishDraft return.
-        this.stateFlow = f1_2.a(CurveBuilder.INSTANCE);
-        this.stateScope = new l0_2(this.stateFlow);
+        this.stateFlow = StateFlowKt.MutableStateFlow(CurveBuilder.INSTANCE);
+        this.stateScope = new StateFlow(this.stateFlow);
         this.amplitudes = new ArrayList((((int) (j / 50L)) + 8));
         // Attaches this recorder to the player's stateListener, which VoicePlayer.emitState calls
         // on every player state; release detaches it.
@@ -110,7 +116,7 @@ public final class VoiceRecorder {
     public static final void sampleAmplitude(VoiceRecorder voiceRecorder) {
         int i;
         ArrayList arrayList = voiceRecorder.amplitudes;
-        e1 state = voiceRecorder.stateFlow;
+        MutableStateFlow state = voiceRecorder.stateFlow;
         // Once the state has left recording, the ticker stops itself, so stray ticks do no work.
         if (!(state.j() instanceof RecordingState)) {
             voiceRecorder.ticker.stop();
@@ -128,13 +134,13 @@ public final class VoiceRecorder {
         }
         // Dividing by 32767, the largest value getMaxAmplitude reports, gives a ratio. The square
         // root lifts quiet input, so a ratio of 0.25 becomes 0.5 and is stored as 50.
-        double d = o4_2.d(i, 0, 32767) / 32767.0d;
-        arrayList.add(Integer.valueOf(o4_2.d((int) (Math.sqrt(d) * 100), 0, 100)));
+        double d = RangesKt.coerceIn(i, 0, 32767) / 32767.0d;
+        arrayList.add(Integer.valueOf(RangesKt.coerceIn((int) (Math.sqrt(d) * 100), 0, 100)));
         long elapsed = voiceRecorder.elapsedMs();
         long j = voiceRecorder.maxDurationMs;
         // The sample just taken is kept, and finishRecording takes the place of a state update.
         if (elapsed >= j) {
-            ci.m_2.i("msg", "recorder: hard stop at " + (j / 1000) + "s");
+            Intrinsics.checkNotNullParameter("recorder: hard stop at " + (j / 1000) + "s", "msg");
             voiceRecorder.finishRecording();
             return;
         }
@@ -164,7 +170,7 @@ public final class VoiceRecorder {
      * state reset and its file deleted. Other states are left alone.
      */
     public final void discardOrFinish() {
-        e1 state = this.stateFlow;
+        MutableStateFlow state = this.stateFlow;
         RecorderState recorderState = (RecorderState) state.j();
         if ((recorderState instanceof RecordingState) || (recorderState instanceof InterruptedState)) {
             // The file is read first because stopRecorder clears currentFile.
@@ -218,7 +224,7 @@ public final class VoiceRecorder {
             elapsed = j;
         }
         boolean stopped = stopRecorder();
-        e1 state = this.stateFlow;
+        MutableStateFlow state = this.stateFlow;
         // MediaRecorder.stop throws when no valid audio was captured; the partial file is then
         // deleted instead of being offered as a draft.
         if (!stopped) {
@@ -226,9 +232,9 @@ public final class VoiceRecorder {
             state.l(null, new ErrorState(MessageEntry.RecordFailed));
             return;
         }
-        ci.m_2.i("msg", "recorder: recorded " + elapsed + "ms");
+        Intrinsics.checkNotNullParameter("recorder: recorded " + elapsed + "ms", "msg");
         ArrayList arrayList = this.amplitudes;
-        ci.m_2.i("samples", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "samples");
         if (arrayList.size() <= 60) {
             list = ci.l_2.z0(arrayList);
         } else {
@@ -267,7 +273,7 @@ public final class VoiceRecorder {
                     mediaRecorder.stop();
                     z = true;
                 } catch (RuntimeException e) {
-                    ci.m_2.i("msg", "recorder: stop threw (" + e.getClass().getSimpleName() + ")");
+                    Intrinsics.checkNotNullParameter("recorder: stop threw (" + e.getClass().getSimpleName() + ")", "msg");
                 }
             }
         } catch (Exception e2) {
@@ -302,7 +308,7 @@ public final class VoiceRecorder {
      * The ticker is stopped first so no samples are taken while paused.
      */
     public final void pauseRecording() {
-        e1 state = this.stateFlow;
+        MutableStateFlow state = this.stateFlow;
         long elapsed = elapsedMs();
         this.ticker.stop();
         try {
@@ -326,7 +332,7 @@ public final class VoiceRecorder {
         this.audioFocus.abandonFocus();
         this.sampler.getClass();
         this.pauseStartedAtMs = SystemClock.elapsedRealtime();
-        ci.m_2.i("msg", "recorder: paused at " + elapsed + "ms, before the minimum");
+        Intrinsics.checkNotNullParameter("recorder: paused at " + elapsed + "ms, before the minimum", "msg");
         state.l(null, new InterruptedState(elapsed, this.minDurationMs));
     }
 
@@ -336,7 +342,7 @@ public final class VoiceRecorder {
      * emitState, and its listener is detached so no player event reaches this recorder afterwards.
      */
     public final void release() {
-        e1 state = this.stateFlow;
+        MutableStateFlow state = this.stateFlow;
         RecorderState recorderState = (RecorderState) state.j();
         if ((recorderState instanceof RecordingState) || (recorderState instanceof InterruptedState)) {
             File file = this.currentFile;
@@ -361,7 +367,7 @@ public final class VoiceRecorder {
      */
     public final void startRecording() {
         m4_2 recorderHolder = this.recorderHolder;
-        e1 state = this.stateFlow;
+        MutableStateFlow state = this.stateFlow;
         RecorderState recorderState = (RecorderState) state.j();
         if ((recorderState instanceof ErrorState) || (recorderState instanceof CurveBuilder)) {
             AudioFocusController audioFocusController = this.audioFocus;
@@ -377,7 +383,7 @@ public final class VoiceRecorder {
                 // the focus and any file already created, followed by StartFailed.
                 recorderHolder.B(file);
             } catch (Exception e) {
-                ci.m_2.i("msg", "recorder: start failed (" + e.getClass().getSimpleName() + ")");
+                Intrinsics.checkNotNullParameter("recorder: start failed (" + e.getClass().getSimpleName() + ")", "msg");
                 recorderHolder.u();
                 audioFocusController.abandonFocus();
                 deleteFileAsync(file);
@@ -391,7 +397,7 @@ public final class VoiceRecorder {
             this.startedAtMs = SystemClock.elapsedRealtime();
             this.pausedTotalMs = 0L;
             this.amplitudes.clear();
-            state.l(null, new RecordingState(0L, this.maxDurationMs, ci.u_2.z, this.minDurationMs));
+            state.l(null, new RecordingState(0L, this.maxDurationMs, CollectionsKt.emptyList(), this.minDurationMs));
             this.ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoiceRecorder.class, "tick", "tick()V", 0, 0, 9));
         }
     }
@@ -405,7 +411,7 @@ public final class VoiceRecorder {
      * met, otherwise pause. While a draft plays, it pauses the player. Other states do nothing.
      */
     public final void resumeOrTick() {
-        e1 state = this.stateFlow;
+        MutableStateFlow state = this.stateFlow;
         RecorderState recorderState = (RecorderState) state.j();
         if (recorderState instanceof RecordingState) {
             if (elapsedMs() >= this.minDurationMs) {

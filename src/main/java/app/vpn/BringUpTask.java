@@ -11,12 +11,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import libXray.LibXray;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Starts the Xray tunnel for one request. Its generation is checked against service.tokenCounter
  * before and after establish(), so a superseded request stops early.
  */
-public final class BringUpTask implements qi.a_2 {
+public final class BringUpTask implements Function0 {
     public final XrayVpnService service;
     public final String configJson;
     public final String dnsServers;
@@ -49,7 +56,7 @@ public final class BringUpTask implements qi.a_2 {
             // A newer start or stop request has already taken over.
             if (generation != service.tokenCounter.get()) {
                 Log.i("XrayVpnService", "[VMP][ConnectFlow] XrayService.bringUp: superseded before start (gen=" + generation + ") — aborting");
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             }
             // Stop an Xray instance that is still running before starting a new one.
             boolean leftover;
@@ -58,7 +65,7 @@ public final class BringUpTask implements qi.a_2 {
             try {
                 leftover = LibXray.getXrayState();
             } catch (Throwable th) {
-                ri.w_2.g(th);
+                ResultKt.createFailure(th);
                 leftover = false;
             }
             if (leftover) {
@@ -67,7 +74,7 @@ public final class BringUpTask implements qi.a_2 {
                 try {
                     LibXray.stopXray();
                 } catch (Throwable th2) {
-                    ri.w_2.g(th2);
+                    ResultKt.createFailure(th2);
                 }
                 // The new run must not overlap the old instance, so wait for the stop to finish
                 // before resetting DNS and reusing the tun state.
@@ -75,7 +82,7 @@ public final class BringUpTask implements qi.a_2 {
                 try {
                     LibXray.resetDns();
                 } catch (Throwable th3) {
-                    ri.w_2.g(th3);
+                    ResultKt.createFailure(th3);
                 }
             }
             // Close any tun fd still held from a previous run.
@@ -83,7 +90,7 @@ public final class BringUpTask implements qi.a_2 {
                 ParcelFileDescriptor oldTun = service.tunFd;
                 if (oldTun != null) oldTun.close();
             } catch (Throwable th4) {
-                ri.w_2.g(th4);
+                ResultKt.createFailure(th4);
             }
             // These are cleared even if closing failed, so this run starts with no stored fd and
             // the core not yet marked started or stopped.
@@ -101,10 +108,10 @@ public final class BringUpTask implements qi.a_2 {
                 // Trimmed, non-empty entries of the comma-separated DNS list, else the defaults.
                 List<String> dnsList = null;
                 if (dnsServers != null) {
-                    Iterable<String> parts = (Iterable<String>) zi.k_2.t0(dnsServers, new String[]{","});
-                    ArrayList<String> trimmed = new ArrayList<>(di.n_2.V(parts));
+                    Iterable<String> parts = (Iterable<String>) StringsKt.split(dnsServers, new String[]{","}, false, 0);
+                    ArrayList<String> trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     for (String part : parts) {
-                        trimmed.add(zi.k_2.D0(part).toString());
+                        trimmed.add(StringsKt.trim(part).toString());
                     }
                     ArrayList<String> nonEmpty = new ArrayList<>();
                     for (String dns : trimmed) {
@@ -116,7 +123,7 @@ public final class BringUpTask implements qi.a_2 {
                         dnsList = nonEmpty;
                     }
                 }
-                if (dnsList == null) dnsList = (List<String>) di.m_2.R(new String[]{"1.1.1.1", "8.8.8.8"});
+                if (dnsList == null) dnsList = (List<String>) CollectionsKt.listOf(new String[]{"1.1.1.1", "8.8.8.8"});
                 VpnService.Builder builder = service.new Builder()
                         .setSession("VMPGuard")
                         .addAddress("10.66.0.1", 32);
@@ -125,14 +132,14 @@ public final class BringUpTask implements qi.a_2 {
                 }
                 VpnService.Builder withMtu = builder.setMtu(1500);
                 VpnService.Builder blocking = withMtu.setBlocking(false);
-                ri.k_2.i("setBlocking(...)", blocking);
+                Intrinsics.checkNotNullExpressionValue(blocking, "setBlocking(...)");
                 // Route all IPv4 traffic. The IPv6 default route is optional, and if adding it
                 // fails the tunnel is IPv4 only.
                 blocking.addRoute("0.0.0.0", 0);
                 try {
                     blocking.addRoute("::", 0);
                 } catch (Throwable th5) {
-                    ri.w_2.g(th5);
+                    ResultKt.createFailure(th5);
                 }
                 VpnService.Builder builder2 = blocking;
                 // Split tunnel rules must be on the builder before establish(), because the
@@ -144,7 +151,7 @@ public final class BringUpTask implements qi.a_2 {
                 if (tun == null) {
                     Log.w("XrayVpnService", "[VMP][ConnectFlow] XrayService.bringUp: establish() returned null");
                     service.stopTunnel2("establish() returned null (no VPN permission?)", token);
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 // A newer request may have arrived while establish() blocked.
                 if (generation != service.tokenCounter.get()) {
@@ -154,9 +161,9 @@ public final class BringUpTask implements qi.a_2 {
                         // it stays open.
                         tun.close();
                     } catch (Throwable th6) {
-                        ri.w_2.g(th6);
+                        ResultKt.createFailure(th6);
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 Log.i("XrayVpnService", "[VMP][ConnectFlow][Protocol] proto=vmpguard action=START phase=establishing — tun established (fd=" + tun.getFd() + ")");
                 // The fd is stored before it goes to the core, so the next bring-up or a stop can
@@ -165,7 +172,7 @@ public final class BringUpTask implements qi.a_2 {
                 XrayVpnService.logToCrashlytics("setTunFd(" + tun.getFd() + ")");
                 LibXray.setTunFd(tun.getFd());
                 File assetDir = service.getApplicationContext().getFilesDir();
-                ri.k_2.i("getFilesDir(...)", assetDir);
+                Intrinsics.checkNotNullExpressionValue(assetDir, "getFilesDir(...)");
                 assetDir = ni.k_2.Q(assetDir);
                 assetDir.mkdirs();
                 String req = LibXray.newXrayRunFromJSONRequest(assetDir.getAbsolutePath(), configJson);
@@ -175,14 +182,14 @@ public final class BringUpTask implements qi.a_2 {
                 service.coreStarted.set(true);
                 String result = LibXray.runXrayFromJSON(req);
                 XrayVpnService.logToCrashlytics("runXrayFromJSON:end");
-                ri.k_2.g(result);
-                Log.i("XrayVpnService", "runXrayFromJSON returned: " + zi.k_2.B0(300, result));
+                Intrinsics.checkNotNull(result);
+                Log.i("XrayVpnService", "runXrayFromJSON returned: " + StringsKt.take(result, 300));
                 // The returned text does not decide success; only the running state does. The text
                 // is put in the stop reason.
                 if (!LibXray.getXrayState()) {
                     Log.w("XrayVpnService", "[VMP][ConnectFlow] XrayService.bringUp: Xray not running after start");
                     service.stopTunnel2("Xray not running after start: " + result, token);
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 Log.i("XrayVpnService", "[VMP][ConnectFlow][Protocol] proto=vmpguard action=START phase=up — Xray running, VMPGuard tunnel UP");
                 service.broadcastState(true, null, "up", token);
@@ -192,7 +199,7 @@ public final class BringUpTask implements qi.a_2 {
                 if (errMsg == null) errMsg = "exception";
                 service.stopTunnel2(errMsg, token);
             }
-            return ci.n_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -30,6 +30,11 @@ import app.vpn2.EngineSplitPlan;
 import app.vpn2.SplitTunnelConfig;
 import tasks.DelayedTask;
 import app.vpn.util.AppUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One connect attempt. Kind 0 launches OpenVPN through OpenVpnEngine, and kind 1 builds an Xray
@@ -131,12 +136,12 @@ public final class ConnectRunnable implements Runnable {
                 final XrayEngine engine = (XrayEngine) this.extra;
                 final ResolvedConnection connection = this.connection;
                 final long generation = this.generation;
-                di.u_2 emptyList = di.u_2.z;
+                di.u_2 emptyList = CollectionsKt.emptyList();
                 try {
                     Gson gson = ConfigBuilder.gson;
                     String leafConf = vmp.getLeafConf();
                     LeafProxyConfig leafConfig = ConfigBuilder.parseLeafConfig(leafConf);
-                    TrojanEndpoint endpoint = (TrojanEndpoint) di.l_2.j0(leafConfig.endpoints);
+                    TrojanEndpoint endpoint = (TrojanEndpoint) CollectionsKt.firstOrNull(leafConfig.endpoints);
                     // Without a trojan endpoint the connect fails and the service is never
                     // started.
                     if (endpoint == null) {
@@ -152,15 +157,15 @@ public final class ConnectRunnable implements Runnable {
                         Object dnsResult;
                         try {
                             Context context = engine.appContext;
-                            ri.k_2.i("appContext", context);
+                            Intrinsics.checkNotNullExpressionValue(context, "appContext");
                             dnsResult = new DnsPrefs(context, 0).loadConfig();
                         } catch (Throwable throwable) {
-                            dnsResult = ri.w_2.g(throwable);
+                            dnsResult = ResultKt.createFailure(throwable);
                         }
                         // A failed DNS load, a null config and an empty server list all give null.
                         // The DNS extra is then null, so BringUpTask uses its default servers.
                         // cachedServers gets the empty list instead.
-                        DnsConfig dnsConfig = (DnsConfig) (dnsResult instanceof ci.h ? null : dnsResult);
+                        DnsConfig dnsConfig = (DnsConfig) (dnsResult instanceof Result.Failure ? null : dnsResult);
                         List<String> allDnsServers;
                         if (dnsConfig != null) {
                             List<String> servers = dnsConfig.resolveServers();
@@ -177,9 +182,9 @@ public final class ConnectRunnable implements Runnable {
                         Object splitPlanResult;
                         try {
                             Context cfgContext = engine.appContext;
-                            ri.k_2.i("appContext", cfgContext);
+                            Intrinsics.checkNotNullExpressionValue(cfgContext, "appContext");
                             Context applicationContext = cfgContext.getApplicationContext();
-                            ri.k_2.i("getApplicationContext(...)", applicationContext);
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                             SharedPreferences prefs = AppUtils.getScopedPrefs(applicationContext);
                             String raw = prefs.getString("mode", "OFF");
                             // A missing mode becomes OFF. An unknown name makes valueOf throw,
@@ -189,37 +194,37 @@ public final class ConnectRunnable implements Runnable {
                             try {
                                 blockModeResult = BlockMode.valueOf(mode);
                             } catch (Throwable throwable) {
-                                blockModeResult = ri.w_2.g(throwable);
+                                blockModeResult = ResultKt.createFailure(throwable);
                             }
                             BlockMode fallback = BlockMode.OFF;
-                            BlockMode blockMode = (BlockMode) (blockModeResult instanceof ci.h ? fallback : blockModeResult);
-                            Set apps = di.l_2.F0(JsonListCodec.decode(prefs.getString("apps", null)));
+                            BlockMode blockMode = (BlockMode) (blockModeResult instanceof Result.Failure ? fallback : blockModeResult);
+                            Set apps = CollectionsKt.toSet(JsonListCodec.decode(prefs.getString("apps", null)));
                             List items2 = JsonListCodec.decode(prefs.getString("ips", null));
                             List items3 = JsonListCodec.decode(prefs.getString("domains", null));
                             splitPlanResult = GridSampler.toSplitPlan(new SplitTunnelConfig(blockMode, apps, items2, items3));
                         } catch (Throwable throwable) {
-                            splitPlanResult = ri.w_2.g(throwable);
+                            splitPlanResult = ResultKt.createFailure(throwable);
                         }
                         // Any failure while reading the settings leaves no plan. The service then
                         // gets an empty app list with disallowed set to true.
-                        EngineSplitPlan splitPlan = (EngineSplitPlan) (splitPlanResult instanceof ci.h ? null : splitPlanResult);
+                        EngineSplitPlan splitPlan = (EngineSplitPlan) (splitPlanResult instanceof Result.Failure ? null : splitPlanResult);
 
                         Object domainBlocklistResult;
                         try {
                             zi.h hostPattern = HostNamesKt.HOST_PATTERN;
                             Context context = engine.appContext;
-                            ri.k_2.i("appContext", context);
+                            Intrinsics.checkNotNullExpressionValue(context, "appContext");
                             SharedPreferences antivirusPrefs = context.getApplicationContext().getSharedPreferences("antivirus_prefs", 0);
                             context.getApplicationContext().getSharedPreferences("shield_prefs", 0);
-                            Set emptySet = di.w_2.z;
+                            Set emptySet = SetsKt.emptySet();
                             Set<String> stringSet = antivirusPrefs.getStringSet("manual_block", emptySet);
                             domainBlocklistResult = HostNamesKt.normalizeHosts(stringSet != null ? stringSet : emptySet);
                         } catch (Throwable throwable) {
-                            domainBlocklistResult = ri.w_2.g(throwable);
+                            domainBlocklistResult = ResultKt.createFailure(throwable);
                         }
                         // A failure reading manual_block gives an empty blocklist and does not
                         // fail the connect.
-                        List domainBlocklist = (List) (domainBlocklistResult instanceof ci.h ? emptyList : domainBlocklistResult);
+                        List domainBlocklist = (List) (domainBlocklistResult instanceof Result.Failure ? emptyList : domainBlocklistResult);
                         if (!domainBlocklist.isEmpty()) {
                             Log.i("XrayEngine", "[VMP] domain blocklist active: " + domainBlocklist.size() + " domain(s) -> blackhole");
                         }
@@ -228,11 +233,11 @@ public final class ConnectRunnable implements Runnable {
                         Intent intent = new Intent(engine.appContext, XrayVpnService.class);
                         Intent putExtra = intent
                                 .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_CONFIG_JSON", configJson)
-                                .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_DNS_CSV", allDnsServers == null ? null : di.l_2.o0(allDnsServers, ",", null, null, null, 62))
-                                .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_ST_APPS", splitPlan == null ? "" : di.l_2.o0(splitPlan.apps, ",", null, null, null, 62))
+                                .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_DNS_CSV", allDnsServers == null ? null : CollectionsKt.joinToString(allDnsServers, ",", "", "", -1, "...", null))
+                                .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_ST_APPS", splitPlan == null ? "" : CollectionsKt.joinToString(splitPlan.apps, ",", "", "", -1, "...", null))
                                 .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_ST_DISALLOWED", splitPlan == null ? true : splitPlan.appsDisallowed)
                                 .putExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_TOKEN", generation);
-                        ri.k_2.i("putExtra(...)", putExtra);
+                        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
                         // A foreground service start requires the service to call startForeground
                         // soon after it starts.
                         engine.appContext.startForegroundService(intent);

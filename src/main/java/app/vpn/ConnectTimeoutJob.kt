@@ -11,13 +11,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import state.VpnService
 import state.VpnStatus
+import kotlin.jvm.internal.Ref
 
 class ConnectTimeoutJob(
     private val manager: ProtocolManager,
     private val retries: Int,
-    private val request: qi.o_2,
+    private val request: Ref.BooleanRef,
     private val context: Context,
-    private val outcome: qi.s_2,
+    private val outcome: Ref.ObjectRef,
     private val serverName: String,
     private val serverId: String,
     private val useSslHardening: Boolean,
@@ -47,7 +48,7 @@ class ConnectTimeoutJob(
             val session = VpnController.liveSession
             val keep = run {
                 val selected = VpnController.activeManager?.protocol
-                (!request.z) && selected != null && selected == session?.protocol
+                (!request.element) && selected != null && selected == session?.protocol
             }
             if (keep) {
                 Log.w(
@@ -86,6 +87,6 @@ class ConnectTimeoutJob(
             is FailedQueueItem -> FailureOutcome(phase.message ?: phase.code)
             else -> FailureOutcome("unexpected_terminal_phase")
         }
-        outcome.z = result
+        outcome.element = result
     }
 }

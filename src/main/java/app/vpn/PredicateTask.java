@@ -7,12 +7,19 @@ import android.os.SystemClock;
 
 import logging.AppLog;
 import app.startup2.StartupManager;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 gives a boolean from a feature flag and the lifecycle state. Any other kind records
  * StartupManager's covered state.
  */
-public final class PredicateTask implements qi.a_2 {
+public final class PredicateTask implements Function0 {
     public final int kind;
     public final boolean flag;
 
@@ -43,12 +50,12 @@ public final class PredicateTask implements qi.a_2 {
                         LifecycleWatcher watcher = LifecycleWatcher.INSTANCE;
                         Object started;
                         try {
-                            started = androidx.lifecycle.h0_2.G.E.d.compareTo(androidx.lifecycle.n_2.STARTED) >= 0;
+                            started = ProcessLifecycleOwner.G.E.d.compareTo(androidx.lifecycle.n_2.STARTED) >= 0;
                         } catch (Throwable th) {
-                            started = ri.w_2.g(th);
+                            started = ResultKt.createFailure(th);
                         }
                         // A failed lifecycle lookup counts as started.
-                        if ((Boolean) (started instanceof ci.h ? Boolean.TRUE : started)) {
+                        if ((Boolean) (started instanceof Result.Failure ? Boolean.TRUE : started)) {
                             cfgPresent = true;
                         }
                     } else {
@@ -65,14 +72,14 @@ public final class PredicateTask implements qi.a_2 {
                         StartupManager.settledBlocksDeferred = covered;
                         String state = covered ? "covered" : "uncovered";
                         Handler handler = StartupManager.mainHandler;
-                        ri.k_2.j("msg", AppLog.buildMessage(SystemClock.uptimeMillis() - StartupManager.startTime, "home ", state, " at ").append("ms").toString());
+                        Intrinsics.checkNotNullParameter(AppLog.buildMessage(SystemClock.uptimeMillis() - StartupManager.startTime, "home ", state, " at ").append("ms").toString(), "msg");
                         // An idle flush is scheduled only on a change to uncovered, never on a
                         // change to covered.
                         if (!covered) {
                             StartupManager.scheduleIdleFlush();
                         }
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -1,14 +1,17 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
 /** Continuation state for {@link OpenVpnEngine#connect}. */
-public final class ScrollToSelectedTask extends ii.c_2 {
+public final class ScrollToSelectedTask extends ContinuationImpl {
     public bj.r_2 flowCollector;
     public Object result;
     public int label;
     public OpenVpnEngine engine;
     public final OpenVpnEngine owner;
 
-    public ScrollToSelectedTask(OpenVpnEngine owner, ii.c_2 continuation) {
+    public ScrollToSelectedTask(OpenVpnEngine owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

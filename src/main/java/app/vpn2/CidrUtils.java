@@ -3,24 +3,25 @@ package app.vpn2;
 import androidx.recyclerview.widget.t_2;
 
 import app.util.text.StringUtils;
-import app.util.text.StringUtils2;
 
-import ci.h;
 
-import collections.CollectionOps;
 import collections.MutableCollectionOps;
 
 import com.google.android.gms.internal.measurement.n4_2;
 
-import core.Pair2;
 
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import ri.w_2;
 
 public abstract class CidrUtils {
 
@@ -35,7 +36,7 @@ public abstract class CidrUtils {
             ArrayList arrayList=new ArrayList();
             for (Object cidr:cidrs){
                 String obj= (String) cidr;
-                Pair2 pair2 = null;
+                Pair pair2 = null;
                 int slashOrPrefix=StringUtils.indexOfChar(obj,'/',0,6);
                 String stringSubstring=obj;
                 if(slashOrPrefix>=0){
@@ -44,7 +45,7 @@ public abstract class CidrUtils {
                 boolean done=true;
                 if (slashOrPrefix>=0){
                     String stringSubstring2=obj.substring(slashOrPrefix+1);
-                    Integer parsedPrefix = StringUtils2.toIntOrNull(stringSubstring2);
+                    Integer parsedPrefix = StringsKt.toIntOrNull(stringSubstring2);
                     if(parsedPrefix!=null){
                         slashOrPrefix=parsedPrefix;
                     }else{
@@ -59,10 +60,10 @@ public abstract class CidrUtils {
                         InetAddress byName= InetAddress.getByName(stringSubstring);
                         parsedAddress=new BigInteger(1,byName.getAddress());
                     }catch (Throwable th){
-                        parsedAddress=w_2.g(th);
+                        parsedAddress=ResultKt.createFailure(th);
                     }
 
-                    if(parsedAddress instanceof h){
+                    if(parsedAddress instanceof Result.Failure){
                         parsedAddress=null;
                     }
 
@@ -76,7 +77,7 @@ public abstract class CidrUtils {
                         BigInteger bigIntegerL_SL4=bigIntegerL_SL2.add(bigIntegerL_SL3);
                         BigInteger subtract = bigIntegerL_SL4.
                                 subtract(one);
-                        pair2=new Pair2(bigIntegerL_SL2,subtract);
+                        pair2=new Pair(bigIntegerL_SL2,subtract);
                     }
                 }
 
@@ -86,7 +87,7 @@ public abstract class CidrUtils {
             }
 
 
-            List sortedRanges = CollectionOps.sortedWith(arrayList,new t_2(
+            List sortedRanges = CollectionsKt.sortedWith(arrayList, new t_2(
                     15
             ));
 
@@ -97,8 +98,8 @@ public abstract class CidrUtils {
             // Merge overlapping or adjacent ranges
             ArrayList arrayList2 = new ArrayList();
             for (Object thisRange:sortedRanges){
-                Pair2 pair3 = (Pair2) thisRange;
-                Pair2 previous= (Pair2) CollectionOps.lastOrNull(arrayList2);
+                Pair pair3 = (Pair) thisRange;
+                Pair previous= (Pair) CollectionsKt.lastOrNull(arrayList2);
 
                 if(previous!=null){
                     Object previousEnd= previous.second;
@@ -117,7 +118,7 @@ public abstract class CidrUtils {
                             mergedEnd=previousEnd2;
 
                         }
-                        Pair2 pair=new Pair2(previousStart,mergedEnd);
+                        Pair pair=new Pair(previousStart,mergedEnd);
                         arrayList2.set(size,pair);
 
                     }else{
@@ -141,13 +142,13 @@ public abstract class CidrUtils {
             BigInteger start2=zero;
             while (iterator.hasNext()){
                 Object next=iterator.next();
-                Pair2 pair = (Pair2) next;
+                Pair pair = (Pair) next;
                 BigInteger rangeStart=(BigInteger)pair.first;
                 BigInteger rangeEnd=(BigInteger)pair.second;
 
                 if(rangeStart.compareTo(start2)>0){
                         BigInteger end=rangeStart.subtract(one);
-                        gaps.add(new Pair2(start2,end));
+                        gaps.add(new Pair(start2,end));
                 }
                 BigInteger rangeEndAdd= rangeEnd.add(one);
                 if(start2.compareTo(rangeEndAdd)>=0){
@@ -156,13 +157,13 @@ public abstract class CidrUtils {
                 start2=rangeEndAdd;
             }
             if(start2.compareTo(lastAddr)<=0)
-                gaps.add(new Pair2(start2,lastAddr));
+                gaps.add(new Pair(start2,lastAddr));
 
             // Split each gap into aligned CIDR blocks
             ArrayList arrayList4=new ArrayList();
 
             for (Object obj4:gaps){
-                Pair2 pair=(Pair2)obj4;
+                Pair pair=(Pair)obj4;
 
                 BigInteger cur =(BigInteger)pair.first;
                 BigInteger end = (BigInteger)pair.second;

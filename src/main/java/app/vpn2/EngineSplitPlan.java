@@ -8,8 +8,8 @@ import java.util.Collection;
 import java.util.List;
 
 import logging.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class EngineSplitPlan {
     public final BlockMode mode;
@@ -19,7 +19,7 @@ public final class EngineSplitPlan {
     public final List domains;
 
     public EngineSplitPlan(BlockMode mode, boolean appsDisallowed, List list, List list2, List list3) {
-        k_2.j("mode", mode);
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.mode = mode;
         this.appsDisallowed = appsDisallowed;
         this.apps = list;
@@ -42,9 +42,9 @@ public final class EngineSplitPlan {
         EngineSplitPlan engineSplitPlan = (EngineSplitPlan) obj;
         return this.mode == engineSplitPlan.mode &&
                 this.appsDisallowed == engineSplitPlan.appsDisallowed &&
-                k_2.b(this.apps, engineSplitPlan.apps) &&
-                k_2.b(this.ipCidrs, engineSplitPlan.ipCidrs) &&
-                k_2.b(this.domains, engineSplitPlan.domains);
+                Intrinsics.areEqual(this.apps, engineSplitPlan.apps) &&
+                Intrinsics.areEqual(this.ipCidrs, engineSplitPlan.ipCidrs) &&
+                Intrinsics.areEqual(this.domains, engineSplitPlan.domains);
     }
 
     @Override

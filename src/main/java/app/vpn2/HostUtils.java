@@ -1,17 +1,16 @@
 package app.vpn2;
 
 import app.util.text.StringUtils;
-import app.util.text.StringUtils2;
 
-import collections.CollectionOps;
 
-import di.m_2;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
 import app.util.text.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class HostUtils {
 
@@ -65,7 +64,7 @@ public abstract class HostUtils {
             }
             if(!allLabelsValid)return null;
 
-            String tld=(String) CollectionOps.last(labels);
+            String tld=(String) CollectionsKt.last(labels);
             if(tld.length()<2)return null;
 
             // The top-level label must not contain digits
@@ -96,7 +95,7 @@ public abstract class HostUtils {
                 // No leading zeros
                 if(s.length()>1&&s.charAt(0)=='0')return false;
 
-                Integer octet= StringUtils2.toIntOrNull(s);
+                Integer octet= StringsKt.toIntOrNull(s);
                 if(octet==null||octet<0||octet>=256)return false;
             }
         }
@@ -156,13 +155,13 @@ public abstract class HostUtils {
 
                         List groups=StringUtils.split(addressPart,new char[]{},6);
 
-                        String last= (String) CollectionOps.lastOrNull(groups);
+                        String last= (String) CollectionsKt.lastOrNull(groups);
                         if(last!=null&&StringUtils.containsChar(last,'.')){
                             // Embedded IPv4 tail counts as two groups
                             if(!isIpv4Address(last)){
                                 break check;
                             }
-                            groups=CollectionOps.dropLast(groups);
+                            groups=CollectionsKt.dropLast(groups);
                         }else{
                             embeddedGroups=0;
                         }
@@ -196,8 +195,7 @@ public abstract class HostUtils {
                                 if(s.length()>0&&
                                         ++count<0){
 
-                                    m_2.
-                                            T();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -230,7 +228,7 @@ public abstract class HostUtils {
                     prefixStr.charAt(0)=='0')
                 return null;
 
-            Integer prefixStr2=StringUtils2.toIntOrNull(prefixStr);
+            Integer prefixStr2=StringsKt.toIntOrNull(prefixStr);
             if(prefixStr2==null)
                 return null;
             int prefixStr3 = prefixStr2;

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Set;
 
 import logging.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class SplitTunnelConfig {
     public final Set apps;
@@ -14,7 +14,7 @@ public final class SplitTunnelConfig {
     public final BlockMode mode;
 
     public SplitTunnelConfig(BlockMode blockMode, Set set, List list, List list2) {
-        k_2.j("mode", blockMode);
+        Intrinsics.checkNotNullParameter(blockMode, "mode");
         this.mode = blockMode;
         this.apps = set;
         this.appList = list;
@@ -27,9 +27,9 @@ public final class SplitTunnelConfig {
         if(!(obj instanceof SplitTunnelConfig))return false;
         SplitTunnelConfig splitTunnelConfig=(SplitTunnelConfig)obj;
         if(this.mode!=splitTunnelConfig.mode)return false;
-        if(!k_2.b(this.apps,splitTunnelConfig.apps))return false;
-        if(!k_2.b(this.appList,splitTunnelConfig.appList))return false;
-        if(!k_2.b(this.domains,splitTunnelConfig.domains))return false;
+        if(!Intrinsics.areEqual(this.apps, splitTunnelConfig.apps))return false;
+        if(!Intrinsics.areEqual(this.appList, splitTunnelConfig.appList))return false;
+        if(!Intrinsics.areEqual(this.domains, splitTunnelConfig.domains))return false;
         return true;
     }
 

@@ -47,11 +47,6 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.withTimeoutOrNull
-import n2.a0_2
-import n2.b0_2
-import p2.f0_2
-import p2.o_2
-import p2.z_2
 import plan.PlanTier
 import protocol.ProtocolPrefs
 import support.FailedOutcome
@@ -64,12 +59,22 @@ import support.SupportClient
 import support.SupportPatterns
 import support.VideoClip
 import support.VoiceClip
-import t1.r_2
 import upload.UploadItem
 import upload.UploadKind
 import v0.y_2
 import vpnstate.VpnState
 import vpnstate.VpnStateHolder
+import androidx.emoji2.text.EmojiSpan
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.video.VideoSink
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.transformer.Composition
+import com.airbnb.lottie.value.Keyframe
+import com.google.android.gms.tasks.Task
+import kotlin.Pair
+import kotlin.jvm.internal.Ref
 
 /**
  * The single `variant` value picks the behaviour of several overrides. Variant 5 turns on the
@@ -77,7 +82,7 @@ import vpnstate.VpnStateHolder
  * UnsupportedOperationException. Any other value takes the fixed default branch of each method.
  */
 open class VpnWidgetHelper(@JvmField val variant: Int) :
-    m3.h, l4.b_2, a0_2, p2.f_2, o_2, p5.b_2<Any?>, y_2, b8.h<Void?, Boolean> {
+    m3.h, l4.b_2, VideoSink.Listener, p2.f_2, ExtractorOutput, p5.b_2<Any?>, y_2, b8.h<Void?, Boolean> {
 
     /**
      * Variant 19 matches neither 5 nor 12, so an instance built this way takes every default
@@ -388,7 +393,7 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
             // Only deletions that overlap spans of type androidx.emoji2.text.y_2 are handled here.
             // The range grows to cover each overlapping span fully, so no span is cut in half.
             // When no span overlaps, the method returns false and deletes nothing.
-            val spans = editable.getSpans(selectionStart, end, androidx.emoji2.text.y_2::class.java)
+            val spans = editable.getSpans(selectionStart, end, EmojiSpan::class.java)
             if (spans != null && spans.isNotEmpty()) {
                 for (span in spans) {
                     val spanStart = editable.getSpanStart(span)
@@ -1110,12 +1115,12 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
 
     private fun idle() {}
 
-    private fun ignoreSeekMap(seekMap: z_2) {}
+    private fun ignoreSeekMap(seekMap: SeekMap) {}
 
     /**
      * Ignores its argument and returns whatever m7.a_2.z(true) produces.
      */
-    override fun A(result: Void?): b8.u_2<Boolean> {
+    override fun A(result: Void?): Task<Boolean> {
         return m7.a_2.z(true)
     }
 
@@ -1178,7 +1183,7 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
      * For variant 5, dvbsubs, pgs, mp4-vtt and tx3g give 2, while vtt, ssa, subrip and ttml give
      * 1. Any other type throws, and any other variant always gives 1.
      */
-    override fun a(format: r_2): Int {
+    override fun a(format: Format): Int {
         return when (variant) {
             5 -> {
                 val mimeType = format.m
@@ -1197,7 +1202,7 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
      * For variant 5, each MIME type gets its own parser object, and dvbsubs, tx3g and ssa receive
      * the format's initialization data. Any other variant throws IllegalStateException.
      */
-    override fun b(format: r_2): m3.j_2 {
+    override fun b(format: Format): m3.j_2 {
         when (variant) {
             5 -> {
                 val mimeType = format.m
@@ -1225,13 +1230,13 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
         return 1.0f
     }
 
-    override fun e(value: b0_2) {}
+    override fun e(value: VideoSink.VideoSinkException) {}
 
     /**
      * Accepts exactly the eight MIME types handled by a and b, so for variant 5 a true result here
      * means those two methods will not throw for that format. Every other variant accepts nothing.
      */
-    override fun f(format: r_2): Boolean {
+    override fun f(format: Format): Boolean {
         return when (variant) {
             5 -> {
                 val mimeType = format.m
@@ -1267,13 +1272,13 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
         return 0.0f
     }
 
-    override fun k(): z5.a_2<Any?> {
+    override fun k(): Keyframe<Any?> {
         throw IllegalStateException("not implemented")
     }
 
     override fun l() {}
 
-    override fun m(config: z3.l_2): l4.c_2 {
+    override fun m(config: Composition): l4.c_2 {
         // Unpacks the config fields into m4.h with unchecked casts, so a field of the wrong type
         // throws ClassCastException.
         return m4.h(config.a as Context, config.b as String?, config.c as ae.m_2, config.d, config.e)
@@ -1287,7 +1292,7 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
 
     override fun onScrollProgress(inputDeviceId: Int, source: Int, axis: Int, deltaInPixels: Int) {}
 
-    override fun r(seekMap: z_2) {
+    override fun r(seekMap: SeekMap) {
         if (variant == 12) {
             throw UnsupportedOperationException()
         }
@@ -1296,7 +1301,7 @@ open class VpnWidgetHelper(@JvmField val variant: Int) :
     /**
      * Outside variant 12, every call returns a new p2.l_2 whatever the id and type.
      */
-    override fun s(id: Int, type: Int): f0_2 {
+    override fun s(id: Int, type: Int): TrackOutput {
         if (variant == 12) {
             throw UnsupportedOperationException()
         }

@@ -32,12 +32,9 @@ import codec.Codec;
 
 import com.google.android.gms.internal.measurement.n4_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.n0_2;
-import com.google.android.material.internal.o0_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
 
-import core.buffer.BitMatrix;
 import common.BitSource;
 import common.CharacterSetEci;
 import core.buffer.DecoderResult;
@@ -61,7 +58,6 @@ import ecc.EcBlock;
 import galois.GaloisField;
 import galois.ReedSolomonException;
 
-import graphics.EdgeInsets;
 
 import http.HttpCall;
 import http.HttpResponse;
@@ -116,7 +112,6 @@ import qr.Version;
 
 import reports.ReportController;
 
-import runtime.RuntimeChecks;
 
 import settings.AppSettings;
 
@@ -128,13 +123,11 @@ import store.ObjectPool;
 import support.DecodeState;
 import support.PagerHolder;
 
-import tasks.Task;
 import tasks.TaskProducer;
 
 import values.IntegerValue;
 
 import viewcompat.ViewTagStore;
-import viewcompat.WindowInsetsCompat;
 import viewcompat.WindowInsetsListener;
 
 import widget.PagerListener;
@@ -148,6 +141,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import androidx.core.graphics.Insets;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.internal.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One wrapper backs many interfaces. Each method casts value to the type it expects, so calling a
@@ -165,7 +162,7 @@ public final class ObjectWrapper
         MediaSink,
         RenderHandleProvider,
         RendererFactory,
-        n0_2 {
+        ViewUtils.OnApplyWindowInsetsListener {
     /**
      * Chooses what the one-argument constructor creates and how toString prints value.
      */
@@ -226,7 +223,7 @@ public final class ObjectWrapper
      * The matrix must be at least 21 wide with width % 4 == 1 (21, 25, 29...), which matches 4 *
      * version + 17. A width of 22 is rejected at once.
      */
-    public DecoderResult decodeBitMatrix(BitMatrix bits, Map map) {
+    public DecoderResult decodeBitMatrix(com.google.zxing.common.BitMatrix bits, Map map) {
         DecoderResult decoderResult;
         try {
             DecodeState decoder = new DecodeState();
@@ -252,7 +249,7 @@ public final class ObjectWrapper
                     decoder.mirrored = true;
                     decoder.readVersion();
                     decoder.readFormatInformation();
-                    BitMatrix matrix = (BitMatrix) decoder.bitMatrix;
+                    com.google.zxing.common.BitMatrix matrix = (com.google.zxing.common.BitMatrix) decoder.bitMatrix;
                     // Transposes in place: each cell above the diagonal is compared with its
                     // mirror, and flipping both when they differ swaps them.
                     for ( int x = 0; x < matrix.height; ++x ) {
@@ -415,7 +412,7 @@ public final class ObjectWrapper
             Log.e( "HomeFragment", "Map loading failed via SvgMapLoader", e );
         } else {
             // throw null ends the branch even if the check call returns.
-            RuntimeChecks.throwUninitialized( "mapLoadingStateManager" );
+            Intrinsics.throwUninitializedPropertyAccessException("mapLoadingStateManager");
             throw null;
         }
     }
@@ -460,19 +457,19 @@ public final class ObjectWrapper
                         ((ImageView) mapLoadingStateManager.value).setAlpha( 1.0f );
                         fragment.refreshMap();
                     } else {
-                        RuntimeChecks.throwUninitialized( "mapLoadingStateManager" );
+                        Intrinsics.throwUninitializedPropertyAccessException("mapLoadingStateManager");
                         throw null;
                     }
                 } else {
-                    RuntimeChecks.throwUninitialized( "serverMarkersOverlay" );
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
             } else {
-                RuntimeChecks.throwUninitialized( "labelsOverlay" );
+                Intrinsics.throwUninitializedPropertyAccessException("labelsOverlay");
                 throw null;
             }
         } else {
-            RuntimeChecks.throwUninitialized( "imageView" );
+            Intrinsics.throwUninitializedPropertyAccessException("imageView");
             throw null;
         }
     }
@@ -518,10 +515,10 @@ public final class ObjectWrapper
     }
 
     @Override
-    public WindowInsetsCompat l(View v, WindowInsetsCompat insets, o0_2 initialPadding) {
+    public androidx.core.view.WindowInsetsCompat l(View v, androidx.core.view.WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         // Top, bottom and start padding are each grown only when the matching flag, or
         // fitsSystemWindows if the flag is unset, is true.
-        EdgeInsets insetValues = insets.impl.getInsets( 519 );
+        Insets insetValues = insets.impl.getInsets( 519 );
         NavigationRailView nrv = (NavigationRailView) this.value;
         boolean booleanValue;
         Boolean bool = nrv.F;
@@ -609,7 +606,7 @@ public final class ObjectWrapper
             ((ImageView) loadingStateManager.value).setImageResource( android.R.color.darker_gray );
             ((ImageView) loadingStateManager.value).setAlpha( 0.3f );
         } else {
-            RuntimeChecks.throwUninitialized( "mapLoadingStateManager" );
+            Intrinsics.throwUninitializedPropertyAccessException("mapLoadingStateManager");
             throw null;
         }
     }
@@ -666,22 +663,22 @@ public final class ObjectWrapper
     }
 
     @Override
-    public Task createTask(Object settings) {
-        Task task;
+    public com.google.android.gms.tasks.Task createTask(Object settings) {
+        com.google.android.gms.tasks.Task task;
         AppSettings appSettings = (AppSettings) settings;
         ReportHolder crashlyticsApp = (ReportHolder) this.value;
         // Null settings skip sending. Either way the caller gets an already completed task holding
         // null.
         if ( appSettings == null ) {
             Log.w( "FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null );
-            task = RuntimeChecks.completedTask( null );
+            task = Tasks.forResult(null);
         } else {
             ReportController controller = (ReportController) crashlyticsApp.value;
             ReportController.ensureReady( controller );
             controller.reportManager.sendReports( null, controller.appData.identifier );
             // reportsTask is completed only after sendReports returns.
             controller.reportsTask.complete( null );
-            task = RuntimeChecks.completedTask( null );
+            task = Tasks.forResult(null);
         }
         return task;
     }
@@ -698,7 +695,7 @@ public final class ObjectWrapper
         FormatInformation formatInfo = pattern.readFormatInformation();
         Version version2 = pattern.readVersion();
         int dataMask = Codec.values( 8 )[formatInfo.dataMask];
-        BitMatrix bitMatrix = (BitMatrix) pattern.bitMatrix;
+        com.google.zxing.common.BitMatrix bitMatrix = (com.google.zxing.common.BitMatrix) pattern.bitMatrix;
         int dimension = bitMatrix.width;
         // Unmasking flips bitMatrix in place, so the caller's matrix is left changed after this
         // call.
@@ -713,7 +710,7 @@ public final class ObjectWrapper
         // 45.
         int dimensionForVersion = (4 * version2.number) + 17;
         // Marks finder, timing, alignment and version areas that carry no data
-        BitMatrix functionPattern = new BitMatrix( dimensionForVersion, dimensionForVersion );
+        com.google.zxing.common.BitMatrix functionPattern = new com.google.zxing.common.BitMatrix( dimensionForVersion, dimensionForVersion );
         // These three regions cover the finder patterns, their separators and the format
         // information in three corners.
         functionPattern.setRegion( 0, 0, 9, 9 );

@@ -2,7 +2,6 @@ package batch.guard;
 
 import util.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Allow decision carrying the batch id to use, which may differ from the requested one.
@@ -12,7 +11,7 @@ public final class Allow implements BatchDecision {
     public final String batchId;
 
     public Allow(String batchId) {
-        Intrinsics.j("batchId", batchId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batchId, "batchId");
         this.batchId = batchId;
     }
 
@@ -28,7 +27,7 @@ public final class Allow implements BatchDecision {
             return false;
         }
         Allow other = (Allow) obj;
-        if (!Intrinsics.areEqual(batchId, other.batchId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(batchId, other.batchId)) {
             return false;
         }
         return true;

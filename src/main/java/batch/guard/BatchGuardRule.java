@@ -6,7 +6,6 @@ import app.entitlement.PlanTier;
 import app.support.SupportKeyProvider;
 import app.vpn.util.AppUtils;
 
-import ri.Intrinsics;
 
 import app.util.text.StringsKt;
 
@@ -39,7 +38,7 @@ public final class BatchGuardRule implements BatchGuard {
                 if (inputs.tier == PlanTier.PAID) {
                     decision = new Allow(batchId);
                 } else {
-                    Intrinsics.j("batchId", batchId);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batchId, "batchId");
                     // A batch id that fails the "-premium" test is allowed as requested.
                     if (!StringsKt.R(batchId, "-premium")) {
                         decision = new Allow(batchId);
@@ -60,7 +59,7 @@ public final class BatchGuardRule implements BatchGuard {
                 } else if (!inputs.freeSessionActive) {
                     decision = new Refuse(RefuseReason.NOT_PAID);
                 } else {
-                    Intrinsics.j("batchId", batchId);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batchId, "batchId");
                     // An id that passes the "-free" test is used as is. Any other id goes through
                     // the same fallback pick as the PREMIUM branch.
                     if (StringsKt.R(batchId, "-free")) {

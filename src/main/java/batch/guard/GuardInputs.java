@@ -4,7 +4,6 @@ import util.AppLog;
 
 import app.entitlement.PlanTier;
 
-import ri.Intrinsics;
 
 /**
  * Value object with everything a BatchGuard rule reads besides the support key provider.
@@ -17,8 +16,8 @@ public final class GuardInputs {
     public final boolean freeSessionActive;
 
     public GuardInputs(String batchId, PlanTier tier, boolean freeSessionActive) {
-        Intrinsics.j("batchId", batchId);
-        Intrinsics.j("tier", tier);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batchId, "batchId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tier, "tier");
         this.batchId = batchId;
         this.tier = tier;
         this.freeSessionActive = freeSessionActive;
@@ -33,7 +32,7 @@ public final class GuardInputs {
             return false;
         }
         GuardInputs other = (GuardInputs) obj;
-        if (!Intrinsics.areEqual(batchId, other.batchId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(batchId, other.batchId)) {
             return false;
         }
         if (tier != other.tier) {

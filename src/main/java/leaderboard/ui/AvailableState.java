@@ -1,6 +1,5 @@
 package leaderboard.ui;
 
-import ri.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ public final class AvailableState extends CountrySelection {
         if (!(obj instanceof AvailableState)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.countries, ((AvailableState) obj).countries)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.countries, ((AvailableState) obj).countries)) {
             return false;
         }
         return true;

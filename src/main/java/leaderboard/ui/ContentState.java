@@ -1,6 +1,5 @@
 package leaderboard.ui;
 
-import ri.Intrinsics;
 
 import de.blinkt.openvpn.leaderboard.model.UserStatsResponse;
 
@@ -22,7 +21,7 @@ public final class ContentState extends StatsUiState {
         if (!(obj instanceof ContentState)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.data, ((ContentState) obj).data)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.data, ((ContentState) obj).data)) {
             return false;
         }
         return true;

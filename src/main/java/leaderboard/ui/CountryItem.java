@@ -1,6 +1,5 @@
 package leaderboard.ui;
 
-import ri.Intrinsics;
 
 import de.blinkt.openvpn.leaderboard.model.CountryBucket;
 
@@ -13,7 +12,7 @@ public final class CountryItem extends CountryListItem {
 
     public CountryItem(CountryBucket countryBucket) {
         super();
-        Intrinsics.checkParameter("bucket", countryBucket);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryBucket, "bucket");
         this.bucket = countryBucket;
     }
 
@@ -25,7 +24,7 @@ public final class CountryItem extends CountryListItem {
             return false;
         }
         CountryItem countryItem = (CountryItem) obj;
-        if (!Intrinsics.areEqual(this.bucket, countryItem.bucket)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bucket, countryItem.bucket)) {
             return false;
         }
         return true;

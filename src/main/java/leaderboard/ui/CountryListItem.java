@@ -1,6 +1,7 @@
 package leaderboard.ui;
 
-import androidx.fragment.app.u_2;
+import kotlin.NoWhenBranchMatchedException;
+
 
 public abstract class CountryListItem {
 
@@ -14,6 +15,6 @@ public abstract class CountryListItem {
         if (this instanceof CountryItem) {
             return ((CountryItem) this).bucket.getCode();
         }
-        throw new u_2();
+        throw new NoWhenBranchMatchedException();
     }
 }

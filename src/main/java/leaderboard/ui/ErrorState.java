@@ -1,6 +1,5 @@
 package leaderboard.ui;
 
-import ri.Intrinsics;
 
 import format.AppLog;
 
@@ -13,7 +12,7 @@ public final class ErrorState extends LeaderboardViewState {
 
     public ErrorState(String str) {
         super();
-        Intrinsics.checkParameter("message", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -24,7 +23,7 @@ public final class ErrorState extends LeaderboardViewState {
         if (!(obj instanceof ErrorState)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.message, ((ErrorState) obj).message)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, ((ErrorState) obj).message)) {
             return false;
         }
         return true;

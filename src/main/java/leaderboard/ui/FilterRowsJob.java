@@ -1,48 +1,39 @@
 package leaderboard.ui;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import collections.ArraysKt;
-import collections.CollectionOps;
-import collections.CollectionUtils;
 
 import compare.FieldComparator;
 
-import continuation.Continuation;
 
-import core.Unit;
 
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 
 import format.AppLog;
 
-import functions.Function2;
 
-import coroutines.internal.CoroutineSingletons;
 
-import scope.CoroutineScope;
 
-import suspend.SuspendLambda;
 
 import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the displayed rows from loaded entries. It filters by the query, sorts by the chosen
  * field, then assigns display ranks; a null query keeps every entry.
  */
-public final class FilterRowsJob extends SuspendLambda implements Function2 {
+public final class FilterRowsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String query;
     public final ArrayList entries;
     public final SortMode sortField;
     public final LeaderboardViewModel viewModel;
 
-    public FilterRowsJob(String str, ArrayList arrayList, SortMode sortMode, LeaderboardViewModel leaderboardViewModel, Continuation continuation) {
+    public FilterRowsJob(String str, ArrayList arrayList, SortMode sortMode, LeaderboardViewModel leaderboardViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.query = str;
         this.entries = arrayList;
@@ -51,7 +42,7 @@ public final class FilterRowsJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FilterRowsJob(this.query, this.entries, this.sortField, this.viewModel, continuation);
     }
 
@@ -59,8 +50,8 @@ public final class FilterRowsJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         List arrayList;
         List sorted;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         arrayList = this.entries;
         String str = this.query;
         // Case-insensitive substring match, with both sides lowercased in the US locale so the
@@ -75,7 +66,7 @@ public final class FilterRowsJob extends SuspendLambda implements Function2 {
                     i++;
                     LeaderboardEntry leaderboardEntry = (LeaderboardEntry) next;
                     // A null entry in the list throws here.
-                    Intrinsics.checkNotNull(leaderboardEntry);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(leaderboardEntry);
                     // Searchable text of the entry: tail, name, e-mail, id and rank.
                     StringBuilder sb = new StringBuilder("player #");
                     sb.append(leaderboardEntry.obfuscatedTail());
@@ -105,11 +96,11 @@ public final class FilterRowsJob extends SuspendLambda implements Function2 {
                         sb.append(iIntValue);
                     }
                     String string = sb.toString();
-                    Intrinsics.checkExpression("toString(...)", string);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                     Locale locale = Locale.US;
                     String haystack = AppLog.lowerCase(locale, "US", string, locale, "toLowerCase(...)");
                     String lowerCase = str.toLowerCase(locale);
-                    Intrinsics.checkExpression("toLowerCase(...)", lowerCase);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     if (StringUtils.contains(haystack, lowerCase, false)) {
                         arrayList2.add(next);
                     }
@@ -121,15 +112,15 @@ public final class FilterRowsJob extends SuspendLambda implements Function2 {
         }
         SortMode.Companion.getClass();
         SortMode sortMode = this.sortField;
-        Intrinsics.checkParameter("field", sortMode);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sortMode, "field");
         sorted = arrayList;
         // Rank order is kept as loaded; any other field sorts the rows.
         if (sortMode != SortMode.RANK) {
             FieldComparator fieldComparator = new FieldComparator(1, sortMode);
-            sorted = CollectionOps.sortedWith(sorted, new FieldComparator(2, fieldComparator));
+            sorted = CollectionsKt.sortedWith(sorted, new FieldComparator(2, fieldComparator));
         }
         Iterable iterable = (Iterable) sorted;
-        ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int i2 = 0;
         for (Object obj2 : iterable) {
             int i3 = i2 + 1;
@@ -161,6 +152,6 @@ public final class FilterRowsJob extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FilterRowsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FilterRowsJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

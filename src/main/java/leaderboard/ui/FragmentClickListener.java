@@ -2,7 +2,6 @@ package leaderboard.ui;
 
 import android.view.View;
 
-import ri.Intrinsics;
 
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment;
@@ -47,19 +46,19 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 2:
                 View textView = ((VpnServerListFragment) obj).textViewError;
                 if (textView == null) {
-                    Intrinsics.throwUninitialized("textViewError");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textViewError");
                     throw null;
                 }
                 textView.setVisibility(8);
                 View button = ((VpnServerListFragment) obj).buttonRetry;
                 if (button == null) {
-                    Intrinsics.throwUninitialized("buttonRetry");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("buttonRetry");
                     throw null;
                 }
                 button.setVisibility(8);
                 View progressBar = ((VpnServerListFragment) obj).progressBar;
                 if (progressBar == null) {
-                    Intrinsics.throwUninitialized("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(0);
@@ -68,7 +67,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     serverListViewModel.refreshServers();
                     return;
                 } else {
-                    Intrinsics.throwUninitialized("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             case 3:

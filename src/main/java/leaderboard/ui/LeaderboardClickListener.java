@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import ri.Intrinsics;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
@@ -75,7 +74,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 if (!((Collection) leaderboardFragment.rankings).isEmpty()) {
                     CountryPickerDialogFragment countryPickerDialogFragment = new CountryPickerDialogFragment();
                     FragmentManager fragmentManager = leaderboardFragment.getChildFragmentManager();
-                    Intrinsics.checkExpression("getChildFragmentManager(...)", fragmentManager);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
                     DialogShowKt.showSafely(countryPickerDialogFragment, fragmentManager, "CountryPicker");
                 }
                 break;
@@ -87,7 +86,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 Context context = leaderboardFragment.Y();
                 ActivityLeaderboardBinding activityLeaderboardBinding = leaderboardFragment.binding;
                 // The binding must still be set when clicked; a click after it is cleared throws.
-                Intrinsics.checkNotNull(activityLeaderboardBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activityLeaderboardBinding);
                 LinearLayout sortButton = activityLeaderboardBinding.sortButton;
                 PopupMenu popupMenu = new PopupMenu(context, sortButton);
                 SortMode[] sortModes = SortMode.values();
@@ -116,7 +115,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 LeaderboardFragment leaderboardFragment = this.fragment;
                 Context context = leaderboardFragment.Y();
                 Intent intent = new Intent(context, LoginV2Activity.class).putExtra("auth_source", "leaderboard");
-                Intrinsics.checkExpression("putExtra(...)", intent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 leaderboardFragment.startActivity(intent.putExtra("open_leaderboard_after_login", true));
                 leaderboardFragment.handleBack();
                 break;

@@ -1,6 +1,5 @@
 package leaderboard.ui;
 
-import ri.Intrinsics;
 
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
 
@@ -13,7 +12,7 @@ public final class RankingRow {
     public final int displayRank;
 
     public RankingRow(LeaderboardEntry leaderboardEntry, int i) {
-        Intrinsics.checkParameter("entry", leaderboardEntry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leaderboardEntry, "entry");
         this.entry = leaderboardEntry;
         this.displayRank = i;
     }
@@ -26,7 +25,7 @@ public final class RankingRow {
             return false;
         }
         RankingRow rankingRow = (RankingRow) obj;
-        if (!Intrinsics.areEqual(this.entry, rankingRow.entry)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.entry, rankingRow.entry)) {
             return false;
         }
         if (this.displayRank != rankingRow.displayRank) {

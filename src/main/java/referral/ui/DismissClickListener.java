@@ -3,8 +3,8 @@ package referral.ui;
 import android.view.View;
 
 import dialogs.UpdateDialog;
+import kotlin.jvm.functions.Function0;
 
-import functions.ZeroArgAction;
 
 /**
  * Click handler that closes the dialog and then runs the confirm action.
@@ -12,9 +12,9 @@ import functions.ZeroArgAction;
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
     public final UpdateDialog dialog;
-    public final ZeroArgAction onConfirm;
+    public final Function0 onConfirm;
 
-    public DismissClickListener(UpdateDialog updateDialog, ZeroArgAction zeroArgAction, int i) {
+    public DismissClickListener(UpdateDialog updateDialog, Function0 zeroArgAction, int i) {
         this.mode = i;
         this.dialog = updateDialog;
         this.onConfirm = zeroArgAction;
@@ -23,7 +23,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         UpdateDialog updateDialog = this.dialog;
-        ZeroArgAction zeroArgAction = this.onConfirm;
+        Function0 zeroArgAction = this.onConfirm;
         // Both modes do the same thing: the dialog is dismissed first, then the action runs.
         switch (this.mode) {
             case 0:

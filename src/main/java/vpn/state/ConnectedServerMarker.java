@@ -8,7 +8,6 @@ import logging.AppLog;
 
 import strings.HashUtils;
 
-import ri.Intrinsics;
 
 /** Identity of the connected server: object id, country code and paused flag. */
 public final class ConnectedServerMarker {
@@ -28,8 +27,8 @@ public final class ConnectedServerMarker {
         if (!(other instanceof ConnectedServerMarker)) return false;
         ConnectedServerMarker that = (ConnectedServerMarker) other;
         // The comparison is null-safe, so two null ids count as equal.
-        if (!Intrinsics.areEqual(objectId, that.objectId)) return false;
-        if (!Intrinsics.areEqual(countryCode, that.countryCode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(objectId, that.objectId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(countryCode, that.countryCode)) return false;
         return paused == that.paused;
     }
 

@@ -11,15 +11,12 @@ import logging.AppLog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import flows.MutableStateFlow;
-import flows.StateFlow;
 import flows.StateFlowsKt;
 
 import java.util.Locale;
 
 import app.util.text.StringUtils;
 
-import ri.Intrinsics;
 
 /**
  * Holds the connected-server marker in a state flow, seeded once from the persisted connection prefs.
@@ -27,8 +24,8 @@ import ri.Intrinsics;
  */
 public abstract class ConnectedServerStore {
     /** The current [[ConnectedServerMarker]], or null until one is hydrated or saved. */
-    public static final MutableStateFlow state = StateFlowsKt.createStateFlow(null);
-    public static final StateFlow stateFlow = new StateFlow(state);
+    public static final kotlinx.coroutines.flow.MutableStateFlow state = StateFlowsKt.createStateFlow(null);
+    public static final kotlinx.coroutines.flow.MutableStateFlow stateFlow = new kotlinx.coroutines.flow.MutableStateFlow(state);
     /**
      * Volatile, so a flag set on one thread is seen by hydrate on another.
      */
@@ -46,7 +43,7 @@ public abstract class ConnectedServerStore {
      * so a persisted state never overwrites a newer one.
      */
     public static void hydrate(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         if (hydrated) {
             return;
         }
@@ -73,7 +70,7 @@ public abstract class ConnectedServerStore {
                     }
                     if (countryCode != null) {
                         countryCode = countryCode.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", countryCode);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(countryCode, "toLowerCase(...)");
                     } else {
                         countryCode = null;
                     }
@@ -109,7 +106,7 @@ public abstract class ConnectedServerStore {
             }
             if (countryCode != null) {
                 normalizedCountryCode = countryCode.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", normalizedCountryCode);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(normalizedCountryCode, "toLowerCase(...)");
             } else {
                 normalizedCountryCode = null;
             }
@@ -120,7 +117,7 @@ public abstract class ConnectedServerStore {
         // For example, save(" ", null, true) normalizes both values to null and publishes nothing.
         // A marker equal to the current one is also skipped, so observers see no duplicate value.
         if (objectId != null || normalizedCountryCode != null) {
-            if (!Intrinsics.areEqual(state.getValue(), marker)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(state.getValue(), marker)) {
                 state.set(null, marker);
                 marker.toString();
             }

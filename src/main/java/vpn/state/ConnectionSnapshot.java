@@ -11,7 +11,6 @@ import strings.HashUtils;
 
 import diagnostics.DiagnosticLog;
 
-import ri.Intrinsics;
 
 public final class ConnectionSnapshot {
     public final String countryCode;
@@ -32,7 +31,7 @@ public final class ConnectionSnapshot {
                               ConnectionStatus2 state, boolean paused, long updatedAt, String lastError,
                               String protocol, boolean killSwitchEngaged) {
         // The status is the only field that must be non-null.
-        Intrinsics.checkNotNullParameter("state", state);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         this.serverId = serverId;
         this.selectedServerId = selectedServerId;
         this.serverName = serverName;
@@ -69,18 +68,18 @@ public final class ConnectionSnapshot {
         if (this == other) return true;
         if (!(other instanceof ConnectionSnapshot)) return false;
         ConnectionSnapshot that = (ConnectionSnapshot) other;
-        if (!Intrinsics.areEqual(serverId, that.serverId)) return false;
-        if (!Intrinsics.areEqual(selectedServerId, that.selectedServerId)) return false;
-        if (!Intrinsics.areEqual(serverName, that.serverName)) return false;
-        if (!Intrinsics.areEqual(countryCode, that.countryCode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(serverId, that.serverId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(selectedServerId, that.selectedServerId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(serverName, that.serverName)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(countryCode, that.countryCode)) return false;
         // The enum status is compared by identity.
         if (state != that.state) return false;
         if (paused != that.paused) return false;
         // Because the timestamp takes part, two snapshots with different times are unequal even
         // when everything else matches.
         if (updatedAt != that.updatedAt) return false;
-        if (!Intrinsics.areEqual(lastError, that.lastError)) return false;
-        if (!Intrinsics.areEqual(protocol, that.protocol)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(lastError, that.lastError)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, that.protocol)) return false;
         return killSwitchEngaged == that.killSwitchEngaged;
     }
 

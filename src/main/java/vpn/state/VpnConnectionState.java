@@ -7,11 +7,8 @@
  */
 package vpn.state;
 
-import flows.MutableStateFlow;
-import flows.StateFlow;
 import flows.StateFlowsKt;
 
-import ri.Intrinsics;
 
 /**
  * Current connection state: the last server name, status and error, mirrored into a
@@ -24,8 +21,8 @@ public final class VpnConnectionState {
     public static String serverName;
     public static ConnectionStatus2 state;
     public static String lastError;
-    public static final MutableStateFlow snapshot;
-    public static final StateFlow snapshotFlow;
+    public static final kotlinx.coroutines.flow.MutableStateFlow snapshot;
+    public static final kotlinx.coroutines.flow.MutableStateFlow snapshotFlow;
 
     public static boolean isConnected() {
         return state == ConnectionStatus2.CONNECTED;
@@ -61,7 +58,7 @@ public final class VpnConnectionState {
         // Every update stamps the snapshot with the current time.
         long now = System.currentTimeMillis();
         String errorMessage = VpnConnectionState.lastError;
-        MutableStateFlow statF = snapshot;
+        kotlinx.coroutines.flow.MutableStateFlow statF = snapshot;
         // The protocol falls back to the current snapshot, and the kill-switch flag is always
         // carried over from it. The server ids, country code and paused flag are taken as given,
         // so passing null clears them.
@@ -87,7 +84,7 @@ public final class VpnConnectionState {
 
     /** Replaces the snapshot only when the kill-switch flag changes. */
     public static void setKillSwitchEngaged(boolean engaged) {
-        MutableStateFlow statF = snapshot;
+        kotlinx.coroutines.flow.MutableStateFlow statF = snapshot;
         ConnectionSnapshot currentState = (ConnectionSnapshot) statF.getValue();
         // Returning early avoids publishing a snapshot that differs only in its timestamp.
         if (currentState.killSwitchEngaged == engaged) {
@@ -102,7 +99,7 @@ public final class VpnConnectionState {
         boolean paused = currentState.paused;
         String errorMessage = currentState.lastError;
         String protocol = currentState.protocol;
-        Intrinsics.checkNotNullParameter("state", status);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "state");
         // Every other field is copied from the current snapshot with a fresh timestamp, and the
         // static fields are left as they are.
         ConnectionSnapshot newState = new ConnectionSnapshot(serverId, selectedServerId, serverName, countryCode, status, paused, now, errorMessage, protocol, engaged);
@@ -117,7 +114,7 @@ public final class VpnConnectionState {
         long now = System.currentTimeMillis();
         // lastError was just cleared, so this is null.
         String errorMessage = lastError;
-        MutableStateFlow statF = snapshot;
+        kotlinx.coroutines.flow.MutableStateFlow statF = snapshot;
         boolean ks = ((ConnectionSnapshot) statF.getValue()).killSwitchEngaged;
         // Flag 256 sets none of the tested bits, so these arguments pass through unchanged while
         // the ids, country code and protocol come out null. Only the kill-switch flag survives
@@ -132,6 +129,6 @@ public final class VpnConnectionState {
         // that update, reset and setKillSwitchEngaged can read.
         snapshot = StateFlowsKt.createStateFlow(
                 new ConnectionSnapshot((String) null, (ConnectionStatus2) null, false, 0L, (String) null, false, 1023));
-        snapshotFlow = new StateFlow(snapshot);
+        snapshotFlow = new kotlinx.coroutines.flow.MutableStateFlow(snapshot);
     }
 }

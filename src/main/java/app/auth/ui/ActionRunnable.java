@@ -1,12 +1,13 @@
 package app.auth.ui;
 
-import functions.ZeroArgAction;
+import kotlin.jvm.functions.Function0;
+
 
 public final class ActionRunnable implements Runnable {
     public final int variant;
-    public final ZeroArgAction action;
+    public final Function0 action;
 
-    public ActionRunnable(ZeroArgAction zeroArgAction, int i) {
+    public ActionRunnable(Function0 zeroArgAction, int i) {
         this.variant = i;
         this.action = zeroArgAction;
     }

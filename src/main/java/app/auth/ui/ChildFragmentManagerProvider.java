@@ -3,11 +3,10 @@ package app.auth.ui;
 import androidx.fragment.app.FragmentManager;
 
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
+import kotlin.jvm.functions.Function0;
 
-import functions.ZeroArgAction;
-import ri.Intrinsics;
 
-public final class ChildFragmentManagerProvider implements ZeroArgAction {
+public final class ChildFragmentManagerProvider implements Function0 {
     public final int variant;
     public final LoginFragment fragment;
 
@@ -16,7 +15,7 @@ public final class ChildFragmentManagerProvider implements ZeroArgAction {
         this.fragment = loginFragment;
     }
 
-    @Override // ZeroArgAction
+    @Override // Function0
     public final Object invoke() {
         FragmentManager childFragmentManager;
         // Both variants return the fragment's child FragmentManager. This is called lazily and
@@ -24,11 +23,11 @@ public final class ChildFragmentManagerProvider implements ZeroArgAction {
         switch (this.variant) {
             case 0:
                 childFragmentManager = this.fragment.getChildFragmentManager();
-                Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 break;
             default:
                 childFragmentManager = this.fragment.getChildFragmentManager();
-                Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 break;
         }
         return childFragmentManager;

@@ -5,11 +5,10 @@ import androidx.fragment.app.Fragment;
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
 
 import app.dispatch.GridSampler;
-import base.Pair2;
-import functions.ZeroArgAction;
-import ri.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
-public final class DeviceLimitSheetProvider implements ZeroArgAction {
+public final class DeviceLimitSheetProvider implements Function0 {
     public final String email;
     public final String password;
     public final int limit;
@@ -24,17 +23,17 @@ public final class DeviceLimitSheetProvider implements ZeroArgAction {
         this.limit = i;
     }
 
-    @Override // ZeroArgAction
+    @Override // Function0
     public final Object invoke() {
         String str = this.email;
         // Email and password are null-checked when the sheet is built, not when this provider is
         // created.
-        Intrinsics.checkNotNullParameter("email", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "email");
         String str2 = this.password;
-        Intrinsics.checkNotNullParameter("password", str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "password");
         Fragment deviceLimitBottomSheet = new DeviceLimitBottomSheet();
         // These bundle keys must match the ones the sheet reads back.
-        deviceLimitBottomSheet.b0(GridSampler.bundleOf(new Pair2[]{new Pair2("arg_email", str), new Pair2("arg_password", str2), new Pair2("arg_limit", Integer.valueOf(this.limit))}));
+        deviceLimitBottomSheet.b0(GridSampler.bundleOf(new Pair[]{new Pair("arg_email", str), new Pair("arg_password", str2), new Pair("arg_limit", Integer.valueOf(this.limit))}));
         return deviceLimitBottomSheet;
     }
 }

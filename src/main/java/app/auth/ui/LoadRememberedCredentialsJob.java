@@ -4,45 +4,37 @@ import android.content.Context;
 
 import app.auth2.Credentials;
 import app.util.text.StringUtils;
-import base.Unit;
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import ri.Intrinsics;
-import ri.ResultKt;
-import lambdas.SuspendLambda;
 import storage.AnalyticsRepository;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Returns the remembered email and password together, or null.
  */
-public final class LoadRememberedCredentialsJob extends SuspendLambda implements Function2 {
+public final class LoadRememberedCredentialsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
 
-    public LoadRememberedCredentialsJob(Context context, Continuation continuation) {
+    public LoadRememberedCredentialsJob(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
-    @Override // SuspendLambda
-    public final Continuation create(Object obj, Continuation continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadRememberedCredentialsJob(this.context, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadRememberedCredentialsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadRememberedCredentialsJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    @Override // SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.context;
-        Intrinsics.checkNotNull(context);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The repository is built on the application context, so it holds no reference to an
         // activity.
         AnalyticsRepository analyticsRepository = new AnalyticsRepository(applicationContext, 8);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lifecycle.s0_2;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -14,10 +13,12 @@ import de.blinkt.openvpn.auth2.ui.LoginFragment;
 import app.shared.Analytics;
 import app.support3.ButtonEffects;
 import base.AnalyticsTracker;
-import base.Pair2;
-import collections.ArraysKt2;
-import coroutines.CoroutineLauncher;
-import ri.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LoginClickListener implements View.OnClickListener {
     /**
@@ -44,7 +45,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // login button is missing, the loading state is already showing when it throws.
                 MaterialButton materialButton = loginFragment.googleSignInButton;
                 if (materialButton == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
                     throw null;
                 }
                 // The loading state and the disabled login button are set before the coroutine
@@ -52,15 +53,15 @@ public final class LoginClickListener implements View.OnClickListener {
                 ButtonEffects.showLoading(materialButton);
                 View loginButton = loginFragment.loginButton;
                 if (loginButton == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
                     throw null;
                 }
                 loginButton.setEnabled(false);
                 AnalyticsTracker tracker = Analytics.firebaseLazy;
                 String str = loginFragment.authSource;
-                Analytics.logEvent("google_auth_started", ArraysKt2.mapOf(new Pair2("source", str)));
+                Analytics.logEvent("google_auth_started", MapsKt.mapOf(new Pair("source", str)));
                 Context applicationContext = loginFragment.Y().getApplicationContext();
-                CoroutineLauncher.launch(s0_2.c(loginFragment.v()), null, 0, new GoogleSignInResetCoroutine(loginFragment, applicationContext, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoogleSignInResetCoroutine(loginFragment, applicationContext, null));
                 break;
         }
     }

@@ -8,18 +8,16 @@ import androidx.fragment.app.FragmentResultListener;
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
 
 import app.redact.LogRedactor;
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
 
-public final class LoginFragmentCallbacks implements OnApplyWindowInsetsListener, FragmentResultListener {
+public final class LoginFragmentCallbacks implements androidx.core.view.OnApplyWindowInsetsListener, FragmentResultListener {
     public final LoginFragment fragment;
 
     public LoginFragmentCallbacks(LoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
-    @Override // OnApplyWindowInsetsListener
-    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsetsCompat) {
         // formController may still be null. In that case the insets pass through without being
         // applied.
         ImeScrollHandler imeScrollHandler = this.fragment.formController;

@@ -3,12 +3,13 @@ package app.auth.ui;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.s0_2;
 
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import coroutines.CoroutineLauncher;
-import ri.Intrinsics;
 
 public final class RememberCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final Context context;
@@ -21,10 +22,10 @@ public final class RememberCheckedListener implements CompoundButton.OnCheckedCh
 
     @Override // CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Intrinsics.checkNotNullParameter("<unused var>", compoundButton);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         if (z) {
             return;
         }
-        CoroutineLauncher.launch(s0_2.c(this.fragment.v()), null, 0, new StartupRestoreCoroutine(this.context, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupRestoreCoroutine(this.context, null));
     }
 }

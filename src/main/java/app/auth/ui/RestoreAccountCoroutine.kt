@@ -13,6 +13,7 @@ import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Completes an account restore with token and proof, then reports success or shows a
@@ -22,7 +23,7 @@ internal suspend fun restoreAccount(
     activity: FragmentActivity,
     token: String,
     proof: String,
-    progress: g.j_2,
+    progress: AlertDialog,
     onSuccess: (AuthResponse) -> Unit,
 ) {
     val repository = AccountRecoveryRepository(activity)

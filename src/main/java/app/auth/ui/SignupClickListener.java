@@ -5,7 +5,6 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.s0_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -17,10 +16,12 @@ import io.securevpn.android.R;
 import app.shared.Analytics;
 import app.util.text.StringUtils;
 import base.AnalyticsTracker;
-import base.Pair2;
-import collections.ArraysKt2;
-import coroutines.CoroutineLauncher;
-import ri.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Validates the signup form in order (email, password rule, confirmation) and starts submission
@@ -103,11 +104,11 @@ public final class SignupClickListener implements View.OnClickListener {
                                         return;
                                     }
                                     AnalyticsTracker tracker = Analytics.firebaseLazy;
-                                    Analytics.logEvent("signup_started", ArraysKt2.mapOf(new Pair2[]{new Pair2("method", "email"), new Pair2("source", this.fragment.authSource)}));
+                                    Analytics.logEvent("signup_started", MapsKt.mapOf(new Pair[]{new Pair("method", "email"), new Pair("source", this.fragment.authSource)}));
                                     SignupFragment signupFragment = this.fragment;
                                     View signupButton = signupFragment.signupButton;
                                     if (signupButton == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
                                         throw null;
                                     }
                                     // Both buttons are disabled and progress is shown before the
@@ -115,13 +116,13 @@ public final class SignupClickListener implements View.OnClickListener {
                                     signupButton.setEnabled(false);
                                     View googleSignInButton = signupFragment.googleSignInButton;
                                     if (googleSignInButton == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
                                         throw null;
                                     }
                                     googleSignInButton.setEnabled(false);
                                     View progressIndicator = signupFragment.progressIndicator;
                                     if (progressIndicator == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("progressSignup");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressSignup");
                                         throw null;
                                     }
                                     progressIndicator.setVisibility(0);
@@ -130,10 +131,10 @@ public final class SignupClickListener implements View.OnClickListener {
                                         textView3.setText(signupFragment.t(R.string.signup_in_progress));
                                         // The trimmed email and the untrimmed password are passed
                                         // to the submit coroutine.
-                                        CoroutineLauncher.launch(s0_2.c(signupFragment.v()), null, 0, new SignupSubmitCoroutine(signupFragment, strD0, strValueOf2, null), 3);
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(signupFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignupSubmitCoroutine(signupFragment, strD0, strValueOf2, null));
                                         return;
                                     }
-                                    Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
                                     throw null;
                                 }
                             }

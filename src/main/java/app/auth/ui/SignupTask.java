@@ -5,7 +5,6 @@ import app.dispatch.SuspendAction;
 import app.engagement.EngagementNotifier;
 import app.support2.WorkGenerationalId;
 import app.support2.WorkSpecRecord;
-import app.util.text.StringMatchers;
 import app.vpn.util.AppUtils;
 
 import android.content.Context;
@@ -29,19 +28,19 @@ import io.securevpn.android.R;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import base.Unit;
 import foreground.IntentFactory;
-import functions.ZeroArgAction;
 import home.HomeActions;
-import ri.Intrinsics;
 import tracing.Trace2;
 import work.ForegroundInfo;
 import work.Logger;
 import workutils.ForegroundUpdater;
 import workutils.WakeLockFactory;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 // Shared zero-argument action; the variant selects which of the three behaviours runs.
-public final class SignupTask implements ZeroArgAction {
+public final class SignupTask implements Function0 {
     /**
      * How the four slots are cast depends on the variant. Variant 0 takes a fragment, a layout and
      * two edit texts. Variant 1 takes an updater, a UUID, a ForegroundInfo and a Context. Any
@@ -61,7 +60,7 @@ public final class SignupTask implements ZeroArgAction {
         this.fourth = fourth;
     }
 
-    @Override // ZeroArgAction
+    @Override // Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0: {
@@ -71,7 +70,7 @@ public final class SignupTask implements ZeroArgAction {
                 TextInputLayout textInputLayout = (TextInputLayout) this.second;
                 TextInputEditText textInputEditText = (TextInputEditText) this.third;
                 TextInputEditText textInputEditText2 = (TextInputEditText) this.fourth;
-                Intrinsics.checkNotNull(textInputLayout);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textInputLayout);
                 Editable text = textInputEditText.getText();
                 // Null text from either field is treated as an empty string, so the comparison
                 // below never sees null.
@@ -93,7 +92,7 @@ public final class SignupTask implements ZeroArgAction {
                     iResolveColor = contextY.getColor(R.color.accent_blue);
                 }
                 ColorStateList colorStateListValueOf = ColorStateList.valueOf(iResolveColor);
-                Intrinsics.checkNotNullExpressionValue("valueOf(...)", colorStateListValueOf);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(colorStateListValueOf, "valueOf(...)");
                 // An empty second field gives NONE. Equal text gives MATCH. If the first text
                 // begins with the second, the result is PARTIAL. For example, "Abcdef12" against
                 // "Abc" is PARTIAL, and against "Abx" it is MISMATCH.
@@ -101,7 +100,7 @@ public final class SignupTask implements ZeroArgAction {
                     attachErrorCode = AttachErrorCode.NONE;
                 } else if (str.equals(strValueOf)) {
                     attachErrorCode = AttachErrorCode.MATCH;
-                } else if (StringMatchers.startsWith(strValueOf, str, false)) {
+                } else if (StringsKt.startsWith(strValueOf, str, false)) {
                     attachErrorCode = AttachErrorCode.PARTIAL;
                 } else {
                     attachErrorCode = AttachErrorCode.MISMATCH;
@@ -126,7 +125,7 @@ public final class SignupTask implements ZeroArgAction {
                 } else {
                     // Any ordinal beyond the four known states throws.
                     if (iOrdinal != 3) {
-                        throw new androidx.fragment.app.u_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Only the mismatch state shows an error. The other three clear it and disable
                     // error display.
@@ -142,7 +141,7 @@ public final class SignupTask implements ZeroArgAction {
                         EngagementNotifier.setupScrollInsets(nestedScrollView);
                     }
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 WorkSpecRecord workSpecRecord;
@@ -195,7 +194,7 @@ public final class SignupTask implements ZeroArgAction {
                 ArrayList cachedItems = HomeFragment.cachedItems;
                 HomeActions homeActions = HomeActions.INSTANCE;
                 HomeActions.open(fragment.Y(), firstText, secondText, thirdText, 112);
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

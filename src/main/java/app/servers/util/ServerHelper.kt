@@ -41,14 +41,20 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.withTimeoutOrNull
 import app.servers.util.c_2
-import n2.a0_2
-import n2.b0_2
-import p2.f0_2
 import p2.f_2
-import p2.o_2
-import p2.z_2
-import t1.r_2
 import v0.y_2
+import androidx.emoji2.text.EmojiSpan
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.video.VideoSink
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.transformer.Composition
+import com.airbnb.lottie.value.Keyframe
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import kotlin.Pair
+import kotlin.jvm.internal.Ref
 
 /**
  * Server-name, flag and support-message helpers, plus small framework adapters whose
@@ -57,9 +63,9 @@ import v0.y_2
 open class ServerHelper(val variant: Int) :
     m3.h,
     l4.a_2,
-    a0_2,
+    VideoSink.Listener,
     f_2,
-    o_2,
+    ExtractorOutput,
     p5.b_2,
     y_2,
     b8.h {
@@ -71,7 +77,7 @@ open class ServerHelper(val variant: Int) :
 
     private fun reset() {}
 
-    private fun handleEvent(event: z_2) {}
+    private fun handleEvent(event: SeekMap) {}
 
     /**
      * Lazily creates the shared SupportService with double-checked locking. The lock is this
@@ -133,7 +139,7 @@ open class ServerHelper(val variant: Int) :
      * For variant 5, bitmap subtitle formats report 2 and text formats report 1, and an unlisted
      * MIME type throws. Every other variant reports 1.
      */
-    override fun a(format: r_2): Int {
+    override fun a(format: Format): Int {
         return when (variant) {
             5 -> when (format.m) {
                 "application/dvbsubs", "application/pgs",
@@ -148,13 +154,13 @@ open class ServerHelper(val variant: Int) :
 
     override fun b() {}
 
-    override fun c(output: b0_2) {}
+    override fun c(output: VideoSink.VideoSinkException) {}
 
     /**
      * Only variant 5 builds parsers. Its MIME list must stay in step with i() and a(), because a
      * type that i() accepts but is missing here would throw.
      */
-    override fun d(format: r_2): m3.j_2 {
+    override fun d(format: Format): m3.j_2 {
         when (variant) {
             5 -> {
                 val mimeType = format.m
@@ -192,7 +198,7 @@ open class ServerHelper(val variant: Int) :
     /**
      * True only for the MIME types that d() can build a parser for.
      */
-    override fun i(format: r_2): Boolean {
+    override fun i(format: Format): Boolean {
         return when (variant) {
             5 -> format.m in setOf(
                 "text/x-ssa",
@@ -215,14 +221,14 @@ open class ServerHelper(val variant: Int) :
 
     override fun k(): Float = 0f
 
-    override fun l(): z5.a_2 =
+    override fun l(): Keyframe =
         throw IllegalStateException("not implemented")
 
     /**
      * These are unchecked casts. The configuration fields must hold a Context, a nullable String
      * and an m_2, or this throws ClassCastException.
      */
-    override fun m(configuration: z3.l_2): l4.b_2 = m4.h(
+    override fun m(configuration: Composition): l4.b_2 = m4.h(
         configuration.a as Context,
         configuration.b as String?,
         configuration.c as m_2,
@@ -236,7 +242,7 @@ open class ServerHelper(val variant: Int) :
 
     override fun onScrollProgress(inputDeviceId: Int, source: Int, axis: Int, deltaInPixels: Int) {}
 
-    override fun r(seekMap: z_2) {
+    override fun r(seekMap: SeekMap) {
         when (variant) {
             12 -> throw UnsupportedOperationException()
             else -> return
@@ -246,7 +252,7 @@ open class ServerHelper(val variant: Int) :
     /**
      * Variant 12 throws; the others return a new p2.l_2 on each call.
      */
-    override fun s(id: Int, type: Int): f0_2 {
+    override fun s(id: Int, type: Int): TrackOutput {
         return when (variant) {
             12 -> throw UnsupportedOperationException()
             else -> p2.l_2()
@@ -290,7 +296,7 @@ open class ServerHelper(val variant: Int) :
 
     fun applyTransformation(sourceWidthPx: Float, sourceHeightPx: Float): Float = 1f
 
-    override fun v(result: Any?): b8.u_2 = ri.k_2.s(true)
+    override fun v(result: Any?): Task = Tasks.forResult(true)
 
     companion object {
 
@@ -603,7 +609,7 @@ open class ServerHelper(val variant: Int) :
             }
             // Text is deleted only when an emoji span overlaps the range. With no such span,
             // nothing is deleted and the method returns false.
-            val spans = editable.getSpans(start, end, androidx.emoji2.text.y_2::class.java)
+            val spans = editable.getSpans(start, end, EmojiSpan::class.java)
             if (spans != null && spans.isNotEmpty()) {
                 for (span in spans) {
                     val spanStart = editable.getSpanStart(span)

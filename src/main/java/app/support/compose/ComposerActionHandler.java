@@ -13,9 +13,17 @@ import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 
 import java.io.File;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /** One-argument actions of SupportComposerFragment, selected by [kind]. */
-public final class ComposerActionHandler implements qi.l_2 {
+public final class ComposerActionHandler implements Function1 {
     /**
      * 0 updates the preparing percent, 1 opens the video player, and 2 returns a bullet-prefixed
      * string. Any other value removes the photo at the given index.
@@ -30,15 +38,15 @@ public final class ComposerActionHandler implements qi.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ci.n_2 unit = ci.n_2.a;
+        Unit unit = Unit.INSTANCE;
         SupportComposerFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
                 Integer percent = (Integer) obj;
-                ej.d1_2 stateFlow2 = fragment.getViewModel().state;
+                MutableStateFlow stateFlow2 = fragment.getViewModel().state;
                 // Skips the update when the percent is unchanged, so repeated progress values do
                 // not rewrite the state.
-                if (!ri.k_2.b(((ComposerUiState) stateFlow2.j()).attachments.preparingPercent, percent)) {
+                if (!Intrinsics.areEqual(((ComposerUiState) stateFlow2.j()).attachments.preparingPercent, percent)) {
                     Object obj3;
                     ComposerUiState state;
                     // Re-reads the current state and rebuilds from it until i accepts the new one.
@@ -51,14 +59,14 @@ public final class ComposerActionHandler implements qi.l_2 {
                 return unit;
             }
             case 1: {
-                ci.g_2[] pairArr = new ci.g_2[1];
+                Pair[] pairArr = new Pair[1];
                 VideoAttachment video = (VideoAttachment) obj;
-                ri.k_2.j("video", video);
+                Intrinsics.checkNotNullParameter(video, "video");
                 String path = video.file.getPath();
-                ri.k_2.i("getPath(...)", path);
-                androidx.fragment.app.x_2 supportVideoPlayerFragment = new SupportVideoPlayerFragment();
-                pairArr[0] = new ci.g_2("path", path);
-                supportVideoPlayerFragment.b0(a5.a0_2.e(pairArr));
+                Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+                Fragment supportVideoPlayerFragment = new SupportVideoPlayerFragment();
+                pairArr[0] = new Pair("path", path);
+                supportVideoPlayerFragment.b0(BundleKt.bundleOf(pairArr));
                 SupportRouter.replaceFragment(fragment, supportVideoPlayerFragment);
                 return unit;
             }
@@ -68,10 +76,10 @@ public final class ComposerActionHandler implements qi.l_2 {
                 return AppLog.join("\u2022 ", fragment.t((Integer) obj));
             default: {
                 int intValue = (Integer) obj;
-                ej.d1_2 stateFlow = fragment.getViewModel().state;
+                MutableStateFlow stateFlow = fragment.getViewModel().state;
                 // The photo is looked up once, before the loop. When none comes back, the state is
                 // left alone and no cleanup is scheduled.
-                File file = (File) di.l_2.l0(((ComposerUiState) stateFlow.j()).attachments.photos, intValue);
+                File file = (File) CollectionsKt.getOrNull(((ComposerUiState) stateFlow.j()).attachments.photos, intValue);
                 if (file == null) {
                     file = null;
                 } else {

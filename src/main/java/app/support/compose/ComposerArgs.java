@@ -2,7 +2,6 @@ package app.support.compose;
 
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 
-import ri.Intrinsics;
 
 /**
  * Arguments the composer was opened with. Apart from prefill, all are copied into each new ticket
@@ -47,14 +46,14 @@ public final class ComposerArgs {
             // origin is compared by identity and the strings by value.
             if (this.origin != args.origin) {
                 return false;
-            } else if (!Intrinsics.b(this.prefill, args.prefill)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.prefill, args.prefill)) {
                 return false;
-            } else if (!Intrinsics.b(this.lastError, args.lastError)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.lastError, args.lastError)) {
                 return false;
-            } else if (!Intrinsics.b(this.serverId, args.serverId)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.serverId, args.serverId)) {
                 return false;
             } else {
-                return Intrinsics.b(this.serverName, args.serverName);
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.serverName, args.serverName);
             }
         }
     }

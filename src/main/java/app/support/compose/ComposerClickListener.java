@@ -2,7 +2,6 @@ package app.support.compose;
 
 import android.view.View;
 
-import app.dispatch.ViewModelKt;
 import androidx.fragment.app.NoWhenBranchMatchedException;
 import app.attach.AttachmentPicker;
 import app.attach.AttachmentTrayState;
@@ -13,21 +12,18 @@ import app.support5.NewTicketDraft;
 import app.support5.SupportRepositoryImpl;
 import app.support5.VideoAttachment;
 import app.support5.VoiceAttachment;
-import app.util.text.Lazy;
 import app.util.text.StringUtils;
-import bj.CoroutineLauncher;
-import bj.Job;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import ej.MutableStateFlow;
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import java.io.File;
 import java.util.List;
 import java.util.UUID;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class for four buttons. action selects the branch: 0, 1, 2, or any other value for
@@ -50,7 +46,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.g(logError);
+                            kotlin.ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {}
                 }
@@ -75,7 +71,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.g(logError);
+                            kotlin.ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {}
                 }
@@ -95,9 +91,9 @@ public final class ComposerClickListener implements View.OnClickListener {
                 }
 
                 ComposerArgs args = vm.args;
-                MutableStateFlow state = vm.state;
+                kotlinx.coroutines.flow.MutableStateFlow state = vm.state;
                 ComposerUiState current = (ComposerUiState) state.j();
-                Lazy emailRegex = EmailValidator.EMAIL_REGEX;
+                kotlin.Lazy emailRegex = EmailValidator.EMAIL_REGEX;
                 EmailResult emailResult = EmailValidator.validate(current.email);
                 String email;
                 // An empty email is allowed and sent as "". Only an invalid one stops the send.
@@ -138,7 +134,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                     // new UUID is used.
                     if (draftId == null) {
                         draftId = UUID.randomUUID().toString();
-                        Intrinsics.i("toString(...)", draftId);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(draftId, "toString(...)");
                     }
 
                     // Stored so the cancel button (action 2) can find this upload.
@@ -164,11 +160,10 @@ public final class ComposerClickListener implements View.OnClickListener {
                         updated = ComposerUiState.copy$default((ComposerUiState) value, null, email, false, false, false, true, null, null, null, null, 1723);
                     } while (!state.i(value, updated));
 
-                    Intrinsics.j("msg",
-                            "composer: send (text=" + (text != null) + ", voice=" + (message.voice != null) + ", photos="
-                            + message.photos.size() + ", video=" + (message.video != null) + ", email=true)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("composer: send (text=" + (text != null) + ", voice=" + (message.voice != null) + ", photos="
+                            + message.photos.size() + ", video=" + (message.video != null) + ", email=true)", "msg");
 
-                    Job statusJob = vm.statusJob;
+                    kotlinx.coroutines.Job statusJob = vm.statusJob;
                     // Cancels the previous status watcher so only one watches at a time.
                     if (statusJob != null) {
                         statusJob.c(null);
@@ -176,8 +171,8 @@ public final class ComposerClickListener implements View.OnClickListener {
 
                     // The watcher is started before the sender so it observes status from the
                     // start.
-                    vm.statusJob = CoroutineLauncher.o(ViewModelKt.B(vm), null, 0, new WatchStatusCoroutine(vm, draftId, null), 3);
-                    CoroutineLauncher.o(ViewModelKt.B(vm), null, 0, new SendMessageCoroutine(vm, message, text, null), 3);
+                    vm.statusJob = BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchStatusCoroutine(vm, draftId, null));
+                    BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageCoroutine(vm, message, text, null));
                 }
 
                 return;
@@ -191,13 +186,13 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.g(logError);
+                            kotlin.ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {}
                 }
 
                 SupportComposerViewModel vm = this.fragment.getViewModel();
-                MutableStateFlow state = vm.state;
+                kotlinx.coroutines.flow.MutableStateFlow state = vm.state;
                 String pendingId = vm.pendingText;
                 // Cancels only a send in progress that reports upload progress. Otherwise the
                 // click is ignored.
@@ -205,9 +200,9 @@ public final class ComposerClickListener implements View.OnClickListener {
                     vm.closed = true;
                     try {
                         SupportRepositoryImpl repo = (SupportRepositoryImpl) vm.repository.invoke();
-                        CoroutineLauncher.o(repo.scope, null, 0, new CancelChainsJob(null, pendingId, repo), 3);
+                        BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelChainsJob(null, pendingId, repo));
                     } catch (Throwable e) {
-                        ResultKt.g(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                 }
 
@@ -222,7 +217,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.g(logError);
+                            kotlin.ResultKt.createFailure(logError);
                         }
                     } catch (Exception e) {}
                 }
@@ -234,7 +229,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                 // With no picker attached, nothing happens. The first flag is true only when the
                 // tray holds neither photos nor video.
                 if (picker != null) {
-                    Intrinsics.g(view);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                     picker.showAttachMenu(view, photos.isEmpty() && video == null, photos.size(), video != null);
                 }
 

@@ -9,6 +9,7 @@ import app.support4.UnprocessableEntity;
 import app.support4.UnsupportedMediaType;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public final class ComposerConstants {
     public static final ComposerConstants instance = new ComposerConstants();
@@ -16,6 +17,6 @@ public final class ComposerConstants {
      * Built once at class load: these five error classes, and below them the voice, image and
      * video message kinds.
      */
-    public static final Set mediaClasses = di.b0_2.w(new Class[]{TooManyRequestsUser.class, PayloadTooLarge.class, UnsupportedMediaType.class, UnprocessableEntity.class, StorageFull.class});
-    public static final Set mediaKinds = di.b0_2.w(new MessageKind[]{MessageKind.VOICE, MessageKind.IMAGE, MessageKind.VIDEO});
+    public static final Set mediaClasses = SetsKt.setOf(new Class[]{TooManyRequestsUser.class, PayloadTooLarge.class, UnsupportedMediaType.class, UnprocessableEntity.class, StorageFull.class});
+    public static final Set mediaKinds = SetsKt.setOf(new MessageKind[]{MessageKind.VOICE, MessageKind.IMAGE, MessageKind.VIDEO});
 }

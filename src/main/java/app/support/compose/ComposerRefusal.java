@@ -2,7 +2,6 @@ package app.support.compose;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import dj.DiagnosticLog;
-import ri.Intrinsics;
 
 /**
  * Reason a composer refused a message of some kind. Value type over kind, reason and earlierSent.
@@ -12,7 +11,7 @@ public final class ComposerRefusal {
     public ComposerRefusal(MessageKind kind, int reason, boolean earlierSent) {
 
         super();
-        Intrinsics.j("kind", kind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
         this.kind = kind;
         this.reason = reason;
         this.earlierSent = earlierSent;

@@ -1,5 +1,10 @@
 package app.support.compose;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 /** Shared coroutine scope for composer work. */
 public final class ComposerScopes {
 	public static final ComposerScopes instance = new ComposerScopes();
@@ -7,5 +12,5 @@ public final class ComposerScopes {
 	 * One static scope for the whole process. Work launched in it is not tied to the lifetime of a
 	 * fragment or view model.
 	 */
-	public static final gj.f_2 scope = bj.l_2.b(bb.a2_2.D(bj.l_2.d(), bj.n0_2.b));
+	public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 }

@@ -9,6 +9,7 @@ import app.playback.VoiceRecorder;
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /** Runnable actions of SupportComposerFragment, selected by [kind]. */
 public final class ComposerTask implements Runnable {
@@ -43,7 +44,7 @@ public final class ComposerTask implements Runnable {
                     attachmentPicker.cancel();
                 }
                 SupportComposerViewModel viewModel = fragment.getViewModel();
-                ej.d1_2 stateFlow = viewModel.state;
+                MutableStateFlow stateFlow = viewModel.state;
                 AttachmentTrayState attachmentTrayState = ((ComposerUiState) stateFlow.j()).attachments;
 
                 VoiceRecorder voiceRecorder = viewModel.voiceSession;

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import app.util.text.StringUtils;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import ej.MutableStateFlow;
 
 public final class ComposerTextWatcher implements TextWatcher {
 
@@ -34,7 +33,7 @@ public final class ComposerTextWatcher implements TextWatcher {
                 // A null editable is treated as empty text.
                 String it = editable != null ? editable.toString() : null;
                 String text = StringUtils.B0(2000, it != null ? it : "");
-                MutableStateFlow state = model.state;
+                kotlinx.coroutines.flow.MutableStateFlow state = model.state;
                 // Writes only on a real change, so pushing the state back into the field does not
                 // loop.
                 if (!text.equals(((ComposerUiState) state.j()).text)) {
@@ -52,7 +51,7 @@ public final class ComposerTextWatcher implements TextWatcher {
                 SupportComposerViewModel model = fragment.getViewModel();
                 String it = editable != null ? editable.toString() : null;
                 String newEmail = it != null ? it : "";
-                MutableStateFlow state = model.state;
+                kotlinx.coroutines.flow.MutableStateFlow state = model.state;
                 if (!newEmail.equals(((ComposerUiState) state.j()).email)) {
 
                     // Set only on a real change, not when the value is unchanged.

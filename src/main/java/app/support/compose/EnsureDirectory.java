@@ -1,40 +1,47 @@
 package app.support.compose;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Creates the directory if it does not exist yet. */
-public final class EnsureDirectory extends ii.j_2 implements qi.p_2 {
+public final class EnsureDirectory extends SuspendLambda implements Function2 {
     public final File file;
 
-    public EnsureDirectory(File file, gi.f_2 continuation) {
+    public EnsureDirectory(File file, Continuation continuation) {
         super(2, continuation);
         this.file = file;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnsureDirectory(this.file, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body directly and returns unit. The result of invokeSuspend is dropped.
-        EnsureDirectory ensureDirectory = (EnsureDirectory) create((bj.c0_2) obj, (gi.f_2) obj2);
-        ci.n_2 unit = ci.n_2.a;
+        EnsureDirectory ensureDirectory = (EnsureDirectory) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         ensureDirectory.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         File file = this.file;
         // exists() is also true for a plain file at this path, and then nothing is created. mkdirs
         // also creates missing parents.
         if (!file.exists()) {
             file.mkdirs();
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

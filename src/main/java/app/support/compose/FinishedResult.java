@@ -2,7 +2,6 @@ package app.support.compose;
 
 import app.attach.AttachmentSelection;
 
-import ri.Intrinsics;
 
 /**
  * Result of a finished send. The toast is optional (null means none).
@@ -35,9 +34,9 @@ public final class FinishedResult implements ComposerResult {
                 true :
                         (!(other instanceof FinishedResult) ?
                                false :
-                                   (!Intrinsics.b(this._toastRes, ((FinishedResult) other)._toastRes) ?
+                                   (!kotlin.jvm.internal.Intrinsics.areEqual(this._toastRes, ((FinishedResult) other)._toastRes) ?
                                             false :
-                                                 (!Intrinsics.b(this.sent, ((FinishedResult) other).sent) ?
+                                                 (!kotlin.jvm.internal.Intrinsics.areEqual(this.sent, ((FinishedResult) other).sent) ?
                                                           false :
                                                                true
                                                  )

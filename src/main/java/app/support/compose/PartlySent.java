@@ -1,6 +1,7 @@
 package app.support.compose;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A ComposerNotice for a message that was only partly sent, with the kind and a reason. */
 public final class PartlySent implements ComposerNotice {
@@ -8,7 +9,7 @@ public final class PartlySent implements ComposerNotice {
     public final int reason;
 
     public PartlySent(MessageKind messageKind, int i) {
-        ri.k_2.j("kind", messageKind);
+        Intrinsics.checkNotNullParameter(messageKind, "kind");
         this.kind = messageKind;
         this.reason = i;
     }

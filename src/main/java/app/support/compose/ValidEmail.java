@@ -1,6 +1,7 @@
 package app.support.compose;
 
 import strings.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Email check result holding the normalized address. */
 public final class ValidEmail implements EmailResult {
@@ -18,7 +19,7 @@ public final class ValidEmail implements EmailResult {
         if (this == obj) return true;
         if (!(obj instanceof ValidEmail)) return false;
         ValidEmail validEmail = (ValidEmail) obj;
-        if (!ri.k_2.b(this.normalized, validEmail.normalized)) return false;
+        if (!Intrinsics.areEqual(this.normalized, validEmail.normalized)) return false;
         return true;
     }
 

@@ -18,11 +18,10 @@ import java.util.Arrays;
 
 import factory.InitializerEntry;
 import factory.InitializerFactory;
-import functions.Action;
-import lang.Unit;
 import reflect.ClassRefs;
+import kotlin.jvm.functions.Function0;
 
-public final class SupportFragmentAction implements Action {
+public final class SupportFragmentAction implements Function0 {
     public final int kind;
     public final SupportListFragment fragment;
 
@@ -31,15 +30,15 @@ public final class SupportFragmentAction implements Action {
         this.fragment = supportListFragment;
     }
 
-    @Override // functions.Action
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.fragment.getViewModel().refresh();
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.fragment.sendSupportEmail();
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Only one initializer entry is registered, keyed by the SupportListViewModel
                 // class and backed by ServerBatchFunction kind 0.

@@ -2,7 +2,6 @@ package app.support.list;
 
 import util.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Label holding an answer string, equal when the answers are equal.
@@ -24,7 +23,7 @@ public final class AnsweredItem implements LabelSource {
             return false;
         }
         AnsweredItem other = (AnsweredItem) obj;
-        if (!Intrinsics.areEqual(answer, other.answer)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(answer, other.answer)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package app.support.list;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+import kotlin.ResultKt;
 
 /** Click handler for the support list buttons; the action index picks what a tap does after haptic feedback. */
 public final class ListActionClickListener implements android.view.View.OnClickListener {
@@ -28,7 +29,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
               // Logging the SecurityException can itself fail, so that failure is caught as well.
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ri.w_2.g(t);
+              ResultKt.createFailure(t);
             }
           } catch (Exception ignored) {
           }
@@ -49,7 +50,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
             try {
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ri.w_2.g(t);
+              ResultKt.createFailure(t);
             }
           } catch (Exception ignored) {
           }
@@ -64,7 +65,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
             try {
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ri.w_2.g(t);
+              ResultKt.createFailure(t);
             }
           } catch (Exception ignored) {
           }
@@ -79,7 +80,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
             try {
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ri.w_2.g(t);
+              ResultKt.createFailure(t);
             }
           } catch (Exception ignored) {
           }

@@ -1,32 +1,26 @@
 package app.support.list;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
-import bj.BuildersKt;
-import bj.CoroutineScope;
 
-import ci.Unit;
 
-import gi.Continuation;
 
-import coroutines.internal.CoroutineSingletons;
 
-import ii.SuspendLambda;
 
-import qi.Function2;
 
-import ri.ResultKt;
 
 /**
  * Entry coroutine for the support list screen. It holds only the fragment and the scope set by
  * create.
  */
-public final class LoadSupportListCoroutine extends SuspendLambda implements Function2 {
+public final class LoadSupportListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final SupportListFragment fragment;
     public Object scope;
 
-    public LoadSupportListCoroutine(SupportListFragment fragment, Continuation continuation) {
+    public LoadSupportListCoroutine(SupportListFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
@@ -36,7 +30,7 @@ public final class LoadSupportListCoroutine extends SuspendLambda implements Fun
      * not share state.
      */
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         LoadSupportListCoroutine instance = new LoadSupportListCoroutine(fragment, continuation);
         instance.scope = value;
         return instance;
@@ -44,22 +38,22 @@ public final class LoadSupportListCoroutine extends SuspendLambda implements Fun
 
     @Override
     public Object invoke(Object value, Object continuation) {
-        CoroutineScope coroutineScope = (CoroutineScope) value;
-        return ((LoadSupportListCoroutine) this.create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) value;
+        return ((LoadSupportListCoroutine) this.create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
 
         SupportListFragment fragment;
         // Passes LoadRowsCoroutine and then ObserveListStateCoroutine to BuildersKt.o with the
         // same scope and fragment. Neither is awaited here, so the body returns Unit at once.
-        BuildersKt.o(coroutineScope, null, 0, new LoadRowsCoroutine(fragment = this.fragment, null), 3);
-        BuildersKt.o(coroutineScope, null, 0, new ObserveListStateCoroutine(fragment, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRowsCoroutine(fragment = this.fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveListStateCoroutine(fragment, null));
 
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,22 +4,17 @@ import java.util.Collection;
 import java.util.List;
 
 import app.support5.AccessState;
+import kotlin.NoWhenBranchMatchedException;
 
-import gi.Continuation;
 
-import coroutines.internal.CoroutineSingletons;
 
-import ii.SuspendLambda;
 
-import qi.Function6;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * Combines availability, refresh flag, daily limit, rows and load state into one SupportListUi.
  */
-public final class ResolveContentCoroutine extends SuspendLambda implements Function6 {
+public final class ResolveContentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function6 {
     public AccessState availability;
 
     public boolean refreshing;
@@ -29,24 +24,24 @@ public final class ResolveContentCoroutine extends SuspendLambda implements Func
     public List rows;
     public LoadState load;
 
-    public ResolveContentCoroutine(Continuation continuation) {
+    public ResolveContentCoroutine(kotlin.coroutines.Continuation continuation) {
         super(6, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ContentState content;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         List rows = (List) this.rows;
 
         LoadState load = this.load;
         AccessState availability = this.availability;
         boolean refreshing = this.refreshing;
         boolean limitReached = this.dailyLimitReached;
-        Intrinsics.j("availability", availability);
-        Intrinsics.j("load", load);
-        Intrinsics.j("rows", rows);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(availability, "availability");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(load, "load");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rows, "rows");
         // DISABLED wins over everything and hides rows even when some are loaded.
         if (availability == AccessState.DISABLED) {
             content = ContentEmpty.INSTANCE;
@@ -64,7 +59,7 @@ public final class ResolveContentCoroutine extends SuspendLambda implements Func
                 content = new OfflineRowsFailure(offline);
             } else if (load.equals(LoadKind.INITIAL)) {
                 content = PlaceholderItem.EMPTY_STATE;
-            } else throw new androidx.fragment.app.u_2();
+            } else throw new NoWhenBranchMatchedException();
         }
 
         return new SupportListUi(content, availability, refreshing, limitReached);

@@ -8,8 +8,6 @@ import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
 
 import app.support5.TicketRow;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 /**
  * Row click handler: kind 0 opens the row, and any other kind opens its more-options menu.
@@ -43,7 +41,7 @@ public final class RowClickListener implements View.OnClickListener {
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             instance.log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
+                            kotlin.ResultKt.createFailure(logError);
                         }
                     } catch (Exception ignored) {
                     }
@@ -60,7 +58,7 @@ public final class RowClickListener implements View.OnClickListener {
                 row = holder.row;
                 if (row != null) {
                     // The more action needs the clicked view to anchor its menu.
-                    Intrinsics.checkNotNull(v);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(v);
                     adapter.onMore.invoke(v, row);
                 }
         }

@@ -1,17 +1,16 @@
 package app.support.list;
 
-import androidx.recyclerview.widget.w_2;
 
 import util.AppLog;
 
 import app.support5.TicketRow;
+import androidx.recyclerview.widget.DiffUtil;
 
-import ri.Intrinsics;
 
 /**
  * Diff rules for list items. Contents are the same exactly when ListItem.equals holds.
  */
-public final class RowDiffCallback extends w_2 {
+public final class RowDiffCallback extends DiffUtil.ItemCallback {
 
     public static final RowDiffCallback INSTANCE = new RowDiffCallback();
 
@@ -36,7 +35,7 @@ public final class RowDiffCallback extends w_2 {
         // Rows match on the server ticket id, or on the local id while the ticket is unsent.
         if (oldItem instanceof RowItem && newItem instanceof RowItem) {
             TicketRow oldRow = ((RowItem) oldItem).row;
-            Intrinsics.j("row", oldRow);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldRow, "row");
             String oldKey = oldRow.ticketId;
             // While ticketId is null, the key becomes "local:" plus the client id. Once a server
             // id arrives, the key changes, so the row is diffed as a new item.
@@ -44,12 +43,12 @@ public final class RowDiffCallback extends w_2 {
                 oldKey = AppLog.concat("local:", oldRow.clientTicketId);
             }
             TicketRow newRow = ((RowItem) newItem).row;
-            Intrinsics.j("row", newRow);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newRow, "row");
             String newKey = newRow.ticketId;
             if (newKey == null) {
                 newKey = AppLog.concat("local:", newRow.clientTicketId);
             }
-            result = Intrinsics.areEqual(oldKey, newKey);
+            result = kotlin.jvm.internal.Intrinsics.areEqual(oldKey, newKey);
         } else {
             if (oldItem instanceof SkeletonItem && newItem instanceof SkeletonItem) {
                 result = ((SkeletonItem) oldItem).index == ((SkeletonItem) newItem).index;

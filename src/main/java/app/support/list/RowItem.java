@@ -2,7 +2,6 @@ package app.support.list;
 
 import app.support5.TicketRow;
 
-import ri.Intrinsics;
 
 /**
  * Wraps a ticket row. Equality follows TicketRow.equals, which decides content sameness in
@@ -13,7 +12,7 @@ public final class RowItem implements ListItem {
 	public final TicketRow row;
 
 	public RowItem(TicketRow row) {
-		Intrinsics.j("row", row);
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "row");
 		this.row = row;
 	}
 
@@ -26,7 +25,7 @@ public final class RowItem implements ListItem {
 			return false;
 		}
 		RowItem other = (RowItem) obj;
-		if (!Intrinsics.areEqual(row, other.row)) {
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(row, other.row)) {
 			return false;
 		}
 		return true;

@@ -2,7 +2,6 @@ package app.support.list;
 
 import java.util.List;
 
-import ri.Intrinsics;
 
 /**
  * Rows to display. refreshFailed is non-null only when the latest load failed while rows were
@@ -15,7 +14,7 @@ public final class RowsContent implements ContentState {
 	public final OfflineLoadFailure refreshFailed;
 
 	public RowsContent(List rows, OfflineLoadFailure refreshFailed) {
-		Intrinsics.j("rows", rows);
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rows, "rows");
 		this.rows = rows;
 		this.refreshFailed = refreshFailed;
 	}
@@ -30,10 +29,10 @@ public final class RowsContent implements ContentState {
 				z = false;
 			} else {
 				RowsContent other = (RowsContent) p0;
-				if (!Intrinsics.areEqual(this.rows, other.rows)) {
+				if (!kotlin.jvm.internal.Intrinsics.areEqual(this.rows, other.rows)) {
 					z = false;
 				} else {
-					z = Intrinsics.areEqual(this.refreshFailed, other.refreshFailed);
+					z = kotlin.jvm.internal.Intrinsics.areEqual(this.refreshFailed, other.refreshFailed);
 				}
 			}
 		}

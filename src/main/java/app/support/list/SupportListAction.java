@@ -5,16 +5,18 @@ import android.content.Context;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
 import app.engagement.EngagementNotifier;
-import qi.a_2;
-import ri.e_2;
-import ri.u_2;
-import s1.d_2;
-import s1.g_2;
 
 import java.util.ArrayList;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /** Zero-argument actions of the support list screen; the last one builds the view model factory. */
-public final class SupportListAction implements a_2 {
+public final class SupportListAction implements Function0 {
   public final int kind;
   public final SupportListFragment fragment;
 
@@ -32,20 +34,20 @@ public final class SupportListAction implements a_2 {
     switch (k) {
       case 0:
         fragment.getViewModel().refresh();
-        return ci.n_2.a;
+        return Unit.INSTANCE;
       case 1:
         fragment.sendSupportEmail();
-        return ci.n_2.a;
+        return Unit.INSTANCE;
       default: {
         // The application context is used rather than the fragment's, so the view model's keys are
         // built from a context that outlives the screen.
         Context appContext = fragment.Y().getApplicationContext();
-        ArrayList<g_2> list = new ArrayList<>();
+        ArrayList<ViewModelInitializer> list = new ArrayList<>();
         SupportListLambda2 initializer = new SupportListLambda2(appContext, 0);
-        e_2 viewModelClass = u_2.a(SupportListViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(SupportListViewModel.class);
         // Only one initializer is registered, and it is for SupportListViewModel.
-        list.add(new g_2(EngagementNotifier.getJavaClass(viewModelClass), initializer));
-        return new d_2((g_2[]) list.toArray(new g_2[0]));
+        list.add(new ViewModelInitializer(EngagementNotifier.getJavaClass(viewModelClass), initializer));
+        return new InitializerViewModelFactory((ViewModelInitializer[]) list.toArray(new ViewModelInitializer[0]));
       }
     }
   }

@@ -7,14 +7,18 @@ import de.blinkt.openvpn.vpnservice.model.Server;
 import app.feedback.DismissFeedbackSheet;
 import app.feedback.FeedbackOutcome;
 import app.feedback.MileBex;
-import qi.l_2;
-import ri.k_2;
-import s1.c_2;
 import app.support.SupportKeyProvider;
 import app.support5.SupportRepository;
 import app.support5.SupportRepositoryLocator;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class SupportListLambda2 implements l_2 {
+public final class SupportListLambda2 implements Function1 {
   public final int kind;
   public final Context context;
 
@@ -30,8 +34,8 @@ public final class SupportListLambda2 implements l_2 {
     // FeedbackOutcome.
     switch (kind) {
       case 0: {
-        c_2 it = (c_2) p0;
-        k_2.j("$this$initializer", it);
+        CreationExtras it = (CreationExtras) p0;
+        Intrinsics.checkNotNullParameter(it, "$this$initializer");
         SupportRepository.locator.getClass();
         SupportRepository repo = SupportRepositoryLocator.getRepository();
         Context ctx = context;
@@ -42,8 +46,8 @@ public final class SupportListLambda2 implements l_2 {
       }
       case 1: {
         Server server = (Server) p0;
-        k_2.j("it", server);
-        k_2.j("ctx", context);
+        Intrinsics.checkNotNullParameter(server, "it");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         Log.i("ServerBatch", "[VMP][ListVis][store] ServerBatch.batchIdFor(" + server.getName() + ") → " + server.getBatchId());
         // This can be null, because servers may lack a batch id. The value logged is the one
         // returned.
@@ -51,8 +55,8 @@ public final class SupportListLambda2 implements l_2 {
       }
       default: {
         FeedbackOutcome it = (FeedbackOutcome) p0;
-        bj.l_2.o(MileBex.scope, bj.n0_2.b, 0, new DismissFeedbackSheet(context, it, null), 2);
-        return ci.n_2.a;
+        BuildersKt.launch(MileBex.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DismissFeedbackSheet(context, it, null));
+        return Unit.INSTANCE;
       }
     }
   }

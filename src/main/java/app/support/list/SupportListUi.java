@@ -4,7 +4,6 @@ import app.support5.AccessState;
 
 import util.DiagnosticLog;
 
-import ri.Intrinsics;
 
 /**
  * Immutable screen state built by ResolveContentCoroutine. Only availability is required non-null
@@ -18,7 +17,7 @@ public final class SupportListUi {
     public final boolean dailyLimitReached;
 
     public SupportListUi(ContentState content, AccessState availability, boolean refreshing, boolean dailyLimitReached) {
-        Intrinsics.j("availability", availability);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(availability, "availability");
         this.content = content;
         this.availability = availability;
         this.refreshing = refreshing;
@@ -37,7 +36,7 @@ public final class SupportListUi {
             return false;
         }
         SupportListUi other = (SupportListUi) obj;
-        if (!Intrinsics.areEqual(content, other.content)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(content, other.content)) {
             return false;
         }
         if (availability != other.availability) {

@@ -2,8 +2,6 @@ package app.support.list;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m3_2;
-import androidx.recyclerview.widget.i2_2;
 
 import de.blinkt.openvpn.databinding.SupportListRowBinding;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
@@ -12,11 +10,13 @@ import io.securevpn.android.R;
 
 import app.attach.NodeInfoDelegate;
 import app.support5.TicketRow;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one ticket row. row and boundPosition are updated by the adapter on bind.
  */
-public final class SupportListViewHolder extends i2_2 {
+public final class SupportListViewHolder extends RecyclerView.ViewHolder {
 
     public final SupportListAdapter adapter;
     public final SupportListRowBinding binding;
@@ -38,7 +38,7 @@ public final class SupportListViewHolder extends i2_2 {
 
         View moreView = binding.more;
         moreView.setOnClickListener(new RowClickListener(this, adapter, 1));
-        m3_2.a(moreView, binding.getRoot().getContext().getString(R.string.support_list_more_options));
+        TooltipCompat.setTooltipText(moreView, binding.getRoot().getContext().getString(R.string.support_list_more_options));
         v0.s0_2.l(binding.getRoot(), new NodeInfoDelegate(4));
 
         // 4 is View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the inner content subtree

@@ -5,12 +5,14 @@ import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 
 import io.securevpn.android.R;
 
-import ri.k_2;
 
 import app.support5.TicketRow;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Swipe-to-delete callback that fills the swiped area with the delete colour. */
-public final class SwipeToDeleteCallback extends androidx.recyclerview.widget.k0_2 {
+public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
   public final android.graphics.Paint paint;
   public final SupportListFragment fragment;
 
@@ -24,34 +26,34 @@ public final class SwipeToDeleteCallback extends androidx.recyclerview.widget.k0
   }
 
   @Override
-  public final void g(androidx.recyclerview.widget.RecyclerView rv, androidx.recyclerview.widget.i2_2 vh, androidx.recyclerview.widget.i2_2 target) {
-    k_2.j("rv", rv);
-    k_2.j("vh", vh);
+  public final void g(androidx.recyclerview.widget.RecyclerView rv, RecyclerView.ViewHolder vh, RecyclerView.ViewHolder target) {
+    Intrinsics.checkNotNullParameter(rv, "rv");
+    Intrinsics.checkNotNullParameter(vh, "vh");
   }
 
   @Override
   public final int d(
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      androidx.recyclerview.widget.i2_2 viewHolder
+      RecyclerView.ViewHolder viewHolder
   ) {
-    k_2.j("recyclerView", recyclerView);
-    k_2.j("viewHolder", viewHolder);
+    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+    Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     SupportListAdapter adapter = fragment.adapter;
-    if (adapter == null) k_2.F("adapter");
+    if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     // Rows without a ticket return 0, which leaves them unswipeable.
     return adapter.getRowAt(viewHolder.i()) != null ? 12 : 0;
   }
 
   @Override
-  public final void h(androidx.recyclerview.widget.i2_2 viewHolder) {
-    k_2.j("viewHolder", viewHolder);
+  public final void h(RecyclerView.ViewHolder viewHolder) {
+    Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     final int position = viewHolder.i();
     SupportListAdapter adapter = fragment.adapter;
-    if (adapter == null) k_2.F("adapter");
+    if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     TicketRow ticket = adapter.getRowAt(position);
 
     androidx.recyclerview.widget.e1 listAdapter = fragment.adapter;
-    if (listAdapter == null) k_2.F("adapter");
+    if (listAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     // Redraw the swiped row in place before asking for confirmation.
     listAdapter.a.d(position, 1, null);
     // A row with no ticket is only restored, and nothing is deleted.
@@ -59,11 +61,11 @@ public final class SwipeToDeleteCallback extends androidx.recyclerview.widget.k0
   }
 
   @Override
-  public final void f(android.graphics.Canvas c, androidx.recyclerview.widget.RecyclerView recyclerView, androidx.recyclerview.widget.i2_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-    k_2.j("c", c);
-    k_2.j("viewHolder", viewHolder);
-    android.view.View itemView = viewHolder.a;
-    k_2.i("itemView", itemView);
+  public final void f(android.graphics.Canvas c, androidx.recyclerview.widget.RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    Intrinsics.checkNotNullParameter(c, "c");
+    Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+    android.view.View itemView = viewHolder.itemView;
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     // At zero offset nothing is painted.
     if (dX != 0.0F) {
       // The paint covers only the uncovered strip. For a row spanning 0..1000, dX = -120 paints

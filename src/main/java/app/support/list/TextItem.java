@@ -2,7 +2,6 @@ package app.support.list;
 
 import util.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Single text line label, equal when the lines are equal.
@@ -23,7 +22,7 @@ public final class TextItem implements LabelSource {
             return false;
         }
         TextItem other = (TextItem) obj;
-        if (!Intrinsics.areEqual(line, other.line)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(line, other.line)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package app.support.ui;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Item holding one answer string; equality and hash follow that string.
@@ -23,7 +23,7 @@ public final class AnsweredItem implements ListItem {
             return false;
         } else {
             AnsweredItem item = (AnsweredItem) other;
-            return k_2.b(this.answer, item.answer);
+            return Intrinsics.areEqual(this.answer, item.answer);
         }
     }
 

@@ -2,16 +2,16 @@ package app.support.ui;
 
 import a6.l2_2;
 
-import androidx.recyclerview.widget.w_2;
 
 import app.support.TicketRow;
+import androidx.recyclerview.widget.DiffUtil;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Diff rules for support list entries: items are matched by key, contents by full equality.
  */
-public final class RowDiffCallback extends w_2 {
+public final class RowDiffCallback extends DiffUtil.ItemCallback {
 
     public static final RowDiffCallback INSTANCE = new RowDiffCallback();
 
@@ -29,7 +29,7 @@ public final class RowDiffCallback extends w_2 {
         // Entries of different types never match.
         if (oldEntry instanceof RowItem && newEntry instanceof RowItem) {
             TicketRow oldRow = ((RowItem) oldEntry).row;
-            k_2.h("row", oldRow);
+            Intrinsics.checkNotNullParameter(oldRow, "row");
             String oldRemoteId = oldRow.remoteId;
             String oldKey;
             // A row without remoteId is keyed by its localId under a "local:" prefix.
@@ -40,7 +40,7 @@ public final class RowDiffCallback extends w_2 {
             }
 
             TicketRow newRow = ((RowItem) newEntry).row;
-            k_2.h("row", newRow);
+            Intrinsics.checkNotNullParameter(newRow, "row");
             String newRemoteId = newRow.remoteId;
             String newKey;
             if (newRemoteId == null) {
@@ -49,7 +49,7 @@ public final class RowDiffCallback extends w_2 {
                 newKey = newRemoteId;
             }
 
-            return k_2.b(oldKey, newKey);
+            return Intrinsics.areEqual(oldKey, newKey);
         } else {
             // Skeletons match only at the same index.
             if (oldEntry instanceof SkeletonItem && newEntry instanceof SkeletonItem) {

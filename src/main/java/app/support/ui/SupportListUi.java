@@ -3,8 +3,8 @@ package app.support.ui;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import app.support.AccessState;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Snapshot of the support list screen; equality covers all four fields.
@@ -16,7 +16,7 @@ public final class SupportListUi {
     public final boolean dailyLimitReached;
 
     public SupportListUi(ListContent content, AccessState availability, boolean refreshing, boolean dailyLimitReached) {
-        k_2.h("availability", availability);
+        Intrinsics.checkNotNullParameter(availability, "availability");
         // content is not checked, but hashCode dereferences it.
         this.content = content;
         this.availability = availability;
@@ -32,7 +32,7 @@ public final class SupportListUi {
             return false;
         } else {
             SupportListUi ui = (SupportListUi) other;
-            if (!k_2.b(this.content, ui.content)) {
+            if (!Intrinsics.areEqual(this.content, ui.content)) {
                 return false;
             } else if (this.availability != ui.availability) {
                 return false;

@@ -1,8 +1,8 @@
 package app.support.ui;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Item holding one line of text; equality and hash follow that line.
@@ -23,7 +23,7 @@ public final class TextItem implements ListItem {
             return false;
         } else {
             TextItem item = (TextItem) other;
-            return k_2.b(this.line, item.line);
+            return Intrinsics.areEqual(this.line, item.line);
         }
     }
 

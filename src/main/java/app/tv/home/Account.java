@@ -1,6 +1,7 @@
 package app.tv.home;
 
 import app.premium.PremiumPlanInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Account details: e-mail, plan, kill-switch state and protocol. */
 public final class Account {
@@ -29,16 +30,16 @@ public final class Account {
             return false;
         }
         Account account = (Account) object;
-        if (!ri.k_2.b(this.email, account.email)) {
+        if (!Intrinsics.areEqual(this.email, account.email)) {
             return false;
         }
-        if (!ri.k_2.b(this.plan, account.plan)) {
+        if (!Intrinsics.areEqual(this.plan, account.plan)) {
             return false;
         }
         if (this.killSwitch != account.killSwitch) {
             return false;
         }
-        if (!ri.k_2.b(this.protocol, account.protocol)) {
+        if (!Intrinsics.areEqual(this.protocol, account.protocol)) {
             return false;
         }
         return true;

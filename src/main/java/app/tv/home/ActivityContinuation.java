@@ -3,14 +3,15 @@ package app.tv.home;
 import android.content.Context;
 
 import de.blinkt.openvpn.tv.TvActivity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ActivityContinuation extends ii.c_2 {
+public final class ActivityContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Context L$0;
     public final TvActivity this$0;
 
-    public ActivityContinuation(TvActivity $owner, ii.c_2 $completion) {
+    public ActivityContinuation(TvActivity $owner, ContinuationImpl $completion) {
         super($completion);
         this.this$0 = $owner;
     }

@@ -17,19 +17,28 @@ import app.premium.PremiumStatusProvider;
 import vpn.VpnProtocols;
 
 import java.util.Set;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Loads the e-mail, plan, kill-switch state and protocol for the account screen. */
-public final class LoadAccountCoroutine extends ii.j_2 implements qi.p_2 {
+public final class LoadAccountCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
     public final Context $appContext;
 
-    public LoadAccountCoroutine(Context context, gi.f_2 continuation) {
+    public LoadAccountCoroutine(Context context, Continuation continuation) {
         super(2, continuation);
         this.$appContext = context;
     }
 
     @Override
-    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         LoadAccountCoroutine loadAccountCoroutine = new LoadAccountCoroutine(this.$appContext, continuation);
         loadAccountCoroutine.L$0 = object;
         return loadAccountCoroutine;
@@ -37,7 +46,7 @@ public final class LoadAccountCoroutine extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return ((LoadAccountCoroutine) this.create((bj.c0_2) p0, (gi.f_2) p1)).invokeSuspend(ci.n_2.a);
+        return ((LoadAccountCoroutine) this.create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -47,15 +56,15 @@ public final class LoadAccountCoroutine extends ii.j_2 implements qi.p_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(result);
-        bj.c0_2 coroutineScope = (bj.c0_2) this.L$0;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         Context context2 = this.$appContext;
         Object profileEmail;
         try {
-            ri.k_2.g(context2);
+            Intrinsics.checkNotNull(context2);
             Context appContext = context2.getApplicationContext();
-            ri.k_2.i("appContext", appContext);
+            Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
             AnalyticsRepository analyticsRepository = new AnalyticsRepository(appContext, 8);
             Gson gson = new Gson();
             // The profile is stored as JSON under v2_user_profile; JSON that Gson cannot parse is
@@ -79,17 +88,17 @@ public final class LoadAccountCoroutine extends ii.j_2 implements qi.p_2 {
         } catch (Throwable throwable) {
             // Anything thrown in this block goes to ri.w_2.g, and a ci.h result is read as no
             // e-mail below.
-            profileEmail = ri.w_2.g(throwable);
+            profileEmail = ResultKt.createFailure(throwable);
         }
         String email = null;
         // Only a value that is not a ci.h is cast to String.
-        if (!(profileEmail instanceof ci.h)) {
+        if (!(profileEmail instanceof Result.Failure)) {
             email = (String) profileEmail;
         }
         PremiumPlanInfo premiumPlanInfo = PremiumStatusProvider.INSTANCE.getStatus();
         Object killSwitchResult;
         try {
-            ri.k_2.g(context2);
+            Intrinsics.checkNotNull(context2);
             SharedPreferences sharedPreferences = context2.getApplicationContext()
                     .getSharedPreferences("kill_switch_prefs", 0);
             Object configResult;
@@ -101,21 +110,21 @@ public final class LoadAccountCoroutine extends ii.j_2 implements qi.p_2 {
                 boolean unexpectedOnly = sharedPreferences.getBoolean("unexpected_only", defaults.blockOnUnexpectedDropOnly);
                 configResult = new KillSwitchConfig(enabled, unexpectedOnly);
             } catch (Throwable throwable) {
-                configResult = ri.w_2.g(throwable);
+                configResult = ResultKt.createFailure(throwable);
             }
             // If reading either key throws, DEFAULT is used instead; only its enabled flag is
             // kept.
             KillSwitchConfig fallbackConfig = KillSwitchConfig.DEFAULT;
-            killSwitchResult = ((KillSwitchConfig) (configResult instanceof ci.h ? fallbackConfig : configResult)).enabled;
+            killSwitchResult = ((KillSwitchConfig) (configResult instanceof Result.Failure ? fallbackConfig : configResult)).enabled;
         } catch (Throwable throwable) {
-            killSwitchResult = ri.w_2.g(throwable);
+            killSwitchResult = ResultKt.createFailure(throwable);
         }
         Boolean fallback = Boolean.FALSE;
         // A failure outside the inner block, such as the preferences lookup throwing, ends as
         // false rather than as DEFAULT.enabled.
-        boolean killSwitch = (Boolean) (killSwitchResult instanceof ci.h ? fallback : killSwitchResult);
+        boolean killSwitch = (Boolean) (killSwitchResult instanceof Result.Failure ? fallback : killSwitchResult);
         Set supportedProtocols = VpnProtocols.SUPPORTED_PROTOCOLS;
-        ri.k_2.g(context2);
+        Intrinsics.checkNotNull(context2);
         // There is no try here, so an exception from the protocol lookup reaches whoever runs this
         // coroutine.
         String protocol = VpnProtocols.getPreferredProtocol(context2);

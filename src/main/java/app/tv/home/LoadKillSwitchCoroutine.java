@@ -4,19 +4,28 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import killswitch.KillSwitchConfig;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Reads whether the kill switch is enabled; false if the setting cannot be read. */
-public final class LoadKillSwitchCoroutine extends ii.j_2 implements qi.p_2 {
+public final class LoadKillSwitchCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
     public final Context $appContext;
 
-    public LoadKillSwitchCoroutine(Context context, gi.f_2 continuation) {
+    public LoadKillSwitchCoroutine(Context context, Continuation continuation) {
         super(2, continuation);
         this.$appContext = context;
     }
 
     @Override
-    public final gi.f_2 create(Object object, gi.f_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         LoadKillSwitchCoroutine loadKillSwitchCoroutine = new LoadKillSwitchCoroutine(this.$appContext, continuation);
         loadKillSwitchCoroutine.L$0 = object;
         return loadKillSwitchCoroutine;
@@ -24,7 +33,7 @@ public final class LoadKillSwitchCoroutine extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return ((LoadKillSwitchCoroutine) this.create((bj.c0_2) p0, (gi.f_2) p1)).invokeSuspend(ci.n_2.a);
+        return ((LoadKillSwitchCoroutine) this.create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -33,13 +42,13 @@ public final class LoadKillSwitchCoroutine extends ii.j_2 implements qi.p_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(result);
-        bj.c0_2 coroutineScope = (bj.c0_2) this.L$0;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         Context context = this.$appContext;
         Object object;
         try {
-            ri.k_2.g(context);
+            Intrinsics.checkNotNull(context);
             SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("kill_switch_prefs", 0);
             Object result2;
             try {
@@ -49,17 +58,17 @@ public final class LoadKillSwitchCoroutine extends ii.j_2 implements qi.p_2 {
                 result2 = new KillSwitchConfig(sharedPreferences.getBoolean("enabled", (defaults = KillSwitchConfig.DEFAULT).enabled),
                         sharedPreferences.getBoolean("unexpected_only", defaults.blockOnUnexpectedDropOnly));
             } catch (Throwable th) {
-                result2 = ri.w_2.g(th);
+                result2 = ResultKt.createFailure(th);
             }
             // If reading either key throws, DEFAULT is used and only its enabled flag is returned.
             KillSwitchConfig fallbackConfig = KillSwitchConfig.DEFAULT;
-            object = ((KillSwitchConfig) (result2 instanceof ci.h ? fallbackConfig : result2)).enabled;
+            object = ((KillSwitchConfig) (result2 instanceof Result.Failure ? fallbackConfig : result2)).enabled;
         } catch (Throwable throwable) {
             // A failure outside the inner block, such as getting the preferences, ends as
             // Boolean.FALSE rather than DEFAULT.enabled.
-            object = ri.w_2.g(throwable);
+            object = ResultKt.createFailure(throwable);
         }
         Boolean fallback = Boolean.FALSE;
-        return object instanceof ci.h ? fallback : object;
+        return object instanceof Result.Failure ? fallback : object;
     }
 }

@@ -1,6 +1,7 @@
 package app.tv.home;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Result of loading the location list. */
 public final class Loaded {
@@ -28,7 +29,7 @@ public final class Loaded {
                 Loaded loaded = (Loaded) object;
                 // locations are compared with ArrayList.equals, so the same entries in a different
                 // order count as different.
-                if (this.ok == loaded.ok && this.protocol.equals(loaded.protocol) && this.locations.equals(loaded.locations) && ri.k_2.b(this.chosen, loaded.chosen)) {
+                if (this.ok == loaded.ok && this.protocol.equals(loaded.protocol) && this.locations.equals(loaded.locations) && Intrinsics.areEqual(this.chosen, loaded.chosen)) {
                     return true;
                 }
             }

@@ -7,20 +7,29 @@ import com.google.gson.Gson;
 import analytics.AnalyticsRepository;
 
 import de.blinkt.openvpn.auth2.model.UserDto;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Reads the signed-in user's e-mail from the stored profile; null if missing or unreadable. */
-public final class ReadEmailCoroutine extends ii.j_2 implements qi.p_2 {
+public final class ReadEmailCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
 
     public final Context $context;
 
-    public ReadEmailCoroutine(Context $context, gi.f_2 $completion) {
+    public ReadEmailCoroutine(Context $context, Continuation $completion) {
         super(2, $completion);
         this.$context = $context;
     }
 
     @Override
-    public final gi.f_2 create(Object value, gi.f_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         ReadEmailCoroutine coroutine = new ReadEmailCoroutine(this.$context, $completion);
         coroutine.L$0 = value;
         return coroutine;
@@ -28,7 +37,7 @@ public final class ReadEmailCoroutine extends ii.j_2 implements qi.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ReadEmailCoroutine) create((bj.c0_2) p1, (gi.f_2) p2)).invokeSuspend(ci.n_2.a);
+        return ((ReadEmailCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -37,15 +46,15 @@ public final class ReadEmailCoroutine extends ii.j_2 implements qi.p_2 {
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z($result);
-        bj.c0_2 coroutineScope = (bj.c0_2) this.L$0;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         Context context = this.$context;
         Object email;
         try {
-            ri.k_2.g(context);
+            Intrinsics.checkNotNull(context);
             Context appContext = context.getApplicationContext();
-            ri.k_2.i("appContext", appContext);
+            Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
             AnalyticsRepository prefsRepo = new AnalyticsRepository(appContext, 8);
             Gson gson = new Gson();
             // A missing key and JSON that Gson cannot parse both end as a null e-mail.
@@ -68,9 +77,9 @@ public final class ReadEmailCoroutine extends ii.j_2 implements qi.p_2 {
         } catch (Throwable th) {
             // Anything thrown while reaching the application context or the repository goes to
             // ri.w_2.g instead of propagating.
-            email = ri.w_2.g(th);
+            email = ResultKt.createFailure(th);
         }
         // A ci.h result is returned as null, so callers only ever see a String or null.
-        return email instanceof ci.h ? null : email;
+        return email instanceof Result.Failure ? null : email;
     }
 }

@@ -1,6 +1,7 @@
 package app.tv.home;
 
 import app.connect.ConnectTarget;
+import kotlin.jvm.internal.Intrinsics;
 
 /** State with a connect target ready. */
 public final class Ready implements TvState {
@@ -23,7 +24,7 @@ public final class Ready implements TvState {
             return false;
         }
         Ready ready = (Ready) object;
-        if (!ri.k_2.b(this.target, ready.target)) {
+        if (!Intrinsics.areEqual(this.target, ready.target)) {
             return false;
         }
         return true;

@@ -2,30 +2,39 @@ package app.tv.home;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SavedLocationLoader extends ii.j_2 implements qi.p_2 {
+public final class SavedLocationLoader extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public SavedLocationLoader(Context context, gi.f_2 continuation) {
+    public SavedLocationLoader(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final gi.f_2 create(Object value, gi.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SavedLocationLoader(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SavedLocationLoader) this.create((bj.c0_2) scope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((SavedLocationLoader) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ri.w_2.z(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
-        ri.k_2.g(context);
+        Intrinsics.checkNotNull(context);
         // Always reads the application context's private (mode 0) "tv_prefs" file, whichever
         // Context was passed in.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("tv_prefs", 0);
@@ -34,7 +43,7 @@ public final class SavedLocationLoader extends ii.j_2 implements qi.p_2 {
         String country = sharedPreferences.getString("location_country", null);
         if (country != null) {
             // A country rejected by zi.k_2.i0 counts as missing.
-            if (zi.k_2.i0(country)) {
+            if (StringsKt.isBlank(country)) {
                 country = null;
             }
             if (country != null) {
@@ -42,7 +51,7 @@ public final class SavedLocationLoader extends ii.j_2 implements qi.p_2 {
                 // either side gives null and never a partial location.
                 String city = sharedPreferences.getString("location_city", null);
                 if (city != null) {
-                    if (zi.k_2.i0(city)) {
+                    if (StringsKt.isBlank(city)) {
                         city = null;
                     }
                     if (city != null) {

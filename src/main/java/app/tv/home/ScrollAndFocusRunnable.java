@@ -38,7 +38,7 @@ public final class ScrollAndFocusRunnable implements Runnable {
                     // Worked example: a list 900 px tall gives an offset of 300 px.
                     manager.x = i5;
                     manager.y = offset;
-                    androidx.recyclerview.widget.q0_2 savedState = manager.z;
+                    LinearLayoutManager.SavedState savedState = manager.z;
                     if (savedState != null) {
                         savedState.z = -1;
                     }

@@ -1,33 +1,40 @@
 package app.tv.home;
 
 import android.content.Context;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Picks the first screen from sign-in and plan state on each run.
  */
-public final class StartRouteResolver extends ii.j_2 implements qi.p_2 {
+public final class StartRouteResolver extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public StartRouteResolver(Context context, gi.f_2 continuation) {
+    public StartRouteResolver(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final gi.f_2 create(Object value, gi.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new StartRouteResolver(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StartRouteResolver) this.create((bj.c0_2) scope, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
+        return ((StartRouteResolver) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ri.w_2.z(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
-        ri.k_2.g(context);
+        Intrinsics.checkNotNull(context);
         // The first screen depends on the sign-in state and, once signed in, on whether a plan exists.
         boolean signedIn = bj.e0_2.B(context);
         // The plan check runs only for signed-in users, so a signed-out start never reads plan

@@ -11,6 +11,14 @@ import io.securevpn.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Click targets for the account screen: protocol picker, update check, sign-out. */
 public final class TvAccountClickListener implements View.OnClickListener {
@@ -34,9 +42,9 @@ public final class TvAccountClickListener implements View.OnClickListener {
                 Context context2 = context.getApplicationContext();
                 // This list fixes the row order, the index of the initial choice and what
                 // TextFormat receives, so it has to stay in step with the labels built below.
-                List<String> protocols = di.m_2.R(new String[]{"vmpguard", "wireguard", "openvpn"});
+                List<String> protocols = CollectionsKt.listOf(new String[]{"vmpguard", "wireguard", "openvpn"});
                 // Each entry: protocol name plus a one-line description.
-                ArrayList labels = new ArrayList(di.n_2.V(protocols));
+                ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(protocols, 10));
                 for (String protocol : protocols) {
                     // Any protocol other than wireguard or openvpn gets the vmpguard description.
                     labels.add(tvAccountFragment.u(R.string.tv_protocol_choice, tvAccountFragment.getProtocolName(protocol),
@@ -47,7 +55,7 @@ public final class TvAccountClickListener implements View.OnClickListener {
                 int idx = protocols.indexOf(tvAccountFragment.protocol);
                 // Fold -1 (not in the list) to row 0.
                 int initialChoice = idx < 0 ? 0 : idx;
-                q8.b_2 bld = new q8.b_2(context, 0);
+                MaterialAlertDialogBuilder bld = new MaterialAlertDialogBuilder(context, 0);
                 bld.d(R.string.tv_protocol);
                 TextFormat choiceListener = new TextFormat(protocols, tvAccountFragment, context2);
                 g.e_2 params = bld.a;
@@ -55,7 +63,7 @@ public final class TvAccountClickListener implements View.OnClickListener {
                 params.o = choiceListener;
                 params.r = initialChoice;
                 params.q = true;
-                g.j_2 dialog = bld.b().create();
+                AlertDialog dialog = bld.b().create();
                 dialog.show();
                 return;
             }
@@ -67,11 +75,10 @@ public final class TvAccountClickListener implements View.OnClickListener {
             default: {
                 // Sign-out only runs when o0_3 currently holds a value; otherwise the click does
                 // nothing.
-                androidx.lifecycle.v_2 owner = (androidx.lifecycle.v_2) tvAccountFragment.o0_3.d();
+                LifecycleOwner owner = (LifecycleOwner) tvAccountFragment.o0_3.d();
                 if (owner != null) {
                     Context context2 = tvAccountFragment.Y().getApplicationContext();
-                    bj.l_2.o(androidx.lifecycle.s0_2.c(owner), null, 0,
-                            new TvSignOutDialogTask(tvAccountFragment, context2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignOutDialogTask(tvAccountFragment, context2, null));
                 }
                 return;
             }

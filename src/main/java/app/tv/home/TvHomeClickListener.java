@@ -15,6 +15,9 @@ import io.securevpn.android.R;
 import messages.ErrorMessages;
 import task.DelayedTask;
 import app.vpn.MultiProtocolManager;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
 
 public final class TvHomeClickListener implements View.OnClickListener {
     public final int action;
@@ -54,11 +57,11 @@ public final class TvHomeClickListener implements View.OnClickListener {
                             MultiProtocolManager.disconnect(tvHomeFragment.Y(), 6);
                             return;
                         } catch (Throwable th) {
-                            ri.w_2.g(th);
+                            ResultKt.createFailure(th);
                             return;
                         }
                     }
-                    throw new androidx.fragment.app.u_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 DelayedTask timeoutRunnable = tvHomeFragment.timeoutRunnable;
                 TvHomeBinding tvHomeBinding = tvHomeFragment.binding;
@@ -77,7 +80,7 @@ public final class TvHomeClickListener implements View.OnClickListener {
                     // the deadline to 15000 ms (15 s) after it.
                     rootView.postDelayed(timeoutRunnable, 15000L);
                 }
-                androidx.fragment.app.c0_2 host = tvHomeFragment.l();
+                FragmentActivity host = tvHomeFragment.l();
                 // Connecting goes through the host activity; if the host is not a TvActivity, the
                 // tap does nothing more.
                 if (host instanceof TvActivity) {
@@ -92,7 +95,7 @@ public final class TvHomeClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Locations can only open inside a TvActivity host; otherwise the tap is ignored.
-                androidx.fragment.app.c0_2 locationsHost = tvHomeFragment.l();
+                FragmentActivity locationsHost = tvHomeFragment.l();
                 if (locationsHost instanceof TvActivity) {
                     tvActivity = (TvActivity) locationsHost;
                 } else {
@@ -105,7 +108,7 @@ public final class TvHomeClickListener implements View.OnClickListener {
                 return;
             // Any action other than 0 or 1 opens the account screen.
             default:
-                androidx.fragment.app.c0_2 accountHost = tvHomeFragment.l();
+                FragmentActivity accountHost = tvHomeFragment.l();
                 if (accountHost instanceof TvActivity) {
                     tvActivity = (TvActivity) accountHost;
                 } else {

@@ -1,14 +1,17 @@
 package app.tv.home;
 
 import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class TvLocation {
     public final String city;
     public final String countryCode;
 
     public TvLocation(String countryCode, String city) {
-        ri.k_2.j("countryCode", countryCode);
-        ri.k_2.j("city", city);
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(city, "city");
         this.countryCode = countryCode;
         this.city = city;
     }
@@ -22,14 +25,14 @@ public final class TvLocation {
             return false;
         }
         TvLocation tvLocation = (TvLocation) obj;
-        return ri.k_2.b(this.countryCode, tvLocation.countryCode) && ri.k_2.b(this.city, tvLocation.city);
+        return Intrinsics.areEqual(this.countryCode, tvLocation.countryCode) && Intrinsics.areEqual(this.city, tvLocation.city);
     }
 
     /**
      * Unlike equals, compares both fields through zi.t_2.S and returns false for a null argument.
      */
     public final boolean matches(TvLocation tvLocation) {
-        if (tvLocation != null && zi.t_2.S(this.countryCode, tvLocation.countryCode) && zi.t_2.S(this.city, tvLocation.city)) {
+        if (tvLocation != null && StringsKt.equals(this.countryCode, tvLocation.countryCode, true) && StringsKt.equals(this.city, tvLocation.city, true)) {
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** One list row: an optional location plus its on-screen country name. */
 public final class TvLocationRow {
 
@@ -11,7 +13,7 @@ public final class TvLocationRow {
      * on entry.
      */
     public TvLocationRow(TvLocation location, String countryName) {
-        ri.k_2.j("countryName", countryName);
+        Intrinsics.checkNotNullParameter(countryName, "countryName");
         this.location = location;
         this.countryName = countryName;
     }
@@ -25,10 +27,10 @@ public final class TvLocationRow {
             return false;
         }
         TvLocationRow tvLocationRow = (TvLocationRow) object;
-        if (!ri.k_2.b(this.location, tvLocationRow.location)) {
+        if (!Intrinsics.areEqual(this.location, tvLocationRow.location)) {
             return false;
         }
-        if (!ri.k_2.b(this.countryName, tvLocationRow.countryName)) {
+        if (!Intrinsics.areEqual(this.countryName, tvLocationRow.countryName)) {
             return false;
         }
         return true;

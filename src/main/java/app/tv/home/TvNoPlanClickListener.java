@@ -9,6 +9,11 @@ import de.blinkt.openvpn.databinding.TvNoPlanBinding;
 import de.blinkt.openvpn.tv.TvNoPlanFragment;
 
 import io.securevpn.android.R;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind 0 rechecks the plan and any other value starts sign-out.
@@ -41,18 +46,16 @@ public final class TvNoPlanClickListener implements View.OnClickListener {
                     Context context = tvNoPlanFragment.Y().getApplicationContext();
                     // The recheck is launched against v(); only the sign-out branch depends on
                     // o0_3 holding a value.
-                    bj.l_2.o(androidx.lifecycle.s0_2.c(tvNoPlanFragment.v()), null, 0,
-                            new NoPlanRecheck(tvNoPlanFragment, context, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tvNoPlanFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoPlanRecheck(tvNoPlanFragment, context, null));
                 }
                 return;
             }
             default: {
                 // Sign-out is skipped when o0_3 holds no value.
-                androidx.lifecycle.v_2 owner = (androidx.lifecycle.v_2) tvNoPlanFragment.o0_3.d();
+                LifecycleOwner owner = (LifecycleOwner) tvNoPlanFragment.o0_3.d();
                 if (owner != null) {
                     Context context2 = tvNoPlanFragment.Y().getApplicationContext();
-                    bj.l_2.o(androidx.lifecycle.s0_2.c(owner), null, 0,
-                            new TvSignOutDialogTask(tvNoPlanFragment, context2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignOutDialogTask(tvNoPlanFragment, context2, null));
                 }
                 return;
             }

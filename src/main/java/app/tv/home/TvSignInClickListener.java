@@ -10,6 +10,9 @@ import de.blinkt.openvpn.tv.TvSignInFragment;
 import io.securevpn.android.R;
 
 import qr.LogEvent;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TvSignInClickListener implements View.OnClickListener {
     public final int kind;
@@ -35,17 +38,17 @@ public final class TvSignInClickListener implements View.OnClickListener {
                 if (context != null) {
                     // Password-reset dialog with a QR code for the reset page.
                     TvQrDialogBinding binding = TvQrDialogBinding.inflate(tvSignInFragment.o());
-                    ri.k_2.i("inflate(...)", binding);
+                    Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
                     binding.title.setText(R.string.tv_forgot_title);
                     binding.body.setText(R.string.tv_forgot_body);
                     binding.url.setText(R.string.tv_qr_reset_label);
                     ImageView imageView = binding.image;
                     String string2 = context.getString(R.string.tv_qr_reset_url);
-                    ri.k_2.i("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     String string3 = context.getString(R.string.tv_qr_reset_label);
-                    ri.k_2.i("getString(...)", string3);
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     LogEvent.render(imageView, string2, string3, R.dimen.tv_qr_dialog);
-                    g.j_2 dialog = new q8.b_2(context, 0).e(binding.root).c(R.string.tv_close, null).create();
+                    AlertDialog dialog = new MaterialAlertDialogBuilder(context, 0).e(binding.root).c(R.string.tv_close, null).create();
                     dialog.show();
                     // Focus is only requested after show(); if dialog.E.i is null, focus is left
                     // to the dialog.

@@ -6,8 +6,7 @@ import app.dialogs.FragmentClickListener
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import q8.b_2
-
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 /** Show the (kill-switch-aware) sign-out confirmation on TV. */
 internal class TvSignOutDialogTask(
     private val fragment: Fragment,
@@ -18,7 +17,7 @@ internal class TvSignOutDialogTask(
         val killSwitchOn = withContext(Dispatchers.IO) { LoadKillSwitchCoroutine(context).run() }
         // The fragment may detach during the read; then no dialog is shown.
         val ctx = fragment.context ?: return
-        val builder = b_2(ctx, 0)
+        val builder = MaterialAlertDialogBuilder(ctx, 0)
         builder.d(R.string.tv_sign_out_title)
         val params = builder.a
         params.f = params.a.getText(if (killSwitchOn) R.string.tv_sign_out_body_kill_switch else R.string.tv_sign_out_body)

@@ -3,9 +3,11 @@ package app.tv.home;
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
 
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Sort keys: the lower-cased city for location rows, the rank for leaderboard entries. */
-public final class TvSortKeySelector implements qi.l_2 {
+public final class TvSortKeySelector implements Function1 {
     public final int kind;
 
     public TvSortKeySelector(int kind) {
@@ -19,7 +21,7 @@ public final class TvSortKeySelector implements qi.l_2 {
         switch (kind) {
             case 0: {
                 TvLocationRow tvLocationRow = (TvLocationRow) p0;
-                ri.k_2.j("it", tvLocationRow);
+                Intrinsics.checkNotNullParameter(tvLocationRow, "it");
                 TvLocation tvLocation = tvLocationRow.location;
                 // A row without a location, or with a null city, gets a null key.
                 String string = tvLocation != null ? tvLocation.city : null;
@@ -27,7 +29,7 @@ public final class TvSortKeySelector implements qi.l_2 {
                     // Locale.ROOT keeps the key the same on every device; a Turkish locale would
                     // otherwise lower-case "I" to a dotless "ı".
                     String string2 = string.toLowerCase(Locale.ROOT);
-                    ri.k_2.i("toLowerCase(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "toLowerCase(...)");
 
                     String string3 = string2;
                     return string3;
@@ -36,7 +38,7 @@ public final class TvSortKeySelector implements qi.l_2 {
             }
             default: {
                 LeaderboardEntry leaderboardEntry = (LeaderboardEntry) p0;
-                ri.k_2.j("it", leaderboardEntry);
+                Intrinsics.checkNotNullParameter(leaderboardEntry, "it");
                 Integer rank = leaderboardEntry.getRank();
                 // A missing rank becomes Integer.MAX_VALUE, so unranked entries sort after every
                 // ranked one in ascending order.

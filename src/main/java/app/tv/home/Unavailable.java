@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** State when the chosen location is unavailable for the protocol. */
 public final class Unavailable implements TvState {
 
@@ -23,10 +25,10 @@ public final class Unavailable implements TvState {
             return false;
         }
         Unavailable unavailable = (Unavailable) object;
-        if (!ri.k_2.b(this.choice, unavailable.choice)) {
+        if (!Intrinsics.areEqual(this.choice, unavailable.choice)) {
             return false;
         }
-        if (!ri.k_2.b(this.protocol, unavailable.protocol)) {
+        if (!Intrinsics.areEqual(this.protocol, unavailable.protocol)) {
             return false;
         }
         return true;

@@ -12,6 +12,13 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ResultCallback implements ActivityResultCallback {
 
@@ -33,19 +40,19 @@ public final class ResultCallback implements ActivityResultCallback {
         switch (this.kind) {
             case 0:
                 List list = (List) obj;
-                ci.m_2.f(list);
+                Intrinsics.checkNotNull(list);
                 this.host.addAttachments(list);
                 return;
             case 1:
                 List list2 = (List) obj;
-                ci.m_2.f(list2);
+                Intrinsics.checkNotNull(list2);
                 this.host.addAttachments(list2);
                 return;
             case 2:
                 Uri uri = (Uri) obj;
                 // A null `Uri` becomes `ci.u_2.z` and a non-null one is passed through `ci.m_2.C`,
                 // so `addAttachments` always receives a list.
-                List list3 = (uri == null) ? ci.u_2.z : ci.m_2.C(uri);
+                List list3 = (uri == null) ? CollectionsKt.emptyList() : CollectionsKt.listOf(uri);
                 this.host.addAttachments(list3);
                 return;
             case 3:
@@ -55,15 +62,14 @@ public final class ResultCallback implements ActivityResultCallback {
                 // The capture starts only when permission was granted and a pending capture kind
                 // is recorded. Any other combination clears the pending capture below.
                 if (granted.booleanValue() && pendingKind != null) {
-                    androidx.fragment.app.w_2 fragment = feedbackSheetCallbacks.fragment;
+                    Fragment fragment = feedbackSheetCallbacks.fragment;
                     Context fragmentContext = fragment.n();
                     if (fragmentContext != null) {
                         Context applicationContext = fragmentContext.getApplicationContext();
                         // Runs in the fragment's lifecycle scope with the application context. If
                         // the fragment has no context, nothing runs and the pending capture is
                         // left as it was.
-                        aj.l_2.o(androidx.lifecycle.s0_2.c(fragment), null, 0,
-                                new LaunchCaptureTask(applicationContext, feedbackSheetCallbacks, pendingKind, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchCaptureTask(applicationContext, feedbackSheetCallbacks, pendingKind, null));
                         return;
                     }
                     return;
@@ -72,7 +78,7 @@ public final class ResultCallback implements ActivityResultCallback {
                 return;
             case 4:
                 Boolean granted2 = (Boolean) obj;
-                ci.m_2.f(granted2);
+                Intrinsics.checkNotNull(granted2);
                 boolean booleanValue = granted2.booleanValue();
                 MediaKind photo = MediaKind.PHOTO;
 
@@ -80,7 +86,7 @@ public final class ResultCallback implements ActivityResultCallback {
                 return;
             default:
                 Boolean granted3 = (Boolean) obj;
-                ci.m_2.f(granted3);
+                Intrinsics.checkNotNull(granted3);
                 boolean booleanValue2 = granted3.booleanValue();
                 MediaKind video = MediaKind.VIDEO;
 

@@ -7,7 +7,6 @@ import io.securevpn.android.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import ri.Intrinsics;
 
 public final class DurationFormat {
 
@@ -25,13 +24,13 @@ public final class DurationFormat {
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
         String secPart = resources.getQuantityString(R.plurals.support_voice_seconds, seconds, Integer.valueOf(seconds));
-        Intrinsics.checkNotNullExpressionValue("getQuantityString(...)", secPart);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secPart, "getQuantityString(...)");
         // Under a minute, the seconds part is returned alone, even "0 seconds".
         if (minutes == 0) {
             return secPart;
         }
         String minPart = resources.getQuantityString(R.plurals.support_voice_minutes, minutes, Integer.valueOf(minutes));
-        Intrinsics.checkNotNullExpressionValue("getQuantityString(...)", minPart);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(minPart, "getQuantityString(...)");
         if (seconds == 0) {
             return minPart;
         }

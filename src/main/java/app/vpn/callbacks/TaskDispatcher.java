@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.a2_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentResultListener;
 
@@ -65,6 +64,12 @@ import util.ConstantsHolder;
 import viewcompat.InsetsImpl;
 import viewcompat.InsetsSnapshot;
 import viewcompat.ViewTagStore;
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import com.google.android.gms.tasks.Continuation;
+import com.google.common.collect.ImmutableList;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Each method casts target to the type its callback needs, and methods that switch on kind pick
@@ -72,8 +77,8 @@ import viewcompat.ViewTagStore;
  * ClassCastException follows.
  */
 public final class TaskDispatcher implements HostOutcome, accessibility.ViewAction, base.Mapper,
-        accessibility.ExplorationStateListener, selection.CandidateFactory, util.ValueConsumer, a2_2,
-        extractor.TimestampConverter, sync.GuardedWork, tasks.TaskContinuation, viewcompat.InsetsListener,
+        accessibility.ExplorationStateListener, selection.CandidateFactory, util.ValueConsumer, Toolbar.OnMenuItemClickListener,
+        extractor.TimestampConverter, sync.GuardedWork, Continuation, viewcompat.InsetsListener,
         transform.CodecScorer, util.ListenerEvent, ActivityResultCallback, FragmentResultListener {
 
     // Selects which of the callback behaviours this instance performs.
@@ -183,13 +188,13 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
                             feedbackSheetFragment.setPermissionDenied(true);
                             break;
                         default:
-                            throw new androidx.fragment.app.u_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                 }
                 return;
             default:
                 TvActivity tvActivity = (TvActivity) obj;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 ConnectTarget connectTarget = tvActivity.vpnConfig;
                 if (connectTarget != null) {
                     // The pending target is cleared before the check, so it is used at most once
@@ -370,7 +375,7 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
                 continuationHolder.getClass();
                 // Requires the composition to hold at least one sequence with at least one item,
                 // or get throws.
-                MediaEntry mediaEntry = ((transform.EditedItem) ((transform.MediaSequence) ((FixedList) composition.sequences).get(0)).items.get(0)).mediaEntry;
+                MediaEntry mediaEntry = ((transform.EditedItem) ((transform.MediaSequence) ((ImmutableList) composition.sequences).get(0)).items.get(0)).mediaEntry;
                 return;
             default:
                 OpenVpnEngine openVpnEngine = (OpenVpnEngine) target;
@@ -460,8 +465,8 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
         edges.InsetsTracker metricsLogger = (edges.InsetsTracker) target;
         ArrayList arrayList = metricsLogger.callbacks;
         InsetsImpl impl = snapshot.impl;
-        graphics.EdgeInsets insets = graphics.EdgeInsets.max(impl.getInsets(519), impl.getInsets(64));
-        graphics.EdgeInsets stableInsets = graphics.EdgeInsets.max(impl.getStableInsets(519), impl.getStableInsets(64));
+        Insets insets = graphics.EdgeInsets.max(impl.getInsets(519), impl.getInsets(64));
+        Insets stableInsets = graphics.EdgeInsets.max(impl.getStableInsets(519), impl.getStableInsets(64));
         // Callbacks run only when the combined or stable insets actually change.
         if (!insets.equals(metricsLogger.insets) || !stableInsets.equals(metricsLogger.stableInsets)) {
             metricsLogger.insets = insets;

@@ -5,19 +5,19 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.util.Log;
 
-import di.m_2;
 
 import io.securevpn.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class VpnChannels {
     /**
      * These ids are only looked up to carry a disabled state over to the new channel; they are
      * never created here.
      */
-    public static final List fallbackChannelIds = m_2.R(new String[]{"openvpn_bg", "wireguard_vpn", "vmpguard_vpn"});
+    public static final List fallbackChannelIds = CollectionsKt.listOf(new String[]{"openvpn_bg", "wireguard_vpn", "vmpguard_vpn"});
     public static volatile boolean channelReady = false;
 
     public static final String ensureVpnConnectionChannel(Service service) {

@@ -8,19 +8,14 @@ import android.util.Log;
 
 import app.shared.Analytics;
 
-import ci.g_2;
-import ci.h;
 import ci.i_2;
 import ci.j_2;
-import ci.n_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
 import de.blinkt.openvpn.widget.VpnWidgetProvider;
 
-import di.u_2;
-import di.y_2;
 
 import io.securevpn.android.R;
 
@@ -34,22 +29,27 @@ import vpn.VpnProtocols;
 
 import app.serverrepo.ServerRepository;
 
-import qi.a_2;
 
-import ri.k_2;
-import ri.w_2;
 
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 import z3.WidgetHelper;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import app.util.text.t_2;
 
 /**
  * Action 0 disconnects from the notification; action 1 switches protocol from the widget.
  */
-public final class WidgetActionTask implements a_2 {
+public final class WidgetActionTask implements Function0 {
     public final int action;
     public final Context context;
     public final String protocol;
@@ -78,10 +78,10 @@ public final class WidgetActionTask implements a_2 {
                 // A failure to log analytics is swallowed, so the disconnect still runs.
                 try {
                     j_2 instance = Analytics.instance;
-                    Analytics.logEvent("vpn_disconnect_tapped", y_2.V(new g_2("source", "notification"), new g_2("protocol", protocol)));
+                    Analytics.logEvent("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "notification"), new Pair("protocol", protocol)));
                 }
                 catch(Throwable e) {
-                    w_2.g(e);
+                    ResultKt.createFailure(e);
                 }
                 return MultiProtocolManager.disconnect(context, 2);
             }
@@ -94,11 +94,11 @@ public final class WidgetActionTask implements a_2 {
                     active = VpnConnectionState.isConnected() || VpnConnectionState.isInProgress();
                 }
                 catch(Throwable e) {
-                    active = w_2.g(e);
+                    active = ResultKt.createFailure(e);
                 }
                 // If the state check threw, the result is read as not connected.
-                boolean connected = (Boolean)(active instanceof h ? Boolean.FALSE : active);
-                n_2 unit = n_2.a;
+                boolean connected = (Boolean)(active instanceof Result.Failure ? Boolean.FALSE : active);
+                Unit unit = Unit.INSTANCE;
                 // The connection is only left alone when both the live state and the saved flag
                 // say disconnected. In that case the protocol is just stored for the next connect.
                 if(!connected && !context.getSharedPreferences("vpn_connection_state", 0).getBoolean("isConnected", false)) {
@@ -108,13 +108,13 @@ public final class WidgetActionTask implements a_2 {
                 }
                 else {
                     j_2 instance = Analytics.instance;
-                    Analytics.logEvent("protocol_switch_tapped", y_2.V(new g_2("source", "widget"), new g_2("to_protocol", protocol)));
+                    Analytics.logEvent("protocol_switch_tapped", MapsKt.mapOf(new Pair("source", "widget"), new Pair("to_protocol", protocol)));
                     switchHeadless: {
                         try {
                             ServerRepository serverRepository = ServerRepository.comparator.getInstance(context);
                             List servers = serverRepository.getServers();
                             if(servers == null) {
-                                servers = u_2.z;
+                                servers = CollectionsKt.emptyList();
                             }
                             // With no servers, control jumps past the switch and opens the app
                             // instead.
@@ -127,7 +127,7 @@ public final class WidgetActionTask implements a_2 {
                             Iterator iterator = ((Iterable)servers).iterator();
                             while(iterator.hasNext()) {
                                 Server candidate = (Server)iterator.next();
-                                if(WidgetHelper.supportsProtocol(candidate, protocol) && t_2.S(candidate.getCountryCode(), savedCountry)) {
+                                if(WidgetHelper.supportsProtocol(candidate, protocol) && StringsKt.equals(candidate.getCountryCode(), savedCountry, true)) {
                                     target = candidate;
                                     break;
                                 }
@@ -136,7 +136,7 @@ public final class WidgetActionTask implements a_2 {
                                 Iterator usIterator = ((Iterable)servers).iterator();
                                 while(usIterator.hasNext()) {
                                     Server candidate = (Server)usIterator.next();
-                                    if(WidgetHelper.supportsProtocol(candidate, protocol) && t_2.S(candidate.getCountryCode(), "us")) {
+                                    if(WidgetHelper.supportsProtocol(candidate, protocol) && StringsKt.equals(candidate.getCountryCode(), "us", true)) {
                                         target = candidate;
                                         break;
                                     }
@@ -171,7 +171,7 @@ public final class WidgetActionTask implements a_2 {
                             // The connection is started with the application context, not the
                             // context passed in.
                             Context applicationContext = context.getApplicationContext();
-                            k_2.i("getApplicationContext(...)", applicationContext);
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                             MultiProtocolManager.connect(applicationContext, batchId, target.getCountryCode(), target.getName(), 96);
                         }
                         catch(Throwable e) {
@@ -198,7 +198,7 @@ public final class WidgetActionTask implements a_2 {
                         opened = unit;
                     }
                     catch(Throwable e) {
-                        opened = w_2.g(e);
+                        opened = ResultKt.createFailure(e);
                     }
                     // A failure to open the app is only logged; the task still returns normally.
                     Throwable failure = i_2.a(opened);

@@ -15,17 +15,18 @@ import app.ui.click.FeedbackSheetCallbacks;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 
-import flow.StateFlowImpl;
 
-import functions.Action;
 
 import lambdas.IndexedLambda;
 
 import providers.ContextLambda;
 
 import supportdata.Attachment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ComposerSupplier implements Action {
+public final class ComposerSupplier implements Function0 {
     public final int action;
     public final SupportComposerFragment fragment;
 
@@ -48,7 +49,7 @@ public final class ComposerSupplier implements Action {
                 return new ComposerViewModelFactory(readArgs, indexedLambda, contextLambda, new ContextLambda(applicationContext, 3));
             }
             case 1: {
-                StateFlowImpl state = this.fragment.getViewModel().state;
+                MutableStateFlow state = this.fragment.getViewModel().state;
                 Attachment video = ((SheetEvent) state.getValue()).draft.video;
                 // With no video in the draft this is a no-op, and neither the state nor storage
                 // changes.
@@ -66,14 +67,14 @@ public final class ComposerSupplier implements Action {
                     // rewritten.
                     AttachmentCleaner.delete(null, video, 1);
                 }
-                return lang.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 FeedbackSheetCallbacks attachmentPicker = this.fragment.attachmentPicker;
                 if (attachmentPicker != null) {
                     attachmentPicker.dismiss();
                 }
-                return lang.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

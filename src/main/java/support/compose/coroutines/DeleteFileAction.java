@@ -7,6 +7,8 @@ package support.compose.coroutines;
 import com.google.android.gms.internal.measurement.o4_2;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class DeleteFileAction extends suspendable.SuspendLambda implements functions.CoroutineInvoker {
     public final File file;
@@ -23,12 +25,12 @@ public final class DeleteFileAction extends suspendable.SuspendLambda implements
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DeleteFileAction) create((scopes.CoroutineScope) scope, (coroutine.Continuation) completion)).invokeSuspend(lang.Unit.INSTANCE);
+        return ((DeleteFileAction) create((scopes.CoroutineScope) scope, (coroutine.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(result);
         File file = this.file;
         // The exists check turns a missing file into a no-op. The boolean returned by delete is
@@ -36,6 +38,6 @@ public final class DeleteFileAction extends suspendable.SuspendLambda implements
         if (file.exists()) {
             file.delete();
         }
-        return lang.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import de.blinkt.openvpn.fragments.NotificationFragment
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
+import kotlin.jvm.internal.Ref
+import kotlin.text.equals
 
 /**
  * One listener for two actions chosen by kind: 0 adds a split-tunnel rule, 1 clears notifications.
@@ -33,7 +35,7 @@ class ActionClickListener private constructor(
     private fun addRule(activity: SplitTunnelRuleEditorActivity, position: Int, rule: String) {
         val rules = activity.rules
         // Insert only when no listed rule matches
-        if (rules.none { yi.t_2.I(it, rule) }) {
+        if (rules.none { equals(it, rule, true) }) {
             // An index past the end appends instead of throwing; e.g. position 5 with 3 rules
             // inserts at 3.
             rules.add(position.coerceAtMost(rules.size), rule)

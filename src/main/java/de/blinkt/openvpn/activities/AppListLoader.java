@@ -4,29 +4,26 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import apps.AppEntry;
-import base.Failure;
-import base.Unit;
 import collections.Iterables;
 import com.google.android.gms.internal.measurement.o4_2;
-import continuations.Continuation;
-import functions.Function2;
-import suspending.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Builds one LoadedAppInfo for every ApplicationInfo in apps, keeping input order. Nothing is
  * dropped here.
  */
-public final class AppListLoader extends SuspendLambda implements Function2 {
+public final class AppListLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final List apps;
     public final Set selectedPackages;
     public final PackageManager packageManager;
 
-    public AppListLoader(List list, Set set, PackageManager packageManager, Continuation continuation) {
+    public AppListLoader(List list, Set set, PackageManager packageManager, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.apps = list;
         this.selectedPackages = set;
@@ -34,7 +31,7 @@ public final class AppListLoader extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         Set set = this.selectedPackages;
         PackageManager packageManager = this.packageManager;
         AppListLoader appListLoader = new AppListLoader(this.apps, set, packageManager, continuation);
@@ -44,7 +41,7 @@ public final class AppListLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AppListLoader) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AppListLoader) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -72,10 +69,10 @@ public final class AppListLoader extends SuspendLambda implements Function2 {
             try {
                 label = manager.getApplicationLabel(app).toString();
             } catch (Throwable e) {
-                label = o4_2.f(e);
+                label = ResultKt.createFailure(e);
             }
             String fallbackName = app.packageName;
-            if (label instanceof Failure) {
+            if (label instanceof Result.Failure) {
                 label = fallbackName;
             }
             String displayName = (String) label;

@@ -11,14 +11,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.AnalyticsLogger;
-import base.Pair;
-import collections.Maps;
 import jobs.Builders;
 import text.Strings;
 
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
 
 import io.securevpn.android.R;
+import kotlin.collections.MapsKt;
 
 /**
  * Validates one auth form per kind: 0 is change password, 1 is reset password, and any other value
@@ -247,11 +246,11 @@ public final class AuthClickListener implements View.OnClickListener {
                 } else {
                     // login_started is logged before login runs, so it counts attempts rather than
                     // successes.
-                    Pair[] params = new Pair[2];
-                    params[0] = new Pair("method", "email");
+                    kotlin.Pair[] params = new kotlin.Pair[2];
+                    params[0] = new kotlin.Pair("method", "email");
                     String source = fragment.loginSource;
-                    params[1] = new Pair("source", source);
-                    AnalyticsLogger.logEvent("login_started", Maps.mapOf(params));
+                    params[1] = new kotlin.Pair("source", source);
+                    AnalyticsLogger.logEvent("login_started", MapsKt.mapOf(params));
                     fragment.login(email, password);
                 }
                 return;

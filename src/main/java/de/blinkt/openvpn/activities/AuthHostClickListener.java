@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import attribution.AttributionState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A kind of 0 or 1 scrolls the pager smoothly to that page. Any other kind opens attribution. A
@@ -28,7 +29,7 @@ public final class AuthHostClickListener implements View.OnClickListener {
                     viewPager2.c(0, true);
                     return;
                 } else {
-                    qi.k_2.H("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
             case 1:
@@ -37,7 +38,7 @@ public final class AuthHostClickListener implements View.OnClickListener {
                     viewPager22.c(1, true);
                     return;
                 } else {
-                    qi.k_2.H("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
             default:

@@ -3,6 +3,7 @@ package de.blinkt.openvpn.activities;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positions the tab indicator once layout has given the labels their sizes.
@@ -32,15 +33,15 @@ public final class AuthTabsLayoutListener implements View.OnLayoutChangeListener
         // An authTabs that was never set ends with an exception instead of skipping the
         // positioning.
         if (frameLayout == null) {
-            qi.k_2.H("authTabs");
+            Intrinsics.throwUninitializedPropertyAccessException("authTabs");
             throw null;
         }
         View indicator = this.view;
-        qi.k_2.e(indicator);
+        Intrinsics.checkNotNull(indicator);
         TextView firstLabel = this.firstLabel;
-        qi.k_2.e(firstLabel);
+        Intrinsics.checkNotNull(firstLabel);
         TextView secondLabel = this.secondLabel;
-        qi.k_2.e(secondLabel);
+        Intrinsics.checkNotNull(secondLabel);
         AuthHostActivity.positionTabIndicator(authHostActivity, frameLayout, indicator, firstLabel, secondLabel, authHostActivity.currentTabFraction());
     }
 }

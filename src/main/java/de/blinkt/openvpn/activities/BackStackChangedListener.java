@@ -1,13 +1,14 @@
 package de.blinkt.openvpn.activities;
 
-import androidx.activity.q_2;
-import androidx.fragment.app.r0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
+
 
 /**
  * Enables the back callback only when selectedTab is above 0 and E() returns 0. A null callback is
  * skipped.
  */
-public final class BackStackChangedListener implements r0_2 {
+public final class BackStackChangedListener implements FragmentManager.OnBackStackChangedListener {
 
     public final MainActivity activity;
 
@@ -15,11 +16,11 @@ public final class BackStackChangedListener implements r0_2 {
         this.activity = mainActivity;
     }
 
-    @Override // androidx.fragment.app.r0_2
+    @Override // FragmentManager.OnBackStackChangedListener
     public final void onBackStackChanged() {
         MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
         MainActivity mainActivity = this.activity;
-        q_2 callback = mainActivity.backPressedCallback;
+        OnBackPressedCallback callback = mainActivity.backPressedCallback;
         if (callback != null) {
             callback.b(mainActivity.selectedTab > 0 && mainActivity.getSupportFragmentManager().E() == 0);
         }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -44,6 +43,18 @@ import support.SupportMessage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shared click listener: action selects the branch, and first, second and third hold that branch's
@@ -92,7 +103,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // A btnRecover that was never set ends the click with an exception instead of
                     // skipping the button update.
                     if (recoverButton == null) {
-                        qi.k_2.H("btnRecover");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRecover");
                         throw null;
                     }
                     // The button is disabled before the recovery coroutine starts so repeated taps
@@ -100,11 +111,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     recoverButton.setEnabled(false);
                     TextView recoverLabel = activity.btnRecover;
                     if (recoverLabel == null) {
-                        qi.k_2.H("btnRecover");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRecover");
                         throw null;
                     }
                     recoverLabel.setText("Recovering\u2026");
-                    aj.l_2.o(androidx.lifecycle.s0_2.c(activity), null, 0, new RecoverAccountContinuation(activity, newPassword, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverAccountContinuation(activity, newPassword, null));
                     return;
                 }
             case 1:
@@ -123,7 +134,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         } catch (Throwable t) {
                             // A failure while logging is handed off too, so it cannot abort the
                             // click.
-                            o4_2.f(t);
+                            ResultKt.createFailure(t);
                         }
                     } catch (Exception e) {
                     }
@@ -140,7 +151,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // With no messages there is nothing to page through, so the click does nothing.
                 if (!messages.isEmpty()) {
                     SupportConversationFragment supportConversationFragment = (SupportConversationFragment) router.host;
-                    ArrayList<Object> urls = new ArrayList<>(ci.n_2.O(messages));
+                    ArrayList<Object> urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                     int size = messages.size();
                     int position = 0;
                     // Exactly one URL is added per message, in list order, so "index" lines up
@@ -151,10 +162,10 @@ public final class ClickActionListener implements View.OnClickListener {
                         position++;
                         urls.add(((SupportMessage) item).imageUrl);
                     }
-                    androidx.fragment.app.w_2 fragment = new SupportPhotoViewerFragment();
+                    Fragment fragment = new SupportPhotoViewerFragment();
                     ArrayList<Object> urlsCopy = new ArrayList<>(urls);
-                    fragment.b0(tj.d_2.f(new bi.g_2[] {
-                            new bi.g_2("urls", urlsCopy), new bi.g_2("index", Integer.valueOf(indexOf)) }));
+                    fragment.b0(BundleKt.bundleOf(new Pair[] {
+                            new Pair("urls", urlsCopy), new Pair("index", Integer.valueOf(indexOf)) }));
                     SupportRouter.replaceSupportStep(supportConversationFragment, fragment);
                     return;
                 }
@@ -171,7 +182,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     String rawEmail;
                     String trimmedEmail;
                     if (emailText != null && (rawEmail = emailText.toString()) != null) {
-                        trimmedEmail = yi.k_2.t0(rawEmail).toString();
+                        trimmedEmail = StringsKt.trim(rawEmail).toString();
                     } else {
                         trimmedEmail = null;
                     }
@@ -181,8 +192,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The application context is passed on, so the coroutine does not keep the
                     // fragment's own context.
                     Context applicationContext = loginFragment.Y().getApplicationContext();
-                    aj.l_2.o(androidx.lifecycle.s0_2.c(loginFragment.v()), null, 0,
-                            new RecoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, null));
                     return;
                 }
                 return;
@@ -200,7 +210,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable t2) {
-                            o4_2.f(t2);
+                            ResultKt.createFailure(t2);
                         }
                     } catch (Exception e2) {
                     }
@@ -239,7 +249,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // to it directly. Otherwise the group opens with source "city_row".
                 if (!adapter2.isLoggedIn) {
                     View view = holder2.a;
-                    qi.k_2.g("itemView", view);
+                    Intrinsics.checkNotNullExpressionValue(view, "itemView");
                     CountryAdapter.redirectToLogin(adapter2, view);
                     return;
                 } else if (list.size() == 1) {
@@ -256,7 +266,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Signed-out taps on a server row go to login and never reach onServerClick.
                 if (!adapter3.isLoggedIn) {
                     View view2 = holder3.a;
-                    qi.k_2.g("itemView", view2);
+                    Intrinsics.checkNotNullExpressionValue(view2, "itemView");
                     CountryAdapter.redirectToLogin(adapter3, view2);
                     return;
                 }
@@ -276,7 +286,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 } else {
                     Context context3 = holder4.a.getContext();
-                    qi.k_2.g("getContext(...)", context3);
+                    Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                     Navigator.openLogin(context3, "search_result_row");
                     return;
                 }
@@ -290,7 +300,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 } else {
                     Context context4 = holder5.a.getContext();
-                    qi.k_2.g("getContext(...)", context4);
+                    Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
                     Navigator.openLogin(context4, "search_result_row");
                     return;
                 }
@@ -302,14 +312,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 ServerHolder holder6 = (ServerHolder) third;
                 String str2 = serverAdapter.tag;
                 String msg = "Server item clicked: " + server4.getId() + " (" + server4.getName() + ")";
-                qi.k_2.h("tag", str2);
-                qi.k_2.h("message", msg);
+                Intrinsics.checkNotNullParameter(str2, "tag");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 Log.i("VPN_SERVICE:" + str2, msg);
-                qi.k_2.h("tag", str2);
+                Intrinsics.checkNotNullParameter(str2, "tag");
                 Log.i("VPN_SERVICE:" + str2, "User not authenticated, redirecting to login");
                 try {
                     Context context5 = holder6.a.getContext();
-                    qi.k_2.g("getContext(...)", context5);
+                    Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
                     Navigator.openLogin(context5, "server_row");
                     return;
                 } catch (Exception e3) {

@@ -14,12 +14,21 @@ import text.TextFormat;
 
 import java.util.ArrayList;
 import java.util.Map;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A kind of 0 reports split-tunnel changes. A kind of 1 orders country groups by a rank map. Any
  * other kind handles country group taps.
  */
-public final class CountryListCallbacks implements pi.p_2 {
+public final class CountryListCallbacks implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -33,7 +42,7 @@ public final class CountryListCallbacks implements pi.p_2 {
         String name;
         String name2;
         int i = this.kind;
-        bi.n_2 unit = bi.n_2.a;
+        Unit unit = Unit.INSTANCE;
         String str = "";
         String str2 = null;
         Object obj = this.target;
@@ -42,7 +51,7 @@ public final class CountryListCallbacks implements pi.p_2 {
                 SplitTunnelAppsActivity splitTunnelAppsActivity = (SplitTunnelAppsActivity) obj;
                 String str3 = (String) p0;
                 ((Boolean) p1).getClass();
-                qi.k_2.h("<unused var>", str3);
+                Intrinsics.checkNotNullParameter(str3, "<unused var>");
                 // Every toggle rewrites the result with the full current selection, so leaving at
                 // any point returns the latest set. The toggle arguments themselves are ignored.
                 splitTunnelAppsActivity.setResult(-1, new Intent().putStringArrayListExtra("de.blinkt.openvpn.SPLIT_TUNNEL_SELECTED", new ArrayList<>(splitTunnelAppsActivity.selectedPackages)));
@@ -70,7 +79,7 @@ public final class CountryListCallbacks implements pi.p_2 {
                 Integer num2 = (Integer) map.get(str);
                 // The second group's rank goes first here. When the result is zero, groups fall
                 // back to ascending country-name order.
-                int compare = qi.k_2.j(num2 != null ? num2.intValue() : 0, rankA);
+                int compare = Intrinsics.compare(num2 != null ? num2.intValue() : 0, rankA);
                 if (compare == 0) {
                     return Integer.valueOf(countryGroup.getCountryName().compareTo(countryGroup2.getCountryName()));
                 }
@@ -79,8 +88,8 @@ public final class CountryListCallbacks implements pi.p_2 {
                 CountryListFragment fragment = (CountryListFragment) obj;
                 CountryGroup group = (CountryGroup) p0;
                 String entryPoint = (String) p1;
-                qi.k_2.h("group", group);
-                qi.k_2.h("source", entryPoint);
+                Intrinsics.checkNotNullParameter(group, "group");
+                Intrinsics.checkNotNullParameter(entryPoint, "source");
                 group.getCountryName();
                 group.getServers().size();
                 // Tapping an all-premium group opens the paywall and leaves the list open. A
@@ -104,7 +113,7 @@ public final class CountryListCallbacks implements pi.p_2 {
                     if (city != null) {
                         str = city;
                     }
-                    if (yi.k_2.Y(str)) {
+                    if (StringsKt.isBlank(str)) {
                         str = group.getCountryName();
                     }
                     name = str;
@@ -112,7 +121,7 @@ public final class CountryListCallbacks implements pi.p_2 {
                     name = group.getCountryName();
                 }
                 GroupTapCallback callback = new GroupTapCallback(group, entryPoint, 11);
-                aj.l_2.o(androidx.lifecycle.s0_2.c(fragment.v()), null, 0, new CountryGroupCoroutine(fragment, callback, name, group, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountryGroupCoroutine(fragment, callback, name, group, null));
                 return unit;
         }
     }

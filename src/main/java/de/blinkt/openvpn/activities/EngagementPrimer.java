@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import bi.LazyValue;
-import bi.Unit;
 
 import app.update.WhatsNewLaunchAction;
 
@@ -18,16 +16,16 @@ import app.core.AnalyticsLogger;
 import ci.EmptyMap;
 
 import engagement.EngagementNotifier;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
-import pi.ResultSupplier;
 
-import qi.Intrinsics;
 
 /**
  * caseIndex 0 builds the activity delegate. Any other value runs the notification-primer step and
  * returns Unit.a.
  */
-public final class EngagementPrimer implements ResultSupplier {
+public final class EngagementPrimer implements Function0 {
     public final int caseIndex;
     public final MainActivity activity;
 
@@ -56,14 +54,14 @@ public final class EngagementPrimer implements ResultSupplier {
                         TextFormat.logJoined("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif");
                     }
                     SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("engagement_prefs", 0);
-                    Intrinsics.g("getSharedPreferences(...)", sharedPreferences);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // primer_shown is written before showPrimer is called.
                     sharedPreferences.edit().putBoolean("primer_shown", true).apply();
-                    LazyValue lazyValue = AnalyticsLogger.analytics;
+                    Lazy lazyValue = AnalyticsLogger.analytics;
                     AnalyticsLogger.logEvent("notif_primer_shown", EmptyMap.z);
                     EngagementNotifier.showPrimer(mainActivity, new WhatsNewLaunchAction(mainActivity, 2));
                 }
-                return Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

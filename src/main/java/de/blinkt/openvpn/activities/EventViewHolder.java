@@ -3,15 +3,15 @@ package de.blinkt.openvpn.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i2_2;
 
 import io.securevpn.android.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the action, date and reason views once per row view so binding does not repeat
  * findViewById.
  */
-public final class EventViewHolder extends i2_2 {
+public final class EventViewHolder extends RecyclerView.ViewHolder {
     public final TextView actionView;
     public final TextView dateView;
     public final TextView reasonView;

@@ -3,32 +3,27 @@ package de.blinkt.openvpn.activities;
 import android.util.Log;
 
 import auth.AuthSession;
-import base.Pair;
-import base.Unit;
 import com.google.android.gms.internal.measurement.o4_2;
-import continuations.Continuation;
-import functions.Function2;
 import premium.PremiumManager;
 import subscription.SubscriptionTier;
-import suspending.SuspendLambda;
 
 // Returns (isAuthenticated, isPaid) for deciding where the app starts.
-public final class LaunchRouteChecker extends SuspendLambda implements Function2 {
+public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
 
-    public LaunchRouteChecker(MainActivity mainActivity, Continuation continuation) {
+    public LaunchRouteChecker(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LaunchRouteChecker(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LaunchRouteChecker) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchRouteChecker) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -63,6 +58,6 @@ public final class LaunchRouteChecker extends SuspendLambda implements Function2
         // The Pair holds (authenticated, paid) in that order, and callers read it by position.
         Boolean isAuthenticated = authenticated;
         Boolean isPaid = paid;
-        return new Pair(isAuthenticated, isPaid);
+        return new kotlin.Pair(isAuthenticated, isPaid);
     }
 }

@@ -13,12 +13,24 @@ import uf.SupportRouter;
 import theme.ThemeColors;
 
 import io.securevpn.android.R;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Routes a cold start using the flags captured at construction. It either builds the main UI,
  * possibly with a paywall overlay, or hands off to another activity and finishes.
  */
-public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
+public final class LaunchRouterCoroutine extends SuspendLambda implements Function2 {
     public final boolean hasCompletedSetup;
     public final boolean signedIn;
     public final boolean termsAccepted;
@@ -27,7 +39,7 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
     public final Bundle bundle;
     public final boolean onboardingEligible;
 
-    public LaunchRouterCoroutine(boolean z, boolean z2, boolean z3, boolean z4, MainActivity mainActivity, Bundle bundle, boolean z5, fi.f_2 continuation) {
+    public LaunchRouterCoroutine(boolean z, boolean z2, boolean z3, boolean z4, MainActivity mainActivity, Bundle bundle, boolean z5, Continuation continuation) {
         super(2, continuation);
         this.hasCompletedSetup = z;
         this.signedIn = z2;
@@ -40,17 +52,17 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LaunchRouterCoroutine) create((aj.c0_2) obj, (fi.f_2) obj2)).invokeSuspend(bi.n_2.a);
+        return ((LaunchRouterCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final fi.f_2 create(Object obj, fi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LaunchRouterCoroutine(this.hasCompletedSetup, this.signedIn, this.termsAccepted, this.attachPendingPurchase, this.activity, this.bundle, this.onboardingEligible, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        gi.a_2 coroutineSingletons = gi.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(obj);
         boolean setupDone = this.hasCompletedSetup;
         // Completed setup decides first: HOME when signed in, otherwise PAYWALL. Without setup,
@@ -86,29 +98,29 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
                 boolean showValueProp = this.onboardingEligible && !setupDone && ThemeColors.getBoolean("onboarding_v2_enabled", false);
                 // launch_destination is one of value_prop, signed_in_paywall or pre_auth_paywall,
                 // matching the overlay chosen below.
-                AnalyticsLogger.logEvent("app_launch", ci.y_2.F(new bi.g_2("launch_destination", showValueProp ? "value_prop" : setupDone ? "signed_in_paywall" : "pre_auth_paywall"), new bi.g_2("pre_auth_paywall_flag", "true")));
+                AnalyticsLogger.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", showValueProp ? "value_prop" : setupDone ? "signed_in_paywall" : "pre_auth_paywall"), new Pair("pre_auth_paywall_flag", "true")));
                 mainActivity.notifPrimerPending = true;
                 mainActivity.tabSelectionPending = true;
                 mainActivity.initializeMainUi(this.bundle);
                 // The overlay is added into paywallOverlayHost after the main UI is built.
                 mainActivity.showPaywallOverlay();
-                bi.g_2 overlay;
+                Pair overlay;
                 if (showValueProp) {
-                    overlay = new bi.g_2(new ValuePropFragment(), "ColdStartValueProp");
+                    overlay = new Pair(new ValuePropFragment(), "ColdStartValueProp");
                 } else if (setupDone) {
-                    androidx.fragment.app.w_2 paywall = new PaywallFragment();
-                    paywall.b0(tj.d_2.f(new bi.g_2[] {
-                            new bi.g_2("pre_auth_mode", Boolean.FALSE),
-                            new bi.g_2("referral_after_close", Boolean.FALSE),
-                            new bi.g_2("entry_source", "app_open") }));
-                    overlay = new bi.g_2(paywall, "ColdStartPaywall");
+                    Fragment paywall = new PaywallFragment();
+                    paywall.b0(BundleKt.bundleOf(new Pair[] {
+                            new Pair("pre_auth_mode", Boolean.FALSE),
+                            new Pair("referral_after_close", Boolean.FALSE),
+                            new Pair("entry_source", "app_open") }));
+                    overlay = new Pair(paywall, "ColdStartPaywall");
                 } else {
                     PaywallFragment paywall = android.support.v4.media.session.b_2.H("app_open", true, false);
-                    overlay = new bi.g_2(paywall, "ColdStartPaywall");
+                    overlay = new Pair(paywall, "ColdStartPaywall");
                 }
-                androidx.fragment.app.w_2 fragmentToShow = (androidx.fragment.app.w_2) overlay.z;
-                String tag = (String) overlay.A;
-                androidx.fragment.app.u0_2 supportFragmentManager = mainActivity.getSupportFragmentManager();
+                Fragment fragmentToShow = (Fragment) overlay.getFirst();
+                String tag = (String) overlay.getSecond();
+                FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
                 supportFragmentManager.getClass();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
                 transaction.k(R.id.paywallOverlayHost, fragmentToShow, tag);
@@ -120,11 +132,11 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
                 break;
             case 3:
                 // Logged before the handoff, because this activity finishes straight after.
-                AnalyticsLogger.logEvent("app_launch", ci.y_2.F(new bi.g_2("launch_destination", "auth_with_pending_purchase"), new bi.g_2("pre_auth_paywall_flag", "true")));
+                AnalyticsLogger.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", "auth_with_pending_purchase"), new Pair("pre_auth_paywall_flag", "true")));
                 Intent loginIntent = new Intent(mainActivity, LoginV2Activity.class).putExtra("auth_source", "splash");
-                qi.k_2.g("putExtra(...)", loginIntent);
+                Intrinsics.checkNotNullExpressionValue(loginIntent, "putExtra(...)");
                 Intent putExtra = loginIntent.putExtra("attach_pending_purchase", true);
-                qi.k_2.g("putExtra(...)", putExtra);
+                Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
                 mainActivity.resumed = true;
                 SupportRouter.persistTicketFromExtras(mainActivity, mainActivity.getIntent());
                 mainActivity.startActivity(putExtra);
@@ -136,6 +148,6 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
                 // screen.
                 throw new ThemeException();
         }
-        return bi.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package de.blinkt.openvpn.activities;
 
 import apps.AppEntry;
-import checks.Intrinsics;
 
 /**
  * Value type whose equality and hash use both the entry and isSystem, so the same app with
@@ -26,7 +25,7 @@ public final class LoadedAppInfo {
             return false;
         }
         LoadedAppInfo loadedAppInfo = (LoadedAppInfo) other;
-        return Intrinsics.areEqual(this.info, loadedAppInfo.info) && this.isSystem == loadedAppInfo.isSystem;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.info, loadedAppInfo.info) && this.isSystem == loadedAppInfo.isSystem;
     }
 
     @Override

@@ -2,8 +2,8 @@ package de.blinkt.openvpn.activities;
 
 import callbacks.ActivityCallback;
 import de.blinkt.openvpn.ui.splash.ShaderWarmup;
-import intrinsics.Checks;
 import launch.LaunchTracker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred startup steps for MainActivity. Kind 0 may request the notification primer; any other
@@ -34,7 +34,7 @@ public final class MainStartupRunnable implements Runnable {
                 break;
             default:
                 // Warmup runs at most once, because the pending flag is cleared before it starts.
-                if (mainActivity.warmupEnabled && Checks.areEqual(mainActivity.warmupPending, Boolean.TRUE)) {
+                if (mainActivity.warmupEnabled && Intrinsics.areEqual(mainActivity.warmupPending, Boolean.TRUE)) {
                     mainActivity.warmupPending = Boolean.FALSE;
                     ShaderWarmup.INSTANCE.run(mainActivity, new ActivityCallback(mainActivity, 4));
                 } else {

@@ -1,16 +1,16 @@
 package de.blinkt.openvpn.activities;
 
 import de.blinkt.openvpn.fragments.NotificationFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import functions.ResultSupplier;
 
-import runtime.FunctionReference;
 
 /**
  * Constructor reference for NotificationFragment. The shared INSTANCE holds no state, and each
  * invoke returns a new fragment.
  */
-public final class NotificationFragmentFactory extends FunctionReference implements ResultSupplier {
+public final class NotificationFragmentFactory extends FunctionReferenceImpl implements Function0 {
     public static final NotificationFragmentFactory INSTANCE = new NotificationFragmentFactory(0, NotificationFragment.class, "<init>", "<init>()V", 0);
 
     @Override

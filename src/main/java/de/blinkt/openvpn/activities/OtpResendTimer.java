@@ -3,7 +3,6 @@ package de.blinkt.openvpn.activities;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import runtime.Intrinsics;
 
 /**
  * Runs for 60 s with 1 s ticks, showing the remaining seconds on the resend label and enabling it
@@ -22,13 +21,13 @@ public final class OtpResendTimer extends CountDownTimer {
         OtpVerifyV2Activity otpVerifyV2Activity = this.activity;
         TextView textView = otpVerifyV2Activity.tvResend;
         if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvResend");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvResend");
             throw null;
         }
         textView.setText("Resend");
         TextView textView2 = otpVerifyV2Activity.tvResend;
         if (textView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvResend");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvResend");
             throw null;
         }
         textView2.setEnabled(true);
@@ -38,7 +37,7 @@ public final class OtpResendTimer extends CountDownTimer {
     public final void onTick(long j) {
         TextView textView = this.activity.tvResend;
         if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvResend");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvResend");
             throw null;
         }
         // Integer division floors the value, so 59,400 ms left shows "Resend in 59s".

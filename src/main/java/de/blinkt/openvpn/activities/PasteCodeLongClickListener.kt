@@ -5,12 +5,13 @@ import android.content.Context
 import android.view.View
 import de.blinkt.openvpn.ui.VmpToast
 import io.securevpn.android.R
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * activity is cast by kind, 0 to OtpVerifyV2Activity and anything else to RestoreAccountActivity;
  * a wrong pairing throws ClassCastException.
  */
-class PasteCodeLongClickListener(private val activity: g.m_2, private val kind: Int) : View.OnLongClickListener {
+class PasteCodeLongClickListener(private val activity: AppCompatActivity, private val kind: Int) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         when (kind) {
             0 -> {

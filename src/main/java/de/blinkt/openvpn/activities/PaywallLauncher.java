@@ -1,22 +1,18 @@
 package de.blinkt.openvpn.activities;
 
-import base.Unit;
 import com.google.android.gms.internal.measurement.o4_2;
-import continuations.Continuation;
-import functions.Function2;
 import paywall.PaywallIntents;
-import suspending.SuspendLambda;
 
-public final class PaywallLauncher extends SuspendLambda implements Function2 {
+public final class PaywallLauncher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
 
-    public PaywallLauncher(MainActivity mainActivity, Continuation continuation) {
+    public PaywallLauncher(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PaywallLauncher(this.activity, continuation);
     }
 
@@ -25,8 +21,8 @@ public final class PaywallLauncher extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        PaywallLauncher launcher = (PaywallLauncher) create(coroutineScope, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
+        PaywallLauncher launcher = (PaywallLauncher) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         launcher.invokeSuspend(unit);
         return unit;
     }
@@ -36,7 +32,7 @@ public final class PaywallLauncher extends SuspendLambda implements Function2 {
         o4_2.x(result);
         MainActivity mainActivity = this.activity;
         boolean finishing = mainActivity.isFinishing();
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Nothing launches while the activity is finishing or destroyed, so the paywall never
         // opens on top of an activity that is going away.
         if (!finishing && !mainActivity.isDestroyed()) {

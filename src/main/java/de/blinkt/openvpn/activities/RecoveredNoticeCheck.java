@@ -3,29 +3,25 @@ package de.blinkt.openvpn.activities;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import base.Unit;
 import com.google.android.gms.internal.measurement.o4_2;
-import continuations.Continuation;
-import functions.Function2;
-import suspending.SuspendLambda;
 
 // Reads and clears the one-shot "account recovered" notice flag.
-public final class RecoveredNoticeCheck extends SuspendLambda implements Function2 {
+public final class RecoveredNoticeCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
 
-    public RecoveredNoticeCheck(MainActivity mainActivity, Continuation continuation) {
+    public RecoveredNoticeCheck(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RecoveredNoticeCheck(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((RecoveredNoticeCheck) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RecoveredNoticeCheck) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**

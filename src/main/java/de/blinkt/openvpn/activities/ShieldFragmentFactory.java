@@ -1,16 +1,16 @@
 package de.blinkt.openvpn.activities;
 
 import de.blinkt.openvpn.fragments.ShieldFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import functions.ResultSupplier;
 
-import runtime.FunctionReference;
 
 /**
  * Constructor reference for ShieldFragment. The shared INSTANCE holds no state, and each invoke
  * creates a new fragment.
  */
-public final class ShieldFragmentFactory extends FunctionReference implements ResultSupplier {
+public final class ShieldFragmentFactory extends FunctionReferenceImpl implements Function0 {
     public static final ShieldFragmentFactory INSTANCE = new ShieldFragmentFactory(0, ShieldFragment.class, "<init>", "<init>()V", 0);
 
     @Override

@@ -1,16 +1,16 @@
 package de.blinkt.openvpn.activities;
 
 import de.blinkt.openvpn.fragments.SpeedTestFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import functions.ResultSupplier;
 
-import runtime.FunctionReference;
 
 /**
  * Constructor reference for SpeedTestFragment. The shared INSTANCE holds no state, and each invoke
  * creates a new fragment.
  */
-public final class SpeedTestFragmentFactory extends FunctionReference implements ResultSupplier {
+public final class SpeedTestFragmentFactory extends FunctionReferenceImpl implements Function0 {
     public static final SpeedTestFragmentFactory INSTANCE = new SpeedTestFragmentFactory(0, SpeedTestFragment.class, "<init>", "<init>()V", 0);
 
     @Override

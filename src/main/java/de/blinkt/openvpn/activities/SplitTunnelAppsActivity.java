@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Full-screen activity for choosing the apps used for split tunneling.
@@ -79,7 +80,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         // RecyclerView setup
         adapter = new SplitTunnelAppsAdapter(
             selectedPackages,
-            androidx.lifecycle.s0_2.c(this),
+            LifecycleOwnerKt.getLifecycleScope(this),
             new AppIconLoader(this, null),
             new ToggleListener(0, this)
         );
@@ -103,7 +104,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         // Load installed apps in the background
         loadingView.setVisibility(android.view.View.VISIBLE);
         CoroutineLauncher.launch(
-            androidx.lifecycle.s0_2.c(this), null, 0,
+            LifecycleOwnerKt.getLifecycleScope(this), null, 0,
             new LoadAppsTask(this, null), 3
         );
     }

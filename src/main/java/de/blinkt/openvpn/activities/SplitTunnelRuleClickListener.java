@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
-import intrinsics.Checks;
 import text.StringChecks;
 import validation.DomainParser;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the split-tunnel rule editor. Kind 0 closes the screen; any other kind adds
@@ -38,14 +38,14 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
         ArrayList arrayList = splitTunnelRuleEditorActivity.rules;
         EditText editText = splitTunnelRuleEditorActivity.input;
         if (editText == null) {
-            Checks.throwUninitialized("input");
+            Intrinsics.throwUninitializedPropertyAccessException("input");
             throw null;
         }
         Editable text = editText.getText();
         String string = text != null ? text.toString() : null;
         String str = this.activity.type;
         if (str == null) {
-            Checks.throwUninitialized("type");
+            Intrinsics.throwUninitializedPropertyAccessException("type");
             throw null;
         }
         // Type "IP" uses the IP/CIDR parser; every other type is parsed as a domain. A null result
@@ -56,7 +56,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
         if (normalized == null) {
             TextView textView = this.activity.error;
             if (textView == null) {
-                Checks.throwUninitialized("error");
+                Intrinsics.throwUninitializedPropertyAccessException("error");
                 throw null;
             }
             String str2 = this.activity.type;
@@ -65,7 +65,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
                 textView.setText(str2.equals("IP") ? "Enter a valid IP or CIDR (e.g. 10.0.0.0/8)." : "Enter a valid domain (e.g. example.com).");
                 TextView textView2 = this.activity.error;
                 if (textView2 == null) {
-                    Checks.throwUninitialized("error");
+                    Intrinsics.throwUninitializedPropertyAccessException("error");
                     throw null;
                 }
                 // 0 is View.VISIBLE. Further down, 8 (View.GONE) hides the error once the input
@@ -73,12 +73,12 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
                 textView2.setVisibility(0);
                 return;
             }
-            Checks.throwUninitialized("type");
+            Intrinsics.throwUninitializedPropertyAccessException("type");
             throw null;
         }
         TextView textView3 = this.activity.error;
         if (textView3 == null) {
-            Checks.throwUninitialized("error");
+            Intrinsics.throwUninitializedPropertyAccessException("error");
             throw null;
         }
         textView3.setVisibility(8);
@@ -99,7 +99,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
             arrayList.add(normalized);
             EditText editText2 = this.activity.input;
             if (editText2 == null) {
-                Checks.throwUninitialized("input");
+                Intrinsics.throwUninitializedPropertyAccessException("input");
                 throw null;
             }
             // Haptics are tried only when the view allows them. A SecurityException is logged to
@@ -111,7 +111,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
                     try {
                         FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                     } catch (Throwable th2) {
-                        o4_2.f(th2);
+                        ResultKt.createFailure(th2);
                     }
                 } catch (Exception unused) {
                 }
@@ -121,7 +121,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
         // empties the input.
         EditText editText3 = this.activity.input;
         if (editText3 == null) {
-            Checks.throwUninitialized("input");
+            Intrinsics.throwUninitializedPropertyAccessException("input");
             throw null;
         }
         editText3.setText("");

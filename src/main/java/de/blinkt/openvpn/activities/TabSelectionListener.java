@@ -3,10 +3,10 @@ package de.blinkt.openvpn.activities;
 import callbacks.ActivityCallback;
 import de.blinkt.openvpn.ui.CurvedBottomNav;
 import de.blinkt.openvpn.ui.splash.SplashExitSequence;
-import intrinsics.Checks;
 import launch.LaunchTracker;
 import splash.SplashProvider;
 import splash.SplashProviderListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends bottom-nav taps to switchTab and handles the splash provider callbacks for MainActivity.
@@ -32,7 +32,7 @@ public final class TabSelectionListener implements CurvedBottomNav.OnTabSelected
 
     public void onSplashProviderReady(SplashProvider provider) {
         MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
-        Checks.checkParameter("provider", provider);
+        Intrinsics.checkNotNullParameter(provider, "provider");
         // While the primer is pending and the activity is not finishing, the exit sequence plays
         // with its own callback, and the steps below are skipped.
         if (this.activity.notifPrimerPending && !this.activity.isFinishing()) {

@@ -16,7 +16,6 @@ import app.config.FeatureFlags;
 import app.insets.InsetsListener;
 import app.media.ActionHandler;
 import app.shared.Analytics;
-import app.tuples.Pair2;
 import app.engagement.EngagementNotifier;
 import app.view.ViewCompatHelper;
 import app.view.ViewInsetsApi;
@@ -25,10 +24,13 @@ import app.work.PaywallFactory;
 import com.google.android.gms.internal.measurement.e4_2;
 
 import io.securevpn.android.R;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.Pair;
 
 // Onboarding fragment showing the value proposition.
 
-public final class ValuePropFragment extends androidx.fragment.app.x_2 {
+public final class ValuePropFragment extends Fragment {
 
     public ValuePropFragment() {
         // The layout is passed to the base constructor, so no view inflation is done here.
@@ -67,16 +69,16 @@ public final class ValuePropFragment extends androidx.fragment.app.x_2 {
     }
 
     public final void onCtaClicked(String str) {
-        Pair2[] pairs = new Pair2[2];
-        pairs[0] = new Pair2("action", str);
+        Pair[] pairs = new Pair[2];
+        pairs[0] = new Pair("action", str);
         // Same key and default as when the screen is logged, so view and click events report the
         // same variant.
         String variant = FeatureFlags.getRemoteString("onboarding_variant", "value_first");
-        pairs[1] = new Pair2("variant", variant);
+        pairs[1] = new Pair("variant", variant);
         Analytics.logEvent("onboarding_value_cta", ArraysKt2.toMap(pairs));
 
         // Show the cold-start paywall over the main activity and commit it right away
-        androidx.fragment.app.c0_2 activity = l();
+        FragmentActivity activity = l();
         // If the host is not a MainHost, the click is still logged but no paywall is shown.
         MainHost main = activity instanceof MainHost ? (MainHost) activity : null;
         if (main != null) {

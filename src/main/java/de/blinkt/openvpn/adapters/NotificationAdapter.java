@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,19 +30,17 @@ import io.securevpn.android.R;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
-import functions.Function1;
 
-import runtime.DefaultConstructorMarker;
-import ri.Intrinsics;
 
 /**
  * Adapter for a list that mixes header rows and notification rows. View type 0 is a header and 1
  * is a notification. Every NotificationViewHolder it creates gets this adapter's own seenIds set.
  */
 public final class NotificationAdapter extends ListAdapter<NotificationRow, RecyclerView.ViewHolder> {
-    public final Function1 onActionClick;
-    public final Function1 onItemClick;
+    public final kotlin.jvm.functions.Function1 onActionClick;
+    public final kotlin.jvm.functions.Function1 onItemClick;
     public final LinkedHashSet seenIds;
 
     /**
@@ -60,15 +57,15 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
      * Bit 1 replaces onItemClick and bit 2 replaces onActionClick. For example, mask 2 keeps the
      * given onItemClick and defaults only onActionClick.
      */
-    public NotificationAdapter(Function1 onItemClick, Function1 onActionClick, int mask, DefaultConstructorMarker marker) {
+    public NotificationAdapter(kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function1 onActionClick, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new ResultMapper(27) : onItemClick, (mask & 2) != 0 ? new ResultMapper(28) : onActionClick);
     }
 
-    public NotificationAdapter(Function1 onItemClick, Function1 onActionClick) {
+    public NotificationAdapter(kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function1 onActionClick) {
         // Both callbacks must be non-null. seenIds starts empty for each adapter.
         super(diffCallback);
-        Intrinsics.checkNotNullParameter("onItemClick", onItemClick);
-        Intrinsics.checkNotNullParameter("onActionClick", onActionClick);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onActionClick, "onActionClick");
         this.onItemClick = onItemClick;
         this.onActionClick = onActionClick;
         this.seenIds = new LinkedHashSet();
@@ -108,7 +105,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
         }
         // A row that is neither a header nor a notification throws instead of binding.
         if (!(entry instanceof NotificationEntry)) {
-            throw new u_2();
+            throw new NoWhenBranchMatchedException();
         }
         NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
         NotificationItem item = ((NotificationEntry) entry).item;
@@ -143,10 +140,10 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
                 categoryRes = R.string.notif_category_update;
                 break;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
         String string = context.getString(categoryRes);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         categoryView.setText(string);
         TextView timeView = notificationViewHolder.time;
         long timestamp = item.getTimestamp();
@@ -195,7 +192,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
                 colorRes = R.color.notification_severity_error;
                 break;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
         int color = iconContext.getColor(colorRes);
         notificationViewHolder.unreadIndicator.setBackgroundColor(color);
@@ -226,7 +223,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
                     iconRes = R.drawable.ic_notif_info;
                     break;
                 default:
-                    throw new u_2();
+                    throw new NoWhenBranchMatchedException();
             }
             iconView.setImageResource(iconRes);
             iconView.setColorFilter(color);
@@ -256,7 +253,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
                 iconBgRes = R.color.notification_icon_bg_error;
                 break;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
         gradientDrawable.setColor(iconContext.getColor(iconBgRes));
         iconBackground.setBackground(gradientDrawable);
@@ -282,7 +279,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        Intrinsics.checkNotNullParameter("payloads", payloads);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloads, "payloads");
         NotificationRow entry = (NotificationRow) getItem(position);
         // Partial rebind when only the read state or the relative time changed.
         if (!payloads.isEmpty() && (entry instanceof NotificationEntry) && (holder instanceof NotificationViewHolder)) {
@@ -311,13 +308,13 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
         // seenIds set.
         if (viewType == 0) {
             View inflate = from.inflate(R.layout.item_notification_header, parent, false);
-            Intrinsics.checkNotNullExpressionValue("inflate(...)", inflate);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new HeaderViewHolder(inflate);
         }
         View rowView = from.inflate(R.layout.item_notification, parent, false);
-        Intrinsics.checkNotNullExpressionValue("inflate(...)", rowView);
-        Function1 itemClick = this.onItemClick;
-        Function1 actionClick = this.onActionClick;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rowView, "inflate(...)");
+        kotlin.jvm.functions.Function1 itemClick = this.onItemClick;
+        kotlin.jvm.functions.Function1 actionClick = this.onActionClick;
         LinkedHashSet linkedHashSet = this.seenIds;
         return new NotificationViewHolder(rowView, linkedHashSet, itemClick, actionClick);
     }

@@ -31,7 +31,6 @@ import app.shared.NativeCrashReporter;
 import app.shared.ThemeManager;
 import app.shared.VpnUsageTracker;
 
-import coroutines.CoroutineLauncher;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -94,6 +93,9 @@ import analytics.ConnectionAnalytics;
 import config.RemoteConfigScheduler;
 
 import remote.RemoteConfigManager;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class ICSOpenVPNApplication extends Application {
     public static long appStartTime;
@@ -569,7 +571,7 @@ public class ICSOpenVPNApplication extends Application {
                 BootstrapLog.log("bootstrap: ENTER (trigger=app-start, main process, flag=ON) \u2014 dispatching to IO");
                 // This runs on every main-process start, dispatched to a coroutine instead of
                 // blocking onCreate.
-                CoroutineLauncher.launch(DeviceRegistrar.scope, null, 0, new DeviceBootstrapJob(applicationContext, null), 3);
+                BuildersKt.launch(DeviceRegistrar.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceBootstrapJob(applicationContext, null));
             }
 
             // Double-checked so the enforcer is only started once per process.
@@ -587,7 +589,7 @@ public class ICSOpenVPNApplication extends Application {
                 }
                 if (startEnforcer) {
                     Context enforcerContext = getApplicationContext();
-                    CoroutineLauncher.launch(PremiumEnforcer.scope, null, 0, new PremiumStatusCollector(enforcerContext, null), 3);
+                    BuildersKt.launch(PremiumEnforcer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumStatusCollector(enforcerContext, null));
                     Log.i("PremiumEnforcer", "Premium entitlement enforcer started");
                 }
             }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for activity_account_history_v2. bind only checks that the required views exist and
@@ -24,12 +24,12 @@ public final class ActivityAccountHistoryV2Binding {
         // found. Views after that one are never checked.
         missingId: {
             id = R.id.btnClose;
-            ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -37,17 +37,17 @@ public final class ActivityAccountHistoryV2Binding {
             // btnClose and progressBar were found.
             ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
             id = R.id.rvHistory;
-            RecyclerView rvHistory = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+            RecyclerView rvHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvHistory == null) {
                 break missingId;
             }
             id = R.id.tvEmpty;
-            TextView tvEmpty = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmpty == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

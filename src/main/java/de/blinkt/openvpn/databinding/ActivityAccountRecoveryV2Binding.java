@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for activity_account_recovery_v2. bind checks that six views are present and stores none
@@ -25,17 +25,17 @@ public final class ActivityAccountRecoveryV2Binding {
         // only that view, even if later ones are also missing.
         missingId: {
             id = R.id.btnClose;
-            ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
             id = R.id.btnRecover;
-            MaterialButton btnRecover = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton btnRecover = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnRecover == null) {
                 break missingId;
             }
             id = R.id.etPassword;
-            TextInputEditText etPassword = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etPassword == null) {
                 break missingId;
             }
@@ -43,17 +43,17 @@ public final class ActivityAccountRecoveryV2Binding {
             // lookups have already succeeded.
             ScrollView scrollView = (ScrollView) rootView;
             id = R.id.tilPassword;
-            TextInputLayout tilPassword = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+            TextInputLayout tilPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tilPassword == null) {
                 break missingId;
             }
             id = R.id.tvSubtitle;
-            TextView tvSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

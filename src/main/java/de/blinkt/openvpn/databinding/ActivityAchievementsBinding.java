@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Holds the FrameLayout root and its six required children. Once bind returns, every field is
@@ -58,34 +58,34 @@ public final class ActivityAchievementsBinding {
         // view that is absent.
         missingId: {
             id = R.id.btnClose;
-            ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
             id = R.id.btnRetry;
             // The view must be a MaterialButton. A plain Button with this ID passes the null check
             // and then fails the cast with ClassCastException.
-            MaterialButton btnRetry = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton btnRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnRetry == null) {
                 break missingId;
             }
             id = R.id.layoutError;
-            LinearLayout layoutError = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout layoutError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutError == null) {
                 break missingId;
             }
             id = R.id.progressLoading;
-            ProgressBar progressLoading = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar progressLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressLoading == null) {
                 break missingId;
             }
             id = R.id.rvAchievements;
-            RecyclerView rvAchievements = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+            RecyclerView rvAchievements = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvAchievements == null) {
                 break missingId;
             }
             id = R.id.tvError;
-            TextView tvError = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }

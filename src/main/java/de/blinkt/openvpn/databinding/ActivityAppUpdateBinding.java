@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for activity_app_update. bind requires ten child views under a ScrollView root, and the
@@ -24,29 +24,29 @@ public final class ActivityAppUpdateBinding {
         // missing several views reports only that first one per run.
         missingId: {
             id = R.id.updateBody;
-            TextView updateBody = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView updateBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateBody == null) {
                 break missingId;
             }
             id = R.id.updateNotes;
-            TextView updateNotes = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView updateNotes = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateNotes == null) {
                 break missingId;
             }
             id = R.id.updateNotesBox;
-            LinearLayout updateNotesBox = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout updateNotesBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (updateNotesBox == null) {
                 break missingId;
             }
             id = R.id.updatePrimary;
             // updatePrimary and updateSecondary must both be MaterialButtons. Another view type
             // with the same ID throws ClassCastException instead of the missing-view error.
-            MaterialButton updatePrimary = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton updatePrimary = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (updatePrimary == null) {
                 break missingId;
             }
             id = R.id.updateProgress;
-            ProgressBar updateProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar updateProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (updateProgress == null) {
                 break missingId;
             }
@@ -54,27 +54,27 @@ public final class ActivityAppUpdateBinding {
             // first five views exist.
             ScrollView scrollView = (ScrollView) rootView;
             id = R.id.updateSecondary;
-            MaterialButton updateSecondary = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton updateSecondary = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (updateSecondary == null) {
                 break missingId;
             }
             id = R.id.updateStatus;
-            TextView updateStatus = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView updateStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateStatus == null) {
                 break missingId;
             }
             id = R.id.updateSubtitle;
-            TextView updateSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView updateSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateSubtitle == null) {
                 break missingId;
             }
             id = R.id.updateTitle;
-            TextView updateTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView updateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateTitle == null) {
                 break missingId;
             }
             id = R.id.updateWebsite;
-            TextView updateWebsite = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView updateWebsite = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateWebsite == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Keeps only tabIndicator. The other nine views are required by bind but are not exposed.
@@ -35,17 +35,17 @@ public final class ActivityAuthHostBinding {
         // Lookups stop at the first absent view, and id then names it for the exception below.
         missingId: {
             id = R.id.authAppBar;
-            AppBarLayout authAppBar = (AppBarLayout) ViewLookup.findChildViewById(rootView, id);
+            AppBarLayout authAppBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (authAppBar == null) {
                 break missingId;
             }
             id = R.id.authCoordinator;
-            CoordinatorLayout authCoordinator = (CoordinatorLayout) ViewLookup.findChildViewById(rootView, id);
+            CoordinatorLayout authCoordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (authCoordinator == null) {
                 break missingId;
             }
             id = R.id.authPager;
-            ViewPager2 authPager = (ViewPager2) ViewLookup.findChildViewById(rootView, id);
+            ViewPager2 authPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (authPager == null) {
                 break missingId;
             }
@@ -55,38 +55,38 @@ public final class ActivityAuthHostBinding {
             id = R.id.authTabs;
             // authTabs is a separate requirement from the root: a child with this ID must exist
             // and must be a FrameLayout.
-            FrameLayout authTabs = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+            FrameLayout authTabs = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (authTabs == null) {
                 break missingId;
             }
             id = R.id.btnClose;
-            ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
             id = R.id.imgLogo;
-            ImageView imgLogo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imgLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgLogo == null) {
                 break missingId;
             }
             id = R.id.tabIndicator;
             // There is no cast here, so any View subclass with this ID passes.
-            View tabIndicator = ViewLookup.findChildViewById(rootView, id);
+            View tabIndicator = ViewBindings.findChildViewById(rootView, id);
             if (tabIndicator == null) {
                 break missingId;
             }
             id = R.id.tabSignIn;
-            TextView tabSignIn = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tabSignIn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabSignIn == null) {
                 break missingId;
             }
             id = R.id.tabSignUp;
-            TextView tabSignUp = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tabSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabSignUp == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for activity_change_password_v2. bind checks seven views and keeps none of them.
@@ -24,12 +24,12 @@ public final class ActivityChangePasswordV2Binding {
         // names.
         missingId: {
             id = R.id.btnClose;
-            ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
             id = R.id.btnSubmit;
-            MaterialButton btnSubmit = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton btnSubmit = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSubmit == null) {
                 break missingId;
             }
@@ -37,12 +37,12 @@ public final class ActivityChangePasswordV2Binding {
             // etCurrent and etNew must be TextInputEditText, and tilCurrent and tilNew must be
             // TextInputLayout. A view of another type throws ClassCastException rather than the
             // missing-view message.
-            TextInputEditText etCurrent = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+            TextInputEditText etCurrent = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etCurrent == null) {
                 break missingId;
             }
             id = R.id.etNew;
-            TextInputEditText etNew = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+            TextInputEditText etNew = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etNew == null) {
                 break missingId;
             }
@@ -50,17 +50,17 @@ public final class ActivityChangePasswordV2Binding {
             // views were found.
             ScrollView scrollView = (ScrollView) rootView;
             id = R.id.tilCurrent;
-            TextInputLayout tilCurrent = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+            TextInputLayout tilCurrent = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tilCurrent == null) {
                 break missingId;
             }
             id = R.id.tilNew;
-            TextInputLayout tilNew = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+            TextInputLayout tilNew = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tilNew == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for activity_dns_settings. bind requires nine child views under a LinearLayout root and
@@ -26,49 +26,49 @@ public final class ActivityDnsSettingsBinding {
             id = R.id.btnDnsBack;
             // btnDnsBack only has to be an ImageView, while btnSaveDns must be a Button. A
             // mismatched type throws ClassCastException.
-            ImageView btnDnsBack = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView btnDnsBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnDnsBack == null) {
                 break missingId;
             }
             id = R.id.btnSaveDns;
-            Button btnSaveDns = (Button) ViewLookup.findChildViewById(rootView, id);
+            Button btnSaveDns = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSaveDns == null) {
                 break missingId;
             }
             id = R.id.customSection;
-            LinearLayout customSection = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout customSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (customSection == null) {
                 break missingId;
             }
             id = R.id.dnsScroll;
             // dnsScroll must be a ScrollView child. The root itself is required separately to be a
             // LinearLayout.
-            ScrollView dnsScroll = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+            ScrollView dnsScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (dnsScroll == null) {
                 break missingId;
             }
             id = R.id.etDnsPrimary;
-            EditText etDnsPrimary = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText etDnsPrimary = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etDnsPrimary == null) {
                 break missingId;
             }
             id = R.id.etDnsSecondary;
-            EditText etDnsSecondary = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText etDnsSecondary = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etDnsSecondary == null) {
                 break missingId;
             }
             id = R.id.presetContainer;
-            LinearLayout presetContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout presetContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (presetContainer == null) {
                 break missingId;
             }
             id = R.id.tvDnsError;
-            TextView tvDnsError = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvDnsError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDnsError == null) {
                 break missingId;
             }
             id = R.id.tvReconnectHint;
-            TextView tvReconnectHint = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView tvReconnectHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvReconnectHint == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import com.google.android.material.button.MaterialButton;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for the family QR scanner layout. The returned object keeps no view references. It only
@@ -30,25 +30,25 @@ public final class ActivityFamilyQrScannerBinding {
         // id is set before each lookup, so when a lookup returns null the exception names that
         // first missing view. Views later in the order are never checked or reported.
         int id = R.id.barcodeView;
-        DecoratedBarcodeView barcodeView = (DecoratedBarcodeView) ViewLookup.findChildViewById(rootView, R.id.barcodeView);
+        DecoratedBarcodeView barcodeView = (DecoratedBarcodeView) ViewBindings.findChildViewById(rootView, R.id.barcodeView);
         if (barcodeView != null) {
             id = R.id.btnCancel;
-            MaterialButton btnCancel = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnCancel);
+            MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnCancel);
             if (btnCancel != null) {
                 id = R.id.btnOpenSettings;
-                MaterialButton btnOpenSettings = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnOpenSettings);
+                MaterialButton btnOpenSettings = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnOpenSettings);
                 if (btnOpenSettings != null) {
                     id = R.id.btnRationaleCancel;
-                    MaterialButton btnRationaleCancel = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnRationaleCancel);
+                    MaterialButton btnRationaleCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnRationaleCancel);
                     if (btnRationaleCancel != null) {
                         id = R.id.instructionsPanel;
-                        LinearLayout instructionsPanel = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.instructionsPanel);
+                        LinearLayout instructionsPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.instructionsPanel);
                         if (instructionsPanel != null) {
                             id = R.id.processingOverlay;
-                            LinearLayout processingOverlay = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.processingOverlay);
+                            LinearLayout processingOverlay = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.processingOverlay);
                             if (processingOverlay != null) {
                                 id = R.id.rationaleOverlay;
-                                LinearLayout rationaleOverlay = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.rationaleOverlay);
+                                LinearLayout rationaleOverlay = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.rationaleOverlay);
                                 if (rationaleOverlay != null) {
                                     FrameLayout frameLayout = (FrameLayout) rootView;
                                     return new ActivityFamilyQrScannerBinding();

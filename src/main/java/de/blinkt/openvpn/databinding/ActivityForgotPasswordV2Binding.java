@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for the forgot-password layout. Like the scanner binding, it keeps no references and
@@ -28,23 +28,23 @@ public final class ActivityForgotPasswordV2Binding {
         // Checks stop at the first null lookup. id is updated before each one so the failure
         // message can name it.
         int id = R.id.btnClose;
-        ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, R.id.btnClose);
+        ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnClose);
         if (btnClose != null) {
             id = R.id.btnSend;
-            MaterialButton btnSend = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnSend);
+            MaterialButton btnSend = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnSend);
             if (btnSend != null) {
                 id = R.id.etEmail;
-                TextInputEditText etEmail = (TextInputEditText) ViewLookup.findChildViewById(rootView, R.id.etEmail);
+                TextInputEditText etEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.etEmail);
                 if (etEmail != null) {
                     ScrollView scrollView = (ScrollView) rootView;
                     id = R.id.tilEmail;
-                    TextInputLayout tilEmail = (TextInputLayout) ViewLookup.findChildViewById(rootView, R.id.tilEmail);
+                    TextInputLayout tilEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.tilEmail);
                     if (tilEmail != null) {
                         id = R.id.tvSubtitle;
-                        TextView tvSubtitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvSubtitle);
+                        TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSubtitle);
                         if (tvSubtitle != null) {
                             id = R.id.tvTitle;
-                            TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvTitle);
+                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                             if (tvTitle != null) {
                                 return new ActivityForgotPasswordV2Binding();
                             }

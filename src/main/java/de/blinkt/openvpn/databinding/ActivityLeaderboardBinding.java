@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for the leaderboard layout. Every field is final and non-null once built, because bind
@@ -144,51 +144,51 @@ public final class ActivityLeaderboardBinding {
         // reads, so every new lookup must update it first, or a failure would report the previous
         // view's name.
         int id = R.id.btnClose;
-        ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, R.id.btnClose);
+        ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnClose);
         if (btnClose != null) {
             id = R.id.btnOverviewLogin;
-            MaterialButton btnOverviewLogin = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnOverviewLogin);
+            MaterialButton btnOverviewLogin = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnOverviewLogin);
             if (btnOverviewLogin != null) {
                 id = R.id.btnRankingsRetry;
-                MaterialButton btnRankingsRetry = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnRankingsRetry);
+                MaterialButton btnRankingsRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnRankingsRetry);
                 if (btnRankingsRetry != null) {
                     id = R.id.btnRefresh;
-                    ImageButton btnRefresh = (ImageButton) ViewLookup.findChildViewById(rootView, R.id.btnRefresh);
+                    ImageButton btnRefresh = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnRefresh);
                     if (btnRefresh != null) {
                         id = R.id.btnSort;
                         // btnSort is a LinearLayout, not a button. The layout must declare this id
                         // on a LinearLayout or a subclass, or the cast fails.
-                        LinearLayout btnSort = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.btnSort);
+                        LinearLayout btnSort = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnSort);
                         if (btnSort != null) {
                             id = R.id.cardPlayersRanking;
-                            MaterialCardView cardPlayersRanking = (MaterialCardView) ViewLookup.findChildViewById(rootView, R.id.cardPlayersRanking);
+                            MaterialCardView cardPlayersRanking = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardPlayersRanking);
                             if (cardPlayersRanking != null) {
                                 id = R.id.etSearch;
-                                EditText etSearch = (EditText) ViewLookup.findChildViewById(rootView, R.id.etSearch);
+                                EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, R.id.etSearch);
                                 if (etSearch != null) {
                                     id = R.id.layoutCountryFilter;
-                                    LinearLayout layoutCountryFilter = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.layoutCountryFilter);
+                                    LinearLayout layoutCountryFilter = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutCountryFilter);
                                     if (layoutCountryFilter != null) {
                                         id = R.id.layoutOverviewContent;
-                                        LinearLayout layoutOverviewContent = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.layoutOverviewContent);
+                                        LinearLayout layoutOverviewContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutOverviewContent);
                                         if (layoutOverviewContent != null) {
                                             id = R.id.layoutOverviewLoggedOut;
-                                            LinearLayout layoutOverviewLoggedOut = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.layoutOverviewLoggedOut);
+                                            LinearLayout layoutOverviewLoggedOut = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutOverviewLoggedOut);
                                             if (layoutOverviewLoggedOut != null) {
                                                 id = R.id.layoutRankingsError;
-                                                LinearLayout layoutRankingsError = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.layoutRankingsError);
+                                                LinearLayout layoutRankingsError = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutRankingsError);
                                                 if (layoutRankingsError != null) {
                                                     id = R.id.progressAppend;
-                                                    ProgressBar progressAppend = (ProgressBar) ViewLookup.findChildViewById(rootView, R.id.progressAppend);
+                                                    ProgressBar progressAppend = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressAppend);
                                                     if (progressAppend != null) {
                                                         id = R.id.progressOverview;
-                                                        ProgressBar progressOverview = (ProgressBar) ViewLookup.findChildViewById(rootView, R.id.progressOverview);
+                                                        ProgressBar progressOverview = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressOverview);
                                                         if (progressOverview != null) {
                                                             id = R.id.progressRankings;
-                                                            ProgressBar progressRankings = (ProgressBar) ViewLookup.findChildViewById(rootView, R.id.progressRankings);
+                                                            ProgressBar progressRankings = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressRankings);
                                                             if (progressRankings != null) {
                                                                 id = R.id.rvRankings;
-                                                                RecyclerView rvRankings = (RecyclerView) ViewLookup.findChildViewById(rootView, R.id.rvRankings);
+                                                                RecyclerView rvRankings = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvRankings);
                                                                 if (rvRankings != null) {
                                                                     id = R.id.sectionOverview;
                                                                     // sectionOverview is cast to ScrollView while
@@ -196,10 +196,10 @@ public final class ActivityLeaderboardBinding {
                                                                     // container type in the layout means changing the
                                                                     // cast, the field and the constructor parameter
                                                                     // together.
-                                                                    ScrollView sectionOverview = (ScrollView) ViewLookup.findChildViewById(rootView, R.id.sectionOverview);
+                                                                    ScrollView sectionOverview = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.sectionOverview);
                                                                     if (sectionOverview != null) {
                                                                         id = R.id.sectionRankings;
-                                                                        LinearLayout sectionRankings = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.sectionRankings);
+                                                                        LinearLayout sectionRankings = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sectionRankings);
                                                                         if (sectionRankings != null) {
                                                                             id = R.id.statBestScore;
                                                                             // Included layouts are fetched as plain View and
@@ -207,11 +207,11 @@ public final class ActivityLeaderboardBinding {
                                                                             // exception from that call propagates before the
                                                                             // remaining ids are checked, so a fault inside one
                                                                             // include can hide a later missing view.
-                                                                            View statBestScore = ViewLookup.findChildViewById(rootView, R.id.statBestScore);
+                                                                            View statBestScore = ViewBindings.findChildViewById(rootView, R.id.statBestScore);
                                                                             if (statBestScore != null) {
                                                                                 ItemLbStatBinding statBestScoreBinding = ItemLbStatBinding.bind(statBestScore);
                                                                                 id = R.id.statGame;
-                                                                                View statGame = ViewLookup.findChildViewById(rootView, R.id.statGame);
+                                                                                View statGame = ViewBindings.findChildViewById(rootView, R.id.statGame);
                                                                                 if (statGame != null) {
                                                                                     // Each include gets its own ItemLbStatBinding
                                                                                     // instance, even though all seven use the same
@@ -219,74 +219,74 @@ public final class ActivityLeaderboardBinding {
                                                                                     // different subtrees.
                                                                                     ItemLbStatBinding statGameBinding = ItemLbStatBinding.bind(statGame);
                                                                                     id = R.id.statGamesPlayed;
-                                                                                    View statGamesPlayed = ViewLookup.findChildViewById(rootView, R.id.statGamesPlayed);
+                                                                                    View statGamesPlayed = ViewBindings.findChildViewById(rootView, R.id.statGamesPlayed);
                                                                                     if (statGamesPlayed != null) {
                                                                                         ItemLbStatBinding statGamesPlayedBinding = ItemLbStatBinding.bind(statGamesPlayed);
                                                                                         id = R.id.statLoyalty;
-                                                                                        View statLoyalty = ViewLookup.findChildViewById(rootView, R.id.statLoyalty);
+                                                                                        View statLoyalty = ViewBindings.findChildViewById(rootView, R.id.statLoyalty);
                                                                                         if (statLoyalty != null) {
                                                                                             ItemLbStatBinding statLoyaltyBinding = ItemLbStatBinding.bind(statLoyalty);
                                                                                             id = R.id.statRewards;
-                                                                                            View statRewards = ViewLookup.findChildViewById(rootView, R.id.statRewards);
+                                                                                            View statRewards = ViewBindings.findChildViewById(rootView, R.id.statRewards);
                                                                                             if (statRewards != null) {
                                                                                                 ItemLbStatBinding statRewardsBinding = ItemLbStatBinding.bind(statRewards);
                                                                                                 id = R.id.statShareCount;
-                                                                                                View statShareCount = ViewLookup.findChildViewById(rootView, R.id.statShareCount);
+                                                                                                View statShareCount = ViewBindings.findChildViewById(rootView, R.id.statShareCount);
                                                                                                 if (statShareCount != null) {
                                                                                                     ItemLbStatBinding statShareCountBinding = ItemLbStatBinding.bind(statShareCount);
                                                                                                     id = R.id.statShares;
-                                                                                                    View statShares = ViewLookup.findChildViewById(rootView, R.id.statShares);
+                                                                                                    View statShares = ViewBindings.findChildViewById(rootView, R.id.statShares);
                                                                                                     if (statShares != null) {
                                                                                                         // This is the last of the seven stat includes. The
                                                                                                         // lookups that follow are plain views again, cast
                                                                                                         // directly to their widget types.
                                                                                                         ItemLbStatBinding statSharesBinding = ItemLbStatBinding.bind(statShares);
                                                                                                         id = R.id.tabOverview;
-                                                                                                        LinearLayout tabOverview = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.tabOverview);
+                                                                                                        LinearLayout tabOverview = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.tabOverview);
                                                                                                         if (tabOverview != null) {
                                                                                                             id = R.id.tabRankings;
-                                                                                                            LinearLayout tabRankings = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.tabRankings);
+                                                                                                            LinearLayout tabRankings = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.tabRankings);
                                                                                                             if (tabRankings != null) {
                                                                                                                 id = R.id.tvFilterCountry;
-                                                                                                                TextView tvFilterCountry = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvFilterCountry);
+                                                                                                                TextView tvFilterCountry = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvFilterCountry);
                                                                                                                 if (tvFilterCountry != null) {
                                                                                                                     id = R.id.tvFilterFlag;
-                                                                                                                    TextView tvFilterFlag = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvFilterFlag);
+                                                                                                                    TextView tvFilterFlag = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvFilterFlag);
                                                                                                                     if (tvFilterFlag != null) {
                                                                                                                         id = R.id.tvOverviewUserId;
-                                                                                                                        TextView tvOverviewUserId = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvOverviewUserId);
+                                                                                                                        TextView tvOverviewUserId = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvOverviewUserId);
                                                                                                                         if (tvOverviewUserId != null) {
                                                                                                                             id = R.id.tvPlayerCount;
-                                                                                                                            TextView tvPlayerCount = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvPlayerCount);
+                                                                                                                            TextView tvPlayerCount = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPlayerCount);
                                                                                                                             if (tvPlayerCount != null) {
                                                                                                                                 id = R.id.tvPlayersRankingCount;
-                                                                                                                                TextView tvPlayersRankingCount = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvPlayersRankingCount);
+                                                                                                                                TextView tvPlayersRankingCount = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPlayersRankingCount);
                                                                                                                                 if (tvPlayersRankingCount != null) {
                                                                                                                                     id = R.id.tvRankingsEmpty;
-                                                                                                                                    TextView tvRankingsEmpty = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvRankingsEmpty);
+                                                                                                                                    TextView tvRankingsEmpty = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvRankingsEmpty);
                                                                                                                                     if (tvRankingsEmpty != null) {
                                                                                                                                         id = R.id.tvRankingsError;
-                                                                                                                                        TextView tvRankingsError = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvRankingsError);
+                                                                                                                                        TextView tvRankingsError = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvRankingsError);
                                                                                                                                         if (tvRankingsError != null) {
                                                                                                                                             id = R.id.tvSortLabel;
-                                                                                                                                            TextView tvSortLabel = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvSortLabel);
+                                                                                                                                            TextView tvSortLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSortLabel);
                                                                                                                                             if (tvSortLabel != null) {
                                                                                                                                                 id = R.id.tvSortScope;
-                                                                                                                                                TextView tvSortScope = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvSortScope);
+                                                                                                                                                TextView tvSortScope = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSortScope);
                                                                                                                                                 if (tvSortScope != null) {
                                                                                                                                                     id = R.id.tvTabOverview;
-                                                                                                                                                    TextView tvTabOverview = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvTabOverview);
+                                                                                                                                                    TextView tvTabOverview = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTabOverview);
                                                                                                                                                     if (tvTabOverview != null) {
                                                                                                                                                         id = R.id.tvTabRankings;
-                                                                                                                                                        TextView tvTabRankings = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvTabRankings);
+                                                                                                                                                        TextView tvTabRankings = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTabRankings);
                                                                                                                                                         if (tvTabRankings != null) {
                                                                                                                                                             id = R.id.tvTotalPoints;
-                                                                                                                                                            TextView tvTotalPoints = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvTotalPoints);
+                                                                                                                                                            TextView tvTotalPoints = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTotalPoints);
                                                                                                                                                             if (tvTotalPoints != null) {
                                                                                                                                                                 id = R.id.tvYourRank;
                                                                                                                                                                 // This is the final lookup. Passing this check means
                                                                                                                                                                 // all thirty-nine views were found.
-                                                                                                                                                                TextView tvYourRank = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvYourRank);
+                                                                                                                                                                TextView tvYourRank = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvYourRank);
                                                                                                                                                                 if (tvYourRank != null) {
                                                                                                                                                                     // Reached only when every lookup above returned
                                                                                                                                                                     // non-null, so every argument is non-null. The root

@@ -9,8 +9,8 @@ import de.blinkt.openvpn.ui.CurvedBottomNav;
 import de.blinkt.openvpn.ui.SwipeNavFrameLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for the main layout. Three views are required, but only bottomNavBackdrop is kept.
@@ -31,15 +31,15 @@ public final class ActivityMainBinding {
     public static ActivityMainBinding bind(View rootView) {
         int id = R.id.bottomNavBackdrop;
         // bottomNavBackdrop is looked up as a plain View, so any view class under this id passes.
-        View bottomNavBackdrop = ViewLookup.findChildViewById(rootView, R.id.bottomNavBackdrop);
+        View bottomNavBackdrop = ViewBindings.findChildViewById(rootView, R.id.bottomNavBackdrop);
         if (bottomNavBackdrop != null) {
             id = R.id.bottomNavigation;
             // These casts fail with ClassCastException if the layout puts the id on a view other
             // than CurvedBottomNav or SwipeNavFrameLayout or their subclasses.
-            CurvedBottomNav bottomNavigation = (CurvedBottomNav) ViewLookup.findChildViewById(rootView, R.id.bottomNavigation);
+            CurvedBottomNav bottomNavigation = (CurvedBottomNav) ViewBindings.findChildViewById(rootView, R.id.bottomNavigation);
             if (bottomNavigation != null) {
                 id = R.id.layoutConnections;
-                SwipeNavFrameLayout layoutConnections = (SwipeNavFrameLayout) ViewLookup.findChildViewById(rootView, R.id.layoutConnections);
+                SwipeNavFrameLayout layoutConnections = (SwipeNavFrameLayout) ViewBindings.findChildViewById(rootView, R.id.layoutConnections);
                 if (layoutConnections != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                     return new ActivityMainBinding(bottomNavBackdrop);

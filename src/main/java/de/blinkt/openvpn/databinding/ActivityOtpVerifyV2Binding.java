@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Binding for the OTP verification layout. It keeps no references and only proves that all
@@ -34,63 +34,63 @@ public final class ActivityOtpVerifyV2Binding {
         // id is assigned before each lookup, because the failure path after the nested checks
         // reads only this variable to build its message.
         int id = R.id.btnClose;
-        ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, R.id.btnClose);
+        ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnClose);
         if (btnClose != null) {
             id = R.id.btnVerify;
-            MaterialButton btnVerify = (MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnVerify);
+            MaterialButton btnVerify = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnVerify);
             if (btnVerify != null) {
                 id = R.id.etOtp;
                 // etOtp must be an EditText. It is required in addition to the six cell TextViews
                 // that follow.
-                EditText etOtp = (EditText) ViewLookup.findChildViewById(rootView, R.id.etOtp);
+                EditText etOtp = (EditText) ViewBindings.findChildViewById(rootView, R.id.etOtp);
                 if (etOtp != null) {
                     id = R.id.imgLogo;
-                    ImageView imgLogo = (ImageView) ViewLookup.findChildViewById(rootView, R.id.imgLogo);
+                    ImageView imgLogo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgLogo);
                     if (imgLogo != null) {
                         // The six cells otpCell0 to otpCell5 are each required and checked in
                         // index order. A layout with only five cells fails at otpCell5.
                         id = R.id.otpCell0;
-                        TextView otpCell0 = (TextView) ViewLookup.findChildViewById(rootView, R.id.otpCell0);
+                        TextView otpCell0 = (TextView) ViewBindings.findChildViewById(rootView, R.id.otpCell0);
                         if (otpCell0 != null) {
                             id = R.id.otpCell1;
-                            TextView otpCell1 = (TextView) ViewLookup.findChildViewById(rootView, R.id.otpCell1);
+                            TextView otpCell1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.otpCell1);
                             if (otpCell1 != null) {
                                 id = R.id.otpCell2;
-                                TextView otpCell2 = (TextView) ViewLookup.findChildViewById(rootView, R.id.otpCell2);
+                                TextView otpCell2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.otpCell2);
                                 if (otpCell2 != null) {
                                     id = R.id.otpCell3;
-                                    TextView otpCell3 = (TextView) ViewLookup.findChildViewById(rootView, R.id.otpCell3);
+                                    TextView otpCell3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.otpCell3);
                                     if (otpCell3 != null) {
                                         id = R.id.otpCell4;
-                                        TextView otpCell4 = (TextView) ViewLookup.findChildViewById(rootView, R.id.otpCell4);
+                                        TextView otpCell4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.otpCell4);
                                         if (otpCell4 != null) {
                                             id = R.id.otpCell5;
-                                            TextView otpCell5 = (TextView) ViewLookup.findChildViewById(rootView, R.id.otpCell5);
+                                            TextView otpCell5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.otpCell5);
                                             if (otpCell5 != null) {
                                                 id = R.id.otpInputArea;
                                                 // otpInputArea must be a FrameLayout or a subclass,
                                                 // or this cast throws before the remaining ids are
                                                 // checked.
-                                                FrameLayout otpInputArea = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.otpInputArea);
+                                                FrameLayout otpInputArea = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.otpInputArea);
                                                 if (otpInputArea != null) {
                                                     ScrollView scrollView = (ScrollView) rootView;
                                                     id = R.id.tvChangeEmail;
-                                                    TextView tvChangeEmail = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvChangeEmail);
+                                                    TextView tvChangeEmail = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvChangeEmail);
                                                     if (tvChangeEmail != null) {
                                                         id = R.id.tvEmail;
-                                                        TextView tvEmail = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvEmail);
+                                                        TextView tvEmail = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvEmail);
                                                         if (tvEmail != null) {
                                                             id = R.id.tvOtpError;
-                                                            TextView tvOtpError = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvOtpError);
+                                                            TextView tvOtpError = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvOtpError);
                                                             if (tvOtpError != null) {
                                                                 id = R.id.tvResend;
-                                                                TextView tvResend = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvResend);
+                                                                TextView tvResend = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvResend);
                                                                 if (tvResend != null) {
                                                                     id = R.id.tvSubtitle;
-                                                                    TextView tvSubtitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvSubtitle);
+                                                                    TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSubtitle);
                                                                     if (tvSubtitle != null) {
                                                                         id = R.id.tvTitle;
-                                                                        TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvTitle);
+                                                                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                                                                         if (tvTitle != null) {
                                                                             return new ActivityOtpVerifyV2Binding();
                                                                         }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewtools.ViewLookup;
 
 /**
  * Holds the paywall layout's views for callers. Every field is non-null once bind returns, because
@@ -134,7 +134,7 @@ public final class ActivityPaywallBinding {
     // ends normally only through the return, so id must be assigned before each lookup.
     missingId: {
       id = R.id.benefitDevices;
-      View benefitDevices = ViewLookup.findChildViewById(rootView, id);
+      View benefitDevices = ViewBindings.findChildViewById(rootView, id);
       if (benefitDevices == null) {
         break missingId;
       }
@@ -142,14 +142,14 @@ public final class ActivityPaywallBinding {
       ViewPaywallBenefitBinding binding_benefitDevices = ViewPaywallBenefitBinding.bind(benefitDevices);
 
       id = R.id.benefitEncryption;
-      View benefitEncryption = ViewLookup.findChildViewById(rootView, id);
+      View benefitEncryption = ViewBindings.findChildViewById(rootView, id);
       if (benefitEncryption == null) {
         break missingId;
       }
       ViewPaywallBenefitBinding binding_benefitEncryption = ViewPaywallBenefitBinding.bind(benefitEncryption);
 
       id = R.id.benefitSpeed;
-      View benefitSpeed = ViewLookup.findChildViewById(rootView, id);
+      View benefitSpeed = ViewBindings.findChildViewById(rootView, id);
       if (benefitSpeed == null) {
         break missingId;
       }
@@ -158,7 +158,7 @@ public final class ActivityPaywallBinding {
       // benefitsContainer is still required even though no field keeps it. A layout without it
       // makes bind throw.
       id = R.id.benefitsContainer;
-      LinearLayout benefitsContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout benefitsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (benefitsContainer == null) {
         break missingId;
       }
@@ -166,45 +166,45 @@ public final class ActivityPaywallBinding {
       id = R.id.btnClose;
       // A view with this ID but of another class fails the cast with ClassCastException, not with
       // the missing-view message.
-      ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnContinue;
-      MaterialButton btnContinue = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton btnContinue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.btnRestoreTop;
-      TextView btnRestoreTop = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView btnRestoreTop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRestoreTop == null) {
         break missingId;
       }
 
       id = R.id.btnRetry;
-      Button btnRetry = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button btnRetry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.cardMonthly;
-      View cardMonthly = ViewLookup.findChildViewById(rootView, id);
+      View cardMonthly = ViewBindings.findChildViewById(rootView, id);
       if (cardMonthly == null) {
         break missingId;
       }
       ViewPaywallPackageBinding binding_cardMonthly = ViewPaywallPackageBinding.bind(cardMonthly);
 
       id = R.id.cardWeekly;
-      View cardWeekly = ViewLookup.findChildViewById(rootView, id);
+      View cardWeekly = ViewBindings.findChildViewById(rootView, id);
       if (cardWeekly == null) {
         break missingId;
       }
       ViewPaywallPackageBinding binding_cardWeekly = ViewPaywallPackageBinding.bind(cardWeekly);
 
       id = R.id.cardYearly;
-      View cardYearly = ViewLookup.findChildViewById(rootView, id);
+      View cardYearly = ViewBindings.findChildViewById(rootView, id);
       if (cardYearly == null) {
         break missingId;
       }
@@ -213,31 +213,31 @@ public final class ActivityPaywallBinding {
       // Like benefitsContainer, contentScroll and ctaBar must exist although the binding keeps
       // neither.
       id = R.id.contentScroll;
-      ScrollView contentScroll = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+      ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = R.id.ctaBar;
-      LinearLayout ctaBar = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout ctaBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctaBar == null) {
         break missingId;
       }
 
       id = R.id.ctaProgress;
-      ProgressBar ctaProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar ctaProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (ctaProgress == null) {
         break missingId;
       }
 
       id = R.id.errorContainer;
-      LinearLayout errorContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout errorContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.packagesContainer;
-      LinearLayout packagesContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout packagesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (packagesContainer == null) {
         break missingId;
       }
@@ -247,44 +247,44 @@ public final class ActivityPaywallBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.skeletonContainer;
-      LinearLayout skeletonContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout skeletonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (skeletonContainer == null) {
         break missingId;
       }
 
       id = R.id.tvDisclosure;
-      TextView tvDisclosure = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvDisclosure = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDisclosure == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacy;
-      TextView tvPrivacy = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
       id = R.id.tvRestoreFooter;
-      TextView tvRestoreFooter = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvRestoreFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreFooter == null) {
         break missingId;
       }
 
       // tvSubtitle and tvTitle are checked like the rest, although the constructor takes neither.
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTerms;
-      TextView tvTerms = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewtools.ViewLookup;
 
 /**
  * bind requires seven children and a ScrollView root, yet the returned object exposes none of
@@ -32,25 +32,25 @@ public final class ActivityResetPasswordV2Binding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnSubmit;
-      MaterialButton btnSubmit = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton btnSubmit = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.etConfirm;
-      TextInputEditText etConfirm = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText etConfirm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etConfirm == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      TextInputEditText etPassword = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
@@ -60,19 +60,19 @@ public final class ActivityResetPasswordV2Binding {
       ScrollView rootScroll = (ScrollView) rootView;
 
       id = R.id.tilConfirm;
-      TextInputLayout tilConfirm = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout tilConfirm = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilConfirm == null) {
         break missingId;
       }
 
       id = R.id.tilPassword;
-      TextInputLayout tilPassword = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout tilPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

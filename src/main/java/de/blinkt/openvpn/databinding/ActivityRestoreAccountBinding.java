@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewtools.ViewLookup;
 
 /**
  * bind requires sixteen children and a ScrollView root but returns an object with no view fields.
@@ -33,25 +33,25 @@ public final class ActivityRestoreAccountBinding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      ImageButton btnClose = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnRestore;
-      MaterialButton btnRestore = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton btnRestore = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRestore == null) {
         break missingId;
       }
 
       id = R.id.etCode;
-      EditText etCode = (EditText) ViewLookup.findChildViewById(rootView, id);
+      EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.imgLogo;
-      ImageView imgLogo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imgLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLogo == null) {
         break missingId;
       }
@@ -59,43 +59,43 @@ public final class ActivityRestoreAccountBinding {
       // All six cells, otpCell0 to otpCell5, are required. A layout with only four cells fails on
       // otpCell4 and reports that ID.
       id = R.id.otpCell0;
-      TextView otpCell0 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView otpCell0 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otpCell0 == null) {
         break missingId;
       }
 
       id = R.id.otpCell1;
-      TextView otpCell1 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView otpCell1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otpCell1 == null) {
         break missingId;
       }
 
       id = R.id.otpCell2;
-      TextView otpCell2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView otpCell2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otpCell2 == null) {
         break missingId;
       }
 
       id = R.id.otpCell3;
-      TextView otpCell3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView otpCell3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otpCell3 == null) {
         break missingId;
       }
 
       id = R.id.otpCell4;
-      TextView otpCell4 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView otpCell4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otpCell4 == null) {
         break missingId;
       }
 
       id = R.id.otpCell5;
-      TextView otpCell5 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView otpCell5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otpCell5 == null) {
         break missingId;
       }
 
       id = R.id.otpInputArea;
-      FrameLayout otpInputArea = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout otpInputArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (otpInputArea == null) {
         break missingId;
       }
@@ -105,25 +105,25 @@ public final class ActivityRestoreAccountBinding {
       ScrollView rootScroll = (ScrollView) rootView;
 
       id = R.id.tvCodeError;
-      TextView tvCodeError = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvCodeError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCodeError == null) {
         break missingId;
       }
 
       id = R.id.tvResend;
-      TextView tvResend = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvResend = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResend == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewtools.ViewLookup;
 
 /**
  * bind checks twenty-nine children and a ConstraintLayout root, but only dividerSyveTiaFaith is
@@ -42,13 +42,13 @@ public final class ActivitySettingsBinding {
     int id;
     missingId: {
       id = R.id.btnAlwaysOnVpn;
-      LinearLayout btnAlwaysOnVpn = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnAlwaysOnVpn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAlwaysOnVpn == null) {
         break missingId;
       }
 
       id = R.id.btnAppearance;
-      LinearLayout btnAppearance = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnAppearance = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAppearance == null) {
         break missingId;
       }
@@ -56,55 +56,55 @@ public final class ActivitySettingsBinding {
       // btnBack is looked up as an ImageView, unlike the LinearLayout rows around it. Changing its
       // XML type to a layout breaks this cast.
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnSyveTiaFaith;
-      LinearLayout btnSyveTiaFaith = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnSyveTiaFaith = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSyveTiaFaith == null) {
         break missingId;
       }
 
       id = R.id.btnDns;
-      LinearLayout btnDns = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnDns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnDns == null) {
         break missingId;
       }
 
       id = R.id.btnKillSwitch;
-      LinearLayout btnKillSwitch = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnKillSwitch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnKillSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnLearnMore;
-      LinearLayout btnLearnMore = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnLearnMore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLearnMore == null) {
         break missingId;
       }
 
       id = R.id.btnMfa;
-      LinearLayout btnMfa = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnMfa = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnMfa == null) {
         break missingId;
       }
 
       id = R.id.btnSplitTunneling;
-      LinearLayout btnSplitTunneling = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnSplitTunneling = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSplitTunneling == null) {
         break missingId;
       }
 
       id = R.id.btnTerms;
-      LinearLayout btnTerms = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnTerms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnTerms == null) {
         break missingId;
       }
 
       id = R.id.btnVpnProtocol;
-      LinearLayout btnVpnProtocol = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout btnVpnProtocol = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnVpnProtocol == null) {
         break missingId;
       }
@@ -112,13 +112,13 @@ public final class ActivitySettingsBinding {
       id = R.id.dividerSyveTiaFaith;
       // There is no cast here, so the divider may be any View subclass. It is the only lookup
       // whose result is returned.
-      View dividerSyveTiaFaith = ViewLookup.findChildViewById(rootView, id);
+      View dividerSyveTiaFaith = ViewBindings.findChildViewById(rootView, id);
       if (dividerSyveTiaFaith == null) {
         break missingId;
       }
 
       id = R.id.settingsScrollView;
-      ScrollView settingsScrollView = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+      ScrollView settingsScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (settingsScrollView == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class ActivitySettingsBinding {
       // A ViewStub leaves the hierarchy once it is inflated. This lookup therefore expects bind to
       // run before stubDebugSection is inflated.
       id = R.id.stubDebugSection;
-      ViewStub stubDebugSection = (ViewStub) ViewLookup.findChildViewById(rootView, id);
+      ViewStub stubDebugSection = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubDebugSection == null) {
         break missingId;
       }
@@ -134,91 +134,91 @@ public final class ActivitySettingsBinding {
       // Every switch here is looked up as SwitchCompat. A platform Switch under one of these IDs
       // would fail the cast.
       id = R.id.switchAffiliatePromo;
-      SwitchCompat switchAffiliatePromo = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchAffiliatePromo = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchAffiliatePromo == null) {
         break missingId;
       }
 
       id = R.id.switchSyveTia;
-      SwitchCompat switchSyveTia = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchSyveTia = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchSyveTia == null) {
         break missingId;
       }
 
       id = R.id.switchHelpImprove;
-      SwitchCompat switchHelpImprove = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchHelpImprove = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchHelpImprove == null) {
         break missingId;
       }
 
       id = R.id.switchKillSwitch;
-      SwitchCompat switchKillSwitch = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchKillSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchKillSwitch == null) {
         break missingId;
       }
 
       id = R.id.switchNotifications;
-      SwitchCompat switchNotifications = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchNotifications = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchNotifications == null) {
         break missingId;
       }
 
       id = R.id.switchStreakReminder;
-      SwitchCompat switchStreakReminder = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchStreakReminder = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchStreakReminder == null) {
         break missingId;
       }
 
       id = R.id.switchUnsafeWifi;
-      SwitchCompat switchUnsafeWifi = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchUnsafeWifi = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchUnsafeWifi == null) {
         break missingId;
       }
 
       id = R.id.switchWeeklyRecap;
-      SwitchCompat switchWeeklyRecap = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchWeeklyRecap = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchWeeklyRecap == null) {
         break missingId;
       }
 
       id = R.id.toolbarLayout;
-      LinearLayout toolbarLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout toolbarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.tvAlwaysOnSubtitle;
-      TextView tvAlwaysOnSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvAlwaysOnSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlwaysOnSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvAppearanceValue;
-      TextView tvAppearanceValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvAppearanceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppearanceValue == null) {
         break missingId;
       }
 
       id = R.id.tvSyveTiaFaithValue;
-      TextView tvSyveTiaFaithValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvSyveTiaFaithValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSyveTiaFaithValue == null) {
         break missingId;
       }
 
       id = R.id.tvDnsValue;
-      TextView tvDnsValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvDnsValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDnsValue == null) {
         break missingId;
       }
 
       id = R.id.tvKillSwitchSubtitle;
-      TextView tvKillSwitchSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvKillSwitchSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKillSwitchSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvSplitTunnelingValue;
-      TextView tvSplitTunnelingValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvSplitTunnelingValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSplitTunnelingValue == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewtools.ViewLookup;
 
 /**
  * bind checks six children and a LinearLayout root and returns an object with no view fields. The
@@ -33,37 +33,37 @@ public final class ActivitySplitTunnelAppsBinding {
       // Lookups run in this fixed order, and the first absent ID is the one named in the
       // exception.
       id = R.id.appsLoading;
-      LinearLayout appsLoading = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout appsLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appsLoading == null) {
         break missingId;
       }
 
       id = R.id.appsProgress;
-      ProgressBar appsProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar appsProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (appsProgress == null) {
         break missingId;
       }
 
       id = R.id.btnAppsBack;
-      ImageView btnAppsBack = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView btnAppsBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnAppsBack == null) {
         break missingId;
       }
 
       id = R.id.etAppSearch;
-      EditText etAppSearch = (EditText) ViewLookup.findChildViewById(rootView, id);
+      EditText etAppSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etAppSearch == null) {
         break missingId;
       }
 
       id = R.id.rvApps;
-      RecyclerView rvApps = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvApps = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvApps == null) {
         break missingId;
       }
 
       id = R.id.switchShowSystem;
-      SwitchCompat switchShowSystem = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchShowSystem = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchShowSystem == null) {
         break missingId;
       }

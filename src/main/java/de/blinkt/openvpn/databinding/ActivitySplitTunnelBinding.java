@@ -12,8 +12,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Checks that the split tunnel layout has every view the screen needs. The returned object holds
@@ -27,55 +27,55 @@ public final class ActivitySplitTunnelBinding {
      */
     public static ActivitySplitTunnelBinding bind(View view) {
         final int id;
-        if (((MaterialButton) k_2.q(view, R.id.btnDiscardSplit)) == null) {
+        if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.btnDiscardSplit)) == null) {
             id = R.id.btnDiscardSplit;
-        } else if (((MaterialButton) k_2.q(view, R.id.btnSaveSplit)) == null) {
+        } else if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.btnSaveSplit)) == null) {
             id = R.id.btnSaveSplit;
-        } else if (((ImageView) k_2.q(view, R.id.btnSplitBack)) == null) {
+        } else if (((ImageView) ViewBindings.findChildViewById(view, R.id.btnSplitBack)) == null) {
             id = R.id.btnSplitBack;
-        } else if (((LinearLayout) k_2.q(view, R.id.cardHowItWorks)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cardHowItWorks)) == null) {
             id = R.id.cardHowItWorks;
-        } else if (((LinearLayout) k_2.q(view, R.id.cardModeExclude)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cardModeExclude)) == null) {
             id = R.id.cardModeExclude;
-        } else if (((LinearLayout) k_2.q(view, R.id.cardModeInclude)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cardModeInclude)) == null) {
             id = R.id.cardModeInclude;
-        } else if (((TextView) k_2.q(view, R.id.checkModeExclude)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.checkModeExclude)) == null) {
             id = R.id.checkModeExclude;
-        } else if (((TextView) k_2.q(view, R.id.checkModeInclude)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.checkModeInclude)) == null) {
             id = R.id.checkModeInclude;
-        } else if (((ImageView) k_2.q(view, R.id.ivHowItWorksChevron)) == null) {
+        } else if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivHowItWorksChevron)) == null) {
             id = R.id.ivHowItWorksChevron;
-        } else if (((LinearLayout) k_2.q(view, R.id.rowApps)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowApps)) == null) {
             id = R.id.rowApps;
-        } else if (((LinearLayout) k_2.q(view, R.id.rowDomains)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowDomains)) == null) {
             id = R.id.rowDomains;
-        } else if (((LinearLayout) k_2.q(view, R.id.rowHowItWorks)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowHowItWorks)) == null) {
             id = R.id.rowHowItWorks;
-        } else if (((LinearLayout) k_2.q(view, R.id.rowIps)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowIps)) == null) {
             id = R.id.rowIps;
-        } else if (((LinearLayout) k_2.q(view, R.id.splitBody)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.splitBody)) == null) {
             id = R.id.splitBody;
-        } else if (((CoordinatorLayout) k_2.q(view, R.id.stContent)) == null) {
+        } else if (((CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.stContent)) == null) {
             id = R.id.stContent;
-        } else if (((LinearLayout) k_2.q(view, R.id.stEmptyState)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.stEmptyState)) == null) {
             id = R.id.stEmptyState;
-        } else if (((LinearLayout) k_2.q(view, R.id.stSaveBar)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.stSaveBar)) == null) {
             id = R.id.stSaveBar;
-        } else if (((SwitchCompat) k_2.q(view, R.id.switchSplitEnabled)) == null) {
+        } else if (((SwitchCompat) ViewBindings.findChildViewById(view, R.id.switchSplitEnabled)) == null) {
             id = R.id.switchSplitEnabled;
-        } else if (((TextView) k_2.q(view, R.id.tvAppsCount)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvAppsCount)) == null) {
             id = R.id.tvAppsCount;
-        } else if (((TextView) k_2.q(view, R.id.tvDomainsCount)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvDomainsCount)) == null) {
             id = R.id.tvDomainsCount;
-        } else if (((TextView) k_2.q(view, R.id.tvHowItWorksBody)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvHowItWorksBody)) == null) {
             id = R.id.tvHowItWorksBody;
-        } else if (((TextView) k_2.q(view, R.id.tvIpsCount)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvIpsCount)) == null) {
             id = R.id.tvIpsCount;
-        } else if (((TextView) k_2.q(view, R.id.tvReconnectHint)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvReconnectHint)) == null) {
             id = R.id.tvReconnectHint;
-        } else if (((TextView) k_2.q(view, R.id.tvSplitSummary)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvSplitSummary)) == null) {
             id = R.id.tvSplitSummary;
-        } else if (((TextView) k_2.q(view, R.id.tvUnsavedCount)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvUnsavedCount)) == null) {
             id = R.id.tvUnsavedCount;
         } else {
             // The root view must be a LinearLayout.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Same completeness check for the rule editor layout: eight required views, then a LinearLayout
@@ -24,21 +24,21 @@ public final class ActivitySplitTunnelRuleEditorBinding {
      */
     public static ActivitySplitTunnelRuleEditorBinding bind(View view) {
         final int id;
-        if (((Button) k_2.q(view, R.id.btnAddRule)) == null) {
+        if (((Button) ViewBindings.findChildViewById(view, R.id.btnAddRule)) == null) {
             id = R.id.btnAddRule;
-        } else if (((ImageView) k_2.q(view, R.id.btnRuleBack)) == null) {
+        } else if (((ImageView) ViewBindings.findChildViewById(view, R.id.btnRuleBack)) == null) {
             id = R.id.btnRuleBack;
-        } else if (((EditText) k_2.q(view, R.id.etRuleInput)) == null) {
+        } else if (((EditText) ViewBindings.findChildViewById(view, R.id.etRuleInput)) == null) {
             id = R.id.etRuleInput;
-        } else if (((LinearLayout) k_2.q(view, R.id.llRules)) == null) {
+        } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.llRules)) == null) {
             id = R.id.llRules;
-        } else if (((TextView) k_2.q(view, R.id.tvEditorTitle)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvEditorTitle)) == null) {
             id = R.id.tvEditorTitle;
-        } else if (((TextView) k_2.q(view, R.id.tvRuleError)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRuleError)) == null) {
             id = R.id.tvRuleError;
-        } else if (((TextView) k_2.q(view, R.id.tvRuleHelper)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRuleHelper)) == null) {
             id = R.id.tvRuleHelper;
-        } else if (((TextView) k_2.q(view, R.id.tvRulesEmpty)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRulesEmpty)) == null) {
             id = R.id.tvRulesEmpty;
         } else {
             // The root view must be a LinearLayout.

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 public final class ActivityTermsAndPolicyBinding {
     
@@ -23,28 +23,28 @@ public final class ActivityTermsAndPolicyBinding {
      */
     public static ActivityTermsAndPolicyBinding bind(View view) {
         final int id;
-        if (((LinearLayout) k_2.q(view, R.id.actionBar)) == null) {
+        if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.actionBar)) == null) {
             id = R.id.actionBar;
-        } else if (((Button) k_2.q(view, R.id.btnAccept)) == null) {
+        } else if (((Button) ViewBindings.findChildViewById(view, R.id.btnAccept)) == null) {
             id = R.id.btnAccept;
-        } else if (((FrameLayout) k_2.q(view, R.id.fragmentContainer)) == null) {
+        } else if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.fragmentContainer)) == null) {
             id = R.id.fragmentContainer;
-        } else if (((NestedScrollView) k_2.q(view, R.id.scrollContent)) == null) {
+        } else if (((NestedScrollView) ViewBindings.findChildViewById(view, R.id.scrollContent)) == null) {
             id = R.id.scrollContent;
         } else {
             // The root view must be a ConstraintLayout.
             final ConstraintLayout root = (ConstraintLayout) view;
             // Reached only when the root cast succeeded. A wrong root type throws
             // ClassCastException before any of these five IDs is looked at.
-            if (((Button) k_2.q(view, R.id.tvAffiliateClaim)) == null) {
+            if (((Button) ViewBindings.findChildViewById(view, R.id.tvAffiliateClaim)) == null) {
                 id = R.id.tvAffiliateClaim;
-            } else if (((Button) k_2.q(view, R.id.tvCustomize)) == null) {
+            } else if (((Button) ViewBindings.findChildViewById(view, R.id.tvCustomize)) == null) {
                 id = R.id.tvCustomize;
-            } else if (((TextView) k_2.q(view, R.id.tvHeroSubtitle)) == null) {
+            } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvHeroSubtitle)) == null) {
                 id = R.id.tvHeroSubtitle;
-            } else if (((TextView) k_2.q(view, R.id.tvPrivacyPolicy)) == null) {
+            } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvPrivacyPolicy)) == null) {
                 id = R.id.tvPrivacyPolicy;
-            } else if (((TextView) k_2.q(view, R.id.tvTitle)) == null) {
+            } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) == null) {
                 id = R.id.tvTitle;
             } else {
                 return new ActivityTermsAndPolicyBinding();

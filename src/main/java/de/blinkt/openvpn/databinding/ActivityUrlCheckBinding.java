@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Requires nine views in the URL check layout, including both tilUrl and its etUrl, on a
@@ -27,23 +27,23 @@ public final class ActivityUrlCheckBinding {
      */
     public static ActivityUrlCheckBinding bind(View view) {
         final int id;
-        if (((ImageButton) k_2.q(view, R.id.btnClose)) == null) {
+        if (((ImageButton) ViewBindings.findChildViewById(view, R.id.btnClose)) == null) {
             id = R.id.btnClose;
-        } else if (((MaterialButton) k_2.q(view, R.id.btnPrimary)) == null) {
+        } else if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.btnPrimary)) == null) {
             id = R.id.btnPrimary;
-        } else if (((MaterialButton) k_2.q(view, R.id.btnScan)) == null) {
+        } else if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.btnScan)) == null) {
             id = R.id.btnScan;
-        } else if (((MaterialButton) k_2.q(view, R.id.btnSecondary)) == null) {
+        } else if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.btnSecondary)) == null) {
             id = R.id.btnSecondary;
-        } else if (((TextInputEditText) k_2.q(view, R.id.etUrl)) == null) {
+        } else if (((TextInputEditText) ViewBindings.findChildViewById(view, R.id.etUrl)) == null) {
             id = R.id.etUrl;
-        } else if (((ProgressBar) k_2.q(view, R.id.progress)) == null) {
+        } else if (((ProgressBar) ViewBindings.findChildViewById(view, R.id.progress)) == null) {
             id = R.id.progress;
-        } else if (((TextInputLayout) k_2.q(view, R.id.tilUrl)) == null) {
+        } else if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilUrl)) == null) {
             id = R.id.tilUrl;
-        } else if (((TextView) k_2.q(view, R.id.tvDetail)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvDetail)) == null) {
             id = R.id.tvDetail;
-        } else if (((TextView) k_2.q(view, R.id.tvVerdict)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvVerdict)) == null) {
             id = R.id.tvVerdict;
         } else {
             // The root view must be a LinearLayout.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Completeness check for the value-prop layout: seven views on a ConstraintLayout root.
@@ -23,19 +23,19 @@ public final class ActivityValuePropBinding {
      */
     public static ActivityValuePropBinding bind(View view) {
         final int id;
-        if (((Button) k_2.q(view, R.id.btnGetProtected)) == null) {
+        if (((Button) ViewBindings.findChildViewById(view, R.id.btnGetProtected)) == null) {
             id = R.id.btnGetProtected;
-        } else if (((ImageView) k_2.q(view, R.id.ivLogo)) == null) {
+        } else if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivLogo)) == null) {
             id = R.id.ivLogo;
-        } else if (((TextView) k_2.q(view, R.id.tvSkip)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvSkip)) == null) {
             id = R.id.tvSkip;
-        } else if (((TextView) k_2.q(view, R.id.tvSubtitle)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvSubtitle)) == null) {
             id = R.id.tvSubtitle;
-        } else if (((TextView) k_2.q(view, R.id.tvSubtitle2)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvSubtitle2)) == null) {
             id = R.id.tvSubtitle2;
-        } else if (((TextView) k_2.q(view, R.id.tvTitle)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) == null) {
             id = R.id.tvTitle;
-        } else if (((TextView) k_2.q(view, R.id.tvTrust)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTrust)) == null) {
             id = R.id.tvTrust;
         } else {
             // The root view must be a ConstraintLayout.

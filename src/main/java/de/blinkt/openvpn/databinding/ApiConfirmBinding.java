@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Requires check, icon, prompt and warning on a ScrollView root.
@@ -18,13 +18,13 @@ public final class ApiConfirmBinding {
     
     public static ApiConfirmBinding bind(View view) {
         final int id;
-        if (((CheckBox) k_2.q(view, R.id.check)) == null) {
+        if (((CheckBox) ViewBindings.findChildViewById(view, R.id.check)) == null) {
             id = R.id.check;
-        } else if (((ImageView) k_2.q(view, R.id.icon)) == null) {
+        } else if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon)) == null) {
             id = R.id.icon;
-        } else if (((TextView) k_2.q(view, R.id.prompt)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.prompt)) == null) {
             id = R.id.prompt;
-        } else if (((TextView) k_2.q(view, R.id.warning)) == null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, R.id.warning)) == null) {
             id = R.id.warning;
         } else {
             // The root view must be a ScrollView.

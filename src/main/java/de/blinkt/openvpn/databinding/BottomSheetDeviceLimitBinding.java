@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import de.blinkt.openvpn.auth2.ui.devicelimit.MaxHeightRecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Unlike the presence-only bindings, this one keeps the root and twelve child views as fields. All
@@ -68,60 +68,60 @@ public final class BottomSheetDeviceLimitBinding {
     public static BottomSheetDeviceLimitBinding bind(View view) {
         final int id;
         final MaterialButton cancelButton;
-        if ((cancelButton = (MaterialButton) k_2.q(view, R.id.btnCancel)) == null) {
+        if ((cancelButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnCancel)) == null) {
             id = R.id.btnCancel;
         } else {
             final ImageButton closeButton;
-            if ((closeButton = (ImageButton) k_2.q(view, R.id.btnClose)) == null) {
+            if ((closeButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnClose)) == null) {
                 id = R.id.btnClose;
             } else {
                 final MaterialButton continueButton;
-                if ((continueButton = (MaterialButton) k_2.q(view, R.id.btnContinue)) == null) {
+                if ((continueButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnContinue)) == null) {
                     id = R.id.btnContinue;
                 } else {
                     final MaterialButton retryButton;
-                    if ((retryButton = (MaterialButton) k_2.q(view, R.id.btnRetry)) == null) {
+                    if ((retryButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnRetry)) == null) {
                         id = R.id.btnRetry;
-                    } else if (((LinearLayout) k_2.q(view, R.id.footerRow)) == null) {
+                    } else if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.footerRow)) == null) {
                         id = R.id.footerRow;
                     } else {
                         final ConstraintLayout contentLayout;
-                        if ((contentLayout = (ConstraintLayout) k_2.q(view, R.id.layoutContent)) == null) {
+                        if ((contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.layoutContent)) == null) {
                             id = R.id.layoutContent;
                         } else {
                             final LinearLayout errorLayout;
-                            if ((errorLayout = (LinearLayout) k_2.q(view, R.id.layoutError)) == null) {
+                            if ((errorLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutError)) == null) {
                                 id = R.id.layoutError;
                             } else {
                                 final ProgressBar loadingProgress;
-                                if ((loadingProgress = (ProgressBar) k_2.q(view, R.id.progressLoading)) == null) {
+                                if ((loadingProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressLoading)) == null) {
                                     id = R.id.progressLoading;
                                 } else {
                                     final MaxHeightRecyclerView devicesList;
                                     // rvDevices must be a MaxHeightRecyclerView. A plain
                                     // RecyclerView under that ID fails this cast with
                                     // ClassCastException.
-                                    if ((devicesList = (MaxHeightRecyclerView) k_2.q(view, R.id.rvDevices)) == null) {
+                                    if ((devicesList = (MaxHeightRecyclerView) ViewBindings.findChildViewById(view, R.id.rvDevices)) == null) {
                                         id = R.id.rvDevices;
                                     } else {
                                         final TextView continueHint;
-                                        if ((continueHint = (TextView) k_2.q(view, R.id.tvContinueHint)) == null) {
+                                        if ((continueHint = (TextView) ViewBindings.findChildViewById(view, R.id.tvContinueHint)) == null) {
                                             id = R.id.tvContinueHint;
                                         } else {
                                             final TextView errorText;
-                                            if ((errorText = (TextView) k_2.q(view, R.id.tvError)) == null) {
+                                            if ((errorText = (TextView) ViewBindings.findChildViewById(view, R.id.tvError)) == null) {
                                                 id = R.id.tvError;
-                                            } else if (((TextView) k_2.q(view, R.id.tvSection)) == null) {
+                                            } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvSection)) == null) {
                                                 id = R.id.tvSection;
                                             } else {
                                                 final TextView slotsText;
-                                                if ((slotsText = (TextView) k_2.q(view, R.id.tvSlots)) == null) {
+                                                if ((slotsText = (TextView) ViewBindings.findChildViewById(view, R.id.tvSlots)) == null) {
                                                     id = R.id.tvSlots;
                                                 } else {
                                                     final TextView subtitleText;
-                                                    if ((subtitleText = (TextView) k_2.q(view, R.id.tvSubtitle)) == null) {
+                                                    if ((subtitleText = (TextView) ViewBindings.findChildViewById(view, R.id.tvSubtitle)) == null) {
                                                         id = R.id.tvSubtitle;
-                                                    } else if (((TextView) k_2.q(view, R.id.tvTitle)) == null) {
+                                                    } else if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) == null) {
                                                         id = R.id.tvTitle;
                                                     } else {
                                                         // The root cast comes last, so a root that is not a

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Holds the audit sheet's root and four child views. The constructor stores them without null
@@ -42,19 +42,19 @@ public final class BottomsheetAppAuditBinding {
         final int id;
         final ImageView closeButton;
         // Any ImageView subclass, such as ImageButton, passes this cast.
-        if ((closeButton = (ImageView) k_2.q(view, R.id.btnClose)) == null) {
+        if ((closeButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btnClose)) == null) {
             id = R.id.btnClose;
         } else {
             final LinearLayout loadingState;
-            if ((loadingState = (LinearLayout) k_2.q(view, R.id.loadingState)) == null) {
+            if ((loadingState = (LinearLayout) ViewBindings.findChildViewById(view, R.id.loadingState)) == null) {
                 id = R.id.loadingState;
             } else {
                 final RecyclerView recyclerView;
-                if ((recyclerView = (RecyclerView) k_2.q(view, R.id.recycler)) == null) {
+                if ((recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler)) == null) {
                     id = R.id.recycler;
                 } else {
                     final TextView emptyText;
-                    if ((emptyText = (TextView) k_2.q(view, R.id.tvEmpty)) == null) {
+                    if ((emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.tvEmpty)) == null) {
                         id = R.id.tvEmpty;
                     } else {
                         return new BottomsheetAppAuditBinding((LinearLayout) view, closeButton, loadingState, recyclerView, emptyText);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Holds the share sheet's root and five child views. bind finds all of them before the constructor
@@ -41,23 +41,23 @@ public final class BottomsheetAppShareBinding {
     public static BottomsheetAppShareBinding bind(View view) {
         final int id;
         final LinearLayout copyLinkRow;
-        if ((copyLinkRow = (LinearLayout) k_2.q(view, R.id.rowCopyLink)) == null) {
+        if ((copyLinkRow = (LinearLayout) ViewBindings.findChildViewById(view, R.id.rowCopyLink)) == null) {
             id = R.id.rowCopyLink;
         } else {
             final RecyclerView targetsList;
-            if ((targetsList = (RecyclerView) k_2.q(view, R.id.rvTargets)) == null) {
+            if ((targetsList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvTargets)) == null) {
                 id = R.id.rvTargets;
             } else {
                 final TextView emptyText;
-                if ((emptyText = (TextView) k_2.q(view, R.id.tvEmpty)) == null) {
+                if ((emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.tvEmpty)) == null) {
                     id = R.id.tvEmpty;
                 } else {
                     final TextView shareViaLabel;
-                    if ((shareViaLabel = (TextView) k_2.q(view, R.id.tvShareViaLabel)) == null) {
+                    if ((shareViaLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvShareViaLabel)) == null) {
                         id = R.id.tvShareViaLabel;
                     } else {
                         final TextView titleText;
-                        if ((titleText = (TextView) k_2.q(view, R.id.tvTitle)) == null) {
+                        if ((titleText = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) == null) {
                             id = R.id.tvTitle;
                         } else {
                             return new BottomsheetAppShareBinding((LinearLayout) view, copyLinkRow, targetsList, emptyText, shareViaLabel, titleText);

@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of bottomsheet_av_list. Every field is non-null once bind has returned, because
@@ -79,31 +79,31 @@ public final class BottomsheetAvListBinding {
         // id is reassigned before every lookup, so after a failure it holds exactly the ID that
         // was not found.
         int id = R.id.addRow;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, id);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             id = R.id.btnAddDomain;
-            MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton != null) {
                 id = R.id.btnClearAll;
-                MaterialButton materialButton2 = (MaterialButton) ViewFinder.findViewById(view, id);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (materialButton2 != null) {
                     id = R.id.btnClose;
-                    ImageView imageView = (ImageView) ViewFinder.findViewById(view, id);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView != null) {
                         id = R.id.etAddDomain;
-                        TextInputEditText textInputEditText = (TextInputEditText) ViewFinder.findViewById(view, id);
+                        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
                         if (textInputEditText != null) {
                             id = R.id.recycler;
-                            RecyclerView recyclerView = (RecyclerView) ViewFinder.findViewById(view, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                             if (recyclerView != null) {
                                 id = R.id.tilAddDomain;
-                                TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findViewById(view, id);
+                                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                                 if (textInputLayout != null) {
                                     id = R.id.tvEmpty;
-                                    TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (textView != null) {
                                         id = R.id.tvTitle;
-                                        TextView textView2 = (TextView) ViewFinder.findViewById(view, id);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView2 != null) {
                                             return new BottomsheetAvListBinding((LinearLayout) view, linearLayout,
                                                     materialButton, materialButton2, imageView, textInputEditText,

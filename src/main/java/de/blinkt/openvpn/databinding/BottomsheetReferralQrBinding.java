@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of bottomsheet_referral_qr. All five are non-null after a successful bind.
@@ -48,16 +48,16 @@ public final class BottomsheetReferralQrBinding {
     @NonNull
     public static BottomsheetReferralQrBinding bind(@NonNull View view) {
         int id = R.id.btnClose;
-        ImageView imageView = (ImageView) ViewFinder.findViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.imgQr;
-            ImageView imageView2 = (ImageView) ViewFinder.findViewById(view, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = R.id.tvUrl;
-                TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.urlPill;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
                         return new BottomsheetReferralQrBinding((LinearLayout) view, imageView, imageView2,
                                 textView, linearLayout);

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of bottomsheet_resolver_picker: a close button and a radio group under a
@@ -36,10 +36,10 @@ public final class BottomsheetResolverPickerBinding {
     @NonNull
     public static BottomsheetResolverPickerBinding bind(@NonNull View view) {
         int id = R.id.btnClose;
-        ImageView imageView = (ImageView) ViewFinder.findViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.radioGroup;
-            RadioGroup radioGroup = (RadioGroup) ViewFinder.findViewById(view, id);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, id);
             if (radioGroup != null) {
                 return new BottomsheetResolverPickerBinding((LinearLayout) view, imageView, radioGroup);
             }

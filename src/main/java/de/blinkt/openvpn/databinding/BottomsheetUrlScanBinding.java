@@ -12,8 +12,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of bottomsheet_url_scan. It only keeps references and sets no visibility, text
@@ -88,37 +88,37 @@ public final class BottomsheetUrlScanBinding {
         // Reassigned before every lookup so the failure message names the view that was actually
         // absent.
         int id = R.id.btnClose;
-        ImageView imageView = (ImageView) ViewFinder.findViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.btnPrimary;
-            MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton != null) {
                 id = R.id.btnScan;
-                MaterialButton materialButton2 = (MaterialButton) ViewFinder.findViewById(view, id);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (materialButton2 != null) {
                     id = R.id.btnSecondary;
-                    MaterialButton materialButton3 = (MaterialButton) ViewFinder.findViewById(view, id);
+                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                     if (materialButton3 != null) {
                         id = R.id.etUrl;
-                        TextInputEditText textInputEditText = (TextInputEditText) ViewFinder.findViewById(view, id);
+                        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
                         if (textInputEditText != null) {
                             id = R.id.imgVerdict;
-                            ImageView imageView2 = (ImageView) ViewFinder.findViewById(view, id);
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView2 != null) {
                                 id = R.id.inputState;
-                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, id);
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
                                     id = R.id.loadingState;
-                                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findViewById(view, id);
+                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout2 != null) {
                                         id = R.id.resultState;
-                                        LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findViewById(view, id);
+                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                         if (linearLayout3 != null) {
                                             id = R.id.tvDetail;
-                                            TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView != null) {
                                                 id = R.id.tvVerdict;
-                                                TextView textView2 = (TextView) ViewFinder.findViewById(view, id);
+                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (textView2 != null) {
                                                     return new BottomsheetUrlScanBinding((LinearLayout) view, imageView,
                                                             materialButton, materialButton2, materialButton3,

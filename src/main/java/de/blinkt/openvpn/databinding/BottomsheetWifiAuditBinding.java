@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of bottomsheet_wifi_audit. Each field is non-null after a successful bind.
@@ -72,30 +72,30 @@ public final class BottomsheetWifiAuditBinding {
     @NonNull
     public static BottomsheetWifiAuditBinding bind(@NonNull View view) {
         int id = R.id.btnClose;
-        ImageView imageView = (ImageView) ViewFinder.findViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.btnGrantPermission;
-            MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton != null) {
                 id = R.id.contentScroll;
-                ScrollView scrollView = (ScrollView) ViewFinder.findViewById(view, id);
+                ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                 if (scrollView != null) {
                     id = R.id.currentContainer;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
                         id = R.id.nearbyContainer;
-                        LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findViewById(view, id);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (linearLayout2 != null) {
                             id = R.id.permissionState;
-                            LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findViewById(view, id);
+                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (linearLayout3 != null) {
                                 // The layout ID here is progress, not progressBar, so the field
                                 // name does not follow the ID.
                                 id = R.id.progress;
-                                ProgressBar progressBar = (ProgressBar) ViewFinder.findViewById(view, id);
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                                 if (progressBar != null) {
                                     id = R.id.tvPermissionBody;
-                                    TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (textView != null) {
                                         return new BottomsheetWifiAuditBinding((LinearLayout) view, imageView,
                                                 materialButton, scrollView, linearLayout, linearLayout2,

@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Checks that dialog_add_email has all of its required views. The returned instance holds no view
@@ -23,19 +23,19 @@ public final class DialogAddEmailBinding {
     @NonNull
     public static DialogAddEmailBinding bind(@NonNull View view) {
         int id = R.id.btnCloseDialog;
-        MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
             id = R.id.btnRequestOtp;
-            MaterialButton materialButton2 = (MaterialButton) ViewFinder.findViewById(view, id);
+            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton2 != null) {
                 id = R.id.etEmail;
-                TextInputEditText textInputEditText = (TextInputEditText) ViewFinder.findViewById(view, id);
+                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
                 if (textInputEditText != null) {
                     id = R.id.tilEmail;
-                    TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findViewById(view, id);
+                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                     if (textInputLayout != null) {
                         id = R.id.tvDialogTitle;
-                        TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView != null) {
                             // The root must be a MaterialCardView; any other type throws
                             // ClassCastException here.

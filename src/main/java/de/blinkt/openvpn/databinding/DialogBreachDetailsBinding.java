@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Checks that dialog_breach_details has all of its required views. The returned instance holds no
@@ -24,22 +24,22 @@ public final class DialogBreachDetailsBinding {
         // In this layout btnCloseDialog is cast to ImageView, while dialog_add_email casts the
         // same ID name to MaterialButton. The widget type must match this layout specifically.
         int id = R.id.btnCloseDialog;
-        ImageView imageView = (ImageView) ViewFinder.findViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.containerBreaches;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = R.id.tvBreachSummary;
-                TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.tvDialogTitle;
-                    TextView textView2 = (TextView) ViewFinder.findViewById(view, id);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         id = R.id.tvEmailSummary;
-                        TextView textView3 = (TextView) ViewFinder.findViewById(view, id);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             id = R.id.tvNoBreaches;
-                            TextView textView4 = (TextView) ViewFinder.findViewById(view, id);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView4 != null) {
                                 // The root must be a MaterialCardView, or this cast throws
                                 // ClassCastException.

@@ -10,8 +10,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Checks that dialog_clear_notifications has all of its required views. The returned instance
@@ -21,16 +21,16 @@ public final class DialogClearNotificationsBinding {
     @NonNull
     public static DialogClearNotificationsBinding bind(@NonNull View view) {
         int id = R.id.btnCancel;
-        MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
             id = R.id.btnClear;
-            MaterialButton materialButton2 = (MaterialButton) ViewFinder.findViewById(view, id);
+            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton2 != null) {
                 id = R.id.tvDialogMessage;
-                TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.tvDialogTitle;
-                    TextView textView2 = (TextView) ViewFinder.findViewById(view, id);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         // The root must be a MaterialCardView, or this cast throws.
                         MaterialCardView materialCardView = (MaterialCardView) view;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Checks that dialog_free_connect_offer has all of its required views. The returned instance holds
@@ -21,16 +21,16 @@ public final class DialogFreeConnectOfferBinding {
     @NonNull
     public static DialogFreeConnectOfferBinding bind(@NonNull View view) {
         int id = R.id.btnFreeConnectTry;
-        MaterialButton materialButton = (MaterialButton) ViewFinder.findViewById(view, id);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
             id = R.id.rowFreeConnectSignIn;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = R.id.rowProofEncryption;
-                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findViewById(view, id);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (linearLayout2 != null) {
                     id = R.id.tvFreeConnectTitle;
-                    TextView textView = (TextView) ViewFinder.findViewById(view, id);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         // Unlike the card-based dialogs, this root must be a LinearLayout; any
                         // other type throws ClassCastException.

@@ -8,8 +8,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Validates the dialog_logout_disconnect layout. The instance keeps no view references, so callers
@@ -20,13 +20,13 @@ public final class DialogLogoutDisconnectBinding {
         // id always holds the view being checked, so the exception below names the first one that
         // is missing.
         int id = R.id.btnLogoutConnectedCancel;
-        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnLogoutConnectedCancel)) != null) {
+        if (((com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, R.id.btnLogoutConnectedCancel)) != null) {
             id = R.id.btnLogoutConnectedConfirm;
-            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnLogoutConnectedConfirm)) != null) {
+            if (((com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, R.id.btnLogoutConnectedConfirm)) != null) {
                 id = R.id.tvLogoutConnectedMessage;
-                if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutConnectedMessage)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvLogoutConnectedMessage)) != null) {
                     id = R.id.tvLogoutConnectedTitle;
-                    if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutConnectedTitle)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvLogoutConnectedTitle)) != null) {
                         // The root must be a MaterialCardView. Any other type throws
                         // ClassCastException, but only after every child has been found.
                         MaterialCardView cardView = (MaterialCardView) view;

@@ -8,8 +8,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Checks that dialog_logout_progress has its indicator and both texts. The instance holds no view
@@ -19,11 +19,11 @@ public final class DialogLogoutProgressBinding {
     public static DialogLogoutProgressBinding bind(View view) {
         // id tracks the lookup in progress, so the error below reports the first absent view.
         int id = R.id.logoutProgress;
-        if (((com.google.android.material.progressindicator.CircularProgressIndicator) ViewLookup.findChildViewById(view, R.id.logoutProgress)) != null) {
+        if (((com.google.android.material.progressindicator.CircularProgressIndicator) ViewBindings.findChildViewById(view, R.id.logoutProgress)) != null) {
             id = R.id.tvLogoutSubtitle;
-            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutSubtitle)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvLogoutSubtitle)) != null) {
                 id = R.id.tvLogoutTitle;
-                if (((TextView) ViewLookup.findChildViewById(view, R.id.tvLogoutTitle)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvLogoutTitle)) != null) {
                     MaterialCardView cardView = (MaterialCardView) view;
                     return new DialogLogoutProgressBinding();
                 }

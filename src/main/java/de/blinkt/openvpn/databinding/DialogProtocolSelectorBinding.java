@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Validates the three protocol rows and their check icons. The instance holds nothing, so callers
@@ -18,17 +18,17 @@ public final class DialogProtocolSelectorBinding {
         // Check icons are looked up before rows. Reordering only changes which ID a broken layout
         // reports, not whether binding succeeds.
         int id = R.id.checkProtoOvpn;
-        if (((ImageView) ViewLookup.findChildViewById(view, R.id.checkProtoOvpn)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.checkProtoOvpn)) != null) {
             id = R.id.checkProtoVmp;
-            if (((ImageView) ViewLookup.findChildViewById(view, R.id.checkProtoVmp)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.checkProtoVmp)) != null) {
                 id = R.id.checkProtoWg;
-                if (((ImageView) ViewLookup.findChildViewById(view, R.id.checkProtoWg)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.checkProtoWg)) != null) {
                     id = R.id.rowProtoOvpn;
-                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.rowProtoOvpn)) != null) {
+                    if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowProtoOvpn)) != null) {
                         id = R.id.rowProtoVmp;
-                        if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.rowProtoVmp)) != null) {
+                        if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowProtoVmp)) != null) {
                             id = R.id.rowProtoWg;
-                            if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.rowProtoWg)) != null) {
+                            if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.rowProtoWg)) != null) {
                                 // The root must be a LinearLayout, or a ClassCastException is
                                 // thrown after all six children have passed.
                                 LinearLayout linearLayout = (LinearLayout) view;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * This is the only binding here that keeps references: the root plus the done button, search field
@@ -38,13 +38,13 @@ public final class DialogSelectCountryBinding {
         int id = R.id.btnDone;
         // Each child is held in a local, so the instance found here is the same one stored in the
         // binding.
-        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, R.id.btnDone);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnDone);
         if (materialButton != null) {
             id = R.id.etCountrySearch;
-            EditText editText = (EditText) ViewLookup.findChildViewById(view, R.id.etCountrySearch);
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.etCountrySearch);
             if (editText != null) {
                 id = R.id.rvCountries;
-                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.id.rvCountries);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvCountries);
                 if (recyclerView != null) {
                     // The root is cast, not checked. A root that is not a LinearLayout throws
                     // ClassCastException.

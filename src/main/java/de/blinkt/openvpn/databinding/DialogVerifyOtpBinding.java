@@ -10,8 +10,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Validates dialog_verify_otp: cancel and verify buttons, the OTP field and its layout, and the
@@ -20,19 +20,19 @@ import viewutil.ViewLookup;
 public final class DialogVerifyOtpBinding {
     public static DialogVerifyOtpBinding bind(View view) {
         int id = R.id.btnCancelOtp;
-        if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnCancelOtp)) != null) {
+        if (((com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, R.id.btnCancelOtp)) != null) {
             id = R.id.btnVerifyOtp;
-            if (((com.google.android.material.button.MaterialButton) ViewLookup.findChildViewById(view, R.id.btnVerifyOtp)) != null) {
+            if (((com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, R.id.btnVerifyOtp)) != null) {
                 id = R.id.etOtp;
                 // etOtp must be a TextInputEditText. A plain EditText under this ID throws
                 // ClassCastException instead of the missing-view error.
-                if (((TextInputEditText) ViewLookup.findChildViewById(view, R.id.etOtp)) != null) {
+                if (((TextInputEditText) ViewBindings.findChildViewById(view, R.id.etOtp)) != null) {
                     id = R.id.tilOtp;
-                    if (((TextInputLayout) ViewLookup.findChildViewById(view, R.id.tilOtp)) != null) {
+                    if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilOtp)) != null) {
                         id = R.id.tvDialogTitle;
-                        if (((TextView) ViewLookup.findChildViewById(view, R.id.tvDialogTitle)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvDialogTitle)) != null) {
                             id = R.id.tvOtpEmail;
-                            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvOtpEmail)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvOtpEmail)) != null) {
                                 // The root cast happens last, so a root that is not a card is
                                 // reported only once all six children exist.
                                 MaterialCardView cardView = (MaterialCardView) view;

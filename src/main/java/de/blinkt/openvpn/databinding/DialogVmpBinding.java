@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Checks the generic dialog_vmp layout: icon and its wrapper, title, message, content frame,
@@ -20,29 +20,29 @@ import viewutil.ViewLookup;
 public final class DialogVmpBinding {
     public static DialogVmpBinding bind(View view) {
         int id = R.id.vmpDialogButtons;
-        if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.vmpDialogButtons)) != null) {
+        if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.vmpDialogButtons)) != null) {
             id = R.id.vmpDialogContent;
-            if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.vmpDialogContent)) != null) {
+            if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.vmpDialogContent)) != null) {
                 id = R.id.vmpDialogIcon;
-                if (((ImageView) ViewLookup.findChildViewById(view, R.id.vmpDialogIcon)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.vmpDialogIcon)) != null) {
                     id = R.id.vmpDialogIconWrap;
-                    if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.vmpDialogIconWrap)) != null) {
+                    if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.vmpDialogIconWrap)) != null) {
                         id = R.id.vmpDialogMessage;
-                        if (((TextView) ViewLookup.findChildViewById(view, R.id.vmpDialogMessage)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, R.id.vmpDialogMessage)) != null) {
                             id = R.id.vmpDialogNegative;
                             // All three buttons are required. Removing any one of them from the
                             // layout makes every bind throw.
-                            if (((MaterialButton) ViewLookup.findChildViewById(view, R.id.vmpDialogNegative)) != null) {
+                            if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.vmpDialogNegative)) != null) {
                                 id = R.id.vmpDialogNeutral;
-                                if (((MaterialButton) ViewLookup.findChildViewById(view, R.id.vmpDialogNeutral)) != null) {
+                                if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.vmpDialogNeutral)) != null) {
                                     id = R.id.vmpDialogPositive;
-                                    if (((MaterialButton) ViewLookup.findChildViewById(view, R.id.vmpDialogPositive)) != null) {
+                                    if (((MaterialButton) ViewBindings.findChildViewById(view, R.id.vmpDialogPositive)) != null) {
                                         // Here the root is cast before the title check, so a
                                         // non-LinearLayout root throws ClassCastException even
                                         // when the title is missing.
                                         LinearLayout linearLayout = (LinearLayout) view;
                                         id = R.id.vmpDialogTitle;
-                                        if (((TextView) ViewLookup.findChildViewById(view, R.id.vmpDialogTitle)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.vmpDialogTitle)) != null) {
                                             return new DialogVmpBinding();
                                         }
                                     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Validates dialog_whats_new: close button, continue text, hero frame, notes list, scroll view,
@@ -20,23 +20,23 @@ import viewutil.ViewLookup;
 public final class DialogWhatsNewBinding {
     public static DialogWhatsNewBinding bind(View view) {
         int id = R.id.whatsNewClose;
-        if (((ImageButton) ViewLookup.findChildViewById(view, R.id.whatsNewClose)) != null) {
+        if (((ImageButton) ViewBindings.findChildViewById(view, R.id.whatsNewClose)) != null) {
             id = R.id.whatsNewContinue;
             // whatsNewContinue is looked up as a TextView, so a Button also passes, since Button
             // extends TextView.
-            if (((TextView) ViewLookup.findChildViewById(view, R.id.whatsNewContinue)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.whatsNewContinue)) != null) {
                 id = R.id.whatsNewHero;
-                if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.whatsNewHero)) != null) {
+                if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.whatsNewHero)) != null) {
                     id = R.id.whatsNewNotes;
-                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.whatsNewNotes)) != null) {
+                    if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.whatsNewNotes)) != null) {
                         id = R.id.whatsNewScroll;
                         // whatsNewScroll must be a NestedScrollView. A plain ScrollView fails the
                         // cast.
-                        if (((NestedScrollView) ViewLookup.findChildViewById(view, R.id.whatsNewScroll)) != null) {
+                        if (((NestedScrollView) ViewBindings.findChildViewById(view, R.id.whatsNewScroll)) != null) {
                             id = R.id.whatsNewTagline;
-                            if (((TextView) ViewLookup.findChildViewById(view, R.id.whatsNewTagline)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, R.id.whatsNewTagline)) != null) {
                                 id = R.id.whatsNewTitle;
-                                if (((TextView) ViewLookup.findChildViewById(view, R.id.whatsNewTitle)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.whatsNewTitle)) != null) {
                                     LinearLayout linearLayout = (LinearLayout) view;
                                     return new DialogWhatsNewBinding();
                                 }

@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Checks fragment_all_connections for its container and its back and refresh buttons. The instance
@@ -18,11 +18,11 @@ public final class FragmentAllConnectionsBinding {
     public static FragmentAllConnectionsBinding bind(View view) {
         // id names the view being looked up, so the thrown message points at the first absent one.
         int id = R.id.allConnectionsContainer;
-        if (((FrameLayout) ViewLookup.findChildViewById(view, R.id.allConnectionsContainer)) != null) {
+        if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.allConnectionsContainer)) != null) {
             id = R.id.btnBackAll;
-            if (((ImageButton) ViewLookup.findChildViewById(view, R.id.btnBackAll)) != null) {
+            if (((ImageButton) ViewBindings.findChildViewById(view, R.id.btnBackAll)) != null) {
                 id = R.id.btnRefreshAll;
-                if (((ImageButton) ViewLookup.findChildViewById(view, R.id.btnRefreshAll)) != null) {
+                if (((ImageButton) ViewBindings.findChildViewById(view, R.id.btnRefreshAll)) != null) {
                     LinearLayout linearLayout = (LinearLayout) view;
                     return new FragmentAllConnectionsBinding();
                 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Validates fragment_autoconnect, which needs fourteen children. The instance holds no references,
@@ -24,40 +24,40 @@ public final class FragmentAutoconnectBinding {
         // btnBack, contentContainer, topBar and tvTitle share ID constants with
         // fragment_autoconnect_to, but each layout is checked separately.
         int id = R.id.btnBack;
-        if (((ImageView) ViewLookup.findChildViewById(view, R.id.btnBack)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.btnBack)) != null) {
             id = R.id.btnChevron;
-            if (((ImageView) ViewLookup.findChildViewById(view, R.id.btnChevron)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.btnChevron)) != null) {
                 id = R.id.cardFastestServer;
                 // cardFastestServer is cast to the androidx CardView. MaterialCardView extends it,
                 // so either one passes.
-                if (((CardView) ViewLookup.findChildViewById(view, R.id.cardFastestServer)) != null) {
+                if (((CardView) ViewBindings.findChildViewById(view, R.id.cardFastestServer)) != null) {
                     id = R.id.contentContainer;
-                    if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.contentContainer)) != null) {
+                    if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.contentContainer)) != null) {
                         id = R.id.imgQuickConnect;
-                        if (((ImageView) ViewLookup.findChildViewById(view, R.id.imgQuickConnect)) != null) {
+                        if (((ImageView) ViewBindings.findChildViewById(view, R.id.imgQuickConnect)) != null) {
                             id = R.id.radioAllNetworks;
                             // The three radio buttons and their group are checked independently.
                             // Nothing here verifies that the buttons sit inside the group.
-                            if (((RadioButton) ViewLookup.findChildViewById(view, R.id.radioAllNetworks)) != null) {
+                            if (((RadioButton) ViewBindings.findChildViewById(view, R.id.radioAllNetworks)) != null) {
                                 id = R.id.radioGroupNetworks;
-                                if (((RadioGroup) ViewLookup.findChildViewById(view, R.id.radioGroupNetworks)) != null) {
+                                if (((RadioGroup) ViewBindings.findChildViewById(view, R.id.radioGroupNetworks)) != null) {
                                     id = R.id.radioMobileNetworks;
-                                    if (((RadioButton) ViewLookup.findChildViewById(view, R.id.radioMobileNetworks)) != null) {
+                                    if (((RadioButton) ViewBindings.findChildViewById(view, R.id.radioMobileNetworks)) != null) {
                                         id = R.id.radioWifiNetworks;
-                                        if (((RadioButton) ViewLookup.findChildViewById(view, R.id.radioWifiNetworks)) != null) {
+                                        if (((RadioButton) ViewBindings.findChildViewById(view, R.id.radioWifiNetworks)) != null) {
                                             id = R.id.switchAutoConnect;
                                             // switchAutoConnect must be an android.widget.Switch.
                                             // SwitchCompat and SwitchMaterial do not extend it and
                                             // would throw ClassCastException.
-                                            if (((Switch) ViewLookup.findChildViewById(view, R.id.switchAutoConnect)) != null) {
+                                            if (((Switch) ViewBindings.findChildViewById(view, R.id.switchAutoConnect)) != null) {
                                                 id = R.id.topBar;
-                                                if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.topBar)) != null) {
+                                                if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.topBar)) != null) {
                                                     id = R.id.tvFastestServer;
-                                                    if (((TextView) ViewLookup.findChildViewById(view, R.id.tvFastestServer)) != null) {
+                                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvFastestServer)) != null) {
                                                         id = R.id.tvQuickConnect;
-                                                        if (((TextView) ViewLookup.findChildViewById(view, R.id.tvQuickConnect)) != null) {
+                                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvQuickConnect)) != null) {
                                                             id = R.id.tvTitle;
-                                                            if (((TextView) ViewLookup.findChildViewById(view, R.id.tvTitle)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) != null) {
                                                                 // The root must be a LinearLayout. This cast runs
                                                                 // only after all fourteen children have been found.
                                                                 LinearLayout linearLayout = (LinearLayout) view;

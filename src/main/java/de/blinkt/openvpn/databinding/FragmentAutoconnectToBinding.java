@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Validates fragment_autoconnect_to: top bar, title, category label, dropdown with its chevron,
@@ -21,25 +21,25 @@ import viewutil.ViewLookup;
 public final class FragmentAutoconnectToBinding {
     public static FragmentAutoconnectToBinding bind(View view) {
         int id = R.id.btnBack;
-        if (((ImageView) ViewLookup.findChildViewById(view, R.id.btnBack)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.btnBack)) != null) {
             id = R.id.contentContainer;
-            if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.contentContainer)) != null) {
+            if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.contentContainer)) != null) {
                 id = R.id.dropdownServerCategory;
                 // dropdownServerCategory must be a MaterialAutoCompleteTextView. A plain
                 // AutoCompleteTextView fails the cast.
-                if (((MaterialAutoCompleteTextView) ViewLookup.findChildViewById(view, R.id.dropdownServerCategory)) != null) {
+                if (((MaterialAutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.dropdownServerCategory)) != null) {
                     id = R.id.ivDropdownChevron;
-                    if (((ImageView) ViewLookup.findChildViewById(view, R.id.ivDropdownChevron)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivDropdownChevron)) != null) {
                         id = R.id.recyclerViewCountries;
                         // Only the RecyclerView's presence is checked. Its adapter and layout
                         // manager are not set here.
-                        if (((RecyclerView) ViewLookup.findChildViewById(view, R.id.recyclerViewCountries)) != null) {
+                        if (((RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerViewCountries)) != null) {
                             id = R.id.topBar;
-                            if (((LinearLayout) ViewLookup.findChildViewById(view, R.id.topBar)) != null) {
+                            if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.topBar)) != null) {
                                 id = R.id.tvSelectCategoryLabel;
-                                if (((TextView) ViewLookup.findChildViewById(view, R.id.tvSelectCategoryLabel)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvSelectCategoryLabel)) != null) {
                                     id = R.id.tvTitle;
-                                    if (((TextView) ViewLookup.findChildViewById(view, R.id.tvTitle)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) != null) {
                                         LinearLayout linearLayout = (LinearLayout) view;
                                         return new FragmentAutoconnectToBinding();
                                     }

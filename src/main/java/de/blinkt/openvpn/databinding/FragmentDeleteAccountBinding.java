@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /** View binding for fragment_delete_account. */
 public final class FragmentDeleteAccountBinding {
@@ -38,13 +38,13 @@ public final class FragmentDeleteAccountBinding {
     // is reported.
     missingId: {
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -52,49 +52,49 @@ public final class FragmentDeleteAccountBinding {
       id = R.id.btnDelete;
       // The cast is to TextView, so a Button or any other TextView subclass with this ID also
       // passes.
-      TextView btnDelete = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.btnErrorAction;
-      TextView btnErrorAction = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnErrorAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnErrorAction == null) {
         break missingId;
       }
 
       id = R.id.btnForgotPassword;
-      TextView btnForgotPassword = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnForgotPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.btnHavePassword;
-      TextView btnHavePassword = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnHavePassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnHavePassword == null) {
         break missingId;
       }
 
       id = R.id.btnKeep;
-      TextView btnKeep = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnKeep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnKeep == null) {
         break missingId;
       }
 
       id = R.id.btnManageSubscription;
-      TextView btnManageSubscription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnManageSubscription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnManageSubscription == null) {
         break missingId;
       }
 
       id = R.id.btnSendPasswordLink;
-      TextView btnSendPasswordLink = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnSendPasswordLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSendPasswordLink == null) {
         break missingId;
       }
 
       id = R.id.btnUnknownSocialLink;
-      TextView btnUnknownSocialLink = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnUnknownSocialLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnUnknownSocialLink == null) {
         break missingId;
       }
@@ -102,69 +102,69 @@ public final class FragmentDeleteAccountBinding {
       id = R.id.chipConnection;
       // A view with this ID that is not a Chip throws ClassCastException rather than the
       // missing-view exception.
-      Chip chipConnection = (Chip) ViewFinder.findChildViewById(rootView, id);
+      Chip chipConnection = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipConnection == null) {
         break missingId;
       }
 
       id = R.id.chipExpensive;
-      Chip chipExpensive = (Chip) ViewFinder.findChildViewById(rootView, id);
+      Chip chipExpensive = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipExpensive == null) {
         break missingId;
       }
 
       id = R.id.chipGroupReason;
-      ChipGroup chipGroupReason = (ChipGroup) ViewFinder.findChildViewById(rootView, id);
+      ChipGroup chipGroupReason = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupReason == null) {
         break missingId;
       }
 
       id = R.id.chipNoNeed;
-      Chip chipNoNeed = (Chip) ViewFinder.findChildViewById(rootView, id);
+      Chip chipNoNeed = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipNoNeed == null) {
         break missingId;
       }
 
       id = R.id.chipOwn;
-      Chip chipOwn = (Chip) ViewFinder.findChildViewById(rootView, id);
+      Chip chipOwn = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipOwn == null) {
         break missingId;
       }
 
       id = R.id.chipSwitching;
-      Chip chipSwitching = (Chip) ViewFinder.findChildViewById(rootView, id);
+      Chip chipSwitching = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipSwitching == null) {
         break missingId;
       }
 
       id = R.id.deleteToolbar;
-      LinearLayout deleteToolbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout deleteToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteToolbar == null) {
         break missingId;
       }
 
       id = R.id.errorBanner;
-      LinearLayout errorBanner = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout errorBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorBanner == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
       // Only a TextInputEditText passes this cast, while etReason below accepts any EditText.
-      TextInputEditText etPassword = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etReason;
-      EditText etReason = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etReason = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etReason == null) {
         break missingId;
       }
 
       id = R.id.factBilling;
       // There is no cast, so any view type with this ID passes, as long as it is present.
-      View factBilling = ViewFinder.findChildViewById(rootView, id);
+      View factBilling = ViewBindings.findChildViewById(rootView, id);
       if (factBilling == null) {
         break missingId;
       }
@@ -172,94 +172,94 @@ public final class FragmentDeleteAccountBinding {
       ItemAccountDeleteFactBinding.bind(factBilling);
 
       id = R.id.factProducts;
-      View factProducts = ViewFinder.findChildViewById(rootView, id);
+      View factProducts = ViewBindings.findChildViewById(rootView, id);
       if (factProducts == null) {
         break missingId;
       }
       ItemAccountDeleteFactBinding.bind(factProducts);
 
       id = R.id.factSignOut;
-      View factSignOut = ViewFinder.findChildViewById(rootView, id);
+      View factSignOut = ViewBindings.findChildViewById(rootView, id);
       if (factSignOut == null) {
         break missingId;
       }
       ItemAccountDeleteFactBinding.bind(factSignOut);
 
       id = R.id.factWindow;
-      View factWindow = ViewFinder.findChildViewById(rootView, id);
+      View factWindow = ViewBindings.findChildViewById(rootView, id);
       if (factWindow == null) {
         break missingId;
       }
       ItemAccountDeleteFactBinding.bind(factWindow);
 
       id = R.id.formContent;
-      LinearLayout formContent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout formContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formContent == null) {
         break missingId;
       }
 
       id = R.id.formScroll;
-      ScrollView formScroll = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView formScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (formScroll == null) {
         break missingId;
       }
 
       id = R.id.passwordSection;
-      LinearLayout passwordSection = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout passwordSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordSection == null) {
         break missingId;
       }
 
       id = R.id.socialGate;
-      LinearLayout socialGate = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout socialGate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (socialGate == null) {
         break missingId;
       }
 
       id = R.id.tilPassword;
-      TextInputLayout tilPassword = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;
       }
 
       id = R.id.tvDeleteTitle;
-      TextView tvDeleteTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDeleteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteTitle == null) {
         break missingId;
       }
 
       id = R.id.tvErrorBody;
-      TextView tvErrorBody = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvErrorBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorBody == null) {
         break missingId;
       }
 
       id = R.id.tvErrorTitle;
-      TextView tvErrorTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTitle == null) {
         break missingId;
       }
 
       id = R.id.tvGoogleNote;
-      TextView tvGoogleNote = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvGoogleNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGoogleNote == null) {
         break missingId;
       }
 
       id = R.id.tvPasswordLinkSent;
-      TextView tvPasswordLinkSent = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPasswordLinkSent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordLinkSent == null) {
         break missingId;
       }
 
       id = R.id.tvReasonCount;
-      TextView tvReasonCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvReasonCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReasonCount == null) {
         break missingId;
       }
 
       id = R.id.tvSocialSignedIn;
-      TextView tvSocialSignedIn = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSocialSignedIn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSocialSignedIn == null) {
         break missingId;
       }

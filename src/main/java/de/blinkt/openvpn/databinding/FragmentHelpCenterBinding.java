@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /** View binding for fragment_help_center. */
 public final class FragmentHelpCenterBinding {
@@ -36,81 +36,81 @@ public final class FragmentHelpCenterBinding {
     // Checks stop at the first null in this order, and id then names that view in the exception.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnContactSupport;
       // A Button here would fail this cast, because it is not a LinearLayout.
-      LinearLayout btnContactSupport = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnContactSupport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnContactSupport == null) {
         break missingId;
       }
 
       id = R.id.btnDeleteAccount;
-      LinearLayout btnDeleteAccount = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnDeleteAccount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.btnReportIssue;
-      LinearLayout btnReportIssue = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnReportIssue = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnReportIssue == null) {
         break missingId;
       }
 
       id = R.id.btnSuggestFeature;
-      LinearLayout btnSuggestFeature = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnSuggestFeature = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSuggestFeature == null) {
         break missingId;
       }
 
       id = R.id.dividerAccountRow;
       // There is no cast, so any view type with this ID passes.
-      View dividerAccountRow = ViewFinder.findChildViewById(rootView, id);
+      View dividerAccountRow = ViewBindings.findChildViewById(rootView, id);
       if (dividerAccountRow == null) {
         break missingId;
       }
 
       id = R.id.helpToolbar;
-      LinearLayout helpToolbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout helpToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (helpToolbar == null) {
         break missingId;
       }
 
       id = R.id.ivAccountRowIcon;
-      ImageView ivAccountRowIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAccountRowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAccountRowIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAccountRowDays;
-      TextView tvAccountRowDays = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAccountRowDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountRowDays == null) {
         break missingId;
       }
 
       id = R.id.tvAccountRowSubtitle;
-      TextView tvAccountRowSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAccountRowSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountRowSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvAccountRowTitle;
-      TextView tvAccountRowTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAccountRowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountRowTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHelpTitle;
-      TextView tvHelpTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvHelpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHelpTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSupportCenter;
-      TextView tvSupportCenter = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSupportCenter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSupportCenter == null) {
         break missingId;
       }

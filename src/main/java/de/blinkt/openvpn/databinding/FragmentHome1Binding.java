@@ -23,8 +23,8 @@ import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Binding for the fragment_home1 layout. Only the flag border view is stored, but bind requires
@@ -66,107 +66,107 @@ public final class FragmentHome1Binding {
     // means every required check passed.
     missingId: {
       id = R.id.RecentConnections;
-      TextView RecentConnections = k_2.q(rootView, id);
+      TextView RecentConnections = ViewBindings.findChildViewById(rootView, id);
       if (RecentConnections == null) {
         break missingId;
       }
 
       id = R.id.bottomSheet;
-      MaterialCardView bottomSheet = k_2.q(rootView, id);
+      MaterialCardView bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.btnCancelConnecting;
-      Button btnCancelConnecting = k_2.q(rootView, id);
+      Button btnCancelConnecting = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelConnecting == null) {
         break missingId;
       }
 
       id = R.id.btnDisconnect;
-      Button btnDisconnect = k_2.q(rootView, id);
+      Button btnDisconnect = ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       // Optional views: looked up but not required
       id = R.id.btnLogin;
-      Button btnLogin = k_2.q(rootView, id);
+      Button btnLogin = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnProtocolDropdown;
-      MaterialButton btnProtocolDropdown = k_2.q(rootView, id);
+      MaterialButton btnProtocolDropdown = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnProtocolDropdownConnected;
-      MaterialButton btnProtocolDropdownConnected = k_2.q(rootView, id);
+      MaterialButton btnProtocolDropdownConnected = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnQuickConnect;
-      Button btnQuickConnect = k_2.q(rootView, id);
+      Button btnQuickConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnQuickConnect == null) {
         break missingId;
       }
 
       id = R.id.btnRefresh;
-      ImageButton btnRefresh = k_2.q(rootView, id);
+      ImageButton btnRefresh = ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = R.id.btnRefreshCountries;
-      ImageButton btnRefreshCountries = k_2.q(rootView, id);
+      ImageButton btnRefreshCountries = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnSearch;
-      ImageButton btnSearch = k_2.q(rootView, id);
+      ImageButton btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.btnSelectedQuickConnect;
-      Button btnSelectedQuickConnect = k_2.q(rootView, id);
+      Button btnSelectedQuickConnect = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnSignup;
-      Button btnSignup = k_2.q(rootView, id);
+      Button btnSignup = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.cardConnectionDetails;
-      MaterialCardView cardConnectionDetails = k_2.q(rootView, id);
+      MaterialCardView cardConnectionDetails = ViewBindings.findChildViewById(rootView, id);
       if (cardConnectionDetails == null) {
         break missingId;
       }
 
       id = R.id.cardCountries;
-      MaterialCardView cardCountries = k_2.q(rootView, id);
+      MaterialCardView cardCountries = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.cardUnprotected;
-      CardView cardUnprotected = k_2.q(rootView, id);
+      CardView cardUnprotected = ViewBindings.findChildViewById(rootView, id);
       if (cardUnprotected == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      LinearLayout contentLayout = k_2.q(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.countryName1;
-      TextView countryName1 = k_2.q(rootView, id);
+      TextView countryName1 = ViewBindings.findChildViewById(rootView, id);
       if (countryName1 == null) {
         break missingId;
       }
 
       id = R.id.countryName2;
-      TextView countryName2 = k_2.q(rootView, id);
+      TextView countryName2 = ViewBindings.findChildViewById(rootView, id);
       if (countryName2 == null) {
         break missingId;
       }
 
       id = R.id.countryName3;
-      TextView countryName3 = k_2.q(rootView, id);
+      TextView countryName3 = ViewBindings.findChildViewById(rootView, id);
       if (countryName3 == null) {
         break missingId;
       }
 
       id = R.id.fixedTopBar;
-      LinearLayout fixedTopBar = k_2.q(rootView, id);
+      LinearLayout fixedTopBar = ViewBindings.findChildViewById(rootView, id);
       if (fixedTopBar == null) {
         break missingId;
       }
@@ -174,91 +174,91 @@ public final class FragmentHome1Binding {
       CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
       id = R.id.imgConnectingFlag;
-      ImageView imgConnectingFlag = k_2.q(rootView, id);
+      ImageView imgConnectingFlag = ViewBindings.findChildViewById(rootView, id);
       if (imgConnectingFlag == null) {
         break missingId;
       }
 
       id = R.id.imgCountriesArrow;
-      ImageView imgCountriesArrow = k_2.q(rootView, id);
+      ImageView imgCountriesArrow = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.imgCountryFlag;
-      ImageView imgCountryFlag = k_2.q(rootView, id);
+      ImageView imgCountryFlag = ViewBindings.findChildViewById(rootView, id);
       if (imgCountryFlag == null) {
         break missingId;
       }
 
       id = R.id.imgFlag1;
-      ImageView imgFlag1 = k_2.q(rootView, id);
+      ImageView imgFlag1 = ViewBindings.findChildViewById(rootView, id);
       if (imgFlag1 == null) {
         break missingId;
       }
 
       id = R.id.imgFlag2;
-      ImageView imgFlag2 = k_2.q(rootView, id);
+      ImageView imgFlag2 = ViewBindings.findChildViewById(rootView, id);
       if (imgFlag2 == null) {
         break missingId;
       }
 
       id = R.id.imgFlag3;
-      ImageView imgFlag3 = k_2.q(rootView, id);
+      ImageView imgFlag3 = ViewBindings.findChildViewById(rootView, id);
       if (imgFlag3 == null) {
         break missingId;
       }
 
       id = R.id.imgSelectedCountryFlag;
-      ImageView imgSelectedCountryFlag = k_2.q(rootView, id);
+      ImageView imgSelectedCountryFlag = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.ivExpandArrowTop;
-      ImageView ivExpandArrowTop = k_2.q(rootView, id);
+      ImageView ivExpandArrowTop = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.labelsOverlay;
-      MapLabelsOverlay labelsOverlay = k_2.q(rootView, id);
+      MapLabelsOverlay labelsOverlay = ViewBindings.findChildViewById(rootView, id);
       if (labelsOverlay == null) {
         break missingId;
       }
 
       id = R.id.layoutConnected;
-      LinearLayout layoutConnected = k_2.q(rootView, id);
+      LinearLayout layoutConnected = ViewBindings.findChildViewById(rootView, id);
       if (layoutConnected == null) {
         break missingId;
       }
 
       id = R.id.layoutConnecting;
-      LinearLayout layoutConnecting = k_2.q(rootView, id);
+      LinearLayout layoutConnecting = ViewBindings.findChildViewById(rootView, id);
       if (layoutConnecting == null) {
         break missingId;
       }
 
       id = R.id.layoutConnectionDetails;
-      LinearLayout layoutConnectionDetails = k_2.q(rootView, id);
+      LinearLayout layoutConnectionDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutConnectionDetails == null) {
         break missingId;
       }
 
       id = R.id.layoutConnectionsList;
-      LinearLayout layoutConnectionsList = k_2.q(rootView, id);
+      LinearLayout layoutConnectionsList = ViewBindings.findChildViewById(rootView, id);
       if (layoutConnectionsList == null) {
         break missingId;
       }
 
       id = R.id.layoutCountriesContent;
-      LinearLayout layoutCountriesContent = k_2.q(rootView, id);
+      LinearLayout layoutCountriesContent = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.layoutCountriesHeader;
-      LinearLayout layoutCountriesHeader = k_2.q(rootView, id);
+      LinearLayout layoutCountriesHeader = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.layoutRecentConnections;
-      LinearLayout layoutRecentConnections = k_2.q(rootView, id);
+      LinearLayout layoutRecentConnections = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecentConnections == null) {
         break missingId;
       }
 
       id = R.id.layoutSelected;
-      LinearLayout layoutSelected = k_2.q(rootView, id);
+      LinearLayout layoutSelected = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.layoutSortHeader;
-      View layoutSortHeader = k_2.q(rootView, id);
+      View layoutSortHeader = ViewBindings.findChildViewById(rootView, id);
       // An absent sort header is allowed. When the header is present, its own bind runs, and
       // anything that bind throws passes straight out of this method.
       if (layoutSortHeader != null) {
@@ -266,191 +266,191 @@ public final class FragmentHome1Binding {
       }
 
       id = R.id.layoutUnauthenticated;
-      LinearLayout layoutUnauthenticated = k_2.q(rootView, id);
+      LinearLayout layoutUnauthenticated = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.layoutUnprotected;
-      LinearLayout layoutUnprotected = k_2.q(rootView, id);
+      LinearLayout layoutUnprotected = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnprotected == null) {
         break missingId;
       }
 
       id = R.id.mapContainer;
-      FrameLayout mapContainer = k_2.q(rootView, id);
+      FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      ImageView photoView = k_2.q(rootView, id);
+      ImageView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.progressBarConnecting;
-      ProgressBar progressBarConnecting = k_2.q(rootView, id);
+      ProgressBar progressBarConnecting = ViewBindings.findChildViewById(rootView, id);
       if (progressBarConnecting == null) {
         break missingId;
       }
 
       id = R.id.scrollContainer;
-      NestedScrollView scrollContainer = k_2.q(rootView, id);
+      NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = R.id.server1;
-      LinearLayout server1 = k_2.q(rootView, id);
+      LinearLayout server1 = ViewBindings.findChildViewById(rootView, id);
       if (server1 == null) {
         break missingId;
       }
 
       id = R.id.server2;
-      LinearLayout server2 = k_2.q(rootView, id);
+      LinearLayout server2 = ViewBindings.findChildViewById(rootView, id);
       if (server2 == null) {
         break missingId;
       }
 
       id = R.id.server3;
-      LinearLayout server3 = k_2.q(rootView, id);
+      LinearLayout server3 = ViewBindings.findChildViewById(rootView, id);
       if (server3 == null) {
         break missingId;
       }
 
       id = R.id.serverMarkersOverlay;
-      MapServerMarkersOverlay serverMarkersOverlay = k_2.q(rootView, id);
+      MapServerMarkersOverlay serverMarkersOverlay = ViewBindings.findChildViewById(rootView, id);
       if (serverMarkersOverlay == null) {
         break missingId;
       }
 
       id = R.id.serverNumber1;
-      TextView serverNumber1 = k_2.q(rootView, id);
+      TextView serverNumber1 = ViewBindings.findChildViewById(rootView, id);
       if (serverNumber1 == null) {
         break missingId;
       }
 
       id = R.id.serverNumber2;
-      TextView serverNumber2 = k_2.q(rootView, id);
+      TextView serverNumber2 = ViewBindings.findChildViewById(rootView, id);
       if (serverNumber2 == null) {
         break missingId;
       }
 
       id = R.id.serverNumber3;
-      TextView serverNumber3 = k_2.q(rootView, id);
+      TextView serverNumber3 = ViewBindings.findChildViewById(rootView, id);
       if (serverNumber3 == null) {
         break missingId;
       }
 
       id = R.id.shareFab;
-      FrameLayout shareFab = k_2.q(rootView, id);
+      FrameLayout shareFab = ViewBindings.findChildViewById(rootView, id);
       if (shareFab == null) {
         break missingId;
       }
 
       id = R.id.shareFabContainer;
-      LinearLayout shareFabContainer = k_2.q(rootView, id);
+      LinearLayout shareFabContainer = ViewBindings.findChildViewById(rootView, id);
       if (shareFabContainer == null) {
         break missingId;
       }
 
       id = R.id.shareFabIcon;
-      ImageView shareFabIcon = k_2.q(rootView, id);
+      ImageView shareFabIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareFabIcon == null) {
         break missingId;
       }
 
       id = R.id.sharePill;
-      LinearLayout sharePill = k_2.q(rootView, id);
+      LinearLayout sharePill = ViewBindings.findChildViewById(rootView, id);
       if (sharePill == null) {
         break missingId;
       }
 
       // The three stubs have no null test. A layout that lacks them still binds.
       id = R.id.stubCountries;
-      ViewStub stubCountries = k_2.q(rootView, id);
+      ViewStub stubCountries = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.stubSelected;
-      ViewStub stubSelected = k_2.q(rootView, id);
+      ViewStub stubSelected = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.stubUnauthenticated;
-      ViewStub stubUnauthenticated = k_2.q(rootView, id);
+      ViewStub stubUnauthenticated = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.supportBadge;
-      TextView supportBadge = k_2.q(rootView, id);
+      TextView supportBadge = ViewBindings.findChildViewById(rootView, id);
       if (supportBadge == null) {
         break missingId;
       }
 
       id = R.id.supportButton;
-      FrameLayout supportButton = k_2.q(rootView, id);
+      FrameLayout supportButton = ViewBindings.findChildViewById(rootView, id);
       if (supportButton == null) {
         break missingId;
       }
 
       id = R.id.tvAllConnections;
-      TextView tvAllConnections = k_2.q(rootView, id);
+      TextView tvAllConnections = ViewBindings.findChildViewById(rootView, id);
       if (tvAllConnections == null) {
         break missingId;
       }
 
       id = R.id.tvConnectedCountry;
-      TextView tvConnectedCountry = k_2.q(rootView, id);
+      TextView tvConnectedCountry = ViewBindings.findChildViewById(rootView, id);
       if (tvConnectedCountry == null) {
         break missingId;
       }
 
       id = R.id.tvConnectedServer;
-      TextView tvConnectedServer = k_2.q(rootView, id);
+      TextView tvConnectedServer = ViewBindings.findChildViewById(rootView, id);
       if (tvConnectedServer == null) {
         break missingId;
       }
 
       id = R.id.tvConnectingSubtitle;
-      TextView tvConnectingSubtitle = k_2.q(rootView, id);
+      TextView tvConnectingSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvConnectingSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvConnectingTitle;
-      TextView tvConnectingTitle = k_2.q(rootView, id);
+      TextView tvConnectingTitle = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tvConnectionStatus;
-      TextView tvConnectionStatus = k_2.q(rootView, id);
+      TextView tvConnectionStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvConnectionStatus == null) {
         break missingId;
       }
 
       id = R.id.tvLoyaltyPoints;
-      TextView tvLoyaltyPoints = k_2.q(rootView, id);
+      TextView tvLoyaltyPoints = ViewBindings.findChildViewById(rootView, id);
       if (tvLoyaltyPoints == null) {
         break missingId;
       }
 
       id = R.id.tvNewIP;
-      TextView tvNewIP = k_2.q(rootView, id);
+      TextView tvNewIP = ViewBindings.findChildViewById(rootView, id);
       if (tvNewIP == null) {
         break missingId;
       }
 
       id = R.id.tvProtocol;
-      TextView tvProtocol = k_2.q(rootView, id);
+      TextView tvProtocol = ViewBindings.findChildViewById(rootView, id);
       if (tvProtocol == null) {
         break missingId;
       }
 
       id = R.id.tvSelectedCountry;
-      TextView tvSelectedCountry = k_2.q(rootView, id);
+      TextView tvSelectedCountry = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tvSelectedServer;
-      TextView tvSelectedServer = k_2.q(rootView, id);
+      TextView tvSelectedServer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tvShareHint;
-      TextView tvShareHint = k_2.q(rootView, id);
+      TextView tvShareHint = ViewBindings.findChildViewById(rootView, id);
       if (tvShareHint == null) {
         break missingId;
       }
 
       id = R.id.tvTimeConnected;
-      TextView tvTimeConnected = k_2.q(rootView, id);
+      TextView tvTimeConnected = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeConnected == null) {
         break missingId;
       }
@@ -458,7 +458,7 @@ public final class FragmentHome1Binding {
       // Checked last, and this is the only view handed to the constructor. Every required view
       // above it must already be present for construction to happen.
       id = R.id.viewFlagBorder;
-      View viewFlagBorder = k_2.q(rootView, id);
+      View viewFlagBorder = ViewBindings.findChildViewById(rootView, id);
       if (viewFlagBorder == null) {
         break missingId;
       }

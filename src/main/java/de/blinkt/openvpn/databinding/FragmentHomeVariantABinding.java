@@ -18,8 +18,8 @@ import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.ui.TopFadeNestedScrollView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Binding for the fragment_home_variant_a layout. Every view looked up in bind carries a null
@@ -57,229 +57,229 @@ public final class FragmentHomeVariantABinding {
     // order is reported, so reordering the checks changes which name appears in the error.
     missingId: {
       id = R.id.homeV2AdSlot;
-      FrameLayout homeV2AdSlot = k_2.q(rootView, id);
+      FrameLayout homeV2AdSlot = ViewBindings.findChildViewById(rootView, id);
       if (homeV2AdSlot == null) {
         break missingId;
       }
 
       id = R.id.homeV2Root;
-      TopFadeNestedScrollView homeV2Root = k_2.q(rootView, id);
+      TopFadeNestedScrollView homeV2Root = ViewBindings.findChildViewById(rootView, id);
       if (homeV2Root == null) {
         break missingId;
       }
 
       id = R.id.labelsOverlay;
-      MapLabelsOverlay labelsOverlay = k_2.q(rootView, id);
+      MapLabelsOverlay labelsOverlay = ViewBindings.findChildViewById(rootView, id);
       if (labelsOverlay == null) {
         break missingId;
       }
 
       id = R.id.mapContainer;
-      FrameLayout mapContainer = k_2.q(rootView, id);
+      FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      ImageView photoView = k_2.q(rootView, id);
+      ImageView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.serverMarkersOverlay;
-      MapServerMarkersOverlay serverMarkersOverlay = k_2.q(rootView, id);
+      MapServerMarkersOverlay serverMarkersOverlay = ViewBindings.findChildViewById(rootView, id);
       if (serverMarkersOverlay == null) {
         break missingId;
       }
 
       id = R.id.v2AllLocations;
-      TextView v2AllLocations = k_2.q(rootView, id);
+      TextView v2AllLocations = ViewBindings.findChildViewById(rootView, id);
       if (v2AllLocations == null) {
         break missingId;
       }
 
       id = R.id.v2BtnProtocol;
-      MaterialButton v2BtnProtocol = k_2.q(rootView, id);
+      MaterialButton v2BtnProtocol = ViewBindings.findChildViewById(rootView, id);
       if (v2BtnProtocol == null) {
         break missingId;
       }
 
       id = R.id.v2BtnSecure;
-      MaterialButton v2BtnSecure = k_2.q(rootView, id);
+      MaterialButton v2BtnSecure = ViewBindings.findChildViewById(rootView, id);
       if (v2BtnSecure == null) {
         break missingId;
       }
 
       id = R.id.v2BtnSwitch;
-      MaterialButton v2BtnSwitch = k_2.q(rootView, id);
+      MaterialButton v2BtnSwitch = ViewBindings.findChildViewById(rootView, id);
       if (v2BtnSwitch == null) {
         break missingId;
       }
 
       id = R.id.v2CoinsPill;
-      TextView v2CoinsPill = k_2.q(rootView, id);
+      TextView v2CoinsPill = ViewBindings.findChildViewById(rootView, id);
       if (v2CoinsPill == null) {
         break missingId;
       }
 
       id = R.id.v2DockedStack;
-      LinearLayout v2DockedStack = k_2.q(rootView, id);
+      LinearLayout v2DockedStack = ViewBindings.findChildViewById(rootView, id);
       if (v2DockedStack == null) {
         break missingId;
       }
 
       id = R.id.v2FeatAutoconnect;
-      LinearLayout v2FeatAutoconnect = k_2.q(rootView, id);
+      LinearLayout v2FeatAutoconnect = ViewBindings.findChildViewById(rootView, id);
       if (v2FeatAutoconnect == null) {
         break missingId;
       }
 
       id = R.id.v2FeatIxrolix;
-      LinearLayout v2FeatIxrolix = k_2.q(rootView, id);
+      LinearLayout v2FeatIxrolix = ViewBindings.findChildViewById(rootView, id);
       if (v2FeatIxrolix == null) {
         break missingId;
       }
 
       id = R.id.v2FeatScore;
-      LinearLayout v2FeatScore = k_2.q(rootView, id);
+      LinearLayout v2FeatScore = ViewBindings.findChildViewById(rootView, id);
       if (v2FeatScore == null) {
         break missingId;
       }
 
       id = R.id.v2FeatSplit;
-      LinearLayout v2FeatSplit = k_2.q(rootView, id);
+      LinearLayout v2FeatSplit = ViewBindings.findChildViewById(rootView, id);
       if (v2FeatSplit == null) {
         break missingId;
       }
 
       id = R.id.v2FlagRing;
-      View v2FlagRing = k_2.q(rootView, id);
+      View v2FlagRing = ViewBindings.findChildViewById(rootView, id);
       if (v2FlagRing == null) {
         break missingId;
       }
 
       id = R.id.v2FlagSpinner;
-      CircularProgressIndicator v2FlagSpinner = k_2.q(rootView, id);
+      CircularProgressIndicator v2FlagSpinner = ViewBindings.findChildViewById(rootView, id);
       if (v2FlagSpinner == null) {
         break missingId;
       }
 
       id = R.id.v2LocationFlag;
-      ImageView v2LocationFlag = k_2.q(rootView, id);
+      ImageView v2LocationFlag = ViewBindings.findChildViewById(rootView, id);
       if (v2LocationFlag == null) {
         break missingId;
       }
 
       id = R.id.v2LocationTitle;
-      TextView v2LocationTitle = k_2.q(rootView, id);
+      TextView v2LocationTitle = ViewBindings.findChildViewById(rootView, id);
       if (v2LocationTitle == null) {
         break missingId;
       }
 
       id = R.id.v2MapCard;
-      MaterialCardView v2MapCard = k_2.q(rootView, id);
+      MaterialCardView v2MapCard = ViewBindings.findChildViewById(rootView, id);
       if (v2MapCard == null) {
         break missingId;
       }
 
       id = R.id.v2MapFullscreenHost;
-      FrameLayout v2MapFullscreenHost = k_2.q(rootView, id);
+      FrameLayout v2MapFullscreenHost = ViewBindings.findChildViewById(rootView, id);
       if (v2MapFullscreenHost == null) {
         break missingId;
       }
 
       id = R.id.v2MapTextScrim;
-      View v2MapTextScrim = k_2.q(rootView, id);
+      View v2MapTextScrim = ViewBindings.findChildViewById(rootView, id);
       if (v2MapTextScrim == null) {
         break missingId;
       }
 
       id = R.id.v2MapZoom;
-      ImageView v2MapZoom = k_2.q(rootView, id);
+      ImageView v2MapZoom = ViewBindings.findChildViewById(rootView, id);
       if (v2MapZoom == null) {
         break missingId;
       }
 
       id = R.id.v2ModeBadge;
-      TextView v2ModeBadge = k_2.q(rootView, id);
+      TextView v2ModeBadge = ViewBindings.findChildViewById(rootView, id);
       if (v2ModeBadge == null) {
         break missingId;
       }
 
       id = R.id.v2RecentsContainer;
-      LinearLayout v2RecentsContainer = k_2.q(rootView, id);
+      LinearLayout v2RecentsContainer = ViewBindings.findChildViewById(rootView, id);
       if (v2RecentsContainer == null) {
         break missingId;
       }
 
       id = R.id.v2SecureStatus;
-      TextView v2SecureStatus = k_2.q(rootView, id);
+      TextView v2SecureStatus = ViewBindings.findChildViewById(rootView, id);
       if (v2SecureStatus == null) {
         break missingId;
       }
 
       id = R.id.v2ShareBubble;
-      LinearLayout v2ShareBubble = k_2.q(rootView, id);
+      LinearLayout v2ShareBubble = ViewBindings.findChildViewById(rootView, id);
       if (v2ShareBubble == null) {
         break missingId;
       }
 
       id = R.id.v2ShareBubbleTail;
-      ImageView v2ShareBubbleTail = k_2.q(rootView, id);
+      ImageView v2ShareBubbleTail = ViewBindings.findChildViewById(rootView, id);
       if (v2ShareBubbleTail == null) {
         break missingId;
       }
 
       id = R.id.v2ShareFab;
-      ImageView v2ShareFab = k_2.q(rootView, id);
+      ImageView v2ShareFab = ViewBindings.findChildViewById(rootView, id);
       if (v2ShareFab == null) {
         break missingId;
       }
 
       id = R.id.v2ShareHint;
-      TextView v2ShareHint = k_2.q(rootView, id);
+      TextView v2ShareHint = ViewBindings.findChildViewById(rootView, id);
       if (v2ShareHint == null) {
         break missingId;
       }
 
       id = R.id.v2SharePill;
-      LinearLayout v2SharePill = k_2.q(rootView, id);
+      LinearLayout v2SharePill = ViewBindings.findChildViewById(rootView, id);
       if (v2SharePill == null) {
         break missingId;
       }
 
       id = R.id.v2StatsBars;
-      LinearLayout v2StatsBars = k_2.q(rootView, id);
+      LinearLayout v2StatsBars = ViewBindings.findChildViewById(rootView, id);
       if (v2StatsBars == null) {
         break missingId;
       }
 
       id = R.id.v2StatsCard;
-      LinearLayout v2StatsCard = k_2.q(rootView, id);
+      LinearLayout v2StatsCard = ViewBindings.findChildViewById(rootView, id);
       if (v2StatsCard == null) {
         break missingId;
       }
 
       id = R.id.v2StatsLegend;
-      TextView v2StatsLegend = k_2.q(rootView, id);
+      TextView v2StatsLegend = ViewBindings.findChildViewById(rootView, id);
       if (v2StatsLegend == null) {
         break missingId;
       }
 
       id = R.id.v2StatsSummary;
-      TextView v2StatsSummary = k_2.q(rootView, id);
+      TextView v2StatsSummary = ViewBindings.findChildViewById(rootView, id);
       if (v2StatsSummary == null) {
         break missingId;
       }
 
       id = R.id.v2SupportBadge;
-      TextView v2SupportBadge = k_2.q(rootView, id);
+      TextView v2SupportBadge = ViewBindings.findChildViewById(rootView, id);
       if (v2SupportBadge == null) {
         break missingId;
       }
 
       id = R.id.v2SupportButton;
-      FrameLayout v2SupportButton = k_2.q(rootView, id);
+      FrameLayout v2SupportButton = ViewBindings.findChildViewById(rootView, id);
       if (v2SupportButton == null) {
         break missingId;
       }

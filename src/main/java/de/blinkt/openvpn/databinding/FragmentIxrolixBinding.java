@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /** View binding for fragment_ixrolix. */
 public final class FragmentIxrolixBinding {
@@ -50,56 +50,56 @@ public final class FragmentIxrolixBinding {
       id = R.id.appBar;
       // A view that has this ID but is not an AppBarLayout throws ClassCastException here, not the
       // missing-view exception.
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btnAddEmail;
-      MaterialButton btnAddEmail = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnAddEmail = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddEmail == null) {
         break missingId;
       }
 
       id = R.id.cardHero;
-      MaterialCardView cardHero = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cardHero = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardHero == null) {
         break missingId;
       }
 
       id = R.id.cardHowItWorks;
-      MaterialCardView cardHowItWorks = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cardHowItWorks = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardHowItWorks == null) {
         break missingId;
       }
 
       id = R.id.heroIcon;
-      ImageView heroIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView heroIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (heroIcon == null) {
         break missingId;
       }
 
       id = R.id.heroIconBg;
       // There is no cast, so a view of any type with this ID passes.
-      View heroIconBg = ViewFinder.findChildViewById(rootView, id);
+      View heroIconBg = ViewBindings.findChildViewById(rootView, id);
       if (heroIconBg == null) {
         break missingId;
       }
 
       id = R.id.heroSubtitle;
-      TextView heroSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heroSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heroSubtitle == null) {
         break missingId;
       }
 
       id = R.id.heroTitle;
-      TextView heroTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heroTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heroTitle == null) {
         break missingId;
       }
 
       id = R.id.howRow1;
-      View howRow1 = ViewFinder.findChildViewById(rootView, id);
+      View howRow1 = ViewBindings.findChildViewById(rootView, id);
       if (howRow1 == null) {
         break missingId;
       }
@@ -107,51 +107,51 @@ public final class FragmentIxrolixBinding {
       ItemDwmHowRowBinding.bind(howRow1);
 
       id = R.id.howRow2;
-      View howRow2 = ViewFinder.findChildViewById(rootView, id);
+      View howRow2 = ViewBindings.findChildViewById(rootView, id);
       if (howRow2 == null) {
         break missingId;
       }
       ItemDwmHowRowBinding.bind(howRow2);
 
       id = R.id.howRow3;
-      View howRow3 = ViewFinder.findChildViewById(rootView, id);
+      View howRow3 = ViewBindings.findChildViewById(rootView, id);
       if (howRow3 == null) {
         break missingId;
       }
       ItemDwmHowRowBinding.bind(howRow3);
 
       id = R.id.layoutEmailList;
-      LinearLayout layoutEmailList = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutEmailList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmailList == null) {
         break missingId;
       }
 
       id = R.id.scrollContent;
-      NestedScrollView scrollContent = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView scrollContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.sectionEmails;
-      LinearLayout sectionEmails = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sectionEmails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionEmails == null) {
         break missingId;
       }
 
       id = R.id.switchIxroLix;
-      SwitchCompat switchIxroLix = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat switchIxroLix = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchIxroLix == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvEmailsMonitored;
-      TextView tvEmailsMonitored = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvEmailsMonitored = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmailsMonitored == null) {
         break missingId;
       }

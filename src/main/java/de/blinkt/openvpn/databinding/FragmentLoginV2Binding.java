@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Binding for fragment_login_v2. It keeps no view references: bind only checks that every required
@@ -32,97 +32,97 @@ public final class FragmentLoginV2Binding {
     int id;
     missingId: {
       id = R.id.authDockBar;
-      FrameLayout authDockBar = ViewFinder.findChildView(rootView, R.id.authDockBar);
+      FrameLayout authDockBar = ViewBindings.findChildViewById(rootView, R.id.authDockBar);
       if (authDockBar == null) {
         break missingId;
       }
 
       id = R.id.authForm;
-      LinearLayout authForm = ViewFinder.findChildView(rootView, R.id.authForm);
+      LinearLayout authForm = ViewBindings.findChildViewById(rootView, R.id.authForm);
       if (authForm == null) {
         break missingId;
       }
 
       id = R.id.btnGoogleSignIn;
-      MaterialButton btnGoogleSignIn = ViewFinder.findChildView(rootView, R.id.btnGoogleSignIn);
+      MaterialButton btnGoogleSignIn = ViewBindings.findChildViewById(rootView, R.id.btnGoogleSignIn);
       if (btnGoogleSignIn == null) {
         break missingId;
       }
 
       id = R.id.btnLogin;
-      MaterialButton btnLogin = ViewFinder.findChildView(rootView, R.id.btnLogin);
+      MaterialButton btnLogin = ViewBindings.findChildViewById(rootView, R.id.btnLogin);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.cbRememberMe;
-      AppCompatCheckBox cbRememberMe = ViewFinder.findChildView(rootView, R.id.cbRememberMe);
+      AppCompatCheckBox cbRememberMe = ViewBindings.findChildViewById(rootView, R.id.cbRememberMe);
       if (cbRememberMe == null) {
         break missingId;
       }
 
       id = R.id.etEmail;
-      TextInputEditText etEmail = ViewFinder.findChildView(rootView, R.id.etEmail);
+      TextInputEditText etEmail = ViewBindings.findChildViewById(rootView, R.id.etEmail);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      TextInputEditText etPassword = ViewFinder.findChildView(rootView, R.id.etPassword);
+      TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, R.id.etPassword);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.orDivider;
-      LinearLayout orDivider = ViewFinder.findChildView(rootView, R.id.orDivider);
+      LinearLayout orDivider = ViewBindings.findChildViewById(rootView, R.id.orDivider);
       if (orDivider == null) {
         break missingId;
       }
 
       id = R.id.rootScroll;
-      NestedScrollView rootScroll = ViewFinder.findChildView(rootView, R.id.rootScroll);
+      NestedScrollView rootScroll = ViewBindings.findChildViewById(rootView, R.id.rootScroll);
       if (rootScroll == null) {
         break missingId;
       }
 
       id = R.id.rowRecoverAccount;
-      LinearLayout rowRecoverAccount = ViewFinder.findChildView(rootView, R.id.rowRecoverAccount);
+      LinearLayout rowRecoverAccount = ViewBindings.findChildViewById(rootView, R.id.rowRecoverAccount);
       if (rowRecoverAccount == null) {
         break missingId;
       }
 
       id = R.id.rowRememberForgot;
-      LinearLayout rowRememberForgot = ViewFinder.findChildView(rootView, R.id.rowRememberForgot);
+      LinearLayout rowRememberForgot = ViewBindings.findChildViewById(rootView, R.id.rowRememberForgot);
       if (rowRememberForgot == null) {
         break missingId;
       }
 
       id = R.id.tilEmail;
-      TextInputLayout tilEmail = ViewFinder.findChildView(rootView, R.id.tilEmail);
+      TextInputLayout tilEmail = ViewBindings.findChildViewById(rootView, R.id.tilEmail);
       if (tilEmail == null) {
         break missingId;
       }
 
       id = R.id.tilPassword;
-      TextInputLayout tilPassword = ViewFinder.findChildView(rootView, R.id.tilPassword);
+      TextInputLayout tilPassword = ViewBindings.findChildViewById(rootView, R.id.tilPassword);
       if (tilPassword == null) {
         break missingId;
       }
 
       id = R.id.trustLine;
-      LinearLayout trustLine = ViewFinder.findChildView(rootView, R.id.trustLine);
+      LinearLayout trustLine = ViewBindings.findChildViewById(rootView, R.id.trustLine);
       if (trustLine == null) {
         break missingId;
       }
 
       id = R.id.tvForgotPassword;
-      TextView tvForgotPassword = ViewFinder.findChildView(rootView, R.id.tvForgotPassword);
+      TextView tvForgotPassword = ViewBindings.findChildViewById(rootView, R.id.tvForgotPassword);
       if (tvForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.tvRecoverAccount;
-      TextView tvRecoverAccount = ViewFinder.findChildView(rootView, R.id.tvRecoverAccount);
+      TextView tvRecoverAccount = ViewBindings.findChildViewById(rootView, R.id.tvRecoverAccount);
       if (tvRecoverAccount == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Binding for fragment_notification. It keeps no references; bind only checks that the five
@@ -28,31 +28,31 @@ public final class FragmentNotificationBinding {
     int id;
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = ViewFinder.findChildView(rootView, R.id.appBar);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.appBar);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.emptyState;
-      LinearLayout emptyState = ViewFinder.findChildView(rootView, R.id.emptyState);
+      LinearLayout emptyState = ViewBindings.findChildViewById(rootView, R.id.emptyState);
       if (emptyState == null) {
         break missingId;
       }
 
       id = R.id.fabClearAll;
-      FloatingActionButton fabClearAll = ViewFinder.findChildView(rootView, R.id.fabClearAll);
+      FloatingActionButton fabClearAll = ViewBindings.findChildViewById(rootView, R.id.fabClearAll);
       if (fabClearAll == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewNotifications;
-      RecyclerView recyclerViewNotifications = ViewFinder.findChildView(rootView, R.id.recyclerViewNotifications);
+      RecyclerView recyclerViewNotifications = ViewBindings.findChildViewById(rootView, R.id.recyclerViewNotifications);
       if (recyclerViewNotifications == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.findChildView(rootView, R.id.toolbar);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import de.blinkt.openvpn.ui.OverlayHostFrameLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Binding for fragment_profile_host. It only confirms that an OverlayHostFrameLayout exists under
@@ -20,7 +20,7 @@ public final class FragmentProfileHostBinding {
     int id;
     missingId: {
       id = R.id.fragmentContainer;
-      OverlayHostFrameLayout fragmentContainer = ViewFinder.findChildView(rootView, R.id.fragmentContainer);
+      OverlayHostFrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragmentContainer);
       if (fragmentContainer == null) {
         break missingId;
       }

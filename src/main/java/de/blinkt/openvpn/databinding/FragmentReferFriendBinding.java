@@ -11,8 +11,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import util.ViewFinder;
 
 /**
  * Binding for fragment_refer_friend. It keeps no references. bind checks the required views and
@@ -24,43 +24,43 @@ public final class FragmentReferFriendBinding {
     int id;
     missingId: {
       id = R.id.btnActivateBonus;
-      MaterialButton btnActivateBonus = ViewFinder.findChildView(rootView, R.id.btnActivateBonus);
+      MaterialButton btnActivateBonus = ViewBindings.findChildViewById(rootView, R.id.btnActivateBonus);
       if (btnActivateBonus == null) {
         break missingId;
       }
 
       id = R.id.btnCheckBonus;
-      MaterialButton btnCheckBonus = ViewFinder.findChildView(rootView, R.id.btnCheckBonus);
+      MaterialButton btnCheckBonus = ViewBindings.findChildViewById(rootView, R.id.btnCheckBonus);
       if (btnCheckBonus == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      FrameLayout btnClose = ViewFinder.findChildView(rootView, R.id.btnClose);
+      FrameLayout btnClose = ViewBindings.findChildViewById(rootView, R.id.btnClose);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnCopyLink;
-      ImageButton btnCopyLink = ViewFinder.findChildView(rootView, R.id.btnCopyLink);
+      ImageButton btnCopyLink = ViewBindings.findChildViewById(rootView, R.id.btnCopyLink);
       if (btnCopyLink == null) {
         break missingId;
       }
 
       id = R.id.btnShareReferralLink;
-      MaterialButton btnShareReferralLink = ViewFinder.findChildView(rootView, R.id.btnShareReferralLink);
+      MaterialButton btnShareReferralLink = ViewBindings.findChildViewById(rootView, R.id.btnShareReferralLink);
       if (btnShareReferralLink == null) {
         break missingId;
       }
 
       id = R.id.btnShowQr;
-      ImageButton btnShowQr = ViewFinder.findChildView(rootView, R.id.btnShowQr);
+      ImageButton btnShowQr = ViewBindings.findChildViewById(rootView, R.id.btnShowQr);
       if (btnShowQr == null) {
         break missingId;
       }
 
       id = R.id.imgReferralHeroLottie;
-      LottieAnimationView imgReferralHeroLottie = ViewFinder.findChildView(rootView, R.id.imgReferralHeroLottie);
+      LottieAnimationView imgReferralHeroLottie = ViewBindings.findChildViewById(rootView, R.id.imgReferralHeroLottie);
       if (imgReferralHeroLottie == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class FragmentReferFriendBinding {
       // Each step ID must first exist here and is then bound with ViewReferralStepV2Binding. The
       // steps are checked in the order 1, 2, 3, between imgReferralHeroLottie and tvBonusResult.
       id = R.id.step1;
-      View step1 = ViewFinder.findChildView(rootView, R.id.step1);
+      View step1 = ViewBindings.findChildViewById(rootView, R.id.step1);
       if (step1 == null) {
         break missingId;
       }
@@ -77,39 +77,39 @@ public final class FragmentReferFriendBinding {
       ViewReferralStepV2Binding bindingStep1 = ViewReferralStepV2Binding.bind(step1);
 
       id = R.id.step2;
-      View step2 = ViewFinder.findChildView(rootView, R.id.step2);
+      View step2 = ViewBindings.findChildViewById(rootView, R.id.step2);
       if (step2 == null) {
         break missingId;
       }
       ViewReferralStepV2Binding bindingStep2 = ViewReferralStepV2Binding.bind(step2);
 
       id = R.id.step3;
-      View step3 = ViewFinder.findChildView(rootView, R.id.step3);
+      View step3 = ViewBindings.findChildViewById(rootView, R.id.step3);
       if (step3 == null) {
         break missingId;
       }
       ViewReferralStepV2Binding bindingStep3 = ViewReferralStepV2Binding.bind(step3);
 
       id = R.id.tvBonusResult;
-      TextView tvBonusResult = ViewFinder.findChildView(rootView, R.id.tvBonusResult);
+      TextView tvBonusResult = ViewBindings.findChildViewById(rootView, R.id.tvBonusResult);
       if (tvBonusResult == null) {
         break missingId;
       }
 
       id = R.id.tvFinePrint;
-      TextView tvFinePrint = ViewFinder.findChildView(rootView, R.id.tvFinePrint);
+      TextView tvFinePrint = ViewBindings.findChildViewById(rootView, R.id.tvFinePrint);
       if (tvFinePrint == null) {
         break missingId;
       }
 
       id = R.id.tvReferralLink;
-      TextView tvReferralLink = ViewFinder.findChildView(rootView, R.id.tvReferralLink);
+      TextView tvReferralLink = ViewBindings.findChildViewById(rootView, R.id.tvReferralLink);
       if (tvReferralLink == null) {
         break missingId;
       }
 
       id = R.id.tvReferralTitle;
-      TextView tvReferralTitle = ViewFinder.findChildView(rootView, R.id.tvReferralTitle);
+      TextView tvReferralTitle = ViewBindings.findChildViewById(rootView, R.id.tvReferralTitle);
       if (tvReferralTitle == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Holds the views of the report-issue layout that callers use; instances come from inflate or
@@ -148,37 +148,37 @@ public final class FragmentReportIssueBinding {
       id = R.id.attachedPanel;
       // A non-null child of a different class fails here with ClassCastException, not with the
       // missing-view error.
-      LinearLayout attachedPanel = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout attachedPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachedPanel == null) {
         break missingId;
       }
 
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) k_2.q(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnClear;
-      ImageView btnClear = (ImageView) k_2.q(rootView, id);
+      ImageView btnClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btnSecondary;
-      TextView btnSecondary = (TextView) k_2.q(rootView, id);
+      TextView btnSecondary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSecondary == null) {
         break missingId;
       }
 
       id = R.id.btnSubmit;
-      LinearLayout btnSubmit = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout btnSubmit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
@@ -186,104 +186,104 @@ public final class FragmentReportIssueBinding {
       // The chips, panels and titles that have no field are still required: if one is absent, bind
       // fails, but the binding gives no access to them.
       id = R.id.chipBlocksVpn;
-      Chip chipBlocksVpn = (Chip) k_2.q(rootView, id);
+      Chip chipBlocksVpn = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipBlocksVpn == null) {
         break missingId;
       }
 
       id = R.id.chipGroupProblem;
-      ChipGroup chipGroupProblem = (ChipGroup) k_2.q(rootView, id);
+      ChipGroup chipGroupProblem = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupProblem == null) {
         break missingId;
       }
 
       id = R.id.chipLoginPayment;
-      Chip chipLoginPayment = (Chip) k_2.q(rootView, id);
+      Chip chipLoginPayment = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipLoginPayment == null) {
         break missingId;
       }
 
       id = R.id.chipOther;
-      Chip chipOther = (Chip) k_2.q(rootView, id);
+      Chip chipOther = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipOther == null) {
         break missingId;
       }
 
       id = R.id.chipSlow;
-      Chip chipSlow = (Chip) k_2.q(rootView, id);
+      Chip chipSlow = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipSlow == null) {
         break missingId;
       }
 
       id = R.id.chipWontLoad;
-      Chip chipWontLoad = (Chip) k_2.q(rootView, id);
+      Chip chipWontLoad = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipWontLoad == null) {
         break missingId;
       }
 
       id = R.id.chipWrongCountry;
-      Chip chipWrongCountry = (Chip) k_2.q(rootView, id);
+      Chip chipWrongCountry = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipWrongCountry == null) {
         break missingId;
       }
 
       id = R.id.errorBanner;
-      LinearLayout errorBanner = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout errorBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorBanner == null) {
         break missingId;
       }
 
       id = R.id.etShortDescription;
-      EditText etShortDescription = (EditText) k_2.q(rootView, id);
+      EditText etShortDescription = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etShortDescription == null) {
         break missingId;
       }
 
       id = R.id.etWebsiteAddress;
-      EditText etWebsiteAddress = (EditText) k_2.q(rootView, id);
+      EditText etWebsiteAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etWebsiteAddress == null) {
         break missingId;
       }
 
       id = R.id.formContent;
-      LinearLayout formContent = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout formContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formContent == null) {
         break missingId;
       }
 
       id = R.id.formScroll;
-      ScrollView formScroll = (ScrollView) k_2.q(rootView, id);
+      ScrollView formScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (formScroll == null) {
         break missingId;
       }
 
       id = R.id.heroCard;
-      LinearLayout heroCard = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout heroCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (heroCard == null) {
         break missingId;
       }
 
       id = R.id.inputContainer;
-      RelativeLayout inputContainer = (RelativeLayout) k_2.q(rootView, id);
+      RelativeLayout inputContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
       id = R.id.ivSubmitIcon;
-      ImageView ivSubmitIcon = (ImageView) k_2.q(rootView, id);
+      ImageView ivSubmitIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSubmitIcon == null) {
         break missingId;
       }
 
       id = R.id.reportToolbar;
-      LinearLayout reportToolbar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout reportToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reportToolbar == null) {
         break missingId;
       }
 
       id = R.id.rowApp;
       // Row views stay plain View because they are only handed to the nested row binding.
-      View rowApp = k_2.q(rootView, id);
+      View rowApp = ViewBindings.findChildViewById(rootView, id);
       if (rowApp == null) {
         break missingId;
       }
@@ -292,82 +292,82 @@ public final class FragmentReportIssueBinding {
       ItemReportIssueAttachedRowBinding binding_rowApp = ItemReportIssueAttachedRowBinding.bind(rowApp);
 
       id = R.id.rowProtocol;
-      View rowProtocol = k_2.q(rootView, id);
+      View rowProtocol = ViewBindings.findChildViewById(rootView, id);
       if (rowProtocol == null) {
         break missingId;
       }
       ItemReportIssueAttachedRowBinding binding_rowProtocol = ItemReportIssueAttachedRowBinding.bind(rowProtocol);
 
       id = R.id.rowReplyTo;
-      View rowReplyTo = k_2.q(rootView, id);
+      View rowReplyTo = ViewBindings.findChildViewById(rootView, id);
       if (rowReplyTo == null) {
         break missingId;
       }
       ItemReportIssueAttachedRowBinding binding_rowReplyTo = ItemReportIssueAttachedRowBinding.bind(rowReplyTo);
 
       id = R.id.rowServer;
-      View rowServer = k_2.q(rootView, id);
+      View rowServer = ViewBindings.findChildViewById(rootView, id);
       if (rowServer == null) {
         break missingId;
       }
       ItemReportIssueAttachedRowBinding binding_rowServer = ItemReportIssueAttachedRowBinding.bind(rowServer);
 
       id = R.id.sentScroll;
-      ScrollView sentScroll = (ScrollView) k_2.q(rootView, id);
+      ScrollView sentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (sentScroll == null) {
         break missingId;
       }
 
       id = R.id.tvCharCount;
-      TextView tvCharCount = (TextView) k_2.q(rootView, id);
+      TextView tvCharCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharCount == null) {
         break missingId;
       }
 
       id = R.id.tvNextSteps;
-      TextView tvNextSteps = (TextView) k_2.q(rootView, id);
+      TextView tvNextSteps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNextSteps == null) {
         break missingId;
       }
 
       id = R.id.tvNoEmailBody;
-      TextView tvNoEmailBody = (TextView) k_2.q(rootView, id);
+      TextView tvNoEmailBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoEmailBody == null) {
         break missingId;
       }
 
       id = R.id.tvReportTitle;
-      TextView tvReportTitle = (TextView) k_2.q(rootView, id);
+      TextView tvReportTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReportTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSendHelp;
-      TextView tvSendHelp = (TextView) k_2.q(rootView, id);
+      TextView tvSendHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSendHelp == null) {
         break missingId;
       }
 
       id = R.id.tvSentBody;
-      TextView tvSentBody = (TextView) k_2.q(rootView, id);
+      TextView tvSentBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentBody == null) {
         break missingId;
       }
 
       id = R.id.tvSentTitle;
-      TextView tvSentTitle = (TextView) k_2.q(rootView, id);
+      TextView tvSentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubmitLabel;
-      TextView tvSubmitLabel = (TextView) k_2.q(rootView, id);
+      TextView tvSubmitLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubmitLabel == null) {
         break missingId;
       }
 
       id = R.id.tvWebsiteHelp;
-      TextView tvWebsiteHelp = (TextView) k_2.q(rootView, id);
+      TextView tvWebsiteHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWebsiteHelp == null) {
         break missingId;
       }

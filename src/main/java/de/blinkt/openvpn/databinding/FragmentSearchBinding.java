@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Carries no view references. bind only proves that the required children exist.
@@ -32,43 +32,43 @@ public final class FragmentSearchBinding {
     int id;
     missingId: {
       id = R.id.btnBack;
-      ImageButton btnBack = (ImageButton) k_2.q(rootView, id);
+      ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnRefreshServers;
-      ImageButton btnRefreshServers = (ImageButton) k_2.q(rootView, id);
+      ImageButton btnRefreshServers = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRefreshServers == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = (EditText) k_2.q(rootView, id);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.rvRecentSearches;
-      RecyclerView rvRecentSearches = (RecyclerView) k_2.q(rootView, id);
+      RecyclerView rvRecentSearches = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvRecentSearches == null) {
         break missingId;
       }
 
       id = R.id.tvInstruction;
-      TextView tvInstruction = (TextView) k_2.q(rootView, id);
+      TextView tvInstruction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInstruction == null) {
         break missingId;
       }
 
       id = R.id.tvRecentSearches;
-      TextView tvRecentSearches = (TextView) k_2.q(rootView, id);
+      TextView tvRecentSearches = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecentSearches == null) {
         break missingId;
       }
 
       id = R.id.tvSearch;
-      TextView tvSearch = (TextView) k_2.q(rootView, id);
+      TextView tvSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Carries no view references. A successful bind only means that every listed child was found and
@@ -35,79 +35,79 @@ public final class FragmentSecurityScoreBinding {
     int id;
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) k_2.q(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.imgStatusAutoConnect;
-      ImageView imgStatusAutoConnect = (ImageView) k_2.q(rootView, id);
+      ImageView imgStatusAutoConnect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgStatusAutoConnect == null) {
         break missingId;
       }
 
       id = R.id.imgStatusIxroLixMonitor;
-      ImageView imgStatusIxroLixMonitor = (ImageView) k_2.q(rootView, id);
+      ImageView imgStatusIxroLixMonitor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgStatusIxroLixMonitor == null) {
         break missingId;
       }
 
       id = R.id.imgStatusUpdateApp;
-      ImageView imgStatusUpdateApp = (ImageView) k_2.q(rootView, id);
+      ImageView imgStatusUpdateApp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgStatusUpdateApp == null) {
         break missingId;
       }
 
       id = R.id.imgStatusVpn;
-      ImageView imgStatusVpn = (ImageView) k_2.q(rootView, id);
+      ImageView imgStatusVpn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgStatusVpn == null) {
         break missingId;
       }
 
       id = R.id.optionRowAutoConnect;
-      LinearLayout optionRowAutoConnect = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout optionRowAutoConnect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRowAutoConnect == null) {
         break missingId;
       }
 
       id = R.id.optionRowIxroLixMonitor;
-      LinearLayout optionRowIxroLixMonitor = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout optionRowIxroLixMonitor = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRowIxroLixMonitor == null) {
         break missingId;
       }
 
       id = R.id.optionRowUpdateApp;
-      LinearLayout optionRowUpdateApp = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout optionRowUpdateApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRowUpdateApp == null) {
         break missingId;
       }
 
       id = R.id.optionRowVpn;
-      LinearLayout optionRowVpn = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout optionRowVpn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRowVpn == null) {
         break missingId;
       }
 
       id = R.id.securityOptionsCard;
-      LinearLayout securityOptionsCard = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout securityOptionsCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (securityOptionsCard == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      LinearLayout topBar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.tvSecurityScoreTitle;
-      TextView tvSecurityScoreTitle = (TextView) k_2.q(rootView, id);
+      TextView tvSecurityScoreTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSecurityScoreTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTopBarTitle;
-      TextView tvTopBarTitle = (TextView) k_2.q(rootView, id);
+      TextView tvTopBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTopBarTitle == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Keeps the back and more icons, the recycler and the title. convTopBar and the included
@@ -54,31 +54,31 @@ public final class FragmentSupportConversationBinding {
     int id;
     missingId: {
       id = R.id.convBack;
-      ImageView back = (ImageView) k_2.q(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.convMore;
-      ImageView more = (ImageView) k_2.q(rootView, id);
+      ImageView more = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.convRecycler;
-      RecyclerView recycler = (RecyclerView) k_2.q(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.convTitle;
-      TextView title = (TextView) k_2.q(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.convTopBar;
-      LinearLayout convTopBar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout convTopBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (convTopBar == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class FragmentSupportConversationBinding {
       // The included view is checked first and then handed to SupportPushNudgeBinding.bind. An
       // exception from that call ends this bind before any binding object exists.
       id = R.id.supportPushNudge;
-      View supportPushNudge = k_2.q(rootView, id);
+      View supportPushNudge = ViewBindings.findChildViewById(rootView, id);
       if (supportPushNudge == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Views of the support list screen, all non-null once bind returns. supportListTitle,
@@ -111,97 +111,97 @@ public final class FragmentSupportListBinding {
     int id;
     missingId: {
       id = R.id.supportListBack;
-      ImageView back = (ImageView) k_2.q(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.supportListBottomBar;
-      LinearLayout bottomBar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.supportListEmailUs;
-      MaterialButton emailUs = (MaterialButton) k_2.q(rootView, id);
+      MaterialButton emailUs = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (emailUs == null) {
         break missingId;
       }
 
       id = R.id.supportListNotice;
-      TextView notice = (TextView) k_2.q(rootView, id);
+      TextView notice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notice == null) {
         break missingId;
       }
 
       id = R.id.supportListRecycler;
-      RecyclerView recycler = (RecyclerView) k_2.q(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.supportListRefreshError;
-      LinearLayout refreshError = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout refreshError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshError == null) {
         break missingId;
       }
 
       id = R.id.supportListRefreshErrorRetry;
-      MaterialButton refreshErrorRetry = (MaterialButton) k_2.q(rootView, id);
+      MaterialButton refreshErrorRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshErrorRetry == null) {
         break missingId;
       }
 
       id = R.id.supportListRefreshErrorText;
-      TextView refreshErrorText = (TextView) k_2.q(rootView, id);
+      TextView refreshErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (refreshErrorText == null) {
         break missingId;
       }
 
       id = R.id.supportListState;
-      NestedScrollView state = (NestedScrollView) k_2.q(rootView, id);
+      NestedScrollView state = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }
 
       id = R.id.supportListStateButton;
-      MaterialButton stateButton = (MaterialButton) k_2.q(rootView, id);
+      MaterialButton stateButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (stateButton == null) {
         break missingId;
       }
 
       id = R.id.supportListStateIcon;
-      ImageView stateIcon = (ImageView) k_2.q(rootView, id);
+      ImageView stateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stateIcon == null) {
         break missingId;
       }
 
       id = R.id.supportListStateText;
-      TextView stateText = (TextView) k_2.q(rootView, id);
+      TextView stateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stateText == null) {
         break missingId;
       }
 
       id = R.id.supportListSwipe;
-      SwipeRefreshLayout swipe = (SwipeRefreshLayout) k_2.q(rootView, id);
+      SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipe == null) {
         break missingId;
       }
 
       id = R.id.supportListTitle;
-      TextView supportListTitle = (TextView) k_2.q(rootView, id);
+      TextView supportListTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (supportListTitle == null) {
         break missingId;
       }
 
       id = R.id.supportListTopBar;
-      LinearLayout supportListTopBar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout supportListTopBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (supportListTopBar == null) {
         break missingId;
       }
 
       id = R.id.supportListWriteToUs;
-      MaterialButton writeToUs = (MaterialButton) k_2.q(rootView, id);
+      MaterialButton writeToUs = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (writeToUs == null) {
         break missingId;
       }
@@ -209,7 +209,7 @@ public final class FragmentSupportListBinding {
       // The included nudge view must exist before its own binding runs. An exception from
       // SupportPushNudgeBinding.bind stops this bind as well.
       id = R.id.supportPushNudge;
-      View supportPushNudge = k_2.q(rootView, id);
+      View supportPushNudge = ViewBindings.findChildViewById(rootView, id);
       if (supportPushNudge == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * This binding has no fields, so an instance carries no views. bind throws if any of the six ids
@@ -23,37 +23,37 @@ public final class FragmentTermsBinding {
     int id;
     missingId: {
       id = R.id.btnAutoRenewal;
-      LinearLayout btnAutoRenewal = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout btnAutoRenewal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAutoRenewal == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) k_2.q(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnPrivacyPolicy;
-      LinearLayout btnPrivacyPolicy = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout btnPrivacyPolicy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.btnTermsOfService;
-      LinearLayout btnTermsOfService = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout btnTermsOfService = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnTermsOfService == null) {
         break missingId;
       }
 
       id = R.id.termsToolbar;
-      LinearLayout termsToolbar = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout termsToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (termsToolbar == null) {
         break missingId;
       }
 
       id = R.id.tvTermsTitle;
-      TextView tvTermsTitle = (TextView) k_2.q(rootView, id);
+      TextView tvTermsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermsTitle == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * No fields are kept. bind requires all eight ids in this order and a LinearLayout root, and
@@ -26,49 +26,49 @@ public final class FragmentVpnServerListBinding {
     int id;
     missingId: {
       id = R.id.buttonContactSupport;
-      MaterialButton buttonContactSupport = (MaterialButton) k_2.q(rootView, id);
+      MaterialButton buttonContactSupport = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonContactSupport == null) {
         break missingId;
       }
 
       id = R.id.buttonRetry;
-      MaterialButton buttonRetry = (MaterialButton) k_2.q(rootView, id);
+      MaterialButton buttonRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonRetry == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) k_2.q(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewServers;
-      RecyclerView recyclerViewServers = (RecyclerView) k_2.q(rootView, id);
+      RecyclerView recyclerViewServers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewServers == null) {
         break missingId;
       }
 
       id = R.id.textViewError;
-      TextView textViewError = (TextView) k_2.q(rootView, id);
+      TextView textViewError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewError == null) {
         break missingId;
       }
 
       id = R.id.textViewFServer;
-      TextView textViewFServer = (TextView) k_2.q(rootView, id);
+      TextView textViewFServer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFServer == null) {
         break missingId;
       }
 
       id = R.id.textViewFastServer;
-      TextView textViewFastServer = (TextView) k_2.q(rootView, id);
+      TextView textViewFastServer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFastServer == null) {
         break missingId;
       }
 
       id = R.id.textViewFastServerList;
-      TextView textViewFastServerList = (TextView) k_2.q(rootView, id);
+      TextView textViewFastServerList = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFastServerList == null) {
         break missingId;
       }

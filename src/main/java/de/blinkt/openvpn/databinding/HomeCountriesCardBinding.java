@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Here the root itself is a MaterialCardView, not a LinearLayout. Five ids, including the included
@@ -25,7 +25,7 @@ public final class HomeCountriesCardBinding {
     int id;
     missingId: {
       id = R.id.btnRefreshCountries;
-      ImageButton btnRefreshCountries = (ImageButton) k_2.q(rootView, id);
+      ImageButton btnRefreshCountries = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRefreshCountries == null) {
         break missingId;
       }
@@ -35,19 +35,19 @@ public final class HomeCountriesCardBinding {
       MaterialCardView countriesCard = (MaterialCardView) rootView;
 
       id = R.id.imgCountriesArrow;
-      ImageView imgCountriesArrow = (ImageView) k_2.q(rootView, id);
+      ImageView imgCountriesArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCountriesArrow == null) {
         break missingId;
       }
 
       id = R.id.layoutCountriesContent;
-      LinearLayout layoutCountriesContent = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout layoutCountriesContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCountriesContent == null) {
         break missingId;
       }
 
       id = R.id.layoutCountriesHeader;
-      LinearLayout layoutCountriesHeader = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout layoutCountriesHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCountriesHeader == null) {
         break missingId;
       }
@@ -55,7 +55,7 @@ public final class HomeCountriesCardBinding {
       // The included header must exist before LayoutCountrySortHeaderBinding.bind runs on it. An
       // exception from that call ends this bind.
       id = R.id.layoutSortHeader;
-      View layoutSortHeader = k_2.q(rootView, id);
+      View layoutSortHeader = ViewBindings.findChildViewById(rootView, id);
       if (layoutSortHeader == null) {
         break missingId;
       }

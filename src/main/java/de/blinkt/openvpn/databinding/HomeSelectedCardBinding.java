@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Only verifies that the layout has its required children; no view references are kept.
@@ -20,16 +20,16 @@ public final class HomeSelectedCardBinding {
 
   public static HomeSelectedCardBinding bind(View rootView) {
     int id = R.id.btnSelectedQuickConnect;
-    if (((Button) ViewLookup.findChildViewById(rootView, R.id.btnSelectedQuickConnect)) != null) {
+    if (((Button) ViewBindings.findChildViewById(rootView, R.id.btnSelectedQuickConnect)) != null) {
       id = R.id.imgSelectedCountryFlag;
-      if (((ImageView) ViewLookup.findChildViewById(rootView, R.id.imgSelectedCountryFlag)) != null) {
+      if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.imgSelectedCountryFlag)) != null) {
         // A root that is not a LinearLayout throws ClassCastException here, but only after the
         // first two lookups succeed.
         LinearLayout root = (LinearLayout) rootView;
         id = R.id.tvSelectedCountry;
-        if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvSelectedCountry)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvSelectedCountry)) != null) {
           id = R.id.tvSelectedServer;
-          if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvSelectedServer)) != null) {
+          if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvSelectedServer)) != null) {
             return new HomeSelectedCardBinding();
           }
         }

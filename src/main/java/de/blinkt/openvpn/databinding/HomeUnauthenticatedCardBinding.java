@@ -9,8 +9,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 public final class HomeUnauthenticatedCardBinding {
   public HomeUnauthenticatedCardBinding() {
@@ -22,18 +22,18 @@ public final class HomeUnauthenticatedCardBinding {
    */
   public static HomeUnauthenticatedCardBinding bind(View rootView) {
     int id = R.id.btnLogin;
-    if (((MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnLogin)) != null) {
+    if (((MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnLogin)) != null) {
       id = R.id.btnSignup;
-      if (((MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnSignup)) != null) {
+      if (((MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnSignup)) != null) {
         id = R.id.cardPendingVerification;
-        if (((MaterialCardView) ViewLookup.findChildViewById(rootView, R.id.cardPendingVerification)) != null) {
+        if (((MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardPendingVerification)) != null) {
           id = R.id.cardWelcomeBonus;
-          if (((MaterialCardView) ViewLookup.findChildViewById(rootView, R.id.cardWelcomeBonus)) != null) {
+          if (((MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardWelcomeBonus)) != null) {
             // The root type is enforced only after both buttons and both cards are found; a
             // different root class throws ClassCastException here.
             LinearLayout root = (LinearLayout) rootView;
             id = R.id.tvWelcomeBonus;
-            if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvWelcomeBonus)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvWelcomeBonus)) != null) {
               return new HomeUnauthenticatedCardBinding();
             }
           }

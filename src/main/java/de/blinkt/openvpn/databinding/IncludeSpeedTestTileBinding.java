@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 public final class IncludeSpeedTestTileBinding {
   public IncludeSpeedTestTileBinding() {
@@ -19,11 +19,11 @@ public final class IncludeSpeedTestTileBinding {
    */
   public static IncludeSpeedTestTileBinding bind(View rootView) {
     int id = R.id.tileLabel;
-    if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tileLabel)) != null) {
+    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tileLabel)) != null) {
       id = R.id.tileUnit;
-      if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tileUnit)) != null) {
+      if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tileUnit)) != null) {
         id = R.id.tileValue;
-        if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tileValue)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tileValue)) != null) {
           LinearLayout root = (LinearLayout) rootView;
           return new IncludeSpeedTestTileBinding();
         }

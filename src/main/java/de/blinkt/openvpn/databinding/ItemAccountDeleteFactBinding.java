@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 public final class ItemAccountDeleteFactBinding {
   public ItemAccountDeleteFactBinding() {
@@ -19,9 +19,9 @@ public final class ItemAccountDeleteFactBinding {
    */
   public static ItemAccountDeleteFactBinding bind(View rootView) {
     int id = R.id.tvFactBadge;
-    if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvFactBadge)) != null) {
+    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvFactBadge)) != null) {
       id = R.id.tvFactText;
-      if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvFactText)) != null) {
+      if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvFactText)) != null) {
         LinearLayout root = (LinearLayout) rootView;
         return new ItemAccountDeleteFactBinding();
       }

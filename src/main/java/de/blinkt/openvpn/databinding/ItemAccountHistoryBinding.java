@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 public final class ItemAccountHistoryBinding {
   public ItemAccountHistoryBinding() {
@@ -20,11 +20,11 @@ public final class ItemAccountHistoryBinding {
    */
   public static ItemAccountHistoryBinding bind(View rootView) {
     int id = R.id.tvAction;
-    if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvAction)) != null) {
+    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvAction)) != null) {
       id = R.id.tvDate;
-      if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDate)) != null) {
+      if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDate)) != null) {
         id = R.id.tvReason;
-        if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvReason)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvReason)) != null) {
           // The root must be a ConstraintLayout, else ClassCastException.
           ConstraintLayout root = (ConstraintLayout) rootView;
           return new ItemAccountHistoryBinding();

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Holds the root and the four stat text views of item_ach_header; all five are non-null once built
@@ -43,16 +43,16 @@ public final class ItemAchHeaderBinding {
    */
   public static ItemAchHeaderBinding bind(View rootView) {
     int id = R.id.tvCurrentStreak;
-    TextView currentStreak = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvCurrentStreak));
+    TextView currentStreak = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvCurrentStreak));
     if (currentStreak != null) {
       id = R.id.tvLongestStreak;
-      TextView longestStreak = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvLongestStreak));
+      TextView longestStreak = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvLongestStreak));
       if (longestStreak != null) {
         id = R.id.tvRewardsAvailable;
-        TextView rewardsAvailable = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvRewardsAvailable));
+        TextView rewardsAvailable = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvRewardsAvailable));
         if (rewardsAvailable != null) {
           id = R.id.tvTotalPoints;
-          TextView totalPoints = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvTotalPoints));
+          TextView totalPoints = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvTotalPoints));
           if (totalPoints != null) {
             // The root cast happens only after all four children are found.
             return new ItemAchHeaderBinding((LinearLayout) rootView, currentStreak, longestStreak,

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Requires nine text views in item_breach_detail but keeps none of them, so callers must find
@@ -24,23 +24,23 @@ public final class ItemBreachDetailBinding {
    */
   public static ItemBreachDetailBinding bind(View rootView) {
     int id = R.id.tvAddedDate;
-    if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvAddedDate)) != null) {
+    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvAddedDate)) != null) {
       id = R.id.tvBreachDate;
-      if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvBreachDate)) != null) {
+      if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvBreachDate)) != null) {
         id = R.id.tvBreachTitle;
-        if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvBreachTitle)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvBreachTitle)) != null) {
           id = R.id.tvDataClasses;
-          if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDataClasses)) != null) {
+          if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDataClasses)) != null) {
             id = R.id.tvDescription;
-            if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDescription)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription)) != null) {
               id = R.id.tvDomain;
-              if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDomain)) != null) {
+              if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDomain)) != null) {
                 id = R.id.tvFlags;
-                if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvFlags)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvFlags)) != null) {
                   id = R.id.tvModifiedDate;
-                  if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvModifiedDate)) != null) {
+                  if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvModifiedDate)) != null) {
                     id = R.id.tvPwnCount;
-                    if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvPwnCount)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvPwnCount)) != null) {
                       // Reached only when all nine exist; a root other than MaterialCardView then
                       // throws ClassCastException.
                       MaterialCardView root = (MaterialCardView) rootView;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 public final class ItemDwmHowRowBinding {
   public ItemDwmHowRowBinding() {
@@ -22,13 +22,13 @@ public final class ItemDwmHowRowBinding {
    */
   public static ItemDwmHowRowBinding bind(View rootView) {
     int id = R.id.howBody;
-    if (((TextView) ViewLookup.findChildViewById(rootView, R.id.howBody)) != null) {
+    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.howBody)) != null) {
       id = R.id.howIcon;
-      if (((ImageView) ViewLookup.findChildViewById(rootView, R.id.howIcon)) != null) {
+      if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.howIcon)) != null) {
         id = R.id.howTitle;
-        if (((TextView) ViewLookup.findChildViewById(rootView, R.id.howTitle)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(rootView, R.id.howTitle)) != null) {
           id = R.id.iconWrap;
-          if (((FrameLayout) ViewLookup.findChildViewById(rootView, R.id.iconWrap)) != null) {
+          if (((FrameLayout) ViewBindings.findChildViewById(rootView, R.id.iconWrap)) != null) {
             ConstraintLayout root = (ConstraintLayout) rootView;
             return new ItemDwmHowRowBinding();
           }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Verifies eight children of item_ixrolix_email, including the FrameLayout iconWrap and the
@@ -26,24 +26,24 @@ public final class ItemIxrolixEmailBinding {
    */
   public static ItemIxrolixEmailBinding bind(View rootView) {
     int id = R.id.btnRefreshEmail;
-    if (((ImageView) ViewLookup.findChildViewById(rootView, R.id.btnRefreshEmail)) != null) {
+    if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.btnRefreshEmail)) != null) {
       id = R.id.iconWrap;
-      if (((FrameLayout) ViewLookup.findChildViewById(rootView, R.id.iconWrap)) != null) {
+      if (((FrameLayout) ViewBindings.findChildViewById(rootView, R.id.iconWrap)) != null) {
         id = R.id.imgArrow;
-        if (((ImageView) ViewLookup.findChildViewById(rootView, R.id.imgArrow)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.imgArrow)) != null) {
           id = R.id.imgEmailIcon;
-          if (((ImageView) ViewLookup.findChildViewById(rootView, R.id.imgEmailIcon)) != null) {
+          if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.imgEmailIcon)) != null) {
             id = R.id.refreshProgress;
-            if (((ProgressBar) ViewLookup.findChildViewById(rootView, R.id.refreshProgress)) != null) {
+            if (((ProgressBar) ViewBindings.findChildViewById(rootView, R.id.refreshProgress)) != null) {
               // The root cast sits between the progress bar and the text views, so a wrong root
               // type is reported in place of a later missing text view.
               MaterialCardView root = (MaterialCardView) rootView;
               id = R.id.tvAdminTag;
-              if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvAdminTag)) != null) {
+              if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvAdminTag)) != null) {
                 id = R.id.tvEmailAddress;
-                if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvEmailAddress)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvEmailAddress)) != null) {
                   id = R.id.tvEmailStatus;
-                  if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvEmailStatus)) != null) {
+                  if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvEmailStatus)) != null) {
                     return new ItemIxrolixEmailBinding();
                   }
                 }

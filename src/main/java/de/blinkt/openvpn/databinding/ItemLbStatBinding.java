@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Keeps only the icon, label and value; the root is checked but not stored.
@@ -36,13 +36,13 @@ public final class ItemLbStatBinding {
    */
   public static ItemLbStatBinding bind(View rootView) {
     int id = R.id.ivStatIcon;
-    ImageView icon = ((ImageView) ViewLookup.findChildViewById(rootView, R.id.ivStatIcon));
+    ImageView icon = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.ivStatIcon));
     if (icon != null) {
       id = R.id.tvStatLabel;
-      TextView label = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvStatLabel));
+      TextView label = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvStatLabel));
       if (label != null) {
         id = R.id.tvStatValue;
-        TextView value = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvStatValue));
+        TextView value = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvStatValue));
         if (value != null) {
           LinearLayout root = (LinearLayout) rootView;
           return new ItemLbStatBinding(icon, label, value);

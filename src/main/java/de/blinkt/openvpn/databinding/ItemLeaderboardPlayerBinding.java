@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Holds the MaterialCardView root and eight text views of item_leaderboard_player, all non-null
@@ -57,32 +57,32 @@ public final class ItemLeaderboardPlayerBinding {
    */
   public static ItemLeaderboardPlayerBinding bind(View rootView) {
     int id = R.id.tvBestValue;
-    TextView bestValue = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvBestValue));
+    TextView bestValue = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvBestValue));
     if (bestValue != null) {
       id = R.id.tvFlag;
-      TextView flag = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvFlag));
+      TextView flag = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvFlag));
       if (flag != null) {
         id = R.id.tvGamesValue;
-        TextView gamesValue = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvGamesValue));
+        TextView gamesValue = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvGamesValue));
         if (gamesValue != null) {
           id = R.id.tvName;
-          TextView name = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvName));
+          TextView name = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvName));
           if (name != null) {
             id = R.id.tvPoints;
-            TextView points = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvPoints));
+            TextView points = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvPoints));
             if (points != null) {
               id = R.id.tvRank;
-              TextView rank = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvRank));
+              TextView rank = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvRank));
               if (rank != null) {
                 id = R.id.tvRewardValue;
-                TextView rewardValue = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvRewardValue));
+                TextView rewardValue = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvRewardValue));
                 if (rewardValue != null) {
                   // tvSub is required even though no field holds it, so a layout without it makes
                   // bind throw.
                   id = R.id.tvSub;
-                  if (((TextView) ViewLookup.findChildViewById(rootView, R.id.tvSub)) != null) {
+                  if (((TextView) ViewBindings.findChildViewById(rootView, R.id.tvSub)) != null) {
                     id = R.id.tvYouBadge;
-                    TextView youBadge = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvYouBadge));
+                    TextView youBadge = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvYouBadge));
                     if (youBadge != null) {
                       // The MaterialCardView cast runs last, after all children are found; a
                       // different root type throws ClassCastException.

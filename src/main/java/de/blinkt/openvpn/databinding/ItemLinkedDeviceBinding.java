@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewLookup;
 
 /**
  * Exposes the logout button, unlink progress bar and three text views of item_linked_device, with
@@ -52,25 +52,25 @@ public final class ItemLinkedDeviceBinding {
    */
   public static ItemLinkedDeviceBinding bind(View rootView) {
     int id = R.id.btnLogout;
-    MaterialButton logoutButton = ((MaterialButton) ViewLookup.findChildViewById(rootView, R.id.btnLogout));
+    MaterialButton logoutButton = ((MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnLogout));
     if (logoutButton != null) {
       id = R.id.ivDeviceIcon;
       // ivDeviceIcon and llDeviceText must exist for bind to succeed, though the binding holds
       // neither.
-      if (((ImageView) ViewLookup.findChildViewById(rootView, R.id.ivDeviceIcon)) != null) {
+      if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.ivDeviceIcon)) != null) {
         id = R.id.llDeviceText;
-        if (((LinearLayout) ViewLookup.findChildViewById(rootView, R.id.llDeviceText)) != null) {
+        if (((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llDeviceText)) != null) {
           id = R.id.progressUnlink;
-          ProgressBar unlinkProgress = ((ProgressBar) ViewLookup.findChildViewById(rootView, R.id.progressUnlink));
+          ProgressBar unlinkProgress = ((ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressUnlink));
           if (unlinkProgress != null) {
             id = R.id.tvDeviceMeta;
-            TextView meta = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDeviceMeta));
+            TextView meta = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDeviceMeta));
             if (meta != null) {
               id = R.id.tvDeviceSubtitle;
-              TextView subtitle = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDeviceSubtitle));
+              TextView subtitle = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDeviceSubtitle));
               if (subtitle != null) {
                 id = R.id.tvDeviceTitle;
-                TextView title = ((TextView) ViewLookup.findChildViewById(rootView, R.id.tvDeviceTitle));
+                TextView title = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tvDeviceTitle));
                 if (title != null) {
                   // Only here is the root required to be a ConstraintLayout; otherwise
                   // ClassCastException.

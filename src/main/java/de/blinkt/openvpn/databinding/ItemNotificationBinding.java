@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Binding for the notification row. Only the timeline and unread views are kept. The card, icon
@@ -49,41 +49,41 @@ public final class ItemNotificationBinding {
      */
     public static ItemNotificationBinding bind(final View view) {
         int id = R.id.cardContainer;
-        if (((MaterialCardView) k_2.q(view, R.id.cardContainer)) != null) {
+        if (((MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardContainer)) != null) {
             id = R.id.iconBackground;
-            if (((FrameLayout) k_2.q(view, R.id.iconBackground)) != null) {
+            if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.iconBackground)) != null) {
                 id = R.id.ivNotificationIcon;
-                if (((ImageView) k_2.q(view, R.id.ivNotificationIcon)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivNotificationIcon)) != null) {
                     // The cast throws ClassCastException unless the root is a ConstraintLayout, so
                     // changing the layout's root type breaks bind here.
                     ConstraintLayout rootView = (ConstraintLayout) view;
                     id = R.id.timelineNode;
-                    final View timelineNode = k_2.q(view, R.id.timelineNode);
+                    final View timelineNode = ViewBindings.findChildViewById(view, R.id.timelineNode);
                     if (timelineNode != null) {
                         id = R.id.timelineRail;
-                        final View timelineRail = k_2.q(view, R.id.timelineRail);
+                        final View timelineRail = ViewBindings.findChildViewById(view, R.id.timelineRail);
                         if (timelineRail != null) {
                             id = R.id.tvNotificationAction;
-                            if (((TextView) k_2.q(view, R.id.tvNotificationAction)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationAction)) != null) {
                                 id = R.id.tvNotificationCategory;
-                                if (((TextView) k_2.q(view, R.id.tvNotificationCategory)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationCategory)) != null) {
                                     id = R.id.tvNotificationCount;
-                                    if (((TextView) k_2.q(view, R.id.tvNotificationCount)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationCount)) != null) {
                                         id = R.id.tvNotificationEmoji;
-                                        if (((TextView) k_2.q(view, R.id.tvNotificationEmoji)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationEmoji)) != null) {
                                             id = R.id.tvNotificationMessage;
-                                            if (((TextView) k_2.q(view, R.id.tvNotificationMessage)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationMessage)) != null) {
                                                 id = R.id.tvNotificationShowMore;
-                                                if (((TextView) k_2.q(view, R.id.tvNotificationShowMore)) != null) {
+                                                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationShowMore)) != null) {
                                                     id = R.id.tvNotificationTime;
-                                                    if (((TextView) k_2.q(view, R.id.tvNotificationTime)) != null) {
+                                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationTime)) != null) {
                                                         id = R.id.tvNotificationTitle;
-                                                        if (((TextView) k_2.q(view, R.id.tvNotificationTitle)) != null) {
+                                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvNotificationTitle)) != null) {
                                                             id = R.id.unreadDot;
-                                                            final View unreadDot = k_2.q(view, R.id.unreadDot);
+                                                            final View unreadDot = ViewBindings.findChildViewById(view, R.id.unreadDot);
                                                             if (unreadDot != null) {
                                                                 id = R.id.unreadIndicator;
-                                                                final View unreadIndicator = k_2.q(view, R.id.unreadIndicator);
+                                                                final View unreadIndicator = ViewBindings.findChildViewById(view, R.id.unreadIndicator);
                                                                 if (unreadIndicator != null) {
                                                                     return new ItemNotificationBinding(timelineNode, timelineRail, unreadDot, unreadIndicator);
                                                                 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Holds no views. bind only verifies that tvGroupHeader exists and that the root is a
@@ -23,7 +23,7 @@ public final class ItemNotificationHeaderBinding {
     }
 
     public static ItemNotificationHeaderBinding bind(final View view) {
-        if (((TextView) k_2.q(view, R.id.tvGroupHeader)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvGroupHeader)) != null) {
             ConstraintLayout rootView = (ConstraintLayout) view;
             return new ItemNotificationHeaderBinding();
         }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 public final class ItemReportIssueAttachedRowBinding {
     public final LinearLayout rootView;
@@ -32,10 +32,10 @@ public final class ItemReportIssueAttachedRowBinding {
      */
     public static ItemReportIssueAttachedRowBinding bind(final View view) {
         int id = R.id.tvAttachedLabel;
-        final TextView label = (TextView) k_2.q(view, R.id.tvAttachedLabel);
+        final TextView label = (TextView) ViewBindings.findChildViewById(view, R.id.tvAttachedLabel);
         if (label != null) {
             id = R.id.tvAttachedValue;
-            final TextView value = (TextView) k_2.q(view, R.id.tvAttachedValue);
+            final TextView value = (TextView) ViewBindings.findChildViewById(view, R.id.tvAttachedValue);
             if (value != null) {
                 return new ItemReportIssueAttachedRowBinding((LinearLayout) view, label, value);
             }

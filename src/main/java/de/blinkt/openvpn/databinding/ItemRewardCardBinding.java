@@ -12,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Binding for the reward card. All eleven looked-up children are kept, plus the root card.
@@ -64,39 +64,39 @@ public final class ItemRewardCardBinding {
      */
     public static ItemRewardCardBinding bind(final View view) {
         int id = R.id.badgeAvailable;
-        final LinearLayout badgeAvailable = (LinearLayout) k_2.q(view, R.id.badgeAvailable);
+        final LinearLayout badgeAvailable = (LinearLayout) ViewBindings.findChildViewById(view, R.id.badgeAvailable);
         if (badgeAvailable != null) {
             id = R.id.btnAction;
-            final MaterialButton actionButton = (MaterialButton) k_2.q(view, R.id.btnAction);
+            final MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnAction);
             if (actionButton != null) {
                 id = R.id.ivRewardIcon;
-                final ImageView rewardIcon = (ImageView) k_2.q(view, R.id.ivRewardIcon);
+                final ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivRewardIcon);
                 if (rewardIcon != null) {
                     id = R.id.progressBar;
                     // progressBar must be a LinearProgressIndicator or this cast throws.
                     // claimProgress below only needs to be some ProgressBar.
-                    final LinearProgressIndicator progressBar = (LinearProgressIndicator) k_2.q(view, R.id.progressBar);
+                    final LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(view, R.id.progressBar);
                     if (progressBar != null) {
                         id = R.id.progressClaim;
-                        final ProgressBar claimProgress = (ProgressBar) k_2.q(view, R.id.progressClaim);
+                        final ProgressBar claimProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressClaim);
                         if (claimProgress != null) {
                             id = R.id.progressSection;
-                            final LinearLayout progressSection = (LinearLayout) k_2.q(view, R.id.progressSection);
+                            final LinearLayout progressSection = (LinearLayout) ViewBindings.findChildViewById(view, R.id.progressSection);
                             if (progressSection != null) {
                                 id = R.id.tvExpires;
-                                final TextView expires = (TextView) k_2.q(view, R.id.tvExpires);
+                                final TextView expires = (TextView) ViewBindings.findChildViewById(view, R.id.tvExpires);
                                 if (expires != null) {
                                     id = R.id.tvProgressValue;
-                                    final TextView progressValue = (TextView) k_2.q(view, R.id.tvProgressValue);
+                                    final TextView progressValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvProgressValue);
                                     if (progressValue != null) {
                                         id = R.id.tvRequirement;
-                                        final TextView requirement = (TextView) k_2.q(view, R.id.tvRequirement);
+                                        final TextView requirement = (TextView) ViewBindings.findChildViewById(view, R.id.tvRequirement);
                                         if (requirement != null) {
                                             id = R.id.tvRewardPoints;
-                                            final TextView rewardPoints = (TextView) k_2.q(view, R.id.tvRewardPoints);
+                                            final TextView rewardPoints = (TextView) ViewBindings.findChildViewById(view, R.id.tvRewardPoints);
                                             if (rewardPoints != null) {
                                                 id = R.id.tvRewardTitle;
-                                                final TextView rewardTitle = (TextView) k_2.q(view, R.id.tvRewardTitle);
+                                                final TextView rewardTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvRewardTitle);
                                                 if (rewardTitle != null) {
                                                     // The root must itself be a MaterialCardView;
                                                     // otherwise this cast throws after every child was

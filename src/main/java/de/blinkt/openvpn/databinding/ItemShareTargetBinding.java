@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 public final class ItemShareTargetBinding {
     public final ImageView iconView;
@@ -33,10 +33,10 @@ public final class ItemShareTargetBinding {
      */
     public static ItemShareTargetBinding bind(final View view) {
         int id = R.id.ivIcon;
-        final ImageView imageView = (ImageView) k_2.q(view, R.id.ivIcon);
+        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivIcon);
         if (imageView != null) {
             id = R.id.tvLabel;
-            final TextView textView = (TextView) k_2.q(view, R.id.tvLabel);
+            final TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvLabel);
             if (textView != null) {
                 return new ItemShareTargetBinding((LinearLayout) view, imageView, textView);
             }

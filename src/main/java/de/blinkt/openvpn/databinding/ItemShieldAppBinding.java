@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 public final class ItemShieldAppBinding {
     public final TextView appLabel;
@@ -35,13 +35,13 @@ public final class ItemShieldAppBinding {
      */
     public static ItemShieldAppBinding bind(final View view) {
         int id = R.id.tvAppLabel;
-        final TextView appLabel = (TextView) k_2.q(view, R.id.tvAppLabel);
+        final TextView appLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvAppLabel);
         if (appLabel != null) {
             id = R.id.tvPerms;
-            final TextView perms = (TextView) k_2.q(view, R.id.tvPerms);
+            final TextView perms = (TextView) ViewBindings.findChildViewById(view, R.id.tvPerms);
             if (perms != null) {
                 id = R.id.tvScore;
-                final TextView score = (TextView) k_2.q(view, R.id.tvScore);
+                final TextView score = (TextView) ViewBindings.findChildViewById(view, R.id.tvScore);
                 if (score != null) {
                     return new ItemShieldAppBinding((LinearLayout) view, appLabel, perms, score);
                 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * deleteButton is typed ImageView, not Button. The layout's btnDelete must be an ImageView or a
@@ -39,13 +39,13 @@ public final class ItemShieldListRowBinding {
      */
     public static ItemShieldListRowBinding bind(final View view) {
         int id = R.id.btnDelete;
-        final ImageView deleteButton = (ImageView) k_2.q(view, R.id.btnDelete);
+        final ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btnDelete);
         if (deleteButton != null) {
             id = R.id.tvPrimary;
-            final TextView primaryText = (TextView) k_2.q(view, R.id.tvPrimary);
+            final TextView primaryText = (TextView) ViewBindings.findChildViewById(view, R.id.tvPrimary);
             if (primaryText != null) {
                 id = R.id.tvSecondary;
-                final TextView secondaryText = (TextView) k_2.q(view, R.id.tvSecondary);
+                final TextView secondaryText = (TextView) ViewBindings.findChildViewById(view, R.id.tvSecondary);
                 if (secondaryText != null) {
                     return new ItemShieldListRowBinding((LinearLayout) view, deleteButton, primaryText, secondaryText);
                 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * toolChevron and toolIconWrap are required by bind but not kept, so removing either from the
@@ -42,17 +42,17 @@ public final class ItemShieldToolBinding {
      */
     public static ItemShieldToolBinding bind(final View view) {
         int id = R.id.toolChevron;
-        if (((ImageView) k_2.q(view, R.id.toolChevron)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.toolChevron)) != null) {
             id = R.id.toolIcon;
-            final ImageView icon = (ImageView) k_2.q(view, R.id.toolIcon);
+            final ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.toolIcon);
             if (icon != null) {
                 id = R.id.toolIconWrap;
-                if (((FrameLayout) k_2.q(view, R.id.toolIconWrap)) != null) {
+                if (((FrameLayout) ViewBindings.findChildViewById(view, R.id.toolIconWrap)) != null) {
                     id = R.id.toolSubtitle;
-                    final TextView subtitle = (TextView) k_2.q(view, R.id.toolSubtitle);
+                    final TextView subtitle = (TextView) ViewBindings.findChildViewById(view, R.id.toolSubtitle);
                     if (subtitle != null) {
                         id = R.id.toolTitle;
-                        final TextView title = (TextView) k_2.q(view, R.id.toolTitle);
+                        final TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.toolTitle);
                         if (title != null) {
                             return new ItemShieldToolBinding((ConstraintLayout) view, icon, subtitle, title);
                         }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 public final class ItemShieldWifiBinding {
     public final TextView metaText;
@@ -50,16 +50,16 @@ public final class ItemShieldWifiBinding {
      */
     public static ItemShieldWifiBinding bind(final View view) {
         int id = R.id.imgWarning;
-        final ImageView warningImage = (ImageView) k_2.q(view, R.id.imgWarning);
+        final ImageView warningImage = (ImageView) ViewBindings.findChildViewById(view, R.id.imgWarning);
         if (warningImage != null) {
             id = R.id.imgWifi;
-            final ImageView wifiImage = (ImageView) k_2.q(view, R.id.imgWifi);
+            final ImageView wifiImage = (ImageView) ViewBindings.findChildViewById(view, R.id.imgWifi);
             if (wifiImage != null) {
                 id = R.id.tvMeta;
-                final TextView metaText = (TextView) k_2.q(view, R.id.tvMeta);
+                final TextView metaText = (TextView) ViewBindings.findChildViewById(view, R.id.tvMeta);
                 if (metaText != null) {
                     id = R.id.tvSsid;
-                    final TextView ssidText = (TextView) k_2.q(view, R.id.tvSsid);
+                    final TextView ssidText = (TextView) ViewBindings.findChildViewById(view, R.id.tvSsid);
                     if (ssidText != null) {
                         return new ItemShieldWifiBinding((LinearLayout) view, warningImage, wifiImage, metaText, ssidText);
                     }

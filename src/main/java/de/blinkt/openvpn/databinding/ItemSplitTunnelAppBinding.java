@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Keeps no views. bind only confirms that the four children exist and that the root is a
@@ -28,13 +28,13 @@ public final class ItemSplitTunnelAppBinding {
         int id = R.id.cbAppSelected;
         // Checked as AppCompatCheckBox, so a plain CheckBox in the layout would make this cast
         // throw.
-        if (((AppCompatCheckBox) k_2.q(view, R.id.cbAppSelected)) != null) {
+        if (((AppCompatCheckBox) ViewBindings.findChildViewById(view, R.id.cbAppSelected)) != null) {
             id = R.id.ivAppIcon;
-            if (((ImageView) k_2.q(view, R.id.ivAppIcon)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivAppIcon)) != null) {
                 id = R.id.tvAppName;
-                if (((TextView) k_2.q(view, R.id.tvAppName)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvAppName)) != null) {
                     id = R.id.tvAppPackage;
-                    if (((TextView) k_2.q(view, R.id.tvAppPackage)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvAppPackage)) != null) {
                         LinearLayout rootView = (LinearLayout) view;
                         return new ItemSplitTunnelAppBinding();
                     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Only dotBg is kept. The other nine children are required by bind but not stored, so each must
@@ -34,29 +34,29 @@ public final class ItemStreakRungBinding {
         int id = R.id.btnRungClaim;
         // btnRungClaim is checked as a TextView, so a Button or any other TextView subclass
         // passes, but a non-text widget makes the cast throw.
-        if (((TextView) k_2.q(view, R.id.btnRungClaim)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(view, R.id.btnRungClaim)) != null) {
             id = R.id.dotBg;
             // Typed as plain View, so any widget type satisfies this lookup.
-            final View dotBackground = k_2.q(view, R.id.dotBg);
+            final View dotBackground = ViewBindings.findChildViewById(view, R.id.dotBg);
             if (dotBackground != null) {
                 id = R.id.imgRungDot;
-                if (((ImageView) k_2.q(view, R.id.imgRungDot)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.imgRungDot)) != null) {
                     id = R.id.miniRow;
-                    if (((LinearLayout) k_2.q(view, R.id.miniRow)) != null) {
+                    if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.miniRow)) != null) {
                         id = R.id.pbRung;
                         // pbRung must be a LinearProgressIndicator. spRungClaim only has to be
                         // some ProgressBar.
-                        if (((LinearProgressIndicator) k_2.q(view, R.id.pbRung)) != null) {
+                        if (((LinearProgressIndicator) ViewBindings.findChildViewById(view, R.id.pbRung)) != null) {
                             id = R.id.spRungClaim;
-                            if (((ProgressBar) k_2.q(view, R.id.spRungClaim)) != null) {
+                            if (((ProgressBar) ViewBindings.findChildViewById(view, R.id.spRungClaim)) != null) {
                                 id = R.id.tvRungDot;
-                                if (((TextView) k_2.q(view, R.id.tvRungDot)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRungDot)) != null) {
                                     id = R.id.tvRungProg;
-                                    if (((TextView) k_2.q(view, R.id.tvRungProg)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRungProg)) != null) {
                                         id = R.id.tvRungReward;
-                                        if (((TextView) k_2.q(view, R.id.tvRungReward)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRungReward)) != null) {
                                             id = R.id.tvRungTitle;
-                                            if (((TextView) k_2.q(view, R.id.tvRungTitle)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvRungTitle)) != null) {
                                                 LinearLayout rootView = (LinearLayout) view;
                                                 return new ItemStreakRungBinding(dotBackground);
                                             }

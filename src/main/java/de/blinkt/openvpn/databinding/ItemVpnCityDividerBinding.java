@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Only the connected dot is kept. bind still requires the chevron image, the label text and a
@@ -33,11 +33,11 @@ public final class ItemVpnCityDividerBinding {
      */
     public static ItemVpnCityDividerBinding bind(final View view) {
         int id = R.id.imgCityChevron;
-        if (((ImageView) k_2.q(view, R.id.imgCityChevron)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.imgCityChevron)) != null) {
             id = R.id.tvCityDividerLabel;
-            if (((TextView) k_2.q(view, R.id.tvCityDividerLabel)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvCityDividerLabel)) != null) {
                 id = R.id.viewCityConnectedDot;
-                final View connectedDot = k_2.q(view, R.id.viewCityConnectedDot);
+                final View connectedDot = ViewBindings.findChildViewById(view, R.id.viewCityConnectedDot);
                 if (connectedDot != null) {
                     LinearLayout rootView = (LinearLayout) view;
                     return new ItemVpnCityDividerBinding(connectedDot);

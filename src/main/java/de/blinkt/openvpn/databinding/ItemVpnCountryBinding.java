@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.item_vpn_country}.
@@ -45,47 +45,47 @@ public final class ItemVpnCountryBinding {
             id = R.id.imgFlag;
             // A view that has this ID but is not an ImageView throws ClassCastException here, not
             // the missing-ID error.
-            ImageView imgFlag = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView imgFlag = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (imgFlag == null) {
                 break missingId;
             }
             id = R.id.imgMore;
-            ImageView imgMore = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView imgMore = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (imgMore == null) {
                 break missingId;
             }
             id = R.id.layoutCountryConnectedBadge;
-            LinearLayout layoutCountryConnectedBadge = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout layoutCountryConnectedBadge = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (layoutCountryConnectedBadge == null) {
                 break missingId;
             }
             id = R.id.progressBarConnecting;
-            ProgressBar progressBarConnecting = (ProgressBar)ViewFinder.findView(rootView, id);
+            ProgressBar progressBarConnecting = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if (progressBarConnecting == null) {
                 break missingId;
             }
             id = R.id.tvCityCount;
-            TextView tvCityCount = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvCityCount = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvCityCount == null) {
                 break missingId;
             }
             id = R.id.tvCountry;
-            TextView tvCountry = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvCountry = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvCountry == null) {
                 break missingId;
             }
             id = R.id.tvCountryConnectedLabel;
-            TextView tvCountryConnectedLabel = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvCountryConnectedLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvCountryConnectedLabel == null) {
                 break missingId;
             }
             id = R.id.viewCountryConnectedDot;
-            View connectedDot = ViewFinder.findView(rootView, id);
+            View connectedDot = ViewBindings.findChildViewById(rootView, id);
             if (connectedDot == null) {
                 break missingId;
             }
             id = R.id.viewCountryFlagBorder;
-            View flagBorder = ViewFinder.findView(rootView, id);
+            View flagBorder = ViewBindings.findChildViewById(rootView, id);
             if (flagBorder == null) {
                 break missingId;
             }

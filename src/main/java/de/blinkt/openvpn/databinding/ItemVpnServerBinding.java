@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.item_vpn_server}.
@@ -40,38 +40,38 @@ public final class ItemVpnServerBinding {
         int id;
         missingId: {
             id = R.id.buttonConnect;
-            TextView buttonConnect = (TextView)ViewFinder.findView(rootView, id);
+            TextView buttonConnect = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (buttonConnect == null) {
                 break missingId;
             }
             id = R.id.flagContainer;
-            FrameLayout flagContainer = (FrameLayout)ViewFinder.findView(rootView, id);
+            FrameLayout flagContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if (flagContainer == null) {
                 break missingId;
             }
             id = R.id.imageViewLocationIcon;
-            ImageView imageViewLocationIcon = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView imageViewLocationIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (imageViewLocationIcon == null) {
                 break missingId;
             }
             id = R.id.progressBarConnecting;
-            ProgressBar progressBarConnecting = (ProgressBar)ViewFinder.findView(rootView, id);
+            ProgressBar progressBarConnecting = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if (progressBarConnecting == null) {
                 break missingId;
             }
             id = R.id.statusIndicator;
-            View statusIndicator = ViewFinder.findView(rootView, id);
+            View statusIndicator = ViewBindings.findChildViewById(rootView, id);
             if (statusIndicator == null) {
                 break missingId;
             }
             id = R.id.textViewServerName;
-            TextView textViewServerName = (TextView)ViewFinder.findView(rootView, id);
+            TextView textViewServerName = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (textViewServerName == null) {
                 break missingId;
             }
             // Uses the same ID as the flag border in item_vpn_country. Each layout must define it.
             id = R.id.viewCountryFlagBorder;
-            View flagBorder = ViewFinder.findView(rootView, id);
+            View flagBorder = ViewBindings.findChildViewById(rootView, id);
             if (flagBorder == null) {
                 break missingId;
             }

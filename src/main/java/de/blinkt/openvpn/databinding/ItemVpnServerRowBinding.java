@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.item_vpn_server_row}.
@@ -28,27 +28,27 @@ public final class ItemVpnServerRowBinding {
         int id;
         missingId: {
             id = R.id.imgServerLocation;
-            ImageView imgServerLocation = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView imgServerLocation = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (imgServerLocation == null) {
                 break missingId;
             }
             id = R.id.progressServerConnecting;
-            ProgressBar progressServerConnecting = (ProgressBar)ViewFinder.findView(rootView, id);
+            ProgressBar progressServerConnecting = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if (progressServerConnecting == null) {
                 break missingId;
             }
             id = R.id.tvServerLabel;
-            TextView tvServerLabel = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvServerLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvServerLabel == null) {
                 break missingId;
             }
             id = R.id.tvServerLoadPercent;
-            TextView tvServerLoadPercent = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvServerLoadPercent = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvServerLoadPercent == null) {
                 break missingId;
             }
             id = R.id.tvServerStatus;
-            TextView tvServerStatus = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvServerStatus = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvServerStatus == null) {
                 break missingId;
             }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.item_vpn_show_more}.
@@ -25,7 +25,7 @@ public final class ItemVpnShowMoreBinding {
         int id;
         missingId: {
             id = R.id.tvShowMore;
-            TextView tvShowMore = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvShowMore = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvShowMore == null) {
                 break missingId;
             }

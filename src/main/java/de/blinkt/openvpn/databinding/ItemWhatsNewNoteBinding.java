@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.item_whats_new_note}.
@@ -27,17 +27,17 @@ public final class ItemWhatsNewNoteBinding {
         int id;
         missingId: {
             id = R.id.whatsNewNoteBody;
-            TextView whatsNewNoteBody = (TextView)ViewFinder.findView(rootView, id);
+            TextView whatsNewNoteBody = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (whatsNewNoteBody == null) {
                 break missingId;
             }
             id = R.id.whatsNewNoteIcon;
-            ImageView whatsNewNoteIcon = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView whatsNewNoteIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (whatsNewNoteIcon == null) {
                 break missingId;
             }
             id = R.id.whatsNewNoteTitle;
-            TextView whatsNewNoteTitle = (TextView)ViewFinder.findView(rootView, id);
+            TextView whatsNewNoteTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (whatsNewNoteTitle == null) {
                 break missingId;
             }

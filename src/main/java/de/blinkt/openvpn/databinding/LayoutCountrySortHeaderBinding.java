@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.layout_country_sort_header}.
@@ -27,12 +27,12 @@ public final class LayoutCountrySortHeaderBinding {
         int id;
         missingId: {
             id = R.id.imgSortIcon;
-            ImageView imgSortIcon = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView imgSortIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (imgSortIcon == null) {
                 break missingId;
             }
             id = R.id.tvSortBy;
-            TextView tvSortBy = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvSortBy = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvSortBy == null) {
                 break missingId;
             }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.notification_vpn_collapsed}.
@@ -27,17 +27,17 @@ public final class NotificationVpnCollapsedBinding {
         int id;
         missingId: {
             id = R.id.vpn_notif_disconnect;
-            Button vpnNotifDisconnect = (Button)ViewFinder.findView(rootView, id);
+            Button vpnNotifDisconnect = (Button)ViewBindings.findChildViewById(rootView, id);
             if (vpnNotifDisconnect == null) {
                 break missingId;
             }
             id = R.id.vpn_notif_text;
-            TextView vpnNotifText = (TextView)ViewFinder.findView(rootView, id);
+            TextView vpnNotifText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (vpnNotifText == null) {
                 break missingId;
             }
             id = R.id.vpn_notif_title;
-            TextView vpnNotifTitle = (TextView)ViewFinder.findView(rootView, id);
+            TextView vpnNotifTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (vpnNotifTitle == null) {
                 break missingId;
             }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.notification_vpn_expanded}.
@@ -26,12 +26,12 @@ public final class NotificationVpnExpandedBinding {
         int id;
         missingId: {
             id = R.id.vpn_notif_text;
-            TextView vpnNotifText = (TextView)ViewFinder.findView(rootView, id);
+            TextView vpnNotifText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (vpnNotifText == null) {
                 break missingId;
             }
             id = R.id.vpn_notif_title;
-            TextView vpnNotifTitle = (TextView)ViewFinder.findView(rootView, id);
+            TextView vpnNotifTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (vpnNotifTitle == null) {
                 break missingId;
             }

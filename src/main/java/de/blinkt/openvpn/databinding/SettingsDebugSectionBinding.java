@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.settings_debug_section}.
@@ -30,57 +30,57 @@ public final class SettingsDebugSectionBinding {
             id = R.id.btnDebugNotifActivation;
             // A view with this ID that is not a LinearLayout throws ClassCastException here
             // instead of the missing-ID error.
-            LinearLayout btnDebugNotifActivation = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifActivation = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifActivation == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifAffiliate;
-            LinearLayout btnDebugNotifAffiliate = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifAffiliate = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifAffiliate == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifBonus;
-            LinearLayout btnDebugNotifBonus = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifBonus = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifBonus == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifSyveTia;
-            LinearLayout btnDebugNotifSyveTia = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifSyveTia = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifSyveTia == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifInactivity;
-            LinearLayout btnDebugNotifInactivity = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifInactivity = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifInactivity == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifRecap;
-            LinearLayout btnDebugNotifRecap = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifRecap = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifRecap == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifStreak;
-            LinearLayout btnDebugNotifStreak = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifStreak = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifStreak == null) {
                 break missingId;
             }
             id = R.id.btnDebugNotifWifi;
-            LinearLayout btnDebugNotifWifi = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugNotifWifi = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugNotifWifi == null) {
                 break missingId;
             }
             id = R.id.btnDebugPopupQueue;
-            LinearLayout btnDebugPopupQueue = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugPopupQueue = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugPopupQueue == null) {
                 break missingId;
             }
             id = R.id.btnDebugToastStyles;
-            LinearLayout btnDebugToastStyles = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugToastStyles = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugToastStyles == null) {
                 break missingId;
             }
             id = R.id.btnDebugWhatsNew;
-            LinearLayout btnDebugWhatsNew = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout btnDebugWhatsNew = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (btnDebugWhatsNew == null) {
                 break missingId;
             }

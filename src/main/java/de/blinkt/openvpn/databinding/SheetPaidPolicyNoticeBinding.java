@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.sheet_paid_policy_notice}.
@@ -28,22 +28,22 @@ public final class SheetPaidPolicyNoticeBinding {
         int id;
         missingId: {
             id = R.id.btnPaidPolicyDismiss;
-            MaterialButton btnPaidPolicyDismiss = (MaterialButton)ViewFinder.findView(rootView, id);
+            MaterialButton btnPaidPolicyDismiss = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
             if (btnPaidPolicyDismiss == null) {
                 break missingId;
             }
             id = R.id.btnPaidPolicyPlans;
-            MaterialButton btnPaidPolicyPlans = (MaterialButton)ViewFinder.findView(rootView, id);
+            MaterialButton btnPaidPolicyPlans = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
             if (btnPaidPolicyPlans == null) {
                 break missingId;
             }
             id = R.id.tvPaidPolicyBody;
-            TextView tvPaidPolicyBody = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvPaidPolicyBody = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvPaidPolicyBody == null) {
                 break missingId;
             }
             id = R.id.tvPaidPolicyTitle;
-            TextView tvPaidPolicyTitle = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvPaidPolicyTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvPaidPolicyTitle == null) {
                 break missingId;
             }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.sheet_recover_account}.
@@ -27,22 +27,22 @@ public final class SheetRecoverAccountBinding {
         int id;
         missingId: {
             id = R.id.btnRecoverCancel;
-            TextView btnRecoverCancel = (TextView)ViewFinder.findView(rootView, id);
+            TextView btnRecoverCancel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (btnRecoverCancel == null) {
                 break missingId;
             }
             id = R.id.btnSendRecovery;
-            TextView btnSendRecovery = (TextView)ViewFinder.findView(rootView, id);
+            TextView btnSendRecovery = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (btnSendRecovery == null) {
                 break missingId;
             }
             id = R.id.etRecoverEmail;
-            EditText etRecoverEmail = (EditText)ViewFinder.findView(rootView, id);
+            EditText etRecoverEmail = (EditText)ViewBindings.findChildViewById(rootView, id);
             if (etRecoverEmail == null) {
                 break missingId;
             }
             id = R.id.formState;
-            LinearLayout formState = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout formState = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (formState == null) {
                 break missingId;
             }
@@ -50,7 +50,7 @@ public final class SheetRecoverAccountBinding {
             // therefore throws ClassCastException even when tvRecoverError is also missing.
             LinearLayout root = (LinearLayout)rootView;
             id = R.id.tvRecoverError;
-            TextView tvRecoverError = (TextView)ViewFinder.findView(rootView, id);
+            TextView tvRecoverError = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (tvRecoverError == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for {@code R.layout.support_attach_tile}.
@@ -46,22 +46,22 @@ public final class SupportAttachTileBinding {
         int id;
         missingId: {
             id = R.id.attachTileDuration;
-            TextView attachTileDuration = (TextView)ViewFinder.findView(rootView, id);
+            TextView attachTileDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (attachTileDuration == null) {
                 break missingId;
             }
             id = R.id.attachTileImage;
-            ShapeableImageView attachTileImage = (ShapeableImageView)ViewFinder.findView(rootView, id);
+            ShapeableImageView attachTileImage = (ShapeableImageView)ViewBindings.findChildViewById(rootView, id);
             if (attachTileImage == null) {
                 break missingId;
             }
             id = R.id.attachTilePlay;
-            ImageView attachTilePlay = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView attachTilePlay = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (attachTilePlay == null) {
                 break missingId;
             }
             id = R.id.attachTileRemove;
-            ImageButton attachTileRemove = (ImageButton)ViewFinder.findView(rootView, id);
+            ImageButton attachTileRemove = (ImageButton)ViewBindings.findChildViewById(rootView, id);
             if (attachTileRemove == null) {
                 break missingId;
             }

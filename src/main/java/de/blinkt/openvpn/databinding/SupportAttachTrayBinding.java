@@ -8,8 +8,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ui.ViewFinder;
 
 /**
  * Binding for the attachment tray views.
@@ -55,42 +55,42 @@ public final class SupportAttachTrayBinding {
             // When several IDs are missing, the lookup order decides which one the error names.
             // Cancel is checked first and tiles last.
             id = R.id.attachTrayCancel;
-            MaterialButton attachTrayCancel = (MaterialButton)ViewFinder.findView(rootView, id);
+            MaterialButton attachTrayCancel = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayCancel == null) {
                 break missingId;
             }
             id = R.id.attachTrayError;
-            TextView attachTrayError = (TextView)ViewFinder.findView(rootView, id);
+            TextView attachTrayError = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayError == null) {
                 break missingId;
             }
             id = R.id.attachTrayNotice;
-            TextView attachTrayNotice = (TextView)ViewFinder.findView(rootView, id);
+            TextView attachTrayNotice = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayNotice == null) {
                 break missingId;
             }
             id = R.id.attachTrayPreparing;
-            LinearLayout attachTrayPreparing = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout attachTrayPreparing = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayPreparing == null) {
                 break missingId;
             }
             id = R.id.attachTrayPreparingText;
-            TextView attachTrayPreparingText = (TextView)ViewFinder.findView(rootView, id);
+            TextView attachTrayPreparingText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayPreparingText == null) {
                 break missingId;
             }
             id = R.id.attachTrayPrivacy;
-            TextView attachTrayPrivacy = (TextView)ViewFinder.findView(rootView, id);
+            TextView attachTrayPrivacy = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayPrivacy == null) {
                 break missingId;
             }
             id = R.id.attachTrayProgress;
-            LinearProgressIndicator attachTrayProgress = (LinearProgressIndicator)ViewFinder.findView(rootView, id);
+            LinearProgressIndicator attachTrayProgress = (LinearProgressIndicator)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayProgress == null) {
                 break missingId;
             }
             id = R.id.attachTrayTiles;
-            LinearLayout attachTrayTiles = (LinearLayout)ViewFinder.findView(rootView, id);
+            LinearLayout attachTrayTiles = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (attachTrayTiles == null) {
                 break missingId;
             }

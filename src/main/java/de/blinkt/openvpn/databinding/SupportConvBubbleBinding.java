@@ -12,8 +12,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 /**
  * Holds direct references to the views of one support_conv_bubble layout. Every field is non-null
@@ -105,65 +105,65 @@ public final class SupportConvBubbleBinding {
     int i = R.id.convAuthor;
     // A view that exists under this id but has another class fails the cast with
     // ClassCastException, not the NullPointerException below.
-    TextView textView = (TextView)ViewLookup.findChildViewById(view, R.id.convAuthor);
+    TextView textView = (TextView)ViewBindings.findChildViewById(view, R.id.convAuthor);
     if (textView != null) {
       i = R.id.convBubble;
-      LinearLayout linearLayout1 = (LinearLayout)ViewLookup.findChildViewById(view, R.id.convBubble);
+      LinearLayout linearLayout1 = (LinearLayout)ViewBindings.findChildViewById(view, R.id.convBubble);
       if (linearLayout1 != null) {
         i = R.id.convDelivery;
-        TextView textView3 = (TextView)ViewLookup.findChildViewById(view, R.id.convDelivery);
+        TextView textView3 = (TextView)ViewBindings.findChildViewById(view, R.id.convDelivery);
         if (textView3 != null) {
           i = R.id.convDeliveryRemove;
-          MaterialButton materialButton2 = (MaterialButton)ViewLookup.findChildViewById(view, R.id.convDeliveryRemove);
+          MaterialButton materialButton2 = (MaterialButton)ViewBindings.findChildViewById(view, R.id.convDeliveryRemove);
           if (materialButton2 != null) {
             i = R.id.convDeliveryRow;
-            LinearLayout linearLayout4 = (LinearLayout)ViewLookup.findChildViewById(view, R.id.convDeliveryRow);
+            LinearLayout linearLayout4 = (LinearLayout)ViewBindings.findChildViewById(view, R.id.convDeliveryRow);
             if (linearLayout4 != null) {
               i = R.id.convMediaError;
-              TextView textView6 = (TextView)ViewLookup.findChildViewById(view, R.id.convMediaError);
+              TextView textView6 = (TextView)ViewBindings.findChildViewById(view, R.id.convMediaError);
               if (textView6 != null) {
                 i = R.id.convMediaLine;
-                TextView textView7 = (TextView)ViewLookup.findChildViewById(view, R.id.convMediaLine);
+                TextView textView7 = (TextView)ViewBindings.findChildViewById(view, R.id.convMediaLine);
                 if (textView7 != null) {
                   i = R.id.convPhotos;
-                  LinearLayout linearLayout5 = (LinearLayout)ViewLookup.findChildViewById(view, R.id.convPhotos);
+                  LinearLayout linearLayout5 = (LinearLayout)ViewBindings.findChildViewById(view, R.id.convPhotos);
                   if (linearLayout5 != null) {
                     i = R.id.convQuestion;
-                    TextView textView8 = (TextView)ViewLookup.findChildViewById(view, R.id.convQuestion);
+                    TextView textView8 = (TextView)ViewBindings.findChildViewById(view, R.id.convQuestion);
                     if (textView8 != null) {
                       // The root is cast rather than looked up. A root that is not a LinearLayout
                       // throws ClassCastException here, after the first nine child lookups have
                       // passed.
                       LinearLayout linearLayout2 = (LinearLayout)view;
                       i = R.id.convText;
-                      TextView textView9 = (TextView)ViewLookup.findChildViewById(view, R.id.convText);
+                      TextView textView9 = (TextView)ViewBindings.findChildViewById(view, R.id.convText);
                       if (textView9 != null) {
                         i = R.id.convVideo;
-                        FrameLayout frameLayout = (FrameLayout)ViewLookup.findChildViewById(view, R.id.convVideo);
+                        FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, R.id.convVideo);
                         if (frameLayout != null) {
                           i = R.id.convVideoDuration;
-                          TextView textView10 = (TextView)ViewLookup.findChildViewById(view, R.id.convVideoDuration);
+                          TextView textView10 = (TextView)ViewBindings.findChildViewById(view, R.id.convVideoDuration);
                           if (textView10 != null) {
                             i = R.id.convVideoPoster;
-                            ImageView imageView = (ImageView)ViewLookup.findChildViewById(view, R.id.convVideoPoster);
+                            ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, R.id.convVideoPoster);
                             if (imageView != null) {
                               i = R.id.convVideoStatus;
-                              TextView textView11 = (TextView)ViewLookup.findChildViewById(view, R.id.convVideoStatus);
+                              TextView textView11 = (TextView)ViewBindings.findChildViewById(view, R.id.convVideoStatus);
                               if (textView11 != null) {
                                 i = R.id.convVoice;
-                                LinearLayout linearLayout6 = (LinearLayout)ViewLookup.findChildViewById(view, R.id.convVoice);
+                                LinearLayout linearLayout6 = (LinearLayout)ViewBindings.findChildViewById(view, R.id.convVoice);
                                 if (linearLayout6 != null) {
                                   i = R.id.convVoiceDuration;
-                                  TextView textView12 = (TextView)ViewLookup.findChildViewById(view, R.id.convVoiceDuration);
+                                  TextView textView12 = (TextView)ViewBindings.findChildViewById(view, R.id.convVoiceDuration);
                                   if (textView12 != null) {
                                     i = R.id.convVoiceLoading;
-                                    CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)ViewLookup.findChildViewById(view, R.id.convVoiceLoading);
+                                    CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)ViewBindings.findChildViewById(view, R.id.convVoiceLoading);
                                     if (circularProgressIndicator != null) {
                                       i = R.id.convVoicePlay;
-                                      MaterialButton materialButton3 = (MaterialButton)ViewLookup.findChildViewById(view, R.id.convVoicePlay);
+                                      MaterialButton materialButton3 = (MaterialButton)ViewBindings.findChildViewById(view, R.id.convVoicePlay);
                                       if (materialButton3 != null) {
                                         i = R.id.convVoiceProgress;
-                                        LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator)ViewLookup.findChildViewById(view, R.id.convVoiceProgress);
+                                        LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator)ViewBindings.findChildViewById(view, R.id.convVoiceProgress);
                                         // The root comes first, then the children in field order,
                                         // which matches the lookup order.
                                         if (linearProgressIndicator != null)

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import viewutil.ViewLookup;
 
 public final class SupportConvPhotoTileBinding {
   public final FrameLayout rootView;
@@ -30,10 +30,10 @@ public final class SupportConvPhotoTileBinding {
    */
   public static SupportConvPhotoTileBinding bind(View view) {
     int i = R.id.convPhotoImage;
-    ImageView imageView = (ImageView)ViewLookup.findChildViewById(view, R.id.convPhotoImage);
+    ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, R.id.convPhotoImage);
     if (imageView != null) {
       i = R.id.convPhotoNote;
-      TextView textView = (TextView)ViewLookup.findChildViewById(view, R.id.convPhotoNote);
+      TextView textView = (TextView)ViewBindings.findChildViewById(view, R.id.convPhotoNote);
       if (textView != null)
         return new SupportConvPhotoTileBinding((FrameLayout)view, imageView, textView); 
     } 

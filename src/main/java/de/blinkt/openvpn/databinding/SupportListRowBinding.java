@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Typed view references for the support_list_row layout. All fields are final and non-null once
@@ -51,29 +51,29 @@ public final class SupportListRowBinding {
     public static SupportListRowBinding bind(final View rootView) {
         int i;
         i = R.id.supportRowContent;
-        final LinearLayout content = (LinearLayout) k_2.q(rootView, i);
+        final LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
         if (content != null) {
             i = R.id.supportRowMore;
-            final ImageView more = (ImageView) k_2.q(rootView, i);
+            final ImageView more = (ImageView) ViewBindings.findChildViewById(rootView, i);
             if (more != null) {
                 // Cast only after content and more pass. A root that is not a LinearLayout
                 // therefore fails here rather than at the start, and i is left on the last ID that
                 // was checked.
                 final LinearLayout root = (LinearLayout) rootView;
                 i = R.id.supportRowStatus;
-                final TextView status = (TextView) k_2.q(rootView, i);
+                final TextView status = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (status != null) {
                     i = R.id.supportRowTitle;
-                    final TextView title = (TextView) k_2.q(rootView, i);
+                    final TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (title != null) {
                         i = R.id.supportRowUnread;
-                        final LinearLayout unread = (LinearLayout) k_2.q(rootView, i);
+                        final LinearLayout unread = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                         if (unread != null) {
                             i = R.id.supportRowUnreadPill;
-                            final TextView unreadPill = (TextView) k_2.q(rootView, i);
+                            final TextView unreadPill = (TextView) ViewBindings.findChildViewById(rootView, i);
                             if (unreadPill != null) {
                                 i = R.id.supportRowUnreadText;
-                                final TextView unreadText = (TextView) k_2.q(rootView, i);
+                                final TextView unreadText = (TextView) ViewBindings.findChildViewById(rootView, i);
                                 if (unreadText != null) {
                                     return new SupportListRowBinding(root, content, more, status, title, unread, unreadPill, unreadText);
                                 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /** Binds {@code support_push_nudge.xml}. */
 public final class SupportPushNudgeBinding {
@@ -21,9 +21,9 @@ public final class SupportPushNudgeBinding {
         final LinearLayout root = (LinearLayout) rootView;
         int i;
         i = R.id.supportPushNudgeAction;
-        if ((MaterialButton) k_2.q(rootView, i) != null) {
+        if ((MaterialButton) ViewBindings.findChildViewById(rootView, i) != null) {
             i = R.id.supportPushNudgeText;
-            if ((TextView) k_2.q(rootView, i) != null) {
+            if ((TextView) ViewBindings.findChildViewById(rootView, i) != null) {
                 return new SupportPushNudgeBinding();
             }
         }

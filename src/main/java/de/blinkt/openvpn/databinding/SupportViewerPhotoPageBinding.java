@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * Typed view references for one support_viewer_photo_page layout. All fields are final and
@@ -40,13 +40,13 @@ public final class SupportViewerPhotoPageBinding {
     public static SupportViewerPhotoPageBinding bind(final View rootView) {
         int i;
         i = R.id.viewerPhoto;
-        final ImageView photo = (ImageView) k_2.q(rootView, i);
+        final ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (photo != null) {
             i = R.id.viewerPhotoLoading;
-            final CircularProgressIndicator loading = (CircularProgressIndicator) k_2.q(rootView, i);
+            final CircularProgressIndicator loading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, i);
             if (loading != null) {
                 i = R.id.viewerPhotoNote;
-                final TextView note = (TextView) k_2.q(rootView, i);
+                final TextView note = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (note != null) {
                     // The root is cast to FrameLayout only after all three checks pass, so a wrong
                     // root class surfaces as ClassCastException here.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /** Binds {@code support_viewer_photos.xml} — the photo viewer. */
 public final class SupportViewerPhotosBinding {
@@ -37,13 +37,13 @@ public final class SupportViewerPhotosBinding {
     public static SupportViewerPhotosBinding bind(final View rootView) {
         int i;
         i = R.id.viewerClose;
-        final ImageView close = (ImageView) k_2.q(rootView, i);
+        final ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (close != null) {
             i = R.id.viewerCounter;
-            final TextView counter = (TextView) k_2.q(rootView, i);
+            final TextView counter = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (counter != null) {
                 i = R.id.viewerPager;
-                final ViewPager2 pager = (ViewPager2) k_2.q(rootView, i);
+                final ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, i);
                 if (pager != null) {
                     // The FrameLayout cast of the root runs last, only after every child check
                     // passes.

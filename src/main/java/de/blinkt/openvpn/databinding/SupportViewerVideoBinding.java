@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.media3.ui.PlayerView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
  * Holds the views of the support_viewer_video layout, so callers can use them without looking each
@@ -37,13 +37,13 @@ public final class SupportViewerVideoBinding {
         // missingId is updated before each lookup so the exception names the exact view that was
         // absent.
         int missingId = R.id.viewerVideo;
-        PlayerView player = (PlayerView) ViewFinder.findChildViewById(view, R.id.viewerVideo);
+        PlayerView player = (PlayerView) ViewBindings.findChildViewById(view, R.id.viewerVideo);
         if (player != null) {
             missingId = R.id.viewerVideoClose;
-            ImageView closeButton = (ImageView) ViewFinder.findChildViewById(view, R.id.viewerVideoClose);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(view, R.id.viewerVideoClose);
             if (closeButton != null) {
                 missingId = R.id.viewerVideoNote;
-                TextView note = (TextView) ViewFinder.findChildViewById(view, R.id.viewerVideoNote);
+                TextView note = (TextView) ViewBindings.findChildViewById(view, R.id.viewerVideoNote);
                 if (note != null) {
                     // The root is cast only after every child is found, so a missing child is
                     // reported before a root that is not a FrameLayout.

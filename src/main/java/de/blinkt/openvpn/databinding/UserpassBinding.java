@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
  * Holds no views. A bind only confirms that the userpass layout has all four children and a
@@ -22,13 +22,13 @@ public final class UserpassBinding {
      */
     public static UserpassBinding bind(View view) {
         int missingId = R.id.password;
-        if (((EditText) ViewFinder.findChildViewById(view, R.id.password)) != null) {
+        if (((EditText) ViewBindings.findChildViewById(view, R.id.password)) != null) {
             missingId = R.id.save_password;
-            if (((CheckBox) ViewFinder.findChildViewById(view, R.id.save_password)) != null) {
+            if (((CheckBox) ViewBindings.findChildViewById(view, R.id.save_password)) != null) {
                 missingId = R.id.show_password;
-                if (((CheckBox) ViewFinder.findChildViewById(view, R.id.show_password)) != null) {
+                if (((CheckBox) ViewBindings.findChildViewById(view, R.id.show_password)) != null) {
                     missingId = R.id.username;
-                    if (((EditText) ViewFinder.findChildViewById(view, R.id.username)) != null) {
+                    if (((EditText) ViewBindings.findChildViewById(view, R.id.username)) != null) {
                         // The root must be a LinearLayout.
                         LinearLayout rootView = (LinearLayout) view;
                         return new UserpassBinding();

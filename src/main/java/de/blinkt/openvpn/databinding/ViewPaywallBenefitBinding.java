@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
  * Binds one view_paywall_benefit item's icon and label. The root is type-checked but not stored.
@@ -28,10 +28,10 @@ public final class ViewPaywallBenefitBinding {
      */
     public static ViewPaywallBenefitBinding bind(View view) {
         int missingId = R.id.imgBenefitIcon;
-        ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.imgBenefitIcon);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.imgBenefitIcon);
         if (icon != null) {
             missingId = R.id.tvBenefitLabel;
-            TextView label = (TextView) ViewFinder.findChildViewById(view, R.id.tvBenefitLabel);
+            TextView label = (TextView) ViewBindings.findChildViewById(view, R.id.tvBenefitLabel);
             if (label != null) {
                 // The root must be a LinearLayout.
                 LinearLayout rootView = (LinearLayout) view;

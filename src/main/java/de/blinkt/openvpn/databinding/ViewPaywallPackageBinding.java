@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * View binding for res/layout/view_paywall_package.xml.
@@ -63,27 +63,27 @@ public final class ViewPaywallPackageBinding {
     int id;
     missingId: {
       id = R.id.badgeBestValue;
-      TextView badgeBestValue = (TextView) k_2.q(rootView, id);
+      TextView badgeBestValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeBestValue == null) break missingId;
 
       id = R.id.radioIndicator;
-      View radioIndicator = k_2.q(rootView, id);
+      View radioIndicator = ViewBindings.findChildViewById(rootView, id);
       if (radioIndicator == null) break missingId;
 
       id = R.id.tvPlanTitle;
-      TextView tvPlanTitle = (TextView) k_2.q(rootView, id);
+      TextView tvPlanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlanTitle == null) break missingId;
 
       id = R.id.tvPrice;
-      TextView tvPrice = (TextView) k_2.q(rootView, id);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) break missingId;
 
       id = R.id.tvSubline;
-      TextView tvSubline = (TextView) k_2.q(rootView, id);
+      TextView tvSubline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubline == null) break missingId;
 
       id = R.id.tvTrial;
-      TextView tvTrial = (TextView) k_2.q(rootView, id);
+      TextView tvTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrial == null) break missingId;
 
       // The root cast runs only after all six children are found; a root of another type fails

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * View binding for res/layout/view_referral_step_v2.xml.
@@ -36,19 +36,19 @@ public final class ViewReferralStepV2Binding {
     int id;
     missingId: {
       id = R.id.stepIcon;
-      ImageView stepIcon = (ImageView) k_2.q(rootView, id);
+      ImageView stepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stepIcon == null) break missingId;
 
       id = R.id.stepLine;
-      View stepLine = k_2.q(rootView, id);
+      View stepLine = ViewBindings.findChildViewById(rootView, id);
       if (stepLine == null) break missingId;
 
       id = R.id.stepSub;
-      TextView stepSub = (TextView) k_2.q(rootView, id);
+      TextView stepSub = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepSub == null) break missingId;
 
       id = R.id.stepTitle;
-      TextView stepTitle = (TextView) k_2.q(rootView, id);
+      TextView stepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepTitle == null) break missingId;
 
       // The root view must be a LinearLayout.

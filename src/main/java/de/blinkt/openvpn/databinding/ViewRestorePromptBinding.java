@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * View binding for res/layout/view_restore_prompt.xml.
@@ -30,21 +30,21 @@ public final class ViewRestorePromptBinding {
     int id;
     missingId: {
       id = R.id.restoreDates;
-      LinearLayout restoreDates = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout restoreDates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (restoreDates == null) break missingId;
 
       // The view with id restoreUntilTile must be a LinearLayout; another type fails the cast with
       // ClassCastException.
       id = R.id.restoreUntilTile;
-      LinearLayout groupRoot = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout groupRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupRoot == null) break missingId;
 
       id = R.id.tvRestoreDeletedOn;
-      TextView tvRestoreDeletedOn = (TextView) k_2.q(rootView, id);
+      TextView tvRestoreDeletedOn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreDeletedOn == null) break missingId;
 
       id = R.id.tvRestoreUntil;
-      TextView tvRestoreUntil = (TextView) k_2.q(rootView, id);
+      TextView tvRestoreUntil = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreUntil == null) break missingId;
 
       // The root view must be a LinearLayout.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * View binding for res/layout/view_vmp_toast.xml.
@@ -33,21 +33,21 @@ public final class ViewVmpToastBinding {
     int id;
     missingId: {
       id = R.id.vmpToastDetail;
-      TextView vmpToastDetail = (TextView) k_2.q(rootView, id);
+      TextView vmpToastDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vmpToastDetail == null) break missingId;
 
       id = R.id.vmpToastIcon;
-      ImageView vmpToastIcon = (ImageView) k_2.q(rootView, id);
+      ImageView vmpToastIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vmpToastIcon == null) break missingId;
 
       // vmpToastIconTile must be a FrameLayout; a different container type throws
       // ClassCastException here.
       id = R.id.vmpToastIconTile;
-      FrameLayout vmpToastIconTile = (FrameLayout) k_2.q(rootView, id);
+      FrameLayout vmpToastIconTile = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (vmpToastIconTile == null) break missingId;
 
       id = R.id.vmpToastMessage;
-      TextView vmpToastMessage = (TextView) k_2.q(rootView, id);
+      TextView vmpToastMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vmpToastMessage == null) break missingId;
 
       // The root view must be a LinearLayout.

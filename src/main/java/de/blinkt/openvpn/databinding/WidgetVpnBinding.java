@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
-import ri.k_2;
 
 /**
  * View binding for res/layout/widget_vpn.xml.
@@ -31,49 +31,49 @@ public final class WidgetVpnBinding {
     int id;
     missingId: {
       id = R.id.widgetSegOvpn;
-      TextView widgetSegOvpn = (TextView) k_2.q(rootView, id);
+      TextView widgetSegOvpn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetSegOvpn == null) break missingId;
 
       id = R.id.widgetSegVmp;
-      TextView widgetSegVmp = (TextView) k_2.q(rootView, id);
+      TextView widgetSegVmp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetSegVmp == null) break missingId;
 
       id = R.id.widgetSegWg;
-      TextView widgetSegWg = (TextView) k_2.q(rootView, id);
+      TextView widgetSegWg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetSegWg == null) break missingId;
 
       id = R.id.widgetVpnBadge;
-      TextView widgetVpnBadge = (TextView) k_2.q(rootView, id);
+      TextView widgetVpnBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnBadge == null) break missingId;
 
       // widgetVpnCard must be a LinearLayout; the others here are TextView except widgetVpnLogo,
       // which must be an ImageView.
       id = R.id.widgetVpnCard;
-      LinearLayout widgetVpnCard = (LinearLayout) k_2.q(rootView, id);
+      LinearLayout widgetVpnCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnCard == null) break missingId;
 
       id = R.id.widgetVpnChevron;
-      TextView widgetVpnChevron = (TextView) k_2.q(rootView, id);
+      TextView widgetVpnChevron = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnChevron == null) break missingId;
 
       id = R.id.widgetVpnCountry;
-      TextView widgetVpnCountry = (TextView) k_2.q(rootView, id);
+      TextView widgetVpnCountry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnCountry == null) break missingId;
 
       id = R.id.widgetVpnCta;
-      TextView widgetVpnCta = (TextView) k_2.q(rootView, id);
+      TextView widgetVpnCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnCta == null) break missingId;
 
       id = R.id.widgetVpnFlag;
-      TextView widgetVpnFlag = (TextView) k_2.q(rootView, id);
+      TextView widgetVpnFlag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnFlag == null) break missingId;
 
       id = R.id.widgetVpnLogo;
-      ImageView widgetVpnLogo = (ImageView) k_2.q(rootView, id);
+      ImageView widgetVpnLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnLogo == null) break missingId;
 
       id = R.id.widgetVpnStatus;
-      TextView widgetVpnStatus = (TextView) k_2.q(rootView, id);
+      TextView widgetVpnStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetVpnStatus == null) break missingId;
 
       // The root view must be a LinearLayout.

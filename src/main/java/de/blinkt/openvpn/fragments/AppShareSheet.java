@@ -20,6 +20,14 @@ import io.securevpn.android.R;
 import app.attach.ClickActionListener;
 
 import java.util.LinkedHashMap;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom sheet that lists share targets. It reads its arguments "arg_title", "arg_intent",
@@ -53,7 +61,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         String str = "";
         // A null title is checked as an empty string. The layout's own title text stays whenever
         // this check holds.
-        if (!zi.k_2.i0(title == null ? "" : title)) {
+        if (!StringsKt.isBlank(title == null ? "" : title)) {
             BottomsheetAppShareBinding bottomsheetAppShareBinding = this.binding;
             TextView textView = bottomsheetAppShareBinding.titleText;
             // The argument is read a second time, and a missing title becomes "".
@@ -74,7 +82,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         Intent buildShareIntent = buildShareIntent();
         // The loader receives the application context, not the fragment's context, along with the
         // share intent built below.
-        bj.l_2.o(androidx.lifecycle.s0_2.c(v()), null, 0, new ShareTargetsLoader(this, applicationContext, buildShareIntent, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareTargetsLoader(this, applicationContext, buildShareIntent, null));
     }
 
     public final Intent buildShareIntent() {
@@ -110,7 +118,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         if (string == null) {
             string = "";
         }
-        LinkedHashMap linkedMapOf = di.y_2.W(new ci.g_2("content_type", string), new ci.g_2("method", method));
+        LinkedHashMap linkedMapOf = MapsKt.mutableMapOf(new Pair("content_type", string), new Pair("method", method));
         String string2 = requireArguments().getString("arg_auth_state");
         if (string2 != null) {
             linkedMapOf.put("auth_state", string2);

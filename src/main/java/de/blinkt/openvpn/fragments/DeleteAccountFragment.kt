@@ -31,7 +31,6 @@ import io.securevpn.android.R
 import account2.AccountDeletionStore
 import android.support.v4.media.session.b_2
 import app.dispatch2.CallbackDispatcher
-import coroutines.CoroutineLauncher
 import app.dispatch.DispatchRunnable
 import app.dispatch.PrefsInitializer
 import graphics.ColorTint
@@ -39,6 +38,9 @@ import listeners.ClickDispatcher
 import session.SessionManager
 import app.shared.Analytics
 import app.shared.ViewActionRunnable
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 /**
  * Permanent account deletion screen.
@@ -267,10 +269,7 @@ class DeleteAccountFragment : Fragment() {
         val statusView = view?.findViewById<TextView>(R.id.tvPasswordLinkSent) ?: return
         // Launched in the view's lifecycle scope, so the task is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope, null, 0,
-            SendPasswordLinkTask(this, email, statusView, null), 3
-        )
+        launch(viewLifecycleOwner.lifecycleScope, EmptyCoroutineContext, CoroutineStart.DEFAULT, SendPasswordLinkTask(this, email, statusView, null))
     }
 
     fun clearErrors() {
@@ -371,9 +370,6 @@ class DeleteAccountFragment : Fragment() {
         // Delete starts disabled, and ConfirmButtonDelay is handed the button. If the dialog has
         // no such button, the method returns and nothing is launched.
         deleteBtn.isEnabled = false
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope, null, 0,
-            ConfirmButtonDelay(dialog, deleteBtn, this, null), 3
-        )
+        launch(viewLifecycleOwner.lifecycleScope, EmptyCoroutineContext, CoroutineStart.DEFAULT, ConfirmButtonDelay(dialog, deleteBtn, this, null))
     }
 }

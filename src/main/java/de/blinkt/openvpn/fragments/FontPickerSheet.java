@@ -32,6 +32,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Font picker built entirely in code. The choice lives in selectedFamily and selectedSize, and it
@@ -52,7 +57,7 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
     /**
      * Short tile captions by scale id. A scale id with no entry here shows its full name instead.
      */
-    public final Object sizeLabels = di.y_2.V(new ci.g_2("small", "S"), new ci.g_2("default", "M"), new ci.g_2("large", "L"), new ci.g_2("xlarge", "XL"));
+    public final Object sizeLabels = MapsKt.mapOf(new Pair("small", "S"), new Pair("default", "M"), new Pair("large", "L"), new Pair("xlarge", "XL"));
 
     @Override
     public final Dialog f0() {
@@ -198,7 +203,7 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
         layoutParams8.bottomMargin = dp(14);
         linearLayout5.setLayoutParams(layoutParams8);
         // Font families are laid out two per row
-        for (List<FontFamily> list : (List<List<FontFamily>>) di.l_2.d0((Iterable) FontPreferences.fontFamilies, 2)) {
+        for (List<FontFamily> list : (List<List<FontFamily>>) CollectionsKt.chunked((Iterable) FontPreferences.fontFamilies, 2)) {
             LinearLayout linearLayout6 = new LinearLayout(requireContext4);
             linearLayout6.setOrientation(0);
             LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-1, -2);
@@ -296,7 +301,7 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
         ScrollView scrollView = new ScrollView(requireContext);
         scrollView.setFillViewport(false);
         scrollView.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
-        i8.e_2 bottomSheetDialog = new i8.e_2(requireContext, B0);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext, B0);
         bottomSheetDialog.setContentView(scrollView);
         View findViewById = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if (findViewById != null) {
@@ -331,14 +336,14 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
     public final void applySelection(String familyId, String scaleId) {
         android.content.Context requireContext = requireContext();
         List families = FontPreferences.fontFamilies;
-        if (ri.k_2.b(familyId, FontPreferences.getFamilyId(requireContext)) && ri.k_2.b(scaleId, FontPreferences.getScaleId(requireContext))) {
+        if (Intrinsics.areEqual(familyId, FontPreferences.getFamilyId(requireContext)) && Intrinsics.areEqual(scaleId, FontPreferences.getScaleId(requireContext))) {
             dismiss();
             return;
         }
         // Unknown family ids fall back to the system font
         String resolvedFamily = "system";
         for (Object family : FontPreferences.fontFamilies) {
-            if (ri.k_2.b(((FontFamily) family).id, familyId)) {
+            if (Intrinsics.areEqual(((FontFamily) family).id, familyId)) {
                 resolvedFamily = familyId;
                 break;
             }
@@ -401,14 +406,14 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
         for (Map.Entry entry : (Set<Map.Entry>) this.familyViews.entrySet()) {
             String str = (String) entry.getKey();
             View view = (View) entry.getValue();
-            view.setBackground(createChoiceBackground(resolveThemeColor, resolveThemeColor2, ri.k_2.b(str, this.selectedFamily)));
-            view.setSelected(ri.k_2.b(str, this.selectedFamily));
+            view.setBackground(createChoiceBackground(resolveThemeColor, resolveThemeColor2, Intrinsics.areEqual(str, this.selectedFamily)));
+            view.setSelected(Intrinsics.areEqual(str, this.selectedFamily));
         }
         for (Map.Entry entry2 : (Set<Map.Entry>) this.sizeViews.entrySet()) {
             String str2 = (String) entry2.getKey();
             View view2 = (View) entry2.getValue();
-            view2.setBackground(createChoiceBackground(resolveThemeColor, resolveThemeColor2, ri.k_2.b(str2, this.selectedSize)));
-            view2.setSelected(ri.k_2.b(str2, this.selectedSize));
+            view2.setBackground(createChoiceBackground(resolveThemeColor, resolveThemeColor2, Intrinsics.areEqual(str2, this.selectedSize)));
+            view2.setSelected(Intrinsics.areEqual(str2, this.selectedSize));
         }
         List families = FontPreferences.fontFamilies;
         String previewFamily = FontPreferences.findFamily(this.selectedFamily).previewFamily;
@@ -442,7 +447,7 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
         }
         // Reset is hidden (8, GONE) only when the choice is already system at default size.
         // Otherwise it is shown (0, VISIBLE).
-        boolean z = ri.k_2.b(this.selectedFamily, "system") && ri.k_2.b(this.selectedSize, "default");
+        boolean z = Intrinsics.areEqual(this.selectedFamily, "system") && Intrinsics.areEqual(this.selectedSize, "default");
         TextView textView4 = this.resetView;
         if (textView4 != null) {
             textView4.setVisibility(z ? 8 : 0);

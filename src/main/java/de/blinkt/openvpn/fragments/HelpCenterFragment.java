@@ -20,6 +20,8 @@ import account2.DeletionRecord;
 import io.securevpn.android.R;
 import session.SessionManager2;
 import app.shared.Analytics;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Help Center tab: "Support Center" header, "Contact Support" / "Report an
@@ -28,7 +30,7 @@ import app.shared.Analytics;
  * days-left countdown when a signed-out user has a pending deletion, and is
  * hidden otherwise.
  */
-public final class HelpCenterFragment extends androidx.fragment.app.x_2 {
+public final class HelpCenterFragment extends Fragment {
 
     /**
      * Inflated without attaching; the fragment attaches the returned view itself.
@@ -50,7 +52,7 @@ public final class HelpCenterFragment extends androidx.fragment.app.x_2 {
         Analytics.logScreenView("Help Center", "HelpCenterFragment");
 
         ImageView btnBack = view.findViewById(R.id.btnBack);
-        androidx.appcompat.widget.m3_2.a(btnBack, t(R.string.back));
+        TooltipCompat.setTooltipText(btnBack, t(R.string.back));
         btnBack.setOnClickListener(new HelpCenterClickListener(this, 0));
 
         view.findViewById(R.id.tvSupportCenter).setOnClickListener(new HelpCenterClickListener(this, 1));

@@ -31,12 +31,25 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Notification list with date-group headers, swipe-to-dismiss, a clear-all button and an empty
  * state; acts as a swipe navigation host.
  */
-public final class NotificationFragment extends androidx.fragment.app.x_2 implements SwipeNavHost {
+public final class NotificationFragment extends Fragment implements SwipeNavHost {
     public final ci.j_2 itemsViewModel;
 
     public final ci.j_2 actionsViewModel;
@@ -58,7 +71,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
      */
     public final LinkedHashMap dismissedIds;
 
-    public bj.c2_2 collectJob;
+    public Job collectJob;
 
     public h9.k_2 notificationsJob;
 
@@ -94,12 +107,12 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
     public final void J() {
         this.b0 = true;
         // Dismiss the bar still showing and stop collecting along with the view.
-        final h9.i_2 bar = this.notificationsJob;
+        final BaseTransientBottomBar bar = this.notificationsJob;
         if (bar != null) {
             bar.a(3);
         }
         this.notificationsJob = null;
-        final bj.u1_2 collectJob = this.collectJob;
+        final Job collectJob = this.collectJob;
         if (collectJob != null) {
             collectJob.c(null);
         }
@@ -152,7 +165,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
             this.Y();
             recyclerView.setLayoutManager(new LinearLayoutManager(1));
             recyclerView.setAdapter(this.notificationAdapter);
-            final androidx.recyclerview.widget.l1_2 itemAnimator = recyclerView.getItemAnimator();
+            final RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
             if (itemAnimator != null) {
                 itemAnimator.f = 250L;
             }
@@ -160,7 +173,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
         final RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             final SwipeCallback swipeCallback = new SwipeCallback(this);
-            final androidx.recyclerview.widget.l0_2 touchHelper = new androidx.recyclerview.widget.l0_2(swipeCallback);
+            final ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
             touchHelper.i(recyclerView2);
         }
         final Toolbar toolbar = this.toolbar;
@@ -174,11 +187,11 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
         this.submitCurrentList();
         // Any previous collector is cancelled first so at most one collection runs; J cancels this
         // one with the view.
-        final bj.u1_2 previousJob = this.collectJob;
+        final Job previousJob = this.collectJob;
         if (previousJob != null) {
             previousJob.c(null);
         }
-        this.collectJob = bj.l_2.o(androidx.lifecycle.s0_2.c(this.v()), null, 0, new CollectNotificationsCoroutine(this, null), 3);
+        this.collectJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectNotificationsCoroutine(this, null));
     }
 
     /**
@@ -198,7 +211,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
      * Does nothing unless hosted by MainActivity.
      */
     public final void handleAction(final NotificationActionType type) {
-        final androidx.fragment.app.c0_2 l = this.l();
+        final FragmentActivity l = this.l();
         final boolean b = l instanceof MainActivity;
         Object o = null;
         Object o2;
@@ -224,7 +237,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
                 // Left set when the profile view does not exist yet, so it opens the score itself.
                 ProfileFragment.openSecurityScorePending = true;
                 activity.navigateTo(R.id.navigation_profile);
-                final androidx.fragment.app.x_2 c = this.r().C("ProfileFragment");
+                final Fragment c = this.r().C("ProfileFragment");
                 if (c instanceof ProfileFragment) {
                     o = c;
                 }
@@ -238,7 +251,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
                 return;
             }
             default: {
-                throw new androidx.fragment.app.u_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
@@ -262,7 +275,7 @@ public final class NotificationFragment extends androidx.fragment.app.x_2 implem
         }
         final NotificationAdapter adapter = this.notificationAdapter;
         if (adapter != null) {
-            final List sortedWith = di.l_2.w0(list, new androidx.recyclerview.widget.t_2(9));
+            final List sortedWith = CollectionsKt.sortedWith(list, new androidx.recyclerview.widget.t_2(9));
             // Sized for the items plus up to five headers, one per group kind.
             final ArrayList collection = new ArrayList<>(sortedWith.size() + 5);
             // 0 is never a resource id, so the first item always gets a header.

@@ -24,6 +24,14 @@ import io.securevpn.android.R;
 import session.SessionManager2;
 import app.shared.Analytics;
 import app.shared.TapToHideKeyboardListener;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom sheet that collects an email and submits an account recovery request.
@@ -132,14 +140,14 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         view.findViewById(R.id.btnRecoverCancel).setOnClickListener(new RecoverSheetClickListener(this, 1));
         // Touches on the sheet outside the field go to a listener that hides the keyboard, using
         // the system touch slop.
-        new View[] { view }[0].setOnTouchListener(new TapToHideKeyboardListener(new ri.q_2(), new ri.q_2(), ViewConfiguration.get(view.getContext()).getScaledTouchSlop()));
+        new View[] { view }[0].setOnTouchListener(new TapToHideKeyboardListener(new Ref.FloatRef(), new Ref.FloatRef(), ViewConfiguration.get(view.getContext()).getScaledTouchSlop()));
         // Sets the button state before any text change fires.
         this.updateSendButton();
     }
 
     @Override
     public final Dialog f0() {
-        final i8.e_2 dialog = new i8.e_2(this.Y(), this.B0);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.Y(), this.B0);
         final Window window = dialog.getWindow();
         if (window != null) {
             // Resize with the soft keyboard.
@@ -160,7 +168,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         String obj;
         if (emailField != null && (text = emailField.getText()) != null && (string = text.toString()) != null) {
             // A null field or text ends up as "", which fails the email check below.
-            obj = zi.k_2.D0(string).toString();
+            obj = StringsKt.trim(string).toString();
         }
         else {
             obj = null;
@@ -217,7 +225,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         // The application context is passed so the request does not depend on this sheet's
         // context.
         final Context applicationContext = this.Y().getApplicationContext();
-        bj.l_2.o(androidx.lifecycle.s0_2.c(this.v()), null, 0, new SendRecoveryCoroutine(applicationContext, s2, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendRecoveryCoroutine(applicationContext, s2, this, null));
     }
 
     /**
@@ -239,7 +247,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
                 if (text != null) {
                     final String string = text.toString();
                     if (string != null) {
-                        obj = zi.k_2.D0(string).toString();
+                        obj = StringsKt.trim(string).toString();
                     }
                 }
             }

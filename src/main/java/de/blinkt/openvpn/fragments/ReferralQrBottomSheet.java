@@ -11,6 +11,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import de.blinkt.openvpn.databinding.BottomsheetReferralQrBinding;
 import io.securevpn.android.R;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom sheet showing a referral link from the "arg_url" argument, with close and link-pill
@@ -53,6 +57,6 @@ public final class ReferralQrBottomSheet extends BottomSheetDialogFragment {
         this.binding.btnClose.setOnClickListener(new ReferralClickListener(this, 0));
         this.binding.urlPill.setOnClickListener(new ReferralClickListener(this, 1));
         // The loader runs in the scope from v(), so it stops with the sheet's view.
-        bj.l_2.o(androidx.lifecycle.s0_2.c(this.v()), null, 0, new ReferralLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReferralLoader(this, null));
     }
 }

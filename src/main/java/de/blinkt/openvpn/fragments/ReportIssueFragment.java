@@ -21,7 +21,6 @@ import app.collections.MapBuilders;
 import app.core.ValuePair;
 import app.coroutines.CoroutineLauncher;
 import app.dispatch2.CallbackDispatcher;
-import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
 
 import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
@@ -31,6 +30,8 @@ import io.securevpn.android.R;
 
 import java.util.Map;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * "Report a website issue" form.
@@ -169,7 +170,7 @@ public final class ReportIssueFragment extends Fragment {
             website = text.toString();
         }
         String trim = StringUtils.trim(website != null ? website : "").toString();
-        if (!StringMatchers.startsWithIgnoreCase(trim, "http://", true) && !StringMatchers.startsWithIgnoreCase(trim, "https://", true)) {
+        if (!StringsKt.startsWith(trim, "http://", true) && !StringsKt.startsWith(trim, "https://", true)) {
             trim = "https://" + trim;
         }
         sb.append("Website: " + trim);

@@ -28,6 +28,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // ─────────────────────────────────────────────────────────────────────────────
 // SLIDER SHEET
@@ -215,7 +217,7 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         // Runs only when the dialog has the expected type and the standard sheet container exists.
         // Otherwise the sheet keeps its default background and behavior.
         Dialog dialog = this.H0;
-        g.e0_2 bottomSheetDialog = dialog instanceof i8.e_2 ? (i8.e_2) dialog : null;
+        AppCompatDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (bottomSheetDialog != null) {
             View findViewById = bottomSheetDialog.findViewById(io.securevpn.android.R.id.design_bottom_sheet);
             if (findViewById != null) {

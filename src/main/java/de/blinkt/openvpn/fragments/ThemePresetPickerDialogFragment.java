@@ -20,6 +20,8 @@ import app.shared.ThemePreset;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // ─────────────────────────────────────────────────────────────────────────────
 // PRESET PICKER DIALOG
@@ -199,7 +201,7 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
         super.Q();
         Dialog dialog = this.H0;
         // Unlike the slider sheet, this path leaves the container's background as it is.
-        g.e0_2 bottomSheetDialog = dialog instanceof i8.e_2 ? (i8.e_2) dialog : null;
+        AppCompatDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (bottomSheetDialog != null) {
             View findViewById = bottomSheetDialog.findViewById(io.securevpn.android.R.id.design_bottom_sheet);
             if (findViewById != null) {

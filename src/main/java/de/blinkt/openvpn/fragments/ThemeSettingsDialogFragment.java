@@ -18,6 +18,7 @@ import de.blinkt.openvpn.ui.DialogAnimKt;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Chooser for Light, Dark and System. The rows carry modes 0, 1 and 2, which are compared with the
@@ -86,7 +87,7 @@ public final class ThemeSettingsDialogFragment extends DialogFragment {
         applySelection(rows, colorStateListValueOf, colorStateListValueOf2, colorStateListValueOf3, sharedPreferences.getInt("theme_mode", 2));
 
         Dialog dialog = DialogAnimKt.zoomIn(new g.i_2(context).setView(viewInflate).create());
-        Dialog alertDialog = (g.j_2) dialog;
+        Dialog alertDialog = (AlertDialog) dialog;
 
         Iterator it = rows.iterator();
         while (it.hasNext()) {

@@ -14,11 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import app.attach.ClickActionListener;
 import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
-import di.m_2;
 import io.securevpn.android.R;
-import ri.Intrinsics;
 
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows the page passed under the "url" argument, with the address minus its scheme as the title.
@@ -33,15 +32,15 @@ public final class WebViewFragment extends Fragment {
     public static String stripUrlScheme(String url) {
         if (url.length() == 0) return "";
         Pattern compile = Pattern.compile("^https?://");
-        Intrinsics.i("compile(...)", compile);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String replaceAll = compile.matcher(url).replaceAll("");
-        Intrinsics.i("replaceAll(...)", replaceAll);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         return replaceAll;
     }
 
     @Override
     public final View H(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.j("inflater", inflater);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_webview, container, false);
     }
 
@@ -52,7 +51,7 @@ public final class WebViewFragment extends Fragment {
         // Show the host activity's bottom navigation again, using the first id that resolves
         try {
             // Any failure in the lookup is swallowed, so the WebView below is still destroyed.
-            for (String name : m_2.R(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
+            for (String name : CollectionsKt.listOf(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
                 int identifier = getResources().getIdentifier(name, "id", Y().getPackageName());
                 // Zero means no id resource has this name. The loop stops at the first name that
                 // resolves, even when that view is absent, so later names are never tried.
@@ -70,7 +69,7 @@ public final class WebViewFragment extends Fragment {
         // The WebView is assigned in onViewCreated, so this throws if that never ran.
         WebView webView = this.webView;
         if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView.destroy();
@@ -78,11 +77,11 @@ public final class WebViewFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 
         // Hide the host activity's bottom navigation, using the first id that resolves
         try {
-            for (String name : m_2.R(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
+            for (String name : CollectionsKt.listOf(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
                 int identifier = getResources().getIdentifier(name, "id", Y().getPackageName());
                 if (identifier != 0) {
                     View findViewById = W().findViewById(identifier);
@@ -112,7 +111,7 @@ public final class WebViewFragment extends Fragment {
 
         TextView tvTitle = this.titleView;
         if (tvTitle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
             throw null;
         }
         tvTitle.setText(stripUrlScheme(str));
@@ -124,7 +123,7 @@ public final class WebViewFragment extends Fragment {
 
         WebView webView = this.webView;
         if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         WebSettings settings = webView.getSettings();
@@ -144,14 +143,14 @@ public final class WebViewFragment extends Fragment {
 
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView2.setWebViewClient(new WebPageClient(this));
 
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView3.setWebChromeClient(new WebPageChromeClient(this));
@@ -164,7 +163,7 @@ public final class WebViewFragment extends Fragment {
             if (webView4 != null) {
                 webView4.loadUrl(url2);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("webView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         }

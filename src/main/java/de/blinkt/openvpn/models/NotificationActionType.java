@@ -4,18 +4,18 @@
  */
 package de.blinkt.openvpn.models;
 
-import runtime.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+
 
 public enum NotificationActionType {
     NONE,
     OPEN_SECURITY_SCORE,
     RECONNECT_VPN;
 
-    private static final EnumEntries $ENTRIES = Intrinsics.enumEntries(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

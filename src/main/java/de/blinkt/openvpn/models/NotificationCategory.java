@@ -4,17 +4,17 @@
  */
 package de.blinkt.openvpn.models;
 
-import runtime.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+
 
 public enum NotificationCategory {
     SECURITY,
     CONNECTION;
 
-    private static final EnumEntries $ENTRIES = Intrinsics.enumEntries(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

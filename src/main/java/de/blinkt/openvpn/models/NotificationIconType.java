@@ -4,9 +4,9 @@
  */
 package de.blinkt.openvpn.models;
 
-import runtime.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+
 
 public enum NotificationIconType {
     SECURITY,
@@ -17,9 +17,9 @@ public enum NotificationIconType {
     SECURITY_INCREASE,
     SECURITY_DECREASE;
 
-    private static final EnumEntries $ENTRIES = Intrinsics.enumEntries(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -4,9 +4,9 @@
  */
 package de.blinkt.openvpn.models;
 
-import runtime.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+
 
 public enum NotificationSeverity {
     INFO,
@@ -14,9 +14,9 @@ public enum NotificationSeverity {
     WARNING,
     ERROR;
 
-    private static final EnumEntries $ENTRIES = Intrinsics.enumEntries(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

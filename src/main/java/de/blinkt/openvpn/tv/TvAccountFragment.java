@@ -8,7 +8,6 @@
  */
 package de.blinkt.openvpn.tv;
 
-import coroutines.BuildersKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import runtime.Intrinsics;
 
 import app.tv.TvAccountClickListener;
 import app.tv.TvAccountRefresh;
@@ -34,6 +32,8 @@ import killswitch.KillSwitchRunnable;
 import killswitch.KillSwitchSettings;
 
 import protocol.ProtocolStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * TV account screen with the app version, the kill switch and the protocol choice.
@@ -52,7 +52,7 @@ public final class TvAccountFragment extends Fragment {
     }
 
     public static void setKillSwitch(Context context, boolean enabled) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getApplicationContext()
                 .getSharedPreferences("kill_switch_prefs", 0);
         KillSwitchSettings settings = new KillSwitchSettings(2, enabled);
@@ -77,9 +77,9 @@ public final class TvAccountFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         TvAccountBinding tvAccountBindingBind = TvAccountBinding.bind(view);
-        Intrinsics.checkNotNullExpressionValue("bind(...)", tvAccountBindingBind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAccountBindingBind, "bind(...)");
         this.binding = tvAccountBindingBind;
         TvAccountBinding binding = tvAccountBindingBind;
         binding.versionText.setText(getString(R.string.tv_version, "1.2.0"));
@@ -90,7 +90,7 @@ public final class TvAccountFragment extends Fragment {
         binding.signOutButton.setOnClickListener(new TvAccountClickListener(this, 3));
         Context contextApplicationContext = requireContext().getApplicationContext();
         // The view owner's lifecycle scope cancels this refresh when the view is destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new TvAccountRefresh(this, contextApplicationContext, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvAccountRefresh(this, contextApplicationContext, null));
         // Initial D-pad focus goes to the kill switch toggle.
         binding.killSwitch.requestFocus();
     }
@@ -108,11 +108,11 @@ public final class TvAccountFragment extends Fragment {
     public final String getProtocolName(String protocol) {
         // requireContext throws if the fragment is detached, before the protocol is even checked.
         Context context = requireContext();
-        Intrinsics.checkNotNullParameter("protocol", protocol);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(protocol, "protocol");
         String name = context.getString(protocol.equals("wireguard") ? R.string.proto_name_wireguard
                 : protocol.equals("openvpn") ? R.string.proto_name_openvpn
                 : R.string.proto_name_vmpguard);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", name);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         return name;
     }
 }

@@ -9,9 +9,7 @@
  */
 package de.blinkt.openvpn.tv;
 
-import errors.NoWhenBranchException;
 
-import coroutines.BuildersKt;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -24,7 +22,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import runtime.Intrinsics;
 
 import de.blinkt.openvpn.databinding.TvHomeBinding;
 
@@ -43,9 +40,12 @@ import app.tv.TvLocation;
 import app.tv.TvStatus;
 import app.tv.TvStatusKind;
 
-import app.regex.StringHelpers;
 
 import app.tunnel.ConnectionUtils;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * TV home screen: a status icon, status title and detail, and the main
@@ -88,14 +88,14 @@ public final class TvHomeFragment extends Fragment {
         Context contextApplicationContext = requireContext().getApplicationContext();
         // Runs on every start, including a return to this screen, and is cancelled when the view
         // is destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new TvHomeSync(this, contextApplicationContext, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvHomeSync(this, contextApplicationContext, null));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         TvHomeBinding tvHomeBindingBind = TvHomeBinding.bind(view);
-        Intrinsics.checkNotNullExpressionValue("bind(...)", tvHomeBindingBind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvHomeBindingBind, "bind(...)");
         this.binding = tvHomeBindingBind;
         TvHomeBinding binding = tvHomeBindingBind;
         AppCompatButton primaryButton = binding.primaryButton;
@@ -103,7 +103,7 @@ public final class TvHomeFragment extends Fragment {
         binding.locationButton.setOnClickListener(new TvHomeClickListener(this, 1));
         binding.accountButton.setOnClickListener(new TvHomeClickListener(this, 2));
         // The refresh coroutine lives only as long as the view.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new TvHomeRefresh(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvHomeRefresh(this, null));
 
         // Give the primary button the initial focus.
         primaryButton.requestFocus();
@@ -165,7 +165,7 @@ public final class TvHomeFragment extends Fragment {
                 setStatusIcon(R.drawable.ic_dwm_shield_warning, R.color.tv_status_red);
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         // Paused overrides the title for every kind, while the detail text below tells paused
         // apart only in case 3.
@@ -175,21 +175,21 @@ public final class TvHomeFragment extends Fragment {
         str = null;
         String str2 = state.countryCode;
         // A blank tunnel code counts as absent, so the chosen location is used instead.
-        if (str2 != null && StringHelpers.isBlank(str2)) {
+        if (str2 != null && StringsKt.isBlank(str2)) {
             str2 = null;
         }
         if (str2 != null) {
-            String upperCase = StringHelpers.trim(str2).toString();
+            String upperCase = StringsKt.trim(str2).toString();
             Locale locale = Locale.ROOT;
-            Intrinsics.checkNotNullExpressionValue("ROOT", locale);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String upperCase2 = upperCase.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue("toUpperCase(...)", upperCase2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
             str = "";
             if (upperCase2.length() != 0) {
                 // Example: " se " becomes SE and then that country's display name in the default
                 // locale; a code whose display name is blank is shown as the code itself.
                 str = new Locale("", upperCase2).getDisplayCountry();
-                if (StringHelpers.isBlank(str)) {
+                if (StringsKt.isBlank(str)) {
                     str = upperCase2;
                 }
             }
@@ -197,18 +197,18 @@ public final class TvHomeFragment extends Fragment {
             TvLocation tvLocation = this.location;
             if (tvLocation != null) {
                 String countryCode = tvLocation.countryCode;
-                Intrinsics.checkNotNullParameter("countryCode", countryCode);
-                String upperCase3 = StringHelpers.trim(countryCode).toString();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+                String upperCase3 = StringsKt.trim(countryCode).toString();
                 Locale locale2 = Locale.ROOT;
-                Intrinsics.checkNotNullExpressionValue("ROOT", locale2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale2, "ROOT");
                 String upperCase4 = upperCase3.toUpperCase(locale2);
-                Intrinsics.checkNotNullExpressionValue("toUpperCase(...)", upperCase4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase4, "toUpperCase(...)");
                 // A code that is empty after trimming leaves an empty, non-null name, so the
                 // detail lines below format it in rather than using their plain fallbacks.
                 str = "";
                 if (upperCase4.length() != 0) {
                     str = new Locale("", upperCase4).getDisplayCountry();
-                    if (StringHelpers.isBlank(str)) {
+                    if (StringsKt.isBlank(str)) {
                         str = upperCase4;
                     }
                 }
@@ -224,13 +224,13 @@ public final class TvHomeFragment extends Fragment {
                 // was found.
                 if (str == null || (string2 = getString(R.string.tv_detail_busy, str)) == null) {
                     string2 = getString(R.string.tv_detail_starting);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 }
                 break;
             case 2:
                 if (str == null || (string2 = getString(R.string.tv_detail_on, str)) == null) {
                     string2 = getString(R.string.tv_detail_on_plain);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 }
                 break;
             case 3:
@@ -240,7 +240,7 @@ public final class TvHomeFragment extends Fragment {
                 string2 = getString(R.string.tv_detail_failed);
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         textView.setText(string2);
         // Every render leaves the button enabled, whatever state is shown.
@@ -259,7 +259,7 @@ public final class TvHomeFragment extends Fragment {
                 textRes = R.string.tv_action_disconnect;
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         appCompatButton.setText(textRes);
     }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.click.ClickActionListener;
 
 import runtime.EmptyList;
-import runtime.Intrinsics;
 
 import de.blinkt.openvpn.databinding.TvLocationRowBinding;
 
@@ -49,7 +48,7 @@ public final class TvLocationAdapter extends RecyclerView.Adapter<TvLocationView
 
     public TvLocationAdapter(StateAction onPick) {
         super();
-        Intrinsics.checkNotNullParameter("onPick", onPick);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onPick, "onPick");
         this.onPick = onPick;
     }
 
@@ -64,7 +63,7 @@ public final class TvLocationAdapter extends RecyclerView.Adapter<TvLocationView
         // The holder's own adapter reference supplies selected, so the selection is read at bind
         // time.
         TvLocationAdapter adapter = viewHolder.adapter;
-        Intrinsics.checkNotNullParameter("row", row);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "row");
         String label = row.label;
         TvLocationRowBinding binding = viewHolder.binding;
         View root = binding.rootView;
@@ -111,7 +110,7 @@ public final class TvLocationAdapter extends RecyclerView.Adapter<TvLocationView
     public final TvLocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TvLocationRowBinding tvLocationRowBindingInflate = TvLocationRowBinding.bind(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tv_location_row, parent, false));
-        Intrinsics.checkNotNullExpressionValue("inflate(...)", tvLocationRowBindingInflate);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvLocationRowBindingInflate, "inflate(...)");
         return new TvLocationViewHolder(this, tvLocationRowBindingInflate);
     }
 }

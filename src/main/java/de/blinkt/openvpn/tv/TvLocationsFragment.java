@@ -8,7 +8,6 @@
  */
 package de.blinkt.openvpn.tv;
 
-import coroutines.BuildersKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import actions.LocationPickAction;
 
 import runtime.EmptyList;
-import runtime.Intrinsics;
 
 import de.blinkt.openvpn.databinding.TvLocationsBinding;
 import de.blinkt.openvpn.fragments.SearchEditorActionListener;
@@ -43,8 +41,10 @@ import app.tv.TvLocationRow;
 import app.tv.TvLocationsRefresh;
 import app.tv.TvScrollRunnable;
 
-import app.regex.StringHelpers;
 import app.regex.StringMatching;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Searchable location list for Android TV.
@@ -80,8 +80,8 @@ public final class TvLocationsFragment extends Fragment {
             string = "";
         }
         Object filtered = tvLocationsFragment.rows;
-        Intrinsics.checkNotNullParameter("rows", filtered);
-        String query = StringHelpers.trim(string).toString();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filtered, "rows");
+        String query = StringsKt.trim(string).toString();
         // An empty or whitespace-only query keeps every row, including the fastest one.
         if (query.length() != 0) {
             ArrayList list = new ArrayList<>();
@@ -89,8 +89,8 @@ public final class TvLocationsFragment extends Fragment {
                 TvLocationRow row = (TvLocationRow) item;
                 TvLocation location = row.location;
                 // The row without a location is left out of search results
-                if (location == null || !StringHelpers.contains(row.label, query, true)
-                        && !StringHelpers.contains(location.name, query, true)
+                if (location == null || !StringsKt.contains(row.label, query, true)
+                        && !StringsKt.contains(location.name, query, true)
                         && !StringMatching.matches(location.countryCode, query)) {
                     continue;
                 }
@@ -104,8 +104,8 @@ public final class TvLocationsFragment extends Fragment {
         int position = 0;
         if (((List) filtered).isEmpty()) {
             // The message echoes the trimmed query, with no spinner and no retry button.
-            String string2 = tvLocationsFragment.getString(R.string.tv_locations_none, StringHelpers.trim(string).toString());
-            Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+            String string2 = tvLocationsFragment.getString(R.string.tv_locations_none, StringsKt.trim(string).toString());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             tvLocationsFragment.showMessage(string2, false, false);
             return;
         }
@@ -160,9 +160,9 @@ public final class TvLocationsFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         TvLocationsBinding tvLocationsBindingBind = TvLocationsBinding.bind(view);
-        Intrinsics.checkNotNullExpressionValue("bind(...)", tvLocationsBindingBind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvLocationsBindingBind, "bind(...)");
         this.binding = tvLocationsBindingBind;
         TvLocationsBinding binding = tvLocationsBindingBind;
         RecyclerView recyclerView = binding.locationsList;
@@ -184,11 +184,11 @@ public final class TvLocationsFragment extends Fragment {
         }
         Context contextApplicationContext = requireContext().getApplicationContext();
         String string = getString(R.string.tv_locations_loading);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Spinner on and retry off while the refresh runs.
         showMessage(string, true, false);
         // The binding captured here is passed in, and the job is cancelled along with the view.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new TvLocationsRefresh(tvLocationsBinding, this, contextApplicationContext, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvLocationsRefresh(tvLocationsBinding, this, contextApplicationContext, null));
     }
 
     /**

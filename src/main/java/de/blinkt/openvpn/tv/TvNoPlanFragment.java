@@ -7,7 +7,6 @@
  */
 package de.blinkt.openvpn.tv;
 
-import coroutines.BuildersKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import runtime.Intrinsics;
 
 import de.blinkt.openvpn.databinding.TvNoPlanBinding;
 
@@ -27,6 +25,8 @@ import premium.AppHelpers;
 
 import app.tv.TvNoPlanClickListener;
 import app.tv.TvSignedInEmailJob;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * TV screen shown when there is no active plan: a QR code for the pricing
@@ -48,22 +48,22 @@ public final class TvNoPlanFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         TvNoPlanBinding tvNoPlanBindingBind = TvNoPlanBinding.bind(view);
-        Intrinsics.checkNotNullExpressionValue("bind(...)", tvNoPlanBindingBind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvNoPlanBindingBind, "bind(...)");
         this.binding = tvNoPlanBindingBind;
         TvNoPlanBinding binding = tvNoPlanBindingBind;
         ImageView qrImage = binding.qrImage;
         String string = getString(R.string.tv_qr_pricing_url);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = getString(R.string.tv_qr_pricing_label);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         AppHelpers.showQrCode(qrImage, string, string2, R.dimen.tv_qr_card);
         View checkAgainButton = binding.checkAgainButton;
         checkAgainButton.setOnClickListener(new TvNoPlanClickListener(this, 0));
         binding.signOutButton.setOnClickListener(new TvNoPlanClickListener(this, 1));
         Context contextApplicationContext = requireContext().getApplicationContext();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new TvSignedInEmailJob(this, contextApplicationContext, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignedInEmailJob(this, contextApplicationContext, null));
         // Initial D-pad focus lands on check-again.
         checkAgainButton.requestFocus();
     }

@@ -8,7 +8,6 @@
  */
 package de.blinkt.openvpn.tv;
 
-import aj.l_2;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -38,8 +37,11 @@ import app.tv.TvSignInClickListener;
 import app.tv.TvSignInJob;
 
 import util.MathUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.regex.k_2;
 
 public final class TvSignInFragment extends Fragment {
 
@@ -139,7 +141,7 @@ public final class TvSignInFragment extends Fragment {
         if (emailEditable != null) {
             emailRaw = emailEditable.toString();
         }
-        String trimmedEmail = k_2.t0(emailRaw).toString();
+        String trimmedEmail = StringsKt.trim(emailRaw).toString();
         Locale locale = Locale.ROOT;
         String email = MathUtils.toLowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
 
@@ -177,6 +179,6 @@ public final class TvSignInFragment extends Fragment {
         LifecycleOwner owner = getViewLifecycleOwner();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
 
-        l_2.o(scope, null, 0, new TvSignInJob(appCtx, email, password, this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignInJob(appCtx, email, password, this, null));
     }
 }

@@ -6,20 +6,22 @@
  */
 package de.blinkt.openvpn.ui;
 
-import aj.l_2;
 
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.s0_2;
 
 import com.google.android.material.button.MaterialButton;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 
-import g.j_2;
 
 import app.home.ProtocolPickerDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener shared by several screens: {@code kind} selects the handler and
@@ -47,7 +49,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             // VmpDialog
             case 0: {
-                var sheet = (j_2) first;
+                var sheet = (AlertDialog) first;
                 var onClick = (Runnable) second;
                 VmpDialog.onActionClick(sheet, onClick, v);
                 break;
@@ -70,9 +72,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 HomeVariantAFragment fragment = (HomeVariantAFragment) first;
                 MaterialButton btn = (MaterialButton) second;
                 Context appCtx = fragment.X().getApplicationContext();
-                l_2.o(
-                        s0_2.c(fragment.u()),
-                        null, 0, new ProtocolPickerDialog(fragment, btn, appCtx, null), 3);                break;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.u()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProtocolPickerDialog(fragment, btn, appCtx, null));                break;
             }
         }
     }

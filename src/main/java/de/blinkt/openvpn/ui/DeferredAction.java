@@ -9,7 +9,6 @@ package de.blinkt.openvpn.ui;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import bi.j_2;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
@@ -18,6 +17,7 @@ import common.Analytics;
 import tunnel.NetworkMonitor;
 import tunnel.TunnelWatch;
 import tunnel.VpnStateTracker;
+import kotlin.Lazy;
 
 public final class DeferredAction implements java.lang.Runnable {
     public final int kind;
@@ -37,7 +37,7 @@ public final class DeferredAction implements java.lang.Runnable {
                 PopupGate.releaseClosed(str);
                 break;
             case 1:
-                j_2 slot = Analytics.holder;
+                Lazy slot = Analytics.holder;
                 y3_2.n("method", str, "account_restore_cancelled");
                 break;
             case 2:

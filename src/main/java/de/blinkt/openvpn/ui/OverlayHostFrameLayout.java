@@ -9,8 +9,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import qi.g_2;
 
 public final class OverlayHostFrameLayout extends FrameLayout {
 
@@ -26,7 +27,7 @@ public final class OverlayHostFrameLayout extends FrameLayout {
      * Bits 2 and 4 of i replace attrs and defStyleAttr with null and 0. The shorter constructors
      * pass 6 to default both and 4 to default only the style.
      */
-    public OverlayHostFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, g_2 marker) {
+    public OverlayHostFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 

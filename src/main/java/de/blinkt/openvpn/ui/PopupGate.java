@@ -11,21 +11,22 @@ package de.blinkt.openvpn.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import bi.g_2;
 
 import ci.j_2;
 import ci.l_2;
-import ci.m_2;
-import ci.r_2;
 
 import common.FetchStatus;
 import common.NameFilter;
 import common.NetworkInfoSource;
 import common.SplashLog;
 
-import pi.a_2;
 
 import strings.Texts;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class PopupGate {
 
@@ -41,7 +42,7 @@ public final class PopupGate {
     private static final SplashLog popupLog = new SplashLog();
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final j_2 waiting = new j_2();
-    private static a_2 isStillShowing = new NetworkInfoSource(10);
+    private static Function0 isStillShowing = new NetworkInfoSource(10);
     // While others wait, keeps checking whether the shown popup vanished without reporting its close
     private static final Runnable stalePoll = new Runnable() {
         @Override
@@ -72,10 +73,10 @@ public final class PopupGate {
     public static boolean isClosed() {
         return closed$lambda$4();
     }
-    public static boolean matchesName(String name, g_2 entry) {
+    public static boolean matchesName(String name, Pair entry) {
         return whenFree$lambda$2(name, entry);
     }
-    public static CharSequence nameOf(g_2 entry) {
+    public static CharSequence nameOf(Pair entry) {
         return whenFree$lambda$3(entry);
     }
 
@@ -103,21 +104,21 @@ public final class PopupGate {
      * Must be called when a popup appears, with a check that keeps returning true while it is
      * visible. The new check replaces the previous one.
      */
-    public final void opened(String name, a_2 isShowing) {
+    public final void opened(String name, Function0 isShowing) {
         showing = name;
         isStillShowing = isShowing;
         log(name + " opened");
     }
     private static final void closed$lambda$5(String $name) {
-        g_2 entry;
+        Pair entry;
         // Drains entries in queue order while nothing is showing, reading z as the name and A as
         // the action. An action that calls opened sets showing and halts the drain. For example,
         // in the queue [A, B], if A's action opens a popup, B keeps waiting.
         while (showing == null && (!waiting.isEmpty())) {
-            g_2 pop = (g_2) waiting.removeFirst();
+            Pair pop = (Pair) waiting.removeFirst();
             entry = pop;
-            String str = (String) entry.z;
-            a_2 action = (a_2) entry.A;
+            String str = (String) entry.getFirst();
+            Function0 action = (Function0) entry.getSecond();
             INSTANCE.log(Texts.concat($name, " closed → ", str));
             action.invoke();
         }
@@ -127,7 +128,7 @@ public final class PopupGate {
         }
     }
     public final void closed(final String str) {
-        if (!m_2.b(showing, str)) {
+        if (!Intrinsics.areEqual(showing, str)) {
             return;
         }
         showing = null;
@@ -143,15 +144,15 @@ public final class PopupGate {
             }
         });
     }
-    public final void whenFree(String name, a_2 action) {
+    public final void whenFree(String name, Function0 action) {
         String busyWith = busyWith();
         if (busyWith == null) {
             action.invoke();
             return;
         }
         j_2 arrayDeque = waiting;
-        r_2.X(arrayDeque, new NameFilter(name, 4));
-        arrayDeque.addLast(new g_2(name, action));
+        CollectionsKt.removeAll(arrayDeque, new NameFilter(name, 4));
+        arrayDeque.addLast(new Pair(name, action));
         log(name + " waits for " + busyWith + " (queue=" + l_2.m0(arrayDeque, null, null, null, new FetchStatus(16), 31) + ")");
         Handler handler = main;
         Runnable runnable = stalePoll;
@@ -166,12 +167,12 @@ public final class PopupGate {
         SplashLog.log(str);
     }
 
-    private static final boolean whenFree$lambda$2(String $name, g_2 it) {
-        return m_2.b(it.z, $name);
+    private static final boolean whenFree$lambda$2(String $name, Pair it) {
+        return Intrinsics.areEqual(it.getFirst(), $name);
     }
 
-    private static final CharSequence whenFree$lambda$3(g_2 it) {
-        return (CharSequence) it.z;
+    private static final CharSequence whenFree$lambda$3(Pair it) {
+        return (CharSequence) it.getFirst();
     }
 
     private static final boolean closed$lambda$4() {

@@ -17,15 +17,16 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ci.m_2;
 
 import common.NetworkInfoSource;
 
 import io.securevpn.android.R;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import pi.a_2;
 
-import qi.g_2;
 
 public final class SwipeNavFrameLayout extends FrameLayout {
 
@@ -33,7 +34,7 @@ public final class SwipeNavFrameLayout extends FrameLayout {
      * The predicate is consulted only on ACTION_DOWN. Returning false leaves that whole gesture to
      * the children.
      */
-    public final void setCanSwipe(a_2 action) {
+    public final void setCanSwipe(Function0 action) {
         this.canSwipe = action;
     }
 
@@ -45,7 +46,7 @@ public final class SwipeNavFrameLayout extends FrameLayout {
         this(context, attrs, 0, 4, null);
     }
 
-    public SwipeNavFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, g_2 marker) {
+    public SwipeNavFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -77,22 +78,22 @@ public final class SwipeNavFrameLayout extends FrameLayout {
         this.swipeEnabled = swipeEnabled;
     }
 
-    public final a_2 getCanSwipe() {
+    public final Function0 getCanSwipe() {
         return canSwipe;
     }
 
-    public final a_2 getOnSwipeToNext() {
+    public final Function0 getOnSwipeToNext() {
         return onSwipeToNext;
     }
 
-    public final a_2 getOnSwipeToPrevious() {
+    public final Function0 getOnSwipeToPrevious() {
         return onSwipeToPrevious;
     }
 
-    public final void setOnSwipeToNext(a_2 action) {
+    public final void setOnSwipeToNext(Function0 action) {
         this.onSwipeToNext = action;
     }
-    public final void setOnSwipeToPrevious(a_2 action) {
+    public final void setOnSwipeToPrevious(Function0 action) {
         this.onSwipeToPrevious = action;
     }
 
@@ -102,9 +103,9 @@ public final class SwipeNavFrameLayout extends FrameLayout {
     private boolean swipeEnabled = true;
 
 
-    private a_2 canSwipe = new NetworkInfoSource(13);
-    private a_2 onSwipeToNext;
-    private a_2 onSwipeToPrevious;
+    private Function0 canSwipe = new NetworkInfoSource(13);
+    private Function0 onSwipeToNext;
+    private Function0 onSwipeToPrevious;
 
     // Cancels the children's gesture so this layout can handle the swipe itself
     private final void beginTakeover(MotionEvent ev) {
@@ -125,7 +126,7 @@ public final class SwipeNavFrameLayout extends FrameLayout {
         for (int childCount = parent.getChildCount() - 1; -1 < childCount; childCount--) {
             View child = parent.getChildAt(childCount);
             if (child.getVisibility() == 0 && x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
-                if (m_2.b(child.getTag(R.id.swipe_nav_opt_out), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(child.getTag(R.id.swipe_nav_opt_out), Boolean.TRUE)) {
                     return true;
                 }
                 // A child that cannot scroll horizontally either way is searched recursively if it
@@ -177,14 +178,14 @@ public final class SwipeNavFrameLayout extends FrameLayout {
         // minimum, the fling decides and onSwipeToPrevious runs. A negative sign means leftward
         // and leads to next.
         if (fling ? xVelocity < 0.0f : x < 0.0f) {
-            a_2 action = onSwipeToNext;
+            Function0 action = onSwipeToNext;
             if (action != null) {
                 action.invoke();
                 return;
             }
             return;
         }
-        a_2 action2 = onSwipeToPrevious;
+        Function0 action2 = onSwipeToPrevious;
         if (action2 != null) {
             action2.invoke();
         }
@@ -275,7 +276,7 @@ public final class SwipeNavFrameLayout extends FrameLayout {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

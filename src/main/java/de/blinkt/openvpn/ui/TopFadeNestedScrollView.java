@@ -8,8 +8,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import qi.g_2;
 
 public final class TopFadeNestedScrollView extends NestedScrollView {
 
@@ -25,7 +26,7 @@ public final class TopFadeNestedScrollView extends NestedScrollView {
      * Bits 2 and 4 of i swap attrs and defStyleAttr for null and 0, matching the 6 and 4 passed by
      * the shorter constructors.
      */
-    public TopFadeNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr, int i, g_2 marker) {
+    public TopFadeNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -4,9 +4,10 @@
  */
 package de.blinkt.openvpn.ui;
 
-import ci.m_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ii.a_2;
+
 
 public enum VmpToastType {
     INFO,
@@ -14,9 +15,9 @@ public enum VmpToastType {
     WARNING,
     ERROR;
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

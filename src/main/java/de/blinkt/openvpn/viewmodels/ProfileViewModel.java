@@ -11,16 +11,18 @@ import app.dispatch.GridSampler;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.c0_2;
 
-import coroutines.CoroutineLauncher;
 
 import app.shield.ProfileStatsLoadCoroutine;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import runtime.RuntimeChecks;
 
 /**
  * ViewModel for profile statistics; starts loading them when created.
@@ -28,34 +30,34 @@ import runtime.RuntimeChecks;
 public final class ProfileViewModel extends AndroidViewModel {
 
     // ---- Exposed state ----
-    public final c0_2 rawDurationData = new c0_2();
+    public final MutableLiveData rawDurationData = new MutableLiveData();
     /**
      * Holds the same instance as rawDurationData, not a copy, and the same aliasing holds for
      * every pair below.
      */
-    public final c0_2 durationData = rawDurationData;
+    public final MutableLiveData durationData = rawDurationData;
 
-    public final c0_2 rawStatusData = new c0_2();
-    public final c0_2 statusData = rawStatusData;
+    public final MutableLiveData rawStatusData = new MutableLiveData();
+    public final MutableLiveData statusData = rawStatusData;
 
-    public final c0_2 rawTrafficData = new c0_2();
-    public final c0_2 trafficData = rawTrafficData;
+    public final MutableLiveData rawTrafficData = new MutableLiveData();
+    public final MutableLiveData trafficData = rawTrafficData;
 
-    public final c0_2 rawAddressData = new c0_2();
-    public final c0_2 addressData = rawAddressData;
+    public final MutableLiveData rawAddressData = new MutableLiveData();
+    public final MutableLiveData addressData = rawAddressData;
 
-    public final c0_2 rawErrorData = new c0_2();
-    public final c0_2 errorData = rawErrorData;
+    public final MutableLiveData rawErrorData = new MutableLiveData();
+    public final MutableLiveData errorData = rawErrorData;
 
-    public final c0_2 rawProgressData = new c0_2();
-    public final c0_2 progressData = rawProgressData;
+    public final MutableLiveData rawProgressData = new MutableLiveData();
+    public final MutableLiveData progressData = rawProgressData;
 
     public ProfileViewModel(Application application) {
         super(application);
-        RuntimeChecks.checkNotNullParameter("application", application);
+        Intrinsics.checkNotNullParameter(application, "application");
         // Loading starts once per instance, here in the constructor, and the coroutine receives
         // this view model.
-        CoroutineLauncher.launch(GridSampler.scopeOf(this), null, 0, new ProfileStatsLoadCoroutine(this, null), 3);
+        BuildersKt.launch(GridSampler.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileStatsLoadCoroutine(this, null));
     }
 
     @Override

@@ -22,11 +22,11 @@ import io.securevpn.android.R;
 
 import java.util.Set;
 
-import qi.a_2;
 
 import async.ActionRunnable;
 
 import widgets.WidgetRefresher;
+import kotlin.jvm.functions.Function0;
 
 public final class VpnWidgetProvider extends AppWidgetProvider {
     public static long lastActionTime;
@@ -51,7 +51,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
      * goAsync keeps the broadcast alive after onReceive returns. The work runs on its own thread,
      * and the PendingResult is handed to the task.
      */
-    public final void runAsync(a_2 action) {
+    public final void runAsync(Function0 action) {
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         new Thread(new ActionRunnable(action, this, pendingResult)).start();
     }

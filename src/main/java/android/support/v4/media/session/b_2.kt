@@ -28,11 +28,7 @@ import android.view.inputmethod.InputConnection
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.c3_2
-import androidx.appcompat.widget.m3_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.c0_2
-import androidx.fragment.app.i1_2
-import androidx.fragment.app.x_2
 import app.attach.ClickDispatcher
 import app.attach.NodeInfoDelegate
 import app.support5.AccessState
@@ -77,8 +73,21 @@ import v0.h1_2
 import v0.s0_2
 import v0.u0_2
 import v0.v0_2
-import v0.v1_2
-
+import androidx.appcompat.widget.TooltipCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentViewLifecycleOwner
+import androidx.lifecycle.getLifecycleScope
+import androidx.media3.common.util.ParsableByteArray
+import com.google.common.util.concurrent.ListenableFuture
+import kotlin.Triple
+import kotlin.addSuppressed
+import kotlin.collections.toSet
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 /** Assorted static helpers; subclasses implement the abstract layout hooks. */
 public abstract class b_2 {
     public companion object {
@@ -95,7 +104,7 @@ public abstract class b_2 {
             for (view in views) {
                 // Touch slop is read per view, from that view's context.
                 val touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop()
-                view.setOnTouchListener(TapToHideKeyboardListener(ri.q_2(), ri.q_2(), touchSlop))
+                view.setOnTouchListener(TapToHideKeyboardListener(Ref.FloatRef(), Ref.FloatRef(), touchSlop))
             }
         }
 
@@ -180,7 +189,7 @@ public abstract class b_2 {
          * below the top of the keyboard inset.
          */
         @JvmStatic
-        public fun L(composer: View, backLocation: IntArray, bottomPad: Int, insets: v1_2?) {
+        public fun L(composer: View, backLocation: IntArray, bottomPad: Int, insets: WindowInsetsCompat?) {
             if (insets == null) return
             // Type 8 is the IME inset.
             val ime = insets.a.f(8)
@@ -204,13 +213,13 @@ public abstract class b_2 {
          * null on an unknown magic or on any malformed box.
          */
         @JvmStatic
-        public fun M(input: w1.s_2): ArrayList<o2.e_2>? {
-            var raw: w1.s_2 = input
+        public fun M(input: ParsableByteArray): ArrayList<o2.e_2>? {
+            var raw: ParsableByteArray = input
             if (input.t() != 0) return null
             input.G(7)
             val magic: Int = raw.g()
             if (magic == 1684433976) {
-                raw = w1.s_2()
+                raw = ParsableByteArray()
                 // nowrap = true makes this raw deflate with no zlib header. The inflater is ended
                 // in the finally block so its native memory is freed even when inflating fails.
                 val inflater = Inflater(true)
@@ -400,7 +409,7 @@ public abstract class b_2 {
                     res.getString(R.string.support_entry_button)
                 }
             row.setContentDescription(description)
-            m3_2.a(row, description)
+            TooltipCompat.setTooltipText(row, description)
         }
 
         @JvmStatic
@@ -418,7 +427,7 @@ public abstract class b_2 {
         public fun R(workManager: a5.y_2) {
             val builder = ac.q_2(SupportOutboxWorker::class.java)
             val constraints =
-                z4.d_2(j5.d_2(null), 2, false, false, false, false, -1L, -1L, di.l_2.F0(LinkedHashSet<Any>()))
+                z4.d_2(j5.d_2(null), 2, false, false, false, false, -1L, -1L, toSet(LinkedHashSet<Any>()))
             (builder.c as o_2).j = constraints
             val unit = TimeUnit.SECONDS
             builder.a = true
@@ -617,7 +626,7 @@ public abstract class b_2 {
          */
         @JvmStatic
         public fun a(
-            fragment: x_2,
+            fragment: Fragment,
             row: View,
             badge: TextView,
         ) {
@@ -625,12 +634,12 @@ public abstract class b_2 {
             // it.
             P(row, badge, 0, AccessState.ENABLED)
 
-            row.setOnClickListener(ClickDispatcher(ri.s_2(), 17, fragment))
+            row.setOnClickListener(ClickDispatcher(Ref.LongRef(), 17, fragment))
             s0_2.l(row, NodeInfoDelegate(6))
 
-            val owner: i1_2 = fragment.v()
-            bj.l_2.o(androidx.lifecycle.s0_2.c(owner), null, 0, EntryBadgeUpdate(owner, row, badge, null), 3)
-            bj.l_2.o(androidx.lifecycle.s0_2.c(owner), null, 0, EntryLifecycleTask(owner, null), 3)
+            val owner: FragmentViewLifecycleOwner = fragment.v()
+            launch(getLifecycleScope(owner), EmptyCoroutineContext, CoroutineStart.DEFAULT, EntryBadgeUpdate(owner, row, badge, null))
+            launch(getLifecycleScope(owner), EmptyCoroutineContext, CoroutineStart.DEFAULT, EntryLifecycleTask(owner, null))
         }
 
         /** Writes the keyset of [encryptedHandle], hex-encoded, through the writer's SharedPreferences editor. */
@@ -755,10 +764,10 @@ public abstract class b_2 {
 
         /** Runs [resolver] with a fresh completer and returns its future; a thrown exception fails the future. */
         @JvmStatic
-        public fun o(resolver: v.i_2): v.k_2 {
+        public fun o(resolver: v.i_2): ListenableFuture {
             val completer = v.h()
             completer.c = v.m_2()
-            val future = v.k_2(completer)
+            val future = ListenableFuture(completer)
             completer.b = future
             completer.a = resolver.javaClass
             // The initial tag is the resolver's class. It is replaced only when the resolver
@@ -777,14 +786,14 @@ public abstract class b_2 {
         }
 
         @JvmStatic
-        public fun p(activity: c0_2): ResolveInfo? =
+        public fun p(activity: FragmentActivity): ResolveInfo? =
             activity.getPackageManager().resolveActivity(
                 Intent("com.google.android.gms.provider.action.PICK_IMAGES"),
                 PackageManager.MATCH_DEFAULT_ONLY or PackageManager.MATCH_SYSTEM_ONLY,
             )
 
         @JvmStatic
-        public fun w(activity: c0_2): ResolveInfo? =
+        public fun w(activity: FragmentActivity): ResolveInfo? =
             activity.getPackageManager().resolveActivity(
                 Intent("androidx.activity.result.contract.action.PICK_IMAGES"),
                 PackageManager.MATCH_DEFAULT_ONLY or PackageManager.MATCH_SYSTEM_ONLY,
@@ -818,7 +827,7 @@ public abstract class b_2 {
                 // If the handler rethrew the original, the original is reported unchanged.
                 if (error !== t) {
                     val ex = RuntimeException("Exception while trying to handle coroutine exception", t)
-                    uj.d_2.c(ex, error)
+                    addSuppressed(ex, error)
                     error = ex
                 }
                 gj.d_2.d(context, error)

@@ -10,7 +10,6 @@ import android.os.Looper;
 import androidx.media3.ui.g0_2;
 
 import core.Result;
-import core.Unit;
 
 import collections.DispatcherSet;
 
@@ -23,8 +22,6 @@ import startup.Initializer;
 import analytics2.AnalyticsTracker;
 import analytics2.EventQueueStore;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 public final class BackendEventsInitializer implements Initializer {
     @Override
@@ -36,21 +33,21 @@ public final class BackendEventsInitializer implements Initializer {
     @Override
     public final Object create(Context context) {
         Object result;
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         // Without an Application context nothing is attached, but create still returns Unit.
         Application application = applicationContext instanceof Application ? (Application) applicationContext : null;
         // Only the main process attaches the tracker.
-        if (application != null && Intrinsics.areEqual(application.getPackageName(), Application.getProcessName())) {
+        if (application != null && kotlin.jvm.internal.Intrinsics.areEqual(application.getPackageName(), Application.getProcessName())) {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
             Context appContext = application.getApplicationContext();
             // appContext is set before the store is built and assigned.
             AnalyticsTracker.appContext = appContext;
             Object lock = EventQueueStore.LOCK;
-            Intrinsics.checkNotNull(appContext);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(appContext);
             EventQueueStore eventQueueStore = new EventQueueStore(appContext);
             AnalyticsTracker.store = eventQueueStore;
-            Intrinsics.checkNotNullParameter("msg", "attached (pending=" + AnalyticsTracker.pending.size() + ")");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("attached (pending=" + AnalyticsTracker.pending.size() + ")", "msg");
             Looper mainLooper = Looper.getMainLooper();
             // Posted to the main looper, so it runs after create returns, not inline.
             new Handler(mainLooper).post(new g0_2(16, this));
@@ -64,16 +61,16 @@ public final class BackendEventsInitializer implements Initializer {
                     // Only validated internet networks are reported.
                     connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).addCapability(16).build(), new GuardNetworkCallback(2));
                 }
-                result = Unit.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
             } catch (Throwable e) {
-                result = ResultKt.createFailure(e);
+                result = kotlin.ResultKt.createFailure(e);
             }
             Throwable error = Result.exceptionOrNull(result);
             if (error != null) {
                 String message = "network callback failed: " + error.getMessage();
-                Intrinsics.checkNotNullParameter("msg", message);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
             }
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -24,21 +24,15 @@ import app.push.SupportHomeRoute;
 import app.push.TicketLinks;
 import app.push.TicketRoute;
 
-import bi.g_2;
-import bi.j_2;
 
 import ci.l_2;
-import ci.u_2;
-import ci.y_2;
 
 import de.blinkt.openvpn.activities.AccountRecoveryV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.ResetPasswordV2Activity;
 import de.blinkt.openvpn.family.FamilyActivity;
 
-import fj.f_2;
 
-import g.m_2;
 
 import java.util.List;
 import java.util.Set;
@@ -48,10 +42,19 @@ import support.SupportNavigator;
 import supportroute.SupportRoute;
 
 import app.regex.h;
-import app.regex.k_2;
-import app.regex.t_2;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class DeepLinkRouterActivity extends m_2 {
+public final class DeepLinkRouterActivity extends AppCompatActivity {
     /**
      * Does nothing when the intent or its data URI is null. Each matching branch starts one screen
      * and returns, so at most one destination opens. The order is reset, recovery, invite, family
@@ -73,17 +76,17 @@ public final class DeepLinkRouterActivity extends m_2 {
                     // path segment. The https form carries family/invite as the first two segments
                     // and the token as the third. For example, path segments [family, invite, abc]
                     // on https yield "abc".
-                    boolean isCustomSchemeInvite = ci.m_2.b(data.getScheme(), "secvpn") && ci.m_2.b(data.getHost(), "family") && ci.m_2.b(l_2.j0(pathSegments, 0), "invite");
+                    boolean isCustomSchemeInvite = Intrinsics.areEqual(data.getScheme(), "secvpn") && Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(l_2.j0(pathSegments, 0), "invite");
                     // The https form is tested first; the custom-scheme form is used only when the
                     // https form did not match.
-                    if (ci.m_2.b(data.getScheme(), "https") && pathSegments.size() >= 3 && ci.m_2.b(pathSegments.get(0), "family") && ci.m_2.b(pathSegments.get(1), "invite")) {
+                    if (Intrinsics.areEqual(data.getScheme(), "https") && pathSegments.size() >= 3 && Intrinsics.areEqual(pathSegments.get(0), "family") && Intrinsics.areEqual(pathSegments.get(1), "invite")) {
                         inviteToken = (String) l_2.j0(pathSegments, 2);
                     } else if (isCustomSchemeInvite) {
                         inviteToken = (String) l_2.j0(pathSegments, 1);
                     }
                     // A blank token is cleared to null, so the invite branch is skipped and the
                     // link can still match the later checks.
-                    if (inviteToken == null || k_2.Y(inviteToken)) {
+                    if (inviteToken == null || StringsKt.isBlank(inviteToken)) {
                         inviteToken = null;
                     }
                 }
@@ -92,8 +95,8 @@ public final class DeepLinkRouterActivity extends m_2 {
                 // Needs host "family" and an "info" path segment, with no scheme check, so either
                 // scheme can reach the plain family screen.
                 boolean isFamilySubpage =
-                        ci.m_2.b(data.getHost(), "family") && ci.m_2.b(segs == null ? null : (String) l_2.h0(segs), "info");
-                f_2 affiliateScope = AffiliateScope.scope;
+                        Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(segs == null ? null : (String) l_2.h0(segs), "info");
+                CoroutineScope affiliateScope = AffiliateScope.scope;
 
                 String affiliateCode;
                 {
@@ -110,7 +113,7 @@ public final class DeepLinkRouterActivity extends m_2 {
                 // A null segment list is swapped for a shared empty list, so the support lookups
                 // below always get a list.
                 if (segments == null) {
-                    segments = u_2.z;
+                    segments = CollectionsKt.emptyList();
                 }
                 SupportRoute routeSupport = null;
                 // Scheme and host are compared ignoring case here, unlike the invite checks. A
@@ -118,7 +121,7 @@ public final class DeepLinkRouterActivity extends m_2 {
                 // extracted also falls back to home, so every support link reaches some support
                 // screen.
                 if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
-                    if (!ci.m_2.b(l_2.h0(segments), "ticket")) {
+                    if (!Intrinsics.areEqual(l_2.h0(segments), "ticket")) {
                         routeSupport = SupportHomeRoute.INSTANCE;
                     } else {
                         h ticketPattern = TicketLinks.pattern;
@@ -133,12 +136,12 @@ public final class DeepLinkRouterActivity extends m_2 {
                     }
                 }
 
-                if (resetToken != null && !k_2.Y(resetToken)) {
+                if (resetToken != null && !StringsKt.isBlank(resetToken)) {
                     Intent resetIntent = new Intent((Context) this, ResetPasswordV2Activity.class).putExtra("extra_token", resetToken).addFlags(268435456);
                     startActivity(resetIntent);
                     return;
                 }
-                if (recoveryToken != null && !k_2.Y(recoveryToken)) {
+                if (recoveryToken != null && !StringsKt.isBlank(recoveryToken)) {
 
                     startActivity(new Intent(this, AccountRecoveryV2Activity.class)
                             .putExtra("extra_token", recoveryToken)
@@ -162,32 +165,29 @@ public final class DeepLinkRouterActivity extends m_2 {
                 // support link (TicketRoute)".
                 if (routeSupport != null) {
                     SupportRoute route = routeSupport;
-                    j_2 navigatorState = SupportNavigator.instance;
+                    Lazy navigatorState = SupportNavigator.instance;
                     StringBuilder sb = new StringBuilder("open: support link (");
                     sb.append(route.getClass().getSimpleName());
                     sb.append(')');
                     String message = sb.toString();
-                    ci.m_2.i("msg", message);
+                    Intrinsics.checkNotNullParameter(message, "msg");
                     SupportNavigator.open(this, SupportNavigator.toTarget(route), 40);
                 } else {
                     // Reached only when no earlier branch matched. The referral source is
                     // "universal_link" for the https scheme and "deep_link" otherwise.
                     if (affiliateCode != null) {
-                        String referralSource = t_2.I(data.getScheme(), "https") ? "universal_link" : "deep_link";
+                        String referralSource = StringsKt.equals(data.getScheme(), "https", true) ? "universal_link" : "deep_link";
                         boolean taskRoot = isTaskRoot();
-                        j_2 analyticsState = Analytics.instance;
+                        Lazy analyticsState = Analytics.instance;
                         Analytics.track(
                                 "deeplink_affiliate_referral_opened",
-                                y_2.E(
-                                        new g_2("code", affiliateCode),
-                                        new g_2("app_state", taskRoot ? "background" : "foreground")
-                                )
+                                MapsKt.mapOf(new Pair("code", affiliateCode), new Pair("app_state", taskRoot ? "background" : "foreground"))
                         );
                         Context applicationContext = getApplicationContext();
                         // Attribution is handed to the affiliate scope with the application
                         // context rather than this activity, which finishes right after this
                         // method returns.
-                        aj.l_2.o(AffiliateScope.scope, null, 0, new affiliate.u_2(applicationContext, null, affiliateCode, referralSource), 3);
+                        BuildersKt.launch(AffiliateScope.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new affiliate.u_2(applicationContext, null, affiliateCode, referralSource));
                         // MainActivity is started only when nothing of this task sits beneath this
                         // activity, so the user is left on some screen once it finishes.
                         if (taskRoot) {
@@ -212,7 +212,7 @@ public final class DeepLinkRouterActivity extends m_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        ci.m_2.i("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // A reused instance gets the new link here and follows the same handle-then-finish path as
         // a fresh launch.

@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.auth2.ui;
 
-import aj.l_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import authflow.o_2;
 import authflow.p_2;
 import authflow.v_2;
 
-import ci.m_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -43,8 +41,16 @@ import logging.DebugLog;
 
 import v0.k0_2;
 import v0.s0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.regex.k_2;
 
 public final class LoginFragment extends Fragment {
     /**
@@ -107,7 +113,7 @@ public final class LoginFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        m_2.i("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         Context context = X();
         authStore = new EmailLoginClient(context);
         Intent intent = V().getIntent();
@@ -128,22 +134,22 @@ public final class LoginFragment extends Fragment {
         openReferralAfterLogin = intent.getBooleanExtra("open_referral_after_login", false);
         openFamilyAfterLogin = intent.getBooleanExtra("open_family_after_login", false);
         String stringExtra = intent.getStringExtra("family_invite_token_after_login");
-        familyInviteToken = (stringExtra == null || k_2.Y(stringExtra)) ? null : stringExtra;
+        familyInviteToken = (stringExtra == null || StringsKt.isBlank(stringExtra)) ? null : stringExtra;
         NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(io.securevpn.android.R.id.rootScroll);
-        m_2.f(nestedScrollView);
+        Intrinsics.checkNotNull(nestedScrollView);
         View viewById = view.findViewById(io.securevpn.android.R.id.authForm);
-        m_2.h("findViewById(...)", viewById);
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(...)");
         ViewGroup viewGroup = (ViewGroup) viewById;
         View viewById2 = view.findViewById(io.securevpn.android.R.id.btnLogin);
-        m_2.h("findViewById(...)", viewById2);
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(...)");
         View viewById3 = view.findViewById(io.securevpn.android.R.id.authDockBar);
-        m_2.h("findViewById(...)", viewById3);
+        Intrinsics.checkNotNullExpressionValue(viewById3, "findViewById(...)");
         ViewGroup viewGroup2 = (ViewGroup) viewById3;
         View viewById4 = view.findViewById(io.securevpn.android.R.id.tilPassword);
 
-        m_2.h("findViewById(...)", viewById4);
+        Intrinsics.checkNotNullExpressionValue(viewById4, "findViewById(...)");
         View viewById5 = view.findViewById(io.securevpn.android.R.id.rowRecoverAccount);
-        List recoverViews = m_2.C(viewById5);
+        List recoverViews = CollectionsKt.listOf(viewById5);
         FragmentActivity activity = l();
         // The controller gets the host activity only when it implements AuthHost; otherwise it
         // gets null.
@@ -169,7 +175,7 @@ public final class LoginFragment extends Fragment {
         CheckBox checkBox = (CheckBox) view.findViewById(io.securevpn.android.R.id.cbRememberMe);
         rememberMeCheckBox = checkBox;
         String stringExtra2 = intent.getStringExtra("prefill_email");
-        if (stringExtra2 == null || k_2.Y(stringExtra2)) {
+        if (stringExtra2 == null || StringsKt.isBlank(stringExtra2)) {
             stringExtra2 = null;
         }
         // The email is filled in only on a first creation (bundle null), so a restored fragment
@@ -190,18 +196,18 @@ public final class LoginFragment extends Fragment {
 
         // The job gets the passed email, both edit fields and the application context, and is
         // started through the view's lifecycle owner.
-        l_2.o(androidx.lifecycle.s0_2.c(u()), null, 0, new v_2(prefillEmail, this, textInputEditText, textInputEditText2, applicationContext, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(u()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new v_2(prefillEmail, this, textInputEditText, textInputEditText2, applicationContext, null));
         CheckBox rememberMe = rememberMeCheckBox;
         if (rememberMe == null) {
             // The fields were assigned from findViewById just above; if a lookup returned null,
             // this branch ends in a throw instead of a later NullPointerException.
-            m_2.S("cbRememberMe");
+            Intrinsics.throwUninitializedPropertyAccessException("cbRememberMe");
             throw null;
         }
         rememberMe.setOnCheckedChangeListener(new p_2(this, applicationContext));
         MaterialButton button = loginButton;
         if (button == null) {
-            m_2.S("btnLogin");
+            Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
             throw null;
         }
         // The click handler receives both input layouts and both edit fields, so the typed values
@@ -209,7 +215,7 @@ public final class LoginFragment extends Fragment {
         button.setOnClickListener(new de.blinkt.openvpn.activities.k_2(textInputLayout, textInputLayout2, textInputEditText, textInputEditText2, this, 2));
         MaterialButton googleButton = googleSignInButton;
         if (googleButton == null) {
-            m_2.S("btnGoogleSignIn");
+            Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
             throw null;
         }
         googleButton.setOnClickListener(new o_2(this, 1));
@@ -231,7 +237,7 @@ public final class LoginFragment extends Fragment {
         }
         Intent flags = new Intent(activity, MainActivity.class)
                 .addFlags(268468224);
-        m_2.h("addFlags(...)", flags);
+        Intrinsics.checkNotNullExpressionValue(flags, "addFlags(...)");
         // The flags are checked in a fixed order: achievements, leaderboard, family, referral. For
         // example, with openLeaderboardAfterLogin and openFamilyAfterLogin both true, only the
         // leaderboard opens. startActivities puts MainActivity under the second screen, so Back
@@ -265,13 +271,13 @@ public final class LoginFragment extends Fragment {
     public final void performLogin2(String email, String password) {
         MaterialButton button = loginButton;
         if (button == null) {
-            m_2.S("btnLogin");
+            Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
             throw null;
         }
         button.setEnabled(false);
         MaterialButton progressButton = loginButton;
         if (progressButton == null) {
-            m_2.S("btnLogin");
+            Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
             throw null;
         }
         progressButton.setText(s(io.securevpn.android.R.string.login_in_progress));
@@ -287,9 +293,9 @@ public final class LoginFragment extends Fragment {
         if (rememberMeCheckBox2 != null) {
             boolean value = rememberMeCheckBox2.isChecked();
 
-            l_2.o(androidx.lifecycle.s0_2.c(u()), null, 0, new a0_2(this, email, password, value, applicationContext, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(u()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new a0_2(this, email, password, value, applicationContext, null));
         } else {
-            m_2.S("cbRememberMe");
+            Intrinsics.throwUninitializedPropertyAccessException("cbRememberMe");
             throw null;
         }
     }

@@ -39,7 +39,6 @@ import authflow.c0_2;
 import authflow.e0_2;
 import authflow.n_2;
 
-import ci.m_2;
 import ci.u_2;
 
 import com.google.android.material.button.MaterialButton;
@@ -56,6 +55,9 @@ import premium.PremiumUtils;
 
 import v0.k0_2;
 import v0.s0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class SignupFragment extends Fragment {
     /**
@@ -110,7 +112,7 @@ public final class SignupFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        m_2.i("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         Context context = X();
         authStore = new EmailLoginClient(context);
         Intent intent = V().getIntent();
@@ -129,22 +131,22 @@ public final class SignupFragment extends Fragment {
         View viewById = view.findViewById(io.securevpn.android.R.id.rootScroll);
         NestedScrollView nestedScrollView = (NestedScrollView) viewById;
         scrollView = nestedScrollView;
-        m_2.f(nestedScrollView);
+        Intrinsics.checkNotNull(nestedScrollView);
         View viewById2 = view.findViewById(io.securevpn.android.R.id.authForm);
-        m_2.h("findViewById(...)", viewById2);
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(...)");
 
         View viewById3 = view.findViewById(io.securevpn.android.R.id.btnSignup);
 
-        m_2.h("findViewById(...)", viewById3);
+        Intrinsics.checkNotNullExpressionValue(viewById3, "findViewById(...)");
 
         View viewById4 = view.findViewById(io.securevpn.android.R.id.authDockBar);
-        m_2.h("findViewById(...)", viewById4);
+        Intrinsics.checkNotNullExpressionValue(viewById4, "findViewById(...)");
 
         View viewById5 = view.findViewById(io.securevpn.android.R.id.tilConfirmPassword);
-        m_2.h("findViewById(...)", viewById5);
+        Intrinsics.checkNotNullExpressionValue(viewById5, "findViewById(...)");
 
         // The signup layout has no recovery row, so the controller gets an empty list instead.
-        u_2 emptyList = u_2.z;
+        u_2 emptyList = CollectionsKt.emptyList();
 
         FragmentActivity fragmentActivity = l();
         AuthLayoutController layoutController = new AuthLayoutController(nestedScrollView, (ViewGroup) viewById2, viewById3, (ViewGroup) viewById4, viewById5, emptyList, fragmentActivity instanceof AuthHost ? (AuthHost) fragmentActivity : null);
@@ -170,16 +172,16 @@ public final class SignupFragment extends Fragment {
         digitRule = (TextView) view.findViewById(io.securevpn.android.R.id.ruleDigit);
         MaterialButton button = googleSignInButton;
         if (button == null) {
-            m_2.S("btnGoogleSignIn");
+            Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
             throw null;
         }
         button.setOnClickListener(new l_2(22, this));
         // One instance is given to both watchers, so a change in either password field re-runs the
         // same match check against the confirm layout.
         authflow.b0_2 confirmCheck = new authflow.b0_2(this, textInputLayout3, textInputEditText2, textInputEditText3, 0);
-        m_2.f(textInputEditText2);
+        Intrinsics.checkNotNull(textInputEditText2);
         textInputEditText2.addTextChangedListener(new e0_2(this, 0, confirmCheck));
-        m_2.f(textInputEditText3);
+        Intrinsics.checkNotNull(textInputEditText3);
         g2_2 confirmWatcher = new g2_2(9, confirmCheck);
         textInputEditText3.addTextChangedListener(confirmWatcher);
         // The indicators are painted from the text already in the field, or from "" when it is
@@ -192,7 +194,7 @@ public final class SignupFragment extends Fragment {
         // field contents are not overwritten.
         boolean changeEmail = isFreshStart && intent.getBooleanExtra("extra_signup_change_email", false);
         if (changeEmail) {
-            m_2.f(textInputEditText);
+            Intrinsics.checkNotNull(textInputEditText);
             String pending = PremiumUtils.pendingEmail;
             PremiumUtils.pendingEmail = null;
             if (pending != null) {
@@ -211,7 +213,7 @@ public final class SignupFragment extends Fragment {
         }
         MaterialButton signup = signupButton;
         if (signup == null) {
-            m_2.S("btnSignup");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
             throw null;
         }
         signup.setOnClickListener(new c0_2(textInputLayout, textInputLayout2, textInputLayout3, textInputEditText, textInputEditText2, textInputEditText3, this));
@@ -219,7 +221,7 @@ public final class SignupFragment extends Fragment {
         // A missing "is_first_launch" key counts as a first launch. This method only reads the
         // key, so the event can fire on every view creation until other code stores false.
         SharedPreferences sharedPreferences = prefsContext.getSharedPreferences("page_state_prefs", 0);
-        m_2.h("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         if (sharedPreferences.getBoolean("is_first_launch", true)) {
             if (!PremiumStatusProvider.INSTANCE.isPremium()) {
                 Analytics.track("welcome_bonus_offered", null);
@@ -277,7 +279,7 @@ public final class SignupFragment extends Fragment {
 
         TextView lengthRuleView = lengthRule;
         if (lengthRuleView == null) {
-            m_2.S("ruleLength");
+            Intrinsics.throwUninitializedPropertyAccessException("ruleLength");
             throw null;
         }
         boolean hasDigit = false;
@@ -286,7 +288,7 @@ public final class SignupFragment extends Fragment {
         applyRuleState(lengthRuleView, password.length() >= 8);
         TextView upperRuleView = upperRule;
         if (upperRuleView == null) {
-            m_2.S("ruleUpper");
+            Intrinsics.throwUninitializedPropertyAccessException("ruleUpper");
             throw null;
         }
 
@@ -308,7 +310,7 @@ public final class SignupFragment extends Fragment {
         applyRuleState(upperRuleView, hasUpper);
         TextView ruleLowerRuleView = lowerRule;
         if (ruleLowerRuleView == null) {
-            m_2.S("ruleLower");
+            Intrinsics.throwUninitializedPropertyAccessException("ruleLower");
             throw null;
         }
         int i = 0;
@@ -329,7 +331,7 @@ public final class SignupFragment extends Fragment {
         applyRuleState(ruleLowerRuleView, hasLower);
         TextView ruleDigitView = digitRule;
         if (ruleDigitView == null) {
-            m_2.S("ruleDigit");
+            Intrinsics.throwUninitializedPropertyAccessException("ruleDigit");
             throw null;
         }
 

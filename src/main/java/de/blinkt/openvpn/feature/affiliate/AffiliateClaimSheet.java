@@ -34,9 +34,7 @@ import diagnostics.DiagnosticLog;
 
 import app.auth.ui.FieldTextWatcher;
 
-import gj.f_2;
 
-import i8.e_2;
 
 import io.securevpn.android.R;
 
@@ -48,6 +46,13 @@ import affiliate.ClaimEditorActionListener;
 import affiliate.ClaimFailure;
 import affiliate.ReferralCodeMode;
 import affiliate.ReferralLinksKt;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom sheet for claiming a referral code, either by pasting a link or by
@@ -287,8 +292,8 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
     @Override
     public final void Q() {
         super.Q();
-        if (H0 instanceof e_2) {
-            e_2 dialog = (e_2) H0;
+        if (H0 instanceof BottomSheetDialog) {
+            BottomSheetDialog dialog = (BottomSheetDialog) H0;
             View bottomSheet = dialog.findViewById(
                     R.id.design_bottom_sheet);
             // If the sheet container is not found, the background and state are left unchanged.
@@ -331,7 +336,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         if (manualEntryButton != null) manualEntryButton.setVisibility(View.GONE);
         if (codeInput != null) {
             // A null prefill leaves the current text untouched, but focus is still requested.
-            if (prefill != null && !zi.k_2.i0(prefill)) {
+            if (prefill != null && !StringsKt.isBlank(prefill)) {
                 codeInput.setText(prefill);
                 // Caret to end.
                 CharSequence current = codeInput.getText();
@@ -351,7 +356,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         ReferralCodeMode mode = layer.equals("paste_control")
                 ? ReferralCodeMode.ENVELOPE_REQUIRED
                 : ReferralCodeMode.ALLOW_BARE_TOKEN;
-        f_2 scope = AffiliateCapture.scope;
+        CoroutineScope scope = AffiliateCapture.scope;
         SwitchCallback onResult = new SwitchCallback(this, layer, 5);
         String code = ReferralLinksKt.extractCode(rawInput, mode);
         // On a parse failure, no capture starts. The failure is logged and reported through the
@@ -366,8 +371,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         // than the fragment's own context.
         Context appContext = ctx.getApplicationContext();
         Handler handler = new Handler(Looper.getMainLooper());
-        bj.l_2.o(AffiliateCapture.scope, null, 0,
-                new CaptureCodeAction(appContext, code, layer, handler, onResult, null), 3);
+        BuildersKt.launch(AffiliateCapture.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureCodeAction(appContext, code, layer, handler, onResult, null));
     }
 
     /** Logs a dismissal when the sheet closes without a submitted claim. */

@@ -3,9 +3,7 @@ package de.blinkt.openvpn.feature.affiliate;
 import android.app.Application;
 import android.content.Context;
 
-import ci.n_2;
 
-import di.u_2;
 
 import java.util.List;
 import java.util.Objects;
@@ -13,6 +11,8 @@ import java.util.Objects;
 import affiliate.ActivityLifecycleTracker;
 
 import o4.b_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Startup initializer that registers the affiliate activity-lifecycle
@@ -23,7 +23,7 @@ public final class AffiliateStartupInitializer implements b_2 {
     /** No dependencies. */
     @Override
     public final List a() {
-        return u_2.z;
+        return CollectionsKt.emptyList();
     }
 
 @Override public final Object b(Context context)
@@ -33,17 +33,17 @@ public final class AffiliateStartupInitializer implements b_2 {
     Context appContext = context.getApplicationContext();
 
     // Only install when the application context is an Application.
-    if (!(appContext instanceof Application)) return n_2.a;
+    if (!(appContext instanceof Application)) return Unit.INSTANCE;
 
     // Only the main process, whose name equals the package name.
     if (!Objects.equals(appContext.getPackageName(), Application.getProcessName())) {
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     // Attach the lifecycle listener to the Application.
     ActivityLifecycleTracker init = new ActivityLifecycleTracker((Application) appContext);
     ((Application) appContext).registerActivityLifecycleCallbacks(init);
 
-    return n_2.a;
+    return Unit.INSTANCE;
 }
 }

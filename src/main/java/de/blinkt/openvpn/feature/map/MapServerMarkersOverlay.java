@@ -15,9 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import anim.TransitionEndListener;
 
-import collections.ArraysKt2;
 import collections.CollectionOps;
-import collections.CollectionUtils;
 import collections.DispatcherSet;
 import collections.EmptySets;
 
@@ -32,7 +30,6 @@ import app.shared.Diagnostics;
 
 import functions.SingleArgAction;
 import functions.TripleValueAction;
-import functions.ZeroArgAction;
 
 import helpers.AppLog;
 
@@ -54,8 +51,11 @@ import map.MarkerAnimationListener;
 import strings.HashUtils;
 
 import app.util.text.StringUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 
-import tuples.Pair2;
 
 /**
  * View drawn over a map image. Locations are projected to image coordinates and drawn through
@@ -73,7 +73,7 @@ public final class MapServerMarkersOverlay extends View {
     public SingleArgAction singleMarkerTapListener;
     public TripleValueAction clusterTapListener;
     public boolean externalTapHandling;
-    public ZeroArgAction mapEmptyTapListener;
+    public Function0 mapEmptyTapListener;
     public boolean showPremiumBadge;
     public float viewWidth;
     public float viewHeight;
@@ -271,7 +271,7 @@ public final class MapServerMarkersOverlay extends View {
         if (locations.isEmpty()) {
             return DispatcherSet.EMPTY;
         }
-        ArrayList result = new ArrayList(CollectionUtils.sizeOrDefault(locations));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
         for (ServerLocation location : (List<ServerLocation>) locations) {
             result.add(new ClusterMarker(AppLog.concat("single_", location.getId()), this.lonToX(location.getLongitude()),
                     this.latToY(location.getLatitude()), n4_2.s(location), this.density * 16.0F));
@@ -390,7 +390,7 @@ public final class MapServerMarkersOverlay extends View {
         this.singleMarkerTapListener = listener;
     }
 
-    public final void setOnMapEmptyTapListener(ZeroArgAction listener) {
+    public final void setOnMapEmptyTapListener(Function0 listener) {
         this.mapEmptyTapListener = listener;
     }
 
@@ -549,11 +549,11 @@ public final class MapServerMarkersOverlay extends View {
                     ClusterMarker newMarker = (ClusterMarker) newItem;
                     List<ServerLocation> newServers = newMarker.servers;
                     String newMarkerId = newMarker.id;
-                    ArrayList ids = new ArrayList(CollectionUtils.sizeOrDefault(newServers));
+                    ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(newServers, 10));
                     for (ServerLocation location : newServers) {
                         ids.add(location.getId());
                     }
-                    Set newServerIds = CollectionOps.toSet(ids);
+                    Set newServerIds = CollectionsKt.toSet(ids);
                     ArrayList oldMarkersWithOverlap = new ArrayList();
                     for (Object oldItem : (Iterable) this.markers) {
                         ClusterMarker oldMarker = (ClusterMarker) oldItem;
@@ -668,7 +668,7 @@ public final class MapServerMarkersOverlay extends View {
             }
             index++;
         }
-        ServerLocation existing = (ServerLocation) CollectionOps.getOrNull(this.serverLocations, index);
+        ServerLocation existing = (ServerLocation) CollectionsKt.getOrNull(this.serverLocations, index);
         String locationName = city;
         // Name rules: city and region both present give "city-region". A blank city falls back to
         // region, then serverName, then key.
@@ -709,7 +709,7 @@ public final class MapServerMarkersOverlay extends View {
         }
         // The set keeps insertion order, and adding a key that is already present leaves it
         // unchanged.
-        LinkedHashSet newObjectIds = new LinkedHashSet(ArraysKt2.mapCapacity(existingObjectIds.size() + 1));
+        LinkedHashSet newObjectIds = new LinkedHashSet(MapsKt.mapCapacity(existingObjectIds.size() + 1));
         newObjectIds.addAll(existingObjectIds);
         newObjectIds.add(key);
         boolean premiumOnly = existing != null ? existing.isPremiumOnly() : false;
@@ -721,7 +721,7 @@ public final class MapServerMarkersOverlay extends View {
         // An existing entry is replaced at the same index, so list order and marker order stay
         // stable. New entries go to the end.
         if (index >= 0) {
-            list = CollectionOps.toMutableList((Collection) this.serverLocations);
+            list = CollectionsKt.toMutableList((Collection) this.serverLocations);
             list.set(index, updated);
         } else {
             list = CollectionOps.plusElement((Collection) this.serverLocations, updated);
@@ -792,19 +792,19 @@ public final class MapServerMarkersOverlay extends View {
                             break;
                         }
                     }
-                    Pair2 ringPaints;
+                    Pair ringPaints;
                     // Connected wins over selected, and selected wins over the default colours. A
                     // unit that holds both servers is drawn in the connected colours.
                     if (containsConnected) {
-                        ringPaints = new Pair2(this.connectedClusterPaint, this.connectedStrokePaint);
+                        ringPaints = new Pair(this.connectedClusterPaint, this.connectedStrokePaint);
                     } else {
-                        ringPaints = containsSelected ? new Pair2(this.selectedClusterPaint, this.selectedStrokePaint)
-                                : new Pair2(this.clusterFillPaint, this.clusterStrokePaint);
+                        ringPaints = containsSelected ? new Pair(this.selectedClusterPaint, this.selectedStrokePaint)
+                                : new Pair(this.clusterFillPaint, this.clusterStrokePaint);
                     }
                     canvas.drawCircle(x, y, clusterRadius, (Paint) ringPaints.first);
-                    Paint dotPaint = (Paint) (containsConnected ? new Pair2(this.connectedHaloPaint, this.connectedMarkerPaint)
-                            : containsSelected ? new Pair2(this.selectedHaloPaint, this.selectedMarkerPaint)
-                            : new Pair2(this.markerFillPaint, this.brandMarkerPaint)).second;
+                    Paint dotPaint = (Paint) (containsConnected ? new Pair(this.connectedHaloPaint, this.connectedMarkerPaint)
+                            : containsSelected ? new Pair(this.selectedHaloPaint, this.selectedMarkerPaint)
+                            : new Pair(this.markerFillPaint, this.brandMarkerPaint)).second;
                     // 4 servers give a scale of 3. The cap of 5 is reached at 12 servers.
                     float dotScale = unit.getServers().size() * 0.25F + 2.0F;
                     if (dotScale > 5.0F) {
@@ -831,9 +831,9 @@ public final class MapServerMarkersOverlay extends View {
                     for (ServerLocation location : (List<ServerLocation>) unit.getServers()) {
                         boolean isSelected = Objects.equals(location.getId(), this.selectedServerId);
                         Paint markerPaint = (Paint) (Objects.equals(location.getId(), this.connectedServerId)
-                                ? new Pair2(this.connectedHaloPaint, this.connectedMarkerPaint)
-                                : isSelected ? new Pair2(this.selectedHaloPaint, this.selectedMarkerPaint)
-                                : new Pair2(this.markerFillPaint, this.brandMarkerPaint)).second;
+                                ? new Pair(this.connectedHaloPaint, this.connectedMarkerPaint)
+                                : isSelected ? new Pair(this.selectedHaloPaint, this.selectedMarkerPaint)
+                                : new Pair(this.markerFillPaint, this.brandMarkerPaint)).second;
                         canvas.drawCircle(x, y, haloRadius * 1.2F, this.clusterFillPaint);
                         canvas.drawCircle(x, y, 1.5F * dotRadius, markerPaint);
                         if (location.getServerCount() > 1) {
@@ -852,7 +852,7 @@ public final class MapServerMarkersOverlay extends View {
             this.connectedMarkers.clear();
             for (Object item : (Iterable) this.markers) {
                 ClusterMarker marker = (ClusterMarker) item;
-                ServerLocation location = (ServerLocation) CollectionOps.firstOrNull(marker.servers);
+                ServerLocation location = (ServerLocation) CollectionsKt.firstOrNull(marker.servers);
                 if (location == null) {
                     continue;
                 }
@@ -881,7 +881,7 @@ public final class MapServerMarkersOverlay extends View {
             }
             for (Object item : this.regularMarkers) {
                 ClusterMarker marker = (ClusterMarker) item;
-                ServerLocation location = (ServerLocation) CollectionOps.firstOrNull(marker.servers);
+                ServerLocation location = (ServerLocation) CollectionsKt.firstOrNull(marker.servers);
                 float cx = marker.centerX;
                 float cy = marker.centerY;
                 float r = dotRadius * 1.0F;
@@ -1030,7 +1030,7 @@ public final class MapServerMarkersOverlay extends View {
                         float dx = touchX - marker.centerX;
                         float dy = touchY - marker.centerY;
                         if ((float) Math.sqrt(dy * dy + dx * dx) <= tapRadius) {
-                            ServerLocation location = (ServerLocation) CollectionOps.first(marker.servers);
+                            ServerLocation location = (ServerLocation) CollectionsKt.first(marker.servers);
                             location.getId();
                             location.getName();
                             SingleArgAction listener = this.singleMarkerTapListener;
@@ -1043,7 +1043,7 @@ public final class MapServerMarkersOverlay extends View {
                 }
                 // A tap that hits no marker is reported as an empty-map tap, yet still returns
                 // false.
-                ZeroArgAction emptyTapListener = this.mapEmptyTapListener;
+                Function0 emptyTapListener = this.mapEmptyTapListener;
                 if (emptyTapListener != null) {
                     emptyTapListener.invoke();
                 }

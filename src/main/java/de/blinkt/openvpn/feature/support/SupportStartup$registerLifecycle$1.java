@@ -4,7 +4,6 @@
  */
 package de.blinkt.openvpn.feature.support;
 
-import aj.t1_2;
 
 import android.app.Application;
 import android.os.Handler;
@@ -15,6 +14,8 @@ import androidx.lifecycle.e_2;
 import app.outbox.OutboxSender;
 
 import app.support.dispatch.TaskRunnable;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.Job;
 
 public final class SupportStartup$registerLifecycle$1 implements e_2 {
     public final OutboxSender outboxSender;
@@ -28,13 +29,13 @@ public final class SupportStartup$registerLifecycle$1 implements e_2 {
     }
 
     @Override // androidx.lifecycle.e_2
-    public void onStart(androidx.lifecycle.v_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         // If onStop arrives within the 2000 ms delay, the task is removed before it ever runs.
         this.handler.postDelayed(this.refreshTask, 2000L);
     }
 
     @Override // androidx.lifecycle.e_2
-    public void onStop(androidx.lifecycle.v_2 owner) {
+    public void onStop(LifecycleOwner owner) {
         this.handler.removeCallbacks(this.refreshTask);
         // Deactivate the sender and cancel its running job, if any.
         OutboxSender sender = this.outboxSender;
@@ -42,7 +43,7 @@ public final class SupportStartup$registerLifecycle$1 implements e_2 {
         // holding the same lock never sees the sender inactive while a job is still attached.
         synchronized (sender.lock) {
             sender.active = false;
-            t1_2 job = sender.job;
+            Job job = sender.job;
             if (job != null) {
                 job.c(null);
             }

@@ -14,8 +14,6 @@ import app.tasks.ServiceLocator;
 
 import ag.ContextBinding;
 
-import aj.l_2;
-import aj.m0_2;
 
 import android.app.Application;
 import android.content.Context;
@@ -24,19 +22,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import bi.i_2;
-import bi.j_2;
-import bi.n_2;
 
-import ci.m_2;
-import ci.u_2;
 
 import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import app.outbox.OutboxSender;
 
-import fj.f_2;
 
 import g5.DefaultNetworkCallback;
 
@@ -54,6 +46,18 @@ import java.util.List;
 import xf.FeedbackApi;
 import xf.FeedbackApiConfig;
 import xf.FeedbackSender;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Startup wiring for the support module:
@@ -69,18 +73,18 @@ public final class SupportStartup implements Feature {
      * Static, so it outlives any one call to initialize; both background jobs launched at the end
      * of initialize run on it.
      */
-    public static final f_2 scope = l_2.b(f4_2.u(l_2.d(), m0_2.b));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
 
     /**
      * Bootstrap this module. No-op outside the app's main process.
      */
     @Override
     public Object initialize(Context context) {
-        n_2 unit;
+        Unit unit;
 
         Application primary;
         boolean primary2;
-        m_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         // Any other context type leaves primary null, which makes initialize return without doing
         // anything.
@@ -90,22 +94,22 @@ public final class SupportStartup implements Feature {
             primary = null;
         }
         if (primary == null) {
-            unit = n_2.a;
+            unit = Unit.INSTANCE;
         } else {
             // The main process is named after the package, while a secondary process carries a
             // suffix such as ":remote", so only the main process passes this check.
-            if (m_2.b(primary.getPackageName(), Application.getProcessName())) {
+            if (Intrinsics.areEqual(primary.getPackageName(), Application.getProcessName())) {
                 primary2 = true;
             } else {
                 primary2 = false;
             }
             if (!primary2) {
-                unit = n_2.a;
+                unit = Unit.INSTANCE;
             } else {
                 // Reads FeedbackSender's static state, which also initializes that class.
                 WidgetHelper widgetHelper = FeedbackSender.widgetHelper;
                 FeedbackApiConfig feedbackApiConfig = FeedbackApi.INSTANCE;
-                Provider provider = new Provider(22, new j_2(new ContextBinding(primary.getApplicationContext(), 7)));
+                Provider provider = new Provider(22, LazyKt.lazy(new ContextBinding(primary.getApplicationContext(), 7)));
                 feedbackApiConfig.getClass();
                 FeedbackApiConfig.factory = provider;
                 ServiceLocator serviceLocator = OutboxSender.workScheduler;
@@ -128,9 +132,9 @@ public final class SupportStartup implements Feature {
                     if (connectivityManager != null) {
                         connectivityManager.registerDefaultNetworkCallback(new DefaultNetworkCallback(this, primary));
                     }
-                    result = n_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = o4_2.f(e);
+                    result = ResultKt.createFailure(e);
                 }
                 Throwable th = i_2.a(result);
                 if (th != null) {
@@ -138,9 +142,9 @@ public final class SupportStartup implements Feature {
                     y3_2.o("network callback failed (", th.getClass().getSimpleName(), ")", "msg");
                 }
                 // Reached whether or not the callback registration failed.
-                l_2.o(scope, null, 0, new SupportPrefetch(primary, null), 3);
-                l_2.o(scope, null, 0, new SupportSync(primary, null), 3);
-                return n_2.a;
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportPrefetch(primary, null));
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportSync(primary, null));
+                return Unit.INSTANCE;
             }
         }
         return unit;
@@ -148,6 +152,6 @@ public final class SupportStartup implements Feature {
 
     @Override
     public List dependencies() {
-        return u_2.z;
+        return CollectionsKt.emptyList();
     }
 }

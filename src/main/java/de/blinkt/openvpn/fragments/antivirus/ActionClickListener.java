@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import io.securevpn.android.R;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for several UrlCheckActivity buttons. action 0 closes, 1 scans the typed text, 2
@@ -36,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UrlCheckActivity urlCheckActivity2 = this.activity;
                 AppCompatEditText appCompatEditText = urlCheckActivity2.urlInput;
                 if (appCompatEditText == null) {
-                    ri.k_2.F("etUrl");
+                    Intrinsics.throwUninitializedPropertyAccessException("etUrl");
                     throw null;
                 }
                 Editable text = appCompatEditText.getText();
@@ -66,32 +68,32 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (blockCategory == BlockCategory.MANUAL) {
                                 AntivirusStore antivirusStore = urlCheckActivity3.reportStore;
                                 if (antivirusStore == null) {
-                                    ri.k_2.F("store");
+                                    Intrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 antivirusStore.unblockDomain(url);
                                 TextView textView = urlCheckActivity3.detailView;
                                 if (textView == null) {
-                                    ri.k_2.F("tvDetail");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                                     throw null;
                                 }
                                 textView.setText(urlCheckActivity3.getString(R.string.shield_scan_removed_block, url));
                                 View view2 = urlCheckActivity3.primaryButton;
                                 if (view2 == null) {
-                                    ri.k_2.F("btnPrimary");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                                     throw null;
                                 }
                                 view2.setEnabled(false);
                             } else {
                                 AntivirusStore antivirusStore2 = urlCheckActivity3.reportStore;
                                 if (antivirusStore2 == null) {
-                                    ri.k_2.F("store");
+                                    Intrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 antivirusStore2.blockDomain(url);
                                 AntivirusStore antivirusStore3 = urlCheckActivity3.reportStore;
                                 if (antivirusStore3 == null) {
-                                    ri.k_2.F("store");
+                                    Intrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 }
                                 // A null category is recorded as MALWARE. No app is attached to a
@@ -99,19 +101,19 @@ public final class ActionClickListener implements View.OnClickListener {
                                 antivirusStore3.addHistoryEntry(new BlockEvent(System.currentTimeMillis(), url, blockCategory == null ? BlockCategory.MALWARE : blockCategory, null));
                                 TextView textView2 = urlCheckActivity3.detailView;
                                 if (textView2 == null) {
-                                    ri.k_2.F("tvDetail");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                                     throw null;
                                 }
                                 textView2.setText(urlCheckActivity3.getString(R.string.shield_scan_added_block, url));
                                 TextView textView3 = urlCheckActivity3.primaryButton;
                                 if (textView3 == null) {
-                                    ri.k_2.F("btnPrimary");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                                     throw null;
                                 }
                                 textView3.setText(R.string.shield_scan_blocked_done);
                                 View view3 = urlCheckActivity3.primaryButton;
                                 if (view3 == null) {
-                                    ri.k_2.F("btnPrimary");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                                     throw null;
                                 }
                                 // Disabled after one use, because every further tap would add
@@ -130,11 +132,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         case 4:
                             // Upgrades to https only when httpsAvailable is exactly TRUE; null or
                             // false uses resolveOpenUrl.
-                            urlCheckActivity3.openInBrowser(ri.k_2.b(urlVerdict.httpsAvailable, Boolean.TRUE) ? l2_2.k("https://", url) : urlVerdict.resolveOpenUrl());
+                            urlCheckActivity3.openInBrowser(Intrinsics.areEqual(urlVerdict.httpsAvailable, Boolean.TRUE) ? l2_2.k("https://", url) : urlVerdict.resolveOpenUrl());
                             break;
                         default:
                             // A status ordinal outside 0 to 4 throws.
-                            throw new androidx.fragment.app.u_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                 }
                 break;
@@ -149,13 +151,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (iOrdinal == 1) {
                         TextView textView8 = urlCheckActivity4.detailView;
                         if (textView8 == null) {
-                            ri.k_2.F("tvDetail");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                             throw null;
                         }
                         textView8.setText(urlCheckActivity4.getString(R.string.shield_scan_allowed, url2));
                         View view4 = urlCheckActivity4.secondaryButton;
                         if (view4 == null) {
-                            ri.k_2.F("btnSecondary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                             throw null;
                         }
                         view4.setEnabled(false);
@@ -167,40 +169,40 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (urlCheckActivity4.scanning) {
                             AntivirusStore antivirusStore4 = urlCheckActivity4.reportStore;
                             if (antivirusStore4 == null) {
-                                ri.k_2.F("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             antivirusStore4.unblockDomain(url2);
                             urlCheckActivity4.scanning = false;
                             TextView textView4 = urlCheckActivity4.detailView;
                             if (textView4 == null) {
-                                ri.k_2.F("tvDetail");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                                 throw null;
                             }
                             textView4.setText(urlCheckActivity4.getString(R.string.shield_scan_removed_block, url2));
                             TextView textView5 = urlCheckActivity4.secondaryButton;
                             if (textView5 == null) {
-                                ri.k_2.F("btnSecondary");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                                 throw null;
                             }
                             textView5.setText(R.string.shield_scan_add_block);
                         } else {
                             AntivirusStore antivirusStore5 = urlCheckActivity4.reportStore;
                             if (antivirusStore5 == null) {
-                                ri.k_2.F("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             antivirusStore5.blockDomain(url2);
                             urlCheckActivity4.scanning = true;
                             TextView textView6 = urlCheckActivity4.detailView;
                             if (textView6 == null) {
-                                ri.k_2.F("tvDetail");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                                 throw null;
                             }
                             textView6.setText(urlCheckActivity4.getString(R.string.shield_scan_added_block, url2));
                             TextView textView7 = urlCheckActivity4.secondaryButton;
                             if (textView7 == null) {
-                                ri.k_2.F("btnSecondary");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                                 throw null;
                             }
                             textView7.setText(R.string.shield_scan_remove_block);

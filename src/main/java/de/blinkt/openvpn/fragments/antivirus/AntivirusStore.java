@@ -3,7 +3,6 @@ package de.blinkt.openvpn.fragments.antivirus;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,6 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import json.BlockEventJson;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Persists antivirus settings, the manual blocklist and block history in "antivirus_prefs". It
@@ -37,10 +44,10 @@ public final class AntivirusStore {
      * entry. Adding an existing domain changes nothing.
      */
     public final void blockDomain(String domain) {
-        ri.k_2.j("domain", domain);
-        Set setMutableSet = di.l_2.E0(getManualBlocklist());
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        Set setMutableSet = CollectionsKt.toMutableSet(getManualBlocklist());
         String strLowerCase = domain.toLowerCase(Locale.ROOT);
-        ri.k_2.i("toLowerCase(...)", strLowerCase);
+        Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
         setMutableSet.add(strLowerCase);
         this.antivirusPrefs.edit().putStringSet("manual_block", setMutableSet).apply();
     }
@@ -58,10 +65,10 @@ public final class AntivirusStore {
         try {
             objCreateFailure = DohProvider.valueOf(string);
         } catch (Throwable th) {
-            objCreateFailure = ri.w_2.g(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         DohProvider dohProvider = DohProvider.CLOUDFLARE;
-        return (DohProvider) (objCreateFailure instanceof ci.h ? dohProvider : objCreateFailure);
+        return (DohProvider) (objCreateFailure instanceof Result.Failure ? dohProvider : objCreateFailure);
     }
 
     /**
@@ -70,38 +77,38 @@ public final class AntivirusStore {
      */
     public final List getHistory() {
         String string = this.antivirusPrefs.getString("history", null);
-        di.u_2 emptyList = di.u_2.z;
+        di.u_2 emptyList = CollectionsKt.emptyList();
         if (string == null) {
             return emptyList;
         }
         try {
             JSONArray jSONArray = new JSONArray(string);
-            wi.a_2 indices = e4_2.x(0, jSONArray.length());
-            ArrayList arrayList = new ArrayList(di.n_2.V(indices));
+            IntRange indices = RangesKt.until(0, jSONArray.length());
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator it = indices.iterator();
             while (it.hasNext()) {
-                JSONObject jSONObject = jSONArray.getJSONObject(((wi.b_2) it).nextInt());
-                ri.k_2.i("getJSONObject(...)", jSONObject);
+                JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) it).nextInt());
+                Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
                 arrayList.add(BlockEventJson.fromJson(jSONObject));
             }
             return arrayList;
         } catch (Throwable th) {
-            Object objCreateFailure = ri.w_2.g(th);
-            return (List) (!(objCreateFailure instanceof ci.h) ? objCreateFailure : emptyList);
+            Object objCreateFailure = ResultKt.createFailure(th);
+            return (List) (!(objCreateFailure instanceof Result.Failure) ? objCreateFailure : emptyList);
         }
     }
 
     public final Set getManualBlocklist() {
-        di.w_2 emptySet = di.w_2.z;
+        di.w_2 emptySet = SetsKt.emptySet();
         Set<String> stringSet = this.antivirusPrefs.getStringSet("manual_block", emptySet);
         return stringSet == null ? emptySet : stringSet;
     }
 
     public final boolean isCategoryEnabled(BlockCategory blockCategory) {
-        ri.k_2.j("category", blockCategory);
+        Intrinsics.checkNotNullParameter(blockCategory, "category");
         // The key is "cat_" plus the enum name, e.g. "cat_MALWARE". Until set, only MALWARE,
         // TRACKERS and CRYPTOJACKING are on.
-        return this.antivirusPrefs.getBoolean("cat_" + blockCategory.name(), di.b0_2.w(new BlockCategory[]{BlockCategory.MALWARE, BlockCategory.TRACKERS, BlockCategory.CRYPTOJACKING}).contains(blockCategory));
+        return this.antivirusPrefs.getBoolean("cat_" + blockCategory.name(), SetsKt.setOf(new BlockCategory[]{BlockCategory.MALWARE, BlockCategory.TRACKERS, BlockCategory.CRYPTOJACKING}).contains(blockCategory));
     }
 
     /**
@@ -109,10 +116,10 @@ public final class AntivirusStore {
      * still rewrites the set.
      */
     public final void unblockDomain(String domain) {
-        ri.k_2.j("domain", domain);
-        Set setMutableSet = di.l_2.E0(getManualBlocklist());
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        Set setMutableSet = CollectionsKt.toMutableSet(getManualBlocklist());
         String strLowerCase = domain.toLowerCase(Locale.ROOT);
-        ri.k_2.i("toLowerCase(...)", strLowerCase);
+        Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
         setMutableSet.remove(strLowerCase);
         this.antivirusPrefs.edit().putStringSet("manual_block", setMutableSet).apply();
     }
@@ -123,14 +130,14 @@ public final class AntivirusStore {
      */
     public final void addHistoryEntry(BlockEvent blockEvent) {
         try {
-            ArrayList listMutableList = di.l_2.C0((Collection) getHistory());
+            ArrayList listMutableList = CollectionsKt.toMutableList((Collection) getHistory());
             listMutableList.add(0, blockEvent);
             while (listMutableList.size() > 200) {
                 listMutableList.remove(listMutableList.size() - 1);
             }
             SharedPreferences sharedPreferences = this.antivirusPrefs;
             SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-            ArrayList arrayList = new ArrayList(di.n_2.V(listMutableList));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listMutableList, 10));
             int size = listMutableList.size();
             int i = 0;
             while (i < size) {

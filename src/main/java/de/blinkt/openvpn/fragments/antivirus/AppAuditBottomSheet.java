@@ -6,21 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.s0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ResultMapper;
-import bj.CoroutineLauncher;
 import app.attach.ClickActionListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetAppAuditBinding;
 import de.blinkt.openvpn.databinding.ItemShieldAppBinding;
 import di.CollectionOps;
 import io.securevpn.android.R;
-import ri.Intrinsics;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom sheet listing audited apps with their risk score and risky permissions. The list gets no
@@ -32,14 +33,14 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public View H(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.j("inflater", inflater);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetAppAuditBinding inflate = BottomsheetAppAuditBinding.bind(inflater.inflate(R.layout.bottomsheet_app_audit, container, false));
         // The binding exists only from inflation until J() clears it. Each checkNotNull below
         // throws if a view is touched outside that window.
         this.binding = inflate;
-        Intrinsics.checkNotNull(inflate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
         LinearLayout root = inflate.root;
-        Intrinsics.i("getRoot(...)", root);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -52,18 +53,18 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 
         BottomsheetAppAuditBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         binding.closeButton.setOnClickListener(new ClickActionListener(19, this));
 
         BottomsheetAppAuditBinding binding2 = this.binding;
-        Intrinsics.checkNotNull(binding2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
         Y();
         binding2.recyclerView.setLayoutManager(new LinearLayoutManager(1));
 
-        CoroutineLauncher.launch(s0_2.c(getViewLifecycleOwner()), null, 0, new LoadAuditResultsCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAuditResultsCoroutine(this, null));
     }
 
     /**
@@ -74,7 +75,7 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
         public final List items;
 
         public Adapter(List<AppAuditEntry> list) {
-            Intrinsics.j("items", list);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
             this.items = list;
         }
 
@@ -100,7 +101,7 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shield_app, parent, false);
             ItemShieldAppBinding binding = ItemShieldAppBinding.bind(inflate);
-            Intrinsics.i("inflate(...)", binding);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new ShieldAppViewHolder(binding);
         }
     }

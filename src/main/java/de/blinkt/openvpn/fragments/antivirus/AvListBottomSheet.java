@@ -10,24 +10,25 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.a0_2;
-import ci.Pair2;
 import com.google.android.gms.internal.measurement.n4_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetAvListBinding;
 import de.blinkt.openvpn.databinding.ItemShieldListRowBinding;
 import de.blinkt.openvpn.fragments.EditorActionAdapter;
-import di.CollectionOps;
 import di.DispatcherSet;
 import app.support2.AppUtils;
 import io.securevpn.android.R;
 import app.vpn.HostNamesKt;
-import ri.Intrinsics;
 import app.util.text.StringMatchers;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class AvListBottomSheet extends BottomSheetDialogFragment {
 
@@ -36,12 +37,12 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public View H(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.j("inflater", inflater);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetAvListBinding inflate = BottomsheetAvListBinding.bind(inflater.inflate(R.layout.bottomsheet_av_list, container, false));
         this.binding = inflate;
-        Intrinsics.checkNotNull(inflate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
         LinearLayout root = inflate.root;
-        Intrinsics.i("getRoot(...)", root);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -53,14 +54,14 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 
         BottomsheetAvListBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         binding.btnClose.setOnClickListener(new AvSheetClickListener(this, 0));
 
         BottomsheetAvListBinding binding2 = this.binding;
-        Intrinsics.checkNotNull(binding2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
         Y();
         binding2.recycler.setLayoutManager(new LinearLayoutManager(1));
 
@@ -73,67 +74,67 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         }
 
         BottomsheetAvListBinding binding3 = this.binding;
-        Intrinsics.checkNotNull(binding3);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding3);
         binding3.tvTitle.setText(i);
 
         if (getMode().equals("history")) {
             String[] stringArray = X().getStringArray("history_lines");
-            List arrayList = stringArray != null ? di.k_2.P(stringArray) : null;
+            List arrayList = stringArray != null ? ArraysKt.toList(stringArray) : null;
             if (arrayList == null) {
                 arrayList = DispatcherSet.EMPTY_LIST;
             }
 
             if (arrayList.isEmpty()) {
                 BottomsheetAvListBinding binding4 = this.binding;
-                Intrinsics.checkNotNull(binding4);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding4);
                 binding4.tvEmpty.setVisibility(0);
 
                 BottomsheetAvListBinding binding5 = this.binding;
-                Intrinsics.checkNotNull(binding5);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding5);
                 binding5.recycler.setVisibility(8);
             } else {
                 BottomsheetAvListBinding binding6 = this.binding;
-                Intrinsics.checkNotNull(binding6);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding6);
                 binding6.btnClearAll.setVisibility(0);
 
                 BottomsheetAvListBinding binding7 = this.binding;
-                Intrinsics.checkNotNull(binding7);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding7);
                 binding7.btnClearAll.setOnClickListener(new AvSheetClickListener(this, 1));
 
                 BottomsheetAvListBinding binding8 = this.binding;
-                Intrinsics.checkNotNull(binding8);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding8);
                 binding8.recycler.setAdapter(new HistoryAdapter(arrayList));
             }
             return;
         }
 
         String[] stringArray2 = X().getStringArray("items");
-        List arrayList2 = stringArray2 != null ? di.k_2.P(stringArray2) : null;
+        List arrayList2 = stringArray2 != null ? ArraysKt.toList(stringArray2) : null;
         if (arrayList2 == null) {
             arrayList2 = DispatcherSet.EMPTY_LIST;
         }
 
-        List mutable = CollectionOps.toMutableList((Collection) arrayList2);
+        List mutable = CollectionsKt.toMutableList((Collection) arrayList2);
         DeletableAdapter deletableAdapter = new DeletableAdapter(mutable);
         this.deletableAdapter = deletableAdapter;
 
         BottomsheetAvListBinding binding9 = this.binding;
-        Intrinsics.checkNotNull(binding9);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding9);
         binding9.recycler.setAdapter(deletableAdapter);
 
         updateEmptyState();
 
         if (getMode().equals("manual")) {
             BottomsheetAvListBinding binding10 = this.binding;
-            Intrinsics.checkNotNull(binding10);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding10);
             binding10.addRow.setVisibility(0);
 
             BottomsheetAvListBinding binding11 = this.binding;
-            Intrinsics.checkNotNull(binding11);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding11);
             binding11.btnAddDomain.setOnClickListener(new AvSheetClickListener(this, 2));
 
             BottomsheetAvListBinding binding12 = this.binding;
-            Intrinsics.checkNotNull(binding12);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding12);
             binding12.etAddDomain.setOnEditorActionListener(new EditorActionAdapter(1, this));
         }
     }
@@ -145,15 +146,15 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
 
     public final void addEntry() {
         BottomsheetAvListBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         Editable text = binding.etAddDomain.getText();
         String entered = text != null ? text.toString() : null;
         String input = entered == null ? "" : entered;
 
-        String str = (String) CollectionOps.firstOrNull(HostNamesKt.normalizeHosts((Collection) n4_2.s(input)));
+        String str = (String) CollectionsKt.firstOrNull(HostNamesKt.normalizeHosts((Collection) n4_2.s(input)));
         if (str == null) {
             BottomsheetAvListBinding binding3 = this.binding;
-            Intrinsics.checkNotNull(binding3);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding3);
             binding3.tilAddDomain.setError(t(R.string.shield_add_invalid));
             return;
         }
@@ -167,19 +168,19 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         while (true) {
             if (!it.hasNext()) {
                 BottomsheetAvListBinding binding4 = this.binding;
-                Intrinsics.checkNotNull(binding4);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding4);
                 binding4.tilAddDomain.setError(null);
 
                 BottomsheetAvListBinding binding5 = this.binding;
-                Intrinsics.checkNotNull(binding5);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding5);
                 binding5.etAddDomain.setText("");
 
                 adapter.items.add(str);
                 adapter.a.e(adapter.items.size() - 1, 1);
                 updateEmptyState();
 
-                Pair2[] pairs = {new Pair2("action", "add"), new Pair2("mode", getMode()), new Pair2("domain", str)};
-                AppUtils.setFragmentResult(this, "av_list_result", a0_2.e(pairs));
+                Pair[] pairs = {new Pair("action", "add"), new Pair("mode", getMode()), new Pair("domain", str)};
+                AppUtils.setFragmentResult(this, "av_list_result", BundleKt.bundleOf(pairs));
                 return;
             }
 
@@ -189,7 +190,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         }
 
         BottomsheetAvListBinding binding6 = this.binding;
-        Intrinsics.checkNotNull(binding6);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding6);
         binding6.tilAddDomain.setError(t(R.string.shield_add_duplicate));
     }
 
@@ -198,11 +199,11 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         boolean empty = (adapter != null ? adapter.getItemCount() : 0) == 0;
 
         BottomsheetAvListBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         binding.tvEmpty.setVisibility(empty ? 0 : 8);
 
         BottomsheetAvListBinding binding2 = this.binding;
-        Intrinsics.checkNotNull(binding2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
         binding2.recycler.setVisibility(empty ? 8 : 0);
     }
 
@@ -210,7 +211,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         public final List items;
 
         public DeletableAdapter(List<String> list) {
-            Intrinsics.j("items", list);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
             this.items = list;
         }
 
@@ -235,7 +236,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shield_list_row, parent, false);
             ItemShieldListRowBinding bind = ItemShieldListRowBinding.bind(inflate);
-            Intrinsics.i("inflate(...)", bind);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bind, "inflate(...)");
             return new ShieldRowHolder(bind);
         }
     }
@@ -244,7 +245,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         public final List lines;
 
         public HistoryAdapter(List<String> list) {
-            Intrinsics.j("lines", list);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "lines");
             this.lines = list;
         }
 
@@ -263,7 +264,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
             ItemShieldListRowBinding itemBinding = rowHolder.binding;
             itemBinding.primaryText.setText(parts.size() > 0 ? (String) parts.get(0) : "");
 
-            String secondaryText = (String) CollectionOps.getOrNull(parts, 1);
+            String secondaryText = (String) CollectionsKt.getOrNull(parts, 1);
             if (secondaryText == null || secondaryText.length() == 0) {
                 itemBinding.secondaryText.setVisibility(8);
             } else {
@@ -278,7 +279,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shield_list_row, parent, false);
             ItemShieldListRowBinding bind = ItemShieldListRowBinding.bind(inflate);
-            Intrinsics.i("inflate(...)", bind);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bind, "inflate(...)");
             return new ShieldRowHolderAlt(bind);
         }
     }

@@ -1,6 +1,8 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import android.view.View;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 /**
  * kind picks the button. 0 calls i0, 1 posts a clear_history action under "av_list_result" and
@@ -24,7 +26,7 @@ public final class AvSheetClickListener implements View.OnClickListener {
             case 1:
                 final AvListBottomSheet sheet = this.sheet;
                 // The result is posted before i0 is called.
-                i5.f_2.M(sheet, "av_list_result", a5.a0_2.e(new ci.g_2("action", "clear_history")));
+                i5.f_2.M(sheet, "av_list_result", BundleKt.bundleOf(new Pair("action", "clear_history")));
                 sheet.i0();
                 return;
             default:

@@ -1,5 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One blocked lookup. domain and category are required, sourceApp may be null.
  */
@@ -10,8 +12,8 @@ public final class BlockEvent {
     public final String sourceApp;
 
     public BlockEvent(long timestampMs, String domain, BlockCategory category, String sourceApp) {
-        ri.k_2.j("domain", domain);
-        ri.k_2.j("category", category);
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        Intrinsics.checkNotNullParameter(category, "category");
         this.timestampMs = timestampMs;
         this.domain = domain;
         this.category = category;
@@ -34,13 +36,13 @@ public final class BlockEvent {
         if (timestampMs != other.timestampMs) {
             return false;
         }
-        if (!ri.k_2.b(domain, other.domain)) {
+        if (!Intrinsics.areEqual(domain, other.domain)) {
             return false;
         }
         if (category != other.category) {
             return false;
         }
-        if (!ri.k_2.b(sourceApp, other.sourceApp)) {
+        if (!Intrinsics.areEqual(sourceApp, other.sourceApp)) {
             return false;
         }
         return true;

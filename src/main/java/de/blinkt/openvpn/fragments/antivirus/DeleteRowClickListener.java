@@ -3,6 +3,9 @@ package de.blinkt.openvpn.fragments.antivirus;
 import android.view.View;
 
 import de.blinkt.openvpn.databinding.BottomsheetAvListBinding;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeleteRowClickListener implements View.OnClickListener {
     public final ShieldRowHolder holder;
@@ -27,15 +30,15 @@ public final class DeleteRowClickListener implements View.OnClickListener {
             String str = (String) deletableAdapter.items.remove(i);
             deletableAdapter.a.f(i, 1);
             // The result carries action "delete", the sheet's mode and the removed domain.
-            i5.f_2.M(avListBottomSheet, "av_list_result", a5.a0_2.e(new ci.g_2("action", "delete"), new ci.g_2("mode", avListBottomSheet.getMode()), new ci.g_2("domain", str)));
+            i5.f_2.M(avListBottomSheet, "av_list_result", BundleKt.bundleOf(new Pair("action", "delete"), new Pair("mode", avListBottomSheet.getMode()), new Pair("domain", str)));
             // After the last row goes, the empty text is shown (0 = VISIBLE) and the list is
             // hidden (8 = GONE).
             if (deletableAdapter.items.isEmpty()) {
                 BottomsheetAvListBinding bottomsheetAvListBinding = avListBottomSheet.binding;
-                ri.k_2.g(bottomsheetAvListBinding);
+                Intrinsics.checkNotNull(bottomsheetAvListBinding);
                 bottomsheetAvListBinding.tvEmpty.setVisibility(0);
                 BottomsheetAvListBinding bottomsheetAvListBinding2 = avListBottomSheet.binding;
-                ri.k_2.g(bottomsheetAvListBinding2);
+                Intrinsics.checkNotNull(bottomsheetAvListBinding2);
                 bottomsheetAvListBinding2.recycler.setVisibility(8);
             }
         }

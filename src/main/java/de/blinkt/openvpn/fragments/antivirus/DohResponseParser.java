@@ -4,12 +4,17 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public abstract class DohResponseParser {
     /**
      * An A answer equal to one of these counts as filtered by the resolver, not as a real address.
      */
-    public static final Set sinkholeIps = di.b0_2.w(new String[]{"0.0.0.0", "::", "127.0.0.1"});
+    public static final Set sinkholeIps = SetsKt.setOf(new String[]{"0.0.0.0", "::", "127.0.0.1"});
 
     /**
      * Maps a JSON DoH response body to a DnsResult. Malformed input never throws: any failure
@@ -17,7 +22,7 @@ public abstract class DohResponseParser {
      */
     public static DnsResult parse(String body) {
         Object objCreateFailure;
-        ri.k_2.j("body", body);
+        Intrinsics.checkNotNullParameter(body, "body");
         try {
             JSONObject jSONObject = new JSONObject(body);
             // A missing Status reads as -1, giving ScanError("DNS status -1").
@@ -52,10 +57,10 @@ public abstract class DohResponseParser {
                     }
                 }
                 // Addresses starting with "146.112.61." are also reported as filtered.
-                objCreateFailure = (strOptString == null || strOptString.length() == 0) ? ScanSkipped.INSTANCE : (sinkholeIps.contains(strOptString) || zi.t_2.X(strOptString, "146.112.61.", false)) ? new FilteredIp(strOptString) : new Resolved(strOptString);
+                objCreateFailure = (strOptString == null || strOptString.length() == 0) ? ScanSkipped.INSTANCE : (sinkholeIps.contains(strOptString) || StringsKt.startsWith(strOptString, "146.112.61.", false)) ? new FilteredIp(strOptString) : new Resolved(strOptString);
             }
         } catch (Throwable th) {
-            objCreateFailure = ri.w_2.g(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         // A failure captured in the catch is replaced by a generic ScanError.
         return (DnsResult) (ci.i_2.a(objCreateFailure) != null ? new ScanError("Unparseable DoH response") : objCreateFailure);

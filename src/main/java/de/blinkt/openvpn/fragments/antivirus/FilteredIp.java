@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A DNS result holding the answered address. Equality compares the ip strings exactly, with no
@@ -10,7 +11,7 @@ public final class FilteredIp implements DnsResult {
     public final String ip;
 
     public FilteredIp(String str) {
-        ri.k_2.j("ip", str);
+        Intrinsics.checkNotNullParameter(str, "ip");
         this.ip = str;
     }
 
@@ -22,7 +23,7 @@ public final class FilteredIp implements DnsResult {
         if (!(obj instanceof FilteredIp)) {
             return false;
         }
-        if (!ri.k_2.b(this.ip, ((FilteredIp) obj).ip)) {
+        if (!Intrinsics.areEqual(this.ip, ((FilteredIp) obj).ip)) {
             return false;
         }
         return true;

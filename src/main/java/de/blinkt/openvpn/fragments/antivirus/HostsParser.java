@@ -11,36 +11,43 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.sequences.Sequence;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
 
 public abstract class HostsParser {
     public static final zi.h DOMAIN_PATTERN = new zi.h("^([a-z0-9-]{1,63}\\.)+[a-z]{2,24}$");
-    public static final mj.b0_2 CLIENT;
+    public static final OkHttpClient CLIENT;
 
     static {
-        mj.a0_2 builder = new mj.a0_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.b(15L, TimeUnit.SECONDS);
         builder.c(60L);
-        CLIENT = new mj.b0_2(builder);
+        CLIENT = new OkHttpClient(builder);
     }
 
     // Returns the set of valid domains found in hosts-file text and the number of non-empty entries
-    public static ci.g_2 parseHosts(String str) {
+    public static Pair parseHosts(String str) {
         // A LinkedHashSet drops duplicates while keeping first-seen order. Duplicates are still
         // counted in i.
         Set linkedHashSet = new LinkedHashSet<>();
-        yi.u_2 lines = zi.k_2.k0(str);
+        Sequence lines = StringsKt.lineSequence(str);
         Iterator iterator = lines.a.iterator();
         int i = 0;
         while (iterator.hasNext()) {
             String line = (String) lines.b.invoke(iterator.next());
-            String content = zi.k_2.D0(zi.k_2.z0('#', line, line)).toString();
+            String content = StringsKt.trim(StringsKt.substringAfterLast(line, '#', line)).toString();
             // Lines that end up empty are skipped and not counted.
             if (content.length() == 0) {
                 continue;
             }
             i++;
             Pattern pattern = Pattern.compile("\\s+");
-            ri.k_2.i("compile(...)", pattern);
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             zi.k_2.q0(0);
             Matcher matcher = pattern.matcher(content);
             List parts;
@@ -57,12 +64,12 @@ public abstract class HostsParser {
                 parts = list;
             }
             String lowerCase = ((String) (parts.size() >= 2
-                    && (ri.k_2.b(parts.get(0), "0.0.0.0") || ri.k_2.b(parts.get(0), "127.0.0.1")) ? parts.get(1)
+                    && (Intrinsics.areEqual(parts.get(0), "0.0.0.0") || Intrinsics.areEqual(parts.get(0), "127.0.0.1")) ? parts.get(1)
                     : parts.get(0))).toLowerCase(Locale.ROOT);
-            ri.k_2.i("toLowerCase(...)", lowerCase);
-            String domain = zi.k_2.p0(lowerCase, ".");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            String domain = StringsKt.removeSuffix(lowerCase, ".");
             // Entries that fail the pattern or the "localhost" check are dropped but stay counted.
-            if (DOMAIN_PATTERN.b(domain) && !zi.t_2.X(domain, "localhost", false)) {
+            if (DOMAIN_PATTERN.b(domain) && !StringsKt.startsWith(domain, "localhost", false)) {
                 linkedHashSet.add(domain);
                 // Parsing stops at 50,000 unique domains, so the count covers only the lines read
                 // up to then.
@@ -71,6 +78,6 @@ public abstract class HostsParser {
                 }
             }
         }
-        return new ci.g_2(linkedHashSet, i);
+        return new Pair(linkedHashSet, i);
     }
 }

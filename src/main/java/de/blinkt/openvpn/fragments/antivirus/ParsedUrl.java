@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holding the domain, the URL to open, and whether the input was plain http. Equality covers
@@ -12,7 +13,7 @@ public final class ParsedUrl {
     public final String openUrl;
 
     public ParsedUrl(String domain, String openUrl, boolean isPlainHttp) {
-        ri.k_2.j("openUrl", openUrl);
+        Intrinsics.checkNotNullParameter(openUrl, "openUrl");
         this.domain = domain;
         this.openUrl = openUrl;
         this.isPlainHttp = isPlainHttp;
@@ -26,7 +27,7 @@ public final class ParsedUrl {
             return false;
         }
         ParsedUrl parsedUrl = (ParsedUrl) obj;
-        return ri.k_2.b(this.domain, parsedUrl.domain) && ri.k_2.b(this.openUrl, parsedUrl.openUrl) && this.isPlainHttp == parsedUrl.isPlainHttp;
+        return Intrinsics.areEqual(this.domain, parsedUrl.domain) && Intrinsics.areEqual(this.openUrl, parsedUrl.openUrl) && this.isPlainHttp == parsedUrl.isPlainHttp;
     }
 
     public final int hashCode() {

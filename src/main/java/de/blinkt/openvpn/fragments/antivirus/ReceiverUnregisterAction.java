@@ -1,12 +1,16 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import android.content.Context;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ReceiverUnregisterAction implements qi.l_2 {
+public final class ReceiverUnregisterAction implements Function1 {
     public final Context context;
     public final PackageChangeReceiver receiver;
 
-    public ReceiverUnregisterAction(bj.c0_2 jobScope, Context context, PackageChangeReceiver packageChangeReceiver) {
+    public ReceiverUnregisterAction(CoroutineScope jobScope, Context context, PackageChangeReceiver packageChangeReceiver) {
         this.context = context;
         this.receiver = packageChangeReceiver;
     }
@@ -23,8 +27,8 @@ public final class ReceiverUnregisterAction implements qi.l_2 {
         try {
             context.unregisterReceiver(packageChangeReceiver);
         } catch (Throwable th) {
-            ri.w_2.g(th);
+            ResultKt.createFailure(th);
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookup result carrying the first A-record address. Equality and hash use only ip.
@@ -20,7 +21,7 @@ public final class Resolved implements DnsResult {
             return false;
         }
         Resolved resolved = (Resolved) obj;
-        return ri.k_2.b(this.ip, resolved.ip);
+        return Intrinsics.areEqual(this.ip, resolved.ip);
     }
 
     public final int hashCode() {

@@ -13,7 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetResolverPickerBinding;
 import io.securevpn.android.R;
 import l.ThemedContextWrapper;
-import ri.Intrinsics;
 
 /**
  * Adds one radio button per DohProvider in declaration order. Only the provider whose enum name
@@ -25,12 +24,12 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public View H(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.j("inflater", inflater);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetResolverPickerBinding inflate = BottomsheetResolverPickerBinding.bind(inflater.inflate(R.layout.bottomsheet_resolver_picker, container, false));
         this.binding = inflate;
-        Intrinsics.checkNotNull(inflate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
         LinearLayout root = inflate.root;
-        Intrinsics.i("getRoot(...)", root);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -42,10 +41,10 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 
         BottomsheetResolverPickerBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         binding.btnClose.setOnClickListener(new ClickActionListener(20, this));
 
         // A missing argument becomes "". No enum name is empty, so every button then stays
@@ -76,11 +75,11 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
             float f = radioButton.getResources().getDisplayMetrics().density;
             // 48dp minimum touch height; density 3.0 gives 144px.
             radioButton.setMinHeight((int) (48 * f));
-            radioButton.setChecked(Intrinsics.areEqual(dohProvider.name(), string));
+            radioButton.setChecked(kotlin.jvm.internal.Intrinsics.areEqual(dohProvider.name(), string));
             radioButton.setOnClickListener(new ClickDispatcher(this, 6, dohProvider));
 
             BottomsheetResolverPickerBinding binding2 = this.binding;
-            Intrinsics.checkNotNull(binding2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
             binding2.radioGroup.addView(radioButton);
         }
     }

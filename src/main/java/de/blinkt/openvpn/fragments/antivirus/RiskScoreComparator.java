@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * One comparator class for two list types, chosen by order.
@@ -17,12 +18,12 @@ public final class RiskScoreComparator implements Comparator {
         switch (order) {
             case 0: {
                 // Highest risk score first
-                return o7.f_2.q(((AppAuditEntry) two).riskScore, ((AppAuditEntry) one).riskScore);
+                return ComparisonsKt.compareValues(((AppAuditEntry) two).riskScore, ((AppAuditEntry) one).riskScore);
             }
             default: {
                 // Any order other than 0 compares WifiNetworkEntry items by signalLevel, with the
                 // arguments swapped as in case 0.
-                return o7.f_2.q(((WifiNetworkEntry) two).signalLevel, ((WifiNetworkEntry) one).signalLevel);
+                return ComparisonsKt.compareValues(((WifiNetworkEntry) two).signalLevel, ((WifiNetworkEntry) one).signalLevel);
             }
         }
     }

@@ -7,37 +7,49 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Lists installed apps that request weighted permissions, scores each app by summing the weights,
  * and returns the apps highest score first.
  */
-public final class RiskyAppScanner extends ii.j_2 implements qi.p_2 {
+public final class RiskyAppScanner extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public RiskyAppScanner(Context context, gi.f_2 cont) {
+    public RiskyAppScanner(Context context, Continuation cont) {
         super(2, cont);
         this.context = context;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         RiskyAppScanner risky = new RiskyAppScanner(this.context, continuation);
         return risky;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RiskyAppScanner) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+        return ((RiskyAppScanner) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Map<String, Integer> map = (Map<String, Integer>) RiskyPermissions.riskyPermissionWeights;
         Context context2 = this.context;
-        ri.k_2.g(context2);
+        Intrinsics.checkNotNull(context2);
         PackageManager pm = context2.getPackageManager();
         // Any failure falls back to an empty list
         Object obj2;
@@ -45,9 +57,9 @@ public final class RiskyAppScanner extends ii.j_2 implements qi.p_2 {
             // 128 is PackageManager.GET_META_DATA.
             obj2 = pm.getInstalledApplications(128);
         } catch (Throwable e) {
-            obj2 = ri.w_2.g(e);
+            obj2 = ResultKt.createFailure(e);
         }
-        final List apps = (List) (obj2 instanceof ci.h ? di.u_2.z : obj2);
+        final List apps = (List) (obj2 instanceof Result.Failure ? CollectionsKt.emptyList() : obj2);
         ArrayList collection = new ArrayList<>();
         for (ApplicationInfo appInfo : (List<ApplicationInfo>) apps) {
             int flags = appInfo.flags;
@@ -59,17 +71,17 @@ public final class RiskyAppScanner extends ii.j_2 implements qi.p_2 {
                     // treated as an empty list.
                     String[] permissions = pm.getPackageInfo(appInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
                     if (permissions != null) {
-                        packageInfo = di.k_2.P(permissions);
+                        packageInfo = ArraysKt.toList(permissions);
                     } else {
-                        packageInfo = di.u_2.z;
+                        packageInfo = CollectionsKt.emptyList();
                     }
                 } catch (Throwable e) {
                     // A failed lookup, e.g. a package removed since the list was read, is handled
                     // like the app list above.
-                    packageInfo = ri.w_2.g(e);
+                    packageInfo = ResultKt.createFailure(e);
                 }
-                if (packageInfo instanceof ci.h) {
-                    packageInfo = di.u_2.z;
+                if (packageInfo instanceof Result.Failure) {
+                    packageInfo = CollectionsKt.emptyList();
                 }
                 Iterable permissionList = (Iterable) (List) packageInfo;
                 ArrayList simpleList = new ArrayList<>();
@@ -95,10 +107,10 @@ public final class RiskyAppScanner extends ii.j_2 implements qi.p_2 {
                     try {
                         label = pm.getApplicationLabel(appInfo).toString();
                     } catch (Throwable e) {
-                        label = ri.w_2.g(e);
+                        label = ResultKt.createFailure(e);
                     }
                     String packageName = appInfo.packageName;
-                    if (label instanceof ci.h) {
+                    if (label instanceof Result.Failure) {
                         // Without a readable label, the package name is shown instead.
                         label = packageName;
                     }
@@ -107,6 +119,6 @@ public final class RiskyAppScanner extends ii.j_2 implements qi.p_2 {
             }
         }
         // Uses the risk-score order of the shared comparator (order 0).
-        return di.l_2.w0(collection, new RiskScoreComparator(0));
+        return CollectionsKt.sortedWith(collection, new RiskScoreComparator(0));
     }
 }

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A DNS result carrying an error text. Two errors with the same message are equal.
@@ -9,7 +10,7 @@ public final class ScanError implements DnsResult {
     public final String message;
 
     public ScanError(String str) {
-        ri.k_2.j("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -21,7 +22,7 @@ public final class ScanError implements DnsResult {
         if (!(obj instanceof ScanError)) {
             return false;
         }
-        if (!ri.k_2.b(this.message, ((ScanError) obj).message)) {
+        if (!Intrinsics.areEqual(this.message, ((ScanError) obj).message)) {
             return false;
         }
         return true;

@@ -1,13 +1,13 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import androidx.recyclerview.widget.i2_2;
 
 import de.blinkt.openvpn.databinding.ItemShieldAppBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the item binding alongside the root view it wraps.
  */
-public final class ShieldAppViewHolder extends i2_2 {
+public final class ShieldAppViewHolder extends RecyclerView.ViewHolder {
     public final ItemShieldAppBinding binding;
 
     public ShieldAppViewHolder(ItemShieldAppBinding itemShieldAppBinding) {

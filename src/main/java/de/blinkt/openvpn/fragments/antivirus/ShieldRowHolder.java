@@ -1,13 +1,13 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import androidx.recyclerview.widget.i2_2;
 
 import de.blinkt.openvpn.databinding.ItemShieldListRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the row binding. Its root becomes the holder's item view.
  */
-public final class ShieldRowHolder extends i2_2 {
+public final class ShieldRowHolder extends RecyclerView.ViewHolder {
     public final ItemShieldListRowBinding binding;
 
     public ShieldRowHolder(ItemShieldListRowBinding itemShieldListRowBinding) {

@@ -1,13 +1,13 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import androidx.recyclerview.widget.i2_2;
 
 import de.blinkt.openvpn.databinding.ItemShieldListRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Uses the same row binding as ShieldRowHolder, with its root passed the same way.
  */
-public final class ShieldRowHolderAlt extends i2_2 {
+public final class ShieldRowHolderAlt extends RecyclerView.ViewHolder {
     public final ItemShieldListRowBinding binding;
 
     public ShieldRowHolderAlt(ItemShieldListRowBinding itemShieldListRowBinding) {

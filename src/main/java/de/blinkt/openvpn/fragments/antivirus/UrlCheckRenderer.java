@@ -6,18 +6,28 @@ import android.widget.TextView;
 import io.securevpn.android.R;
 
 import vpn.state.VpnConnectionState;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Applies a finished URL verdict to the check screen. It ends the progress state, re-enables the
  * controls, stores the verdict and block flag on the activity, then sets the verdict text, colour
  * and button labels by status.
  */
-public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
+public final class UrlCheckRenderer extends SuspendLambda implements Function2 {
     public final UrlCheckActivity activity;
     public final UrlVerdict scanResult;
     public final boolean blocked;
 
-    public UrlCheckRenderer(UrlCheckActivity act, UrlVerdict result, boolean scanning, gi.f_2 cont) {
+    public UrlCheckRenderer(UrlCheckActivity act, UrlVerdict result, boolean scanning, Continuation cont) {
         super(2, cont);
         this.activity = act;
         this.scanResult = result;
@@ -25,7 +35,7 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Carries the same verdict and flag into a new instance bound to the given continuation.
         UrlCheckRenderer renderer = new UrlCheckRenderer(this.activity, this.scanResult, this.blocked, continuation);
         return renderer;
@@ -34,26 +44,26 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Every invocation runs on a fresh instance, so no state carries over between runs.
-        return ((UrlCheckRenderer) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+        return ((UrlCheckRenderer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         UrlCheckActivity activity = this.activity;
         // Every view reference is null-checked before use. An unset one stops the render with an
         // exception, leaving the changes already made in place.
         View view = activity.progressBar;
         if (view == null) {
-            ri.k_2.F("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         // 8 is View.GONE; the spinner is hidden once a verdict arrives.
         view.setVisibility(8);
         view = activity.scanButton;
         if (view == null) {
-            ri.k_2.F("btnScan");
+            Intrinsics.throwUninitializedPropertyAccessException("btnScan");
             throw null;
         }
         view.setEnabled(true);
@@ -64,7 +74,7 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
         activity.scanning = this.blocked;
         view = activity.primaryButton;
         if (view == null) {
-            ri.k_2.F("btnPrimary");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
             throw null;
         }
         // Both buttons are enabled and shown for every status, so each branch only hides what it
@@ -72,19 +82,19 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
         view.setEnabled(true);
         view = activity.secondaryButton;
         if (view == null) {
-            ri.k_2.F("btnSecondary");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
             throw null;
         }
         view.setEnabled(true);
         view = activity.primaryButton;
         if (view == null) {
-            ri.k_2.F("btnPrimary");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
             throw null;
         }
         view.setVisibility(0);
         view = activity.secondaryButton;
         if (view == null) {
-            ri.k_2.F("btnSecondary");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
             throw null;
         }
         view.setVisibility(0);
@@ -98,32 +108,32 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             // Safe
             TextView textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setText("\u2713 " + activity.getString(R.string.shield_scan_safe));
             textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setTextColor(activity.getColor(R.color.vpn_status_active));
             textView = activity.detailView;
             if (textView == null) {
-                ri.k_2.F("tvDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                 throw null;
             }
             // The detail has the URL on the first line and the reason on the second.
             textView.setText(str + "\n" + reason);
             textView = activity.primaryButton;
             if (textView == null) {
-                ri.k_2.F("btnPrimary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                 throw null;
             }
             textView.setText(R.string.shield_scan_open);
             textView = activity.secondaryButton;
             if (textView == null) {
-                ri.k_2.F("btnSecondary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                 throw null;
             }
             textView.setText(activity.scanning ? R.string.shield_scan_remove_block : R.string.shield_scan_add_block);
@@ -131,19 +141,19 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             // Threat
             TextView textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setText("\u26a0 " + activity.getString(R.string.shield_scan_threat));
             textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setTextColor(activity.getColor(R.color.vpn_status_inactive));
             textView = activity.detailView;
             if (textView == null) {
-                ri.k_2.F("tvDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                 throw null;
             }
             StringBuilder stringBuilder = new StringBuilder();
@@ -159,26 +169,26 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             if (category == BlockCategory.MANUAL) {
                 textView = activity.primaryButton;
                 if (textView == null) {
-                    ri.k_2.F("btnPrimary");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                     throw null;
                 }
                 textView.setText(R.string.shield_scan_remove_block);
                 view = activity.secondaryButton;
                 if (view == null) {
-                    ri.k_2.F("btnSecondary");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                     throw null;
                 }
                 view.setVisibility(8);
             } else {
                 textView = activity.primaryButton;
                 if (textView == null) {
-                    ri.k_2.F("btnPrimary");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                     throw null;
                 }
                 textView.setText(R.string.shield_scan_block_perm);
                 textView = activity.secondaryButton;
                 if (textView == null) {
-                    ri.k_2.F("btnSecondary");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                     throw null;
                 }
                 textView.setText(R.string.shield_scan_allow_once);
@@ -187,32 +197,32 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             // Unknown
             TextView textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setText(R.string.shield_scan_unknown);
             textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setTextColor(activity.getColor(R.color.brand_gold));
             textView = activity.detailView;
             if (textView == null) {
-                ri.k_2.F("tvDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                 throw null;
             }
             textView.setText(str + "\n" + reason);
             textView = activity.primaryButton;
             if (textView == null) {
-                ri.k_2.F("btnPrimary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                 throw null;
             }
             // Unknown and Not found offer only a retry, so the secondary button is hidden.
             textView.setText(R.string.shield_scan_retry);
             view = activity.secondaryButton;
             if (view == null) {
-                ri.k_2.F("btnSecondary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                 throw null;
             }
             view.setVisibility(8);
@@ -220,31 +230,31 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             // Not found
             TextView textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setText(R.string.shield_scan_not_found);
             textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setTextColor(activity.getColor(R.color.textSecondary));
             textView = activity.detailView;
             if (textView == null) {
-                ri.k_2.F("tvDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                 throw null;
             }
             textView.setText(str + "\n" + reason);
             textView = activity.primaryButton;
             if (textView == null) {
-                ri.k_2.F("btnPrimary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                 throw null;
             }
             textView.setText(R.string.shield_scan_retry);
             view = activity.secondaryButton;
             if (view == null) {
-                ri.k_2.F("btnSecondary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                 throw null;
             }
             view.setVisibility(8);
@@ -252,19 +262,19 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             // Insecure connection
             TextView textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setText("\u26a0 " + activity.getString(R.string.shield_scan_insecure));
             textView = activity.verdictView;
             if (textView == null) {
-                ri.k_2.F("tvVerdict");
+                Intrinsics.throwUninitializedPropertyAccessException("tvVerdict");
                 throw null;
             }
             textView.setTextColor(activity.getColor(R.color.brand_gold));
             textView = activity.detailView;
             if (textView == null) {
-                ri.k_2.F("tvDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDetail");
                 throw null;
             }
             // A failed VPN state lookup counts as "not connected"
@@ -272,32 +282,32 @@ public final class UrlCheckRenderer extends ii.j_2 implements qi.p_2 {
             try {
                 obj3 = VpnConnectionState.isConnected();
             } catch (Throwable e) {
-                obj3 = ri.w_2.g(e);
+                obj3 = ResultKt.createFailure(e);
             }
-            Boolean vpnOn = (Boolean) (obj3 instanceof ci.h ? Boolean.FALSE : obj3);
+            Boolean vpnOn = (Boolean) (obj3 instanceof Result.Failure ? Boolean.FALSE : obj3);
             textView.setText(str + "\n" + activity.getString(vpnOn.booleanValue()
                     ? R.string.shield_scan_insecure_detail_vpn_on
                     : R.string.shield_scan_insecure_detail_vpn_off));
             textView = activity.primaryButton;
             if (textView == null) {
-                ri.k_2.F("btnPrimary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                 throw null;
             }
             // The same openUrl check decides what the click handler opens for this status, so the
             // label and the action stay in step.
-            textView.setText(ri.k_2.b(result.openUrl, Boolean.TRUE) ? R.string.shield_scan_open_secure
+            textView.setText(Intrinsics.areEqual(result.openUrl, Boolean.TRUE) ? R.string.shield_scan_open_secure
                     : R.string.shield_scan_open_anyway);
             textView = activity.secondaryButton;
             if (textView == null) {
-                ri.k_2.F("btnSecondary");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
                 throw null;
             }
             textView.setText(activity.scanning ? R.string.shield_scan_remove_block : R.string.shield_scan_add_block);
         } else {
             // Any status past the five handled ones throws. A new status needs a branch here and
             // in the click handler.
-            throw new androidx.fragment.app.u_2();
+            throw new NoWhenBranchMatchedException();
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

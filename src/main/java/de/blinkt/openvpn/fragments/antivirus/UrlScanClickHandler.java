@@ -7,6 +7,8 @@ import android.view.View;
 import de.blinkt.openvpn.databinding.BottomsheetUrlScanBinding;
 
 import io.securevpn.android.R;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves all the sheet's buttons. Action 0 dismisses, 1 scans, 2 runs the
@@ -30,7 +32,7 @@ public final class UrlScanClickHandler implements View.OnClickListener {
             case 1: {
                 // Scan the entered URL
                 BottomsheetUrlScanBinding b = sheet.binding;
-                ri.k_2.g(b);
+                Intrinsics.checkNotNull(b);
                 Editable text = b.etUrl.getText();
                 String s;
                 if (text != null) {
@@ -59,29 +61,29 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                             // Manually blocked: remove the block
                             AntivirusStore store = sheet.reportStore;
                             if (store == null) {
-                                ri.k_2.F("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             store.unblockDomain(url);
                             i5.f_2.M(sheet, "url_scan_result", new Bundle());
                             BottomsheetUrlScanBinding b = sheet.binding;
-                            ri.k_2.g(b);
+                            Intrinsics.checkNotNull(b);
                             b.tvDetail.setText(sheet.getString(R.string.shield_scan_removed_block, url));
                             BottomsheetUrlScanBinding b1 = sheet.binding;
-                            ri.k_2.g(b1);
+                            Intrinsics.checkNotNull(b1);
                             // Disabled so the unblock cannot be repeated on the same verdict.
                             b1.btnPrimary.setEnabled(false);
                         } else {
                             // Block permanently and log it to the history
                             AntivirusStore store = sheet.reportStore;
                             if (store == null) {
-                                ri.k_2.F("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             store.blockDomain(url);
                             AntivirusStore store1 = sheet.reportStore;
                             if (store1 == null) {
-                                ri.k_2.F("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             // Timestamp is in milliseconds; a null category is recorded as
@@ -90,13 +92,13 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                                     category == null ? BlockCategory.MALWARE : category, null));
                             i5.f_2.M(sheet, "url_scan_result", new Bundle());
                             BottomsheetUrlScanBinding b = sheet.binding;
-                            ri.k_2.g(b);
+                            Intrinsics.checkNotNull(b);
                             b.tvDetail.setText(sheet.getString(R.string.shield_scan_added_block, url));
                             BottomsheetUrlScanBinding b1 = sheet.binding;
-                            ri.k_2.g(b1);
+                            Intrinsics.checkNotNull(b1);
                             b1.btnPrimary.setText(R.string.shield_scan_blocked_done);
                             BottomsheetUrlScanBinding b2 = sheet.binding;
-                            ri.k_2.g(b2);
+                            Intrinsics.checkNotNull(b2);
                             b2.btnPrimary.setEnabled(false);
                         }
                     } else if (ordinal == 2 || ordinal == 3) {
@@ -107,11 +109,11 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                             sheet.scanUrl(lastUrl);
                         }
                     } else if (ordinal == 4) {
-                        sheet.openUrlExternally(ri.k_2.b(urlVerdict.openUrl, Boolean.TRUE)
+                        sheet.openUrlExternally(Intrinsics.areEqual(urlVerdict.openUrl, Boolean.TRUE)
                                 ? a6.l2_2.k("https://", url)
                                 : urlVerdict.resolveOpenUrl());
                     } else {
-                        throw new androidx.fragment.app.u_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 return;
@@ -128,10 +130,10 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             BottomsheetUrlScanBinding b = sheet.binding;
-                            ri.k_2.g(b);
+                            Intrinsics.checkNotNull(b);
                             b.tvDetail.setText(sheet.getString(R.string.shield_scan_allowed, url));
                             BottomsheetUrlScanBinding b1 = sheet.binding;
-                            ri.k_2.g(b1);
+                            Intrinsics.checkNotNull(b1);
                             // Allow once opens the URL without touching the store. The button is
                             // disabled so it opens only once per verdict.
                             b1.btnSecondary.setEnabled(false);
@@ -146,7 +148,7 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                         // Currently blocked -> unblock
                         AntivirusStore store = sheet.reportStore;
                         if (store == null) {
-                            ri.k_2.F("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                         store.unblockDomain(url);
@@ -154,25 +156,25 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                         // back and the label matches the stored state.
                         sheet.scanning = false;
                         BottomsheetUrlScanBinding b = sheet.binding;
-                        ri.k_2.g(b);
+                        Intrinsics.checkNotNull(b);
                         b.tvDetail.setText(sheet.getString(R.string.shield_scan_removed_block, url));
                         BottomsheetUrlScanBinding b1 = sheet.binding;
-                        ri.k_2.g(b1);
+                        Intrinsics.checkNotNull(b1);
                         b1.btnSecondary.setText(R.string.shield_scan_add_block);
                     } else {
                         // Currently not blocked -> block
                         AntivirusStore store = sheet.reportStore;
                         if (store == null) {
-                            ri.k_2.F("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                         store.blockDomain(url);
                         sheet.scanning = true;
                         BottomsheetUrlScanBinding b = sheet.binding;
-                        ri.k_2.g(b);
+                        Intrinsics.checkNotNull(b);
                         b.tvDetail.setText(sheet.getString(R.string.shield_scan_added_block, url));
                         BottomsheetUrlScanBinding b1 = sheet.binding;
-                        ri.k_2.g(b1);
+                        Intrinsics.checkNotNull(b1);
                         b1.btnSecondary.setText(R.string.shield_scan_remove_block);
                     }
                     i5.f_2.M(sheet, "url_scan_result", new Bundle());

@@ -1,6 +1,9 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import a6.l2_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Verdict for one URL. url and reason must be non-null. Equality and hashing cover all seven
@@ -16,8 +19,8 @@ public final class UrlVerdict {
     public final Boolean httpsAvailable;
 
     public UrlVerdict(String url, UrlStatus status, BlockCategory category, String reason, String resolverIp, String openUrl, Boolean httpsAvailable) {
-        ri.k_2.j("url", url);
-        ri.k_2.j("reason", reason);
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.url = url;
         this.status = status;
         this.category = category;
@@ -40,9 +43,9 @@ public final class UrlVerdict {
         String resolverIp = verdict.resolverIp;
         String newOpenUrl = (mask & 0x20) != 0 ? verdict.openUrl : openUrl;
         Boolean newHttpsAvailable = (mask & 0x40) != 0 ? verdict.httpsAvailable : httpsAvailable;
-        ri.k_2.j("url", url);
-        ri.k_2.j("status", status);
-        ri.k_2.j("reason", newReason);
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(newReason, "reason");
         return new UrlVerdict(url, status, category, newReason, resolverIp, newOpenUrl, newHttpsAvailable);
     }
 
@@ -50,7 +53,7 @@ public final class UrlVerdict {
         String openUrl = this.openUrl;
         if (openUrl == null) {
             String url = this.url;
-            if (zi.t_2.X(url, "http", true)) {
+            if (StringsKt.startsWith(url, "http", true)) {
                 return url;
             }
             return l2_2.k("https://", url);
@@ -67,7 +70,7 @@ public final class UrlVerdict {
             return false;
         }
         UrlVerdict other = (UrlVerdict) o;
-        if (!ri.k_2.b(url, other.url)) {
+        if (!Intrinsics.areEqual(url, other.url)) {
             return false;
         }
         if (status != other.status) {
@@ -76,16 +79,16 @@ public final class UrlVerdict {
         if (category != other.category) {
             return false;
         }
-        if (!ri.k_2.b(reason, other.reason)) {
+        if (!Intrinsics.areEqual(reason, other.reason)) {
             return false;
         }
-        if (!ri.k_2.b(resolverIp, other.resolverIp)) {
+        if (!Intrinsics.areEqual(resolverIp, other.resolverIp)) {
             return false;
         }
-        if (!ri.k_2.b(openUrl, other.openUrl)) {
+        if (!Intrinsics.areEqual(openUrl, other.openUrl)) {
             return false;
         }
-        if (!ri.k_2.b(httpsAvailable, other.httpsAvailable)) {
+        if (!Intrinsics.areEqual(httpsAvailable, other.httpsAvailable)) {
             return false;
         }
         return true;

@@ -13,6 +13,14 @@ import de.blinkt.openvpn.databinding.BottomsheetWifiAuditBinding;
 import de.blinkt.openvpn.databinding.ItemShieldWifiBinding;
 import app.dispatch2.CallbackDispatcher;
 import io.securevpn.android.R;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom sheet that lists nearby Wi-Fi networks. Before scanning it requires the fine-location
@@ -30,17 +38,17 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
     /**
      * The result of this launcher is handled by a CallbackDispatcher bound to this sheet.
      */
-    public final androidx.fragment.app.p_2 permissionLauncher = (androidx.fragment.app.p_2) V(
+    public final ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) V(
             new androidx.fragment.app.o0_2(2), new CallbackDispatcher(25, this));
 
     @Override
     public View H(LayoutInflater inflater, ViewGroup container) {
-        ri.k_2.j("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBindingBind = BottomsheetWifiAuditBinding.bind(inflater.inflate(R.layout.bottomsheet_wifi_audit, container, false));
         this.binding = bottomsheetWifiAuditBindingBind;
-        ri.k_2.g(bottomsheetWifiAuditBindingBind);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBindingBind);
         LinearLayout linearLayout = bottomsheetWifiAuditBindingBind.root;
-        ri.k_2.i("getRoot(...)", linearLayout);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
         return linearLayout;
     }
 
@@ -72,9 +80,9 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
      */
     @Override
     public void S(View view, Bundle savedInstanceState) {
-        ri.k_2.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding);
         // WifiAuditClickListener actions used here: 0 opens settings, 1 asks for the permission, 2
         // opens location settings, 3 closes.
         bottomsheetWifiAuditBinding.btnClose.setOnClickListener(new WifiAuditClickListener(this, 3));
@@ -87,14 +95,14 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
      */
     public final LinearLayout inflateNetworkItem(LayoutInflater inflater, WifiNetworkEntry wifiNetworkEntry, ViewGroup parent) {
         ItemShieldWifiBinding itemShieldWifiBindingBind = ItemShieldWifiBinding.bind(inflater.inflate(R.layout.item_shield_wifi, parent, false));
-        ri.k_2.i("inflate(...)", itemShieldWifiBindingBind);
+        Intrinsics.checkNotNullExpressionValue(itemShieldWifiBindingBind, "inflate(...)");
         String ssid = wifiNetworkEntry.ssid;
-        itemShieldWifiBindingBind.ssidText.setText(zi.k_2.i0(ssid) ? "(hidden)" : ssid);
+        itemShieldWifiBindingBind.ssidText.setText(StringsKt.isBlank(ssid) ? "(hidden)" : ssid);
         itemShieldWifiBindingBind.metaText.setText(wifiNetworkEntry.encryption + " \u00b7 " + u(R.string.shield_wifi_signal, Integer.valueOf(wifiNetworkEntry.signalLevel)));
         // 0 is View.VISIBLE and 8 is View.GONE.
         itemShieldWifiBindingBind.warningImage.setVisibility(wifiNetworkEntry.isOpen ? 0 : 8);
         LinearLayout linearLayout = itemShieldWifiBindingBind.root;
-        ri.k_2.i("getRoot(...)", linearLayout);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
         return linearLayout;
     }
 
@@ -123,13 +131,13 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
         if (!locationEnabled) {
             showContent();
             BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
-            ri.k_2.g(bottomsheetWifiAuditBinding);
+            Intrinsics.checkNotNull(bottomsheetWifiAuditBinding);
             bottomsheetWifiAuditBinding.tvPermissionBody.setText(R.string.shield_wifi_location_off_body);
             BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding2 = this.binding;
-            ri.k_2.g(bottomsheetWifiAuditBinding2);
+            Intrinsics.checkNotNull(bottomsheetWifiAuditBinding2);
             bottomsheetWifiAuditBinding2.btnGrantPermission.setText(R.string.shield_wifi_location_open);
             BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding3 = this.binding;
-            ri.k_2.g(bottomsheetWifiAuditBinding3);
+            Intrinsics.checkNotNull(bottomsheetWifiAuditBinding3);
             bottomsheetWifiAuditBinding3.btnGrantPermission.setOnClickListener(new WifiAuditClickListener(this, 2));
             return;
         }
@@ -140,13 +148,13 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
         }
         bottomsheetWifiAuditBinding4.permissionState.setVisibility(8);
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding5 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding5);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding5);
         bottomsheetWifiAuditBinding5.contentScroll.setVisibility(8);
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding6 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding6);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding6);
         bottomsheetWifiAuditBinding6.progressBar.setVisibility(0);
         // The coroutine is tied to a lifecycle scope, so it is cancelled along with that scope.
-        bj.l_2.o(androidx.lifecycle.s0_2.c(v()), null, 0, new UpdateWifiAuditCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateWifiAuditCoroutine(this, null));
     }
 
     /**
@@ -159,13 +167,13 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
         }
         this.locationRequested = false;
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding);
         bottomsheetWifiAuditBinding.progressBar.setVisibility(8);
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding2 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding2);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding2);
         bottomsheetWifiAuditBinding2.contentScroll.setVisibility(8);
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding3 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding3);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding3);
         bottomsheetWifiAuditBinding3.permissionState.setVisibility(0);
     }
 
@@ -177,24 +185,24 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
         showContent();
         if (permanentlyDenied) {
             BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
-            ri.k_2.g(bottomsheetWifiAuditBinding);
+            Intrinsics.checkNotNull(bottomsheetWifiAuditBinding);
             bottomsheetWifiAuditBinding.tvPermissionBody.setText(R.string.shield_wifi_perm_denied);
             BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding2 = this.binding;
-            ri.k_2.g(bottomsheetWifiAuditBinding2);
+            Intrinsics.checkNotNull(bottomsheetWifiAuditBinding2);
             bottomsheetWifiAuditBinding2.btnGrantPermission.setText(R.string.shield_wifi_perm_settings);
             BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding3 = this.binding;
-            ri.k_2.g(bottomsheetWifiAuditBinding3);
+            Intrinsics.checkNotNull(bottomsheetWifiAuditBinding3);
             bottomsheetWifiAuditBinding3.btnGrantPermission.setOnClickListener(new WifiAuditClickListener(this, 0));
             return;
         }
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding4 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding4);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding4);
         bottomsheetWifiAuditBinding4.tvPermissionBody.setText(R.string.shield_wifi_perm_body);
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding5 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding5);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding5);
         bottomsheetWifiAuditBinding5.btnGrantPermission.setText(R.string.shield_wifi_perm_grant);
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding6 = this.binding;
-        ri.k_2.g(bottomsheetWifiAuditBinding6);
+        Intrinsics.checkNotNull(bottomsheetWifiAuditBinding6);
         bottomsheetWifiAuditBinding6.btnGrantPermission.setOnClickListener(new WifiAuditClickListener(this, 1));
     }
 }

@@ -3,6 +3,7 @@ package de.blinkt.openvpn.fragments.antivirus;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import kotlin.ResultKt;
 
 /**
  * kind 0 opens this app's details settings, 1 asks for fine location, 2 opens location settings,
@@ -31,7 +32,7 @@ public final class WifiAuditClickListener implements View.OnClickListener {
                     wifiAuditBottomSheet.c0(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", wifiAuditBottomSheet.Y().getPackageName(), null)));
                     return;
                 } catch (Throwable th) {
-                    ri.w_2.g(th);
+                    ResultKt.createFailure(th);
                     return;
                 }
             case 1:
@@ -42,7 +43,7 @@ public final class WifiAuditClickListener implements View.OnClickListener {
                     wifiAuditBottomSheet.c0(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                     return;
                 } catch (Throwable th2) {
-                    ri.w_2.g(th2);
+                    ResultKt.createFailure(th2);
                     return;
                 }
             default:

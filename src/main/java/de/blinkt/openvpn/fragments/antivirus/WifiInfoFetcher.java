@@ -7,37 +7,49 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads the current Wi-Fi connection into a WifiNetworkEntry. Returns null when there is no
  * WifiManager, no connection info or no usable SSID.
  */
-public final class WifiInfoFetcher extends ii.j_2 implements qi.p_2 {
+public final class WifiInfoFetcher extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public WifiInfoFetcher(Context context, gi.f_2 continuation) {
+    public WifiInfoFetcher(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WifiInfoFetcher(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((WifiInfoFetcher) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
+        return ((WifiInfoFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ci.g_2 pair2;
+        Pair pair2;
         String rawSsid;
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
-        ri.k_2.g(context);
+        Intrinsics.checkNotNull(context);
         Object systemService = context.getApplicationContext().getSystemService("wifi");
         WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
         if (wifiManager == null) {
@@ -49,7 +61,7 @@ public final class WifiInfoFetcher extends ii.j_2 implements qi.p_2 {
         }
         int safetyScore = 1;
         // getSSID wraps UTF-8 names in double quotes, hence the '"' argument.
-        String ssid = zi.k_2.E0(rawSsid, '\"');
+        String ssid = StringsKt.trim(rawSsid, '\"');
         if (ssid == null) {
             return null;
         }
@@ -68,35 +80,35 @@ public final class WifiInfoFetcher extends ii.j_2 implements qi.p_2 {
                 // The second value marks the network as open. Only types 0 (open) and 1 (WEP) set
                 // it here.
                 case 0:
-                    pair2 = new ci.g_2("Open (insecure)", Boolean.TRUE);
+                    pair2 = new Pair("Open (insecure)", Boolean.TRUE);
                     break;
                 case 1:
-                    pair2 = new ci.g_2("WEP (insecure)", Boolean.TRUE);
+                    pair2 = new Pair("WEP (insecure)", Boolean.TRUE);
                     break;
                 case 2:
-                    pair2 = new ci.g_2("WPA/WPA2", Boolean.FALSE);
+                    pair2 = new Pair("WPA/WPA2", Boolean.FALSE);
                     break;
                 case 3:
                 case 5:
                 case 9:
-                    pair2 = new ci.g_2("WPA-Enterprise", Boolean.FALSE);
+                    pair2 = new Pair("WPA-Enterprise", Boolean.FALSE);
                     break;
                 case 4:
-                    pair2 = new ci.g_2("WPA3", Boolean.FALSE);
+                    pair2 = new Pair("WPA3", Boolean.FALSE);
                     break;
                 case 6:
-                    pair2 = new ci.g_2("Enhanced Open (OWE)", Boolean.FALSE);
+                    pair2 = new Pair("Enhanced Open (OWE)", Boolean.FALSE);
                     break;
                 case 7:
                 case 8:
                 case 10:
                 // Types without a label of their own, such as 7, 8 and 10, fall back to "Secured".
                 default:
-                    pair2 = new ci.g_2("Secured", Boolean.FALSE);
+                    pair2 = new Pair("Secured", Boolean.FALSE);
                     break;
                 case 11:
                 case 12:
-                    pair2 = new ci.g_2("Passpoint", Boolean.FALSE);
+                    pair2 = new Pair("Passpoint", Boolean.FALSE);
                     break;
             }
         } else {
@@ -106,9 +118,9 @@ public final class WifiInfoFetcher extends ii.j_2 implements qi.p_2 {
             try {
                 scanResults = wifiManager.getScanResults();
             } catch (Throwable th) {
-                scanResults = ri.w_2.g(th);
+                scanResults = ResultKt.createFailure(th);
             }
-            if (scanResults instanceof ci.h) {
+            if (scanResults instanceof Result.Failure) {
                 scanResults = null;
             }
             List list = (List) scanResults;
@@ -116,7 +128,7 @@ public final class WifiInfoFetcher extends ii.j_2 implements qi.p_2 {
             ScanResult scanResult = null;
             if (list != null) {
                 for (Object item : list) {
-                    if (ri.k_2.b(((ScanResult) item).BSSID, connectionInfo.getBSSID())) {
+                    if (Intrinsics.areEqual(((ScanResult) item).BSSID, connectionInfo.getBSSID())) {
                         scanResult = (ScanResult) item;
                         break;
                     }
@@ -126,13 +138,13 @@ public final class WifiInfoFetcher extends ii.j_2 implements qi.p_2 {
             // not open.
             String capabilities = scanResult == null ? null : scanResult.capabilities;
             if (capabilities != null) {
-                pair2 = new ci.g_2(WifiScanner.classifySecurity(capabilities), WifiScanner.isOpenNetwork(capabilities));
+                pair2 = new Pair(WifiScanner.classifySecurity(capabilities), WifiScanner.isOpenNetwork(capabilities));
             } else {
-                pair2 = new ci.g_2("Secured", Boolean.FALSE);
+                pair2 = new Pair("Secured", Boolean.FALSE);
             }
         }
-        String encryption = (String) pair2.z;
-        boolean isOpen = ((Boolean) pair2.A).booleanValue();
+        String encryption = (String) pair2.getFirst();
+        boolean isOpen = ((Boolean) pair2.getSecond()).booleanValue();
         String bssid = connectionInfo.getBSSID();
         // Five levels gives a signal level from 0 to 4.
         int calculateSignalLevel = WifiManager.calculateSignalLevel(connectionInfo.getRssi(), 5);

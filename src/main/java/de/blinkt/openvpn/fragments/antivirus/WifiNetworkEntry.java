@@ -1,5 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * From WifiInfoFetcher, signalLevel is 0–4 and safetyScore is 1 for open networks or 4 otherwise.
  * ssid must be non-null for hashing, while bssid may be null.
@@ -13,7 +15,7 @@ public final class WifiNetworkEntry {
     public final String ssid;
 
     public WifiNetworkEntry(int signalLevel, int safetyScore, String ssid, String bssid, String encryption, boolean isOpen) {
-        ri.k_2.j("encryption", encryption);
+        Intrinsics.checkNotNullParameter(encryption, "encryption");
         this.ssid = ssid;
         this.bssid = bssid;
         this.encryption = encryption;
@@ -31,13 +33,13 @@ public final class WifiNetworkEntry {
             return false;
         }
         WifiNetworkEntry wifiNetworkEntry = (WifiNetworkEntry) obj;
-        if (!ri.k_2.b(this.ssid, wifiNetworkEntry.ssid)) {
+        if (!Intrinsics.areEqual(this.ssid, wifiNetworkEntry.ssid)) {
             return false;
         }
-        if (!ri.k_2.b(this.bssid, wifiNetworkEntry.bssid)) {
+        if (!Intrinsics.areEqual(this.bssid, wifiNetworkEntry.bssid)) {
             return false;
         }
-        if (!ri.k_2.b(this.encryption, wifiNetworkEntry.encryption)) {
+        if (!Intrinsics.areEqual(this.encryption, wifiNetworkEntry.encryption)) {
             return false;
         }
         // The primitive fields are compared after the strings.

@@ -1,14 +1,15 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import android.net.wifi.WifiManager;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WifiScanContinuation extends ii.c_2 {
+public final class WifiScanContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public WifiManager manager;
     public final WifiScanner scanner;
 
-    public WifiScanContinuation(WifiScanner wifiScanner, ii.c_2 continuation) {
+    public WifiScanContinuation(WifiScanner wifiScanner, ContinuationImpl continuation) {
         super(continuation);
         this.scanner = wifiScanner;
     }

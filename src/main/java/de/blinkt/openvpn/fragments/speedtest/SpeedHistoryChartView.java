@@ -22,9 +22,7 @@ import theme.ThemeUtils;
 
 import support.CollectionUtils;
 import support.EmptyItems;
-import support.RuntimeHelpers;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import io.securevpn.android.R;
 
@@ -35,6 +33,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import marker.DefaultsMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class SpeedHistoryChartView extends View {
     private final Paint linePaint;
@@ -51,13 +52,13 @@ public final class SpeedHistoryChartView extends View {
         // Mask 6 sets bits 2 and 4, so both the attribute set and the style attribute fall back to
         // null and 0.
         this(context, null, 0, 6, null);
-        RuntimeHelpers.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SpeedHistoryChartView(Context context, AttributeSet attributeSet) {
         // Mask 4 defaults only the style attribute to 0 and keeps the given attribute set.
         this(context, attributeSet, 0, 4, null);
-        RuntimeHelpers.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Bits in mask select the default value for the attribute set (2) and the style attribute (4).
@@ -67,7 +68,7 @@ public final class SpeedHistoryChartView extends View {
 
     public SpeedHistoryChartView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        RuntimeHelpers.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.samples = EmptyItems.EMPTY;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, and all four paints use it.
         Paint paint = new Paint(1);
@@ -95,7 +96,7 @@ public final class SpeedHistoryChartView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        RuntimeHelpers.checkNotNullParameter("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float width = getWidth();
         float height = getHeight();
@@ -147,7 +148,7 @@ public final class SpeedHistoryChartView extends View {
         while (lineIterator.hasNext()) {
             int next = index + 1;
             if (index < 0) {
-                RuntimeHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             double doubleValue = ((Number) lineIterator.next()).doubleValue();
@@ -155,7 +156,7 @@ public final class SpeedHistoryChartView extends View {
             // offsets are 0, 100, 200, 300 and 400. A single sample is centred, which avoids
             // dividing by zero.
             float x = paddingLeft + (size == 1 ? chartWidth / 2 : (chartWidth * index) / (size - 1));
-            float fraction = o4_2.c(1.0f - ((float) (doubleValue / max)), 0.0f, 1.0f);
+            float fraction = RangesKt.coerceIn(1.0f - ((float) (doubleValue / max)), 0.0f, 1.0f);
             // A value equal to max lands on chartTop and 0 lands on the bottom. With max 50 and a
             // value of 25, the fraction is 0.5, so the point sits mid-plot.
             float y = (fraction * chartHeight) + chartTop;
@@ -176,11 +177,11 @@ public final class SpeedHistoryChartView extends View {
             double dotValue = ((Number) dotIterator.next()).doubleValue();
             int nextDot = dotIndex + 1;
             if (dotIndex < 0) {
-                RuntimeHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             float dotX = paddingLeft + (size == 1 ? chartWidth / 2 : (chartWidth * dotIndex) / (size - 1));
-            float dotFraction = o4_2.c(1.0f - ((float) (dotValue / max)), 0.0f, 1.0f);
+            float dotFraction = RangesKt.coerceIn(1.0f - ((float) (dotValue / max)), 0.0f, 1.0f);
             canvas.drawCircle(dotX, (dotFraction * chartHeight) + chartTop, 5.0f, this.dotPaint);
             dotIndex = nextDot;
         }
@@ -195,7 +196,7 @@ public final class SpeedHistoryChartView extends View {
      * next redraw. invalidate() schedules that redraw.
      */
     public final void setData(List<Double> downloadMbpsSamples) {
-        RuntimeHelpers.checkNotNullParameter("downloadMbpsSamples", downloadMbpsSamples);
+        Intrinsics.checkNotNullParameter(downloadMbpsSamples, "downloadMbpsSamples");
         this.samples = downloadMbpsSamples;
         invalidate();
     }

@@ -17,11 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.i2_2;
 
 import app.ui.click.ClickActionListener;
 
-import support.RuntimeHelpers;
 
 import countries.CountryItem;
 import countries.CountryListItem;
@@ -41,6 +39,8 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import callbacks.StateAction;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryAdapter extends ListAdapter<CountryListItem, CountryViewHolder> {
     public static final ItemDiffCallback COUNTRY_DIFF = new ItemDiffCallback(2);
@@ -54,19 +54,19 @@ public final class CountryAdapter extends ListAdapter<CountryListItem, CountryVi
 
     public CountryAdapter(StateAction stateAction) {
         super(COUNTRY_DIFF);
-        RuntimeHelpers.checkNotNullParameter("onSelect", stateAction);
+        Intrinsics.checkNotNullParameter(stateAction, "onSelect");
         this.onSelect = stateAction;
     }
 
     @Override
-    public final void o(i2_2 holder, int i) {
+    public final void o(RecyclerView.ViewHolder holder, int i) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) holder;
         Object item = z(i);
-        RuntimeHelpers.checkNotNullExpressionValue("getItem(...)", item);
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         CountryListItem countryListItem = (CountryListItem) item;
         String selected = this.selectedCountry;
         StateAction stateAction = this.onSelect;
-        RuntimeHelpers.checkNotNullParameter("onSelect", stateAction);
+        Intrinsics.checkNotNullParameter(stateAction, "onSelect");
         ItemCountryBinding itemCountryBinding = countryViewHolder.binding;
         View root = itemCountryBinding.root;
         ImageView checkIcon = itemCountryBinding.checkIcon;
@@ -107,12 +107,12 @@ public final class CountryAdapter extends ListAdapter<CountryListItem, CountryVi
     }
 
     @Override
-    public final i2_2 q(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder q(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         int layout = R.layout.item_country;
         // The row is inflated without attaching it to the parent.
         ItemCountryBinding bind = ItemCountryBinding.bind(from.inflate(layout, viewGroup, false));
-        RuntimeHelpers.checkNotNullExpressionValue("inflate(...)", bind);
+        Intrinsics.checkNotNullExpressionValue(bind, "inflate(...)");
         return new CountryViewHolder(bind);
     }
 }

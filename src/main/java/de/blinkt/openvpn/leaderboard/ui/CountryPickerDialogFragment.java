@@ -13,11 +13,9 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.g2_2;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.StringUtils;
 
 import support.CollectionUtils;
 import support.EmptyItems;
@@ -37,6 +35,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CountryPickerDialogFragment extends DialogFragment {
     /**
@@ -53,9 +54,9 @@ public final class CountryPickerDialogFragment extends DialogFragment {
     @Override
     public final void E(Context context) {
         LeaderboardFragment leaderboardFragment;
-        RuntimeHelpers.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         super.E(context);
-        w_2 parent = T;
+        Fragment parent = T;
         // Any other kind of parent leaves the host null, which makes R stop before building the
         // list.
         if (parent instanceof LeaderboardFragment) {
@@ -68,12 +69,12 @@ public final class CountryPickerDialogFragment extends DialogFragment {
 
     @Override
     public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        RuntimeHelpers.checkNotNullParameter("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         DialogSelectCountryBinding dialogSelectCountryBinding = DialogSelectCountryBinding.bind(layoutInflater.inflate(R.layout.dialog_select_country, viewGroup, false));
         this.binding = dialogSelectCountryBinding;
-        RuntimeHelpers.checkNotNull(dialogSelectCountryBinding);
+        Intrinsics.checkNotNull(dialogSelectCountryBinding);
         LinearLayout root = dialogSelectCountryBinding.root;
-        RuntimeHelpers.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -104,7 +105,7 @@ public final class CountryPickerDialogFragment extends DialogFragment {
 
     @Override
     public final void R(View view, Bundle bundle) {
-        RuntimeHelpers.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         LeaderboardFragment leaderboardFragment = this.leaderboardFragment;
         // Without a host there are no countries and no selection target, so d0(false, false) is
         // called and nothing is wired.
@@ -119,29 +120,29 @@ public final class CountryPickerDialogFragment extends DialogFragment {
         countryAdapter.selectedCountry = leaderboardFragment.selectedCountry;
         this.adapter = countryAdapter;
         DialogSelectCountryBinding listBinding = this.binding;
-        RuntimeHelpers.checkNotNull(listBinding);
+        Intrinsics.checkNotNull(listBinding);
         RecyclerView countryList = listBinding.countryList;
         X();
         countryList.setLayoutManager(new LinearLayoutManager(1));
         DialogSelectCountryBinding adapterBinding = this.binding;
-        RuntimeHelpers.checkNotNull(adapterBinding);
+        Intrinsics.checkNotNull(adapterBinding);
         RecyclerView recyclerView = adapterBinding.countryList;
         CountryAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            RuntimeHelpers.throwUninitializedPropertyAccessException("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView.setAdapter(currentAdapter);
         DialogSelectCountryBinding sizeBinding = this.binding;
-        RuntimeHelpers.checkNotNull(sizeBinding);
+        Intrinsics.checkNotNull(sizeBinding);
         // The list may use a fixed-size hint because its bounds come from the layout, not from the
         // number of items.
         sizeBinding.countryList.setHasFixedSize(true);
         DialogSelectCountryBinding closeBinding = this.binding;
-        RuntimeHelpers.checkNotNull(closeBinding);
+        Intrinsics.checkNotNull(closeBinding);
         closeBinding.closeButton.setOnClickListener(new DialogClickListener(0, this));
         DialogSelectCountryBinding searchBinding = this.binding;
-        RuntimeHelpers.checkNotNull(searchBinding);
+        Intrinsics.checkNotNull(searchBinding);
         searchBinding.searchInput.addTextChangedListener(new g2_2(10, this));
         // An empty query fills the list at once with the global entry and every country.
         filterCountries("");
@@ -153,18 +154,18 @@ public final class CountryPickerDialogFragment extends DialogFragment {
      * only for an empty query.
      */
     public final void filterCountries(String str) {
-        String trimmed = StringUtils.trim(str).toString();
+        String trimmed = StringsKt.trim(str).toString();
         // A fixed Locale.US keeps case mapping the same on every device. Otherwise a Turkish
         // locale, for example, would map "i" to a dotted capital I.
         Locale locale = Locale.US;
-        RuntimeHelpers.checkNotNullExpressionValue("US", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "US");
         String upperCase = trimmed.toUpperCase(locale);
-        RuntimeHelpers.checkNotNullExpressionValue("toUpperCase(...)", upperCase);
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         if (upperCase.length() == 0) {
             // An empty query shows the global entry followed by every country.
             CountryAdapter fullAdapter = this.adapter;
             if (fullAdapter == null) {
-                RuntimeHelpers.throwUninitializedPropertyAccessException("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             Collection collectionListOf = (Collection) RuntimeHelpers.listOf(GlobalCountryItem.INSTANCE);
@@ -187,18 +188,18 @@ public final class CountryPickerDialogFragment extends DialogFragment {
             // When a query is present, buckets without a code can never match and are dropped.
             if (code != null) {
                 Locale codeLocale = Locale.US;
-                RuntimeHelpers.checkNotNullExpressionValue("US", codeLocale);
+                Intrinsics.checkNotNullExpressionValue(codeLocale, "US");
                 String upperCode = code.toUpperCase(codeLocale);
-                RuntimeHelpers.checkNotNullExpressionValue("toUpperCase(...)", upperCode);
+                Intrinsics.checkNotNullExpressionValue(upperCode, "toUpperCase(...)");
                 // Both sides are already upper-case, so the match is case-sensitive.
-                if (StringUtils.contains(upperCode, upperCase, false)) {
+                if (StringsKt.contains(upperCode, upperCase, false)) {
                     matches.add(obj);
                 }
             }
         }
         CountryAdapter filteredAdapter = this.adapter;
         if (filteredAdapter == null) {
-            RuntimeHelpers.throwUninitializedPropertyAccessException("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         ArrayList matchedItems = new ArrayList(ListUtils.sizeHint(matches));

@@ -14,13 +14,14 @@ import common.ThemeHelper;
 import android.os.Bundle;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
 
 import curves.CurveType;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
 import compat.BaseActivity;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Pair;
 
 public final class LeaderboardActivity extends BaseActivity {
     @Override
@@ -33,7 +34,7 @@ public final class LeaderboardActivity extends BaseActivity {
         // fragments back from the fragment manager.
         if (savedInstanceState == null) {
             boolean booleanExtra = getIntent().getBooleanExtra("start_overview", false);
-            u0_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             a_2 transaction = MathUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
             LeaderboardFragment leaderboardFragment = new LeaderboardFragment();
             leaderboardFragment.a0(AndroidUtils.toBundle(new CurveType[]{new CurveType("start_overview", Boolean.valueOf(booleanExtra))}));

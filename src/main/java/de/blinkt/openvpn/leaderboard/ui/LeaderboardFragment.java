@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.leaderboard.ui;
 
-import app.dispatch2.a0_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,17 +13,11 @@ import android.widget.TextView;
 
 import androidx.activity.t_2;
 import androidx.appcompat.widget.g2_2;
-import androidx.fragment.app.i1_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.c0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
-import androidx.recyclerview.widget.s_2;
 
 import app.shared.Analytics;
 
-import ci.e_2;
 
 import config.FeatureFlags;
 
@@ -48,21 +41,32 @@ import leaderboard.ui.LoadTotalPlayers;
 import leaderboard.ui.RefreshLeaderboardFourth;
 import leaderboard.ui.UnavailableState;
 
-import ri.k_2;
-import ri.u_2;
 
 import session.SessionManager2;
 
 import util.CoroutineLauncher;
 import util.NotificationUpdater;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Screen with a rankings tab and an overview tab of the user's own stats. The binding field is
  * non-null only between H and J, so every method that reads it must run while the view exists.
  */
-public final class LeaderboardFragment extends x_2 {
+public final class LeaderboardFragment extends Fragment {
     public ActivityLeaderboardBinding binding;
-    public final a0_2 viewModelDelegate;
+    public final ViewModelLazy viewModelDelegate;
     public String currentQuery;
     public List rankings;
     public String lastQuery;
@@ -85,9 +89,9 @@ public final class LeaderboardFragment extends x_2 {
         return (LeaderboardViewModel) this.viewModelDelegate.getValue();
     }
 
-    @Override // androidx.fragment.app.x_2
+    @Override // Fragment
     public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        k_2.j("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // requireLogin runs before the layout is inflated, and it runs again each time the view is
         // recreated.
         SessionManager2.instance.requireLogin(Y());
@@ -95,13 +99,13 @@ public final class LeaderboardFragment extends x_2 {
         // root to the caller.
         this.binding = ActivityLeaderboardBinding.bind(layoutInflater.inflate(R.layout.activity_leaderboard, viewGroup, false));
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
-        k_2.g(activityLeaderboardBinding);
+        Intrinsics.checkNotNull(activityLeaderboardBinding);
         FrameLayout frameLayout = activityLeaderboardBinding.root;
-        k_2.i("getRoot(...)", frameLayout);
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
         return frameLayout;
     }
 
-    @Override // androidx.fragment.app.x_2
+    @Override // Fragment
     public final void J() {
         this.b0 = true;
         // Dropping the binding keeps the destroyed view tree from being held. Anything that reads
@@ -109,7 +113,7 @@ public final class LeaderboardFragment extends x_2 {
         this.binding = null;
     }
 
-    @Override // androidx.fragment.app.x_2
+    @Override // Fragment
     public final void O() {
         this.b0 = true;
         // Loading is retried only when the user is logged in and the last result was
@@ -123,125 +127,125 @@ public final class LeaderboardFragment extends x_2 {
         }
     }
 
-    @Override // androidx.fragment.app.x_2
+    @Override // Fragment
     public final void S(View view, Bundle bundle) {
         boolean isLoggedIn;
-        k_2.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         Analytics.logScreenView("Leaderboard", "LeaderboardFragment");
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
-        k_2.g(activityLeaderboardBinding);
+        Intrinsics.checkNotNull(activityLeaderboardBinding);
         RecyclerView recyclerView = activityLeaderboardBinding.rankingsList;
         Y();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
-        k_2.g(activityLeaderboardBinding2);
+        Intrinsics.checkNotNull(activityLeaderboardBinding2);
         activityLeaderboardBinding2.rankingsList.setAdapter(this.rankingsAdapter);
         ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
-        k_2.g(activityLeaderboardBinding3);
+        Intrinsics.checkNotNull(activityLeaderboardBinding3);
         // With this set, the list is not remeasured when its items change. That holds only while
         // the list's own size does not depend on the adapter's content.
         activityLeaderboardBinding3.rankingsList.setHasFixedSize(true);
         ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
-        k_2.g(activityLeaderboardBinding4);
-        l1_2 itemAnimator = activityLeaderboardBinding4.rankingsList.getItemAnimator();
-        s_2 animator = itemAnimator instanceof s_2 ? (s_2) itemAnimator : null;
+        Intrinsics.checkNotNull(activityLeaderboardBinding4);
+        RecyclerView.ItemAnimator itemAnimator = activityLeaderboardBinding4.rankingsList.getItemAnimator();
+        SimpleItemAnimator animator = itemAnimator instanceof SimpleItemAnimator ? (SimpleItemAnimator) itemAnimator : null;
         if (animator != null) {
             animator.g = false;
         }
         ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
-        k_2.g(activityLeaderboardBinding5);
+        Intrinsics.checkNotNull(activityLeaderboardBinding5);
         activityLeaderboardBinding5.rankingsList.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
-        k_2.g(activityLeaderboardBinding6);
+        Intrinsics.checkNotNull(activityLeaderboardBinding6);
         ItemLbStatBinding itemLbStatBinding = activityLeaderboardBinding6.statLoyalty;
-        k_2.i("statLoyalty", itemLbStatBinding);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding, "statLoyalty");
         // Stat labels and icons are bound once per view. Their values are filled in by bindStats.
         bindStat(itemLbStatBinding, R.drawable.ic_gift_1, R.string.leaderboard_stat_loyalty);
         ActivityLeaderboardBinding activityLeaderboardBinding7 = this.binding;
-        k_2.g(activityLeaderboardBinding7);
+        Intrinsics.checkNotNull(activityLeaderboardBinding7);
         ItemLbStatBinding itemLbStatBinding2 = activityLeaderboardBinding7.statRewards;
-        k_2.i("statRewards", itemLbStatBinding2);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding2, "statRewards");
         bindStat(itemLbStatBinding2, R.drawable.ic_star, R.string.leaderboard_stat_rewards);
         ActivityLeaderboardBinding activityLeaderboardBinding8 = this.binding;
-        k_2.g(activityLeaderboardBinding8);
+        Intrinsics.checkNotNull(activityLeaderboardBinding8);
         ItemLbStatBinding itemLbStatBinding3 = activityLeaderboardBinding8.statGame;
-        k_2.i("statGame", itemLbStatBinding3);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding3, "statGame");
         bindStat(itemLbStatBinding3, R.drawable.ic_baseline_play_arrow_24, R.string.leaderboard_stat_game);
         ActivityLeaderboardBinding activityLeaderboardBinding9 = this.binding;
-        k_2.g(activityLeaderboardBinding9);
+        Intrinsics.checkNotNull(activityLeaderboardBinding9);
         ItemLbStatBinding itemLbStatBinding4 = activityLeaderboardBinding9.statShares;
-        k_2.i("statShares", itemLbStatBinding4);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding4, "statShares");
         bindStat(itemLbStatBinding4, R.drawable.ic_baseline_share_24, R.string.leaderboard_stat_shares);
         ActivityLeaderboardBinding activityLeaderboardBinding10 = this.binding;
-        k_2.g(activityLeaderboardBinding10);
+        Intrinsics.checkNotNull(activityLeaderboardBinding10);
         ItemLbStatBinding itemLbStatBinding5 = activityLeaderboardBinding10.statShareCount;
-        k_2.i("statShareCount", itemLbStatBinding5);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding5, "statShareCount");
         bindStat(itemLbStatBinding5, R.drawable.ic_baseline_share_24, R.string.leaderboard_stat_share_count);
         ActivityLeaderboardBinding activityLeaderboardBinding11 = this.binding;
-        k_2.g(activityLeaderboardBinding11);
+        Intrinsics.checkNotNull(activityLeaderboardBinding11);
         ItemLbStatBinding itemLbStatBinding6 = activityLeaderboardBinding11.statGamesPlayed;
-        k_2.i("statGamesPlayed", itemLbStatBinding6);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding6, "statGamesPlayed");
         bindStat(itemLbStatBinding6, R.drawable.ic_baseline_play_arrow_24, R.string.leaderboard_stat_games_played);
         ActivityLeaderboardBinding activityLeaderboardBinding12 = this.binding;
-        k_2.g(activityLeaderboardBinding12);
+        Intrinsics.checkNotNull(activityLeaderboardBinding12);
         ItemLbStatBinding itemLbStatBinding7 = activityLeaderboardBinding12.statBestScore;
-        k_2.i("statBestScore", itemLbStatBinding7);
+        Intrinsics.checkNotNullExpressionValue(itemLbStatBinding7, "statBestScore");
         bindStat(itemLbStatBinding7, R.drawable.ic_trophy, R.string.leaderboard_stat_best_score);
         ActivityLeaderboardBinding activityLeaderboardBinding13 = this.binding;
-        k_2.g(activityLeaderboardBinding13);
+        Intrinsics.checkNotNull(activityLeaderboardBinding13);
         // These listeners differ only by the index passed in, and that index selects the action.
         // Keep each number paired with its view when moving or adding buttons.
         activityLeaderboardBinding13.closeButton.setOnClickListener(new LeaderboardClickListener(this, 0));
         ActivityLeaderboardBinding activityLeaderboardBinding14 = this.binding;
-        k_2.g(activityLeaderboardBinding14);
+        Intrinsics.checkNotNull(activityLeaderboardBinding14);
         activityLeaderboardBinding14.refreshButton.setOnClickListener(new LeaderboardClickListener(this, 1));
         ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
-        k_2.g(activityLeaderboardBinding15);
+        Intrinsics.checkNotNull(activityLeaderboardBinding15);
         activityLeaderboardBinding15.rankingsTab.setOnClickListener(new LeaderboardClickListener(this, 2));
         ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
-        k_2.g(activityLeaderboardBinding16);
+        Intrinsics.checkNotNull(activityLeaderboardBinding16);
         activityLeaderboardBinding16.overviewTab.setOnClickListener(new LeaderboardClickListener(this, 3));
         ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
-        k_2.g(activityLeaderboardBinding17);
+        Intrinsics.checkNotNull(activityLeaderboardBinding17);
         activityLeaderboardBinding17.countryFilterLayout.setOnClickListener(new LeaderboardClickListener(this, 4));
         ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
-        k_2.g(activityLeaderboardBinding18);
+        Intrinsics.checkNotNull(activityLeaderboardBinding18);
         activityLeaderboardBinding18.sortButton.setOnClickListener(new LeaderboardClickListener(this, 5));
         ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
-        k_2.g(activityLeaderboardBinding19);
+        Intrinsics.checkNotNull(activityLeaderboardBinding19);
         activityLeaderboardBinding19.searchInput.addTextChangedListener(new g2_2(11, this));
         ActivityLeaderboardBinding activityLeaderboardBinding20 = this.binding;
-        k_2.g(activityLeaderboardBinding20);
+        Intrinsics.checkNotNull(activityLeaderboardBinding20);
         activityLeaderboardBinding20.rankingsRetryButton.setOnClickListener(new LeaderboardClickListener(this, 6));
         ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
-        k_2.g(activityLeaderboardBinding21);
+        Intrinsics.checkNotNull(activityLeaderboardBinding21);
         activityLeaderboardBinding21.playersRankingCard.setOnClickListener(new LeaderboardClickListener(this, 7));
         ActivityLeaderboardBinding activityLeaderboardBinding22 = this.binding;
-        k_2.g(activityLeaderboardBinding22);
+        Intrinsics.checkNotNull(activityLeaderboardBinding22);
         activityLeaderboardBinding22.overviewLoginButton.setOnClickListener(new LeaderboardClickListener(this, 8));
         // Each observer is registered against v(), and the LeaderboardUpdateHandler index picks
         // which update runs. Indexes 0 to 6 must stay paired with the view model field they
         // observe.
-        c0_2 totalUsers = getViewModel().totalUsers;
-        i1_2 owner = v();
+        MutableLiveData totalUsers = getViewModel().totalUsers;
+        FragmentViewLifecycleOwner owner = v();
         totalUsers.e(owner, new ObserverAdapter(new LeaderboardUpdateHandler(this, 6), 2));
-        c0_2 state = getViewModel().state;
-        i1_2 owner2 = v();
+        MutableLiveData state = getViewModel().state;
+        FragmentViewLifecycleOwner owner2 = v();
         state.e(owner2, new ObserverAdapter(new LeaderboardUpdateHandler(this, 0), 2));
-        c0_2 content = getViewModel().content;
-        i1_2 owner3 = v();
+        MutableLiveData content = getViewModel().content;
+        FragmentViewLifecycleOwner owner3 = v();
         content.e(owner3, new ObserverAdapter(new LeaderboardUpdateHandler(this, 1), 2));
-        c0_2 loading = getViewModel().loading;
-        i1_2 owner4 = v();
+        MutableLiveData loading = getViewModel().loading;
+        FragmentViewLifecycleOwner owner4 = v();
         loading.e(owner4, new ObserverAdapter(new LeaderboardUpdateHandler(this, 2), 2));
-        c0_2 error = getViewModel().error;
-        i1_2 owner5 = v();
+        MutableLiveData error = getViewModel().error;
+        FragmentViewLifecycleOwner owner5 = v();
         error.e(owner5, new ObserverAdapter(new LeaderboardUpdateHandler(this, 3), 2));
-        c0_2 sortOrder = getViewModel().sortOrder;
-        i1_2 owner6 = v();
+        MutableLiveData sortOrder = getViewModel().sortOrder;
+        FragmentViewLifecycleOwner owner6 = v();
         sortOrder.e(owner6, new ObserverAdapter(new LeaderboardUpdateHandler(this, 4), 2));
-        c0_2 selectedEntry = getViewModel().selectedEntry;
-        i1_2 owner7 = v();
+        MutableLiveData selectedEntry = getViewModel().selectedEntry;
+        FragmentViewLifecycleOwner owner7 = v();
         selectedEntry.e(owner7, new ObserverAdapter(new LeaderboardUpdateHandler(this, 5), 2));
         BaseBundle arguments = this.E;
         // With no arguments, or no start_overview key, getBoolean returns false and the rankings
@@ -262,11 +266,11 @@ public final class LeaderboardFragment extends x_2 {
         // second set. Observers above are registered on every call, so a recreated view still
         // receives state that was already loaded.
         viewModel.isRefreshing = true;
-        CoroutineLauncher.launch(a5.a0_2.B(viewModel), null, 0, new LoadTotalPlayers(viewModel, null), 3);
-        CoroutineLauncher.launch(a5.a0_2.B(viewModel), null, 0, new LoadRankingPage(viewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadTotalPlayers(viewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadRankingPage(viewModel, null), 3);
         // setLoading gets the login state read above, so a logged-out user gets setLoading(false).
         viewModel.setLoading(isLoggedIn);
-        CoroutineLauncher.launch(a5.a0_2.B(viewModel), null, 0, new RefreshLeaderboardFourth(viewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new RefreshLeaderboardFourth(viewModel, null), 3);
     }
 
     /**
@@ -282,7 +286,7 @@ public final class LeaderboardFragment extends x_2 {
             stats = new UserStats();
         }
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
-        k_2.g(activityLeaderboardBinding);
+        Intrinsics.checkNotNull(activityLeaderboardBinding);
         TextView textView = activityLeaderboardBinding.overviewUserIdText;
         String identifier = response.identifier();
         if (identifier != null) {
@@ -297,51 +301,51 @@ public final class LeaderboardFragment extends x_2 {
             displayName = t(R.string.leaderboard_you);
             message = "getString(...)";
         }
-        k_2.i(message, displayName);
+        Intrinsics.checkNotNullExpressionValue(displayName, message);
         textView.setText(displayName);
         ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
-        k_2.g(activityLeaderboardBinding2);
+        Intrinsics.checkNotNull(activityLeaderboardBinding2);
         TextView textView2 = activityLeaderboardBinding2.yourRankText;
         Integer rank = stats.getRank();
         // A missing rank is shown as 0, the same as any other null counter.
         textView2.setText(u(R.string.leaderboard_rank_value, String.valueOf(rank != null ? rank.intValue() : 0)));
         ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
-        k_2.g(activityLeaderboardBinding3);
+        Intrinsics.checkNotNull(activityLeaderboardBinding3);
         TextView textView3 = activityLeaderboardBinding3.totalPointsText;
         Integer totalPoints = stats.getTotalPoints();
         textView3.setText(NotificationUpdater.formatNumber(totalPoints != null ? totalPoints.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
-        k_2.g(activityLeaderboardBinding4);
+        Intrinsics.checkNotNull(activityLeaderboardBinding4);
         TextView textView4 = activityLeaderboardBinding4.statLoyalty.value;
         Integer loyaltyPoints = stats.getLoyaltyPoints();
         textView4.setText(NotificationUpdater.formatNumber(loyaltyPoints != null ? loyaltyPoints.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
-        k_2.g(activityLeaderboardBinding5);
+        Intrinsics.checkNotNull(activityLeaderboardBinding5);
         TextView textView5 = activityLeaderboardBinding5.statRewards.value;
         Integer rewardPoints = stats.getRewardPoints();
         textView5.setText(NotificationUpdater.formatNumber(rewardPoints != null ? rewardPoints.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
-        k_2.g(activityLeaderboardBinding6);
+        Intrinsics.checkNotNull(activityLeaderboardBinding6);
         TextView textView6 = activityLeaderboardBinding6.statGame.value;
         Integer gameScore = stats.getGameScore();
         textView6.setText(NotificationUpdater.formatNumber(gameScore != null ? gameScore.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding7 = this.binding;
-        k_2.g(activityLeaderboardBinding7);
+        Intrinsics.checkNotNull(activityLeaderboardBinding7);
         TextView textView7 = activityLeaderboardBinding7.statShares.value;
         Integer sharePoints = stats.getSharePoints();
         textView7.setText(NotificationUpdater.formatNumber(sharePoints != null ? sharePoints.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding8 = this.binding;
-        k_2.g(activityLeaderboardBinding8);
+        Intrinsics.checkNotNull(activityLeaderboardBinding8);
         TextView textView8 = activityLeaderboardBinding8.statShareCount.value;
         Integer shareCount = stats.getShareCount();
         textView8.setText(NotificationUpdater.formatNumber(shareCount != null ? shareCount.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding9 = this.binding;
-        k_2.g(activityLeaderboardBinding9);
+        Intrinsics.checkNotNull(activityLeaderboardBinding9);
         TextView textView9 = activityLeaderboardBinding9.statGamesPlayed.value;
         Integer gamePlayCount = stats.getGamePlayCount();
         textView9.setText(NotificationUpdater.formatNumber(gamePlayCount != null ? gamePlayCount.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding10 = this.binding;
-        k_2.g(activityLeaderboardBinding10);
+        Intrinsics.checkNotNull(activityLeaderboardBinding10);
         TextView textView10 = activityLeaderboardBinding10.statBestScore.value;
         Integer highestGameScore = stats.getHighestGameScore();
         textView10.setText(NotificationUpdater.formatNumber(highestGameScore != null ? highestGameScore.intValue() : 0));
@@ -371,10 +375,10 @@ public final class LeaderboardFragment extends x_2 {
      */
     public LeaderboardFragment() {
         t_2 ownerProducer = new t_2(16, this);
-        final e_2 lazy = k_2.x(new t_2(17, ownerProducer));
-        this.viewModelDelegate = new a0_2(u_2.a(LeaderboardViewModel.class), new ViewModelExtrasSupplier(12, lazy), new ViewModelFactoryProducer(this, 6, lazy), new ViewModelExtrasSupplier(13, lazy));
+        final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(17, ownerProducer));
+        this.viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LeaderboardViewModel.class), new ViewModelExtrasSupplier(12, lazy), new ViewModelFactoryProducer(this, 6, lazy), new ViewModelExtrasSupplier(13, lazy));
         this.rankingsAdapter = new RankingsAdapter();
-        this.rankings = di.u_2.z;
+        this.rankings = CollectionsKt.emptyList();
         this.currentQuery = "";
     }
 
@@ -389,7 +393,7 @@ public final class LeaderboardFragment extends x_2 {
         int overviewTabBackground;
         int rankingsTabBackground;
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
-        k_2.g(activityLeaderboardBinding);
+        Intrinsics.checkNotNull(activityLeaderboardBinding);
         int overviewVisibility = 8;
         int overviewTextColor = 0;
         if (showOverview) {
@@ -399,13 +403,13 @@ public final class LeaderboardFragment extends x_2 {
         }
         activityLeaderboardBinding.rankingsSection.setVisibility(rankingsVisibility);
         ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
-        k_2.g(activityLeaderboardBinding2);
+        Intrinsics.checkNotNull(activityLeaderboardBinding2);
         if (showOverview) {
             overviewVisibility = 0;
         }
         activityLeaderboardBinding2.overviewSection.setVisibility(overviewVisibility);
         ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
-        k_2.g(activityLeaderboardBinding3);
+        Intrinsics.checkNotNull(activityLeaderboardBinding3);
         if (showOverview) {
             rankingsTabBackground = R.drawable.bg_lb_tab_unselected;
         } else {
@@ -413,7 +417,7 @@ public final class LeaderboardFragment extends x_2 {
         }
         activityLeaderboardBinding3.rankingsTab.setBackgroundResource(rankingsTabBackground);
         ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
-        k_2.g(activityLeaderboardBinding4);
+        Intrinsics.checkNotNull(activityLeaderboardBinding4);
         if (showOverview) {
             overviewTabBackground = R.drawable.bg_lb_tab_selected;
         } else {
@@ -421,7 +425,7 @@ public final class LeaderboardFragment extends x_2 {
         }
         activityLeaderboardBinding4.overviewTab.setBackgroundResource(overviewTabBackground);
         ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
-        k_2.g(activityLeaderboardBinding5);
+        Intrinsics.checkNotNull(activityLeaderboardBinding5);
         TextView textView = activityLeaderboardBinding5.rankingsTabText;
         Context context = Y();
         if (showOverview) {
@@ -431,7 +435,7 @@ public final class LeaderboardFragment extends x_2 {
         }
         textView.setTextColor(rankingsTextColor);
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
-        k_2.g(activityLeaderboardBinding6);
+        Intrinsics.checkNotNull(activityLeaderboardBinding6);
         TextView textView2 = activityLeaderboardBinding6.overviewTabText;
         Context context2 = Y();
         if (showOverview) {

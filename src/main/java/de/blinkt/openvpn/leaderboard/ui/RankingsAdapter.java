@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.i2_2;
 
 import app.devicelimit.ItemDiffCallback;
 
@@ -28,10 +27,11 @@ import config.FeatureFlags;
 import leaderboard.ui.PlayerViewHolder;
 import leaderboard.ui.RankingRow;
 
-import ri.k_2;
 
 import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the ranking rows, diffed with DIFF_CALLBACK. The highlight (query and highlightRank) lives
@@ -51,7 +51,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
      * Either value may be null.
      */
     public final void setHighlight(String query, Integer rank) {
-        if (k_2.b(query, this.query) && k_2.b(rank, this.highlightRank)) {
+        if (Intrinsics.areEqual(query, this.query) && Intrinsics.areEqual(rank, this.highlightRank)) {
             return;
         }
         this.query = query;
@@ -60,10 +60,10 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
     }
 
     @Override
-    public final void o(i2_2 playerViewHolder, int position) {
+    public final void o(RecyclerView.ViewHolder playerViewHolder, int position) {
         PlayerViewHolder holder = (PlayerViewHolder) playerViewHolder;
         RankingRow row = (RankingRow) z(position);
-        k_2.g(row);
+        Intrinsics.checkNotNull(row);
         RankingRow rankingRow = row;
         LeaderboardEntry entry = rankingRow.entry;
         int surfaceColor = 0;
@@ -71,7 +71,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
         int badgeVisibility2 = 0;
         int strokeColor = 0;
         // Match by player id when a query is set, otherwise by rank.
-        boolean matchesHighlight = (this.query == null || StringUtils.isBlank(this.query) || entry.getId() == null || StringUtils.isBlank(entry.getId())) ? this.highlightRank != null && entry.getRank() != null ? k_2.b(entry.getRank(), this.highlightRank) : false : StringMatchers.matches(entry.getId(), this.query);
+        boolean matchesHighlight = (this.query == null || StringUtils.isBlank(this.query) || entry.getId() == null || StringUtils.isBlank(entry.getId())) ? this.highlightRank != null && entry.getRank() != null ? Intrinsics.areEqual(entry.getRank(), this.highlightRank) : false : StringMatchers.matches(entry.getId(), this.query);
         final ItemLeaderboardPlayerBinding itemLeaderboardPlayerBinding = holder.binding;
         final MaterialCardView materialCardView = itemLeaderboardPlayerBinding.card;
         final TextView textView = itemLeaderboardPlayerBinding.rank;
@@ -87,7 +87,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
             if (displayRank != 2 && displayRank != 3) {
                 textView.setBackground(null);
                 textView.setBackgroundTintList(null);
-                k_2.g(context2);
+                Intrinsics.checkNotNull(context2);
                 textView.setTextColor(FeatureFlags.accentColor(context2));
             } else {
                 textView.setBackground(context2.getDrawable(R.drawable.bg_lb_rank_circle));
@@ -124,7 +124,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
             }
             textView6.setVisibility(badgeVisibility);
             if (matchesHighlight) {
-                k_2.g(context3);
+                Intrinsics.checkNotNull(context3);
                 final TypedValue theme = new TypedValue();
                 // An attribute that points at a resource has a nonzero resourceId and is read with
                 // getColor. An inline color leaves resourceId at 0 and holds the value in data.
@@ -149,7 +149,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
             // Rows that are not highlighted reset the stroke width and background, since a reused
             // holder may still carry the highlight.
             materialCardView.setStrokeWidth(0);
-            k_2.g(context3);
+            Intrinsics.checkNotNull(context3);
             final TypedValue theme2 = new TypedValue();
             // colorSurface is resolved the same way as the brand color, with surface_color as the
             // fallback.
@@ -179,7 +179,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
         }
         textView7.setVisibility(badgeVisibility2);
         if (matchesHighlight) {
-            k_2.g(context4);
+            Intrinsics.checkNotNull(context4);
             final TypedValue theme3 = new TypedValue();
             if (context4.getTheme().resolveAttribute(R.attr.themePrimaryBrand, theme3, true)) {
                 int resourceId3 = theme3.resourceId;
@@ -197,7 +197,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
             return;
         }
         materialCardView.setStrokeWidth(0);
-        k_2.g(context4);
+        Intrinsics.checkNotNull(context4);
         final TypedValue theme4 = new TypedValue();
         if (context4.getTheme().resolveAttribute(R.attr.colorSurface, theme4, true)) {
             int resourceId4 = theme4.resourceId;
@@ -213,12 +213,12 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
     }
 
     @Override
-    public final i2_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the list attaches item views itself.
         View inflate = from.inflate(R.layout.item_leaderboard_player, parent, false);
         ItemLeaderboardPlayerBinding bind = ItemLeaderboardPlayerBinding.bind(inflate);
-        k_2.i("inflate(...)", bind);
+        Intrinsics.checkNotNullExpressionValue(bind, "inflate(...)");
         return new PlayerViewHolder(bind);
     }
 }

@@ -1,8 +1,8 @@
 package de.blinkt.openvpn.loyaltyservice.model;
 
 import ji.a_2;
+import kotlin.enums.EnumEntriesKt;
 
-import ri.k_2;
 
 /**
  * Each constant holds a fixed action-name string. Renaming a constant does not change the string
@@ -18,7 +18,7 @@ public enum LoyaltyActionType {
     REFER("claim_refer"),
     SUBSCRIPTION("claim_subscription");
 
-    private static final a_2 $ENTRIES = k_2.p(values());
+    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String actionName;
 
 

@@ -29,16 +29,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
-import f9.f_2;
 import f9.j_2;
 import f9.m_2;
 import f9.p_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.google.android.material.shape.EdgeTreatment;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-import qi.s_2;
 
 /**
  * Pre-warms the GPU shader pipeline: a representative scene (rects, round rects,
@@ -87,9 +88,9 @@ public final class ShaderWarmup {
     public static void finishOnMain(
             String reason,
             long startedAtMs,
-            pi.a_2 onDone,
-            s_2 rendererRef,
-            s_2 readerRef) {
+            Function0 onDone,
+            Ref.ObjectRef rendererRef,
+            Ref.ObjectRef readerRef) {
         finishWarmup(reason, startedAtMs, onDone, rendererRef, readerRef);
     }
 
@@ -120,7 +121,7 @@ public final class ShaderWarmup {
      *                stores the warmed version.
      * @param onDone  Called exactly once (main thread), success or failure.
      */
-    public final void run(Context context, pi.a_2 onDone) {
+    public final void run(Context context, Function0 onDone) {
         // All completion goes through this main-looper handler, so onDone lands on the main thread
         // whichever thread run or the commit callback uses.
         Handler main = new Handler(android.os.Looper.getMainLooper());
@@ -130,8 +131,8 @@ public final class ShaderWarmup {
         final long t0 = SystemClock.uptimeMillis();
         // These holders are filled only as each object is created. A failure before the reader
         // exists leaves both holders null, and finishWarmup then skips both releases.
-        final s_2 rendererRef = new s_2();
-        final s_2 readerRef = new s_2();
+        final Ref.ObjectRef rendererRef = new Ref.ObjectRef();
+        final Ref.ObjectRef readerRef = new Ref.ObjectRef();
 
         // Register the watchdog first, before any rendering work, so it is live
         // even if the work below throws. The 900 ms cap keeps splash exit bounded.
@@ -156,14 +157,14 @@ public final class ShaderWarmup {
             // A one-image RGBA_8888 reader flagged for GPU colour output gives the renderer a
             // surface with no window. The code here never acquires its image.
             ImageReader reader = ImageReader.newInstance(SIZE, SIZE, PixelFormat.RGBA_8888, 1, HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
-            readerRef.z = reader;
+            readerRef.element = reader;
 
             HardwareRenderer renderer = new HardwareRenderer();
             renderer.setSurface(reader.getSurface());
             renderer.setContentRoot(node);
             // The renderer is stored right after creation, so an exception from syncAndDraw still
             // leaves it reachable for destroy.
-            rendererRef.z = renderer;
+            rendererRef.element = renderer;
 
             HardwareRenderer.FrameRenderRequest req = renderer.createRenderRequest().setWaitForPresent(false);
             // The commit callback runs through WarmupExecutor(0) rather than the main handler.
@@ -177,7 +178,7 @@ public final class ShaderWarmup {
                             .putInt(KEY_WARMED_VERSION, 5)
                             .apply();
                 } catch (Throwable t) {
-                    o4_2.f(t);
+                    ResultKt.createFailure(t);
                 }
                 // finish runs even when the preference write failed, so onDone still fires. A
                 // commit that arrives after the 900 ms cap is dropped by the done flag.
@@ -196,9 +197,9 @@ public final class ShaderWarmup {
             AtomicBoolean done,
             Handler main,
             long t0,
-            pi.a_2 onDone,
-            s_2 rendererRef,
-            s_2 readerRef) {
+            Function0 onDone,
+            Ref.ObjectRef rendererRef,
+            Ref.ObjectRef readerRef) {
         // compareAndSet lets the commit callback race the main-thread watchdog safely: exactly one
         // caller proceeds and every later one returns.
         if (!done.compareAndSet(false, true)) {
@@ -212,29 +213,29 @@ public final class ShaderWarmup {
     private static void finishWarmup(
             String reason,
             long startedAtMs,
-            pi.a_2 onDone,
-            s_2 rendererRef,
-            s_2 readerRef
+            Function0 onDone,
+            Ref.ObjectRef rendererRef,
+            Ref.ObjectRef readerRef
     ) {
         try {
             // The renderer is destroyed before the reader is closed, so it stops targeting the
             // reader's surface before that surface goes away.
-            HardwareRenderer rdr = (HardwareRenderer) rendererRef.z;
+            HardwareRenderer rdr = (HardwareRenderer) rendererRef.element;
             if (rdr != null) {
                 rdr.destroy();
             }
         } catch (Throwable t) {
             // Each release has its own catch, so a failing destroy cannot skip closing the reader
             // or calling onDone.
-            o4_2.f(t);
+            ResultKt.createFailure(t);
         }
         try {
-            ImageReader rdr = (ImageReader) readerRef.z;
+            ImageReader rdr = (ImageReader) readerRef.element;
             if (rdr != null) {
                 rdr.close();
             }
         } catch (Throwable t) {
-            o4_2.f(t);
+            ResultKt.createFailure(t);
         }
         ShaderWarmup.INSTANCE.log("done (" + reason + ") in " + (SystemClock.uptimeMillis() - startedAtMs) + " ms");
         // Every path reaches this call, so onDone runs once regardless of what cleanup threw.
@@ -348,7 +349,7 @@ public final class ShaderWarmup {
             } catch (Throwable t) {
                 // The catch is per drawable, so one failing resource cannot abort the rest of the
                 // scene.
-                o4_2.f(t);
+                ResultKt.createFailure(t);
             }
         }
 
@@ -391,10 +392,10 @@ public final class ShaderWarmup {
         m_2 topRightCorner = new m_2();
         m_2 bottomRightCorner = new m_2();
         m_2 bottomLeftCorner = new m_2();
-        f_2 topEdge = new f_2(0);
-        f_2 rightEdge = new f_2(0);
-        f_2 bottomEdge = new f_2(0);
-        f_2 leftEdge = new f_2(0);
+        EdgeTreatment topEdge = new EdgeTreatment(0);
+        EdgeTreatment rightEdge = new EdgeTreatment(0);
+        EdgeTreatment bottomEdge = new EdgeTreatment(0);
+        EdgeTreatment leftEdge = new EdgeTreatment(0);
         f9.a_2 topLeftSize = new f9.a_2(r);
         f9.a_2 topRightSize = new f9.a_2(r);
         f9.a_2 bottomRightSize = new f9.a_2(r);

@@ -38,12 +38,12 @@ import app.util.h
 import app.util.j_2
 import app.util.l_2
 import app.util.u_2
-import app.util.x_2
 import n8.d_2
-import s0.n_2
 import v0.w1_2
 import v0.x1_2
 import v0.y1_2
+import androidx.core.splashscreen.SplashScreenViewProvider
+import com.airbnb.lottie.LottieListener
 
 /**
  * Hands off from the system splash screen to a Lottie animation drawn in a full-screen
@@ -58,7 +58,7 @@ import v0.y1_2
  */
 class SplashExitSequence private constructor(
     private val activity: Activity,
-    private val provider: n_2,
+    private val provider: SplashScreenViewProvider,
     private val onDone: () -> Unit,
 ) {
 
@@ -94,8 +94,8 @@ class SplashExitSequence private constructor(
      * The timeout is cancelled before begin runs, so giveUp cannot end a sequence that has already
      * begun.
      */
-    private val onLoaded: x_2<h> = x_2 { comp -> handler.removeCallbacks(giveUp); begin(comp) }
-    private val onFailed: x_2<Throwable> = x_2 { e ->
+    private val onLoaded: LottieListener<h> = LottieListener { comp -> handler.removeCallbacks(giveUp); begin(comp) }
+    private val onFailed: LottieListener<Throwable> = LottieListener { e ->
         handler.removeCallbacks(giveUp)
         finish("composition failed: ${e.javaClass.simpleName}")
     }
@@ -451,7 +451,7 @@ class SplashExitSequence private constructor(
          * Starts the exit sequence. If system animations are disabled, removes the splash,
          * calls [onDone] and returns null.
          */
-        fun play(activity: Activity, provider: n_2, onDone: () -> Unit): SplashExitSequence? {
+        fun play(activity: Activity, provider: SplashScreenViewProvider, onDone: () -> Unit): SplashExitSequence? {
             // With animators disabled, no overlay is built: the splash goes at once, onDone runs,
             // and the caller gets null.
             if (!ValueAnimator.areAnimatorsEnabled()) {

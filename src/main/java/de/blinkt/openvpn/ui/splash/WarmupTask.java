@@ -13,10 +13,14 @@ import app.feedback.FeedbackPlace;
 import app.feedback.FeedbackResultLogger;
 import app.feedback.FeedbackSheetContext;
 import app.feedback.FeedbackSheetController;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import pi.l_2;
 
-import qi.s_2;
 
 public final class WarmupTask implements Runnable {
 
@@ -36,7 +40,7 @@ public final class WarmupTask implements Runnable {
             FeedbackPlace autoPlace,
             FeedbackSheetContext feedbackSheetContext,
             long deadlineMs,
-            l_2 opened) {
+            Function1 opened) {
         this.kind = 1;
         this.payload = context;
         this.callback = autoPlace;
@@ -52,9 +56,9 @@ public final class WarmupTask implements Runnable {
     public WarmupTask(
             String reason,
             long startedAtMs,
-            pi.a_2 onDone,
-            s_2 alphaRef,
-            s_2 deadlineRef
+            Function0 onDone,
+            Ref.ObjectRef alphaRef,
+            Ref.ObjectRef deadlineRef
     ){
         this.kind = 0;
         this.payload = reason;
@@ -71,9 +75,9 @@ public final class WarmupTask implements Runnable {
             // ShaderWarmup
             case 0: {
                 String reason = (String) payload;
-                pi.a_2 onDone = (pi.a_2) callback;
-                s_2 alphaRef = (s_2) rendererHolder;
-                s_2 deadlineRef = (s_2) readerHolder;
+                Function0 onDone = (Function0) callback;
+                Ref.ObjectRef alphaRef = (Ref.ObjectRef) rendererHolder;
+                Ref.ObjectRef deadlineRef = (Ref.ObjectRef) readerHolder;
                 // This task reaches here on the main thread, because ShaderWarmup.finish posts it
                 // through the main-looper handler.
                 ShaderWarmup.finishOnMain(reason, startMillis, onDone, alphaRef, deadlineRef);
@@ -84,10 +88,9 @@ public final class WarmupTask implements Runnable {
                 Context context = (Context) payload;
                 FeedbackPlace autoPlace = (FeedbackPlace) callback;
                 FeedbackSheetContext feedbackSheetContext = (FeedbackSheetContext) rendererHolder;
-                l_2 opened = (l_2) readerHolder;
-                aj.l_2.o(FeedbackSheetController.scope, null, 0,
-                        new FeedbackResultLogger(context, autoPlace,
-                                feedbackSheetContext, startMillis, opened, null), 3);
+                Function1 opened = (Function1) readerHolder;
+                BuildersKt.launch(FeedbackSheetController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackResultLogger(context, autoPlace,
+                                feedbackSheetContext, startMillis, opened, null));
                 break;
         }
     }

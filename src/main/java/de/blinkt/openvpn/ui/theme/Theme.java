@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import ci.Intrinsics;
 
 import g.AttachmentKind;
 
@@ -49,7 +48,7 @@ public final class Theme {
    }
 
    public final void applyTheme(Context context) {
-      Intrinsics.checkNotNullParameter("context", context);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       boolean darkTheme = INSTANCE.isDarkTheme(context);
       boolean isAndroid12OrAbove;
       if (Build.VERSION.SDK_INT >= 31) {

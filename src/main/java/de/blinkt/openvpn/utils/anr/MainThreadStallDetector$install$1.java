@@ -1,17 +1,17 @@
 package de.blinkt.openvpn.utils.anr;
 
 import androidx.lifecycle.e_2;
-import androidx.lifecycle.v_2;
 import androidx.media3.ui.g0_2;
 
 import ch.StallWatchdog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class MainThreadStallDetector$install$1 implements e_2 {
     // Starts the watchdog thread unless one is already running.
     @Override
-    public final void onStart(v_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         AtomicBoolean atomicBoolean = StallWatchdog.running;
         if (StallWatchdog.thread != null) {
             return;
@@ -28,7 +28,7 @@ public final class MainThreadStallDetector$install$1 implements e_2 {
     }
 
     @Override
-    public final void onStop(v_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         AtomicBoolean atomicBoolean = StallWatchdog.running;
         Thread thread = StallWatchdog.thread;
         if (thread != null) {

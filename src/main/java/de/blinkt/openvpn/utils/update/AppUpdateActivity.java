@@ -9,8 +9,6 @@
  */
 package de.blinkt.openvpn.utils.update;
 
-import aj.l_2;
-import aj.t1_2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -32,10 +30,7 @@ import app.ActivitySetup;
 import app.ActivityTracker;
 import app.Analytics;
 
-import bi.g_2;
-import bi.j_2;
 
-import ci.y_2;
 
 import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.material.button.MaterialButton;
@@ -66,9 +61,19 @@ import updater.UpdateStateObserver;
 import updater.Verifying;
 
 import app.support.VpnUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import app.regex.k_2;
-import app.regex.t_2;
 
 /**
  * One native screen that walks through the update flow — check for a
@@ -104,7 +109,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
      * Reads the "source" extra of the launching intent, giving null when there is no intent or no
      * such extra; its value is sent only with the flow-start analytics event.
      */
-    public final j_2 source = new j_2(() -> {
+    public final Lazy source = LazyKt.lazy(() -> {
         Intent intent = getIntent();
         return intent != null ? intent.getStringExtra("source") : null;
     });
@@ -168,16 +173,16 @@ public final class AppUpdateActivity extends AppCompatActivity {
 
         // Started after updateInfo is set, so the observer begins from the cached release; it runs
         // in this activity's lifecycle scope and lives no longer than the screen.
-        l_2.o(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new UpdateStateObserver(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateStateObserver(this, null));
 
         // A null bundle means a first creation, so a recreation such as a rotation does not log
         // the flow start again; required is computed from the cached release, before the fresh
         // check.
         if (bundle == null) {
-            Analytics.logEvent("update_flow_started", y_2.E(new g_2[] {
-                new g_2("started", "true"),
-                new g_2("source", (String) source.getValue()),
-                new g_2("required", String.valueOf(isRequired()))
+            Analytics.logEvent("update_flow_started", MapsKt.mapOf(new Pair[] {
+                new Pair("started", "true"),
+                new Pair("source", (String) source.getValue()),
+                new Pair("required", String.valueOf(isRequired()))
             }));
         }
         // Every creation, recreations included, starts a new check.
@@ -222,7 +227,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 // dismissed prompt.
                 promptedVersion = 0;
                 Context context = getApplicationContext();
-                t1_2 job = UpdateManager.downloadJob;
+                Job job = UpdateManager.downloadJob;
                 // A held job for which a() returns true keeps a second download from starting.
                 if (job != null && job.a()) {
                     break;
@@ -244,7 +249,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     // The job runs in UpdateManager.scope with the application context rather than
                     // this activity's scope, and is kept in downloadJob so CANCEL and later
                     // DOWNLOAD clicks can find it.
-                    UpdateManager.downloadJob = l_2.o(UpdateManager.scope, null, 0, new DownloadUpdateJob(context, info, null), 3);
+                    UpdateManager.downloadJob = BuildersKt.launch(UpdateManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadUpdateJob(context, info, null));
                 } else {
                     // Without a usable APK, mutableState is given an UpdateError of reason NO_APK
                     // for this version, which renders with the website button.
@@ -253,7 +258,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 break;
             }
             case CANCEL: {
-                t1_2 job = UpdateManager.downloadJob;
+                Job job = UpdateManager.downloadJob;
                 if (job != null) {
                     job.c(null);
                 }
@@ -269,7 +274,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     for (File file : files) {
                         // Only names passing the t_2.H test against ".part" are deleted; other
                         // files in the directory stay.
-                        if (t_2.H(file.getName(), ".part")) {
+                        if (StringsKt.endsWith(file.getName(), ".part", false)) {
                             partials.add(file);
                         }
                     }
@@ -319,7 +324,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
 
         // CheckUpdateJob runs in this activity's lifecycle scope, so it is cancelled if the screen
         // is destroyed.
-        l_2.o(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new CheckUpdateJob(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckUpdateJob(this, null));
     }
 
     // ----- rendering -----------------------------------------------------
@@ -352,7 +357,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     : getString(R.string.update_screen_version, versionName));
             setBody(required ? getString(R.string.update_screen_required_body) : null);
             // The notes box is shown only when k_2.Y rejects the notes text.
-            notesBox.setVisibility(k_2.Y(notesText) ? View.GONE : View.VISIBLE);
+            notesBox.setVisibility(StringsKt.isBlank(notesText) ? View.GONE : View.VISIBLE);
             notes.setText(notesText);
             website.setVisibility(View.VISIBLE);
 
@@ -408,7 +413,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     // Progress is in thousandths, computed in long before the int cast so large
                     // byte counts do not overflow; 3,000,000 of 12,000,000 bytes gives 250, passed
                     // to o4_2.d with the bounds 0 and 1000.
-                    progress.setProgress(o4_2.d((int) (bytesRead * 1000 / totalBytes), 0, 1000));
+                    progress.setProgress(RangesKt.coerceIn((int) (bytesRead * 1000 / totalBytes), 0, 1000));
                     setStatus(getString(R.string.update_screen_downloading, Formatter.formatShortFileSize(this, bytesRead), Formatter.formatShortFileSize(this, totalBytes)));
                 } else {
                     progress.setIndeterminate(true);
@@ -604,7 +609,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
         body.setText(text);
         // Null, or text accepted by k_2.Y, hides the body; this is the same test that hides the
         // notes box.
-        body.setVisibility(text != null && !k_2.Y(text) ? View.VISIBLE : View.GONE);
+        body.setVisibility(text != null && !StringsKt.isBlank(text) ? View.VISIBLE : View.GONE);
     }
 
     public final void setPrimaryButton(int label, @Nullable UpdateAction action) {

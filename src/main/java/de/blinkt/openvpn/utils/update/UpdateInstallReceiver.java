@@ -14,8 +14,8 @@ import android.os.Build;
 import app.update.UpdateInstaller;
 
 import compat.IntentExtras;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.RuntimeChecks;
 
 /**
  * Receives the package installer status broadcast for an update and hands
@@ -31,9 +31,9 @@ public final class UpdateInstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RuntimeChecks.checkNotNullParameter("context", context);
-        RuntimeChecks.checkNotNullParameter("intent", intent);
-        if (RuntimeChecks.areEqual(intent.getAction(), "de.blinkt.openvpn.update.INSTALL_STATUS")) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), "de.blinkt.openvpn.update.INSTALL_STATUS")) {
             // A broadcast without EXTRA_STATUS counts as STATUS_FAILURE, so the installer still
             // gets a result.
             int defaultStatus = android.content.pm.PackageInstaller.STATUS_FAILURE;

@@ -12,8 +12,6 @@ import android.os.SystemClock;
 
 import app.shared.ThemeManager;
 
-import result.Failure;
-import result.UnitValue;
 
 import de.blinkt.openvpn.ui.TransientHostActivity;
 
@@ -22,6 +20,8 @@ import app.alwayson.AlwaysOnDialog;
 import activity.BaseActivity;
 
 import runtime.Results;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Transient host for the always-on disconnect dialog. It records when it was
@@ -62,14 +62,14 @@ public final class AlwaysOnDisconnectActivity extends BaseActivity implements Tr
         try {
             AlwaysOnDialog.show(this, new PrefsInitializer(11, this));
             alwaysOnDisconnectActivity = this;
-            createFailure = UnitValue.INSTANCE;
+            createFailure = Unit.INSTANCE;
         } catch (Throwable th) {
             alwaysOnDisconnectActivity = this;
             createFailure = Results.createFailure(th);
         }
         // Only the failure path finishes here. On success the activity stays open behind the
         // dialog.
-        if (createFailure instanceof Failure) {
+        if (createFailure instanceof Result.Failure) {
             alwaysOnDisconnectActivity.finish();
         }
     }

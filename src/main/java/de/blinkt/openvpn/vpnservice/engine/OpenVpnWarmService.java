@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.media3.ui.g0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.RuntimeChecks;
 
 /**
  * Started with the OpenVPN warm action to preload libovpn3 on a background
@@ -37,7 +37,7 @@ public final class OpenVpnWarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        boolean isWarm = RuntimeChecks.areEqual(action, "de.blinkt.openvpn.vpnservice.engine.OVPN_WARM");
+        boolean isWarm = Intrinsics.areEqual(action, "de.blinkt.openvpn.vpnservice.engine.OVPN_WARM");
 
         if (isWarm) {
             Log.i(TAG, "[VMP][ConnectFlow] OpenVpnWarmService: "

@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import tasks.DelayedTask;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.RuntimeChecks;
 
 /**
  * Started with the WireGuard warm action to preload wg-go on a background
@@ -37,7 +37,7 @@ public final class WireGuardWarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        boolean isWarm = RuntimeChecks.areEqual(action, "de.blinkt.openvpn.vpnservice.engine.WG_WARM");
+        boolean isWarm = Intrinsics.areEqual(action, "de.blinkt.openvpn.vpnservice.engine.WG_WARM");
 
         if (isWarm) {
             Log.i(TAG, "[VMP][ConnectFlow] WireGuardWarmService: "

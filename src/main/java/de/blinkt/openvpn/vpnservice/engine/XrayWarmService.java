@@ -14,8 +14,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import app.vpn.TaskExecutor;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.RuntimeChecks;
 
 /**
  * Started with the Xray warm action to preload libgojni, without starting
@@ -39,7 +39,7 @@ public final class XrayWarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        boolean isWarm = RuntimeChecks.areEqual(action, "de.blinkt.openvpn.vpnservice.engine.XRAY_WARM");
+        boolean isWarm = Intrinsics.areEqual(action, "de.blinkt.openvpn.vpnservice.engine.XRAY_WARM");
 
         if (isWarm) {
             Log.i(TAG, "[VMP][ConnectFlow] XrayWarmService: "

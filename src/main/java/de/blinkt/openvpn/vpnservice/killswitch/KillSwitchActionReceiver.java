@@ -16,7 +16,7 @@ import killswitch.GuardTask;
 import killswitch.KillSwitchController;
 
 import runtime.Results;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the kill switch disable action.
@@ -32,9 +32,9 @@ public final class KillSwitchActionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RuntimeChecks.checkNotNullParameter("context", context);
-        RuntimeChecks.checkNotNullParameter("intent", intent);
-        if (RuntimeChecks.areEqual(intent.getAction(), "de.blinkt.openvpn.killswitch.ACTION_DISABLE")) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), "de.blinkt.openvpn.killswitch.ACTION_DISABLE")) {
             try {
                 SharedPreferences prefs = context.getApplicationContext()
                         .getSharedPreferences("kill_switch_prefs", Context.MODE_PRIVATE);

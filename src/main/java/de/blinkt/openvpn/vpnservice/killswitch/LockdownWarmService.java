@@ -8,8 +8,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.RuntimeChecks;
 
 /**
  * Warm trigger for the kill-switch lockdown; starting it is all that's
@@ -25,7 +25,7 @@ public final class LockdownWarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        RuntimeChecks.areEqual(action, "de.blinkt.openvpn.vpnservice.killswitch.LOCKDOWN_WARM");
+        Intrinsics.areEqual(action, "de.blinkt.openvpn.vpnservice.killswitch.LOCKDOWN_WARM");
         return START_NOT_STICKY;
     }
 }

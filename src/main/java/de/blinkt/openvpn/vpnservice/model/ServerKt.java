@@ -4,13 +4,13 @@
  */
 package de.blinkt.openvpn.vpnservice.model;
 
-import collections.CollectionOps;
 
 import java.util.List;
 
-import runtime.RuntimeChecks;
 
 import app.util.text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * City name for a server: its city when set and not blank, otherwise one
@@ -19,7 +19,7 @@ import app.util.text.StringUtils;
 public final class ServerKt {
 
     public static final String displayCity(final Server server) {
-        RuntimeChecks.checkNotNullParameter("<this>", server);
+        Intrinsics.checkNotNullParameter(server, "<this>");
         String city = server.getCity();
         if (city != null) {
             if (StringUtils.isBlank(city)) {
@@ -48,7 +48,7 @@ public final class ServerKt {
         final List parts = StringUtils.split(stripped, new String[]{ "-" });
         if (parts.size() > 1) {
             return StringUtils.trim(
-                    (String) CollectionOps.first(parts)
+                    (String) CollectionsKt.first(parts)
             ).toString();
         }
         return stripped;

@@ -16,6 +16,7 @@ import hash.HashUtils;
 import runtime.RuntimeChecks;
 
 import app.util.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps servers to {@link ServerLocation} entries. The label is
@@ -32,7 +33,7 @@ public final class ServerLocationMapper {
      * dropped and logged.
      */
     public final List<ServerLocation> mapServersToLocations(final List<Server> servers) {
-        RuntimeChecks.checkNotNullParameter("servers", servers);
+        Intrinsics.checkNotNullParameter(servers, "servers");
         final Iterable serverIterable = (Iterable) servers;
         final List<ServerLocation> result = new ArrayList<>();
         for (final Object element : serverIterable) {
@@ -73,7 +74,7 @@ public final class ServerLocationMapper {
                 // Locale.ROOT keeps codes such as "id" from becoming locale-specific letters under
                 // a Turkish device locale.
                 String countryCode = it.getCountryCode().toUpperCase(Locale.ROOT);
-                RuntimeChecks.checkNotNullExpressionValue("toUpperCase(...)", countryCode);
+                Intrinsics.checkNotNullExpressionValue(countryCode, "toUpperCase(...)");
                 // The id, code, label, coordinates and the server's id, name and objectId come
                 // from the server, and the remaining arguments are fixed.
                 mapped = new ServerLocation(

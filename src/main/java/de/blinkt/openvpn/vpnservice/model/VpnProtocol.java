@@ -10,9 +10,10 @@ import java.util.Locale;
 import enums.EnumEntryList;
 
 import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
 
 import app.util.text.StringUtils;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supported VPN protocols with their lowercase wire names.
@@ -26,7 +27,7 @@ public enum VpnProtocol {
      * Built once, so every call to getEntries returns the same list instead of cloning values()
      * each time.
      */
-    private static final EnumEntryList $ENTRIES = RuntimeChecks.enumEntries(values());
+    private static final EnumEntryList $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final String wire;
 
@@ -60,7 +61,7 @@ public enum VpnProtocol {
             // WIREGUARD. Locale.ROOT keeps the lowering the same whatever the device language.
             if (value != null && (trimmed = StringUtils.trim(value).toString()) != null) {
                 normalized = trimmed.toLowerCase(Locale.ROOT);
-                RuntimeChecks.checkNotNullExpressionValue("toLowerCase(...)", normalized);
+                Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             } else {
                 normalized = null;
             }
@@ -68,15 +69,15 @@ public enum VpnProtocol {
             // changes the result. A null input, or an unknown name such as "l2tp", falls through
             // to null.
             VpnProtocol openVpn = VpnProtocol.OPENVPN;
-            if (RuntimeChecks.areEqual(normalized, openVpn.getWire())) {
+            if (Intrinsics.areEqual(normalized, openVpn.getWire())) {
                 return openVpn;
             }
             VpnProtocol wireGuard = VpnProtocol.WIREGUARD;
-            if (RuntimeChecks.areEqual(normalized, wireGuard.getWire())) {
+            if (Intrinsics.areEqual(normalized, wireGuard.getWire())) {
                 return wireGuard;
             }
             VpnProtocol vmpGuard = VpnProtocol.VMPGUARD;
-            if (RuntimeChecks.areEqual(normalized, vmpGuard.getWire())) {
+            if (Intrinsics.areEqual(normalized, vmpGuard.getWire())) {
                 return vmpGuard;
             }
             return null;

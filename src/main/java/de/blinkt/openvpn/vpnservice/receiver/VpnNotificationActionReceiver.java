@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ci.Intrinsics;
 
 import i5.VpnManager;
 
@@ -25,16 +24,16 @@ public final class VpnNotificationActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.i("context", context);
-        Intrinsics.i("intent", intent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         // Intents with any other action return here without touching the VPN.
-        if (!Intrinsics.b(intent.getAction(), "de.blinkt.openvpn.vpnservice.NOTIF_DISCONNECT")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "de.blinkt.openvpn.vpnservice.NOTIF_DISCONNECT")) {
             return;
         }
         // The application context is passed on because the receiver's own context is only valid
         // while onReceive runs.
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.h("getApplicationContext(...)", applicationContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         String stringExtra = intent.getStringExtra("protocol");
         if (stringExtra == null) {
             stringExtra = "unknown";

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ci.Intrinsics;
 
 import i5.VpnManager;
 
@@ -28,7 +27,7 @@ public final class VpnNotificationDisconnectActivity extends Activity {
         if (savedInstanceState == null) {
             int none = VpnNotificationActionReceiver.NONE;
             Context applicationContext = getApplicationContext();
-            Intrinsics.h("getApplicationContext(...)", applicationContext);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             Intent intent = getIntent();
             // A null intent and a missing extra both end up as "unknown".
             String stringExtra = intent != null ? intent.getStringExtra("protocol") : null;

@@ -22,7 +22,6 @@ import autoconnect.VpnServiceBinder;
 import notification.NotificationUpdater;
 
 import common.LazyValue;
-import common.Pair2;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -30,7 +29,6 @@ import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
-import collections.ArraysKt2;
 
 import java.util.Locale;
 
@@ -44,6 +42,8 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 import logs.LogEvent;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Tracks the OpenVPN connection lifecycle and the connection metadata (server, country).
@@ -103,10 +103,10 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	public static void disconnectFromVPN(VpnConnectionService service, Context context) {
 		Log.i("VpnConnectionService",
 				"VPN disconnect requested (userInitiated=" + true + ")");
-		Log.i("connectionFlow", LogEvent.format("DISCONNECT_REQUESTED", new Pair2[]{
-				new Pair2("serverId", service.serverId),
-				new Pair2("wasConnected", Boolean.valueOf(service.isConnected)),
-				new Pair2("userInitiated", Boolean.TRUE)
+		Log.i("connectionFlow", LogEvent.format("DISCONNECT_REQUESTED", new Pair[]{
+				new Pair("serverId", service.serverId),
+				new Pair("wasConnected", Boolean.valueOf(service.isConnected)),
+				new Pair("userInitiated", Boolean.TRUE)
 		}));
 		// Set here so the NOTCONNECTED state that follows is reported as user_initiated instead of
 		// being classified from the state string.
@@ -123,10 +123,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			if (str3 == null) {
 				str3 = "user_action";
 			}
-			Analytics.logEvent("vpn_disconnected", ArraysKt2.mapOfPairs(
-					new Pair2("server_id", str2),
-					new Pair2("reason", str3)
-			));
+			Analytics.logEvent("vpn_disconnected", MapsKt.mapOf(new Pair("server_id", str2), new Pair("reason", str3)));
 		}
 		// A failure here must not stop the disconnect intent from being sent.
 		try {
@@ -174,13 +171,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			String string3 = vpnConnectionService.getPrefs().getString("countryCode", null);
 			str4 = string3 != null ? string3 : "unknown";
 		}
-		Analytics.logEvent("vpn_connected", ArraysKt2.mapOfPairs(
-				new Pair2("server_id", str2),
-				new Pair2("server_name", str3),
-				new Pair2("country", str4),
-				new Pair2("protocol", "openvpn"),
-				new Pair2("connect_type", str)
-		));
+		Analytics.logEvent("vpn_connected", MapsKt.mapOf(new Pair("server_id", str2), new Pair("server_name", str3), new Pair("country", str4), new Pair("protocol", "openvpn"), new Pair("connect_type", str)));
 	}
 
 	public final SharedPreferences getPrefs() {
@@ -229,7 +220,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	 */
 	@Override
 	public final void updateState(String str, String str2, int i, ConnectionStatus connectionStatus, Intent intent) {
-		Log.i("connectionFlow", LogEvent.format("STATE", new Pair2[]{new Pair2("state", str), new Pair2("level", connectionStatus), new Pair2("msg", str2)}));
+		Log.i("connectionFlow", LogEvent.format("STATE", new Pair[]{new Pair("state", str), new Pair("level", connectionStatus), new Pair("msg", str2)}));
 		boolean c = MultiProtocolManager.sessionActive;
 		// Both connecting levels set the flag, including the one where no reply has arrived yet.
 		if (connectionStatus == ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED || connectionStatus == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
@@ -260,7 +251,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			this.connectAttempted = false;
 			this.isConnected = false;
 			this.isPaused = false;
-			Log.i("connectionFlow", LogEvent.format("DISCONNECTED", new Pair2[]{new Pair2("state", str), new Pair2("level", connectionStatus), new Pair2("lastServerId", this.serverId), new Pair2("lastServerName", this.serverName), new Pair2("reason", str3), new Pair2("wasConnectAttempt", Boolean.valueOf(z)), new Pair2("msg", str2)}));
+			Log.i("connectionFlow", LogEvent.format("DISCONNECTED", new Pair[]{new Pair("state", str), new Pair("level", connectionStatus), new Pair("lastServerId", this.serverId), new Pair("lastServerName", this.serverName), new Pair("reason", str3), new Pair("wasConnectAttempt", Boolean.valueOf(z)), new Pair("msg", str2)}));
 			// While a multi-protocol session is active, the local fields are still cleared and the
 			// notification still refreshed. The broadcast, the analytics and the shared state
 			// reset are skipped.
@@ -294,7 +285,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				Log.i("VpnConnectionService", "Broadcasting VPN_RESUMED — restored CONNECTED after resume (multiProtocolOwnsUi=" + c + ")");
 				VpnConnectionState.update(this.serverId, this.serverId != null ? "server_" + this.serverId : null, this.serverName, this.countryCode, ConnectionStatus2.CONNECTED, false, null, 192);
 			}
-			Log.i("connectionFlow", LogEvent.format("CONNECTED", new Pair2[]{new Pair2("serverId", this.serverId), new Pair2("serverName", this.serverName), new Pair2("countryCode", this.countryCode), new Pair2("protocol", "openvpn")}));
+			Log.i("connectionFlow", LogEvent.format("CONNECTED", new Pair[]{new Pair("serverId", this.serverId), new Pair("serverName", this.serverName), new Pair("countryCode", this.countryCode), new Pair("protocol", "openvpn")}));
 			// Inside a multi-protocol session, only reconnect and resume analytics are reported.
 			// Nothing is broadcast or persisted.
 			if (!c) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.m3_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
@@ -25,7 +24,6 @@ import bb.AuthState;
 
 import app.shared.Analytics;
 
-import ci.g_2;
 
 import com.google.android.gms.internal.measurement.e4_2;
 
@@ -39,9 +37,6 @@ import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntryKt;
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
-import di.l_2;
-import di.u_2;
-import di.y_2;
 
 import io.securevpn.android.R;
 
@@ -67,6 +62,14 @@ import app.serverlist2.CountryListClickHandler;
 import app.serverlist2.CountryListRefreshTask;
 import app.serverlist2.PremiumCountryConnectCoroutine;
 import app.serverlist2.WaitForStartedCoroutine;
+import androidx.appcompat.widget.TooltipCompat;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fragment for displaying VPN servers grouped by country.
@@ -121,7 +124,7 @@ public final class CountryListFragment extends Fragment {
         for (Map.Entry<String, List<Server>> entry : grouped.entrySet()) {
             groups.add(new CountryGroup(getCountryName(entry.getKey()), entry.getValue()));
         }
-        return l_2.w0(groups, new t_2(16));
+        return CollectionsKt.sortedWith(groups, new t_2(16));
     }
 
     @Nullable
@@ -144,7 +147,7 @@ public final class CountryListFragment extends Fragment {
         contactSupportButton = view.findViewById(R.id.buttonContactSupport);
         if (contactSupportButton != null) {
             contactSupportButton.setOnClickListener(new CountryListClickHandler(this, 0));
-            m3_2.a(contactSupportButton, getString(R.string.support_entrypoints_contact_support));
+            TooltipCompat.setTooltipText(contactSupportButton, getString(R.string.support_entrypoints_contact_support));
         }
 
         retryButton = view.findViewById(R.id.buttonRetry);
@@ -179,7 +182,7 @@ public final class CountryListFragment extends Fragment {
         }
 
         // Setup RecyclerView
-        countryAdapter = new CountryAdapter(u_2.z, new CountryListTapHandler(this, 0), new CountryListHandler(2, this), new CountryListTapHandler(this, 1), new CountryListTapHandler(this, 2));
+        countryAdapter = new CountryAdapter(CollectionsKt.emptyList(), new CountryListTapHandler(this, 0), new CountryListHandler(2, this), new CountryListTapHandler(this, 1), new CountryListTapHandler(this, 2));
         // Login state is set before the adapter is attached, so the first bind already sees it.
         if (countryAdapter.loggedIn != loggedIn) {
             countryAdapter.loggedIn = loggedIn;
@@ -201,8 +204,7 @@ public final class CountryListFragment extends Fragment {
         ConnectedServerStore.hydrate(requireContext());
         // Tied to the view lifecycle scope, so it stops when this view is destroyed and starts
         // again with the next view.
-        bj.l_2.o(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0,
-                new WaitForStartedCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WaitForStartedCoroutine(this, null));
 
         // Activity-scoped view model.
         FragmentActivity activity = requireActivity();
@@ -237,7 +239,7 @@ public final class CountryListFragment extends Fragment {
         // Show an already loaded list right away.
         List<Server> cachedStored = api.servers.getValue();
         if (cachedStored != null && !cachedStored.isEmpty()) {
-            List<CountryGroup> countries = l_2.w0(groupServersByCountry(cachedStored), new t_2(17));
+            List<CountryGroup> countries = CollectionsKt.sortedWith(groupServersByCountry(cachedStored), new t_2(17));
             countryAdapter.updateGroups(countries);
             showContent();
         }
@@ -283,14 +285,10 @@ public final class CountryListFragment extends Fragment {
     public final void reportPremiumServerBlocked(String batchId, String country, String source) {
         Analytics.logEvent(
                 "premium_server_blocked",
-                y_2.V(
-                        new g_2("batch_id", batchId),
-                        new g_2("country", country),
-                        new g_2("source", source)));
+                MapsKt.mapOf(new Pair("batch_id", batchId), new Pair("country", country), new Pair("source", source)));
         // getViewLifecycleOwner() throws if there is no view, so this must only be called while
         // the view exists. The launched work is cancelled when the view is destroyed.
-        bj.l_2.o(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0,
-                new PremiumCountryConnectCoroutine(this, source, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumCountryConnectCoroutine(this, source, null));
     }
 
     public final void renderCountries(List<Server> premium) {
@@ -323,10 +321,10 @@ public final class CountryListFragment extends Fragment {
         // Groups come from the store snapshot, keeping only entries that support the active
         // protocol. If the protocol changes, the whole list is rebuilt from the snapshot, not from
         // the previous groups.
-        List<CountryGroup> rawGroups = l_2.w0(groups, new t_2(18));
+        List<CountryGroup> rawGroups = CollectionsKt.sortedWith(groups, new t_2(18));
         // Fall back to the passed-in servers when the store has nothing for the active protocol.
         List<CountryGroup> countries = rawGroups.isEmpty()
-                ? l_2.w0(groupServersByCountry(premium), new t_2(19))
+                ? CollectionsKt.sortedWith(groupServersByCountry(premium), new t_2(19))
                 : rawGroups;
         boolean hasContent = !countries.isEmpty();
         String branch = hasContent ? "showContent" : "showError(empty)";

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import collections.CollectionUtils;
 import collections.DispatcherSet;
 import collections.EmptyMaps;
 
@@ -23,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.AnalyticsTracker;
-import core.Lazy;
 
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
 import de.blinkt.openvpn.databinding.BottomSheetDeviceLimitBinding;
@@ -49,8 +47,6 @@ import java.util.Objects;
 
 import logging.LogSettings;
 
-import ri.Intrinsics;
-import runtime.KClass;
 import runtime.Reflection;
 
 import session.SessionManager2;
@@ -58,6 +54,10 @@ import session.SessionManager2;
 import sheets.UpdateDialog;
 
 import app.shared.Analytics;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Lists the devices linked to the account when a login hits the device limit; dismissing without
@@ -76,8 +76,8 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
         super();
         t_2 ownerSupplier = new t_2(8, this);
         // The view model is not created here; it is built on the first viewModel() call.
-        Lazy owner = Intrinsics.lazy(new t_2(9, ownerSupplier));
-        KClass viewModelClass = Reflection.kotlinClass(DeviceLimitViewModel.class);
+        kotlin.Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(9, ownerSupplier));
+        kotlin.reflect.KClass viewModelClass = Reflection.kotlinClass(DeviceLimitViewModel.class);
         ViewModelExtrasSupplier storeProducer = new ViewModelExtrasSupplier(6, owner);
         ViewModelExtrasSupplier extrasProducer = new ViewModelExtrasSupplier(7, owner);
         ViewModelStoreSupplier factoryProducer = new ViewModelStoreSupplier(this, 4, owner);
@@ -201,7 +201,7 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
     public final void updateDevices() {
         boolean locked = this.currentUserId != null;
         Iterable iterable = (Iterable) this.devices;
-        ArrayList rows = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
+        ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (LinkedDevice device : (Iterable<LinkedDevice>) iterable) {
             rows.add(new LinkedDeviceRow(device, Objects.equals(device.getDeviceUserId(), this.currentUserId), locked));
         }

@@ -19,7 +19,6 @@ import app.devicelimit.ItemDiffCallback;
 import app.devicelimit.LinkedDeviceRow;
 import app.devicelimit.LinkedDeviceViewHolder;
 
-import functions.Function1;
 
 import helpers.AppLog;
 
@@ -36,9 +35,9 @@ import app.util.text.StringUtils;
  */
 public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, LinkedDeviceViewHolder> {
     public static final ItemDiffCallback DIFF_CALLBACK = new ItemDiffCallback(0);
-    public final Function1 onLogout;
+    public final kotlin.jvm.functions.Function1 onLogout;
 
-    public LinkedDeviceAdapter(Function1 onLogout) {
+    public LinkedDeviceAdapter(kotlin.jvm.functions.Function1 onLogout) {
         super(DIFF_CALLBACK);
         this.onLogout = onLogout;
     }
@@ -128,7 +127,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
     public final LinkedDeviceViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         ItemLinkedDeviceBinding binding = ItemLinkedDeviceBinding.bind(LayoutInflater.from(group.getContext())
                 .inflate(R.layout.item_linked_device, group, false));
-        Function1 onLogout = this.onLogout;
+        kotlin.jvm.functions.Function1 onLogout = this.onLogout;
         return new LinkedDeviceViewHolder(binding, onLogout);
     }
 }

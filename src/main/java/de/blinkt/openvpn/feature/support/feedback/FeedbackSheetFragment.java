@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import androidx.activity.t_2;
 import androidx.appcompat.widget.g2_2;
 import androidx.fragment.app.n0_2;
-import androidx.fragment.app.p_2;
 
 import app.callbacks.DispatchCallback;
 import app.core.LazyHandle;
@@ -35,14 +34,11 @@ import app.feedback.FeedbackStartedCollector;
 import app.feedback.FeedbackUiState;
 import app.feedback.SheetInitializer;
 import app.feedback.UiEventType;
-import app.flow.MutableState;
 import app.helpers.VpnAppHelpers;
 import app.lambdas.IndexedLambda;
 import app.lifecycle.LazyViewModel;
 import app.reflect.ClassRef;
 import app.reflect.Reflections;
-import app.sheet.SheetDialog;
-import app.stdlib.NullChecks;
 import app.tasks.ViewTask;
 import app.ui.click.CategoryLookup;
 import app.ui.click.FeedbackSheetCallbacks;
@@ -71,6 +67,13 @@ import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
@@ -114,7 +117,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      */
     public final BackPressCallback backCallback;
 
-    public final p_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     /**
      * One SheetInitializer class serves three roles, selected by mode: 0 builds lazyStatus, 1
@@ -137,7 +140,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         viewModelDelegate = new LazyViewModel(viewModelClass, storeProducer, factoryInitializer, extrasProducer);
         backCallback = new BackPressCallback(7, this);
         // Created in the constructor, with DispatchCallback mode 28 handling the result.
-        permissionLauncher = (p_2) U(new n0_2(2), new DispatchCallback(28, this));
+        permissionLauncher = (ActivityResultLauncher) U(new n0_2(2), new DispatchCallback(28, this));
     }
 
     @Override
@@ -154,12 +157,12 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        NullChecks.requireParameter("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         SupportFeedbackSheetBinding binding = SupportFeedbackSheetBinding.bind(layoutInflater.inflate(R.layout.support_feedback_sheet, viewGroup, false));
         this.binding = binding;
-        NullChecks.requireNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         LinearLayout rootView = binding.rootView;
-        NullChecks.requireValue("getRoot(...)", rootView);
+        Intrinsics.checkNotNullExpressionValue(rootView, "getRoot(...)");
         return rootView;
     }
 
@@ -176,7 +179,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             }
             Reference sheetRef = FeedbackSheetController.sheetRef;
             // Compares by identity, so a newer sheet that already replaced the reference keeps it.
-            if ((sheetRef != null ? (androidx.fragment.app.w_2) sheetRef.get() : null) == this) {
+            if ((sheetRef != null ? (Fragment) sheetRef.get() : null) == this) {
                 FeedbackSheetController.sheetRef = null;
             }
             PopupGate.INSTANCE.closed("feedback_sheet");
@@ -209,9 +212,9 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public final void R(View view, Bundle bundle) {
-        NullChecks.requireParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         SupportFeedbackSheetBinding supportFeedbackSheetBinding = this.binding;
-        NullChecks.requireNotNull(supportFeedbackSheetBinding);
+        Intrinsics.checkNotNull(supportFeedbackSheetBinding);
         // The close, positive, negative, primary and secondary buttons all share
         // FeedbackClickListener, which tells them apart by the modes 4, 0, 1, 2 and 3.
         supportFeedbackSheetBinding.closeButton.setOnClickListener(new FeedbackClickListener(this, 4));
@@ -232,26 +235,26 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         this.autosaver = recorder;
         // The draft directory is created on DispatcherPool.background without waiting for the
         // result, so it may not exist yet when the lines below run.
-        CoroutineBuilders.launch(androidx.lifecycle.s0_2.c(u()), DispatcherPool.background, 0, new EnsureDirectory(file, null), 2);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), DispatcherPool.background, 0, new EnsureDirectory(file, null), 2);
         SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = this.binding;
-        NullChecks.requireNotNull(supportFeedbackSheetBinding2);
+        Intrinsics.checkNotNull(supportFeedbackSheetBinding2);
         VoicePanelView voicePanelView = supportFeedbackSheetBinding2.voicePanel;
         FeedbackPlaceCopy feedbackPlaceCopy = (FeedbackPlaceCopy) this.lazyArgs.getValue();
         String prompt = s(feedbackPlaceCopy.question);
-        NullChecks.requireValue("getString(...)", prompt);
+        Intrinsics.checkNotNullExpressionValue(prompt, "getString(...)");
         // The panel opens mic-first with the place's question as its prompt, and choosing to type
         // calls onTypeInstead.
         voicePanelView.useMicFirst(prompt, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 15));
         SupportFeedbackSheetBinding supportFeedbackSheetBinding3 = this.binding;
-        NullChecks.requireNotNull(supportFeedbackSheetBinding3);
+        Intrinsics.checkNotNull(supportFeedbackSheetBinding3);
         // The recorder is bound to the view lifecycle, and a panel that needs microphone access
         // calls back through onNeedMicPermission.
         supportFeedbackSheetBinding3.voicePanel.bind(recorder, u(), new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onNeedMicPermission", "onNeedMicPermission()V", 0, 0, 16));
         // Collects feedback events for as long as the view lifecycle lasts, with access to the
         // same recorder.
-        CoroutineBuilders.launch(androidx.lifecycle.s0_2.c(u()), null, 0, new FeedbackEventCollector(this, null, recorder), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackEventCollector(this, null, recorder), 3);
         SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
-        NullChecks.requireNotNull(supportFeedbackSheetBinding4);
+        Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
         TextInputEditText textInputEditText = supportFeedbackSheetBinding4.messageInput;
         // Input is capped at 2000 characters, the same number shown in messageLimit below.
         textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
@@ -259,19 +262,19 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         Editable text = textInputEditText.getText();
         // Restores the view-model text only when it differs, which avoids needlessly resetting the
         // cursor. The text watcher is added afterwards, so it never sees this restore.
-        if (!NullChecks.areEqual(text != null ? text.toString() : null, str)) {
+        if (!Intrinsics.areEqual(text != null ? text.toString() : null, str)) {
             textInputEditText.setText(str);
         }
         textInputEditText.addTextChangedListener(new g2_2(14, this));
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         SupportFeedbackSheetBinding supportFeedbackSheetBinding5 = this.binding;
-        NullChecks.requireNotNull(supportFeedbackSheetBinding5);
+        Intrinsics.checkNotNull(supportFeedbackSheetBinding5);
         supportFeedbackSheetBinding5.messageLimit.setText(t(R.string.support_feedback_message_limit, integerInstance.format(2000)));
         // Two more collectors tied to the view lifecycle. The second one receives the application
         // context.
-        CoroutineBuilders.launch(androidx.lifecycle.s0_2.c(u()), null, 0, new FeedbackStartedCollector(this, null), 3);
-        CoroutineBuilders.launch(androidx.lifecycle.s0_2.c(u()), null, 0, new FeedbackFlagUpdater(this, X().getApplicationContext(), null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackStartedCollector(this, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackFlagUpdater(this, X().getApplicationContext(), null), 3);
     }
 
     @Override
@@ -296,7 +299,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        NullChecks.requireParameter("dialog", dialogInterface);
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Every cancel goes to the view model, which either emits ENTER for pending content or
         // submits.
         getViewModel().onCloseRequested();
@@ -310,7 +313,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     public final void expandSheet() {
         View sheetView;
         Dialog dialog = this.H0;
-        SheetDialog sheetDialog = dialog instanceof SheetDialog ? (SheetDialog) dialog : null;
+        BottomSheetDialog sheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (sheetDialog == null || (sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet)) == null) {
             return;
         }
@@ -334,7 +337,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     public static final void startTyping(FeedbackSheetFragment feedbackSheetFragment) {
         FeedbackSheetViewModel viewModel = feedbackSheetFragment.getViewModel();
         viewModel.savedState.c("feedback_typing", Boolean.TRUE);
-        MutableState stateFlow = viewModel.stateFlow;
+        MutableStateFlow stateFlow = viewModel.stateFlow;
         Object current;
         do {
             current = stateFlow.getValue();

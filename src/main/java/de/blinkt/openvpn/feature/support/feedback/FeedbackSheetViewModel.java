@@ -27,25 +27,24 @@ import app.feedback.TalkingStatus;
 import app.feedback.UiEventType;
 import app.flow.EventFlows;
 import app.flow.MutableEvents;
-import app.flow.MutableState;
 import app.flow.ReadOnlyEvents;
 import app.flow.ReadOnlyState;
 import app.flow.StateFlows;
 import app.functions.Action;
 import app.functions.CoroutineInvoker;
-import app.maps.MapBuilder;
 import app.media.Attachment;
 import app.reflect.ConstructorMarker;
 import app.stdlib.CollectionJoins;
 import app.stdlib.EmptyItems;
 import app.stdlib.EntryList;
-import app.stdlib.NullChecks;
 import app.support.dispatch.LogFunction;
 import app.viewmodel.ViewModelScopes;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class FeedbackSheetViewModel extends ViewModel {
     public final FeedbackSheetArgs args;
@@ -54,7 +53,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
     public final CoroutineInvoker dontAskAgain;
     public final long timeoutMillis;
     public final CoroutineInvoker analytics;
-    public final MutableState stateFlow;
+    public final MutableStateFlow stateFlow;
     public final ReadOnlyState state;
     public final MutableEvents events;
     public final ReadOnlyEvents eventFlow;
@@ -83,11 +82,11 @@ public final class FeedbackSheetViewModel extends ViewModel {
     }
 
     public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Action action, CoroutineInvoker dontAsk, long timeout, CoroutineInvoker analyticsLogger) {
-        NullChecks.requireParameter("args", feedbackSheetArgs);
-        NullChecks.requireParameter("saved", savedStateHandle);
-        NullChecks.requireParameter("repository", action);
-        NullChecks.requireParameter("dontAskAgain", dontAsk);
-        NullChecks.requireParameter("analytics", analyticsLogger);
+        Intrinsics.checkNotNullParameter(feedbackSheetArgs, "args");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "saved");
+        Intrinsics.checkNotNullParameter(action, "repository");
+        Intrinsics.checkNotNullParameter(dontAsk, "dontAskAgain");
+        Intrinsics.checkNotNullParameter(analyticsLogger, "analytics");
         this.args = feedbackSheetArgs;
         this.savedState = savedStateHandle;
         this.repository = action;
@@ -97,7 +96,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         Boolean typing = (Boolean) savedStateHandle.b("feedback_typing");
         // The state starts at TALKING with empty text, no items and PromptKind.INITIAL. Only the
         // typing flag comes from saved state, and it is false when absent.
-        MutableState initialState = StateFlows.create(new FeedbackUiState(TalkingStatus.TALKING, typing != null ? typing.booleanValue() : false, "", false, false, EmptyItems.INSTANCE, null, false, PromptKind.INITIAL, null));
+        MutableStateFlow initialState = StateFlows.create(new FeedbackUiState(TalkingStatus.TALKING, typing != null ? typing.booleanValue() : false, "", false, false, EmptyItems.INSTANCE, null, false, PromptKind.INITIAL, null));
         this.stateFlow = initialState;
         this.state = new ReadOnlyState(initialState);
         MutableEvents newEvents = EventFlows.create(4, 5);
@@ -116,7 +115,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
      */
     public static final void askConfirmation(FeedbackSheetViewModel model, Confirmation confirmation) {
         model.events.tryEmit(UiEventType.CONFIRMING);
-        MutableState flow = model.stateFlow;
+        MutableStateFlow flow = model.stateFlow;
         Object current;
         do {
             current = flow.getValue();
@@ -159,15 +158,15 @@ public final class FeedbackSheetViewModel extends ViewModel {
         TalkingStatus talkingStatus = ((FeedbackUiState) this.stateFlow.getValue()).stage;
         LinkedHashSet linkedHashSet = this.answers;
         boolean noAnswers = linkedHashSet.isEmpty();
-        NullChecks.requireParameter("stage", talkingStatus);
+        Intrinsics.checkNotNullParameter(talkingStatus, "stage");
         // The DONT_ASK_AGAIN stage wins over any answers. Otherwise one or more answers give
         // ANSWERED and none give CLOSED; for example, the TALKING stage with one answer logs
         // ANSWERED.
         ResolutionStatus resolutionStatus = talkingStatus == TalkingStatus.DONT_ASK_AGAIN ? ResolutionStatus.DONT_ASK_AGAIN : !noAnswers ? ResolutionStatus.ANSWERED : ResolutionStatus.CLOSED;
         FeedbackPlace feedbackPlace = this.args.place;
         boolean reply = this.replyWanted;
-        NullChecks.requireParameter("place", feedbackPlace);
-        MapBuilder params = new MapBuilder();
+        Intrinsics.checkNotNullParameter(feedbackPlace, "place");
+        kotlin.collections.builders.MapBuilder params = new kotlin.collections.builders.MapBuilder();
         params.put("status", resolutionStatus.value);
         params.put("place", feedbackPlace.value);
         // Kinds are listed in declaration order, not in the order they were answered
@@ -191,7 +190,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
      * compare-and-set until the write wins.
      */
     public final void updateAttachments(List list, Attachment attachment) {
-        MutableState flow = this.stateFlow;
+        MutableStateFlow flow = this.stateFlow;
         Object current;
         do {
             current = flow.getValue();

@@ -13,19 +13,18 @@ import androidx.work.WorkerParameters;
 
 import app.continuations.SuspendContinuation;
 import app.core.Failure;
-import app.core.Unit;
-import app.stdlib.NullChecks;
 import app.support2.SupportKt;
 import app.trigger.SuccessResult;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GoneQuietWorker extends CoroutineWorker {
     public GoneQuietWorker(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
-        NullChecks.requireParameter("appContext", context);
-        NullChecks.requireParameter("params", workerParameters);
+        Intrinsics.checkNotNullParameter(context, "appContext");
+        Intrinsics.checkNotNullParameter(workerParameters, "params");
     }
 
     @Override
@@ -33,11 +32,11 @@ public final class GoneQuietWorker extends CoroutineWorker {
         Object result;
         try {
             Context context = this.a_3;
-            NullChecks.requireValue("getApplicationContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
             SupportKt.showGoneQuietNotification(context);
-            result = Unit.INSTANCE;
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            result = o4_2.f(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable error = Failure.exceptionOrNull(result);
         if (error != null) {

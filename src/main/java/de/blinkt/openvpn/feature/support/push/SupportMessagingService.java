@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.feature.support.push;
 
-import androidx.fragment.app.u_2;
 
 import app.dispatch.SupportHelper;
 
@@ -21,7 +20,6 @@ import app.media.ActionHandler;
 
 import coroutines.CoroutineLauncher;
 
-import result.Failure;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -43,8 +41,6 @@ import io.securevpn.android.R;
 
 import java.util.List;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
 import payload.ReferenceHolder;
 
@@ -54,6 +50,9 @@ import app.support5.SupportRepository;
 import app.support5.SupportRepositoryLocator;
 
 import events.DiagnosticLog;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Result;
 
 /**
  * Handles support pushes: a reply to the ticket that is currently open reloads it, any other reply
@@ -96,7 +95,7 @@ public final class SupportMessagingService extends FirebaseMessagingService
 
         KeyValueMap map = remoteMessage.data;
 
-        Intrinsics.checkNotNullExpressionValue("getData(...)", map);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "getData(...)");
         List keys = PushPayload.keys;
         ActionHandler dataLookup = new ActionHandler(14, map);
 
@@ -145,14 +144,12 @@ public final class SupportMessagingService extends FirebaseMessagingService
             // This case must stay the RELOAD branch. Only there is ticketId known to be non-null,
             // which the check relies on.
             case 0:
-                Intrinsics.checkNotNull(ticketId);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(ticketId);
                 PushState.events.record(ticketId);
                 break;
             case 1:
                 Context applicationContext2 = this.getApplicationContext();
-                Intrinsics.checkNotNullExpressionValue(
-                        "getApplicationContext(...)",
-                        applicationContext2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
 
                 String replyTicketId = push.ticketId;
                 String body = push.body;
@@ -250,7 +247,7 @@ public final class SupportMessagingService extends FirebaseMessagingService
                 break;
             default:
                 // Only reachable if PushAction gains a constant this switch does not handle.
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         Object outcome;
@@ -261,10 +258,10 @@ public final class SupportMessagingService extends FirebaseMessagingService
         }
         catch (Throwable e)
         {
-            outcome = ResultKt.createFailure(e);
+            outcome = kotlin.ResultKt.createFailure(e);
         }
 
-        SupportRepository repo = outcome instanceof Failure ? null : (SupportRepository) outcome;
+        SupportRepository repo = outcome instanceof Result.Failure ? null : (SupportRepository) outcome;
 
         if (repo != null)
         {
@@ -281,11 +278,11 @@ public final class SupportMessagingService extends FirebaseMessagingService
     public final void onNewToken(String token)
     {
 
-        Intrinsics.checkNotNullParameter("token", token);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "token");
 
         PushTokenManager manager = PushTokenManager.INSTANCE;
         Context applicationContext = this.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
 
         PushTokenManager.syncToken(applicationContext, "new-token", false, token);
     }

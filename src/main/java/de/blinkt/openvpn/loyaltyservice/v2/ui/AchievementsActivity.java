@@ -3,7 +3,6 @@ package de.blinkt.openvpn.loyaltyservice.v2.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.v0_2;
 
 import app.common.AppLog;
 
@@ -12,11 +11,12 @@ import app.engagement.EngagementNotifier;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
 
-import g.m_2;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
-public final class AchievementsActivity extends m_2 {
+public final class AchievementsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -29,7 +29,7 @@ public final class AchievementsActivity extends m_2 {
         // This runs only when there is no saved state. On recreation it does not put a second
         // AchievementsFragment into android.R.id.content.
         if (bundle == null) {
-            v0_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             a_2 transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
             transaction.k(android.R.id.content, new AchievementsFragment(), null);
             transaction.e(false);

@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.loyaltyservice.v2.ui;
 
-import app.dispatch2.a0_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,14 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.t_2;
-import androidx.fragment.app.i1_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.s0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
-import androidx.recyclerview.widget.s_2;
 
 import app.lifecycle.LogScopeInit;
 
@@ -35,12 +28,7 @@ import achievements.LoadStatusJob;
 import achievements.LoadingState;
 import achievements.RewardItem;
 
-import bj.c2_2;
-import bj.l_2;
-import bj.u1_2;
 
-import ci.e_2;
-import ci.f_2;
 
 import com.google.android.gms.internal.measurement.n4_2;
 
@@ -52,44 +40,59 @@ import de.blinkt.openvpn.fragments.ViewModelFactoryProducer;
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward;
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyStatusResponse;
 
-import di.m_2;
-import di.n_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import ri.k_2;
-import ri.u_2;
 
-public final class AchievementsFragment extends x_2 {
+public final class AchievementsFragment extends Fragment {
     /**
      * These are the same six type strings that RewardCardAdapter maps to dedicated icons and
      * titles.
      */
-    public static final List REWARD_TYPES = m_2.R(new String[]{"daily_connection", "daily_login", "daily_usage",
+    public static final List REWARD_TYPES = CollectionsKt.listOf(new String[]{"daily_connection", "daily_login", "daily_usage",
             "monthly_streak", "subscription_reward", "weekly_streak"});
     public ActivityAchievementsBinding binding;
-    public c2_2 loadJob;
+    public Job loadJob;
     public long lastRefreshTime;
     public LoyaltyStatusResponse loyaltyStatus;
     public String rewardTypeFilter;
-    public final a0_2 viewModel;
+    public final ViewModelLazy viewModel;
     public final RewardCardAdapter rewardAdapter;
 
     public AchievementsFragment() {
         final t_2 ownerProducer = new t_2(18, this);
         // Reading the values makes sure the lazy mode enum is initialised
-        f_2[] lazyModes = f_2.$VALUES;
+        LazyThreadSafetyMode[] lazyModes = LazyThreadSafetyMode.$VALUES;
         // A single lazy owner feeds the store, extras and factory producers, so all three resolve
         // the same owner.
-        final e_2 lazyOwner = k_2.x(new t_2(19, ownerProducer));
-        ri.e_2 viewModelClass = u_2.a(AchievementsViewModel.class);
+        final Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(19, ownerProducer));
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(AchievementsViewModel.class);
         ViewModelExtrasSupplier storeProducer = new ViewModelExtrasSupplier(14, lazyOwner);
         ViewModelExtrasSupplier extrasProducer = new ViewModelExtrasSupplier(15, lazyOwner);
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 7, lazyOwner);
-        this.viewModel = new a0_2(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         // The claim callback is AchievementsObserver mode 0, bound to this fragment.
         RewardCardAdapter rewardCardAdapter = new RewardCardAdapter(new AchievementsObserver(this, 0));
         this.rewardAdapter = rewardCardAdapter;
@@ -98,13 +101,13 @@ public final class AchievementsFragment extends x_2 {
 
     @Override
     public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        k_2.j("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         SessionManager2.INSTANCE.init(Y());
         ActivityAchievementsBinding inflate = ActivityAchievementsBinding.bind(layoutInflater.inflate(io.securevpn.android.R.layout.activity_achievements, viewGroup, false));
         this.binding = inflate;
-        k_2.g(inflate);
+        Intrinsics.checkNotNull(inflate);
         FrameLayout frameLayout = inflate.root;
-        k_2.i("getRoot(...)", frameLayout);
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
         return frameLayout;
     }
 
@@ -112,7 +115,7 @@ public final class AchievementsFragment extends x_2 {
     public final void J() {
         // The job is cancelled before its reference is dropped. Otherwise it would keep running
         // with nothing left to cancel it.
-        u1_2 job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
             job.c(null);
         }
@@ -126,11 +129,11 @@ public final class AchievementsFragment extends x_2 {
     public final void Q() {
         this.b0 = true;
         // Any earlier job is cancelled first, so at most one DailyUsageTicker runs at a time.
-        u1_2 job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
             job.c(null);
         }
-        this.loadJob = l_2.o(s0_2.c(v()), null, 0, new DailyUsageTicker(this, null), 3);
+        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DailyUsageTicker(this, null));
     }
 
     @Override
@@ -138,7 +141,7 @@ public final class AchievementsFragment extends x_2 {
         this.b0 = true;
         // This stops the ticker and clears the reference, so a later restart begins from a null
         // job.
-        u1_2 job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
             job.c(null);
         }
@@ -147,44 +150,44 @@ public final class AchievementsFragment extends x_2 {
 
     @Override
     public final void S(View view, Bundle bundle) {
-        k_2.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         Analytics.logScreenView("Achievements", "AchievementsFragment");
         ActivityAchievementsBinding activityAchievementsBinding = this.binding;
-        k_2.g(activityAchievementsBinding);
+        Intrinsics.checkNotNull(activityAchievementsBinding);
         RecyclerView recyclerView = activityAchievementsBinding.rvAchievements;
         Y();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         ActivityAchievementsBinding activityAchievementsBinding2 = this.binding;
-        k_2.g(activityAchievementsBinding2);
+        Intrinsics.checkNotNull(activityAchievementsBinding2);
         activityAchievementsBinding2.rvAchievements.setAdapter(this.rewardAdapter);
         ActivityAchievementsBinding activityAchievementsBinding3 = this.binding;
-        k_2.g(activityAchievementsBinding3);
+        Intrinsics.checkNotNull(activityAchievementsBinding3);
         activityAchievementsBinding3.rvAchievements.setHasFixedSize(false);
         ActivityAchievementsBinding activityAchievementsBinding4 = this.binding;
-        k_2.g(activityAchievementsBinding4);
-        l1_2 itemAnimator = activityAchievementsBinding4.rvAchievements.getItemAnimator();
-        s_2 defaultAnimator = itemAnimator instanceof s_2 ? (s_2) itemAnimator : null;
+        Intrinsics.checkNotNull(activityAchievementsBinding4);
+        RecyclerView.ItemAnimator itemAnimator = activityAchievementsBinding4.rvAchievements.getItemAnimator();
+        SimpleItemAnimator defaultAnimator = itemAnimator instanceof SimpleItemAnimator ? (SimpleItemAnimator) itemAnimator : null;
         if (defaultAnimator != null) {
             defaultAnimator.g = false;
         }
         ActivityAchievementsBinding activityAchievementsBinding5 = this.binding;
-        k_2.g(activityAchievementsBinding5);
+        Intrinsics.checkNotNull(activityAchievementsBinding5);
         activityAchievementsBinding5.btnClose.setOnClickListener(new AchievementsClickListener(this, 0));
         ActivityAchievementsBinding activityAchievementsBinding6 = this.binding;
-        k_2.g(activityAchievementsBinding6);
+        Intrinsics.checkNotNull(activityAchievementsBinding6);
         activityAchievementsBinding6.btnRetry.setOnClickListener(new AchievementsClickListener(this, 1));
         // All three observers are tied to the lifecycle owner from v(), not to the fragment
         // itself.
-        c0_2 statusData = getViewModel().status;
-        i1_2 v = v();
+        MutableLiveData statusData = getViewModel().status;
+        FragmentViewLifecycleOwner v = v();
         final AchievementsObserver achievementsObserver = new AchievementsObserver(this, 1);
         statusData.e(v, new ObserverAdapter(achievementsObserver, 5));
-        c0_2 claimStateData = getViewModel().claimState;
-        i1_2 v2 = v();
+        MutableLiveData claimStateData = getViewModel().claimState;
+        FragmentViewLifecycleOwner v2 = v();
         final AchievementsObserver achievementsObserver2 = new AchievementsObserver(this, 2);
         claimStateData.e(v2, new ObserverAdapter(achievementsObserver2, 5));
-        c0_2 noticeData = getViewModel().notice;
-        i1_2 v3 = v();
+        MutableLiveData noticeData = getViewModel().notice;
+        FragmentViewLifecycleOwner v3 = v();
         final AchievementsObserver achievementsObserver3 = new AchievementsObserver(this, 3);
         noticeData.e(v3, new ObserverAdapter(achievementsObserver3, 5));
         // The status loads only for a logged-in session. Otherwise ensureLoggedIn has already
@@ -194,7 +197,7 @@ public final class AchievementsFragment extends x_2 {
             // LOADING is set before the job launches, so the status observer sees it before any
             // result.
             viewModel.mutableStatus.h(LoadingState.LOADING);
-            l_2.o(a5.a0_2.B(viewModel), null, 0, new LoadStatusJob(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadStatusJob(viewModel, null));
         }
     }
 
@@ -245,11 +248,11 @@ public final class AchievementsFragment extends x_2 {
                 Object rewardItems;
                 // A null rewards map gives a list that holds only the header row.
                 if (rewards != null && (list = rewards.values()) != null) {
-                    ArrayList<RewardItem> items = new ArrayList<>(n_2.V((Iterable) list));
+                    ArrayList<RewardItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
                     rewardItems = items;
                     for (LoyaltyReward reward : list) {
                         Long liveUsageSeconds;
-                        if (k_2.b(reward.getType(), "daily_usage") && !k_2.b(reward.getClaimed(), Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(reward.getType(), "daily_usage") && !Intrinsics.areEqual(reward.getClaimed(), Boolean.TRUE)) {
                             // Reading the field makes sure LogScopeInit is initialised
                             int initMarker = LogScopeInit.initMarker;
                             // Only an unclaimed daily_usage reward gets a live value: 0 * 60,
@@ -260,13 +263,13 @@ public final class AchievementsFragment extends x_2 {
                         }
                         // A reward with a null type is never marked as claiming, even when
                         // rewardTypeFilter is also null.
-                        boolean claiming = reward.getType() != null && k_2.b(reward.getType(), this.rewardTypeFilter);
+                        boolean claiming = reward.getType() != null && Intrinsics.areEqual(reward.getType(), this.rewardTypeFilter);
                         items.add(new RewardItem(reward, claiming, liveUsageSeconds, false));
                     }
                 } else {
-                    rewardItems = di.u_2.z;
+                    rewardItems = CollectionsKt.emptyList();
                 }
-                this.rewardAdapter.A(di.l_2.t0((Collection) n4_2.s(header2), (Iterable) rewardItems));
+                this.rewardAdapter.A(CollectionsKt.plus((Collection) n4_2.s(header2), (Iterable) rewardItems));
             }
         }
     }

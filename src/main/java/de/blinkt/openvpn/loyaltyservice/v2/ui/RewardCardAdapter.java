@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.i2_2;
 
 import achievements.Header2;
 import achievements.HeaderViewHolder;
@@ -30,27 +28,33 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import leaderboard.ui.ServerFilterFunctions;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import qi.l_2;
 
-import ri.k_2;
 
 /**
  * View type 0 is the header and 1 is a reward card. Any other entry class throws u_2. q treats
  * every non-zero type as a reward card, so the two numbers must stay in step.
  */
-public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
+public final class RewardCardAdapter extends ListAdapter<ListEntry, RecyclerView.ViewHolder> {
     public static final ItemDiffCallback DIFF_CALLBACK = new ItemDiffCallback(4);
     /**
      * Locale.US fixes the grouping whatever the device locale: 12345 always shows as "12,345".
      */
     public static final NumberFormat INTEGER_FORMAT = NumberFormat.getIntegerInstance(Locale.US);
-    public final l_2 onClaimListener;
+    public final Function1 onClaimListener;
 
 
-    public RewardCardAdapter(l_2 onClaim) {
+    public RewardCardAdapter(Function1 onClaim) {
         super(DIFF_CALLBACK);
-        k_2.j("onClaim", onClaim);
+        Intrinsics.checkNotNullParameter(onClaim, "onClaim");
         this.onClaimListener = onClaim;
     }
 
@@ -63,22 +67,22 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
         if ((listEntry instanceof RewardItem)) {
             return 1;
         }
-        throw new u_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
-    public final void o(i2_2 holder, int i) {
+    public final void o(RecyclerView.ViewHolder holder, int i) {
         ListEntry listEntry = (ListEntry) z(i);
         if (listEntry instanceof Header2) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             Header2 header2 = (Header2) listEntry;
             ItemAchHeaderBinding itemAchHeaderBinding = headerViewHolder.binding;
-            k_2.j("h", header2);
+            Intrinsics.checkNotNullParameter(header2, "h");
             // A skeleton header shows the placeholder in all four fields and skips the real
             // values.
             if (header2.skeleton) {
                 String string = itemAchHeaderBinding.root.getContext().getString(R.string.ach_placeholder);
-                k_2.i("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 itemAchHeaderBinding.totalPoints.setText(string);
                 itemAchHeaderBinding.currentStreak.setText(string);
                 itemAchHeaderBinding.longestStreak.setText(string);
@@ -94,7 +98,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
         } else if (listEntry instanceof RewardItem) {
             RewardViewHolder rewardViewHolder = (RewardViewHolder) holder;
             RewardItem rewardItem = (RewardItem) listEntry;
-            k_2.j("item", rewardItem);
+            Intrinsics.checkNotNullParameter(rewardItem, "item");
             LoyaltyReward loyaltyReward = rewardItem.reward;
             ItemRewardCardBinding itemRewardCardBinding = rewardViewHolder.binding;
             View view = itemRewardCardBinding.root;
@@ -147,27 +151,27 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
                     switch (type2) {
                         case "monthly_streak":
                             title = context2.getString(R.string.ach_reward_monthly_streak);
-                            k_2.i("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             break titleLookup;
                         case "weekly_streak":
                             title = context2.getString(R.string.ach_reward_weekly_streak);
-                            k_2.i("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             break titleLookup;
                         case "subscription_reward":
                             title = context2.getString(R.string.ach_reward_subscription_reward);
-                            k_2.i("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             break titleLookup;
                         case "daily_login":
                             title = context2.getString(R.string.ach_reward_daily_login);
-                            k_2.i("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             break titleLookup;
                         case "daily_usage":
                             title = context2.getString(R.string.ach_reward_daily_usage);
-                            k_2.i("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             break titleLookup;
                         case "daily_connection":
                             title = context2.getString(R.string.ach_reward_daily_connection);
-                            k_2.i("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             break titleLookup;
                         default:
                             break;
@@ -175,7 +179,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
                 }
                 // Unknown types fall back to the requirement, then to the type in words
                 title = loyaltyReward.getRequirement();
-                if (title != null && !zi.k_2.i0(title)) {
+                if (title != null && !StringsKt.isBlank(title)) {
                     break titleLookup;
                 }
                 String type3 = loyaltyReward.getType();
@@ -185,7 +189,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
                 // The type is split on '_' and rejoined with spaces, with each part mapped through
                 // ServerFilterFunctions(25) first. For example, "refer_friend" becomes two mapped
                 // words.
-                title = di.l_2.o0((Iterable) zi.k_2.s0(type3, new char[]{'_'}, 6), " ", null, null, new ServerFilterFunctions(25), 30);
+                title = CollectionsKt.joinToString((Iterable) zi.k_2.s0(type3, new char[]{'_'}, 6), " ", "", "", -1, "...", new ServerFilterFunctions(25));
             }
             textView4.setText(title);
             // A skeleton card hides the requirement, expiry and badge (8 is View.GONE). It still
@@ -210,7 +214,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
             textView.setText(context.getString(R.string.ach_points_suffix, String.valueOf(i2)));
             String requirement = loyaltyReward.getRequirement();
             int requirementVisibility;
-            if (requirement != null && !zi.k_2.i0(requirement)) {
+            if (requirement != null && !StringsKt.isBlank(requirement)) {
                 requirementVisibility = 0;
             } else {
                 requirementVisibility = 8;
@@ -221,12 +225,12 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
             textView3.setText(loyaltyReward.getRequirement() == null ? str : loyaltyReward.getRequirement());
             rewardViewHolder.bindProgress(type, loyaltyReward, rewardItem.liveUsageSeconds);
             String expiresIn = loyaltyReward.getExpiresIn();
-            if (expiresIn != null && !zi.k_2.i0(expiresIn)) {
+            if (expiresIn != null && !StringsKt.isBlank(expiresIn)) {
                 Context context4 = view.getContext();
                 // A claimed reward reads "available again in" in the locked colour. An unclaimed
                 // one reads "expires in" in the expire colour. The same colour also tints the
                 // compound drawable.
-                boolean b2 = k_2.b(loyaltyReward.getClaimed(), Boolean.TRUE);
+                boolean b2 = Intrinsics.areEqual(loyaltyReward.getClaimed(), Boolean.TRUE);
                 int i3 = R.string.ach_available_again_in;
                 int i4 = R.string.ach_expires_in;
                 if (!b2) {
@@ -255,20 +259,20 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, i2_2> {
             badgeView.setVisibility(b3);
             rewardViewHolder.bindClaimState(rewardItem, loyaltyReward, isClaimable);
         } else {
-            throw new u_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
     @Override
-    public final i2_2 q(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder q(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         if (i == 0) {
             ItemAchHeaderBinding inflate = ItemAchHeaderBinding.bind(from.inflate(R.layout.item_ach_header, viewGroup, false));
-            k_2.i("inflate(...)", inflate);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new HeaderViewHolder(inflate);
         }
         ItemRewardCardBinding inflate2 = ItemRewardCardBinding.bind(from.inflate(R.layout.item_reward_card, viewGroup, false));
-        k_2.i("inflate(...)", inflate2);
+        Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
         // Every reward holder shares the single onClaimListener given to the adapter.
         return new RewardViewHolder(inflate2, this.onClaimListener);
     }

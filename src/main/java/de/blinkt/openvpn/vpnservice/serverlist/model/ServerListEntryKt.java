@@ -9,11 +9,6 @@
  */
 package de.blinkt.openvpn.vpnservice.serverlist.model;
 
-import ci.CategoryLookup;
-import ci.CollectionSizes;
-import ci.DateSeparator;
-import ci.EmptyLists;
-import ci.Intrinsics;
 
 import de.blinkt.openvpn.vpnservice.model.BestInBatchServerV2;
 import de.blinkt.openvpn.vpnservice.model.ServerListItemV2;
@@ -24,6 +19,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.regex.MessageEntry;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Mapping between the wire format (string-ids, ISO country codes, free-form
@@ -35,11 +32,11 @@ public final class ServerListEntryKt {
      * Only these three values are accepted when a protocol is read from a batch id; an explicit
      * protocols list is not checked against this set.
      */
-    private static final Set<String> KNOWN_PROTOCOLS = CategoryLookup.setOf(new String[]{"openvpn", "wireguard", "vmpguard"});
+    private static final Set<String> KNOWN_PROTOCOLS = SetsKt.setOf(new String[]{"openvpn", "wireguard", "vmpguard"});
 
     /** Maps a wire-shaped `ServerListItemV2`. Returns `null` if the id is blank. */
     public static final ServerListEntry toServerListEntry(ServerListItemV2 item) {
-        Intrinsics.i("<this>", item);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "<this>");
         String objectId = item.getId();
         // Blank ids are treated like missing ones, so a whitespace-only id also yields null.
         if (MessageEntry.isBlank(objectId)) {
@@ -54,16 +51,16 @@ public final class ServerListEntryKt {
         // keep their order, for example ["de", "Fr"] becomes ["DE", "FR"].
         List blocked;
         if (blockedInCountries != null) {
-            ArrayList<String> upperCodes = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(blockedInCountries));
+            ArrayList<String> upperCodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(blockedInCountries, 10));
             blocked = upperCodes;
             for (String code : blockedInCountries) {
                 // Locale.ROOT keeps the case conversion independent of the device language.
                 String upper = code.toUpperCase(Locale.ROOT);
-                Intrinsics.h("toUpperCase(...)", upper);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
                 upperCodes.add(upper);
             }
         } else {
-            blocked = EmptyLists.EMPTY;
+            blocked = CollectionsKt.emptyList();
         }
         // The display name is the server id, else the name, else the city. The protocol is the
         // first protocols element trimmed and lowercased, so [" OpenVPN ", "wireguard"] gives
@@ -78,8 +75,8 @@ public final class ServerListEntryKt {
                 (item.getCity() != null && !MessageEntry.isBlank(item.getCity())) ? item.getCity() : null,
                 item.getLatitude(),
                 item.getLongitude(),
-                item.getProtocols() != null && DateSeparator.firstOrNull(item.getProtocols()) != null
-                        ? MessageEntry.trim((String) DateSeparator.firstOrNull(item.getProtocols())).toString().toLowerCase(Locale.ROOT)
+                item.getProtocols() != null && CollectionsKt.firstOrNull(item.getProtocols()) != null
+                        ? MessageEntry.trim((String) CollectionsKt.firstOrNull(item.getProtocols())).toString().toLowerCase(Locale.ROOT)
                         : protocolFromBatchId(item.getBatchId()),
                 item.getBatchId(),
                 item.getPremiumOnly(),
@@ -92,7 +89,7 @@ public final class ServerListEntryKt {
 
     /** Maps a wire-shaped `BestInBatchServerV2` (reduced field set). */
     public static final ServerListEntry toServerListEntry(BestInBatchServerV2 bestServer) {
-        Intrinsics.i("<this>", bestServer);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bestServer, "<this>");
         String objectId = bestServer.getObjectId();
         if (objectId != null) {
             if (MessageEntry.isBlank(objectId)) {
@@ -113,8 +110,8 @@ public final class ServerListEntryKt {
                         (bestServer.getCity() != null && !MessageEntry.isBlank(bestServer.getCity())) ? bestServer.getCity() : null,
                         bestServer.getLatitude(),
                         bestServer.getLongitude(),
-                        bestServer.getProtocols() != null && DateSeparator.firstOrNull(bestServer.getProtocols()) != null
-                                ? MessageEntry.trim((String) DateSeparator.firstOrNull(bestServer.getProtocols())).toString().toLowerCase(Locale.ROOT)
+                        bestServer.getProtocols() != null && CollectionsKt.firstOrNull(bestServer.getProtocols()) != null
+                                ? MessageEntry.trim((String) CollectionsKt.firstOrNull(bestServer.getProtocols())).toString().toLowerCase(Locale.ROOT)
                                 : protocolFromBatchId(bestServer.getBatchId()),
                         bestServer.getBatchId(),
                         bestServer.getPremiumOnly(),
@@ -136,7 +133,7 @@ public final class ServerListEntryKt {
      * Returns 0 for the MIN_VALUE edge-case.
      */
     public static final int toLegacyId(ServerListEntry entry) {
-        Intrinsics.i("<this>", entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         int hashCode = entry.getObjectId().hashCode();
         // Math.abs(Integer.MIN_VALUE) is still negative, so that single hash maps to 0. Other
         // hashes keep their magnitude, so -42 gives 42, and two ids whose hashes differ only in
@@ -146,14 +143,14 @@ public final class ServerListEntryKt {
 
     /** Trimmed lower-case country code, "us" if missing or blank. */
     public static final String ccLower(ServerListEntry entry) {
-        Intrinsics.i("<this>", entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         String cc = entry.getCountryCode();
         String it;
         // Whitespace is trimmed before lowercasing, so " GB " gives "gb", while null, "" or "  "
         // fall through to the "us" default.
         if (cc != null && (it = MessageEntry.trim(cc).toString()) != null) {
             it = it.toLowerCase(Locale.ROOT);
-            Intrinsics.h("toLowerCase(...)", it);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "toLowerCase(...)");
             if (MessageEntry.isBlank(it)) {
                 it = null;
             }
@@ -166,7 +163,7 @@ public final class ServerListEntryKt {
 
     /** Prefers field `city`, falls back to parsing `name`. */
     public static final String displayCity(ServerListEntry entry) {
-        Intrinsics.i("<this>", entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         String city = entry.getCity();
         if (city != null) {
             // A blank city counts as missing and falls through to parsing the name.
@@ -182,7 +179,7 @@ public final class ServerListEntryKt {
 
     /** Prefers field `server_id`, falls back to name / parsed city. */
     public static final String displayName(ServerListEntry entry) {
-        Intrinsics.i("<this>", entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         String serverId = entry.getServerId();
         if (serverId != null) {
             if (MessageEntry.isBlank(serverId)) {
@@ -219,7 +216,7 @@ public final class ServerListEntryKt {
         // After the '#' cut, "US - New York" splits into two parts and the trimmed last part "New
         // York" is returned; text without '-' is returned whole.
         List parts = MessageEntry.split(stripped, new String[]{"-"});
-        return parts.size() > 1 ? MessageEntry.trim((String) DateSeparator.last(parts)).toString() : stripped;
+        return parts.size() > 1 ? MessageEntry.trim((String) CollectionsKt.last(parts)).toString() : stripped;
     }
 
     /**
@@ -232,20 +229,20 @@ public final class ServerListEntryKt {
         }
         // Index 1 is the second part, so "eu-WireGuard-07" gives "wireguard"; a batch id without
         // '-' has no second part and yields null.
-        String text = (String) DateSeparator.getOrNull(MessageEntry.split(batchId, new String[]{"-"}), 1);
+        String text = (String) CollectionsKt.getOrNull(MessageEntry.split(batchId, new String[]{"-"}), 1);
         String candidate = text != null ? MessageEntry.trim(text).toString() : null;
         if (candidate == null) {
             return null;
         }
         candidate = candidate.toLowerCase(Locale.ROOT);
-        Intrinsics.h("toLowerCase(...)", candidate);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(candidate, "toLowerCase(...)");
         // Values outside KNOWN_PROTOCOLS, such as "udp", become null, so callers only ever receive
         // one of the three known names or null.
         return KNOWN_PROTOCOLS.contains(candidate) ? candidate : null;
     }
 
     public static final String statusString(ServerListEntry entry) {
-        Intrinsics.i("<this>", entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         return entry.getActive() ? "active" : "inactive";
     }
 
@@ -255,16 +252,16 @@ public final class ServerListEntryKt {
      * "openvpn" with batch id "x-wireguard" supports both "openvpn" and "WireGuard".
      */
     public static final boolean supports(ServerListEntry entry, String protocolWire) {
-        Intrinsics.i("<this>", entry);
-        Intrinsics.i("protocolWire", protocolWire);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(protocolWire, "protocolWire");
         String lower = MessageEntry.trim(protocolWire).toString().toLowerCase(Locale.ROOT);
-        Intrinsics.h("toLowerCase(...)", lower);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         String protocol = entry.getProtocol();
         if (protocol != null) {
             String p = MessageEntry.trim(protocol).toString();
             if (p != null) {
                 p = p.toLowerCase(Locale.ROOT);
-                Intrinsics.h("toLowerCase(...)", p);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "toLowerCase(...)");
                 if (p.equals(lower)) {
                     return true;
                 }
@@ -272,6 +269,6 @@ public final class ServerListEntryKt {
         }
         // This fallback can only match the three known protocols, so any other protocolWire
         // succeeds only through the stored protocol.
-        return Intrinsics.b(protocolFromBatchId(entry.getBatchId()), lower);
+        return kotlin.jvm.internal.Intrinsics.areEqual(protocolFromBatchId(entry.getBatchId()), lower);
     }
 }

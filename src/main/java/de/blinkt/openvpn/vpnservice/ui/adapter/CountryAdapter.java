@@ -22,9 +22,6 @@ import de.blinkt.openvpn.fragments.ProtocolOptionClickListener;
 import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.model.ServerKt;
 
-import di.m_2;
-import di.n_2;
-import di.u_2;
 
 import app.entitlement.PlanTier;
 
@@ -41,10 +38,7 @@ import media.MediaHost;
 import app.premium.PremiumStatusProvider;
 import app.premium.ViewHelpers;
 
-import qi.l_2;
-import qi.p_2;
 
-import ri.w_2;
 
 import app.ui.list.CityDividerItem;
 import app.ui.list.CityDividerViewHolder;
@@ -70,6 +64,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Two-level collapsible country list. Top-level rows show countries; expanding a
@@ -78,9 +81,9 @@ import java.util.Objects;
 public final class CountryAdapter extends RecyclerView.Adapter {
 
     public List countryGroups;
-    public final l_2 onCountryClick;
-    public final p_2 onGroupClick;
-    public final l_2 onServerClick;
+    public final Function1 onCountryClick;
+    public final Function2 onGroupClick;
+    public final Function1 onServerClick;
 
     /**
      * Holds lower-cased country codes of expanded headers.
@@ -93,9 +96,9 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     public final LinkedHashSet expandedCities = new LinkedHashSet();
     public ConnectedServerMarker selectedServer;
     public boolean prevPickState;
-    public Object rows = u_2.z;
+    public Object rows = CollectionsKt.emptyList();
 
-    public CountryAdapter(List<CountryGroup> list, l_2 countryClickFunc, p_2 groupClickFunc, l_2 serverClickFunc, l_2 showMoreFunc) {
+    public CountryAdapter(List<CountryGroup> list, Function1 countryClickFunc, Function2 groupClickFunc, Function1 serverClickFunc, Function1 showMoreFunc) {
         this.countryGroups = list;
         this.onCountryClick = countryClickFunc;
         this.onGroupClick = groupClickFunc;
@@ -114,7 +117,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         ArrayList result = new ArrayList();
 
         for (CountryGroup group : (List<CountryGroup>) visibleGroups) {
-            Server firstServer = (Server) di.l_2.j0(group.getServers());
+            Server firstServer = (Server) CollectionsKt.firstOrNull(group.getServers());
             String code = "";
             if (firstServer != null) {
                 String countryCode = firstServer.getCountryCode();
@@ -133,7 +136,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                 Server s = (Server) server;
                 // Servers are grouped by the lower-cased city name, so spellings that differ only
                 // in case share one divider and one expansion key.
-                String cityKey = zi.k_2.D0(ServerKt.displayCity(s)).toString().toLowerCase(Locale.ROOT);
+                String cityKey = StringsKt.trim(ServerKt.displayCity(s)).toString().toLowerCase(Locale.ROOT);
                 Object list = grouped.get(cityKey);
                 if (list == null) {
                     list = new ArrayList();
@@ -149,7 +152,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             if (serverList.isEmpty()) {
                 loadLevel = null;
             } else {
-                ArrayList buckets = new ArrayList(n_2.V(serverList));
+                ArrayList buckets = new ArrayList(CollectionsKt.collectionSizeOrDefault(serverList, 10));
                 for (Server loadServer : serverList) {
                     buckets.add(updateRows(loadServer.getLoadStatus(), loadServer.getLoadPercentage()));
                 }
@@ -214,16 +217,16 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             // This two-server threshold must match the chevron condition in onBindViewHolder.
             // Otherwise a single-server country could be expanded with no visible control.
             if (expanded && group.getServers().size() >= 2) {
-                List sortedCities = di.l_2.w0(grouped.entrySet(), new t_2(22));
+                List sortedCities = CollectionsKt.sortedWith(grouped.entrySet(), new t_2(22));
 
                 List filteredCities = filterForPlan(sortedCities, new ServerFilterFunctions(17));
                 for (Map.Entry entry : (List<Map.Entry>) filteredCities) {
                     List cityServers = (List) entry.getValue();
 
                     Iterable displayCities = (Iterable) cityServers;
-                    ArrayList<String> displayCitiesList = new ArrayList<>(n_2.V(displayCities));
+                    ArrayList<String> displayCitiesList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(displayCities, 10));
                     for (Object displayCity : displayCities) {
-                        displayCitiesList.add(zi.k_2.D0(ServerKt.displayCity((Server) displayCity)).toString());
+                        displayCitiesList.add(StringsKt.trim(ServerKt.displayCity((Server) displayCity)).toString());
                     }
                     ArrayList nonEmptyStrings = new ArrayList();
                     for (String element : displayCitiesList) {
@@ -248,7 +251,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                         }
                     }
 
-                    if (cityName == null && (cityName = (String) di.l_2.j0(nonEmptyStrings)) == null) {
+                    if (cityName == null && (cityName = (String) CollectionsKt.firstOrNull(nonEmptyStrings)) == null) {
                         cityName = "";
                     }
 
@@ -278,7 +281,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                         Iterable resultServers = (Iterable) cityServers;
                         t_2 sortByName = new t_2(23);
                         List filteredServers = filterForPlan(
-                            di.l_2.w0(resultServers, new MediaHost(3, sortByName)),
+                            CollectionsKt.sortedWith(resultServers, new MediaHost(3, sortByName)),
                             new ServerFilterFunctions(18)
                         );
 
@@ -286,7 +289,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                         for (Object entry2 : filteredServers) {
                             int serverPosition = index + 1;
                             if (index < 0) {
-                                m_2.U();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             Server server = (Server) entry2;
@@ -294,7 +297,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                             // Counts the rows left after filterForPlan, so numbering and the
                             // single-server case follow the filtered list.
                             int totalInGroup = filteredServers.size();
-                            String cityDisplay = zi.k_2.i0(cityName) ? ServerKt.displayCity(server) : cityName;
+                            String cityDisplay = StringsKt.isBlank(cityName) ? ServerKt.displayCity(server) : cityName;
 
                             String entryName;
                             String name = server.getName();
@@ -302,8 +305,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                             // its 1-based position when the city has more than one row, e.g.
                             // "Paris - Server2" with no space before the digit. A lone server
                             // shows just "Paris", and a missing city label gives "Server".
-                            if (zi.k_2.i0(name)) {
-                                entryName = zi.k_2.i0(cityDisplay)
+                            if (StringsKt.isBlank(name)) {
+                                entryName = StringsKt.isBlank(cityDisplay)
                                     ? "Server"
                                     : totalInGroup > 1
                                         ? cityDisplay + " - Server" + serverPosition
@@ -364,7 +367,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
         if (item instanceof CountryHeaderItem) return 0;
         if (item instanceof CityDividerItem) return 2;
-        if (!(item instanceof ServerEntryItem)) throw new androidx.fragment.app.u_2();
+        if (!(item instanceof ServerEntryItem)) throw new NoWhenBranchMatchedException();
         return 3;
     }
 
@@ -448,17 +451,17 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             // 5 servers in 3 cities uses the multi-city string, and a single server shows only its
             // city.
             if (totalServers <= 1) {
-                subtitleText = ServerKt.displayCity((Server) di.l_2.i0(group.getServers()));
+                subtitleText = ServerKt.displayCity((Server) CollectionsKt.first(group.getServers()));
             } else if (citiesCount <= 1) {
                 subtitleText = itemView.getContext().getString(R.string.country_subtitle_one_city,
-                    Integer.valueOf(totalServers), ServerKt.displayCity((Server) di.l_2.i0(group.getServers())));
+                    Integer.valueOf(totalServers), ServerKt.displayCity((Server) CollectionsKt.first(group.getServers())));
             } else {
                 subtitleText = itemView.getContext().getString(R.string.country_subtitle_multi_city,
                     Integer.valueOf(totalServers), Integer.valueOf(citiesCount));
             }
             subtitle.setText(subtitleText);
 
-            Server firstServer = (Server) di.l_2.j0(group.getServers());
+            Server firstServer = (Server) CollectionsKt.firstOrNull(group.getServers());
             String countryCode;
             // A missing country code falls back to "US". Codes without a drawable below get the
             // world icon, and both "GB" and "UK" map to the same flag.
@@ -652,7 +655,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             progress.setOnClickListener(new LevelMeterView(adapter, 19, item2));
             itemView.setOnClickListener(new ServerClickListener(item2, adapter, vh2, 5));
         } else {
-            if (!(item instanceof ServerEntryItem)) throw new androidx.fragment.app.u_2();
+            if (!(item instanceof ServerEntryItem)) throw new NoWhenBranchMatchedException();
             CountryServerViewHolder vh3 = (CountryServerViewHolder) holder;
             ServerEntryItem item3 = (ServerEntryItem) item;
 
@@ -717,7 +720,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     break;
                 }
                 default:
-                    throw new androidx.fragment.app.u_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
             itemView.setOnClickListener(new ServerClickListener(adapter, vh3, item3, 6));
@@ -777,16 +780,16 @@ public final class CountryAdapter extends RecyclerView.Adapter {
      * with the supplied key selector. A throwing entitlement lookup is caught here instead of
      * escaping from rebuildRows.
      */
-    public static List filterForPlan(List list, l_2 keySelector) {
+    public static List filterForPlan(List list, Function1 keySelector) {
         Object plan;
         try {
             plan = PremiumStatusProvider.INSTANCE.currentEntitlement();
         } catch (Throwable e) {
-            plan = w_2.g(e);
+            plan = ResultKt.createFailure(e);
         }
-        PlanTier tier = (PlanTier) (plan instanceof ci.h ? PlanTier.NONE : plan);
+        PlanTier tier = (PlanTier) (plan instanceof Result.Failure ? PlanTier.NONE : plan);
         if (tier == PlanTier.PAID) return list;
-        return di.l_2.w0((Iterable) list, new MediaHost(4, keySelector));
+        return CollectionsKt.sortedWith((Iterable) list, new MediaHost(4, keySelector));
     }
 
     /**

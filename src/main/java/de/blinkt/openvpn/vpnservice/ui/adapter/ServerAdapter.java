@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Locale;
 
 import text.HashUtils;
+import kotlin.jvm.functions.Function1;
 
-import qi.l_2;
 
 /**
  * Binds each Server to an item_vpn_server row. Rows are recycled, so every bind resets the
@@ -34,7 +34,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
     public final String tag;
 
     // The click callbacks are accepted but not kept by the adapter.
-    public ServerAdapter(List<Server> servers, l_2 onServerClick, l_2 onServerMenuClick) {
+    public ServerAdapter(List<Server> servers, Function1 onServerClick, Function1 onServerMenuClick) {
         this.servers = servers;
         this.tag = "ServerAdapter";
     }

@@ -4,7 +4,6 @@
  */
 package de.blinkt.openvpn.feature.support.api.dto;
 
-import ci.m_2;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
@@ -15,8 +14,10 @@ import java.io.IOException;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeParseException;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import app.regex.k_2;
 
 /**
  * Lenient timestamp adapter. Accepts ISO-8601 instants and offset date-times; anything else, including non-string
@@ -31,7 +32,7 @@ public final class LenientInstantAdapter extends TypeAdapter<Instant> {
 
     @Override
     public Instant read(JsonReader reader) throws IOException {
-        m_2.i("reader", reader);
+        Intrinsics.checkNotNullParameter(reader, "reader");
         // skipValue consumes the whole non-string value, including nested objects or arrays, so
         // the reader is left at the next token; returning null without it would leave the stream
         // out of step.
@@ -44,7 +45,7 @@ public final class LenientInstantAdapter extends TypeAdapter<Instant> {
 
     @Override
     public void write(JsonWriter out, Instant value) throws IOException {
-        m_2.i("out", out);
+        Intrinsics.checkNotNullParameter(out, "out");
         if (value == null) {
             out.nullValue();
             return;
@@ -57,7 +58,7 @@ public final class LenientInstantAdapter extends TypeAdapter<Instant> {
     public final Instant parse(String raw) {
         CharSequence trim;
         if (raw != null) {
-            trim = k_2.t0(raw).toString();
+            trim = StringsKt.trim(raw).toString();
         } else {
             trim = null;
         }

@@ -5,10 +5,10 @@
 package de.blinkt.openvpn.feature.support.api.dto;
 
 import androidx.annotation.Keep;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ci.m_2;
 
-import ii.a_2;
 
 @Keep
 public enum MessageAuthor implements WireEnum {
@@ -16,14 +16,14 @@ public enum MessageAuthor implements WireEnum {
     TEAM("team"),
     UNKNOWN(null);
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     MessageAuthor(String str) {
         this.wire = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -5,10 +5,10 @@
 package de.blinkt.openvpn.feature.support.api.dto;
 
 import androidx.annotation.Keep;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ci.m_2;
 
-import ii.a_2;
 
 @Keep
 public enum MessageKind implements WireEnum {
@@ -18,14 +18,14 @@ public enum MessageKind implements WireEnum {
     IMAGE("image"),
     UNKNOWN(null);
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     MessageKind(String str) {
         this.wire = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -5,24 +5,24 @@
 package de.blinkt.openvpn.feature.support.api.dto;
 
 import androidx.annotation.Keep;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ci.m_2;
 
-import ii.a_2;
 
 @Keep
 public enum PushAuthorizationStatus implements WireEnum {
     AUTHORIZED("authorized"),
     DENIED("denied");
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     PushAuthorizationStatus(String str) {
         this.wire = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

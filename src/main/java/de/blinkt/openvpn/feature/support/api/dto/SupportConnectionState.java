@@ -6,10 +6,10 @@
 package de.blinkt.openvpn.feature.support.api.dto;
 
 import androidx.annotation.Keep;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ci.m_2;
 
-import ii.a_2;
 
 @Keep
 public enum SupportConnectionState implements WireEnum {
@@ -19,14 +19,14 @@ public enum SupportConnectionState implements WireEnum {
     FAILED("failed"),
     UNKNOWN(null);
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     SupportConnectionState(String str) {
         this.wire = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -7,15 +7,15 @@ package de.blinkt.openvpn.feature.support.api.dto;
 
 import ah.Factory;
 
-import bi.e_2;
-import bi.j_2;
 
-import ci.m_2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.time.Instant;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide `Gson` instance with wire-name enums (see {@link WireEnumAdapterFactory}) and lenient timestamp parsing
@@ -25,7 +25,7 @@ public final class SupportJson {
 
     public static final SupportJson INSTANCE = new SupportJson();
 
-    private static final e_2 gsonDelegate = new j_2(new Factory(9));
+    private static final Lazy gsonDelegate = LazyKt.lazy(new Factory(9));
 
     private SupportJson() {
     }
@@ -37,7 +37,7 @@ public final class SupportJson {
 
     public final Gson getGson() {
         Object value = gsonDelegate.getValue();
-        m_2.h("getValue(...)", value);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Gson) value;
     }
 

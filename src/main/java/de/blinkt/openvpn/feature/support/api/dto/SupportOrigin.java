@@ -6,10 +6,10 @@
 package de.blinkt.openvpn.feature.support.api.dto;
 
 import androidx.annotation.Keep;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ci.m_2;
 
-import ii.a_2;
 
 @Keep
 public enum SupportOrigin implements WireEnum {
@@ -23,14 +23,14 @@ public enum SupportOrigin implements WireEnum {
     HELP_TOPIC("help_topic"),
     UNKNOWN(null);
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     SupportOrigin(String str) {
         this.wire = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

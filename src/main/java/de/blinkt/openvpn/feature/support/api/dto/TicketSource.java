@@ -6,12 +6,14 @@
 package de.blinkt.openvpn.feature.support.api.dto;
 
 import androidx.annotation.Keep;
+import kotlin.Pair;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ci.m_2;
 
-import ii.a_2;
 
-import qi.g_2;
 
 @Keep
 public enum TicketSource implements WireEnum {
@@ -32,7 +34,7 @@ public enum TicketSource implements WireEnum {
     UNKNOWN(null);
 
     public static final Companion Companion = new Companion(null);
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wire;
 
     public static final class Companion {
@@ -48,7 +50,7 @@ public enum TicketSource implements WireEnum {
             // Exact, case-sensitive match comes first: "web" gives WEB, but "Web" matches nothing
             // in this loop.
             for (TicketSource ticketSource : TicketSource.values()) {
-                if (m_2.b(ticketSource.getWire(), value)) {
+                if (Intrinsics.areEqual(ticketSource.getWire(), value)) {
                     return ticketSource;
                 }
             }
@@ -63,7 +65,7 @@ public enum TicketSource implements WireEnum {
             return null;
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -72,7 +74,7 @@ public enum TicketSource implements WireEnum {
         this.wire = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -12,8 +12,6 @@ import app.attach.ProbeTask;
 import app.attach.ThumbnailLoadCoroutine;
 import app.attach.TrayTask;
 import callbacks.DefaultCallback;
-import collections.CollectionOps;
-import coroutines.CoroutineLauncher;
 import app.dispatch.PrefsInitializer;
 
 import android.content.Context;
@@ -32,7 +30,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.f1_2;
 
-import lang.UnitValue;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -49,17 +46,22 @@ import java.util.List;
 import generation.SequenceGenerator;
 
 import functions.OneArgAction;
-import functions.ZeroArgAction;
 
 import runtime.ConstructorMarker;
 import runtime.Failures;
-import runtime.NullChecks;
 
 import sequences.SequenceOps;
 
 import views.ViewTagStore;
 
 import app.support5.VideoAttachment;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows photo and video tiles, preparation progress, an error and a notice. The remove and cancel
@@ -77,8 +79,8 @@ public final class AttachmentTrayView extends LinearLayout {
     public final LruCache<String, Bitmap> thumbs;
     private final int tilePx;
     private OneArgAction onRemovePhoto;
-    private ZeroArgAction onRemoveVideo;
-    private ZeroArgAction onCancelPreparing;
+    private Function0 onRemoveVideo;
+    private Function0 onCancelPreparing;
     private OneArgAction onOpenVideo;
 
     public AttachmentTrayView(final Context context) {
@@ -87,7 +89,7 @@ public final class AttachmentTrayView extends LinearLayout {
 
     public AttachmentTrayView(final Context context, final AttributeSet set) {
         super(context, set);
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.thumbs = new LruCache<>(8);
         this.tilePx = this.getResources().getDimensionPixelSize(R.dimen.support_attach_tile);
         this.onRemovePhoto = new ResultMapper(5);
@@ -118,14 +120,14 @@ public final class AttachmentTrayView extends LinearLayout {
             final View inflate = from.inflate(R.layout.support_attach_tile, (ViewGroup)tiles, false);
             tiles.addView(inflate);
             final SupportAttachTileBinding bind = SupportAttachTileBinding.bind(inflate);
-            NullChecks.checkExpression("inflate(...)", bind);
+            Intrinsics.checkNotNullExpressionValue(bind, "inflate(...)");
             bind.root.setContentDescription((CharSequence)this.getContext().getString(R.string.support_attach_photo_label, new Object[]{i, attachmentTrayState.photos.size()}));
             final String string = this.getContext().getString(R.string.support_attach_remove_photo, new Object[] { i });
-            NullChecks.checkExpression("getString(...)", string);
-            this.setRemove(bind, string, (ZeroArgAction)new ProbeTask(n, 0, this));
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            this.setRemove(bind, string, (Function0)new ProbeTask(n, 0, this));
             final String path = file.getPath();
-            NullChecks.checkExpression("getPath(...)", path);
-            this.loadThumb(bind, path, (ZeroArgAction)new TrayTask(this, file, 0));
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+            this.loadThumb(bind, path, (Function0)new TrayTask(this, file, 0));
             ++n;
         }
         // The video tile always comes after all photo tiles.
@@ -134,7 +136,7 @@ public final class AttachmentTrayView extends LinearLayout {
             final View inflate2 = from.inflate(R.layout.support_attach_tile, (ViewGroup)tiles, false);
             tiles.addView(inflate2);
             final SupportAttachTileBinding bind2 = SupportAttachTileBinding.bind(inflate2);
-            NullChecks.checkExpression("inflate(...)", bind2);
+            Intrinsics.checkNotNullExpressionValue(bind2, "inflate(...)");
             final TextView duration = bind2.duration;
             final View view = bind2.root;
             final List jpegQualities = MediaFormat.jpegQualities;
@@ -151,14 +153,14 @@ public final class AttachmentTrayView extends LinearLayout {
                 ViewTagStore.setAccessibilityDelegate(view, new NodeInfoDelegate(0));
             }
             final String string2 = this.getContext().getString(R.string.support_attach_remove_video);
-            NullChecks.checkExpression("getString(...)", string2);
-            this.setRemove(bind2, string2, (ZeroArgAction)new PrefsInitializer(2, this));
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            this.setRemove(bind2, string2, (Function0)new PrefsInitializer(2, this));
             final File posterFile = video.posterFile;
             // Without a poster file the video tile shows no thumbnail.
             if (posterFile != null) {
                 final String path2 = posterFile.getPath();
-                NullChecks.checkExpression("getPath(...)", path2);
-                this.loadThumb(bind2, path2, (ZeroArgAction)new TrayTask(this, posterFile, 1));
+                Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
+                this.loadThumb(bind2, path2, (Function0)new TrayTask(this, posterFile, 1));
             }
         }
         int visibility;
@@ -196,7 +198,7 @@ public final class AttachmentTrayView extends LinearLayout {
         attachmentTrayView.onCancelPreparing.invoke();
     }
 
-    public final ZeroArgAction getOnCancelPreparing() {
+    public final Function0 getOnCancelPreparing() {
         return this.onCancelPreparing;
     }
 
@@ -208,12 +210,12 @@ public final class AttachmentTrayView extends LinearLayout {
         return this.onRemovePhoto;
     }
 
-    public final ZeroArgAction getOnRemoveVideo() {
+    public final Function0 getOnRemoveVideo() {
         return this.onRemoveVideo;
     }
 
     public final void render(final AttachmentTrayState attachmentTrayState) {
-        NullChecks.checkParameter("state", attachmentTrayState);
+        Intrinsics.checkNotNullParameter(attachmentTrayState, "state");
         final Integer error = attachmentTrayState.error;
         final SupportAttachTrayBinding binding = this.binding;
         // Tiles are rebuilt before the status views are updated.
@@ -221,7 +223,7 @@ public final class AttachmentTrayView extends LinearLayout {
         final View preparing = binding.attachTrayPreparing;
         final TextView notice = binding.attachTrayNotice;
         final TextView error2 = binding.attachTrayError;
-        NullChecks.checkExpression("attachTrayPreparing", preparing);
+        Intrinsics.checkNotNullExpressionValue(preparing, "attachTrayPreparing");
         preparing.setVisibility(attachmentTrayState.isPreparing() ? 0 : 8);
         final Integer preparingPercent = attachmentTrayState.preparingPercent;
         // With no percent, the previous text and progress stay as they were. Only the preparing
@@ -231,20 +233,20 @@ public final class AttachmentTrayView extends LinearLayout {
             binding.preparingText.setText((CharSequence)this.getContext().getString(R.string.support_attach_preparing_percent, new Object[] { intValue }));
             binding.progress.setProgressCompat(intValue, true);
         }
-        NullChecks.checkExpression("attachTrayError", error2);
+        Intrinsics.checkNotNullExpressionValue(error2, "attachTrayError");
         error2.setVisibility((error != null) ? 0 : 8);
         if (error != null) {
             error2.setText(error);
         }
         // Only the first notice is shown. With no notices the view is hidden.
-        final Integer n = (Integer) CollectionOps.firstOrNull(attachmentTrayState.notices);
-        NullChecks.checkExpression("attachTrayNotice", notice);
+        final Integer n = (Integer) CollectionsKt.firstOrNull(attachmentTrayState.notices);
+        Intrinsics.checkNotNullExpressionValue(notice, "attachTrayNotice");
         notice.setVisibility((n != null) ? 0 : 8);
         if (n != null) {
             notice.setText(n);
         }
         final View privacy = binding.attachTrayPrivacy;
-        NullChecks.checkExpression("attachTrayPrivacy", privacy);
+        Intrinsics.checkNotNullExpressionValue(privacy, "attachTrayPrivacy");
         int visibility;
         // The privacy note shows whenever there is a video or preparation is running.
         if (attachmentTrayState.video == null && !attachmentTrayState.isPreparing()) {
@@ -266,8 +268,8 @@ public final class AttachmentTrayView extends LinearLayout {
         this.setVisibility(visibility2);
     }
 
-    public final void setOnCancelPreparing(final ZeroArgAction onCancelPreparing) {
-        NullChecks.checkParameter("<set-?>", onCancelPreparing);
+    public final void setOnCancelPreparing(final Function0 onCancelPreparing) {
+        Intrinsics.checkNotNullParameter(onCancelPreparing, "<set-?>");
         this.onCancelPreparing = onCancelPreparing;
     }
 
@@ -277,19 +279,19 @@ public final class AttachmentTrayView extends LinearLayout {
     }
 
     public final void setOnRemovePhoto(final OneArgAction onRemovePhoto) {
-        NullChecks.checkParameter("<set-?>", onRemovePhoto);
+        Intrinsics.checkNotNullParameter(onRemovePhoto, "<set-?>");
         this.onRemovePhoto = onRemovePhoto;
     }
 
-    public final void setOnRemoveVideo(final ZeroArgAction onRemoveVideo) {
-        NullChecks.checkParameter("<set-?>", onRemoveVideo);
+    public final void setOnRemoveVideo(final Function0 onRemoveVideo) {
+        Intrinsics.checkNotNullParameter(onRemoveVideo, "<set-?>");
         this.onRemoveVideo = onRemoveVideo;
     }
 
     /**
      * Static bridges that forward to the private helpers below.
      */
-    public static void removeClicked(final ZeroArgAction zeroArgAction, final View view) {
+    public static void removeClicked(final Function0 zeroArgAction, final View view) {
         clickRemove(zeroArgAction, view);
     }
 
@@ -297,15 +299,15 @@ public final class AttachmentTrayView extends LinearLayout {
         return decodePhotoThumb(attachmentTrayView, file);
     }
 
-    public static UnitValue defaultCancelPreparing() {
+    public static Unit defaultCancelPreparing() {
         return noopCancelPreparing();
     }
 
-    public static UnitValue removePhoto(final AttachmentTrayView attachmentTrayView, final int n) {
+    public static Unit removePhoto(final AttachmentTrayView attachmentTrayView, final int n) {
         return removePhotoAt(attachmentTrayView, n);
     }
 
-    public static UnitValue defaultRemoveVideo() {
+    public static Unit defaultRemoveVideo() {
         return noopRemoveVideo();
     }
 
@@ -313,11 +315,11 @@ public final class AttachmentTrayView extends LinearLayout {
         clickOpenVideo(function1, videoAttachment, view);
     }
 
-    public static UnitValue defaultRemovePhoto(final int n) {
+    public static Unit defaultRemovePhoto(final int n) {
         return noopRemovePhoto(n);
     }
 
-    public static UnitValue removeVideo(final AttachmentTrayView attachmentTrayView) {
+    public static Unit removeVideo(final AttachmentTrayView attachmentTrayView) {
         return removeVideoAt(attachmentTrayView);
     }
 
@@ -332,7 +334,7 @@ public final class AttachmentTrayView extends LinearLayout {
     /**
      * Same haptic handling as initCancelClick, then the given action runs regardless.
      */
-    private static final void clickRemove(final ZeroArgAction zeroArgAction, final View view) {
+    private static final void clickRemove(final Function0 zeroArgAction, final View view) {
         if (view != null && view.isHapticFeedbackEnabled()) {
             try {
                 view.performHapticFeedback(1);
@@ -373,16 +375,16 @@ public final class AttachmentTrayView extends LinearLayout {
         return BitmapFactory.decodeFile(file.getPath(), inSampleSize);
     }
 
-    private static final UnitValue noopCancelPreparing() {
-        return UnitValue.INSTANCE;
+    private static final Unit noopCancelPreparing() {
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue noopRemovePhoto(final int n) {
-        return UnitValue.INSTANCE;
+    private static final Unit noopRemovePhoto(final int n) {
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue noopRemoveVideo() {
-        return UnitValue.INSTANCE;
+    private static final Unit noopRemoveVideo() {
+        return Unit.INSTANCE;
     }
 
     private static final void clickOpenVideo(final OneArgAction function1, final VideoAttachment videoAttachment, final View view) {
@@ -411,7 +413,7 @@ public final class AttachmentTrayView extends LinearLayout {
         return attachmentTrayView.decodeFile(file);
     }
 
-    private final void loadThumb(final SupportAttachTileBinding supportAttachTileBinding, final String s, final ZeroArgAction zeroArgAction) {
+    private final void loadThumb(final SupportAttachTileBinding supportAttachTileBinding, final String s, final Function0 zeroArgAction) {
         // A cache hit is shown immediately, with no coroutine.
         final Bitmap bitmap = (Bitmap)this.thumbs.get(s);
         if (bitmap != null) {
@@ -435,15 +437,15 @@ public final class AttachmentTrayView extends LinearLayout {
         }
         // Runs in the owner's lifecycle scope, so the load is cancelled when that owner is
         // destroyed.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(owner), null, 0, new ThumbnailLoadCoroutine(this, s, supportAttachTileBinding, zeroArgAction, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThumbnailLoadCoroutine(this, s, supportAttachTileBinding, zeroArgAction, null));
     }
 
-    private static final UnitValue removePhotoAt(final AttachmentTrayView attachmentTrayView, final int i) {
+    private static final Unit removePhotoAt(final AttachmentTrayView attachmentTrayView, final int i) {
         attachmentTrayView.onRemovePhoto.invoke(i);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private final void setRemove(final SupportAttachTileBinding supportAttachTileBinding, final String contentDescription, final ZeroArgAction zeroArgAction) {
+    private final void setRemove(final SupportAttachTileBinding supportAttachTileBinding, final String contentDescription, final Function0 zeroArgAction) {
         // The same text serves as both the content description and the tooltip.
         supportAttachTileBinding.remove.setContentDescription((CharSequence)contentDescription);
         final View remove = supportAttachTileBinding.remove;
@@ -451,9 +453,9 @@ public final class AttachmentTrayView extends LinearLayout {
         remove.setOnClickListener((View.OnClickListener)new ClickDispatcher2(zeroArgAction, 0));
     }
 
-    private static final UnitValue removeVideoAt(final AttachmentTrayView attachmentTrayView) {
+    private static final Unit removeVideoAt(final AttachmentTrayView attachmentTrayView) {
         attachmentTrayView.onRemoveVideo.invoke();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     static {

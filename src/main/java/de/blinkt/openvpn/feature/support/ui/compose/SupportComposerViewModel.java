@@ -5,9 +5,7 @@ import androidx.lifecycle.ViewModel;
 import app.dispatch.GridSampler;
 
 import coroutines.AppDispatchers;
-import coroutines.CoroutineLauncher;
 import coroutines.DnsResolver;
-import coroutines.Job;
 
 import app.attach.AttachmentSelection;
 import app.attach.AttachmentTrayState;
@@ -19,9 +17,7 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportUiCallbacks;
 
 import events.EventChannel;
 
-import flow.MutableStateFlow;
 import flow.ReceiveFlow;
-import flow.StateFlow;
 import flow.StateFlowsKt;
 
 import app.support.compose.ComposerArgs;
@@ -43,15 +39,14 @@ import app.playback.VoiceRecorder;
 
 import channels.ChannelFactory;
 
-import functions.Function1;
-import functions.Function2;
-import functions.ZeroArgAction;
 
 import runtime.BlocklistParser;
 
 import app.support5.VideoAttachment;
 
 import app.util.text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Holds the support composer's UI state, its one-shot events and the lazily created voice
@@ -64,23 +59,23 @@ public final class SupportComposerViewModel extends ViewModel
     public String previousText;
     public String pendingText;
     public boolean polling;
-    public Job pollJob;
+    public kotlinx.coroutines.Job pollJob;
     public boolean watching;
 
     public final ComposerArgs args;
-    public final ZeroArgAction repository;
-    public final ZeroArgAction accountEmail;
+    public final Function0 repository;
+    public final Function0 accountEmail;
     public final DnsResolver io;
-    public final ZeroArgAction voiceFactory;
-    public final Function2 discardFiles;
-    public final Function1 deleteDraftFile;
+    public final Function0 voiceFactory;
+    public final kotlin.jvm.functions.Function2 discardFiles;
+    public final kotlin.jvm.functions.Function1 deleteDraftFile;
 
-    public final MutableStateFlow state;
-    public final StateFlow uiState;
+    public final kotlinx.coroutines.flow.MutableStateFlow state;
+    public final kotlinx.coroutines.flow.MutableStateFlow uiState;
     public final EventChannel events;
     public final ReceiveFlow eventFlow;
 
-    public SupportComposerViewModel(ComposerArgs args, ZeroArgAction repository, ZeroArgAction accountEmail, DnsResolver io, ZeroArgAction voiceFactory, Function2 discardFiles, Function1 deleteDraftFile, int defaultsMask, BlocklistParser marker)
+    public SupportComposerViewModel(ComposerArgs args, Function0 repository, Function0 accountEmail, DnsResolver io, Function0 voiceFactory, kotlin.jvm.functions.Function2 discardFiles, kotlin.jvm.functions.Function1 deleteDraftFile, int defaultsMask, BlocklistParser marker)
     {
         // Bits of defaultsMask replace arguments with defaults: 8 sets io, 16 nulls voiceFactory,
         // 32 sets discardFiles and 64 sets deleteDraftFile. Other bits and marker are ignored. For
@@ -90,7 +85,7 @@ public final class SupportComposerViewModel extends ViewModel
                                  0, 3) : deleteDraftFile);
     }
 
-    public SupportComposerViewModel(ComposerArgs args, ZeroArgAction repository, ZeroArgAction accountEmail, DnsResolver io, ZeroArgAction voiceFactory, Function2 discardFiles, Function1 deleteDraftFile)
+    public SupportComposerViewModel(ComposerArgs args, Function0 repository, Function0 accountEmail, DnsResolver io, Function0 voiceFactory, kotlin.jvm.functions.Function2 discardFiles, kotlin.jvm.functions.Function1 deleteDraftFile)
     {
         super();
         this.args = args;
@@ -107,7 +102,7 @@ public final class SupportComposerViewModel extends ViewModel
         String text = StringUtils.truncate(2000, seeded == null ? "" : seeded);
 
         this.state = StateFlowsKt.createState(new ComposerUiState(text, text, "", false, false, false, false, null, null, null, new AttachmentTrayState(null, null, 31)));
-        this.uiState = new StateFlow(this.state);
+        this.uiState = new kotlinx.coroutines.flow.MutableStateFlow(this.state);
 
         this.events = ChannelFactory.create(-2, 0, 6);
         this.eventFlow = new ReceiveFlow(this.events);
@@ -136,7 +131,7 @@ public final class SupportComposerViewModel extends ViewModel
             toast = null;
         }
 
-        MutableStateFlow flow = model.state;
+        kotlinx.coroutines.flow.MutableStateFlow flow = model.state;
 
         Object old;
         ComposerUiState current;
@@ -249,7 +244,7 @@ public final class SupportComposerViewModel extends ViewModel
 
         if (existing == null)
         {
-            ZeroArgAction factory = voiceFactory;
+            Function0 factory = voiceFactory;
             if (factory == null)
             {
                 throw new IllegalStateException("no voice factory");
@@ -257,12 +252,7 @@ public final class SupportComposerViewModel extends ViewModel
 
             VoiceRecorder session = (VoiceRecorder) factory.invoke();
             voiceSession = session;
-            CoroutineLauncher.launchIn(
-                    GridSampler.viewModelScope(this),
-                    null,
-                    0,
-                    new EventCollectCoroutine(session, this, null),
-                    3);
+            FlowKt.launchIn(GridSampler.viewModelScope(this), null);
 
             return session;
         }

@@ -17,12 +17,18 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One action type serves many targets, chosen by caseId. Each case casts the bound object to its
  * own type, so caseId must match the object the action was built with, or the cast throws.
  */
-public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
+public final class ConversationAction2 extends FunctionReferenceImpl implements Function0 {
     public final int caseId;
 
     public ConversationAction2(int arity, Object receiver, Class owner, String name, String signature, int extra,
@@ -37,14 +43,14 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
             // Cases 0 and 1 do the same thing.
             case 0:
                 ((SupportConversationFragment) A).focusReplyBox();
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ((SupportConversationFragment) A).focusReplyBox();
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 {
                     SupportConversationFragment requestPermissionLauncher = (SupportConversationFragment) A;
-                    androidx.fragment.app.c0_2 hostActivity = requestPermissionLauncher.l();
+                    FragmentActivity hostActivity = requestPermissionLauncher.l();
                     if (hostActivity != null) {
                         // The refusal card is shown only when awaitingFocus is already set and
                         // both permission checks fail. Any other state asks for RECORD_AUDIO
@@ -68,12 +74,12 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                             requestPermissionLauncher.pickerLauncher.a("android.permission.RECORD_AUDIO");
                         }
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     SupportComposerFragment requestPermissionLauncher = (SupportComposerFragment) A;
-                    androidx.fragment.app.c0_2 hostActivity = requestPermissionLauncher.l();
+                    FragmentActivity hostActivity = requestPermissionLauncher.l();
                     if (hostActivity != null) {
                         // Same flow as case 2, for the composer screen.
                         if (requestPermissionLauncher.recordingStarted
@@ -97,7 +103,7 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                             requestPermissionLauncher.attachmentPicker.a("android.permission.RECORD_AUDIO");
                         }
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -115,7 +121,7 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                             }
                         }
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -125,7 +131,7 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                     if (timerFinish.stateMachine.j() instanceof Recording) {
                         timerFinish.finish();
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -133,7 +139,7 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                     // samples keeps every reading, but only a window of it is published. With 75
                     // samples, subList(15, 75) passes the last 60.
                     ArrayList samples = tick.amplitudeSamples;
-                    ej.d1_2 recording = tick.stateMachine;
+                    MutableStateFlow recording = tick.stateMachine;
                     // Once recording has ended, a tick stops the audio session instead of
                     // sampling.
                     if (!(recording.j() instanceof Recording)) {
@@ -167,26 +173,26 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                             // В состояние идут только 60 последних сэмплов
                             recording.l(null,
                                     new Recording(elapsed, 60000L - elapsed,
-                                    samples.size() <= 60 ? di.l_2.B0(samples)
-                                    : di.l_2.B0((Iterable) samples.subList(samples.size() - 60, samples.size()))));
+                                    samples.size() <= 60 ? CollectionsKt.toList(samples)
+                                    : CollectionsKt.toList((Iterable) samples.subList(samples.size() - 60, samples.size()))));
                         }
                     }
-                    return ci.n_2.a;
+                    return Unit.INSTANCE;
                 }
             // Cases 7 and 9 pause, and cases 8 and 10 advance the playback position; each pair is
             // identical.
             case 7:
                 ((PlaybackController) A).pause2();
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 8:
                 PlaybackController.tickPosition((PlaybackController) A);
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 9:
                 ((PlaybackController) A).pause2();
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 10:
                 PlaybackController.tickPosition((PlaybackController) A);
-                return ci.n_2.a;
+                return Unit.INSTANCE;
             case 11:
                 {
                     FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) A;
@@ -206,7 +212,7 @@ public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
                 }
             default:
                 ((FeedbackSheetFragment) A).contactSupport();
-                return ci.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,6 +10,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.io.File;
 import java.util.Map;
 import java.util.Objects;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ConversationClickListener2 implements View.OnClickListener {
     // 0 — голосовое сообщение, иначе — видео
@@ -38,7 +43,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                                 FirebaseCrashlytics.getInstance()
                                         .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                             } catch (Throwable t) {
-                                ri.w_2.g(t);
+                                ResultKt.createFailure(t);
                             }
                         } catch (Exception ignored) {}
                     }
@@ -63,7 +68,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                             // a download start no second job.
                             if (!Objects.equals(media, loading)) {
                                 viewModel.putDownloadState(url, loading);
-                                bj.l_2.o(a5.a0_2.B(viewModel), null, 0, new DownloadVoiceJob(viewModel, null, url), 3);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadVoiceJob(viewModel, null, url));
                             }
                         }
                     }
@@ -79,7 +84,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                                 FirebaseCrashlytics.getInstance()
                                         .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                             } catch (Throwable t) {
-                                ri.w_2.g(t);
+                                ResultKt.createFailure(t);
                             }
                         } catch (Exception ignored) {}
                     }

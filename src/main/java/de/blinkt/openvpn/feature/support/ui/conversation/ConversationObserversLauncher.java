@@ -1,36 +1,38 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import aj.c0_2;
-import aj.l_2;
 
-import bi.n_2;
 
 import com.google.android.gms.internal.measurement.o4_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import fi.f_2;
 
-import coroutines.a_2;
 
-import hi.j_2;
 
-import pi.p_2;
 
 /**
  * Coroutine body that starts the conversation screen's observers. create stores the scope it is
  * given so invokeSuspend can launch into it.
  */
-public final class ConversationObserversLauncher extends j_2 implements p_2
+public final class ConversationObserversLauncher extends SuspendLambda implements Function2
 {
     public final SupportConversationFragment fragment;
     public Object scope;
 
-    public ConversationObserversLauncher(SupportConversationFragment fragment, f_2 completion)
+    public ConversationObserversLauncher(SupportConversationFragment fragment, Continuation completion)
     {
         super(2, completion);
         this.fragment = fragment;
     }
 
-    public final f_2 create(Object scope, f_2 completion)
+    public final Continuation create(Object scope, Continuation completion)
     {
         ConversationObserversLauncher copy = new ConversationObserversLauncher(fragment, completion);
         copy.scope = scope;
@@ -44,8 +46,8 @@ public final class ConversationObserversLauncher extends j_2 implements p_2
      */
     public final Object invoke(Object scope, Object continuation)
     {
-        ConversationObserversLauncher copy = (ConversationObserversLauncher) create((c0_2) scope, (f_2) continuation);
-        n_2 unit = n_2.a;
+        ConversationObserversLauncher copy = (ConversationObserversLauncher) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         copy.invokeSuspend(unit);
 
         return unit;
@@ -57,18 +59,18 @@ public final class ConversationObserversLauncher extends j_2 implements p_2
      */
     public final Object invokeSuspend(Object o)
     {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         o4_2.x(o);
-        c0_2 scope = (c0_2) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         SupportConversationFragment fragment;
         fragment = this.fragment;
         // Each observer runs in its own child coroutine of the fragment's scope.
-        l_2.o(scope, null, 0, new RenderStateObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new ConversationEventObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new GlobalEventObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new PendingUploadObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new ConversationPollCoroutine(fragment, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenderStateObserverJob(fragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConversationEventObserverJob(fragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GlobalEventObserverJob(fragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingUploadObserverJob(fragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConversationPollCoroutine(fragment, null));
 
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

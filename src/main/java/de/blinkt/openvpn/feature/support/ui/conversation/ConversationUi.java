@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import diagnostics.DiagnosticLog;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /** UI state for a support conversation; [detail] is null until the ticket has been loaded. */
 public final class ConversationUi {
@@ -38,9 +40,9 @@ public final class ConversationUi {
      * uploadPercent, ratingSending and playingUrl may be null, and each of them hashes as 0.
      */
     public ConversationUi(TicketDetail ticketDetail, List items, HostOutcome load, boolean sending, SendError sendError, Integer uploadPercent, boolean replyWanted, boolean replyAskedLocally, SupportRating ratingSending, boolean ratingFailed, Map media, String playingUrl, boolean playing, long playPositionMs, long playDurationMs) {
-        ri.k_2.j("items", items);
-        ri.k_2.j("load", load);
-        ri.k_2.j("media", media);
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(load, "load");
+        Intrinsics.checkNotNullParameter(media, "media");
         this.detail = ticketDetail;
         this.items = items;
         this.load = load;
@@ -97,9 +99,9 @@ public final class ConversationUi {
         long j4 = (i & 16384) != 0 ? conversationUi.playDurationMs : j2;
         // A null conversationUi throws here, even when the mask reads none of its fields.
         conversationUi.getClass();
-        ri.k_2.j("items", list2);
-        ri.k_2.j("load", hostOutcome2);
-        ri.k_2.j("media", map2);
+        Intrinsics.checkNotNullParameter(list2, "items");
+        Intrinsics.checkNotNullParameter(hostOutcome2, "load");
+        Intrinsics.checkNotNullParameter(map2, "media");
         return new ConversationUi(ticketDetail2, list2, hostOutcome2, z6, sendError2, num2, z7, z8, supportRating2, z9, map2, str2, z10, j3, j4);
     }
 
@@ -116,10 +118,10 @@ public final class ConversationUi {
             return false;
         }
         ConversationUi conversationUi = (ConversationUi) other;
-        if (!ri.k_2.b(this.detail, conversationUi.detail)) {
+        if (!Intrinsics.areEqual(this.detail, conversationUi.detail)) {
             return false;
         }
-        if (!ri.k_2.b(this.items, conversationUi.items)) {
+        if (!Intrinsics.areEqual(this.items, conversationUi.items)) {
             return false;
         }
         if (this.load != conversationUi.load) {
@@ -128,10 +130,10 @@ public final class ConversationUi {
         if (this.sending != conversationUi.sending) {
             return false;
         }
-        if (!ri.k_2.b(this.sendError, conversationUi.sendError)) {
+        if (!Intrinsics.areEqual(this.sendError, conversationUi.sendError)) {
             return false;
         }
-        if (!ri.k_2.b(this.uploadPercent, conversationUi.uploadPercent)) {
+        if (!Intrinsics.areEqual(this.uploadPercent, conversationUi.uploadPercent)) {
             return false;
         }
         if (this.replyWanted != conversationUi.replyWanted) {
@@ -146,10 +148,10 @@ public final class ConversationUi {
         if (this.ratingFailed != conversationUi.ratingFailed) {
             return false;
         }
-        if (!ri.k_2.b(this.media, conversationUi.media)) {
+        if (!Intrinsics.areEqual(this.media, conversationUi.media)) {
             return false;
         }
-        if (!ri.k_2.b(this.playingUrl, conversationUi.playingUrl)) {
+        if (!Intrinsics.areEqual(this.playingUrl, conversationUi.playingUrl)) {
             return false;
         }
         if (this.playing != conversationUi.playing) {

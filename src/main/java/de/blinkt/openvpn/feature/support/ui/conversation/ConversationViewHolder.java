@@ -1,10 +1,10 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.recyclerview.widget.i2_2;
 
-public final class ConversationViewHolder extends i2_2 {
+public final class ConversationViewHolder extends RecyclerView.ViewHolder {
     /**
      * Adds no fields or behaviour; it only wraps the given row view.
      */

@@ -1,17 +1,24 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CreateDirectoryCoroutine extends ii.j_2 implements qi.p_2 {
+public final class CreateDirectoryCoroutine extends SuspendLambda implements Function2 {
     public final File dir;
 
-    public CreateDirectoryCoroutine(File dir, gi.f_2 completion) {
+    public CreateDirectoryCoroutine(File dir, Continuation completion) {
         super(2, completion);
         this.dir = dir;
     }
 
     @Override
-    public final gi.f_2 create(Object value, gi.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CreateDirectoryCoroutine(dir, completion);
     }
 
@@ -20,21 +27,21 @@ public final class CreateDirectoryCoroutine extends ii.j_2 implements qi.p_2 {
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CreateDirectoryCoroutine coroutine = (CreateDirectoryCoroutine) create((bj.c0_2) scope, (gi.f_2) completion);
-        ci.n_2 unit = ci.n_2.a;
+        CreateDirectoryCoroutine coroutine = (CreateDirectoryCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
-        ri.w_2.z(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         File dir = this.dir;
         // Creates missing parent directories too; an existing directory is left as is.
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return ci.n_2.a;
+        return Unit.INSTANCE;
     }
 }

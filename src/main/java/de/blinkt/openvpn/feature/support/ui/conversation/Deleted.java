@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A deleted message of the given kind. */
 public final class Deleted implements ConversationItem {
@@ -9,7 +10,7 @@ public final class Deleted implements ConversationItem {
 
     public Deleted(MessageKind kind) {
         // hashCode dereferences kind, so it has to be non-null.
-        ri.k_2.j("kind", kind);
+        Intrinsics.checkNotNullParameter(kind, "kind");
         this.kind = kind;
     }
 

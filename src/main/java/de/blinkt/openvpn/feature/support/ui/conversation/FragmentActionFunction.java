@@ -22,14 +22,14 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import app.feedback.FeedbackUiState;
 import app.feedback.PermissionMode;
-import functions.Action;
 import kotlin.Unit;
 import reference.Callback;
 import app.voice.VoicePlayer;
 import app.voice.VoiceRecorder;
+import kotlin.jvm.functions.Function0;
 
 public final  class FragmentActionFunction extends Callback
-                                    implements Action {
+                                    implements Function0 {
     /**
      * Fixed at construction and read on every invoke. Values 0 to 16 have their own branch, and
      * any other value, such as the 17 built in case 16, falls to the default branch.

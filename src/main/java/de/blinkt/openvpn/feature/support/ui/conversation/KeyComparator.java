@@ -4,6 +4,7 @@ import app.support5.SupportAttachment;
 import app.support5.SupportMessage;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /** Orders messages by creation time (mode 0) or attachments by index (any other mode). */
 public final class KeyComparator implements Comparator {
@@ -19,9 +20,9 @@ public final class KeyComparator implements Comparator {
         // Sorting a mixed list of messages and attachments fails with a ClassCastException.
         switch (this.mode) {
             case 0:
-                return o7.f_2.q(((SupportMessage) obj).createdAt, ((SupportMessage) obj2).createdAt);
+                return ComparisonsKt.compareValues(((SupportMessage) obj).createdAt, ((SupportMessage) obj2).createdAt);
             default:
-                return o7.f_2.q(((SupportAttachment) obj).index, ((SupportAttachment) obj2).index);
+                return ComparisonsKt.compareValues(((SupportAttachment) obj).index, ((SupportAttachment) obj2).index);
         }
     }
 }

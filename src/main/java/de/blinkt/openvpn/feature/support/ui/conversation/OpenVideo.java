@@ -2,7 +2,6 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import logging.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Event that carries a video URL. Two events are equal when their URLs are equal, whichever
@@ -15,7 +14,7 @@ public final class OpenVideo implements ConversationEvent {
      * A null url is rejected here, so hashCode and toString can use it without a null check.
      */
     public OpenVideo(String url) {
-        Intrinsics.checkNotNullParameter("url", url);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
 
@@ -28,7 +27,7 @@ public final class OpenVideo implements ConversationEvent {
             return false;
         }
         OpenVideo other = (OpenVideo) o;
-        if (!Intrinsics.areEqual(this.url, other.url)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.url, other.url)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A group of photo attachments shown as one row. */
 public final class Photos implements ConversationItem {
@@ -22,7 +23,7 @@ public final class Photos implements ConversationItem {
         if (!(other instanceof Photos)) {
             return false;
         }
-        if (!ri.k_2.b(this.attachments, ((Photos) other).attachments)) {
+        if (!Intrinsics.areEqual(this.attachments, ((Photos) other).attachments)) {
             return false;
         }
         return true;

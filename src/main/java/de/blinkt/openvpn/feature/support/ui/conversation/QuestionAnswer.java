@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /** An answered question; the question may be null. */
 public final class QuestionAnswer implements ConversationItem {
@@ -24,10 +25,10 @@ public final class QuestionAnswer implements ConversationItem {
             return false;
         }
         QuestionAnswer questionAnswer = (QuestionAnswer) other;
-        if (!ri.k_2.b(this.question, questionAnswer.question)) {
+        if (!Intrinsics.areEqual(this.question, questionAnswer.question)) {
             return false;
         }
-        if (!ri.k_2.b(this.answer, questionAnswer.answer)) {
+        if (!Intrinsics.areEqual(this.answer, questionAnswer.answer)) {
             return false;
         }
         return true;

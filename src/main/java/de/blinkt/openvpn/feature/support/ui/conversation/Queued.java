@@ -3,6 +3,7 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 
 import diagnostics.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A payload waiting to be sent: its kind, how many, and an optional duration in seconds. */
 public final class Queued implements ConversationItem {
@@ -14,7 +15,7 @@ public final class Queued implements ConversationItem {
     public final Double durationSec;
 
     public Queued(MessageKind kind, int count, Double durationSec) {
-        ri.k_2.j("kind", kind);
+        Intrinsics.checkNotNullParameter(kind, "kind");
         this.kind = kind;
         this.count = count;
         this.durationSec = durationSec;
@@ -35,7 +36,7 @@ public final class Queued implements ConversationItem {
         if (this.count != queued.count) {
             return false;
         }
-        if (!ri.k_2.b(this.durationSec, queued.durationSec)) {
+        if (!Intrinsics.areEqual(this.durationSec, queued.durationSec)) {
             return false;
         }
         return true;

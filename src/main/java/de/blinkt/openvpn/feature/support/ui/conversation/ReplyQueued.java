@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import ri.Intrinsics;
 
 /**
  * Event with an optional announcement value and a keepError flag. Equality and hash use both
@@ -23,7 +22,7 @@ public final class ReplyQueued implements ConversationEvent {
         if (this != obj) {
             if (obj instanceof ReplyQueued) {
                 ReplyQueued replyQueued = (ReplyQueued) obj;
-                return Intrinsics.areEqual(this.announcement, replyQueued.announcement) && this.keepError == replyQueued.keepError;
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.announcement, replyQueued.announcement) && this.keepError == replyQueued.keepError;
             }
             return false;
         }

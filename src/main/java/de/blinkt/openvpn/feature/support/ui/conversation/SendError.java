@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import io.securevpn.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A failed send: the message resource to show and the refused kind, if any. */
 public final class SendError {
@@ -35,7 +36,7 @@ public final class SendError {
         if (this.messageResId != sendError.messageResId) {
             return false;
         }
-        if (!ri.k_2.b(this.refusedKind, sendError.refusedKind)) {
+        if (!Intrinsics.areEqual(this.refusedKind, sendError.refusedKind)) {
             return false;
         }
         return true;

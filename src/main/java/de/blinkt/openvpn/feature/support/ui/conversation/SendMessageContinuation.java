@@ -1,7 +1,10 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Suspension state for SupportConversationViewModel.loadConversation. */
-public final class SendMessageContinuation extends ii.c_2 {
+public final class SendMessageContinuation extends ContinuationImpl {
     public String draftText;
     public String draftTicketId;
     public boolean flag;
@@ -10,7 +13,7 @@ public final class SendMessageContinuation extends ii.c_2 {
     public SupportConversationViewModel conversationModel;
     public final SupportConversationViewModel model;
 
-    public SendMessageContinuation(SupportConversationViewModel supportConversationViewModel, gi.f_2 continuation) {
+    public SendMessageContinuation(SupportConversationViewModel supportConversationViewModel, Continuation continuation) {
         super(continuation);
         this.model = supportConversationViewModel;
     }

@@ -1,6 +1,8 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import qi.k_2;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class ShowPromptBlock implements AttachmentType
 {
@@ -24,7 +26,7 @@ public final class ShowPromptBlock implements AttachmentType
             {
                 ShowPromptBlock other = (ShowPromptBlock) o;
 
-                if(k_2.b(announcement, other.announcement))
+                if(Intrinsics.areEqual(announcement, other.announcement))
                 {
                     if(keepError == other.keepError)
                     {

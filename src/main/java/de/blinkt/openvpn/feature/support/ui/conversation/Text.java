@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Text implements ConversationItem {
     public final String text;
@@ -17,7 +18,7 @@ public final class Text implements ConversationItem {
         if (!(other instanceof Text)) {
             return false;
         }
-        if (!ri.k_2.b(this.text, ((Text) other).text)) {
+        if (!Intrinsics.areEqual(this.text, ((Text) other).text)) {
             return false;
         }
         return true;

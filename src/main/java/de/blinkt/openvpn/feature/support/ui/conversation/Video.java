@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import app.support5.SupportAttachment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Video implements ConversationItem {
     /**
@@ -21,7 +22,7 @@ public final class Video implements ConversationItem {
         if (!(other instanceof Video)) {
             return false;
         }
-        if (!ri.k_2.b(this.attachment, ((Video) other).attachment)) {
+        if (!Intrinsics.areEqual(this.attachment, ((Video) other).attachment)) {
             return false;
         }
         return true;

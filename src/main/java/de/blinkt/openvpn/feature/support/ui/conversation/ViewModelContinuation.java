@@ -1,11 +1,13 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-public final class ViewModelContinuation extends ii.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ViewModelContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SupportConversationViewModel model;
 
-    public ViewModelContinuation(SupportConversationViewModel model, ii.c_2 continuation) {
+    public ViewModelContinuation(SupportConversationViewModel model, ContinuationImpl continuation) {
         super(continuation);
         this.model = model;
     }

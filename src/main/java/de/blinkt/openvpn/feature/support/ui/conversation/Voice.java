@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import app.support5.SupportAttachment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Voice implements ConversationItem {
     /**
@@ -21,7 +22,7 @@ public final class Voice implements ConversationItem {
         if (!(other instanceof Voice)) {
             return false;
         }
-        if (!ri.k_2.b(this.attachment, ((Voice) other).attachment)) {
+        if (!Intrinsics.areEqual(this.attachment, ((Voice) other).attachment)) {
             return false;
         }
         return true;

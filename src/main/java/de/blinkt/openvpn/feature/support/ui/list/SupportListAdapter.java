@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,36 +34,35 @@ import de.blinkt.openvpn.databinding.SupportListRowBinding;
 
 import collections.ArrayUtils;
 import collections.ArraysKt;
-import collections.CollectionOps;
 
 import io.securevpn.android.R;
 
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function1;
-import functions.Function2;
 
-import ri.Intrinsics;
 
 import sequences.LineIterator;
 
 import views.ViewTagStore;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * List of ticket rows and skeleton placeholders. Items are diffed by RowDiffCallback and need
  * stable ids.
  */
 public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView.ViewHolder> {
-    public final Function1 onDelete;
-    public final Function1 onOpen;
-    public final Function2 onMore;
+    public final kotlin.jvm.functions.Function1 onDelete;
+    public final kotlin.jvm.functions.Function1 onOpen;
+    public final kotlin.jvm.functions.Function2 onMore;
 
-    public SupportListAdapter(Function1 onOpen, Function1 onDelete, Function2 onMore) {
+    public SupportListAdapter(kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function1 onDelete, kotlin.jvm.functions.Function2 onMore) {
         super(RowDiffCallback.INSTANCE);
-        Intrinsics.checkNotNullParameter("onOpen", onOpen);
-        Intrinsics.checkNotNullParameter("onDelete", onDelete);
-        Intrinsics.checkNotNullParameter("onMore", onMore);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onOpen, "onOpen");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onDelete, "onDelete");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onMore, "onMore");
         this.onOpen = onOpen;
         this.onDelete = onDelete;
         this.onMore = onMore;
@@ -78,8 +76,8 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
      */
     public final TicketRow getRowAt(int adapterPos) {
         List currentList = getCurrentList();
-        Intrinsics.checkNotNullExpressionValue("getCurrentList(...)", currentList);
-        Object item = CollectionOps.getOrNull(currentList, adapterPos);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+        Object item = CollectionsKt.getOrNull(currentList, adapterPos);
         RowItem rowItem;
         if (item instanceof RowItem) {
             rowItem = (RowItem) item;
@@ -108,7 +106,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
         ListItem item = (ListItem) getItem(position);
         if (item instanceof RowItem) {
             TicketRow row = ((RowItem) item).row;
-            Intrinsics.checkNotNullParameter("row", row);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "row");
             String ticketId = row.ticketId;
             // A row with no server id is keyed by "local:" plus its client id, so its id text
             // differs from a server id with the same value.
@@ -122,7 +120,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             return ((long) (-1)) - ((SkeletonItem) item).index;
         } else {
             // Any other item type throws.
-            throw new u_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -143,7 +141,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             SupportListViewHolder rowHolder = (SupportListViewHolder) holder;
             RowItem rowItem = (RowItem) item;
             TicketRow row = rowItem.row;
-            Intrinsics.checkNotNullParameter("row", row);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "row");
             int unread = row.unread;
 
             rowHolder.row = row;
@@ -153,7 +151,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             TextView statusText = supportListRowBinding.status;
 
             Resources res = view.getResources();
-            Intrinsics.checkNotNull(res);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(res);
             int stateOrdinal = GridSampler.deliveryStateOf(row).ordinal();
             int stateRes = R.string.support_list_state_waiting_for_reply;
             // Cases follow the DeliveryState ordinal order, so reordering that enum changes the
@@ -177,10 +175,10 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
                     stateRes = R.string.support_list_state_answer_only;
                     break;
                 default:
-                    throw new u_2();
+                    throw new NoWhenBranchMatchedException();
             }
             String statusLabel = res.getString(stateRes);
-            Intrinsics.checkNotNullExpressionValue("getString(...)", statusLabel);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(statusLabel, "getString(...)");
             String latestSnapshot = row.preview;
             String firstLine = null;
             // Example: the preview "\n   hi  \nthere" gives "hi". A preview with only blank lines
@@ -192,7 +190,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
                     LineIterator lineIterator = (LineIterator) it;
                     if (lineIterator.hasNext()) {
                         String line = (String) lineIterator.next();
-                        Intrinsics.checkNotNullParameter("it", line);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "it");
                         String trimmed = StringUtils.trimText(line).toString();
                         if (trimmed.length() > 0) {
                             firstLine = trimmed;
@@ -230,7 +228,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
                         } else if (kindIndex == 4 || kindIndex == 5) {
                             previewState = PlaceholderItem.LOADING_HEADER;
                         } else {
-                            throw new u_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else {
                         previewState = PlaceholderItem.DIVIDER;
@@ -262,7 +260,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             supportListRowBinding.more.setVisibility(canActOnRow ? View.VISIBLE : View.INVISIBLE);
             // Joins only the non-null parts, so a row with no label and nothing unread reads as
             // just the state.
-            view.setContentDescription(CollectionOps.joinToString(ArrayUtils.filterNotNull(new String[]{label, statusLabel, unreadLabel}), ", ", null, null, null, 62));
+            view.setContentDescription(CollectionsKt.joinToString(ArrayUtils.filterNotNull(new String[]{label, statusLabel, unreadLabel}), ", ", null, null, null, 62));
             int prevPos = rowHolder.boundPosition;
             // Holders are recycled, so the action registered for the previous row is removed
             // before a new one is added. -1 means none was added.
@@ -277,7 +275,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             // The returned value is kept so the next bind can remove this action.
             rowHolder.boundPosition = moreActionPos;
         } else if (!(item instanceof SkeletonItem)) {
-            throw new u_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -287,7 +285,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
 
         // Both view types inflate the same row layout, not attached to the parent.
         SupportListRowBinding binding = SupportListRowBinding.bind(inflater.inflate(R.layout.support_list_row, parent, false));
-        Intrinsics.checkNotNullExpressionValue("inflate(...)", binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
 
         if (viewType == 1) {
             return new SupportListViewHolder(this, binding);

@@ -4,18 +4,13 @@ import app.dispatch.GridSampler;
 
 import androidx.lifecycle.ViewModel;
 
-import coroutines.CoroutineLauncher;
-import coroutines.Job;
 import coroutines.StandaloneJob;
 
 import channels.EventChannel;
 
 import flow.CombinedFlow;
-import flow.Flow;
-import flow.MutableStateFlow;
 import flow.ReceiveFlow;
 import flow.StartPolicy;
-import flow.StateFlow;
 import flow.StateFlowsKt;
 
 import app.support.list.LoadKind;
@@ -26,31 +21,33 @@ import app.support.list.SupportListUi;
 
 import app.engagement.EngagementNotifier;
 
-import functions.ZeroArgAction;
 
-import ri.Intrinsics;
 
 import app.support5.AccessState;
 import app.support5.SupportRepository;
 import app.support5.SupportTicketManager;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Holds the support ticket list state that SupportListUi exposes, plus a one-shot event stream.
  */
 public final class SupportListViewModel extends ViewModel {
-    public final ZeroArgAction isOnline;
+    public final Function0 isOnline;
     public final EventChannel events;
     public final ReceiveFlow eventFlow;
-    public final MutableStateFlow listState;
-    public final MutableStateFlow loading;
-    public final StateFlow uiState;
+    public final kotlinx.coroutines.flow.MutableStateFlow listState;
+    public final kotlinx.coroutines.flow.MutableStateFlow loading;
+    public final kotlinx.coroutines.flow.MutableStateFlow uiState;
     public StandaloneJob refreshJob;
     public final SupportRepository repository;
 
-    public SupportListViewModel(SupportRepository repository, ZeroArgAction isOnline) {
+    public SupportListViewModel(SupportRepository repository, Function0 isOnline) {
         super();
-        Intrinsics.checkNotNullParameter("repository", repository);
-        Intrinsics.checkNotNullParameter("isOnline", isOnline);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "repository");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isOnline, "isOnline");
         this.repository = repository;
         this.isOnline = isOnline;
         this.listState = StateFlowsKt.create(LoadKind.RELOAD);
@@ -60,7 +57,7 @@ public final class SupportListViewModel extends ViewModel {
         // The repository must be a SupportTicketManager, or construction throws
         // ClassCastException.
         SupportTicketManager mgr = (SupportTicketManager) repository;
-        Flow[] flows = {mgr.tickets, this.listState, mgr.submitStateFlow, this.loading, mgr.syncingFlow};
+        kotlinx.coroutines.flow.Flow[] flows = {mgr.tickets, this.listState, mgr.submitStateFlow, this.loading, mgr.syncingFlow};
         ResolveContentCoroutine transform = new ResolveContentCoroutine(null);
 
         // Until the combined flows emit, observers see the loading content with access enabled and
@@ -69,15 +66,15 @@ public final class SupportListViewModel extends ViewModel {
     }
 
     public final void refresh() {
-        Job existing = this.refreshJob;
+        kotlinx.coroutines.Job existing = this.refreshJob;
         // A refresh already running is left alone, so repeated calls do not stack jobs.
         if (existing != null && existing.isActive()) {
             return;
         }
         Boolean newValue = Boolean.TRUE;
-        MutableStateFlow localFlag = this.loading;
+        kotlinx.coroutines.flow.MutableStateFlow localFlag = this.loading;
         // The loading flag is raised before the job starts, so the UI shows loading right away.
         localFlag.updateState(null, newValue);
-        this.refreshJob = CoroutineLauncher.launch(GridSampler.scopeOf(this), null, 0, new RefreshCoroutine(this, null), 3);
+        this.refreshJob = BuildersKt.launch(GridSampler.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(this, null));
     }
 }

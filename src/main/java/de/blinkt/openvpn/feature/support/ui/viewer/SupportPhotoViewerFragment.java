@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m3_2;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.media.MediaCache;
+import androidx.appcompat.widget.TooltipCompat;
 
 /**
  * Full-screen viewer that pages through a set of photos, starting at the
@@ -76,7 +76,7 @@ public final class SupportPhotoViewerFragment extends Fragment {
         // The counter is hidden when there is a single photo or none.
         binding.counter.setVisibility(urls.size() > 1 ? View.VISIBLE : View.GONE);
         binding.close.setOnClickListener(v -> close());
-        m3_2.a(binding.close, getString(R.string.support_conv_viewer_close));
+        TooltipCompat.setTooltipText(binding.close, getString(R.string.support_conv_viewer_close));
     }
 
     @Override public void onDestroyView() {

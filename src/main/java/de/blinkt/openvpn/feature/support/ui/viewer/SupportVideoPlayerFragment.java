@@ -10,14 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m3_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.navigation.fragment.NavHostFragment;
 
-import bj.c2_2;
 
-import c2.f0_2;
 import c2.o_2;
 import c2.p_2;
 import c2.r_2;
@@ -35,19 +32,22 @@ import java.util.Collections;
 import java.util.List;
 
 import p9.o0_2;
-import p9.o1_2;
-import p9.r0_2;
 
 import app.support4.SupportService;
 
-import t1.a0_2;
-import t1.b0_2;
-import t1.c0_2;
 import t1.d0_2;
 import t1.i0_2;
-import t1.z_2;
 
 import y1.g_2;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.RegularImmutableList;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 /**
  * Full-screen playback for a conversation video, either from a local file
@@ -63,10 +63,10 @@ public final class SupportVideoPlayerFragment extends Fragment {
      * This exists only between onResume and onPause. It is null while the view is paused, after an
      * error, or while a fallback load runs.
      */
-    public @Nullable f0_2 player;
+    public @Nullable ExoPlayerImpl player;
 
     /** The running fallback load, if any. */
-    public @Nullable c2_2 loadingJob;
+    public @Nullable Job loadingJob;
     /**
      * These hold the last known state while there is no player. playing starts as true, so a fresh
      * view plays at once.
@@ -112,7 +112,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
 
         binding.player.setContentDescription(getString(R.string.support_conv_play_video));
         binding.closeButton.setOnClickListener(v -> close());
-        m3_2.a(binding.closeButton, getString(R.string.support_conv_viewer_close));
+        TooltipCompat.setTooltipText(binding.closeButton, getString(R.string.support_conv_viewer_close));
     }
 
     @Override public void onSaveInstanceState(@NonNull Bundle outState) {
@@ -183,7 +183,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
         builder.d = new o_2(0, sourceFactory);
         w1.b_2.m(!builder.v);
         builder.v = true;
-        f0_2 exo = new f0_2(builder);
+        ExoPlayerImpl exo = new ExoPlayerImpl(builder);
         // The url is null for file playback, and the listener uses that to decide whether a
         // fallback load is possible.
         exo.m.a(new VideoErrorListener(this, url));
@@ -191,23 +191,23 @@ public final class SupportVideoPlayerFragment extends Fragment {
         binding.note.setVisibility(View.GONE);
         // the same media item either way, from the stream url or the local file
         Uri uri = url != null ? Uri.parse(url) : Uri.fromFile(file);
-        t1.x_2 clipping = new t1.x_2();
-        o0_2 emptyOf = r0_2.A;
-        o1_2 emptyDefault = o1_2.D;
+        MediaItem.ClippingConfiguration.Builder clipping = new MediaItem.ClippingConfiguration.Builder();
+        o0_2 emptyOf = ImmutableList.A;
+        RegularImmutableList emptyDefault = RegularImmutableList.D;
         List streamKeys = Collections.EMPTY_LIST;
-        o1_2 subtitles = o1_2.D;
-        a0_2 live = new a0_2();
-        d0_2 requestMetadata = d0_2.a;
-        c0_2 local = uri != null ? new c0_2(
+        RegularImmutableList subtitles = RegularImmutableList.D;
+        MediaItem.LiveConfiguration.Builder live = new MediaItem.LiveConfiguration.Builder();
+        MediaItem.RequestMetadata requestMetadata = d0_2.a;
+        MediaItem.LocalConfiguration local = uri != null ? new MediaItem.LocalConfiguration(
             uri, null, null,
             streamKeys,
             subtitles,
             -9223372036854775807L
         ) : null;
-        exo.r(new t1.f0_2("",
-            new z_2(clipping),
+        exo.r(new MediaItem("",
+            new MediaItem.ClippingProperties(clipping),
             local,
-            new b0_2(live),
+            new MediaItem.LiveConfiguration(live),
             i0_2.y,
             requestMetadata
         ));
@@ -219,7 +219,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
     }
 
     public void releasePlayer() {
-        f0_2 activePlayer = player;
+        ExoPlayerImpl activePlayer = player;
         if (activePlayer == null) return;
         // State is read before release so that the next startPlayer or a saved state picks up from
         // here.

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import bj.l_2;
 
 import de.blinkt.openvpn.databinding.SupportViewerVideoBinding;
 
@@ -17,18 +16,21 @@ import diagnostics.DiagnosticLog;
 import io.securevpn.android.R;
 
 import app.media.MediaCache;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.HttpDataSource;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import t1.n0_2;
-import t1.r0_2;
 
-import y1.v_2;
 
 /**
  * Handles playback errors. A 410 means the clip was deleted, so that is shown
  * plainly. A failing stream without a fallback file yet starts a fallback load
  * through the [MediaCache]; any other failure shows a failure note.
  */
-public final class VideoErrorListener implements r0_2 {
+public final class VideoErrorListener implements Player.Listener {
 
     public final @Nullable String url;
     public final SupportVideoPlayerFragment fragment;
@@ -38,12 +40,12 @@ public final class VideoErrorListener implements r0_2 {
         this.url = url;
     }
 
-    @Override public void i(@NonNull n0_2 error) {
+    @Override public void i(@NonNull PlaybackException error) {
         // A null url means playback came from a local file, so there is no stream to fall back
         // from.
         boolean hasUrl = url != null;
         Throwable cause = error.getCause();
-        v_2 http = cause instanceof v_2 ? (v_2) cause : null;
+        HttpDataSource.InvalidResponseCodeException http = cause instanceof HttpDataSource.InvalidResponseCodeException ? (HttpDataSource.InvalidResponseCodeException) cause : null;
         Integer code = http != null ? http.C : null;
         String codeName = error.a();
         String httpSuffix = code != null ? " http=" + code.intValue() : null;
@@ -68,9 +70,7 @@ public final class VideoErrorListener implements r0_2 {
                 }
                 // The load runs in the view's lifecycle scope, so it ends when the view is
                 // destroyed.
-                fragment.loadingJob = l_2.o(
-                    LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()),
-                    null, 0, new VideoFallbackDownload(media, streamUrl, fragment, null), 3);
+                fragment.loadingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoFallbackDownload(media, streamUrl, fragment, null));
                 return;
             }
             fragment.releasePlayer();

@@ -41,7 +41,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.google.android.gms.internal.measurement.o4_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.databinding.ViewSupportVoicePanelBinding
 import app.voice.AmplitudeSampler
@@ -61,6 +60,7 @@ import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.createFailure
 
 /**
  * The voice message panel. It renders the recorder's [RecorderState] and
@@ -873,7 +873,7 @@ class VoicePanelView @JvmOverloads constructor(
                     "[VMP][Haptic] SecurityException on performHapticFeedback(constant=$feedbackConstant)"
                 )
             } catch (t: Throwable) {
-                o4_2.f(t)
+                createFailure(t)
             }
         } catch (e: Exception) {
             // Intentionally ignored.
