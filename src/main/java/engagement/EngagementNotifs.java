@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import config.ThemeColors;
+import flags.FeatureFlags;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
@@ -48,42 +48,42 @@ public final class EngagementNotifs {
         switch (str.hashCode()) {
             case -2066543820:
                 if (str.equals("inactivity")) {
-                    value = Boolean.valueOf(ThemeColors.getBoolean("notif_inactivity_enabled", true));
+                    value = Boolean.valueOf(FeatureFlags.getBoolean("notif_inactivity_enabled", true));
                     break;
                 }
                 value = Boolean.FALSE;
                 break;
             case -1344014403:
                 if (str.equals("activation_24h")) {
-                    value = Boolean.valueOf(ThemeColors.getBoolean("notif_activation_24h_enabled", false));
+                    value = Boolean.valueOf(FeatureFlags.getBoolean("notif_activation_24h_enabled", false));
                     break;
                 }
                 value = Boolean.FALSE;
                 break;
             case -513792033:
                 if (str.equals("unprotected_wifi")) {
-                    value = Boolean.valueOf(ThemeColors.getBoolean("notif_unprotected_wifi_enabled", true));
+                    value = Boolean.valueOf(FeatureFlags.getBoolean("notif_unprotected_wifi_enabled", true));
                     break;
                 }
                 value = Boolean.FALSE;
                 break;
             case 425326746:
                 if (str.equals("day1_return")) {
-                    value = Boolean.valueOf(ThemeColors.getBoolean("notif_day1_return_enabled", false));
+                    value = Boolean.valueOf(FeatureFlags.getBoolean("notif_day1_return_enabled", false));
                     break;
                 }
                 value = Boolean.FALSE;
                 break;
             case 667262849:
                 if (str.equals("weekly_recap")) {
-                    value = Boolean.valueOf(ThemeColors.getBoolean("notif_weekly_recap_enabled", false));
+                    value = Boolean.valueOf(FeatureFlags.getBoolean("notif_weekly_recap_enabled", false));
                     break;
                 }
                 value = Boolean.FALSE;
                 break;
             case 985680211:
                 if (str.equals("bonus_expiry")) {
-                    value = Boolean.valueOf(ThemeColors.getBoolean("notif_bonus_expiry_enabled", true));
+                    value = Boolean.valueOf(FeatureFlags.getBoolean("notif_bonus_expiry_enabled", true));
                     break;
                 }
                 value = Boolean.FALSE;
@@ -102,8 +102,8 @@ public final class EngagementNotifs {
         int hour = now.getHour();
         // The defaults 22 and 9 make a window that wraps midnight. With them, hour 23 and hour 8
         // are quiet and hour 9 is not.
-        int quietStart = o4_2.d((int) ThemeColors.getLong("notif_quiet_start_hour", 22L), 0, 23);
-        int quietEnd = o4_2.d((int) ThemeColors.getLong("notif_quiet_end_hour", 9L), 0, 23);
+        int quietStart = o4_2.d((int) FeatureFlags.getLong("notif_quiet_start_hour", 22L), 0, 23);
+        int quietEnd = o4_2.d((int) FeatureFlags.getLong("notif_quiet_end_hour", 9L), 0, 23);
         String today = now.format(DAY_FORMAT);
         k_2.g("format(...)", today);
         String week = isoWeekStamp(now);
@@ -114,9 +114,9 @@ public final class EngagementNotifs {
         if (lastWeek == null) { lastWeek = ""; }
         int weekCount = prefs.getInt("notif_week_count", 0);
         // A cap below 1 is raised to 1, so remote config cannot block everything with a zero cap.
-        int dailyCap = (int) ThemeColors.getLong("notif_daily_cap", 1L);
+        int dailyCap = (int) FeatureFlags.getLong("notif_daily_cap", 1L);
         if (dailyCap < 1) { dailyCap = 1; }
-        int weeklyCap = (int) ThemeColors.getLong("notif_weekly_cap", 3L);
+        int weeklyCap = (int) FeatureFlags.getLong("notif_weekly_cap", 3L);
         if (weeklyCap < 1) { weeklyCap = 1; }
         // Counts stored under a different day or week stamp are stale and count as zero.
         int dayAlreadySent = lastDay.equals(today) ? dayCount : 0;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import config.ThemeColors;
+import flags.FeatureFlags;
 
 import com.google.android.gms.internal.measurement.f4_2;
 
@@ -33,7 +33,7 @@ public final class WifiSecurityCallback extends ConnectivityManager.NetworkCallb
         boolean hasTransport = (activeNetwork == null || (activeCaps = this.connectivityManager.getNetworkCapabilities(activeNetwork)) == null) ? false : activeCaps.hasTransport(4);
         // The remote flag is checked before the user toggle. The toggle lives in a different
         // preferences store from the timestamp.
-        if (hasTransport || !ThemeColors.getBoolean("notif_unprotected_wifi_enabled", true)) {
+        if (hasTransport || !FeatureFlags.getBoolean("notif_unprotected_wifi_enabled", true)) {
             return;
         }
         Context context = this.context;

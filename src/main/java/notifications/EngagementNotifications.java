@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.internal.measurement.e4_2;
 
-import config.FeatureFlags;
+import flags.FeatureFlags;
 
 import i0.v_2;
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import config.FeatureFlags;
+import flags.FeatureFlags;
 
 import app.engagement.EngagementNotifier;
 

@@ -39,7 +39,7 @@ import x7.MeasurementFlags
 import x7.TriggerService
 import x7.TriggerTask
 import g.AppError
-import ka.FeatureFlags
+import flags.FeatureFlags
 import app.shared.Analytics
 import app.support2.AppUtils
 import w1.ConstantsHolder

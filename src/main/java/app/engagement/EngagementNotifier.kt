@@ -31,7 +31,7 @@ import androidx.lifecycle.v_2
 
 import app.dispatch2.InsetsDispatcher
 import app.dynamite.GmsDynamiteThread
-import app.flags.FeatureFlags
+import flags.FeatureFlags
 import app.log.AppLog
 import app.shared.Analytics
 import app.shared.NotificationStore
@@ -527,7 +527,7 @@ abstract class EngagementNotifier {
         @JvmStatic
         fun applyEdgeToEdge(activity: AppCompatActivity) {
             val win = activity.window
-            FeatureFlags.setSystemBarsHidden(win, false)
+            app.support3.setSystemBarsHidden(win, false)
             applyInsetsToContent(activity, null)
         }
 

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import app.access.FeatureConfig
 import app.premium.PremiumStatusProvider
-import config.FeatureFlags
+import flags.FeatureFlags
 import de.blinkt.openvpn.feature.referral.DeviceBonusCache
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
 import io.securevpn.android.R

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import flags.FeatureFlags;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 
@@ -77,7 +77,7 @@ public final class HomeBadgeStats {
             return;
         }
         // The flag defaults to true, so the badge shows unless it is turned off.
-        if (!FeatureFlags.isEnabled("homeV2BadgesEnabled", true)) {
+        if (!FeatureFlags.getBoolean("homeV2BadgesEnabled", true)) {
             modeBadge.setVisibility(8);
             return;
         }

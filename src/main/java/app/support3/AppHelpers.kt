@@ -913,7 +913,7 @@ internal fun logClaimPrompt(status: String?, layer: String?) {
 		"android_api" to android.os.Build.VERSION.SDK_INT.toString(),
 	)
 	runCatching {
-		FeatureFlags.getVariant(
+		FeatureFlags.getString(
 			"homeVariant",
 			"variantA",
 		)

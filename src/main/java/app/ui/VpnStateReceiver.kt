@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.e4_2
 import com.google.android.gms.internal.measurement.g9_2
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
-import config.ThemeColors
+import flags.FeatureFlags
 import constraints.PowerStateHolder
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.feature.home.HomeFragment
@@ -265,7 +265,7 @@ class VpnStateReceiver(
                         (target as XrayEngineState).teardownBusy?.signal(Unit)
                         val s = target as XrayEngineState
                         // If the flag cannot be read, warm stop stays enabled.
-                        val enabled = runCatching { ThemeColors.getFlag("vmpguard_idle_warm_stop_enabled", true) }.getOrDefault(true)
+                        val enabled = runCatching { FeatureFlags.getBoolean("vmpguard_idle_warm_stop_enabled", true) }.getOrDefault(true)
                         if (enabled) {
                             // The sequence is read at release time and handed to the task along
                             // with the state.

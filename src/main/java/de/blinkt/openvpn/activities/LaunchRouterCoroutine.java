@@ -10,7 +10,7 @@ import app.core.ThemeException;
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 import navigation.LaunchDestination;
 import uf.SupportRouter;
-import theme.ThemeColors;
+import flags.FeatureFlags;
 
 import io.securevpn.android.R;
 
@@ -83,7 +83,7 @@ public final class LaunchRouterCoroutine extends hi.j_2 implements pi.p_2 {
                 break;
             case 2:
                 // The value proposition screen replaces the paywall for eligible signed-out first launches.
-                boolean showValueProp = this.onboardingEligible && !setupDone && ThemeColors.getBoolean("onboarding_v2_enabled", false);
+                boolean showValueProp = this.onboardingEligible && !setupDone && FeatureFlags.getBoolean("onboarding_v2_enabled", false);
                 // launch_destination is one of value_prop, signed_in_paywall or pre_auth_paywall,
                 // matching the overlay chosen below.
                 AnalyticsLogger.logEvent("app_launch", ci.y_2.F(new bi.g_2("launch_destination", showValueProp ? "value_prop" : setupDone ? "signed_in_paywall" : "pre_auth_paywall"), new bi.g_2("pre_auth_paywall_flag", "true")));

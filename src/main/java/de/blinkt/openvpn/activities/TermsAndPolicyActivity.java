@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import app.config.FeatureFlags;
 import app.shared.Analytics;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
@@ -40,7 +39,7 @@ public final class TermsAndPolicyActivity extends BaseActivity {
 
         // Edge-to-edge: apply system bar insets to the action bar and the content
         try {
-            FeatureFlags.setEdgeToEdge(getWindow(), false);
+            app.support3.AppHelpersKt.setSystemBarsHidden(getWindow(), false);
 
             // Determine if dark theme is active
             boolean isDarkMode = (getResources().getConfiguration().uiMode & 0x30) == 0x20;

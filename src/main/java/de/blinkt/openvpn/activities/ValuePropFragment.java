@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.FragmentManager;
 
 import app.collections.ArraysKt2;
-import app.config.FeatureFlags;
+import flags.FeatureFlags;
 import app.insets.InsetsListener;
 import app.media.ActionHandler;
 import app.shared.Analytics;
@@ -42,10 +42,10 @@ public final class ValuePropFragment extends androidx.fragment.app.x_2 {
         ViewCompatHelper.requestApplyInsets(view);
 
         Analytics.logScreenView("Value Prop", "ValuePropActivity");
-        ToStringAppender.append("variant", FeatureFlags.getRemoteString("onboarding_variant", "value_first"), "onboarding_value_view");
+        ToStringAppender.append("variant", FeatureFlags.getString("onboarding_variant", "value_first"), "onboarding_value_view");
 
         // Show the second subtitle when two value screens are configured
-        int screens = (int) FeatureFlags.getRemoteLong("onboarding_value_screens", 1L);
+        int screens = (int) FeatureFlags.getLong("onboarding_value_screens", 1L);
         // The second subtitle shows only when the configured screen count gives 2 or more; the
         // default of 1 keeps it hidden.
         if (e4_2.g(screens, 1, 2) >= 2) {
@@ -71,7 +71,7 @@ public final class ValuePropFragment extends androidx.fragment.app.x_2 {
         pairs[0] = new Pair2("action", str);
         // Same key and default as when the screen is logged, so view and click events report the
         // same variant.
-        String variant = FeatureFlags.getRemoteString("onboarding_variant", "value_first");
+        String variant = FeatureFlags.getString("onboarding_variant", "value_first");
         pairs[1] = new Pair2("variant", variant);
         Analytics.logEvent("onboarding_value_cta", ArraysKt2.toMap(pairs));
 

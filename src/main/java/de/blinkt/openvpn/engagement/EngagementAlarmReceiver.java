@@ -23,7 +23,7 @@ import de.blinkt.openvpn.fragments.antivirus.BlockEvent;
 
 import io.securevpn.android.R;
 
-import config.FeatureFlags;
+import flags.FeatureFlags;
 
 /**
  * Handles alarm broadcasts for engagement notifications.

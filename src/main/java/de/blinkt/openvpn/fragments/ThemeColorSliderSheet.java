@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.attach.ClickActionListener;
-import flags.FeatureFlags;
+import theme.ThemeColors;
 import app.shared.ThemeChangeListener;
 import app.shared.ThemeManager;
 import app.shared.ThemePreset;
@@ -189,14 +189,14 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         textView5.setGravity(17);
         // The text and the 1 dp outline use the same color, so the button reads as one outlined
         // shape.
-        textView5.setTextColor(FeatureFlags.getResetColor(context3));
+        textView5.setTextColor(ThemeColors.accentColor(context3));
         textView5.setTextSize(2, 14.0f);
         textView5.setTypeface(Typeface.DEFAULT_BOLD);
         int dpToPx6 = dpToPx(24);
         textView5.setPadding(dpToPx6, dpToPx(11), dpToPx6, dpToPx(11));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setCornerRadius(dpToPx(22));
-        gradientDrawable2.setStroke(dpToPx(1), FeatureFlags.getResetColor(context3));
+        gradientDrawable2.setStroke(dpToPx(1), ThemeColors.accentColor(context3));
         textView5.setBackground(gradientDrawable2);
         textView5.setClickable(true);
         textView5.setFocusable(true);

@@ -4,9 +4,8 @@
  */
 package de.blinkt.openvpn.ui;
 
-import ci.m_2;
-
-import ii.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VmpToastType {
     INFO,
@@ -14,9 +13,9 @@ public enum VmpToastType {
     WARNING,
     ERROR;
 
-    private static final a_2 $ENTRIES = m_2.o(values());
+    private static final EnumEntries<VmpToastType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<VmpToastType> getEntries() {
         return $ENTRIES;
     }
 }

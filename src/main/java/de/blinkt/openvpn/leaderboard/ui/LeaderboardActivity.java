@@ -20,7 +20,7 @@ import curves.CurveType;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import compat.BaseActivity;
+import app.base.BaseActivity;
 
 public final class LeaderboardActivity extends BaseActivity {
     @Override

@@ -26,7 +26,7 @@ import app.shared.Analytics;
 
 import ci.e_2;
 
-import config.FeatureFlags;
+import theme.ThemeColors;
 
 import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
 import de.blinkt.openvpn.databinding.ItemLbStatBinding;
@@ -425,7 +425,7 @@ public final class LeaderboardFragment extends x_2 {
         TextView textView = activityLeaderboardBinding5.rankingsTabText;
         Context context = Y();
         if (showOverview) {
-            rankingsTextColor = FeatureFlags.accentColor(context);
+            rankingsTextColor = ThemeColors.accentColor(context);
         } else {
             rankingsTextColor = context.getColor(R.color.white);
         }
@@ -437,7 +437,7 @@ public final class LeaderboardFragment extends x_2 {
         if (showOverview) {
             overviewTextColor = context2.getColor(R.color.white);
         } else {
-            overviewTextColor = FeatureFlags.accentColor(context2);
+            overviewTextColor = ThemeColors.accentColor(context2);
         }
         textView2.setTextColor(overviewTextColor);
     }

@@ -23,7 +23,7 @@ import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
 
 import io.securevpn.android.R;
 
-import config.FeatureFlags;
+import theme.ThemeColors;
 
 import leaderboard.ui.PlayerViewHolder;
 import leaderboard.ui.RankingRow;
@@ -88,7 +88,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
                 textView.setBackground(null);
                 textView.setBackgroundTintList(null);
                 k_2.g(context2);
-                textView.setTextColor(FeatureFlags.accentColor(context2));
+                textView.setTextColor(ThemeColors.accentColor(context2));
             } else {
                 textView.setBackground(context2.getDrawable(R.drawable.bg_lb_rank_circle));
                 textView.setBackgroundTintList(ColorStateList.valueOf(context2.getColor(R.color.custom_active_blue)));

@@ -19,7 +19,7 @@ import de.blinkt.openvpn.ui.TransientHostActivity;
 
 import app.alwayson.AlwaysOnDialog;
 
-import activity.BaseActivity;
+import app.base.BaseActivity;
 
 import runtime.Results;
 
