@@ -2,7 +2,7 @@ package account
 
 import android.content.Context
 
-import auth.SessionManager2
+import session.SessionManager2
 
 import de.blinkt.openvpn.auth2.model.CompleteRecoveryRequest
 

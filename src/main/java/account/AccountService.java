@@ -23,7 +23,7 @@ import retrofit2.Response;
 import ri.k_2;
 
 import backend.AuthApi;
-import backend.SessionManager2;
+import session.SessionManager2;
 
 /**
  * Account service used for auth operations.

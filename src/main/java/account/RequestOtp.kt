@@ -1,6 +1,6 @@
 package account
 
-import auth.SessionManager2
+import session.SessionManager2
 
 import de.blinkt.openvpn.auth2.model.RequestRecoveryRequest
 

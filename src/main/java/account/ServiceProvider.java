@@ -47,7 +47,7 @@ import ri.k_2;
 import backend.ActiveDevicesApi;
 import backend.AuthApi;
 import backend.PublicApi;
-import backend.SessionManager2;
+import session.SessionManager2;
 
 import di.r_2;
 

@@ -16,7 +16,7 @@ import w1.b0_2;
 
 import ri.k_2;
 
-import backend.SessionManager2;
+import session.SessionManager2;
 
 public final class UserProfileLoader implements h2.j_2 {
 

@@ -1,6 +1,6 @@
 package paywall
 
-import app.network.SessionManager2
+import session.SessionManager2
 import java.io.IOException
 
 /** Network and parse failures become a failed result instead of a throw. */

@@ -6,7 +6,7 @@ import leaderboard.LeaderboardApi;
 
 import ri.k_2;
 
-import ye.SessionManager2;
+import session.SessionManager2;
 
 public final class ApiClient {
     public final LeaderboardApi api;

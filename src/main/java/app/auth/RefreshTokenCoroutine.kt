@@ -1,6 +1,6 @@
 package app.auth
 
-import api.SessionManager2
+import session.SessionManager2
 import de.blinkt.openvpn.auth2.model.RefreshRequest
 import de.blinkt.openvpn.auth2.model.RefreshResponse
 import kotlinx.coroutines.CoroutineScope

@@ -36,7 +36,7 @@ import ia.ExecutorHook
 import sa.ComponentFactory
 import wa.HostResolver
 import x7.TraceTrimmer
-import ye.SessionManager2
+import session.SessionManager2
 import android.content.Intent
 import java.net.Inet6Address
 import java.net.InetAddress

@@ -2,7 +2,7 @@ package app.premium
 
 import android.content.Context
 import android.os.SystemClock
-import app.session.SessionManager
+import session.SessionManager2
 import affiliate.AffiliateManager
 import analytics2.AnalyticsTracker
 import de.blinkt.openvpn.auth2.model.DeviceRegisterRequest
@@ -94,7 +94,7 @@ object DeviceRegistrar {
                     "androidRelease(iosVersion)=${registerRequest.iosVersion} phoneModel=${registerRequest.phoneModel}",
             )
 
-            val response = SessionManager.api.value.register(registerRequest)
+            val response = SessionManager2.api.value.register(registerRequest)
             val elapsedMs = SystemClock.elapsedRealtime() - postAttemptedAt
             // Wrapped in runCatching so that failing to read the host cannot send a successful
             // response into the catch branch.

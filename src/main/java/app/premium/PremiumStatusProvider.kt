@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import session.SessionManager
+import session.SessionManager2
 import app.shared.Analytics
 import app.shared.Diagnostics
 import store.KeyValueStore
@@ -324,10 +324,10 @@ object PremiumStatusProvider {
             if (userSession != null) return
 
             val app = context.applicationContext
-            // SessionManager must be initialised before current() is read.
-            SessionManager.init(app)
+            // SessionManager2 must be initialised before current() is read.
+            SessionManager2.init(app)
 
-            userSession = SessionManager.current()
+            userSession = SessionManager2.current()
             appContext  = app
             // The refresh entry points use factory == null as the "not initialised" test.
             factory     = PremiumProviderFactory(app, 0)

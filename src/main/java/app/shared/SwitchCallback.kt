@@ -22,7 +22,7 @@ import app.alwayson.Exhausted
 import app.alwayson.VpnState
 import app.support3.AppHelpers
 import app.attachments.SupportAttachmentCache
-import app.auth.SessionManager2
+import session.SessionManager2
 import app.bridge.ServiceAdapter
 import app.dispatch3.DispatchRunnable
 import app.connect.BatchKey

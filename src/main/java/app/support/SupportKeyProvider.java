@@ -42,7 +42,7 @@ import app.support5.PrefsProvider;
 import app.support5.SupportTicketManager;
 import app.support5.TicketMediaPathBuilder;
 
-import ye.SessionManager2;
+import session.SessionManager2;
 
 import z3.WidgetUpdater;
 

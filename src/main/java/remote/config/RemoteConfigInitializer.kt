@@ -5,7 +5,7 @@ import android.util.Log
 import app.access.PaidModeResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import services.SessionManager2
+import session.SessionManager2
 
 /**
  * Every failure is swallowed here, so the caller never sees an exception.

@@ -13,7 +13,7 @@ import app.identity.ClientIdentity
 import app.network.ServiceAdapter
 import app.outbox.AttachmentType
 import app.outbox.MediaTicket
-import app.session.SessionManager2
+import session.SessionManager2
 import app.support.ContextAdapter
 import app.support.SupportKeyStore
 import app.support4.SupportService

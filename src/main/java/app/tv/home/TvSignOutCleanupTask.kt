@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.CookieManager
 import app.logging.AppLog
 import app.premium.DeviceRegistrar
-import app.session.SessionManager
+import session.SessionManager2
 
 /** Best-effort cleanup after sign-out, including cookies; failures are logged. */
 internal class TvSignOutCleanupTask(
@@ -16,8 +16,8 @@ internal class TvSignOutCleanupTask(
     suspend fun run() = runCatching {
         val appContext = context.applicationContext
         // Attached to the application context, not the caller's, before stopping.
-        SessionManager.attach(appContext)
-        SessionManager.instance().stop()
+        SessionManager2.attach(appContext)
+        SessionManager2.instance().stop()
         DeviceRegistrar.reRegister(context)
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.session.SessionManager2
+import session.SessionManager2
 import app.shared.FontPreferences
 import app.shared.ThemeManager
 import app.shared.WindowInsetsPaddingListener

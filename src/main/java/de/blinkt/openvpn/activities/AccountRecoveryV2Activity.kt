@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
 import app.engagement.EngagementNotifier
 import app.navigation.BackPressHandler
-import app.session.SessionManager2
+import session.SessionManager2
 import app.shared.FontPreferences
 import app.shared.ThemeManager
 import app.window.EdgeToEdgeManager

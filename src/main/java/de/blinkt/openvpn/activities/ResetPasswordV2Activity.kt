@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import app.base.BaseActivity
 import app.engagement.applyRootScrollInsets
 import app.engagement.observeWithLifecycle
-import app.session.SessionManager2
+import session.SessionManager2
 import app.shared.FontPreferences
 import app.shared.ThemeManager
 import app.window.FeatureFlags

@@ -3,7 +3,7 @@ package de.blinkt.openvpn.family
 import android.util.Log
 import retrofit2.Response
 import java.util.regex.Pattern
-import ye.SessionManager2
+import session.SessionManager2
 
 /**
  * Thin façade over the Retrofit API. All methods suspend; every call is

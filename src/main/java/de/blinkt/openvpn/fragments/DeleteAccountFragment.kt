@@ -36,7 +36,7 @@ import app.dispatch.DispatchRunnable
 import app.dispatch.PrefsInitializer
 import graphics.ColorTint
 import listeners.ClickDispatcher
-import session.SessionManager
+import session.SessionManager2
 import app.shared.Analytics
 import app.shared.ViewActionRunnable
 
@@ -90,7 +90,7 @@ class DeleteAccountFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Analytics.logScreenView("Delete Account", "DeleteAccountFragment")
-        SessionManager.init(requireContext())
+        SessionManager2.init(requireContext())
 
         passwordLayout = view.findViewById(R.id.tilPassword)
         passwordInput = view.findViewById(R.id.etPassword)
@@ -135,7 +135,7 @@ class DeleteAccountFragment : Fragment() {
         // hides it.
         val isSocial = (signInMethod == "google" || signInMethod == "apple"
             || signInMethod == "facebook" || signInMethod == "x")
-        val userEmail = SessionManager.accountStore().currentUser()?.email
+        val userEmail = SessionManager2.accountStore().currentUser()?.email
         val tvSocial = view.findViewById<TextView>(R.id.tvSocialSignedIn)
         tvSocial.visibility = if (isSocial && userEmail != null) View.VISIBLE else View.GONE
         if (isSocial && userEmail != null) {
@@ -263,7 +263,7 @@ class DeleteAccountFragment : Fragment() {
 
     fun sendPasswordLink() {
         // Without a signed-in email this returns silently and nothing is sent.
-        val email = SessionManager.accountStore().currentUser()?.email ?: return
+        val email = SessionManager2.accountStore().currentUser()?.email ?: return
         val statusView = view?.findViewById<TextView>(R.id.tvPasswordLinkSent) ?: return
         // Launched in the view's lifecycle scope, so the task is cancelled when the view is
         // destroyed.

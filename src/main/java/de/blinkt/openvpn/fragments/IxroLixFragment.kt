@@ -41,7 +41,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import session.SessionManager
+import session.SessionManager2
 
 /**
  * Dark web monitoring screen: a switch, a list of monitored emails led by the logged-in user's
@@ -324,8 +324,8 @@ class IxroLixFragment : Fragment() {
 
     fun getCurrentUserEmail(): String {
         val appContext = requireContext().applicationContext
-        SessionManager.init(appContext)
-        val dto: UserDto? = SessionManager.getInstance().getUser()
+        SessionManager2.init(appContext)
+        val dto: UserDto? = SessionManager2.getInstance().getUser()
         val profile = dto?.let { UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt) }
         // With no user in the session, this fixed fallback address is treated as the logged-in
         // entry everywhere: it is listed first, tagged "admin" and never persisted.

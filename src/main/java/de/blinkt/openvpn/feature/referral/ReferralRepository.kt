@@ -1,7 +1,7 @@
 package de.blinkt.openvpn.feature.referral
 
 import android.util.Log
-import network.SessionManager2
+import session.SessionManager2
 import retrofit2.Response
 
 /**

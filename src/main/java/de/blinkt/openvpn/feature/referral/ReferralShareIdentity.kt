@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import de.blinkt.openvpn.auth2.model.DeviceRegisterRequest
-import network.SessionManager2
+import session.SessionManager2
 import ri.w_2
 import java.nio.ByteBuffer
 import java.util.UUID

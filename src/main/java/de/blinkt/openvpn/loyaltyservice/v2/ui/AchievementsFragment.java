@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.s_2;
 
 import app.lifecycle.LogScopeInit;
 
-import app.session.SessionManager2;
+import session.SessionManager2;
 
 import app.shared.Analytics;
 

@@ -1,0 +1,115 @@
+/*
+ * The account session: the tokens and the signed-in user, kept in the "auth2_secure_prefs"
+ * preferences under the v2_* keys that the token refresher and the recovery flow write.
+ */
+package session
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import de.blinkt.openvpn.auth2.model.AuthResponse
+import de.blinkt.openvpn.auth2.model.UserDto
+
+object SessionManager2 {
+
+    @JvmField
+    val instance: SessionManager2 = this
+
+    @JvmStatic
+    lateinit var context: Context
+        private set
+
+    private val session = Session()
+
+    @JvmStatic
+    fun init(context: Context) {
+        if (!this::context.isInitialized) this.context = context.applicationContext ?: context
+    }
+
+    @JvmStatic
+    fun ensureInit(context: Context) = init(context)
+
+    @JvmStatic
+    fun initialize(context: Context) = init(context)
+
+    @JvmStatic
+    fun attach(context: Context) = init(context)
+
+    @JvmStatic
+    fun ensureInitialized(context: Context) = init(context)
+
+    @JvmStatic
+    fun getInstance(context: Context): SessionManager2 = apply { init(context) }
+
+    /** The current session; every name that the callers use for it gives the same one. */
+    @JvmStatic
+    fun current(): Session = session
+
+    @JvmStatic
+    fun getInstance(): Session = session
+
+    @JvmStatic
+    fun session(): Session = session
+
+    @JvmStatic
+    fun currentSession(): Session = session
+
+    @JvmStatic
+    fun getSession(): Session = session
+
+    @JvmStatic
+    fun getRepository(): Session = session
+
+    @JvmStatic
+    fun accountStore(): Session = session
+
+    class Session internal constructor() {
+        private val gson = Gson()
+
+        private fun prefs(): SharedPreferences =
+            context.getSharedPreferences("auth2_secure_prefs", Context.MODE_PRIVATE)
+
+        /** Opens the preferences once, so that later reads find them loaded. */
+        fun start() {
+            prefs().all
+        }
+
+        fun getAccessToken(): String? = prefs().getString("v2_access_token", null)
+
+        fun accessToken(): String? = getAccessToken()
+
+        fun getUser(): UserDto? = prefs().getString("v2_user_profile", null)?.let {
+            runCatching { gson.fromJson(it, UserDto::class.java) }.getOrNull()
+        }
+
+        fun getCurrentUser(): UserDto? = getUser()
+
+        fun currentUser(): UserDto? = getUser()
+
+        fun getCachedUser(): UserDto? = getUser()
+
+        fun isLoggedIn(): Boolean = getAccessToken() != null || getUser() != null
+
+        /** Stores the tokens and the user of a successful sign-in; source names the way in. */
+        fun saveAuth(response: AuthResponse, source: String?) {
+            prefs().edit()
+                .putString("v2_access_token", response.accessToken)
+                .putString("v2_refresh_token", response.refreshToken)
+                .putLong("v2_access_expires_at", response.accessTokenExpiresAt)
+                .putLong("v2_refresh_expires_at", response.refreshTokenExpiresAt)
+                .putString("v2_user_profile", gson.toJson(response.user))
+                .apply()
+        }
+
+        /** Signs out on this device: the tokens and the stored user are removed. */
+        fun logout() {
+            prefs().edit()
+                .remove("v2_access_token")
+                .remove("v2_refresh_token")
+                .remove("v2_access_expires_at")
+                .remove("v2_refresh_expires_at")
+                .remove("v2_user_profile")
+                .apply()
+        }
+    }
+}
