@@ -21,9 +21,9 @@ import retrofit2.Response;
 
 
 import backend.AuthApi;
-import backend.SessionManager2;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.ResponseBody;
+import session.SessionManager2;
 
 /**
  * Account service used for auth operations.

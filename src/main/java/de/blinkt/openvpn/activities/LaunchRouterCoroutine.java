@@ -10,7 +10,7 @@ import app.core.ThemeException;
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 import navigation.LaunchDestination;
 import uf.SupportRouter;
-import theme.ThemeColors;
+import flags.FeatureFlags;
 
 import io.securevpn.android.R;
 import androidx.core.os.BundleKt;
@@ -95,7 +95,7 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 break;
             case 2:
                 // The value proposition screen replaces the paywall for eligible signed-out first launches.
-                boolean showValueProp = this.onboardingEligible && !setupDone && ThemeColors.getBoolean("onboarding_v2_enabled", false);
+                boolean showValueProp = this.onboardingEligible && !setupDone && FeatureFlags.getBoolean("onboarding_v2_enabled", false);
                 // launch_destination is one of value_prop, signed_in_paywall or pre_auth_paywall,
                 // matching the overlay chosen below.
                 AnalyticsLogger.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", showValueProp ? "value_prop" : setupDone ? "signed_in_paywall" : "pre_auth_paywall"), new Pair("pre_auth_paywall_flag", "true")));

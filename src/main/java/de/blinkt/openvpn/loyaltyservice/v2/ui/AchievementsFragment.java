@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lifecycle.LogScopeInit;
 
-import app.session.SessionManager2;
+import session.SessionManager2;
 
 import app.shared.Analytics;
 
