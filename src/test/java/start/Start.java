@@ -21,9 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import stub.backend.BackendServer;
+
 /**
  * The program's start in its host: Robolectric creates the Application named by the manifest,
- * then the launcher activity as Android would, and the screen it shows is printed.
+ * then the launcher activity as Android would, and the screen it shows is printed. The backend
+ * stand-in (stub.backend.BackendServer) starts first, so the app's https calls reach it.
  * Run it with {@code mvn -o -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
