@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.attach.ClickActionListener;
-import flags.FeatureFlags;
+import theme.ThemeColors;
 import app.shared.ThemeChangeListener;
 import app.shared.ThemeManager;
 import app.shared.ThemePreset;
@@ -28,6 +28,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // ─────────────────────────────────────────────────────────────────────────────
 // SLIDER SHEET
@@ -189,14 +191,14 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         textView5.setGravity(17);
         // The text and the 1 dp outline use the same color, so the button reads as one outlined
         // shape.
-        textView5.setTextColor(FeatureFlags.getResetColor(context3));
+        textView5.setTextColor(ThemeColors.accentColor(context3));
         textView5.setTextSize(2, 14.0f);
         textView5.setTypeface(Typeface.DEFAULT_BOLD);
         int dpToPx6 = dpToPx(24);
         textView5.setPadding(dpToPx6, dpToPx(11), dpToPx6, dpToPx(11));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setCornerRadius(dpToPx(22));
-        gradientDrawable2.setStroke(dpToPx(1), FeatureFlags.getResetColor(context3));
+        gradientDrawable2.setStroke(dpToPx(1), ThemeColors.accentColor(context3));
         textView5.setBackground(gradientDrawable2);
         textView5.setClickable(true);
         textView5.setFocusable(true);
@@ -215,7 +217,7 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         // Runs only when the dialog has the expected type and the standard sheet container exists.
         // Otherwise the sheet keeps its default background and behavior.
         Dialog dialog = this.H0;
-        g.e0_2 bottomSheetDialog = dialog instanceof i8.e_2 ? (i8.e_2) dialog : null;
+        AppCompatDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (bottomSheetDialog != null) {
             View findViewById = bottomSheetDialog.findViewById(io.securevpn.android.R.id.design_bottom_sheet);
             if (findViewById != null) {
