@@ -202,7 +202,7 @@ public final class BackendServer {
         } catch (Failure f) {
             code = f.code;
             answer = new ApiError(f.code, f.getMessage(), Instant.ofEpochMilli(System.currentTimeMillis()).toString());
-        } catch (Exception e) {
+        } catch (Throwable e) {
             code = 500;
             answer = new ApiError(500, String.valueOf(e), null);
         }
