@@ -23,7 +23,7 @@ public final class Store {
         public final String id = newId();
         public volatile String email;
         public volatile String password;
-        /** Paid until then (ms); set by a purchase, or by test code, never by default. */
+        /** Paid until then (ms). Only test code sets it: every account answers unpaid otherwise. */
         public volatile Long premiumUntilMs;
         public volatile String premiumSource;
         /** The VPN credentials that the server configs carry. */
