@@ -26,6 +26,9 @@ public final class Store {
         /** Paid until then (ms). Only test code sets it: every account answers unpaid otherwise. */
         public volatile Long premiumUntilMs;
         public volatile String premiumSource;
+        /** False for a signed-up account until its emailed code is verified. */
+        public volatile boolean verified = true;
+        public final String createdAt = Instant.now().toString();
         /** The VPN credentials that the server configs carry. */
         public final String vpnPassword = newId();
 
@@ -50,6 +53,24 @@ public final class Store {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** Access token -> user id. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Refresh token -> user id. */
+    public final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    /** The one-time code last sent to each email, and when (ms). */
+    public final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** Password reset token (the link's) -> user id. */
+    public final Map<String, String> resetTokens = new ConcurrentHashMap<>();
+
+    /** A one-time code that was emailed; it stands in for the mail, so tests and the start read it here. */
+    public static final class Code {
+        public final String code;
+        public final long sentAtMs;
+
+        public Code(String code, long sentAtMs) {
+            this.code = code;
+            this.sentAtMs = sentAtMs;
+        }
+    }
+
     /** Remote config, by the wire names of ShareTextsResponse. */
     public final Map<String, Object> config = new ConcurrentHashMap<>();
     public final List<ServerListItemV2> servers = new CopyOnWriteArrayList<>();
@@ -90,6 +111,15 @@ public final class Store {
     public User userByToken(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
+    }
+
+    public User userByEmail(String email) {
+        for (User user : users.values()) {
+            if (email != null && email.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     public User userByDevice(String deviceId) {

@@ -2,8 +2,6 @@ package account;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.c3_2;
-
 import com.google.gson.Gson;
 
 import de.blinkt.openvpn.auth2.model.ApiError;
@@ -17,11 +15,14 @@ import app.redact.LogRedactor;
 import account2.AccountDeletionStore;
 import account2.DeletedAccountInfo;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 
 
+import api.ApiClientHolder;
 import api.StatusApi;
 
 import backend.AuthApi;
@@ -35,14 +36,14 @@ import session.SessionManager2;
 public final class AccountService implements StatusApi {
     public final Context appContext;
     public final Gson gson;
-    public final ci.j_2 apiLazy;
-    public final c3_2 store;
+    public final Lazy<AuthApi> apiLazy;
+    public final SessionManager2.Session store;
 
     /**
-     * The value comes from ServiceProvider index 0, which returns SessionManager2.getAuthApi().
+     * The value comes from ApiClientHolder.api(), made on first use.
      */
     public static final AuthApi getApi(AccountService service) {
-        return (AuthApi) service.apiLazy.getValue();
+        return service.apiLazy.getValue();
     }
 
     public final AuthApi getApi() {
@@ -94,9 +95,8 @@ public final class AccountService implements StatusApi {
         SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(this.appContext, "appContext");
         sessionManager2.init(this.appContext);
-        byte providerIndex = 0;
-        this.apiLazy = new ci.j_2(new ServiceProvider(providerIndex));
-        this.store = SessionManager2.getStore();
+        this.apiLazy = LazyKt.lazy(ApiClientHolder::api);
+        this.store = SessionManager2.session();
     }
 
     /**

@@ -1,5 +1,6 @@
 package account
 
+import device.getDeviceId
 import de.blinkt.openvpn.auth2.model.CompleteRecoveryRequest
 
 internal suspend fun AccountRecoveryRepository.completeWithCode(
@@ -10,7 +11,7 @@ internal suspend fun AccountRecoveryRepository.completeWithCode(
     val req = CompleteRecoveryRequest.withCode(
         email = email.trim().lowercase(),
         code = code.trim(),
-        deviceId = deviceId(appContext)
+        deviceId = getDeviceId(appContext)
     )
     // A 400 maps to OtpInvalid, and the session is saved with source "unknown".
     return completeRecovery(req, "unknown", AuthErrorKind.OtpInvalid)

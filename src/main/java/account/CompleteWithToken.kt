@@ -1,5 +1,6 @@
 package account
 
+import device.getDeviceId
 import de.blinkt.openvpn.auth2.model.CompleteRecoveryRequest
 
 internal suspend fun AccountRecoveryRepository.completeWithToken(
@@ -8,7 +9,7 @@ internal suspend fun AccountRecoveryRepository.completeWithToken(
 ): AuthResult {
     val req = CompleteRecoveryRequest.withRestoreToken(
         token = token,
-        deviceId = deviceId(appContext)
+        deviceId = getDeviceId(appContext)
     )
     // A rejected restore token (400) maps to OtpExpired, and sessionKey is recorded as the auth
     // source.

@@ -32,7 +32,7 @@ suspend fun AccountService.loginWithDevice(email: String, password: String): Aut
         val body = response.body()
         if (body != null) {
             // Auth is stored before Success is returned, so the caller already finds it saved.
-            store.saveAuth(body, identifier = "email")
+            store.saveAuth(body, "email")
             LogRedactor.logMessage("decoded login OK → userId=${body.user.id} email=${body.user.email} premium=${body.user.isPremium} migrated=${body.migrated}")
             // A null migrated counts as false.
             return AuthSuccess(body, body.migrated == true)

@@ -1,11 +1,12 @@
 package account
 
+import device.getDeviceId
 import de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus
 import de.blinkt.openvpn.auth2.model.SubscriptionStatusRequest
 
 internal suspend fun AccountService.refreshSubscriptionStatus(): AuthResult {
     // If the device ID lookup throws, null is sent instead of aborting the refresh.
-    val deviceId = runCatching { deviceId(appContext) }.getOrNull()
+    val deviceId = runCatching { getDeviceId(appContext) }.getOrNull()
     val response = try {
         getApi().subscriptionStatus(SubscriptionStatusRequest(deviceId))
     } catch (_: Exception) {

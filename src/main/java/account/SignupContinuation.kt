@@ -11,7 +11,7 @@ suspend fun AccountService.signup(email: String, password: String): AuthResult {
 
     val response = try {
         apiLazy.value.signup(
-            SignupRequest(email = normalizedEmail, password = password, deviceId = deviceId, app = "VMPAND")
+            SignupRequest(email = normalizedEmail, password = password, deviceId = deviceId, appName = "VMPAND")
         )
     } catch (e: Exception) {
         return AuthFailure(AuthErrorKind.Network)

@@ -16,7 +16,7 @@ suspend fun AccountService.verifyOtp(email: String, otpCode: String): AuthResult
         val body = response.body()
         if (body != null) {
             // A verified OTP stores auth just as loginWithDevice does.
-            store.saveAuth(body, identifier = "email")
+            store.saveAuth(body, "email")
             return AuthSuccess(body)
         }
     }

@@ -1,6 +1,6 @@
 package account2;
 
-import collection.HostOutcome;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -13,7 +13,7 @@ public final class DeletedAccountInfo {
     /**
      * Known deleted-account codes.
      */
-    public static final Set ERROR_CODES = HostOutcome.setOf(new String[]{"account_recoverable", "account_deleted_contact_support", "email_in_use_by_other_account", "recovery_window_expired"});
+    public static final Set ERROR_CODES = SetsKt.setOf(new String[]{"account_recoverable", "account_deleted_contact_support", "email_in_use_by_other_account", "recovery_window_expired"});
 
     public final String code;
     public final String message;

@@ -9,14 +9,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class NetworkFactory {
     /**
-     * Returns the builder itself, not a built client. All three settings get 30, and b is given
-     * seconds explicitly.
+     * Returns the builder itself, not a built client. The connect, read and write timeouts are 30
+     * seconds each.
      */
     public static okhttp3.OkHttpClient.Builder newHttpClient() {
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.c(30L);
-        builder.d(30L);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
         return builder;
     }
 

@@ -10,6 +10,10 @@ public abstract class LogRedactor {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
     }
 
+    public static void logMessage(String message) {
+        log(message);
+    }
+
     public static final int DEFAULT_LEVEL = 0;
 
     static {

@@ -6,6 +6,7 @@ package de.blinkt.openvpn.auth2.model
 data class UserDto(
     val id: String = "",
     val email: String? = null,
+    val isPremium: Boolean? = null,
     val createdAt: String? = null,
     val updatedAt: String? = null
 )
