@@ -11,7 +11,7 @@ internal suspend fun AccountService.fetchUser(): AuthResult {
         val user = response.body()
         if (user != null) {
             // The user is handed to the store before success is returned.
-            store.J(user)
+            store.saveUser(user)
             return AuthSuccess(user)
         }
     }

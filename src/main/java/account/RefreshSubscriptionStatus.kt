@@ -29,7 +29,7 @@ internal suspend fun AccountService.refreshSubscriptionStatus(): AuthResult {
                 body.type?.trim()?.lowercase()?.ifEmpty { null }
             )
             // Cache the status as JSON.
-            store.B.putString("v2_subscription_status", store.C.toJson(status))
+            store.saveSubscriptionStatus(status)
             return AuthSuccess(status)
         }
     }

@@ -111,5 +111,15 @@ object SessionManager2 {
                 .remove("v2_user_profile")
                 .apply()
         }
+
+        /** Replaces the stored user with the one the backend last sent. */
+        fun saveUser(user: UserDto) {
+            prefs().edit().putString("v2_user_profile", gson.toJson(user)).apply()
+        }
+
+        /** Keeps the last subscription status fetched, as JSON beside the session. */
+        fun saveSubscriptionStatus(status: Any) {
+            prefs().edit().putString("v2_subscription_status", gson.toJson(status)).apply()
+        }
     }
 }
