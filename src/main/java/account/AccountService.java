@@ -24,6 +24,8 @@ import backend.AuthApi;
 import backend.SessionManager2;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.ResponseBody;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Account service used for auth operations.
@@ -31,7 +33,7 @@ import okhttp3.ResponseBody;
 public final class AccountService {
     public final Context appContext;
     public final Gson gson;
-    public final ci.j_2 apiLazy;
+    public final Lazy apiLazy;
     public final c3_2 store;
 
     /**
@@ -73,7 +75,7 @@ public final class AccountService {
         Intrinsics.checkNotNullExpressionValue(this.appContext, "appContext");
         sessionManager2.init(this.appContext);
         byte providerIndex = 0;
-        this.apiLazy = new ci.j_2(new ServiceProvider(providerIndex));
+        this.apiLazy = LazyKt.lazy(new ServiceProvider(providerIndex));
         this.store = SessionManager2.getStore();
     }
 

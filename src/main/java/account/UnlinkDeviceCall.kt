@@ -1,6 +1,6 @@
 package account
 
-import account.logging.Logger2
+import util.AppLog
 import app.support2.ServiceHolder
 import app.support3.ErrorBodyParser
 import de.blinkt.openvpn.auth2.model.UnlinkDeviceRequest
@@ -18,7 +18,7 @@ internal suspend fun unlinkDeviceCall(
     services: ServiceHolder,
     accessToken: String,
 ): AuthResult {
-    Logger2.logMessage("decoded request → POST vpn/unlink-device deviceUserId=$deviceUserId")
+    AppLog.log("decoded request → POST vpn/unlink-device deviceUserId=$deviceUserId")
     val response = try {
         services.primary.unlinkDevice(
             "Bearer $accessToken",
@@ -29,7 +29,7 @@ internal suspend fun unlinkDeviceCall(
         // Unauthorized and Server are only reported for responses that arrived.
         return AuthFailure(AuthErrorKind.Network)
     }
-    Logger2.logMessage(
+    AppLog.log(
         "decoded response ← vpn/unlink-device HTTP ${response.code()} success=${response.isSuccessful}"
     )
     if (response.isSuccessful) {
@@ -37,7 +37,7 @@ internal suspend fun unlinkDeviceCall(
         // A 2xx with a null body falls through to the code mapping below, where no 2xx case
         // matches, so it ends as Unknown.
         if (body != null) {
-            Logger2.logMessage("decoded unlink OK → success=${body.success} pointsPreserved=${body.devicePointsPreserved}")
+            AppLog.log("decoded unlink OK → success=${body.success} pointsPreserved=${body.devicePointsPreserved}")
             return AuthSuccess(body, false)
         }
     }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import kotlin.text.StringsKt;
 
-import app.util.text.StringUtils;
 
 /**
  * Remembers the most recent account deletion locally in a dedicated
@@ -36,7 +36,7 @@ public final class AccountDeletionStore {
         SharedPreferences.Editor prefsEditor = appContext.getSharedPreferences("vmp_account_deletion", 0).edit();
         // Trimmed and lower-cased with Locale.ROOT so markRecovered can match regardless of case,
         // surrounding spaces or device locale.
-        String normalizedEmail = StringUtils.trim(email).toString().toLowerCase(Locale.ROOT);
+        String normalizedEmail = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(normalizedEmail, "toLowerCase(...)");
         SharedPreferences.Editor editor = prefsEditor
                 .putString("email", normalizedEmail)
@@ -97,7 +97,7 @@ public final class AccountDeletionStore {
         // Nothing changes when there is no record, no email is given, or the normalized emails
         // differ.
         if (normalizedEmail != null && email != null) {
-            String recoveredEmail = StringUtils.trim(email).toString().toLowerCase(Locale.ROOT);
+            String recoveredEmail = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recoveredEmail, "toLowerCase(...)");
 
             if (normalizedEmail.equals(recoveredEmail)) {

@@ -1,6 +1,6 @@
 package account2;
 
-import app.util.text.AppLog;
+import util.AppLog;
 
 
 /**
@@ -35,14 +35,14 @@ public final class DeletionRecord {
     @Override
     public final int hashCode() {
         // email must be non-null here, because its hashCode is called directly.
-        int emailHash = support.DiagnosticLog.hashLong(this.email.hashCode() * 31, 31, this.deletedAtMs);
+        int emailHash = AppLog.hash(this.email.hashCode() * 31, 31, this.deletedAtMs);
         return Long.hashCode(this.purgeAtMs) + emailHash;
     }
 
     @Override
     public final String toString() {
         long deletedAt = this.deletedAtMs;
-        StringBuilder builder = AppLog.buildWithLong(deletedAt, "Record(email=", this.email, ", deletedAtMs=");
+        StringBuilder builder = AppLog.builder(deletedAt, "Record(email=", this.email, ", deletedAtMs=");
         builder.append(", purgeAtMs=");
         builder.append(this.purgeAtMs);
         builder.append(")");

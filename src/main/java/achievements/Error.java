@@ -1,6 +1,6 @@
 package achievements;
 
-import textutil.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

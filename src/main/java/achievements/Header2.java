@@ -1,7 +1,6 @@
 package achievements;
 
-import hashutil.DiagnosticLog;
-import textutil.AppLog;
+import util.AppLog;
 import textutil.ToStringAppender;
 
 /**
@@ -40,14 +39,14 @@ public final class Header2 extends ListEntry {
     @Override
     public final int hashCode() {
         // The hash takes in every field that equals compares, so equal headers always hash alike.
-        return Boolean.hashCode(this.skeleton) + DiagnosticLog.hashInt(this.rewardsAvailable, DiagnosticLog.hashInt(this.longestStreak, DiagnosticLog.hashInt(this.currentStreak, Integer.hashCode(this.totalPoints) * 31, 31), 31), 31);
+        return Boolean.hashCode(this.skeleton) + AppLog.mix(this.rewardsAvailable, AppLog.mix(this.longestStreak, AppLog.mix(this.currentStreak, Integer.hashCode(this.totalPoints) * 31, 31), 31), 31);
     }
 
     @Override
     public final String toString() {
         // The text is labelled "Header(", not the class name.
-        StringBuilder builder = AppLog.startWithTwoInts(this.totalPoints, this.currentStreak, "Header(totalPoints=", ", currentStreak=", ", longestStreak=");
-        ToStringAppender.appendTwoInts(builder, this.longestStreak, ", rewardsAvailable=", this.rewardsAvailable, ", skeleton=");
-        return AppLog.finishWithBoolean(builder, this.skeleton, ")");
+        StringBuilder builder = AppLog.startWith(this.totalPoints, this.currentStreak, "Header(totalPoints=", ", currentStreak=", ", longestStreak=");
+        AppLog.append(builder, this.longestStreak, ", rewardsAvailable=", this.rewardsAvailable, ", skeleton=");
+        return AppLog.close(builder, this.skeleton, ")");
     }
 }

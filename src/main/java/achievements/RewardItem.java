@@ -2,7 +2,7 @@ package achievements;
 
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward;
 
-import hashutil.DiagnosticLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +38,7 @@ public final class RewardItem extends ListEntry {
 
     @Override
     public final int hashCode() {
-        int hash = DiagnosticLog.hashBoolean(this.reward.hashCode() * 31, 31, this.claiming);
+        int hash = AppLog.hash(this.reward.hashCode() * 31, 31, this.claiming);
         Long usage = this.liveUsageSeconds;
         // A null liveUsageSeconds adds 0 to the hash, so items with null usage still hash
         // consistently.

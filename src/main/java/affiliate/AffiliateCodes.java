@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.Set;
 
 
-import text.TextFormat;
+import util.AppLog;
 import kotlin.Triple;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
@@ -90,7 +90,7 @@ public abstract class AffiliateCodes {
             // parsing.
             int schemeEnd = yi.k_2.W(input, "://", 0, false, 6);
             if (schemeEnd > 0) {
-                scheme = TextFormat.lowerCase(Locale.ROOT, "ROOT", input.substring(0, schemeEnd), Locale.ROOT, "toLowerCase(...)");
+                scheme = AppLog.lowerCase(Locale.ROOT, "ROOT", input.substring(0, schemeEnd), Locale.ROOT, "toLowerCase(...)");
                 int i = schemeEnd + 3;
                 rest = input.substring(i);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
@@ -120,7 +120,7 @@ public abstract class AffiliateCodes {
                 String withoutUser = StringsKt.substringAfter(authority, '@', authority);
                 String hostPart = StringsKt.substringBefore(withoutUser, ':', withoutUser);
                 Locale locale = Locale.ROOT;
-                String host = TextFormat.lowerCase(locale, "ROOT", hostPart, locale, "toLowerCase(...)");
+                String host = AppLog.lowerCase(locale, "ROOT", hostPart, locale, "toLowerCase(...)");
                 Iterable segments = yi.k_2.i0(path, new char[]{'/'}, 6);
                 ArrayList parts = new ArrayList();
                 for (Object obj : segments) {

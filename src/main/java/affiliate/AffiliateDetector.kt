@@ -8,7 +8,7 @@ import android.os.Build
 import io.securevpn.android.R
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
-import app.util.LogHelper
+import util.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,7 +41,7 @@ object AffiliateDetector {
         // At most three reads per install: reads use counts 0, 1 and 2, and a count of 3 stops
         // further attempts.
         if (currentAttempts >= 3) {
-            LogHelper.warn("clipboard read budget spent ($currentAttempts) \u2014 not reading again")
+            AppLog.log("clipboard read budget spent ($currentAttempts) \u2014 not reading again")
             return
         }
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -49,7 +49,7 @@ object AffiliateDetector {
         val description: ClipDescription? = try {
             cm.primaryClipDescription
         } catch (e: Throwable) {
-            LogHelper.warn("clipboard description unavailable: ${e.message}")
+            AppLog.log("clipboard description unavailable: ${e.message}")
             null
         }
         // A missing clip description counts as a miss and spends no attempt.
@@ -77,7 +77,7 @@ object AffiliateDetector {
             if (clip == null || clip.itemCount <= 0) null
             else clip.getItemAt(0)?.coerceToText(context)?.toString()
         } catch (e: Throwable) {
-            LogHelper.warn("clipboard read failed: ${e.message}")
+            AppLog.log("clipboard read failed: ${e.message}")
             null
         }
         // The clip text is parsed only in envelope-required mode; a null rawText reaches the
@@ -89,7 +89,7 @@ object AffiliateDetector {
             e0_2.l("detect_miss", "clipboard")
             return
         }
-        LogHelper.warn("clipboard HIT $attr")
+        AppLog.log("clipboard HIT $attr")
         e0_2.l("detect_hit", "clipboard")
         // Capture runs on its own scope with the application context, so it can outlive the
         // caller's context.
@@ -139,7 +139,7 @@ object AffiliateDetector {
             null
         }
         if (code == null) return false
-        LogHelper.warn(
+        AppLog.log(
             "install referrer HIT $code (click=${result.clickTimestamp} installBegin=${result.installBeginTimestamp})"
         )
         val appContext = context.applicationContext

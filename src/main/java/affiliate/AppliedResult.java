@@ -1,6 +1,6 @@
 package affiliate;
 
-import util.StringUtil;
+import util.AppLog;
 
 /**
  * A user-entered code was stored and attribution was started for it.
@@ -39,6 +39,6 @@ public final class AppliedResult extends CaptureResult {
 
   @Override
   public String toString() {
-    return StringUtil.wrap("Applied(code=", code, ")");
+    return AppLog.concat("Applied(code=", code, ")");
   }
 }

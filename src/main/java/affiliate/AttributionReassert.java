@@ -13,7 +13,7 @@ import app.core.AnalyticsLogger;
 
 
 
-import logging.LogHelper;
+import util.AppLog;
 
 
 
@@ -75,7 +75,7 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
         Throwable exceptionOrNull = Result.a(outcome);
         if (exceptionOrNull != null) {
             // Failures are only logged; the body then returns Unit.
-            LogHelper.logMessage("re-assert failed: ", exceptionOrNull.getMessage(), "msg");
+            AppLog.d("re-assert failed: ", exceptionOrNull.getMessage(), "msg");
         }
         return unit;
     }

@@ -1,7 +1,7 @@
 package affiliate;
 
 import coroutine.NotificationUpdater;
-import util.StringUtil;
+import util.AppLog;
 
 /**
  * A retry is pending; {@code attempt} is the stored attempt number.
@@ -36,6 +36,6 @@ public final class PendingRetryState extends NotificationUpdater {
 
   @Override
   public String toString() {
-    return StringUtil.wrapInt(attempt, "PendingRetry(attempt=", ")");
+    return AppLog.wrap(attempt, "PendingRetry(attempt=", ")");
   }
 }

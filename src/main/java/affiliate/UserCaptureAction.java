@@ -16,7 +16,7 @@ import core.ResultCallback;
 
 
 
-import logging.LogHelper;
+import util.AppLog;
 
 
 
@@ -77,7 +77,7 @@ public final class UserCaptureAction extends kotlin.coroutines.jvm.internal.Susp
             }
         } catch (Throwable th) {
             // Errors are logged, not rethrown, so the callback below still fires exactly once.
-            LogHelper.logMessage("user capture failed: ", th.getMessage(), "msg");
+            AppLog.d("user capture failed: ", th.getMessage(), "msg");
         }
         // Deliver the outcome on the handler's thread.
         Handler handler = this.handler;

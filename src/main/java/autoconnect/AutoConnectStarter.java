@@ -12,7 +12,6 @@ import app.singletons.a_2;
 
 import app.vpn.util.AppUtils;
 
-import ci.j_2;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
@@ -21,6 +20,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 
 /**
@@ -35,11 +36,11 @@ public abstract class AutoConnectStarter {
 	/** Highest process importance at which a non-BOOT request may proceed. */
 	private static final int FOREGROUND_IMPORTANCE_MAX = 200;
 
-	public static final j_2 requestLimiter;
+	public static final Lazy requestLimiter;
 
 	static {
 		a_2 initializer = new a_2(20);
-		requestLimiter = new j_2(initializer);
+		requestLimiter = LazyKt.lazy(initializer);
 	}
 
 	/** The most recent auto-connect request. */

@@ -1,6 +1,6 @@
 package engagement;
 
-import text.TextFormat;
+import util.AppLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -39,7 +39,7 @@ public final class EngagementNotifs {
         Intrinsics.checkNotNullParameter(now, "now");
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
+            AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
@@ -143,7 +143,7 @@ public final class EngagementNotifs {
     public static boolean isEnabled(Context context, String str) {
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
+            AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
@@ -159,7 +159,7 @@ public final class EngagementNotifs {
         Intrinsics.checkNotNullParameter(now, "now");
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
+            AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
@@ -181,7 +181,7 @@ public final class EngagementNotifs {
     public static void setEnabled(Context context, String str, boolean enabled) {
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            TextFormat.logWarning("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
+            AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
@@ -193,7 +193,7 @@ public final class EngagementNotifs {
      * notif_<type>_enabled, e.g. weekly_recap gives notif_weekly_recap_enabled.
      */
     public static String prefKey(String str) {
-        return str.equals("unprotected_wifi") ? "unsafe_wifi_user_enabled" : TextFormat.concat("notif_", str, "_enabled");
+        return str.equals("unprotected_wifi") ? "unsafe_wifi_user_enabled" : AppLog.concat("notif_", str, "_enabled");
     }
 
     /**

@@ -1,6 +1,6 @@
 package engagement;
 
-import text.TextFormat;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -36,6 +36,6 @@ public final class Suppress implements NotificationDecision {
 
     @Override
     public final String toString() {
-        return TextFormat.concat("Suppress(reason=", this.reason, ")");
+        return AppLog.concat("Suppress(reason=", this.reason, ")");
     }
 }

@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LeakCheckError extends LeakCheckResult {
@@ -38,6 +38,6 @@ public final class LeakCheckError extends LeakCheckResult {
     @Override
     public final String toString() {
         // Renders as Error(message=...), the same text as the other error result types.
-        return MathUtils.concat("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

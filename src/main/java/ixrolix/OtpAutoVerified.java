@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpAutoVerified extends OtpResult {
@@ -38,6 +38,6 @@ public final class OtpAutoVerified extends OtpResult {
 
     @Override
     public final String toString() {
-        return MathUtils.concat("AutoVerified(token=", this.token, ")");
+        return AppLog.concat("AutoVerified(token=", this.token, ")");
     }
 }

@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpError extends OtpResult {
@@ -38,6 +38,6 @@ public final class OtpError extends OtpResult {
     @Override
     public final String toString() {
         // The output does not name the OTP type, only Error(message=...).
-        return MathUtils.concat("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpSent extends OtpResult {
@@ -44,6 +44,6 @@ public final class OtpSent extends OtpResult {
 
     @Override
     public final String toString() {
-        return MathUtils.concat("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
+        return AppLog.concat("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
     }
 }

@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionError extends SessionResult {
@@ -38,6 +38,6 @@ public final class SessionError extends SessionResult {
 
     @Override
     public final String toString() {
-        return MathUtils.concat("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

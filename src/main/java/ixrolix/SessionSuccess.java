@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionSuccess extends SessionResult {
@@ -39,6 +39,6 @@ public final class SessionSuccess extends SessionResult {
 
     @Override
     public final String toString() {
-        return MathUtils.concat("Success(message=", this.message, ")");
+        return AppLog.concat("Success(message=", this.message, ")");
     }
 }

@@ -5,7 +5,7 @@
 package ixrolix;
 
 
-import common.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VerifyError extends VerifyResult {
@@ -38,6 +38,6 @@ public final class VerifyError extends VerifyResult {
     @Override
     public final String toString() {
         // Renders as Error(message=...), the same text used by the other error result types.
-        return MathUtils.concat("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

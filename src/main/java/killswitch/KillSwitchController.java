@@ -29,7 +29,7 @@ import de.blinkt.openvpn.vpnservice.killswitch.LockdownVpnService;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import schedule.ScheduledCheck;
 
@@ -210,7 +210,7 @@ public abstract class KillSwitchController {
         if (ctx == null) return;
         // Engaging here would only duplicate the system block, so the controller stays IDLE.
         if (AlwaysOnStateStore.get(ctx).lockdownBlocking) {
-            DiagnosticLog.log("not engaging (", reason,
+            AppLog.d("not engaging (", reason,
                     ") — Android's Always-on lockdown is already blocking traffic", "msg");
             engagePending = false;
             setState(KillSwitchState.IDLE);
@@ -247,7 +247,7 @@ public abstract class KillSwitchController {
         engagePending = false;
         // Never revoke a live tunnel if the VPN came up underneath us.
         if (hasVpnTransport(ctx)) {
-            DiagnosticLog.log("engage aborted (", reason,
+            AppLog.d("engage aborted (", reason,
                     ") — a VPN tunnel is already up; not revoking a live tun", "msg");
             return;
         }
@@ -290,7 +290,7 @@ public abstract class KillSwitchController {
             }
         } catch (Throwable th) {
             // A failed resolve still engages the lockdown, just without split-tunnel extras.
-            DiagnosticLog.log("split-tunnel resolve failed (", th.getClass().getSimpleName(),
+            AppLog.d("split-tunnel resolve failed (", th.getClass().getSimpleName(),
                     ") — engaging without app list", "msg");
         }
         // The system may refuse the foreground start; the lockdown is then not engaged.
@@ -299,7 +299,7 @@ public abstract class KillSwitchController {
             ctx.startForegroundService(svc);
             enteredLockdown = true;
         } catch (Throwable th) {
-            DiagnosticLog.log("startForegroundService refused (", th.getClass().getSimpleName(),
+            AppLog.d("startForegroundService refused (", th.getClass().getSimpleName(),
                     ") — not engaging", "msg");
             enteredLockdown = false;
         }
@@ -341,7 +341,7 @@ public abstract class KillSwitchController {
             stop.setAction("de.blinkt.openvpn.vpnservice.killswitch.STOP");
             ctx.startService(stop);
         } catch (Throwable th) {
-            DiagnosticLog.log("stop lockdown (", reason, ") — service not running", "msg");
+            AppLog.d("stop lockdown (", reason, ") — service not running", "msg");
         }
     }
 

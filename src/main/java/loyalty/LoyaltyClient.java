@@ -42,7 +42,7 @@ public final class LoyaltyClient {
         if (strBestMessage == null) {
             // Example: code 503 with no body gives a message built from "Something went wrong
             // (HTTP ", 503 and ")".
-            strBestMessage = AppLog.format(code, "Something went wrong (HTTP ", ")");
+            strBestMessage = AppLog.wrap(code, "Something went wrong (HTTP ", ")");
         }
         return new LoyaltyError(strBestMessage, code);
     }

@@ -1,6 +1,6 @@
 package map;
 
-import text.TextFormat;
+import util.AppLog;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -124,6 +124,6 @@ public final class AnimatingClusterUnit {
       builder.append(", currentY=");
       builder.append(currentY);
       builder.append(", isCluster=");
-      return TextFormat.appendAndBuild(builder, isCluster, ")");
+      return AppLog.close(builder, isCluster, ")");
    }
 }

@@ -1,6 +1,6 @@
 package map;
 
-import app.common.AppLog;
+import util.AppLog;
 import app.core.MultiTypeHolder;
 import app.dispatch.DispatchRunnable;
 import app.home.MapTransformAnimatorListener;
@@ -38,6 +38,8 @@ import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 
 /**
@@ -81,12 +83,12 @@ public final class HomeMapController {
     public MultiTypeHolder mapRenderer;
     public boolean fullRasterApplied;
     public Pair pendingRaster;
-    public final ci.j_2 scroller;
-    public final ci.j_2 touchSlop;
-    public final ci.j_2 minFlingVelocity;
-    public final ci.j_2 maxFlingVelocity;
+    public final Lazy scroller;
+    public final Lazy touchSlop;
+    public final Lazy minFlingVelocity;
+    public final Lazy maxFlingVelocity;
     public final PointF focusPoint;
-    public final ci.j_2 scaleDetector;
+    public final Lazy scaleDetector;
     public final AttachState frameCallback;
 
     public HomeMapController(FrameLayout frameLayout, ImageView imageView, MapLabelsOverlay labelsOverlay, MapServerMarkersOverlay markersOverlay) {
@@ -98,12 +100,12 @@ public final class HomeMapController {
         this.scale = 4.0f;
         this.centerPoint = new PointF();
         this.servers = CollectionsKt.emptyList();
-        this.scroller = new ci.j_2(new ViewConfigProvider(this, 1));
-        this.touchSlop = new ci.j_2(new ViewConfigProvider(this, 2));
-        this.minFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 3));
-        this.maxFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 4));
+        this.scroller = LazyKt.lazy(new ViewConfigProvider(this, 1));
+        this.touchSlop = LazyKt.lazy(new ViewConfigProvider(this, 2));
+        this.minFlingVelocity = LazyKt.lazy(new ViewConfigProvider(this, 3));
+        this.maxFlingVelocity = LazyKt.lazy(new ViewConfigProvider(this, 4));
         this.focusPoint = new PointF();
-        this.scaleDetector = new ci.j_2(new ViewConfigProvider(this, 5));
+        this.scaleDetector = LazyKt.lazy(new ViewConfigProvider(this, 5));
         this.frameCallback = new AttachState(26, this);
     }
 
@@ -182,7 +184,7 @@ public final class HomeMapController {
         }
         Throwable error = ci.i_2.a(result);
         if (error != null) {
-            AppLog.warn("Raster swap failed, keeping current map: ", error.getMessage(), "HomeMapController");
+            AppLog.w("Raster swap failed, keeping current map: ", error.getMessage(), "HomeMapController");
         }
     }
 
@@ -507,10 +509,10 @@ public final class HomeMapController {
         String strX = "—";
         String strX2 = "—";
         if (hasFilteredBounds) {
-            strX = AppLog.rangeStart((int) filteredMinX, (int) filteredMinY, "[", ",", "–").append((int) filteredMaxX).append(",").append((int) filteredMaxY).append("]").toString();
+            strX = AppLog.startWith((int) filteredMinX, (int) filteredMinY, "[", ",", "–").append((int) filteredMaxX).append(",").append((int) filteredMaxY).append("]").toString();
         }
         if (hasFullBounds) {
-            strX2 = AppLog.rangeStart((int) fullMinX, (int) fullMinY, "[", ",", "–").append((int) fullMaxX).append(",").append((int) fullMaxY).append("]").toString();
+            strX2 = AppLog.startWith((int) fullMinX, (int) fullMinY, "[", ",", "–").append((int) fullMaxX).append(",").append((int) fullMaxY).append("]").toString();
         }
         AppUtils.logEffectiveState(size2, size, iIntValue2, protocolFilter, strX, strX2);
     }

@@ -3,7 +3,7 @@ package map;
 import a6.u2_2;
 import a6.y1_2;
 
-import app.common.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public final class MapAssetCache {
             System.currentTimeMillis();
             return bitmapCreateBitmap;
         } catch (Throwable th) {
-            AppLog.warn("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
+            AppLog.w("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
             return null;
         }
     }

@@ -47,7 +47,7 @@ public final class EngagementNotifications {
         String processName = Application.getProcessName();
         // A call from another process is only logged. The preferences are still read or written.
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -129,7 +129,7 @@ public final class EngagementNotifications {
         LocalDateTime now = LocalDateTime.now();
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -155,7 +155,7 @@ public final class EngagementNotifications {
     public static void setEnabled(Context context, String type, boolean enabled) {
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -168,7 +168,7 @@ public final class EngagementNotifications {
     public static boolean isEnabled(Context context, String type) {
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);

@@ -1,6 +1,6 @@
 package paywall;
 
-import logging.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -38,6 +38,6 @@ public final class CheckoutFailed implements CheckoutResult {
 
     @Override
     public final String toString() {
-        return AppLog.wrap("Failed(detail=", this.detail, ")");
+        return AppLog.concat("Failed(detail=", this.detail, ")");
     }
 }

@@ -1,8 +1,7 @@
 package paywall;
 
-import hashing.HashMixer;
+import util.AppLog;
 
-import helpers.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -54,7 +53,7 @@ public final class PaywallPackageUi {
     public final int hashCode() {
         // Fields are folded with multiplier 31 in the same set that equals compares, and null
         // optional fields contribute 0. A field added to equals must be added here as well.
-        int mixHash = HashUtils.mixHash(this.periodLabel, HashUtils.mixHash(this.formattedPrice, HashMixer.mixInt(this.titleRes, this.plan.hashCode() * 31, 31), 31), 31);
+        int mixHash = AppLog.mix(this.periodLabel, AppLog.mix(this.formattedPrice, AppLog.mix(this.titleRes, this.plan.hashCode() * 31, 31), 31), 31);
         String str = this.perMonthApprox;
         int hashCode = (mixHash + (str == null ? 0 : str.hashCode())) * 31;
         Integer num = this.savingsPercent;
@@ -70,7 +69,7 @@ public final class PaywallPackageUi {
         sb.append(", formattedPrice=");
         sb.append(this.formattedPrice);
         sb.append(", periodLabel=");
-        HashUtils.appendFields(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
+        AppLog.append(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
         sb.append(this.savingsPercent);
         sb.append(", isBestValue=");
         sb.append(this.isBestValue);

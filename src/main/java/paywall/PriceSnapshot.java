@@ -1,10 +1,9 @@
 package paywall;
 
-import hashing.HashMixer;
+import util.AppLog;
 
 import java.util.ArrayList;
 
-import logging.AppLog;
 
 /**
  * Cached paywall prices, tagged with the locale they were formatted for and the save time in
@@ -41,11 +40,11 @@ public final class PriceSnapshot {
 
     @Override
     public final int hashCode() {
-        return this.entries.hashCode() + HashMixer.mixLong(this.localeTag.hashCode() * 31, 31, this.savedAtMs);
+        return this.entries.hashCode() + AppLog.hash(this.localeTag.hashCode() * 31, 31, this.savedAtMs);
     }
 
     @Override
     public final String toString() {
-        return AppLog.beginStored(this.savedAtMs, "Stored(localeTag=", this.localeTag, ", savedAtMs=").append(", entries=").append(this.entries).append(")").toString();
+        return AppLog.builder(this.savedAtMs, "Stored(localeTag=", this.localeTag, ", savedAtMs=").append(", entries=").append(this.entries).append(")").toString();
     }
 }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.AppLog;
+import util.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -163,7 +163,7 @@ public abstract class PriceSnapshotStore {
         }
         Throwable exceptionOrNull = i_2.a(unit);
         if (exceptionOrNull != null) {
-            AppLog.warn("[VMP][Paywall] preload failed: ", exceptionOrNull.getMessage(), "VMPPaywallPrices");
+            AppLog.w("[VMP][Paywall] preload failed: ", exceptionOrNull.getMessage(), "VMPPaywallPrices");
         }
     }
 

@@ -1,6 +1,6 @@
 package paywall;
 
-import helpers.HashUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -63,7 +63,7 @@ public final class SnapshotEntry {
     @Override
     public final int hashCode() {
         // Null optional fields hash as 0. Any field added to equals has to be folded in here too.
-        int mixHash = HashUtils.mixHash(this.periodLabel, HashUtils.mixHash(this.formattedPrice, this.plan.hashCode() * 31, 31), 31);
+        int mixHash = AppLog.mix(this.periodLabel, AppLog.mix(this.formattedPrice, this.plan.hashCode() * 31, 31), 31);
         String str = this.perMonthApprox;
         int hashCode = (mixHash + (str == null ? 0 : str.hashCode())) * 31;
         Integer num = this.savingsPercent;
@@ -77,7 +77,7 @@ public final class SnapshotEntry {
         sb.append(", formattedPrice=");
         sb.append(this.formattedPrice);
         sb.append(", periodLabel=");
-        HashUtils.appendFields(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
+        AppLog.append(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
         sb.append(this.savingsPercent);
         sb.append(", isBestValue=");
         sb.append(this.isBestValue);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.databinding.TvQrDialogBinding;
 
-import diagnostics.SplashLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
@@ -112,7 +112,7 @@ public abstract class AppHelpers {
 
     public static void launchPaywall(Context context, String str) {
         Intrinsics.checkNotNullParameter(str, "entry");
-        SplashLog.log("signed out, " + str + " tap → pre-auth paywall (close = back, buy = login + transfer)");
+        AppLog.log("signed out, " + str + " tap → pre-auth paywall (close = back, buy = login + transfer)");
         int requestCode = PaywallActivity.requestCode;
         Intent intent = PaywallIntents.create(context, false, null, null, 22);
         // entry_source is "server_list" only when yi.t_2.H(str, "_connect") is false and str

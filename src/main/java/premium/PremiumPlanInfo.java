@@ -7,7 +7,7 @@ package premium;
 import entitlement.PlanTier;
 
 
-import strings.StringBuilders;
+import util.AppLog;
 
 /**
  * Plan details: tier, expiry, source, auto-renew flag and type.
@@ -90,6 +90,6 @@ public final class PremiumPlanInfo {
         sb.append(", autoRenew=");
         sb.append(autoRenew);
         sb.append(", type=");
-        return StringBuilders.appendAndClose(sb, type, ")");
+        return AppLog.close(sb, type, ")");
     }
 }

@@ -4,7 +4,7 @@
  */
 package premium;
 
-import format.BuilderFormat;
+import util.AppLog;
 
 
 /**
@@ -48,7 +48,7 @@ public final class PremiumSnapshot {
     @Override
     public String toString() {
         // The age is appended through BuilderFormat after the other two fields.
-        return BuilderFormat.appendLongAndClose(new StringBuilder("PremiumSnapshot(isPremium=").append(isPremium).append(", untilMs=").append(untilMs)
+        return AppLog.close(new StringBuilder("PremiumSnapshot(isPremium=").append(isPremium).append(", untilMs=").append(untilMs)
                 .append(", ageMs="), ageMs, ")");
     }
 }

@@ -9,7 +9,7 @@
  */
 package premium;
 
-import format.MathUtils;
+import util.AppLog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -307,10 +307,10 @@ public abstract class PremiumUtils {
             start++;
         }
         if (start < 0) {
-            throw new IndexOutOfBoundsException(MathUtils.wrap(start, "startIndex: ", ", endIndex: 8, size: 8"));
+            throw new IndexOutOfBoundsException(AppLog.wrap(start, "startIndex: ", ", endIndex: 8, size: 8"));
         }
         if (start > 8) {
-            throw new IllegalArgumentException(MathUtils.wrap(start, "startIndex: ", " > endIndex: 8"));
+            throw new IllegalArgumentException(AppLog.wrap(start, "startIndex: ", " > endIndex: 8"));
         }
         return new String(chars, start, 8 - start);
     }

@@ -9,7 +9,7 @@ import route.ReminderPrefs;
 
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 
-import util.StringBuilderHelper;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ComposeState extends ReminderPrefs {
@@ -71,7 +71,7 @@ public final class ComposeState extends ReminderPrefs {
         sb.append(", lastError=");
         sb.append(this.lastError);
         sb.append(", serverId=");
-        StringBuilderHelper.appendAll(sb, this.serverId, ", serverName=", this.serverName, ", protocol=");
-        return StringBuilderHelper.appendAndBuild(sb, this.protocol, ")");
+        AppLog.append(sb, this.serverId, ", serverName=", this.serverName, ", protocol=");
+        return AppLog.close(sb, this.protocol, ")");
     }
 }

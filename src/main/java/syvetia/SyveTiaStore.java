@@ -1,6 +1,6 @@
 package syvetia;
 
-import app.vpn.util.AppLog;
+import util.AppLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -29,7 +29,7 @@ public abstract class SyveTiaStore {
         // process. Such access is only logged, never refused.
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.log("daily-verse prefs accessed from process '", processName, "' \u2014 single-writer violation",
+            AppLog.d("daily-verse prefs accessed from process '", processName, "' \u2014 single-writer violation",
                     "SyveTiaStore");
         }
         // Mode 0 is MODE_PRIVATE.

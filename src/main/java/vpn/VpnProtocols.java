@@ -8,11 +8,11 @@ import java.util.Locale;
 
 import app.support3.AppHelpers;
 
-import app.util.text.StringUtils;
 
 import vpn.state.ConnectionSnapshot;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
+import kotlin.text.StringsKt;
 
 /**
  * Protocols are stored and compared in the normalized form only, in the "vpn_connection_state"
@@ -40,7 +40,7 @@ public abstract class VpnProtocols {
         }
         // Uses Locale.ROOT so the result does not depend on the device locale. For example, "
         // WireGuard " becomes "wireguard".
-        String normalized = StringUtils.trim(protocol).toString().toLowerCase(Locale.ROOT);
+        String normalized = StringsKt.trim(protocol).toString().toLowerCase(Locale.ROOT);
         return SUPPORTED_PROTOCOLS.contains(normalized) ? normalized : null;
     }
     

@@ -5,8 +5,7 @@ import com.google.android.material.textfield.TextInputEditText
 import de.blinkt.openvpn.auth2.ui.LoginFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.RememberMeLogger
-
+import util.AppLog
 suspend fun rememberMeRestoreContinuation(
   email: String?,
   self: LoginFragment,
@@ -16,7 +15,7 @@ suspend fun rememberMeRestoreContinuation(
 ) {
     val remembered = withContext(Dispatchers.IO) { readRememberedCredentials(ctx) }
     // Only found or none is logged, never the credentials themselves.
-    RememberMeLogger.log("UI remember-me restore → ${if (remembered != null) "found" else "none"}")
+    AppLog.log("UI remember-me restore → ${if (remembered != null) "found" else "none"}")
     if (remembered != null && (email == null || remembered.email.equals(email, ignoreCase = true))) {
         self.cbRememberMe.isChecked = true
         // Text the user already entered is never overwritten, though the checkbox is still ticked.

@@ -1,6 +1,6 @@
 package app.affiliate;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -24,7 +24,7 @@ public abstract class AffiliatePromoStore {
         String processName = Application.getProcessName();
         // The prefs are meant to be written from the main process only.
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.log("affiliate-promo prefs accessed from process '", processName,
+            AppLog.d("affiliate-promo prefs accessed from process '", processName,
                     "' \u2014 single-writer violation", TAG);
         }
         SharedPreferences prefs =

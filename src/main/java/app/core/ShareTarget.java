@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
-import app.util.HashHelper;
+import util.AppLog;
 
 import com.google.android.gms.internal.measurement.y3_2;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +39,7 @@ public final class ShareTarget {
      * is dereferenced here, so a null field throws NullPointerException.
      */
     public final int hashCode() {
-        return this.className.hashCode() + HashHelper.hashStep(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
+        return this.className.hashCode() + AppLog.mix(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
     }
 
     public final String toString() {

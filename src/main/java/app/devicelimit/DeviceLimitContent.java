@@ -2,8 +2,7 @@ package app.devicelimit;
 
 import java.util.List;
 
-import diagnostics.DiagnosticLog;
-import format.HashUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceLimitContent extends DeviceLimitState {
@@ -44,12 +43,12 @@ public final class DeviceLimitContent extends DeviceLimitState {
         // Combines the same three fields as equals so equal objects hash equally. devices must be
         // non-null here.
         return Integer.hashCode(this.limit)
-                + DiagnosticLog.combineHash(this.slotsUsed, this.devices.hashCode() * 31, 31);
+                + AppLog.mix(this.slotsUsed, this.devices.hashCode() * 31, 31);
     }
 
     @Override
     public final String toString() {
-        return HashUtils.appendIntField(
+        return AppLog.close(
                 new StringBuilder("Content(devices=").append(this.devices).append(", slotsUsed=").append(this.slotsUsed).append(", limit="),
                 this.limit,
                 ")");

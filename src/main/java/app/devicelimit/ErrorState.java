@@ -1,6 +1,6 @@
 package app.devicelimit;
 
-import support.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorState extends DeviceLimitState {
@@ -28,6 +28,6 @@ public final class ErrorState extends DeviceLimitState {
 
     @Override
     public final String toString() {
-        return AppLog.wrap("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

@@ -1,10 +1,9 @@
 package app.devicelimit;
 
-import support.AppLog;
+import util.AppLog;
 
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
 
-import diagnostics.DiagnosticLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,12 +43,12 @@ public final class LinkedDeviceRow {
     public final int hashCode() {
         // Mirrors equals over all three fields. The device must be non-null.
         return Boolean.hashCode(this.anyUnlinking)
-                + DiagnosticLog.combineHashFlag(this.device.hashCode() * 31, 31, this.isUnlinking);
+                + AppLog.hash(this.device.hashCode() * 31, 31, this.isUnlinking);
     }
 
     @Override
     public final String toString() {
-        return AppLog.appendBooleanField(
+        return AppLog.close(
                 new StringBuilder("LinkedDeviceRow(device=")
                         .append(this.device)
                         .append(", isUnlinking=")

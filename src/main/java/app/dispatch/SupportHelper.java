@@ -53,7 +53,7 @@ import app.util.text.TextPattern;
 
 
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 
 import animation.Interpolators;
@@ -86,6 +86,7 @@ import com.google.android.material.internal.ViewUtils;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves many interfaces. Most of them ignore variant and behave the same for every
@@ -226,7 +227,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         String bodyText = null;
         type = (String) data.invoke("vmp_type");
         if (type != null) {
-            trimmedType = StringUtils.trim(type).toString();
+            trimmedType = StringsKt.trim(type).toString();
         } else {
             trimmedType = null;
         }
@@ -242,7 +243,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
             String deepLink = (String) data.invoke("deep_link");
             android.support.v4.media.session.b_2 target;
             if (deepLink != null) {
-                String link = StringUtils.trim(deepLink).toString();
+                String link = StringsKt.trim(deepLink).toString();
                 if (link.length() <= 0) {
                     link = null;
                 }
@@ -309,12 +310,12 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
             }
         }
         // A blank or whitespace-only title or body becomes null, not an empty string.
-        if (title != null && (trimmedTitle = StringUtils.trim(title).toString()) != null && trimmedTitle.length() > 0) {
+        if (title != null && (trimmedTitle = StringsKt.trim(title).toString()) != null && trimmedTitle.length() > 0) {
             titleText = trimmedTitle;
         } else {
             titleText = null;
         }
-        if (body != null && (trimmedBody = StringUtils.trim(body).toString()) != null && trimmedBody.length() > 0) {
+        if (body != null && (trimmedBody = StringsKt.trim(body).toString()) != null && trimmedBody.length() > 0) {
             bodyText = trimmedBody;
         }
         PushPayload pushPayload = new PushPayload(ticketId, titleText, bodyText);
@@ -473,7 +474,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
             }
             return EditorActionListener.getInstance(applicationContext);
         } catch (Exception e) {
-            DiagnosticLog.buildMessage("WorkManager unavailable (", e.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("WorkManager unavailable (", e.getClass().getSimpleName(), ")", "msg");
             return null;
         }
     }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.media3.ui.PlayerView
 import app.alwayson.AlwaysOnDecider
-import app.alwayson.AlwaysOnLog
+import util.AppLog
 import app.alwayson.AlwaysOnSource
 import app.alwayson.EntryOutcome
 import app.home.HomeStateListener
@@ -323,7 +323,7 @@ class TaskRunner(
             24 -> {
                 val outcome = first as EntryOutcome
                 val service: Service = second as AlwaysOnEntryService
-                AlwaysOnLog.d("entry done ($outcome) \u2014 leaving foreground")
+                AppLog.log("entry done ($outcome) \u2014 leaving foreground")
                 // STOP_FOREGROUND_REMOVE also removes the notification before the service stops
                 // itself.
                 service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
@@ -337,7 +337,7 @@ class TaskRunner(
             26 -> {
                 val source = first as AlwaysOnSource
                 val handler = second as Handler
-                AlwaysOnLog.d("Always-on turned on (source=$source) \u2014 deciding in 3000ms")
+                AppLog.log("Always-on turned on (source=$source) \u2014 deciding in 3000ms")
                 // Removing the pending decision first means repeated triggers within 3000 ms
                 // restart the delay instead of queueing several decisions.
                 AlwaysOnDecider.attempts = 0

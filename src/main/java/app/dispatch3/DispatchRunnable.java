@@ -21,14 +21,13 @@ import android.widget.ImageView;
 
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
-import app.diagnostics.DiagnosticLog;
+import util.AppLog;
 import app.dispatch.GridSampler;
 import app.dispatch2.CallbackDispatcher;
 import app.home.ConnectHintController;
 import app.home.HomeActionRunnable2;
 import app.home.ProtocolSwitchHandler;
 import app.home.ShareBubbleController;
-import app.log.AppLog;
 import app.recycler.NotificationViewHolder;
 import app.offers.AffiliateOffer;
 import app.outbox.OutboxSyncManager;
@@ -119,6 +118,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.Lazy;
 
 /** Runs one of several small deferred tasks, chosen by {@code kind}. */
 public final class DispatchRunnable implements Runnable {
@@ -256,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Throwable saveFailure = ci.i_2.a(saveOutcome);
                 if (saveFailure != null) {
-                    AppLog.warn("[VMP][Paywall] save failed: ", saveFailure.getMessage(), "VMPPaywallPrices");
+                    AppLog.w("[VMP][Paywall] save failed: ", saveFailure.getMessage(), "VMPPaywallPrices");
                     return;
                 }
                 return;
@@ -378,7 +378,7 @@ public final class DispatchRunnable implements Runnable {
                     context2.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     return;
                 } catch (Exception saveServersError) {
-                    AppLog.error("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
+                    AppLog.e("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
                     return;
                 }
             case 16:
@@ -483,7 +483,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Throwable switchFailure = ci.i_2.a(switchOutcome);
                 if (switchFailure != null) {
-                    AppLog.warn("Widget proto switch apply failed: ", switchFailure.getMessage(), "HomeVariantAFragment");
+                    AppLog.w("Widget proto switch apply failed: ", switchFailure.getMessage(), "HomeVariantAFragment");
                     return;
                 }
                 return;
@@ -515,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
                 // collected, finishing or destroyed activity drops the intent.
                 MainActivity mainActivity = (MainActivity) weakReference.get();
                 if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                    ci.j_2 mainHandler = SupportRouter.mainHandler;
+                    Lazy mainHandler = SupportRouter.mainHandler;
                     // The fallback opens only when routeIntent returns false.
                     if (!SupportRouter.routeIntent(mainActivity, intent, true)) {
                         SupportRouter.openFallback(mainActivity);
@@ -540,7 +540,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Throwable registerFailure = ci.i_2.a(registerOutcome);
                 if (registerFailure != null) {
-                    DiagnosticLog.log("lifecycle observer failed (", registerFailure.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("lifecycle observer failed (", registerFailure.getClass().getSimpleName(), ")", "msg");
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat
 import app.dispatch2.InsetsDispatcher
 import app.dynamite.GmsDynamiteThread
 import app.flags.FeatureFlags
-import app.log.AppLog
+import util.AppLog
 import app.shared.Analytics
 import app.shared.NotificationStore
 import app.shared.TypedDispatcher
@@ -39,8 +39,6 @@ import app.support3.AppHelpers
 import app.support3.LenientFormatter
 import app.time.WeeklySchedule
 import app.update.AppUpdateNotifier
-import app.util.HashUtils
-
 import com.google.android.gms.internal.measurement.e4_2
 
 import de.blinkt.openvpn.activities.MainActivity
@@ -162,7 +160,7 @@ abstract class EngagementNotifier {
                         emoji = emoji
                     )
                 )
-            }.onFailure { e -> AppLog.warn("inbox mirror failed: ", e.message, "EngagementNotif") }
+            }.onFailure { e -> AppLog.w("inbox mirror failed: ", e.message, "EngagementNotif") }
         }
 
         @JvmStatic
@@ -256,7 +254,7 @@ abstract class EngagementNotifier {
                 d.draw(Canvas(bmp))
                 bmp
             }.onFailure { e ->
-                AppLog.warn("brandLogoBitmap failed: ", e.message, "EngagementNotif")
+                AppLog.w("brandLogoBitmap failed: ", e.message, "EngagementNotif")
             }.getOrNull()
             if (largeIcon != null) {
                 builder.setLargeIcon(largeIcon)
@@ -359,7 +357,7 @@ abstract class EngagementNotifier {
                     // With the mode off, any alarm left on request code 9411 is cancelled.
                     cancelAlarm(context, TYPE_BONUS_EXPIRY, 9411)
                 }
-            }.onFailure { e -> AppLog.warn("rearmAll(bonus) failed: ", e.message, "EngagementNotif") }
+            }.onFailure { e -> AppLog.w("rearmAll(bonus) failed: ", e.message, "EngagementNotif") }
             val lastMs = getLastConnectMs(context)
             if (FeatureFlags.getBoolean("notif_inactivity_enabled", true) && lastMs > 0L) {
                 val days = FeatureFlags.getLong("inactivity_days", 2L)
@@ -405,9 +403,9 @@ abstract class EngagementNotifier {
             // Each re-arm is wrapped on its own, so a failing affiliate check does not stop the
             // app-update check.
             runCatching { AppHelpers.scheduleAffiliatePromoAlarm(context) }
-                .onFailure { AppLog.warn("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
+                .onFailure { AppLog.w("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
             runCatching { AppUpdateNotifier.scheduleNextCheck(context) }
-                .onFailure { AppLog.warn("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
+                .onFailure { AppLog.w("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
         }
 
         @JvmStatic
@@ -452,7 +450,7 @@ abstract class EngagementNotifier {
                 cm.registerNetworkCallback(request, WifiSafetyCallback(cm, app))
                 unprotectedWifiWatchActive = true
             } catch (e: Throwable) {
-                AppLog.warn("registerUnprotectedWifiWatch failed: ", e.message, "EngagementNotif")
+                AppLog.w("registerUnprotectedWifiWatch failed: ", e.message, "EngagementNotif")
             }
         }
 
@@ -572,7 +570,7 @@ abstract class EngagementNotifier {
             index < 0 -> LenientFormatter.formatMessage("%s (%s) must not be negative", description, index)
             // A negative size throws IllegalArgumentException instead of producing the index
             // message.
-            size < 0 -> throw IllegalArgumentException(HashUtils.concat(size, "negative size: "))
+            size < 0 -> throw IllegalArgumentException(AppLog.prefix(size, "negative size: "))
             else -> LenientFormatter.formatMessage("%s (%s) must not be greater than size (%s)", description, index, size)
         }
 
@@ -789,7 +787,7 @@ abstract class EngagementNotifier {
                     if (index < 0)
                         badIndexMessage("index", index, size)
                     else if (size < 0)
-                        throw IllegalArgumentException(HashUtils.concat(size, "negative size: "))
+                        throw IllegalArgumentException(AppLog.prefix(size, "negative size: "))
                     else
                         LenientFormatter.formatMessage("%s (%s) must be less than size (%s)", "index", index, size)
                 )
@@ -813,7 +811,7 @@ abstract class EngagementNotifier {
             // The default process name equals the package name, so any other process name is
             // logged here.
             if (processName != null && processName != defaultName) {
-                AppLog.warn("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif")
+                AppLog.w("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif")
             }
             return context.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE)
         }

@@ -1,6 +1,6 @@
 package app.entitlement;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 import hashing.HashUtils;
 
 /**
@@ -63,8 +63,8 @@ public final class EntitlementInputs {
     public final int hashCode() {
         // This hash combines the same six fields that equals compares. Any field added to one must
         // be added to the other.
-        int result = DiagnosticLog.mixLong(Long.hashCode(this.nowMs) * 31, 31, this.purchaseGraceUntilMs);
-        result = DiagnosticLog.mixBoolean(result, 31, this.profilePremium);
+        int result = AppLog.hash(Long.hashCode(this.nowMs) * 31, 31, this.purchaseGraceUntilMs);
+        result = AppLog.hash(result, 31, this.profilePremium);
         final Long profileUntil = this.profileUntilMs;
         result = (result + (profileUntil != null ? profileUntil.hashCode() : 0)) * 31;
         final SubscriptionGrant subscription = this.subscription;
@@ -75,7 +75,7 @@ public final class EntitlementInputs {
 
     @Override
     public final String toString() {
-        return HashUtils.buildPrefix(this.nowMs, "EntitlementInputs(nowMs=", ", purchaseGraceUntilMs=")
+        return AppLog.builder(this.nowMs, "EntitlementInputs(nowMs=", ", purchaseGraceUntilMs=")
                 .append(this.purchaseGraceUntilMs).append(", profilePremium=").append(this.profilePremium)
                 .append(", profileUntilMs=").append(this.profileUntilMs)
                 .append(", subscription=").append(this.subscription)

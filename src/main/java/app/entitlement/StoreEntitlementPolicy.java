@@ -5,8 +5,8 @@ import collections.HostOutcome;
 import java.util.Locale;
 import java.util.Set;
 
-import app.util.text.StringUtils;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /** Entitlements calculés depuis le profil ou une subscription active d'un store connu (revenuecat, stripe, family). */
 public final class StoreEntitlementPolicy implements EntitlementPolicy {
@@ -40,7 +40,7 @@ public final class StoreEntitlementPolicy implements EntitlementPolicy {
      */
     public static boolean isKnownStore(final String value) {
         final String normalized = value != null
-                ? StringUtils.trim(value).toString().toLowerCase(Locale.ROOT)
+                ? StringsKt.trim(value).toString().toLowerCase(Locale.ROOT)
                 : null;
         return CollectionsKt.contains(storeNames, normalized);
     }
@@ -82,7 +82,7 @@ public final class StoreEntitlementPolicy implements EntitlementPolicy {
         // normalized the same way as in isKnownStore.
         return untilMs == null || untilMs > inputs.nowMs
                 ? (isKnownStore(source) ? null : new NonPaidGrant(
-                        source != null ? StringUtils.trim(source).toString().toLowerCase(Locale.ROOT) : "",
+                        source != null ? StringsKt.trim(source).toString().toLowerCase(Locale.ROOT) : "",
                         untilMs))
                 : null;
     }

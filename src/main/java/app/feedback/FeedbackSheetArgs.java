@@ -5,7 +5,7 @@
  */
 package app.feedback;
 
-import helpers.DataClassHelpers;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSheetArgs {
@@ -51,8 +51,8 @@ public final class FeedbackSheetArgs {
         // The fields are folded in order as (acc + hash) * 31, with a null string counting as 0,
         // and the last field is added without multiplying. Changing the order changes every hash.
         int placeHash = this.place.hashCode() * 31;
-        int sheetIdHash = DataClassHelpers.addHash(this.sheetId, placeHash, 31);
-        int questionTextHash = DataClassHelpers.addHash(this.questionText, sheetIdHash, 31);
+        int sheetIdHash = AppLog.mix(this.sheetId, placeHash, 31);
+        int questionTextHash = AppLog.mix(this.questionText, sheetIdHash, 31);
         String lastError = this.lastError;
         int lastErrorHash = (questionTextHash + (lastError == null ? 0 : lastError.hashCode())) * 31;
         String serverId = this.serverId;

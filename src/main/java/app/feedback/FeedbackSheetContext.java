@@ -5,7 +5,7 @@
  */
 package app.feedback;
 
-import helpers.DataClassHelpers;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSheetContext {
@@ -56,7 +56,7 @@ public final class FeedbackSheetContext {
     @Override
     public final String toString() {
         StringBuilder n =
-                DataClassHelpers.startBuilder(
+                AppLog.builder(
                         "FeedbackSheetContext(lastError=",
                         this.lastError,
                         ", serverId=",

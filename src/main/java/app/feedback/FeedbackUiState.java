@@ -2,10 +2,9 @@ package app.feedback;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
-import helpers.DataClassHelpers;
+import util.AppLog;
 import media.Attachment;
 import premium.TextHelpers;
-import util.MathUtils;
 
 import java.util.List;
 import kotlin.Triple;
@@ -173,7 +172,7 @@ public final class FeedbackUiState {
         // The fields are folded in the same order as equals, with video and failure counting 0
         // when null, so equal states hash alike.
         int typingHash = y3_2.e(this.stage.hashCode() * 31, 31, this.typing);
-        int photosHash = MathUtils.addListHash(y3_2.e(y3_2.e(DataClassHelpers.addHash(this.text, typingHash, 31), 31, this.hasVoice), 31, this.isRecording), 31, this.photos);
+        int photosHash = AppLog.hash(y3_2.e(y3_2.e(AppLog.mix(this.text, typingHash, 31), 31, this.hasVoice), 31, this.isRecording), 31, this.photos);
         Attachment attachment = this.video;
         int replyWantedHash = y3_2.e((photosHash + (attachment == null ? 0 : attachment.hashCode())) * 31, 31, this.replyWanted);
         int sendHash = (this.send.hashCode() + replyWantedHash) * 31;

@@ -19,7 +19,7 @@ import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
 import de.blinkt.openvpn.ui.PopupGate
-import diagnostics.DiagnosticLog
+import util.AppLog
 import app.engagement.EngagementNotifier
 import gate.FeedbackQuestions
 import app.premium.PremiumStatusProvider
@@ -320,7 +320,7 @@ object MileBex {
             } catch (_: Throwable) {}
             true
         } catch (e: Throwable) {
-            DiagnosticLog.log("feedback: show failed (" + e.javaClass.simpleName + ")")
+            AppLog.log("feedback: show failed (" + e.javaClass.simpleName + ")")
             false
         }
     }

@@ -1,7 +1,6 @@
 package app.feedback;
 
-import app.diagnostics.DiagnosticLog;
-import app.log.AppLog;
+import util.AppLog;
 
 /**
  * Immutable snapshot of seven app-state flags. Two Moments are equal only when every flag matches,
@@ -72,8 +71,8 @@ public final class Moment {
      */
     @Override
     public final int hashCode() {
-        int hash = DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(
-                DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(Boolean.hashCode(isPremium) * 31, 31,
+        int hash = AppLog.hash(AppLog.hash(AppLog.hash(
+                AppLog.hash(AppLog.hash(Boolean.hashCode(isPremium) * 31, 31,
                         vpnConnecting), 31, vpnConnected), 31, launchPopupBusy), 31, firstRunActive), 31,
                 homeOverlayShowing);
         return Boolean.hashCode(hostReady) + hash;
@@ -81,7 +80,7 @@ public final class Moment {
 
     @Override
     public final String toString() {
-        return AppLog.appendAndBuild(new StringBuilder("Moment(isPremium=").append(isPremium)
+        return AppLog.close(new StringBuilder("Moment(isPremium=").append(isPremium)
                 .append(", vpnConnecting=").append(vpnConnecting)
                 .append(", vpnConnected=").append(vpnConnected).append(", launchPopupBusy=").append(launchPopupBusy)
                 .append(", firstRunActive=").append(firstRunActive).append(", homeOverlayShowing=")

@@ -4,7 +4,7 @@
  */
 package app.feedback;
 
-import helpers.MathUtils;
+import util.AppLog;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
@@ -89,6 +89,6 @@ public final class MomentFlags {
         stringBuilder.append(", hostReady=");
         // The last field and the closing parenthesis go through MathUtils.appendTail, whose result
         // is returned.
-        return MathUtils.appendTail(stringBuilder, this.hostReady, ")");
+        return AppLog.close(stringBuilder, this.hostReady, ")");
     }
 }

@@ -18,7 +18,7 @@ import de.blinkt.openvpn.vpnservice.service.VpnConnectionService;
 
 import io.securevpn.android.R;
 
-import logging.LogHelper;
+import util.AppLog;
 
 import network.VpnState;
 
@@ -105,7 +105,7 @@ public final class ConnectionRestorer implements ServiceConnection {
                 if (hasProtocol) {
                     // A persisted pause only applies to OpenVPN connections
                     if (!StringsKt.equals(protocol, "openvpn", true)) {
-                        LogHelper.info("Ignoring persisted is_paused for non-OpenVPN proto=", protocol, " (Bug 2)", "HomeFragment");
+                        AppLog.i("Ignoring persisted is_paused for non-OpenVPN proto=", protocol, " (Bug 2)", "HomeFragment");
                         homeFragment.isPaused = false;
                         // The flag is also cleared in prefs, so later restores do not pick it up
                         // again. With no stored protocol, a persisted pause is kept.

@@ -19,7 +19,7 @@ import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.feature.home.HomeFragment$Companion$loadRecentServersFromPrefs$type$1;
 
-import logging.LogHelper;
+import util.AppLog;
 
 import app.servers.util.ServerHelper;
 
@@ -135,7 +135,7 @@ public final class HomeActionRunnable implements Runnable {
                     } catch (Exception e) {
                         // Any parse, cast or prefs failure is only logged, and the refresh below
                         // still runs.
-                        LogHelper.error("Error loading recent servers: ", e.getMessage(), "HomeFragment");
+                        AppLog.e("Error loading recent servers: ", e.getMessage(), "HomeFragment");
                     }
                     fragment.requireContext();
                     ServerHelper.refreshRecentServers();

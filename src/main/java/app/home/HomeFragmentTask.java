@@ -2,7 +2,7 @@ package app.home;
 
 import android.util.Log;
 
-import app.logging.AppLog;
+import util.AppLog;
 import app.servers.util.ServerHelper;
 
 import de.blinkt.openvpn.feature.home.HomeFragment;

@@ -18,6 +18,7 @@ import kotlin.Pair;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
+import kotlin.Lazy;
 
 public final class HomeVariantClickListener implements View.OnClickListener {
     public final int action;
@@ -91,7 +92,7 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                 // one, the call gets true and an ActionHandler instead.
                 ServerLocation serverLocation = fragment.lastLocation;
                 if (serverLocation != null) {
-                    ci.j_2 analyticsTracker = app.shared.Analytics.firebaseLazy;
+                    Lazy analyticsTracker = app.shared.Analytics.firebaseLazy;
                     Pair[] pairs = new Pair[2];
                     pairs[0] = new Pair("source", "map");
                     String country = fragment.getCountryDisplayName(
@@ -113,7 +114,7 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                 ServerLocation loc = fragment.switchTarget;
                 // A null switch target makes the tap a no-op.
                 if (loc != null) {
-                    ci.j_2 analyticsTracker = app.shared.Analytics.firebaseLazy;
+                    Lazy analyticsTracker = app.shared.Analytics.firebaseLazy;
                     Pair[] pairs = new Pair[2];
                     pairs[0] = new Pair("source", "map_switch");
                     String country = fragment.getCountryDisplayName(

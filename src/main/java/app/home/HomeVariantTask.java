@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.c3_2;
 
-import app.logging.AppLog;
+import util.AppLog;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;

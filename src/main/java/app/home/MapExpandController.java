@@ -15,7 +15,7 @@ import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
 
 import io.securevpn.android.R;
 
-import logging.LogHelper;
+import util.AppLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -101,7 +101,7 @@ public final class MapExpandController {
             }
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
-                LogHelper.warn("expandMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
+                AppLog.w("expandMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
             }
         }
     }
@@ -170,7 +170,7 @@ public final class MapExpandController {
 
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
-                LogHelper.warn("collapseMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
+                AppLog.w("collapseMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
             }
         }
     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import logging.AppLog;
+import util.AppLog;
 import vpn.state.ConnectionSnapshot;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -64,7 +64,7 @@ public final class ProtocolSyncCollector implements FlowCollector {
         }
         Throwable failure = ci.i_2.a(result);
         if (failure != null) {
-            AppLog.warn("display-protocol sync failed: ", failure.getMessage(), "HomeVariantAFragment");
+            AppLog.w("display-protocol sync failed: ", failure.getMessage(), "HomeVariantAFragment");
         }
         return unit;
     }

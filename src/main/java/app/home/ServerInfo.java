@@ -1,6 +1,6 @@
 package app.home;
 
-import util.HashUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,12 +48,12 @@ public final class ServerInfo {
      */
     @Override
     public final int hashCode() {
-        int e = HashUtils.combineHash(this.serverName, this.serverId.hashCode() * 31, 31);
+        int e = AppLog.mix(this.serverName, this.serverId.hashCode() * 31, 31);
         return this.countryCode.hashCode() + e;
     }
 
     @Override
     public final String toString() {
-        return HashUtils.endToString(HashUtils.beginToString("ServerInfo(serverId=", this.serverId, ", serverName=", this.serverName, ", countryCode="), this.countryCode, ")");
+        return AppLog.close(AppLog.builder("ServerInfo(serverId=", this.serverId, ", serverName=", this.serverName, ", countryCode="), this.countryCode, ")");
     }
 }

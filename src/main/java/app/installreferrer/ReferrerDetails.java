@@ -1,8 +1,7 @@
 package app.installreferrer;
 
-import logging.AppLog;
+import util.AppLog;
 
-import diagnostics.DiagnosticLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,12 +42,12 @@ public final class ReferrerDetails {
     public final int hashCode() {
         // Calls raw.hashCode() directly, so raw must be non-null; ReferrerFetcher substitutes an
         // empty string for a missing referrer.
-        int hash = DiagnosticLog.addLongHash(this.raw.hashCode() * 31, 31, this.referrerClickSeconds);
+        int hash = AppLog.hash(this.raw.hashCode() * 31, 31, this.referrerClickSeconds);
         return Long.hashCode(this.installBeginSeconds) + hash;
     }
 
     public final String toString() {
-        StringBuilder sb = AppLog.startBuilder(this.referrerClickSeconds, "Referrer(raw=", this.raw, ", referrerClickSeconds=");
+        StringBuilder sb = AppLog.builder(this.referrerClickSeconds, "Referrer(raw=", this.raw, ", referrerClickSeconds=");
         sb.append(", installBeginSeconds=");
         sb.append(this.installBeginSeconds);
         sb.append(")");

@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -37,6 +37,6 @@ public final class AutoVerifiedState extends AuthState {
     @Override
     public final String toString() {
         // toString includes the full token wherever this state is printed.
-        return AppLog.concat3("AutoVerified(token=", this.token, ")");
+        return AppLog.concat("AutoVerified(token=", this.token, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -37,6 +37,6 @@ public final class ErrorOutcome extends IxroLixOutcome {
     @Override
     public final String toString() {
         // Same text as ErrorResult and ErrorState, so output alone cannot tell them apart.
-        return AppLog.concat3("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -37,6 +37,6 @@ public final class ErrorState extends AuthState {
     @Override
     public final String toString() {
         // Prints as Error(...) like other error types, so the text does not name this class.
-        return AppLog.concat3("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -37,6 +37,6 @@ public final class FailureStatus extends LeakState {
     @Override
     public final String toString() {
         // Prints as Error(...), the same text as other error types.
-        return AppLog.concat3("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

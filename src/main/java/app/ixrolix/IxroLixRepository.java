@@ -7,7 +7,6 @@ import app.dispatch2.DnsResolver;
 import app.dns.DnsPrefs;
 import app.singletons.SharedInstanceFactory;
 import app.support2.DohService;
-import app.util.text.StringUtils;
 
 import app.tracking.AnalyticsTracker;
 
@@ -35,11 +34,11 @@ public final class IxroLixRepository {
         if (str == null) {
             return null;
         }
-        String obj = StringUtils.trim(str).toString();
+        String obj = StringsKt.trim(str).toString();
         if (obj.length() >= 2 && ((StringsKt.startsWith(obj, "\"", false) && StringsKt.endsWith(obj, "\"", false)) || (StringsKt.startsWith(obj, "'", false) && StringsKt.endsWith(obj, "'", false)))) {
             String substring = obj.substring(1, obj.length() - 1);
             Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-            obj = StringUtils.trim(substring).toString();
+            obj = StringsKt.trim(substring).toString();
         }
         return obj;
     }

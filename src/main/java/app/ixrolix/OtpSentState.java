@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -43,6 +43,6 @@ public final class OtpSentState extends AuthState {
     @Override
     public final String toString() {
         // Prints sessionToken in full.
-        return AppLog.concat5("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
+        return AppLog.concat("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
     }
 }

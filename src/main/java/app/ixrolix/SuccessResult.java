@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -37,6 +37,6 @@ public final class SuccessResult extends IxroLixResult {
     @Override
     public final String toString() {
         // Prints as Success(...), the same prefix other success types use.
-        return AppLog.concat3("Success(message=", this.message, ")");
+        return AppLog.concat("Success(message=", this.message, ")");
     }
 }

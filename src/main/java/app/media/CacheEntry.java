@@ -1,6 +1,6 @@
 package app.media;
 
-import app.diag.DiagnosticLog;
+import util.AppLog;
 import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,12 +32,12 @@ public final class CacheEntry {
 
     public final int hashCode() {
         // name must be non-null, since hashCode dereferences it.
-        int c = DiagnosticLog.hashStepLong(this.name.hashCode() * 31, 31, this.bytes);
+        int c = AppLog.hash(this.name.hashCode() * 31, 31, this.bytes);
         long j = this.lastModified;
         return Long.hashCode(j) + c;
     }
 
     public final String toString() {
-        return AppLog.builderOf(this.bytes, "CacheEntry(name=", this.name, ", bytes=").append(", lastModified=").append(this.lastModified).append(")").toString();
+        return AppLog.builder(this.bytes, "CacheEntry(name=", this.name, ", bytes=").append(", lastModified=").append(this.lastModified).append(")").toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.media;
 
-import app.diag.DiagnosticLog;
-import app.hash.HashUtils;
+import util.AppLog;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +36,7 @@ public final class EncodedImage {
 
     public final int hashCode() {
         // file must be non-null, since its hashCode is called.
-        return Integer.hashCode(this.height) + DiagnosticLog.hashStepInt(this.width, this.file.hashCode() * 31, 31);
+        return Integer.hashCode(this.height) + AppLog.mix(this.width, this.file.hashCode() * 31, 31);
     }
 
     public final String toString() {
@@ -46,6 +45,6 @@ public final class EncodedImage {
         sb.append(", width=");
         sb.append(this.width);
         sb.append(", height=");
-        return HashUtils.finishWith(sb, this.height, ")");
+        return AppLog.close(sb, this.height, ")");
     }
 }

@@ -9,7 +9,7 @@ import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.ui.PopupGate;
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
-import app.hash.HashUtils;
+import util.AppLog;
 import app.outbox.Ticket;
 import app.shared.ShareTarget;
 import pelnevik.ProbeAllTask;
@@ -55,7 +55,7 @@ public final class ResultMapper implements Function1 {
             case 2:
                 ShareTarget shareTarget = (ShareTarget) obj;
                 Intrinsics.checkNotNullParameter(shareTarget, "it");
-                return HashUtils.concat(shareTarget.packageName, "/", shareTarget.className);
+                return AppLog.concat(shareTarget.packageName, "/", shareTarget.className);
             case 3:
                 Map.Entry entry = (Map.Entry) obj;
                 Intrinsics.checkNotNullParameter(entry, "it");
@@ -100,7 +100,7 @@ public final class ResultMapper implements Function1 {
             case 13:
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(th, "it");
-                return HashUtils.concat(th.getClass().getSimpleName(), ": ", th.getMessage());
+                return AppLog.concat(th.getClass().getSimpleName(), ": ", th.getMessage());
             case 14:
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, "it");

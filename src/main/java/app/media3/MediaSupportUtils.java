@@ -1,6 +1,6 @@
 package app.media3;
 
-import logs.AppLog;
+import util.AppLog;
 
 import android.graphics.Path;
 import android.support.v4.media.session.b_2;
@@ -73,7 +73,6 @@ import rules.Alternative;
 import tracing.Tracer;
 import tracing.TracedTask;
 
-import app.util.text.StringUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.media3.common.util.ParsableByteArray;
 import kotlin.NoWhenBranchMatchedException;
@@ -81,6 +80,7 @@ import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public abstract class MediaSupportUtils {
     public static boolean isWavFile(ExtractorInput extractorInput) {
@@ -309,7 +309,7 @@ public abstract class MediaSupportUtils {
             if (text != null) {
                 // Blank request text produces no opening message, so the detail then holds only
                 // follow-ups.
-                if (StringUtils.isBlank(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -461,7 +461,7 @@ public abstract class MediaSupportUtils {
         if (id == null) {
             return null;
         }
-        if (StringUtils.isBlank(id)) {
+        if (StringsKt.isBlank(id)) {
             id = null;
         }
         if (id == null) {
@@ -478,7 +478,7 @@ public abstract class MediaSupportUtils {
             SupportMessage supportMessage = null;
             String messageId = messageDto.getId();
             if (messageId != null) {
-                if (StringUtils.isBlank(messageId)) {
+                if (StringsKt.isBlank(messageId)) {
                     messageId = null;
                 }
                 if (messageId != null) {

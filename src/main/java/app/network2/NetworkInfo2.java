@@ -1,8 +1,7 @@
 package app.network2;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
-import hashing.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -64,7 +63,7 @@ public final class NetworkInfo2 {
 
     @Override
     public final String toString() {
-        return DiagnosticLog.appendAndBuild(HashUtils.builderOf("NetworkInfo(networkType=", this.networkType,
+        return AppLog.close(AppLog.builder("NetworkInfo(networkType=", this.networkType,
                 ", carrierName=", this.carrierName, ", carrierCode="), this.carrierCode,
                 ", carrierCountryIso=", this.carrierCountryIso, ")");
     }

@@ -25,13 +25,15 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Records one clip into dir, then holds it as a draft to play back, take or discard. A recording
  * or draft that is dropped is deleted through the executor.
  */
 public final class VoiceRecorder {
-    public static final ci.j_2 waveformCache = new ci.j_2(new SharedInstanceFactory(16));
+    public static final Lazy waveformCache = LazyKt.lazy(new SharedInstanceFactory(16));
     public File currentFile;
     public final File dir;
     /**

@@ -21,8 +21,8 @@ import w8.ErrorMessages;
 import account2.DeletedAccountInfo;
 import ui.feedback.OpenMode;
 import z4.ThreadFactory2;
-import app.util.text.StringUtils;
 import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 public abstract class AppUtils {
     public static final ExecutorService createExecutor(boolean daemon) {
@@ -77,7 +77,7 @@ public abstract class AppUtils {
      * rejecting the response.
      */
     public static DeletedAccountInfo parseErrorResponse(String response) {
-        if (response == null || StringUtils.isBlank(response)) {
+        if (response == null || StringsKt.isBlank(response)) {
             return null;
         }
         try {
@@ -98,7 +98,7 @@ public abstract class AppUtils {
             Long recoverableUntil = recoverableUntilStr != null ? parseInstantMillis(recoverableUntilStr) : null;
             String restoreToken = getJsonString(json, "restoreToken");
             // Blank tokens are stored as null so callers only need to test for null.
-            if (restoreToken == null || StringUtils.isBlank(restoreToken)) {
+            if (restoreToken == null || StringsKt.isBlank(restoreToken)) {
                 restoreToken = null;
             }
             return new DeletedAccountInfo(knownError, message, deletedAt, recoverableUntil, restoreToken);
@@ -111,7 +111,7 @@ public abstract class AppUtils {
         if (str == null || str.length() == 0) {
             return "<none>";
         } else {
-            return '\u2026' + StringUtils.takeLast(6, str);
+            return '\u2026' + StringsKt.takeLast(str, 6);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.premium;
 
 import app.entitlement.PlanTier;
-import text.HashUtils;
+import util.AppLog;
 
 /**
  * Value type. Adding a field means updating equals, hashCode and toString together.
@@ -83,6 +83,6 @@ public final class PremiumPlanInfo {
         sb.append(", autoRenew=");
         sb.append(this.autoRenew);
         sb.append(", type=");
-        return HashUtils.append(sb, this.type, ")");
+        return AppLog.close(sb, this.type, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.premium;
 
-import util.ToStringAppender;
+import util.AppLog;
 
 public final class PremiumSnapshot {
 
@@ -53,6 +53,6 @@ public final class PremiumSnapshot {
         sb.append(", untilMs=");
         sb.append(this.untilMs);
         sb.append(", ageMs=");
-        return ToStringAppender.append(sb, this.ageMs, ")");
+        return AppLog.close(sb, this.ageMs, ")");
     }
 }

@@ -2,7 +2,6 @@ package app.premium
 
 import android.content.Context
 import util.AppLog
-
 /**
  * Clears the stored device registration and registers the device again
  * under [registrationId]. Failures are logged and swallowed.

@@ -1,6 +1,6 @@
 package app.premium;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,8 +19,6 @@ import input.WrappedInputConnection;
 import labels.Labels;
 import runtime.ClassRef;
 import runtime.ClassRefs;
-import strings.HashUtils;
-import app.util.text.StringUtils;
 import work.WorkData;
 import work.WorkDataTags;
 import work.WorkLogger;
@@ -41,6 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers for building labels, picking feedback copy per place, expiring the pending email,
@@ -62,12 +61,12 @@ public abstract class SecureVpnUtils {
      */
     public static String buildLabel(String str, String str2) {
         if (str != null) {
-            String trimmed = StringUtils.trim(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             str = trimmed.length() <= 0 ? null : trimmed;
         }
         String detail = null;
         if (str2 != null) {
-            String trimmed2 = StringUtils.trim(str2).toString();
+            String trimmed2 = StringsKt.trim(str2).toString();
             if (trimmed2.length() > 0 && !trimmed2.equalsIgnoreCase(str)) {
                 detail = trimmed2;
             }
@@ -200,7 +199,7 @@ public abstract class SecureVpnUtils {
         // An unknown code fails rather than being skipped, because its payload length cannot be
         // known.
         if (type != 14) {
-            throw new IllegalStateException(HashUtils.concat(type, "Unsupported type "));
+            throw new IllegalStateException(AppLog.prefix(type, "Unsupported type "));
         }
         int count = dataInputStream.readInt();
         String[] strArr = new String[count];

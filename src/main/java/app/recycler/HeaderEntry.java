@@ -31,6 +31,6 @@ public final class HeaderEntry extends NotificationRow {
 
     @Override
     public final String toString() {
-        return AppLog.i(this.titleRes, "Header(titleRes=", ")");
+        return AppLog.wrap(this.titleRes, "Header(titleRes=", ")");
     }
 }

@@ -43,6 +43,6 @@ public final class SplitTunnelAppInfo {
 
     @Override
     public final String toString() {
-        return AppLog.n("SplitTunnelAppInfo(packageName=", this.packageName, ", label=", this.label, ")");
+        return AppLog.concat("SplitTunnelAppInfo(packageName=", this.packageName, ", label=", this.label, ")");
     }
 }

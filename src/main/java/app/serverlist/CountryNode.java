@@ -2,7 +2,7 @@ package app.serverlist;
 
 import java.util.List;
 
-import app.util.hash.HashUtils;
+import util.AppLog;
 
 /**
  * A country and its cities; the country name may be null.
@@ -39,7 +39,7 @@ public final class CountryNode {
 
     @Override
     public final String toString() {
-        return HashUtils.concatParts("CountryNode(countryCode=", this.countryCode, ", country=", this.country, ", cities="
+        return AppLog.builder("CountryNode(countryCode=", this.countryCode, ", country=", this.country, ", cities="
         ).append(this.cities).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import app.log.AppLog;
+import util.AppLog;
 
 import android.content.SharedPreferences;
 
@@ -13,13 +13,13 @@ import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
 
 
 
-import app.util.text.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 
 import kt.io.FileUtils;
+import kotlin.text.StringsKt;
 
 
 
@@ -71,7 +71,7 @@ public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.Suspe
                         // Entries with blank ids are dropped. putIfAbsent keeps any entry already
                         // in memory, so the cache never overwrites it, and among duplicate ids in
                         // the file the first one wins.
-                        if (!StringUtils.isBlank(next.getObjectId())) {
+                        if (!StringsKt.isBlank(next.getObjectId())) {
                             store.entries.putIfAbsent(next.getObjectId(), next);
                         }
                     }
@@ -87,7 +87,7 @@ public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.Suspe
 
         Throwable exceptionOrNull = Result.exceptionOrNull(result);
         if (exceptionOrNull != null) {
-            AppLog.warn("hydrate failed: ", exceptionOrNull.getMessage(), "ServerListStore");
+            AppLog.w("hydrate failed: ", exceptionOrNull.getMessage(), "ServerListStore");
         }
 
         // Set after success and failure alike, so even a bad cache leaves hydrated true and

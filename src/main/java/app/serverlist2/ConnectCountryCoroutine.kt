@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.premium.ViewHelpers
 import util.AppLog
-
 suspend fun connectCountry(
     fragment: CountryListFragment,
     onHomeFragment: (HomeFragment) -> Unit,

@@ -8,7 +8,7 @@ import app.access.FeatureConfig;
 
 import app.premium.PremiumStatusProvider;
 
-import app.logging.AppLog;
+import util.AppLog;
 
 import android.util.Log;
 
@@ -140,7 +140,7 @@ public final class CountryListTapHandler implements kotlin.jvm.functions.Functio
                 if (str2 != null) {
                     CountryAdapter adapter = fragment.countryAdapter;
                     if (adapter != null && !((Collection) adapter.countryGroups).isEmpty()) {
-                        AppLog.log("[VMP][ListVis] errorMessage='", str2, "' but list present \u2014 NOT blanking", "CountryListFragment");
+                        AppLog.d("[VMP][ListVis] errorMessage='", str2, "' but list present \u2014 NOT blanking", "CountryListFragment");
                     } else {
                         fragment.showError(str2);
                     }

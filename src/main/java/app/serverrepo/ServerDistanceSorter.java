@@ -9,7 +9,7 @@ import de.blinkt.openvpn.vpnservice.model.Server;
 
 import java.util.ArrayList;
 
-import pelnevik.DebugLog;
+import util.AppLog;
 
 
 import sorting.DistanceComparator;
@@ -108,7 +108,7 @@ public final class ServerDistanceSorter implements Function1 {
                     // its cached-at time change together. apply() writes asynchronously.
                     serverRepository.prefs.edit().putString(serverRepository.sortedServersKey, json).putLong(serverRepository.sortedServersCachedAtKey, System.currentTimeMillis()).apply();
                 } catch (Exception e) {
-                    DebugLog.error("ServerRepository", "Error caching sorted server IDs: " + e.getMessage());
+                    AppLog.e("ServerRepository", "Error caching sorted server IDs: " + e.getMessage());
                 }
                 String cachedMessage = "Cached distance-sorted list (size=" + sortedServers.size() + ")";
                 Log.i("VPN_SERVICE:ServerRepository", cachedMessage);

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import pelnevik.DebugLog;
+import util.AppLog;
 
 
 import app.serverlist.ServerListStore;
@@ -265,7 +265,7 @@ public final class ServerRepository {
         try {
             return popularity.getCountryPopularity();
         } catch (Exception e) {
-            DebugLog.error("ServerRepository", "Failed to get country popularity scores: " + e.getMessage());
+            AppLog.e("ServerRepository", "Failed to get country popularity scores: " + e.getMessage());
             // Any exception yields v_2.z, so callers never see a failure here.
             return MapsKt.emptyMap();
         }

@@ -6,7 +6,6 @@ import android.util.Log;
 import account.ServiceProvider;
 import affiliate.AffiliateTrackingKt;
 import analytics2.AnalyticsTracker;
-import app.util.text.StringUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import core.SyncLazy;
 
@@ -61,7 +60,7 @@ public abstract class Analytics {
                 FirebaseAnalytics splitAnalytics = (FirebaseAnalytics)lazy.getValue();
                 // For example, "google_auth_login_ok" is also logged as "auth_google_login_ok",
                 // with an identical parameter bundle.
-                String splitEvent = "auth_google_" + StringUtils.removePrefix(title, "google_auth_");
+                String splitEvent = "auth_google_" + StringsKt.removePrefix(title, "google_auth_");
                 Bundle splitBundle = new Bundle();
                 if (params2 != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) params2.entrySet()) {

@@ -2,7 +2,6 @@ package app.shared;
 
 import android.widget.TextView;
 
-import app.util.text.StringUtils;
 import kotlin.text.StringsKt;
 
 /**
@@ -37,7 +36,7 @@ public final class DotsTicker implements Runnable {
                     // Strips trailing dots, ellipsis characters and spaces. Text is rewritten only
                     // when something was stripped and text remains, so "..." alone is left as it
                     // is.
-                    cleaned = StringUtils.trimEnd(currentText, '.', '\u2026', ' ');
+                    cleaned = StringsKt.trimEnd(currentText, '.', '\u2026', ' ');
                     if (cleaned.length() > 0 && cleaned.length() < currentText.length()) {
                         // Cycles 1, 2, 3, 1: "Loading.", "Loading..", "Loading...".
                         owner.dotCount = owner.dotCount % 3 + 1;

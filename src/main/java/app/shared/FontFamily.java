@@ -1,6 +1,6 @@
 package app.shared;
 
-import app.hashing.HashUtils;
+import util.AppLog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +58,7 @@ public final class FontFamily {
         int result = this.id.hashCode();
         // id must be non-null for hashCode. googleQuery alone is guarded against null and hashes
         // as 0.
-        return (this.googleQuery == null ? 0 : this.googleQuery.hashCode()) + HashUtils.hashString(this.previewFamily, HashUtils.hashString(this.name, result * 31, 31), 31);
+        return (this.googleQuery == null ? 0 : this.googleQuery.hashCode()) + AppLog.mix(this.previewFamily, AppLog.mix(this.name, result * 31, 31), 31);
     }
 
     public String toString() {

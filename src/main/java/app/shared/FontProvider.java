@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import androidx.core.provider.FontRequest;
 
-import app.logging.AppLog;
+import util.AppLog;
 import app.singletons.SharedInstanceFactory;
 import app.support2.CallbackExecutor;
 import app.tracing.Trace2;
@@ -28,6 +28,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Requests downloadable fonts from the Google Play services font provider. The static fields let
@@ -35,7 +37,7 @@ import kotlin.jvm.functions.Function0;
  */
 public abstract class FontProvider {
 
-    public static final ci.j_2 workerHandler;
+    public static final Lazy workerHandler;
 
     public static volatile Typeface cachedTypeface;
 
@@ -44,7 +46,7 @@ public abstract class FontProvider {
     public static volatile String pendingFamilyId;
 
     static {
-        workerHandler = new ci.j_2(new SharedInstanceFactory(1));
+        workerHandler = LazyKt.lazy(new SharedInstanceFactory(1));
     }
 
     /**
@@ -138,7 +140,7 @@ public abstract class FontProvider {
             // Clearing the pending marker lets a later call retry this family.
             pendingFamilyId = null;
             { Intrinsics.j("msg",
-                    AppLog.joinMessage("requestFont threw for family=", familyId, ": ",
+                    AppLog.concat("requestFont threw for family=", familyId, ": ",
                             t.getMessage(), " \u2014 keeping fallback")); };
         }
     }

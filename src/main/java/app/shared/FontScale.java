@@ -1,6 +1,6 @@
 package app.shared;
 
-import app.hashing.HashUtils;
+import util.AppLog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +46,7 @@ public final class FontScale {
     public int hashCode() {
         int result = this.id.hashCode();
         // Float.hashCode agrees with the Float.compare equality used above.
-        return Float.hashCode(this.labelSp) + HashUtils.hashString(this.name, result * 31, 31);
+        return Float.hashCode(this.labelSp) + AppLog.mix(this.name, result * 31, 31);
     }
 
     public String toString() {

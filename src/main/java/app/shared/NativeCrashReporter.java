@@ -36,6 +36,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 /**
  * Reports native crashes of the Go processes, as recorded in {@link ApplicationExitInfo}, to Firebase
@@ -158,7 +159,7 @@ public abstract class NativeCrashReporter {
                 }
                 ArrayList<String> trimmed = new ArrayList<>(IterableUtils.sizeOrDefault(pieces));
                 for (String piece : pieces) {
-                    trimmed.add(StringUtils.trim(piece).toString());
+                    trimmed.add(StringsKt.trim(piece).toString());
                 }
                 // Pieces shorter than 4 characters after trimming are discarded before the marker
                 // search.
@@ -220,7 +221,7 @@ public abstract class NativeCrashReporter {
 
             String firstLine = null;
             if (goTraceExcerpt != null) {
-                SequenceIterator lineIterator = (SequenceIterator) StringUtils.lines(goTraceExcerpt).iterator();
+                SequenceIterator lineIterator = (SequenceIterator) StringsKt.lines(goTraceExcerpt).iterator();
                 // Separators already removed every line break, so this is the panic line from its
                 // marker on.
                 firstLine = (String) (!lineIterator.hasNext() ? null : lineIterator.next());
@@ -228,7 +229,7 @@ public abstract class NativeCrashReporter {
             // The summary is capped at 300 characters. Without a panic line it records the trace
             // size, which is 0 when the trace was missing or unreadable.
             String exitSummary = firstLine != null
-                    ? StringUtils.take(300, firstLine)
+                    ? StringsKt.take(firstLine, 300)
                     : "no Go panic line in tombstone (" + (traceBytes != null ? traceBytes.length : 0) + " bytes)";
             String report = info.getProcessName()
                     + " native crash ts=" + info.getTimestamp()
@@ -262,8 +263,8 @@ public abstract class NativeCrashReporter {
 
                     String abort = proto.abortMessage;
                     // An abort message that is null or blank produces no line.
-                    if (abort != null && !StringUtils.isBlank(abort)) {
-                        text.add("abort: " + StringUtils.take(300, abort));
+                    if (abort != null && !StringsKt.isBlank(abort)) {
+                        text.add("abort: " + StringsKt.take(abort, 300));
                     }
                     int idx = 0;
                     for (Object frame : (Iterable) proto.frames) {
@@ -275,12 +276,12 @@ public abstract class NativeCrashReporter {
                         String frameText = (String) frame;
                         // Frames are numbered from 0 with at least two digits, for example "#03
                         // ...". Each frame is cut to 300 characters.
-                        text.add(String.format("#%02d %s", idx, StringUtils.take(300, frameText)));
+                        text.add(String.format("#%02d %s", idx, StringsKt.take(frameText, 300)));
                         idx = next;
                     }
                     List<String> lastLogs = (List<String>) proto.lastLogs;
                     for (String logLine : lastLogs) {
-                        text.add("log: " + StringUtils.take(300, logLine));
+                        text.add("log: " + StringsKt.take(logLine, 300));
                     }
                     contextLines = (List<String>) text.build();
                 }
@@ -298,7 +299,7 @@ public abstract class NativeCrashReporter {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(crashlytics, "getInstance(...)");
                 if (goTraceExcerpt != null) {
-                    TransformedSequence excerptLines = StringUtils.lines(goTraceExcerpt);
+                    TransformedSequence excerptLines = StringsKt.lines(goTraceExcerpt);
                     Iterator iterator = excerptLines.sequence.iterator();
                     while (iterator.hasNext()) {
                         crashlytics.log("[VMP][NativeCrash] " + (String) excerptLines.transformer.invoke(iterator.next()));

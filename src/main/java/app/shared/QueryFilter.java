@@ -2,7 +2,6 @@ package app.shared;
 
 import app.recycler.SplitTunnelAppInfo;
 import app.util.text.StringMatchers;
-import app.util.text.StringUtils;
 import de.blinkt.openvpn.activities.SplitTunnelAppRow;
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
 import de.blinkt.openvpn.feature.support.ui.conversation.EngineHost;
@@ -54,12 +53,12 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                 Locale locale = Locale.ROOT;
                 String label = string.toLowerCase(locale);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "toLowerCase(...)");
-                if (StringUtils.contains(label, query, false)) {
+                if (StringsKt.contains(label, query, false)) {
                     return true;
                 }
                 String lowerCase = appInfo.packageName.toLowerCase(locale);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                return Boolean.valueOf(StringUtils.contains(lowerCase, query, false));
+                return Boolean.valueOf(StringsKt.contains(lowerCase, query, false));
             // Kind 2: turns a match inside query into a LinkMatch, or null when it is not an
             // http(s) link.
             case 2:
@@ -138,10 +137,10 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                 if (StringsKt.startsWith(substring5, "www.", true)) {
                     substring5 = "https://".concat(substring5);
                 }
-                String lowerCase2 = StringUtils.substringBefore(substring5, "://").toLowerCase(Locale.ROOT);
+                String lowerCase2 = StringsKt.substringBefore(substring5, "://", /*?*/).toLowerCase(Locale.ROOT);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                 // A scheme other than http or https, or nothing after "://", yields null.
-                if ((lowerCase2.equals("http") || lowerCase2.equals("https")) && StringUtils.substringAfter(substring5, "://", substring5).length() != 0) {
+                if ((lowerCase2.equals("http") || lowerCase2.equals("https")) && StringsKt.substringAfter(substring5, "://", substring5).length() != 0) {
                     return new LinkMatch(substring5, m.getRange().first, end);
                 }
                 return null;

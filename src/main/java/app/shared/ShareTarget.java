@@ -3,9 +3,8 @@ package app.shared;
 import android.graphics.drawable.Drawable;
 
 
-import hashing.HashUtils;
+import util.AppLog;
 
-import strings.DiagnosticLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +41,7 @@ public final class ShareTarget {
     public final int hashCode() {
         // Calls hashCode on all four fields, so every one of them must be non-null before this
         // object is hashed.
-        return this.className.hashCode() + HashUtils.combine(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
+        return this.className.hashCode() + AppLog.mix(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
     }
 
     @Override
@@ -52,6 +51,6 @@ public final class ShareTarget {
         sb.append(", icon=");
         sb.append(this.icon);
         sb.append(", packageName=");
-        return DiagnosticLog.build(sb, this.packageName, ", className=", this.className, ")");
+        return AppLog.close(sb, this.packageName, ", className=", this.className, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.shared;
 
-import common.HashUtils;
+import util.AppLog;
 
 /**
  * One selectable theme. id is the value stored in preferences and matched by
@@ -36,11 +36,11 @@ public final class ThemePreset {
     public final int hashCode() {
         // Combines the fields in the same order as equals, with factor 31. id and gradEnd are
         // dereferenced directly, so they must not be null when hashing.
-        return this.gradEnd.hashCode() + HashUtils.hashStep(this.gradStart, HashUtils.hashStep(this.name, this.id.hashCode() * 31, 31), 31);
+        return this.gradEnd.hashCode() + AppLog.mix(this.gradStart, AppLog.mix(this.name, this.id.hashCode() * 31, 31), 31);
     }
 
     public final String toString() {
-        StringBuilder n = HashUtils.builderOf("Preset(id=", this.id, ", name=", this.name, ", gradStart=");
+        StringBuilder n = AppLog.builder("Preset(id=", this.id, ", name=", this.name, ", gradStart=");
         n.append(this.gradStart);
         n.append(", gradEnd=");
         n.append(this.gradEnd);

@@ -1,6 +1,6 @@
 package app.shared;
 
-import app.diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import java.util.LinkedHashMap;
 
@@ -61,8 +61,8 @@ public final class UsageStats {
      */
     public int hashCode() {
         int result = Integer.hashCode(this.currentStreak) * 31;
-        int combined = DiagnosticLog.hashLong(
-                DiagnosticLog.hashLong(DiagnosticLog.hashInt(this.maxStreak, result, 31), 31, this.longestSession),
+        int combined = AppLog.hash(
+                AppLog.hash(AppLog.mix(this.maxStreak, result, 31), 31, this.longestSession),
                 31, this.totalLast7Days);
         // dailyUsageLast7Days must be non-null here, although equals accepts null through
         // areEqual.

@@ -1,6 +1,6 @@
 package app.shared;
 
-import logs.AppLog;
+import util.AppLog;
 
 /**
  * Name and email pair. Either may be null: nulls compare equal and hash as 0. toString prints both
@@ -40,6 +40,6 @@ public final class UserEmailData {
 
     @Override
     public final String toString() {
-        return AppLog.join("UserEmailData(userName=", this.userName, ", userEmail=", this.userEmail, ")");
+        return AppLog.concat("UserEmailData(userName=", this.userName, ", userEmail=", this.userEmail, ")");
     }
 }

@@ -3,7 +3,7 @@ package app.shared;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.logging.AppLog;
+import util.AppLog;
 import app.store.StoreProvider;
 
 import java.text.SimpleDateFormat;
@@ -79,7 +79,7 @@ public final class VpnUsageRepository {
             } catch (Exception e) {
                 // Entries parsed before the exception are kept, and that partial map is still
                 // cached.
-                AppLog.logError("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
+                AppLog.e("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
             }
         }
         this.cachedDailyTotals = totals;

@@ -7,7 +7,7 @@ import de.blinkt.openvpn.fragments.antivirus.HostsParser
 import de.blinkt.openvpn.fragments.antivirus.ScanIdleState
 import de.blinkt.openvpn.fragments.antivirus.ScanSuccess
 import de.blinkt.openvpn.viewmodels.ShieldViewModel
-import logging.AppLog
+import util.AppLog
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 

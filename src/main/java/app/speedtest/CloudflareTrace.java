@@ -1,7 +1,7 @@
 package app.speedtest;
 
 
-import format.HashUtils;
+import util.AppLog;
 
 /**
  * Immutable holder for one trace response; every field may be null except ip, which hashCode
@@ -94,12 +94,12 @@ public final class CloudflareTrace {
         // ip is hashed without a null check, so hashCode needs a non-null ip; a null asn or
         // asOrganization counts as 0.
         int result = this.ip.hashCode() * 31;
-        int result2 = HashUtils.hashStep(this.loc, result, 31);
-        int result3 = HashUtils.hashStep(this.colo, result2, 31);
-        int result4 = HashUtils.hashStep(this.httpVersion, result3, 31);
-        int result5 = HashUtils.hashStep(this.sni, result4, 31);
-        int result6 = HashUtils.hashStep(this.warp, result5, 31);
-        int result7 = HashUtils.hashStep(this.gateway, result6, 31);
+        int result2 = AppLog.mix(this.loc, result, 31);
+        int result3 = AppLog.mix(this.colo, result2, 31);
+        int result4 = AppLog.mix(this.httpVersion, result3, 31);
+        int result5 = AppLog.mix(this.sni, result4, 31);
+        int result6 = AppLog.mix(this.warp, result5, 31);
+        int result7 = AppLog.mix(this.gateway, result6, 31);
         String str = this.asn;
         int result8 = (result7 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.asOrganization;
@@ -128,6 +128,6 @@ public final class CloudflareTrace {
         sb.append(", asn=");
         sb.append(this.asn);
         sb.append(", asOrganization=");
-        return HashUtils.closeBuilder(sb, this.asOrganization, ")");
+        return AppLog.close(sb, this.asOrganization, ")");
     }
 }

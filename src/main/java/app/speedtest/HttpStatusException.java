@@ -2,7 +2,7 @@ package app.speedtest;
 
 import java.io.IOException;
 
-import format.HashUtils;
+import util.AppLog;
 
 public final class HttpStatusException extends IOException {
     public final int statusCode;
@@ -11,7 +11,7 @@ public final class HttpStatusException extends IOException {
      * statusCode keeps the numeric code so callers need not parse it from the message.
      */
     public HttpStatusException(int statusCode) {
-        super(HashUtils.prefixInt(statusCode, "speed-test endpoint returned HTTP "));
+        super(AppLog.prefix(statusCode, "speed-test endpoint returned HTTP "));
         this.statusCode = statusCode;
     }
 }

@@ -1,6 +1,6 @@
 package app.speedtest;
 
-import format.HashUtils;
+import util.AppLog;
 
 public final class Latency implements Metric {
     public final long avgMs;
@@ -44,7 +44,7 @@ public final class Latency implements Metric {
 
     @Override
     public final String toString() {
-        StringBuilder sb = HashUtils.beginBuilderLong(this.avgMs, "Latency(avgMs=", ", jitterMs=");
+        StringBuilder sb = AppLog.builder(this.avgMs, "Latency(avgMs=", ", jitterMs=");
         sb.append(this.jitterMs);
         sb.append(", lossPct=");
         sb.append(this.lossPct);

@@ -1,10 +1,10 @@
 package app.speedtest;
 
-import app.util.text.StringUtils;
 
 
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 
 
@@ -26,7 +26,7 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1 {
                 // Splits a "key=value" line; lines without a key yield null.
                 String l = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(l, "l");
-                int eq = StringUtils.indexOf(l, '=', 0, 6);
+                int eq = StringsKt.indexOf(l, '=', 0, false);
                 Integer num = eq;
                 // A line with no '=' or with '=' first yields null; "a=b=c" splits at the first
                 // '=' into "a" and "b=c".

@@ -1,8 +1,7 @@
 package app.speedtest;
 
-import hashing.DiagnosticLog;
+import util.AppLog;
 
-import format.HashUtils;
 
 import org.json.JSONObject;
 
@@ -163,11 +162,11 @@ public final class SpeedTestResult {
     public final int hashCode() {
         // Fields are folded in the same order equals checks them; adding a field means updating
         // equals, hashCode, toString and toJson together.
-        int result = DiagnosticLog.hashLong(Long.hashCode(this.timestampMs) * 31, 31, this.pingMs);
+        int result = AppLog.hash(Long.hashCode(this.timestampMs) * 31, 31, this.pingMs);
         int result2 = (Double.hashCode(this.jitterMs) + result) * 31;
         int result3 = (Double.hashCode(this.packetLossPct) + result2) * 31;
         int result4 = (Double.hashCode(this.downloadMbps) + result3) * 31;
-        int result5 = DiagnosticLog.hashBoolean((Double.hashCode(this.uploadMbps) + result4) * 31, 31, this.ipv6Reachable);
+        int result5 = AppLog.hash((Double.hashCode(this.uploadMbps) + result4) * 31, 31, this.ipv6Reachable);
         String str = this.publicIp;
         int result6 = (result5 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.isp;
@@ -175,15 +174,15 @@ public final class SpeedTestResult {
         String str3 = this.colo;
         int result8 = (result7 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.country;
-        int result9 = DiagnosticLog.hashBoolean((result8 + (str4 == null ? 0 : str4.hashCode())) * 31, 31, this.viaVpn);
+        int result9 = AppLog.hash((result8 + (str4 == null ? 0 : str4.hashCode())) * 31, 31, this.viaVpn);
         Long id = this.serverId;
         int result10 = (result9 + (id == null ? 0 : id.hashCode())) * 31;
         String str5 = this.serverName;
         int result11 = (result10 + (str5 != null ? str5.hashCode() : 0)) * 31;
         // profile is non-null by the constructor check, so hashing it directly cannot fail on that
         // field.
-        int result12 = HashUtils.hashStep(this.profile, result11, 31);
-        int result13 = HashUtils.hashStep(this.streamingCapability, result12, 31);
+        int result12 = AppLog.mix(this.profile, result11, 31);
+        int result13 = AppLog.mix(this.streamingCapability, result12, 31);
         return Integer.hashCode(this.engineVersion) + result13;
     }
 

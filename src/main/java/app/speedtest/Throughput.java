@@ -1,6 +1,6 @@
 package app.speedtest;
 
-import hashing.DiagnosticLog;
+import util.AppLog;
 
 public final class Throughput implements Metric {
     public final double mbpsLive;
@@ -37,7 +37,7 @@ public final class Throughput implements Metric {
     @Override
     public final int hashCode() {
         // The fields are hashed in the same set equals compares; keep the two in step.
-        return this.phase.hashCode() + DiagnosticLog.hashInt(this.percent, Double.hashCode(this.mbpsLive) * 31, 31);
+        return this.phase.hashCode() + AppLog.mix(this.percent, Double.hashCode(this.mbpsLive) * 31, 31);
     }
 
     @Override

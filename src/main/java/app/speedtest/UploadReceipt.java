@@ -1,8 +1,7 @@
 package app.speedtest;
 
-import logging.ToStringAppender;
+import util.AppLog;
 
-import hashing.DiagnosticLog;
 
 /**
  * Immutable record of one upload, holding client and server byte counts, server-side time and the
@@ -61,7 +60,7 @@ public final class UploadReceipt {
     public final int hashCode() {
         // Fields are folded in the same order equals compares them; keep the two in step when a
         // field is added.
-        return Long.hashCode(this.endNs) + DiagnosticLog.hashLong((Double.hashCode(this.serverMs) + DiagnosticLog.hashLong(DiagnosticLog.hashLong(Boolean.hashCode(this.completed) * 31, 31, this.clientBytes), 31, this.serverBytes)) * 31, 31, this.startNs);
+        return Long.hashCode(this.endNs) + AppLog.hash((Double.hashCode(this.serverMs) + AppLog.hash(AppLog.hash(Boolean.hashCode(this.completed) * 31, 31, this.clientBytes), 31, this.serverBytes)) * 31, 31, this.startNs);
     }
 
     @Override
@@ -77,6 +76,6 @@ public final class UploadReceipt {
         sb.append(", startNs=");
         sb.append(this.startNs);
         sb.append(", endNs=");
-        return ToStringAppender.appendAndBuild(sb, this.endNs, ")");
+        return AppLog.close(sb, this.endNs, ")");
     }
 }

@@ -13,7 +13,7 @@ import core.Result;
 
 
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 
 
@@ -95,7 +95,7 @@ public final class StaleDraftSweeper extends kotlin.coroutines.jvm.internal.Susp
         }
         Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
-            DiagnosticLog.concatChecked("draft sweep failed (", error.getClass().getSimpleName(), ")", "msg");
+            AppLog.w("draft sweep failed (", error.getClass().getSimpleName(), ")", "msg");
         }
         return kotlin.Unit.INSTANCE;
     }

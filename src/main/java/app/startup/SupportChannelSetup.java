@@ -9,7 +9,7 @@ import android.content.Context;
 import core.Result;
 
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 
 import io.securevpn.android.R;
@@ -71,7 +71,7 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
         Throwable failure = Result.exceptionOrNull(outcome);
         if (failure != null) {
             // Only the exception class name is logged, never its message.
-            DiagnosticLog.log("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
         }
 
         return unit;

@@ -11,7 +11,6 @@ import app.shared.Analytics;
 import app.singletons.SharedInstanceFactory;
 import app.startup2.QueueAction;
 import app.startup2.StartupManager;
-import app.util.text.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,12 +38,11 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFrag
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
 
-import strings.HashUtils;
 
 import vpnstate.VpnStateHelper;
 
@@ -68,6 +66,7 @@ import kotlin.collections.builders.MapBuilder;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * Single shared navigator for the Support center. Entry points only
@@ -289,18 +288,18 @@ public final class SupportRouter {
             // normalized error is added for every origin that has prefill text.
             if (origin == SupportOrigin.CONNECTION_FAILURE) {
                 if (serverName != null) {
-                    String trimmed = StringUtils.trim(serverName).toString();
+                    String trimmed = StringsKt.trim(serverName).toString();
                     if (trimmed != null) {
                         String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
                         if (nullIfEmpty != null) details.add(nullIfEmpty);
                     }
                 }
                 if (protocol != null) {
-                    String trimmed = StringUtils.trim(protocol).toString();
+                    String trimmed = StringsKt.trim(protocol).toString();
                     if (trimmed != null) {
                         String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
                         if (nullIfEmpty != null) {
-                            String variant = StringUtils.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
+                            String variant = StringsKt.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
                             String name;
                             switch (variant) {
                                 case "openvpn":
@@ -317,7 +316,7 @@ public final class SupportRouter {
                                     name = "WireGuard";
                                     break;
                                 default:
-                                    name = StringUtils.trim(nullIfEmpty).toString();
+                                    name = StringsKt.trim(nullIfEmpty).toString();
                                     break;
                             }
                             details.add(name);
@@ -334,7 +333,7 @@ public final class SupportRouter {
             else joined = null;
             if (joined != null) {
                 String detailsLabel = host.getString(R.string.support_prefill_details);
-                text = HashUtils.join(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
+                text = AppLog.concat(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
             } else {
                 text = base;
             }
@@ -343,13 +342,13 @@ public final class SupportRouter {
         String trimmedServerId;
         String trimmedServerName;
         if (serverId != null) {
-            String trimmed = StringUtils.trim(serverId).toString();
+            String trimmed = StringsKt.trim(serverId).toString();
             trimmedServerId = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
         } else {
             trimmedServerId = null;
         }
         if (serverName != null) {
-            String trimmed = StringUtils.trim(serverName).toString();
+            String trimmed = StringsKt.trim(serverName).toString();
             trimmedServerName = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
         } else {
             trimmedServerName = null;
@@ -370,7 +369,7 @@ public final class SupportRouter {
         } catch (Throwable e) {
             kotlin.ResultKt.createFailure(e);
         }
-        DiagnosticLog.log("open: contact support (origin=", origin.getWire(), ")", "msg");
+        AppLog.d("open: contact support (origin=", origin.getWire(), ")", "msg");
         // User taps get 8 presenting attempts. Intents and pushes get 40.
         openSupport(host, buildPrefill(host, origin, lastError, serverId, serverName, protocol), 8);
     }
@@ -422,7 +421,7 @@ public final class SupportRouter {
                     } catch (Throwable e) {
                         kotlin.ResultKt.createFailure(e);
                     }
-                    DiagnosticLog.log("open: from reply push (", (ticketId != null ? new ConversationKey(ticketId) : inbox).getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("open: from reply push (", (ticketId != null ? new ConversationKey(ticketId) : inbox).getClass().getSimpleName(), ")", "msg");
                     openSupport(activity, destinationOf(ticketId != null ? new ConversationKey(ticketId) : inbox), 40);
                     return true;
                 }
@@ -458,7 +457,7 @@ public final class SupportRouter {
                     new String[] { "OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN", "support_last_error", "support_server_id", "support_server_name", "support_protocol", "support_focus_reply" })) {
                 intent.removeExtra(extra);
             }
-            DiagnosticLog.log("open: from intent (", incoming.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("open: from intent (", incoming.getClass().getSimpleName(), ")", "msg");
             openSupport(activity, incoming, 40);
             return true;
         } else {

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import androidx.media3.ui.g0_2;
 
-import ci.j_2;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 
@@ -20,6 +19,8 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 
 
@@ -43,8 +44,8 @@ public final class StartupManager {
     public static final ArrayList deferredQueue = new ArrayList();
     public static final ArrayList settleBlocks = new ArrayList();
     public static final ArrayList extraQueue = new ArrayList();
-    public static final j_2 ioPool = new j_2(new SharedInstanceFactory(22));
-    public static final j_2 workPool = new j_2(new SharedInstanceFactory(23));
+    public static final Lazy ioPool = LazyKt.lazy(new SharedInstanceFactory(22));
+    public static final Lazy workPool = LazyKt.lazy(new SharedInstanceFactory(23));
     public static final StartupLifecycleCallbacks lifecycleCallbacks = new StartupLifecycleCallbacks();
 
     public static final void onFirstActivityCreated() {

@@ -10,7 +10,7 @@
  */
 package app.support;
 
-import util.MathUtils;
+import util.AppLog;
 
 import common.Analytics;
 import common.NoWhenBranchException;
@@ -413,7 +413,7 @@ public abstract class VpnUtils {
                     }
                 }
                 if (faultField != null) {
-                    fault = MathUtils.concat(" fault=0x", Long.toHexString(faultField.value));
+                    fault = AppLog.concat(" fault=0x", Long.toHexString(faultField.value));
                 } else {
                     fault = null;
                 }
@@ -652,7 +652,7 @@ public abstract class VpnUtils {
             if (Permissions.checkSelf(context, permission) != 0) {
                 permission = context.getOpPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
                 if (Permissions.checkSelf(context, permission) != 0) {
-                    throw new RuntimeException(MathUtils.concat("Permission ", permission,
+                    throw new RuntimeException(AppLog.concat("Permission ", permission,
                             " is required by your application to receive broadcasts, please add it to your manifest"));
                 }
             }

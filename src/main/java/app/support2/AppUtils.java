@@ -43,7 +43,7 @@ import app.shared.ApiCompat;
 import app.shared.SortComparator;
 import app.shared.SwitchCallback;
 import app.support3.AppHelpers;
-import app.support3.LenientFormat;
+import util.AppLog;
 import app.support4.BadRequest;
 import app.support4.BadRequestRetryable;
 import app.support4.BadRequestRetryableAlt;
@@ -84,7 +84,6 @@ import com.google.android.gms.internal.measurement.n4_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import concat.StringConcat;
 
 import constraint.CustomAttribute;
 
@@ -174,6 +173,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.ResponseBody;
+import com.google.common.base.Strings;
 
 /**
  * The font callbacks are left to subclasses. The Hooks begin and finish events are no-ops.
@@ -353,11 +353,11 @@ public abstract class AppUtils implements Hooks {
                     return;
             }
         } catch (NoSuchMethodException e) {
-            Log.e("CustomSupport", StringConcat.start("No method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+            Log.e("CustomSupport", AppLog.start("No method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         } catch (IllegalAccessException e) {
-            Log.e("CustomSupport", StringConcat.start("Cannot access method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+            Log.e("CustomSupport", AppLog.start("Cannot access method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         } catch (InvocationTargetException e) {
-            Log.e("CustomSupport", StringConcat.start("Cannot invoke method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+            Log.e("CustomSupport", AppLog.start("Cannot invoke method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         }
     }
 
@@ -769,7 +769,7 @@ public abstract class AppUtils implements Hooks {
         boolean largeEnough = bytes.length >= 4;
         int length = bytes.length;
         if (!largeEnough) {
-            throw new IllegalArgumentException(LenientFormat.format("array too small: %s < %s", Integer.valueOf(length), 4));
+            throw new IllegalArgumentException(Strings.lenientFormat("array too small: %s < %s", Integer.valueOf(length), 4));
         }
         // bytes[0] needs no mask, because its sign-extended high bits are shifted out. Example:
         // {0x12, 0x34, 0x56, 0x78} gives 0x12345678. Bytes past index 3 are ignored.
@@ -892,7 +892,7 @@ public abstract class AppUtils implements Hooks {
         boolean interrupted = false;
         // Callers must pass a future that is already done, so get() never blocks on pending work.
         if (!future.isDone()) {
-            throw new IllegalStateException(LenientFormat.format("Future was expected to be done: %s", future));
+            throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
         }
         // An interrupt does not abort the read. get() is retried, and the interrupt flag is set
         // again before returning or rethrowing.

@@ -49,7 +49,6 @@ import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
 
 import app.support3.AppHelpers;
-import app.util.text.StringUtils;
 import app.autoconnect.MessageCallback;
 
 import core.AnalyticsTracker;
@@ -78,6 +77,7 @@ import subtitle.SubtitleDecoder;
 import subtitle.TimedCues;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The four untyped fields hold different objects depending on the constructor used, and each
@@ -178,16 +178,16 @@ public final class SupportManager implements SubtitleDecoder {
 
         // Server id comes from the draft, else the snapshot's serverId, else its selectedServerId.
         // Blank strings count as missing for the first two.
-        String cleanServerId = serverId == null || StringUtils.isBlank(serverId) ? null : serverId;
+        String cleanServerId = serverId == null || StringsKt.isBlank(serverId) ? null : serverId;
         if (cleanServerId == null && connSnapshot != null) {
             String snapId = connSnapshot.serverId;
-            cleanServerId = snapId == null || StringUtils.isBlank(snapId) ? null : snapId;
+            cleanServerId = snapId == null || StringsKt.isBlank(snapId) ? null : snapId;
             if (cleanServerId == null) {
                 cleanServerId = connSnapshot.selectedServerId;
             }
         }
 
-        String cleanServerName = serverName == null || StringUtils.isBlank(serverName) ? null : serverName;
+        String cleanServerName = serverName == null || StringsKt.isBlank(serverName) ? null : serverName;
         if (cleanServerName == null && connSnapshot != null) {
             cleanServerName = connSnapshot.serverName;
         }
@@ -252,7 +252,7 @@ public final class SupportManager implements SubtitleDecoder {
         String normalizedError = ErrorTextFormatter.normalize(lastError);
         String cleanLastError = null;
         if (normalizedError != null) {
-            String trimmedError = StringUtils.trim(normalizedError).toString();
+            String trimmedError = StringsKt.trim(normalizedError).toString();
             if (trimmedError.length() > 0) {
                 cleanLastError = ErrorTextFormatter.truncate(200, trimmedError);
             }

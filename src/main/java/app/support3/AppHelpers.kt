@@ -56,7 +56,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.logging.Level
 import java.util.logging.LogRecord
-import logging.AppLog
+import util.AppLog
 import app.network2.NetworkInfo2
 import ownership.OwnershipState
 import stats.ConnectionHistory

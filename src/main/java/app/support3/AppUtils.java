@@ -4,13 +4,11 @@ import app.access.FeatureConfig;
 import app.auth.ui.LabelIcon;
 import app.core.MultiTypeHolder;
 import app.crash.RupParser;
-import app.diagnostics.DiagnosticLog;
+import util.AppLog;
 import app.dispatch.WorkNode;
 import app.entitlement.EntitlementInputs;
 import app.entitlement.NonPaidGrant;
 import app.errors.AppError;
-import app.format.AppLog;
-import app.format.ToStringAppender;
 import app.media.ResultMapper;
 import app.popup.PopupJob;
 import app.premium.PremiumStatusProvider;
@@ -28,7 +26,6 @@ import app.support4.UnsupportedMediaType;
 import app.tls.CfResponse;
 import app.tls.ErrorBody;
 import app.util.text.DecimalValidator;
-import app.util.text.StringUtils;
 import app.util.text.TextCharsets;
 import app.vpn.callbacks.TaskDispatcher;
 
@@ -138,7 +135,6 @@ import java.util.zip.GZIPOutputStream;
 
 import material.MaterialRes;
 
-import messages.HashUtils;
 
 import query.QueryStatement;
 
@@ -239,7 +235,7 @@ public abstract class AppUtils {
                 } catch (Exception e) {
                     String str2 = obj.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(obj));
                     Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for " + str2, (Throwable) e);
-                    obj = AppLog.buildPrefix("<", str2, " threw ").append(e.getClass().getName()).append(">").toString();
+                    obj = AppLog.start("<", str2, " threw ").append(e.getClass().getName()).append(">").toString();
                 }
             }
             objArr[i2] = obj;
@@ -356,7 +352,7 @@ public abstract class AppUtils {
                     return;
                 }
                 sharedPreferences.edit().putString("notified_grant", str).putBoolean("notice_pending", true).apply();
-                DiagnosticLog.log("unpaid backend grant source=", source, " \u2192 policy notice pending", "msg");
+                AppLog.d("unpaid backend grant source=", source, " \u2192 policy notice pending", "msg");
             }
         }
     }
@@ -478,7 +474,7 @@ public abstract class AppUtils {
                     }
                 }
                 ByteChunk byteChunk5 = (ByteChunk) obj;
-                str2 = byteChunk5 != null ? AppLog.concat2(" fault=0x", Long.toHexString(byteChunk5.timestamp)) : null;
+                str2 = byteChunk5 != null ? AppLog.concat(" fault=0x", Long.toHexString(byteChunk5.timestamp)) : null;
             } else {
                 str2 = null;
             }
@@ -578,7 +574,7 @@ public abstract class AppUtils {
                 // offset shows 0 and a missing path shows "?".
                 long j = byteChunk7 == null ? 0L : byteChunk7.timestamp;
                 String stringField6 = getStringField(6, arrayList8);
-                frames.add(stringField5 + "+" + j + " (" + (stringField6 != null ? StringUtils.replaceChar('/', stringField6, stringField6) : "?") + ")");
+                frames.add(stringField5 + "+" + j + " (" + (stringField6 != null ? StringsKt.substringAfterLast(stringField6, '/', stringField6) : "?") + ")");
             }
             break;
         }
@@ -634,7 +630,7 @@ public abstract class AppUtils {
         }
         List chunkedBy = CollectionOps.chunkedBy(arrayList11, 30);
         // A summary of only whitespace is reported as null rather than as an empty string.
-        if (str != null && StringUtils.isBlank(str)) {
+        if (str != null && StringsKt.isBlank(str)) {
             str = null;
         }
         return new CrashFacts(str, stringField3, stringField4, list, chunkedBy);
@@ -977,7 +973,7 @@ public abstract class AppUtils {
     public static final long getUploadBytes(CfResponse cfResponse) {
         Long l;
         String headerValue = CfResponse.headerValue("cf-meta-upload-bytes", cfResponse);
-        return (headerValue == null || (l = StringsKt.toLongOrNull(StringUtils.trim(headerValue).toString())) == null) ? 0L : l.longValue();
+        return (headerValue == null || (l = StringsKt.toLongOrNull(StringsKt.trim(headerValue).toString())) == null) ? 0L : l.longValue();
     }
 
     /**
@@ -1027,14 +1023,14 @@ public abstract class AppUtils {
                 }
                 String str = (String) it.next();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
-                trimmed = StringUtils.trim(str).toString();
+                trimmed = StringsKt.trim(str).toString();
                 if (StringsKt.startsWith(trimmed, "cfSpeedWorker", true)) {
                     break;
                 }
             }
             double duration = 0.0d;
             if (trimmed != null) {
-                String value = StringUtils.trim(StringUtils.replaceFirst(trimmed, "dur=", "")).toString();
+                String value = StringsKt.trim(StringsKt.replaceFirst(trimmed, "dur=", "", false)).toString();
                 if (value != null) {
                     Double parsed;
                     try {
@@ -1103,10 +1099,10 @@ public abstract class AppUtils {
             i2++;
         }
         if (i2 < 0) {
-            throw new IndexOutOfBoundsException(AppLog.formatIndexMessage(i2, "startIndex: ", ", endIndex: 8, size: 8"));
+            throw new IndexOutOfBoundsException(AppLog.wrap(i2, "startIndex: ", ", endIndex: 8, size: 8"));
         }
         if (i2 > 8) {
-            throw new IllegalArgumentException(AppLog.formatIndexMessage(i2, "startIndex: ", " > endIndex: 8"));
+            throw new IllegalArgumentException(AppLog.wrap(i2, "startIndex: ", " > endIndex: 8"));
         }
         return new String(cArr, i2, 8 - i2);
     }
@@ -1359,7 +1355,7 @@ public abstract class AppUtils {
             }
             int i4 = workConfiguration.contentUriWorkersLimit;
             if (i + i2 > i4) {
-                throw new IllegalArgumentException(HashUtils.buildMessage(AppLog.formatCounts(i4, i, "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: ", ";\nalready enqueued count: ", ";\ncurrent enqueue operation count: "), i2, ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."));
+                throw new IllegalArgumentException(AppLog.close(AppLog.startWith(i4, i, "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: ", ";\nalready enqueued count: ", ";\ncurrent enqueue operation count: "), i2, ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."));
             }
         }
     }
@@ -1369,7 +1365,7 @@ public abstract class AppUtils {
         // - j2 with j3 avoids the overflow that j2 + j3 could cause. Example: size 10, offset 8,
         // count 3 fails because 10 - 8 = 2 < 3.
         if ((j2 | j3) < 0 || j2 > j || j - j2 < j3) {
-            throw new ArrayIndexOutOfBoundsException(HashUtils.formatBounds(j, "size=", " offset=").append(j2).append(" byteCount=").append(j3).toString());
+            throw new ArrayIndexOutOfBoundsException(AppLog.builder(j, "size=", " offset=").append(j2).append(" byteCount=").append(j3).toString());
         }
     }
 
@@ -1383,7 +1379,7 @@ public abstract class AppUtils {
             if (i != i2) {
                 z = false;
             }
-            String m = z ? AppLog.formatIndexMessage(i, "size ", " must be greater than zero.") : "Both size " + i + " and step " + i2 + " must be greater than zero.";
+            String m = z ? AppLog.wrap(i, "size ", " must be greater than zero.") : "Both size " + i + " and step " + i2 + " must be greater than zero.";
             throw new IllegalArgumentException(m.toString());
         }
     }
@@ -1432,7 +1428,7 @@ public abstract class AppUtils {
         sb.append(" markers=");
         sb.append(i);
         sb.append(" active=");
-        ToStringAppender.appendFields(sb, i2, " grey=", i4, " premium=");
+        AppLog.append(sb, i2, " grey=", i4, " premium=");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb.append(i3).append(" focus=").append(str2).append(" pan=").append(str3).toString(), "msg");
     }
 

@@ -1,7 +1,7 @@
 package app.support4;
 
 import app.error.AppError;
-import app.util.AppLog;
+import util.AppLog;
 
 /**
  * Keeps whatever status code the server sent, with BlockReason.AUTO. Two instances are equal

@@ -1,7 +1,7 @@
 package app.support4;
 
 import app.error.AppError;
-import app.util.AppLog;
+import util.AppLog;
 
 /**
  * Keeps the received status code with BlockReason.USER. Instances are equal exactly when their

@@ -1,6 +1,6 @@
 package app.support5
 
-import app.logging.DiagnosticLog
+import util.AppLog
 import app.outbox.CreateTicket
 import app.outbox.ItemStatus
 import app.servers.util.ServerHelper
@@ -55,7 +55,7 @@ class CreateTicketJob(
             // Cancellation is rethrown so the coroutine still stops instead of returning null.
             if (thrown is CancellationException) throw thrown
             // Logs only the exception type, never its message.
-            DiagnosticLog.log("new ticket not queued (", thrown.javaClass.simpleName, ")", "msg")
+            AppLog.d("new ticket not queued (", thrown.javaClass.simpleName, ")", "msg")
             null
         }
     }

@@ -1,6 +1,6 @@
 package app.support5
 
-import app.logging.DiagnosticLog
+import util.AppLog
 import app.outbox.MessageTicket
 import app.outbox.ReplyWantedTicket
 import app.servers.util.ServerHelper
@@ -49,7 +49,7 @@ class SendReplyJob(
         } catch (thrown: Exception) {
             if (thrown is CancellationException) throw thrown
             // Logs only the exception type, never its message.
-            DiagnosticLog.log("reply not queued (", thrown.javaClass.simpleName, ")", "msg")
+            AppLog.d("reply not queued (", thrown.javaClass.simpleName, ")", "msg")
             null
         }
     }

@@ -3,9 +3,8 @@ package app.support5;
 import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 
-import diagnostics.DiagnosticLog;
-import strings.HashUtils;
 import util.AppLog;
+import strings.HashUtils;
 
 import java.time.Instant;
 import java.util.List;
@@ -93,7 +92,7 @@ public final class SupportMessage {
         int n3 = (this.kind.hashCode() + n2) * 31;
         String string = this.text;
         int n4 = AppLog.hash((n3 + (string == null ? 0 : string.hashCode())) * 31, 31, this.attachments);
-        int n5 = DiagnosticLog.hash(DiagnosticLog.hash((this.createdAt.hashCode() + n4) * 31, 31, this.pending), 31, this.failed);
+        int n5 = AppLog.hash(AppLog.hash((this.createdAt.hashCode() + n4) * 31, 31, this.pending), 31, this.failed);
         string = this.outboxItemId;
         // The last field is added without a further multiplication by 31.
         return n5 + (string != null ? string.hashCode() : 0);
@@ -118,6 +117,6 @@ public final class SupportMessage {
         stringBuilder.append(", failed=");
         stringBuilder.append(this.failed);
         stringBuilder.append(", outboxItemId=");
-        return HashUtils.finish(stringBuilder, this.outboxItemId, ")");
+        return AppLog.close(stringBuilder, this.outboxItemId, ")");
     }
 }

@@ -4,9 +4,8 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
-import diagnostics.DiagnosticLog;
-import strings.HashUtils;
 import util.AppLog;
+import strings.HashUtils;
 
 import java.util.List;
 import kotlin.Triple;
@@ -99,10 +98,10 @@ public final class TicketDetail {
         int n3 = (n2 + (string == null ? 0 : string.hashCode())) * 31;
         String string2 = this.answerText;
         int n4 = (n3 + (string2 == null ? 0 : string2.hashCode())) * 31;
-        int n5 = DiagnosticLog.hash((this.state.hashCode() + n4) * 31, 31, this.replyWanted);
+        int n5 = AppLog.hash((this.state.hashCode() + n4) * 31, 31, this.replyWanted);
         SupportRating supportRating = this.rating;
         int n6 = (n5 + (supportRating != null ? supportRating.hashCode() : 0)) * 31;
-        int n7 = AppLog.hash(DiagnosticLog.bits(this.unread, n6, 31), 31, this.messages);
+        int n7 = AppLog.hash(AppLog.mix(this.unread, n6, 31), 31, this.messages);
         // Boolean.hashCode gives 1231 for true and 1237 for false. It is added last, without a
         // further multiplication by 31.
         return Boolean.hashCode(this.canRequestReply) + n7;
@@ -116,7 +115,7 @@ public final class TicketDetail {
         stringBuilder.append(", source=");
         stringBuilder.append((Object)this.source);
         stringBuilder.append(", questionText=");
-        HashUtils.appendFields(stringBuilder, this.questionText, ", answerText=", this.answerText, ", state=");
+        AppLog.append(stringBuilder, this.questionText, ", answerText=", this.answerText, ", state=");
         stringBuilder.append((Object)this.state);
         stringBuilder.append(", replyWanted=");
         stringBuilder.append(this.replyWanted);

@@ -4,7 +4,7 @@
  */
 package app.tunnel;
 
-import util.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Connected extends ClockSource  {
@@ -44,7 +44,7 @@ public final class Connected extends ClockSource  {
         StringBuilder innerBuilder = new StringBuilder();
         // MathUtils.newBuilder supplies the prefix, target, label and latency; only the closing
         // parenthesis is added here.
-        innerBuilder.append(MathUtils.newBuilder(latencyMs, "Connected(target=", target, ", latencyMs="));
+        innerBuilder.append(AppLog.builder(latencyMs, "Connected(target=", target, ", latencyMs="));
         innerBuilder.append(")");
         return innerBuilder.toString();
     }

@@ -4,7 +4,7 @@
  */
 package app.tunnel;
 
-import util.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectedProbe  extends ConnectStateRegistry  {
@@ -40,7 +40,7 @@ public final class ConnectedProbe  extends ConnectStateRegistry  {
             StringBuilder builder = new StringBuilder();
             // Uses the same Connected( prefix as Connected, so the log text alone does not tell
             // the two types apart.
-            builder.append(MathUtils.newBuilder(this.latencyMs, "Connected(target=", this.target, ", latencyMs="));
+            builder.append(AppLog.builder(this.latencyMs, "Connected(target=", this.target, ", latencyMs="));
             builder.append(")");
             return builder.toString();
         }

@@ -3,7 +3,7 @@
  */
 package app.tunnel;
 
-import util.MathUtils;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Failed extends ClockSource {
@@ -33,7 +33,7 @@ public final class Failed extends ClockSource {
 
     @Override
     public String toString() {
-        return MathUtils.concat("Failed(reason=", this.reason, ")");
+        return AppLog.concat("Failed(reason=", this.reason, ")");
     }
 
 }

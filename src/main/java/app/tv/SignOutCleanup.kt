@@ -8,8 +8,7 @@ import android.content.Context
 import android.webkit.CookieManager
 import core.App
 import premium.DeviceLinker
-import util.MathUtils
-
+import util.AppLog
 /**
  * Best-effort cleanup that runs on sign-out: resets the app state, unlinks the device and clears
  * stored cookies. A failure is logged and returned instead of thrown.
@@ -24,5 +23,5 @@ internal suspend fun signOutCleanup(context: Context): Result<Unit> =
         // Flush asks CookieManager to persist the cookie removal now instead of later.
         CookieManager.getInstance().flush()
     }.onFailure { error ->
-        MathUtils.logMessage("sign-out cleanup failed: ", error.message, "SVPN-TV")
+        AppLog.d("sign-out cleanup failed: ", error.message, "SVPN-TV")
     }

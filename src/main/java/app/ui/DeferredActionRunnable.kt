@@ -36,7 +36,7 @@ import app.shared.NotificationStore
 import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerApi35
 import app.insets.InsetsControllerLegacy
-import app.log.PlayerLog
+import util.AppLog
 import app.messaging.PrefsWriter
 import app.messaging.ServiceIntent
 import app.player.ErrorEvent
@@ -192,7 +192,7 @@ class DeferredActionRunnable : Runnable {
                         timeout.markProcessed(true)
                     }
                 } catch (e: MessageException) {
-                    PlayerLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
+                    AppLog.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
                     // A MessageException is logged and then rethrown unchecked, so it still
                     // propagates from this thread.
                     throw RuntimeException(e)

@@ -44,7 +44,7 @@ import parser.IntentParser
 import parser.ParserConfig
 import power.BatteryHolder
 import protocol.ProtocolDisplay
-import text.TextFormat
+import util.AppLog
 import vpn.multiproto.ConnectState
 import vpn.multiproto.OpenVpnEngineState
 import vpn.multiproto.WireGuardEngineState
@@ -213,7 +213,7 @@ class VpnStateReceiver(
                                     // over from before launch and is ignored, so an idle engine is
                                     // not marked failed.
                                     s.failureSeen -> {
-                                        TextFormat.logWith(
+                                        AppLog.w(
                                             "[VMP][ConnectFlow][Protocol] proto=openvpn action=START phase=failed reason=not_connected state=",
                                             detail,
                                             "OpenVpnEngine",
@@ -358,7 +358,7 @@ class VpnStateReceiver(
                                     home.refreshServerListAndMap()
                                 }
                             }.exceptionOrNull()?.let { e ->
-                                TextFormat.logWith("disconnect display-protocol sync failed: ", e.message, "HomeFragment")
+                                AppLog.w("disconnect display-protocol sync failed: ", e.message, "HomeFragment")
                             }
                             home.connectedServerName = null
                             home.connectedCountryCode = null
@@ -386,7 +386,7 @@ class VpnStateReceiver(
                             home.refreshStatusCard()
                             home.updateMapMarker(null, null, false, false)
                             if (wasConnectAttempt && reason != null) {
-                                TextFormat.logWithSuffix("Connect attempt failed: reason=", reason, " (toast suppressed)", "HomeFragment")
+                                AppLog.w("Connect attempt failed: reason=", reason, " (toast suppressed)", "HomeFragment")
                             }
                             // The label lets a queued policy notice return early and skip the
                             // expiry toast. Both paths need the fragment to be added.

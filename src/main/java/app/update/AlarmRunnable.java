@@ -9,7 +9,7 @@ import app.runner.VerseScheduler;
 import app.util.MapUtils;
 
 
-import format.TextFormat;
+import util.AppLog;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -93,7 +93,7 @@ public final class AlarmRunnable implements Runnable {
                             pendingResult.finish();
                         } catch (Throwable th16) {
                             // A failed finish is logged, not rethrown.
-                            TextFormat.warn("pending.finish failed: ", th16.getMessage(), "SyveTia");
+                            AppLog.w("pending.finish failed: ", th16.getMessage(), "SyveTia");
                         }
                     }
                 }

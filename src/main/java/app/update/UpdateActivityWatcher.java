@@ -15,7 +15,7 @@ import app.util.MapUtils;
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
-import logging.LogHelper;
+import util.AppLog;
 
 import navigation.SupportDestination;
 
@@ -53,7 +53,7 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
         }
         Throwable failure = bi.i_2.a(result);
         if (failure != null) {
-            LogHelper.checkMessage("could not open the update screen: ", failure.getMessage(), "msg");
+            AppLog.w("could not open the update screen: ", failure.getMessage(), "msg");
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
-import format.TextFormat;
+import util.AppLog;
 
 
 import io.securevpn.android.R;
@@ -88,7 +88,7 @@ public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.Contin
             eligible = false;
         }
         int length = items.length;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(TextFormat.startWithInts(notesCode, lastSeen, "whatsNew gate: notesCode=", " build=3 lastSeen=", " items=").append(length)
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.startWith(notesCode, lastSeen, "whatsNew gate: notesCode=", " build=3 lastSeen=", " items=").append(length)
                 .append(" \u2192 eligible=").append(eligible).toString(), "msg");
         // If the notes belong to another build, 3 is recorded as seen, so later runs are never
         // eligible for build 3. An empty item list alone records nothing.

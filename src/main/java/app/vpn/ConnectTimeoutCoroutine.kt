@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.auth.AppActions
-import app.log.AppLog
+import util.AppLog
 import app.media.ResultMapper
 import app.vpn.util.AppUtils
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationCallback
@@ -68,7 +68,7 @@ private suspend fun CoroutineScope.ConnectTimeoutCoroutine(
         // protocol equal to the session's protocol means the session is non-null here.
         if (!callbacks.element && activeProtocol != null && activeProtocol == sessionAfter?.protocol) {
             val kept = checkNotNull(sessionAfter)
-            AppLog.x(
+            AppLog.w(
                 "[VMP][ConnectFlow] Manager.connect: overall budget 60000ms expired before bring-up — keeping the live ",
                 kept.protocol.wire, " tunnel", "MultiProtoMgr"
             )

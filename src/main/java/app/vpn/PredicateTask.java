@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import logging.AppLog;
+import util.AppLog;
 import app.startup2.StartupManager;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import kotlin.Result;
@@ -72,7 +72,7 @@ public final class PredicateTask implements Function0 {
                         StartupManager.settledBlocksDeferred = covered;
                         String state = covered ? "covered" : "uncovered";
                         Handler handler = StartupManager.mainHandler;
-                        Intrinsics.checkNotNullParameter(AppLog.buildMessage(SystemClock.uptimeMillis() - StartupManager.startTime, "home ", state, " at ").append("ms").toString(), "msg");
+                        Intrinsics.checkNotNullParameter(AppLog.builder(SystemClock.uptimeMillis() - StartupManager.startTime, "home ", state, " at ").append("ms").toString(), "msg");
                         // An idle flush is scheduled only on a change to uncovered, never on a
                         // change to covered.
                         if (!covered) {

@@ -2,7 +2,6 @@ package app.vpn2;
 
 import androidx.recyclerview.widget.t_2;
 
-import app.util.text.StringUtils;
 
 
 import collections.MutableCollectionOps;
@@ -37,7 +36,7 @@ public abstract class CidrUtils {
             for (Object cidr:cidrs){
                 String obj= (String) cidr;
                 Pair pair2 = null;
-                int slashOrPrefix=StringUtils.indexOfChar(obj,'/',0,6);
+                int slashOrPrefix=StringsKt.indexOf(obj, '/', 0, false);
                 String stringSubstring=obj;
                 if(slashOrPrefix>=0){
                     stringSubstring=obj.substring(0,slashOrPrefix);

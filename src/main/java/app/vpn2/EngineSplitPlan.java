@@ -2,12 +2,11 @@ package app.vpn2;
 
 import collections.DispatcherSet;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import java.util.Collection;
 import java.util.List;
 
-import logging.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -49,7 +48,7 @@ public final class EngineSplitPlan {
 
     @Override
     public final int hashCode() {
-        return this.domains.hashCode() + AppLog.hashCombine(AppLog.hashCombine(DiagnosticLog.hashCombine(this.mode.hashCode() * 31, 31, this.appsDisallowed), 31, this.apps), 31, this.ipCidrs);
+        return this.domains.hashCode() + AppLog.hash(AppLog.hash(AppLog.hash(this.mode.hashCode() * 31, 31, this.appsDisallowed), 31, this.apps), 31, this.ipCidrs);
     }
 
     @Override

@@ -21,25 +21,25 @@ public abstract class HostUtils {
     public static String extractDomain(String raw) {
             if(raw==null)return null;
 
-            String domain=StringUtils.trim(raw).toString().toLowerCase(Locale.ROOT);
+            String domain=StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT);
             if(domain.length()==0)return null;
 
-            int index=StringUtils.indexOfString(domain,"://",0,false,6);
+            int index=StringsKt.indexOf(domain, "://", 0, false);
             if(index>=0){
                 domain=domain.substring(index+3);
             }
 
-            String domain2=StringUtils.substringBefore('/',domain,domain);
+            String domain2=StringsKt.substringBefore(domain, '/', domain);
 
-            String domain3=StringUtils.substringBefore('?',domain2,domain2);
+            String domain3=StringsKt.substringBefore(domain2, '?', domain2);
 
-            String domain4=StringUtils.substringBefore(':',domain3,domain3);
+            String domain4=StringsKt.substringBefore(domain3, ':', domain3);
 
-            if(StringUtils.startsWithChar(domain4,'.'))
-                domain4=StringUtils.drop(1,domain4);
+            if(StringsKt.startsWith(domain4, '.', false))
+                domain4=StringsKt.drop(domain4, 1);
 
             if(domain4.isEmpty()||domain4.length()>253||
-                    StringUtils.containsChar(domain4,':'))return null;
+                    StringsKt.contains(domain4, ':', false))return null;
 
 
             List labels=StringUtils.split(domain4,new char[]{},6);
@@ -115,12 +115,12 @@ public abstract class HostUtils {
         String prefixStr;
         if(input==null)return null;
 
-        String lowerCase= StringUtils.trim(input).toString();
+        String lowerCase= StringsKt.trim(input).toString();
         Locale locale=Locale.ROOT;
         String lowerCase2= lowerCase.toLowerCase(locale);
         if(lowerCase2.length()==0)return null;
 
-             slashIndex=StringUtils.indexOfChar(lowerCase2,'/',0,6);
+             slashIndex=StringsKt.indexOf(lowerCase2, '/', 0, false);
              if(slashIndex>=0){
                  addressPart = lowerCase2.substring(0,slashIndex);
              }else {
@@ -131,22 +131,21 @@ public abstract class HostUtils {
         }else{
             prefixStr=null;
         }
-        boolean ipv6 = StringUtils.containsChar(addressPart, ':');
+        boolean ipv6 = StringsKt.contains(addressPart, ':', false);
         maxBits = ipv6 ? 128 : 32;
         boolean isValidAddress = false;
         if(ipv6){
             if(addressPart.equals("::")){
                 isValidAddress = true;
-            }else if(addressPart.length()!=0&&!StringUtils.containsString(addressPart,":::",false)){
+            }else if(addressPart.length()!=0&&!StringsKt.contains(addressPart, ":::", false)){
                 check: {
-                        boolean compressed=StringUtils.containsString(addressPart,"::",false);
+                        boolean compressed=StringsKt.contains(addressPart, "::", false);
                         int embeddedGroups=2;
                         if(compressed){
                             // "::" may appear only once
-                            int first= StringUtils.
-                                    indexOfString(addressPart,"::",0,false,6);
+                            int first= StringsKt.indexOf(addressPart, "::", 0, false);
 
-                            int index =( 6 & 2) != 0 ? StringUtils.lastIndex(addressPart) : 0;
+                            int index =( 6 & 2) != 0 ? StringsKt.getLastIndex(addressPart) : 0;
 
                             if(first!=addressPart.lastIndexOf("::",index)){
                                 break check;
@@ -156,7 +155,7 @@ public abstract class HostUtils {
                         List groups=StringUtils.split(addressPart,new char[]{},6);
 
                         String last= (String) CollectionsKt.lastOrNull(groups);
-                        if(last!=null&&StringUtils.containsChar(last,'.')){
+                        if(last!=null&&StringsKt.contains(last, '.', false)){
                             // Embedded IPv4 tail counts as two groups
                             if(!isIpv4Address(last)){
                                 break check;

@@ -3,7 +3,7 @@ package app.vpn2;
 import java.util.List;
 import java.util.Set;
 
-import logging.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -35,7 +35,7 @@ public final class SplitTunnelConfig {
 
     @Override
     public final int hashCode() {
-        return this.domains.hashCode()+AppLog.hashCombine((this.apps.hashCode()+(this.mode.hashCode()*31))*31,31,this.appList);
+        return this.domains.hashCode()+AppLog.hash((this.apps.hashCode()+(this.mode.hashCode()*31))*31,31,this.appList);
     }
 
     @Override

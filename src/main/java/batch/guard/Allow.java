@@ -40,6 +40,6 @@ public final class Allow implements BatchDecision {
 
     @Override
     public String toString() {
-        return AppLog.wrap("Allow(batchId=", batchId, ")");
+        return AppLog.concat("Allow(batchId=", batchId, ")");
     }
 }

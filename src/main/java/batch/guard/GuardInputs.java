@@ -60,6 +60,6 @@ public final class GuardInputs {
         sb.append(", tier=");
         sb.append(tier);
         sb.append(", freeSessionActive=");
-        return AppLog.appendFlag(sb, freeSessionActive, ")");
+        return AppLog.close(sb, freeSessionActive, ")");
     }
 }

@@ -1,6 +1,6 @@
 package leaderboard.ui;
 
-import format.AppLog;
+import util.AppLog;
 
 /**
  * Empty result holding the string resource id of its message; states with the same id are equal.
@@ -27,6 +27,6 @@ public final class EmptyState extends LeaderboardViewState {
     }
 
     public String toString() {
-        return AppLog.concatInt(this.messageRes, "Empty(messageRes=", ")");
+        return AppLog.wrap(this.messageRes, "Empty(messageRes=", ")");
     }
 }

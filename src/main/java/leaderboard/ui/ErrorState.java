@@ -1,7 +1,7 @@
 package leaderboard.ui;
 
 
-import format.AppLog;
+import util.AppLog;
 
 /**
  * Error carrying a message text. The message must not be null, and errors with the same text

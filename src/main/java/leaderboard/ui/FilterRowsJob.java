@@ -10,18 +10,18 @@ import compare.FieldComparator;
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 
-import format.AppLog;
+import util.AppLog;
 
 
 
 
 
-import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the displayed rows from loaded entries. It filters by the query, sorts by the chosen
@@ -101,7 +101,7 @@ public final class FilterRowsJob extends kotlin.coroutines.jvm.internal.SuspendL
                     String haystack = AppLog.lowerCase(locale, "US", string, locale, "toLowerCase(...)");
                     String lowerCase = str.toLowerCase(locale);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    if (StringUtils.contains(haystack, lowerCase, false)) {
+                    if (StringsKt.contains(haystack, lowerCase, false)) {
                         arrayList2.add(next);
                     }
                 } else {

@@ -1,8 +1,7 @@
 package leaderboard.ui;
 
-import format.AppLog;
+import util.AppLog;
 
-import hashing.Hashing;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public final class RowsContentState extends LeaderboardViewState {
 
     public int hashCode() {
         // The hash combines rows, appending and canPaginate, the same fields equals compares.
-        return Boolean.hashCode(this.canPaginate) + Hashing.combine(this.rows.hashCode() * 31, 31, this.appending);
+        return Boolean.hashCode(this.canPaginate) + AppLog.hash(this.rows.hashCode() * 31, 31, this.appending);
     }
 
     public String toString() {
@@ -43,6 +42,6 @@ public final class RowsContentState extends LeaderboardViewState {
         sb.append(", appending=");
         sb.append(this.appending);
         sb.append(", canPaginate=");
-        return AppLog.concatBool(sb, this.canPaginate, ")");
+        return AppLog.close(sb, this.canPaginate, ")");
     }
 }

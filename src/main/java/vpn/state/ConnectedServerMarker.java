@@ -4,9 +4,8 @@
  */
 package vpn.state;
 
-import logging.AppLog;
+import util.AppLog;
 
-import strings.HashUtils;
 
 
 /** Identity of the connected server: object id, country code and paused flag. */
@@ -45,6 +44,6 @@ public final class ConnectedServerMarker {
 
     @Override
     public String toString() {
-        return AppLog.format(HashUtils.startString("Marker(objectId=", objectId, ", countryCode=", countryCode, ", isPaused="), paused, ")");
+        return AppLog.close(AppLog.builder("Marker(objectId=", objectId, ", countryCode=", countryCode, ", isPaused="), paused, ")");
     }
 }

@@ -6,7 +6,7 @@
  */
 package vpn.state;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,8 +14,8 @@ import android.content.SharedPreferences;
 import flows.StateFlowsKt;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
-import app.util.text.StringUtils;
 
 
 /**
@@ -58,14 +58,14 @@ public abstract class ConnectedServerStore {
             // A missing or false connected flag leaves the marker untouched.
             if (prefs.getBoolean(KEY_CONNECTED, false)) {
                 String objectId = prefs.getString(KEY_OBJECT_ID, null);
-                if (objectId == null || StringUtils.isBlank(objectId)) {
+                if (objectId == null || StringsKt.isBlank(objectId)) {
                     objectId = null;
                 }
                 String countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
                 if (countryCode != null) {
                     // A blank code becomes null and any other code is lower-cased, so "DE" is
                     // stored as "de".
-                    if (StringUtils.isBlank(countryCode)) {
+                    if (StringsKt.isBlank(countryCode)) {
                         countryCode = null;
                     }
                     if (countryCode != null) {
@@ -83,7 +83,7 @@ public abstract class ConnectedServerStore {
         } catch (Exception e) {
             // Any exception while reading the prefs is logged with its message and leaves the
             // marker unchanged.
-            AppLog.warn("[VMP][ConnectFlow] hydrate failed: ", e.getMessage(), "VMPConnectedServer");
+            AppLog.w("[VMP][ConnectFlow] hydrate failed: ", e.getMessage(), "VMPConnectedServer");
         }
         if (restored != null) {
             // Published without comparing it to the current value.
@@ -96,12 +96,12 @@ public abstract class ConnectedServerStore {
     public static void save(String objectId, String countryCode, boolean paused) {
         // Set even when the marker below is rejected, so any call to save disables hydrate.
         hydrated = true;
-        if (objectId == null || StringUtils.isBlank(objectId)) {
+        if (objectId == null || StringsKt.isBlank(objectId)) {
             objectId = null;
         }
         String normalizedCountryCode;
         if (countryCode != null) {
-            if (StringUtils.isBlank(countryCode)) {
+            if (StringsKt.isBlank(countryCode)) {
                 countryCode = null;
             }
             if (countryCode != null) {

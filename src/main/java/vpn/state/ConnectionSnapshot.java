@@ -7,9 +7,8 @@
  */
 package vpn.state;
 
-import strings.HashUtils;
+import util.AppLog;
 
-import diagnostics.DiagnosticLog;
 
 
 public final class ConnectionSnapshot {
@@ -91,8 +90,8 @@ public final class ConnectionSnapshot {
         result = (result + (selectedServerId == null ? 0 : selectedServerId.hashCode())) * 31;
         result = (result + (serverName == null ? 0 : serverName.hashCode())) * 31;
         result = (result + (countryCode == null ? 0 : countryCode.hashCode())) * 31;
-        result = DiagnosticLog.hashBoolean((result + state.hashCode()) * 31, 31, paused);
-        result = DiagnosticLog.hashLong(result, 31, updatedAt);
+        result = AppLog.hash((result + state.hashCode()) * 31, 31, paused);
+        result = AppLog.hash(result, 31, updatedAt);
         result = (result + (lastError == null ? 0 : lastError.hashCode())) * 31;
         result = (result + (protocol != null ? protocol.hashCode() : 0)) * 31;
         return result + Boolean.hashCode(killSwitchEngaged);
@@ -102,8 +101,8 @@ public final class ConnectionSnapshot {
     public String toString() {
         // Produces text of the form ConnectionSnapshot(serverId=…, …, killSwitchEngaged=…)
         // covering all ten fields.
-        StringBuilder sb = HashUtils.startString("ConnectionSnapshot(serverId=", serverId, ", selectedServerId=", selectedServerId, ", serverName=");
-        HashUtils.appendParts(sb, serverName, ", countryCode=", countryCode, ", state=");
+        StringBuilder sb = AppLog.builder("ConnectionSnapshot(serverId=", serverId, ", selectedServerId=", selectedServerId, ", serverName=");
+        AppLog.append(sb, serverName, ", countryCode=", countryCode, ", state=");
         return sb.append(state).append(", isPaused=").append(paused).append(", updatedAt=").append(updatedAt).append(", lastError=")
                 .append(lastError).append(", protocol=").append(protocol).append(", killSwitchEngaged=").append(killSwitchEngaged)
                 .append(")").toString();

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import app.util.text.StringUtils;
 import de.blinkt.openvpn.auth2.ui.SignupFragment;
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
+import kotlin.text.StringsKt;
 
 /**
  * Variant 0 expects a SignupFragment as target and a SignupTask as view. Other values expect a
@@ -41,7 +41,7 @@ public final class FieldTextWatcher implements TextWatcher {
             default:
                 String strD0 = editable != null ? editable.toString() : null;
                 if (strD0 != null) {
-                    strD0 = StringUtils.trim(strD0).toString();
+                    strD0 = StringsKt.trim(strD0).toString();
                 }
                 // At least 3 characters after trimming enables the button. For example, "  ab "
                 // trims to 2, so the button stays disabled at alpha 0.4.

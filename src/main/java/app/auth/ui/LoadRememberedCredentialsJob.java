@@ -3,8 +3,8 @@ package app.auth.ui;
 import android.content.Context;
 
 import app.auth2.Credentials;
-import app.util.text.StringUtils;
 import storage.AnalyticsRepository;
+import kotlin.text.StringsKt;
 
 /**
  * Returns the remembered email and password together, or null.
@@ -40,11 +40,11 @@ public final class LoadRememberedCredentialsJob extends kotlin.coroutines.jvm.in
         AnalyticsRepository analyticsRepository = new AnalyticsRepository(applicationContext, 8);
         String string = analyticsRepository.getString("v2_remembered_email");
         // Blank stored values count as absent, the same as missing keys.
-        if (string == null || StringUtils.isBlank(string)) {
+        if (string == null || StringsKt.isBlank(string)) {
             string = null;
         }
         String string2 = analyticsRepository.getString("v2_remembered_password");
-        if (string2 == null || StringUtils.isBlank(string2)) {
+        if (string2 == null || StringsKt.isBlank(string2)) {
             string2 = null;
         }
         // Both values must be present. For example, a stored email with a blank password yields

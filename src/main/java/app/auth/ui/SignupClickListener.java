@@ -14,7 +14,6 @@ import de.blinkt.openvpn.auth2.ui.SignupFragment;
 import io.securevpn.android.R;
 
 import app.shared.Analytics;
-import app.util.text.StringUtils;
 import base.AnalyticsTracker;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Pair;
@@ -22,6 +21,7 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the signup form in order (email, password rule, confirmation) and starts submission
@@ -63,7 +63,7 @@ public final class SignupClickListener implements View.OnClickListener {
         Editable text = this.emailEdit.getText();
         // Only the email is trimmed. Password and confirmation are compared as typed, so leading
         // or trailing spaces count.
-        if (text == null || (strValueOf = text.toString()) == null || (strD0 = StringUtils.trim(strValueOf).toString()) == null) {
+        if (text == null || (strValueOf = text.toString()) == null || (strD0 = StringsKt.trim(strValueOf).toString()) == null) {
             strD0 = null;
         }
         String str = "";

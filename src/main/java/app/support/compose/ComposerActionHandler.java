@@ -1,6 +1,6 @@
 package app.support.compose;
 
-import strings.AppLog;
+import util.AppLog;
 
 import app.attach.AttachmentTrayState;
 import app.attach.FileCleanup;
@@ -73,7 +73,7 @@ public final class ComposerActionHandler implements Function1 {
             case 2:
                 // Returns text rather than unit: the string for the resource id with "• " in
                 // front.
-                return AppLog.join("\u2022 ", fragment.t((Integer) obj));
+                return AppLog.concat("\u2022 ", fragment.t((Integer) obj));
             default: {
                 int intValue = (Integer) obj;
                 MutableStateFlow stateFlow = fragment.getViewModel().state;

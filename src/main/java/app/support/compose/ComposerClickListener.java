@@ -12,7 +12,6 @@ import app.support5.NewTicketDraft;
 import app.support5.SupportRepositoryImpl;
 import app.support5.VideoAttachment;
 import app.support5.VoiceAttachment;
-import app.util.text.StringUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
@@ -24,6 +23,7 @@ import java.util.UUID;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class for four buttons. action selects the branch: 0, 1, 2, or any other value for
@@ -123,7 +123,7 @@ public final class ComposerClickListener implements View.OnClickListener {
 
                 // If canSend is false the click does nothing.
                 if (current.canSend()) {
-                    String text = StringUtils.D0(current.text).toString();
+                    String text = StringsKt.trim(current.text).toString();
                     // Whitespace-only text becomes null, so the message carries no empty text.
                     if (text.length() <= 0) {
                         text = null;

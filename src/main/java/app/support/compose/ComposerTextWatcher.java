@@ -3,9 +3,9 @@ package app.support.compose;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.text.StringUtils;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
+import kotlin.text.StringsKt;
 
 public final class ComposerTextWatcher implements TextWatcher {
 
@@ -32,7 +32,7 @@ public final class ComposerTextWatcher implements TextWatcher {
                 SupportComposerViewModel model = fragment.getViewModel();
                 // A null editable is treated as empty text.
                 String it = editable != null ? editable.toString() : null;
-                String text = StringUtils.B0(2000, it != null ? it : "");
+                String text = StringsKt.take(it != null ? it : "", 2000);
                 kotlinx.coroutines.flow.MutableStateFlow state = model.state;
                 // Writes only on a real change, so pushing the state back into the field does not
                 // loop.

@@ -1,7 +1,7 @@
 package app.support.compose;
 
 import app.attach.AttachmentTrayState;
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 import hashing.HashUtils;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
@@ -138,8 +138,8 @@ public final class ComposerUiState {
         // Hashes the same fields in the same order as equals, multiplying by 31 at each step. Only
         // notice, refusal and uploadPercent are null-checked.
         int result = this.text.hashCode() * 31;
-        int prefillHash = HashUtils.combine(this.prefill, result, 31);
-        int flagsHash = DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(HashUtils.combine(
+        int prefillHash = AppLog.mix(this.prefill, result, 31);
+        int flagsHash = AppLog.hash(AppLog.hash(AppLog.hash(AppLog.hash(AppLog.mix(
                 this.email, prefillHash, 31), 31, this.emailErrorVisible), 31, this.hasVoiceNote), 31, this.isRecording), 31, this.isSending);
         DeviceLinker notice = this.notice;
         int result1 = (flagsHash + (notice == null ? 0 : notice.hashCode())) * 31;

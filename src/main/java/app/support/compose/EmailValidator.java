@@ -1,6 +1,6 @@
 package app.support.compose;
 
-import strings.AppLog;
+import util.AppLog;
 
 import java.util.Locale;
 import kotlin.Triple;

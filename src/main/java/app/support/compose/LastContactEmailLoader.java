@@ -1,6 +1,6 @@
 package app.support.compose;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import app.support5.SupportRepository;
 import app.support5.SupportTicketManager;
@@ -65,7 +65,7 @@ public final class LastContactEmailLoader extends SuspendLambda implements Funct
             email = supportTicketManager.contactEmail;
         } catch (Exception e) {
             // Only the exception class name is logged, not its message.
-            DiagnosticLog.log("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
             email = null;
         }
         Function0 zeroArgAction = this.model.accountEmail;

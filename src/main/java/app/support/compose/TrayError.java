@@ -1,6 +1,6 @@
 package app.support.compose;
 
-import strings.AppLog;
+import util.AppLog;
 
 /** A ComposerNotice for an attachment-tray problem; [reason] tells which. */
 public final class TrayError implements ComposerNotice {
@@ -27,6 +27,6 @@ public final class TrayError implements ComposerNotice {
     }
 
     public final String toString() {
-        return AppLog.wrapInt(this.reason, "TrayError(reason=", ")");
+        return AppLog.wrap(this.reason, "TrayError(reason=", ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.support.compose;
 
-import strings.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Email check result holding the normalized address. */
@@ -28,6 +28,6 @@ public final class ValidEmail implements EmailResult {
     }
 
     public final String toString() {
-        return AppLog.wrap("Valid(normalized=", this.normalized, ")");
+        return AppLog.concat("Valid(normalized=", this.normalized, ")");
     }
 }

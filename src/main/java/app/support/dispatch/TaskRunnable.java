@@ -109,7 +109,7 @@ import support.SupportIntentRouter;
 import support.SupportStartupJob;
 import supportapi.SupportRow;
 import timer.TimeoutTask;
-import util.MathUtils;
+import util.AppLog;
 import video.VideoDimensions;
 import viewmodel.ViewModelScopes;
 import vpn.MessageKind2;
@@ -267,7 +267,7 @@ public final class TaskRunnable implements Runnable {
                 // nothing is retried.
                 Throwable saveError = Outcome.exceptionOrNull(saveResult);
                 if (saveError != null) {
-                    MathUtils.logFailure("[VMP][Paywall] save failed: ", saveError.getMessage(), "VMPPaywallPrices");
+                    AppLog.w("[VMP][Paywall] save failed: ", saveError.getMessage(), "VMPPaywallPrices");
                 }
                 break;
             }
@@ -413,7 +413,7 @@ public final class TaskRunnable implements Runnable {
                     ((Context) this.arg).getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     break;
                 } catch (Exception e) {
-                    MathUtils.logError("Error saving recent servers: ", e.getMessage(), "HomeFragment");
+                    AppLog.e("Error saving recent servers: ", e.getMessage(), "HomeFragment");
                     break;
                 }
             case 17:
@@ -530,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Throwable applyError = Outcome.exceptionOrNull(applyResult);
                 if (applyError != null) {
-                    MathUtils.logFailure("Widget proto switch apply failed: ", applyError.getMessage(), "HomeVariantAFragment");
+                    AppLog.w("Widget proto switch apply failed: ", applyError.getMessage(), "HomeVariantAFragment");
                 }
                 return;
             }

@@ -39,6 +39,6 @@ public final class AnsweredItem implements LabelSource {
      */
     @Override
     public String toString() {
-        return AppLog.wrap("Answered(answer=", answer, ")");
+        return AppLog.concat("Answered(answer=", answer, ")");
     }
 }

@@ -32,6 +32,6 @@ public final class SkeletonItem implements ListItem {
 
     @Override
     public String toString() {
-        return AppLog.wrapInt(index, "Skeleton(index=", ")");
+        return AppLog.wrap(index, "Skeleton(index=", ")");
     }
 }

@@ -2,7 +2,7 @@ package app.support.list;
 
 import app.support5.AccessState;
 
-import util.DiagnosticLog;
+import util.AppLog;
 
 
 /**
@@ -54,7 +54,7 @@ public final class SupportListUi {
     @Override
     public int hashCode() {
         int h1 = content.hashCode() * 31;
-        int h2 = DiagnosticLog.hashCombine((availability.hashCode() + h1) * 31, 31, refreshing);
+        int h2 = AppLog.hash((availability.hashCode() + h1) * 31, 31, refreshing);
         return Boolean.hashCode(dailyLimitReached) + h2;
     }
 

@@ -38,6 +38,6 @@ public final class TextItem implements LabelSource {
      */
     @Override
     public String toString() {
-        return AppLog.wrap("Text(line=", line, ")");
+        return AppLog.concat("Text(line=", line, ")");
     }
 }

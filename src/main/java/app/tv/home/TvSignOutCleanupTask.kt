@@ -2,7 +2,7 @@ package app.tv.home
 
 import android.content.Context
 import android.webkit.CookieManager
-import app.logging.AppLog
+import util.AppLog
 import app.premium.DeviceRegistrar
 import app.session.SessionManager
 
@@ -21,5 +21,5 @@ internal class TvSignOutCleanupTask(
         DeviceRegistrar.reRegister(context)
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
-    }.onFailure { AppLog.warn("sign-out cleanup failed: ", it.message, "SVPN-TV") }
+    }.onFailure { AppLog.w("sign-out cleanup failed: ", it.message, "SVPN-TV") }
 }

@@ -27,7 +27,7 @@ public final class TvStatus {
         sb.append(", action=");
         sb.append(this.action);
         sb.append(", isPaused=");
-        return AppLog.appendAndClose(sb, this.isPaused, ")");
+        return AppLog.close(sb, this.isPaused, ")");
     }
 
     @Override

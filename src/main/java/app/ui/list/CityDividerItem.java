@@ -1,10 +1,8 @@
 package app.ui.list;
 
-import common.HashUtils;
-
-import support.DiagnosticLog;
-
 import util.AppLog;
+
+
 
 import java.util.List;
 import java.util.Objects;
@@ -114,7 +112,7 @@ public final class CityDividerItem extends CountryRowItem {
         // Folds the fields in the same order equals compares them, multiplying by 31 at each step.
         // countryCode and connectionState are dereferenced directly, so a null in either throws
         // NullPointerException. Any field added to equals must also feed this hash.
-        return Boolean.hashCode(this.isPremium) + DiagnosticLog.hashBoolean((this.connectionState.hashCode() + DiagnosticLog.hashBoolean(DiagnosticLog.hashInt(this.serverCountInCity, AppLog.hashList(HashUtils.hashWith(this.cityName, HashUtils.hashWith(this.countryName, this.countryCode.hashCode() * 31, 31), 31), 31, this.servers), 31), 31, this.isExpanded)) * 31, 31, this.isPremiumLocked);
+        return Boolean.hashCode(this.isPremium) + AppLog.hash((this.connectionState.hashCode() + AppLog.hash(AppLog.mix(this.serverCountInCity, AppLog.hash(AppLog.mix(this.cityName, AppLog.mix(this.countryName, this.countryCode.hashCode() * 31, 31), 31), 31, this.servers), 31), 31, this.isExpanded)) * 31, 31, this.isPremiumLocked);
     }
 
     @Override
@@ -138,6 +136,6 @@ public final class CityDividerItem extends CountryRowItem {
         sb.append(this.isPremiumLocked);
         sb.append(", isPremium=");
         // This appends the isPremium value and the closing parenthesis.
-        return AppLog.wrap(sb, this.isPremium, ")");
+        return AppLog.close(sb, this.isPremium, ")");
     }
 }

@@ -2,9 +2,7 @@ package app.ui.list;
 
 import util.AppLog;
 
-import util.ToStringAppender;
 
-import support.DiagnosticLog;
 
 import de.blinkt.openvpn.activities.data.CountryGroup;
 
@@ -116,15 +114,15 @@ public final class CountryHeaderItem extends CountryRowItem {
         // The fold order is country, isExpanded, serverCount, cityCount, totalServers,
         // avgLoadBucket, connectionState, isPremiumLocked, then isPremium, multiplying by 31 at
         // each step. It must follow the fields that equals compares.
-        int hashBoolean = DiagnosticLog.hashBoolean(this.country.hashCode() * 31, 31, this.isExpanded);
+        int hashBoolean = AppLog.hash(this.country.hashCode() * 31, 31, this.isExpanded);
 
-        int hashInt = DiagnosticLog.hashInt(this.totalServers, DiagnosticLog.hashInt(this.cityCount, DiagnosticLog.hashInt(this.serverCount, hashBoolean, 31), 31), 31);
+        int hashInt = AppLog.mix(this.totalServers, AppLog.mix(this.cityCount, AppLog.mix(this.serverCount, hashBoolean, 31), 31), 31);
 
         LoadBucket loadBucket = this.avgLoadBucket;
 
         // A null avgLoadBucket contributes 0. country and connectionState must be non-null or this
         // throws.
-        return Boolean.hashCode(this.isPremium) + DiagnosticLog.hashBoolean((this.connectionState.hashCode() + (((loadBucket == null ? 0 : loadBucket.hashCode()) + hashInt) * 31)) * 31, 31, this.isPremiumLocked);
+        return Boolean.hashCode(this.isPremium) + AppLog.hash((this.connectionState.hashCode() + (((loadBucket == null ? 0 : loadBucket.hashCode()) + hashInt) * 31)) * 31, 31, this.isPremiumLocked);
     }
 
     @Override
@@ -139,7 +137,7 @@ public final class CountryHeaderItem extends CountryRowItem {
 
         // The next line appends the totalServers value, so this call must end with the
         // totalServers label.
-        ToStringAppender.appendFields(sb, this.serverCount, ", cityCount=", this.cityCount, ", totalServers=");
+        AppLog.append(sb, this.serverCount, ", cityCount=", this.cityCount, ", totalServers=");
 
         sb.append(this.totalServers);
         sb.append(", avgLoadBucket=");
@@ -152,6 +150,6 @@ public final class CountryHeaderItem extends CountryRowItem {
 
         sb.append(this.isPremiumLocked);
         sb.append(", isPremium=");
-        return AppLog.wrap(sb, this.isPremium, ")");
+        return AppLog.close(sb, this.isPremium, ")");
     }
 }

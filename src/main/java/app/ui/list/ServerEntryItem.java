@@ -2,9 +2,8 @@ package app.ui.list;
 
 import de.blinkt.openvpn.vpnservice.model.Server;
 
-import common.HashUtils;
+import util.AppLog;
 
-import support.DiagnosticLog;
 
 import java.util.Objects;
 
@@ -81,7 +80,7 @@ public final class ServerEntryItem extends CountryRowItem {
     public final int hashCode() {
         // loadBucket is dereferenced directly, unlike avgLoadBucket in CountryHeaderItem, so a
         // null bucket throws here. server and connectionState must also be non-null.
-        return Boolean.hashCode(this.isPremium) + DiagnosticLog.hashBoolean((this.connectionState.hashCode() + ((this.loadBucket.hashCode() + HashUtils.hashWith(this.label, this.server.hashCode() * 31, 31)) * 31)) * 31, 31, this.isPremiumLocked);
+        return Boolean.hashCode(this.isPremium) + AppLog.hash((this.connectionState.hashCode() + ((this.loadBucket.hashCode() + AppLog.mix(this.label, this.server.hashCode() * 31, 31)) * 31)) * 31, 31, this.isPremiumLocked);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.util.Log;
 import app.shared.Analytics;
 
 import ci.i_2;
-import ci.j_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.vpnservice.model.Server;
@@ -44,6 +43,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.Lazy;
 
 
 /**
@@ -77,7 +77,7 @@ public final class WidgetActionTask implements Function0 {
                 int requestCode = VpnNotificationActionReceiver.requestCode;
                 // A failure to log analytics is swallowed, so the disconnect still runs.
                 try {
-                    j_2 instance = Analytics.instance;
+                    Lazy instance = Analytics.instance;
                     Analytics.logEvent("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "notification"), new Pair("protocol", protocol)));
                 }
                 catch(Throwable e) {
@@ -107,7 +107,7 @@ public final class WidgetActionTask implements Function0 {
                     WidgetHelper.updateWidgets(context);
                 }
                 else {
-                    j_2 instance = Analytics.instance;
+                    Lazy instance = Analytics.instance;
                     Analytics.logEvent("protocol_switch_tapped", MapsKt.mapOf(new Pair("source", "widget"), new Pair("to_protocol", protocol)));
                     switchHeadless: {
                         try {

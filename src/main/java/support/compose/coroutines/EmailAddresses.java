@@ -4,7 +4,7 @@
  */
 package support.compose.coroutines;
 
-import helpers.MathUtils;
+import util.AppLog;
 
 import app.regex.Dispatcher;
 
@@ -19,7 +19,7 @@ public abstract class EmailAddresses {
     public static String normalize(String str) {
         String trimmed = StringsKt.trim(INVISIBLE_CHARS.replace(str, "")).toString();
         Locale locale = Locale.ROOT;
-        return MathUtils.lowerCase(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
+        return AppLog.lowerCase(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
     }
 
     public static ClockSource validate(String str) {

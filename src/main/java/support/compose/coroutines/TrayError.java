@@ -4,7 +4,7 @@
  */
 package support.compose.coroutines;
 
-import helpers.MathUtils;
+import util.AppLog;
 
 public final class TrayError implements ComposerEffect {
     public final int reason;
@@ -35,6 +35,6 @@ public final class TrayError implements ComposerEffect {
 
     @Override
     public final String toString() {
-        return MathUtils.concatNumber(this.reason, "TrayError(reason=", ")");
+        return AppLog.wrap(this.reason, "TrayError(reason=", ")");
     }
 }

@@ -4,7 +4,7 @@
  */
 package support.compose.coroutines;
 
-import helpers.MathUtils;
+import util.AppLog;
 
 public final class ValidEmail implements ClockSource {
     public final String normalized;
@@ -37,6 +37,6 @@ public final class ValidEmail implements ClockSource {
 
     @Override
     public final String toString() {
-        return MathUtils.concat("Valid(normalized=", this.normalized, ")");
+        return AppLog.concat("Valid(normalized=", this.normalized, ")");
     }
 }

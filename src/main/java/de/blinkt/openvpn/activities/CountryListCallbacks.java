@@ -10,7 +10,7 @@ import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.model.ServerKt;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import premium.PremiumGate;
-import text.TextFormat;
+import util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -95,7 +95,7 @@ public final class CountryListCallbacks implements Function2 {
                 // Tapping an all-premium group opens the paywall and leaves the list open. A
                 // missing country code is sent as the text "null".
                 if (PremiumGate.isAllPremium(group.getServers())) {
-                    Log.i("CountryListFragment", TextFormat.concat("[VMP][Premium] blocked all-premium ", entryPoint, " tap: ", group.getCountryName(), " \u2192 paywall (list stays open)"));
+                    Log.i("CountryListFragment", AppLog.concat("[VMP][Premium] blocked all-premium ", entryPoint, " tap: ", group.getCountryName(), " \u2192 paywall (list stays open)"));
                     Server server3 = (Server) ci.l_2.c0(group.getServers());
                     String code = server3 != null ? server3.getCountryCode() : null;
                     if (code == null) {

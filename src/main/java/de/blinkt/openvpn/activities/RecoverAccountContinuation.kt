@@ -6,7 +6,7 @@ import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.TokenLog
+import util.AppLog
 import storage.SecurePrefs
 
 internal suspend fun AccountRecoveryV2Activity.recoverAccount(email: String) {
@@ -33,7 +33,7 @@ internal suspend fun AccountRecoveryV2Activity.recoverAccount(email: String) {
                 val tokenStore = session.B as SecurePrefs
                 tokenStore.putString("v2_access_token", token)
                 tokenStore.putLong("v2_access_expires_at", accessExpiresAt)
-                TokenLog.log("token UPDATE (access-only) → access replaced(len=${token.length}) accessExp=$accessExpiresAt — refresh token & refreshExp UNCHANGED")
+                AppLog.log("token UPDATE (access-only) → access replaced(len=${token.length}) accessExp=$accessExpiresAt — refresh token & refreshExp UNCHANGED")
             }
             VmpToast.show(this@recoverAccount, "Account recovered")
             startActivity(

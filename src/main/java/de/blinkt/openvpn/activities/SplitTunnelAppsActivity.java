@@ -21,7 +21,6 @@ import app.shared.QueryFilter;
 import app.shared.ThemeManager;
 import app.engagement.EngagementNotifier;
 import app.work.CoroutineLauncher;
-import app.util.text.StringUtils;
 import sequences.FilterSequence;
 import sequences.MapSequence;
 import sequences.SequenceOps;
@@ -35,6 +34,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen activity for choosing the apps used for split tunneling.
@@ -126,7 +126,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         String raw = searchInput.getText() != null ? searchInput.getText().toString() : null;
         // Trimmed and lowercased with Locale.ROOT so matching does not change with the device
         // language; null text becomes an empty query.
-        String query = raw != null ? StringUtils.trim(raw).toString().toLowerCase(Locale.ROOT) : null;
+        String query = raw != null ? StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT) : null;
         if (query == null) query = "";
         boolean showSystem = showSystemSwitch.isChecked();
 

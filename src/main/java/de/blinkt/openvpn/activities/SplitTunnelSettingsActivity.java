@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.activities;
 
-import app.vpn.util.AppLog;
+import util.AppLog;
 
 import android.os.Bundle;
 

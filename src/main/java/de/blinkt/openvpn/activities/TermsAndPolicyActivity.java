@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.activities;
 
-import app.vpn.util.AppLog;
+import util.AppLog;
 
 import android.graphics.Paint;
 import android.os.Build;
@@ -65,7 +65,7 @@ public final class TermsAndPolicyActivity extends BaseActivity {
             ViewInsetsApi.setOnApplyWindowInsetsListener(findViewById(R.id.termsRoot), listener);
 
         } catch (Exception e) {
-            AppLog.error("WindowInsets setup failed: ", e.getMessage(), "TermsAndPolicyActivity");
+            AppLog.e("WindowInsets setup failed: ", e.getMessage(), "TermsAndPolicyActivity");
         }
 
         // Fetched again because the earlier decor view is scoped to the try block.

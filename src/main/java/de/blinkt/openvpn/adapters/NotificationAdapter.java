@@ -22,7 +22,6 @@ import app.recycler.NotificationEntry;
 import app.recycler.NotificationRow;
 import app.recycler.NotificationSwitchMaps;
 import app.recycler.NotificationViewHolder;
-import app.util.text.StringUtils;
 
 import de.blinkt.openvpn.models.NotificationItem;
 
@@ -31,6 +30,7 @@ import io.securevpn.android.R;
 import java.util.LinkedHashSet;
 import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 
 
 
@@ -163,7 +163,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
         String actionText = item.getActionText();
         TextView actionView = notificationViewHolder.actionText;
         // A null, empty or whitespace-only action text hides the action view.
-        if (actionText != null && !StringUtils.isBlank(actionText)) {
+        if (actionText != null && !StringsKt.isBlank(actionText)) {
             hasAction = true;
         }
         if (hasAction) {

@@ -2,7 +2,7 @@ package de.blinkt.openvpn.core;
 
 import app.dispatch.GridSampler;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -53,7 +53,6 @@ import appcontext.ContextHolder;
 
 import app.support3.AppHelpers;
 
-import premium.BootstrapLog;
 import app.premium.DeviceBootstrapJob;
 import app.premium.DeviceRegistrar;
 import app.premium.PremiumEnforcer;
@@ -280,7 +279,7 @@ public class ICSOpenVPNApplication extends Application {
         final String processName =
                 Application.getProcessName();
 
-        final StringBuilder builder = AppLog.builder(
+        final StringBuilder builder = AppLog.start(
                 "------------------------- Violation detected in ",
                 processName,
                 " ------"
@@ -568,7 +567,7 @@ public class ICSOpenVPNApplication extends Application {
 
             if (isMainProcess) {
                 Context applicationContext = getApplicationContext();
-                BootstrapLog.log("bootstrap: ENTER (trigger=app-start, main process, flag=ON) \u2014 dispatching to IO");
+                AppLog.log("bootstrap: ENTER (trigger=app-start, main process, flag=ON) \u2014 dispatching to IO");
                 // This runs on every main-process start, dispatched to a coroutine instead of
                 // blocking onCreate.
                 BuildersKt.launch(DeviceRegistrar.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceBootstrapJob(applicationContext, null));

@@ -44,15 +44,17 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Notification list with date-group headers, swipe-to-dismiss, a clear-all button and an empty
  * state; acts as a swipe navigation host.
  */
 public final class NotificationFragment extends Fragment implements SwipeNavHost {
-    public final ci.j_2 itemsViewModel;
+    public final Lazy itemsViewModel;
 
-    public final ci.j_2 actionsViewModel;
+    public final Lazy actionsViewModel;
 
     public NotificationStore notificationManager;
 
@@ -80,9 +82,9 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
         this.dismissedIds = new LinkedHashMap();
         // Two suppliers with indices 0 and 1 back the two holders.
         final NotificationLazyInit itemsSupplier = new NotificationLazyInit(this, 0);
-        this.itemsViewModel = new ci.j_2(itemsSupplier);
+        this.itemsViewModel = LazyKt.lazy(itemsSupplier);
         final NotificationLazyInit actionsSupplier = new NotificationLazyInit(this, 1);
-        this.actionsViewModel = new ci.j_2(actionsSupplier);
+        this.actionsViewModel = LazyKt.lazy(actionsSupplier);
     }
 
     @Override

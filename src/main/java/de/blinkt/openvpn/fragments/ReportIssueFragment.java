@@ -21,7 +21,6 @@ import app.collections.MapBuilders;
 import app.core.ValuePair;
 import app.coroutines.CoroutineLauncher;
 import app.dispatch2.CallbackDispatcher;
-import app.util.text.StringUtils;
 
 import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
 import de.blinkt.openvpn.databinding.ItemReportIssueAttachedRowBinding;
@@ -81,7 +80,7 @@ public final class ReportIssueFragment extends Fragment {
     public static void bindAttachedRow(ItemReportIssueAttachedRowBinding rowBinding, int labelRes, String value) {
         // 0 is View.VISIBLE and 8 is View.GONE. A null or whitespace-only value removes the row
         // entirely, so it takes no space.
-        rowBinding.getRoot().setVisibility(value != null && !StringUtils.isBlank(value) ? 0 : 8);
+        rowBinding.getRoot().setVisibility(value != null && !StringsKt.isBlank(value) ? 0 : 8);
         rowBinding.tvLabel.setText(labelRes);
         rowBinding.tvValue.setText(value);
     }
@@ -161,7 +160,7 @@ public final class ReportIssueFragment extends Fragment {
         String website = null;
         // A missing binding or missing text gives empty details, which the body prints as
         // "(none)".
-        String details = (fragmentReportIssueBinding == null || (text2 = fragmentReportIssueBinding.etShortDescription.getText()) == null) ? null : StringUtils.trim(text2.toString()).toString();
+        String details = (fragmentReportIssueBinding == null || (text2 = fragmentReportIssueBinding.etShortDescription.getText()) == null) ? null : StringsKt.trim(text2.toString()).toString();
         if (details == null) details = "";
 
         StringBuilder sb = new StringBuilder();
@@ -169,7 +168,7 @@ public final class ReportIssueFragment extends Fragment {
         if (fragmentReportIssueBinding2 != null && (text = fragmentReportIssueBinding2.etWebsiteAddress.getText()) != null) {
             website = text.toString();
         }
-        String trim = StringUtils.trim(website != null ? website : "").toString();
+        String trim = StringsKt.trim(website != null ? website : "").toString();
         if (!StringsKt.startsWith(trim, "http://", true) && !StringsKt.startsWith(trim, "https://", true)) {
             trim = "https://" + trim;
         }

@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 
 import app.callbacks.IndexedCallback;
 import app.support3.AppHelpers;
-import app.util.text.StringUtils;
 
 import de.blinkt.openvpn.databinding.FragmentSuggestFeatureBinding;
 
 import io.securevpn.android.R;
+import kotlin.text.StringsKt;
 
 /**
  * "Suggest a feature" form.
@@ -92,7 +92,7 @@ public final class SuggestFeatureFragment extends Fragment {
         // No binding or no text means nothing to send.
         if (fragmentSuggestFeatureBinding == null || (text = fragmentSuggestFeatureBinding.etFeatureSuggestion.getText()) == null) return;
 
-        String suggestion = StringUtils.trim(text.toString()).toString();
+        String suggestion = StringsKt.trim(text.toString()).toString();
         // A blank or whitespace-only suggestion sends nothing and shows nothing.
         if (suggestion.length() == 0) return;
 

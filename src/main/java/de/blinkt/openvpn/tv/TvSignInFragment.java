@@ -36,7 +36,7 @@ import qr.QrCodes;
 import app.tv.TvSignInClickListener;
 import app.tv.TvSignInJob;
 
-import util.MathUtils;
+import util.AppLog;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -143,7 +143,7 @@ public final class TvSignInFragment extends Fragment {
         }
         String trimmedEmail = StringsKt.trim(emailRaw).toString();
         Locale locale = Locale.ROOT;
-        String email = MathUtils.toLowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
+        String email = AppLog.lowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
 
         Editable passwordEditable = b.passwordField.getText();
         String passwordRaw = "";

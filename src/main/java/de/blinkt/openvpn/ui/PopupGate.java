@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 
-import ci.j_2;
+import kotlin.collections.ArrayDeque;
 import ci.l_2;
 
 import common.FetchStatus;
@@ -21,7 +21,7 @@ import common.NetworkInfoSource;
 import common.SplashLog;
 
 
-import strings.Texts;
+import util.AppLog;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -41,7 +41,7 @@ public final class PopupGate {
     private static final long STALE_POLL_MS = 1000L;
     private static final SplashLog popupLog = new SplashLog();
     private static final Handler main = new Handler(Looper.getMainLooper());
-    private static final j_2 waiting = new j_2();
+    private static final ArrayDeque waiting = new ArrayDeque();
     private static Function0 isStillShowing = new NetworkInfoSource(10);
     // While others wait, keeps checking whether the shown popup vanished without reporting its close
     private static final Runnable stalePoll = new Runnable() {
@@ -95,7 +95,7 @@ public final class PopupGate {
         if (str == null || (Boolean) isStillShowing.invoke()) {
             return str;
         }
-        log(Texts.concat(str, " gone without a close — clearing"));
+        log(AppLog.concat(str, " gone without a close — clearing"));
         showing = null;
         isStillShowing = new NetworkInfoSource(12);
         return null;
@@ -119,7 +119,7 @@ public final class PopupGate {
             entry = pop;
             String str = (String) entry.getFirst();
             Function0 action = (Function0) entry.getSecond();
-            INSTANCE.log(Texts.concat($name, " closed → ", str));
+            INSTANCE.log(AppLog.concat($name, " closed → ", str));
             action.invoke();
         }
         // Re-arms the stale poll when a popup opened during the drain leaves others waiting.
@@ -150,7 +150,7 @@ public final class PopupGate {
             action.invoke();
             return;
         }
-        j_2 arrayDeque = waiting;
+        ArrayDeque arrayDeque = waiting;
         CollectionsKt.removeAll(arrayDeque, new NameFilter(name, 4));
         arrayDeque.addLast(new Pair(name, action));
         log(name + " waits for " + busyWith + " (queue=" + l_2.m0(arrayDeque, null, null, null, new FetchStatus(16), 31) + ")");

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.widget;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -126,7 +126,7 @@ public final class VpnTileService extends TileService {
                 startActivityAndCollapse(openApp);
             }
         } catch (Throwable e) {
-            AppLog.warn("tile open-app: ", e.getMessage(), "VpnTile");
+            AppLog.w("tile open-app: ", e.getMessage(), "VpnTile");
         }
     }
 
@@ -209,7 +209,7 @@ public final class VpnTileService extends TileService {
         try {
             return super.onBind(intent);
         } catch (RuntimeException e) {
-            AppLog.warn("[VMP][Tile] onBind failed (SystemUI unreachable) \u2014 returning null instead of crashing: ",
+            AppLog.w("[VMP][Tile] onBind failed (SystemUI unreachable) \u2014 returning null instead of crashing: ",
                     e.getMessage(), "VpnTile");
             try {
                 FirebaseCrashlytics.getInstance()
@@ -267,13 +267,13 @@ public final class VpnTileService extends TileService {
                             startActivityAndCollapse(intent);
                         }
                     } catch (Throwable e) {
-                        AppLog.warn("tile always-on popup: ", e.getMessage(), "VpnTile");
+                        AppLog.w("tile always-on popup: ", e.getMessage(), "VpnTile");
                     }
                     return;
                 }
             }
         } catch (Throwable e) {
-            AppLog.warn("onClick: ", e.getMessage(), "VpnTile");
+            AppLog.w("onClick: ", e.getMessage(), "VpnTile");
         }
     }
 
@@ -293,7 +293,7 @@ public final class VpnTileService extends TileService {
             // update.
             refreshTile();
         } catch (Throwable e) {
-            AppLog.warn("refresh: ", e.getMessage(), "VpnTile");
+            AppLog.w("refresh: ", e.getMessage(), "VpnTile");
         }
     }
 

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.widget;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -43,7 +43,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
-            AppLog.warn("openAppForConnect: ", e.getMessage(), "VpnWidget");
+            AppLog.w("openAppForConnect: ", e.getMessage(), "VpnWidget");
         }
     }
 
@@ -84,7 +84,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
         try {
             super.onReceive(context, intent);
         } catch (Throwable th) {
-            AppLog.warn("super.onReceive: ", th.getMessage(), "VpnWidget");
+            AppLog.w("super.onReceive: ", th.getMessage(), "VpnWidget");
         }
         try {
             String action = intent.getAction();

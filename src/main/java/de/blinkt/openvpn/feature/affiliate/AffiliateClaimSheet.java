@@ -30,7 +30,7 @@ import com.google.android.material.button.MaterialButton;
 
 import de.blinkt.openvpn.activities.ServerClickListener;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import app.auth.ui.FieldTextWatcher;
 
@@ -362,7 +362,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         // On a parse failure, no capture starts. The failure is logged and reported through the
         // same onResult callback a capture would use.
         if (code == null) {
-            DiagnosticLog.debug("user input did not parse as a referral code (layer=", layer, ")", "msg");
+            AppLog.d("user input did not parse as a referral code (layer=", layer, ")", "msg");
             AppHelpers.logClaimPrompt("parse_failed", layer);
             onResult.invoke(ClaimFailure.INSTANCE);
             return;

@@ -15,7 +15,7 @@ package de.blinkt.openvpn.feature.home
 
 import account.AccountState
 import analytics.Analytics
-import analytics.DebugLog
+import util.AppLog
 import analytics.StatusTextAnimator
 import android.content.Context
 import android.content.IntentFilter
@@ -91,7 +91,6 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogOutlines
 import mapview.MapController
 import network.NetworkState
 import network.NetworkWatcher
@@ -491,12 +490,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             // Runs before the marker refresh so that a rescued CONNECTED state is in the snapshot
             // when the marker code checks it.
             runCatching { restoreConnectedState() }.exceptionOrNull()?.let {
-                LogOutlines.warn("connected-state rescue failed: ", it.message, "HomeVariantAFragment")
+                AppLog.w("connected-state rescue failed: ", it.message, "HomeVariantAFragment")
             }
         }
         if (view != null) {
             runCatching { refreshConnectedMarker() }.exceptionOrNull()?.let {
-                LogOutlines.warn("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
+                AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
             }
         }
         if (view != null) {
@@ -505,7 +504,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         // Skipped for 25 s after connectToServer, while the rescue window is open.
         if (view != null && !isInRescueWindow()) {
             runCatching { syncDisplayProtocol(force = true) }.exceptionOrNull()?.let {
-                LogOutlines.warn("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
+                AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
             }
         }
         if (view != null && !isHidden) {
@@ -817,7 +816,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         )
         val j = VpnService2.snapshot.value.status
         val called = j == VpnStatus.CONNECTED || j == VpnStatus.CONNECTING || j == VpnStatus.RECONNECTING
-        DebugLog.log("switch[$source]: $c → $to (state=$j, transactional=$called)")
+        AppLog.log("switch[$source]: $c → $to (state=$j, transactional=$called)")
         viewLifecycleOwner.lifecycleScope.launch(
             block = SwitchProtocol(
                 this,
@@ -911,7 +910,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 location.name
             )
         }.exceptionOrNull()?.let {
-            LogOutlines.error("connect failed: ", it.message, "HomeVariantAFragment")
+            AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
         }
         mapController?.let {
             val serverId = location.serverId
@@ -1102,7 +1101,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         runCatching {
             controller.deriveSelection(applicationContext, tag)
         }.exceptionOrNull()?.let {
-            LogOutlines.warn("map re-derive failed: ", it.message, "HomeVariantAFragment")
+            AppLog.w("map re-derive failed: ", it.message, "HomeVariantAFragment")
         }
     }
 
@@ -1179,7 +1178,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 }
                 FeedbackToaster.show(fragment, message)
             } else if (!paidRequired && PremiumGate.isFreeTier() && PremiumGate.isPremiumBatch(target.batchId)) {
-                DebugLog.log("blocked premium connect: batch=${target.batchId} name=${target.name} → paywall")
+                AppLog.log("blocked premium connect: batch=${target.batchId} name=${target.name} → paywall")
                 val tier = runCatching { PremiumStatusProvider.currentTier().name }.getOrElse { "UNKNOWN" }
                 Analytics.logEvent(
                     "premium_server_blocked", mapOf(

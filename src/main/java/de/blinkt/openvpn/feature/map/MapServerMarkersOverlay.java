@@ -31,7 +31,7 @@ import app.shared.Diagnostics;
 import functions.SingleArgAction;
 import functions.TripleValueAction;
 
-import helpers.AppLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
@@ -48,13 +48,12 @@ import map.AnimatingClusterUnit;
 import map.ClusterMarker;
 import map.MarkerAnimationListener;
 
-import strings.HashUtils;
 
-import app.util.text.StringUtils;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 
 /**
@@ -256,8 +255,8 @@ public final class MapServerMarkersOverlay extends View {
         boolean reanchored = newConnected != null;
         String selectedId = this.selectedServerId;
         String status = this.getConnectedServerLocation() != null ? "OK" : "UNRESOLVED";
-        StringBuilder builder = AppLog.builderOf(inCount, extraCount, "setServerLocations: in=", " extras=", " conn=");
-        HashUtils.appendAll(builder, connectedId, " (obj=", objectId, ", reanchored=");
+        StringBuilder builder = AppLog.startWith(inCount, extraCount, "setServerLocations: in=", " extras=", " conn=");
+        AppLog.append(builder, connectedId, " (obj=", objectId, ", reanchored=");
         Diagnostics.logMessage(builder.append(reanchored).append(") sel=").append(selectedId)
                 .append(" \u2014 connected marker ").append(status).toString());
         this.invalidate();
@@ -574,7 +573,7 @@ public final class MapServerMarkersOverlay extends View {
                             }
                         }
                         if (!overlappingServers.isEmpty()) {
-                            transitions.add(new AnimatingClusterUnit(AppLog.concat4("unit_", oldMarker.id, "_to_", newMarkerId),
+                            transitions.add(new AnimatingClusterUnit(AppLog.concat("unit_", oldMarker.id, "_to_", newMarkerId),
                                     overlappingServers, oldMarker.centerX, oldMarker.centerY, newMarker.centerX,
                                     newMarker.centerY, oldMarker.centerX, oldMarker.centerY, oldMarker.servers.size() > 1));
                             for (Object server : overlappingServers) {
@@ -592,7 +591,7 @@ public final class MapServerMarkersOverlay extends View {
                     }
                     for (Object item : remainingServers) {
                         ServerLocation server = (ServerLocation) item;
-                        transitions.add(new AnimatingClusterUnit(AppLog.concat4("unit_", server.getId(), "_to_", newMarkerId),
+                        transitions.add(new AnimatingClusterUnit(AppLog.concat("unit_", server.getId(), "_to_", newMarkerId),
                                 n4_2.s(server), this.lonToX(server.getLongitude()), this.latToY(server.getLatitude()),
                                 newMarker.centerX, newMarker.centerY, this.lonToX(server.getLongitude()),
                                 this.latToY(server.getLatitude()), false));
@@ -672,10 +671,10 @@ public final class MapServerMarkersOverlay extends View {
         String locationName = city;
         // Name rules: city and region both present give "city-region". A blank city falls back to
         // region, then serverName, then key.
-        if (city != null && !StringUtils.isBlank(city) && region != null && !StringUtils.isBlank(region)) {
-            locationName = HashUtils.concat(city, "-", region);
-        } else if (city == null || StringUtils.isBlank(city)) {
-            locationName = region != null && !StringUtils.isBlank(region) ? region : serverName == null ? key : serverName;
+        if (city != null && !StringsKt.isBlank(city) && region != null && !StringsKt.isBlank(region)) {
+            locationName = AppLog.concat(city, "-", region);
+        } else if (city == null || StringsKt.isBlank(city)) {
+            locationName = region != null && !StringsKt.isBlank(region) ? region : serverName == null ? key : serverName;
         }
         String id;
         // A new entry's id is "obj_" plus key. An existing entry keeps its id.

@@ -6,7 +6,7 @@ package de.blinkt.openvpn.leaderboard.ui;
 
 import app.tasks.AndroidUtils;
 
-import math.MathUtils;
+import util.AppLog;
 
 import common.FontHelper;
 import common.ThemeHelper;
@@ -35,7 +35,7 @@ public final class LeaderboardActivity extends BaseActivity {
         if (savedInstanceState == null) {
             boolean booleanExtra = getIntent().getBooleanExtra("start_overview", false);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            a_2 transaction = MathUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
+            a_2 transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
             LeaderboardFragment leaderboardFragment = new LeaderboardFragment();
             leaderboardFragment.a0(AndroidUtils.toBundle(new CurveType[]{new CurveType("start_overview", Boolean.valueOf(booleanExtra))}));
             // android.R.id.content is the activity's root content container, so the fragment fills

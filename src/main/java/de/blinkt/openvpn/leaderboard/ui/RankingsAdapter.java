@@ -29,9 +29,9 @@ import leaderboard.ui.RankingRow;
 
 
 import app.util.text.StringMatchers;
-import app.util.text.StringUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the ranking rows, diffed with DIFF_CALLBACK. The highlight (query and highlightRank) lives
@@ -71,7 +71,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
         int badgeVisibility2 = 0;
         int strokeColor = 0;
         // Match by player id when a query is set, otherwise by rank.
-        boolean matchesHighlight = (this.query == null || StringUtils.isBlank(this.query) || entry.getId() == null || StringUtils.isBlank(entry.getId())) ? this.highlightRank != null && entry.getRank() != null ? Intrinsics.areEqual(entry.getRank(), this.highlightRank) : false : StringMatchers.matches(entry.getId(), this.query);
+        boolean matchesHighlight = (this.query == null || StringsKt.isBlank(this.query) || entry.getId() == null || StringsKt.isBlank(entry.getId())) ? this.highlightRank != null && entry.getRank() != null ? Intrinsics.areEqual(entry.getRank(), this.highlightRank) : false : StringMatchers.matches(entry.getId(), this.query);
         final ItemLeaderboardPlayerBinding itemLeaderboardPlayerBinding = holder.binding;
         final MaterialCardView materialCardView = itemLeaderboardPlayerBinding.card;
         final TextView textView = itemLeaderboardPlayerBinding.rank;

@@ -11,6 +11,7 @@ import java.util.List;
 import app.util.text.StringUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * City name for a server: its city when set and not blank, otherwise one
@@ -22,7 +23,7 @@ public final class ServerKt {
         Intrinsics.checkNotNullParameter(server, "<this>");
         String city = server.getCity();
         if (city != null) {
-            if (StringUtils.isBlank(city)) {
+            if (StringsKt.isBlank(city)) {
                 city = null;
             }
             if (city != null) {
@@ -39,17 +40,13 @@ public final class ServerKt {
      * contains '-', returns its trimmed first part.
      */
     private static final String extractCityFromServerName(final String name) {
-        final String stripped = StringUtils.trim(
-                StringUtils.substringAfter('#', name, name)
-        ).toString();
+        final String stripped = StringsKt.trim(StringsKt.substringAfter(name, '#', name)).toString();
         // For example, "NL #Amsterdam - 3" keeps "Amsterdam - 3" after the '#', splits into
         // "Amsterdam " and " 3", and returns "Amsterdam". "Paris" has no '-' and comes back whole,
         // and a leading '-' gives an empty string.
         final List parts = StringUtils.split(stripped, new String[]{ "-" });
         if (parts.size() > 1) {
-            return StringUtils.trim(
-                    (String) CollectionsKt.first(parts)
-            ).toString();
+            return StringsKt.trim((String) CollectionsKt.first(parts)).toString();
         }
         return stripped;
     }

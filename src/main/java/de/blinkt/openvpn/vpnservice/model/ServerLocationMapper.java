@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import hash.HashUtils;
+import util.AppLog;
 
 import runtime.RuntimeChecks;
 
-import app.util.text.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Maps servers to {@link ServerLocation} entries. The label is
@@ -54,23 +54,23 @@ public final class ServerLocationMapper {
                 String countryName = null;
                 final String rawCountryName = it.getCountry();
                 // A blank country name counts as missing.
-                if (rawCountryName != null && !StringUtils.isBlank(rawCountryName)) {
+                if (rawCountryName != null && !StringsKt.isBlank(rawCountryName)) {
                     countryName = rawCountryName;
                 }
                 // With city "Berlin": country "Germany" gives "Germany-Berlin", and no country
                 // keeps "Berlin". A country with a blank city gives "Germany", and if both are
                 // missing the label is the server name.
-                if (countryName != null && !StringUtils.isBlank(label)) {
-                    label = HashUtils.concat(countryName, "-", label);
+                if (countryName != null && !StringsKt.isBlank(label)) {
+                    label = AppLog.concat(countryName, "-", label);
                 } else if (countryName == null) {
-                    if (StringUtils.isBlank(label)) {
+                    if (StringsKt.isBlank(label)) {
                         label = it.getName();
                     }
                 } else {
                     label = countryName;
                 }
 
-                final String id = HashUtils.prefixId(it.getId(), "server_");
+                final String id = AppLog.prefix(it.getId(), "server_");
                 // Locale.ROOT keeps codes such as "id" from becoming locale-specific letters under
                 // a Turkish device locale.
                 String countryCode = it.getCountryCode().toUpperCase(Locale.ROOT);

@@ -11,9 +11,9 @@ import enums.EnumEntryList;
 
 import runtime.ConstructorMarker;
 
-import app.util.text.StringUtils;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Supported VPN protocols with their lowercase wire names.
@@ -59,7 +59,7 @@ public enum VpnProtocol {
             String normalized;
             // For example, " WireGuard " trims to "WireGuard", lowers to "wireguard" and matches
             // WIREGUARD. Locale.ROOT keeps the lowering the same whatever the device language.
-            if (value != null && (trimmed = StringUtils.trim(value).toString()) != null) {
+            if (value != null && (trimmed = StringsKt.trim(value).toString()) != null) {
                 normalized = trimmed.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             } else {

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.vpnservice.service;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.app.Service;
 import android.content.Context;
@@ -36,7 +36,6 @@ import task.DelayedTask;
 
 import app.vpn.MultiProtocolManager;
 
-import app.util.text.StringUtils;
 
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -44,6 +43,7 @@ import vpn.state.VpnConnectionState;
 import logs.LogEvent;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Tracks the OpenVPN connection lifecycle and the connection metadata (server, country).
@@ -238,7 +238,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				// "TLS_ERROR_TIMEOUT" gives network_error and not timeout. Locale.ROOT keeps the
 				// match the same on every device locale. A null state becomes "" and falls through
 				// to user_initiated.
-				str3 = StringUtils.contains(upperCase, "AUTH_FAILED", false) ? "server_disconnect" : StringUtils.contains(upperCase, "AUTH", false) ? "server_disconnect" : (StringUtils.contains(upperCase, "RESET", false) || StringUtils.contains(upperCase, "TLS_ERROR", false)) ? "network_error" : StringUtils.contains(upperCase, "TIMEOUT", false) ? "timeout" : StringUtils.contains(upperCase, "NETWORK", false) ? "network_error" : "user_initiated";
+				str3 = StringsKt.contains(upperCase, "AUTH_FAILED", false) ? "server_disconnect" : StringsKt.contains(upperCase, "AUTH", false) ? "server_disconnect" : (StringsKt.contains(upperCase, "RESET", false) || StringsKt.contains(upperCase, "TLS_ERROR", false)) ? "network_error" : StringsKt.contains(upperCase, "TIMEOUT", false) ? "timeout" : StringsKt.contains(upperCase, "NETWORK", false) ? "network_error" : "user_initiated";
 				// If no connection was ever established, the user_initiated fallback is reported
 				// as network_error.
 				if (!this.connectAttempted && str3.equals("user_initiated")) {
@@ -292,11 +292,11 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				// Hydrates from the values persisted on the last connect only when the in-memory
 				// name is null or blank. An existing serverId is kept, but countryCode is
 				// overwritten even with null.
-				if (this.serverName == null || StringUtils.isBlank(this.serverName)) {
+				if (this.serverName == null || StringsKt.isBlank(this.serverName)) {
 					String string = getPrefs().getString("serverName", null);
 					String string2 = getPrefs().getString("countryCode", null);
 					String string3 = getPrefs().getString("serverId", null);
-					if (string != null && !StringUtils.isBlank(string)) {
+					if (string != null && !StringsKt.isBlank(string)) {
 						this.serverName = string;
 						this.countryCode = string2;
 						String str4 = this.serverId;

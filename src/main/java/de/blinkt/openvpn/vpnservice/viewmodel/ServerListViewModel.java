@@ -14,7 +14,7 @@ import repository.ServerRepository;
 import app.vpn.servers.ServerFetchCallback;
 import refresh.RefreshFetchCallback;
 
-import pelnevik.DebugLog;
+import util.AppLog;
 
 import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.model.ServerDetail;
@@ -26,7 +26,6 @@ import kotlin.collections.CollectionsKt;
 
 import network.ConnectivityCallback;
 
-import text.HashUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public final class ServerListViewModel extends AndroidViewModel {
             long age = System.currentTimeMillis() - savedAt;
             long ttl = repository.sortedIdsTtlMs;
             if (age > ttl) {
-                String message = HashUtils.builderWithLong(age, "Sorted-IDs cache expired (age=", "ms > TTL=").append(ttl)
+                String message = AppLog.builder(age, "Sorted-IDs cache expired (age=", "ms > TTL=").append(ttl)
                         .append("ms) \u2014 recompute needed").toString();
                 Log.i("VPN_SERVICE:".concat("ServerRepository"), message);
                 repository.cachedSortedIds = null;
@@ -187,7 +186,7 @@ public final class ServerListViewModel extends AndroidViewModel {
                             repository.cachedSortedIds = cached;
                             list = cached;
                         } catch (Exception e) {
-                            DebugLog.log("ServerRepository", "Failed to deserialize sorted IDs cache: " + e.getMessage());
+                            AppLog.d("ServerRepository", "Failed to deserialize sorted IDs cache: " + e.getMessage());
                         }
                     }
                 } else {

@@ -20,15 +20,15 @@ import app.devicelimit.LinkedDeviceRow;
 import app.devicelimit.LinkedDeviceViewHolder;
 
 
-import helpers.AppLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
 import java.time.Instant;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
-import app.util.text.StringUtils;
 
 /**
  * Binds linked-device rows; logout clicks are forwarded to onLogout through the view holder.
@@ -57,7 +57,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
         // Title: the phone model, else a platform label, else "unknown".
         String title = info != null ? info.getPhoneModel() : null;
         // A blank model counts as missing and falls through to the platform label.
-        if (title != null && StringUtils.isBlank(title)) {
+        if (title != null && StringsKt.isBlank(title)) {
             title = null;
         }
         if (title == null) {
@@ -67,7 +67,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
                 Locale locale = Locale.US;
                 // Lowercasing with Locale.US makes "Android" and "ANDROID" match regardless of the
                 // device locale.
-                normalized = AppLog.lowercase(locale, "US", platform, locale, "toLowerCase(...)");
+                normalized = AppLog.lowerCase(locale, "US", platform, locale, "toLowerCase(...)");
             } else {
                 normalized = null;
             }
@@ -83,7 +83,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
         binding.name.setText(title);
 
         String appVersion = info != null ? info.getAppVersion() : null;
-        if (appVersion != null && StringUtils.isBlank(appVersion)) {
+        if (appVersion != null && StringsKt.isBlank(appVersion)) {
             appVersion = null;
         }
         if (appVersion == null) {
@@ -93,7 +93,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
 
         CharSequence lastActiveText = null;
         String lastActivatedAt = device.getLastActivatedAt();
-        if (lastActivatedAt != null && !StringUtils.isBlank(lastActivatedAt)) {
+        if (lastActivatedAt != null && !StringsKt.isBlank(lastActivatedAt)) {
             try {
                 // Expects an ISO-8601 instant; with a one-minute resolution the finest unit shown
                 // is minutes.

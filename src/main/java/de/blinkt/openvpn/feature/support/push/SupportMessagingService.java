@@ -49,7 +49,7 @@ import collection.KeyValueMap;
 import app.support5.SupportRepository;
 import app.support5.SupportRepositoryLocator;
 
-import events.DiagnosticLog;
+import util.AppLog;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Result;
@@ -240,7 +240,7 @@ public final class SupportMessagingService extends FirebaseMessagingService
                         }
                         catch (SecurityException e)
                         {
-                            DiagnosticLog.log("push: notify refused (", e.getClass().getSimpleName(), ")", "msg");
+                            AppLog.d("push: notify refused (", e.getClass().getSimpleName(), ")", "msg");
                         }
                     }
                 }

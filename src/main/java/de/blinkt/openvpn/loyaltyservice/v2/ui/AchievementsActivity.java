@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.a_2;
 
-import app.common.AppLog;
+import util.AppLog;
 
 import app.engagement.EngagementNotifier;
 

@@ -31,7 +31,7 @@ import app.support.list.EmptyViewHolder;
 
 import io.securevpn.android.R;
 
-import logging.AppLog;
+import util.AppLog;
 
 import media.MediaHost;
 
@@ -51,7 +51,6 @@ import app.ui.list.ServerEntryItem;
 
 import vpn.state.ConnectedServerMarker;
 
-import utils.HashUtils;
 
 import widget.LevelMeterView;
 
@@ -396,7 +395,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                 return holder;
             }
             default: {
-                String message = HashUtils.concat(viewType, "Unknown view type: ");
+                String message = AppLog.prefix(viewType, "Unknown view type: ");
                 throw new IllegalArgumentException(message);
             }
         }
@@ -844,7 +843,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             Context context = itemView.getContext();
             ViewHelpers.openPaywall(context, "country_list_row");
         } catch (Exception exception) {
-            AppLog.logError("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
+            AppLog.e("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
         }
     }
 

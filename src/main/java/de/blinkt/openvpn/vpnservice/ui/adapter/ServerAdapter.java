@@ -17,7 +17,7 @@ import io.securevpn.android.R;
 import java.util.List;
 import java.util.Locale;
 
-import text.HashUtils;
+import util.AppLog;
 import kotlin.jvm.functions.Function1;
 
 
@@ -66,7 +66,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
             server.getIp();
             Number port = server.getPort();
             if (port != null) {
-                HashUtils.concatInt(port.intValue(), ":");
+                AppLog.prefix(port.intValue(), ":");
             }
         }
         // Status is compared in lower case with Locale.ROOT, so "Active" and "ACTIVE" both match

@@ -44,9 +44,9 @@ import runtime.BlocklistParser;
 
 import app.support5.VideoAttachment;
 
-import app.util.text.StringUtils;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the support composer's UI state, its one-shot events and the lazily created voice
@@ -99,7 +99,7 @@ public final class SupportComposerViewModel extends ViewModel
         String seeded = args.prefill;
         // Prefill is capped at 2000 characters and null becomes "". The same text seeds both of
         // the first two fields.
-        String text = StringUtils.truncate(2000, seeded == null ? "" : seeded);
+        String text = StringsKt.take(seeded == null ? "" : seeded, 2000);
 
         this.state = StateFlowsKt.createState(new ComposerUiState(text, text, "", false, false, false, false, null, null, null, new AttachmentTrayState(null, null, 31)));
         this.uiState = new kotlinx.coroutines.flow.MutableStateFlow(this.state);

@@ -10,7 +10,6 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 import java.util.List;
 import java.util.Map;
 
-import diagnostics.DiagnosticLog;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -170,17 +169,17 @@ public final class ConversationUi {
     @Override // java.lang.Object
     public final int hashCode() {
         TicketDetail ticketDetail = this.detail;
-        int itemsHash = AppLog.hashCombine((ticketDetail == null ? 0 : ticketDetail.hashCode()) * 31, 31, this.items);
-        int sendingHash = DiagnosticLog.hashBoolean((this.load.hashCode() + itemsHash) * 31, 31, this.sending);
+        int itemsHash = AppLog.hash((ticketDetail == null ? 0 : ticketDetail.hashCode()) * 31, 31, this.items);
+        int sendingHash = AppLog.hash((this.load.hashCode() + itemsHash) * 31, 31, this.sending);
         SendError sendError = this.sendError;
         int sendErrorHash = (sendingHash + (sendError == null ? 0 : sendError.hashCode())) * 31;
         Integer num = this.uploadPercent;
-        int replyHash = DiagnosticLog.hashBoolean(DiagnosticLog.hashBoolean((sendErrorHash + (num == null ? 0 : num.hashCode())) * 31, 31, this.replyWanted), 31, this.replyAskedLocally);
+        int replyHash = AppLog.hash(AppLog.hash((sendErrorHash + (num == null ? 0 : num.hashCode())) * 31, 31, this.replyWanted), 31, this.replyAskedLocally);
         SupportRating supportRating = this.ratingSending;
-        int ratingHash = DiagnosticLog.hashBoolean((replyHash + (supportRating == null ? 0 : supportRating.hashCode())) * 31, 31, this.ratingFailed);
+        int ratingHash = AppLog.hash((replyHash + (supportRating == null ? 0 : supportRating.hashCode())) * 31, 31, this.ratingFailed);
         int mediaHash = (this.media.hashCode() + ratingHash) * 31;
         String str = this.playingUrl;
-        int playHash = DiagnosticLog.hashLong(DiagnosticLog.hashBoolean((mediaHash + (str != null ? str.hashCode() : 0)) * 31, 31, this.playing), 31, this.playPositionMs);
+        int playHash = AppLog.hash(AppLog.hash((mediaHash + (str != null ? str.hashCode() : 0)) * 31, 31, this.playing), 31, this.playPositionMs);
         return Long.hashCode(this.playDurationMs) + playHash;
     }
 

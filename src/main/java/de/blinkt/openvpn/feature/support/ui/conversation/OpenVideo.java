@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import logging.AppLog;
+import util.AppLog;
 
 
 /**
@@ -40,6 +40,6 @@ public final class OpenVideo implements ConversationEvent {
 
     @Override
     public final String toString() {
-        return AppLog.concatParts("OpenVideo(url=", this.url, ")");
+        return AppLog.concat("OpenVideo(url=", this.url, ")");
     }
 }

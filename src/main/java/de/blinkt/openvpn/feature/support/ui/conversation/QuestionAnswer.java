@@ -44,6 +44,6 @@ public final class QuestionAnswer implements ConversationItem {
 
     @Override // java.lang.Object
     public final String toString() {
-        return AppLog.concat5("Answered(question=", this.question, ", answer=", this.answer, ")");
+        return AppLog.concat("Answered(question=", this.question, ", answer=", this.answer, ")");
     }
 }

@@ -2,7 +2,7 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /** A payload waiting to be sent: its kind, how many, and an optional duration in seconds. */
@@ -46,7 +46,7 @@ public final class Queued implements ConversationItem {
     public final int hashCode() {
         // A null durationSec adds 0 to the hash. It therefore collides with a duration of 0.0,
         // whose Double hash is also 0.
-        int b = DiagnosticLog.hashInt(this.count, this.kind.hashCode() * 31, 31);
+        int b = AppLog.mix(this.count, this.kind.hashCode() * 31, 31);
         Double d = this.durationSec;
         return b + (d == null ? 0 : d.hashCode());
     }

@@ -32,6 +32,6 @@ public final class Text implements ConversationItem {
 
     @Override // java.lang.Object
     public final String toString() {
-        return AppLog.concat3("Text(text=", this.text, ")");
+        return AppLog.concat("Text(text=", this.text, ")");
     }
 }

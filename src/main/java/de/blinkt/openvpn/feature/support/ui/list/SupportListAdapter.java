@@ -2,7 +2,7 @@ package de.blinkt.openvpn.feature.support.ui.list;
 
 import app.dispatch.GridSampler;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.content.res.Resources;
 import android.support.v4.media.session.b_2;
@@ -28,7 +28,6 @@ import app.support.list.SupportEnumMaps;
 import app.support.list.SupportListViewHolder;
 import app.support.list.TextItem;
 import app.support5.TicketRow;
-import app.util.text.StringUtils;
 
 import de.blinkt.openvpn.databinding.SupportListRowBinding;
 
@@ -48,6 +47,7 @@ import views.ViewTagStore;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * List of ticket rows and skeleton placeholders. Items are diffed by RowDiffCallback and need
@@ -111,7 +111,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             // A row with no server id is keyed by "local:" plus its client id, so its id text
             // differs from a server id with the same value.
             if (ticketId == null) {
-                ticketId = AppLog.concatPair("local:", row.clientTicketId);
+                ticketId = AppLog.concat("local:", row.clientTicketId);
             }
             return (long) ticketId.hashCode();
         } else if (item instanceof SkeletonItem) {
@@ -185,13 +185,13 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             // gives null.
             if (latestSnapshot != null) {
                 // First non-blank line of the preview text
-                Iterator it = StringUtils.lineSequence(latestSnapshot).iterator();
+                Iterator it = StringsKt.lineSequence(latestSnapshot).iterator();
                 while (true) {
                     LineIterator lineIterator = (LineIterator) it;
                     if (lineIterator.hasNext()) {
                         String line = (String) lineIterator.next();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "it");
-                        String trimmed = StringUtils.trimText(line).toString();
+                        String trimmed = StringsKt.trim(line).toString();
                         if (trimmed.length() > 0) {
                             firstLine = trimmed;
                             break;
@@ -208,7 +208,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
                 // Falls back to the trimmed answer text, but only when it is not empty.
                 String answerText = row.answerText;
                 if (answerText != null) {
-                    String cleaned = StringUtils.trimText(answerText).toString();
+                    String cleaned = StringsKt.trim(answerText).toString();
                     if (cleaned != null) {
                         String derivedAnswer = cleaned.length() > 0 ? cleaned : null;
                         if (derivedAnswer != null) {

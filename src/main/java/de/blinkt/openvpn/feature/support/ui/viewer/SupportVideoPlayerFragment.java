@@ -21,7 +21,7 @@ import c2.r_2;
 
 import de.blinkt.openvpn.databinding.SupportViewerVideoBinding;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import app.support2.s_2;
 
@@ -215,7 +215,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
         exo.U(playing);
         exo.O();
         player = exo;
-        DiagnosticLog.log("video: player started (" + (url != null ? "stream" : "file") + ")");
+        AppLog.log("video: player started (" + (url != null ? "stream" : "file") + ")");
     }
 
     public void releasePlayer() {

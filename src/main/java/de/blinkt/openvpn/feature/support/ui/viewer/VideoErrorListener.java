@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import de.blinkt.openvpn.databinding.SupportViewerVideoBinding;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
@@ -49,7 +49,7 @@ public final class VideoErrorListener implements Player.Listener {
         Integer code = http != null ? http.C : null;
         String codeName = error.a();
         String httpSuffix = code != null ? " http=" + code.intValue() : null;
-        DiagnosticLog.log("video: playback error " + codeName + (httpSuffix == null ? "" : httpSuffix));
+        AppLog.log("video: playback error " + codeName + (httpSuffix == null ? "" : httpSuffix));
         // Every error other than HTTP 410 takes this branch, including errors with no HTTP status.
         if (code == null || code.intValue() != 410) {
             BaseBundle args = fragment.getArguments();
