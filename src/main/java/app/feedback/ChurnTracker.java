@@ -8,7 +8,6 @@ package app.feedback;
 
 import android.content.SharedPreferences;
 
-import common.PrefsStore;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -24,11 +23,11 @@ public final class ChurnTracker {
      * Fixed slots for pick timestamps; prunePicks writes survivors back into them in list order.
      */
     public static final String[] PICK_KEYS = {"churn.server_picks.0", "churn.server_picks.1", "churn.server_picks.2"};
-    public final PrefsStore store;
+    public final prefs.PrefsStore store;
     public final CurrentTimeMillis clock;
     public final Function0 zone;
 
-    public ChurnTracker(PrefsStore prefsStore) {
+    public ChurnTracker(prefs.PrefsStore prefsStore) {
         CurrentTimeMillis currentTimeMillis = CurrentTimeMillis.CURRENT_TIME;
         SystemZoneId systemZoneId = SystemZoneId.SYSTEM_ZONE;
         this.store = prefsStore;
@@ -45,7 +44,7 @@ public final class ChurnTracker {
     public final int incrementDailyCount(String str) {
         long epochDay = Instant.ofEpochMilli(((Number) this.clock.invoke()).longValue()).atZone((ZoneId) this.zone.invoke()).toLocalDate().toEpochDay();
         String concat = str.concat(".day");
-        PrefsStore prefsStore = this.store;
+        prefs.PrefsStore prefsStore = this.store;
         Long d = prefsStore.getLong(concat);
         int i = 1;
         if (d != null && d.longValue() == epochDay) {
@@ -68,7 +67,7 @@ public final class ChurnTracker {
         ArrayList arrayList = new ArrayList();
         int i = 0;
         String[] strArr;
-        PrefsStore prefsStore;
+        prefs.PrefsStore prefsStore;
         while (true) {
             strArr = PICK_KEYS;
             prefsStore = this.store;

@@ -8,7 +8,6 @@ package app.feedback;
 import android.content.Context;
 
 import com.google.android.gms.internal.measurement.o4_2;
-import common.PrefsStore;
 import prompts.FeedbackStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -52,7 +51,7 @@ public final class DontAskAgainWriter extends SuspendLambda implements Function2
         // The store is built on the application context, so the passed context itself is never
         // handed to it.
         FeedbackStore feedbackStore = FeedbackSheetController.createFeedbackStore(applicationContext);
-        PrefsStore prefsStore = (PrefsStore) feedbackStore.prefs;
+        prefs.PrefsStore prefsStore = (prefs.PrefsStore) feedbackStore.prefs;
         String str = "feedback_prompt_dont_ask.".concat(feedbackPlace.key);
         Intrinsics.checkNotNullParameter(str, "key");
         // apply updates the in-memory preferences at once and writes to disk in the background;

@@ -19,7 +19,6 @@ import app.ui.click.VpnTask;
 import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 import common.AppBroadcastReceiver;
-import common.PrefsStore;
 import premium.TextHelpers;
 import providers.ValueProvider;
 import vpn.VpnService2;
@@ -181,7 +180,7 @@ public final class FeedbackManager {
                     // context, shared by every caller.
                     SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("support_feedback_prefs", 0);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-                    PrefsStore prefsStore = new PrefsStore(sharedPreferences);
+                    prefs.PrefsStore prefsStore = new prefs.PrefsStore(sharedPreferences);
                     CurrentTimeMillis currentTimeMillis = CurrentTimeMillis.CURRENT_TIME;
                     churnTracker = new ChurnTracker(prefsStore);
                     instance = churnTracker;

@@ -9,7 +9,6 @@ package app.feedback;
 import android.content.Context;
 
 import com.google.android.gms.internal.measurement.o4_2;
-import common.PrefsStore;
 import prompts.FeedbackStore;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -59,7 +58,7 @@ public final class PromptShownRecorder extends SuspendLambda implements Function
             // One clock reading feeds both keys, so the global and per-place times always match
             // for this call.
             long longValue = ((Number) ClockMillis.CLOCK.invoke()).longValue();
-            PrefsStore prefsStore = (PrefsStore) feedbackStore.prefs;
+            prefs.PrefsStore prefsStore = (prefs.PrefsStore) feedbackStore.prefs;
             prefsStore.putLong("feedback_prompt_last_shown_at", longValue);
             // The per-place key is a shared prefix plus place.key, so each place keeps its own
             // last-shown time beside the global one.

@@ -5,10 +5,10 @@ import java.util.List;
 import app.util.MapUtils;
 import app.widget.WidgetTask;
 
-import subscription.SubscriptionTier;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import app.entitlement.PlanTier;
 
 
 
@@ -35,7 +35,7 @@ public final class FreeBatchGuard implements GuardPolicy {
                 String batchId = inputs.batchId;
                 GuardDecision decision;
                 // Paid users always get the requested batch, in both modes.
-                if (inputs.tier == SubscriptionTier.PAID) {
+                if (inputs.tier == PlanTier.PAID) {
                     decision = new AllowDecision(batchId);
                 } else {
                     Intrinsics.checkNotNullParameter(batchId, "batchId");
@@ -54,7 +54,7 @@ public final class FreeBatchGuard implements GuardPolicy {
             default: {
                 String batchId = inputs.batchId;
                 GuardDecision decision;
-                if (inputs.tier == SubscriptionTier.PAID) {
+                if (inputs.tier == PlanTier.PAID) {
                     decision = new AllowDecision(batchId);
                 } else if (!inputs.freeSessionActive) {
                     decision = new RefuseDecision(RefuseReason.NOT_PAID);

@@ -2,8 +2,8 @@ package app.guard;
 
 import a6.l2_2;
 
-import subscription.SubscriptionTier;
 import kotlin.jvm.internal.Intrinsics;
+import app.entitlement.PlanTier;
 
 
 /**
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GuardInputs {
 
     public final String batchId;
-    public final SubscriptionTier tier;
+    public final PlanTier tier;
     public final boolean freeSessionActive;
 
-    public GuardInputs(String batchId, SubscriptionTier tier, boolean freeSessionActive) {
+    public GuardInputs(String batchId, PlanTier tier, boolean freeSessionActive) {
         Intrinsics.checkNotNullParameter(batchId, "batchId");
         Intrinsics.checkNotNullParameter(tier, "tier");
         this.batchId = batchId;

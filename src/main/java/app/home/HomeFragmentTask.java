@@ -10,7 +10,6 @@ import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
 import vpn.VpnProtocols;
-import vpn.state.ConnectionStatus;
 import vpn.state.VpnConnectionState;
 
 import java.util.ArrayList;
@@ -19,6 +18,7 @@ import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import vpn.state.ConnectionStatus2;
 
 public final class HomeFragmentTask implements Runnable {
     public final int mode;
@@ -55,7 +55,7 @@ public final class HomeFragmentTask implements Runnable {
                 ArrayList arrayList2 = HomeFragment.sharedItems;
                 Object createFailure;
                 try {
-                    ConnectionStatus stateName = VpnConnectionState.state;
+                    ConnectionStatus2 stateName = VpnConnectionState.state;
                     // While disconnected and not in progress, only the preferred protocol is
                     // stored; otherwise it is switched on the live connection.
                     if (!VpnConnectionState.isConnected() && !VpnConnectionState.isInProgress()) {

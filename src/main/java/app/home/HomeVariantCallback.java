@@ -4,10 +4,10 @@ import adapters.HomeListAdapter;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import quickconnect.QuickConnectStep;
 import vpn.state.ConnectionSnapshot;
-import vpn.state.ConnectionStatus;
 import vpn.state.VpnConnectionState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import vpn.state.ConnectionStatus2;
 
 /**
  * Runs one fragment action picked by mode, using the fragment's fields as they are when invoked
@@ -36,8 +36,8 @@ public final class HomeVariantCallback implements Function0 {
             }
             case 2: {
                 // Mode 2 reacts to the current connection status.
-                ConnectionStatus status = ((ConnectionSnapshot) VpnConnectionState.INSTANCE.state.getValue()).status;
-                ConnectionStatus connected = ConnectionStatus.CONNECTED;
+                ConnectionStatus2 status = ((ConnectionSnapshot) VpnConnectionState.INSTANCE.state.getValue()).status;
+                ConnectionStatus2 connected = ConnectionStatus2.CONNECTED;
                 HomeVariantAFragment homeVariantAFragment = this.fragment;
                 // Pending state is dropped once the connection has settled.
                 if (status == connected) {

@@ -7,10 +7,9 @@ package app.paywall
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import io.securevpn.android.R
-import premium.RefreshReason
-
+import app.premium.PurchaseTrigger
 private suspend fun PaywallFragment.restorePurchases() {
-    when (checkEntitlement(RefreshReason.MANUAL)) {
+    when (checkEntitlement(PurchaseTrigger.MANUAL)) {
         true -> onPurchaseSucceeded(null, restored = true)
         false -> {
             setProcessing(null, false)

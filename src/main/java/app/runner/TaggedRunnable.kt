@@ -40,7 +40,6 @@ import app.alwayson.EntryOutcome
 import io.securevpn.android.R
 import app.core.AnalyticsLogger
 import app.home.HomePage
-import app.support.AccessState
 import app.support.SupportFeature
 import app.support.SupportMail
 import uf.SupportRouter
@@ -333,7 +332,7 @@ class TaggedRunnable(
                 }.getOrNull()
                 // A failure while reading the access state counts like a null one and falls
                 // through to the mail route.
-                if (accessState != null && accessState != AccessState.DISABLED) {
+                if (accessState != null && accessState != app.support5.AccessState.DISABLED) {
                     SupportRouter.open(target, SupportOrigin.SUPPORT_ENTRY)
                 } else {
                     val body = target.getString(

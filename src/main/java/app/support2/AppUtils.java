@@ -97,7 +97,7 @@ import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.fragments.ShieldFragment;
 import de.blinkt.openvpn.ui.DialogShowKt;
 
-import errors.AppError;
+import app.error.AppError;
 
 import functions.BinaryFunction;
 

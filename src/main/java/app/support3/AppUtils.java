@@ -8,7 +8,7 @@ import util.AppLog;
 import app.dispatch.WorkNode;
 import app.entitlement.EntitlementInputs;
 import app.entitlement.NonPaidGrant;
-import app.errors.AppError;
+import app.error.AppError;
 import app.media.ResultMapper;
 import app.popup.PopupJob;
 import app.premium.PremiumStatusProvider;

@@ -12,7 +12,7 @@ import app.outbox.Skipped
 import app.outbox.UploadOutcome
 import app.premium.ViewHelpers
 import app.support2.AppUtils
-import app.support4.ErrorKind
+import app.error.AppError.BlockReason
 import app.support4.NotFound
 import app.support4.NotFoundAlt
 import app.support4.SupportApi
@@ -81,7 +81,7 @@ class SupportRepository2(val api: SupportApi) {
     /** Maps an API error to an outcome and records the verdict for [cid]. */
     fun resolveFailure(cid: String, error: AppError): UploadOutcome = when {
         // Error code 503 adds "_503" to the error class name. An error with no code adds nothing.
-        error.kind == ErrorKind.AUTO -> {
+        error.kind == BlockReason.AUTO -> {
             verdicts.put(cid, VerdictMark.Defer)
             Failed(error.javaClass.simpleName + (error.code()?.let { "_${it.toInt()}" } ?: ""))
         }

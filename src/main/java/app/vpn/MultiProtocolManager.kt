@@ -35,9 +35,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import session.SessionManager2
 import vpn.state.ConnectedServerStore
-import vpn.state.ConnectionStatus
 import vpn.state.VpnConnectionState
 import java.util.concurrent.ConcurrentHashMap
+import vpn.state.ConnectionStatus2
 
 /**
  * The multi-protocol manager singleton. It owns the engines and the
@@ -207,7 +207,7 @@ object MultiProtocolManager {
         if (entitledBatchId == null) {
             Log.w("MultiProtoMgr", "[VMP][ConnectFlow] Manager.connect: no entitled batch for $batchId — aborting")
             runCatching {
-                VpnConnectionState.update(null, null, null, null, ConnectionStatus.DISCONNECTED, false)
+                VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
             }
             val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
             disconnectIntent.setPackage(appCtx.packageName)
@@ -422,7 +422,7 @@ object MultiProtocolManager {
         ConnectionAnalytics.onDisconnect("user_initiated")
 
         // Publish DISCONNECTED in a single emission.
-        VpnConnectionState.update(null, null, null, null, ConnectionStatus.DISCONNECTED, false)
+        VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
         disconnectIntent.setPackage(appCtx.packageName)
         disconnectIntent.putExtra("de.blinkt.openvpn.vpnservice.EXTRA_DISCONNECT_REASON", "user_initiated")
@@ -462,7 +462,7 @@ object MultiProtocolManager {
         }
 
         ConnectionAnalytics.onDisconnect("premium_expired")
-        VpnConnectionState.update(null, null, null, null, ConnectionStatus.DISCONNECTED, false)
+        VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
         disconnectIntent.setPackage(appCtx.packageName)
@@ -516,7 +516,7 @@ object MultiProtocolManager {
         }
 
         ConnectionAnalytics.onDisconnect("network_lost")
-        VpnConnectionState.update(null, null, null, null, ConnectionStatus.DISCONNECTED, false)
+        VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
         disconnectIntent.setPackage(appCtx.packageName)
@@ -544,7 +544,7 @@ object MultiProtocolManager {
         try { clearPersistedConnection(appCtx) } catch (_: Throwable) {}
         // Each step has its own try so that one failure does not skip the rest. Unlike the other
         // teardowns, no intent or analytics are recorded.
-        try { VpnConnectionState.update(null, null, null, null, ConnectionStatus.DISCONNECTED, false) } catch (_: Throwable) {}
+        try { VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false) } catch (_: Throwable) {}
         // Reported as a clean, non-terminal disconnect.
         try {
             val finalDown = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -565,7 +565,7 @@ object MultiProtocolManager {
         // Besides the onNetworkLost checks, a published CONNECTED state also counts as a live
         // session.
         if (!sessionActive && engines?.activeProtocol == null &&
-            VpnConnectionState.snapshotFlow.value.state != ConnectionStatus.CONNECTED
+            VpnConnectionState.snapshotFlow.value.state != ConnectionStatus2.CONNECTED
         ) {
             Log.i("MultiProtoMgr", "[VMP][ConnectFlow] Manager.onVpnRevoked: no live session — ignoring")
             return
@@ -596,7 +596,7 @@ object MultiProtocolManager {
         }
 
         ConnectionAnalytics.onDisconnect("vpn_revoked")
-        VpnConnectionState.update(null, null, null, null, ConnectionStatus.DISCONNECTED, false)
+        VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
         disconnectIntent.setPackage(appCtx.packageName)
@@ -661,7 +661,7 @@ object MultiProtocolManager {
     // ----- UI state publishing ---------------------------------------------
 
     private fun publishState(
-        status: ConnectionStatus,
+        status: ConnectionStatus2,
         serverName: String?,
         countryCode: String?,
         ipv4: String? = null,
@@ -682,7 +682,7 @@ object MultiProtocolManager {
 
     private fun broadcastConnected(context: Context, c: ConnectedSnapshot) {
         publishState(
-            status = ConnectionStatus.CONNECTED,
+            status = ConnectionStatus2.CONNECTED,
             serverName = c.serverName,
             countryCode = c.countryCode,
             protocolWire = c.protocol.wire,

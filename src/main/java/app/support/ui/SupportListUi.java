@@ -2,7 +2,6 @@ package app.support.ui;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
-import app.support.AccessState;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -11,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SupportListUi {
     public final ListContent content;
-    public final AccessState availability;
+    public final app.support5.AccessState availability;
     public final boolean refreshing;
     public final boolean dailyLimitReached;
 
-    public SupportListUi(ListContent content, AccessState availability, boolean refreshing, boolean dailyLimitReached) {
+    public SupportListUi(ListContent content, app.support5.AccessState availability, boolean refreshing, boolean dailyLimitReached) {
         Intrinsics.checkNotNullParameter(availability, "availability");
         // content is not checked, but hashCode dereferences it.
         this.content = content;

@@ -5,7 +5,6 @@ import com.google.android.gms.internal.measurement.o4_2;
 import java.util.Collection;
 import java.util.List;
 
-import app.support.AccessState;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -22,7 +21,7 @@ import kotlin.jvm.internal.Ref;
  * Combines access state, load state, rows and flags into one SupportListUi.
  */
 public final class SupportListUiBuilder extends SuspendLambda implements Function6 {
-    public AccessState availability;
+    public app.support5.AccessState availability;
     public RefreshState load;
     public List rows;
     public boolean refreshing;
@@ -38,7 +37,7 @@ public final class SupportListUiBuilder extends SuspendLambda implements Functio
         o4_2.x(result);
         List rows = this.rows;
         RefreshState load = this.load;
-        AccessState availability = this.availability;
+        app.support5.AccessState availability = this.availability;
         boolean refreshing = this.refreshing;
         boolean dailyLimitReached = this.dailyLimitReached;
         Intrinsics.checkNotNullParameter(availability, "availability");
@@ -47,7 +46,7 @@ public final class SupportListUiBuilder extends SuspendLambda implements Functio
         ListContent content;
         // Checks run in priority order: disabled access hides everything, then any rows are shown,
         // even after a failed refresh.
-        if (availability == AccessState.DISABLED) {
+        if (availability == app.support5.AccessState.DISABLED) {
             content = LoadingItem.INSTANCE;
         } else if (!((Collection) rows).isEmpty()) {
             // Only an OfflineFailure is attached to the rows; other states pass null.

@@ -5,7 +5,7 @@ import android.util.Log;
 import auth.AuthSession;
 import com.google.android.gms.internal.measurement.o4_2;
 import premium.PremiumManager;
-import subscription.SubscriptionTier;
+import app.entitlement.PlanTier;
 
 // Returns (isAuthenticated, isPaid) for deciding where the app starts.
 public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -48,7 +48,7 @@ public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.Sus
             try {
                 PremiumManager premium = PremiumManager.INSTANCE;
                 premium.load(mainActivity);
-                if (premium.getTier() == SubscriptionTier.PAID) {
+                if (premium.getTier() == PlanTier.PAID) {
                     paid = true;
                 }
             } catch (Exception e) {

@@ -23,7 +23,6 @@ import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import network.NetworkCheck
 import premium.PremiumStatusProvider
-import premium.RefreshReason
 import server.ServerLocation2
 import setup.SetupState
 import tvhome.LocationState
@@ -33,6 +32,7 @@ import tvhome.TvRoot
 import app.tv.TvServerSelector
 import tvhome.TvStartState
 import app.vpn.VpnController
+import app.premium.PurchaseTrigger
 
 // Android TV host activity: resolves the start target, routes fragments into the TV container and starts VPN
 // connections.
@@ -111,7 +111,7 @@ class TvActivity : AppCompatActivity() {
         super.onResume()
         // Refresh premium status only when the last refresh is older than five minutes.
         if (PremiumStatusProvider.elapsedSinceRefresh() > 300_000L) {
-            PremiumStatusProvider.refresh(RefreshReason.FOREGROUND)
+            PremiumStatusProvider.refresh(PurchaseTrigger.FOREGROUND)
         }
     }
 

@@ -8,8 +8,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
-import voice.PermissionResult
-
+import app.playback.PermissionStatus
 /**
  * Handles the microphone permission result and the conversation's overflow menu.
  */
@@ -23,25 +22,25 @@ class ConversationMenuHandler internal constructor(
                 ActivityCompat.shouldShowRequestPermissionRationale(act, Manifest.permission.RECORD_AUDIO)
             // Android returns a rationale flag of true after a refusal the user can still revisit;
             // false after a refusal is treated as permanent.
-            val result: PermissionResult = when {
+            val result: PermissionStatus = when {
                 granted ->
-                    PermissionResult.Granted
+                    PermissionStatus.Granted
 
                 showRationale ->
-                    PermissionResult.Denied
+                    PermissionStatus.Denied
 
                 else ->
-                    PermissionResult.PermanentlyDenied
+                    PermissionStatus.PermanentlyDenied
             }
 
             when (result) {
-                PermissionResult.Granted ->
+                PermissionStatus.Granted ->
                     fragment.replyDrafts?.startRecording()
 
                 // Both refusal kinds show the same notice, whose action moves focus back to the
                 // reply box.
-                PermissionResult.Denied,
-                PermissionResult.PermanentlyDenied,
+                PermissionStatus.Denied,
+                PermissionStatus.PermanentlyDenied,
                 -> fragment.footerBinding?.voiceInput?.showPermissionRefused(fragment::focusReplyBox)
             }
         }
