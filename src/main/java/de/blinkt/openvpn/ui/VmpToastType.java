@@ -7,15 +7,17 @@ package de.blinkt.openvpn.ui;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
+
+
 public enum VmpToastType {
     INFO,
     SUCCESS,
     WARNING,
     ERROR;
 
-    private static final EnumEntries<VmpToastType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries<VmpToastType> getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
