@@ -2,7 +2,7 @@ package app.animation
 
 import android.animation.ValueAnimator
 import androidx.drawerlayout.widget.DrawerLayout
-import app.color.ColorMath
+import androidx.core.graphics.ColorUtils
 import app.easing.Easing
 import app.fade.FadingDrawable
 import app.graphics.AnimatedDrawable
@@ -87,7 +87,7 @@ class TaggedAnimatorListener(val tag: Int, val target: Any) : ValueAnimator.Anim
                 // whatever value range the animator was built with.
                 val fraction = animation.animatedFraction
                 val interpolatedFraction = Interpolators.interpolate(Easing.DEFAULT, fraction, 0)
-                val scrimColor = ColorMath.withAlpha(-1728053248, interpolatedFraction)
+                val scrimColor = ColorUtils.setAlphaComponent(-1728053248, interpolatedFraction)
                 dl.setScrimColor(scrimColor)
             }
         }

@@ -177,7 +177,7 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
     @Override
     public void d(Object obj) {
         Boolean granted = (Boolean) obj;
-        de.blinkt.openvpn.activities.z_2 companion = MainActivity.V;
+        de.blinkt.openvpn.activities.MainActivityHolder companion = MainActivity.slideTransition;
         Lazy analytics = AnalyticsLogger.analytics;
         // The result is logged as the string "true" or "false".
         y3_2.n("granted", granted.toString(), "notif_permission_result");

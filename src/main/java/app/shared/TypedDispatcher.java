@@ -26,7 +26,7 @@ import conversions.Conversion;
 import crypto.ParsedKey;
 
 import de.blinkt.openvpn.activities.MainActivity;
-import de.blinkt.openvpn.activities.MainActivityCompanion;
+import de.blinkt.openvpn.activities.MainActivityHolder;
 
 import app.listeners.Provider2;
 import app.listeners.ResultListener;
@@ -211,7 +211,7 @@ public final class TypedDispatcher implements androidx.core.view.OnApplyWindowIn
     public void onActivityResult(Object obj) {
         // A null result would throw at toString below.
         Boolean isGranted = (Boolean) obj;
-        MainActivityCompanion companion = MainActivity.Companion;
+        MainActivityHolder companion = MainActivity.slideTransition;
         LazyValue analytics = AppAnalytics.instance;
         Analytics.logEvent("granted", isGranted.toString(), "notif_permission_result");
     }

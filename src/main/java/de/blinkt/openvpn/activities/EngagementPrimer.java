@@ -40,10 +40,10 @@ public final class EngagementPrimer implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                MainActivityHolder mainActivityHolder = MainActivity.Companion;
+                MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
                 return new ue.ActivityDelegate(mainActivity, new app.callbacks.DispatchingLambda(4, mainActivity));
             default:
-                MainActivityHolder mainActivityHolder2 = MainActivity.Companion;
+                MainActivityHolder mainActivityHolder2 = MainActivity.slideTransition;
                 // The primer is shown only when a permission request is wanted and the activity is
                 // at least RESUMED. Otherwise nothing is written, logged or shown.
                 if (mainActivity.shouldRequestNotificationPermission() && ((LifecycleRegistry) mainActivity.getLifecycle()).d.compareTo(Lifecycle.State.RESUMED) >= 0) {

@@ -4,14 +4,14 @@ import callbacks.ActivityCallback;
 import de.blinkt.openvpn.ui.CurvedBottomNav;
 import de.blinkt.openvpn.ui.splash.SplashExitSequence;
 import launch.LaunchTracker;
-import splash.SplashProvider;
-import splash.SplashProviderListener;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.splashscreen.SplashScreenViewProvider;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends bottom-nav taps to switchTab and handles the splash provider callbacks for MainActivity.
  */
-public final class TabSelectionListener implements CurvedBottomNav.OnTabSelectedListener, SplashProviderListener {
+public final class TabSelectionListener implements CurvedBottomNav.OnTabSelectedListener, SplashScreen.KeepOnScreenCondition, SplashScreen.OnExitAnimationListener {
     public final MainActivity activity;
 
     public TabSelectionListener(MainActivity activity) {
@@ -24,13 +24,14 @@ public final class TabSelectionListener implements CurvedBottomNav.OnTabSelected
         this.activity.switchTab(i, true);
     }
 
-    @Override // splash.SplashProviderListener
-    public boolean isNavigationLocked() {
+    @Override // SplashScreen.KeepOnScreenCondition
+    public boolean shouldKeepOnScreen() {
         // Navigation stays locked until the activity is marked resumed.
         return !this.activity.resumed;
     }
 
-    public void onSplashProviderReady(SplashProvider provider) {
+    @Override // SplashScreen.OnExitAnimationListener
+    public void onSplashScreenExit(SplashScreenViewProvider provider) {
         MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
         Intrinsics.checkNotNullParameter(provider, "provider");
         // While the primer is pending and the activity is not finishing, the exit sequence plays
@@ -42,7 +43,7 @@ public final class TabSelectionListener implements CurvedBottomNav.OnTabSelected
         }
         // Otherwise the splash is removed at once. Startup then marks started, may record the
         // launch, checks the paywall, and posts home selection to the decor view.
-        provider.view.remove();
+        provider.remove();
         this.activity.started = true;
         MainActivity mainActivity2 = this.activity;
         if (!mainActivity2.notifPrimerPending && mainActivity2.initialized && !mainActivity2.isColdStartPaywallShown()) {

@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.customview.widget.ExploreByTouchHelper
 
-import colors.ColorMath
+import androidx.core.graphics.ColorUtils
 
 import io.securevpn.android.R
 
@@ -187,7 +187,7 @@ class CurvedBottomNav @JvmOverloads constructor(
             }
             // The top colour is the card colour passed through ColorMath.blend with white at 0.10.
             // The bottom colour is the card colour as is.
-            return ColorMath.blend(card, 0.10f, 0xFFFFFFFF.toInt())
+            return ColorUtils.blendARGB(card, 0xFFFFFFFF.toInt(), 0.10f)
         }
         return context.getColor(R.color.nav_glass_top)
     }

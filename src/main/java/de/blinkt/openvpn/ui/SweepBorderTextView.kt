@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import app.graphics.ColorMath
+import androidx.core.graphics.ColorUtils
 
 class SweepBorderTextView @JvmOverloads constructor(
         context: Context,
@@ -68,7 +68,7 @@ class SweepBorderTextView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         val color = currentTextColor
-        basePaint.color = ColorMath.withAlpha(color, (BASE_ALPHA * 255).toInt())
+        basePaint.color = ColorUtils.setAlphaComponent(color, (BASE_ALPHA * 255).toInt())
         canvas.drawPath(pillPath, basePaint)
 
         // sweepPos < 0 means no sweep is running. pathLen is 0 before the first layout.
@@ -91,7 +91,7 @@ class SweepBorderTextView @JvmOverloads constructor(
         val segLen = tailLen / TAIL_SLICES
 
         sweepPaint.setShadowLayer(GLOW_RADIUS_DP * density, 0f, 0f,
-            ColorMath.withAlpha(color, (sweepAlpha * (GLOW_ALPHA * 255)).toInt()))
+            ColorUtils.setAlphaComponent(color, (sweepAlpha * (GLOW_ALPHA * 255)).toInt()))
 
         for (i in 0 until TAIL_SLICES) {
             // u goes from 1/TAIL_SLICES up to 1 as i goes 0 → TAIL_SLICES-1; low = tail end (faint),
@@ -110,7 +110,7 @@ class SweepBorderTextView @JvmOverloads constructor(
 
             // Example: the head slice gets u = 1 and full alpha, while slice 0 gets 255/196, about
             // 1.
-            sweepPaint.color = ColorMath.withAlpha(color, (255 * u * u * sweepAlpha).toInt())
+            sweepPaint.color = ColorUtils.setAlphaComponent(color, (255 * u * u * sweepAlpha).toInt())
             // Round caps on the head segment only.
             sweepPaint.strokeCap = if (i == TAIL_SLICES - 1) Paint.Cap.ROUND else Paint.Cap.BUTT
 
