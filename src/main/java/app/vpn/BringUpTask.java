@@ -91,7 +91,7 @@ public final class BringUpTask implements qi.a_2 {
             service.nativeStopped.set(false);
             service.coreStarted.set(false);
             try {
-                XrayDialerController.service = service;
+                XrayDialerController.vpnService = service;
                 LibXray.registerDialerController(XrayDialerController.INSTANCE);
                 LibXray.registerListenerController(XrayDialerController.INSTANCE);
                 // The controllers are registered before runXrayFromJSON. The address given to
