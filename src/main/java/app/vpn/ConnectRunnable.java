@@ -85,7 +85,7 @@ public final class ConnectRunnable implements Runnable {
                     String profileConfig = ovpnPayload.getConfig();
                     String username = ovpnPayload.getUsername();
                     String password = ovpnPayload.getPassword();
-                    String string = connection.getServerId();
+                    int string = connection.getServerId();
                     OvpnProfile prof = engine.buildProfile(profileConfig, username, string, password);
                     // The profile is checked before the generation test, but the result is acted
                     // on only if this request is still current.

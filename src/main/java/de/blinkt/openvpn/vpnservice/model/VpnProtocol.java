@@ -7,12 +7,11 @@ package de.blinkt.openvpn.vpnservice.model;
 
 import java.util.Locale;
 
-import enums.EnumEntryList;
-
-import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
-
-import app.util.text.StringUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Supported VPN protocols with their lowercase wire names.
@@ -26,7 +25,7 @@ public enum VpnProtocol {
      * Built once, so every call to getEntries returns the same list instead of cloning values()
      * each time.
      */
-    private static final EnumEntryList $ENTRIES = RuntimeChecks.enumEntries(values());
+    private static final EnumEntries<VpnProtocol> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final String wire;
 
@@ -34,7 +33,7 @@ public enum VpnProtocol {
         this.wire = wire;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<VpnProtocol> getEntries() {
         return $ENTRIES;
     }
 
@@ -42,9 +41,14 @@ public enum VpnProtocol {
         return this.wire;
     }
 
+    /** Kotlin callers reach Companion.fromWire as VpnProtocol.fromWire. */
+    public static VpnProtocol fromWire(String value) {
+        return Companion.fromWire(value);
+    }
+
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -58,9 +62,9 @@ public enum VpnProtocol {
             String normalized;
             // For example, " WireGuard " trims to "WireGuard", lowers to "wireguard" and matches
             // WIREGUARD. Locale.ROOT keeps the lowering the same whatever the device language.
-            if (value != null && (trimmed = StringUtils.trim(value).toString()) != null) {
+            if (value != null && (trimmed = StringsKt.trim((CharSequence) value).toString()) != null) {
                 normalized = trimmed.toLowerCase(Locale.ROOT);
-                RuntimeChecks.checkNotNullExpressionValue("toLowerCase(...)", normalized);
+                Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             } else {
                 normalized = null;
             }
@@ -68,15 +72,15 @@ public enum VpnProtocol {
             // changes the result. A null input, or an unknown name such as "l2tp", falls through
             // to null.
             VpnProtocol openVpn = VpnProtocol.OPENVPN;
-            if (RuntimeChecks.areEqual(normalized, openVpn.getWire())) {
+            if (Intrinsics.areEqual(normalized, openVpn.getWire())) {
                 return openVpn;
             }
             VpnProtocol wireGuard = VpnProtocol.WIREGUARD;
-            if (RuntimeChecks.areEqual(normalized, wireGuard.getWire())) {
+            if (Intrinsics.areEqual(normalized, wireGuard.getWire())) {
                 return wireGuard;
             }
             VpnProtocol vmpGuard = VpnProtocol.VMPGUARD;
-            if (RuntimeChecks.areEqual(normalized, vmpGuard.getWire())) {
+            if (Intrinsics.areEqual(normalized, vmpGuard.getWire())) {
                 return vmpGuard;
             }
             return null;
