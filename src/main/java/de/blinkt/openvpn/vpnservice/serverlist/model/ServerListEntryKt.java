@@ -117,10 +117,8 @@ public final class ServerListEntryKt {
                         bestServer.getPremiumOnly(),
                         null,
                         null,
-                        null,
-                        false,
-                        30720,
-                        null
+                        java.util.Collections.emptyList(),
+                        true
                 );
             }
         }
