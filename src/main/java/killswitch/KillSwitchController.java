@@ -110,13 +110,13 @@ public abstract class KillSwitchController {
                     .getSharedPreferences("kill_switch_prefs", Context.MODE_PRIVATE);
             KillSwitchSettings settings;
             try {
-                KillSwitchSettings defaults = KillSwitchSettings.DEFAULTS;
+                KillSwitchSettings defaults = KillSwitchSettings.DEFAULT;
                 settings = new KillSwitchSettings(prefs.getBoolean("enabled", defaults.enabled),
                         prefs.getBoolean("unexpected_only", defaults.unexpectedOnly));
             } catch (Throwable th) {
                 // Unreadable values fall back to the defaults. Any other failure below reports
                 // disabled.
-                settings = KillSwitchSettings.DEFAULTS;
+                settings = KillSwitchSettings.DEFAULT;
             }
             return settings.enabled;
         } catch (Throwable th) {
