@@ -10,7 +10,7 @@ internal suspend fun Context.logFeedbackResult(
     place: FeedbackPlace, config: FeedbackConfig, delayMillis: Long, onResult: (FeedbackOutcome) -> Unit
 ) {
     val outcome = FeedbackSheetController.awaitAndShow(this, place, config, delayMillis)
-    val label = place.label
+    val label = place.key
     val status = when (outcome) {
         FeedbackOutcome.CompletedOutcome -> "shown"
         is FeedbackOutcome.SkippedOutcome -> "skipped(${outcome.reason.name.lowercase()})"

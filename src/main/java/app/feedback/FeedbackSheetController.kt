@@ -365,7 +365,7 @@ object FeedbackSheetController {
             runCatching {
                 Analytics.log(
                     "feedback_sheet_viewed",
-                    mapOf("place" to place.analyticsValue)
+                    mapOf("place" to place.key)
                 )
             }
         }

@@ -27,7 +27,7 @@ public final class PromptDecider {
     // Waits in 500 ms steps while the app is busy; gives up after 10 s of plain waiting.
     public final PromptStep decide(MomentFlags momentFlags) {
         FeedbackPlace feedbackPlace = this.place;
-        if (feedbackPlace.premiumRelated && momentFlags.isPremium) {
+        if (feedbackPlace.checksPremium && momentFlags.isPremium) {
             return new SkipOutcome(SkipReason.PREMIUM);
         }
         if (RETRYABLE_FAILURES.contains(feedbackPlace) && momentFlags.vpnConnected) {

@@ -169,7 +169,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         NullChecks.requireParameter("place", feedbackPlace);
         MapBuilder params = new MapBuilder();
         params.put("status", resolutionStatus.value);
-        params.put("place", feedbackPlace.value);
+        params.put("place", feedbackPlace.key);
         // Kinds are listed in declaration order, not in the order they were answered
         EntryList entries = AttachmentKind.ENTRIES;
         ArrayList list = new ArrayList<>();

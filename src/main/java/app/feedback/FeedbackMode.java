@@ -1,0 +1,7 @@
+package app.feedback;
+
+/** How the user answers in the feedback sheet. */
+public enum FeedbackMode {
+    TYPE,
+    VOICE
+}

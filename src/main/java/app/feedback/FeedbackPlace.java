@@ -1,0 +1,31 @@
+package app.feedback;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * The places where the app may ask for feedback. key names the place in analytics and in the
+ * per-place prompt preferences; checksPremium places are skipped for premium users;
+ * allowsAttachments places offer an attachment.
+ */
+public enum FeedbackPlace {
+    PREMIUM_ENDED("premium_ended", true, false),
+    FIRST_CONNECT_FAILED("first_connect_failed", false, true),
+    CONNECTION_FAILED("connection_failed", false, true),
+    UPGRADE_CLOSED("upgrade_closed", true, false),
+    SERVER_HOPPING("server_hopping", false, true),
+    RENEWAL_OFF("renewal_off", false, false),
+    CONNECTION_DROPPED("connection_dropped", false, true),
+    SHORT_SESSIONS("short_sessions", false, true);
+
+    public static final EnumEntries<FeedbackPlace> ENTRIES = EnumEntriesKt.enumEntries(values());
+    public final String key;
+    public final boolean checksPremium;
+    public final boolean allowsAttachments;
+
+    FeedbackPlace(String key, boolean checksPremium, boolean allowsAttachments) {
+        this.key = key;
+        this.checksPremium = checksPremium;
+        this.allowsAttachments = allowsAttachments;
+    }
+}

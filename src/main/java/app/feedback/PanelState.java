@@ -1,0 +1,7 @@
+package app.feedback;
+
+/** How a checkout panel ended. */
+public enum PanelState {
+    BACKED_OUT,
+    FAILED
+}
