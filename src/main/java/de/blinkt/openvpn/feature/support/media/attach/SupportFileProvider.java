@@ -1,9 +1,9 @@
 package de.blinkt.openvpn.feature.support.media.attach;
 
-import content.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds nothing of its own; everything comes from BaseFileProvider.
+ * Adds nothing of its own; everything comes from FileProvider.
  */
-public final class SupportFileProvider extends BaseFileProvider {
+public final class SupportFileProvider extends FileProvider {
 }
