@@ -67,7 +67,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ConflatedBufferedChannel
 import kotlinx.coroutines.internal.resumeCancellableWith
 
-import notifications.Decision
+import notifications.Suppressed
 import notifications.EngagementNotifications
 import notifications.WifiSafetyCallback
 
@@ -208,7 +208,7 @@ abstract class EngagementNotifier {
 
             // One throttle source for every engagement surface; a suppressed post
             // is reported to analytics together with the reason.
-            (EngagementNotifications.decide(context, type) as? Decision.Suppressed)?.let { suppressed ->
+            (EngagementNotifications.decide(context, type) as? Suppressed)?.let { suppressed ->
                 Analytics.logEvent("notif_suppressed",
                     mapOf("type" to type, "reason" to suppressed.reason))
                 // A suppressed post returns before anything is built. recordShown, the shown event

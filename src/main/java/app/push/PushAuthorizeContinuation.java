@@ -7,7 +7,7 @@ import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
-/** Continuation state of {@link PushTokenManager#registerToken}. */
+/** Continuation state of {@link PushTokens#registerToken}. */
 public final class PushAuthorizeContinuation extends ii.c_2 {
     public String L$0;
     public PushAuthorizationStatus L$1;
@@ -26,7 +26,7 @@ public final class PushAuthorizeContinuation extends ii.c_2 {
         // The sign bit marks this as a resumption. registerToken then reads its state from these
         // fields rather than from its null arguments.
         label = Integer.MIN_VALUE | label;
-        PushTokenManager pushTokenManager = PushTokenManager.INSTANCE;
-        return PushTokenManager.registerToken(null, null, false, null, this);
+        PushTokens pushTokens = PushTokens.INSTANCE;
+        return PushTokens.registerToken(null, null, false, null, this);
     }
 }

@@ -79,10 +79,10 @@ public final class PushPermissionPrompt {
         if (context != null) {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
-                app.push.PushTokenManager manager = app.push.PushTokenManager.INSTANCE;
+                app.push.PushTokens manager = app.push.PushTokens.INSTANCE;
                 // The first call in this process reports "launch", later ones "foreground".
-                boolean cas = app.push.PushTokenManager.syncing.compareAndSet(false, true);
-                app.push.PushTokenManager.requestSync(applicationContext, cas ? "launch" : "foreground", cas, null);
+                boolean cas = app.push.PushTokens.initialized.compareAndSet(false, true);
+                app.push.PushTokens.launchRegistration(applicationContext, cas ? "launch" : "foreground", cas, null);
             }
         }
     }

@@ -52,7 +52,8 @@ internal object PushTokens {
      * and their preference writes run one at a time.
      */
     internal val mutex = Mutex()
-    private val initialized = AtomicBoolean(false)
+    @JvmField
+    val initialized = AtomicBoolean(false)
 
     /**
      * Cached client; volatile so the double-checked build in httpClient publishes a fully built
@@ -80,6 +81,7 @@ internal object PushTokens {
         }.getOrNull()
     }
 
+    @JvmStatic
     suspend fun registerToken(context: Context, appIdSuffix: String, force: Boolean, token: String?) {
             // A passed-in token is used as is; only a null one triggers a fetch, which may block
             // for up to 10 s.
@@ -164,6 +166,7 @@ internal object PushTokens {
             .addInterceptor(HostListInterceptor(ApiConfig.hosts))
             .build()
 
+    @JvmStatic
     fun unbindToken(context: Context, appIdSuffix: String, startedAt: Long) {
         val prefs = context.getSharedPreferences("support_push", Context.MODE_PRIVATE)
         // Only an installation that has sent a token is unbound; clearing the fingerprint makes the
@@ -196,6 +199,7 @@ internal object PushTokens {
         launchRegistration(context, appIdSuffix = "sign-in", force = true, token = null)
     }
 
+    @JvmStatic
     fun launchRegistration(context: Context, appIdSuffix: String, force: Boolean, token: String?) {
         val applicationContext = context.applicationContext
         // Secondary processes return here, so only the main process registers tokens.

@@ -49,7 +49,7 @@ public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
         // Any Throwable from unbind is caught and kept as a failure value, so the caller gets a
         // result and nothing is thrown.
         try {
-            PushTokenManager.unbind(context, str, j);
+            PushTokens.unbindToken(context, str, j);
             failure = ci.n_2.a;
         } catch (Throwable th) {
             failure = w_2.g(th);

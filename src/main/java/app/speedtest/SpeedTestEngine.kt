@@ -113,7 +113,20 @@ class SpeedTestEngine(
         cdnClient.newCall(req).execute().use { it.isSuccessful }
     }.getOrDefault(false)
 
+    /** One GET of [target] bytes from /__down, counted into [bytesDown]. */
+    suspend fun downloadChunk(
+        target: Long,
+        bytesDown: AtomicLong,
+        firstByteAt: AtomicLong,
+        stop: AtomicBoolean,
+        activeCalls: CopyOnWriteArrayList<Call>,
+    ) = downloadBytes(this, target, bytesDown, firstByteAt, stop, activeCalls)
+
     companion object {
+        /** Bytes asked per download request; halved down to 1 MB while the server throttles. */
+        @JvmField
+        val chunkSize = AtomicLong(8_000_000L)
+
         @JvmField
         val sequence = AtomicLong(8_000_000L)
 
@@ -129,14 +142,13 @@ class SpeedTestEngine(
 
         @JvmStatic
         @Throws(IOException::class)
-        fun downloadBytes(
+        suspend fun downloadBytes(
             engine: SpeedTestEngine,
             target: Long,
             bytesDown: AtomicLong,
             firstByteAt: AtomicLong,
             stop: AtomicBoolean,
             activeCalls: CopyOnWriteArrayList<Call>,
-            worker: DownloadWorker,
         ) {
             val req = Request.Builder().url("https://${engine.host}/__down?bytes=$target").build()
 
@@ -148,7 +160,7 @@ class SpeedTestEngine(
                     val src = resp.body?.source() ?: return
                     val buf = Buffer()
                     while (!stop.get()) {
-                        worker.context.ensureActive()
+                        coroutineContext.ensureActive()
                         // Each read is capped at 64 KiB. The buffer is cleared after counting, so
                         // memory stays bounded for any target size.
                         val read = src.read(buf, 64 * 1024L)

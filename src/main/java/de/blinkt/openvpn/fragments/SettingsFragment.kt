@@ -35,7 +35,7 @@ import syvetia.AutoFaith
 import syvetia.SyveTiaPrefs
 import syvetia.FaithOption
 import syvetia.SpecificFaith
-import syvetia.VerseFaith
+import syvetia.Faith as VerseFaith
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R

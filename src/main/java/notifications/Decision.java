@@ -1,0 +1,5 @@
+package notifications;
+
+/** What EngagementNotifications.decide answers for a notification type: Allowed or Suppressed. */
+public interface Decision {
+}
