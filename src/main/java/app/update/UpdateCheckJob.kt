@@ -10,11 +10,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun UpdateCheckJob(updateActivity: AppUpdateActivity) {
-    val enabled = withContext(Dispatchers.IO) { FeatureFlagCheck(updateActivity) }
-    updateActivity.K = false
-    updateActivity.L = enabled == null
-    updateActivity.J = AppUtils.loadReleaseInfo(updateActivity)
+    val enabled = withContext(Dispatchers.IO) {
+        AppUpdateNotifier.checkForUpdate(updateActivity.applicationContext, "update_screen", false)
+    }
+    updateActivity.checking = false
+    updateActivity.checkFailed = enabled == null
+    updateActivity.updateInfo = AppUtils.loadReleaseInfo(updateActivity)
 
     // Render the current state; the state flow outlives this screen.
-    updateActivity.k(UpdateInstaller.updateStateFlow.value)
+    updateActivity.renderState(UpdateInstaller.updateStateFlow.value)
 }

@@ -25,11 +25,11 @@ public final class UpdateClickListener implements View.OnClickListener {
             case 0:
                 // Reading $stable has no effect on the action handled.
                 int i = AppUpdateActivity.$stable;
-                this.activity.handleAction(this.UpdateAction);
+                this.activity.onAction(this.UpdateAction);
                 return;
             default:
                 int i2 = AppUpdateActivity.$stable;
-                this.activity.handleAction(this.UpdateAction);
+                this.activity.onAction(this.UpdateAction);
                 return;
         }
     }

@@ -48,12 +48,15 @@ object UpdateInstaller {
 
     // Own scope, SupervisorJob: one failed task never cancels the others and
     // nothing dies with a lifecycle.
-    private val scope = CoroutineScope(
+    @JvmField
+    val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO,
     )
 
+    // The running download; the update screen keeps it here so Cancel can find it.
+    @JvmField
     @Volatile
-    private var job: Job? = null
+    var job: Job? = null
 
     /**
      * The client is built on first use, so it is only created once something is downloaded.
@@ -100,9 +103,9 @@ object UpdateInstaller {
         // Check free space against the manifest's size before the transfer starts.
         if (release.sizeBytes > 0 && dir.usableSpace < release.sizeBytes + 20 * 1024 * 1024) {
             return FailedState(
-                versionCode = release.versionCode,
-                reason = FailureReason.STORAGE,
-                detail = null,
+                release.versionCode,
+                FailureReason.STORAGE,
+                null,
             )
         }
 
@@ -114,9 +117,9 @@ object UpdateInstaller {
         // Zero progress is published before the network call, so the screen leaves its previous
         // state at once.
         updateState.value = DownloadingState(
-            versionCode = release.versionCode,
-            bytesRead = 0,
-            total = release.sizeBytes,
+            release.versionCode,
+            0,
+            release.sizeBytes,
         )
 
         val actualSha = try {
@@ -130,13 +133,13 @@ object UpdateInstaller {
             log("download failed: ${e.javaClass.simpleName}: ${e.message}")
 
             return FailedState(
-                versionCode = release.versionCode,
-                reason = if (release.sizeBytes > 0 && dir.usableSpace < 20 * 1024 * 1024) {
+                release.versionCode,
+                if (release.sizeBytes > 0 && dir.usableSpace < 20 * 1024 * 1024) {
                     FailureReason.STORAGE
                 } else {
                     FailureReason.NETWORK
                 },
-                detail = e.message,
+                e.message,
             )
         }
 
@@ -152,9 +155,9 @@ object UpdateInstaller {
             log("checksum mismatch for ${release.versionCode}")
 
             return FailedState(
-                versionCode = release.versionCode,
-                reason = FailureReason.CHECKSUM,
-                detail = null,
+                release.versionCode,
+                FailureReason.CHECKSUM,
+                null,
             )
         }
 
@@ -163,9 +166,9 @@ object UpdateInstaller {
             partial.delete()
 
             return FailedState(
-                versionCode = release.versionCode,
-                reason = FailureReason.STORAGE,
-                detail = null,
+                release.versionCode,
+                FailureReason.STORAGE,
+                null,
             )
         }
 
@@ -258,9 +261,9 @@ object UpdateInstaller {
                             reportedAt = now
 
                             updateState.value = DownloadingState(
-                                versionCode = release.versionCode,
-                                bytesRead = read,
-                                total = total,
+                                release.versionCode,
+                                read,
+                                total,
                             )
                         }
                     }
@@ -272,9 +275,9 @@ object UpdateInstaller {
 
             // Publish the final count.
             updateState.value = DownloadingState(
-                versionCode = release.versionCode,
-                bytesRead = read,
-                total = total,
+                release.versionCode,
+                read,
+                total,
             )
 
             // The final digest is the return value of use, and so of downloadToFile.
@@ -290,13 +293,13 @@ object UpdateInstaller {
         // Set synchronously before launching, so the screen shows installing before the session
         // job runs.
         updateState.value = InstallingState(
-            permissionIntent = null,
-            versionCode = state.versionCode,
+            null,
+            state.versionCode,
         )
         // The object's scope outlives the activity, so leaving the screen does not cancel the
         // install job.
         scope.launch {
-            InstallSessionJob(context, state)
+            InstallSessionJob(context, state, null).invoke(this, null)
         }
     }
 
@@ -313,13 +316,13 @@ object UpdateInstaller {
             PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                 confirmation?.let {
                     InstallingState(
-                        permissionIntent = it,
-                        versionCode = versionCode,
+                        it,
+                        versionCode,
                     )
                 } ?: FailedState(
-                    versionCode = versionCode,
-                    reason = FailureReason.INSTALL,
-                    detail = "no confirmation prompt",
+                    versionCode,
+                    FailureReason.INSTALL,
+                    "no confirmation prompt",
                 )
             }
 
@@ -327,15 +330,15 @@ object UpdateInstaller {
             // a real install error.
             PackageInstaller.STATUS_FAILURE_ABORTED ->
                 FailedState(
-                    versionCode = versionCode,
-                    reason = FailureReason.INSTALL_CANCELLED,
-                    detail = message,
+                    versionCode,
+                    FailureReason.INSTALL_CANCELLED,
+                    message,
                 )
 
             else -> FailedState(
-                versionCode = versionCode,
-                reason = FailureReason.INSTALL,
-                detail = message,
+                versionCode,
+                FailureReason.INSTALL,
+                message,
             )
         }
     }
@@ -387,17 +390,17 @@ object UpdateInstaller {
             log("downloaded APK refused: $problem")
 
             return FailedState(
-                versionCode = release.versionCode,
-                reason = FailureReason.NOT_OURS,
-                detail = problem,
+                release.versionCode,
+                FailureReason.NOT_OURS,
+                problem,
             )
         }
 
         log("APK ${release.versionCode} verified")
 
         return ReadyState(
-            versionCode = release.versionCode,
-            apk = apk,
+            release.versionCode,
+            apk,
         )
     }
 

@@ -1,6 +1,6 @@
 /*
  * Runs the in-app update screen: it shows the release held in updateInfo, starts a fresh check,
- * and maps the shared update state read from UpdateManager onto a title, body, notes, progress
+ * and maps the shared update state read from UpdateInstaller onto a title, body, notes, progress
  * bar, status line and two buttons. Button and link clicks come back through onAction, which
  * starts checks or downloads, cancels and cleans up, opens settings or a browser, or closes the
  * screen. UpdateStateObserver is started with this screen in its lifecycle scope, and onResume
@@ -28,9 +28,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.ActivitySetup;
-import app.ActivityTracker;
-import app.Analytics;
+import app.shared.Analytics;
+import app.shared.FontPreferences;
+import app.shared.ThemeManager;
 
 import bi.g_2;
 import bi.j_2;
@@ -48,40 +48,40 @@ import java.util.Arrays;
 
 import logging.Tracer;
 
-import updater.ActionClickListener;
-import updater.BackPressCallback;
-import updater.CheckUpdateJob;
-import updater.DownloadUpdateJob;
-import updater.Downloading;
-import updater.ErrorReason;
-import updater.Idle;
-import updater.Installing;
-import updater.ReadyToInstall;
-import updater.UpdateAction;
-import updater.UpdateError;
-import updater.UpdateInfo;
-import updater.UpdateManager;
-import updater.UpdateState;
-import updater.UpdateStateObserver;
-import updater.Verifying;
+import app.update.AppRelease;
+import app.update.BackPressCallback;
+import app.update.DownloadUpdateJobKt;
+import app.update.DownloadingState;
+import app.update.FailedState;
+import app.update.FailureReason;
+import app.update.Idle;
+import app.update.InstallingState;
+import app.update.ReadyState;
+import app.update.UpdateAction;
+import app.update.UpdateCheckJobKt;
+import app.update.UpdateClickListener;
+import app.update.UpdateInstaller;
+import app.update.UpdateObserverLauncherKt;
+import app.update.UpdateState;
+import app.update.VerifyingState;
 
-import app.support.VpnUtils;
+import app.support2.AppUtils;
 
 import app.regex.k_2;
 import app.regex.t_2;
 
 /**
  * One native screen that walks through the update flow — check for a
- * release, download, verify, install. It drives {@link UpdateManager}
+ * release, download, verify, install. It drives {@link UpdateInstaller}
  * and renders its shared state.
  */
 public final class AppUpdateActivity extends AppCompatActivity {
     /**
-     * Release being shown; seeded in onCreate from VpnUtils.getReleaseInfo. When it is null,
+     * Release being shown; seeded in onCreate from AppUtils.loadReleaseInfo. When it is null,
      * isRequired is false and renderState uses the no-release layout.
      */
     @Nullable
-    public UpdateInfo updateInfo;
+    public AppRelease updateInfo;
     /**
      * Set by startCheck; with checkFailed it picks one of the three no-release layouts (checking,
      * failed, up to date), checking first.
@@ -115,10 +115,10 @@ public final class AppUpdateActivity extends AppCompatActivity {
      * required, while versionCode 7 with minVersionCode 5 is optional.
      */
     public final boolean isRequired() {
-        UpdateInfo info = updateInfo;
+        AppRelease info = updateInfo;
         // 5 is the installed version code
         return (info != null ? info.versionCode : 0) > 5
-            && (info != null ? info.minVersionCode : 0) > 5;
+            && (info != null ? info.minSupportedVersionCode : 0) > 5;
     }
 
     /**
@@ -139,8 +139,8 @@ public final class AppUpdateActivity extends AppCompatActivity {
     @Override
     public final void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        ActivitySetup.setup(this);
-        ActivityTracker.track(this);
+        ThemeManager.applyTheme(this);
+        FontPreferences.applyTheme(this);
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.activity_app_update);
         o4_2.k(this);
@@ -164,11 +164,11 @@ public final class AppUpdateActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(0, this));
 
         // Show the last known release while the fresh check runs.
-        updateInfo = VpnUtils.getReleaseInfo(this);
+        updateInfo = AppUtils.loadReleaseInfo(this);
 
         // Started after updateInfo is set, so the observer begins from the cached release; it runs
         // in this activity's lifecycle scope and lives no longer than the screen.
-        l_2.o(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new UpdateStateObserver(this, null), 3);
+        l_2.o(LifecycleOwnerKt.getLifecycleScope(this), null, 0, (scope, continuation) -> UpdateObserverLauncherKt.UpdateObserverLauncher(this, continuation), 3);
 
         // A null bundle means a first creation, so a recreation such as a rotation does not log
         // the flow start again; required is computed from the cached release, before the fresh
@@ -194,15 +194,15 @@ public final class AppUpdateActivity extends AppCompatActivity {
             // starts only if the shared state is still ReadyToInstall, otherwise the flag is
             // simply dropped.
             awaitingInstallPermission = false;
-            Object state = UpdateManager.state.z.j();
-            ReadyToInstall ready = state instanceof ReadyToInstall ? (ReadyToInstall) state : null;
+            Object state = UpdateInstaller.INSTANCE.getUpdateStateFlow().getValue();
+            ReadyState ready = state instanceof ReadyState ? (ReadyState) state : null;
             if (ready != null) {
-                UpdateManager.startInstall(this, ready);
+                UpdateInstaller.INSTANCE.startUpdate(this, ready);
             }
         }
         // Always rendered again, because the install permission, and so the ReadyToInstall layout,
         // may have changed while the screen was away.
-        renderState((UpdateState) UpdateManager.state.z.j());
+        renderState(UpdateInstaller.INSTANCE.getUpdateStateFlow().getValue());
     }
 
     // ----- actions -------------------------------------------------------
@@ -213,7 +213,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 startCheck();
                 break;
             case DOWNLOAD: {
-                UpdateInfo info = updateInfo;
+                AppRelease info = updateInfo;
                 if (info == null) {
                     break;
                 }
@@ -222,44 +222,44 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 // dismissed prompt.
                 promptedVersion = 0;
                 Context context = getApplicationContext();
-                t1_2 job = UpdateManager.downloadJob;
+                t1_2 job = UpdateInstaller.job;
                 // A held job for which a() returns true keeps a second download from starting.
                 if (job != null && job.a()) {
                     break;
                 }
                 // An already downloaded APK for this release needs no new download.
-                UpdateState current = (UpdateState) UpdateManager.mutableState.j();
-                if (current instanceof ReadyToInstall) {
-                    ReadyToInstall ready = (ReadyToInstall) current;
+                UpdateState current = UpdateInstaller.INSTANCE.getUpdateState().getValue();
+                if (current instanceof ReadyState) {
+                    ReadyState ready = (ReadyState) current;
                     // Both checks are needed: a ready APK for another release, or one whose file
                     // is gone, falls through to a new download.
-                    if (ready.versionCode == info.versionCode && ready.apkFile.isFile()) {
+                    if (ready.versionCode == info.versionCode && ready.file.isFile()) {
                         break;
                     }
                 }
                 // A download needs a URL and a 64-character checksum, the hex length of a SHA-256
                 // digest; renderState uses the same test to choose between Update now and the
                 // website button.
-                if (info.apkUrl.length() > 0 && info.apkSha256.length() == 64) {
-                    // The job runs in UpdateManager.scope with the application context rather than
+                if (info.apkUrl.length() > 0 && info.sha256.length() == 64) {
+                    // The job runs in UpdateInstaller.scope with the application context rather than
                     // this activity's scope, and is kept in downloadJob so CANCEL and later
                     // DOWNLOAD clicks can find it.
-                    UpdateManager.downloadJob = l_2.o(UpdateManager.scope, null, 0, new DownloadUpdateJob(context, info, null), 3);
+                    UpdateInstaller.job = l_2.o(UpdateInstaller.scope, null, 0, (scope, continuation) -> DownloadUpdateJobKt.DownloadUpdateJob(context, info, continuation), 3);
                 } else {
-                    // Without a usable APK, mutableState is given an UpdateError of reason NO_APK
+                    // Without a usable APK, updateState is given a FailedState of reason NO_APK
                     // for this version, which renders with the website button.
-                    UpdateManager.mutableState.l(null, new UpdateError(info.versionCode, ErrorReason.NO_APK, null));
+                    UpdateInstaller.INSTANCE.getUpdateState().setValue(new FailedState(info.versionCode, FailureReason.NO_APK, null));
                 }
                 break;
             }
             case CANCEL: {
-                t1_2 job = UpdateManager.downloadJob;
+                t1_2 job = UpdateInstaller.job;
                 if (job != null) {
                     job.c(null);
                 }
                 // Cleared even when no job existed, so the next DOWNLOAD never finds a cancelled
                 // job.
-                UpdateManager.downloadJob = null;
+                UpdateInstaller.job = null;
                 // Drop partially downloaded files.
                 File[] files = new File(getApplicationContext().getCacheDir(), "updates").listFiles();
                 // listFiles gives null when the updates directory does not exist, and nothing is
@@ -277,7 +277,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                         file.delete();
                     }
                 }
-                UpdateManager.mutableState.l(null, Idle.INSTANCE);
+                UpdateInstaller.INSTANCE.getUpdateState().setValue(Idle.INSTANCE);
                 break;
             }
             case OPEN_SETTINGS: {
@@ -315,11 +315,11 @@ public final class AppUpdateActivity extends AppCompatActivity {
         checkFailed = false;
         // Rendering before the job starts makes the checking title and spinner appear at once when
         // no release is shown; with a release shown these flags do not change the layout.
-        renderState((UpdateState) UpdateManager.state.z.j());
+        renderState(UpdateInstaller.INSTANCE.getUpdateStateFlow().getValue());
 
         // CheckUpdateJob runs in this activity's lifecycle scope, so it is cancelled if the screen
         // is destroyed.
-        l_2.o(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new CheckUpdateJob(this, null), 3);
+        l_2.o(LifecycleOwnerKt.getLifecycleScope(this), null, 0, (scope, continuation) -> UpdateCheckJobKt.UpdateCheckJob(this, continuation), 3);
     }
 
     // ----- rendering -----------------------------------------------------
@@ -331,7 +331,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
 
         // Identify the release the plan state belongs to; states from a
         // different release never leak into this screen.
-        UpdateInfo info = updateInfo;
+        AppRelease info = updateInfo;
         // Missing release fields read as null or 0, so a null updateInfo lands in the no-release
         // branch.
         String notesText = info != null ? info.notes : null;
@@ -347,8 +347,8 @@ public final class AppUpdateActivity extends AppCompatActivity {
             // The size is shown only when apkSize is positive, using the platform's short file
             // size format.
             subtitle.setText(
-                info.apkSize > 0
-                    ? getString(R.string.update_screen_version_size, versionName, Formatter.formatShortFileSize(this, info.apkSize))
+                info.sizeBytes > 0
+                    ? getString(R.string.update_screen_version_size, versionName, Formatter.formatShortFileSize(this, info.sizeBytes))
                     : getString(R.string.update_screen_version, versionName));
             setBody(required ? getString(R.string.update_screen_required_body) : null);
             // The notes box is shown only when k_2.Y rejects the notes text.
@@ -362,16 +362,16 @@ public final class AppUpdateActivity extends AppCompatActivity {
             // Each plan state carries its own versionCode; Idle and any other state leave owner
             // equal to the shown release. Example: showing versionCode 8 while the shared state is
             // Downloading for 7 gives owner 7, so the screen renders as Idle with Update now.
-            if (state instanceof Downloading) {
-                owner = ((Downloading) state).versionCode;
-            } else if (state instanceof Verifying) {
-                owner = ((Verifying) state).versionCode;
-            } else if (state instanceof ReadyToInstall) {
-                owner = ((ReadyToInstall) state).versionCode;
-            } else if (state instanceof Installing) {
-                owner = ((Installing) state).versionCode;
-            } else if (state instanceof UpdateError) {
-                owner = ((UpdateError) state).versionCode;
+            if (state instanceof DownloadingState) {
+                owner = ((DownloadingState) state).versionCode;
+            } else if (state instanceof VerifyingState) {
+                owner = ((VerifyingState) state).versionCode;
+            } else if (state instanceof ReadyState) {
+                owner = ((ReadyState) state).versionCode;
+            } else if (state instanceof InstallingState) {
+                owner = ((InstallingState) state).versionCode;
+            } else if (state instanceof FailedState) {
+                owner = ((FailedState) state).versionCode;
             }
             if (owner != versionCode) {
                 state = Idle.INSTANCE;
@@ -385,7 +385,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 progress.setVisibility(View.GONE);
                 // Same test as the DOWNLOAD action, so the screen points to the website rather
                 // than offering a download that would end in NO_APK.
-                if (info.apkUrl.length() > 0 && info.apkSha256.length() == 64) {
+                if (info.apkUrl.length() > 0 && info.sha256.length() == 64) {
                     status.setVisibility(View.GONE);
                     setPrimaryButton(R.string.update_screen_update_now, UpdateAction.DOWNLOAD);
                 } else {
@@ -397,10 +397,10 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 } else {
                     secondary.setVisibility(View.GONE);
                 }
-            } else if (state instanceof Downloading) {
+            } else if (state instanceof DownloadingState) {
                 progress.setVisibility(View.VISIBLE);
-                long totalBytes = ((Downloading) state).totalBytes;
-                long bytesRead = ((Downloading) state).bytesRead;
+                long totalBytes = ((DownloadingState) state).total;
+                long bytesRead = ((DownloadingState) state).bytes;
                 // A totalBytes of 0 or less means the size is unknown, so the bar turns
                 // indeterminate and only the bytes read are shown.
                 if (totalBytes > 0) {
@@ -418,14 +418,14 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 // download.
                 setPrimaryButton(R.string.update_screen_downloading_button, null);
                 setSecondaryButton(R.string.update_screen_cancel, UpdateAction.CANCEL);
-            } else if (state instanceof Verifying) {
+            } else if (state instanceof VerifyingState) {
                 progress.setVisibility(View.VISIBLE);
                 progress.setIndeterminate(true);
                 setStatus(getString(R.string.update_screen_verifying));
                 setPrimaryButton(R.string.update_screen_downloading_button, null);
                 // Verification offers no cancel; the secondary button is hidden.
                 secondary.setVisibility(View.GONE);
-            } else if (state instanceof ReadyToInstall) {
+            } else if (state instanceof ReadyState) {
                 progress.setVisibility(View.GONE);
                 // Without permission to install packages the user is sent to the unknown-sources
                 // settings first, and onResume continues from there.
@@ -439,11 +439,11 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     setPrimaryButton(R.string.update_screen_install, UpdateAction.DOWNLOAD);
                     // The comparison limits the automatic hand-off to once per version code per
                     // screen instance; promptedVersion 0 means none yet.
-                    if (promptedVersion != ((ReadyToInstall) state).versionCode && getPackageManager().canRequestPackageInstalls()) {
+                    if (promptedVersion != ((ReadyState) state).versionCode && getPackageManager().canRequestPackageInstalls()) {
                         // Hand off to the OS installer once per release;
                         // Install relaunches it if dismissed.
-                        promptedVersion = ((ReadyToInstall) state).versionCode;
-                        UpdateManager.startInstall(this, (ReadyToInstall) state);
+                        promptedVersion = ((ReadyState) state).versionCode;
+                        UpdateInstaller.INSTANCE.startUpdate(this, (ReadyState) state);
                     }
                 }
                 if (secondaryLabel != null) {
@@ -451,7 +451,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 } else {
                     secondary.setVisibility(View.GONE);
                 }
-            } else if (state instanceof Installing) {
+            } else if (state instanceof InstallingState) {
                 progress.setVisibility(View.VISIBLE);
                 progress.setIndeterminate(true);
                 setStatus(getString(R.string.update_screen_installing));
@@ -459,16 +459,16 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 secondary.setVisibility(View.GONE);
                 // Take the staged install intent once, clearing it from
                 // the shared state, and open the OS prompt with it.
-                int installingVersion = ((Installing) state).versionCode;
-                Object current = UpdateManager.mutableState.j();
-                Installing armed = current instanceof Installing ? (Installing) current : null;
+                int installingVersion = ((InstallingState) state).versionCode;
+                Object current = UpdateInstaller.INSTANCE.getUpdateState().getValue();
+                InstallingState armed = current instanceof InstallingState ? (InstallingState) current : null;
                 Intent installIntent;
                 // The intent is taken only from an Installing state for the same version;
                 // replacing it with an Installing that holds null means later renders of this
                 // state find no intent and do not reopen the prompt.
                 if (armed != null && armed.versionCode == installingVersion) {
-                    UpdateManager.mutableState.l(null, new Installing(null, armed.versionCode));
-                    installIntent = armed.installIntent;
+                    UpdateInstaller.INSTANCE.getUpdateState().setValue(new InstallingState(null, armed.versionCode));
+                    installIntent = armed.confirm;
                 } else {
                     installIntent = null;
                 }
@@ -477,32 +477,32 @@ public final class AppUpdateActivity extends AppCompatActivity {
                         startActivity(installIntent);
                     } catch (ActivityNotFoundException e) {
                         Tracer.log("install prompt failed to open: ", e.getMessage(), "msg");
-                        // A missing installer activity is passed to UpdateManager.reportError with
+                        // A missing installer activity becomes a FailedState of reason INSTALL with
                         // this version and the exception message.
-                        UpdateManager.reportError(((Installing) state).versionCode, 1, null, e.getMessage());
+                        UpdateInstaller.INSTANCE.getUpdateState().setValue(new FailedState(((InstallingState) state).versionCode, FailureReason.INSTALL, e.getMessage()));
                     }
                 }
-            } else if (state instanceof UpdateError) {
+            } else if (state instanceof FailedState) {
                 progress.setVisibility(View.GONE);
                 // The NO_APK message is the default for any reason the switch does not list.
                 int messageRes = R.string.update_screen_no_apk;
-                switch (((UpdateError) state).reason) {
+                switch (((FailedState) state).reason) {
                     case NETWORK:
                         messageRes = R.string.update_screen_error_network;
                         break;
                     case STORAGE:
                         messageRes = R.string.update_screen_error_storage;
                         break;
-                    case CHECKSUM_MISMATCH:
+                    case CHECKSUM:
                         messageRes = R.string.update_screen_error_checksum;
                         break;
-                    case APK_INVALID:
+                    case INSTALL:
                         messageRes = R.string.update_screen_error_install;
                         break;
                     case NO_APK:
                         messageRes = R.string.update_screen_no_apk;
                         break;
-                    case CANCELLED:
+                    case INSTALL_CANCELLED:
                         messageRes = R.string.update_screen_error_cancelled;
                         break;
                     case NOT_OURS:
@@ -512,20 +512,20 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 setStatus(getString(messageRes));
                 // NOT_OURS and NO_APK cannot be fixed by downloading again, so they point to the
                 // website; the other listed reasons retry through DOWNLOAD.
-                switch (((UpdateError) state).reason) {
+                switch (((FailedState) state).reason) {
                     case NOT_OURS:
                     case NO_APK:
                         setPrimaryButton(R.string.update_screen_website, UpdateAction.WEBSITE);
                         break;
-                    case CANCELLED:
+                    case INSTALL_CANCELLED:
                         // After a cancel the button reads Install but runs DOWNLOAD, which reuses
                         // a ready APK for this version if its file still exists.
                         setPrimaryButton(R.string.update_screen_install, UpdateAction.DOWNLOAD);
                         break;
                     case NETWORK:
                     case STORAGE:
-                    case CHECKSUM_MISMATCH:
-                    case APK_INVALID:
+                    case CHECKSUM:
+                    case INSTALL:
                         setPrimaryButton(R.string.update_screen_try_again, UpdateAction.DOWNLOAD);
                         break;
                 }
@@ -614,14 +614,14 @@ public final class AppUpdateActivity extends AppCompatActivity {
         // A null action disables the button and removes its listener, which the download, verify
         // and install layouts use for busy labels.
         primary.setEnabled(action != null);
-        primary.setOnClickListener(action != null ? new ActionClickListener(this, action, 0) : null);
+        primary.setOnClickListener(action != null ? new UpdateClickListener(this, action, 0) : null);
     }
 
     public final void setSecondaryButton(int label, @NonNull UpdateAction action) {
         secondary.setVisibility(View.VISIBLE);
         secondary.setText(label);
         // Unlike the primary button, the secondary button is always given a click listener.
-        secondary.setOnClickListener(new ActionClickListener(this, action, 1));
+        secondary.setOnClickListener(new UpdateClickListener(this, action, 1));
     }
 
     public final void setStatus(String text) {
