@@ -45,7 +45,7 @@ import transport.TransportListener;
 import backend.ActiveDevicesApi;
 import backend.AuthApi;
 import backend.PublicApi;
-import backend.SessionManager2;
+import session.SessionManager2;
 
 
 import ka.g_2;

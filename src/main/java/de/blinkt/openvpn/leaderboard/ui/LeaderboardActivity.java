@@ -19,9 +19,9 @@ import curves.CurveType;
 
 import com.google.android.gms.internal.measurement.o4_2;
 
-import compat.BaseActivity;
 import androidx.fragment.app.FragmentManager;
 import kotlin.Pair;
+import app.base.BaseActivity;
 
 public final class LeaderboardActivity extends BaseActivity {
     @Override

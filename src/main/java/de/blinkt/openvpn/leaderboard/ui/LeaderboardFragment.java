@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.shared.Analytics;
 
 
-import config.FeatureFlags;
+import theme.ThemeColors;
 
 import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
 import de.blinkt.openvpn.databinding.ItemLbStatBinding;
@@ -429,7 +429,7 @@ public final class LeaderboardFragment extends Fragment {
         TextView textView = activityLeaderboardBinding5.rankingsTabText;
         Context context = Y();
         if (showOverview) {
-            rankingsTextColor = FeatureFlags.accentColor(context);
+            rankingsTextColor = ThemeColors.accentColor(context);
         } else {
             rankingsTextColor = context.getColor(R.color.white);
         }
@@ -441,7 +441,7 @@ public final class LeaderboardFragment extends Fragment {
         if (showOverview) {
             overviewTextColor = context2.getColor(R.color.white);
         } else {
-            overviewTextColor = FeatureFlags.accentColor(context2);
+            overviewTextColor = ThemeColors.accentColor(context2);
         }
         textView2.setTextColor(overviewTextColor);
     }
