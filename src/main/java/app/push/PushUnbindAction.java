@@ -54,7 +54,7 @@ public final class PushUnbindAction extends SuspendLambda implements Function2 {
         // Any Throwable from unbind is caught and kept as a failure value, so the caller gets a
         // result and nothing is thrown.
         try {
-            PushTokenManager.unbind(context, str, j);
+            PushTokens.unbindToken(context, str, j);
             failure = Unit.INSTANCE;
         } catch (Throwable th) {
             failure = ResultKt.createFailure(th);
