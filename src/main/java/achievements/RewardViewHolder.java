@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.attach.ClickDispatcher;
 
-import com.google.android.gms.internal.measurement.e4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -23,6 +22,7 @@ import java.util.Locale;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Card for one reward. The onClaim callback must be supplied at construction.
@@ -135,13 +135,13 @@ public final class RewardViewHolder extends RecyclerView.ViewHolder {
             if (elapsed < storedSeconds) {
                 elapsed = storedSeconds;
             }
-            long clamped = e4_2.h(elapsed, 0L, targetSeconds);
+            long clamped = RangesKt.coerceIn(elapsed, 0L, targetSeconds);
             progressSection.setVisibility(0);
             // Times are formatted as m:ss with Locale.US. For example, 125 of 1800 seconds reads
             // "2:05" and "30:00".
             progressValue.setText(context.getString(R.string.ach_progress_time, String.format(Locale.US, "%d:%02d", clamped / 60, clamped % 60), String.format(Locale.US, "%d:%02d", targetSeconds / 60, targetSeconds % 60)));
             // Percent of target, for example 900 of 1800 seconds gives 50.
-            progressBar.setProgressCompat(targetSeconds > 0L ? e4_2.g((int) ((float) clamped / targetSeconds * 100.0f), 0, 100) : 0, false);
+            progressBar.setProgressCompat(targetSeconds > 0L ? RangesKt.coerceIn((int) ((float) clamped / targetSeconds * 100.0f), 0, 100) : 0, false);
             return;
         }
         Integer required = progress != null ? progress.getRequired() : null;
@@ -157,6 +157,6 @@ public final class RewardViewHolder extends RecyclerView.ViewHolder {
         progressSection.setVisibility(0);
         progressValue.setText(context.getString(R.string.ach_progress_fraction, Integer.valueOf(currentValue), Integer.valueOf(requiredValue)));
         // Float division, for example 3 of 4 gives 75.
-        progressBar.setProgressCompat(e4_2.g((int) ((float) currentValue / requiredValue * 100.0f), 0, 100), false);
+        progressBar.setProgressCompat(RangesKt.coerceIn((int) ((float) currentValue / requiredValue * 100.0f), 0, 100), false);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import bi.Result;
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import app.core.AnalyticsLogger;
 
@@ -51,7 +50,7 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         Context context = this.context;
         Object outcome;

@@ -2,10 +2,10 @@ package affiliate;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.ResultKt;
 
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 
@@ -40,7 +40,7 @@ public final class ClaimPromptAction extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             Context context = this.context;
             kotlin.jvm.internal.Intrinsics.checkNotNull(context);

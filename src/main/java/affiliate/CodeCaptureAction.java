@@ -4,9 +4,9 @@ import android.content.Context;
 
 
 import attribution.AttributionState;
+import kotlin.ResultKt;
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 
@@ -49,7 +49,7 @@ public final class CodeCaptureAction extends kotlin.coroutines.jvm.internal.Susp
         Context context = this.context;
         String layer = this.layer;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             AffiliatePrefs affiliatePrefs = new AffiliatePrefs(context);

@@ -9,7 +9,6 @@ import attribution.AttributionState;
 
 import callback.LaunchRunnable;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import core.ResultCallback;
 
@@ -17,6 +16,7 @@ import core.ResultCallback;
 
 
 import util.AppLog;
+import kotlin.ResultKt;
 
 
 
@@ -61,7 +61,7 @@ public final class UserCaptureAction extends kotlin.coroutines.jvm.internal.Susp
         PromptResult promptResult = PromptSignal.NOT_APPLIED;
         Context context = this.context;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             AffiliatePrefs affiliatePrefs = new AffiliatePrefs(context);

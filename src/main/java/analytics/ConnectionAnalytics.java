@@ -61,7 +61,7 @@ public final class ConnectionAnalytics {
     public static final ConnectionAnalytics INSTANCE = new ConnectionAnalytics();
 
     // Background scope used to send events
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     // ── Session state ───────────────────────────────────────────────────────
 

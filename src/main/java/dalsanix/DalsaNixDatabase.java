@@ -7,7 +7,6 @@ import android.util.Log;
 
 import app.bridge.ServiceAdapter;
 import collection.EmptyMaps;
-import com.google.android.gms.internal.measurement.e4_2;
 import app.vpn.util.AppUtils;
 
 import java.io.File;
@@ -16,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.io.CloseableKt;
 
 public final class DalsaNixDatabase {
     private static final String DATABASE_NAME = "server_database.db";
@@ -51,12 +51,12 @@ public final class DalsaNixDatabase {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(inputStream);
                         AppUtils.copyStreamDefault(inputStream, output);
                     } catch (Throwable th) {
-                        e4_2.e(output, th);
+                        CloseableKt.closeFinally(output, th);
                         throw th;
                     }
                     output.close();
                 } catch (Throwable th2) {
-                    e4_2.e(inputStream, th2);
+                    CloseableKt.closeFinally(inputStream, th2);
                     throw th2;
                 }
                 // The output is closed before the input, the reverse of opening order.
@@ -104,7 +104,7 @@ public final class DalsaNixDatabase {
                 }
                 countryPopularity.size();
             } catch (Throwable th) {
-                e4_2.e(cursorRawQuery, th);
+                CloseableKt.closeFinally(cursorRawQuery, th);
                 throw th;
             }
             cursorRawQuery.close();

@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.OverScroller;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
@@ -40,6 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
 
 
 /**
@@ -225,7 +225,7 @@ public final class HomeMapController {
         float paddingX = imageWidth * 0.04f;
         float paddingY = imageHeight * 0.06f;
         // updateBounds reads these four values back by index in this order.
-        return CollectionsKt.listOf(new Float[]{Float.valueOf(e4_2.f(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(e4_2.f(maxY + paddingY, 0.0f, imageHeight))});
+        return CollectionsKt.listOf(new Float[]{Float.valueOf(RangesKt.coerceIn(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(RangesKt.coerceIn(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(RangesKt.coerceIn(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(RangesKt.coerceIn(maxY + paddingY, 0.0f, imageHeight))});
     }
 
     /**
@@ -378,16 +378,16 @@ public final class HomeMapController {
         float f;
         // If the intersection is empty, the plain image-covering range or centering is used.
         if (max <= min3) {
-            f = e4_2.f(spinningCircleCx, max, min3);
+            f = RangesKt.coerceIn(spinningCircleCx, max, min3);
         } else if (min <= 0.0f) {
-            f = e4_2.f(spinningCircleCx, min, 0.0f);
+            f = RangesKt.coerceIn(spinningCircleCx, min, 0.0f);
         } else {
             f = min / 2.0f;
         }
         if (max2 <= min4) {
-            min4 = e4_2.f(spinningCircleCy, max2, min4);
+            min4 = RangesKt.coerceIn(spinningCircleCy, max2, min4);
         } else if (min2 <= 0.0f) {
-            min4 = e4_2.f(spinningCircleCy, min2, 0.0f);
+            min4 = RangesKt.coerceIn(spinningCircleCy, min2, 0.0f);
         } else {
             min4 = min2 / 2.0f;
         }
@@ -576,7 +576,7 @@ public final class HomeMapController {
         float seekFill = paddingHorizontal - (currentMarkerY * scale);
         float leftTabWidth2 = viewWidth - (imageWidth * scale);
         float textAppearance2 = viewHeight - (imageHeight * scale);
-        imageMatrix.postTranslate(leftTabWidth2 <= 0.0f ? e4_2.f(textAppearance, leftTabWidth2, 0.0f) : leftTabWidth2 / 2.0f, textAppearance2 <= 0.0f ? e4_2.f(seekFill, textAppearance2, 0.0f) : textAppearance2 / 2.0f);
+        imageMatrix.postTranslate(leftTabWidth2 <= 0.0f ? RangesKt.coerceIn(textAppearance, leftTabWidth2, 0.0f) : leftTabWidth2 / 2.0f, textAppearance2 <= 0.0f ? RangesKt.coerceIn(seekFill, textAppearance2, 0.0f) : textAppearance2 / 2.0f);
         mapImage.setImageMatrix(imageMatrix);
         labelsOverlay.setImageMatrix(imageMatrix);
         markersOverlay.setImageMatrix(imageMatrix);
@@ -599,7 +599,7 @@ public final class HomeMapController {
         float scrollDx = leftTabWidth - (pointFHasFilteredBounds.y * scale);
         float paddingVertical = viewWidth - (imageWidth * scale);
         float tabTextSize = viewHeight - (imageHeight * scale);
-        imageMatrix.postTranslate(paddingVertical <= 0.0f ? e4_2.f(f, paddingVertical, 0.0f) : paddingVertical / 2.0f, tabTextSize <= 0.0f ? e4_2.f(scrollDx, tabTextSize, 0.0f) : tabTextSize / 2.0f);
+        imageMatrix.postTranslate(paddingVertical <= 0.0f ? RangesKt.coerceIn(f, paddingVertical, 0.0f) : paddingVertical / 2.0f, tabTextSize <= 0.0f ? RangesKt.coerceIn(scrollDx, tabTextSize, 0.0f) : tabTextSize / 2.0f);
         applyMatrix();
     }
 

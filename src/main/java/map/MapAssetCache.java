@@ -11,10 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import java.io.InputStream;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Process-wide per-theme caches of parsed maps and rasters. Reads are lock-free through volatile
@@ -108,7 +108,7 @@ public final class MapAssetCache {
                 System.currentTimeMillis();
                 renderedPicture = new RenderedPicture(picture, width, height);
             } catch (Throwable th) {
-                e4_2.e(inputStreamOpen, th);
+                CloseableKt.closeFinally(inputStreamOpen, th);
                 throw th;
             }
             inputStreamOpen.close();

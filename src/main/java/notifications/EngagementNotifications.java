@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import flags.FeatureFlags;
 
@@ -16,6 +15,7 @@ import java.util.Locale;
 
 import util.AppLog;
 import androidx.core.app.NotificationManagerCompat;
+import kotlin.ranges.RangesKt;
 
 /**
  * Controls engagement notification rules.  Rules:
@@ -68,8 +68,8 @@ public final class EngagementNotifications {
 
         int hour = now.getHour();
         // Quiet-hour bounds are whole hours, taken from flags with 22 and 9 as defaults.
-        int quietStart = e4_2.g((int) FeatureFlags.getLong("notif_quiet_start_hour", 22L), 0, 23);
-        int quietEnd = e4_2.g((int) FeatureFlags.getLong("notif_quiet_end_hour", 9L), 0, 23);
+        int quietStart = RangesKt.coerceIn((int) FeatureFlags.getLong("notif_quiet_start_hour", 22L), 0, 23);
+        int quietEnd = RangesKt.coerceIn((int) FeatureFlags.getLong("notif_quiet_end_hour", 9L), 0, 23);
 
         // Daily + weekly cap
         String dayNow = now.format(DAY_FORMAT);

@@ -1,7 +1,6 @@
 package paywall
 
-import a6.AppLog
-
+import util.AppLog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 
@@ -39,7 +38,7 @@ internal suspend fun webCheckoutFlow(fragment: PaywallFragment, plan: PaywallPla
                     .build()
                     .launchUrl(context, result.url)
             } catch (e: ActivityNotFoundException) {
-                AppLog.warn("No browser to open the checkout page: ", e.message, "PaywallActivity")
+                AppLog.w("No browser to open the checkout page: ", e.message, "PaywallActivity")
                 fragment.pendingPlan = null
                 fragment.setCheckoutState(null, browserOpened = false)
                 fragment.showError(fragment.getString(R.string.paywall_no_browser))
@@ -72,7 +71,7 @@ internal suspend fun webCheckoutFlow(fragment: PaywallFragment, plan: PaywallPla
         }
 
         is CheckoutResult.Failed -> {
-            AppLog.error("Checkout page failed: ", result.detail, "PaywallActivity")
+            AppLog.e("Checkout page failed: ", result.detail, "PaywallActivity")
             fragment.setCheckoutState(null, browserOpened = false)
             fragment.tabState.advance(CheckoutState.FAILED)
             Analytics.logEvent(

@@ -8,7 +8,6 @@ package premium;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 import core.Failed;
@@ -39,7 +38,7 @@ public final class EntitlementCheckCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(Object result) {
         boolean isEntitled;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         Object isSignedInResult;

@@ -7,7 +7,6 @@ package premium;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 import core.Failed;
@@ -44,7 +43,7 @@ public final class PremiumCheckCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         Object isSignedInResult;

@@ -13,7 +13,6 @@ import analytics.Analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import concurrency.BackgroundDispatcher;
 import concurrency.Coroutines;
@@ -57,7 +56,7 @@ public final class PremiumEnforcer {
      * Built with a supervisor job, so one failing job launched here does not cancel the others.
      */
     public static final CoroutineScope scope = Coroutines.createScope(
-            f4_2.u(Coroutines.supervisorJob(), BackgroundDispatcher.INSTANCE));
+            Coroutines.supervisorJob().plus(BackgroundDispatcher.INSTANCE));
 
     /**
      * Follows the suspend-function convention. It returns Unit when finished, or

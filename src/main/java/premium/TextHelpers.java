@@ -8,7 +8,7 @@
  */
 package premium;
 
-import a6.l2_2;
+import util.AppLog;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -157,7 +157,7 @@ public abstract class TextHelpers {
         if (trimmedDetail != null && (trimmedDetail.length() <= 0 || trimmedDetail.equalsIgnoreCase(trimmedName))) {
             trimmedDetail = null;
         }
-        String label = (trimmedName == null || trimmedDetail == null) ? trimmedName != null ? trimmedName : trimmedDetail : l2_2.m("vpn ", trimmedName, ": ", trimmedDetail);
+        String label = (trimmedName == null || trimmedDetail == null) ? trimmedName != null ? trimmedName : trimmedDetail : AppLog.concat("vpn ", trimmedName, ": ", trimmedDetail);
         return LabelText.normalize(label);
     }
 

@@ -15,7 +15,6 @@ import push.PushTicketParser;
 
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -59,7 +58,7 @@ public final class PendingTicketLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         Object obj2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
         Context context = this.$context;
         try {

@@ -8,8 +8,7 @@ import android.content.Context;
 
 import bi.Result;
 
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 
 
@@ -46,7 +45,7 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object result) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         Context context = this.application;
         Object outcome;
@@ -64,7 +63,7 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
         }
         Throwable failure = Result.a(outcome);
         if (failure != null) {
-            y3_2.o("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
         }
         return unit;
     }

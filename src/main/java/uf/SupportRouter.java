@@ -18,7 +18,7 @@ import app.core.ServiceFactory;
 
 
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
@@ -355,7 +355,7 @@ public final class SupportRouter {
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
-        y3_2.o("open: contact support (origin=", origin.getWire(), ")", "msg");
+        AppLog.d("open: contact support (origin=", origin.getWire(), ")", "msg");
         openSupport(activity, buildPrefill(activity, origin, lastError, serverId, serverName, protocol), 8);
     }
 
@@ -401,7 +401,7 @@ public final class SupportRouter {
                     } catch (Throwable th) {
                         ResultKt.createFailure(th);
                     }
-                    y3_2.o("open: from reply push (", (ticketValue != null ? new TicketRoute(ticketValue) : noneRoute).getClass().getSimpleName(), ")",
+                    AppLog.d("open: from reply push (", (ticketValue != null ? new TicketRoute(ticketValue) : noneRoute).getClass().getSimpleName(), ")",
                             "msg");
                     openSupport(activity, routeFor(ticketValue != null ? new TicketRoute(ticketValue) : noneRoute), 40);
                     return true;
@@ -439,7 +439,7 @@ public final class SupportRouter {
                     "support_focus_reply"})) {
                 intent.removeExtra(key);
             }
-            y3_2.o("open: from intent (", destination.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("open: from intent (", destination.getClass().getSimpleName(), ")", "msg");
             openSupport(activity, destination, 40);
             return true;
         }

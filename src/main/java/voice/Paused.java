@@ -1,6 +1,6 @@
 package voice;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 
 import java.io.File;
@@ -39,7 +39,7 @@ public final class Paused implements PlaybackState {
         // fields compared in equals.
         int hashCode = this.file.hashCode() * 31;
         long j = this.positionMs;
-        int i = y3_2.d(hashCode, 31, j);
+        int i = AppLog.hash(hashCode, 31, j);
         long j2 = this.durationMs;
         return Long.hashCode(j2) + i;
     }

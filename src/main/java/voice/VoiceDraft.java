@@ -1,6 +1,6 @@
 package voice;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 
 import java.io.File;
@@ -51,7 +51,7 @@ public final class VoiceDraft {
         int hashCode = this.file.hashCode() * 31;
         long j = this.durationMs;
         // amplitudes must be non-null, or hashing throws.
-        return this.amplitudes.hashCode() + y3_2.d(hashCode, 31, j);
+        return this.amplitudes.hashCode() + AppLog.hash(hashCode, 31, j);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.alwayson;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 public final class Connected extends ProbeResult {
     public final int rung;
@@ -43,13 +44,13 @@ public final class Connected extends ProbeResult {
         // The result is (hash(rung)*31 mixed with requested)*31 + actual.hashCode(). actual must
         // be non-null, because it is dereferenced.
         int i = Integer.hashCode(rung) * 31;
-        int e = k4.c_2.e(requested, i, 31);
+        int e = AppLog.mix(requested, i, 31);
         return actual.hashCode() + e;
     }
 
     @Override
     public final String toString() {
-        return k4.c_2.l(new StringBuilder("Connected(rung=").append(rung).append(", requested=").append(requested)
+        return AppLog.close(new StringBuilder("Connected(rung=").append(rung).append(", requested=").append(requested)
                 .append(", actual="), actual, ")");
     }
 }

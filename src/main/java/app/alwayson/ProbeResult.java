@@ -1,6 +1,6 @@
 package app.alwayson;
 
-import a6.l2_2;
+import util.AppLog;
 
 public abstract class ProbeResult {
     /**
@@ -13,7 +13,7 @@ public abstract class ProbeResult {
         String details;
         if (this instanceof Connected) {
             Connected connected = (Connected) this;
-            details = k4.c_2.l(new StringBuilder("(rung=").append(connected.rung).append(" requested=")
+            details = AppLog.close(new StringBuilder("(rung=").append(connected.rung).append(" requested=")
                     .append(connected.requested).append(" actual="), connected.actual, ")");
         } else if (this instanceof NotEligible) {
             details = "(" + ((NotEligible) this).verdict + ")";
@@ -21,7 +21,7 @@ public abstract class ProbeResult {
             Exhausted exhausted = (Exhausted) this;
             details = "(tried=" + exhausted.tried + " lastReason=" + exhausted.lastReason + ")";
         } else {
-            details = this instanceof LoadHistoryJob ? l2_2.l("(", ((LoadHistoryJob) this).value, ")") : "";
+            details = this instanceof LoadHistoryJob ? AppLog.concat("(", ((LoadHistoryJob) this).value, ")") : "";
         }
         return k4.c_2.i(simpleName, details);
     }

@@ -1,5 +1,7 @@
 package app.alwayson;
 
+import util.AppLog;
+
 /** Immutable snapshot of the current Always-On / lockdown state. */
 public final class Snapshot {
     /** Whether Always-On is enabled for this app. */
@@ -47,7 +49,7 @@ public final class Snapshot {
 
     @Override
     public final int hashCode() {
-        int d = dj.a_2.d(Boolean.hashCode(alwaysOn) * 31, 31, lockdown);
+        int d = AppLog.hash(Boolean.hashCode(alwaysOn) * 31, 31, lockdown);
         // source must be non-null, because it is dereferenced.
         int i = (source.hashCode() + d) * 31;
         return Long.hashCode(updatedAtMs) + i;

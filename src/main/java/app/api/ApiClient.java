@@ -1,6 +1,6 @@
 package app.api;
 
-import a6.AppLog;
+import util.AppLog;
 
 import leaderboard.LeaderboardApi;
 
@@ -21,6 +21,6 @@ public final class ApiClient {
     public static final ApiError2 httpError(ApiClient client, int statusCode) {
         client.getClass();
         // Mask 4 leaves bit 2 clear, so the HTTP status code stays on the error.
-        return new ApiError2(AppLog.surround(statusCode, "Something went wrong (HTTP ", ")"), statusCode, 4);
+        return new ApiError2(AppLog.wrap(statusCode, "Something went wrong (HTTP ", ")"), statusCode, 4);
     }
 }

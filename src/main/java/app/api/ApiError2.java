@@ -1,6 +1,6 @@
 package app.api;
 
-import a6.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -55,6 +55,6 @@ public final class ApiError2 extends LeaderboardResult {
 
     @Override
     public final String toString() {
-        return AppLog.build(new StringBuilder("Error(message=").append(this.message).append(", code=").append(this.code).append(", retryable="), this.retryable, ")");
+        return AppLog.close(new StringBuilder("Error(message=").append(this.message).append(", code=").append(this.code).append(", retryable="), this.retryable, ")");
     }
 }

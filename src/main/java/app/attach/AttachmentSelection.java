@@ -1,6 +1,6 @@
 package app.attach;
 
-import a6.AppLog;
+import util.AppLog;
 import app.support5.VideoAttachment;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
@@ -57,7 +57,7 @@ public final class AttachmentSelection {
         Integer num = this.error;
         // The notices enter through AppLog.combineHash, between the video and error terms. Keep
         // this in step with equals.
-        return AppLog.combineHash(hashCode2, 31, this.notices) + (num != null ? num.hashCode() : 0);
+        return AppLog.hash(hashCode2, 31, this.notices) + (num != null ? num.hashCode() : 0);
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package app.attach;
 
-import a6.AppLog;
+import util.AppLog;
 import app.support5.VideoAttachment;
 import java.io.File;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class AttachmentTrayState {
         VideoAttachment videoAttachment = this.video;
         int hashCode2 = (hashCode + (videoAttachment == null ? 0 : videoAttachment.hashCode())) * 31;
         Integer num = this.preparingPercent;
-        int combineHash = AppLog.combineHash((hashCode2 + (num == null ? 0 : num.hashCode())) * 31, 31, this.notices);
+        int combineHash = AppLog.hash((hashCode2 + (num == null ? 0 : num.hashCode())) * 31, 31, this.notices);
         Integer num2 = this.error;
         return combineHash + (num2 != null ? num2.hashCode() : 0);
     }

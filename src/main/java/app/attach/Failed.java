@@ -1,6 +1,6 @@
 package app.attach;
 
-import a6.AppLog;
+import util.AppLog;
 
 /**
  * A failed attach, carrying an error code.

@@ -1,7 +1,6 @@
 package app.attach;
 
-import dj.DiagnosticLog;
-import k4.HashUtils;
+import util.AppLog;
 
 /**
  * What the picker offers: whether it is available, whether it allows videos, and how many items
@@ -42,7 +41,7 @@ public final class PickerOffer {
     public final int hashCode() {
         // This must cover the same three fields equals compares. selectionLimit is added last,
         // without a further multiplier.
-        return Integer.hashCode(this.selectionLimit) + DiagnosticLog.combineHash(Boolean.hashCode(this.isAvailable) * 31, 31, this.allowsVideos);
+        return Integer.hashCode(this.selectionLimit) + AppLog.hash(Boolean.hashCode(this.isAvailable) * 31, 31, this.allowsVideos);
     }
 
     public final String toString() {
@@ -51,6 +50,6 @@ public final class PickerOffer {
         sb.append(", allowsVideos=");
         sb.append(this.allowsVideos);
         sb.append(", selectionLimit=");
-        return HashUtils.appendInt(sb, this.selectionLimit, ")");
+        return AppLog.close(sb, this.selectionLimit, ")");
     }
 }

@@ -1,10 +1,10 @@
 package app.attach;
 
-import com.google.android.gms.internal.measurement.e4_2;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import kotlin.jvm.functions.Function0;
+import kotlin.io.CloseableKt;
 
 /**
  * Mode 0 hands [port] as an index to the tray view in [arg]; any other mode opens a TCP
@@ -47,7 +47,7 @@ public final class ProbeTask implements Function0 {
                             // together with it.
                             throw th;
                         } finally {
-                            e4_2.e(socket, th);
+                            CloseableKt.closeFinally(socket, th);
                         }
                     }
                     socket.close();

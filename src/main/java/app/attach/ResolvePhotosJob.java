@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import app.media.ImageEncoder;
-import dj.DiagnosticLog;
+import util.AppLog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public final class ResolvePhotosJob extends SuspendLambda implements Function2 {
                 throw e;
             } catch (Exception e2) {
                 // Only the exception's class name goes to the log.
-                DiagnosticLog.log("attach: photo unusable (", e2.getClass().getSimpleName(), ")", "msg");
+                AppLog.d("attach: photo unusable (", e2.getClass().getSimpleName(), ")", "msg");
             } catch (OutOfMemoryError unused) {
             }
             // After an exception or an out-of-memory error, file2 is still null, so that photo is

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 
 import java.util.List;
@@ -48,7 +47,7 @@ public final class ResultCallback implements ActivityResultCallback {
                 Uri uri = (Uri) obj;
                 // A cancelled single pick gives a null Uri, which is passed on as an empty
                 // collection.
-                this.this$0.persistUriGrants(uri != null ? n4_2.s(uri) : CollectionsKt.emptyList());
+                this.this$0.persistUriGrants(uri != null ? CollectionsKt.listOf(uri) : CollectionsKt.emptyList());
                 return;
             case 3:
                 Boolean bool = (Boolean) obj;

@@ -1,6 +1,6 @@
 package app.auth2;
 
-import a6.AppLog;
+import util.AppLog;
 
 
 /**
@@ -38,6 +38,6 @@ public final class Credentials {
 
     @Override
     public final String toString() {
-        return AppLog.n("Credentials(email=", this.email, ", password=", this.password, ")");
+        return AppLog.concat("Credentials(email=", this.email, ", password=", this.password, ")");
     }
 }

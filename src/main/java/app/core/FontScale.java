@@ -1,6 +1,6 @@
 package app.core;
 
-import k4.c_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FontScale {
@@ -33,7 +33,7 @@ public final class FontScale {
     public final int hashCode() {
         // Uses the same three fields as equals; a null id throws here because the constructor does
         // not check it.
-        int m = c_2.e(this.name, this.id.hashCode() * 31, 31);
+        int m = AppLog.mix(this.name, this.id.hashCode() * 31, 31);
         return Float.hashCode(this.labelSp) + m;
     }
 
@@ -41,7 +41,7 @@ public final class FontScale {
         String str = this.id;
         String str2 = this.name;
         float f = this.labelSp;
-        StringBuilder m = c_2.n("FontScale(id=", str, ", name=", str2, ", labelSp=");
+        StringBuilder m = AppLog.builder("FontScale(id=", str, ", name=", str2, ", labelSp=");
         m.append(f);
         m.append(")");
         return m.toString();

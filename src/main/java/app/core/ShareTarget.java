@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import util.AppLog;
 
-import com.google.android.gms.internal.measurement.y3_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,6 +47,6 @@ public final class ShareTarget {
         sb.append(", icon=");
         sb.append(this.icon);
         sb.append(", packageName=");
-        return y3_2.h(sb, this.packageName, ", className=", this.className, ")");
+        return AppLog.close(sb, this.packageName, ", className=", this.className, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,11 +43,11 @@ public final class ThemePreset {
     @Override
     public final int hashCode() {
         // This must stay consistent with equals: a field added to one must be added to the other.
-        return this.gradEnd.hashCode() + k4.c_2.e(this.gradStart, k4.c_2.e(this.presetName, this.presetId.hashCode() * 31, 31), 31);
+        return this.gradEnd.hashCode() + AppLog.mix(this.gradStart, AppLog.mix(this.presetName, this.presetId.hashCode() * 31, 31), 31);
     }
 
     @Override
     public final String toString() {
-        return y3_2.h(k4.c_2.n("Preset(id=", this.presetId, ", name=", this.presetName, ", gradStart="), this.gradStart, ", gradEnd=", this.gradEnd, ")");
+        return AppLog.close(AppLog.builder("Preset(id=", this.presetId, ", name=", this.presetName, ", gradStart="), this.gradStart, ", gradEnd=", this.gradEnd, ")");
     }
 }

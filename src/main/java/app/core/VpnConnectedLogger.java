@@ -2,13 +2,13 @@ package app.core;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 
 public final class VpnConnectedLogger extends SuspendLambda implements Function2 {
@@ -29,7 +29,7 @@ public final class VpnConnectedLogger extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         // One timestamp serves both the stored start and the log line, so the two always agree.
         long jCurrentTimeMillis = System.currentTimeMillis();
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;

@@ -3,7 +3,6 @@ package app.core;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import ci.l_2;
 
@@ -20,6 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 public final class VpnDisconnectedRecorder extends SuspendLambda implements Function2 {
     public VpnDisconnectedRecorder() {
@@ -39,7 +39,7 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         long jCurrentTimeMillis = System.currentTimeMillis();
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import sync.LockHolder;
 import kotlin.Unit;
@@ -9,6 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 public final class VpnSessionStartAction extends SuspendLambda implements Function2 {
     public VpnSessionStartAction() {
@@ -30,7 +30,7 @@ public final class VpnSessionStartAction extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {
             LockHolder lock = VpnUsageRepository.lock;

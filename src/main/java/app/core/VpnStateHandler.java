@@ -1,6 +1,5 @@
 package app.core;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import vpn.ConnectionState;
 import vpn.ProductState;
@@ -15,6 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
 
 public final class VpnStateHandler extends SuspendLambda implements Function2 {
     public Object state;
@@ -38,7 +38,7 @@ public final class VpnStateHandler extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         ConnectionState connectionState = ((ProductState) this.state).connectionState;
         CoroutineScope coroutineScope = VpnUsageTracker.scope;
         ConnectionState connectionState2 = VpnUsageTracker.vpnState;

@@ -1,12 +1,12 @@
 package app.core;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 
 public final class VpnStatsFlushAction extends SuspendLambda implements Function2 {
@@ -24,7 +24,7 @@ public final class VpnStatsFlushAction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {
             // With no sessionStore set the flush is skipped, so the stored streak stays as it is.

@@ -17,6 +17,7 @@ import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import util.AppLog;
 
 /**
  * Usage statistics are kept in the "vpn_usage_stats" preferences. Day keys are local dates as
@@ -109,7 +110,7 @@ public final class VpnUsageRepository {
                     }
                 }
             } catch (Exception e) {
-                a6.l2_2.B("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
+                AppLog.w("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
             }
         }
         HashMap copy = hashMap;

@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 
 import storage.LockHolder;
@@ -59,6 +58,6 @@ public abstract class VpnUsageTracker {
 
     static {
         // coroutine scope for the tracker's background work
-        scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     }
 }

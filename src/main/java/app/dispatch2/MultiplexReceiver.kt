@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import a6.AppLog
+import util.AppLog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -237,7 +237,7 @@ class MultiplexReceiver(
                                     eng.connectJob?.complete(Unit)
                                     eng.notifyState(ConnectStatus.DOWN, null)
                                 } else if (eng.failed) {
-                                    AppLog.warn(
+                                    AppLog.w(
                                         "[VMP][ConnectFlow][Protocol] proto=openvpn action=START phase=failed reason=not_connected state=",
                                         detail,
                                         "OpenVpnEngine"
@@ -477,7 +477,7 @@ class MultiplexReceiver(
                                 t
                             }
                             if (syncError != null) {
-                                AppLog.warn("disconnect display-protocol sync failed: ", syncError.message, "HomeFragment")
+                                AppLog.w("disconnect display-protocol sync failed: ", syncError.message, "HomeFragment")
                             }
                             fragment.connectedServerName = null
                             fragment.connectedCountryCode = null
@@ -515,7 +515,7 @@ class MultiplexReceiver(
                             // Connect-attempt failures are only logged here. Any user-facing
                             // message comes from ConnectFailureUi below.
                             if (wasConnectAttempt && reason != null) {
-                                AppLog.logWithSuffix("Connect attempt failed: reason=", reason, " (toast suppressed)", "HomeFragment")
+                                AppLog.w("Connect attempt failed: reason=", reason, " (toast suppressed)", "HomeFragment")
                             }
 
                             // A pending paid-policy notice replaces the premium-expired toast.

@@ -39,8 +39,6 @@ import app.support3.AppHelpers
 import app.support3.LenientFormatter
 import app.time.WeeklySchedule
 import app.update.AppUpdateNotifier
-import com.google.android.gms.internal.measurement.e4_2
-
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
@@ -68,6 +66,7 @@ import notifications.WifiSafetyCallback
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.LifecycleOwner
 import kotlin.Pair
+import androidx.core.content.ContextCompat
 
 /**
  * Schedules and posts the user-engagement notifications layered on top of the
@@ -246,7 +245,7 @@ abstract class EngagementNotifier {
             val largeIcon = runCatching {
                 // If the drawable lookup returns null, the notification is posted without a large
                 // icon.
-                val d = e4_2.o(context, R.drawable.logo_vmp) ?: return@runCatching null
+                val d = ContextCompat.getDrawable(context, R.drawable.logo_vmp) ?: return@runCatching null
                 val bmp = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
                 // Bounds must be set before draw(). Otherwise the drawable paints into its
                 // previous bounds, not the 256×256 bitmap.

@@ -4,7 +4,7 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 public final class Confirmation {
     public final MessageKind2 headline;
@@ -31,7 +31,7 @@ public final class Confirmation {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.showsReplyPromise) + y3_2.e(this.headline.hashCode() * 31, 31, true);
+        return Boolean.hashCode(this.showsReplyPromise) + AppLog.hash(this.headline.hashCode() * 31, 31, true);
     }
 
     @Override

@@ -9,7 +9,6 @@ package app.feedback;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Set;
 
@@ -20,6 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 public final class ConnectFailureRecorder extends SuspendLambda implements Function2 {
     public final Context context;
@@ -45,7 +45,7 @@ public final class ConnectFailureRecorder extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Set set = FeedbackErrorCodes.suppressedCodes;
         Context context = this.context;
         Intrinsics.checkNotNull(context);

@@ -4,7 +4,6 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 
 
@@ -16,6 +15,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 public abstract class CoroutineScopes {
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
 }

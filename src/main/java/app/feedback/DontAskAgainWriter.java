@@ -7,7 +7,6 @@ package app.feedback;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import prompts.FeedbackStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,6 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 public final class DontAskAgainWriter extends SuspendLambda implements Function2 {
     public final Context context;
@@ -40,7 +40,7 @@ public final class DontAskAgainWriter extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
         Context context = this.context;
         Intrinsics.checkNotNull(context);

@@ -5,7 +5,6 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import java.io.File;
 import kotlin.Unit;
@@ -14,6 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 public final class EnsureDirectory extends SuspendLambda implements Function2 {
     public final File dir;
@@ -36,7 +36,7 @@ public final class EnsureDirectory extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         File file = this.dir;
         // An existing path is left alone, and the block returns n_2.a whether or not mkdirs made
         // anything.

@@ -4,10 +4,9 @@
  */
 package app.feedback;
 
-import a6.l2_2;
+import util.AppLog;
 
 
-import com.google.android.gms.internal.measurement.y3_2;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
@@ -46,10 +45,10 @@ public final class FeedbackAnswer {
     }
 
     public int hashCode() {
-        return Boolean.hashCode(this.opensTextBox) + l2_2.d((this.probe.hashCode() + y3_2.A(this.text, this.key.hashCode() * 31, 31)) * 31, 31, this.actions);
+        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((this.probe.hashCode() + AppLog.mix(this.text, this.key.hashCode() * 31, 31)) * 31, 31, this.actions);
     }
 
     public String toString() {
-        return l2_2.p(new StringBuilder("FeedbackAnswer(key=").append(this.key).append(", text=").append(this.text).append(", probe=").append(this.probe).append(", actions=").append(this.actions).append(", opensTextBox="), this.opensTextBox, ")");
+        return AppLog.close(new StringBuilder("FeedbackAnswer(key=").append(this.key).append(", text=").append(this.text).append(", probe=").append(this.probe).append(", actions=").append(this.actions).append(", opensTextBox="), this.opensTextBox, ")");
     }
 }

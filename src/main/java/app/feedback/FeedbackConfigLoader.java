@@ -3,13 +3,13 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 public final class FeedbackConfigLoader extends SuspendLambda implements Function2 {
     public FeedbackConfigLoader(int i, Continuation continuation) {
@@ -30,7 +30,7 @@ public final class FeedbackConfigLoader extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         return FeedbackSheetController.isFeatureEnabled();
     }
 }

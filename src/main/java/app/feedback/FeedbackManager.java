@@ -16,8 +16,7 @@ import android.os.Looper;
 
 import app.support2.SupportKt;
 import app.ui.click.VpnTask;
-import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 import common.AppBroadcastReceiver;
 import premium.TextHelpers;
 import providers.ValueProvider;
@@ -72,7 +71,7 @@ public final class FeedbackManager {
         ValueProvider valueProvider = new ValueProvider(24);
         Lazy lazyHandler = LazyKt.lazy(valueProvider);
         handler = lazyHandler;
-        scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getDefault()));
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         // Skip reasons that OutcomeHandler treats like a completed prompt.
         STOP_REASONS = SetsKt.setOf(new SkipReason[]{SkipReason.DONT_ASK_AGAIN, SkipReason.PLACE_OFF});
     }
@@ -116,7 +115,7 @@ public final class FeedbackManager {
         Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         // The reminder is scheduled on every call, before the sheet is enqueued.
         SupportKt.scheduleGoneQuietReminder(context);
-        y3_2.o("churn: ", feedbackPlace.key, " \u2192 ask", "msg");
+        AppLog.d("churn: ", feedbackPlace.key, " \u2192 ask", "msg");
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
         FeedbackSheetController.enqueueSheet(context, feedbackPlace, feedbackSheetContext, delayMs, outcomeHandler2);
     }
@@ -145,7 +144,7 @@ public final class FeedbackManager {
             // task below still start.
             Throwable a = bi.i_2.a(result);
             if (a != null) {
-                y3_2.o("churn: receiver not registered (", a.getClass().getSimpleName(), ")", "msg");
+                AppLog.d("churn: receiver not registered (", a.getClass().getSimpleName(), ")", "msg");
             }
             FeedbackChannelReceiver feedbackChannelReceiver = new FeedbackChannelReceiver(2, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, feedbackChannelReceiver);

@@ -9,7 +9,6 @@ package app.feedback;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -53,7 +52,7 @@ public final class FeedbackOutcomeJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackOutcome feedbackOutcome = this.outcome;

@@ -4,7 +4,7 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +41,7 @@ public final class FeedbackPlaceCopy {
 
     @Override
     public final int hashCode() {
-        return this.answers.hashCode() + y3_2.A(this.question, this.place.hashCode() * 31, 31);
+        return this.answers.hashCode() + AppLog.mix(this.question, this.place.hashCode() * 31, 31);
     }
 
     @Override

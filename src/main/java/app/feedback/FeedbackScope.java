@@ -3,7 +3,6 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -11,5 +10,5 @@ import kotlinx.coroutines.SupervisorKt;
 
 public abstract class FeedbackScope {
     public static final CoroutineScope scope =
-            CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+            CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 }

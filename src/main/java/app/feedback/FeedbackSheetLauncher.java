@@ -9,7 +9,6 @@ package app.feedback;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,6 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 public final class FeedbackSheetLauncher extends SuspendLambda implements Function2 {
     public final Context context;
@@ -48,7 +48,7 @@ public final class FeedbackSheetLauncher extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
         Context context = this.context;
         Intrinsics.checkNotNull(context);

@@ -6,7 +6,6 @@
  */
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 
@@ -16,6 +15,7 @@ import coroutines.TaskScope;
 import functions.CoroutineInvoker;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 public final class FeedbackSheetObserver extends SuspendLambda implements CoroutineInvoker {
     public final FeedbackSheetFragment $outcomeObserve;
@@ -47,7 +47,7 @@ public final class FeedbackSheetObserver extends SuspendLambda implements Corout
     }
 
     public final Object invokeSuspend(Object object) {
-        o4_2.x(object);
+        ResultKt.throwOnFailure(object);
         TaskScope scope = (TaskScope)this.value;
         FeedbackSheetFragment feedbackSheetFragment = this.$outcomeObserve;
         // The two launches run side by side under the same scope; their relative order is not

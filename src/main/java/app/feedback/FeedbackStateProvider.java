@@ -11,7 +11,6 @@ import android.os.BaseBundle;
 
 import app.lambdas.FragmentContextLambda;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
@@ -27,6 +26,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.JvmClassMappingKt;
 
 public final class FeedbackStateProvider implements Function0 {
     public final int which;
@@ -78,7 +78,7 @@ public final class FeedbackStateProvider implements Function0 {
                 Context applicationContext = host.X().getApplicationContext();
                 ArrayList list = new ArrayList<>();
                 FragmentContextLambda initializer = new FragmentContextLambda(host, 13, applicationContext);
-                Class modelClass = o4_2.m(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
+                Class modelClass = JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
                 list.add(new ViewModelInitializer(modelClass, initializer));
                 // The list always holds exactly one entry; it is turned into an array, and a copy
                 // of that array is passed to s1.d_2.

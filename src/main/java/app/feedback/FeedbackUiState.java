@@ -1,8 +1,7 @@
 package app.feedback;
 
-import com.google.android.gms.internal.measurement.y3_2;
-
 import util.AppLog;
+
 import media.Attachment;
 import premium.TextHelpers;
 
@@ -171,10 +170,10 @@ public final class FeedbackUiState {
     public final int hashCode() {
         // The fields are folded in the same order as equals, with video and failure counting 0
         // when null, so equal states hash alike.
-        int typingHash = y3_2.e(this.stage.hashCode() * 31, 31, this.typing);
-        int photosHash = AppLog.hash(y3_2.e(y3_2.e(AppLog.mix(this.text, typingHash, 31), 31, this.hasVoice), 31, this.isRecording), 31, this.photos);
+        int typingHash = AppLog.hash(this.stage.hashCode() * 31, 31, this.typing);
+        int photosHash = AppLog.hash(AppLog.hash(AppLog.hash(AppLog.mix(this.text, typingHash, 31), 31, this.hasVoice), 31, this.isRecording), 31, this.photos);
         Attachment attachment = this.video;
-        int replyWantedHash = y3_2.e((photosHash + (attachment == null ? 0 : attachment.hashCode())) * 31, 31, this.replyWanted);
+        int replyWantedHash = AppLog.hash((photosHash + (attachment == null ? 0 : attachment.hashCode())) * 31, 31, this.replyWanted);
         int sendHash = (this.send.hashCode() + replyWantedHash) * 31;
         SheetFailure sheetFailure = this.failure;
         return sendHash + (sheetFailure != null ? sheetFailure.hashCode() : 0);

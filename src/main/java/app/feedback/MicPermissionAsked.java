@@ -7,13 +7,13 @@ package app.feedback;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 public final class MicPermissionAsked extends SuspendLambda implements Function2 {
     public final Context context;
@@ -36,7 +36,7 @@ public final class MicPermissionAsked extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         // Returns at once without suspending; a missing key reads as false, so an install that
         // never stored the flag answers false.
         return Boolean.valueOf(this.context.getSharedPreferences("support_compose_prefs", 0).getBoolean("mic_asked", false));

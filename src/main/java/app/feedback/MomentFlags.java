@@ -6,7 +6,6 @@ package app.feedback;
 
 import util.AppLog;
 
-import com.google.android.gms.internal.measurement.y3_2;
 
 public final class MomentFlags {
     public final boolean isPremium;
@@ -68,7 +67,7 @@ public final class MomentFlags {
         // Starts from isPremium's hash times 31, then passes each flag from vpnConnecting to
         // homeOverlayShowing, in field order, into y3_2.e together with 31. Every field feeds in,
         // so equal objects get equal hashes.
-        int n = y3_2.e(y3_2.e(y3_2.e(y3_2.e(y3_2.e(Boolean.hashCode(this.isPremium) * 31, 31, this.vpnConnecting), 31, this.vpnConnected), 31, this.launchPopupBusy), 31, this.firstRunActive), 31, this.homeOverlayShowing);
+        int n = AppLog.hash(AppLog.hash(AppLog.hash(AppLog.hash(AppLog.hash(Boolean.hashCode(this.isPremium) * 31, 31, this.vpnConnecting), 31, this.vpnConnected), 31, this.launchPopupBusy), 31, this.firstRunActive), 31, this.homeOverlayShowing);
         return Boolean.hashCode(this.hostReady) + n;
     }
 

@@ -8,7 +8,6 @@ package app.feedback;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import prompts.FeedbackStore;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -46,7 +45,7 @@ public final class PromptShownRecorder extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackPlace feedbackPlace = this.place;

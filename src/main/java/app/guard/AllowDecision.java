@@ -1,6 +1,6 @@
 package app.guard;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -37,6 +37,6 @@ public final class AllowDecision implements GuardDecision {
 
     @Override
     public final String toString() {
-        return l2_2.l("Allow(batchId=", this.batchId, ")");
+        return AppLog.concat("Allow(batchId=", this.batchId, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.guard;
 
-import a6.l2_2;
+import util.AppLog;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.entitlement.PlanTier;
@@ -57,6 +57,6 @@ public final class GuardInputs {
     @Override
     public final String toString() {
         StringBuilder builder = (new StringBuilder("GuardInputs(batchId=")).append(this.batchId).append(", tier=").append(this.tier).append(", freeSessionActive=");
-        return l2_2.p(builder, this.freeSessionActive, ")");
+        return AppLog.close(builder, this.freeSessionActive, ")");
     }
 }

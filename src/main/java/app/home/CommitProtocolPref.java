@@ -16,7 +16,7 @@ import ci.Result;
 
 import vpn.VpnProtocols;
 
-import a6.AppLog;
+import util.AppLog;
 
 public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
@@ -89,7 +89,7 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
             AppLog.w("reapplyProtocolFilter failed: ", failure.getMessage(), "HomeVariantAFragment");
         }
         fragment.rederiveMap(str);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.n("commit[", this.$tag, "]: pref=", str, " (idle) \u2192 list/map re-derived"), "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.concat("commit[", this.$tag, "]: pref=", str, " (idle) \u2192 list/map re-derived"), "msg");
         return unit;
     }
 }

@@ -6,8 +6,8 @@
 package app.home;
 
 import android.content.Context;
+import kotlin.ResultKt;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 /** Suspend block that runs {@link #block} with {@link #context}. */
@@ -35,7 +35,7 @@ public final class ContextBlockCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         return block.invoke(context);
     }

@@ -9,7 +9,6 @@ import app.shared.Analytics;
 
 import api.ApiClient;
 
-import com.google.android.gms.internal.measurement.e4_2;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 
@@ -40,6 +39,7 @@ import kotlin.Triple;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * One runnable serving several home-screen actions, picked by the action code. Codes 0 to 6 have
@@ -135,7 +135,7 @@ public final class HomeActionRunnable implements Runnable {
                     } catch (Exception e) {
                         // Any parse, cast or prefs failure is only logged, and the refresh below
                         // still runs.
-                        AppLog.e("Error loading recent servers: ", e.getMessage(), "HomeFragment");
+                        AppLog.concat("Error loading recent servers: ", e.getMessage(), "HomeFragment");
                     }
                     fragment.requireContext();
                     ServerHelper.refreshRecentServers();
@@ -183,7 +183,7 @@ public final class HomeActionRunnable implements Runnable {
                         ip = ka.b_2.A(reader);
                     } catch (Throwable e) {
                         try {
-                            e4_2.e(reader, e);
+                            CloseableKt.closeFinally(reader, e);
                             throw e;
                         } catch (Exception readError) {
                             error = readError;

@@ -12,7 +12,7 @@ import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 
 import vpn.VpnProtocols;
 
-import a6.AppLog;
+import util.AppLog;
 
 public final class LoadDeviceSummary extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HomeVariantAFragment this$0;
@@ -43,7 +43,7 @@ public final class LoadDeviceSummary extends kotlin.coroutines.jvm.internal.Susp
         String preferredProtocol = VpnProtocols.getPreferredProtocol(context);
         String connectedProtocol = VpnProtocols.getConnectedProtocol(context);
         // A null connected protocol is replaced by "none", so the summary never shows null for it.
-        String summary = AppLog.m("pick=", preferredProtocol, ", live=", connectedProtocol == null ? "none" : connectedProtocol);
+        String summary = AppLog.concat("pick=", preferredProtocol, ", live=", connectedProtocol == null ? "none" : connectedProtocol);
         return new kotlin.Pair(activeProtocol, summary);
     }
 }

@@ -4,12 +4,12 @@ import android.util.Log;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Pinch zoom for the home map. The image and both overlays get the same matrix so labels and
@@ -50,7 +50,7 @@ public final class MapPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
             max = 20.0f;
         }
         homeFragment = this.fragment;
-        homeFragment.scale = e4_2.f(homeFragment.scale, max, 20.0f);
+        homeFragment.scale = RangesKt.coerceIn(homeFragment.scale, max, 20.0f);
         // When clamping leaves the scale unchanged, the matrix and overlays are not touched.
         if (this.fragment.scale != previousScale) {
             // Applies only the actual change. Example: going from 2 to 3 posts a 1.5 scale around

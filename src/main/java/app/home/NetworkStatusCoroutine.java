@@ -8,10 +8,10 @@ package app.home;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import nh.ServerInfo;
+import kotlin.ResultKt;
 
 /** Suspend block that returns the country for {@link #context}. */
 public final class NetworkStatusCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -38,7 +38,7 @@ public final class NetworkStatusCoroutine extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         return ServerInfo.getCountry(context);
     }
 }

@@ -8,11 +8,11 @@ package app.home;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import a6.Outlines;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import nh.ServerInfo;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that returns the country together with a short
@@ -42,7 +42,7 @@ public final class ServerInfoCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         String country = ServerInfo.getCountry(context);
         String picked = ServerInfo.getPickedServer(context);

@@ -7,9 +7,9 @@ package app.home;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import app.tasks.ServerStatusLoader;
+import kotlin.ResultKt;
 
 /** Suspend block that loads the server status for {@link #context}. */
 public final class ServerStatusCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -34,7 +34,7 @@ public final class ServerStatusCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         return ServerStatusLoader.load(context);
     }

@@ -1,7 +1,6 @@
 package app.media;
 
 import util.AppLog;
-import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

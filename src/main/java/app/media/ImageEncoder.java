@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 
 import app.attach.MediaFormat;
-import com.google.android.gms.internal.measurement.e4_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +23,7 @@ import kotlin.ResultKt;
 import kotlin.Triple;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.io.CloseableKt;
 
 public final class ImageEncoder {
     /**
@@ -47,7 +47,7 @@ public final class ImageEncoder {
                 try {
                     BitmapFactory.decodeStream(openInputStream, null, options);
                 } catch (Throwable th) {
-                    e4_2.e(openInputStream, th);
+                    CloseableKt.closeFinally(openInputStream, th);
                     throw th;
                 }
                 openInputStream.close();
@@ -79,7 +79,7 @@ public final class ImageEncoder {
                                 exifOrientation = 1;
                             }
                         } catch (Throwable th) {
-                            e4_2.e(openInputStream2, th);
+                            CloseableKt.closeFinally(openInputStream2, th);
                             throw th;
                         }
                         openInputStream2.close();
@@ -124,7 +124,7 @@ public final class ImageEncoder {
                     try {
                         decodeStream = BitmapFactory.decodeStream(openInputStream3, null, options2);
                     } catch (Throwable th) {
-                        e4_2.e(openInputStream3, th);
+                        CloseableKt.closeFinally(openInputStream3, th);
                         throw th;
                     }
                     openInputStream3.close();
@@ -233,7 +233,7 @@ public final class ImageEncoder {
                 try {
                     ((ByteArrayOutputStream) triple.z).writeTo(fileOutputStream);
                 } catch (Throwable th) {
-                    e4_2.e(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
                 fileOutputStream.close();

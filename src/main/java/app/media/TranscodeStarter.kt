@@ -3,7 +3,6 @@ package app.media
 import android.net.Uri
 import android.os.Looper
 import app.render.videoOutputSize
-import com.google.android.gms.internal.measurement.n4_2
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.coroutineScope
@@ -16,6 +15,7 @@ import androidx.media3.transformer.EditedMediaItemSequence
 import androidx.media3.transformer.Transformer
 import com.google.common.collect.RegularImmutableList
 import kotlin.jvm.internal.Ref
+import kotlin.collections.listOf
 
 /**
  * Transcodes [sourceUri] into [destination], scaling the video to [width] x [height] and,
@@ -59,7 +59,7 @@ internal suspend fun VideoCompressor.transcodeStarter(
         requestMetadata,
     )
 
-    val effects = z3.x_2(emptyList(), n4_2.s(videoOutputSize(width, height)))
+    val effects = z3.x_2(emptyList(), listOf(videoOutputSize(width, height)))
     val editedItem = EditedMediaItemSequence(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
 
     // Track the current status to drive progress reporting.

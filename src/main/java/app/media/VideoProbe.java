@@ -1,5 +1,7 @@
 package app.media;
 
+import util.AppLog;
+
 public final class VideoProbe {
     public final double durationSeconds;
     public final int width;
@@ -24,7 +26,7 @@ public final class VideoProbe {
     @Override
     public final int hashCode() {
         int durationHash = Double.hashCode(this.durationSeconds) * 31;
-        int widthHash = dj.a_2.b(this.width, durationHash, 31);
+        int widthHash = AppLog.mix(this.width, durationHash, 31);
         return Integer.hashCode(this.height) + widthHash;
     }
 

@@ -25,7 +25,6 @@ import app.support5.TicketDetail;
 import app.support5.TicketMediaPathBuilder;
 
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
@@ -328,7 +327,7 @@ public abstract class MediaSupportUtils {
         String answerText = request != null ? request.getAnswerText() : null;
         TicketState ticketState = TicketState.NEW;
         boolean replyWanted = request != null ? kotlin.jvm.internal.Intrinsics.areEqual(request.getReplyWanted(), Boolean.TRUE) : false;
-        Collection head = (Collection) (firstMessage != null ? n4_2.s(firstMessage) : emptyList);
+        Collection head = (Collection) (firstMessage != null ? CollectionsKt.listOf(firstMessage) : emptyList);
         ArrayList followUps = new ArrayList();
         for (Object item : ticketChain) {
             if (!(item instanceof CreateTicket)) {
@@ -497,7 +496,7 @@ public abstract class MediaSupportUtils {
                             Double durationSec = messageDto.getMedia().getDurationSec();
                             boolean purged = kotlin.jvm.internal.Intrinsics.areEqual(messageDto.getMedia().getPurged(), Boolean.TRUE);
                             String url = (String) ticketMediaPathBuilder.buildPath(id, messageId, 0, Boolean.FALSE);
-                            attachmentList = n4_2.s(new SupportAttachment(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
+                            attachmentList = CollectionsKt.listOf(new SupportAttachment(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
                         }
                         if (attachmentList == null) {
                             attachmentList = emptyList;

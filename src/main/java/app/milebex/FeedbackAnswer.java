@@ -1,10 +1,9 @@
 package app.milebex;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.util.List;
 
-import a6.l2_2;
 import kotlin.collections.CollectionsKt;
 
 public final class FeedbackAnswer {
@@ -51,7 +50,7 @@ public final class FeedbackAnswer {
 
     public final int hashCode() {
         // Built from the same five fields that equals compares, so equal answers hash alike.
-        return Boolean.hashCode(this.opensTextBox) + l2_2.d((probe.hashCode() + y3_2.A(this.text, key.hashCode() * 31, 31)) * 31, 31, this.actions);
+        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((probe.hashCode() + AppLog.mix(this.text, key.hashCode() * 31, 31)) * 31, 31, this.actions);
     }
 
     public final String toString() {

@@ -3,7 +3,6 @@ package app.milebex;
 import android.content.Context;
 import android.os.BaseBundle;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
@@ -19,6 +18,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.JvmClassMappingKt;
 
 /**
  * Supplies a value for the sheet by action code: 0 gives the parsed arguments, 1 gives the title,
@@ -83,7 +83,7 @@ public final class FeedbackFactory implements Function0 {
                 // application context. The array is copied before it is passed on.
                 ArrayList list = new ArrayList<>();
                 androidx.lifecycle.viewmodel.ViewModelInitializer initializer = new androidx.lifecycle.viewmodel.ViewModelInitializer(hostFragment, 13, applicationContext);
-                Class viewModelClass = o4_2.m(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
+                Class viewModelClass = JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
                 list.add(new androidx.lifecycle.viewmodel.ViewModelInitializer(viewModelClass, initializer));
                 androidx.lifecycle.viewmodel.ViewModelInitializer[] initializers = (androidx.lifecycle.viewmodel.ViewModelInitializer[]) list.toArray(new androidx.lifecycle.viewmodel.ViewModelInitializer[0]);
                 androidx.lifecycle.viewmodel.ViewModelInitializer[] initializersCopy = Arrays.copyOf(initializers, initializers.length);

@@ -1,6 +1,5 @@
 package app.milebex;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlinx.coroutines.CoroutineScope;
@@ -14,7 +13,7 @@ import kotlinx.coroutines.SupervisorKt;
  */
 public abstract class FeedbackScopes {
 
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     public static final AtomicBoolean started = new AtomicBoolean(false);
 }

@@ -1,6 +1,7 @@
 package app.outbox;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * Outcome carrying a refusal code. Equality and hash use only the code.
@@ -33,6 +34,6 @@ public final class BlockEntry extends AccountService {
     @Override
     public final String toString() {
         // Printed as "Refused(code=...)", not by the class name.
-        return a6.l2_2.l("Refused(code=", this.code, ")");
+        return AppLog.concat("Refused(code=", this.code, ")");
     }
 }

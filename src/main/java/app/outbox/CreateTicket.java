@@ -4,6 +4,7 @@ package app.outbox;
 import dj.DiagnosticLog;
 
 import k4.HashUtils;
+import util.AppLog;
 
 /**
  * Queued create request carrying its request JSON. Its id is its clientTicketId, so a findById
@@ -125,7 +126,7 @@ public final class CreateTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(DiagnosticLog.d(HashUtils.e(this.requestJson, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(AppLog.d(HashUtils.e(this.requestJson, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.outbox;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Retry-later outcome with a reason. */
 public final class FeedbackPlace extends AccountService {
@@ -32,6 +33,6 @@ public final class FeedbackPlace extends AccountService {
     @Override
     public final String toString() {
         // Printed as "RetryLater(...)", not by the class name.
-        return a6.l2_2.l("RetryLater(reason=", this.reason, ")");
+        return AppLog.concat("RetryLater(reason=", this.reason, ")");
     }
 }

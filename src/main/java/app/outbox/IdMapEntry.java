@@ -1,6 +1,7 @@
 package app.outbox;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** One client->server id mapping row. */
 public final class IdMapEntry {
@@ -39,6 +40,6 @@ public final class IdMapEntry {
     }
     @Override
     public final String toString() {
-        return a6.l2_2.t(this.lastUsedAt, "IdMapEntry(serverTicketId=", this.serverTicketId, ", lastUsedAt=").append(")").toString();
+        return AppLog.builder(this.lastUsedAt, "IdMapEntry(serverTicketId=", this.serverTicketId, ", lastUsedAt=").append(")").toString();
     }
 }

@@ -1,8 +1,7 @@
 package app.outbox;
 
-import a6.AppLog;
+import util.AppLog;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 
 
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Queued media upload. Its id is a random UUID separate from clientTicketId. Instances are
@@ -118,7 +118,7 @@ public final class MediaTicket extends Ticket {
         // [a, b, p], and a null poster adds nothing.
         String posterPath = this.posterPath;
         // The poster, if any, is uploaded along with the media files
-        return kotlin.collections.CollectionsKt.plus((Collection) this.files, (Iterable) (posterPath != null ? n4_2.s(posterPath) : kotlin.collections.CollectionsKt.emptyList()));
+        return kotlin.collections.CollectionsKt.plus((Collection) this.files, (Iterable) (posterPath != null ? CollectionsKt.listOf(posterPath) : kotlin.collections.CollectionsKt.emptyList()));
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class MediaTicket extends Ticket {
     @Override
     public final int hashCode() {
         // Null optional fields hash as 0, which matches equals treating two nulls as equal.
-        int base = DiagnosticLog.d(AppLog.d((this.kind.hashCode() + (this.clientTicketId.hashCode() * 31)) * 31, 31, this.files), 31, this.queuedWhileSignedIn);
+        int base = AppLog.d(AppLog.d((this.kind.hashCode() + (this.clientTicketId.hashCode() * 31)) * 31, 31, this.files), 31, this.queuedWhileSignedIn);
         String posterPath = this.posterPath;
         int withPoster = (base + (posterPath == null ? 0 : posterPath.hashCode())) * 31;
         Integer durationSec = this.durationSec;

@@ -6,6 +6,7 @@ import dj.DiagnosticLog;
 import k4.HashUtils;
 
 import java.util.UUID;
+import util.AppLog;
 
 /**
  * Queued text message. Its id is a random UUID separate from clientTicketId. Instances are
@@ -156,7 +157,7 @@ public final class MessageTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        int base = DiagnosticLog.d(HashUtils.e(this.text, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn);
+        int base = AppLog.d(HashUtils.e(this.text, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn);
         Boolean replyWanted = this.replyWanted;
         return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(HashUtils.e(this.id, (base + (replyWanted == null ? 0 : replyWanted.hashCode())) * 31, 31), 31, this.createdAt), 31)) * 31);
     }
@@ -186,7 +187,7 @@ public final class MessageTicket extends Ticket {
         int attempts = this.attempts;
         ItemStatus state = this.state;
         long seq = this.seq;
-        StringBuilder builder = HashUtils.n("Message(clientTicketId=", clientTicketId, ", text=", text, ", queuedWhileSignedIn=");
+        StringBuilder builder = AppLog.builder("Message(clientTicketId=", clientTicketId, ", text=", text, ", queuedWhileSignedIn=");
         builder.append(queuedWhileSignedIn);
         builder.append(", replyWanted=");
         builder.append(replyWanted);

@@ -1,6 +1,5 @@
 package app.outbox;
 
-import com.google.android.gms.internal.measurement.e4_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,6 +30,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import util.AppLog;
+import kotlin.io.CloseableKt;
 
 /**
  * Durable outbox for ticket sends, persisted as outbox.json in [#baseDir]. Saves go through a
@@ -259,7 +260,7 @@ public final class OutboxStore {
                 fos.flush();
                 fos.getFD().sync();
             } catch (Throwable writeFailure) {
-                e4_2.e(fos, writeFailure);
+                CloseableKt.closeFinally(fos, writeFailure);
                 throw writeFailure;
             }
             fos.close();
@@ -271,7 +272,7 @@ public final class OutboxStore {
                 }
             }
         } catch (IOException io) {
-            dj.a_2.l("outbox write failed (", io.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("outbox write failed (", io.getClass().getSimpleName(), ")", "msg");
         }
         publish();
     }
@@ -368,12 +369,12 @@ public final class OutboxStore {
                     try {
                         a.a_2.n(input, output, 8192);
                     } catch (Throwable copyFailure) {
-                        e4_2.e(output, copyFailure);
+                        CloseableKt.closeFinally(output, copyFailure);
                         throw copyFailure;
                     }
                     output.close();
                 } catch (Throwable failure) {
-                    e4_2.e(input, failure);
+                    CloseableKt.closeFinally(input, failure);
                     throw failure;
                 }
                 input.close();

@@ -1,6 +1,7 @@
 package app.outbox;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 public final class OutboxTicketStatus {
     public final String clientTicketId;
@@ -45,11 +46,11 @@ public final class OutboxTicketStatus {
         int hashCode = this.clientTicketId.hashCode() * 31;
         String str = this.serverTicketId;
         // A null serverTicketId hashes as 0, so a status without a server id can still be hashed.
-        return Boolean.hashCode(this.hasFailed) + dj.a_2.d((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.hasQueued);
+        return Boolean.hashCode(this.hasFailed) + AppLog.hash((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.hasQueued);
     }
     @Override
     public final String toString() {
-        StringBuilder sbConcatToBuilder = k4.c_2.n("OutboxTicketStatus(clientTicketId=", this.clientTicketId, ", serverTicketId=", this.serverTicketId, ", hasQueued=");
+        StringBuilder sbConcatToBuilder = AppLog.builder("OutboxTicketStatus(clientTicketId=", this.clientTicketId, ", serverTicketId=", this.serverTicketId, ", hasQueued=");
         sbConcatToBuilder.append(this.hasQueued);
         sbConcatToBuilder.append(", hasFailed=");
         sbConcatToBuilder.append(this.hasFailed);

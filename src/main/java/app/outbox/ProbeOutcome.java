@@ -1,6 +1,7 @@
 package app.outbox;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Accepted outcome carrying the server's ticket id. */
 public final class ProbeOutcome extends AccountService {
@@ -26,6 +27,6 @@ public final class ProbeOutcome extends AccountService {
     @Override
     public String toString() {
         // Printed as "Accepted(...)", not by the class name. Log readers see that label.
-        return a6.l2_2.l("Accepted(serverTicketId=", this.serverTicketId, ")");
+        return AppLog.concat("Accepted(serverTicketId=", this.serverTicketId, ")");
     }
 }

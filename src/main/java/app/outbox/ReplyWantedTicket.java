@@ -6,6 +6,7 @@ import dj.DiagnosticLog;
 import k4.HashUtils;
 
 import java.util.UUID;
+import util.AppLog;
 
 /**
  * Queued request for a reply on a chain, with a random UUID id separate from clientTicketId.
@@ -142,7 +143,7 @@ public final class ReplyWantedTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(HashUtils.e(this.id, DiagnosticLog.d(this.clientTicketId.hashCode() * 31, 31, this.queuedWhileSignedIn), 31), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(HashUtils.e(this.id, AppLog.d(this.clientTicketId.hashCode() * 31, 31, this.queuedWhileSignedIn), 31), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

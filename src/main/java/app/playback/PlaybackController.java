@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import app.support2.ChainProcessor;
 import app.support2.DohService;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction2;
 
@@ -20,6 +19,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Plays one audio file at a time. The current {@link PlayerState} is kept in a state flow
@@ -72,7 +72,7 @@ public final class PlaybackController {
 
         }
 
-        position = e4_2.h(position, 0L, playing.durationMs);
+        position = RangesKt.coerceIn(position, 0L, playing.durationMs);
 
         // A new state is posted only when the position moved, so an unchanged position doesn't
         // reach listener.
@@ -143,7 +143,7 @@ public final class PlaybackController {
 
         }
 
-        position = e4_2.h(position, 0L, playing.durationMs);
+        position = RangesKt.coerceIn(position, 0L, playing.durationMs);
         setState(new Paused(file, position, playing.durationMs));
     }
 

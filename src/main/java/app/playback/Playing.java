@@ -2,7 +2,7 @@ package app.playback;
 
 import java.io.File;
 
-import dj.a_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -38,7 +38,7 @@ public final class Playing implements RecordingState {
     public final int hashCode() {
         // Mixes file, position and duration. file must be non-null, and any field added here
         // belongs in equals too.
-        return Long.hashCode(this.durationMs) + a_2.c(this.file.hashCode() * 31, 31, this.positionMs);
+        return Long.hashCode(this.durationMs) + AppLog.hash(this.file.hashCode() * 31, 31, this.positionMs);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.playback;
 import java.io.File;
 import java.util.List;
 
-import dj.a_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -47,7 +47,7 @@ public final class VoiceDraft {
     @Override
     public final int hashCode() {
         // file and amplitudes must be non-null, because both are dereferenced.
-        return this.amplitudes.hashCode() + a_2.c(this.file.hashCode() * 31, 31, this.durationMs);
+        return this.amplitudes.hashCode() + AppLog.hash(this.file.hashCode() * 31, 31, this.durationMs);
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.shared.Diagnostics;
 import c2.LaunchAction;
 import g.AppError;
 import app.bridge.ServiceAdapter;
-import k4.HashUtils;
+import util.AppLog;
 import m1.ExifReader;
 import m1.ExifTag;
 import p6.Trace2;
@@ -69,7 +69,7 @@ public abstract class ViewHelpers {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         String m = error.getClass().getSimpleName();
         Number i = error.getCode();
-        if (i == null || (cause = HashUtils.formatNumber(i.intValue(), "_")) == null) {
+        if (i == null || (cause = AppLog.prefix(i.intValue(), "_")) == null) {
             cause = "";
         }
         return m + cause;

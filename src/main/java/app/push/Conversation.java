@@ -1,6 +1,6 @@
 package app.push;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /** A support conversation, identified by its ticket id. */
@@ -39,6 +39,6 @@ public final class Conversation extends android.support.v4.media.session.b_2 {
 
     @Override
     public final String toString() {
-        return l2_2.l("Conversation(ticketId=", ticketId, ")");
+        return AppLog.concat("Conversation(ticketId=", ticketId, ")");
     }
 }

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import util.AppLog;
 
 
 
@@ -62,7 +63,7 @@ public final class PushUnbindAction extends SuspendLambda implements Function2 {
         Throwable exception = ci.i_2.a(failure);
         // Only the exception's simple class name is logged, never its message.
         if (exception != null) {
-            dj.a_2.l("push: unbind failed (", exception.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("push: unbind failed (", exception.getClass().getSimpleName(), ")", "msg");
         }
         // The result is always wrapped. On success it holds unit.
         return new Result(failure);

@@ -3,6 +3,7 @@ package app.push;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Parsed support push: ticket id, title and body, each possibly null. */
 public final class SupportPushPayload {
@@ -56,6 +57,6 @@ public final class SupportPushPayload {
 
     @Override
     public final String toString() {
-        return k4.c_2.l(k4.c_2.n("SupportPushPayload(ticketId=", ticketId, ", title=", title, ", body="), body, ")");
+        return AppLog.close(AppLog.builder("SupportPushPayload(ticketId=", ticketId, ", title=", title, ", body="), body, ")");
     }
 }

@@ -16,7 +16,6 @@ import android.util.Log;
 
 
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.activities.data.CountryGroup;
 import de.blinkt.openvpn.vpnservice.model.Server;
@@ -32,6 +31,7 @@ import kotlin.Result;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 
 
 
@@ -100,7 +100,7 @@ public final class CountryListTapHandler implements kotlin.jvm.functions.Functio
                 // The tapped server is wrapped in its own group, named from its country code, and
                 // handed to ServerTapTask with its display city and a kind-19 ActionHandler.
                 CountryGroup group = new CountryGroup(CountryListFragment.countryNameFor(server.getCountryCode()),
-                        n4_2.s(server));
+                        CollectionsKt.listOf(server));
                 String city = ServerKt.displayCity(server);
                 ActionHandler action = new ActionHandler(19, server);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerTapTask(fragment, action, city, group, null));

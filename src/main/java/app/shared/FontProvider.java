@@ -17,7 +17,6 @@ import app.singletons.SharedInstanceFactory;
 import app.support2.CallbackExecutor;
 import app.tracing.Trace2;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +91,7 @@ public abstract class FontProvider {
                             "com.google.android.gms.fonts",
                             "com.google.android.gms",
                             query,
-                            n4_2.s(sigs));
+                            CollectionsKt.listOf(sigs));
                     }
                 }
             }

@@ -10,8 +10,6 @@ import android.os.Build;
 import collections.Empty;
 import collections.IterableUtils;
 
-import com.google.android.gms.internal.measurement.e4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import lists.LineCollector;
@@ -37,6 +35,7 @@ import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Reports native crashes of the Go processes, as recorded in {@link ApplicationExitInfo}, to Firebase
@@ -121,7 +120,7 @@ public abstract class NativeCrashReporter {
                         }
                         read = boas.toByteArray();
                     } catch (Throwable t) {
-                        e4_2.e(traceStream, t);
+                        CloseableKt.closeFinally(traceStream, t);
                         // The rethrow reaches the outer catch, which leaves traceBytes null. The
                         // exit is still reported, just without an excerpt or context.
                         throw t;
@@ -144,7 +143,7 @@ public abstract class NativeCrashReporter {
                 Matcher matcher = separator.matcher(traceText);
                 List<String> pieces;
                 if (!matcher.find()) {
-                    pieces = n4_2.s(traceText);
+                    pieces = CollectionsKt.listOf(traceText);
                 } else {
                     // The pieces between separator runs are collected here. The first or last
                     // piece may be empty; the length filter below drops those.
@@ -196,7 +195,7 @@ public abstract class NativeCrashReporter {
                         if (count <= 0) {
                             remaining = Empty.LIST;
                         } else if (count == 1) {
-                            remaining = n4_2.s(CollectionsKt.last(lines));
+                            remaining = CollectionsKt.listOf(CollectionsKt.last(lines));
                         } else {
                             ArrayList<String> rest = new ArrayList<>(count);
                             for (int i = skip; i < lines.size(); i++) {

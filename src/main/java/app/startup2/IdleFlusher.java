@@ -1,6 +1,6 @@
 package app.startup2;
 
-import a6.AppLog;
+import util.AppLog;
 
 import android.os.Handler;
 import android.os.MessageQueue;
@@ -43,7 +43,7 @@ public final class IdleFlusher implements MessageQueue.IdleHandler {
                 kotlin.Pair pair = (kotlin.Pair) it2.next();
                 String blockName = (String) pair.first;
                 Runnable runnable = (Runnable) pair.second;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "settled block ", blockName, " at ").append("ms").toString(), "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.builder(SystemClock.uptimeMillis() - StartupManager.startTime, "settled block ", blockName, " at ").append("ms").toString(), "msg");
                 // A failing block is only logged, and the remaining blocks still run.
                 try {
                     runnable.run();

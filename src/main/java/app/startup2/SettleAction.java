@@ -1,6 +1,6 @@
 package app.startup2;
 
-import a6.AppLog;
+import util.AppLog;
 
 import android.os.Handler;
 import android.os.SystemClock;
@@ -30,7 +30,7 @@ public final class SettleAction implements kotlin.jvm.functions.Function0 {
                 if (!StartupManager.homeSettled) {
                     StartupManager.homeSettled = true;
                     Handler handler = StartupManager.mainHandler;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.format(SystemClock.uptimeMillis() - StartupManager.startTime, "home settled (", this.name, ") at ").append("ms").toString(), "msg");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.builder(SystemClock.uptimeMillis() - StartupManager.startTime, "home settled (", this.name, ") at ").append("ms").toString(), "msg");
                     StartupManager.scheduleIdleFlush();
                 }
                 return kotlin.Unit.INSTANCE;

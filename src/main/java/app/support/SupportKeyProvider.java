@@ -42,7 +42,7 @@ import session.SessionManager2;
 import z3.WidgetUpdater;
 
 import app.shared.Analytics;
-import dj.DiagnosticLog;
+import util.AppLog;
 import k4.EncryptedPrefsFactory;
 import vpn.VpnProtocols;
 import app.serverlist.ServerListStore;
@@ -92,7 +92,7 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                     keyBuilder.f();
                     prefs = EncryptedPrefsFactory.create(context, "support_key_secure_prefs", keyBuilder.b());
                 } catch (Throwable e) {
-                    DiagnosticLog.log("encrypted prefs unavailable (", e.getClass().getSimpleName(),
+                    AppLog.d("encrypted prefs unavailable (", e.getClass().getSimpleName(),
                             "); using plain prefs", "msg");
                     // Mode 0 is Context.MODE_PRIVATE.
                     prefs = context.getSharedPreferences("support_key_secure_prefs", 0);

@@ -79,8 +79,6 @@ import collections.ArrayOps;
 import collections.DispatcherSet;
 import collections.IterableOps;
 
-import com.google.android.gms.internal.measurement.e4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -174,6 +172,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.ResponseBody;
 import com.google.common.base.Strings;
+import kotlin.io.CloseableKt;
 
 /**
  * The font callbacks are left to subclasses. The Hooks begin and finish events are no-ops.
@@ -635,7 +634,7 @@ public abstract class AppUtils implements Hooks {
                 try {
                     body = errorBody.string();
                 } catch (Throwable th) {
-                    e4_2.e(errorBody, th);
+                    CloseableKt.closeFinally(errorBody, th);
                     throw th;
                 }
                 errorBody.close();
@@ -654,7 +653,7 @@ public abstract class AppUtils implements Hooks {
                     JsonElement messageElement = root.getAsJsonObject().get("message");
                     if (messageElement != null) {
                         if (messageElement.isJsonPrimitive()) {
-                            messages = n4_2.s(messageElement.getAsString());
+                            messages = CollectionsKt.listOf(messageElement.getAsString());
                         } else if (messageElement.isJsonArray()) {
                             Iterable jsonArray = messageElement.getAsJsonArray();
                             Intrinsics.checkNotNullExpressionValue(jsonArray, "getAsJsonArray(...)");

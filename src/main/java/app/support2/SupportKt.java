@@ -37,7 +37,7 @@ import android.graphics.Path;
 import android.os.Build;
 import android.view.animation.PathInterpolator;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
@@ -369,7 +369,7 @@ public abstract class SupportKt {
         // Only the failure's class name is logged, not its message or stack trace.
         Throwable failure = bi.i_2.a(result);
         if (failure != null) {
-            y3_2.o("feedback: reminder not set (", failure.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("feedback: reminder not set (", failure.getClass().getSimpleName(), ")", "msg");
         }
     }
 
@@ -732,7 +732,7 @@ public abstract class SupportKt {
         try {
             new NotificationManagerCompat(context).d("support_gone_quiet", 7301, notification);
         } catch (SecurityException e) {
-            y3_2.o("feedback: reminder refused (", e.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("feedback: reminder refused (", e.getClass().getSimpleName(), ")", "msg");
         }
     }
 

@@ -71,7 +71,6 @@ import collections.CollectionUtils;
 import collections.DispatcherSet;
 import collections.ListFactory;
 
-import com.google.android.gms.internal.measurement.e4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec;
 import com.google.gson.Gson;
@@ -173,6 +172,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.io.CloseableKt;
 
 public abstract class AppUtils {
     public static Boolean enabledFlag;
@@ -692,7 +692,7 @@ public abstract class AppUtils {
                 indexInfo = new IndexInfo(str, z, listCopy, CollectionOps.toListCopy(values2));
             }
         } catch (Throwable th) {
-            e4_2.e(query, th);
+            CloseableKt.closeFinally(query, th);
             throw th;
         }
         query.close();

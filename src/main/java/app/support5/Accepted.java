@@ -1,6 +1,6 @@
 package app.support5;
 
-import a6.AppLog;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,6 +1,5 @@
 package app.support5;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
@@ -302,7 +301,7 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
                 Instant instant = Instant.ofEpochMilli(latest);
                 Intrinsics.checkNotNullExpressionValue(instant, "ofEpochMilli(...)");
                 // Status is computed from this single pending status only.
-                ReachabilityChecker pendingStatus = MediaSupportUtils.computeStatus(n4_2.s(status));
+                ReachabilityChecker pendingStatus = MediaSupportUtils.computeStatus(CollectionsKt.listOf(status));
                 row = new TicketRow(null, clientTicketId, source, preview, answerText, kind, state, 0, instant,
                         pendingStatus);
             } else {

@@ -5,9 +5,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 
 import java.util.List;
 
-import a6.AppLog;
-import dj.DiagnosticLog;
-import k4.HashUtils;
+import util.AppLog;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
@@ -150,7 +148,7 @@ public final class NewTicketDraft {
         String draftText = this.text;
         int textHash = (originHash + (draftText == null ? 0 : draftText.hashCode())) * 31;
         VoiceAttachment voiceAttachment = this.voice;
-        int photosHash = AppLog.addListHash(
+        int photosHash = AppLog.hash(
                 (textHash + (voiceAttachment == null ? 0 : voiceAttachment.hashCode())) * 31,
                 31,
                 this.photos);
@@ -199,11 +197,11 @@ public final class NewTicketDraft {
         sb.append(", contactEmail=");
         sb.append(this.contactEmail);
         sb.append(", replyWanted=null, questionText=");
-        HashUtils.appendPairs(
+        AppLog.append(
                 sb, this.questionText, ", answerKey=", this.answerKey, ", answerText=");
-        HashUtils.appendPairs(
+        AppLog.append(
                 sb, this.answerText, ", lastError=", this.lastError, ", serverId=");
-        return DiagnosticLog.finish(
+        return AppLog.close(
                 sb, this.serverId, ", serverName=", this.serverName, ")");
     }
 }

@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.shared.SwitchCallback;
-import com.google.android.gms.internal.measurement.e4_2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class ProgressReporter {
     public final long total;
@@ -36,7 +36,7 @@ public final class ProgressReporter {
             }
             // Capped at 99, so completion is never reported from here. For example, 505 of 1000
             // bytes gives 50.
-            percent = e4_2.g((int) ((sum * 100) / total), 0, 99);
+            percent = RangesKt.coerceIn((int) ((sum * 100) / total), 0, 99);
         }
         // Only a rise is forwarded. lastPercent starts at -1, so the first call always reports,
         // even 0.

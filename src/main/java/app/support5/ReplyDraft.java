@@ -2,7 +2,7 @@ package app.support5;
 
 import java.util.List;
 
-import a6.AppLog;
+import util.AppLog;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +72,7 @@ public final class ReplyDraft {
         VoiceAttachment voiceAttachment = this.voice;
         // Folds text, voice, photos, video and replyWanted in that order with factor 31. A null
         // attachment or flag adds 0.
-        int photosHash = AppLog.addListHash(
+        int photosHash = AppLog.hash(
                 (textHash + (voiceAttachment == null ? 0 : voiceAttachment.hashCode()))
                         * 31,
                 31,

@@ -1,6 +1,7 @@
 package app.support5;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * Equality depends only on ticketId, so two Sent events with the same id count as equal.
@@ -35,6 +36,6 @@ public final class Sent extends ConversationEvent {
 
     @Override
     public final String toString() {
-        return a6.l2_2.l("Sent(ticketId=", ticketId, ")");
+        return AppLog.concat("Sent(ticketId=", ticketId, ")");
     }
 }

@@ -3,6 +3,7 @@ package app.support5;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * Attachment description; kind and url go through ri.k_2.j, while every other reference field may
@@ -92,16 +93,16 @@ public final class SupportAttachment {
         int withHeight = (withWidth + (height == null ? 0 : height.hashCode())) * 31;
         // hasPoster and purged are folded in separately from posterUrl, so any of the three can
         // differ on its own.
-        int withFlags = dj.a_2.d(
-                dj.a_2.d((withHeight + (durationSec == null ? 0 : durationSec.hashCode())) * 31, 31, hasPoster),
+        int withFlags = AppLog.hash(
+                AppLog.hash((withHeight + (durationSec == null ? 0 : durationSec.hashCode())) * 31, 31, hasPoster),
                 31, purged);
-        int withUrl = k4.c_2.e(url, withFlags, 31);
+        int withUrl = AppLog.mix(url, withFlags, 31);
         return withUrl + (posterUrl != null ? posterUrl.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        return dj.a_2.f(new StringBuilder("SupportAttachment(index=").append(index).append(", kind=").append(kind)
+        return AppLog.close(new StringBuilder("SupportAttachment(index=").append(index).append(", kind=").append(kind)
                 .append(", mime=").append(mime).append(", width=").append(width).append(", height=").append(height)
                 .append(", durationSec=").append(durationSec).append(", hasPoster=").append(hasPoster)
                 .append(", purged=").append(purged).append(", url="), url, ", posterUrl=", posterUrl, ")");

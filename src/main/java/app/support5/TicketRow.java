@@ -6,8 +6,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
 import java.time.Instant;
 
-import dj.DiagnosticLog;
-import k4.HashUtils;
+import util.AppLog;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -113,7 +112,7 @@ public final class TicketRow {
         String previewText = this.preview;
         int previewHash = (sourceHash + (previewText == null ? 0 : previewText.hashCode())) * 31;
         String answer = this.answerText;
-        return this.outboxStatus.hashCode() + ((this.updatedAt.hashCode() + DiagnosticLog.addIntHash(this.unread, (this.state.hashCode() + ((this.lastMessageKind.hashCode() + ((previewHash + (answer != null ? answer.hashCode() : 0)) * 31)) * 31)) * 31, 31)) * 31);
+        return this.outboxStatus.hashCode() + ((this.updatedAt.hashCode() + AppLog.mix(this.unread, (this.state.hashCode() + ((this.lastMessageKind.hashCode() + ((previewHash + (answer != null ? answer.hashCode() : 0)) * 31)) * 31)) * 31, 31)) * 31);
     }
 
     @Override
@@ -130,7 +129,7 @@ public final class TicketRow {
         ReachabilityChecker status = this.outboxStatus;
         // Prints every field in declaration order, from "TicketRow(ticketId=" through
         // "outboxStatus=...)".
-        StringBuilder builder = HashUtils.start("TicketRow(ticketId=", id, ", clientTicketId=", clientId, ", source=");
+        StringBuilder builder = AppLog.builder("TicketRow(ticketId=", id, ", clientTicketId=", clientId, ", source=");
         builder.append(ticketSource);
         builder.append(", preview=");
         builder.append(previewText);

@@ -2,6 +2,7 @@ package app.support5;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * Immutable value for a local video; equality and hash cover all five fields, so two instances
@@ -56,7 +57,7 @@ public final class VideoAttachment {
         // nulls as equal.
         int result = file.hashCode() * 31;
         int withPoster = (result + (posterFile == null ? 0 : posterFile.hashCode())) * 31;
-        int withDuration = dj.a_2.b(durationSec, withPoster, 31);
+        int withDuration = AppLog.mix(durationSec, withPoster, 31);
         int withWidth = (withDuration + (width == null ? 0 : width.hashCode())) * 31;
         return withWidth + (height != null ? height.hashCode() : 0);
     }

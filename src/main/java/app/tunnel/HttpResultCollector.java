@@ -7,13 +7,13 @@ package app.tunnel;
 
 import aj.g0_2;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 public final class HttpResultCollector extends SuspendLambda implements Function2 {
     public final g0_2 deferred;
@@ -40,7 +40,7 @@ public final class HttpResultCollector extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         return new Http(this.deferred, (Pair) this.obj);
     }
 }

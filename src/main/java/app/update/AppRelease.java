@@ -2,9 +2,8 @@ package app.update;
 
 import a6.ToStringAppender;
 
-import dj.DiagnosticLog;
+import util.AppLog;
 
-import k4.HashUtils;
 
 
 
@@ -56,7 +55,7 @@ public final class AppRelease {
 
     @Override
     public final int hashCode() {
-        int e = HashUtils.hashString(this.sha256, HashUtils.hashString(this.apkUrl, HashUtils.hashString(this.notes, DiagnosticLog.hashInt(this.minSupportedVersionCode, HashUtils.hashString(this.versionName, Integer.hashCode(this.versionCode) * 31, 31), 31), 31), 31), 31);
+        int e = AppLog.mix(this.sha256, AppLog.mix(this.apkUrl, AppLog.mix(this.notes, AppLog.mix(this.minSupportedVersionCode, AppLog.mix(this.versionName, Integer.hashCode(this.versionCode) * 31, 31), 31), 31), 31), 31);
         return Long.hashCode(this.sizeBytes) + e;
     }
 
@@ -71,7 +70,7 @@ public final class AppRelease {
         sb.append(", notes=");
         sb.append(this.notes);
         sb.append(", apkUrl=");
-        HashUtils.appendFields(sb, this.apkUrl, ", sha256=", this.sha256, ", sizeBytes=");
+        AppLog.append(sb, this.apkUrl, ", sha256=", this.sha256, ", sizeBytes=");
         return ToStringAppender.finishString(sb, this.sizeBytes, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.update;
 
-import dj.DiagnosticLog;
+import util.AppLog;
 
 /**
  * Download progress state. All three fields take part in equals, so each change in bytes yields a
@@ -32,7 +32,7 @@ public final class DownloadingState implements UpdateState {
     @Override // java.lang.Object
     public final int hashCode() {
         // Same 31-multiplier scheme as equals, over versionCode, bytes, then total.
-        return Long.hashCode(this.total) + DiagnosticLog.hashLong(Integer.hashCode(this.versionCode) * 31, 31, this.bytes);
+        return Long.hashCode(this.total) + AppLog.hash(Integer.hashCode(this.versionCode) * 31, 31, this.bytes);
     }
 
     @Override // java.lang.Object

@@ -1,6 +1,6 @@
 package app.update;
 
-import k4.HashUtils;
+import util.AppLog;
 
 
 /**
@@ -46,6 +46,6 @@ public final class FailedState implements UpdateState {
         sb.append(", reason=");
         sb.append(this.reason);
         sb.append(", detail=");
-        return HashUtils.finishString(sb, this.detail, ")");
+        return AppLog.close(sb, this.detail, ")");
     }
 }

@@ -12,7 +12,6 @@ import app.vpn.util.AppUtils;
 
 
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.utils.update.UpdateInstallReceiver;
 
@@ -24,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import kotlin.io.CloseableKt;
 
 
 
@@ -103,7 +103,7 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
                         // Copies with a 64 KiB buffer (65536 bytes).
                         AppUtils.copyStream(fileInputStream, openWrite, 65536);
                     } catch (Throwable th) {
-                        e4_2.e(fileInputStream, th);
+                        CloseableKt.closeFinally(fileInputStream, th);
                         throw th;
                     }
                     fileInputStream.close();
@@ -111,7 +111,7 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
                     // session committed.
                     openSession.fsync(openWrite);
                 } catch (Throwable th) {
-                    e4_2.e(openWrite, th);
+                    CloseableKt.closeFinally(openWrite, th);
                     throw th;
                 }
                 openWrite.close();
@@ -120,7 +120,7 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
                 // and version, and this job does not wait for it.
                 openSession.commit(AppHelpers.installSender(context, createSession, i));
             } catch (Throwable th) {
-                e4_2.e(openSession, th);
+                CloseableKt.closeFinally(openSession, th);
                 throw th;
             }
             openSession.close();

@@ -2,7 +2,6 @@ package app.update;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 import kotlin.Unit;
@@ -11,6 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs the prompt check for the update screen. It is tagged "update_screen"
@@ -36,7 +36,7 @@ public final class UpdateScreenTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         // Passes the application context, so the check does not hold the activity.
         Context applicationContext = this.$activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

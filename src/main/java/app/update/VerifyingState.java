@@ -1,6 +1,6 @@
 package app.update;
 
-import a6.AppLog;
+import util.AppLog;
 
 /**
  * Carries only the version code, so any two instances for the same version are equal.
@@ -27,6 +27,6 @@ public final class VerifyingState implements UpdateState {
 
     @Override // java.lang.Object
     public final String toString() {
-        return AppLog.wrapInt(this.versionCode, "Verifying(versionCode=", ")");
+        return AppLog.wrap(this.versionCode, "Verifying(versionCode=", ")");
     }
 }

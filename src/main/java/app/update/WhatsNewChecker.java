@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 
@@ -45,7 +44,7 @@ public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.Contin
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity activity = this.$activity;
         // The notes are tied to build 3. They are offered only when this resource equals 3.
         int notesCode = activity.getResources().getInteger(R.integer.whats_new_version_code);

@@ -45,7 +45,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import app.support.ui.TicketStatus
-import com.google.android.gms.internal.measurement.y3_2
+import util.AppLog
 import com.google.gson.JsonObject
 import de.blinkt.openvpn.core.ICSOpenVPNApplication
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
@@ -227,7 +227,7 @@ fun notifyPaidPolicyGrant(ctx: Context) {
         .putString("notified_grant", signature)
         .putBoolean("notice_pending", true)
         .apply()
-    y3_2.o("unpaid backend grant source=", details.source, " → policy notice pending", "msg")
+    AppLog.d("unpaid backend grant source=", details.source, " → policy notice pending", "msg")
 }
 
 fun createDefaultConfig(): k0_2 {

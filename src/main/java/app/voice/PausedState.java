@@ -5,7 +5,7 @@
  */
 package app.voice;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ public final class PausedState implements PlayerState {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.durationMs) + y3_2.d(this.file.hashCode() * 31, 31, this.positionMs);
+        return Long.hashCode(this.durationMs) + AppLog.hash(this.file.hashCode() * 31, 31, this.positionMs);
     }
 
     public final String toString() {

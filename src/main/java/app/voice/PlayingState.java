@@ -6,7 +6,7 @@
  */
 package app.voice;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class PlayingState implements PlayerState {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.durationMs) + y3_2.d(this.file.hashCode() * 31, 31, this.positionMs);
+        return Long.hashCode(this.durationMs) + AppLog.hash(this.file.hashCode() * 31, 31, this.positionMs);
     }
 
     public final String toString() {

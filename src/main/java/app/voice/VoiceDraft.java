@@ -5,7 +5,7 @@
  */
 package app.voice;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class VoiceDraft {
     }
 
     public final int hashCode() {
-        return this.amplitudes.hashCode() + y3_2.d(this.file.hashCode() * 31, 31, this.durationMs);
+        return this.amplitudes.hashCode() + AppLog.hash(this.file.hashCode() * 31, 31, this.durationMs);
     }
 
     public final String toString() {

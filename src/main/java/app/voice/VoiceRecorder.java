@@ -13,7 +13,7 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import com.google.android.gms.internal.measurement.m4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import audio.AudioFocusController;
 import audio.Ticker;
@@ -320,7 +320,7 @@ public final class VoiceRecorder {
             }
             mediaRecorder.pause();
         } catch (Exception e) {
-            y3_2.o("recorder: pause failed (", e.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("recorder: pause failed (", e.getClass().getSimpleName(), ")", "msg");
             File file = this.currentFile;
             stopRecorder();
             if (file != null) {

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.t_2;
 
 import collections.MutableCollectionOps;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 
 import java.math.BigInteger;
@@ -91,7 +90,7 @@ public abstract class CidrUtils {
             ));
 
             if (sortedRanges.isEmpty()) {
-                return n4_2.s(z ? "::/0" : "0.0.0.0/0");
+                return CollectionsKt.listOf(z ? "::/0" : "0.0.0.0/0");
             }
 
             // Merge overlapping or adjacent ranges

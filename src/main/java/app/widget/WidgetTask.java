@@ -26,7 +26,7 @@ import app.support.SupportNetwork;
 import app.support.SupportRepository;
 import app.util.EncryptedPrefs;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import de.blinkt.openvpn.auth2.model.UserDto;
 import de.blinkt.openvpn.auth2.model.UserProfile;
@@ -101,7 +101,7 @@ public final class WidgetTask implements Function0 {
                     systemService = EncryptedPrefs.open(context, "support_key_secure_prefs", keyBuilder.b());
                 } catch (Throwable e) {
                     // Encrypted prefs could not be created; fall back to plain prefs.
-                    y3_2.o("encrypted prefs unavailable (", e.getClass().getSimpleName(), "); using plain prefs", "msg");
+                    AppLog.d("encrypted prefs unavailable (", e.getClass().getSimpleName(), "); using plain prefs", "msg");
                     // 0 is MODE_PRIVATE, so only this app can read the file.
                     systemService = context.getSharedPreferences("support_key_secure_prefs", 0);
                 }

@@ -30,7 +30,6 @@ import barcode.FormatException;
 
 import codec.Codec;
 
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
@@ -553,7 +552,7 @@ public final class ObjectWrapper
         if ( booleanValue3 ) {
             // The start side takes the right inset when n4_2.q(v) is true and the left inset
             // otherwise.
-            initialPadding.a = initialPadding.a + (n4_2.q( v ) ? insetValues.right : insetValues.left);
+            initialPadding.a = initialPadding.a + (ViewUtils.isLayoutRtl(v) ? insetValues.right : insetValues.left);
         }
         // a, b, c, d are used as start, top, end, bottom. End padding is never adjusted.
         int start = initialPadding.a;

@@ -7,7 +7,6 @@ import app.attach.FileCleanup;
 import app.startup.SupportRouter;
 import app.support5.VideoAttachment;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
@@ -92,7 +91,7 @@ public final class ComposerActionHandler implements Function1 {
                 }
                 // Cleanup is scheduled only after the state no longer lists the photo.
                 if (file != null) {
-                    FileCleanup.scheduleCleanup(n4_2.s(file), null, 2);
+                    FileCleanup.scheduleCleanup(CollectionsKt.listOf(file), null, 2);
                 }
                 return unit;
             }

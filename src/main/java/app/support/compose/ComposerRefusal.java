@@ -1,7 +1,7 @@
 package app.support.compose;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
-import dj.DiagnosticLog;
+import util.AppLog;
 
 /**
  * Reason a composer refused a message of some kind. Value type over kind, reason and earlierSent.
@@ -25,7 +25,7 @@ public final class ComposerRefusal {
 
         // Same fields as equals, combined step by step with 31.
         int result = this.kind.hashCode() * 31;
-        int combined = DiagnosticLog.hashStep(this.reason, result, 31);
+        int combined = AppLog.mix(this.reason, result, 31);
         return Boolean.hashCode(this.earlierSent) + combined;
     }
 

@@ -8,7 +8,6 @@ package app.support.dispatch;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
@@ -20,6 +19,7 @@ import factory.InitializerEntry;
 import factory.InitializerFactory;
 import reflect.ClassRefs;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.JvmClassMappingKt;
 
 public final class SupportFragmentAction implements Function0 {
     public final int kind;
@@ -44,7 +44,7 @@ public final class SupportFragmentAction implements Function0 {
                 // class and backed by ServerBatchFunction kind 0.
                 Context applicationContext = this.fragment.X().getApplicationContext();
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new InitializerEntry(o4_2.m(ClassRefs.of(SupportListViewModel.class)), new ServerBatchFunction(applicationContext, 0)));
+                arrayList.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(ClassRefs.of(SupportListViewModel.class)), new ServerBatchFunction(applicationContext, 0)));
                 InitializerEntry[] entries = (InitializerEntry[]) arrayList.toArray(new InitializerEntry[0]);
                 return new InitializerFactory(Arrays.copyOf(entries, entries.length));
         }

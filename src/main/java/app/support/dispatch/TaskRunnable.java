@@ -31,7 +31,7 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.m4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.gson.Gson;
@@ -109,7 +109,6 @@ import support.SupportIntentRouter;
 import support.SupportStartupJob;
 import supportapi.SupportRow;
 import timer.TimeoutTask;
-import util.AppLog;
 import video.VideoDimensions;
 import viewmodel.ViewModelScopes;
 import vpn.MessageKind2;
@@ -413,7 +412,7 @@ public final class TaskRunnable implements Runnable {
                     ((Context) this.arg).getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     break;
                 } catch (Exception e) {
-                    AppLog.e("Error saving recent servers: ", e.getMessage(), "HomeFragment");
+                    AppLog.concat("Error saving recent servers: ", e.getMessage(), "HomeFragment");
                     break;
                 }
             case 17:
@@ -594,7 +593,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Throwable lifecycleError = Outcome.exceptionOrNull(lifecycleResult);
                 if (lifecycleError != null) {
-                    y3_2.o("lifecycle observer failed (", lifecycleError.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("lifecycle observer failed (", lifecycleError.getClass().getSimpleName(), ")", "msg");
                 }
                 try {
                     ChurnWatcher churnWatcher = ChurnWatcher.INSTANCE;
@@ -604,7 +603,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Throwable churnError = Outcome.exceptionOrNull(churnResult);
                 if (churnError != null) {
-                    y3_2.o("churn watcher failed (", churnError.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("churn watcher failed (", churnError.getClass().getSimpleName(), ")", "msg");
                 }
                 return;
             }

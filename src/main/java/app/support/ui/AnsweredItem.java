@@ -1,6 +1,6 @@
 package app.support.ui;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -34,6 +34,6 @@ public final class AnsweredItem implements ListItem {
 
     @Override
     public final String toString() {
-        return l2_2.l("Answered(answer=", this.answer, ")");
+        return AppLog.concat("Answered(answer=", this.answer, ")");
     }
 }

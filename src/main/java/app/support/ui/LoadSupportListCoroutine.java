@@ -1,6 +1,5 @@
 package app.support.ui;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import kotlin.Unit;
@@ -12,6 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
 
 
 
@@ -49,7 +49,7 @@ public final class LoadSupportListCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         // The scope is only set by create, so this body must be entered through create or invoke.
         CoroutineScope scope = (CoroutineScope) this.scope;
         // Each collector gets the same fragment and scope.

@@ -1,6 +1,6 @@
 package app.support.ui;
 
-import a6.l2_2;
+import util.AppLog;
 
 
 import app.support.TicketRow;
@@ -34,7 +34,7 @@ public final class RowDiffCallback extends DiffUtil.ItemCallback {
             String oldKey;
             // A row without remoteId is keyed by its localId under a "local:" prefix.
             if (oldRemoteId == null) {
-                oldKey = l2_2.k("local:", oldRow.localId);
+                oldKey = AppLog.concat("local:", oldRow.localId);
             } else {
                 oldKey = oldRemoteId;
             }
@@ -44,7 +44,7 @@ public final class RowDiffCallback extends DiffUtil.ItemCallback {
             String newRemoteId = newRow.remoteId;
             String newKey;
             if (newRemoteId == null) {
-                newKey = l2_2.k("local:", newRow.localId);
+                newKey = AppLog.concat("local:", newRow.localId);
             } else {
                 newKey = newRemoteId;
             }

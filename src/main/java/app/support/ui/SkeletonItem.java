@@ -1,6 +1,6 @@
 package app.support.ui;
 
-import a6.l2_2;
+import util.AppLog;
 
 /**
  * Entry identified only by its index; two with the same index are equal.
@@ -33,6 +33,6 @@ public final class SkeletonItem implements RowEntry {
 
     @Override
     public final String toString() {
-        return l2_2.i(this.index, "Skeleton(index=", ")");
+        return AppLog.wrap(this.index, "Skeleton(index=", ")");
     }
 }

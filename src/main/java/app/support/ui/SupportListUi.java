@@ -1,6 +1,6 @@
 package app.support.ui;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ public final class SupportListUi {
         int contentHash = this.content.hashCode();
         int availabilityHash = this.availability.hashCode();
         contentHash = (contentHash * 31 + availabilityHash) * 31;
-        int combined = y3_2.e(contentHash, 31, this.refreshing);
+        int combined = AppLog.hash(contentHash, 31, this.refreshing);
         int limitHash = Boolean.hashCode(this.dailyLimitReached);
         return limitHash + combined;
     }

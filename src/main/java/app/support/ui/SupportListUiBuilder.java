@@ -1,6 +1,5 @@
 package app.support.ui;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Collection;
 import java.util.List;
@@ -12,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 
 
 
@@ -34,7 +34,7 @@ public final class SupportListUiBuilder extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         List rows = this.rows;
         RefreshState load = this.load;
         app.support5.AccessState availability = this.availability;

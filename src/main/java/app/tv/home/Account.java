@@ -2,6 +2,7 @@ package app.tv.home;
 
 import app.premium.PremiumPlanInfo;
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Account details: e-mail, plan, kill-switch state and protocol. */
 public final class Account {
@@ -49,7 +50,7 @@ public final class Account {
     public final int hashCode() {
         // email may be null and counts as 0, but plan and protocol are dereferenced directly, so
         // they must be non-null here.
-        return this.protocol.hashCode() + dj.a_2.d((this.plan.hashCode() + ((this.email == null ? 0 : this.email.hashCode()) * 31)) * 31, 31, this.killSwitch);
+        return this.protocol.hashCode() + AppLog.hash((this.plan.hashCode() + ((this.email == null ? 0 : this.email.hashCode()) * 31)) * 31, 31, this.killSwitch);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.tv.home;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Result of loading the location list. */
 public final class Loaded {
@@ -41,7 +42,7 @@ public final class Loaded {
     @Override
     public final int hashCode() {
         // A null chosen contributes 0 to the hash.
-        return (this.locations.hashCode() + k4.c_2.e(this.protocol, Boolean.hashCode(this.ok) * 31, 31)) * 31 + (this.chosen == null ? 0 : this.chosen.hashCode());
+        return (this.locations.hashCode() + AppLog.mix(this.protocol, Boolean.hashCode(this.ok) * 31, 31)) * 31 + (this.chosen == null ? 0 : this.chosen.hashCode());
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.os.LocaleList;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import app.actions.DialogAction;
 import app.device.DeviceIds;
@@ -449,7 +449,7 @@ public final class VpnTask implements Runnable {
                 }
                 Throwable failure = bi.i_2.a(result);
                 if (failure != null) {
-                    y3_2.o("churn: lifecycle observer failed (", failure.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("churn: lifecycle observer failed (", failure.getClass().getSimpleName(), ")", "msg");
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.vpn.ui;
 
-import a6.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -176,7 +176,7 @@ public final class WidgetActionTask implements Function0 {
                         }
                         catch(Throwable e) {
                             // Any exception during the switch falls through to opening the app.
-                            AppLog.warn("switchProtocolHeadless: ", e.getMessage(), "VpnWidget");
+                            AppLog.w("switchProtocolHeadless: ", e.getMessage(), "VpnWidget");
                             break switchHeadless;
                         }
                         // Widgets are refreshed only after a headless connect has been started.
@@ -203,7 +203,7 @@ public final class WidgetActionTask implements Function0 {
                     // A failure to open the app is only logged; the task still returns normally.
                     Throwable failure = i_2.a(opened);
                     if(failure != null) {
-                        AppLog.warn("proto switch open-app: ", failure.getMessage(), "VpnWidget");
+                        AppLog.w("proto switch open-app: ", failure.getMessage(), "VpnWidget");
                     }
                 }
                 return unit;

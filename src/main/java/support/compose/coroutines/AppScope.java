@@ -4,7 +4,6 @@
  */
 package support.compose.coroutines;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 
 import scopes.DispatcherSet;
@@ -13,5 +12,5 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class AppScope {
     public static final AppScope INSTANCE = new AppScope();
-    public static final CoroutineScope scope = Scopes.create(f4_2.u(Scopes.supervisorJob(), DispatcherSet.background));
+    public static final CoroutineScope scope = Scopes.create(Scopes.supervisorJob().plus(DispatcherSet.background));
 }

@@ -7,8 +7,7 @@
  */
 package support.compose.coroutines;
 
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
 
@@ -39,7 +38,7 @@ public final class LastContactEmailLoader extends suspendable.SuspendLambda impl
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         SupportComposerViewModel supportComposerViewModel = this.viewModel;
         String normalized = null;
         String str;
@@ -63,7 +62,7 @@ public final class LastContactEmailLoader extends suspendable.SuspendLambda impl
             }
             str = feedbackSender.lastContactEmail;
         } catch (Exception e) {
-            y3_2.o("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
             str = null;
         }
         Function0 action = supportComposerViewModel.account;

@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.activities;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import basics.FailureResult;
 import kotlin.ResultKt;
@@ -43,7 +42,7 @@ public final class AppIconLoadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         Object applicationIcon;
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope workScope = (CoroutineScope) this.scope;
         // A throw from the lookup, such as an unknown package, is caught here. A FailureResult is
         // then returned to the caller as null.

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import apps.AppEntry;
 import collections.Iterables;
-import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public final class AppListLoader extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Iterable iterable = (Iterable) this.apps;
         PackageManager manager = this.packageManager;
         // The list is presized from the input size when that size is known.

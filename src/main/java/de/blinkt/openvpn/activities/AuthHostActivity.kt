@@ -28,13 +28,13 @@ import app.shared.FontPreferences
 import app.shared.ThemeManager
 import app.ui.DeferredActionRunnable
 import app.window.EdgeToEdgeManager
-import com.google.android.gms.internal.measurement.e4_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputLayout
 import de.blinkt.openvpn.auth2.ui.LoginFragment
 import de.blinkt.openvpn.auth2.ui.SignupFragment
 import io.securevpn.android.R
 import kotlin.math.abs
+import kotlin.ranges.coerceIn
 
 /**
  * Login is page 0 and signup is page 1. Subclasses choose the opening page through getStartTab.
@@ -195,7 +195,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         // Never above totalScrollRange and never below 0. Example: range 300 with maxAllowed -20
         // gives 0, and with 150 gives 150.
         val maxCollapse = appBar.totalScrollRange.coerceAtMost(maxAllowed.coerceAtLeast(0))
-        val clamped = e4_2.g(target, 0, maxCollapse)
+        val clamped = coerceIn(target, 0, maxCollapse)
 
         // Cancelled first so two animators never drive the behavior at the same time.
         offsetAnimator?.cancel()
@@ -255,7 +255,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
             // Half the inner width, e.g. width 400 with 20 padding on each side gives 180.
             val indicatorWidth = (tabs.width - tabs.paddingLeft - tabs.paddingRight) / 2
             if (indicatorWidth > 0) {
-                val progress = e4_2.f(offset, 0f, 1f)
+                val progress = coerceIn(offset, 0f, 1f)
                 val clampedOffset = indicatorWidth * progress
 
                 val params = indicator.layoutParams
@@ -274,7 +274,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
                 signUp.setTextColor(signInEval.evaluate(progress, c_signUp, c_signIn) as Int)
             }
 
-            val crossfade = e4_2.f(offset, 0f, 1f)
+            val crossfade = coerceIn(offset, 0f, 1f)
             // |1 - 2x| is 1 at 0, 0 at 0.5 and 1 at 1, so the title fades out and back in around
             // the midpoint.
             activity.tvTitle.alpha = abs(1f - (crossfade * 2f))

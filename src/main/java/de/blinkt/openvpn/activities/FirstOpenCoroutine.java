@@ -2,7 +2,6 @@ package de.blinkt.openvpn.activities;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import app.core.AnalyticsLogger;
 import kotlin.Unit;
@@ -11,6 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Logs first_open once per app data. A flag in analytics_prefs records the first open, so later
@@ -42,7 +42,7 @@ public final class FirstOpenCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("analytics_prefs", 0);
         // The flag defaults to false, so a missing key counts as a first open.
         if (!sharedPreferences.getBoolean("has_opened_before", false)) {

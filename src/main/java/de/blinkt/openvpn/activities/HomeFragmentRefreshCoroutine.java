@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.activities;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import home.HomeFragment;
 import androidx.fragment.app.Fragment;
@@ -11,6 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Passes the enabled flag to the home fragment's refresh, but only when the home slot holds a
@@ -44,7 +44,7 @@ public final class HomeFragmentRefreshCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         // An unset homeFragment throws. A set fragment of another type is skipped without error.
         Fragment fragment = mainActivity.homeFragment;

@@ -3,9 +3,9 @@ package de.blinkt.openvpn.activities;
 import android.util.Log;
 
 import auth.AuthSession;
-import com.google.android.gms.internal.measurement.o4_2;
 import premium.PremiumManager;
 import app.entitlement.PlanTier;
+import kotlin.ResultKt;
 
 // Returns (isAuthenticated, isPaid) for deciding where the app starts.
 public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -33,7 +33,7 @@ public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object result) {
         MainActivity mainActivity = this.activity;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         boolean paid = false;
         boolean authenticated;
         try {

@@ -3,7 +3,6 @@ package de.blinkt.openvpn.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import app.core.AnalyticsLogger;
 import app.core.ThemeException;
@@ -25,6 +24,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Routes a cold start using the flags captured at construction. It either builds the main UI,
@@ -63,7 +63,7 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         boolean setupDone = this.hasCompletedSetup;
         // Completed setup decides first: HOME when signed in, otherwise PAYWALL. Without setup,
         // termsAccepted gives TERMS, then attachPendingPurchase gives LOGIN_ATTACH, else PAYWALL.

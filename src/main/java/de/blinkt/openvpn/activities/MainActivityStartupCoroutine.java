@@ -2,7 +2,6 @@ package de.blinkt.openvpn.activities;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import app.update.UpdateBadge;
 import kotlin.Unit;
@@ -12,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Startup coroutine that refreshes the update badge. It has no suspension point, so it finishes in
@@ -38,7 +38,7 @@ public final class MainActivityStartupCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         // The application context is used so the badge update does not hold on to the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

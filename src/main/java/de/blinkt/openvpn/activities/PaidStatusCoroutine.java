@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.activities;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import basics.FailureResult;
 import billing.SubscriptionStatus;
@@ -40,7 +39,7 @@ public final class PaidStatusCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope workScope = (CoroutineScope) this.scope;
         try {
             obj = Boolean.valueOf(Config.INSTANCE.status() == SubscriptionStatus.PAID);

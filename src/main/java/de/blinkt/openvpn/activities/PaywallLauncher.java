@@ -1,7 +1,7 @@
 package de.blinkt.openvpn.activities;
 
-import com.google.android.gms.internal.measurement.o4_2;
 import paywall.PaywallIntents;
+import kotlin.ResultKt;
 
 public final class PaywallLauncher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
@@ -29,7 +29,7 @@ public final class PaywallLauncher extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         MainActivity mainActivity = this.activity;
         boolean finishing = mainActivity.isFinishing();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;

@@ -2,8 +2,8 @@ package de.blinkt.openvpn.activities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.ResultKt;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 // Reads and clears the one-shot "account recovered" notice flag.
 public final class RecoveredNoticeCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -30,7 +30,7 @@ public final class RecoveredNoticeCheck extends kotlin.coroutines.jvm.internal.S
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.activity;
         Context applicationContext = context.getApplicationContext();
         boolean recovered = false;

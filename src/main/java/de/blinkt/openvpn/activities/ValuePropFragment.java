@@ -21,12 +21,12 @@ import app.view.ViewCompatHelper;
 import app.view.ViewInsetsApi;
 import app.work.PaywallFactory;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import io.securevpn.android.R;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.Pair;
+import kotlin.ranges.RangesKt;
 
 // Onboarding fragment showing the value proposition.
 
@@ -50,7 +50,7 @@ public final class ValuePropFragment extends Fragment {
         int screens = (int) FeatureFlags.getLong("onboarding_value_screens", 1L);
         // The second subtitle shows only when the configured screen count gives 2 or more; the
         // default of 1 keeps it hidden.
-        if (e4_2.g(screens, 1, 2) >= 2) {
+        if (RangesKt.coerceIn(screens, 1, 2) >= 2) {
             TextView sub2 = (TextView) view.findViewById(R.id.tvSubtitle2);
             // 0 is View.VISIBLE.
             if (sub2 != null) sub2.setVisibility(0);

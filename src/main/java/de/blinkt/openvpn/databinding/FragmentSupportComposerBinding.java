@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -29,6 +28,7 @@ import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds final references only and has no mutable state. Every field except rootView comes from one
@@ -116,45 +116,45 @@ public final class FragmentSupportComposerBinding {
         int i = R.id.composerAttachGroup;
         // The first required id. A null here skips all later lookups and goes straight to the
         // exception with i still set to composerAttachGroup.
-        LinearLayout linearLayout = (LinearLayout) f4_2.i(view, R.id.composerAttachGroup);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.composerAttachGroup);
         if (linearLayout != null) {
             i = R.id.composerAttachTray;
-            AttachmentTrayView attachmentTrayView = (AttachmentTrayView) f4_2.i(view, R.id.composerAttachTray);
+            AttachmentTrayView attachmentTrayView = (AttachmentTrayView) ViewBindings.findChildViewById(view, R.id.composerAttachTray);
             if (attachmentTrayView != null) {
                 i = R.id.composerBtnAttach;
-                MaterialButton materialButton = (MaterialButton) f4_2.i(view, R.id.composerBtnAttach);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.composerBtnAttach);
                 if (materialButton != null) {
                     i = R.id.composerBtnCancelSending;
-                    MaterialButton materialButton2 = (MaterialButton) f4_2.i(view, R.id.composerBtnCancelSending);
+                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.composerBtnCancelSending);
                     if (materialButton2 != null) {
                         i = R.id.composerBtnClose;
-                        ImageButton imageButton = (ImageButton) f4_2.i(view, R.id.composerBtnClose);
+                        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.composerBtnClose);
                         if (imageButton != null) {
                             i = R.id.composerBtnSend;
-                            MaterialButton materialButton3 = (MaterialButton) f4_2.i(view, R.id.composerBtnSend);
+                            MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.composerBtnSend);
                             if (materialButton3 != null) {
                                 // The composerContent value is only null-checked and then dropped.
                                 // The layout must still contain it, but the binding exposes no
                                 // field for it.
                                 i = R.id.composerContent;
-                                if ((LinearLayout) f4_2.i(view, R.id.composerContent) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.composerContent) != null) {
                                     i = R.id.composerEtEmail;
-                                    TextInputEditText textInputEditText = (TextInputEditText) f4_2.i(view, R.id.composerEtEmail);
+                                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.composerEtEmail);
                                     if (textInputEditText != null) {
                                         i = R.id.composerEtMessage;
-                                        TextInputEditText textInputEditText2 = (TextInputEditText) f4_2.i(view, R.id.composerEtMessage);
+                                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.composerEtMessage);
                                         if (textInputEditText2 != null) {
                                             i = R.id.composerFacts;
-                                            TextView textView = (TextView) f4_2.i(view, R.id.composerFacts);
+                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.composerFacts);
                                             if (textView != null) {
                                                 i = R.id.composerFactsCard;
-                                                MaterialCardView materialCardView = (MaterialCardView) f4_2.i(view, R.id.composerFactsCard);
+                                                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.composerFactsCard);
                                                 if (materialCardView != null) {
                                                     i = R.id.composerNoticeCard;
-                                                    MaterialCardView materialCardView2 = (MaterialCardView) f4_2.i(view, R.id.composerNoticeCard);
+                                                    MaterialCardView materialCardView2 = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.composerNoticeCard);
                                                     if (materialCardView2 != null) {
                                                         i = R.id.composerNoticeText;
-                                                        TextView textView2 = (TextView) f4_2.i(view, R.id.composerNoticeText);
+                                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.composerNoticeText);
                                                         if (textView2 != null) {
                                                             // The root cast needs no id lookup, so its place
                                                             // inside the chain does not affect which id gets
@@ -163,50 +163,50 @@ public final class FragmentSupportComposerBinding {
                                                             // instead of the missing-view error.
                                                             LinearLayout linearLayout3 = (LinearLayout) view;
                                                             i = R.id.composerScroll;
-                                                            NestedScrollView nestedScrollView = (NestedScrollView) f4_2.i(view, R.id.composerScroll);
+                                                            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.composerScroll);
                                                             if (nestedScrollView != null) {
                                                                 // composerSendBar is another presence-only check.
                                                                 // Removing that id from the layout makes bind fail
                                                                 // even though no field refers to it.
                                                                 i = R.id.composerSendBar;
-                                                                if ((LinearLayout) f4_2.i(view, R.id.composerSendBar) != null) {
+                                                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.composerSendBar) != null) {
                                                                     i = R.id.composerSendNeedsVoice;
-                                                                    TextView textView3 = (TextView) f4_2.i(view, R.id.composerSendNeedsVoice);
+                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.composerSendNeedsVoice);
                                                                     if (textView3 != null) {
                                                                         i = R.id.composerSendProgress;
-                                                                        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) f4_2.i(view, R.id.composerSendProgress);
+                                                                        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, R.id.composerSendProgress);
                                                                         if (circularProgressIndicator != null) {
                                                                             i = R.id.composerTextCount;
-                                                                            TextView textView4 = (TextView) f4_2.i(view, R.id.composerTextCount);
+                                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.composerTextCount);
                                                                             if (textView4 != null) {
                                                                                 i = R.id.composerTextGroup;
-                                                                                LinearLayout linearLayout5 = (LinearLayout) f4_2.i(view, R.id.composerTextGroup);
+                                                                                LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.composerTextGroup);
                                                                                 if (linearLayout5 != null) {
                                                                                     i = R.id.composerTextLimit;
-                                                                                    TextView textView5 = (TextView) f4_2.i(view, R.id.composerTextLimit);
+                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.composerTextLimit);
                                                                                     if (textView5 != null) {
                                                                                         i = R.id.composerTilEmail;
-                                                                                        TextInputLayout textInputLayout = (TextInputLayout) f4_2.i(view, R.id.composerTilEmail);
+                                                                                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.composerTilEmail);
                                                                                         if (textInputLayout != null) {
                                                                                             // composerTilMessage and the composerTitle check
                                                                                             // after it are presence-only. composerEtMessage is
                                                                                             // kept as a field, but its surrounding input layout
                                                                                             // is not.
                                                                                             i = R.id.composerTilMessage;
-                                                                                            if ((TextInputLayout) f4_2.i(view, R.id.composerTilMessage) != null) {
+                                                                                            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.composerTilMessage) != null) {
                                                                                                 i = R.id.composerTitle;
-                                                                                                if ((TextView) f4_2.i(view, R.id.composerTitle) != null) {
+                                                                                                if ((TextView) ViewBindings.findChildViewById(view, R.id.composerTitle) != null) {
                                                                                                     i = R.id.composerUploadProgress;
-                                                                                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) f4_2.i(view, R.id.composerUploadProgress);
+                                                                                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(view, R.id.composerUploadProgress);
                                                                                                     if (linearProgressIndicator != null) {
                                                                                                         i = R.id.composerUploadRow;
-                                                                                                        LinearLayout linearLayout6 = (LinearLayout) f4_2.i(view, R.id.composerUploadRow);
+                                                                                                        LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.composerUploadRow);
                                                                                                         if (linearLayout6 != null) {
                                                                                                             i = R.id.composerUploadText;
-                                                                                                            TextView textView7 = (TextView) f4_2.i(view, R.id.composerUploadText);
+                                                                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.composerUploadText);
                                                                                                             if (textView7 != null) {
                                                                                                                 i = R.id.composerVoicePanel;
-                                                                                                                VoicePanelView voicePanelView = (VoicePanelView) f4_2.i(view, R.id.composerVoicePanel);
+                                                                                                                VoicePanelView voicePanelView = (VoicePanelView) ViewBindings.findChildViewById(view, R.id.composerVoicePanel);
                                                                                                                 if (voicePanelView != null) {
                                                                                                                     // The local names do not match the field numbering.
                                                                                                                     // For example, linearLayout3 (the root) fills

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemCountryBinding {
     public final LinearLayout rootView;
@@ -38,16 +38,16 @@ public final class ItemCountryBinding {
         // i tracks the id being looked up, so the exception reports the first of ivCheck, tvCode,
         // tvCount or tvFlag that comes back null.
         int i = R.id.ivCheck;
-        ImageView imageView = (ImageView) f4_2.i(view, R.id.ivCheck);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivCheck);
         if (imageView != null) {
             i = R.id.tvCode;
-            TextView textView = (TextView) f4_2.i(view, R.id.tvCode);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCode);
             if (textView != null) {
                 i = R.id.tvCount;
-                TextView textView2 = (TextView) f4_2.i(view, R.id.tvCount);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvCount);
                 if (textView2 != null) {
                     i = R.id.tvFlag;
-                    TextView textView3 = (TextView) f4_2.i(view, R.id.tvFlag);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvFlag);
                     if (textView3 != null) {
                         // The root cast throws ClassCastException if the item layout's root is not
                         // a LinearLayout.

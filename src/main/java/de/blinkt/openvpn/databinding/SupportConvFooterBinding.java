@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -24,6 +23,7 @@ import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All fields are final and set once in the constructor. The binding holds no state beyond these
@@ -99,87 +99,87 @@ public final class SupportConvFooterBinding {
         // i is updated before every lookup, so after any failed check it holds the id that came
         // back null.
         int i = R.id.convAttachTray;
-        AttachmentTrayView attachmentTrayView = (AttachmentTrayView) f4_2.i(view, R.id.convAttachTray);
+        AttachmentTrayView attachmentTrayView = (AttachmentTrayView) ViewBindings.findChildViewById(view, R.id.convAttachTray);
         if (attachmentTrayView != null) {
             i = R.id.convClosedArea;
-            LinearLayout linearLayout2 = (LinearLayout) f4_2.i(view, R.id.convClosedArea);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.convClosedArea);
             if (linearLayout2 != null) {
                 // convCsatGroup is required in the layout but only null-checked. There is no field
                 // for it.
                 i = R.id.convCsatGroup;
-                if ((LinearLayout) f4_2.i(view, R.id.convCsatGroup) != null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.convCsatGroup) != null) {
                     i = R.id.convCsatNo;
-                    MaterialButton materialButton = (MaterialButton) f4_2.i(view, R.id.convCsatNo);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convCsatNo);
                     if (materialButton != null) {
                         // convCsatQuestion is likewise a presence-only check, sitting between
                         // convCsatNo and convCsatResult in the order.
                         i = R.id.convCsatQuestion;
-                        if ((TextView) f4_2.i(view, R.id.convCsatQuestion) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, R.id.convCsatQuestion) != null) {
                             i = R.id.convCsatResult;
-                            TextView textView = (TextView) f4_2.i(view, R.id.convCsatResult);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.convCsatResult);
                             if (textView != null) {
                                 i = R.id.convCsatYes;
-                                MaterialButton materialButton2 = (MaterialButton) f4_2.i(view, R.id.convCsatYes);
+                                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convCsatYes);
                                 if (materialButton2 != null) {
                                     i = R.id.convLoadError;
-                                    LinearLayout linearLayout3 = (LinearLayout) f4_2.i(view, R.id.convLoadError);
+                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.convLoadError);
                                     if (linearLayout3 != null) {
                                         i = R.id.convLoadRetry;
-                                        MaterialButton materialButton3 = (MaterialButton) f4_2.i(view, R.id.convLoadRetry);
+                                        MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convLoadRetry);
                                         if (materialButton3 != null) {
                                             i = R.id.convNewConversation;
-                                            MaterialButton materialButton4 = (MaterialButton) f4_2.i(view, R.id.convNewConversation);
+                                            MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convNewConversation);
                                             if (materialButton4 != null) {
                                                 i = R.id.convReplyArea;
-                                                LinearLayout linearLayout4 = (LinearLayout) f4_2.i(view, R.id.convReplyArea);
+                                                LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.convReplyArea);
                                                 if (linearLayout4 != null) {
                                                     i = R.id.convReplyAttach;
-                                                    MaterialButton materialButton5 = (MaterialButton) f4_2.i(view, R.id.convReplyAttach);
+                                                    MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convReplyAttach);
                                                     if (materialButton5 != null) {
                                                         i = R.id.convReplyInput;
-                                                        TextInputEditText textInputEditText = (TextInputEditText) f4_2.i(view, R.id.convReplyInput);
+                                                        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.convReplyInput);
                                                         if (textInputEditText != null) {
                                                             // Neither convReplyInputLayout nor the
                                                             // convReplyModes check below it is kept. Only the
                                                             // inner convReplyInput edit text is exposed.
                                                             i = R.id.convReplyInputLayout;
-                                                            if ((TextInputLayout) f4_2.i(view, R.id.convReplyInputLayout) != null) {
+                                                            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.convReplyInputLayout) != null) {
                                                                 i = R.id.convReplyModes;
-                                                                if ((LinearLayout) f4_2.i(view, R.id.convReplyModes) != null) {
+                                                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.convReplyModes) != null) {
                                                                     i = R.id.convReplyVoice;
-                                                                    MaterialButton materialButton6 = (MaterialButton) f4_2.i(view, R.id.convReplyVoice);
+                                                                    MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convReplyVoice);
                                                                     if (materialButton6 != null) {
                                                                         // convReplyVoiceHint must exist but is dropped after
                                                                         // the check, unlike convReplyWantedHint, which
                                                                         // becomes a field.
                                                                         i = R.id.convReplyVoiceHint;
-                                                                        if ((TextView) f4_2.i(view, R.id.convReplyVoiceHint) != null) {
+                                                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.convReplyVoiceHint) != null) {
                                                                             i = R.id.convReplyWanted;
-                                                                            SwitchMaterial switchMaterial = (SwitchMaterial) f4_2.i(view, R.id.convReplyWanted);
+                                                                            SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, R.id.convReplyWanted);
                                                                             if (switchMaterial != null) {
                                                                                 i = R.id.convReplyWantedHint;
-                                                                                TextView textView2 = (TextView) f4_2.i(view, R.id.convReplyWantedHint);
+                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.convReplyWantedHint);
                                                                                 if (textView2 != null) {
                                                                                     i = R.id.convSend;
-                                                                                    MaterialButton materialButton7 = (MaterialButton) f4_2.i(view, R.id.convSend);
+                                                                                    MaterialButton materialButton7 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convSend);
                                                                                     if (materialButton7 != null) {
                                                                                         i = R.id.convSendError;
-                                                                                        TextView textView3 = (TextView) f4_2.i(view, R.id.convSendError);
+                                                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.convSendError);
                                                                                         if (textView3 != null) {
                                                                                             i = R.id.convUploadArea;
-                                                                                            LinearLayout linearLayout5 = (LinearLayout) f4_2.i(view, R.id.convUploadArea);
+                                                                                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.convUploadArea);
                                                                                             if (linearLayout5 != null) {
                                                                                                 i = R.id.convUploadCancel;
-                                                                                                MaterialButton materialButton8 = (MaterialButton) f4_2.i(view, R.id.convUploadCancel);
+                                                                                                MaterialButton materialButton8 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.convUploadCancel);
                                                                                                 if (materialButton8 != null) {
                                                                                                     i = R.id.convUploadProgress;
-                                                                                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) f4_2.i(view, R.id.convUploadProgress);
+                                                                                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(view, R.id.convUploadProgress);
                                                                                                     if (linearProgressIndicator != null) {
                                                                                                         i = R.id.convUploadText;
-                                                                                                        TextView textView4 = (TextView) f4_2.i(view, R.id.convUploadText);
+                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.convUploadText);
                                                                                                         if (textView4 != null) {
                                                                                                             i = R.id.convVoicePanel;
-                                                                                                            VoicePanelView voicePanelView = (VoicePanelView) f4_2.i(view, R.id.convVoicePanel);
+                                                                                                            VoicePanelView voicePanelView = (VoicePanelView) ViewBindings.findChildViewById(view, R.id.convVoicePanel);
                                                                                                             if (voicePanelView != null) {
                                                                                                                 // The root is cast only here, after every lookup has
                                                                                                                 // passed. A root that is not a LinearLayout

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -29,6 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `support_feedback_sheet.xml`. */
 public final class SupportFeedbackSheetBinding {
@@ -133,101 +133,101 @@ public final class SupportFeedbackSheetBinding {
             // The result is cast before the null check. A null passes the cast, but a view of
             // another class under this id throws ClassCastException here rather than the
             // missing-view exception.
-            LinearLayout feedbackAttachGroup = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackAttachGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackAttachGroup == null) break missingId;
             id = R.id.feedbackAttachSummary;
-            TextView feedbackAttachSummary = (TextView) f4_2.i(rootView, id);
+            TextView feedbackAttachSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackAttachSummary == null) break missingId;
             id = R.id.feedbackAttachSummaryRow;
-            LinearLayout feedbackAttachSummaryRow = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackAttachSummaryRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackAttachSummaryRow == null) break missingId;
             id = R.id.feedbackBtnAttach;
-            LinearLayout feedbackBtnAttach = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackBtnAttach = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBtnAttach == null) break missingId;
             // feedbackBtnAttachLabel must be present for bind to succeed, even though the binding
             // keeps no field for it. The same holds later for feedbackContent, feedbackDragHandle,
             // feedbackPrivacy, feedbackScroll and feedbackTilMessage.
             id = R.id.feedbackBtnAttachLabel;
-            TextView feedbackBtnAttachLabel = (TextView) f4_2.i(rootView, id);
+            TextView feedbackBtnAttachLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBtnAttachLabel == null) break missingId;
             id = R.id.feedbackBtnAttachRemove;
-            MaterialButton feedbackBtnAttachRemove = (MaterialButton) f4_2.i(rootView, id);
+            MaterialButton feedbackBtnAttachRemove = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBtnAttachRemove == null) break missingId;
             id = R.id.feedbackBtnClose;
-            MaterialButton feedbackBtnClose = (MaterialButton) f4_2.i(rootView, id);
+            MaterialButton feedbackBtnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBtnClose == null) break missingId;
             id = R.id.feedbackBtnDontAsk;
-            MaterialButton feedbackBtnDontAsk = (MaterialButton) f4_2.i(rootView, id);
+            MaterialButton feedbackBtnDontAsk = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBtnDontAsk == null) break missingId;
             id = R.id.feedbackBtnSend;
-            MaterialButton feedbackBtnSend = (MaterialButton) f4_2.i(rootView, id);
+            MaterialButton feedbackBtnSend = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBtnSend == null) break missingId;
             id = R.id.feedbackConfirmGroup;
-            LinearLayout feedbackConfirmGroup = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackConfirmGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackConfirmGroup == null) break missingId;
             id = R.id.feedbackConfirmHeadline;
-            TextView feedbackConfirmHeadline = (TextView) f4_2.i(rootView, id);
+            TextView feedbackConfirmHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackConfirmHeadline == null) break missingId;
             id = R.id.feedbackConfirmIcon;
-            ImageView feedbackConfirmIcon = (ImageView) f4_2.i(rootView, id);
+            ImageView feedbackConfirmIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackConfirmIcon == null) break missingId;
             id = R.id.feedbackConfirmLine2;
-            TextView feedbackConfirmLine2 = (TextView) f4_2.i(rootView, id);
+            TextView feedbackConfirmLine2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackConfirmLine2 == null) break missingId;
             id = R.id.feedbackConfirmLine3;
-            TextView feedbackConfirmLine3 = (TextView) f4_2.i(rootView, id);
+            TextView feedbackConfirmLine3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackConfirmLine3 == null) break missingId;
             id = R.id.feedbackContent;
-            LinearLayout feedbackContent = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackContent == null) break missingId;
             id = R.id.feedbackDragHandle;
-            BottomSheetDragHandleView feedbackDragHandle = (BottomSheetDragHandleView) f4_2.i(rootView, id);
+            BottomSheetDragHandleView feedbackDragHandle = (BottomSheetDragHandleView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackDragHandle == null) break missingId;
             id = R.id.feedbackEtMessage;
-            TextInputEditText feedbackEtMessage = (TextInputEditText) f4_2.i(rootView, id);
+            TextInputEditText feedbackEtMessage = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (feedbackEtMessage == null) break missingId;
             id = R.id.feedbackPrivacy;
-            TextView feedbackPrivacy = (TextView) f4_2.i(rootView, id);
+            TextView feedbackPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackPrivacy == null) break missingId;
             id = R.id.feedbackReplyWanted;
-            SwitchMaterial feedbackReplyWanted = (SwitchMaterial) f4_2.i(rootView, id);
+            SwitchMaterial feedbackReplyWanted = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (feedbackReplyWanted == null) break missingId;
             id = R.id.feedbackReplyWantedHint;
-            TextView feedbackReplyWantedHint = (TextView) f4_2.i(rootView, id);
+            TextView feedbackReplyWantedHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackReplyWantedHint == null) break missingId;
             // The root cast sits between lookups, so a root that is not a LinearLayout fails here
             // only once all earlier ids were found. If feedbackAttachGroup is missing, for
             // example, the missing-view exception is thrown first.
             LinearLayout rootLayout = (LinearLayout) rootView;
             id = R.id.feedbackScroll;
-            NestedScrollView feedbackScroll = (NestedScrollView) f4_2.i(rootView, id);
+            NestedScrollView feedbackScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackScroll == null) break missingId;
             id = R.id.feedbackSendArea;
-            FrameLayout feedbackSendArea = (FrameLayout) f4_2.i(rootView, id);
+            FrameLayout feedbackSendArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackSendArea == null) break missingId;
             id = R.id.feedbackSendFailed;
-            TextView feedbackSendFailed = (TextView) f4_2.i(rootView, id);
+            TextView feedbackSendFailed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackSendFailed == null) break missingId;
             id = R.id.feedbackSendProgress;
-            ProgressBar feedbackSendProgress = (ProgressBar) f4_2.i(rootView, id);
+            ProgressBar feedbackSendProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (feedbackSendProgress == null) break missingId;
             id = R.id.feedbackTalkingGroup;
-            LinearLayout feedbackTalkingGroup = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackTalkingGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackTalkingGroup == null) break missingId;
             id = R.id.feedbackTextCount;
-            TextView feedbackTextCount = (TextView) f4_2.i(rootView, id);
+            TextView feedbackTextCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackTextCount == null) break missingId;
             id = R.id.feedbackTextGroup;
-            LinearLayout feedbackTextGroup = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout feedbackTextGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackTextGroup == null) break missingId;
             id = R.id.feedbackTextLimit;
-            TextView feedbackTextLimit = (TextView) f4_2.i(rootView, id);
+            TextView feedbackTextLimit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackTextLimit == null) break missingId;
             id = R.id.feedbackTilMessage;
-            TextInputLayout feedbackTilMessage = (TextInputLayout) f4_2.i(rootView, id);
+            TextInputLayout feedbackTilMessage = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackTilMessage == null) break missingId;
             id = R.id.feedbackVoicePanel;
-            VoicePanelView feedbackVoicePanel = (VoicePanelView) f4_2.i(rootView, id);
+            VoicePanelView feedbackVoicePanel = (VoicePanelView) ViewBindings.findChildViewById(rootView, id);
             if (feedbackVoicePanel == null) break missingId;
             // Argument order must match the constructor parameters exactly. Several neighbours
             // share a type (TextView, LinearLayout, MaterialButton), so a swap would still compile

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `tv_account.xml`. */
 public final class TvAccountBinding {
@@ -67,35 +67,35 @@ public final class TvAccountBinding {
         // was not found.
         missingId: {
             id = R.id.tvAccountEmail;
-            TextView tvAccountEmail = (TextView) f4_2.i(rootView, id);
+            TextView tvAccountEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAccountEmail == null) break missingId;
 
             id = R.id.tvAccountPlan;
-            TextView tvAccountPlan = (TextView) f4_2.i(rootView, id);
+            TextView tvAccountPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAccountPlan == null) break missingId;
 
             id = R.id.tvAccountSignOut;
-            AppCompatButton tvAccountSignOut = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvAccountSignOut = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvAccountSignOut == null) break missingId;
 
             id = R.id.tvHelpButton;
-            AppCompatButton tvHelpButton = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvHelpButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvHelpButton == null) break missingId;
 
             id = R.id.tvKillSwitch;
-            SwitchCompat tvKillSwitch = (SwitchCompat) f4_2.i(rootView, id);
+            SwitchCompat tvKillSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (tvKillSwitch == null) break missingId;
 
             id = R.id.tvProtocolButton;
-            AppCompatButton tvProtocolButton = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvProtocolButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvProtocolButton == null) break missingId;
 
             id = R.id.tvUpdatesButton;
-            AppCompatButton tvUpdatesButton = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvUpdatesButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvUpdatesButton == null) break missingId;
 
             id = R.id.tvVersion;
-            TextView tvVersion = (TextView) f4_2.i(rootView, id);
+            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) rootView;

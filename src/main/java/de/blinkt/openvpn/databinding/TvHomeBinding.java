@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `tv_home.xml`. */
 public final class TvHomeBinding {
@@ -59,27 +59,27 @@ public final class TvHomeBinding {
         // Leaving by break skips the return. id then names the view that was not found.
         missingId: {
             id = R.id.tvAccountButton;
-            AppCompatButton tvAccountButton = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvAccountButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvAccountButton == null) break missingId;
 
             id = R.id.tvLocationButton;
-            AppCompatButton tvLocationButton = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvLocationButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationButton == null) break missingId;
 
             id = R.id.tvPrimary;
-            AppCompatButton tvPrimary = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvPrimary = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvPrimary == null) break missingId;
 
             id = R.id.tvStatusDetail;
-            TextView tvStatusDetail = (TextView) f4_2.i(rootView, id);
+            TextView tvStatusDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatusDetail == null) break missingId;
 
             id = R.id.tvStatusIcon;
-            ImageView tvStatusIcon = (ImageView) f4_2.i(rootView, id);
+            ImageView tvStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatusIcon == null) break missingId;
 
             id = R.id.tvStatusTitle;
-            TextView tvStatusTitle = (TextView) f4_2.i(rootView, id);
+            TextView tvStatusTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatusTitle == null) break missingId;
 
             // The three buttons share a type, so argument order must match the constructor to keep

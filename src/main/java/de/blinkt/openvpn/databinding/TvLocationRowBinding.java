@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `tv_location_row.xml`. */
 public final class TvLocationRowBinding {
@@ -49,19 +49,19 @@ public final class TvLocationRowBinding {
         // A break from any null check skips the return and lands on the throw below.
         missingId: {
             id = R.id.tvRowCheck;
-            ImageView tvRowCheck = (ImageView) f4_2.i(rootView, id);
+            ImageView tvRowCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tvRowCheck == null) break missingId;
 
             id = R.id.tvRowFlag;
-            ImageView tvRowFlag = (ImageView) f4_2.i(rootView, id);
+            ImageView tvRowFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tvRowFlag == null) break missingId;
 
             id = R.id.tvRowSubtitle;
-            TextView tvRowSubtitle = (TextView) f4_2.i(rootView, id);
+            TextView tvRowSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRowSubtitle == null) break missingId;
 
             id = R.id.tvRowTitle;
-            TextView tvRowTitle = (TextView) f4_2.i(rootView, id);
+            TextView tvRowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRowTitle == null) break missingId;
 
             return new TvLocationRowBinding((LinearLayout) rootView,

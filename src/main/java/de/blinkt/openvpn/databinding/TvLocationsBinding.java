@@ -18,9 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `tv_locations.xml`. */
 public final class TvLocationsBinding {
@@ -75,35 +75,35 @@ public final class TvLocationsBinding {
         // holding the id that failed.
         missingId: {
             id = R.id.tvLocationsCount;
-            TextView tvLocationsCount = (TextView) f4_2.i(rootView, id);
+            TextView tvLocationsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsCount == null) break missingId;
 
             id = R.id.tvLocationsList;
-            RecyclerView tvLocationsList = (RecyclerView) f4_2.i(rootView, id);
+            RecyclerView tvLocationsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsList == null) break missingId;
 
             id = R.id.tvLocationsMessage;
-            TextView tvLocationsMessage = (TextView) f4_2.i(rootView, id);
+            TextView tvLocationsMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsMessage == null) break missingId;
 
             id = R.id.tvLocationsProgress;
-            ProgressBar tvLocationsProgress = (ProgressBar) f4_2.i(rootView, id);
+            ProgressBar tvLocationsProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsProgress == null) break missingId;
 
             id = R.id.tvLocationsProtocol;
-            TextView tvLocationsProtocol = (TextView) f4_2.i(rootView, id);
+            TextView tvLocationsProtocol = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsProtocol == null) break missingId;
 
             id = R.id.tvLocationsRetry;
-            AppCompatButton tvLocationsRetry = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvLocationsRetry = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsRetry == null) break missingId;
 
             id = R.id.tvLocationsSearch;
-            EditText tvLocationsSearch = (EditText) f4_2.i(rootView, id);
+            EditText tvLocationsSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsSearch == null) break missingId;
 
             id = R.id.tvLocationsState;
-            LinearLayout tvLocationsState = (LinearLayout) f4_2.i(rootView, id);
+            LinearLayout tvLocationsState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (tvLocationsState == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) rootView;

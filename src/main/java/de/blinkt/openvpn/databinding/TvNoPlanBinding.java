@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `tv_no_plan.xml`. */
 public final class TvNoPlanBinding {
@@ -54,23 +54,23 @@ public final class TvNoPlanBinding {
         // Labelled block whose breaks route every missing view to the single error path below.
         missingId: {
             id = R.id.tvCheckAgain;
-            AppCompatButton tvCheckAgain = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvCheckAgain = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvCheckAgain == null) break missingId;
 
             id = R.id.tvNoPlanEmail;
-            TextView tvNoPlanEmail = (TextView) f4_2.i(rootView, id);
+            TextView tvNoPlanEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoPlanEmail == null) break missingId;
 
             id = R.id.tvNoPlanMessage;
-            TextView tvNoPlanMessage = (TextView) f4_2.i(rootView, id);
+            TextView tvNoPlanMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoPlanMessage == null) break missingId;
 
             id = R.id.tvNoPlanQr;
-            ImageView tvNoPlanQr = (ImageView) f4_2.i(rootView, id);
+            ImageView tvNoPlanQr = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoPlanQr == null) break missingId;
 
             id = R.id.tvNoPlanSignOut;
-            AppCompatButton tvNoPlanSignOut = (AppCompatButton) f4_2.i(rootView, id);
+            AppCompatButton tvNoPlanSignOut = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (tvNoPlanSignOut == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) rootView;

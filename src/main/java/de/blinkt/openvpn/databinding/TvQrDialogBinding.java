@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class TvQrDialogBinding {
    @NonNull
@@ -47,16 +47,16 @@ public final class TvQrDialogBinding {
    public static TvQrDialogBinding bind(@NonNull View view) {
       // Tracks the id being looked up so a missing view can be reported by name
       int id = R.id.tvQrBody;
-      TextView tvQrBody = (TextView)f4_2.i(view, R.id.tvQrBody);
+      TextView tvQrBody = (TextView)ViewBindings.findChildViewById(view, R.id.tvQrBody);
       if (tvQrBody != null) {
          id = R.id.tvQrImage;
-         ImageView tvQrImage = (ImageView)f4_2.i(view, R.id.tvQrImage);
+         ImageView tvQrImage = (ImageView)ViewBindings.findChildViewById(view, R.id.tvQrImage);
          if (tvQrImage != null) {
             id = R.id.tvQrTitle;
-            TextView tvQrTitle = (TextView)f4_2.i(view, R.id.tvQrTitle);
+            TextView tvQrTitle = (TextView)ViewBindings.findChildViewById(view, R.id.tvQrTitle);
             if (tvQrTitle != null) {
                id = R.id.tvQrUrl;
-               TextView tvQrUrl = (TextView)f4_2.i(view, R.id.tvQrUrl);
+               TextView tvQrUrl = (TextView)ViewBindings.findChildViewById(view, R.id.tvQrUrl);
                if (tvQrUrl != null) {
                   // The root is cast only after all four children are found. If the layout's top
                   // element is not a LinearLayout, this line throws ClassCastException instead of

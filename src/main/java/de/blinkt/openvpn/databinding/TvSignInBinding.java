@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.internal.measurement.f4_2;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class TvSignInBinding {
    @NonNull
@@ -56,28 +56,28 @@ public final class TvSignInBinding {
    public static TvSignInBinding bind(@NonNull View view) {
       // Tracks the id being looked up so a missing view can be reported by name
       int id = R.id.tvEmailField;
-      EditText tvEmailField = (EditText)f4_2.i(view, R.id.tvEmailField);
+      EditText tvEmailField = (EditText)ViewBindings.findChildViewById(view, R.id.tvEmailField);
       if (tvEmailField != null) {
          id = R.id.tvForgotButton;
-         AppCompatButton tvForgotButton = (AppCompatButton)f4_2.i(view, R.id.tvForgotButton);
+         AppCompatButton tvForgotButton = (AppCompatButton)ViewBindings.findChildViewById(view, R.id.tvForgotButton);
          if (tvForgotButton != null) {
             id = R.id.tvNewQr;
-            ImageView tvNewQr = (ImageView)f4_2.i(view, R.id.tvNewQr);
+            ImageView tvNewQr = (ImageView)ViewBindings.findChildViewById(view, R.id.tvNewQr);
             if (tvNewQr != null) {
                id = R.id.tvPasswordField;
-               EditText tvPasswordField = (EditText)f4_2.i(view, R.id.tvPasswordField);
+               EditText tvPasswordField = (EditText)ViewBindings.findChildViewById(view, R.id.tvPasswordField);
                if (tvPasswordField != null) {
                   id = R.id.tvSignInButton;
-                  AppCompatButton tvSignInButton = (AppCompatButton)f4_2.i(view, R.id.tvSignInButton);
+                  AppCompatButton tvSignInButton = (AppCompatButton)ViewBindings.findChildViewById(view, R.id.tvSignInButton);
                   if (tvSignInButton != null) {
                      id = R.id.tvSignInError;
                      // The error text is looked up like the others and must exist in the layout,
                      // even if it is hidden at first. An absent id ends bind with the exception
                      // below.
-                     TextView tvSignInError = (TextView)f4_2.i(view, R.id.tvSignInError);
+                     TextView tvSignInError = (TextView)ViewBindings.findChildViewById(view, R.id.tvSignInError);
                      if (tvSignInError != null) {
                         id = R.id.tvSignInHelpButton;
-                        AppCompatButton tvSignInHelpButton = (AppCompatButton)f4_2.i(view, R.id.tvSignInHelpButton);
+                        AppCompatButton tvSignInHelpButton = (AppCompatButton)ViewBindings.findChildViewById(view, R.id.tvSignInHelpButton);
                         if (tvSignInHelpButton != null) {
                            // The layout root must be a LinearLayout
                            LinearLayout rootView = (LinearLayout)view;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -25,6 +24,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import de.blinkt.openvpn.feature.support.ui.voice.VoiceWaveformView;
 
 import io.securevpn.android.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds 44 final references: the root plus 43 children. Nothing is looked up again after
@@ -227,53 +227,53 @@ public final class ViewSupportVoicePanelBinding {
       // Each result is cast before its null check. A view of the wrong type under a valid id
       // therefore throws ClassCastException at its cast and never reaches the missing-view
       // message.
-      MaterialButton voiceBtnDelete = (MaterialButton)f4_2.i(view, R.id.voiceBtnDelete);
+      MaterialButton voiceBtnDelete = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnDelete);
       if (voiceBtnDelete != null) {
          id = R.id.voiceBtnInterruptedAgain;
-         MaterialButton voiceBtnInterruptedAgain = (MaterialButton)f4_2.i(view, R.id.voiceBtnInterruptedAgain);
+         MaterialButton voiceBtnInterruptedAgain = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnInterruptedAgain);
          if (voiceBtnInterruptedAgain != null) {
             id = R.id.voiceBtnKeepRecording;
-            MaterialButton voiceBtnKeepRecording = (MaterialButton)f4_2.i(view, R.id.voiceBtnKeepRecording);
+            MaterialButton voiceBtnKeepRecording = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnKeepRecording);
             if (voiceBtnKeepRecording != null) {
                id = R.id.voiceBtnOpenSettings;
-               MaterialButton voiceBtnOpenSettings = (MaterialButton)f4_2.i(view, R.id.voiceBtnOpenSettings);
+               MaterialButton voiceBtnOpenSettings = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnOpenSettings);
                if (voiceBtnOpenSettings != null) {
                   id = R.id.voiceBtnPlay;
-                  MaterialButton voiceBtnPlay = (MaterialButton)f4_2.i(view, R.id.voiceBtnPlay);
+                  MaterialButton voiceBtnPlay = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnPlay);
                   if (voiceBtnPlay != null) {
                      id = R.id.voiceBtnRecord;
-                     MaterialButton voiceBtnRecord = (MaterialButton)f4_2.i(view, R.id.voiceBtnRecord);
+                     MaterialButton voiceBtnRecord = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnRecord);
                      if (voiceBtnRecord != null) {
                         id = R.id.voiceBtnRecordAgain;
-                        MaterialButton voiceBtnRecordAgain = (MaterialButton)f4_2.i(view, R.id.voiceBtnRecordAgain);
+                        MaterialButton voiceBtnRecordAgain = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnRecordAgain);
                         if (voiceBtnRecordAgain != null) {
                            id = R.id.voiceBtnStop;
-                           MaterialButton voiceBtnStop = (MaterialButton)f4_2.i(view, R.id.voiceBtnStop);
+                           MaterialButton voiceBtnStop = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnStop);
                            if (voiceBtnStop != null) {
                               id = R.id.voiceBtnTryAgain;
-                              MaterialButton voiceBtnTryAgain = (MaterialButton)f4_2.i(view, R.id.voiceBtnTryAgain);
+                              MaterialButton voiceBtnTryAgain = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnTryAgain);
                               if (voiceBtnTryAgain != null) {
                                  id = R.id.voiceBtnTypeInstead;
-                                 MaterialButton voiceBtnTypeInstead = (MaterialButton)f4_2.i(view, R.id.voiceBtnTypeInstead);
+                                 MaterialButton voiceBtnTypeInstead = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnTypeInstead);
                                  if (voiceBtnTypeInstead != null) {
                                     id = R.id.voiceBtnTypeInsteadLink;
-                                    MaterialButton voiceBtnTypeInsteadLink = (MaterialButton)f4_2.i(view, R.id.voiceBtnTypeInsteadLink);
+                                    MaterialButton voiceBtnTypeInsteadLink = (MaterialButton)ViewBindings.findChildViewById(view, R.id.voiceBtnTypeInsteadLink);
                                     if (voiceBtnTypeInsteadLink != null) {
                                        id = R.id.voiceFailureCard;
-                                       MaterialCardView voiceFailureCard = (MaterialCardView)f4_2.i(view, R.id.voiceFailureCard);
+                                       MaterialCardView voiceFailureCard = (MaterialCardView)ViewBindings.findChildViewById(view, R.id.voiceFailureCard);
                                        if (voiceFailureCard != null) {
                                           // From here the walk moves from the buttons to the card
                                           // and hero views. The order is alphabetical by id name,
                                           // not by position on screen, and this order decides
                                           // which absent view gets reported first.
                                           id = R.id.voiceHeroDetail;
-                                          TextView voiceHeroDetail = (TextView)f4_2.i(view, R.id.voiceHeroDetail);
+                                          TextView voiceHeroDetail = (TextView)ViewBindings.findChildViewById(view, R.id.voiceHeroDetail);
                                           if (voiceHeroDetail != null) {
                                              id = R.id.voiceHeroGroup;
-                                             LinearLayout voiceHeroGroup = (LinearLayout)f4_2.i(view, R.id.voiceHeroGroup);
+                                             LinearLayout voiceHeroGroup = (LinearLayout)ViewBindings.findChildViewById(view, R.id.voiceHeroGroup);
                                              if (voiceHeroGroup != null) {
                                                 id = R.id.voiceHeroHeadline;
-                                                TextView voiceHeroHeadline = (TextView)f4_2.i(view, R.id.voiceHeroHeadline);
+                                                TextView voiceHeroHeadline = (TextView)ViewBindings.findChildViewById(view, R.id.voiceHeroHeadline);
                                                 if (voiceHeroHeadline != null) {
                                                    // voiceHeroHonest must be present: if it is absent,
                                                    // bind throws naming it. It is held only in this
@@ -281,114 +281,114 @@ public final class ViewSupportVoicePanelBinding {
                                                    // it, so removing it from the layout still breaks
                                                    // bind.
                                                    id = R.id.voiceHeroHonest;
-                                                   TextView voiceHeroHonest = (TextView)f4_2.i(view, R.id.voiceHeroHonest);
+                                                   TextView voiceHeroHonest = (TextView)ViewBindings.findChildViewById(view, R.id.voiceHeroHonest);
                                                    if (voiceHeroHonest != null) {
                                                       id = R.id.voiceHeroMic;
-                                                      ImageButton voiceHeroMic = (ImageButton)f4_2.i(view, R.id.voiceHeroMic);
+                                                      ImageButton voiceHeroMic = (ImageButton)ViewBindings.findChildViewById(view, R.id.voiceHeroMic);
                                                       if (voiceHeroMic != null) {
                                                          id = R.id.voiceHeroRing;
-                                                         CircularProgressIndicator voiceHeroRing = (CircularProgressIndicator)f4_2.i(view, R.id.voiceHeroRing);
+                                                         CircularProgressIndicator voiceHeroRing = (CircularProgressIndicator)ViewBindings.findChildViewById(view, R.id.voiceHeroRing);
                                                          if (voiceHeroRing != null) {
                                                             id = R.id.voiceHeroStatus;
-                                                            TextView voiceHeroStatus = (TextView)f4_2.i(view, R.id.voiceHeroStatus);
+                                                            TextView voiceHeroStatus = (TextView)ViewBindings.findChildViewById(view, R.id.voiceHeroStatus);
                                                             if (voiceHeroStatus != null) {
                                                                id = R.id.voiceIdleGroup;
-                                                               LinearLayout voiceIdleGroup = (LinearLayout)f4_2.i(view, R.id.voiceIdleGroup);
+                                                               LinearLayout voiceIdleGroup = (LinearLayout)ViewBindings.findChildViewById(view, R.id.voiceIdleGroup);
                                                                if (voiceIdleGroup != null) {
                                                                   id = R.id.voiceIdleLimit;
-                                                                  TextView voiceIdleLimit = (TextView)f4_2.i(view, R.id.voiceIdleLimit);
+                                                                  TextView voiceIdleLimit = (TextView)ViewBindings.findChildViewById(view, R.id.voiceIdleLimit);
                                                                   if (voiceIdleLimit != null) {
                                                                      id = R.id.voiceInterruptedCard;
-                                                                     MaterialCardView voiceInterruptedCard = (MaterialCardView)f4_2.i(view, R.id.voiceInterruptedCard);
+                                                                     MaterialCardView voiceInterruptedCard = (MaterialCardView)ViewBindings.findChildViewById(view, R.id.voiceInterruptedCard);
                                                                      if (voiceInterruptedCard != null) {
                                                                         id = R.id.voiceInterruptedProgress;
                                                                         // Cast to the linear indicator type, matching the
                                                                         // field. The recording card's indicator further down
                                                                         // is cast the same way.
-                                                                        LinearProgressIndicator voiceInterruptedProgress = (LinearProgressIndicator)f4_2.i(view, R.id.voiceInterruptedProgress);
+                                                                        LinearProgressIndicator voiceInterruptedProgress = (LinearProgressIndicator)ViewBindings.findChildViewById(view, R.id.voiceInterruptedProgress);
                                                                         if (voiceInterruptedProgress != null) {
                                                                            id = R.id.voiceInterruptedProgressText;
-                                                                           TextView voiceInterruptedProgressText = (TextView)f4_2.i(view, R.id.voiceInterruptedProgressText);
+                                                                           TextView voiceInterruptedProgressText = (TextView)ViewBindings.findChildViewById(view, R.id.voiceInterruptedProgressText);
                                                                            if (voiceInterruptedProgressText != null) {
                                                                               id = R.id.voiceLiveWaveform;
                                                                               // The cast targets the app's VoiceWaveformView
                                                                               // class, so this id must be that type or a subclass
                                                                               // for the lookup to pass.
-                                                                              VoiceWaveformView voiceLiveWaveform = (VoiceWaveformView)f4_2.i(view, R.id.voiceLiveWaveform);
+                                                                              VoiceWaveformView voiceLiveWaveform = (VoiceWaveformView)ViewBindings.findChildViewById(view, R.id.voiceLiveWaveform);
                                                                               if (voiceLiveWaveform != null) {
                                                                                  id = R.id.voicePrompt1;
-                                                                                 TextView voicePrompt1 = (TextView)f4_2.i(view, R.id.voicePrompt1);
+                                                                                 TextView voicePrompt1 = (TextView)ViewBindings.findChildViewById(view, R.id.voicePrompt1);
                                                                                  if (voicePrompt1 != null) {
                                                                                     id = R.id.voicePrompt2;
-                                                                                    TextView voicePrompt2 = (TextView)f4_2.i(view, R.id.voicePrompt2);
+                                                                                    TextView voicePrompt2 = (TextView)ViewBindings.findChildViewById(view, R.id.voicePrompt2);
                                                                                     if (voicePrompt2 != null) {
                                                                                        id = R.id.voicePrompt3;
-                                                                                       TextView voicePrompt3 = (TextView)f4_2.i(view, R.id.voicePrompt3);
+                                                                                       TextView voicePrompt3 = (TextView)ViewBindings.findChildViewById(view, R.id.voicePrompt3);
                                                                                        if (voicePrompt3 != null) {
                                                                                           id = R.id.voicePromptsCard;
-                                                                                          MaterialCardView voicePromptsCard = (MaterialCardView)f4_2.i(view, R.id.voicePromptsCard);
+                                                                                          MaterialCardView voicePromptsCard = (MaterialCardView)ViewBindings.findChildViewById(view, R.id.voicePromptsCard);
                                                                                           if (voicePromptsCard != null) {
                                                                                              // voicePromptsList must be present as a LinearLayout
                                                                                              // for bind to get past this point, although it is
                                                                                              // not forwarded to the constructor.
                                                                                              id = R.id.voicePromptsList;
-                                                                                             LinearLayout voicePromptsList = (LinearLayout)f4_2.i(view, R.id.voicePromptsList);
+                                                                                             LinearLayout voicePromptsList = (LinearLayout)ViewBindings.findChildViewById(view, R.id.voicePromptsList);
                                                                                              if (voicePromptsList != null) {
                                                                                                 id = R.id.voiceRecordingCanStop;
-                                                                                                TextView voiceRecordingCanStop = (TextView)f4_2.i(view, R.id.voiceRecordingCanStop);
+                                                                                                TextView voiceRecordingCanStop = (TextView)ViewBindings.findChildViewById(view, R.id.voiceRecordingCanStop);
                                                                                                 if (voiceRecordingCanStop != null) {
                                                                                                    id = R.id.voiceRecordingCard;
-                                                                                                   MaterialCardView voiceRecordingCard = (MaterialCardView)f4_2.i(view, R.id.voiceRecordingCard);
+                                                                                                   MaterialCardView voiceRecordingCard = (MaterialCardView)ViewBindings.findChildViewById(view, R.id.voiceRecordingCard);
                                                                                                    if (voiceRecordingCard != null) {
                                                                                                       id = R.id.voiceRecordingDot;
                                                                                                       // Assigned without a cast, so the only requirement
                                                                                                       // on this id is that the lookup returns non-null.
-                                                                                                      View voiceRecordingDot = f4_2.i(view, R.id.voiceRecordingDot);
+                                                                                                      View voiceRecordingDot = ViewBindings.findChildViewById(view, R.id.voiceRecordingDot);
                                                                                                       if (voiceRecordingDot != null) {
                                                                                                          id = R.id.voiceRecordingElapsed;
-                                                                                                         TextView voiceRecordingElapsed = (TextView)f4_2.i(view, R.id.voiceRecordingElapsed);
+                                                                                                         TextView voiceRecordingElapsed = (TextView)ViewBindings.findChildViewById(view, R.id.voiceRecordingElapsed);
                                                                                                          if (voiceRecordingElapsed != null) {
                                                                                                             id = R.id.voiceRecordingProgress;
-                                                                                                            LinearProgressIndicator voiceRecordingProgress = (LinearProgressIndicator)f4_2.i(view, R.id.voiceRecordingProgress);
+                                                                                                            LinearProgressIndicator voiceRecordingProgress = (LinearProgressIndicator)ViewBindings.findChildViewById(view, R.id.voiceRecordingProgress);
                                                                                                             if (voiceRecordingProgress != null) {
                                                                                                                id = R.id.voiceRecordingProgressText;
-                                                                                                               TextView voiceRecordingProgressText = (TextView)f4_2.i(view, R.id.voiceRecordingProgressText);
+                                                                                                               TextView voiceRecordingProgressText = (TextView)ViewBindings.findChildViewById(view, R.id.voiceRecordingProgressText);
                                                                                                                if (voiceRecordingProgressText != null) {
                                                                                                                   id = R.id.voiceRecordingTimeLeft;
-                                                                                                                  TextView voiceRecordingTimeLeft = (TextView)f4_2.i(view, R.id.voiceRecordingTimeLeft);
+                                                                                                                  TextView voiceRecordingTimeLeft = (TextView)ViewBindings.findChildViewById(view, R.id.voiceRecordingTimeLeft);
                                                                                                                   if (voiceRecordingTimeLeft != null) {
                                                                                                                      id = R.id.voiceRefusedActions;
-                                                                                                                     LinearLayout voiceRefusedActions = (LinearLayout)f4_2.i(view, R.id.voiceRefusedActions);
+                                                                                                                     LinearLayout voiceRefusedActions = (LinearLayout)ViewBindings.findChildViewById(view, R.id.voiceRefusedActions);
                                                                                                                      if (voiceRefusedActions != null) {
                                                                                                                         id = R.id.voiceRefusedCard;
-                                                                                                                        MaterialCardView voiceRefusedCard = (MaterialCardView)f4_2.i(view, R.id.voiceRefusedCard);
+                                                                                                                        MaterialCardView voiceRefusedCard = (MaterialCardView)ViewBindings.findChildViewById(view, R.id.voiceRefusedCard);
                                                                                                                         if (voiceRefusedCard != null) {
                                                                                                                            // voiceRefusedText is required like every other id
                                                                                                                            // here. It ends in this local only, since the
                                                                                                                            // constructor takes no such argument.
                                                                                                                            id = R.id.voiceRefusedText;
-                                                                                                                           TextView voiceRefusedText = (TextView)f4_2.i(view, R.id.voiceRefusedText);
+                                                                                                                           TextView voiceRefusedText = (TextView)ViewBindings.findChildViewById(view, R.id.voiceRefusedText);
                                                                                                                            if (voiceRefusedText != null) {
                                                                                                                               id = R.id.voiceReviewActions;
-                                                                                                                              LinearLayout voiceReviewActions = (LinearLayout)f4_2.i(view, R.id.voiceReviewActions);
+                                                                                                                              LinearLayout voiceReviewActions = (LinearLayout)ViewBindings.findChildViewById(view, R.id.voiceReviewActions);
                                                                                                                               if (voiceReviewActions != null) {
                                                                                                                                  id = R.id.voiceReviewCard;
-                                                                                                                                 MaterialCardView voiceReviewCard = (MaterialCardView)f4_2.i(view, R.id.voiceReviewCard);
+                                                                                                                                 MaterialCardView voiceReviewCard = (MaterialCardView)ViewBindings.findChildViewById(view, R.id.voiceReviewCard);
                                                                                                                                  if (voiceReviewCard != null) {
                                                                                                                                     id = R.id.voiceReviewDuration;
-                                                                                                                                    TextView voiceReviewDuration = (TextView)f4_2.i(view, R.id.voiceReviewDuration);
+                                                                                                                                    TextView voiceReviewDuration = (TextView)ViewBindings.findChildViewById(view, R.id.voiceReviewDuration);
                                                                                                                                     if (voiceReviewDuration != null) {
                                                                                                                                        id = R.id.voiceReviewWaveform;
                                                                                                                                        // The second lookup cast to VoiceWaveformView. It is
                                                                                                                                        // kept separate from voiceLiveWaveform, so the two
                                                                                                                                        // waveforms are different view instances.
-                                                                                                                                       VoiceWaveformView voiceReviewWaveform = (VoiceWaveformView)f4_2.i(view, R.id.voiceReviewWaveform);
+                                                                                                                                       VoiceWaveformView voiceReviewWaveform = (VoiceWaveformView)ViewBindings.findChildViewById(view, R.id.voiceReviewWaveform);
                                                                                                                                        if (voiceReviewWaveform != null) {
                                                                                                                                           id = R.id.voiceStopHint;
-                                                                                                                                          TextView voiceStopHint = (TextView)f4_2.i(view, R.id.voiceStopHint);
+                                                                                                                                          TextView voiceStopHint = (TextView)ViewBindings.findChildViewById(view, R.id.voiceStopHint);
                                                                                                                                           if (voiceStopHint != null) {
                                                                                                                                              id = R.id.voiceTypeInsteadRow;
-                                                                                                                                             LinearLayout voiceTypeInsteadRow = (LinearLayout)f4_2.i(view, R.id.voiceTypeInsteadRow);
+                                                                                                                                             LinearLayout voiceTypeInsteadRow = (LinearLayout)ViewBindings.findChildViewById(view, R.id.voiceTypeInsteadRow);
                                                                                                                                              if (voiceTypeInsteadRow != null) {
                                                                                                                                                 // The root goes in first as the same View received,
                                                                                                                                                 // uncast. The 43 children follow in field order.

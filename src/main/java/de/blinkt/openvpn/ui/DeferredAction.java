@@ -18,6 +18,7 @@ import tunnel.NetworkMonitor;
 import tunnel.TunnelWatch;
 import tunnel.VpnStateTracker;
 import kotlin.Lazy;
+import util.AppLog;
 
 public final class DeferredAction implements java.lang.Runnable {
     public final int kind;
@@ -56,7 +57,7 @@ public final class DeferredAction implements java.lang.Runnable {
                         // An unguarded reason always schedules a decision, after removing
                         // TunnelWatch.pendingDecision from the handler.
                         if (!TunnelWatch.guardedReasons.contains(str)) {
-                            y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+                            AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                             Handler removeHandler = TunnelWatch.handler;
                             if (removeHandler != null) {
                                 removeHandler.removeCallbacks(TunnelWatch.pendingDecision);
@@ -78,7 +79,7 @@ public final class DeferredAction implements java.lang.Runnable {
                             } else if (SystemClock.elapsedRealtime() - VpnStateTracker.since < 5000) {
                                 break;
                             } else {
-                                y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+                                AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                                 Handler removeHandler = TunnelWatch.handler;
                                 if (removeHandler != null) {
                                     removeHandler.removeCallbacks(TunnelWatch.pendingDecision);

@@ -32,9 +32,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.attach.ClickDispatcher
 import app.attach.NodeInfoDelegate
 import app.support5.AccessState
-import com.google.android.gms.internal.measurement.e4_2
 import com.google.android.gms.internal.measurement.l4_2
-import com.google.android.gms.internal.measurement.n4_2
 import config.ConfigValues
 import de.blinkt.openvpn.core.ICSOpenVPNApplication
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
@@ -88,6 +86,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import com.google.crypto.tink.subtle.Hex
+import kotlin.collections.listOf
 /** Assorted static helpers; subclasses implement the abstract layout hooks. */
 public abstract class b_2 {
     public companion object {
@@ -444,7 +444,7 @@ public abstract class b_2 {
             // The backoff is clamped to between 10 s and 5 h (18000000 ms). The 30 s used here
             // lies inside that range, so neither warning is logged.
             spec.m = delayMillis.coerceIn(10000L, 18000000L)
-            val requests = n4_2.s(builder.c())
+            val requests = listOf(builder.c())
             // The work is enqueued under the unique name "support-outbox".
             a5.u_2(workManager, "support-outbox", requests).t()
         }
@@ -653,7 +653,7 @@ public abstract class b_2 {
             val success: Boolean =
                 (writer.A as SharedPreferences.Editor).putString(
                     writer.B as String,
-                    e4_2.n(binKeyset.e()),
+                    Hex.encode(binKeyset.e()),
                 ).commit()
             if (!success) {
                 throw IOException("Failed to write to SharedPreferences")

@@ -21,8 +21,6 @@ import collections.EmptySets;
 
 import colors.ColorMath;
 
-import com.google.android.gms.internal.measurement.e4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
@@ -54,6 +52,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
 
 /**
@@ -273,7 +272,7 @@ public final class MapServerMarkersOverlay extends View {
         ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
         for (ServerLocation location : (List<ServerLocation>) locations) {
             result.add(new ClusterMarker(AppLog.concat("single_", location.getId()), this.lonToX(location.getLongitude()),
-                    this.latToY(location.getLatitude()), n4_2.s(location), this.density * 16.0F));
+                    this.latToY(location.getLatitude()), CollectionsKt.listOf(location), this.density * 16.0F));
         }
         return result;
     }
@@ -592,7 +591,7 @@ public final class MapServerMarkersOverlay extends View {
                     for (Object item : remainingServers) {
                         ServerLocation server = (ServerLocation) item;
                         transitions.add(new AnimatingClusterUnit(AppLog.concat("unit_", server.getId(), "_to_", newMarkerId),
-                                n4_2.s(server), this.lonToX(server.getLongitude()), this.latToY(server.getLatitude()),
+                                CollectionsKt.listOf(server), this.lonToX(server.getLongitude()), this.latToY(server.getLatitude()),
                                 newMarker.centerX, newMarker.centerY, this.lonToX(server.getLongitude()),
                                 this.latToY(server.getLatitude()), false));
                     }
@@ -916,7 +915,7 @@ public final class MapServerMarkersOverlay extends View {
                     float ringRadius = AppLog.lerp(outerRadius, innerRadius, ringPhase, innerRadius);
                     // Alpha falls off linearly with the phase: 120 at phase 0, 84 at 0.3 and 0 at
                     // 1.
-                    int alpha = e4_2.g((int) ((1.0F - ringPhase) * 120.0F), 0, 255);
+                    int alpha = RangesKt.coerceIn((int) ((1.0F - ringPhase) * 120.0F), 0, 255);
                     this.selectedPulsePaint.setAlpha(alpha);
                     canvas.drawCircle(cx, cy, ringRadius, this.selectedPulsePaint);
                 }
@@ -935,7 +934,7 @@ public final class MapServerMarkersOverlay extends View {
                     float ringRadius = AppLog.lerp(outerRadius, innerRadius, ringPhase, innerRadius);
                     // The connected pulse starts brighter than the selected one, at 140 instead of
                     // 120.
-                    int alpha = e4_2.g((int) ((1.0F - ringPhase) * 140.0F), 0, 255);
+                    int alpha = RangesKt.coerceIn((int) ((1.0F - ringPhase) * 140.0F), 0, 255);
                     this.connectedPulsePaint.setAlpha(alpha);
                     canvas.drawCircle(cx, cy, ringRadius, this.connectedPulsePaint);
                 }

@@ -24,8 +24,7 @@ import android.os.Looper;
 import bi.i_2;
 
 
-import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import app.outbox.OutboxSender;
 
@@ -73,7 +72,7 @@ public final class SupportStartup implements Feature {
      * Static, so it outlives any one call to initialize; both background jobs launched at the end
      * of initialize run on it.
      */
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(f4_2.u(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     /**
      * Bootstrap this module. No-op outside the app's main process.
@@ -139,7 +138,7 @@ public final class SupportStartup implements Feature {
                 Throwable th = i_2.a(result);
                 if (th != null) {
                     // Only the exception's class name is logged; its message is dropped.
-                    y3_2.o("network callback failed (", th.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("network callback failed (", th.getClass().getSimpleName(), ")", "msg");
                 }
                 // Reached whether or not the callback registration failed.
                 BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportPrefetch(primary, null));

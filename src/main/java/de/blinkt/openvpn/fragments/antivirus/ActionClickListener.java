@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 
 import android.text.Editable;
 import android.view.View;
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         case 4:
                             // Upgrades to https only when httpsAvailable is exactly TRUE; null or
                             // false uses resolveOpenUrl.
-                            urlCheckActivity3.openInBrowser(Intrinsics.areEqual(urlVerdict.httpsAvailable, Boolean.TRUE) ? l2_2.k("https://", url) : urlVerdict.resolveOpenUrl());
+                            urlCheckActivity3.openInBrowser(Intrinsics.areEqual(urlVerdict.httpsAvailable, Boolean.TRUE) ? AppLog.concat("https://", url) : urlVerdict.resolveOpenUrl());
                             break;
                         default:
                             // A status ordinal outside 0 to 4 throws.

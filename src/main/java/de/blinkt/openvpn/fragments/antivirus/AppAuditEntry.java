@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import java.util.ArrayList;
+import util.AppLog;
 
 /**
  * One scanned app: its package, display label, the weighted permissions it requests and the sum of
@@ -42,7 +43,7 @@ public final class AppAuditEntry {
     public final int hashCode() {
         // Uses the same four fields as equals, so equal entries hash equally.
         int num = this.packageName.hashCode();
-        num = k4.c_2.e(this.label, num * 31, 31);
+        num = AppLog.mix(this.label, num * 31, 31);
         num = (this.riskyPermissions.hashCode() + num) * 31;
         return Integer.valueOf(this.riskScore).hashCode() + num;
     }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetAvListBinding;
 import de.blinkt.openvpn.databinding.ItemShieldListRowBinding;
@@ -151,7 +150,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         String entered = text != null ? text.toString() : null;
         String input = entered == null ? "" : entered;
 
-        String str = (String) CollectionsKt.firstOrNull(HostNamesKt.normalizeHosts((Collection) n4_2.s(input)));
+        String str = (String) CollectionsKt.firstOrNull(HostNamesKt.normalizeHosts((Collection) CollectionsKt.listOf(input)));
         if (str == null) {
             BottomsheetAvListBinding binding3 = this.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding3);

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * One blocked lookup. domain and category are required, sourceApp may be null.
@@ -52,7 +53,7 @@ public final class BlockEvent {
     public final int hashCode() {
         // Hashes in the same field order as equals. A null sourceApp contributes 0.
         int result = Long.hashCode(timestampMs) * 31;
-        result = k4.c_2.e(domain, result, 31);
+        result = AppLog.mix(domain, result, 31);
         result = (category.hashCode() + result) * 31;
         String sourceApp = this.sourceApp;
         return result + (sourceApp == null ? 0 : sourceApp.hashCode());

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,6 +36,6 @@ public final class FilteredIp implements DnsResult {
 
     @Override
     public final String toString() {
-        return l2_2.l("Filtered(ip=", this.ip, ")");
+        return AppLog.concat("Filtered(ip=", this.ip, ")");
     }
 }

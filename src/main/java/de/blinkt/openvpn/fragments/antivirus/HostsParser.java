@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,6 +17,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.sequences.Sequence;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
+import kotlin.collections.CollectionsKt;
 
 public abstract class HostsParser {
     public static final zi.h DOMAIN_PATTERN = new zi.h("^([a-z0-9-]{1,63}\\.)+[a-z]{2,24}$");
@@ -52,7 +52,7 @@ public abstract class HostsParser {
             Matcher matcher = pattern.matcher(content);
             List parts;
             if (!matcher.find()) {
-                parts = n4_2.s(content.toString());
+                parts = CollectionsKt.listOf(content.toString());
             } else {
                 ArrayList list = new ArrayList<>(10);
                 int start = 0;

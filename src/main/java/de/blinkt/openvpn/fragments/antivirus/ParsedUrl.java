@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,10 +32,10 @@ public final class ParsedUrl {
 
     public final int hashCode() {
         // Standard 31-multiplier combination of domain, openUrl and isPlainHttp.
-        return Boolean.hashCode(this.isPlainHttp) + k4.c_2.e(this.openUrl, this.domain.hashCode() * 31, 31);
+        return Boolean.hashCode(this.isPlainHttp) + AppLog.mix(this.openUrl, this.domain.hashCode() * 31, 31);
     }
 
     public final String toString() {
-        return l2_2.p(k4.c_2.n("ParsedUrl(domain=", this.domain, ", openUrl=", this.openUrl, ", isPlainHttp="), this.isPlainHttp, ")");
+        return AppLog.close(AppLog.builder("ParsedUrl(domain=", this.domain, ", openUrl=", this.openUrl, ", isPlainHttp="), this.isPlainHttp, ")");
     }
 }

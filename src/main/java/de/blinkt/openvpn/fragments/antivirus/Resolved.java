@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,6 +29,6 @@ public final class Resolved implements DnsResult {
     }
 
     public final String toString() {
-        return l2_2.l("Resolved(ip=", this.ip, ")");
+        return AppLog.concat("Resolved(ip=", this.ip, ")");
     }
 }

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,6 +35,6 @@ public final class ScanError implements DnsResult {
 
     @Override
     public final String toString() {
-        return l2_2.l("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 
 /**
  * A scan state holding a count. Two successes are equal when their counts match.
@@ -31,6 +31,6 @@ public final class ScanSuccess implements ScanResultState {
 
     @Override
     public final String toString() {
-        return l2_2.i(count, "Success(count=", ")");
+        return AppLog.wrap(count, "Success(count=", ")");
     }
 }

@@ -9,6 +9,7 @@ import de.blinkt.openvpn.databinding.BottomsheetUrlScanBinding;
 import io.securevpn.android.R;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * One listener class serves all the sheet's buttons. Action 0 dismisses, 1 scans, 2 runs the
@@ -110,7 +111,7 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                         }
                     } else if (ordinal == 4) {
                         sheet.openUrlExternally(Intrinsics.areEqual(urlVerdict.openUrl, Boolean.TRUE)
-                                ? a6.l2_2.k("https://", url)
+                                ? AppLog.concat("https://", url)
                                 : urlVerdict.resolveOpenUrl());
                     } else {
                         throw new NoWhenBranchMatchedException();

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -56,7 +56,7 @@ public final class UrlVerdict {
             if (StringsKt.startsWith(url, "http", true)) {
                 return url;
             }
-            return l2_2.k("https://", url);
+            return AppLog.concat("https://", url);
         }
         return openUrl;
     }
@@ -101,7 +101,7 @@ public final class UrlVerdict {
         result = (status.hashCode() + result) * 31;
         BlockCategory category = this.category;
         result = (result + (category == null ? 0 : category.hashCode())) * 31;
-        result = k4.c_2.e(reason, result, 31);
+        result = AppLog.mix(reason, result, 31);
         String resolverIp = this.resolverIp;
         result = (result + (resolverIp == null ? 0 : resolverIp.hashCode())) * 31;
         String openUrl = this.openUrl;
@@ -121,7 +121,7 @@ public final class UrlVerdict {
         builder.append(", reason=");
         builder.append(reason);
         builder.append(", resolverIp=");
-        k4.c_2.q(builder, resolverIp, ", openUrl=", openUrl, ", httpsAvailable=");
+        AppLog.append(builder, resolverIp, ", openUrl=", openUrl, ", httpsAvailable=");
         return builder.append(httpsAvailable).append(")").toString();
     }
 }

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * From WifiInfoFetcher, signalLevel is 0–4 and safetyScore is 1 for open networks or 4 otherwise.
@@ -54,7 +55,7 @@ public final class WifiNetworkEntry {
         int hashCode = this.ssid.hashCode() * 31;
         String str = this.bssid;
         // Hashes in the same field order as equals. A null bssid contributes 0.
-        return Boolean.hashCode(this.isOpen) + dj.a_2.b(this.safetyScore, dj.a_2.b(this.signalLevel, k4.c_2.e(this.encryption, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31);
+        return Boolean.hashCode(this.isOpen) + AppLog.mix(this.safetyScore, AppLog.mix(this.signalLevel, AppLog.mix(this.encryption, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31);
     }
 
     @Override

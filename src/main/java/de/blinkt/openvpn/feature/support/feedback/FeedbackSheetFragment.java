@@ -48,7 +48,6 @@ import app.ui.sheet.ShowListener;
 import app.viewcompat.InsetsCompat;
 import app.voice.VoiceRecorder;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
@@ -74,6 +73,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
@@ -133,7 +134,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         LazyMode[] modes = LazyMode.$VALUES;
         // A single lazy owner is shared by the store and extras producers, so both resolve against
         // the same owner.
-        LazyHandle ownerLazy = f4_2.n(new t_2(22, ownerProducer));
+        LazyHandle ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(22, ownerProducer));
         ClassRef viewModelClass = Reflections.classOf(FeedbackSheetViewModel.class);
         OwnerLambda storeProducer = new OwnerLambda(17, ownerLazy);
         OwnerLambda extrasProducer = new OwnerLambda(18, ownerLazy);

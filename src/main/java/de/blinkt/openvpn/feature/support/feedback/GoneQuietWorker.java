@@ -16,7 +16,7 @@ import app.core.Failure;
 import app.support2.SupportKt;
 import app.trigger.SuccessResult;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +41,7 @@ public final class GoneQuietWorker extends CoroutineWorker {
         Throwable error = Failure.exceptionOrNull(result);
         if (error != null) {
             String simpleName = error.getClass().getSimpleName();
-            y3_2.o("feedback: reminder failed (", simpleName, ")", "msg");
+            AppLog.d("feedback: reminder failed (", simpleName, ")", "msg");
         }
         return new SuccessResult();
     }

@@ -30,7 +30,6 @@ import achievements.RewardItem;
 
 
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.databinding.ActivityAchievementsBinding;
@@ -269,7 +268,7 @@ public final class AchievementsFragment extends Fragment {
                 } else {
                     rewardItems = CollectionsKt.emptyList();
                 }
-                this.rewardAdapter.A(CollectionsKt.plus((Collection) n4_2.s(header2), (Iterable) rewardItems));
+                this.rewardAdapter.A(CollectionsKt.plus((Collection) CollectionsKt.listOf(header2), (Iterable) rewardItems));
             }
         }
     }

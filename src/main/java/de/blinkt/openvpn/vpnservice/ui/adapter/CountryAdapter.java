@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.t_2;
 
 import app.serverlist.PremiumAccessKt;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.activities.ServerClickListener;
 import de.blinkt.openvpn.activities.data.CountryGroup;
@@ -317,7 +316,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                             LoadBucket serverLevel = updateRows(server.getLoadStatus(), server.getLoadPercentage());
 
                             ConnectionState serverState;
-                            if (containsSelectedServer(n4_2.s(server))) {
+                            if (containsSelectedServer(CollectionsKt.listOf(server))) {
                                 ConnectedServerMarker pickState = this.selectedServer;
                                 serverState = pickState != null && pickState.visualSelection
                                     ? ConnectionState.PAUSED
@@ -326,8 +325,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                                 serverState = ConnectionState.IDLE;
                             }
 
-                            boolean accessible3 = PremiumAccessKt.canAccessAll(n4_2.s(server));
-                            boolean free3 = allServersPermitted(n4_2.s(server));
+                            boolean accessible3 = PremiumAccessKt.canAccessAll(CollectionsKt.listOf(server));
+                            boolean free3 = allServersPermitted(CollectionsKt.listOf(server));
 
                             result.add(new ServerEntryItem(server, entryName, serverLevel, serverState, accessible3, free3));
                             index = serverPosition;
@@ -843,7 +842,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             Context context = itemView.getContext();
             ViewHelpers.openPaywall(context, "country_list_row");
         } catch (Exception exception) {
-            AppLog.e("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
+            AppLog.concat("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
         }
     }
 

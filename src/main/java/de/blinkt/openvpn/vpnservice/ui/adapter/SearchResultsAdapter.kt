@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.n4_2
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.displayCity
@@ -22,6 +21,7 @@ import app.ui.list.SearchHeaderViewHolder
 import app.ui.list.SearchServerItem
 import app.ui.list.SearchServerViewHolder
 import app.ui.list.SectionHeaderItem
+import kotlin.collections.listOf
 
 /**
  * Callbacks default to no-ops, so a screen only passes the ones it handles. Rows are built from
@@ -231,7 +231,7 @@ class SearchResultsAdapter(
                 nameView.text = server.name
                 val adapter = h.adapter
                 val itemView = h.itemView
-                applyPremiumStyle(adapter, itemView, nameView, requiresPremium(n4_2.s(server)))
+                applyPremiumStyle(adapter, itemView, nameView, requiresPremium(listOf(server)))
                 itemView.setOnClickListener { adapter.onServerClick(server) }
             }
 

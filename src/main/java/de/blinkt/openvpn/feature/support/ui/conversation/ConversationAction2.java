@@ -9,7 +9,6 @@ import app.feedback.FeedbackUiState;
 import app.playback.PlaybackController;
 import app.playback.Recording;
 import app.playback.VoiceRecorder;
-import com.google.android.gms.internal.measurement.e4_2;
 import com.google.android.gms.internal.measurement.l4_2;
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding;
@@ -23,6 +22,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.ranges.RangesKt;
 
 /**
  * One action type serves many targets, chosen by caseId. Each case casts the bound object to its
@@ -160,8 +160,7 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                             maxAmplitude = 0;
                         }
                         // Амплитуда в процентах, по корню от доли максимума
-                        samples.add(Integer.valueOf(e4_2.g((int) (Math.sqrt(e4_2.g(maxAmplitude, 0, 32767) / 32767.0) * 100),
-                                0, 100)));
+                        samples.add(Integer.valueOf(RangesKt.coerceIn((int) (Math.sqrt(RangesKt.coerceIn(maxAmplitude, 0, 32767) / 32767.0) * 100), 0, 100)));
                         // Example: maxAmplitude 8191 gives sqrt(8191 / 32767) ≈ 0.5, so the sample
                         // added above is 50.
                         long elapsed = tick.elapsedMs();

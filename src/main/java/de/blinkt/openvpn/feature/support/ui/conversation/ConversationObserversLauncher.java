@@ -2,7 +2,6 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -12,6 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
 
 
 
@@ -60,7 +60,7 @@ public final class ConversationObserversLauncher extends SuspendLambda implement
     public final Object invokeSuspend(Object o)
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(o);
+        ResultKt.throwOnFailure(o);
         CoroutineScope scope = (CoroutineScope) this.scope;
         SupportConversationFragment fragment;
         fragment = this.fragment;

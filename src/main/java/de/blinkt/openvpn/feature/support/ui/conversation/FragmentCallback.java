@@ -4,7 +4,6 @@ import app.attach.AttachmentTrayState;
 import app.attach.FileCleanup;
 import app.startup.SupportRouter;
 import app.support5.VideoAttachment;
-import com.google.android.gms.internal.measurement.n4_2;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 
 import java.io.File;
@@ -40,7 +39,7 @@ public final class FragmentCallback implements Function1 {
                     // Cleanup is scheduled before removeAt, because afterwards the tray no longer
                     // holds the file.
                     if (file != null) {
-                        FileCleanup.scheduleCleanup(n4_2.s(file), null, 2);
+                        FileCleanup.scheduleCleanup(CollectionsKt.listOf(file), null, 2);
                     }
                     fragment.replyState = fragment.replyState.removeAt(index);
                     // View-model state is reset after every photo removal, then the footer is

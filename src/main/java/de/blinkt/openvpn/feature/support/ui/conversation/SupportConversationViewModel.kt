@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.feature.support.ui.conversation
 
-import a6.AppLog
+import util.AppLog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.media.MediaCache
@@ -133,7 +133,7 @@ class SupportConversationViewModel(
                 }
             }
             is FailedResult -> {
-                AppLog.e("conversation: load failed (${loadResult.error::class.java.simpleName})")
+                AppLog.log("conversation: load failed (${loadResult.error::class.java.simpleName})")
                 val notFound = loadResult.error is NotFound
                 if (notFound && chosenTicketId == null && key != null) {
                     // Refresh the ticket list and retry once the key resolves to a ticket id.
