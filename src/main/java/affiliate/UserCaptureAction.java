@@ -9,14 +9,14 @@ import attribution.AttributionState;
 
 import callback.LaunchRunnable;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import core.ResultCallback;
 
 
 
 
-import logging.LogHelper;
+import util.AppLog;
+import kotlin.ResultKt;
 
 
 
@@ -61,7 +61,7 @@ public final class UserCaptureAction extends kotlin.coroutines.jvm.internal.Susp
         PromptResult promptResult = PromptSignal.NOT_APPLIED;
         Context context = this.context;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             AffiliatePrefs affiliatePrefs = new AffiliatePrefs(context);
@@ -77,7 +77,7 @@ public final class UserCaptureAction extends kotlin.coroutines.jvm.internal.Susp
             }
         } catch (Throwable th) {
             // Errors are logged, not rethrown, so the callback below still fires exactly once.
-            LogHelper.logMessage("user capture failed: ", th.getMessage(), "msg");
+            AppLog.d("user capture failed: ", th.getMessage(), "msg");
         }
         // Deliver the outcome on the handler's thread.
         Handler handler = this.handler;

@@ -1,9 +1,9 @@
 package app.guard;
 
-import a6.l2_2;
+import util.AppLog;
 
-import subscription.SubscriptionTier;
 import kotlin.jvm.internal.Intrinsics;
+import app.entitlement.PlanTier;
 
 
 /**
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GuardInputs {
 
     public final String batchId;
-    public final SubscriptionTier tier;
+    public final PlanTier tier;
     public final boolean freeSessionActive;
 
-    public GuardInputs(String batchId, SubscriptionTier tier, boolean freeSessionActive) {
+    public GuardInputs(String batchId, PlanTier tier, boolean freeSessionActive) {
         Intrinsics.checkNotNullParameter(batchId, "batchId");
         Intrinsics.checkNotNullParameter(tier, "tier");
         this.batchId = batchId;
@@ -57,6 +57,6 @@ public final class GuardInputs {
     @Override
     public final String toString() {
         StringBuilder builder = (new StringBuilder("GuardInputs(batchId=")).append(this.batchId).append(", tier=").append(this.tier).append(", freeSessionActive=");
-        return l2_2.p(builder, this.freeSessionActive, ")");
+        return AppLog.close(builder, this.freeSessionActive, ")");
     }
 }

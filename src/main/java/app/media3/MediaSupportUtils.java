@@ -1,6 +1,6 @@
 package app.media3;
 
-import logs.AppLog;
+import util.AppLog;
 
 import android.graphics.Path;
 import android.support.v4.media.session.b_2;
@@ -25,7 +25,6 @@ import app.support5.TicketDetail;
 import app.support5.TicketMediaPathBuilder;
 
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
@@ -73,7 +72,6 @@ import rules.Alternative;
 import tracing.Tracer;
 import tracing.TracedTask;
 
-import app.util.text.StringUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.media3.common.util.ParsableByteArray;
 import kotlin.NoWhenBranchMatchedException;
@@ -81,6 +79,7 @@ import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public abstract class MediaSupportUtils {
     public static boolean isWavFile(ExtractorInput extractorInput) {
@@ -309,7 +308,7 @@ public abstract class MediaSupportUtils {
             if (text != null) {
                 // Blank request text produces no opening message, so the detail then holds only
                 // follow-ups.
-                if (StringUtils.isBlank(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -328,7 +327,7 @@ public abstract class MediaSupportUtils {
         String answerText = request != null ? request.getAnswerText() : null;
         TicketState ticketState = TicketState.NEW;
         boolean replyWanted = request != null ? kotlin.jvm.internal.Intrinsics.areEqual(request.getReplyWanted(), Boolean.TRUE) : false;
-        Collection head = (Collection) (firstMessage != null ? n4_2.s(firstMessage) : emptyList);
+        Collection head = (Collection) (firstMessage != null ? CollectionsKt.listOf(firstMessage) : emptyList);
         ArrayList followUps = new ArrayList();
         for (Object item : ticketChain) {
             if (!(item instanceof CreateTicket)) {
@@ -461,7 +460,7 @@ public abstract class MediaSupportUtils {
         if (id == null) {
             return null;
         }
-        if (StringUtils.isBlank(id)) {
+        if (StringsKt.isBlank(id)) {
             id = null;
         }
         if (id == null) {
@@ -478,7 +477,7 @@ public abstract class MediaSupportUtils {
             SupportMessage supportMessage = null;
             String messageId = messageDto.getId();
             if (messageId != null) {
-                if (StringUtils.isBlank(messageId)) {
+                if (StringsKt.isBlank(messageId)) {
                     messageId = null;
                 }
                 if (messageId != null) {
@@ -497,7 +496,7 @@ public abstract class MediaSupportUtils {
                             Double durationSec = messageDto.getMedia().getDurationSec();
                             boolean purged = kotlin.jvm.internal.Intrinsics.areEqual(messageDto.getMedia().getPurged(), Boolean.TRUE);
                             String url = (String) ticketMediaPathBuilder.buildPath(id, messageId, 0, Boolean.FALSE);
-                            attachmentList = n4_2.s(new SupportAttachment(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
+                            attachmentList = CollectionsKt.listOf(new SupportAttachment(0, kind, mimeType, null, null, durationSec, false, purged, url, null));
                         }
                         if (attachmentList == null) {
                             attachmentList = emptyList;

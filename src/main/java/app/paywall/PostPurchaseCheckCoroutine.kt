@@ -5,6 +5,7 @@ import io.securevpn.android.R
 import kotlinx.coroutines.delay
 import app.premium.PurchaseTrigger
 import app.feedback.PanelState
+import app.premium.PurchaseTrigger
 
 /**
  * Confirms a purchase by checking entitlement up to three times, waiting stepDelays[attempt]

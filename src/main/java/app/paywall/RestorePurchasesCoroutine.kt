@@ -8,7 +8,6 @@ import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import io.securevpn.android.R
 import app.premium.PurchaseTrigger
-
 private suspend fun PaywallFragment.restorePurchases() {
     when (checkEntitlement(PurchaseTrigger.MANUAL)) {
         true -> onPurchaseSucceeded(null, restored = true)

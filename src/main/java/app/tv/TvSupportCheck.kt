@@ -7,6 +7,7 @@ import android.content.Context
 import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import reminder.ReminderPrefs
+import app.premium.PurchaseTrigger
 
 /** Refreshes the premium status, ignoring failures, then tells whether both reminder checks pass. */
 internal class TvSupportCheck(

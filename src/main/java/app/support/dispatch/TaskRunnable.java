@@ -31,7 +31,7 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.m4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.gson.Gson;
@@ -109,7 +109,6 @@ import support.SupportIntentRouter;
 import support.SupportStartupJob;
 import supportapi.SupportRow;
 import timer.TimeoutTask;
-import util.MathUtils;
 import video.VideoDimensions;
 import viewmodel.ViewModelScopes;
 import vpn.MessageKind2;
@@ -267,7 +266,7 @@ public final class TaskRunnable implements Runnable {
                 // nothing is retried.
                 Throwable saveError = Outcome.exceptionOrNull(saveResult);
                 if (saveError != null) {
-                    MathUtils.logFailure("[VMP][Paywall] save failed: ", saveError.getMessage(), "VMPPaywallPrices");
+                    AppLog.w("[VMP][Paywall] save failed: ", saveError.getMessage(), "VMPPaywallPrices");
                 }
                 break;
             }
@@ -413,7 +412,7 @@ public final class TaskRunnable implements Runnable {
                     ((Context) this.arg).getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     break;
                 } catch (Exception e) {
-                    MathUtils.logError("Error saving recent servers: ", e.getMessage(), "HomeFragment");
+                    AppLog.concat("Error saving recent servers: ", e.getMessage(), "HomeFragment");
                     break;
                 }
             case 17:
@@ -530,7 +529,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Throwable applyError = Outcome.exceptionOrNull(applyResult);
                 if (applyError != null) {
-                    MathUtils.logFailure("Widget proto switch apply failed: ", applyError.getMessage(), "HomeVariantAFragment");
+                    AppLog.w("Widget proto switch apply failed: ", applyError.getMessage(), "HomeVariantAFragment");
                 }
                 return;
             }
@@ -594,7 +593,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Throwable lifecycleError = Outcome.exceptionOrNull(lifecycleResult);
                 if (lifecycleError != null) {
-                    y3_2.o("lifecycle observer failed (", lifecycleError.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("lifecycle observer failed (", lifecycleError.getClass().getSimpleName(), ")", "msg");
                 }
                 try {
                     ChurnWatcher churnWatcher = ChurnWatcher.INSTANCE;
@@ -604,7 +603,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Throwable churnError = Outcome.exceptionOrNull(churnResult);
                 if (churnError != null) {
-                    y3_2.o("churn watcher failed (", churnError.getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("churn watcher failed (", churnError.getClass().getSimpleName(), ")", "msg");
                 }
                 return;
             }

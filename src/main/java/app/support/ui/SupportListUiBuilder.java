@@ -1,11 +1,9 @@
 package app.support.ui;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Collection;
 import java.util.List;
 
-import app.support.AccessState;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 
 
 
@@ -22,7 +21,7 @@ import kotlin.jvm.internal.Ref;
  * Combines access state, load state, rows and flags into one SupportListUi.
  */
 public final class SupportListUiBuilder extends SuspendLambda implements Function6 {
-    public AccessState availability;
+    public app.support5.AccessState availability;
     public RefreshState load;
     public List rows;
     public boolean refreshing;
@@ -35,10 +34,10 @@ public final class SupportListUiBuilder extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         List rows = this.rows;
         RefreshState load = this.load;
-        AccessState availability = this.availability;
+        app.support5.AccessState availability = this.availability;
         boolean refreshing = this.refreshing;
         boolean dailyLimitReached = this.dailyLimitReached;
         Intrinsics.checkNotNullParameter(availability, "availability");
@@ -47,7 +46,7 @@ public final class SupportListUiBuilder extends SuspendLambda implements Functio
         ListContent content;
         // Checks run in priority order: disabled access hides everything, then any rows are shown,
         // even after a failed refresh.
-        if (availability == AccessState.DISABLED) {
+        if (availability == app.support5.AccessState.DISABLED) {
             content = LoadingItem.INSTANCE;
         } else if (!((Collection) rows).isEmpty()) {
             // Only an OfflineFailure is attached to the rows; other states pass null.

@@ -33,6 +33,7 @@ import tvhome.TvRoot
 import app.tv.TvServerSelector
 import tvhome.TvStartState
 import app.vpn.VpnController
+import app.premium.PurchaseTrigger
 
 // Android TV host activity: resolves the start target, routes fragments into the TV container and starts VPN
 // connections.
