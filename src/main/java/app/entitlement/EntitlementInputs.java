@@ -1,7 +1,6 @@
 package app.entitlement;
 
 import util.AppLog;
-import hashing.HashUtils;
 
 /**
  * Entrées d'un calcul d'entitlement, évaluées à l'instant nowMs.

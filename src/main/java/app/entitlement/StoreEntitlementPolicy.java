@@ -1,6 +1,6 @@
 package app.entitlement;
 
-import collections.HostOutcome;
+import kotlin.collections.SetsKt;
 
 import java.util.Locale;
 import java.util.Set;
@@ -13,7 +13,7 @@ public final class StoreEntitlementPolicy implements EntitlementPolicy {
 
     public static final StoreEntitlementPolicy INSTANCE = new StoreEntitlementPolicy();
 
-    public static final Set storeNames = HostOutcome.setOf(new String[]{"revenuecat", "stripe", "family"});
+    public static final Set storeNames = SetsKt.setOf(new String[]{"revenuecat", "stripe", "family"});
     public static final boolean billingEnabled = true;
 
     /**
