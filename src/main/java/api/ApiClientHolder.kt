@@ -1,17 +1,20 @@
 package api
 
 import android.content.Context
+import app.auth.AuthHeaderInterceptor
 import backend.AuthApi
 import network.NetworkFactory
 import okhttp3.OkHttpClient
 import session.SessionManager2
 
 /**
- * The account API's client: the Retrofit services over one OkHttp client, and the session whose
- * tokens they use.
+ * The account API's client: the Retrofit services over one OkHttp client that signs the requests
+ * with the session's access token (AuthHeaderInterceptor), and that session.
  */
 object ApiClientHolder {
-    private val client: OkHttpClient by lazy { NetworkFactory.newHttpClient().build() }
+    private val client: OkHttpClient by lazy {
+        NetworkFactory.newHttpClient().addInterceptor(AuthHeaderInterceptor(SessionManager2.session())).build()
+    }
     private val authApi: AuthApi by lazy { NetworkFactory.createService(client, AuthApi::class.java) as AuthApi }
 
     @JvmStatic

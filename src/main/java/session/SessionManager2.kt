@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import de.blinkt.openvpn.auth2.model.AuthResponse
+import de.blinkt.openvpn.auth2.model.JwtAuthToken
 import de.blinkt.openvpn.auth2.model.UserDto
 
 object SessionManager2 {
@@ -111,6 +112,17 @@ object SessionManager2 {
                 .remove("v2_user_profile")
                 .apply()
         }
+
+        /** The stored tokens and their expiry (epoch seconds), or null when signed out. */
+        fun tokens(): JwtAuthToken? {
+            val prefs = prefs()
+            val access = prefs.getString("v2_access_token", null) ?: return null
+            val refresh = prefs.getString("v2_refresh_token", null) ?: return null
+            return JwtAuthToken(access, refresh, prefs.getLong("v2_access_expires_at", 0L), prefs.getLong("v2_refresh_expires_at", 0L))
+        }
+
+        /** An editor of the session's preferences, for the token rotation to write the new tokens. */
+        fun edit(): SharedPreferences.Editor = prefs().edit()
 
         /** Replaces the stored user with the one the backend last sent. */
         fun saveUser(user: UserDto) {

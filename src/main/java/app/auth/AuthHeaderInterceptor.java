@@ -1,13 +1,14 @@
 package app.auth;
 
-import androidx.appcompat.widget.c3_2;
 
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Set;
 
 
-import v5.ReferenceHolder;
+import session.ReferenceHolder;
+import session.SessionManager2;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 import okhttp3.Interceptor;
@@ -16,7 +17,7 @@ import okhttp3.Response;
 
 
 public final class AuthHeaderInterceptor implements Interceptor {
-    public final c3_2 tokenStore;
+    public final SessionManager2.Session tokenStore;
 
     /**
      * Each entry is checked against the request path with "/" prepended, so entries carry no
@@ -26,35 +27,35 @@ public final class AuthHeaderInterceptor implements Interceptor {
 
     public final ReferenceHolder tokenRefresher;
 
-    public AuthHeaderInterceptor(c3_2 tokenStore) {
+    public AuthHeaderInterceptor(SessionManager2.Session tokenStore) {
         this.tokenStore = tokenStore;
-        final c3_2 store = tokenStore;
+        final SessionManager2.Session store = tokenStore;
         this.tokenRefresher = new ReferenceHolder(store);
     }
 
     @Override
-    public final Response a(Interceptor.Chain chain) {
-        Request originalRequest = chain.e;
-        String last_segment = StringsKt.substringAfterLast(originalRequest.a.b(), '/', originalRequest.a.b());
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        String last_segment = originalRequest.url().encodedPath();
         Set set = this.publicPaths;
         // Public endpoints go out without a bearer token.
         if (set == null || !set.isEmpty()) {
             Iterator it = set.iterator();
             while (it.hasNext()) {
                 if (StringsKt.endsWith(last_segment, "/" + ((String) it.next()), false)) {
-                    return chain.b(originalRequest);
+                    return chain.proceed(originalRequest);
                 }
             }
         }
-        // Every non-public request passes TokenGate.await before the token is read.
-        TokenGate.await(this.tokenRefresher);
-        String token = this.tokenStore.p();
+        // Every non-public request lets an expired access token be refreshed before the token is read.
+        TokenRefresher.INSTANCE.proactiveRefresh(this.tokenRefresher);
+        String token = this.tokenStore.getAccessToken();
         // With no stored token the request still goes out, just without Authorization.
         if (token == null) {
-            return chain.b(originalRequest);
+            return chain.proceed(originalRequest);
         }
-        Request.Builder requestBuilderNewBuilder = originalRequest.a();
-        requestBuilderNewBuilder.c("Authorization", "Bearer ".concat(token));
-        return chain.b(requestBuilderNewBuilder.b());
+        Request.Builder requestBuilderNewBuilder = originalRequest.newBuilder();
+        requestBuilderNewBuilder.header("Authorization", "Bearer ".concat(token));
+        return chain.proceed(requestBuilderNewBuilder.build());
     }
 }

@@ -1,6 +1,6 @@
 package app.auth
 
-import session.SessionManager2
+import api.ApiClientHolder
 import de.blinkt.openvpn.auth2.model.RefreshRequest
 import de.blinkt.openvpn.auth2.model.RefreshResponse
 import kotlinx.coroutines.CoroutineScope
@@ -19,19 +19,19 @@ class RefreshTokenCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope): RefreshResponse? {
         return try {
-            val resp = SessionManager2.authApi().refresh(
+            val resp = ApiClientHolder.api().refresh(
                 RefreshRequest(refreshToken = refreshToken)
             )
             // The body carries the new tokens, so only the HTTP status and body presence are logged.
             LogRedactor.logMessage(
-                msg = "$logTag /auth/refresh ← HTTP ${resp.code()} success=${resp.isSuccessful} hasBody=${resp.body() != null}"
+                "$logTag /auth/refresh ← HTTP ${resp.code()} success=${resp.isSuccessful} hasBody=${resp.body() != null}"
             )
             // A non-2xx response gives null even when it carries a body, so callers cannot tell it
             // apart from a thrown exception.
             if (resp.isSuccessful) resp.body() else null
         } catch (e: Exception) {
             LogRedactor.logMessage(
-                msg = "$logTag /auth/refresh threw ${e.javaClass.simpleName}: ${e.message}"
+                "$logTag /auth/refresh threw ${e.javaClass.simpleName}: ${e.message}"
             )
             null
         }

@@ -1,11 +1,10 @@
 package app.auth
 
-import analytics.AnalyticsRepository
-import androidx.appcompat.widget.c3_2
 import de.blinkt.openvpn.auth2.model.RefreshResponse
 import java.util.concurrent.CountDownLatch
 import app.redact.LogRedactor
 import session.ReferenceHolder
+import session.SessionManager2
 
 /**
  * Single-flight token rotation. [authenticate] (the "TokenAuthenticator" path) and
@@ -41,7 +40,7 @@ object TokenRefresher {
         synchronized(lock) {
             // Already rotated since this request was signed (by the proactive path or another
             // in-flight attempt)? Reuse it — no second refresh.
-            val current = (store.store as c3_2).p()
+            val current = (store.store as SessionManager2.Session).getAccessToken()
             // A stored token that differs from staleToken means someone already rotated, so it is
             // returned without another refresh. A null or equal token falls through.
             if (current != null && current != staleToken) {
@@ -55,13 +54,13 @@ object TokenRefresher {
             } else {
                 // No stored tokens means there is nothing to refresh with, so this fails without
                 // claiming the in-flight slot.
-                val tokens = (store.store as c3_2).r() ?: return null
+                val tokens = (store.store as SessionManager2.Session).tokens() ?: return null
                 if (tokens.isRefreshExpired()) {
                     // The refresh token itself has expired: log out.
                     LogRedactor.logMessage(
-                        msg = "TokenAuthenticator refresh token EXPIRED (refreshExp=${tokens.refreshTokenExpiresAt}, now=${System.currentTimeMillis() / 1000L}) → clear() → LOGOUT"
+                        "TokenAuthenticator refresh token EXPIRED (refreshExp=${tokens.refreshTokenExpiresAt}, now=${System.currentTimeMillis() / 1000L}) → clear() → LOGOUT"
                     )
-                    (store.store as c3_2).g()
+                    (store.store as SessionManager2.Session).logout()
                     return null
                 }
                 // Claiming the slot under the lock makes this caller the only one to hit the
@@ -94,13 +93,13 @@ object TokenRefresher {
     fun proactiveRefresh(store: ReferenceHolder) {
         // This unlocked peek skips the lock while the access token is still valid. The check
         // repeats under the lock because another thread may rotate in between.
-        val peek = (store.store as c3_2).r() ?: return
+        val peek = (store.store as SessionManager2.Session).tokens() ?: return
         if (!peek.isAccessExpired() || peek.isRefreshExpired()) return
         var refreshToken = ""
         val running: InFlight?
         val myRefresh: InFlight?
         synchronized(lock) {
-            val tokens = (store.store as c3_2).r() ?: return
+            val tokens = (store.store as SessionManager2.Session).tokens() ?: return
             if (!tokens.isAccessExpired() || tokens.isRefreshExpired()) return
             running = inFlight
             if (running != null) {
@@ -141,7 +140,7 @@ object TokenRefresher {
                 // response.
                 refresher.invoke(refreshToken, logTag) as RefreshResponse?
             } catch (e: Exception) {
-                LogRedactor.logMessage(msg = "$logTag /auth/refresh threw ${e.javaClass.simpleName}: ${e.message}")
+                LogRedactor.logMessage("$logTag /auth/refresh threw ${e.javaClass.simpleName}: ${e.message}")
                 null
             }
 
@@ -149,8 +148,8 @@ object TokenRefresher {
                 storeRotated(holder, rotated)
             } else if (clearOnFailure) {
                 // No new tokens came back: clear the session.
-                LogRedactor.logMessage(msg = "$logTag refresh produced no new tokens → clear() → LOGOUT")
-                (holder.store as c3_2).g()
+                LogRedactor.logMessage("$logTag refresh produced no new tokens → clear() → LOGOUT")
+                (holder.store as SessionManager2.Session).logout()
             }
             return rotated
         } finally {
@@ -172,7 +171,7 @@ object TokenRefresher {
         val newAccess = body.accessToken
         val newRefresh = body.refreshToken
         val newRefreshExp = body.refreshTokenExpiresAt
-        val prefs = (holder.store as c3_2).B as AnalyticsRepository
+        val prefs = (holder.store as SessionManager2.Session).edit()
         prefs.putString("v2_access_token", newAccess)
         prefs.putLong("v2_access_expires_at", accessExp)
         // A null refresh token or expiry keeps the stored value, while the access token and its
@@ -183,9 +182,10 @@ object TokenRefresher {
         if (newRefreshExp != null) {
             prefs.putLong("v2_refresh_expires_at", newRefreshExp)
         }
+        prefs.apply()
         // Logs token lengths only, never token values.
         LogRedactor.logMessage(
-            msg = "token ROTATE (post-refresh) → access replaced(len=${newAccess.length}) accessExp=$accessExp refresh=${if (newRefresh != null) "ROTATED(len=${newRefresh.length})" else "(unchanged)"} refreshExp=${newRefreshExp ?: "(unchanged)"}"
+            "token ROTATE (post-refresh) → access replaced(len=${newAccess.length}) accessExp=$accessExp refresh=${if (newRefresh != null) "ROTATED(len=${newRefresh.length})" else "(unchanged)"} refreshExp=${newRefreshExp ?: "(unchanged)"}"
         )
     }
 }
