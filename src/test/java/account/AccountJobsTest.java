@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import de.blinkt.openvpn.activities.AccountApiCallCoroutineKt;
+import de.blinkt.openvpn.activities.ChangePasswordContinuationKt;
+import de.blinkt.openvpn.activities.ChangePasswordV2Activity;
+import de.blinkt.openvpn.auth2.model.AccountHistoryItem;
 import de.blinkt.openvpn.auth2.model.AuthResponse;
+
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -17,6 +23,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +44,10 @@ public class AccountJobsTest {
         store = BackendServer.start().store;
         context = RuntimeEnvironment.getApplication();
         service = new AccountService(context);
+    }
+
+    private static <T> T call(Function1<Continuation<? super T>, Object> call) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> call.invoke(continuation));
     }
 
     private static AuthResult run(Function1<Continuation<? super AuthResult>, Object> call) throws Exception {
@@ -95,5 +106,38 @@ public class AccountJobsTest {
         AuthFailure failure = (AuthFailure) login;
         assertEquals(AuthErrorKind.DeviceLimitReached, failure.type);
         assertTrue(failure.message.contains("(5)"));
+    }
+
+    @Test
+    public void theSignedInAccountChangesItsPasswordAndSeesItsHistory() throws Exception {
+        String email = "change-" + Store.newId() + "@mail.example";
+        signUpAndVerify(email, "Secret123");
+        ChangePasswordV2Activity activity = Robolectric.buildActivity(ChangePasswordV2Activity.class).setup().get();
+        retrofit2.Response<?> wrong = call(c -> ChangePasswordContinuationKt.changePassword(activity, "Wrong123", "Newer123", c));
+        assertEquals(401, wrong.code());
+        retrofit2.Response<?> changed = call(c -> ChangePasswordContinuationKt.changePassword(activity, "Secret123", "Newer123", c));
+        assertTrue(changed.isSuccessful());
+
+        // An expired access token is refreshed before the history call goes out.
+        String oldToken = SessionManager2.session().getAccessToken();
+        SessionManager2.session().edit().putLong("v2_access_expires_at", 0L).apply();
+        retrofit2.Response<?> history = call(c -> AccountApiCallCoroutineKt.accountApiCall(c));
+        assertEquals(email, ((AccountHistoryItem) ((List<?>) history.body()).get(0)).getEmail());
+        assertTrue(!oldToken.equals(SessionManager2.session().getAccessToken()));
+
+        SessionManager2.session().logout();
+        AuthResult login = run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Newer123", c));
+        assertTrue(login instanceof AuthSuccess);
+    }
+
+    @Test
+    public void aForgottenPasswordGetsAResetLinkOnlyForAKnownAccount() throws Exception {
+        String email = "forgot-" + Store.newId() + "@mail.example";
+        String userId = signUpAndVerify(email, "Secret123");
+        assertTrue(run(c -> ForgotPasswordKt.forgotPassword(service, email, c)) instanceof AuthSuccess);
+        assertTrue(store.resetTokens.containsValue(userId));
+        int links = store.resetTokens.size();
+        assertTrue(run(c -> ForgotPasswordKt.forgotPassword(service, "nobody@mail.example", c)) instanceof AuthSuccess);
+        assertEquals(links, store.resetTokens.size());
     }
 }
