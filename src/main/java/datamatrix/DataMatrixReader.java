@@ -12,7 +12,6 @@ import barcode.ResultMetadataType;
 import core.buffer.DecoderResult;
 import core.buffer.PerspectiveTransform;
 import detector.CornerFinder;
-import app.dispatch.GridSampler;
 import app.level.Decoder;
 import app.support2.DelegatingHandler;
 
@@ -222,7 +221,7 @@ public final class DataMatrixReader implements Reader {
                 }
                 // Module centres at 0.5 offsets of the dimensionTop3 by dimensionRight2 grid map
                 // to t0, t3b, t2b and t1b in that corner order.
-                com.google.zxing.common.BitMatrix bits2 = GridSampler.sampleGrid(image3, dimensionTop3, dimensionRight2, PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f, dimensionTop3 - 0.5f, 0.5f, dimensionTop3 - 0.5f, dimensionRight2 - 0.5f, 0.5f, dimensionRight2 - 0.5f, t0.x, t0.y, t3b.x, t3b.y, t2b.x, t2b.y, t1b.x, t1b.y));
+                com.google.zxing.common.BitMatrix bits2 = com.google.zxing.common.GridSampler.getInstance().sampleGrid(image3, dimensionTop3, dimensionRight2, PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f, dimensionTop3 - 0.5f, 0.5f, dimensionTop3 - 0.5f, dimensionRight2 - 0.5f, 0.5f, dimensionRight2 - 0.5f, t0.x, t0.y, t3b.x, t3b.y, t2b.x, t2b.y, t1b.x, t1b.y));
                 decoderResult = this.decoder.decodeBits(bits2);
                 // Reported points follow poly order, not the sampling corner order.
                 points = new com.google.zxing.ResultPoint[]{t0, t1b, t2b, t3b};

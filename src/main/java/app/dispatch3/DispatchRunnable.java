@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import util.AppLog;
-import app.dispatch.GridSampler;
 import app.dispatch2.CallbackDispatcher;
 import app.home.ConnectHintController;
 import app.home.HomeActionRunnable2;
@@ -119,6 +118,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.Lazy;
+import androidx.lifecycle.ViewModelKt;
 
 /** Runs one of several small deferred tasks, chosen by {@code kind}. */
 public final class DispatchRunnable implements Runnable {
@@ -167,7 +167,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(ticketRow, "row");
                 String ticketId = ticketRow.id;
                 String ticketTitle = ticketRow.title;
-                BuildersKt.launch(GridSampler.scopeOf(supportViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchFetcher(ticketId, ticketTitle, supportViewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(supportViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchFetcher(ticketId, ticketTitle, supportViewModel, null));
                 return;
             case 2:
                 m0_2 mediaPeriod = (m0_2) this.first;

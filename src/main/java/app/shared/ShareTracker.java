@@ -7,13 +7,13 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.dispatch.GridSampler;
 import collect.ArraysKt2;
 import core.Result;
 import de.blinkt.openvpn.fragments.AppShareSheet;
 
 import java.util.Map;
 import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
 /**
  * Entry points for starting a share. Every call logs "share_initiated" first, then shows the share
@@ -49,12 +49,7 @@ public final class ShareTracker {
         if (fragmentManager.isStateSaved() || fragmentManager.isDestroyed()) return;
         AppShareSheet sheet = new AppShareSheet();
         // The sheet receives all four values under these keys, including a null auth state.
-        sheet.setArguments(GridSampler.bundleOf(
-                new Pair("arg_intent", intent),
-                new Pair("arg_title", title),
-                new Pair("arg_content_type", contentType),
-                new Pair("arg_auth_state", authState)
-        ));
+        sheet.setArguments(BundleKt.bundleOf(new Pair("arg_intent", intent), new Pair("arg_title", title), new Pair("arg_content_type", contentType), new Pair("arg_auth_state", authState)));
         sheet.show(fragmentManager, "AppShareSheet");
     }
 

@@ -1,6 +1,5 @@
 package app.startup;
 
-import app.dispatch.GridSampler;
 import app.dispatch.PushParser;
 import app.dispatch3.DispatchRunnable;
 import app.push.ConversationKey;
@@ -67,6 +66,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.text.StringsKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Single shared navigator for the Support center. Entry points only
@@ -153,7 +153,7 @@ public final class SupportRouter {
                         hostState.bottomNavVisibility = visibility;
                     }
                     listFragment = new SupportListFragment();
-                    listFragment.setArguments(GridSampler.bundleOf(new kotlin.Pair("source", "support_entry")));
+                    listFragment.setArguments(BundleKt.bundleOf(new kotlin.Pair("source", "support_entry")));
                     BackStackRecord listTransaction = new BackStackRecord(fm);
                     listTransaction.p = true;
                     // Hide whatever is currently shown in the connections container.
@@ -190,7 +190,7 @@ public final class SupportRouter {
                         String serverName = prefilled.serverName;
                         Fragment composer = new SupportComposerFragment();
                         // A null origin is stored as a null "origin" argument rather than failing.
-                        composer.setArguments(GridSampler.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
+                        composer.setArguments(BundleKt.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
                         step = new kotlin.Pair(composer, "SupportComposer");
                     } else {
                         if (!(destination instanceof TicketSupport)) {
@@ -202,7 +202,7 @@ public final class SupportRouter {
                         kotlin.Pair[] arguments = new kotlin.Pair[2];
                         arguments[0] = new kotlin.Pair("ticket_id", ticketId);
                         arguments[1] = new kotlin.Pair("focus_reply", focusReply);
-                        conversation.setArguments(GridSampler.bundleOf(arguments));
+                        conversation.setArguments(BundleKt.bundleOf(arguments));
                         step = new kotlin.Pair(conversation, "SupportConversation");
                     }
                 }

@@ -19,7 +19,6 @@ import app.vpn.callbacks.TaskDispatcher;
 
 import java.util.Collection;
 
-import app.dispatch.GridSampler;
 
 import app.wrapper.Callback;
 import menu.PopupHelper;
@@ -29,6 +28,7 @@ import popup.PopupMenu;
 import scope.CoroutineLauncher;
 
 import session.SessionManager2;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Click handler for the leaderboard screen; caseIndex picks the action, and any index above 7
@@ -54,10 +54,10 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 1: {
                 LeaderboardViewModel viewModel = this.fragment.getViewModel();
                 boolean loggedIn = SessionManager2.getInstance().isLoggedIn();
-                CoroutineLauncher.launch(GridSampler.scopeOf(viewModel), null, 0, new FetchCountriesJob(viewModel, null), 3);
-                CoroutineLauncher.launch(GridSampler.scopeOf(viewModel), null, 0, new FetchStatsJob(viewModel, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchCountriesJob(viewModel, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchStatsJob(viewModel, null), 3);
                 viewModel.updateLoginState(loggedIn);
-                CoroutineLauncher.launch(GridSampler.scopeOf(viewModel), null, 0, new FetchRankingsJob(viewModel, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchRankingsJob(viewModel, null), 3);
                 break;
             }
             // Cases 2 and 7 both hide the search; case 3 shows it.
@@ -103,7 +103,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             // Loads the next page of rankings in the view model's scope.
             case 6: {
                 LeaderboardViewModel viewModel = this.fragment.getViewModel();
-                CoroutineLauncher.launch(GridSampler.scopeOf(viewModel), null, 0, new FetchMoreJob(viewModel, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchMoreJob(viewModel, null), 3);
                 break;
             }
             case 7:

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
 
-import app.dispatch.GridSampler;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import androidx.core.os.BundleKt;
 
 public final class DeviceLimitSheetProvider implements Function0 {
     public final String email;
@@ -33,7 +33,7 @@ public final class DeviceLimitSheetProvider implements Function0 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "password");
         Fragment deviceLimitBottomSheet = new DeviceLimitBottomSheet();
         // These bundle keys must match the ones the sheet reads back.
-        deviceLimitBottomSheet.b0(GridSampler.bundleOf(new Pair[]{new Pair("arg_email", str), new Pair("arg_password", str2), new Pair("arg_limit", Integer.valueOf(this.limit))}));
+        deviceLimitBottomSheet.b0(BundleKt.bundleOf(new Pair[]{new Pair("arg_email", str), new Pair("arg_password", str2), new Pair("arg_limit", Integer.valueOf(this.limit))}));
         return deviceLimitBottomSheet;
     }
 }

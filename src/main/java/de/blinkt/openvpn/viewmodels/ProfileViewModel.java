@@ -6,7 +6,6 @@
  */
 package de.blinkt.openvpn.viewmodels;
 
-import app.dispatch.GridSampler;
 
 import android.app.Application;
 
@@ -22,6 +21,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 
 /**
@@ -57,7 +57,7 @@ public final class ProfileViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         // Loading starts once per instance, here in the constructor, and the coroutine receives
         // this view model.
-        BuildersKt.launch(GridSampler.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileStatsLoadCoroutine(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileStatsLoadCoroutine(this, null));
     }
 
     @Override

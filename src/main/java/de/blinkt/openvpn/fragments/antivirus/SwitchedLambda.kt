@@ -8,8 +8,8 @@ import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.fragments.RecoverAccountSheet
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.vpnservice.model.ServerLocation
-import app.dispatch.GridSampler
 import app.support2.DohService
+import androidx.core.os.bundleOf
 
 // Zero-argument callback shared by several call sites; `kind` selects the action that runs.
 class SwitchedLambda(val receiver: Any?, val kind: Int, val argument: Any?) : () -> Any? {
@@ -57,7 +57,7 @@ class SwitchedLambda(val receiver: Any?, val kind: Int, val argument: Any?) : ()
                 }
                 val fragment = RecoverAccountSheet()
                 fragment.setArguments(
-                    GridSampler.bundleOf(Pair("email", prefill))
+                    bundleOf(Pair("email", prefill))
                 )
                 return fragment
             }

@@ -2,7 +2,6 @@ package de.blinkt.openvpn.feature.support.ui.compose;
 
 import androidx.lifecycle.ViewModel;
 
-import app.dispatch.GridSampler;
 
 import coroutines.AppDispatchers;
 import coroutines.DnsResolver;
@@ -47,6 +46,7 @@ import app.support5.VideoAttachment;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlin.text.StringsKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Holds the support composer's UI state, its one-shot events and the lazily created voice
@@ -252,7 +252,7 @@ public final class SupportComposerViewModel extends ViewModel
 
             VoiceRecorder session = (VoiceRecorder) factory.invoke();
             voiceSession = session;
-            FlowKt.launchIn(GridSampler.viewModelScope(this), null);
+            FlowKt.launchIn(ViewModelKt.getViewModelScope(this), null);
 
             return session;
         }

@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.feature.support.ui.list;
 
-import app.dispatch.GridSampler;
 
 import androidx.lifecycle.ViewModel;
 
@@ -30,6 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Holds the support ticket list state that SupportListUi exposes, plus a one-shot event stream.
@@ -62,7 +62,7 @@ public final class SupportListViewModel extends ViewModel {
 
         // Until the combined flows emit, observers see the loading content with access enabled and
         // both flags false.
-        this.uiState = StateFlowsKt.stateIn(new CombinedFlow(flows, transform, 1), GridSampler.scopeOf(this), new StartPolicy(), new SupportListUi(LoadingContent.INSTANCE, AccessState.ENABLED, false, false));
+        this.uiState = StateFlowsKt.stateIn(new CombinedFlow(flows, transform, 1), ViewModelKt.getViewModelScope(this), new StartPolicy(), new SupportListUi(LoadingContent.INSTANCE, AccessState.ENABLED, false, false));
     }
 
     public final void refresh() {
@@ -75,6 +75,6 @@ public final class SupportListViewModel extends ViewModel {
         kotlinx.coroutines.flow.MutableStateFlow localFlag = this.loading;
         // The loading flag is raised before the job starts, so the UI shows loading right away.
         localFlag.updateState(null, newValue);
-        this.refreshJob = BuildersKt.launch(GridSampler.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(this, null));
+        this.refreshJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(this, null));
     }
 }
