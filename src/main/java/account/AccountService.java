@@ -17,8 +17,12 @@ import app.redact.LogRedactor;
 import account2.AccountDeletionStore;
 import account2.DeletedAccountInfo;
 
+import kotlin.coroutines.Continuation;
+
 import retrofit2.Response;
 
+
+import api.StatusApi;
 
 import backend.AuthApi;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +34,7 @@ import session.SessionManager2;
 /**
  * Account service used for auth operations.
  */
-public final class AccountService {
+public final class AccountService implements StatusApi {
     public final Context appContext;
     public final Gson gson;
     public final Lazy apiLazy;
@@ -41,6 +45,24 @@ public final class AccountService {
      */
     public static final AuthApi getApi(AccountService service) {
         return (AuthApi) service.apiLazy.getValue();
+    }
+
+    public final AuthApi getApi() {
+        return getApi(this);
+    }
+
+    public final String parseErrorMessage(Response response) {
+        return parseErrorMessage(this, response);
+    }
+
+    @Override
+    public final Object refreshUser(Continuation<? super AuthResult> continuation) {
+        return FetchUserKt.fetchUser(this, continuation);
+    }
+
+    @Override
+    public final Object fetchSubscriptionStatus(Continuation<? super AuthResult> continuation) {
+        return RefreshSubscriptionStatusKt.refreshSubscriptionStatus(this, continuation);
     }
 
     /**

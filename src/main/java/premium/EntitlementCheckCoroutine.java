@@ -8,6 +8,7 @@ package premium;
 
 import android.content.Context;
 
+import app.premium.PremiumStatusProvider;
 
 
 import core.Failed;

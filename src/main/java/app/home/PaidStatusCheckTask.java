@@ -7,7 +7,7 @@ package app.home;
 
 
 import je.UserPlanStatus;
-import premium.PremiumStatusProvider;
+import app.premium.PremiumStatusProvider;
 import kotlin.Result;
 import kotlin.ResultKt;
 

@@ -3,6 +3,7 @@ package app.paywall
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import io.securevpn.android.R
 import kotlinx.coroutines.delay
+import app.premium.PurchaseTrigger
 import app.feedback.PanelState
 import app.premium.PurchaseTrigger
 

@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation state of {@link PushTokenManager#registerToken}. */
+/** Continuation state of {@link PushTokens#registerToken}. */
 public final class PushAuthorizeContinuation extends ContinuationImpl {
     public String L$0;
     public PushAuthorizationStatus L$1;
@@ -28,7 +28,7 @@ public final class PushAuthorizeContinuation extends ContinuationImpl {
         // The sign bit marks this as a resumption. registerToken then reads its state from these
         // fields rather than from its null arguments.
         label = Integer.MIN_VALUE | label;
-        PushTokenManager pushTokenManager = PushTokenManager.INSTANCE;
-        return PushTokenManager.registerToken(null, null, false, null, this);
+        PushTokens pushTokens = PushTokens.INSTANCE;
+        return PushTokens.registerToken(null, null, false, null, this);
     }
 }

@@ -2,7 +2,7 @@ package referral.ui;
 
 import android.view.View;
 
-import dialogs.UpdateDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.functions.Function0;
 
 
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final UpdateDialog dialog;
+    public final BottomSheetDialog dialog;
     public final Function0 onConfirm;
 
-    public DismissClickListener(UpdateDialog updateDialog, Function0 zeroArgAction, int i) {
+    public DismissClickListener(BottomSheetDialog updateDialog, Function0 zeroArgAction, int i) {
         this.mode = i;
         this.dialog = updateDialog;
         this.onConfirm = zeroArgAction;
@@ -22,7 +22,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        UpdateDialog updateDialog = this.dialog;
+        BottomSheetDialog updateDialog = this.dialog;
         Function0 zeroArgAction = this.onConfirm;
         // Both modes do the same thing: the dialog is dismissed first, then the action runs.
         switch (this.mode) {

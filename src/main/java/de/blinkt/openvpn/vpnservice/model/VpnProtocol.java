@@ -7,11 +7,9 @@ package de.blinkt.openvpn.vpnservice.model;
 
 import java.util.Locale;
 
-import enums.EnumEntryList;
-
-import runtime.ConstructorMarker;
-
+import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -27,7 +25,7 @@ public enum VpnProtocol {
      * Built once, so every call to getEntries returns the same list instead of cloning values()
      * each time.
      */
-    private static final EnumEntryList $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<VpnProtocol> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final String wire;
 
@@ -35,7 +33,7 @@ public enum VpnProtocol {
         this.wire = wire;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<VpnProtocol> getEntries() {
         return $ENTRIES;
     }
 
@@ -43,9 +41,14 @@ public enum VpnProtocol {
         return this.wire;
     }
 
+    /** Kotlin callers reach Companion.fromWire as VpnProtocol.fromWire. */
+    public static VpnProtocol fromWire(String value) {
+        return Companion.fromWire(value);
+    }
+
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
