@@ -378,7 +378,7 @@ public final class DispatchRunnable implements Runnable {
                     context2.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     return;
                 } catch (Exception saveServersError) {
-                    AppLog.concat("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
+                    AppLog.e("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
                     return;
                 }
             case 16:

@@ -135,7 +135,7 @@ public final class HomeActionRunnable implements Runnable {
                     } catch (Exception e) {
                         // Any parse, cast or prefs failure is only logged, and the refresh below
                         // still runs.
-                        AppLog.concat("Error loading recent servers: ", e.getMessage(), "HomeFragment");
+                        AppLog.e("Error loading recent servers: ", e.getMessage(), "HomeFragment");
                     }
                     fragment.requireContext();
                     ServerHelper.refreshRecentServers();

@@ -1,10 +1,8 @@
 package app.outbox;
 
 
-import dj.DiagnosticLog;
-
-import k4.HashUtils;
 import util.AppLog;
+
 
 /**
  * Queued create request carrying its request JSON. Its id is its clientTicketId, so a findById
@@ -126,7 +124,7 @@ public final class CreateTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(AppLog.d(HashUtils.e(this.requestJson, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + AppLog.mix(this.attempts, AppLog.hash(AppLog.hash(AppLog.mix(this.requestJson, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

@@ -5,9 +5,7 @@ import util.AppLog;
 
 
 
-import dj.DiagnosticLog;
 
-import k4.HashUtils;
 
 
 import java.util.ArrayList;
@@ -198,7 +196,7 @@ public final class MediaTicket extends Ticket {
     @Override
     public final int hashCode() {
         // Null optional fields hash as 0, which matches equals treating two nulls as equal.
-        int base = AppLog.d(AppLog.d((this.kind.hashCode() + (this.clientTicketId.hashCode() * 31)) * 31, 31, this.files), 31, this.queuedWhileSignedIn);
+        int base = AppLog.hash(AppLog.hash((this.kind.hashCode() + (this.clientTicketId.hashCode() * 31)) * 31, 31, this.files), 31, this.queuedWhileSignedIn);
         String posterPath = this.posterPath;
         int withPoster = (base + (posterPath == null ? 0 : posterPath.hashCode())) * 31;
         Integer durationSec = this.durationSec;
@@ -210,7 +208,7 @@ public final class MediaTicket extends Ticket {
         String caption = this.caption;
         int withCaption = (withHeight + (caption == null ? 0 : caption.hashCode())) * 31;
         Boolean replyWanted = this.replyWanted;
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(HashUtils.e(this.id, (withCaption + (replyWanted != null ? replyWanted.hashCode() : 0)) * 31, 31), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + AppLog.mix(this.attempts, AppLog.hash(AppLog.mix(this.id, (withCaption + (replyWanted != null ? replyWanted.hashCode() : 0)) * 31, 31), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

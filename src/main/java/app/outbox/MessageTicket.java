@@ -1,9 +1,7 @@
 package app.outbox;
 
 
-import dj.DiagnosticLog;
 
-import k4.HashUtils;
 
 import java.util.UUID;
 import util.AppLog;
@@ -157,9 +155,9 @@ public final class MessageTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        int base = AppLog.d(HashUtils.e(this.text, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn);
+        int base = AppLog.hash(AppLog.mix(this.text, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn);
         Boolean replyWanted = this.replyWanted;
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(HashUtils.e(this.id, (base + (replyWanted == null ? 0 : replyWanted.hashCode())) * 31, 31), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + AppLog.mix(this.attempts, AppLog.hash(AppLog.mix(this.id, (base + (replyWanted == null ? 0 : replyWanted.hashCode())) * 31, 31), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

@@ -1,9 +1,7 @@
 package app.outbox;
 
 
-import dj.DiagnosticLog;
 
-import k4.HashUtils;
 
 import java.util.UUID;
 import util.AppLog;
@@ -143,7 +141,7 @@ public final class ReplyWantedTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(HashUtils.e(this.id, AppLog.d(this.clientTicketId.hashCode() * 31, 31, this.queuedWhileSignedIn), 31), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + AppLog.mix(this.attempts, AppLog.hash(AppLog.mix(this.id, AppLog.hash(this.clientTicketId.hashCode() * 31, 31, this.queuedWhileSignedIn), 31), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

@@ -79,7 +79,7 @@ public final class VpnUsageRepository {
             } catch (Exception e) {
                 // Entries parsed before the exception are kept, and that partial map is still
                 // cached.
-                AppLog.concat("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
+                AppLog.e("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
             }
         }
         this.cachedDailyTotals = totals;

@@ -412,7 +412,7 @@ public final class TaskRunnable implements Runnable {
                     ((Context) this.arg).getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     break;
                 } catch (Exception e) {
-                    AppLog.concat("Error saving recent servers: ", e.getMessage(), "HomeFragment");
+                    AppLog.e("Error saving recent servers: ", e.getMessage(), "HomeFragment");
                     break;
                 }
             case 17:

@@ -64,7 +64,7 @@ public final class TermsAndPolicyActivity extends BaseActivity {
             ViewInsetsApi.setOnApplyWindowInsetsListener(findViewById(R.id.termsRoot), listener);
 
         } catch (Exception e) {
-            AppLog.concat("WindowInsets setup failed: ", e.getMessage(), "TermsAndPolicyActivity");
+            AppLog.e("WindowInsets setup failed: ", e.getMessage(), "TermsAndPolicyActivity");
         }
 
         // Fetched again because the earlier decor view is scoped to the try block.

@@ -910,7 +910,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 location.name
             )
         }.exceptionOrNull()?.let {
-            AppLog.concat("connect failed: ", it.message, "HomeVariantAFragment")
+            AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
         }
         mapController?.let {
             val serverId = location.serverId

@@ -842,7 +842,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             Context context = itemView.getContext();
             ViewHelpers.openPaywall(context, "country_list_row");
         } catch (Exception exception) {
-            AppLog.concat("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
+            AppLog.e("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
         }
     }
 
