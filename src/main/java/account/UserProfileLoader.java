@@ -13,7 +13,6 @@ import t1.l0_2;
 import w1.b0_2;
 
 
-import session.SessionManager2;
 import kotlin.Triple;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,6 +20,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import session.SessionManager2;
 
 public final class UserProfileLoader implements h2.j_2 {
 

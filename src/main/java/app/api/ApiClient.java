@@ -5,8 +5,8 @@ import a6.AppLog;
 import leaderboard.LeaderboardApi;
 
 
-import session.SessionManager2;
 import kotlin.jvm.internal.Intrinsics;
+import session.SessionManager2;
 
 public final class ApiClient {
     public final LeaderboardApi api;

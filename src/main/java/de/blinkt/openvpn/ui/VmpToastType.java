@@ -7,17 +7,15 @@ package de.blinkt.openvpn.ui;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-
-
 public enum VmpToastType {
     INFO,
     SUCCESS,
     WARNING,
     ERROR;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<VmpToastType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
+    public static EnumEntries<VmpToastType> getEntries() {
         return $ENTRIES;
     }
 }
