@@ -25,7 +25,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import shared.FontDownloader;
+import app.shared.FontProvider;
 import app.shared.FontPreferences;
 import app.shared.NativeCrashReporter;
 import app.shared.ThemeManager;
@@ -163,7 +163,7 @@ public class ICSOpenVPNApplication extends Application {
     // Downloads the selected font family in the background.
     public static void preloadFont(ICSOpenVPNApplication app, String familyId) {
         try {
-            FontDownloader.fetch(app.getApplicationContext(), familyId, () -> null);
+            FontProvider.requestFont(app.getApplicationContext(), familyId, () -> null);
         } catch (Throwable ignored) {
         }
     }
@@ -453,7 +453,7 @@ public class ICSOpenVPNApplication extends Application {
 
                 // If looking up the family throws, the exception is swallowed and no font is
                 // prefetched.
-                if (FontPreferences.findFamily(currentFamilyId).getFetchRequest() != null) {
+                if (FontPreferences.findFamily(currentFamilyId).getGoogleQuery() != null) {
                     StartupManager.enqueueSettledBlock(
                             "font-fetch-warm",
                             () -> preloadFont(this, currentFamilyId)

@@ -25,6 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.TooltipCompat
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -40,7 +41,9 @@ import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.auth2.model.UserProfile
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.VpnStatus
+import app.vpn.MultiProtocolManager
 import de.blinkt.openvpn.ui.DialogAnimKt
+import vpn.state.VpnConnectionState
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.viewmodels.ProfileViewModel
@@ -362,7 +365,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         updateIxroLixRow()
 
         btnLogout.setOnClickListener {
-            showLogoutProgress()
+            showLogoutConfirm()
         }
 
         btnSettings.setOnClickListener { openSubScreen2("Settings") }
@@ -604,6 +607,28 @@ class ProfileFragment : Fragment(), UserProfileCallback,
             .addToBackStack(null)
             .commit()
         childFragmentManager.executePendingTransactions()
+    }
+
+    /**
+     * Logging out asks first. While the VPN is up the question says that it will be disconnected,
+     * and confirming disconnects it before the session is cleared.
+     */
+    private fun showLogoutConfirm() {
+        val connected = VpnConnectionState.isConnected()
+        val dialogView = layoutInflater.inflate(
+            if (connected) R.layout.dialog_logout_disconnect else R.layout.dialog_logout_confirm, null
+        )
+        val dialog = DialogAnimKt.zoomIn(AlertDialog.Builder(requireContext()).setView(dialogView).create())
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialogView.findViewById<View>(if (connected) R.id.btnLogoutConnectedCancel else R.id.btnLogoutConfirmCancel)
+            .setOnClickListener { dialog.dismiss() }
+        dialogView.findViewById<View>(if (connected) R.id.btnLogoutConnectedConfirm else R.id.btnLogoutConfirm)
+            .setOnClickListener {
+                dialog.dismiss()
+                if (connected) MultiProtocolManager.disconnect(requireContext().applicationContext, showPopup = false)
+                showLogoutProgress()
+            }
+        dialog.show()
     }
 
     /**
@@ -1211,6 +1236,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         runCatching { if (dialog.isShowing) dialog.dismiss() }
     }
 
+    private fun showThemeSheet(sheet: DialogFragment, tag: String) {
+        if (!childFragmentManager.isStateSaved) sheet.show(childFragmentManager, tag)
+    }
+
     private fun openSubScreen2(title: String) {
         when (title) {
             "Auto-connect" -> {
@@ -1226,6 +1255,8 @@ class ProfileFragment : Fragment(), UserProfileCallback,
                     FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
                 }
             }
+            "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
+            "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
             "Security Score" -> {
                 updateAccountRow()
                 // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
