@@ -17,21 +17,27 @@ import app.redact.LogRedactor;
 import account2.AccountDeletionStore;
 import account2.DeletedAccountInfo;
 
+import kotlin.coroutines.Continuation;
+
 import retrofit2.Response;
 
+
+import api.StatusApi;
 
 import backend.AuthApi;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.ResponseBody;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import session.SessionManager2;
 
 /**
  * Account service used for auth operations.
  */
-public final class AccountService {
+public final class AccountService implements StatusApi {
     public final Context appContext;
     public final Gson gson;
-    public final ci.j_2 apiLazy;
+    public final Lazy apiLazy;
     public final c3_2 store;
 
     /**
@@ -39,6 +45,24 @@ public final class AccountService {
      */
     public static final AuthApi getApi(AccountService service) {
         return (AuthApi) service.apiLazy.getValue();
+    }
+
+    public final AuthApi getApi() {
+        return getApi(this);
+    }
+
+    public final String parseErrorMessage(Response response) {
+        return parseErrorMessage(this, response);
+    }
+
+    @Override
+    public final Object refreshUser(Continuation<? super AuthResult> continuation) {
+        return FetchUserKt.fetchUser(this, continuation);
+    }
+
+    @Override
+    public final Object fetchSubscriptionStatus(Continuation<? super AuthResult> continuation) {
+        return RefreshSubscriptionStatusKt.refreshSubscriptionStatus(this, continuation);
     }
 
     /**
@@ -73,7 +97,7 @@ public final class AccountService {
         Intrinsics.checkNotNullExpressionValue(this.appContext, "appContext");
         sessionManager2.init(this.appContext);
         byte providerIndex = 0;
-        this.apiLazy = new ci.j_2(new ServiceProvider(providerIndex));
+        this.apiLazy = LazyKt.lazy(new ServiceProvider(providerIndex));
         this.store = SessionManager2.getStore();
     }
 

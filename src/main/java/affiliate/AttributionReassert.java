@@ -6,14 +6,13 @@ import android.content.Context;
 import bi.Result;
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import app.core.AnalyticsLogger;
 
 
 
 
-import logging.LogHelper;
+import util.AppLog;
 
 
 
@@ -51,7 +50,7 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         Context context = this.context;
         Object outcome;
@@ -75,7 +74,7 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
         Throwable exceptionOrNull = Result.a(outcome);
         if (exceptionOrNull != null) {
             // Failures are only logged; the body then returns Unit.
-            LogHelper.logMessage("re-assert failed: ", exceptionOrNull.getMessage(), "msg");
+            AppLog.d("re-assert failed: ", exceptionOrNull.getMessage(), "msg");
         }
         return unit;
     }

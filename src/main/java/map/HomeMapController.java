@@ -1,6 +1,6 @@
 package map;
 
-import app.common.AppLog;
+import util.AppLog;
 import app.core.MultiTypeHolder;
 import app.dispatch.DispatchRunnable;
 import app.home.MapTransformAnimatorListener;
@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.OverScroller;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
@@ -38,6 +37,9 @@ import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
 
 
 /**
@@ -81,12 +83,12 @@ public final class HomeMapController {
     public MultiTypeHolder mapRenderer;
     public boolean fullRasterApplied;
     public Pair pendingRaster;
-    public final ci.j_2 scroller;
-    public final ci.j_2 touchSlop;
-    public final ci.j_2 minFlingVelocity;
-    public final ci.j_2 maxFlingVelocity;
+    public final Lazy scroller;
+    public final Lazy touchSlop;
+    public final Lazy minFlingVelocity;
+    public final Lazy maxFlingVelocity;
     public final PointF focusPoint;
-    public final ci.j_2 scaleDetector;
+    public final Lazy scaleDetector;
     public final AttachState frameCallback;
 
     public HomeMapController(FrameLayout frameLayout, ImageView imageView, MapLabelsOverlay labelsOverlay, MapServerMarkersOverlay markersOverlay) {
@@ -98,12 +100,12 @@ public final class HomeMapController {
         this.scale = 4.0f;
         this.centerPoint = new PointF();
         this.servers = CollectionsKt.emptyList();
-        this.scroller = new ci.j_2(new ViewConfigProvider(this, 1));
-        this.touchSlop = new ci.j_2(new ViewConfigProvider(this, 2));
-        this.minFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 3));
-        this.maxFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 4));
+        this.scroller = LazyKt.lazy(new ViewConfigProvider(this, 1));
+        this.touchSlop = LazyKt.lazy(new ViewConfigProvider(this, 2));
+        this.minFlingVelocity = LazyKt.lazy(new ViewConfigProvider(this, 3));
+        this.maxFlingVelocity = LazyKt.lazy(new ViewConfigProvider(this, 4));
         this.focusPoint = new PointF();
-        this.scaleDetector = new ci.j_2(new ViewConfigProvider(this, 5));
+        this.scaleDetector = LazyKt.lazy(new ViewConfigProvider(this, 5));
         this.frameCallback = new AttachState(26, this);
     }
 
@@ -182,7 +184,7 @@ public final class HomeMapController {
         }
         Throwable error = ci.i_2.a(result);
         if (error != null) {
-            AppLog.warn("Raster swap failed, keeping current map: ", error.getMessage(), "HomeMapController");
+            AppLog.w("Raster swap failed, keeping current map: ", error.getMessage(), "HomeMapController");
         }
     }
 
@@ -223,7 +225,7 @@ public final class HomeMapController {
         float paddingX = imageWidth * 0.04f;
         float paddingY = imageHeight * 0.06f;
         // updateBounds reads these four values back by index in this order.
-        return CollectionsKt.listOf(new Float[]{Float.valueOf(e4_2.f(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(e4_2.f(maxY + paddingY, 0.0f, imageHeight))});
+        return CollectionsKt.listOf(new Float[]{Float.valueOf(RangesKt.coerceIn(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(RangesKt.coerceIn(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(RangesKt.coerceIn(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(RangesKt.coerceIn(maxY + paddingY, 0.0f, imageHeight))});
     }
 
     /**
@@ -376,16 +378,16 @@ public final class HomeMapController {
         float f;
         // If the intersection is empty, the plain image-covering range or centering is used.
         if (max <= min3) {
-            f = e4_2.f(spinningCircleCx, max, min3);
+            f = RangesKt.coerceIn(spinningCircleCx, max, min3);
         } else if (min <= 0.0f) {
-            f = e4_2.f(spinningCircleCx, min, 0.0f);
+            f = RangesKt.coerceIn(spinningCircleCx, min, 0.0f);
         } else {
             f = min / 2.0f;
         }
         if (max2 <= min4) {
-            min4 = e4_2.f(spinningCircleCy, max2, min4);
+            min4 = RangesKt.coerceIn(spinningCircleCy, max2, min4);
         } else if (min2 <= 0.0f) {
-            min4 = e4_2.f(spinningCircleCy, min2, 0.0f);
+            min4 = RangesKt.coerceIn(spinningCircleCy, min2, 0.0f);
         } else {
             min4 = min2 / 2.0f;
         }
@@ -507,10 +509,10 @@ public final class HomeMapController {
         String strX = "—";
         String strX2 = "—";
         if (hasFilteredBounds) {
-            strX = AppLog.rangeStart((int) filteredMinX, (int) filteredMinY, "[", ",", "–").append((int) filteredMaxX).append(",").append((int) filteredMaxY).append("]").toString();
+            strX = AppLog.startWith((int) filteredMinX, (int) filteredMinY, "[", ",", "–").append((int) filteredMaxX).append(",").append((int) filteredMaxY).append("]").toString();
         }
         if (hasFullBounds) {
-            strX2 = AppLog.rangeStart((int) fullMinX, (int) fullMinY, "[", ",", "–").append((int) fullMaxX).append(",").append((int) fullMaxY).append("]").toString();
+            strX2 = AppLog.startWith((int) fullMinX, (int) fullMinY, "[", ",", "–").append((int) fullMaxX).append(",").append((int) fullMaxY).append("]").toString();
         }
         AppUtils.logEffectiveState(size2, size, iIntValue2, protocolFilter, strX, strX2);
     }
@@ -574,7 +576,7 @@ public final class HomeMapController {
         float seekFill = paddingHorizontal - (currentMarkerY * scale);
         float leftTabWidth2 = viewWidth - (imageWidth * scale);
         float textAppearance2 = viewHeight - (imageHeight * scale);
-        imageMatrix.postTranslate(leftTabWidth2 <= 0.0f ? e4_2.f(textAppearance, leftTabWidth2, 0.0f) : leftTabWidth2 / 2.0f, textAppearance2 <= 0.0f ? e4_2.f(seekFill, textAppearance2, 0.0f) : textAppearance2 / 2.0f);
+        imageMatrix.postTranslate(leftTabWidth2 <= 0.0f ? RangesKt.coerceIn(textAppearance, leftTabWidth2, 0.0f) : leftTabWidth2 / 2.0f, textAppearance2 <= 0.0f ? RangesKt.coerceIn(seekFill, textAppearance2, 0.0f) : textAppearance2 / 2.0f);
         mapImage.setImageMatrix(imageMatrix);
         labelsOverlay.setImageMatrix(imageMatrix);
         markersOverlay.setImageMatrix(imageMatrix);
@@ -597,7 +599,7 @@ public final class HomeMapController {
         float scrollDx = leftTabWidth - (pointFHasFilteredBounds.y * scale);
         float paddingVertical = viewWidth - (imageWidth * scale);
         float tabTextSize = viewHeight - (imageHeight * scale);
-        imageMatrix.postTranslate(paddingVertical <= 0.0f ? e4_2.f(f, paddingVertical, 0.0f) : paddingVertical / 2.0f, tabTextSize <= 0.0f ? e4_2.f(scrollDx, tabTextSize, 0.0f) : tabTextSize / 2.0f);
+        imageMatrix.postTranslate(paddingVertical <= 0.0f ? RangesKt.coerceIn(f, paddingVertical, 0.0f) : paddingVertical / 2.0f, tabTextSize <= 0.0f ? RangesKt.coerceIn(scrollDx, tabTextSize, 0.0f) : tabTextSize / 2.0f);
         applyMatrix();
     }
 

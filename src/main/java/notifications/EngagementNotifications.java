@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import flags.FeatureFlags;
 
@@ -16,6 +15,7 @@ import java.util.Locale;
 
 import util.AppLog;
 import androidx.core.app.NotificationManagerCompat;
+import kotlin.ranges.RangesKt;
 
 /**
  * Controls engagement notification rules.  Rules:
@@ -47,7 +47,7 @@ public final class EngagementNotifications {
         String processName = Application.getProcessName();
         // A call from another process is only logged. The preferences are still read or written.
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -68,8 +68,8 @@ public final class EngagementNotifications {
 
         int hour = now.getHour();
         // Quiet-hour bounds are whole hours, taken from flags with 22 and 9 as defaults.
-        int quietStart = e4_2.g((int) FeatureFlags.getLong("notif_quiet_start_hour", 22L), 0, 23);
-        int quietEnd = e4_2.g((int) FeatureFlags.getLong("notif_quiet_end_hour", 9L), 0, 23);
+        int quietStart = RangesKt.coerceIn((int) FeatureFlags.getLong("notif_quiet_start_hour", 22L), 0, 23);
+        int quietEnd = RangesKt.coerceIn((int) FeatureFlags.getLong("notif_quiet_end_hour", 9L), 0, 23);
 
         // Daily + weekly cap
         String dayNow = now.format(DAY_FORMAT);
@@ -129,7 +129,7 @@ public final class EngagementNotifications {
         LocalDateTime now = LocalDateTime.now();
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -155,7 +155,7 @@ public final class EngagementNotifications {
     public static void setEnabled(Context context, String type, boolean enabled) {
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -168,7 +168,7 @@ public final class EngagementNotifications {
     public static boolean isEnabled(Context context, String type) {
         String processName = Application.getProcessName();
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.warn("engagement prefs accessed from process '", processName,
+            AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);

@@ -12,12 +12,11 @@ import android.os.Looper;
 
 import androidx.core.provider.FontRequest;
 
-import app.logging.AppLog;
+import util.AppLog;
 import app.singletons.SharedInstanceFactory;
 import app.support2.CallbackExecutor;
 import app.tracing.Trace2;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +27,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Requests downloadable fonts from the Google Play services font provider. The static fields let
@@ -35,7 +36,7 @@ import kotlin.jvm.functions.Function0;
  */
 public abstract class FontProvider {
 
-    public static final ci.j_2 workerHandler;
+    public static final Lazy workerHandler;
 
     public static volatile Typeface cachedTypeface;
 
@@ -44,7 +45,7 @@ public abstract class FontProvider {
     public static volatile String pendingFamilyId;
 
     static {
-        workerHandler = new ci.j_2(new SharedInstanceFactory(1));
+        workerHandler = LazyKt.lazy(new SharedInstanceFactory(1));
     }
 
     /**
@@ -90,7 +91,7 @@ public abstract class FontProvider {
                             "com.google.android.gms.fonts",
                             "com.google.android.gms",
                             query,
-                            n4_2.s(sigs));
+                            CollectionsKt.listOf(sigs));
                     }
                 }
             }
@@ -138,7 +139,7 @@ public abstract class FontProvider {
             // Clearing the pending marker lets a later call retry this family.
             pendingFamilyId = null;
             { Intrinsics.j("msg",
-                    AppLog.joinMessage("requestFont threw for family=", familyId, ": ",
+                    AppLog.concat("requestFont threw for family=", familyId, ": ",
                             t.getMessage(), " \u2014 keeping fallback")); };
         }
     }

@@ -2,12 +2,10 @@ package app.vpn2;
 
 import androidx.recyclerview.widget.t_2;
 
-import app.util.text.StringUtils;
 
 
 import collections.MutableCollectionOps;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 
 import java.math.BigInteger;
@@ -37,7 +35,7 @@ public abstract class CidrUtils {
             for (Object cidr:cidrs){
                 String obj= (String) cidr;
                 Pair pair2 = null;
-                int slashOrPrefix=StringUtils.indexOfChar(obj,'/',0,6);
+                int slashOrPrefix=StringsKt.indexOf(obj, '/', 0, false);
                 String stringSubstring=obj;
                 if(slashOrPrefix>=0){
                     stringSubstring=obj.substring(0,slashOrPrefix);
@@ -92,7 +90,7 @@ public abstract class CidrUtils {
             ));
 
             if (sortedRanges.isEmpty()) {
-                return n4_2.s(z ? "::/0" : "0.0.0.0/0");
+                return CollectionsKt.listOf(z ? "::/0" : "0.0.0.0/0");
             }
 
             // Merge overlapping or adjacent ranges

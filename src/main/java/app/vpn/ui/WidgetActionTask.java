@@ -1,6 +1,6 @@
 package app.vpn.ui;
 
-import a6.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,6 @@ import android.util.Log;
 import app.shared.Analytics;
 
 import ci.i_2;
-import ci.j_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.vpnservice.model.Server;
@@ -44,6 +43,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.Lazy;
 
 
 /**
@@ -77,7 +77,7 @@ public final class WidgetActionTask implements Function0 {
                 int requestCode = VpnNotificationActionReceiver.requestCode;
                 // A failure to log analytics is swallowed, so the disconnect still runs.
                 try {
-                    j_2 instance = Analytics.instance;
+                    Lazy instance = Analytics.instance;
                     Analytics.logEvent("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "notification"), new Pair("protocol", protocol)));
                 }
                 catch(Throwable e) {
@@ -107,7 +107,7 @@ public final class WidgetActionTask implements Function0 {
                     WidgetHelper.updateWidgets(context);
                 }
                 else {
-                    j_2 instance = Analytics.instance;
+                    Lazy instance = Analytics.instance;
                     Analytics.logEvent("protocol_switch_tapped", MapsKt.mapOf(new Pair("source", "widget"), new Pair("to_protocol", protocol)));
                     switchHeadless: {
                         try {
@@ -176,7 +176,7 @@ public final class WidgetActionTask implements Function0 {
                         }
                         catch(Throwable e) {
                             // Any exception during the switch falls through to opening the app.
-                            AppLog.warn("switchProtocolHeadless: ", e.getMessage(), "VpnWidget");
+                            AppLog.w("switchProtocolHeadless: ", e.getMessage(), "VpnWidget");
                             break switchHeadless;
                         }
                         // Widgets are refreshed only after a headless connect has been started.
@@ -203,7 +203,7 @@ public final class WidgetActionTask implements Function0 {
                     // A failure to open the app is only logged; the task still returns normally.
                     Throwable failure = i_2.a(opened);
                     if(failure != null) {
-                        AppLog.warn("proto switch open-app: ", failure.getMessage(), "VpnWidget");
+                        AppLog.w("proto switch open-app: ", failure.getMessage(), "VpnWidget");
                     }
                 }
                 return unit;

@@ -50,7 +50,7 @@ import emaillogin.EmailLoginClient;
 
 import java.util.WeakHashMap;
 
-import premium.PremiumStatusProvider;
+import app.premium.PremiumStatusProvider;
 import premium.PremiumUtils;
 
 import v0.k0_2;

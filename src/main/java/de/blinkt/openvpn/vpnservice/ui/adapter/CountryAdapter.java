@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.t_2;
 
 import app.serverlist.PremiumAccessKt;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.activities.ServerClickListener;
 import de.blinkt.openvpn.activities.data.CountryGroup;
@@ -31,7 +30,7 @@ import app.support.list.EmptyViewHolder;
 
 import io.securevpn.android.R;
 
-import logging.AppLog;
+import util.AppLog;
 
 import media.MediaHost;
 
@@ -51,7 +50,6 @@ import app.ui.list.ServerEntryItem;
 
 import vpn.state.ConnectedServerMarker;
 
-import utils.HashUtils;
 
 import widget.LevelMeterView;
 
@@ -318,7 +316,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                             LoadBucket serverLevel = updateRows(server.getLoadStatus(), server.getLoadPercentage());
 
                             ConnectionState serverState;
-                            if (containsSelectedServer(n4_2.s(server))) {
+                            if (containsSelectedServer(CollectionsKt.listOf(server))) {
                                 ConnectedServerMarker pickState = this.selectedServer;
                                 serverState = pickState != null && pickState.visualSelection
                                     ? ConnectionState.PAUSED
@@ -327,8 +325,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                                 serverState = ConnectionState.IDLE;
                             }
 
-                            boolean accessible3 = PremiumAccessKt.canAccessAll(n4_2.s(server));
-                            boolean free3 = allServersPermitted(n4_2.s(server));
+                            boolean accessible3 = PremiumAccessKt.canAccessAll(CollectionsKt.listOf(server));
+                            boolean free3 = allServersPermitted(CollectionsKt.listOf(server));
 
                             result.add(new ServerEntryItem(server, entryName, serverLevel, serverState, accessible3, free3));
                             index = serverPosition;
@@ -396,7 +394,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                 return holder;
             }
             default: {
-                String message = HashUtils.concat(viewType, "Unknown view type: ");
+                String message = AppLog.prefix(viewType, "Unknown view type: ");
                 throw new IllegalArgumentException(message);
             }
         }
@@ -844,7 +842,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             Context context = itemView.getContext();
             ViewHelpers.openPaywall(context, "country_list_row");
         } catch (Exception exception) {
-            AppLog.logError("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
+            AppLog.concat("Error redirecting to login: ", exception.getMessage(), "CountryAdapter");
         }
     }
 
