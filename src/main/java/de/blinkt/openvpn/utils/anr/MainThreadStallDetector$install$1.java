@@ -3,7 +3,7 @@ package de.blinkt.openvpn.utils.anr;
 import androidx.lifecycle.e_2;
 import androidx.media3.ui.g0_2;
 
-import ch.StallWatchdog;
+import watchdog.StallWatchdog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.lifecycle.LifecycleOwner;
