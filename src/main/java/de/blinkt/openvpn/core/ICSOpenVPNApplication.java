@@ -72,8 +72,7 @@ import app.lifecycle.ActivityTracker;
 
 import watchdog.StallWatchdog;
 
-import profiles.BaselineProfileWriter;
-import executors.ProfileExecutor;
+import androidx.profileinstaller.ProfileInstaller;
 
 import appinit.AppInitializer;
 
@@ -610,8 +609,7 @@ public class ICSOpenVPNApplication extends Application {
                             @Override
                             public void run() {
                                 try {
-                                    BaselineProfileWriter.write(getApplicationContext(), new ProfileExecutor(0),
-                                            BaselineProfileWriter.NO_DIAGNOSTICS, false);
+                                    ProfileInstaller.writeProfile(getApplicationContext());
                                 } catch (Throwable ignored) {
                                 }
                             }
