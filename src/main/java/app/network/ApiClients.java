@@ -13,9 +13,9 @@ public abstract class ApiClients {
 
     public static OkHttpClient.Builder createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.c(30L);
-        builder.d(30L);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
         return builder;
     }
 
