@@ -1,6 +1,7 @@
 package app.vpn
 
 import android.util.Log
+import app.vpn.callbacks.TaskDispatcher
 import pelnevik.ProbeMissed
 import pelnevik.ProbeSuccess
 import pelnevik.TunnelVerifier
@@ -83,7 +84,7 @@ class ConnectCoordinator internal constructor(
         // The listener is set before connect so that an early report is not missed. A
         // CompletableDeferred completes only once, so only the first report counts and later ones
         // are ignored.
-        router.releaseListener = { up -> waker.complete(up) }
+        router.releaseListener = TaskDispatcher(5, waker)
 
         // This throws IllegalStateException for an unregistered protocol. resolveAndConnect checks
         // router.engines before calling, so that path never hits it.

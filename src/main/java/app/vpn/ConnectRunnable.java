@@ -24,7 +24,7 @@ import app.dispatch.GridSampler;
 import app.dns.DnsConfig;
 import app.dns.DnsPrefs;
 import app.dispatch2.JsonListCodec;
-import vpn.login.OvpnProfile;
+import de.blinkt.openvpn.VpnProfile;
 import app.vpn2.BlockMode;
 import app.vpn2.EngineSplitPlan;
 import app.vpn2.SplitTunnelConfig;
@@ -80,7 +80,7 @@ public final class ConnectRunnable implements Runnable {
                     // compareAndSet on the static flag means the purge thread starts at most once,
                     // however many connects run. It is a daemon thread, so it does not keep the
                     // process alive.
-                    if (OpenVpnEngine.started.compareAndSet(false, true)) {
+                    if (OpenVpnEngine.sharedFlag.compareAndSet(false, true)) {
                         DelayedTask purgeTask = new DelayedTask(1, engine);
                         Thread thread = new Thread(purgeTask);
                         thread.setDaemon(true);
@@ -91,12 +91,12 @@ public final class ConnectRunnable implements Runnable {
                     String username = ovpnPayload.getUsername();
                     String password = ovpnPayload.getPassword();
                     int string = connection.getServerId();
-                    OvpnProfile prof = engine.buildProfile(profileConfig, username, string, password);
+                    VpnProfile prof = engine.buildProfile(profileConfig, username, string, password);
                     // The profile is checked before the generation test, but the result is acted
                     // on only if this request is still current.
-                    int result = prof.checkProfile(engine.context);
+                    int result = prof.checkProfile(engine.appContext);
                     // Do not launch if a newer request took over while the profile was built.
-                    if (!engine.isCurrentGeneration(generation)) {
+                    if (!engine.isCurrent(generation)) {
                         Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn superseded during prepare (gen=" + generation + ") — not launching");
                         return;
                     }
@@ -108,16 +108,16 @@ public final class ConnectRunnable implements Runnable {
                         // Register receiver
                         engine.registerStatusReceiver();
                         // Start temporary profile
-                        ProfileManager.setTemporaryProfile(engine.context, prof);
+                        ProfileManager.setTemporaryProfile(engine.appContext, prof);
                         // Re-check the generation and launch while holding the engine lock.
                         synchronized (engine.lock) {
-                            if (!engine.isCurrentGeneration(generation)) {
+                            if (!engine.isCurrent(generation)) {
                                 Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn superseded before launch (gen=" + generation + ") — not launching");
                                 return;
                             }
                             // The check and the launch happen together with respect to other code
                             // that holds engine.lock.
-                            VPNLaunchHelper.startOpenVpn(prof, engine.context, "multiprotocol", true);
+                            VPNLaunchHelper.startOpenVpn(prof, engine.appContext, "multiprotocol", true);
                         }
                         Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn action=START phase=establishing — launched " + prof.name);
                     }
@@ -125,7 +125,7 @@ public final class ConnectRunnable implements Runnable {
                     Log.e("OpenVpnEngine", "[VMP][ConnectFlow] OpenVPN connect FAILED: " + e.getMessage(), e);
                     // A failure from a superseded request is not reported, so it cannot overwrite
                     // the state of the newer request.
-                    if (engine.isCurrentGeneration(generation)) {
+                    if (engine.isCurrent(generation)) {
                         engine.notifyState(ConnectStatus.FAILED, e.getMessage());
                     }
                 }

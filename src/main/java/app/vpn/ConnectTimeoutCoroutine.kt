@@ -112,10 +112,10 @@ private suspend fun CoroutineScope.ConnectTimeoutCoroutine(
     outcome.element = when (phase) {
         null -> ConnectFailedState("timeout")
 
-        is ConnectedPhase ->
+        is VpnState.ConnectedState ->
             ConnectedState(phase.protocol, phase.batchId, phase.objectId)
 
-        is FailedState ->
+        is VpnState.FailedState ->
             ConnectFailedState(phase.lastReason ?: phase.reason)
 
         else -> ConnectFailedState("unexpected_terminal_phase")

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
-import app.callbacks.DispatchCallback
 import base.PrefsUtils
+import app.vpn.callbacks.TaskDispatcher
+import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.ConfigParser
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.ProfileManager
@@ -48,13 +49,13 @@ class OpenVpnEngine(context: Context) : VpnEngine {
     @JvmField @Volatile var statusReceiver: StatusReceiver? = null
 
     // Callback dispatcher for state changes.
-    @JvmField @Volatile var listener: DispatchCallback? = null
+    @JvmField @Volatile var listener: TaskDispatcher? = null
 
     // True once this engine has dispatched a connect for the current generation,
     // false after dispatching disconnect.
     @JvmField @Volatile var active = false
 
-    override fun setListener(l: DispatchCallback) {
+    override fun setCallback(l: TaskDispatcher) {
         this.listener = l
     }
 
@@ -62,7 +63,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
         val ovpn = connection.openvpn
         if (ovpn == null || ovpn.config.isBlank()) {
             // Fail closed: OpenVPN requires the server profile.
-            notifyState(ConnectionState.FAILED, "ResolvedConnection has no openvpn payload")
+            notifyState(ConnectStatus.FAILED, "ResolvedConnection has no openvpn payload")
             return
         }
         val myGen = synchronized(lock) {
@@ -72,12 +73,12 @@ class OpenVpnEngine(context: Context) : VpnEngine {
             generation.incrementAndGet()
         }
         android.util.Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn action=START phase=requested server=${connection.serverName}")
-        notifyState(ConnectionState.CONNECTING, connection.serverName)
+        notifyState(ConnectStatus.CONNECTING, connection.serverName)
         // Build + start (blocking) off the caller thread.
-        executor.execute(ConnectTask(this, connection, ovpn, myGen))
+        executor.execute(ConnectRunnable(this, connection, ovpn, myGen))
     }
 
-    override suspend fun disconnectSuspend() {
+    override suspend fun stopAndAwaitRelease() {
         android.util.Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn action=STOP phase=requested (awaitable)")
         val s = CompletableDeferred<Unit>().also { stopSignal = it }
         synchronized(lock) { generation.incrementAndGet() }
@@ -94,7 +95,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
                 ).apply { action = "de.blinkt.openvpn.DISCONNECT_VPN" })
         }
 
-        notifyState(ConnectionState.DOWN, null)
+        notifyState(ConnectStatus.DOWN, null)
         // Wait up to 4 s for the stop signal to complete.
         val vpnReleased = withTimeoutOrNull(4_000L) { s.await() } != null
         active = false
@@ -120,7 +121,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
                     OpenVPNService::class.java
                 ).apply { action = "de.blinkt.openvpn.DISCONNECT_VPN" })
         }
-        notifyState(ConnectionState.DOWN, null)
+        notifyState(ConnectStatus.DOWN, null)
     }
 
     /**
@@ -128,7 +129,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
      * `convertProfile()` and applies local DNS, split-tunnel and identity settings.
      */
     @Throws(ConfigParser.ConfigParseError::class, IOException::class)
-    fun buildProfile(ovpnText: String, serverName: String?, serverIndex: Int, serverId: String?): fe.h {
+    fun buildProfile(ovpnText: String, serverName: String?, serverIndex: Int, serverId: String?): VpnProfile {
         val cp = ConfigParser()
         cp.parseConfig(StringReader(ovpnText))
         val profile = cp.convertProfile()
@@ -210,7 +211,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
                 }
             }
         }
-        profile.A = "server_$serverIndex"
+        profile.name = "server_$serverIndex"
         val userName = serverName.orEmpty()
         profile.W = userName
         profile.V = serverId.orEmpty()
@@ -243,8 +244,8 @@ class OpenVpnEngine(context: Context) : VpnEngine {
         statusReceiver = receiver
     }
 
-    fun notifyState(state: ConnectionState, detail: String?) {
-        listener?.applyState(this, state, detail)
+    fun notifyState(state: ConnectStatus, detail: String?) {
+        listener?.propagateState(this, state, detail)
     }
 
     // True while still the live generation (false once stopped/superseded).

@@ -52,7 +52,7 @@ class XrayEngine(context: Context) : VpnEngine {
     /**
      * A missing payload fails immediately, before any counter changes or receiver registration.
      */
-    override fun applyResolvedConnection(connection: ResolvedConnection) {
+    override fun connect(connection: ResolvedConnection) {
         val vmpguard = connection.vmpguard
         if (vmpguard == null) {
             notifyState(ConnectStatus.FAILED, "ResolvedConnection has no vmpguard payload")
@@ -94,7 +94,7 @@ class XrayEngine(context: Context) : VpnEngine {
         notifyState(ConnectStatus.DOWN, null)
     }
 
-    override suspend fun connect() {
+    override suspend fun stopAndAwaitRelease() {
         Log.i(TAG, "[VMP][ConnectFlow][Protocol] proto=vmpguard action=STOP phase=requested (awaitable)")
         val release = CompletableDeferred<Unit>()
         // The deferred is stored before the stop is sent, so it is already in place when a release

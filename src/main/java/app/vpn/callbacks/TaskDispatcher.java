@@ -17,7 +17,7 @@ import app.connect.ConnectTarget;
 import app.playback.PermissionStatus;
 import app.playback.VoiceRecorder;
 import app.vpn.ConnectStatus;
-import app.vpn.ConnectionController;
+import app.vpn.VpnEngine;
 import app.vpn.EngineRouter;
 
 import arrays.ArrayUtils;
@@ -228,7 +228,7 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
      * Kind 5 resolves a deferred once: TRUE for status ordinal 1, FALSE for ordinal 3, other
      * statuses leave it pending.
      */
-    public void onStatusChanged(ConnectionController connectionController, ConnectStatus connectStatus, String str) {
+    public void propagateState(VpnEngine connectionController, ConnectStatus connectStatus, String str) {
         switch (kind) {
             case 5:
                 DeferredJob deferredJob = (CompletableDeferred2) target;
@@ -246,7 +246,7 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
                 // set.
                 TaskDispatcher releaseListener = ((EngineRouter) target).releaseListener;
                 if (releaseListener != null) {
-                    releaseListener.onStatusChanged(connectionController, connectStatus, str);
+                    releaseListener.propagateState(connectionController, connectStatus, str);
                 }
                 break;
         }
