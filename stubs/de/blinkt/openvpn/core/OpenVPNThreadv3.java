@@ -25,6 +25,12 @@ public class OpenVPNThreadv3 implements Runnable, OpenVPNManagement {
             if (stopped) return;
         }
         VpnStatus.updateStateString("AUTH", profile.remote, 0, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED);
+        // A user/password profile needs its password: saved in the profile or typed for this start.
+        String password = profile.V != null ? profile.V : OpenVPNStatusService.cachedPasswords.get(profile.p() + ":3");
+        if (profile.t() && (password == null || password.isEmpty())) {
+            VpnStatus.updateStateString("AUTH_FAILED", "no password", 0, ConnectionStatus.LEVEL_AUTH_FAILED);
+            return;
+        }
         if (service.openTun(profile, "10.8.0.2", 24) == null) {
             VpnStatus.updateStateString("NOPROCESS", "no TUN device (no VPN permission?)", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
             return;

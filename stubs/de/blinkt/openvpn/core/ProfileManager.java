@@ -32,10 +32,6 @@ public final class ProfileManager {
         VpnStatus.setConnectedVPN(profile.p());
     }
 
-    public static VpnProfile getConnectedVpnProfile() {
-        return connected;
-    }
-
     public static void setConntectedVpnProfileDisconnected(Context context) {
         connected = null;
     }

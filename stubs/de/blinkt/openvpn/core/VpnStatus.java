@@ -73,10 +73,6 @@ public final class VpnStatus {
         }
     }
 
-    public static ConnectionStatus getLastLevel() {
-        return lastLevel;
-    }
-
     public static synchronized void updateByteCount(long in, long out) {
         long diffIn = in - totalIn;
         long diffOut = out - totalOut;
