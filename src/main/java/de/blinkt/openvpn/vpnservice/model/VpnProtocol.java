@@ -62,7 +62,7 @@ public enum VpnProtocol {
             String normalized;
             // For example, " WireGuard " trims to "WireGuard", lowers to "wireguard" and matches
             // WIREGUARD. Locale.ROOT keeps the lowering the same whatever the device language.
-            if (value != null && (trimmed = StringsKt.trim((CharSequence) value).toString()) != null) {
+            if (value != null && (trimmed = StringsKt.trim(value).toString()) != null) {
                 normalized = trimmed.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             } else {
