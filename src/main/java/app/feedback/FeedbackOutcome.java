@@ -1,0 +1,5 @@
+package app.feedback;
+
+/** Outcome of a feedback prompt: Continued or Skipped. */
+public abstract class FeedbackOutcome {
+}

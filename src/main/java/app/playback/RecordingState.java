@@ -1,0 +1,5 @@
+package app.playback;
+
+/** State of the voice recorder and its playback. */
+public interface RecordingState {
+}

@@ -1,0 +1,5 @@
+package app.support.list;
+
+/** How the support ticket list reloads. */
+public interface LoadMode {
+}
