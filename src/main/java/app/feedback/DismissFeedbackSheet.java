@@ -48,7 +48,7 @@ public final class DismissFeedbackSheet extends ii.j_2 implements qi.p_2 {
             // Any other outcome, including a skip with a different reason, keeps the stored time.
             ri.k_2.j("outcome", outcome);
             // Stop asking once feedback was answered or the user opted out for good.
-            if (outcome.equals(Answered.INSTANCE) || outcome instanceof Skipped && ((Skipped) outcome).reason == AskAgainPolicy.DONT_ASK_AGAIN) {
+            if (outcome.equals(Answered.INSTANCE) || outcome instanceof Skipped && ((Skipped) outcome).reason == SkipReason.DONT_ASK_AGAIN) {
                 store.clearPromptIssuedAt();
             }
         } catch (Throwable e) {

@@ -3,8 +3,8 @@
  */
 package app.feedback;
 
-import prompts.PromptDecision;
+import prompt.PromptStep;
 
-public final class IdleOutcome extends PromptDecision {
+public final class IdleOutcome extends PromptStep {
     public static final IdleOutcome INSTANCE = new IdleOutcome();
 }

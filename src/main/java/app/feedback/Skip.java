@@ -6,9 +6,9 @@ import app.premium.ViewHelpers;
  * Equality uses the identity of reason, not any deeper comparison.
  */
 public final class Skip extends ViewHelpers {
-    public final AskAgainPolicy reason;
+    public final SkipReason reason;
 
-    public Skip(AskAgainPolicy reason) {
+    public Skip(SkipReason reason) {
         this.reason = reason;
     }
 

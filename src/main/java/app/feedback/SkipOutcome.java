@@ -4,9 +4,9 @@
  */
 package app.feedback;
 
-import prompts.PromptDecision;
+import prompt.PromptStep;
 
-public final class SkipOutcome extends PromptDecision {
+public final class SkipOutcome extends PromptStep {
     public final SkipReason reason;
 
     public SkipOutcome(SkipReason skipReason) {

@@ -4,9 +4,9 @@ package app.feedback;
  * Outcome carrying why asking was skipped. Equality uses identity of `reason`.
  */
 public final class Skipped extends FeedbackOutcome {
-    public final AskAgainPolicy reason;
+    public final SkipReason reason;
 
-    public Skipped(AskAgainPolicy askAgainPolicy) {
+    public Skipped(SkipReason askAgainPolicy) {
         this.reason = askAgainPolicy;
     }
 

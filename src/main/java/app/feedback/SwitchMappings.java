@@ -4,7 +4,7 @@
  */
 package app.feedback;
 
-import app.voice.PermissionStatus;
+import app.playback.PermissionStatus;
 
 public abstract class SwitchMappings {
     public static final int[] $SwitchMap$app$voice$PermissionStatus;

@@ -1,5 +1,7 @@
 package app.milebex;
 
+import app.feedback.SkipReason;
+
 /**
  * Result recording why the sheet was skipped. Equality and hash use only reason, and equals
  * compares it by identity.

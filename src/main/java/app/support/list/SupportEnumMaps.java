@@ -3,7 +3,7 @@ package app.support.list;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
-import app.support5.RowIndicator;
+import app.support.RowIndicator;
 
 /**
  * Enum switch tables indexed by ordinal. A slot left at 0 matches no case and falls to the default

@@ -1,0 +1,6 @@
+package app.support;
+
+/** Indicator shown on a support ticket row. */
+public enum RowIndicator {
+    NONE
+}
