@@ -13,25 +13,31 @@ import java.util.Set;
 import app.premium.AppUtils;
 import app.redact.LogRedactor;
 
-import app.tls.p0;
 
 import account2.AccountDeletionStore;
 import account2.DeletedAccountInfo;
 
+import kotlin.coroutines.Continuation;
+
 import retrofit2.Response;
 
-import ri.k_2;
+
+import api.StatusApi;
 
 import backend.AuthApi;
-import backend.SessionManager2;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import session.SessionManager2;
 
 /**
  * Account service used for auth operations.
  */
-public final class AccountService {
+public final class AccountService implements StatusApi {
     public final Context appContext;
     public final Gson gson;
-    public final ci.j_2 apiLazy;
+    public final Lazy apiLazy;
     public final c3_2 store;
 
     /**
@@ -41,13 +47,31 @@ public final class AccountService {
         return (AuthApi) service.apiLazy.getValue();
     }
 
+    public final AuthApi getApi() {
+        return getApi(this);
+    }
+
+    public final String parseErrorMessage(Response response) {
+        return parseErrorMessage(this, response);
+    }
+
+    @Override
+    public final Object refreshUser(Continuation<? super AuthResult> continuation) {
+        return FetchUserKt.fetchUser(this, continuation);
+    }
+
+    @Override
+    public final Object fetchSubscriptionStatus(Continuation<? super AuthResult> continuation) {
+        return RefreshSubscriptionStatusKt.refreshSubscriptionStatus(this, continuation);
+    }
+
     /**
      * Yields the ApiError message, or null when there is no error body, the body is not ApiError
      * JSON, or reading fails. All exceptions are swallowed.
      */
     public static final String parseErrorMessage(AccountService service, Response response) {
         try {
-            p0 error = response.errorBody();
+            ResponseBody error = response.errorBody();
             if (error != null) {
                 String body = error.string();
                 if (body != null) {
@@ -64,16 +88,16 @@ public final class AccountService {
     }
 
     public AccountService(Context context) {
-        k_2.j("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.appContext = context.getApplicationContext();
         this.gson = new Gson();
         // SessionManager2 is initialized with the application context before its store is read
         // below.
         SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
-        k_2.i("appContext", this.appContext);
+        Intrinsics.checkNotNullExpressionValue(this.appContext, "appContext");
         sessionManager2.init(this.appContext);
         byte providerIndex = 0;
-        this.apiLazy = new ci.j_2(new ServiceProvider(providerIndex));
+        this.apiLazy = LazyKt.lazy(new ServiceProvider(providerIndex));
         this.store = SessionManager2.getStore();
     }
 
@@ -99,7 +123,7 @@ public final class AccountService {
             if (email != null && info.getRetryAfterMs() != null) {
                 int storageVersion = AccountDeletionStore.STORAGE_VERSION;
                 Context context = this.appContext;
-                k_2.i("appContext", context);
+                Intrinsics.checkNotNullExpressionValue(context, "appContext");
                 AccountDeletionStore.recordDeletion(
                         context, email, info.getRetryAfterMs(), info.getDeadlineMs()
                 );

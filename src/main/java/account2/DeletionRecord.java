@@ -1,8 +1,7 @@
 package account2;
 
-import app.util.text.AppLog;
+import util.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Holds one stored deletion. Equality and the hash both use all three fields.
@@ -27,7 +26,7 @@ public final class DeletionRecord {
             return false;
         }
         DeletionRecord deletionRecord = (DeletionRecord) other;
-        if (!Intrinsics.areEqual(this.email, deletionRecord.email)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.email, deletionRecord.email)) {
             return false;
         }
         return this.deletedAtMs == deletionRecord.deletedAtMs && this.purgeAtMs == deletionRecord.purgeAtMs;
@@ -36,14 +35,14 @@ public final class DeletionRecord {
     @Override
     public final int hashCode() {
         // email must be non-null here, because its hashCode is called directly.
-        int emailHash = support.DiagnosticLog.hashLong(this.email.hashCode() * 31, 31, this.deletedAtMs);
+        int emailHash = AppLog.hash(this.email.hashCode() * 31, 31, this.deletedAtMs);
         return Long.hashCode(this.purgeAtMs) + emailHash;
     }
 
     @Override
     public final String toString() {
         long deletedAt = this.deletedAtMs;
-        StringBuilder builder = AppLog.buildWithLong(deletedAt, "Record(email=", this.email, ", deletedAtMs=");
+        StringBuilder builder = AppLog.builder(deletedAt, "Record(email=", this.email, ", deletedAtMs=");
         builder.append(", purgeAtMs=");
         builder.append(this.purgeAtMs);
         builder.append(")");

@@ -2,7 +2,8 @@ package achievements;
 
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward;
 
-import hashutil.DiagnosticLog;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List row for one reward. liveUsageSeconds may be null. Equality covers all four fields, and the
@@ -26,7 +27,7 @@ public final class RewardItem extends ListEntry {
         if (this != obj) {
             if (obj instanceof RewardItem) {
                 RewardItem rewardItem = (RewardItem) obj;
-                if (this.reward.equals(rewardItem.reward) && this.claiming == rewardItem.claiming && ri.k_2.b(this.liveUsageSeconds, rewardItem.liveUsageSeconds) && this.skeleton == rewardItem.skeleton) {
+                if (this.reward.equals(rewardItem.reward) && this.claiming == rewardItem.claiming && Intrinsics.areEqual(this.liveUsageSeconds, rewardItem.liveUsageSeconds) && this.skeleton == rewardItem.skeleton) {
                     return true;
                 }
             }
@@ -37,7 +38,7 @@ public final class RewardItem extends ListEntry {
 
     @Override
     public final int hashCode() {
-        int hash = DiagnosticLog.hashBoolean(this.reward.hashCode() * 31, 31, this.claiming);
+        int hash = AppLog.hash(this.reward.hashCode() * 31, 31, this.claiming);
         Long usage = this.liveUsageSeconds;
         // A null liveUsageSeconds adds 0 to the hash, so items with null usage still hash
         // consistently.

@@ -1,7 +1,6 @@
 package affiliate;
 
-import ri.Intrinsics;
-import util.StringUtil;
+import util.AppLog;
 
 /**
  * A user-entered code was stored and attribution was started for it.
@@ -26,7 +25,7 @@ public final class AppliedResult extends CaptureResult {
       return false;
     }
     AppliedResult that = (AppliedResult) other;
-    if (!Intrinsics.areEqual(code, that.code)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(code, that.code)) {
       return false;
     }
     return true;
@@ -40,6 +39,6 @@ public final class AppliedResult extends CaptureResult {
 
   @Override
   public String toString() {
-    return StringUtil.wrap("Applied(code=", code, ")");
+    return AppLog.concat("Applied(code=", code, ")");
   }
 }

@@ -7,8 +7,6 @@ import android.util.Log;
 
 import app.bridge.ServiceAdapter;
 import collection.EmptyMaps;
-import com.google.android.gms.internal.measurement.e4_2;
-import ri.Intrinsics;
 import app.vpn.util.AppUtils;
 
 import java.io.File;
@@ -17,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.io.CloseableKt;
 
 public final class DalsaNixDatabase {
     private static final String DATABASE_NAME = "server_database.db";
@@ -49,15 +48,15 @@ public final class DalsaNixDatabase {
                 try {
                     FileOutputStream output = new FileOutputStream(dbFile);
                     try {
-                        Intrinsics.checkNotNull(inputStream);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(inputStream);
                         AppUtils.copyStreamDefault(inputStream, output);
                     } catch (Throwable th) {
-                        e4_2.e(output, th);
+                        CloseableKt.closeFinally(output, th);
                         throw th;
                     }
                     output.close();
                 } catch (Throwable th2) {
-                    e4_2.e(inputStream, th2);
+                    CloseableKt.closeFinally(inputStream, th2);
                     throw th2;
                 }
                 // The output is closed before the input, the reverse of opening order.
@@ -67,7 +66,7 @@ public final class DalsaNixDatabase {
                 throw e;
             }
         }
-        Intrinsics.checkNotNull(path);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(path);
         return path;
     }
 
@@ -87,7 +86,7 @@ public final class DalsaNixDatabase {
                 }
             }
             SQLiteDatabase sQLiteDatabase2 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sQLiteDatabase2);
             // GROUP BY gives one row per country, so no map key is overwritten.
             cursorRawQuery = sQLiteDatabase2.rawQuery("SELECT countryCode, SUM(usageCount) as total FROM servers GROUP BY countryCode ORDER BY total DESC", null);
         } catch (Exception e2) {
@@ -105,7 +104,7 @@ public final class DalsaNixDatabase {
                 }
                 countryPopularity.size();
             } catch (Throwable th) {
-                e4_2.e(cursorRawQuery, th);
+                CloseableKt.closeFinally(cursorRawQuery, th);
                 throw th;
             }
             cursorRawQuery.close();

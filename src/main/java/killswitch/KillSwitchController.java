@@ -23,21 +23,23 @@ import android.os.SystemClock;
 
 import androidx.media3.ui.g0_2;
 
-import bb.a2_2;
 
-import bj.l_2;
-import bj.n0_2;
 
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownVpnService;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 
-import di.CollectionsKt;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import schedule.ScheduledCheck;
 
 import vpn.state.VpnConnectionState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /** The kill switch's IDLE / ARMED / KS_LOCKED state machine. */
 public abstract class KillSwitchController {
@@ -96,7 +98,7 @@ public abstract class KillSwitchController {
         handler = h;
         h.post(new StartupTask(ctx, 10));
         // Launch the state observer in its own coroutine scope.
-        l_2.o(l_2.b(a2_2.D(l_2.d(), n0_2.a)), null, 0, new StateHandlerCoroutine(h, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateHandlerCoroutine(h, null));
     }
 
     public static boolean isEnabled() {
@@ -108,13 +110,13 @@ public abstract class KillSwitchController {
                     .getSharedPreferences("kill_switch_prefs", Context.MODE_PRIVATE);
             KillSwitchSettings settings;
             try {
-                KillSwitchSettings defaults = KillSwitchSettings.DEFAULTS;
+                KillSwitchSettings defaults = KillSwitchSettings.DEFAULT;
                 settings = new KillSwitchSettings(prefs.getBoolean("enabled", defaults.enabled),
                         prefs.getBoolean("unexpected_only", defaults.unexpectedOnly));
             } catch (Throwable th) {
                 // Unreadable values fall back to the defaults. Any other failure below reports
                 // disabled.
-                settings = KillSwitchSettings.DEFAULTS;
+                settings = KillSwitchSettings.DEFAULT;
             }
             return settings.enabled;
         } catch (Throwable th) {
@@ -208,7 +210,7 @@ public abstract class KillSwitchController {
         if (ctx == null) return;
         // Engaging here would only duplicate the system block, so the controller stays IDLE.
         if (AlwaysOnStateStore.get(ctx).lockdownBlocking) {
-            DiagnosticLog.log("not engaging (", reason,
+            AppLog.d("not engaging (", reason,
                     ") — Android's Always-on lockdown is already blocking traffic", "msg");
             engagePending = false;
             setState(KillSwitchState.IDLE);
@@ -245,7 +247,7 @@ public abstract class KillSwitchController {
         engagePending = false;
         // Never revoke a live tunnel if the VPN came up underneath us.
         if (hasVpnTransport(ctx)) {
-            DiagnosticLog.log("engage aborted (", reason,
+            AppLog.d("engage aborted (", reason,
                     ") — a VPN tunnel is already up; not revoking a live tun", "msg");
             return;
         }
@@ -266,7 +268,7 @@ public abstract class KillSwitchController {
             String appsCsv = null;
             boolean appsDisallowed = true;
             SplitTunnelConfig cfg = new SplitTunnelConfig(mode,
-                    CollectionsKt.toSet(JsonListCodec.decode(
+                    kotlin.collections.CollectionsKt.toSet(JsonListCodec.decode(
                             prefs.getString("apps", null))),
                     JsonListCodec.decode(
                             prefs.getString("ips", null)),
@@ -276,7 +278,7 @@ public abstract class KillSwitchController {
             // Extras are added only when the plan is active and names at least one app. Otherwise
             // the service gets no app list.
             if (p != null && p.isActive() && !p.apps.isEmpty()) {
-                appsCsv = CollectionsKt.o0(p.apps, ",", null, null, null, 62);
+                appsCsv = kotlin.collections.CollectionsKt.joinToString(p.apps, ",", "", "", -1, "...", null);
                 appsDisallowed = p.appsDisallowed;
             }
             SplitTunnelExtras extras = new SplitTunnelExtras(appsCsv, appsDisallowed);
@@ -288,7 +290,7 @@ public abstract class KillSwitchController {
             }
         } catch (Throwable th) {
             // A failed resolve still engages the lockdown, just without split-tunnel extras.
-            DiagnosticLog.log("split-tunnel resolve failed (", th.getClass().getSimpleName(),
+            AppLog.d("split-tunnel resolve failed (", th.getClass().getSimpleName(),
                     ") — engaging without app list", "msg");
         }
         // The system may refuse the foreground start; the lockdown is then not engaged.
@@ -297,7 +299,7 @@ public abstract class KillSwitchController {
             ctx.startForegroundService(svc);
             enteredLockdown = true;
         } catch (Throwable th) {
-            DiagnosticLog.log("startForegroundService refused (", th.getClass().getSimpleName(),
+            AppLog.d("startForegroundService refused (", th.getClass().getSimpleName(),
                     ") — not engaging", "msg");
             enteredLockdown = false;
         }
@@ -339,7 +341,7 @@ public abstract class KillSwitchController {
             stop.setAction("de.blinkt.openvpn.vpnservice.killswitch.STOP");
             ctx.startService(stop);
         } catch (Throwable th) {
-            DiagnosticLog.log("stop lockdown (", reason, ") — service not running", "msg");
+            AppLog.d("stop lockdown (", reason, ") — service not running", "msg");
         }
     }
 

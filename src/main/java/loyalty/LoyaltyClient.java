@@ -6,7 +6,6 @@ import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyV2Error;
 
 import app.loyalty.LoyaltyApi;
 
-import ri.Intrinsics;
 
 import session.SessionManager2;
 
@@ -21,7 +20,7 @@ public final class LoyaltyClient {
     public LoyaltyClient() {
         // Reading the lazy value may initialize the shared API on first use.
         LoyaltyApi loyaltyApi = (LoyaltyApi) SessionManager2.apiLazy.getValue();
-        Intrinsics.checkNotNullParameter("api", loyaltyApi);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loyaltyApi, "api");
         this.api = loyaltyApi;
         this.gson = new Gson();
     }
@@ -43,7 +42,7 @@ public final class LoyaltyClient {
         if (strBestMessage == null) {
             // Example: code 503 with no body gives a message built from "Something went wrong
             // (HTTP ", 503 and ")".
-            strBestMessage = AppLog.format(code, "Something went wrong (HTTP ", ")");
+            strBestMessage = AppLog.wrap(code, "Something went wrong (HTTP ", ")");
         }
         return new LoyaltyError(strBestMessage, code);
     }

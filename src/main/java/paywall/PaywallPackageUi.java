@@ -1,10 +1,9 @@
 package paywall;
 
-import hashing.HashMixer;
+import util.AppLog;
 
-import helpers.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Display model for one plan on the paywall. Two packages are equal only when every field matches,
@@ -25,7 +24,7 @@ public final class PaywallPackageUi {
      * non-null.
      */
     public PaywallPackageUi(PaywallPlan paywallPlan, int i, String str, String str2, String str3, Integer num, boolean z) {
-        k_2.j("periodLabel", str2);
+        Intrinsics.checkNotNullParameter(str2, "periodLabel");
         this.plan = paywallPlan;
         this.titleRes = i;
         this.formattedPrice = str;
@@ -44,7 +43,7 @@ public final class PaywallPackageUi {
             return false;
         }
         PaywallPackageUi paywallPackageUi = (PaywallPackageUi) obj;
-        if (this.plan == paywallPackageUi.plan && this.titleRes == paywallPackageUi.titleRes && this.formattedPrice.equals(paywallPackageUi.formattedPrice) && k_2.b(this.periodLabel, paywallPackageUi.periodLabel) && k_2.b(this.perMonthApprox, paywallPackageUi.perMonthApprox) && k_2.b(this.savingsPercent, paywallPackageUi.savingsPercent) && this.isBestValue == paywallPackageUi.isBestValue) {
+        if (this.plan == paywallPackageUi.plan && this.titleRes == paywallPackageUi.titleRes && this.formattedPrice.equals(paywallPackageUi.formattedPrice) && Intrinsics.areEqual(this.periodLabel, paywallPackageUi.periodLabel) && Intrinsics.areEqual(this.perMonthApprox, paywallPackageUi.perMonthApprox) && Intrinsics.areEqual(this.savingsPercent, paywallPackageUi.savingsPercent) && this.isBestValue == paywallPackageUi.isBestValue) {
             return true;
         }
         return false;
@@ -54,7 +53,7 @@ public final class PaywallPackageUi {
     public final int hashCode() {
         // Fields are folded with multiplier 31 in the same set that equals compares, and null
         // optional fields contribute 0. A field added to equals must be added here as well.
-        int mixHash = HashUtils.mixHash(this.periodLabel, HashUtils.mixHash(this.formattedPrice, HashMixer.mixInt(this.titleRes, this.plan.hashCode() * 31, 31), 31), 31);
+        int mixHash = AppLog.mix(this.periodLabel, AppLog.mix(this.formattedPrice, AppLog.mix(this.titleRes, this.plan.hashCode() * 31, 31), 31), 31);
         String str = this.perMonthApprox;
         int hashCode = (mixHash + (str == null ? 0 : str.hashCode())) * 31;
         Integer num = this.savingsPercent;
@@ -70,7 +69,7 @@ public final class PaywallPackageUi {
         sb.append(", formattedPrice=");
         sb.append(this.formattedPrice);
         sb.append(", periodLabel=");
-        HashUtils.appendFields(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
+        AppLog.append(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
         sb.append(this.savingsPercent);
         sb.append(", isBestValue=");
         sb.append(this.isBestValue);

@@ -1,8 +1,8 @@
 package paywall;
 
-import helpers.HashUtils;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /**
  * Persisted form of one paywall package. It is PaywallPackageUi without titleRes, and
@@ -21,7 +21,7 @@ public final class SnapshotEntry {
      * correspond to JSON keys that are left out.
      */
     public SnapshotEntry(PaywallPlan paywallPlan, String str, String str2, String str3, Integer num, boolean z) {
-        k_2.j("periodLabel", str2);
+        Intrinsics.checkNotNullParameter(str2, "periodLabel");
         this.plan = paywallPlan;
         this.formattedPrice = str;
         this.periodLabel = str2;
@@ -42,16 +42,16 @@ public final class SnapshotEntry {
         if (this.plan != snapshotEntry.plan) {
             return false;
         }
-        if (!k_2.b(this.formattedPrice, snapshotEntry.formattedPrice)) {
+        if (!Intrinsics.areEqual(this.formattedPrice, snapshotEntry.formattedPrice)) {
             return false;
         }
-        if (!k_2.b(this.periodLabel, snapshotEntry.periodLabel)) {
+        if (!Intrinsics.areEqual(this.periodLabel, snapshotEntry.periodLabel)) {
             return false;
         }
-        if (!k_2.b(this.perMonthApprox, snapshotEntry.perMonthApprox)) {
+        if (!Intrinsics.areEqual(this.perMonthApprox, snapshotEntry.perMonthApprox)) {
             return false;
         }
-        if (!k_2.b(this.savingsPercent, snapshotEntry.savingsPercent)) {
+        if (!Intrinsics.areEqual(this.savingsPercent, snapshotEntry.savingsPercent)) {
             return false;
         }
         if (this.isBestValue == snapshotEntry.isBestValue) {
@@ -63,7 +63,7 @@ public final class SnapshotEntry {
     @Override
     public final int hashCode() {
         // Null optional fields hash as 0. Any field added to equals has to be folded in here too.
-        int mixHash = HashUtils.mixHash(this.periodLabel, HashUtils.mixHash(this.formattedPrice, this.plan.hashCode() * 31, 31), 31);
+        int mixHash = AppLog.mix(this.periodLabel, AppLog.mix(this.formattedPrice, this.plan.hashCode() * 31, 31), 31);
         String str = this.perMonthApprox;
         int hashCode = (mixHash + (str == null ? 0 : str.hashCode())) * 31;
         Integer num = this.savingsPercent;
@@ -77,7 +77,7 @@ public final class SnapshotEntry {
         sb.append(", formattedPrice=");
         sb.append(this.formattedPrice);
         sb.append(", periodLabel=");
-        HashUtils.appendFields(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
+        AppLog.append(sb, this.periodLabel, ", perMonthApprox=", this.perMonthApprox, ", savingsPercent=");
         sb.append(this.savingsPercent);
         sb.append(", isBestValue=");
         sb.append(this.isBestValue);

@@ -4,9 +4,8 @@
  */
 package premium;
 
-import format.BuilderFormat;
+import util.AppLog;
 
-import jvm.Intrinsics;
 
 /**
  * Premium flag with its expiry and the age of the data it was taken from.
@@ -33,7 +32,7 @@ public final class PremiumSnapshot {
         // untilMs uses null-tolerant equality, so two snapshots with no expiry are equal when
         // their flag and age match.
         if (isPremium != snapshot.isPremium) return false;
-        if (!Intrinsics.areEqual(untilMs, snapshot.untilMs)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(untilMs, snapshot.untilMs)) return false;
         return ageMs == snapshot.ageMs;
     }
 
@@ -49,7 +48,7 @@ public final class PremiumSnapshot {
     @Override
     public String toString() {
         // The age is appended through BuilderFormat after the other two fields.
-        return BuilderFormat.appendLongAndClose(new StringBuilder("PremiumSnapshot(isPremium=").append(isPremium).append(", untilMs=").append(untilMs)
+        return AppLog.close(new StringBuilder("PremiumSnapshot(isPremium=").append(isPremium).append(", untilMs=").append(untilMs)
                 .append(", ageMs="), ageMs, ")");
     }
 }

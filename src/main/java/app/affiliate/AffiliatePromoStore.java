@@ -1,6 +1,6 @@
 package app.affiliate;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 
 import java.time.format.DateTimeFormatter;
 
-import ri.Intrinsics;
 
 public abstract class AffiliatePromoStore {
     private static final String TAG = "AffiliatePromoStore";
@@ -25,12 +24,12 @@ public abstract class AffiliatePromoStore {
         String processName = Application.getProcessName();
         // The prefs are meant to be written from the main process only.
         if (processName != null && !processName.equals(context.getPackageName())) {
-            AppLog.log("affiliate-promo prefs accessed from process '", processName,
+            AppLog.d("affiliate-promo prefs accessed from process '", processName,
                     "' \u2014 single-writer violation", TAG);
         }
         SharedPreferences prefs =
                 context.getSharedPreferences("affiliate_promo_prefs", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue("getSharedPreferences(...)", prefs);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         return prefs;
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-import k4.c_2;
-import qi.k_2;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontScale {
 
@@ -27,13 +27,13 @@ public final class FontScale {
         FontScale fontScale = (FontScale) o;
         // Float.compare keeps equals consistent with Float.hashCode: NaN equals NaN, while 0.0f
         // and -0.0f count as different.
-        return k_2.b(this.id, fontScale.id) && k_2.b(this.name, fontScale.name) && Float.compare(this.labelSp, fontScale.labelSp) == 0;
+        return Intrinsics.areEqual(this.id, fontScale.id) && Intrinsics.areEqual(this.name, fontScale.name) && Float.compare(this.labelSp, fontScale.labelSp) == 0;
     }
 
     public final int hashCode() {
         // Uses the same three fields as equals; a null id throws here because the constructor does
         // not check it.
-        int m = c_2.e(this.name, this.id.hashCode() * 31, 31);
+        int m = AppLog.mix(this.name, this.id.hashCode() * 31, 31);
         return Float.hashCode(this.labelSp) + m;
     }
 
@@ -41,7 +41,7 @@ public final class FontScale {
         String str = this.id;
         String str2 = this.name;
         float f = this.labelSp;
-        StringBuilder m = c_2.n("FontScale(id=", str, ", name=", str2, ", labelSp=");
+        StringBuilder m = AppLog.builder("FontScale(id=", str, ", name=", str2, ", labelSp=");
         m.append(f);
         m.append(")");
         return m.toString();

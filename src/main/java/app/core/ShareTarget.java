@@ -2,9 +2,9 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
-import app.util.HashHelper;
+import util.AppLog;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one share destination. Equality covers all four fields, including the icon.
@@ -30,7 +30,7 @@ public final class ShareTarget {
             return false;
         }
         ShareTarget shareTarget = (ShareTarget) obj;
-        return qi.k_2.b(this.label, shareTarget.label) && qi.k_2.b(this.icon, shareTarget.icon) && qi.k_2.b(this.packageName, shareTarget.packageName) && qi.k_2.b(this.className, shareTarget.className);
+        return Intrinsics.areEqual(this.label, shareTarget.label) && Intrinsics.areEqual(this.icon, shareTarget.icon) && Intrinsics.areEqual(this.packageName, shareTarget.packageName) && Intrinsics.areEqual(this.className, shareTarget.className);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class ShareTarget {
      * is dereferenced here, so a null field throws NullPointerException.
      */
     public final int hashCode() {
-        return this.className.hashCode() + HashHelper.hashStep(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
+        return this.className.hashCode() + AppLog.mix(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
     }
 
     public final String toString() {
@@ -47,6 +47,6 @@ public final class ShareTarget {
         sb.append(", icon=");
         sb.append(this.icon);
         sb.append(", packageName=");
-        return y3_2.h(sb, this.packageName, ", className=", this.className, ")");
+        return AppLog.close(sb, this.packageName, ", className=", this.className, ")");
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is a value class. equals, hashCode and toString all cover the same four fields.
@@ -27,26 +28,26 @@ public final class ThemePreset {
             return false;
         }
         ThemePreset themePreset = (ThemePreset) other;
-        if (!qi.k_2.b(this.presetId, themePreset.presetId)) {
+        if (!Intrinsics.areEqual(this.presetId, themePreset.presetId)) {
             return false;
         }
-        if (!qi.k_2.b(this.presetName, themePreset.presetName)) {
+        if (!Intrinsics.areEqual(this.presetName, themePreset.presetName)) {
             return false;
         }
-        if (!qi.k_2.b(this.gradStart, themePreset.gradStart)) {
+        if (!Intrinsics.areEqual(this.gradStart, themePreset.gradStart)) {
             return false;
         }
-        return qi.k_2.b(this.gradEnd, themePreset.gradEnd);
+        return Intrinsics.areEqual(this.gradEnd, themePreset.gradEnd);
     }
 
     @Override
     public final int hashCode() {
         // This must stay consistent with equals: a field added to one must be added to the other.
-        return this.gradEnd.hashCode() + k4.c_2.e(this.gradStart, k4.c_2.e(this.presetName, this.presetId.hashCode() * 31, 31), 31);
+        return this.gradEnd.hashCode() + AppLog.mix(this.gradStart, AppLog.mix(this.presetName, this.presetId.hashCode() * 31, 31), 31);
     }
 
     @Override
     public final String toString() {
-        return y3_2.h(k4.c_2.n("Preset(id=", this.presetId, ", name=", this.presetName, ", gradStart="), this.gradStart, ", gradEnd=", this.gradEnd, ")");
+        return AppLog.close(AppLog.builder("Preset(id=", this.presetId, ", name=", this.presetName, ", gradStart="), this.gradStart, ", gradEnd=", this.gradEnd, ")");
     }
 }

@@ -2,8 +2,8 @@ package app.devicelimit;
 
 import java.util.List;
 
-import diagnostics.DiagnosticLog;
-import format.HashUtils;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceLimitContent extends DeviceLimitState {
     public final List devices;
@@ -28,7 +28,7 @@ public final class DeviceLimitContent extends DeviceLimitState {
             return false;
         } else {
             DeviceLimitContent other = (DeviceLimitContent) obj;
-            if (!ri.k_2.b(this.devices, other.devices)) {
+            if (!Intrinsics.areEqual(this.devices, other.devices)) {
                 return false;
             } else if (this.slotsUsed != other.slotsUsed) {
                 return false;
@@ -43,12 +43,12 @@ public final class DeviceLimitContent extends DeviceLimitState {
         // Combines the same three fields as equals so equal objects hash equally. devices must be
         // non-null here.
         return Integer.hashCode(this.limit)
-                + DiagnosticLog.combineHash(this.slotsUsed, this.devices.hashCode() * 31, 31);
+                + AppLog.mix(this.slotsUsed, this.devices.hashCode() * 31, 31);
     }
 
     @Override
     public final String toString() {
-        return HashUtils.appendIntField(
+        return AppLog.close(
                 new StringBuilder("Content(devices=").append(this.devices).append(", slotsUsed=").append(this.slotsUsed).append(", limit="),
                 this.limit,
                 ")");

@@ -1,10 +1,10 @@
 package app.devicelimit;
 
-import support.AppLog;
+import util.AppLog;
 
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
 
-import diagnostics.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row per linked device, with its unlinking flags.
@@ -29,7 +29,7 @@ public final class LinkedDeviceRow {
             return false;
         } else {
             LinkedDeviceRow other = (LinkedDeviceRow) obj;
-            if (!ri.k_2.b(this.device, other.device)) {
+            if (!Intrinsics.areEqual(this.device, other.device)) {
                 return false;
             } else if (this.isUnlinking != other.isUnlinking) {
                 return false;
@@ -43,12 +43,12 @@ public final class LinkedDeviceRow {
     public final int hashCode() {
         // Mirrors equals over all three fields. The device must be non-null.
         return Boolean.hashCode(this.anyUnlinking)
-                + DiagnosticLog.combineHashFlag(this.device.hashCode() * 31, 31, this.isUnlinking);
+                + AppLog.hash(this.device.hashCode() * 31, 31, this.isUnlinking);
     }
 
     @Override
     public final String toString() {
-        return AppLog.appendBooleanField(
+        return AppLog.close(
                 new StringBuilder("LinkedDeviceRow(device=")
                         .append(this.device)
                         .append(", isUnlinking=")

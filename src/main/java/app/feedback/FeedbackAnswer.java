@@ -4,13 +4,12 @@
  */
 package app.feedback;
 
-import a6.l2_2;
+import util.AppLog;
 
-import ci.u_2;
 
-import com.google.android.gms.internal.measurement.y3_2;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class FeedbackAnswer {
     public final List actions;
@@ -23,7 +22,7 @@ public final class FeedbackAnswer {
     public FeedbackAnswer(String str, int i, Integer num, List list, int mask) {
         // For example, mask 24 sets both bits, so actions become u_2.z whatever list is passed and
         // opensTextBox is false; mask 0 keeps the given list and sets it true.
-        List actionList = (mask & 8) != 0 ? u_2.z : list;
+        List actionList = (mask & 8) != 0 ? CollectionsKt.emptyList() : list;
         boolean opens = (mask & 16) == 0;
         this.key = str;
         this.text = i;
@@ -46,10 +45,10 @@ public final class FeedbackAnswer {
     }
 
     public int hashCode() {
-        return Boolean.hashCode(this.opensTextBox) + l2_2.d((this.probe.hashCode() + y3_2.A(this.text, this.key.hashCode() * 31, 31)) * 31, 31, this.actions);
+        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((this.probe.hashCode() + AppLog.mix(this.text, this.key.hashCode() * 31, 31)) * 31, 31, this.actions);
     }
 
     public String toString() {
-        return l2_2.p(new StringBuilder("FeedbackAnswer(key=").append(this.key).append(", text=").append(this.text).append(", probe=").append(this.probe).append(", actions=").append(this.actions).append(", opensTextBox="), this.opensTextBox, ")");
+        return AppLog.close(new StringBuilder("FeedbackAnswer(key=").append(this.key).append(", text=").append(this.text).append(", probe=").append(this.probe).append(", actions=").append(this.actions).append(", opensTextBox="), this.opensTextBox, ")");
     }
 }

@@ -10,7 +10,6 @@ package app.feedback;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -21,6 +20,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import prefs.PrefsStore;
 import store.FeedbackStore;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PremiumReturnCheck extends SuspendLambda implements Function2 {
     public Object scope;
@@ -47,13 +48,13 @@ public final class PremiumReturnCheck extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         Object returnResult;
         try {
             FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
-            ci.m_2.f(context);
+            Intrinsics.checkNotNull(context);
             FeedbackStore createFeedbackStore = FeedbackSheetController.createFeedbackStore(context);
             boolean isFeatureEnabled = FeedbackSheetController.isFeatureEnabled();
             // This is the key that PaidPremiumRecorder writes when a confirmed paid period ends.
@@ -75,7 +76,7 @@ public final class PremiumReturnCheck extends SuspendLambda implements Function2
         } catch (Throwable th) {
             // A throwable becomes whatever o4_2.f returns. The check below turns any
             // Result.Failure into NOTHING, so a failure never reaches the caller as an exception.
-            returnResult = o4_2.f(th);
+            returnResult = ResultKt.createFailure(th);
         }
         PremiumReturnResult premiumReturnResult = PremiumReturnResult.NOTHING;
         return returnResult instanceof Result.Failure ? premiumReturnResult : returnResult;

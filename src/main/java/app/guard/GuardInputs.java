@@ -1,10 +1,10 @@
 package app.guard;
 
-import a6.l2_2;
+import util.AppLog;
 
-import subscription.SubscriptionTier;
+import kotlin.jvm.internal.Intrinsics;
+import app.entitlement.PlanTier;
 
-import qi.k_2;
 
 /**
  * Input to a GuardPolicy; batchId and tier are checked on construction, the flag is taken as
@@ -13,12 +13,12 @@ import qi.k_2;
 public final class GuardInputs {
 
     public final String batchId;
-    public final SubscriptionTier tier;
+    public final PlanTier tier;
     public final boolean freeSessionActive;
 
-    public GuardInputs(String batchId, SubscriptionTier tier, boolean freeSessionActive) {
-        k_2.h("batchId", batchId);
-        k_2.h("tier", tier);
+    public GuardInputs(String batchId, PlanTier tier, boolean freeSessionActive) {
+        Intrinsics.checkNotNullParameter(batchId, "batchId");
+        Intrinsics.checkNotNullParameter(tier, "tier");
         this.batchId = batchId;
         this.tier = tier;
         this.freeSessionActive = freeSessionActive;
@@ -32,7 +32,7 @@ public final class GuardInputs {
             return false;
         } else {
             GuardInputs inputs = (GuardInputs) other;
-            if (!k_2.b(this.batchId, inputs.batchId)) {
+            if (!Intrinsics.areEqual(this.batchId, inputs.batchId)) {
                 return false;
             } else if (this.tier != inputs.tier) {
                 return false;
@@ -57,6 +57,6 @@ public final class GuardInputs {
     @Override
     public final String toString() {
         StringBuilder builder = (new StringBuilder("GuardInputs(batchId=")).append(this.batchId).append(", tier=").append(this.tier).append(", freeSessionActive=");
-        return l2_2.p(builder, this.freeSessionActive, ")");
+        return AppLog.close(builder, this.freeSessionActive, ")");
     }
 }

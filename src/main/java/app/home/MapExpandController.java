@@ -15,7 +15,9 @@ import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
 
 import io.securevpn.android.R;
 
-import logging.LogHelper;
+import util.AppLog;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Moves the mapContainer view between its inline parent and v2MapFullscreenHost. It records the
@@ -95,11 +97,11 @@ public final class MapExpandController {
                 // pass after the re-parenting.
                 a = frameLayout.post(new PostDelayedRefresh(this, 0));
             } catch (Throwable th) {
-                a = ri.w_2.g(th);
+                a = ResultKt.createFailure(th);
             }
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
-                LogHelper.warn("expandMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
+                AppLog.w("expandMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
             }
         }
     }
@@ -161,14 +163,14 @@ public final class MapExpandController {
                         this.onCollapse.invoke();
                     }
                 }
-                a = ci.n_2.a;
+                a = Unit.INSTANCE;
             } catch (Throwable th) {
-                a = ri.w_2.g(th);
+                a = ResultKt.createFailure(th);
             }
 
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
-                LogHelper.warn("collapseMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
+                AppLog.w("collapseMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
             }
         }
     }

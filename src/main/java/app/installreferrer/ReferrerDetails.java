@@ -1,8 +1,8 @@
 package app.installreferrer;
 
-import logging.AppLog;
+import util.AppLog;
 
-import diagnostics.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Install referrer as returned by the Play Store's install referrer service.
@@ -30,7 +30,7 @@ public final class ReferrerDetails {
             return false;
         }
         ReferrerDetails referrerDetails = (ReferrerDetails) obj;
-        if (!ri.k_2.b(this.raw, referrerDetails.raw)) {
+        if (!Intrinsics.areEqual(this.raw, referrerDetails.raw)) {
             return false;
         }
         if (this.referrerClickSeconds != referrerDetails.referrerClickSeconds) {
@@ -42,12 +42,12 @@ public final class ReferrerDetails {
     public final int hashCode() {
         // Calls raw.hashCode() directly, so raw must be non-null; ReferrerFetcher substitutes an
         // empty string for a missing referrer.
-        int hash = DiagnosticLog.addLongHash(this.raw.hashCode() * 31, 31, this.referrerClickSeconds);
+        int hash = AppLog.hash(this.raw.hashCode() * 31, 31, this.referrerClickSeconds);
         return Long.hashCode(this.installBeginSeconds) + hash;
     }
 
     public final String toString() {
-        StringBuilder sb = AppLog.startBuilder(this.referrerClickSeconds, "Referrer(raw=", this.raw, ", referrerClickSeconds=");
+        StringBuilder sb = AppLog.builder(this.referrerClickSeconds, "Referrer(raw=", this.raw, ", referrerClickSeconds=");
         sb.append(", installBeginSeconds=");
         sb.append(this.installBeginSeconds);
         sb.append(")");

@@ -1,8 +1,8 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 /**
  * Equality and hash follow message alone. hashCode calls message.hashCode(), so message must be
@@ -23,7 +23,7 @@ public final class ErrorResult extends IxroLixResult {
         if (!(obj instanceof ErrorResult)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.message, ((ErrorResult) obj).message)) {
+        if (!Intrinsics.areEqual(this.message, ((ErrorResult) obj).message)) {
             return false;
         }
         return true;
@@ -37,6 +37,6 @@ public final class ErrorResult extends IxroLixResult {
     @Override
     public final String toString() {
         // Prints as Error(...) like other error types, so the text does not name this class.
-        return AppLog.concat3("Error(message=", this.message, ")");
+        return AppLog.concat("Error(message=", this.message, ")");
     }
 }

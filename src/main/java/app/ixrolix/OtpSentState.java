@@ -1,8 +1,8 @@
 package app.ixrolix;
 
-import app.common.AppLog;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.checks.NullChecks;
 
 public final class OtpSentState extends AuthState {
     public final String message;
@@ -22,10 +22,10 @@ public final class OtpSentState extends AuthState {
             return false;
         }
         OtpSentState otpSentState = (OtpSentState) obj;
-        if (!NullChecks.areEqual(this.message, otpSentState.message)) {
+        if (!Intrinsics.areEqual(this.message, otpSentState.message)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.sessionToken, otpSentState.sessionToken)) {
+        if (!Intrinsics.areEqual(this.sessionToken, otpSentState.sessionToken)) {
             return false;
         }
         return true;
@@ -43,6 +43,6 @@ public final class OtpSentState extends AuthState {
     @Override
     public final String toString() {
         // Prints sessionToken in full.
-        return AppLog.concat5("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
+        return AppLog.concat("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
     }
 }

@@ -1,7 +1,7 @@
 package app.media;
 
-import app.diag.DiagnosticLog;
-import app.log.AppLog;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. Two entries are equal only when name, bytes and lastModified all match, and hashCode
@@ -26,17 +26,17 @@ public final class CacheEntry {
             return false;
         }
         CacheEntry cacheEntry = (CacheEntry) obj;
-        return ri.k_2.b(this.name, cacheEntry.name) && this.bytes == cacheEntry.bytes && this.lastModified == cacheEntry.lastModified;
+        return Intrinsics.areEqual(this.name, cacheEntry.name) && this.bytes == cacheEntry.bytes && this.lastModified == cacheEntry.lastModified;
     }
 
     public final int hashCode() {
         // name must be non-null, since hashCode dereferences it.
-        int c = DiagnosticLog.hashStepLong(this.name.hashCode() * 31, 31, this.bytes);
+        int c = AppLog.hash(this.name.hashCode() * 31, 31, this.bytes);
         long j = this.lastModified;
         return Long.hashCode(j) + c;
     }
 
     public final String toString() {
-        return AppLog.builderOf(this.bytes, "CacheEntry(name=", this.name, ", bytes=").append(", lastModified=").append(this.lastModified).append(")").toString();
+        return AppLog.builder(this.bytes, "CacheEntry(name=", this.name, ", bytes=").append(", lastModified=").append(this.lastModified).append(")").toString();
     }
 }

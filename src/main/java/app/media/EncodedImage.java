@@ -1,9 +1,9 @@
 package app.media;
 
-import app.diag.DiagnosticLog;
-import app.hash.HashUtils;
+import util.AppLog;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of encoding: the written JPEG file and its pixel size after orientation and scaling.
@@ -31,12 +31,12 @@ public final class EncodedImage {
             return false;
         }
         EncodedImage encodedImage = (EncodedImage) obj;
-        return ri.k_2.b(this.file, encodedImage.file) && this.width == encodedImage.width && this.height == encodedImage.height;
+        return Intrinsics.areEqual(this.file, encodedImage.file) && this.width == encodedImage.width && this.height == encodedImage.height;
     }
 
     public final int hashCode() {
         // file must be non-null, since its hashCode is called.
-        return Integer.hashCode(this.height) + DiagnosticLog.hashStepInt(this.width, this.file.hashCode() * 31, 31);
+        return Integer.hashCode(this.height) + AppLog.mix(this.width, this.file.hashCode() * 31, 31);
     }
 
     public final String toString() {
@@ -45,6 +45,6 @@ public final class EncodedImage {
         sb.append(", width=");
         sb.append(this.width);
         sb.append(", height=");
-        return HashUtils.finishWith(sb, this.height, ")");
+        return AppLog.close(sb, this.height, ")");
     }
 }

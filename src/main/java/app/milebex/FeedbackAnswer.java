@@ -1,10 +1,10 @@
 package app.milebex;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.util.List;
 
-import a6.l2_2;
+import kotlin.collections.CollectionsKt;
 
 public final class FeedbackAnswer {
 
@@ -23,7 +23,7 @@ public final class FeedbackAnswer {
     public FeedbackAnswer(String a, int b, Integer c, List list, int i) {
 
         if ((i & 8) != 0) {
-            list = ci.u_2.z;
+            list = CollectionsKt.emptyList();
         }
 
         opensTextBox = (i & 16) == 0;
@@ -50,7 +50,7 @@ public final class FeedbackAnswer {
 
     public final int hashCode() {
         // Built from the same five fields that equals compares, so equal answers hash alike.
-        return Boolean.hashCode(this.opensTextBox) + l2_2.d((probe.hashCode() + y3_2.A(this.text, key.hashCode() * 31, 31)) * 31, 31, this.actions);
+        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((probe.hashCode() + AppLog.mix(this.text, key.hashCode() * 31, 31)) * 31, 31, this.actions);
     }
 
     public final String toString() {

@@ -1,5 +1,8 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
+
 /**
  * Outcome carrying a refusal code. Equality and hash use only the code.
  */
@@ -7,7 +10,7 @@ public final class BlockEntry extends AccountService {
     public final String code;
     public BlockEntry(String str) {
         super();
-        ri.k_2.j("code", str);
+        Intrinsics.checkNotNullParameter(str, "code");
         this.code = str;
     }
     @Override
@@ -19,7 +22,7 @@ public final class BlockEntry extends AccountService {
             return false;
         }
         BlockEntry blockEntry = (BlockEntry) obj;
-        if (!ri.k_2.b(this.code, blockEntry.code)) {
+        if (!Intrinsics.areEqual(this.code, blockEntry.code)) {
             return false;
         }
         return true;
@@ -31,6 +34,6 @@ public final class BlockEntry extends AccountService {
     @Override
     public final String toString() {
         // Printed as "Refused(code=...)", not by the class name.
-        return a6.l2_2.l("Refused(code=", this.code, ")");
+        return AppLog.concat("Refused(code=", this.code, ")");
     }
 }

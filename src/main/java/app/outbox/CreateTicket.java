@@ -1,10 +1,10 @@
 package app.outbox;
 
-import ri.Intrinsics;
 
 import dj.DiagnosticLog;
 
 import k4.HashUtils;
+import util.AppLog;
 
 /**
  * Queued create request carrying its request JSON. Its id is its clientTicketId, so a findById
@@ -20,7 +20,7 @@ public final class CreateTicket extends Ticket {
     public final long seq;
 
     public CreateTicket(int attempts, long createdAt, long seq, ItemStatus state, String clientTicketId, String requestJson, boolean queuedWhileSignedIn) {
-        Intrinsics.j("state", state);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         this.clientTicketId = clientTicketId;
         this.requestJson = requestJson;
         this.queuedWhileSignedIn = queuedWhileSignedIn;
@@ -55,7 +55,7 @@ public final class CreateTicket extends Ticket {
             seq = source.seq;
         }
         long seqValue = seq;
-        Intrinsics.j("state", stateValue);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateValue, "state");
         return new CreateTicket(attemptsValue, createdAtValue, seqValue, stateValue, clientTicketId, requestJson, queuedWhileSignedIn);
     }
 
@@ -103,10 +103,10 @@ public final class CreateTicket extends Ticket {
             return false;
         }
         CreateTicket createTicket = (CreateTicket) obj;
-        if (!Intrinsics.b(this.clientTicketId, createTicket.clientTicketId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clientTicketId, createTicket.clientTicketId)) {
             return false;
         }
-        if (!Intrinsics.b(this.requestJson, createTicket.requestJson)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.requestJson, createTicket.requestJson)) {
             return false;
         }
         if (this.queuedWhileSignedIn != createTicket.queuedWhileSignedIn) {
@@ -126,7 +126,7 @@ public final class CreateTicket extends Ticket {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(DiagnosticLog.d(HashUtils.e(this.requestJson, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn), 31, this.createdAt), 31)) * 31);
+        return Long.hashCode(this.seq) + ((this.state.hashCode() + DiagnosticLog.b(this.attempts, DiagnosticLog.c(AppLog.d(HashUtils.e(this.requestJson, this.clientTicketId.hashCode() * 31, 31), 31, this.queuedWhileSignedIn), 31, this.createdAt), 31)) * 31);
     }
 
     @Override

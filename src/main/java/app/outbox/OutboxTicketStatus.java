@@ -1,5 +1,8 @@
 package app.outbox;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
+
 public final class OutboxTicketStatus {
     public final String clientTicketId;
     public final String serverTicketId;
@@ -10,7 +13,7 @@ public final class OutboxTicketStatus {
      * has assigned one.
      */
     public OutboxTicketStatus(String str, String str2, boolean z, boolean z2) {
-        ri.k_2.j("clientTicketId", str);
+        Intrinsics.checkNotNullParameter(str, "clientTicketId");
         this.clientTicketId = str;
         this.serverTicketId = str2;
         this.hasQueued = z;
@@ -25,10 +28,10 @@ public final class OutboxTicketStatus {
             return false;
         }
         OutboxTicketStatus outboxTicketStatus = (OutboxTicketStatus) obj;
-        if (!ri.k_2.b(this.clientTicketId, outboxTicketStatus.clientTicketId)) {
+        if (!Intrinsics.areEqual(this.clientTicketId, outboxTicketStatus.clientTicketId)) {
             return false;
         }
-        if (!ri.k_2.b(this.serverTicketId, outboxTicketStatus.serverTicketId)) {
+        if (!Intrinsics.areEqual(this.serverTicketId, outboxTicketStatus.serverTicketId)) {
             return false;
         }
         if (this.hasQueued != outboxTicketStatus.hasQueued) {
@@ -43,11 +46,11 @@ public final class OutboxTicketStatus {
         int hashCode = this.clientTicketId.hashCode() * 31;
         String str = this.serverTicketId;
         // A null serverTicketId hashes as 0, so a status without a server id can still be hashed.
-        return Boolean.hashCode(this.hasFailed) + dj.a_2.d((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.hasQueued);
+        return Boolean.hashCode(this.hasFailed) + AppLog.hash((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.hasQueued);
     }
     @Override
     public final String toString() {
-        StringBuilder sbConcatToBuilder = k4.c_2.n("OutboxTicketStatus(clientTicketId=", this.clientTicketId, ", serverTicketId=", this.serverTicketId, ", hasQueued=");
+        StringBuilder sbConcatToBuilder = AppLog.builder("OutboxTicketStatus(clientTicketId=", this.clientTicketId, ", serverTicketId=", this.serverTicketId, ", hasQueued=");
         sbConcatToBuilder.append(this.hasQueued);
         sbConcatToBuilder.append(", hasFailed=");
         sbConcatToBuilder.append(this.hasFailed);

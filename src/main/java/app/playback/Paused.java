@@ -2,9 +2,9 @@ package app.playback;
 
 import java.io.File;
 
-import dj.a_2;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 /** Playback is paused at [positionMs] out of [durationMs]. */
 public final class Paused implements RecordingState {
@@ -31,14 +31,14 @@ public final class Paused implements RecordingState {
             return false;
         }
         Paused paused = (Paused) obj;
-        return k_2.b(this.file, paused.file) && this.positionMs == paused.positionMs && this.durationMs == paused.durationMs;
+        return Intrinsics.areEqual(this.file, paused.file) && this.positionMs == paused.positionMs && this.durationMs == paused.durationMs;
     }
 
     @Override
     public final int hashCode() {
         // Mixes file, position and duration. file must be non-null, and any field added here
         // belongs in equals too.
-        return Long.hashCode(this.durationMs) + a_2.c(this.file.hashCode() * 31, 31, this.positionMs);
+        return Long.hashCode(this.durationMs) + AppLog.hash(this.file.hashCode() * 31, 31, this.positionMs);
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.playback;
 import java.io.File;
 import java.util.List;
 
-import dj.a_2;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class VoiceDraft {
     public final File file;
@@ -41,13 +41,13 @@ public final class VoiceDraft {
             return false;
         }
         VoiceDraft voiceDraft = (VoiceDraft) obj;
-        return k_2.b(this.file, voiceDraft.file) && this.durationMs == voiceDraft.durationMs && k_2.b(this.amplitudes, voiceDraft.amplitudes);
+        return Intrinsics.areEqual(this.file, voiceDraft.file) && this.durationMs == voiceDraft.durationMs && Intrinsics.areEqual(this.amplitudes, voiceDraft.amplitudes);
     }
 
     @Override
     public final int hashCode() {
         // file and amplitudes must be non-null, because both are dereferenced.
-        return this.amplitudes.hashCode() + a_2.c(this.file.hashCode() * 31, 31, this.durationMs);
+        return this.amplitudes.hashCode() + AppLog.hash(this.file.hashCode() * 31, 31, this.durationMs);
     }
 
     @Override

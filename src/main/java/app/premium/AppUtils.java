@@ -17,13 +17,12 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
 import m0.EditorInfoCompat;
-import ri.Intrinsics;
 import w8.ErrorMessages;
 import account2.DeletedAccountInfo;
 import ui.feedback.OpenMode;
 import z4.ThreadFactory2;
-import app.util.text.MatchResultImpl;
-import app.util.text.StringUtils;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 public abstract class AppUtils {
     public static final ExecutorService createExecutor(boolean daemon) {
@@ -33,7 +32,7 @@ public abstract class AppUtils {
         // 3, and 2 cores give 2.
         int poolSize = Math.max(2, Math.min(cores - 1, 4));
         ExecutorService executor = Executors.newFixedThreadPool(poolSize, factory);
-        Intrinsics.checkExpressionNotNull("newFixedThreadPool(\n    \u2026)),\n        factory\n    )", executor);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(executor, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
         return executor;
     }
 
@@ -41,23 +40,23 @@ public abstract class AppUtils {
      * Returns null when there is no match at or after index i; find(i) resets the matcher before
      * searching.
      */
-    public static MatchResultImpl matchAt(Matcher matcher, int i, CharSequence input) {
+    public static MatchResult matchAt(Matcher matcher, int i, CharSequence input) {
         if (!matcher.find(i)) {
             return null;
         }
-        return new MatchResultImpl(matcher, input);
+        return new MatchResult(matcher, input);
     }
 
     public static void logError(String msg) {
-        Intrinsics.checkParameterNotNull("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     public static void logDebug(String msg) {
-        Intrinsics.checkParameterNotNull("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     public static void logInfo(String msg) {
-        Intrinsics.checkParameterNotNull("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     /**
@@ -78,12 +77,12 @@ public abstract class AppUtils {
      * rejecting the response.
      */
     public static DeletedAccountInfo parseErrorResponse(String response) {
-        if (response == null || StringUtils.isBlank(response)) {
+        if (response == null || StringsKt.isBlank(response)) {
             return null;
         }
         try {
             JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-            Intrinsics.checkNotNull(json);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(json);
             String errorCode = getJsonString(json, "error");
             if (errorCode == null) {
                 return null;
@@ -99,7 +98,7 @@ public abstract class AppUtils {
             Long recoverableUntil = recoverableUntilStr != null ? parseInstantMillis(recoverableUntilStr) : null;
             String restoreToken = getJsonString(json, "restoreToken");
             // Blank tokens are stored as null so callers only need to test for null.
-            if (restoreToken == null || StringUtils.isBlank(restoreToken)) {
+            if (restoreToken == null || StringsKt.isBlank(restoreToken)) {
                 restoreToken = null;
             }
             return new DeletedAccountInfo(knownError, message, deletedAt, recoverableUntil, restoreToken);
@@ -112,7 +111,7 @@ public abstract class AppUtils {
         if (str == null || str.length() == 0) {
             return "<none>";
         } else {
-            return '\u2026' + StringUtils.takeLast(6, str);
+            return '\u2026' + StringsKt.takeLast(str, 6);
         }
     }
 

@@ -1,12 +1,11 @@
 package app.premium;
 
-import account.AccountRepository;
+import account.AccountService;
 import android.content.Context;
-import functions.ZeroArgAction;
-import ri.Intrinsics;
 import runtime.ResultHelpers;
+import kotlin.jvm.functions.Function0;
 
-public final class PremiumProviderFactory implements ZeroArgAction {
+public final class PremiumProviderFactory implements Function0 {
     public final int kind;
     public final Context context;
 
@@ -16,7 +15,7 @@ public final class PremiumProviderFactory implements ZeroArgAction {
     }
 
     /**
-     * kind 0 builds a new AccountRepository on every call and needs a non-null context. Any other
+     * kind 0 builds a new AccountService on every call and needs a non-null context. Any other
      * kind delegates to createForContext.
      */
     @Override
@@ -24,8 +23,8 @@ public final class PremiumProviderFactory implements ZeroArgAction {
         switch (this.kind) {
             case 0:
                 Context context = this.context;
-                Intrinsics.checkNotNull(context);
-                return new AccountRepository(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+                return new AccountService(context);
             default:
                 return ResultHelpers.createForContext(this.context);
         }

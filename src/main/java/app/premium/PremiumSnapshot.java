@@ -1,7 +1,6 @@
 package app.premium;
 
-import ri.Intrinsics;
-import util.ToStringAppender;
+import util.AppLog;
 
 public final class PremiumSnapshot {
 
@@ -31,7 +30,7 @@ public final class PremiumSnapshot {
         if (this.isPremium != premiumSnapshot.isPremium) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.untilMs, premiumSnapshot.untilMs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.untilMs, premiumSnapshot.untilMs)) {
             return false;
         }
         if (this.ageMs != premiumSnapshot.ageMs) {
@@ -54,6 +53,6 @@ public final class PremiumSnapshot {
         sb.append(", untilMs=");
         sb.append(this.untilMs);
         sb.append(", ageMs=");
-        return ToStringAppender.append(sb, this.ageMs, ")");
+        return AppLog.close(sb, this.ageMs, ")");
     }
 }

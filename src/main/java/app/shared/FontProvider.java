@@ -12,12 +12,11 @@ import android.os.Looper;
 
 import androidx.core.provider.FontRequest;
 
-import app.logging.AppLog;
+import util.AppLog;
 import app.singletons.SharedInstanceFactory;
 import app.support2.CallbackExecutor;
 import app.tracing.Trace2;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +24,11 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Requests downloadable fonts from the Google Play services font provider. The static fields let
@@ -32,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class FontProvider {
 
-    public static final ci.j_2 workerHandler;
+    public static final Lazy workerHandler;
 
     public static volatile Typeface cachedTypeface;
 
@@ -41,14 +45,14 @@ public abstract class FontProvider {
     public static volatile String pendingFamilyId;
 
     static {
-        workerHandler = new ci.j_2(new SharedInstanceFactory(1));
+        workerHandler = LazyKt.lazy(new SharedInstanceFactory(1));
     }
 
     /**
      * Returns without fetching when the family has no query, is already loaded, or already has a
      * request pending. In every failure case the caller's fallback font stays.
      */
-    public static void requestFont(final Context context, final String familyId, final qi.a_2 onFontLoaded) {
+    public static void requestFont(final Context context, final String familyId, final Function0 onFontLoaded) {
         Intrinsics.j("context", context);
         Intrinsics.j("familyId", familyId);
         List families = FontPreferences.families;
@@ -87,7 +91,7 @@ public abstract class FontProvider {
                             "com.google.android.gms.fonts",
                             "com.google.android.gms",
                             query,
-                            n4_2.s(sigs));
+                            CollectionsKt.listOf(sigs));
                     }
                 }
             }
@@ -135,7 +139,7 @@ public abstract class FontProvider {
             // Clearing the pending marker lets a later call retry this family.
             pendingFamilyId = null;
             { Intrinsics.j("msg",
-                    AppLog.joinMessage("requestFont threw for family=", familyId, ": ",
+                    AppLog.concat("requestFont threw for family=", familyId, ": ",
                             t.getMessage(), " \u2014 keeping fallback")); };
         }
     }
@@ -165,7 +169,7 @@ public abstract class FontProvider {
         } catch (Throwable t) {
             { Intrinsics.j("msg",
                     "signature read failed for " + packageName + ": " + t.getMessage()); };
-            return di.u_2.z;
+            return CollectionsKt.emptyList();
         }
     }
 }

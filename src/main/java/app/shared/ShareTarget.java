@@ -2,11 +2,10 @@ package app.shared;
 
 import android.graphics.drawable.Drawable;
 
-import ri.k_2;
 
-import hashing.HashUtils;
+import util.AppLog;
 
-import strings.DiagnosticLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One share destination, identified by label, icon, package and activity class.
@@ -35,14 +34,14 @@ public final class ShareTarget {
         ShareTarget shareTarget = (ShareTarget) obj;
         // The icon takes part in equality, so two entries for the same package and class are equal
         // only if their icon objects also compare equal.
-        return k_2.b(this.label, shareTarget.label) && k_2.b(this.icon, shareTarget.icon) && k_2.b(this.packageName, shareTarget.packageName) && k_2.b(this.className, shareTarget.className);
+        return Intrinsics.areEqual(this.label, shareTarget.label) && Intrinsics.areEqual(this.icon, shareTarget.icon) && Intrinsics.areEqual(this.packageName, shareTarget.packageName) && Intrinsics.areEqual(this.className, shareTarget.className);
     }
 
     @Override
     public final int hashCode() {
         // Calls hashCode on all four fields, so every one of them must be non-null before this
         // object is hashed.
-        return this.className.hashCode() + HashUtils.combine(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
+        return this.className.hashCode() + AppLog.mix(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
     }
 
     @Override
@@ -52,6 +51,6 @@ public final class ShareTarget {
         sb.append(", icon=");
         sb.append(this.icon);
         sb.append(", packageName=");
-        return DiagnosticLog.build(sb, this.packageName, ", className=", this.className, ")");
+        return AppLog.close(sb, this.packageName, ", className=", this.className, ")");
     }
 }

@@ -1,7 +1,6 @@
 package app.shared;
 
-import common.HashUtils;
-import ri.Intrinsics;
+import util.AppLog;
 
 /**
  * One selectable theme. id is the value stored in preferences and matched by
@@ -28,7 +27,7 @@ public final class ThemePreset {
             return false;
         }
         ThemePreset themePreset = (ThemePreset) other;
-        if (!Intrinsics.areEqual(this.id, themePreset.id) || !Intrinsics.areEqual(this.name, themePreset.name) || !Intrinsics.areEqual(this.gradStart, themePreset.gradStart) || !Intrinsics.areEqual(this.gradEnd, themePreset.gradEnd)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, themePreset.id) || !kotlin.jvm.internal.Intrinsics.areEqual(this.name, themePreset.name) || !kotlin.jvm.internal.Intrinsics.areEqual(this.gradStart, themePreset.gradStart) || !kotlin.jvm.internal.Intrinsics.areEqual(this.gradEnd, themePreset.gradEnd)) {
             return false;
         }
         return true;
@@ -37,11 +36,11 @@ public final class ThemePreset {
     public final int hashCode() {
         // Combines the fields in the same order as equals, with factor 31. id and gradEnd are
         // dereferenced directly, so they must not be null when hashing.
-        return this.gradEnd.hashCode() + HashUtils.hashStep(this.gradStart, HashUtils.hashStep(this.name, this.id.hashCode() * 31, 31), 31);
+        return this.gradEnd.hashCode() + AppLog.mix(this.gradStart, AppLog.mix(this.name, this.id.hashCode() * 31, 31), 31);
     }
 
     public final String toString() {
-        StringBuilder n = HashUtils.builderOf("Preset(id=", this.id, ", name=", this.name, ", gradStart=");
+        StringBuilder n = AppLog.builder("Preset(id=", this.id, ", name=", this.name, ", gradStart=");
         n.append(this.gradStart);
         n.append(", gradEnd=");
         n.append(this.gradEnd);

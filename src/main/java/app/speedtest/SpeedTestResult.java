@@ -1,12 +1,10 @@
 package app.speedtest;
 
-import hashing.DiagnosticLog;
+import util.AppLog;
 
-import format.HashUtils;
 
 import org.json.JSONObject;
 
-import ri.Intrinsics;
 
 /**
  * One completed test run; toJson writes short keys, and SpeedTestHistory stores the results as
@@ -40,7 +38,7 @@ public final class SpeedTestResult {
      * profile is the only argument checked for null; every other reference field may be null.
      */
     public SpeedTestResult(long timestampMs, long pingMs, double jitterMs, double packetLossPct, double downloadMbps, double uploadMbps, boolean ipv6Reachable, String publicIp, String isp, String colo, String country, boolean viaVpn, Long serverId, String serverName, String profile, String streamingCapability, int engineVersion) {
-        Intrinsics.checkNotNullParameter("profile", profile);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profile, "profile");
         this.timestampMs = timestampMs;
         this.pingMs = pingMs;
         this.jitterMs = jitterMs;
@@ -118,31 +116,31 @@ public final class SpeedTestResult {
         if (this.ipv6Reachable != that.ipv6Reachable) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.publicIp, that.publicIp)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.publicIp, that.publicIp)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.isp, that.isp)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.isp, that.isp)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.colo, that.colo)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.colo, that.colo)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.country, that.country)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.country, that.country)) {
             return false;
         }
         if (this.viaVpn != that.viaVpn) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverId, that.serverId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.serverId, that.serverId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverName, that.serverName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.serverName, that.serverName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.profile, that.profile)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.profile, that.profile)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.streamingCapability, that.streamingCapability)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.streamingCapability, that.streamingCapability)) {
             return false;
         }
         return this.engineVersion == that.engineVersion;
@@ -164,11 +162,11 @@ public final class SpeedTestResult {
     public final int hashCode() {
         // Fields are folded in the same order equals checks them; adding a field means updating
         // equals, hashCode, toString and toJson together.
-        int result = DiagnosticLog.hashLong(Long.hashCode(this.timestampMs) * 31, 31, this.pingMs);
+        int result = AppLog.hash(Long.hashCode(this.timestampMs) * 31, 31, this.pingMs);
         int result2 = (Double.hashCode(this.jitterMs) + result) * 31;
         int result3 = (Double.hashCode(this.packetLossPct) + result2) * 31;
         int result4 = (Double.hashCode(this.downloadMbps) + result3) * 31;
-        int result5 = DiagnosticLog.hashBoolean((Double.hashCode(this.uploadMbps) + result4) * 31, 31, this.ipv6Reachable);
+        int result5 = AppLog.hash((Double.hashCode(this.uploadMbps) + result4) * 31, 31, this.ipv6Reachable);
         String str = this.publicIp;
         int result6 = (result5 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.isp;
@@ -176,15 +174,15 @@ public final class SpeedTestResult {
         String str3 = this.colo;
         int result8 = (result7 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.country;
-        int result9 = DiagnosticLog.hashBoolean((result8 + (str4 == null ? 0 : str4.hashCode())) * 31, 31, this.viaVpn);
+        int result9 = AppLog.hash((result8 + (str4 == null ? 0 : str4.hashCode())) * 31, 31, this.viaVpn);
         Long id = this.serverId;
         int result10 = (result9 + (id == null ? 0 : id.hashCode())) * 31;
         String str5 = this.serverName;
         int result11 = (result10 + (str5 != null ? str5.hashCode() : 0)) * 31;
         // profile is non-null by the constructor check, so hashing it directly cannot fail on that
         // field.
-        int result12 = HashUtils.hashStep(this.profile, result11, 31);
-        int result13 = HashUtils.hashStep(this.streamingCapability, result12, 31);
+        int result12 = AppLog.mix(this.profile, result11, 31);
+        int result13 = AppLog.mix(this.streamingCapability, result12, 31);
         return Integer.hashCode(this.engineVersion) + result13;
     }
 

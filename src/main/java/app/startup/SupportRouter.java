@@ -2,7 +2,6 @@ package app.startup;
 
 import app.dispatch.GridSampler;
 import app.dispatch.PushParser;
-import app.dispatch2.ExtrasBuilder;
 import app.dispatch3.DispatchRunnable;
 import app.push.ConversationKey;
 import app.push.PushDefaults;
@@ -12,7 +11,6 @@ import app.shared.Analytics;
 import app.singletons.SharedInstanceFactory;
 import app.startup2.QueueAction;
 import app.startup2.StartupManager;
-import app.util.text.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,21 +23,12 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.u0_2;
-import androidx.fragment.app.u_2;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.s0_2;
 
 import collections.ArraysKt;
-import collections.CollectionOps;
-import collections.Maps;
 
-import core.LazyValue;
-import core.Pair;
 
-import coroutines.CoroutineLauncher;
 import coroutines.NotificationUpdater;
 
 import de.blinkt.openvpn.activities.MainActivity;
@@ -49,14 +38,11 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFrag
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
-import ri.Intrinsics;
-import ri.ResultKt;
 
-import strings.HashUtils;
 
 import vpnstate.VpnStateHelper;
 
@@ -69,6 +55,18 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * Single shared navigator for the Support center. Entry points only
@@ -81,7 +79,7 @@ public final class SupportRouter {
      * Lazily created main-thread handler. PresentRetry is posted through it every 250 ms until
      * presenting succeeds or is given up.
      */
-    public static final LazyValue mainHandler = new LazyValue(new SharedInstanceFactory(21));
+    public static final Lazy mainHandler = LazyKt.lazy(new SharedInstanceFactory(21));
 
     /**
      * Keys are FragmentManagers. A non-null value means fragment callbacks were already registered
@@ -139,7 +137,7 @@ public final class SupportRouter {
                 Fragment listFragment = fm.findFragmentByTag("SupportList");
                 if (listFragment != null && listFragment.y()) {
                     // "Support" must match the back stack name used when the list is added below.
-                    fm.w(new u0_2(fm, "Support", -1, 0), false);
+                    fm.w(new FragmentManager(fm, "Support", -1, 0), false);
                 } else {
                     // The bottom navigation visibility is recorded once per host state. It stays
                     // null, and is read again next time, when the view is not found.
@@ -155,7 +153,7 @@ public final class SupportRouter {
                         hostState.bottomNavVisibility = visibility;
                     }
                     listFragment = new SupportListFragment();
-                    listFragment.setArguments(GridSampler.bundleOf(new Pair("source", "support_entry")));
+                    listFragment.setArguments(GridSampler.bundleOf(new kotlin.Pair("source", "support_entry")));
                     BackStackRecord listTransaction = new BackStackRecord(fm);
                     listTransaction.p = true;
                     // Hide whatever is currently shown in the connections container.
@@ -179,7 +177,7 @@ public final class SupportRouter {
                     listTransaction.addToBackStack("Support");
                     listTransaction.e(false);
                 }
-                Pair step = null;
+                kotlin.Pair step = null;
                 // NoSupport shows only the list. Any destination type other than NoSupport,
                 // PrefilledSupport or TicketSupport throws.
                 if (!destination.equals(NoSupport.INSTANCE)) {
@@ -192,20 +190,20 @@ public final class SupportRouter {
                         String serverName = prefilled.serverName;
                         Fragment composer = new SupportComposerFragment();
                         // A null origin is stored as a null "origin" argument rather than failing.
-                        composer.setArguments(GridSampler.bundleOf(new Pair("origin", origin != null ? origin.name() : null), new Pair("prefill", prefill), new Pair("last_error", lastError), new Pair("server_id", serverId), new Pair("server_name", serverName)));
-                        step = new Pair(composer, "SupportComposer");
+                        composer.setArguments(GridSampler.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
+                        step = new kotlin.Pair(composer, "SupportComposer");
                     } else {
                         if (!(destination instanceof TicketSupport)) {
-                            throw new u_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         String ticketId = ((TicketSupport) destination).ticketId;
                         boolean focusReply = ((TicketSupport) destination).focusReply;
                         Fragment conversation = new SupportConversationFragment();
-                        Pair[] arguments = new Pair[2];
-                        arguments[0] = new Pair("ticket_id", ticketId);
-                        arguments[1] = new Pair("focus_reply", focusReply);
+                        kotlin.Pair[] arguments = new kotlin.Pair[2];
+                        arguments[0] = new kotlin.Pair("ticket_id", ticketId);
+                        arguments[1] = new kotlin.Pair("focus_reply", focusReply);
                         conversation.setArguments(GridSampler.bundleOf(arguments));
-                        step = new Pair(conversation, "SupportConversation");
+                        step = new kotlin.Pair(conversation, "SupportConversation");
                     }
                 }
                 if (step != null) {
@@ -245,7 +243,7 @@ public final class SupportRouter {
                 savePendingTicket(appContext, destination);
                 return;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -280,7 +278,7 @@ public final class SupportRouter {
                 resEntryId = R.string.support_prefill_server_list_error;
                 break;
             default:
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
         }
         String text;
         if (resEntryId != null) {
@@ -290,18 +288,18 @@ public final class SupportRouter {
             // normalized error is added for every origin that has prefill text.
             if (origin == SupportOrigin.CONNECTION_FAILURE) {
                 if (serverName != null) {
-                    String trimmed = StringUtils.trim(serverName).toString();
+                    String trimmed = StringsKt.trim(serverName).toString();
                     if (trimmed != null) {
                         String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
                         if (nullIfEmpty != null) details.add(nullIfEmpty);
                     }
                 }
                 if (protocol != null) {
-                    String trimmed = StringUtils.trim(protocol).toString();
+                    String trimmed = StringsKt.trim(protocol).toString();
                     if (trimmed != null) {
                         String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
                         if (nullIfEmpty != null) {
-                            String variant = StringUtils.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
+                            String variant = StringsKt.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
                             String name;
                             switch (variant) {
                                 case "openvpn":
@@ -318,7 +316,7 @@ public final class SupportRouter {
                                     name = "WireGuard";
                                     break;
                                 default:
-                                    name = StringUtils.trim(nullIfEmpty).toString();
+                                    name = StringsKt.trim(nullIfEmpty).toString();
                                     break;
                             }
                             details.add(name);
@@ -331,11 +329,11 @@ public final class SupportRouter {
             String joined;
             // Example: ["Frankfurt", "WireGuard", e] joins to "Frankfurt · WireGuard · e". The
             // result fills support_prefill_details on a second line under the base text.
-            if (!details.isEmpty()) joined = CollectionOps.joinToString(details, " · ", null, null, null, 62);
+            if (!details.isEmpty()) joined = CollectionsKt.joinToString(details, " · ", null, null, null, 62);
             else joined = null;
             if (joined != null) {
                 String detailsLabel = host.getString(R.string.support_prefill_details);
-                text = HashUtils.join(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
+                text = AppLog.concat(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
             } else {
                 text = base;
             }
@@ -344,13 +342,13 @@ public final class SupportRouter {
         String trimmedServerId;
         String trimmedServerName;
         if (serverId != null) {
-            String trimmed = StringUtils.trim(serverId).toString();
+            String trimmed = StringsKt.trim(serverId).toString();
             trimmedServerId = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
         } else {
             trimmedServerId = null;
         }
         if (serverName != null) {
-            String trimmed = StringUtils.trim(serverName).toString();
+            String trimmed = StringsKt.trim(serverName).toString();
             trimmedServerName = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
         } else {
             trimmedServerName = null;
@@ -359,19 +357,19 @@ public final class SupportRouter {
     }
 
     public static void contactSupport(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
-        Pair element = new Pair("element", "contact_support");
+        kotlin.Pair element = new kotlin.Pair("element", "contact_support");
         // origin is dereferenced here, unlike in buildPrefill, so a null origin fails before
         // anything opens.
         String wire = origin.getWire();
         String originWire = wire == null ? "unknown" : wire;
-        Map event = Maps.mapOf(element, new Pair("origin", originWire));
+        Map event = MapsKt.mapOf(element, new kotlin.Pair("origin", originWire));
         // An analytics failure is swallowed so that the tap still opens support.
         try {
             Analytics.logEvent("ui_tap", event);
         } catch (Throwable e) {
-            ResultKt.createFailure(e);
+            kotlin.ResultKt.createFailure(e);
         }
-        DiagnosticLog.log("open: contact support (origin=", origin.getWire(), ")", "msg");
+        AppLog.d("open: contact support (origin=", origin.getWire(), ")", "msg");
         // User taps get 8 presenting attempts. Intents and pushes get 40.
         openSupport(host, buildPrefill(host, origin, lastError, serverId, serverName, protocol), 8);
     }
@@ -398,7 +396,7 @@ public final class SupportRouter {
                     for (String key : (List<String>) PushPayload.EXTRA_KEYS) {
                         intent.removeExtra(key);
                     }
-                    Pair action = new Pair("action", "support");
+                    kotlin.Pair action = new kotlin.Pair("action", "support");
                     b_2 inbox = PushDefaults.defaultKey;
                     b_2 route;
                     if (ticketId != null) {
@@ -411,19 +409,19 @@ public final class SupportRouter {
                         url = "secvpn://support";
                     } else {
                         if (!(route instanceof ConversationKey)) {
-                            throw new u_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         url = "secvpn://support/ticket";
                     }
-                    Pair urlPair = new Pair("url", url);
+                    kotlin.Pair urlPair = new kotlin.Pair("url", url);
                     String appState = coldStart ? "cold_start" : "warm_start";
-                    Map event = Maps.mapOf(action, urlPair, new Pair("app_state", appState));
+                    Map event = MapsKt.mapOf(action, urlPair, new kotlin.Pair("app_state", appState));
                     try {
                         Analytics.logEvent("deeplink_notification_opened", event);
                     } catch (Throwable e) {
-                        ResultKt.createFailure(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
-                    DiagnosticLog.log("open: from reply push (", (ticketId != null ? new ConversationKey(ticketId) : inbox).getClass().getSimpleName(), ")", "msg");
+                    AppLog.d("open: from reply push (", (ticketId != null ? new ConversationKey(ticketId) : inbox).getClass().getSimpleName(), ")", "msg");
                     openSupport(activity, destinationOf(ticketId != null ? new ConversationKey(ticketId) : inbox), 40);
                     return true;
                 }
@@ -438,7 +436,7 @@ public final class SupportRouter {
                 for (SupportOrigin candidate : SupportOrigin.values()) {
                     // Origins are matched by exact, case-sensitive enum name. An unknown name
                     // gives no origin.
-                    if (Intrinsics.areEqual(candidate.name(), originName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.name(), originName)) {
                         parsedOrigin = candidate;
                         break;
                     }
@@ -448,7 +446,7 @@ public final class SupportRouter {
             // A ticket id outranks an origin. Focus on reply is set only by the exact string
             // "true".
             if (ticketId != null) {
-                incoming = new TicketSupport(ticketId, Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
+                incoming = new TicketSupport(ticketId, kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
             } else if (parsedOrigin != null) {
                 incoming = buildPrefill(activity, parsedOrigin, intent.getStringExtra("support_last_error"), intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"), intent.getStringExtra("support_protocol"));
             } else {
@@ -459,7 +457,7 @@ public final class SupportRouter {
                     new String[] { "OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN", "support_last_error", "support_server_id", "support_server_name", "support_protocol", "support_focus_reply" })) {
                 intent.removeExtra(extra);
             }
-            DiagnosticLog.log("open: from intent (", incoming.getClass().getSimpleName(), ")", "msg");
+            AppLog.d("open: from intent (", incoming.getClass().getSimpleName(), ")", "msg");
             openSupport(activity, incoming, 40);
             return true;
         } else {
@@ -554,7 +552,7 @@ public final class SupportRouter {
         if (presentedManagers.put(fm, Boolean.TRUE) == null) {
             WeakReference weakHost = new WeakReference<>(activity);
             FragmentCallbacks callbacks = new FragmentCallbacks(weakHost);
-            ((CopyOnWriteArrayList) fm.n.A).add(new h0_2(callbacks, false));
+            ((CopyOnWriteArrayList) fm.n.A).add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(callbacks, false));
         }
         if (bundle == null && !StartupManager.homeSettled) {
             // Defer opening until startup has settled the home screen.
@@ -570,7 +568,7 @@ public final class SupportRouter {
 
     public static void launchSupportSetup(MainActivity activity) {
         Context appContext = activity.getApplicationContext();
-        CoroutineLauncher.launch(s0_2.c(activity), null, 0, new StartupHandler(appContext, activity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupHandler(appContext, activity, null));
     }
 
     /**
@@ -585,7 +583,7 @@ public final class SupportRouter {
 
         if (host == null) {
             Intent intent = new Intent(who, MainActivity.class).addFlags(603979776).putExtra("OPEN_SUPPORT", true);
-            ExtrasBuilder params = new ExtrasBuilder();
+            MapBuilder params = new MapBuilder();
             if (destination.equals(NoSupport.INSTANCE)) {
             } else if (destination instanceof TicketSupport) {
                 params.put("SUPPORT_TICKET_ID", ((TicketSupport) destination).ticketId);
@@ -599,7 +597,7 @@ public final class SupportRouter {
                 params.put("support_server_name", ((PrefilledSupport) destination).serverName);
                 params.put("support_protocol", ((PrefilledSupport) destination).protocol);
             } else {
-                throw new u_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             Iterator entries = params.build().entrySet().iterator();
@@ -648,7 +646,7 @@ public final class SupportRouter {
             return NoSupport.INSTANCE;
         }
         if (!(key instanceof ConversationKey)) {
-            throw new u_2();
+            throw new NoWhenBranchMatchedException();
         }
         return new TicketSupport(((ConversationKey) key).ticketId, false);
     }

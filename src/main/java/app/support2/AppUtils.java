@@ -43,7 +43,7 @@ import app.shared.ApiCompat;
 import app.shared.SortComparator;
 import app.shared.SwitchCallback;
 import app.support3.AppHelpers;
-import app.support3.LenientFormat;
+import util.AppLog;
 import app.support4.BadRequest;
 import app.support4.BadRequestRetryable;
 import app.support4.BadRequestRetryableAlt;
@@ -76,16 +76,12 @@ import async.Verdict;
 import checks.ArgumentChecks;
 
 import collections.ArrayOps;
-import collections.CollectionUtils;
 import collections.DispatcherSet;
 import collections.IterableOps;
 
-import com.google.android.gms.internal.measurement.e4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import concat.StringConcat;
 
 import constraint.CustomAttribute;
 
@@ -99,7 +95,7 @@ import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.fragments.ShieldFragment;
 import de.blinkt.openvpn.ui.DialogShowKt;
 
-import errors.AppError;
+import app.error.AppError;
 
 import functions.BinaryFunction;
 
@@ -107,11 +103,9 @@ import futures.CallbackRunner;
 import futures.ListenableTask;
 import futures.TaskCallback;
 
-import http.ResponseContent;
 
 import interception.Interception;
 
-import intrinsics.SuspendState;
 
 import io.DiagnosticLog;
 
@@ -144,12 +138,9 @@ import pipeline.SequenceStage;
 
 import primitives.IntArrayList;
 
-import result.Failure;
-import result.UnitValue;
 
 import retrofit2.Response;
 
-import runtime.NullChecks;
 import runtime.ResultSupport;
 
 import scopes.AttachResult;
@@ -173,6 +164,15 @@ import threading.ThreadContexts;
 import viewcompat.Hooks;
 import viewcompat.KeyEventComponent;
 import viewcompat.ViewTagStore;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import com.google.common.base.Strings;
+import kotlin.io.CloseableKt;
 
 /**
  * The font callbacks are left to subclasses. The Hooks begin and finish events are no-ops.
@@ -217,9 +217,9 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static Intent createRestoreAccountIntent(Context context, String email, boolean sendOnOpen) {
-        NullChecks.requireParameter("email", email);
+        Intrinsics.checkNotNullParameter(email, "email");
         Intent putExtra = new Intent(context, RestoreAccountActivity.class).putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", sendOnOpen);
-        NullChecks.requireValue("putExtra(...)", putExtra);
+        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         return putExtra;
     }
 
@@ -231,7 +231,7 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static String getActiveAccountScope(Context context) {
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null when no scope has been stored yet.
         return context.getApplicationContext().getSharedPreferences("active_account_scope", 0).getString("scope", null);
     }
@@ -239,7 +239,7 @@ public abstract class AppUtils implements Hooks {
     public static void setAccountScope(Context context, String accountId) {
         try {
             String scope;
-            NullChecks.requireParameter("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             // A null or blank id falls back to the same "guest" scope that setGuestScope writes.
             if (accountId == null || TextOps.isBlank(accountId)) {
                 scope = "guest";
@@ -248,9 +248,9 @@ public abstract class AppUtils implements Hooks {
                 // stored. The scope is "u_" plus the first 16 chars of the joined digest.
                 MessageDigest md = MessageDigest.getInstance("SHA-256");
                 byte[] bytes = accountId.getBytes(TextCharsets.UTF_8);
-                NullChecks.requireValue("getBytes(...)", bytes);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 byte[] digest = md.digest(bytes);
-                NullChecks.requireValue("digest(...)", digest);
+                Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 scope = "u_".concat(TextOps.take(16, ArrayOps.joinToString(digest, new ResultMapper(4))));
             }
             // apply() writes asynchronously, but later reads in this process already see the new
@@ -264,12 +264,12 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static void setGuestScope(Context context) {
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         context.getApplicationContext().getSharedPreferences("active_account_scope", 0).edit().putString("scope", "guest").apply();
     }
 
     public static final void setFragmentResult(Fragment fragment, String requestKey, Bundle bundle) {
-        NullChecks.requireParameter("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         fragment.r().setFragmentResult(requestKey, bundle);
     }
 
@@ -279,7 +279,7 @@ public abstract class AppUtils implements Hooks {
 
     public static void showAffiliateClaimSheet(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        NullChecks.requireValue("getSupportFragmentManager(...)", fragmentManager);
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         // Returns before recording or tracking anything when the sheet cannot be shown under this
         // tag. The same tag is used to show it.
         if (!DialogShowKt.canShowDialog(fragmentManager, "affiliate_claim_sheet")) {
@@ -352,11 +352,11 @@ public abstract class AppUtils implements Hooks {
                     return;
             }
         } catch (NoSuchMethodException e) {
-            Log.e("CustomSupport", StringConcat.start("No method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+            Log.e("CustomSupport", AppLog.start("No method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         } catch (IllegalAccessException e) {
-            Log.e("CustomSupport", StringConcat.start("Cannot access method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+            Log.e("CustomSupport", AppLog.start("Cannot access method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         } catch (InvocationTargetException e) {
-            Log.e("CustomSupport", StringConcat.start("Cannot invoke method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+            Log.e("CustomSupport", AppLog.start("Cannot invoke method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         }
     }
 
@@ -491,7 +491,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             numeric = ResultSupport.createFailure(th);
         }
-        return (Boolean) (numeric instanceof Failure ? Boolean.FALSE : numeric);
+        return (Boolean) (numeric instanceof Result.Failure ? Boolean.FALSE : numeric);
     }
 
     public static ResultState validateDns(String primary, String secondary) {
@@ -534,13 +534,13 @@ public abstract class AppUtils implements Hooks {
 
     public static SharedPreferences getUpdatePreferences(Context context) {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("app_update_notifier_prefs", 0);
-        NullChecks.requireValue("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
     public static AppRelease loadReleaseInfo(Context context) {
         Object parsed;
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         RegexPattern pattern = AppRelease.PATTERN;
         SharedPreferences prefs = getUpdatePreferences(context);
         String raw = prefs.getString("release_json", null);
@@ -558,12 +558,12 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             parsed = ResultSupport.createFailure(th);
         }
-        return (AppRelease) (parsed instanceof Failure ? null : parsed);
+        return (AppRelease) (parsed instanceof Result.Failure ? null : parsed);
     }
 
     public static List queryAppActivities(Context context, Intent intent) {
         Object activities;
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageManager pm = context.getPackageManager();
         try {
             // API 33 and later take the flags-object overload. Any query failure yields an empty
@@ -572,7 +572,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             activities = ResultSupport.createFailure(th);
         }
-        List list = (List) (activities instanceof Failure ? DispatcherSet.EMPTY : activities);
+        List list = (List) (activities instanceof Result.Failure ? DispatcherSet.EMPTY : activities);
         String packageName = context.getPackageName();
         FilteredSequence filtered = SequenceOps.filter(IterableOps.asSequence((Iterable) list), new SwitchCallback(packageName, 0, pm));
         ResultMapper resultMapper = new ResultMapper(2);
@@ -593,8 +593,8 @@ public abstract class AppUtils implements Hooks {
             // suspension result is examined.
             ThreadContexts.restore(context, previousState);
         }
-        if (result == SuspendState.COROUTINE_SUSPENDED) {
-            NullChecks.requireParameter("frame", continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            Intrinsics.checkNotNullParameter(continuation, "frame");
         }
         return result;
     }
@@ -602,7 +602,7 @@ public abstract class AppUtils implements Hooks {
     public static final Object delay(long timeMillis, SuspendFrame continuation) {
         // Zero or negative delays return at once without suspending.
         if (timeMillis <= 0) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         SuspendedCall cancellable = new SuspendedCall(1, Interception.intercepted(continuation));
         cancellable.initCancellability();
@@ -611,7 +611,7 @@ public abstract class AppUtils implements Hooks {
             getDelayFromContext(cancellable.context).scheduleResumeAfterDelay(timeMillis, cancellable);
         }
         Object outcome = cancellable.getResult();
-        return outcome == SuspendState.COROUTINE_SUSPENDED ? outcome : UnitValue.INSTANCE;
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;
     }
 
     // Uses the context's interceptor when it can delay, else the default one.
@@ -625,7 +625,7 @@ public abstract class AppUtils implements Hooks {
         int code = response.code();
         Object body;
         try {
-            ResponseContent errorBody = response.errorBody();
+            ResponseBody errorBody = response.errorBody();
             if (errorBody == null) {
                 body = null;
             } else {
@@ -634,7 +634,7 @@ public abstract class AppUtils implements Hooks {
                 try {
                     body = errorBody.string();
                 } catch (Throwable th) {
-                    e4_2.e(errorBody, th);
+                    CloseableKt.closeFinally(errorBody, th);
                     throw th;
                 }
                 errorBody.close();
@@ -642,7 +642,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             body = ResultSupport.createFailure(th);
         }
-        String serverCode = (String) (body instanceof Failure ? null : body);
+        String serverCode = (String) (body instanceof Result.Failure ? null : body);
         List messages = DispatcherSet.EMPTY;
         // A malformed or non-object body is ignored and leaves messages empty. It still gets
         // classified by status code.
@@ -653,10 +653,10 @@ public abstract class AppUtils implements Hooks {
                     JsonElement messageElement = root.getAsJsonObject().get("message");
                     if (messageElement != null) {
                         if (messageElement.isJsonPrimitive()) {
-                            messages = n4_2.s(messageElement.getAsString());
+                            messages = CollectionsKt.listOf(messageElement.getAsString());
                         } else if (messageElement.isJsonArray()) {
                             Iterable jsonArray = messageElement.getAsJsonArray();
-                            NullChecks.requireValue("getAsJsonArray(...)", jsonArray);
+                            Intrinsics.checkNotNullExpressionValue(jsonArray, "getAsJsonArray(...)");
                             Collection primitives = new ArrayList();
                             for (Object element : jsonArray) {
                                 JsonElement item = (JsonElement) element;
@@ -666,7 +666,7 @@ public abstract class AppUtils implements Hooks {
                                     primitives.add(element);
                                 }
                             }
-                            Collection texts = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) primitives));
+                            Collection texts = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) primitives, 10));
                             for (Object entry : (Iterable) primitives) {
                                 JsonElement item = (JsonElement) entry;
                                 texts.add(item.getAsString());
@@ -699,7 +699,7 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static final void appendEscapedQuoted(String key, StringBuilder builder) {
-        NullChecks.requireParameter("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         builder.append('\"');
         int length = key.length();
         for (int i = 0; i < length; i++) {
@@ -768,7 +768,7 @@ public abstract class AppUtils implements Hooks {
         boolean largeEnough = bytes.length >= 4;
         int length = bytes.length;
         if (!largeEnough) {
-            throw new IllegalArgumentException(LenientFormat.format("array too small: %s < %s", Integer.valueOf(length), 4));
+            throw new IllegalArgumentException(Strings.lenientFormat("array too small: %s < %s", Integer.valueOf(length), 4));
         }
         // bytes[0] needs no mask, because its sign-extended high bits are shifted out. Example:
         // {0x12, 0x34, 0x56, 0x78} gives 0x12345678. Bytes past index 3 are ignored.
@@ -805,7 +805,7 @@ public abstract class AppUtils implements Hooks {
     }
 
     public static final int getColumnIndexOrThrow(Cursor c, String name) {
-        NullChecks.requireParameter("c", c);
+        Intrinsics.checkNotNullParameter(c, "c");
         int index = c.getColumnIndex(name);
         if (index >= 0) {
             return index;
@@ -822,7 +822,7 @@ public abstract class AppUtils implements Hooks {
         String columnNames = "unknown";
         try {
             String[] columnNames2 = c.getColumnNames();
-            NullChecks.requireValue("c.columnNames", columnNames2);
+            Intrinsics.checkNotNullExpressionValue(columnNames2, "c.columnNames");
             StringBuilder sb = new StringBuilder();
             sb.append("");
             int cnt = 0;
@@ -835,7 +835,7 @@ public abstract class AppUtils implements Hooks {
             }
             sb.append("");
             columnNames = sb.toString();
-            NullChecks.requireValue("toString(...)", columnNames);
+            Intrinsics.checkNotNullExpressionValue(columnNames, "toString(...)");
         } catch (Exception unused) {
             columnNames = "unknown";
         }
@@ -870,7 +870,7 @@ public abstract class AppUtils implements Hooks {
         } catch (Throwable th) {
             formatted = ResultSupport.createFailure(th);
         }
-        return (String) (formatted instanceof Failure ? null : formatted);
+        return (String) (formatted instanceof Result.Failure ? null : formatted);
     }
 
     public static FeatureConfig currentFeatureConfig() {
@@ -880,7 +880,7 @@ public abstract class AppUtils implements Hooks {
         int ordinal = (PaidModeResolver.INSTANCE.current().paidOnly ? AccessMode.PAID_ONLY : AccessMode.LEGACY).ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new androidx.fragment.app.u_2();
+                throw new NoWhenBranchMatchedException();
             }
             return FeatureConfig.SECONDARY;
         }
@@ -891,7 +891,7 @@ public abstract class AppUtils implements Hooks {
         boolean interrupted = false;
         // Callers must pass a future that is already done, so get() never blocks on pending work.
         if (!future.isDone()) {
-            throw new IllegalStateException(LenientFormat.format("Future was expected to be done: %s", future));
+            throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
         }
         // An interrupt does not abort the read. get() is retried, and the interrupt flag is set
         // again before returning or rethrowing.

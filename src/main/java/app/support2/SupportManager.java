@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import androidx.fragment.app.u_2;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -30,7 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.Inflater;
 
-import runtime.NullSafety;
 
 import media.ArgumentChecks;
 import media.ByteReader;
@@ -51,7 +49,6 @@ import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
 
 import app.support3.AppHelpers;
-import app.util.text.StringUtils;
 import app.autoconnect.MessageCallback;
 
 import core.AnalyticsTracker;
@@ -78,6 +75,9 @@ import snackbar.SnackbarCallback;
 import subtitle.ParseOptions;
 import subtitle.SubtitleDecoder;
 import subtitle.TimedCues;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The four untyped fields hold different objects depending on the constructor used, and each
@@ -178,16 +178,16 @@ public final class SupportManager implements SubtitleDecoder {
 
         // Server id comes from the draft, else the snapshot's serverId, else its selectedServerId.
         // Blank strings count as missing for the first two.
-        String cleanServerId = serverId == null || StringUtils.isBlank(serverId) ? null : serverId;
+        String cleanServerId = serverId == null || StringsKt.isBlank(serverId) ? null : serverId;
         if (cleanServerId == null && connSnapshot != null) {
             String snapId = connSnapshot.serverId;
-            cleanServerId = snapId == null || StringUtils.isBlank(snapId) ? null : snapId;
+            cleanServerId = snapId == null || StringsKt.isBlank(snapId) ? null : snapId;
             if (cleanServerId == null) {
                 cleanServerId = connSnapshot.selectedServerId;
             }
         }
 
-        String cleanServerName = serverName == null || StringUtils.isBlank(serverName) ? null : serverName;
+        String cleanServerName = serverName == null || StringsKt.isBlank(serverName) ? null : serverName;
         if (cleanServerName == null && connSnapshot != null) {
             cleanServerName = connSnapshot.serverName;
         }
@@ -222,7 +222,7 @@ public final class SupportManager implements SubtitleDecoder {
                         connectionState = SupportConnectionState.FAILED;
                         break;
                     default:
-                        throw new u_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -252,7 +252,7 @@ public final class SupportManager implements SubtitleDecoder {
         String normalizedError = ErrorTextFormatter.normalize(lastError);
         String cleanLastError = null;
         if (normalizedError != null) {
-            String trimmedError = StringUtils.trim(normalizedError).toString();
+            String trimmedError = StringsKt.trim(normalizedError).toString();
             if (trimmedError.length() > 0) {
                 cleanLastError = ErrorTextFormatter.truncate(200, trimmedError);
             }
@@ -548,7 +548,7 @@ public final class SupportManager implements SubtitleDecoder {
      * released even when reading throws.
      */
     public BlocklistParser getSystemIdInfo(WorkGenerationalId workGenerationalId) {
-        NullSafety.requireParameter("id", workGenerationalId);
+        Intrinsics.checkNotNullParameter(workGenerationalId, "id");
         String workSpecId = workGenerationalId.workSpecId;
         int generation = workGenerationalId.generation;
         BoundQuery query = BoundQuery.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");

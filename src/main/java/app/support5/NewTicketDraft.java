@@ -5,9 +5,11 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 
 import java.util.List;
 
-import a6.AppLog;
-import dj.DiagnosticLog;
-import k4.HashUtils;
+import util.AppLog;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Content of a ticket being composed before it is sent. equals and hashCode cover all fourteen
@@ -66,12 +68,12 @@ public final class NewTicketDraft {
         // argument. clientTicketId, lastError, serverId and serverName have no default.
         List photoList =
                 (mask & 0x20) != 0
-                        ? di.u_2.z
+                        ? CollectionsKt.emptyList()
                         : photos;
         // These calls see the values after defaults are applied, so a null source with bit 0x2 set
         // still ends up as SUPPORT.
-        ri.k_2.j("source", source);
-        ri.k_2.j("photos", photoList);
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(photoList, "photos");
         voice = (mask & 0x10) != 0
                 ? null
                 : voice;
@@ -114,22 +116,20 @@ public final class NewTicketDraft {
         if (obj instanceof NewTicketDraft) {
             NewTicketDraft newTicketDraft = (NewTicketDraft) obj;
             // source and origin are compared by reference. All other fields go through ri.k_2.b.
-            if (ri.k_2.b(
-                            this.clientTicketId,
-                            newTicketDraft.clientTicketId)
+            if (Intrinsics.areEqual(this.clientTicketId, newTicketDraft.clientTicketId)
                     && this.source == newTicketDraft.source
                     && this.origin == newTicketDraft.origin
-                    && ri.k_2.b(this.text, newTicketDraft.text)
-                    && ri.k_2.b(this.voice, newTicketDraft.voice)
-                    && ri.k_2.b(this.photos, newTicketDraft.photos)
-                    && ri.k_2.b(this.video, newTicketDraft.video)
-                    && ri.k_2.b(this.contactEmail, newTicketDraft.contactEmail)
-                    && ri.k_2.b(this.serverName, newTicketDraft.serverName)
-                    && ri.k_2.b(this.serverId, newTicketDraft.serverId)
-                    && ri.k_2.b(this.answerText, newTicketDraft.answerText)
-                    && ri.k_2.b(this.answerKey, newTicketDraft.answerKey)
-                    && ri.k_2.b(this.questionText, newTicketDraft.questionText)
-                    && ri.k_2.b(this.lastError, newTicketDraft.lastError)) {
+                    && Intrinsics.areEqual(this.text, newTicketDraft.text)
+                    && Intrinsics.areEqual(this.voice, newTicketDraft.voice)
+                    && Intrinsics.areEqual(this.photos, newTicketDraft.photos)
+                    && Intrinsics.areEqual(this.video, newTicketDraft.video)
+                    && Intrinsics.areEqual(this.contactEmail, newTicketDraft.contactEmail)
+                    && Intrinsics.areEqual(this.serverName, newTicketDraft.serverName)
+                    && Intrinsics.areEqual(this.serverId, newTicketDraft.serverId)
+                    && Intrinsics.areEqual(this.answerText, newTicketDraft.answerText)
+                    && Intrinsics.areEqual(this.answerKey, newTicketDraft.answerKey)
+                    && Intrinsics.areEqual(this.questionText, newTicketDraft.questionText)
+                    && Intrinsics.areEqual(this.lastError, newTicketDraft.lastError)) {
                 return true;
             }
             return false;
@@ -148,7 +148,7 @@ public final class NewTicketDraft {
         String draftText = this.text;
         int textHash = (originHash + (draftText == null ? 0 : draftText.hashCode())) * 31;
         VoiceAttachment voiceAttachment = this.voice;
-        int photosHash = AppLog.addListHash(
+        int photosHash = AppLog.hash(
                 (textHash + (voiceAttachment == null ? 0 : voiceAttachment.hashCode())) * 31,
                 31,
                 this.photos);
@@ -197,11 +197,11 @@ public final class NewTicketDraft {
         sb.append(", contactEmail=");
         sb.append(this.contactEmail);
         sb.append(", replyWanted=null, questionText=");
-        HashUtils.appendPairs(
+        AppLog.append(
                 sb, this.questionText, ", answerKey=", this.answerKey, ", answerText=");
-        HashUtils.appendPairs(
+        AppLog.append(
                 sb, this.answerText, ", lastError=", this.lastError, ", serverId=");
-        return DiagnosticLog.finish(
+        return AppLog.close(
                 sb, this.serverId, ", serverName=", this.serverName, ")");
     }
 }

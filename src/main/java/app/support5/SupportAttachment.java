@@ -1,6 +1,9 @@
 package app.support5;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /**
  * Attachment description; kind and url go through ri.k_2.j, while every other reference field may
@@ -20,8 +23,8 @@ public final class SupportAttachment {
 
     public SupportAttachment(int index, MessageKind kind, String mime, Integer width, Integer height,
             Double durationSec, boolean hasPoster, boolean purged, String url, String posterUrl) {
-        ri.k_2.j("kind", kind);
-        ri.k_2.j("url", url);
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.index = index;
         this.kind = kind;
         this.mime = mime;
@@ -50,16 +53,16 @@ public final class SupportAttachment {
         if (kind != other.kind) {
             return false;
         }
-        if (!ri.k_2.b(mime, other.mime)) {
+        if (!Intrinsics.areEqual(mime, other.mime)) {
             return false;
         }
-        if (!ri.k_2.b(width, other.width)) {
+        if (!Intrinsics.areEqual(width, other.width)) {
             return false;
         }
-        if (!ri.k_2.b(height, other.height)) {
+        if (!Intrinsics.areEqual(height, other.height)) {
             return false;
         }
-        if (!ri.k_2.b(durationSec, other.durationSec)) {
+        if (!Intrinsics.areEqual(durationSec, other.durationSec)) {
             return false;
         }
         if (hasPoster != other.hasPoster) {
@@ -68,10 +71,10 @@ public final class SupportAttachment {
         if (purged != other.purged) {
             return false;
         }
-        if (!ri.k_2.b(url, other.url)) {
+        if (!Intrinsics.areEqual(url, other.url)) {
             return false;
         }
-        if (!ri.k_2.b(posterUrl, other.posterUrl)) {
+        if (!Intrinsics.areEqual(posterUrl, other.posterUrl)) {
             return false;
         }
         return true;
@@ -90,16 +93,16 @@ public final class SupportAttachment {
         int withHeight = (withWidth + (height == null ? 0 : height.hashCode())) * 31;
         // hasPoster and purged are folded in separately from posterUrl, so any of the three can
         // differ on its own.
-        int withFlags = dj.a_2.d(
-                dj.a_2.d((withHeight + (durationSec == null ? 0 : durationSec.hashCode())) * 31, 31, hasPoster),
+        int withFlags = AppLog.hash(
+                AppLog.hash((withHeight + (durationSec == null ? 0 : durationSec.hashCode())) * 31, 31, hasPoster),
                 31, purged);
-        int withUrl = k4.c_2.e(url, withFlags, 31);
+        int withUrl = AppLog.mix(url, withFlags, 31);
         return withUrl + (posterUrl != null ? posterUrl.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        return dj.a_2.f(new StringBuilder("SupportAttachment(index=").append(index).append(", kind=").append(kind)
+        return AppLog.close(new StringBuilder("SupportAttachment(index=").append(index).append(", kind=").append(kind)
                 .append(", mime=").append(mime).append(", width=").append(width).append(", height=").append(height)
                 .append(", durationSec=").append(durationSec).append(", hasPoster=").append(hasPoster)
                 .append(", purged=").append(purged).append(", url="), url, ", posterUrl=", posterUrl, ")");

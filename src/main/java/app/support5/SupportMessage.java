@@ -3,12 +3,12 @@ package app.support5;
 import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 
-import diagnostics.DiagnosticLog;
-import strings.HashUtils;
 import util.AppLog;
+import strings.HashUtils;
 
 import java.time.Instant;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for one support chat message. equals and hashCode cover all nine fields, so a
@@ -30,10 +30,10 @@ public final class SupportMessage {
      * hashCode, so it must be non-null before the message is hashed.
      */
     public SupportMessage(String id, MessageAuthor author, MessageKind kind, String text, List attachments, Instant createdAt, boolean pending, boolean failed, String outboxItemId) {
-        ri.k_2.j("id", id);
-        ri.k_2.j("author", author);
-        ri.k_2.j("kind", kind);
-        ri.k_2.j("attachments", attachments);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(attachments, "attachments");
         this.id = id;
         this.author = author;
         this.kind = kind;
@@ -54,7 +54,7 @@ public final class SupportMessage {
             return false;
         }
         SupportMessage supportMessage = (SupportMessage)object;
-        if (!ri.k_2.b(this.id, supportMessage.id)) {
+        if (!Intrinsics.areEqual(this.id, supportMessage.id)) {
             return false;
         }
         // author and kind are compared by reference, not with equals().
@@ -64,13 +64,13 @@ public final class SupportMessage {
         if (this.kind != supportMessage.kind) {
             return false;
         }
-        if (!ri.k_2.b(this.text, supportMessage.text)) {
+        if (!Intrinsics.areEqual(this.text, supportMessage.text)) {
             return false;
         }
-        if (!ri.k_2.b(this.attachments, supportMessage.attachments)) {
+        if (!Intrinsics.areEqual(this.attachments, supportMessage.attachments)) {
             return false;
         }
-        if (!ri.k_2.b(this.createdAt, supportMessage.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, supportMessage.createdAt)) {
             return false;
         }
         if (this.pending != supportMessage.pending) {
@@ -79,7 +79,7 @@ public final class SupportMessage {
         if (this.failed != supportMessage.failed) {
             return false;
         }
-        return ri.k_2.b(this.outboxItemId, supportMessage.outboxItemId);
+        return Intrinsics.areEqual(this.outboxItemId, supportMessage.outboxItemId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class SupportMessage {
         int n3 = (this.kind.hashCode() + n2) * 31;
         String string = this.text;
         int n4 = AppLog.hash((n3 + (string == null ? 0 : string.hashCode())) * 31, 31, this.attachments);
-        int n5 = DiagnosticLog.hash(DiagnosticLog.hash((this.createdAt.hashCode() + n4) * 31, 31, this.pending), 31, this.failed);
+        int n5 = AppLog.hash(AppLog.hash((this.createdAt.hashCode() + n4) * 31, 31, this.pending), 31, this.failed);
         string = this.outboxItemId;
         // The last field is added without a further multiplication by 31.
         return n5 + (string != null ? string.hashCode() : 0);
@@ -117,6 +117,6 @@ public final class SupportMessage {
         stringBuilder.append(", failed=");
         stringBuilder.append(this.failed);
         stringBuilder.append(", outboxItemId=");
-        return HashUtils.finish(stringBuilder, this.outboxItemId, ")");
+        return AppLog.close(stringBuilder, this.outboxItemId, ")");
     }
 }

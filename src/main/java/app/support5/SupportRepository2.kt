@@ -12,7 +12,7 @@ import app.outbox.Skipped
 import app.outbox.UploadOutcome
 import app.premium.ViewHelpers
 import app.support2.AppUtils
-import app.support4.ErrorKind
+import app.error.AppError.BlockReason
 import app.support4.NotFound
 import app.support4.NotFoundAlt
 import app.support4.SupportApi
@@ -25,6 +25,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto
 import java.io.File
 import java.util.concurrent.CancellationException
 import retrofit2.Response
+import kotlin.jvm.internal.Ref
 
 class SupportRepository2(val api: SupportApi) {
 
@@ -80,7 +81,7 @@ class SupportRepository2(val api: SupportApi) {
     /** Maps an API error to an outcome and records the verdict for [cid]. */
     fun resolveFailure(cid: String, error: AppError): UploadOutcome = when {
         // Error code 503 adds "_503" to the error class name. An error with no code adds nothing.
-        error.kind == ErrorKind.AUTO -> {
+        error.kind == BlockReason.AUTO -> {
             verdicts.put(cid, VerdictMark.Defer)
             Failed(error.javaClass.simpleName + (error.code()?.let { "_${it.toInt()}" } ?: ""))
         }
@@ -113,7 +114,7 @@ class SupportRepository2(val api: SupportApi) {
             null
         } else {
             val poster = ticket.posterPath?.let { File(it) }?.takeIf { it.isFile }
-            val sent = ri.r_2()
+            val sent = Ref.IntRef()
             // The branches follow the declaration order of ticket.kind's enum, so reordering it
             // changes the mapping.
             when (ticket.kind.ordinal) {

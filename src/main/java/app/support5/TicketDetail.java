@@ -4,11 +4,12 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
-import diagnostics.DiagnosticLog;
-import strings.HashUtils;
 import util.AppLog;
+import strings.HashUtils;
 
 import java.util.List;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for a ticket and its messages. equals and hashCode cover all ten fields, so a
@@ -31,9 +32,9 @@ public final class TicketDetail {
      * and count as 0 in hashCode.
      */
     public TicketDetail(String id, TicketSource source, String questionText, String answerText, TicketState state, boolean replyWanted, SupportRating rating, int unread, List messages, boolean canRequestReply) {
-        ri.k_2.j("id", id);
-        ri.k_2.j("source", source);
-        ri.k_2.j("state", state);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.id = id;
         this.source = source;
         this.questionText = questionText;
@@ -55,17 +56,17 @@ public final class TicketDetail {
             return false;
         }
         TicketDetail ticketDetail = (TicketDetail)object;
-        if (!ri.k_2.b(this.id, ticketDetail.id)) {
+        if (!Intrinsics.areEqual(this.id, ticketDetail.id)) {
             return false;
         }
         // source, state and rating are compared by reference, not with equals().
         if (this.source != ticketDetail.source) {
             return false;
         }
-        if (!ri.k_2.b(this.questionText, ticketDetail.questionText)) {
+        if (!Intrinsics.areEqual(this.questionText, ticketDetail.questionText)) {
             return false;
         }
-        if (!ri.k_2.b(this.answerText, ticketDetail.answerText)) {
+        if (!Intrinsics.areEqual(this.answerText, ticketDetail.answerText)) {
             return false;
         }
         if (this.state != ticketDetail.state) {
@@ -81,7 +82,7 @@ public final class TicketDetail {
         if (this.unread != ticketDetail.unread) {
             return false;
         }
-        if (!ri.k_2.b(this.messages, ticketDetail.messages)) {
+        if (!Intrinsics.areEqual(this.messages, ticketDetail.messages)) {
             return false;
         }
         return this.canRequestReply == ticketDetail.canRequestReply;
@@ -97,10 +98,10 @@ public final class TicketDetail {
         int n3 = (n2 + (string == null ? 0 : string.hashCode())) * 31;
         String string2 = this.answerText;
         int n4 = (n3 + (string2 == null ? 0 : string2.hashCode())) * 31;
-        int n5 = DiagnosticLog.hash((this.state.hashCode() + n4) * 31, 31, this.replyWanted);
+        int n5 = AppLog.hash((this.state.hashCode() + n4) * 31, 31, this.replyWanted);
         SupportRating supportRating = this.rating;
         int n6 = (n5 + (supportRating != null ? supportRating.hashCode() : 0)) * 31;
-        int n7 = AppLog.hash(DiagnosticLog.bits(this.unread, n6, 31), 31, this.messages);
+        int n7 = AppLog.hash(AppLog.mix(this.unread, n6, 31), 31, this.messages);
         // Boolean.hashCode gives 1231 for true and 1237 for false. It is added last, without a
         // further multiplication by 31.
         return Boolean.hashCode(this.canRequestReply) + n7;
@@ -114,7 +115,7 @@ public final class TicketDetail {
         stringBuilder.append(", source=");
         stringBuilder.append((Object)this.source);
         stringBuilder.append(", questionText=");
-        HashUtils.appendFields(stringBuilder, this.questionText, ", answerText=", this.answerText, ", state=");
+        AppLog.append(stringBuilder, this.questionText, ", answerText=", this.answerText, ", state=");
         stringBuilder.append((Object)this.state);
         stringBuilder.append(", replyWanted=");
         stringBuilder.append(this.replyWanted);

@@ -6,8 +6,9 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
 import java.time.Instant;
 
-import dj.DiagnosticLog;
-import k4.HashUtils;
+import util.AppLog;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable list-row view of one support ticket. equals, hashCode and toString cover all ten
@@ -42,9 +43,9 @@ public final class TicketRow {
             ReachabilityChecker outboxStatus) {
         // Only source, lastMessageKind and state pass through this call. Every other argument is
         // stored as passed.
-        ri.k_2.j("source", source);
-        ri.k_2.j("lastMessageKind", messageKind);
-        ri.k_2.j("state", ticketState);
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(messageKind, "lastMessageKind");
+        Intrinsics.checkNotNullParameter(ticketState, "state");
         this.ticketId = ticketId;
         this.clientTicketId = clientTicketId;
         this.source = source;
@@ -68,19 +69,19 @@ public final class TicketRow {
         TicketRow ticketRow = (TicketRow) obj;
         // Strings and updatedAt go through ri.k_2.b, while the enum fields and outboxStatus are
         // compared with ==.
-        if (!ri.k_2.b(this.ticketId, ticketRow.ticketId)) {
+        if (!Intrinsics.areEqual(this.ticketId, ticketRow.ticketId)) {
             return false;
         }
-        if (!ri.k_2.b(this.clientTicketId, ticketRow.clientTicketId)) {
+        if (!Intrinsics.areEqual(this.clientTicketId, ticketRow.clientTicketId)) {
             return false;
         }
         if (this.source != ticketRow.source) {
             return false;
         }
-        if (!ri.k_2.b(this.preview, ticketRow.preview)) {
+        if (!Intrinsics.areEqual(this.preview, ticketRow.preview)) {
             return false;
         }
-        if (!ri.k_2.b(this.answerText, ticketRow.answerText)) {
+        if (!Intrinsics.areEqual(this.answerText, ticketRow.answerText)) {
             return false;
         }
         if (this.lastMessageKind != ticketRow.lastMessageKind) {
@@ -92,7 +93,7 @@ public final class TicketRow {
         if (this.unread != ticketRow.unread) {
             return false;
         }
-        if (!ri.k_2.b(this.updatedAt, ticketRow.updatedAt)) {
+        if (!Intrinsics.areEqual(this.updatedAt, ticketRow.updatedAt)) {
             return false;
         }
         // outboxStatus is compared by reference, so two rows holding distinct ReachabilityChecker
@@ -111,7 +112,7 @@ public final class TicketRow {
         String previewText = this.preview;
         int previewHash = (sourceHash + (previewText == null ? 0 : previewText.hashCode())) * 31;
         String answer = this.answerText;
-        return this.outboxStatus.hashCode() + ((this.updatedAt.hashCode() + DiagnosticLog.addIntHash(this.unread, (this.state.hashCode() + ((this.lastMessageKind.hashCode() + ((previewHash + (answer != null ? answer.hashCode() : 0)) * 31)) * 31)) * 31, 31)) * 31);
+        return this.outboxStatus.hashCode() + ((this.updatedAt.hashCode() + AppLog.mix(this.unread, (this.state.hashCode() + ((this.lastMessageKind.hashCode() + ((previewHash + (answer != null ? answer.hashCode() : 0)) * 31)) * 31)) * 31, 31)) * 31);
     }
 
     @Override
@@ -128,7 +129,7 @@ public final class TicketRow {
         ReachabilityChecker status = this.outboxStatus;
         // Prints every field in declaration order, from "TicketRow(ticketId=" through
         // "outboxStatus=...)".
-        StringBuilder builder = HashUtils.start("TicketRow(ticketId=", id, ", clientTicketId=", clientId, ", source=");
+        StringBuilder builder = AppLog.builder("TicketRow(ticketId=", id, ", clientTicketId=", clientId, ", source=");
         builder.append(ticketSource);
         builder.append(", preview=");
         builder.append(previewText);

@@ -4,7 +4,8 @@
  */
 package app.tunnel;
 
-import util.MathUtils;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Connected extends ClockSource  {
 
@@ -13,7 +14,7 @@ public final class Connected extends ClockSource  {
     public final  long latencyMs;
 
     public Connected(String target,  long latencyMs) {
-        ci.m_2.i("target", target);
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = target;
         this.latencyMs = latencyMs;
     }
@@ -26,7 +27,7 @@ public final class Connected extends ClockSource  {
         Connected other = (Connected) object;
         // Only another Connected can be equal: the instanceof check above rejects a ConnectedProbe
         // even when its fields match.
-        if (!ci.m_2.b(target, other.target)) return false;
+        if (!Intrinsics.areEqual(target, other.target)) return false;
         return latencyMs == other.latencyMs;
     }
 
@@ -43,7 +44,7 @@ public final class Connected extends ClockSource  {
         StringBuilder innerBuilder = new StringBuilder();
         // MathUtils.newBuilder supplies the prefix, target, label and latency; only the closing
         // parenthesis is added here.
-        innerBuilder.append(MathUtils.newBuilder(latencyMs, "Connected(target=", target, ", latencyMs="));
+        innerBuilder.append(AppLog.builder(latencyMs, "Connected(target=", target, ", latencyMs="));
         innerBuilder.append(")");
         return innerBuilder.toString();
     }

@@ -36,7 +36,7 @@ import app.shared.NotificationStore
 import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerApi35
 import app.insets.InsetsControllerLegacy
-import app.log.PlayerLog
+import util.AppLog
 import app.messaging.PrefsWriter
 import app.messaging.ServiceIntent
 import app.player.ErrorEvent
@@ -56,6 +56,7 @@ import app.widget.FadingDrawable
 import io.securevpn.android.R
 import java.io.File
 import java.util.concurrent.atomic.AtomicMarkableReference
+import androidx.activity.ComponentActivity
 
 /** Runs one of several deferred actions, selected by [kind]. */
 class DeferredActionRunnable : Runnable {
@@ -144,7 +145,7 @@ class DeferredActionRunnable : Runnable {
                 task.scheduled = false; task.execute()
             }
             4 -> {
-                val holder = payload as androidx.activity.m_2
+                val holder = payload as ComponentActivity.ReportFullyDrawnExecutorImpl
                 val runnable = holder.A
                 if (runnable != null) {
                     // The runnable runs at most once. If it throws, A stays set.
@@ -191,7 +192,7 @@ class DeferredActionRunnable : Runnable {
                         timeout.markProcessed(true)
                     }
                 } catch (e: MessageException) {
-                    PlayerLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
+                    AppLog.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
                     // A MessageException is logged and then rethrown unchecked, so it still
                     // propagates from this thread.
                     throw RuntimeException(e)

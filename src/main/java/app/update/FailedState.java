@@ -1,8 +1,7 @@
 package app.update;
 
-import k4.HashUtils;
+import util.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * State for a failed step. detail may be null, for example from an exception without a message, so
@@ -28,7 +27,7 @@ public final class FailedState implements UpdateState {
             return false;
         }
         FailedState failedState = (FailedState) obj;
-        return this.versionCode == failedState.versionCode && this.reason == failedState.reason && Intrinsics.b(this.detail, failedState.detail);
+        return this.versionCode == failedState.versionCode && this.reason == failedState.reason && kotlin.jvm.internal.Intrinsics.areEqual(this.detail, failedState.detail);
     }
 
     @Override // java.lang.Object
@@ -47,6 +46,6 @@ public final class FailedState implements UpdateState {
         sb.append(", reason=");
         sb.append(this.reason);
         sb.append(", detail=");
-        return HashUtils.finishString(sb, this.detail, ")");
+        return AppLog.close(sb, this.detail, ")");
     }
 }

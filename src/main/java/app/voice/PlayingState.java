@@ -6,16 +6,17 @@
  */
 package app.voice;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayingState implements PlayerState {
     public final File file;
     public final long positionMs;
 
     public PlayingState(File file, long j, long j2) {
-        ci.m_2.i("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.positionMs = j;
         this.durationMs = j2;
@@ -29,11 +30,11 @@ public final class PlayingState implements PlayerState {
             return false;
         }
         PlayingState playingState = (PlayingState) obj;
-        return ci.m_2.b(this.file, playingState.file) && this.positionMs == playingState.positionMs && this.durationMs == playingState.durationMs;
+        return Intrinsics.areEqual(this.file, playingState.file) && this.positionMs == playingState.positionMs && this.durationMs == playingState.durationMs;
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.durationMs) + y3_2.d(this.file.hashCode() * 31, 31, this.positionMs);
+        return Long.hashCode(this.durationMs) + AppLog.hash(this.file.hashCode() * 31, 31, this.positionMs);
     }
 
     public final String toString() {

@@ -2,14 +2,13 @@ package app.vpn2;
 
 import collections.DispatcherSet;
 
-import diagnostics.DiagnosticLog;
+import util.AppLog;
 
 import java.util.Collection;
 import java.util.List;
 
-import logging.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.k_2;
 
 public final class EngineSplitPlan {
     public final BlockMode mode;
@@ -19,7 +18,7 @@ public final class EngineSplitPlan {
     public final List domains;
 
     public EngineSplitPlan(BlockMode mode, boolean appsDisallowed, List list, List list2, List list3) {
-        k_2.j("mode", mode);
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.mode = mode;
         this.appsDisallowed = appsDisallowed;
         this.apps = list;
@@ -42,14 +41,14 @@ public final class EngineSplitPlan {
         EngineSplitPlan engineSplitPlan = (EngineSplitPlan) obj;
         return this.mode == engineSplitPlan.mode &&
                 this.appsDisallowed == engineSplitPlan.appsDisallowed &&
-                k_2.b(this.apps, engineSplitPlan.apps) &&
-                k_2.b(this.ipCidrs, engineSplitPlan.ipCidrs) &&
-                k_2.b(this.domains, engineSplitPlan.domains);
+                Intrinsics.areEqual(this.apps, engineSplitPlan.apps) &&
+                Intrinsics.areEqual(this.ipCidrs, engineSplitPlan.ipCidrs) &&
+                Intrinsics.areEqual(this.domains, engineSplitPlan.domains);
     }
 
     @Override
     public final int hashCode() {
-        return this.domains.hashCode() + AppLog.hashCombine(AppLog.hashCombine(DiagnosticLog.hashCombine(this.mode.hashCode() * 31, 31, this.appsDisallowed), 31, this.apps), 31, this.ipCidrs);
+        return this.domains.hashCode() + AppLog.hash(AppLog.hash(AppLog.hash(this.mode.hashCode() * 31, 31, this.appsDisallowed), 31, this.apps), 31, this.ipCidrs);
     }
 
     @Override

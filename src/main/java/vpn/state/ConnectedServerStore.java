@@ -6,20 +6,17 @@
  */
 package vpn.state;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import flows.MutableStateFlow;
-import flows.StateFlow;
 import flows.StateFlowsKt;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
-import app.util.text.StringUtils;
 
-import ri.Intrinsics;
 
 /**
  * Holds the connected-server marker in a state flow, seeded once from the persisted connection prefs.
@@ -27,8 +24,8 @@ import ri.Intrinsics;
  */
 public abstract class ConnectedServerStore {
     /** The current [[ConnectedServerMarker]], or null until one is hydrated or saved. */
-    public static final MutableStateFlow state = StateFlowsKt.createStateFlow(null);
-    public static final StateFlow stateFlow = new StateFlow(state);
+    public static final kotlinx.coroutines.flow.MutableStateFlow state = StateFlowsKt.createStateFlow(null);
+    public static final kotlinx.coroutines.flow.MutableStateFlow stateFlow = new kotlinx.coroutines.flow.MutableStateFlow(state);
     /**
      * Volatile, so a flag set on one thread is seen by hydrate on another.
      */
@@ -46,7 +43,7 @@ public abstract class ConnectedServerStore {
      * so a persisted state never overwrites a newer one.
      */
     public static void hydrate(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         if (hydrated) {
             return;
         }
@@ -61,19 +58,19 @@ public abstract class ConnectedServerStore {
             // A missing or false connected flag leaves the marker untouched.
             if (prefs.getBoolean(KEY_CONNECTED, false)) {
                 String objectId = prefs.getString(KEY_OBJECT_ID, null);
-                if (objectId == null || StringUtils.isBlank(objectId)) {
+                if (objectId == null || StringsKt.isBlank(objectId)) {
                     objectId = null;
                 }
                 String countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
                 if (countryCode != null) {
                     // A blank code becomes null and any other code is lower-cased, so "DE" is
                     // stored as "de".
-                    if (StringUtils.isBlank(countryCode)) {
+                    if (StringsKt.isBlank(countryCode)) {
                         countryCode = null;
                     }
                     if (countryCode != null) {
                         countryCode = countryCode.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", countryCode);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(countryCode, "toLowerCase(...)");
                     } else {
                         countryCode = null;
                     }
@@ -86,7 +83,7 @@ public abstract class ConnectedServerStore {
         } catch (Exception e) {
             // Any exception while reading the prefs is logged with its message and leaves the
             // marker unchanged.
-            AppLog.warn("[VMP][ConnectFlow] hydrate failed: ", e.getMessage(), "VMPConnectedServer");
+            AppLog.w("[VMP][ConnectFlow] hydrate failed: ", e.getMessage(), "VMPConnectedServer");
         }
         if (restored != null) {
             // Published without comparing it to the current value.
@@ -99,17 +96,17 @@ public abstract class ConnectedServerStore {
     public static void save(String objectId, String countryCode, boolean paused) {
         // Set even when the marker below is rejected, so any call to save disables hydrate.
         hydrated = true;
-        if (objectId == null || StringUtils.isBlank(objectId)) {
+        if (objectId == null || StringsKt.isBlank(objectId)) {
             objectId = null;
         }
         String normalizedCountryCode;
         if (countryCode != null) {
-            if (StringUtils.isBlank(countryCode)) {
+            if (StringsKt.isBlank(countryCode)) {
                 countryCode = null;
             }
             if (countryCode != null) {
                 normalizedCountryCode = countryCode.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", normalizedCountryCode);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(normalizedCountryCode, "toLowerCase(...)");
             } else {
                 normalizedCountryCode = null;
             }
@@ -120,7 +117,7 @@ public abstract class ConnectedServerStore {
         // For example, save(" ", null, true) normalizes both values to null and publishes nothing.
         // A marker equal to the current one is also skipped, so observers see no duplicate value.
         if (objectId != null || normalizedCountryCode != null) {
-            if (!Intrinsics.areEqual(state.getValue(), marker)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(state.getValue(), marker)) {
                 state.set(null, marker);
                 marker.toString();
             }

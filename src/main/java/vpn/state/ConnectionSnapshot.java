@@ -7,11 +7,9 @@
  */
 package vpn.state;
 
-import strings.HashUtils;
+import util.AppLog;
 
-import diagnostics.DiagnosticLog;
 
-import ri.Intrinsics;
 
 public final class ConnectionSnapshot {
     public final String countryCode;
@@ -32,7 +30,7 @@ public final class ConnectionSnapshot {
                               ConnectionStatus2 state, boolean paused, long updatedAt, String lastError,
                               String protocol, boolean killSwitchEngaged) {
         // The status is the only field that must be non-null.
-        Intrinsics.checkNotNullParameter("state", state);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         this.serverId = serverId;
         this.selectedServerId = selectedServerId;
         this.serverName = serverName;
@@ -69,18 +67,18 @@ public final class ConnectionSnapshot {
         if (this == other) return true;
         if (!(other instanceof ConnectionSnapshot)) return false;
         ConnectionSnapshot that = (ConnectionSnapshot) other;
-        if (!Intrinsics.areEqual(serverId, that.serverId)) return false;
-        if (!Intrinsics.areEqual(selectedServerId, that.selectedServerId)) return false;
-        if (!Intrinsics.areEqual(serverName, that.serverName)) return false;
-        if (!Intrinsics.areEqual(countryCode, that.countryCode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(serverId, that.serverId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(selectedServerId, that.selectedServerId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(serverName, that.serverName)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(countryCode, that.countryCode)) return false;
         // The enum status is compared by identity.
         if (state != that.state) return false;
         if (paused != that.paused) return false;
         // Because the timestamp takes part, two snapshots with different times are unequal even
         // when everything else matches.
         if (updatedAt != that.updatedAt) return false;
-        if (!Intrinsics.areEqual(lastError, that.lastError)) return false;
-        if (!Intrinsics.areEqual(protocol, that.protocol)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(lastError, that.lastError)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, that.protocol)) return false;
         return killSwitchEngaged == that.killSwitchEngaged;
     }
 
@@ -92,8 +90,8 @@ public final class ConnectionSnapshot {
         result = (result + (selectedServerId == null ? 0 : selectedServerId.hashCode())) * 31;
         result = (result + (serverName == null ? 0 : serverName.hashCode())) * 31;
         result = (result + (countryCode == null ? 0 : countryCode.hashCode())) * 31;
-        result = DiagnosticLog.hashBoolean((result + state.hashCode()) * 31, 31, paused);
-        result = DiagnosticLog.hashLong(result, 31, updatedAt);
+        result = AppLog.hash((result + state.hashCode()) * 31, 31, paused);
+        result = AppLog.hash(result, 31, updatedAt);
         result = (result + (lastError == null ? 0 : lastError.hashCode())) * 31;
         result = (result + (protocol != null ? protocol.hashCode() : 0)) * 31;
         return result + Boolean.hashCode(killSwitchEngaged);
@@ -103,8 +101,8 @@ public final class ConnectionSnapshot {
     public String toString() {
         // Produces text of the form ConnectionSnapshot(serverId=…, …, killSwitchEngaged=…)
         // covering all ten fields.
-        StringBuilder sb = HashUtils.startString("ConnectionSnapshot(serverId=", serverId, ", selectedServerId=", selectedServerId, ", serverName=");
-        HashUtils.appendParts(sb, serverName, ", countryCode=", countryCode, ", state=");
+        StringBuilder sb = AppLog.builder("ConnectionSnapshot(serverId=", serverId, ", selectedServerId=", selectedServerId, ", serverName=");
+        AppLog.append(sb, serverName, ", countryCode=", countryCode, ", state=");
         return sb.append(state).append(", isPaused=").append(paused).append(", updatedAt=").append(updatedAt).append(", lastError=")
                 .append(lastError).append(", protocol=").append(protocol).append(", killSwitchEngaged=").append(killSwitchEngaged)
                 .append(")").toString();

@@ -2,9 +2,8 @@ package app.support.list;
 
 import app.support5.AccessState;
 
-import util.DiagnosticLog;
+import util.AppLog;
 
-import ri.Intrinsics;
 
 /**
  * Immutable screen state built by ResolveContentCoroutine. Only availability is required non-null
@@ -18,7 +17,7 @@ public final class SupportListUi {
     public final boolean dailyLimitReached;
 
     public SupportListUi(ContentState content, AccessState availability, boolean refreshing, boolean dailyLimitReached) {
-        Intrinsics.j("availability", availability);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(availability, "availability");
         this.content = content;
         this.availability = availability;
         this.refreshing = refreshing;
@@ -37,7 +36,7 @@ public final class SupportListUi {
             return false;
         }
         SupportListUi other = (SupportListUi) obj;
-        if (!Intrinsics.areEqual(content, other.content)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(content, other.content)) {
             return false;
         }
         if (availability != other.availability) {
@@ -55,7 +54,7 @@ public final class SupportListUi {
     @Override
     public int hashCode() {
         int h1 = content.hashCode() * 31;
-        int h2 = DiagnosticLog.hashCombine((availability.hashCode() + h1) * 31, 31, refreshing);
+        int h2 = AppLog.hash((availability.hashCode() + h1) * 31, 31, refreshing);
         return Boolean.hashCode(dailyLimitReached) + h2;
     }
 

@@ -1,22 +1,21 @@
 package app.support.ui;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import util.AppLog;
 
-import app.support.AccessState;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.k_2;
 
 /**
  * Snapshot of the support list screen; equality covers all four fields.
  */
 public final class SupportListUi {
     public final ListContent content;
-    public final AccessState availability;
+    public final app.support5.AccessState availability;
     public final boolean refreshing;
     public final boolean dailyLimitReached;
 
-    public SupportListUi(ListContent content, AccessState availability, boolean refreshing, boolean dailyLimitReached) {
-        k_2.h("availability", availability);
+    public SupportListUi(ListContent content, app.support5.AccessState availability, boolean refreshing, boolean dailyLimitReached) {
+        Intrinsics.checkNotNullParameter(availability, "availability");
         // content is not checked, but hashCode dereferences it.
         this.content = content;
         this.availability = availability;
@@ -32,7 +31,7 @@ public final class SupportListUi {
             return false;
         } else {
             SupportListUi ui = (SupportListUi) other;
-            if (!k_2.b(this.content, ui.content)) {
+            if (!Intrinsics.areEqual(this.content, ui.content)) {
                 return false;
             } else if (this.availability != ui.availability) {
                 return false;
@@ -49,7 +48,7 @@ public final class SupportListUi {
         int contentHash = this.content.hashCode();
         int availabilityHash = this.availability.hashCode();
         contentHash = (contentHash * 31 + availabilityHash) * 31;
-        int combined = y3_2.e(contentHash, 31, this.refreshing);
+        int combined = AppLog.hash(contentHash, 31, this.refreshing);
         int limitHash = Boolean.hashCode(this.dailyLimitReached);
         return limitHash + combined;
     }

@@ -1,6 +1,8 @@
 package app.tv.home;
 
 import app.premium.PremiumPlanInfo;
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Account details: e-mail, plan, kill-switch state and protocol. */
 public final class Account {
@@ -29,16 +31,16 @@ public final class Account {
             return false;
         }
         Account account = (Account) object;
-        if (!ri.k_2.b(this.email, account.email)) {
+        if (!Intrinsics.areEqual(this.email, account.email)) {
             return false;
         }
-        if (!ri.k_2.b(this.plan, account.plan)) {
+        if (!Intrinsics.areEqual(this.plan, account.plan)) {
             return false;
         }
         if (this.killSwitch != account.killSwitch) {
             return false;
         }
-        if (!ri.k_2.b(this.protocol, account.protocol)) {
+        if (!Intrinsics.areEqual(this.protocol, account.protocol)) {
             return false;
         }
         return true;
@@ -48,7 +50,7 @@ public final class Account {
     public final int hashCode() {
         // email may be null and counts as 0, but plan and protocol are dereferenced directly, so
         // they must be non-null here.
-        return this.protocol.hashCode() + dj.a_2.d((this.plan.hashCode() + ((this.email == null ? 0 : this.email.hashCode()) * 31)) * 31, 31, this.killSwitch);
+        return this.protocol.hashCode() + AppLog.hash((this.plan.hashCode() + ((this.email == null ? 0 : this.email.hashCode()) * 31)) * 31, 31, this.killSwitch);
     }
 
     @Override

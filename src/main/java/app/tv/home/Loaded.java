@@ -1,6 +1,8 @@
 package app.tv.home;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
 
 /** Result of loading the location list. */
 public final class Loaded {
@@ -28,7 +30,7 @@ public final class Loaded {
                 Loaded loaded = (Loaded) object;
                 // locations are compared with ArrayList.equals, so the same entries in a different
                 // order count as different.
-                if (this.ok == loaded.ok && this.protocol.equals(loaded.protocol) && this.locations.equals(loaded.locations) && ri.k_2.b(this.chosen, loaded.chosen)) {
+                if (this.ok == loaded.ok && this.protocol.equals(loaded.protocol) && this.locations.equals(loaded.locations) && Intrinsics.areEqual(this.chosen, loaded.chosen)) {
                     return true;
                 }
             }
@@ -40,7 +42,7 @@ public final class Loaded {
     @Override
     public final int hashCode() {
         // A null chosen contributes 0 to the hash.
-        return (this.locations.hashCode() + k4.c_2.e(this.protocol, Boolean.hashCode(this.ok) * 31, 31)) * 31 + (this.chosen == null ? 0 : this.chosen.hashCode());
+        return (this.locations.hashCode() + AppLog.mix(this.protocol, Boolean.hashCode(this.ok) * 31, 31)) * 31 + (this.chosen == null ? 0 : this.chosen.hashCode());
     }
 
     @Override

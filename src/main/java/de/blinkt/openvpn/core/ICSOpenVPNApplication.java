@@ -2,7 +2,7 @@ package de.blinkt.openvpn.core;
 
 import app.dispatch.GridSampler;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -31,7 +31,6 @@ import app.shared.NativeCrashReporter;
 import app.shared.ThemeManager;
 import app.shared.VpnUsageTracker;
 
-import coroutines.CoroutineLauncher;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -54,7 +53,6 @@ import appcontext.ContextHolder;
 
 import app.support3.AppHelpers;
 
-import premium.BootstrapLog;
 import app.premium.DeviceBootstrapJob;
 import app.premium.DeviceRegistrar;
 import app.premium.PremiumEnforcer;
@@ -94,6 +92,9 @@ import analytics.ConnectionAnalytics;
 import config.RemoteConfigScheduler;
 
 import remote.RemoteConfigManager;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class ICSOpenVPNApplication extends Application {
     public static long appStartTime;
@@ -278,7 +279,7 @@ public class ICSOpenVPNApplication extends Application {
         final String processName =
                 Application.getProcessName();
 
-        final StringBuilder builder = AppLog.builder(
+        final StringBuilder builder = AppLog.start(
                 "------------------------- Violation detected in ",
                 processName,
                 " ------"
@@ -419,7 +420,7 @@ public class ICSOpenVPNApplication extends Application {
                     () -> {
                         try {
                             android.os.SystemClock.elapsedRealtime();
-                            SessionManager2.Companion.getInstance(getApplicationContext());
+                            SessionManager2.getInstance(getApplicationContext());
                             SessionManager2.current().start();
                         } catch (Throwable t) {
                             Log.w("ICSOpenVPNApplication", "SecureStorage warm failed: " + t.getMessage());
@@ -566,10 +567,10 @@ public class ICSOpenVPNApplication extends Application {
 
             if (isMainProcess) {
                 Context applicationContext = getApplicationContext();
-                BootstrapLog.log("bootstrap: ENTER (trigger=app-start, main process, flag=ON) \u2014 dispatching to IO");
+                AppLog.log("bootstrap: ENTER (trigger=app-start, main process, flag=ON) \u2014 dispatching to IO");
                 // This runs on every main-process start, dispatched to a coroutine instead of
                 // blocking onCreate.
-                CoroutineLauncher.launch(DeviceRegistrar.scope, null, 0, new DeviceBootstrapJob(applicationContext, null), 3);
+                BuildersKt.launch(DeviceRegistrar.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceBootstrapJob(applicationContext, null));
             }
 
             // Double-checked so the enforcer is only started once per process.
@@ -587,7 +588,7 @@ public class ICSOpenVPNApplication extends Application {
                 }
                 if (startEnforcer) {
                     Context enforcerContext = getApplicationContext();
-                    CoroutineLauncher.launch(PremiumEnforcer.scope, null, 0, new PremiumStatusCollector(enforcerContext, null), 3);
+                    BuildersKt.launch(PremiumEnforcer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumStatusCollector(enforcerContext, null));
                     Log.i("PremiumEnforcer", "Premium entitlement enforcer started");
                 }
             }

@@ -31,14 +31,16 @@ import io.securevpn.android.R
 import account2.AccountDeletionStore
 import android.support.v4.media.session.b_2
 import app.dispatch2.CallbackDispatcher
-import coroutines.CoroutineLauncher
 import app.dispatch.DispatchRunnable
 import app.dispatch.PrefsInitializer
 import graphics.ColorTint
 import listeners.ClickDispatcher
-import session.SessionManager
+import session.SessionManager2
 import app.shared.Analytics
 import app.shared.ViewActionRunnable
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 /**
  * Permanent account deletion screen.
@@ -90,7 +92,7 @@ class DeleteAccountFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Analytics.logScreenView("Delete Account", "DeleteAccountFragment")
-        SessionManager.init(requireContext())
+        SessionManager2.init(requireContext())
 
         passwordLayout = view.findViewById(R.id.tilPassword)
         passwordInput = view.findViewById(R.id.etPassword)
@@ -135,7 +137,7 @@ class DeleteAccountFragment : Fragment() {
         // hides it.
         val isSocial = (signInMethod == "google" || signInMethod == "apple"
             || signInMethod == "facebook" || signInMethod == "x")
-        val userEmail = SessionManager.accountStore().currentUser()?.email
+        val userEmail = SessionManager2.accountStore().currentUser()?.email
         val tvSocial = view.findViewById<TextView>(R.id.tvSocialSignedIn)
         tvSocial.visibility = if (isSocial && userEmail != null) View.VISIBLE else View.GONE
         if (isSocial && userEmail != null) {
@@ -263,14 +265,11 @@ class DeleteAccountFragment : Fragment() {
 
     fun sendPasswordLink() {
         // Without a signed-in email this returns silently and nothing is sent.
-        val email = SessionManager.accountStore().currentUser()?.email ?: return
+        val email = SessionManager2.accountStore().currentUser()?.email ?: return
         val statusView = view?.findViewById<TextView>(R.id.tvPasswordLinkSent) ?: return
         // Launched in the view's lifecycle scope, so the task is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope, null, 0,
-            SendPasswordLinkTask(this, email, statusView, null), 3
-        )
+        launch(viewLifecycleOwner.lifecycleScope, EmptyCoroutineContext, CoroutineStart.DEFAULT, SendPasswordLinkTask(this, email, statusView, null))
     }
 
     fun clearErrors() {
@@ -371,9 +370,6 @@ class DeleteAccountFragment : Fragment() {
         // Delete starts disabled, and ConfirmButtonDelay is handed the button. If the dialog has
         // no such button, the method returns and nothing is launched.
         deleteBtn.isEnabled = false
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope, null, 0,
-            ConfirmButtonDelay(dialog, deleteBtn, this, null), 3
-        )
+        launch(viewLifecycleOwner.lifecycleScope, EmptyCoroutineContext, CoroutineStart.DEFAULT, ConfirmButtonDelay(dialog, deleteBtn, this, null))
     }
 }

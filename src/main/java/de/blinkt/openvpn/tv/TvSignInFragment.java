@@ -8,7 +8,6 @@
  */
 package de.blinkt.openvpn.tv;
 
-import aj.l_2;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -37,9 +36,12 @@ import qr.QrCodes;
 import app.tv.TvSignInClickListener;
 import app.tv.TvSignInJob;
 
-import util.MathUtils;
+import util.AppLog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.regex.k_2;
 
 public final class TvSignInFragment extends Fragment {
 
@@ -139,9 +141,9 @@ public final class TvSignInFragment extends Fragment {
         if (emailEditable != null) {
             emailRaw = emailEditable.toString();
         }
-        String trimmedEmail = k_2.t0(emailRaw).toString();
+        String trimmedEmail = StringsKt.trim(emailRaw).toString();
         Locale locale = Locale.ROOT;
-        String email = MathUtils.toLowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
+        String email = AppLog.lowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
 
         Editable passwordEditable = b.passwordField.getText();
         String passwordRaw = "";
@@ -177,6 +179,6 @@ public final class TvSignInFragment extends Fragment {
         LifecycleOwner owner = getViewLifecycleOwner();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
 
-        l_2.o(scope, null, 0, new TvSignInJob(appCtx, email, password, this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignInJob(appCtx, email, password, this, null));
     }
 }

@@ -9,7 +9,6 @@ package de.blinkt.openvpn.ui;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import bi.j_2;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
@@ -18,6 +17,8 @@ import common.Analytics;
 import tunnel.NetworkMonitor;
 import tunnel.TunnelWatch;
 import tunnel.VpnStateTracker;
+import kotlin.Lazy;
+import util.AppLog;
 
 public final class DeferredAction implements java.lang.Runnable {
     public final int kind;
@@ -37,7 +38,7 @@ public final class DeferredAction implements java.lang.Runnable {
                 PopupGate.releaseClosed(str);
                 break;
             case 1:
-                j_2 slot = Analytics.holder;
+                Lazy slot = Analytics.holder;
                 y3_2.n("method", str, "account_restore_cancelled");
                 break;
             case 2:
@@ -56,7 +57,7 @@ public final class DeferredAction implements java.lang.Runnable {
                         // An unguarded reason always schedules a decision, after removing
                         // TunnelWatch.pendingDecision from the handler.
                         if (!TunnelWatch.guardedReasons.contains(str)) {
-                            y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+                            AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                             Handler removeHandler = TunnelWatch.handler;
                             if (removeHandler != null) {
                                 removeHandler.removeCallbacks(TunnelWatch.pendingDecision);
@@ -78,7 +79,7 @@ public final class DeferredAction implements java.lang.Runnable {
                             } else if (SystemClock.elapsedRealtime() - VpnStateTracker.since < 5000) {
                                 break;
                             } else {
-                                y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+                                AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                                 Handler removeHandler = TunnelWatch.handler;
                                 if (removeHandler != null) {
                                     removeHandler.removeCallbacks(TunnelWatch.pendingDecision);

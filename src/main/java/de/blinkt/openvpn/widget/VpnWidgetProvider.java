@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.widget;
 
-import logging.AppLog;
+import util.AppLog;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -22,11 +22,11 @@ import io.securevpn.android.R;
 
 import java.util.Set;
 
-import qi.a_2;
 
 import async.ActionRunnable;
 
 import widgets.WidgetRefresher;
+import kotlin.jvm.functions.Function0;
 
 public final class VpnWidgetProvider extends AppWidgetProvider {
     public static long lastActionTime;
@@ -43,7 +43,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
-            AppLog.warn("openAppForConnect: ", e.getMessage(), "VpnWidget");
+            AppLog.w("openAppForConnect: ", e.getMessage(), "VpnWidget");
         }
     }
 
@@ -51,7 +51,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
      * goAsync keeps the broadcast alive after onReceive returns. The work runs on its own thread,
      * and the PendingResult is handed to the task.
      */
-    public final void runAsync(a_2 action) {
+    public final void runAsync(Function0 action) {
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         new Thread(new ActionRunnable(action, this, pendingResult)).start();
     }
@@ -84,7 +84,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
         try {
             super.onReceive(context, intent);
         } catch (Throwable th) {
-            AppLog.warn("super.onReceive: ", th.getMessage(), "VpnWidget");
+            AppLog.w("super.onReceive: ", th.getMessage(), "VpnWidget");
         }
         try {
             String action = intent.getAction();

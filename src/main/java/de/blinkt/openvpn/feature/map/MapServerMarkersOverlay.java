@@ -15,16 +15,12 @@ import android.view.animation.DecelerateInterpolator;
 
 import anim.TransitionEndListener;
 
-import collections.ArraysKt2;
 import collections.CollectionOps;
-import collections.CollectionUtils;
 import collections.DispatcherSet;
 import collections.EmptySets;
 
 import colors.ColorMath;
 
-import com.google.android.gms.internal.measurement.e4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
@@ -32,9 +28,8 @@ import app.shared.Diagnostics;
 
 import functions.SingleArgAction;
 import functions.TripleValueAction;
-import functions.ZeroArgAction;
 
-import helpers.AppLog;
+import util.AppLog;
 
 import io.securevpn.android.R;
 
@@ -51,11 +46,14 @@ import map.AnimatingClusterUnit;
 import map.ClusterMarker;
 import map.MarkerAnimationListener;
 
-import strings.HashUtils;
 
-import app.util.text.StringUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
-import tuples.Pair2;
 
 /**
  * View drawn over a map image. Locations are projected to image coordinates and drawn through
@@ -73,7 +71,7 @@ public final class MapServerMarkersOverlay extends View {
     public SingleArgAction singleMarkerTapListener;
     public TripleValueAction clusterTapListener;
     public boolean externalTapHandling;
-    public ZeroArgAction mapEmptyTapListener;
+    public Function0 mapEmptyTapListener;
     public boolean showPremiumBadge;
     public float viewWidth;
     public float viewHeight;
@@ -256,8 +254,8 @@ public final class MapServerMarkersOverlay extends View {
         boolean reanchored = newConnected != null;
         String selectedId = this.selectedServerId;
         String status = this.getConnectedServerLocation() != null ? "OK" : "UNRESOLVED";
-        StringBuilder builder = AppLog.builderOf(inCount, extraCount, "setServerLocations: in=", " extras=", " conn=");
-        HashUtils.appendAll(builder, connectedId, " (obj=", objectId, ", reanchored=");
+        StringBuilder builder = AppLog.startWith(inCount, extraCount, "setServerLocations: in=", " extras=", " conn=");
+        AppLog.append(builder, connectedId, " (obj=", objectId, ", reanchored=");
         Diagnostics.logMessage(builder.append(reanchored).append(") sel=").append(selectedId)
                 .append(" \u2014 connected marker ").append(status).toString());
         this.invalidate();
@@ -271,10 +269,10 @@ public final class MapServerMarkersOverlay extends View {
         if (locations.isEmpty()) {
             return DispatcherSet.EMPTY;
         }
-        ArrayList result = new ArrayList(CollectionUtils.sizeOrDefault(locations));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
         for (ServerLocation location : (List<ServerLocation>) locations) {
             result.add(new ClusterMarker(AppLog.concat("single_", location.getId()), this.lonToX(location.getLongitude()),
-                    this.latToY(location.getLatitude()), n4_2.s(location), this.density * 16.0F));
+                    this.latToY(location.getLatitude()), CollectionsKt.listOf(location), this.density * 16.0F));
         }
         return result;
     }
@@ -390,7 +388,7 @@ public final class MapServerMarkersOverlay extends View {
         this.singleMarkerTapListener = listener;
     }
 
-    public final void setOnMapEmptyTapListener(ZeroArgAction listener) {
+    public final void setOnMapEmptyTapListener(Function0 listener) {
         this.mapEmptyTapListener = listener;
     }
 
@@ -549,11 +547,11 @@ public final class MapServerMarkersOverlay extends View {
                     ClusterMarker newMarker = (ClusterMarker) newItem;
                     List<ServerLocation> newServers = newMarker.servers;
                     String newMarkerId = newMarker.id;
-                    ArrayList ids = new ArrayList(CollectionUtils.sizeOrDefault(newServers));
+                    ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(newServers, 10));
                     for (ServerLocation location : newServers) {
                         ids.add(location.getId());
                     }
-                    Set newServerIds = CollectionOps.toSet(ids);
+                    Set newServerIds = CollectionsKt.toSet(ids);
                     ArrayList oldMarkersWithOverlap = new ArrayList();
                     for (Object oldItem : (Iterable) this.markers) {
                         ClusterMarker oldMarker = (ClusterMarker) oldItem;
@@ -574,7 +572,7 @@ public final class MapServerMarkersOverlay extends View {
                             }
                         }
                         if (!overlappingServers.isEmpty()) {
-                            transitions.add(new AnimatingClusterUnit(AppLog.concat4("unit_", oldMarker.id, "_to_", newMarkerId),
+                            transitions.add(new AnimatingClusterUnit(AppLog.concat("unit_", oldMarker.id, "_to_", newMarkerId),
                                     overlappingServers, oldMarker.centerX, oldMarker.centerY, newMarker.centerX,
                                     newMarker.centerY, oldMarker.centerX, oldMarker.centerY, oldMarker.servers.size() > 1));
                             for (Object server : overlappingServers) {
@@ -592,8 +590,8 @@ public final class MapServerMarkersOverlay extends View {
                     }
                     for (Object item : remainingServers) {
                         ServerLocation server = (ServerLocation) item;
-                        transitions.add(new AnimatingClusterUnit(AppLog.concat4("unit_", server.getId(), "_to_", newMarkerId),
-                                n4_2.s(server), this.lonToX(server.getLongitude()), this.latToY(server.getLatitude()),
+                        transitions.add(new AnimatingClusterUnit(AppLog.concat("unit_", server.getId(), "_to_", newMarkerId),
+                                CollectionsKt.listOf(server), this.lonToX(server.getLongitude()), this.latToY(server.getLatitude()),
                                 newMarker.centerX, newMarker.centerY, this.lonToX(server.getLongitude()),
                                 this.latToY(server.getLatitude()), false));
                     }
@@ -668,14 +666,14 @@ public final class MapServerMarkersOverlay extends View {
             }
             index++;
         }
-        ServerLocation existing = (ServerLocation) CollectionOps.getOrNull(this.serverLocations, index);
+        ServerLocation existing = (ServerLocation) CollectionsKt.getOrNull(this.serverLocations, index);
         String locationName = city;
         // Name rules: city and region both present give "city-region". A blank city falls back to
         // region, then serverName, then key.
-        if (city != null && !StringUtils.isBlank(city) && region != null && !StringUtils.isBlank(region)) {
-            locationName = HashUtils.concat(city, "-", region);
-        } else if (city == null || StringUtils.isBlank(city)) {
-            locationName = region != null && !StringUtils.isBlank(region) ? region : serverName == null ? key : serverName;
+        if (city != null && !StringsKt.isBlank(city) && region != null && !StringsKt.isBlank(region)) {
+            locationName = AppLog.concat(city, "-", region);
+        } else if (city == null || StringsKt.isBlank(city)) {
+            locationName = region != null && !StringsKt.isBlank(region) ? region : serverName == null ? key : serverName;
         }
         String id;
         // A new entry's id is "obj_" plus key. An existing entry keeps its id.
@@ -709,7 +707,7 @@ public final class MapServerMarkersOverlay extends View {
         }
         // The set keeps insertion order, and adding a key that is already present leaves it
         // unchanged.
-        LinkedHashSet newObjectIds = new LinkedHashSet(ArraysKt2.mapCapacity(existingObjectIds.size() + 1));
+        LinkedHashSet newObjectIds = new LinkedHashSet(MapsKt.mapCapacity(existingObjectIds.size() + 1));
         newObjectIds.addAll(existingObjectIds);
         newObjectIds.add(key);
         boolean premiumOnly = existing != null ? existing.isPremiumOnly() : false;
@@ -721,7 +719,7 @@ public final class MapServerMarkersOverlay extends View {
         // An existing entry is replaced at the same index, so list order and marker order stay
         // stable. New entries go to the end.
         if (index >= 0) {
-            list = CollectionOps.toMutableList((Collection) this.serverLocations);
+            list = CollectionsKt.toMutableList((Collection) this.serverLocations);
             list.set(index, updated);
         } else {
             list = CollectionOps.plusElement((Collection) this.serverLocations, updated);
@@ -792,19 +790,19 @@ public final class MapServerMarkersOverlay extends View {
                             break;
                         }
                     }
-                    Pair2 ringPaints;
+                    Pair ringPaints;
                     // Connected wins over selected, and selected wins over the default colours. A
                     // unit that holds both servers is drawn in the connected colours.
                     if (containsConnected) {
-                        ringPaints = new Pair2(this.connectedClusterPaint, this.connectedStrokePaint);
+                        ringPaints = new Pair(this.connectedClusterPaint, this.connectedStrokePaint);
                     } else {
-                        ringPaints = containsSelected ? new Pair2(this.selectedClusterPaint, this.selectedStrokePaint)
-                                : new Pair2(this.clusterFillPaint, this.clusterStrokePaint);
+                        ringPaints = containsSelected ? new Pair(this.selectedClusterPaint, this.selectedStrokePaint)
+                                : new Pair(this.clusterFillPaint, this.clusterStrokePaint);
                     }
                     canvas.drawCircle(x, y, clusterRadius, (Paint) ringPaints.first);
-                    Paint dotPaint = (Paint) (containsConnected ? new Pair2(this.connectedHaloPaint, this.connectedMarkerPaint)
-                            : containsSelected ? new Pair2(this.selectedHaloPaint, this.selectedMarkerPaint)
-                            : new Pair2(this.markerFillPaint, this.brandMarkerPaint)).second;
+                    Paint dotPaint = (Paint) (containsConnected ? new Pair(this.connectedHaloPaint, this.connectedMarkerPaint)
+                            : containsSelected ? new Pair(this.selectedHaloPaint, this.selectedMarkerPaint)
+                            : new Pair(this.markerFillPaint, this.brandMarkerPaint)).second;
                     // 4 servers give a scale of 3. The cap of 5 is reached at 12 servers.
                     float dotScale = unit.getServers().size() * 0.25F + 2.0F;
                     if (dotScale > 5.0F) {
@@ -831,9 +829,9 @@ public final class MapServerMarkersOverlay extends View {
                     for (ServerLocation location : (List<ServerLocation>) unit.getServers()) {
                         boolean isSelected = Objects.equals(location.getId(), this.selectedServerId);
                         Paint markerPaint = (Paint) (Objects.equals(location.getId(), this.connectedServerId)
-                                ? new Pair2(this.connectedHaloPaint, this.connectedMarkerPaint)
-                                : isSelected ? new Pair2(this.selectedHaloPaint, this.selectedMarkerPaint)
-                                : new Pair2(this.markerFillPaint, this.brandMarkerPaint)).second;
+                                ? new Pair(this.connectedHaloPaint, this.connectedMarkerPaint)
+                                : isSelected ? new Pair(this.selectedHaloPaint, this.selectedMarkerPaint)
+                                : new Pair(this.markerFillPaint, this.brandMarkerPaint)).second;
                         canvas.drawCircle(x, y, haloRadius * 1.2F, this.clusterFillPaint);
                         canvas.drawCircle(x, y, 1.5F * dotRadius, markerPaint);
                         if (location.getServerCount() > 1) {
@@ -852,7 +850,7 @@ public final class MapServerMarkersOverlay extends View {
             this.connectedMarkers.clear();
             for (Object item : (Iterable) this.markers) {
                 ClusterMarker marker = (ClusterMarker) item;
-                ServerLocation location = (ServerLocation) CollectionOps.firstOrNull(marker.servers);
+                ServerLocation location = (ServerLocation) CollectionsKt.firstOrNull(marker.servers);
                 if (location == null) {
                     continue;
                 }
@@ -881,7 +879,7 @@ public final class MapServerMarkersOverlay extends View {
             }
             for (Object item : this.regularMarkers) {
                 ClusterMarker marker = (ClusterMarker) item;
-                ServerLocation location = (ServerLocation) CollectionOps.firstOrNull(marker.servers);
+                ServerLocation location = (ServerLocation) CollectionsKt.firstOrNull(marker.servers);
                 float cx = marker.centerX;
                 float cy = marker.centerY;
                 float r = dotRadius * 1.0F;
@@ -917,7 +915,7 @@ public final class MapServerMarkersOverlay extends View {
                     float ringRadius = AppLog.lerp(outerRadius, innerRadius, ringPhase, innerRadius);
                     // Alpha falls off linearly with the phase: 120 at phase 0, 84 at 0.3 and 0 at
                     // 1.
-                    int alpha = e4_2.g((int) ((1.0F - ringPhase) * 120.0F), 0, 255);
+                    int alpha = RangesKt.coerceIn((int) ((1.0F - ringPhase) * 120.0F), 0, 255);
                     this.selectedPulsePaint.setAlpha(alpha);
                     canvas.drawCircle(cx, cy, ringRadius, this.selectedPulsePaint);
                 }
@@ -936,7 +934,7 @@ public final class MapServerMarkersOverlay extends View {
                     float ringRadius = AppLog.lerp(outerRadius, innerRadius, ringPhase, innerRadius);
                     // The connected pulse starts brighter than the selected one, at 140 instead of
                     // 120.
-                    int alpha = e4_2.g((int) ((1.0F - ringPhase) * 140.0F), 0, 255);
+                    int alpha = RangesKt.coerceIn((int) ((1.0F - ringPhase) * 140.0F), 0, 255);
                     this.connectedPulsePaint.setAlpha(alpha);
                     canvas.drawCircle(cx, cy, ringRadius, this.connectedPulsePaint);
                 }
@@ -1030,7 +1028,7 @@ public final class MapServerMarkersOverlay extends View {
                         float dx = touchX - marker.centerX;
                         float dy = touchY - marker.centerY;
                         if ((float) Math.sqrt(dy * dy + dx * dx) <= tapRadius) {
-                            ServerLocation location = (ServerLocation) CollectionOps.first(marker.servers);
+                            ServerLocation location = (ServerLocation) CollectionsKt.first(marker.servers);
                             location.getId();
                             location.getName();
                             SingleArgAction listener = this.singleMarkerTapListener;
@@ -1043,7 +1041,7 @@ public final class MapServerMarkersOverlay extends View {
                 }
                 // A tap that hits no marker is reported as an empty-map tap, yet still returns
                 // false.
-                ZeroArgAction emptyTapListener = this.mapEmptyTapListener;
+                Function0 emptyTapListener = this.mapEmptyTapListener;
                 if (emptyTapListener != null) {
                     emptyTapListener.invoke();
                 }

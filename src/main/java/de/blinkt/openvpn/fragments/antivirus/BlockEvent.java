@@ -1,5 +1,8 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
+
 /**
  * One blocked lookup. domain and category are required, sourceApp may be null.
  */
@@ -10,8 +13,8 @@ public final class BlockEvent {
     public final String sourceApp;
 
     public BlockEvent(long timestampMs, String domain, BlockCategory category, String sourceApp) {
-        ri.k_2.j("domain", domain);
-        ri.k_2.j("category", category);
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        Intrinsics.checkNotNullParameter(category, "category");
         this.timestampMs = timestampMs;
         this.domain = domain;
         this.category = category;
@@ -34,13 +37,13 @@ public final class BlockEvent {
         if (timestampMs != other.timestampMs) {
             return false;
         }
-        if (!ri.k_2.b(domain, other.domain)) {
+        if (!Intrinsics.areEqual(domain, other.domain)) {
             return false;
         }
         if (category != other.category) {
             return false;
         }
-        if (!ri.k_2.b(sourceApp, other.sourceApp)) {
+        if (!Intrinsics.areEqual(sourceApp, other.sourceApp)) {
             return false;
         }
         return true;
@@ -50,7 +53,7 @@ public final class BlockEvent {
     public final int hashCode() {
         // Hashes in the same field order as equals. A null sourceApp contributes 0.
         int result = Long.hashCode(timestampMs) * 31;
-        result = k4.c_2.e(domain, result, 31);
+        result = AppLog.mix(domain, result, 31);
         result = (category.hashCode() + result) * 31;
         String sourceApp = this.sourceApp;
         return result + (sourceApp == null ? 0 : sourceApp.hashCode());

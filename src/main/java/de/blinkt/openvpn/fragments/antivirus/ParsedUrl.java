@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
-import a6.l2_2;
+import util.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holding the domain, the URL to open, and whether the input was plain http. Equality covers
@@ -12,7 +13,7 @@ public final class ParsedUrl {
     public final String openUrl;
 
     public ParsedUrl(String domain, String openUrl, boolean isPlainHttp) {
-        ri.k_2.j("openUrl", openUrl);
+        Intrinsics.checkNotNullParameter(openUrl, "openUrl");
         this.domain = domain;
         this.openUrl = openUrl;
         this.isPlainHttp = isPlainHttp;
@@ -26,15 +27,15 @@ public final class ParsedUrl {
             return false;
         }
         ParsedUrl parsedUrl = (ParsedUrl) obj;
-        return ri.k_2.b(this.domain, parsedUrl.domain) && ri.k_2.b(this.openUrl, parsedUrl.openUrl) && this.isPlainHttp == parsedUrl.isPlainHttp;
+        return Intrinsics.areEqual(this.domain, parsedUrl.domain) && Intrinsics.areEqual(this.openUrl, parsedUrl.openUrl) && this.isPlainHttp == parsedUrl.isPlainHttp;
     }
 
     public final int hashCode() {
         // Standard 31-multiplier combination of domain, openUrl and isPlainHttp.
-        return Boolean.hashCode(this.isPlainHttp) + k4.c_2.e(this.openUrl, this.domain.hashCode() * 31, 31);
+        return Boolean.hashCode(this.isPlainHttp) + AppLog.mix(this.openUrl, this.domain.hashCode() * 31, 31);
     }
 
     public final String toString() {
-        return l2_2.p(k4.c_2.n("ParsedUrl(domain=", this.domain, ", openUrl=", this.openUrl, ", isPlainHttp="), this.isPlainHttp, ")");
+        return AppLog.close(AppLog.builder("ParsedUrl(domain=", this.domain, ", openUrl=", this.openUrl, ", isPlainHttp="), this.isPlainHttp, ")");
     }
 }

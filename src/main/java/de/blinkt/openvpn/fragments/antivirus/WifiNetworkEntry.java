@@ -1,5 +1,8 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.AppLog;
+
 /**
  * From WifiInfoFetcher, signalLevel is 0–4 and safetyScore is 1 for open networks or 4 otherwise.
  * ssid must be non-null for hashing, while bssid may be null.
@@ -13,7 +16,7 @@ public final class WifiNetworkEntry {
     public final String ssid;
 
     public WifiNetworkEntry(int signalLevel, int safetyScore, String ssid, String bssid, String encryption, boolean isOpen) {
-        ri.k_2.j("encryption", encryption);
+        Intrinsics.checkNotNullParameter(encryption, "encryption");
         this.ssid = ssid;
         this.bssid = bssid;
         this.encryption = encryption;
@@ -31,13 +34,13 @@ public final class WifiNetworkEntry {
             return false;
         }
         WifiNetworkEntry wifiNetworkEntry = (WifiNetworkEntry) obj;
-        if (!ri.k_2.b(this.ssid, wifiNetworkEntry.ssid)) {
+        if (!Intrinsics.areEqual(this.ssid, wifiNetworkEntry.ssid)) {
             return false;
         }
-        if (!ri.k_2.b(this.bssid, wifiNetworkEntry.bssid)) {
+        if (!Intrinsics.areEqual(this.bssid, wifiNetworkEntry.bssid)) {
             return false;
         }
-        if (!ri.k_2.b(this.encryption, wifiNetworkEntry.encryption)) {
+        if (!Intrinsics.areEqual(this.encryption, wifiNetworkEntry.encryption)) {
             return false;
         }
         // The primitive fields are compared after the strings.
@@ -52,7 +55,7 @@ public final class WifiNetworkEntry {
         int hashCode = this.ssid.hashCode() * 31;
         String str = this.bssid;
         // Hashes in the same field order as equals. A null bssid contributes 0.
-        return Boolean.hashCode(this.isOpen) + dj.a_2.b(this.safetyScore, dj.a_2.b(this.signalLevel, k4.c_2.e(this.encryption, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31);
+        return Boolean.hashCode(this.isOpen) + AppLog.mix(this.safetyScore, AppLog.mix(this.signalLevel, AppLog.mix(this.encryption, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31);
     }
 
     @Override

@@ -10,7 +10,8 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 import java.util.List;
 import java.util.Map;
 
-import diagnostics.DiagnosticLog;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /** UI state for a support conversation; [detail] is null until the ticket has been loaded. */
 public final class ConversationUi {
@@ -38,9 +39,9 @@ public final class ConversationUi {
      * uploadPercent, ratingSending and playingUrl may be null, and each of them hashes as 0.
      */
     public ConversationUi(TicketDetail ticketDetail, List items, HostOutcome load, boolean sending, SendError sendError, Integer uploadPercent, boolean replyWanted, boolean replyAskedLocally, SupportRating ratingSending, boolean ratingFailed, Map media, String playingUrl, boolean playing, long playPositionMs, long playDurationMs) {
-        ri.k_2.j("items", items);
-        ri.k_2.j("load", load);
-        ri.k_2.j("media", media);
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(load, "load");
+        Intrinsics.checkNotNullParameter(media, "media");
         this.detail = ticketDetail;
         this.items = items;
         this.load = load;
@@ -97,9 +98,9 @@ public final class ConversationUi {
         long j4 = (i & 16384) != 0 ? conversationUi.playDurationMs : j2;
         // A null conversationUi throws here, even when the mask reads none of its fields.
         conversationUi.getClass();
-        ri.k_2.j("items", list2);
-        ri.k_2.j("load", hostOutcome2);
-        ri.k_2.j("media", map2);
+        Intrinsics.checkNotNullParameter(list2, "items");
+        Intrinsics.checkNotNullParameter(hostOutcome2, "load");
+        Intrinsics.checkNotNullParameter(map2, "media");
         return new ConversationUi(ticketDetail2, list2, hostOutcome2, z6, sendError2, num2, z7, z8, supportRating2, z9, map2, str2, z10, j3, j4);
     }
 
@@ -116,10 +117,10 @@ public final class ConversationUi {
             return false;
         }
         ConversationUi conversationUi = (ConversationUi) other;
-        if (!ri.k_2.b(this.detail, conversationUi.detail)) {
+        if (!Intrinsics.areEqual(this.detail, conversationUi.detail)) {
             return false;
         }
-        if (!ri.k_2.b(this.items, conversationUi.items)) {
+        if (!Intrinsics.areEqual(this.items, conversationUi.items)) {
             return false;
         }
         if (this.load != conversationUi.load) {
@@ -128,10 +129,10 @@ public final class ConversationUi {
         if (this.sending != conversationUi.sending) {
             return false;
         }
-        if (!ri.k_2.b(this.sendError, conversationUi.sendError)) {
+        if (!Intrinsics.areEqual(this.sendError, conversationUi.sendError)) {
             return false;
         }
-        if (!ri.k_2.b(this.uploadPercent, conversationUi.uploadPercent)) {
+        if (!Intrinsics.areEqual(this.uploadPercent, conversationUi.uploadPercent)) {
             return false;
         }
         if (this.replyWanted != conversationUi.replyWanted) {
@@ -146,10 +147,10 @@ public final class ConversationUi {
         if (this.ratingFailed != conversationUi.ratingFailed) {
             return false;
         }
-        if (!ri.k_2.b(this.media, conversationUi.media)) {
+        if (!Intrinsics.areEqual(this.media, conversationUi.media)) {
             return false;
         }
-        if (!ri.k_2.b(this.playingUrl, conversationUi.playingUrl)) {
+        if (!Intrinsics.areEqual(this.playingUrl, conversationUi.playingUrl)) {
             return false;
         }
         if (this.playing != conversationUi.playing) {
@@ -168,17 +169,17 @@ public final class ConversationUi {
     @Override // java.lang.Object
     public final int hashCode() {
         TicketDetail ticketDetail = this.detail;
-        int itemsHash = AppLog.hashCombine((ticketDetail == null ? 0 : ticketDetail.hashCode()) * 31, 31, this.items);
-        int sendingHash = DiagnosticLog.hashBoolean((this.load.hashCode() + itemsHash) * 31, 31, this.sending);
+        int itemsHash = AppLog.hash((ticketDetail == null ? 0 : ticketDetail.hashCode()) * 31, 31, this.items);
+        int sendingHash = AppLog.hash((this.load.hashCode() + itemsHash) * 31, 31, this.sending);
         SendError sendError = this.sendError;
         int sendErrorHash = (sendingHash + (sendError == null ? 0 : sendError.hashCode())) * 31;
         Integer num = this.uploadPercent;
-        int replyHash = DiagnosticLog.hashBoolean(DiagnosticLog.hashBoolean((sendErrorHash + (num == null ? 0 : num.hashCode())) * 31, 31, this.replyWanted), 31, this.replyAskedLocally);
+        int replyHash = AppLog.hash(AppLog.hash((sendErrorHash + (num == null ? 0 : num.hashCode())) * 31, 31, this.replyWanted), 31, this.replyAskedLocally);
         SupportRating supportRating = this.ratingSending;
-        int ratingHash = DiagnosticLog.hashBoolean((replyHash + (supportRating == null ? 0 : supportRating.hashCode())) * 31, 31, this.ratingFailed);
+        int ratingHash = AppLog.hash((replyHash + (supportRating == null ? 0 : supportRating.hashCode())) * 31, 31, this.ratingFailed);
         int mediaHash = (this.media.hashCode() + ratingHash) * 31;
         String str = this.playingUrl;
-        int playHash = DiagnosticLog.hashLong(DiagnosticLog.hashBoolean((mediaHash + (str != null ? str.hashCode() : 0)) * 31, 31, this.playing), 31, this.playPositionMs);
+        int playHash = AppLog.hash(AppLog.hash((mediaHash + (str != null ? str.hashCode() : 0)) * 31, 31, this.playing), 31, this.playPositionMs);
         return Long.hashCode(this.playDurationMs) + playHash;
     }
 
