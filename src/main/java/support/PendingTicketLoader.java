@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 
 
-public final class PendingTicketLoader extends SuspendLambda implements Function2 {
+public final class PendingTicketLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The argument given to create, read back as the scope when invokeSuspend starts.
      */

@@ -17,7 +17,7 @@ import io.securevpn.android.R;
 import kotlin.ResultKt;
 
 
-public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final Application application;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Whether [file] is an existing regular file with at least one byte in it.
  */
-public final class CheckFileNonEmpty extends SuspendLambda implements Function2 {
+public final class CheckFileNonEmpty extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public CheckFileNonEmpty(File file, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Creates the cache/support-capture directory and returns a fresh capture file in it, ending in
  * .jpg for photos and .mp4 otherwise.
  */
-public final class CreateCaptureFile extends SuspendLambda implements Function2 {
+public final class CreateCaptureFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MediaKind kind;
 

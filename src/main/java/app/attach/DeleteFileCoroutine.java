@@ -6,7 +6,7 @@ import java.io.File;
 /**
  * Deletes one file and does not suspend.
  */
-public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final File $file;
 
     public DeleteFileCoroutine(File file, kotlin.coroutines.Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Deletes [file] and returns whether it was deleted.
  */
-public final class DeleteFileJob extends SuspendLambda implements Function2 {
+public final class DeleteFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public DeleteFileJob(File file, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Deletes each of the given files that still exists.
  */
-public final class DeleteTempFilesJob extends SuspendLambda implements Function2 {
+public final class DeleteTempFilesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList files;
 
     public DeleteTempFilesJob(ArrayList arrayList, Continuation continuation) {

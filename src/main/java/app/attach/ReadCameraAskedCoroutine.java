@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Reads whether the camera permission prompt was already shown.
  */
-public final class ReadCameraAskedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadCameraAskedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
 
     public ReadCameraAskedCoroutine(Context context, kotlin.coroutines.Continuation continuation) {

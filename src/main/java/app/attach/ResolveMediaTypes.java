@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Classifies picked URIs as video or image by MIME type; a missing or failing type counts as image.
  */
-public final class ResolveMediaTypes extends SuspendLambda implements Function2 {
+public final class ResolveMediaTypes extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final ContentResolver resolver;

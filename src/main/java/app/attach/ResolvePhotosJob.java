@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Encodes each picked photo into the given cache directory, skipping photos that fail.
  */
-public final class ResolvePhotosJob extends SuspendLambda implements Function2 {
+public final class ResolvePhotosJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList uris;
     public final Context context;
     public final File cacheDir;

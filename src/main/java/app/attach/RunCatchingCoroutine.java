@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs a block once and reports failure as null instead of throwing.
  */
-public final class RunCatchingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RunCatchingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Function0 $block;
 
     public RunCatchingCoroutine(Function0 zeroArgAction, kotlin.coroutines.Continuation continuation) {

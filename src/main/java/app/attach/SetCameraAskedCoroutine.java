@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Records that the camera permission prompt has been shown.
  */
-public final class SetCameraAskedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetCameraAskedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
 
     public SetCameraAskedCoroutine(Context context, kotlin.coroutines.Continuation continuation) {

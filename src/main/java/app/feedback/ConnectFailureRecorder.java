@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 
-public final class ConnectFailureRecorder extends SuspendLambda implements Function2 {
+public final class ConnectFailureRecorder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ConnectFailureRecorder(Context context, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears the stored prompt time once the sheet closes with a final outcome.
  */
-public final class DismissFeedbackSheet extends SuspendLambda implements Function2 {
+public final class DismissFeedbackSheet extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final FeedbackOutcome outcome;

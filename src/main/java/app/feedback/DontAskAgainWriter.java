@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
-public final class DontAskAgainWriter extends SuspendLambda implements Function2 {
+public final class DontAskAgainWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final FeedbackPlace place;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
-public final class EnsureDirectory extends SuspendLambda implements Function2 {
+public final class EnsureDirectory extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File dir;
 
     public EnsureDirectory(File file, Continuation continuation) {

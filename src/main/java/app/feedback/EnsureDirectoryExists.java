@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Creates the directory, and any missing parents, before later file writes into it.
  */
-public final class EnsureDirectoryExists extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EnsureDirectoryExists extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final File directory;
 
     public EnsureDirectoryExists(File directory, kotlin.coroutines.Continuation continuation) {

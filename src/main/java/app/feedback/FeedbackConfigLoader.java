@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
-public final class FeedbackConfigLoader extends SuspendLambda implements Function2 {
+public final class FeedbackConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public FeedbackConfigLoader(int i, Continuation continuation) {
         super(i, continuation);
     }

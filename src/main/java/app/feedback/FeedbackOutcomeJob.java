@@ -20,7 +20,7 @@ import store.FeedbackStore;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FeedbackOutcomeJob extends SuspendLambda implements Function2 {
+public final class FeedbackOutcomeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set only by create from the value passed in; the body reads it but never uses it.
      */

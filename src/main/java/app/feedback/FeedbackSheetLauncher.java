@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 
-public final class FeedbackSheetLauncher extends SuspendLambda implements Function2 {
+public final class FeedbackSheetLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final FeedbackPlace place;
     public final FeedbackSheetContext sheetContext;

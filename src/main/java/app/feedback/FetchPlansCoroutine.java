@@ -6,7 +6,7 @@ import kotlin.Unit;
 /**
  * Suspend block that returns the current feature-enabled flag.
  */
-public final class FetchPlansCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FetchPlansCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public FetchPlansCoroutine(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }

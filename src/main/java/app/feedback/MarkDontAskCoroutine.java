@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Stores a permanent don't-ask flag for one place.
  */
-public final class MarkDontAskCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MarkDontAskCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final FeedbackPlace place;
 

@@ -3,7 +3,7 @@ package app.feedback;
 import android.content.Context;
 
 /** Reads whether the microphone permission has already been asked for. */
-public final class MicAskedReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MicAskedReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
     public MicAskedReader(Context context, kotlin.coroutines.Continuation continuation) {

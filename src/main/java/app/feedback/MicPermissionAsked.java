@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
-public final class MicPermissionAsked extends SuspendLambda implements Function2 {
+public final class MicPermissionAsked extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public MicPermissionAsked(Context context, Continuation continuation) {

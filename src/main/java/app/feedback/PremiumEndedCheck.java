@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Decides what to do after premium ended, based on the stored end time and whether the feature is
  * enabled.
  */
-public final class PremiumEndedCheck extends SuspendLambda implements Function2 {
+public final class PremiumEndedCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
 

@@ -23,7 +23,7 @@ import store.FeedbackStore;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PremiumReturnCheck extends SuspendLambda implements Function2 {
+public final class PremiumReturnCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
 

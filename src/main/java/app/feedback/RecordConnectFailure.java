@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Records the start of a connection-failure window in support_feedback_prefs.
  */
-public final class RecordConnectFailure extends SuspendLambda implements Function2 {
+public final class RecordConnectFailure extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public RecordConnectFailure(Context context, Continuation completion) {

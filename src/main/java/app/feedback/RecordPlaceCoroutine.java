@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Computes the prompt status for a place and never throws to the caller.
  */
-public final class RecordPlaceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordPlaceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final FeedbackPlace place;
     public Object scope;

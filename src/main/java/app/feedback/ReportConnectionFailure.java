@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Requests feedback at the CONNECTION_FAILED place and passes along the server context of the
  * failure.
  */
-public final class ReportConnectionFailure extends SuspendLambda implements Function2 {
+public final class ReportConnectionFailure extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final FeedbackSheetContext sheetContext;
 

@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Records when the feedback prompt was last shown, both overall and for one place.
  */
-public final class SavePromptShownCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SavePromptShownCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final FeedbackPlace place;
     public Object scope;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Looks up the cache file for key. A missing path, a directory or a zero-length file counts as a
  * miss and returns null. A hit has its modification time set to now before it is returned.
  */
-public final class CachedFileJob extends SuspendLambda implements Function2 {
+public final class CachedFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaCache owner;
     public final String key;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Decodes a cached image file, downsampled toward maxSize. Returns null when the bounds pass
  * cannot read a positive width and height.
  */
-public final class DecodeBitmapJob extends SuspendLambda implements Function2 {
+public final class DecodeBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaCache owner;
     public final File file;
     public final int maxSize;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Deletes one file and yields true only if it was removed. A missing file or a non-empty directory
  * yields false.
  */
-public final class DeleteEntryJob extends SuspendLambda implements Function2 {
+public final class DeleteEntryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public DeleteEntryJob(File file, Continuation continuation) {

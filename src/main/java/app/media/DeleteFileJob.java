@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * The result is the Boolean from File.delete. It is false when the file is absent, is a non-empty
  * directory, or cannot be removed.
  */
-public final class DeleteFileJob extends SuspendLambda implements Function2 {
+public final class DeleteFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public DeleteFileJob(File file, Continuation continuation) {

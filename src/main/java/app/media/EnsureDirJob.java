@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Creates dir and any missing parents. An existing path, even a regular file, is left alone. The
  * job completes the same way whether or not mkdirs succeeded.
  */
-public final class EnsureDirJob extends SuspendLambda implements Function2 {
+public final class EnsureDirJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File dir;
 
     public EnsureDirJob(File file, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Yields the size in bytes as a Long. A missing file also yields 0, so zero alone does not prove
  * the file exists.
  */
-public final class FileLengthJob extends SuspendLambda implements Function2 {
+public final class FileLengthJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public FileLengthJob(File file, Continuation continuation) {

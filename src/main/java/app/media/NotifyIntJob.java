@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Passes the stored int to callback, boxed as an Integer, each time the job runs. create copies
  * callback and value into a fresh job.
  */
-public final class NotifyIntJob extends SuspendLambda implements Function2 {
+public final class NotifyIntJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final int value;
 

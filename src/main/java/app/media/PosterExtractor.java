@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a VideoAttachment for $srcFile: reads the duration and frame size, and tries to write a
  * poster frame to $dstFile. Only a missing or unparsable duration fails the whole result.
  */
-public final class PosterExtractor extends SuspendLambda implements Function2 {
+public final class PosterExtractor extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoCompressor this$0;
     public final File $srcFile;
     public final File $dstFile;

@@ -17,7 +17,7 @@ import kotlin.text.StringsKt;
  * Reads the duration and frame size of a video URI. Yields null when the source has no video
  * track, when the duration is missing or not a whole number, or when probing throws.
  */
-public final class ProbeVideoJob extends SuspendLambda implements Function2 {
+public final class ProbeVideoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Uri uri;
     public Object scope;
     public final VideoCompressor owner;

@@ -17,7 +17,7 @@ import kotlin.ResultKt;
  * Startup task for the sheet. create stores the scope it is given, so that invokeSuspend starts
  * both jobs in it.
  */
-public final class FeedbackStartup extends SuspendLambda implements Function2 {
+public final class FeedbackStartup extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final FeedbackSheetFragment fragment;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body that hands one ticket id to the uploader's cancel. */
-public final class ClearTicketsCoroutine extends SuspendLambda implements Function2 {
+public final class ClearTicketsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutboxSyncManager owner;
     public final String ticketId;
     public ClearTicketsCoroutine(OutboxSyncManager outboxSyncManager, String str, Continuation continuation) {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body for enqueue. */
-public final class EnqueueItemsCoroutine extends SuspendLambda implements Function2 {
+public final class EnqueueItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutboxSyncManager owner;
     public final List newItems;
 

@@ -13,7 +13,7 @@ import app.support2.ChainProcessor;
 /**
  * Removes one outbox item by id. Returns false when no item has that id, and true otherwise.
  */
-public final class RemoveItemJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RemoveItemJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutboxSyncManager queue;
     public final String itemId;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Re-queues every item whose clientTicketId equals itemId and whose state is FAILED_PERMANENT,
  * resetting attempts to 0. Returns how many were re-queued, or 0 when none match.
  */
-public final class RetryFailedJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RetryFailedJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutboxSyncManager queue;
     public final String itemId;
 

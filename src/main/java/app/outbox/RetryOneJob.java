@@ -14,7 +14,7 @@ import app.support2.ChainProcessor;
  * Re-queues the single item with this id, resetting attempts to 0. Returns false when no item has
  * the id or its state is not FAILED_PERMANENT.
  */
-public final class RetryOneJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RetryOneJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutboxSyncManager queue;
     public final String itemId;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Drops the outbox items queued while signed in and returns how many were dropped. */
-public final class SignOutCleanupCoroutine extends SuspendLambda implements Function2 {
+public final class SignOutCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutboxSyncManager owner;
     public SignOutCleanupCoroutine(OutboxSyncManager outboxSyncManager, Continuation continuation) {
         super(2, continuation);

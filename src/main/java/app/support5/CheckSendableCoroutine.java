@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Result is true when a support key exists, or when none exists but the outbox queue holds items.
  */
 public final class CheckSendableCoroutine extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public Object scope;
     public final SupportTicketManager service;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Restores the stored UTC day of the last rate-limit refusal into the manager, then schedules the
  * day refresh.
  */
-public final class DailyLimitLambda extends SuspendLambda implements Function2 {
+public final class DailyLimitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SupportTicketManager manager;
     public Object result;
 

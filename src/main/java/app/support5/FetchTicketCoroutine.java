@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FetchTicketCoroutine extends SuspendLambda implements Function2 {
+public final class FetchTicketCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiResult ticketHolder;
     public final SupportTicketManager service;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that builds a ticket from clientId and the outbox data read from the manager's
  * ticket store.
  */
-public final class KeyReaderLambda extends SuspendLambda implements Function2 {
+public final class KeyReaderLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String clientId;
     public final SupportTicketManager manager;
     public Object result;

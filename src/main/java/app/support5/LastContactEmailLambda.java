@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads the last contact email from preferences into the manager, once.
  */
-public final class LastContactEmailLambda extends SuspendLambda implements Function2 {
+public final class LastContactEmailLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SupportTicketManager manager;
     public Object result;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * When a send is newly refused with TooManyRequests, records today's UTC day as limited, both in
  * memory and in preferences.
  */
-public final class PendingTicketsLambda extends SuspendLambda implements Function2 {
+public final class PendingTicketsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SupportTicketManager manager;
     public Object result;
 

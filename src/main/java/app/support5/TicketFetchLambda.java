@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns a successful ticket response into a ticket, together with the messages known locally for
  * ticketId.
  */
-public final class TicketFetchLambda extends SuspendLambda implements Function2 {
+public final class TicketFetchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiResult response;
     public final SupportTicketManager manager;
     public final String ticketId;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Starts the composer's observers in the caller's scope.
  */
-public final class ComposerStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ComposerStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public ComposerStartCoroutine(SupportComposerFragment composerFragment, kotlin.coroutines.Continuation completion) {
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Deletes the file if it exists. */
-public final class DeleteFile extends SuspendLambda implements Function2 {
+public final class DeleteFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public DeleteFile(File file, Continuation continuation) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Creates the directory if it does not exist yet. */
-public final class EnsureDirectory extends SuspendLambda implements Function2 {
+public final class EnsureDirectory extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public EnsureDirectory(File file, Continuation continuation) {

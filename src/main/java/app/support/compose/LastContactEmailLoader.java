@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /** Resolution order for the default contact email: the last one this device used, then the
  * account's address, then blank. */
-public final class LastContactEmailLoader extends SuspendLambda implements Function2 {
+public final class LastContactEmailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SupportComposerViewModel model;
 
     public LastContactEmailLoader(SupportComposerViewModel supportComposerViewModel, Continuation continuation) {

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Reads whether the microphone prompt was already shown.
  */
-public final class MicAskedLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MicAskedLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public MicAskedLoader(Context context, kotlin.coroutines.Continuation completion) {
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Entry coroutine for the support list screen. It holds only the fragment and the scope set by
  * create.
  */
-public final class LoadSupportListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadSupportListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final SupportListFragment fragment;
     public Object scope;

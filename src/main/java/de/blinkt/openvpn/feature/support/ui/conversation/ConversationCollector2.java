@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Coroutine body that starts the screen's five observers as children of the collecting scope.
  */
-public final class ConversationCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConversationCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final SupportConversationFragment fragment;
 

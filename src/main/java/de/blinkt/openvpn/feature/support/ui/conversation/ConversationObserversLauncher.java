@@ -21,7 +21,7 @@ import kotlin.ResultKt;
  * Coroutine body that starts the conversation screen's observers. create stores the scope it is
  * given so invokeSuspend can launch into it.
  */
-public final class ConversationObserversLauncher extends SuspendLambda implements Function2
+public final class ConversationObserversLauncher extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final SupportConversationFragment fragment;
     public Object scope;
