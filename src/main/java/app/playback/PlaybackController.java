@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import kotlin.ranges.RangesKt;
 
 /**
- * Plays one audio file at a time. The current {@link PlayerState} is kept in a state flow
+ * Plays one audio file at a time. The current {@link RecordingState} is kept in a state flow
  * and every change is also handed to {@link #listener}.
  *
  *  - open(file) on the playing file does nothing; on the paused file it resumes, starting
@@ -97,7 +97,7 @@ public final class PlaybackController {
      * The flow is updated before listener runs, so a listener reading stateFlow sees the new
      * state.
      */
-    public void setState(PlayerState state) {
+    public void setState(RecordingState state) {
         this.stateFlow.l(null, state);
         FunctionReferenceImpl fpListener = this.listener;
         if (fpListener != null) {
@@ -151,7 +151,7 @@ public final class PlaybackController {
     public void open(File file) {
         final File f2 = file;
         Intrinsics.checkNotNullParameter(f2, "file");
-        PlayerState cur = (PlayerState) this.stateFlow.j();
+        RecordingState cur = (RecordingState) this.stateFlow.j();
         PlayerHost host = this.playerHost;
         if (cur instanceof Playing) {
             if (Intrinsics.areEqual(((Playing) cur).file, f2)) {

@@ -82,7 +82,7 @@ public final class VoiceRecorder {
 
     public final void cancelOrStop() {
         MutableStateFlow mutableStateFlow = this.stateMachine;
-        PlayerState playerState = (PlayerState) mutableStateFlow.j();
+        RecordingState playerState = (RecordingState) mutableStateFlow.j();
         if (playerState instanceof Recording) {
             // currentFile is read before stopRecorder, because stopRecorder sets it to null.
             File file = this.currentFile;
@@ -145,7 +145,7 @@ public final class VoiceRecorder {
      */
     public final VoiceDraft currentDraft() {
         // Only Recorded, PlaybackPlaying and PlaybackPaused carry a draft.
-        PlayerState playerState = (PlayerState) this.stateMachine.j();
+        RecordingState playerState = (RecordingState) this.stateMachine.j();
         if (playerState instanceof Recorded) {
             return ((Recorded) playerState).draft;
         }
@@ -184,7 +184,7 @@ public final class VoiceRecorder {
     public final void start() {
         l4_2 recorder = this.recorder;
         MutableStateFlow mutableStateFlow = this.stateMachine;
-        PlayerState playerState = (PlayerState) mutableStateFlow.j();
+        RecordingState playerState = (RecordingState) mutableStateFlow.j();
         // Starts only from IdleState or after a PlaybackError. In any other state the call does
         // nothing.
         if ((playerState instanceof IdleState) || (playerState instanceof PlaybackError)) {
@@ -287,7 +287,7 @@ public final class VoiceRecorder {
 
     public final void onRecordingFocusLost() {
         MutableStateFlow mutableStateFlow = this.stateMachine;
-        PlayerState playerState = (PlayerState) mutableStateFlow.j();
+        RecordingState playerState = (RecordingState) mutableStateFlow.j();
         if (playerState instanceof Recording) {
             // After at least a second the clip is kept through finish. A shorter clip is discarded
             // by reset.

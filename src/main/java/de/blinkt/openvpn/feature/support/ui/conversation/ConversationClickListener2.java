@@ -51,7 +51,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                     SupportConversationViewModel viewModel = ((SupportConversationFragment) playVoice.A).getViewModel();
                     PlaybackController player = viewModel.player;
                     String url = item.url;
-                    ConversationUiState voiceState = (ConversationUiState) viewModel.mutableState.j();
+                    ConversationUi voiceState = (ConversationUi) viewModel.mutableState.j();
                     // A tap on the url that is currently playing pauses it; any other tap plays or
                     // fetches.
                     if (Objects.equals(voiceState.playingUrl, url) && voiceState.playing) {
@@ -90,7 +90,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                     }
                     v5.d_2 playVideo = (v5.d_2) adapter.actions;
                     SupportConversationViewModel ui = ((SupportConversationFragment) playVideo.A).getViewModel();
-                    Map media = ((ConversationUiState) ui.mutableState.j()).media;
+                    Map media = ((ConversationUi) ui.mutableState.j()).media;
                     String url = item.url;
                     // A tap on an UNAVAILABLE video does nothing.
                     if (!Objects.equals(media.get(url), MediaState.UNAVAILABLE)) {
