@@ -12,7 +12,7 @@ class FamilyActivityRenderQr(
         // Any rendering failure becomes a null bitmap, so updateQrImage still runs and must accept
         // null.
         val bmp = runCatching {
-            QrGenerator.bitmap(content, 624, appLogo = activity.appLogo)
+            QrGenerator.bitmap(content, 624, logo = activity.appLogo)
         }.getOrNull()
         withContext(Dispatchers.Main) {
             activity.updateQrImage(bmp)

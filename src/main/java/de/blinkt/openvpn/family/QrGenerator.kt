@@ -9,9 +9,9 @@ import android.net.Uri
 
 import util.NotificationUpdater
 
-import zxing.EncodeHintType
+import com.google.zxing.EncodeHintType
 
-import zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 /**
  * Generates QR bitmaps locally using ZXing.
