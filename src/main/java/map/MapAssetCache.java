@@ -3,7 +3,7 @@ package map;
 import a6.u2_2;
 import a6.y1_2;
 
-import app.common.AppLog;
+import util.AppLog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,10 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import java.io.InputStream;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Process-wide per-theme caches of parsed maps and rasters. Reads are lock-free through volatile
@@ -62,7 +62,7 @@ public final class MapAssetCache {
             System.currentTimeMillis();
             return bitmapCreateBitmap;
         } catch (Throwable th) {
-            AppLog.warn("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
+            AppLog.w("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
             return null;
         }
     }
@@ -108,7 +108,7 @@ public final class MapAssetCache {
                 System.currentTimeMillis();
                 renderedPicture = new RenderedPicture(picture, width, height);
             } catch (Throwable th) {
-                e4_2.e(inputStreamOpen, th);
+                CloseableKt.closeFinally(inputStreamOpen, th);
                 throw th;
             }
             inputStreamOpen.close();

@@ -2,9 +2,8 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
-import app.util.HashHelper;
+import util.AppLog;
 
-import com.google.android.gms.internal.measurement.y3_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +38,7 @@ public final class ShareTarget {
      * is dereferenced here, so a null field throws NullPointerException.
      */
     public final int hashCode() {
-        return this.className.hashCode() + HashHelper.hashStep(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
+        return this.className.hashCode() + AppLog.mix(this.packageName, (this.icon.hashCode() + (this.label.hashCode() * 31)) * 31, 31);
     }
 
     public final String toString() {
@@ -48,6 +47,6 @@ public final class ShareTarget {
         sb.append(", icon=");
         sb.append(this.icon);
         sb.append(", packageName=");
-        return y3_2.h(sb, this.packageName, ", className=", this.className, ")");
+        return AppLog.close(sb, this.packageName, ", className=", this.className, ")");
     }
 }

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat
 import app.dispatch2.InsetsDispatcher
 import app.dynamite.GmsDynamiteThread
 import flags.FeatureFlags
-import app.log.AppLog
+import util.AppLog
 import app.shared.Analytics
 import app.shared.NotificationStore
 import app.shared.TypedDispatcher
@@ -39,10 +39,6 @@ import app.support3.AppHelpers
 import app.support3.LenientFormatter
 import app.time.WeeklySchedule
 import app.update.AppUpdateNotifier
-import app.util.HashUtils
-
-import com.google.android.gms.internal.measurement.e4_2
-
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
@@ -70,6 +66,7 @@ import notifications.WifiSafetyCallback
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.LifecycleOwner
 import kotlin.Pair
+import androidx.core.content.ContextCompat
 
 /**
  * Schedules and posts the user-engagement notifications layered on top of the
@@ -162,7 +159,7 @@ abstract class EngagementNotifier {
                         emoji = emoji
                     )
                 )
-            }.onFailure { e -> AppLog.warn("inbox mirror failed: ", e.message, "EngagementNotif") }
+            }.onFailure { e -> AppLog.w("inbox mirror failed: ", e.message, "EngagementNotif") }
         }
 
         @JvmStatic
@@ -248,7 +245,7 @@ abstract class EngagementNotifier {
             val largeIcon = runCatching {
                 // If the drawable lookup returns null, the notification is posted without a large
                 // icon.
-                val d = e4_2.o(context, R.drawable.logo_vmp) ?: return@runCatching null
+                val d = ContextCompat.getDrawable(context, R.drawable.logo_vmp) ?: return@runCatching null
                 val bmp = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
                 // Bounds must be set before draw(). Otherwise the drawable paints into its
                 // previous bounds, not the 256×256 bitmap.
@@ -256,7 +253,7 @@ abstract class EngagementNotifier {
                 d.draw(Canvas(bmp))
                 bmp
             }.onFailure { e ->
-                AppLog.warn("brandLogoBitmap failed: ", e.message, "EngagementNotif")
+                AppLog.w("brandLogoBitmap failed: ", e.message, "EngagementNotif")
             }.getOrNull()
             if (largeIcon != null) {
                 builder.setLargeIcon(largeIcon)
@@ -359,7 +356,7 @@ abstract class EngagementNotifier {
                     // With the mode off, any alarm left on request code 9411 is cancelled.
                     cancelAlarm(context, TYPE_BONUS_EXPIRY, 9411)
                 }
-            }.onFailure { e -> AppLog.warn("rearmAll(bonus) failed: ", e.message, "EngagementNotif") }
+            }.onFailure { e -> AppLog.w("rearmAll(bonus) failed: ", e.message, "EngagementNotif") }
             val lastMs = getLastConnectMs(context)
             if (FeatureFlags.getBoolean("notif_inactivity_enabled", true) && lastMs > 0L) {
                 val days = FeatureFlags.getLong("inactivity_days", 2L)
@@ -405,9 +402,9 @@ abstract class EngagementNotifier {
             // Each re-arm is wrapped on its own, so a failing affiliate check does not stop the
             // app-update check.
             runCatching { AppHelpers.scheduleAffiliatePromoAlarm(context) }
-                .onFailure { AppLog.warn("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
+                .onFailure { AppLog.w("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
             runCatching { AppUpdateNotifier.scheduleNextCheck(context) }
-                .onFailure { AppLog.warn("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
+                .onFailure { AppLog.w("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
         }
 
         @JvmStatic
@@ -452,7 +449,7 @@ abstract class EngagementNotifier {
                 cm.registerNetworkCallback(request, WifiSafetyCallback(cm, app))
                 unprotectedWifiWatchActive = true
             } catch (e: Throwable) {
-                AppLog.warn("registerUnprotectedWifiWatch failed: ", e.message, "EngagementNotif")
+                AppLog.w("registerUnprotectedWifiWatch failed: ", e.message, "EngagementNotif")
             }
         }
 
@@ -572,7 +569,7 @@ abstract class EngagementNotifier {
             index < 0 -> LenientFormatter.formatMessage("%s (%s) must not be negative", description, index)
             // A negative size throws IllegalArgumentException instead of producing the index
             // message.
-            size < 0 -> throw IllegalArgumentException(HashUtils.concat(size, "negative size: "))
+            size < 0 -> throw IllegalArgumentException(AppLog.prefix(size, "negative size: "))
             else -> LenientFormatter.formatMessage("%s (%s) must not be greater than size (%s)", description, index, size)
         }
 
@@ -789,7 +786,7 @@ abstract class EngagementNotifier {
                     if (index < 0)
                         badIndexMessage("index", index, size)
                     else if (size < 0)
-                        throw IllegalArgumentException(HashUtils.concat(size, "negative size: "))
+                        throw IllegalArgumentException(AppLog.prefix(size, "negative size: "))
                     else
                         LenientFormatter.formatMessage("%s (%s) must be less than size (%s)", "index", index, size)
                 )
@@ -813,7 +810,7 @@ abstract class EngagementNotifier {
             // The default process name equals the package name, so any other process name is
             // logged here.
             if (processName != null && processName != defaultName) {
-                AppLog.warn("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif")
+                AppLog.w("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif")
             }
             return context.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE)
         }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import modal.OpenModalSignal
-import premium.PremiumStatusProvider
+import app.premium.PremiumStatusProvider
 import prefs.PrefsStore
 import questions.feedbackForPlace
 import store.FeedbackStore
@@ -365,7 +365,7 @@ object FeedbackSheetController {
             runCatching {
                 Analytics.log(
                     "feedback_sheet_viewed",
-                    mapOf("place" to place.analyticsValue)
+                    mapOf("place" to place.key)
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.premium;
 
-import account.AccountRepository;
+import account.AccountService;
 import android.content.Context;
 import runtime.ResultHelpers;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +15,7 @@ public final class PremiumProviderFactory implements Function0 {
     }
 
     /**
-     * kind 0 builds a new AccountRepository on every call and needs a non-null context. Any other
+     * kind 0 builds a new AccountService on every call and needs a non-null context. Any other
      * kind delegates to createForContext.
      */
     @Override
@@ -24,7 +24,7 @@ public final class PremiumProviderFactory implements Function0 {
             case 0:
                 Context context = this.context;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
-                return new AccountRepository(context);
+                return new AccountService(context);
             default:
                 return ResultHelpers.createForContext(this.context);
         }

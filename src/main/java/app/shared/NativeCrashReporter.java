@@ -10,8 +10,6 @@ import android.os.Build;
 import collections.Empty;
 import collections.IterableUtils;
 
-import com.google.android.gms.internal.measurement.e4_2;
-import com.google.android.gms.internal.measurement.n4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import lists.LineCollector;
@@ -36,6 +34,8 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Reports native crashes of the Go processes, as recorded in {@link ApplicationExitInfo}, to Firebase
@@ -120,7 +120,7 @@ public abstract class NativeCrashReporter {
                         }
                         read = boas.toByteArray();
                     } catch (Throwable t) {
-                        e4_2.e(traceStream, t);
+                        CloseableKt.closeFinally(traceStream, t);
                         // The rethrow reaches the outer catch, which leaves traceBytes null. The
                         // exit is still reported, just without an excerpt or context.
                         throw t;
@@ -143,7 +143,7 @@ public abstract class NativeCrashReporter {
                 Matcher matcher = separator.matcher(traceText);
                 List<String> pieces;
                 if (!matcher.find()) {
-                    pieces = n4_2.s(traceText);
+                    pieces = CollectionsKt.listOf(traceText);
                 } else {
                     // The pieces between separator runs are collected here. The first or last
                     // piece may be empty; the length filter below drops those.
@@ -158,7 +158,7 @@ public abstract class NativeCrashReporter {
                 }
                 ArrayList<String> trimmed = new ArrayList<>(IterableUtils.sizeOrDefault(pieces));
                 for (String piece : pieces) {
-                    trimmed.add(StringUtils.trim(piece).toString());
+                    trimmed.add(StringsKt.trim(piece).toString());
                 }
                 // Pieces shorter than 4 characters after trimming are discarded before the marker
                 // search.
@@ -195,7 +195,7 @@ public abstract class NativeCrashReporter {
                         if (count <= 0) {
                             remaining = Empty.LIST;
                         } else if (count == 1) {
-                            remaining = n4_2.s(CollectionsKt.last(lines));
+                            remaining = CollectionsKt.listOf(CollectionsKt.last(lines));
                         } else {
                             ArrayList<String> rest = new ArrayList<>(count);
                             for (int i = skip; i < lines.size(); i++) {
@@ -220,7 +220,7 @@ public abstract class NativeCrashReporter {
 
             String firstLine = null;
             if (goTraceExcerpt != null) {
-                SequenceIterator lineIterator = (SequenceIterator) StringUtils.lines(goTraceExcerpt).iterator();
+                SequenceIterator lineIterator = (SequenceIterator) StringsKt.lines(goTraceExcerpt).iterator();
                 // Separators already removed every line break, so this is the panic line from its
                 // marker on.
                 firstLine = (String) (!lineIterator.hasNext() ? null : lineIterator.next());
@@ -228,7 +228,7 @@ public abstract class NativeCrashReporter {
             // The summary is capped at 300 characters. Without a panic line it records the trace
             // size, which is 0 when the trace was missing or unreadable.
             String exitSummary = firstLine != null
-                    ? StringUtils.take(300, firstLine)
+                    ? StringsKt.take(firstLine, 300)
                     : "no Go panic line in tombstone (" + (traceBytes != null ? traceBytes.length : 0) + " bytes)";
             String report = info.getProcessName()
                     + " native crash ts=" + info.getTimestamp()
@@ -262,8 +262,8 @@ public abstract class NativeCrashReporter {
 
                     String abort = proto.abortMessage;
                     // An abort message that is null or blank produces no line.
-                    if (abort != null && !StringUtils.isBlank(abort)) {
-                        text.add("abort: " + StringUtils.take(300, abort));
+                    if (abort != null && !StringsKt.isBlank(abort)) {
+                        text.add("abort: " + StringsKt.take(abort, 300));
                     }
                     int idx = 0;
                     for (Object frame : (Iterable) proto.frames) {
@@ -275,12 +275,12 @@ public abstract class NativeCrashReporter {
                         String frameText = (String) frame;
                         // Frames are numbered from 0 with at least two digits, for example "#03
                         // ...". Each frame is cut to 300 characters.
-                        text.add(String.format("#%02d %s", idx, StringUtils.take(300, frameText)));
+                        text.add(String.format("#%02d %s", idx, StringsKt.take(frameText, 300)));
                         idx = next;
                     }
                     List<String> lastLogs = (List<String>) proto.lastLogs;
                     for (String logLine : lastLogs) {
-                        text.add("log: " + StringUtils.take(300, logLine));
+                        text.add("log: " + StringsKt.take(logLine, 300));
                     }
                     contextLines = (List<String>) text.build();
                 }
@@ -298,7 +298,7 @@ public abstract class NativeCrashReporter {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(crashlytics, "getInstance(...)");
                 if (goTraceExcerpt != null) {
-                    TransformedSequence excerptLines = StringUtils.lines(goTraceExcerpt);
+                    TransformedSequence excerptLines = StringsKt.lines(goTraceExcerpt);
                     Iterator iterator = excerptLines.sequence.iterator();
                     while (iterator.hasNext()) {
                         crashlytics.log("[VMP][NativeCrash] " + (String) excerptLines.transformer.invoke(iterator.next()));

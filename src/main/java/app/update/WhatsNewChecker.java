@@ -5,13 +5,12 @@ import android.content.pm.PackageInfo;
 
 
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 
 
 import de.blinkt.openvpn.activities.MainActivity;
 
-import format.TextFormat;
+import util.AppLog;
 
 
 import io.securevpn.android.R;
@@ -45,7 +44,7 @@ public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.Contin
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        o4_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity activity = this.$activity;
         // The notes are tied to build 3. They are offered only when this resource equals 3.
         int notesCode = activity.getResources().getInteger(R.integer.whats_new_version_code);
@@ -88,7 +87,7 @@ public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.Contin
             eligible = false;
         }
         int length = items.length;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(TextFormat.startWithInts(notesCode, lastSeen, "whatsNew gate: notesCode=", " build=3 lastSeen=", " items=").append(length)
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.startWith(notesCode, lastSeen, "whatsNew gate: notesCode=", " build=3 lastSeen=", " items=").append(length)
                 .append(" \u2192 eligible=").append(eligible).toString(), "msg");
         // If the notes belong to another build, 3 is recorded as seen, so later runs are never
         // eligible for build 3. An empty item list alone records nothing.

@@ -1,13 +1,12 @@
 package app.support.compose;
 
-import strings.AppLog;
+import util.AppLog;
 
 import app.attach.AttachmentTrayState;
 import app.attach.FileCleanup;
 import app.startup.SupportRouter;
 import app.support5.VideoAttachment;
 
-import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
@@ -73,7 +72,7 @@ public final class ComposerActionHandler implements Function1 {
             case 2:
                 // Returns text rather than unit: the string for the resource id with "• " in
                 // front.
-                return AppLog.join("\u2022 ", fragment.t((Integer) obj));
+                return AppLog.concat("\u2022 ", fragment.t((Integer) obj));
             default: {
                 int intValue = (Integer) obj;
                 MutableStateFlow stateFlow = fragment.getViewModel().state;
@@ -92,7 +91,7 @@ public final class ComposerActionHandler implements Function1 {
                 }
                 // Cleanup is scheduled only after the state no longer lists the photo.
                 if (file != null) {
-                    FileCleanup.scheduleCleanup(n4_2.s(file), null, 2);
+                    FileCleanup.scheduleCleanup(CollectionsKt.listOf(file), null, 2);
                 }
                 return unit;
             }

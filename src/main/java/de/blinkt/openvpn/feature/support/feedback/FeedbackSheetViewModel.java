@@ -168,7 +168,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         kotlin.collections.builders.MapBuilder params = new kotlin.collections.builders.MapBuilder();
         params.put("status", resolutionStatus.value);
-        params.put("place", feedbackPlace.value);
+        params.put("place", feedbackPlace.key);
         // Kinds are listed in declaration order, not in the order they were answered
         EntryList entries = AttachmentKind.ENTRIES;
         ArrayList list = new ArrayList<>();
