@@ -21,7 +21,7 @@ public abstract class AffiliateTrackingKt {
     public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     // Adds the remembered affiliate code to purchase events unless one is already present.
-    public static final Map Props(String eventName, Map props) {
+    public static final Map attachAffiliateCode(String eventName, Map props) {
         // Other events, including those with null props, are returned unchanged.
         if (AFFILIATE_EVENT_NAMES.contains(eventName)) {
             String code = affiliateCode;

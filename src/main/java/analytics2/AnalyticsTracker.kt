@@ -1,8 +1,6 @@
 package analytics2
 
 import android.content.Context
-import androidx.appcompat.widget.c3_2
-import com.google.android.gms.internal.measurement.n4_2
 import com.google.gson.Gson
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchRequest
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventItem
@@ -73,6 +71,7 @@ object AnalyticsTracker {
      * @param eventName event identifier
      * @param map optional event parameters, serialized to JSON
      */
+    @JvmStatic
     fun track(eventName: String, map: Map<String, Any>?) {
         // Silently skip ignored events (e.g. server_fallback).
         if (eventName in IGNORED_EVENTS) return
@@ -84,13 +83,7 @@ object AnalyticsTracker {
             }
             // Serialize once at track() time — sendChunk uses the raw JSON string directly.
             val paramsJson = if (!map.isNullOrEmpty()) gson.toJson(map) else null
-            val event = QueuedEvent(
-                eventName = eventName,
-                clientDate = timestamp,
-                parameters = paramsJson,
-                firedAtMs = now,
-                retryCount = 0
-            )
+            val event = QueuedEvent(eventName, timestamp, paramsJson, now, 0)
             pending.add(event)
             // Several concurrent track() calls can each pass this check and launch a flush. The
             // mutex runs those flushes one at a time, and later ones may find nothing new pending.
@@ -139,7 +132,7 @@ object AnalyticsTracker {
         // next.
         val hasJwt = runCatching {
             SessionManager2.initialize(context)
-            c3_2.B(SessionManager2.tokenStore().accessToken())
+            !SessionManager2.current().accessToken().isNullOrBlank()
         }.getOrDefault(false)
         // A JWT takes priority over the device id and sends no deviceId.
         if (hasJwt) return Identity("jwt", null)
@@ -169,7 +162,7 @@ object AnalyticsTracker {
             events = items,
             appVersion = appVersion,
             platform = "android",
-            countryCode = countryCode,
+            country = countryCode,
             deviceId = identity.deviceId
         )
         return try {
@@ -227,7 +220,7 @@ object AnalyticsTracker {
             if (batch.isEmpty()) return
 
             // Persist merged queue to disk before any network I/O — crash-safe.
-            persistedStore.saveQueue(batch)
+            persistedStore.saveQueue(ArrayList(batch))
 
             val identity = resolveAuth(context) ?: run {
                 // No identity yet. Events stay buffered on disk for a later flush.
@@ -269,7 +262,6 @@ object AnalyticsTracker {
                     consecutiveFailures = 0
                 } else {
                     failed.addAll(chunk)
-                    n4_2.b(consecutiveFailures)
                     consecutiveFailures++
                 }
             }
@@ -291,11 +283,12 @@ object AnalyticsTracker {
                     remaining.add(event)
                     continue
                 }
-                val withIncrement = event.copy(retryCount = event.retryCount + 1)
+                val withIncrement = QueuedEvent(
+                    event.eventName, event.clientDate, event.parameters, event.firedAtMs, event.retryCount + 1
+                )
                 // An event is sent at most five times: one arriving with retryCount 4 that fails
                 // again reaches 5 and is dropped.
                 if (withIncrement.retryCount >= 5) {
-                    n4_2.b(dropped)
                     dropped++
                     continue
                 }
