@@ -92,7 +92,7 @@ object AffiliateManager {
             // A failed user-property publish still lets the state become Attributed.
             runCatching { Analytics.setUserProperty("affiliate_code", ownerCode) }
                 .onFailure { affiliateLog("could not publish affiliate_code user property: ${it.message}") }
-            prefs.setAttributionState(AttributionState.Attributed)
+            prefs.setAttributionState(AttributedState.INSTANCE)
             prefs.clearReferral()
 
             affiliateLog("ATTRIBUTED $ownerCode (layer=$layer auth=$authMode) -> terminal")
@@ -130,7 +130,7 @@ object AffiliateManager {
             return
         }
         // Terminal.
-        prefs.setAttributionState(AttributionState.Exhausted)
+        prefs.setAttributionState(ExhaustedState.INSTANCE)
         prefs.clearReferral()
         affiliateLog("attribute $code -> ${mapped.wire}, TERMINAL (code cleared)")
         AffiliateEvents.logAttributionFailure(code, authMode, layer, retry, "failure", mapped.wire)
@@ -164,7 +164,7 @@ object AffiliateManager {
         if (storedTs > 0 && now - storedTs > AffiliatePrefs.RETRY_WINDOW_MILLIS) {
             affiliateLog("pending code $code expired after 30d — reopening to never_checked")
             prefs.clearReferral()
-            prefs.setAttributionState(AttributionState.NeverChecked)
+            prefs.setAttributionState(NeverCheckedState.INSTANCE)
             return
         }
 

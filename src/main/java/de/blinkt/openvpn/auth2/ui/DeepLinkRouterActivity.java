@@ -11,9 +11,9 @@ package de.blinkt.openvpn.auth2.ui;
 
 import analytics.Analytics;
 
-import affiliate.AffiliateLinks;
-import affiliate.AffiliateScope;
-import affiliate.EnvelopeMode;
+import affiliate.AffiliateTrackingKt;
+import affiliate.ReferralCodeMode;
+import affiliate.ReferralLinksKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -96,15 +96,15 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                 // scheme can reach the plain family screen.
                 boolean isFamilySubpage =
                         Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(segs == null ? null : (String) l_2.h0(segs), "info");
-                CoroutineScope affiliateScope = AffiliateScope.scope;
+                CoroutineScope affiliateScope = AffiliateTrackingKt.scope;
 
                 String affiliateCode;
                 {
-                    Set entries = AffiliateLinks.entries;
+                    Set entries = ReferralLinksKt.ALLOWED_HOSTS;
                     String uri = data.toString();
                     // The code is taken from the whole URI string with the envelope required. A
                     // null result here means the affiliate branch later does nothing.
-                    affiliateCode = AffiliateLinks.extractCode(uri, EnvelopeMode.ENVELOPE_REQUIRED);
+                    affiliateCode = ReferralLinksKt.extractReferralCode(uri, ReferralCodeMode.ENVELOPE_REQUIRED);
                 }
 
                 String scheme = data.getScheme();
@@ -187,7 +187,7 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                         // Attribution is handed to the affiliate scope with the application
                         // context rather than this activity, which finishes right after this
                         // method returns.
-                        BuildersKt.launch(AffiliateScope.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new affiliate.u_2(applicationContext, null, affiliateCode, referralSource));
+                        BuildersKt.launch(AffiliateTrackingKt.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new affiliate.u_2(applicationContext, null, affiliateCode, referralSource));
                         // MainActivity is started only when nothing of this task sits beneath this
                         // activity, so the user is left on some screen once it finishes.
                         if (taskRoot) {
