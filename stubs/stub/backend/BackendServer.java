@@ -59,7 +59,7 @@ public final class BackendServer {
             "api.service.example", "api.backend.example", "api.support-backend.example",
             "node1.example", "node2.example", "node3.example", "node4.example",
             "api.pushservice.example", "ixrolix.example", "ixrolix.api.example",
-            "account.service.example", "app.example"};
+            "account.service.example", "app.example", "speed.cloudflare.com", "cloudflare-dns.com"};
 
     static final char[] PASSWORD = "changeit".toCharArray();
     static final Gson GSON = new Gson();
@@ -71,6 +71,8 @@ public final class BackendServer {
 
     private void routes() {
         StartRoutes.register(this);
+        RewardsRoutes.register(this);
+        ToolsRoutes.register(this);
     }
 
     /** Starts the server once per class loader; a later start in this JVM takes over the address. */
@@ -206,8 +208,10 @@ public final class BackendServer {
             code = 500;
             answer = new ApiError(500, String.valueOf(e), null);
         }
-        byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A byte[] answer (a file, a text page) goes out as it is; any other model as JSON.
+        boolean raw = answer instanceof byte[];
+        byte[] body = answer == null ? new byte[0] : raw ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

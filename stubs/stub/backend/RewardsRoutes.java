@@ -1,0 +1,275 @@
+/*
+ * The backend stand-in's routes of the rewards part (see BackendServer): the loyalty status and
+ * its daily claim, the family plan (status, invitations by e-mail or token, leaving) and the
+ * affiliate attribution. State is kept in memory per account.
+ */
+package stub.backend;
+
+import de.blinkt.openvpn.family.AcceptRequest;
+import de.blinkt.openvpn.family.FamilyMemberSummaryDto;
+import de.blinkt.openvpn.family.FamilyStatusDto;
+import de.blinkt.openvpn.family.GenericSuccessResponse;
+import de.blinkt.openvpn.family.InvitationActionResponse;
+import de.blinkt.openvpn.family.InvitationDto;
+import de.blinkt.openvpn.family.InvitationListResponse;
+import de.blinkt.openvpn.family.InvitationResponse;
+import de.blinkt.openvpn.family.InviteRequest;
+import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
+import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
+import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimData;
+import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimRequest;
+import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimResponse;
+import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward;
+import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyStatusResponse;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.BackendServer.Call;
+
+final class RewardsRoutes {
+    /** Points of one daily claim. */
+    static final int DAILY_POINTS = 10;
+    static final int FAMILY_SLOTS = 5;
+
+    static final class Loyalty {
+        int points;
+        int streak;
+        LocalDate lastClaim;
+    }
+
+    static final class Family {
+        final String ownerId;
+        final String token = Store.newId() + Store.newId() + Store.newId().substring(0, 16);
+        final List<String> memberIds = new CopyOnWriteArrayList<>();
+
+        Family(String ownerId) {
+            this.ownerId = ownerId;
+        }
+    }
+
+    static final class Invite {
+        final String id = Store.newId();
+        final String ownerId;
+        final String email;
+        volatile String status = "pending";
+        final String createdAt = Instant.now().toString();
+
+        Invite(String ownerId, String email) {
+            this.ownerId = ownerId;
+            this.email = email;
+        }
+    }
+
+    static final Map<String, Loyalty> loyalty = new ConcurrentHashMap<>();
+    static final Map<String, Family> families = new ConcurrentHashMap<>();
+    static final Map<String, Invite> invites = new ConcurrentHashMap<>();
+    static final Map<String, String> attributions = new ConcurrentHashMap<>();
+
+    static void register(BackendServer server) {
+        server.route("GET", "points/loyalty/status", RewardsRoutes::loyaltyStatus);
+        server.route("POST", "points/loyalty/claim", RewardsRoutes::loyaltyClaim);
+        server.route("GET", "family/status", RewardsRoutes::familyStatus);
+        server.route("POST", "family/invite", RewardsRoutes::familyInvite);
+        server.route("GET", "family/invitations/sent", call -> invitations(call, true));
+        server.route("GET", "family/invitations/received", call -> invitations(call, false));
+        server.route("POST", "family/invitations/accept", RewardsRoutes::acceptByToken);
+        server.route("POST", "family/invitations/{invitationId}/accept", RewardsRoutes::acceptById);
+        server.route("POST", "family/invitations/{invitationId}/reject", call -> closeInvite(call, "rejected"));
+        server.route("DELETE", "family/invitations/{invitationId}", call -> closeInvite(call, "cancelled"));
+        server.route("POST", "family/leave", RewardsRoutes::familyLeave);
+        server.route("POST", "affiliate/me/attribute", RewardsRoutes::attribute);
+    }
+
+    static Store.User user(Call call) {
+        Store.User user = call.caller();
+        if (user == null) {
+            throw call.fail(401, "Unauthorized");
+        }
+        return user;
+    }
+
+    static Object loyaltyStatus(Call call) {
+        Store.User user = user(call);
+        Loyalty state = loyalty.computeIfAbsent(user.id, id -> new Loyalty());
+        boolean claimedToday = LocalDate.now(ZoneOffset.UTC).equals(state.lastClaim);
+        LoyaltyReward daily = new LoyaltyReward("daily_login", DAILY_POINTS, !claimedToday, claimedToday,
+                null, null, "Open the app once a day", null);
+        return new LoyaltyStatusResponse(true, "user", user.id, null, "status", state.points, state.points,
+                state.streak, state.streak, 0, null, 0, 0, Map.of("daily_login", daily), Instant.now().toString());
+    }
+
+    /** One claim a day: the second one of the same (UTC) day is refused. */
+    static Object loyaltyClaim(Call call) {
+        Store.User user = user(call);
+        ClaimRequest request = call.body(ClaimRequest.class);
+        if (request == null || !"daily_login".equals(request.getRewardType())) {
+            throw call.fail(400, "Unknown reward");
+        }
+        Loyalty state = loyalty.computeIfAbsent(user.id, id -> new Loyalty());
+        synchronized (state) {
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
+            if (today.equals(state.lastClaim)) {
+                throw call.fail(409, "Reward already claimed today");
+            }
+            state.streak = today.minusDays(1).equals(state.lastClaim) ? state.streak + 1 : 1;
+            state.lastClaim = today;
+            state.points += DAILY_POINTS;
+            return new ClaimResponse(true, "user", user.id, null, "claim", state.points, DAILY_POINTS,
+                    "Reward claimed", DAILY_POINTS, Instant.now().toString(),
+                    new ClaimData(state.points, state.points, DAILY_POINTS));
+        }
+    }
+
+    static Family familyOf(String userId) {
+        for (Family family : families.values()) {
+            if (family.memberIds.contains(userId)) {
+                return family;
+            }
+        }
+        return families.get(userId);
+    }
+
+    static Object familyStatus(Call call) {
+        Store.User user = user(call);
+        long now = System.currentTimeMillis();
+        Family family = familyOf(user.id);
+        if (family == null && user.isPremium(now)) {
+            family = families.computeIfAbsent(user.id, Family::new);
+        }
+        if (family == null) {
+            return new FamilyStatusDto(null, false, null, null, null, null, null, null, null, null, null);
+        }
+        Store.User owner = call.store.users.get(family.ownerId);
+        if (!family.ownerId.equals(user.id)) {
+            return new FamilyStatusDto("member", owner.isPremium(now), owner.premiumUntil(), null, null, null,
+                    null, null, null, owner.email, null);
+        }
+        List<FamilyMemberSummaryDto> members = new ArrayList<>();
+        for (String id : family.memberIds) {
+            members.add(new FamilyMemberSummaryDto(call.store.users.get(id).email, null));
+        }
+        int pending = 0;
+        for (Invite invite : invites.values()) {
+            if (invite.ownerId.equals(user.id) && invite.status.equals("pending")) {
+                pending++;
+            }
+        }
+        return new FamilyStatusDto("owner", user.isPremium(now), user.premiumUntil(), family.token, members,
+                members.size(), FAMILY_SLOTS, FAMILY_SLOTS - members.size(), pending, null, null);
+    }
+
+    static Object familyInvite(Call call) {
+        Store.User user = user(call);
+        InviteRequest request = call.body(InviteRequest.class);
+        Family family = families.get(user.id);
+        if (family == null || !user.isPremium(System.currentTimeMillis())) {
+            throw call.fail(403, "Only a premium family owner can invite");
+        }
+        if (request == null || request.getEmail() == null || !request.getEmail().contains("@")) {
+            throw call.fail(400, "A valid e-mail is required");
+        }
+        if (family.memberIds.size() >= FAMILY_SLOTS) {
+            throw call.fail(409, "The family is full");
+        }
+        Invite invite = new Invite(user.id, request.getEmail().trim().toLowerCase());
+        invites.put(invite.id, invite);
+        return new InvitationResponse(true, "Invitation sent", dto(call, invite),
+                FAMILY_SLOTS - family.memberIds.size(), null);
+    }
+
+    static InvitationDto dto(Call call, Invite invite) {
+        return new InvitationDto(invite.id, invite.email, null, call.store.users.get(invite.ownerId).email,
+                invite.status, invite.createdAt, null, null, null);
+    }
+
+    static Object invitations(Call call, boolean sent) {
+        Store.User user = user(call);
+        List<InvitationDto> list = new ArrayList<>();
+        for (Invite invite : invites.values()) {
+            boolean mine = sent ? invite.ownerId.equals(user.id) : invite.email.equalsIgnoreCase(String.valueOf(user.email));
+            if (mine && invite.status.equals("pending")) {
+                list.add(dto(call, invite));
+            }
+        }
+        return new InvitationListResponse(list, list.size());
+    }
+
+    static Object join(Call call, Store.User user, Family family) {
+        if (family.ownerId.equals(user.id)) {
+            throw call.fail(400, "You own this family");
+        }
+        if (familyOf(user.id) != null) {
+            throw call.fail(409, "You are already in a family");
+        }
+        if (family.memberIds.size() >= FAMILY_SLOTS) {
+            throw call.fail(409, "The family is full");
+        }
+        family.memberIds.add(user.id);
+        return new InvitationActionResponse(true, "Welcome to the family", (FamilyStatusDto) familyStatus(call));
+    }
+
+    static Object acceptByToken(Call call) {
+        Store.User user = user(call);
+        AcceptRequest request = call.body(AcceptRequest.class);
+        for (Family family : families.values()) {
+            if (request != null && family.token.equals(request.getToken())) {
+                return join(call, user, family);
+            }
+        }
+        throw call.fail(404, "Invitation not found");
+    }
+
+    static Object acceptById(Call call) {
+        Store.User user = user(call);
+        Invite invite = invites.get(call.param("invitationId"));
+        if (invite == null || !invite.status.equals("pending") || !invite.email.equalsIgnoreCase(String.valueOf(user.email))) {
+            throw call.fail(404, "Invitation not found");
+        }
+        Object answer = join(call, user, families.get(invite.ownerId));
+        invite.status = "accepted";
+        return answer;
+    }
+
+    static Object closeInvite(Call call, String status) {
+        Store.User user = user(call);
+        Invite invite = invites.get(call.param("invitationId"));
+        boolean allowed = invite != null && (status.equals("cancelled")
+                ? invite.ownerId.equals(user.id) : invite.email.equalsIgnoreCase(String.valueOf(user.email)));
+        if (!allowed || !invite.status.equals("pending")) {
+            throw call.fail(404, "Invitation not found");
+        }
+        invite.status = status;
+        return new GenericSuccessResponse(true, "Invitation " + status, null);
+    }
+
+    static Object familyLeave(Call call) {
+        Store.User user = user(call);
+        Family family = familyOf(user.id);
+        if (family == null || !family.memberIds.remove(user.id)) {
+            throw call.fail(400, "You are not a member of a family");
+        }
+        return new GenericSuccessResponse(true, "You left the family", FAMILY_SLOTS - family.memberIds.size());
+    }
+
+    /** Records the first affiliate code of an account or device; a second one is declined. */
+    static Object attribute(Call call) {
+        AttributeRequest request = call.body(AttributeRequest.class);
+        Store.User user = call.caller();
+        if (user == null) {
+            return new AttributeResponse(false, null, "user_not_found");
+        }
+        String code = request == null ? null : request.getCode();
+        if (code == null || code.isBlank()) {
+            throw call.fail(400, "code is required");
+        }
+        String kept = attributions.putIfAbsent(user.id, code);
+        return kept == null ? new AttributeResponse(true, code, null) : new AttributeResponse(false, kept, "already_attributed");
+    }
+}

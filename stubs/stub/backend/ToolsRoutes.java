@@ -1,0 +1,146 @@
+/*
+ * The backend stand-in's routes of the tools part (see BackendServer): the latest release and its
+ * APK download, and, for the outside servers that the app names, the speed-test paths (a download
+ * of the asked size, an upload it counts, the trace page) and a DNS-over-HTTPS JSON answer.
+ */
+package stub.backend;
+
+import de.blinkt.openvpn.utils.update.AppReleaseApkDto;
+import de.blinkt.openvpn.utils.update.AppReleaseDto;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.BackendServer.Call;
+
+public final class ToolsRoutes {
+    /** The most a speed-test download hands out at once. */
+    static final long MAX_DOWN_BYTES = 100L * 1024 * 1024;
+
+    static volatile AppReleaseDto release;
+    static volatile byte[] apk;
+
+    private ToolsRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("GET", "app-releases/android/latest", ToolsRoutes::latestRelease);
+        server.route("GET", "download/{file}", ToolsRoutes::download);
+        server.route("GET", "__down", ToolsRoutes::down);
+        server.route("POST", "__up", ToolsRoutes::up);
+        server.route("GET", "cdn-cgi/trace", ToolsRoutes::trace);
+        server.route("GET", "dns-query", ToolsRoutes::dnsQuery);
+    }
+
+    /**
+     * Publishes a release whose APK is served at https://app.example/download/&lt;versionCode&gt;.apk;
+     * sha256 is the digest the release announces (the APK's own unless a caller passes another).
+     */
+    public static void publish(int versionCode, String versionName, int minSupported, byte[] apkBytes, String sha256) throws Exception {
+        String digest = sha256 != null ? sha256 : hex(MessageDigest.getInstance("SHA-256").digest(apkBytes));
+        apk = apkBytes;
+        release = new AppReleaseDto(versionCode, versionName, minSupported, "Release " + versionName, null,
+                Collections.singletonList(new AppReleaseApkDto("universal",
+                        "https://app.example/download/" + versionCode + ".apk", digest, (long) apkBytes.length)));
+    }
+
+    static Object latestRelease(Call call) {
+        AppReleaseDto current = release;
+        if (current == null) {
+            throw call.fail(404, "No release published");
+        }
+        return current;
+    }
+
+    static Object download(Call call) {
+        AppReleaseDto current = release;
+        if (current == null || !call.param("file").equals(current.getVersionCode() + ".apk")) {
+            throw call.fail(404, "Not found");
+        }
+        return apk;
+    }
+
+    static Object down(Call call) {
+        String asked = call.query("bytes");
+        long bytes;
+        try {
+            bytes = asked == null ? 0 : Long.parseLong(asked);
+        } catch (NumberFormatException e) {
+            throw call.fail(400, "bytes must be a number");
+        }
+        if (bytes < 0 || bytes > MAX_DOWN_BYTES) {
+            throw call.fail(400, "bytes out of range");
+        }
+        return new byte[(int) bytes];
+    }
+
+    /** Reads the whole upload and reports how many bytes arrived and how long that took. */
+    static Object up(Call call) throws Exception {
+        long started = System.nanoTime();
+        long count = 0;
+        byte[] buffer = new byte[64 * 1024];
+        try (InputStream in = call.exchange.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                count += n;
+            }
+        }
+        double ms = (System.nanoTime() - started) / 1e6;
+        call.exchange.getResponseHeaders().set("Server-Timing", "cfRequestDuration;dur=" + ms);
+        return ("received=" + count + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    static Object trace(Call call) {
+        String ip = call.exchange.getRemoteAddress().getAddress().getHostAddress();
+        String text = "fl=local\nh=speed.cloudflare.com\nip=" + ip + "\nts=" + System.currentTimeMillis() / 1000.0
+                + "\nvisit_scheme=https\nuag=" + call.header("User-Agent") + "\ncolo=LOCAL\nsliver=none\nhttp=http/1.1"
+                + "\nloc=ZZ\ntls=TLSv1.3\nsni=plaintext\nwarp=off\ngateway=off\n";
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A dns-json answer for A (1) or AAAA (28) records, resolved the way this machine resolves. */
+    static Object dnsQuery(Call call) {
+        String name = call.query("name");
+        if (name == null || name.isEmpty()) {
+            throw call.fail(400, "name is required");
+        }
+        String typeName = call.query("type") == null ? "A" : call.query("type");
+        int type = typeName.equals("AAAA") || typeName.equals("28") ? 28 : 1;
+        List<Map<String, Object>> answers = new ArrayList<>();
+        int status = 0;
+        try {
+            for (InetAddress address : InetAddress.getAllByName(name)) {
+                if ((address.getAddress().length == 4) == (type == 1)) {
+                    Map<String, Object> answer = new HashMap<>();
+                    answer.put("name", name + ".");
+                    answer.put("type", type);
+                    answer.put("TTL", 300);
+                    answer.put("data", address.getHostAddress());
+                    answers.add(answer);
+                }
+            }
+        } catch (UnknownHostException e) {
+            status = 3;
+        }
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("Status", status);
+        reply.put("Question", Collections.singletonList(Map.of("name", name + ".", "type", type)));
+        reply.put("Answer", answers);
+        return reply;
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02x", b));
+        }
+        return out.toString();
+    }
+}
