@@ -2,6 +2,7 @@ package account
 
 import android.content.Context
 
+import api.ApiClientHolder
 import session.SessionManager2
 
 import de.blinkt.openvpn.auth2.model.CompleteRecoveryRequest
@@ -38,7 +39,7 @@ class AccountRecoveryRepository {
         invalidKind: AuthErrorKind
     ): AuthResult {
         val response = try {
-            SessionManager2.api().completeRecovery(request)
+            ApiClientHolder.api().completeRecovery(request)
         } catch (_: Exception) {
             return AuthFailure(AuthErrorKind.Network)
         }

@@ -10,7 +10,7 @@ internal suspend fun AccountRecoveryRepository.completeWithCode(
     // Email is trimmed and lowercased and the code trimmed before sending.
     val req = CompleteRecoveryRequest.withCode(
         email = email.trim().lowercase(),
-        code = code.trim(),
+        otp = code.trim(),
         deviceId = getDeviceId(appContext)
     )
     // A 400 maps to OtpInvalid, and the session is saved with source "unknown".

@@ -8,7 +8,7 @@ internal suspend fun AccountRecoveryRepository.completeWithToken(
     sessionKey: String
 ): AuthResult {
     val req = CompleteRecoveryRequest.withRestoreToken(
-        token = token,
+        restoreToken = token,
         deviceId = getDeviceId(appContext)
     )
     // A rejected restore token (400) maps to OtpExpired, and sessionKey is recorded as the auth

@@ -1,5 +1,6 @@
 package account
 
+import api.ApiClientHolder
 import session.SessionManager2
 
 import de.blinkt.openvpn.auth2.model.RequestRecoveryRequest
@@ -9,11 +10,11 @@ import errors.ErrorMessages
 internal suspend fun AccountRecoveryRepository.requestOtp(email: String): AuthResult {
     val request = RequestRecoveryRequest(
         email = email.trim().lowercase(),
-        deliveryMethod = "otp"
+        method = "otp"
     )
     // Any thrown exception, not only I/O errors, is reported as a network failure.
     val response = try {
-        SessionManager2.api().requestRecovery(request)
+        ApiClientHolder.api().requestRecovery(request)
     } catch (_: Exception) {
         return AuthFailure(AuthErrorKind.Network)
     }

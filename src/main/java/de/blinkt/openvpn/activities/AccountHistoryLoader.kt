@@ -31,6 +31,6 @@ private suspend fun AccountHistoryV2Activity.loadAccountHistory() {
         // Replaces the items rather than appending, so loading again does not duplicate entries.
         adapter.items.clear()
         adapter.items.addAll(list)
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 }
