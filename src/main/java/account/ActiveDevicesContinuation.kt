@@ -1,10 +1,10 @@
 package account
 
 import app.redact.LogRedactor
-import devices.DeviceRepository
+import network.AccountNetworkService
 import network.HttpErrors
 
-suspend fun DeviceRepository.getActiveDevices(token: String): AuthResult {
+suspend fun AccountNetworkService.getActiveDevices(token: String): AuthResult {
     val response = try {
         // The raw token gets the "Bearer " prefix here, so callers pass it without one.
         api.getActiveDevices("Bearer $token")

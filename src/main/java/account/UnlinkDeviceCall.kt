@@ -1,10 +1,10 @@
 package account
 
 import util.AppLog
-import app.support2.ServiceHolder
-import app.support3.ErrorBodyParser
 import de.blinkt.openvpn.auth2.model.UnlinkDeviceRequest
 import de.blinkt.openvpn.auth2.model.UnlinkDeviceResponse
+import network.AccountNetworkService
+import network.HttpErrors
 
 /**
  * POST vpn/unlink-device with the access token as a Bearer Authorization header and
@@ -15,12 +15,12 @@ import de.blinkt.openvpn.auth2.model.UnlinkDeviceResponse
  */
 internal suspend fun unlinkDeviceCall(
     deviceUserId: String,
-    services: ServiceHolder,
+    services: AccountNetworkService,
     accessToken: String,
 ): AuthResult {
     AppLog.log("decoded request → POST vpn/unlink-device deviceUserId=$deviceUserId")
     val response = try {
-        services.primary.unlinkDevice(
+        services.api.unlinkDevice(
             "Bearer $accessToken",
             UnlinkDeviceRequest(deviceUserId = deviceUserId),
         )
@@ -45,13 +45,13 @@ internal suspend fun unlinkDeviceCall(
         401 -> AuthFailure(AuthErrorKind.Unauthorized)
         in 500..599 -> AuthFailure(
             AuthErrorKind.Server,
-            ErrorBodyParser.parseErrorMessage(services.secondary, response),
+            HttpErrors.readErrorMessage(services.gson, response),
         )
         // 404 skips error-body parsing and always reports this fixed message.
         404 -> AuthFailure(AuthErrorKind.Unknown, "Device already logged out")
         else -> AuthFailure(
             AuthErrorKind.Unknown,
-            ErrorBodyParser.parseErrorMessage(services.secondary, response),
+            HttpErrors.readErrorMessage(services.gson, response),
         )
     }
 }

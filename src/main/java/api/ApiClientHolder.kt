@@ -2,6 +2,7 @@ package api
 
 import android.content.Context
 import app.auth.AuthHeaderInterceptor
+import backend.ActiveDevicesApi
 import backend.AuthApi
 import network.NetworkFactory
 import okhttp3.OkHttpClient
@@ -16,6 +17,10 @@ object ApiClientHolder {
         NetworkFactory.newHttpClient().addInterceptor(AuthHeaderInterceptor(SessionManager2.session())).build()
     }
     private val authApi: AuthApi by lazy { NetworkFactory.createService(client, AuthApi::class.java) as AuthApi }
+    /** The device calls pass their own (device-management) token, so their client adds none. */
+    private val devicesApi: ActiveDevicesApi by lazy {
+        NetworkFactory.createService(NetworkFactory.newHttpClient().build(), ActiveDevicesApi::class.java) as ActiveDevicesApi
+    }
 
     @JvmStatic
     fun initialize(context: Context) = SessionManager2.init(context)
@@ -25,6 +30,9 @@ object ApiClientHolder {
 
     @JvmStatic
     fun service(): AuthApi = authApi
+
+    @JvmStatic
+    fun devices(): ActiveDevicesApi = devicesApi
 
     @JvmStatic
     fun session(): SessionManager2.Session = SessionManager2.session()

@@ -13,7 +13,11 @@ import de.blinkt.openvpn.activities.ChangePasswordV2Activity;
 import de.blinkt.openvpn.auth2.model.AccountHistoryItem;
 import de.blinkt.openvpn.auth2.model.AuthResponse;
 
+import de.blinkt.openvpn.auth2.model.ActiveDevicesResponse;
+
 import java.util.List;
+
+import network.AccountNetworkService;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -106,6 +110,17 @@ public class AccountJobsTest {
         AuthFailure failure = (AuthFailure) login;
         assertEquals(AuthErrorKind.DeviceLimitReached, failure.type);
         assertTrue(failure.message.contains("(5)"));
+
+        // The device-management sign-in lists the devices, and signing one out makes room.
+        String token = ((AuthResponse) ((AuthSuccess) run(c -> MintLoginContinuationKt.mintLogin(service, email, "Secret123", c))).data).getAccessToken();
+        AccountNetworkService devices = new AccountNetworkService();
+        ActiveDevicesResponse listed = (ActiveDevicesResponse) ((AuthSuccess) run(c -> ActiveDevicesContinuationKt.getActiveDevices(devices, token, c))).data;
+        assertEquals(5, listed.getActiveDeviceCount());
+        String other = listed.getDevices().get(0).getDeviceUserId();
+        assertTrue(run(c -> UnlinkDeviceCallKt.unlinkDeviceCall(other, devices, token, c)) instanceof AuthSuccess);
+        assertEquals("Device already logged out", ((AuthFailure) run(c -> UnlinkDeviceCallKt.unlinkDeviceCall(other, devices, token, c))).message);
+        assertEquals(AuthErrorKind.Unauthorized, ((AuthFailure) run(c -> ActiveDevicesContinuationKt.getActiveDevices(devices, "expired", c))).type);
+        assertTrue(run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c)) instanceof AuthSuccess);
     }
 
     @Test
