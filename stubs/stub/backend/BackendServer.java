@@ -71,6 +71,7 @@ public final class BackendServer {
 
     private void routes() {
         StartRoutes.register(this);
+        SupportRoutes.register(this);
     }
 
     /** Starts the server once per class loader; a later start in this JVM takes over the address. */

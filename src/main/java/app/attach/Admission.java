@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class Admission {
     public final List photoIndices;
     public final Integer videoIndex;
-    public final Notice notice;
+    public final AttachNotice notice;
 
     /**
      * Bit 0 of i swaps list for the shared default list, bit 1 leaves videoIndex null, and bit 2
      * leaves notice null. A passed value is ignored when its bit is set.
      */
-    public Admission(List list, Integer num, Notice notice, int i) {
+    public Admission(List list, Integer num, AttachNotice notice, int i) {
         List list2 = (i & 1) != 0 ? CollectionsKt.emptyList() : list;
         Integer num2 = (i & 2) != 0 ? null : num;
-        Notice notice2 = (i & 4) != 0 ? null : notice;
+        AttachNotice notice2 = (i & 4) != 0 ? null : notice;
         this.photoIndices = list2;
         this.videoIndex = num2;
         this.notice = notice2;
@@ -45,7 +45,7 @@ public final class Admission {
         int hashCode = this.photoIndices.hashCode() * 31;
         Integer num = this.videoIndex;
         int hashCode2 = (hashCode + (num == null ? 0 : num.hashCode())) * 31;
-        Notice notice = this.notice;
+        AttachNotice notice = this.notice;
         return hashCode2 + (notice != null ? notice.hashCode() : 0);
     }
 

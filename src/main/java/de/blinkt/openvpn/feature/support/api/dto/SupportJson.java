@@ -5,7 +5,6 @@
  */
 package de.blinkt.openvpn.feature.support.api.dto;
 
-import ah.Factory;
 
 
 
@@ -25,7 +24,7 @@ public final class SupportJson {
 
     public static final SupportJson INSTANCE = new SupportJson();
 
-    private static final Lazy gsonDelegate = LazyKt.lazy(new Factory(9));
+    private static final Lazy gsonDelegate = LazyKt.lazy(SupportJson::createGson);
 
     private SupportJson() {
     }
