@@ -1,5 +1,7 @@
 package voice;
 
+import de.blinkt.openvpn.feature.support.voice.PlaybackState;
+
 import util.AppLog;
 
 
