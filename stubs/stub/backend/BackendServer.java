@@ -74,6 +74,7 @@ public final class BackendServer {
         AccountRoutes.register(this);
         RewardsRoutes.register(this);
         ToolsRoutes.register(this);
+        SupportRoutes.register(this);
     }
 
     /** Starts the server once per class loader; a later start in this JVM takes over the address. */
