@@ -14,12 +14,9 @@ import app.base.BaseActivity;
 import app.shared.Analytics;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
-import app.engagement.EngagementNotifier;
-import app.core.ViewHolderHelper;
-import app.view.InsetsController30;
-import app.view.InsetsController35;
-import app.view.InsetsControllerLegacy;
-import app.view.ViewInsetsApi;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import io.securevpn.android.R;
 
@@ -46,14 +43,13 @@ public final class TermsAndPolicyActivity extends BaseActivity {
 
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            ViewHolderHelper helper = new ViewHolderHelper(decorView);
 
             // Use version-aware insets controller
-            EngagementNotifier controller = Build.VERSION.SDK_INT >= 35 ? new InsetsController35(window, helper) : (Build.VERSION.SDK_INT >= 30 ? new InsetsController30(window, helper) : new InsetsControllerLegacy(window, helper));
+            WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
             // Light themes get dark status bar icons so they stay readable; dark themes get light
             // icons.
-            controller.setLightStatusBars(!isDarkMode);
-            controller.setVisibleState(!isDarkMode);
+            controller.setAppearanceLightStatusBars(!isDarkMode);
+            controller.setAppearanceLightNavigationBars(!isDarkMode);
 
             // Fix WindowInsets on action bar and buttons at the bottom
             View scrollContent = findViewById(R.id.scrollContent);
@@ -61,7 +57,7 @@ public final class TermsAndPolicyActivity extends BaseActivity {
 
             // Apply listener
             ScrollInsetsListener listener = new ScrollInsetsListener(scrollContent, buttonBar, scrollContent.getPaddingTop(), buttonBar.getPaddingBottom());
-            ViewInsetsApi.setOnApplyWindowInsetsListener(findViewById(R.id.termsRoot), listener);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.termsRoot), listener);
 
         } catch (Exception e) {
             AppLog.concat("WindowInsets setup failed: ", e.getMessage(), "TermsAndPolicyActivity");
