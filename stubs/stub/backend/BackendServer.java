@@ -71,6 +71,7 @@ public final class BackendServer {
 
     private void routes() {
         StartRoutes.register(this);
+        AccountRoutes.register(this);
         RewardsRoutes.register(this);
         ToolsRoutes.register(this);
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears the stored prompt time once the sheet closes with a final outcome.
  */
-public final class DismissFeedbackSheet extends SuspendLambda implements Function2 {
+public final class DismissFeedbackSheet extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final FeedbackOutcome outcome;
@@ -56,7 +56,7 @@ public final class DismissFeedbackSheet extends SuspendLambda implements Functio
             // Any other outcome, including a skip with a different reason, keeps the stored time.
             Intrinsics.checkNotNullParameter(outcome, "outcome");
             // Stop asking once feedback was answered or the user opted out for good.
-            if (outcome.equals(Answered.INSTANCE) || outcome instanceof Skipped && ((Skipped) outcome).reason == AskAgainPolicy.DONT_ASK_AGAIN) {
+            if (outcome.equals(Answered.INSTANCE) || outcome instanceof Skipped && ((Skipped) outcome).reason == SkipReason.DONT_ASK_AGAIN) {
                 store.clearPromptIssuedAt();
             }
         } catch (Throwable e) {
