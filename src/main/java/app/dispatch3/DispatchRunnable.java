@@ -32,7 +32,7 @@ import app.offers.AffiliateOffer;
 import app.outbox.OutboxSyncManager;
 import paywall.PriceSnapshot;
 import paywall.PriceSnapshotStore;
-import app.push.PushTokenManager;
+import app.push.PushTokens;
 import app.render.DelayedAction;
 import app.shared.SwitchCallback;
 import app.startup.AppInitializer;
@@ -553,11 +553,11 @@ public final class DispatchRunnable implements Runnable {
                     outboxSyncManager.ready = true;
                 }
                 outboxSyncManager.process();
-                PushTokenManager pushTokenManager = PushTokenManager.INSTANCE;
+                PushTokens pushTokens = PushTokens.INSTANCE;
                 // Only the caller that flips syncing from false to true gets "launch" and true.
                 // While it is already true, the reason is "foreground" and the flag is false.
-                boolean compareAndSet = PushTokenManager.syncing.compareAndSet(false, true);
-                PushTokenManager.syncToken(application2, compareAndSet ? "launch" : "foreground", compareAndSet, null);
+                boolean compareAndSet = PushTokens.initialized.compareAndSet(false, true);
+                PushTokens.launchRegistration(application2, compareAndSet ? "launch" : "foreground", compareAndSet, null);
                 BuildersKt.launch(SupportStartup.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppInitializer(application2, null));
                 return;
             case 26:

@@ -28,7 +28,7 @@ import de.blinkt.openvpn.activities.MainActivity;
 import app.push.PushAction;
 import app.push.PushPayload;
 import app.push.PushState;
-import app.push.PushTokenManager;
+import app.push.PushTokens;
 import app.push.RemoteWaitWithTimeout;
 
 import notifications.NotificationBuilder;
@@ -280,11 +280,11 @@ public final class SupportMessagingService extends FirebaseMessagingService
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "token");
 
-        PushTokenManager manager = PushTokenManager.INSTANCE;
+        PushTokens manager = PushTokens.INSTANCE;
         Context applicationContext = this.getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
 
-        PushTokenManager.syncToken(applicationContext, "new-token", false, token);
+        PushTokens.launchRegistration(applicationContext, "new-token", false, token);
     }
 
     static
