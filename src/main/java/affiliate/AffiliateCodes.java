@@ -10,6 +10,7 @@ import kotlin.Triple;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 
 public abstract class AffiliateCodes {
@@ -136,7 +137,7 @@ public abstract class AffiliateCodes {
                     if (!scheme.equals("sampleapp") || !host.equals("ref")) {
                         code = null;
                     } else {
-                        String segment = (String) ci.l_2.c0(parts);
+                        String segment = (String) CollectionsKt.firstOrNull(parts);
                         if (segment != null) {
                             code = normalizeToken(segment);
                         } else {

@@ -16,7 +16,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import ci.l_2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,6 +38,7 @@ import kotlin.Triple;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 
 public abstract class TextHelpers {
@@ -85,7 +85,7 @@ public abstract class TextHelpers {
                         if (asJsonObject != null) {
                             Set<Map.Entry<String, JsonElement>> entries = asJsonObject.entrySet();
                             if (entries != null) {
-                                Map.Entry entry = (Map.Entry) l_2.i0(entries);
+                                Map.Entry entry = (Map.Entry) CollectionsKt.firstOrNull(entries);
                                 if (entry != null) {
                                     JsonElement firstValue = (JsonElement) entry.getValue();
                                     if (firstValue != null) {

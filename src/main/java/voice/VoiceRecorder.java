@@ -268,7 +268,7 @@ public final class VoiceRecorder {
         Intrinsics.checkNotNullParameter(samples, "samples");
         // Up to 60 samples pass through without bucketing.
         if (samples.size() <= 60) {
-            uniformBuckets = ci.l_2.u0(samples);
+            uniformBuckets = CollectionsKt.toList(samples);
         } else {
             // Downsample to 60 buckets, keeping the peak amplitude of each
             ArrayList buckets = new ArrayList(60);

@@ -11,7 +11,6 @@ import io.securevpn.android.R;
 import java.util.Iterator;
 import java.util.List;
 
-import ci.l_2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
@@ -76,7 +75,7 @@ public final class FontThemeManager {
             }
         }
         FontFamily fontFamily = (FontFamily) obj;
-        return fontFamily == null ? (FontFamily) l_2.b0(fontFamilies) : fontFamily;
+        return fontFamily == null ? (FontFamily) CollectionsKt.first(fontFamilies) : fontFamily;
     }
 
     public static int getFamilyThemeRes(String familyId) {

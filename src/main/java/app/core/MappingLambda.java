@@ -172,7 +172,7 @@ public final class MappingLambda implements Function1 {
             case 26:
                 String csv = (String) obj;
                 Intrinsics.checkNotNullParameter(csv, "it");
-                return ci.l_2.U((Iterable) yi.k_2.i0(csv, new char[]{','}, 6));
+                return CollectionsKt.asSequence((Iterable) yi.k_2.i0(csv, new char[]{','}, 6));
             case 27:
                 NotificationItem notification = (NotificationItem) obj;
                 Intrinsics.checkNotNullParameter(notification, "it");

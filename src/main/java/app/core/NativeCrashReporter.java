@@ -86,16 +86,16 @@ public abstract class NativeCrashReporter {
             }
         }
 
-        List unreported = ci.l_2.p0(nativeExits, new ItemComparator(2));
+        List unreported = CollectionsKt.sortedWith(nativeExits, new ItemComparator(2));
 
         if (unreported.isEmpty()) return;
 
         // The marker is saved before any report is sent, so exits at or before it are skipped on
         // the next scan even if their report below fails.
-        sharedPreferences.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) ci.l_2.i0(unreported)).getTimestamp()).apply();
+        sharedPreferences.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) CollectionsKt.firstOrNull(unreported)).getTimestamp()).apply();
 
         // report at most three exits per scan
-        for (ApplicationExitInfo crashInfo : (List<ApplicationExitInfo>) ci.l_2.r0(unreported, 3)) {
+        for (ApplicationExitInfo crashInfo : (List<ApplicationExitInfo>) CollectionsKt.take(unreported, 3)) {
             byte[] traceBytes = null;
             try {
                 InputStream traceInputStream = crashInfo.getTraceInputStream();
@@ -208,7 +208,7 @@ public abstract class NativeCrashReporter {
                     }
 
                     // The kept lines are joined with "\n".
-                    excerpt = ci.l_2.h0(excerptLines, "\n", null, null, null, 62);
+                    excerpt = CollectionsKt.joinToString(excerptLines, "\n", "", "", -1, "...", null);
                 }
             }
 

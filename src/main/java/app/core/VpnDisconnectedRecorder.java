@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 
-import ci.l_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,6 +19,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 public final class VpnDisconnectedRecorder extends SuspendLambda implements Function2 {
     public VpnDisconnectedRecorder() {
@@ -120,7 +120,7 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
                     editorEdit.putInt("current_streak", i);
                     editorEdit.putInt("max_streak", iMax);
                     editorEdit.putLong("longest_session_ms", jMax);
-                    Iterable<Map.Entry> iterableSortedWith = (Iterable) l_2.p0(new ArrayList(mapLoadDailyTotals.entrySet()), new ItemComparator(4));
+                    Iterable<Map.Entry> iterableSortedWith = (Iterable) CollectionsKt.sortedWith(new ArrayList(mapLoadDailyTotals.entrySet()), new ItemComparator(4));
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it2 = iterableSortedWith.iterator();
                     while (it2.hasNext()) {
@@ -130,7 +130,7 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
                             arrayList2.add(next);
                         }
                     }
-                    editorEdit.putString("daily_totals", l_2.h0((Iterable) arrayList2, ",", null, null, new MappingLambda(1), 30));
+                    editorEdit.putString("daily_totals", CollectionsKt.joinToString((Iterable) arrayList2, ",", "", "", -1, "...", new MappingLambda(1)));
                     editorEdit.apply();
                     // Cleared after apply so the next read reloads the new totals.
                     vpnUsageRepositoryFromVpnUsageTracker.dailyTotalsCache = null;

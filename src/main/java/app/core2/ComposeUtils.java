@@ -26,6 +26,7 @@ import com.google.common.collect.RegularImmutableList;
 import kotlin.Triple;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ComposeUtils {
 
@@ -112,7 +113,7 @@ public abstract class ComposeUtils {
             if (jsonElement != null) {
                 Set<Map.Entry<String, JsonElement>> entrySet = jsonElement.getAsJsonObject().entrySet();
                 if (entrySet != null) {
-                    Map.Entry entry = (Map.Entry) ci.l_2.d0(entrySet);
+                    Map.Entry entry = (Map.Entry) CollectionsKt.firstOrNull(entrySet);
                     if (entry != null) {
                         JsonElement value = (JsonElement) entry.getValue();
                         if (value != null) {

@@ -17,6 +17,7 @@ import kotlin.Triple;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PaidPremiumRecorder {
     /**
@@ -65,7 +66,7 @@ public final class PaidPremiumRecorder {
             } else {
                 provider = null;
             }
-            if (ci.l_2.c0(PAID_TIER_PROVIDERS, provider)) {
+            if (CollectionsKt.contains(PAID_TIER_PROVIDERS, provider)) {
                 PrefsStore prefsStore = this.store;
                 // A null recordUntil is stored as 0, which the end-time rule above later treats as
                 // unset and replaces with the current time.

@@ -11,6 +11,7 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Remembers until when a paid premium from a tracked billing source is recorded, and
@@ -77,7 +78,7 @@ public final class PaidPremiumTracker {
                 safeSource = null;
             }
 
-            if (ci.l_2.X(PAID_SOURCES, safeSource)) {
+            if (CollectionsKt.contains(PAID_SOURCES, safeSource)) {
                 // A null expiry is stored as 0, which the end-time calculation above treats as
                 // unset and replaces with the current time.
                 prefs2.put("feedback_paid_premium_record_until", expiresAtMs != null ? expiresAtMs.longValue() : 0L);

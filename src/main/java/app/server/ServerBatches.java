@@ -1,6 +1,5 @@
 package app.server;
 
-import ci.l_2;
 
 
 import config.AppConfig;
@@ -23,6 +22,7 @@ import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 
 public final class ServerBatches {
@@ -94,7 +94,7 @@ public final class ServerBatches {
                 }
             }
             if (best == null) {
-                best = (Server) l_2.b0(candidates);
+                best = (Server) CollectionsKt.first(candidates);
             }
         }
         return toConnectTarget(best);

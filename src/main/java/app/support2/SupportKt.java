@@ -563,7 +563,7 @@ public abstract class SupportKt {
                 ticketItems.add(candidate);
             }
         }
-        Iterable sorted = (Iterable) ci.l_2.u0(ticketItems, new androidx.recyclerview.widget.t_2(27));
+        Iterable sorted = (Iterable) CollectionsKt.sortedWith(ticketItems, new androidx.recyclerview.widget.t_2(27));
         Iterator it = sorted.iterator();
         Object found;
         while (true) {
@@ -625,7 +625,7 @@ public abstract class SupportKt {
                 otherMessages.add(supportMessage);
             }
         }
-        ArrayList messages = ci.l_2.r0(head, otherMessages);
+        ArrayList messages = CollectionsKt.plus(head, otherMessages);
         return new SupportTicket(clientTicketId, ticketSource, questionText, answerText, ticketState, replyWanted, null, 0, messages, false);
     }
 
@@ -661,7 +661,7 @@ public abstract class SupportKt {
         }
         // Sorted with the t_2(28) comparator, not the t_2(27) one that buildTicketFromPending
         // uses.
-        Iterable<PendingItem> sorted = (Iterable) ci.l_2.u0(matchingItems, new androidx.recyclerview.widget.t_2(28));
+        Iterable<PendingItem> sorted = (Iterable) CollectionsKt.sortedWith(matchingItems, new androidx.recyclerview.widget.t_2(28));
         ArrayList messages = new ArrayList();
         for (PendingItem pendingItem : sorted) {
             SupportMessage supportMessage = toSupportMessage(pendingItem);
@@ -1181,7 +1181,7 @@ public abstract class SupportKt {
         Integer unread = ticketDto.getUnread();
         // Unread is clamped at zero: null or −3 gives 0, and 5 gives 5.
         int unreadCount = Math.max(unread != null ? unread.intValue() : 0, 0);
-        ArrayList allMessages = ci.l_2.r0(supportMessages, (Iterable) list);
+        ArrayList allMessages = CollectionsKt.plus(supportMessages, (Iterable) list);
         // True when no reply was asked for and the team has not answered yet.
         boolean withoutTeamReply = false;
         // SUPPORT-source tickets, and tickets with replyWanted TRUE, never get the flag. For all

@@ -63,6 +63,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlin.collections.firstOrNull
 
 /**
  * Single callback object whose behaviour is selected by [kind]; [target] is the object the callback acts on.
@@ -203,7 +204,7 @@ class CallbackAdapter(
         when (kind) {
             20 -> {
                 val fragment = target as DeleteAccountFragment
-                val selectedChip = ci.l_2.c0(list) as Int?
+                val selectedChip = firstOrNull(list) as Int?
                 fragment.onChipSelected(selectedChip, true)
             }
             else -> {

@@ -7,6 +7,7 @@ package app.voice;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class AmplitudeSampler {
     public static final AmplitudeSampler INSTANCE = new AmplitudeSampler();
@@ -15,9 +16,9 @@ public final class AmplitudeSampler {
     public static List lastSamples(ArrayList arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "samples");
         if (arrayList.size() <= 60) {
-            return ci.l_2.z0(arrayList);
+            return CollectionsKt.toList(arrayList);
         }
         // With 75 samples the copied sublist runs from index 15 to 75.
-        return ci.l_2.z0(arrayList.subList(arrayList.size() - 60, arrayList.size()));
+        return CollectionsKt.toList(arrayList.subList(arrayList.size() - 60, arrayList.size()));
     }
 }

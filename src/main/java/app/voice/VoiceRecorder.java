@@ -236,7 +236,7 @@ public final class VoiceRecorder {
         ArrayList arrayList = this.amplitudes;
         Intrinsics.checkNotNullParameter(arrayList, "samples");
         if (arrayList.size() <= 60) {
-            list = ci.l_2.z0(arrayList);
+            list = CollectionsKt.toList(arrayList);
         } else {
             // Reduces the samples to 60 buckets, keeping each bucket's peak.
             ArrayList arrayList2 = new ArrayList(60);

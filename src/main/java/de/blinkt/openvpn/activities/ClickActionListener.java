@@ -253,7 +253,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     CountryAdapter.redirectToLogin(adapter2, view);
                     return;
                 } else if (list.size() == 1) {
-                    adapter2.onServerClick.invoke(ci.l_2.b0(list));
+                    adapter2.onServerClick.invoke(CollectionsKt.first(list));
                     return;
                 } else {
                     adapter2.onGroupClick.invoke(new CountryGroup(group.countryName, list), "city_row");

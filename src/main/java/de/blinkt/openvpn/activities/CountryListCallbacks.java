@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A kind of 0 reports split-tunnel changes. A kind of 1 orders country groups by a rank map. Any
@@ -61,14 +62,14 @@ public final class CountryListCallbacks implements Function2 {
                 CountryGroup countryGroup2 = (CountryGroup) p1;
                 // Each group is keyed by its first server's country code. An empty group or a null
                 // code falls back to an empty key.
-                Server server = (Server) ci.l_2.c0(countryGroup.getServers());
+                Server server = (Server) CollectionsKt.firstOrNull(countryGroup.getServers());
                 if (server != null) {
                     str2 = server.getCountryCode();
                 }
                 if (str2 == null) {
                     str2 = "";
                 }
-                Server server2 = (Server) ci.l_2.c0(countryGroup2.getServers());
+                Server server2 = (Server) CollectionsKt.firstOrNull(countryGroup2.getServers());
                 if (server2 != null && (name2 = server2.getCountryCode()) != null) {
                     str = name2;
                 }
@@ -96,7 +97,7 @@ public final class CountryListCallbacks implements Function2 {
                 // missing country code is sent as the text "null".
                 if (PremiumGate.isAllPremium(group.getServers())) {
                     Log.i("CountryListFragment", AppLog.concat("[VMP][Premium] blocked all-premium ", entryPoint, " tap: ", group.getCountryName(), " \u2192 paywall (list stays open)"));
-                    Server server3 = (Server) ci.l_2.c0(group.getServers());
+                    Server server3 = (Server) CollectionsKt.firstOrNull(group.getServers());
                     String code = server3 != null ? server3.getCountryCode() : null;
                     if (code == null) {
                         code = "null";
@@ -108,7 +109,7 @@ public final class CountryListCallbacks implements Function2 {
                 // the country name when no usable city is found. Other entry points always use the
                 // country name.
                 if (entryPoint.equals("city_row")) {
-                    Server firstServer = (Server) ci.l_2.c0(group.getServers());
+                    Server firstServer = (Server) CollectionsKt.firstOrNull(group.getServers());
                     String city = firstServer != null ? ServerKt.displayCity(firstServer) : null;
                     if (city != null) {
                         str = city;

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 
 import kotlin.collections.ArrayDeque;
-import ci.l_2;
 
 import common.FetchStatus;
 import common.NameFilter;
@@ -153,7 +152,7 @@ public final class PopupGate {
         ArrayDeque arrayDeque = waiting;
         CollectionsKt.removeAll(arrayDeque, new NameFilter(name, 4));
         arrayDeque.addLast(new Pair(name, action));
-        log(name + " waits for " + busyWith + " (queue=" + l_2.m0(arrayDeque, null, null, null, new FetchStatus(16), 31) + ")");
+        log(name + " waits for " + busyWith + " (queue=" + CollectionsKt.joinToString(arrayDeque, ", ", "", "", -1, "...", new FetchStatus(16)) + ")");
         Handler handler = main;
         Runnable runnable = stalePoll;
         // Removing the poll before posting it keeps at most one poll pending, however many callers

@@ -25,7 +25,6 @@ import app.push.TicketLinks;
 import app.push.TicketRoute;
 
 
-import ci.l_2;
 
 import de.blinkt.openvpn.activities.AccountRecoveryV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
@@ -76,13 +75,13 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                     // path segment. The https form carries family/invite as the first two segments
                     // and the token as the third. For example, path segments [family, invite, abc]
                     // on https yield "abc".
-                    boolean isCustomSchemeInvite = Intrinsics.areEqual(data.getScheme(), "secvpn") && Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(l_2.j0(pathSegments, 0), "invite");
+                    boolean isCustomSchemeInvite = Intrinsics.areEqual(data.getScheme(), "secvpn") && Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(CollectionsKt.getOrNull(pathSegments, 0), "invite");
                     // The https form is tested first; the custom-scheme form is used only when the
                     // https form did not match.
                     if (Intrinsics.areEqual(data.getScheme(), "https") && pathSegments.size() >= 3 && Intrinsics.areEqual(pathSegments.get(0), "family") && Intrinsics.areEqual(pathSegments.get(1), "invite")) {
-                        inviteToken = (String) l_2.j0(pathSegments, 2);
+                        inviteToken = (String) CollectionsKt.getOrNull(pathSegments, 2);
                     } else if (isCustomSchemeInvite) {
-                        inviteToken = (String) l_2.j0(pathSegments, 1);
+                        inviteToken = (String) CollectionsKt.getOrNull(pathSegments, 1);
                     }
                     // A blank token is cleared to null, so the invite branch is skipped and the
                     // link can still match the later checks.
@@ -95,7 +94,7 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                 // Needs host "family" and an "info" path segment, with no scheme check, so either
                 // scheme can reach the plain family screen.
                 boolean isFamilySubpage =
-                        Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(segs == null ? null : (String) l_2.h0(segs), "info");
+                        Intrinsics.areEqual(data.getHost(), "family") && Intrinsics.areEqual(segs == null ? null : (String) CollectionsKt.firstOrNull(segs), "info");
                 CoroutineScope affiliateScope = AffiliateScope.scope;
 
                 String affiliateCode;
@@ -121,11 +120,11 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                 // extracted also falls back to home, so every support link reaches some support
                 // screen.
                 if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
-                    if (!Intrinsics.areEqual(l_2.h0(segments), "ticket")) {
+                    if (!Intrinsics.areEqual(CollectionsKt.firstOrNull(segments), "ticket")) {
                         routeSupport = SupportHomeRoute.INSTANCE;
                     } else {
                         h ticketPattern = TicketLinks.pattern;
-                        String ticketId = TicketLinks.extractTicketId((String) l_2.j0(segments, 1));
+                        String ticketId = TicketLinks.extractTicketId((String) CollectionsKt.getOrNull(segments, 1));
                         SupportRoute routeTicket;
                         if (ticketId != null) {
                             routeTicket = new TicketRoute(ticketId);
