@@ -16,12 +16,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
-import m0.EditorInfoCompat;
-import w8.ErrorMessages;
+import errors.ErrorMessages;
 import account2.DeletedAccountInfo;
 import ui.feedback.OpenMode;
 import z4.ThreadFactory2;
 import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public abstract class AppUtils {
@@ -44,7 +44,7 @@ public abstract class AppUtils {
         if (!matcher.find(i)) {
             return null;
         }
-        return new MatchResult(matcher, input);
+        return new Regex(matcher.pattern()).find(input, i);
     }
 
     public static void logError(String msg) {
@@ -133,11 +133,11 @@ public abstract class AppUtils {
 
     public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence) {
         if (Build.VERSION.SDK_INT >= 30) {
-            EditorInfoCompat.setInitialSurroundingSubText(editorInfo, charSequence);
+            editorInfo.setInitialSurroundingText(charSequence);
             return;
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            EditorInfoCompat.setInitialSurroundingSubText(editorInfo, charSequence);
+            editorInfo.setInitialSurroundingText(charSequence);
             return;
         }
         int i = editorInfo.initialSelStart;
