@@ -25,7 +25,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import shared.FontDownloader;
+import app.shared.FontProvider;
 import app.shared.FontPreferences;
 import app.shared.NativeCrashReporter;
 import app.shared.ThemeManager;
@@ -72,8 +72,7 @@ import app.lifecycle.ActivityTracker;
 
 import watchdog.StallWatchdog;
 
-import profiles.BaselineProfileWriter;
-import executors.ProfileExecutor;
+import androidx.profileinstaller.ProfileInstaller;
 
 import appinit.AppInitializer;
 
@@ -162,7 +161,7 @@ public class ICSOpenVPNApplication extends Application {
     // Downloads the selected font family in the background.
     public static void preloadFont(ICSOpenVPNApplication app, String familyId) {
         try {
-            FontDownloader.fetch(app.getApplicationContext(), familyId, () -> null);
+            FontProvider.requestFont(app.getApplicationContext(), familyId, () -> null);
         } catch (Throwable ignored) {
         }
     }
@@ -452,7 +451,7 @@ public class ICSOpenVPNApplication extends Application {
 
                 // If looking up the family throws, the exception is swallowed and no font is
                 // prefetched.
-                if (FontPreferences.findFamily(currentFamilyId).getFetchRequest() != null) {
+                if (FontPreferences.findFamily(currentFamilyId).getGoogleQuery() != null) {
                     StartupManager.enqueueSettledBlock(
                             "font-fetch-warm",
                             () -> preloadFont(this, currentFamilyId)
@@ -610,8 +609,7 @@ public class ICSOpenVPNApplication extends Application {
                             @Override
                             public void run() {
                                 try {
-                                    BaselineProfileWriter.write(getApplicationContext(), new ProfileExecutor(0),
-                                            BaselineProfileWriter.NO_DIAGNOSTICS, false);
+                                    ProfileInstaller.writeProfile(getApplicationContext());
                                 } catch (Throwable ignored) {
                                 }
                             }
