@@ -25,7 +25,7 @@ import kotlin.text.StringsKt;
 public abstract class ConnectedServerStore {
     /** The current [[ConnectedServerMarker]], or null until one is hydrated or saved. */
     public static final kotlinx.coroutines.flow.MutableStateFlow state = StateFlowsKt.createStateFlow(null);
-    public static final kotlinx.coroutines.flow.MutableStateFlow stateFlow = new kotlinx.coroutines.flow.MutableStateFlow(state);
+    public static final kotlinx.coroutines.flow.MutableStateFlow stateFlow = state;
     /**
      * Volatile, so a flag set on one thread is seen by hydrate on another.
      */
@@ -87,7 +87,7 @@ public abstract class ConnectedServerStore {
         }
         if (restored != null) {
             // Published without comparing it to the current value.
-            state.set(null, restored);
+            state.setValue(restored);
             restored.toString();
         }
     }
@@ -118,7 +118,7 @@ public abstract class ConnectedServerStore {
         // A marker equal to the current one is also skipped, so observers see no duplicate value.
         if (objectId != null || normalizedCountryCode != null) {
             if (!kotlin.jvm.internal.Intrinsics.areEqual(state.getValue(), marker)) {
-                state.set(null, marker);
+                state.setValue(marker);
                 marker.toString();
             }
         }
@@ -135,6 +135,6 @@ public abstract class ConnectedServerStore {
         String countryCode = marker.countryCode;
         // Markers are immutable, so a new one replaces the old.
         ConnectedServerMarker updated = new ConnectedServerMarker(objectId, countryCode, paused);
-        state.set(null, updated);
+        state.setValue(updated);
     }
 }

@@ -65,7 +65,7 @@ public final class VpnConnectionState {
         String prevProtocol = protocol == null ? ((ConnectionSnapshot) statF.getValue()).protocol : protocol;
         boolean ks = ((ConnectionSnapshot) statF.getValue()).killSwitchEngaged;
         ConnectionSnapshot newState = new ConnectionSnapshot(serverId, selectedServerId, currentName, countryCode, currentState, paused, now, errorMessage, prevProtocol, ks);
-        statF.set(null, newState);
+        statF.setValue(newState);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class VpnConnectionState {
         // Every other field is copied from the current snapshot with a fresh timestamp, and the
         // static fields are left as they are.
         ConnectionSnapshot newState = new ConnectionSnapshot(serverId, selectedServerId, serverName, countryCode, status, paused, now, errorMessage, protocol, engaged);
-        statF.set(null, newState);
+        statF.setValue(newState);
     }
 
     public static void reset() {
@@ -120,7 +120,7 @@ public final class VpnConnectionState {
         // the ids, country code and protocol come out null. Only the kill-switch flag survives
         // from the old snapshot.
         ConnectionSnapshot newState = new ConnectionSnapshot(null, disconnected, false, now, errorMessage, ks, 256);
-        statF.set(null, newState);
+        statF.setValue(newState);
     }
 
     static {
@@ -129,6 +129,6 @@ public final class VpnConnectionState {
         // that update, reset and setKillSwitchEngaged can read.
         snapshot = StateFlowsKt.createStateFlow(
                 new ConnectionSnapshot((String) null, (ConnectionStatus2) null, false, 0L, (String) null, false, 1023));
-        snapshotFlow = new kotlinx.coroutines.flow.MutableStateFlow(snapshot);
+        snapshotFlow = snapshot;
     }
 }
