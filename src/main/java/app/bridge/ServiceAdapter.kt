@@ -249,7 +249,7 @@ class ServiceAdapter(val kind: Int) :
             return UserProfile(
                 id = u.id,
                 email = u.email,
-                name = "",
+                fullName = "",
                 googleId = "",
                 pictureUrl = null,
                 createdAt = u.createdAt,

@@ -1,13 +1,13 @@
 package de.blinkt.openvpn.auth2.model
 
 /**
- * The profile that the screens show; name, googleId and pictureUrl stay empty when the user comes
- * from the session.
+ * The profile that the screens show; fullName, googleId and pictureUrl stay empty when the user
+ * comes from the session.
  */
 data class UserProfile(
     val id: String,
     val email: String?,
-    val name: String,
+    val fullName: String,
     val googleId: String,
     val pictureUrl: String?,
     val createdAt: String?,
