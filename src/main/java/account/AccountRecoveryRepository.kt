@@ -21,7 +21,7 @@ class AccountRecoveryRepository {
     constructor(context: Context) {
         // Keeping the application context avoids holding on to an Activity.
         appContext = context.applicationContext
-        SessionManager2.initialize(appContext)
+        SessionManager2.init(appContext)
     }
 
     internal constructor(context: Context, withoutSessionBootstrap: Boolean) {
@@ -48,7 +48,7 @@ class AccountRecoveryRepository {
             if (body != null) {
                 // Auth is saved first, then the deletion prefs are cleared and only the recovered
                 // notice is set.
-                SessionManager2.session().saveAuth(body, source)
+                SessionManager2.current().saveAuth(body, source)
                 // Strip any pending-deletion badge.
                 appContext.applicationContext
                     .getSharedPreferences("vmp_account_deletion", Context.MODE_PRIVATE)

@@ -138,7 +138,7 @@ object AnalyticsTracker {
         // Any failure while reading the session counts as no JWT, so the device identity is tried
         // next.
         val hasJwt = runCatching {
-            SessionManager2.initialize(context)
+            SessionManager2.init(context)
             c3_2.B(SessionManager2.tokenStore().accessToken())
         }.getOrDefault(false)
         // A JWT takes priority over the device id and sends no deviceId.

@@ -26,42 +26,9 @@ object SessionManager2 {
         if (!this::context.isInitialized) this.context = context.applicationContext ?: context
     }
 
-    @JvmStatic
-    fun ensureInit(context: Context) = init(context)
-
-    @JvmStatic
-    fun initialize(context: Context) = init(context)
-
-    @JvmStatic
-    fun attach(context: Context) = init(context)
-
-    @JvmStatic
-    fun ensureInitialized(context: Context) = init(context)
-
-    @JvmStatic
-    fun getInstance(context: Context): SessionManager2 = apply { init(context) }
-
-    /** The current session; every name that the callers use for it gives the same one. */
+    /** The current session. */
     @JvmStatic
     fun current(): Session = session
-
-    @JvmStatic
-    fun getInstance(): Session = session
-
-    @JvmStatic
-    fun session(): Session = session
-
-    @JvmStatic
-    fun currentSession(): Session = session
-
-    @JvmStatic
-    fun getSession(): Session = session
-
-    @JvmStatic
-    fun getRepository(): Session = session
-
-    @JvmStatic
-    fun accountStore(): Session = session
 
     class Session internal constructor() {
         private val gson = Gson()
@@ -76,17 +43,9 @@ object SessionManager2 {
 
         fun getAccessToken(): String? = prefs().getString("v2_access_token", null)
 
-        fun accessToken(): String? = getAccessToken()
-
         fun getUser(): UserDto? = prefs().getString("v2_user_profile", null)?.let {
             runCatching { gson.fromJson(it, UserDto::class.java) }.getOrNull()
         }
-
-        fun getCurrentUser(): UserDto? = getUser()
-
-        fun currentUser(): UserDto? = getUser()
-
-        fun getCachedUser(): UserDto? = getUser()
 
         fun isLoggedIn(): Boolean = getAccessToken() != null || getUser() != null
 

@@ -54,7 +54,7 @@ class ServiceAdapter(val kind: Int) :
     ComponentFactory, HostResolver, TraceTrimmer {
 
     constructor(context: Context) : this(2) {
-        SessionManager2.attach(context.applicationContext)
+        SessionManager2.init(context.applicationContext)
     }
 
     constructor(context: ModuleContext) : this(5)
@@ -243,7 +243,7 @@ class ServiceAdapter(val kind: Int) :
 
         /** Current session user mapped onto [UserProfile], or null when there is none. */
         fun currentUserProfile(): UserProfile? {
-            val u = SessionManager2.session().currentUser() ?: return null
+            val u = SessionManager2.current().getUser() ?: return null
             // name and googleId are set empty and pictureUrl null, since they are not taken from
             // the session user.
             return UserProfile(
@@ -276,7 +276,7 @@ class ServiceAdapter(val kind: Int) :
         /** Whether the session's access token is expired (true if none — treat as not usable). */
         fun isTokenExpired(): Boolean {
             // With no access token at all, the token counts as expired.
-            val token = SessionManager2.session().accessToken() ?: return true
+            val token = SessionManager2.current().getAccessToken() ?: return true
             return token.isAccessExpired()
         }
     }

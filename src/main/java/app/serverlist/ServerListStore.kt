@@ -150,7 +150,7 @@ class ServerListStore(context: Context) {
         }
         scope.launch {
             try {
-                SessionManager2.initialize(appContext)
+                SessionManager2.init(appContext)
                 val api = SessionManager2.api
                 val response =
                     api.fetchServers(

@@ -111,7 +111,7 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                     // The session manager is initialised with the application context before its
                     // repository is read.
                     SessionManager2.INSTANCE.init(applicationContext);
-                    UserDto dto = SessionManager2.getRepository().getCachedUser();
+                    UserDto dto = SessionManager2.current().getUser();
                     UserProfile profile;
                     if (dto == null) {
                         profile = null;
@@ -226,7 +226,7 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                         boolean permissionGranted = VpnService.prepare(context) == null;
                         Context applicationContext = context.getApplicationContext();
                         SessionManager2.INSTANCE.init(applicationContext);
-                        boolean signedIn = SessionManager2.getRepository().getSession() != null;
+                        boolean signedIn = SessionManager2.current().isLoggedIn();
                         boolean active = PremiumStatusProvider.INSTANCE.getState().active;
                         eligible = permissionGranted && signedIn && active;
                     } catch (Throwable e) {

@@ -95,7 +95,7 @@ object MultiProtocolManager {
         val appCtx = context.applicationContext
         // upsertPickedServerIntoStore returns early until this has been set.
         appContext = appCtx
-        SessionManager2.initialize(appCtx)
+        SessionManager2.init(appCtx)
         ConnectionAnalytics.init(appCtx)
 
         return engines ?: EngineRouter(

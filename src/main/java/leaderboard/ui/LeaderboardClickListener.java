@@ -53,7 +53,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             // the rankings load is launched.
             case 1: {
                 LeaderboardViewModel viewModel = this.fragment.getViewModel();
-                boolean loggedIn = SessionManager2.getInstance().isLoggedIn();
+                boolean loggedIn = SessionManager2.current().isLoggedIn();
                 CoroutineLauncher.launch(GridSampler.scopeOf(viewModel), null, 0, new FetchCountriesJob(viewModel, null), 3);
                 CoroutineLauncher.launch(GridSampler.scopeOf(viewModel), null, 0, new FetchStatsJob(viewModel, null), 3);
                 viewModel.updateLoginState(loggedIn);

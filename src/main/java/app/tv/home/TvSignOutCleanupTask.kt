@@ -16,7 +16,7 @@ internal class TvSignOutCleanupTask(
     suspend fun run() = runCatching {
         val appContext = context.applicationContext
         // Attached to the application context, not the caller's, before stopping.
-        SessionManager2.attach(appContext)
+        SessionManager2.init(appContext)
         SessionManager2.instance().stop()
         DeviceRegistrar.reRegister(context)
         CookieManager.getInstance().removeAllCookies(null)

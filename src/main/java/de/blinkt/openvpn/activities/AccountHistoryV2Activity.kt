@@ -45,7 +45,7 @@ class AccountHistoryV2Activity : AppCompatActivity() {
             WindowInsetsPaddingListener(padLeft, padTop, padRight, padBottom)
         )
 
-        SessionManager2.instance.attach(this)
+        SessionManager2.init(this)
 
         val btnClose = findViewById<ImageButton>(R.id.btnClose)
         btnClose.setOnClickListener { finish() }

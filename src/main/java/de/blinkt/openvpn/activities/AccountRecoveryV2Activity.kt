@@ -33,7 +33,7 @@ class AccountRecoveryV2Activity : AppCompatActivity() {
         EdgeToEdgeManager.setFitsSystemWindows(window, false)
         setContentView(R.layout.activity_account_recovery_v2)
         EngagementNotifier.applyInsetsPadding(this, R.id.rootScroll)
-        SessionManager2.instance.attach(this)
+        SessionManager2.init(this)
 
         // A missing extra becomes "", so missing and blank tokens take the same path.
         token = intent.getStringExtra("extra_token") ?: ""

@@ -37,7 +37,7 @@ class ResetPasswordV2Activity : BaseActivity() {
         setContentView(R.layout.activity_reset_password_v2)
         applyRootScrollInsets(this)
 
-        SessionManager2.attach(this)
+        SessionManager2.init(this)
         resetToken = intent.getStringExtra("extra_token") ?: ""
         // A blank token ends the screen before any view is bound.
         if (resetToken.isBlank()) {

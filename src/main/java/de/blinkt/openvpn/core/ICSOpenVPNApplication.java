@@ -419,7 +419,7 @@ public class ICSOpenVPNApplication extends Application {
                     () -> {
                         try {
                             android.os.SystemClock.elapsedRealtime();
-                            SessionManager2.getInstance(getApplicationContext());
+                            SessionManager2.init(getApplicationContext());
                             SessionManager2.current().start();
                         } catch (Throwable t) {
                             Log.w("ICSOpenVPNApplication", "SecureStorage warm failed: " + t.getMessage());

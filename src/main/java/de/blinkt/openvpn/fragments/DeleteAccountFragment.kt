@@ -137,7 +137,7 @@ class DeleteAccountFragment : Fragment() {
         // hides it.
         val isSocial = (signInMethod == "google" || signInMethod == "apple"
             || signInMethod == "facebook" || signInMethod == "x")
-        val userEmail = SessionManager2.accountStore().currentUser()?.email
+        val userEmail = SessionManager2.current().getUser()?.email
         val tvSocial = view.findViewById<TextView>(R.id.tvSocialSignedIn)
         tvSocial.visibility = if (isSocial && userEmail != null) View.VISIBLE else View.GONE
         if (isSocial && userEmail != null) {
@@ -265,7 +265,7 @@ class DeleteAccountFragment : Fragment() {
 
     fun sendPasswordLink() {
         // Without a signed-in email this returns silently and nothing is sent.
-        val email = SessionManager2.accountStore().currentUser()?.email ?: return
+        val email = SessionManager2.current().getUser()?.email ?: return
         val statusView = view?.findViewById<TextView>(R.id.tvPasswordLinkSent) ?: return
         // Launched in the view's lifecycle scope, so the task is cancelled when the view is
         // destroyed.

@@ -82,7 +82,7 @@ public final class HelpCenterFragment extends Fragment {
         Context appContext = this.Y().getApplicationContext();
         SessionManager2 manager = SessionManager2.instance;
         manager.ensureInitialized(appContext);
-        return SessionManager2.current().getCurrentUser() != null;
+        return SessionManager2.current().getUser() != null;
     }
 
     public final void updateAccountRow() {

@@ -325,7 +325,7 @@ class IxroLixFragment : Fragment() {
     fun getCurrentUserEmail(): String {
         val appContext = requireContext().applicationContext
         SessionManager2.init(appContext)
-        val dto: UserDto? = SessionManager2.getInstance().getUser()
+        val dto: UserDto? = SessionManager2.current().getUser()
         val profile = dto?.let { UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt) }
         // With no user in the session, this fixed fallback address is treated as the logged-in
         // entry everywhere: it is listed first, tagged "admin" and never persisted.

@@ -648,7 +648,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
         val applicationContext = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
-            SessionManager2.ensureInit(applicationContext)
+            SessionManager2.init(applicationContext)
             SessionManager2.current().logout()
             onAppBarChanged(dialog)
             updateAuthState()
@@ -663,7 +663,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val applicationContext = context?.applicationContext ?: return
         if (viewLifecycleOwnerLiveData.value == null) return
         viewLifecycleOwner.lifecycleScope.launch {
-            SessionManager2.ensureInit(applicationContext)
+            SessionManager2.init(applicationContext)
             onStatsLoaded()
         }
     }
@@ -987,7 +987,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
      */
     private fun updateAutoConnectRow() {
         val appContext = requireContext().applicationContext
-        SessionManager2.ensureInit(appContext)
+        SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)
@@ -1030,7 +1030,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun updateIxroLixRow() {
         val appContext = requireContext().applicationContext
-        SessionManager2.ensureInit(appContext)
+        SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)
@@ -1069,7 +1069,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
      */
     private fun updateSecurityScoreIcon() {
         val appContext = requireContext().applicationContext
-        SessionManager2.ensureInit(appContext)
+        SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)
@@ -1119,7 +1119,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
      */
     private fun loadProfile() {
         val appContext = requireContext().applicationContext
-        SessionManager2.ensureInit(appContext)
+        SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
         if (accessToken != null) {
             UserProfileLoader(requireContext()).fetchProfile(this)
@@ -1136,7 +1136,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun updateAuthState() {
         val appContext = requireContext().applicationContext
-        SessionManager2.ensureInit(appContext)
+        SessionManager2.init(appContext)
         val hasAccessToken = SessionManager2.current().getAccessToken() != null
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)
@@ -1194,7 +1194,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
      */
     private fun showSessionExpired() {
         val appContext = requireContext().applicationContext
-        SessionManager2.ensureInit(appContext)
+        SessionManager2.init(appContext)
         SessionManager2.current().logout()
 
         VmpToast.show(

@@ -82,7 +82,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
     public final void S(final View view, final Bundle savedInstanceState) {
         String email = null;
         Analytics.logEvent("recover_account_sheet_opened", null);
-        SessionManager2.instance.ensureInitialized(this.Y());
+        SessionManager2.init(this.Y());
         final GradientDrawable background = new GradientDrawable();
         final float density = this.s().getDisplayMetrics().density;
         // 20 dp in pixels; at density 3.0 this is 60 px.

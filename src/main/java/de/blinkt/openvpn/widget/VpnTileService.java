@@ -83,7 +83,7 @@ public final class VpnTileService extends TileService {
                 Context appCtx = getApplicationContext();
                 SessionManager2 sessionManager = SessionManager2.INSTANCE;
                 sessionManager.init(appCtx);
-                eligible = SessionManager2.currentSession().getUser() != null
+                eligible = SessionManager2.current().getUser() != null
                         && PremiumStatusProvider.INSTANCE.getCacheInfo().eligible;
             } else {
                 eligible = false;

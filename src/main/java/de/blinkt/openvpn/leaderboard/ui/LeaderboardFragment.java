@@ -119,7 +119,7 @@ public final class LeaderboardFragment extends Fragment {
         // Loading is retried only when the user is logged in and the last result was
         // UnavailableState. Any other loading state is left alone, so a load that is running or
         // finished is not restarted.
-        if (SessionManager2.getInstance().isLoggedIn()) {
+        if (SessionManager2.current().isLoggedIn()) {
             LeaderboardViewModel viewModel = getViewModel();
             if (viewModel.loading.d() instanceof UnavailableState) {
                 viewModel.setLoading(true);
@@ -253,7 +253,7 @@ public final class LeaderboardFragment extends Fragment {
         setTabSelected(arguments != null ? arguments.getBoolean("start_overview") : false);
         LeaderboardViewModel viewModel = getViewModel();
         // Login state is read once here and passed to setLoading below.
-        if (SessionManager2.getInstance().isLoggedIn()) {
+        if (SessionManager2.current().isLoggedIn()) {
             isLoggedIn = true;
         } else {
             isLoggedIn = false;

@@ -275,7 +275,7 @@ public final class AchievementsFragment extends Fragment {
 
     public final boolean ensureLoggedIn() {
         SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
-        if (SessionManager2.getSession().isLoggedIn()) {
+        if (SessionManager2.current().isLoggedIn()) {
             return true;
         }
         Context context = Y();
