@@ -2,6 +2,7 @@ package callbacks
 
 import de.blinkt.openvpn.activities.MainActionRunnable
 import de.blinkt.openvpn.activities.MainActivity
+import de.blinkt.openvpn.activities.MainStartupRunnable
 import launch.LaunchTracker
 
 /**
@@ -14,7 +15,7 @@ class ActivityCallback(private val activity: MainActivity, private val kind: Int
         activity.splashExitSequence = null
         if (kind == 3) {
             activity.started = true
-            activity.maybeRequestNotificationPrimer()
+            activity.window.decorView.post(MainStartupRunnable(activity, 0))
             activity.maybeShowPaywall()
             activity.window.decorView.post(MainActionRunnable(activity, 0))
         } else {
