@@ -26,9 +26,42 @@ object SessionManager2 {
         if (!this::context.isInitialized) this.context = context.applicationContext ?: context
     }
 
-    /** The current session. */
+    @JvmStatic
+    fun ensureInit(context: Context) = init(context)
+
+    @JvmStatic
+    fun initialize(context: Context) = init(context)
+
+    @JvmStatic
+    fun attach(context: Context) = init(context)
+
+    @JvmStatic
+    fun ensureInitialized(context: Context) = init(context)
+
+    @JvmStatic
+    fun getInstance(context: Context): SessionManager2 = apply { init(context) }
+
+    /** The current session; the other names that callers have used for it give the same one. */
     @JvmStatic
     fun current(): Session = session
+
+    @JvmStatic
+    fun getInstance(): Session = session
+
+    @JvmStatic
+    fun session(): Session = session
+
+    @JvmStatic
+    fun currentSession(): Session = session
+
+    @JvmStatic
+    fun getSession(): Session = session
+
+    @JvmStatic
+    fun getRepository(): Session = session
+
+    @JvmStatic
+    fun accountStore(): Session = session
 
     class Session internal constructor() {
         private val gson = Gson()
@@ -43,9 +76,17 @@ object SessionManager2 {
 
         fun getAccessToken(): String? = prefs().getString("v2_access_token", null)
 
+        fun accessToken(): String? = getAccessToken()
+
         fun getUser(): UserDto? = prefs().getString("v2_user_profile", null)?.let {
             runCatching { gson.fromJson(it, UserDto::class.java) }.getOrNull()
         }
+
+        fun getCurrentUser(): UserDto? = getUser()
+
+        fun currentUser(): UserDto? = getUser()
+
+        fun getCachedUser(): UserDto? = getUser()
 
         fun isLoggedIn(): Boolean = getAccessToken() != null || getUser() != null
 
@@ -69,6 +110,16 @@ object SessionManager2 {
                 .remove("v2_refresh_expires_at")
                 .remove("v2_user_profile")
                 .apply()
+        }
+
+        /** Replaces the stored user with the one the backend last sent. */
+        fun saveUser(user: UserDto) {
+            prefs().edit().putString("v2_user_profile", gson.toJson(user)).apply()
+        }
+
+        /** Keeps the last subscription status fetched, as JSON beside the session. */
+        fun saveSubscriptionStatus(status: Any) {
+            prefs().edit().putString("v2_subscription_status", gson.toJson(status)).apply()
         }
     }
 }
