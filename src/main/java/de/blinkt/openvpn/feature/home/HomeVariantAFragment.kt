@@ -104,6 +104,7 @@ import servers.PremiumGate
 import servers.ServerListRepository
 import support.SupportBadge
 import textutil.TextTransform
+import theme.ThemeColors
 import usage.ConnectAttempts
 import vpnstate.VpnService2
 import vpnstate.VpnStatus
