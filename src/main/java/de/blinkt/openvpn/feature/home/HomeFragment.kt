@@ -1,0 +1,447 @@
+/*
+ * The "control" home tab, beside HomeVariantAFragment: the fragment_home1 screen with the
+ * connection status, the connect and disconnect controls, the recent servers, the countries card
+ * and the world map. Its work lies in the files of app.home and the dispatch classes that hold it:
+ * they read and write the fields below and call its helpers; this class holds the shared state,
+ * binds the views and shows the three states, unprotected, connecting and connected.
+ */
+package de.blinkt.openvpn.feature.home
+
+import android.animation.Animator
+import android.content.Intent
+import android.content.ServiceConnection
+import android.graphics.Color
+import android.graphics.Matrix
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.alwayson.MultiServiceConnection
+import app.home.HomeConnectTask
+import app.home.bindVpnServiceTask
+import app.home.homeLoadCoroutine
+import app.home.protocolSwitchTask
+import app.serverrepo.ServerRepository
+import app.tasks.VpnConnectionManager
+import app.vpn.MultiProtocolManager
+import de.blinkt.openvpn.activities.PaywallActivity
+import de.blinkt.openvpn.activities.data.CountryGroup
+import de.blinkt.openvpn.activities.data.RecentServer
+import de.blinkt.openvpn.databinding.FragmentHome1Binding
+import de.blinkt.openvpn.feature.map.MapLabelsOverlay
+import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
+import de.blinkt.openvpn.vpnservice.model.Server
+import de.blinkt.openvpn.vpnservice.model.ServerLocation
+import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
+import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
+import io.securevpn.android.R
+import java.util.Locale
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import kotlinx.coroutines.launch
+import vpn.VpnProtocols
+
+class HomeFragment : Fragment() {
+
+    // Views of fragment_home1, looked up in onCreateView.
+    @JvmField var rootView: View? = null
+    lateinit var tvConnectionStatus: TextView
+    lateinit var btnDisconnect: Button
+    lateinit var btnRefresh: ImageButton
+    lateinit var layoutConnected: View
+    @JvmField var layoutConnecting: View? = null
+    lateinit var layoutUnprotected: View
+    @JvmField var layoutSelected: LinearLayout? = null
+    @JvmField var selectedLayoutStub: ViewStub? = null
+    lateinit var layoutCountriesContent: View
+    @JvmField var layoutCountriesActions: View? = null
+    lateinit var imgCountriesArrow: ImageView
+    lateinit var cardConnectionDetails: View
+    @JvmField var connectionStatusCard: View? = null
+    @JvmField var fixedTopBar: View? = null
+    @JvmField var connectedBadge: View? = null
+    @JvmField var connectedBanner: View? = null
+    @JvmField var connectedIcon: View? = null
+    @JvmField var connectedInfoPanel: View? = null
+    @JvmField var ivStatusIcon: ImageView? = null
+    @JvmField var secondaryStatusText: TextView? = null
+    @JvmField var testingSubtitle: TextView? = null
+    @JvmField var tvConnectingSubtitle: TextView? = null
+    @JvmField var tvConnectionTimer: TextView? = null
+    @JvmField var tvProtocol: TextView? = null
+    @JvmField var protocolView: TextView? = null
+    @JvmField var selectedCountryView: TextView? = null
+    @JvmField var selectedServerView: TextView? = null
+    @JvmField var selectedFlag: ImageView? = null
+    @JvmField var refreshButton: ImageButton? = null
+    @JvmField var refreshAnimator: Animator? = null
+    @JvmField var refreshFinishRequested = false
+    @JvmField var imageView: ImageView? = null
+    @JvmField var labelsOverlay: MapLabelsOverlay? = null
+    @JvmField var serverMarkersOverlay: MapServerMarkersOverlay? = null
+
+    // The map's size and transform, kept by the map listeners.
+    @JvmField var imageMatrix = Matrix()
+    @JvmField var mapMatrix = Matrix()
+    @JvmField var mapScale = 1f
+    @JvmField var scale = 1f
+    @JvmField var lastScale = 1f
+    @JvmField var zoomLevel = 1f
+    @JvmField var imageWidth = 0f
+    @JvmField var imageHeight = 0f
+    @JvmField var mapWidth = 0
+    @JvmField var mapHeight = 0
+    @JvmField var viewWidth = 0f
+    @JvmField var viewHeight = 0f
+
+    // Connection state as the receivers and the service connection report it.
+    @JvmField var connectedServerName: String? = null
+    @JvmField var connectedCountryCode: String? = null
+    @JvmField var connectedObjectId: String? = null
+    @JvmField var connectedProtocol: String? = null
+    @JvmField var connectedBatchId: String? = null
+    @JvmField var connectedLatitude: Double? = null
+    @JvmField var connectedLongitude: Double? = null
+    @JvmField var currentConnectedObjectId: String? = null
+    @JvmField var currentConnectedProtocol: String? = null
+    @JvmField var currentConnectedBatchId: String? = null
+    @JvmField var currentConnectedLatitude: Double? = null
+    @JvmField var currentConnectedLongitude: Double? = null
+    @JvmField var connectedLocationInfo: String? = null
+    @JvmField var connectedServerInfo: String? = null
+    @JvmField var activeCountryCode: String? = null
+    @JvmField var selectedServerId: String? = null
+    @JvmField var selectedLocationId: String? = null
+    @JvmField var displayedProtocol: String? = null
+    @JvmField var displayProtocol: String? = null
+    @JvmField var pendingConnectTarget: String? = null
+    @JvmField var pendingProtocol: String? = null
+    @JvmField var pendingBatchId: String? = null
+    @JvmField var isPaused = false
+    @JvmField var isConnectionActive = false
+    @JvmField var isDetailsExpanded = false
+    @JvmField var cardExpanded = false
+    @JvmField var cardClickEnabled = true
+    @JvmField var connectPending = false
+    @JvmField var multiProtocolActive = false
+    @JvmField var animateChange = false
+    @JvmField var restoreAfterDeselect = false
+    @JvmField var isConnectLockHeld = false
+    @JvmField var connectLockAcquiredAt = 0L
+    @JvmField var connectLockTimeoutMs = 30_000L
+    @JvmField var lastReconnectAt = 0L
+    @JvmField var lastReconnectAttemptAt = 0L
+    @JvmField var reconnectWindowMs = 5_000L
+    @JvmField var sortOrder = 0
+    @JvmField var serverLocations = ArrayList<ServerLocation>()
+
+    // Services and helpers, created on first use.
+    @JvmField var vpnService: VpnConnectionService? = null
+    @JvmField var bound = false
+    val isServiceBound: Boolean get() = bound
+    @JvmField var vpnConnectionManager: VpnConnectionManager? = null
+    @JvmField var serverRepository: ServerRepository? = null
+    @JvmField var serverListViewModel: ServerListViewModel? = null
+    @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_home1, container, false)
+        FragmentHome1Binding.bind(root)
+        rootView = root
+        tvConnectionStatus = root.findViewById(R.id.tvConnectionStatus)
+        btnDisconnect = root.findViewById(R.id.btnDisconnect)
+        btnRefresh = root.findViewById(R.id.btnRefresh)
+        layoutConnected = root.findViewById(R.id.layoutConnected)
+        layoutConnecting = root.findViewById(R.id.layoutConnecting)
+        layoutUnprotected = root.findViewById(R.id.layoutUnprotected)
+        selectedLayoutStub = root.findViewById(R.id.stubSelected)
+        layoutCountriesContent = root.findViewById(R.id.layoutCountriesContent)
+        layoutCountriesActions = root.findViewById(R.id.layoutCountriesHeader)
+        imgCountriesArrow = root.findViewById(R.id.imgCountriesArrow)
+        cardConnectionDetails = root.findViewById(R.id.cardConnectionDetails)
+        connectionStatusCard = root.findViewById(R.id.cardUnprotected)
+        connectedInfoPanel = root.findViewById(R.id.layoutConnectionDetails)
+        fixedTopBar = root.findViewById(R.id.fixedTopBar)
+        tvConnectingSubtitle = root.findViewById(R.id.tvConnectingSubtitle)
+        testingSubtitle = tvConnectingSubtitle
+        tvConnectionTimer = root.findViewById(R.id.tvTimeConnected)
+        tvProtocol = root.findViewById(R.id.tvProtocol)
+        protocolView = tvProtocol
+        refreshButton = root.findViewById(R.id.btnRefreshCountries)
+        imageView = root.findViewById(R.id.photoView)
+        labelsOverlay = root.findViewById(R.id.labelsOverlay)
+        serverMarkersOverlay = root.findViewById(R.id.serverMarkersOverlay)
+        server1 = root.findViewById(R.id.server1)
+        server2 = root.findViewById(R.id.server2)
+        server3 = root.findViewById(R.id.server3)
+        server1Country = root.findViewById(R.id.countryName1)
+        server2Country = root.findViewById(R.id.countryName2)
+        server3Country = root.findViewById(R.id.countryName3)
+        server1City = root.findViewById(R.id.serverNumber1)
+        server2City = root.findViewById(R.id.serverNumber2)
+        server3City = root.findViewById(R.id.serverNumber3)
+        server1Flag = root.findViewById(R.id.imgFlag1)
+        server2Flag = root.findViewById(R.id.imgFlag2)
+        server3Flag = root.findViewById(R.id.imgFlag3)
+        layoutRecentConnections = root.findViewById(R.id.layoutRecentConnections)
+        instance = this
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateConnectionUi(null, null, false, false)
+        viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
+        viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
+    }
+
+    override fun onDestroyView() {
+        if (bound) {
+            runCatching { requireContext().unbindService(serviceConnection) }
+            bound = false
+        }
+        if (instance === this) instance = null
+        rootView = null
+        super.onDestroyView()
+    }
+
+    /** Shows one of the three states: connected (or paused) to [serverName], connecting, or unprotected. */
+    fun updateConnectionUi(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) {
+        if (rootView == null) return
+        layoutConnected.visibility = if (connected) View.VISIBLE else View.GONE
+        layoutConnecting?.visibility = if (!connected && connectPending) View.VISIBLE else View.GONE
+        layoutUnprotected.visibility = if (connected || connectPending) View.GONE else View.VISIBLE
+        if (connected) {
+            tvConnectionStatus.text = if (paused) "Paused" else "Connected"
+            rootView?.findViewById<TextView>(R.id.tvConnectedServer)?.text = serverName ?: ""
+            rootView?.findViewById<TextView>(R.id.tvConnectedCountry)?.text =
+                countryCode?.let { Locale("", it).displayCountry } ?: ""
+        } else if (!connectPending) {
+            tvConnectionStatus.text = "Disconnected"
+        }
+    }
+
+    fun updateConnectionInfo(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) =
+        updateConnectionUi(serverName, countryCode, connected, paused)
+
+    fun applyConnectedDisplay(serverName: String?, countryCode: String?, connected: Boolean, animate: Boolean) {
+        animateChange = animate
+        updateConnectionUi(serverName, countryCode, connected, isPaused)
+        updateMapMarker(serverName, countryCode, connected, isPaused)
+    }
+
+    /** Marks the connected server's marker on the map, or clears it. */
+    fun updateMapMarker(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) {
+        serverMarkersOverlay?.setSelectedServer(if (connected) selectedServerId else null)
+    }
+
+    fun updateMarkerState(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) =
+        updateMapMarker(serverName, countryCode, connected, paused)
+
+    fun setConnectingStatus(serverName: String?, status: String?, title: String?) {
+        connectPending = true
+        if (rootView == null) return
+        layoutConnected.visibility = View.GONE
+        layoutUnprotected.visibility = View.GONE
+        layoutConnecting?.visibility = View.VISIBLE
+        rootView?.findViewById<TextView>(R.id.tvConnectingTitle)?.text = title
+        tvConnectionStatus.text = status
+    }
+
+    fun updateConnectStatus(serverName: String?, status: String?, title: String?) = setConnectingStatus(serverName, status, title)
+
+    fun showConnectingStatus(serverName: String?, status: String?, title: String?) = setConnectingStatus(serverName, status, title)
+
+    fun setStatusText(serverName: String?, status: String?, title: String?) = setConnectingStatus(serverName, status, title)
+
+    fun setConnectingUi(connecting: Boolean) {
+        connectPending = connecting
+        layoutConnecting?.visibility = if (connecting) View.VISIBLE else View.GONE
+    }
+
+    fun setProtectedUi(protectedNow: Boolean) {
+        layoutConnected.visibility = if (protectedNow) View.VISIBLE else View.GONE
+        layoutUnprotected.visibility = if (protectedNow) View.GONE else View.VISIBLE
+    }
+
+    fun clearConnectingState(reason: String) {
+        Log.i(TAG, "clearConnectingState: $reason")
+        connectPending = false
+        isConnectLockHeld = false
+        updateConnectionUi(null, null, false, false)
+    }
+
+    fun setStatusNote(reason: String) = clearConnectingState(reason)
+
+    fun recordDisconnectReason(reason: String) {
+        Log.i(TAG, "disconnect: $reason")
+    }
+
+    fun resetConnectionState() {
+        connectPending = false
+        isConnectLockHeld = false
+        isConnectionActive = false
+        connectedServerName = null
+        connectedCountryCode = null
+        connectedObjectId = null
+        connectedProtocol = null
+        connectedBatchId = null
+    }
+
+    fun resetConnectState() = resetConnectionState()
+
+    fun resetConnectionUi() {
+        resetConnectionState()
+        updateConnectionUi(null, null, false, false)
+    }
+
+    fun resetServerUi() {
+        selectedServerId = null
+        updateMapMarker(null, null, false, false)
+    }
+
+    fun applyDisconnectedUi() {
+        resetConnectionUi()
+        resetServerUi()
+    }
+
+    fun onVpnDisconnected() = applyDisconnectedUi()
+
+    fun onVpnConnected(serverId: String?) {
+        connectPending = false
+        isConnectLockHeld = false
+        isConnectionActive = true
+        if (!serverId.isNullOrBlank()) selectedServerId = serverId
+        applyConnectedDisplay(connectedServerName, connectedCountryCode, true, animateChange)
+    }
+
+    fun markConnected(serverId: String?) {
+        selectedServerId = serverId
+        serverMarkersOverlay?.setSelectedServer(serverId)
+    }
+
+    fun markServerConnected(serverId: String?) = markConnected(serverId)
+
+    fun cancelPendingConnect() {
+        connectPending = false
+        isConnectLockHeld = false
+    }
+
+    fun abortConnect(reason: String) {
+        Log.w(TAG, "connect aborted: $reason")
+        clearConnectingState(reason)
+    }
+
+    fun canShowAlerts(): Boolean = isAdded && !isHidden && activity?.isFinishing == false
+
+    fun isReadyForAction(): Boolean = isAdded && view != null
+
+    fun runWhenReady(action: () -> Unit) {
+        if (isReadyForAction()) action()
+    }
+
+    fun countryCodeOrDefault(): String = connectedCountryCode ?: activeCountryCode ?: "us"
+
+    fun currentProtocol(): String = VpnProtocols.getActiveProtocol(requireContext())
+
+    fun currentProtocolName(): String = displayProtocolName(currentProtocol())
+
+    fun onProtocolChanged() = refreshProtocolUi()
+
+    fun refreshProtocolUi() {
+        tvProtocol?.text = getString(R.string.protocol_label, displayProtocolName(currentProtocol()))
+    }
+
+    fun changeProtocolWhileConnected(protocol: String) {
+        viewLifecycleOwner.lifecycleScope.launch { protocolSwitchTask(protocol, requireContext()) }
+    }
+
+    /** Connects to the best server of [group] after the premium check that HomeConnectTask makes. */
+    fun connectToCountryGroup(group: CountryGroup, source: String) = HomeConnectTask(group, this, source).invoke()
+
+    fun connectToCountry(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
+
+    fun connectToGroup(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
+
+    fun connectToServer(server: Server, batchId: String?) {
+        pendingBatchId = batchId
+        HomeConnectTask(this, "server", server).invoke()
+    }
+
+    fun showPaywall(goPremiumMode: Boolean) {
+        startActivity(Intent(requireContext(), PaywallActivity::class.java).putExtra("go_premium", goPremiumMode))
+    }
+
+    fun logEvent(name: String) = app.shared.Analytics.logEvent(name, null)
+
+    companion object {
+        private const val TAG = "HomeFragment"
+
+        /** The home fragment that has a view, for the widget and the recent-server helpers. */
+        @JvmField var instance: HomeFragment? = null
+        val currentInstance: HomeFragment? get() = instance
+
+        /** The last three servers connected to, newest first. */
+        @JvmField val recentServers = ArrayList<RecentServer>()
+        @JvmField val sessionEvents = recentServers
+        @JvmField val cachedItems = recentServers
+        @JvmField val sharedItems = recentServers
+        @JvmField val cachedServers = recentServers
+        @JvmField val serverCache = recentServers
+
+        lateinit var server1: View
+        lateinit var server2: View
+        lateinit var server3: View
+        lateinit var server1Country: TextView
+        lateinit var server2Country: TextView
+        lateinit var server3Country: TextView
+        lateinit var server1City: TextView
+        lateinit var server2City: TextView
+        lateinit var server3City: TextView
+        lateinit var server1Flag: ImageView
+        lateinit var server2Flag: ImageView
+        lateinit var server3Flag: ImageView
+        lateinit var layoutRecentConnections: View
+
+        @JvmField val backgroundExecutor: Executor = Executors.newSingleThreadExecutor()
+
+        /** "openvpn" shows as OpenVPN, "wireguard" as WireGuard, any other name in capitals. */
+        @JvmStatic fun displayProtocolName(protocol: String?): String = when (protocol?.lowercase(Locale.ROOT)) {
+            null, "" -> ""
+            "openvpn" -> "OpenVPN"
+            "wireguard" -> "WireGuard"
+            "xray" -> "Xray"
+            else -> protocol.uppercase(Locale.ROOT)
+        }
+
+        @JvmStatic fun protocolDisplayName(protocol: String?): String = displayProtocolName(protocol)
+
+        @JvmStatic fun protocolLabel(protocol: String?): String = displayProtocolName(protocol)
+
+        @JvmStatic fun getProtocolLabel(protocol: String?): String = displayProtocolName(protocol)
+
+        /** A server serves a protocol when it lists it; one that lists none serves OpenVPN only. */
+        @JvmStatic fun matchesProtocol(server: Server, protocol: String): Boolean =
+            server.protocols?.any { it.equals(protocol, ignoreCase = true) }
+                ?: protocol.equals("openvpn", ignoreCase = true)
+
+        /** The batch of the server's entry for the protocol in use, if it has one. */
+        @JvmStatic fun getProtocolBatchId(server: Server): String? {
+            val protocol = MultiProtocolManager.currentProtocol?.name ?: return null
+            return server.protocolBatchIds?.entries?.firstOrNull { it.key.equals(protocol, ignoreCase = true) }?.value
+        }
+
+        @JvmStatic fun resolveBatchId(server: Server?): String? = server?.let { getProtocolBatchId(it) ?: it.batchId }
+
+        @JvmStatic fun onVpnConnected(fragment: HomeFragment, serverId: String?) = fragment.onVpnConnected(serverId)
+    }
+}
