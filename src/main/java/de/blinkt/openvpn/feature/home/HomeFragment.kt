@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.alwayson.MultiServiceConnection
 import app.home.HomeConnectTask
+import app.home.ServerInfo
 import app.home.bindVpnServiceTask
 import app.home.homeLoadCoroutine
 import app.home.protocolSwitchTask
@@ -65,6 +66,9 @@ class HomeFragment : Fragment() {
     lateinit var layoutCountriesContent: View
     @JvmField var layoutCountriesActions: View? = null
     lateinit var imgCountriesArrow: ImageView
+    lateinit var tvConnectedCountry: TextView
+    lateinit var tvConnectedServer: TextView
+    lateinit var imgCountryFlag: ImageView
     lateinit var cardConnectionDetails: View
     @JvmField var connectionStatusCard: View? = null
     @JvmField var fixedTopBar: View? = null
@@ -167,6 +171,9 @@ class HomeFragment : Fragment() {
         layoutCountriesContent = root.findViewById(R.id.layoutCountriesContent)
         layoutCountriesActions = root.findViewById(R.id.layoutCountriesHeader)
         imgCountriesArrow = root.findViewById(R.id.imgCountriesArrow)
+        tvConnectedCountry = root.findViewById(R.id.tvConnectedCountry)
+        tvConnectedServer = root.findViewById(R.id.tvConnectedServer)
+        imgCountryFlag = root.findViewById(R.id.imgCountryFlag)
         cardConnectionDetails = root.findViewById(R.id.cardConnectionDetails)
         connectionStatusCard = root.findViewById(R.id.cardUnprotected)
         connectedInfoPanel = root.findViewById(R.id.layoutConnectionDetails)
@@ -222,9 +229,8 @@ class HomeFragment : Fragment() {
         layoutUnprotected.visibility = if (connected || connectPending) View.GONE else View.VISIBLE
         if (connected) {
             tvConnectionStatus.text = if (paused) "Paused" else "Connected"
-            rootView?.findViewById<TextView>(R.id.tvConnectedServer)?.text = serverName ?: ""
-            rootView?.findViewById<TextView>(R.id.tvConnectedCountry)?.text =
-                countryCode?.let { Locale("", it).displayCountry } ?: ""
+            tvConnectedServer.text = serverName ?: ""
+            tvConnectedCountry.text = countryCode?.let { Locale("", it).displayCountry } ?: ""
         } else if (!connectPending) {
             tvConnectionStatus.text = "Disconnected"
         }
@@ -377,6 +383,123 @@ class HomeFragment : Fragment() {
         HomeConnectTask(this, "server", server).invoke()
     }
 
+    fun connectToRecentServer(
+        serverName: String?, countryCode: String?, serverId: String?, objectId: String?, protocol: String?, batchId: String?,
+    ) = connectViaBestInBatchV2(serverId, objectId, protocol, batchId, countryCode, serverName)
+
+    /**
+     * Connects to the server that [objectId] names, else to the first cached server of [batchId],
+     * else of [countryCode]; the target is kept in the pending fields for a retry by Refresh.
+     */
+    fun connectViaBestInBatchV2(
+        serverId: String?, objectId: String?, protocol: String?, batchId: String?, countryCode: String?, serverName: String?,
+    ) {
+        pendingConnectTarget = objectId
+        pendingProtocol = protocol
+        pendingBatchId = batchId
+        connectedLocationInfo = countryCode
+        connectedServerInfo = serverName
+        val repo = serverRepository ?: ServerRepository.getInstance(requireContext()).also { serverRepository = it }
+        val servers = (repo.getCachedServerList() ?: ArrayList<Any>()).filterIsInstance<Server>()
+        val server = servers.firstOrNull { objectId != null && it.objectId == objectId }
+            ?: servers.firstOrNull { batchId != null && it.batchId == batchId }
+            ?: servers.firstOrNull { countryCode != null && it.countryCode.equals(countryCode, ignoreCase = true) }
+        if (server == null) {
+            abortConnect("no cached server for batch=$batchId country=$countryCode")
+            return
+        }
+        setConnectingStatus(serverName, "Connecting...", "Connecting...")
+        connectToServer(server, batchId ?: resolveBatchId(server))
+    }
+
+    /** The details card under the status opens and closes on a tap. */
+    fun handleCardClick() {
+        isDetailsExpanded = !isDetailsExpanded
+        cardExpanded = isDetailsExpanded
+        rootView?.findViewById<View>(R.id.layoutConnectionDetails)?.visibility =
+            if (isDetailsExpanded) View.VISIBLE else View.GONE
+    }
+
+    fun hideConnectingOverlay() {
+        connectPending = false
+        layoutConnecting?.visibility = View.GONE
+    }
+
+    fun refreshStatusCard() = updateConnectionUi(connectedServerName, connectedCountryCode, isConnectionActive, isPaused)
+
+    fun setIpAddress(ip: String) {
+        rootView?.findViewById<TextView>(R.id.tvNewIP)?.text = ip
+    }
+
+    fun setLoading(loading: Boolean) {
+        rootView?.findViewById<View>(R.id.progressBarConnecting)?.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    // The map: the picture and its two overlays share imageMatrix.
+    fun applyTransform() {
+        imageView?.imageMatrix = imageMatrix
+        labelsOverlay?.setImageMatrix(imageMatrix)
+        serverMarkersOverlay?.setImageMatrix(imageMatrix)
+    }
+
+    /** Scales the map so that it covers the view, centred. */
+    fun fitMapToView() {
+        val view = imageView ?: return
+        viewWidth = view.width.toFloat()
+        viewHeight = view.height.toFloat()
+        if (mapWidth <= 0 || mapHeight <= 0 || viewWidth <= 0f || viewHeight <= 0f) return
+        imageWidth = mapWidth.toFloat()
+        imageHeight = mapHeight.toFloat()
+        scale = maxOf(viewWidth / imageWidth, viewHeight / imageHeight)
+        lastScale = scale
+        mapScale = scale
+        imageMatrix.reset()
+        imageMatrix.postScale(scale, scale)
+        imageMatrix.postTranslate((viewWidth - imageWidth * scale) / 2f, (viewHeight - imageHeight * scale) / 2f)
+        applyTransform()
+    }
+
+    /** Keeps the scaled map over the whole view. */
+    fun clampTranslation() {
+        val values = FloatArray(9)
+        imageMatrix.getValues(values)
+        val s = values[Matrix.MSCALE_X]
+        val minX = minOf(0f, viewWidth - imageWidth * s)
+        val minY = minOf(0f, viewHeight - imageHeight * s)
+        val dx = values[Matrix.MTRANS_X].coerceIn(minX, 0f) - values[Matrix.MTRANS_X]
+        val dy = values[Matrix.MTRANS_Y].coerceIn(minY, 0f) - values[Matrix.MTRANS_Y]
+        imageMatrix.postTranslate(dx, dy)
+    }
+
+    fun refreshMapBounds() {
+        clampTranslation()
+        applyTransform()
+    }
+
+    fun refreshMapOverlays() {
+        mapMatrix.set(imageMatrix)
+        labelsOverlay?.invalidate()
+        serverMarkersOverlay?.invalidate()
+    }
+
+    fun refreshMap() {
+        applyTransform()
+        refreshMapOverlays()
+    }
+
+    /** Moves the map so that the point at [longitude], [latitude] (equirectangular) lies in the view's centre. */
+    fun centerMapOn(longitude: Double, latitude: Double) {
+        if (imageWidth <= 0f || imageHeight <= 0f) return
+        val values = FloatArray(9)
+        imageMatrix.getValues(values)
+        val s = values[Matrix.MSCALE_X]
+        val x = ((longitude + 180.0) / 360.0 * imageWidth).toFloat() * s + values[Matrix.MTRANS_X]
+        val y = ((90.0 - latitude) / 180.0 * imageHeight).toFloat() * s + values[Matrix.MTRANS_Y]
+        imageMatrix.postTranslate(viewWidth / 2f - x, viewHeight / 2f - y)
+        refreshMapBounds()
+        refreshMapOverlays()
+    }
+
     fun showPaywall(goPremiumMode: Boolean) {
         startActivity(Intent(requireContext(), PaywallActivity::class.java).putExtra("go_premium", goPremiumMode))
     }
@@ -443,5 +566,32 @@ class HomeFragment : Fragment() {
         @JvmStatic fun resolveBatchId(server: Server?): String? = server?.let { getProtocolBatchId(it) ?: it.batchId }
 
         @JvmStatic fun onVpnConnected(fragment: HomeFragment, serverId: String?) = fragment.onVpnConnected(serverId)
+
+        /** The recent server with [serverId], as id, name and country. */
+        @JvmStatic fun findServerInfo(fragment: HomeFragment, serverId: String?): ServerInfo? =
+            recentServers.firstOrNull { serverId != null && it.serverId?.toString() == serverId }
+                ?.let { ServerInfo(serverId, it.serverName, it.countryCode) }
+
+        /**
+         * Shows the connection that the last connect saved in vpn_connection_state as connected.
+         * False when no server name was saved or the view is gone.
+         */
+        @JvmStatic fun restoreConnectedUiFromPrefs(fragment: HomeFragment): Boolean {
+            val context = fragment.context ?: return false
+            if (fragment.rootView == null) return false
+            val prefs = context.getSharedPreferences("vpn_connection_state", 0)
+            val serverName = prefs.getString("server_name", null)
+            if (serverName.isNullOrEmpty()) return false
+            fragment.connectedServerName = serverName
+            fragment.connectedCountryCode = prefs.getString("country_code", null)
+            fragment.connectedProtocol = prefs.getString("connected_protocol", null)
+            fragment.connectedObjectId = prefs.getString("objectId", null)
+            fragment.isConnectionActive = true
+            fragment.applyConnectedDisplay(serverName, fragment.connectedCountryCode, true, false)
+            return true
+        }
+
+        /** The OS reports a VPN that the service lost: the saved connection is shown again. */
+        @JvmStatic fun tryRescueConnection(fragment: HomeFragment): Boolean = restoreConnectedUiFromPrefs(fragment)
     }
 }
