@@ -8,9 +8,7 @@
 package de.blinkt.openvpn.feature.home
 
 import android.animation.Animator
-import android.content.Intent
 import android.content.ServiceConnection
-import android.graphics.Color
 import android.graphics.Matrix
 import android.os.Bundle
 import android.util.Log
@@ -27,11 +25,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.alwayson.MultiServiceConnection
 import app.home.HomeConnectTask
+import app.home.ConnectedStatusHandler
 import app.home.ServerInfo
+import app.home.SortOrder
 import app.home.bindVpnServiceTask
 import app.home.homeLoadCoroutine
 import app.home.protocolSwitchTask
+import api.ApiClient
+import app.dns.DnsPrefs
 import app.serverrepo.ServerRepository
+import session.SessionManager2
 import app.tasks.VpnConnectionManager
 import app.vpn.MultiProtocolManager
 import de.blinkt.openvpn.activities.PaywallActivity
@@ -145,7 +148,8 @@ class HomeFragment : Fragment() {
     @JvmField var lastReconnectAt = 0L
     @JvmField var lastReconnectAttemptAt = 0L
     @JvmField var reconnectWindowMs = 5_000L
-    @JvmField var sortOrder = 0
+    @JvmField var sortOrder = SortOrder.ALPHABETICAL
+    @JvmField var isLoggedIn = false
     @JvmField var serverLocations = ArrayList<ServerLocation>()
 
     // Services and helpers, created on first use.
@@ -155,7 +159,16 @@ class HomeFragment : Fragment() {
     @JvmField var vpnConnectionManager: VpnConnectionManager? = null
     @JvmField var serverRepository: ServerRepository? = null
     @JvmField var serverListViewModel: ServerListViewModel? = null
+    @JvmField var loyaltyManager: DnsPrefs? = null
+    @JvmField var apiClient: ApiClient? = null
+    lateinit var sessionManager: SessionManager2
     @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sessionManager = SessionManager2.getInstance(requireContext())
+        isLoggedIn = SessionManager2.current().isLoggedIn()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_home1, container, false)
@@ -359,7 +372,7 @@ class HomeFragment : Fragment() {
 
     fun currentProtocol(): String = VpnProtocols.getActiveProtocol(requireContext())
 
-    fun currentProtocolName(): String = displayProtocolName(currentProtocol())
+    fun currentProtocolName(): String = currentProtocol()
 
     fun onProtocolChanged() = refreshProtocolUi()
 
@@ -384,8 +397,8 @@ class HomeFragment : Fragment() {
     }
 
     fun connectToRecentServer(
-        serverName: String?, countryCode: String?, serverId: String?, objectId: String?, protocol: String?, batchId: String?,
-    ) = connectViaBestInBatchV2(serverId, objectId, protocol, batchId, countryCode, serverName)
+        serverName: String?, countryCode: String?, serverId: Int?, objectId: String?, protocol: String?, batchId: String?,
+    ) = connectViaBestInBatchV2(serverId?.toString(), objectId, protocol, batchId, countryCode, serverName)
 
     /**
      * Connects to the server that [objectId] names, else to the first cached server of [batchId],
@@ -500,8 +513,45 @@ class HomeFragment : Fragment() {
         refreshMapOverlays()
     }
 
+    /** Connects to the least loaded cached server of [protocol]. */
+    fun quickConnect(protocol: String, servers: List<*>) {
+        val server = servers.filterIsInstance<Server>().filter { matchesProtocol(it, protocol) }
+            .minByOrNull { it.loadPercentage ?: 100.0 }
+        if (server == null) {
+            abortConnect("quick connect: no $protocol server")
+            return
+        }
+        setConnectingStatus(server.name, "Connecting...", "Connecting...")
+        connectToServer(server, resolveBatchId(server))
+    }
+
+    /** A country picked on the map or in the search connects to that country. */
+    fun onCountrySelected(countryCode: String) =
+        connectViaBestInBatchV2(null, null, currentProtocol(), null, countryCode, Locale("", countryCode).displayCountry)
+
+    /** A protocol-chip tap while connected: see [ConnectedStatusHandler]. */
+    suspend fun showConnectedStatus(context: android.content.Context) = ConnectedStatusHandler(this, context).run()
+
+    fun restoreHomeState() {
+        restoreAfterDeselect = false
+        if (!restoreConnectedUiFromPrefs(this)) updateConnectionUi(null, null, false, false)
+    }
+
+    fun checkActualVpnStatus() {
+        if (!VpnConnectionService.isConnected() && isConnectionActive) applyDisconnectedUi()
+    }
+
+    fun refreshServerListAndMap() {
+        refreshProtocolUi()
+        refreshMap()
+    }
+
+    fun updateSortButton() {
+        rootView?.findViewById<View>(R.id.layoutSortHeader)?.isSelected = sortOrder == SortOrder.POPULARITY
+    }
+
     fun showPaywall(goPremiumMode: Boolean) {
-        startActivity(Intent(requireContext(), PaywallActivity::class.java).putExtra("go_premium", goPremiumMode))
+        startActivity(PaywallActivity.newIntent(requireContext()))
     }
 
     fun logEvent(name: String) = app.shared.Analytics.logEvent(name, null)
