@@ -8,6 +8,7 @@
 package de.blinkt.openvpn.feature.home
 
 import android.animation.Animator
+import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Matrix
 import android.os.Bundle
@@ -37,6 +38,7 @@ import app.serverrepo.ServerRepository
 import session.SessionManager2
 import app.tasks.VpnConnectionManager
 import app.vpn.MultiProtocolManager
+import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
@@ -548,6 +550,17 @@ class HomeFragment : Fragment() {
 
     fun updateSortButton() {
         rootView?.findViewById<View>(R.id.layoutSortHeader)?.isSelected = sortOrder == SortOrder.POPULARITY
+    }
+
+    /** Signed out, the home screen shows its sign-in card. */
+    fun refreshUserInfo() {
+        isLoggedIn = SessionManager2.current().isLoggedIn()
+        rootView?.findViewById<View>(R.id.layoutUnauthenticated)?.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
+    }
+
+    /** A sign-up waits for a code but its e-mail is gone: the user signs in again. */
+    fun handleMissingPendingEmail() {
+        startActivity(Intent(requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
     }
 
     fun showPaywall(goPremiumMode: Boolean) {
