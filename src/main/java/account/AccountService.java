@@ -96,7 +96,7 @@ public final class AccountService implements StatusApi {
         Intrinsics.checkNotNullExpressionValue(this.appContext, "appContext");
         sessionManager2.init(this.appContext);
         this.apiLazy = LazyKt.lazy(ApiClientHolder::api);
-        this.store = SessionManager2.session();
+        this.store = SessionManager2.current();
     }
 
     /**

@@ -131,8 +131,8 @@ object AnalyticsTracker {
         // Any failure while reading the session counts as no JWT, so the device identity is tried
         // next.
         val hasJwt = runCatching {
-            SessionManager2.initialize(context)
-            !SessionManager2.current().accessToken().isNullOrBlank()
+            SessionManager2.init(context)
+            !SessionManager2.current().getAccessToken().isNullOrBlank()
         }.getOrDefault(false)
         // A JWT takes priority over the device id and sends no deviceId.
         if (hasJwt) return Identity("jwt", null)

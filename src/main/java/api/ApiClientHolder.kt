@@ -35,11 +35,11 @@ object ApiClientHolder {
     fun devices(): ActiveDevicesApi = devicesApi
 
     @JvmStatic
-    fun session(): SessionManager2.Session = SessionManager2.session()
+    fun session(): SessionManager2.Session = SessionManager2.current()
 
     @JvmStatic
-    fun tokens(): SessionManager2.Session = SessionManager2.session()
+    fun tokens(): SessionManager2.Session = SessionManager2.current()
 
     @JvmStatic
-    fun sessionManager(): SessionManager2.Session = SessionManager2.session()
+    fun sessionManager(): SessionManager2.Session = SessionManager2.current()
 }

@@ -42,7 +42,7 @@ object SessionManager2 {
     @JvmStatic
     fun getInstance(context: Context): SessionManager2 = apply { init(context) }
 
-    /** The current session; every name that the callers use for it gives the same one. */
+    /** The current session; the other names that callers have used for it give the same one. */
     @JvmStatic
     fun current(): Session = session
 

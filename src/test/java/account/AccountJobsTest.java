@@ -69,13 +69,13 @@ public class AccountJobsTest {
     public void aNewAccountSignsUpVerifiesItsCodeAndLogsInAgain() throws Exception {
         String email = "new-" + Store.newId() + "@mail.example";
         signUpAndVerify(email, "Secret123");
-        assertNotNull(SessionManager2.session().getAccessToken());
+        assertNotNull(SessionManager2.current().getAccessToken());
 
-        SessionManager2.session().logout();
-        assertNull(SessionManager2.session().getAccessToken());
+        SessionManager2.current().logout();
+        assertNull(SessionManager2.current().getAccessToken());
         AuthResult login = run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, " " + email.toUpperCase() + " ", "Secret123", c));
         assertTrue(login instanceof AuthSuccess);
-        assertEquals(email, SessionManager2.session().getUser().getEmail());
+        assertEquals(email, SessionManager2.current().getUser().getEmail());
     }
 
     @Test
