@@ -14,7 +14,7 @@ import session.SessionManager2
  */
 object ApiClientHolder {
     private val client: OkHttpClient by lazy {
-        NetworkFactory.newHttpClient().addInterceptor(AuthHeaderInterceptor(SessionManager2.session())).build()
+        NetworkFactory.newHttpClient().addInterceptor(AuthHeaderInterceptor(SessionManager2.current())).build()
     }
     private val authApi: AuthApi by lazy { NetworkFactory.createService(client, AuthApi::class.java) as AuthApi }
     /** The device calls pass their own (device-management) token, so their client adds none. */

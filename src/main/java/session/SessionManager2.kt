@@ -28,41 +28,11 @@ object SessionManager2 {
     }
 
     @JvmStatic
-    fun ensureInit(context: Context) = init(context)
-
-    @JvmStatic
-    fun initialize(context: Context) = init(context)
-
-    @JvmStatic
-    fun attach(context: Context) = init(context)
-
-    @JvmStatic
-    fun ensureInitialized(context: Context) = init(context)
-
-    @JvmStatic
     fun getInstance(context: Context): SessionManager2 = apply { init(context) }
 
-    /** The current session; the other names that callers have used for it give the same one. */
+    /** The current session. */
     @JvmStatic
     fun current(): Session = session
-
-    @JvmStatic
-    fun getInstance(): Session = session
-
-    @JvmStatic
-    fun session(): Session = session
-
-    @JvmStatic
-    fun currentSession(): Session = session
-
-    @JvmStatic
-    fun getSession(): Session = session
-
-    @JvmStatic
-    fun getRepository(): Session = session
-
-    @JvmStatic
-    fun accountStore(): Session = session
 
     class Session internal constructor() {
         private val gson = Gson()
@@ -86,8 +56,6 @@ object SessionManager2 {
         fun getCurrentUser(): UserDto? = getUser()
 
         fun currentUser(): UserDto? = getUser()
-
-        fun getCachedUser(): UserDto? = getUser()
 
         fun isLoggedIn(): Boolean = getAccessToken() != null || getUser() != null
 

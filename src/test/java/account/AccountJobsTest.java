@@ -134,13 +134,13 @@ public class AccountJobsTest {
         assertTrue(changed.isSuccessful());
 
         // An expired access token is refreshed before the history call goes out.
-        String oldToken = SessionManager2.session().getAccessToken();
-        SessionManager2.session().edit().putLong("v2_access_expires_at", 0L).apply();
+        String oldToken = SessionManager2.current().getAccessToken();
+        SessionManager2.current().edit().putLong("v2_access_expires_at", 0L).apply();
         retrofit2.Response<?> history = call(c -> AccountApiCallCoroutineKt.accountApiCall(c));
         assertEquals(email, ((AccountHistoryItem) ((List<?>) history.body()).get(0)).getEmail());
-        assertTrue(!oldToken.equals(SessionManager2.session().getAccessToken()));
+        assertTrue(!oldToken.equals(SessionManager2.current().getAccessToken()));
 
-        SessionManager2.session().logout();
+        SessionManager2.current().logout();
         AuthResult login = run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Newer123", c));
         assertTrue(login instanceof AuthSuccess);
     }
