@@ -62,7 +62,7 @@ object AffiliateManager {
                 affiliateLog("holding $code — no session and device not registered yet")
                 return
             }
-            AttributeRequest.forDevice(code, ri.w_2.l(context)) to "device"
+            AttributeRequest.forDevice(code, device.getDeviceId(context)) to "device"
         }
         affiliateLog("attribute $code layer=$layer auth=$authMode retry=$retry")
 

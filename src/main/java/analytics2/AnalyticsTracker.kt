@@ -7,7 +7,7 @@ import de.blinkt.openvpn.analyticsservice.backend.model.LogEventItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import ri.w_2
+import device.getDeviceId
 import session.SessionManager2
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -141,7 +141,7 @@ object AnalyticsTracker {
             .getSharedPreferences("device_identity_prefs", Context.MODE_PRIVATE)
             .getBoolean("registered", false)
         if (registered) {
-            val uuid = runCatching { w_2.l(context) }.getOrNull()
+            val uuid = runCatching { getDeviceId(context) }.getOrNull()
             // A registered device whose id lookup fails or is blank still yields no identity.
             if (!uuid.isNullOrBlank()) return Identity("device", uuid)
         }

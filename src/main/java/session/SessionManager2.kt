@@ -10,6 +10,14 @@ import com.google.gson.Gson
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.auth2.model.JwtAuthToken
 import de.blinkt.openvpn.auth2.model.UserDto
+import analytics.api.AnalyticsApi
+import app.auth.AuthHeaderInterceptor
+import app.loyalty.LoyaltyApi
+import de.blinkt.openvpn.family.FamilyApi
+import de.blinkt.openvpn.feature.referral.ReferralApi
+import leaderboard.LeaderboardApi
+import network.NetworkFactory
+import okhttp3.OkHttpClient
 
 object SessionManager2 {
 
@@ -21,6 +29,48 @@ object SessionManager2 {
         private set
 
     private val session = Session()
+
+    /** The backend's client, signed with the session's access token. */
+    private val authClient: OkHttpClient by lazy {
+        NetworkFactory.newHttpClient().addInterceptor(AuthHeaderInterceptor(session)).build()
+    }
+
+    @JvmField
+    val loyaltyClient: Lazy<OkHttpClient> = lazy { authClient }
+
+    @JvmField
+    val leaderboardClient: Lazy<OkHttpClient> = lazy { authClient }
+
+    @JvmField
+    val referralClient: Lazy<OkHttpClient> = lazy { authClient }
+
+    /** The loyalty API. */
+    @JvmField
+    val apiLazy: Lazy<LoyaltyApi> = lazy { NetworkFactory.createService(loyaltyClient.value, LoyaltyApi::class.java) as LoyaltyApi }
+
+    /** The leaderboard API. */
+    @JvmField
+    val lazyApi: Lazy<LeaderboardApi> = lazy { NetworkFactory.createService(leaderboardClient.value, LeaderboardApi::class.java) as LeaderboardApi }
+
+    /** The family API. */
+    @JvmField
+    val s: Lazy<FamilyApi> = lazy { NetworkFactory.createService(authClient, FamilyApi::class.java) as FamilyApi }
+
+    /** The referral and share API. */
+    val sharedApi: ReferralApi by lazy { NetworkFactory.createService(referralClient.value, ReferralApi::class.java) as ReferralApi }
+
+    /** The app's own analytics backend. */
+    val analyticsApi: AnalyticsApi by lazy { NetworkFactory.createService(authClient, AnalyticsApi::class.java) as AnalyticsApi }
+
+    @JvmStatic
+    fun getClient(): OkHttpClient = authClient
+
+    /** The token store that the auth interceptors read: the session. */
+    @JvmStatic
+    fun getTokenStore(): Session = session
+
+    @JvmStatic
+    fun tokenStore(): Session = session
 
     @JvmStatic
     fun init(context: Context) {

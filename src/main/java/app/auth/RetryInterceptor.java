@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import leaderboard.ui.ServerFilterFunctions;
 
-import ri.w_2;
+import device.DeviceIdKt;
 
 import app.premium.PremiumProviderFactory;
 
@@ -56,7 +56,7 @@ public final class RetryInterceptor implements Interceptor {
                     if (!StringsKt.contains(originalRequest.a.b(), "/servers/", false)) {
                     } else {
                         Request.Builder newBuilder = originalRequest.a();
-                        newBuilder.c("Device-ID", w_2.l(((PremiumProviderFactory) this.state).context));
+                        newBuilder.c("Device-ID", DeviceIdKt.getDeviceId(((PremiumProviderFactory) this.state).context));
                         Request request = newBuilder.b();
                         return chain.b(request);
                     }

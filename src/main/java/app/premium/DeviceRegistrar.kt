@@ -151,7 +151,7 @@ object DeviceRegistrar {
         // The application context is used because the launched coroutine can outlive the caller,
         // and must not keep an Activity alive.
         val appContext = context.applicationContext
-        val deviceId = DeviceIdentityPrefs.readDeviceId(appContext)
+        val deviceId = device.getDeviceId(appContext)
         AppUtils.logInfo(
             "re-register: ENTER (trigger=logout-or-self-heal) — SAME deviceId is reused " +
                 "(${AppUtils.abbreviateTail(deviceId)}); this is a DELIBERATE second registration",

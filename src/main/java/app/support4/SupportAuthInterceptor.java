@@ -34,7 +34,7 @@ public final class SupportAuthInterceptor implements Interceptor {
         Request.Builder requestBuilder = apiRequest.a();
 
         requestBuilder.c("X-App-Identifier", this.appInfo.message);
-        requestBuilder.c("Device-ID", ri.w_2.l(this.deviceIdProvider.context));
+        requestBuilder.c("Device-ID", device.DeviceIdKt.getDeviceId(this.deviceIdProvider.context));
 
         // The support key is only sent on support endpoints
         if (StringsKt.contains(apiRequest.a.b(), "/support/", false)) {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import de.blinkt.openvpn.auth2.model.DeviceRegisterRequest
 import session.SessionManager2
-import ri.w_2
+import device.getDeviceId
 import java.nio.ByteBuffer
 import java.util.UUID
 
@@ -88,7 +88,7 @@ object ReferralShareIdentity {
         // A stored identity always wins, so later changes to the primary identifier do not alter
         // it.
         store.getString(KEY_ID, null)?.let { return it }
-        val derived = deriveFrom(w_2.l(context)) ?: run {
+        val derived = deriveFrom(getDeviceId(context)) ?: run {
             Log.w(TAG, "[VMP][Ref] primary id not UUID-parseable — minted fresh share identity")
             UUID.randomUUID().toString().uppercase()
         }
