@@ -16,9 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ni.FilesKt;
 
-import p6.Trace2;
 
 
 /**
@@ -76,7 +74,7 @@ public final class EventQueueStore {
             }
             return kept;
         } catch (Throwable t) {
-            Trace2.k("queue unreadable, starting empty: ", t.getMessage(), "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("queue unreadable, starting empty: " + t.getMessage(), "msg");
             try { file.delete(); } catch (Throwable ignore) {}
             return new ArrayList<>();
         }
@@ -118,9 +116,9 @@ public final class EventQueueStore {
                 return;
             }
             String json = gson.toJson(toSave);
-            FilesKt.R(file, json);
+            kotlin.io.FilesKt.writeText(file, json, StandardCharsets.UTF_8);
         } catch (Throwable t) {
-            Trace2.k("queue save failed: ", t.getMessage(), "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("queue save failed: " + t.getMessage(), "msg");
         }
     }
 }

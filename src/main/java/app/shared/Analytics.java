@@ -3,11 +3,12 @@ package app.shared;
 import android.os.Bundle;
 import android.util.Log;
 
-import account.ServiceProvider;
 import affiliate.AffiliateTrackingKt;
 import analytics2.AnalyticsTracker;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import core.SyncLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,12 +22,11 @@ import kotlin.text.StringsKt;
  * failure in one path does not stop the other.
  */
 public abstract class Analytics {
-    public static final SyncLazy firebaseLazy;
+    public static final Lazy firebaseLazy;
 
     static {
-        ServiceProvider resolver = new ServiceProvider(1);
         // The Firebase instance is resolved on first use, not when the class loads.
-        firebaseLazy = new SyncLazy(resolver);
+        firebaseLazy = LazyKt.lazy(() -> FirebaseAnalytics.getInstance(FirebaseApp.getInstance().getApplicationContext()));
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class Analytics {
      * part aborts and is logged, but the backend call still runs.
      */
     public static void logEvent(String title, Map params) {
-        SyncLazy lazy = firebaseLazy;
+        Lazy lazy = firebaseLazy;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.US);
         sdf.format(new Date());
