@@ -18,6 +18,7 @@ import de.blinkt.openvpn.feature.referral.ReferralApi
 import leaderboard.LeaderboardApi
 import network.NetworkFactory
 import okhttp3.OkHttpClient
+import service.BackendApi
 
 object SessionManager2 {
 
@@ -61,6 +62,9 @@ object SessionManager2 {
 
     /** The app's own analytics backend. */
     val analyticsApi: AnalyticsApi by lazy { NetworkFactory.createService(authClient, AnalyticsApi::class.java) as AnalyticsApi }
+
+    /** The device registration of the backend. */
+    val deviceRegisterApi: BackendApi by lazy { NetworkFactory.createService(authClient, BackendApi::class.java) as BackendApi }
 
     @JvmStatic
     fun getClient(): OkHttpClient = authClient

@@ -57,12 +57,12 @@ object ReferralShareIdentity {
         val id = get(app)
         return try {
             val request = DeviceRegisterRequest(
-                deviceId = id,
+                deviceUserId = id,
                 platform = "android",
-                clientId = app.packageName,
+                appId = app.packageName,
                 appVersion = "1.1.0",
-                osVersion = Build.VERSION.RELEASE,
-                deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
+                iosVersion = Build.VERSION.RELEASE,
+                phoneModel = "${Build.MANUFACTURER} ${Build.MODEL}",
             )
             val response = SessionManager2.deviceRegisterApi.register(request)
             if (response.isSuccessful) {
