@@ -2,13 +2,13 @@ package app.shared;
 
 import android.graphics.Typeface;
 
-import app.support2.AppUtils;
+import androidx.core.provider.FontsContractCompat;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Handles a font fetch result. Both outcomes clear FontProvider.pendingFamilyId.
  */
-public final class FontLoadCallback extends AppUtils {
+public final class FontLoadCallback extends FontsContractCompat.FontRequestCallback {
     public final String family;
     public final String label;
     public final Function0 onLoaded;
@@ -20,14 +20,14 @@ public final class FontLoadCallback extends AppUtils {
     }
 
     @Override
-    public void setWindowFlags(int reason){
+    public void onTypefaceRequestFailed(int reason){
         Typeface typeface = FontProvider.cachedTypeface;
         FontProvider.pendingFamilyId = null;
         // On failure the previously cached typeface stays in use.
         Diagnostics.logMessage("fetch failed for family=" + this.family + " reason=" + reason + " — keeping fallback");
     }
     @Override
-    public void setTypeface(Typeface typeface) {
+    public void onTypefaceRetrieved(Typeface typeface) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeface, "typeface");
         // The cache and family id are updated before onLoaded runs, so the callback sees the new
         // font. Exceptions from onLoaded are swallowed, and the update stays in place.

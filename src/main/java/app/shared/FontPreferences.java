@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 
 import io.securevpn.android.R;
 
-import app.singletons.SharedInstanceFactory;
+import java.util.concurrent.Executors;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
@@ -45,7 +45,7 @@ public final class FontPreferences {
             new FontScale("default", "Default", 15.0F),
             new FontScale("large", "Large", 17.0F),
             new FontScale("xlarge", "Extra Large", 19.0F));
-    public static final Lazy mutex = LazyKt.lazy(new SharedInstanceFactory(2));
+    public static final Lazy mutex = LazyKt.lazy(() -> Executors.newSingleThreadExecutor(runnable -> { Thread thread = new Thread(runnable, "font-pref-persist"); thread.setDaemon(true); return thread; }));
     public static volatile boolean loaded = false;
     /**
      * Null until loadPreferences or reloadPreferences runs; the getters substitute "system" and
@@ -201,7 +201,7 @@ public final class FontPreferences {
             String familyId = getFamilyId(context);
             // The provider's cached typeface is reused only when it was cached for the current
             // family id; otherwise the system family name from the list is used.
-            Typeface base = Intrinsics.areEqual(FontProvider.cachedFamilyId, familyId)
+            Typeface base = Intrinsics.areEqual(FontProvider.lastFamilyId, familyId)
                     ? FontProvider.cachedTypeface : null;
             if (base != null) {
                 return Typeface.create(base, style);

@@ -13,9 +13,7 @@ import android.os.Looper;
 import androidx.core.provider.FontRequest;
 
 import util.AppLog;
-import app.singletons.SharedInstanceFactory;
-import app.support2.CallbackExecutor;
-import app.tracing.Trace2;
+import androidx.core.provider.FontsContractCompat;
 
 
 import java.util.ArrayList;
@@ -45,7 +43,7 @@ public abstract class FontProvider {
     public static volatile String pendingFamilyId;
 
     static {
-        workerHandler = LazyKt.lazy(new SharedInstanceFactory(1));
+        workerHandler = LazyKt.lazy(() -> { android.os.HandlerThread thread = new android.os.HandlerThread("font-fetch"); thread.setDaemon(true); thread.start(); return new Handler(thread.getLooper()); });
     }
 
     /**
@@ -53,9 +51,9 @@ public abstract class FontProvider {
      * request pending. In every failure case the caller's fallback font stays.
      */
     public static void requestFont(final Context context, final String familyId, final Function0 onFontLoaded) {
-        Intrinsics.j("context", context);
-        Intrinsics.j("familyId", familyId);
-        List families = FontPreferences.families;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(familyId, "familyId");
+        List families = FontPreferences.fontFamilies;
         String query = FontPreferences.findFamily(familyId).googleQuery;
         if (query == null) {
             return;
@@ -78,11 +76,11 @@ public abstract class FontProvider {
             if (provider != null
                     && Intrinsics.areEqual(provider.packageName, "com.google.android.gms")) {
                 ApplicationInfo gms = pm.getApplicationInfo(provider.packageName, 0);
-                Intrinsics.i("getApplicationInfo(...)", gms);
+                Intrinsics.checkNotNullExpressionValue(gms, "getApplicationInfo(...)");
                 // Only a system-installed (or updated system) GMS is trusted as font provider.
                 if ((gms.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
                     String packageName = provider.packageName;
-                    Intrinsics.i("packageName", packageName);
+                    Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                     List<byte[]> sigs = readSignatures(pm, packageName);
                     // An empty certificate list, including the empty result of a failed read,
                     // leaves request null, so nothing is fetched.
@@ -96,11 +94,11 @@ public abstract class FontProvider {
                 }
             }
         } catch (Throwable t) {
-            { Trace2.joinChecked("provider resolution failed: ", t.getMessage(), "msg"); };
+            { Diagnostics.logMessage("provider resolution failed: " + t.getMessage()); };
             request = null;
         }
         if (request == null) {
-            { Intrinsics.j("msg",
+            { Diagnostics.logMessage(
                     "provider unavailable (no system GMS font provider) \u2014 keeping fallback for " + familyId); };
             return;
         }
@@ -108,7 +106,7 @@ public abstract class FontProvider {
         // This is set before the fetch starts. A second call for the same family during the fetch
         // then returns at the pending check.
         pendingFamilyId = familyId;
-        { Intrinsics.j("msg",
+        { Diagnostics.logMessage(
                 "requesting '" + query + "' for family=" + familyId); };
 
         try {
@@ -122,23 +120,17 @@ public abstract class FontProvider {
             Handler callbackHandler = myLooper == null
                 ? new Handler(Looper.getMainLooper())
                 : new Handler();
-            CallbackExecutor callbackExecutor =
-                new CallbackExecutor(callback, 12, new androidx.recyclerview.widget.f_2(callbackHandler));
-            androidx.recyclerview.widget.f_2 workerExecutor = new androidx.recyclerview.widget.f_2(worker);
             Context fetchContext = appContext.getApplicationContext();
             Object[] requestsArray = new Object[] { request };
             ArrayList requests = new ArrayList(1);
             Object firstRequest = requestsArray[0];
             Objects.requireNonNull(firstRequest);
             requests.add(firstRequest);
-            r0.g_2.c(
-                fetchContext,
-                Collections.unmodifiableList(requests),
-                0, workerExecutor, callbackExecutor);
+            FontsContractCompat.requestFont(fetchContext, request, callback, worker);
         } catch (Throwable t) {
             // Clearing the pending marker lets a later call retry this family.
             pendingFamilyId = null;
-            { Intrinsics.j("msg",
+            { Diagnostics.logMessage(
                     AppLog.concat("requestFont threw for family=", familyId, ": ",
                             t.getMessage(), " \u2014 keeping fallback")); };
         }
@@ -167,7 +159,7 @@ public abstract class FontProvider {
             }
             return out;
         } catch (Throwable t) {
-            { Intrinsics.j("msg",
+            { Diagnostics.logMessage(
                     "signature read failed for " + packageName + ": " + t.getMessage()); };
             return CollectionsKt.emptyList();
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import collect.ArraysKt;
+import kotlin.collections.ArraysKt;
 import io.securevpn.android.R;
 
 import java.util.Collection;

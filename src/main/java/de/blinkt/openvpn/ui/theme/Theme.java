@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Build;
 
 
-import g.AttachmentKind;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import io.securevpn.android.R;
 
@@ -24,7 +24,7 @@ public final class Theme {
    // Night mode 1 forces light, 2 forces dark; anything else follows the system setting.
    private final boolean isDarkTheme(Context context) {
       boolean result;
-      switch (AttachmentKind.nightMode) {
+      switch (AppCompatDelegate.getDefaultNightMode()) {
          case 1:
             result = false;
             break;
@@ -60,7 +60,7 @@ public final class Theme {
       Activity activity;
       // Writes back 2 or 1 after resolving, so a "follow system" value is replaced by the mode in
       // effect at this moment.
-      AttachmentKind.setNightMode(darkTheme ? 2 : 1);
+      AppCompatDelegate.setDefaultNightMode(darkTheme ? 2 : 1);
       int lightStyle = R.style.Theme_Material3_Light;
       int darkStyle = R.style.Theme_Material3_Dark;
       // All four branches pick the dark style when darkTheme is true and the light style
