@@ -24,7 +24,6 @@ import app.shared.FontProvider;
 import app.shared.FontScale;
 import app.shared.PreferenceWriter;
 import app.shared.ThemeChangeListener;
-import app.singletons.SharedInstanceFactory;
 import io.securevpn.android.R;
 
 import java.util.LinkedHashMap;
@@ -60,7 +59,7 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
     public final Object sizeLabels = MapsKt.mapOf(new Pair("small", "S"), new Pair("default", "M"), new Pair("large", "L"), new Pair("xlarge", "XL"));
 
     @Override
-    public final Dialog f0() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         android.content.Context requireContext = requireContext();
         List families = FontPreferences.fontFamilies;
         // The picker opens on the currently stored family and size.
@@ -301,7 +300,7 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
         ScrollView scrollView = new ScrollView(requireContext);
         scrollView.setFillViewport(false);
         scrollView.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext, B0);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext, getTheme());
         bottomSheetDialog.setContentView(scrollView);
         View findViewById = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if (findViewById != null) {
@@ -348,12 +347,12 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
                 break;
             }
         }
-        FontPreferences.ensureLoaded(requireContext);
+        FontPreferences.loadPreferences(requireContext);
         // The in-memory id changes at once. Persisting it runs on the shared executor, off the
         // calling thread.
-        FontPreferences.currentFamilyId = resolvedFamily;
+        FontPreferences.familyId = resolvedFamily;
         android.content.Context applicationContext = requireContext.getApplicationContext();
-        ((ExecutorService) FontPreferences.executor.getValue()).execute(new PreferenceWriter(applicationContext, resolvedFamily, 0));
+        ((ExecutorService) FontPreferences.mutex.getValue()).execute(new PreferenceWriter(applicationContext, resolvedFamily, 0));
         List familiesAfterSave = FontPreferences.fontFamilies;
         // Unknown scale ids fall back to the default size
         String resolvedScale = "default";
@@ -363,13 +362,13 @@ public final class FontPickerSheet extends BottomSheetDialogFragment {
                 break;
             }
         }
-        FontPreferences.ensureLoaded(requireContext);
-        FontPreferences.currentScaleId = resolvedScale;
+        FontPreferences.loadPreferences(requireContext);
+        FontPreferences.scaleId = resolvedScale;
         android.content.Context applicationContext1 = requireContext.getApplicationContext();
-        ((ExecutorService) FontPreferences.executor.getValue()).execute(new PreferenceWriter(applicationContext1, resolvedScale, 1));
-        Typeface currentTypeface = FontProvider.currentTypeface;
+        ((ExecutorService) FontPreferences.mutex.getValue()).execute(new PreferenceWriter(applicationContext1, resolvedScale, 1));
+        Typeface currentTypeface = FontProvider.cachedTypeface;
         android.content.Context applicationContext2 = requireContext.getApplicationContext();
-        FontProvider.requestFont(applicationContext2, familyId, new SharedInstanceFactory(24));
+        FontProvider.requestFont(applicationContext2, familyId, () -> kotlin.Unit.INSTANCE);
         FragmentActivity activity = getActivity();
         ThemeChangeListener themeChangeListener = activity instanceof ThemeChangeListener ? (ThemeChangeListener) activity : null;
         // The recreate task is posted to the decor view, so it runs only after this handler and
