@@ -45,7 +45,7 @@ class SupportTicketManager(
     @JvmField val lock = Any()
     @JvmField val refreshLock: MutableSet<String> = HashSet()
     @JvmField val replyLocks: MutableSet<String> = HashSet()
-    @JvmField val uploads = RequestCoordinator.instance
+    @JvmField val uploads = RequestCoordinator
     @JvmField val cache = ResponseCache.INSTANCE
     @JvmField val outbox = cache
 

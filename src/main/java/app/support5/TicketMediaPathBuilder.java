@@ -10,12 +10,16 @@ import kotlin.jvm.internal.Ref;
  * Builds the media address for one message attachment under
  * support/tickets/ticketId/media/messageId/index.
  */
-public final class CopyToCacheCoroutine implements qi.r_2 {
+public final class TicketMediaPathBuilder implements qi.r_2 {
 
     public final Context context;
 
-    public CopyToCacheCoroutine(Context context) {
+    public TicketMediaPathBuilder(Context context) {
         this.context = context;
+    }
+
+    public final Object buildPath(String ticketId, String messageId, int index, Boolean poster) {
+        return a(ticketId, messageId, index, poster);
     }
 
     public final Object a(Object ticketIdValue, Object messageIdValue, Object indexValue, Object posterValue) {
