@@ -11,7 +11,6 @@ public final class FailedResult extends ApiResult {
 
     public FailedResult(AppError appError) {
         Intrinsics.checkNotNullParameter(appError, "error");
-        super();
         this.error = appError;
     }
 
