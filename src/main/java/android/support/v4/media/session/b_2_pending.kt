@@ -1,0 +1,234 @@
+/*
+ * Members of android.support.v4.media.session.b_2 (the app's own static helpers that the shrinker
+ * merged there) that wait on classes still left out of the build: the support entry button and
+ * its click dispatcher, the voice recorder, the keyboard inset listeners, the daily-verse receiver
+ * task, the support outbox scheduling and the access mode. Moved here unchanged; each goes back
+ * into b_2.kt when what it uses comes in.
+ */
+package android.support.v4.media.session
+
+import app.access.AccessMode
+import app.attach.ClickDispatcher
+import app.attach.NodeInfoDelegate
+import com.google.android.gms.internal.measurement.l4_2
+import config.ConfigValues
+import de.blinkt.openvpn.core.ICSOpenVPNApplication
+import de.blinkt.openvpn.feature.support.outbox.SupportOutboxWorker
+import app.support2.o_2
+import playback.RecorderConfig
+import app.playback.VoiceRecorder
+import app.shared.AttachStateListener
+import app.shared.LocationInsetsCallback
+import app.shared.PaddingLayoutListener
+import app.shared.TapToHideKeyboardListener
+import supportentry.EntryBadgeUpdate
+import supportentry.EntryLifecycleTask
+import tasks.ReceiverTask
+import v0.h1_2
+import v0.s0_2
+import androidx.fragment.app.FragmentViewLifecycleOwner
+import androidx.lifecycle.getLifecycleScope
+import kotlin.collections.toSet
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlin.collections.listOf
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.view.View
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import android.widget.TextView
+import app.support5.AccessState
+import java.io.File
+import java.time.ZonedDateTime
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+
+internal object b_2_pending {
+        /** Creates the daily-verse notification channel if missing and cancels any daily-verse alarm. */
+        @JvmStatic
+        public fun S(context: Context) {
+            val mgr: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            if (mgr.getNotificationChannel("daily_verse") == null) {
+                // Falls back to fixed English text if the resource lookup throws.
+                val channelName: String =
+                    runCatching { context.getString(R.string.daily_verse_channel_name) }
+                        .getOrDefault("Daily Verse")
+                val channelDesc: String =
+                    runCatching { context.getString(R.string.daily_verse_channel_desc) }
+                        .getOrDefault("A daily scripture verse each morning.")
+                val ch: NotificationChannel =
+                    NotificationChannel(
+                        "daily_verse",
+                        channelName,
+                        NotificationManager.IMPORTANCE_DEFAULT,
+                    )
+                ch.setDescription(channelDesc)
+                mgr.createNotificationChannel(ch)
+            }
+            // Cancel any daily-verse alarm that is still scheduled.
+            try {
+                val am: AlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                // The alarm is matched by action, component and request code 9431. Extras are not
+                // part of PendingIntent matching, so the "type" extra does not affect which alarm
+                // is cancelled.
+                val cancel: Intent = Intent(context, EngagementAlarmReceiver::class.java)
+                cancel.setAction("de.blinkt.openvpn.syvetia.SEND")
+                cancel.putExtra("type", "daily_verse")
+                val pi: PendingIntent =
+                    PendingIntent.getBroadcast(
+                        context,
+                        9431,
+                        cancel,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+                    )
+                am.cancel(pi)
+            } catch (ignored: Throwable) {
+                // Best effort only.
+            }
+        }
+
+        @JvmStatic
+        fun A(vararg views: View) {
+            for (view in views) {
+                // Touch slop is read per view, from that view's context.
+                val touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop()
+                view.setOnTouchListener(TapToHideKeyboardListener(Ref.FloatRef(), Ref.FloatRef(), touchSlop))
+            }
+        }
+
+        @JvmStatic
+        fun J() {
+            val hour: Int = ConfigValues.getLong("daily_verse_hour", 7L).toInt().coerceIn(0, 23)
+            val scheduledHour: Int = hour.coerceIn(0, 23)
+            val now = ZonedDateTime.now()
+            val verseDate =
+                if (now.getHour() < scheduledHour) now.toLocalDate().minusDays(1) else now.toLocalDate()
+        }
+
+        /**
+         * Adjusts the bottom padding of [page] from window insets, starting from its current bottom
+         * padding: through an insets animation callback, and through a global layout listener that is
+         * registered while [page] is attached.
+         */
+        @JvmStatic
+        public fun K(page: View) {
+            // The base padding is captured once, and L always adds to this value rather than to
+            // the current padding, so repeated inset callbacks do not accumulate.
+            val bottomPad: Int = page.getPaddingBottom()
+            val backLocation = IntArray(2)
+            h1_2.a(
+                page,
+                LocationInsetsCallback(page, backLocation, bottomPad),
+            )
+            val globalListener: PaddingLayoutListener = PaddingLayoutListener(page, backLocation, bottomPad)
+            val attachListener: AttachStateListener = AttachStateListener(0, globalListener)
+            page.addOnAttachStateChangeListener(attachListener)
+            // The attach listener does not fire for an attachment that already happened, so an
+            // already-attached view gets the layout listener registered here.
+            if (page.isAttachedToWindow()) {
+                page.getViewTreeObserver().addOnGlobalLayoutListener(globalListener)
+            }
+        }
+
+        /**
+         * Sets the bottom padding of [composer] to [bottomPad] plus the amount by which it reaches
+         * below the top of the keyboard inset.
+         */
+        @JvmStatic
+        public fun L(composer: View, backLocation: IntArray, bottomPad: Int, insets: WindowInsetsCompat?) {
+            if (insets == null) return
+            // Type 8 is the IME inset.
+            val ime = insets.a.f(8)
+            var target = bottomPad
+            if (ime.d > 0) {
+                val rootHeight: Int = composer.getRootView().getHeight()
+                composer.getLocationInWindow(backLocation)
+                val composerBottom: Int = backLocation[1] + composer.getHeight()
+                // Adds only the part of the composer that lies below the keyboard top. For
+                // example, root height 2000 and IME inset 800 put the keyboard top at 1200, so a
+                // composer bottom at 1300 adds 100. A composer above the keyboard adds 0.
+                target += Math.max(0, composerBottom - (rootHeight - ime.d))
+            }
+            if (composer.getPaddingBottom() != target) {
+                composer.setPadding(composer.getPaddingLeft(), composer.getPaddingTop(), composer.getPaddingRight(), target)
+            }
+        }
+
+        /** Enqueues the support outbox worker with a linear 30 second backoff. */
+        @JvmStatic
+        public fun R(workManager: a5.y_2) {
+            val builder = ac.q_2(SupportOutboxWorker::class.java)
+            val constraints =
+                z4.d_2(j5.d_2(null), 2, false, false, false, false, -1L, -1L, toSet(LinkedHashSet<Any>()))
+            (builder.c as o_2).j = constraints
+            val unit = TimeUnit.SECONDS
+            builder.a = true
+            val spec = builder.c as o_2
+            spec.l = 1
+            val delayMillis: Long = unit.toMillis(30L)
+            val tag: String = o_2.y
+            if (delayMillis > 18000000L) {
+                z4.v_2.c().f(tag, "Backoff delay duration exceeds maximum value")
+            }
+            if (delayMillis < 10000L) {
+                z4.v_2.c().f(tag, "Backoff delay duration less than minimum value")
+            }
+            // The backoff is clamped to between 10 s and 5 h (18000000 ms). The 30 s used here
+            // lies inside that range, so neither warning is logged.
+            spec.m = delayMillis.coerceIn(10000L, 18000000L)
+            val requests = listOf(builder.c())
+            // The work is enqueued under the unique name "support-outbox".
+            a5.u_2(workManager, "support-outbox", requests).t()
+        }
+
+        // Never switches for a trial build; otherwise only when no mode is persisted or it already equals [modeNow].
+        @JvmStatic
+        public fun U(isTrialBuild: Boolean, persisted: AccessMode?, modeNow: AccessMode): Boolean = !isTrialBuild && (persisted == null || persisted == modeNow)
+
+        /**
+         * Binds the support entry button: paints the initial badge, installs the click listener and
+         * accessibility delegate, and starts the badge work on the fragment's view lifecycle scope.
+         */
+        @JvmStatic
+        public fun a(
+            fragment: Fragment,
+            row: View,
+            badge: TextView,
+        ) {
+            // The badge starts out hidden with the plain description until the badge work updates
+            // it.
+            P(row, badge, 0, AccessState.ENABLED)
+
+            row.setOnClickListener(ClickDispatcher(Ref.LongRef(), 17, fragment))
+            s0_2.l(row, NodeInfoDelegate(6))
+
+            val owner: FragmentViewLifecycleOwner = fragment.v()
+            launch(getLifecycleScope(owner), EmptyCoroutineContext, CoroutineStart.DEFAULT, EntryBadgeUpdate(owner, row, badge, null))
+            launch(getLifecycleScope(owner), EmptyCoroutineContext, CoroutineStart.DEFAULT, EntryLifecycleTask(owner, null))
+        }
+
+        @JvmStatic
+        public fun e(context: Context, settingsFile: File): VoiceRecorder {
+            val appContext: Context = context.getApplicationContext()
+            val config = RecorderConfig(v5.d_2(27), i5.m_2(appContext, 21), i5.s_2(7))
+            return VoiceRecorder(
+                settingsFile,
+                l4_2(8, appContext),
+                config,
+                i5.m_2(appContext, 21),
+                i5.s_2(7),
+                VoiceRecorder.defaultExecutor.value,
+            )
+        }
+
+        @JvmStatic
+        public fun y(app: Context, pending: BroadcastReceiver.PendingResult) {
+            val appContext = app.getApplicationContext()
+            // The receiver work runs on its own thread named "daily-verse-alarm".
+            Thread(ReceiverTask(appContext, pending, 2), "daily-verse-alarm").start()
+        }
+
+}
