@@ -191,14 +191,14 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                 TypedDelegate delegate = new TypedDelegate(context);
                 SupportManager manager = new SupportManager();
                 Context applicationContext = context.getApplicationContext();
-                manager.appContext = applicationContext;
-                manager.keyStore = SupportKeyStore.Companion.getInstance(applicationContext);
+                manager.holder = applicationContext;
+                manager.delegate = SupportKeyStore.Companion.getInstance(applicationContext);
                 PrefsProvider clientInitializer = new PrefsProvider(manager, 0);
                 // Client and API are wrapped so each is built on first access and at most once,
                 // even across threads.
-                manager.clientLazy = LazyKt.lazy(clientInitializer);
+                manager.store = LazyKt.lazy(clientInitializer);
                 PrefsProvider apiInitializer = new PrefsProvider(manager, 1);
-                manager.apiLazy = LazyKt.lazy(apiInitializer);
+                manager.cache = LazyKt.lazy(apiInitializer);
                 return new SupportTicketManager(serviceProvider, mediaPathBuilder, delegate, manager);
             }
             case 8: {

@@ -42,25 +42,12 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.work.impl.WorkDatabase;
 
-
-
-
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec;
 import com.google.gson.Gson;
 
-
-
-
 import de.blinkt.openvpn.auth2.model.ApiError;
 import de.blinkt.openvpn.ui.splash.AndroidApiHelper;
-
-
-
-
-
-
 
 import io.securevpn.android.R;
 
@@ -90,20 +77,7 @@ import java.util.logging.Logger;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-
-
-
 import retrofit2.Response;
-
-
-
-
-
-
-
-
-
-
 
 import androidx.room.SharedSQLiteStatement;
 import kotlin.Result;
@@ -153,7 +127,6 @@ public abstract class AppUtils {
         }
         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
     }
-
 
     /**
      * Only %s is substituted. Null arguments print as "null". An argument whose toString throws
@@ -259,13 +232,6 @@ public abstract class AppUtils {
         return Math.abs(height - (i4 + (rect2.height() / 2)));
     }
 
-
-
-
-
-
-
-
     /**
      * Switching on hashCode and then checking equals keeps a hash collision from matching the
      * wrong name. Unknown names all share 19968. The result is used as a PendingIntent request
@@ -290,7 +256,6 @@ public abstract class AppUtils {
     public static final int getByteLength(byte[] bArr) {
         return bArr.length;
     }
-
 
     /**
      * Reverses the byte order. Example: 0x11223344 becomes 0x44332211. The unsigned shift stops
@@ -335,17 +300,6 @@ public abstract class AppUtils {
         menuItem.setTooltipText(charSequence);
     }
 
-
-
-
-
-
-
-
-
-
-
-
     /**
      * Spans of the same class with the same range and flags 33 (Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
      * are removed first, so repeated calls leave one span instead of stacking them.
@@ -358,7 +312,6 @@ public abstract class AppUtils {
         }
         spannableStringBuilder.setSpan(obj, i, i2, 33);
     }
-
 
     /**
      * Compares i3 bytes of a from offset i with b from offset i2. There is no bounds check, so
@@ -454,10 +407,6 @@ public abstract class AppUtils {
         return rect2.bottom >= rect.top && rect2.top <= rect.bottom;
     }
 
-
-
-
-
     public static final void checkBounds(long j, long j2, long j3) {
         // Or-ing offset and count detects either one being negative in a single test. Comparing j
         // - j2 with j3 avoids the overflow that j2 + j3 could cause. Example: size 10, offset 8,
@@ -530,9 +479,6 @@ public abstract class AppUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb.append(i3).append(" focus=").append(str2).append(" pan=").append(str3).toString(), "msg");
     }
 
-
-
-
     public static int getConversionErrorMessage(AppError appError) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appError, "error");
         // StorageFull is matched by type, while the other errors match singleton instances.
@@ -558,6 +504,5 @@ public abstract class AppUtils {
     public static int getContentChangeTypesOf(AccessibilityEvent accessibilityEvent) {
         return accessibilityEvent.getContentChangeTypes();
     }
-
 
 }

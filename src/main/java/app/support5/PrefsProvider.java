@@ -26,11 +26,11 @@ public final class PrefsProvider implements Function0 {
         // kind 0 opens "support_prefs". Any other value opens "support_feedback_prefs".
         switch (n) {
             default: {
-                sharedPreferences = ((Context) supportManager.context).getSharedPreferences("support_feedback_prefs", 0);
+                sharedPreferences = ((Context) supportManager.holder).getSharedPreferences("support_feedback_prefs", 0);
                 break;
             }
             case 0: {
-                sharedPreferences = ((Context) supportManager.context).getSharedPreferences("support_prefs", 0);
+                sharedPreferences = ((Context) supportManager.holder).getSharedPreferences("support_prefs", 0);
             }
         }
         return sharedPreferences;
