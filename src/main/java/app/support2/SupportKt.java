@@ -110,4 +110,5 @@ public abstract class SupportKt {
         return (CreateTicketRequest) (result instanceof Result.Failure ? null : result);
     }
 
+
 }
