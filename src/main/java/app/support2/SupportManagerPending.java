@@ -182,12 +182,12 @@ final class SupportManagerPending {
         SupportPlan finalPlan = plan == null ? SupportPlan.FREE : plan;
 
         // The last error is trimmed, dropped when empty and capped at 200 characters
-        String normalizedError = ErrorTextFormatter.normalize(lastError);
+        String normalizedError = lastError;
         String cleanLastError = null;
         if (normalizedError != null) {
             String trimmedError = StringsKt.trim(normalizedError).toString();
             if (trimmedError.length() > 0) {
-                cleanLastError = ErrorTextFormatter.truncate(200, trimmedError);
+                cleanLastError = StringsKt.take(trimmedError, 200);
             }
         }
 
