@@ -10,7 +10,7 @@ import app.premium.PremiumStatusProvider;
 import export.AttachLoader;
 import export.ConnectStatus;
 import vpn.VpnProtocols;
-import vpn.state.ConnectionPhase;
+import vpn.state.ConnectionStatus2;
 import app.support3.AppHelpers;
 import app.autoconnect.MessageCallback;
 import core.AnalyticsTracker;
@@ -80,7 +80,7 @@ final class SupportManagerPending {
         // Each lookup falls back to a default value when it throws
         ConnectionSnapshot connSnapshot;
         try {
-            connSnapshot = (ConnectionSnapshot) VpnConnectionState.snapshotFlow.stateFlow.getValue();
+            connSnapshot = (ConnectionSnapshot) VpnConnectionState.snapshotFlow.getValue();
         } catch (Throwable e) {
             connSnapshot = null;
         }
@@ -134,25 +134,22 @@ final class SupportManagerPending {
 
         SupportConnectionState connectionState = null;
         if (connSnapshot != null) {
-            ConnectionPhase status = connSnapshot.status;
+            ConnectionStatus2 status = connSnapshot.state;
             if (status != null) {
-                // The mapping follows ConnectionPhase ordinals, so reordering that enum silently
-                // changes it; any ordinal above 6 throws.
+                // The mapping follows ConnectionStatus2 ordinals, so reordering that enum silently
+                // changes it; any ordinal above 5 throws.
                 switch (status.ordinal()) {
-                    case 0:
+                    case 3:
                         connectionState = SupportConnectionState.CONNECTED;
                         break;
                     case 1:
                     case 2:
-                    case 3:
+                    case 4:
                         connectionState = SupportConnectionState.CONNECTING;
                         break;
-                    case 4:
-                    case 6:
-                        connectionState = SupportConnectionState.DISCONNECTED;
-                        break;
+                    case 0:
                     case 5:
-                        connectionState = SupportConnectionState.FAILED;
+                        connectionState = SupportConnectionState.DISCONNECTED;
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
