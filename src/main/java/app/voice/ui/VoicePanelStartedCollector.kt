@@ -1,13 +1,13 @@
 /*
  * Passes every state that model.stateFlow emits to view.setState, with collection run through
- * AppUtils.runOnLifecycleState and STARTED as the target state.
+ * repeatOnLifecycle and STARTED as the target state.
  */
 package app.voice.ui
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.playback.VoiceRecorder
-import app.support3.AppUtils
+import androidx.lifecycle.repeatOnLifecycle
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView
 
 suspend fun collectVoicePanelWhenStarted(
@@ -15,8 +15,7 @@ suspend fun collectVoicePanelWhenStarted(
     model: VoiceRecorder,
     view: VoicePanelView
 ) {
-    AppUtils.runOnLifecycleState(
-        lifecycleOwner,
+    lifecycleOwner.repeatOnLifecycle(
         Lifecycle.State.STARTED
     ) {
         model.stateFlow.collect(view::setState)
