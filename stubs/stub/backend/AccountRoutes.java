@@ -255,7 +255,8 @@ final class AccountRoutes {
     }
 
     private static UserDto userDto(Store.User user) {
-        return new UserDto(user.id, user.email, user.isPremium(System.currentTimeMillis()), user.createdAt, user.createdAt);
+        return new UserDto(user.id, user.email, user.isPremium(System.currentTimeMillis()), user.createdAt, user.createdAt,
+                user.premiumUntil());
     }
 
     private static boolean blank(String value) {

@@ -39,6 +39,9 @@ object AffiliateManager {
         }
     }
 
+    /** An identity now exists (the device registered): a held code can be attributed. */
+    fun onIdentityAvailable(context: Context) = startAttribution(context)
+
     private suspend fun attribute(context: Context, prefs: AffiliatePrefs, code: String) {
         val layer = prefs.prefs.getString("affiliate_capture_layer", null) ?: "manual_entry"
         val retry = prefs.prefs.getInt("affiliate_attribution_retry_count", 0)

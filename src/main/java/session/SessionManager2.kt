@@ -18,6 +18,7 @@ import de.blinkt.openvpn.feature.referral.ReferralApi
 import leaderboard.LeaderboardApi
 import network.NetworkFactory
 import okhttp3.OkHttpClient
+import remote.config.RemoteConfigApi
 import service.BackendApi
 
 object SessionManager2 {
@@ -62,6 +63,10 @@ object SessionManager2 {
 
     /** The app's own analytics backend. */
     val analyticsApi: AnalyticsApi by lazy { NetworkFactory.createService(authClient, AnalyticsApi::class.java) as AnalyticsApi }
+
+    /** The backend's remote config. */
+    @JvmField
+    val currentSession: Lazy<RemoteConfigApi> = lazy { NetworkFactory.createService(authClient, RemoteConfigApi::class.java) as RemoteConfigApi }
 
     /** The device registration of the backend. */
     val deviceRegisterApi: BackendApi by lazy { NetworkFactory.createService(authClient, BackendApi::class.java) as BackendApi }
@@ -155,5 +160,8 @@ object SessionManager2 {
         fun saveSubscriptionStatus(status: Any) {
             prefs().edit().putString("v2_subscription_status", gson.toJson(status)).apply()
         }
+
+        /** The subscription status that [saveSubscriptionStatus] kept, as JSON. */
+        fun subscriptionStatusJson(): String? = prefs().getString("v2_subscription_status", null)
     }
 }

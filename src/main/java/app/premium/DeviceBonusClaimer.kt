@@ -1,6 +1,9 @@
 package app.premium
 
 import android.content.Context
+import app.premium.PremiumStatusProvider.retryBackoff
+import app.premium.PremiumStatusProvider.userSession
+import app.premium.PremiumStatusProvider.eligibleReasons as ELIGIBLE_REASONS
 import android.util.Log
 
 import app.shared.Analytics
@@ -19,19 +22,19 @@ import kotlinx.coroutines.delay
  * holds an unexpired earned bonus; up to 3 attempts with a growing delay (2s, 4s).
  * Runs in the caller's suspend context.
  */
-private class DeviceBonusClaimer(
+internal class DeviceBonusClaimer(
     private val context: Context, private val trigger: PurchaseTrigger
 ) {
 
     suspend fun run() {
-        val user = userSession?.x() ?: return
+        val user = userSession?.getUser() ?: return
         // Without an unexpired earned bonus in the device cache, activation is never called.
         if (!DeviceBonusCache.isEarnedUnexpired(context)) return
         val deviceId = ReferralShareIdentity.get(context)
         repeat(3) { attempt ->
             try {
                 val result = retryBackoff.value.activate(deviceId)
-                val activated = (result as? ReferralResult.Success)?.value
+                val activated = result.getOrNull()
                 if (activated != null) {
                     // The activation reply is repacked as a status response so that isActive and
                     // expiryMs apply the same rules as a status refresh.

@@ -2,7 +2,9 @@ package app.premium
 
 import android.content.Context
 import auth.AuthState
-import identity.readDeviceId
+import device.getDeviceId
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * App-start: ensure the unauthenticated device profile is registered, but never for an
@@ -19,10 +21,15 @@ suspend fun bootstrapDevice(context: Context) {
         }
         // Only reached when unauthenticated, so registration never runs for an account-linked
         // device.
-        val deviceId = readDeviceId(context)
+        val deviceId = getDeviceId(context)
         AppUtils.logDebug("bootstrap: unauthenticated, deviceId=${AppUtils.abbreviateTail(deviceId)}")
         DeviceRegistrar.ensureRegistered(context, deviceId, "app-start")
     } catch (t: Throwable) {
         AppUtils.logError("bootstrap FAILED: ${t::class.java.simpleName}: ${t.message}")
     }
+}
+
+/** The app-start job that ICSOpenVPNApplication launches on DeviceRegistrar's scope. */
+class DeviceBootstrapJob(private val context: Context, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = bootstrapDevice(context)
 }

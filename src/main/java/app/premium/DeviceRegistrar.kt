@@ -78,7 +78,7 @@ object DeviceRegistrar {
             val osVersion = android.os.Build.VERSION.RELEASE
             val device = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}"
             val registerRequest = DeviceRegisterRequest(
-                deviceId = deviceId,
+                deviceUserId = deviceId,
                 platform = "android",
                 appId = pkg,
                 appVersion = "1.1.0",
@@ -94,7 +94,7 @@ object DeviceRegistrar {
                     "androidRelease(iosVersion)=${registerRequest.iosVersion} phoneModel=${registerRequest.phoneModel}",
             )
 
-            val response = SessionManager2.api.value.register(registerRequest)
+            val response = SessionManager2.deviceRegisterApi.register(registerRequest)
             val elapsedMs = SystemClock.elapsedRealtime() - postAttemptedAt
             // Wrapped in runCatching so that failing to read the host cannot send a successful
             // response into the catch branch.

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.support.v4.media.session.b_2
 import android.util.Log
-import androidx.appcompat.widget.c3_2
 import account.AuthFailure
 import account.AuthSuccess
 import api.StatusApi
@@ -14,6 +13,7 @@ import config.EntitlementEngine
 import de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus
 import de.blinkt.openvpn.feature.referral.DeviceBonusCache
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
+import de.blinkt.openvpn.feature.referral.ReferralRepository
 import app.entitlement.EntitlementInputs
 import app.entitlement.EntitlementPolicy
 import app.entitlement.GuestGrants
@@ -33,8 +33,7 @@ import kotlinx.coroutines.sync.withLock
 import session.SessionManager2
 import app.shared.Analytics
 import app.shared.Diagnostics
-import store.KeyValueStore
-import util.AppUtils
+import app.support3.AppUtils
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
@@ -54,9 +53,12 @@ object PremiumStatusProvider {
      */
     val mutex = Mutex()
 
-    @Volatile var userSession: c3_2? = null
+    @Volatile var userSession: SessionManager2.Session? = null
     @Volatile var factory: PremiumProviderFactory? = null
     @Volatile var appContext: Context? = null
+
+    /** The referral API, for the bonus refresh and the device bonus claim. */
+    val retryBackoff = lazy { ReferralRepository() }
 
     val mutableState = MutableStateFlow(
         PremiumStatus(false, null, CopyUrisCoroutine.UNKNOWN)
@@ -74,11 +76,11 @@ object PremiumStatusProvider {
      * The stored value is read at most once. A missing or unparseable entry also counts as loaded
      * and stays null until a successful sync sets cachedStatus.
      */
-    fun loadCachedStatus(session: c3_2): CachedSubscriptionStatus? {
+    fun loadCachedStatus(session: SessionManager2.Session): CachedSubscriptionStatus? {
         if (!cacheLoaded) {
             cachedStatus = runCatching {
-                (session.B as KeyValueStore).getString("v2_subscription_status")?.let {
-                    (session.C as Gson).fromJson(it, CachedSubscriptionStatus::class.java)
+                session.subscriptionStatusJson()?.let {
+                    Gson().fromJson(it, CachedSubscriptionStatus::class.java)
                 }
             }.getOrNull()
             cacheLoaded = true
@@ -110,24 +112,24 @@ object PremiumStatusProvider {
      */
     fun currentSnapshot(nowMs: Long = System.currentTimeMillis()): EntitlementInputs? {
         val session = userSession ?: return null
-        val user = session.x()
+        val user = session.getUser()
         val cache = loadCachedStatus(session)
 
         // A null user counts as not premium with no expiry. The referral expiry stays null until
         // appContext is set.
         return EntitlementInputs(
-            nowMs = nowMs,
-            graceUntilMs = graceUntilMs,
-            backendIsPremium = user?.isPremium == true,
-            backendPremiumUntil = parsePremiumUntil(user?.premiumUntil),
-            subscription = cache?.let {
+            nowMs,
+            graceUntilMs,
+            user?.isPremium == true,
+            parsePremiumUntil(user?.premiumUntil),
+            cache?.let {
                 SubscriptionGrant(
-                    isPremium = it.isPremium,
-                    source = it.source,
-                    premiumUntil = parsePremiumUntil(it.premiumUntil),
+                    it.isPremium,
+                    it.source,
+                    parsePremiumUntil(it.premiumUntil),
                 )
             },
-            referralUntilMs = appContext?.let { ReferralBonusStore.expiryMs(it) },
+            appContext?.let { ReferralBonusStore.expiryMs(it) },
         )
     }
 
@@ -136,10 +138,10 @@ object PremiumStatusProvider {
      * expiry only counts when hasBonus is set.
      */
     fun readDeviceBonus(context: Context): GuestGrants = GuestGrants(
-        deviceBonusUntilMs = runCatching {
+        runCatching {
             DeviceBonusCache.snapshot(context)?.takeIf { it.hasBonus }?.expiresAtMs
         }.getOrNull(),
-        freeSessionActive = runCatching { b_2.F(context) }.getOrDefault(false),
+        runCatching { b_2.F(context) }.getOrDefault(false),
     )
 
     // Timestamp of the last successful refresh (ms since epoch).
@@ -169,7 +171,7 @@ object PremiumStatusProvider {
         if (!engine().isAvailable || trigger !in eligibleReasons) return
         val ctx = appContext ?: return
         scope.launch {
-            AccountFetcher.refreshAccount(ctx, trigger)
+            ReferralBonusRefresher(ctx, trigger).run()
         }
     }
 
@@ -178,7 +180,7 @@ object PremiumStatusProvider {
         if (!engine().isAvailable || trigger !in eligibleReasons) return
         val ctx = appContext ?: return
         scope.launch {
-            FetchUser.refresh(ctx, trigger)
+            DeviceBonusClaimer(ctx, trigger).run()
         }
     }
 
@@ -372,9 +374,9 @@ object PremiumStatusProvider {
         reportResolved(status, trigger)
         startPaidSync(trigger)
         startFreeSync(trigger)
-        if (engine().isStatusSyncEnabled) {
+        if (engine().isAvailable) {
             val provider = factory ?: return
-            scope.launch { syncSubscriptionStatus(provider(), trigger) }
+            scope.launch { syncSubscriptionStatus(provider() as StatusApi, trigger) }
         }
     }
 
@@ -395,7 +397,7 @@ object PremiumStatusProvider {
             ?: return PremiumStatus(false, null, CopyUrisCoroutine.UNKNOWN)
         return mutex.withLock {
             try {
-                val api = provider()
+                val api = provider() as StatusApi
                 when (val result = api.refreshUser()) {
                     is AuthSuccess -> {
                         lastRefreshMs = System.currentTimeMillis()
@@ -446,21 +448,21 @@ object PremiumStatusProvider {
      * On failure the cached answer is kept.
      */
     suspend fun syncSubscriptionStatus(api: StatusApi, trigger: PurchaseTrigger) {
-        if (!engine().isStatusSyncEnabled) return
+        if (!engine().isAvailable) return
         // This is null when there is no snapshot or evaluate throws. Only a definite true here
         // followed by false below logs the loss.
         val wasPaid = runCatching {
-            currentSnapshot()?.let { engine().evaluate(it).isPremium }
+            currentSnapshot()?.let { engine().observePremium(it).isPremium }
         }.getOrNull()
         val result = runCatching { api.fetchSubscriptionStatus() }.getOrNull()
         when (result) {
             is AuthSuccess -> {
-                cachedStatus = result.data
+                cachedStatus = result.data as CachedSubscriptionStatus
                 // Setting the flag stops a later loadCachedStatus from replacing this fresh value
                 // with the stored one.
                 cacheLoaded = true
                 val paid = runCatching {
-                    currentSnapshot()?.let { engine().evaluate(it).isPremium }
+                    currentSnapshot()?.let { engine().observePremium(it).isPremium }
                 }.getOrNull() == true
                 Diagnostics.info(
                     "status($trigger): " +
@@ -503,11 +505,11 @@ object PremiumStatusProvider {
         val snapshot = currentSnapshot()
         val until = snapshot?.let { engine().getPremiumUntilMs(it) }
         return PremiumPlanInfo(
-            tier = tier,
-            premiumUntil = until,
-            source = cache?.source,
-            autoRenew = cache?.autoRenew,
-            type = cache?.type
+            tier,
+            until,
+            cache?.source,
+            cache?.autoRenew,
+            cache?.type
         )
     }
 
@@ -516,7 +518,7 @@ object PremiumStatusProvider {
      */
     fun resolveState(source: CopyUrisCoroutine): PremiumStatus {
         val snapshot = currentSnapshot() ?: return PremiumStatus(false, null, source)
-        val decision = engine().evaluate(snapshot)
-        return PremiumStatus(decision.isPremium, decision.premiumUntilMs, source)
+        val decision = engine().observePremium(snapshot)
+        return PremiumStatus(decision.isPremium, decision.untilMs, source)
     }
 }

@@ -1,6 +1,8 @@
 package app.premium
 
 import android.content.Context
+import app.premium.PremiumStatusProvider.retryBackoff
+import app.premium.PremiumStatusProvider.userSession
 import android.util.Log
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -14,18 +16,18 @@ import de.blinkt.openvpn.feature.referral.parseIso8601Millis
  * Refreshes the referral premium bonus from the server status and records it with the
  * reward tracker. Runs in the caller's suspend context.
  */
-private class ReferralBonusRefresher(
+internal class ReferralBonusRefresher(
     private val context: Context, private val trigger: PurchaseTrigger
 ) {
     suspend fun run() {
         // Without a session user there is nothing to refresh, so the call returns before any
         // network request.
-        val user = userSession?.x() ?: return
+        val user = userSession?.getUser() ?: return
         try {
             // Non-Success results are dropped silently; only thrown errors reach the warning
             // below.
             val status = retryBackoff.value.premiumStatus()
-            (status as? ReferralResult.Success)?.value?.let { r ->
+            status.getOrNull()?.let { r ->
                 val endMs = r.expiryMs()
                 // The stored expiry is extended only when the server reports an active bonus with
                 // a parseable expiry.

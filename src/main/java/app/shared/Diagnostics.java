@@ -12,4 +12,12 @@ public final class Diagnostics {
     public static void logTrace(String msg) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
+
+    public static void info(String msg) {
+        logMessage(msg);
+    }
+
+    public static void warn(String msg) {
+        logMessage(msg);
+    }
 }

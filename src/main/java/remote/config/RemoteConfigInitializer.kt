@@ -22,7 +22,7 @@ suspend fun RemoteConfigInitializer(context: Context) {
                 val response = service.fetch()
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    val json = LoadHistoryJob.gson.toJson(body)
+                    val json = RemoteConfigLoader.gson.toJson(body)
                     // The JSON and its fetch time are stored only for a successful response with a
                     // body.
                     context.applicationContext.getSharedPreferences("remote_config_prefs", Context.MODE_PRIVATE)
@@ -30,7 +30,7 @@ suspend fun RemoteConfigInitializer(context: Context) {
                         .putString("share_texts_json", json)
                         .putLong("share_texts_last_fetch_ms", System.currentTimeMillis())
                         .apply()
-                    LoadHistoryJob.shareTexts = body
+                    RemoteConfigLoader.shareTexts = body
                     response.code()
                     body.referralClickBonusHours
                     true

@@ -8,5 +8,6 @@ data class UserDto(
     val email: String? = null,
     val isPremium: Boolean? = null,
     val createdAt: String? = null,
-    val updatedAt: String? = null
+    val updatedAt: String? = null,
+    val premiumUntil: String? = null
 )
