@@ -1,18 +1,19 @@
 package config
 
-import app.access.FeatureConfig
 import app.access.PaidModeResolver
 import app.entitlement.EntitlementPolicy
+import app.entitlement.StandardPolicy
+import app.entitlement.StoreEntitlementPolicy
 
 /**
- * The entitlement policy in force: the paid-only preset's when PaidModeResolver decides for it,
- * else the legacy preset's (FeatureConfig).
+ * The entitlement policy in force: the paid-only one (store subscriptions) when PaidModeResolver
+ * decides for it, else the legacy one; the pricing policies of FeatureConfig's two presets.
  */
 class EntitlementEngine private constructor() {
 
     fun policy(): EntitlementPolicy {
         val paidOnly = PaidModeResolver.instance.decide().enabled
-        return (if (paidOnly) FeatureConfig.PAID_ONLY_CONFIG else FeatureConfig.LEGACY_CONFIG).pricing
+        return if (paidOnly) StoreEntitlementPolicy.INSTANCE else StandardPolicy.INSTANCE
     }
 
     companion object {

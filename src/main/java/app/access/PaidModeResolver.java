@@ -4,8 +4,6 @@ import android.content.Context;
 
 import app.shared.Analytics;
 
-import ci.AnalyticsTracker;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.remoteconfig.ShareTextsResponse;
@@ -127,7 +125,6 @@ public final class PaidModeResolver {
 
         try {
 
-            AnalyticsTracker tracker = Analytics.INSTANCE;
             AccessMode accessMode;
             if (enabled) {
 

@@ -2,6 +2,8 @@ package app.support3;
 
 import app.auth.ui.LabelIcon;
 import util.AppLog;
+import app.access.PaidModeResolver;
+import app.premium.PremiumStatusProvider;
 import app.entitlement.EntitlementInputs;
 import app.entitlement.NonPaidGrant;
 import app.error.AppError;
@@ -115,6 +117,39 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.io.CloseableKt;
 
 public abstract class AppUtils {
+    /**
+     * Runs only while the paid-only policy is enabled. An evaluation failure or a null snapshot
+     * counts as no grant.
+     */
+    public static void notifyUnpaidGrant(Context context) {
+        Object createFailure;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        if (PaidModeResolver.instance.decide().enabled) {
+            try {
+                EntitlementInputs currentSnapshot = PremiumStatusProvider.INSTANCE.currentSnapshot(System.currentTimeMillis());
+                createFailure = currentSnapshot == null ? null : PremiumStatusProvider.INSTANCE.engine().getNonPaidGrant(currentSnapshot);
+            } catch (Throwable th) {
+                createFailure = kotlin.ResultKt.createFailure(th);
+            }
+            if (createFailure instanceof Result.Failure) {
+                createFailure = null;
+            }
+            NonPaidGrant nonPaidGrant = (NonPaidGrant) createFailure;
+            if (nonPaidGrant != null) {
+                String source = nonPaidGrant.source;
+                // The key combines the grant source and its end time. Example: source "promo" and
+                // untilMs 5000 give "promo|5000". The pending flag is set once for each distinct
+                // grant, and a repeated grant returns early.
+                String str = source + "|" + nonPaidGrant.untilMs;
+                SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("paid_only_policy_prefs", 0);
+                if (kotlin.jvm.internal.Intrinsics.areEqual(sharedPreferences.getString("notified_grant", null), str)) {
+                    return;
+                }
+                sharedPreferences.edit().putString("notified_grant", str).putBoolean("notice_pending", true).apply();
+                AppLog.d("unpaid backend grant source=", source, " \u2192 policy notice pending", "msg");
+            }
+        }
+    }
     public static Boolean enabledFlag;
 
     public static volatile boolean invokeUseMethodFC;

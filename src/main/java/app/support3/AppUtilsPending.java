@@ -72,40 +72,6 @@ final class AppUtilsPending {
     public static boolean isFeatureEnabled() {
         return LoadHistoryJob.enabled;
     }
-    /**
-     * Runs only while the paid-only policy is enabled. An evaluation failure or a null snapshot
-     * counts as no grant.
-     */
-    public static void notifyUnpaidGrant(Context context) {
-        Object createFailure;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        FeatureConfig featureConfig = FeatureConfig.INSTANCE;
-        if (app.support2.AppUtils.getSubscriptionTier().paidOnlyPolicy.isEnabled()) {
-            try {
-                EntitlementInputs currentSnapshot = PremiumStatusProvider.currentSnapshot(PremiumStatusProvider.INSTANCE);
-                createFailure = currentSnapshot == null ? null : PremiumStatusProvider.engine().evaluate(currentSnapshot);
-            } catch (Throwable th) {
-                createFailure = ResultUtils.createFailure(th);
-            }
-            if (createFailure instanceof Result.Failure) {
-                createFailure = null;
-            }
-            NonPaidGrant nonPaidGrant = (NonPaidGrant) createFailure;
-            if (nonPaidGrant != null) {
-                String source = nonPaidGrant.source;
-                // The key combines the grant source and its end time. Example: source "promo" and
-                // untilMs 5000 give "promo|5000". The pending flag is set once for each distinct
-                // grant, and a repeated grant returns early.
-                String str = source + "|" + nonPaidGrant.untilMs;
-                SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("paid_only_policy_prefs", 0);
-                if (kotlin.jvm.internal.Intrinsics.areEqual(sharedPreferences.getString("notified_grant", null), str)) {
-                    return;
-                }
-                sharedPreferences.edit().putString("notified_grant", str).putBoolean("notice_pending", true).apply();
-                AppLog.d("unpaid backend grant source=", source, " \u2192 policy notice pending", "msg");
-            }
-        }
-    }
     public static final PendingIntent createMainActivityIntent(Context context) {
         Intent addFlags = new Intent(context, (Class<?>) MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
