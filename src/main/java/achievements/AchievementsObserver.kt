@@ -6,7 +6,7 @@ import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsFragment
 import de.blinkt.openvpn.ui.VmpToast
 import kotlinx.coroutines.launch
-import session.SessionStore
+import session.SessionManager2 as SessionStore
 
 /**
  * One observer serves four streams: kind picks how data is cast and handled. 0 is a claim request,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import loyaltydata.ApiFailure
 import loyalty.ApiSuccess
 import loyaltydata.FetchStatusCall
-import session.SessionStore
+import session.SessionManager2 as SessionStore
 
 class LoadStatusJob(
     private val model: AchievementsViewModel,

@@ -89,6 +89,12 @@ object SessionManager2 {
     @JvmStatic
     fun getInstance(context: Context): SessionManager2 = apply { init(context) }
 
+    @JvmStatic
+    fun getInstance(): SessionManager2 = this
+
+    /** The session's access token, or null when signed out. */
+    fun getAuthToken(): String? = session.getAccessToken()
+
     /** The current session. */
     @JvmStatic
     fun current(): Session = session

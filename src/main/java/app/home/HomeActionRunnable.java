@@ -22,7 +22,7 @@ import util.AppLog;
 
 import app.servers.util.ServerHelper;
 
-import session.SessionStore;
+import session.SessionManager2;
 
 import tasks.BackgroundTask;
 
@@ -80,7 +80,7 @@ public final class HomeActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
                         throw null;
                     }
-                    String token = SessionStore.getInstance().getAuthToken();
+                    String token = SessionManager2.getInstance().getAuthToken();
                     // An ApiClient is created only when a non-empty auth token exists, and only if
                     // the fragment has none yet.
                     if (token != null && token.length() != 0) {
@@ -88,7 +88,7 @@ public final class HomeActionRunnable implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
                             throw null;
                         }
-                        SessionStore.getInstance().getAuthToken();
+                        SessionManager2.getInstance().getAuthToken();
                         if (fragment.apiClient == null) {
                             fragment.apiClient = new ApiClient(fragment.requireContext(), 2);
                         }

@@ -1,5 +1,6 @@
 package android.support.v4.media.session
 
+import app.access.AccessMode
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -53,6 +54,10 @@ import kotlin.jvm.internal.Ref
 /** Assorted static helpers; subclasses implement the abstract layout hooks. */
 public abstract class b_2 {
     public companion object {
+        // Never switches for a trial build; otherwise only when no mode is persisted or it already equals [modeNow].
+        @JvmStatic
+        public fun U(isTrialBuild: Boolean, persisted: AccessMode?, modeNow: AccessMode): Boolean = !isTrialBuild && (persisted == null || persisted == modeNow)
+
         // Free-connect grant: minted once, then consumed by the first successful connection.
         @JvmStatic
         fun B(context: Context): Boolean {

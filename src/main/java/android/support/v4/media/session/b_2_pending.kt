@@ -184,9 +184,6 @@ internal object b_2_pending {
             a5.u_2(workManager, "support-outbox", requests).t()
         }
 
-        // Never switches for a trial build; otherwise only when no mode is persisted or it already equals [modeNow].
-        @JvmStatic
-        public fun U(isTrialBuild: Boolean, persisted: AccessMode?, modeNow: AccessMode): Boolean = !isTrialBuild && (persisted == null || persisted == modeNow)
 
         /**
          * Binds the support entry button: paints the initial badge, installs the click listener and
