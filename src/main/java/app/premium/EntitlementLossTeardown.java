@@ -3,17 +3,17 @@ package app.premium;
 import android.content.Context;
 import android.util.Log;
 
-import core.Outcome;
-import functions.BinaryFunction;
 import app.vpn.MultiProtocolManager;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Runs the entitlement-loss teardown and logs any failure instead of rethrowing it.
-public final class EntitlementLossTeardown extends SuspendLambda implements BinaryFunction {
+public final class EntitlementLossTeardown extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
 
@@ -50,10 +50,10 @@ public final class EntitlementLossTeardown extends SuspendLambda implements Bina
         } catch (Throwable th) {
             outcome = ResultKt.createFailure(th);
         }
-        Throwable error = Outcome.errorOf(outcome);
+        Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
         if (error != null) {
             Log.e("PremiumEnforcer", "enforceEntitlementLoss threw: " + error.getMessage(), error);
         }
-        return new Outcome(outcome);
+        return outcome;
     }
 }

@@ -3,23 +3,24 @@ package app.premium;
 import android.content.Context;
 import android.util.Log;
 
-import app.access.FeatureConfig;
-import access.PaidOnlyMode;
+import app.access.AccessMode;
+import app.access.PaidModeResolver;
 import app.shared.Analytics;
-import auth.AuthState;
-import collections.EmptyMaps;
-import config.AccessConfigs;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
-import core.OutcomeFailure;
 import app.entitlement.EntitlementInputs;
 import app.entitlement.EntitlementPolicy;
-import launch.AppDispatchers;
-import launch.CoroutineLauncher;
-import launch.TaskHandle;
-import scopes.BoundScope;
-import scopes.ScopeRegistry;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.Lazy;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -27,8 +28,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class PremiumEnforcer {
     public static final PremiumEnforcer INSTANCE = new PremiumEnforcer();
-    public static final BoundScope scope = CoroutineLauncher.scopeOf(AuthState.plus(CoroutineLauncher.supervisorJob(), AppDispatchers.background));
-    public static volatile TaskHandle expiryJob;
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+    public static volatile Job expiryJob;
     public static volatile boolean entitlementArmed;
 
     /**
@@ -63,17 +64,17 @@ public final class PremiumEnforcer {
             // Example: an expiry 10000 ms ahead gives 13000 ms, logged as 13s. An expiry more than
             // 3 s in the past runs the refresh job at once. Each call replaces expiryJob.
             if (delayMs <= 0) {
-                expiryJob = CoroutineLauncher.launch(scope, null, 0, new PremiumRefreshJob2(context, null), 3);
+                expiryJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumRefreshJob2(context, null));
                 return unit;
             }
             Log.i("PremiumEnforcer", "Entitled+connected — arming entitlement-expiry boundary in " + (delayMs / 1000) + "s (until=" + expiryMs + ")");
-            expiryJob = CoroutineLauncher.launch(scope, null, 0, new EntitlementExpiryWatcher(delayMs, context, null), 3);
+            expiryJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EntitlementExpiryWatcher(delayMs, context, null));
             return unit;
         }
         try {
             String savedName = context.getSharedPreferences("vpn_connection_state", 0).getString("paid_only_mode_at_connect", null);
             if (savedName != null) {
-                savedMode = PaidOnlyMode.valueOf(savedName);
+                savedMode = AccessMode.valueOf(savedName);
             } else {
                 savedMode = null;
             }
@@ -82,26 +83,25 @@ public final class PremiumEnforcer {
         }
         // A saved name that valueOf does not recognise throws, and is then treated as no saved
         // mode.
-        if (savedMode instanceof OutcomeFailure) {
+        if (savedMode instanceof Result.Failure) {
             savedMode = null;
         }
-        FeatureConfig featureConfig = FeatureConfig.INSTANCE;
-        PaidOnlyMode currentMode = AccessConfigs.current().paidOnlyMode();
-        if (!android.support.v4.media.session.b_2.U(entitled, (PaidOnlyMode) savedMode, currentMode)) {
+        AccessMode currentMode = PaidModeResolver.instance.decide().enabled ? AccessMode.PAID_ONLY : AccessMode.LEGACY;
+        if (!android.support.v4.media.session.b_2.U(entitled, (AccessMode) savedMode, currentMode)) {
             Log.i("PremiumEnforcer", "Not entitled under " + currentMode + ", but the tunnel was started under " + ((Object) savedMode) + " — kept until disconnect");
             return unit;
         }
         Log.w("PremiumEnforcer", "Entitlement lost while CONNECTED — forcing full tunnel teardown");
         // An analytics failure is swallowed so the teardown still runs.
         try {
-            Lazy tracker = Analytics.tracker;
-            Analytics.logEvent("premium_expiry_teardown", EmptyMaps.INSTANCE);
+            Lazy tracker = Analytics.firebaseLazy;
+            Analytics.logEvent("premium_expiry_teardown", MapsKt.emptyMap());
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }
         // The teardown runs in the main registry scope. A suspension marker is passed up, and any
         // other result becomes unit.
-        final Object result = CoroutineLauncher.runWith(ScopeRegistry.main, new EntitlementLossTeardown(context, null), continuation);
+        final Object result = BuildersKt.withContext(Dispatchers.getMain(), new EntitlementLossTeardown(context, null), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
     }
 }

@@ -1,14 +1,16 @@
 package app.premium
 
 import android.content.Context
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /// Cancels any pending entitlement-expiry job and re-evaluates the entitlement.
-class PremiumRefreshJob2(private val context: Context) {
-    suspend operator fun invoke() {
+class PremiumRefreshJob2(private val context: Context, completion: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The pending expiry timer is cancelled first, so an older timer cannot re-run enforcement
         // after this evaluation.
         PremiumEnforcer.expiryJob?.cancel()
         PremiumEnforcer.expiryJob = null
-        PremiumEnforcer.enforceEntitlement(context)
+        PremiumGuard.enforce(context)
     }
 }

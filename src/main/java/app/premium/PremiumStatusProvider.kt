@@ -102,6 +102,7 @@ object PremiumStatusProvider {
         )
     }
 
+    @JvmStatic
     fun engine(): EntitlementPolicy = EntitlementEngine.getInstance().policy()
 
     // ─── State-based snapshot ───────────────────────────────────────────────
@@ -110,6 +111,10 @@ object PremiumStatusProvider {
      * Builds the current entitlement snapshot from cached observations.
      * Returns null if the provider hasn't been initialised yet.
      */
+    /** The snapshot at [nowMs]: [currentSnapshot] under the name the enforcer calls. */
+    @JvmStatic
+    fun buildSnapshot(nowMs: Long): EntitlementInputs? = currentSnapshot(nowMs)
+
     fun currentSnapshot(nowMs: Long = System.currentTimeMillis()): EntitlementInputs? {
         val session = userSession ?: return null
         val user = session.getUser()
@@ -137,6 +142,7 @@ object PremiumStatusProvider {
      * Each read is guarded, so a failure counts as no bonus or no active free session. A bonus
      * expiry only counts when hasBonus is set.
      */
+    @JvmStatic
     fun readDeviceBonus(context: Context): GuestGrants = GuestGrants(
         runCatching {
             DeviceBonusCache.snapshot(context)?.takeIf { it.hasBonus }?.expiresAtMs
