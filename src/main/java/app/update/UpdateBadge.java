@@ -3,9 +3,10 @@ package app.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ej.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 
 /**
@@ -13,13 +14,13 @@ import kotlinx.coroutines.flow.StateFlow;
  * none.
  */
 public final class UpdateBadge {
-    public static final MutableStateFlow badgeVisibleState = StateFlowKt.a(Boolean.FALSE);
+    public static final MutableStateFlow badgeVisibleState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static volatile int pendingBadgeCode = 0;
     public static volatile boolean forceClear;
-    public static final StateFlow badgeVisibleFlow = new StateFlow(badgeVisibleState);
+    public static final StateFlow badgeVisibleFlow = FlowKt.asStateFlow(badgeVisibleState);
 
     public static void clearBadgeOnForeground(Context context) {
-        if (!((Boolean) badgeVisibleState.j()).booleanValue()) {
+        if (!((Boolean) badgeVisibleState.getValue()).booleanValue()) {
             return;
         }
         // Only acts when the badge is visible. forceClear is set before the seen code is recorded.
@@ -35,7 +36,7 @@ public final class UpdateBadge {
             return;
         }
         pendingBadgeCode = 0;
-        badgeVisibleState.l(null, Boolean.FALSE);
+        badgeVisibleState.setValue(Boolean.FALSE);
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("app_update_notifier_prefs", 0);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
@@ -61,9 +62,9 @@ public final class UpdateBadge {
         pendingBadgeCode = z ? i : 0;
         MutableStateFlow stateFlow = badgeVisibleState;
         // Emits and logs only on change, so repeated refreshes with the same result are silent.
-        if (((Boolean) stateFlow.j()).booleanValue() != z) {
+        if (((Boolean) stateFlow.getValue()).booleanValue() != z) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("badge " + (z ? "shown" : "hidden") + " (available=" + i + ")", "msg");
-            stateFlow.l(null, Boolean.valueOf(z));
+            stateFlow.setValue(Boolean.valueOf(z));
         }
     }
 }
