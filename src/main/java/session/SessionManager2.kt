@@ -13,6 +13,7 @@ import de.blinkt.openvpn.auth2.model.UserDto
 import analytics.api.AnalyticsApi
 import app.auth.AuthHeaderInterceptor
 import app.loyalty.LoyaltyApi
+import app.serverlist.ServerListApi
 import de.blinkt.openvpn.family.FamilyApi
 import de.blinkt.openvpn.feature.referral.ReferralApi
 import leaderboard.LeaderboardApi
@@ -65,6 +66,9 @@ object SessionManager2 {
 
     /** The device registration of the backend. */
     val deviceRegisterApi: BackendApi by lazy { NetworkFactory.createService(authClient, BackendApi::class.java) as BackendApi }
+
+    /** The backend's server list (servers/v2/list). */
+    val api: ServerListApi by lazy { NetworkFactory.createService(authClient, ServerListApi::class.java) as ServerListApi }
 
     @JvmStatic
     fun getClient(): OkHttpClient = authClient

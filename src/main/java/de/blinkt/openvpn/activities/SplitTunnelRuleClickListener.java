@@ -9,8 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
-import text.StringChecks;
-import validation.DomainParser;
+import app.vpn2.HostUtils;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +49,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
         }
         // Type "IP" uses the IP/CIDR parser; every other type is parsed as a domain. A null result
         // means the input is rejected.
-        String normalized = str.equals("IP") ? DomainParser.normalizeIp(string) : DomainParser.normalizeDomain(string);
+        String normalized = str.equals("IP") ? HostUtils.normalizeIpAddress(string) : HostUtils.extractDomain(string);
         // On rejection the typed text is kept so it can be corrected, and the rule list is not
         // changed.
         if (normalized == null) {
@@ -89,7 +88,7 @@ public final class SplitTunnelRuleClickListener implements View.OnClickListener 
             for (int i = 0; i < size; i++) {
                 // Stored entries are already normalized, so a new rule is compared in the same
                 // form.
-                if (StringChecks.matches((String) arrayList.get(i), normalized)) {
+                if (Intrinsics.areEqual((String) arrayList.get(i), normalized)) {
                     exists = true;
                     break;
                 }

@@ -28,11 +28,18 @@ import java.util.List;
  */
 public final class SplitTunnelRuleEditorActivity extends BaseActivity {
 
+    /** The rule types that SplitTunnelFragment hands in; any type but "IP" edits domains. */
+    public static final String TYPE_APPS = "APPS";
+    public static final String TYPE_IPS = "IP";
+    public static final String TYPE_DOMAINS = "DOMAINS";
+
+    public static int INIT_MARKER;
+
     public String type;
     public final ArrayList<String> rules = new ArrayList<>();
 
-    public EditText inputField;
-    public TextView errorView;
+    public EditText input;
+    public TextView error;
     public LinearLayout rulesContainer;
     public TextView emptyView;
 
@@ -52,23 +59,23 @@ public final class SplitTunnelRuleEditorActivity extends BaseActivity {
             getIntent().getStringArrayListExtra("de.blinkt.openvpn.SPLIT_TUNNEL_RULES");
         if (initial != null) rules.addAll(initial);
 
-        inputField = (EditText) findViewById(R.id.etRuleInput);
-        errorView = (TextView) findViewById(R.id.tvRuleError);
+        input = (EditText) findViewById(R.id.etRuleInput);
+        error = (TextView) findViewById(R.id.tvRuleError);
         rulesContainer = (LinearLayout) findViewById(R.id.llRules);
         emptyView = (TextView) findViewById(R.id.tvRulesEmpty);
 
         boolean isIp = type.equals("IP");
         ((TextView) findViewById(R.id.tvEditorTitle)).setText(isIp ? "IP addresses" : "Domains");
-        inputField.setHint(isIp ? "e.g. 192.168.1.0/24" : "e.g. example.com");
+        input.setHint(isIp ? "e.g. 192.168.1.0/24" : "e.g. example.com");
         ((TextView) findViewById(R.id.tvRuleHelper)).setText(isIp
                 ? "A single IP or CIDR range (e.g. 10.0.0.0/8)."
                 : "A domain and its subdomains (e.g. example.com). Applies on the VMPGuard protocol.");
         emptyView.setText(isIp ? "No IP rules yet." : "No domain rules yet.");
 
-        findViewById(R.id.btnRuleBack).setOnClickListener(new RuleEditorClickListener(this, 0));
-        ((Button) findViewById(R.id.btnAddRule)).setOnClickListener(new RuleEditorClickListener(this, 1));
+        findViewById(R.id.btnRuleBack).setOnClickListener(new SplitTunnelRuleClickListener(this, 0));
+        ((Button) findViewById(R.id.btnAddRule)).setOnClickListener(new SplitTunnelRuleClickListener(this, 1));
 
-        refreshRules();
+        renderRules();
     }
 
     /** Converts a dp value to pixels. */
@@ -80,7 +87,7 @@ public final class SplitTunnelRuleEditorActivity extends BaseActivity {
     /**
      * Rebuilds every row from scratch on each call, so the work grows with the number of rules.
      */
-    public final void refreshRules() {
+    public final void renderRules() {
         rulesContainer.removeAllViews();
         // The empty message shows only when there are no rules at all.
         emptyView.setVisibility(rules.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);

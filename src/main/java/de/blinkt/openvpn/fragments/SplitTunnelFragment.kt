@@ -120,7 +120,7 @@ class SplitTunnelFragment : Fragment() {
 
     /** A missing/odd value must never crash the screen; treat any probe failure as "disconnected". */
     private fun isVpnConnected(): Boolean = try {
-        VpnConnectionState.isConnected
+        VpnConnectionState.isConnected()
     } catch (e: Throwable) {
         false
     }
@@ -309,10 +309,10 @@ class SplitTunnelFragment : Fragment() {
         val enabled = masterSwitch.isChecked
         val newConfig =
             SplitTunnelConfig(
-                mode = if (!enabled) BlockMode.OFF else currentMode,
-                apps = initialConfig.apps,
-                appList = initialConfig.appList,
-                domains = initialConfig.domains
+                if (!enabled) BlockMode.OFF else currentMode,
+                initialConfig.apps,
+                initialConfig.appList,
+                initialConfig.domains
             )
         initialConfig = newConfig
         repo.save(newConfig)
@@ -326,10 +326,10 @@ class SplitTunnelFragment : Fragment() {
         // and are detected as unsaved.
         val finalConfig =
             SplitTunnelConfig(
-                mode = if (!enabled) BlockMode.OFF else currentMode,
-                apps = excludedApps.toSet(),
-                appList = includedIps.toList(),
-                domains = domainRules.toList()
+                if (!enabled) BlockMode.OFF else currentMode,
+                excludedApps.toSet(),
+                includedIps.toList(),
+                domainRules.toList()
             )
         repo.save(finalConfig)
         initialConfig = finalConfig

@@ -1,0 +1,6 @@
+/*
+ * The Kotlin callers' extension form of ServerKt.displayCity.
+ */
+package de.blinkt.openvpn.vpnservice.model
+
+fun Server.displayCity(): String = ServerKt.displayCity(this)
