@@ -2,15 +2,15 @@ package de.blinkt.openvpn.activities
 
 import android.content.SharedPreferences
 import android.view.View
-import app.core.AnalyticsLogger
+import app.shared.Analytics as AnalyticsLogger
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
-import dns.DnsConfig
-import dns.DnsInvalid
-import dns.DnsMode
-import dns.DnsPresets
-import dns.DnsRepository
-import dns.DnsValid
+import app.dns.DnsConfig
+import app.dns.InvalidDns as DnsInvalid
+import app.dns.DnsMode
+import app.dns.DnsPresets
+import app.dns.DnsPrefs as DnsRepository
+import app.dns.NoState
 import validation.DnsValidator
 
 class DnsSettingsClickListener(val activity: DnsSettingsActivity, val action: Int) : View.OnClickListener {
@@ -34,12 +34,12 @@ class DnsSettingsClickListener(val activity: DnsSettingsActivity, val action: In
                 val validateDns = DnsValidator.validate(primary, secondary)
                 // An invalid entry shows its message and returns before anything is saved.
                 if (validateDns is DnsInvalid) {
-                    activity.tvError.text = validateDns.message
+                    activity.tvError.text = validateDns.reason
                     activity.tvError.visibility = View.VISIBLE
                     return
                 }
                 // Any result other than DnsInvalid or DnsValid throws.
-                if (validateDns != DnsValid) {
+                if (validateDns != NoState.INSTANCE) {
                     throw NoWhenBranchMatchedException()
                 }
                 // The inputs are already trimmed, so a blank secondary becomes null.
@@ -48,7 +48,7 @@ class DnsSettingsClickListener(val activity: DnsSettingsActivity, val action: In
             else -> {
                 // An unknown mode falls back to the "auto" preset, and the !! throws if that is
                 // missing too.
-                val preset = DnsPresets.find(activity.mode) ?: DnsPresets.find("auto")!!
+                val preset = DnsPresets.findPreset(activity.mode) ?: DnsPresets.findPreset("auto")!!
                 chosenDns = DnsConfig(DnsMode.CUSTOM, preset.id, preset.primary, preset.secondary)
             }
         }
@@ -80,11 +80,11 @@ class DnsSettingsClickListener(val activity: DnsSettingsActivity, val action: In
         }
 
         val toastText: String
-        val existingSnapshot: List<*>? = DnsRepository.appliedServers
+        val existingSnapshot: List<*>? = DnsRepository.cachedServers
         toastText = when {
             // The reconnect hint shows only while connected, when the applied servers are known
             // and differ from the new ones.
-            DnsSettingsActivity.isVpnConnected() && existingSnapshot != null && !existingSnapshot.equals(chosenDns.servers()) -> {
+            DnsSettingsActivity.isVpnConnected() && existingSnapshot != null && !existingSnapshot.equals(chosenDns.resolveServers()) -> {
                 "DNS saved — reconnect to apply the new DNS"
             }
             DnsSettingsActivity.isVpnConnected() -> {

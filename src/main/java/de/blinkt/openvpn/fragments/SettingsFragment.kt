@@ -26,6 +26,7 @@ import app.dispatch2.JsonListCodec
 import app.dns.DnsMode
 import app.dns.DnsPrefs
 import app.dns.DnsPresets
+import de.blinkt.openvpn.activities.DnsSettingsActivity
 import app.engagement.EngagementNotifier
 import app.shared.Analytics
 import app.vpn.util.AppUtils
@@ -321,7 +322,7 @@ class SettingsFragment : Fragment() {
         // DNS → the routing picker.
         btnDns?.setOnClickListener {
             try {
-                startActivity(Intent(requireContext(), DnsConfigActivity::class.java))
+                startActivity(Intent(requireContext(), DnsSettingsActivity::class.java))
             } catch (_: ActivityNotFoundException) {
             }
         }
