@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.dispatch.GridSampler;
+import app.split.SplitPlanKt;
 import app.dns.DnsConfig;
 import app.dns.DnsPrefs;
 import app.dispatch2.JsonListCodec;
@@ -29,7 +29,7 @@ import app.vpn2.BlockMode;
 import app.vpn2.EngineSplitPlan;
 import app.vpn2.SplitTunnelConfig;
 import tasks.DelayedTask;
-import app.vpn.util.AppUtils;
+import app.prefs.ScopedPrefsKt;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
@@ -185,7 +185,7 @@ public final class ConnectRunnable implements Runnable {
                             Intrinsics.checkNotNullExpressionValue(cfgContext, "appContext");
                             Context applicationContext = cfgContext.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                            SharedPreferences prefs = AppUtils.getScopedPrefs(applicationContext);
+                            SharedPreferences prefs = ScopedPrefsKt.getScopedPrefs(applicationContext);
                             String raw = prefs.getString("mode", "OFF");
                             // A missing mode becomes OFF. An unknown name makes valueOf throw,
                             // which also ends in OFF.
@@ -201,7 +201,7 @@ public final class ConnectRunnable implements Runnable {
                             Set apps = CollectionsKt.toSet(JsonListCodec.decode(prefs.getString("apps", null)));
                             List items2 = JsonListCodec.decode(prefs.getString("ips", null));
                             List items3 = JsonListCodec.decode(prefs.getString("domains", null));
-                            splitPlanResult = GridSampler.toSplitPlan(new SplitTunnelConfig(blockMode, apps, items2, items3));
+                            splitPlanResult = SplitPlanKt.parse(new SplitTunnelConfig(blockMode, apps, items2, items3));
                         } catch (Throwable throwable) {
                             splitPlanResult = ResultKt.createFailure(throwable);
                         }

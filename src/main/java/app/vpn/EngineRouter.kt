@@ -1,7 +1,15 @@
 package app.vpn
 
+import android.content.Context
+import android.util.Log
 import app.vpn.callbacks.TaskDispatcher
+import de.blinkt.openvpn.vpnservice.model.BestInBatchServerV2
+import de.blinkt.openvpn.vpnservice.model.BestInBatchV2Response
+import de.blinkt.openvpn.vpnservice.model.ConnectionResolution
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol
+import de.blinkt.openvpn.vpnservice.model.resolveConnection
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Holds one engine per protocol and which one is active. Every engine reports to the router,
@@ -16,6 +24,50 @@ class EngineRouter(@JvmField val engines: Map<VpnProtocol, VpnEngine>) {
         engines.values.forEach { it.setCallback(TaskDispatcher(6, this)) }
     }
 
+    /**
+     * Brings up the engine for the protocol and config that the backend picked in [server], after
+     * stopping the active one, and waits until the engine reports UP (a session) or FAILED, or
+     * [BRING_UP_TIMEOUT_MS] passes (null).
+     */
+    suspend fun connect(
+        context: Context,
+        server: BestInBatchServerV2,
+        batchId: String,
+        displayName: String?,
+        displayCountry: String?,
+        userInitiated: Boolean,
+    ): ConnectedSnapshot? {
+        val resolution = BestInBatchV2Response(success = true, server = server).resolveConnection()
+        if (resolution !is ConnectionResolution.Resolved) {
+            Log.w("VpnEngineRouter", "[VMP][ConnectFlow] Router.connect: unusable pick (${(resolution as ConnectionResolution.Failed).reason})")
+            return null
+        }
+        val connection = resolution.connection
+        val engine = engines[connection.protocol] ?: return null
+        // Set before connect so that an early report is not missed; only the first report counts.
+        val waker = CompletableDeferred<Boolean>()
+        releaseListener = TaskDispatcher(5, waker)
+        shutdownActive()
+        activeProtocol = connection.protocol
+        Log.i("VpnEngineRouter", "[VMP][ConnectFlow] Router.connect: ${connection.protocol.wire} server=${connection.serverName} userInitiated=$userInitiated")
+        engine.connect(connection)
+        val up = withTimeoutOrNull(BRING_UP_TIMEOUT_MS) { waker.await() } ?: false
+        if (!up) {
+            shutdownActive()
+            return null
+        }
+        return ConnectedSnapshot(
+            server.serverId ?: connection.serverId.toString(),
+            server.serverName ?: displayName,
+            server.countryCode ?: displayCountry,
+            connection.protocol,
+            server.objectId,
+            server.batchId ?: batchId,
+            server.latitude,
+            server.longitude,
+        )
+    }
+
     /** Stops the active engine, if any, without waiting. */
     fun shutdownActive() {
         val protocol = activeProtocol ?: return
@@ -23,10 +75,24 @@ class EngineRouter(@JvmField val engines: Map<VpnProtocol, VpnEngine>) {
         engines[protocol]?.disconnect()
     }
 
+    /** Stops every engine, active or not, without waiting: the recovery for an orphaned tunnel. */
+    fun stopAllEngines() {
+        activeProtocol = null
+        engines.values.forEach { it.disconnect() }
+    }
+
+    /** After a teardown: no engine stays active and every engine's service is told to stop. */
+    fun reset() = stopAllEngines()
+
     /** Stops the active engine, if any, and waits until its tunnel is released. */
     suspend fun teardownActiveAndAwait() {
         val protocol = activeProtocol ?: return
         activeProtocol = null
         engines[protocol]?.stopAndAwaitRelease()
+    }
+
+    companion object {
+        /** How long a bring-up may take before the connect counts as failed. */
+        const val BRING_UP_TIMEOUT_MS = 30_000L
     }
 }

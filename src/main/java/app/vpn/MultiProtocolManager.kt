@@ -17,9 +17,9 @@ import app.entitlement.PlanTier
 import app.premium.PremiumStatusProvider
 import app.serverlist.ServerListStore
 import app.shared.Analytics
-import batch.guard.Allow
-import batch.guard.GuardInputs
-import batch.guard.Refuse
+import app.guard.AllowDecision as Allow
+import app.guard.GuardInputs
+import app.guard.RefuseDecision as Refuse
 import de.blinkt.openvpn.vpnservice.model.BestInBatchV2Response
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol
 import de.blinkt.openvpn.vpnservice.serverlist.model.toServerListEntry
@@ -374,7 +374,7 @@ object MultiProtocolManager {
         VpnIntentState.setIntent(VpnIntent.USER)
 
         // Debounce rapid Disconnect→Disconnect, only while the hardening flag is on.
-        val hardeningEnabled = app.access.FeatureFlags.appContext
+        val hardeningEnabled = appContext
             ?.getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
             ?.getBoolean("use_connect_crash_hardening", true) ?: true
         // Example: a call at elapsed 10000 ms is stamped. One at 10300 ms (300 < 400) returns true

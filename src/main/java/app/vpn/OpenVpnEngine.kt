@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
-import base.PrefsUtils
+import app.prefs.getScopedPrefs
 import app.vpn.callbacks.TaskDispatcher
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.ConfigParser
@@ -13,11 +13,12 @@ import de.blinkt.openvpn.core.ProfileManager
 import de.blinkt.openvpn.vpnservice.model.ResolvedConnection
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
-import routing.SplitTunnelResolver
-import settings.PrefsStore
+import app.split.parse
+import app.dns.DnsPrefs
+import app.dispatch2.JsonListCodec
 import settings.StatusReceiver
-import split.SplitMode
-import split.SplitTunnelPrefs
+import app.vpn2.BlockMode as SplitMode
+import app.vpn2.SplitTunnelConfig as SplitTunnelPrefs
 import java.io.IOException
 import java.io.StringReader
 import java.util.HashSet
@@ -143,9 +144,9 @@ class OpenVpnEngine(context: Context) : VpnEngine {
         val localFailFast = "\nconnect-timeout 12\nconnect-retry-max 1\n"
         profile.Q0 = extra.trimEnd() + localFailFast
         val pinnedDnsServers = runCatching {
-            PrefsStore(appContext, 1).load()
-        }.getOrNull()?.servers().orEmpty()
-        PrefsStore.lastDnsServers = pinnedDnsServers
+            DnsPrefs(appContext, 0).loadConfig()
+        }.getOrNull()?.resolveServers().orEmpty().filterIsInstance<String>()
+        DnsPrefs.cachedServers = pinnedDnsServers
         if (pinnedDnsServers.isNotEmpty()) {
             profile.N = true
             profile.K = pinnedDnsServers.getOrElse(0) { "" }
@@ -153,19 +154,19 @@ class OpenVpnEngine(context: Context) : VpnEngine {
         }
         // Split tunneling from the stored preferences.
         val splitConfig = runCatching {
-            val prefs = PrefsUtils.splitTunnelPreferences(appContext.applicationContext)
+            val prefs = appContext.applicationContext.getScopedPrefs()
             val modeStr = prefs.getString("mode", SplitMode.OFF.name) ?: SplitMode.OFF.name
             val mode = runCatching { SplitMode.valueOf(modeStr) }.getOrDefault(SplitMode.OFF)
-            val apps = PrefsStore.parseList(prefs.getString("apps", null)).toSet()
-            val ips = PrefsStore.parseList(prefs.getString("ips", null))
-            val domains = PrefsStore.parseList(prefs.getString("domains", null))
+            val apps = JsonListCodec.parse(prefs.getString("apps", null)).toSet()
+            val ips = JsonListCodec.parse(prefs.getString("ips", null))
+            val domains = JsonListCodec.parse(prefs.getString("domains", null))
             SplitTunnelPrefs(mode, apps, ips, domains)
-                .let(SplitTunnelResolver::resolve)
+                .let(::parse)
         }.getOrNull()
         if (splitConfig != null) {
-            val routes = splitConfig.routes
+            val routes = splitConfig.ipCidrs
             val independentApps = splitConfig.apps
-            val isGlobal = !splitConfig.isEnabled()
+            val isGlobal = !splitConfig.isActive
             if (!isGlobal) {
                 if (independentApps.isNotEmpty()) {
                     profile.t0 = HashSet(independentApps)

@@ -16,7 +16,7 @@ import app.vpn2.CidrUtils
 import app.vpn2.SplitTunnelConfig
 import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService
 import de.blinkt.openvpn.vpnservice.model.ResolvedConnection
-import j0.ReceiverUtils
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.atomic.AtomicLong
@@ -227,7 +227,7 @@ class WireGuardEngine(
     private fun ensureStateReceiver() {
         if (stateReceiver != null) return
         val r = MultiplexReceiver(7, this)
-        ReceiverUtils.register(appContext, r, IntentFilter("de.blinkt.openvpn.vpnservice.engine.WG_STATE"), Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(appContext, r, IntentFilter("de.blinkt.openvpn.vpnservice.engine.WG_STATE"), Context.RECEIVER_NOT_EXPORTED)
         stateReceiver = r
     }
 

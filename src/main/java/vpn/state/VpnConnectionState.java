@@ -22,7 +22,7 @@ public final class VpnConnectionState {
     public static ConnectionStatus2 state;
     public static String lastError;
     public static final kotlinx.coroutines.flow.MutableStateFlow snapshot;
-    public static final kotlinx.coroutines.flow.MutableStateFlow snapshotFlow;
+    public static final kotlinx.coroutines.flow.MutableStateFlow<ConnectionSnapshot> snapshotFlow;
 
     public static boolean isConnected() {
         return state == ConnectionStatus2.CONNECTED;
@@ -66,6 +66,12 @@ public final class VpnConnectionState {
         boolean ks = ((ConnectionSnapshot) statF.getValue()).killSwitchEngaged;
         ConnectionSnapshot newState = new ConnectionSnapshot(serverId, selectedServerId, currentName, countryCode, currentState, paused, now, errorMessage, prevProtocol, ks);
         statF.setValue(newState);
+    }
+
+    /** [[update]] with the defaults that the Kotlin callers leave out: no error and no protocol. */
+    public static void update(String serverId, String selectedServerId, String serverName,
+                              String countryCode, ConnectionStatus2 state, boolean paused) {
+        update(serverId, selectedServerId, serverName, countryCode, state, paused, null, null);
     }
 
     /**
