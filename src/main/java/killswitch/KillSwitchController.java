@@ -4,8 +4,8 @@ import app.alwayson.AlwaysOnStateStore;
 import alwayson.ConnectivityCallback;
 import app.attach.StartupTask;
 import app.dispatch2.JsonListCodec;
-import app.dispatch.GridSampler;
-import prefs.PrefStore;
+import app.split.SplitPlanKt;
+import app.prefs.ScopedPrefsKt;
 import app.vpn2.BlockMode;
 import app.vpn2.EngineSplitPlan;
 import app.vpn2.SplitTunnelConfig;
@@ -255,7 +255,7 @@ public abstract class KillSwitchController {
         // Resolve the split-tunnel package list and hand it to the service.
         try {
             Context app = ctx.getApplicationContext();
-            SharedPreferences prefs = PrefStore.getScopedPrefs(app);
+            SharedPreferences prefs = ScopedPrefsKt.getScopedPrefs(app);
             String modeName = prefs.getString("mode", "OFF");
             // A missing value and an unknown mode name both end up as OFF.
             String name = modeName != null ? modeName : "OFF";
@@ -274,7 +274,7 @@ public abstract class KillSwitchController {
                             prefs.getString("ips", null)),
                     JsonListCodec.decode(
                             prefs.getString("domains", null)));
-            EngineSplitPlan p = GridSampler.toEngineSplitPlan(cfg);
+            EngineSplitPlan p = SplitPlanKt.parse(cfg);
             // Extras are added only when the plan is active and names at least one app. Otherwise
             // the service gets no app list.
             if (p != null && p.isActive() && !p.apps.isEmpty()) {
