@@ -64,6 +64,30 @@ public final class ServerRepository {
     public final String activeVpnKey = "active_vpn_id";
     public static final RepositoryComparator comparator = new RepositoryComparator(11);
 
+    /** The Java callers' form of [getInstance]. */
+    public static final Companion Companion = new Companion();
+
+    /** The process's one repository, made from the application context on first use. */
+    public static ServerRepository getInstance(Context context) {
+        ServerRepository repository = instance;
+        if (repository == null) {
+            synchronized (ServerRepository.class) {
+                repository = instance;
+                if (repository == null) {
+                    repository = new ServerRepository(context.getApplicationContext());
+                    instance = repository;
+                }
+            }
+        }
+        return repository;
+    }
+
+    public static final class Companion {
+        public ServerRepository getInstance(Context context) {
+            return ServerRepository.getInstance(context);
+        }
+    }
+
     public ServerRepository(Context context) {
         this.context = context;
         this.gson = new Gson();

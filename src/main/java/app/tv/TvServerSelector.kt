@@ -8,7 +8,7 @@ package app.tv
 import android.content.Context
 import com.google.android.gms.internal.measurement.o4_2
 import de.blinkt.openvpn.vpnservice.model.displayCity
-import repository.ServerRepository
+import app.serverrepo.ServerRepository
 import servers.ServerLocation
 import servers.ServerRules
 import kotlin.jvm.internal.Ref

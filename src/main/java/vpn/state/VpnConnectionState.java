@@ -88,6 +88,13 @@ public final class VpnConnectionState {
                 (defaultFlags & 0x80) != 0 ? null : protocol);
     }
 
+    /** The Java callers' form of [[updateWithDefaults]]: a protocol and the default-flags mask. */
+    public static void update(String serverId, String selectedServerId, String serverName,
+                              String countryCode, ConnectionStatus2 state, boolean paused,
+                              String protocol, int defaultFlags) {
+        updateWithDefaults(serverId, selectedServerId, serverName, countryCode, state, paused, protocol, defaultFlags);
+    }
+
     /** Replaces the snapshot only when the kill-switch flag changes. */
     public static void setKillSwitchEngaged(boolean engaged) {
         kotlinx.coroutines.flow.MutableStateFlow statF = snapshot;

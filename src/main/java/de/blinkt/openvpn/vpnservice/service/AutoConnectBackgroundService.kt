@@ -50,7 +50,7 @@ import networktype.NetworkTypeMatcher
 import notifications.NotificationIntents
 import premium.PremiumAccess
 import protocol.ProtocolPrefs
-import repository.ServerRepository
+import app.serverrepo.ServerRepository
 import selection.ServerSelector
 import vpnstate.VpnState
 import vpnstate.VpnStatus

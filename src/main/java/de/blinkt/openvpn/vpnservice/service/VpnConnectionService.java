@@ -149,7 +149,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	public static boolean isIdleState() {
 		// Depends on the declaration order of the state enum; reordering its constants changes
 		// this result.
-		int ordinal = VpnConnectionState.currentState.ordinal();
+		int ordinal = VpnConnectionState.state.ordinal();
 		return ordinal == 0 || ordinal == 6;
 	}
 
@@ -266,7 +266,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 		if (connectionStatus == ConnectionStatus.LEVEL_CONNECTED) {
 			boolean z2 = true;
 			boolean z3 = this.connectAttempted;
-			boolean z4 = VpnConnectionState.currentState == ConnectionStatus2.PAUSED;
+			boolean z4 = VpnConnectionState.state == ConnectionStatus2.PAUSED;
 			// Must be computed before connectAttempted and serverReplied are overwritten below. It
 			// counts as a reconnect only if an earlier connection existed, a server reply was seen
 			// since, and this is not a resume from pause.
@@ -277,7 +277,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			// reconnect.
 			this.serverReplied = false;
 			// Read before the update below changes currentState to CONNECTED.
-			if (VpnConnectionState.currentState == ConnectionStatus2.PAUSED) {
+			if (VpnConnectionState.state == ConnectionStatus2.PAUSED) {
 				this.isPaused = false;
 				Intent intent2 = new Intent("de.blinkt.openvpn.vpnservice.VPN_RESUMED");
 				intent2.setPackage(getPackageName());
@@ -354,7 +354,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			}
 			// Only an established connection can become PAUSED; pauses during connecting are
 			// logged and dropped.
-			if (VpnConnectionState.currentState == ConnectionStatus2.CONNECTED && z6) {
+			if (VpnConnectionState.state == ConnectionStatus2.CONNECTED && z6) {
 				this.isPaused = true;
 				Intent intent3 = new Intent("de.blinkt.openvpn.vpnservice.VPN_PAUSED");
 				intent3.setPackage(getPackageName());
@@ -362,7 +362,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				Log.i("VpnConnectionService", "Broadcasting VPN_PAUSED intent");
 				VpnConnectionState.update(this.serverId, this.serverId != null ? "server_" + this.serverId : null, this.serverName, this.countryCode, ConnectionStatus2.PAUSED, true, null, 192);
 			} else {
-				Log.i("VpnConnectionService", "Suppressed LEVEL_VPNPAUSED — not an established OpenVPN session (state=" + VpnConnectionState.currentState + " openVpnActive=" + z6 + " multiProtocolOwnsUi=" + c + ")");
+				Log.i("VpnConnectionService", "Suppressed LEVEL_VPNPAUSED — not an established OpenVPN session (state=" + VpnConnectionState.state + " openVpnActive=" + z6 + " multiProtocolOwnsUi=" + c + ")");
 			}
 		}
 		// Runs after serverReplied was set above in the same call, so a server reply while paused

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import repository.ServerRepository;
+import app.serverrepo.ServerRepository;
 import app.vpn.servers.ServerFetchCallback;
 import refresh.RefreshFetchCallback;
 
