@@ -1,10 +1,8 @@
 package app.vpn2;
 
-import androidx.recyclerview.widget.t_2;
 
 
 
-import collections.MutableCollectionOps;
 
 
 
@@ -27,7 +25,7 @@ public abstract class CidrUtils {
      * Returns the CIDR blocks covering every address outside the given CIDRs.
      * Entries that fail to parse are skipped.
      */
-    public static List summarizeCidrs(ArrayList cidrs,boolean z){
+    public static List<String> summarizeCidrs(List<String> cidrs,boolean z){
         try{
             final int bits = z ? 128 : 32;
 
@@ -85,9 +83,9 @@ public abstract class CidrUtils {
             }
 
 
-            List sortedRanges = CollectionsKt.sortedWith(arrayList, new t_2(
-                    15
-            ));
+            // Ranges by their start, so that the merge below sees overlapping ranges side by side.
+            List sortedRanges = CollectionsKt.sortedWith(arrayList, (first, second) ->
+                    ((BigInteger) ((Pair) first).getFirst()).compareTo((BigInteger) ((Pair) second).getFirst()));
 
             if (sortedRanges.isEmpty()) {
                 return CollectionsKt.listOf(z ? "::/0" : "0.0.0.0/0");
@@ -100,17 +98,17 @@ public abstract class CidrUtils {
                 Pair previous= (Pair) CollectionsKt.lastOrNull(arrayList2);
 
                 if(previous!=null){
-                    Object previousEnd= previous.second;
+                    Object previousEnd= previous.getSecond();
 
-                    BigInteger currentStart= (BigInteger) pair3.first;
+                    BigInteger currentStart= (BigInteger) pair3.getFirst();
 
                     BigInteger previousEndAdd= ((BigInteger) previousEnd).add(one);
 
                     if(currentStart.compareTo(previousEndAdd)<=0){
                         int size=arrayList2.size()-1;
-                        Object previousStart=  previous.first;
-                        Object previousEnd2=  previous.second;
-                        Object mergedEnd= (Comparable) pair3.second;
+                        Object previousStart=  previous.getFirst();
+                        Object previousEnd2=  previous.getSecond();
+                        Object mergedEnd= (Comparable) pair3.getSecond();
 
                         if(((Comparable) previousEnd2).compareTo(mergedEnd)>=0){
                             mergedEnd=previousEnd2;
@@ -141,8 +139,8 @@ public abstract class CidrUtils {
             while (iterator.hasNext()){
                 Object next=iterator.next();
                 Pair pair = (Pair) next;
-                BigInteger rangeStart=(BigInteger)pair.first;
-                BigInteger rangeEnd=(BigInteger)pair.second;
+                BigInteger rangeStart=(BigInteger)pair.getFirst();
+                BigInteger rangeEnd=(BigInteger)pair.getSecond();
 
                 if(rangeStart.compareTo(start2)>0){
                         BigInteger end=rangeStart.subtract(one);
@@ -163,8 +161,8 @@ public abstract class CidrUtils {
             for (Object obj4:gaps){
                 Pair pair=(Pair)obj4;
 
-                BigInteger cur =(BigInteger)pair.first;
-                BigInteger end = (BigInteger)pair.second;
+                BigInteger cur =(BigInteger)pair.getFirst();
+                BigInteger end = (BigInteger)pair.getSecond();
 
                 ArrayList arrayListCopy=new ArrayList();
                 while (cur.compareTo(end)<=0){
@@ -213,7 +211,7 @@ public abstract class CidrUtils {
                 }
 
 
-                MutableCollectionOps.addAll(arrayList4,arrayListCopy);
+                CollectionsKt.addAll(arrayList4,arrayListCopy);
             }
             return arrayList4;
         }catch (Throwable th){

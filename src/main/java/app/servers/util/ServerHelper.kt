@@ -11,7 +11,7 @@ import kotlin.Pair
 /**
  * Server-name, flag and support-message helpers, plus small framework adapters whose
  * behaviour is selected by [variant]. The adapters and the helpers that wait on other parts stand
- * in ServerHelper.2.kt until their hosts come into the build.
+ * in ServerHelperPending.kt until their hosts come into the build.
  */
 open class ServerHelper(val variant: Int) {
 

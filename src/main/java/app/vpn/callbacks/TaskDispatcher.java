@@ -8,7 +8,7 @@ import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * The engines' state callback, taken from the shrinker's merged lambda class: the rest of its
- * members (library lambdas and other parts' callbacks) stand in TaskDispatcher.2.java until their
+ * members (library lambdas and other parts' callbacks) stand in TaskDispatcherPending.java until their
  * hosts come into the build.
  */
 public final class TaskDispatcher {
