@@ -2,7 +2,7 @@ package vpn;
 
 import android.content.SharedPreferences;
 
-import collect.HostOutcome;
+import kotlin.collections.SetsKt;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
  */
 public abstract class VpnProtocols {
     @org.jetbrains.annotations.NotNull()
-    public static final java.util.Set<java.lang.String> SUPPORTED_PROTOCOLS = HostOutcome.setOf(
+    public static final java.util.Set<java.lang.String> SUPPORTED_PROTOCOLS = SetsKt.setOf(
             new String[]{"vmpguard", "wireguard", "openvpn"});
     private static final java.lang.String KEY_CONNECTED_PROTOCOL = "connected_protocol";
     private static final java.lang.String DEFAULT_PROTOCOL = "vmpguard";
@@ -55,12 +55,12 @@ public abstract class VpnProtocols {
         // Reading the live state may throw. Any Throwable counts as no snapshot, and the persisted
         // state decides.
         try {
-            snapshot = (ConnectionSnapshot) VpnConnectionState.INSTANCE.state.getValue();
+            snapshot = VpnConnectionState.snapshotFlow.getValue();
         } catch (Throwable e) {
             snapshot = null;
         }
         // A live snapshot is used only when it is CONNECTED and its protocol is supported.
-        if (snapshot != null && snapshot.status == ConnectionStatus2.CONNECTED) {
+        if (snapshot != null && snapshot.state == ConnectionStatus2.CONNECTED) {
             String protocol = normalizeProtocol(snapshot.protocol);
             if (protocol != null) {
                 return protocol;

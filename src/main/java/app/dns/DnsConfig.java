@@ -32,7 +32,7 @@ public final class DnsConfig {
      * Every mode but CUSTOM returns u_2.z. For CUSTOM, primary then secondary go in, each as null
      * when null or when zi.k_2.i0 holds for it.
      */
-    public final List resolveServers() {
+    public final List<String> resolveServers() {
         if (this.mode == DnsMode.CUSTOM) {
             return CollectionsKt.toList(CollectionsKt.toMutableSet(ArraysKt.filterNotNull(new String[]{
                                     this.primary == null || StringsKt.isBlank(this.primary) ? null : this.primary,

@@ -8,5 +8,5 @@ public abstract class DnsDefaults {
   /**
    * Fixed two-server list, in this order.
    */
-  public static final List DEFAULT_SERVERS = CollectionsKt.listOf(new String[]{"1.1.1.1", "8.8.8.8"});
+  public static final List<String> DEFAULT_SERVERS = CollectionsKt.listOf(new String[]{"1.1.1.1", "8.8.8.8"});
 }
