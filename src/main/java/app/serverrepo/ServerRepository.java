@@ -65,7 +65,7 @@ public final class ServerRepository {
     public static final RepositoryComparator comparator = new RepositoryComparator(11);
 
     /** The Java callers' form of [getInstance]. */
-    public static final Companion Companion = new Companion();
+    public static final RepositoryComparator Companion = comparator;
 
     /** The process's one repository, made from the application context on first use. */
     public static ServerRepository getInstance(Context context) {
@@ -80,12 +80,6 @@ public final class ServerRepository {
             }
         }
         return repository;
-    }
-
-    public static final class Companion {
-        public ServerRepository getInstance(Context context) {
-            return ServerRepository.getInstance(context);
-        }
     }
 
     public ServerRepository(Context context) {
