@@ -22,7 +22,7 @@ public final class VpnConnectionState {
     public static ConnectionStatus2 state;
     public static String lastError;
     public static final kotlinx.coroutines.flow.MutableStateFlow snapshot;
-    public static final kotlinx.coroutines.flow.MutableStateFlow snapshotFlow;
+    public static final kotlinx.coroutines.flow.MutableStateFlow<ConnectionSnapshot> snapshotFlow;
 
     public static boolean isConnected() {
         return state == ConnectionStatus2.CONNECTED;
@@ -68,6 +68,12 @@ public final class VpnConnectionState {
         statF.setValue(newState);
     }
 
+    /** [[update]] with the defaults that the Kotlin callers leave out: no error and no protocol. */
+    public static void update(String serverId, String selectedServerId, String serverName,
+                              String countryCode, ConnectionStatus2 state, boolean paused) {
+        update(serverId, selectedServerId, serverName, countryCode, state, paused, null, null);
+    }
+
     /**
      * Calls [[update]] with the error "connect_error" unless bit 0x40 of defaultFlags is set, and with the
      * given protocol unless bit 0x80 is set; a set bit passes null instead.
@@ -80,6 +86,13 @@ public final class VpnConnectionState {
         update(serverId, selectedServerId, serverName, countryCode, state, paused,
                 (defaultFlags & 0x40) != 0 ? null : "connect_error",
                 (defaultFlags & 0x80) != 0 ? null : protocol);
+    }
+
+    /** The Java callers' form of [[updateWithDefaults]]: a protocol and the default-flags mask. */
+    public static void update(String serverId, String selectedServerId, String serverName,
+                              String countryCode, ConnectionStatus2 state, boolean paused,
+                              String protocol, int defaultFlags) {
+        updateWithDefaults(serverId, selectedServerId, serverName, countryCode, state, paused, protocol, defaultFlags);
     }
 
     /** Replaces the snapshot only when the kill-switch flag changes. */
