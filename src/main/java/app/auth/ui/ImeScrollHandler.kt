@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
-import app.tasks.PostInsetsTask
+import androidx.core.view.OneShotPreDrawListener
 import com.google.android.material.textfield.TextInputLayout
 
 /**
@@ -28,7 +28,7 @@ class ImeScrollHandler(
     private val hostView: View = wrapperView.parent as View
     private val location = IntArray(2)
     private var imeHeight = 0
-    private var active = false
+    var active = false
     private var originalIndex = -1
     private var originalLayoutParams: ViewGroup.LayoutParams? = null
     private val savedVisibilities = IntArray(hiddenViews.size)
@@ -111,7 +111,7 @@ class ImeScrollHandler(
             }
 
             if (imeChanged) {
-                v0.w_2.a(wrapperView, PostInsetsTask(wrapperView, 9, this))
+                OneShotPreDrawListener.add(wrapperView) { updateTranslation(); scrollFocusedIntoView() }
             }
         } else {
             // Also covers a visible keyboard with zero height. Padding falls back to the system

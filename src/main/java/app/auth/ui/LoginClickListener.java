@@ -38,7 +38,7 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginFragment loginFragment = this.fragment;
         switch (i) {
             case 0:
-                loginFragment.startActivity(new Intent(loginFragment.Y(), (Class<?>) ForgotPasswordV2Activity.class));
+                loginFragment.startActivity(new Intent(loginFragment.requireContext(), (Class<?>) ForgotPasswordV2Activity.class));
                 break;
             default:
                 // If the Google button is uninitialized, this throws before any UI changes. If the
@@ -60,8 +60,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 AnalyticsTracker tracker = Analytics.firebaseLazy;
                 String str = loginFragment.authSource;
                 Analytics.logEvent("google_auth_started", MapsKt.mapOf(new Pair("source", str)));
-                Context applicationContext = loginFragment.Y().getApplicationContext();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoogleSignInResetCoroutine(loginFragment, applicationContext, null));
+                Context applicationContext = loginFragment.requireContext().getApplicationContext();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GoogleSignInResetCoroutineKt.googleSignInResetCoroutine(loginFragment, applicationContext, continuation));
                 break;
         }
     }

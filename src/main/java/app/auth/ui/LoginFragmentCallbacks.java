@@ -20,7 +20,7 @@ public final class LoginFragmentCallbacks implements androidx.core.view.OnApplyW
     public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsetsCompat) {
         // formController may still be null. In that case the insets pass through without being
         // applied.
-        ImeScrollHandler imeScrollHandler = this.fragment.formController;
+        ImeScrollHandler imeScrollHandler = this.fragment.authLayoutController;
         if (imeScrollHandler != null) {
             imeScrollHandler.applyWindowInsets(windowInsetsCompat);
         }
@@ -31,8 +31,8 @@ public final class LoginFragmentCallbacks implements androidx.core.view.OnApplyW
     @Override // FragmentResultListener
     public final void onFragmentResult(String str, Bundle bundle) {
         LoginFragment loginFragment = this.fragment;
-        String str2 = loginFragment.lastEmail;
-        String str3 = loginFragment.savedEmail;
+        String str2 = loginFragment.savedEmail;
+        String str3 = loginFragment.savedPassword;
         // The request key and bundle are ignored. Login runs only when both lastEmail and
         // savedEmail are set; otherwise the result is dropped.
         if (str2 == null || str3 == null) {

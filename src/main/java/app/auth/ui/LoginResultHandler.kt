@@ -1,11 +1,13 @@
 package app.auth.ui
 
 import account.AuthErrorKind
+import account.login.saveRememberMe
 import account.AuthFailure
 import account.AuthSuccess
 import android.content.Context
 import app.media.ActionHandler
 import app.premium.PremiumStatusProvider
+import app.premium.PurchaseTrigger
 import app.redact.LogRedactor
 import app.shared.Analytics
 import de.blinkt.openvpn.auth2.ui.LoginFragment
@@ -30,7 +32,7 @@ class LoginResultHandler(
      */
     suspend fun handle() {
         val repository = fragment.repository
-        val result = withContext(Dispatchers.IO) { repository.login(email, password) }
+        val result = withContext(Dispatchers.IO) { repository.loginWithDevice(email, password) }
         // Re-enables the login button before branching, so every failure path and success leaves
         // it usable.
         if (fragment.isAdded) {
@@ -54,8 +56,8 @@ class LoginResultHandler(
                 if (handledByRestore) return
                 if (result.type == AuthErrorKind.DeviceLimitReached) {
                     if (!fragment.isAdded) return
-                    fragment.lastEmail = email
-                    fragment.savedEmail = password
+                    fragment.savedEmail = email
+                    fragment.savedPassword = password
                     // Stops a second device-limit sheet from stacking when the result arrives
                     // twice.
                     if (fragment.childFragmentManager.findFragmentByTag("device_limit") != null) return
@@ -97,7 +99,7 @@ class LoginResultHandler(
                 // The stored pending purchase is removed once login succeeds, so it is attached
                 // only once.
                 if (fragment.attachPendingPurchase) {
-                    PremiumStatusProvider.refreshIfReady()
+                    PremiumStatusProvider.refreshDebounced(PurchaseTrigger.POST_PURCHASE)
                     context.applicationContext.getSharedPreferences("pre_auth_purchase_prefs", 0).edit().remove("pending_purchase").apply()
                     ToStringAppender.track("entry", "login", "auth_after_purchase_completed")
                 }

@@ -26,6 +26,6 @@ public final class RememberCheckedListener implements CompoundButton.OnCheckedCh
         if (z) {
             return;
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupRestoreCoroutine(this.context, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StartupRestoreCoroutineKt.startupRestore(this.context, continuation));
     }
 }

@@ -1,5 +1,6 @@
 package app.auth.ui
 
+import account.login.restoreLookup
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -17,17 +17,16 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.animation.TaggedAnimatorListener
+import androidx.activity.addCallback
 import app.auth.ui.AuthTabsHost
 import app.auth.ui.ColorEvaluators
-import app.dispatch2.TaskDispatcher
-import app.engagement.EngagementNotifier
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowCompat
 import app.navigation.BackPressHandler
 import app.shared.Analytics
 import app.shared.FontPreferences
 import app.shared.ThemeManager
-import app.ui.DeferredActionRunnable
-import app.window.EdgeToEdgeManager
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputLayout
 import de.blinkt.openvpn.auth2.ui.LoginFragment
@@ -43,8 +42,8 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
     private lateinit var btnClose: ImageButton
     private lateinit var appBar: AppBarLayout
     private lateinit var tvTitle: TextView
-    private lateinit var authTabs: FrameLayout
-    private lateinit var pager: ViewPager2
+    lateinit var authTabs: FrameLayout
+    lateinit var pager: ViewPager2
     private var offsetAnimator: ValueAnimator? = null
     private var touchSlop = 0
     private var downX = 0f
@@ -54,7 +53,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
     /**
      * Starts at -1 so the check in onCreate always logs the first screen view.
      */
-    private var currentTab = -1
+    @JvmField var selectedPage = -1
     private var signUpShown = false
     var dismissOnTapOutside = false
 
@@ -67,9 +66,9 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
 
-        EngagementNotifier.observeWithLifecycle(onBackPressedDispatcher, this, BackPressHandler(3, this))
+        onBackPressedDispatcher.addCallback(this, onBackPressed = BackPressHandler(3, this))
 
-        EdgeToEdgeManager.setFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_auth_host)
 
         // 2. View References
@@ -87,7 +86,16 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         pager = findViewById(R.id.authPager)
 
         // 3. Edge to Edge Insets
-        val insetListener = TaskDispatcher(coordinator, 5, this)
+        val insetListener = OnApplyWindowInsetsListener { view, insets ->
+            // Side insets pad the root; the top inset pads the coordinator. Tap-outside dismissal
+            // is on only while the keyboard shows.
+            val bar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(bar.left, 0, bar.right, 0)
+            coordinator.setPadding(coordinator.paddingLeft, bar.top, coordinator.paddingRight, coordinator.paddingBottom)
+            topInset = bar.top
+            dismissOnTapOutside = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > 0
+            insets
+        }
         ViewCompat.setOnApplyWindowInsetsListener(rootView, insetListener)
 
         // 4. Colors
@@ -115,10 +123,10 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         }
 
         // Set initial position without animation
-        pager.c(getStartTab(), false)
+        pager.setCurrentItem(getStartTab(), false)
 
         // 6. Tab Sync Logic
-        pager.B.b.add(AttachUiUpdate(this, tabIndicator, signInTab, signUpTab))
+        pager.registerOnPageChangeCallback(AuthPageChangeListener(this, tabIndicator, signInTab, signUpTab))
 
         // Setup tab layout after pager is setup
         if (authTabs.isLaidOut && !authTabs.isLayoutRequested) {
@@ -127,12 +135,12 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
             applyTabOffset(this, authTabs, tabIndicator, signInTab, signUpTab, getStartTab().toFloat())
         } else {
             // Waits for a layout pass before placing the indicator.
-            authTabs.addOnLayoutChangeListener(Failure(this, tabIndicator, signInTab, signUpTab))
+            authTabs.addOnLayoutChangeListener(AuthTabsLayoutListener(this, tabIndicator, signInTab, signUpTab))
         }
 
         val startTab = getStartTab()
-        if (startTab != currentTab) {
-            currentTab = startTab
+        if (startTab != selectedPage) {
+            selectedPage = startTab
             when (startTab) {
                 0 -> Analytics.logScreenView("Login", "AuthHostActivity")
                 else -> Analytics.logScreenView("Signup", "AuthHostActivity")
@@ -140,8 +148,8 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         }
 
         // 7. Click Listeners
-        signInTab.setOnClickListener { pager.c(0, true) }
-        signUpTab.setOnClickListener { pager.c(1, true) }
+        signInTab.setOnClickListener { pager.setCurrentItem(0, true) }
+        signUpTab.setOnClickListener { pager.setCurrentItem(1, true) }
         btnClose.setOnClickListener { finish() }
     }
 
@@ -164,7 +172,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
                         // The event is still dispatched normally. The deferred action is posted so
                         // that it runs after this event's handling finishes.
                         val handled = super.dispatchTouchEvent(ev)
-                        root.post(DeferredActionRunnable(10, this))
+                        root.post { WindowCompat.getInsetsController(window, root).hide(WindowInsetsCompat.Type.ime()) }
                         return handled
                     }
                 }
@@ -193,20 +201,20 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
         val marginTop = (resources.displayMetrics.density * 8).toInt()
         val tabLoc = IntArray(2)
         authTabs.getLocationInWindow(tabLoc)
-        val maxAllowed = -(getAppBarBehavior()?.w() ?: 0) + tabLoc[1] - topInset - marginTop
+        val maxAllowed = -(getAppBarBehavior()?.topAndBottomOffset ?: 0) + tabLoc[1] - topInset - marginTop
         // Never above totalScrollRange and never below 0. Example: range 300 with maxAllowed -20
         // gives 0, and with 150 gives 150.
         val maxCollapse = appBar.totalScrollRange.coerceAtMost(maxAllowed.coerceAtLeast(0))
-        val clamped = coerceIn(target, 0, maxCollapse)
+        val clamped = target.coerceIn(0, maxCollapse)
 
         // Cancelled first so two animators never drive the behavior at the same time.
         offsetAnimator?.cancel()
 
-        val current = -(getAppBarBehavior()?.w() ?: 0)
+        val current = -(getAppBarBehavior()?.topAndBottomOffset ?: 0)
         if (current != clamped) {
             offsetAnimator = ValueAnimator.ofInt(current, clamped).apply {
                 duration = 180
-                addUpdateListener(TaggedAnimatorListener(2, behavior))
+                addUpdateListener { behavior.topAndBottomOffset = -(it.animatedValue as Int) }
                 start()
             }
         }
@@ -240,6 +248,9 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
 
     var topInset = 0
 
+    /** The pager's page as a fraction, for placing the tab indicator after layout. */
+    fun currentTabFraction(): Float = pager.currentItem.toFloat()
+
     companion object {
         @JvmStatic
         fun applyTabOffset(
@@ -257,7 +268,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
             // Half the inner width, e.g. width 400 with 20 padding on each side gives 180.
             val indicatorWidth = (tabs.width - tabs.paddingLeft - tabs.paddingRight) / 2
             if (indicatorWidth > 0) {
-                val progress = coerceIn(offset, 0f, 1f)
+                val progress = offset.coerceIn(0f, 1f)
                 val clampedOffset = indicatorWidth * progress
 
                 val params = indicator.layoutParams
@@ -276,7 +287,7 @@ abstract class AuthHostActivity : AppCompatActivity(), AuthTabsHost {
                 signUp.setTextColor(signInEval.evaluate(progress, c_signUp, c_signIn) as Int)
             }
 
-            val crossfade = coerceIn(offset, 0f, 1f)
+            val crossfade = offset.coerceIn(0f, 1f)
             // |1 - 2x| is 1 at 0, 0 at 0.5 and 1 at 1, so the title fades out and back in around
             // the midpoint.
             activity.tvTitle.alpha = abs(1f - (crossfade * 2f))

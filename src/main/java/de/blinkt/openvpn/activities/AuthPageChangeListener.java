@@ -8,19 +8,16 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.core.AnalyticsLogger;
-import insets.SoftKeyboardController;
-import pager.PageChangeCallback;
-import viewcompat.InsetsControllerImpl20;
-import viewcompat.InsetsControllerImpl30;
-import viewcompat.InsetsControllerImpl35;
-import viewcompat.ViewInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import app.shared.Analytics;
 
 /**
  * Keeps the tab indicator in step with the pager, hides the soft keyboard while a page moves, and
  * logs a screen view when the page changes.
  */
-public final class AuthPageChangeListener extends PageChangeCallback {
+public final class AuthPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final AuthHostActivity activity;
     public final View tabIndicator;
@@ -41,16 +38,13 @@ public final class AuthPageChangeListener extends PageChangeCallback {
         // again. Dragging or settling hides the keyboard.
         if (state == 0) {
             ViewPager2 viewPager2 = authHostActivity.pager;
-            ViewInsets.requestApplyInsets(viewPager2);
+            ViewCompat.requestApplyInsets(viewPager2);
             return;
         }
         Window window = authHostActivity.getWindow();
         View decorView = authHostActivity.getWindow().getDecorView();
-        SoftKeyboardController keyboardController = new SoftKeyboardController(decorView);
-        // Chooses the insets controller for the running API level: 35 and up, 30 to 34, or the
-        // oldest one below that.
-        int i2 = Build.VERSION.SDK_INT;
-        (i2 >= 35 ? new InsetsControllerImpl35(window, keyboardController) : i2 >= 30 ? new InsetsControllerImpl30(window, keyboardController) : new InsetsControllerImpl20(window, keyboardController)).hideKeyboard();
+        // The compat controller picks the implementation for the running API level.
+        WindowCompat.getInsetsController(window, decorView).hide(WindowInsetsCompat.Type.ime());
     }
 
     @Override
@@ -62,7 +56,7 @@ public final class AuthPageChangeListener extends PageChangeCallback {
         TextView textView2 = this.secondTabLabel;
         // position + positionOffset is a fractional page, for example 0.5 halfway from page 0 to
         // page 1, so the indicator moves smoothly.
-        AuthHostActivity.updateTabIndicator(authHostActivity, frameLayout, view, textView, textView2, position + positionOffset);
+        AuthHostActivity.applyTabOffset(authHostActivity, frameLayout, view, textView, textView2, position + positionOffset);
     }
 
     @Override
@@ -75,9 +69,9 @@ public final class AuthPageChangeListener extends PageChangeCallback {
         }
         authHostActivity.selectedPage = position;
         if (position == 0) {
-            AnalyticsLogger.logScreenView("Login", "AuthHostActivity");
+            Analytics.logScreenView("Login", "AuthHostActivity");
             return;
         }
-        AnalyticsLogger.logScreenView("Signup", "AuthHostActivity");
+        Analytics.logScreenView("Signup", "AuthHostActivity");
     }
 }

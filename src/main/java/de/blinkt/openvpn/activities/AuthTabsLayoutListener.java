@@ -42,6 +42,6 @@ public final class AuthTabsLayoutListener implements View.OnLayoutChangeListener
         Intrinsics.checkNotNull(firstLabel);
         TextView secondLabel = this.secondLabel;
         Intrinsics.checkNotNull(secondLabel);
-        AuthHostActivity.positionTabIndicator(authHostActivity, frameLayout, indicator, firstLabel, secondLabel, authHostActivity.currentTabFraction());
+        AuthHostActivity.applyTabOffset(authHostActivity, frameLayout, indicator, firstLabel, secondLabel, authHostActivity.currentTabFraction());
     }
 }

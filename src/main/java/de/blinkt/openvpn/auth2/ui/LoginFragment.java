@@ -14,13 +14,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import authflow.AuthHost;
-import authflow.AuthLayoutController;
-import authflow.a0_2;
-import authflow.n_2;
-import authflow.o_2;
-import authflow.p_2;
-import authflow.v_2;
+import account.AccountService;
+import account.login.RememberMeRestoreContinuationKt;
+import app.auth.ui.AuthTabsHost;
+import app.auth.ui.FocusScrollListener;
+import app.auth.ui.ImeScrollHandler;
+import app.auth.ui.LoginClickListener;
+import app.auth.ui.LoginFragmentCallbacks;
+import app.auth.ui.LoginResultHandler;
+import app.auth.ui.RememberCheckedListener;
 
 
 import com.google.android.material.button.MaterialButton;
@@ -32,15 +34,13 @@ import de.blinkt.openvpn.family.FamilyActivity;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
 
-import emaillogin.EmailLoginClient;
 
 import java.util.List;
 import java.util.WeakHashMap;
 
 import logging.DebugLog;
 
-import v0.k0_2;
-import v0.s0_2;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
@@ -56,9 +56,9 @@ public final class LoginFragment extends Fragment {
     /**
      * Created in onViewCreated and released in I; it is detached only while attached is set.
      */
-    public AuthLayoutController authLayoutController;
-    public n_2 focusChangeListener;
-    public EmailLoginClient authStore;
+    public ImeScrollHandler authLayoutController;
+    public FocusScrollListener focusChangeListener;
+    public AccountService authStore;
     /**
      * Replaced in onViewCreated; it falls back to "unknown" when neither the argument nor the
      * extra is present.
@@ -84,17 +84,33 @@ public final class LoginFragment extends Fragment {
     public MaterialButton googleSignInButton;
     public CheckBox rememberMeCheckBox;
 
+    public AccountService getRepository() {
+        return authStore;
+    }
+
+    public MaterialButton getBtnLogin() {
+        return loginButton;
+    }
+
+    public MaterialButton getBtnGoogleSignIn() {
+        return googleSignInButton;
+    }
+
+    public CheckBox getCbRememberMe() {
+        return rememberMeCheckBox;
+    }
+
     public LoginFragment() {
         super(io.securevpn.android.R.layout.fragment_login_v2);
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // Removes the listener only while the view and its observer still exist. The field is
         // cleared in every case, so a second call does nothing.
-        n_2 listener = focusChangeListener;
+        FocusScrollListener listener = focusChangeListener;
         if (listener != null) {
-            View view = d0;
+            View view = getView();
             if (view != null) {
                 ViewTreeObserver observer = view.getViewTreeObserver();
                 if (observer != null) {
@@ -103,21 +119,21 @@ public final class LoginFragment extends Fragment {
             }
         }
         focusChangeListener = null;
-        AuthLayoutController controller = authLayoutController;
-        if (controller != null && controller.attached) {
-            controller.detach();
+        ImeScrollHandler controller = authLayoutController;
+        if (controller != null && controller.getActive()) {
+            controller.restoreLayout();
         }
         authLayoutController = null;
-        b0 = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Context context = X();
-        authStore = new EmailLoginClient(context);
-        Intent intent = V().getIntent();
-        Bundle arguments = E;
+        Context context = requireContext();
+        authStore = new AccountService(context);
+        Intent intent = requireActivity().getIntent();
+        Bundle arguments = getArguments();
         String str;
         // A non-null "arg_auth_source" fragment argument wins over the activity's "auth_source"
         // extra; if both are missing the value becomes "unknown".
@@ -150,19 +166,18 @@ public final class LoginFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(viewById4, "findViewById(...)");
         View viewById5 = view.findViewById(io.securevpn.android.R.id.rowRecoverAccount);
         List recoverViews = CollectionsKt.listOf(viewById5);
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         // The controller gets the host activity only when it implements AuthHost; otherwise it
         // gets null.
-        AuthLayoutController layoutController = new AuthLayoutController(nestedScrollView, viewGroup, viewById2, viewGroup2, viewById4, recoverViews, activity instanceof AuthHost
-                ? (AuthHost) activity
+        ImeScrollHandler layoutController = new ImeScrollHandler(nestedScrollView, viewGroup, viewById2, viewGroup2, viewById4, recoverViews, activity instanceof AuthTabsHost
+                ? (AuthTabsHost) activity
                 : null);
         this.authLayoutController = layoutController;
-        authflow.m_2 insetsListener = new authflow.m_2(this);
-        WeakHashMap viewMap = s0_2.a;
-        k0_2.m(view, insetsListener);
+        LoginFragmentCallbacks insetsListener = new LoginFragmentCallbacks(this);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         // The listener is created with the scroll view, so focus moves inside the form go to the
         // same scroller the controller manages.
-        n_2 focusListener = new n_2(nestedScrollView, 0);
+        FocusScrollListener focusListener = new FocusScrollListener(nestedScrollView, 0);
         this.focusChangeListener = focusListener;
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilEmail);
@@ -183,20 +198,20 @@ public final class LoginFragment extends Fragment {
         if (stringExtra2 != null && bundle == null) {
             textInputEditText.setText(stringExtra2);
         }
-        view2.setOnClickListener(new o_2(this, 0));
+        view2.setOnClickListener(new LoginClickListener(this, 0));
         View view6 = view.findViewById(io.securevpn.android.R.id.rowRecoverAccount);
         if (view6 != null) {
-            view6.setOnClickListener(new de.blinkt.openvpn.activities.d_2(this, textInputEditText, view, 2));
+            view6.setOnClickListener(new de.blinkt.openvpn.activities.ClickActionListener(this, textInputEditText, view, 2));
         }
         String email = stringExtra2;
 
-        Context fragmentContext = X();
+        Context fragmentContext = requireContext();
         String prefillEmail = email;
         Context applicationContext = fragmentContext.getApplicationContext();
 
         // The job gets the passed email, both edit fields and the application context, and is
         // started through the view's lifecycle owner.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(u()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new v_2(prefillEmail, this, textInputEditText, textInputEditText2, applicationContext, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RememberMeRestoreContinuationKt.rememberMeRestoreContinuation(prefillEmail, this, textInputEditText, textInputEditText2, applicationContext, continuation));
         CheckBox rememberMe = rememberMeCheckBox;
         if (rememberMe == null) {
             // The fields were assigned from findViewById just above; if a lookup returned null,
@@ -204,7 +219,7 @@ public final class LoginFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("cbRememberMe");
             throw null;
         }
-        rememberMe.setOnCheckedChangeListener(new p_2(this, applicationContext));
+        rememberMe.setOnCheckedChangeListener(new RememberCheckedListener(this, applicationContext));
         MaterialButton button = loginButton;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
@@ -212,16 +227,16 @@ public final class LoginFragment extends Fragment {
         }
         // The click handler receives both input layouts and both edit fields, so the typed values
         // are read when the button is tapped.
-        button.setOnClickListener(new de.blinkt.openvpn.activities.k_2(textInputLayout, textInputLayout2, textInputEditText, textInputEditText2, this, 2));
+        button.setOnClickListener(new de.blinkt.openvpn.activities.AuthClickListener(textInputLayout, textInputLayout2, textInputEditText, textInputEditText2, this, 2));
         MaterialButton googleButton = googleSignInButton;
         if (googleButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
             throw null;
         }
-        googleButton.setOnClickListener(new o_2(this, 1));
+        googleButton.setOnClickListener(new LoginClickListener(this, 1));
         // The key "device_limit_continue" is paired with a handler built from this fragment and
         // tied to the view's lifecycle owner.
-        m().b0("device_limit_continue", u(), new authflow.m_2(this));
+        getParentFragmentManager().setFragmentResultListener("device_limit_continue", getViewLifecycleOwner(), new LoginFragmentCallbacks(this));
     }
 
     /**
@@ -230,7 +245,7 @@ public final class LoginFragment extends Fragment {
      * activity hosting this login.
      */
     public final void navigateAfterLogin() {
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
 
         if (activity == null) {
             return;
@@ -280,12 +295,12 @@ public final class LoginFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
             throw null;
         }
-        progressButton.setText(s(io.securevpn.android.R.string.login_in_progress));
+        progressButton.setText(getString(io.securevpn.android.R.string.login_in_progress));
 
         int logLevel = DebugLog.level;
         String msg = "UI performLogin() start email=" + email;
         DebugLog.log(msg);
-        Context applicationContext = X().getApplicationContext();
+        Context applicationContext = requireContext().getApplicationContext();
 
         // The remember-me state is read at tap time and passed by value, so toggling the box
         // afterwards does not change this attempt.
@@ -293,7 +308,7 @@ public final class LoginFragment extends Fragment {
         if (rememberMeCheckBox2 != null) {
             boolean value = rememberMeCheckBox2.isChecked();
 
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(u()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new a0_2(this, email, password, value, applicationContext, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoginResultHandler(this, email, password, value, applicationContext).handle(continuation));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("cbRememberMe");
             throw null;
