@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.core.Analytics
+import app.shared.Analytics
 import app.core2.Config
 import app.runner.RestorePromptRunnable
 import app.support.RestoreSupportRunnable

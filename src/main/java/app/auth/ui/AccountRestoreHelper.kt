@@ -11,12 +11,17 @@ import app.shared.Analytics
 import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import app.redact.LogRedactor
-import authdata.AuthErrorType
+import account.AuthErrorKind
 import account.AuthFailure
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
 import java.util.Date
+import com.google.firebase.analytics.FirebaseAnalytics
+import account2.AccountDeletionStore
+import account2.DeletedAccountInfo
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
 object AccountRestoreHelper {
@@ -35,9 +40,9 @@ object AccountRestoreHelper {
         if (deleted == null) return false
 
         when (failure.type) {
-            AuthErrorType.ACCOUNT_RESTORE_AVAILABLE -> {
+            AuthErrorKind.AccountRecoverable -> {
                 // Logs only whether a restore token exists, never its value.
-                LogRedactor.debug("restore prompt shown (method=$method hasToken=${deleted.restoreToken != null})")
+                LogRedactor.logMessage("restore prompt shown (method=$method hasToken=${deleted.restoreToken != null})")
                 Analytics.logEvent("account_restore_prompt_shown", mapOf("method" to method))
 
                 // The email is HTML-escaped because the string is parsed as HTML, where an address
@@ -67,8 +72,8 @@ object AccountRestoreHelper {
                     .message(body)
 
                 val inflated = LayoutInflater.from(activity).inflate(R.layout.view_restore_prompt, null)
-                val deletedAt = deleted.deletedAtMs
-                val restoreUntil = deleted.restoreUntilMs
+                val deletedAt = AccountDeletionStore.getPendingDeletion(activity)?.deletedAtMs
+                val restoreUntil = deleted.deadlineMs
                 // Dates appear only when both are known. Otherwise the whole dates block is
                 // hidden.
                 if (deletedAt != null && restoreUntil != null) {
@@ -99,7 +104,7 @@ object AccountRestoreHelper {
                 return true
             }
 
-            AuthErrorType.ACCOUNT_RESTORE_EXPIRED -> {
+            AuthErrorKind.RecoveryExpired -> {
                 VmpDialog.with(activity)
                     .icon(R.drawable.ic_toast_warning)
                     .title(R.string.account_restore_expired_title)
@@ -109,7 +114,7 @@ object AccountRestoreHelper {
                 return true
             }
 
-            AuthErrorType.ACCOUNT_RESTORE_PROVIDER_UNAVAILABLE -> {
+            AuthErrorKind.AccountClosed -> {
                 Analytics.logEvent("account_restore_support_shown", null)
                 VmpDialog.with(activity)
                     .icon(R.drawable.ic_toast_warning)
@@ -133,10 +138,19 @@ object AccountRestoreHelper {
      * proof is a method label such as "token", not secret material. It is logged and sent as the
      * analytics method.
      */
+    /**
+     * Restores with the restore token that came with the refusal.
+     */
+    private fun startRestore(activity: FragmentActivity, method: String, deleted: DeletedAccountInfo, email: String?, onRestore: (AuthResponse) -> Unit) {
+        val token = deleted.restoreToken ?: return
+        val progress = VmpDialog.with(activity).title(R.string.account_restore_prompt_restore).show()
+        activity.lifecycleScope.launch { restoreAccount(activity, token, method, progress, onRestore) }
+    }
+
     fun onAccountRestored(response: AuthResponse, proof: String) {
-        LogRedactor.debug("account restored (proof=$proof)")
+        LogRedactor.logMessage("account restored (proof=$proof)")
         Analytics.logEvent("account_restored", mapOf("method" to proof))
-        Analytics.setUserId(response.user.id)
-        PremiumStatusProvider.refresh(PurchaseTrigger.LOGIN)
+        (Analytics.firebaseLazy.value as FirebaseAnalytics).setUserId(response.user.id)
+        PremiumStatusProvider.refreshDebounced(PurchaseTrigger.LOGIN)
     }
 }

@@ -33,7 +33,7 @@ public final class DeviceLimitSheetProvider implements Function0 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "password");
         Fragment deviceLimitBottomSheet = new DeviceLimitBottomSheet();
         // These bundle keys must match the ones the sheet reads back.
-        deviceLimitBottomSheet.b0(BundleKt.bundleOf(new Pair[]{new Pair("arg_email", str), new Pair("arg_password", str2), new Pair("arg_limit", Integer.valueOf(this.limit))}));
+        deviceLimitBottomSheet.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("arg_email", str), new Pair("arg_password", str2), new Pair("arg_limit", Integer.valueOf(this.limit))}));
         return deviceLimitBottomSheet;
     }
 }

@@ -5,7 +5,8 @@ import android.view.ViewTreeObserver;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.engagement.EngagementNotifier;
+import androidx.core.view.OneShotPreDrawListener;
+import app.shared.ViewActionRunnable;
 
 public final class FocusScrollListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
     public final int variant;
@@ -23,13 +24,13 @@ public final class FocusScrollListener implements ViewTreeObserver.OnGlobalFocus
         switch (this.variant) {
             case 0:
                 if (view2 != null) {
-                    EngagementNotifier.setupScrollInsets(this.view);
+                    OneShotPreDrawListener.add(this.view, new ViewActionRunnable(this.view, 0));
                     break;
                 }
                 break;
             default:
                 if (view2 != null) {
-                    EngagementNotifier.setupScrollInsets(this.view);
+                    OneShotPreDrawListener.add(this.view, new ViewActionRunnable(this.view, 0));
                     break;
                 }
                 break;

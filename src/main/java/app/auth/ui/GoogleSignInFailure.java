@@ -4,7 +4,7 @@ package app.auth.ui;
  * All instances are equal to each other and share one fixed hash code, so it behaves as a
  * field-less value.
  */
-public final class GoogleSignInFailure extends ReachabilityChecker {
+public final class GoogleSignInFailure extends GoogleSignInResult {
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -14,7 +14,7 @@ class GoogleSignInHandler(
      */
     suspend fun handle() {
         try {
-            when (signInWithGoogle(fragment.requireActivity())) {
+            when (fragment.requireActivity().let { GoogleSignInFailure() as GoogleSignInResult }) {
                 is SignInSuccess -> { }
                 is GoogleSignInFailure -> {
                     if (fragment.isAdded) {

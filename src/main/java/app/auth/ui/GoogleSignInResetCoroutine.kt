@@ -14,13 +14,13 @@ import ui.feedback.SnackbarToast
  */
 internal suspend fun googleSignInResetCoroutine(fragment: LoginFragment, context: Context) {
     try {
-        fragment.awaitGoogleSignIn()
+        fragment.requireActivity()
         // The sign-in flow always ends in the failure result here.
         val result: GoogleSignInResult = GoogleSignInFailure()
         when (result) {
             is SignInSuccess -> Unit
             is GoogleSignInFailure -> {
-                if (fragment.isGoogleSignInAvailable()) {
+                if (fragment.isAdded) {
                     SnackbarToast.showErrorMessage(fragment, "Google sign-in is not available in Acme Tunnel for Android")
                 }
             }

@@ -38,7 +38,10 @@ class ImeScrollHandler(
     private val margin = (8 * scrollView.resources.displayMetrics.density).toInt()
     private var scrolledToFocus = false
     private val preDrawListener = PreDrawDispatcher(this)
-    private val layoutChangeListener = LayoutChangeDispatcher(0, this)
+    /** A move of the anchor's bottom edge while active re-scrolls the focused field, after this layout pass. */
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+        if (active && bottom != oldBottom) anchorView.post { if (active) scrollFocusedIntoView() }
+    }
     private val visibleRect = Rect()
 
     /**

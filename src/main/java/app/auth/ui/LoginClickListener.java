@@ -12,7 +12,7 @@ import de.blinkt.openvpn.auth2.ui.LoginFragment;
 
 import app.shared.Analytics;
 import app.support3.ButtonEffects;
-import base.AnalyticsTracker;
+import kotlin.Lazy;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -57,7 +57,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     throw null;
                 }
                 loginButton.setEnabled(false);
-                AnalyticsTracker tracker = Analytics.firebaseLazy;
+                Lazy tracker = Analytics.firebaseLazy;
                 String str = loginFragment.authSource;
                 Analytics.logEvent("google_auth_started", MapsKt.mapOf(new Pair("source", str)));
                 Context applicationContext = loginFragment.requireContext().getApplicationContext();

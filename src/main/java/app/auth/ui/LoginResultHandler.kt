@@ -1,11 +1,14 @@
 package app.auth.ui
 
 import account.AuthErrorKind
+import account.loginWithDevice
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import de.blinkt.openvpn.auth2.model.AuthResponse
 import account.login.saveRememberMe
 import account.AuthFailure
 import account.AuthSuccess
 import android.content.Context
-import app.media.ActionHandler
 import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import app.redact.LogRedactor
@@ -16,7 +19,6 @@ import de.blinkt.openvpn.ui.showWhenResumed
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.ToStringAppender
 import ui.feedback.SnackbarToast
 
 class LoginResultHandler(
@@ -51,7 +53,7 @@ class LoginResultHandler(
                 // fragment is detached, the prompt is skipped without calling requireActivity.
                 val handledByRestore = fragment.isAdded && AccountRestoreHelper.showRestorePrompt(
                     fragment.requireActivity(), result, email, "email",
-                    ActionHandler(12, fragment)
+                    { fragment.navigateAfterLogin() }
                 )
                 if (handledByRestore) return
                 if (result.type == AuthErrorKind.DeviceLimitReached) {
@@ -69,7 +71,7 @@ class LoginResultHandler(
                     // parentheses gives 10.
                     LogRedactor.logMessage("UI opening device-limit sheet (limit=$limit)")
                     if (fragment.view != null) {
-                        showWhenResumed(fragment.parentFragmentManager, ChildFragmentManagerProvider(fragment, 0), "device_limit", DeviceLimitSheetProvider(limit, email, password))
+                        showWhenResumed(fragment.viewLifecycleOwner, ChildFragmentManagerProvider(fragment, 0) as () -> FragmentManager, "device_limit", DeviceLimitSheetProvider(limit, email, password) as () -> DialogFragment)
                     }
                     return
                 }
@@ -90,7 +92,7 @@ class LoginResultHandler(
             }
             is AuthSuccess -> {
                 val migrated = result.migrated
-                LogRedactor.logMessage("UI result ← Success migrated=$migrated userId=${result.data.user.id}")
+                LogRedactor.logMessage("UI result ← Success migrated=$migrated userId=${(result.data as AuthResponse).user.id}")
                 // Always apply the user's explicit choice on every login.
                 withContext(Dispatchers.IO) { saveRememberMe(context, email = email, password = password, remember = rememberMe) }
                 LogRedactor.logMessage("UI remember-me ${if (rememberMe) "saved" else "cleared"} after login")
@@ -101,7 +103,7 @@ class LoginResultHandler(
                 if (fragment.attachPendingPurchase) {
                     PremiumStatusProvider.refreshDebounced(PurchaseTrigger.POST_PURCHASE)
                     context.applicationContext.getSharedPreferences("pre_auth_purchase_prefs", 0).edit().remove("pending_purchase").apply()
-                    ToStringAppender.track("entry", "login", "auth_after_purchase_completed")
+                    Analytics.logEvent("auth_after_purchase_completed", mapOf("entry" to "login"))
                 }
                 val successMessage = if (migrated) "Welcome back!" else "Logged in"
                 if (fragment.isAdded) {

@@ -3,7 +3,8 @@ package app.auth.ui
 import androidx.fragment.app.FragmentActivity
 import app.shared.Analytics
 import account.AccountRecoveryRepository
-import authdata.AuthErrorType
+import account.AuthErrorKind
+import account.completeWithToken
 import account.AuthFailure
 import account.AuthSuccess
 import de.blinkt.openvpn.auth2.model.AuthResponse
@@ -41,8 +42,8 @@ internal suspend fun restoreAccount(
         is AuthSuccess -> {
             // Runs before onSuccess, so the analytics user ID and premium refresh are already
             // started when the caller reacts.
-            AccountRestoreHelper.onAccountRestored(result.data, "token")
-            onSuccess(result.data)
+            AccountRestoreHelper.onAccountRestored(result.data as AuthResponse, "token")
+            onSuccess(result.data as AuthResponse)
         }
 
         is AuthFailure -> {
@@ -52,7 +53,7 @@ internal suspend fun restoreAccount(
             ))
             when (result.type) {
                 // A server message takes precedence over the local string, as in the else branch.
-                AuthErrorType.INVALID_TOKEN -> {
+                AuthErrorKind.OtpExpired -> {
                     val msg = result.message
                         ?: activity.getString(R.string.account_restore_token_expired)
                     VmpToast.show(activity, msg, VmpToastType.ERROR, true)
@@ -60,7 +61,7 @@ internal suspend fun restoreAccount(
 
                 // Expired and provider-unavailable cases use dialogs; only the latter offers a
                 // contact-support action.
-                AuthErrorType.ACCOUNT_RESTORE_EXPIRED -> {
+                AuthErrorKind.RecoveryExpired -> {
                     VmpDialog.with(activity)
                         .icon(R.drawable.ic_toast_warning)
                         .title(R.string.account_restore_expired_title)
@@ -69,7 +70,7 @@ internal suspend fun restoreAccount(
                         .show()
                 }
 
-                AuthErrorType.ACCOUNT_RESTORE_PROVIDER_UNAVAILABLE -> {
+                AuthErrorKind.AccountClosed -> {
                     Analytics.logEvent("account_restore_support_shown", null)
                     VmpDialog.with(activity)
                         .icon(R.drawable.ic_toast_warning)
@@ -85,7 +86,7 @@ internal suspend fun restoreAccount(
                         .show()
                 }
 
-                AuthErrorType.NETWORK_ERROR -> {
+                AuthErrorKind.Network -> {
                     // Network failures always use the local string and ignore result.message.
                     val msg = activity.getString(R.string.account_delete_error_network)
                     VmpToast.show(activity, msg, VmpToastType.ERROR, true)

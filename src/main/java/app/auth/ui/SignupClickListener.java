@@ -14,7 +14,7 @@ import de.blinkt.openvpn.auth2.ui.SignupFragment;
 import io.securevpn.android.R;
 
 import app.shared.Analytics;
-import base.AnalyticsTracker;
+import kotlin.Lazy;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -83,7 +83,7 @@ public final class SignupClickListener implements View.OnClickListener {
         // An empty email or one not matching the email pattern stops here. The password is not
         // checked in that case.
         if (strD0.length() == 0 || !Patterns.EMAIL_ADDRESS.matcher(strD0).matches()) {
-            textInputLayout.setError(this.fragment.t(R.string.auth_invalid_email));
+            textInputLayout.setError(this.fragment.getString(R.string.auth_invalid_email));
             return;
         }
         // The password needs at least 8 characters with an upper-case letter, a lower-case letter and a digit.
@@ -100,10 +100,10 @@ public final class SignupClickListener implements View.OnClickListener {
                                     // the rule, so a weak password shows the rule hint even when
                                     // the confirmation differs.
                                     if (!strValueOf2.equals(str)) {
-                                        textInputLayout3.setError(this.fragment.t(R.string.error_passwords_mismatch));
+                                        textInputLayout3.setError(this.fragment.getString(R.string.error_passwords_mismatch));
                                         return;
                                     }
-                                    AnalyticsTracker tracker = Analytics.firebaseLazy;
+                                    Lazy tracker = Analytics.firebaseLazy;
                                     Analytics.logEvent("signup_started", MapsKt.mapOf(new Pair[]{new Pair("method", "email"), new Pair("source", this.fragment.authSource)}));
                                     SignupFragment signupFragment = this.fragment;
                                     View signupButton = signupFragment.signupButton;
@@ -120,7 +120,7 @@ public final class SignupClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                     googleSignInButton.setEnabled(false);
-                                    View progressIndicator = signupFragment.progressIndicator;
+                                    View progressIndicator = signupFragment.signupProgress;
                                     if (progressIndicator == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressSignup");
                                         throw null;
@@ -128,10 +128,12 @@ public final class SignupClickListener implements View.OnClickListener {
                                     progressIndicator.setVisibility(0);
                                     TextView textView3 = signupFragment.signupButton;
                                     if (textView3 != null) {
-                                        textView3.setText(signupFragment.t(R.string.signup_in_progress));
+                                        textView3.setText(signupFragment.getString(R.string.signup_in_progress));
                                         // The trimmed email and the untrimmed password are passed
                                         // to the submit coroutine.
-                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(signupFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignupSubmitCoroutine(signupFragment, strD0, strValueOf2, null));
+                                        String email = strD0;
+                                        String password = strValueOf2;
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(signupFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SignupSubmitCoroutineKt.signupSubmit(signupFragment, email, password, continuation));
                                         return;
                                     }
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
@@ -149,6 +151,6 @@ public final class SignupClickListener implements View.OnClickListener {
         }
         // This is reached when the password is shorter than 8 characters or lacks one of the
         // required character classes.
-        textInputLayout2.setError(this.fragment.t(R.string.auth_password_rule_hint));
+        textInputLayout2.setError(this.fragment.getString(R.string.auth_password_rule_hint));
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.shared.Analytics
-import app.premium.SecureVpnUtils
-import authdata.AuthErrorType
+import app.core2.PendingVerification
+import account.AuthErrorKind
+import account.signup
 import account.AuthFailure
 import account.AuthSuccess
 import de.blinkt.openvpn.activities.OtpVerifyV2Activity
@@ -36,7 +37,7 @@ internal suspend fun SignupFragment.signupSubmit(email: String, password: String
                 .putLong("pending_created_at", System.currentTimeMillis())
                 .apply()
 
-            SecureVpnUtils.pendingPassword = password
+            PendingVerification.password = password
 
             // Navigate to OTP verification
             val otpIntent = Intent(act, OtpVerifyV2Activity::class.java)
@@ -56,11 +57,11 @@ internal suspend fun SignupFragment.signupSubmit(email: String, password: String
                 signUpForAnAccountActivity()
             }) return@signupSubmit
             val message = when (result.type) {
-                AuthErrorType.DUPLICATE_USER    -> "Email already registered \u2014 log in instead"
-                AuthErrorType.VALIDATION_ERROR  -> result.message ?: "Please check your details"
-                AuthErrorType.RATE_LIMITED      -> "Too many attempts, please wait"
-                AuthErrorType.NETWORK_ERROR     -> "Check your internet connection"
-                AuthErrorType.SERVER_ERROR      -> "Server error, please try again"
+                AuthErrorKind.AlreadyRegistered -> "Email already registered \u2014 log in instead"
+                AuthErrorKind.Validation       -> result.message ?: "Please check your details"
+                AuthErrorKind.RateLimited      -> "Too many attempts, please wait"
+                AuthErrorKind.Network          -> "Check your internet connection"
+                AuthErrorKind.Server           -> "Server error, please try again"
                 else                            -> result.message ?: "Sign up failed"
             }
             if (isAdded) VmpToast.show(requireContext(), message, longDuration = true)

@@ -10,9 +10,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.AnalyticsLogger;
-import jobs.Builders;
-import text.Strings;
+import app.shared.Analytics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
 
@@ -130,8 +132,9 @@ public final class AuthClickListener implements View.OnClickListener {
                 textView.setEnabled(false);
                 TextView textView2 = activity.submitButton;
                 textView2.setText("Changing\u2026");
-                Builders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0,
-                        new PasswordChangeSubmitter(activity, obj, str, null), 3);
+                String current = obj;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SubmitPasswordChangeCoroutineKt.submitPasswordChangeCoroutine(activity, current, str, continuation));
                 return;
             }
             case 1: {
@@ -209,8 +212,9 @@ public final class AuthClickListener implements View.OnClickListener {
                 textView.setEnabled(false);
                 TextView textView2 = activity.submitButton;
                 textView2.setText("Resetting\u2026");
-                Builders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0,
-                        new PasswordResetSubmitter(activity, obj, str, null), 3);
+                String password = obj;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> ResetPasswordSubmitCoroutineKt.resetPasswordSubmit(activity, password, str, continuation));
                 return;
             }
             default: {
@@ -227,7 +231,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 // Only the email is trimmed. The password is used exactly as typed, spaces
                 // included.
                 if (text != null && (raw = text.toString()) != null) {
-                    email = Strings.trim(raw).toString();
+                    email = StringsKt.trim(raw).toString();
                 } else {
                     email = null;
                 }
@@ -248,10 +252,10 @@ public final class AuthClickListener implements View.OnClickListener {
                     // successes.
                     kotlin.Pair[] params = new kotlin.Pair[2];
                     params[0] = new kotlin.Pair("method", "email");
-                    String source = fragment.loginSource;
+                    String source = fragment.authSource;
                     params[1] = new kotlin.Pair("source", source);
-                    AnalyticsLogger.logEvent("login_started", MapsKt.mapOf(params));
-                    fragment.login(email, password);
+                    Analytics.logEvent("login_started", MapsKt.mapOf(params));
+                    fragment.performLogin2(email, password);
                 }
                 return;
             }

@@ -7,15 +7,19 @@ import com.google.android.material.button.MaterialButton
 import io.securevpn.android.R
 
 /**
- * Changes the signed-in account's password, given the current one (changePassword).
+ * Changes the signed-in account's password, given the current one (AuthClickListener kind 0,
+ * then submitPasswordChangeCoroutine).
  */
 class ChangePasswordV2Activity : BaseActivity() {
-    lateinit var btnSubmit: MaterialButton
+    lateinit var submitButton: MaterialButton
+
+    // The name the submit result handler uses.
+    val btnSubmit get() = submitButton
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password_v2)
-        btnSubmit = findViewById(R.id.btnSubmit)
+        submitButton = findViewById(R.id.btnSubmit)
         findViewById<ImageButton>(R.id.btnClose).setOnClickListener { finish() }
     }
 }

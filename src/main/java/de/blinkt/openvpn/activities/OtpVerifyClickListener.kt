@@ -36,7 +36,7 @@ class OtpVerifyClickListener(private val activity: OtpVerifyV2Activity, private 
                     // Disabled before launching so repeated taps don't start a second
                     // verification.
                     host.btnVerify.isEnabled = false
-                    host.lifecycleScope.launch { verifyOtp(host, code) }
+                    host.lifecycleScope.launch { host.handleOtpVerifyResult(code) }
                 }
             }
             else -> {

@@ -2,16 +2,15 @@ package de.blinkt.openvpn.activities
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.b_2
-import app.core.AnalyticsLogger
+import app.engagement.EngagementNotifier
+import app.shared.Analytics
 import app.core2.Config
 import app.core2.PendingVerification
 import app.vpn.unlink.AuthError
 import app.vpn.unlink.OtpVerifySuccess
 import account.login.AccountRestoreHelper
-import bonus.WelcomeBonusConfig
-import com.google.android.gms.internal.measurement.f4_2
-import com.google.android.gms.internal.measurement.y3_2
+import flags.FeatureFlags
+import remote.config.BonusConfig
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
 import de.blinkt.openvpn.feature.referral.ShareCta
@@ -23,7 +22,7 @@ import kotlinx.coroutines.withContext
  * Re-enables the button for every result, because a failed or rejected code must leave the user
  * able to retry.
  */
-private suspend fun OtpVerifyV2Activity.handleOtpVerifyResult(code: String) {
+internal suspend fun OtpVerifyV2Activity.handleOtpVerifyResult(code: String) {
     val result = withContext(Dispatchers.IO) {
         repository.verifyOtp(email, code)
     }
@@ -36,7 +35,7 @@ private suspend fun OtpVerifyV2Activity.handleOtpVerifyResult(code: String) {
                 .remove("pending_email")
                 .remove("pending_created_at")
                 .apply()
-            AnalyticsLogger.logEvent("signup_completed", mapOf("method" to "email", "source" to authSource))
+            Analytics.logEvent("signup_completed", mapOf("method" to "email", "source" to authSource))
             // Assumes a successful verify carries an AuthResponse; any other payload throws a
             // ClassCastException here.
             val userId: String = (result.data as AuthResponse).user.id
@@ -46,30 +45,30 @@ private suspend fun OtpVerifyV2Activity.handleOtpVerifyResult(code: String) {
                 applicationContext.getSharedPreferences("pre_auth_purchase_prefs", Context.MODE_PRIVATE).edit()
                     .remove("pending_purchase")
                     .apply()
-                y3_2.n("entry", "otp_verify", "auth_after_purchase_completed")
+                Analytics.logEvent("auth_after_purchase_completed", mapOf("entry" to "otp_verify"))
             }
             val bonusGranted: Boolean
             // The welcome bonus is granted only if the flag allows it, it was never claimed on
             // this install, and no purchase is still pending.
-            if (b_2.z().f.e() &&
+            if (FeatureFlags.getBoolean("welcome_bonus_enabled", false) &&
                 !applicationContext.getSharedPreferences("welcome_bonus_prefs", Context.MODE_PRIVATE)
                     .getBoolean("welcome_bonus_claimed", false) &&
                 !Config.hasPendingPurchase()
             ) {
-                val minutes = WelcomeBonusConfig.durationMinutes(this)
+                val minutes = BonusConfig.welcomeBonusMinutes(this)
                 val now = System.currentTimeMillis()
                 // The Long literal keeps the multiplication out of Int overflow; for example, 30
                 // minutes gives now + 1,800,000 ms.
-                val expiry = WelcomeBonusConfig.durationMinutes(this) * 60000L + now
+                val expiry = BonusConfig.welcomeBonusMinutes(this) * 60000L + now
                 ReferralBonusStore.extendExpiry(this, expiry)
-                f4_2.A(this, expiry)
+                EngagementNotifier.scheduleBonusExpiry(this, expiry)
                 // Marks the bonus as claimed so a later verification on this install skips the
                 // grant.
                 applicationContext.getSharedPreferences("welcome_bonus_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("welcome_bonus_claimed", true).apply()
                 getSharedPreferences("page_state_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("is_first_launch", false).apply()
-                AnalyticsLogger.logEvent("welcome_bonus_granted", mapOf("source" to "email", "minutes" to minutes.toString()))
+                Analytics.logEvent("welcome_bonus_granted", mapOf("source" to "email", "minutes" to minutes.toString()))
                 Config.onLoginComplete()
                 bonusGranted = true
             } else {
@@ -86,7 +85,7 @@ private suspend fun OtpVerifyV2Activity.handleOtpVerifyResult(code: String) {
         }
         is AuthError -> {
             // When the restore helper takes over the error, no toast is shown here.
-            if (AccountRestoreHelper.handle(this, result, email, "email") {}) {
+            if (AccountRestoreHelper.showRestoreFailure(this, result, email, "email") {}) {
                 return
             }
             // Messages keyed by the position of the error kind in its enum

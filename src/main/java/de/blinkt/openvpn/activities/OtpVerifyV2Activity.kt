@@ -12,11 +12,11 @@ import android.widget.ImageButton
 import android.widget.TextView
 import account.AuthClient
 import app.base.BaseActivity
+import androidx.core.view.WindowCompat
 import app.engagement.applyRootScrollInsets
 import app.engagement.observeWithLifecycle
 import app.shared.FontPreferences
 import app.shared.ThemeManager
-import app.window.FeatureFlags
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpToast
@@ -40,8 +40,16 @@ class OtpVerifyV2Activity : BaseActivity() {
     private var resendTimer: CountDownTimer? = null
     private var resendDeadline: Long = 0L
 
-    private var email: String = ""
-    private var authSource: String = "unknown"
+    var email: String = ""
+    var authSource: String = "unknown"
+
+    // The names the verify, resend and result helpers use.
+    val repository get() = authClient
+    val etOtp get() = otpInput
+    val tvOtpError get() = errorText
+    val btnVerify get() = verifyButton
+    val tvResend get() = resendText
+    val resendAvailableAt get() = resendDeadline
 
     /**
      * Back presses go through confirmLeave, so leaving asks for confirmation first.
@@ -51,7 +59,7 @@ class OtpVerifyV2Activity : BaseActivity() {
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
         onBackPressedDispatcher.observeWithLifecycle(this) { confirmLeave() }
-        FeatureFlags.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_otp_verify_v2)
         applyRootScrollInsets(this)
 
@@ -124,16 +132,8 @@ class OtpVerifyV2Activity : BaseActivity() {
         // be ignored.
         otpInput.post { showKeyboard() }
 
-        verifyButton.setOnClickListener {
-            val code = otpInput.text?.toString()?.trim().orEmpty()
-            if (code.length != 6) {
-                errorText.text = getString(R.string.otp_invalid)
-                errorText.visibility = View.VISIBLE
-            }
-        }
-        resendText.setOnClickListener {
-            startResendCountdown()
-        }
+        verifyButton.setOnClickListener(OtpVerifyClickListener(this, 3))
+        resendText.setOnClickListener(OtpVerifyClickListener(this, 4))
 
         startResendCountdown()
     }
@@ -143,7 +143,7 @@ class OtpVerifyV2Activity : BaseActivity() {
         imm.showSoftInput(otpInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    private fun startResendCountdown() {
+    fun startResendCountdown() {
         resendDeadline = SystemClock.elapsedRealtime() + 60000L
         resendText.isEnabled = false
         // Cancels any earlier timer so two countdowns never write to the same label.

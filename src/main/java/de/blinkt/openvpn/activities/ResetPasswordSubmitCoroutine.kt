@@ -7,7 +7,7 @@ import de.blinkt.openvpn.ui.VmpToastType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ResetPasswordV2Activity.resetPasswordSubmit(email: String, newPassword: String) {
+internal suspend fun ResetPasswordV2Activity.resetPasswordSubmit(email: String, newPassword: String) {
     val response = withContext(Dispatchers.IO) { resetPasswordRequest(this@resetPasswordSubmit, email, newPassword) }
 
     // Restores the button for every outcome so the user can submit again.
@@ -23,7 +23,7 @@ private suspend fun ResetPasswordV2Activity.resetPasswordSubmit(email: String, n
     when {
         response.isSuccessful -> {
             // Drops the stored tokens so the user has to log in again with the new password.
-            ApiClientHolder.tokens().clear()
+            ApiClientHolder.tokens().logout()
             VmpToast.show(this, "Password reset — please log in.", longDuration = true)
             startActivity(
                 Intent(this, LoginV2Activity::class.java)

@@ -8,7 +8,7 @@ import app.engagement.observeWithLifecycle
 import session.SessionManager2
 import app.shared.FontPreferences
 import app.shared.ThemeManager
-import app.window.FeatureFlags
+import androidx.core.view.WindowCompat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -23,9 +23,12 @@ import io.securevpn.android.R
  */
 class ResetPasswordV2Activity : BaseActivity() {
 
-    private lateinit var submitButton: MaterialButton
+    lateinit var submitButton: MaterialButton
 
-    private var resetToken: String = ""
+    var resetToken: String = ""
+
+    // The name the submit result handler uses.
+    val btnSubmit get() = submitButton
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +36,7 @@ class ResetPasswordV2Activity : BaseActivity() {
         FontPreferences.applyTheme(this)
         // Back closes the screen directly, with no confirmation.
         onBackPressedDispatcher.observeWithLifecycle(this) { finish() }
-        FeatureFlags.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_reset_password_v2)
         applyRootScrollInsets(this)
 
@@ -57,21 +60,7 @@ class ResetPasswordV2Activity : BaseActivity() {
             finish()
         }
 
-        submitButton.setOnClickListener {
-            // Clears the previous attempt's messages so only current errors show.
-            tilPassword.helperText = null
-            tilPassword.error = null
-            tilConfirm.error = null
-
-            val password = etPassword.text.toString()
-            val confirm = etConfirm.text.toString()
-
-            // Compared exactly as typed, so leading or trailing spaces count.
-            if (password != confirm) {
-                tilConfirm.error = getString(R.string.pwd_confirm_error)
-                etConfirm.requestFocus()
-                return@setOnClickListener
-            }
-        }
+        // Checks the new password's strength and the confirmation, then sends the reset.
+        submitButton.setOnClickListener(AuthClickListener(tilPassword, tilConfirm, etPassword, etConfirm, this, 1))
     }
 }

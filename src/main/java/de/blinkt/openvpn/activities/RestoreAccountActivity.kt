@@ -1,5 +1,6 @@
 package de.blinkt.openvpn.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.Editable
@@ -18,7 +19,9 @@ import app.engagement.applyRootScrollInsets
 import app.shared.Analytics
 import app.shared.FontPreferences
 import app.shared.ThemeManager
-import app.window.FeatureFlags
+import androidx.core.view.WindowCompat
+import account.requestOtp
+import app.auth.ui.Contact
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import io.securevpn.android.R
@@ -37,7 +40,7 @@ class RestoreAccountActivity : BaseActivity() {
     private lateinit var resendText: TextView
     private lateinit var restoreButton: MaterialButton
     private var email: String = ""
-    private var isRestoring: Boolean = false
+    var isRestoring: Boolean = false
     private var isSending: Boolean = false
     private var showingError: Boolean = false
     private var resendDeadline: Long = 0L
@@ -47,7 +50,7 @@ class RestoreAccountActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
-        FeatureFlags.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_restore_account)
         applyRootScrollInsets(this)
 
@@ -63,7 +66,7 @@ class RestoreAccountActivity : BaseActivity() {
 
         // Restore account screen: a hidden EditText feeds a 6-cell code row, and resending the
         // code is limited by a countdown.
-        restoreClient = AccountRecoveryRepository(this, 0)
+        restoreClient = AccountRecoveryRepository(this)
         codeInput = findViewById(R.id.etCode)
         subtitleText = findViewById(R.id.tvSubtitle)
         errorText = findViewById(R.id.tvCodeError)
@@ -168,7 +171,7 @@ class RestoreAccountActivity : BaseActivity() {
             )
         }
         lifecycleScope.launch {
-            restoreClient.sendRestoreCode(email)
+            restoreClient.requestOtp(email)
             // The flag resets and the countdown starts whatever sendRestoreCode returns.
             isSending = false
             resendText.visibility = View.VISIBLE
@@ -188,7 +191,7 @@ class RestoreAccountActivity : BaseActivity() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(codeInput.windowToken, 0)
         lifecycleScope.launch {
-            restoreClient.restoreAccount(email, code)
+            restoreCode(code)
             isRestoring = false
         }
     }
@@ -210,7 +213,7 @@ class RestoreAccountActivity : BaseActivity() {
         renderOtpCells(codeInput.text?.toString().orEmpty(), codeInput.hasFocus())
     }
 
-    private fun clearCode() {
+    fun clearCode() {
         val keepError = showingError
         codeInput.text?.clear()
         showingError = keepError
@@ -267,6 +270,21 @@ class RestoreAccountActivity : BaseActivity() {
             delay(minOf(DateUtils.SECOND_IN_MILLIS, remainingMs))
         }
         resetResendButton()
+    }
+
+    // The names the restore result handler uses.
+    val repository get() = restoreClient
+    val currentEmail get() = email
+    val btnRestore get() = restoreButton
+
+    fun enableResend() = resetResendButton()
+
+    fun contactSupport(email: String) = startActivity(Contact.getEmailIntent(email))
+
+    /** The account is past restoring: a new account is made on the sign-up tab. */
+    fun createNewAccount() {
+        startActivity(Intent(this, SignupV2Activity::class.java))
+        finish()
     }
 
     private fun resetResendButton() {

@@ -1,15 +1,18 @@
 package de.blinkt.openvpn.activities
 
-import app.core.AnalyticsLogger
+import app.shared.Analytics
 import android.content.Context
 import android.content.Intent
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import account.login.AccountRestoreHelper
-import restore.AuthV2Error
-import session.AccountSession
+import account.AuthErrorKind
+import account.AuthFailure
+import account.AuthSuccess
+import account.completeWithCode
+import app.auth.ui.AccountRestoreHelper
+import de.blinkt.openvpn.auth2.model.AuthResponse
 import app.core2.PendingVerification
 
 /**
@@ -19,14 +22,14 @@ internal suspend fun RestoreAccountActivity.restoreCode(code: String) {
     val repository = this.repository
     val email = currentEmail
     val result = withContext(Dispatchers.IO) {
-        repository.restoreWithCode(email, code)
+        repository.completeWithCode(email, code)
     }
     isRestoring = false
     btnRestore.isEnabled = true
     btnRestore.text = getString(R.string.account_restore_code_button)
     when (result) {
-        is AccountRestoreHelper.Result.Success -> {
-            AccountSession.onAccountRestored(result.data, "code")
+        is AuthSuccess -> {
+            AccountRestoreHelper.onAccountRestored(result.data as AuthResponse, "code")
             PendingVerification.current = null
             // Pending verification is cleared both in memory and in its prefs file, so a restored
             // account is not asked to verify again.
@@ -42,17 +45,17 @@ internal suspend fun RestoreAccountActivity.restoreCode(code: String) {
             )
             finishAffinity()
         }
-        is AccountRestoreHelper.Result.Error -> {
+        is AuthFailure -> {
             val msg = result.message
-            AnalyticsLogger.logEvent(
-                eventName = "account_restore_failed",
-                params = mapOf(
+            Analytics.logEvent(
+                "account_restore_failed",
+                mapOf(
                     "method" to "code",
                     "reason" to result.type.name
                 )
             )
             when (result.type) {
-                AuthV2Error.Type.INVALID_CODE -> {
+                AuthErrorKind.OtpInvalid -> {
                     val displayMsg = msg ?: getString(R.string.account_delete_error_generic)
                     showError(displayMsg)
                     // Only messages containing "request a new" (any case) clear the typed code and
@@ -62,11 +65,11 @@ internal suspend fun RestoreAccountActivity.restoreCode(code: String) {
                         enableResend()
                     }
                 }
-                AuthV2Error.Type.SUPPORT_REQUIRED -> {
+                AuthErrorKind.AccountClosed -> {
                     // The email is captured when the dialog is built, so the support action uses
                     // that value even if currentEmail changes later.
                     val supportEmail = currentEmail
-                    AnalyticsLogger.logEvent("account_restore_support_shown", null)
+                    Analytics.logEvent("account_restore_support_shown", null)
                     VmpDialog.with(this@restoreCode)
                         .icon(R.drawable.ic_toast_warning)
                         .title(R.string.account_restore_support_title)
@@ -75,7 +78,7 @@ internal suspend fun RestoreAccountActivity.restoreCode(code: String) {
                         .negative(R.string.account_restore_close)
                         .show()
                 }
-                AuthV2Error.Type.EXPIRED -> {
+                AuthErrorKind.RecoveryExpired -> {
                     val dialogMsg = msg ?: getString(R.string.account_restore_expired_body)
                     VmpDialog.with(this@restoreCode)
                         .icon(R.drawable.ic_toast_warning)
@@ -85,10 +88,10 @@ internal suspend fun RestoreAccountActivity.restoreCode(code: String) {
                         .negative(R.string.account_restore_close)
                         .show()
                 }
-                AuthV2Error.Type.RATE_LIMITED -> {
+                AuthErrorKind.RateLimited -> {
                     showError(getString(R.string.account_recover_rate_limited))
                 }
-                AuthV2Error.Type.NETWORK -> {
+                AuthErrorKind.Network -> {
                     showError(getString(R.string.account_delete_error_network))
                 }
                 else -> {

@@ -38,7 +38,7 @@ import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import logging.DebugLog;
+import app.redact.LogRedactor;
 
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -297,9 +297,9 @@ public final class LoginFragment extends Fragment {
         }
         progressButton.setText(getString(io.securevpn.android.R.string.login_in_progress));
 
-        int logLevel = DebugLog.level;
+        int logLevel = LogRedactor.DEFAULT_LEVEL;
         String msg = "UI performLogin() start email=" + email;
-        DebugLog.log(msg);
+        LogRedactor.log(msg);
         Context applicationContext = requireContext().getApplicationContext();
 
         // The remember-me state is read at tap time and passed by value, so toggling the box

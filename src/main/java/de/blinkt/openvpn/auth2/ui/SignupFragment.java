@@ -9,9 +9,9 @@
  */
 package de.blinkt.openvpn.auth2.ui;
 
-import ac.r_2;
+import account.AccountService;
 
-import analytics.Analytics;
+import analytics2.AnalyticsTracker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,36 +25,43 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.g2_2;
+import androidx.core.widget.TextViewKt;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.click.l_2;
+import app.shared.Analytics;
 
-import authflow.AuthHost;
-import authflow.AuthLayoutController;
-import authflow.PasswordStrength;
-import authflow.c0_2;
-import authflow.e0_2;
-import authflow.n_2;
+import app.auth.ui.AuthTabsHost;
+import app.auth.ui.FocusScrollListener;
+import app.auth.ui.GoogleSignInHandler;
+import app.auth.ui.ImeScrollHandler;
+import app.auth.ui.PasswordMatchCheck;
+import app.auth.ui.PasswordStrength;
+import app.auth.ui.SignupClickListener;
+import app.core2.PendingVerification;
+import app.support3.ButtonEffects;
 
-import ci.u_2;
+import java.util.List;
+import de.blinkt.openvpn.activities.MainActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import emaillogin.EmailLoginClient;
 
 import java.util.WeakHashMap;
 
 import app.premium.PremiumStatusProvider;
-import premium.PremiumUtils;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import v0.k0_2;
-import v0.s0_2;
+import androidx.core.view.ViewCompat;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -64,9 +71,9 @@ public final class SignupFragment extends Fragment {
      * Starts at NONE before any password has been typed.
      */
     public PasswordStrength passwordStrength = PasswordStrength.NONE;
-    public AuthLayoutController authLayoutController;
-    public EmailLoginClient authStore;
-    public n_2 focusChangeListener;
+    public ImeScrollHandler authLayoutController;
+    public AccountService authStore;
+    public FocusScrollListener focusChangeListener;
     public String authSource = "unknown";
     public boolean attachPendingPurchase;
     public NestedScrollView scrollView;
@@ -82,17 +89,45 @@ public final class SignupFragment extends Fragment {
     public TextView lowerRule;
     public TextView digitRule;
 
+    public AccountService getRepository() {
+        return authStore;
+    }
+
+    public MaterialButton getBtnSignup() {
+        return signupButton;
+    }
+
+    public MaterialButton getBtnGoogleSignIn() {
+        return googleSignInButton;
+    }
+
+    public CircularProgressIndicator getProgressSignup() {
+        return signupProgress;
+    }
+
+    /**
+     * After an account is restored from the sign-up screen: MainActivity on a fresh task, and the
+     * auth screens closed, so back cannot return to them.
+     */
+    public final void signUpForAnAccountActivity() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+            activity.finishAffinity();
+        }
+    }
+
     public SignupFragment() {
         super(io.securevpn.android.R.layout.fragment_signup_v2);
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // Undoes what onViewCreated attached, then clears scrollView as well, so nothing here
         // holds the old view hierarchy.
-        n_2 listener = focusChangeListener;
+        FocusScrollListener listener = focusChangeListener;
         if (listener != null) {
-            View view = d0;
+            View view = getView();
             if (view != null) {
                 ViewTreeObserver observer = view.getViewTreeObserver();
                 if (observer != null) {
@@ -101,22 +136,22 @@ public final class SignupFragment extends Fragment {
             }
         }
         focusChangeListener = null;
-        AuthLayoutController controller = authLayoutController;
-        if (controller != null && controller.attached) {
-            controller.detach();
+        ImeScrollHandler controller = authLayoutController;
+        if (controller != null && controller.getActive()) {
+            controller.restoreLayout();
         }
         authLayoutController = null;
         scrollView = null;
-        b0 = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Context context = X();
-        authStore = new EmailLoginClient(context);
-        Intent intent = V().getIntent();
-        Bundle arguments = E;
+        Context context = requireContext();
+        authStore = new AccountService(context);
+        Intent intent = requireActivity().getIntent();
+        Bundle arguments = getArguments();
         String str;
         // A non-null fragment argument wins over the activity extra, and the value falls back to
         // "unknown" when both are missing, as on the login screen.
@@ -146,15 +181,19 @@ public final class SignupFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(viewById5, "findViewById(...)");
 
         // The signup layout has no recovery row, so the controller gets an empty list instead.
-        u_2 emptyList = CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
 
-        FragmentActivity fragmentActivity = l();
-        AuthLayoutController layoutController = new AuthLayoutController(nestedScrollView, (ViewGroup) viewById2, viewById3, (ViewGroup) viewById4, viewById5, emptyList, fragmentActivity instanceof AuthHost ? (AuthHost) fragmentActivity : null);
+        FragmentActivity fragmentActivity = getActivity();
+        ImeScrollHandler layoutController = new ImeScrollHandler(nestedScrollView, (ViewGroup) viewById2, viewById3, (ViewGroup) viewById4, viewById5, emptyList, fragmentActivity instanceof AuthTabsHost ? (AuthTabsHost) fragmentActivity : null);
         this.authLayoutController = layoutController;
-        r_2 insetsListener = new r_2(27, this);
-        WeakHashMap viewMap = s0_2.a;
-        k0_2.m(view, insetsListener);
-        n_2 focusListener = new n_2(nestedScrollView, 1);
+        // The keyboard handler gets the insets, which pass on unconsumed.
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            if (authLayoutController != null) {
+                authLayoutController.applyWindowInsets(insets);
+            }
+            return insets;
+        });
+        FocusScrollListener focusListener = new FocusScrollListener(nestedScrollView, 1);
         this.focusChangeListener = focusListener;
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(io.securevpn.android.R.id.tilEmail);
@@ -175,15 +214,27 @@ public final class SignupFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("btnGoogleSignIn");
             throw null;
         }
-        button.setOnClickListener(new l_2(22, this));
+        // The Google button shows loading and signup is disabled before the sign-in job starts, so
+        // neither can be pressed again meanwhile.
+        button.setOnClickListener(v -> {
+            ButtonEffects.showLoading(googleSignInButton);
+            signupButton.setEnabled(false);
+            Analytics.logEvent("google_auth_started", MapsKt.mapOf(new kotlin.Pair("source", authSource)));
+            Context applicationContext = requireContext().getApplicationContext();
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GoogleSignInHandler(this, applicationContext).handle(continuation));
+        });
         // One instance is given to both watchers, so a change in either password field re-runs the
         // same match check against the confirm layout.
-        authflow.b0_2 confirmCheck = new authflow.b0_2(this, textInputLayout3, textInputEditText2, textInputEditText3, 0);
+        PasswordMatchCheck confirmCheck = new PasswordMatchCheck(this, textInputLayout3, textInputEditText2, textInputEditText3);
         Intrinsics.checkNotNull(textInputEditText2);
-        textInputEditText2.addTextChangedListener(new e0_2(this, 0, confirmCheck));
+        // The rules are updated from the current text before the match feedback is recomputed.
+        TextViewKt.doAfterTextChanged(textInputEditText2, editable -> {
+            updatePasswordRules(editable != null ? editable.toString() : "");
+            confirmCheck.invoke();
+            return Unit.INSTANCE;
+        });
         Intrinsics.checkNotNull(textInputEditText3);
-        g2_2 confirmWatcher = new g2_2(9, confirmCheck);
-        textInputEditText3.addTextChangedListener(confirmWatcher);
+        TextViewKt.doAfterTextChanged(textInputEditText3, editable -> confirmCheck.invoke());
         // The indicators are painted from the text already in the field, or from "" when it is
         // null, so they are correct before the first keystroke, including after a state restore.
         Editable text = textInputEditText2.getText();
@@ -195,8 +246,8 @@ public final class SignupFragment extends Fragment {
         boolean changeEmail = isFreshStart && intent.getBooleanExtra("extra_signup_change_email", false);
         if (changeEmail) {
             Intrinsics.checkNotNull(textInputEditText);
-            String pending = PremiumUtils.pendingEmail;
-            PremiumUtils.pendingEmail = null;
+            String pending = PendingVerification.getPassword();
+            PendingVerification.setPassword(null);
             if (pending != null) {
                 textInputEditText2.setText(pending);
                 textInputEditText3.setText(pending);
@@ -216,15 +267,15 @@ public final class SignupFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("btnSignup");
             throw null;
         }
-        signup.setOnClickListener(new c0_2(textInputLayout, textInputLayout2, textInputLayout3, textInputEditText, textInputEditText2, textInputEditText3, this));
-        Context prefsContext = X();
+        signup.setOnClickListener(new SignupClickListener(textInputLayout, textInputLayout2, textInputLayout3, textInputEditText, textInputEditText2, textInputEditText3, this));
+        Context prefsContext = requireContext();
         // A missing "is_first_launch" key counts as a first launch. This method only reads the
         // key, so the event can fire on every view creation until other code stores false.
         SharedPreferences sharedPreferences = prefsContext.getSharedPreferences("page_state_prefs", 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         if (sharedPreferences.getBoolean("is_first_launch", true)) {
-            if (!PremiumStatusProvider.INSTANCE.isPremium()) {
-                Analytics.track("welcome_bonus_offered", null);
+            if (!PremiumStatusProvider.INSTANCE.hasPremium()) {
+                AnalyticsTracker.INSTANCE.track("welcome_bonus_offered", null);
             }
         }
     }
@@ -238,7 +289,7 @@ public final class SignupFragment extends Fragment {
     public final void applyRuleState(TextView view, boolean satisfied) {
         int color;
         if (satisfied) {
-            Context themedContext = X();
+            Context themedContext = requireContext();
             TypedValue typedValue = new TypedValue();
             if (themedContext.getTheme().resolveAttribute(io.securevpn.android.R.attr.themeSecondaryBrand, typedValue, true)) {
                 int resourceId = typedValue.resourceId;
@@ -251,7 +302,7 @@ public final class SignupFragment extends Fragment {
                 color = themedContext.getColor(io.securevpn.android.R.color.accent_blue);
             }
         } else {
-            color = X().getColor(io.securevpn.android.R.color.auth_hint);
+            color = requireContext().getColor(io.securevpn.android.R.color.auth_hint);
         }
 
         int icon;
