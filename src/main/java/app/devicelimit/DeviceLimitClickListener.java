@@ -1,13 +1,14 @@
 package app.devicelimit;
 
-import support.ToStringAppender;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import android.os.Bundle;
 import android.view.View;
 
 import app.redact.LogRedactor;
 import app.shared.Analytics;
-import tracking.AnalyticsTracker;
+import kotlin.Lazy;
 
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel;
@@ -29,37 +30,37 @@ public final class DeviceLimitClickListener implements View.OnClickListener {
         // other code retries.
         switch (action) {
             case 0:
-                deviceLimitBottomSheet.i0();
+                deviceLimitBottomSheet.dismiss();
                 return;
             case 1:
-                deviceLimitBottomSheet.i0();
+                deviceLimitBottomSheet.dismiss();
                 return;
             case 2:
-                deviceLimitBottomSheet.S0 = true;
-                AnalyticsTracker tracker = Analytics.tracker;
+                deviceLimitBottomSheet.completed = true;
+                Lazy tracker = Analytics.firebaseLazy;
                 // A null unlinked count is reported as 0 in both the event and the log line.
-                Integer unlinkedCount = deviceLimitBottomSheet.k0().p.d();
-                ToStringAppender.recordEvent("unlinked_count",
-                        String.valueOf(unlinkedCount != null ? unlinkedCount : 0), "login_device_limit_continue");
-                int logLevel = LogRedactor.logLevel;
-                Integer unlinked = deviceLimitBottomSheet.k0().p.d();
+                Integer unlinkedCount = deviceLimitBottomSheet.viewModel().unlinkedCount.getValue();
+                Analytics.logEvent("login_device_limit_continue", MapsKt.mapOf(new Pair("unlinked_count",
+                        String.valueOf(unlinkedCount != null ? unlinkedCount : 0))));
+                int logLevel = LogRedactor.DEFAULT_LEVEL;
+                Integer unlinked = deviceLimitBottomSheet.viewModel().unlinkedCount.getValue();
                 LogRedactor.logMessage("UI device-limit sheet → Continue (unlinked="
                         + (unlinked != null ? unlinked : 0) + ")");
-                deviceLimitBottomSheet.r().a0("device_limit_continue", new Bundle(0));
-                deviceLimitBottomSheet.i0();
+                deviceLimitBottomSheet.getParentFragmentManager().setFragmentResult("device_limit_continue", new Bundle(0));
+                deviceLimitBottomSheet.dismiss();
                 return;
             default:
-                DeviceLimitViewModel viewModel = deviceLimitBottomSheet.k0();
+                DeviceLimitViewModel viewModel = deviceLimitBottomSheet.viewModel();
                 // Missing email or password arguments become empty strings, so the retry always
                 // gets non-null values.
-                String value = deviceLimitBottomSheet.X().getString("arg_email");
+                String value = deviceLimitBottomSheet.requireArguments().getString("arg_email");
                 String email = value == null ? "" : value;
-                value = deviceLimitBottomSheet.X().getString("arg_password");
+                value = deviceLimitBottomSheet.requireArguments().getString("arg_password");
                 String pass = value == null ? "" : value;
                 // Resets s and q before calling e.
-                viewModel.s = false;
-                viewModel.q = null;
-                viewModel.e(viewModel.r, email, pass);
+                viewModel.started = false;
+                viewModel.accessToken = null;
+                viewModel.start(viewModel.deviceLimit, email, pass);
                 return;
         }
     }

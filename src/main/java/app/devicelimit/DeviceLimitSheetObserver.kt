@@ -21,7 +21,7 @@ internal class DeviceLimitSheetObserver(
         when (kind) {
             0 -> { // a device was picked for unlinking; ignored while another unlink is pending
                 val deviceUserId = value as String
-                val current = sheet.model
+                val current = sheet.viewModel()
                 // A pick is dropped while an unlink is still pending, and also when no access
                 // token is cached yet. In that case no pending id is recorded either.
                 if (current.unlinkingDeviceUserId.value == null) {
@@ -31,7 +31,7 @@ internal class DeviceLimitSheetObserver(
                         // request is ignored. unlinkDevice clears it once the request and reload
                         // are done.
                         current.unlinkingDeviceUserId.value = deviceUserId
-                        LogRedactor.debug("VM unlink() deviceUserId=$deviceUserId")
+                        LogRedactor.logMessage("VM unlink() deviceUserId=$deviceUserId")
                         current.viewModelScope.launch {
                             current.unlinkDevice(token, deviceUserId)
                         }
@@ -83,7 +83,7 @@ internal class DeviceLimitSheetObserver(
                     VmpToast.show(sheet.requireActivity(), error)
                     // Clearing the value means a re-delivered message does not show the toast
                     // again. The null that follows skips this branch.
-                    sheet.model.errorMessage.value = null
+                    sheet.viewModel().errorMessage.value = null
                 }
             }
             else -> { // unlinked device count: one analytics event each time it grows
@@ -92,7 +92,7 @@ internal class DeviceLimitSheetObserver(
                 // repeated delivery of 1 is skipped because the stored count is now 1.
                 if (unlinkedCount > sheet.initialUnlinkedCount) {
                     sheet.initialUnlinkedCount = unlinkedCount
-                    Analytics.logEvent("count", unlinkedCount.toString(), "login_device_unlinked")
+                    Analytics.logEvent("login_device_unlinked", mapOf("count" to unlinkedCount.toString()))
                 }
             }
         }

@@ -16,7 +16,7 @@ public final class LinkedDeviceViewHolder extends RecyclerView.ViewHolder {
     public final Function1 onLogout;
 
     public LinkedDeviceViewHolder(ItemLinkedDeviceBinding binding, Function1 onLogout) {
-        super(binding.a);
+        super(binding.rootView_);
         this.binding = binding;
         this.onLogout = onLogout;
     }

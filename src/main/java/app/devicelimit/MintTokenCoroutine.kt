@@ -2,6 +2,8 @@ package app.devicelimit
 
 import account.AuthFailure
 import account.AuthSuccess
+import account.mintLogin
+import de.blinkt.openvpn.auth2.model.AuthResponse
 import app.redact.LogRedactor
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel
 import kotlinx.coroutines.withContext
@@ -17,16 +19,16 @@ internal suspend fun DeviceLimitViewModel.mintAccessToken(
     password: String,
 ) {
     when (val result = withContext(Dispatchers.IO) {
-        authService.mintLoginContinuation(username, password)
+        authService.mintLogin(username, password)
     }) {
         is AuthSuccess -> {
             // The token is cached before loading, because the sheet's unlink handler does nothing
             // while accessToken is null.
-            accessToken = result.data.accessToken
+            accessToken = (result.data as AuthResponse).accessToken
             loadDevices()
         }
         is AuthFailure -> {
-            LogRedactor.debug("VM mint FAILED type=${result.type} message='${result.message}'")
+            LogRedactor.logMessage("VM mint FAILED type=${result.type} message='${result.message}'")
             // A failure with no message falls back to the generic text.
             mutableState.value = ErrorState(
                 result.message ?: "Couldn't load your devices. Please try again."

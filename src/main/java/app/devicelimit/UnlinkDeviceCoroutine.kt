@@ -2,6 +2,7 @@ package app.devicelimit
 
 import account.AuthFailure
 import account.AuthSuccess
+import account.unlinkDeviceCall
 import app.redact.LogRedactor
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel
 import kotlinx.coroutines.withContext
@@ -16,7 +17,7 @@ internal suspend fun DeviceLimitViewModel.unlinkDevice(
     deviceUserId: String,
 ) {
     val result = withContext(Dispatchers.IO) {
-        deviceService.unlinkDevice(deviceUserId, accessToken)
+        unlinkDeviceCall(deviceUserId, deviceService, accessToken)
     }
     when (result) {
         is AuthSuccess -> {
@@ -24,11 +25,11 @@ internal suspend fun DeviceLimitViewModel.unlinkDevice(
             // A null count counts as 0, so the first successful unlink sets it to 1.
             val previousCount = unlinkedCount.value ?: 0
             unlinkedCount.value = previousCount + 1
-            LogRedactor.debug("VM unlink OK → refreshing list (unlinkedCount=${unlinkedCount.value})")
+            LogRedactor.logMessage("VM unlink OK → refreshing list (unlinkedCount=${unlinkedCount.value})")
             loadDevices()
         }
         is AuthFailure -> {
-            LogRedactor.debug("VM unlink FAILED type=${result.type} message='${result.message}'")
+            LogRedactor.logMessage("VM unlink FAILED type=${result.type} message='${result.message}'")
             errorMessage.value = result.message ?: "Logout failed. Please try again."
             // The list is reloaded after a failure too, so it matches the server again.
             loadDevices()

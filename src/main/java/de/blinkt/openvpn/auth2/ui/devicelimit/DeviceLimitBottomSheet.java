@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.t_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -15,19 +15,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import collections.DispatcherSet;
-import collections.EmptyMaps;
+import java.util.Collections;
+import kotlin.collections.MapsKt;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.AnalyticsTracker;
+import kotlin.Lazy;
 
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
 import de.blinkt.openvpn.databinding.BottomSheetDeviceLimitBinding;
-import de.blinkt.openvpn.feature.support.ui.conversation.ViewModelExtrasSupplier;
 import de.blinkt.openvpn.fragments.ObserverAdapter;
-import de.blinkt.openvpn.fragments.ViewModelStoreSupplier;
 
 import app.devicelimit.DeviceLimitClickListener;
 import app.devicelimit.DeviceLimitSheetObserver;
@@ -35,9 +33,7 @@ import app.devicelimit.LinkedDeviceRow;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import dispatch.LazyViewModel;
 
-import helpers.ToStringAppender;
 
 import io.securevpn.android.R;
 
@@ -45,9 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import logging.LogSettings;
+import app.redact.LogRedactor;
 
-import runtime.Reflection;
 
 import session.SessionManager2;
 
@@ -68,27 +63,21 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
     public String currentUserId;
     public int limit;
     public boolean completed;
-    public final LazyViewModel viewModelProvider;
+    /** The sign-outs already counted in analytics. */
+    public int initialUnlinkedCount;
     public final LinkedDeviceAdapter deviceAdapter;
     public List devices;
 
     public DeviceLimitBottomSheet() {
         super();
-        t_2 ownerSupplier = new t_2(8, this);
         // The view model is not created here; it is built on the first viewModel() call.
-        kotlin.Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(9, ownerSupplier));
-        kotlin.reflect.KClass viewModelClass = Reflection.kotlinClass(DeviceLimitViewModel.class);
-        ViewModelExtrasSupplier storeProducer = new ViewModelExtrasSupplier(6, owner);
-        ViewModelExtrasSupplier extrasProducer = new ViewModelExtrasSupplier(7, owner);
-        ViewModelStoreSupplier factoryProducer = new ViewModelStoreSupplier(this, 4, owner);
-        this.viewModelProvider = new LazyViewModel(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         this.deviceAdapter = new LinkedDeviceAdapter(new DeviceLimitSheetObserver(this, 0));
         // Empty until the devices observer supplies a list.
-        this.devices = DispatcherSet.EMPTY;
+        this.devices = Collections.emptyList();
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         BottomSheetDeviceLimitBinding inflated = BottomSheetDeviceLimitBinding.bind(inflater.inflate(R.layout.bottom_sheet_device_limit, group, false));
         this.binding = inflated;
         ConstraintLayout root = inflated.root;
@@ -123,7 +112,7 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
                 // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully rather than
                 // half-way.
                 behavior.setState(3);
-                behavior.i0 = true;
+                behavior.setSkipCollapsed(true);
             }
         }
     }
@@ -176,8 +165,8 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
         slotsUsed.observe(slotsOwner, new ObserverAdapter(slotsObserver, 1));
         // Logged only on a fresh creation, not again after a configuration change.
         if (savedInstanceState == null) {
-            AnalyticsTracker tracker = Analytics.tracker;
-            ToStringAppender.logWithParam("limit", String.valueOf(requireArguments().getInt("arg_limit", 10)), "login_device_limit_shown");
+            Lazy tracker = Analytics.firebaseLazy;
+            Analytics.logEvent("login_device_limit_shown", MapsKt.mapOf(new kotlin.Pair("limit", String.valueOf(requireArguments().getInt("arg_limit", 10)))));
         }
         DeviceLimitViewModel model = viewModel();
         String email = requireArguments().getString("arg_email");
@@ -190,7 +179,7 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
     }
 
     public final DeviceLimitViewModel viewModel() {
-        return (DeviceLimitViewModel) this.viewModelProvider.getValue();
+        return new ViewModelProvider(this).get(DeviceLimitViewModel.class);
     }
 
     /**
@@ -214,9 +203,9 @@ public final class DeviceLimitBottomSheet extends BottomSheetDialogFragment {
         super.onDismiss(dialog);
         // A dismissal after completion is not counted as a cancel.
         if (!this.completed) {
-            AnalyticsTracker tracker = Analytics.tracker;
-            Analytics.logEvent("login_device_limit_cancelled", EmptyMaps.EMPTY);
-            int logLevel = LogSettings.minLevel;
+            Lazy tracker = Analytics.firebaseLazy;
+            Analytics.logEvent("login_device_limit_cancelled", MapsKt.emptyMap());
+            int logLevel = LogRedactor.DEFAULT_LEVEL;
         }
     }
 }

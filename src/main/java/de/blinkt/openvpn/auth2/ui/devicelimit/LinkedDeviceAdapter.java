@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.attach.ClickDispatcher;
 
 import de.blinkt.openvpn.auth2.model.DeviceInfo;
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
 import de.blinkt.openvpn.databinding.ItemLinkedDeviceBinding;
 
-import app.devicelimit.ItemDiffCallback;
+import app.devicelimit.LinkedDeviceDiff;
 import app.devicelimit.LinkedDeviceRow;
 import app.devicelimit.LinkedDeviceViewHolder;
 
@@ -34,7 +33,7 @@ import kotlin.text.StringsKt;
  * Binds linked-device rows; logout clicks are forwarded to onLogout through the view holder.
  */
 public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, LinkedDeviceViewHolder> {
-    public static final ItemDiffCallback DIFF_CALLBACK = new ItemDiffCallback(0);
+    public static final LinkedDeviceDiff DIFF_CALLBACK = new LinkedDeviceDiff();
     public final kotlin.jvm.functions.Function1 onLogout;
 
     public LinkedDeviceAdapter(kotlin.jvm.functions.Function1 onLogout) {
@@ -46,9 +45,9 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
     public final void onBindViewHolder(LinkedDeviceViewHolder holder, int position) {
         LinkedDeviceRow row = getItem(position);
         ItemLinkedDeviceBinding binding = holder.binding;
-        View root = binding.root;
-        View logoutProgress = binding.logoutProgress;
-        TextView lastActive = binding.lastActive;
+        View root = binding.rootView_;
+        View logoutProgress = binding.unlinkProgress;
+        TextView lastActive = binding.meta;
         View logoutButton = binding.logoutButton;
         Context context = root.getContext();
         LinkedDevice device = row.device;
@@ -80,7 +79,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
                 title = context.getString(R.string.device_limit_unknown);
             }
         }
-        binding.name.setText(title);
+        binding.title.setText(title);
 
         String appVersion = info != null ? info.getAppVersion() : null;
         if (appVersion != null && StringsKt.isBlank(appVersion)) {
@@ -89,7 +88,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
         if (appVersion == null) {
             appVersion = context.getString(R.string.device_limit_no_details);
         }
-        binding.details.setText(appVersion);
+        binding.subtitle.setText(appVersion);
 
         CharSequence lastActiveText = null;
         String lastActivatedAt = device.getLastActivatedAt();
@@ -109,7 +108,7 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
         } else {
             lastActive.setVisibility(View.GONE);
         }
-        if (row.loggingOut) {
+        if (row.isUnlinking) {
             // INVISIBLE keeps the button's space, so the row does not shift while the spinner
             // shows.
             logoutButton.setVisibility(View.INVISIBLE);
@@ -118,9 +117,9 @@ public final class LinkedDeviceAdapter extends ListAdapter<LinkedDeviceRow, Link
             logoutButton.setVisibility(View.VISIBLE);
             logoutProgress.setVisibility(View.GONE);
         }
-        logoutButton.setEnabled(!row.locked);
+        logoutButton.setEnabled(!row.anyUnlinking);
         // Rebuilt on every bind so the listener carries this row's device, not a recycled one.
-        logoutButton.setOnClickListener(new ClickDispatcher(holder, 7, device));
+        logoutButton.setOnClickListener(v -> holder.onLogout.invoke(device.getDeviceUserId()));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import devicelimit.MaxHeightCompanion;
 
 /**
  * RecyclerView whose height is capped at a fixed limit.
@@ -20,7 +19,6 @@ public final class MaxHeightRecyclerView extends RecyclerView {
     public static final float MAX_SCREEN_FRACTION = 0.45F;
     @Deprecated
     public static final int MAX_HEIGHT_DP = 360;
-    private static final MaxHeightCompanion Companion = new MaxHeightCompanion();
     private final int maxHeightPx;
 
     public MaxHeightRecyclerView(Context context) {

@@ -1,0 +1,7 @@
+package app.devicelimit;
+
+/**
+ * What the device-limit sheet shows: EmptyState while loading, DeviceLimitContent, or ErrorState.
+ */
+public abstract class DeviceLimitState {
+}
