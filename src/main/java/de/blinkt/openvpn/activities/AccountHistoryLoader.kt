@@ -6,7 +6,7 @@ import de.blinkt.openvpn.ui.VmpToastType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun AccountHistoryV2Activity.loadAccountHistory() {
+internal suspend fun AccountHistoryV2Activity.loadAccountHistory() {
     val response = withContext(Dispatchers.IO) { accountApiCall() }
 
     progress.visibility = View.GONE

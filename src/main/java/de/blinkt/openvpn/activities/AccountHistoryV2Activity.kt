@@ -16,7 +16,7 @@ import session.SessionManager2
 import app.shared.FontPreferences
 import app.shared.ThemeManager
 import app.shared.WindowInsetsPaddingListener
-import app.window.EdgeToEdgeManager
+import androidx.core.view.WindowCompat
 import de.blinkt.openvpn.auth2.model.AccountHistoryItem
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class AccountHistoryV2Activity : AppCompatActivity() {
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
         // Read before any insets arrive, so the listener is given the layout's own padding.
-        EdgeToEdgeManager.setFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_account_history_v2)
 
         val root = findViewById<View>(R.id.rootLayout)
@@ -61,7 +61,7 @@ class AccountHistoryV2Activity : AppCompatActivity() {
         progress.visibility = View.VISIBLE
         empty.visibility = View.GONE
         rv.visibility = View.GONE
-        lifecycleScope.launch(block = LoadHistoryJob(this, null))
+        lifecycleScope.launch { loadAccountHistory() }
     }
 
     class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

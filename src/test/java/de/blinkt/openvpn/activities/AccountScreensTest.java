@@ -8,6 +8,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import account.AccountService;
+import account.AuthSuccess;
+import account.LoginWithDeviceContinuationKt;
+
+import android.view.View;
+
 import app.devicelimit.DeviceLimitContent;
 import app.devicelimit.LinkedDeviceViewHolder;
 
@@ -25,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
@@ -106,5 +116,26 @@ public class AccountScreensTest {
         waitFor(() -> Integer.valueOf(1).equals(model.unlinkedCount.getValue()) && model.unlinkingDeviceUserId.getValue() == null);
         assertEquals(2, ((DeviceLimitContent) model.state.getValue()).slotsUsed);
         assertTrue(sheet.binding.continueButton.isEnabled());
+    }
+
+    @Test
+    public void theHistoryScreenListsTheSignedInAccount() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "history-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+        AccountService service = new AccountService(RuntimeEnvironment.getApplication());
+        assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, user.email, "Secret123", c)) instanceof AuthSuccess);
+
+        AccountHistoryV2Activity activity = Robolectric.buildActivity(AccountHistoryV2Activity.class).setup().get();
+        waitFor(() -> activity.rv.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.progress.getVisibility());
+        assertEquals(1, activity.getAdapter().getItemCount());
+        activity.rv.measure(0, 0);
+        activity.rv.layout(0, 0, 1000, 2000);
+        AttachState row = (AttachState) activity.rv.findViewHolderForAdapterPosition(0);
+        assertEquals("Active", row.getStatusText().getText().toString());
+        assertEquals(user.createdAt, row.getDateText().getText().toString());
     }
 }
