@@ -61,11 +61,11 @@ public final class OutboxStore {
 
     public final MutableStateFlow _snapshot = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     /** Published per-ticket outbox status; updated via [#publish]. */
-    public final StateFlow writeQueue = new StateFlow(_snapshot);
+    public final StateFlow writeQueue = kotlinx.coroutines.flow.FlowKt.asStateFlow(_snapshot);
 
     public OutboxStore(File baseDir) {
         this.baseDir = baseDir;
-        this.clock = CurrentTimeMillisReference.CURRENT_TIME_MILLIS;
+        this.clock = CurrentTimeMillisReference.INSTANCE;
     }
 
     /** Drops id-map entries older than the TTL whose ticket has no items left. */
@@ -105,7 +105,7 @@ public final class OutboxStore {
     public final List<Ticket> snapshot() {
         synchronized (lock) {
             load();
-            return CollectionsKt.sortedWith(_items, new androidx.recyclerview.widget.t_2(7));
+            return CollectionsKt.sortedWith(_items, java.util.Comparator.comparingLong(Ticket::getSeq));
         }
     }
 
@@ -204,7 +204,7 @@ public final class OutboxStore {
         File file = new File(baseDir, "outbox.json");
         if (file.isFile()) {
             try {
-                String json = FilesKt.readText(file, zi.a_2.a);
+                String json = FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                 loadFromJson(json);
                 Long maxSeq = null;
                 for (Ticket t : _items) {
@@ -228,7 +228,7 @@ public final class OutboxStore {
         // baseDir/files is deleted.
         HashSet<String> referenced = new HashSet<>();
         for (Ticket t : _items) {
-            for (String p : t.getFiles()) {
+            for (String p : (List<String>) t.getFiles()) {
                 File f = new File(p);
                 referenced.add(f.getName());
             }
@@ -252,7 +252,7 @@ public final class OutboxStore {
     public final void save() {
         try {
             baseDir.mkdirs();
-            byte[] bytes = toJson().getBytes(zi.a_2.a);
+            byte[] bytes = toJson().getBytes(kotlin.text.Charsets.UTF_8);
             File tmp = new File(baseDir, "outbox.json.tmp");
             FileOutputStream fos = new FileOutputStream(tmp);
             try {
@@ -278,7 +278,7 @@ public final class OutboxStore {
     }
 
     public final void publish() {
-        List<Ticket> sorted = CollectionsKt.sortedWith(_items, new androidx.recyclerview.widget.t_2(6));
+        List<Ticket> sorted = CollectionsKt.sortedWith(_items, java.util.Comparator.comparingLong(Ticket::getSeq));
         // A LinkedHashMap keeps the groups in the order their first item appears in the sorted
         // list. Tickets with only an id-map entry and no items are not published.
         LinkedHashMap<String, List<Ticket>> grouped = new LinkedHashMap<>();
@@ -309,7 +309,7 @@ public final class OutboxStore {
             }
             result.add(new OutboxTicketStatus(clientTicketId, serverTicketId, hasQueued, hasFailed));
         }
-        _snapshot.l(null, result);
+        _snapshot.setValue(result);
     }
 
     /** For a media item, copies its files (and poster) into baseDir/files and returns the item pointing at the copies. */
@@ -329,7 +329,7 @@ public final class OutboxStore {
             index++;
         }
         String posterPath = media.posterPath;
-        return MediaTicket.copy$default(media, copies,
+        return MediaTicket.copy(media, copies,
                 posterPath != null ? copyMediaFile(this, item, copied, posterPath, "poster") : null,
                 0L, 0, null, 0L, 32747);
     }
@@ -351,12 +351,12 @@ public final class OutboxStore {
             String targetName = id + "_" + suffix + "." + (extension.length() == 0 ? "bin" : extension);
             File target = new File(dir, targetName);
             if (!source.exists()) {
-                throw new NoSuchFileException(a5.a0_2.a(source, null, "The source file doesn't exist."));
+                throw new NoSuchFileException(source, null, "The source file doesn't exist.");
             }
             // An existing copy with the same name is replaced. If it cannot be deleted, the copy
             // fails.
             if (target.exists() && !target.delete()) {
-                throw new NoSuchFileException(a5.a0_2.a(source, target, "Tried to overwrite the destination, but failed to delete it."));
+                throw new NoSuchFileException(source, target, "Tried to overwrite the destination, but failed to delete it.");
             }
             if (!source.isDirectory()) {
                 File parent = target.getParentFile();
@@ -367,7 +367,7 @@ public final class OutboxStore {
                 try {
                     FileOutputStream output = new FileOutputStream(target);
                     try {
-                        a.a_2.n(input, output, 8192);
+                        kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable copyFailure) {
                         CloseableKt.closeFinally(output, copyFailure);
                         throw copyFailure;
@@ -384,7 +384,7 @@ public final class OutboxStore {
                 return target.getPath();
             }
             if (!target.mkdirs()) {
-                throw new FileSystemException(a5.a0_2.a(source, target, "Failed to create target directory."));
+                throw new FileSystemException(source, target, "Failed to create target directory.");
             }
             copied.add(target);
             return target.getPath();
@@ -396,7 +396,7 @@ public final class OutboxStore {
     /** Deletes the item's files that live in baseDir/files. */
     public final void deleteMediaFiles(Ticket item) {
         try {
-            for (String f : item.getFiles()) {
+            for (String f : (List<String>) item.getFiles()) {
                 File file = new File(f);
                 String parentPath = null;
                 File parent = file.getParentFile();
@@ -474,7 +474,7 @@ public final class OutboxStore {
                 o.addProperty("type", "media");
                 o.addProperty("kind", m.kind.name());
                 JsonArray files = new JsonArray();
-                for (String f : m.files) { files.add(f); }
+                for (String f : (List<String>) m.files) { files.add(f); }
                 o.add("files", files);
                 if (m.posterPath != null) { o.addProperty("posterPath", m.posterPath); }
                 if (m.durationSec != null) { o.addProperty("durationSec", m.durationSec.intValue()); }

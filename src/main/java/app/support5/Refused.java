@@ -1,6 +1,6 @@
 package app.support5;
 
-import g.AppError;
+import app.error.AppError;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,7 +1,7 @@
 package app.support5;
 
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
-import g.AppError;
+import app.error.AppError;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

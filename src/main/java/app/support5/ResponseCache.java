@@ -20,7 +20,7 @@ public final class ResponseCache {
         this.mutableState =
                 StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         this.state =
-                new StateFlow(this.mutableState);
+                kotlinx.coroutines.flow.FlowKt.asStateFlow(this.mutableState);
     }
 
     public final void put(
@@ -33,7 +33,7 @@ public final class ResponseCache {
         // mutableStateFlow.i returns false.
         do {
             current =
-                    mutableStateFlow.j();
+                    mutableStateFlow.getValue();
             entries = new LinkedHashMap((Map) current);
             // Removing first moves an existing itemId to the end, since LinkedHashMap keeps a
             // re-put key in its old place. With 100 entries, a new id makes 101 and one is
@@ -47,6 +47,6 @@ public final class ResponseCache {
                 Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
                 entries.remove(CollectionsKt.first(keys));
             }
-        } while (!mutableStateFlow.i(current, entries));
+        } while (!mutableStateFlow.compareAndSet(current, entries));
     }
 }

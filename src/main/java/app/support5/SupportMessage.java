@@ -4,7 +4,6 @@ import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 
 import util.AppLog;
-import strings.HashUtils;
 
 import java.time.Instant;
 import java.util.List;

@@ -5,7 +5,6 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
 import util.AppLog;
-import strings.HashUtils;
 
 import java.util.List;
 import kotlin.Triple;

@@ -24,7 +24,7 @@ public final class TicketRow {
     public final TicketState state;
     public final int unread;
     public final Instant updatedAt;
-    public final ReachabilityChecker outboxStatus;
+    public final SummaryStatus outboxStatus;
 
     /**
      * Parameters follow field order, but messageKind is stored as lastMessageKind and ticketState
@@ -40,7 +40,7 @@ public final class TicketRow {
             TicketState ticketState,
             int unread,
             Instant updatedAt,
-            ReachabilityChecker outboxStatus) {
+            SummaryStatus outboxStatus) {
         // Only source, lastMessageKind and state pass through this call. Every other argument is
         // stored as passed.
         Intrinsics.checkNotNullParameter(source, "source");
@@ -96,7 +96,7 @@ public final class TicketRow {
         if (!Intrinsics.areEqual(this.updatedAt, ticketRow.updatedAt)) {
             return false;
         }
-        // outboxStatus is compared by reference, so two rows holding distinct ReachabilityChecker
+        // outboxStatus is compared by reference, so two rows holding distinct SummaryStatus
         // objects are unequal even if those objects are equal.
         return this.outboxStatus == ticketRow.outboxStatus;
     }
@@ -126,7 +126,7 @@ public final class TicketRow {
         TicketState ticketState = this.state;
         int unreadCount = this.unread;
         Instant instant = this.updatedAt;
-        ReachabilityChecker status = this.outboxStatus;
+        SummaryStatus status = this.outboxStatus;
         // Prints every field in declaration order, from "TicketRow(ticketId=" through
         // "outboxStatus=...)".
         StringBuilder builder = AppLog.builder("TicketRow(ticketId=", id, ", clientTicketId=", clientId, ", source=");
