@@ -10,7 +10,7 @@ public final class CacheContinuation extends ContinuationImpl {
     public MediaCache L$0;
     public String L$1;
     public Object L$2;
-    public kj.d_2 L$3;
+    public kotlinx.coroutines.sync.Mutex L$3;
     public int label;
     public final MediaCache ownerCache;
     public Object result;

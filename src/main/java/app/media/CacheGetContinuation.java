@@ -21,7 +21,7 @@ public final class CacheGetContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // the sign bit marks this as a resumption of the suspended call
         this.label |= Integer.MIN_VALUE;
