@@ -2,13 +2,8 @@ package app.media3;
 
 import util.AppLog;
 
-import android.graphics.Path;
-import android.support.v4.media.session.b_2;
-import android.view.animation.PathInterpolator;
 
-import androidx.recyclerview.widget.t_2;
 
-import app.media2.ChunkHeader;
 
 import app.outbox.CreateTicket;
 import app.outbox.ItemStatus;
@@ -26,7 +21,6 @@ import app.support5.TicketMediaPathBuilder;
 
 
 
-import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
@@ -38,42 +32,25 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
-import collections.ArraysKt;
-import collections.DispatcherSet;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
-
-import extractor.ExtractorInput;
-
-import diagnostics.Trace2;
-
-import alternatives.AlternativeIterator;
-import alternatives.AlternativeList;
 
 
 
-import common.DecodeResult;
-import common.ExceptionHelper;
 
-import util.Assertions;
 
-import decoder.DecodeContext;
 
-import rules.Alternative;
 
-import tracing.Tracer;
-import tracing.TracedTask;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.media3.common.util.ParsableByteArray;
+
+
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
@@ -81,81 +58,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
+/**
+ * The support tickets' mapping helpers: outbox items and server tickets to the conversation's
+ * messages and the list's statuses. The shrinker merged these statics with members of other classes;
+ * those wait, unchanged, in MediaSupportUtilsPending.java (left out).
+ */
 public abstract class MediaSupportUtils {
-    public static boolean isWavFile(ExtractorInput extractorInput) {
-        ParsableByteArray byteReader = new ParsableByteArray(8);
-        int type = ChunkHeader.peek(extractorInput, byteReader).type;
-        // Container must be RIFF or RF64
-        if (type != 1380533830 && type != 1380333108) {
-            return false;
-        }
-        // readFully consumes these four bytes from the input.
-        extractorInput.readFully(byteReader.data, 0, 4);
-        // readFully filled bytes 0..3 of the shared buffer, and rewinding makes readInt read those
-        // four bytes instead of continuing from wherever the header read left the position.
-        byteReader.setPosition(0);
-        int formType = byteReader.readInt();
-        // Form type must be WAVE
-        if (formType == 1463899717) {
-            return true;
-        }
-        Assertions.warn("WavHeaderReader", "Unsupported form type: " + formType);
-        return false;
-    }
-
-    public static PathInterpolator createCubicInterpolator(float f, float f2, float f3, float f4) {
-        return new PathInterpolator(f, f2, f3, f4);
-    }
-
-    public static PathInterpolator createPathInterpolator(Path path) {
-        return new PathInterpolator(path);
-    }
-
-    public static boolean isTelevision(MainActivity mainActivity) {
-        // Masks uiMode with the UI mode type mask (0x0F) and compares the result with the
-        // television type, 4.
-        return (mainActivity.getResources().getConfiguration().uiMode & 15) == 4;
-    }
-
-    public DecodeResult decode(DecodeContext context) {
-        ByteBuffer buffer = context.buffer;
-        // Throws on a null buffer before the layout checks below.
-        buffer.getClass();
-        // decodeBuffer may index the backing array directly from 0, so the buffer must be
-        // array-backed with position and array offset both zero. Any other buffer fails here.
-        Assertions.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
-        return decodeBuffer(context, buffer);
-    }
-
-    /**
-     * decode calls this only after it has verified the buffer layout.
-     */
-    public abstract DecodeResult decodeBuffer(DecodeContext context, ByteBuffer buffer);
-
-    public static void validateAlternation(String key, int mode, AlternativeList alternativeList, int side) {
-        if (key == null || mode == 1) {
-            return;
-        }
-        // seen is 0 before any alternative, 1 after one whose chosen side is set, and 2 after one
-        // whose side is null. The scan stops at the first change between 1 and 2.
-        int seen = 0;
-        AlternativeIterator alternativeIterator = alternativeList.listIterator(0);
-        while (alternativeIterator.hasNext()) {
-            Alternative alternative = (Alternative) alternativeIterator.next();
-            if ((side == 1 ? alternative.left : alternative.right) == null) {
-                if (seen == 1) {
-                    return;
-                } else {
-                    seen = 2;
-                }
-            } else if (seen == 2) {
-                return;
-            } else {
-                seen = 1;
-            }
-        }
-    }
-
     public static MessageKind toMessageKind(MediaKind mediaKind) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaKind, "kind");
         // The mapping relies on MediaKind declaration order. Reordering its constants changes the
@@ -173,15 +81,6 @@ public abstract class MediaSupportUtils {
         throw new NoWhenBranchMatchedException();
     }
 
-    public static final Tracer wrapWithTrace(Tracer tracer, String label, Executor executor, Function0 action) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tracer, "tracer");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "label");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executor, "executor");
-        MutableLiveData traceState = new MutableLiveData(Tracer.NONE);
-        b_2.o(new TracedTask(executor, tracer, label, action, traceState));
-        return new Tracer();
-    }
-
     /**
      * Converts one outbox entry to a chat message. It returns null for entry types other than text
      * and media, and the callers here drop those. The two status flags passed to SupportMessage
@@ -196,7 +95,7 @@ public abstract class MediaSupportUtils {
         if (ticket instanceof MessageTicket) {
             kind = MessageKind.TEXT;
             text = ((MessageTicket) ticket).text;
-            attachments = DispatcherSet.EMPTY_LIST;
+            attachments = java.util.Collections.EMPTY_LIST;
         } else if (ticket instanceof MediaTicket) {
             MediaTicket mediaTicket = (MediaTicket) ticket;
             MediaKind mediaKind = mediaTicket.kind;
@@ -215,7 +114,7 @@ public abstract class MediaSupportUtils {
                 int nextIndex = index + 1;
                 // Stops the int index from wrapping negative after Integer.MAX_VALUE files.
                 if (index < 0) {
-                    ArraysKt.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String path = (String) file;
@@ -284,7 +183,7 @@ public abstract class MediaSupportUtils {
                 matching.add(ticket);
             }
         }
-        Iterable ticketChain = (Iterable) CollectionsKt.sortedWith(matching, new t_2(27));
+        Iterable ticketChain = (Iterable) CollectionsKt.sortedWith(matching, java.util.Comparator.comparingLong(Ticket::getSeq));
         CreateTicket createTicket = null;
         // The first CreateTicket in sorted order supplies the request. Later ones are neither used
         // as the head nor listed as follow-ups.
@@ -301,7 +200,7 @@ public abstract class MediaSupportUtils {
         // An unparseable request still yields a detail, but without an opening message, question
         // or answer, and with replyWanted false.
         CreateTicketRequest request = parseCreateTicketRequest(createTicket.requestJson);
-        List emptyList = DispatcherSet.EMPTY_LIST;
+        List emptyList = java.util.Collections.EMPTY_LIST;
         SupportMessage firstMessage = null;
         if (request != null) {
             String text = request.getText();
@@ -347,7 +246,7 @@ public abstract class MediaSupportUtils {
         }
         // The opening message comes first, then the follow-ups in sorted order. Entries that
         // toChatMessage cannot convert are dropped.
-        ArrayList plus = CollectionsKt.plus(head, followUpMessages);
+        ArrayList plus = (ArrayList) CollectionsKt.plus(head, followUpMessages);
         return new TicketDetail(clientTicketId, source, questionText, answerText, ticketState, replyWanted, null, 0, plus, false);
     }
 
@@ -382,7 +281,7 @@ public abstract class MediaSupportUtils {
                 matchingTickets.add(item);
             }
         }
-        Iterable sorted = (Iterable) CollectionsKt.sortedWith(matchingTickets, new t_2(28));
+        Iterable sorted = (Iterable) CollectionsKt.sortedWith(matchingTickets, java.util.Comparator.comparingLong(Ticket::getSeq));
         ArrayList messages = new ArrayList();
         for (Ticket ticket : (Iterable<Ticket>) sorted) {
             SupportMessage message = toChatMessage(ticket);
@@ -419,34 +318,6 @@ public abstract class MediaSupportUtils {
     }
 
     /**
-     * Walks forward chunk by chunk until the peeked header has the requested type, then returns
-     * that header.
-     */
-    public static ChunkHeader findWavChunk(int chunkType, ExtractorInput extractorInput, ParsableByteArray byteReader) throws ExceptionHelper {
-        ChunkHeader peek = ChunkHeader.peek(extractorInput, byteReader);
-        int type = peek.type;
-        while (type != chunkType) {
-            Trace2.warn(type, "Ignoring unknown WAV chunk: ", "WavHeaderReader");
-            long size = peek.size;
-            // Header plus payload, padded to an even length
-            long bytesToSkip = 8 + size;
-            // An odd size gets one pad byte, so a 5-byte chunk skips 8 + 5 + 1 = 14 bytes.
-            if (size % 2 != 0) {
-                bytesToSkip = 9 + size;
-            }
-            // skipFully takes an int, so a skip beyond Integer.MAX_VALUE is rejected as a parse
-            // error rather than being truncated by the cast.
-            if (bytesToSkip > 2147483647L) {
-                throw ExceptionHelper.createParserException("Chunk is too large (~2GB+) to skip; id: " + type);
-            }
-            extractorInput.skipFully((int) bytesToSkip);
-            peek = ChunkHeader.peek(extractorInput, byteReader);
-            type = peek.type;
-        }
-        return peek;
-    }
-
-    /**
      * Maps a server ticket DTO to a detail. It returns null when the id is missing or blank.
      * Messages without a usable id are dropped, and missing enum fields fall back to defaults
      * instead of failing.
@@ -467,7 +338,7 @@ public abstract class MediaSupportUtils {
             return null;
         }
         List<MessageDto> messages = ticketDto.getMessages();
-        List emptyList = DispatcherSet.EMPTY_LIST;
+        List emptyList = java.util.Collections.EMPTY_LIST;
         if (messages == null) {
             messages = emptyList;
         }
@@ -580,7 +451,7 @@ public abstract class MediaSupportUtils {
         // A negative unread count is clamped to 0.
         int clampedUnread = unreadCount >= 0 ? unreadCount : 0;
         // Pending local messages are appended after all server messages.
-        ArrayList plus = CollectionsKt.plus((List) supportMessages, (Iterable) list);
+        ArrayList plus = (ArrayList) CollectionsKt.plus((List) supportMessages, (Iterable) list);
         // True for non-support tickets without a wanted reply and without any team message
         if (source != TicketSource.SUPPORT && !kotlin.jvm.internal.Intrinsics.areEqual(ticketDto.getReplyWanted(), Boolean.TRUE)) {
             withoutTeamReply = true;

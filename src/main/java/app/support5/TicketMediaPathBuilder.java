@@ -2,7 +2,7 @@ package app.support5;
 
 import android.content.Context;
 
-import app.support4.SupportService;
+import okhttp3.HttpUrl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref;
  * Builds the media address for one message attachment under
  * support/tickets/ticketId/media/messageId/index.
  */
-public final class TicketMediaPathBuilder implements qi.r_2 {
+public final class TicketMediaPathBuilder {
 
     public final Context context;
 
@@ -33,27 +33,17 @@ public final class TicketMediaPathBuilder implements qi.r_2 {
         Intrinsics.checkNotNullParameter(messageId, "messageId");
         Context context = this.context;
         Intrinsics.checkNotNull(context);
-        mj.t_2 builder = SupportService.delegate.configFor(context).config.f();
-        // path is 15 characters long. The bound 15 in the loop below must change whenever this
-        // prefix changes.
-        String path = "support/tickets";
-        String delimiters = "/\\";
-        int j = 0;
-        // append each segment of the fixed path prefix
-        do {
-            int segmentEnd = nj.b_2.e(j, 15, path, delimiters);
-            builder.f(j, segmentEnd, path, segmentEnd < 15, false);
-            j = segmentEnd + 1;
-        } while (j <= 15);
-
-        builder.a(ticketId);
-        builder.a("media");
-        builder.a(messageId);
-        builder.a(String.valueOf(index));
+        // The support API's base address, as SupportService builds it.
+        HttpUrl.Builder builder = HttpUrl.get("https://api.support-backend.example/api/").newBuilder();
+        builder.addPathSegments("support/tickets");
+        builder.addPathSegment(ticketId);
+        builder.addPathSegment("media");
+        builder.addPathSegment(messageId);
+        builder.addPathSegment(String.valueOf(index));
         // Poster images get the extra segment "poster" after the index.
         if (poster) {
-            builder.a("poster");
+            builder.addPathSegment("poster");
         }
-        return builder.b().i;
+        return builder.build().toString();
     }
 }

@@ -1,0 +1,71 @@
+package app.outbox
+
+import android.content.Context
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The support outbox of the process: what is written while offline waits in [ticketStore]
+ * (outbox.json under the no-backup "support" directory) until it can be sent. [queueFile] is the
+ * same store under the name its older callers use.
+ */
+class OutboxSyncManager(@JvmField val appContext: Context, dir: File) {
+
+    @JvmField val ticketStore = OutboxStore(dir)
+    @JvmField val queueFile = ticketStore
+    @JvmField val lock = Any()
+
+    /**
+     * Appends [items] in their order: the media files are copied into the store first, then all
+     * items get one clock reading and consecutive sequence numbers, and one save covers the batch.
+     * A copy that fails deletes the copies made so far and throws, leaving the outbox unchanged.
+     */
+    suspend fun storeAndFlush(items: List<*>?) = withContext(Dispatchers.IO) {
+        val batch = items.orEmpty().filterIsInstance<Ticket>()
+        if (batch.isEmpty()) return@withContext
+        val store = ticketStore
+        synchronized(store.lock) {
+            store.load()
+            val copied = ArrayList<File>()
+            val stored = try {
+                batch.map { store.copyMediaFiles(it, copied) }
+            } catch (e: IOException) {
+                copied.forEach { it.delete() }
+                throw e
+            }
+            val now = (store.clock.invoke() as Number).toLong()
+            for (item in stored) store._items.add(item.withCreatedAtAndSeq(store.nextSeq++, now))
+            store.save()
+        }
+    }
+
+    /** Hands out the one [OutboxSyncManager] of the process. */
+    class Scheduler {
+        fun get(context: Context): OutboxSyncManager = instanceFor(context)
+
+        companion object {
+            @JvmStatic
+            fun instanceFor(context: Context): OutboxSyncManager =
+                instance ?: synchronized(OutboxSyncManager::class.java) {
+                    instance ?: context.applicationContext.let { app ->
+                        // The no-backup files directory keeps the outbox out of automatic backups.
+                        OutboxSyncManager(app, File(app.noBackupFilesDir, "support")).also { instance = it }
+                    }
+                }
+        }
+    }
+
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: OutboxSyncManager? = null
+
+        @JvmField
+        val scheduler = Scheduler()
+
+        @JvmStatic
+        fun getInstance(context: Context): OutboxSyncManager = Scheduler.instanceFor(context)
+    }
+}
