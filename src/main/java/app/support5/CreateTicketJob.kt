@@ -3,6 +3,7 @@ package app.support5
 import util.AppLog
 import app.outbox.CreateTicket
 import app.outbox.ItemStatus
+import app.outbox.OutboxSyncManager
 import app.servers.util.ServerHelper
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest
 import de.blinkt.openvpn.feature.support.api.dto.SupportJson
@@ -22,7 +23,7 @@ class CreateTicketJob(
      */
     suspend operator fun invoke(): List<Any>? {
         return try {
-            val isSignedIn = repository.preferences.checkAvailable()
+            val isSignedIn = repository.preferences.isAuthorized()
             val contactEmail = ServerHelper.normalizeHost(draft.contactEmail)
             // Trimmed fields that end up empty are sent as null instead of empty strings.
             val ticketData = CreateTicketRequest(
@@ -34,20 +35,20 @@ class CreateTicketJob(
                 null,
                 text = ServerHelper.truncateText(draft.text),
                 contactEmail = contactEmail?.takeIf { it.isNotEmpty() },
-                supportContext = repository.preferences.buildSupportContext(draft))
+                context = repository.preferences.buildSupportContext(draft))
 
             // The create record goes first, ahead of its voice, photo and video parts.
             val items = mutableListOf<Any>(
                 CreateTicket(
                     0, 0L, 0L, ItemStatus.QUEUED,
-                    clientTicketId = clientId,
-                    requestJson = SupportJson.gson.toJson(ticketData),
-                    queuedWhileSignedIn = isSignedIn))
-            items += ServerHelper.buildMessageParts(
-                clientId, draft.voice, draft.photos, isSignedIn, null, draft.video)
+                    clientId,
+                    SupportJson.INSTANCE.gson.toJson(ticketData),
+                    isSignedIn))
+            items.addAll(ServerHelper.buildMessageParts(
+                clientId, draft.voice, draft.photos as List<java.io.File>, isSignedIn, null, draft.video))
 
             // The contact email is saved only after the outbox write succeeds.
-            repository.ticketStore.target.storeAndFlush(items)
+            (repository.ticketStore.target as OutboxSyncManager).storeAndFlush(items)
             // Saved only if the draft had an email; a null normalized value is stored as "".
             if (draft.contactEmail != null) repository.saveContactEmail(contactEmail ?: "")
             items

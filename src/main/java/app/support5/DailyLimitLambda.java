@@ -18,8 +18,8 @@ public final class DailyLimitLambda extends SuspendLambda implements Function2<O
     public Object result;
 
     public DailyLimitLambda(SupportTicketManager supportTicketManager, Continuation continuation) {
-        this.manager = supportTicketManager;
         super(2, continuation);
+        this.manager = supportTicketManager;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class DailyLimitLambda extends SuspendLambda implements Function2<O
         try {
             // The day is an epoch-day number, written by PendingTicketsLambda as epoch
             // milliseconds divided by 86,400,000.
-            long l = supportTicketManager.preferences.get().getLong("daily_limit_utc_day", Long.MIN_VALUE);
+            long l = supportTicketManager.preferences.getPreferences().getLong("daily_limit_utc_day", Long.MIN_VALUE);
             stored = l;
             // Long.MIN_VALUE marks a day that was never stored
             if (l == Long.MIN_VALUE) {

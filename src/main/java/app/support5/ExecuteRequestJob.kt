@@ -15,12 +15,12 @@ class ExecuteRequestJob(private val block: suspend (SupportApi) -> Response<*>,
     /**
      * Only cancellation escapes; every other outcome becomes ApiSuccess or FailedResult.
      */
-    suspend fun invokeSuspend(): SupportTicketManager.ApiResult<*> {
+    suspend fun invokeSuspend(): ApiResult {
         return try {
             // A successful response may still carry a null body.
             block(owner.sessionStore.value).let { response ->
                 if (response.isSuccessful) ApiSuccess(response.body())
-                else FailedResult(AppUtils.parseError(response, rethrow))
+                else FailedResult(AppUtils.parseApiError(response, rethrow))
             }
         } catch (cancel: CancellationException) {
             throw cancel

@@ -17,8 +17,8 @@ public final class LastContactEmailLambda extends SuspendLambda implements Funct
     public Object result;
 
     public LastContactEmailLambda(SupportTicketManager supportTicketManager, Continuation continuation) {
-        this.manager = supportTicketManager;
         super(2, continuation);
+        this.manager = supportTicketManager;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class LastContactEmailLambda extends SuspendLambda implements Funct
         SupportTicketManager supportTicketManager = this.manager;
         try {
             // Yields null when the key was never written.
-            stored = supportTicketManager.preferences.get().getString("last_contact_email", null);
+            stored = supportTicketManager.preferences.getPreferences().getString("last_contact_email", null);
         }
         catch (Throwable throwable) {
             stored = ResultKt.createFailure(throwable);

@@ -18,7 +18,7 @@ import java.util.NoSuchElementException;
 import app.media3.MediaSupportUtils;
 import app.outbox.CreateTicket;
 import app.outbox.MediaTicket;
-import outbox.OutboxStore;
+import app.outbox.OutboxSyncManager;
 import app.outbox.OutboxTicketStatus;
 import app.outbox.Ticket;
 import kotlin.ResultKt;
@@ -36,7 +36,7 @@ import kotlin.text.StringsKt;
  * Merges server ticket summaries with local outbox statuses into one row list. Server rows come
  * first, then local-only rows, and the combined list goes to di.l_2.w0.
  */
-public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
+public final class MergeTicketsLambda extends SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public List L$1;
     public List L$0;
     public final SupportTicketManager this$0;
@@ -47,7 +47,7 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
     }
 
     @Override
-    public final Object d(Object server, Object statuses, Object completion) {
+    public final Object invoke(Object server, Object statuses, Object completion) {
         MergeTicketsLambda lambda = new MergeTicketsLambda(this$0, (Continuation) completion);
         lambda.L$0 = (List) server;
         lambda.L$1 = (List) statuses;
@@ -62,7 +62,7 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
         List statuses = (List) this.L$1;
         // The queue file is read again on every merge, so each row reflects the outbox as it is at
         // this moment.
-        List queuedTickets = ((OutboxStore) this$0.ticketStore.value).queueFile.readAll();
+        List queuedTickets = ((OutboxSyncManager) this$0.ticketStore.target).queueFile.snapshot();
         Intrinsics.checkNotNullParameter(server, "server");
         Intrinsics.checkNotNullParameter(statuses, "statuses");
         Iterable statusIterable = (Iterable) statuses;
@@ -127,7 +127,7 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
                             break;
                         }
                         candidate = statusIterator.next();
-                    } while (!((OutboxTicketStatus) candidate).primary);
+                    } while (!((OutboxTicketStatus) candidate).hasQueued);
                     OutboxTicketStatus chosen = (OutboxTicketStatus) candidate;
                     if (chosen == null) {
                         chosen = (OutboxTicketStatus) CollectionsKt.firstOrNull(ticketStatuses);
@@ -170,7 +170,7 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
                     Intrinsics.checkNotNull(updatedAt);
                     // Status is computed from every linked status of the ticket, not only the
                     // chosen one.
-                    ReachabilityChecker status = MediaSupportUtils.computeStatus(ticketStatuses);
+                    SummaryStatus status = MediaSupportUtils.computeStatus(ticketStatuses);
                     row = new TicketRow(id, clientTicketId, source, shownPreview, shownAnswer, lastMessageKind, state,
                             unreadCount, updatedAt, status);
                 } else {
@@ -301,7 +301,7 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
                 Instant instant = Instant.ofEpochMilli(latest);
                 Intrinsics.checkNotNullExpressionValue(instant, "ofEpochMilli(...)");
                 // Status is computed from this single pending status only.
-                ReachabilityChecker pendingStatus = MediaSupportUtils.computeStatus(CollectionsKt.listOf(status));
+                SummaryStatus pendingStatus = MediaSupportUtils.computeStatus(CollectionsKt.listOf(status));
                 row = new TicketRow(null, clientTicketId, source, preview, answerText, kind, state, 0, instant,
                         pendingStatus);
             } else {
@@ -311,6 +311,6 @@ public final class MergeTicketsLambda extends SuspendLambda implements qi.q_2 {
                 pendingRows.add(row);
             }
         }
-        return CollectionsKt.sortedWith(CollectionsKt.plus(serverRows, pendingRows), new androidx.recyclerview.widget.t_2(26));
+        return CollectionsKt.sortedWith(CollectionsKt.plus(serverRows, pendingRows), java.util.Comparator.comparing((TicketRow row) -> row.updatedAt).reversed());
     }
 }

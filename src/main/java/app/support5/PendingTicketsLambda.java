@@ -22,8 +22,8 @@ public final class PendingTicketsLambda extends SuspendLambda implements Functio
     public Object result;
 
     public PendingTicketsLambda(SupportTicketManager supportTicketManager, Continuation continuation) {
-        this.manager = supportTicketManager;
         super(2, continuation);
+        this.manager = supportTicketManager;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class PendingTicketsLambda extends SuspendLambda implements Functio
         LinkedHashMap refused = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>)outcomes.entrySet()) {
             SendOutcome value = (SendOutcome)entry.getValue();
-            if (value instanceof RefusedOutcome && ((RefusedOutcome)value).error instanceof TooManyRequests) {
+            if (value instanceof Refused && ((Refused)value).error instanceof TooManyRequests) {
                 refused.put(entry.getKey(), entry.getValue());
             }
         }
@@ -75,7 +75,7 @@ public final class PendingTicketsLambda extends SuspendLambda implements Functio
             try {
                 // The in-memory day is already set. A failing preferences write is caught and
                 // ignored.
-                ticketManager.preferences.get().edit().putLong("daily_limit_utc_day", l).apply();
+                ticketManager.preferences.getPreferences().edit().putLong("daily_limit_utc_day", l).apply();
             }
             catch (Throwable throwable) {
                 ResultKt.createFailure(throwable);

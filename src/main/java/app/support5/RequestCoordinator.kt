@@ -64,7 +64,7 @@ object RequestCoordinator {
      * Runs [task] in a child job registered under [key]. A cancellation of a key
      * marked in [pendingKeys] yields [SyncIdle] while the caller is still active.
      */
-    suspend fun runGuarded(key: String, task: SyncTask): SyncOutcome {
+    suspend fun runGuarded(key: String, task: SyncTask): SyncState {
         val parent = kotlinx.coroutines.currentCoroutineContext()[Job]
         // A child of the caller's job, so it can be cancelled alone without cancelling the caller.
         val own = Job(parent)
@@ -74,7 +74,7 @@ object RequestCoordinator {
             return SyncCompleted(result)
         } catch (e: CancellationException) {
             // The mark is consumed; an active caller means only this key's job was cancelled.
-            if (pendingKeys.remove(key) && kotlinx.coroutines.currentCoroutineContext().isActive) return SyncIdle
+            if (pendingKeys.remove(key) && kotlinx.coroutines.currentCoroutineContext().isActive) return SyncIdle.INSTANCE
             throw e
         } finally {
             // Removes only its own entry, so a newer run under the same key stays registered.

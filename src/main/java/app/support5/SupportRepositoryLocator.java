@@ -1,6 +1,6 @@
 package app.support5;
 
-import app.dispatch.PrefsInitializer;
+import kotlin.jvm.functions.Function0;
 import kotlin.collections.MapsKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -9,7 +9,7 @@ public final class SupportRepositoryLocator {
     /**
      * volatile, so an initializer stored by one thread is visible to readers on other threads.
      */
-    public static volatile PrefsInitializer instance;
+    public static volatile Function0 instance;
 
     static {
         StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -21,7 +21,7 @@ public final class SupportRepositoryLocator {
      * Fails until instance is set. The initializer is invoked on every call.
      */
     public static SupportRepository getRepository() {
-        PrefsInitializer prefsInitializer = instance;
+        Function0 prefsInitializer = instance;
         if (prefsInitializer != null) {
             return (SupportRepository) prefsInitializer.invoke();
         }

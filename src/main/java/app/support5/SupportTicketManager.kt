@@ -63,7 +63,7 @@ class SupportTicketManager(
     @JvmField val tickets: StateFlow<List<TicketRow>> =
         combine(ticketsState, ticketStore.stateFlow as StateFlow<List<OutboxTicketStatus>>) { server, statuses ->
             @Suppress("UNCHECKED_CAST")
-            MergeTicketsLambda(this, null).d(server, statuses, null) as List<TicketRow>
+            MergeTicketsLambda(this, null).invoke(server, statuses, null) as List<TicketRow>
         }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     /** Whether support may be used at all. */

@@ -29,10 +29,10 @@ public final class TicketFetchLambda extends SuspendLambda implements Function2<
     public Object result;
 
     public TicketFetchLambda(ApiResult apiResult, SupportTicketManager supportTicketManager, String string, Continuation continuation) {
+        super(2, continuation);
         this.response = apiResult;
         this.manager = supportTicketManager;
         this.ticketId = string;
-        super(2, continuation);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class TicketFetchLambda extends SuspendLambda implements Function2<
         CoroutineScope coroutineScope = (CoroutineScope)this.result;
         // Casts without a check, so only a SuccessResult may be passed in. Any other ApiResult
         // throws ClassCastException.
-        TicketEnvelopeDto ticketEnvelopeDto = (TicketEnvelopeDto)((SuccessResult)this.response).value;
+        TicketEnvelopeDto ticketEnvelopeDto = (TicketEnvelopeDto)((ApiSuccess)this.response).value;
         // A null envelope, or an envelope without a ticket, produces null rather than a ticket.
         if (ticketEnvelopeDto != null) {
             TicketDto ticketDto = ticketEnvelopeDto.getTicket();
@@ -69,7 +69,7 @@ public final class TicketFetchLambda extends SuspendLambda implements Function2<
                 try {
                     // Combines the live queue items with the stored outbox data for this ticket.
                     // Any Throwable from either read is caught below.
-                    messages = MediaSupportUtils.buildMessagesForServerTicket(string, (List)typedDelegate.queue().items.current(), ((OutboxSyncManager)typedDelegate.target).storage.read());
+                    messages = MediaSupportUtils.buildMessagesForServerTicket(string, (List)typedDelegate.getStateFlow().getValue(), ((OutboxSyncManager)typedDelegate.target).queueFile.snapshot());
                 }
                 catch (Throwable throwable) {
                     messages = ResultKt.createFailure(throwable);
