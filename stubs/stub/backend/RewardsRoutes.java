@@ -16,6 +16,14 @@ import de.blinkt.openvpn.family.InvitationResponse;
 import de.blinkt.openvpn.family.InviteRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
+import de.blinkt.openvpn.leaderboard.model.Breakdown;
+import de.blinkt.openvpn.leaderboard.model.CombinedResponse;
+import de.blinkt.openvpn.leaderboard.model.CountriesResponse;
+import de.blinkt.openvpn.leaderboard.model.CountryBucket;
+import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
+import de.blinkt.openvpn.leaderboard.model.LeaderboardStatsResponse;
+import de.blinkt.openvpn.leaderboard.model.UserStats;
+import de.blinkt.openvpn.leaderboard.model.UserStatsResponse;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimData;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimRequest;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimResponse;
@@ -26,6 +34,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,6 +94,10 @@ final class RewardsRoutes {
         server.route("DELETE", "family/invitations/{invitationId}", call -> closeInvite(call, "cancelled"));
         server.route("POST", "family/leave", RewardsRoutes::familyLeave);
         server.route("POST", "affiliate/me/attribute", RewardsRoutes::attribute);
+        server.route("GET", "leaderboard/v2/combined", RewardsRoutes::combined);
+        server.route("GET", "leaderboard/v2/stats", RewardsRoutes::leaderboardStats);
+        server.route("GET", "leaderboard/v2/countries", RewardsRoutes::countries);
+        server.route("GET", "points/stats", RewardsRoutes::userStats);
     }
 
     static Store.User user(Call call) {
@@ -271,5 +284,90 @@ final class RewardsRoutes {
         }
         String kept = attributions.putIfAbsent(user.id, code);
         return kept == null ? new AttributeResponse(true, code, null) : new AttributeResponse(false, kept, "already_attributed");
+    }
+
+    static int loyaltyPoints(String userId) {
+        Loyalty state = loyalty.get(userId);
+        return state == null ? 0 : state.points;
+    }
+
+    /** Every account with points, highest first; equal points keep the older account first. */
+    static List<LeaderboardEntry> ranking(Call call) {
+        List<Store.User> players = new ArrayList<>();
+        for (Store.User user : call.store.users.values()) {
+            if (loyaltyPoints(user.id) > 0) {
+                players.add(user);
+            }
+        }
+        players.sort(Comparator.comparingInt((Store.User user) -> -loyaltyPoints(user.id))
+                .thenComparing(user -> user.createdAt));
+        List<LeaderboardEntry> entries = new ArrayList<>();
+        for (Store.User user : players) {
+            int points = loyaltyPoints(user.id);
+            entries.add(new LeaderboardEntry(entries.size() + 1, "user", user.id, null, null, points, null,
+                    new Breakdown(points, 0, 0, 0, 0, 0, 0)));
+        }
+        return entries;
+    }
+
+    static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A page of the ranking: limit entries from skip on, of one country when one is asked for. */
+    static Object combined(Call call) {
+        List<LeaderboardEntry> entries = new ArrayList<>();
+        String country = call.query("country");
+        for (LeaderboardEntry entry : ranking(call)) {
+            if (country == null || country.equalsIgnoreCase(String.valueOf(entry.getCountry()))) {
+                entries.add(entry);
+            }
+        }
+        int limit = Math.max(1, number(call.query("limit"), 50));
+        int skip = Math.min(entries.size(), Math.max(0, number(call.query("skip"), 0)));
+        List<LeaderboardEntry> page = new ArrayList<>(entries.subList(skip, Math.min(entries.size(), skip + limit)));
+        int total = entries.size();
+        return new CombinedResponse(page, total, 0, total, skip + page.size() < total, skip / limit + 1,
+                (total + limit - 1) / limit, null);
+    }
+
+    static Object leaderboardStats(Call call) {
+        long points = 0;
+        List<LeaderboardEntry> entries = ranking(call);
+        for (LeaderboardEntry entry : entries) {
+            points += entry.getTotalPoints();
+        }
+        return new LeaderboardStatsResponse(entries.size(), 0, entries.size(), points, null, null);
+    }
+
+    /** The ranked accounts by country; accounts without one are not counted. */
+    static Object countries(Call call) {
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (LeaderboardEntry entry : ranking(call)) {
+            if (entry.getCountry() != null) {
+                counts.merge(entry.getCountry(), 1, Integer::sum);
+            }
+        }
+        List<CountryBucket> buckets = new ArrayList<>();
+        counts.forEach((code, count) -> buckets.add(new CountryBucket(code, count)));
+        return new CountriesResponse(buckets);
+    }
+
+    /** The caller's own points and rank (null while it has no points). */
+    static Object userStats(Call call) {
+        Store.User user = user(call);
+        Integer rank = null;
+        for (LeaderboardEntry entry : ranking(call)) {
+            if (user.id.equals(entry.getId())) {
+                rank = entry.getRank();
+            }
+        }
+        int points = loyaltyPoints(user.id);
+        UserStats stats = new UserStats(rank, points, points, 0, 0, 0, 0, 0, 0, 0, "android", null, null);
+        return new UserStatsResponse(true, "user", user.id, null, "stats", stats, Instant.now().toString());
     }
 }

@@ -9,7 +9,6 @@ public abstract interface LeaderboardApi {
      * Get leaderboard stats.
      */
     @retrofit2.http.GET(value = "leaderboard/v2/stats")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getLeaderboardStats(@org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super retrofit2.Response<de.blinkt.openvpn.leaderboard.model.LeaderboardStatsResponse>> $completion);
     
@@ -17,7 +16,6 @@ public abstract interface LeaderboardApi {
      * Get combined leaderboard.
      */
     @retrofit2.http.GET(value = "leaderboard/v2/combined")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getCombined(@retrofit2.http.Query(value = "limit")
     int limit, @retrofit2.http.Query(value = "skip")
     int skip, @retrofit2.http.Query(value = "country")
@@ -31,7 +29,6 @@ public abstract interface LeaderboardApi {
      * Get list of countries.
      */
     @retrofit2.http.GET(value = "leaderboard/v2/countries")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getCountries(@org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super retrofit2.Response<de.blinkt.openvpn.leaderboard.model.CountriesResponse>> $completion);
     
@@ -39,7 +36,6 @@ public abstract interface LeaderboardApi {
      * Gets the current user's point statistics.
      */
     @retrofit2.http.GET(value = "points/stats")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getUserStats(@org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super retrofit2.Response<de.blinkt.openvpn.leaderboard.model.UserStatsResponse>> $completion);
 }

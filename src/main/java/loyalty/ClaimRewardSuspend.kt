@@ -17,7 +17,7 @@ class ClaimRewardSuspend(
     private val code: String,
 ) {
     suspend fun execute(): Result<ClaimResponse> = try {
-        val response = repository.api.claim(ClaimRequest(code = code))
+        val response = repository.api.claimLoyaltyPoints(ClaimRequest(rewardType = code))
         if (response.isSuccessful) {
             val body = response.body()
                 ?: return ErrorResult("Empty response from server")

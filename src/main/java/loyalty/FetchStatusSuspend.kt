@@ -14,7 +14,7 @@ class FetchStatusSuspend(
     private val repository: LoyaltyRepository,
 ) {
     suspend fun execute(): Result<LoyaltyStatusResponse> = try {
-        val response = repository.api.fetchStatus()
+        val response = repository.api.getLoyaltyStatus()
         if (response.isSuccessful) {
             val body = response.body()
                 ?: return ErrorResult("Empty response from server")

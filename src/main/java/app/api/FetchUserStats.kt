@@ -12,8 +12,8 @@ suspend inline fun fetchUserStats(client: ApiClient): LeaderboardResult {
             SuccessResult(body)
         } else {
             ApiClient.httpError (
-                repo = client,
-                code = resp.code()
+                client,
+                resp.code()
             )
         }
     } catch (e: Exception) {

@@ -1,7 +1,6 @@
 package leaderboard.ui;
 
 
-import collections.ArraysKt;
 
 import compare.FieldComparator;
 
@@ -27,7 +26,7 @@ import kotlin.text.StringsKt;
  * Builds the displayed rows from loaded entries. It filters by the query, sorts by the chosen
  * field, then assigns display ranks; a null query keeps every entry.
  */
-public final class FilterRowsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FilterRowsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String query;
     public final ArrayList entries;
     public final SortMode sortField;
@@ -126,7 +125,7 @@ public final class FilterRowsJob extends kotlin.coroutines.jvm.internal.SuspendL
             int i3 = i2 + 1;
             // Guards against the int index overflowing past Integer.MAX_VALUE elements.
             if (i2 < 0) {
-                ArraysKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             LeaderboardEntry leaderboardEntry2 = (LeaderboardEntry) obj2;

@@ -49,8 +49,8 @@ class FamilyQrScannerActivity : AppCompatActivity() {
     )
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeManager.applyTo(this)
-        FontPreferences.applyTo(this)
+        ThemeManager.applyTheme(this)
+        FontPreferences.applyTheme(this)
         setContentView(R.layout.activity_family_qr_scanner)
         applyEdgeToEdgeInsets()
         Analytics.logScreenView("FamilyScanQr", "FamilyQrScannerActivity")

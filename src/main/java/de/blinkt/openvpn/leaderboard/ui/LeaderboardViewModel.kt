@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
 import app.api.ApiError2
-import app.api.FetchCombinedLeaderboard
+import app.api.fetchCombinedLeaderboard
+import app.api.fetchStats
 import app.api.SuccessResult
 import de.blinkt.openvpn.leaderboard.model.CombinedResponse
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
@@ -35,10 +36,10 @@ class LeaderboardViewModel(
     private val _totalUsers = MutableLiveData<Long?>(null)
     val totalUsers: LiveData<Long?> = _totalUsers
 
-    private val _state = MutableLiveData<LeaderboardViewState>(IdleState)
+    private val _state = MutableLiveData<LeaderboardViewState>(IdleState.INSTANCE)
     val state: LiveData<LeaderboardViewState> = _state
 
-    private val _content = MutableLiveData<LeaderboardViewState?>(LoadingState)
+    private val _content = MutableLiveData<LeaderboardViewState?>(LoadingState.INSTANCE)
     val content: LiveData<LeaderboardViewState?> = _content
 
     private val _loading = MutableLiveData<LeaderboardViewState?>(StatsLoadingState)
@@ -73,9 +74,9 @@ class LeaderboardViewModel(
             _loading.value = StatsLoadingState
 
             viewModelScope.launch {
-                when (val response = repository.FetchLeaderboardStats()) {
+                when (val response = fetchStats(repository)) {
                     is ApiError2 -> {
-                        _loading.value = UnavailableState
+                        _loading.value = UnavailableState.INSTANCE
                     }
 
                     is SuccessResult -> {
@@ -87,7 +88,7 @@ class LeaderboardViewModel(
 
         }
         else
-            _loading.value = UnavailableState
+            _loading.value = UnavailableState.INSTANCE
     }
 
 
@@ -101,16 +102,16 @@ class LeaderboardViewModel(
         seenIds.clear()
         loadedCount = 0
         hasMore = true
-        _state.value = IdleState
+        _state.value = IdleState.INSTANCE
 
         // The network call runs on the IO dispatcher, and the state updates after it are made back
         // on the calling context.
         val result = withContext(Dispatchers.IO) {
-            FetchCombinedLeaderboard(repository, 0, cursor)
+            fetchCombinedLeaderboard(repository, 0, cursor)
         }
         when(result) {
             is SuccessResult -> {
-                val response: CombinedResponse = result.value
+                val response: CombinedResponse = result.value as CombinedResponse
 
                 appendEntries(response.leaderboard, response.hasMore, response.totalUsers)
                 showEntries(false)

@@ -18,6 +18,7 @@ import achievements.Message
 import loyalty.ApiSuccess
 import loyalty.LoyaltyClient
 import loyalty.LoyaltyError
+import loyalty.fetchStatus
 
 class AchievementsViewModel(
     private val repository: LoyaltyClient = LoyaltyClient(),
@@ -39,7 +40,7 @@ class AchievementsViewModel(
     suspend fun onClaimed(response: ClaimResponse) {
         response.resolvedTotalPoints()
         // Set before the refresh, so the notice shows even if the refresh fails.
-        mutableNotice.value = Message(response.message ?: "Reward claimed!", isError = false)
+        mutableNotice.value = Message(response.message ?: "Reward claimed!", false)
         // Only the fetch runs on IO. The LiveData setters run on the caller's context, so call
         // this from the main thread.
         when (val result = withContext(Dispatchers.IO) { repository.fetchStatus() }) {
