@@ -16,6 +16,10 @@ import de.blinkt.openvpn.family.InvitationResponse;
 import de.blinkt.openvpn.family.InviteRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
+import de.blinkt.openvpn.feature.referral.ReferralActivationResponse;
+import de.blinkt.openvpn.feature.referral.ReferralPremiumStatusResponse;
+import de.blinkt.openvpn.feature.referral.SharePointsRequest;
+import de.blinkt.openvpn.feature.referral.SharePointsResponse;
 import de.blinkt.openvpn.leaderboard.model.Breakdown;
 import de.blinkt.openvpn.leaderboard.model.CombinedResponse;
 import de.blinkt.openvpn.leaderboard.model.CountriesResponse;
@@ -46,6 +50,8 @@ final class RewardsRoutes {
     /** Points of one daily claim. */
     static final int DAILY_POINTS = 10;
     static final int FAMILY_SLOTS = 5;
+    /** Points of one share of the app. */
+    static final int SHARE_POINTS = 5;
 
     static final class Loyalty {
         int points;
@@ -80,6 +86,8 @@ final class RewardsRoutes {
     static final Map<String, Family> families = new ConcurrentHashMap<>();
     static final Map<String, Invite> invites = new ConcurrentHashMap<>();
     static final Map<String, String> attributions = new ConcurrentHashMap<>();
+    /** The shares each account reported, as they were sent. */
+    static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
 
     static void register(BackendServer server) {
         server.route("GET", "points/loyalty/status", RewardsRoutes::loyaltyStatus);
@@ -98,6 +106,9 @@ final class RewardsRoutes {
         server.route("GET", "leaderboard/v2/stats", RewardsRoutes::leaderboardStats);
         server.route("GET", "leaderboard/v2/countries", RewardsRoutes::countries);
         server.route("GET", "points/stats", RewardsRoutes::userStats);
+        server.route("POST", "points/share", RewardsRoutes::share);
+        server.route("GET", "referral/premium-status", RewardsRoutes::referralStatus);
+        server.route("POST", "referral/activate", RewardsRoutes::referralActivate);
     }
 
     static Store.User user(Call call) {
@@ -291,21 +302,29 @@ final class RewardsRoutes {
         return state == null ? 0 : state.points;
     }
 
+    static int shareCount(String userId) {
+        List<SharePointsRequest> sent = shares.get(userId);
+        return sent == null ? 0 : sent.size();
+    }
+
+    static int points(String userId) {
+        return loyaltyPoints(userId) + SHARE_POINTS * shareCount(userId);
+    }
+
     /** Every account with points, highest first; equal points keep the older account first. */
     static List<LeaderboardEntry> ranking(Call call) {
         List<Store.User> players = new ArrayList<>();
         for (Store.User user : call.store.users.values()) {
-            if (loyaltyPoints(user.id) > 0) {
+            if (points(user.id) > 0) {
                 players.add(user);
             }
         }
-        players.sort(Comparator.comparingInt((Store.User user) -> -loyaltyPoints(user.id))
+        players.sort(Comparator.comparingInt((Store.User user) -> -points(user.id))
                 .thenComparing(user -> user.createdAt));
         List<LeaderboardEntry> entries = new ArrayList<>();
         for (Store.User user : players) {
-            int points = loyaltyPoints(user.id);
-            entries.add(new LeaderboardEntry(entries.size() + 1, "user", user.id, null, null, points, null,
-                    new Breakdown(points, 0, 0, 0, 0, 0, 0)));
+            entries.add(new LeaderboardEntry(entries.size() + 1, "user", user.id, null, null, points(user.id), null,
+                    new Breakdown(loyaltyPoints(user.id), 0, SHARE_POINTS * shareCount(user.id), 0, 0, 0, 0)));
         }
         return entries;
     }
@@ -366,8 +385,42 @@ final class RewardsRoutes {
                 rank = entry.getRank();
             }
         }
-        int points = loyaltyPoints(user.id);
-        UserStats stats = new UserStats(rank, points, points, 0, 0, 0, 0, 0, 0, 0, "android", null, null);
+        UserStats stats = new UserStats(rank, points(user.id), loyaltyPoints(user.id), 0, SHARE_POINTS * shareCount(user.id),
+                shareCount(user.id), 0, 0, 0, 0, "android", null, null);
         return new UserStatsResponse(true, "user", user.id, null, "stats", stats, Instant.now().toString());
+    }
+
+    /** The account that shares: the caller's, else the one of the body's device. */
+    static Store.User sharer(Call call, String deviceId) {
+        Store.User user = call.caller();
+        if (user == null && deviceId != null) {
+            user = call.store.userByDevice(deviceId);
+        }
+        if (user == null) {
+            throw call.fail(401, "user_not_found");
+        }
+        return user;
+    }
+
+    /** Every share of the app is kept and earns its points. */
+    static Object share(Call call) {
+        SharePointsRequest request = call.body(SharePointsRequest.class);
+        Store.User user = sharer(call, request == null ? null : request.getDeviceId());
+        shares.computeIfAbsent(user.id, id -> new CopyOnWriteArrayList<>()).add(request);
+        return new SharePointsResponse(true, SHARE_POINTS, shareCount(user.id), SHARE_POINTS * shareCount(user.id),
+                points(user.id));
+    }
+
+    /** No referral bonus is granted here: the stand-in answers that none is active. */
+    static Object referralStatus(Call call) {
+        Store.User user = sharer(call, call.query("deviceId"));
+        return new ReferralPremiumStatusResponse(false, null, 0, shareCount(user.id));
+    }
+
+    static Object referralActivate(Call call) {
+        de.blinkt.openvpn.feature.referral.ReferralActivationRequest request =
+                call.body(de.blinkt.openvpn.feature.referral.ReferralActivationRequest.class);
+        Store.User user = sharer(call, request == null ? null : request.getDeviceId());
+        return new ReferralActivationResponse(false, null, 0, shareCount(user.id), "No referral bonus to activate");
     }
 }
