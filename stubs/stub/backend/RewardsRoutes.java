@@ -282,10 +282,13 @@ final class RewardsRoutes {
         return new GenericSuccessResponse(true, "You left the family", FAMILY_SLOTS - family.memberIds.size());
     }
 
-    /** Records the first affiliate code of an account or device; a second one is declined. */
+    /** Records the first affiliate code of the caller, else of the body's device; a second one is declined. */
     static Object attribute(Call call) {
         AttributeRequest request = call.body(AttributeRequest.class);
         Store.User user = call.caller();
+        if (user == null && request != null && request.getDeviceId() != null) {
+            user = call.store.userByDevice(request.getDeviceId());
+        }
         if (user == null) {
             return new AttributeResponse(false, null, "user_not_found");
         }

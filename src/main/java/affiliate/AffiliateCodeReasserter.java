@@ -22,7 +22,7 @@ public final class AffiliateCodeReasserter extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         AffiliateCodeReasserter affiliateCodeReasserter = new AffiliateCodeReasserter(this.context, continuation);
         affiliateCodeReasserter.coroutineScope = obj;
         return affiliateCodeReasserter;

@@ -39,6 +39,9 @@ object AffiliateManager {
         }
     }
 
+    /** The install now has an identity (its device is registered): a held code can go out. */
+    fun onIdentityAvailable(context: Context) = startAttribution(context)
+
     private suspend fun attribute(context: Context, prefs: AffiliatePrefs, code: String) {
         val layer = prefs.prefs.getString("affiliate_capture_layer", null) ?: "manual_entry"
         val retry = prefs.prefs.getInt("affiliate_attribution_retry_count", 0)
@@ -46,7 +49,7 @@ object AffiliateManager {
         // Any failure while reading the session counts as signed out and takes the device path.
         val signedIn = runCatching {
             SessionManager2.init(context)
-            SessionManager2.getClient().isSignedIn()
+            SessionManager2.current().isLoggedIn()
         }.getOrDefault(false)
 
         // Signed-in user -> JWT (auth_mode=jwt); anonymous -> device id (auth_mode=device).

@@ -65,7 +65,7 @@ public final class AffiliatePrefs {
     } else if (state instanceof DeclinedState) {
       raw = STATE_DECLINED;
     } else {
-      if (!(state instanceof ExhaustedState)) throw new androidx.fragment.app.NoWhenBranchMatchedException();
+      if (!(state instanceof ExhaustedState)) throw new kotlin.NoWhenBranchMatchedException();
       raw = STATE_EXHAUSTED;
     }
     editor.putString(KEY_ATTRIBUTION_STATE, raw);

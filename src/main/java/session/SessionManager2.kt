@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.auth2.model.JwtAuthToken
 import de.blinkt.openvpn.auth2.model.UserDto
+import affiliate2.AffiliateApi
 import analytics.api.AnalyticsApi
 import app.auth.AuthHeaderInterceptor
 import app.loyalty.LoyaltyApi
@@ -59,6 +60,9 @@ object SessionManager2 {
 
     /** The referral and share API. */
     val sharedApi: ReferralApi by lazy { NetworkFactory.createService(referralClient.value, ReferralApi::class.java) as ReferralApi }
+
+    /** The affiliate attribution API. */
+    val affiliateApi: AffiliateApi by lazy { NetworkFactory.createService(authClient, AffiliateApi::class.java) as AffiliateApi }
 
     /** The app's own analytics backend. */
     val analyticsApi: AnalyticsApi by lazy { NetworkFactory.createService(authClient, AnalyticsApi::class.java) as AnalyticsApi }
