@@ -98,7 +98,7 @@ public final class EngagementNotifs {
         }
         boolean rcEnabled = ((Boolean) value).booleanValue();
         boolean locallyEnabled = isEnabled(context, str);
-        boolean systemPermission = new NotificationManagerCompat(context).b.areNotificationsEnabled();
+        boolean systemPermission = NotificationManagerCompat.from(context).areNotificationsEnabled();
         int hour = now.getHour();
         // The defaults 22 and 9 make a window that wraps midnight. With them, hour 23 and hour 8
         // are quiet and hour 9 is not.

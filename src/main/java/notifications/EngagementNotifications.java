@@ -63,8 +63,8 @@ public final class EngagementNotifications {
             default -> false;
         };
         boolean userEnabled = isEnabled(context, type);
-        NotificationManagerCompat compat = new NotificationManagerCompat(context);
-        boolean permissionOk = compat.b.areNotificationsEnabled();
+        NotificationManagerCompat compat = NotificationManagerCompat.from(context);
+        boolean permissionOk = compat.areNotificationsEnabled();
 
         int hour = now.getHour();
         // Quiet-hour bounds are whole hours, taken from flags with 22 and 9 as defaults.

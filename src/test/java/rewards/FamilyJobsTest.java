@@ -72,5 +72,6 @@ public class FamilyJobsTest {
         // A second accept is refused: the account is in the family already.
         FamilyResult.HttpError again = (FamilyResult.HttpError) SignedIn.run(c -> repository.accept(token, c));
         assertEquals(409, again.getCode());
+        assertEquals("You are already in a family", again.getMessage());
     }
 }

@@ -12,10 +12,19 @@ import app.api.SuccessResult;
 import de.blinkt.openvpn.leaderboard.model.UserStatsResponse;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import de.blinkt.openvpn.leaderboard.model.Breakdown;
+import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
+
+import kotlin.Unit;
+
 import leaderboard.ui.DisplayListState;
+import leaderboard.ui.FilterRowsJob;
 import leaderboard.ui.RankingRow;
+import leaderboard.ui.SortMode;
 
 import loyalty.LoyaltyClient;
 import loyalty.LoyaltyResultKt;
@@ -68,5 +77,32 @@ public class LeaderboardJobsTest {
         ApiClient client = new ApiClient();
         UserStatsResponse stats = (UserStatsResponse) ((SuccessResult) SignedIn.run(c -> FetchUserStatsKt.fetchUserStats(client, c))).value;
         assertEquals(Integer.valueOf(mine.displayRank), stats.getStats().getRank());
+    }
+
+    private static LeaderboardEntry entry(int rank, String id, int loyaltyPoints) {
+        return new LeaderboardEntry(rank, "user", id, null, null, loyaltyPoints, null,
+                new Breakdown(loyaltyPoints, 0, 0, 0, 0, 0, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RankingRow> rows(String query, SortMode mode, LeaderboardEntry... entries) {
+        return (List<RankingRow>) new FilterRowsJob(query, new ArrayList<>(Arrays.asList(entries)), mode, null, null)
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Test
+    public void theSearchMatchesRanksAndTailsAndAnotherSortShowsPositions() {
+        LeaderboardEntry first = entry(1, "aaaa1111", 30);
+        LeaderboardEntry second = entry(2, "bbbb2222", 50);
+        LeaderboardEntry seventh = entry(7, "cccc3333", 40);
+        // "#7" finds the seventh by rank, "2222" the second by its id's tail; ranks stay the entries' own.
+        assertEquals(7, rows("#7", SortMode.RANK, first, second, seventh).get(0).displayRank);
+        assertEquals(1, rows("#7", SortMode.RANK, first, second, seventh).size());
+        assertEquals(second, rows("2222", SortMode.RANK, first, second, seventh).get(0).entry);
+        // Sorted by loyalty points, the rows show their positions, highest first.
+        List<RankingRow> byLoyalty = rows(null, SortMode.LOYALTY, first, second, seventh);
+        assertEquals(Arrays.asList(second, seventh, first),
+                Arrays.asList(byLoyalty.get(0).entry, byLoyalty.get(1).entry, byLoyalty.get(2).entry));
+        assertEquals(3, byLoyalty.get(2).displayRank);
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import session.SessionManager2;
 import stub.backend.BackendServer;
 
 /** Job 20: the daily claim through LoyaltyClient and the achievements view model, against the backend stand-in. */
@@ -52,5 +53,13 @@ public class LoyaltyJobsTest {
         LoyaltyError again = (LoyaltyError) SignedIn.run(c -> LoyaltyResultKt.claim(client, "daily_login", c));
         assertEquals("Reward already claimed today", again.message);
         assertEquals(Integer.valueOf(409), again.code);
+    }
+
+    @Test
+    public void aSignedOutStatusCallFailsWithTheServersMessage() throws Exception {
+        SessionManager2.current().logout();
+        LoyaltyError error = (LoyaltyError) SignedIn.run(c -> LoyaltyResultKt.fetchStatus(client, c));
+        assertEquals("Unauthorized", error.message);
+        assertEquals(Integer.valueOf(401), error.code);
     }
 }
