@@ -95,7 +95,7 @@ object ReferralRewardTracker {
         shareLog.logMessage(
             "reward tracker: +${rewardedHours}h (last=$lastHours expected=${"%.1f".format(expected)} now=$now)",
         )
-        Analytics.getFirebaseLazy().track("referral_reward_received", mapOf("hours" to rewardedHours.toString()))
+        Analytics.logEvent("referral_reward_received", mapOf("hours" to rewardedHours.toString()))
         // Adds to any reward not yet consumed, so rewards from several polls sum into one value.
         pendingHours = (pendingHours ?: 0) + rewardedHours
         // With no listener the hours stay queued for consumePending. A later post finds them
