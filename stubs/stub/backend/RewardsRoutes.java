@@ -17,6 +17,8 @@ import de.blinkt.openvpn.family.InviteRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
 import de.blinkt.openvpn.feature.referral.ReferralActivationResponse;
+import de.blinkt.openvpn.feature.support.api.dto.OkDto;
+import de.blinkt.openvpn.feature.support.api.dto.PushUnbindRequest;
 import de.blinkt.openvpn.feature.referral.ReferralPremiumStatusResponse;
 import de.blinkt.openvpn.feature.referral.SharePointsRequest;
 import de.blinkt.openvpn.feature.referral.SharePointsResponse;
@@ -86,6 +88,8 @@ final class RewardsRoutes {
     static final Map<String, Family> families = new ConcurrentHashMap<>();
     static final Map<String, Invite> invites = new ConcurrentHashMap<>();
     static final Map<String, String> attributions = new ConcurrentHashMap<>();
+    /** The push tokens unbound, as they were sent. */
+    static final List<PushUnbindRequest> unbound = new CopyOnWriteArrayList<>();
     /** The shares each account reported, as they were sent. */
     static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
 
@@ -109,6 +113,7 @@ final class RewardsRoutes {
         server.route("POST", "points/share", RewardsRoutes::share);
         server.route("GET", "referral/premium-status", RewardsRoutes::referralStatus);
         server.route("POST", "referral/activate", RewardsRoutes::referralActivate);
+        server.route("POST", "push/token/unbind", RewardsRoutes::pushUnbind);
     }
 
     static Store.User user(Call call) {
@@ -425,5 +430,16 @@ final class RewardsRoutes {
                 call.body(de.blinkt.openvpn.feature.referral.ReferralActivationRequest.class);
         Store.User user = sharer(call, request == null ? null : request.getDeviceId());
         return new ReferralActivationResponse(false, null, 0, shareCount(user.id), "No referral bonus to activate");
+    }
+
+    /** The push service's unbind: the token no longer receives pushes. */
+    static Object pushUnbind(Call call) {
+        PushUnbindRequest request = call.body(PushUnbindRequest.class);
+        if (request == null || request.getToken() == null || request.getToken().isBlank()) {
+            throw call.fail(400, "token is required");
+        }
+        unbound.add(request);
+        SupportRoutes.pushTokens.values().removeIf(sent -> request.getToken().equals(sent.getToken()));
+        return SupportRoutes.json(new OkDto(true));
     }
 }
