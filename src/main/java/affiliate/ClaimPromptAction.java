@@ -15,7 +15,7 @@ import kotlin.ResultKt;
 /**
  * Records, in the affiliate preferences, that the claim prompt has been offered.
  */
-public final class ClaimPromptAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClaimPromptAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Context context;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Records that the claim prompt has been offered. Failures are only logged.
  */
-public final class RecordClaimPromptAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordClaimPromptAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final Context context;
 
   public RecordClaimPromptAction(Context context, kotlin.coroutines.Continuation continuation) {
