@@ -93,7 +93,8 @@ public final class ToolsRoutes {
             }
         }
         double ms = (System.nanoTime() - started) / 1e6;
-        call.exchange.getResponseHeaders().set("Server-Timing", "cfRequestDuration;dur=" + ms);
+        call.exchange.getResponseHeaders().set("Server-Timing", "cfSpeedWorker;dur=" + ms);
+        call.exchange.getResponseHeaders().set("cf-meta-upload-bytes", Long.toString(count));
         return ("received=" + count + "\n").getBytes(StandardCharsets.UTF_8);
     }
 

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import okhttp3.Call
@@ -122,6 +123,31 @@ class SpeedTestEngine(
         activeCalls: CopyOnWriteArrayList<Call>,
     ) = downloadBytes(this, target, bytesDown, firstByteAt, stop, activeCalls)
 
+    /** Download speed in Mbps: four streams for [durationMs] or until [maxBytes] arrived. */
+    suspend fun measureDownload(
+        durationMs: Long,
+        maxBytes: Long,
+        onProgress: suspend (Throughput) -> Unit,
+    ): Double = coroutineScope { SpeedTestRunner(4, durationMs, maxBytes, this@SpeedTestEngine, onProgress).run(this) }
+
+    /** Upload speed in Mbps: four streams for [durationMs], at most [maxBytes]. */
+    suspend fun measureUpload(
+        durationMs: Long,
+        maxBytes: Long,
+        onProgress: suspend (Throughput) -> Unit,
+    ): Double = coroutineScope { uploadSpeed(4, durationMs, maxBytes, this@SpeedTestEngine, onProgress) }
+
+    /** One POST of [bytes] bytes to /__up, counted into [bytesUp]. */
+    fun uploadChunk(
+        bytes: Int,
+        bytesUp: AtomicLong,
+        firstByteAt: AtomicLong,
+        stop: AtomicBoolean,
+        activeCalls: MutableList<Call>,
+    ): UploadReceipt = uploadBytes(this, bytes, bytesUp, firstByteAt, stop, activeCalls)
+
+    fun computeMbps(bytes: Long, startNanos: Long): Double = computeMbps(this, bytes, startNanos)
+
     companion object {
         /** Bytes asked per download request; halved down to 1 MB while the server throttles. */
         @JvmField
@@ -213,12 +239,12 @@ class SpeedTestEngine(
                     resp.body?.bytes()
                     val endedAt = System.nanoTime()
                     UploadReceipt(
-                        success = true,
-                        bytesSent = bytes.toLong(),
-                        bytesReceivedServer = AppUtils.getUploadBytes(resp),
-                        serverProcessingMs = AppUtils.getServerTimingDuration(resp),
-                        startedAt = serverStartMs.get().takeIf { it > 0 } ?: startedAt,
-                        endedAt = endedAt,
+                        true,
+                        bytes.toLong(),
+                        AppUtils.getUploadBytes(resp),
+                        AppUtils.getServerTimingDuration(resp),
+                        serverStartMs.get().takeIf { it > 0 } ?: startedAt,
+                        endedAt,
                     )
                 }
             } catch (e: IOException) {

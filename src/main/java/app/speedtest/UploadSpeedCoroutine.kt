@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import app.tls.e_2
+import okhttp3.Call
 
 internal suspend fun CoroutineScope.uploadSpeed(
     concurrency: Int,
@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.uploadSpeed(
     val firstByteNs = AtomicLong(0L)        // quando o 1º byte foi enviado
 
     val stopAll = AtomicBoolean(false)
-    val perStreamJobs = CopyOnWriteArrayList<e_2>()
+    val perStreamJobs = CopyOnWriteArrayList<Call>()
 
     val ackedBytes = AtomicLong(0L)
     val lastAckNs = AtomicLong(0L)
@@ -92,13 +92,13 @@ internal suspend fun CoroutineScope.uploadSpeed(
             val firstNs = firstByteNs.get()
             if (firstNs != 0L) {
                 val nowNs = System.nanoTime()
-                val currentMbps = meter.sample(nowNs, bytesSent.get(), firstNs)
+                val currentMbps = meter.addSample(nowNs, bytesSent.get(), firstNs)
                 val elapsedMs = (nowNs - firstNs) / 1_000_000L
                 onProgress(
                     Throughput(
-                        mbps = currentMbps,
-                        progress = (100 * elapsedMs / durationMs).toInt().coerceIn(0, 99),
-                        phase = Phase.UPLOAD
+                        currentMbps,
+                        (100 * elapsedMs / durationMs).toInt().coerceIn(0, 99),
+                        Phase.UPLOAD
                     )
                 )
                 // The duration is counted from the first byte sent, not from the call.
@@ -166,7 +166,7 @@ internal suspend fun CoroutineScope.uploadSpeed(
     ackedBytes.get()
     okS.maxOfOrNull { it.serverMs }
 
-    onProgress(Throughput(mbps = mbps, progress = 100, phase = Phase.UPLOAD))
+    onProgress(Throughput(mbps, 100, Phase.UPLOAD))
 
     return mbps
 }

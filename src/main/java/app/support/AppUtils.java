@@ -1,0 +1,67 @@
+package app.support;
+
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * The speed-test helpers that SpeedTestEngine calls under this name: the spread of latency samples
+ * and the two figures that the speed-test host reports in an upload's response headers.
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /** Population standard deviation (divides by n); fewer than two values give 0. */
+    public static double calculateStdDev(List<Double> values) {
+        if (values.size() < 2) {
+            return 0.0d;
+        }
+        double sum = 0.0d;
+        for (double v : values) {
+            sum += v;
+        }
+        double average = sum / values.size();
+        double squares = 0.0d;
+        for (double v : values) {
+            squares += (v - average) * (v - average);
+        }
+        return Math.sqrt(squares / values.size());
+    }
+
+    /** The byte count the host received (cf-meta-upload-bytes); 0 when missing or not a number. */
+    public static long getUploadBytes(Response response) {
+        String value = response.header("cf-meta-upload-bytes");
+        if (value == null) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** The dur= of the first server-timing entry named cfSpeedWorker; 0 when missing or malformed. */
+    public static double getServerTimingDuration(Response response) {
+        for (String header : response.headers("server-timing")) {
+            for (String entry : header.split(",")) {
+                String trimmed = entry.trim();
+                if (!trimmed.regionMatches(true, 0, "cfSpeedWorker", 0, 13)) {
+                    continue;
+                }
+                int at = trimmed.indexOf("dur=");
+                if (at < 0) {
+                    return 0.0d;
+                }
+                try {
+                    double duration = Double.parseDouble(trimmed.substring(at + 4).trim());
+                    return duration >= 0 ? duration : 0.0d;
+                } catch (NumberFormatException e) {
+                    return 0.0d;
+                }
+            }
+        }
+        return 0.0d;
+    }
+}

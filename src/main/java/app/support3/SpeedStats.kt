@@ -1,0 +1,6 @@
+package app.support3
+
+import app.support.AppUtils
+
+/** Population standard deviation of the speed samples (SpeedTestRunner's stability check). */
+fun standardDeviation(list: List<Double>): Double = AppUtils.calculateStdDev(list)
