@@ -1,10 +1,17 @@
 /*
  * The backend stand-in's routes of the tools part (see BackendServer): the latest release and its
  * APK download, and, for the outside servers that the app names, the speed-test paths (a download
- * of the asked size, an upload it counts, the trace page) and a DNS-over-HTTPS JSON answer.
+ * of the asked size, an upload it counts, the trace page) and a DNS-over-HTTPS JSON answer; the
+ * dark-web monitoring API: a one-time code per e-mail (the monitored account's own address gets its
+ * session at once), the session's breach lookup against the breaches published here.
  */
 package stub.backend;
 
+import de.blinkt.openvpn.feature.ixrolix.model.Breach;
+import de.blinkt.openvpn.feature.ixrolix.model.EmailLeaksResponse;
+import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
+import de.blinkt.openvpn.feature.ixrolix.model.OtpRequest;
+import de.blinkt.openvpn.feature.ixrolix.model.OtpResponse;
 import de.blinkt.openvpn.utils.update.AppReleaseApkDto;
 import de.blinkt.openvpn.utils.update.AppReleaseDto;
 
@@ -17,7 +24,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.BackendServer.Call;
 
@@ -27,6 +37,15 @@ public final class ToolsRoutes {
 
     static volatile AppReleaseDto release;
     static volatile byte[] apk;
+
+    /** The breaches known to the dark-web service, by the lower-case e-mail addresses they hold. */
+    public static final Map<String, List<Breach>> breaches = new ConcurrentHashMap<>();
+    /** The one-time code last sent for each lower-case e-mail address (it stands in for the mail). */
+    public static final Map<String, String> darkWebCodes = new ConcurrentHashMap<>();
+    /** Dark-web session token -> the lower-case e-mail address it may look up. */
+    static final Map<String, String> darkWebSessions = new ConcurrentHashMap<>();
+    /** The addresses whose session is held, so that their findings are kept watched. */
+    static final List<String> monitored = new CopyOnWriteArrayList<>();
 
     private ToolsRoutes() {
     }
@@ -38,6 +57,50 @@ public final class ToolsRoutes {
         server.route("POST", "__up", ToolsRoutes::up);
         server.route("GET", "cdn-cgi/trace", ToolsRoutes::trace);
         server.route("GET", "dns-query", ToolsRoutes::dnsQuery);
+        server.route("POST", "otp/request", ToolsRoutes::requestOtp);
+        server.route("GET", "leaks/email", ToolsRoutes::emailLeaks);
+    }
+
+    /** Records a breach of the given addresses, as the dark-web service would learn of it. */
+    public static void publishBreach(Breach breach, String... emails) {
+        for (String email : emails) {
+            breaches.computeIfAbsent(email.trim().toLowerCase(Locale.ROOT), k -> new CopyOnWriteArrayList<>()).add(breach);
+        }
+    }
+
+    /**
+     * A code for the address; when the address is the admin's own, the session starts at once (there
+     * is no one else to confirm it), else the code goes out and no session is given.
+     */
+    static Object requestOtp(Call call) {
+        OtpRequest request = call.body(OtpRequest.class);
+        if (request == null || request.getEmail() == null || !request.getEmail().contains("@")) {
+            throw call.fail(400, "A valid email is required");
+        }
+        String email = request.getEmail().trim().toLowerCase(Locale.ROOT);
+        String admin = request.getAdmin_email() == null ? "" : request.getAdmin_email().trim().toLowerCase(Locale.ROOT);
+        if (email.equals(admin)) {
+            String token = Store.newId();
+            darkWebSessions.put(token, email);
+            if (!monitored.contains(email)) {
+                monitored.add(email);
+            }
+            return new OtpResponse(token, "Verified", null);
+        }
+        darkWebCodes.put(email, String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+        return new OtpResponse(null, "OTP sent to " + email, null);
+    }
+
+    /** The breaches of the session's address. */
+    static Object emailLeaks(Call call) {
+        String email = darkWebSessions.get(String.valueOf(call.header("X-Session-Token")).trim());
+        if (email == null) {
+            throw call.fail(401, "Invalid or expired session");
+        }
+        List<Breach> found = new ArrayList<>(breaches.getOrDefault(email, Collections.emptyList()));
+        String admin = call.query("admin_email");
+        return new EmailLeaksResponse(new LeakageData(email, !found.isEmpty(), found.size(), found,
+                monitored.contains(email), admin != null && admin.trim().equalsIgnoreCase(email)), null);
     }
 
     /**

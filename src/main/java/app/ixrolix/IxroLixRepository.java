@@ -11,7 +11,7 @@ import app.support2.DohService;
 import app.tracking.AnalyticsTracker;
 
 import de.blinkt.openvpn.feature.darkweb.data.DarkWebApiService;
-import de.blinkt.openvpn.feature.darkweb.model.OtpRequest;
+import de.blinkt.openvpn.feature.ixrolix.model.OtpRequest;
 
 import app.callbacks.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package app.ixrolix;
 
-import de.blinkt.openvpn.feature.darkweb.model.LeakageData;
+import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
 import kotlin.jvm.internal.Intrinsics;
 
 
