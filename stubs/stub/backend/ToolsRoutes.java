@@ -32,8 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stub.backend.BackendServer.Call;
 
 public final class ToolsRoutes {
-    /** The most a speed-test download hands out at once. */
-    static final long MAX_DOWN_BYTES = 100L * 1024 * 1024;
+    /** The most a speed-test download hands out at once; a larger ask is refused with 403. */
+    public static volatile long maxDownBytes = 100L * 1024 * 1024;
 
     static volatile AppReleaseDto release;
     static volatile byte[] apk;
@@ -139,8 +139,11 @@ public final class ToolsRoutes {
         } catch (NumberFormatException e) {
             throw call.fail(400, "bytes must be a number");
         }
-        if (bytes < 0 || bytes > MAX_DOWN_BYTES) {
+        if (bytes < 0) {
             throw call.fail(400, "bytes out of range");
+        }
+        if (bytes > maxDownBytes) {
+            throw call.fail(403, "Forbidden");
         }
         return new byte[(int) bytes];
     }

@@ -2,6 +2,7 @@ package app.speedtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
+import stub.backend.ToolsRoutes;
 
 /** The speed test's measurements, through SpeedTestEngine against the stand-in for its host. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,34 @@ public class SpeedTestJobTest {
     public void setUp() throws Exception {
         BackendServer.start();
         engine = new SpeedTestEngine(RuntimeEnvironment.getApplication(), "speed.cloudflare.com");
+    }
+
+    @After
+    public void tearDown() {
+        ToolsRoutes.maxDownBytes = 100L * 1024 * 1024;
+        SpeedTestEngine.chunkSize.set(8_000_000L);
+    }
+
+    private double download() throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> engine.measureDownload(800L, 50_000_000L, (t, c2) -> Unit.INSTANCE, c));
+    }
+
+    @Test
+    public void aHostThatRefusesLargeChunksGetsSmallerOnesDownToOneMegabyte() throws Exception {
+        ToolsRoutes.maxDownBytes = 3_000_000L;
+        assertTrue(download() > 0.0);
+        assertEquals(2_000_000L, SpeedTestEngine.chunkSize.get());
+
+        // Refused even at the 1 MB floor: the size goes back to 8 MB and the refusal is the result.
+        ToolsRoutes.maxDownBytes = 500_000L;
+        try {
+            download();
+            fail("a download that moved no byte must fail");
+        } catch (HttpStatusException e) {
+            assertEquals(403, e.statusCode);
+        }
+        assertEquals(8_000_000L, SpeedTestEngine.chunkSize.get());
     }
 
     @Test
