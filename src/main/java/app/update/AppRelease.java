@@ -1,6 +1,5 @@
 package app.update;
 
-import a6.ToStringAppender;
 
 import util.AppLog;
 
@@ -71,6 +70,6 @@ public final class AppRelease {
         sb.append(this.notes);
         sb.append(", apkUrl=");
         AppLog.append(sb, this.apkUrl, ", sha256=", this.sha256, ", sizeBytes=");
-        return ToStringAppender.finishString(sb, this.sizeBytes, ")");
+        return AppLog.close(sb, this.sizeBytes, ")");
     }
 }

@@ -8,7 +8,6 @@ import app.shared.ApiCompat;
 
 import app.support3.AppHelpers;
 
-import app.vpn.util.AppUtils;
 
 
 
@@ -31,12 +30,12 @@ import kotlin.io.CloseableKt;
  * Streams the ready APK into a PackageInstaller session and commits it. Failures are published as
  * FailedState with reason INSTALL, not thrown.
  */
-public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final ReadyState $ready;
     public Object value;
 
-    public InstallSessionJob(Context context, ReadyState readyState, kotlin.coroutines.Continuation<? super InstallSessionJob> continuation) {
+    public InstallSessionJob(Context context, ReadyState readyState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$ready = readyState;
@@ -101,7 +100,7 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
                     try {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(openWrite);
                         // Copies with a 64 KiB buffer (65536 bytes).
-                        AppUtils.copyStream(fileInputStream, openWrite, 65536);
+                        kotlin.io.ByteStreamsKt.copyTo(fileInputStream, openWrite, 65536);
                     } catch (Throwable th) {
                         CloseableKt.closeFinally(fileInputStream, th);
                         throw th;
@@ -115,7 +114,6 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
                     throw th;
                 }
                 openWrite.close();
-                int i2 = UpdateInstallReceiver.defaultStatus;
                 // Commit is asynchronous. The outcome goes to the sender built for this session id
                 // and version, and this job does not wait for it.
                 openSession.commit(AppHelpers.installSender(context, createSession, i));
@@ -130,7 +128,7 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
         } catch (Exception e2) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("install failed to start: " + e2.getClass().getSimpleName() + ": " + e2.getMessage(), "msg");
             // getMessage() may be null, which FailedState accepts as detail.
-            UpdateInstaller.updateState.l(null, new FailedState(i, FailureReason.INSTALL, e2.getMessage()));
+            UpdateInstaller.updateState.setValue(new FailedState(i, FailureReason.INSTALL, e2.getMessage()));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -38,6 +38,7 @@ object UpdateInstaller {
     // The process-wide update state. Held outside the activity so navigating
     // away mid-download or an activity recreate neither cancels the transfer
     // nor loses the finished APK.
+    @JvmField
     val updateState: MutableStateFlow<UpdateState> = MutableStateFlow(Idle)
 
     /**
@@ -304,6 +305,7 @@ object UpdateInstaller {
     }
 
     // Maps a PackageInstaller session status to the update state.
+    @JvmStatic
     fun onInstallResult(versionCode: Int, status: Int, confirmation: Intent?, message: String?) {
         log("install status=$status for $versionCode ($message)")
 

@@ -59,7 +59,7 @@ public final class UpdateInstallReceiver extends BroadcastReceiver {
             }
             // A missing version_code extra arrives as 0.
             int versionCode = intent.getIntExtra("version_code", 0);
-            UpdateInstaller installer = UpdateInstaller.instance;
+            UpdateInstaller installer = UpdateInstaller.INSTANCE;
             UpdateInstaller.onInstallResult(versionCode, status, confirmIntent, intent.getStringExtra(android.content.pm.PackageInstaller.EXTRA_STATUS_MESSAGE));
         }
     }
