@@ -1,7 +1,7 @@
 package syvetia;
 
 
-import collect.ArraysKt2;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 /**
@@ -13,7 +13,7 @@ public abstract class VerseSources {
      * Language per built-in faith: Quran→fa, Bible→ru, Gita→hi, Buddhist→en.
      */
     @org.jetbrains.annotations.NotNull()
-    public static final java.lang.Object LANGUAGES = ArraysKt2.mapOf(new Pair[]{
+    public static final java.lang.Object LANGUAGES = MapsKt.mapOf(new Pair[]{
             new Pair(Faith.QURAN, "fa"),
             new Pair(Faith.BIBLE, "ru"),
             new Pair(Faith.GITA, "hi"),
@@ -23,7 +23,7 @@ public abstract class VerseSources {
      * Asset file per built-in faith.
      */
     @org.jetbrains.annotations.NotNull()
-    public static final java.lang.Object SOURCE_FILES = ArraysKt2.mapOf(new Pair[]{
+    public static final java.lang.Object SOURCE_FILES = MapsKt.mapOf(new Pair[]{
             new Pair(Faith.QURAN, "daily_verses_quran.json"),
             new Pair(Faith.BIBLE, "daily_verses_bible.json"),
             new Pair(Faith.GITA, "daily_verses_gita.json"),

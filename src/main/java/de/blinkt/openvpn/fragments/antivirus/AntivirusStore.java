@@ -77,7 +77,7 @@ public final class AntivirusStore {
      */
     public final List getHistory() {
         String string = this.antivirusPrefs.getString("history", null);
-        di.u_2 emptyList = CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
         if (string == null) {
             return emptyList;
         }
@@ -99,7 +99,7 @@ public final class AntivirusStore {
     }
 
     public final Set getManualBlocklist() {
-        di.w_2 emptySet = SetsKt.emptySet();
+        Set<String> emptySet = SetsKt.emptySet();
         Set<String> stringSet = this.antivirusPrefs.getStringSet("manual_block", emptySet);
         return stringSet == null ? emptySet : stringSet;
     }
@@ -130,7 +130,7 @@ public final class AntivirusStore {
      */
     public final void addHistoryEntry(BlockEvent blockEvent) {
         try {
-            ArrayList listMutableList = CollectionsKt.toMutableList((Collection) getHistory());
+            List listMutableList = CollectionsKt.toMutableList((Collection) getHistory());
             listMutableList.add(0, blockEvent);
             while (listMutableList.size() > 200) {
                 listMutableList.remove(listMutableList.size() - 1);
@@ -145,10 +145,10 @@ public final class AntivirusStore {
                 i++;
                 BlockEvent event = (BlockEvent) obj;
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("t", event.timestamp);
+                jsonObject.put("t", event.timestampMs);
                 jsonObject.put("d", event.domain);
                 jsonObject.put("c", event.category.name());
-                String app = event.app;
+                String app = event.sourceApp;
                 // "a" is omitted when there is no app.
                 if (app != null) {
                     jsonObject.put("a", app);

@@ -63,6 +63,6 @@ public abstract class DohResponseParser {
             objCreateFailure = ResultKt.createFailure(th);
         }
         // A failure captured in the catch is replaced by a generic ScanError.
-        return (DnsResult) (ci.i_2.a(objCreateFailure) != null ? new ScanError("Unparseable DoH response") : objCreateFailure);
+        return (DnsResult) (objCreateFailure instanceof kotlin.Result.Failure ? new ScanError("Unparseable DoH response") : objCreateFailure);
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Same as PrimaryDohCoroutine, but queries the provider's fallbackHost.
  */
-public final class FallbackDohCoroutine extends SuspendLambda implements Function2 {
+public final class FallbackDohCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DohService dohClient;
     public final DohProvider provider;
     public final String host;

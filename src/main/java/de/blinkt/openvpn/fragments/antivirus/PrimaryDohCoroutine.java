@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks the provider's primaryHost about host. It returns the raw query result
  * and does no parsing.
  */
-public final class PrimaryDohCoroutine extends SuspendLambda implements Function2 {
+public final class PrimaryDohCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DohService dohClient;
     public final DohProvider provider;
     public final String host;

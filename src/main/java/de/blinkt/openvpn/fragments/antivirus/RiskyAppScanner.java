@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Lists installed apps that request weighted permissions, scores each app by summing the weights,
  * and returns the apps highest score first.
  */
-public final class RiskyAppScanner extends SuspendLambda implements Function2 {
+public final class RiskyAppScanner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public RiskyAppScanner(Context context, Continuation cont) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * controls, stores the verdict and block flag on the activity, then sets the verdict text, colour
  * and button labels by status.
  */
-public final class UrlCheckRenderer extends SuspendLambda implements Function2 {
+public final class UrlCheckRenderer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UrlCheckActivity activity;
     public final UrlVerdict scanResult;
     public final boolean blocked;

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads the current Wi-Fi connection into a WifiNetworkEntry. Returns null when there is no
  * WifiManager, no connection info or no usable SSID.
  */
-public final class WifiInfoFetcher extends SuspendLambda implements Function2 {
+public final class WifiInfoFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public WifiInfoFetcher(Context context, Continuation continuation) {
