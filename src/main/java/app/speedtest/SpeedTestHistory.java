@@ -2,14 +2,12 @@ package app.speedtest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.AppSupportUtils;
+import android.support.v4.media.session.b_2;
 
-import com.google.android.gms.internal.measurement.RangeSupport;
+import kotlin.ranges.RangesKt;
 
 
-import collect.CollectionOps;
-import collect.CollectionUtils;
-import collect.DispatcherSet;
+import kotlin.collections.CollectionsKt;
 
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ranges.AttachState;
+import kotlin.ranges.IntRange;
 import kotlin.Result;
 import kotlin.collections.IntIterator;
 
@@ -45,19 +43,19 @@ public final class SpeedTestHistory {
         Object outcome;
         SharedPreferences sharedPreferences = this.prefs;
         String string = sharedPreferences.getString("history", null);
-        DispatcherSet empty = DispatcherSet.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         if (string == null) {
             return empty;
         }
         try {
             JSONArray jsonArray = new JSONArray(string);
-            AttachState range = RangeSupport.until(0, jsonArray.length());
-            ArrayList arrayList = new ArrayList(CollectionUtils.sizeHint(range));
+            IntRange range = RangesKt.until(0, jsonArray.length());
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator it = range.iterator();
-            while (((IntIterator) it).hasNext) {
+            while (it.hasNext()) {
                 JSONObject entry = jsonArray.getJSONObject(((IntIterator) it).nextInt());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(entry, "getJSONObject(...)");
-                arrayList.add(AppSupportUtils.parseResult(entry));
+                arrayList.add(b_2.i(entry));
             }
             outcome = arrayList;
         } catch (Throwable th) {
@@ -76,7 +74,7 @@ public final class SpeedTestHistory {
             return null;
         }
         try {
-            outcome = AppSupportUtils.parseResult(new JSONObject(string));
+            outcome = b_2.i(new JSONObject(string));
         } catch (Throwable th) {
             outcome = kotlin.ResultKt.createFailure(th);
         }
@@ -89,7 +87,7 @@ public final class SpeedTestHistory {
     // Stores the result as latest, in the 30-entry history, as per-server best and as non-VPN baseline.
     public final void save(SpeedTestResult result) {
         List history = loadHistory();
-        ArrayList updated = CollectionOps.toMutableList((Collection) history);
+        List updated = CollectionsKt.toMutableList((Collection) history);
         // Newest first; with 30 stored, adding one drops the oldest.
         updated.add(0, result);
         while (updated.size() > 30) {
@@ -97,7 +95,7 @@ public final class SpeedTestHistory {
         }
         SharedPreferences sharedPreferences = this.prefs;
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeHint(updated));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(updated, 10));
         Iterator it = updated.iterator();
         while (it.hasNext()) {
             arrayList.add(((SpeedTestResult) it.next()).toJson());
@@ -112,7 +110,7 @@ public final class SpeedTestHistory {
                 SpeedTestResult stored = null;
                 Object outcome = null;
                 try {
-                    outcome = AppSupportUtils.parseResult(new JSONObject(string));
+                    outcome = b_2.i(new JSONObject(string));
                 } catch (Throwable th) {
                     outcome = kotlin.ResultKt.createFailure(th);
                 }

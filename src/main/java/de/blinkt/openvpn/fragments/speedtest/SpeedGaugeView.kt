@@ -53,7 +53,7 @@ class SpeedGaugeView : View {
     private val tickPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE; strokeCap = Paint.Cap.ROUND
     }
-    private val gaugeTypeface: Typeface = FontPreferences.typeface(context, 0)
+    private val gaugeTypeface: Typeface = FontPreferences.createTypeface(context, 0)
 
     private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textAlign = Paint.Align.CENTER; typeface = gaugeTypeface
