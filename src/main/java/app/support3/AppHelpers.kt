@@ -439,3 +439,14 @@ internal fun collectNetworkInfo(
 		carrierCountry,
 	)
 }
+/** True when the active network runs through a VPN; a failed lookup counts as not active. */
+internal fun isVpnActive(context: Context): Boolean =
+	try {
+		val connectivityManager =
+			context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+		connectivityManager?.activeNetwork
+			?.let { connectivityManager.getNetworkCapabilities(it) }
+			?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
+	} catch (e: Throwable) {
+		false
+	}
