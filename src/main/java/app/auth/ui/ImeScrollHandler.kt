@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
-import app.tasks.PostInsetsTask
+import androidx.core.view.OneShotPreDrawListener
 import com.google.android.material.textfield.TextInputLayout
 
 /**
@@ -28,7 +28,7 @@ class ImeScrollHandler(
     private val hostView: View = wrapperView.parent as View
     private val location = IntArray(2)
     private var imeHeight = 0
-    private var active = false
+    var active = false
     private var originalIndex = -1
     private var originalLayoutParams: ViewGroup.LayoutParams? = null
     private val savedVisibilities = IntArray(hiddenViews.size)
@@ -38,7 +38,10 @@ class ImeScrollHandler(
     private val margin = (8 * scrollView.resources.displayMetrics.density).toInt()
     private var scrolledToFocus = false
     private val preDrawListener = PreDrawDispatcher(this)
-    private val layoutChangeListener = LayoutChangeDispatcher(0, this)
+    /** A move of the anchor's bottom edge while active re-scrolls the focused field, after this layout pass. */
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+        if (active && bottom != oldBottom) anchorView.post { if (active) scrollFocusedIntoView() }
+    }
     private val visibleRect = Rect()
 
     /**
@@ -111,7 +114,7 @@ class ImeScrollHandler(
             }
 
             if (imeChanged) {
-                v0.w_2.a(wrapperView, PostInsetsTask(wrapperView, 9, this))
+                OneShotPreDrawListener.add(wrapperView) { updateTranslation(); scrollFocusedIntoView() }
             }
         } else {
             // Also covers a visible keyboard with zero height. Padding falls back to the system
