@@ -3,12 +3,13 @@ package de.blinkt.openvpn.activities
 import android.os.Bundle
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
-import app.engagement.EngagementNotifier
+import app.engagement.applyRootScrollInsets
+import app.engagement.observeWithLifecycle
 import app.navigation.BackPressHandler
 import session.SessionManager2
 import app.shared.FontPreferences
 import app.shared.ThemeManager
-import app.window.EdgeToEdgeManager
+import androidx.core.view.WindowCompat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -23,16 +24,19 @@ class AccountRecoveryV2Activity : AppCompatActivity() {
      */
     var token: String = ""
 
+    // The name the recovery request uses.
+    val recoveryToken get() = token
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
 
-        EngagementNotifier.observeWithLifecycle(onBackPressedDispatcher, this, BackPressHandler(2, this))
+        onBackPressedDispatcher.observeWithLifecycle(this, BackPressHandler(2, this))
 
-        EdgeToEdgeManager.setFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_account_recovery_v2)
-        EngagementNotifier.applyInsetsPadding(this, R.id.rootScroll)
+        applyRootScrollInsets(this)
         SessionManager2.init(this)
 
         // A missing extra becomes "", so missing and blank tokens take the same path.

@@ -7,11 +7,10 @@ import de.blinkt.openvpn.ui.VmpToastType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.AppLog
-import storage.SecurePrefs
 
 internal suspend fun AccountRecoveryV2Activity.recoverAccount(email: String) {
     val response = withContext(Dispatchers.IO) {
-        recoverAccountRequest(email)
+        accountRecoveryComplete(this@recoverAccount, email)
     }
     btnRecover.isEnabled = true
     btnRecover.text = "Recover account"
@@ -30,9 +29,10 @@ internal suspend fun AccountRecoveryV2Activity.recoverAccount(email: String) {
                 val accessExpiresAt = (System.currentTimeMillis() / 1000L) + 900L
                 // Only the access token and its expiry are replaced; the refresh token is left as
                 // is.
-                val tokenStore = session.B as SecurePrefs
+                val tokenStore = session.edit()
                 tokenStore.putString("v2_access_token", token)
                 tokenStore.putLong("v2_access_expires_at", accessExpiresAt)
+                tokenStore.apply()
                 AppLog.log("token UPDATE (access-only) → access replaced(len=${token.length}) accessExp=$accessExpiresAt — refresh token & refreshExp UNCHANGED")
             }
             VmpToast.show(this@recoverAccount, "Account recovered")
