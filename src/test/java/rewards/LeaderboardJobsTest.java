@@ -1,0 +1,108 @@
+package rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import app.api.ApiClient;
+import app.api.FetchUserStatsKt;
+import app.api.SuccessResult;
+
+import de.blinkt.openvpn.leaderboard.model.UserStatsResponse;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.blinkt.openvpn.leaderboard.model.Breakdown;
+import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
+
+import kotlin.Unit;
+
+import leaderboard.ui.DisplayListState;
+import leaderboard.ui.FilterRowsJob;
+import leaderboard.ui.RankingRow;
+import leaderboard.ui.SortMode;
+
+import loyalty.LoyaltyClient;
+import loyalty.LoyaltyResultKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: the leaderboard's ranks, through its view model and ApiClient, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardJobsTest {
+
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        userId = SignedIn.newAccount(BackendServer.start().store, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theLeaderboardShowsTheBackendsRanks() throws Exception {
+        LoyaltyClient loyalty = new LoyaltyClient();
+        SignedIn.run(c -> LoyaltyResultKt.claim(loyalty, "daily_login", c));
+
+        LeaderboardViewModel model = new LeaderboardViewModel();
+        SignedIn.run(c -> model.loadLeaderboard(c));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RankingRow> rows = ((DisplayListState) model.getState().getValue()).entries;
+        RankingRow mine = null;
+        for (int i = 0; i < rows.size(); i++) {
+            RankingRow row = rows.get(i);
+            assertEquals(i + 1, row.displayRank);
+            if (i > 0) {
+                assertTrue(rows.get(i - 1).entry.getTotalPoints() >= row.entry.getTotalPoints());
+            }
+            if (userId.equals(row.entry.getId())) {
+                mine = row;
+            }
+        }
+        assertEquals(Integer.valueOf(10), mine.entry.getTotalPoints());
+        assertEquals(Long.valueOf(rows.size()), model.getTotalUsers().getValue());
+
+        // The account's own stats carry the same rank.
+        ApiClient client = new ApiClient();
+        UserStatsResponse stats = (UserStatsResponse) ((SuccessResult) SignedIn.run(c -> FetchUserStatsKt.fetchUserStats(client, c))).value;
+        assertEquals(Integer.valueOf(mine.displayRank), stats.getStats().getRank());
+    }
+
+    private static LeaderboardEntry entry(int rank, String id, int loyaltyPoints) {
+        return new LeaderboardEntry(rank, "user", id, null, null, loyaltyPoints, null,
+                new Breakdown(loyaltyPoints, 0, 0, 0, 0, 0, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RankingRow> rows(String query, SortMode mode, LeaderboardEntry... entries) {
+        return (List<RankingRow>) new FilterRowsJob(query, new ArrayList<>(Arrays.asList(entries)), mode, null, null)
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Test
+    public void theSearchMatchesRanksAndTailsAndAnotherSortShowsPositions() {
+        LeaderboardEntry first = entry(1, "aaaa1111", 30);
+        LeaderboardEntry second = entry(2, "bbbb2222", 50);
+        LeaderboardEntry seventh = entry(7, "cccc3333", 40);
+        // "#7" finds the seventh by rank, "2222" the second by its id's tail; ranks stay the entries' own.
+        assertEquals(7, rows("#7", SortMode.RANK, first, second, seventh).get(0).displayRank);
+        assertEquals(1, rows("#7", SortMode.RANK, first, second, seventh).size());
+        assertEquals(second, rows("2222", SortMode.RANK, first, second, seventh).get(0).entry);
+        // Sorted by loyalty points, the rows show their positions, highest first.
+        List<RankingRow> byLoyalty = rows(null, SortMode.LOYALTY, first, second, seventh);
+        assertEquals(Arrays.asList(second, seventh, first),
+                Arrays.asList(byLoyalty.get(0).entry, byLoyalty.get(1).entry, byLoyalty.get(2).entry));
+        assertEquals(3, byLoyalty.get(2).displayRank);
+    }
+}
