@@ -1,0 +1,128 @@
+package de.blinkt.openvpn.activities;
+
+import static de.blinkt.openvpn.activities.AccountScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.blinkt.openvpn.auth2.ui.LoginFragment;
+import de.blinkt.openvpn.auth2.ui.SignupFragment;
+
+import io.securevpn.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/**
+ * Signing in, signing up with the mailed code, and resetting a password, through their screens.
+ * Waits here, outside the test sources, while the sign-in screens wait in left-out.txt (group
+ * other: LoginV2Activity, SignupV2Activity and their chain); it moves to
+ * src/test/java/de/blinkt/openvpn/activities/ when they compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInScreensTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.start().store;
+    }
+
+    /** The pager's page, once the tabs screen has laid it out. */
+    private static <T extends Fragment> T page(AuthHostActivity activity, Class<T> type) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((TextInputEditText) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void loginChecksTheFieldsThenSignsInAndOpensTheApp() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "login-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+
+        LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment login = page(activity, LoginFragment.class);
+        type(login, R.id.etEmail, user.email);
+        login.getBtnLogin().performClick();
+        assertEquals(login.getString(R.string.auth_password_required), String.valueOf(((TextInputLayout) login.requireView().findViewById(R.id.tilPassword)).getError()));
+
+        type(login, R.id.etPassword, "Secret123");
+        login.getBtnLogin().performClick();
+        waitFor(() -> SessionManager2.current().getAccessToken() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signupSendsTheCodeAndTheCodeScreenVerifiesIt() throws Exception {
+        String email = "signup-" + Store.newId() + "@mail.example";
+        SignupV2Activity activity = Robolectric.buildActivity(SignupV2Activity.class).setup().get();
+        SignupFragment signup = page(activity, SignupFragment.class);
+        type(signup, R.id.etEmail, email);
+        type(signup, R.id.etPassword, "Secret123");
+        type(signup, R.id.etConfirmPassword, "Secret123");
+        signup.getBtnSignup().performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent toCode = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtpVerifyV2Activity.class.getName(), toCode.getComponent().getClassName());
+        assertNotNull(store.codes.get(email));
+
+        OtpVerifyV2Activity code = Robolectric.buildActivity(OtpVerifyV2Activity.class, toCode).setup().get();
+        code.getEtOtp().setText("000000");
+        code.getBtnVerify().performClick();
+        waitFor(() -> code.getBtnVerify().isEnabled());
+        assertTrue(!store.userByEmail(email).verified);
+        code.getEtOtp().setText(store.codes.get(email).code);
+        code.getBtnVerify().performClick();
+        waitFor(() -> store.userByEmail(email).verified);
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theResetLinkSetsANewPasswordThatSignsIn() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "reset-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+        String token = "reset-" + Store.newId();
+        store.resetTokens.put(token, user.id);
+
+        ResetPasswordV2Activity activity = Robolectric.buildActivity(ResetPasswordV2Activity.class,
+                new Intent().putExtra("extra_token", token)).setup().get();
+        ((TextInputEditText) activity.findViewById(R.id.etPassword)).setText("Newer123");
+        ((TextInputEditText) activity.findViewById(R.id.etConfirm)).setText("Newer124");
+        activity.getSubmitButton().performClick();
+        assertEquals("Passwords do not match", String.valueOf(((TextInputLayout) activity.findViewById(R.id.tilConfirm)).getError()));
+
+        ((TextInputEditText) activity.findViewById(R.id.etConfirm)).setText("Newer123");
+        activity.getSubmitButton().performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Newer123", user.password);
+        assertTrue(store.resetTokens.isEmpty() || !store.resetTokens.containsKey(token));
+    }
+}
