@@ -39,7 +39,7 @@ object AffiliateManager {
         }
     }
 
-    /** The install now has an identity (its device is registered): a held code can go out. */
+    /** An identity now exists (the device registered): a held code can be attributed. */
     fun onIdentityAvailable(context: Context) = startAttribution(context)
 
     private suspend fun attribute(context: Context, prefs: AffiliatePrefs, code: String) {

@@ -1,0 +1,141 @@
+package de.blinkt.openvpn.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import account.AccountService;
+import account.AuthSuccess;
+import account.LoginWithDeviceContinuationKt;
+
+import android.view.View;
+
+import app.devicelimit.DeviceLimitContent;
+import app.devicelimit.LinkedDeviceViewHolder;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
+import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel;
+
+import io.securevpn.android.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/** The account screens as the app starts them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.start().store;
+    }
+
+    /** Runs the main looper until the screen's request has come back (the call itself runs on IO). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void forgotPasswordChecksTheEmailThenSendsTheResetLink() throws Exception {
+        String email = "screen-" + Store.newId() + "@mail.example";
+        Store.User user = new Store.User();
+        user.email = email;
+        store.users.put(user.id, user);
+
+        ForgotPasswordV2Activity activity = Robolectric.buildActivity(ForgotPasswordV2Activity.class).setup().get();
+        TextInputEditText etEmail = activity.findViewById(R.id.etEmail);
+        etEmail.setText("not-an-email");
+        activity.getBtnSend().performClick();
+        assertEquals("Enter a valid email", String.valueOf(activity.getTilEmail().getError()));
+        assertTrue(!store.resetTokens.containsValue(user.id));
+
+        etEmail.setText(email);
+        activity.getBtnSend().performClick();
+        waitFor(activity::getSent);
+        assertTrue(store.resetTokens.containsValue(user.id));
+        assertEquals(activity.getString(R.string.forgot_password_sent_title), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        // Once sent, the same button goes back.
+        activity.getBtnSend().performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDeviceLimitSheetListsTheDevicesAndSignsOneOutToMakeRoom() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "limit-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+        for (int i = 0; i < 3; i++) {
+            Store.Device other = new Store.Device();
+            other.userId = user.id;
+            store.devices.put("other-" + Store.newId(), other);
+        }
+
+        ForgotPasswordV2Activity host = Robolectric.buildActivity(ForgotPasswordV2Activity.class).setup().get();
+        DeviceLimitBottomSheet sheet = new DeviceLimitBottomSheet();
+        Bundle args = new Bundle();
+        args.putString("arg_email", user.email);
+        args.putString("arg_password", "Secret123");
+        args.putInt("arg_limit", 3);
+        sheet.setArguments(args);
+        sheet.show(host.getSupportFragmentManager(), "device_limit");
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceLimitViewModel model = sheet.viewModel();
+        waitFor(() -> model.state.getValue() instanceof DeviceLimitContent);
+        assertEquals(3, sheet.binding.devicesList.getAdapter().getItemCount());
+        assertTrue(!sheet.binding.continueButton.isEnabled());
+
+        // Signing one device out reloads the list, and the sign-in may go on.
+        sheet.binding.devicesList.measure(0, 0);
+        sheet.binding.devicesList.layout(0, 0, 1000, 2000);
+        ((LinkedDeviceViewHolder) sheet.binding.devicesList.findViewHolderForAdapterPosition(0)).binding.logoutButton.performClick();
+        waitFor(() -> Integer.valueOf(1).equals(model.unlinkedCount.getValue()) && model.unlinkingDeviceUserId.getValue() == null);
+        assertEquals(2, ((DeviceLimitContent) model.state.getValue()).slotsUsed);
+        assertTrue(sheet.binding.continueButton.isEnabled());
+    }
+
+    @Test
+    public void theHistoryScreenListsTheSignedInAccount() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "history-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+        AccountService service = new AccountService(RuntimeEnvironment.getApplication());
+        assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, user.email, "Secret123", c)) instanceof AuthSuccess);
+
+        AccountHistoryV2Activity activity = Robolectric.buildActivity(AccountHistoryV2Activity.class).setup().get();
+        waitFor(() -> activity.rv.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.progress.getVisibility());
+        assertEquals(1, activity.getAdapter().getItemCount());
+        activity.rv.measure(0, 0);
+        activity.rv.layout(0, 0, 1000, 2000);
+        AttachState row = (AttachState) activity.rv.findViewHolderForAdapterPosition(0);
+        assertEquals("Active", row.getStatusText().getText().toString());
+        assertEquals(user.createdAt, row.getDateText().getText().toString());
+    }
+}
