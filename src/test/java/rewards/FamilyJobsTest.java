@@ -2,44 +2,71 @@ package rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import de.blinkt.openvpn.family.FamilyActivity;
 import de.blinkt.openvpn.family.FamilyRepository;
 import de.blinkt.openvpn.family.FamilyResult;
-import de.blinkt.openvpn.family.FamilyStatus;
-import de.blinkt.openvpn.family.InvitationResponse;
-import de.blinkt.openvpn.family.QrGenerator;
+
+import io.securevpn.android.R;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
-/** Job 24: a family invite is created, shown as a QR, scanned and joined, through FamilyRepository. */
+/** Job 24: a family invite is created, shown as a QR, scanned and joined, on FamilyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
 
     private Store store;
-    private final FamilyRepository repository = new FamilyRepository();
 
     @Before
     public void setUp() throws Exception {
         store = BackendServer.start().store;
     }
 
-    private FamilyStatus status() throws Exception {
-        return (FamilyStatus) ((FamilyResult.Success<?>) SignedIn.run(c -> repository.status(c))).getValue();
+    /** Runs the main looper until the screen's background calls have answered. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String scan(ImageView view) {
+        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -47,30 +74,29 @@ public class FamilyJobsTest {
         String ownerId = SignedIn.newAccount(store, RuntimeEnvironment.getApplication());
         // Only a paid owner has a family; the paid state is set here, by test code.
         store.users.get(ownerId).premiumUntilMs = System.currentTimeMillis() + 86_400_000L;
-        FamilyStatus.Owner owner = (FamilyStatus.Owner) status();
-        Object invited = SignedIn.run(c -> repository.invite("friend@mail.example", c));
-        assertTrue(((InvitationResponse) ((FamilyResult.Success<?>) invited).getValue()).getSuccess());
+        FamilyActivity owner = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        ImageView qrView = owner.findViewById(R.id.imgFamilyQr);
+        await(() -> qrView.getDrawable() instanceof BitmapDrawable);
 
-        // The owner's QR carries the invite link with the family's token.
-        String link = "https://account.provider.example/family/invite/" + owner.getInvitationToken();
-        Bitmap qr = QrGenerator.INSTANCE.bitmap(link, 512, 1, null);
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(link, scanned);
-        String token = Uri.parse(scanned).getLastPathSegment();
-        assertEquals(64, token.length());
+        // The owner invites by e-mail from the form; the backend keeps the invitation.
+        ((EditText) owner.findViewById(R.id.etInviteEmail)).setText("friend@mail.example");
+        owner.findViewById(R.id.btnInvite).performClick();
+        await(() -> ((EditText) owner.findViewById(R.id.etInviteEmail)).getText().length() == 0);
 
-        // Another account on this install accepts the scanned token and is now a member.
+        // The QR carries the invite link; another account on this install opens it and joins.
+        String link = scan(qrView);
+        assertTrue(link.startsWith("https://account.provider.example/family/invite/"));
         SignedIn.newAccount(store, RuntimeEnvironment.getApplication());
-        assertTrue(SignedIn.run(c -> repository.accept(token, c)) instanceof FamilyResult.Success);
-        FamilyStatus.Member member = (FamilyStatus.Member) status();
-        assertEquals(store.users.get(ownerId).email, member.getOwnerEmail());
-        assertTrue(member.isPremium());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyActivity.class)
+                .putExtra("extra_invite_token", Uri.parse(link).getLastPathSegment());
+        FamilyActivity member = Robolectric.buildActivity(FamilyActivity.class, open).setup().get();
+        TextView title = member.findViewById(R.id.tvStatusPrimary);
+        await(() -> member.getString(R.string.family_member_title).equals(title.getText().toString()));
+        assertEquals(store.users.get(ownerId).email, ((TextView) member.findViewById(R.id.tvStatusSecondary)).getText().toString());
 
-        // A second accept is refused: the account is in the family already.
-        FamilyResult.HttpError again = (FamilyResult.HttpError) SignedIn.run(c -> repository.accept(token, c));
+        // A second accept is refused with the backend's message: the account is in the family already.
+        FamilyResult.HttpError again = (FamilyResult.HttpError) SignedIn.run(
+                c -> new FamilyRepository().accept(Uri.parse(link).getLastPathSegment(), c));
         assertEquals(409, again.getCode());
         assertEquals("You are already in a family", again.getMessage());
     }
