@@ -2,6 +2,7 @@ package app.support5
 
 import util.AppLog
 import app.outbox.MessageTicket
+import app.outbox.OutboxSyncManager
 import app.outbox.ReplyWantedTicket
 import app.servers.util.ServerHelper
 import java.util.concurrent.CancellationException
@@ -21,7 +22,7 @@ class SendReplyJob(
      */
     suspend operator fun invoke(): Any? {
         return try {
-            val isSignedIn = repository.preferences.checkAvailable()
+            val isSignedIn = repository.preferences.isAuthorized()
             // A false flag becomes null, so only an explicit true is sent.
             val replyWanted = reply.replyWanted.takeIf { it == true }
             val items = mutableListOf<Any>()
@@ -29,21 +30,21 @@ class SendReplyJob(
             ServerHelper.truncateText(reply.text)?.let {
                 items.add(
                     MessageTicket(
-                        clientTicketId = ticketId, text = it, queuedWhileSignedIn = isSignedIn,
-                        replyWanted = replyWanted))
+                        ticketId, it, isSignedIn,
+                        replyWanted))
             }
-            items += ServerHelper.buildMessageParts(
-                ticketId, reply.voice, reply.photos, isSignedIn,
-                if (items.isEmpty()) replyWanted else null, reply.video)
+            items.addAll(ServerHelper.buildMessageParts(
+                ticketId, reply.voice, reply.photos as List<java.io.File>, isSignedIn,
+                if (items.isEmpty()) replyWanted else null, reply.video))
             // A reply-wanted flag with no content still gets its own record.
             if (items.isEmpty() && replyWanted == true) {
-                items.add(ReplyWantedTicket(clientTicketId = ticketId, queuedWhileSignedIn = isSignedIn))
+                items.add(ReplyWantedTicket(ticketId, isSignedIn))
             }
             // With nothing to send, the ids are not linked and nothing is written.
             if (items.isEmpty()) return emptyList<Any>()
             repository.ticketStore.let { store ->
                 store.linkTicketIds(ticketId, ticketSubject)
-                store.target.storeAndFlush(items)
+                (store.target as OutboxSyncManager).storeAndFlush(items)
             }
             items
         } catch (thrown: Exception) {
