@@ -16,6 +16,20 @@ import de.blinkt.openvpn.family.InvitationResponse;
 import de.blinkt.openvpn.family.InviteRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
+import de.blinkt.openvpn.feature.referral.ReferralActivationResponse;
+import de.blinkt.openvpn.feature.support.api.dto.OkDto;
+import de.blinkt.openvpn.feature.support.api.dto.PushUnbindRequest;
+import de.blinkt.openvpn.feature.referral.ReferralPremiumStatusResponse;
+import de.blinkt.openvpn.feature.referral.SharePointsRequest;
+import de.blinkt.openvpn.feature.referral.SharePointsResponse;
+import de.blinkt.openvpn.leaderboard.model.Breakdown;
+import de.blinkt.openvpn.leaderboard.model.CombinedResponse;
+import de.blinkt.openvpn.leaderboard.model.CountriesResponse;
+import de.blinkt.openvpn.leaderboard.model.CountryBucket;
+import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
+import de.blinkt.openvpn.leaderboard.model.LeaderboardStatsResponse;
+import de.blinkt.openvpn.leaderboard.model.UserStats;
+import de.blinkt.openvpn.leaderboard.model.UserStatsResponse;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimData;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimRequest;
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimResponse;
@@ -26,6 +40,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +52,8 @@ final class RewardsRoutes {
     /** Points of one daily claim. */
     static final int DAILY_POINTS = 10;
     static final int FAMILY_SLOTS = 5;
+    /** Points of one share of the app. */
+    static final int SHARE_POINTS = 5;
 
     static final class Loyalty {
         int points;
@@ -71,6 +88,10 @@ final class RewardsRoutes {
     static final Map<String, Family> families = new ConcurrentHashMap<>();
     static final Map<String, Invite> invites = new ConcurrentHashMap<>();
     static final Map<String, String> attributions = new ConcurrentHashMap<>();
+    /** The push tokens unbound, as they were sent. */
+    static final List<PushUnbindRequest> unbound = new CopyOnWriteArrayList<>();
+    /** The shares each account reported, as they were sent. */
+    static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
 
     static void register(BackendServer server) {
         server.route("GET", "points/loyalty/status", RewardsRoutes::loyaltyStatus);
@@ -85,6 +106,14 @@ final class RewardsRoutes {
         server.route("DELETE", "family/invitations/{invitationId}", call -> closeInvite(call, "cancelled"));
         server.route("POST", "family/leave", RewardsRoutes::familyLeave);
         server.route("POST", "affiliate/me/attribute", RewardsRoutes::attribute);
+        server.route("GET", "leaderboard/v2/combined", RewardsRoutes::combined);
+        server.route("GET", "leaderboard/v2/stats", RewardsRoutes::leaderboardStats);
+        server.route("GET", "leaderboard/v2/countries", RewardsRoutes::countries);
+        server.route("GET", "points/stats", RewardsRoutes::userStats);
+        server.route("POST", "points/share", RewardsRoutes::share);
+        server.route("GET", "referral/premium-status", RewardsRoutes::referralStatus);
+        server.route("POST", "referral/activate", RewardsRoutes::referralActivate);
+        server.route("POST", "push/token/unbind", RewardsRoutes::pushUnbind);
     }
 
     static Store.User user(Call call) {
@@ -258,10 +287,13 @@ final class RewardsRoutes {
         return new GenericSuccessResponse(true, "You left the family", FAMILY_SLOTS - family.memberIds.size());
     }
 
-    /** Records the first affiliate code of an account or device; a second one is declined. */
+    /** Records the first affiliate code of the caller, else of the body's device; a second one is declined. */
     static Object attribute(Call call) {
         AttributeRequest request = call.body(AttributeRequest.class);
         Store.User user = call.caller();
+        if (user == null && request != null && request.getDeviceId() != null) {
+            user = call.store.userByDevice(request.getDeviceId());
+        }
         if (user == null) {
             return new AttributeResponse(false, null, "user_not_found");
         }
@@ -271,5 +303,143 @@ final class RewardsRoutes {
         }
         String kept = attributions.putIfAbsent(user.id, code);
         return kept == null ? new AttributeResponse(true, code, null) : new AttributeResponse(false, kept, "already_attributed");
+    }
+
+    static int loyaltyPoints(String userId) {
+        Loyalty state = loyalty.get(userId);
+        return state == null ? 0 : state.points;
+    }
+
+    static int shareCount(String userId) {
+        List<SharePointsRequest> sent = shares.get(userId);
+        return sent == null ? 0 : sent.size();
+    }
+
+    static int points(String userId) {
+        return loyaltyPoints(userId) + SHARE_POINTS * shareCount(userId);
+    }
+
+    /** Every account with points, highest first; equal points keep the older account first. */
+    static List<LeaderboardEntry> ranking(Call call) {
+        List<Store.User> players = new ArrayList<>();
+        for (Store.User user : call.store.users.values()) {
+            if (points(user.id) > 0) {
+                players.add(user);
+            }
+        }
+        players.sort(Comparator.comparingInt((Store.User user) -> -points(user.id))
+                .thenComparing(user -> user.createdAt));
+        List<LeaderboardEntry> entries = new ArrayList<>();
+        for (Store.User user : players) {
+            entries.add(new LeaderboardEntry(entries.size() + 1, "user", user.id, null, null, points(user.id), null,
+                    new Breakdown(loyaltyPoints(user.id), 0, SHARE_POINTS * shareCount(user.id), 0, 0, 0, 0)));
+        }
+        return entries;
+    }
+
+    static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A page of the ranking: limit entries from skip on, of one country when one is asked for. */
+    static Object combined(Call call) {
+        List<LeaderboardEntry> entries = new ArrayList<>();
+        String country = call.query("country");
+        for (LeaderboardEntry entry : ranking(call)) {
+            if (country == null || country.equalsIgnoreCase(String.valueOf(entry.getCountry()))) {
+                entries.add(entry);
+            }
+        }
+        int limit = Math.max(1, number(call.query("limit"), 50));
+        int skip = Math.min(entries.size(), Math.max(0, number(call.query("skip"), 0)));
+        List<LeaderboardEntry> page = new ArrayList<>(entries.subList(skip, Math.min(entries.size(), skip + limit)));
+        int total = entries.size();
+        return new CombinedResponse(page, total, 0, total, skip + page.size() < total, skip / limit + 1,
+                (total + limit - 1) / limit, null);
+    }
+
+    static Object leaderboardStats(Call call) {
+        long points = 0;
+        List<LeaderboardEntry> entries = ranking(call);
+        for (LeaderboardEntry entry : entries) {
+            points += entry.getTotalPoints();
+        }
+        return new LeaderboardStatsResponse(entries.size(), 0, entries.size(), points, null, null);
+    }
+
+    /** The ranked accounts by country; accounts without one are not counted. */
+    static Object countries(Call call) {
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (LeaderboardEntry entry : ranking(call)) {
+            if (entry.getCountry() != null) {
+                counts.merge(entry.getCountry(), 1, Integer::sum);
+            }
+        }
+        List<CountryBucket> buckets = new ArrayList<>();
+        counts.forEach((code, count) -> buckets.add(new CountryBucket(code, count)));
+        return new CountriesResponse(buckets);
+    }
+
+    /** The caller's own points and rank (null while it has no points). */
+    static Object userStats(Call call) {
+        Store.User user = user(call);
+        Integer rank = null;
+        for (LeaderboardEntry entry : ranking(call)) {
+            if (user.id.equals(entry.getId())) {
+                rank = entry.getRank();
+            }
+        }
+        UserStats stats = new UserStats(rank, points(user.id), loyaltyPoints(user.id), 0, SHARE_POINTS * shareCount(user.id),
+                shareCount(user.id), 0, 0, 0, 0, "android", null, null);
+        return new UserStatsResponse(true, "user", user.id, null, "stats", stats, Instant.now().toString());
+    }
+
+    /** The account that shares: the caller's, else the one of the body's device. */
+    static Store.User sharer(Call call, String deviceId) {
+        Store.User user = call.caller();
+        if (user == null && deviceId != null) {
+            user = call.store.userByDevice(deviceId);
+        }
+        if (user == null) {
+            throw call.fail(401, "user_not_found");
+        }
+        return user;
+    }
+
+    /** Every share of the app is kept and earns its points. */
+    static Object share(Call call) {
+        SharePointsRequest request = call.body(SharePointsRequest.class);
+        Store.User user = sharer(call, request == null ? null : request.getDeviceId());
+        shares.computeIfAbsent(user.id, id -> new CopyOnWriteArrayList<>()).add(request);
+        return new SharePointsResponse(true, SHARE_POINTS, shareCount(user.id), SHARE_POINTS * shareCount(user.id),
+                points(user.id));
+    }
+
+    /** No referral bonus is granted here: the stand-in answers that none is active. */
+    static Object referralStatus(Call call) {
+        Store.User user = sharer(call, call.query("deviceId"));
+        return new ReferralPremiumStatusResponse(false, null, 0, shareCount(user.id));
+    }
+
+    static Object referralActivate(Call call) {
+        de.blinkt.openvpn.feature.referral.ReferralActivationRequest request =
+                call.body(de.blinkt.openvpn.feature.referral.ReferralActivationRequest.class);
+        Store.User user = sharer(call, request == null ? null : request.getDeviceId());
+        return new ReferralActivationResponse(false, null, 0, shareCount(user.id), "No referral bonus to activate");
+    }
+
+    /** The push service's unbind: the token no longer receives pushes. */
+    static Object pushUnbind(Call call) {
+        PushUnbindRequest request = call.body(PushUnbindRequest.class);
+        if (request == null || request.getToken() == null || request.getToken().isBlank()) {
+            throw call.fail(400, "token is required");
+        }
+        unbound.add(request);
+        SupportRoutes.pushTokens.values().removeIf(sent -> request.getToken().equals(sent.getToken()));
+        return SupportRoutes.json(new OkDto(true));
     }
 }

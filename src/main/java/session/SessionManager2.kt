@@ -10,14 +10,17 @@ import com.google.gson.Gson
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.auth2.model.JwtAuthToken
 import de.blinkt.openvpn.auth2.model.UserDto
+import affiliate2.AffiliateApi
 import analytics.api.AnalyticsApi
 import app.auth.AuthHeaderInterceptor
 import app.loyalty.LoyaltyApi
+import app.serverlist.ServerListApi
 import de.blinkt.openvpn.family.FamilyApi
 import de.blinkt.openvpn.feature.referral.ReferralApi
 import leaderboard.LeaderboardApi
 import network.NetworkFactory
 import okhttp3.OkHttpClient
+import remote.config.RemoteConfigApi
 import service.BackendApi
 
 object SessionManager2 {
@@ -60,11 +63,21 @@ object SessionManager2 {
     /** The referral and share API. */
     val sharedApi: ReferralApi by lazy { NetworkFactory.createService(referralClient.value, ReferralApi::class.java) as ReferralApi }
 
+    /** The affiliate attribution API. */
+    val affiliateApi: AffiliateApi by lazy { NetworkFactory.createService(authClient, AffiliateApi::class.java) as AffiliateApi }
+
     /** The app's own analytics backend. */
     val analyticsApi: AnalyticsApi by lazy { NetworkFactory.createService(authClient, AnalyticsApi::class.java) as AnalyticsApi }
 
+    /** The backend's remote config. */
+    @JvmField
+    val currentSession: Lazy<RemoteConfigApi> = lazy { NetworkFactory.createService(authClient, RemoteConfigApi::class.java) as RemoteConfigApi }
+
     /** The device registration of the backend. */
     val deviceRegisterApi: BackendApi by lazy { NetworkFactory.createService(authClient, BackendApi::class.java) as BackendApi }
+
+    /** The backend's server list (servers/v2/list). */
+    val api: ServerListApi by lazy { NetworkFactory.createService(authClient, ServerListApi::class.java) as ServerListApi }
 
     @JvmStatic
     fun getClient(): OkHttpClient = authClient
@@ -83,6 +96,12 @@ object SessionManager2 {
 
     @JvmStatic
     fun getInstance(context: Context): SessionManager2 = apply { init(context) }
+
+    @JvmStatic
+    fun getInstance(): SessionManager2 = this
+
+    /** The session's access token, or null when signed out. */
+    fun getAuthToken(): String? = session.getAccessToken()
 
     /** The current session. */
     @JvmStatic
@@ -155,5 +174,8 @@ object SessionManager2 {
         fun saveSubscriptionStatus(status: Any) {
             prefs().edit().putString("v2_subscription_status", gson.toJson(status)).apply()
         }
+
+        /** The subscription status that [saveSubscriptionStatus] kept, as JSON. */
+        fun subscriptionStatusJson(): String? = prefs().getString("v2_subscription_status", null)
     }
 }
