@@ -358,4 +358,80 @@ public abstract class AppUtils {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    public static AppError parseApiError(Response response, boolean isPrimarySearch) {
+        int code = response.code();
+        Object body;
+        try {
+            ResponseBody errorBody = response.errorBody();
+            if (errorBody == null) {
+                body = null;
+            } else {
+                // The body is closed only after a successful read. A read failure is rethrown to
+                // the outer catch, which turns it into a Failure, so serverCode becomes null.
+                try {
+                    body = errorBody.string();
+                } catch (Throwable th) {
+                    CloseableKt.closeFinally(errorBody, th);
+                    throw th;
+                }
+                errorBody.close();
+            }
+        } catch (Throwable th) {
+            body = kotlin.ResultKt.createFailure(th);
+        }
+        String serverCode = (String) (body instanceof Result.Failure ? null : body);
+        List messages = kotlin.collections.CollectionsKt.emptyList();
+        // A malformed or non-object body is ignored and leaves messages empty. It still gets
+        // classified by status code.
+        if (serverCode != null && !kotlin.text.StringsKt.isBlank(serverCode)) {
+            try {
+                JsonElement root = JsonParser.parseString(serverCode);
+                if (root.isJsonObject()) {
+                    JsonElement messageElement = root.getAsJsonObject().get("message");
+                    if (messageElement != null) {
+                        if (messageElement.isJsonPrimitive()) {
+                            messages = CollectionsKt.listOf(messageElement.getAsString());
+                        } else if (messageElement.isJsonArray()) {
+                            Iterable jsonArray = messageElement.getAsJsonArray();
+                            Intrinsics.checkNotNullExpressionValue(jsonArray, "getAsJsonArray(...)");
+                            Collection primitives = new ArrayList();
+                            for (Object element : jsonArray) {
+                                JsonElement item = (JsonElement) element;
+                                // Non-primitive array entries such as nested objects are dropped
+                                // before their text is read.
+                                if (item.isJsonPrimitive()) {
+                                    primitives.add(element);
+                                }
+                            }
+                            Collection texts = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) primitives, 10));
+                            for (Object entry : (Iterable) primitives) {
+                                JsonElement item = (JsonElement) entry;
+                                texts.add(item.getAsString());
+                            }
+                            messages = (List) texts;
+                        }
+                    }
+                }
+            } catch (RuntimeException unused) {
+            }
+        }
+        // The first matching test wins, so each code checks its specific message tokens before its
+        // bare fallback. A 403, 409 or 422 without its token is not caught by a later test and
+        // ends in UnexpectedError. A 507 is StorageFull whatever the body says, but a 503 only
+        // when the storage token is present. Every other 5xx becomes ServerError.
+        return code == 401 ? Unauthorized.INSTANCE : (code == 403 && anyMessageContains("SUPPORT_BLOCKED", messages)) ? Forbidden.INSTANCE : code == 404 ? isPrimarySearch ? NotFound.INSTANCE : NotFoundAlt.INSTANCE : (code == 409 && anyMessageContains("SUPPORT_TICKET_NOT_RESOLVED", messages)) ? Conflict.INSTANCE : code == 410 ? Gone.INSTANCE : code == 413 ? PayloadTooLarge.INSTANCE : code == 415 ? UnsupportedMediaType.INSTANCE : (code == 422 && anyMessageContains("SUPPORT_MEDIA_TOO_LONG", messages)) ? UnprocessableEntity.INSTANCE : (code == 429 && anyMessageContains("SUPPORT_VIDEO_DAILY_LIMIT", messages)) ? TooManyRequestsUser.INSTANCE : (code == 429 && anyMessageContains("SUPPORT_DAILY_LIMIT", messages)) ? TooManyRequests.INSTANCE : code == 429 ? TooManyRequestsAuto.INSTANCE : code == 507 ? new StorageFull(code) : (code == 503 && anyMessageContains("SUPPORT_MEDIA_STORAGE_FULL", messages)) ? new StorageFull(code) : (code == 400 && anyMessageContains("SUPPORT_APP_REQUIRED", messages)) ? BadRequestRetryable.INSTANCE : (code == 400 && anyMessageContains("SUPPORT_APP_UNKNOWN", messages)) ? BadRequestRetryableAlt.INSTANCE : (code == 400 && anyMessageContains("SUPPORT_APP_MISMATCH", messages)) ? BadRequest.INSTANCE : (code == 400 && anyMessageContains("SUPPORT_KEY_INVALID", messages)) ? BadRequestRetryableAlt3.INSTANCE : (code == 400 && anyMessageContains("DEVICE_ID_REQUIRED", messages)) ? BadRequestRetryableAlt2.INSTANCE : code == 400 ? new BadRequestWithMessages(messages) : (500 <= code && code < 600) ? new ServerError(code) : new UnexpectedError(Integer.valueOf(code), messages);
+    }
+    public static final boolean anyMessageContains(String token, List<String> list) {
+        // An empty list never matches. Each message is searched for token as a substring.
+        if (list.isEmpty()) {
+            return false;
+        }
+        for (String message : list) {
+            if (kotlin.text.StringsKt.contains(message, token, false)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,6 +1,8 @@
 package app.support2;
 
 import android.content.Context;
+
+import auth.AuthState;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -110,5 +112,19 @@ public final class SupportManager {
             }
         }
 
+    }
+
+    /**
+     * Any failure reads as not authorized.
+     */
+    public boolean isAuthorized() {
+        Object authorized;
+        try {
+            Context context = (Context) this.holder;
+            authorized = AuthState.isAuthenticated(context);
+        } catch (Throwable e) {
+            authorized = Boolean.FALSE;
+        }
+        return (Boolean) authorized;
     }
 }

@@ -504,19 +504,6 @@ final class SupportManagerPending {
         return current != null && request != null && current.callback.get() == request;
     }
     /**
-     * Any failure reads as not authorized.
-     */
-    public boolean isAuthorized() {
-        Object authorized;
-        try {
-            Context context = (Context) this.holder;
-            authorized = AuthState.isAuthorized(context);
-        } catch (Throwable e) {
-            authorized = Boolean.FALSE;
-        }
-        return (Boolean) authorized;
-    }
-    /**
      * Cancels the current record's timeout. Pausing twice, or pausing a record that isn't current,
      * does nothing.
      */

@@ -2,6 +2,9 @@ package app.servers.util
 
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
+import app.outbox.MediaKind
+import app.outbox.MediaTicket
+import app.support5.EmailRules
 import app.support5.VideoAttachment
 import app.support5.VoiceAttachment
 import io.securevpn.android.R
@@ -354,6 +357,53 @@ open class ServerHelper(val variant: Int) {
             return null
         }
 
+
+        // Trimmed, lower-cased e-mail shape check; empty input maps to "".
+        fun normalizeHost(email: String?): String? {
+            if (email != null) {
+                val e = email.trim().lowercase()
+                // Blank input gives "" rather than null. Null and malformed input both give null.
+                if (e.isEmpty()) return ""
+                // 254 is the usual upper bound on an address's length. Consecutive dots are
+                // rejected before the pattern runs.
+                if (e.length <= 254 && !e.contains("..") && EmailRules.EMAIL_PATTERN.matches(e)) return e
+            }
+            return null
+        }
+
+        fun buildMessageParts(
+            chain: String,
+            audioAttachment: VoiceAttachment?,
+            photos: List<File>,
+            flag: Boolean,
+            callback: Boolean?,
+            videoAttachment: VideoAttachment?
+        ): ArrayList<MediaTicket> {
+            // Parts are ordered voice, images, video. The callback goes only on the first part,
+            // and later parts get null.
+            val parts = arrayListOf<MediaTicket>()
+            audioAttachment?.let {
+                // Voice duration is at least 1 second, so 0 becomes 1.
+                parts += MediaTicket(chain, MediaKind.VOICE, listOf(it.file.path), flag, null,
+                    maxOf(1, it.durationSec), null, null, callback, 0)
+            }
+            if (photos.isNotEmpty()) {
+                // At most three photos are sent, and any extras are dropped.
+                parts += MediaTicket(chain, MediaKind.IMAGE, photos.take(3).map { it.path }, flag, null, null, null, null,
+                    if (parts.isEmpty()) callback else null, 0)
+            }
+            // Video only when there are no images.
+            videoAttachment?.let {
+                if (photos.isEmpty()) {
+                    // Dimensions outside 1..8192 are dropped
+                    val width = it.width?.takeIf { value -> value in 1..8192 }
+                    val height = it.height?.takeIf { value -> value in 1..8192 }
+                    parts += MediaTicket(chain, MediaKind.VIDEO, listOf(it.file.path), flag, it.posterFile?.path,
+                        maxOf(1, it.durationSec), width, height, if (parts.isEmpty()) callback else null, 0)
+                }
+            }
+            return parts
+        }
 
         // Trims the text and caps it at 2000 chars. Blank or null text gives null.
         fun truncateText(text: String?): String? =

@@ -449,18 +449,6 @@ open class ServerHelper(val variant: Int) :
             return false
         }
 
-        // Trimmed, lower-cased e-mail shape check; empty input maps to "".
-        fun normalizeHost(email: String?): String? {
-            if (email != null) {
-                val e = email.trim().lowercase()
-                // Blank input gives "" rather than null. Null and malformed input both give null.
-                if (e.isEmpty()) return ""
-                // 254 is the usual upper bound on an address's length. Consecutive dots are
-                // rejected before the pattern runs.
-                if (e.length <= 254 && !e.contains("..") && EmailRules.EMAIL_PATTERN.matches(e)) return e
-            }
-            return null
-        }
 
         /**
          * Picks a server from [countryServers], skipping servers blocked in the user's
@@ -634,59 +622,6 @@ open class ServerHelper(val variant: Int) :
             fragment.imgCountryFlag.setImageResource(getFlagResId(code))
         }
 
-        fun buildMessageParts(
-            chain: String,
-            audioAttachment: VoiceAttachment?,
-            photos: List<File>,
-            flag: Boolean,
-            callback: Boolean?,
-            videoAttachment: VideoAttachment?
-        ): ArrayList<MediaTicket> {
-            // Parts are ordered voice, images, video. The callback goes only on the first part,
-            // and later parts get null.
-            val parts = arrayListOf<MediaTicket>()
-            audioAttachment?.let {
-                // Voice duration is at least 1 second, so 0 becomes 1.
-                parts += MediaTicket(
-                    chain = chain,
-                    type = AttachmentType.VOICE,
-                    paths = listOf(it.file.path),
-                    flag = flag,
-                    durationSec = maxOf(1, it.durationSec),
-                    callback = callback
-                )
-            }
-            if (photos.isNotEmpty()) {
-                // At most three photos are sent, and any extras are dropped.
-                parts += MediaTicket(
-                    chain = chain,
-                    type = AttachmentType.IMAGE,
-                    paths = photos.take(3).map { it.path },
-                    flag = flag,
-                    callback = if (parts.isEmpty()) callback else null
-                )
-            }
-            // Video only when there are no images.
-            videoAttachment?.let {
-                if (photos.isEmpty()) {
-                    // Dimensions outside 1..8192 are dropped
-                    val width = it.width?.takeIf { value -> value in 1..8192 }
-                    val height = it.height?.takeIf { value -> value in 1..8192 }
-                    parts += MediaTicket(
-                        chain = chain,
-                        type = AttachmentType.VIDEO,
-                        paths = listOf(it.file.path),
-                        flag = flag,
-                        posterPath = it.posterFile?.path,
-                        durationSec = maxOf(1, it.durationSec),
-                        width = width,
-                        height = height,
-                        callback = if (parts.isEmpty()) callback else null
-                    )
-                }
-            }
-            return parts
-        }
 
         fun clearRecentServers() {
             HomeFragment.recentServers.size
