@@ -49,7 +49,7 @@ object AffiliateManager {
         // Any failure while reading the session counts as signed out and takes the device path.
         val signedIn = runCatching {
             SessionManager2.init(context)
-            SessionManager2.getClient().isSignedIn()
+            SessionManager2.current().isLoggedIn()
         }.getOrDefault(false)
 
         // Signed-in user -> JWT (auth_mode=jwt); anonymous -> device id (auth_mode=device).

@@ -10,9 +10,11 @@ import com.google.gson.Gson
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.auth2.model.JwtAuthToken
 import de.blinkt.openvpn.auth2.model.UserDto
+import affiliate2.AffiliateApi
 import analytics.api.AnalyticsApi
 import app.auth.AuthHeaderInterceptor
 import app.loyalty.LoyaltyApi
+import app.serverlist.ServerListApi
 import de.blinkt.openvpn.family.FamilyApi
 import de.blinkt.openvpn.feature.referral.ReferralApi
 import leaderboard.LeaderboardApi
@@ -61,6 +63,9 @@ object SessionManager2 {
     /** The referral and share API. */
     val sharedApi: ReferralApi by lazy { NetworkFactory.createService(referralClient.value, ReferralApi::class.java) as ReferralApi }
 
+    /** The affiliate attribution API. */
+    val affiliateApi: AffiliateApi by lazy { NetworkFactory.createService(authClient, AffiliateApi::class.java) as AffiliateApi }
+
     /** The app's own analytics backend. */
     val analyticsApi: AnalyticsApi by lazy { NetworkFactory.createService(authClient, AnalyticsApi::class.java) as AnalyticsApi }
 
@@ -70,6 +75,9 @@ object SessionManager2 {
 
     /** The device registration of the backend. */
     val deviceRegisterApi: BackendApi by lazy { NetworkFactory.createService(authClient, BackendApi::class.java) as BackendApi }
+
+    /** The backend's server list (servers/v2/list). */
+    val api: ServerListApi by lazy { NetworkFactory.createService(authClient, ServerListApi::class.java) as ServerListApi }
 
     @JvmStatic
     fun getClient(): OkHttpClient = authClient

@@ -1,11 +1,16 @@
 package app.auth.ui
 
 import account.AuthErrorKind
+import account.loginWithDevice
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import de.blinkt.openvpn.auth2.model.AuthResponse
+import account.login.saveRememberMe
 import account.AuthFailure
 import account.AuthSuccess
 import android.content.Context
-import app.media.ActionHandler
 import app.premium.PremiumStatusProvider
+import app.premium.PurchaseTrigger
 import app.redact.LogRedactor
 import app.shared.Analytics
 import de.blinkt.openvpn.auth2.ui.LoginFragment
@@ -14,7 +19,6 @@ import de.blinkt.openvpn.ui.showWhenResumed
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.ToStringAppender
 import ui.feedback.SnackbarToast
 
 class LoginResultHandler(
@@ -30,7 +34,7 @@ class LoginResultHandler(
      */
     suspend fun handle() {
         val repository = fragment.repository
-        val result = withContext(Dispatchers.IO) { repository.login(email, password) }
+        val result = withContext(Dispatchers.IO) { repository.loginWithDevice(email, password) }
         // Re-enables the login button before branching, so every failure path and success leaves
         // it usable.
         if (fragment.isAdded) {
@@ -49,13 +53,13 @@ class LoginResultHandler(
                 // fragment is detached, the prompt is skipped without calling requireActivity.
                 val handledByRestore = fragment.isAdded && AccountRestoreHelper.showRestorePrompt(
                     fragment.requireActivity(), result, email, "email",
-                    ActionHandler(12, fragment)
+                    { fragment.navigateAfterLogin() }
                 )
                 if (handledByRestore) return
                 if (result.type == AuthErrorKind.DeviceLimitReached) {
                     if (!fragment.isAdded) return
-                    fragment.lastEmail = email
-                    fragment.savedEmail = password
+                    fragment.savedEmail = email
+                    fragment.savedPassword = password
                     // Stops a second device-limit sheet from stacking when the result arrives
                     // twice.
                     if (fragment.childFragmentManager.findFragmentByTag("device_limit") != null) return
@@ -67,7 +71,7 @@ class LoginResultHandler(
                     // parentheses gives 10.
                     LogRedactor.logMessage("UI opening device-limit sheet (limit=$limit)")
                     if (fragment.view != null) {
-                        showWhenResumed(fragment.parentFragmentManager, ChildFragmentManagerProvider(fragment, 0), "device_limit", DeviceLimitSheetProvider(limit, email, password))
+                        showWhenResumed(fragment.viewLifecycleOwner, ChildFragmentManagerProvider(fragment, 0) as () -> FragmentManager, "device_limit", DeviceLimitSheetProvider(limit, email, password) as () -> DialogFragment)
                     }
                     return
                 }
@@ -88,7 +92,7 @@ class LoginResultHandler(
             }
             is AuthSuccess -> {
                 val migrated = result.migrated
-                LogRedactor.logMessage("UI result ← Success migrated=$migrated userId=${result.data.user.id}")
+                LogRedactor.logMessage("UI result ← Success migrated=$migrated userId=${(result.data as AuthResponse).user.id}")
                 // Always apply the user's explicit choice on every login.
                 withContext(Dispatchers.IO) { saveRememberMe(context, email = email, password = password, remember = rememberMe) }
                 LogRedactor.logMessage("UI remember-me ${if (rememberMe) "saved" else "cleared"} after login")
@@ -97,9 +101,9 @@ class LoginResultHandler(
                 // The stored pending purchase is removed once login succeeds, so it is attached
                 // only once.
                 if (fragment.attachPendingPurchase) {
-                    PremiumStatusProvider.refreshIfReady()
+                    PremiumStatusProvider.refreshDebounced(PurchaseTrigger.POST_PURCHASE)
                     context.applicationContext.getSharedPreferences("pre_auth_purchase_prefs", 0).edit().remove("pending_purchase").apply()
-                    ToStringAppender.track("entry", "login", "auth_after_purchase_completed")
+                    Analytics.logEvent("auth_after_purchase_completed", mapOf("entry" to "login"))
                 }
                 val successMessage = if (migrated) "Welcome back!" else "Logged in"
                 if (fragment.isAdded) {
