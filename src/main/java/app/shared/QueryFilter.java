@@ -137,7 +137,7 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                 if (StringsKt.startsWith(substring5, "www.", true)) {
                     substring5 = "https://".concat(substring5);
                 }
-                String lowerCase2 = StringsKt.substringBefore(substring5, "://", /*?*/).toLowerCase(Locale.ROOT);
+                String lowerCase2 = StringsKt.substringBefore(substring5, "://", substring5).toLowerCase(Locale.ROOT);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                 // A scheme other than http or https, or nothing after "://", yields null.
                 if ((lowerCase2.equals("http") || lowerCase2.equals("https")) && StringsKt.substringAfter(substring5, "://", substring5).length() != 0) {
