@@ -183,4 +183,11 @@ public final class PaidModeResolver {
         instance = new PaidModeResolver();
     }
 
+    public static final PaidModeResolver INSTANCE = instance;
+
+    /** Called by the Application at its start: keeps the application context, as init does. */
+    public static void attach(Context context) {
+        init(context);
+    }
+
 }

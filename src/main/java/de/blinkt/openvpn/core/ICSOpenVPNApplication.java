@@ -211,11 +211,11 @@ public class ICSOpenVPNApplication extends Application {
                         .getString("theme_preset_id", "vmp");
                 // If the stored id is null, it falls back to "vmp", the same default getString
                 // uses when the key is absent.
-                ThemeManager.presetId = presetId != null ? presetId : "vmp";
-                ThemeManager.presetLoaded = true;
+                ThemeManager.cachedPresetId = presetId != null ? presetId : "vmp";
+                ThemeManager.cacheLoaded = true;
             } catch (Throwable ignored) {
             }
-            FontPreferences.preload(context);
+            FontPreferences.loadPreferences(context);
         } catch (Throwable ignored) {
         }
     }
