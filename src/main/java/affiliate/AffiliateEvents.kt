@@ -1,7 +1,7 @@
 package affiliate
 
+import app.support3.logAffiliateAttribution
 import android.content.Context
-import app.shared.Analytics
 
 /**
  * The affiliate attribution's analytics: the remembered code that purchase events carry
@@ -16,19 +16,8 @@ object AffiliateEvents {
         }
 
     /** Sends an "affiliate_attribution" event; the retry count goes as decimal text. */
-    fun logAttributionFailure(code: String, authMode: String, layer: String, retryCount: Int, status: String, reason: String) {
-        Analytics.logEvent(
-            "affiliate_attribution",
-            mapOf(
-                "code" to code,
-                "auth_mode" to authMode,
-                "layer" to layer,
-                "retry_count" to retryCount.toString(),
-                "status" to status,
-                "reason" to reason,
-            ),
-        )
-    }
+    fun logAttributionFailure(code: String, authMode: String, layer: String, retryCount: Int, status: String, reason: String) =
+        logAffiliateAttribution(code, authMode, layer, retryCount, status, reason)
 
     /** Re-asserts the stored attributed code (see [AffiliateCodeReasserter]). */
     fun syncAffiliateUserPropertyFromStorage(context: Context) {
