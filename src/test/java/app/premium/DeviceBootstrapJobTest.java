@@ -27,6 +27,7 @@ public class DeviceBootstrapJobTest {
         Store store = BackendServer.start().store;
         Context context = RuntimeEnvironment.getApplication();
         SessionManager2.init(context);
+        SessionManager2.current().logout();
         String deviceId = DeviceIdKt.getDeviceId(context);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> new DeviceBootstrapJob(context, continuation).invoke(scope, continuation));
