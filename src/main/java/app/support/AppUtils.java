@@ -14,19 +14,7 @@ public final class AppUtils {
 
     /** Population standard deviation (divides by n); fewer than two values give 0. */
     public static double calculateStdDev(List<Double> values) {
-        if (values.size() < 2) {
-            return 0.0d;
-        }
-        double sum = 0.0d;
-        for (double v : values) {
-            sum += v;
-        }
-        double average = sum / values.size();
-        double squares = 0.0d;
-        for (double v : values) {
-            squares += (v - average) * (v - average);
-        }
-        return Math.sqrt(squares / values.size());
+        return app.support3.AppUtils.calculateStdDev(values);
     }
 
     /** The byte count the host received (cf-meta-upload-bytes); 0 when missing or not a number. */

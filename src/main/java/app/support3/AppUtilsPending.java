@@ -701,24 +701,6 @@ final class AppUtilsPending {
         char[] digits = HexDigits.DIGITS;
         return new String(new char[]{digits[(b >> 4) & 15], digits[b & 15]});
     }
-    /**
-     * Population standard deviation, dividing by n rather than n - 1. Fewer than two values give
-     * 0. Example: [2, 4] has mean 3 and squared deviations 1 + 1, so the result is sqrt(2 / 2) =
-     * 1.
-     */
-    public static final double calculateStdDev(List list) {
-        if (list.size() < 2) {
-            return 0.0d;
-        }
-        double average = CollectionsKt.average(list);
-        Iterator it = list.iterator();
-        double d = 0.0d;
-        while (it.hasNext()) {
-            double diff = ((Number) it.next()).doubleValue() - average;
-            d += diff * diff;
-        }
-        return Math.sqrt(d / list.size());
-    }
     public static final String intToHex(int i) {
         // Zero is handled on its own because stripping leading zeros would leave an empty string.
         // Negative values print all eight digits.

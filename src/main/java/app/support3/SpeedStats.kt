@@ -1,6 +1,4 @@
 package app.support3
 
-import app.support.AppUtils
-
 /** Population standard deviation of the speed samples (SpeedTestRunner's stability check). */
 fun standardDeviation(list: List<Double>): Double = AppUtils.calculateStdDev(list)
