@@ -5,32 +5,21 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import app.shared.NamedThreadFactory;
 
 
-import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.family.FamilyRepository;
 import de.blinkt.openvpn.feature.darkweb.data.DarkWebApiService;
 import de.blinkt.openvpn.feature.referral.ReferralRepository;
 import de.blinkt.openvpn.feature.support.api.dto.SupportJson;
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
-import de.blinkt.openvpn.ui.PopupGate;
-import de.blinkt.openvpn.ui.SwipeNavFrameLayout;
-import de.blinkt.openvpn.ui.debug.PopupQueueDebug;
 
-import app.auth.TrafficTagInterceptor;
 
-import app.update.AppUpdateNotifier;
 
-import java.lang.ref.Reference;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import libXray.LibXray;
 
-import app.tls.Builder;
 
 
 import retrofit2.Retrofit;
@@ -41,8 +30,6 @@ import app.startup2.StartupThreadFactory;
 
 import app.support5.SupportRepositoryLocator;
 
-import app.feedback.MileBex;
-import androidx.fragment.app.Fragment;
 
 /**
  * Each id yields one value; ids that build executors, handlers or clients create a new one per
@@ -58,11 +45,7 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke() {
         int id = this.id;
-        boolean bl = true;
         switch (id) {
-            case 0: {
-                return PopupQueueDebug.defaultValue();
-            }
             case 1: {
                 // getLooper() blocks until the thread has prepared its looper, so start() must
                 // come first; the thread is never quit here.
@@ -72,62 +55,17 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
                 Looper looper = thread.getLooper();
                 return new Handler(looper);
             }
-            case 2: {
-                return Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
-            }
-            case 3: {
-                return AttachmentTrayView.noopRemoveVideo();
-            }
-            case 4: {
-                return AttachmentTrayView.noopCancelPreparing();
-            }
-            case 5: {
-                return ICSOpenVPNApplication.provideInstance();
-            }
             case 6: {
-                return FamilyRepository.provideInstance();
+                return new FamilyRepository();
             }
             case 7: {
-                return ReferralRepository.provideInstance();
+                return new ReferralRepository();
             }
             case 8: {
-                return SupportJson.createJson();
-            }
-            case 9: {
-                return PopupGate.isStillShowing();
-            }
-            case 10: {
-                return PopupGate.isClosed();
-            }
-            case 11: {
-                return PopupGate.isBusy();
-            }
-            case 12: {
-                return SwipeNavFrameLayout.defaultCanSwipe();
-            }
-            case 13: {
-                // Builder settings must all be applied before the client is built from it.
-                Builder builder = new Builder();
-                builder.b(30L, TimeUnit.SECONDS);
-                builder.c(30L);
-                builder.d(30L);
-                builder.c(60L);
-                TrafficTagInterceptor trafficTagInterceptor = new TrafficTagInterceptor(1431323732);
-                builder.d.add(trafficTagInterceptor);
-                return new okhttp3.OkHttpClient(builder);
-            }
-            case 14: {
-                // Clears the update dialog's showing flag and releases its "whats_new" slot in the
-                // popup gate.
-                AppUpdateNotifier.isShowing = false;
-                PopupGate.INSTANCE.closed("whats_new");
-                return kotlin.Unit.INSTANCE;
+                return SupportJson.buildGson();
             }
             case 15: {
                 return SupportRepositoryLocator.getRepository();
-            }
-            case 16: {
-                return Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
             }
             case 17: {
                 // Random UUID gives a fresh name per call, e.g. "voice-<uuid>.m4a".
@@ -159,9 +97,6 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
                 return (DarkWebApiService) new Retrofit.Builder().baseUrl("https://ixrolix.api.example/api/")
                         .addConverterFactory(GsonConverterFactory.create()).build().create(DarkWebApiService.class);
             }
-            case 20: {
-                return Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
-            }
             case 21: {
                 return new Handler(Looper.getMainLooper());
             }
@@ -177,16 +112,6 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
             }
             case 24: {
                 return kotlin.Unit.INSTANCE;
-            }
-            case 25: {
-                Reference hostRef = MileBex.hostRef;
-                Fragment host;
-                // False when no host reference is set, its referent has been cleared, or the
-                // host's own check fails.
-                if (hostRef == null || (host = (Fragment) hostRef.get()) == null || !host.y()) {
-                    bl = false;
-                }
-                return bl;
             }
             // Unknown ids return the support repository, same as id 15.
             default: {

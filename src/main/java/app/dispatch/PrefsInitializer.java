@@ -1,0 +1,35 @@
+package app.dispatch;
+
+import android.app.Activity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The shrinker's merged no-argument lambda: the kind picks the body, the captured object is the
+ * one its caller hands in. Kinds: 8 gives the dialog to show, 11 closes the Always-On activity
+ * when its dialog is dismissed. Kind 20 (a start-up task handed to StartupManager's dispatch)
+ * waits in PrefsInitializerPending.java until StartupManager comes into the build.
+ */
+public final class PrefsInitializer implements Function0 {
+    public final int kind;
+    public final Object captured;
+
+    public PrefsInitializer(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 8:
+                return this.captured;
+            case 11:
+                ((Activity) this.captured).finish();
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("PrefsInitializer kind " + this.kind);
+        }
+    }
+}
