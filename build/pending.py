@@ -111,33 +111,37 @@ def back(path):
     P = open(pp).read().split('\n')
     cls = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
     imports = [l for l in P[:cls] if l.startswith('import ')]
+    header = P[P.index(HEAD_MARK) + 1:P.index('*/', P.index(HEAD_MARK))] if HEAD_MARK in P else None
     body = P[cls + 1:]
     while body and body[-1].strip() == '':
         body.pop()
     body.pop()
     L = open(path).read().split('\n')
-    whole, i = [], 0
+    whole, sections, i = [], [], 0
     while i < len(body):
         if body[i].startswith(MARK):
-            sig = body[i + 1].strip()
             j = i + 3
-            cases = []
             while not (body[j] == '        }' and body[j + 1] == '    }'):
-                cases.append(body[j]); j += 1
-            C = blank('\n'.join(L)).split('\n')
-            for a, b in members(L, C):
-                if signature(L, a, b) == sig:
-                    sw = [k for k in range(a, b + 1) if re.search(r'\bswitch\s*\(', C[k]) and C[k].rstrip().endswith('{')]
-                    end = switch_end(C, sw[0])
-                    L[end:end] = cases
-                    break
-            else:
-                raise SystemExit('%s: no member %s for its pending cases' % (path, sig))
+                j += 1
+            sections.append((body[i + 1].strip(), body[i + 3:j]))
             i = j + 3
         else:
             whole.append(body[i]); i += 1
     last = max(i for i, l in enumerate(L) if l.strip() == '}')
     L[last:last] = whole
+    for sig, cases in sections:
+        C = blank('\n'.join(L)).split('\n')
+        for a, b in members(L, C):
+            if signature(L, a, b) == sig:
+                sw = [k for k in range(a, b + 1) if re.search(r'\bswitch\s*\(', C[k]) and C[k].rstrip().endswith('{')]
+                end = switch_end(C, sw[0])
+                L[end:end] = cases
+                break
+        else:
+            raise SystemExit('%s: no member %s for its pending cases' % (path, sig))
+    if header:
+        a, b = class_header(L, blank('\n'.join(L)).split('\n'))
+        L[a:b + 1] = header
     pkg = [i for i, l in enumerate(L) if l.startswith('package ')][0]
     have = set(L)
     L[pkg + 1:pkg + 1] = [''] + [im for im in imports if im not in have]
@@ -146,13 +150,80 @@ def back(path):
     return True
 
 
+HEAD_MARK = '/* the header as the first commit has it:'
+
+
+def class_header(L, C):
+    """(first, last) lines of the class declaration up to its opening brace."""
+    a = [i for i, l in enumerate(C) if re.match(r'^(public )?(final )?(abstract )?class \w+', l)][0]
+    b = a
+    while '{' not in C[b]:
+        b += 1
+    return a, b
+
+
+def fix_header(path, errs_cols, msgs=()):
+    """Takes the names that do not resolve out of the class's implements list; the header as it was
+    goes verbatim into the Pending file. Returns the old header lines, or None."""
+    L = open(path).read().split('\n')
+    C = blank('\n'.join(L)).split('\n')
+    a, b = class_header(L, C)
+    bad = [(l, c) for l, c in errs_cols if a <= l <= b]
+    drop = set(re.findall(r'does not override abstract method .* in ([\w.$]+)', '\n'.join(msgs)))
+    if not bad:
+        return None
+    text = ''
+    pos = {}
+    for i in range(a, b + 1):
+        for j, ch in enumerate(C[i]):
+            pos[(i, j)] = len(text); text += ch
+        text += ' '
+    badpos = [pos.get((l, c - 1), -1) for l, c in bad]
+    m = re.match(r'(.*?\bclass\s+\w+(?:\s+extends\s+[\w.<>]+)?)\s*(?:implements\s+(.*?))?\s*\{', text, re.S)
+    kept, start = [], m.start(2) if m.group(2) else len(text)
+    for part in (m.group(2) or '').split(','):
+        st = text.index(part, start); en = st + len(part); start = en
+        name = ' '.join(part.split())
+        if not any(st <= p < en for p in badpos) and not any(d.endswith(name) or d.endswith('.' + name) for d in drop):
+            kept.append(name)
+    head = ' '.join(m.group(1).split())
+    new = head + (' implements ' + ', '.join(kept) if kept else '') + ' {'
+    old = L[a:b + 1]
+    if ' '.join(' '.join(old).split()) == new:
+        return None
+    L[a:b + 1] = [new]
+    open(path, 'w').write('\n'.join(L))
+    return old
+
+
 def split(path, log):
-    """Moves the cases and members with errors in log into <Class>Pending.java; returns their count,
-    or -1 when an error lies outside every member (a hand must mend it)."""
+    """Moves the cases and members with errors in log into <Class>Pending.java; returns their count
+    and whether an error lies outside every member (a hand must mend it)."""
     rel = path.split('src/main/java/')[1]
-    errs = {int(m.group(1)) - 1 for m in re.finditer(re.escape(rel) + r':\[(\d+),', log)}
-    if not errs:
-        return 0
+    found = [(int(m.group(1)) - 1, int(m.group(2)), m.group(3)) for m in
+             re.finditer(re.escape(rel) + r':\[(\d+),(\d+)\] (.*)', log)]
+    cols = {(l, c) for l, c, t in found}
+    if not cols:
+        return 0, False
+    L0 = open(path).read().split('\n')
+    a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
+    old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
+    if old_header:
+        pp = pending_path(path)
+        pkg = [l for l in open(path).read().split('\n') if l.startswith('package ')][0]
+        cls = os.path.basename(path)[:-5]
+        P = open(pp).read().rstrip().split('\n') if os.path.exists(pp) else \
+            ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
+             % (pkg[8:-1], cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+             ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, '',
+             'final class %sPending {' % cls, '', '}']
+        c = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
+        if HEAD_MARK not in P:
+            P[c:c] = [HEAD_MARK] + old_header + ['*/', '']
+        open(pp, 'w').write('\n'.join(P) + '\n')
+        d = b - a
+        cols = {(l - d if l > b else l, c) for l, c in cols if not a <= l <= b}
+    errs = {l for l, c in cols}
     L = open(path).read().split('\n')
     C = blank('\n'.join(L)).split('\n')
     move, parts, moved = set(), [], 0
@@ -172,6 +243,14 @@ def split(path, log):
                 move.update(range(s, t)); lines += L[s:t]; moved += 1
             parts.append(lines + ['        }', '    }', ''])
     outside = [x for x in errs if not any(a <= x <= b for a, b in mem) and not L[x].startswith('import ')]
+    for x in list(outside):
+        # a one-line field whose type or value does not resolve moves as a member, with its comment
+        if C[x].rstrip().endswith(';') and L[x].startswith('    ') and not L[x].startswith('     '):
+            st = x
+            while st - 1 >= 0 and L[st - 1].strip().startswith(('*', '/*', '//', '@')):
+                st -= 1
+            move.update(range(st, x + 1)); parts.append(L[st:x + 1] + ['']); moved += 1
+            outside.remove(x)
     keep = [L[i] for i in range(len(L)) if i not in move]
     moved_text = '\n'.join(l for p in parts for l in p)
     code = blank('\n'.join(l for l in keep if not l.startswith('import ')))
@@ -185,7 +264,7 @@ def split(path, log):
                 imps.append(l); continue
         final.append(l)
     if not parts and not imps:
-        return -1 if outside else 0
+        return (1 if old_header else 0), bool(outside)
     open(path, 'w').write('\n'.join(final))
     pp = pending_path(path)
     cls = os.path.basename(path)[:-5]
@@ -200,7 +279,7 @@ def split(path, log):
              ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, ''] \
             + imps + ['', 'final class %sPending {' % cls, '']
     open(pp, 'w').write('\n'.join(P + [l for p in parts for l in p] + ['}', '']))
-    return -1 if outside else moved
+    return moved + len(imps) + (1 if old_header else 0), bool(outside)
 
 
 def left_out(add=(), remove=()):
@@ -217,7 +296,7 @@ def main():
     for f in files:
         back(f)
     left_out(remove=files + [pending_path(f) for f in files])
-    it = 0
+    it, last = 0, None
     while True:
         it += 1
         r = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
@@ -225,12 +304,16 @@ def main():
         open('target/pending-%d.log' % it, 'w').write(log)
         if r.returncode == 0:
             break
+        errors = sorted(set(re.findall(r'^\[ERROR\] /\S+', log, re.M)))
+        if errors == last:
+            print('no progress; errors left (see target/pending-%d.log)' % it); sys.exit(1)
+        last = errors
         moved, stuck = 0, []
         for f in files:
-            n = split(f, log)
-            if n < 0:
+            n, hand = split(f, log)
+            if hand:
                 stuck.append(f)
-            moved += max(n, 0)
+            moved += n
         left_out(add=[pending_path(f) for f in files if os.path.exists(pending_path(f))])
         print('round %d: %d cases and members moved' % (it, moved), flush=True)
         if not moved:
