@@ -304,7 +304,7 @@ def main():
         open('target/pending-%d.log' % it, 'w').write(log)
         if r.returncode == 0:
             break
-        errors = sorted(set(re.findall(r'^\[ERROR\] /\S+', log, re.M)))
+        errors = sorted(set(re.findall(r'^\[ERROR\] /.*', log, re.M)))
         if errors == last:
             print('no progress; errors left (see target/pending-%d.log)' % it); sys.exit(1)
         last = errors

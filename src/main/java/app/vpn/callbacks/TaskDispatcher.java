@@ -1,17 +1,38 @@
 package app.vpn.callbacks;
 
-import app.vpn.ConnectStatus;
-import app.vpn.EngineRouter;
-import app.vpn.VpnEngine;
 
 import kotlinx.coroutines.CompletableDeferred;
 
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+
+import app.vpn.ConnectStatus;
+import app.vpn.VpnEngine;
+import app.vpn.EngineRouter;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+import androidx.appcompat.widget.Toolbar;
+import com.google.android.gms.tasks.Continuation;
+
 /**
- * The engines' state callback, taken from the shrinker's merged lambda class: the rest of its
- * members (library lambdas and other parts' callbacks) stand in TaskDispatcherPending.java until their
- * hosts come into the build.
+ * Each method casts target to the type its callback needs, and methods that switch on kind pick
+ * their branch from it, so kind and target must be created as a matching pair or a
+ * ClassCastException follows.
  */
-public final class TaskDispatcher {
+public final class TaskDispatcher implements ActivityResultCallback {
 
     // Selects which of the callback behaviours this instance performs.
     public final int kind;
@@ -25,6 +46,28 @@ public final class TaskDispatcher {
         this.kind = kind;
         this.target = target;
     }
+
+
+
+
+
+
+    @Override
+    public void onActivityResult(Object result) {
+        Object obj = target;
+        switch (kind) {
+        }
+    }
+
+
+
+
+
+
+
+
+
+
 
     /**
      * Kind 5 resolves a deferred once: TRUE for status ordinal 1, FALSE for ordinal 3, other
@@ -53,4 +96,20 @@ public final class TaskDispatcher {
                 break;
         }
     }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
 }

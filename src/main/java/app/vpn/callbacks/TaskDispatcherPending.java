@@ -1,4 +1,16 @@
+/*
+ * The members and kinds of app.vpn.callbacks.TaskDispatcher (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into TaskDispatcher when what it uses comes in.
+ */
 package app.vpn.callbacks;
+
+/* the header as the first commit has it:
+public final class TaskDispatcher implements HostOutcome, accessibility.ViewAction, base.Mapper,
+        accessibility.ExplorationStateListener, selection.CandidateFactory, util.ValueConsumer, Toolbar.OnMenuItemClickListener,
+        extractor.TimestampConverter, sync.GuardedWork, Continuation, viewcompat.InsetsListener,
+        transform.CodecScorer, util.ListenerEvent, ActivityResultCallback, FragmentResultListener {
+*/
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,90 +20,99 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-
-import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentResultListener;
-
 import app.connect.ConnectTarget;
 import app.playback.PermissionStatus;
 import app.playback.VoiceRecorder;
-import app.vpn.ConnectStatus;
-import app.vpn.VpnEngine;
-import app.vpn.EngineRouter;
-
 import arrays.ArrayUtils;
-
 import checks.NullChecks;
-
 import collect.FixedList;
 import collect.ReadOnlyList;
 import collect.ScanResult2;
-
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-
 import coroutines.CompletableDeferred2;
 import coroutines.DeferredJob;
-
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 import de.blinkt.openvpn.tv.TvActivity;
 import de.blinkt.openvpn.tv.TvSignInFragment;
-
 import io.securevpn.android.R;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
-
 import leaderboard.ui.SortMode;
-
 import media.MediaEntry;
 import media.TrackGroupInfo;
-
 import app.media.ContinuationHolder;
-
 import transform.ExportCoordinator;
 import transform.ExportEvent;
 import transform.ExportOptions;
 import transform.OpenVpnEngine;
-
 import util.ConstantsHolder;
-
 import viewcompat.InsetsImpl;
 import viewcompat.InsetsSnapshot;
 import viewcompat.ViewTagStore;
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
-import com.google.android.gms.tasks.Continuation;
 import com.google.common.collect.ImmutableList;
 import kotlin.NoWhenBranchMatchedException;
+final class TaskDispatcherPending {
 
-/**
- * Each method casts target to the type its callback needs, and methods that switch on kind pick
- * their branch from it, so kind and target must be created as a matching pair or a
- * ClassCastException follows.
- */
-public final class TaskDispatcher implements HostOutcome, accessibility.ViewAction, base.Mapper,
-        accessibility.ExplorationStateListener, selection.CandidateFactory, util.ValueConsumer, Toolbar.OnMenuItemClickListener,
-        extractor.TimestampConverter, sync.GuardedWork, Continuation, viewcompat.InsetsListener,
-        transform.CodecScorer, util.ListenerEvent, ActivityResultCallback, FragmentResultListener {
-
-    // Selects which of the callback behaviours this instance performs.
-    public final int kind;
-
-    /**
-     * The runtime type depends on kind and on which callback method runs.
-     */
-    public final Object target;
-
-    public TaskDispatcher(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    // cases of: public void onActivityResult(Object result)
+    public void onActivityResult(Object result) {
+        switch (kind) {
+            case 26:
+                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) obj;
+                Boolean granted = (Boolean) result;
+                FragmentActivity activity = feedbackSheetFragment.getActivity();
+                // A result that arrives after the fragment has detached is dropped.
+                if (activity != null) {
+                    NullChecks.requireNonNull(granted);
+                    boolean booleanValue = granted;
+                    // A refusal without a rationale is treated as permanent, so the two denial
+                    // states are told apart here.
+                    boolean showRationale = compat.PermissionCompat.shouldShowRationale(activity, "android.permission.RECORD_AUDIO");
+                    int ordinal = (booleanValue ? PermissionStatus.Granted
+                            : showRationale ? PermissionStatus.Denied : PermissionStatus.PermanentlyDenied).ordinal();
+                    // The cases depend on PermissionStatus declaring Granted first; reordering the
+                    // enum would start the recorder on a denial.
+                    switch (ordinal) {
+                        case 0:
+                            feedbackSheetFragment.setPermissionDenied(false);
+                            VoiceRecorder voiceRecorder = feedbackSheetFragment.voiceRecorder;
+                            if (voiceRecorder != null) {
+                                voiceRecorder.start();
+                            }
+                            break;
+                        case 1:
+                        case 2:
+                            feedbackSheetFragment.setPermissionDenied(true);
+                            break;
+                        default:
+                            throw new NoWhenBranchMatchedException();
+                    }
+                }
+                return;
+            default:
+                TvActivity tvActivity = (TvActivity) obj;
+                ActivityResult activityResult = (ActivityResult) result;
+                ConnectTarget connectTarget = tvActivity.vpnConfig;
+                if (connectTarget != null) {
+                    // The pending target is cleared before the check, so it is used at most once
+                    // whatever the result.
+                    tvActivity.vpnConfig = null;
+                    // Any value other than -1 shows the permission message instead of connecting.
+                    if (activityResult.z == -1) {
+                        tvActivity.startConnection(connectTarget);
+                    } else {
+                        tvActivity.showMessage(tvActivity.getString(R.string.tv_vpn_permission_needed));
+                    }
+                }
+                return;
+        }
     }
 
     /**
@@ -154,61 +175,6 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
         String str = (String) target;
         collect.FixedCollection registry = transform.EncoderSupport.registry;
         return mediaCodecInfo.getCapabilitiesForType(str).getEncoderCapabilities().isBitrateModeSupported(1) ? 0 : Integer.MAX_VALUE;
-    }
-
-    @Override
-    public void onActivityResult(Object result) {
-        Object obj = target;
-        switch (kind) {
-            case 26:
-                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) obj;
-                Boolean granted = (Boolean) result;
-                FragmentActivity activity = feedbackSheetFragment.getActivity();
-                // A result that arrives after the fragment has detached is dropped.
-                if (activity != null) {
-                    NullChecks.requireNonNull(granted);
-                    boolean booleanValue = granted;
-                    // A refusal without a rationale is treated as permanent, so the two denial
-                    // states are told apart here.
-                    boolean showRationale = compat.PermissionCompat.shouldShowRationale(activity, "android.permission.RECORD_AUDIO");
-                    int ordinal = (booleanValue ? PermissionStatus.Granted
-                            : showRationale ? PermissionStatus.Denied : PermissionStatus.PermanentlyDenied).ordinal();
-                    // The cases depend on PermissionStatus declaring Granted first; reordering the
-                    // enum would start the recorder on a denial.
-                    switch (ordinal) {
-                        case 0:
-                            feedbackSheetFragment.setPermissionDenied(false);
-                            VoiceRecorder voiceRecorder = feedbackSheetFragment.voiceRecorder;
-                            if (voiceRecorder != null) {
-                                voiceRecorder.start();
-                            }
-                            break;
-                        case 1:
-                        case 2:
-                            feedbackSheetFragment.setPermissionDenied(true);
-                            break;
-                        default:
-                            throw new NoWhenBranchMatchedException();
-                    }
-                }
-                return;
-            default:
-                TvActivity tvActivity = (TvActivity) obj;
-                ActivityResult activityResult = (ActivityResult) result;
-                ConnectTarget connectTarget = tvActivity.vpnConfig;
-                if (connectTarget != null) {
-                    // The pending target is cleared before the check, so it is used at most once
-                    // whatever the result.
-                    tvActivity.vpnConfig = null;
-                    // Any value other than -1 shows the permission message instead of connecting.
-                    if (activityResult.z == -1) {
-                        tvActivity.startConnection(connectTarget);
-                    } else {
-                        tvActivity.showMessage(tvActivity.getString(R.string.tv_vpn_permission_needed));
-                    }
-                }
-                return;
-        }
     }
 
     /**
@@ -454,4 +420,5 @@ public final class TaskDispatcher implements HostOutcome, accessibility.ViewActi
         // The snapshot is returned as is, so these insets are not consumed.
         return snapshot;
     }
+
 }
