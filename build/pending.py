@@ -259,7 +259,7 @@ def split(path, log):
     for l in keep:
         if l.startswith('import ') and not l.startswith('import static'):
             name = l.rstrip(';').split('.')[-1].strip()
-            used = re.search(r'\b' + re.escape(name) + r'\b', code)
+            used = re.search(r'(?<![\w.])' + re.escape(name) + r'\b', code)
             if not used and (l in bad_imports or re.search(r'\b' + re.escape(name) + r'\b', moved_text)):
                 imps.append(l); continue
         final.append(l)

@@ -1,6 +1,8 @@
 package app.dispatch;
 
+
 import android.app.Activity;
+
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,8 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * The shrinker's merged no-argument lambda: the kind picks the body, the captured object is the
  * one its caller hands in. Kinds: 8 gives the dialog to show, 11 closes the Always-On activity
- * when its dialog is dismissed. Kind 20 (a start-up task handed to StartupManager's dispatch)
- * waits in PrefsInitializerPending.java until StartupManager comes into the build.
+ * when its dialog is dismissed, 20 hands a start-up task to StartupManager's dispatch.
  */
 public final class PrefsInitializer implements Function0 {
     public final int kind;
@@ -32,4 +33,5 @@ public final class PrefsInitializer implements Function0 {
                 throw new IllegalStateException("PrefsInitializer kind " + this.kind);
         }
     }
+
 }

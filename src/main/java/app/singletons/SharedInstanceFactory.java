@@ -1,10 +1,12 @@
 package app.singletons;
 
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
+import app.shared.NamedThreadFactory;
 
 
 import de.blinkt.openvpn.family.FamilyRepository;
@@ -45,6 +47,7 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke() {
         int id = this.id;
+        boolean bl = true;
         switch (id) {
             case 1: {
                 // getLooper() blocks until the thread has prepared its looper, so start() must
@@ -54,6 +57,9 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
                 thread.start();
                 Looper looper = thread.getLooper();
                 return new Handler(looper);
+            }
+            case 2: {
+                return Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
             }
             case 6: {
                 return new FamilyRepository();
@@ -66,6 +72,9 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
             }
             case 15: {
                 return SupportRepositoryLocator.getRepository();
+            }
+            case 16: {
+                return Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
             }
             case 17: {
                 // Random UUID gives a fresh name per call, e.g. "voice-<uuid>.m4a".
@@ -97,6 +106,9 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
                 return (DarkWebApiService) new Retrofit.Builder().baseUrl("https://ixrolix.api.example/api/")
                         .addConverterFactory(GsonConverterFactory.create()).build().create(DarkWebApiService.class);
             }
+            case 20: {
+                return Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
+            }
             case 21: {
                 return new Handler(Looper.getMainLooper());
             }
@@ -119,4 +131,5 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
             }
         }
     }
+
 }

@@ -1,34 +1,30 @@
 /*
- * The ids of app.singletons.SharedInstanceFactory (the shrinker's merged no-argument lambda) that
- * wait on classes still left out of the build, moved here unchanged with the imports that only
- * they use. Each goes back into SharedInstanceFactory.invoke's switch when what it uses comes in.
+ * The members and kinds of app.singletons.SharedInstanceFactory (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into SharedInstanceFactory when what it uses comes in.
  */
 package app.singletons;
 
-import app.shared.NamedThreadFactory;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import de.blinkt.openvpn.ui.PopupGate;
 import de.blinkt.openvpn.ui.SwipeNavFrameLayout;
 import de.blinkt.openvpn.ui.debug.PopupQueueDebug;
 import app.auth.TrafficTagInterceptor;
-import app.tls.Builder;
-import java.util.concurrent.Executors;
 import app.update.AppUpdateNotifier;
 import java.lang.ref.Reference;
 import java.util.concurrent.TimeUnit;
 import app.feedback.MileBex;
 import androidx.fragment.app.Fragment;
+import app.tls.Builder;
 
 final class SharedInstanceFactoryPending {
-    final Object invoke(int id) {
-        boolean bl = true;
-        switch (id) {
+
+    // cases of: public final Object invoke()
+    public final Object invoke() {
+        switch (kind) {
             case 0: {
                 return PopupQueueDebug.defaultValue();
-            }
-            case 2: {
-                return Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
             }
             case 3: {
                 return AttachmentTrayView.noopRemoveVideo();
@@ -69,12 +65,6 @@ final class SharedInstanceFactoryPending {
                 PopupGate.INSTANCE.closed("whats_new");
                 return kotlin.Unit.INSTANCE;
             }
-            case 16: {
-                return Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
-            }
-            case 20: {
-                return Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
-            }
             case 25: {
                 Reference hostRef = MileBex.hostRef;
                 Fragment host;
@@ -86,6 +76,6 @@ final class SharedInstanceFactoryPending {
                 return bl;
             }
         }
-        return null;
     }
+
 }
