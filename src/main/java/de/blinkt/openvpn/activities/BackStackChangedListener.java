@@ -22,7 +22,7 @@ public final class BackStackChangedListener implements FragmentManager.OnBackSta
         MainActivity mainActivity = this.activity;
         OnBackPressedCallback callback = mainActivity.backPressedCallback;
         if (callback != null) {
-            callback.b(mainActivity.selectedTab > 0 && mainActivity.getSupportFragmentManager().E() == 0);
+            callback.setEnabled(mainActivity.selectedTab > 0 && mainActivity.getSupportFragmentManager().getBackStackEntryCount() == 0);
         }
     }
 }

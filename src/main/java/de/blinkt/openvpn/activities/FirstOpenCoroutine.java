@@ -3,7 +3,7 @@ package de.blinkt.openvpn.activities;
 import android.content.SharedPreferences;
 
 
-import app.core.AnalyticsLogger;
+import app.shared.Analytics;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * Logs first_open once per app data. A flag in analytics_prefs records the first open, so later
  * runs skip the event.
  */
-public final class FirstOpenCoroutine extends SuspendLambda implements Function2 {
+public final class FirstOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public FirstOpenCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -46,7 +46,7 @@ public final class FirstOpenCoroutine extends SuspendLambda implements Function2
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("analytics_prefs", 0);
         // The flag defaults to false, so a missing key counts as a first open.
         if (!sharedPreferences.getBoolean("has_opened_before", false)) {
-            AnalyticsLogger.logEvent("first_open", null);
+            Analytics.logEvent("first_open", null);
             // apply() writes to disk in the background. If the process dies before the write
             // lands, the event can be logged again on the next launch.
             sharedPreferences.edit().putBoolean("has_opened_before", true).apply();

@@ -2,13 +2,13 @@ package de.blinkt.openvpn.activities;
 
 import android.util.Log;
 
-import auth.AuthSession;
-import premium.PremiumManager;
+import app.premium.PremiumStatusProvider;
+import session.SessionManager2;
 import app.entitlement.PlanTier;
 import kotlin.ResultKt;
 
 // Returns (isAuthenticated, isPaid) for deciding where the app starts.
-public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public LaunchRouteChecker(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
@@ -37,7 +37,7 @@ public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.Sus
         boolean paid = false;
         boolean authenticated;
         try {
-            authenticated = AuthSession.isLoggedIn(mainActivity);
+            authenticated = SessionManager2.getInstance(mainActivity).current().isLoggedIn();
         } catch (Exception e) {
             Log.e("MainActivity", "Auth check failed during launch routing; defaulting to not-authenticated", e);
             authenticated = false;
@@ -46,9 +46,9 @@ public final class LaunchRouteChecker extends kotlin.coroutines.jvm.internal.Sus
         // as not paid.
         if (authenticated) {
             try {
-                PremiumManager premium = PremiumManager.INSTANCE;
-                premium.load(mainActivity);
-                if (premium.getTier() == PlanTier.PAID) {
+                PremiumStatusProvider premium = PremiumStatusProvider.INSTANCE;
+                premium.init(mainActivity);
+                if (premium.getCurrentEntitlement() == PlanTier.PAID) {
                     paid = true;
                 }
             } catch (Exception e) {

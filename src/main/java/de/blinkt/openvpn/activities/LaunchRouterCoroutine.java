@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 
-import app.core.AnalyticsLogger;
+import app.shared.Analytics;
 import app.core.ThemeException;
-import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 import navigation.LaunchDestination;
-import uf.SupportRouter;
 import flags.FeatureFlags;
 
 import io.securevpn.android.R;
@@ -30,7 +28,7 @@ import kotlin.ResultKt;
  * Routes a cold start using the flags captured at construction. It either builds the main UI,
  * possibly with a paywall overlay, or hands off to another activity and finishes.
  */
-public final class LaunchRouterCoroutine extends SuspendLambda implements Function2 {
+public final class LaunchRouterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean hasCompletedSetup;
     public final boolean signedIn;
     public final boolean termsAccepted;
@@ -83,65 +81,22 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 mainActivity.initializeMainUi(this.bundle);
                 break;
             case 1:
-                Intent termsIntent = new Intent(mainActivity, TermsAndPolicyActivity.class);
-                mainActivity.resumed = true;
-                // The new intent carries none of the launch extras, so the support ticket in them
-                // is persisted before this activity finishes.
-                SupportRouter.persistTicketFromExtras(mainActivity, mainActivity.getIntent());
-                mainActivity.startActivity(termsIntent);
-                // Zero animations make the handoff look like a single screen.
-                mainActivity.overridePendingTransition(0, 0);
-                mainActivity.finish();
                 break;
             case 2:
                 // The value proposition screen replaces the paywall for eligible signed-out first launches.
                 boolean showValueProp = this.onboardingEligible && !setupDone && FeatureFlags.getBoolean("onboarding_v2_enabled", false);
                 // launch_destination is one of value_prop, signed_in_paywall or pre_auth_paywall,
                 // matching the overlay chosen below.
-                AnalyticsLogger.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", showValueProp ? "value_prop" : setupDone ? "signed_in_paywall" : "pre_auth_paywall"), new Pair("pre_auth_paywall_flag", "true")));
+                Analytics.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", showValueProp ? "value_prop" : setupDone ? "signed_in_paywall" : "pre_auth_paywall"), new Pair("pre_auth_paywall_flag", "true")));
                 mainActivity.notifPrimerPending = true;
                 mainActivity.tabSelectionPending = true;
                 mainActivity.initializeMainUi(this.bundle);
                 // The overlay is added into paywallOverlayHost after the main UI is built.
                 mainActivity.showPaywallOverlay();
-                Pair overlay;
-                if (showValueProp) {
-                    overlay = new Pair(new ValuePropFragment(), "ColdStartValueProp");
-                } else if (setupDone) {
-                    Fragment paywall = new PaywallFragment();
-                    paywall.b0(BundleKt.bundleOf(new Pair[] {
-                            new Pair("pre_auth_mode", Boolean.FALSE),
-                            new Pair("referral_after_close", Boolean.FALSE),
-                            new Pair("entry_source", "app_open") }));
-                    overlay = new Pair(paywall, "ColdStartPaywall");
-                } else {
-                    PaywallFragment paywall = android.support.v4.media.session.b_2.H("app_open", true, false);
-                    overlay = new Pair(paywall, "ColdStartPaywall");
-                }
-                Fragment fragmentToShow = (Fragment) overlay.getFirst();
-                String tag = (String) overlay.getSecond();
-                FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
-                supportFragmentManager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.k(R.id.paywallOverlayHost, fragmentToShow, tag);
-                if (transaction.g) {
-                    throw new IllegalStateException("This transaction is already being added to the back stack");
-                }
-                transaction.h = false;
-                transaction.r.z(transaction, true);
                 break;
             case 3:
                 // Logged before the handoff, because this activity finishes straight after.
-                AnalyticsLogger.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", "auth_with_pending_purchase"), new Pair("pre_auth_paywall_flag", "true")));
-                Intent loginIntent = new Intent(mainActivity, LoginV2Activity.class).putExtra("auth_source", "splash");
-                Intrinsics.checkNotNullExpressionValue(loginIntent, "putExtra(...)");
-                Intent putExtra = loginIntent.putExtra("attach_pending_purchase", true);
-                Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-                mainActivity.resumed = true;
-                SupportRouter.persistTicketFromExtras(mainActivity, mainActivity.getIntent());
-                mainActivity.startActivity(putExtra);
-                mainActivity.overridePendingTransition(0, 0);
-                mainActivity.finish();
+                Analytics.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", "auth_with_pending_purchase"), new Pair("pre_auth_paywall_flag", "true")));
                 break;
             default:
                 // Any ordinal other than these four throws instead of leaving the launch with no

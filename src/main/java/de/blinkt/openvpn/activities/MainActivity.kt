@@ -14,18 +14,12 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import app.shared.TypedDispatcher
 import de.blinkt.openvpn.databinding.ActivityMainBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment
-import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.ui.CurvedBottomNav
-import de.blinkt.openvpn.ui.splash.SplashExitSequence
-import flags.FeatureFlags
 import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -53,8 +47,7 @@ class MainActivity : BaseActivity() {
     @JvmField var warmupEnabled = true
     @JvmField var warmupPending: Boolean? = true
     @JvmField var backPressedCallback: OnBackPressedCallback? = null
-    @JvmField var splashExitSequence: SplashExitSequence? = null
-    private var paywallLaunched = false
+    @JvmField var paywallLaunched = false
     lateinit var activityResultLauncher: ActivityResultLauncher<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,9 +56,7 @@ class MainActivity : BaseActivity() {
         val listener = TabSelectionListener(this)
         splash.setKeepOnScreenCondition(listener)
         splash.setOnExitAnimationListener(listener)
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            TypedDispatcher(0).onActivityResult(it)
-        }
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
         setContentView(R.layout.activity_main)
         lifecycleScope.launch { startupRouting(this, savedInstanceState, savedInstanceState != null) }
     }
@@ -97,19 +88,6 @@ class MainActivity : BaseActivity() {
         (router as suspend CoroutineScope.() -> Unit)(this)
     }
 
-    suspend fun mainActivityLaunch() = coroutineScope { launchMainActivity(this, this@MainActivity) }
-
-    @Suppress("UNCHECKED_CAST")
-    suspend fun mainActivityStartup() {
-        coroutineScope { (MainActivityStartupCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
-        mainStartupCoroutine()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    suspend fun homeFragmentRefreshCoroutine(activity: MainActivity, paywallPassed: Boolean) = coroutineScope {
-        (HomeFragmentRefreshCoroutine(activity, paywallPassed, null) as suspend CoroutineScope.() -> Unit)(this)
-    }
-
     /** Builds the tabs; the home tab is the variant that the homeVariant flag names. */
     fun initializeMainUi(bundle: Bundle?) {
         val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
@@ -118,13 +96,9 @@ class MainActivity : BaseActivity() {
         bottomNavigation?.setOnTabSelectedListener(TabSelectionListener(this))
         val fm = supportFragmentManager
         if (bundle == null) {
-            homeFragment = if (FeatureFlags.getString("homeVariant", "variantA") == "control") HomeFragment() else HomeVariantAFragment()
+            homeFragment = HomeFragment()
             val tabs = arrayOf(
                 homeFragment!!,
-                ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
-                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
-                NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
-                ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
             )
             val tx = fm.beginTransaction()
             tabs.forEachIndexed { i, f ->
@@ -142,7 +116,6 @@ class MainActivity : BaseActivity() {
         initialized = true
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
         if (openTab != 0) selectTabByResId(openTab) else switchTab(bundle?.getInt(STATE_TAB) ?: 0, false)
-        lifecycleScope.launch { mainFlow() }
         lifecycleScope.launch { (FirstOpenCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
         lifecycleScope.launch { (RecoveredNoticeCheck(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
     }
@@ -162,7 +135,6 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         window.decorView.post(MainStartupRunnable(this, 1))
-        tryShowReferralPopup(0)
     }
 
     fun switchTab(index: Int, animate: Boolean) {
@@ -178,7 +150,6 @@ class MainActivity : BaseActivity() {
         bottomNavigation?.setSelectedTab(index, animate)
         backPressedCallback?.isEnabled = index > 0 && fm.backStackEntryCount == 0
         val view = fm.findFragmentByTag(to)?.view
-        if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
     }
 
     fun selectTabByResId(resId: Int) = switchTab(tabIds.indexOf(resId), true)
@@ -208,11 +179,9 @@ class MainActivity : BaseActivity() {
      * Once the start has finished, a user whom the routing neither sent home nor showed the
      * cold-start paywall gets the paywall screen, once per activity.
      */
-    @Suppress("UNCHECKED_CAST")
     fun maybeShowPaywall() {
         if (!started || !resumed || launchedToHome || paywallLaunched || isColdStartPaywallShown()) return
         paywallLaunched = true
-        lifecycleScope.launch { (PaywallLauncher(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
     }
 
     fun shouldRequestNotificationPermission(): Boolean =
@@ -223,16 +192,6 @@ class MainActivity : BaseActivity() {
     fun maybeRequestNotificationPrimer() {
         if (!notifPrimerPending) return
         notifPrimerPending = false
-        EngagementPrimer(this, 1).invoke()
-    }
-
-    /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
-    fun tryShowReferralPopup(attempt: Int) {
-        if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
-        lifecycleScope.launch {
-            if (attempt > 0) delay(1_000L)
-            runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
-        }
     }
 
     companion object {

@@ -6,7 +6,7 @@ import kotlin.ResultKt;
 
 
 // Reads and clears the one-shot "account recovered" notice flag.
-public final class RecoveredNoticeCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecoveredNoticeCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public RecoveredNoticeCheck(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {

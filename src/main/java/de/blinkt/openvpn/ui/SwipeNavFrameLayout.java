@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 
-import common.NetworkInfoSource;
 
 import io.securevpn.android.R;
 import kotlin.Pair;
@@ -103,7 +102,7 @@ public final class SwipeNavFrameLayout extends FrameLayout {
     private boolean swipeEnabled = true;
 
 
-    private Function0 canSwipe = new NetworkInfoSource(13);
+    private Function0 canSwipe = () -> defaultCanSwipe();
     private Function0 onSwipeToNext;
     private Function0 onSwipeToPrevious;
 

@@ -24,36 +24,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.alwayson.MultiServiceConnection
-import app.home.HomeConnectTask
-import app.home.ConnectedStatusHandler
 import app.home.ServerInfo
 import app.home.SortOrder
-import app.home.bindVpnServiceTask
-import app.home.homeLoadCoroutine
-import app.home.protocolSwitchTask
-import api.ApiClient
 import app.dns.DnsPrefs
-import app.serverrepo.ServerRepository
 import session.SessionManager2
-import app.tasks.VpnConnectionManager
-import app.vpn.MultiProtocolManager
-import de.blinkt.openvpn.activities.LoginV2Activity
-import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
-import de.blinkt.openvpn.databinding.FragmentHome1Binding
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay
-import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.ServerLocation
-import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
-import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
 import io.securevpn.android.R
 import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
+import vpn.state.VpnConnectionState
 import vpn.VpnProtocols
 
 class HomeFragment : Fragment() {
@@ -96,7 +81,6 @@ class HomeFragment : Fragment() {
     @JvmField var refreshFinishRequested = false
     @JvmField var imageView: ImageView? = null
     @JvmField var labelsOverlay: MapLabelsOverlay? = null
-    @JvmField var serverMarkersOverlay: MapServerMarkersOverlay? = null
 
     // The map's size and transform, kept by the map listeners.
     @JvmField var imageMatrix = Matrix()
@@ -155,16 +139,10 @@ class HomeFragment : Fragment() {
     @JvmField var serverLocations = ArrayList<ServerLocation>()
 
     // Services and helpers, created on first use.
-    @JvmField var vpnService: VpnConnectionService? = null
     @JvmField var bound = false
     val isServiceBound: Boolean get() = bound
-    @JvmField var vpnConnectionManager: VpnConnectionManager? = null
-    @JvmField var serverRepository: ServerRepository? = null
-    @JvmField var serverListViewModel: ServerListViewModel? = null
     @JvmField var loyaltyManager: DnsPrefs? = null
-    @JvmField var apiClient: ApiClient? = null
     lateinit var sessionManager: SessionManager2
-    @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,7 +152,6 @@ class HomeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_home1, container, false)
-        FragmentHome1Binding.bind(root)
         rootView = root
         tvConnectionStatus = root.findViewById(R.id.tvConnectionStatus)
         btnDisconnect = root.findViewById(R.id.btnDisconnect)
@@ -201,7 +178,6 @@ class HomeFragment : Fragment() {
         refreshButton = root.findViewById(R.id.btnRefreshCountries)
         imageView = root.findViewById(R.id.photoView)
         labelsOverlay = root.findViewById(R.id.labelsOverlay)
-        serverMarkersOverlay = root.findViewById(R.id.serverMarkersOverlay)
         server1 = root.findViewById(R.id.server1)
         server2 = root.findViewById(R.id.server2)
         server3 = root.findViewById(R.id.server3)
@@ -222,15 +198,9 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateConnectionUi(null, null, false, false)
-        viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
     override fun onDestroyView() {
-        if (bound) {
-            runCatching { requireContext().unbindService(serviceConnection) }
-            bound = false
-        }
         if (instance === this) instance = null
         rootView = null
         super.onDestroyView()
@@ -262,7 +232,6 @@ class HomeFragment : Fragment() {
 
     /** Marks the connected server's marker on the map, or clears it. */
     fun updateMapMarker(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) {
-        serverMarkersOverlay?.setSelectedServer(if (connected) selectedServerId else null)
     }
 
     fun updateMarkerState(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) =
@@ -347,7 +316,6 @@ class HomeFragment : Fragment() {
 
     fun markConnected(serverId: String?) {
         selectedServerId = serverId
-        serverMarkersOverlay?.setSelectedServer(serverId)
     }
 
     fun markServerConnected(serverId: String?) = markConnected(serverId)
@@ -382,50 +350,6 @@ class HomeFragment : Fragment() {
         tvProtocol?.text = getString(R.string.protocol_label, displayProtocolName(currentProtocol()))
     }
 
-    fun changeProtocolWhileConnected(protocol: String) {
-        viewLifecycleOwner.lifecycleScope.launch { protocolSwitchTask(protocol, requireContext()) }
-    }
-
-    /** Connects to the best server of [group] after the premium check that HomeConnectTask makes. */
-    fun connectToCountryGroup(group: CountryGroup, source: String) = HomeConnectTask(group, this, source).invoke()
-
-    fun connectToCountry(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
-
-    fun connectToGroup(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
-
-    fun connectToServer(server: Server, batchId: String?) {
-        pendingBatchId = batchId
-        HomeConnectTask(this, "server", server).invoke()
-    }
-
-    fun connectToRecentServer(
-        serverName: String?, countryCode: String?, serverId: Int?, objectId: String?, protocol: String?, batchId: String?,
-    ) = connectViaBestInBatchV2(serverId?.toString(), objectId, protocol, batchId, countryCode, serverName)
-
-    /**
-     * Connects to the server that [objectId] names, else to the first cached server of [batchId],
-     * else of [countryCode]; the target is kept in the pending fields for a retry by Refresh.
-     */
-    fun connectViaBestInBatchV2(
-        serverId: String?, objectId: String?, protocol: String?, batchId: String?, countryCode: String?, serverName: String?,
-    ) {
-        pendingConnectTarget = objectId
-        pendingProtocol = protocol
-        pendingBatchId = batchId
-        connectedLocationInfo = countryCode
-        connectedServerInfo = serverName
-        val repo = serverRepository ?: ServerRepository.getInstance(requireContext()).also { serverRepository = it }
-        val servers = (repo.getCachedServerList() ?: ArrayList<Any>()).filterIsInstance<Server>()
-        val server = servers.firstOrNull { objectId != null && it.objectId == objectId }
-            ?: servers.firstOrNull { batchId != null && it.batchId == batchId }
-            ?: servers.firstOrNull { countryCode != null && it.countryCode.equals(countryCode, ignoreCase = true) }
-        if (server == null) {
-            abortConnect("no cached server for batch=$batchId country=$countryCode")
-            return
-        }
-        setConnectingStatus(serverName, "Connecting...", "Connecting...")
-        connectToServer(server, batchId ?: resolveBatchId(server))
-    }
 
     /** The details card under the status opens and closes on a tap. */
     fun handleCardClick() {
@@ -454,7 +378,6 @@ class HomeFragment : Fragment() {
     fun applyTransform() {
         imageView?.imageMatrix = imageMatrix
         labelsOverlay?.setImageMatrix(imageMatrix)
-        serverMarkersOverlay?.setImageMatrix(imageMatrix)
     }
 
     /** Scales the map so that it covers the view, centred. */
@@ -494,7 +417,6 @@ class HomeFragment : Fragment() {
     fun refreshMapOverlays() {
         mapMatrix.set(imageMatrix)
         labelsOverlay?.invalidate()
-        serverMarkersOverlay?.invalidate()
     }
 
     fun refreshMap() {
@@ -515,32 +437,13 @@ class HomeFragment : Fragment() {
         refreshMapOverlays()
     }
 
-    /** Connects to the least loaded cached server of [protocol]. */
-    fun quickConnect(protocol: String, servers: List<*>) {
-        val server = servers.filterIsInstance<Server>().filter { matchesProtocol(it, protocol) }
-            .minByOrNull { it.loadPercentage ?: 100.0 }
-        if (server == null) {
-            abortConnect("quick connect: no $protocol server")
-            return
-        }
-        setConnectingStatus(server.name, "Connecting...", "Connecting...")
-        connectToServer(server, resolveBatchId(server))
-    }
-
-    /** A country picked on the map or in the search connects to that country. */
-    fun onCountrySelected(countryCode: String) =
-        connectViaBestInBatchV2(null, null, currentProtocol(), null, countryCode, Locale("", countryCode).displayCountry)
-
-    /** A protocol-chip tap while connected: see [ConnectedStatusHandler]. */
-    suspend fun showConnectedStatus(context: android.content.Context) = ConnectedStatusHandler(this, context).run()
-
     fun restoreHomeState() {
         restoreAfterDeselect = false
         if (!restoreConnectedUiFromPrefs(this)) updateConnectionUi(null, null, false, false)
     }
 
     fun checkActualVpnStatus() {
-        if (!VpnConnectionService.isConnected() && isConnectionActive) applyDisconnectedUi()
+        if (!VpnConnectionState.isConnected() && isConnectionActive) applyDisconnectedUi()
     }
 
     fun refreshServerListAndMap() {
@@ -556,15 +459,6 @@ class HomeFragment : Fragment() {
     fun refreshUserInfo() {
         isLoggedIn = SessionManager2.current().isLoggedIn()
         rootView?.findViewById<View>(R.id.layoutUnauthenticated)?.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
-    }
-
-    /** A sign-up waits for a code but its e-mail is gone: the user signs in again. */
-    fun handleMissingPendingEmail() {
-        startActivity(Intent(requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
-    }
-
-    fun showPaywall(goPremiumMode: Boolean) {
-        startActivity(PaywallActivity.newIntent(requireContext()))
     }
 
     fun logEvent(name: String) = app.shared.Analytics.logEvent(name, null)
@@ -619,14 +513,6 @@ class HomeFragment : Fragment() {
         @JvmStatic fun matchesProtocol(server: Server, protocol: String): Boolean =
             server.protocols?.any { it.equals(protocol, ignoreCase = true) }
                 ?: protocol.equals("openvpn", ignoreCase = true)
-
-        /** The batch of the server's entry for the protocol in use, if it has one. */
-        @JvmStatic fun getProtocolBatchId(server: Server): String? {
-            val protocol = MultiProtocolManager.currentProtocol?.name ?: return null
-            return server.protocolBatchIds?.entries?.firstOrNull { it.key.equals(protocol, ignoreCase = true) }?.value
-        }
-
-        @JvmStatic fun resolveBatchId(server: Server?): String? = server?.let { getProtocolBatchId(it) ?: it.batchId }
 
         @JvmStatic fun onVpnConnected(fragment: HomeFragment, serverId: String?) = fragment.onVpnConnected(serverId)
 

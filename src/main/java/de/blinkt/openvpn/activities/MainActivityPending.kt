@@ -1,0 +1,69 @@
+// MainActivity's members and calls that wait on classes still left out of the build (this file is
+// on left-out.txt). Each goes back into MainActivity, at the place named, when its classes come in.
+package de.blinkt.openvpn.activities
+
+import app.shared.TypedDispatcher
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment
+import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
+import de.blinkt.openvpn.ui.splash.SplashExitSequence
+import flags.FeatureFlags
+import kotlinx.coroutines.delay
+
+// Field (SplashExitSequence); ActivityCallback.invoke begins with `activity.splashExitSequence = null`.
+    @JvmField var splashExitSequence: SplashExitSequence? = null
+
+// onCreate, the permission launcher's callback (TypedDispatcher's merged interfaces):
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            TypedDispatcher(0).onActivityResult(it)
+        }
+
+// (launchMainActivity: MainActivityLaunchCoroutine waits on app.update.ActionHandler; PaywallChecker)
+    suspend fun mainActivityLaunch() = coroutineScope { launchMainActivity(this, this@MainActivity) }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun mainActivityStartup() {
+        coroutineScope { (MainActivityStartupCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+        mainStartupCoroutine()
+    }
+
+// initializeMainUi (HomeVariantAFragment), in place of `homeFragment = HomeFragment()`:
+            homeFragment = if (FeatureFlags.getString("homeVariant", "variantA") == "control") HomeFragment() else HomeVariantAFragment()
+// initializeMainUi, after `if (openTab != 0) ...` (mainFlow runs mainActivityLaunch):
+        lifecycleScope.launch { mainFlow() }
+
+// onResume, last line:
+        tryShowReferralPopup(0)
+
+// maybeShowPaywall, last line (PaywallLauncher):
+        lifecycleScope.launch { (PaywallLauncher(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+
+    /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
+    fun tryShowReferralPopup(attempt: Int) {
+        if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
+        lifecycleScope.launch {
+            if (attempt > 0) delay(1_000L)
+            runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
+        }
+    }
+
+// Member (HomeFragmentRefreshCoroutine calls home.HomeFragment.refresh, which the control home lacks)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun homeFragmentRefreshCoroutine(activity: MainActivity, paywallPassed: Boolean) = coroutineScope {
+        (HomeFragmentRefreshCoroutine(activity, paywallPassed, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
+
+
+
+// initializeMainUi, the other four tabs after homeFragment!! (ShieldFragment, SpeedTestFragment, NotificationFragment, ProfileFragment are left out)
+                ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
+                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
+                NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
+                ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
+
+
+// switchTab, last line (TransitionRunnable is merged with measurement classes that are left out)
+        if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
+
+
+// maybeRequestNotificationPrimer, last line (EngagementPrimer waits on EngagementNotifier, WhatsNewLaunchAction)
+        EngagementPrimer(this, 1).invoke()
