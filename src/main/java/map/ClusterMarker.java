@@ -1,5 +1,6 @@
 package map;
 
+import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +13,7 @@ public final class ClusterMarker {
    public final String id;
    public final float centerX;
    public final float centerY;
-   public final List servers;
+   public final List<ServerLocation> servers;
    public final float radius;
 
    public ClusterMarker(String id, float centerX, float centerY, List servers, float radius) {

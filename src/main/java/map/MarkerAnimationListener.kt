@@ -44,7 +44,7 @@ class MarkerAnimationListener(
                 var found = false
                 for (marker in overlay.markers) {
                     // Markers with no id from di.l_2.j0 are skipped.
-                    val serverId = firstOrNull(marker.servers)?.id
+                    val serverId = marker.servers.firstOrNull()?.id
                         ?: continue
                     if (serverId == overlay.connectedServerId || serverId == overlay.selectedServerId) {
                         found = true

@@ -30,7 +30,9 @@ import app.dns.DnsPrefs
 import session.SessionManager2
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
+import de.blinkt.openvpn.databinding.FragmentHome1Binding
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay
+import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.ServerLocation
 import io.securevpn.android.R
@@ -81,6 +83,7 @@ class HomeFragment : Fragment() {
     @JvmField var refreshFinishRequested = false
     @JvmField var imageView: ImageView? = null
     @JvmField var labelsOverlay: MapLabelsOverlay? = null
+    @JvmField var serverMarkersOverlay: MapServerMarkersOverlay? = null
 
     // The map's size and transform, kept by the map listeners.
     @JvmField var imageMatrix = Matrix()
@@ -152,6 +155,7 @@ class HomeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_home1, container, false)
+        FragmentHome1Binding.bind(root)
         rootView = root
         tvConnectionStatus = root.findViewById(R.id.tvConnectionStatus)
         btnDisconnect = root.findViewById(R.id.btnDisconnect)
@@ -178,6 +182,7 @@ class HomeFragment : Fragment() {
         refreshButton = root.findViewById(R.id.btnRefreshCountries)
         imageView = root.findViewById(R.id.photoView)
         labelsOverlay = root.findViewById(R.id.labelsOverlay)
+        serverMarkersOverlay = root.findViewById(R.id.serverMarkersOverlay)
         server1 = root.findViewById(R.id.server1)
         server2 = root.findViewById(R.id.server2)
         server3 = root.findViewById(R.id.server3)
@@ -232,6 +237,7 @@ class HomeFragment : Fragment() {
 
     /** Marks the connected server's marker on the map, or clears it. */
     fun updateMapMarker(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) {
+        serverMarkersOverlay?.setSelectedServer(if (connected) selectedServerId else null)
     }
 
     fun updateMarkerState(serverName: String?, countryCode: String?, connected: Boolean, paused: Boolean) =
@@ -316,6 +322,7 @@ class HomeFragment : Fragment() {
 
     fun markConnected(serverId: String?) {
         selectedServerId = serverId
+        serverMarkersOverlay?.setSelectedServer(serverId)
     }
 
     fun markServerConnected(serverId: String?) = markConnected(serverId)
@@ -378,6 +385,7 @@ class HomeFragment : Fragment() {
     fun applyTransform() {
         imageView?.imageMatrix = imageMatrix
         labelsOverlay?.setImageMatrix(imageMatrix)
+        serverMarkersOverlay?.setImageMatrix(imageMatrix)
     }
 
     /** Scales the map so that it covers the view, centred. */
@@ -417,6 +425,7 @@ class HomeFragment : Fragment() {
     fun refreshMapOverlays() {
         mapMatrix.set(imageMatrix)
         labelsOverlay?.invalidate()
+        serverMarkersOverlay?.invalidate()
     }
 
     fun refreshMap() {

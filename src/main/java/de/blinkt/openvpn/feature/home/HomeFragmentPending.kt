@@ -142,19 +142,3 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
         @JvmStatic fun resolveBatchId(server: Server?): String? = server?.let { getProtocolBatchId(it) ?: it.batchId }
 
 
-
-// The map's server markers (MapServerMarkersOverlay, left out): the import, the field after
-// labelsOverlay, onCreateView after labelsOverlay, applyTransform, refreshMapOverlays,
-// updateMapMarker and markConnected (one line each, in this order):
-import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
-    @JvmField var serverMarkersOverlay: MapServerMarkersOverlay? = null
-        serverMarkersOverlay = root.findViewById(R.id.serverMarkersOverlay)
-        serverMarkersOverlay?.setImageMatrix(imageMatrix)
-        serverMarkersOverlay?.invalidate()
-        serverMarkersOverlay?.setSelectedServer(if (connected) selectedServerId else null)
-        serverMarkersOverlay?.setSelectedServer(serverId)
-
-// The binding's check of fragment_home1 (FragmentHome1Binding holds a MapServerMarkersOverlay):
-// the import, and onCreateView after the inflate:
-import de.blinkt.openvpn.databinding.FragmentHome1Binding
-        FragmentHome1Binding.bind(root)

@@ -15,19 +15,16 @@ import android.view.animation.DecelerateInterpolator;
 
 import anim.TransitionEndListener;
 
-import collections.CollectionOps;
-import collections.DispatcherSet;
-import collections.EmptySets;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
 import app.shared.Diagnostics;
 
-import functions.SingleArgAction;
-import functions.TripleValueAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import util.AppLog;
 
@@ -68,8 +65,8 @@ public final class MapServerMarkersOverlay extends View {
     public String protocolFilter;
     public String selectedServerId;
     public String connectedServerId;
-    public SingleArgAction singleMarkerTapListener;
-    public TripleValueAction clusterTapListener;
+    public Function1 singleMarkerTapListener;
+    public Function3 clusterTapListener;
     public boolean externalTapHandling;
     public Function0 mapEmptyTapListener;
     public boolean showPremiumBadge;
@@ -78,7 +75,7 @@ public final class MapServerMarkersOverlay extends View {
     public float pulsePhase;
     public ValueAnimator pulseAnimator;
     public float currentScale;
-    public Object markers;
+    public List<ClusterMarker> markers;
     public final float[] matrixValues;
     public final Rect tempRect;
     public final RectF arcBounds;
@@ -105,7 +102,7 @@ public final class MapServerMarkersOverlay extends View {
     public final Paint selectedCenterPaint;
     public final Paint offlineMarkerPaint;
     public final Paint premiumMarkerPaint;
-    public Object transitionMarkers;
+    public List<AnimatingClusterUnit> transitionMarkers;
     public ValueAnimator transitionAnimator;
     public boolean transitionRunning;
 
@@ -117,9 +114,9 @@ public final class MapServerMarkersOverlay extends View {
         super(context, attrs, defStyle);
         this.density = context.getResources().getDisplayMetrics().density;
         this.imageMatrix = new Matrix();
-        this.serverLocations = DispatcherSet.EMPTY;
+        this.serverLocations = CollectionsKt.emptyList();
         this.currentScale = 1.0F;
-        this.markers = DispatcherSet.EMPTY;
+        this.markers = CollectionsKt.emptyList();
         this.matrixValues = new float[9];
         this.tempRect = new Rect();
         this.arcBounds = new RectF();
@@ -186,12 +183,12 @@ public final class MapServerMarkersOverlay extends View {
         this.selectedCenterPaint.setColor(Color.parseColor("#FFCC00"));
         this.selectedCenterPaint.setStyle(Paint.Style.FILL);
         this.offlineMarkerPaint = new Paint(1);
-        this.offlineMarkerPaint.setColor(ColorMath.withAlpha(context.getColor(R.color.textSecondary), 128));
+        this.offlineMarkerPaint.setColor(ColorUtils.setAlphaComponent(context.getColor(R.color.textSecondary), 128));
         this.offlineMarkerPaint.setStyle(Paint.Style.FILL);
         this.premiumMarkerPaint = new Paint(1);
         this.premiumMarkerPaint.setColor(context.getColor(R.color.brand_gold));
         this.premiumMarkerPaint.setStyle(Paint.Style.FILL);
-        this.transitionMarkers = DispatcherSet.EMPTY;
+        this.transitionMarkers = CollectionsKt.emptyList();
     }
 
     /**
@@ -226,7 +223,7 @@ public final class MapServerMarkersOverlay extends View {
                 connectedLocation != null ? connectedLocation.getId() : null)) {
             extras.add(selectedLocation);
         }
-        this.serverLocations = extras.isEmpty() ? locations : CollectionOps.plusAll((Collection) locations, extras);
+        this.serverLocations = extras.isEmpty() ? locations : CollectionsKt.plus((Collection) locations, extras);
         if (newConnected != null) {
             this.connectedServerId = newConnected.getId();
         }
@@ -267,7 +264,7 @@ public final class MapServerMarkersOverlay extends View {
      */
     public final List buildMarkers(List locations) {
         if (locations.isEmpty()) {
-            return DispatcherSet.EMPTY;
+            return CollectionsKt.emptyList();
         }
         ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
         for (ServerLocation location : (List<ServerLocation>) locations) {
@@ -380,11 +377,11 @@ public final class MapServerMarkersOverlay extends View {
         return !loc.getProtocols().isEmpty() && !loc.getProtocols().contains(protocol);
     }
 
-    public final void setOnClusterTapListener(TripleValueAction listener) {
+    public final void setOnClusterTapListener(Function3 listener) {
         this.clusterTapListener = listener;
     }
 
-    public final void setOnSingleMarkerTapListener(SingleArgAction listener) {
+    public final void setOnSingleMarkerTapListener(Function1 listener) {
         this.singleMarkerTapListener = listener;
     }
 
@@ -694,7 +691,7 @@ public final class MapServerMarkersOverlay extends View {
         int serverCount = existing != null ? existing.getServerCount() : 1;
         Integer serverId = existing != null ? existing.getServerId() : null;
         String finalServerName = serverName == null ? existing != null ? existing.getServerName() : null : serverName;
-        Set existingObjectIds = EmptySets.EMPTY;
+        Set existingObjectIds = kotlin.collections.SetsKt.emptySet();
         Set protocols;
         if (existing == null || (protocols = existing.getProtocols()) == null) {
             protocols = existingObjectIds;
@@ -722,7 +719,7 @@ public final class MapServerMarkersOverlay extends View {
             list = CollectionsKt.toMutableList((Collection) this.serverLocations);
             list.set(index, updated);
         } else {
-            list = CollectionOps.plusElement((Collection) this.serverLocations, updated);
+            list = CollectionsKt.plus((Collection) this.serverLocations, updated);
         }
         this.serverLocations = list;
         this.markers = this.buildMarkers(list);
@@ -799,10 +796,10 @@ public final class MapServerMarkersOverlay extends View {
                         ringPaints = containsSelected ? new Pair(this.selectedClusterPaint, this.selectedStrokePaint)
                                 : new Pair(this.clusterFillPaint, this.clusterStrokePaint);
                     }
-                    canvas.drawCircle(x, y, clusterRadius, (Paint) ringPaints.first);
+                    canvas.drawCircle(x, y, clusterRadius, (Paint) ringPaints.getFirst());
                     Paint dotPaint = (Paint) (containsConnected ? new Pair(this.connectedHaloPaint, this.connectedMarkerPaint)
                             : containsSelected ? new Pair(this.selectedHaloPaint, this.selectedMarkerPaint)
-                            : new Pair(this.markerFillPaint, this.brandMarkerPaint)).second;
+                            : new Pair(this.markerFillPaint, this.brandMarkerPaint)).getSecond();
                     // 4 servers give a scale of 3. The cap of 5 is reached at 12 servers.
                     float dotScale = unit.getServers().size() * 0.25F + 2.0F;
                     if (dotScale > 5.0F) {
@@ -831,7 +828,7 @@ public final class MapServerMarkersOverlay extends View {
                         Paint markerPaint = (Paint) (Objects.equals(location.getId(), this.connectedServerId)
                                 ? new Pair(this.connectedHaloPaint, this.connectedMarkerPaint)
                                 : isSelected ? new Pair(this.selectedHaloPaint, this.selectedMarkerPaint)
-                                : new Pair(this.markerFillPaint, this.brandMarkerPaint)).second;
+                                : new Pair(this.markerFillPaint, this.brandMarkerPaint)).getSecond();
                         canvas.drawCircle(x, y, haloRadius * 1.2F, this.clusterFillPaint);
                         canvas.drawCircle(x, y, 1.5F * dotRadius, markerPaint);
                         if (location.getServerCount() > 1) {
@@ -1012,7 +1009,7 @@ public final class MapServerMarkersOverlay extends View {
                     if (targetZoom == null || !(targetZoom > this.currentScale)) {
                         continue;
                     }
-                    TripleValueAction listener = this.clusterTapListener;
+                    Function3 listener = this.clusterTapListener;
                     if (listener != null) {
                         listener.invoke(targetZoom, cx, cy);
                         return true;
@@ -1031,7 +1028,7 @@ public final class MapServerMarkersOverlay extends View {
                             ServerLocation location = (ServerLocation) CollectionsKt.first(marker.servers);
                             location.getId();
                             location.getName();
-                            SingleArgAction listener = this.singleMarkerTapListener;
+                            Function1 listener = this.singleMarkerTapListener;
                             if (listener != null) {
                                 listener.invoke(location);
                             }
