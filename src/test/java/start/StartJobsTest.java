@@ -1,0 +1,64 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.home.HomeFragment;
+import io.securevpn.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+
+/** Job 1: the launcher activity routes the start and shows the home tab with its bottom tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Test
+    public void aSignedOutStartAfterTheTermsShowsHomeUnderThePaywallOverlayAndTheTabsSwitch() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        SessionManager2.current().logout();
+        // The terms were accepted on an earlier start (TermsClickListener's flag).
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
+                .putBoolean("is_first_launch", false).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        for (int i = 0; i < 100 && !activity.initialized; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // Not signed in, so not paid: the main screen is built and the paywall overlay is shown over it.
+        assertTrue(activity.initialized);
+        assertFalse(activity.launchedToHome);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.paywallOverlayHost).getVisibility());
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("home");
+        assertTrue(home instanceof HomeFragment && home.isVisible());
+        assertEquals("Disconnected", ((TextView) activity.findViewById(R.id.tvConnectionStatus)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnprotected).getVisibility());
+
+        // Switching to the profile tab hides home; back returns to it.
+        activity.switchTab(4, true);
+        assertEquals(4, activity.selectedTab);
+        assertTrue(home.isHidden());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(0, activity.selectedTab);
+        assertTrue(home.isVisible());
+    }
+}
