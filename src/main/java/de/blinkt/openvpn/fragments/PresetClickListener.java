@@ -2,12 +2,18 @@ package de.blinkt.openvpn.fragments;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.shared.FontFamily;
 import app.shared.FontScale;
+import app.shared.ThemeChangeListener;
+import app.shared.ThemeManager;
+import app.shared.ThemePreset;
 
 /**
  * Click on a choice tile of the font picker: kind 2 picks a size, kind 3 a family. The choice is
- * only shown in the preview; applySelection saves it.
+ * only shown in the preview; applySelection saves it. Kind 6 is a colour preset of the preset
+ * picker, applied at once.
  */
 public final class PresetClickListener implements View.OnClickListener {
     public final Object owner;
@@ -33,6 +39,19 @@ public final class PresetClickListener implements View.OnClickListener {
                 FontPickerSheet sheet = (FontPickerSheet) owner;
                 sheet.selectedFamily = ((FontFamily) item).id;
                 sheet.refreshPreview();
+                break;
+            }
+            case 6: {
+                // The preset picker: the colour preset is saved, the picker closes and the
+                // activity takes the new colours on its next frame.
+                ThemePresetPickerDialogFragment picker = (ThemePresetPickerDialogFragment) owner;
+                ThemeManager.savePresetId(picker.requireContext(), ((ThemePreset) item).id);
+                FragmentActivity activity = picker.getActivity();
+                picker.dismiss();
+                if (activity != null) {
+                    activity.getWindow().getDecorView().post(new ActivityRecreateTask(
+                            activity instanceof ThemeChangeListener ? (ThemeChangeListener) activity : null, activity, 1));
+                }
                 break;
             }
         }

@@ -31,8 +31,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFragment {
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        Context context = Y();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        Context context = requireContext();
         // If this is null or matches no preset id, no card is marked as selected.
         String currentPresetId = ThemeManager.getPresetId(context);
 
@@ -40,8 +40,8 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
         android.util.TypedValue typedValue = new android.util.TypedValue();
         // Uses the theme's background color, whether it resolves to a resource or to a raw value.
         // Falls back to 0, which is fully transparent, when the attribute is missing.
-        scrollView.setBackgroundColor(Y().getTheme().resolveAttribute(android.R.attr.colorBackground, typedValue, true)
-                ? typedValue.resourceId != 0 ? Y().getColor(typedValue.resourceId) : typedValue.data : 0);
+        scrollView.setBackgroundColor(requireContext().getTheme().resolveAttribute(android.R.attr.colorBackground, typedValue, true)
+                ? typedValue.resourceId != 0 ? requireContext().getColor(typedValue.resourceId) : typedValue.data : 0);
         scrollView.setVerticalScrollBarEnabled(false);
 
         LinearLayout linearLayout = new LinearLayout(context);
@@ -50,14 +50,14 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
         scrollView.addView(linearLayout);
 
         TextView textView = new TextView(context);
-        textView.setText(t(io.securevpn.android.R.string.app_theme_color_title));
+        textView.setText(getString(io.securevpn.android.R.string.app_theme_color_title));
         textView.setTextColor(context.getColor(io.securevpn.android.R.color.textPrimary));
         textView.setTextSize(2, 18.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout.addView(textView);
 
         TextView textView2 = new TextView(context);
-        textView2.setText(t(io.securevpn.android.R.string.app_theme_color_subtitle));
+        textView2.setText(getString(io.securevpn.android.R.string.app_theme_color_subtitle));
         textView2.setTextColor(context.getColor(io.securevpn.android.R.color.textSecondary));
         textView2.setTextSize(2, 13.0f);
         textView2.setPadding(0, dpToPx(2), 0, dpToPx(16));
@@ -79,8 +79,8 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
                 linearLayout2.setLayoutParams(layoutParams);
                 linearLayout.addView(linearLayout2);
             }
-            boolean equals = themePreset.presetId.equals(currentPresetId);
-            Context context2 = Y();
+            boolean equals = themePreset.id.equals(currentPresetId);
+            Context context2 = requireContext();
             LinearLayout linearLayout3 = new LinearLayout(context2);
             linearLayout3.setOrientation(1);
             linearLayout3.setGravity(1);
@@ -100,12 +100,12 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
             // fixed color, and two bad values give a flat swatch.
             int startColor = -7829368;
             try {
-                startColor = Color.parseColor(themePreset.gradientStart);
+                startColor = Color.parseColor(themePreset.gradStart);
             } catch (Throwable unused) {
             }
             int endColor = -7829368;
             try {
-                endColor = Color.parseColor(themePreset.gradientEnd);
+                endColor = Color.parseColor(themePreset.gradEnd);
             } catch (Throwable unused2) {
             }
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
@@ -137,7 +137,7 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
             }
             linearLayout3.addView(frameLayout);
             TextView textView4 = new TextView(context2);
-            textView4.setText(themePreset.presetName);
+            textView4.setText(themePreset.name);
             textView4.setTextColor(context2.getColor(io.securevpn.android.R.color.textPrimary));
             textView4.setTextSize(2, 12.0f);
             textView4.setGravity(17);
@@ -163,7 +163,7 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
                 }
             }
         }
-        Context context3 = Y();
+        Context context3 = requireContext();
         TextView textView5 = new TextView(context3);
         textView5.setText("Done");
         textView5.setGravity(17);
@@ -197,17 +197,17 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
     }
 
     @Override
-    public final void Q() {
-        super.Q();
-        Dialog dialog = this.H0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // Unlike the slider sheet, this path leaves the container's background as it is.
         AppCompatDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (bottomSheetDialog != null) {
             View findViewById = bottomSheetDialog.findViewById(io.securevpn.android.R.id.design_bottom_sheet);
             if (findViewById != null) {
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(findViewById);
-                bottomSheetBehavior.i0 = true;
-                bottomSheetBehavior.M(3);
+                bottomSheetBehavior.setSkipCollapsed(true);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -216,6 +216,6 @@ public final class ThemePresetPickerDialogFragment extends BottomSheetDialogFrag
      * Truncates like the slider's helper: 5 dp at density 1.5 is 7.5 and becomes 7.
      */
     public final int dpToPx(int i) {
-        return (int) android.util.TypedValue.applyDimension(1, i, s().getDisplayMetrics());
+        return (int) android.util.TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
     }
 }

@@ -54,9 +54,9 @@ public final class ThemeSettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog f0() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         ThemeRowHolder[] rowHolders = new ThemeRowHolder[3];
-        Context context = Y();
+        Context context = requireContext();
         // All twelve ids must exist in dialog_choose_theme with these view types. A wrong type
         // fails at the casts below, and a missing view fails once applySelection touches it.
         View viewInflate = LayoutInflater.from(context).inflate(io.securevpn.android.R.layout.dialog_choose_theme, null, false);
@@ -86,7 +86,7 @@ public final class ThemeSettingsDialogFragment extends DialogFragment {
         // System row.
         applySelection(rows, colorStateListValueOf, colorStateListValueOf2, colorStateListValueOf3, sharedPreferences.getInt("theme_mode", 2));
 
-        Dialog dialog = DialogAnimKt.zoomIn(new g.i_2(context).setView(viewInflate).create());
+        Dialog dialog = DialogAnimKt.zoomIn(new AlertDialog.Builder(context).setView(viewInflate).create());
         Dialog alertDialog = (AlertDialog) dialog;
 
         Iterator it = rows.iterator();

@@ -1,0 +1,32 @@
+package app.attach;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Click listener merged by the shrinker; {@code kind} picks the action. Kind 16 closes the theme
+ * preset picker ("Done"), kind 17 the appearance chooser ("Cancel").
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickActionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 16:
+                ((DialogFragment) target).dismiss();
+                break;
+            case 17:
+                ((Dialog) target).dismiss();
+                break;
+        }
+    }
+}
