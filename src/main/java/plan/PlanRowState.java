@@ -10,9 +10,9 @@ public final class PlanRowState {
     public final Long untilMs;
     public final PlanPeriod period;
     public final Float remainingFraction;
-    public final PlanRowAction action;
+    public final PlanAction action;
 
-    public PlanRowState(PlanRowKind kind, Long l, PlanPeriod period, Float f, PlanRowAction action) {
+    public PlanRowState(PlanRowKind kind, Long l, PlanPeriod period, Float f, PlanAction action) {
         this.kind = kind;
         this.untilMs = l;
         this.period = period;

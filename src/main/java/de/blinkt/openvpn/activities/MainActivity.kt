@@ -97,11 +97,17 @@ class MainActivity : BaseActivity() {
         val fm = supportFragmentManager
         if (bundle == null) {
             homeFragment = HomeFragment()
-            val tabs = arrayOf(
+            // A tab whose screen is not in the build yet stays empty (null).
+            val tabs = arrayOf<Fragment?>(
                 homeFragment!!,
+                null,
+                null,
+                null,
+                ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
             )
             val tx = fm.beginTransaction()
             tabs.forEachIndexed { i, f ->
+                if (f == null) return@forEachIndexed
                 tx.add(R.id.layoutConnections, f, TAB_TAGS[i])
                 if (i != 0) tx.hide(f)
             }

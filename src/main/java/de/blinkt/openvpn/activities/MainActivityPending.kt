@@ -54,11 +54,10 @@ import kotlinx.coroutines.delay
 
 
 
-// initializeMainUi, the other four tabs after homeFragment!! (ShieldFragment, SpeedTestFragment, NotificationFragment, ProfileFragment are left out)
+// initializeMainUi, in place of the three nulls after homeFragment!! (ShieldFragment, SpeedTestFragment, NotificationFragment are left out)
                 ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
                 SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
                 NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
-                ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
 
 
 // switchTab, last line (TransitionRunnable is merged with measurement classes that are left out)

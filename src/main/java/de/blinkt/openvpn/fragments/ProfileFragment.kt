@@ -36,21 +36,17 @@ import com.github.mikephil.charting.components.XAxis
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.shared.Analytics
 import app.shared.ViewCache
-import config.ReferralEntry
-import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.auth2.model.UserProfile
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.VpnStatus
-import app.vpn.MultiProtocolManager
 import de.blinkt.openvpn.ui.DialogAnimKt
 import vpn.state.VpnConnectionState
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.viewmodels.ProfileViewModel
 import events.ProfileEvents
-import features.FeatureGate
 import app.premium.PremiumPlanInfo
-import features.PremiumPlanInfoHolder
+import app.premium.PremiumStatusProvider
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import plan.PlanAction
@@ -58,11 +54,7 @@ import plan.PlanPeriod
 import plan.PlanRowKind
 import plan.PlanRowState
 import account.UserProfileCallback
-import account.UserProfileLoader
-import referral.ReferralController
-import scoring.SecurityScoreCalculator
 import session.SessionManager2
-import app.update.UpdateBadge
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -139,8 +131,6 @@ class ProfileFragment : Fragment(), UserProfileCallback,
     private val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { loadProfile() }
 
-    private val referralController by lazy { ReferralController(requireContext().applicationContext) }
-
     companion object {
         // Set when the security score screen is requested before the view exists.
         @Volatile
@@ -195,7 +185,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
             // refreshAll and updateBonusView both return early without a view, so this check
             // repeats that guard.
             if (this.isAdded && view != null) {
-                updateBonusView(PremiumPlanInfoHolder.isPremium())
+                updateBonusView(PremiumStatusProvider.hasPremium())
             }
         }
     }
@@ -448,9 +438,6 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val referralIntent = requireActivity().intent
         if (referralIntent != null && referralIntent.getBooleanExtra("OPEN_REFERRAL", false)) {
             requireActivity().intent.removeExtra("OPEN_REFERRAL")
-            if (referralController.settings.store.entryPoint(false) == ReferralEntry.REFERRAL_PAGE) {
-                view.post { openReferral() }
-            }
         }
 
         val helpIntent = requireActivity().intent
@@ -473,7 +460,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         if (scrollY != 0 && scrollView != null) scrollView.post { scrollView.scrollTo(0, scrollY) }
 
         // Every view-model stream triggers the same full refresh, so any change redraws all rows.
-        viewModel.profileData.observe(viewLifecycleOwner) { refreshAll() }
+        viewModel.durationData.observe(viewLifecycleOwner) { refreshAll() }
         viewModel.statusData.observe(viewLifecycleOwner) { refreshAll() }
         viewModel.trafficData.observe(viewLifecycleOwner) { refreshAll() }
         viewModel.addressData.observe(viewLifecycleOwner) { refreshAll() }
@@ -481,7 +468,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         viewModel.progressData.observe(viewLifecycleOwner) { refreshAll() }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            updateBonusView(PremiumPlanInfoHolder.isPremium())
+            updateBonusView(PremiumStatusProvider.hasPremium())
         }
     }
 
@@ -574,18 +561,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
      */
     private fun openReferral() {
         if (!isAdded) return
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
-            .addToBackStack("ReferFriend")
-            .commit()
     }
 
     private fun openHelp() {
         if (!isAdded) return
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, HelpCenterFragment(), null)
-            .addToBackStack("HelpCenter")
-            .commit()
     }
 
     /**
@@ -602,11 +581,6 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
-            .addToBackStack(null)
-            .commit()
-        childFragmentManager.executePendingTransactions()
     }
 
     /**
@@ -625,7 +599,6 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         dialogView.findViewById<View>(if (connected) R.id.btnLogoutConnectedConfirm else R.id.btnLogoutConfirm)
             .setOnClickListener {
                 dialog.dismiss()
-                if (connected) MultiProtocolManager.disconnect(requireContext().applicationContext, showPopup = false)
                 showLogoutProgress()
             }
         dialog.show()
@@ -686,7 +659,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val ctx = context ?: return
         val autoOn = ctx.getSharedPreferences("auto_connect_prefs", Context.MODE_PRIVATE)
             .getBoolean("auto_connect_enabled", false)
-        val score = (if (UpdateBadge.isConnected()) 55 else 0) + (if (autoOn) 27 else 0) +
+        val score = (if (VpnConnectionState.isConnected()) 55 else 0) + (if (autoOn) 27 else 0) +
                 (if (ctx.getSharedPreferences("app_update_prefs", Context.MODE_PRIVATE)
                         .getBoolean("is_app_updated", true)
                 ) 18 else 0)
@@ -707,7 +680,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val p = ctx.getSharedPreferences("auto_connect_prefs", Context.MODE_PRIVATE)
         val u = ctx.getSharedPreferences("app_update_prefs", Context.MODE_PRIVATE)
         val on = booleanArrayOf(
-            UpdateBadge.isConnected(),
+            VpnConnectionState.isConnected(),
             p.getBoolean("auto_connect_enabled", false),
             u.getBoolean("is_app_updated", true)
         )
@@ -721,7 +694,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun updateBonusView(isPremium: Boolean) {
         if (!isAdded || view == null) return
-        var planInfo = PremiumPlanInfoHolder.plan()
+        var planInfo = PremiumStatusProvider.getStatus()
         // When the holder reports no tier but isPremium is true, the plan is treated as PAID. It
         // keeps the holder's end date, source, renewal flag and product type.
         if (planInfo.tier == PlanTier.NONE && isPremium) {
@@ -730,12 +703,12 @@ class ProfileFragment : Fragment(), UserProfileCallback,
                 planInfo.untilMs,
                 planInfo.source,
                 planInfo.autoRenew,
-                planInfo.productType
+                planInfo.type
             )
         }
         val autoRenew = planInfo.autoRenew
         val source = planInfo.source
-        val productType = planInfo.productType
+        val productType = planInfo.type
         val type = planInfo.tier
         val now = System.currentTimeMillis()
         val planUntil = planInfo.untilMs
@@ -972,13 +945,6 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         // The header update above does not need this field, so it still runs before the field is
         // assigned.
         if (!::tvSecurityScore.isInitialized) return
-
-        tvSecurityScore.text = SecurityScoreCalculator.label(requireContext())
-        val securityScore = SecurityScoreCalculator.compute(requireContext())
-        // Scores below 50 show red, and 50 or more show green.
-        tvSecurityScore.setTextColor(
-            if (securityScore < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
-        )
     }
 
     /**
@@ -1086,7 +1052,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
             val context = requireContext()
             val autoOn = context.getSharedPreferences("auto_connect_prefs", Context.MODE_PRIVATE)
                 .getBoolean("auto_connect_enabled", false)
-            var securityScore = if (UpdateBadge.isConnected()) 55 else 0
+            var securityScore = if (VpnConnectionState.isConnected()) 55 else 0
             if (autoOn) {
                 securityScore += 27
             }
@@ -1121,10 +1087,6 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val appContext = requireContext().applicationContext
         SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
-        if (accessToken != null) {
-            UserProfileLoader(requireContext()).fetchProfile(this)
-            return
-        }
 
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)
@@ -1183,7 +1145,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         // The plan card is refreshed only when signed in.
         if (hasAccessToken || profile != null) {
             // It is posted to the UI thread.
-            activity?.runOnUiThread { updateBonusView(PremiumPlanInfoHolder.isPremium()) }
+            activity?.runOnUiThread { updateBonusView(PremiumStatusProvider.hasPremium()) }
         }
     }
 
@@ -1204,16 +1166,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
             true
         )
 
-        try {
-            val intent = Intent(requireContext(), LoginV2Activity::class.java)
-                .putExtra("auth_source", "profile")
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            startActivity(intent)
-            requireActivity().finish()
-        } catch (e: Exception) {
-            Log.e(logTag, "Error starting login activity: " + e.message)
-            updateAuthState()
-        }
+        updateAuthState()
     }
 
     /**
@@ -1242,30 +1195,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun openSubScreen2(title: String) {
         when (title) {
-            "Auto-connect" -> {
-                FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
-            }
-            "Dark Web" -> {
-                val onIxroLixClosed = { updateIxroLixRow() }
-                // Returns if there is no view, because the launch below is tied to the view's
-                // lifecycle.
-                val lifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
-                val applicationContext = requireContext().applicationContext
-                lifecycleOwner.lifecycleScope.launch {
-                    FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
-                }
-            }
-            "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
-            "Security Score" -> {
-                updateAccountRow()
-                // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
-                // without clearing the back stack.
-                childFragmentManager.beginTransaction()
-                    .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
-                    .addToBackStack(null)
-                    .commit()
-            }
         }
     }
 }

@@ -12,7 +12,6 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 
 
-import app.shield.ProfileStatsLoadCoroutine;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -57,7 +56,6 @@ public final class ProfileViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         // Loading starts once per instance, here in the constructor, and the coroutine receives
         // this view model.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileStatsLoadCoroutine(this, null));
     }
 
     @Override

@@ -1,0 +1,96 @@
+// ProfileFragment's lines that wait on classes still missing or left out (the login screen, the
+// protocol manager's disconnect, the profile loader, the referral, help and security-score screens,
+// the auto-connect and dark-web gates, the theme colour sheet). This file is on left-out.txt; each
+// piece goes back at the place named when its classes come in.
+import config.ReferralEntry
+import de.blinkt.openvpn.activities.LoginV2Activity
+import app.vpn.MultiProtocolManager
+import features.FeatureGate
+import account.UserProfileLoader
+import referral.ReferralController
+import scoring.SecurityScoreCalculator
+
+// Field (referral.ReferralController, config.ReferralEntry: missing)
+    private val referralController by lazy { ReferralController(requireContext().applicationContext) }
+
+
+// onViewCreated, after OPEN_REFERRAL is removed from the intent
+            if (referralController.settings.store.entryPoint(false) == ReferralEntry.REFERRAL_PAGE) {
+                view.post { openReferral() }
+            }
+
+// openReferral, after the isAdded guard (ReferFriendFragment is left out)
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
+            .addToBackStack("ReferFriend")
+            .commit()
+
+// openHelp, after the isAdded guard (HelpCenterFragment is left out)
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, HelpCenterFragment(), null)
+            .addToBackStack("HelpCenter")
+            .commit()
+
+// showAccountSection, after the back stack is cleared (SecurityScoreFragment is left out)
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
+            .addToBackStack(null)
+            .commit()
+        childFragmentManager.executePendingTransactions()
+
+// showLogoutConfirm, the confirm listener after dialog.dismiss() (MultiProtocolManager)
+                if (connected) MultiProtocolManager.disconnect(requireContext().applicationContext, showPopup = false)
+
+// updateSecurityScoreRow, after the isInitialized guard (scoring.SecurityScoreCalculator: missing)
+
+        tvSecurityScore.text = SecurityScoreCalculator.label(requireContext())
+        val securityScore = SecurityScoreCalculator.compute(requireContext())
+        // Scores below 50 show red, and 50 or more show green.
+        tvSecurityScore.setTextColor(
+            if (securityScore < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
+        )
+
+// loadProfile, after accessToken is read (account.UserProfileLoader is left out)
+        if (accessToken != null) {
+            UserProfileLoader(requireContext()).fetchProfile(this)
+            return
+        }
+
+// showSessionExpired, in place of its last line `updateAuthState()` (LoginV2Activity)
+        try {
+            val intent = Intent(requireContext(), LoginV2Activity::class.java)
+                .putExtra("auth_source", "profile")
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(intent)
+            requireActivity().finish()
+        } catch (e: Exception) {
+            Log.e(logTag, "Error starting login activity: " + e.message)
+            updateAuthState()
+        }
+
+// openSubScreen2, its first cases (features.FeatureGate: missing; ThemeColorSliderSheet is left out)
+            "Auto-connect" -> {
+                FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
+            }
+            "Dark Web" -> {
+                val onIxroLixClosed = { updateIxroLixRow() }
+                // Returns if there is no view, because the launch below is tied to the view's
+                // lifecycle.
+                val lifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
+                val applicationContext = requireContext().applicationContext
+                lifecycleOwner.lifecycleScope.launch {
+                    FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
+                }
+            }
+            "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
+
+// openSubScreen2, its last case (SecurityScoreFragment)
+            "Security Score" -> {
+                updateAccountRow()
+                // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
+                // without clearing the back stack.
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
+                    .addToBackStack(null)
+                    .commit()
+            }

@@ -1,0 +1,85 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import account.AccountService;
+import account.SignupContinuationKt;
+import account.VerifyOtpContinuationKt;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import io.securevpn.android.R;
+
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/** Job 11: the profile tab shows the signed-in account; log out asks first and then shows the sign-in choices. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theProfileShowsTheAccountAndLogOutAsksThenSignsOut() throws Exception {
+        Store store = BackendServer.start().store;
+        Context context = RuntimeEnvironment.getApplication();
+        AccountService service = new AccountService(context);
+        String email = "profile-" + Store.newId() + "@mail.example";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        assertTrue(SessionManager2.current().isLoggedIn());
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> activity.initialized);
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profileInfoSection).getVisibility());
+        assertEquals(email, ((TextView) profile.findViewById(R.id.tvEmail)).getText().toString());
+
+        // Log out asks first (not connected: the plain question); confirming signs out.
+        profile.findViewById(R.id.btnLogout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask.findViewById(R.id.tvLogoutConfirmTitle));
+        ask.findViewById(R.id.btnLogoutConfirm).performClick();
+        await(() -> profile.findViewById(R.id.layoutUnauthenticated).getVisibility() == View.VISIBLE);
+
+        assertFalse(SessionManager2.current().isLoggedIn());
+        assertFalse(ask.isShowing());
+        assertEquals(View.GONE, profile.findViewById(R.id.btnLogout).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.btnLogin).getVisibility());
+    }
+}
