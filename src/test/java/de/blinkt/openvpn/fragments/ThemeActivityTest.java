@@ -53,10 +53,12 @@ public class ThemeActivityTest {
         themed.findViewById(R.id.rowThemeMode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment chooser = (DialogFragment) themed.getSupportFragmentManager().findFragmentByTag("theme_picker_" + R.id.rowThemeMode);
+        // (The looper is not run after the tap: the night mode recreates every AppCompat activity
+        // still alive in this JVM, those of earlier tests too.)
         chooser.getDialog().findViewById(R.id.rowDark).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, themed.getSharedPreferences("theme_preferences", 0).getInt("theme_mode", 2));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private static View findText(View view, String text) {
