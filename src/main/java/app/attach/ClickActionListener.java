@@ -5,9 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
+
 /**
- * Click listener merged by the shrinker; {@code kind} picks the action. Kind 16 closes the theme
- * preset picker ("Done"), kind 17 the appearance chooser ("Cancel").
+ * Click listener merged by the shrinker; {@code kind} picks the action. Kind 15 resets the app's
+ * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done"), kind 17
+ * the appearance chooser ("Cancel").
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final int kind;
@@ -21,6 +24,9 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 15:
+                ((ThemeColorSliderSheet) target).applyTheme("vmp");
+                break;
             case 16:
                 ((DialogFragment) target).dismiss();
                 break;

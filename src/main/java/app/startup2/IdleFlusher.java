@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 
-import ci.Result;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,8 +40,8 @@ public final class IdleFlusher implements MessageQueue.IdleHandler {
             Iterator it2 = blocks.iterator();
             while (it2.hasNext()) {
                 kotlin.Pair pair = (kotlin.Pair) it2.next();
-                String blockName = (String) pair.first;
-                Runnable runnable = (Runnable) pair.second;
+                String blockName = (String) pair.getFirst();
+                Runnable runnable = (Runnable) pair.getSecond();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.builder(SystemClock.uptimeMillis() - StartupManager.startTime, "settled block ", blockName, " at ").append("ms").toString(), "msg");
                 // A failing block is only logged, and the remaining blocks still run.
                 try {
@@ -51,7 +50,7 @@ public final class IdleFlusher implements MessageQueue.IdleHandler {
                 } catch (Throwable error) {
                     outcome = kotlin.ResultKt.createFailure(error);
                 }
-                Throwable failure = Result.exceptionOrNull(outcome);
+                Throwable failure = outcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) outcome).exception : null;
                 if (failure != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter("settled block " + blockName + " failed: " + failure.getMessage(), "msg");
                 }

@@ -47,7 +47,7 @@ class MainActivity : BaseActivity() {
     @JvmField var warmupEnabled = true
     @JvmField var warmupPending: Boolean? = true
     @JvmField var backPressedCallback: OnBackPressedCallback? = null
-    @JvmField var paywallLaunched = false
+    private var paywallLaunched = false
     lateinit var activityResultLauncher: ActivityResultLauncher<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {

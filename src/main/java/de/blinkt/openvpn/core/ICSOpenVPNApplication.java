@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.core;
 
-import app.dispatch.GridSampler;
 
 import util.AppLog;
 
@@ -27,19 +26,14 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.shared.FontProvider;
 import app.shared.FontPreferences;
-import app.shared.NativeCrashReporter;
 import app.shared.ThemeManager;
-import app.shared.VpnUsageTracker;
 
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.api.AppRestrictions;
 
-import app.update.AppUpdateNotifier;
-import app.update.UpdateActivityTracker;
 
-import app.alwayson.AlwaysOnDecider;
 
 import io.securevpn.android.R;
 
@@ -47,16 +41,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import paywall.PriceSnapshotStore;
 
 import appcontext.ContextHolder;
 
-import app.support3.AppHelpers;
 
 import app.premium.DeviceBootstrapJob;
 import app.premium.DeviceRegistrar;
-import app.premium.PremiumEnforcer;
-import app.premium.PremiumStatusCollector;
 import app.premium.PremiumStatusProvider;
 import app.premium.PurchaseTrigger;
 
@@ -80,13 +70,9 @@ import session.SessionManager2;
 
 import flags.FeatureFlags;
 
-import map.MapAssetCache;
 
-import autoconnect.AutoConnectStarter;
 
-import killswitch.KillSwitchController;
 
-import analytics.ConnectionAnalytics;
 
 import config.RemoteConfigScheduler;
 
@@ -220,23 +206,9 @@ public class ICSOpenVPNApplication extends Application {
         }
     }
 
-    public static void initRegistry(ICSOpenVPNApplication app) {
-        PriceSnapshotStore.preload(app);
-    }
-
-    public static void runNativeCrashScan(ICSOpenVPNApplication app) {
-        try {
-            NativeCrashReporter.scan(app.getApplicationContext());
-        } catch (Throwable t) {
-            Log.w("ICSOpenVPNApplication", "Go native crash scan failed: " + t.getMessage());
-        }
-    }
-
     public static void scheduleRemoteConfigAlarms(ICSOpenVPNApplication app) {
         try {
             RemoteConfigScheduler.scheduleAlarm(app.getApplicationContext());
-            AppHelpers.scheduleAlarms(app.getApplicationContext());
-            AppUpdateNotifier.schedule(app.getApplicationContext());
         } catch (Throwable t) {
             Log.w("ICSOpenVPNApplication", "Remote Config alarms failed: " + t.getMessage());
         }
@@ -404,10 +376,6 @@ public class ICSOpenVPNApplication extends Application {
                     });
         }
 
-        if (isMainProcess) {
-            registerActivityLifecycleCallbacks(UpdateActivityTracker.INSTANCE);
-        }
-
         if (isMainProcess)
             StartupManager.submit("notif-channels-warm",
                     StartPhase.IMMEDIATE, () -> prewarmNotificationChannels(this));
@@ -425,16 +393,6 @@ public class ICSOpenVPNApplication extends Application {
                             Log.w("ICSOpenVPNApplication", "SecureStorage warm failed: " + t.getMessage());
                         }
                     }
-            );
-
-        // This waits 10 000 ms after the first frame, so the scan does not compete with the first
-        // screen.
-        if (isMainProcess)
-            StartupManager.submitDelayed(
-                    "go-native-crash-scan",
-                    StartPhase.AFTER_FIRST_FRAME,
-                    10_000L,
-                    () -> runNativeCrashScan(this)
             );
 
         if (isMainProcess)
@@ -489,34 +447,6 @@ public class ICSOpenVPNApplication extends Application {
         }, "deferred-startup-init").start();
 
         if (isMainProcess) {
-            StartupManager.enqueueSettledBlock(
-                    "map-preload",
-                    () -> {
-                        try {
-                            Context mapCtx = ICSOpenVPNApplication.this.getApplicationContext();
-                            // The night flag comes from the application configuration at the time
-                            // the block runs.
-                            MapAssetCache.getMapPicture(mapCtx,
-                                    (mapCtx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                                            == Configuration.UI_MODE_NIGHT_YES);
-                            // The preview bitmap is also cached unless the flag is exactly
-                            // "control". With the flag unset, the default "variantA" leads to
-                            // loading it.
-                            boolean wantVariantPreview = !FeatureFlags.getString("homeVariant", "variantA").equals("control");
-                            if (wantVariantPreview) {
-                                Context previewCtx = ICSOpenVPNApplication.this.getApplicationContext();
-                                MapAssetCache.getPreviewBitmap(previewCtx,
-                                        (previewCtx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                                                == Configuration.UI_MODE_NIGHT_YES);
-                            }
-                        } catch (Throwable t) {
-                            Log.w("ICSOpenVPNApplication", "Map preload failed: " + t.getMessage());
-                        }
-                    }
-            );
-        }
-
-        if (isMainProcess) {
             PaidModeResolver.attach(this);
 
             if (isMainProcess)
@@ -530,13 +460,8 @@ public class ICSOpenVPNApplication extends Application {
                             // or inserting calls.
                             PaidModeResolver.INSTANCE.warmUp(ICSOpenVPNApplication.this);
                             PremiumStatusProvider.INSTANCE.init(ICSOpenVPNApplication.this);
-                            VpnUsageTracker.start(ICSOpenVPNApplication.this);
-                            ConnectionAnalytics.INSTANCE.init(ICSOpenVPNApplication.this);
-                            GridSampler.init(ICSOpenVPNApplication.this);
                             NetworkGuard.install(ICSOpenVPNApplication.this);
                             RevocationGuard.arm(ICSOpenVPNApplication.this);
-                            KillSwitchController.init(ICSOpenVPNApplication.this);
-                            AlwaysOnDecider.apply(ICSOpenVPNApplication.this);
                             RemoteConfigManager.init(ICSOpenVPNApplication.this);
                         } catch (Throwable t) {
                             Log.w("ICSOpenVPNApplication", "Tracker bg-init failed: " + t.getMessage());
@@ -558,38 +483,12 @@ public class ICSOpenVPNApplication extends Application {
                     }
                 });
 
-            if (isMainProcess)
-                StartupManager.enqueueSettledBlock(
-                        "paywall-price-snapshot",
-                        () -> initRegistry(this)
-                );
-
             if (isMainProcess) {
                 Context applicationContext = getApplicationContext();
                 AppLog.log("bootstrap: ENTER (trigger=app-start, main process, flag=ON) \u2014 dispatching to IO");
                 // This runs on every main-process start, dispatched to a coroutine instead of
                 // blocking onCreate.
-                BuildersKt.launch(DeviceRegistrar.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceBootstrapJob(applicationContext, null));
-            }
-
-            // Double-checked so the enforcer is only started once per process.
-            if (isMainProcess) {
-                boolean startEnforcer = false;
-                // The flag is set inside the lock, but the launch happens outside it.
-                // startEnforcer carries the decision out of the synchronized block.
-                if (!PremiumEnforcer.started) {
-                    synchronized (PremiumEnforcer.INSTANCE) {
-                        if (!PremiumEnforcer.started) {
-                            PremiumEnforcer.started = true;
-                            startEnforcer = true;
-                        }
-                    }
-                }
-                if (startEnforcer) {
-                    Context enforcerContext = getApplicationContext();
-                    BuildersKt.launch(PremiumEnforcer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumStatusCollector(enforcerContext, null));
-                    Log.i("PremiumEnforcer", "Premium entitlement enforcer started");
-                }
+                BuildersKt.launch(DeviceRegistrar.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceBootstrapJob(applicationContext, null));
             }
 
             if (isMainProcess)
@@ -622,14 +521,11 @@ public class ICSOpenVPNApplication extends Application {
                 public void onStart(LifecycleOwner owner) {
                 // 5 * 60_000L is 300 000 ms. A foreground start with a fresher cache does not
                 // trigger a refresh.
-                if (PremiumStatusProvider.cacheAgeMs() > 5 * 60_000L) {
-                    PremiumStatusProvider.refreshDebounced(PurchaseTrigger.FOREGROUND);
+                if (PremiumStatusProvider.INSTANCE.cacheAgeMs() > 5 * 60_000L) {
+                    PremiumStatusProvider.INSTANCE.refreshDebounced(PurchaseTrigger.FOREGROUND);
                 }
             }
     });
-
-            if (isMainProcess)
-                AutoConnectStarter.installForegroundRestore(this);
 
         }
     }

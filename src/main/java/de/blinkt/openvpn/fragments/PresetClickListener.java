@@ -12,8 +12,8 @@ import app.shared.ThemePreset;
 
 /**
  * Click on a choice tile of the font picker: kind 2 picks a size, kind 3 a family. The choice is
- * only shown in the preview; applySelection saves it. Kind 6 is a colour preset of the preset
- * picker, applied at once.
+ * only shown in the preview; applySelection saves it. Kinds 5 and 6 are a colour preset of the
+ * colour sheet and of the preset picker, applied at once.
  */
 public final class PresetClickListener implements View.OnClickListener {
     public final Object owner;
@@ -39,6 +39,11 @@ public final class PresetClickListener implements View.OnClickListener {
                 FontPickerSheet sheet = (FontPickerSheet) owner;
                 sheet.selectedFamily = ((FontFamily) item).id;
                 sheet.refreshPreview();
+                break;
+            }
+            case 5: {
+                // The colour sheet applies a preset at once.
+                ((ThemeColorSliderSheet) owner).applyTheme(((ThemePreset) item).id);
                 break;
             }
             case 6: {

@@ -1195,6 +1195,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun openSubScreen2(title: String) {
         when (title) {
+            "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
         }
     }

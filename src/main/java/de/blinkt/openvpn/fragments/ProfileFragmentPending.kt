@@ -1,6 +1,6 @@
 // ProfileFragment's lines that wait on classes still missing or left out (the login screen, the
 // protocol manager's disconnect, the profile loader, the referral, help and security-score screens,
-// the auto-connect and dark-web gates, the theme colour sheet). This file is on left-out.txt; each
+// the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
 import de.blinkt.openvpn.activities.LoginV2Activity
@@ -68,7 +68,7 @@ import scoring.SecurityScoreCalculator
             updateAuthState()
         }
 
-// openSubScreen2, its first cases (features.FeatureGate: missing; ThemeColorSliderSheet is left out)
+// openSubScreen2, its first cases (features.FeatureGate: missing)
             "Auto-connect" -> {
                 FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
             }
@@ -82,7 +82,6 @@ import scoring.SecurityScoreCalculator
                     FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
                 }
             }
-            "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
 
 // openSubScreen2, its last case (SecurityScoreFragment)
             "Security Score" -> {

@@ -16,6 +16,7 @@ class ThemeActivity : BaseActivity() {
         setContentView(R.layout.activity_theme)
         row(R.id.rowThemeMode) { ThemeSettingsDialogFragment() }
         row(R.id.rowThemePreset) { ThemePresetPickerDialogFragment() }
+        row(R.id.rowThemeColor) { ThemeColorSliderSheet() }
         row(R.id.rowThemeFont) { FontPickerSheet() }
         findViewById<View>(R.id.btnThemeBack).setOnClickListener { finish() }
     }

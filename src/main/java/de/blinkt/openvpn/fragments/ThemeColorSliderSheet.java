@@ -22,7 +22,6 @@ import theme.ThemeColors;
 import app.shared.ThemeChangeListener;
 import app.shared.ThemeManager;
 import app.shared.ThemePreset;
-import app.ui.DeferredActionRunnable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -45,8 +44,8 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
     public int scrollPosition;
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        Context context = Y();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        Context context = requireContext();
         String currentPresetId = ThemeManager.getPresetId(context);
 
         // Vertical column holding, in order: drag handle, title, subtitle, scrollable preset row
@@ -70,7 +69,7 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         linearLayout.addView(view);
 
         TextView textView = new TextView(context);
-        textView.setText(t(io.securevpn.android.R.string.app_theme_color_title));
+        textView.setText(getString(io.securevpn.android.R.string.app_theme_color_title));
         textView.setTextColor(context.getColor(io.securevpn.android.R.color.textPrimary));
         textView.setTextSize(2, 18.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -78,7 +77,7 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         linearLayout.addView(textView);
 
         TextView textView2 = new TextView(context);
-        textView2.setText(t(io.securevpn.android.R.string.app_theme_color_subtitle));
+        textView2.setText(getString(io.securevpn.android.R.string.app_theme_color_subtitle));
         textView2.setTextColor(context.getColor(io.securevpn.android.R.color.textSecondary));
         textView2.setTextSize(2, 13.0f);
         textView2.setPadding(dpToPx(20), dpToPx(2), dpToPx(20), dpToPx(16));
@@ -91,8 +90,8 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         // stored id. If the stored id is null or matches no preset, no cell is marked. Every
         // preset id must be non-null.
         for (ThemePreset themePreset : (List<ThemePreset>) ThemeManager.presets) {
-            boolean equals = themePreset.presetId.equals(currentPresetId);
-            Context context2 = Y();
+            boolean equals = themePreset.id.equals(currentPresetId);
+            Context context2 = requireContext();
             LinearLayout linearLayout3 = new LinearLayout(context2);
             linearLayout3.setOrientation(1);
             linearLayout3.setGravity(1);
@@ -114,14 +113,14 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
             GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TL_BR;
             // Each end falls back separately on any parse failure. A preset with two bad values
             // then shows one flat color instead of breaking the whole sheet.
-            String startHex = themePreset.gradientStart;
+            String startHex = themePreset.gradStart;
             int startColor;
             try {
                 startColor = Color.parseColor(startHex);
             } catch (Throwable unused) {
                 startColor = -7829368;
             }
-            String endHex = themePreset.gradientEnd;
+            String endHex = themePreset.gradEnd;
             int endColor;
             try {
                 endColor = Color.parseColor(endHex);
@@ -159,7 +158,7 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
             }
             linearLayout3.addView(frameLayout);
             TextView textView4 = new TextView(context2);
-            textView4.setText(themePreset.presetName);
+            textView4.setText(themePreset.name);
             textView4.setTextColor(context2.getColor(equals ? io.securevpn.android.R.color.textPrimary : io.securevpn.android.R.color.textSecondary));
             textView4.setTextSize(2, 11.0f);
             textView4.setGravity(17);
@@ -169,11 +168,6 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
                 textView4.setTypeface(Typeface.DEFAULT_BOLD);
             }
             linearLayout3.addView(textView4);
-            if (equals) {
-                // Posted rather than run now, because during H the cell is not yet attached or
-                // measured and has no position.
-                linearLayout3.post(new ScrollToSelectedTask(this, 6, linearLayout3));
-            }
             linearLayout3.setOnClickListener(new PresetClickListener(this, 5, themePreset));
             linearLayout2.addView(linearLayout3);
         }
@@ -185,9 +179,9 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
         // Kept so that Q can post work to it after the sheet is shown.
         this.presetScrollView = horizontalScrollView;
         linearLayout.addView(horizontalScrollView, new LinearLayout.LayoutParams(-1, -2));
-        Context context3 = Y();
+        Context context3 = requireContext();
         TextView textView5 = new TextView(context3);
-        textView5.setText(t(io.securevpn.android.R.string.app_theme_color_reset));
+        textView5.setText(getString(io.securevpn.android.R.string.app_theme_color_reset));
         textView5.setGravity(17);
         // The text and the 1 dp outline use the same color, so the button reads as one outlined
         // shape.
@@ -212,11 +206,11 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onStart() {
+        super.onStart();
         // Runs only when the dialog has the expected type and the standard sheet container exists.
         // Otherwise the sheet keeps its default background and behavior.
-        Dialog dialog = this.H0;
+        Dialog dialog = getDialog();
         AppCompatDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (bottomSheetDialog != null) {
             View findViewById = bottomSheetDialog.findViewById(io.securevpn.android.R.id.design_bottom_sheet);
@@ -225,15 +219,9 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
                 // the content.
                 findViewById.setBackgroundResource(android.R.color.transparent);
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(findViewById);
-                bottomSheetBehavior.i0 = true;
-                bottomSheetBehavior.M(3);
+                bottomSheetBehavior.setSkipCollapsed(true);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
-        }
-        HorizontalScrollView horizontalScrollView = this.presetScrollView;
-        if (horizontalScrollView != null) {
-            // Posted instead of run inside Q, so it runs later on the main thread once the current
-            // callback returns.
-            horizontalScrollView.post(new DeferredActionRunnable(18, this));
         }
     }
 
@@ -242,7 +230,7 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
      * becomes 4, while 36 dp at 2.75 is exactly 99.
      */
     public final int dpToPx(int i) {
-        return (int) android.util.TypedValue.applyDimension(1, i, s().getDisplayMetrics());
+        return (int) android.util.TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
     }
 
     /**
@@ -250,20 +238,20 @@ public final class ThemeColorSliderSheet extends BottomSheetDialogFragment {
      * is saved and no task is posted.
      */
     public final void applyTheme(String presetId) {
-        Context context = Y();
+        Context context = requireContext();
         if (presetId.equals(ThemeManager.getPresetId(context))) {
-            i0();
+            dismiss();
             return;
         }
         // Saved before anything is posted, so the stored id is already the new one when the posted
         // task runs.
         ThemeManager.savePresetId(context, presetId);
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         // Null when the activity does not implement ThemeChangeListener. The task is still posted
         // and still receives the activity itself.
         ThemeChangeListener themeChangeListener = activity instanceof ThemeChangeListener ? (ThemeChangeListener) activity : null;
         // Dismiss first, then hand the theme change to the activity on its next frame
-        i0();
+        dismiss();
         // If there is no activity, window or decor view, the new id is still saved but no task is
         // posted.
         if (activity != null) {

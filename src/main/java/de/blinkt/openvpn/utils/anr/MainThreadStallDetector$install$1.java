@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.utils.anr;
 
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.media3.ui.g0_2;
 
 import watchdog.StallWatchdog;
@@ -8,7 +8,7 @@ import watchdog.StallWatchdog;
 import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.lifecycle.LifecycleOwner;
 
-public final class MainThreadStallDetector$install$1 implements e_2 {
+public final class MainThreadStallDetector$install$1 implements DefaultLifecycleObserver {
     // Starts the watchdog thread unless one is already running.
     @Override
     public final void onStart(LifecycleOwner owner) {

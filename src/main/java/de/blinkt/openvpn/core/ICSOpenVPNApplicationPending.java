@@ -1,0 +1,131 @@
+// ICSOpenVPNApplication's lines that wait on classes still left out of the build or missing (the
+// price snapshot store, the native crash reporter, the update notifier and tracker, the map asset
+// cache, the usage tracker, the connection analytics, the kill switch, the always-on decider, the
+// premium enforcer, the auto-connect restore). This file is on left-out.txt; each piece goes back
+// at the place named when its classes come in.
+
+// Imports
+import app.dispatch.GridSampler;
+import app.shared.NativeCrashReporter;
+import app.shared.VpnUsageTracker;
+import app.update.AppUpdateNotifier;
+import app.update.UpdateActivityTracker;
+import app.alwayson.AlwaysOnDecider;
+import paywall.PriceSnapshotStore;
+import app.support3.AppHelpers;
+import app.premium.PremiumEnforcer;
+import app.premium.PremiumStatusCollector;
+import map.MapAssetCache;
+import autoconnect.AutoConnectStarter;
+import killswitch.KillSwitchController;
+import analytics.ConnectionAnalytics;
+
+// Members, before scheduleRemoteConfigAlarms (paywall.PriceSnapshotStore; app.shared.NativeCrashReporter)
+    public static void initRegistry(ICSOpenVPNApplication app) {
+        PriceSnapshotStore.preload(app);
+    }
+
+    public static void runNativeCrashScan(ICSOpenVPNApplication app) {
+        try {
+            NativeCrashReporter.scan(app.getApplicationContext());
+        } catch (Throwable t) {
+            Log.w("ICSOpenVPNApplication", "Go native crash scan failed: " + t.getMessage());
+        }
+    }
+
+
+// scheduleRemoteConfigAlarms, after RemoteConfigScheduler.scheduleAlarm (AppHelpers.scheduleAlarms is missing; AppUpdateNotifier)
+            AppHelpers.scheduleAlarms(app.getApplicationContext());
+            AppUpdateNotifier.schedule(app.getApplicationContext());
+
+// onCreate, after the theme callbacks (UpdateActivityTracker)
+        if (isMainProcess) {
+            registerActivityLifecycleCallbacks(UpdateActivityTracker.INSTANCE);
+        }
+
+
+// onCreate, after secure-storage-warm
+        // This waits 10 000 ms after the first frame, so the scan does not compete with the first
+        // screen.
+        if (isMainProcess)
+            StartupManager.submitDelayed(
+                    "go-native-crash-scan",
+                    StartPhase.AFTER_FIRST_FRAME,
+                    10_000L,
+                    () -> runNativeCrashScan(this)
+            );
+
+
+// onCreate, after the deferred-startup-init thread (map.MapAssetCache)
+        if (isMainProcess) {
+            StartupManager.enqueueSettledBlock(
+                    "map-preload",
+                    () -> {
+                        try {
+                            Context mapCtx = ICSOpenVPNApplication.this.getApplicationContext();
+                            // The night flag comes from the application configuration at the time
+                            // the block runs.
+                            MapAssetCache.getMapPicture(mapCtx,
+                                    (mapCtx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                                            == Configuration.UI_MODE_NIGHT_YES);
+                            // The preview bitmap is also cached unless the flag is exactly
+                            // "control". With the flag unset, the default "variantA" leads to
+                            // loading it.
+                            boolean wantVariantPreview = !FeatureFlags.getString("homeVariant", "variantA").equals("control");
+                            if (wantVariantPreview) {
+                                Context previewCtx = ICSOpenVPNApplication.this.getApplicationContext();
+                                MapAssetCache.getPreviewBitmap(previewCtx,
+                                        (previewCtx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                                                == Configuration.UI_MODE_NIGHT_YES);
+                            }
+                        } catch (Throwable t) {
+                            Log.w("ICSOpenVPNApplication", "Map preload failed: " + t.getMessage());
+                        }
+                    }
+            );
+        }
+
+
+// app-trackers-init, after PremiumStatusProvider.INSTANCE.init (VpnUsageTracker, ConnectionAnalytics, GridSampler.init: missing)
+                            VpnUsageTracker.start(ICSOpenVPNApplication.this);
+                            ConnectionAnalytics.INSTANCE.init(ICSOpenVPNApplication.this);
+                            GridSampler.init(ICSOpenVPNApplication.this);
+
+// app-trackers-init, after RevocationGuard.arm (KillSwitchController; AlwaysOnDecider: missing)
+                            KillSwitchController.init(ICSOpenVPNApplication.this);
+                            AlwaysOnDecider.apply(ICSOpenVPNApplication.this);
+
+// onCreate, after app-trackers-init
+            if (isMainProcess)
+                StartupManager.enqueueSettledBlock(
+                        "paywall-price-snapshot",
+                        () -> initRegistry(this)
+                );
+
+
+// onCreate, after the device bootstrap (PremiumEnforcer, PremiumStatusCollector)
+            // Double-checked so the enforcer is only started once per process.
+            if (isMainProcess) {
+                boolean startEnforcer = false;
+                // The flag is set inside the lock, but the launch happens outside it.
+                // startEnforcer carries the decision out of the synchronized block.
+                if (!PremiumEnforcer.started) {
+                    synchronized (PremiumEnforcer.INSTANCE) {
+                        if (!PremiumEnforcer.started) {
+                            PremiumEnforcer.started = true;
+                            startEnforcer = true;
+                        }
+                    }
+                }
+                if (startEnforcer) {
+                    Context enforcerContext = getApplicationContext();
+                    BuildersKt.launch(PremiumEnforcer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumStatusCollector(enforcerContext, null));
+                    Log.i("PremiumEnforcer", "Premium entitlement enforcer started");
+                }
+            }
+
+
+// onCreate, its last lines (AutoConnectStarter)
+
+            if (isMainProcess)
+                AutoConnectStarter.installForegroundRestore(this);
