@@ -51,7 +51,7 @@ public class FontPickerSheetTest {
         assertEquals(17f, TypedValue.complexToFloat(value.data), 0.01f);
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
@@ -36,7 +34,7 @@ public class ThemeActivityTest {
         activity.findViewById(R.id.rowThemePreset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("theme_picker_" + R.id.rowThemePreset);
-        ((View) findText(picker.getView(), "Emerald").getParent()).performClick();
+        ((View) FontPickerSheetTest.findText(picker.getView(), "Emerald").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("emerald", ThemeManager.getPresetId(activity));
         assertNotSame(activity, controller.get());
@@ -59,20 +57,5 @@ public class ThemeActivityTest {
         assertEquals(1, themed.getSharedPreferences("theme_preferences", 0).getInt("theme_mode", 2));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
