@@ -4,8 +4,8 @@ import app.vpn.WarmStopTask;
 import app.vpn.XrayEngine;
 
 /**
- * Kind 0 forwards a presentation time to an OpenVpnEngine's listener; other kinds treat value as
- * an XrayEngine prepare-counter snapshot.
+ * Kinds other than 0 treat value as an XrayEngine prepare-counter snapshot. Kind 0 (a
+ * presentation time for a media renderer's listener) waits in DelayedActionPending.java.
  */
 public final class DelayedAction implements Runnable {
     public final int kind;
@@ -20,7 +20,7 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        if (this.kind != 0) {
+        {
             // Stops the engine only if no newer request arrived since this one was scheduled.
             XrayEngine engine = (XrayEngine) this.payload;
             // Cleared even when a newer request prevents the stop.
@@ -28,8 +28,6 @@ public final class DelayedAction implements Runnable {
             if (engine.prepareCounter.get() == this.value) {
                 new Thread(new WarmStopTask(engine, 0), "xray-idle-warm-stop").start();
             }
-            return;
         }
-        ((ConnectStatus) ((OpenVpnEngine) this.payload).upstream).listener.f(this.value);
     }
 }

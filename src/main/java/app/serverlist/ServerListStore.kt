@@ -35,9 +35,9 @@ class ServerListStore(context: Context) {
     /**
      * This scope is never cancelled, so its jobs live as long as the store.
      */
-    private val scope = CoroutineScope(Dispatchers.IO)
+    val scope = CoroutineScope(Dispatchers.IO)
 
-    private val entries = ConcurrentHashMap<String, ServerListEntry>()
+    val entries = ConcurrentHashMap<String, ServerListEntry>()
     private val listeners = ArrayList<ServerListCallback>()
 
     @Volatile
@@ -81,7 +81,7 @@ class ServerListStore(context: Context) {
         return entries[objectId]
     }
 
-    private fun startLoading() {
+    fun startLoading() {
         // Only one disk load ever starts, because fetching is never reset. The lock-free check
         // skips the lock once loading has begun.
         if (hydrated || fetching) return
@@ -217,6 +217,15 @@ class ServerListStore(context: Context) {
         }
     }
 
+    /** Whether any stored server belongs to [batchId]. */
+    fun hasBatch(batchId: String): Boolean {
+        startLoading()
+        return entries.values.any { it.batchId == batchId }
+    }
+
+    /** Writes the stored fleet, with entries put in since the last fetch, to the cache file. */
+    suspend fun refreshNow() = withContext(Dispatchers.IO) { persist() }
+
     fun isCacheFresh(): Boolean {
         // The cache is fresh when the stored time is within 300000 ms (5 minutes) and the map is
         // non-empty. A stored value of 0 means no time was recorded.
@@ -264,6 +273,8 @@ class ServerListStore(context: Context) {
         /**
          * Only the first caller's context is used, and it is kept as the application context.
          */
+        fun get(context: Context): ServerListStore = getInstance(context)
+
         fun getInstance(context: Context): ServerListStore =
             instance ?: synchronized(this) {
                 instance ?: ServerListStore(context).also { instance = it }

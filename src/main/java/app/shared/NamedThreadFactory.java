@@ -1,7 +1,5 @@
 package app.shared;
 
-import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
-
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -32,8 +30,6 @@ public final class NamedThreadFactory implements ThreadFactory {
                 thread5.setDaemon(true);
                 return thread5;
             case 3:
-                // Reading the static field makes sure the service class is initialized.
-                int i = WireGuardTunnelService.tunnelState;
                 // This thread is not marked daemon.
                 return new Thread(runnable, "wg-setstate");
             case 4:

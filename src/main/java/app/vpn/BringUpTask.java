@@ -150,7 +150,7 @@ public final class BringUpTask implements Function0 {
                 // this token.
                 if (tun == null) {
                     Log.w("XrayVpnService", "[VMP][ConnectFlow] XrayService.bringUp: establish() returned null");
-                    service.stopTunnel2("establish() returned null (no VPN permission?)", token);
+                    service.stopTunnel("establish() returned null (no VPN permission?)", token);
                     return Unit.INSTANCE;
                 }
                 // A newer request may have arrived while establish() blocked.
@@ -173,7 +173,7 @@ public final class BringUpTask implements Function0 {
                 LibXray.setTunFd(tun.getFd());
                 File assetDir = service.getApplicationContext().getFilesDir();
                 Intrinsics.checkNotNullExpressionValue(assetDir, "getFilesDir(...)");
-                assetDir = ni.k_2.Q(assetDir);
+                assetDir = kotlin.io.FilesKt.resolve(assetDir, "xray");
                 assetDir.mkdirs();
                 String req = LibXray.newXrayRunFromJSONRequest(assetDir.getAbsolutePath(), configJson);
                 XrayVpnService.logToCrashlytics("runXrayFromJSON:begin");
@@ -188,7 +188,7 @@ public final class BringUpTask implements Function0 {
                 // is put in the stop reason.
                 if (!LibXray.getXrayState()) {
                     Log.w("XrayVpnService", "[VMP][ConnectFlow] XrayService.bringUp: Xray not running after start");
-                    service.stopTunnel2("Xray not running after start: " + result, token);
+                    service.stopTunnel("Xray not running after start: " + result, token);
                     return Unit.INSTANCE;
                 }
                 Log.i("XrayVpnService", "[VMP][ConnectFlow][Protocol] proto=vmpguard action=START phase=up — Xray running, VMPGuard tunnel UP");
@@ -197,7 +197,7 @@ public final class BringUpTask implements Function0 {
                 Log.e("XrayVpnService", "[VMP][ConnectFlow] XrayService.bringUp FAILED: " + e.getMessage(), e);
                 String errMsg = e.getMessage();
                 if (errMsg == null) errMsg = "exception";
-                service.stopTunnel2(errMsg, token);
+                service.stopTunnel(errMsg, token);
             }
             return Unit.INSTANCE;
         }

@@ -17,7 +17,7 @@ object CertPinFetcher {
     // Accepts any certificate: the handshake only serves to read the server's certificate fingerprint.
     private val trustManagers = arrayOf<TrustManager>(TrustAllManager())
 
-    fun fetchCertPin(port: Int, host: String): String? {
+    @JvmStatic fun fetchCertPin(port: Int, host: String): String? {
         val key = "$host:$port"
         val cached = pinCache[key]
         if (cached != null && System.currentTimeMillis() - cached.fetchedAtMs < 86_400_000L) {

@@ -136,18 +136,17 @@ public final class ConnectRunnable implements Runnable {
                 final XrayEngine engine = (XrayEngine) this.extra;
                 final ResolvedConnection connection = this.connection;
                 final long generation = this.generation;
-                di.u_2 emptyList = CollectionsKt.emptyList();
+                List emptyList = CollectionsKt.emptyList();
                 try {
-                    Gson gson = ConfigBuilder.gson;
+                    Gson gson = LeafXrayConfig.gson;
                     String leafConf = vmp.getLeafConf();
-                    LeafProxyConfig leafConfig = ConfigBuilder.parseLeafConfig(leafConf);
+                    LeafProxyConfig leafConfig = LeafXrayConfig.parseLeafConfig(leafConf);
                     TrojanEndpoint endpoint = (TrojanEndpoint) CollectionsKt.firstOrNull(leafConfig.endpoints);
                     // Without a trojan endpoint the connect fails and the service is never
                     // started.
                     if (endpoint == null) {
                         engine.notifyState(ConnectStatus.FAILED, "Leaf config has no trojan endpoint");
                     } else {
-                        ConcurrentHashMap pinCache = CertPinFetcher.cache;
                         String host = endpoint.host;
                         // A failed fetch gives null. The connect still goes on, and buildConfig
                         // receives the null pin.
@@ -211,7 +210,7 @@ public final class ConnectRunnable implements Runnable {
 
                         Object domainBlocklistResult;
                         try {
-                            zi.h hostPattern = HostNamesKt.HOST_PATTERN;
+                            kotlin.text.Regex hostPattern = HostNamesKt.HOST_PATTERN;
                             Context context = engine.appContext;
                             Intrinsics.checkNotNullExpressionValue(context, "appContext");
                             SharedPreferences antivirusPrefs = context.getApplicationContext().getSharedPreferences("antivirus_prefs", 0);
@@ -228,7 +227,7 @@ public final class ConnectRunnable implements Runnable {
                         if (!domainBlocklist.isEmpty()) {
                             Log.i("XrayEngine", "[VMP] domain blocklist active: " + domainBlocklist.size() + " domain(s) -> blackhole");
                         }
-                        String configJson = ConfigBuilder.buildConfig(leafConfig, certSha256, allDnsServers, splitPlan, domainBlocklist);
+                        String configJson = LeafXrayConfig.buildConfig(leafConfig, certSha256, allDnsServers, splitPlan, domainBlocklist);
                         Log.i("XrayEngine", "[VMP][ConnectFlow][Protocol] proto=vmpguard action=START phase=establishing — starting VMPGuard service for " + connection.getServerName());
                         Intent intent = new Intent(engine.appContext, XrayVpnService.class);
                         Intent putExtra = intent

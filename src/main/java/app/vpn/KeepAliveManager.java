@@ -52,8 +52,9 @@ public final class KeepAliveManager {
                         Log.i("MultiProtoMgr",
                                 "[VMP][ConnectFlow] KeepAlive: holding foreground while connecting (" + reason + ")");
                     }
-                    // Posts the same follow-up to the main thread after either outcome.
-                    new Handler(Looper.getMainLooper()).post(new androidx.media3.ui.g0_2(8));
+                    // Posts the same follow-up to the main thread after either outcome: by then a
+                    // started service has set instance, and a refused start may be asked again.
+                    new Handler(Looper.getMainLooper()).post(() -> ConnectKeepAliveService.startRequested = false);
                     return;
                 }
             } else if (!keepAliveHeld || isAppInForeground()) {

@@ -1,6 +1,5 @@
 package app.vpn
 
-import analytics.ConnectionAnalytics
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -96,7 +95,6 @@ object MultiProtocolManager {
         // upsertPickedServerIntoStore returns early until this has been set.
         appContext = appCtx
         SessionManager2.init(appCtx)
-        ConnectionAnalytics.init(appCtx)
 
         return engines ?: EngineRouter(
             mapOf(
@@ -174,7 +172,7 @@ object MultiProtocolManager {
         val policies = PolicyConfig.current()
         // A failed tier lookup is treated as PlanTier.NONE, and a failed preference read as no
         // free session.
-        val tier = runCatching { PremiumStatusProvider.currentTier() }.getOrDefault(PlanTier.NONE)
+        val tier = runCatching { PremiumStatusProvider.currentEntitlement }.getOrDefault(PlanTier.NONE)
         val freeSession = runCatching {
             appCtx.applicationContext.getSharedPreferences("free_connect_grant_prefs", Context.MODE_PRIVATE)
                 .getBoolean("session_active", false)
@@ -349,7 +347,7 @@ object MultiProtocolManager {
 
         if (guardAlwaysOn) {
             val ladderEnabled = FeatureFlags.getBoolean("always_on_ladder_enabled", true)
-            val alwaysOnActive = AlwaysOnStateStore.get(appCtx).alwaysOn
+            val alwaysOnActive = AlwaysOnStateStore.current(appCtx).alwaysOn
             if (ladderEnabled && alwaysOnActive) {
                 Log.i(
                     "MultiProtoMgr",
@@ -419,7 +417,6 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("user_initiated")
 
         // Publish DISCONNECTED in a single emission.
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
@@ -461,7 +458,6 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("premium_expired")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -515,7 +511,6 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("network_lost")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -595,7 +590,6 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("vpn_revoked")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")

@@ -30,17 +30,17 @@ public final class VpnStopAction implements Function0 {
             case 0:
                 // Every branch passes the service's wgToken as read at invocation time, not at
                 // construction.
-                ctx.stopTunnel2("startForeground not allowed", ctx.wgToken);
+                ctx.stopTunnel("startForeground not allowed", ctx.wgToken);
                 break;
             case 1:
-                ctx.stopTunnel2("stop requested", ctx.wgToken);
+                ctx.stopTunnel("stop requested", ctx.wgToken);
                 break;
             case 2:
-                ctx.stopTunnel2("missing config json", ctx.wgToken);
+                ctx.stopTunnel("missing config json", ctx.wgToken);
                 break;
             default:
                 // Any code outside 0–2, including negatives, is reported as a system revocation.
-                ctx.stopTunnel2("revoked by system", ctx.wgToken);
+                ctx.stopTunnel("revoked by system", ctx.wgToken);
                 break;
         }
         return Unit.INSTANCE;

@@ -73,7 +73,7 @@ class XrayEngine(context: Context) : VpnEngine {
         // The state receiver is registered on first use and kept for later requests.
         if (stateReceiver == null) {
             val receiver = MultiplexReceiver(8, this)
-            j0.a_2.c(
+            ContextCompat.registerReceiver(
                 appContext, receiver,
                 IntentFilter("de.blinkt.openvpn.vpnservice.engine.XRAY_STATE"),
                 ContextCompat.RECEIVER_NOT_EXPORTED,
@@ -102,7 +102,7 @@ class XrayEngine(context: Context) : VpnEngine {
         pendingRelease = release
         if (stateReceiver == null) {
             val receiver = MultiplexReceiver(8, this)
-            j0.a_2.c(
+            ContextCompat.registerReceiver(
                 appContext,
                 receiver,
                 IntentFilter("de.blinkt.openvpn.vpnservice.engine.XRAY_STATE"),

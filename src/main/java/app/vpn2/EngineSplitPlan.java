@@ -1,7 +1,5 @@
 package app.vpn2;
 
-import collections.DispatcherSet;
-
 import util.AppLog;
 
 import java.util.Collection;
@@ -13,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class EngineSplitPlan {
     public final BlockMode mode;
     public final boolean appsDisallowed;
-    public final List apps;
-    public final List ipCidrs;
-    public final List domains;
+    public final List<String> apps;
+    public final List<String> ipCidrs;
+    public final List<String> domains;
 
-    public EngineSplitPlan(BlockMode mode, boolean appsDisallowed, List list, List list2, List list3) {
+    public EngineSplitPlan(BlockMode mode, boolean appsDisallowed, List<String> list, List<String> list2, List<String> list3) {
         Intrinsics.checkNotNullParameter(mode, "mode");
         this.mode = mode;
         this.appsDisallowed = appsDisallowed;
@@ -56,5 +54,5 @@ public final class EngineSplitPlan {
         return "EngineSplitPlan(mode=" + this.mode + ", appsDisallowed=" + this.appsDisallowed + ", apps=" + this.apps + ", ipCidrs=" + this.ipCidrs + ", domains=" + this.domains + ")";
     }
 
-    public static final EngineSplitPlan DISABLED = new EngineSplitPlan(BlockMode.OFF, true, (List) DispatcherSet.EMPTY, (List) DispatcherSet.EMPTY, (List) DispatcherSet.EMPTY);
+    public static final EngineSplitPlan DISABLED = new EngineSplitPlan(BlockMode.OFF, true, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList());
 }

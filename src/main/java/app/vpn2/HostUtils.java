@@ -1,14 +1,11 @@
 package app.vpn2;
 
-import app.util.text.StringUtils;
-
-
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import app.util.text.h;
+import kotlin.text.Regex;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -42,7 +39,7 @@ public abstract class HostUtils {
                     StringsKt.contains(domain4, ':', false))return null;
 
 
-            List labels=StringUtils.split(domain4,new char[]{},6);
+            List labels=StringsKt.split(domain4,new char[]{'.'},false,0);
 
 
             if(labels.size()<2)return null;
@@ -53,7 +50,7 @@ public abstract class HostUtils {
                     !((Collection)iterable).isEmpty()){
                 for (Object element :iterable){
                     String label=(String)element;
-                    if(!labelPattern.b(
+                    if(!labelPattern.matches(
                             label)
                     )
                     {
@@ -76,7 +73,7 @@ public abstract class HostUtils {
     }
 
     public static boolean isIpv4Address(String input) {
-        List list = StringUtils.split(input, new char[]{}, 6);
+        List list = StringsKt.split(input, new char[]{'.'}, false, 0);
         if(list.size()!=4)return false;
 
         Iterable iterable = list;
@@ -101,7 +98,7 @@ public abstract class HostUtils {
         }
         return true;
     }
-    public static final h labelPattern = new h("");
+    public static final Regex labelPattern = new Regex("[a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?");
 
     /**
      * Validates an IPv4 or IPv6 address with an optional prefix length and
@@ -152,7 +149,7 @@ public abstract class HostUtils {
                             }
                         }
 
-                        List groups=StringUtils.split(addressPart,new char[]{},6);
+                        List groups=StringsKt.split(addressPart,new char[]{':'},false,0);
 
                         String last= (String) CollectionsKt.lastOrNull(groups);
                         if(last!=null&&StringsKt.contains(last, '.', false)){
@@ -160,7 +157,7 @@ public abstract class HostUtils {
                             if(!isIpv4Address(last)){
                                 break check;
                             }
-                            groups=CollectionsKt.dropLast(groups);
+                            groups=CollectionsKt.dropLast(groups, 1);
                         }else{
                             embeddedGroups=0;
                         }

@@ -28,7 +28,9 @@ class ConnectKeepAliveService : Service() {
 
     companion object {
         var isRunning = false
-        var instance: ConnectKeepAliveService? = null
+        @JvmField var instance: ConnectKeepAliveService? = null
+        /** Set by KeepAliveManager before it asks for a start, cleared once that request is handled. */
+        @JvmField var startRequested = false
     }
 
     /**
@@ -101,7 +103,7 @@ class ConnectKeepAliveService : Service() {
         // The service stays only when all three hold. For example, needed=true, app in
         // foreground=false and session active=false keeps it running; any other combination falls
         // through to the release below.
-        if (KeepAliveManager.isKeepAliveNeeded && !KeepAliveManager.isAppInForeground() && !AlwaysOnManager.isSessionActive) {
+        if (KeepAliveManager.keepAliveHeld && !KeepAliveManager.isAppInForeground() && !AlwaysOnManager.isSessionActive()) {
             return START_NOT_STICKY
         }
 

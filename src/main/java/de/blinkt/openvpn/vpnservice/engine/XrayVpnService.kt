@@ -36,20 +36,20 @@ class XrayVpnService : VpnService() {
     /**
      * Starts true, so stopXray does nothing until this is set back to false.
      */
-    val nativeStopped = AtomicBoolean(true)
+    @JvmField val nativeStopped = AtomicBoolean(true)
     /**
      * stopXray consumes this flag with compareAndSet(true, false), so the Go core is stopped at
      * most once for each time it is marked started.
      */
-    val coreStarted = AtomicBoolean(false)
+    @JvmField val coreStarted = AtomicBoolean(false)
     /**
      * Incremented on every start, stop, missing-config and revoke request; each bring-up receives
      * the new value as its token.
      */
-    val tokenCounter = AtomicLong(0L)
-    @Volatile
+    @JvmField val tokenCounter = AtomicLong(0L)
+    @Volatile @JvmField
     var tunFd: ParcelFileDescriptor? = null
-    @Volatile
+    @Volatile @JvmField
     var wgToken: Long = 0L
 
     companion object {
@@ -61,7 +61,7 @@ class XrayVpnService : VpnService() {
          * flag and returns false, which is reported as not stopped. After the deadline, one final
          * check decides the result.
          */
-        fun waitForXrayStop(): Boolean {
+        @JvmStatic fun waitForXrayStop(): Boolean {
             val deadline = SystemClock.elapsedRealtime() + 1_500L
             while (SystemClock.elapsedRealtime() < deadline) {
                 val stillUp = runCatching { LibXray.getXrayState() }.getOrDefault(false)
@@ -76,7 +76,7 @@ class XrayVpnService : VpnService() {
             return !(runCatching { LibXray.getXrayState() }.getOrDefault(false))
         }
 
-        fun logToCrashlytics(msg: String) {
+        @JvmStatic fun logToCrashlytics(msg: String) {
             // Crashlytics failures are swallowed so logging never breaks teardown.
             runCatching {
                 FirebaseCrashlytics.getInstance().log("[vmpguard] $msg")

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import app.regex.MessageEntry;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 
@@ -39,7 +39,7 @@ public final class ServerListEntryKt {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "<this>");
         String objectId = item.getId();
         // Blank ids are treated like missing ones, so a whitespace-only id also yields null.
-        if (MessageEntry.isBlank(objectId)) {
+        if (StringsKt.isBlank(objectId)) {
             objectId = null;
         }
         if (objectId == null) {
@@ -72,11 +72,11 @@ public final class ServerListEntryKt {
                         ? item.getName() : item.getCity(),
                 item.getCountry(),
                 item.getCountryCode() != null ? item.getCountryCode().toLowerCase(Locale.ROOT) : null,
-                (item.getCity() != null && !MessageEntry.isBlank(item.getCity())) ? item.getCity() : null,
+                (item.getCity() != null && !StringsKt.isBlank(item.getCity())) ? item.getCity() : null,
                 item.getLatitude(),
                 item.getLongitude(),
                 item.getProtocols() != null && CollectionsKt.firstOrNull(item.getProtocols()) != null
-                        ? MessageEntry.trim((String) CollectionsKt.firstOrNull(item.getProtocols())).toString().toLowerCase(Locale.ROOT)
+                        ? StringsKt.trim((CharSequence) (String) CollectionsKt.firstOrNull(item.getProtocols())).toString().toLowerCase(Locale.ROOT)
                         : protocolFromBatchId(item.getBatchId()),
                 item.getBatchId(),
                 item.getPremiumOnly(),
@@ -92,7 +92,7 @@ public final class ServerListEntryKt {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bestServer, "<this>");
         String objectId = bestServer.getObjectId();
         if (objectId != null) {
-            if (MessageEntry.isBlank(objectId)) {
+            if (StringsKt.isBlank(objectId)) {
                 objectId = null;
             }
             if (objectId != null) {
@@ -107,11 +107,11 @@ public final class ServerListEntryKt {
                                 : (bestServer.getServerId() != null ? bestServer.getServerId() : bestServer.getCity()),
                         bestServer.getCountry(),
                         bestServer.getCountryCode() != null ? bestServer.getCountryCode().toLowerCase(Locale.ROOT) : null,
-                        (bestServer.getCity() != null && !MessageEntry.isBlank(bestServer.getCity())) ? bestServer.getCity() : null,
+                        (bestServer.getCity() != null && !StringsKt.isBlank(bestServer.getCity())) ? bestServer.getCity() : null,
                         bestServer.getLatitude(),
                         bestServer.getLongitude(),
                         bestServer.getProtocols() != null && CollectionsKt.firstOrNull(bestServer.getProtocols()) != null
-                                ? MessageEntry.trim((String) CollectionsKt.firstOrNull(bestServer.getProtocols())).toString().toLowerCase(Locale.ROOT)
+                                ? StringsKt.trim((CharSequence) (String) CollectionsKt.firstOrNull(bestServer.getProtocols())).toString().toLowerCase(Locale.ROOT)
                                 : protocolFromBatchId(bestServer.getBatchId()),
                         bestServer.getBatchId(),
                         bestServer.getPremiumOnly(),
@@ -146,10 +146,10 @@ public final class ServerListEntryKt {
         String it;
         // Whitespace is trimmed before lowercasing, so " GB " gives "gb", while null, "" or "  "
         // fall through to the "us" default.
-        if (cc != null && (it = MessageEntry.trim(cc).toString()) != null) {
+        if (cc != null && (it = StringsKt.trim((CharSequence) cc).toString()) != null) {
             it = it.toLowerCase(Locale.ROOT);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "toLowerCase(...)");
-            if (MessageEntry.isBlank(it)) {
+            if (StringsKt.isBlank(it)) {
                 it = null;
             }
             if (it != null) {
@@ -165,7 +165,7 @@ public final class ServerListEntryKt {
         String city = entry.getCity();
         if (city != null) {
             // A blank city counts as missing and falls through to parsing the name.
-            if (MessageEntry.isBlank(city)) {
+            if (StringsKt.isBlank(city)) {
                 city = null;
             }
             if (city != null) {
@@ -180,7 +180,7 @@ public final class ServerListEntryKt {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         String serverId = entry.getServerId();
         if (serverId != null) {
-            if (MessageEntry.isBlank(serverId)) {
+            if (StringsKt.isBlank(serverId)) {
                 serverId = null;
             }
             if (serverId != null) {
@@ -189,7 +189,7 @@ public final class ServerListEntryKt {
         }
         String name = entry.getName();
         // A blank name also falls through to displayCity, which can end at the empty string.
-        if (name != null && MessageEntry.isBlank(name)) {
+        if (name != null && StringsKt.isBlank(name)) {
             name = null;
         }
         return name == null ? displayCity(entry) : name;
@@ -200,7 +200,7 @@ public final class ServerListEntryKt {
      * last '-'-separated part.
      */
     private static final String parseCityFromName(String name) {
-        String text = name != null ? MessageEntry.trim(name).toString() : null;
+        String text = name != null ? StringsKt.trim((CharSequence) name).toString() : null;
         if (text == null) {
             text = "";
         }
@@ -209,12 +209,12 @@ public final class ServerListEntryKt {
         if (text.length() == 0) {
             return "";
         }
-        String raw = MessageEntry.substringByDelimiter('#', text, text);
-        String stripped = MessageEntry.trim(raw).toString();
+        String raw = StringsKt.substringAfter(text, '#', text);
+        String stripped = StringsKt.trim((CharSequence) raw).toString();
         // After the '#' cut, "US - New York" splits into two parts and the trimmed last part "New
         // York" is returned; text without '-' is returned whole.
-        List parts = MessageEntry.split(stripped, new String[]{"-"});
-        return parts.size() > 1 ? MessageEntry.trim((String) CollectionsKt.last(parts)).toString() : stripped;
+        List parts = StringsKt.split(stripped, new String[]{"-"}, false, 0);
+        return parts.size() > 1 ? StringsKt.trim((CharSequence) (String) CollectionsKt.last(parts)).toString() : stripped;
     }
 
     /**
@@ -227,8 +227,8 @@ public final class ServerListEntryKt {
         }
         // Index 1 is the second part, so "eu-WireGuard-07" gives "wireguard"; a batch id without
         // '-' has no second part and yields null.
-        String text = (String) CollectionsKt.getOrNull(MessageEntry.split(batchId, new String[]{"-"}), 1);
-        String candidate = text != null ? MessageEntry.trim(text).toString() : null;
+        String text = (String) CollectionsKt.getOrNull(StringsKt.split(batchId, new String[]{"-"}, false, 0), 1);
+        String candidate = text != null ? StringsKt.trim((CharSequence) text).toString() : null;
         if (candidate == null) {
             return null;
         }
@@ -252,11 +252,11 @@ public final class ServerListEntryKt {
     public static final boolean supports(ServerListEntry entry, String protocolWire) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(protocolWire, "protocolWire");
-        String lower = MessageEntry.trim(protocolWire).toString().toLowerCase(Locale.ROOT);
+        String lower = StringsKt.trim((CharSequence) protocolWire).toString().toLowerCase(Locale.ROOT);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         String protocol = entry.getProtocol();
         if (protocol != null) {
-            String p = MessageEntry.trim(protocol).toString();
+            String p = StringsKt.trim((CharSequence) protocol).toString();
             if (p != null) {
                 p = p.toLowerCase(Locale.ROOT);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "toLowerCase(...)");
