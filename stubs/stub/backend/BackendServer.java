@@ -146,6 +146,10 @@ public final class BackendServer {
         for (String host : HOSTS) {
             lines.append(address).append(' ').append(host).append('\n');
         }
+        // The VPN servers' hosts (their tunnels are stand-ins) resolve to this machine too.
+        for (de.blinkt.openvpn.vpnservice.model.ServerListItemV2 server : store.servers) {
+            lines.append(address).append(' ').append(server.getHostname()).append('\n');
+        }
         lines.append("127.0.0.1 localhost\n");
         hosts.getParentFile().mkdirs();
         Files.write(hosts.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8));

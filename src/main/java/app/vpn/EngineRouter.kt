@@ -6,6 +6,7 @@ import app.vpn.callbacks.TaskDispatcher
 import de.blinkt.openvpn.vpnservice.model.BestInBatchServerV2
 import de.blinkt.openvpn.vpnservice.model.BestInBatchV2Response
 import de.blinkt.openvpn.vpnservice.model.ConnectionResolution
+import de.blinkt.openvpn.vpnservice.model.IntelligenceDataV2
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol
 import de.blinkt.openvpn.vpnservice.model.resolveConnection
 import kotlinx.coroutines.CompletableDeferred
@@ -37,7 +38,13 @@ class EngineRouter(@JvmField val engines: Map<VpnProtocol, VpnEngine>) {
         displayCountry: String?,
         userInitiated: Boolean,
     ): ConnectedSnapshot? {
-        val resolution = BestInBatchV2Response(success = true, server = server).resolveConnection()
+        // The pick carries the config of the one protocol that the backend selected for it.
+        val selected = when {
+            server.openvpnConfig != null -> VpnProtocol.OPENVPN
+            server.wireguardConfig != null -> VpnProtocol.WIREGUARD
+            else -> VpnProtocol.VMPGUARD
+        }
+        val resolution = BestInBatchV2Response(success = true, server = server, intelligenceData = IntelligenceDataV2(selectedProtocol = selected.wire)).resolveConnection()
         if (resolution !is ConnectionResolution.Resolved) {
             Log.w("VpnEngineRouter", "[VMP][ConnectFlow] Router.connect: unusable pick (${(resolution as ConnectionResolution.Failed).reason})")
             return null

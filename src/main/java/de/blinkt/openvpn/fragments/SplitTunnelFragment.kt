@@ -50,7 +50,7 @@ class SplitTunnelFragment : Fragment() {
     private lateinit var saveBtn: Button
 
     /** Dismissed when the view is destroyed. */
-    private var pendingTask: h9.k_2? = null
+    private var pendingTask: com.google.android.material.snackbar.Snackbar? = null
 
     private lateinit var cardHowItWorks: View
     private lateinit var tvHowItWorksBody: View
@@ -133,7 +133,7 @@ class SplitTunnelFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The task is dismissed here because it must not outlive the view.
-        pendingTask?.a(3)
+        pendingTask?.dismiss()
         pendingTask = null
     }
 
