@@ -1,0 +1,90 @@
+package vpn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
+import app.premium.DeviceBootstrapJob;
+import app.vpn.MultiProtocolManager;
+import appcontext.ContextHolder;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVpnService;
+
+import session.SessionManager2;
+
+/**
+ * Android's part in the VPN tests: a device that has been up a while, where the user let the app
+ * run a VPN; it runs the services that the app starts (one instance each, as Android does) and
+ * the main looper while a test waits. Tests that use it name its shadows in their @Config.
+ */
+public final class TunnelHost {
+    private final Application app;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** A registered install in a fresh process (no engines built on an earlier test's Application). */
+    public TunnelHost(Application app) throws Exception {
+        this.app = app;
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        ShadowVpnService.setPrepareResult(null);
+        ShadowTunBuilder.reset();
+        ShadowWgGo.tunnels.clear();
+        java.lang.reflect.Field engines = MultiProtocolManager.class.getDeclaredField("engines");
+        engines.setAccessible(true);
+        engines.set(null, null);
+        ContextHolder.context = app;
+        SessionManager2.init(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new DeviceBootstrapJob(app, continuation).invoke(scope, continuation));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    public void await(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            runStartedServices();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        runStartedServices();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Connects the way the home screen does and returns the outcome (a session or a failure). */
+    public Object connect(String batchId, String city, String country) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        MultiProtocolManager.INSTANCE.connect(app, batchId, city, country, true, 2, outcome -> {
+            result.set(outcome);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+}
