@@ -117,12 +117,15 @@ final class StartRoutes {
         WireguardConfigV2 wireguard = protocol.equals("wireguard") ? new WireguardConfigV2(
                 "[Interface]\nPrivateKey = " + x25519Key(true) + "\nAddress = 10.8.0.2/32\n\n[Peer]\nPublicKey = "
                         + x25519Key(false) + "\nEndpoint = " + best.getHostname() + ":51820\nAllowedIPs = 0.0.0.0/0\n") : null;
+        // VMPGuard's config is a Leaf INI: trojan over websocket with TLS to the server's host.
+        String vmpguard = protocol.equals("vmpguard") ? "[General]\nloglevel = warn\n[Proxy]\nTrojan-Outbound = trojan, "
+                + best.getHostname() + ", 443, password=" + user.vpnPassword + ", ws=true, ws-path=/ws\n" : null;
         String attempt = call.query("attempt");
         String now = Instant.ofEpochMilli(System.currentTimeMillis()).toString();
         BestInBatchServerV2 server = new BestInBatchServerV2(best.getId(), best.getName(), best.getName(),
                 best.getCountry(), best.getCountryCode(), best.getCity(), best.getPremiumOnly(), true, false,
                 best.getBatchId(), best.getProtocols(), best.getHostname(), best.getIpAddress(), best.getLatitude(),
-                best.getLongitude(), best.getMaxCapacity(), openvpn, wireguard, null, null, null);
+                best.getLongitude(), best.getMaxCapacity(), openvpn, wireguard, vmpguard, null, null);
         IntelligenceDataV2 intelligence = new IntelligenceDataV2(protocol, false, null,
                 attempt == null ? 0 : Integer.parseInt(attempt), null, best.getProtocols(), best.getProtocols(),
                 null, null, null, null, null);

@@ -88,6 +88,7 @@ public final class Store {
         server("nl-ams-1", "Netherlands", "NL", "Amsterdam", 52.37, 4.90, "nl-wireguard", "wireguard", false, 20.0);
         server("us-nyc-1", "United States", "US", "New York", 40.71, -74.01, "us-openvpn", "openvpn", true, 10.0);
         server("jp-tyo-1", "Japan", "JP", "Tokyo", 35.68, 139.69, "jp-wireguard", "wireguard", true, 45.0);
+        server("fr-par-1", "France", "FR", "Paris", 48.86, 2.35, "fr-vmpguard", "vmpguard", false, 30.0);
     }
 
     private void server(String name, String country, String code, String city, double lat, double lon,

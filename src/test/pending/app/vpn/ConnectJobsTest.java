@@ -74,6 +74,14 @@ public class ConnectJobsTest {
     }
 
     @Test
+    public void aVmpGuardCountryConnectsThroughTheXrayService() throws Exception {
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("fr-vmpguard", "Paris", "FR");
+        assertEquals(VpnProtocol.VMPGUARD, session.protocol);
+        assertEquals(ConnectionStatus2.CONNECTED, state());
+        assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
+    }
+
+    @Test
     public void aCountryWithNoServerForTheAccountFailsWithoutATunnel() throws Exception {
         Object outcome = host.connect("us-openvpn", "New York", "US");
         assertEquals("connection_failed", ((ConnectFailed) outcome).getReason());
