@@ -8,7 +8,7 @@ import androidx.lifecycle.withResumed
 import app.shared.Diagnostics
 import kotlinx.coroutines.launch
 
-val DialogLog = Diagnostics()
+object DialogLog { fun logMessage(msg: String) = Diagnostics.logMessage(msg) }
 
 /**
  * Showing while state is saved would commit after onSaveInstanceState and throw. A fragment
