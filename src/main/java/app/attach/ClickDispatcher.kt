@@ -22,59 +22,34 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.activities.DnsSettingsActivity
 import de.blinkt.openvpn.activities.ForgotPasswordV2Activity
 import de.blinkt.openvpn.activities.PaywallActivity
-import de.blinkt.openvpn.activities.SplitTunnelRuleEditorActivity
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.auth2.model.LinkedDevice
-import de.blinkt.openvpn.databinding.SupportConvFooterBinding
-import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
-import de.blinkt.openvpn.feature.home.HomeFragment
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment
-import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView
 import de.blinkt.openvpn.feature.support.ui.conversation.ConvItem
-import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter
-import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment
-import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView
 import de.blinkt.openvpn.fragments.antivirus.DohProvider
-import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward
-import de.blinkt.openvpn.tv.TvLocationAdapter
 import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpSnackbar
 import de.blinkt.openvpn.vpnservice.model.Server
-import de.blinkt.openvpn.vpnservice.ui.adapter.AutoConnectCountriesAdapter
-import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter
-import de.blinkt.openvpn.vpnservice.ui.adapter.SearchResultsAdapter
 import io.securevpn.android.R
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.playback.IdleState
 import app.dns.DnsPreset
 import app.shared.Analytics
-import app.startup.NoSupport
-import app.startup.SupportRouter
 import app.devicelimit.LinkedDeviceViewHolder
 import app.feedback.FeedbackAction
 import app.feedback.FeedbackAnswer
 import app.feedback.FeedbackEvent
 import app.feedback.FeedbackMode
 import app.feedback.FeedbackStage
-import app.support3.data.attachments.AttachmentView
-import app.support3.data.attachments.FeedbackRequest
-import app.ui.list.CityDividerItem
-import app.ui.list.CountryHeaderItem
-import app.ui.list.CountryViewHolder
 import app.tv.home.TvLocationRow
-import achievements.RewardViewHolder
 import leaderboard.ui.CountryListItem
-import v5.ConversationActions
 import affiliate.ReferralCodeMode
-import affiliate.extractReferralCode
 
 // Shared click listener: tag selects the screen action, receiver and
-// argument are the values that action works on.
+// argument are the values that action works on. The tags whose screens are
+// still left out wait in ClickDispatcherPending.kt.
 class ClickDispatcher(
     @JvmField val receiver: Any?,
     @JvmField val tag: Int,
@@ -93,185 +68,9 @@ class ClickDispatcher(
         // until the click. A pairing that does not match its tag throws ClassCastException only
         // when the view is tapped.
         when (tag) {
-            0 -> {
-                AttachmentTrayView.onTileClick(
-                    receiver as (AttachmentView) -> Unit,
-                    argument as AttachmentView,
-                    v,
-                )
-            }
-            1 -> (receiver as DnsSettingsActivity).apply {
-                val presetId = (argument as DnsPreset).id
-                selectedPreset = presetId
-                updatePresetSelection()
-                if (presetId == "custom") {
-                    // The listener fires once, on the next pre-draw after updatePresetSelection.
-                    // Insets are therefore requested against the updated layout.
-                    OneShotPreDrawListener.add(customSection) {
-                        customSection.requestApplyInsets()
-                    }
-                }
-            }
-            2 -> (receiver as ForgotPasswordV2Activity).apply {
-                val emailField = argument as TextInputEditText
-                // While sendPending is set, the tap closes the screen and never validates or sends
-                // again.
-                if (sendPending) {
-                    finish()
-                } else {
-                    tilEmail.error = null
-                    val email = emailField.text?.toString()?.trim().orEmpty()
-                    val valid = email.isNotEmpty() &&
-                        Patterns.EMAIL_ADDRESS.matcher(email).matches()
-                    if (!valid) {
-                        tilEmail.error = "Enter a valid email"
-                    } else {
-                        // The button is disabled before the coroutine starts, so a second tap
-                        // cannot start another send while the first is running.
-                        btnSend.isEnabled = false
-                        btnSend.text = "Sending…"
-                        lifecycleScope.launch {
-                            sendResetEmail(email)
-                        }
-                    }
-                }
-            }
-            3 -> (receiver as SplitTunnelRuleEditorActivity).let { act ->
-                val pkg = argument as String
-                // Only the first matching entry is removed. If the package is no longer in the
-                // list, the tap does nothing.
-                val idx = act.rules.indexOf(pkg)
-                if (idx >= 0) {
-                    act.rules.removeAt(idx)
-                    act.refreshRules()
-                    VmpSnackbar.style(
-                        Snackbar.make(act.list, "Removed $pkg", Snackbar.LENGTH_LONG)
-                            .setAction("Undo") {
-                                // The index was captured before removal, so Undo puts the package
-                                // back in its old slot.
-                                act.rules.add(idx, pkg)
-                                act.refreshRules()
-                            },
-                    ).show()
-                }
-            }
-            4 -> {
-                // Confirm before deleting a queued message.
-                val adapter = receiver as ConversationAdapter
-                val item = argument as ConvItem
-                performTapHaptic(v)
-                val actions = adapter.actions as ConversationActions
-                val fragment = actions.fragment as SupportConversationFragment
-                // The id is captured now and used when the dialog is confirmed.
-                val outboxItemId = item.outboxItemId
-                // requireContext throws when the fragment is detached, so no dialog is shown then.
-                if (fragment.isAdded) {
-                    VmpDialog.with(fragment.requireContext())
-                        .destructive()
-                        .title(R.string.support_conv_remove_title)
-                        .message(R.string.support_conv_remove_message)
-                        .positive(R.string.support_conv_remove_confirm) {
-                            fragment.deleteOutboxItem(outboxItemId)
-                        }
-                        .negative(R.string.support_list_delete_keep)
-                        .show()
-                }
-            }
-            5 -> {
-                val binding = receiver as SupportConvFooterBinding
-                val fragment = argument as SupportConversationFragment
-                performTapHaptic(v)
-                with(binding) {
-                    val panelOpen = voicePanel.visibility == View.VISIBLE
-                    // The panel only closes while the recorder is idle.
-                    val state = fragment.voiceRecorder?.state?.value
-                    val idle = state == null || state is IdleState
-                    // A null recorder counts as idle. If the panel is open while recording, the
-                    // tap keeps it open.
-                    voicePanel.visibility = if (panelOpen && idle) {
-                        View.GONE
-                    } else {
-                        View.VISIBLE
-                    }
-                    // This also scrolls when the panel stayed open because the recorder was busy.
-                    if (voicePanel.visibility == View.VISIBLE) {
-                        fragment.scrollToBottom()
-                    }
-                }
-            }
-            6 -> (receiver as ResolverPickerBottomSheet).apply {
-                val pick = argument as DohProvider
-                setFragmentResult(
-                    "resolver_result",
-                    bundleOf("provider" to pick.name),
-                )
-                dismiss()
-            }
             7 -> {
                 val vmLo = receiver as LinkedDeviceViewHolder
                 vmLo.onLogout((argument as LinkedDevice).deviceUserId)
-            }
-            8 -> {
-                val snackbar = receiver as Snackbar
-                val listener = argument as View.OnClickListener
-                listener.onClick(v)
-                // The supplied listener runs first. The dismissal is then reported as
-                // DISMISS_EVENT_ACTION, as for a tap on the action button.
-                snackbar.dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
-            }
-            9 -> {
-                VoicePanelView.onRecordOrPermissionClick(
-                    receiver as VoicePanelView,
-                    argument as Context,
-                    v,
-                )
-            }
-            10 -> {
-                val host = receiver as AffiliateClaimSheet
-                val ctx = argument as Context
-                performTapHaptic(v)
-                val clipboard = ctx.getSystemService(
-                    Context.CLIPBOARD_SERVICE,
-                ) as? ClipboardManager
-                // Any failure while reading the clip yields null and is handled like an empty
-                // clipboard. Only the first clip item is used, coerced to text and trimmed.
-                val text = clipboard?.let { cm ->
-                    runCatching {
-                        val clip = cm.primaryClip
-                        clip?.takeIf { it.itemCount > 0 }
-                            ?.getItemAt(0)
-                            ?.coerceToText(ctx)
-                            ?.toString()
-                            ?.trim()
-                    }.getOrNull()
-                }
-                if (text.isNullOrBlank()) {
-                    val message = host.getString(R.string.affiliate_claim_clipboard_empty)
-                    host.errorView?.let {
-                        it.text = message
-                        it.visibility = View.VISIBLE
-                    }
-                    host.trackPasteRejected(null)
-                } else {
-                    // A code must be found in ENVELOPE_REQUIRED mode. The whole pasted text, not
-                    // just the extracted code, is passed to submitClaim.
-                    val looksReferral = extractReferralCode(
-                        text,
-                        ReferralCodeMode.ENVELOPE_REQUIRED,
-                    ) != null
-                    if (!looksReferral) {
-                        val message = host.getString(R.string.affiliate_claim_no_link)
-                        host.errorView?.let {
-                            it.text = message
-                            it.visibility = View.VISIBLE
-                        }
-                        // A rejected paste is reported cut to 200 characters. An empty clipboard
-                        // reports null.
-                        host.trackPasteRejected(text.take(200))
-                    } else {
-                        host.submitClaim(ctx, text, "paste_control")
-                    }
-                }
             }
             11 -> {
                 val fn = receiver as (String) -> Unit
@@ -285,38 +84,6 @@ class ClickDispatcher(
                     callback(v!!)
                 }
             }
-            13 -> {
-                val fragment = receiver as HomeFragment
-                val context = argument as Context
-                // This runs in the view's lifecycle scope, so it is cancelled with the fragment's
-                // view.
-                fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.showConnectedStatus(context)
-                }
-            }
-            14 -> {
-                val fragment = receiver as HomeFragment
-                val button = argument as MaterialButton
-                // The tint starts only if runConnectAction invokes this block.
-                fragment.runConnectAction(fragment.connectAction()) {
-                    fragment.startConnectToggleTint(button)
-                }
-            }
-            15 -> {
-                val frag = receiver as HomeVariantAFragment
-                val sr = argument as RecentServer
-                // The event is logged before connectAfterCheck, whatever that check then decides.
-                Analytics.logEvent(
-                    "selected_server_connect",
-                    mapOf(
-                        "source" to "recent",
-                        "country" to frag.countryLabel(sr.countryCode),
-                    ),
-                )
-                frag.connectAfterCheck(false) {
-                    frag.connectTo(sr)
-                }
-            }
             16 -> {
                 val dialog = receiver as Dialog
                 val fragment = argument as Fragment
@@ -328,151 +95,12 @@ class ClickDispatcher(
                     fragment.startActivity(PaywallActivity.createIntent(fragment.requireContext()))
                 }
             }
-            17 -> {
-                val lastClick = receiver as Ref.LongRef
-                val fragment = argument as Fragment
-                // Ignore repeat taps within 600 ms.
-                val now = SystemClock.elapsedRealtime()
-                // The window counts from the last accepted tap. Taps at 10000 and 10400 ms give
-                // the second one a 400 ms gap, so it is ignored and does not move the window. A
-                // tap at 10650 ms passes and resets it.
-                if (now - lastClick.element >= 600L) {
-                    lastClick.element = now
-                    performTapHaptic(v)
-                    Analytics.logEvent(
-                        "ui_tap",
-                        mapOf("element" to "customer_support"),
-                    )
-                    // When the fragment has no activity, the tap is still logged but support is
-                    // not opened.
-                    fragment.activity?.let { activity ->
-                        SupportRouter.openSupport(activity, NoSupport)
-                    }
-                }
-            }
-            18 -> {
-                val adapter = receiver as AutoConnectCountriesAdapter
-                val key = argument as Server
-                adapter.onServerClick(key)
-            }
-            19 -> {
-                val adapter = receiver as CountryAdapter
-                val city = argument as CityDividerItem
-                val key = CountryAdapter.cityKey(city.countryCode, city.cityName)
-                val expanded = adapter.expandedCities
-                // add returns false when the key is already present, so a single call both expands
-                // a collapsed city and, on a second tap, collapses it again.
-                if (!expanded.add(key)) {
-                    expanded.remove(key)
-                }
-                adapter.rebuildItems()
-                adapter.notifyDataSetChanged()
-            }
-            20 -> {
-                val holder = receiver as CountryViewHolder
-                val adapter = argument as CountryAdapter
-                // -1 means the holder is no longer bound to a position, so the tap is dropped
-                // instead of indexing items.
-                val position = holder.bindingAdapterPosition.takeIf { it != -1 } ?: return
-                val header = adapter.items[position] as? CountryHeaderItem ?: return
-                val countryCode = header.group.servers?.firstOrNull()?.countryCode ?: return
-                // Codes are compared in lowercase with Locale.ROOT so that "IT" and "it" match
-                // whatever the device locale is.
-                val code = countryCode.lowercase(Locale.ROOT)
-                val owner = holder.countryAdapter
-                val expanded = owner.expandedCountries
-                if (expanded.contains(code)) {
-                    expanded.remove(code)
-                    // Collapsing a country also unpins it. Expanding never pins it.
-                    owner.pinnedCountries.remove(code)
-                } else {
-                    expanded.add(code)
-                }
-                owner.rebuildItems()
-                owner.notifyDataSetChanged()
-                // This runs after the rebuild, for both expand and collapse. Nothing is called
-                // when no group's first server has this code.
-                owner.groups.firstOrNull {
-                    it.servers.firstOrNull()?.countryCode?.lowercase(Locale.ROOT) == code
-                }?.let { owner.onCountryExpanded(it) }
-            }
-            21 -> {
-                val query = receiver as String
-                (argument as SearchResultsAdapter).onResultClick(query)
-            }
-            22 -> {
-                val reward = receiver as LoyaltyReward
-                val holder = argument as RewardViewHolder
-                // A reward with a null type cannot be redeemed, so the tap does nothing.
-                reward.type?.let { holder.onRedeem(it) }
-            }
             23 -> {
                 val fragment = argument as Fragment
                 val action = receiver as (FragmentActivity) -> Unit
                 performTapHaptic(v)
                 // The action is skipped when the fragment has no activity.
                 fragment.activity?.let { action(it) }
-            }
-            24 -> {
-                val frag = receiver as FeedbackSheetFragment
-                val submitAction = argument as FeedbackAction
-                performTapHaptic(v)
-                frag.viewModel.requestSubmit(submitAction)
-            }
-            25 -> {
-                val frag = receiver as FeedbackSheetFragment
-                val answer = argument as FeedbackAnswer
-                val answerKey = answer.key
-                performTapHaptic(v)
-                val model = frag.viewModel
-                val label = frag.getString(answer.labelRes)
-                val args = model.args
-                val needsText = answer.needsText
-                val uiState = model.uiState
-                // Only the first answer while asking is recorded and sent.
-                if (uiState.value.stage == FeedbackStage.ASKING) {
-                    model.savedState.set("feedback_answer_key", answerKey)
-                    // The stage leaves ASKING in the same step, so a later answer tap fails the
-                    // check above and sends nothing.
-                    uiState.update {
-                        it.copy(
-                            stage = FeedbackStage.ANSWERED,
-                            answer = answer,
-                            followUp = if (needsText) FeedbackMode.TYPE else null,
-                        )
-                    }
-                    if (needsText) {
-                        model.events.tryEmit(FeedbackEvent.FocusInput)
-                    }
-                    // take(n) keeps at most n characters. A 300-character detail is sent as its
-                    // first 200, and the label is capped at 120.
-                    val request = FeedbackRequest(
-                        args.screen,
-                        args.trigger.code,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        args.detail.take(200),
-                        answerKey,
-                        label.take(120),
-                        args.appVersion,
-                        args.osVersion,
-                        args.deviceModel,
-                    )
-                    // The send runs in viewModelScope and the job is kept in submitJob, not tied
-                    // to the fragment.
-                    model.submitJob = model.viewModelScope.launch {
-                        model.submit(request)
-                    }
-                }
-            }
-            else -> {
-                // Any tag outside 0..25 is handled as a TV location click.
-                val adapter = receiver as TvLocationAdapter
-                adapter.onLocationClick(argument as TvLocationRow)
             }
         }
     }

@@ -11,23 +11,17 @@ import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.attach.ClickActionListener;
-import app.ui.DeferredActionRunnable;
-
-import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.securevpn.android.R;
 
-import java.util.WeakHashMap;
-
-import v0.ViewCompat2;
-import v0.ViewTagStore;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Runs one of several view actions picked by the code passed in. Codes 5 and 6 chain together into
- * a pulse, and any code not listed shows the keyboard with no flags.
+ * a pulse, and any code not listed shows the keyboard with no flags. Code 5 waits in
+ * ViewActionRunnablePending.java on the coachmark's click and delayed actions.
  */
 public final class ViewActionRunnable implements Runnable {
     public final View view;
@@ -45,10 +39,9 @@ public final class ViewActionRunnable implements Runnable {
         switch (i) {
             case 0:
                 // Scroll so the focused field (or its TextInputLayout) ends up 12dp above the bottom of the container.
-                WeakHashMap weakHashMap = ViewTagStore.viewMap;
-                WindowInsetsCompat windowInsetsCompatA = ViewCompat2.rootInsets(view);
-                // Scrolls only when the root insets are unavailable or their p(8) check passes.
-                if (windowInsetsCompatA == null || windowInsetsCompatA.a.p(8)) {
+                WindowInsetsCompat windowInsetsCompatA = ViewCompat.getRootWindowInsets(view);
+                // Scrolls only when the root insets are unavailable or show the keyboard.
+                if (windowInsetsCompatA == null || windowInsetsCompatA.isVisible(WindowInsetsCompat.Type.ime())) {
                     View viewFindFocus = view.findFocus();
                     if (viewFindFocus != null) {
                         // Climbs from the focused view to its nearest TextInputLayout ancestor so
@@ -113,43 +106,7 @@ public final class ViewActionRunnable implements Runnable {
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).start();
                 break;
             case 4:
-                int i5 = BottomAppBar.T0;
                 view.requestLayout();
-                break;
-            case 5:
-                // Show the coachmark popup centered above the view and pulse the view.
-                if (view.isAttachedToWindow() && view.isShown()) {
-                    Context context = view.getContext();
-                    LayoutInflater from = LayoutInflater.from(context);
-                    int i6 = R.layout.view_coachmark;
-
-                    View inflate = from.inflate(i6, null);
-                    // The popup is measured unconstrained before it is shown, because the offsets
-                    // below need its size.
-                    inflate.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-                    PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, false);
-                    popupWindow.setOutsideTouchable(true);
-                    popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                    inflate.setOnClickListener(new ClickActionListener(25, popupWindow));
-                    float f2 = context.getResources().getDisplayMetrics().density;
-                    int i7 = (int) (8 * f2);
-                    // The x offset centers the popup over the view, for example (100 - 60) / 2 =
-                    // 20. The y offset is negative because showAsDropDown starts below the anchor:
-                    // it lifts the popup by the view height, the popup height and an 8dp gap.
-                    int measuredWidth = (view.getWidth() - inflate.getMeasuredWidth()) / 2;
-                    int measuredHeight = inflate.getMeasuredHeight() + view.getHeight() + i7;
-                    // If showing throws, the pulse and the delayed action are skipped.
-                    try {
-                        popupWindow.showAsDropDown(view, measuredWidth, -measuredHeight);
-                    } catch (Throwable th) {
-                        break;
-                    }
-                    // Grows the view to 1.06 over 450ms, then code 6 shrinks it back, giving a
-                    // single pulse.
-                    view.animate().scaleX(1.06f).scaleY(1.06f).setDuration(450L).withEndAction(new ViewActionRunnable(view, 6)).start();
-                    // Posts action 26 for the popup 4.5s after it is shown.
-                    view.postDelayed(new DeferredActionRunnable(26, popupWindow), 4500L);
-                }
                 break;
             case 6:
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(450L).start();

@@ -106,7 +106,7 @@ object SnackbarToast {
             // 3500.
             val snackbar = Snackbar.make(hostView, message, Snackbar.LENGTH_INDEFINITE)
             snackbar.setDuration(duration)
-            val dispatcher = ClickDispatcher(fragment, onActionClick)
+            val dispatcher = ClickDispatcher(fragment) { _ -> onActionClick?.invoke("contact_support") }
             // The action is always contact support; the dispatcher receives the click.
             snackbar.setAction(snackbar.getContext().getText(R.string.support_entrypoints_contact_support), dispatcher)
             VmpSnackbar.style(snackbar)

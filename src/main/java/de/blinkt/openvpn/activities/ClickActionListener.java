@@ -1,65 +1,25 @@
 package de.blinkt.openvpn.activities;
 
-import android.content.Context;
 import android.text.Editable;
-import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import conversation.ConversationRouter;
-import app.core.AnalyticsLogger;
-import de.blinkt.openvpn.activities.data.CountryGroup;
-import de.blinkt.openvpn.adapters.SplitTunnelAppsAdapter;
-import de.blinkt.openvpn.auth2.ui.LoginFragment;
-import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
-import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter;
-import de.blinkt.openvpn.feature.support.ui.conversation.ConversationCallbacks;
-import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
-import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment;
-import de.blinkt.openvpn.vpnservice.model.Server;
-import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
-import de.blinkt.openvpn.vpnservice.ui.adapter.SearchResultsAdapter;
-import de.blinkt.openvpn.vpnservice.ui.adapter.ServerAdapter;
-import logging.ErrorReporter;
-import account.login.RecoverSheetContinuation;
-import navigation.Navigator;
-import uf.SupportRouter;
-import serverlist.CountryChildHolder;
-import serverlist.CountryHolder;
-import serverlist.CountryItem;
-import serverlist.SearchGroupHolder;
-import serverlist.SearchServerHolder;
-import serverlist.ServerHolder;
-import serverlist.ServerItem;
-import splittunnel.AppEntry;
-import splittunnel.AppEntryHolder;
-import support.SupportMessage;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import androidx.core.os.BundleKt;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shared click listener: action selects the branch, and first, second and third hold that branch's
  * arguments. Each case casts them to its own types, so pairing an action with the wrong objects
- * fails with ClassCastException only when the view is clicked.
+ * fails with ClassCastException only when the view is clicked. The actions of screens that are
+ * still left out wait in ClickActionListenerPending.java (action 2, the login screen's recover-account
+ * sheet, on the sheet and its saved-email lookup).
  */
 public final class ClickActionListener implements View.OnClickListener {
 
@@ -116,214 +76,6 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     recoverLabel.setText("Recovering\u2026");
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverAccountContinuation(activity, newPassword, null));
-                    return;
-                }
-            case 1:
-                ConversationAdapter adapter = (ConversationAdapter) first;
-                ArrayList messages = (ArrayList) second;
-                SupportMessage message = (SupportMessage) third;
-                // Haptic feedback is best-effort. A SecurityException is only logged, and any
-                // other exception is dropped, so the tap always goes on to open the viewer.
-                if (v != null && v.isHapticFeedbackEnabled()) {
-                    try {
-                        v.performHapticFeedback(1);
-                    } catch (SecurityException se) {
-                        try {
-                            FirebaseCrashlytics.getInstance()
-                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
-                        } catch (Throwable t) {
-                            // A failure while logging is handed off too, so it cannot abort the
-                            // click.
-                            ResultKt.createFailure(t);
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                ConversationCallbacks callbacks = adapter.callbacks;
-                // A message missing from the list opens the viewer at the first image instead of
-                // passing index -1.
-                int indexOf = messages.indexOf(message);
-                if (indexOf < 0) {
-                    indexOf = 0;
-                }
-                ConversationRouter router = (ConversationRouter) callbacks;
-                router.getClass();
-                // With no messages there is nothing to page through, so the click does nothing.
-                if (!messages.isEmpty()) {
-                    SupportConversationFragment supportConversationFragment = (SupportConversationFragment) router.host;
-                    ArrayList<Object> urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
-                    int size = messages.size();
-                    int position = 0;
-                    // Exactly one URL is added per message, in list order, so "index" lines up
-                    // with the tapped message. For example, tapping the third of five messages
-                    // passes five URLs and index 2.
-                    while (position < size) {
-                        Object item = messages.get(position);
-                        position++;
-                        urls.add(((SupportMessage) item).imageUrl);
-                    }
-                    Fragment fragment = new SupportPhotoViewerFragment();
-                    ArrayList<Object> urlsCopy = new ArrayList<>(urls);
-                    fragment.b0(BundleKt.bundleOf(new Pair[] {
-                            new Pair("urls", urlsCopy), new Pair("index", Integer.valueOf(indexOf)) }));
-                    SupportRouter.replaceSupportStep(supportConversationFragment, fragment);
-                    return;
-                }
-                return;
-            case 2:
-                LoginFragment loginFragment = (LoginFragment) first;
-                TextInputEditText emailInput = (TextInputEditText) second;
-                View emailLayout = (View) third;
-                // The sheet is only started when none tagged "RecoverAccountSheet" is already
-                // attached, so a double tap cannot stack two sheets.
-                if (loginFragment.m().C("RecoverAccountSheet") == null) {
-                    AnalyticsLogger.logEvent("login_recover_account_tapped", null);
-                    Editable emailText = emailInput.getText();
-                    String rawEmail;
-                    String trimmedEmail;
-                    if (emailText != null && (rawEmail = emailText.toString()) != null) {
-                        trimmedEmail = StringsKt.trim(rawEmail).toString();
-                    } else {
-                        trimmedEmail = null;
-                    }
-                    // The email is trimmed, and a null editor text becomes an empty string before
-                    // it reaches the sheet.
-                    String email = trimmedEmail == null ? "" : trimmedEmail;
-                    // The application context is passed on, so the coroutine does not keep the
-                    // fragment's own context.
-                    Context applicationContext = loginFragment.Y().getApplicationContext();
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, null));
-                    return;
-                }
-                return;
-            case 3:
-                AffiliateClaimSheet affiliateClaimSheet = (AffiliateClaimSheet) first;
-                Context context2 = (Context) second;
-                EditText editText = (EditText) third;
-                // Same best-effort haptic handling as the conversation tap. Submission still
-                // happens if feedback fails.
-                if (v != null && v.isHapticFeedbackEnabled()) {
-                    try {
-                        v.performHapticFeedback(1);
-                    } catch (SecurityException se2) {
-                        try {
-                            FirebaseCrashlytics.getInstance()
-                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
-                        } catch (Throwable t2) {
-                            ResultKt.createFailure(t2);
-                        }
-                    } catch (Exception e2) {
-                    }
-                }
-                Editable text = editText.getText();
-                // A null editor text is passed on as null. "manual_entry" records how the code was
-                // entered.
-                affiliateClaimSheet.submitClaim(context2, text != null ? text.toString() : null, "manual_entry");
-                return;
-            case 4:
-                SplitTunnelAppsAdapter splitAdapter = (SplitTunnelAppsAdapter) first;
-                AppEntry item2 = (AppEntry) second;
-                AppEntryHolder holder = (AppEntryHolder) third;
-                // The adapter's set is the single record of selection. It is updated first, then
-                // the checkbox and onToggle receive the new state.
-                Set selected = splitAdapter.selectedApps;
-                String str = item2.packageName;
-                boolean wasChecked = selected.contains(str);
-                boolean result = !wasChecked;
-                if (wasChecked) {
-                    selected.remove(str);
-                } else {
-                    selected.add(str);
-                }
-                holder.checkBox.setChecked(result);
-                splitAdapter.onToggle.invoke(str, Boolean.valueOf(result));
-                return;
-            case 5:
-                CountryItem group = (CountryItem) first;
-                CountryAdapter adapter2 = (CountryAdapter) second;
-                CountryHolder holder2 = (CountryHolder) third;
-                String country = group.countryCode;
-                List list = group.servers;
-                int cityCount = list.size();
-                // Signed-out users are sent to login. A country with exactly one server connects
-                // to it directly. Otherwise the group opens with source "city_row".
-                if (!adapter2.isLoggedIn) {
-                    View view = holder2.a;
-                    Intrinsics.checkNotNullExpressionValue(view, "itemView");
-                    CountryAdapter.redirectToLogin(adapter2, view);
-                    return;
-                } else if (list.size() == 1) {
-                    adapter2.onServerClick.invoke(CollectionsKt.first(list));
-                    return;
-                } else {
-                    adapter2.onGroupClick.invoke(new CountryGroup(group.countryName, list), "city_row");
-                    return;
-                }
-            case 6:
-                CountryAdapter adapter3 = (CountryAdapter) first;
-                CountryChildHolder holder3 = (CountryChildHolder) second;
-                ServerItem server = (ServerItem) third;
-                // Signed-out taps on a server row go to login and never reach onServerClick.
-                if (!adapter3.isLoggedIn) {
-                    View view2 = holder3.a;
-                    Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-                    CountryAdapter.redirectToLogin(adapter3, view2);
-                    return;
-                }
-                Server server2 = server.server;
-                server2.getName();
-                server2.getObjectId();
-                server2.getId();
-                adapter3.onServerClick.invoke(server2);
-                return;
-            case 7:
-                CountryGroup group2 = (CountryGroup) first;
-                SearchResultsAdapter adapter4 = (SearchResultsAdapter) second;
-                SearchGroupHolder holder4 = (SearchGroupHolder) third;
-                String countryName = group2.getCountryName();
-                if (adapter4.isLoggedIn) {
-                    adapter4.onGroupClick.invoke(group2);
-                    return;
-                } else {
-                    Context context3 = holder4.a.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                    Navigator.openLogin(context3, "search_result_row");
-                    return;
-                }
-            case 8:
-                Server server3 = (Server) first;
-                SearchResultsAdapter adapter5 = (SearchResultsAdapter) second;
-                SearchServerHolder holder5 = (SearchServerHolder) third;
-                String name2 = server3.getName();
-                if (adapter5.isLoggedIn) {
-                    adapter5.onServerClick.invoke(server3);
-                    return;
-                } else {
-                    Context context4 = holder5.a.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
-                    Navigator.openLogin(context4, "search_result_row");
-                    return;
-                }
-            // Any action outside 0 to 8 lands here and always opens login without checking sign-in
-            // state. A failure to open login is reported, not rethrown.
-            default:
-                ServerAdapter serverAdapter = (ServerAdapter) first;
-                Server server4 = (Server) second;
-                ServerHolder holder6 = (ServerHolder) third;
-                String str2 = serverAdapter.tag;
-                String msg = "Server item clicked: " + server4.getId() + " (" + server4.getName() + ")";
-                Intrinsics.checkNotNullParameter(str2, "tag");
-                Intrinsics.checkNotNullParameter(msg, "message");
-                Log.i("VPN_SERVICE:" + str2, msg);
-                Intrinsics.checkNotNullParameter(str2, "tag");
-                Log.i("VPN_SERVICE:" + str2, "User not authenticated, redirecting to login");
-                try {
-                    Context context5 = holder6.a.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
-                    Navigator.openLogin(context5, "server_row");
-                    return;
-                } catch (Exception e3) {
-                    ErrorReporter.report(holder6.adapter.tag, "Error redirecting to login: " + e3.getMessage());
                     return;
                 }
         }

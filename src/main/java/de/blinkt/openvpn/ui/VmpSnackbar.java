@@ -9,20 +9,18 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-
-import h9.h;
-import h9.k_2;
 
 import io.securevpn.android.R;
 
 public final class VmpSnackbar {
     private VmpSnackbar() {}
 
-    public final k_2 style(k_2 snackbar) {
-        Context context = snackbar.h_2;
+    public static Snackbar style(Snackbar snackbar) {
+        Context context = snackbar.getContext();
         float density = context.getResources().getDisplayMetrics().density;
-        h snackbarView = snackbar.i;
+        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Sizes are dp values scaled by density. The stroke is truncated to whole pixels but never
