@@ -1,0 +1,557 @@
+package app.engagement
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import androidx.activity.b0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.edit
+import androidx.core.graphics.drawable.WrappedDrawable
+import androidx.core.view.OneShotPreDrawListener
+import androidx.core.view.ViewCompat
+import app.dispatch2.InsetsDispatcher
+import app.dynamite.GmsDynamiteThread
+import flags.FeatureFlags
+import util.AppLog
+import app.shared.Analytics
+import app.shared.NotificationStore
+import app.shared.TypedDispatcher
+import app.shared.ViewActionRunnable
+import app.support2.AppUtils
+import app.support3.AppHelpers
+import app.support3.LenientFormatter
+import app.time.WeeklySchedule
+import app.update.AppUpdateNotifier
+import de.blinkt.openvpn.activities.MainActivity
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
+import de.blinkt.openvpn.feature.referral.ReferralBonusStore
+import de.blinkt.openvpn.models.NotificationItem
+import de.blinkt.openvpn.models.NotificationSeverity
+import io.securevpn.android.R
+import java.time.ZonedDateTime
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.reflect.KClass
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ConflatedBufferedChannel
+import kotlinx.coroutines.internal.resumeCancellableWith
+import notifications.Suppressed
+import notifications.EngagementNotifications
+import notifications.WifiSafetyCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.LifecycleOwner
+import kotlin.Pair
+import androidx.core.content.ContextCompat
+
+/**
+ * EngagementNotifier's companion members that use classes still left out of the build (the in-app
+ * inbox, the main screen, the update and affiliate checks, the insets dispatchers, the Wi-Fi
+ * watch and the coroutine channel and dynamite internals), moved unchanged; each goes back into
+ * EngagementNotifier's companion as its classes come in.
+ */
+object EngagementNotifierPending {
+
+        @JvmStatic
+        fun applyEdgeToEdge(activity: AppCompatActivity) {
+            val win = activity.window
+            app.support3.setSystemBarsHidden(win, false)
+            applyInsetsToContent(activity, null)
+        }
+
+        // ── Display ────────────────────────────────────────────────────────────
+
+        /** Mirror a posted engagement notification into the in-app inbox so it is
+         *  reviewable / deletable later. Best-effort and never let a store error
+         *  break the actual system notification. */
+        @JvmStatic
+        fun mirrorToInbox(context: Context, type: String, rawTitle: String, body: String) {
+            runCatching {
+                // A leading emoji is split off into its own field. A title with no such prefix
+                // keeps its full text with a null emoji.
+                val (emoji, title) = splitLeadingTrailingPunctuation(rawTitle)
+                val store = NotificationStore.get(context)
+                // Types not listed here, such as bonus expiry and streak risk, fall back to INFO.
+                val level = when (type) {
+                    TYPE_INACTIVITY -> NotificationSeverity.WARNING
+                    TYPE_UNPROTECTED_WIFI -> NotificationSeverity.WARNING
+                    TYPE_ACTIVATION_24H -> NotificationSeverity.WARNING
+                    TYPE_DAY1_RETURN -> NotificationSeverity.WARNING
+                    TYPE_WEEKLY_RECAP -> NotificationSeverity.SUCCESS
+                    else -> NotificationSeverity.INFO
+                }
+                // The id embeds the post time in milliseconds, so repeated posts of the same type
+                // get different ids.
+                store.addNotification(
+                    NotificationItem(
+                        id = "engagement_${type}_${System.currentTimeMillis()}",
+                        category = title,
+                        message = body,
+                        severity = level,
+                        emoji = emoji
+                    )
+                )
+            }.onFailure { e -> AppLog.w("inbox mirror failed: ", e.message, "EngagementNotif") }
+        }
+
+        @JvmStatic
+        fun showTypedNotification(context: Context, type: String) {
+            // Unknown types return silently. Posting the same type again reuses its notification
+            // id and replaces the earlier notification.
+            val idAndRes = when (type) {
+                TYPE_INACTIVITY -> Triple(9402, R.string.notif_inactivity_title, R.string.notif_inactivity_body)
+                TYPE_BONUS_EXPIRY -> Triple(9401, R.string.notif_bonus_expiry_title, R.string.notif_bonus_expiry_body)
+                TYPE_UNPROTECTED_WIFI -> Triple(9403, R.string.notif_wifi_title, R.string.notif_wifi_body)
+                TYPE_DAY1_RETURN -> Triple(9407, R.string.notif_day1_return_title, R.string.notif_day1_return_body)
+                else -> return
+            }
+            val title = context.getString(idAndRes.second)
+            val body = context.getString(idAndRes.third)
+            showNotification(context, type, title, body, idAndRes.first)
+        }
+
+        /** Recurring notifications; the caller supplies pre-resolved title/body. */
+        @JvmStatic
+        fun notifyForRecurringType(context: Context, type: String, title: String, body: String) {
+            // Only these three recurring types are posted. Any other type is ignored.
+            val notifId = when (type) {
+                TYPE_STREAK_RISK     -> 9404
+                TYPE_WEEKLY_RECAP    -> 9406
+                TYPE_ACTIVATION_24H  -> 9405
+                else                 -> return
+            }
+            showNotification(context, type, title, body, notifId)
+        }
+
+        /** Single OS-notification poster for both typed engagement cases (one-shot)
+         *  and recurring messages. */
+        @JvmStatic
+        fun showNotification(
+            context: Context,
+            type: String,
+            title: String,
+            body: String,
+            notifId: Int
+        ) {
+            ensureNotificationChannel(context)
+
+            // One throttle source for every engagement surface; a suppressed post
+            // is reported to analytics together with the reason.
+            (EngagementNotifications.decide(context, type) as? Suppressed)?.let { suppressed ->
+                Analytics.logEvent("notif_suppressed",
+                    mapOf("type" to type, "reason" to suppressed.reason))
+                // A suppressed post returns before anything is built. recordShown, the shown event
+                // and the inbox mirror then never run, so throttling counts only real posts.
+                return
+            }
+
+            ensureNotificationChannel(context)
+            val builder = NotificationCompat.Builder(context, "engagement")
+                .setSmallIcon(R.drawable.ic_splash_logo)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(body))
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .apply {
+                    val tap = Intent(context, MainActivity::class.java).apply {
+                        addFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                                Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        )
+                        putExtra("engagement_open", type)
+                    }
+                    // Each type gets its own request code from type.hashCode().
+                    // FLAG_UPDATE_CURRENT rewrites the extras of a matching PendingIntent, so a
+                    // shared code would make every engagement tap open with the last posted type.
+                    setContentIntent(
+                        PendingIntent.getActivity(
+                            context,
+                            type.hashCode(),
+                            tap,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        )
+                    )
+                }
+            // Brand the large icon with the logo drawable.
+            val largeIcon = runCatching {
+                // If the drawable lookup returns null, the notification is posted without a large
+                // icon.
+                val d = ContextCompat.getDrawable(context, R.drawable.logo_vmp) ?: return@runCatching null
+                val bmp = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
+                // Bounds must be set before draw(). Otherwise the drawable paints into its
+                // previous bounds, not the 256×256 bitmap.
+                d.setBounds(0, 0, 256, 256)
+                d.draw(Canvas(bmp))
+                bmp
+            }.onFailure { e ->
+                AppLog.w("brandLogoBitmap failed: ", e.message, "EngagementNotif")
+            }.getOrNull()
+            if (largeIcon != null) {
+                builder.setLargeIcon(largeIcon)
+            }
+            val notification = builder.build()
+
+            runCatching {
+                NotificationManagerCompat.from(context).notify(notifId, notification)
+                // This runs only after notify() returns. If notify throws, neither the throttle
+                // record nor the inbox mirror is written for this post.
+                EngagementNotifications.recordShown(context)
+                Analytics.logEvent("notif_shown", mapOf("type" to type))
+                // Mirror this drawer post into the in-app inbox so the user can
+                // review / delete it later.
+                mirrorToInbox(context, type, title, body)
+            }.onFailure { Log.w("EngagementNotif", "notify($type) failed: ${it.message}") }
+        }
+
+        /** Weekly recap, scheduled for the next Sunday computed from the current local time. */
+        @JvmStatic
+        fun scheduleWeeklyRecap(context: Context) {
+            if (!FeatureFlags.getBoolean("notif_weekly_recap_enabled", false)) return
+            val now = ZonedDateTime.now()
+            val next = WeeklySchedule.nextSundayLocal(now)
+            scheduleAlarm(context, TYPE_WEEKLY_RECAP, 9415, next.toInstant().toEpochMilli())
+        }
+
+        // ── Boot / package re-hydration ────────────────────────────────────────
+
+        /**
+         * Re-arms the engagement alarms, which do not survive a reboot, plus the
+         * affiliate-promotion and app-update checks.
+         */
+        @JvmStatic
+        fun rearmAll(context: Context) {
+            // Bonus-expiry — re-arm while a bonus is still pending, otherwise
+            // cancel any orphan alarm.
+            runCatching {
+                val cfg = AppUtils.getSubscriptionTier()
+                if (cfg.policy.mode) {
+                    val expiryMs = ReferralBonusStore.expiryMs(context)
+                    // A missing or already-past expiry schedules nothing, and no alarm is
+                    // cancelled on this path.
+                    if (expiryMs != null && expiryMs > System.currentTimeMillis()) {
+                        scheduleBonusExpiry(context, expiryMs)
+                    }
+                } else {
+                    // With the mode off, any alarm left on request code 9411 is cancelled.
+                    cancelAlarm(context, TYPE_BONUS_EXPIRY, 9411)
+                }
+            }.onFailure { e -> AppLog.w("rearmAll(bonus) failed: ", e.message, "EngagementNotif") }
+            val lastMs = getLastConnectMs(context)
+            if (FeatureFlags.getBoolean("notif_inactivity_enabled", true) && lastMs > 0L) {
+                val days = FeatureFlags.getLong("inactivity_days", 2L)
+                    .toInt().takeIf { it >= 1 } ?: 1
+                // days is widened to Long before multiplying. For example, the default of 2 days
+                // adds 172_800_000 ms to the last connect time.
+                val inactivityAt = lastMs + days * 86_400_000L
+                // Never schedule earlier than 60 s from now.
+                val earliest = System.currentTimeMillis() + 60_000L
+                val triggerAt = if (inactivityAt < earliest) earliest else inactivityAt
+                scheduleAlarm(context, TYPE_INACTIVITY, 9412, triggerAt)
+            }
+            // Anchor `install_ts` the first time this runs.
+            val prefs = getEngagementPrefs(context)
+            // The install anchor is written only while it is still 0, so later calls keep the
+            // first timestamp. 0 means "not yet anchored".
+            if (prefs.getLong("install_ts", 0L) == 0L)
+                prefs.edit { putLong("install_ts", System.currentTimeMillis()) }
+
+            // ACTIVATION_24H — fires 24 h after the install anchor while the user
+            // has neither finished activation nor ever connected.
+            if (FeatureFlags.getBoolean("notif_activation_24h_enabled", false)) {
+                val persist = getEngagementPrefs(context)
+                val done = persist.getBoolean("activation_done", false)
+                val lastMs = getLastConnectMs(context)
+                // The activation nudge is armed only while activation is not done and no connect
+                // has ever been recorded.
+                if (!done && lastMs <= 0L) {
+                    val installTs = persist.getLong("install_ts", 0L)
+                    if (installTs != 0L) {
+                        // 24 h = 86_400_000 ms after the install anchor, clamped below to at least
+                        // 60 s from now.
+                        val fireAt = installTs + 24L * 60L * 60L * 1000L
+                        val earliest = System.currentTimeMillis() + 60_000L
+                        val triggerAt = if (fireAt < earliest) earliest else fireAt
+                        scheduleAlarm(context, TYPE_ACTIVATION_24H, 9414, triggerAt)
+                    }
+                }
+            }
+            // These two functions check their own flags; rearmAll does not gate them.
+            scheduleWeeklyRecap(context)
+            scheduleDay1Return(context)
+            // Each re-arm is wrapped on its own, so a failing affiliate check does not stop the
+            // app-update check.
+            runCatching { AppHelpers.scheduleAffiliatePromoAlarm(context) }
+                .onFailure { AppLog.w("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
+            runCatching { AppUpdateNotifier.scheduleNextCheck(context) }
+                .onFailure { AppLog.w("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
+        }
+
+        /**
+         * Registers a process-wide NetworkCallback for Wi-Fi networks. Registration
+         * happens at most once per process.
+         */
+        @JvmStatic
+        fun registerUnprotectedWifiWatch(context: Context) {
+            // The flag is set only after registerNetworkCallback succeeds. A failed registration
+            // is attempted again on the next call.
+            if (unprotectedWifiWatchActive) return
+            // The application context is passed to the callback, so the registered callback does
+            // not hold the caller's context.
+            val app = context.applicationContext
+            // getSystemService can return null; skip registration in that case.
+            val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                ?: return
+
+            val request = NetworkRequest.Builder()
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                .build()
+            try {
+                cm.registerNetworkCallback(request, WifiSafetyCallback(cm, app))
+                unprotectedWifiWatchActive = true
+            } catch (e: Throwable) {
+                AppLog.w("registerUnprotectedWifiWatch failed: ", e.message, "EngagementNotif")
+            }
+        }
+
+        /**
+         * Attaches the window-insets listener to the view with [rootId], or to the
+         * activity's content view when [rootId] is null.
+         */
+        @JvmStatic
+        fun applyInsetsToContent(activity: AppCompatActivity, rootId: Int?) {
+            // A null rootId targets android.R.id.content.
+            val view = if (rootId != null) activity.findViewById<View>(rootId)
+            else activity.findViewById<View>(android.R.id.content)
+            ViewCompat.setOnApplyWindowInsetsListener(view, TypedDispatcher(0))
+        }
+
+        // ── Helpers ────────────────────────────────────────────────────────────
+
+        @JvmStatic
+        fun applyRootScrollInsets(activity: AppCompatActivity) {
+            val root = activity.findViewById<View>(R.id.rootScroll)
+            ViewCompat.setOnApplyWindowInsetsListener(root, InsetsDispatcher(6))
+        }
+
+        @JvmStatic
+        fun launch(block: suspend Continuation<*>.() -> Any?, receiver: Continuation<*>, completion: Continuation<Any?>) {
+            try {
+                block.createCoroutineUnintercepted(receiver, completion).intercepted()
+                    .resumeCancellableWith(Result.success(Unit))
+            } catch (e: Throwable) {
+                // The completion is told about the failure before the exception is rethrown, so
+                // both the completion and the caller see it.
+                completion.resumeWith(Result.failure(e))
+                throw e
+            }
+        }
+
+        @JvmStatic
+        fun createChannel(
+            capacity: Int = 0,
+            onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
+        ): BufferedChannel<Any?> = when (capacity) {
+            // BUFFERED
+            -2 -> if (onBufferOverflow == BufferOverflow.SUSPEND)
+                BufferedChannel(Channel.CHANNEL_DEFAULT_CAPACITY)
+            else ConflatedBufferedChannel(1, onBufferOverflow)
+            // CONFLATED
+            -1 -> {
+                // CONFLATED always drops the oldest element, so it rejects any other overflow
+                // policy.
+                require(onBufferOverflow == BufferOverflow.SUSPEND) {
+                    "CONFLATED capacity cannot be used with non-default onBufferOverflow"
+                }
+                ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST)
+            }
+            // RENDEZVOUS
+            0 -> if (onBufferOverflow == BufferOverflow.SUSPEND)
+                BufferedChannel(0)
+            else ConflatedBufferedChannel(1, onBufferOverflow)
+            // UNLIMITED
+            Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE)
+            else -> if (onBufferOverflow == BufferOverflow.SUSPEND)
+                BufferedChannel(capacity)
+            else ConflatedBufferedChannel(capacity, onBufferOverflow)
+        }
+
+        @JvmStatic
+        fun badIndexMessage(description: String, index: Int, size: Int): String = when {
+            index < 0 -> LenientFormatter.formatMessage("%s (%s) must not be negative", description, index)
+            // A negative size throws IllegalArgumentException instead of producing the index
+            // message.
+            size < 0 -> throw IllegalArgumentException(AppLog.prefix(size, "negative size: "))
+            else -> LenientFormatter.formatMessage("%s (%s) must not be greater than size (%s)", description, index, size)
+        }
+
+        @JvmStatic
+        fun checkRangeIndices(start: Int, end: Int, size: Int) {
+            // The start index is reported first, then the end index, and only then the ordering of
+            // the two.
+            if (start < 0 || end < start || end > size) {
+                throw IndexOutOfBoundsException(
+                    if (start < 0 || start > size)
+                        badIndexMessage("start index", start, size)
+                    else if (end < 0 || end > size)
+                        badIndexMessage("end index", end, size)
+                    else
+                        LenientFormatter.formatMessage("end index (%s) must not be less than start index (%s)", end, start)
+                )
+            }
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun getDynamiteClassLoader(): ClassLoader? {
+            // A null loader is stored as null, so the next call runs this block again.
+            // loaderThread stays cached, so the retry only re-reads that thread's context class
+            // loader.
+            if (cachedClassLoader == null) {
+                var thread = loaderThread
+                var loader: ClassLoader? = null
+                if (thread == null) {
+                    val group = Looper.getMainLooper().thread.threadGroup
+                    thread = if (group == null) {
+                        null
+                    } else {
+                        // The group search is serialised on the Void class object. That lock is
+                        // shared by any code in the process that locks the same class.
+                        synchronized(Void::class.java) {
+                            findGmsThread(group)
+                        }
+                    }
+                    loaderThread = thread
+                }
+
+                thread?.let {
+                    synchronized(it) {
+                        try {
+                            loader = it.contextClassLoader
+                        } catch (e: SecurityException) {
+                            Log.w("DynamiteLoaderV2CL", "Failed to get thread context classloader " + e.message)
+                        }
+                    }
+                }
+                cachedClassLoader = loader
+            }
+
+            return cachedClassLoader
+        }
+
+        /**
+         * Finds (or creates and starts) the "GmsDynamite" thread inside the
+         * "dynamiteLoader" thread group below [parentGroup].
+         */
+        private fun findGmsThread(parentGroup: ThreadGroup): Thread? {
+            var thread: Thread? = null
+            try {
+                val activeGroupCount = parentGroup.activeGroupCount()
+                val subGroups = arrayOfNulls<ThreadGroup>(activeGroupCount)
+                parentGroup.enumerate(subGroups)
+
+                var targetGroup: ThreadGroup? = null
+                var index = 0
+                while (index < activeGroupCount) {
+                    val candidateGroup = subGroups[index]!!
+                    if ("dynamiteLoader" == candidateGroup.name) {
+                        targetGroup = candidateGroup
+                        break
+                    }
+                    ++index
+                }
+                val group = targetGroup ?: ThreadGroup(parentGroup, "dynamiteLoader")
+
+                val threadCount = group.activeCount()
+                val subThreads = arrayOfNulls<Thread>(threadCount)
+                group.enumerate(subThreads)
+
+                index = 0
+                while (index < threadCount) {
+                    val candidateThread = subThreads[index]!!
+                    if ("GmsDynamite" == candidateThread.name) {
+                        // An existing "GmsDynamite" thread is reused, so repeated lookups never
+                        // start a second one in the same group.
+                        return candidateThread
+                    }
+                    ++index
+                }
+
+                val createdThread = GmsDynamiteThread(group, "GmsDynamite")
+                thread = createdThread
+                // The context class loader is cleared before start(). Callers then read null from
+                // this thread unless something sets it later.
+                createdThread.contextClassLoader = null
+                createdThread.start()
+            } catch (e: SecurityException) {
+                Log.w("DynamiteLoaderV2CL", "Failed to enumerate thread/threadgroup " + e.message)
+            }
+            // Returns null when enumeration throws SecurityException. Otherwise it returns the
+            // newly started thread.
+            return thread
+        }
+
+        @JvmStatic
+        fun checkArgumentLong(message: Long, condition: String, key: Boolean) {
+            if (!key) {
+                // condition is the format template and message is its single argument.
+                throw IllegalArgumentException(LenientFormatter.formatMessage(condition, message))
+            }
+        }
+
+        @JvmStatic
+        fun observeWithLifecycle(
+            lifecycle: OnBackPressedDispatcher,
+            lifecycleOwner: LifecycleOwner?,
+            collector: Function1<Any?, Unit>
+        ) {
+            val observer = b0_2(0, collector)
+
+            if (lifecycleOwner != null) {
+                lifecycle.a(lifecycleOwner, observer)
+            } else {
+                lifecycle.b(observer)
+            }
+        }
+
+        @JvmStatic
+        fun checkElementIndex(index: Int, size: Int) {
+            // The valid range is 0 until size, so index == size is rejected here.
+            if (index < 0 || index >= size) {
+                throw IndexOutOfBoundsException(
+                    if (index < 0)
+                        badIndexMessage("index", index, size)
+                    else if (size < 0)
+                        throw IllegalArgumentException(AppLog.prefix(size, "negative size: "))
+                    else
+                        LenientFormatter.formatMessage("%s (%s) must be less than size (%s)", "index", index, size)
+                )
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndex(index: Int, size: Int) {
+            if (index < 0 || index > size) {
+                // index == size is allowed here as a position just past the last element.
+                throw IndexOutOfBoundsException(badIndexMessage("index", index, size))
+            }
+        }
+}
