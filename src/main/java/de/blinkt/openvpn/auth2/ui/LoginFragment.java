@@ -31,8 +31,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.family.FamilyActivity;
-import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
-import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
 
 
 import java.util.List;
@@ -256,11 +254,12 @@ public final class LoginFragment extends Fragment {
         // The flags are checked in a fixed order: achievements, leaderboard, family, referral. For
         // example, with openLeaderboardAfterLogin and openFamilyAfterLogin both true, only the
         // leaderboard opens. startActivities puts MainActivity under the second screen, so Back
-        // returns to it.
+        // returns to it. The achievements and leaderboard screens are named, not linked: their
+        // fragments are still left out of the build, and nothing sets their flags until they come in.
         if (openAchievementsAfterLogin) {
-            activity.startActivities(new Intent[]{flags, new Intent(activity, AchievementsActivity.class)});
+            activity.startActivities(new Intent[]{flags, new Intent().setClassName(activity, "de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity")});
         } else if (openLeaderboardAfterLogin) {
-            activity.startActivities(new Intent[]{flags, new Intent(activity, LeaderboardActivity.class).putExtra("start_overview", true)});
+            activity.startActivities(new Intent[]{flags, new Intent().setClassName(activity, "de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity").putExtra("start_overview", true)});
         } else if (openFamilyAfterLogin) {
 
             Intent familyIntent = new Intent(activity, FamilyActivity.class);
