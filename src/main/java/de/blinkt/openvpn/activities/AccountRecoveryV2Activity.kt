@@ -54,6 +54,6 @@ class AccountRecoveryV2Activity : AppCompatActivity() {
         btnRecover = findViewById(R.id.btnRecover)
 
         btnClose.setOnClickListener { finish() }
-        btnRecover.setOnClickListener(RecoverClickListener(tilPassword, etPassword, this, 0))
+        btnRecover.setOnClickListener(ClickActionListener(tilPassword, etPassword, this, 0))
     }
 }

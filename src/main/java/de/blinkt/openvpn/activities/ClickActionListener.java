@@ -75,7 +75,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         throw null;
                     }
                     recoverLabel.setText("Recovering\u2026");
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverAccountContinuation(activity, newPassword, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecoverAccountContinuationKt.recoverAccount(activity, newPassword, continuation));
                     return;
                 }
         }
