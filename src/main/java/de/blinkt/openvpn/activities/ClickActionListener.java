@@ -75,7 +75,8 @@ public final class ClickActionListener implements View.OnClickListener {
                         throw null;
                     }
                     recoverLabel.setText("Recovering\u2026");
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecoverAccountContinuationKt.recoverAccount(activity, newPassword, continuation));
+                    String password = newPassword;
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecoverAccountContinuationKt.recoverAccount(activity, password, continuation));
                     return;
                 }
         }
