@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import account.AccountService;
+import account.AuthSuccess;
+import account.LoginWithDeviceContinuationKt;
+
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.android.material.textfield.TextInputLayout;
 
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
@@ -24,16 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
 /**
- * Signing in, signing up with the mailed code, and resetting a password, through their screens.
- * Waits here, outside the test sources, while the sign-in screens wait in left-out.txt (group
- * other: LoginV2Activity, SignupV2Activity and their chain); it moves to
- * src/test/java/de/blinkt/openvpn/activities/ when they compile.
+ * Signing in, signing up with the mailed code, resetting and changing a password, through their
+ * screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest {
@@ -43,6 +53,12 @@ public class SignInScreensTest {
     @Before
     public void setUp() throws Exception {
         store = BackendServer.start().store;
+        // A restored account is handed to Firebase Analytics, which the app's Firebase config
+        // would set up; the tests give it a local one.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build());
+        }
     }
 
     /** The pager's page, once the tabs screen has laid it out. */
@@ -124,5 +140,61 @@ public class SignInScreensTest {
         assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Newer123", user.password);
         assertTrue(store.resetTokens.isEmpty() || !store.resetTokens.containsKey(token));
+    }
+
+    @Test
+    public void changingThePasswordChecksItThenSendsItAndSignsOut() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "change-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+        AccountService service = new AccountService(RuntimeEnvironment.getApplication());
+        assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, user.email, "Secret123", c)) instanceof AuthSuccess);
+
+        ChangePasswordV2Activity activity = Robolectric.buildActivity(ChangePasswordV2Activity.class).setup().get();
+        ((TextInputEditText) activity.findViewById(R.id.etCurrent)).setText("Secret123");
+        ((TextInputEditText) activity.findViewById(R.id.etNew)).setText("Secret123");
+        activity.submitButton.performClick();
+        assertEquals("New password must be different", String.valueOf(((TextInputLayout) activity.findViewById(R.id.tilNew)).getError()));
+
+        ((TextInputEditText) activity.findViewById(R.id.etCurrent)).setText("Wrong1234");
+        ((TextInputEditText) activity.findViewById(R.id.etNew)).setText("Newer123");
+        activity.submitButton.performClick();
+        waitFor(() -> activity.submitButton.isEnabled());
+        assertEquals("Secret123", user.password);
+
+        ((TextInputEditText) activity.findViewById(R.id.etCurrent)).setText("Secret123");
+        activity.submitButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Newer123", user.password);
+        assertEquals(null, SessionManager2.current().getAccessToken());
+    }
+
+    @Test
+    public void aDeletedAccountIsRestoredWithTheMailedCode() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "restore-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        user.deletedAtMs = System.currentTimeMillis() - 60_000L;
+        store.users.put(user.id, user);
+
+        RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
+                .putExtra("extra_restore_email", user.email).putExtra("extra_restore_send_on_open", true)).setup().get();
+        waitFor(() -> store.codes.get(user.email) != null);
+        EditText code = activity.findViewById(R.id.etCode);
+        code.setText("000000");
+        activity.getBtnRestore().performClick();
+        waitFor(() -> !activity.isRestoring());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvCodeError).getVisibility());
+        assertNotNull(user.deletedAtMs);
+
+        code.setText(store.codes.get(user.email).code);
+        activity.getBtnRestore().performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, user.deletedAtMs);
+        assertNotNull(SessionManager2.current().getAccessToken());
     }
 }

@@ -1,9 +1,11 @@
 /*
  * The backend stand-in's account routes (see BackendServer), as backend.AuthApi and
  * backend.ActiveDevicesApi call them: sign-up with an emailed one-time code, log in, tokens and
- * their refresh, forgotten and changed passwords, the account's history, and the devices signed
- * in to it with their limit. No mail goes out: the code and the reset link's token stay in the
- * Store (codes, resetTokens), where the tests and the start read them.
+ * their refresh, forgotten and changed passwords, the account's history, the devices signed
+ * in to it with their limit, and the restore of a deleted account within its recovery window (by
+ * an emailed code, its recovery link or the restore token of its login answer). No mail goes out:
+ * the code and the links' tokens stay in the Store (codes, resetTokens, restoreTokens), where the
+ * tests and the start read them.
  */
 package stub.backend;
 
@@ -11,6 +13,7 @@ import de.blinkt.openvpn.auth2.model.AccountHistoryItem;
 import de.blinkt.openvpn.auth2.model.ActiveDevicesResponse;
 import de.blinkt.openvpn.auth2.model.AuthResponse;
 import de.blinkt.openvpn.auth2.model.ChangePasswordRequest;
+import de.blinkt.openvpn.auth2.model.CompleteRecoveryRequest;
 import de.blinkt.openvpn.auth2.model.DeviceInfo;
 import de.blinkt.openvpn.auth2.model.ForgotPasswordRequest;
 import de.blinkt.openvpn.auth2.model.LinkedDevice;
@@ -18,7 +21,9 @@ import de.blinkt.openvpn.auth2.model.LoginRequest;
 import de.blinkt.openvpn.auth2.model.MessageResponse;
 import de.blinkt.openvpn.auth2.model.OtpSentResponse;
 import de.blinkt.openvpn.auth2.model.RefreshRequest;
+import de.blinkt.openvpn.auth2.model.RecoveryResponse;
 import de.blinkt.openvpn.auth2.model.RefreshResponse;
+import de.blinkt.openvpn.auth2.model.RequestRecoveryRequest;
 import de.blinkt.openvpn.auth2.model.ResendOtpRequest;
 import de.blinkt.openvpn.auth2.model.ResetPasswordRequest;
 import de.blinkt.openvpn.auth2.model.SignupRequest;
@@ -28,8 +33,10 @@ import de.blinkt.openvpn.auth2.model.UserDto;
 import de.blinkt.openvpn.auth2.model.VerifyOtpRequest;
 
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +50,8 @@ final class AccountRoutes {
     static final long RESEND_AFTER_MS = 60_000L;
     static final long ACCESS_TTL_S = 15 * 60L;
     static final long REFRESH_TTL_S = 30 * 24 * 3600L;
+    /** How long a deleted account may still be restored. */
+    static final long RECOVERY_WINDOW_MS = 30 * 24 * 3600_000L;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(BackendServer server) {
@@ -58,6 +67,8 @@ final class AccountRoutes {
         server.route("GET", "profile/history", AccountRoutes::history);
         server.route("GET", "vpn/active-devices", AccountRoutes::activeDevices);
         server.route("POST", "vpn/unlink-device", AccountRoutes::unlinkDevice);
+        server.route("POST", "profile/request-recovery", AccountRoutes::requestRecovery);
+        server.route("POST", "profile/complete-recovery", AccountRoutes::completeRecovery);
     }
 
     /** A new email account waits for its code; a verified email is taken. */
@@ -126,6 +137,9 @@ final class AccountRoutes {
         }
         if (!user.verified) {
             throw call.fail(403, "Verify your email first");
+        }
+        if (user.deletedAtMs != null) {
+            throw deleted(call, user);
         }
         String deviceId = request.getDeviceId();
         if (deviceId != null) {
@@ -233,6 +247,81 @@ final class AccountRoutes {
             throw call.fail(401, "Unauthorized");
         }
         return user;
+    }
+
+    /** A deleted account's answer: restorable with the token it carries, or past its window. */
+    private static BackendServer.Failure deleted(Call call, Store.User user) {
+        long until = user.deletedAtMs + RECOVERY_WINDOW_MS;
+        Map<String, String> body = new HashMap<>();
+        body.put("deletedAt", Instant.ofEpochMilli(user.deletedAtMs).toString());
+        body.put("recoverableUntil", Instant.ofEpochMilli(until).toString());
+        if (System.currentTimeMillis() >= until) {
+            body.put("error", "recovery_window_expired");
+            body.put("message", "This account was deleted and can no longer be restored");
+            return call.fail(410, body.get("message")).with(body);
+        }
+        String token = Store.newId();
+        call.store.restoreTokens.put(token, user.id);
+        body.put("error", "account_recoverable");
+        body.put("message", "This account was deleted; restore it to sign in");
+        body.put("restoreToken", token);
+        return call.fail(403, body.get("message")).with(body);
+    }
+
+    /** Mails a restore code to a deleted account that is still within its window. */
+    static Object requestRecovery(Call call) {
+        RequestRecoveryRequest request = call.body(RequestRecoveryRequest.class);
+        String email = request == null || request.getEmail() == null ? "" : request.getEmail().trim().toLowerCase();
+        Store.User user = call.store.userByEmail(email);
+        if (user == null || user.deletedAtMs == null) {
+            throw call.fail(404, "No deleted account for this email");
+        }
+        if (System.currentTimeMillis() >= user.deletedAtMs + RECOVERY_WINDOW_MS) {
+            throw deleted(call, user);
+        }
+        sendCode(call.store, email);
+        return new RecoveryResponse("Restore code sent", null);
+    }
+
+    /** Restores the account by its code, its recovery link with the password, or its restore token, and signs it in. */
+    static Object completeRecovery(Call call) {
+        CompleteRecoveryRequest request = call.body(CompleteRecoveryRequest.class);
+        if (request == null) {
+            throw call.fail(400, "Nothing to restore");
+        }
+        Store.User user;
+        if (request.getOtp() != null) {
+            String email = request.getEmail() == null ? "" : request.getEmail().trim().toLowerCase();
+            Store.Code code = call.store.codes.get(email);
+            user = call.store.userByEmail(email);
+            if (code == null || user == null || !code.code.equals(request.getOtp())) {
+                throw call.fail(400, "Invalid code");
+            }
+            if (System.currentTimeMillis() - code.sentAtMs > CODE_VALID_MS) {
+                throw call.fail(400, "Code expired, request a new one");
+            }
+            call.store.codes.remove(email);
+        } else {
+            String token = request.getToken() != null ? request.getToken() : request.getRestoreToken();
+            String userId = token == null ? null : call.store.restoreTokens.get(token);
+            user = userId == null ? null : call.store.users.get(userId);
+            if (user == null) {
+                throw call.fail(404, "This restore link is no longer valid");
+            }
+            if (request.getToken() != null && !user.password.equals(request.getPassword())) {
+                throw call.fail(400, "Invalid password");
+            }
+            call.store.restoreTokens.remove(token);
+        }
+        if (user.deletedAtMs == null) {
+            throw call.fail(409, "This account is not deleted");
+        }
+        if (System.currentTimeMillis() >= user.deletedAtMs + RECOVERY_WINDOW_MS) {
+            throw deleted(call, user);
+        }
+        user.deletedAtMs = null;
+        link(call.store, request.getDeviceId(), user);
+        return signIn(call.store, user);
     }
 
     private static void link(Store store, String deviceId, Store.User user) {

@@ -205,7 +205,7 @@ public final class BackendServer {
             code = answer == null ? 204 : 200;
         } catch (Failure f) {
             code = f.code;
-            answer = new ApiError(f.code, f.getMessage(), Instant.ofEpochMilli(System.currentTimeMillis()).toString());
+            answer = f.body != null ? f.body : new ApiError(f.code, f.getMessage(), Instant.ofEpochMilli(System.currentTimeMillis()).toString());
         } catch (Throwable e) {
             code = 500;
             answer = new ApiError(500, String.valueOf(e), null);
@@ -241,10 +241,17 @@ public final class BackendServer {
     /** An error answer with its HTTP status. */
     public static final class Failure extends RuntimeException {
         public final int code;
+        /** An error body of its own, sent instead of the ApiError (see with). */
+        Object body;
 
         public Failure(int code, String message) {
             super(message);
             this.code = code;
+        }
+
+        public Failure with(Object body) {
+            this.body = body;
+            return this;
         }
     }
 

@@ -28,6 +28,8 @@ public final class Store {
         public volatile String premiumSource;
         /** False for a signed-up account until its emailed code is verified. */
         public volatile boolean verified = true;
+        /** Deleted then (ms); it may be restored for a while (AccountRoutes). Null while it stands. */
+        public volatile Long deletedAtMs;
         public final String createdAt = Instant.now().toString();
         /** The VPN credentials that the server configs carry. */
         public final String vpnPassword = newId();
@@ -59,6 +61,8 @@ public final class Store {
     public final Map<String, Code> codes = new ConcurrentHashMap<>();
     /** Password reset token (the link's) -> user id. */
     public final Map<String, String> resetTokens = new ConcurrentHashMap<>();
+    /** Restore token of a deleted account (its login answer's, or its recovery link's) -> user id. */
+    public final Map<String, String> restoreTokens = new ConcurrentHashMap<>();
 
     /** A one-time code that was emailed; it stands in for the mail, so tests and the start read it here. */
     public static final class Code {
