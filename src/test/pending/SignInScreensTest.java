@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -196,5 +197,24 @@ public class SignInScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, user.deletedAtMs);
         assertNotNull(SessionManager2.current().getAccessToken());
+    }
+
+    @Test
+    public void signingInToADeletedAccountOffersItsRestore() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "deleted-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        user.deletedAtMs = System.currentTimeMillis() - 60_000L;
+        store.users.put(user.id, user);
+
+        LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment login = page(activity, LoginFragment.class);
+        type(login, R.id.etEmail, user.email);
+        type(login, R.id.etPassword, "Secret123");
+        login.getBtnLogin().performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
+        waitFor(() -> user.deletedAtMs == null);
+        waitFor(() -> SessionManager2.current().getAccessToken() != null);
     }
 }

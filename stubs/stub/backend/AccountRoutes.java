@@ -139,7 +139,7 @@ final class AccountRoutes {
             throw call.fail(403, "Verify your email first");
         }
         if (user.deletedAtMs != null) {
-            throw deleted(call, user);
+            throw deleted(call, user, 409);
         }
         String deviceId = request.getDeviceId();
         if (deviceId != null) {
@@ -249,8 +249,8 @@ final class AccountRoutes {
         return user;
     }
 
-    /** A deleted account's answer: restorable with the token it carries, or past its window. */
-    private static BackendServer.Failure deleted(Call call, Store.User user) {
+    /** A deleted account's answer (409 to its login): restorable with the token it carries, or past its window. */
+    private static BackendServer.Failure deleted(Call call, Store.User user, int status) {
         long until = user.deletedAtMs + RECOVERY_WINDOW_MS;
         Map<String, String> body = new HashMap<>();
         body.put("deletedAt", Instant.ofEpochMilli(user.deletedAtMs).toString());
@@ -258,14 +258,14 @@ final class AccountRoutes {
         if (System.currentTimeMillis() >= until) {
             body.put("error", "recovery_window_expired");
             body.put("message", "This account was deleted and can no longer be restored");
-            return call.fail(410, body.get("message")).with(body);
+            return call.fail(status, body.get("message")).with(body);
         }
         String token = Store.newId();
         call.store.restoreTokens.put(token, user.id);
         body.put("error", "account_recoverable");
         body.put("message", "This account was deleted; restore it to sign in");
         body.put("restoreToken", token);
-        return call.fail(403, body.get("message")).with(body);
+        return call.fail(status, body.get("message")).with(body);
     }
 
     /** Mails a restore code to a deleted account that is still within its window. */
@@ -277,7 +277,7 @@ final class AccountRoutes {
             throw call.fail(404, "No deleted account for this email");
         }
         if (System.currentTimeMillis() >= user.deletedAtMs + RECOVERY_WINDOW_MS) {
-            throw deleted(call, user);
+            throw deleted(call, user, 410);
         }
         sendCode(call.store, email);
         return new RecoveryResponse("Restore code sent", null);
@@ -317,7 +317,7 @@ final class AccountRoutes {
             throw call.fail(409, "This account is not deleted");
         }
         if (System.currentTimeMillis() >= user.deletedAtMs + RECOVERY_WINDOW_MS) {
-            throw deleted(call, user);
+            throw deleted(call, user, 410);
         }
         user.deletedAtMs = null;
         link(call.store, request.getDeviceId(), user);
