@@ -217,4 +217,28 @@ public class SignInScreensTest {
         waitFor(() -> user.deletedAtMs == null);
         waitFor(() -> SessionManager2.current().getAccessToken() != null);
     }
+
+    @Test
+    public void theRecoveryLinkRestoresTheAccountWithItsPassword() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "link-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        user.deletedAtMs = System.currentTimeMillis() - 60_000L;
+        store.users.put(user.id, user);
+        String token = "link-" + Store.newId();
+        store.restoreTokens.put(token, user.id);
+
+        AccountRecoveryV2Activity activity = Robolectric.buildActivity(AccountRecoveryV2Activity.class,
+                new Intent().putExtra("extra_token", token)).setup().get();
+        ((TextInputEditText) activity.findViewById(R.id.etPassword)).setText("Wrong1234");
+        activity.btnRecover.performClick();
+        waitFor(() -> activity.btnRecover.isEnabled());
+        assertNotNull(user.deletedAtMs);
+
+        ((TextInputEditText) activity.findViewById(R.id.etPassword)).setText("Secret123");
+        activity.btnRecover.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, user.deletedAtMs);
+    }
 }

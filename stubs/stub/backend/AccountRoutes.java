@@ -268,7 +268,7 @@ final class AccountRoutes {
         return call.fail(status, body.get("message")).with(body);
     }
 
-    /** Mails a restore code to a deleted account that is still within its window. */
+    /** Mails a restore code (method otp) or a recovery link to a deleted account within its window. */
     static Object requestRecovery(Call call) {
         RequestRecoveryRequest request = call.body(RequestRecoveryRequest.class);
         String email = request == null || request.getEmail() == null ? "" : request.getEmail().trim().toLowerCase();
@@ -279,8 +279,12 @@ final class AccountRoutes {
         if (System.currentTimeMillis() >= user.deletedAtMs + RECOVERY_WINDOW_MS) {
             throw deleted(call, user, 410);
         }
-        sendCode(call.store, email);
-        return new RecoveryResponse("Restore code sent", null);
+        if (RequestRecoveryRequest.METHOD_OTP.equals(request.getMethod())) {
+            sendCode(call.store, email);
+            return new RecoveryResponse("Restore code sent", null);
+        }
+        call.store.restoreTokens.put(Store.newId(), user.id);
+        return new RecoveryResponse("Recovery link sent", null);
     }
 
     /** Restores the account by its code, its recovery link with the password, or its restore token, and signs it in. */
@@ -306,10 +310,11 @@ final class AccountRoutes {
             String userId = token == null ? null : call.store.restoreTokens.get(token);
             user = userId == null ? null : call.store.users.get(userId);
             if (user == null) {
-                throw call.fail(404, "This restore link is no longer valid");
+                // A recovery link's token is refused as a bad link, a login's restore token as gone.
+                throw call.fail(request.getToken() != null ? 400 : 404, "This restore link is no longer valid");
             }
             if (request.getToken() != null && !user.password.equals(request.getPassword())) {
-                throw call.fail(400, "Invalid password");
+                throw call.fail(401, "Invalid password");
             }
             call.store.restoreTokens.remove(token);
         }
