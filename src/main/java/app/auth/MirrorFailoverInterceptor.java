@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 
-import app.tls.t_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import okhttp3.HttpUrl;
@@ -33,10 +32,10 @@ public final class MirrorFailoverInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             Throwable lastThrown = null;
-            Request request = chain.e;
+            Request request = chain.request();
             int size = hosts.size();
             int i = this.preferredIndex;
             Response response = null;
@@ -46,12 +45,12 @@ public final class MirrorFailoverInterceptor implements Interceptor {
                 int index = (i + i2) % size;
                 String host = (String) hosts.get(index);
                 // Only the host changes; scheme, path, query, headers and body stay the same.
-                t_2 urlNewBuilder = request.a.f();
-                urlNewBuilder.d(host);
-                HttpUrl url = urlNewBuilder.b();
-                Request.Builder requestBuilder = request.a();
-                requestBuilder.a = url;
-                Request candidate = requestBuilder.b();
+                HttpUrl.Builder urlNewBuilder = request.url().newBuilder();
+                urlNewBuilder.host(host);
+                HttpUrl url = urlNewBuilder.build();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.url(url);
+                Request candidate = requestBuilder.build();
                 // A 5xx response from the previous host is closed before the next try, so at most
                 // one response is left open.
                 if (response != null) {
@@ -61,8 +60,8 @@ public final class MirrorFailoverInterceptor implements Interceptor {
                     if (false) {
                         throw (IOException) null;
                     }
-                    response = chain.b(candidate);
-                    int code = response.C;
+                    response = chain.proceed(candidate);
+                    int code = response.code();
                     // Only 500–599 moves on to the next host; any other code, 4xx included, is
                     // final.
                     if (500 <= code ? code < 600 : false) {

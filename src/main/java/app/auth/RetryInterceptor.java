@@ -12,7 +12,6 @@ import device.DeviceIdKt;
 
 import app.premium.PremiumProviderFactory;
 
-import app.util.text.k_2;
 import kotlin.Function;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,39 +45,39 @@ public final class RetryInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             switch (this.type) {
                 case 0:
-                    Request originalRequest = chain.e;
+                    Request originalRequest = chain.request();
                     // Only requests passing the "/servers/" check get a Device-ID header; all
                     // others go out unchanged.
-                    if (!StringsKt.contains(originalRequest.a.b(), "/servers/", false)) {
+                    if (!StringsKt.contains(originalRequest.url().encodedPath(), "/servers/", false)) {
                     } else {
-                        Request.Builder newBuilder = originalRequest.a();
-                        newBuilder.c("Device-ID", DeviceIdKt.getDeviceId(((PremiumProviderFactory) this.state).context));
-                        Request request = newBuilder.b();
-                        return chain.b(request);
+                        Request.Builder newBuilder = originalRequest.newBuilder();
+                        newBuilder.header("Device-ID", DeviceIdKt.getDeviceId(((PremiumProviderFactory) this.state).context));
+                        Request request = newBuilder.build();
+                        return chain.proceed(request);
                     }
-                    return chain.b(originalRequest);
+                    return chain.proceed(originalRequest);
                 case 1:
-                    Request originalRequest2 = chain.e;
-                    HttpUrl url = originalRequest2.a;
-                    if (!StringsKt.contains(url.b(), "device/register", false)) {
+                    Request originalRequest2 = chain.request();
+                    HttpUrl url = originalRequest2.url();
+                    if (!StringsKt.contains(url.encodedPath(), "device/register", false)) {
                     } else {
                         // Counts start at 1 and never reset, so attempt numbers keep rising for
                         // the life of the instance.
                         final int attempt = ((AtomicInteger) this.state).incrementAndGet();
-                        final String host = url.d;
+                        final String host = url.host();
                         final long startMs = SystemClock.elapsedRealtime();
-                        Intrinsics.checkNotNullParameter("wire attempt " + attempt + " -> " + host + " " + originalRequest2.b + " " + url.b(), "msg");
+                        Intrinsics.checkNotNullParameter("wire attempt " + attempt + " -> " + host + " " + originalRequest2.method() + " " + url.encodedPath(), "msg");
                         try {
                             if (false) {
                                 throw (IOException) null;
                             }
-                            Response response = chain.b(originalRequest2);
+                            Response response = chain.proceed(originalRequest2);
                             final long elapsedMs = SystemClock.elapsedRealtime() - startMs;
-                            final int code = response.C;
+                            final int code = response.code();
                             // 500 to 599 inclusive is logged as retriable, but the response is
                             // returned unchanged; this type only logs.
                             if (500 <= code ? code < 600 : false) {
@@ -95,17 +94,17 @@ public final class RetryInterceptor implements Interceptor {
                             throw e;
                         }
                     }
-                    return chain.b(originalRequest2);
+                    return chain.proceed(originalRequest2);
                 default:
-                    Request request = chain.e;
-                    Response response2 = chain.b(request);
-                    if (response2.C != 401) {
+                    Request request = chain.request();
+                    Response response2 = chain.proceed(request);
+                    if (response2.code() != 401) {
                     } else {
-                        String authHeader = request.c.b("Authorization");
+                        String authHeader = request.header("Authorization");
                         // Only a Bearer header longer than the 7 characters of "Bearer " leads to
                         // a retry.
                         if (authHeader != null && StringsKt.startsWith(authHeader, "Bearer ", true) && authHeader.length() > 7) {
-                            RequestBody body = request.d;
+                            RequestBody body = request.body();
                             // A one-shot body cannot be written a second time, so the 401 is
                             // returned as is.
                             if (body != null && body.isOneShot()) {
@@ -123,27 +122,27 @@ public final class RetryInterceptor implements Interceptor {
                                 // as no new token.
                                 String refreshed = (String) ((ServerFilterFunctions) this.state).invoke(staleBearer);
                                 if (refreshed != null) {
-                                    if (!k_2.i0(refreshed)) {
+                                    if (!StringsKt.isBlank(refreshed)) {
                                         newJwt = refreshed;
                                     }
                                 }
                             } catch (Exception e2) {
                                 Intrinsics.checkNotNullParameter("401: refresher threw ".concat(e2.getClass().getSimpleName()), "msg");
                             }
-                            Request.Builder requestBuilderNewBuilder = request.a();
+                            Request.Builder requestBuilderNewBuilder = request.newBuilder();
                             Request retryRequest;
                             // Without a new token the retry goes out with both auth headers
                             // removed instead of repeating the stale token.
                             if (newJwt == null) {
-                                requestBuilderNewBuilder.c.d("Authorization");
-                                requestBuilderNewBuilder.c.d("X-Support-Auth");
-                                retryRequest = requestBuilderNewBuilder.b();
+                                requestBuilderNewBuilder.removeHeader("Authorization");
+                                requestBuilderNewBuilder.removeHeader("X-Support-Auth");
+                                retryRequest = requestBuilderNewBuilder.build();
                             } else {
-                                requestBuilderNewBuilder.c("Authorization", "Bearer ".concat(newJwt));
-                                retryRequest = requestBuilderNewBuilder.b();
+                                requestBuilderNewBuilder.header("Authorization", "Bearer ".concat(newJwt));
+                                retryRequest = requestBuilderNewBuilder.build();
                             }
                             // At most one retry; its response is returned whatever its code.
-                            return chain.b(retryRequest);
+                            return chain.proceed(retryRequest);
                         }
                     }
                     return response2;

@@ -13,12 +13,12 @@ public final class TrafficTagInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // The tag applies to sockets opened on the current thread; finally clears it even on
         // failure so a reused thread does not carry it.
         TrafficStats.setThreadStatsTag(this.tag);
         try {
-            return chain.b(chain.e);
+            return chain.proceed(chain.request());
         } finally {
             TrafficStats.clearThreadStatsTag();
         }

@@ -46,4 +46,23 @@ public final class SupportKeyStore {
         }
         return bl2;
     }
+
+    /**
+     * The stored key, or a new one of 43 URL-safe characters from 32 random bytes, kept for the
+     * next call.
+     */
+    public final String getOrCreateKey() {
+        synchronized (this.lock) {
+            SharedPreferences prefs = (SharedPreferences) this.prefs.getValue();
+            String key = prefs.getString("support_key", null);
+            if (key != null && keyPattern.matches(key)) {
+                return key;
+            }
+            byte[] bytes = new byte[32];
+            this.random.nextBytes(bytes);
+            key = android.util.Base64.encodeToString(bytes, android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
+            prefs.edit().putString("support_key", key).commit();
+            return key;
+        }
+    }
 }

@@ -29,33 +29,33 @@ public final class SupportAuthInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(Interceptor.Chain chain) {
-        Request apiRequest = chain.e;
-        Request.Builder requestBuilder = apiRequest.a();
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request apiRequest = chain.request();
+        Request.Builder requestBuilder = apiRequest.newBuilder();
 
-        requestBuilder.c("X-App-Identifier", this.appInfo.message);
-        requestBuilder.c("Device-ID", device.DeviceIdKt.getDeviceId(this.deviceIdProvider.context));
+        requestBuilder.header("X-App-Identifier", this.appInfo.name);
+        requestBuilder.header("Device-ID", device.DeviceIdKt.getDeviceId(this.deviceIdProvider.context));
 
         // The support key is only sent on support endpoints
-        if (StringsKt.contains(apiRequest.a.b(), "/support/", false)) {
-            requestBuilder.c("X-Support-Key", (String) this.supportKeyProvider.invoke());
+        if (StringsKt.contains(apiRequest.url().encodedPath(), "/support/", false)) {
+            requestBuilder.header("X-Support-Key", (String) this.supportKeyProvider.invoke());
         } else {
             // Removed explicitly so that a value set earlier in the chain never reaches other
             // endpoints.
-            requestBuilder.c.d("X-Support-Key");
+            requestBuilder.removeHeader("X-Support-Key");
         }
 
         // The header needs the seven-character "Bearer " prefix and more, so "Bearer x" (8
         // characters) qualifies and "Bearer " alone does not.
-        String authorization = apiRequest.c.b("Authorization");
+        String authorization = apiRequest.header("Authorization");
         if (authorization == null || !StringsKt.startsWith(authorization, "Bearer ", true) || authorization.length() <= 7) {
             // Without a usable bearer token, any earlier X-Support-Auth is dropped rather than
             // forwarded.
-            requestBuilder.c.d("X-Support-Auth");
+            requestBuilder.removeHeader("X-Support-Auth");
         } else {
-            requestBuilder.c("X-Support-Auth", "retry");
+            requestBuilder.header("X-Support-Auth", "retry");
         }
 
-        return chain.b(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -40,27 +40,25 @@ public final class SupportService {
     public SupportService(SupportAuthInterceptor supportAuthInterceptor, ServerFilterFunctions serverFilterFunctions, AuthHeaderInterceptor authHeaderInterceptor) {
         List mirrorHosts = ApiHosts.HOSTS;
         Intrinsics.checkNotNullParameter(mirrorHosts, "mirrorHosts");
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
         // The trailing slash is required: Retrofit rejects a base URL without it, and relative
         // paths resolve beneath api/.
-        urlBuilder.parse$okhttp(null, "https://api.support-backend.example/api/");
-        this.retrofit = urlBuilder.build();
+        this.retrofit = HttpUrl.get("https://api.support-backend.example/api/");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Every timeout is set to 30 seconds.
-        clientBuilder.b(30L, unit);
-        clientBuilder.c(30L);
-        clientBuilder.d(30L);
-        clientBuilder.a(30L, unit);
+        clientBuilder.connectTimeout(30L, unit);
+        clientBuilder.readTimeout(30L, unit);
+        clientBuilder.writeTimeout(30L, unit);
+        clientBuilder.callTimeout(30L, unit);
         // OkHttp runs these in the order added. SupportAuthInterceptor reads the Authorization
         // header as the earlier interceptors left it, and failover across mirrorHosts runs
         // innermost.
-        clientBuilder.c.add(authHeaderInterceptor);
-        clientBuilder.c.add(new RetryInterceptor(serverFilterFunctions, 2));
-        clientBuilder.c.add(supportAuthInterceptor);
-        clientBuilder.c.add(new MirrorFailoverInterceptor(mirrorHosts));
-        clientBuilder.d.add(new TrafficTagInterceptor(1096111176));
-        OkHttpClient apiHttpClient = new OkHttpClient(clientBuilder);
+        clientBuilder.addInterceptor(authHeaderInterceptor);
+        clientBuilder.addInterceptor(new RetryInterceptor(serverFilterFunctions, 2));
+        clientBuilder.addInterceptor(supportAuthInterceptor);
+        clientBuilder.addInterceptor(new MirrorFailoverInterceptor(mirrorHosts));
+        clientBuilder.addNetworkInterceptor(new TrafficTagInterceptor(1096111176));
+        OkHttpClient apiHttpClient = clientBuilder.build();
         this.httpClient = apiHttpClient;
         // Uses the shared SupportJson Gson so DTOs parse with one configuration.
         Object created = new Retrofit.Builder().baseUrl(this.retrofit).client(apiHttpClient).addConverterFactory(GsonConverterFactory.create(SupportJson.INSTANCE.getGson())).build().create(SupportApi.class);
