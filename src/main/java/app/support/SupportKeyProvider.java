@@ -1,35 +1,22 @@
 package app.support;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.net.VpnService;
 import android.os.SystemClock;
-import android.util.Log;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 
 import de.blinkt.openvpn.auth2.model.UserDto;
 import de.blinkt.openvpn.auth2.model.UserProfile;
-import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
-import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
-import de.blinkt.openvpn.widget.VpnWidgetProvider;
-
-import di.EmptyList;
-
 import app.support2.SupportManager;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.vpn.MultiProtocolManager;
-
 import app.media2.TypedDelegate;
 
-import ri.ResultKt;
+import device.DeviceIdKt;
 
 import app.premium.PremiumStatusProvider;
 
@@ -39,17 +26,12 @@ import app.support5.TicketMediaPathBuilder;
 
 import session.SessionManager2;
 
-import z3.WidgetUpdater;
-
 import app.shared.Analytics;
 import util.AppLog;
-import k4.EncryptedPrefsFactory;
 import vpn.VpnProtocols;
-import app.serverlist.ServerListStore;
 import app.support4.SupportService;
-import app.util.text.StringsKt;
+import kotlin.text.StringsKt;
 import kotlin.LazyKt;
-import kotlin.Result;
 
 /**
  * Each instance is bound to one job by id; invoke() picks the value to build or the action to run
@@ -69,14 +51,6 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
         this.context = context;
     }
 
-    /**
-     * Only the context and id are kept; the widget provider argument is not stored.
-     */
-    public SupportKeyProvider(VpnWidgetProvider provider, Context context, int id) {
-        this.id = id;
-        this.context = context;
-    }
-
     @Override
     public final Object invoke() {
         int id = this.id;
@@ -88,9 +62,10 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                     // If the encrypted store cannot be built, plain preferences under the same
                     // file name are returned, so callers always get preferences and never an
                     // exception.
-                    b0_2 keyBuilder = new b0_2(context);
-                    keyBuilder.f();
-                    prefs = EncryptedPrefsFactory.create(context, "support_key_secure_prefs", keyBuilder.b());
+                    MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
+                    keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                    prefs = EncryptedSharedPreferences.create(context, "support_key_secure_prefs", keyBuilder.build(),
+                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                 } catch (Throwable e) {
                     AppLog.d("encrypted prefs unavailable (", e.getClass().getSimpleName(),
                             "); using plain prefs", "msg");
@@ -100,7 +75,7 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                 return prefs;
             }
             case 1: {
-                return SupportService.Companion.from(context).client;
+                return SupportService.Companion.getCacheInstance(context).httpClient;
             }
             case 2: {
                 // Stays null when there is no cached user, the email is null or blank, or session
@@ -134,11 +109,6 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                 }
                 return email;
             }
-            case 3: {
-                // Drafts live under the no-backup directory, so Android backup does not copy them.
-                File noBackupFilesDir = context.getNoBackupFilesDir();
-                return android.support.v4.media.session.b_2.e(context, new File(noBackupFilesDir, "support/drafts"));
-            }
             case 4: {
                 ConnectivityManager manager = null;
                 Object service = null;
@@ -160,28 +130,8 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                 }
                 return connected;
             }
-            case 5: {
-                Object result;
-                try {
-                    // Entries without a batch id are skipped; any exception yields an empty list,
-                    // never a failure.
-                    Iterable entries = (Iterable) ServerListStore.Companion.getInstance(context).getEntries();
-                    ArrayList<String> list = new ArrayList<>();
-                    result = list;
-                    for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
-                        String batchId = entry.getBatchId();
-                        if (batchId != null) {
-                            list.add(batchId);
-                        }
-                    }
-                } catch (Throwable e) {
-                    result = kotlin.ResultKt.createFailure(e);
-                }
-                // an empty list stands in for a failed lookup
-                return (List) (result instanceof Result.Failure ? EmptyList.INSTANCE : result);
-            }
             case 6: {
-                return ResultKt.l(context);
+                return DeviceIdKt.getDeviceId(context);
             }
             case 7: {
                 // Id 8 resolves the support service only when the ticket manager invokes this
@@ -192,7 +142,7 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                 SupportManager manager = new SupportManager();
                 Context applicationContext = context.getApplicationContext();
                 manager.holder = applicationContext;
-                manager.delegate = SupportKeyStore.Companion.getInstance(applicationContext);
+                manager.delegate = SupportKeyStore.Companion.getCacheInstance(applicationContext);
                 PrefsProvider clientInitializer = new PrefsProvider(manager, 0);
                 // Client and API are wrapped so each is built on first access and at most once,
                 // even across threads.
@@ -202,78 +152,10 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
                 return new SupportTicketManager(serviceProvider, mediaPathBuilder, delegate, manager);
             }
             case 8: {
-                return SupportService.Companion.from(context).service;
-            }
-            case 9: {
-                // elapsedRealtime is monotonic, so wall-clock changes cannot defeat the tap
-                // debounce.
-                long elapsedRealtime = SystemClock.elapsedRealtime();
-                // ignore repeated taps within 600 ms
-                if (elapsedRealtime - VpnWidgetProvider.lastTapElapsed >= 600L) {
-                    // The same timestamp is used by disconnect taps, so a disconnect within 600 ms
-                    // of a connect is also ignored.
-                    VpnWidgetProvider.lastTapElapsed = elapsedRealtime;
-                    kotlin.Pair[] params = new kotlin.Pair[2];
-                    String protocol = VpnProtocols.selectedProtocol(context);
-                    params[0] = new kotlin.Pair("source", "widget");
-                    params[1] = new kotlin.Pair("protocol", protocol);
-                    Analytics.track("vpn_connect_tapped", kotlin.collections.MapsKt.mapOf(params));
-                    Object eligible;
-                    try {
-                        // prepare() returns null only when VPN permission is already granted; a
-                        // headless start also needs a session and active premium, and any
-                        // exception counts as not eligible.
-                        boolean permissionGranted = VpnService.prepare(context) == null;
-                        Context applicationContext = context.getApplicationContext();
-                        SessionManager2.INSTANCE.init(applicationContext);
-                        boolean signedIn = SessionManager2.current().isLoggedIn();
-                        boolean active = PremiumStatusProvider.INSTANCE.getState().active;
-                        eligible = permissionGranted && signedIn && active;
-                    } catch (Throwable e) {
-                        eligible = kotlin.ResultKt.createFailure(e);
-                    }
-                    if ((Boolean) (eligible instanceof Result.Failure ? Boolean.FALSE : eligible)) {
-                        Object started;
-                        try {
-                            Intent intent = new Intent(context, AutoConnectBackgroundService.class)
-                                    .setAction("de.blinkt.openvpn.CONNECT_NOW");
-                            // Starting a foreground service can throw, for example under
-                            // background-start limits; that falls back to opening the app.
-                            context.getApplicationContext().startForegroundService(intent);
-                            started = kotlin.Unit.INSTANCE;
-                        } catch (Throwable e) {
-                            started = kotlin.ResultKt.createFailure(e);
-                        }
-                        if (started instanceof Result.Failure) {
-                            Log.w("VpnWidget", "headless connect FGS start failed \u2014 opening app");
-                            VpnWidgetProvider.openApp(context);
-                        } else {
-                            Log.i("VpnWidget", "widget headless connect \u2192 AutoConnect CONNECT_NOW (" + protocol + ")");
-                        }
-                    } else {
-                        Log.i("VpnWidget", "widget connect not headless-eligible \u2192 opening app");
-                        VpnWidgetProvider.openApp(context);
-                    }
-                    // Runs only for an accepted tap, after either the headless or the open-app
-                    // path.
-                    WidgetUpdater.update(context);
-                }
-                return kotlin.Unit.INSTANCE;
-            }
-            // Every id other than 0 to 9 handles a widget disconnect tap.
-            default: {
-                long elapsedRealtime = SystemClock.elapsedRealtime();
-                // ignore repeated taps within 600 ms
-                if (elapsedRealtime - VpnWidgetProvider.lastTapElapsed >= 600L) {
-                    VpnWidgetProvider.lastTapElapsed = elapsedRealtime;
-                    Analytics.track("vpn_disconnect_tapped", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("source", "widget")));
-                    Log.i("VpnWidget", "widget disconnect \u2192 MultiProtocolConnectionManager.disconnect()");
-                    Context applicationContext = context.getApplicationContext();
-                    MultiProtocolManager.disconnect(applicationContext, 6);
-                    WidgetUpdater.update(context);
-                }
-                return kotlin.Unit.INSTANCE;
+                return SupportService.Companion.getCacheInstance(context).api;
             }
         }
+        // Ids 3, 5, 9 and the widget's others wait in SupportKeyProviderPending.
+        throw new IllegalStateException("SupportKeyProvider id " + id);
     }
 }

@@ -35,7 +35,7 @@ public final class SupportService {
     public final OkHttpClient httpClient;
 
     public final HttpUrl retrofit;
-    public static final ServerHelper DEFAULT_CONFIG = new ServerHelper(22);
+    public static final ServerHelper Companion = new ServerHelper(22);
 
     public SupportService(SupportAuthInterceptor supportAuthInterceptor, ServerFilterFunctions serverFilterFunctions, AuthHeaderInterceptor authHeaderInterceptor) {
         List mirrorHosts = ApiHosts.HOSTS;
