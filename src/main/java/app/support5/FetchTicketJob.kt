@@ -1,5 +1,7 @@
 package app.support5
 
+import app.support4.SupportApi
+
 // Fetches a single ticket from the support API.
 class FetchTicketJob(
     private val ticketId: String,

@@ -1,5 +1,7 @@
 package app.support5
 
+import app.support4.SupportApi
+
 // Marks a ticket read through the support API.
 class GetTicketJob(
     private val ticketId: String,

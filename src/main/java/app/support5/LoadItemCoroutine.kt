@@ -1,5 +1,7 @@
 package app.support5
 
+import app.support4.SupportApi
+
 class LoadItemCoroutine(private val key: String
 ) {
 

@@ -99,7 +99,7 @@ class SupportTicketManager(
 
     /** The ticket with its messages, the outbox's unsent ones included; null when it can't be read. */
     suspend fun getTicketDetail(ticketId: String): TicketDetail? {
-        val result = callApi(false) { it.getTicket(ticketId) }
+        val result = callApi(false) { FetchTicketJob(ticketId)(it) }
         if (result !is ApiSuccess) return null
         @Suppress("UNCHECKED_CAST")
         return withContext(ioDispatcher, TicketFetchLambda(result, this, ticketId, null)
@@ -115,7 +115,7 @@ class SupportTicketManager(
     suspend fun submitRating(ticketId: String, rating: SupportRating): ApiResult =
         callApi(false) { it.rateTicket(ticketId, RatingRequest(rating)) }
 
-    suspend fun syncTicket(ticketId: String): ApiResult = callApi(false) { it.getTicket(ticketId) }
+    suspend fun syncTicket(ticketId: String): ApiResult = callApi(false) { FetchTicketJob(ticketId)(it) }
 
     fun saveContactEmail(email: String) {
         preferences.getPreferences().edit().putString("last_contact_email", email).apply()

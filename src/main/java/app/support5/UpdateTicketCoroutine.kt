@@ -1,5 +1,7 @@
 package app.support5
 
+import app.support4.SupportApi
+
 import de.blinkt.openvpn.feature.support.api.dto.UpdateTicketRequest
 
 class UpdateTicketCoroutine(private val key: String
