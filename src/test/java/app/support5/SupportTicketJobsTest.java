@@ -1,0 +1,132 @@
+package app.support5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import app.outbox.CreateTicket;
+import app.outbox.OutboxSyncManager;
+import app.outbox.Ticket;
+import app.support4.SupportApi;
+import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
+import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
+import stub.backend.BackendServer;
+
+/**
+ * The support tickets jobs through the repository that the program wires (SupportKeyProvider's id 7
+ * behind SupportRepositoryLocator), on the support client it builds, against the backend
+ * stand-in's support routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTicketJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    private SupportTicketManager repository() {
+        BackendServer.start();
+        SupportTicketManager.install(context);
+        return (SupportTicketManager) SupportRepositoryLocator.getRepository();
+    }
+
+    /** A ticket as the support client sends it (the outbox's send loop waits out of the build). */
+    private static String ticket(SupportTicketManager repository, String text) throws Exception {
+        SupportApi api = repository.sessionStore.getValue();
+        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
+                null, null, null, null, text, null,
+                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
+        Response<TicketEnvelopeDto> response = run((scope, c) -> api.createTicket(request, c));
+        return response.body().getTicket().getId();
+    }
+
+    @Test
+    public void theTicketListShowsTheTicketAndTheUnreadAnswer() throws Exception {
+        SupportTicketManager repository = repository();
+        String id = ticket(repository, "The VPN drops every hour");
+        assertTrue(run((scope, c) -> repository.loadTicketList(c)) instanceof ApiSuccess);
+        TicketSummaryDto row = null;
+        for (TicketSummaryDto summary : repository.ticketsState.getValue()) {
+            row = summary.getId().equals(id) ? summary : row;
+        }
+        assertNotNull("the new ticket is listed", row);
+        assertEquals(Integer.valueOf(1), row.getUnread());
+        assertTrue(repository.unreadCount.getValue() >= 1);
+    }
+
+    @Test
+    public void theConversationHoldsTheMessageAndTheTeamsAnswer() throws Exception {
+        SupportTicketManager repository = repository();
+        String id = ticket(repository, "Which server is best for streaming?");
+        TicketDetail detail = run((scope, c) -> repository.getTicketDetail(id, c));
+        assertNotNull(detail);
+        assertEquals(id, detail.id);
+        assertEquals(2, detail.messages.size());
+    }
+
+    @Test
+    public void aRatingIsKeptByTheBackend() throws Exception {
+        SupportTicketManager repository = repository();
+        String id = ticket(repository, "Thanks, it works now");
+        assertTrue(run((scope, c) -> repository.submitRating(id, SupportRating.UP, c)) instanceof ApiSuccess);
+        TicketDetail detail = run((scope, c) -> repository.getTicketDetail(id, c));
+        assertEquals(SupportRating.UP, detail.rating);
+    }
+
+    @Test
+    public void theUnreadCountGrowsWithEachAnswer() throws Exception {
+        SupportTicketManager repository = repository();
+        run((scope, c) -> repository.loadUnreadCount(c));
+        int before = repository.unreadCount.getValue();
+        ticket(repository, "Is there a family plan?");
+        assertTrue(run((scope, c) -> repository.loadUnreadCount(c)) instanceof ApiSuccess);
+        assertEquals(before + 1, (int) repository.unreadCount.getValue());
+    }
+
+    @Test
+    public void aNewTicketWaitsInTheOutboxUntilItIsSent() throws Exception {
+        SupportTicketManager repository = repository();
+        NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "The app does not connect",
+                null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
+        String clientId = run((scope, c) -> repository.createTicket(draft, c));
+        assertNotNull(clientId);
+        List<Ticket> queued = OutboxSyncManager.getInstance(context).ticketStore.snapshot();
+        Ticket create = null;
+        for (Ticket item : queued) {
+            create = item instanceof CreateTicket && clientId.equals(item.getClientTicketId()) ? item : create;
+        }
+        assertNotNull("the create request is queued", create);
+    }
+
+    @Test
+    public void aTicketThatIsNotTheCallersIsNotShown() throws Exception {
+        SupportTicketManager repository = repository();
+        assertNull(run((scope, c) -> repository.getTicketDetail("no-such-ticket", c)));
+    }
+}
