@@ -1,22 +1,15 @@
 package leaderboard.ui
 
 import android.app.Activity
-import app.startup.SupportRouter
-import app.support2.AppUtils
-import auth.SessionApiClient
-import catalog.LabeledItem
+import app.auth.TokenRefresher
 import de.blinkt.openvpn.activities.data.CountryGroup
-import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry
 import java.util.Locale
-import reference.ReferenceHolder
+import session.ReferenceHolder
 import session.SessionManager2
-import support.SupportEvent
-import support.SupportItem
-import ui.feedback.ConnectionInfoFactory
 
 /**
  * Single-argument functions for leaderboard sorting, server list filtering and support screens,
@@ -30,11 +23,10 @@ class ServerFilterFunctions(private val caseIndex: Int) : Function1<Any?, Any?> 
             2 -> (value as LeaderboardEntry).highestGameScoreSortValue
             3 -> (value as LeaderboardEntry).rewardPointsSortValue
             4 -> (value as String).capitalizeFirst()
-            5 -> (value as Activity).openConnectionFailureSupport()
             6 -> (value as ServerListEntry).hasMapCoordinates()
             7 -> (value as ServerListEntry).mapLoadPercentage()
             8 -> (value as ServerListEntry).objectId
-            9 -> SessionApiClient.authenticate(value as String?, ReferenceHolder(SessionManager2.token))
+            9 -> TokenRefresher.authenticate(value as String, ReferenceHolder(SessionManager2.getTokenStore()))
             10 -> {
                 value as Server
                 Unit
@@ -56,12 +48,6 @@ class ServerFilterFunctions(private val caseIndex: Int) : Function1<Any?, Any?> 
                 value as Server
                 Unit
             }
-            16 -> (value as CountryGroup).isFullyAccessible()
-            17 -> {
-                @Suppress("UNCHECKED_CAST")
-                (value as Map.Entry<*, List<Server>>).isFullyAccessible()
-            }
-            18 -> (value as Server).isAccessibleCandidate()
             19 -> {
                 value as CountryGroup
                 Unit
@@ -82,19 +68,11 @@ class ServerFilterFunctions(private val caseIndex: Int) : Function1<Any?, Any?> 
                 value as String
                 Unit
             }
-            // Returns a copy; the input keeps its unreadCount.
-            24 -> (value as TicketSummaryDto).copy(unreadCount = 0)
+            // Returns a copy; the input keeps its unread count.
+            24 -> (value as TicketSummaryDto).copy(unread = 0)
             25 -> (value as String).capitalizeFirstUs()
-            26 -> {
-                SupportRouter.contactSupport(value as Activity, SupportOrigin.SERVER_LIST_ERROR)
-                Unit
-            }
-            27 -> (value as SupportItem).key
-            28 -> {
-                value as SupportEvent
-                Unit
-            }
-            else -> (value as LabeledItem).label.lowercase(Locale.ROOT)
+            // Cases 5, 16 to 18, 26 to 28 and the rest wait in ServerFilterFunctionsPending.kt.
+            else -> throw IllegalStateException("ServerFilterFunctions case $caseIndex")
         }
 }
 
@@ -124,18 +102,6 @@ internal fun String.capitalizeFirst(): String =
 internal fun String.capitalizeFirstUs(): String =
     replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }
 
-internal fun Activity.openConnectionFailureSupport() {
-    val info = ConnectionInfoFactory.from(this)
-    SupportRouter.contactSupport(
-        this,
-        SupportOrigin.CONNECTION_FAILURE,
-        "Timed out after ${CONNECT_TIMEOUT_SECONDS}s",
-        info.summary,
-        info.server,
-        info.protocol,
-    )
-}
-
 internal fun ServerListEntry.hasMapCoordinates(): Boolean {
     val latitude = latitude
     val longitude = longitude
@@ -144,28 +110,6 @@ internal fun ServerListEntry.hasMapCoordinates(): Boolean {
 }
 
 internal fun ServerListEntry.mapLoadPercentage(): Double = loadPercentage ?: 0.0
-
-/**
- * all() is true for an empty list, so isNotEmpty makes a group without servers count as not
- * accessible.
- */
-internal fun Map.Entry<*, List<Server>>.isFullyAccessible(): Boolean =
-    value.isNotEmpty() &&
-            value.all { server ->
-                server.isAccessibleCandidate()
-            }
-
-internal fun CountryGroup.isFullyAccessible(): Boolean =
-    servers.isNotEmpty() &&
-            servers.all { server ->
-                server.isAccessibleCandidate()
-            }
-
-/**
- * Follows the subscription tier read at call time; nothing is cached here.
- */
-internal fun Server.isAccessibleCandidate(): Boolean =
-    AppUtils.getSubscriptionTier().serverAccess.isAllowed(batchId, premiumOnly)
 
 /**
  * Returns "[redacted]" when the match (ignoring a zone id after '%') is an IPv6 address,
@@ -208,4 +152,3 @@ private fun String.isIpv6Address(): Boolean {
     }
 }
 
-private const val CONNECT_TIMEOUT_SECONDS = 30
