@@ -25,7 +25,7 @@ public final class AttachmentSelection {
      * default notices list, and bit 3 no error. A passed value is ignored when its bit is set.
      */
     public AttachmentSelection(List list, VideoAttachment videoAttachment, List list2, Integer num, int i) {
-        di.u_2 emptyList = CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
         List list3 = (i & 1) != 0 ? emptyList : list;
         Intrinsics.checkNotNullParameter(list3, "photos");
         VideoAttachment videoAttachment2 = (i & 2) != 0 ? null : videoAttachment;

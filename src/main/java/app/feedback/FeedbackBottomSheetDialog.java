@@ -1,6 +1,6 @@
 /*
  * A dialog whose cancel first asks canCancel; when that returns false, super.cancel is skipped and
- * g().M(3) runs instead.
+ * getBehavior().setState(3) runs instead.
  */
 package app.feedback;
 
@@ -22,7 +22,7 @@ public final class FeedbackBottomSheetDialog extends BottomSheetDialog {
         if (((Boolean) this.canCancel.invoke()).booleanValue()) {
             super.cancel();
         } else {
-            g().M(3);
+            getBehavior().setState(3);
         }
     }
 }

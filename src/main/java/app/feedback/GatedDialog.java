@@ -15,14 +15,14 @@ public final class GatedDialog extends BottomSheetDialog {
 
     /**
      * Cancel goes through only when premiumCheck returns true. Otherwise the dialog stays and
-     * g().M(3) runs instead.
+     * getBehavior().setState(3) runs instead.
      */
     @Override
     public final void cancel() {
         if (((Boolean) this.premiumCheck.invoke()).booleanValue()) {
             super.cancel();
         } else {
-            g().M(3);
+            getBehavior().setState(3);
         }
     }
 }

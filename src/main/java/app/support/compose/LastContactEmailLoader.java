@@ -55,7 +55,7 @@ public final class LastContactEmailLoader extends SuspendLambda implements Funct
             if (!supportTicketManager.contactEmailSaved) {
                 Object stored;
                 try {
-                    stored = supportTicketManager.preferences.sharedPreferences().getString("last_contact_email", null);
+                    stored = supportTicketManager.preferences.getPreferences().getString("last_contact_email", null);
                 } catch (Throwable th) {
                     stored = ResultKt.createFailure(th);
                 }

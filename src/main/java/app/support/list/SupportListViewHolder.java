@@ -25,21 +25,21 @@ public final class SupportListViewHolder extends RecyclerView.ViewHolder {
 
 
     public SupportListViewHolder(SupportListAdapter adapter, SupportListRowBinding binding) {
-        super(binding.getRoot());
+        super(binding.root);
         this.adapter = adapter;
         this.binding = binding;
         // -1 marks a holder that is not bound to any position yet.
         boundPosition = -1;
         // The root view opens the row (kind 0), and the more button opens options (kind 1). Both
         // listeners read holder.row at click time, not at construction.
-        binding.getRoot().setOnClickListener(
+        binding.root.setOnClickListener(
                 new RowClickListener(this, this.adapter, 0)
         );
 
         View moreView = binding.more;
         moreView.setOnClickListener(new RowClickListener(this, adapter, 1));
-        TooltipCompat.setTooltipText(moreView, binding.getRoot().getContext().getString(R.string.support_list_more_options));
-        v0.s0_2.l(binding.getRoot(), new NodeInfoDelegate(4));
+        TooltipCompat.setTooltipText(moreView, binding.root.getContext().getString(R.string.support_list_more_options));
+        v0.s0_2.l(binding.root, new NodeInfoDelegate(4));
 
         // 4 is View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the inner content subtree
         // is hidden from accessibility services.

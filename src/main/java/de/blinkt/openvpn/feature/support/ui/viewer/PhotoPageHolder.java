@@ -15,7 +15,7 @@ public final class PhotoPageHolder extends RecyclerView.ViewHolder {
     public final SupportViewerPhotoPageBinding binding;
 
     public PhotoPageHolder(@NonNull SupportViewerPhotoPageBinding binding) {
-        super(binding.getRoot());
+        super(binding.root);
         this.binding = binding;
     }
 }
