@@ -1,101 +1,54 @@
 package app.dispatch;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
-import android.media.MediaCodecList;
 import android.os.Trace;
-import android.view.View;
 
-import checks.AuthState;
 
-import com.google.android.gms.internal.measurement.l4_2;
-import com.google.android.material.tabs.TabLayout;
 
-import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 
-import playback.ProfileRepository;
 
 import java.io.IOException;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.WeakHashMap;
 
-import insets.ViewTagStore;
 
-import app.vpn.callbacks.CodecAdapter;
-import app.vpn.callbacks.CodecAdapterFactory;
-import app.vpn.callbacks.CodecListSource;
 
-import app.support2.DohService;
+
+
 
 import app.support.SupportKeyProvider;
 import app.support.SupportKeyStore;
 
-import app.media.MediaCache;
-
 import app.outbox.OutboxSyncManager;
 
-import app.push.ConversationKey;
-import app.push.PushDefaults;
-import app.push.PushPayload;
-import app.push.TicketIdValidator;
-
-import app.util.text.StringUtils;
-import app.util.text.TextPattern;
 
 
 
 
-import util.AppLog;
 
 
-import animation.Interpolators;
 
-import resources.Styleable;
 
-import shape.ShapeModel;
 
-import chartdata.LineChartData;
-import chartdata.LineSeries;
 
-import chartapi.LineChartProvider;
 
-import component.Component;
 
-import extension.Extension;
 
-import seeking.StreamSeeker;
 
-import extract.InputSource;
-import extract.SeekIndex;
-import extract.UnseekableIndex;
 
-import buffers.SampleBuffer;
 
-import workcore.WorkClock;
-import workcore.WorkConfiguration;
+
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
-import com.google.android.material.internal.ViewUtils;
-import kotlin.Pair;
-import kotlin.Result;
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 
 /**
  * One class serves many interfaces. Most of them ignore variant and behave the same for every
  * instance.
  */
-public class SupportHelper implements androidx.customview.widget.c_2, androidx.customview.widget.d_2,
-        androidx.datastore.preferences.protobuf.f_2, androidx.emoji2.text.j_2, androidx.core.widget.i_2,
-        com.google.crypto.tink.shaded.protobuf.g_2, Component, Extension, CodecListSource, CodecAdapterFactory,
-        ViewUtils.OnApplyWindowInsetsListener, ProfileRepository, StreamSeeker {
+// The interfaces that the shrinker merged in (androidx.customview.widget.c_2, d_2,
+// androidx.datastore.preferences.protobuf.f_2, androidx.emoji2.text.j_2, androidx.core.widget.i_2,
+// com.google.crypto.tink.shaded.protobuf.g_2, Component, Extension, CodecListSource,
+// CodecAdapterFactory, ViewUtils.OnApplyWindowInsetsListener, ProfileRepository, StreamSeeker) come
+// back with their members, which wait in SupportHelperPending.java.
+public class SupportHelper {
     // Selects which of the shared implementations this instance stands for
     public final int variant;
 
@@ -108,77 +61,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         context.getApplicationContext();
     }
 
-    public static RectF getItemBounds(TabLayout tabLayout, View view) {
-        int width;
-        int left;
-        int centerX;
-        int top;
-        int centerY;
-        int halfWidth;
-        if (view == null) {
-            // A null view gives an empty rect at the origin rather than an error.
-            return new RectF();
-        }
-        if (tabLayout.g0 || !(view instanceof tabs.TabItemView)) {
-            return new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-        }
-        tabs.TabItemView tabView = (tabs.TabItemView) view;
-        int contentWidth = tabView.getContentWidth();
-        int contentHeight = tabView.getContentHeight();
-        // The indicator is never narrower than 24 units as converted here. For example, content 10
-        // wide yields width 24, and content 40 wide yields 40.
-        width = (int) ViewUtils.dpToPx(tabView.getContext(), 24);
-        if (contentWidth >= width) {
-            width = contentWidth;
-        }
-        left = tabView.getLeft();
-        centerX = (left + tabView.getRight()) / 2;
-        top = tabView.getTop();
-        centerY = (tabView.getBottom() + top) / 2;
-        halfWidth = width / 2;
-        return new RectF(centerX - halfWidth, centerY - (contentHeight / 2), centerX + halfWidth, (centerX / 2) + centerY);
-    }
 
-    public static SupportHelper createItemStyle(Context context, int styleResId) {
-        int insetLeft;
-        int insetTop;
-        int insetRight;
-        int insetBottom;
-        int shapeAppearance;
-        // A style id of 0 is rejected before any attributes are read.
-        AuthState.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(styleResId, Styleable.MaterialCalendarItem);
-        int leftIndex = Styleable.MaterialCalendarItem_android_insetLeft;
-        insetLeft = obtainStyledAttributes.getDimensionPixelOffset(leftIndex, 0);
-        int topIndex = Styleable.MaterialCalendarItem_android_insetTop;
-        insetTop = obtainStyledAttributes.getDimensionPixelOffset(topIndex, 0);
-        int rightIndex = Styleable.MaterialCalendarItem_android_insetRight;
-        insetRight = obtainStyledAttributes.getDimensionPixelOffset(rightIndex, 0);
-        int bottomIndex = Styleable.MaterialCalendarItem_android_insetBottom;
-        insetBottom = obtainStyledAttributes.getDimensionPixelOffset(bottomIndex, 0);
-        Rect rect = new Rect(insetLeft, insetTop, insetRight, insetBottom);
-        int fillColorIndex = Styleable.MaterialCalendarItem_itemFillColor;
-        AuthState.getColorStateList(context, obtainStyledAttributes, fillColorIndex);
-        int textColorIndex = Styleable.MaterialCalendarItem_itemTextColor;
-        AuthState.getColorStateList(context, obtainStyledAttributes, textColorIndex);
-        int strokeColorIndex = Styleable.MaterialCalendarItem_itemStrokeColor;
-        AuthState.getColorStateList(context, obtainStyledAttributes, strokeColorIndex);
-        int strokeWidthIndex = Styleable.MaterialCalendarItem_itemStrokeWidth;
-        obtainStyledAttributes.getDimensionPixelSize(strokeWidthIndex, 0);
-        int shapeAppearanceIndex = Styleable.MaterialCalendarItem_itemShapeAppearance;
-        shapeAppearance = obtainStyledAttributes.getResourceId(shapeAppearanceIndex, 0);
-        ShapeModel.builder(context, shapeAppearance, obtainStyledAttributes.getResourceId(Styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0)).build();
-        // The TypedArray is recycled only after every attribute, including the shape overlay id,
-        // has been read.
-        obtainStyledAttributes.recycle();
-        SupportHelper supportHelper = new SupportHelper(12);
-        // Each inset read above must be non-negative.
-        AuthState.checkNonNegative(rect.left);
-        AuthState.checkNonNegative(rect.top);
-        AuthState.checkNonNegative(rect.right);
-        AuthState.checkNonNegative(rect.bottom);
-        return supportHelper;
-    }
 
     public static MediaCodec createCodec(MediaCodecAdapter.Configuration configuration) throws IOException {
         MediaCodec mediaCodec;
@@ -189,295 +72,26 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         return mediaCodec;
     }
 
-    public static float resolveLineBound(LineSeries series, LineChartProvider provider) {
-        float yChartMax = provider.getYChartMax();
-        float yChartMin = provider.getYChartMin();
-        LineChartData lineData = provider.getLineData();
-        // A series that spans zero always resolves to 0.
-        if (series.yMax > 0.0f && series.yMin < 0.0f) {
-            return 0.0f;
-        }
-        // For example, with all series values at or above 0 and the data's yMin at -3, the result
-        // is 0. If the data's yMin is 2 instead, the result is the chart's minimum.
-        float maxBound = lineData.yMax > 0.0f ? 0.0f : yChartMax;
-        float minBound = lineData.yMin < 0.0f ? 0.0f : yChartMin;
-        return series.yMin >= 0.0f ? minBound : maxBound;
-    }
 
-    public static SupportComposerFragment newSupportComposer() {
-        SupportComposerFragment supportComposerFragment = new SupportComposerFragment();
-        Pair[] arguments = new Pair[5];
-        // All five keys are always present in the bundle, each with a null value.
-        arguments[0] = new Pair("origin", null);
-        arguments[1] = new Pair("prefill", null);
-        arguments[2] = new Pair("last_error", null);
-        arguments[3] = new Pair("server_id", null);
-        arguments[4] = new Pair("server_name", null);
-        supportComposerFragment.b0(Bundles.bundleOf(arguments));
-        return supportComposerFragment;
-    }
 
-    public static PushPayload parseReplyTarget(String title, String body, kotlin.jvm.functions.Function1 data) {
-        String type;
-        String trimmedType;
-        String ticketId;
-        String trimmedTitle;
-        String trimmedBody;
-        String titleText;
-        String bodyText = null;
-        type = (String) data.invoke("vmp_type");
-        if (type != null) {
-            trimmedType = StringsKt.trim(type).toString();
-        } else {
-            trimmedType = null;
-        }
-        // Only payloads whose vmp_type trims to exactly "support_reply" are handled. Any other
-        // value, or a missing one, returns null.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(trimmedType, "support_reply")) {
-            return null;
-        }
-        TextPattern ticketPattern = TicketIdValidator.pattern;
-        String rawTicketId = (String) data.invoke("ticket_id");
-        ticketId = TicketIdValidator.normalize(rawTicketId);
-        if (ticketId == null) {
-            String deepLink = (String) data.invoke("deep_link");
-            android.support.v4.media.session.b_2 target;
-            if (deepLink != null) {
-                String link = StringsKt.trim(deepLink).toString();
-                if (link.length() <= 0) {
-                    link = null;
-                }
-                if (link != null) {
-                    Object parsed;
-                    try {
-                        parsed = new URI(link);
-                    } catch (Throwable th) {
-                        // A malformed link is caught here and treated like a missing one.
-                        parsed = kotlin.ResultKt.createFailure(th);
-                    }
-                    URI uri = (URI) (parsed instanceof Result.Failure ? null : parsed);
-                    if (uri != null) {
-                        String path = uri.getPath();
-                        if (path == null) {
-                            path = "";
-                        }
-                        // Empty pieces are dropped after the split, so "/ticket/AB12" yields
-                        // ["ticket", "AB12"] and index 1 holds the id.
-                        Iterable iterable = (Iterable) StringUtils.split(path, new char[]{'/'}, 6);
-                        ArrayList arrayList = new ArrayList();
-                        Iterator it = iterable.iterator();
-                        while (it.hasNext()) {
-                            Object next = it.next();
-                            if (((String) next).length() > 0) {
-                                arrayList.add(next);
-                            }
-                        }
-                        String scheme = uri.getScheme();
-                        String host = uri.getHost();
-                        if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
-                            Object firstSegment = CollectionsKt.firstOrNull(arrayList);
-                            if (kotlin.jvm.internal.Intrinsics.areEqual(firstSegment, "ticket")) {
-                                TextPattern linkPattern = TicketIdValidator.pattern;
-                                String segment = (String) CollectionsKt.getOrNull(arrayList, 1);
-                                String linkedTicketId = TicketIdValidator.normalize(segment);
-                                if (linkedTicketId != null) {
-                                    target = new ConversationKey(linkedTicketId);
-                                } else {
-                                    target = PushDefaults.fallback;
-                                }
-                            } else {
-                                target = PushDefaults.fallback;
-                            }
-                        } else {
-                            target = null;
-                        }
-                    } else {
-                        target = null;
-                    }
-                } else {
-                    target = null;
-                }
-            } else {
-                target = null;
-            }
-            // Only a ConversationKey target supplies a ticket id. Every other outcome leaves it
-            // null.
-            ConversationKey conversationKey = (ConversationKey) (target instanceof ConversationKey ? target : null);
-            if (conversationKey != null) {
-                ticketId = conversationKey.ticketId;
-            } else {
-                ticketId = null;
-            }
-        }
-        // A blank or whitespace-only title or body becomes null, not an empty string.
-        if (title != null && (trimmedTitle = StringsKt.trim(title).toString()) != null && trimmedTitle.length() > 0) {
-            titleText = trimmedTitle;
-        } else {
-            titleText = null;
-        }
-        if (body != null && (trimmedBody = StringsKt.trim(body).toString()) != null && trimmedBody.length() > 0) {
-            bodyText = trimmedBody;
-        }
-        PushPayload pushPayload = new PushPayload(ticketId, titleText, bodyText);
-        return pushPayload;
-    }
 
-    @Override
-    public byte[] a(byte[] original, int from, int to) {
-        byte[] copyOfRange;
-        switch (this.variant) {
-            case 5:
-                break;
-            default:
-                break;
-        }
-        // The third argument is a length, not an end index. For example, from 2 and to 3 copies
-        // bytes 2 to 4.
-        copyOfRange = Arrays.copyOfRange(original, from, to + from);
-        return copyOfRange;
-    }
 
-    @Override
-    public int getCodecCount() {
-        int codecCount;
-        codecCount = MediaCodecList.getCodecCount();
-        return codecCount;
-    }
 
-    @Override
-    public MediaCodecInfo getCodecInfo(int index) {
-        return MediaCodecList.getCodecInfoAt(index);
-    }
 
-    @Override
-    public boolean isEnded() {
-        return false;
-    }
 
-    @Override
-    public boolean isReady() {
-        return true;
-    }
 
-    @Override
-    public boolean isSecureSupported(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
-        return false;
-    }
 
-    /**
-     * Every call sets the same flags and returns the same value, and the formatHolder is never
-     * touched.
-     */
-    @Override
-    public int readData(l4_2 formatHolder, SampleBuffer sampleBuffer, int flags) {
-        sampleBuffer.flags = 4;
-        return -4;
-    }
 
-    @Override
-    public void release() {
-    }
 
-    @Override
-    public long getPeriodDurationUs(InputSource input) {
-        return -1L;
-    }
 
-    @Override
-    public int getSampleOffset(long positionUs) {
-        return 0;
-    }
 
-    @Override
-    public CodecAdapter configureAndStart(MediaCodecAdapter.Configuration configuration) throws IOException {
-        MediaCodec mediaCodec = null;
-        try {
-            mediaCodec = createCodec(configuration);
-            Trace.beginSection("configureCodec");
-            mediaCodec.configure(configuration.mediaFormat, configuration.surface, configuration.crypto, 0);
-            Trace.endSection();
-            Trace.beginSection("startCodec");
-            mediaCodec.start();
-            Trace.endSection();
-            DohService dohService = new DohService(mediaCodec);
-            return dohService;
-        } catch (IOException | RuntimeException e) {
-            // A codec that was created but failed to configure or start is released before the
-            // exception is rethrown.
-            if (mediaCodec != null) {
-                mediaCodec.release();
-            }
-            throw e;
-        }
-    }
 
-    @Override
-    public SeekIndex createSeekMap() {
-        return new UnseekableIndex(-9223372036854775807L);
-    }
 
-    @Override
-    public boolean supportsSecurePlayback(String feature, String mimeType, MediaCodecInfo.CodecCapabilities codecCapabilities) {
-        // True only for the "secure-playback" feature on "video/avc". The capabilities argument is
-        // ignored.
-        return "secure-playback".equals(feature) && "video/avc".equals(mimeType);
-    }
 
-    @Override
-    public void onSeek(long position) {
-    }
 
-    @Override
-    public androidx.core.view.WindowInsetsCompat l(View view, androidx.core.view.WindowInsetsCompat windowInsetsCompat, ViewUtils.RelativePadding padding) {
-        int bottom;
-        int end;
-        bottom = padding.d;
-        // The insets are added to the padding object itself, so each call adds to what is already
-        // there.
-        padding.d = windowInsetsCompat.getBottomInset() + bottom;
-        WeakHashMap weakHashMap = ViewTagStore.registry;
-        int layoutDirection = view.getLayoutDirection();
-        boolean isRtl = true;
-        // Direction value 1 means right-to-left. In that case the right inset goes to the start
-        // padding and the left inset to the end padding. For example, RTL with left 0 and right 48
-        // adds 48 to padding.a.
-        if (layoutDirection != 1) {
-            isRtl = false;
-        }
-        int left = windowInsetsCompat.getLeftInset();
-        int right = windowInsetsCompat.getRightInset();
-        int start = padding.a;
-        padding.a = start + (isRtl ? right : left);
-        end = padding.c;
-        padding.c = end + (isRtl ? left : right);
-        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d);
-        return windowInsetsCompat;
-    }
 
-    public EditorActionListener getWorkManager(Context context) {
-        EditorActionListener workManager;
-        Context applicationContext = context.getApplicationContext();
-        try {
-            synchronized (this) {
-                synchronized (EditorActionListener.lock) {
-                    EditorActionListener editorActionListener = EditorActionListener.instance;
-                    if (editorActionListener != null) {
-                        workManager = editorActionListener;
-                    } else {
-                        workManager = EditorActionListener.defaultInstance;
-                    }
-                }
-                // Initialization happens only when neither instance nor defaultInstance is set.
-                if (workManager == null) {
-                    EditorActionListener.initialize(applicationContext, new WorkConfiguration(new WorkClock()));
-                }
-            }
-            return EditorActionListener.getInstance(applicationContext);
-        } catch (Exception e) {
-            AppLog.d("WorkManager unavailable (", e.getClass().getSimpleName(), ")", "msg");
-            return null;
-        }
-    }
+
+
 
     public SupportKeyStore getCacheInstance(Context context) {
         SupportKeyStore cached = SupportKeyStore.instance;
@@ -488,7 +102,7 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
             synchronized (this) {
                 created = SupportKeyStore.instance;
                 if (created == null) {
-                    SupportHelper helper = SupportKeyStore.helper;
+                    SupportHelper helper = SupportKeyStore.Companion;
                     Context applicationContext = context.getApplicationContext();
                     // The application context is used so that no activity context is held by the
                     // shared instance.
@@ -499,32 +113,6 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
             return created;
         }
         return cached;
-    }
-
-    public MediaCache getMediaCache(Context context) {
-        MediaCache result;
-        MediaCache created;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        MediaCache cached = MediaCache.instance;
-        if (cached == null) {
-            synchronized (this) {
-                created = MediaCache.instance;
-                if (created == null) {
-                    Context applicationContext = context.getApplicationContext();
-                    // The media cache lives under the app's cache directory, which the system may
-                    // clear.
-                    java.io.File file = new java.io.File(applicationContext.getCacheDir(), "support-media");
-                    SupportKeyProvider keyProvider = new SupportKeyProvider(applicationContext, 1);
-                    MediaCache mediaCache = new MediaCache(file, keyProvider);
-                    MediaCache.instance = mediaCache;
-                    created = mediaCache;
-                }
-            }
-            result = created;
-        } else {
-            result = cached;
-        }
-        return result;
     }
 
     public OutboxSyncManager getNoBackupStore(Context context) {
@@ -554,22 +142,4 @@ public class SupportHelper implements androidx.customview.widget.c_2, androidx.c
         return result;
     }
 
-    public void applyIndicatorBounds(TabLayout tabLayout, View view, View nextView, float fraction, Drawable drawable) {
-        float nextLeft;
-        int bottom;
-        float nextRight;
-        RectF itemBounds = getItemBounds(tabLayout, view);
-        RectF nextBounds = getItemBounds(tabLayout, nextView);
-        float left = itemBounds.left;
-        nextLeft = nextBounds.left;
-        // Only the left and right edges move between the two tabs by fraction. The top and bottom
-        // of the drawable stay as they were.
-        int boundLeft = Interpolators.lerp((int) left, fraction, (int) nextLeft);
-        float right = itemBounds.right;
-        nextRight = nextBounds.right;
-        int boundRight = Interpolators.lerp((int) right, fraction, (int) nextRight);
-        Rect bounds = drawable.getBounds();
-        bottom = drawable.getBounds().bottom;
-        drawable.setBounds(boundLeft, bounds.top, boundRight, bottom);
-    }
 }

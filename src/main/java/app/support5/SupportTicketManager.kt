@@ -1,8 +1,10 @@
 package app.support5
 
+import android.content.Context
 import app.media2.TypedDelegate
 import app.outbox.OutboxTicketStatus
 import app.servers.util.ServerHelper
+import app.support.SupportKeyProvider
 import app.support2.SupportManager
 import app.support4.SupportApi
 import de.blinkt.openvpn.feature.support.api.dto.RatingRequest
@@ -141,6 +143,16 @@ class SupportTicketManager(
     fun snapshot(): List<*> = ticketStore.stateFlow.value as List<*>
 
     companion object {
+        /**
+         * Wires [SupportRepositoryLocator] to the process's one repository, which SupportKeyProvider's
+         * id 7 builds on first use from the application context.
+         */
+        @JvmStatic
+        fun install(context: Context) {
+            val repository = lazy { SupportKeyProvider(context.applicationContext, 7).invoke() as SupportTicketManager }
+            SupportRepositoryLocator.instance = { repository.value }
+        }
+
         @JvmStatic
         fun ticketIdsFor(manager: SupportTicketManager, key: String) = manager.ticketIdsFor(key)
 

@@ -1,6 +1,16 @@
 package app.servers.util
 
+import android.content.Context
+import app.auth.AuthHeaderInterceptor
+import app.dispatch.PrefsInitializer
+import app.startup2.SettleAction
+import app.support.SupportKeyProvider
+import app.support.SupportKeyStore
+import app.support4.SupportAuthInterceptor
+import app.support4.SupportService
 import de.blinkt.openvpn.activities.data.RecentServer
+import leaderboard.ui.ServerFilterFunctions
+import session.SessionManager2
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import app.outbox.MediaKind
 import app.outbox.MediaTicket
@@ -22,6 +32,34 @@ open class ServerHelper(val variant: Int) {
      * The default variant is 18, which takes the branches for neither 5 nor 12 below.
      */
     constructor() : this(18)
+
+    /**
+     * Lazily creates the shared SupportService with double-checked locking. The lock is this
+     * ServerHelper, so only callers sharing one helper are serialized. It is built from the
+     * application context, so the singleton holds no activity.
+     */
+    fun getCacheInstance(context: Context): SupportService {
+        val existing = SupportService.instance
+        if (existing == null) {
+            synchronized(this) {
+                var created = SupportService.instance
+                if (created == null) {
+                    val applicationContext = context.applicationContext
+                    // init runs before the token store is read for the interceptor.
+                    SessionManager2.init(applicationContext)
+                    val tokenStore = SessionManager2.getTokenStore()
+                    created = SupportService(
+                        createServiceComponents(applicationContext),
+                        ServerFilterFunctions(9),
+                        AuthHeaderInterceptor(tokenStore)
+                    )
+                    SupportService.instance = created
+                }
+                return created
+            }
+        }
+        return existing
+    }
 
     companion object {
 
@@ -425,6 +463,17 @@ open class ServerHelper(val variant: Int) {
                 return ""
             }
             return countryNameToCode(country)
+        }
+
+        fun createServiceComponents(context: Context): SupportAuthInterceptor {
+            val keyStore = SupportKeyStore.Companion.getCacheInstance(context)
+            val applicationContext = context.applicationContext
+            val packageName = applicationContext.packageName
+            return SupportAuthInterceptor(
+                SettleAction(packageName, 1),
+                PrefsInitializer(21, keyStore),
+                SupportKeyProvider(applicationContext, 6),
+            )
         }
     }
 }

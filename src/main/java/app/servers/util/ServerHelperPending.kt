@@ -80,34 +80,6 @@ open class ServerHelper(val variant: Int) :
     private fun handleEvent(event: SeekMap) {}
 
     /**
-     * Lazily creates the shared SupportService with double-checked locking. The lock is this
-     * ServerHelper, so only callers sharing one helper are serialized. It is built from the
-     * application context, so the singleton holds no activity.
-     */
-    fun getCacheInstance(context: Context): SupportService {
-        val existing = SupportService.instance
-        if (existing == null) {
-            synchronized(this) {
-                var created = SupportService.instance
-                if (created == null) {
-                    val applicationContext = context.applicationContext
-                    // init runs before the token store is read for the interceptor.
-                    SessionManager2.init(applicationContext)
-                    val tokenStore = SessionManager2.getTokenStore()
-                    created = SupportService(
-                        createServiceComponents(applicationContext),
-                        ServiceAdapter(9),
-                        AuthHeaderInterceptor(tokenStore)
-                    )
-                    SupportService.instance = created
-                }
-                return created
-            }
-        }
-        return existing
-    }
-
-    /**
      * Same lazy pattern and lock as getCacheInstance, for AppStore.
      */
     fun getHelperInstance(context: Context): AppStore {
@@ -628,16 +600,6 @@ open class ServerHelper(val variant: Int) :
             HomeFragment.recentServers.clear()
         }
 
-        fun createServiceComponents(context: Context): SupportServiceComponents {
-            val keyStore = SupportKeyStore.getInstance(context)
-            val applicationContext = context.applicationContext
-            val packageName = applicationContext.packageName
-            return SupportServiceComponents(
-                ClientIdentity(packageName, 1),
-                KeyStoreAdapter(21, keyStore),
-                ContextAdapter(applicationContext, 6),
-            )
-        }
 
     }
 }
