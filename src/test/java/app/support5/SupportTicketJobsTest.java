@@ -50,7 +50,7 @@ public class SupportTicketJobsTest {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
-    private SupportTicketManager repository() {
+    private SupportTicketManager repository() throws Exception {
         BackendServer.start();
         SupportTicketManager.install(context);
         return (SupportTicketManager) SupportRepositoryLocator.getRepository();

@@ -348,6 +348,8 @@ public class ICSOpenVPNApplication extends Application {
                     this,
                     android.os.Process.getStartUptimeMillis()
             );
+            // The support tickets repository that SupportRepositoryLocator hands out.
+            app.support5.SupportTicketManager.install(this);
 
         }
 
