@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import app.outbox.CreateTicket;
+import app.outbox.MediaTicket;
+import app.outbox.MessageTicket;
 import app.outbox.OutboxSyncManager;
 import app.outbox.Ticket;
 import app.support4.SupportApi;
@@ -122,6 +127,24 @@ public class SupportTicketJobsTest {
             create = item instanceof CreateTicket && clientId.equals(item.getClientTicketId()) ? item : create;
         }
         assertNotNull("the create request is queued", create);
+    }
+
+    @Test
+    public void aReplyWithAPhotoIsQueuedAndAnEmptyOneIsNot() throws Exception {
+        SupportTicketManager repository = repository();
+        List<Ticket> outbox = OutboxSyncManager.getInstance(context).ticketStore.snapshot();
+        Object none = run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("  ", null, Collections.emptyList(), null, false), "c-1", "s-1").invoke(c));
+        assertEquals(Collections.emptyList(), none);
+        assertEquals(outbox.size(), OutboxSyncManager.getInstance(context).ticketStore.snapshot().size());
+
+        File photo = new File(context.getCacheDir(), "screen.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        List<?> queued = (List<?>) run((scope, c) -> new SendReplyJob(repository,
+                new ReplyDraft("Here is a screenshot", null, Collections.singletonList(photo), null, false), "c-1", "s-1").invoke(c));
+        assertEquals(2, queued.size());
+        assertTrue(queued.get(0) instanceof MessageTicket);
+        assertTrue(queued.get(1) instanceof MediaTicket);
+        assertEquals(outbox.size() + 2, OutboxSyncManager.getInstance(context).ticketStore.snapshot().size());
     }
 
     @Test
