@@ -19,6 +19,7 @@ import app.outbox.MediaTicket;
 import app.outbox.MessageTicket;
 import app.outbox.OutboxSyncManager;
 import app.outbox.Ticket;
+import app.support4.NotFoundAlt;
 import app.support4.SupportApi;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
@@ -148,8 +149,10 @@ public class SupportTicketJobsTest {
     }
 
     @Test
-    public void aTicketThatIsNotTheCallersIsNotShown() throws Exception {
+    public void aTicketThatIsNotTheCallersIsNotShownNorRated() throws Exception {
         SupportTicketManager repository = repository();
         assertNull(run((scope, c) -> repository.getTicketDetail("no-such-ticket", c)));
+        ApiResult rating = run((scope, c) -> repository.submitRating("no-such-ticket", SupportRating.DOWN, c));
+        assertEquals(NotFoundAlt.INSTANCE, ((FailedResult) rating).error);
     }
 }
