@@ -35,7 +35,6 @@ import app.vpn.callbacks.CodecAdapterFactory;
 import app.vpn.callbacks.CodecListSource;
 import app.support2.DohService;
 import app.support.SupportKeyProvider;
-import app.support.SupportKeyStore;
 import app.media.MediaCache;
 import app.push.ConversationKey;
 import app.push.PushDefaults;
@@ -426,28 +425,6 @@ final class SupportHelperPending {
             AppLog.d("WorkManager unavailable (", e.getClass().getSimpleName(), ")", "msg");
             return null;
         }
-    }
-
-    public SupportKeyStore getCacheInstance(Context context) {
-        SupportKeyStore cached = SupportKeyStore.instance;
-        // This is double-checked creation: the instance is read again under the lock, so only the
-        // first caller builds it.
-        if (cached == null) {
-            SupportKeyStore created;
-            synchronized (this) {
-                created = SupportKeyStore.instance;
-                if (created == null) {
-                    SupportHelper helper = SupportKeyStore.helper;
-                    Context applicationContext = context.getApplicationContext();
-                    // The application context is used so that no activity context is held by the
-                    // shared instance.
-                    created = new SupportKeyStore(new SupportKeyProvider(applicationContext));
-                    SupportKeyStore.instance = created;
-                }
-            }
-            return created;
-        }
-        return cached;
     }
 
     public MediaCache getMediaCache(Context context) {
