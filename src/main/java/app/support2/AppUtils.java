@@ -81,6 +81,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import app.update.AppRelease;
+
 import retrofit2.Response;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -433,5 +435,33 @@ public abstract class AppUtils {
             }
         }
         return false;
+    }
+    public static boolean hasStoredRelease(Context context) {
+        AppRelease release = loadReleaseInfo(context);
+        // A missing or unparsable release, or an absent minSupportedVersionCode (default 0), gives
+        // false. Both codes must exceed 4.
+        return release != null && release.versionCode > 4 && release.minSupportedVersionCode > 4;
+    }
+    public static AppRelease loadReleaseInfo(Context context) {
+        Object parsed;
+        Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.text.Regex pattern = AppRelease.SHA256_PATTERN;
+        SharedPreferences prefs = getUpdatePreferences(context);
+        String raw = prefs.getString("release_json", null);
+        if (raw == null) {
+            return null;
+        }
+        if (kotlin.text.StringsKt.isBlank(raw)) {
+            return null;
+        }
+        try {
+            JSONObject obj = new JSONObject(raw);
+            // versionCode is required, and getInt throws without it, which yields null. The other
+            // fields default to empty or 0.
+            parsed = new AppRelease(obj.getInt("versionCode"), obj.optString("versionName", ""), obj.optInt("minSupportedVersionCode", 0), obj.optString("notes", ""), obj.optString("apkUrl", ""), obj.optString("sha256", ""), obj.optLong("sizeBytes", 0L));
+        } catch (Throwable th) {
+            parsed = kotlin.ResultKt.createFailure(th);
+        }
+        return (AppRelease) (parsed instanceof Result.Failure ? null : parsed);
     }
 }

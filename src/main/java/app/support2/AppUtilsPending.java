@@ -95,12 +95,6 @@ final class AppUtilsPending {
         Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         return putExtra;
     }
-    public static boolean hasStoredRelease(Context context) {
-        AppRelease release = loadReleaseInfo(context);
-        // A missing or unparsable release, or an absent minSupportedVersionCode (default 0), gives
-        // false. Both codes must exceed 4.
-        return release != null && release.versionCode > 4 && release.minSupportedVersionCode > 4;
-    }
     public static void setAccountScope(Context context, String accountId) {
         try {
             String scope;
@@ -269,28 +263,6 @@ final class AppUtilsPending {
             }
         }
         return NoState.INSTANCE;
-    }
-    public static AppRelease loadReleaseInfo(Context context) {
-        Object parsed;
-        Intrinsics.checkNotNullParameter(context, "context");
-        RegexPattern pattern = AppRelease.PATTERN;
-        SharedPreferences prefs = getUpdatePreferences(context);
-        String raw = prefs.getString("release_json", null);
-        if (raw == null) {
-            return null;
-        }
-        if (TextOps.isBlank(raw)) {
-            return null;
-        }
-        try {
-            JSONObject obj = new JSONObject(raw);
-            // versionCode is required, and getInt throws without it, which yields null. The other
-            // fields default to empty or 0.
-            parsed = new AppRelease(obj.getInt("versionCode"), obj.optString("versionName", ""), obj.optInt("minSupportedVersionCode", 0), obj.optString("notes", ""), obj.optString("apkUrl", ""), obj.optString("sha256", ""), obj.optLong("sizeBytes", 0L));
-        } catch (Throwable th) {
-            parsed = ResultSupport.createFailure(th);
-        }
-        return (AppRelease) (parsed instanceof Result.Failure ? null : parsed);
     }
     public static List queryAppActivities(Context context, Intent intent) {
         Object activities;

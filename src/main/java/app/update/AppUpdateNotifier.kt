@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import app.network.AppInstanceProvider
-import app.prefs.EngagementPreferences
+import app.support2.AppUtils
 import app.shared.Analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.activities.MainActivity
@@ -72,7 +72,7 @@ object AppUpdateNotifier {
         // null when the check failed; a 404 means no release is published
         val release = try {
             AppInstanceProvider.init(context)
-            val response = AppInstanceProvider.updateApi.getUpdateInfo().execute()
+            val response = AppInstanceProvider.updateApi.getLatestRelease().execute()
             when {
                 response.isSuccessful -> response.body()?.toReleaseInfo()
                 response.code() == 404 -> null
@@ -82,12 +82,12 @@ object AppUpdateNotifier {
             return null
         }
 
-        val updatePrefs = EngagementPreferences.getUpdatePreferences(context)
+        val updatePrefs = AppUtils.getUpdatePreferences(context)
         // Stored only after a successful response or a 404. Failures return earlier, so the next
         // throttled call retries at once.
         updatePrefs.edit().putLong("last_check_ms", System.currentTimeMillis()).apply()
 
-        EngagementPreferences.getUpdatePreferences(context).edit()
+        AppUtils.getUpdatePreferences(context).edit()
             .putString("release_json", release?.let {
                 JSONObject()
                     .put("versionCode", it.versionCode)
@@ -103,7 +103,7 @@ object AppUpdateNotifier {
         // 0 means no newer release: none published, rejected by toReleaseInfo, or versionCode not
         // above 4 (release 4 gives 0, release 5 gives 5).
         val availableCode = release?.takeIf { it.versionCode > INSTALLED_VERSION_CODE }?.versionCode ?: 0
-        EngagementPreferences.getUpdatePreferences(context).edit()
+        AppUtils.getUpdatePreferences(context).edit()
             .putInt("available_version_code", availableCode)
             .apply()
 
@@ -113,11 +113,11 @@ object AppUpdateNotifier {
         UpdateBadge.refreshBadge(context)
 
         val newVersionCode = release?.versionCode ?: 0
-        val isRequired = EngagementPreferences.isUpdateSupported(context)
+        val isRequired = AppUtils.hasStoredRelease(context)
         val skipReason = when {
             !(newVersionCode > INSTALLED_VERSION_CODE) -> "no_update"
             // Each version is notified at most once. The code is saved only after notify succeeds.
-            newVersionCode <= EngagementPreferences.getUpdatePreferences(context)
+            newVersionCode <= AppUtils.getUpdatePreferences(context)
                 .getInt("last_notified_version_code", 0) -> "already_notified"
             !allowNotification -> "post_not_allowed_$source"
             else -> {
@@ -184,7 +184,7 @@ object AppUpdateNotifier {
         runCatching { NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification) }
             .onFailure { return newVersionCode > INSTALLED_VERSION_CODE }
 
-        EngagementPreferences.getUpdatePreferences(context).edit()
+        AppUtils.getUpdatePreferences(context).edit()
             .putInt("last_notified_version_code", newVersionCode).apply()
 
         Analytics.logEvent("notif_shown", mapOf(
@@ -238,13 +238,13 @@ object AppUpdateNotifier {
         val selectedApk = supportedAbis.firstNotNullOfOrNull { abi -> validApks.find { it.abi == abi } }
             ?: validApks.find { it.abi == "universal" }
         return AppRelease(
-            versionCode = code,
-            versionName = versionName.orEmpty().ifBlank { code.toString() },
-            minSupportedVersionCode = minSupportedVersionCode?.takeIf { it >= 0 } ?: 0,
-            notes = notes.orEmpty().trim(),
-            apkUrl = selectedApk?.url.orEmpty(),
-            sha256 = selectedApk?.sha256.orEmpty().lowercase(),
-            sizeBytes = selectedApk?.sizeBytes?.takeIf { it >= 0 } ?: 0L
+            /* versionCode = */ code,
+            /* versionName = */ versionName.orEmpty().ifBlank { code.toString() },
+            /* minSupportedVersionCode = */ minSupportedVersionCode?.takeIf { it >= 0 } ?: 0,
+            /* notes = */ notes.orEmpty().trim(),
+            /* apkUrl = */ selectedApk?.url.orEmpty(),
+            /* sha256 = */ selectedApk?.sha256.orEmpty().lowercase(),
+            /* sizeBytes = */ selectedApk?.sizeBytes?.takeIf { it >= 0 } ?: 0L
         )
     }
 
@@ -257,7 +257,7 @@ object AppUpdateNotifier {
             next = next.plusDays(1L)
         }
         // Next 11:00 local time, shifted by an offset in minutes
-        val triggerAt = next.plusMinutes(Random.A.b().toLong())
+        val triggerAt = next.plusMinutes(Random.nextInt(0, 60).toLong())
         runCatching {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val triggerAtMs = triggerAt.toInstant().toEpochMilli()
@@ -279,7 +279,7 @@ object AppUpdateNotifier {
 
         val appContext = activity.applicationContext
         // Uses the application context so the thread keeps no reference to the activity.
-        Thread({ UpdateBadge.markSeen(appContext) }, "update-badge-seen").start()
+        Thread({ UpdateBadge.markBadgeSeen(appContext) }, "update-badge-seen").start()
         if (source == "notification") {
             Analytics.logEvent("notif_opened", mapOf("type" to "app_update"))
         }

@@ -32,7 +32,7 @@ import app.shared.ThemeManager;
 
 
 
-import com.google.android.gms.internal.measurement.o4_2;
+import app.engagement.EngagementNotifier;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
@@ -81,6 +81,14 @@ import kotlinx.coroutines.Job;
  * and renders its shared state.
  */
 public final class AppUpdateActivity extends AppCompatActivity {
+    /** Compose's stability marker of the class, which the click listeners read. */
+    public static final int $stable = 8;
+
+    /** Opens the update screen; source goes with the flow-start analytics event. */
+    public static Intent createIntent(Context context, String source) {
+        return new Intent(context, AppUpdateActivity.class).putExtra("source", source);
+    }
+
     /**
      * Release being shown; seeded in onCreate from AppUtils.loadReleaseInfo. When it is null,
      * isRequired is false and renderState uses the no-release layout.
@@ -148,7 +156,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
         FontPreferences.applyTheme(this);
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.activity_app_update);
-        o4_2.k(this);
+        EngagementNotifier.applyEdgeToEdge(this);
 
         title = findViewById(R.id.updateTitle);
         subtitle = findViewById(R.id.updateSubtitle);
@@ -233,7 +241,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     break;
                 }
                 // An already downloaded APK for this release needs no new download.
-                UpdateState current = UpdateInstaller.INSTANCE.getUpdateState().getValue();
+                UpdateState current = UpdateInstaller.updateState.getValue();
                 if (current instanceof ReadyState) {
                     ReadyState ready = (ReadyState) current;
                     // Both checks are needed: a ready APK for another release, or one whose file
@@ -253,7 +261,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 } else {
                     // Without a usable APK, updateState is given a FailedState of reason NO_APK
                     // for this version, which renders with the website button.
-                    UpdateInstaller.INSTANCE.getUpdateState().setValue(new FailedState(info.versionCode, FailureReason.NO_APK, null));
+                    UpdateInstaller.updateState.setValue(new FailedState(info.versionCode, FailureReason.NO_APK, null));
                 }
                 break;
             }
@@ -282,7 +290,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                         file.delete();
                     }
                 }
-                UpdateInstaller.INSTANCE.getUpdateState().setValue(Idle.INSTANCE);
+                UpdateInstaller.updateState.setValue(Idle.INSTANCE);
                 break;
             }
             case OPEN_SETTINGS: {
@@ -465,14 +473,14 @@ public final class AppUpdateActivity extends AppCompatActivity {
                 // Take the staged install intent once, clearing it from
                 // the shared state, and open the OS prompt with it.
                 int installingVersion = ((InstallingState) state).versionCode;
-                Object current = UpdateInstaller.INSTANCE.getUpdateState().getValue();
+                Object current = UpdateInstaller.updateState.getValue();
                 InstallingState armed = current instanceof InstallingState ? (InstallingState) current : null;
                 Intent installIntent;
                 // The intent is taken only from an Installing state for the same version;
                 // replacing it with an Installing that holds null means later renders of this
                 // state find no intent and do not reopen the prompt.
                 if (armed != null && armed.versionCode == installingVersion) {
-                    UpdateInstaller.INSTANCE.getUpdateState().setValue(new InstallingState(null, armed.versionCode));
+                    UpdateInstaller.updateState.setValue(new InstallingState(null, armed.versionCode));
                     installIntent = armed.confirm;
                 } else {
                     installIntent = null;
@@ -484,7 +492,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                         Tracer.log("install prompt failed to open: ", e.getMessage(), "msg");
                         // A missing installer activity becomes a FailedState of reason INSTALL with
                         // this version and the exception message.
-                        UpdateInstaller.INSTANCE.getUpdateState().setValue(new FailedState(((InstallingState) state).versionCode, FailureReason.INSTALL, e.getMessage()));
+                        UpdateInstaller.updateState.setValue(new FailedState(((InstallingState) state).versionCode, FailureReason.INSTALL, e.getMessage()));
                     }
                 }
             } else if (state instanceof FailedState) {
