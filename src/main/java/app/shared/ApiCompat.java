@@ -47,7 +47,7 @@ public abstract class ApiCompat {
         builder.addRoute(ipPrefix);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.activity.u_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, android.window.OnBackInvokedCallback callback) {
         // 1000000 is PRIORITY_OVERLAY, so this callback is offered back events ahead of
         // default-priority callbacks.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);

@@ -32,7 +32,7 @@ import app.shared.ThemeManager;
 
 
 
-import app.engagement.EngagementNotifier;
+import androidx.activity.EdgeToEdge;
 import com.google.android.material.button.MaterialButton;
 
 import io.securevpn.android.R;
@@ -156,7 +156,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
         FontPreferences.applyTheme(this);
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.activity_app_update);
-        EngagementNotifier.applyEdgeToEdge(this);
+        EdgeToEdge.enable(this);
 
         title = findViewById(R.id.updateTitle);
         subtitle = findViewById(R.id.updateSubtitle);

@@ -1,0 +1,98 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.support2.AppUtils;
+import app.update.AppRelease;
+import app.update.AppUpdateNotifier;
+import app.update.FailedState;
+import app.update.FailureReason;
+import app.update.Idle;
+import app.update.UpdateInstaller;
+import app.update.UpdateState;
+
+import de.blinkt.openvpn.utils.update.AppUpdateActivity;
+
+import io.securevpn.android.R;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+import stub.backend.ToolsRoutes;
+
+/** Job 30: the stand-in's release is found by the update screen, downloaded and checked before install. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+
+    private static final byte[] APK = "not really an APK".getBytes(StandardCharsets.UTF_8);
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        UpdateInstaller.updateState.setValue(Idle.INSTANCE);
+        UpdateInstaller.job = null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aReleaseWhoseDownloadFailsItsChecksumIsRefusedOnTheUpdateScreen() throws Exception {
+        // The release announces a digest that the served APK does not have.
+        ToolsRoutes.publish(7, "1.7.0", 0, APK, "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef");
+        AppUpdateActivity screen = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.updateTitle);
+        await(() -> screen.getString(R.string.update_screen_title_available).equals(title.getText().toString()));
+        assertEquals(7, screen.updateInfo.versionCode);
+
+        // Update now downloads it; the digest does not match, so the APK is refused.
+        screen.findViewById(R.id.updatePrimary).performClick();
+        await(() -> UpdateInstaller.updateState.getValue() instanceof FailedState);
+        assertEquals(FailureReason.CHECKSUM, ((FailedState) UpdateInstaller.updateState.getValue()).reason);
+        TextView status = screen.findViewById(R.id.updateStatus);
+        await(() -> screen.getString(R.string.update_screen_error_checksum).equals(status.getText().toString()));
+    }
+
+    @Test
+    public void aDownloadWithTheRightChecksumIsStillRefusedWhenItIsNotThisApp() throws Exception {
+        ToolsRoutes.publish(8, "1.8.0", 0, APK, null);
+        assertEquals(Boolean.TRUE, AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false));
+        AppRelease release = AppUtils.loadReleaseInfo(RuntimeEnvironment.getApplication());
+        UpdateState result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> UpdateInstaller.INSTANCE.download(RuntimeEnvironment.getApplication(), release, c));
+        assertEquals(FailureReason.NOT_OURS, ((FailedState) result).reason);
+    }
+
+    @Test
+    public void aReleaseNotNewerThanTheInstalledBuildIsNoUpdate() throws Exception {
+        ToolsRoutes.publish(3, "1.1.0", 0, APK, null);
+        assertEquals(Boolean.FALSE, AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false));
+        assertEquals(0, AppUtils.getUpdatePreferences(RuntimeEnvironment.getApplication()).getInt("available_version_code", -1));
+    }
+}
