@@ -1,7 +1,6 @@
 package achievements;
 
 import util.AppLog;
-import textutil.ToStringAppender;
 
 /**
  * Header row of the achievements list. Equality compares all five fields, so two headers with the

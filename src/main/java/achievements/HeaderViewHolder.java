@@ -11,7 +11,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final ItemAchHeaderBinding binding;
 
     public HeaderViewHolder(ItemAchHeaderBinding itemAchHeaderBinding) {
-        super(itemAchHeaderBinding.root);
+        super(itemAchHeaderBinding.rootView_);
         this.binding = itemAchHeaderBinding;
     }
 }

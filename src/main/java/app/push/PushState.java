@@ -1,6 +1,8 @@
 package app.push;
 
-import ej.q0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
 
@@ -11,7 +13,7 @@ public final class PushState {
      */
     public static volatile String cachedToken;
     public static final PushState INSTANCE = new PushState();
-    public static final MutableSharedFlow events = q0_2.a(8, 1);
+    public static final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.DROP_OLDEST);
     /** Read-only view of {@link #events}. */
-    public static final SharedFlow sharedEvents = new SharedFlow(PushState.events);
+    public static final SharedFlow sharedEvents = FlowKt.asSharedFlow(PushState.events);
 }

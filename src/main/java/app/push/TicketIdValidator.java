@@ -11,13 +11,13 @@ public abstract class TicketIdValidator {
     /**
      * 1 to 64 characters, each an ASCII letter, a digit, '_' or '-'.
      */
-    public static final zi.h ticketIdPattern = new zi.h("^[A-Za-z0-9_-]{1,64}$");
+    public static final kotlin.text.Regex ticketIdPattern = new kotlin.text.Regex("^[A-Za-z0-9_-]{1,64}$");
 
     public static String sanitize(String value) {
         if (value != null) {
             // The value is trimmed before matching, so " ab-1 " yields "ab-1".
             String trimmed = StringsKt.trim(value).toString();
-            if (trimmed != null && ticketIdPattern.b(trimmed)) {
+            if (trimmed != null && ticketIdPattern.matches(trimmed)) {
                 return trimmed;
             }
         }

@@ -6,5 +6,5 @@ public abstract class TokenPatterns {
      * The whole string must be 100 to 4096 characters long, using only letters, digits, ':', '_'
      * or '-'.
      */
-    public static final zi.h tokenPattern = new zi.h("^[A-Za-z0-9:_-]{100,4096}$");
+    public static final kotlin.text.Regex tokenPattern = new kotlin.text.Regex("^[A-Za-z0-9:_-]{100,4096}$");
 }

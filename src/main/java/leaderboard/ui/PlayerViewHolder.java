@@ -11,7 +11,7 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
     public final ItemLeaderboardPlayerBinding binding;
 
     public PlayerViewHolder(ItemLeaderboardPlayerBinding itemLeaderboardPlayerBinding) {
-        super(itemLeaderboardPlayerBinding.rootView);
+        super(itemLeaderboardPlayerBinding.rootView_);
         this.binding = itemLeaderboardPlayerBinding;
     }
 }

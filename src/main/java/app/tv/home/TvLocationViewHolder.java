@@ -13,7 +13,7 @@ public final class TvLocationViewHolder extends RecyclerView.ViewHolder {
     public TvLocationViewHolder(TvLocationAdapter adapter, TvLocationRowBinding binding) {
         // The row binding's root becomes this holder's item view, and the adapter is kept next to
         // it for code that works on this row.
-        super(binding.root);
+        super(binding.rootView);
         this.adapter = adapter;
         this.binding = binding;
     }

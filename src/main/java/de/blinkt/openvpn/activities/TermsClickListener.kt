@@ -44,7 +44,7 @@ class TermsClickListener(private val activity: TermsAndPolicyActivity, private v
                 AnalyticsLogger.logEvent("privacy_customize_clicked", null)
 
                 val sheet = ThemeColorSliderSheet()
-                showSafely(sheet, host.supportFragmentManager, "ThemeColorSliderSheet")
+                sheet.showSafely(host.supportFragmentManager, "ThemeColorSliderSheet")
             }
 
             2 -> {
@@ -52,7 +52,7 @@ class TermsClickListener(private val activity: TermsAndPolicyActivity, private v
             }
 
             else -> {
-                AnalyticsLogger.logEvent("privacy_policy_opened", emptyMap())
+                AnalyticsLogger.logEvent("privacy_policy_opened", emptyMap<String, Any>())
                 // startActivity throws when no app handles the URL; the error is logged and a
                 // toast shown instead of crashing.
                 try {

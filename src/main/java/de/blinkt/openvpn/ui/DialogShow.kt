@@ -19,7 +19,7 @@ fun FragmentManager.canShowDialog(tag: String): Boolean =
 
 fun DialogFragment.showSafely(fm: FragmentManager, tag: String): Boolean {
     if (!fm.canShowDialog(tag)) {
-        DialogLog.logMessage(
+        Diagnostics.logMessage(
             "show dropped: tag=$tag stateSaved=${fm.isStateSaved} " +
                 "destroyed=${fm.isDestroyed}",
         )
@@ -47,7 +47,7 @@ fun showWhenResumed(
     // A dialog with this tag is already showing, so nothing is deferred. Only a saved or destroyed
     // manager leads to a deferred show.
     if (fragmentManager.findFragmentByTag(tag) != null) return
-    DialogLog.logMessage("show deferred until resumed: tag=$tag")
+    Diagnostics.logMessage("show deferred until resumed: tag=$tag")
     // lifecycleScope is cancelled at DESTROYED, so the deferred show is dropped if the owner never
     // resumes.
     owner.lifecycleScope.launch {
@@ -57,7 +57,7 @@ fun showWhenResumed(
             val fmNow = fm()
             if (fmNow.canShowDialog(tag)) {
                 create().show(fmNow, tag)
-                DialogLog.logMessage("deferred show delivered: tag=$tag")
+                Diagnostics.logMessage("deferred show delivered: tag=$tag")
             }
         }
     }

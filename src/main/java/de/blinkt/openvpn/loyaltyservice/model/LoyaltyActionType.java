@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.loyaltyservice.model;
 
-import ji.a_2;
+import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 
@@ -18,7 +18,7 @@ public enum LoyaltyActionType {
     REFER("claim_refer"),
     SUBSCRIPTION("claim_subscription");
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String actionName;
 
 
@@ -26,7 +26,7 @@ public enum LoyaltyActionType {
         this.actionName = actionName;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
