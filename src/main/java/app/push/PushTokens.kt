@@ -16,10 +16,10 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.config.ApiConfig
-import app.http.HostListInterceptor
-import app.net.HttpModule
-import app.support.SupportClient
+import app.auth.MirrorFailoverInterceptor
+import app.hosts.ApiHosts
+import app.servers.util.ServerHelper
+import app.support4.SupportService
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus
@@ -86,7 +86,7 @@ internal object PushTokens {
             // A passed-in token is used as is; only a null one triggers a fetch, which may block
             // for up to 10 s.
             val currentToken = token ?: fetchFcmToken(10_000L)
-            if (currentToken == null || !PushTokenFormat.regex.matches(currentToken)) {
+            if (currentToken == null || !TokenPatterns.tokenPattern.matches(currentToken)) {
                 log("push: no usable FCM token ($appIdSuffix)")
                 return
             }
@@ -133,7 +133,7 @@ internal object PushTokens {
                     appVersion = "1.2.0",
                     authorizationStatus = status,
                 )
-            val response = SupportClient.getInstance(context).api.register(request)
+            val response = SupportService.Companion.getCacheInstance(context).api.registerPushToken(request)
             if (response.isSuccessful) {
                 // The fingerprint is stored only after a successful response, so a failed send is
                 // attempted again on the next call.
@@ -162,8 +162,8 @@ internal object PushTokens {
             .readTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS)
             .callTimeout(3000L, TimeUnit.MILLISECONDS)
-            .addInterceptor(HttpModule.supportInterceptor(context))
-            .addInterceptor(HostListInterceptor(ApiConfig.hosts))
+            .addInterceptor(ServerHelper.createServiceComponents(context))
+            .addInterceptor(MirrorFailoverInterceptor(ApiHosts.HOSTS))
             .build()
 
     @JvmStatic
@@ -176,7 +176,7 @@ internal object PushTokens {
         // Budget example: started at 10 000 ms and now at 11 200 ms, which leaves 1 800 ms for the
         // token fetch.
         val token = fetchFcmToken(3000L - (SystemClock.elapsedRealtime() - startedAt))
-        if (token == null || !PushTokenFormat.regex.matches(token)) return
+        if (token == null || !TokenPatterns.tokenPattern.matches(token)) return
         // Recomputed after the fetch, since the fetch may have used most of the budget; if 1 000
         // ms more passed, the call gets 800 ms.
         val remaining = 3000L - (SystemClock.elapsedRealtime() - startedAt)
