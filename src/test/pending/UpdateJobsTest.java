@@ -1,6 +1,7 @@
 package tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import app.update.AppUpdateNotifier;
 import app.update.FailedState;
 import app.update.FailureReason;
 import app.update.Idle;
+import app.update.UpdateBadge;
 import app.update.UpdateInstaller;
 import app.update.UpdateState;
 
@@ -94,5 +96,20 @@ public class UpdateJobsTest {
         ToolsRoutes.publish(3, "1.1.0", 0, APK, null);
         assertEquals(Boolean.FALSE, AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false));
         assertEquals(0, AppUtils.getUpdatePreferences(RuntimeEnvironment.getApplication()).getInt("available_version_code", -1));
+    }
+
+    @Test
+    public void theBadgeShowsANewerReleaseUntilItIsSeen() throws Exception {
+        ToolsRoutes.publish(9, "1.9.0", 0, APK, null);
+        AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
+        assertEquals(Boolean.TRUE, UpdateBadge.badgeVisibleState.getValue());
+        UpdateBadge.markBadgeSeen(RuntimeEnvironment.getApplication());
+        assertEquals(Boolean.FALSE, UpdateBadge.badgeVisibleState.getValue());
+        // Checking again finds the same release: the badge stays hidden until a newer one comes.
+        AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
+        assertFalse((Boolean) UpdateBadge.badgeVisibleState.getValue());
+        ToolsRoutes.publish(10, "2.0.0", 0, APK, null);
+        AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
+        assertEquals(Boolean.TRUE, UpdateBadge.badgeVisibleState.getValue());
     }
 }
