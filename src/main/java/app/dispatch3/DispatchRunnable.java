@@ -25,12 +25,6 @@ import java.util.ArrayList;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
-import android.util.Log;
-import com.wireguard.android.backend.Tunnel;
-import com.wireguard.config.Config;
-import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
-import java.io.BufferedReader;
-import java.io.StringReader;
 
 /** Runs one of several small deferred tasks, chosen by {@code kind}. */
 public final class DispatchRunnable implements Runnable {
@@ -58,28 +52,6 @@ public final class DispatchRunnable implements Runnable {
         // Every case returns, so no case falls through. Any kind outside 0 to 28 takes the default
         // branch, which expects a ya.q_2 and a String.
         switch (this.kind) {
-            case 6:
-                final WireGuardTunnelService wireGuardTunnelService = (WireGuardTunnelService) this.first;
-                final String configText = (String) this.second;
-                // Parsing and bring-up share one try. A malformed config and a backend failure
-                // both take the failure path, and "up" is broadcast only after setState returns.
-                try {
-                    Config config = Config.parse(new BufferedReader(new StringReader(configText)));
-                    Log.i("WireGuardTunnelSvc", "[VMP][ConnectFlow][Protocol] proto=wireguard action=START phase=establishing peers=" + config.getPeers().size());
-                    wireGuardTunnelService.getBackend().setState(wireGuardTunnelService.getTunnel(), Tunnel.State.UP, config);
-                    Log.i("WireGuardTunnelSvc", "[VMP][ConnectFlow][Protocol] proto=wireguard action=START phase=up \u2014 wg-go up");
-                    wireGuardTunnelService.broadcastState(null, "up", true);
-                    return;
-                } catch (Throwable bringUpError) {
-                    Log.e("WireGuardTunnelSvc", "[VMP][ConnectFlow] WgService.bringUp FAILED: " + bringUpError.getMessage(), bringUpError);
-                    String message = bringUpError.getMessage();
-                    // getMessage() may be null. The broadcast then falls back to "exception" and
-                    // the stop reason to "bringUp failed".
-                    wireGuardTunnelService.broadcastState(message == null ? "exception" : message, "failed", false);
-                    String message2 = bringUpError.getMessage();
-                    wireGuardTunnelService.stopTunnel(message2 == null ? "bringUp failed" : message2);
-                    return;
-                }
             case 13:
                 ((Function1) this.first).invoke((IpGeolocation) this.second);
                 return;

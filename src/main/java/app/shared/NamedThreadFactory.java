@@ -2,8 +2,6 @@ package app.shared;
 
 
 
-import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
-
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -33,11 +31,6 @@ public final class NamedThreadFactory implements ThreadFactory {
                 Thread thread5 = new Thread(runnable, "openvpn-connect-prep");
                 thread5.setDaemon(true);
                 return thread5;
-            case 3:
-                // Reading the static field makes sure the service class is initialized.
-                int i = WireGuardTunnelService.tunnelState;
-                // This thread is not marked daemon.
-                return new Thread(runnable, "wg-setstate");
             case 4:
                 Thread thread3 = new Thread(runnable, "xray-setstate");
                 thread3.setDaemon(true);
