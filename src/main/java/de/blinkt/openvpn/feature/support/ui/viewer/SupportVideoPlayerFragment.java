@@ -173,7 +173,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
         // Streams are fetched through the support service's http client. Local files use a
         // separate source factory.
         g_2 factory = url != null
-            ? new s_2(SupportService.Companion.getInstance(context).httpClient)
+            ? new s_2(SupportService.Companion.getCacheInstance(context).httpClient)
             : new i5.c_2(context, 16);
         r_2 builder = new r_2(context,
             new p_2(context, 1),
