@@ -3,7 +3,7 @@ package de.blinkt.openvpn.activities;
 import paywall.PaywallIntents;
 import kotlin.ResultKt;
 
-public final class PaywallLauncher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PaywallLauncher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public PaywallLauncher(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
