@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.widget.ImageButton
 import app.base.BaseActivity
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import io.securevpn.android.R
 
 /**
@@ -21,5 +23,8 @@ class ChangePasswordV2Activity : BaseActivity() {
         setContentView(R.layout.activity_change_password_v2)
         submitButton = findViewById(R.id.btnSubmit)
         findViewById<ImageButton>(R.id.btnClose).setOnClickListener { finish() }
+        submitButton.setOnClickListener(AuthClickListener(
+            findViewById<TextInputLayout>(R.id.tilCurrent), findViewById<TextInputLayout>(R.id.tilNew),
+            findViewById<TextInputEditText>(R.id.etCurrent), findViewById<TextInputEditText>(R.id.etNew), this, 0))
     }
 }
