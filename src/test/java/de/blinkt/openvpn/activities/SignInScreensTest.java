@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -84,6 +86,11 @@ public class SignInScreensTest {
         type(login, R.id.etEmail, user.email);
         login.getBtnLogin().performClick();
         assertEquals(login.getString(R.string.auth_password_required), String.valueOf(((TextInputLayout) login.requireView().findViewById(R.id.tilPassword)).getError()));
+
+        type(login, R.id.etPassword, "Wrong1234");
+        login.getBtnLogin().performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid email or password", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
 
         type(login, R.id.etPassword, "Secret123");
         login.getBtnLogin().performClick();
@@ -155,6 +162,9 @@ public class SignInScreensTest {
 
         ChangePasswordV2Activity activity = Robolectric.buildActivity(ChangePasswordV2Activity.class).setup().get();
         ((TextInputEditText) activity.findViewById(R.id.etCurrent)).setText("Secret123");
+        ((TextInputEditText) activity.findViewById(R.id.etNew)).setText("abcdefg1");
+        activity.submitButton.performClick();
+        assertEquals("At least 8 chars, with one uppercase, one lowercase, and one digit", String.valueOf(((TextInputLayout) activity.findViewById(R.id.tilNew)).getError()));
         ((TextInputEditText) activity.findViewById(R.id.etNew)).setText("Secret123");
         activity.submitButton.performClick();
         assertEquals("New password must be different", String.valueOf(((TextInputLayout) activity.findViewById(R.id.tilNew)).getError()));
