@@ -30,7 +30,7 @@ import session.SessionManager2;
 /**
  * Android's part in the VPN tests: a device that has been up a while, where the user let the app
  * run a VPN; it runs the services that the app starts (one instance each, as Android does) and
- * the main looper while a test waits. Tests that use it name its shadows in their @Config.
+ * the main looper while a test waits (robolectric.properties names the TUN and wg-go shadows).
  */
 public final class TunnelHost {
     private final Application app;

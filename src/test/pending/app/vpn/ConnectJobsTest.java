@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
@@ -28,8 +27,6 @@ import vpn.state.VpnConnectionState;
  * its protocol and the tunnel services, down to the stand-ins of the native tunnels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.TunFd.class, ShadowWgGo.Loader.class, ShadowWgGo.Backend.class},
-        instrumentedPackages = "com.wireguard.android")
 public class ConnectJobsTest {
 
     private Application app;

@@ -24,17 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
-import vpn.ShadowWgGo;
 import vpn.TunnelHost;
 
 /** Jobs 13 and 14: the split-tunnel rules and the DNS choice reach the tunnel that a connect opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.TunFd.class, ShadowWgGo.Loader.class, ShadowWgGo.Backend.class},
-        instrumentedPackages = "com.wireguard.android")
 public class TunnelSettingsJobsTest {
 
     private TunnelHost host;
