@@ -48,6 +48,8 @@ public final class TunnelHost {
         engines.set(null, null);
         ContextHolder.context = app;
         SessionManager2.init(app);
+        // A signed-out install (an earlier test's sign-in stays in the session).
+        SessionManager2.current().logout();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> new DeviceBootstrapJob(app, continuation).invoke(scope, continuation));
     }
