@@ -5,9 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import app.bridge.ServiceAdapter;
-import collection.EmptyMaps;
-import app.vpn.util.AppUtils;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +20,8 @@ public final class DalsaNixDatabase {
     private static final String DATABASE_NAME = "server_database.db";
     private static final String TAG = "DalsaNixDatabase";
     public static volatile DalsaNixDatabase instance;
-    public static final ServiceAdapter COMPANION = new ServiceAdapter(8);
+    /** The companion, which ServerRepository locks while it makes the one instance. */
+    public static final Object cache = new Object();
     public SQLiteDatabase database;
     public final Context context;
 
@@ -49,7 +49,7 @@ public final class DalsaNixDatabase {
                     FileOutputStream output = new FileOutputStream(dbFile);
                     try {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(inputStream);
-                        AppUtils.copyStreamDefault(inputStream, output);
+                        ByteStreamsKt.copyTo(inputStream, output, 8192);
                     } catch (Throwable th) {
                         CloseableKt.closeFinally(output, th);
                         throw th;
@@ -92,7 +92,7 @@ public final class DalsaNixDatabase {
         } catch (Exception e2) {
             Log.e(TAG, "Error getting all country popularity", e2);
             // Any failure opening or querying yields an empty map rather than an exception.
-            return EmptyMaps.INSTANCE;
+            return MapsKt.emptyMap();
         }
         try {
             Map countryPopularity;
@@ -111,7 +111,7 @@ public final class DalsaNixDatabase {
             return countryPopularity;
         } catch (Exception e3) {
             Log.e(TAG, "Error getting all country popularity", e3);
-            return EmptyMaps.INSTANCE;
+            return MapsKt.emptyMap();
         }
     }
 

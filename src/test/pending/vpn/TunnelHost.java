@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowVpnService;
 
 import session.SessionManager2;
+import vpn.state.VpnConnectionState;
 
 /**
  * Android's part in the VPN tests: a device that has been up a while, where the user let the app
@@ -88,5 +89,12 @@ public final class TunnelHost {
         });
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Stops every tunnel and leaves the connection state as a later test expects to find it. */
+    public void shutDown() throws Exception {
+        MultiProtocolManager.INSTANCE.forceStopAll(app);
+        await(() -> false == MultiProtocolManager.INSTANCE.getSessionActive());
+        VpnConnectionState.reset();
     }
 }

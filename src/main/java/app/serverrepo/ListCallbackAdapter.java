@@ -2,26 +2,26 @@ package app.serverrepo;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
+import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntryKt;
 
 
 import java.util.ArrayList;
 import java.util.List;
 
 
-import serverlist.StoreCallback;
+import app.serverlist.ServerListCallback;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts the store's entries to servers and hands them to the repository callback.
  */
-public final class ListCallbackAdapter implements StoreCallback {
-    public final ServerListCallback callback;
+public final class ListCallbackAdapter implements ServerListCallback {
+    public final app.serverrepo.ServerListCallback callback;
 
-    public ListCallbackAdapter(ServerRepository serverRepository, ServerListCallback callback) {
+    public ListCallbackAdapter(ServerRepository serverRepository, app.serverrepo.ServerListCallback callback) {
         this.callback = callback;
     }
 
@@ -41,7 +41,7 @@ public final class ListCallbackAdapter implements StoreCallback {
         Iterable iterable = (Iterable) list;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) iterable) {
-            arrayList.add(e4_2.w(entry));
+            arrayList.add(ServerListEntryKt.toServer(entry));
         }
         this.callback.onSuccess(arrayList);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.e4_2;
 import com.google.gson.Gson;
 
 import comparators.RepositoryComparator;
@@ -13,6 +12,7 @@ import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.model.ServerDetail;
 import de.blinkt.openvpn.vpnservice.repository.ServerRepository$loadV2IdMap$1$type$1;
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
+import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntryKt;
 
 
 import java.util.ArrayList;
@@ -29,11 +29,9 @@ import app.serverlist.ServerListStore;
 
 import dalsanix.DalsaNixDatabase;
 
-import app.ui.ServerFetchTask;
 
 import vpn.VpnProtocols;
 
-import app.util.text.s_2;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -110,7 +108,7 @@ public final class ServerRepository {
 
     public final void fetchServerList(ServerListCallback serverListCallback) {
         Log.i("VPN_SERVICE:ServerRepository", "[VMP][ListVis][store] fetchServerList() → ServerListStore.fetch (store-backed, legacy fetch deleted)");
-        ServerListStore.provider.get(this.context).fetch(new ListCallbackAdapter(this, serverListCallback));
+        ServerListStore.Companion.get(this.context).addListener(new ListCallbackAdapter(this, serverListCallback));
     }
 
     /**
@@ -147,7 +145,7 @@ public final class ServerRepository {
         String batchId = null;
         ArrayList storeServers = getStoreServers();
         if (storeServers != null) {
-            Integer numericId = s_2.P(str);
+            Integer numericId = StringsKt.toIntOrNull(str);
             Server match = null;
             int size = storeServers.size();
             for (int i = 0; i < size; i++) {
@@ -234,10 +232,10 @@ public final class ServerRepository {
      * All protocols. Returns null rather than an empty list, so callers must check for null.
      */
     public final ArrayList getCachedServerList() {
-        Iterable entries = (Iterable) ServerListStore.provider.get(this.context).getEntries();
+        Iterable entries = (Iterable) ServerListStore.Companion.get(this.context).getSnapshot();
         ArrayList servers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
-            servers.add(e4_2.w(entry));
+            servers.add(ServerListEntryKt.toServer(entry));
         }
         String str = "[VMP][ListVis][store] getCachedServerList(store) → " + servers.size() + " servers (all protocols)";
         Intrinsics.checkNotNullParameter(str, "message");
@@ -253,19 +251,19 @@ public final class ServerRepository {
      * and logs a warning. Returns null only when both are empty.
      */
     public final ArrayList getCachedServerListForDisplay() {
-        ServerListStore serverListStore = ServerListStore.provider.get(this.context);
+        ServerListStore serverListStore = ServerListStore.Companion.get(this.context);
         String protocol = VpnProtocols.getActiveProtocol(this.context);
-        ArrayList all = e4_2.m(serverListStore, protocol);
+        ArrayList all = ServerListEntryKt.displayServers(serverListStore.getSnapshot(), protocol);
         String message = "[VMP][ListVis][store] getCachedServerListForDisplay(store, proto=" + protocol + ") → " + all.size() + " deduped servers";
         Intrinsics.checkNotNullParameter(message, "message");
         Log.i("VPN_SERVICE:ServerRepository", message);
         if (!all.isEmpty()) {
             return all;
         }
-        Iterable fallback = (Iterable) serverListStore.getEntries();
+        Iterable fallback = (Iterable) serverListStore.getSnapshot();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(fallback, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) fallback) {
-            arrayList.add(e4_2.w(entry));
+            arrayList.add(ServerListEntryKt.toServer(entry));
         }
         if (!arrayList.isEmpty()) {
             String warnMsg = "[VMP][ListVis][store] protocol=" + protocol + " yielded 0 display locations → falling back to ALL protocols (" + arrayList.size() + " servers). Map/list will show non-" + protocol + " locations.";
@@ -290,34 +288,13 @@ public final class ServerRepository {
     }
 
     /**
-     * Returns before sorting finishes. The sort runs on a new thread and updates sortedServerIds
-     * later. An empty store starts nothing and keeps the previous sort cache.
-     */
-    public final void sortServersByDistance() {
-        Iterable entries = (Iterable) ServerListStore.provider.get(this.context).getEntries();
-        ArrayList servers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
-        for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
-            servers.add(e4_2.w(entry));
-        }
-        String str = "[VMP][ListVis][store] loadServersAndSortSimple: sorting " + servers.size() + " store servers by distance";
-        Intrinsics.checkNotNullParameter(str, "message");
-        Log.i("VPN_SERVICE:ServerRepository", str);
-        if (servers.isEmpty()) {
-            Log.i("VPN_SERVICE:ServerRepository", "[VMP][ListVis][store] loadServersAndSortSimple: store empty — skipping sort");
-            return;
-        }
-        ServerDistanceSorter serverDistanceSorter = new ServerDistanceSorter(this, servers);
-        new Thread(new ServerFetchTask(this, 6, serverDistanceSorter)).start();
-    }
-
-    /**
      * Returns null instead of an empty list, which getServerDetail relies on to skip matching.
      */
     public final ArrayList getStoreServers() {
-        Iterable entries = (Iterable) ServerListStore.provider.get(this.context).getEntries();
+        Iterable entries = (Iterable) ServerListStore.Companion.get(this.context).getSnapshot();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
-            arrayList.add(e4_2.w(entry));
+            arrayList.add(ServerListEntryKt.toServer(entry));
         }
         if (arrayList.isEmpty()) {
             return null;

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ConnectJobsTest {
 
     private static ConnectionStatus2 state() {
         return VpnConnectionState.snapshotFlow.getValue().state;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
     }
 
     @Test

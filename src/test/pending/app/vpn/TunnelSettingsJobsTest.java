@@ -18,6 +18,7 @@ import io.securevpn.android.R;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class TunnelSettingsJobsTest {
     public void setUp() throws Exception {
         BackendServer.start();
         host = new TunnelHost(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
     }
 
     @Test

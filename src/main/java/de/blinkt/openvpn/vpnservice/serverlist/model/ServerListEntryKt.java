@@ -269,4 +269,30 @@ public final class ServerListEntryKt {
         // succeeds only through the stored protocol.
         return kotlin.jvm.internal.Intrinsics.areEqual(protocolFromBatchId(entry.getBatchId()), lower);
     }
+
+    /** The legacy Server form of an entry, as the repository's callers (map, lists, connect) use it. */
+    public static final de.blinkt.openvpn.vpnservice.model.Server toServer(ServerListEntry entry) {
+        String protocol = entry.getProtocol();
+        String batchId = entry.getBatchId();
+        return new de.blinkt.openvpn.vpnservice.model.Server(toLegacyId(entry), entry.getObjectId(),
+                entry.getName() != null ? entry.getName() : displayName(entry), null, null,
+                entry.getActive() ? "Active" : "Inactive", ccLower(entry), entry.getCountry(), null, entry.getCity(),
+                entry.getPremiumOnly(), entry.getLoadPercentage(), entry.getLoadStatus(), entry.getBlockedInCountries(),
+                batchId, entry.getLatitude(), entry.getLongitude(),
+                protocol == null ? CollectionsKt.emptyList() : CollectionsKt.listOf(protocol),
+                protocol == null || batchId == null ? null : java.util.Collections.singletonMap(protocol, batchId),
+                1, 0L, 0);
+    }
+
+    /** The locations to show for a protocol: its servers, one per country and city, in store order. */
+    public static final ArrayList<de.blinkt.openvpn.vpnservice.model.Server> displayServers(List<ServerListEntry> entries, String protocolWire) {
+        ArrayList<de.blinkt.openvpn.vpnservice.model.Server> servers = new ArrayList<>();
+        java.util.Set<String> locations = new java.util.HashSet<>();
+        for (ServerListEntry entry : entries) {
+            if (supports(entry, protocolWire) && locations.add(ccLower(entry) + "|" + displayCity(entry))) {
+                servers.add(toServer(entry));
+            }
+        }
+        return servers;
+    }
 }
