@@ -1,20 +1,32 @@
 package app.dispatch3;
 
-import android.util.Log;
 
-import com.wireguard.android.backend.Tunnel;
-import com.wireguard.config.Config;
+import android.content.Context;
 
-import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
 
-import java.io.BufferedReader;
-import java.io.StringReader;
+import util.AppLog;
 
-/**
- * Runs one of several small deferred tasks, chosen by {@code kind}. Kind 6 (the WireGuard
- * bring-up) is built; the shrinker merged other classes' tasks into the same class, and those
- * kinds wait in DispatchRunnablePending.java until their classes come in.
- */
+
+
+
+import com.google.gson.Gson;
+
+import de.blinkt.openvpn.vpnservice.model.IpGeolocation;
+
+
+
+import java.util.ArrayList;
+
+
+
+
+
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+/** Runs one of several small deferred tasks, chosen by {@code kind}. */
 public final class DispatchRunnable implements Runnable {
     /**
      * The meaning of first and second depends on kind. Each case casts them to the types it
@@ -33,31 +45,31 @@ public final class DispatchRunnable implements Runnable {
         this.second = second;
     }
 
+
     @Override // java.lang.Runnable
     public final void run() {
+        Object saveOutcome;
+        // Every case returns, so no case falls through. Any kind outside 0 to 28 takes the default
+        // branch, which expects a ya.q_2 and a String.
         switch (this.kind) {
-            case 6:
-                final WireGuardTunnelService wireGuardTunnelService = (WireGuardTunnelService) this.first;
-                final String configText = (String) this.second;
-                // Parsing and bring-up share one try. A malformed config and a backend failure
-                // both take the failure path, and "up" is broadcast only after setState returns.
+            case 13:
+                ((Function1) this.first).invoke((IpGeolocation) this.second);
+                return;
+            case 15:
+                ArrayList recentServers = (ArrayList) this.first;
+                Context context2 = (Context) this.second;
                 try {
-                    Config config = Config.parse(new BufferedReader(new StringReader(configText)));
-                    Log.i("WireGuardTunnelSvc", "[VMP][ConnectFlow][Protocol] proto=wireguard action=START phase=establishing peers=" + config.getPeers().size());
-                    wireGuardTunnelService.getBackend().setState(wireGuardTunnelService.getTunnel(), Tunnel.State.UP, config);
-                    Log.i("WireGuardTunnelSvc", "[VMP][ConnectFlow][Protocol] proto=wireguard action=START phase=up \u2014 wg-go up");
-                    wireGuardTunnelService.broadcastState(null, "up", true);
+                    // apply() writes in the background, so disk errors are not seen here. The
+                    // catch covers serialisation and the preference edit only.
+                    String json = new Gson().toJson(recentServers);
+                    context2.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     return;
-                } catch (Throwable bringUpError) {
-                    Log.e("WireGuardTunnelSvc", "[VMP][ConnectFlow] WgService.bringUp FAILED: " + bringUpError.getMessage(), bringUpError);
-                    String message = bringUpError.getMessage();
-                    // getMessage() may be null. The broadcast then falls back to "exception" and
-                    // the stop reason to "bringUp failed".
-                    wireGuardTunnelService.broadcastState(message == null ? "exception" : message, "failed", false);
-                    String message2 = bringUpError.getMessage();
-                    wireGuardTunnelService.stopTunnel(message2 == null ? "bringUp failed" : message2);
+                } catch (Exception saveServersError) {
+                    AppLog.e("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
                     return;
                 }
         }
     }
+
+
 }

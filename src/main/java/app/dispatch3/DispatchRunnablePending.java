@@ -1,9 +1,13 @@
+/*
+ * The members and kinds of app.dispatch3.DispatchRunnable (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into DispatchRunnable when what it uses comes in.
+ */
 package app.dispatch3;
 
 import android.app.Application;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
@@ -18,10 +22,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
-
-import util.AppLog;
 import app.dispatch2.CallbackDispatcher;
 import app.home.ConnectHintController;
 import app.home.HomeActionRunnable2;
@@ -43,17 +44,11 @@ import app.vpn.EngineHost;
 import app.vpn.ProxyServiceConnection;
 import app.widget.WidgetSwitchAction;
 import app.wrapper.ObjectWrapper;
-
-
-
-
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.perf.metrics.AppStartTrace;
-import com.google.gson.Gson;
 import com.wireguard.android.backend.Backend;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Config;
-
 import de.blinkt.openvpn.activities.ConversationEvent;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.home.AllConnectionsFragment;
@@ -68,33 +63,22 @@ import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
 import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
-import de.blinkt.openvpn.vpnservice.model.IpGeolocation;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
-
 import app.tasks.m_2;
-
 import j2.m0_2;
-
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicMarkableReference;
-
 import oc.ApplicationProcessState;
 import oc.a0_2;
 import oc.x_2;
-
 import p2.r_2;
-
 import ri.w_2;
-
 import t1.n1_2;
-
 import w1.b0_2;
-
 import ya.s_2;
 import androidx.core.splashscreen.SplashScreenViewProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -107,54 +91,21 @@ import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.extractor.SeekMap;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.Lazy;
 import androidx.lifecycle.ViewModelKt;
 
-/** Runs one of several small deferred tasks, chosen by {@code kind}. */
-public final class DispatchRunnable implements Runnable {
-    /**
-     * The meaning of first and second depends on kind. Each case casts them to the types it
-     * expects, so a mismatched pair throws ClassCastException when the task runs.
-     */
-    public final int kind;
-    public final Object first;
-    public final Object second;
+final class DispatchRunnablePending {
 
-    /**
-     * The caller must pair kind with the argument types that the matching case in run() casts to.
-     */
-    public DispatchRunnable(Object first, int kind, Object second) {
-        this.kind = kind;
-        this.first = first;
-        this.second = second;
-    }
-
-    /**
-     * This constructor always builds kind 25. supportStartup is not stored; only the application
-     * and the sync manager reach run().
-     */
-    public DispatchRunnable(SupportStartup supportStartup, Application application, OutboxSyncManager syncManager) {
-        this.kind = 25;
-        this.first = application;
-        this.second = syncManager;
-    }
-
-    @Override // java.lang.Runnable
+    // cases of: public final void run()
     public final void run() {
-        Object saveOutcome;
-        // Every case returns, so no case falls through. Any kind outside 0 to 28 takes the default
-        // branch, which expects a ya.q_2 and a String.
-        switch (this.kind) {
+        switch (kind) {
             case 0:
                 AppStartTrace appStartTrace = (AppStartTrace) this.first;
                 x_2 builder = (x_2) this.second;
@@ -323,9 +274,6 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 13:
-                ((Function1) this.first).invoke((IpGeolocation) this.second);
-                return;
             case 14:
                 FrameLayout frameLayout = (FrameLayout) this.first;
                 HomeFragment homeFragment = (HomeFragment) this.second;
@@ -367,19 +315,6 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
-                }
-            case 15:
-                ArrayList recentServers = (ArrayList) this.first;
-                Context context2 = (Context) this.second;
-                try {
-                    // apply() writes in the background, so disk errors are not seen here. The
-                    // catch covers serialisation and the preference edit only.
-                    String json = new Gson().toJson(recentServers);
-                    context2.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
-                    return;
-                } catch (Exception saveServersError) {
-                    AppLog.e("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
-                    return;
                 }
             case 16:
                 ConnectHintController connectHintController = (ConnectHintController) this.first;
@@ -614,4 +549,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
         }
     }
+
+    /**
+     * This constructor always builds kind 25. supportStartup is not stored; only the application
+     * and the sync manager reach run().
+     */
+    public DispatchRunnable(SupportStartup supportStartup, Application application, OutboxSyncManager syncManager) {
+        this.kind = 25;
+        this.first = application;
+        this.second = syncManager;
+    }
+
 }

@@ -1,5 +1,7 @@
 package app.shared;
 
+
+
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -29,9 +31,6 @@ public final class NamedThreadFactory implements ThreadFactory {
                 Thread thread5 = new Thread(runnable, "openvpn-connect-prep");
                 thread5.setDaemon(true);
                 return thread5;
-            case 3:
-                // This thread is not marked daemon.
-                return new Thread(runnable, "wg-setstate");
             case 4:
                 Thread thread3 = new Thread(runnable, "xray-setstate");
                 thread3.setDaemon(true);
@@ -46,4 +45,5 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return new Thread(runnable, "auto-connect-starter");
         }
     }
+
 }
