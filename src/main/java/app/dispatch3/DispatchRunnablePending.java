@@ -15,7 +15,6 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Layout;
-import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
@@ -46,9 +45,6 @@ import app.widget.WidgetSwitchAction;
 import app.wrapper.ObjectWrapper;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.perf.metrics.AppStartTrace;
-import com.wireguard.android.backend.Backend;
-import com.wireguard.android.backend.Tunnel;
-import com.wireguard.config.Config;
 import de.blinkt.openvpn.activities.ConversationEvent;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.home.AllConnectionsFragment;
@@ -62,12 +58,9 @@ import de.blinkt.openvpn.feature.support.SupportStartup$registerLifecycle$1;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
 import de.blinkt.openvpn.models.NotificationItem;
-import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 import app.tasks.m_2;
 import j2.m0_2;
-import java.io.BufferedReader;
-import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -153,29 +146,6 @@ final class DispatchRunnablePending {
                     return;
                 } catch (Throwable unbindError) {
                     ResultKt.createFailure(unbindError);
-                    return;
-                }
-            case 6:
-                final WireGuardTunnelService wireGuardTunnelService = (WireGuardTunnelService) this.first;
-                final String configText = (String) this.second;
-                final int flags = WireGuardTunnelService.DEFAULT_FLAGS;
-                // Parsing and bring-up share one try. A malformed config and a backend failure
-                // both take the failure path, and "up" is broadcast only after setState returns.
-                try {
-                    Config config = Config.parse(new BufferedReader(new StringReader(configText)));
-                    Log.i("WireGuardTunnelSvc", "[VMP][ConnectFlow][Protocol] proto=wireguard action=START phase=establishing peers=" + config.getPeers().size());
-                    ((Backend) wireGuardTunnelService.backend.getValue()).setState(wireGuardTunnelService.tunnel, Tunnel.State.UP, config);
-                    Log.i("WireGuardTunnelSvc", "[VMP][ConnectFlow][Protocol] proto=wireguard action=START phase=up \u2014 wg-go up");
-                    wireGuardTunnelService.broadcastState(null, "up", true);
-                    return;
-                } catch (Throwable bringUpError) {
-                    Log.e("WireGuardTunnelSvc", "[VMP][ConnectFlow] WgService.bringUp FAILED: " + bringUpError.getMessage(), bringUpError);
-                    String message = bringUpError.getMessage();
-                    // getMessage() may be null. The broadcast then falls back to "exception" and
-                    // the stop reason to "bringUp failed".
-                    wireGuardTunnelService.broadcastState(message == null ? "exception" : message, "failed", false);
-                    String message2 = bringUpError.getMessage();
-                    wireGuardTunnelService.stopTunnel(message2 == null ? "bringUp failed" : message2);
                     return;
                 }
             case 7:

@@ -1,5 +1,7 @@
 package app.shared;
 
+import de.blinkt.openvpn.vpnservice.engine.WireGuardTunnelService;
+
 
 
 import java.util.concurrent.ThreadFactory;
@@ -43,7 +45,11 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return thread4;
             default:
                 return new Thread(runnable, "auto-connect-starter");
+            case 3:
+                // This thread is not marked daemon.
+                return new Thread(runnable, "wg-setstate");
         }
     }
+
 
 }

@@ -50,6 +50,9 @@ import com.google.gson.Gson;
 
 import de.blinkt.openvpn.auth2.model.ApiError;
 import de.blinkt.openvpn.ui.splash.AndroidApiHelper;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
+import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationDisconnectActivity;
 
 import io.securevpn.android.R;
 
@@ -558,5 +561,69 @@ public abstract class AppUtils {
             d += diff * diff;
         }
         return Math.sqrt(d / list.size());
+    }
+    public static final PendingIntent createMainActivityIntent(Context context) {
+        Intent addFlags = new Intent(context, (Class<?>) MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
+        // The request code is fixed, so every call returns the same PendingIntent, with its intent
+        // updated in place.
+        PendingIntent activity = PendingIntent.getActivity(context, 20000, addFlags, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
+        return activity;
+    }
+    public static final void addDisconnectAction(Notification.Builder builder, Service service, String str) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
+        try {
+            // From API 31 the action goes to a broadcast receiver and requires authentication.
+            // Older versions use the disconnect activity instead.
+            boolean z = Build.VERSION.SDK_INT >= 31;
+            Icon createWithResource = Icon.createWithResource(service, R.drawable.ic_menu_close_clear_cancel);
+            String string = service.getString(R.string.notif_action_disconnect);
+            PendingIntent disconnectIntent;
+            if (z) {
+                Intent putExtra = new Intent(service, (Class<?>) VpnNotificationActionReceiver.class).setAction("de.blinkt.openvpn.vpnservice.NOTIF_DISCONNECT").putExtra("protocol", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
+                // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same
+                // request code. FLAG_IMMUTABLE is required for PendingIntents on API 31 and later.
+                disconnectIntent = PendingIntent.getBroadcast(service, getProtocolCode(str), putExtra, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(disconnectIntent, "getBroadcast(...)");
+            } else {
+                disconnectIntent = createDisconnectIntent(service, str);
+            }
+            Notification.Action.Builder builder2 = new Notification.Action.Builder(createWithResource, string, disconnectIntent);
+            if (z) {
+                AndroidApiHelper.requireAuthentication(builder2);
+            }
+            builder.addAction(builder2.build());
+        } catch (Throwable th) {
+            Log.w("VpnNotificationActions", "[VMP][ConnectFlow] could not add the Disconnect action: " + th.getClass().getSimpleName() + ": " + th.getMessage());
+        }
+    }
+    public static PendingIntent createDisconnectIntent(Service service, String str) {
+        // A new task is required when starting from a notification. The activity is kept out of
+        // recents and opens without animation.
+        Intent addFlags = new Intent(service, (Class<?>) VpnNotificationDisconnectActivity.class).putExtra("protocol", str).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
+        // The +16 offset keeps these request codes (19984 to 19987) apart from the broadcast codes
+        // (19968 to 19971) and from 20000 in createMainActivityIntent.
+        PendingIntent activity = PendingIntent.getActivity(service, getProtocolCode(str) + 16, addFlags, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
+        return activity;
+    }
+    public static final void addCustomNotificationView(Notification.Builder builder, Service service, String str, String str2, String str3) {
+        try {
+            // Only the collapsed view carries the disconnect button. The expanded view shows the
+            // title and text.
+            RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.notification_vpn_collapsed);
+            remoteViews.setTextViewText(R.id.vpn_notif_title, str2);
+            remoteViews.setTextViewText(R.id.vpn_notif_text, str3);
+            remoteViews.setOnClickPendingIntent(R.id.vpn_notif_disconnect, createDisconnectIntent(service, str));
+            RemoteViews remoteViews2 = new RemoteViews(service.getPackageName(), R.layout.notification_vpn_expanded);
+            remoteViews2.setTextViewText(R.id.vpn_notif_title, str2);
+            remoteViews2.setTextViewText(R.id.vpn_notif_text, str3);
+            builder.setStyle(new Notification.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setCustomBigContentView(remoteViews2);
+        } catch (Throwable th) {
+            Log.w("VpnNotificationActions", "[VMP][ConnectFlow] could not add the collapsed Disconnect: " + th.getClass().getSimpleName() + ": " + th.getMessage());
+        }
     }
 }
