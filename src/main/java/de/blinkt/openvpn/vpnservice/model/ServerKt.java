@@ -8,7 +8,6 @@ package de.blinkt.openvpn.vpnservice.model;
 import java.util.List;
 
 
-import app.util.text.StringUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -44,7 +43,7 @@ public final class ServerKt {
         // For example, "NL #Amsterdam - 3" keeps "Amsterdam - 3" after the '#', splits into
         // "Amsterdam " and " 3", and returns "Amsterdam". "Paris" has no '-' and comes back whole,
         // and a leading '-' gives an empty string.
-        final List parts = StringUtils.split(stripped, new String[]{ "-" });
+        final List parts = StringsKt.split(stripped, new String[]{ "-" }, false, 0);
         if (parts.size() > 1) {
             return StringsKt.trim((String) CollectionsKt.first(parts)).toString();
         }
