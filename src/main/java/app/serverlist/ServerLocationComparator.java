@@ -4,13 +4,13 @@ import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
 import java.util.Comparator;
 
-import app.engagement.EngagementNotifier;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ServerLocationComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Orders locations by id alone; an element that is not a ServerLocation throws
         // ClassCastException.
-        return EngagementNotifier.compareNullable(((ServerLocation) a).getId(), ((ServerLocation) b).getId());
+        return ComparisonsKt.compareValues(((ServerLocation) a).getId(), ((ServerLocation) b).getId());
     }
 }

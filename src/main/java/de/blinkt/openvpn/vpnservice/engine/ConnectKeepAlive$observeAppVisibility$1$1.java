@@ -1,5 +1,5 @@
 /*
- * Calls KeepAliveManager.startKeepAlive on both start and stop of its lifecycle owner. The two
+ * Calls KeepAliveManager.updateKeepAlive on both start and stop of its lifecycle owner. The two
  * transitions make the same call and differ only in the reason string they pass.
  */
 package de.blinkt.openvpn.vpnservice.engine;
@@ -18,12 +18,12 @@ public final class ConnectKeepAlive$observeAppVisibility$1$1 implements DefaultL
     @Override
     public void onStart(LifecycleOwner owner) {
         Handler handler = KeepAliveManager.mainHandler;
-        KeepAliveManager.startKeepAlive("app foreground");
+        KeepAliveManager.updateKeepAlive("app foreground");
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
         Handler handler = KeepAliveManager.mainHandler;
-        KeepAliveManager.startKeepAlive("app background");
+        KeepAliveManager.updateKeepAlive("app background");
     }
 }
