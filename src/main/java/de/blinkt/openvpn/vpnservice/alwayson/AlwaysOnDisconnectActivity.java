@@ -19,7 +19,7 @@ import app.alwayson.AlwaysOnDialog;
 
 import app.base.BaseActivity;
 
-import runtime.Results;
+import kotlin.ResultKt;
 import kotlin.Result;
 import kotlin.Unit;
 
@@ -65,7 +65,7 @@ public final class AlwaysOnDisconnectActivity extends BaseActivity implements Tr
             createFailure = Unit.INSTANCE;
         } catch (Throwable th) {
             alwaysOnDisconnectActivity = this;
-            createFailure = Results.createFailure(th);
+            createFailure = ResultKt.createFailure(th);
         }
         // Only the failure path finishes here. On success the activity stays open behind the
         // dialog.
