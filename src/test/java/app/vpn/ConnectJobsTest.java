@@ -8,12 +8,12 @@ import android.app.Application;
 
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
@@ -28,8 +28,6 @@ import vpn.state.VpnConnectionState;
  * its protocol and the tunnel services, down to the stand-ins of the native tunnels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.TunFd.class, ShadowWgGo.Loader.class, ShadowWgGo.Backend.class},
-        instrumentedPackages = "com.wireguard.android")
 public class ConnectJobsTest {
 
     private Application app;
@@ -44,6 +42,11 @@ public class ConnectJobsTest {
 
     private static ConnectionStatus2 state() {
         return VpnConnectionState.snapshotFlow.getValue().state;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
     }
 
     @Test

@@ -26,11 +26,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowVpnService;
 
 import session.SessionManager2;
+import vpn.state.VpnConnectionState;
 
 /**
  * Android's part in the VPN tests: a device that has been up a while, where the user let the app
  * run a VPN; it runs the services that the app starts (one instance each, as Android does) and
- * the main looper while a test waits. Tests that use it name its shadows in their @Config.
+ * the main looper while a test waits (robolectric.properties names the TUN and wg-go shadows).
  */
 public final class TunnelHost {
     private final Application app;
@@ -48,6 +49,8 @@ public final class TunnelHost {
         engines.set(null, null);
         ContextHolder.context = app;
         SessionManager2.init(app);
+        // A signed-out install (an earlier test's sign-in stays in the session).
+        SessionManager2.current().logout();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> new DeviceBootstrapJob(app, continuation).invoke(scope, continuation));
     }
@@ -86,5 +89,12 @@ public final class TunnelHost {
         });
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Stops every tunnel and leaves the connection state as a later test expects to find it. */
+    public void shutDown() throws Exception {
+        MultiProtocolManager.INSTANCE.forceStopAll(app);
+        await(() -> false == MultiProtocolManager.INSTANCE.getSessionActive());
+        VpnConnectionState.reset();
     }
 }
