@@ -12,7 +12,8 @@ Log: target/pending-N.log. A class-level error (an unknown interface in `impleme
 type) is left for a hand to mend; the script then stops and names the file."""
 import os, re, subprocess, sys
 
-LABEL = re.compile(r'^\s*(case\s+[-\w.]+\s*:|default\s*:)\s*(\{)?\s*$')
+LABEL = re.compile(r'^\s*(case\s+[-\w.]+\s*:|default\s*:|(?:-?\d+\s*,\s*)*-?\d+\s*->.*|else\s*->.*)\s*(\{)?\s*$')
+SWITCH = re.compile(r'\b(switch|when)\s*\(')
 MARK = '    // cases of: '
 
 
@@ -75,7 +76,7 @@ def case_blocks(L, C, a, b):
     for l in C:
         depth.append(depth[-1] + l.count('{') - l.count('}'))
     while i <= b:
-        if re.search(r'\bswitch\s*\(', C[i]) and C[i].rstrip().endswith('{'):
+        if SWITCH.search(C[i]) and C[i].rstrip().endswith('{'):
             sd, send = depth[i + 1], switch_end(C, i)
             labels = [k for k in range(i + 1, send) if depth[k] == sd and LABEL.match(C[k])]
             k = 0
@@ -100,7 +101,8 @@ def signature(L, a, b):
 
 
 def pending_path(path):
-    return path[:-5] + 'Pending.java'
+    base, ext = os.path.splitext(path)
+    return base + 'Pending' + ext
 
 
 def back(path):
@@ -133,7 +135,7 @@ def back(path):
         C = blank('\n'.join(L)).split('\n')
         for a, b in members(L, C):
             if signature(L, a, b) == sig:
-                sw = [k for k in range(a, b + 1) if re.search(r'\bswitch\s*\(', C[k]) and C[k].rstrip().endswith('{')]
+                sw = [k for k in range(a, b + 1) if SWITCH.search(C[k]) and C[k].rstrip().endswith('{')]
                 end = switch_end(C, sw[0])
                 L[end:end] = cases
                 break
@@ -200,21 +202,23 @@ def split(path, log):
     """Moves the cases and members with errors in log into <Class>Pending.java; returns their count
     and whether an error lies outside every member (a hand must mend it)."""
     rel = path.split('src/main/java/')[1]
-    found = [(int(m.group(1)) - 1, int(m.group(2)), m.group(3)) for m in
-             re.finditer(re.escape(rel) + r':\[(\d+),(\d+)\] (.*)', log)]
+    found = [(int(m.group(1) or m.group(3)) - 1, int(m.group(2) or m.group(4)), m.group(5)) for m in
+             re.finditer(re.escape(rel) + r'(?::\[(\d+),(\d+)\]|:(\d+):(\d+)) (.*)', log)]
     cols = {(l, c) for l, c, t in found}
     if not cols:
         return 0, False
-    L0 = open(path).read().split('\n')
-    a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
-    old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
+    old_header = None
+    if path.endswith('.java'):
+        L0 = open(path).read().split('\n')
+        a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
+        old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
     if old_header:
         pp = pending_path(path)
         pkg = [l for l in open(path).read().split('\n') if l.startswith('package ')][0]
-        cls = os.path.basename(path)[:-5]
+        cls = os.path.splitext(os.path.basename(path))[0]
         P = open(pp).read().rstrip().split('\n') if os.path.exists(pp) else \
             ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
-             % (pkg[8:-1], cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+             % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
              ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, '',
              'final class %sPending {' % cls, '', '}']
         c = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
@@ -238,14 +242,16 @@ def split(path, log):
             move.update(range(a, b + 1)); parts.append(L[a:b + 1] + ['']); moved += 1
         else:
             sig = signature(L, a, b)
-            lines = [MARK + sig.rstrip('{').strip(), '    ' + sig, '        switch (kind) {']
+            lines = [MARK + sig.rstrip('{').strip(), '    ' + sig,
+                     '        when (kind) {' if path.endswith('.kt') else '        switch (kind) {']
             for s, t in bad:
                 move.update(range(s, t)); lines += L[s:t]; moved += 1
             parts.append(lines + ['        }', '    }', ''])
     outside = [x for x in errs if not any(a <= x <= b for a, b in mem) and not L[x].startswith('import ')]
     for x in list(outside):
         # a one-line field whose type or value does not resolve moves as a member, with its comment
-        if C[x].rstrip().endswith(';') and L[x].startswith('    ') and not L[x].startswith('     '):
+        if (C[x].rstrip().endswith(';') or path.endswith('.kt')) and L[x].startswith('    ') \
+                and not L[x].startswith('     ') and '{' not in C[x]:
             st = x
             while st - 1 >= 0 and L[st - 1].strip().startswith(('*', '/*', '//', '@')):
                 st -= 1
@@ -267,7 +273,7 @@ def split(path, log):
         return (1 if old_header else 0), bool(outside)
     open(path, 'w').write('\n'.join(final))
     pp = pending_path(path)
-    cls = os.path.basename(path)[:-5]
+    cls = os.path.splitext(os.path.basename(path))[0]
     pkg = [l for l in L if l.startswith('package ')][0]
     if os.path.exists(pp):
         P = open(pp).read().rstrip().split('\n')
@@ -275,7 +281,7 @@ def split(path, log):
         P = P[:c] + [im for im in imps if im not in P[:c]] + P[c:-1]
     else:
         P = ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
-             % (pkg[8:-1], cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+             % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
              ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, ''] \
             + imps + ['', 'final class %sPending {' % cls, '']
     open(pp, 'w').write('\n'.join(P + [l for p in parts for l in p] + ['}', '']))
