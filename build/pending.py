@@ -157,7 +157,7 @@ HEAD_MARK = '/* the header as the first commit has it:'
 
 def class_header(L, C):
     """(first, last) lines of the class declaration up to its opening brace."""
-    a = [i for i, l in enumerate(C) if re.match(r'^(public )?(final )?(abstract )?class \w+', l)][0]
+    a = [i for i, l in enumerate(C) if re.match(r'^(public |internal |open )?(final )?(abstract )?class \w+', l)][0]
     b = a
     while '{' not in C[b]:
         b += 1
@@ -180,6 +180,16 @@ def fix_header(path, errs_cols, msgs=()):
         for j, ch in enumerate(C[i]):
             pos[(i, j)] = len(text); text += ch
         text += ' '
+    if path.endswith('.kt'):
+        # Kotlin headers list one supertype a line: the lines that do not resolve go
+        lines = sorted({l for l, c in bad if re.match(r'^\s+[\w.<>?, ]+,\s*$', C[l])})
+        if not lines:
+            return None
+        old = L[a:b + 1]
+        for l in reversed(lines):
+            del L[l]
+        open(path, 'w').write('\n'.join(L))
+        return old
     badpos = [pos.get((l, c - 1), -1) for l, c in bad]
     m = re.match(r'(.*?\bclass\s+\w+(?:\s+extends\s+[\w.<>]+)?)\s*(?:implements\s+(.*?))?\s*\{', text, re.S)
     kept, start = [], m.start(2) if m.group(2) else len(text)
@@ -208,7 +218,7 @@ def split(path, log):
     if not cols:
         return 0, False
     old_header = None
-    if path.endswith('.java'):
+    if True:
         L0 = open(path).read().split('\n')
         a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
         old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
@@ -225,7 +235,9 @@ def split(path, log):
         if HEAD_MARK not in P:
             P[c:c] = [HEAD_MARK] + old_header + ['*/', '']
         open(pp, 'w').write('\n'.join(P) + '\n')
-        d = b - a
+        L2 = open(path).read().split('\n')
+        a2, b2 = class_header(L2, blank('\n'.join(L2)).split('\n'))
+        d = (b - a) - (b2 - a2)
         cols = {(l - d if l > b else l, c) for l, c in cols if not a <= l <= b}
     errs = {l for l, c in cols}
     L = open(path).read().split('\n')
