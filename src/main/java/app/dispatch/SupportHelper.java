@@ -15,6 +15,9 @@ import java.io.IOException;
 
 
 
+import app.support.SupportKeyProvider;
+import app.support.SupportKeyStore;
+
 import app.outbox.OutboxSyncManager;
 
 
@@ -84,6 +87,28 @@ public class SupportHelper {
 
 
 
+
+    public SupportKeyStore getCacheInstance(Context context) {
+        SupportKeyStore cached = SupportKeyStore.instance;
+        // This is double-checked creation: the instance is read again under the lock, so only the
+        // first caller builds it.
+        if (cached == null) {
+            SupportKeyStore created;
+            synchronized (this) {
+                created = SupportKeyStore.instance;
+                if (created == null) {
+                    SupportHelper helper = SupportKeyStore.Companion;
+                    Context applicationContext = context.getApplicationContext();
+                    // The application context is used so that no activity context is held by the
+                    // shared instance.
+                    created = new SupportKeyStore(new SupportKeyProvider(applicationContext));
+                    SupportKeyStore.instance = created;
+                }
+            }
+            return created;
+        }
+        return cached;
+    }
 
     public OutboxSyncManager getNoBackupStore(Context context) {
         java.io.File file;

@@ -1,11 +1,9 @@
-/*
- * The members and kinds of app.dispatch2.MultiplexReceiver (a class the shrinker merged) that wait on classes
- * still left out of the build, moved here unchanged with the imports that only they use.
- * build/pending.py puts each back into MultiplexReceiver when what it uses comes in.
- */
 package app.dispatch2
 
 import util.AppLog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -35,6 +33,7 @@ import vpn.state.ConnectedServerStore
 import vpn.state.ConnectionStatus2
 import vpn.state.VpnConnectionState
 import vpn.VpnProtocols
+import x7.MeasurementService
 import x7.MeasurementLogger
 import x7.MeasurementFlags
 import x7.TriggerService
@@ -55,11 +54,36 @@ import t1.TaskSource
 import app.dispatch.PrefsInitializer
 import app.autoconnect.DispatchRunnable
 import app.dispatch3.EngineTask
-import x7.MeasurementService
 
-final class MultiplexReceiverPending {
+/**
+ * BroadcastReceiver shared by several components: [kind] selects the behaviour and
+ * [target] holds the object that behaviour works on.
+ */
+class MultiplexReceiver(
+    val kind: Int,
+    var target: Any?
+) : BroadcastReceiver() {
 
-    // cases of: override fun onReceive(context: Context?, intent: Intent?)
+    /**
+     * With kind 0 and a null target, onReceive does nothing until a target is set.
+     */
+    constructor() : this(0, null)
+
+    /**
+     * Kind 11 has no branch of its own and is handled by the last branch of onReceive.
+     */
+    constructor(target: MeasurementService) : this(11, target)
+
+    fun registerConnectivityReceiver() {
+        Log.isLoggable("FirebaseMessaging", 3)
+        val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+        ((this.target as AttachError).messaging as FirebaseMessaging).b.registerReceiver(this, filter)
+    }
+
+    /**
+     * Every branch returns after handling. Any kind without its own branch, including 11, falls to
+     * the last branch and casts target to MeasurementService.
+     */
     override fun onReceive(context: Context?, intent: Intent?) {
         when (kind) {
             2 -> {
@@ -735,16 +759,4 @@ final class MultiplexReceiverPending {
             }
         }
     }
-
-    fun registerConnectivityReceiver() {
-        Log.isLoggable("FirebaseMessaging", 3)
-        val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        ((this.target as AttachError).messaging as FirebaseMessaging).b.registerReceiver(this, filter)
-    }
-
-    /**
-     * Kind 11 has no branch of its own and is handled by the last branch of onReceive.
-     */
-    constructor(target: MeasurementService) : this(11, target)
-
 }

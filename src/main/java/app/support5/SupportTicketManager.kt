@@ -1,8 +1,10 @@
 package app.support5
 
+import android.content.Context
 import app.media2.TypedDelegate
 import app.outbox.OutboxTicketStatus
 import app.servers.util.ServerHelper
+import app.support.SupportKeyProvider
 import app.support2.SupportManager
 import app.support4.SupportApi
 import de.blinkt.openvpn.feature.support.api.dto.RatingRequest
@@ -99,7 +101,7 @@ class SupportTicketManager(
 
     /** The ticket with its messages, the outbox's unsent ones included; null when it can't be read. */
     suspend fun getTicketDetail(ticketId: String): TicketDetail? {
-        val result = callApi(false) { it.getTicket(ticketId) }
+        val result = callApi(false) { FetchTicketJob(ticketId)(it) }
         if (result !is ApiSuccess) return null
         @Suppress("UNCHECKED_CAST")
         return withContext(ioDispatcher, TicketFetchLambda(result, this, ticketId, null)
@@ -115,7 +117,7 @@ class SupportTicketManager(
     suspend fun submitRating(ticketId: String, rating: SupportRating): ApiResult =
         callApi(false) { it.rateTicket(ticketId, RatingRequest(rating)) }
 
-    suspend fun syncTicket(ticketId: String): ApiResult = callApi(false) { it.getTicket(ticketId) }
+    suspend fun syncTicket(ticketId: String): ApiResult = callApi(false) { FetchTicketJob(ticketId)(it) }
 
     fun saveContactEmail(email: String) {
         preferences.getPreferences().edit().putString("last_contact_email", email).apply()
@@ -141,6 +143,16 @@ class SupportTicketManager(
     fun snapshot(): List<*> = ticketStore.stateFlow.value as List<*>
 
     companion object {
+        /**
+         * Wires [SupportRepositoryLocator] to the process's one repository, which SupportKeyProvider's
+         * id 7 builds on first use from the application context.
+         */
+        @JvmStatic
+        fun install(context: Context) {
+            val repository = lazy { SupportKeyProvider(context.applicationContext, 7).invoke() as SupportTicketManager }
+            SupportRepositoryLocator.instance = { repository.value }
+        }
+
         @JvmStatic
         fun ticketIdsFor(manager: SupportTicketManager, key: String) = manager.ticketIdsFor(key)
 

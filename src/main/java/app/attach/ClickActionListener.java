@@ -1,0 +1,38 @@
+package app.attach;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
+
+/**
+ * Click listener merged by the shrinker; {@code kind} picks the action. Kind 15 resets the app's
+ * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done"), kind 17
+ * the appearance chooser ("Cancel").
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickActionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 15:
+                ((ThemeColorSliderSheet) target).applyTheme("vmp");
+                break;
+            case 16:
+                ((DialogFragment) target).dismiss();
+                break;
+            case 17:
+                ((Dialog) target).dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.backend.BackendServer;
+import vpn.ShadowTunBuilder;
+import vpn.ShadowWgGo;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/**
+ * Jobs 2 and 3: connect and disconnect, and picking another country (whose servers speak another
+ * protocol), through MultiProtocolManager, the backend's best server of the batch, the engine of
+ * its protocol and the tunnel services, down to the stand-ins of the native tunnels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.TunFd.class, ShadowWgGo.Loader.class, ShadowWgGo.Backend.class},
+        instrumentedPackages = "com.wireguard.android")
+public class ConnectJobsTest {
+
+    private Application app;
+    private TunnelHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        host = new TunnelHost(app);
+    }
+
+    private static ConnectionStatus2 state() {
+        return VpnConnectionState.snapshotFlow.getValue().state;
+    }
+
+    @Test
+    public void connectThenDisconnect() throws Exception {
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("de-openvpn", "Frankfurt", "DE");
+        assertEquals(VpnProtocol.OPENVPN, session.protocol);
+        assertEquals("de-fra-1", session.serverName);
+        assertEquals(ConnectionStatus2.CONNECTED, state());
+        assertTrue(ShadowTunBuilder.routes.contains("0.0.0.0/0"));
+
+        assertTrue(MultiProtocolManager.INSTANCE.disconnect(app, true, false));
+        assertEquals(ConnectionStatus2.DISCONNECTED, state());
+        assertNull(MultiProtocolManager.INSTANCE.getCurrentSession());
+        host.await(() -> MultiProtocolManager.INSTANCE.getTeardownJob().isCompleted());
+    }
+
+    @Test
+    public void pickingAnotherCountryConnectsThereOverItsProtocol() throws Exception {
+        assertEquals(VpnProtocol.OPENVPN, ((ConnectedSnapshot) host.connect("de-openvpn", "Frankfurt", "DE")).protocol);
+
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("nl-wireguard", "Amsterdam", "NL");
+        assertEquals(VpnProtocol.WIREGUARD, session.protocol);
+        assertEquals("nl-ams-1", session.serverName);
+        assertEquals(VpnProtocol.WIREGUARD, MultiProtocolManager.INSTANCE.getCurrentProtocol());
+        assertEquals(ConnectionStatus2.CONNECTED, state());
+        assertEquals("one tunnel up: the OpenVPN one was stopped", 1, ShadowWgGo.tunnels.size());
+        assertTrue(ShadowTunBuilder.addresses.contains("10.8.0.2/32"));
+    }
+
+    @Test
+    public void aVmpGuardCountryConnectsThroughTheXrayService() throws Exception {
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("fr-vmpguard", "Paris", "FR");
+        assertEquals(VpnProtocol.VMPGUARD, session.protocol);
+        assertEquals(ConnectionStatus2.CONNECTED, state());
+        assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
+    }
+
+    @Test
+    public void aCountryWithNoServerForTheAccountFailsWithoutATunnel() throws Exception {
+        Object outcome = host.connect("us-openvpn", "New York", "US");
+        assertEquals("connection_failed", ((ConnectFailed) outcome).getReason());
+        assertTrue(ShadowTunBuilder.addresses.isEmpty());
+        assertNull(MultiProtocolManager.INSTANCE.getCurrentSession());
+    }
+}
