@@ -130,7 +130,7 @@ def back(path):
         else:
             whole.append(body[i]); i += 1
     last = max(i for i, l in enumerate(L) if l.strip() == '}')
-    L[last:last] = whole
+    L[last:last] = [l for l in whole if l.strip()]
     for sig, cases in sections:
         C = blank('\n'.join(L)).split('\n')
         for a, b in members(L, C):
@@ -146,7 +146,7 @@ def back(path):
         L[a:b + 1] = header
     pkg = [i for i, l in enumerate(L) if l.startswith('package ')][0]
     have = set(L)
-    L[pkg + 1:pkg + 1] = [''] + [im for im in imports if im not in have]
+    L[pkg + 1:pkg + 1] = [im for im in imports if im not in have]
     open(path, 'w').write('\n'.join(L))
     os.remove(pp)
     return True
@@ -164,7 +164,7 @@ def class_header(L, C):
     return a, b
 
 
-def fix_header(path, errs_cols, msgs=()):
+def fix_header(path, errs_cols, msgs=(), simple=()):
     """Takes the names that do not resolve out of the class's implements list; the header as it was
     goes verbatim into the Pending file. Returns the old header lines, or None."""
     L = open(path).read().split('\n')
@@ -172,7 +172,7 @@ def fix_header(path, errs_cols, msgs=()):
     a, b = class_header(L, C)
     bad = [(l, c) for l, c in errs_cols if a <= l <= b]
     drop = set(re.findall(r'does not override abstract method .* in ([\w.$]+)', '\n'.join(msgs)))
-    if not bad:
+    if not bad and not simple:
         return None
     text = ''
     pos = {}
@@ -196,7 +196,8 @@ def fix_header(path, errs_cols, msgs=()):
     for part in (m.group(2) or '').split(','):
         st = text.index(part, start); en = st + len(part); start = en
         name = ' '.join(part.split())
-        if not any(st <= p < en for p in badpos) and not any(d.endswith(name) or d.endswith('.' + name) for d in drop):
+        if not any(st <= p < en for p in badpos) and not any(d.endswith(name) or d.endswith('.' + name) for d in drop) \
+                and name.split('<')[0].split('.')[-1] not in simple:
             kept.append(name)
     head = ' '.join(m.group(1).split())
     new = head + (' implements ' + ', '.join(kept) if kept else '') + ' {'
@@ -300,6 +301,21 @@ def split(path, log):
     return moved + len(imps) + (1 if old_header else 0), bool(outside)
 
 
+def keep_header(path, old_header):
+    pp = pending_path(path)
+    pkg = [l for l in open(path).read().split('\n') if l.startswith('package ')][0]
+    cls = os.path.splitext(os.path.basename(path))[0]
+    P = open(pp).read().rstrip().split('\n') if os.path.exists(pp) else \
+        ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
+         % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+         ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, '',
+         'final class %sPending {' % cls, '', '}']
+    c = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
+    if HEAD_MARK not in P:
+        P[c:c] = [HEAD_MARK] + old_header + ['*/', '']
+    open(pp, 'w').write('\n'.join(P) + '\n')
+
+
 def left_out(add=(), remove=()):
     L = open('left-out.txt').read().split('\n')
     L = [l for l in L if l not in remove]
@@ -322,7 +338,17 @@ def main():
         open('target/pending-%d.log' % it, 'w').write(log)
         if r.returncode == 0:
             break
-        errors = sorted(set(re.findall(r'^\[ERROR\] /.*', log, re.M)))
+        sup = re.findall(r"Cannot access '(\w+)' which is a supertype of '(\w+)'", log)
+        fixed = 0
+        for f in files:
+            names = {n for n, c in sup if c == os.path.splitext(os.path.basename(f))[0]}
+            old = fix_header(f, set(), (), names) if names and f.endswith('.java') else None
+            if old:
+                keep_header(f, old); fixed += 1
+        if fixed:
+            print('round %d: %d headers take out supertypes that do not resolve' % (it, fixed), flush=True)
+            continue
+        errors = sorted(set(re.findall(r'^\[ERROR\] (?:/|file:).*', log, re.M)))
         if errors == last:
             print('no progress; errors left (see target/pending-%d.log)' % it); sys.exit(1)
         last = errors

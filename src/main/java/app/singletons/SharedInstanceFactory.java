@@ -1,4 +1,5 @@
 package app.singletons;
+import de.blinkt.openvpn.ui.SwipeNavFrameLayout;
 
 
 import android.os.Handler;
@@ -128,6 +129,9 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
             // Unknown ids return the support repository, same as id 15.
             default: {
                 return SupportRepositoryLocator.getRepository();
+            }
+            case 12: {
+                return SwipeNavFrameLayout.defaultCanSwipe();
             }
         }
     }

@@ -8,7 +8,6 @@ package app.singletons;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import de.blinkt.openvpn.ui.PopupGate;
-import de.blinkt.openvpn.ui.SwipeNavFrameLayout;
 import de.blinkt.openvpn.ui.debug.PopupQueueDebug;
 import app.auth.TrafficTagInterceptor;
 import app.update.AppUpdateNotifier;
@@ -43,9 +42,6 @@ final class SharedInstanceFactoryPending {
             }
             case 11: {
                 return PopupGate.isBusy();
-            }
-            case 12: {
-                return SwipeNavFrameLayout.defaultCanSwipe();
             }
             case 13: {
                 // Builder settings must all be applied before the client is built from it.
