@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import session.SessionManager2;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 import stub.backend.BackendServer;
 
 /** Job 1: the launcher activity routes the start and shows the home tab with its bottom tabs. */
@@ -52,6 +54,13 @@ public class StartJobsTest {
         assertTrue(home instanceof HomeFragment && home.isVisible());
         assertEquals("Disconnected", ((TextView) activity.findViewById(R.id.tvConnectionStatus)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnprotected).getVisibility());
+
+        // The home follows the connection state: a connection to Tokyo shows its country and city.
+        VpnConnectionState.update("7", "7", "Japan-Tokyo", "JP", ConnectionStatus2.CONNECTED, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Japan", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+        assertEquals("Tokyo", ((TextView) activity.findViewById(R.id.tvConnectedServer)).getText().toString());
+        VpnConnectionState.reset();
 
         // Switching to the profile tab hides home; back returns to it.
         activity.switchTab(4, true);

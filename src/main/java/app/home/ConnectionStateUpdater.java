@@ -3,7 +3,7 @@ package app.home;
 import android.widget.TextView;
 
 import vpn.state.ConnectionSnapshot;
-import connection.ConnectionStatus;
+import vpn.state.ConnectionStatus2;
 
 import de.blinkt.openvpn.feature.home.HomeFragment;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles each ConnectionSnapshot. Snapshots are ignored while fragment.y() is false.
  */
-public final class ConnectionStateUpdater extends SuspendLambda implements Function2 {
+public final class ConnectionStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object snapshot;
 
@@ -56,10 +56,10 @@ public final class ConnectionStateUpdater extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         ConnectionSnapshot connectionSnapshot = (ConnectionSnapshot) this.snapshot;
         HomeFragment homeFragment = this.fragment;
-        if (homeFragment.y()) {
-            final ConnectionStatus status = connectionSnapshot.state;
+        if (homeFragment.isAdded()) {
+            final ConnectionStatus2 status = connectionSnapshot.state;
             // Reconnecting reuses the connecting screen with reconnect texts and subtitle.
-            if (status == ConnectionStatus.RECONNECTING) {
+            if (status == ConnectionStatus2.RECONNECTING) {
                 String string = homeFragment.getString(R.string.status_reconnecting);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 String title = homeFragment.getString(R.string.status_reconnecting_title);
@@ -69,7 +69,7 @@ public final class ConnectionStateUpdater extends SuspendLambda implements Funct
                 if (textView != null) {
                     textView.setText(R.string.reconnecting_subtitle);
                 }
-            } else if ((status == ConnectionStatus.CONNECTED || status == ConnectionStatus.PAUSED)
+            } else if ((status == ConnectionStatus2.CONNECTED || status == ConnectionStatus2.PAUSED)
                     && homeFragment.connectedServerName == null) {
                 final String serverName = connectionSnapshot.serverName;
                 if (serverName != null) {
@@ -89,7 +89,7 @@ public final class ConnectionStateUpdater extends SuspendLambda implements Funct
                 // Only CONNECTED marks the server and pushes connected info, while PAUSED just
                 // records the fields. Missing values fall back to "" for the country and "Unknown"
                 // for the name.
-                if (status == ConnectionStatus.CONNECTED) {
+                if (status == ConnectionStatus2.CONNECTED) {
                     homeFragment.markServerConnected(homeFragment.selectedServerId);
                     final ArrayList arrayList = HomeFragment.recentServers;
                     String actualCountryCode = homeFragment.connectedCountryCode;

@@ -592,37 +592,6 @@ open class ServerHelper(val variant: Int) :
             }
         }
 
-        fun updateConnectedInfo(fragment: HomeFragment, countryName: String?, serverName: String?) {
-            // countryName is passed as a country code to parseLocation and getFlagResId, so it
-            // takes ISO codes such as "JP". A full country name matches neither table.
-            val (parsedCountry, parsedCity) = parseLocation(serverName ?: "", countryName)
-            fragment.tvConnectedCountry.text = parsedCountry
-
-            // The parsed city comes first, then the raw server name. Blank and "Server N" names
-            // show nothing.
-            fragment.tvConnectedServer.text = when {
-                parsedCity.isNotEmpty() -> parsedCity
-                serverName.isNullOrEmpty()
-                    || serverName.isBlank()
-                    || isDefaultServerName(serverName) -> ""
-
-                else -> serverName
-            }
-
-            var code = countryName
-
-            // If countryName is null or empty, resolve from the PARSED country
-            // (not the raw serverName — parseLocation already handles the split).
-            if (code.isNullOrEmpty()) {
-                // Without a code, the flag comes from the parsed country name, which falls back to
-                // "US" when unrecognised.
-                code = countryNameToCode(parsedCountry)
-            }
-
-            fragment.imgCountryFlag.setImageResource(getFlagResId(code))
-        }
-
-
         fun clearRecentServers() {
             HomeFragment.recentServers.size
             HomeFragment.recentServers.clear()

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.home.ServerInfo
 import app.home.SortOrder
+import app.home.homeLoadCoroutine
 import app.dns.DnsPrefs
 import session.SessionManager2
 import de.blinkt.openvpn.activities.data.CountryGroup
@@ -203,6 +204,7 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateConnectionUi(null, null, false, false)
+        viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
     override fun onDestroyView() {

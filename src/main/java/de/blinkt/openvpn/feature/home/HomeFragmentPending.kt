@@ -12,7 +12,6 @@ import app.home.ConnectedStatusHandler
 
 import app.home.bindVpnServiceTask
 
-import app.home.homeLoadCoroutine
 
 import app.home.protocolSwitchTask
 
@@ -43,9 +42,8 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
 
     @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
 
-// onViewCreated, last lines
+// onViewCreated, before the homeLoadCoroutine launch
         viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
 
 // onDestroyView, first lines
         if (bound) {
