@@ -146,6 +146,10 @@ public final class BackendServer {
         for (String host : HOSTS) {
             lines.append(address).append(' ').append(host).append('\n');
         }
+        // The VPN servers' hosts (their tunnels are stand-ins) resolve to this machine too.
+        for (de.blinkt.openvpn.vpnservice.model.ServerListItemV2 server : store.servers) {
+            lines.append(address).append(' ').append(server.getHostname()).append('\n');
+        }
         lines.append("127.0.0.1 localhost\n");
         hosts.getParentFile().mkdirs();
         Files.write(hosts.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8));
@@ -205,7 +209,7 @@ public final class BackendServer {
             code = answer == null ? 204 : 200;
         } catch (Failure f) {
             code = f.code;
-            answer = new ApiError(f.code, f.getMessage(), Instant.ofEpochMilli(System.currentTimeMillis()).toString());
+            answer = f.body != null ? f.body : new ApiError(f.code, f.getMessage(), Instant.ofEpochMilli(System.currentTimeMillis()).toString());
         } catch (Throwable e) {
             code = 500;
             answer = new ApiError(500, String.valueOf(e), null);
@@ -241,10 +245,17 @@ public final class BackendServer {
     /** An error answer with its HTTP status. */
     public static final class Failure extends RuntimeException {
         public final int code;
+        /** An error body of its own, sent instead of the ApiError (see with). */
+        Object body;
 
         public Failure(int code, String message) {
             super(message);
             this.code = code;
+        }
+
+        public Failure with(Object body) {
+            this.body = body;
+            return this;
         }
     }
 
