@@ -3,6 +3,8 @@ package app.dispatch;
 
 import android.app.Activity;
 
+import app.startup2.StartupManager;
+import app.startup2.StartupTask;
 import app.support.SupportKeyStore;
 
 
@@ -34,6 +36,9 @@ public final class PrefsInitializer implements Function0 {
             case 21:
                 // The install's support key, made on first use.
                 return ((SupportKeyStore) this.captured).getOrCreateKey();
+            case 20:
+                StartupManager.dispatchTask((StartupTask) this.captured);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("PrefsInitializer kind " + this.kind);
         }

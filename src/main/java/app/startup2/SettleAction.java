@@ -1,12 +1,17 @@
 package app.startup2;
 
+import util.AppLog;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
 
 
 
 
 /**
  * Kind 0 marks home as settled on the main thread and requests the idle flush. Any other kind only
- * returns the name. Kind 0 waits in SettleActionPending.java until StartupManager comes in.
+ * returns the name.
  */
 public final class SettleAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
@@ -20,6 +25,16 @@ public final class SettleAction implements kotlin.jvm.functions.Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
+            case 0:
+                // Only the first settle takes effect. Repeats return at once, so the timing
+                // message is built once and the idle flush is requested once.
+                if (!StartupManager.homeSettled) {
+                    StartupManager.homeSettled = true;
+                    Handler handler = StartupManager.mainHandler;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.builder(SystemClock.uptimeMillis() - StartupManager.startTime, "home settled (", this.name, ") at ").append("ms").toString(), "msg");
+                    StartupManager.scheduleIdleFlush();
+                }
+                return kotlin.Unit.INSTANCE;
             default:
                 return this.name;
         }

@@ -1,0 +1,77 @@
+package androidx.media3.ui;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import app.startup2.StartupManager;
+import watchdog.StallWatchdog;
+
+/**
+ * The app's own Runnable that the shrinker merged and put under this library-like name (it is not
+ * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kinds 21 to 23 are
+ * the start-up manager's timed steps.
+ */
+public final class g0_2 implements Runnable {
+    /** Ticks that the watchdog waits between two looks at the main thread's heartbeat. */
+    private static final long TICK_MS = 1_000L;
+    /** A heartbeat older than this means the main thread is stalled. */
+    private static final long STALL_MS = 5_000L;
+
+    public final int kind;
+    public final Object captured;
+
+    public g0_2(int kind) {
+        this(kind, null);
+    }
+
+    public g0_2(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1:
+                watch();
+                break;
+            case 21:
+                // Six seconds after the first frame home counts as settled, if nothing said so before.
+                StartupManager.markHomeSettled("first frame");
+                break;
+            case 22:
+                // Three seconds after start-up home counts as settled, if nothing said so before.
+                StartupManager.markHomeSettled("timeout");
+                break;
+            case 23:
+                StartupManager.onFirstFrameDrawn();
+                break;
+        }
+    }
+
+    /**
+     * The watchdog thread: each tick posts StallWatchdog.tickRunnable to the main thread, which
+     * stamps the heartbeat; a heartbeat that has not moved for STALL_MS is logged once per stall.
+     * It ends when the thread is interrupted (the app left the foreground).
+     */
+    private static void watch() {
+        boolean reported = false;
+        while (!Thread.currentThread().isInterrupted()) {
+            StallWatchdog.handler.post(StallWatchdog.tickRunnable);
+            try {
+                Thread.sleep(TICK_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            StallWatchdog.ticks++;
+            long beat = StallWatchdog.heartbeat.get();
+            long silent = beat == 0L ? 0L : SystemClock.uptimeMillis() - beat;
+            if (silent > STALL_MS && !reported) {
+                Log.w("StallWatchdog", "main thread stalled for " + silent + " ms");
+                reported = true;
+            } else if (silent <= STALL_MS) {
+                reported = false;
+            }
+        }
+    }
+}
