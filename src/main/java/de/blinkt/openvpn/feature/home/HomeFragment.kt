@@ -29,6 +29,7 @@ import app.home.SortOrder
 import app.home.homeLoadCoroutine
 import app.dns.DnsPrefs
 import session.SessionManager2
+import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.databinding.FragmentHome1Binding
@@ -470,6 +471,10 @@ class HomeFragment : Fragment() {
     fun refreshUserInfo() {
         isLoggedIn = SessionManager2.current().isLoggedIn()
         rootView?.findViewById<View>(R.id.layoutUnauthenticated)?.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
+    }
+
+    fun showPaywall(goPremiumMode: Boolean) {
+        startActivity(PaywallActivity.newIntent(requireContext()))
     }
 
     fun logEvent(name: String) = app.shared.Analytics.logEvent(name, null)

@@ -25,7 +25,6 @@ import app.vpn.MultiProtocolManager
 
 import de.blinkt.openvpn.activities.LoginV2Activity
 
-import de.blinkt.openvpn.activities.PaywallActivity
 
 import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
 
@@ -123,10 +122,6 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
     /** A sign-up waits for a code but its e-mail is gone: the user signs in again. */
     fun handleMissingPendingEmail() {
         startActivity(Intent(requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
-    }
-
-    fun showPaywall(goPremiumMode: Boolean) {
-        startActivity(PaywallActivity.newIntent(requireContext()))
     }
 
 
