@@ -12,7 +12,6 @@ import app.home.ConnectedStatusHandler
 
 import app.home.bindVpnServiceTask
 
-import app.home.homeLoadCoroutine
 
 import app.home.protocolSwitchTask
 
@@ -26,7 +25,6 @@ import app.vpn.MultiProtocolManager
 
 import de.blinkt.openvpn.activities.LoginV2Activity
 
-import de.blinkt.openvpn.activities.PaywallActivity
 
 import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
 
@@ -43,9 +41,8 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
 
     @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
 
-// onViewCreated, last lines
+// onViewCreated, before the homeLoadCoroutine launch
         viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
 
 // onDestroyView, first lines
         if (bound) {
@@ -125,10 +122,6 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
     /** A sign-up waits for a code but its e-mail is gone: the user signs in again. */
     fun handleMissingPendingEmail() {
         startActivity(Intent(requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
-    }
-
-    fun showPaywall(goPremiumMode: Boolean) {
-        startActivity(PaywallActivity.newIntent(requireContext()))
     }
 
 
