@@ -1,9 +1,17 @@
 package app.outbox
 
 import android.content.Context
+import app.support2.ChainProcessor
+import app.support5.SupportRepository2
+import app.support5.SupportRepositoryLocator
+import app.support5.SupportTicketManager
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -16,6 +24,20 @@ class OutboxSyncManager(@JvmField val appContext: Context, dir: File) {
     @JvmField val ticketStore = OutboxStore(dir)
     @JvmField val queueFile = ticketStore
     @JvmField val lock = Any()
+
+    /** Sends the queued items chain by chain (its drain); the retry and remove jobs work on it too. */
+    @JvmField val uploader = ChainProcessor(ticketStore)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Starts a drain of the outbox in the background, sent through the support API of the tickets
+     * repository; what can't be sent now stays queued for the next drain.
+     */
+    fun launchSend(): Job = scope.launch {
+        val api = (SupportRepositoryLocator.getRepository() as SupportTicketManager).sessionStore.value
+        uploader.drain(SupportRepository2(api))
+    }
 
     /**
      * Appends [items] in their order: the media files are copied into the store first, then all

@@ -29,14 +29,13 @@ import kotlin.jvm.internal.Ref
 
 class SupportRepository2(val api: SupportApi) {
 
-    val verdicts = ResponseCache
-    val uploads = RequestCoordinator.instance
+    val verdicts = ResponseCache.INSTANCE
 
     suspend fun createTicket(ticket: CreateTicket): UploadOutcome {
         val cid    = ticket.clientTicketId
         val clientRequest = ticket.requestJson
         // A stored request that no longer parses is rejected instead of sent.
-        val request = runCatching { SupportJson.gson.fromJson(clientRequest, CreateTicketRequest::class.java) }
+        val request = runCatching { SupportJson.INSTANCE.gson.fromJson(clientRequest, CreateTicketRequest::class.java) }
             .getOrNull()
             ?: return queueToOutbox(cid, UnexpectedError(null, listOf("bad_request_json")))
         // With no known ticket id, success needs a non-blank ticket id from the server. Otherwise
@@ -69,7 +68,7 @@ class SupportRepository2(val api: SupportApi) {
                 Failed("no_ticket_id")
             }
         } else {
-            resolveFailure(cid, AppUtils.parseApiError(response, isMedia = false))
+            resolveFailure(cid, AppUtils.parseApiError(response, false))
         }
     } catch (e: CancellationException) {
         throw e
@@ -95,67 +94,5 @@ class SupportRepository2(val api: SupportApi) {
         ViewHelpers.reportClientBug("outbox", error)
         verdicts.put(cid, Refused(error))
         return Rejected(ViewHelpers.describeError(error))
-    }
-
-    /** Uploads the files of [ticket]; a missing file rejects the item. */
-    suspend fun uploadMedia(ticketId: String, ticket: MediaTicket): UploadOutcome {
-        // clientTicketId may be null. distinct keeps a single key when it equals ticketId.
-        val lockKeys = listOfNotNull(ticket.clientTicketId, ticketId).distinct()
-        var totalBytes = 0L
-        // A missing file adds 0 bytes, so the total is still computed before the check below.
-        for (path in ticket.allPaths()) {
-            totalBytes += File(path).length()
-        }
-        val progress = UploadProgress(totalBytes) { percent -> uploads.setProgress(percent, lockKeys) }
-        val duration = ticket.durationSec
-        val files = ticket.paths.map { File(it) }
-        // One missing file rejects the whole item. A missing poster only drops the poster.
-        val request = if (files.isEmpty() || !files.all { it.isFile }) {
-            null
-        } else {
-            val poster = ticket.posterPath?.let { File(it) }?.takeIf { it.isFile }
-            val sent = Ref.IntRef()
-            // The branches follow the declaration order of ticket.kind's enum, so reordering it
-            // changes the mapping.
-            when (ticket.kind.ordinal) {
-                0 -> MediaUploadRequest(
-                    MessageKind.VOICE, ticket.id,
-                    listOf(mediaFilePart(progress, sent, files.first(), "voice.m4a", "audio/mp4")),
-                    ticket.caption, ticket.silent, maxOf(1, duration ?: 1)
-                )
-                1 -> MediaUploadRequest(
-                    MessageKind.IMAGE, ticket.id,
-                    files.mapIndexed { index, file ->
-                        mediaFilePart(progress, sent, file, "photo_${index + 1}.jpg", "image/jpeg")
-                    },
-                    ticket.caption, ticket.silent
-                )
-                2 -> MediaUploadRequest(
-                    MessageKind.VIDEO, ticket.id,
-                    listOf(mediaFilePart(progress, sent, files.first(), "video.mp4", "video/mp4")),
-                    ticket.caption, ticket.silent, maxOf(1, duration ?: 1), ticket.width, ticket.height,
-                    poster?.let { mediaFilePart(progress, sent, it, "poster.jpg", "image/jpeg") }
-                )
-                else -> throw NoWhenBranchMatchedException()
-            }
-        }
-        if (request == null) {
-            // The rejection is recorded under ticket.id, and no progress keys are held yet.
-            return queueToOutbox(ticket.id, UnexpectedError(null, listOf("media_file_missing")))
-        }
-        uploads.setProgress(0, lockKeys)
-        try {
-            val result = uploads.runCancellable(ticket.clientTicketId) {
-                UploadRequestCoroutine(this@SupportRepository2, ticket, ticketId, request).run()
-            }
-            return when (result) {
-                is Completed -> result.value as UploadOutcome
-                // A cancelled upload returns Failed("cancelled") instead of throwing.
-                Cancelled -> Failed("cancelled")
-            }
-        } finally {
-            // The keys are released on every path after the progress reset, including exceptions.
-            uploads.release(lockKeys)
-        }
     }
 }

@@ -10,11 +10,13 @@ import android.content.Context;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import app.outbox.CreateTicket;
+import app.outbox.ItemStatus;
 import app.outbox.MediaTicket;
 import app.outbox.MessageTicket;
 import app.outbox.OutboxSyncManager;
@@ -33,6 +35,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,7 @@ import stub.backend.BackendServer;
 /**
  * The support tickets jobs through the repository that the program wires (SupportKeyProvider's id 7
  * behind SupportRepositoryLocator), on the support client it builds, against the backend
- * stand-in's support routes.
+ * stand-in's support routes; the outbox's own sender (OutboxSyncManager.launchSend) sends what they queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTicketJobsTest {
@@ -62,7 +65,7 @@ public class SupportTicketJobsTest {
         return (SupportTicketManager) SupportRepositoryLocator.getRepository();
     }
 
-    /** A ticket as the support client sends it (the outbox's send loop waits out of the build). */
+    /** A ticket as the support client sends it straight away (not through the outbox). */
     private static String ticket(SupportTicketManager repository, String text) throws Exception {
         SupportApi api = repository.sessionStore.getValue();
         CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
@@ -154,5 +157,63 @@ public class SupportTicketJobsTest {
         assertNull(run((scope, c) -> repository.getTicketDetail("no-such-ticket", c)));
         ApiResult rating = run((scope, c) -> repository.submitRating("no-such-ticket", SupportRating.DOWN, c));
         assertEquals(NotFoundAlt.INSTANCE, ((FailedResult) rating).error);
+    }
+
+    /** The program's outbox sender: one drain of the queued items, waited for. */
+    private void sendOutbox() throws Exception {
+        Job send = OutboxSyncManager.getInstance(context).launchSend();
+        run((scope, c) -> send.join(c));
+    }
+
+    private List<Ticket> queued(String clientTicketId) {
+        List<Ticket> items = new ArrayList<>();
+        for (Ticket item : OutboxSyncManager.getInstance(context).ticketStore.snapshot()) {
+            if (clientTicketId.equals(item.getClientTicketId())) items.add(item);
+        }
+        return items;
+    }
+
+    private static boolean holdsText(TicketDetail detail, String text) {
+        for (Object message : detail.messages) {
+            if (text.equals(((SupportMessage) message).text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theOutboxSendsAQueuedTicketAndThenAReplyToIt() throws Exception {
+        SupportTicketManager repository = repository();
+        NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "Netflix says I use a proxy",
+                null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
+        String clientId = run((scope, c) -> repository.createTicket(draft, c));
+        sendOutbox();
+        assertEquals("the create request left the outbox", Collections.emptyList(), queued(clientId));
+        String serverId = OutboxSyncManager.getInstance(context).ticketStore._idMap.get(clientId).serverTicketId;
+        assertTrue(holdsText(run((scope, c) -> repository.getTicketDetail(serverId, c)), "Netflix says I use a proxy"));
+
+        run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("It happens on the US servers", null,
+                Collections.emptyList(), null, false), serverId, serverId).invoke(c));
+        assertEquals(1, queued(serverId).size());
+        sendOutbox();
+        assertEquals(Collections.emptyList(), queued(serverId));
+        assertTrue(holdsText(run((scope, c) -> repository.getTicketDetail(serverId, c)), "It happens on the US servers"));
+    }
+
+    @Test
+    public void aReplyToATicketTheBackendLacksIsDroppedAndABrokenTicketIsKeptAsFailed() throws Exception {
+        SupportTicketManager repository = repository();
+        run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("Hello?", null, Collections.emptyList(), null, false),
+                "gone-1", "gone-1").invoke(c));
+        OutboxSyncManager outbox = OutboxSyncManager.getInstance(context);
+        run((scope, c) -> outbox.storeAndFlush(Collections.singletonList(
+                new CreateTicket(0, 0L, 0L, ItemStatus.QUEUED, "broken-1", "{not json", true)), c));
+        sendOutbox();
+        assertEquals("the chain of a ticket the backend lacks is dropped", Collections.emptyList(), queued("gone-1"));
+        assertNull(outbox.ticketStore._idMap.get("gone-1"));
+        List<Ticket> broken = queued("broken-1");
+        assertEquals(1, broken.size());
+        assertEquals("a request that no longer parses is not retried", ItemStatus.FAILED_PERMANENT, broken.get(0).getState());
+        sendOutbox();
+        assertEquals(1, queued("broken-1").get(0).getAttempts());
     }
 }
