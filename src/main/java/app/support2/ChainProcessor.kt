@@ -199,6 +199,7 @@ class ChainProcessor {
                 when (current) {
                     is CreateTicket -> sender.createTicket(current)
                     is MessageTicket -> sender.sendFollowUp(serverTicketId!!, current)
+                    is MediaTicket -> sender.uploadMedia(serverTicketId!!, current)
                     is ReplyWantedTicket -> sender.sendMessage(serverTicketId!!, current)
                     else -> null
                 }

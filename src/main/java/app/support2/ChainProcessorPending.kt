@@ -402,7 +402,4 @@ class ChainProcessor : StreamHandler, a0_2, ResultCallback, StreamSourceFactory 
         secondary = null
     }
 
-    // send's branch for a photo, video or voice item (in the when over current, before the reply
-    // wanted one); it waits with SupportRepository2.uploadMedia (SupportRepository2Pending.kt).
-    //              is MediaTicket -> sender.postMedia(serverTicketId!!, current)
 }

@@ -19,11 +19,10 @@ public abstract class MediaFilePartFactory {
      */
     public static final MediaUploadRequest.MediaFilePart createMediaFilePart(ProgressReporter progressReporter, Ref.IntRef counter, File file, String string, String string2) {
         RequestBody.Companion companion = RequestBody.Companion;
-        Pattern pattern = mj.w_2.d;
         MediaType mediaType = MediaType.Companion.parse(string2);
         companion.getClass();
         Intrinsics.checkNotNullParameter(file, "<this>");
-        RequestBody fileRequestBody = new RequestBody(mediaType, file);
+        RequestBody fileRequestBody = RequestBody.create(file, mediaType);
         int n = counter.element;
         counter.element = n + 1;
         return new MediaUploadRequest.MediaFilePart(string, new ThrottledBody(fileRequestBody, n, progressReporter));

@@ -4,22 +4,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.speedtest.ThrottledBody;
 
-public final class ProgressAccumulator extends ak.l_2 {
+public final class ProgressAccumulator extends okio.ForwardingSink {
     public final ThrottledBody progress;
 
     public ProgressAccumulator(
-            ak.i_2 delegate, ThrottledBody throttledBody) {
+            okio.Sink delegate, ThrottledBody throttledBody) {
         super(delegate);
         this.progress = throttledBody;
     }
 
     @Override
-    public final void t(ak.h buffer, long count) {
+    public final void write(okio.Buffer buffer, long count) throws java.io.IOException {
         // The count is recorded only after this write returns, so a write that throws adds
         // nothing.
-        z.t(buffer, count);
+        super.write(buffer, count);
         ProgressReporter progressReporter = (ProgressReporter) this.progress.progressListener;
-        int key = this.progress.byteCount;
+        int key = this.progress.count;
         ConcurrentHashMap amounts = progressReporter.amounts;
         Long amount = Long.valueOf(count);
         LongAddition longAddition = LongAddition.PLUS;

@@ -3,17 +3,16 @@ package app.support5;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.shared.SwitchCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 public final class ProgressReporter {
     public final long total;
-    public final SwitchCallback callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final ConcurrentHashMap amounts;
     public volatile int lastPercent;
 
-    public ProgressReporter(long total, SwitchCallback switchCallback) {
+    public ProgressReporter(long total, kotlin.jvm.functions.Function1 switchCallback) {
         this.total = total;
         this.callback = switchCallback;
         this.amounts = new ConcurrentHashMap();

@@ -10,6 +10,8 @@ import app.outbox.ReplyWantedTicket
 import app.outbox.Sent
 import app.outbox.Skipped
 import app.outbox.UploadOutcome
+import app.support5.MediaFilePartFactory.createMediaFilePart as mediaFilePart
+import app.support5.ProgressReporter as UploadProgress
 import app.premium.ViewHelpers
 import app.support2.AppUtils
 import app.error.AppError.BlockReason
@@ -30,6 +32,7 @@ import kotlin.jvm.internal.Ref
 class SupportRepository2(val api: SupportApi) {
 
     val verdicts = ResponseCache.INSTANCE
+    val uploads = RequestCoordinator
 
     suspend fun createTicket(ticket: CreateTicket): UploadOutcome {
         val cid    = ticket.clientTicketId
@@ -94,5 +97,67 @@ class SupportRepository2(val api: SupportApi) {
         ViewHelpers.reportClientBug("outbox", error)
         verdicts.put(cid, Refused(error))
         return Rejected(ViewHelpers.describeError(error))
+    }
+
+    /** Uploads the files of [ticket]; a missing file rejects the item. */
+    suspend fun uploadMedia(ticketId: String, ticket: MediaTicket): UploadOutcome {
+        // clientTicketId may be null. distinct keeps a single key when it equals ticketId.
+        val lockKeys = listOfNotNull(ticket.clientTicketId, ticketId).distinct()
+        var totalBytes = 0L
+        // A missing file adds 0 bytes, so the total is still computed before the check below.
+        for (path in ticket.getFiles()) {
+            totalBytes += File(path as String).length()
+        }
+        val progress = UploadProgress(totalBytes) { percent -> uploads.setKeysProgress(percent as Int, lockKeys) }
+        val duration = ticket.durationSec
+        val files = ticket.files.map { File(it as String) }
+        // One missing file rejects the whole item. A missing poster only drops the poster.
+        val request = if (files.isEmpty() || !files.all { it.isFile }) {
+            null
+        } else {
+            val poster = ticket.posterPath?.let { File(it) }?.takeIf { it.isFile }
+            val sent = Ref.IntRef()
+            // The branches follow the declaration order of ticket.kind's enum, so reordering it
+            // changes the mapping.
+            when (ticket.kind.ordinal) {
+                0 -> MediaUploadRequest(
+                    MessageKind.VOICE, ticket.id,
+                    listOf(mediaFilePart(progress, sent, files.first(), "voice.m4a", "audio/mp4")),
+                    ticket.caption, ticket.replyWanted, maxOf(1, duration ?: 1)
+                )
+                1 -> MediaUploadRequest(
+                    MessageKind.IMAGE, ticket.id,
+                    files.mapIndexed { index, file ->
+                        mediaFilePart(progress, sent, file, "photo_${index + 1}.jpg", "image/jpeg")
+                    },
+                    ticket.caption, ticket.replyWanted
+                )
+                2 -> MediaUploadRequest(
+                    MessageKind.VIDEO, ticket.id,
+                    listOf(mediaFilePart(progress, sent, files.first(), "video.mp4", "video/mp4")),
+                    ticket.caption, ticket.replyWanted, maxOf(1, duration ?: 1), ticket.width, ticket.height,
+                    poster?.let { mediaFilePart(progress, sent, it, "poster.jpg", "image/jpeg") }
+                )
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+        if (request == null) {
+            // The rejection is recorded under ticket.id, and no progress keys are held yet.
+            return queueToOutbox(ticket.id, UnexpectedError(null, listOf("media_file_missing")))
+        }
+        uploads.setKeysProgress(0, lockKeys)
+        try {
+            val result = uploads.runGuarded(ticket.clientTicketId) {
+                UploadRequestCoroutine(this@SupportRepository2, ticket, ticketId, request).run()
+            }
+            return when (result) {
+                is SyncCompleted -> result.result as UploadOutcome
+                // A cancelled upload returns Failed("cancelled") instead of throwing.
+                else -> Failed("cancelled")
+            }
+        } finally {
+            // The keys are released on every path after the progress reset, including exceptions.
+            uploads.removeKeys(lockKeys)
+        }
     }
 }

@@ -24,6 +24,7 @@ import app.outbox.Ticket;
 import app.support4.NotFoundAlt;
 import app.support4.SupportApi;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
 import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
@@ -181,7 +182,7 @@ public class SupportTicketJobsTest {
     }
 
     @Test
-    public void theOutboxSendsAQueuedTicketAndThenAReplyToIt() throws Exception {
+    public void theOutboxSendsAQueuedTicketAndThenAReplyWithAPhoto() throws Exception {
         SupportTicketManager repository = repository();
         NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "Netflix says I use a proxy",
                 null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
@@ -191,12 +192,21 @@ public class SupportTicketJobsTest {
         String serverId = OutboxSyncManager.getInstance(context).ticketStore._idMap.get(clientId).serverTicketId;
         assertTrue(holdsText(run((scope, c) -> repository.getTicketDetail(serverId, c)), "Netflix says I use a proxy"));
 
+        File photo = new File(context.getCacheDir(), "error.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
         run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("It happens on the US servers", null,
-                Collections.emptyList(), null, false), serverId, serverId).invoke(c));
-        assertEquals(1, queued(serverId).size());
+                Collections.singletonList(photo), null, false), serverId, serverId).invoke(c));
+        assertEquals(2, queued(serverId).size());
         sendOutbox();
         assertEquals(Collections.emptyList(), queued(serverId));
-        assertTrue(holdsText(run((scope, c) -> repository.getTicketDetail(serverId, c)), "It happens on the US servers"));
+        TicketDetail detail = run((scope, c) -> repository.getTicketDetail(serverId, c));
+        assertTrue(holdsText(detail, "It happens on the US servers"));
+        SupportMessage image = null;
+        for (Object message : detail.messages) {
+            image = ((SupportMessage) message).kind == MessageKind.IMAGE ? (SupportMessage) message : image;
+        }
+        assertNotNull("the photo was uploaded: " + detail.messages, image);
+        assertEquals(1, image.attachments.size());
     }
 
     @Test
