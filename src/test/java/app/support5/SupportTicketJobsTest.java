@@ -210,10 +210,15 @@ public class SupportTicketJobsTest {
     }
 
     @Test
-    public void aReplyToATicketTheBackendLacksIsDroppedAndABrokenTicketIsKeptAsFailed() throws Exception {
+    public void itemsTheBackendCannotTakeAreDroppedOrKeptAsFailed() throws Exception {
         SupportTicketManager repository = repository();
         run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("Hello?", null, Collections.emptyList(), null, false),
                 "gone-1", "gone-1").invoke(c));
+        File photo = new File(context.getCacheDir(), "lost.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("  ", null, Collections.singletonList(photo), null, false),
+                "lost-1", "lost-1").invoke(c));
+        new File((String) ((MediaTicket) queued("lost-1").get(0)).files.get(0)).delete();
         OutboxSyncManager outbox = OutboxSyncManager.getInstance(context);
         run((scope, c) -> outbox.storeAndFlush(Collections.singletonList(
                 new CreateTicket(0, 0L, 0L, ItemStatus.QUEUED, "broken-1", "{not json", true)), c));
@@ -223,6 +228,7 @@ public class SupportTicketJobsTest {
         List<Ticket> broken = queued("broken-1");
         assertEquals(1, broken.size());
         assertEquals("a request that no longer parses is not retried", ItemStatus.FAILED_PERMANENT, broken.get(0).getState());
+        assertEquals("a photo whose file is gone is not retried", ItemStatus.FAILED_PERMANENT, queued("lost-1").get(0).getState());
         sendOutbox();
         assertEquals(1, queued("broken-1").get(0).getAttempts());
     }
