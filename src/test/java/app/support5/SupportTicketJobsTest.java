@@ -10,11 +10,13 @@ import android.content.Context;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import app.outbox.CreateTicket;
+import app.outbox.ItemStatus;
 import app.outbox.MediaTicket;
 import app.outbox.MessageTicket;
 import app.outbox.OutboxSyncManager;
@@ -22,6 +24,7 @@ import app.outbox.Ticket;
 import app.support4.NotFoundAlt;
 import app.support4.SupportApi;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
 import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
@@ -33,6 +36,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +49,7 @@ import stub.backend.BackendServer;
 /**
  * The support tickets jobs through the repository that the program wires (SupportKeyProvider's id 7
  * behind SupportRepositoryLocator), on the support client it builds, against the backend
- * stand-in's support routes.
+ * stand-in's support routes; the outbox's own sender (OutboxSyncManager.launchSend) sends what they queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTicketJobsTest {
@@ -62,7 +66,7 @@ public class SupportTicketJobsTest {
         return (SupportTicketManager) SupportRepositoryLocator.getRepository();
     }
 
-    /** A ticket as the support client sends it (the outbox's send loop waits out of the build). */
+    /** A ticket as the support client sends it straight away (not through the outbox). */
     private static String ticket(SupportTicketManager repository, String text) throws Exception {
         SupportApi api = repository.sessionStore.getValue();
         CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
@@ -154,5 +158,78 @@ public class SupportTicketJobsTest {
         assertNull(run((scope, c) -> repository.getTicketDetail("no-such-ticket", c)));
         ApiResult rating = run((scope, c) -> repository.submitRating("no-such-ticket", SupportRating.DOWN, c));
         assertEquals(NotFoundAlt.INSTANCE, ((FailedResult) rating).error);
+    }
+
+    /** The program's outbox sender: one drain of the queued items, waited for. */
+    private void sendOutbox() throws Exception {
+        Job send = OutboxSyncManager.getInstance(context).launchSend();
+        run((scope, c) -> send.join(c));
+    }
+
+    private List<Ticket> queued(String clientTicketId) {
+        List<Ticket> items = new ArrayList<>();
+        for (Ticket item : OutboxSyncManager.getInstance(context).ticketStore.snapshot()) {
+            if (clientTicketId.equals(item.getClientTicketId())) items.add(item);
+        }
+        return items;
+    }
+
+    private static boolean holdsText(TicketDetail detail, String text) {
+        for (Object message : detail.messages) {
+            if (text.equals(((SupportMessage) message).text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theOutboxSendsAQueuedTicketAndThenAReplyWithAPhoto() throws Exception {
+        SupportTicketManager repository = repository();
+        NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "Netflix says I use a proxy",
+                null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
+        String clientId = run((scope, c) -> repository.createTicket(draft, c));
+        sendOutbox();
+        assertEquals("the create request left the outbox", Collections.emptyList(), queued(clientId));
+        String serverId = OutboxSyncManager.getInstance(context).ticketStore._idMap.get(clientId).serverTicketId;
+        assertTrue(holdsText(run((scope, c) -> repository.getTicketDetail(serverId, c)), "Netflix says I use a proxy"));
+
+        File photo = new File(context.getCacheDir(), "error.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("It happens on the US servers", null,
+                Collections.singletonList(photo), null, false), serverId, serverId).invoke(c));
+        assertEquals(2, queued(serverId).size());
+        sendOutbox();
+        assertEquals(Collections.emptyList(), queued(serverId));
+        TicketDetail detail = run((scope, c) -> repository.getTicketDetail(serverId, c));
+        assertTrue(holdsText(detail, "It happens on the US servers"));
+        SupportMessage image = null;
+        for (Object message : detail.messages) {
+            image = ((SupportMessage) message).kind == MessageKind.IMAGE ? (SupportMessage) message : image;
+        }
+        assertNotNull("the photo was uploaded: " + detail.messages, image);
+        assertEquals(1, image.attachments.size());
+    }
+
+    @Test
+    public void itemsTheBackendCannotTakeAreDroppedOrKeptAsFailed() throws Exception {
+        SupportTicketManager repository = repository();
+        run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("Hello?", null, Collections.emptyList(), null, false),
+                "gone-1", "gone-1").invoke(c));
+        File photo = new File(context.getCacheDir(), "lost.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        run((scope, c) -> new SendReplyJob(repository, new ReplyDraft("  ", null, Collections.singletonList(photo), null, false),
+                "lost-1", "lost-1").invoke(c));
+        new File((String) ((MediaTicket) queued("lost-1").get(0)).files.get(0)).delete();
+        OutboxSyncManager outbox = OutboxSyncManager.getInstance(context);
+        run((scope, c) -> outbox.storeAndFlush(Collections.singletonList(
+                new CreateTicket(0, 0L, 0L, ItemStatus.QUEUED, "broken-1", "{not json", true)), c));
+        sendOutbox();
+        assertEquals("the chain of a ticket the backend lacks is dropped", Collections.emptyList(), queued("gone-1"));
+        assertNull(outbox.ticketStore._idMap.get("gone-1"));
+        List<Ticket> broken = queued("broken-1");
+        assertEquals(1, broken.size());
+        assertEquals("a request that no longer parses is not retried", ItemStatus.FAILED_PERMANENT, broken.get(0).getState());
+        assertEquals("a photo whose file is gone is not retried", ItemStatus.FAILED_PERMANENT, queued("lost-1").get(0).getState());
+        sendOutbox();
+        assertEquals(1, queued("broken-1").get(0).getAttempts());
     }
 }
