@@ -181,7 +181,7 @@ internal object PushTokens {
         // ms more passed, the call gets 800 ms.
         val remaining = 3000L - (SystemClock.elapsedRealtime() - startedAt)
         if (remaining <= 0L) return
-        val body = SupportJson.gson.toJson(PushUnbindRequest(token = token)).toRequestBody(JSON_MEDIA_TYPE)
+        val body = SupportJson.INSTANCE.gson.toJson(PushUnbindRequest(token = token)).toRequestBody(JSON_MEDIA_TYPE)
         val request =
             Request.Builder()
                 .url("https://api.pushservice.example/api/push/token/unbind")

@@ -450,3 +450,15 @@ internal fun isVpnActive(context: Context): Boolean =
 	} catch (e: Throwable) {
 		false
 	}
+
+/** The package installer's status for an update session goes to UpdateInstallReceiver with the version code. */
+fun installSender(context: Context, sessionId: Int, versionCode: Int): IntentSender =
+	PendingIntent.getBroadcast(
+		context,
+		sessionId,
+		Intent(context, de.blinkt.openvpn.utils.update.UpdateInstallReceiver::class.java)
+			.setAction("de.blinkt.openvpn.update.INSTALL_STATUS")
+			.setPackage(context.packageName)
+			.putExtra("version_code", versionCode),
+		PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+	).intentSender

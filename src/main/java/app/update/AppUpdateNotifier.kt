@@ -18,12 +18,14 @@ import app.support2.AppUtils
 import app.shared.Analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.activities.MainActivity
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import de.blinkt.openvpn.utils.update.AppReleaseDto
 import de.blinkt.openvpn.utils.update.AppUpdateActivity
 import io.securevpn.android.R
 import java.time.ZonedDateTime
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import kotlin.random.Random
 object AppUpdateNotifier {
 
     const val CHANNEL_KEY: String = "app_updates"
@@ -55,6 +57,7 @@ object AppUpdateNotifier {
         checkThrottled(context, "app_start")
     }
 
+    @JvmStatic
     fun checkThrottled(context: Context, source: String) {
         val prefs = context.applicationContext.getSharedPreferences("app_update_notifier_prefs", Context.MODE_PRIVATE)
         val lastCheckMs = prefs.getLong("last_check_ms", 0L)
@@ -200,6 +203,7 @@ object AppUpdateNotifier {
         activity.lifecycleScope.launch { checkForUpdate(activity, "manual", allowNotification = false) }
     }
 
+    @JvmStatic
     fun runCheckInBackground(context: Context, pending: BroadcastReceiver.PendingResult) {
         // execute() blocks, so the check runs off the receiver thread. finish() in finally
         // releases the broadcast even if the check throws.
@@ -244,6 +248,29 @@ object AppUpdateNotifier {
             /* sha256 = */ selectedApk?.sha256.orEmpty().lowercase(),
             /* sizeBytes = */ selectedApk?.sizeBytes?.takeIf { it >= 0 } ?: 0L
         )
+    }
+
+    fun scheduleNextCheck(context: Context) {
+        val now = ZonedDateTime.now()
+        var next = now.withHour(11).withMinute(0).withSecond(0).withNano(0)
+        // At 14:30 the next run is tomorrow at 11:00; at 09:00 it is today. Exactly 11:00:00 also
+        // moves to tomorrow.
+        if (!next.isAfter(now)) {
+            next = next.plusDays(1L)
+        }
+        // Next 11:00 local time, shifted by an offset in minutes
+        val triggerAt = next.plusMinutes(Random.nextInt(0, 60).toLong())
+        runCatching {
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val triggerAtMs = triggerAt.toInstant().toEpochMilli()
+            val intent = Intent(context, EngagementAlarmReceiver::class.java)
+                .setAction("de.blinkt.openvpn.update.CHECK")
+                .putExtra("type", "app_update")
+            val broadcast = PendingIntent.getBroadcast(context, 9451, intent, ImmutableFlag)
+            // One-shot alarm that may fire in Doze. Reusing request code 9451 replaces any earlier
+            // alarm for this intent. Failures are swallowed.
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMs, broadcast)
+        }
     }
 
     fun openUpdateScreen(activity: Activity, source: String) {

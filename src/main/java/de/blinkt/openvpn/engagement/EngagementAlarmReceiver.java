@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.update.AppUpdateNotifier;
+
 /**
  * Handles alarm broadcasts for engagement notifications.
  *
@@ -25,6 +27,11 @@ public final class EngagementAlarmReceiver extends BroadcastReceiver {
         switch (type) {
             case "streak_risk":
                 // No-op.
+                break;
+
+            case "app_update":
+                // Background version check; goAsync() keeps the broadcast alive while it runs.
+                AppUpdateNotifier.runCheckInBackground(context, goAsync());
                 break;
 
         }

@@ -94,11 +94,6 @@ final class EngagementAlarmReceiverPending {
                 android.support.v4.media.session.b_2.y(context, goAsync());
                 break;
 
-            case "app_update":
-                // Background version check; goAsync() keeps the broadcast alive while it runs.
-                AppUpdateNotifier.runCheckInBackground(context, goAsync());
-                break;
-
             case "affiliate_promo":
                 // goAsync() keeps the broadcast alive while the check runs.
                 AppHelpers.runAlarmInBackground(context, goAsync());
