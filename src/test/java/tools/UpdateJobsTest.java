@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -111,5 +113,23 @@ public class UpdateJobsTest {
         ToolsRoutes.publish(10, "2.0.0", 0, APK, null);
         AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
         assertEquals(Boolean.TRUE, UpdateBadge.badgeVisibleState.getValue());
+    }
+
+    @Test
+    public void eachNewerVersionIsNotifiedOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        ToolsRoutes.publish(12, "2.2.0", 0, APK, null);
+        AppUpdateNotifier.INSTANCE.checkForUpdate(app, "app_start", true);
+        assertEquals(app.getString(R.string.update_notif_title),
+                shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
+        notifications.cancelAll();
+
+        // The same version is not posted again; the next one is.
+        AppUpdateNotifier.INSTANCE.checkForUpdate(app, "app_start", true);
+        assertEquals(0, notifications.getActiveNotifications().length);
+        ToolsRoutes.publish(13, "2.3.0", 0, APK, null);
+        AppUpdateNotifier.INSTANCE.checkForUpdate(app, "app_start", true);
+        assertEquals(1, notifications.getActiveNotifications().length);
     }
 }
