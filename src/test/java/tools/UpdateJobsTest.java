@@ -2,11 +2,13 @@ package tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,11 +22,14 @@ import app.update.UpdateBadge;
 import app.update.UpdateInstaller;
 import app.update.UpdateState;
 
+import de.blinkt.openvpn.utils.update.AppReleaseApkDto;
+import de.blinkt.openvpn.utils.update.AppReleaseDto;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
 import io.securevpn.android.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -131,5 +136,27 @@ public class UpdateJobsTest {
         ToolsRoutes.publish(13, "2.3.0", 0, APK, null);
         AppUpdateNotifier.INSTANCE.checkForUpdate(app, "app_start", true);
         assertEquals(1, notifications.getActiveNotifications().length);
+    }
+
+    @Test
+    public void theApkOfferedIsAnHttpsOneWithASha256AndThisDevicesAbiBeforeTheUniversalOne() {
+        String sha = "ab".repeat(32);
+        AppReleaseApkDto plainHttp = new AppReleaseApkDto(Build.SUPPORTED_ABIS[0], "http://app.example/a.apk", sha, 10L);
+        AppReleaseApkDto noDigest = new AppReleaseApkDto(Build.SUPPORTED_ABIS[0], "https://app.example/b.apk", "1234", 10L);
+        AppReleaseApkDto universal = new AppReleaseApkDto("universal", "https://app.example/u.apk", sha.toUpperCase(), 30L);
+        AppRelease release = AppUpdateNotifier.INSTANCE.toReleaseInfo(
+                new AppReleaseDto(14, "", -1, null, null, Arrays.asList(plainHttp, noDigest, universal)));
+        assertEquals("https://app.example/u.apk", release.apkUrl);
+        assertEquals(sha, release.sha256);
+        assertEquals("14", release.versionName);
+        assertEquals(0, release.minSupportedVersionCode);
+
+        AppReleaseApkDto forThisDevice = new AppReleaseApkDto(Build.SUPPORTED_ABIS[0], "https://app.example/d.apk", sha, 20L);
+        assertEquals("https://app.example/d.apk", AppUpdateNotifier.INSTANCE.toReleaseInfo(
+                new AppReleaseDto(14, "1.4", 0, null, null, Arrays.asList(universal, forThisDevice))).apkUrl);
+        // Without a usable APK the release is still offered, with no download (the screen points to the website).
+        assertEquals("", AppUpdateNotifier.INSTANCE.toReleaseInfo(
+                new AppReleaseDto(14, "1.4", 0, null, null, Arrays.asList(plainHttp, noDigest))).apkUrl);
+        assertNull(AppUpdateNotifier.INSTANCE.toReleaseInfo(new AppReleaseDto(0, "0", 0, null, null, null)));
     }
 }
