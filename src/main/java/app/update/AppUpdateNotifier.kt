@@ -69,6 +69,7 @@ object AppUpdateNotifier {
         checkForUpdate(context, source, allowNotification = true)
     }
 
+    @JvmStatic
     fun checkForUpdate(context: Context, source: String, allowNotification: Boolean): Boolean? {
         // null when the check failed; a 404 means no release is published
         val release = try {
@@ -250,6 +251,7 @@ object AppUpdateNotifier {
         )
     }
 
+    @JvmStatic
     fun scheduleNextCheck(context: Context) {
         val now = ZonedDateTime.now()
         var next = now.withHour(11).withMinute(0).withSecond(0).withNano(0)

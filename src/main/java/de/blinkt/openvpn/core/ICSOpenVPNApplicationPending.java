@@ -36,7 +36,7 @@ import analytics.ConnectionAnalytics;
 
 // scheduleRemoteConfigAlarms, after RemoteConfigScheduler.scheduleAlarm (AppHelpers.scheduleAlarms is missing; AppUpdateNotifier)
             AppHelpers.scheduleAlarms(app.getApplicationContext());
-            AppUpdateNotifier.schedule(app.getApplicationContext());
+            AppUpdateNotifier.scheduleNextCheck(app.getApplicationContext());
 
 // onCreate, after the theme callbacks (UpdateActivityTracker)
         if (isMainProcess) {
