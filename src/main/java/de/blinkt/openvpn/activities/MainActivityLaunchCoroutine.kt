@@ -12,5 +12,5 @@ suspend fun launchMainActivity(scope: CoroutineScope, activity: MainActivity) {
         activity.mainActivityStartup()
     }
     // collect suspends until the flow ends or the caller is cancelled.
-    UpdateBadge.badgeState.collect(ActionHandler(activity))
+    UpdateBadge.badgeVisibleFlow.collect(ActionHandler(activity))
 }
