@@ -7,7 +7,7 @@ import android.content.Context;
  * Stores a code captured by a capture layer unless the attribution state is terminal.
  * Failures are only logged.
  */
-public final class CaptureLayerAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CaptureLayerAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final Context context;
   public final String code;
   public final String layer;

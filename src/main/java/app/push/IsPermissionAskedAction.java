@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Whether the user has already been presented with the OS notification permission dialog.
  * Stored in preferences.
  */
-public final class IsPermissionAskedAction extends SuspendLambda implements Function2 {
+public final class IsPermissionAskedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ PushPermissionPrompt this$0;
     public final /* synthetic */ Context $context;
 

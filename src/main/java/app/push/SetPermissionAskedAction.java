@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 
 /** Marks that the OS notification permission dialog has been presented. */
-public final class SetPermissionAskedAction extends SuspendLambda implements Function2 {
+public final class SetPermissionAskedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ PushPermissionPrompt this$0;
     public final /* synthetic */ Context $context;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Asks PremiumStatusProvider whether premium is active, and returns false if the call throws.
  */
-public final class FetchBooleanCoroutine extends SuspendLambda implements Function2 {
+public final class FetchBooleanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     @Override

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Reads whether the kill switch is enabled; false if the setting cannot be read. */
-public final class LoadKillSwitchCoroutine extends SuspendLambda implements Function2 {
+public final class LoadKillSwitchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $appContext;
 

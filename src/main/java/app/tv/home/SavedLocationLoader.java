@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SavedLocationLoader extends SuspendLambda implements Function2 {
+public final class SavedLocationLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public SavedLocationLoader(Context context, Continuation continuation) {

@@ -17,7 +17,7 @@ import kotlin.ResultKt;
  * Startup coroutine that refreshes the update badge. It has no suspension point, so it finishes in
  * a single invokeSuspend call.
  */
-public final class MainActivityStartupCoroutine extends SuspendLambda implements Function2 {
+public final class MainActivityStartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public MainActivityStartupCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class MainActivityStartupCoroutine extends SuspendLambda implements
         // The application context is used so the badge update does not hold on to the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        UpdateBadge.updateBadge(applicationContext);
+        UpdateBadge.refreshBadge(applicationContext);
         return Unit.INSTANCE;
     }
 }
