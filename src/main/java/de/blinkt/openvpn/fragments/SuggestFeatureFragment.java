@@ -37,7 +37,7 @@ public final class SuggestFeatureFragment extends Fragment {
             new IndexedCallback(24));
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentSuggestFeatureBinding inflate = FragmentSuggestFeatureBinding.bind(inflater.inflate(R.layout.fragment_suggest_feature, container, false));
         this.binding = inflate;
         ConstraintLayout root = inflate.getRoot();
@@ -49,7 +49,7 @@ public final class SuggestFeatureFragment extends Fragment {
         // Drops the binding with the view. Setting mCalled satisfies Fragment's check that the
         // super call happened.
         binding = null;
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class SuggestFeatureFragment extends Fragment {
 
     public final void sendSuggestion() {
         Editable text;
-        View view = this.mView;
+        View view = getView();
         if (view == null) return;
 
         FragmentSuggestFeatureBinding fragmentSuggestFeatureBinding = binding;

@@ -55,6 +55,30 @@ import kotlin.jvm.internal.Ref
 public abstract class b_2 {
     public companion object {
         // Never switches for a trial build; otherwise only when no mode is persisted or it already equals [modeNow].
+        /** Pads [view]'s top by the status bar, so a full-screen form starts below it. */
+        @JvmStatic
+        fun K(view: View) {
+            val top = view.paddingTop
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+                v.setPadding(v.paddingLeft, top + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.paddingRight, v.paddingBottom)
+                insets
+            }
+        }
+
+        /** Pads the bottoms of [first] and [second] by the keyboard or navigation bar, whichever is taller. */
+        @JvmStatic
+        fun A(view: View, first: View, second: View) {
+            for (scroll in arrayOf(first, second)) {
+                val bottom = scroll.paddingBottom
+                androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(scroll) { v, insets ->
+                    val inset = insets.getInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.navigationBars()).bottom
+                    v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bottom + inset)
+                    insets
+                }
+            }
+            androidx.core.view.ViewCompat.requestApplyInsets(view)
+        }
+
         @JvmStatic
         public fun U(isTrialBuild: Boolean, persisted: AccessMode?, modeNow: AccessMode): Boolean = !isTrialBuild && (persisted == null || persisted == modeNow)
 

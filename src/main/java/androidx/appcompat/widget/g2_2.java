@@ -1,0 +1,39 @@
+package androidx.appcompat.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import de.blinkt.openvpn.fragments.SuggestFeatureFragment;
+
+import io.securevpn.android.R;
+
+/**
+ * The app's own text watcher (not appcompat's), chosen by kind; kind 8 counts the suggest-feature
+ * text against its 1000-character limit.
+ */
+public final class g2_2 implements TextWatcher {
+    private final int kind;
+    private final Object host;
+
+    public g2_2(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (kind == 8) {
+            SuggestFeatureFragment fragment = (SuggestFeatureFragment) host;
+            if (fragment.binding == null) return;
+            fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 1000));
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
