@@ -97,6 +97,14 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
             case 3:
                 // Logged before the handoff, because this activity finishes straight after.
                 Analytics.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", "auth_with_pending_purchase"), new Pair("pre_auth_paywall_flag", "true")));
+                Intent loginIntent = new Intent(mainActivity, LoginV2Activity.class).putExtra("auth_source", "splash");
+                Intrinsics.checkNotNullExpressionValue(loginIntent, "putExtra(...)");
+                Intent putExtra = loginIntent.putExtra("attach_pending_purchase", true);
+                Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
+                mainActivity.resumed = true;
+                mainActivity.startActivity(putExtra);
+                mainActivity.overridePendingTransition(0, 0);
+                mainActivity.finish();
                 break;
             default:
                 // Any ordinal other than these four throws instead of leaving the launch with no

@@ -1,7 +1,7 @@
 // LaunchRouterCoroutine's steps that wait on screens still left out of the build: the terms screen
 // (TermsAndPolicyActivity) for TERMS, the cold-start paywall overlay (PaywallFragment,
-// ValuePropFragment, the paywall factory in b_2) for PAYWALL, the login (LoginV2Activity) for
-// LOGIN_ATTACH, and SupportRouter for the last two. This file is on left-out.txt; each piece goes
+// ValuePropFragment, the paywall factory in b_2) for PAYWALL, and SupportRouter for the
+// login handoff of LOGIN_ATTACH (its line goes back before its startActivity). This file is on left-out.txt; each piece goes
 // back into its case of invokeSuspend (in this order: the imports, case 1, case 2 after
 // showPaywallOverlay(), case 3 after the app_launch event) when those classes come in.
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
@@ -44,12 +44,4 @@ import uf.SupportRouter;
                 transaction.h = false;
                 transaction.r.z(transaction, true);
 
-                Intent loginIntent = new Intent(mainActivity, LoginV2Activity.class).putExtra("auth_source", "splash");
-                Intrinsics.checkNotNullExpressionValue(loginIntent, "putExtra(...)");
-                Intent putExtra = loginIntent.putExtra("attach_pending_purchase", true);
-                Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-                mainActivity.resumed = true;
                 SupportRouter.persistTicketFromExtras(mainActivity, mainActivity.getIntent());
-                mainActivity.startActivity(putExtra);
-                mainActivity.overridePendingTransition(0, 0);
-                mainActivity.finish();

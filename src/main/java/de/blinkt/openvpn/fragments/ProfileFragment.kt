@@ -1,5 +1,7 @@
 package de.blinkt.openvpn.fragments
 
+import app.vpn.MultiProtocolManager
+import de.blinkt.openvpn.activities.LoginV2Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -599,6 +601,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         dialogView.findViewById<View>(if (connected) R.id.btnLogoutConnectedConfirm else R.id.btnLogoutConfirm)
             .setOnClickListener {
                 dialog.dismiss()
+                if (connected) MultiProtocolManager.disconnect(requireContext().applicationContext, showPopup = false)
                 showLogoutProgress()
             }
         dialog.show()
@@ -1166,7 +1169,16 @@ class ProfileFragment : Fragment(), UserProfileCallback,
             true
         )
 
-        updateAuthState()
+        try {
+            val intent = Intent(requireContext(), LoginV2Activity::class.java)
+                .putExtra("auth_source", "profile")
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(intent)
+            requireActivity().finish()
+        } catch (e: Exception) {
+            Log.e(logTag, "Error starting login activity: " + e.message)
+            updateAuthState()
+        }
     }
 
     /**

@@ -1,10 +1,7 @@
-// ProfileFragment's lines that wait on classes still missing or left out (the login screen, the
-// protocol manager's disconnect, the profile loader, the referral, help and security-score screens,
+// ProfileFragment's lines that wait on classes still missing or left out (the profile loader, the referral, help and security-score screens,
 // the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
-import de.blinkt.openvpn.activities.LoginV2Activity
-import app.vpn.MultiProtocolManager
 import features.FeatureGate
 import account.UserProfileLoader
 import referral.ReferralController
@@ -38,9 +35,6 @@ import scoring.SecurityScoreCalculator
             .commit()
         childFragmentManager.executePendingTransactions()
 
-// showLogoutConfirm, the confirm listener after dialog.dismiss() (MultiProtocolManager)
-                if (connected) MultiProtocolManager.disconnect(requireContext().applicationContext, showPopup = false)
-
 // updateSecurityScoreRow, after the isInitialized guard (scoring.SecurityScoreCalculator: missing)
 
         tvSecurityScore.text = SecurityScoreCalculator.label(requireContext())
@@ -54,18 +48,6 @@ import scoring.SecurityScoreCalculator
         if (accessToken != null) {
             UserProfileLoader(requireContext()).fetchProfile(this)
             return
-        }
-
-// showSessionExpired, in place of its last line `updateAuthState()` (LoginV2Activity)
-        try {
-            val intent = Intent(requireContext(), LoginV2Activity::class.java)
-                .putExtra("auth_source", "profile")
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            startActivity(intent)
-            requireActivity().finish()
-        } catch (e: Exception) {
-            Log.e(logTag, "Error starting login activity: " + e.message)
-            updateAuthState()
         }
 
 // openSubScreen2, its first cases (features.FeatureGate: missing)

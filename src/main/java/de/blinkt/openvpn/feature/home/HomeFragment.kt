@@ -28,8 +28,16 @@ import app.home.ServerInfo
 import app.home.SortOrder
 import app.home.homeLoadCoroutine
 import app.dns.DnsPrefs
+import app.entitlement.PlanTier
+import app.premium.PremiumStatusProvider
+import app.serverrepo.ServerListCallback
+import app.serverrepo.ServerRepository
+import app.vpn.ConnectFailed
+import app.vpn.MultiProtocolManager
 import session.SessionManager2
+import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.PaywallActivity
+import de.blinkt.openvpn.activities.SignupV2Activity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.databinding.FragmentHome1Binding
@@ -147,6 +155,7 @@ class HomeFragment : Fragment() {
     @JvmField var bound = false
     val isServiceBound: Boolean get() = bound
     @JvmField var loyaltyManager: DnsPrefs? = null
+    @JvmField var serverRepository: ServerRepository? = null
     lateinit var sessionManager: SessionManager2
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -205,6 +214,19 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateConnectionUi(null, null, false, false)
+        view.findViewById<View>(R.id.btnQuickConnect).setOnClickListener { quickConnectTapped() }
+        btnDisconnect.setOnClickListener {
+            if (MultiProtocolManager.disconnect(requireContext())) {
+                multiProtocolActive = false
+                recordDisconnectReason("multi-protocol disconnect")
+            }
+        }
+        view.findViewById<View>(R.id.btnLogin).setOnClickListener {
+            startActivity(Intent(requireActivity(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
+        }
+        view.findViewById<View>(R.id.btnSignup).setOnClickListener {
+            startActivity(Intent(requireActivity(), SignupV2Activity::class.java).putExtra("auth_source", "home_cta"))
+        }
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
@@ -338,6 +360,88 @@ class HomeFragment : Fragment() {
     fun abortConnect(reason: String) {
         Log.w(TAG, "connect aborted: $reason")
         clearConnectingState(reason)
+    }
+
+    /** Connects to [server] through the protocol manager, which asks the backend for the best server of [batchId]. */
+    fun connectToServer(server: Server, batchId: String?) {
+        pendingBatchId = batchId
+        val batch = batchId ?: resolveBatchId(server)
+        if (batch == null) {
+            abortConnect("multiprotocol: no batchId for ${server.countryCode}")
+            return
+        }
+        multiProtocolActive = true
+        MultiProtocolManager.connect(requireContext(), batch, server.name, server.countryCode, true) { outcome ->
+            if (outcome is ConnectFailed) activity?.runOnUiThread { abortConnect(outcome.reason) }
+        }
+    }
+
+    fun connectToRecentServer(
+        serverName: String?, countryCode: String?, serverId: Int?, objectId: String?, protocol: String?, batchId: String?,
+    ) = connectViaBestInBatchV2(serverId?.toString(), objectId, protocol, batchId, countryCode, serverName)
+
+    /**
+     * Connects to the best server of [batchId], else of the batch of the cached server that
+     * [objectId] or [countryCode] names; the target is kept in the pending fields for a retry by Refresh.
+     */
+    fun connectViaBestInBatchV2(
+        serverId: String?, objectId: String?, protocol: String?, batchId: String?, countryCode: String?, serverName: String?,
+    ) {
+        pendingConnectTarget = objectId
+        pendingProtocol = protocol
+        pendingBatchId = batchId
+        connectedLocationInfo = countryCode
+        connectedServerInfo = serverName
+        val repo = serverRepository ?: ServerRepository.getInstance(requireContext()).also { serverRepository = it }
+        val servers = (repo.getCachedServerList() ?: ArrayList<Any>()).filterIsInstance<Server>()
+        val server = servers.firstOrNull { objectId != null && it.objectId == objectId }
+            ?: servers.firstOrNull { batchId != null && it.batchId == batchId }
+            ?: servers.firstOrNull { countryCode != null && it.countryCode.equals(countryCode, ignoreCase = true) }
+        if (server == null) {
+            abortConnect("no cached server for batch=$batchId country=$countryCode")
+            return
+        }
+        setConnectingStatus(serverName, "Connecting...", "Connecting...")
+        connectToServer(server, batchId ?: resolveBatchId(server))
+    }
+
+    /** The quick-connect button: a server of the protocol in use from the cached list, else from a fetch. */
+    fun quickConnectTapped() {
+        if (!isAdded) return
+        val repo = serverRepository ?: ServerRepository.getInstance(requireContext()).also { serverRepository = it }
+        val protocol = currentProtocolName()
+        val cached = repo.getCachedServerList()
+        if (cached != null) {
+            quickConnect(protocol, cached)
+            return
+        }
+        repo.fetchServerList(object : ServerListCallback {
+            override fun onSuccess(arrayList: ArrayList<Any?>) { activity?.runOnUiThread { quickConnect(protocol, arrayList) } }
+            override fun onError(msg: String) { activity?.runOnUiThread { abortConnect("quick connect: $msg") } }
+        })
+    }
+
+    /** Connects to the least loaded server of [protocol]; premium-only servers only for a paid user, unless no other is left. */
+    fun quickConnect(protocol: String, servers: List<*>) {
+        val paid = runCatching { PremiumStatusProvider.currentEntitlement }.getOrDefault(PlanTier.NONE) == PlanTier.PAID
+        val candidates = servers.filterIsInstance<Server>().filter { matchesProtocol(it, protocol) }
+        val server = candidates.filter { paid || !it.premiumOnly }.ifEmpty { candidates }
+            .minByOrNull { it.loadPercentage ?: 100.0 }
+        if (server == null) {
+            abortConnect("quick connect: no $protocol server")
+            return
+        }
+        setConnectingStatus(server.name, "Connecting...", "Connecting...")
+        connectToServer(server, resolveBatchId(server))
+    }
+
+    /** A country picked on the map or in the search connects to that country. */
+    fun onCountrySelected(countryCode: String) =
+        connectViaBestInBatchV2(null, null, currentProtocol(), null, countryCode, Locale("", countryCode).displayCountry)
+
+    /** A sign-up waits for a code but its e-mail is gone: the user signs in again. */
+    fun handleMissingPendingEmail() {
+        startActivity(Intent(requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
     }
 
     fun canShowAlerts(): Boolean = isAdded && !isHidden && activity?.isFinishing == false
@@ -529,6 +633,14 @@ class HomeFragment : Fragment() {
         @JvmStatic fun matchesProtocol(server: Server, protocol: String): Boolean =
             server.protocols?.any { it.equals(protocol, ignoreCase = true) }
                 ?: protocol.equals("openvpn", ignoreCase = true)
+
+        /** The batch of the server's entry for the protocol in use, if it has one. */
+        @JvmStatic fun getProtocolBatchId(server: Server): String? {
+            val protocol = MultiProtocolManager.currentProtocol?.name ?: return null
+            return server.protocolBatchIds?.entries?.firstOrNull { it.key.equals(protocol, ignoreCase = true) }?.value
+        }
+
+        @JvmStatic fun resolveBatchId(server: Server?): String? = server?.let { getProtocolBatchId(it) ?: it.batchId }
 
         @JvmStatic fun onVpnConnected(fragment: HomeFragment, serverId: String?) = fragment.onVpnConnected(serverId)
 
