@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import io.securevpn.android.R;
 
@@ -69,5 +71,30 @@ public class StartJobsTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(0, activity.selectedTab);
         assertTrue(home.isVisible());
+    }
+
+    @Test
+    public void aFreshInstallStartsOnTheTermsAndAcceptingThemRoutesTheStartAgain() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        SessionManager2.current().logout();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TermsAndPolicyActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        TermsAndPolicyActivity termsScreen = Robolectric.buildActivity(TermsAndPolicyActivity.class, terms).setup().get();
+        termsScreen.findViewById(R.id.btnAccept).performClick();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0)
+                .getBoolean("is_first_launch", true));
+        Intent next = shadowOf(termsScreen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(termsScreen.isFinishing());
     }
 }

@@ -81,6 +81,12 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 mainActivity.initializeMainUi(this.bundle);
                 break;
             case 1:
+                Intent termsIntent = new Intent(mainActivity, TermsAndPolicyActivity.class);
+                mainActivity.resumed = true;
+                mainActivity.startActivity(termsIntent);
+                // Zero animations make the handoff look like a single screen.
+                mainActivity.overridePendingTransition(0, 0);
+                mainActivity.finish();
                 break;
             case 2:
                 // The value proposition screen replaces the paywall for eligible signed-out first launches.

@@ -1,22 +1,16 @@
-// LaunchRouterCoroutine's steps that wait on screens still left out of the build: the terms screen
-// (TermsAndPolicyActivity) for TERMS, the cold-start paywall overlay (PaywallFragment,
-// ValuePropFragment, the paywall factory in b_2) for PAYWALL, and SupportRouter for the
-// login handoff of LOGIN_ATTACH (its line goes back before its startActivity). This file is on left-out.txt; each piece goes
+// LaunchRouterCoroutine's steps that wait on screens still left out of the build: the cold-start
+// paywall overlay (PaywallFragment, ValuePropFragment, the paywall factory in b_2) for PAYWALL,
+// and SupportRouter for the handoffs of TERMS and LOGIN_ATTACH (its line goes back before each
+// startActivity). This file is on left-out.txt; each piece goes
 // back into its case of invokeSuspend (in this order: the imports, case 1, case 2 after
 // showPaywallOverlay(), case 3 after the app_launch event) when those classes come in.
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 
 import uf.SupportRouter;
 
-                Intent termsIntent = new Intent(mainActivity, TermsAndPolicyActivity.class);
-                mainActivity.resumed = true;
                 // The new intent carries none of the launch extras, so the support ticket in them
                 // is persisted before this activity finishes.
                 SupportRouter.persistTicketFromExtras(mainActivity, mainActivity.getIntent());
-                mainActivity.startActivity(termsIntent);
-                // Zero animations make the handoff look like a single screen.
-                mainActivity.overridePendingTransition(0, 0);
-                mainActivity.finish();
 
                 Pair overlay;
                 if (showValueProp) {

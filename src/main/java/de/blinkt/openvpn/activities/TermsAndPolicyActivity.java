@@ -36,7 +36,7 @@ public final class TermsAndPolicyActivity extends BaseActivity {
 
         // Edge-to-edge: apply system bar insets to the action bar and the content
         try {
-            app.support3.AppHelpersKt.setSystemBarsHidden(getWindow(), false);
+            app.support3.AppHelpers.setSystemBarsHidden(getWindow(), false);
 
             // Determine if dark theme is active
             boolean isDarkMode = (getResources().getConfiguration().uiMode & 0x30) == 0x20;
@@ -71,16 +71,10 @@ public final class TermsAndPolicyActivity extends BaseActivity {
         ((Button) acceptBtn).setOnClickListener(new TermsClickListener(this, 0));
         ((Button) customizeBtn).setOnClickListener(new TermsClickListener(this, 1));
 
-        // Affiliate claim button
-        Button affiliateClaimBtn = (Button) findViewById(R.id.tvAffiliateClaim);
-        affiliateClaimBtn.setOnClickListener(new TermsClickListener(this, 2));
-
         TextView privacyLink = (TextView) findViewById(R.id.tvPrivacyPolicy);
         privacyLink.setPaintFlags(privacyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyLink.setOnClickListener(new TermsClickListener(this, 3));
 
-        // System back press
-        getOnBackPressedDispatcher().a(this, new androidx.activity.b0_2(3, this));
     }
 
 }

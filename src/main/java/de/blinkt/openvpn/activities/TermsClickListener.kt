@@ -5,12 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import app.core.AnalyticsLogger
+import app.shared.Analytics as AnalyticsLogger
 import de.blinkt.openvpn.fragments.ThemeColorSliderSheet
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.showSafely
 import io.securevpn.android.R
-import runner.NavigationHelper
 
 /**
  * kind 0 accepts the terms, 1 opens the customise sheet, 2 goes through NavigationHelper, and any
@@ -45,10 +44,6 @@ class TermsClickListener(private val activity: TermsAndPolicyActivity, private v
 
                 val sheet = ThemeColorSliderSheet()
                 sheet.showSafely(host.supportFragmentManager, "ThemeColorSliderSheet")
-            }
-
-            2 -> {
-                NavigationHelper.open(host)
             }
 
             else -> {
