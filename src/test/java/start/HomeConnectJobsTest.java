@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.vpn.MultiProtocolManager;
+
 import de.blinkt.openvpn.activities.MainActivity;
 import io.securevpn.android.R;
 
@@ -42,17 +44,23 @@ public class HomeConnectJobsTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         host.await(() -> activity.initialized);
+        // A fresh process: no disconnect of an earlier test within the manager's debounce.
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        lastDisconnect.setLong(null, 0L);
+        try {
+            activity.findViewById(R.id.btnQuickConnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            // The protocol in use is the default, VMPGuard: its one free server, in Paris.
+            assertEquals(ConnectionStatus2.CONNECTED, state());
+            assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
 
-        activity.findViewById(R.id.btnQuickConnect).performClick();
-        host.await(() -> state() == ConnectionStatus2.CONNECTED);
-        // The protocol in use is the default, VMPGuard: its one free server, in Paris.
-        assertEquals(ConnectionStatus2.CONNECTED, state());
-        assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
-        assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
-
-        activity.findViewById(R.id.btnDisconnect).performClick();
-        host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
-        assertEquals(ConnectionStatus2.DISCONNECTED, state());
-        host.shutDown();
+            activity.findViewById(R.id.btnDisconnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+            assertEquals(ConnectionStatus2.DISCONNECTED, state());
+        } finally {
+            host.shutDown();
+        }
     }
 }
