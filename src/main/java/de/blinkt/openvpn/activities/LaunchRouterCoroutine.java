@@ -81,6 +81,12 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 mainActivity.initializeMainUi(this.bundle);
                 break;
             case 1:
+                Intent termsIntent = new Intent(mainActivity, TermsAndPolicyActivity.class);
+                mainActivity.resumed = true;
+                mainActivity.startActivity(termsIntent);
+                // Zero animations make the handoff look like a single screen.
+                mainActivity.overridePendingTransition(0, 0);
+                mainActivity.finish();
                 break;
             case 2:
                 // The value proposition screen replaces the paywall for eligible signed-out first launches.
@@ -97,6 +103,14 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
             case 3:
                 // Logged before the handoff, because this activity finishes straight after.
                 Analytics.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", "auth_with_pending_purchase"), new Pair("pre_auth_paywall_flag", "true")));
+                Intent loginIntent = new Intent(mainActivity, LoginV2Activity.class).putExtra("auth_source", "splash");
+                Intrinsics.checkNotNullExpressionValue(loginIntent, "putExtra(...)");
+                Intent putExtra = loginIntent.putExtra("attach_pending_purchase", true);
+                Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
+                mainActivity.resumed = true;
+                mainActivity.startActivity(putExtra);
+                mainActivity.overridePendingTransition(0, 0);
+                mainActivity.finish();
                 break;
             default:
                 // Any ordinal other than these four throws instead of leaving the launch with no
