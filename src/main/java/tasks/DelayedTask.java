@@ -2,7 +2,12 @@ package tasks;
 
 import android.util.Log;
 
+import android.content.Intent;
+
 import app.vpn.OpenVpnEngine;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.vpnservice.service.VpnConnectionService;
 
 import java.io.File;
 
@@ -10,7 +15,8 @@ import java.io.File;
  * A task the shrinker merged by kind (the captured object's type depends on it). Kind 1, run once
  * per process on the "ovpn-profile-purge" thread by the OpenVPN connect, deletes the profile files
  * ("*.vp") that earlier connects left in the app's files folder: each connect builds a new
- * temporary profile. The other kinds belong to classes that are not built yet.
+ * temporary profile. Kind 17, posted by VpnConnectionService 5 s after a disconnect request, stops
+ * OpenVPNService if its DISCONNECT action has not ended it by then. The other kinds belong to classes that are not built yet.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -30,6 +36,11 @@ public final class DelayedTask implements Runnable {
                 if (file.delete()) purged++;
             }
             Log.i("OpenVpnEngine", "[VMP][ConnectFlow] purged " + purged + " stale profile file(s)");
+        } else if (kind == 17) {
+            VpnConnectionService service = (VpnConnectionService) target;
+            if (service.stopService(new Intent(service, OpenVPNService.class))) {
+                Log.w("VpnConnectionService", "Disconnect timed out: stopped OpenVPNService");
+            }
         }
     }
 }

@@ -94,7 +94,7 @@ public final class TunnelHost {
     /** Stops every tunnel and leaves the connection state as a later test expects to find it. */
     public void shutDown() throws Exception {
         MultiProtocolManager.INSTANCE.forceStopAll(app);
-        await(() -> false == MultiProtocolManager.INSTANCE.getSessionActive());
+        await(() -> false == MultiProtocolManager.sessionActive);
         VpnConnectionState.reset();
     }
 }

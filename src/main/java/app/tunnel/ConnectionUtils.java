@@ -11,24 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import app.trigger.NamedThreadFactory;
-import app.tv.TvAction;
-import app.tv.TvStatus;
-import app.tv.TvStatusKind;
-import errors.ClientError;
-import text.Formatting;
-import vpn.VpnStatus;
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
-import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -40,17 +27,6 @@ public abstract class ConnectionUtils {
      */
     public static volatile long lastTapMs = 0L;
 
-    public static final ExecutorService createExecutor(boolean factoryOption) {
-        NamedThreadFactory namedThreadFactory = new NamedThreadFactory(factoryOption);
-        int availableProcessors = Runtime.getRuntime().availableProcessors();
-        // The pool size is cores minus one, capped at 4 and floored at 2: 8 cores gives min(7, 4)
-        // = 4, and 2 cores gives min(1, 4) = 1, which is raised to 2.
-        int min = Math.min(availableProcessors - 1, 4);
-        int max = Math.max(2, min);
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(max, namedThreadFactory);
-        Intrinsics.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
-        return newFixedThreadPool;
-    }
 
     /**
      * Append {@code | durationMsSinceTap=NNN} to the supplied builder, computed as
@@ -72,47 +48,9 @@ public abstract class ConnectionUtils {
         }
     }
 
-    public static void reportClientBug(String location, ClientError error) {
-        Intrinsics.checkNotNullParameter(error, "error");
-        // Only errors flagged as bugs reach Crashlytics; all other errors pass through with no
-        // effect here.
-        if (error.isBug()) {
-            String line = "client bug at " + location + ": " + describeError(error);
-            Intrinsics.checkNotNullParameter(line, "line");
-            try {
-                // Catching Throwable keeps a failing Crashlytics call from propagating into the
-                // caller's error path.
-                FirebaseCrashlytics.getInstance().log(("[Support] ") + line);
-            } catch (Throwable throwable) {
-                ResultKt.createFailure(throwable);
-            }
-        }
-    }
-
-    public static void closeQuietly(y1.h resource) {
-        if (resource != null) {
-            try {
-                // A null resource is skipped and only IOException from close is swallowed; other
-                // exceptions still propagate.
-                resource.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
 
-    public static String describeError(ClientError error) {
-        Intrinsics.checkNotNullParameter(error, "error");
-        String simpleName = error.getClass().getSimpleName();
-        Number code = error.getCode();
-        String formatWithSuffix;
-        // A missing code and a null formatter result both leave the suffix empty, so an error
-        // class named Timeout with no code yields just "Timeout".
-        if (code == null || (formatWithSuffix = Formatting.formatWithSuffix(code.intValue(), "_")) == null) {
-            formatWithSuffix = "";
-        }
-        return simpleName.concat(formatWithSuffix);
-    }
+
 
     // Builds a connection-flow log line from the event and its key/value pairs.
     public static String formatFlowPairs(String event, Pair[] details) {
@@ -166,30 +104,6 @@ public abstract class ConnectionUtils {
     }
 
 
-    public static TvStatus mapStateToStatus( VpnStatus state, boolean blocked, boolean blockedWithFlag) {
-        Intrinsics.checkNotNullParameter(state, "state");
-        // Cases follow the ordinals of the state enum.
-        switch (state.ordinal()) {
-            case 0:       return new TvStatus(TvStatusKind.ON, TvAction.DISCONNECT, false);
-            case 1:
-            case 2:
-            case 3:    return new TvStatus(TvStatusKind.BUSY, TvAction.CANCEL, false);
-            // Ordinal 4 checks blocked before blockedWithFlag, so when both are true the result
-            // carries false as its third argument.
-            case 4:
-                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
-                if (blockedWithFlag) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
-                return new TvStatus(TvStatusKind.OFF, TvAction.CONNECT, false);
-            case 5:
-                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
-                return new TvStatus(TvStatusKind.FAILED, TvAction.CONNECT, false);
-            case 6:
-                return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
-        }
-        // Any ordinal without a case reaches this throw, so a new state constant fails here until
-        // a case is added.
-        throw new NoWhenBranchMatchedException();
-    }
 
 
 

@@ -71,14 +71,14 @@ object MultiProtocolManager {
     // ----- Engines ---------------------------------------------------------
 
     private var engines: EngineRouter? = null
-    @Volatile var currentProtocol: VpnProtocol? = null
+    @Volatile @JvmField var currentProtocol: VpnProtocol? = null
     @Volatile var currentSession: ConnectedSnapshot? = null
 
     /**
      * True from the moment connect() launches its coordinator until the
      * session is torn down.
      */
-    @Volatile var sessionActive: Boolean = false
+    @Volatile @JvmField var sessionActive: Boolean = false
 
     /** Reset to false at the start of every connect call. */
     @Volatile var retryAllowed: Boolean = false

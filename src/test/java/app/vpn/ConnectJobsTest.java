@@ -70,7 +70,7 @@ public class ConnectJobsTest {
         ConnectedSnapshot session = (ConnectedSnapshot) host.connect("nl-wireguard", "Amsterdam", "NL");
         assertEquals(VpnProtocol.WIREGUARD, session.protocol);
         assertEquals("nl-ams-1", session.serverName);
-        assertEquals(VpnProtocol.WIREGUARD, MultiProtocolManager.INSTANCE.getCurrentProtocol());
+        assertEquals(VpnProtocol.WIREGUARD, MultiProtocolManager.currentProtocol);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertEquals("one tunnel up: the OpenVPN one was stopped", 1, ShadowWgGo.tunnels.size());
         assertTrue(ShadowTunBuilder.addresses.contains("10.8.0.2/32"));

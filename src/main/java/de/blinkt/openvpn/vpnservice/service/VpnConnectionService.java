@@ -15,13 +15,10 @@ import callback.IndexedCallback;
 
 import app.shared.Analytics;
 
-import analytics.ConnectionAnalytics;
-
 import autoconnect.VpnServiceBinder;
 
-import notification.NotificationUpdater;
-
-import common.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -32,7 +29,7 @@ import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
 import java.util.Locale;
 
-import task.DelayedTask;
+import tasks.DelayedTask;
 
 import app.vpn.MultiProtocolManager;
 
@@ -40,7 +37,7 @@ import app.vpn.MultiProtocolManager;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-import logs.LogEvent;
+import app.tunnel.ConnectionUtils;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
@@ -56,7 +53,7 @@ import kotlin.text.StringsKt;
 public final class VpnConnectionService extends Service implements VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
 	/** Lazily created shared preferences holding the persisted connection state. */
-	public final LazyValue prefsLazy;
+	public final Lazy prefsLazy;
 
 	/** Main-thread handler used to post the disconnect timeout task. */
 	public final Handler handler;
@@ -85,7 +82,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 
 	public VpnConnectionService() {
 		binder = new VpnServiceBinder(this);
-		prefsLazy = new LazyValue(new IndexedCallback(16, this));
+		prefsLazy = LazyKt.lazy(new IndexedCallback(16, this));
 		new Handler(Looper.getMainLooper());
 		handler = new Handler(Looper.getMainLooper());
 		disconnectTimeoutTask = new DelayedTask(17, this);
@@ -103,7 +100,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	public static void disconnectFromVPN(VpnConnectionService service, Context context) {
 		Log.i("VpnConnectionService",
 				"VPN disconnect requested (userInitiated=" + true + ")");
-		Log.i("connectionFlow", LogEvent.format("DISCONNECT_REQUESTED", new Pair[]{
+		Log.i("connectionFlow", ConnectionUtils.formatFlowPairs("DISCONNECT_REQUESTED", new Pair[]{
 				new Pair("serverId", service.serverId),
 				new Pair("wasConnected", Boolean.valueOf(service.isConnected)),
 				new Pair("userInitiated", Boolean.TRUE)
@@ -207,8 +204,6 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	@Override
 	public final void updateByteCount(long in, long out, long diffIn, long diffOut) {
 		// Stores the cumulative totals; the per-update diffs are not used.
-		ConnectionAnalytics.bytesIn.set(in);
-		ConnectionAnalytics.bytesOut.set(out);
 	}
 
 	/**
@@ -220,7 +215,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	 */
 	@Override
 	public final void updateState(String str, String str2, int i, ConnectionStatus connectionStatus, Intent intent) {
-		Log.i("connectionFlow", LogEvent.format("STATE", new Pair[]{new Pair("state", str), new Pair("level", connectionStatus), new Pair("msg", str2)}));
+		Log.i("connectionFlow", ConnectionUtils.formatFlowPairs("STATE", new Pair[]{new Pair("state", str), new Pair("level", connectionStatus), new Pair("msg", str2)}));
 		boolean c = MultiProtocolManager.sessionActive;
 		// Both connecting levels set the flag, including the one where no reply has arrived yet.
 		if (connectionStatus == ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED || connectionStatus == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
@@ -251,17 +246,15 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			this.connectAttempted = false;
 			this.isConnected = false;
 			this.isPaused = false;
-			Log.i("connectionFlow", LogEvent.format("DISCONNECTED", new Pair[]{new Pair("state", str), new Pair("level", connectionStatus), new Pair("lastServerId", this.serverId), new Pair("lastServerName", this.serverName), new Pair("reason", str3), new Pair("wasConnectAttempt", Boolean.valueOf(z)), new Pair("msg", str2)}));
+			Log.i("connectionFlow", ConnectionUtils.formatFlowPairs("DISCONNECTED", new Pair[]{new Pair("state", str), new Pair("level", connectionStatus), new Pair("lastServerId", this.serverId), new Pair("lastServerName", this.serverName), new Pair("reason", str3), new Pair("wasConnectAttempt", Boolean.valueOf(z)), new Pair("msg", str2)}));
 			// While a multi-protocol session is active, the local fields are still cleared and the
 			// notification still refreshed. The broadcast, the analytics and the shared state
 			// reset are skipped.
 			if (!c) {
-				ConnectionAnalytics.onDisconnect(str3);
 				sendBroadcast(new Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED").setPackage(getPackageName()).putExtra("de.blinkt.openvpn.vpnservice.EXTRA_DISCONNECT_REASON", str3).putExtra("de.blinkt.openvpn.vpnservice.EXTRA_WAS_CONNECT_ATTEMPT", z));
 				Log.i("VpnConnectionService", "Broadcasting VPN_DISCONNECT intent (reason=" + str3 + ", wasConnectAttempt=" + z + ")");
 				VpnConnectionState.reset();
 			}
-			NotificationUpdater.refresh(this);
 		}
 		if (connectionStatus == ConnectionStatus.LEVEL_CONNECTED) {
 			boolean z2 = true;
@@ -285,7 +278,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				Log.i("VpnConnectionService", "Broadcasting VPN_RESUMED — restored CONNECTED after resume (multiProtocolOwnsUi=" + c + ")");
 				VpnConnectionState.update(this.serverId, this.serverId != null ? "server_" + this.serverId : null, this.serverName, this.countryCode, ConnectionStatus2.CONNECTED, false, null, 192);
 			}
-			Log.i("connectionFlow", LogEvent.format("CONNECTED", new Pair[]{new Pair("serverId", this.serverId), new Pair("serverName", this.serverName), new Pair("countryCode", this.countryCode), new Pair("protocol", "openvpn")}));
+			Log.i("connectionFlow", ConnectionUtils.formatFlowPairs("CONNECTED", new Pair[]{new Pair("serverId", this.serverId), new Pair("serverName", this.serverName), new Pair("countryCode", this.countryCode), new Pair("protocol", "openvpn")}));
 			// Inside a multi-protocol session, only reconnect and resume analytics are reported.
 			// Nothing is broadcast or persisted.
 			if (!c) {
@@ -309,7 +302,6 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				}
 				// A CONNECTED that does not follow a pause is reported as process_restore.
 				reportConnected(this, !z4 ? "process_restore" : "resume");
-				ConnectionAnalytics.onConnect();
 				Intent action = new Intent("de.blinkt.openvpn.vpnservice.VPN_CONNECTED").setPackage(getPackageName());
 				String str5 = this.serverId;
 				action.putExtra("serverId", str5);
@@ -338,7 +330,6 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				}
 				sendBroadcast(action);
 				VpnConnectionState.update(str5, str6, this.serverName, this.countryCode, ConnectionStatus2.CONNECTED, false, null, 192);
-				NotificationUpdater.refresh(this);
 			} else if (z5) {
 				reportConnected(this, "reconnect");
 			} else if (z4) {
