@@ -34,14 +34,14 @@ public final class ConnectionStateEmitter implements kotlinx.coroutines.flow.Flo
             }
             case 1: {
                 // Any status other than CONNECTED disarms the network guard.
-                boolean connected = ((ConnectionSnapshot) obj).status == ConnectionStatus2.CONNECTED;
+                boolean connected = ((ConnectionSnapshot) obj).state == ConnectionStatus2.CONNECTED;
                 GuardTask guardTask = new GuardTask(1, connected);
                 this.handler.post(guardTask);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 // The same rule applies to the revocation guard.
-                boolean connected = ((ConnectionSnapshot) obj).status == ConnectionStatus2.CONNECTED;
+                boolean connected = ((ConnectionSnapshot) obj).state == ConnectionStatus2.CONNECTED;
                 GuardTask guardTask = new GuardTask(2, connected);
                 this.handler.post(guardTask);
                 return kotlin.Unit.INSTANCE;

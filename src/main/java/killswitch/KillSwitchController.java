@@ -2,7 +2,6 @@ package killswitch;
 
 import app.alwayson.AlwaysOnStateStore;
 import alwayson.ConnectivityCallback;
-import app.attach.StartupTask;
 import app.dispatch2.JsonListCodec;
 import app.split.SplitPlanKt;
 import app.prefs.ScopedPrefsKt;
@@ -18,7 +17,6 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import androidx.media3.ui.g0_2;
@@ -34,12 +32,6 @@ import util.AppLog;
 import schedule.ScheduledCheck;
 
 import vpn.state.VpnConnectionState;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 
 /** The kill switch's IDLE / ARMED / KS_LOCKED state machine. */
 public abstract class KillSwitchController {
@@ -67,38 +59,34 @@ public abstract class KillSwitchController {
     public static final ScheduledCheck checkRunnable = new ScheduledCheck(1);
 
     /**
-     * Runs the sign-out task on the controller's handler thread, or on a fresh thread when the
-     * controller has not been initialised yet.
+     * Brings the state in line with the connection and the settings: ARMED while a VPN is
+     * connected (a lockdown is lifted), the lockdown engaged when an armed VPN went down and the
+     * drop may engage it (an unexpected one, or also the user's when "unexpected_only" is off; a
+     * switch of server or protocol never), held while KS_LOCKED, IDLE otherwise. A state other
+     * than IDLE keeps a check queued.
      */
-    public static void signOut(Context context) {
-        Context appContext = context.getApplicationContext();
-        StartupTask task = new StartupTask(appContext, 11);
-        // The volatile handler is read once, so the null check and the post use the same instance.
-        Handler h = handler;
-        if (h != null) {
-            h.post(task);
-            return;
+    public static void reconcile(String reason) {
+        if (VpnConnectionState.isConnected()) {
+            engagePending = false;
+            disengage(reason);
+            setState(KillSwitchState.ARMED);
+        } else if (!isEnabled()) {
+            engagePending = false;
+            disengage(reason);
+            setState(KillSwitchState.IDLE);
+        } else if (state != KillSwitchState.KS_LOCKED) {
+            Context ctx = appContext;
+            boolean unexpectedOnly = ctx == null || ctx.getSharedPreferences("kill_switch_prefs", Context.MODE_PRIVATE)
+                    .getBoolean("unexpected_only", KillSwitchSettings.DEFAULT.unexpectedOnly);
+            VpnIntent intent = VpnIntentState.intent;
+            boolean dropEngages = intent == VpnIntent.UNEXPECTED || (!unexpectedOnly && intent == VpnIntent.USER);
+            if ((state == KillSwitchState.ARMED || engagePending) && dropEngages) {
+                maybeEngage(reason);
+            } else {
+                setState(KillSwitchState.IDLE);
+            }
         }
-        new Thread(task, "kill-switch-signout").start();
-    }
-
-    public static void init(Context context) {
-        Context ctx = context.getApplicationContext();
-        synchronized (stateLock) {
-            appContext = ctx;
-            // Each call refreshes appContext, but only the first one starts the handler thread and
-            // observer. The flag is set under stateLock, so two racing callers cannot both start
-            // one.
-            if (initialized) return;
-            initialized = true;
-        }
-        HandlerThread ht = new HandlerThread("kill-switch-ctl");
-        ht.start();
-        Handler h = new Handler(ht.getLooper());
-        handler = h;
-        h.post(new StartupTask(ctx, 10));
-        // Launch the state observer in its own coroutine scope.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateHandlerCoroutine(h, null));
+        if (state != KillSwitchState.IDLE) scheduleCheck();
     }
 
     public static boolean isEnabled() {
@@ -209,7 +197,7 @@ public abstract class KillSwitchController {
         Context ctx = appContext;
         if (ctx == null) return;
         // Engaging here would only duplicate the system block, so the controller stays IDLE.
-        if (AlwaysOnStateStore.get(ctx).lockdownBlocking) {
+        if (AlwaysOnStateStore.current(ctx).lockdownBlocking) {
             AppLog.d("not engaging (", reason,
                     ") — Android's Always-on lockdown is already blocking traffic", "msg");
             engagePending = false;

@@ -1,16 +1,20 @@
 package killswitch
 
 import android.os.Handler
-import app.flow.mapState
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import vpn.state.VpnConnectionState
 
-/** Collects the mapped connection state into an emitter bound to [handler]. */
-private suspend fun StateHandlerCoroutine(
-    handler: Handler,
-) {
-    // Each snapshot is reduced to whether its status holds a VPN connection before it reaches the
-    // emitter.
-    VpnConnectionState.snapshotFlow
-        .mapState { connectionStatus.holdsVpnConnection() }
-        .collect(ConnectionStateEmitter(handler, 0))
+/** Collects the connection snapshots into an emitter bound to [handler] (KillSwitchController.init launches it). */
+class StateHandlerCoroutine(
+    private val handler: Handler,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        suspend {
+            // Each snapshot reaches the emitter, which hands it to the controller's thread.
+            VpnConnectionState.snapshotFlow
+                .collect(ConnectionStateEmitter(handler, 0))
+        }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -9,6 +9,11 @@ import app.vpn.OpenVpnEngine;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.vpnservice.service.VpnConnectionService;
 
+import killswitch.KillSwitchController;
+
+import vpn.state.ConnectionSnapshot;
+import vpn.state.ConnectionStatus2;
+
 import java.io.File;
 
 /**
@@ -16,7 +21,9 @@ import java.io.File;
  * per process on the "ovpn-profile-purge" thread by the OpenVPN connect, deletes the profile files
  * ("*.vp") that earlier connects left in the app's files folder: each connect builds a new
  * temporary profile. Kind 17, posted by VpnConnectionService 5 s after a disconnect request, stops
- * OpenVPNService if its DISCONNECT action has not ended it by then. The other kinds belong to classes that are not built yet.
+ * OpenVPNService if its DISCONNECT action has not ended it by then. Kind 4 runs on the kill
+ * switch's thread for each connection snapshot: a connected or disconnected VPN makes the
+ * controller reconcile (the steps between change nothing). The other kinds belong to classes that are not built yet.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -36,6 +43,11 @@ public final class DelayedTask implements Runnable {
                 if (file.delete()) purged++;
             }
             Log.i("OpenVpnEngine", "[VMP][ConnectFlow] purged " + purged + " stale profile file(s)");
+        } else if (kind == 4) {
+            ConnectionStatus2 status = ((ConnectionSnapshot) target).state;
+            if (status == ConnectionStatus2.CONNECTED || status == ConnectionStatus2.DISCONNECTED) {
+                KillSwitchController.reconcile("vpn " + status);
+            }
         } else if (kind == 17) {
             VpnConnectionService service = (VpnConnectionService) target;
             if (service.stopService(new Intent(service, OpenVPNService.class))) {

@@ -12,6 +12,8 @@ public final class Snapshot {
     public final AlwaysOnSource source;
     /** Epoch-millis time of the last update; 0 = never. */
     public final long updatedAtMs;
+    /** Android's Always-on lockdown blocks traffic outside this app's VPN: both are on. */
+    public final boolean lockdownBlocking;
 
     /**
      * The updatedAtMs field is 0 only for the default snapshot or for a stored state that has no
@@ -22,6 +24,7 @@ public final class Snapshot {
         this.lockdown = lockdown;
         this.source = source;
         this.updatedAtMs = updatedAtMs;
+        this.lockdownBlocking = alwaysOn && lockdown;
     }
 
     @Override

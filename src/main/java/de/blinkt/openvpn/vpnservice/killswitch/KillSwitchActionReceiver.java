@@ -15,7 +15,7 @@ import killswitch.KillSwitchConfig;
 import killswitch.GuardTask;
 import killswitch.KillSwitchController;
 
-import runtime.Results;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +45,7 @@ public final class KillSwitchActionReceiver extends BroadcastReceiver {
                         .putBoolean("unexpected_only", true)
                         .apply();
             } catch (Throwable e) {
-                Results.createFailure(e);
+                ResultKt.createFailure(e);
             }
 
             try {
@@ -57,7 +57,7 @@ public final class KillSwitchActionReceiver extends BroadcastReceiver {
                     handler.post(new GuardTask(0, false));
                 }
             } catch (Throwable e) {
-                Results.createFailure(e);
+                ResultKt.createFailure(e);
             }
 
             try {
@@ -67,7 +67,7 @@ public final class KillSwitchActionReceiver extends BroadcastReceiver {
                 // are not allowed. The catch keeps that inside the receiver.
                 context.startService(stopIntent);
             } catch (Throwable e) {
-                Results.createFailure(e);
+                ResultKt.createFailure(e);
             }
         }
     }
