@@ -10,6 +10,8 @@ import app.outbox.ReplyWantedTicket
 import app.outbox.Sent
 import app.outbox.Skipped
 import app.outbox.UploadOutcome
+import app.support5.MediaFilePartFactory.createMediaFilePart as mediaFilePart
+import app.support5.ProgressReporter as UploadProgress
 import app.premium.ViewHelpers
 import app.support2.AppUtils
 import app.error.AppError.BlockReason
@@ -29,14 +31,14 @@ import kotlin.jvm.internal.Ref
 
 class SupportRepository2(val api: SupportApi) {
 
-    val verdicts = ResponseCache
-    val uploads = RequestCoordinator.instance
+    val verdicts = ResponseCache.INSTANCE
+    val uploads = RequestCoordinator
 
     suspend fun createTicket(ticket: CreateTicket): UploadOutcome {
         val cid    = ticket.clientTicketId
         val clientRequest = ticket.requestJson
         // A stored request that no longer parses is rejected instead of sent.
-        val request = runCatching { SupportJson.gson.fromJson(clientRequest, CreateTicketRequest::class.java) }
+        val request = runCatching { SupportJson.INSTANCE.gson.fromJson(clientRequest, CreateTicketRequest::class.java) }
             .getOrNull()
             ?: return queueToOutbox(cid, UnexpectedError(null, listOf("bad_request_json")))
         // With no known ticket id, success needs a non-blank ticket id from the server. Otherwise
@@ -69,7 +71,7 @@ class SupportRepository2(val api: SupportApi) {
                 Failed("no_ticket_id")
             }
         } else {
-            resolveFailure(cid, AppUtils.parseApiError(response, isMedia = false))
+            resolveFailure(cid, AppUtils.parseApiError(response, false))
         }
     } catch (e: CancellationException) {
         throw e
@@ -103,12 +105,12 @@ class SupportRepository2(val api: SupportApi) {
         val lockKeys = listOfNotNull(ticket.clientTicketId, ticketId).distinct()
         var totalBytes = 0L
         // A missing file adds 0 bytes, so the total is still computed before the check below.
-        for (path in ticket.allPaths()) {
-            totalBytes += File(path).length()
+        for (path in ticket.getFiles()) {
+            totalBytes += File(path as String).length()
         }
-        val progress = UploadProgress(totalBytes) { percent -> uploads.setProgress(percent, lockKeys) }
+        val progress = UploadProgress(totalBytes) { percent -> uploads.setKeysProgress(percent as Int, lockKeys) }
         val duration = ticket.durationSec
-        val files = ticket.paths.map { File(it) }
+        val files = ticket.files.map { File(it as String) }
         // One missing file rejects the whole item. A missing poster only drops the poster.
         val request = if (files.isEmpty() || !files.all { it.isFile }) {
             null
@@ -121,19 +123,19 @@ class SupportRepository2(val api: SupportApi) {
                 0 -> MediaUploadRequest(
                     MessageKind.VOICE, ticket.id,
                     listOf(mediaFilePart(progress, sent, files.first(), "voice.m4a", "audio/mp4")),
-                    ticket.caption, ticket.silent, maxOf(1, duration ?: 1)
+                    ticket.caption, ticket.replyWanted, maxOf(1, duration ?: 1)
                 )
                 1 -> MediaUploadRequest(
                     MessageKind.IMAGE, ticket.id,
                     files.mapIndexed { index, file ->
                         mediaFilePart(progress, sent, file, "photo_${index + 1}.jpg", "image/jpeg")
                     },
-                    ticket.caption, ticket.silent
+                    ticket.caption, ticket.replyWanted
                 )
                 2 -> MediaUploadRequest(
                     MessageKind.VIDEO, ticket.id,
                     listOf(mediaFilePart(progress, sent, files.first(), "video.mp4", "video/mp4")),
-                    ticket.caption, ticket.silent, maxOf(1, duration ?: 1), ticket.width, ticket.height,
+                    ticket.caption, ticket.replyWanted, maxOf(1, duration ?: 1), ticket.width, ticket.height,
                     poster?.let { mediaFilePart(progress, sent, it, "poster.jpg", "image/jpeg") }
                 )
                 else -> throw NoWhenBranchMatchedException()
@@ -143,19 +145,19 @@ class SupportRepository2(val api: SupportApi) {
             // The rejection is recorded under ticket.id, and no progress keys are held yet.
             return queueToOutbox(ticket.id, UnexpectedError(null, listOf("media_file_missing")))
         }
-        uploads.setProgress(0, lockKeys)
+        uploads.setKeysProgress(0, lockKeys)
         try {
-            val result = uploads.runCancellable(ticket.clientTicketId) {
+            val result = uploads.runGuarded(ticket.clientTicketId) {
                 UploadRequestCoroutine(this@SupportRepository2, ticket, ticketId, request).run()
             }
             return when (result) {
-                is Completed -> result.value as UploadOutcome
+                is SyncCompleted -> result.result as UploadOutcome
                 // A cancelled upload returns Failed("cancelled") instead of throwing.
-                Cancelled -> Failed("cancelled")
+                else -> Failed("cancelled")
             }
         } finally {
             // The keys are released on every path after the progress reset, including exceptions.
-            uploads.release(lockKeys)
+            uploads.removeKeys(lockKeys)
         }
     }
 }

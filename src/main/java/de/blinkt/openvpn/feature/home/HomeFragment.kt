@@ -26,8 +26,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.home.ServerInfo
 import app.home.SortOrder
+import app.home.homeLoadCoroutine
 import app.dns.DnsPrefs
 import session.SessionManager2
+import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.databinding.FragmentHome1Binding
@@ -203,6 +205,7 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateConnectionUi(null, null, false, false)
+        viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
     override fun onDestroyView() {
@@ -468,6 +471,10 @@ class HomeFragment : Fragment() {
     fun refreshUserInfo() {
         isLoggedIn = SessionManager2.current().isLoggedIn()
         rootView?.findViewById<View>(R.id.layoutUnauthenticated)?.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
+    }
+
+    fun showPaywall(goPremiumMode: Boolean) {
+        startActivity(PaywallActivity.newIntent(requireContext()))
     }
 
     fun logEvent(name: String) = app.shared.Analytics.logEvent(name, null)
