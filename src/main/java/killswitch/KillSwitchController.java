@@ -2,6 +2,7 @@ package killswitch;
 
 import app.alwayson.AlwaysOnStateStore;
 import alwayson.ConnectivityCallback;
+import app.attach.StartupTask;
 import app.dispatch2.JsonListCodec;
 import app.split.SplitPlanKt;
 import app.prefs.ScopedPrefsKt;
@@ -17,6 +18,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import androidx.media3.ui.g0_2;
@@ -32,6 +34,12 @@ import util.AppLog;
 import schedule.ScheduledCheck;
 
 import vpn.state.VpnConnectionState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /** The kill switch's IDLE / ARMED / KS_LOCKED state machine. */
 public abstract class KillSwitchController {
@@ -57,6 +65,41 @@ public abstract class KillSwitchController {
 
     public static final g0_2 retryRunnable = new g0_2(10);
     public static final ScheduledCheck checkRunnable = new ScheduledCheck(1);
+
+    /**
+     * Runs the sign-out task on the controller's handler thread, or on a fresh thread when the
+     * controller has not been initialised yet.
+     */
+    public static void signOut(Context context) {
+        Context appContext = context.getApplicationContext();
+        StartupTask task = new StartupTask(appContext, 11);
+        // The volatile handler is read once, so the null check and the post use the same instance.
+        Handler h = handler;
+        if (h != null) {
+            h.post(task);
+            return;
+        }
+        new Thread(task, "kill-switch-signout").start();
+    }
+
+    public static void init(Context context) {
+        Context ctx = context.getApplicationContext();
+        synchronized (stateLock) {
+            appContext = ctx;
+            // Each call refreshes appContext, but only the first one starts the handler thread and
+            // observer. The flag is set under stateLock, so two racing callers cannot both start
+            // one.
+            if (initialized) return;
+            initialized = true;
+        }
+        HandlerThread ht = new HandlerThread("kill-switch-ctl");
+        ht.start();
+        Handler h = new Handler(ht.getLooper());
+        handler = h;
+        h.post(new StartupTask(ctx, 10));
+        // Launch the state observer in its own coroutine scope.
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateHandlerCoroutine(h, null));
+    }
 
     /**
      * Brings the state in line with the connection and the settings: ARMED while a VPN is

@@ -58,6 +58,8 @@ import app.access.PaidModeResolver;
 import app.handler.NetworkGuard;
 import app.handler.RevocationGuard;
 
+import killswitch.KillSwitchController;
+
 import app.lifecycle.ActivityTracker;
 
 import watchdog.StallWatchdog;
@@ -464,6 +466,7 @@ public class ICSOpenVPNApplication extends Application {
                             PremiumStatusProvider.INSTANCE.init(ICSOpenVPNApplication.this);
                             NetworkGuard.install(ICSOpenVPNApplication.this);
                             RevocationGuard.arm(ICSOpenVPNApplication.this);
+                            KillSwitchController.init(ICSOpenVPNApplication.this);
                             RemoteConfigManager.init(ICSOpenVPNApplication.this);
                         } catch (Throwable t) {
                             Log.w("ICSOpenVPNApplication", "Tracker bg-init failed: " + t.getMessage());

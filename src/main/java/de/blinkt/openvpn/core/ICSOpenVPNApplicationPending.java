@@ -17,7 +17,6 @@ import app.premium.PremiumEnforcer;
 import app.premium.PremiumStatusCollector;
 import map.MapAssetCache;
 import autoconnect.AutoConnectStarter;
-import killswitch.KillSwitchController;
 import analytics.ConnectionAnalytics;
 
 // Members, before scheduleRemoteConfigAlarms (paywall.PriceSnapshotStore; app.shared.NativeCrashReporter)
@@ -91,8 +90,7 @@ import analytics.ConnectionAnalytics;
                             ConnectionAnalytics.INSTANCE.init(ICSOpenVPNApplication.this);
                             GridSampler.init(ICSOpenVPNApplication.this);
 
-// app-trackers-init, after RevocationGuard.arm (KillSwitchController; AlwaysOnDecider: missing)
-                            KillSwitchController.init(ICSOpenVPNApplication.this);
+// app-trackers-init, after KillSwitchController.init (AlwaysOnDecider: missing)
                             AlwaysOnDecider.apply(ICSOpenVPNApplication.this);
 
 // onCreate, after app-trackers-init
