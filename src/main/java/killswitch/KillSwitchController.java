@@ -101,6 +101,37 @@ public abstract class KillSwitchController {
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateHandlerCoroutine(h, null));
     }
 
+    /**
+     * Brings the state in line with the connection and the settings: ARMED while a VPN is
+     * connected (a lockdown is lifted), the lockdown engaged when an armed VPN went down and the
+     * drop may engage it (an unexpected one, or also the user's when "unexpected_only" is off; a
+     * switch of server or protocol never), held while KS_LOCKED, IDLE otherwise. A state other
+     * than IDLE keeps a check queued.
+     */
+    public static void reconcile(String reason) {
+        if (VpnConnectionState.isConnected()) {
+            engagePending = false;
+            disengage(reason);
+            setState(KillSwitchState.ARMED);
+        } else if (!isEnabled()) {
+            engagePending = false;
+            disengage(reason);
+            setState(KillSwitchState.IDLE);
+        } else if (state != KillSwitchState.KS_LOCKED) {
+            Context ctx = appContext;
+            boolean unexpectedOnly = ctx == null || ctx.getSharedPreferences("kill_switch_prefs", Context.MODE_PRIVATE)
+                    .getBoolean("unexpected_only", KillSwitchSettings.DEFAULT.unexpectedOnly);
+            VpnIntent intent = VpnIntentState.intent;
+            boolean dropEngages = intent == VpnIntent.UNEXPECTED || (!unexpectedOnly && intent == VpnIntent.USER);
+            if ((state == KillSwitchState.ARMED || engagePending) && dropEngages) {
+                maybeEngage(reason);
+            } else {
+                setState(KillSwitchState.IDLE);
+            }
+        }
+        if (state != KillSwitchState.IDLE) scheduleCheck();
+    }
+
     public static boolean isEnabled() {
         Context ctx = appContext;
         // Before init there is no context, so the kill switch reports disabled.
@@ -209,7 +240,7 @@ public abstract class KillSwitchController {
         Context ctx = appContext;
         if (ctx == null) return;
         // Engaging here would only duplicate the system block, so the controller stays IDLE.
-        if (AlwaysOnStateStore.get(ctx).lockdownBlocking) {
+        if (AlwaysOnStateStore.current(ctx).lockdownBlocking) {
             AppLog.d("not engaging (", reason,
                     ") — Android's Always-on lockdown is already blocking traffic", "msg");
             engagePending = false;

@@ -4,12 +4,14 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.startup2.StartupManager;
+import killswitch.KillSwitchController;
 import watchdog.StallWatchdog;
 
 /**
  * The app's own Runnable that the shrinker merged and put under this library-like name (it is not
- * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kinds 21 to 23 are
- * the start-up manager's timed steps.
+ * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kind 10 the kill
+ * switch's engage retry (posted every 250 ms while a VPN is still up), kinds 21 to 23 are the
+ * start-up manager's timed steps.
  */
 public final class g0_2 implements Runnable {
     /** Ticks that the watchdog waits between two looks at the main thread's heartbeat. */
@@ -34,6 +36,9 @@ public final class g0_2 implements Runnable {
         switch (kind) {
             case 1:
                 watch();
+                break;
+            case 10:
+                KillSwitchController.maybeEngage("engage retry");
                 break;
             case 21:
                 // Six seconds after the first frame home counts as settled, if nothing said so before.
