@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import de.blinkt.openvpn.activities.LoginV2Activity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Nothing happens if the fragment is no longer added or has no view.
  */
 suspend fun IxroLixFeatureGate(activity: Fragment, onAllowed: () -> Unit, context: Context) {
-    val premium = withContext(Dispatchers.IO) { PremiumCheckJob(context) }
+    val premium = withContext(Dispatchers.IO, PremiumCheckJob(context, null) as suspend CoroutineScope.() -> Boolean)
     // The fragment may have been detached during the IO lookup, and requireContext() would then
     // throw, so this returns silently instead.
     if (!activity.isAdded || activity.view == null) return

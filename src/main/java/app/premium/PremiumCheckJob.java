@@ -10,7 +10,7 @@ import kotlin.ResultKt;
  * Returns whether the user is authenticated. It never suspends and never throws from the auth
  * check.
  */
-public final class PremiumCheckJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PremiumCheckJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
     public PremiumCheckJob(Context context, kotlin.coroutines.Continuation continuation) {

@@ -3,11 +3,12 @@ package app.premium
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import app.bridge.ServiceAdapter
 import app.shared.Analytics
 import de.blinkt.openvpn.activities.LoginV2Activity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import paywall.PaywallIntents
 
 /**
  * Gate for a premium feature entry point in a Fragment.
@@ -29,7 +30,7 @@ suspend fun PremiumFeatureGate(
     // Destructured as (signed in, entitled). The "reason" analytics value and the
     // paywall-versus-login choice both depend on the first value.
     val (isLoggedIn, isPremium) =
-        withContext(Dispatchers.IO) { PremiumRefreshJob(context) }
+        withContext(Dispatchers.IO, PremiumRefreshJob3(context, null) as suspend CoroutineScope.() -> Pair<Boolean, Boolean>)
 
     // Checked after returning from the IO dispatcher because the fragment can be detached while
     // suspended, and requireContext() below would then throw.
@@ -49,7 +50,7 @@ suspend fun PremiumFeatureGate(
         // Signed-in users without entitlement are sent to the paywall. Signed-out users are sent
         // to login, because a purchase needs an account.
         if (isLoggedIn) {
-            activity.startActivity(ServiceAdapter.paywallIntent(activity.requireContext()))
+            activity.startActivity(PaywallIntents.create(activity.requireContext()))
         } else {
             activity.startActivity(Intent(activity.requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "unknown"))
         }

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
  * Builds a (authenticated, hasPremium) pair without suspending. hasPremium is only ever true when
  * authenticated is true.
  */
-public final class PremiumRefreshJob3 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PremiumRefreshJob3 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object receiver;
     public final Context context;
 
