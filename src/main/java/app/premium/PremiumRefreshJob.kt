@@ -3,5 +3,5 @@ package app.premium
 /** Force-refresh premium status for the given trigger. */
 suspend fun refreshPremium(reason: PurchaseTrigger) {
     // Passes the caller's trigger through unchanged to refresh2.
-    PremiumStatusProvider.refresh2(reason)
+    PremiumStatusProvider.refresh(reason)
 }
