@@ -18,6 +18,7 @@ import app.serverlist.ServerListApi
 import de.blinkt.openvpn.family.FamilyApi
 import de.blinkt.openvpn.feature.referral.ReferralApi
 import leaderboard.LeaderboardApi
+import paywall.PaywallApi
 import network.NetworkFactory
 import okhttp3.OkHttpClient
 import remote.config.RemoteConfigApi
@@ -78,6 +79,9 @@ object SessionManager2 {
 
     /** The backend's server list (servers/v2/list). */
     val api: ServerListApi by lazy { NetworkFactory.createService(authClient, ServerListApi::class.java) as ServerListApi }
+
+    /** The paywall's plans and checkout (stripe/...). */
+    val paywallApi: Lazy<PaywallApi> = lazy { NetworkFactory.createService(authClient, PaywallApi::class.java) as PaywallApi }
 
     @JvmStatic
     fun getClient(): OkHttpClient = authClient
