@@ -12,7 +12,8 @@ Log: target/pending-N.log. A class-level error (an unknown interface in `impleme
 type) is left for a hand to mend; the script then stops and names the file."""
 import os, re, subprocess, sys
 
-LABEL = re.compile(r'^\s*(case\s+[-\w.]+\s*:|default\s*:)\s*(\{)?\s*$')
+LABEL = re.compile(r'^\s*(case\s+[-\w.]+\s*:|default\s*:|(?:-?\d+\s*,\s*)*-?\d+\s*->.*|else\s*->.*)\s*(\{)?\s*$')
+SWITCH = re.compile(r'\b(switch|when)\s*\(')
 MARK = '    // cases of: '
 
 
@@ -75,7 +76,7 @@ def case_blocks(L, C, a, b):
     for l in C:
         depth.append(depth[-1] + l.count('{') - l.count('}'))
     while i <= b:
-        if re.search(r'\bswitch\s*\(', C[i]) and C[i].rstrip().endswith('{'):
+        if SWITCH.search(C[i]) and C[i].rstrip().endswith('{'):
             sd, send = depth[i + 1], switch_end(C, i)
             labels = [k for k in range(i + 1, send) if depth[k] == sd and LABEL.match(C[k])]
             k = 0
@@ -100,7 +101,8 @@ def signature(L, a, b):
 
 
 def pending_path(path):
-    return path[:-5] + 'Pending.java'
+    base, ext = os.path.splitext(path)
+    return base + 'Pending' + ext
 
 
 def back(path):
@@ -128,12 +130,12 @@ def back(path):
         else:
             whole.append(body[i]); i += 1
     last = max(i for i, l in enumerate(L) if l.strip() == '}')
-    L[last:last] = whole
+    L[last:last] = [l for l in whole if l.strip()]
     for sig, cases in sections:
         C = blank('\n'.join(L)).split('\n')
         for a, b in members(L, C):
             if signature(L, a, b) == sig:
-                sw = [k for k in range(a, b + 1) if re.search(r'\bswitch\s*\(', C[k]) and C[k].rstrip().endswith('{')]
+                sw = [k for k in range(a, b + 1) if SWITCH.search(C[k]) and C[k].rstrip().endswith('{')]
                 end = switch_end(C, sw[0])
                 L[end:end] = cases
                 break
@@ -144,7 +146,7 @@ def back(path):
         L[a:b + 1] = header
     pkg = [i for i, l in enumerate(L) if l.startswith('package ')][0]
     have = set(L)
-    L[pkg + 1:pkg + 1] = [''] + [im for im in imports if im not in have]
+    L[pkg + 1:pkg + 1] = [im for im in imports if im not in have]
     open(path, 'w').write('\n'.join(L))
     os.remove(pp)
     return True
@@ -155,14 +157,14 @@ HEAD_MARK = '/* the header as the first commit has it:'
 
 def class_header(L, C):
     """(first, last) lines of the class declaration up to its opening brace."""
-    a = [i for i, l in enumerate(C) if re.match(r'^(public )?(final )?(abstract )?class \w+', l)][0]
+    a = [i for i, l in enumerate(C) if re.match(r'^(public |internal |open )?(final )?(abstract )?class \w+', l)][0]
     b = a
     while '{' not in C[b]:
         b += 1
     return a, b
 
 
-def fix_header(path, errs_cols, msgs=()):
+def fix_header(path, errs_cols, msgs=(), simple=()):
     """Takes the names that do not resolve out of the class's implements list; the header as it was
     goes verbatim into the Pending file. Returns the old header lines, or None."""
     L = open(path).read().split('\n')
@@ -170,7 +172,7 @@ def fix_header(path, errs_cols, msgs=()):
     a, b = class_header(L, C)
     bad = [(l, c) for l, c in errs_cols if a <= l <= b]
     drop = set(re.findall(r'does not override abstract method .* in ([\w.$]+)', '\n'.join(msgs)))
-    if not bad:
+    if not bad and not simple:
         return None
     text = ''
     pos = {}
@@ -178,13 +180,24 @@ def fix_header(path, errs_cols, msgs=()):
         for j, ch in enumerate(C[i]):
             pos[(i, j)] = len(text); text += ch
         text += ' '
+    if path.endswith('.kt'):
+        # Kotlin headers list one supertype a line: the lines that do not resolve go
+        lines = sorted({l for l, c in bad if re.match(r'^\s+[\w.<>?, ]+,\s*$', C[l])})
+        if not lines:
+            return None
+        old = L[a:b + 1]
+        for l in reversed(lines):
+            del L[l]
+        open(path, 'w').write('\n'.join(L))
+        return old
     badpos = [pos.get((l, c - 1), -1) for l, c in bad]
     m = re.match(r'(.*?\bclass\s+\w+(?:\s+extends\s+[\w.<>]+)?)\s*(?:implements\s+(.*?))?\s*\{', text, re.S)
     kept, start = [], m.start(2) if m.group(2) else len(text)
     for part in (m.group(2) or '').split(','):
         st = text.index(part, start); en = st + len(part); start = en
         name = ' '.join(part.split())
-        if not any(st <= p < en for p in badpos) and not any(d.endswith(name) or d.endswith('.' + name) for d in drop):
+        if not any(st <= p < en for p in badpos) and not any(d.endswith(name) or d.endswith('.' + name) for d in drop) \
+                and name.split('<')[0].split('.')[-1] not in simple:
             kept.append(name)
     head = ' '.join(m.group(1).split())
     new = head + (' implements ' + ', '.join(kept) if kept else '') + ' {'
@@ -200,28 +213,32 @@ def split(path, log):
     """Moves the cases and members with errors in log into <Class>Pending.java; returns their count
     and whether an error lies outside every member (a hand must mend it)."""
     rel = path.split('src/main/java/')[1]
-    found = [(int(m.group(1)) - 1, int(m.group(2)), m.group(3)) for m in
-             re.finditer(re.escape(rel) + r':\[(\d+),(\d+)\] (.*)', log)]
+    found = [(int(m.group(1) or m.group(3)) - 1, int(m.group(2) or m.group(4)), m.group(5)) for m in
+             re.finditer(re.escape(rel) + r'(?::\[(\d+),(\d+)\]|:(\d+):(\d+)) (.*)', log)]
     cols = {(l, c) for l, c, t in found}
     if not cols:
         return 0, False
-    L0 = open(path).read().split('\n')
-    a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
-    old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
+    old_header = None
+    if True:
+        L0 = open(path).read().split('\n')
+        a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
+        old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
     if old_header:
         pp = pending_path(path)
         pkg = [l for l in open(path).read().split('\n') if l.startswith('package ')][0]
-        cls = os.path.basename(path)[:-5]
+        cls = os.path.splitext(os.path.basename(path))[0]
         P = open(pp).read().rstrip().split('\n') if os.path.exists(pp) else \
             ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
-             % (pkg[8:-1], cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+             % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
              ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, '',
              'final class %sPending {' % cls, '', '}']
         c = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
         if HEAD_MARK not in P:
             P[c:c] = [HEAD_MARK] + old_header + ['*/', '']
         open(pp, 'w').write('\n'.join(P) + '\n')
-        d = b - a
+        L2 = open(path).read().split('\n')
+        a2, b2 = class_header(L2, blank('\n'.join(L2)).split('\n'))
+        d = (b - a) - (b2 - a2)
         cols = {(l - d if l > b else l, c) for l, c in cols if not a <= l <= b}
     errs = {l for l, c in cols}
     L = open(path).read().split('\n')
@@ -238,14 +255,16 @@ def split(path, log):
             move.update(range(a, b + 1)); parts.append(L[a:b + 1] + ['']); moved += 1
         else:
             sig = signature(L, a, b)
-            lines = [MARK + sig.rstrip('{').strip(), '    ' + sig, '        switch (kind) {']
+            lines = [MARK + sig.rstrip('{').strip(), '    ' + sig,
+                     '        when (kind) {' if path.endswith('.kt') else '        switch (kind) {']
             for s, t in bad:
                 move.update(range(s, t)); lines += L[s:t]; moved += 1
             parts.append(lines + ['        }', '    }', ''])
     outside = [x for x in errs if not any(a <= x <= b for a, b in mem) and not L[x].startswith('import ')]
     for x in list(outside):
         # a one-line field whose type or value does not resolve moves as a member, with its comment
-        if C[x].rstrip().endswith(';') and L[x].startswith('    ') and not L[x].startswith('     '):
+        if (C[x].rstrip().endswith(';') or path.endswith('.kt')) and L[x].startswith('    ') \
+                and not L[x].startswith('     ') and '{' not in C[x]:
             st = x
             while st - 1 >= 0 and L[st - 1].strip().startswith(('*', '/*', '//', '@')):
                 st -= 1
@@ -267,7 +286,7 @@ def split(path, log):
         return (1 if old_header else 0), bool(outside)
     open(path, 'w').write('\n'.join(final))
     pp = pending_path(path)
-    cls = os.path.basename(path)[:-5]
+    cls = os.path.splitext(os.path.basename(path))[0]
     pkg = [l for l in L if l.startswith('package ')][0]
     if os.path.exists(pp):
         P = open(pp).read().rstrip().split('\n')
@@ -275,11 +294,26 @@ def split(path, log):
         P = P[:c] + [im for im in imps if im not in P[:c]] + P[c:-1]
     else:
         P = ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
-             % (pkg[8:-1], cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+             % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
              ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, ''] \
             + imps + ['', 'final class %sPending {' % cls, '']
     open(pp, 'w').write('\n'.join(P + [l for p in parts for l in p] + ['}', '']))
     return moved + len(imps) + (1 if old_header else 0), bool(outside)
+
+
+def keep_header(path, old_header):
+    pp = pending_path(path)
+    pkg = [l for l in open(path).read().split('\n') if l.startswith('package ')][0]
+    cls = os.path.splitext(os.path.basename(path))[0]
+    P = open(pp).read().rstrip().split('\n') if os.path.exists(pp) else \
+        ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
+         % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
+         ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, '',
+         'final class %sPending {' % cls, '', '}']
+    c = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
+    if HEAD_MARK not in P:
+        P[c:c] = [HEAD_MARK] + old_header + ['*/', '']
+    open(pp, 'w').write('\n'.join(P) + '\n')
 
 
 def left_out(add=(), remove=()):
@@ -304,7 +338,17 @@ def main():
         open('target/pending-%d.log' % it, 'w').write(log)
         if r.returncode == 0:
             break
-        errors = sorted(set(re.findall(r'^\[ERROR\] /.*', log, re.M)))
+        sup = re.findall(r"Cannot access '(\w+)' which is a supertype of '(\w+)'", log)
+        fixed = 0
+        for f in files:
+            names = {n for n, c in sup if c == os.path.splitext(os.path.basename(f))[0]}
+            old = fix_header(f, set(), (), names) if names and f.endswith('.java') else None
+            if old:
+                keep_header(f, old); fixed += 1
+        if fixed:
+            print('round %d: %d headers take out supertypes that do not resolve' % (it, fixed), flush=True)
+            continue
+        errors = sorted(set(re.findall(r'^\[ERROR\] (?:/|file:).*', log, re.M)))
         if errors == last:
             print('no progress; errors left (see target/pending-%d.log)' % it); sys.exit(1)
         last = errors

@@ -18,23 +18,20 @@ import io.securevpn.android.R;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
-import vpn.ShadowWgGo;
 import vpn.TunnelHost;
 
 /** Jobs 13 and 14: the split-tunnel rules and the DNS choice reach the tunnel that a connect opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.TunFd.class, ShadowWgGo.Loader.class, ShadowWgGo.Backend.class},
-        instrumentedPackages = "com.wireguard.android")
 public class TunnelSettingsJobsTest {
 
     private TunnelHost host;
@@ -43,6 +40,11 @@ public class TunnelSettingsJobsTest {
     public void setUp() throws Exception {
         BackendServer.start();
         host = new TunnelHost(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
     }
 
     @Test
