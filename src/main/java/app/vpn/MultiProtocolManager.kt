@@ -431,6 +431,7 @@ object MultiProtocolManager {
     /**
      * Enforce loss of entitlement mid-session.
      */
+    @JvmStatic
     fun enforceEntitlementLoss(context: Context) {
         val appCtx = context.applicationContext
         Log.w("MultiProtoMgr", "[VMP][ConnectFlow] Manager.enforceEntitlementLoss: entitlement lost mid-session — full teardown")
