@@ -24,32 +24,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
+// The members of AlwaysOnManager that wait, moved here unchanged; the others are built in AlwaysOnManager.kt.
 /** Координатор лестницы always-on. */
 object AlwaysOnManager {
 
-    /** Собственный scope координатора, не привязанный к UI. */
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-
-    /**
-     * Guards pendingCallbacks and activeSession; both are read and written only inside
-     * synchronized(lock).
-     */
-    val lock = Any()
     val pendingCallbacks = mutableListOf<(ProbeResult) -> Unit>()
-    var activeSession: Job? = null
-
-    @Volatile var lastUpdateMs = 0L
-
-    /** Verbose ladder trace hook; currently does nothing. */
-    fun logMessage(msg: String) {
-    }
-
-    fun logEvent(msg: String) {
-        // Ladder events go to the Crashlytics log only.
-        runCatching { FirebaseCrashlytics.getInstance().log("[AlwaysOn] $msg") }
-    }
-
-    fun isSessionActive(): Boolean = synchronized(lock) { activeSession?.isActive == true }
 
     /**
      * Проверки допуска, ожидание сети и пула серверов, план ступеней и прогон лестницы
