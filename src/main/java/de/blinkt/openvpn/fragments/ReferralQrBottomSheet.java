@@ -24,10 +24,10 @@ public final class ReferralQrBottomSheet extends BottomSheetDialogFragment {
     public BottomsheetReferralQrBinding binding;
 
     @Override
-    public final View H(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final BottomsheetReferralQrBinding bind = BottomsheetReferralQrBinding.bind(inflater.inflate(R.layout.bottomsheet_referral_qr, container, false));
         this.binding = bind;
-        final LinearLayout root = bind.root;
+        final LinearLayout root = bind.rootView;
         return root;
     }
 
@@ -35,16 +35,16 @@ public final class ReferralQrBottomSheet extends BottomSheetDialogFragment {
      * The binding is null after the view is destroyed; any access to it after J throws.
      */
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void S(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         final BottomsheetReferralQrBinding binding = this.binding;
         final TextView tvUrl = binding.tvUrl;
-        final String string = this.X().getString("arg_url");
+        final String string = this.requireArguments().getString("arg_url");
         String text;
         // A missing "arg_url" argument shows an empty link.
         if (string == null) {
@@ -57,6 +57,6 @@ public final class ReferralQrBottomSheet extends BottomSheetDialogFragment {
         this.binding.btnClose.setOnClickListener(new ReferralClickListener(this, 0));
         this.binding.urlPill.setOnClickListener(new ReferralClickListener(this, 1));
         // The loader runs in the scope from v(), so it stops with the sheet's view.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReferralLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReferralLoader(this, null));
     }
 }
