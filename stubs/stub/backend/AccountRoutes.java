@@ -13,6 +13,7 @@ import de.blinkt.openvpn.auth2.model.AccountHistoryItem;
 import de.blinkt.openvpn.auth2.model.ActiveDevicesResponse;
 import de.blinkt.openvpn.auth2.model.AuthResponse;
 import de.blinkt.openvpn.auth2.model.ChangePasswordRequest;
+import de.blinkt.openvpn.auth2.model.DeleteAccountRequest;
 import de.blinkt.openvpn.auth2.model.CompleteRecoveryRequest;
 import de.blinkt.openvpn.auth2.model.DeviceInfo;
 import de.blinkt.openvpn.auth2.model.ForgotPasswordRequest;
@@ -69,6 +70,7 @@ final class AccountRoutes {
         server.route("POST", "vpn/unlink-device", AccountRoutes::unlinkDevice);
         server.route("POST", "profile/request-recovery", AccountRoutes::requestRecovery);
         server.route("POST", "profile/complete-recovery", AccountRoutes::completeRecovery);
+        server.route("POST", "profile/delete", AccountRoutes::deleteAccount);
     }
 
     /** A new email account waits for its code; a verified email is taken. */
@@ -212,6 +214,23 @@ final class AccountRoutes {
         Store.User user = signedIn(call);
         return Collections.singletonList(new AccountHistoryItem(user.id, user.id, user.email, "user",
                 user.isPremium(System.currentTimeMillis()), "active", null, null, "created", user.createdAt));
+    }
+
+    /**
+     * Deletes the signed-in account, restorable within RECOVERY_WINDOW_MS: an account with a
+     * password must give it; its sign-ins end.
+     */
+    static Object deleteAccount(Call call) {
+        Store.User user = signedIn(call);
+        DeleteAccountRequest request = call.body(DeleteAccountRequest.class);
+        String password = request == null ? null : request.getPassword();
+        if (password == null ? user.password != null : !password.equals(user.password)) {
+            throw call.fail(401, "Password is incorrect");
+        }
+        user.deletedAtMs = System.currentTimeMillis();
+        call.store.tokens.values().removeIf(user.id::equals);
+        call.store.refreshTokens.values().removeIf(user.id::equals);
+        return new MessageResponse("Account deleted", true, null, null, null);
     }
 
     /** The caller passes the token of the device-management sign-in. */

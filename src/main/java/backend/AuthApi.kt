@@ -1,5 +1,7 @@
 package backend
 
+import de.blinkt.openvpn.auth2.model.DeleteAccountRequest
+
 import de.blinkt.openvpn.auth2.model.AccountHistoryItem
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.auth2.model.ChangePasswordRequest
@@ -65,6 +67,9 @@ interface AuthApi {
 
     @POST("profile/complete-recovery")
     suspend fun completeRecovery(@Body request: CompleteRecoveryRequest): Response<AuthResponse>
+
+    @POST("profile/delete")
+    suspend fun deleteAccount(@Body request: DeleteAccountRequest): Response<MessageResponse>
 
     @GET("profile/history")
     suspend fun getHistory(): Response<List<AccountHistoryItem>>

@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import de.blinkt.openvpn.fragments.DeleteAccountFragment
+
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.chip.ChipGroup
@@ -64,6 +66,7 @@ public class CallbackDispatcher(
         list: List<Int>,
     ) {
         when (kind) {
+            20 -> (target as DeleteAccountFragment).updateReasonField(list.firstOrNull(), true)
         }
     }
 

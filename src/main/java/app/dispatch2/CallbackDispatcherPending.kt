@@ -39,7 +39,6 @@ import de.blinkt.openvpn.auth2.ui.SignupFragment
 import de.blinkt.openvpn.family.FamilyActivity
 import de.blinkt.openvpn.family.FamilyQrScannerActivity
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment
-import de.blinkt.openvpn.fragments.DeleteAccountFragment
 import de.blinkt.openvpn.fragments.NotificationFragment
 import de.blinkt.openvpn.fragments.ProfileFragment
 import de.blinkt.openvpn.fragments.ReportIssueFragment
@@ -201,7 +200,6 @@ final class CallbackDispatcherPending {
     // cases of: public override fun onCheckedChanged( group: ChipGroup, list: List<Int>, )
     public override fun onCheckedChanged( group: ChipGroup, list: List<Int>, ) {
         when (kind) {
-            20 -> (target as DeleteAccountFragment).selectReason(firstOrNull(list) as Int?, true)
             else -> {
                 val validator = (target as ReportIssueFragment).inputValidator
                 // While the validator is locked, the submit button keeps its current state.

@@ -17,21 +17,24 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.button.MaterialButton
 
 import de.blinkt.openvpn.ui.VmpDialog
+import de.blinkt.openvpn.ui.VmpToast
 
 import java.util.Date
 
 import io.securevpn.android.R
+import account.AccountService
 import account2.AccountDeletionStore
+import app.dispatch.DispatchRunnable
+import de.blinkt.openvpn.auth2.model.DeleteAccountRequest
 import android.support.v4.media.session.b_2
 import app.dispatch2.CallbackDispatcher
-import app.dispatch.DispatchRunnable
 import app.dispatch.PrefsInitializer
 import graphics.ColorTint
 import listeners.ClickDispatcher
@@ -66,12 +69,13 @@ class DeleteAccountFragment : Fragment() {
     var passwordGateOpen = false
     var passwordVerified = false
     var googleMode = false
+    @set:JvmName("setDeletingFlag")
     var deleting = false
 
-    override fun H(inflater: LayoutInflater, container: ViewGroup?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_delete_account, container, false)
 
-    override fun J() {
+    override fun onDestroyView() {
         // Dropping these makes the helpers below return early instead of touching a destroyed view
         // tree.
         passwordLayout = null
@@ -80,7 +84,7 @@ class DeleteAccountFragment : Fragment() {
         reasonCount = null
         reasonChipGroup = null
         deleteButton = null
-        super.J()
+        super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -269,7 +273,7 @@ class DeleteAccountFragment : Fragment() {
         val statusView = view?.findViewById<TextView>(R.id.tvPasswordLinkSent) ?: return
         // Launched in the view's lifecycle scope, so the task is cancelled when the view is
         // destroyed.
-        launch(viewLifecycleOwner.lifecycleScope, EmptyCoroutineContext, CoroutineStart.DEFAULT, SendPasswordLinkTask(this, email, statusView, null))
+        viewLifecycleOwner.lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT, SendPasswordLinkTask(this, email, statusView, null))
     }
 
     fun clearErrors() {
@@ -370,6 +374,49 @@ class DeleteAccountFragment : Fragment() {
         // Delete starts disabled, and ConfirmButtonDelay is handed the button. If the dialog has
         // no such button, the method returns and nothing is launched.
         deleteBtn.isEnabled = false
-        launch(viewLifecycleOwner.lifecycleScope, EmptyCoroutineContext, CoroutineStart.DEFAULT, ConfirmButtonDelay(dialog, deleteBtn, this, null))
+        viewLifecycleOwner.lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT, ConfirmButtonDelay(dialog, deleteBtn, this, null))
+    }
+
+    /** Deletes the account without a password (the Google mode). */
+    suspend fun deleteAccount(reason: String?) {
+        delete(requireContext().applicationContext, null, DeleteAccountRequest(reason = reason))
+    }
+
+    /** Deletes the account, proving it with its password. */
+    suspend fun reauthenticateAndDelete(context: Context, email: String?, password: String, reason: String?) {
+        delete(context, email, DeleteAccountRequest(password = password, reason = reason))
+    }
+
+    /**
+     * Sends the deletion; once the backend has deleted the account it is signed out here, its
+     * deletion recorded for the restore offer, and the screen closes. A refusal shows its message.
+     */
+    private suspend fun delete(context: Context, email: String?, request: DeleteAccountRequest) {
+        val response = try {
+            AccountService(context).getApi().deleteAccount(request)
+        } catch (_: Exception) {
+            null
+        }
+        if (response != null && response.isSuccessful) {
+            val deletedEmail = email ?: SessionManager2.current().getUser()?.email
+            if (deletedEmail != null) {
+                AccountDeletionStore.recordDeletion(context, deletedEmail, System.currentTimeMillis(), null)
+            }
+            SessionManager2.current().logout()
+            VmpToast.show(context, getString(R.string.account_deleted_toast))
+            activity?.finish()
+            return
+        }
+        setDeleting(false)
+        val message = response?.let { AccountService(context).parseErrorMessage(it) }
+        if (response?.code() == 401) {
+            passwordLayout?.error = message
+            view?.findViewById<View>(R.id.btnForgotPassword)?.visibility = View.VISIBLE
+        }
+        showErrorBanner(
+            getString(R.string.account_delete_error_generic),
+            message ?: getString(R.string.account_delete_error_network),
+            null, null,
+        )
     }
 }

@@ -1,0 +1,96 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.blinkt.openvpn.fragments.DeleteAccountFragment;
+
+import io.securevpn.android.R;
+
+import java.time.Duration;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/** Job 10: the signed-in account deletes itself on the delete screen; its next login is offered the restore. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountTest {
+
+    private static AuthResult run(Function1<Continuation<? super AuthResult>, Object> call) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> call.invoke(continuation));
+    }
+
+    /** Types the password, taps delete and, once the confirm dialog's delay is over, confirms. */
+    private static void deleteWith(DeleteAccountFragment fragment, String password) throws Exception {
+        View delete = fragment.requireView().findViewById(R.id.btnDelete);
+        ((EditText) fragment.requireView().findViewById(R.id.etPassword)).setText(password);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View confirm = dialog.findViewById(R.id.vmpDialogNegative);
+        assertFalse(confirm.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && fragment.getDeleting() && !fragment.requireActivity().isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theAccountDeletesItselfAndItsNextLoginIsOfferedTheRestore() throws Exception {
+        Store store = BackendServer.start().store;
+        Context context = RuntimeEnvironment.getApplication();
+        AccountService service = new AccountService(context);
+        String email = "delete-" + Store.newId() + "@mail.example";
+        run(c -> SignupContinuationKt.signup(service, email, "Secret123", c));
+        String code = store.codes.get(email).code;
+        run(c -> VerifyOtpContinuationKt.verifyOtp(service, email, code, c));
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.Theme_SecureVpn);
+        FragmentActivity activity = controller.setup().get();
+        DeleteAccountFragment fragment = new DeleteAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertFalse(fragment.requireView().findViewById(R.id.btnDelete).isEnabled());
+
+        // A wrong password is refused: the banner and the forgotten-password link show, the account stays.
+        deleteWith(fragment, "Wrong123");
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.errorBanner).getVisibility());
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.btnForgotPassword).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        deleteWith(fragment, "Secret123");
+        assertTrue(activity.isFinishing());
+        assertNull(SessionManager2.current().getAccessToken());
+        AuthResult login = run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
+        assertEquals(AuthErrorKind.AccountRecoverable, ((AuthFailure) login).type);
+    }
+}
