@@ -15,7 +15,7 @@ class DeleteAccountClickListener(private val fragment: DeleteAccountFragment, pr
     View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0, 3 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+            0, 3 -> fragment.leave()
             1 -> fragment.startActivity(Intent(fragment.requireContext(), ForgotPasswordV2Activity::class.java))
             2 -> {
                 fragment.passwordGateOpen = true

@@ -377,6 +377,11 @@ class DeleteAccountFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT, ConfirmButtonDelay(dialog, deleteBtn, this, null))
     }
 
+    /** Leaves the screen: back to the screen under it, or the activity closes when it is alone. */
+    fun leave() {
+        if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack() else activity?.finish()
+    }
+
     /** Deletes the account without a password (the Google mode). */
     suspend fun deleteAccount(reason: String?) {
         delete(requireContext().applicationContext, null, DeleteAccountRequest(reason = reason))
@@ -404,7 +409,7 @@ class DeleteAccountFragment : Fragment() {
             }
             SessionManager2.current().logout()
             VmpToast.show(context, getString(R.string.account_deleted_toast))
-            activity?.finish()
+            leave()
             return
         }
         setDeleting(false)

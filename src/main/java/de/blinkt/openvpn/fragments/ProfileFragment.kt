@@ -1209,6 +1209,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         when (title) {
             "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
+            "DeleteAccount" -> childFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, DeleteAccountFragment(), null)
+                .addToBackStack("DeleteAccount")
+                .commit()
         }
     }
 }
