@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+
+import de.blinkt.openvpn.activities.MainActivity;
 
 import de.blinkt.openvpn.fragments.DeleteAccountFragment;
 
@@ -30,14 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
-/** Job 10: the signed-in account deletes itself on the delete screen; its next login is offered the restore. */
+/** Job 10: the signed-in account deletes itself on the profile's delete screen; its next login is offered the restore. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 
@@ -58,7 +60,7 @@ public class DeleteAccountTest {
         assertTrue(confirm.isEnabled());
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && fragment.getDeleting() && !fragment.requireActivity().isFinishing(); i++) {
+        for (int i = 0; i < 250 && fragment.getDeleting() && fragment.isAdded(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -74,21 +76,30 @@ public class DeleteAccountTest {
         String code = store.codes.get(email).code;
         run(c -> VerifyOtpContinuationKt.verifyOtp(service, email, code, c));
 
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.Theme_SecureVpn);
-        FragmentActivity activity = controller.setup().get();
-        DeleteAccountFragment fragment = new DeleteAccountFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The profile's delete row opens the screen.
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.btnDeleteAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeleteAccountFragment fragment = (DeleteAccountFragment) profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertFalse(fragment.requireView().findViewById(R.id.btnDelete).isEnabled());
 
         // A wrong password is refused: the banner and the forgotten-password link show, the account stays.
         deleteWith(fragment, "Wrong123");
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.errorBanner).getVisibility());
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.btnForgotPassword).getVisibility());
-        assertFalse(activity.isFinishing());
+        assertTrue(fragment.isAdded());
 
         deleteWith(fragment, "Secret123");
-        assertTrue(activity.isFinishing());
+        assertFalse(fragment.isAdded());
         assertNull(SessionManager2.current().getAccessToken());
         AuthResult login = run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
         assertEquals(AuthErrorKind.AccountRecoverable, ((AuthFailure) login).type);
