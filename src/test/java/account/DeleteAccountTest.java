@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.chip.Chip;
+
 import de.blinkt.openvpn.activities.MainActivity;
 
 import de.blinkt.openvpn.fragments.DeleteAccountFragment;
@@ -91,6 +93,14 @@ public class DeleteAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         DeleteAccountFragment fragment = (DeleteAccountFragment) profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertFalse(fragment.requireView().findViewById(R.id.btnDelete).isEnabled());
+
+        // The free-text reason shows only while the own-reason chip is checked; a preset chip's label is the reason.
+        View screen = fragment.requireView();
+        ((Chip) screen.findViewById(R.id.chipOwn)).setChecked(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.etReason).getVisibility());
+        ((Chip) screen.findViewById(R.id.chipExpensive)).setChecked(true);
+        assertEquals(View.GONE, screen.findViewById(R.id.etReason).getVisibility());
+        assertEquals(((Chip) screen.findViewById(R.id.chipExpensive)).getText().toString(), fragment.getSelectedReason());
 
         // A wrong password is refused: the banner and the forgotten-password link show, the account stays.
         deleteWith(fragment, "Wrong123");
