@@ -231,7 +231,7 @@ public final class ServerRepository {
     /**
      * All protocols. Returns null rather than an empty list, so callers must check for null.
      */
-    public final ArrayList getCachedServerList() {
+    public final ArrayList<Server> getCachedServerList() {
         Iterable entries = (Iterable) ServerListStore.Companion.get(this.context).getSnapshot();
         ArrayList servers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {

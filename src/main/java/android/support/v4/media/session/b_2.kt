@@ -65,6 +65,14 @@ public abstract class b_2 {
             }
         }
 
+        /** Whether a VPN carries the device's active network (this app's tunnel or another's). */
+        @JvmStatic
+        fun z(context: Context): Boolean {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager ?: return false
+            val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+            return caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_VPN)
+        }
+
         /** Pads the bottoms of [first] and [second] by the keyboard or navigation bar, whichever is taller. */
         @JvmStatic
         fun A(view: View, first: View, second: View) {

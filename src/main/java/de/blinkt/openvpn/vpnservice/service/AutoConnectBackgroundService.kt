@@ -30,7 +30,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import billing.VmpBillingType
 import binding.VpnServiceConnection
-import cache.ServerStore
+import app.serverlist.ServerListStore
 import callback.ServiceCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.vpnservice.model.Server
@@ -49,7 +49,7 @@ import network.ServiceNetworkCallback
 import networktype.NetworkTypeMatcher
 import notifications.NotificationIntents
 import premium.PremiumAccess
-import protocol.ProtocolPrefs
+import vpn.VpnProtocols
 import app.serverrepo.ServerRepository
 import selection.ServerSelector
 import vpnstate.VpnState
@@ -81,7 +81,7 @@ class AutoConnectBackgroundService : Service() {
 
     // Time at which the network callback was registered
     @Volatile
-    private var registeredAtMillis: Long = 0L
+    internal var registeredAtMillis: Long = 0L
 
     // VPN service binding
     private var vpnServiceConnection: VpnServiceConnection? = null
@@ -105,7 +105,7 @@ class AutoConnectBackgroundService : Service() {
      * One-shot latch armed by armConnectLatch. Consumed by whichever comes first: an already active network
      * at arming time or the network callback's onAvailable.
      */
-    private val connectLatch = AtomicBoolean(false)
+    internal val connectLatch = AtomicBoolean(false)
 
     private val selectionGate = ServerSelector(24)
 
@@ -325,7 +325,7 @@ class AutoConnectBackgroundService : Service() {
      * Handles a newly available network: checks the auto-connect switch, an ongoing VPN session and the
      * network type preference before starting a headless connect.
      */
-    private fun handleNetworkAvailable(network: Network) {
+    internal fun handleNetworkAvailable(network: Network) {
         // The switch is checked at connect time, not only at arming, so a switch turned off after
         // the latch was armed still blocks the connect.
         if (!isAutoConnectEnabled()) {
@@ -392,10 +392,10 @@ class AutoConnectBackgroundService : Service() {
         val serverSelectionType = preferences.getString("server_selection_type", "fastest_server") ?: "fastest_server"
 
         // Wait for the server cache to be loaded before reading it
-        ServerStore.getInstance(applicationContext).awaitHydration(3000L)
+        ServerListStore.getInstance(applicationContext).awaitHydrated(3000L)
         // awaitHydration above waits up to 3000 ms for the store. orEmpty turns a null cache into
         // an empty list, so both cases end in the same early return.
-        val servers = serverRepository.getCachedServers().orEmpty()
+        val servers = serverRepository.getCachedServerList().orEmpty()
 
         if (servers.isEmpty()) {
             Log.w("AutoConnectBgService", "No cached servers available for auto-connect (store hydrated but empty)")
@@ -419,7 +419,7 @@ class AutoConnectBackgroundService : Service() {
         }
 
         // Restrict the pick to the user's protocol; fall back to any entitled server if none matches
-        val proto = ProtocolPrefs.getCachedProto(applicationContext)
+        val proto = VpnProtocols.getActiveProtocol(applicationContext)
         // The protocol match is a substring test on batchId. With proto p, a batchId of a-p-1
         // matches, while a null batchId never does.
         val protoMatch = psPool.filter { it.batchId?.contains("-${proto}-") == true }
@@ -483,7 +483,7 @@ class AutoConnectBackgroundService : Service() {
         // Closest ids are tried in order, and each is compared with both objectId and the numeric
         // id as a string. Example: ids ["42", "abc"] pick a server with id 42 over one whose
         // objectId is abc.
-        val closestIds = model.getClosestServerIds()
+        val closestIds = model.getCachedSortedServerIds()
         if (closestIds.isNotEmpty()) {
             for (id in closestIds) {
                 val closest = entitledPool.firstOrNull { it.objectId == id || it.id.toString() == id }
@@ -494,7 +494,7 @@ class AutoConnectBackgroundService : Service() {
             }
         }
 
-        val detail: ServerDetail? = model.getFastestServerDetail()
+        val detail: ServerDetail? = model.getFastestServer()
         if (detail != null) {
             // The fastest detail counts only if its serverId is in the given pool, so a fastest
             // server that is locked or on another protocol is skipped.

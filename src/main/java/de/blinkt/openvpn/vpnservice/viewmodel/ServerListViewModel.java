@@ -11,8 +11,6 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.serverrepo.ServerRepository;
-import app.vpn.servers.ServerFetchCallback;
-import refresh.RefreshFetchCallback;
 
 import util.AppLog;
 
@@ -24,7 +22,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 
-import network.ConnectivityCallback;
 
 
 import java.lang.reflect.Type;
@@ -43,10 +40,6 @@ public final class ServerListViewModel extends AndroidViewModel {
      */
     public static volatile boolean revalidating;
 
-    /**
-     * Read and cleared under the instance lock in unregisterNetworkCallback.
-     */
-    public volatile ConnectivityCallback networkCallback;
     public final String tag;
     public final ServerRepository repository;
 
@@ -93,41 +86,6 @@ public final class ServerListViewModel extends AndroidViewModel {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    /**
-     * Unregisters first, then drops every pending post on the main handler so nothing runs after
-     * the ViewModel is cleared.
-     */
-    @Override
-    public final void onCleared() {
-        unregisterNetworkCallback();
-        mainHandler.removeCallbacksAndMessages(null);
-    }
-
-    /**
-     * Returns true whenever a callback was taken, even if the system unregister throws, because
-     * that error is swallowed.
-     */
-    public final boolean unregisterNetworkCallback() {
-        ConnectivityCallback callback;
-        // Taking and clearing in one lock means two concurrent calls cannot both unregister the
-        // same callback.
-        synchronized (this) {
-            callback = networkCallback;
-            networkCallback = null;
-        }
-        if (callback == null) {
-            return false;
-        }
-        try {
-            ConnectivityManager manager = connectivityManager.getValue();
-            if (manager != null) {
-                manager.unregisterNetworkCallback(callback);
-            }
-        } catch (Throwable ignored) {
-        }
-        return true;
-    }
-
     // ── Queries ──────────────────────────────────────────────────────────
 
     public final ServerDetail getFastestServer() {
@@ -159,31 +117,31 @@ public final class ServerListViewModel extends AndroidViewModel {
     public final List<String> getCachedSortedServerIds() {
         ServerRepository repository = this.repository;
         // 0 means the list was never saved, so the in-memory copy is dropped as well.
-        long savedAt = repository.prefs.getLong(repository.sortedIdsSavedAtKey, 0L);
+        long savedAt = repository.prefs.getLong(repository.sortedServersCachedAtKey, 0L);
         List<String> list = null;
         if (savedAt == 0L) {
-            repository.cachedSortedIds = null;
+            repository.sortedServerIds = null;
         } else {
             // Example: with a TTL of 60000 ms, a list saved 61000 ms ago is expired. One saved
             // exactly 60000 ms ago is still valid, because the test is strictly greater.
             long age = System.currentTimeMillis() - savedAt;
-            long ttl = repository.sortedIdsTtlMs;
+            long ttl = repository.sortedCacheTtlMillis;
             if (age > ttl) {
                 String message = AppLog.builder(age, "Sorted-IDs cache expired (age=", "ms > TTL=").append(ttl)
                         .append("ms) \u2014 recompute needed").toString();
                 Log.i("VPN_SERVICE:".concat("ServerRepository"), message);
-                repository.cachedSortedIds = null;
+                repository.sortedServerIds = null;
             } else {
                 // The in-memory copy wins. The prefs JSON is parsed only when that copy has been
                 // dropped or was never set.
-                List<String> cached = repository.cachedSortedIds;
+                List<String> cached = repository.sortedServerIds;
                 if (cached == null) {
-                    String json = repository.prefs.getString(repository.sortedIdsKey, null);
+                    String json = repository.prefs.getString(repository.sortedServersKey, null);
                     if (json != null) {
                         try {
                             Type type = new ServerRepository$getCachedSortedServerIds$2$type$1().getType();
                             cached = repository.gson.fromJson(json, type);
-                            repository.cachedSortedIds = cached;
+                            repository.sortedServerIds = cached;
                             list = cached;
                         } catch (Exception e) {
                             AppLog.d("ServerRepository", "Failed to deserialize sorted IDs cache: " + e.getMessage());
@@ -203,53 +161,4 @@ public final class ServerListViewModel extends AndroidViewModel {
         return CollectionsKt.emptyList();
     }
 
-    public final void loadServers() {
-        Log.i("VPN_SERVICE:".concat(tag), "===== VPN SERVER LIST Loading REQUEST INITIATED =====");
-
-        // Selection is cleared at the start of every load.
-        _selectedServer.setValue(null);
-
-        ArrayList<Server> displayCache = repository.getCachedServerListForDisplay2();
-        boolean hasCache = displayCache != null && !displayCache.isEmpty();
-
-        // On a cache hit the list is shown at once with loading off, and the distance sort runs
-        // after that.
-        if (hasCache) {
-            Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] cache hit \u2014 " + displayCache.size() + " servers (display)");
-            _servers.setValue(displayCache);
-            _isLoading.setValue(false);
-            repository.sortServersByDistance();
-        } else {
-            _isLoading.setValue(true);
-        }
-
-        // One-shot guard: a cache hit revalidates only once per process. A cold miss
-        // is exempt, since nothing is shown yet and the list must be fetched.
-        if (hasCache && revalidating) {
-            return;
-        }
-        // Set before the fetch starts, so a second cache-hit load skips its fetch even while this
-        // one is still running.
-        revalidating = true;
-
-        String reason = hasCache ? "launch revalidate" : "cold load (no cache)";
-        Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] " + reason + " \u2192 fetch");
-        repository.fetchServerList2(new ServerFetchCallback(this, hasCache));
-    }
-
-    /** Publishes the cached display list, or an empty list when none is cached. */
-    public final void publishCachedServers() {
-        List<Server> displayCache = repository.getCachedServerListForDisplay2();
-        // Observers always receive a list, never null.
-        _servers.setValue(displayCache == null ? CollectionsKt.<Server>emptyList() : displayCache);
-    }
-
-    /** Manual refresh: marks the list as refreshing and loading, then fetches it again. */
-    public final void refreshServers() {
-        Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] manual Refresh tapped \u2192 fetch");
-        _isRefreshing.setValue(Boolean.TRUE);
-        _isLoading.setValue(Boolean.TRUE);
-        // isLoading is raised along with isRefreshing, even while a list is already shown.
-        repository.fetchServerList2(new RefreshFetchCallback(22, this));
-    }
 }
