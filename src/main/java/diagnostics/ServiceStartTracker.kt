@@ -1,14 +1,12 @@
 package diagnostics
 
 import android.app.ActivityManager
-import autoconnect.AutoConnectReason
+import autoconnect.LastRequest
 
-/** How the auto-connect service was last started, and this process's importance, for crash reports. */
+/** How the auto-connect service was last requested (AutoConnectStarter's record), and this process's importance, for crash reports. */
 object ServiceStartTracker {
-    class StartRecord(val reason: AutoConnectReason, val wasForeground: Boolean)
-
     @Volatile
-    var lastStart: StartRecord? = null
+    var lastStart: LastRequest? = null
 
     fun processImportance(): String {
         val info = ActivityManager.RunningAppProcessInfo()

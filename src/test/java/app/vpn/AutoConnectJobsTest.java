@@ -1,0 +1,70 @@
+package app.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import app.serverlist.ServerListStore;
+import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stub.backend.BackendServer;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/**
+ * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
+ * which picks a server of the saved country and connects it headless through MultiProtocolManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoConnectJobsTest {
+
+    private Application app;
+    private TunnelHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        host = new TunnelHost(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> ServerListStore.Companion.get(app).ensureLoaded(10_000L, continuation));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
+    }
+
+    @Test
+    public void switchingAutoConnectOnConnectsToTheSavedCountryOnTheNetworkThatIsUp() throws Exception {
+        app.getSharedPreferences("auto_connect_prefs", 0).edit()
+                .putString("server_selection_type", "country").putString("country_code", "DE")
+                .putString("network_type", "wifi_networks").apply();
+        app.startForegroundService(new Intent(app, AutoConnectBackgroundService.class)
+                .setAction("de.blinkt.openvpn.START_AUTO_CONNECT"));
+
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+}
