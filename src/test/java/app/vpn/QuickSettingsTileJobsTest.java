@@ -1,0 +1,56 @@
+package app.vpn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.service.quicksettings.Tile;
+
+import de.blinkt.openvpn.widget.VpnTileService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.backend.BackendServer;
+import vpn.TunnelHost;
+
+/** Job 32: the quick-settings tile, while listening, follows the connection's state. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSettingsTileJobsTest {
+
+    private Application app;
+    private TunnelHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        host = new TunnelHost(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
+    }
+
+    @Test
+    public void theTileShowsAConnectAndADisconnect() throws Exception {
+        ServiceController<VpnTileService> controller = Robolectric.buildService(VpnTileService.class).create();
+        VpnTileService tile = controller.get();
+        tile.onStartListening();
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+
+        host.connect("de-openvpn", "Frankfurt", "DE");
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+
+        MultiProtocolManager.INSTANCE.disconnect(app, true, false);
+        host.await(() -> tile.getQsTile().getState() == Tile.STATE_INACTIVE);
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        tile.onStopListening();
+    }
+}
