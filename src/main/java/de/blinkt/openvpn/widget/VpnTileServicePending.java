@@ -41,7 +41,7 @@ class VpnTileServicePending {
                 // Optimistic: show disconnected immediately, then attempt.
                 updateTile(false);
                 Context applicationContext = getApplicationContext();
-                if (!MultiProtocolManager.INSTANCE.disconnect(applicationContext, true, false)) {
+                if (!MultiProtocolManager.disconnect(applicationContext, 2)) {
                     // Disconnect was blocked: revert to connected and show the always-on popup.
                     updateTile(true);
                     Intent intent = e0_2.x(this);
