@@ -1,6 +1,7 @@
 package app.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -66,5 +67,17 @@ public class AutoConnectJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+
+    @Test
+    public void anUnpaidUsersSavedPremiumCountryFallsBackToAnEntitledServer() throws Exception {
+        app.getSharedPreferences("auto_connect_prefs", 0).edit()
+                .putString("server_selection_type", "country").putString("country_code", "US").apply();
+        app.startForegroundService(new Intent(app, AutoConnectBackgroundService.class)
+                .setAction("de.blinkt.openvpn.START_AUTO_CONNECT"));
+
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertNotEquals("us-nyc-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
     }
 }
