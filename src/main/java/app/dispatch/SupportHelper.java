@@ -1,4 +1,5 @@
 package app.dispatch;
+import app.media.MediaCache;
 
 import android.content.Context;
 import android.media.MediaCodec;
@@ -137,4 +138,29 @@ public class SupportHelper {
         return result;
     }
 
+    public MediaCache getMediaCache(Context context) {
+        MediaCache result;
+        MediaCache created;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        MediaCache cached = MediaCache.instance;
+        if (cached == null) {
+            synchronized (this) {
+                created = MediaCache.instance;
+                if (created == null) {
+                    Context applicationContext = context.getApplicationContext();
+                    // The media cache lives under the app's cache directory, which the system may
+                    // clear.
+                    java.io.File file = new java.io.File(applicationContext.getCacheDir(), "support-media");
+                    SupportKeyProvider keyProvider = new SupportKeyProvider(applicationContext, 1);
+                    MediaCache mediaCache = new MediaCache(file, keyProvider);
+                    MediaCache.instance = mediaCache;
+                    created = mediaCache;
+                }
+            }
+            result = created;
+        } else {
+            result = cached;
+        }
+        return result;
+    }
 }

@@ -34,8 +34,6 @@ import app.vpn.callbacks.CodecAdapter;
 import app.vpn.callbacks.CodecAdapterFactory;
 import app.vpn.callbacks.CodecListSource;
 import app.support2.DohService;
-import app.support.SupportKeyProvider;
-import app.media.MediaCache;
 import app.push.ConversationKey;
 import app.push.PushDefaults;
 import app.push.PushPayload;
@@ -425,32 +423,6 @@ final class SupportHelperPending {
             AppLog.d("WorkManager unavailable (", e.getClass().getSimpleName(), ")", "msg");
             return null;
         }
-    }
-
-    public MediaCache getMediaCache(Context context) {
-        MediaCache result;
-        MediaCache created;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        MediaCache cached = MediaCache.instance;
-        if (cached == null) {
-            synchronized (this) {
-                created = MediaCache.instance;
-                if (created == null) {
-                    Context applicationContext = context.getApplicationContext();
-                    // The media cache lives under the app's cache directory, which the system may
-                    // clear.
-                    java.io.File file = new java.io.File(applicationContext.getCacheDir(), "support-media");
-                    SupportKeyProvider keyProvider = new SupportKeyProvider(applicationContext, 1);
-                    MediaCache mediaCache = new MediaCache(file, keyProvider);
-                    MediaCache.instance = mediaCache;
-                    created = mediaCache;
-                }
-            }
-            result = created;
-        } else {
-            result = cached;
-        }
-        return result;
     }
 
     public void applyIndicatorBounds(TabLayout tabLayout, View view, View nextView, float fraction, Drawable drawable) {
