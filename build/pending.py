@@ -218,24 +218,11 @@ def split(path, log):
     cols = {(l, c) for l, c, t in found}
     if not cols:
         return 0, False
-    old_header = None
-    if True:
-        L0 = open(path).read().split('\n')
-        a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
-        old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
+    L0 = open(path).read().split('\n')
+    a, b = class_header(L0, blank('\n'.join(L0)).split('\n'))
+    old_header = fix_header(path, cols, [t for l, c, t in found if a <= l <= b])
     if old_header:
-        pp = pending_path(path)
-        pkg = [l for l in open(path).read().split('\n') if l.startswith('package ')][0]
-        cls = os.path.splitext(os.path.basename(path))[0]
-        P = open(pp).read().rstrip().split('\n') if os.path.exists(pp) else \
-            ['/*', ' * The members and kinds of %s.%s (a class the shrinker merged) that wait on classes'
-             % (pkg[8:].rstrip(';'), cls), ' * still left out of the build, moved here unchanged with the imports that only they use.',
-             ' * build/pending.py puts each back into %s when what it uses comes in.' % cls, ' */', pkg, '',
-             'final class %sPending {' % cls, '', '}']
-        c = [i for i, l in enumerate(P) if l.startswith('final class ')][0]
-        if HEAD_MARK not in P:
-            P[c:c] = [HEAD_MARK] + old_header + ['*/', '']
-        open(pp, 'w').write('\n'.join(P) + '\n')
+        keep_header(path, old_header)
         L2 = open(path).read().split('\n')
         a2, b2 = class_header(L2, blank('\n'.join(L2)).split('\n'))
         d = (b - a) - (b2 - a2)
