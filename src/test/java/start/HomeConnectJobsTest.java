@@ -1,15 +1,23 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.serverrepo.ServerListCallback;
+import app.serverrepo.ServerRepository;
+
 import app.vpn.MultiProtocolManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.PaywallActivity;
+import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.feature.home.HomeFragment;
+import de.blinkt.openvpn.vpnservice.model.Server;
 import io.securevpn.android.R;
 
 import org.junit.Test;
@@ -17,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
@@ -59,6 +68,49 @@ public class HomeConnectJobsTest {
             activity.findViewById(R.id.btnDisconnect).performClick();
             host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
             assertEquals(ConnectionStatus2.DISCONNECTED, state());
+        } finally {
+            host.shutDown();
+        }
+    }
+
+    /**
+     * The home's country connect (HomeConnectTask): for an unpaid user a country with only
+     * premium-only servers opens the paywall and connects nothing; in a group with a free server
+     * the premium-only one is passed over, though it is the least loaded.
+     */
+    @Test
+    public void anUnpaidCountryConnectOpensThePaywallForPremiumOnlyAndOtherwiseTakesAFreeServer() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        host.await(() -> activity.initialized);
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        lastDisconnect.setLong(null, 0L);
+        java.util.List<Server> servers = new java.util.ArrayList<>();
+        ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
+            @Override public void onSuccess(java.util.ArrayList list) { servers.addAll(list); }
+            @Override public void onError(String msg) { }
+        });
+        host.await(() -> !servers.isEmpty());
+        Server newYork = servers.stream().filter(s -> s.getName().equals("us-nyc-1")).findFirst().get();
+        Server paris = servers.stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            Shadows.shadowOf(activity).getNextStartedActivity();
+            home.connectToCountryGroup(new CountryGroup("United States", java.util.Arrays.asList(newYork)), "country_list");
+            Intent paywall = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+            assertNotEquals(ConnectionStatus2.CONNECTING, state());
+
+            home.connectToCountryGroup(new CountryGroup("Mixed", java.util.Arrays.asList(newYork, paris)), "country_list");
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+            activity.findViewById(R.id.btnDisconnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
         } finally {
             host.shutDown();
         }

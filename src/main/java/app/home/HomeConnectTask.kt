@@ -101,7 +101,7 @@ class HomeConnectTask : () -> Unit {
                                     "reason" to "user_cancel_stuck_attempt", "lockAgeMs" to lockAge))
                                 try {
                                     fragment.vpnService?.let {
-                                        VpnConnectionService.disconnect(it, fragment.requireContext())
+                                        VpnConnectionService.disconnectFromVPN(it, fragment.requireContext())
                                     }
                                 } catch (e: Exception) {
                                     Log.w("HomeFragment", "Cancel-prior disconnect failed: ${e.message}")
@@ -142,7 +142,7 @@ class HomeConnectTask : () -> Unit {
                     // Stop any current connection
                     if (fragment.vpnService != null) {
                         // Any running connection is stopped before a new server is selected.
-                        VpnConnectionService.stopCurrentConnection()
+                        VpnConnectionService.disconnectFromVPN(fragment.vpnService!!, fragment.requireContext())
                     }
 
                     // Prefer the servers left after the premium filter; the whole country otherwise.

@@ -228,6 +228,8 @@ public final class ServerRepository {
         }
     }
 
+    public final ArrayList<Server> getCachedServerList2() { return getCachedServerList(); }
+
     /**
      * All protocols. Returns null rather than an empty list, so callers must check for null.
      */

@@ -77,6 +77,7 @@ import flags.FeatureFlags;
 
 
 import config.RemoteConfigScheduler;
+import app.update.AppUpdateNotifier;
 
 import remote.RemoteConfigManager;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -211,6 +212,7 @@ public class ICSOpenVPNApplication extends Application {
     public static void scheduleRemoteConfigAlarms(ICSOpenVPNApplication app) {
         try {
             RemoteConfigScheduler.scheduleAlarm(app.getApplicationContext());
+            AppUpdateNotifier.scheduleNextCheck(app.getApplicationContext());
         } catch (Throwable t) {
             Log.w("ICSOpenVPNApplication", "Remote Config alarms failed: " + t.getMessage());
         }

@@ -8,7 +8,6 @@
 import app.dispatch.GridSampler;
 import app.shared.NativeCrashReporter;
 import app.shared.VpnUsageTracker;
-import app.update.AppUpdateNotifier;
 import app.update.UpdateActivityTracker;
 import app.alwayson.AlwaysOnDecider;
 import paywall.PriceSnapshotStore;
@@ -33,9 +32,8 @@ import analytics.ConnectionAnalytics;
     }
 
 
-// scheduleRemoteConfigAlarms, after RemoteConfigScheduler.scheduleAlarm (AppHelpers.scheduleAlarms is missing; AppUpdateNotifier)
+// scheduleRemoteConfigAlarms, after RemoteConfigScheduler.scheduleAlarm (AppHelpers.scheduleAlarms is missing)
             AppHelpers.scheduleAlarms(app.getApplicationContext());
-            AppUpdateNotifier.scheduleNextCheck(app.getApplicationContext());
 
 // onCreate, after the theme callbacks (UpdateActivityTracker)
         if (isMainProcess) {

@@ -31,6 +31,7 @@ object VmpToast {
         success: Boolean = false,
         anchor: Boolean = false,
         showToast: Boolean = true,
+        isLongToast: Boolean = false,
     ): Toast? {
         if (!showToast || title.isNullOrEmpty()) return null
         val kind = when {
@@ -54,7 +55,7 @@ object VmpToast {
         val toast = Toast(activity.applicationContext ?: activity)
         @Suppress("DEPRECATION")
         toast.view = view
-        toast.duration = if (longDuration || long || isLong || forceLongDuration) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+        toast.duration = if (longDuration || long || isLong || forceLongDuration || isLongToast) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
         toast.show()
         return toast
     }

@@ -24,9 +24,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.home.HomeConnectTask
 import app.home.ServerInfo
 import app.home.SortOrder
 import app.home.homeLoadCoroutine
+import app.home.protocolSwitchTask
 import app.dns.DnsPrefs
 import app.entitlement.PlanTier
 import app.premium.PremiumStatusProvider
@@ -45,6 +47,11 @@ import de.blinkt.openvpn.feature.map.MapLabelsOverlay
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.ServerLocation
+import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
+import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
+import androidx.lifecycle.ViewModelProvider
+import android.content.Context
+import android.content.SharedPreferences
 import io.securevpn.android.R
 import java.util.Locale
 import java.util.concurrent.Executor
@@ -156,6 +163,10 @@ class HomeFragment : Fragment() {
     val isServiceBound: Boolean get() = bound
     @JvmField var loyaltyManager: DnsPrefs? = null
     @JvmField var serverRepository: ServerRepository? = null
+    @JvmField var vpnService: VpnConnectionService? = null
+    val serverListViewModel: ServerListViewModel by lazy { ViewModelProvider(this)[ServerListViewModel::class.java] }
+    /** Where the last connect saved its server's id, which the country connect tries first. */
+    val vpnPreferences: VpnPreferences? get() = context?.let { VpnPreferences(it.getSharedPreferences("vpn_connection_state", 0), "objectId") }
     lateinit var sessionManager: SessionManager2
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -363,7 +374,11 @@ class HomeFragment : Fragment() {
     }
 
     /** Connects to [server] through the protocol manager, which asks the backend for the best server of [batchId]. */
-    fun connectToServer(server: Server, batchId: String?) {
+    fun connectToServer(server: Server?, batchId: String?) {
+        if (server == null) {
+            abortConnect("no server selected")
+            return
+        }
         pendingBatchId = batchId
         val batch = batchId ?: resolveBatchId(server)
         if (batch == null) {
@@ -459,6 +474,28 @@ class HomeFragment : Fragment() {
     fun currentProtocolName(): String = currentProtocol()
 
     fun onProtocolChanged() = refreshProtocolUi()
+
+    /** The protocol in use, as the home shows it. */
+    fun protocolDisplayName(): String = displayProtocolName(currentProtocol())
+
+    /** The country of the connection, for the protocol switch's same-location pick. */
+    val currentCountryCode: String? get() = connectedCountryCode ?: activeCountryCode
+
+    /** The connected city's label (ServerHelper.updateConnectedInfo writes the city there). */
+    val cityView: TextView? get() = if (rootView != null) tvConnectedServer else null
+
+    fun isSignedOut(context: Context): Boolean = !SessionManager2.getInstance(context).current().isLoggedIn()
+
+    fun changeProtocolWhileConnected(protocol: String) {
+        viewLifecycleOwner.lifecycleScope.launch { protocolSwitchTask(protocol, requireContext()) }
+    }
+
+    /** Connects to the best server of [group] after the premium check that HomeConnectTask makes. */
+    fun connectToCountryGroup(group: CountryGroup, source: String) = HomeConnectTask(group, this, source).invoke()
+
+    fun connectToCountry(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
+
+    fun connectToGroup(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
 
     fun refreshProtocolUi() {
         tvProtocol?.text = getString(R.string.protocol_label, displayProtocolName(currentProtocol()))
@@ -582,6 +619,9 @@ class HomeFragment : Fragment() {
     }
 
     fun logEvent(name: String) = app.shared.Analytics.logEvent(name, null)
+
+    /** A preferences file and the key under which it keeps the last connected server's id. */
+    class VpnPreferences(@JvmField val preferences: SharedPreferences, @JvmField val lastServerKey: String)
 
     companion object {
         private const val TAG = "HomeFragment"

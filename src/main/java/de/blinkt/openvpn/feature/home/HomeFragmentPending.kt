@@ -5,14 +5,10 @@ package de.blinkt.openvpn.feature.home
 
 import app.alwayson.MultiServiceConnection
 
-import app.home.HomeConnectTask
-
 import app.home.ConnectedStatusHandler
 
 import app.home.bindVpnServiceTask
 
-
-import app.home.protocolSwitchTask
 
 import api.ApiClient
 
@@ -21,13 +17,9 @@ import app.tasks.VpnConnectionManager
 
 import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
 
-import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
 
 // Fields, after `// Services and helpers, created on first use.`
-    @JvmField var vpnService: VpnConnectionService? = null
-
     @JvmField var vpnConnectionManager: VpnConnectionManager? = null
-    @JvmField var serverListViewModel: ServerListViewModel? = null
 
     @JvmField var apiClient: ApiClient? = null
 
@@ -43,17 +35,5 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
         }
 
 // Members
-    fun changeProtocolWhileConnected(protocol: String) {
-        viewLifecycleOwner.lifecycleScope.launch { protocolSwitchTask(protocol, requireContext()) }
-    }
-
-
-    /** Connects to the best server of [group] after the premium check that HomeConnectTask makes. */
-    fun connectToCountryGroup(group: CountryGroup, source: String) = HomeConnectTask(group, this, source).invoke()
-
-    fun connectToCountry(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
-
-    fun connectToGroup(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
-
     /** A protocol-chip tap while connected: see [ConnectedStatusHandler]. */
     suspend fun showConnectedStatus(context: android.content.Context) = ConnectedStatusHandler(this, context).run()
