@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 
 
 /** Suspend block that runs {@link #block} with {@link #context}. */
-public final class ContextBlockCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ContextBlockCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function1 block;
     public final Context context;
 

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // Coroutine body that calls [block] with [context].
-public final class ContextBlockRetryCoroutine extends SuspendLambda implements Function2 {
+public final class ContextBlockRetryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 block;
     public final Context context;
 

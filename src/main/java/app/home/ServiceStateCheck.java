@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls PremiumStatusProvider.consumeIfEligible(context, false). Any Throwable
  * from that call is caught, and the result becomes false.
  */
-public final class ServiceStateCheck extends SuspendLambda implements Function2 {
+public final class ServiceStateCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ServiceStateCheck(Context context, Continuation continuation) {
