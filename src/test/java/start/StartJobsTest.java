@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
 import de.blinkt.openvpn.feature.home.HomeFragment;
+import de.blinkt.openvpn.ui.CurvedBottomNav;
 import io.securevpn.android.R;
 
 import org.junit.Test;
@@ -96,5 +97,27 @@ public class StartJobsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(termsScreen.isFinishing());
+    }
+
+    /** The start refreshes the update badge: an update the notifier found marks the profile tab. */
+    @Test
+    public void anUpdateFoundBeforeTheStartMarksTheProfileTab() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        SessionManager2.current().logout();
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
+                .putBoolean("is_first_launch", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_update_notifier_prefs", 0).edit()
+                .putInt("available_version_code", 7).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        java.lang.reflect.Field badges = CurvedBottomNav.class.getDeclaredField("badges");
+        badges.setAccessible(true);
+        for (int i = 0; i < 200 && !(activity.initialized && ((boolean[]) badges.get(activity.bottomNavigation))[4]); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((boolean[]) badges.get(activity.bottomNavigation))[4]);
+        assertFalse(((boolean[]) badges.get(activity.bottomNavigation))[0]);
     }
 }

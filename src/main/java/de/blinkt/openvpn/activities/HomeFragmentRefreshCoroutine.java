@@ -1,7 +1,7 @@
 package de.blinkt.openvpn.activities;
 
 
-import home.HomeFragment;
+import de.blinkt.openvpn.feature.home.HomeFragment;
 import androidx.fragment.app.Fragment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * Passes the enabled flag to the home fragment's refresh, but only when the home slot holds a
  * HomeFragment.
  */
-public final class HomeFragmentRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class HomeFragmentRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean enabled;
 

@@ -124,6 +124,21 @@ class MainActivity : BaseActivity() {
         if (openTab != 0) selectTabByResId(openTab) else switchTab(bundle?.getInt(STATE_TAB) ?: 0, false)
         lifecycleScope.launch { (FirstOpenCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
         lifecycleScope.launch { (RecoveredNoticeCheck(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+        lifecycleScope.launch { mainFlow() }
+    }
+
+    /** The start's flow while started: the update badge on its tab, the badge refresh and the home's refresh. */
+    suspend fun mainActivityLaunch() = coroutineScope { launchMainActivity(this, this@MainActivity) }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun mainActivityStartup() {
+        coroutineScope { (MainActivityStartupCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+        mainStartupCoroutine()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun homeFragmentRefreshCoroutine(activity: MainActivity, paywallPassed: Boolean) = coroutineScope {
+        (HomeFragmentRefreshCoroutine(activity, paywallPassed, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

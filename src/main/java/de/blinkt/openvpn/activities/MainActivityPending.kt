@@ -17,20 +17,8 @@ import kotlinx.coroutines.delay
             TypedDispatcher(0).onActivityResult(it)
         }
 
-// (launchMainActivity: MainActivityLaunchCoroutine waits on app.update.ActionHandler; PaywallChecker)
-    suspend fun mainActivityLaunch() = coroutineScope { launchMainActivity(this, this@MainActivity) }
-
-    @Suppress("UNCHECKED_CAST")
-    suspend fun mainActivityStartup() {
-        coroutineScope { (MainActivityStartupCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
-        mainStartupCoroutine()
-    }
-
 // initializeMainUi (HomeVariantAFragment), in place of `homeFragment = HomeFragment()`:
             homeFragment = if (FeatureFlags.getString("homeVariant", "variantA") == "control") HomeFragment() else HomeVariantAFragment()
-// initializeMainUi, after `if (openTab != 0) ...` (mainFlow runs mainActivityLaunch):
-        lifecycleScope.launch { mainFlow() }
-
 // onResume, last line:
         tryShowReferralPopup(0)
 
@@ -41,12 +29,6 @@ import kotlinx.coroutines.delay
             if (attempt > 0) delay(1_000L)
             runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
         }
-    }
-
-// Member (HomeFragmentRefreshCoroutine calls home.HomeFragment.refresh, which the control home lacks)
-    @Suppress("UNCHECKED_CAST")
-    suspend fun homeFragmentRefreshCoroutine(activity: MainActivity, paywallPassed: Boolean) = coroutineScope {
-        (HomeFragmentRefreshCoroutine(activity, paywallPassed, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
 

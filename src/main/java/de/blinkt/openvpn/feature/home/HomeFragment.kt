@@ -614,6 +614,13 @@ class HomeFragment : Fragment() {
         rootView?.findViewById<View>(R.id.layoutUnauthenticated)?.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
     }
 
+    /** The start's refresh once the paywall check is done: the sign-in card and the protocol in use. */
+    fun refresh(paywallPassed: Boolean) {
+        if (rootView == null) return
+        refreshUserInfo()
+        refreshProtocolUi()
+    }
+
     fun showPaywall(goPremiumMode: Boolean) {
         startActivity(PaywallActivity.newIntent(requireContext()))
     }
