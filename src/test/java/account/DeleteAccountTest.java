@@ -79,8 +79,9 @@ public class DeleteAccountTest {
         run(c -> VerifyOtpContinuationKt.verifyOtp(service, email, code, c));
 
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = main.get();
         for (int i = 0; i < 200 && !activity.initialized; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +114,7 @@ public class DeleteAccountTest {
         assertNull(SessionManager2.current().getAccessToken());
         AuthResult login = run(c -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
         assertEquals(AuthErrorKind.AccountRecoverable, ((AuthFailure) login).type);
+        // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
+        main.pause().stop().destroy();
     }
 }

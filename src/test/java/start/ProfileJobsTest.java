@@ -59,8 +59,9 @@ public class ProfileJobsTest {
         assertTrue(SessionManager2.current().isLoggedIn());
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = main.get();
         await(() -> activity.initialized);
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,5 +82,7 @@ public class ProfileJobsTest {
         assertFalse(ask.isShowing());
         assertEquals(View.GONE, profile.findViewById(R.id.btnLogout).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btnLogin).getVisibility());
+        // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
+        main.pause().stop().destroy();
     }
 }
