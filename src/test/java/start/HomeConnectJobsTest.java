@@ -76,7 +76,8 @@ public class HomeConnectJobsTest {
     /**
      * The home's country connect (HomeConnectTask): for an unpaid user a country with only
      * premium-only servers opens the paywall and connects nothing; in a group with a free server
-     * the premium-only one is passed over, though it is the least loaded.
+     * the premium-only one is passed over, though it is the least loaded; a tap while an attempt
+     * holds the connect lock starts no second one.
      */
     @Test
     public void anUnpaidCountryConnectOpensThePaywallForPremiumOnlyAndOtherwiseTakesAFreeServer() throws Exception {
@@ -107,6 +108,10 @@ public class HomeConnectJobsTest {
             assertNotEquals(ConnectionStatus2.CONNECTING, state());
 
             home.connectToCountryGroup(new CountryGroup("Mixed", java.util.Arrays.asList(newYork, paris)), "country_list");
+            // A second tap while the first attempt holds the connect lock starts nothing more.
+            home.connectToCountryGroup(new CountryGroup("Mixed", java.util.Arrays.asList(newYork, paris)), "country_list");
+            TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage);
+            assertEquals("Connecting\u2026 tap again to cancel", toast.getText().toString());
             host.await(() -> state() == ConnectionStatus2.CONNECTED);
             assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
             activity.findViewById(R.id.btnDisconnect).performClick();
