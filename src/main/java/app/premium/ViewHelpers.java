@@ -3,6 +3,13 @@ package app.premium;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.error.AppError;
 import util.AppLog;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import app.bridge.ServiceAdapter;
+import app.shared.Diagnostics;
+import de.blinkt.openvpn.activities.PaywallActivity;
+import kotlin.text.StringsKt;
 
 public abstract class ViewHelpers {
     /**
@@ -37,4 +44,26 @@ public abstract class ViewHelpers {
         return m + cause;
     }
 
+
+    public static void openPaywall(Context context, String source) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "entry");
+        String str = "signed out, " + source + " tap → pre-auth paywall (close = back, buy = login + transfer)";
+        Diagnostics.logMessage(str);
+        int paywallFlag = PaywallActivity.PAYWALL_DEFAULT_FLAG;
+        Intent baseIntent = ServiceAdapter.Companion.paywallIntent(context, false, null, true, null);
+        String entrySource = null;
+        // entry_source becomes server_list only for the server-list entries. Any source ending in
+        // _connect is excluded, even one starting with server_list_premium.
+        if (!StringsKt.endsWith(source, "_connect", false) && (StringsKt.startsWith(source, "server_list_premium", false) || source.equals("country_list_row") || source.equals("search_result_row") || source.equals("server_row"))) {
+            entrySource = "server_list";
+        }
+        if (entrySource != null) {
+            baseIntent.putExtra("entry_source", entrySource);
+        }
+        // A context that is not an Activity gets an extra launch flag before starting.
+        if (!(context instanceof Activity)) {
+            baseIntent.addFlags(268435456);
+        }
+        context.startActivity(baseIntent);
+    }
 }

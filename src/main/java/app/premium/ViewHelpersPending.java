@@ -93,28 +93,6 @@ public abstract class ViewHelpersPending {
         return b_2.o(new LaunchAction(context, 1, block));
     }
 
-    public static void openPaywall(Context context, String source) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "entry");
-        String str = "signed out, " + source + " tap → pre-auth paywall (close = back, buy = login + transfer)";
-        Diagnostics.logMessage(str);
-        int paywallFlag = PaywallActivity.PAYWALL_DEFAULT_FLAG;
-        Intent baseIntent = ServiceAdapter.paywallIntent(context, false, null, null, 22);
-        String entrySource = null;
-        // entry_source becomes server_list only for the server-list entries. Any source ending in
-        // _connect is excluded, even one starting with server_list_premium.
-        if (!StringsKt.endsWith(source, "_connect", false) && (StringsKt.startsWith(source, "server_list_premium", false) || source.equals("country_list_row") || source.equals("search_result_row") || source.equals("server_row"))) {
-            entrySource = "server_list";
-        }
-        if (entrySource != null) {
-            baseIntent.putExtra("entry_source", entrySource);
-        }
-        // A context that is not an Activity gets an extra launch flag before starting.
-        if (!(context instanceof Activity)) {
-            baseIntent.addFlags(268435456);
-        }
-        context.startActivity(baseIntent);
-    }
-
     /**
      * True when either axis is settled: FIXED, WRAP_CONTENT, or MATCH_PARENT while the parent's
      * same axis is not WRAP_CONTENT. MATCH_CONSTRAINT on both axes is never settled.

@@ -2,7 +2,7 @@ package app.serverlist;
 
 import android.view.View;
 
-import coroutines.core.CancellableCont;
+import kotlinx.coroutines.CancellableContinuation;
 
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 
@@ -28,7 +28,7 @@ public final class CallbackAdapter implements ServerListCallback {
     public final void onError(String message) {
         switch (kind) {
             case 0: {
-                CancellableCont cont = (CancellableCont) this.target;
+                CancellableContinuation cont = (CancellableContinuation) this.target;
                 // Only an active continuation is resumed, which avoids resuming one that has
                 // already completed or been cancelled.
                 if (cont.isActive()) {
@@ -45,7 +45,7 @@ public final class CallbackAdapter implements ServerListCallback {
     public final void onServersLoaded(List servers) {
         switch (kind) {
             case 0: {
-                final CancellableCont cont = (CancellableCont) target;
+                final CancellableContinuation cont = (CancellableContinuation) target;
                 if (cont.isActive()) {
                     cont.resumeWith(kotlin.Unit.INSTANCE);
                 }
@@ -56,7 +56,7 @@ public final class CallbackAdapter implements ServerListCallback {
                 final CountryListFragment fragment = (CountryListFragment) this.target;
                 // A fragment without a view skips the refresh; post runs the task on the view's UI
                 // thread.
-                if ((view = fragment.mView) != null) {
+                if ((view = fragment.getView()) != null) {
                     view.post(new CountryListRefreshTask(fragment, 1));
                 }
         }

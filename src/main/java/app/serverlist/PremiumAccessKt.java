@@ -6,12 +6,11 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.access.FeatureConfig;
 import app.entitlement.PlanTier;
 import app.premium.PremiumStatusProvider;
-import app.support2.AppUtils;
+import premium.PremiumAccess;
 
-import kt.core.Failure;
+import kotlin.Result.Failure;
 
 
 public final class PremiumAccessKt {
@@ -46,8 +45,7 @@ public final class PremiumAccessKt {
      * The app-wide access config decides, using the batch id and the premium-only flag.
      */
     public static boolean canAccessBatch(String str, boolean z) {
-        FeatureConfig config = FeatureConfig.INSTANCE;
-        return AppUtils.getInstance().accessConfig.isAllowed(str, z);
+        return !PremiumAccess.getInstance().getServerPolicy().isLocked(str, z);
     }
 
     /**
@@ -64,12 +62,25 @@ public final class PremiumAccessKt {
         java.lang.Object result;
         try {
             PremiumStatusProvider provider = PremiumStatusProvider.INSTANCE;
-            result = provider.currentEntitlement();
+            result = provider.getCurrentEntitlement();
         } catch (Throwable t) {
             result = kotlin.ResultKt.createFailure(t);
         }
 
         PlanTier tier = result instanceof Failure ? PlanTier.NONE : (PlanTier) result;
         return tier != PlanTier.PAID;
+    }
+
+    /** True when a user without a paid plan can reach none of these servers; an empty list is not. */
+    public static boolean isAllPremium(List servers) {
+        if (!isNotPaidUser() || ((Collection) servers).isEmpty()) {
+            return false;
+        }
+        for (Object server : (Iterable) servers) {
+            if (canAccessServer((Server) server)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

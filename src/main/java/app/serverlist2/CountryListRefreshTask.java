@@ -10,7 +10,7 @@ import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
-import di.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class CountryListRefreshTask implements Runnable {
             case 0: {
                 CountryListFragment fragment = this.fragment;
                 // Both jobs do nothing unless fragment.y() returns true.
-                if (fragment.y()) {
+                if (fragment.isAdded()) {
                     View recyclerView = fragment.recyclerView;
                     if (recyclerView == null) {
                         // recyclerView and countryAdapter are lateinit, so reaching these reads
@@ -96,17 +96,17 @@ public final class CountryListRefreshTask implements Runnable {
 
             default: {
                 CountryListFragment fragment = this.fragment;
-                if (fragment.y()) {
+                if (fragment.isAdded()) {
                     ServerListViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    List list = (List) viewModel.serversView.d();
+                    List list = (List) viewModel.servers.getValue();
                     if (list == null) {
                         // A null server list renders as an empty list, which clears the countries
                         // instead of skipping the render.
-                        list = EmptyList.INSTANCE;
+                        list = CollectionsKt.emptyList();
                     }
                     fragment.renderCountries(list);
 

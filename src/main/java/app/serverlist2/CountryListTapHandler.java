@@ -1,16 +1,11 @@
 package app.serverlist2;
 
-import app.media.ActionHandler;
 
-import app.entitlement.PlanTier;
 
-import app.access.FeatureConfig;
 
-import app.premium.PremiumStatusProvider;
 
 import util.AppLog;
 
-import android.util.Log;
 
 
 
@@ -18,20 +13,12 @@ import android.util.Log;
 
 
 import de.blinkt.openvpn.activities.data.CountryGroup;
-import de.blinkt.openvpn.vpnservice.model.Server;
-import de.blinkt.openvpn.vpnservice.model.ServerKt;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
 import java.util.Collection;
 import java.util.List;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.Result;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.collections.CollectionsKt;
 
 
 
@@ -67,45 +54,6 @@ public final class CountryListTapHandler implements kotlin.jvm.functions.Functio
                 group.getServers().size();
                 return unit;
             }
-            case 1: {
-                Server server = (Server) value;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(server, "server");
-                server.getName();
-                server.getObjectId();
-                Object result;
-                try {
-                    result = PremiumStatusProvider.INSTANCE.currentPlan();
-                } catch (Throwable th) {
-                    result = kotlin.ResultKt.createFailure(th);
-                }
-                // A failed lookup counts as no plan.
-                PlanTier plan = (PlanTier) (result instanceof Result.Failure ? PlanTier.NONE : result);
-                // Only PAID skips the gate. NONE, a failed lookup and any other tier are all
-                // checked by premiumGate.
-                if (plan != PlanTier.PAID) {
-                    String batchId = server.getBatchId();
-                    boolean premiumOnly = server.getPremiumOnly();
-                    server.getName();
-                    if (FeatureConfig.getInstance().premiumGate.isLocked(batchId, premiumOnly)) {
-                        Log.i("CountryListFragment",
-                                AppLog.concat("[VMP][Premium] blocked premium server tap: ", server.getName(), " batch=",
-                                        server.getBatchId(), " \u2192 paywall (list stays open)"));
-                        String blockedBatchId = server.getBatchId();
-                        // A null batch id reaches openPaywall as the text "null". Returning here
-                        // leaves the list open and starts no connection.
-                        fragment.openPaywall(blockedBatchId == null ? "null" : blockedBatchId, server.getCountryCode(), "server_list");
-                        return unit;
-                    }
-                }
-                // The tapped server is wrapped in its own group, named from its country code, and
-                // handed to ServerTapTask with its display city and a kind-19 ActionHandler.
-                CountryGroup group = new CountryGroup(CountryListFragment.countryNameFor(server.getCountryCode()),
-                        CollectionsKt.listOf(server));
-                String city = ServerKt.displayCity(server);
-                ActionHandler action = new ActionHandler(19, server);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerTapTask(fragment, action, city, group, null));
-                return unit;
-            }
             case 2:
                 String str = (String) value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "countryCode");
@@ -127,7 +75,7 @@ public final class CountryListTapHandler implements kotlin.jvm.functions.Functio
                     }
                     // Loading is shown only when the flag is true and the fetch-in-progress value
                     // is not TRUE. A null value counts as not in progress.
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(viewModel.isServerListFetchInProgress.d(), Boolean.TRUE)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(viewModel.isServerListFetchInProgress.getValue(), Boolean.TRUE)) {
                         fragment.showLoading();
                     }
                 }

@@ -3,6 +3,8 @@ package app.serverlist2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import vpn.state.ConnectedServerStore
 
 suspend fun waitForStarted(fragment: CountryListFragment) {
@@ -13,4 +15,12 @@ suspend fun waitForStarted(fragment: CountryListFragment) {
             fragment.onConnectedStateChanged(state)
         }
     }
+}
+
+/** The launch block of CountryListFragment's view: [waitForStarted]. */
+class WaitForStartedCoroutine(
+    private val fragment: CountryListFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = waitForStarted(fragment)
 }

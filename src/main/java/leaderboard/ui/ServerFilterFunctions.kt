@@ -48,6 +48,12 @@ class ServerFilterFunctions(private val caseIndex: Int) : Function1<Any?, Any?> 
                 value as Server
                 Unit
             }
+            16 -> (value as CountryGroup).isFullyAccessible()
+            17 -> {
+                @Suppress("UNCHECKED_CAST")
+                (value as Map.Entry<*, List<Server>>).isFullyAccessible()
+            }
+            18 -> (value as Server).isAccessibleCandidate()
             19 -> {
                 value as CountryGroup
                 Unit
@@ -71,7 +77,7 @@ class ServerFilterFunctions(private val caseIndex: Int) : Function1<Any?, Any?> 
             // Returns a copy; the input keeps its unread count.
             24 -> (value as TicketSummaryDto).copy(unread = 0)
             25 -> (value as String).capitalizeFirstUs()
-            // Cases 5, 16 to 18, 26 to 28 and the rest wait in ServerFilterFunctionsPending.kt.
+            // Cases 5, 26 to 28 and the rest wait in ServerFilterFunctionsPending.kt.
             else -> throw IllegalStateException("ServerFilterFunctions case $caseIndex")
         }
 }
@@ -152,3 +158,24 @@ private fun String.isIpv6Address(): Boolean {
     }
 }
 
+/**
+ * all() is true for an empty list, so isNotEmpty makes a group without servers count as not
+ * accessible.
+ */
+internal fun Map.Entry<*, List<Server>>.isFullyAccessible(): Boolean =
+    value.isNotEmpty() &&
+            value.all { server ->
+                server.isAccessibleCandidate()
+            }
+
+internal fun CountryGroup.isFullyAccessible(): Boolean =
+    servers.isNotEmpty() &&
+            servers.all { server ->
+                server.isAccessibleCandidate()
+            }
+
+/**
+ * Follows the subscription tier read at call time; nothing is cached here.
+ */
+internal fun Server.isAccessibleCandidate(): Boolean =
+    app.serverlist.PremiumAccessKt.canAccessBatch(batchId, premiumOnly)

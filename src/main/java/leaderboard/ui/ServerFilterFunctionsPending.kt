@@ -23,12 +23,6 @@ private class ServerFilterFunctionsPending(private val caseIndex: Int) : Functio
     override fun invoke(value: Any?): Any? =
         when (caseIndex) {
             5 -> (value as Activity).openConnectionFailureSupport()
-            16 -> (value as CountryGroup).isFullyAccessible()
-            17 -> {
-                @Suppress("UNCHECKED_CAST")
-                (value as Map.Entry<*, List<Server>>).isFullyAccessible()
-            }
-            18 -> (value as Server).isAccessibleCandidate()
             26 -> {
                 SupportRouter.contactSupport(value as Activity, SupportOrigin.SERVER_LIST_ERROR)
                 Unit
@@ -53,27 +47,5 @@ internal fun Activity.openConnectionFailureSupport() {
         info.protocol,
     )
 }
-
-/**
- * all() is true for an empty list, so isNotEmpty makes a group without servers count as not
- * accessible.
- */
-internal fun Map.Entry<*, List<Server>>.isFullyAccessible(): Boolean =
-    value.isNotEmpty() &&
-            value.all { server ->
-                server.isAccessibleCandidate()
-            }
-
-internal fun CountryGroup.isFullyAccessible(): Boolean =
-    servers.isNotEmpty() &&
-            servers.all { server ->
-                server.isAccessibleCandidate()
-            }
-
-/**
- * Follows the subscription tier read at call time; nothing is cached here.
- */
-internal fun Server.isAccessibleCandidate(): Boolean =
-    AppUtils.getSubscriptionTier().serverAccess.isAllowed(batchId, premiumOnly)
 
 private const val CONNECT_TIMEOUT_SECONDS = 30

@@ -1,6 +1,5 @@
 package de.blinkt.openvpn.activities;
 
-import android.content.Intent;
 import android.util.Log;
 
 import core.GroupTapCallback;
@@ -9,10 +8,9 @@ import de.blinkt.openvpn.activities.data.CountryGroup;
 import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.model.ServerKt;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
-import premium.PremiumGate;
+import app.serverlist.PremiumAccessKt;
 import util.AppLog;
 
-import java.util.ArrayList;
 import java.util.Map;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Triple;
@@ -48,15 +46,6 @@ public final class CountryListCallbacks implements Function2 {
         String str2 = null;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                SplitTunnelAppsActivity splitTunnelAppsActivity = (SplitTunnelAppsActivity) obj;
-                String str3 = (String) p0;
-                ((Boolean) p1).getClass();
-                Intrinsics.checkNotNullParameter(str3, "<unused var>");
-                // Every toggle rewrites the result with the full current selection, so leaving at
-                // any point returns the latest set. The toggle arguments themselves are ignored.
-                splitTunnelAppsActivity.setResult(-1, new Intent().putStringArrayListExtra("de.blinkt.openvpn.SPLIT_TUNNEL_SELECTED", new ArrayList<>(splitTunnelAppsActivity.selectedPackages)));
-                return unit;
             case 1:
                 CountryGroup countryGroup = (CountryGroup) p0;
                 CountryGroup countryGroup2 = (CountryGroup) p1;
@@ -95,14 +84,14 @@ public final class CountryListCallbacks implements Function2 {
                 group.getServers().size();
                 // Tapping an all-premium group opens the paywall and leaves the list open. A
                 // missing country code is sent as the text "null".
-                if (PremiumGate.isAllPremium(group.getServers())) {
+                if (PremiumAccessKt.isAllPremium(group.getServers())) {
                     Log.i("CountryListFragment", AppLog.concat("[VMP][Premium] blocked all-premium ", entryPoint, " tap: ", group.getCountryName(), " \u2192 paywall (list stays open)"));
                     Server server3 = (Server) CollectionsKt.firstOrNull(group.getServers());
                     String code = server3 != null ? server3.getCountryCode() : null;
                     if (code == null) {
                         code = "null";
                     }
-                    fragment.openPaywall("group", code, entryPoint);
+                    fragment.reportPremiumServerBlocked("group", code, entryPoint);
                     return unit;
                 }
                 // City rows take their title from the first server's display city and fall back to
@@ -122,7 +111,7 @@ public final class CountryListCallbacks implements Function2 {
                     name = group.getCountryName();
                 }
                 GroupTapCallback callback = new GroupTapCallback(group, entryPoint, 11);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountryGroupCoroutine(fragment, callback, name, group, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountryGroupCoroutine(fragment, callback, name, group, null));
                 return unit;
         }
     }

@@ -10,25 +10,24 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.c3_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.t_2;
 
-import bb.AuthState;
+import auth.AuthState;
 
 import app.shared.Analytics;
 
 
-import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.activities.data.CountryGroup;
-import de.blinkt.openvpn.activities.CountryListHandler;
+import de.blinkt.openvpn.activities.CountryListCallbacks;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.fragments.ObserverAdapter;
 import de.blinkt.openvpn.vpnservice.model.Server;
@@ -56,6 +55,7 @@ import app.serverlist.CallbackAdapter;
 import app.serverlist.ServerListStore;
 
 import vpn.state.ConnectedServerStore;
+import vpn.state.ConnectedServerMarker;
 
 import app.serverlist2.CountryListTapHandler;
 import app.serverlist2.CountryListClickHandler;
@@ -175,14 +175,14 @@ public final class CountryListFragment extends Fragment {
             loggedIn = ((HomeFragment) parent).isLoggedIn;
         } else {
             try {
-                loggedIn = AuthState.isLoggedIn(requireContext());
+                loggedIn = AuthState.isAuthenticated(requireContext());
             } catch (Throwable e) {
                 loggedIn = false;
             }
         }
 
         // Setup RecyclerView
-        countryAdapter = new CountryAdapter(CollectionsKt.emptyList(), new CountryListTapHandler(this, 0), new CountryListHandler(2, this), new CountryListTapHandler(this, 1), new CountryListTapHandler(this, 2));
+        countryAdapter = new CountryAdapter(CollectionsKt.emptyList(), new CountryListTapHandler(this, 0), new CountryListCallbacks(2, this), new CountryListTapHandler(this, 1), new CountryListTapHandler(this, 2));
         // Login state is set before the adapter is attached, so the first bind already sees it.
         if (countryAdapter.loggedIn != loggedIn) {
             countryAdapter.loggedIn = loggedIn;
@@ -210,8 +210,8 @@ public final class CountryListFragment extends Fragment {
         FragmentActivity activity = requireActivity();
         // Scoped to the activity rather than this fragment, so its state survives view recreation
         // and is shared with other fragments of the same activity.
-        ServerListViewModel api = (ServerListViewModel) new c3_2(activity)
-                .n(ServerListViewModel.class);
+        ServerListViewModel api = (ServerListViewModel) new ViewModelProvider(activity)
+                .get(ServerListViewModel.class);
         viewModel = api;
         // Observers use the view lifecycle owner, so they are dropped with the view and are not
         // stacked when the view is recreated.
@@ -221,7 +221,7 @@ public final class CountryListFragment extends Fragment {
         ServerListStore store = ServerListStore.Companion.getInstance(requireContext());
         store.addListener(new CallbackAdapter(1, this));
 
-        api.loading.observe(getViewLifecycleOwner(),
+        api.isLoading.observe(getViewLifecycleOwner(),
                 new ObserverAdapter(new CountryListTapHandler(this, 4), 4));
         api.error.observe(getViewLifecycleOwner(),
                 new ObserverAdapter(new CountryListTapHandler(this, 5), 4));
@@ -240,7 +240,7 @@ public final class CountryListFragment extends Fragment {
         List<Server> cachedStored = api.servers.getValue();
         if (cachedStored != null && !cachedStored.isEmpty()) {
             List<CountryGroup> countries = CollectionsKt.sortedWith(groupServersByCountry(cachedStored), new t_2(17));
-            countryAdapter.updateGroups(countries);
+            countryAdapter.setCountryGroups(countries);
             showContent();
         }
     }
@@ -293,7 +293,7 @@ public final class CountryListFragment extends Fragment {
 
     public final void renderCountries(List<Server> premium) {
         String activeProtocol = VpnProtocols.getActiveProtocol(requireContext());
-        List<ServerListEntry> all = ServerListStore.Companion.getInstance(requireContext()).snapshot();
+        List<ServerListEntry> all = ServerListStore.Companion.getInstance(requireContext()).getSnapshot();
         List<ServerListEntry> filtered = new ArrayList<>();
         for (ServerListEntry entry : all) {
             if (ServerListEntryKt.supports(entry, activeProtocol)) {
@@ -302,7 +302,7 @@ public final class CountryListFragment extends Fragment {
         }
         List<Server> servers = new ArrayList<>(filtered.size());
         for (ServerListEntry entry : filtered) {
-            servers.add(e4_2.w(entry));
+            servers.add(ServerListEntryKt.toServer(entry));
         }
         Map<String, List<Server>> grouped = new LinkedHashMap<>();
         for (Server server : servers) {
@@ -336,15 +336,25 @@ public final class CountryListFragment extends Fragment {
                 .append(" -> ").append(branch);
         Log.i(TAG, append.toString());
         if (hasContent) {
-            countryAdapter.updateGroups(countries);
+            countryAdapter.setCountryGroups(countries);
             showContent();
-        } else if (!countryAdapter.groups.isEmpty()) {
-            Log.w(TAG, "[VMP][ListVis] renderCountries empty but adapter has " + countryAdapter.groups.size()
+        } else if (!countryAdapter.countryGroups.isEmpty()) {
+            Log.w(TAG, "[VMP][ListVis] renderCountries empty but adapter has " + countryAdapter.countryGroups.size()
                     + " groups \u2014 keeping last-good (no blank)");
             showContent();
         } else {
             showError("No servers available");
         }
+    }
+
+    /** The connected server changed: the rows show it as connected or paused. */
+    public final void onConnectedStateChanged(Object state) {
+        if (countryAdapter == null) {
+            return;
+        }
+        countryAdapter.selectedServer = (ConnectedServerMarker) state;
+        countryAdapter.rebuildRows();
+        countryAdapter.notifyDataSetChanged();
     }
 
     public final void showContent() {

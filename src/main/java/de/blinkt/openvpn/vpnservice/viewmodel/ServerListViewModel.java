@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
 
 import util.AppLog;
@@ -55,6 +56,10 @@ public final class ServerListViewModel extends AndroidViewModel {
     public final MutableLiveData<Server> _selectedServer;
     public final MutableLiveData<Server> selectedServer;
 
+    /** The last fetch's error message, null after a good fetch. */
+    public final MutableLiveData<String> error;
+    public final MutableLiveData<Boolean> isServerListFetchInProgress;
+
     /**
      * Looked up on first use. It is null when the system service is not a ConnectivityManager.
      */
@@ -77,13 +82,53 @@ public final class ServerListViewModel extends AndroidViewModel {
         selectedServer = _selectedServer;
         new MutableLiveData<>(null);
         new MutableLiveData<>(null);
-        new MutableLiveData<>(null);
-        new MutableLiveData<>(initial);
+        error = new MutableLiveData<>(null);
+        isServerListFetchInProgress = new MutableLiveData<>(initial);
         connectivityManager = LazyKt.lazy(() -> {
             Object service = getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             return service instanceof ConnectivityManager ? (ConnectivityManager) service : null;
         });
         mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Fetches the server list again through the repository: loading and refreshing stay up until
+     * it answers; the list goes to servers, a failure to error.
+     */
+    public final void refresh() {
+        _isRefreshing.setValue(Boolean.TRUE);
+        _isLoading.setValue(Boolean.TRUE);
+        isServerListFetchInProgress.setValue(Boolean.TRUE);
+        repository.fetchServerList(new ServerListCallback() {
+            @Override
+            public void onSuccess(ArrayList list) {
+                List<Server> fetched = new ArrayList<>();
+                for (Object item : list) {
+                    if (item instanceof Server) {
+                        fetched.add((Server) item);
+                    }
+                }
+                mainHandler.post(() -> {
+                    error.setValue(null);
+                    _servers.setValue(fetched);
+                    finishFetch();
+                });
+            }
+
+            @Override
+            public void onError(String message) {
+                mainHandler.post(() -> {
+                    error.setValue(message);
+                    finishFetch();
+                });
+            }
+        });
+    }
+
+    private void finishFetch() {
+        isServerListFetchInProgress.setValue(Boolean.FALSE);
+        _isRefreshing.setValue(Boolean.FALSE);
+        _isLoading.setValue(Boolean.FALSE);
     }
 
     // ── Queries ──────────────────────────────────────────────────────────

@@ -95,6 +95,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     public ConnectedServerMarker selectedServer;
     public boolean prevPickState;
     public Object rows = CollectionsKt.emptyList();
+    /** Set by the list's host before the first bind: whether the user is signed in. */
+    public boolean loggedIn;
 
     public CountryAdapter(List<CountryGroup> list, Function1 countryClickFunc, Function2 groupClickFunc, Function1 serverClickFunc, Function1 showMoreFunc) {
         this.countryGroups = list;
@@ -200,7 +202,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                 ConnectedServerMarker pickState = this.selectedServer;
                 // A set visualSelection flag turns the connected look into PAUSED. The same rule
                 // applies to city and server rows.
-                countryState = pickState != null && pickState.visualSelection
+                countryState = pickState != null && pickState.paused
                     ? ConnectionState.PAUSED
                     : ConnectionState.CONNECTED;
             } else {
@@ -263,7 +265,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     ConnectionState cityState;
                     if (containsSelectedServer(cityServers)) {
                         ConnectedServerMarker pickState = this.selectedServer;
-                        cityState = pickState != null && pickState.visualSelection
+                        cityState = pickState != null && pickState.paused
                             ? ConnectionState.PAUSED
                             : ConnectionState.CONNECTED;
                     } else {
@@ -318,7 +320,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                             ConnectionState serverState;
                             if (containsSelectedServer(CollectionsKt.listOf(server))) {
                                 ConnectedServerMarker pickState = this.selectedServer;
-                                serverState = pickState != null && pickState.visualSelection
+                                serverState = pickState != null && pickState.paused
                                     ? ConnectionState.PAUSED
                                     : ConnectionState.CONNECTED;
                             } else {
@@ -434,7 +436,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             if (isVisible) {
                 int color = statusColor(adapter, itemView, state);
                 dot.setBackgroundTintList(ColorStateList.valueOf(color));
-                vh.badgeBackgroundView.setBackgroundTintList(ColorStateList.valueOf(color));
+                vh.badgeView.setBackgroundTintList(ColorStateList.valueOf(color));
                 badge.setTextColor(color);
                 badge.setText(state == ConnectionState.PAUSED ? R.string.row_paused : R.string.row_connected);
                 badgeContainer.setContentDescription(itemView.getContext()
@@ -781,7 +783,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     public static List filterForPlan(List list, Function1 keySelector) {
         Object plan;
         try {
-            plan = PremiumStatusProvider.INSTANCE.currentEntitlement();
+            plan = PremiumStatusProvider.INSTANCE.getCurrentEntitlement();
         } catch (Throwable e) {
             plan = ResultKt.createFailure(e);
         }

@@ -1,0 +1,30 @@
+package androidx.recyclerview.widget;
+
+import java.util.Comparator;
+import java.util.Map;
+
+import de.blinkt.openvpn.activities.data.CountryGroup;
+
+/**
+ * The app's comparators, chosen by kind: 16 to 19 order country groups by name, 22 city entries
+ * by their key, 23 names ignoring case.
+ */
+public final class t_2 implements Comparator<Object> {
+    public final int kind;
+
+    public t_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        switch (this.kind) {
+            case 22:
+                return ((String) ((Map.Entry<?, ?>) a).getKey()).compareTo((String) ((Map.Entry<?, ?>) b).getKey());
+            case 23:
+                return String.CASE_INSENSITIVE_ORDER.compare((String) a, (String) b);
+            default:
+                return ((CountryGroup) a).getCountryName().compareTo(((CountryGroup) b).getCountryName());
+        }
+    }
+}

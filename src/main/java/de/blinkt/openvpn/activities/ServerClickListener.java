@@ -1,0 +1,44 @@
+package de.blinkt.openvpn.activities;
+
+import android.view.View;
+
+import app.ui.list.CityDividerItem;
+import app.ui.list.ServerEntryItem;
+
+import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
+
+/**
+ * Row taps of the server lists, chosen by kind: 5 a city divider of the country list connects to
+ * that city's servers, 6 a server row connects to that server.
+ */
+public final class ServerClickListener implements View.OnClickListener {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public ServerClickListener(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 5: {
+                CityDividerItem item = (CityDividerItem) this.first;
+                CountryAdapter adapter = (CountryAdapter) this.second;
+                adapter.onGroupClick.invoke(new CountryGroup(item.countryName, item.servers), "city_row");
+                return;
+            }
+            default: {
+                CountryAdapter adapter = (CountryAdapter) this.first;
+                ServerEntryItem item = (ServerEntryItem) this.third;
+                adapter.onServerClick.invoke(item.server);
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import account.AccountService;
+import account.SignupContinuationKt;
+import account.VerifyOtpContinuationKt;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.home.HomeFragment;
+import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
+import io.securevpn.android.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+import stub.backend.Store;
+import vpn.ShadowWgGo;
+import vpn.TunnelHost;
+import vpn.VpnProtocols;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/**
+ * Job 3 from the home screen: its countries card lists the countries of the protocol in use
+ * (CountryListFragment); a signed-in user's tap on a country connects there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPickJobsTest {
+
+    private static ConnectionStatus2 state() {
+        return VpnConnectionState.snapshotFlow.getValue().state;
+    }
+
+    private static View row(CountryListFragment list, String country) {
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View child = list.recyclerView.getChildAt(i);
+            if (country.equals(((TextView) child.findViewById(R.id.tvCountry)).getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCountryTappedInTheHomesCountryListConnectsThere() throws Exception {
+        Store store = BackendServer.start().store;
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        AccountService accounts = new AccountService(app);
+        String email = "pick-" + Store.newId() + "@mail.example";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(accounts, email, "Secret123", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (s, c) -> VerifyOtpContinuationKt.verifyOtp(accounts, email, store.codes.get(email).code, c));
+        VpnProtocols.setPreferredProtocol(app, "wireguard");
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        host.await(() -> activity.initialized);
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        lastDisconnect.setLong(null, 0L);
+        try {
+            CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
+                    .findFragmentByTag("CountryListFragment");
+            host.await(() -> row(list, "Netherlands") != null);
+            // The WireGuard servers: Japan (premium only) and the Netherlands.
+            assertEquals(2, list.recyclerView.getChildCount());
+
+            row(list, "Netherlands").performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals(ConnectionStatus2.CONNECTED, state());
+            assertTrue(!ShadowWgGo.tunnels.isEmpty());
+            assertEquals("Netherlands", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+        } finally {
+            host.shutDown();
+        }
+    }
+}
