@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
 
-import app.singletons.a_2;
+import app.singletons.SharedInstanceFactory;
 
 import app.vpn.util.AppUtils;
 
@@ -39,7 +39,7 @@ public abstract class AutoConnectStarter {
 	public static final Lazy requestLimiter;
 
 	static {
-		a_2 initializer = new a_2(20);
+		SharedInstanceFactory initializer = new SharedInstanceFactory(20);
 		requestLimiter = LazyKt.lazy(initializer);
 	}
 
@@ -47,7 +47,7 @@ public abstract class AutoConnectStarter {
 	public static volatile LastRequest lastRequest;
 
 	public static final void installForegroundRestore(ICSOpenVPNApplication mainApp) {
-		ProcessLifecycleOwner.G.E.a(new AutoConnectStarter$installForegroundRestore$1(mainApp));
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new AutoConnectStarter$installForegroundRestore$1(mainApp));
 	}
 
 	/** Our process importance, or -1 when it cannot be read. */
@@ -81,7 +81,7 @@ public abstract class AutoConnectStarter {
 			Object started;
 			try {
 				// A failure reading the lifecycle state counts as not started.
-				started = ProcessLifecycleOwner.G.E.d.compareTo(n_2.STARTED) >= 0;
+				started = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
 			} catch (Throwable e) {
 				started = ResultKt.createFailure(e);
 			}

@@ -2,7 +2,12 @@ package tasks;
 
 import android.util.Log;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+
+import autoconnect.AutoConnectReason;
+import autoconnect.AutoConnectStarter;
 
 import app.vpn.OpenVpnEngine;
 
@@ -23,7 +28,8 @@ import java.io.File;
  * temporary profile. Kind 17, posted by VpnConnectionService 5 s after a disconnect request, stops
  * OpenVPNService if its DISCONNECT action has not ended it by then. Kind 4 runs on the kill
  * switch's thread for each connection snapshot: a connected or disconnected VPN makes the
- * controller reconcile (the steps between change nothing). The other kinds belong to classes that are not built yet.
+ * controller reconcile (the steps between change nothing). Kind 16 runs on the auto-connect
+ * executor each time the app comes to the foreground (AutoConnectStarter.installForegroundRestore). The other kinds belong to classes that are not built yet.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -47,6 +53,16 @@ public final class DelayedTask implements Runnable {
             ConnectionStatus2 status = ((ConnectionSnapshot) target).state;
             if (status == ConnectionStatus2.CONNECTED || status == ConnectionStatus2.DISCONNECTED) {
                 KillSwitchController.reconcile("vpn " + status);
+            }
+        } else if (kind == 16) {
+            // The app came to the foreground: auto-connect that is switched on, or a request that
+            // had to wait for the foreground, is asked for again.
+            Context app = (Context) target;
+            SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
+            boolean pending = prefs.getBoolean("pending_restore", false);
+            if (pending || prefs.getBoolean("auto_connect_enabled", false)) {
+                Log.i("AutoConnectStarter", "[VMP][ConnectFlow] foreground restore (pending=" + pending + ")");
+                AutoConnectStarter.requestAutoConnect(app, AutoConnectReason.RESTORE);
             }
         } else if (kind == 17) {
             VpnConnectionService service = (VpnConnectionService) target;

@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import app.serverlist.ServerListStore;
+import autoconnect.AutoConnectStarter;
+import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -29,7 +35,8 @@ import vpn.state.VpnConnectionState;
 
 /**
  * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
- * which picks a server of the saved country and connects it headless through MultiProtocolManager.
+ * which picks a server of the saved country and connects it headless through MultiProtocolManager;
+ * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectJobsTest {
@@ -79,5 +86,22 @@ public class AutoConnectJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertNotEquals("us-nyc-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+
+    @Test
+    public void autoConnectThatIsOnComesBackWhenTheAppComesToTheForeground() throws Exception {
+        app.getSharedPreferences("auto_connect_prefs", 0).edit().putBoolean("auto_connect_enabled", true)
+                .putString("server_selection_type", "country").putString("country_code", "DE").apply();
+        // As the Application's start does; then the process comes to the foreground.
+        AutoConnectStarter.installForegroundRestore((ICSOpenVPNApplication) app);
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        try {
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+            assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
     }
 }

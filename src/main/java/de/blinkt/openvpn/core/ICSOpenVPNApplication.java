@@ -2,6 +2,7 @@ package de.blinkt.openvpn.core;
 
 
 import util.AppLog;
+import autoconnect.AutoConnectStarter;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -531,6 +532,9 @@ public class ICSOpenVPNApplication extends Application {
                 }
             }
     });
+
+            if (isMainProcess)
+                AutoConnectStarter.installForegroundRestore(this);
 
         }
     }

@@ -1,7 +1,7 @@
 // ICSOpenVPNApplication's lines that wait on classes still left out of the build or missing (the
 // price snapshot store, the native crash reporter, the update notifier and tracker, the map asset
 // cache, the usage tracker, the connection analytics, the kill switch, the always-on decider, the
-// premium enforcer, the auto-connect restore). This file is on left-out.txt; each piece goes back
+// premium enforcer). This file is on left-out.txt; each piece goes back
 // at the place named when its classes come in.
 
 // Imports
@@ -16,7 +16,6 @@ import app.support3.AppHelpers;
 import app.premium.PremiumEnforcer;
 import app.premium.PremiumStatusCollector;
 import map.MapAssetCache;
-import autoconnect.AutoConnectStarter;
 import analytics.ConnectionAnalytics;
 
 // Members, before scheduleRemoteConfigAlarms (paywall.PriceSnapshotStore; app.shared.NativeCrashReporter)
@@ -122,8 +121,3 @@ import analytics.ConnectionAnalytics;
                 }
             }
 
-
-// onCreate, its last lines (AutoConnectStarter)
-
-            if (isMainProcess)
-                AutoConnectStarter.installForegroundRestore(this);

@@ -1,0 +1,27 @@
+package app.vpn.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
+
+/** Static helpers of the VPN part. */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /**
+     * Auto-connect that is switched on comes back: its service is started to connect on the first
+     * usable network (as after a boot or an update). Nothing happens while it is switched off.
+     */
+    public static void restoreAutoConnect(Context context) {
+        if (!context.getSharedPreferences("auto_connect_prefs", 0).getBoolean("auto_connect_enabled", false)) {
+            return;
+        }
+        Log.i("AutoConnectStarter", "[VMP][ConnectFlow] restoring auto-connect");
+        Intent intent = new Intent(context, AutoConnectBackgroundService.class);
+        intent.setAction("de.blinkt.openvpn.AUTO_CONNECT_ON_BOOT");
+        context.startForegroundService(intent);
+    }
+}
