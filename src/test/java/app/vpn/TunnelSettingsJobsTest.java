@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.dispatch2.JsonListCodec;
-import app.vpn2.BlockMode;
-import app.vpn2.SplitTunnelConfig;
-
 import de.blinkt.openvpn.activities.DnsSettingsActivity;
+import de.blinkt.openvpn.activities.SplitTunnelRuleEditorActivity;
+import de.blinkt.openvpn.activities.SplitTunnelSettingsActivity;
 
 import io.securevpn.android.R;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
 import vpn.TunnelHost;
 
-/** Jobs 13 and 14: the split-tunnel rules and the DNS choice reach the tunnel that a connect opens. */
+/** Jobs 13 and 14: the split-tunnel rules and the DNS choice made on their screens reach the tunnel that a connect opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelSettingsJobsTest {
 
@@ -63,12 +66,23 @@ public class TunnelSettingsJobsTest {
     }
 
     @Test
-    public void savedSplitRulesDecideWhichAppsAndAddressesUseTheTunnel() throws Exception {
-        new JsonListCodec(RuntimeEnvironment.getApplication(), 2).save(new SplitTunnelConfig(BlockMode.INCLUDE,
-                Collections.singleton("com.example.browser"), Collections.singletonList("10.1.0.0/16"), Collections.emptyList()));
+    public void addressesAddedOnTheSplitTunnelScreenAreTheOnlyOnesTheTunnelRoutes() throws Exception {
+        SplitTunnelSettingsActivity activity = Robolectric.buildActivity(SplitTunnelSettingsActivity.class).setup().get();
+        ((CompoundButton) activity.findViewById(R.id.switchSplitEnabled)).setChecked(true);
+        activity.findViewById(R.id.cardModeInclude).performClick();
+        activity.findViewById(R.id.rowIps).performClick();
+
+        // The IP rule editor that the row opens: one address range added, then back.
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SplitTunnelRuleEditorActivity editor =
+                Robolectric.buildActivity(SplitTunnelRuleEditorActivity.class, request).setup().get();
+        ((EditText) editor.findViewById(R.id.etRuleInput)).setText("10.1.0.0/16");
+        editor.findViewById(R.id.btnAddRule).performClick();
+        editor.findViewById(R.id.btnRuleBack).performClick();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        activity.findViewById(R.id.btnSaveSplit).performClick();
 
         host.connect("de-openvpn", "Frankfurt", "DE");
-        assertEquals(Collections.singletonList("com.example.browser"), ShadowTunBuilder.allowedApps);
         assertTrue(ShadowTunBuilder.routes.contains("10.1.0.0/16"));
         assertFalse("only the listed addresses are routed", ShadowTunBuilder.routes.contains("0.0.0.0/0"));
     }

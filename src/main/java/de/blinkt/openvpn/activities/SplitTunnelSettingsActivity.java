@@ -5,9 +5,9 @@ import util.AppLog;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
-import app.engagement.EngagementNotifier;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
 import de.blinkt.openvpn.fragments.SplitTunnelFragment;
@@ -22,20 +22,19 @@ public final class SplitTunnelSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ThemeManager.applyTheme(this);
         FontPreferences.applyTheme(this);
-        EngagementNotifier.applyEdgeToEdge(this);
 
         // Added only on first creation; after recreation the fragment manager restores it, and
         // adding again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 tx = AppLog.beginTransaction(fm, fm);
+            FragmentTransaction tx = AppLog.beginTransaction(fm, fm);
             // Placed straight into the window content view, since no layout is set here.
-            tx.k(
+            tx.replace(
                     android.R.id.content,
                     new SplitTunnelFragment(),
                     null
             );
-            tx.e(false);
+            tx.commit();
         }
     }
 }
