@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.service.quicksettings.Tile;
 
+import app.alwayson.AlwaysOnSource;
+import app.alwayson.AlwaysOnStateStore;
+import app.alwayson.Snapshot;
+
 import de.blinkt.openvpn.widget.VpnTileService;
 
 import org.junit.After;
@@ -18,8 +22,10 @@ import org.robolectric.android.controller.ServiceController;
 
 import stub.backend.BackendServer;
 import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 
-/** Job 32: the quick-settings tile, while listening, follows the connection's state. */
+/** Job 32: the quick-settings tile, while listening, follows the connection's state; a tap disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTileJobsTest {
 
@@ -54,6 +60,29 @@ public class QuickSettingsTileJobsTest {
 
         MultiProtocolManager.INSTANCE.disconnect(app, true, false);
         host.await(() -> tile.getQsTile().getState() == Tile.STATE_INACTIVE);
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        tile.onStopListening();
+    }
+
+    @Test
+    public void aTapDisconnectsUnlessAlwaysOnVpnIsOn() throws Exception {
+        VpnTileService tile = Robolectric.buildService(VpnTileService.class).create().get();
+        tile.onStartListening();
+        host.connect("de-openvpn", "Frankfurt", "DE");
+
+        // The system reports Always-on VPN on: the tap keeps the tunnel (and shows the always-on popup instead).
+        AlwaysOnStateStore.state.setValue(new Snapshot(true, false, AlwaysOnSource.SYSTEM_EVENT, 1L));
+        VpnTileService.lastClickTime = 0L;
+        tile.onClick();
+        host.await(() -> true);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+
+        AlwaysOnStateStore.state.setValue(new Snapshot(false, false, AlwaysOnSource.SYSTEM_EVENT, 2L));
+        VpnTileService.lastClickTime = 0L;
+        tile.onClick();
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+        assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
         tile.onStopListening();
     }
