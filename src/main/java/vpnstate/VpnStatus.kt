@@ -28,3 +28,9 @@ object VpnStatus {
             get() = MutableStateFlow(VpnState.valueOf((VpnConnectionState.state ?: ConnectionStatus2.DISCONNECTED).name))
     }
 }
+
+/** The VPN's current state for the home-screen widget. */
+object VpnStateHolder {
+    val current: VpnState
+        get() = VpnState.valueOf((VpnConnectionState.state ?: ConnectionStatus2.DISCONNECTED).name)
+}

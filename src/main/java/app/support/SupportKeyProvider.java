@@ -1,5 +1,18 @@
 package app.support;
 
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.SystemClock;
+import android.util.Log;
+import app.premium.PremiumStatusProvider;
+import app.shared.Analytics;
+import app.vpn.MultiProtocolManager;
+import app.widget.VpnWidgetHelper;
+import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
+import de.blinkt.openvpn.widget.VpnWidgetProvider;
+import kotlin.Result;
+import session.SessionManager2;
+import vpn.VpnProtocols;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -50,6 +63,15 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
         this.id = id;
         this.context = context;
     }
+
+    /**
+     * Only the context and id are kept; the widget provider argument is not stored.
+     */
+    public SupportKeyProvider(VpnWidgetProvider provider, Context context, int id) {
+        this.id = id;
+        this.context = context;
+    }
+
 
     @Override
     public final Object invoke() {
@@ -154,8 +176,80 @@ public final class SupportKeyProvider implements kotlin.jvm.functions.Function0 
             case 8: {
                 return SupportService.Companion.getCacheInstance(context).api;
             }
+            case 9: {
+                // elapsedRealtime is monotonic, so wall-clock changes cannot defeat the tap
+                // debounce.
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                // ignore repeated taps within 600 ms
+                if (elapsedRealtime - VpnWidgetProvider.lastActionTime >= 600L) {
+                    // The same timestamp is used by disconnect taps, so a disconnect within 600 ms
+                    // of a connect is also ignored.
+                    VpnWidgetProvider.lastActionTime = elapsedRealtime;
+                    kotlin.Pair[] params = new kotlin.Pair[2];
+                    String protocol = VpnProtocols.getPreferredProtocol(context);
+                    params[0] = new kotlin.Pair("source", "widget");
+                    params[1] = new kotlin.Pair("protocol", protocol);
+                    Analytics.logEvent("vpn_connect_tapped", kotlin.collections.MapsKt.mapOf(params));
+                    Object eligible;
+                    try {
+                        // prepare() returns null only when VPN permission is already granted; a
+                        // headless start also needs a session and active premium, and any
+                        // exception counts as not eligible.
+                        boolean permissionGranted = VpnService.prepare(context) == null;
+                        Context applicationContext = context.getApplicationContext();
+                        SessionManager2.INSTANCE.init(applicationContext);
+                        boolean signedIn = SessionManager2.current().isLoggedIn();
+                        boolean active = PremiumStatusProvider.INSTANCE.getState().getValue().isPremium;
+                        eligible = permissionGranted && signedIn && active;
+                    } catch (Throwable e) {
+                        eligible = kotlin.ResultKt.createFailure(e);
+                    }
+                    if ((Boolean) (eligible instanceof Result.Failure ? Boolean.FALSE : eligible)) {
+                        Object started;
+                        try {
+                            Intent intent = new Intent(context, AutoConnectBackgroundService.class)
+                                    .setAction("de.blinkt.openvpn.CONNECT_NOW");
+                            // Starting a foreground service can throw, for example under
+                            // background-start limits; that falls back to opening the app.
+                            context.getApplicationContext().startForegroundService(intent);
+                            started = kotlin.Unit.INSTANCE;
+                        } catch (Throwable e) {
+                            started = kotlin.ResultKt.createFailure(e);
+                        }
+                        if (started instanceof Result.Failure) {
+                            Log.w("VpnWidget", "headless connect FGS start failed \u2014 opening app");
+                            VpnWidgetProvider.openAppForConnect(context);
+                        } else {
+                            Log.i("VpnWidget", "widget headless connect \u2192 AutoConnect CONNECT_NOW (" + protocol + ")");
+                        }
+                    } else {
+                        Log.i("VpnWidget", "widget connect not headless-eligible \u2192 opening app");
+                        VpnWidgetProvider.openAppForConnect(context);
+                    }
+                    // Runs only for an accepted tap, after either the headless or the open-app
+                    // path.
+                    VpnWidgetHelper.requestUpdate(context);
+                }
+                return kotlin.Unit.INSTANCE;
+            }
+            case 3:
+            case 5:
+                // Ids 3 and 5 wait in SupportKeyProviderPending.
+                throw new IllegalStateException("SupportKeyProvider id " + id);
+            // Every id other than 0 to 9 handles a widget disconnect tap.
+            default: {
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                // ignore repeated taps within 600 ms
+                if (elapsedRealtime - VpnWidgetProvider.lastActionTime >= 600L) {
+                    VpnWidgetProvider.lastActionTime = elapsedRealtime;
+                    Analytics.logEvent("vpn_disconnect_tapped", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("source", "widget")));
+                    Log.i("VpnWidget", "widget disconnect \u2192 MultiProtocolConnectionManager.disconnect()");
+                    Context applicationContext = context.getApplicationContext();
+                    MultiProtocolManager.INSTANCE.disconnect(applicationContext, true, true);
+                    VpnWidgetHelper.requestUpdate(context);
+                }
+                return kotlin.Unit.INSTANCE;
+            }
         }
-        // Ids 3, 5, 9 and the widget's others wait in SupportKeyProviderPending.
-        throw new IllegalStateException("SupportKeyProvider id " + id);
     }
 }

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import app.support.SupportKeyProvider;
 
-import app.vpn.ui.WidgetActionTask;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
@@ -25,7 +24,7 @@ import java.util.Set;
 
 import async.ActionRunnable;
 
-import widgets.WidgetRefresher;
+import app.widget.VpnWidgetHelper;
 import kotlin.jvm.functions.Function0;
 
 public final class VpnWidgetProvider extends AppWidgetProvider {
@@ -59,7 +58,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int widgetId, Bundle newOptions) {
         try {
-            WidgetRefresher.updateWidget(context, appWidgetManager, widgetId);
+            VpnWidgetHelper.updateWidget(context, appWidgetManager, widgetId);
         } catch (Throwable th) {
             Log.w("VpnWidget", "onOptionsChanged id=" + widgetId + ": " + th.getMessage());
         }
@@ -70,7 +69,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
         // Each widget is updated in its own try, so one failure does not stop the rest.
         for (int w : widgetIds) {
             try {
-                WidgetRefresher.updateWidget(context, appWidgetManager, w);
+                VpnWidgetHelper.updateWidget(context, appWidgetManager, w);
             } catch (Throwable th) {
                 Log.w("VpnWidget", "onUpdate id=" + w + ": " + th.getMessage());
             }
@@ -96,20 +95,6 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
                     case "de.blinkt.openvpn.widget.ACTION_WIDGET_DISCONNECT":
                         runAsync(new SupportKeyProvider(this, context, 10));
                         return;
-                    case "de.blinkt.openvpn.widget.ACTION_WIDGET_SET_PROTOCOL": {
-                        String proto = intent.getStringExtra("proto");
-                        // A missing or unsupported proto is ignored without any action.
-                        if (proto != null) {
-                            if (!supportedProtocols.contains(proto)) {
-                                proto = null;
-                            }
-                            if (proto == null) {
-                                return;
-                            }
-                            runAsync(new WidgetActionTask(this, context, proto));
-                        }
-                        return;
-                    }
                     // The four status broadcasts fall through to a refresh of every widget. Any
                     // other action returns without refreshing.
                     case "de.blinkt.openvpn.vpnservice.VPN_CONNECTED":
@@ -120,7 +105,7 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
                     default:
                         return;
                 }
-                WidgetRefresher.refreshAll(context);
+                VpnWidgetHelper.requestUpdate(context);
             }
         } catch (Throwable th2) {
             Log.w("VpnWidget", "onReceive " + intent.getAction() + ": " + th2.getMessage());
