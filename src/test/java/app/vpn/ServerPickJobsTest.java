@@ -2,6 +2,7 @@ package app.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import account.AccountService;
 import account.SignupContinuationKt;
@@ -13,12 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import io.securevpn.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +38,8 @@ import vpn.state.VpnConnectionState;
 
 /**
  * Job 3 from the home screen: its countries card lists the countries of the protocol in use
- * (CountryListFragment); a signed-in user's tap on a country connects there.
+ * (CountryListFragment); a signed-in user's tap on a country connects there, an unpaid user's tap
+ * on a premium-only one opens the paywall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickJobsTest {
@@ -54,11 +58,14 @@ public class ServerPickJobsTest {
         return null;
     }
 
-    @Test
-    public void aCountryTappedInTheHomesCountryListConnectsThere() throws Exception {
+    private TunnelHost host;
+    private MainActivity activity;
+
+    /** A signed-in install on the home screen, WireGuard in use; returns the home's country list. */
+    private CountryListFragment homeCountryList() throws Exception {
         Store store = BackendServer.start().store;
         Application app = RuntimeEnvironment.getApplication();
-        TunnelHost host = new TunnelHost(app);
+        host = new TunnelHost(app);
         AccountService accounts = new AccountService(app);
         String email = "pick-" + Store.newId() + "@mail.example";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(accounts, email, "Secret123", c));
@@ -67,25 +74,44 @@ public class ServerPickJobsTest {
         VpnProtocols.setPreferredProtocol(app, "wireguard");
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         host.await(() -> activity.initialized);
         java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
         lastDisconnect.setAccessible(true);
         lastDisconnect.setLong(null, 0L);
-        try {
-            CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
-                    .findFragmentByTag("CountryListFragment");
-            host.await(() -> row(list, "Netherlands") != null);
-            // The WireGuard servers: Japan (premium only) and the Netherlands.
-            assertEquals(2, list.recyclerView.getChildCount());
+        CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
+                .findFragmentByTag("CountryListFragment");
+        host.await(() -> row(list, "Netherlands") != null);
+        return list;
+    }
 
-            row(list, "Netherlands").performClick();
-            host.await(() -> state() == ConnectionStatus2.CONNECTED);
-            assertEquals(ConnectionStatus2.CONNECTED, state());
-            assertTrue(!ShadowWgGo.tunnels.isEmpty());
-            assertEquals("Netherlands", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
-        } finally {
-            host.shutDown();
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
+    }
+
+    @Test
+    public void aCountryTappedInTheHomesCountryListConnectsThere() throws Exception {
+        CountryListFragment list = homeCountryList();
+        // The WireGuard servers: Japan (premium only) and the Netherlands.
+        assertEquals(2, list.recyclerView.getChildCount());
+
+        row(list, "Netherlands").performClick();
+        host.await(() -> state() == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, state());
+        assertTrue(!ShadowWgGo.tunnels.isEmpty());
+        assertEquals("Netherlands", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidUsersTapOnAPremiumOnlyCountryOpensThePaywallAndConnectsNothing() throws Exception {
+        CountryListFragment list = homeCountryList();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened before the tap
         }
+        row(list, "Japan").performClick();
+        host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PaywallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ConnectionStatus2.DISCONNECTED, state());
     }
 }
