@@ -3,7 +3,8 @@ package account.login
 import android.content.Context
 import android.view.View
 import de.blinkt.openvpn.auth2.ui.LoginFragment
-import de.blinkt.openvpn.fragments.antivirus.RecoverAccountSheetFactory
+import androidx.fragment.app.DialogFragment
+import de.blinkt.openvpn.fragments.antivirus.SwitchedLambda
 import de.blinkt.openvpn.ui.showWhenResumed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,11 +19,12 @@ suspend fun recoverSheetContinuation(self: LoginFragment, view: View?, ctx: Cont
     val savedEmail = withContext(Dispatchers.IO) { savedLoginEmail(ctx) }
 
     // Checked after the switch back, so the sheet is skipped when there is no view.
-    if (self.y() && view != null) {
-        self.v().showWhenResumed(
-            PostSheetAction(self),
+    if (self.isAdded && view != null) {
+        showWhenResumed(
+            self.viewLifecycleOwner,
+            { self.childFragmentManager },
             "RecoverAccountSheet",
-            RecoverAccountSheetFactory(savedEmail, emailHint),
+            { SwitchedLambda(savedEmail, emailHint.orEmpty())() as DialogFragment },
         )
     }
 }

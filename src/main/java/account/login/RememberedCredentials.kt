@@ -27,3 +27,6 @@ fun saveRememberMe(context: Context, email: String, password: String, remember: 
 fun restoreLookup(ctx: Context) {
     rememberPrefs(ctx).edit().remove("v2_remembered_email").remove("v2_remembered_password").apply()
 }
+
+/** The remembered login email, or null when none is kept; the recover-account sheet starts with it. */
+fun savedLoginEmail(ctx: Context): String? = rememberPrefs(ctx).getString("v2_remembered_email", null)?.takeIf { it.isNotBlank() }

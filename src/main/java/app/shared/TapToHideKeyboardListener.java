@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import runtime.ProbeOutcome;
+import kotlin.jvm.internal.Ref;
 
 /** Hides the soft keyboard and clears EditText focus when a touch ends as a tap. */
 public final class TapToHideKeyboardListener implements View.OnTouchListener {
@@ -15,11 +15,11 @@ public final class TapToHideKeyboardListener implements View.OnTouchListener {
      * These are written on ACTION_DOWN and read on ACTION_UP. An UP with no prior DOWN compares
      * against whatever they already hold.
      */
-    public final ProbeOutcome downX;
-    public final ProbeOutcome downY;
+    public final Ref.FloatRef downX;
+    public final Ref.FloatRef downY;
     public final int touchSlop;
 
-    public TapToHideKeyboardListener(ProbeOutcome downX, ProbeOutcome downY, int touchSlop) {
+    public TapToHideKeyboardListener(Ref.FloatRef downX, Ref.FloatRef downY, int touchSlop) {
         this.downX = downX;
         this.downY = downY;
         this.touchSlop = touchSlop;
@@ -29,15 +29,15 @@ public final class TapToHideKeyboardListener implements View.OnTouchListener {
     public final boolean onTouch(View changeableRootView, MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            downX.value = event.getX();
-            downY.value = event.getY();
+            downX.element = event.getX();
+            downY.element = event.getY();
             return false;
         }
         if (action == MotionEvent.ACTION_UP) {
             // Movement must stay strictly below the slop on both axes. With a slop of 8, a 7.9 px
             // move is a tap and an 8 px move is not.
-            boolean isTap = Math.abs(event.getX() - downX.value) < touchSlop
-                    && Math.abs(event.getY() - downY.value) < touchSlop;
+            boolean isTap = Math.abs(event.getX() - downX.element) < touchSlop
+                    && Math.abs(event.getY() - downY.element) < touchSlop;
             if (isTap) {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(changeableRootView);
                 Object imSvc = changeableRootView.getContext()

@@ -3,6 +3,7 @@ package app.support2;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import de.blinkt.openvpn.activities.RestoreAccountActivity;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -463,5 +464,11 @@ public abstract class AppUtils {
             parsed = kotlin.ResultKt.createFailure(th);
         }
         return (AppRelease) (parsed instanceof Result.Failure ? null : parsed);
+    }
+    public static Intent createRestoreAccountIntent(Context context, String email, boolean sendOnOpen) {
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intent putExtra = new Intent(context, RestoreAccountActivity.class).putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", sendOnOpen);
+        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
+        return putExtra;
     }
 }

@@ -28,7 +28,6 @@ import coroutines.ContextElement;
 import coroutines.ContextMap;
 import coroutines.InterceptorKey;
 import coroutines.SuspendFrame;
-import de.blinkt.openvpn.activities.RestoreAccountActivity;
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.fragments.ShieldFragment;
 import de.blinkt.openvpn.ui.DialogShowKt;
@@ -88,12 +87,6 @@ final class AppUtilsPending {
         }
         CompletionSource source = new CompletionSource();
         new ConversationEvent(0, context, source, delegationEnabled).run();
-    }
-    public static Intent createRestoreAccountIntent(Context context, String email, boolean sendOnOpen) {
-        Intrinsics.checkNotNullParameter(email, "email");
-        Intent putExtra = new Intent(context, RestoreAccountActivity.class).putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", sendOnOpen);
-        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-        return putExtra;
     }
     public static void setAccountScope(Context context, String accountId) {
         try {

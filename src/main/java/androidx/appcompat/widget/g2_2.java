@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import de.blinkt.openvpn.fragments.RecoverAccountSheet;
 import de.blinkt.openvpn.fragments.SuggestFeatureFragment;
 
 import io.securevpn.android.R;
@@ -22,11 +23,18 @@ public final class g2_2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (kind == 6) recoverEmailChanged((RecoverAccountSheet) host);
         if (kind == 8) {
             SuggestFeatureFragment fragment = (SuggestFeatureFragment) host;
             if (fragment.binding == null) return;
             fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 1000));
         }
+    }
+
+    /** Kind 6: an edit of the recover-account sheet's email hides its error and re-checks the send button. */
+    private static void recoverEmailChanged(RecoverAccountSheet sheet) {
+        if (sheet.errorText != null) sheet.errorText.setVisibility(android.view.View.GONE);
+        sheet.updateSendButton();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.blinkt.openvpn.activities;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
@@ -8,9 +9,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 
+import account.login.RecoverSheetContinuationKt;
+import app.shared.Analytics;
+import de.blinkt.openvpn.auth2.ui.LoginFragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -18,8 +23,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Shared click listener: action selects the branch, and first, second and third hold that branch's
  * arguments. Each case casts them to its own types, so pairing an action with the wrong objects
  * fails with ClassCastException only when the view is clicked. The actions of screens that are
- * still left out wait in ClickActionListenerPending.java (action 2, the login screen's recover-account
- * sheet, on the sheet and its saved-email lookup).
+ * still left out wait in ClickActionListenerPending.java.
  */
 public final class ClickActionListener implements View.OnClickListener {
 
@@ -79,6 +83,32 @@ public final class ClickActionListener implements View.OnClickListener {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecoverAccountContinuationKt.recoverAccount(activity, password, continuation));
                     return;
                 }
+            case 2:
+                LoginFragment loginFragment = (LoginFragment) first;
+                TextInputEditText emailInput = (TextInputEditText) second;
+                View emailLayout = (View) third;
+                // The sheet is only started when none tagged "RecoverAccountSheet" is already
+                // attached, so a double tap cannot stack two sheets.
+                if (loginFragment.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet") == null) {
+                    Analytics.logEvent("login_recover_account_tapped", null);
+                    Editable emailText = emailInput.getText();
+                    String rawEmail;
+                    String trimmedEmail;
+                    if (emailText != null && (rawEmail = emailText.toString()) != null) {
+                        trimmedEmail = StringsKt.trim(rawEmail).toString();
+                    } else {
+                        trimmedEmail = null;
+                    }
+                    // The email is trimmed, and a null editor text becomes an empty string before
+                    // it reaches the sheet.
+                    String email = trimmedEmail == null ? "" : trimmedEmail;
+                    // The application context is passed on, so the coroutine does not keep the
+                    // fragment's own context.
+                    Context applicationContext = loginFragment.requireContext().getApplicationContext();
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecoverSheetContinuationKt.recoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, continuation));
+                    return;
+                }
+                return;
         }
     }
 }

@@ -10,10 +10,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import conversation.ConversationRouter;
-import app.core.AnalyticsLogger;
 import de.blinkt.openvpn.activities.data.CountryGroup;
 import de.blinkt.openvpn.adapters.SplitTunnelAppsAdapter;
-import de.blinkt.openvpn.auth2.ui.LoginFragment;
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter;
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationCallbacks;
@@ -24,7 +22,6 @@ import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
 import de.blinkt.openvpn.vpnservice.ui.adapter.SearchResultsAdapter;
 import de.blinkt.openvpn.vpnservice.ui.adapter.ServerAdapter;
 import logging.ErrorReporter;
-import account.login.RecoverSheetContinuation;
 import navigation.Navigator;
 import uf.SupportRouter;
 import serverlist.CountryChildHolder;
@@ -61,32 +58,6 @@ import kotlinx.coroutines.CoroutineStart;
 final class ClickActionListenerPending {
     static void onClick(View v, int action, Object first, Object second, Object third) {
         switch (action) {
-            case 2:
-                LoginFragment loginFragment = (LoginFragment) first;
-                TextInputEditText emailInput = (TextInputEditText) second;
-                View emailLayout = (View) third;
-                // The sheet is only started when none tagged "RecoverAccountSheet" is already
-                // attached, so a double tap cannot stack two sheets.
-                if (loginFragment.m().C("RecoverAccountSheet") == null) {
-                    AnalyticsLogger.logEvent("login_recover_account_tapped", null);
-                    Editable emailText = emailInput.getText();
-                    String rawEmail;
-                    String trimmedEmail;
-                    if (emailText != null && (rawEmail = emailText.toString()) != null) {
-                        trimmedEmail = StringsKt.trim(rawEmail).toString();
-                    } else {
-                        trimmedEmail = null;
-                    }
-                    // The email is trimmed, and a null editor text becomes an empty string before
-                    // it reaches the sheet.
-                    String email = trimmedEmail == null ? "" : trimmedEmail;
-                    // The application context is passed on, so the coroutine does not keep the
-                    // fragment's own context.
-                    Context applicationContext = loginFragment.Y().getApplicationContext();
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, null));
-                    return;
-                }
-                return;
             case 1:
                 ConversationAdapter adapter = (ConversationAdapter) first;
                 ArrayList messages = (ArrayList) second;

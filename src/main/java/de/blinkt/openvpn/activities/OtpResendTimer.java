@@ -19,13 +19,13 @@ public final class OtpResendTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         OtpVerifyV2Activity otpVerifyV2Activity = this.activity;
-        TextView textView = otpVerifyV2Activity.tvResend;
+        TextView textView = otpVerifyV2Activity.getTvResend();
         if (textView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvResend");
             throw null;
         }
         textView.setText("Resend");
-        TextView textView2 = otpVerifyV2Activity.tvResend;
+        TextView textView2 = otpVerifyV2Activity.getTvResend();
         if (textView2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvResend");
             throw null;
@@ -35,7 +35,7 @@ public final class OtpResendTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long j) {
-        TextView textView = this.activity.tvResend;
+        TextView textView = this.activity.getTvResend();
         if (textView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvResend");
             throw null;

@@ -6,20 +6,22 @@ import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import account.login.AccountRestoreHelper
-import restore.AuthV2Error
+import account.AuthErrorKind
+import account.AuthFailure
+import account.AuthSuccess
+import account.requestOtp
 
 internal suspend fun RestoreAccountActivity.resendCode(showSuccessToast: Boolean) {
     val repository = this.repository
     val email = currentEmail
     val result = withContext(Dispatchers.IO) {
-        repository.resendCode(email)
+        repository.requestOtp(email)
     }
     // Resend state is reset before branching, so the link shows again on both outcomes.
     isSendingCode = false
     tvResend.visibility = View.VISIBLE
     when (result) {
-        is AccountRestoreHelper.Result.Success -> {
+        is AuthSuccess -> {
             showSubtitle()
             // The 60-second cooldown starts only after a successful send.
             startResendCountdown(60_000L)
@@ -33,15 +35,15 @@ internal suspend fun RestoreAccountActivity.resendCode(showSuccessToast: Boolean
                 )
             }
         }
-        is AccountRestoreHelper.Result.Error -> {
+        is AuthFailure -> {
             showSubtitle()
             // On error the link is re-enabled right away, with no countdown.
             tvResend.isEnabled = true
             // Rate-limit and network errors use fixed text and ignore the server message.
             val msg = when (result.type) {
-                AuthV2Error.Type.RATE_LIMITED ->
+                AuthErrorKind.RateLimited ->
                     getString(R.string.account_recover_rate_limited)
-                AuthV2Error.Type.NETWORK ->
+                AuthErrorKind.Network ->
                     getString(R.string.account_delete_error_network)
                 else -> result.message
                     ?: getString(R.string.account_delete_error_generic)

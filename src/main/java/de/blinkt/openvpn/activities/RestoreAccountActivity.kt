@@ -20,7 +20,6 @@ import app.shared.Analytics
 import app.shared.FontPreferences
 import app.shared.ThemeManager
 import androidx.core.view.WindowCompat
-import account.requestOtp
 import app.auth.ui.Contact
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
@@ -43,7 +42,7 @@ class RestoreAccountActivity : BaseActivity() {
     var isRestoring: Boolean = false
     private var isSending: Boolean = false
     private var showingError: Boolean = false
-    private var resendDeadline: Long = 0L
+    var resendDeadline: Long = 0L
     private var resendJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,12 +170,8 @@ class RestoreAccountActivity : BaseActivity() {
             )
         }
         lifecycleScope.launch {
-            restoreClient.requestOtp(email)
-            // The flag resets and the countdown starts whatever sendRestoreCode returns.
-            isSending = false
-            resendText.visibility = View.VISIBLE
-            showSubtitle()
-            startResendCountdown(60000L)
+            // Only a resend says so with a toast; the countdown starts on a sent code.
+            resendCode(showSuccessToast = authSourceOnResend)
         }
     }
 
@@ -196,7 +191,7 @@ class RestoreAccountActivity : BaseActivity() {
         }
     }
 
-    private fun showSubtitle() {
+    fun showSubtitle() {
         subtitleText.text = Html.fromHtml(
             getString(R.string.account_restore_code_body, TextUtils.htmlEncode(email)),
             Html.FROM_HTML_MODE_LEGACY
@@ -239,7 +234,7 @@ class RestoreAccountActivity : BaseActivity() {
         }
     }
 
-    private fun startResendCountdown(durationMs: Long) {
+    fun startResendCountdown(durationMs: Long) {
         resendJob?.cancel()
         // A zero or negative duration enables resend at once, with no coroutine.
         if (durationMs <= 0L) {
@@ -276,6 +271,10 @@ class RestoreAccountActivity : BaseActivity() {
     val repository get() = restoreClient
     val currentEmail get() = email
     val btnRestore get() = restoreButton
+    val tvResend get() = resendText
+    var isSendingCode
+        get() = isSending
+        set(value) { isSending = value }
 
     fun enableResend() = resetResendButton()
 

@@ -49,7 +49,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
     public boolean sending;
 
     @Override
-    public final View H(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.sheet_recover_account, container, false);
         return inflate;
     }
@@ -58,18 +58,18 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
      * View references are dropped before the superclass tears down the view.
      */
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         this.emailField = null;
         this.errorText = null;
         this.sendButton = null;
-        super.J();
+        super.onDestroyView();
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onStart() {
+        super.onStart();
         // Makes the sheet container transparent (0) so the top-rounded background set in S shows.
-        final Dialog h0 = this.H0;
+        final Dialog h0 = this.getDialog();
         if (h0 != null) {
             final View viewById = h0.findViewById(R.id.design_bottom_sheet);
             if (viewById != null) {
@@ -79,17 +79,17 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void S(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         String email = null;
         Analytics.logEvent("recover_account_sheet_opened", null);
-        SessionManager2.init(this.Y());
+        SessionManager2.init(this.requireContext());
         final GradientDrawable background = new GradientDrawable();
-        final float density = this.s().getDisplayMetrics().density;
+        final float density = this.getResources().getDisplayMetrics().density;
         // 20 dp in pixels; at density 3.0 this is 60 px.
         final float n = 20 * density;
         // Round only the top corners.
         background.setCornerRadii(new float[] { n, n, n, n, 0.0f, 0.0f, 0.0f, 0.0f });
-        final Context context = this.Y();
+        final Context context = this.requireContext();
         final TypedValue value = new TypedValue();
         int color;
         if (context.getTheme().resolveAttribute(R.attr.themeCardElevated, value, true)) {
@@ -114,7 +114,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         if (savedInstanceState == null) {
             final EditText emailField = this.emailField;
             if (emailField != null) {
-                final BaseBundle arguments = this.E;
+                final BaseBundle arguments = this.getArguments();
                 if (arguments != null) {
                     email = arguments.getString("email");
                 }
@@ -146,15 +146,15 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final Dialog f0() {
-        final BottomSheetDialog dialog = new BottomSheetDialog(this.Y(), this.B0);
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext(), this.getTheme());
         final Window window = dialog.getWindow();
         if (window != null) {
             // Resize with the soft keyboard.
             window.setSoftInputMode(16);
         }
-        dialog.g().M(3);
-        dialog.g().i0 = true;
+        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setSkipCollapsed(true);
         return dialog;
     }
 
@@ -180,7 +180,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         final String s2 = s;
         // Invalid input shows the error text and returns without sending.
         if (!Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
-            final String string2 = this.t(R.string.account_recover_email_invalid);
+            final String string2 = this.getString(R.string.account_recover_email_invalid);
             final TextView errorText = this.errorText;
             if (errorText != null) {
                 errorText.setText(string2);
@@ -192,7 +192,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
             errorText2.setVisibility(0);
             return;
         }
-        final View d0 = this.d0;
+        final View d0 = this.getView();
         if (d0 != null) {
             // Hide the keyboard and drop focus before sending.
             final Object systemService = d0.getContext().getSystemService("input_method");
@@ -224,8 +224,8 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         this.updateSendButton();
         // The application context is passed so the request does not depend on this sheet's
         // context.
-        final Context applicationContext = this.Y().getApplicationContext();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendRecoveryCoroutine(applicationContext, s2, this, null));
+        final Context applicationContext = this.requireContext().getApplicationContext();
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendRecoveryCoroutineKt.sendRecovery(this, applicationContext, s2, continuation));
     }
 
     /**
@@ -267,7 +267,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         else {
             n = R.string.account_recover_send;
         }
-        sendButton.setText(this.t(n));
+        sendButton.setText(this.getString(n));
         final Context context = sendButton.getContext();
         int color;
         if (enabled) {

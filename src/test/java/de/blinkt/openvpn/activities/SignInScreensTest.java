@@ -2,6 +2,7 @@ package de.blinkt.openvpn.activities;
 
 import static de.blinkt.openvpn.activities.AccountScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
 import de.blinkt.openvpn.auth2.ui.SignupFragment;
+import de.blinkt.openvpn.fragments.RecoverAccountSheet;
 
 import io.securevpn.android.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,5 +254,82 @@ public class SignInScreensTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, user.deletedAtMs);
+    }
+
+    @Test
+    public void theLoginsRecoverRowMailsARestoreCodeAndOpensTheCodeScreen() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "recover-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        user.deletedAtMs = System.currentTimeMillis() - 60_000L;
+        store.users.put(user.id, user);
+
+        LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment login = page(activity, LoginFragment.class);
+        type(login, R.id.etEmail, "nobody-" + user.email);
+        login.requireView().findViewById(R.id.rowRecoverAccount).performClick();
+        waitFor(() -> login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet") instanceof RecoverAccountSheet
+                && login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet").getView() != null);
+        RecoverAccountSheet sheet = (RecoverAccountSheet) login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet");
+        assertEquals("nobody-" + user.email, sheet.emailField.getText().toString());
+        sheet.sendButton.performClick();
+        waitFor(() -> sheet.errorText.getVisibility() == View.VISIBLE);
+        assertEquals("No deleted account for this email", sheet.errorText.getText().toString());
+        assertTrue(sheet.sendButton.isEnabled());
+
+        sheet.emailField.setText(user.email);
+        assertEquals(View.GONE, sheet.errorText.getVisibility());
+        sheet.sendButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RestoreAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.email, next.getStringExtra("extra_restore_email"));
+        assertNotNull(store.codes.get(user.email));
+    }
+
+    @Test
+    public void theRestoreScreenResendsTheCodeOnceItsCountdownHasRunOut() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "resend-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        user.deletedAtMs = System.currentTimeMillis() - 60_000L;
+        store.users.put(user.id, user);
+
+        RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
+                .putExtra("extra_restore_email", user.email)).setup().get();
+        TextView resend = activity.findViewById(R.id.tvResend);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(store.codes.get(user.email));
+        assertFalse(resend.isEnabled());
+        assertEquals(activity.getString(R.string.account_restore_code_sent), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
+    }
+
+    @Test
+    public void theCodeScreenResendsOnlyAfterItsCountdown() throws Exception {
+        String email = "otp-" + Store.newId() + "@mail.example";
+        Store.User user = new Store.User();
+        user.email = email;
+        user.password = "Secret123";
+        user.verified = false;
+        store.users.put(user.id, user);
+        long sentAt = System.currentTimeMillis() - 61_000L;
+        store.codes.put(email, new Store.Code("123456", sentAt));
+
+        OtpVerifyV2Activity code = Robolectric.buildActivity(OtpVerifyV2Activity.class,
+                new Intent().putExtra("extra_email", email)).setup().get();
+        code.getTvResend().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sentAt, store.codes.get(email).sentAtMs);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(code.getTvResend().isEnabled());
+        code.getTvResend().performClick();
+        waitFor(() -> store.codes.get(email).sentAtMs > sentAt);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(code.getTvResend().isEnabled());
     }
 }

@@ -1,0 +1,28 @@
+package de.blinkt.openvpn.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * The app's editor-action listener, chosen by kind: kind 0 sends the recover-account sheet's
+ * request from the keyboard's send or done key. (Kind 1, the DNS list sheet's add-domain, comes
+ * with AvListBottomSheet.)
+ */
+public final class EditorActionAdapter implements TextView.OnEditorActionListener {
+    private final int kind;
+    private final Object host;
+
+    public EditorActionAdapter(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (kind == 0 && (actionId == 4 || actionId == 6)) {
+            ((RecoverAccountSheet) host).sendRecovery();
+            return true;
+        }
+        return false;
+    }
+}
