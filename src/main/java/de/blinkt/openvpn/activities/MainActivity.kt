@@ -123,7 +123,7 @@ class MainActivity : BaseActivity() {
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
         if (openTab != 0) selectTabByResId(openTab) else switchTab(bundle?.getInt(STATE_TAB) ?: 0, false)
         lifecycleScope.launch { (FirstOpenCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
-        lifecycleScope.launch { (RecoveredNoticeCheck(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+        lifecycleScope.launch { accountRecoveredToastCoroutine(this@MainActivity) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

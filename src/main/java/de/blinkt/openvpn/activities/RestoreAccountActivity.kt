@@ -175,7 +175,7 @@ class RestoreAccountActivity : BaseActivity() {
         }
     }
 
-    private fun restoreAccount(code: String) {
+    fun restoreAccount(code: String) {
         // Also guards calls that bypass the button check.
         if (isRestoring) return
         isRestoring = true
@@ -272,6 +272,8 @@ class RestoreAccountActivity : BaseActivity() {
     val currentEmail get() = email
     val btnRestore get() = restoreButton
     val tvResend get() = resendText
+    val etCode get() = codeInput
+    fun sendRestoreCode(resend: Boolean) = sendCode(authSourceOnResend = resend)
     var isSendingCode
         get() = isSending
         set(value) { isSending = value }

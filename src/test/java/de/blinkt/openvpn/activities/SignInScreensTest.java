@@ -208,9 +208,17 @@ public class SignInScreensTest {
         code.setText(store.codes.get(user.email).code);
         activity.getBtnRestore().performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent toMain = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(null, user.deletedAtMs);
         assertNotNull(SessionManager2.current().getAccessToken());
+
+        // The main screen says once that the account is back.
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
+                .putBoolean("is_first_launch", false).commit();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.account_recovered_toast), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
     }
 
     @Test
