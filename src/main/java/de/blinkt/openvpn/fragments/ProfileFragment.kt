@@ -56,6 +56,7 @@ import plan.PlanPeriod
 import plan.PlanRowKind
 import plan.PlanRowState
 import account.UserProfileCallback
+import account.UserProfileLoader
 import session.SessionManager2
 import java.text.DateFormat
 import java.util.Calendar
@@ -1090,6 +1091,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val appContext = requireContext().applicationContext
         SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
+        if (accessToken != null) {
+            UserProfileLoader(requireContext()).fetchProfile(this)
+            return
+        }
 
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)

@@ -1,9 +1,8 @@
-// ProfileFragment's lines that wait on classes still missing or left out (the profile loader, the referral, help and security-score screens,
+// ProfileFragment's lines that wait on classes still missing or left out (the referral, help and security-score screens,
 // the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
 import features.FeatureGate
-import account.UserProfileLoader
 import referral.ReferralController
 import scoring.SecurityScoreCalculator
 
@@ -43,12 +42,6 @@ import scoring.SecurityScoreCalculator
         tvSecurityScore.setTextColor(
             if (securityScore < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
         )
-
-// loadProfile, after accessToken is read (account.UserProfileLoader is left out)
-        if (accessToken != null) {
-            UserProfileLoader(requireContext()).fetchProfile(this)
-            return
-        }
 
 // openSubScreen2, its first cases (features.FeatureGate: missing)
             "Auto-connect" -> {
