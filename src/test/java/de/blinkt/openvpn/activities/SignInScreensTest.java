@@ -340,4 +340,34 @@ public class SignInScreensTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(code.getTvResend().isEnabled());
     }
+
+    @Test
+    public void aRememberedLoginFillsTheNextLoginScreenUntilTheBoxIsUnticked() throws Exception {
+        Store.User user = new Store.User();
+        user.email = "remember-" + Store.newId() + "@mail.example";
+        user.password = "Secret123";
+        store.users.put(user.id, user);
+
+        LoginV2Activity first = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment login = page(first, LoginFragment.class);
+        type(login, R.id.etEmail, user.email);
+        type(login, R.id.etPassword, "Secret123");
+        login.getCbRememberMe().setChecked(true);
+        login.getBtnLogin().performClick();
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+
+        LoginV2Activity next = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment again = page(next, LoginFragment.class);
+        waitFor(() -> again.getCbRememberMe().isChecked());
+        assertEquals(user.email, ((TextInputEditText) again.requireView().findViewById(R.id.etEmail)).getText().toString());
+        assertEquals("Secret123", ((TextInputEditText) again.requireView().findViewById(R.id.etPassword)).getText().toString());
+
+        again.getCbRememberMe().setChecked(false);
+        waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("auth_remember_me", 0).getAll().isEmpty());
+        LoginV2Activity third = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment forgot = page(third, LoginFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(forgot.getCbRememberMe().isChecked());
+        assertEquals("", ((TextInputEditText) forgot.requireView().findViewById(R.id.etEmail)).getText().toString());
+    }
 }
