@@ -3,10 +3,10 @@ package affiliate;
 import android.content.Context;
 
 import app.shared.Analytics;
-import auth.AuthState;
-import collections.MapsKt2;
-import coroutine.AppDispatchers;
-import coroutine.CoroutineLauncher;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.Pair;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,7 +18,7 @@ public final class AffiliateCapture {
    * Shared scope for affiliate capture launches.
    */
   public static final CoroutineScope captureScope =
-      CoroutineLauncher.wrap(AuthState.createScope(CoroutineLauncher.newJob(), AppDispatchers.dispatcher));
+      CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
   /**
    * Persists a captured code, moves the user to {@link CodeHeldState}, then hands discovery
@@ -38,10 +38,10 @@ public final class AffiliateCapture {
     // place.
     prefs.setAttributionState(CodeHeldState.INSTANCE);
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter("captured " + code + " (layer=" + layer + ") -> state=code_held", "msg");
-    Analytics.logEvent("affiliate_referral_captured", MapsKt2.mapOf(
+    Analytics.logEvent("affiliate_referral_captured", MapsKt.mapOf(
       new Pair("code", code), new Pair("source", layer)
     ));
-    AffiliateManager manager = AffiliateManager.instance;
+    AffiliateManager manager = AffiliateManager.INSTANCE;
     // Attribution starts last, after both the code and the state are stored.
     manager.startAttribution(context);
   }
