@@ -8,7 +8,7 @@ import account2.DeletionRecord;
 /**
  * Returns the email of a pending account deletion, or null if there is none.
  */
-public final class CheckSavedSessionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CheckSavedSessionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
     public CheckSavedSessionJob(Context context, kotlin.coroutines.Continuation continuation) {
