@@ -317,6 +317,17 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void aRefusedRestoreCodeShowsWhyAndLeavesResendOpen() throws Exception {
+        String email = "alive-" + Store.newId() + "@mail.example";
+        RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
+                .putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", true)).setup().get();
+        TextView error = activity.findViewById(R.id.tvCodeError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("No deleted account for this email", error.getText().toString());
+        assertTrue(activity.getTvResend().isEnabled());
+    }
+
+    @Test
     public void theCodeScreenResendsOnlyAfterItsCountdown() throws Exception {
         String email = "otp-" + Store.newId() + "@mail.example";
         Store.User user = new Store.User();
