@@ -75,6 +75,7 @@ public final class BackendServer {
         RewardsRoutes.register(this);
         ToolsRoutes.register(this);
         SupportRoutes.register(this);
+        PremiumRoutes.register(this);
     }
 
     /** Starts the server once per class loader; a later start in this JVM takes over the address. */

@@ -4,7 +4,7 @@ import session.SessionManager2
 import java.io.IOException
 
 /** Network and parse failures become a failed result instead of a throw. */
-private suspend fun FetchPlansCoroutine(): ProductsResult = try {
+internal suspend fun FetchPlansCoroutine(): ProductsResult = try {
     val response = SessionManager2.paywallApi.value.fetchProducts()
     val products = response.body()
     // A 2xx response with a null body still fails, reported with its HTTP code.

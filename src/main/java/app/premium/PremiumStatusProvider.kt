@@ -6,6 +6,7 @@ import android.support.v4.media.session.b_2
 import android.util.Log
 import account.AuthFailure
 import account.AuthSuccess
+import account.SubscriptionStatus
 import api.StatusApi
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -357,6 +358,9 @@ object PremiumStatusProvider {
         }
         return engine().canUnlock(entitlement, grants)
     }
+
+    /** PAID while the active policy grants the paid tier ([hasPremium]). */
+    fun currentStatus(): SubscriptionStatus = if (hasPremium()) SubscriptionStatus.PAID else SubscriptionStatus.FREE
 
     /** Pure paid-tier check. */
     fun hasPremium(): Boolean {

@@ -3,24 +3,32 @@ package de.blinkt.openvpn.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import paywall.PaywallIntents
+import paywall.PaywallListener
 
 /**
  * The paywall screen: it hosts the paywall fragment, which reads the intent's extras
- * (pre_auth_mode, referral_after_close, entry_source, client_id) as its arguments.
+ * (pre_auth_mode, referral_after_close, entry_source, client_id) as its arguments, and closes
+ * when the fragment reports a subscription, a purchase or its dismissal.
  */
-class PaywallActivity : BaseActivity() {
+class PaywallActivity : BaseActivity(), PaywallListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            // By name, as a layout's fragment tag would, until the fragment's own classes come in.
             val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, FRAGMENT)
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }
     }
+
+    override fun onSubscriptionActive(fragment: Fragment) = finish()
+
+    override fun onPurchaseCompleted(fragment: Fragment) = finish()
+
+    override fun onPaywallDismissed(fragment: Fragment) = finish()
 
     companion object {
         const val FRAGMENT = "de.blinkt.openvpn.activities.paywall.PaywallFragment"

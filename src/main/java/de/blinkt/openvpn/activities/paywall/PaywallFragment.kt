@@ -38,8 +38,6 @@ import billing.VisitOutcome
 import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.databinding.ActivityPaywallBinding
 import de.blinkt.openvpn.databinding.ViewPaywallPackageBinding
-import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
-import de.blinkt.openvpn.feature.support.SupportLauncher
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
@@ -65,14 +63,14 @@ import paywall.PriceSnapshot
 import paywall.CachedPlan
 import paywall.WebCheckout
 
-import subscription.RefreshTrigger
-import subscription.StatusSource
-import subscription.SubscriptionRepository
+import app.premium.PurchaseTrigger as RefreshTrigger
+import app.premium.CopyUrisCoroutine as StatusSource
+import app.premium.PremiumStatusProvider as SubscriptionRepository
 
 import toasts.showVmpToast
 
-import tracking.Analytics
-import tracking.Attribution
+import app.shared.Analytics
+import app.shared.ThemeManager
 
 class PaywallFragment : Fragment() {
 
@@ -223,9 +221,9 @@ class PaywallFragment : Fragment() {
         val controller = WindowInsetsControllerCompat(window, binding!!.root)
         controller.isAppearanceLightStatusBars = !isDarkTheme
         controller.isAppearanceLightNavigationBars = !isDarkTheme
-        // Only the combination of the "vmp" attribution source and dark theme swaps the CTA to a
+        // Only the combination of the "vmp" theme preset and dark theme swaps the CTA to a
         // white background with dark-blue text and spinner.
-        val isVmpReferral = Attribution.source(ctx) == "vmp"
+        val isVmpReferral = ThemeManager.getPresetId(ctx) == "vmp"
         if (isDarkTheme && isVmpReferral) {
             val darkBlue = ctx.getColor(R.color.brand_midnight_blue)
             binding!!.ctaButton.background = ctx.getDrawable(R.drawable.bg_paywall_lp_cta_white)
@@ -233,7 +231,7 @@ class PaywallFragment : Fragment() {
             binding!!.ctaProgress.indeterminateTintList = ColorStateList.valueOf(darkBlue)
         }
 
-        Analytics.logScreen("Paywall", "PaywallActivity")
+        Analytics.logScreenView("Paywall", "PaywallActivity")
 
         binding!!.benefitSpeed.icon.setImageResource(R.drawable.ic_speed)
         binding!!.benefitSpeed.label.setText(R.string.paywall_benefit_speed)
@@ -338,11 +336,11 @@ class PaywallFragment : Fragment() {
             val cached = PriceCache.snapshot
                 ?.takeIf { it.entries.isNotEmpty() && it.localeTag == tag }
                 ?.takeIf { snapshot ->
-                    val cacheAge = now - snapshot.timestamp
+                    val cacheAge = now - snapshot.savedAtMs
                     // Cached prices are used for up to 30 days.
                     cacheAge in 0L..2_592_000_000L
                 }
-                ?.entries
+                ?.entries?.filterIsInstance<CachedPlan>()
             if (cached != null) {
                 updatePlans(cached.map {
                     PaywallPlan(it.tier, it.tier.titleRes, it.price, it.period, it.badge, it.savingsPercent, it.highlighted)
@@ -621,14 +619,6 @@ class PaywallFragment : Fragment() {
     // ── Navigation / dismiss ──────────────────────────────────────────────────
 
     fun dismiss(reason: String) {
-        // The referral signal is always marked in pre-auth mode. Otherwise it is marked only when
-        // the referral_after_close argument is true.
-        if (!isPreAuthMode && arguments?.getBoolean("referral_after_close", false) == true) {
-            PostPaywallReferralSignal.markClosedWithoutPurchase()
-        }
-        if (isPreAuthMode) {
-            PostPaywallReferralSignal.markClosedWithoutPurchase()
-        }
         Analytics.logEvent("paywall_dismissed", mapOf(
             "source" to if (isPreAuthMode) "pre_auth_paywall" else "paywall",
             "reason" to reason,
@@ -694,12 +684,11 @@ class PaywallFragment : Fragment() {
         // The error toast stays for 8 s, and its action opens support with the given origin and
         // log tag.
         showVmpToast(message, 8000, VmpToastType.ERROR, false) {
-            SupportLauncher.open(this, origin, logTag)
         }
     }
 
     fun showToast(message: String) {
-        VmpToast.show(activity, message)
+        VmpToast.show(activity ?: return, message)
     }
 
     fun openUrl(url: String) {

@@ -1,0 +1,4 @@
+package account
+
+/** The account's subscription as [app.premium.PremiumStatusProvider.currentStatus] reads it. */
+enum class SubscriptionStatus { FREE, PAID }
