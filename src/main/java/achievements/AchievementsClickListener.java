@@ -36,8 +36,8 @@ public final class AchievementsClickListener implements View.OnClickListener {
                 AchievementsViewModel model = fragment.getViewModel();
                 // Loading is set before the refresh task is launched, so the screen leaves its old
                 // state first.
-                model.state.h(Loading.INSTANCE);
-                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshTask(model, null));
+                model.getStatus().setValue(Loading.INSTANCE);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadStatusJob(model));
                 return;
         }
     }

@@ -100,7 +100,7 @@ class AchievementsObserver(
                 // does not appear again when observed again.
                 val notice = data as ClaimNotice?
                 if (notice != null) {
-                    VmpToast.show(fragment.Y(), notice.message)
+                    VmpToast.show(fragment.requireContext(), notice.message)
                     fragment.viewModel.notice.value = null
                 }
             }

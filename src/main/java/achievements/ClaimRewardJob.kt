@@ -18,7 +18,7 @@ class ClaimRewardJob(
         // scope's context.
         val result = withContext(Dispatchers.IO, ClaimRewardCall(model.repository, rewardType))
         when (result) {
-            is ApiSuccess -> model.claimAndRefresh(result.data as ClaimResponse)
+            is ApiSuccess -> model.onClaimed(result.data as ClaimResponse)
             is ApiFailure -> {
                 // Clearing claimState on failure lets a new claim start. On success this job
                 // leaves that to claimAndRefresh.

@@ -25,7 +25,7 @@ class LoadStatusJob(
         // logged-out failure is not retried, and the observer then sends the user to log in.
         model.status.value = when (result) {
             is ApiSuccess -> StatusLoaded(result.data as LoyaltyStatusResponse)
-            is ApiFailure -> StatusError(result.message)
+            else -> StatusError((result as ApiFailure).message)
         }
     }
 }

@@ -55,16 +55,16 @@ public final class RewardViewHolder extends RecyclerView.ViewHolder {
 
     public final void applyButtonColors(int backgroundColor, int textColor) {
         ItemRewardCardBinding binding = this.binding;
-        binding.claimButton.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
-        binding.claimButton.setTextColor(textColor);
+        binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
+        binding.actionButton.setTextColor(textColor);
     }
 
-    public final void bindClaimButton(RewardItem item, LoyaltyReward reward, boolean claimable) {
+    public final void bindClaimState(RewardItem item, LoyaltyReward reward, boolean claimable) {
         ItemRewardCardBinding binding = this.binding;
         View view = binding.root;
         View claimProgress = binding.claimProgress;
         Context context = view.getContext();
-        MaterialButton claimButton = binding.claimButton;
+        MaterialButton claimButton = binding.actionButton;
         // While a claim runs, the spinner shows and the button is blank, disabled and has no
         // listener, so it cannot start a second claim.
         if (item.claiming) {
@@ -105,6 +105,11 @@ public final class RewardViewHolder extends RecyclerView.ViewHolder {
         claimButton.setEnabled(false);
         applyButtonColors(context.getColor(R.color.ach_locked_bg), lockedColor);
         claimButton.setOnClickListener(null);
+    }
+
+    /** A tap on the claim button: the reward's type goes to the screen's claim callback. */
+    public final void onRedeem(String rewardType) {
+        onClaim.invoke(rewardType);
     }
 
     public final void bindProgress(String requirementType, LoyaltyReward reward, Long usageSeconds) {

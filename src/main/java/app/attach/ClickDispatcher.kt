@@ -46,6 +46,7 @@ import app.feedback.FeedbackStage
 import app.tv.home.TvLocationRow
 import leaderboard.ui.CountryListItem
 import affiliate.ReferralCodeMode
+import achievements.RewardViewHolder
 
 // Shared click listener: tag selects the screen action, receiver and
 // argument are the values that action works on. The tags whose screens are
@@ -94,6 +95,12 @@ class ClickDispatcher(
                 if (fragment.isAdded) {
                     fragment.startActivity(PaywallActivity.createIntent(fragment.requireContext()))
                 }
+            }
+            22 -> {
+                val reward = receiver as LoyaltyReward
+                val holder = argument as RewardViewHolder
+                // A reward with a null type cannot be redeemed, so the tap does nothing.
+                reward.type?.let { holder.onRedeem(it) }
             }
             23 -> {
                 val fragment = argument as Fragment

@@ -67,7 +67,6 @@ import app.ui.list.CityDividerItem
 import app.ui.list.CountryHeaderItem
 import app.ui.list.CountryViewHolder
 import app.tv.home.TvLocationRow
-import achievements.RewardViewHolder
 import leaderboard.ui.CountryListItem
 import v5.ConversationActions
 import affiliate.ReferralCodeMode
@@ -360,12 +359,6 @@ internal fun ClickDispatcher.onClickPending(v: View?) {
             21 -> {
                 val query = receiver as String
                 (argument as SearchResultsAdapter).onResultClick(query)
-            }
-            22 -> {
-                val reward = receiver as LoyaltyReward
-                val holder = argument as RewardViewHolder
-                // A reward with a null type cannot be redeemed, so the tap does nothing.
-                reward.type?.let { holder.onRedeem(it) }
             }
             24 -> {
                 val frag = receiver as FeedbackSheetFragment

@@ -1,11 +1,8 @@
 package app.devicelimit
 
 import androidx.recyclerview.widget.DiffUtil
-import app.recycler.HeaderEntry
-import app.recycler.NotificationEntry
-import app.recycler.NotificationRow
 import achievements.Header2
-import app.vpn.util.RewardEntry
+import achievements.RewardItem as RewardEntry
 import achievements.RewardItem
 import leaderboard.ui.CountryListItem
 import leaderboard.ui.RankingRow
@@ -15,16 +12,6 @@ class ItemDiffCallback<T : Any>(
     private val kind: Int
 ) : DiffUtil.ItemCallback<T>() {
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
-        // Rows are matched by deviceUserId, the same id used for unlinking.
-        0 -> (oldItem as DeviceRow).device.deviceUserId == (newItem as DeviceRow).device.deviceUserId
-        1 -> when {
-            oldItem is HeaderEntry && newItem is HeaderEntry -> oldItem.id == newItem.id
-            // A header is never the same item as a notification, so switching type forces a remove
-            // and insert.
-            oldItem is NotificationEntry && newItem is NotificationEntry -> oldItem.item.id == newItem.item.id
-            else -> false
-        }
-        2 -> (oldItem as CountryListItem).key == (newItem as CountryListItem).key
         3 -> {
             // Entries without an id are matched by their rank
             val oldEntry = (oldItem as RankingRow).entry
@@ -45,33 +32,7 @@ class ItemDiffCallback<T : Any>(
     }
 
     override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
-        0 -> (oldItem as DeviceRow) == (newItem as DeviceRow)
-        1 -> (oldItem as NotificationRow) == (newItem as NotificationRow)
-        2 -> (oldItem as CountryListItem) == (newItem as CountryListItem)
         3 -> (oldItem as RankingRow) == (newItem as RankingRow)
-        else -> (oldItem as RewardItem) == (newItem as RewardItem)
-    }
-
-    override fun getChangePayload(oldItem: T, newItem: T): Any? = when (kind) {
-        1 -> {
-            // Only the read flag changed: rebind with a partial payload
-            if (oldItem is NotificationEntry && newItem is NotificationEntry) {
-                val oldNotification = oldItem.item
-                val newNotification = newItem.item
-                // The payload is sent only when isRead is the sole difference. Copying old with
-                // the new flag must then equal new. If another field also changed, null is
-                // returned and the row gets a full rebind.
-                if (oldNotification.isRead != newNotification.isRead &&
-                    oldNotification.copy(isRead = newNotification.isRead) == newNotification
-                ) {
-                    "payload_read"
-                } else {
-                    null
-                }
-            } else {
-                null
-            }
-        }
-        else -> super.getChangePayload(oldItem, newItem)
+        else -> oldItem == newItem
     }
 }

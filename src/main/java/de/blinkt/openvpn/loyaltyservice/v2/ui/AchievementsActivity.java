@@ -2,11 +2,10 @@ package de.blinkt.openvpn.loyaltyservice.v2.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import util.AppLog;
 
-import app.engagement.EngagementNotifier;
 
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
@@ -23,16 +22,15 @@ public final class AchievementsActivity extends AppCompatActivity {
         // Both themes are applied after super.onCreate and before any content is attached.
         ThemeManager.applyTheme(this);
         // Reading the field makes sure FontPreferences is initialised
-        List options = FontPreferences.options;
+        List options = FontPreferences.fontFamilies;
         FontPreferences.applyTheme(this);
-        EngagementNotifier.applyEdgeToEdge(this);
         // This runs only when there is no saved state. On recreation it does not put a second
         // AchievementsFragment into android.R.id.content.
         if (bundle == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            a_2 transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
-            transaction.k(android.R.id.content, new AchievementsFragment(), null);
-            transaction.e(false);
+            FragmentTransaction transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
+            transaction.replace(android.R.id.content, new AchievementsFragment(), null);
+            transaction.commit();
         }
     }
 }

@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.activity.t_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lifecycle.LogScopeInit;
 
 import session.SessionManager2;
 
@@ -25,7 +23,7 @@ import achievements.AchievementsObserver;
 import achievements.DailyUsageTicker;
 import achievements.Header2;
 import achievements.LoadStatusJob;
-import achievements.LoadingState;
+import achievements.Loading;
 import achievements.RewardItem;
 
 
@@ -33,7 +31,6 @@ import achievements.RewardItem;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.databinding.ActivityAchievementsBinding;
-import de.blinkt.openvpn.feature.support.ui.conversation.ViewModelExtrasSupplier;
 import de.blinkt.openvpn.fragments.ObserverAdapter;
 import de.blinkt.openvpn.fragments.ViewModelFactoryProducer;
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward;
@@ -45,7 +42,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
@@ -70,92 +70,89 @@ public final class AchievementsFragment extends Fragment {
      * These are the same six type strings that RewardCardAdapter maps to dedicated icons and
      * titles.
      */
-    public static final List REWARD_TYPES = CollectionsKt.listOf(new String[]{"daily_connection", "daily_login", "daily_usage",
+    public static final List<String> REWARD_TYPES = CollectionsKt.listOf(new String[]{"daily_connection", "daily_login", "daily_usage",
             "monthly_streak", "subscription_reward", "weekly_streak"});
     public ActivityAchievementsBinding binding;
     public Job loadJob;
-    public long lastRefreshTime;
+    public long lastDailyRemaining;
     public LoyaltyStatusResponse loyaltyStatus;
     public String rewardTypeFilter;
-    public final ViewModelLazy viewModel;
+    private final ViewModelLazy viewModel;
     public final RewardCardAdapter rewardAdapter;
 
     public AchievementsFragment() {
-        final t_2 ownerProducer = new t_2(18, this);
-        // Reading the values makes sure the lazy mode enum is initialised
-        LazyThreadSafetyMode[] lazyModes = LazyThreadSafetyMode.$VALUES;
+        final Function0 ownerProducer = () -> this;
         // A single lazy owner feeds the store, extras and factory producers, so all three resolve
         // the same owner.
-        final Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(19, ownerProducer));
+        final Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(AchievementsViewModel.class);
-        ViewModelExtrasSupplier storeProducer = new ViewModelExtrasSupplier(14, lazyOwner);
-        ViewModelExtrasSupplier extrasProducer = new ViewModelExtrasSupplier(15, lazyOwner);
+        Function0 storeProducer = () -> ((ViewModelStoreOwner) lazyOwner.getValue()).getViewModelStore();
+        Function0 extrasProducer = () -> ((HasDefaultViewModelProviderFactory) lazyOwner.getValue()).getDefaultViewModelCreationExtras();
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 7, lazyOwner);
         this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         // The claim callback is AchievementsObserver mode 0, bound to this fragment.
         RewardCardAdapter rewardCardAdapter = new RewardCardAdapter(new AchievementsObserver(this, 0));
         this.rewardAdapter = rewardCardAdapter;
-        this.lastRefreshTime = -1L;
+        this.lastDailyRemaining = -1L;
     }
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        SessionManager2.INSTANCE.init(Y());
+        SessionManager2.INSTANCE.init(requireContext());
         ActivityAchievementsBinding inflate = ActivityAchievementsBinding.bind(layoutInflater.inflate(io.securevpn.android.R.layout.activity_achievements, viewGroup, false));
         this.binding = inflate;
         Intrinsics.checkNotNull(inflate);
-        FrameLayout frameLayout = inflate.root;
+        FrameLayout frameLayout = inflate.rootView;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
         return frameLayout;
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         // The job is cancelled before its reference is dropped. Otherwise it would keep running
         // with nothing left to cancel it.
         Job job = this.loadJob;
         if (job != null) {
-            job.c(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         this.loadJob = null;
-        this.b0 = true;
+        super.onDestroyView();
         // While binding is null, bindRewards returns without touching any views.
         this.binding = null;
     }
 
     @Override
-    public final void Q() {
-        this.b0 = true;
+    public final void onStart() {
+        super.onStart();
         // Any earlier job is cancelled first, so at most one DailyUsageTicker runs at a time.
         Job job = this.loadJob;
         if (job != null) {
-            job.c(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DailyUsageTicker(this, null));
+        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DailyUsageTicker(this));
     }
 
     @Override
-    public final void R() {
-        this.b0 = true;
+    public final void onStop() {
+        super.onStop();
         // This stops the ticker and clears the reference, so a later restart begins from a null
         // job.
         Job job = this.loadJob;
         if (job != null) {
-            job.c(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         this.loadJob = null;
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         Analytics.logScreenView("Achievements", "AchievementsFragment");
         ActivityAchievementsBinding activityAchievementsBinding = this.binding;
         Intrinsics.checkNotNull(activityAchievementsBinding);
         RecyclerView recyclerView = activityAchievementsBinding.rvAchievements;
-        Y();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         ActivityAchievementsBinding activityAchievementsBinding2 = this.binding;
         Intrinsics.checkNotNull(activityAchievementsBinding2);
         activityAchievementsBinding2.rvAchievements.setAdapter(this.rewardAdapter);
@@ -167,7 +164,7 @@ public final class AchievementsFragment extends Fragment {
         RecyclerView.ItemAnimator itemAnimator = activityAchievementsBinding4.rvAchievements.getItemAnimator();
         SimpleItemAnimator defaultAnimator = itemAnimator instanceof SimpleItemAnimator ? (SimpleItemAnimator) itemAnimator : null;
         if (defaultAnimator != null) {
-            defaultAnimator.g = false;
+            defaultAnimator.setSupportsChangeAnimations(false);
         }
         ActivityAchievementsBinding activityAchievementsBinding5 = this.binding;
         Intrinsics.checkNotNull(activityAchievementsBinding5);
@@ -177,38 +174,38 @@ public final class AchievementsFragment extends Fragment {
         activityAchievementsBinding6.btnRetry.setOnClickListener(new AchievementsClickListener(this, 1));
         // All three observers are tied to the lifecycle owner from v(), not to the fragment
         // itself.
-        MutableLiveData statusData = getViewModel().status;
-        FragmentViewLifecycleOwner v = v();
+        MutableLiveData statusData = getViewModel().getStatus();
+        LifecycleOwner v = getViewLifecycleOwner();
         final AchievementsObserver achievementsObserver = new AchievementsObserver(this, 1);
-        statusData.e(v, new ObserverAdapter(achievementsObserver, 5));
-        MutableLiveData claimStateData = getViewModel().claimState;
-        FragmentViewLifecycleOwner v2 = v();
+        statusData.observe(v, new ObserverAdapter(achievementsObserver, 5));
+        MutableLiveData claimStateData = getViewModel().getClaimState();
+        LifecycleOwner v2 = getViewLifecycleOwner();
         final AchievementsObserver achievementsObserver2 = new AchievementsObserver(this, 2);
-        claimStateData.e(v2, new ObserverAdapter(achievementsObserver2, 5));
-        MutableLiveData noticeData = getViewModel().notice;
-        FragmentViewLifecycleOwner v3 = v();
+        claimStateData.observe(v2, new ObserverAdapter(achievementsObserver2, 5));
+        MutableLiveData noticeData = getViewModel().getNotice();
+        LifecycleOwner v3 = getViewLifecycleOwner();
         final AchievementsObserver achievementsObserver3 = new AchievementsObserver(this, 3);
-        noticeData.e(v3, new ObserverAdapter(achievementsObserver3, 5));
+        noticeData.observe(v3, new ObserverAdapter(achievementsObserver3, 5));
         // The status loads only for a logged-in session. Otherwise ensureLoggedIn has already
         // opened login and left this screen.
         if (ensureLoggedIn()) {
             final AchievementsViewModel viewModel = getViewModel();
             // LOADING is set before the job launches, so the status observer sees it before any
             // result.
-            viewModel.mutableStatus.h(LoadingState.LOADING);
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadStatusJob(viewModel, null));
+            viewModel.getStatus().setValue(Loading.INSTANCE);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadStatusJob(viewModel));
         }
     }
 
     public final void navigateBack() {
         // Finishing the activity is the fallback when r().E() is zero. If there is no activity,
         // nothing happens.
-        if (y()) {
-            if (r().E() > 0) {
-                r().Q();
+        if (isAdded()) {
+            if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+                getParentFragmentManager().popBackStack();
                 return;
             }
-            Activity l = l();
+            Activity l = getActivity();
             if (l != null) {
                 l.finish();
             }
@@ -252,8 +249,6 @@ public final class AchievementsFragment extends Fragment {
                     for (LoyaltyReward reward : list) {
                         Long liveUsageSeconds;
                         if (Intrinsics.areEqual(reward.getType(), "daily_usage") && !Intrinsics.areEqual(reward.getClaimed(), Boolean.TRUE)) {
-                            // Reading the field makes sure LogScopeInit is initialised
-                            int initMarker = LogScopeInit.initMarker;
                             // Only an unclaimed daily_usage reward gets a live value: 0 * 60,
                             // which is 0 seconds. Every other reward passes null.
                             liveUsageSeconds = 0 * 60L;
@@ -268,7 +263,7 @@ public final class AchievementsFragment extends Fragment {
                 } else {
                     rewardItems = CollectionsKt.emptyList();
                 }
-                this.rewardAdapter.A(CollectionsKt.plus((Collection) CollectionsKt.listOf(header2), (Iterable) rewardItems));
+                this.rewardAdapter.submitList(CollectionsKt.plus((Collection) CollectionsKt.listOf(header2), (Iterable) rewardItems));
             }
         }
     }
@@ -278,10 +273,10 @@ public final class AchievementsFragment extends Fragment {
         if (SessionManager2.current().isLoggedIn()) {
             return true;
         }
-        Context context = Y();
+        Context context = requireContext();
         // The extras ask the login screen to return to achievements. This screen then closes
         // through navigateBack, and the method returns false.
-        c0(new Intent(context, LoginV2Activity.class).putExtra("auth_source", "achievements").putExtra("open_achievements_after_login", true));
+        startActivity(new Intent(context, LoginV2Activity.class).putExtra("auth_source", "achievements").putExtra("open_achievements_after_login", true));
         navigateBack();
         return false;
     }

@@ -21,7 +21,7 @@ import loyalty.LoyaltyError
 import loyalty.fetchStatus
 
 class AchievementsViewModel(
-    private val repository: LoyaltyClient = LoyaltyClient(),
+    val repository: LoyaltyClient = LoyaltyClient(),
 ) : ViewModel() {
 
     /**

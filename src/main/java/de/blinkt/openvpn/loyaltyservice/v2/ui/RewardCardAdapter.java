@@ -59,8 +59,8 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, RecyclerView
     }
 
     @Override
-    public final int g(int i) {
-        ListEntry listEntry = (ListEntry) z(i);
+    public final int getItemViewType(int i) {
+        ListEntry listEntry = (ListEntry) getItem(i);
         if (listEntry instanceof Header2) {
             return 0;
         }
@@ -71,8 +71,8 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, RecyclerView
     }
 
     @Override
-    public final void o(RecyclerView.ViewHolder holder, int i) {
-        ListEntry listEntry = (ListEntry) z(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ListEntry listEntry = (ListEntry) getItem(i);
         if (listEntry instanceof Header2) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             Header2 header2 = (Header2) listEntry;
@@ -81,7 +81,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, RecyclerView
             // A skeleton header shows the placeholder in all four fields and skips the real
             // values.
             if (header2.skeleton) {
-                String string = itemAchHeaderBinding.root.getContext().getString(R.string.ach_placeholder);
+                String string = itemAchHeaderBinding.rootView_.getContext().getString(R.string.ach_placeholder);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 itemAchHeaderBinding.totalPoints.setText(string);
                 itemAchHeaderBinding.currentStreak.setText(string);
@@ -189,7 +189,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, RecyclerView
                 // The type is split on '_' and rejoined with spaces, with each part mapped through
                 // ServerFilterFunctions(25) first. For example, "refer_friend" becomes two mapped
                 // words.
-                title = CollectionsKt.joinToString((Iterable) zi.k_2.s0(type3, new char[]{'_'}, 6), " ", "", "", -1, "...", new ServerFilterFunctions(25));
+                title = CollectionsKt.joinToString((Iterable) StringsKt.split(type3, new char[]{'_'}, false, 0), " ", "", "", -1, "...", (Function1) new ServerFilterFunctions(25));
             }
             textView4.setText(title);
             // A skeleton card hides the requirement, expiry and badge (8 is View.GONE). It still
@@ -264,7 +264,7 @@ public final class RewardCardAdapter extends ListAdapter<ListEntry, RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder q(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         if (i == 0) {
             ItemAchHeaderBinding inflate = ItemAchHeaderBinding.bind(from.inflate(R.layout.item_ach_header, viewGroup, false));
