@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import app.premium.PremiumStatusProvider;
 
+import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.home.HomeFragment;
@@ -109,5 +110,22 @@ public class PaywallJobsTest {
         paywall.findViewById(R.id.btnRestoreTop).performClick();
         await(paywall::isFinishing);
         assertTrue(paywall.isFinishing());
+    }
+
+    @Test
+    public void aGuestsPaywallShowsThePlansButSendsTheBuyButtonToSignIn() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // Mask 22 (bit 8 clear) is how a signed-out tap opens it (premium.AppHelpers.launchPaywall).
+        Intent opened = PaywallIntents.create(app, false, null, "server_list", 22);
+        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class, opened).setup().get();
+        await(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
+        assertEquals(paywall.getString(R.string.paywall_cta_sign_up_to_pay),
+                ((TextView) paywall.findViewById(R.id.btnContinue)).getText().toString());
+
+        paywall.findViewById(R.id.btnContinue).performClick();
+        Intent next = shadowOf(paywall).getNextStartedActivity();
+        assertEquals(LoginV2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("paywall", next.getStringExtra("auth_source"));
     }
 }
