@@ -19,7 +19,6 @@ import app.premium.PremiumStatusProvider;
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
-import de.blinkt.openvpn.feature.home.HomeFragment;
 import io.securevpn.android.R;
 
 import java.util.concurrent.TimeUnit;
@@ -40,7 +39,7 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 
 /**
- * Job 12: the home screen's paywall route opens PaywallActivity, whose paywall shows the
+ * Job 12: after the start a free account meets PaywallActivity, whose paywall shows the
  * stand-in's plans, opens the checkout page in the browser and refreshes the status on return.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +73,12 @@ public class PaywallJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        await(() -> main.initialized);
-
-        // The home's paywall route (a premium-only country for a free user) opens the paywall screen.
-        ((HomeFragment) main.homeFragment).showPaywall(false);
+        // Once the splash is gone (its exit, which Robolectric does not play, marks the start as
+        // finished), a free account gets the paywall screen (MainActivity.maybeShowPaywall).
+        await(() -> main.initialized && main.resumed);
+        main.started = true;
+        main.maybeShowPaywall();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PaywallActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<PaywallActivity> controller = Robolectric.buildActivity(PaywallActivity.class, opened).setup();

@@ -188,6 +188,7 @@ class MainActivity : BaseActivity() {
     fun maybeShowPaywall() {
         if (!started || !resumed || launchedToHome || paywallLaunched || isColdStartPaywallShown()) return
         paywallLaunched = true
+        lifecycleScope.launch { (PaywallLauncher(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
     }
 
     fun shouldRequestNotificationPermission(): Boolean =

@@ -34,9 +34,6 @@ import kotlinx.coroutines.delay
 // onResume, last line:
         tryShowReferralPopup(0)
 
-// maybeShowPaywall, last line (PaywallLauncher):
-        lifecycleScope.launch { (PaywallLauncher(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
-
     /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
     fun tryShowReferralPopup(attempt: Int) {
         if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
