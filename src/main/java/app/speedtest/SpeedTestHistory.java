@@ -39,7 +39,7 @@ public final class SpeedTestHistory {
      * A missing or unparsable history gives an empty list; one malformed entry discards the whole
      * list.
      */
-    public final List loadHistory() {
+    public final List<SpeedTestResult> loadHistory() {
         Object outcome;
         SharedPreferences sharedPreferences = this.prefs;
         String string = sharedPreferences.getString("history", null);

@@ -6,7 +6,8 @@ import okhttp3.Response;
 
 /**
  * The speed-test helpers that SpeedTestEngine calls under this name: the spread of latency samples
- * and the two figures that the speed-test host reports in an upload's response headers.
+ * and the two figures that the speed-test host reports in an upload's response headers; the
+ * streaming quality that a download speed allows.
  */
 public final class AppUtils {
     private AppUtils() {
@@ -51,5 +52,26 @@ public final class AppUtils {
             }
         }
         return 0.0d;
+    }
+
+    /**
+     * Thresholds are checked from the highest down with inclusive bounds: 25.0 gives "4K UHD",
+     * 24.9 gives "1080p HD", 5.0 gives "720p HD" and 1.5 gives "SD". Anything lower, including
+     * negatives and NaN (every comparison with NaN is false), gives "Poor".
+     */
+    public static final String qualityLabel(double speed) {
+        if (speed >= 25.0) {
+            return "4K UHD";
+        }
+        if (speed >= 8.0) {
+            return "1080p HD";
+        }
+        if (speed >= 4.0) {
+            return "720p HD";
+        }
+        if (speed >= 1.5) {
+            return "SD";
+        }
+        return "Poor";
     }
 }

@@ -1007,27 +1007,6 @@ public abstract class VpnUtils {
     }
 
     /**
-     * Thresholds are checked from the highest down with inclusive bounds: 25.0 gives "4K UHD",
-     * 24.9 gives "1080p HD", 5.0 gives "720p HD" and 1.5 gives "SD". Anything lower, including
-     * negatives and NaN (every comparison with NaN is false), gives "Poor".
-     */
-    public static final String qualityLabel(double speed) {
-        if (speed >= 25.0) {
-            return "4K UHD";
-        }
-        if (speed >= 8.0) {
-            return "1080p HD";
-        }
-        if (speed >= 4.0) {
-            return "720p HD";
-        }
-        if (speed >= 1.5) {
-            return "SD";
-        }
-        return "Poor";
-    }
-
-    /**
      * Returns false unless candidate overlaps source across the axis and current does not. When
      * that holds and current is not entirely past source's leading edge, candidate wins outright.
      * For 17 and 66 it also wins otherwise. For 33 and 130 it wins only when it is nearer than

@@ -3,11 +3,20 @@ package app.speedtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import kotlin.Triple;
+import androidx.fragment.app.Fragment;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.fragments.SpeedTestFragment;
+import io.securevpn.android.R;
+import session.SessionManager2;
+
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -16,13 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
 
-/** The speed test's measurements, through SpeedTestEngine against the stand-in for its host. */
+/** Job 29: the speed-test tab measures through SpeedTestEngine against the stand-in for its host. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestJobTest {
 
@@ -63,23 +73,36 @@ public class SpeedTestJobTest {
     }
 
     @Test
-    public void aTestMeasuresLatencyDownloadAndUploadAgainstTheHost() throws Exception {
-        assertEquals("LOCAL", engine.fetchTrace().colo);
+    public void theSpeedTestTabMeasuresAgainstTheHostAndKeepsTheResult() throws Exception {
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
+                .putBoolean("is_first_launch", false).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        for (int i = 0; i < 100 && !activity.initialized; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.switchTab(2, false);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("speed_test");
+        assertTrue(tab instanceof SpeedTestFragment && tab.isVisible());
 
-        Triple<Long, Double, Double> latency = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> engine.measureLatency(3, (sample, c2) -> Unit.INSTANCE, c));
-        assertEquals(0.0, latency.getThird(), 0.0);
+        View root = tab.requireView();
+        root.findViewById(R.id.btnStartTest).performClick();
+        TextView status = root.findViewById(R.id.tvStatus);
+        for (int i = 0; i < 3000 && !root.findViewById(R.id.btnStartTest).isEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Test complete", status.getText().toString());
 
-        List<Throughput> progress = new ArrayList<>();
-        double down = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> engine.measureDownload(1500L, 50_000_000L, (t, c2) -> progress.add(t) ? Unit.INSTANCE : Unit.INSTANCE, c));
-        assertTrue("download Mbps " + down, down > 0.0);
-        Throughput last = progress.get(progress.size() - 1);
-        assertEquals(100, last.percent);
-        assertEquals(Phase.DOWNLOAD, last.phase);
-
-        double up = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> engine.measureUpload(1500L, 40_000_000L, (t, c2) -> Unit.INSTANCE, c));
-        assertTrue("upload Mbps " + up, up > 0.0);
+        SpeedTestResult last = new SpeedTestHistory(activity).loadLast();
+        assertTrue("download Mbps " + last.downloadMbps, last.downloadMbps > 0.0);
+        assertTrue("upload Mbps " + last.uploadMbps, last.uploadMbps > 0.0);
+        assertEquals(0.0, last.packetLossPct, 0.0);
+        assertEquals("LOCAL", last.colo);
+        assertEquals(String.format("%.1f", last.downloadMbps),
+                ((TextView) root.findViewById(R.id.tileDownload).findViewById(R.id.tileValue)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btnShare).getVisibility());
     }
 }

@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
             val tabs = arrayOf<Fragment?>(
                 homeFragment!!,
                 null,
-                null,
+                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
                 null,
                 ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
             )

@@ -34,6 +34,9 @@ import app.shared.ViewCache
 import app.speedtest.CloudflareTrace
 import app.speedtest.SpeedTestEngine
 import app.speedtest.SpeedTestHistory
+import app.speedtest.SpeedTestResult
+import app.speedtest.Throughput
+import app.support.AppUtils
 
 class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
 
@@ -264,6 +267,48 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
             FirebaseCrashlytics.getInstance()
                 .log("[VMP][SpeedTest] failed: " + e.javaClass.name + ": " + e.message)
         } catch (_: Throwable) {}
+    }
+
+    /**
+     * The test run that the start button launches: 20 latency samples, then four download and four
+     * upload streams of at most 10 s each against the engine's host; the result is kept in the
+     * history and shown on the tiles, the gauge, the chart and the connection panel.
+     */
+    private suspend fun SpeedTestEngine.start() {
+        val trace = fetchTrace()
+        val (pingMs, jitterMs, lossPct) = measureLatency(20) { sample ->
+            withContext(Dispatchers.Main) { setTileValue(tilePing, "${sample.avgMs}") }
+        }
+        withContext(Dispatchers.Main) { setTileValue(tilePing, "$pingMs") }
+        showStatus(getString(R.string.speed_test_download))
+        val downloadMbps = measureDownload(10_000L, 100_000_000L) { showThroughput(it) }
+        withContext(Dispatchers.Main) { setTileValue(tileDownload, "%.1f".format(downloadMbps)) }
+        showStatus(getString(R.string.speed_test_upload))
+        val uploadMbps = measureUpload(10_000L, 50_000_000L) { showThroughput(it) }
+        val result = SpeedTestResult(System.currentTimeMillis(), pingMs, jitterMs, lossPct, downloadMbps, uploadMbps,
+            false, trace?.ip, trace?.asOrganization, trace?.colo, trace?.loc, vpnActive, null, null, "STANDARD",
+            AppUtils.qualityLabel(downloadMbps))
+        store.save(result)
+        lastRunAt = result.timestampMs
+        withContext(Dispatchers.Main) {
+            setTileValue(tileUpload, "%.1f".format(uploadMbps))
+            badgeStreaming.text = "📺 " + result.streamingCapability
+            updateLiveSpeed(downloadMbps, "%.1f".format(downloadMbps), getString(R.string.speed_test_unit_mbps))
+            updateHistory()
+            updateOverhead()
+            updateCloudflarePanel(trace, false)
+            tvStatus.text = getString(R.string.speed_test_status_done)
+            progressIndicator.visibility = View.GONE
+            btnStart.isEnabled = true
+            btnShare.visibility = View.VISIBLE
+        }
+    }
+
+    private suspend fun showThroughput(sample: Throughput) {
+        withContext(Dispatchers.Main) {
+            progressIndicator.setProgressCompat(sample.percent, true)
+            updateLiveSpeed(sample.mbpsLive, "%.1f".format(sample.mbpsLive), getString(R.string.speed_test_unit_mbps))
+        }
     }
 
     private suspend fun showStatus(status: String) {

@@ -8,7 +8,7 @@
  */
 package de.blinkt.openvpn.fragments.speedtest;
 
-import common.FontHelper;
+import app.shared.FontPreferences;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,8 +20,7 @@ import android.view.View;
 
 import theme.ThemeUtils;
 
-import support.CollectionUtils;
-import support.EmptyItems;
+import kotlin.collections.EmptyList;
 
 
 import io.securevpn.android.R;
@@ -32,7 +31,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import marker.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -43,7 +42,7 @@ public final class SpeedHistoryChartView extends View {
     private final Paint gridPaint;
     private final Paint labelPaint;
     /**
-     * Holds the exact list passed to setData. It starts as EmptyItems.EMPTY, so onDraw shows the
+     * Holds the exact list passed to setData. It starts as EmptyList.INSTANCE, so onDraw shows the
      * placeholder until data arrives.
      */
     private List<Double> samples;
@@ -62,14 +61,14 @@ public final class SpeedHistoryChartView extends View {
     }
 
     // Bits in mask select the default value for the attribute set (2) and the style attribute (4).
-    public SpeedHistoryChartView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultsMarker defaultsMarker) {
+    public SpeedHistoryChartView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultsMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public SpeedHistoryChartView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        this.samples = EmptyItems.EMPTY;
+        this.samples = (List) EmptyList.INSTANCE;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, and all four paints use it.
         Paint paint = new Paint(1);
         paint.setColor(ThemeUtils.themeColor(context));
@@ -89,8 +88,8 @@ public final class SpeedHistoryChartView extends View {
         this.gridPaint = paint3;
         Paint paint4 = new Paint(1);
         paint4.setColor(context.getColor(R.color.textSecondary));
-        paint4.setTextSize(24.0f * FontHelper.fontScale(context));
-        paint4.setTypeface(FontHelper.loadTypeface(context));
+        paint4.setTextSize(24.0f * FontPreferences.getScaleFactor(context));
+        paint4.setTypeface(FontPreferences.getTypeface(context));
         this.labelPaint = paint4;
     }
 
@@ -120,7 +119,7 @@ public final class SpeedHistoryChartView extends View {
             canvas.drawText("No history yet", paddingLeft, height / 2, this.labelPaint);
             return;
         }
-        Double maxOrNull = CollectionUtils.maxOrNull((Iterable) this.samples);
+        Double maxOrNull = CollectionsKt.maxOrNull((Iterable<Double>) this.samples);
         // The scale never drops below 1, which avoids division by zero. It also stops tiny values
         // from filling the chart: samples that are all 0.4 plot 60% of the way down.
         double max = Math.max(1.0d, maxOrNull != null ? maxOrNull.doubleValue() : 1.0d);
@@ -138,9 +137,9 @@ public final class SpeedHistoryChartView extends View {
         // Lists with at most one element are copied without reversing, because reversing would
         // change nothing.
         if (sampleIterable instanceof Collection && ((Collection) sampleIterable).size() <= 1) {
-            reversed = CollectionUtils.toList(sampleIterable);
+            reversed = CollectionsKt.toList(sampleIterable);
         } else {
-            reversed = CollectionUtils.toMutableList(sampleIterable);
+            reversed = CollectionsKt.toMutableList(sampleIterable);
             Collections.reverse(reversed);
         }
         Iterator lineIterator = reversed.iterator();
