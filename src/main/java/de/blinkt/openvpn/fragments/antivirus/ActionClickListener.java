@@ -31,7 +31,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 UrlCheckActivity urlCheckActivity = this.activity;
-                int i = UrlCheckActivity.NONE;
                 urlCheckActivity.finish();
                 break;
             case 1:

@@ -5,9 +5,16 @@ package de.blinkt.openvpn.fragments.antivirus;
  * Each category is switched on or off by name.
  */
 public enum BlockCategory {
-    MALWARE,
-    TRACKERS,
-    CRYPTOJACKING,
-    ADULT,
-    MANUAL
+    MALWARE("Malware"),
+    TRACKERS("Trackers"),
+    CRYPTOJACKING("Cryptojacking"),
+    ADULT("Adult content"),
+    MANUAL("Blocked by you");
+
+    /** The name a verdict shows for the category. */
+    public final String displayName;
+
+    BlockCategory(String displayName) {
+        this.displayName = displayName;
+    }
 }

@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputEditText
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import app.support2.DohService
-import app.engagement.EngagementNotifier
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,20 +42,19 @@ class UrlCheckActivity : AppCompatActivity() {
     lateinit var primaryButton: MaterialButton
     lateinit var secondaryButton: MaterialButton
 
-    var lastUrl: String? = null
+    @JvmField var lastUrl: String? = null
     /**
      * Holds the last verdict, not a job. While it is null, the primary button does nothing and the
      * secondary button closes the screen.
      */
-    var scanJob: UrlVerdict? = null
-    var scanning = false
+    @JvmField var scanJob: UrlVerdict? = null
+    @JvmField var scanning = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
         setContentView(R.layout.activity_url_check)
-        EngagementNotifier.applyEdgeToEdge(this)
 
         presenter = DohService(this, 12)
         reportStore = AntivirusStore(this)
@@ -72,34 +70,8 @@ class UrlCheckActivity : AppCompatActivity() {
         findViewById<ImageButton>(R.id.btnClose).setOnClickListener { finish() }
         scanButton.setOnClickListener { startScan(urlInput.text.toString()) }
 
-        primaryButton.setOnClickListener {
-            when (scanJob) {
-                is UrlVerdict.Allow -> startScan(urlInput.text.toString())
-                is UrlVerdict.Warn -> lastUrl?.let { url -> openInBrowser(url) }
-                is UrlVerdict.Block -> {
-                    // This reports the current input text, which may differ from lastUrl if the
-                    // field was edited after the scan.
-                    reportStore.reportUrl(urlInput.text.toString())
-                    VmpToast.show(this, "Report submitted")
-                    finish()
-                }
-                else -> Unit
-            }
-        }
-
-        secondaryButton.setOnClickListener {
-            when (scanJob) {
-                is UrlVerdict.Warn -> {
-                    val url = lastUrl ?: return@setOnClickListener
-                    if (url.startsWith("http://")) {
-                        openInBrowser("https://${url.removePrefix("http://")}")
-                    }
-                }
-                is UrlVerdict.Allow -> finish()
-                is UrlVerdict.Block -> finish()
-                else -> finish()
-            }
-        }
+        primaryButton.setOnClickListener(ActionClickListener(this, 2))
+        secondaryButton.setOnClickListener(ActionClickListener(this, 3))
 
         // A URL shared to or opened with this activity is scanned right away.
         intent?.let { incoming ->

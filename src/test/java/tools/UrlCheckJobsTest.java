@@ -1,0 +1,88 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import de.blinkt.openvpn.fragments.antivirus.AntivirusStore;
+import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
+import de.blinkt.openvpn.fragments.antivirus.UrlCheckActivity;
+import de.blinkt.openvpn.fragments.antivirus.UrlStatus;
+
+import io.securevpn.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+
+/** Job 28: a link shared with the app gets its verdict from the DNS-over-HTTPS resolver (the stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class UrlCheckJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+    }
+
+    private static UrlCheckActivity check(Intent intent) throws Exception {
+        UrlCheckActivity activity = Robolectric.buildActivity(UrlCheckActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.progressBar.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    private static String text(UrlCheckActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSharedLinkGetsItsVerdict() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "  https://app.example/download/latest  ");
+        UrlCheckActivity activity = check(share);
+
+        assertEquals(UrlStatus.SAFE, activity.scanJob.status);
+        assertEquals("app.example", activity.scanJob.url);
+        assertEquals("\u2713 Safe", text(activity, R.id.tvVerdict));
+        assertEquals("Open", text(activity, R.id.btnPrimary));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSecondary).getVisibility());
+    }
+
+    @Test
+    public void unknownDomainsPlainHttpAndTheOwnBlockListGetTheirVerdicts() throws Exception {
+        // The resolver knows no such name.
+        UrlCheckActivity missing = check(new Intent(Intent.ACTION_VIEW, Uri.parse("https://no-such-host.example/")));
+        assertEquals(UrlStatus.UNREACHABLE, missing.scanJob.status);
+        assertEquals("Try again", text(missing, R.id.btnPrimary));
+
+        // A plain http link is insecure, though it resolves; blocking it from the verdict adds it to the list.
+        UrlCheckActivity plain = check(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/")));
+        assertEquals(UrlStatus.INSECURE, plain.scanJob.status);
+        assertFalse(plain.scanning);
+        plain.findViewById(R.id.btnSecondary).performClick();
+        AntivirusStore store = new AntivirusStore(RuntimeEnvironment.getApplication());
+        assertTrue(store.getManualBlocklist().contains("app.example"));
+
+        // Now on the block list: a threat of the MANUAL category, whose primary action lifts the block.
+        UrlCheckActivity blocked = check(new Intent(Intent.ACTION_VIEW, Uri.parse("app.example")));
+        assertEquals(UrlStatus.THREAT, blocked.scanJob.status);
+        assertEquals(BlockCategory.MANUAL, blocked.scanJob.category);
+        assertEquals(View.GONE, blocked.findViewById(R.id.btnSecondary).getVisibility());
+        blocked.findViewById(R.id.btnPrimary).performClick();
+        assertFalse(store.getManualBlocklist().contains("app.example"));
+    }
+}
