@@ -3,7 +3,8 @@
  * APK download, and, for the outside servers that the app names, the speed-test paths (a download
  * of the asked size, an upload it counts, the trace page) and a DNS-over-HTTPS JSON answer; the
  * dark-web monitoring API: a one-time code per e-mail (the monitored account's own address gets its
- * session at once), the session's breach lookup against the breaches published here.
+ * session at once, another one when its mailed code is verified), the session's breach lookup
+ * against the breaches published here.
  */
 package stub.backend;
 
@@ -12,6 +13,8 @@ import de.blinkt.openvpn.feature.ixrolix.model.EmailLeaksResponse;
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
 import de.blinkt.openvpn.feature.ixrolix.model.OtpRequest;
 import de.blinkt.openvpn.feature.ixrolix.model.OtpResponse;
+import de.blinkt.openvpn.feature.ixrolix.model.VerifyOtpRequest;
+import de.blinkt.openvpn.feature.ixrolix.model.VerifyOtpResponse;
 import de.blinkt.openvpn.utils.update.AppReleaseApkDto;
 import de.blinkt.openvpn.utils.update.AppReleaseDto;
 
@@ -58,6 +61,7 @@ public final class ToolsRoutes {
         server.route("GET", "cdn-cgi/trace", ToolsRoutes::trace);
         server.route("GET", "dns-query", ToolsRoutes::dnsQuery);
         server.route("POST", "otp/request", ToolsRoutes::requestOtp);
+        server.route("POST", "otp/verify", ToolsRoutes::verifyOtp);
         server.route("GET", "leaks/email", ToolsRoutes::emailLeaks);
     }
 
@@ -91,16 +95,38 @@ public final class ToolsRoutes {
         return new OtpResponse(null, "OTP sent to " + email, null);
     }
 
+    /** The mailed code of an address: right, it starts the address's session and answers its findings. */
+    static Object verifyOtp(Call call) {
+        VerifyOtpRequest request = call.body(VerifyOtpRequest.class);
+        if (request == null || request.getEmail() == null || request.getOtp() == null) {
+            throw call.fail(400, "email and otp are required");
+        }
+        String email = request.getEmail().trim().toLowerCase(Locale.ROOT);
+        if (!request.getOtp().trim().equals(darkWebCodes.get(email))) {
+            throw call.fail(400, "Invalid or expired code");
+        }
+        darkWebCodes.remove(email);
+        String token = Store.newId();
+        darkWebSessions.put(token, email);
+        if (!monitored.contains(email)) {
+            monitored.add(email);
+        }
+        return new VerifyOtpResponse(token, findings(email, request.getAdmin_email()), null);
+    }
+
     /** The breaches of the session's address. */
     static Object emailLeaks(Call call) {
         String email = darkWebSessions.get(String.valueOf(call.header("X-Session-Token")).trim());
         if (email == null) {
             throw call.fail(401, "Invalid or expired session");
         }
+        return new EmailLeaksResponse(findings(email, call.query("admin_email")), null);
+    }
+
+    static LeakageData findings(String email, String admin) {
         List<Breach> found = new ArrayList<>(breaches.getOrDefault(email, Collections.emptyList()));
-        String admin = call.query("admin_email");
-        return new EmailLeaksResponse(new LeakageData(email, !found.isEmpty(), found.size(), found,
-                monitored.contains(email), admin != null && admin.trim().equalsIgnoreCase(email)), null);
+        return new LeakageData(email, !found.isEmpty(), found.size(), found,
+                monitored.contains(email), admin != null && admin.trim().equalsIgnoreCase(email));
     }
 
     /**

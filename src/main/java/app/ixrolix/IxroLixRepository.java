@@ -8,12 +8,17 @@ import app.dns.DnsPrefs;
 import app.singletons.SharedInstanceFactory;
 import app.support2.DohService;
 
-import app.tracking.AnalyticsTracker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import de.blinkt.openvpn.feature.darkweb.data.DarkWebApiService;
+import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
 import de.blinkt.openvpn.feature.ixrolix.model.OtpRequest;
+import ixrolix.ResultWrapper;
 
 import app.callbacks.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -21,12 +26,12 @@ import kotlin.text.StringsKt;
 public final class IxroLixRepository {
     public final DnsPrefs tokenStore;
 
-    public final AnalyticsTracker serviceLazy;
+    public final Lazy serviceLazy;
 
     public IxroLixRepository(Context context) {
         this.tokenStore = new DnsPrefs(context, 1);
         SharedInstanceFactory sharedInstanceFactory = new SharedInstanceFactory(19);
-        this.serviceLazy = new AnalyticsTracker(sharedInstanceFactory);
+        this.serviceLazy = LazyKt.lazy(sharedInstanceFactory);
     }
 
     // Trims the stored token and strips one pair of surrounding quotes.
@@ -80,5 +85,25 @@ public final class IxroLixRepository {
      */
     public final void requestOtp2(String str, String str2, ResultCallback function1) {
         getApiService().requestOtp(new OtpRequest(str, str2)).enqueue(new DohService(this, str, function1, 28));
+    }
+
+    /**
+     * The screen's form of a check: a code request for targetEmail; when its session comes at once
+     * (the signed-in user's own address), the address's findings follow, else why there are none.
+     */
+    public final void requestOtp(String targetEmail, String adminEmail, Function1<ResultWrapper<LeakageData>, Unit> onResult) {
+        requestOtp2(targetEmail, adminEmail, state -> {
+            if (state instanceof AutoVerifiedState) {
+                checkEmailLeaks2(targetEmail, adminEmail, outcome -> {
+                    ResultWrapper<LeakageData> result = (ResultWrapper) (outcome instanceof SuccessOutcome
+                            ? new ResultWrapper.Success<>(((SuccessOutcome) outcome).data)
+                            : new ResultWrapper.Failure(((ErrorOutcome) outcome).message));
+                    onResult.invoke(result);
+                });
+            } else {
+                ResultWrapper<LeakageData> result = (ResultWrapper) new ResultWrapper.Failure(state instanceof ErrorState ? ((ErrorState) state).message : "A code was sent to " + targetEmail);
+                onResult.invoke(result);
+            }
+        });
     }
 }

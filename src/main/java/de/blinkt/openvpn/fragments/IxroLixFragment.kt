@@ -33,7 +33,7 @@ import de.blinkt.openvpn.feature.ixrolix.model.Breach
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
-import de.blinkt.openvpn.ui.zoomIn
+import de.blinkt.openvpn.ui.DialogAnimKt
 import io.securevpn.android.R
 import java.time.Instant
 import java.time.ZoneId
@@ -83,7 +83,7 @@ class IxroLixFragment : Fragment() {
         inflater.inflate(R.layout.fragment_ixrolix, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics.screenView("Dark Web Monitor", "IxroLixFragment")
+        Analytics.logScreenView("Dark Web Monitor", "IxroLixFragment")
 
         this.rootCoordinator = view
         toolbar = view.findViewById(R.id.toolbar)
@@ -213,7 +213,7 @@ class IxroLixFragment : Fragment() {
         monitoredEmails.add(leakage)
         persistEmails()
 
-        Analytics.event(
+        Analytics.logEvent(
             "ixrolix_email_added",
             mapOf(
                 "email" to leakage.email,
@@ -225,7 +225,7 @@ class IxroLixFragment : Fragment() {
         // "Has breaches" means found is true and the count is above zero; the list rows, hero card
         // and details dialog use the same pair of conditions.
         if (leakage.found && leakage.total_breaches > 0) {
-            Analytics.event(
+            Analytics.logEvent(
                 "ixrolix_breach_detected",
                 mapOf(
                     "breach_count" to leakage.total_breaches.toString(),
@@ -251,7 +251,7 @@ class IxroLixFragment : Fragment() {
                 // Haptic feedback is best-effort
             }
         }
-        VmpToast.show(activity, R.string.dwm_email_added, VmpToastType.SUCCESS)
+        VmpToast.show(requireContext(), R.string.dwm_email_added, VmpToastType.SUCCESS)
     }
 
     fun updateMonitoringState(isOn: Boolean) {
@@ -468,15 +468,6 @@ class IxroLixFragment : Fragment() {
 
             layoutEmailList.addView(itemView)
         }
-
-        // Long-press is attached only to rows tagged "user". The logged-in row is tagged "admin"
-        // above, so the tag strings must match in both places.
-        for (i in 0 until layoutEmailList.childCount) {
-            val child = layoutEmailList.getChildAt(i)
-            if (child.tag == "user") {
-                child.setOnLongClickListener(BlockEntry(child, this))
-            }
-        }
     }
 
     fun updateHeroCard(switchOn: Boolean) {
@@ -527,7 +518,7 @@ class IxroLixFragment : Fragment() {
         // logged-in row before its lookup succeeds shows the empty toast.
         val data = monitoredEmails.firstOrNull { it.email.equals(email, ignoreCase = true) }
         if (data == null) {
-            VmpToast.show(activity, R.string.dwm_breach_empty)
+            VmpToast.show(requireContext(), R.string.dwm_breach_empty)
             return
         }
 
@@ -627,7 +618,7 @@ class IxroLixFragment : Fragment() {
             .setView(dialogView)
             .setCancelable(true)
             .create()
-            .zoomIn()
+            .let(DialogAnimKt::zoomIn)
 
         // The window background is made transparent so only the inflated layout's own background
         // is drawn.

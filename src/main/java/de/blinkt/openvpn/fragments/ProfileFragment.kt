@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import features.FeatureGate
 import app.entitlement.PlanTier
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
@@ -1207,6 +1208,16 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun openSubScreen2(title: String) {
         when (title) {
+            "Dark Web" -> {
+                val onIxroLixClosed = { updateIxroLixRow() }
+                // Returns if there is no view, because the launch below is tied to the view's
+                // lifecycle.
+                val lifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
+                val applicationContext = requireContext().applicationContext
+                lifecycleOwner.lifecycleScope.launch {
+                    FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
+                }
+            }
             "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
             "DeleteAccount" -> childFragmentManager.beginTransaction()

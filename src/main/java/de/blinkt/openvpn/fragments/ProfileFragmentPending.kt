@@ -50,19 +50,9 @@ import scoring.SecurityScoreCalculator
             return
         }
 
-// openSubScreen2, its first cases (features.FeatureGate: missing)
+// openSubScreen2, its first case (features.FeatureGate.launchAutoConnect: missing)
             "Auto-connect" -> {
                 FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
-            }
-            "Dark Web" -> {
-                val onIxroLixClosed = { updateIxroLixRow() }
-                // Returns if there is no view, because the launch below is tied to the view's
-                // lifecycle.
-                val lifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
-                val applicationContext = requireContext().applicationContext
-                lifecycleOwner.lifecycleScope.launch {
-                    FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
-                }
             }
 
 // openSubScreen2, its last case (SecurityScoreFragment)

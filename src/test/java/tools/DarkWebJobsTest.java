@@ -1,0 +1,119 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import account.AccountService;
+import account.SignupContinuationKt;
+import account.VerifyOtpContinuationKt;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.ixrolix.model.Breach;
+import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
+import de.blinkt.openvpn.fragments.AddEmailBottomSheet;
+import de.blinkt.openvpn.fragments.IxroLixFragment;
+import io.securevpn.android.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+import stub.backend.Store;
+import stub.backend.ToolsRoutes;
+
+/** Job 36: the profile's dark-web row monitors the account's address and an added one, verified by its mailed code. */
+@RunWith(RobolectricTestRunner.class)
+public class DarkWebJobsTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Breach breach(String name) {
+        return new Breach(name, name + " leak", name.toLowerCase() + ".example", "2024-03-01", "2024-04-01T00:00:00Z",
+                "2024-04-01T00:00:00Z", 1200L, "Passwords of <b>" + name + "</b>", Arrays.asList("Email addresses", "Passwords"),
+                true, false, false, false, false, "", false);
+    }
+
+    private static LeakageData findings(IxroLixFragment screen, String email) {
+        for (LeakageData data : screen.getMonitoredEmails()) {
+            if (data.getEmail().equalsIgnoreCase(email)) {
+                return data;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAccountsAddressAndAnAddedOneShowTheirBreaches() throws Exception {
+        Store store = BackendServer.start().store;
+        Context context = RuntimeEnvironment.getApplication();
+        AccountService service = new AccountService(context);
+        String email = "dwm-" + Store.newId() + "@mail.example";
+        String friend = "friend-" + Store.newId() + "@mail.example";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        ToolsRoutes.publishBreach(breach("Shopsite"), email, friend);
+        ToolsRoutes.publishBreach(breach("Forum"), friend);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> activity.initialized);
+        activity.switchTab(4, false);
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.cardIxroLix).performClick();
+        FragmentManager sub = profile.getChildFragmentManager();
+        await(() -> sub.findFragmentById(R.id.fragmentContainer) instanceof IxroLixFragment);
+        IxroLixFragment screen = (IxroLixFragment) sub.findFragmentById(R.id.fragmentContainer);
+
+        // Switching monitoring on checks the account's own address at once (no code to confirm).
+        screen.getSwitchIxroLix().setChecked(true);
+        await(() -> findings(screen, email) != null);
+        assertEquals(1, findings(screen, email).getTotal_breaches());
+
+        // An added address gets its code by mail; once verified its breaches are listed too.
+        screen.getBtnAddEmail().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddEmailBottomSheet sheet = (AddEmailBottomSheet) sub.findFragmentByTag("AddEmailBottomSheet");
+        ((TextView) sheet.requireView().findViewById(R.id.etEmail)).setText(friend);
+        sheet.requireView().findViewById(R.id.btnRequestOtp).performClick();
+        await(() -> sheet.requireView().findViewById(R.id.etOtp) != null);
+        ((TextView) sheet.requireView().findViewById(R.id.etOtp)).setText("000000".equals(ToolsRoutes.darkWebCodes.get(friend)) ? "111111" : "000000");
+        sheet.requireView().findViewById(R.id.btnVerifyOtp).performClick();
+        await(() -> sheet.requireView().findViewById(R.id.btnVerifyOtp).isEnabled());
+        assertEquals(null, findings(screen, friend));
+        ((TextView) sheet.requireView().findViewById(R.id.etOtp)).setText(ToolsRoutes.darkWebCodes.get(friend));
+        sheet.requireView().findViewById(R.id.btnVerifyOtp).performClick();
+        await(() -> findings(screen, friend) != null);
+        assertEquals(2, findings(screen, friend).getTotal_breaches());
+
+        // Both rows show; the card sums the breaches.
+        assertEquals(2, screen.getLayoutEmailList().getChildCount());
+        assertEquals(context.getString(R.string.dwm_hero_danger_title_many, 3), screen.getHeroTitle().getText().toString());
+        assertEquals(View.VISIBLE, screen.getSectionEmails().getVisibility());
+    }
+}
