@@ -21,6 +21,7 @@ import de.blinkt.openvpn.feature.ixrolix.model.Breach;
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
 import de.blinkt.openvpn.fragments.AddEmailBottomSheet;
 import de.blinkt.openvpn.fragments.IxroLixFragment;
+import de.blinkt.openvpn.fragments.SecurityScoreFragment;
 import io.securevpn.android.R;
 
 import java.util.Arrays;
@@ -40,7 +41,10 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 import stub.backend.ToolsRoutes;
 
-/** Job 36: the profile's dark-web row monitors the account's address and an added one, verified by its mailed code. */
+/**
+ * Job 36: the profile's dark-web row monitors the account's address and an added one, verified by
+ * its mailed code; the security score row counts the monitoring.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DarkWebJobsTest {
 
@@ -115,5 +119,16 @@ public class DarkWebJobsTest {
         assertEquals(2, screen.getLayoutEmailList().getChildCount());
         assertEquals(context.getString(R.string.dwm_hero_danger_title_many, 3), screen.getHeroTitle().getText().toString());
         assertEquals(View.VISIBLE, screen.getSectionEmails().getVisibility());
+
+        // The security score counts the monitoring: with no VPN up, auto-connect off and this build the latest, 50.
+        ToolsRoutes.publish(4, "4", 1, new byte[]{1}, null);
+        sub.popBackStackImmediate();
+        profile.requireView().findViewById(R.id.cardSecurityScore).performClick();
+        await(() -> sub.findFragmentById(R.id.fragmentContainer) instanceof SecurityScoreFragment);
+        View score = sub.findFragmentById(R.id.fragmentContainer).requireView();
+        await(() -> "On".equals(String.valueOf(score.findViewById(R.id.imgStatusUpdateApp).getContentDescription())));
+        assertEquals("Your security score: 50%", ((TextView) score.findViewById(R.id.tvSecurityScoreTitle)).getText().toString());
+        assertEquals("On", score.findViewById(R.id.imgStatusIxroLixMonitor).getContentDescription().toString());
+        assertEquals("Off", score.findViewById(R.id.imgStatusVpn).getContentDescription().toString());
     }
 }

@@ -189,6 +189,8 @@ class IxroLixFragment : Fragment() {
         updateMonitoringState(saved)
 
         switchIxroLix.setOnCheckedChangeListener { _, isChecked ->
+            // Kept for the next start, the profile row and the security score, which read it.
+            prefs.edit().putBoolean(switchStateKey, isChecked).apply()
             updateMonitoringState(isChecked)
         }
 

@@ -1224,6 +1224,15 @@ class ProfileFragment : Fragment(), UserProfileCallback,
                 .replace(R.id.fragmentContainer, DeleteAccountFragment(), null)
                 .addToBackStack("DeleteAccount")
                 .commit()
+            "Security Score" -> {
+                updateAccountRow()
+                // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
+                // without clearing the back stack.
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
+                    .addToBackStack(null)
+                    .commit()
+            }
         }
     }
 }

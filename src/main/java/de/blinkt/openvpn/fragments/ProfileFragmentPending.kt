@@ -54,14 +54,3 @@ import scoring.SecurityScoreCalculator
             "Auto-connect" -> {
                 FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
             }
-
-// openSubScreen2, its last case (SecurityScoreFragment)
-            "Security Score" -> {
-                updateAccountRow()
-                // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
-                // without clearing the back stack.
-                childFragmentManager.beginTransaction()
-                    .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
-                    .addToBackStack(null)
-                    .commit()
-            }

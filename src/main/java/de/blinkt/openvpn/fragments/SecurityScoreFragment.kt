@@ -69,19 +69,6 @@ class SecurityScoreFragment : Fragment() {
             parentFragmentManager.popBackStack()
         }
 
-        optionRowAutoConnect.setOnClickListener {
-            openSubScreen(AutoConnectToVPNFragment(), AUTO_CONNECT_FRAGMENT_TAG)
-        }
-        optionRowIxroLixMonitor.setOnClickListener {
-            openSubScreen(IxroLixMonitoringFragment(), DARK_WEB_FRAGMENT_TAG)
-        }
-        optionRowVpn.setOnClickListener {
-            openSubScreen(ActiveVpnConnectionFragment(), ACTIVE_VPN_FRAGMENT_TAG)
-        }
-        optionRowUpdateApp.setOnClickListener {
-            openSubScreen(CheckForUpdateFragment(), CHECK_FOR_UPDATE_FRAGMENT_TAG)
-        }
-
         updateScoreTitle()
         refreshStatuses()
     }
