@@ -3,7 +3,6 @@ package app.update;
 import android.content.DialogInterface;
 import android.view.View;
 
-import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 
 import io.securevpn.android.R;
 
@@ -34,12 +33,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     viewFindViewById.setBackgroundResource(android.R.color.transparent);
                     return;
                 }
-                return;
-            default:
-                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) obj;
-                // The sheet uses the expanded height when the user expanded it or the font scale
-                // is large.
-                feedbackSheetFragment.applySheetHeight(feedbackSheetFragment.expanded || feedbackSheetFragment.isLargeFontScale());
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.update
 import androidx.lifecycle.Lifecycle
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.ui.PopupGate
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ class WhatsNewCheckJob(
     suspend fun run() {
         // The activity may have left the resumed state during the background check, so its state
         // is checked again afterwards.
-        val pending = withContext(Dispatchers.IO, WhatsNewPendingCheck(activity))
+        val pending = withContext(Dispatchers.IO, WhatsNewChecker(activity, null) as suspend CoroutineScope.() -> Boolean)
         if (pending && !activity.isFinishing && !activity.isDestroyed
             && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
         ) {
@@ -23,7 +24,7 @@ class WhatsNewCheckJob(
             if (CheckPromptBlock.claimed) {
                 return
             }
-            PopupGate.whenFree("whats_new", WhatsNewLaunchAction(activity, 0))
+            PopupGate.INSTANCE.whenFree("whats_new", WhatsNewLaunchAction(activity, 0))
         }
     }
 }

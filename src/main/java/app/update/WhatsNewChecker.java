@@ -23,7 +23,7 @@ import kotlin.ResultKt;
  * Coroutine body that returns a Boolean: whether to show the What's New items. On the first run it
  * also seeds the last-seen code in prefs.
  */
-public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.ContinuationImpl implements kotlin.jvm.functions.Function2 {
+public final class WhatsNewChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity $activity;
 
     public WhatsNewChecker(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {

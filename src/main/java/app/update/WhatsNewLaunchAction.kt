@@ -10,9 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
-import app.core.AnalyticsLogger
-import app.core.WhatsNewDismissHandleBridge
-import app.tasks.BackgroundExecutor
+import app.shared.Analytics as AnalyticsLogger
+import launch.LaunchTracker
 import app.ui.PopupCloseCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import de.blinkt.openvpn.activities.MainActionRunnable
@@ -20,6 +19,8 @@ import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.ui.PopupGate
 import de.blinkt.openvpn.ui.SwipeNavHost
 import io.securevpn.android.R
+import app.update.DialogButtonListener as WhatsNewButtonListener
+import app.update.DialogShowListener as WhatsNewShowListener
 
 // Действия MainActivity, выбираемые по [caseIndex].
 class WhatsNewLaunchAction(
@@ -44,7 +45,6 @@ class WhatsNewLaunchAction(
             // showing fails later.
             activity.applicationContext.getSharedPreferences("app_update_notifier_prefs", 0).edit().putInt("last_seen_whats_new_code", 3).apply()
             AnalyticsLogger.logEvent("whats_new_shown", mapOf("version_code" to "3"))
-            val whatsNewDismissHandleBridge = WhatsNewDismissHandleBridge(5)
             val resources = activity.resources
             
             val dialog = BottomSheetDialog(activity)
@@ -144,13 +144,12 @@ class WhatsNewLaunchAction(
             dialog.behavior.skipCollapsed = true
             
             dialog.setOnShowListener(WhatsNewShowListener(0, dialog))
-            dialog.setOnDismissListener(WhatsNewDismissListener(whatsNewDismissHandleBridge))
             
             view.findViewById<View>(R.id.whatsNewClose).setOnClickListener(WhatsNewButtonListener(dialog, 0))
             view.findViewById<View>(R.id.whatsNewContinue).setOnClickListener(WhatsNewButtonListener(dialog, 1))
             dialog.show()
             CheckPromptBlock.shown = true
-            PopupGate.opened("whats_new", PopupCloseCallback(5, dialog))
+            PopupGate.INSTANCE.opened("whats_new", PopupCloseCallback(5, dialog))
             Unit
         }
         1 -> run splashExit@{
@@ -162,21 +161,11 @@ class WhatsNewLaunchAction(
             activity.activityResultLauncher.launch("android.permission.POST_NOTIFICATIONS")
             return@splashExit Unit
         }
-        3 -> run splashExit@{
-            activity.splashExitSequence = null
-            activity.started = true
-            if (activity.initialized && !activity.isColdStartPaywallShown()) {
-                BackgroundExecutor.post("splash sequence done")
-            }
-            activity.maybeShowPaywall()
-            activity.window.decorView.post(MainActionRunnable(activity, 1))
-            return@splashExit Unit
-        }
         4 -> run splashExit@{
             activity.resumed = true
             // Запуск не от лаунчера.
             if (!activity.notifPrimerPending && activity.initialized && !activity.isColdStartPaywallShown()) {
-                BackgroundExecutor.post("non-launcher entry")
+                LaunchTracker.record("non-launcher entry")
             }
             activity.maybeShowPaywall()
             return@splashExit Unit

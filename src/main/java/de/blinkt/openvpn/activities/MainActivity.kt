@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
+import app.update.WhatsNewCheckJob
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import de.blinkt.openvpn.databinding.ActivityMainBinding
@@ -141,6 +142,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         window.decorView.post(MainStartupRunnable(this, 1))
+        lifecycleScope.launch { WhatsNewCheckJob(this@MainActivity).run() }
     }
 
     fun switchTab(index: Int, animate: Boolean) {

@@ -1,0 +1,62 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import io.securevpn.android.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+
+/** Job 30, "what's new": after an upgrade the main screen shows the release notes once. */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsNewJobsTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void anUpgradeShowsTheNotesOnceAndContinueClosesThem() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        // An earlier build ran here and saw no notes yet.
+        context.getSharedPreferences("app_update_notifier_prefs", 0).edit()
+                .putBoolean("whats_new_seeded", true).putInt("last_seen_whats_new_code", 0).commit();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.whatsNewTitle) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("What's new in Secure\u00a0VPN\u00a01.0.1", ((TextView) sheet.findViewById(R.id.whatsNewTitle)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) sheet.findViewById(R.id.whatsNewNotes)).getChildCount());
+        assertEquals(3, context.getSharedPreferences("app_update_notifier_prefs", 0).getInt("last_seen_whats_new_code", 0));
+
+        sheet.findViewById(R.id.whatsNewContinue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+    }
+}
