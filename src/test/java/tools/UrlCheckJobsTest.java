@@ -69,9 +69,10 @@ public class UrlCheckJobsTest {
         assertEquals(UrlStatus.UNREACHABLE, missing.scanJob.status);
         assertEquals("Try again", text(missing, R.id.btnPrimary));
 
-        // A plain http link is insecure, though it resolves; blocking it from the verdict adds it to the list.
+        // A plain http link is insecure, though it resolves (its host answers https too); blocking it adds it to the list.
         UrlCheckActivity plain = check(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/")));
         assertEquals(UrlStatus.INSECURE, plain.scanJob.status);
+        assertEquals("Open with https", text(plain, R.id.btnPrimary));
         assertFalse(plain.scanning);
         plain.findViewById(R.id.btnSecondary).performClick();
         AntivirusStore store = new AntivirusStore(RuntimeEnvironment.getApplication());

@@ -5,12 +5,13 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 
 /**
  * The URL check of UrlCheckActivity: reads the link's domain, then gives its verdict (the user's
  * own block list first, then the chosen DNS-over-HTTPS resolver: a sinkholed answer is a threat, no
- * such domain is unreachable, a plain http link is insecure) and hands it to UrlCheckRenderer on
- * the main thread with whether the domain is on the block list.
+ * such domain is unreachable, a plain http link is insecure, noting whether its host answers https)
+ * and hands it to UrlCheckRenderer on the main thread with whether the domain is on the block list.
  */
 class ShowUrlResultCoroutine(
     private val activity: UrlCheckActivity,
@@ -32,7 +33,7 @@ class ShowUrlResultCoroutine(
                     is NxDomain -> UrlVerdict(parsed.domain, UrlStatus.UNREACHABLE, null, "The domain does not exist", null, parsed.openUrl, null)
                     is ScanError -> UrlVerdict(parsed.domain, UrlStatus.UNKNOWN, null, answer.message, null, parsed.openUrl, null)
                     is Resolved -> UrlVerdict(parsed.domain, if (parsed.isPlainHttp) UrlStatus.INSECURE else UrlStatus.SAFE, null,
-                        "${provider.label}: ${answer.ip}", answer.ip, parsed.openUrl, null)
+                        "${provider.label}: ${answer.ip}", answer.ip, parsed.openUrl, if (parsed.isPlainHttp) answersHttps(parsed.domain) else null)
                     else -> UrlVerdict(parsed.domain, UrlStatus.UNKNOWN, null, "No address for the domain", null, parsed.openUrl, null)
                 }
             }
@@ -40,6 +41,12 @@ class ShowUrlResultCoroutine(
         @Suppress("UNCHECKED_CAST")
         withContext(Dispatchers.Main, UrlCheckRenderer(activity, verdict, blocked, null) as suspend CoroutineScope.() -> Any?)
     }
+
+    /** Whether the plain http link's host also answers over https (any HTTP answer counts). */
+    private fun answersHttps(domain: String): Boolean = runCatching {
+        val request = Request.Builder().url("https://$domain/").head().build()
+        activity.presenter.client.newCall(request).execute().close()
+    }.isSuccess
 
     companion object {
         /** The lower-case host of a link (https:// is assumed without a scheme); null when it has none. */

@@ -293,9 +293,9 @@ public final class UrlCheckRenderer extends SuspendLambda implements Function2<O
                 Intrinsics.throwUninitializedPropertyAccessException("btnPrimary");
                 throw null;
             }
-            // The same openUrl check decides what the click handler opens for this status, so the
-            // label and the action stay in step.
-            textView.setText(Intrinsics.areEqual(result.openUrl, Boolean.TRUE) ? R.string.shield_scan_open_secure
+            // The same httpsAvailable check decides what the click handler opens for this status, so
+            // the label and the action stay in step.
+            textView.setText(Intrinsics.areEqual(result.httpsAvailable, Boolean.TRUE) ? R.string.shield_scan_open_secure
                     : R.string.shield_scan_open_anyway);
             textView = activity.secondaryButton;
             if (textView == null) {
