@@ -43,28 +43,7 @@ import scoring.SecurityScoreCalculator
             if (securityScore < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
         )
 
-// openSubScreen2, its first cases (features.FeatureGate: missing)
+// openSubScreen2, its first case (features.FeatureGate.launchAutoConnect: missing)
             "Auto-connect" -> {
                 FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
-            }
-            "Dark Web" -> {
-                val onIxroLixClosed = { updateIxroLixRow() }
-                // Returns if there is no view, because the launch below is tied to the view's
-                // lifecycle.
-                val lifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
-                val applicationContext = requireContext().applicationContext
-                lifecycleOwner.lifecycleScope.launch {
-                    FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
-                }
-            }
-
-// openSubScreen2, its last case (SecurityScoreFragment)
-            "Security Score" -> {
-                updateAccountRow()
-                // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
-                // without clearing the back stack.
-                childFragmentManager.beginTransaction()
-                    .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
-                    .addToBackStack(null)
-                    .commit()
             }
