@@ -14,7 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
 /**
  * Combines availability, refresh flag, daily limit, rows and load state into one SupportListUi.
  */
-public final class ResolveContentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function6 {
+public final class ResolveContentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function6<Object, Object, Object, Object, Object, Object, Object> {
     public AccessState availability;
 
     public boolean refreshing;
@@ -26,6 +26,18 @@ public final class ResolveContentCoroutine extends kotlin.coroutines.jvm.interna
 
     public ResolveContentCoroutine(kotlin.coroutines.Continuation continuation) {
         super(6, continuation);
+    }
+
+    /** Takes the rows, load state, availability, refresh flag and daily limit, in the view model's order. */
+    @Override
+    public final Object invoke(Object rows, Object load, Object availability, Object refreshing, Object dailyLimitReached, Object continuation) {
+        ResolveContentCoroutine frame = new ResolveContentCoroutine((kotlin.coroutines.Continuation) continuation);
+        frame.rows = (List) rows;
+        frame.load = (LoadState) load;
+        frame.availability = (AccessState) availability;
+        frame.refreshing = (Boolean) refreshing;
+        frame.dailyLimitReached = (Boolean) dailyLimitReached;
+        return frame.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
-import app.engagement.EngagementNotifier;
 
 import java.util.ArrayList;
 import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
@@ -41,12 +40,12 @@ public final class SupportListAction implements Function0 {
       default: {
         // The application context is used rather than the fragment's, so the view model's keys are
         // built from a context that outlives the screen.
-        Context appContext = fragment.Y().getApplicationContext();
+        Context appContext = fragment.requireContext().getApplicationContext();
         ArrayList<ViewModelInitializer> list = new ArrayList<>();
         SupportListLambda2 initializer = new SupportListLambda2(appContext, 0);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(SupportListViewModel.class);
         // Only one initializer is registered, and it is for SupportListViewModel.
-        list.add(new ViewModelInitializer(EngagementNotifier.getJavaClass(viewModelClass), initializer));
+        list.add(new ViewModelInitializer(kotlin.jvm.JvmClassMappingKt.getJavaClass(viewModelClass), initializer));
         return new InitializerViewModelFactory((ViewModelInitializer[]) list.toArray(new ViewModelInitializer[0]));
       }
     }

@@ -9,8 +9,9 @@ package app.support.list
 
 import android.view.View
 import android.view.View.GONE
-import app.dispatch.GridSampler
+import android.view.HapticFeedbackConstants
 import app.support5.AccessState
+import app.support5.TicketRow
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
@@ -53,11 +54,11 @@ class SupportListCollector(
                 // while refreshing is true and hasLoaded has been set to true since then.
                 if (!ui.refreshing) fragment.hasLoaded = false
                 binding.swipe.isRefreshing = ui.refreshing && fragment.hasLoaded
-                val items: List<Any> = when (val content = ui.content) {
+                val items: List<ListItem> = when (val content = ui.content) {
                     // Loading shows three skeletons indexed 0 to 2, rows map one to one, and every
                     // other content type empties the list.
-                    LoadingContent -> List(3) { SkeletonItem(it) }
-                    is RowsContent -> content.rows.map { RowItem(it) }
+                    LoadingContent.INSTANCE -> List(3) { SkeletonItem(it) }
+                    is RowsContent -> content.rows.map { RowItem(it as TicketRow) }
                     else -> emptyList()
                 }
                 fragment.adapter.submitList(items)
@@ -88,7 +89,7 @@ class SupportListCollector(
                     PlaceholderItem.EMPTY_STATE -> fragment.showEmptyState(
                         R.drawable.support_list_ic_chat, R.string.support_list_empty, null, null
                     )
-                    ContentEmpty -> fragment.showEmptyState(
+                    ContentEmpty.INSTANCE -> fragment.showEmptyState(
                         R.drawable.support_list_ic_chat,
                         R.string.support_list_disabled,
                         R.string.support_list_email_us,
@@ -131,11 +132,11 @@ class SupportListCollector(
                         ctx, R.string.support_list_delete_failed, VmpToastType.ERROR
                     )
                     SupportListEvent.DeleteSuccess -> {
-                        GridSampler.sample(fragment.d0)
+                        fragment.view?.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
                         VmpToast.show(ctx, R.string.support_list_delete_done, VmpToastType.SUCCESS)
                         // If binding is null, only the toast is shown and there is no
                         // accessibility announcement.
-                        fragment.binding?.root?.announceForAccessibility(fragment.getString(R.string.support_list_delete_done))
+                        fragment.binding?.rootView?.announceForAccessibility(fragment.getString(R.string.support_list_delete_done))
                     }
                 }
             }

@@ -4,19 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import de.blinkt.openvpn.vpnservice.model.Server;
-import app.feedback.DismissFeedbackSheet;
-import app.feedback.FeedbackOutcome;
-import app.feedback.MileBex;
 import app.support.SupportKeyProvider;
 import app.support5.SupportRepository;
 import app.support5.SupportRepositoryLocator;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 
 public final class SupportListLambda2 implements Function1 {
   public final int kind;
@@ -53,11 +46,8 @@ public final class SupportListLambda2 implements Function1 {
         // returned.
         return server.getBatchId();
       }
-      default: {
-        FeedbackOutcome it = (FeedbackOutcome) p0;
-        BuildersKt.launch(MileBex.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DismissFeedbackSheet(context, it, null));
-        return Unit.INSTANCE;
-      }
     }
+    // The feedback kind waits in SupportListLambda2Pending.
+    throw new IllegalArgumentException("kind " + kind);
   }
 }

@@ -8,7 +8,8 @@ import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
 
 import io.securevpn.android.R;
 
-import app.attach.NodeInfoDelegate;
+import androidx.core.view.ViewCompat;
+import de.blinkt.openvpn.feature.support.ui.conversation.ButtonAccessibilityDelegate;
 import app.support5.TicketRow;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ public final class SupportListViewHolder extends RecyclerView.ViewHolder {
         View moreView = binding.more;
         moreView.setOnClickListener(new RowClickListener(this, adapter, 1));
         TooltipCompat.setTooltipText(moreView, binding.root.getContext().getString(R.string.support_list_more_options));
-        v0.s0_2.l(binding.root, new NodeInfoDelegate(4));
+        ViewCompat.setAccessibilityDelegate(binding.root, ButtonAccessibilityDelegate.INSTANCE);
 
         // 4 is View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the inner content subtree
         // is hidden from accessibility services.

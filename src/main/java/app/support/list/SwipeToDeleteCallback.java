@@ -21,18 +21,19 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     this.fragment = fragment;
     // The colour is read once here, so later theme changes do not reach this paint.
     android.graphics.Paint paint = new android.graphics.Paint();
-    paint.setColor(fragment.Y().getColor(R.color.support_list_swipe_delete));
+    paint.setColor(fragment.requireContext().getColor(R.color.support_list_swipe_delete));
     this.paint = paint;
   }
 
   @Override
-  public final void g(androidx.recyclerview.widget.RecyclerView rv, RecyclerView.ViewHolder vh, RecyclerView.ViewHolder target) {
+  public final boolean onMove(androidx.recyclerview.widget.RecyclerView rv, RecyclerView.ViewHolder vh, RecyclerView.ViewHolder target) {
     Intrinsics.checkNotNullParameter(rv, "rv");
     Intrinsics.checkNotNullParameter(vh, "vh");
+    return false;
   }
 
   @Override
-  public final int d(
+  public final int getMovementFlags(
       androidx.recyclerview.widget.RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder
   ) {
@@ -41,27 +42,27 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     SupportListAdapter adapter = fragment.adapter;
     if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     // Rows without a ticket return 0, which leaves them unswipeable.
-    return adapter.getRowAt(viewHolder.i()) != null ? 12 : 0;
+    return adapter.getRowAt(viewHolder.getBindingAdapterPosition()) != null ? 12 : 0;
   }
 
   @Override
-  public final void h(RecyclerView.ViewHolder viewHolder) {
+  public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-    final int position = viewHolder.i();
+    final int position = viewHolder.getBindingAdapterPosition();
     SupportListAdapter adapter = fragment.adapter;
     if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     TicketRow ticket = adapter.getRowAt(position);
 
-    androidx.recyclerview.widget.e1 listAdapter = fragment.adapter;
+    RecyclerView.Adapter listAdapter = fragment.adapter;
     if (listAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     // Redraw the swiped row in place before asking for confirmation.
-    listAdapter.a.d(position, 1, null);
+    listAdapter.notifyItemChanged(position);
     // A row with no ticket is only restored, and nothing is deleted.
-    if (ticket != null) fragment.confirmDelete2(ticket);
+    if (ticket != null) fragment.confirmDelete(ticket);
   }
 
   @Override
-  public final void f(android.graphics.Canvas c, androidx.recyclerview.widget.RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+  public final void onChildDraw(android.graphics.Canvas c, androidx.recyclerview.widget.RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     Intrinsics.checkNotNullParameter(c, "c");
     Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     android.view.View itemView = viewHolder.itemView;
@@ -76,6 +77,6 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     }
     // The rectangle is drawn before the superclass call, so whatever that call draws lands on top
     // of it.
-    super.f(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
   }
 }

@@ -1,7 +1,5 @@
 package de.blinkt.openvpn.feature.support.ui.list;
 
-import app.dispatch.GridSampler;
-
 import util.AppLog;
 
 import android.content.res.Resources;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch2.TaskDispatcher;
 import app.support.list.AnsweredItem;
 import app.support.list.DeliveryState;
 import app.support.list.EmptyViewHolder;
@@ -31,8 +28,7 @@ import app.support5.TicketRow;
 
 import de.blinkt.openvpn.databinding.SupportListRowBinding;
 
-import collections.ArrayUtils;
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import io.securevpn.android.R;
 
@@ -41,9 +37,7 @@ import java.util.List;
 
 
 
-import sequences.LineIterator;
-
-import views.ViewTagStore;
+import androidx.core.view.ViewCompat;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -152,7 +146,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
 
             Resources res = view.getResources();
             kotlin.jvm.internal.Intrinsics.checkNotNull(res);
-            int stateOrdinal = GridSampler.deliveryStateOf(row).ordinal();
+            int stateOrdinal = DeliveryState.of(row).ordinal();
             int stateRes = R.string.support_list_state_waiting_for_reply;
             // Cases follow the DeliveryState ordinal order, so reordering that enum changes the
             // labels. Case 2 keeps the waiting-for-reply default, and an unknown ordinal throws.
@@ -187,7 +181,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
                 // First non-blank line of the preview text
                 Iterator it = StringsKt.lineSequence(latestSnapshot).iterator();
                 while (true) {
-                    LineIterator lineIterator = (LineIterator) it;
+                    Iterator lineIterator = it;
                     if (lineIterator.hasNext()) {
                         String line = (String) lineIterator.next();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "it");
@@ -244,12 +238,12 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             statusText.setVisibility(label == null ? View.GONE : View.VISIBLE);
             // Only NOT_SENT rows get the primary text colour. All other states use the secondary
             // colour.
-            statusText.setTextColor(view.getContext().getColor(GridSampler.deliveryStateOf(row) == DeliveryState.NOT_SENT ? R.color.textPrimary : R.color.textSecondary));
+            statusText.setTextColor(view.getContext().getColor(DeliveryState.of(row) == DeliveryState.NOT_SENT ? R.color.textPrimary : R.color.textSecondary));
             // Style 1 is bold and 0 is normal, so bold marks unread rows.
             title.setTypeface(null, unread > 0 ? 1 : 0);
             // The label is null when unread is 0 or less, which also hides the badge.
             String unreadLabel = unread > 0 ? res.getQuantityString(R.plurals.support_list_row_unread, unread, unread) : null;
-            supportListRowBinding.unreadBadge.setVisibility(unreadLabel != null ? View.VISIBLE : View.GONE);
+            supportListRowBinding.unread.setVisibility(unreadLabel != null ? View.VISIBLE : View.GONE);
             // The pill caps at 99, so 150 unread shows "99+".
             supportListRowBinding.unreadPill.setText(unread > 99 ? "99+" : String.valueOf(unread));
             supportListRowBinding.unreadText.setText(unreadLabel);
@@ -260,17 +254,19 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             supportListRowBinding.more.setVisibility(canActOnRow ? View.VISIBLE : View.INVISIBLE);
             // Joins only the non-null parts, so a row with no label and nothing unread reads as
             // just the state.
-            view.setContentDescription(CollectionsKt.joinToString(ArrayUtils.filterNotNull(new String[]{label, statusLabel, unreadLabel}), ", ", null, null, null, 62));
+            view.setContentDescription(CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{label, statusLabel, unreadLabel}), ", ", "", "", -1, "...", null));
             int prevPos = rowHolder.boundPosition;
             // Holders are recycled, so the action registered for the previous row is removed
             // before a new one is added. -1 means none was added.
             if (prevPos != -1) {
-                ViewTagStore.removeAction(view, prevPos);
-                ViewTagStore.resetAction(view, 0);
+                ViewCompat.removeAccessibilityAction(view, prevPos);
             }
             int moreActionPos = -1;
             if (canActOnRow) {
-                moreActionPos = ViewTagStore.addAction(view, res.getString(R.string.support_list_delete), new TaskDispatcher(rowHolder.adapter, 7, row));
+                moreActionPos = ViewCompat.addAccessibilityAction(view, res.getString(R.string.support_list_delete), (v, arguments) -> {
+                    rowHolder.adapter.onDelete.invoke(row);
+                    return true;
+                });
             }
             // The returned value is kept so the next bind can remove this action.
             rowHolder.boundPosition = moreActionPos;

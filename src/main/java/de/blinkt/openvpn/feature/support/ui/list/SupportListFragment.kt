@@ -10,7 +10,10 @@
 package de.blinkt.openvpn.feature.support.ui.list
 
 import accessibility.AccessibilityActions
-import analytics.Analytics
+import app.shared.Analytics
+import app.support.list.SupportListCollector
+import app.support.list.SupportListEvent
+import app.support.list.SupportListUi
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,17 +25,19 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.TooltipCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.support.list.SupportListAction
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import de.blinkt.openvpn.databinding.FragmentSupportListBinding
-import de.blinkt.openvpn.feature.support.data.TicketRow
+import app.support5.TicketRow
 import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import dispatch.SupportDispatch
-import dispatch.SwipeToDeleteCallback
+import app.support.list.SwipeToDeleteCallback
 import email.EmailIntents
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
@@ -45,20 +50,20 @@ class SupportListFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView, so every binding!! read assumes the
      * view currently exists.
      */
-    private var binding: FragmentSupportListBinding? = null
-    internal val viewModel: SupportListViewModel by viewModels()
+    internal var binding: FragmentSupportListBinding? = null
+    val viewModel: SupportListViewModel by viewModels { SupportListAction(this, 2).invoke() as ViewModelProvider.Factory }
     /**
      * Built with this fragment, but its view reference is set only in onViewCreated and cleared in
      * onDestroyView.
      */
-    private val pushNudge = PushNudgeController(this)
+    internal val pushNudgeController = PushNudgeController(this)
 
     /**
      * Assigned in onViewCreated, and reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var adapter: SupportListAdapter
-    internal var listLoaded = false
+    internal lateinit var adapter: SupportListAdapter
+    internal var hasLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +76,7 @@ class SupportListFragment : Fragment() {
         // a missing or non-matching value sends support_entry; runCatching keeps a tracking
         // exception from failing onCreate.
         runCatching {
-            Analytics.track(
+            Analytics.logEvent(
                 "support_page_viewed",
                 mapOf("source" to source),
             )
@@ -93,15 +98,15 @@ class SupportListFragment : Fragment() {
             ),
         )
         binding = b
-        return b.root
+        return b.rootView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Detach adapter so RecyclerView rebind events don't touch disposed
         // views, and drop the nudge's view reference.
-        binding!!.supportRecyclerView.adapter = null
-        pushNudge.view = null
+        binding!!.recycler.adapter = null
+        pushNudgeController.view = null
         // Dropping the binding releases the view tree while the fragment instance may stay alive
         // on the back stack.
         binding = null
@@ -117,7 +122,7 @@ class SupportListFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        pushNudge.stop()
+        pushNudgeController.stop()
         // Requests a refresh on every pause, on top of the pull, accessibility and onStart
         // reloads.
         viewModel.refresh()
@@ -125,15 +130,15 @@ class SupportListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val nudgeView: View = view.findViewById(R.id.supportPushNudge)
-        pushNudge.view = nudgeView
-        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener { pushNudge.onActionClicked() }
+        pushNudgeController.view = nudgeView
+        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener { pushNudgeController.onActionClicked() }
         // Runs only after the view is assigned, so the nudge has something to update.
-        pushNudge.update()
+        pushNudgeController.update()
         val b = binding!!
 
         // Back pops this fragment manager's back stack instead of finishing the activity.
-        b.supportTopBarBack.setOnClickListener { parentFragmentManager.popBackStack() }
-        TooltipCompat.setTooltipText(b.supportTopBarBack, getString(R.string.support_list_back))
+        b.back.setOnClickListener { parentFragmentManager.popBackStack() }
+        TooltipCompat.setTooltipText(b.back, getString(R.string.support_list_back))
 
         // ---- RecyclerView ----
         adapter = SupportListAdapter(
@@ -143,7 +148,7 @@ class SupportListFragment : Fragment() {
         )
         // The adapter above gets a tap callback that opens the conversation and two delete
         // callbacks, and both of those go through confirmDelete's dialog.
-        val recycler = b.supportRecyclerView
+        val recycler = b.recycler
         recycler.layoutManager = LinearLayoutManager(requireContext())
         recycler.adapter = adapter
         // Adapter changes don't change the RecyclerView's own size.
@@ -157,7 +162,7 @@ class SupportListFragment : Fragment() {
         touchHelper.attachToRecyclerView(recycler)
 
         // ---- Swipe refresh ----
-        with(b.supportSwipeRefresh) {
+        with(b.swipe) {
             setColorSchemeResources(R.color.brand_bright_blue)
             setProgressBackgroundColorSchemeResource(R.color.surface_card)
             // Only allow pull-to-refresh when the list is scrolled to top.
@@ -165,27 +170,22 @@ class SupportListFragment : Fragment() {
                 recycler.canScrollVertically(-1)
             }
             // Pull-to-refresh calls the same refresh as onPause and the accessibility action.
-            setOnRefreshListener { viewModel.refresh() }
+            setOnRefreshListener { hasLoaded = true; viewModel.refresh() }
         }
 
         // ---- Accessibility refresh action on the list and the empty state ----
-        listOf(recycler, b.supportEmptyState).forEach { target ->
+        listOf(recycler, b.state).forEach { target ->
             AccessibilityActions.add(target, getString(R.string.support_list_refresh)) { viewModel.refresh() }
         }
 
         // ---- FAB buttons ----
-        b.supportFab.setOnClickListener { openScreen(SupportScreenRoute.NEW_TICKET) }
-        // The empty-state button opens the same new-ticket screen as the FAB.
-        b.supportEmptyNewTicketBtn.setOnClickListener { openScreen(SupportScreenRoute.NEW_TICKET) }
-        b.supportEmptyEmailBtn.setOnClickListener { sendSupportEmail() }
+        b.emailUs.setOnClickListener { sendSupportEmail() }
 
         // ---- Collect state ----
         viewLifecycleOwner.lifecycleScope.launch { CollectWhenStartedCoroutine() }
     }
 
     private fun onRowTapped(row: TicketRow) {
-        // The route target is built from the id that the row derives with conversationId().
-        openScreen(SupportScreenRoute.conversation(row.conversationId()))
     }
 
     private fun showRowMenu(anchor: View, row: TicketRow) {
@@ -200,11 +200,11 @@ class SupportListFragment : Fragment() {
         popup.show()
     }
 
-    private fun confirmDelete(row: TicketRow) {
+    fun confirmDelete(row: TicketRow) {
         val id = row.ticketId
         // Rows with neither a ticket id nor a subject get no dialog, but a row with only one of
         // them still does.
-        if (id == null && row.subject == null) return
+        if (id == null && row.clientTicketId == null) return
         // requireContext would throw once the fragment is detached, so late callbacks stop here.
         if (!isAdded) return
         VmpDialog.with(requireContext())
@@ -216,7 +216,7 @@ class SupportListFragment : Fragment() {
             .show()
     }
 
-    private fun sendSupportEmail() {
+    fun sendSupportEmail() {
         val ctx = requireContext()
         val subject = getString(R.string.support_list_email_subject)
         // Two blank lines leave room for the user's text above a footer such as "1.2.0 · Android
@@ -244,24 +244,28 @@ class SupportListFragment : Fragment() {
      */
     internal fun openScreen(target: Fragment) = Navigator.open(this, target)
 
+    internal suspend fun render(ui: SupportListUi) = SupportListCollector(this, 0).emit(ui)
+
+    internal suspend fun onEvent(event: SupportListEvent) = SupportListCollector(this, 1).emit(event)
+
     internal fun showEmptyState(
         @DrawableRes iconRes: Int,
         @StringRes messageRes: Int,
         @StringRes actionLabelRes: Int?,
-        onAction: () -> Unit,
+        onAction: (() -> Any?)?,
     ) {
         // Callers must run while the view exists, or binding!! throws.
         val b = binding!!
-        b.supportEmptyState.visibility = View.VISIBLE
-        b.supportEmptyIcon.setImageResource(iconRes)
-        b.supportEmptyText.setText(messageRes)
-        val actionBtn = b.supportEmptyPrimaryCta
+        b.state.visibility = View.VISIBLE
+        b.stateIcon.setImageResource(iconRes)
+        b.stateText.setText(messageRes)
+        val actionBtn = b.stateButton
         // A null label hides the button and leaves its old text and listener untouched, while a
         // non-null label shows it and rebinds both.
         actionBtn.visibility = if (actionLabelRes == null) View.GONE else View.VISIBLE
         if (actionLabelRes != null) {
             actionBtn.setText(actionLabelRes)
-            actionBtn.setOnClickListener { onAction() }
+            actionBtn.setOnClickListener { onAction?.invoke() }
         }
     }
 }

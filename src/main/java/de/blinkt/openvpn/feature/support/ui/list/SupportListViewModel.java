@@ -3,22 +3,25 @@ package de.blinkt.openvpn.feature.support.ui.list;
 
 import androidx.lifecycle.ViewModel;
 
-import coroutines.StandaloneJob;
+import kotlinx.coroutines.Job;
 
-import channels.EventChannel;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.channels.BufferOverflow;
 
-import flow.CombinedFlow;
-import flow.ReceiveFlow;
-import flow.StartPolicy;
-import flow.StateFlowsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.support.list.LoadKind;
 import app.support.list.LoadingContent;
 import app.support.list.RefreshCoroutine;
+import app.support.list.DeleteCoroutine;
+import app.support5.TicketRow;
 import app.support.list.ResolveContentCoroutine;
 import app.support.list.SupportListUi;
 
-import app.engagement.EngagementNotifier;
 
 
 
@@ -36,12 +39,12 @@ import androidx.lifecycle.ViewModelKt;
  */
 public final class SupportListViewModel extends ViewModel {
     public final Function0 isOnline;
-    public final EventChannel events;
-    public final ReceiveFlow eventFlow;
+    public final Channel events;
+    public final Flow eventFlow;
     public final kotlinx.coroutines.flow.MutableStateFlow listState;
     public final kotlinx.coroutines.flow.MutableStateFlow loading;
-    public final kotlinx.coroutines.flow.MutableStateFlow uiState;
-    public StandaloneJob refreshJob;
+    public final kotlinx.coroutines.flow.StateFlow uiState;
+    public Job refreshJob;
     public final SupportRepository repository;
 
     public SupportListViewModel(SupportRepository repository, Function0 isOnline) {
@@ -50,10 +53,10 @@ public final class SupportListViewModel extends ViewModel {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isOnline, "isOnline");
         this.repository = repository;
         this.isOnline = isOnline;
-        this.listState = StateFlowsKt.create(LoadKind.RELOAD);
-        this.loading = StateFlowsKt.create(Boolean.FALSE);
-        this.events = EngagementNotifier.createChannel(-2, 0, 6);
-        this.eventFlow = new ReceiveFlow(this.events);
+        this.listState = StateFlowKt.MutableStateFlow(LoadKind.RELOAD);
+        this.loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.events = ChannelKt.Channel(-2, BufferOverflow.SUSPEND, null);
+        this.eventFlow = FlowKt.receiveAsFlow(this.events);
         // The repository must be a SupportTicketManager, or construction throws
         // ClassCastException.
         SupportTicketManager mgr = (SupportTicketManager) repository;
@@ -62,7 +65,7 @@ public final class SupportListViewModel extends ViewModel {
 
         // Until the combined flows emit, observers see the loading content with access enabled and
         // both flags false.
-        this.uiState = StateFlowsKt.stateIn(new CombinedFlow(flows, transform, 1), ViewModelKt.getViewModelScope(this), new StartPolicy(), new SupportListUi(LoadingContent.INSTANCE, AccessState.ENABLED, false, false));
+        this.uiState = FlowKt.stateIn(FlowKt.combine(flows[0], flows[1], flows[2], flows[3], flows[4], transform), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), new SupportListUi(LoadingContent.INSTANCE, AccessState.ENABLED, false, false));
     }
 
     public final void refresh() {
@@ -74,7 +77,16 @@ public final class SupportListViewModel extends ViewModel {
         Boolean newValue = Boolean.TRUE;
         kotlinx.coroutines.flow.MutableStateFlow localFlag = this.loading;
         // The loading flag is raised before the job starts, so the UI shows loading right away.
-        localFlag.updateState(null, newValue);
+        localFlag.setValue(newValue);
         this.refreshJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(this, null));
+    }
+
+    /** Loads the list again whenever the screen starts, as when returning from a conversation. */
+    public final void reloadOnReturn() {
+        refresh();
+    }
+
+    public final void delete(TicketRow row) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteCoroutine(this, row, null));
     }
 }
