@@ -41,7 +41,7 @@ import stub.backend.BackendServer.Call;
 
 final class SupportRoutes {
 
-    static final String REPLY = "Thanks for writing to us. We have your message and will look into it.";
+    public static final String REPLY = "Thanks for writing to us. We have your message and will look into it.";
 
     /** A ticket as kept here; it is turned into the app's DTOs on the way out. */
     static final class Ticket {

@@ -1,0 +1,100 @@
+package support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import app.support4.SupportApi;
+import app.support5.SupportRepositoryLocator;
+import app.support5.SupportTicketManager;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
+import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+import io.securevpn.android.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+import stub.backend.SupportRoutes;
+
+/** Jobs 18 and 19: from the start, the profile's help centre opens the support tickets, which list what the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportScreensTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theHelpCentreOpensTheTicketListWithTheBackendsTickets() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(context);
+        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        String text = "Streaming stalls every evening";
+        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
+                null, null, null, null, text, null,
+                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
+        assertTrue(((retrofit2.Response<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c))).isSuccessful());
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> activity.initialized);
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+        help.findViewById(R.id.btnContactSupport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment list = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(list instanceof SupportListFragment);
+        RecyclerView recycler = list.requireView().findViewById(R.id.supportListRecycler);
+        // The row shows the latest message, the team's answer, as replied and unread.
+        await(() -> shows(recycler, SupportRoutes.REPLY));
+        assertTrue(shows(recycler, context.getString(R.string.support_list_state_replied)));
+        assertEquals(View.VISIBLE, recycler.getVisibility());
+        assertNotNull(list.requireView().findViewById(R.id.supportListWriteToUs));
+    }
+}
