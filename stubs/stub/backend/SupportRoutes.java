@@ -3,7 +3,8 @@
  * the caller's tickets, their messages, ratings, read marks and media uploads, the unread count and
  * the push token. Everything the app sends is kept in memory per caller (its account, else its
  * Device-ID). Each message from the app gets one answer from the team, so a conversation shows a
- * reply; that answer counts as unread until the app marks the ticket read. Bodies go through the
+ * reply; that answer counts as unread until the app marks the ticket read, and goes out as a push
+ * to the caller's push token (kept in [pushes]). Bodies go through the
  * app's own SupportJson, which knows its wire enums and dates.
  */
 package stub.backend;
@@ -39,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import stub.backend.BackendServer.Call;
 
-final class SupportRoutes {
+public final class SupportRoutes {
 
     public static final String REPLY = "Thanks for writing to us. We have your message and will look into it.";
 
@@ -71,6 +72,13 @@ final class SupportRoutes {
     static final Map<String, Ticket> tickets = new LinkedHashMap<>();
     static final Map<String, List<Part>> media = new ConcurrentHashMap<>();
     static final Map<String, PushTokenRequest> pushTokens = new ConcurrentHashMap<>();
+    /** The pushes sent to each push token, as FCM's wire keys (data and "gcm.n." notification keys). */
+    static final Map<String, List<Map<String, String>>> pushes = new ConcurrentHashMap<>();
+
+    /** What was pushed to [token], oldest first. */
+    public static List<Map<String, String>> pushesTo(String token) {
+        return pushes.getOrDefault(token, new ArrayList<>());
+    }
 
     static void register(BackendServer server) {
         server.route("GET", "support/tickets", SupportRoutes::list);
@@ -272,6 +280,17 @@ final class SupportRoutes {
                 new ArrayList<>(), null, Instant.now()));
         ticket.unread++;
         ticket.updatedAt = Instant.now();
+        // The answer goes out as a push to the caller's device, when it gave a push token.
+        PushTokenRequest device = pushTokens.get(ticket.owner);
+        if (device != null) {
+            Map<String, String> push = new LinkedHashMap<>();
+            push.put("vmp_type", "support_reply");
+            push.put("ticket_id", ticket.id);
+            push.put("gcm.n.e", "1");
+            push.put("gcm.n.title", "Support");
+            push.put("gcm.n.body", REPLY);
+            pushes.computeIfAbsent(device.getToken(), token -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(push);
+        }
         return message;
     }
 

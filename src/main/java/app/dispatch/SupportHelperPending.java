@@ -24,22 +24,13 @@ import com.google.android.gms.internal.measurement.l4_2;
 import com.google.android.material.tabs.TabLayout;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import playback.ProfileRepository;
-import java.net.URI;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.WeakHashMap;
 import insets.ViewTagStore;
 import app.vpn.callbacks.CodecAdapter;
 import app.vpn.callbacks.CodecAdapterFactory;
 import app.vpn.callbacks.CodecListSource;
 import app.support2.DohService;
-import app.push.ConversationKey;
-import app.push.PushDefaults;
-import app.push.PushPayload;
-import app.push.TicketIdValidator;
-import app.util.text.StringUtils;
-import app.util.text.TextPattern;
 import util.AppLog;
 import animation.Interpolators;
 import resources.Styleable;
@@ -58,9 +49,6 @@ import workcore.WorkClock;
 import workcore.WorkConfiguration;
 import com.google.android.material.internal.ViewUtils;
 import kotlin.Pair;
-import kotlin.Result;
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 final class SupportHelperPending {
 
     public static RectF getItemBounds(TabLayout tabLayout, View view) {
@@ -161,111 +149,6 @@ final class SupportHelperPending {
         arguments[4] = new Pair("server_name", null);
         supportComposerFragment.b0(Bundles.bundleOf(arguments));
         return supportComposerFragment;
-    }
-
-    public static PushPayload parseReplyTarget(String title, String body, kotlin.jvm.functions.Function1 data) {
-        String type;
-        String trimmedType;
-        String ticketId;
-        String trimmedTitle;
-        String trimmedBody;
-        String titleText;
-        String bodyText = null;
-        type = (String) data.invoke("vmp_type");
-        if (type != null) {
-            trimmedType = StringsKt.trim(type).toString();
-        } else {
-            trimmedType = null;
-        }
-        // Only payloads whose vmp_type trims to exactly "support_reply" are handled. Any other
-        // value, or a missing one, returns null.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(trimmedType, "support_reply")) {
-            return null;
-        }
-        TextPattern ticketPattern = TicketIdValidator.pattern;
-        String rawTicketId = (String) data.invoke("ticket_id");
-        ticketId = TicketIdValidator.normalize(rawTicketId);
-        if (ticketId == null) {
-            String deepLink = (String) data.invoke("deep_link");
-            android.support.v4.media.session.b_2 target;
-            if (deepLink != null) {
-                String link = StringsKt.trim(deepLink).toString();
-                if (link.length() <= 0) {
-                    link = null;
-                }
-                if (link != null) {
-                    Object parsed;
-                    try {
-                        parsed = new URI(link);
-                    } catch (Throwable th) {
-                        // A malformed link is caught here and treated like a missing one.
-                        parsed = kotlin.ResultKt.createFailure(th);
-                    }
-                    URI uri = (URI) (parsed instanceof Result.Failure ? null : parsed);
-                    if (uri != null) {
-                        String path = uri.getPath();
-                        if (path == null) {
-                            path = "";
-                        }
-                        // Empty pieces are dropped after the split, so "/ticket/AB12" yields
-                        // ["ticket", "AB12"] and index 1 holds the id.
-                        Iterable iterable = (Iterable) StringUtils.split(path, new char[]{'/'}, 6);
-                        ArrayList arrayList = new ArrayList();
-                        Iterator it = iterable.iterator();
-                        while (it.hasNext()) {
-                            Object next = it.next();
-                            if (((String) next).length() > 0) {
-                                arrayList.add(next);
-                            }
-                        }
-                        String scheme = uri.getScheme();
-                        String host = uri.getHost();
-                        if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
-                            Object firstSegment = CollectionsKt.firstOrNull(arrayList);
-                            if (kotlin.jvm.internal.Intrinsics.areEqual(firstSegment, "ticket")) {
-                                TextPattern linkPattern = TicketIdValidator.pattern;
-                                String segment = (String) CollectionsKt.getOrNull(arrayList, 1);
-                                String linkedTicketId = TicketIdValidator.normalize(segment);
-                                if (linkedTicketId != null) {
-                                    target = new ConversationKey(linkedTicketId);
-                                } else {
-                                    target = PushDefaults.fallback;
-                                }
-                            } else {
-                                target = PushDefaults.fallback;
-                            }
-                        } else {
-                            target = null;
-                        }
-                    } else {
-                        target = null;
-                    }
-                } else {
-                    target = null;
-                }
-            } else {
-                target = null;
-            }
-            // Only a ConversationKey target supplies a ticket id. Every other outcome leaves it
-            // null.
-            ConversationKey conversationKey = (ConversationKey) (target instanceof ConversationKey ? target : null);
-            if (conversationKey != null) {
-                ticketId = conversationKey.ticketId;
-            } else {
-                ticketId = null;
-            }
-        }
-        // A blank or whitespace-only title or body becomes null, not an empty string.
-        if (title != null && (trimmedTitle = StringsKt.trim(title).toString()) != null && trimmedTitle.length() > 0) {
-            titleText = trimmedTitle;
-        } else {
-            titleText = null;
-        }
-        if (body != null && (trimmedBody = StringsKt.trim(body).toString()) != null && trimmedBody.length() > 0) {
-            bodyText = trimmedBody;
-        }
-        PushPayload pushPayload = new PushPayload(ticketId, titleText, bodyText);
-        return pushPayload;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.push;
 
-/** What a support push does: post a notification, or reload the ticket that is open. */
+/** What a support push does: reload the ticket that is open (ordinal 0, as SupportMessagingService switches on it), or post a notification. */
 public enum PushAction {
-    NOTIFY,
-    RELOAD
+    RELOAD,
+    NOTIFY
 }

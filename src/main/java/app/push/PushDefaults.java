@@ -3,6 +3,8 @@ package app.push;
 /**
  * Stateless singleton; use INSTANCE.
  */
-public final class PushDefaults extends android.support.v4.media.session.b_2 {
+public final class PushDefaults {
     public static final PushDefaults INSTANCE = new PushDefaults();
+    /** The route of a support push that names no ticket: the ticket list. */
+    public static final PushDefaults fallback = INSTANCE;
 }

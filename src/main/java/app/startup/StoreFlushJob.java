@@ -22,7 +22,7 @@ import kotlin.Result;
  * Flushes the outbox queue file and starts a send when the flush returns true. A failed flush counts as
  * false.
  */
-public final class StoreFlushJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StoreFlushJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Receiver scope, set by create.
      */
@@ -55,7 +55,7 @@ public final class StoreFlushJob extends kotlin.coroutines.jvm.internal.SuspendL
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         OutboxSyncManager manager = OutboxSyncManager.Scheduler.instanceFor(application);
         try {
-            result = manager.queueFile.flush();
+            result = manager.queueFile.hasRetryableItems();
         } catch (Throwable th) {
             result = kotlin.ResultKt.createFailure(th);
         }

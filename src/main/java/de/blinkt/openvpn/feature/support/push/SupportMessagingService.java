@@ -3,52 +3,41 @@ package de.blinkt.openvpn.feature.support.push;
 
 import app.dispatch.SupportHelper;
 
-import app.dispatch2.ClickListener;
-import app.dispatch2.PayloadPair;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.media.ActionHandler;
-
-import coroutines.CoroutineLauncher;
-
-
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
 import app.push.PushAction;
-import app.push.PushPayload;
+import app.push.SupportPushPayload;
 import app.push.PushState;
 import app.push.PushTokens;
 import app.push.RemoteWaitWithTimeout;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
-import notifications.NotificationStyle;
-
-import compat.Permissions;
-
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import io.securevpn.android.R;
 
 import java.util.List;
 
 
-import payload.ReferenceHolder;
-
-import collection.KeyValueMap;
-
+import java.util.Map;
+import com.google.firebase.messaging.RemoteMessage;
 import app.support5.SupportRepository;
 import app.support5.SupportRepositoryLocator;
-
+import app.support5.SupportTicketManager;
 import util.AppLog;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -70,56 +59,19 @@ public final class SupportMessagingService extends FirebaseMessagingService
      * @param remoteMessage the inbound FCM message.
      */
     @Override
-    public final void onMessageReceived(ClickListener remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
-        // Builds the data map lazily from the string extras, skipping framework keys.
-        if (remoteMessage.data == null)
-        {
-            BaseBundle extras = remoteMessage.bundle;
-            KeyValueMap collected = new KeyValueMap(0);
-            for (String key : extras.keySet())
-            {
-                Object value = extras.get(key);
-                if (value instanceof String)
-                {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key"))
-                    {
-                        collected.put(key, text);
-                    }
-                }
-            }
-            remoteMessage.data = collected;
-        }
-
-        KeyValueMap map = remoteMessage.data;
-
+        // The data map, without the framework's keys.
+        Map map = remoteMessage.getData();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "getData(...)");
-        List keys = PushPayload.keys;
-        ActionHandler dataLookup = new ActionHandler(14, map);
-
-        Bundle bundle = remoteMessage.bundle;
-        // The notification part is built lazily, and only when the bundle looks like a
-        // notification message. Once built it is cached on the message.
-        if (remoteMessage.notification == null && ReferenceHolder.isNotification(bundle))
-        {
-            remoteMessage.notification = new PayloadPair(new ReferenceHolder(bundle));
-        }
-        PayloadPair notification = remoteMessage.notification;
-        String notificationTitle = notification != null ? (String) notification.title : null;
-        // This repeats the check above. When the first check built a notification this is a no-op,
-        // so title and body come from the same PayloadPair.
-        Bundle sameBundle = remoteMessage.bundle;
-        if (notification == null && ReferenceHolder.isNotification(sameBundle))
-        {
-            remoteMessage.notification = new PayloadPair(new ReferenceHolder(sameBundle));
-        }
-        PayloadPair refreshedNotification = remoteMessage.notification;
-
-        PushPayload push = SupportHelper.parseReplyTarget(
+        List keys = SupportPushPayload.payloadKeys;
+        kotlin.jvm.functions.Function1 dataLookup = key -> map.get(key);
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String notificationTitle = notification != null ? notification.getTitle() : null;
+        RemoteMessage.Notification refreshedNotification = remoteMessage.getNotification();
+        SupportPushPayload push = SupportHelper.parseReplyTarget(
                 notificationTitle,
-                refreshedNotification != null ? (String) refreshedNotification.body : null,
+                refreshedNotification != null ? refreshedNotification.getBody() : null,
                 dataLookup);
 
         // A message that does not parse as a support reply posts nothing and does not launch the
@@ -145,7 +97,7 @@ public final class SupportMessagingService extends FirebaseMessagingService
             // which the check relies on.
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNull(ticketId);
-                PushState.events.record(ticketId);
+                PushState.events.tryEmit(ticketId);
                 break;
             case 1:
                 Context applicationContext2 = this.getApplicationContext();
@@ -169,9 +121,9 @@ public final class SupportMessagingService extends FirebaseMessagingService
                 }
                 // Posting needs notifications enabled, and from API 33 also POST_NOTIFICATIONS
                 // granted (0 is PERMISSION_GRANTED). Below 33 only the first check applies.
-                if (new NotificationPoster(applicationContext2).manager.areNotificationsEnabled()
+                if (NotificationManagerCompat.from(applicationContext2).areNotificationsEnabled()
                         && (Build.VERSION.SDK_INT < 33
-                            || Permissions.check(applicationContext2,
+                            || ContextCompat.checkSelfPermission(applicationContext2,
                                                  "android.permission.POST_NOTIFICATIONS") == 0))
                 {
                     NotificationManager channelLookup =
@@ -188,15 +140,15 @@ public final class SupportMessagingService extends FirebaseMessagingService
                     // Nothing is posted while the user has silenced the support channel.
                     if (supportChannel == null || supportChannel.getImportance() != 0)
                     {
-                        NotificationBuilder builder = new NotificationBuilder(applicationContext2, "support");
-                        builder.notification.icon = R.drawable.ic_splash_logo;
-                        builder.color = applicationContext2.getColor(R.color.brand_midnight_blue);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext2, "support");
+                        builder.setSmallIcon(R.drawable.ic_splash_logo);
+                        builder.setColor(applicationContext2.getColor(R.color.brand_midnight_blue));
                         String title = push.title;
                         if (title == null)
                         {
                             title = applicationContext2.getString(R.string.support_push_default_title);
                         }
-                        builder.contentTitle = NotificationBuilder.limitLength(title);
+                        builder.setContentTitle(title);
                         String text;
                         if (body == null)
                         {
@@ -206,14 +158,14 @@ public final class SupportMessagingService extends FirebaseMessagingService
                         {
                             text = body;
                         }
-                        builder.contentText = NotificationBuilder.limitLength(text);
-                        NotificationStyle style = new NotificationStyle(0);
-                        style.bigText = NotificationBuilder.limitLength(body);
+                        builder.setContentText(text);
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.bigText(body);
                         builder.setStyle(style);
-                        builder.setFlag(16, true);
-                        builder.category = "msg";
-                        builder.priority = 1;
-                        builder.groupKey = "support";
+                        builder.setAutoCancel(true);
+                        builder.setCategory("msg");
+                        builder.setPriority(1);
+                        builder.setGroup("support");
                         // NEW_TASK, CLEAR_TOP and SINGLE_TOP together reuse a running MainActivity
                         // instead of stacking a new one. The extras tell it which ticket to open.
                         Intent intent = new Intent(applicationContext2, MainActivity.class).addFlags(872415232)
@@ -228,15 +180,15 @@ public final class SupportMessagingService extends FirebaseMessagingService
                         // share one intent.
                         PendingIntent contentIntent = PendingIntent.getActivity(applicationContext2,
                                 (replyTicketId == null ? "support" : replyTicketId).hashCode(), intent, 201326592);
-                        builder.contentIntent = contentIntent;
+                        builder.setContentIntent(contentIntent);
                         Notification built = builder.build();
                         try
                         {
                             // The tag is per ticket and the id is fixed, so a new reply replaces
                             // that ticket's notification while other tickets stack. A refusal is
                             // only logged, and the repository task below still runs.
-                            new NotificationPoster(applicationContext2)
-                                    .post(replyTicketId == null ? "support" : replyTicketId, 7301, built);
+                            NotificationManagerCompat.from(applicationContext2)
+                                    .notify(replyTicketId == null ? "support" : replyTicketId, 7301, built);
                         }
                         catch (SecurityException e)
                         {
@@ -265,7 +217,7 @@ public final class SupportMessagingService extends FirebaseMessagingService
 
         if (repo != null)
         {
-            CoroutineLauncher.launch(new RemoteWaitWithTimeout(repo, null));
+            BuildersKt.launch(((SupportTicketManager) repo).scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteWaitWithTimeout(repo, null));
         }
     }
 
