@@ -9,42 +9,20 @@
  */
 package de.blinkt.openvpn.feature.support;
 
-import app.tasks.Provider;
-import app.tasks.ServiceLocator;
-
-import ag.ContextBinding;
-
-
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import bi.i_2;
-
-
+import kotlin.Result;
 import util.AppLog;
-
-import app.outbox.OutboxSender;
-
 
 import g5.DefaultNetworkCallback;
 
-import app.support.dispatch.TaskRunnable;
-
-import app.widget.WidgetHelper;
-
-import o4.Feature;
-
-import support.SupportPrefetch;
-import support.SupportSync;
-
+import androidx.startup.Initializer;
 import java.util.List;
 
-import xf.FeedbackApi;
-import xf.FeedbackApiConfig;
-import xf.FeedbackSender;
 import kotlin.LazyKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -66,7 +44,7 @@ import kotlinx.coroutines.SupervisorKt;
  *   - ConnectivityManager callback       — default network callback
  *   - SupportPrefetch and SupportSync    — launched on the IO scope
  */
-public final class SupportStartup implements Feature {
+public final class SupportStartup implements Initializer {
 
     /**
      * Static, so it outlives any one call to initialize; both background jobs launched at the end
@@ -78,7 +56,7 @@ public final class SupportStartup implements Feature {
      * Bootstrap this module. No-op outside the app's main process.
      */
     @Override
-    public Object initialize(Context context) {
+    public Object create(Context context) {
         Unit unit;
 
         Application primary;
@@ -105,18 +83,7 @@ public final class SupportStartup implements Feature {
             if (!primary2) {
                 unit = Unit.INSTANCE;
             } else {
-                // Reads FeedbackSender's static state, which also initializes that class.
-                WidgetHelper widgetHelper = FeedbackSender.widgetHelper;
-                FeedbackApiConfig feedbackApiConfig = FeedbackApi.INSTANCE;
-                Provider provider = new Provider(22, LazyKt.lazy(new ContextBinding(primary.getApplicationContext(), 7)));
-                feedbackApiConfig.getClass();
-                FeedbackApiConfig.factory = provider;
-                ServiceLocator serviceLocator = OutboxSender.workScheduler;
-                OutboxSender.passProvider = new Provider(18, primary);
-                serviceLocator.start(primary);
-                // Posting to the main looper runs the task on the main thread after the current
-                // message has finished, not inline inside initialize.
-                new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 25, primary));
+
                 Object result;
                 // Any Throwable from the lookup or the registration, such as a SecurityException,
                 // is turned into a result value by o4_2.f instead of aborting startup.
@@ -135,14 +102,13 @@ public final class SupportStartup implements Feature {
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
-                Throwable th = i_2.a(result);
+                Throwable th = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (th != null) {
                     // Only the exception's class name is logged; its message is dropped.
                     AppLog.d("network callback failed (", th.getClass().getSimpleName(), ")", "msg");
                 }
                 // Reached whether or not the callback registration failed.
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportPrefetch(primary, null));
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportSync(primary, null));
+
                 return Unit.INSTANCE;
             }
         }
