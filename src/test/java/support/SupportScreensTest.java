@@ -21,11 +21,14 @@ import java.util.function.BooleanSupplier;
 import app.support4.SupportApi;
 import app.support5.SupportRepositoryLocator;
 import app.support5.SupportTicketManager;
+import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
 import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import io.securevpn.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -62,6 +65,14 @@ public class SupportScreensTest {
         return false;
     }
 
+    private static int position(SupportListAdapter adapter, String ticketId) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            TicketRow row = adapter.getRowAt(i);
+            if (row != null && ticketId.equals(row.ticketId)) return i;
+        }
+        return -1;
+    }
+
     @Test
     public void theHelpCentreOpensTheTicketListWithTheBackendsTickets() throws Exception {
         BackendServer.start();
@@ -72,7 +83,8 @@ public class SupportScreensTest {
         CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
                 null, null, null, null, text, null,
                 new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
-        assertTrue(((retrofit2.Response<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c))).isSuccessful());
+        retrofit2.Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
+        String id = created.body().getTicket().getId();
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
@@ -91,9 +103,14 @@ public class SupportScreensTest {
         Fragment list = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(list instanceof SupportListFragment);
         RecyclerView recycler = list.requireView().findViewById(R.id.supportListRecycler);
-        // The row shows the latest message, the team's answer, as replied and unread.
-        await(() -> shows(recycler, SupportRoutes.REPLY));
-        assertTrue(shows(recycler, context.getString(R.string.support_list_state_replied)));
+        // The ticket's row shows its latest message, the team's answer, as replied and unread.
+        SupportListAdapter adapter = (SupportListAdapter) recycler.getAdapter();
+        await(() -> position(adapter, id) >= 0);
+        recycler.scrollToPosition(position(adapter, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = recycler.findViewHolderForAdapterPosition(position(adapter, id)).itemView;
+        assertTrue(shows(row, SupportRoutes.REPLY));
+        assertTrue(shows(row, context.getString(R.string.support_list_state_replied)));
         assertEquals(View.VISIBLE, recycler.getVisibility());
         assertNotNull(list.requireView().findViewById(R.id.supportListWriteToUs));
     }
