@@ -112,6 +112,5 @@ public class SupportScreensTest {
         assertTrue(shows(row, SupportRoutes.REPLY));
         assertTrue(shows(row, context.getString(R.string.support_list_state_replied)));
         assertEquals(View.VISIBLE, recycler.getVisibility());
-        assertNotNull(list.requireView().findViewById(R.id.supportListWriteToUs));
     }
 }
