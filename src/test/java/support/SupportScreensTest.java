@@ -39,11 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
 
 import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
-/** Jobs 18 and 19: from the start, the profile's help centre opens the support tickets, which list what the backend holds. */
+/**
+ * Jobs 18 and 19: from the start, the profile's help centre opens the support tickets, which list
+ * what the backend holds; a ticket deleted there is gone from the backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
@@ -83,7 +90,7 @@ public class SupportScreensTest {
         CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
                 null, null, null, null, text, null,
                 new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
-        retrofit2.Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
+        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
         String id = created.body().getTicket().getId();
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
 
@@ -112,5 +119,15 @@ public class SupportScreensTest {
         assertTrue(shows(row, SupportRoutes.REPLY));
         assertTrue(shows(row, context.getString(R.string.support_list_state_replied)));
         assertEquals(View.VISIBLE, recycler.getVisibility());
+
+        // Deleting it asks first; confirmed, the backend drops it and the list no longer shows it.
+        ((SupportListFragment) list).confirmDelete(adapter.getRowAt(position(adapter, id)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
+        await(() -> position(adapter, id) < 0);
+        assertEquals(context.getString(R.string.support_list_delete_done),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
+        Response<TicketEnvelopeDto> gone = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        assertEquals(404, gone.code());
     }
 }
