@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,13 +17,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import account2.AccountDeletionStore;
 import app.support4.SupportApi;
 import app.support5.SupportRepositoryLocator;
 import app.support5.SupportTicketManager;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.RestoreAccountActivity;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
 import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
@@ -49,7 +53,8 @@ import stub.backend.SupportRoutes;
 
 /**
  * Jobs 18 and 19: from the start, the profile's help centre opens the support tickets, which list
- * what the backend holds; a ticket deleted there is gone from the backend.
+ * what the backend holds; a ticket deleted there is gone from the backend. Its account row offers a
+ * signed-out user the restore of a deleted account while the deletion is pending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
@@ -80,6 +85,20 @@ public class SupportScreensTest {
         return -1;
     }
 
+    /** Starts the app from its launcher and opens the profile's help centre; returns the profile. */
+    private static Fragment openHelpCentre(Context context) throws InterruptedException {
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> activity.initialized);
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
     @Test
     public void theHelpCentreOpensTheTicketListWithTheBackendsTickets() throws Exception {
         BackendServer.start();
@@ -92,17 +111,7 @@ public class SupportScreensTest {
                 new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
         Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
         String id = created.body().getTicket().getId();
-        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        await(() -> activity.initialized);
-        activity.switchTab(4, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
-        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        Fragment profile = openHelpCentre(context);
         View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
         help.findViewById(R.id.btnContactSupport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,5 +138,26 @@ public class SupportScreensTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
         Response<TicketEnvelopeDto> gone = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         assertEquals(404, gone.code());
+    }
+
+    @Test
+    public void aSignedOutUserWithAPendingDeletionIsOfferedItsRestoreWithTheDaysLeft() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // 36 hours left count as 2 days, the final week's wording.
+        long now = System.currentTimeMillis();
+        AccountDeletionStore.recordDeletion(app, "Gone@Mail.example ", now, now + TimeUnit.HOURS.toMillis(36));
+        Fragment profile = openHelpCentre(app);
+        View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+
+        assertEquals(View.VISIBLE, help.findViewById(R.id.btnDeleteAccount).getVisibility());
+        assertEquals(app.getString(R.string.account_recover_row), ((TextView) help.findViewById(R.id.tvAccountRowTitle)).getText().toString());
+        assertEquals(app.getResources().getQuantityString(R.plurals.account_recover_days_left, 2, 2),
+                ((TextView) help.findViewById(R.id.tvAccountRowDays)).getText().toString());
+
+        help.findViewById(R.id.btnDeleteAccount).performClick();
+        Intent restore = shadowOf(app).getNextStartedActivity();
+        assertEquals(RestoreAccountActivity.class.getName(), restore.getComponent().getClassName());
+        assertEquals("gone@mail.example", restore.getStringExtra("extra_restore_email"));
     }
 }
