@@ -44,7 +44,7 @@ class SupportListCollector(
                 // runs only when the flag changes, so repeated identical states do not refresh the
                 // nudge again.
                 val pushEnabled = ui.content is RowsContent && ui.content.rows.isNotEmpty()
-                val pushNudgeController = fragment.pushNudgeController
+                val pushNudgeController = fragment.pushNudge
                 if (pushNudgeController.pushEnabled != pushEnabled) {
                     pushNudgeController.pushEnabled = pushEnabled
                     pushNudgeController.refresh()

@@ -56,7 +56,7 @@ class SupportListFragment : Fragment() {
      * Built with this fragment, but its view reference is set only in onViewCreated and cleared in
      * onDestroyView.
      */
-    internal val pushNudgeController = PushNudgeController(this)
+    internal val pushNudge = PushNudgeController(this)
 
     /**
      * Assigned in onViewCreated, and reading it earlier throws
@@ -106,7 +106,7 @@ class SupportListFragment : Fragment() {
         // Detach adapter so RecyclerView rebind events don't touch disposed
         // views, and drop the nudge's view reference.
         binding!!.recycler.adapter = null
-        pushNudgeController.view = null
+        pushNudge.view = null
         // Dropping the binding releases the view tree while the fragment instance may stay alive
         // on the back stack.
         binding = null
@@ -122,7 +122,7 @@ class SupportListFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        pushNudgeController.stop()
+        pushNudge.stop()
         // Requests a refresh on every pause, on top of the pull, accessibility and onStart
         // reloads.
         viewModel.refresh()
@@ -130,10 +130,10 @@ class SupportListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val nudgeView: View = view.findViewById(R.id.supportPushNudge)
-        pushNudgeController.view = nudgeView
-        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener { pushNudgeController.onActionClicked() }
+        pushNudge.view = nudgeView
+        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener { pushNudge.onActionClicked() }
         // Runs only after the view is assigned, so the nudge has something to update.
-        pushNudgeController.update()
+        pushNudge.update()
         val b = binding!!
 
         // Back pops this fragment manager's back stack instead of finishing the activity.
