@@ -5,10 +5,11 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
 import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
 
 /**
- * Click listener merged by the shrinker; {@code kind} picks the action. Kind 15 resets the app's
+ * Click listener merged by the shrinker; {@code kind} picks the action. Kind 13 clears the report's website field, kind 15 resets the app's
  * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done"), kind 17
  * the appearance chooser ("Cancel").
  */
@@ -24,6 +25,9 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 13:
+                ((FragmentReportIssueBinding) target).etWebsiteAddress.setText("");
+                break;
             case 15:
                 ((ThemeColorSliderSheet) target).applyTheme("vmp");
                 break;

@@ -1,6 +1,7 @@
 package app.dispatch2
 
 import de.blinkt.openvpn.fragments.DeleteAccountFragment
+import de.blinkt.openvpn.fragments.ReportIssueFragment
 
 import android.os.Bundle
 import android.view.View
@@ -67,6 +68,13 @@ public class CallbackDispatcher(
     ) {
         when (kind) {
             20 -> (target as DeleteAccountFragment).updateReasonField(list.firstOrNull(), true)
+            else -> {
+                val validator = (target as ReportIssueFragment).inputValidator
+                // While the validator is locked, the submit button keeps its current state.
+                if (!validator.locked) {
+                    validator.applyState(validator.submitButton, validator.isFormValid.invoke() as Boolean)
+                }
+            }
         }
     }
 

@@ -197,19 +197,6 @@ final class CallbackDispatcherPending {
         }
     }
 
-    // cases of: public override fun onCheckedChanged( group: ChipGroup, list: List<Int>, )
-    public override fun onCheckedChanged( group: ChipGroup, list: List<Int>, ) {
-        when (kind) {
-            else -> {
-                val validator = (target as ReportIssueFragment).inputValidator
-                // While the validator is locked, the submit button keeps its current state.
-                if (!validator.locked) {
-                    validator.applyState(validator.submitButton, validator.isFormValid.invoke() as Boolean)
-                }
-            }
-        }
-    }
-
     public override fun onMenuItemClick(item: MenuItem): Boolean {
         val fragment = target as NotificationFragment
         if (item.itemId == R.id.action_mark_all_read) {

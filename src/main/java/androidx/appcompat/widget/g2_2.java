@@ -3,13 +3,14 @@ package androidx.appcompat.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import de.blinkt.openvpn.fragments.ReportIssueFragment;
 import de.blinkt.openvpn.fragments.SuggestFeatureFragment;
 
 import io.securevpn.android.R;
 
 /**
  * The app's own text watcher (not appcompat's), chosen by kind; kind 8 counts the suggest-feature
- * text against its 1000-character limit.
+ * text against its 1000-character limit, kind 7 the report's details against 500.
  */
 public final class g2_2 implements TextWatcher {
     private final int kind;
@@ -26,6 +27,11 @@ public final class g2_2 implements TextWatcher {
             SuggestFeatureFragment fragment = (SuggestFeatureFragment) host;
             if (fragment.binding == null) return;
             fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 1000));
+        }
+        if (kind == 7) {
+            ReportIssueFragment fragment = (ReportIssueFragment) host;
+            if (fragment.binding == null) return;
+            fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 500));
         }
     }
 

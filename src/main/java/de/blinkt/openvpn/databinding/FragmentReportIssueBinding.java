@@ -125,6 +125,11 @@ public final class FragmentReportIssueBinding {
     this.tvSubmitLabel = tvSubmitLabel;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates with no parent and attachToRoot false, so the layout root comes back detached and its
    * own layout_ attributes are not applied until it is added to a parent.

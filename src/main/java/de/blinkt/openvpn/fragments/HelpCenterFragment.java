@@ -22,6 +22,8 @@ import session.SessionManager2;
 import app.shared.Analytics;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Help Center tab: "Support Center" header, "Contact Support" / "Report an
@@ -36,29 +38,29 @@ public final class HelpCenterFragment extends Fragment {
      * Inflated without attaching; the fragment attaches the returned view itself.
      */
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_help_center, container, false);
     }
 
     @Override
-    public final void O() {
-        this.b0 = true;
+    public final void onResume() {
+        super.onResume();
         // Sign-in and pending-deletion state may have changed; refresh on every resume.
         this.updateAccountRow();
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Analytics.logScreenView("Help Center", "HelpCenterFragment");
 
         ImageView btnBack = view.findViewById(R.id.btnBack);
-        TooltipCompat.setTooltipText(btnBack, t(R.string.back));
+        TooltipCompat.setTooltipText(btnBack, getString(R.string.back));
         btnBack.setOnClickListener(new HelpCenterClickListener(this, 0));
 
         view.findViewById(R.id.tvSupportCenter).setOnClickListener(new HelpCenterClickListener(this, 1));
 
         LinearLayout btnContactSupport = view.findViewById(R.id.btnContactSupport);
-        v0.s0_2.l(btnContactSupport, ButtonRoleDelegate.INSTANCE);
+        ViewCompat.setAccessibilityDelegate(btnContactSupport, ButtonRoleDelegate.INSTANCE);
         btnContactSupport.setOnClickListener(new HelpCenterClickListener(this, 2));
 
         view.findViewById(R.id.btnReportIssue).setOnClickListener(new HelpCenterClickListener(this, 3));
@@ -70,7 +72,7 @@ public final class HelpCenterFragment extends Fragment {
         for (int id2 : uniformFontIds) {
             View row = view.findViewById(id2);
             row.setFocusable(true);
-            v0.s0_2.l(row, ButtonRoleDelegate.INSTANCE);
+            ViewCompat.setAccessibilityDelegate(row, ButtonRoleDelegate.INSTANCE);
         }
     }
 
@@ -79,20 +81,19 @@ public final class HelpCenterFragment extends Fragment {
      * before reading the current user, on every call.
      */
     public final boolean isSignedIn() {
-        Context appContext = this.Y().getApplicationContext();
-        SessionManager2 manager = SessionManager2.instance;
-        manager.ensureInitialized(appContext);
+        Context appContext = this.requireContext().getApplicationContext();
+        SessionManager2.init(appContext);
         return SessionManager2.current().getUser() != null;
     }
 
     public final void updateAccountRow() {
-        View view = this.d0;
+        View view = this.getView();
         // Returns without changes when there is no view, so resume before or after the view exists
         // is harmless.
         if (view == null) {
             return;
         }
-        Context context = this.Y();
+        Context context = this.requireContext();
 
         View row = view.findViewById(R.id.btnDeleteAccount);
         View divider = view.findViewById(R.id.dividerAccountRow);
@@ -148,12 +149,12 @@ public final class HelpCenterFragment extends Fragment {
             iconView.setImageTintList(ColorStateList.valueOf(accentColor));
 
             titleView.setText(R.string.account_recover_row);
-            subtitleView.setText(this.u(isFinal ? R.string.account_recover_row_final : R.string.account_recover_row_until, purgeDateFormatted));
+            subtitleView.setText(this.getString(isFinal ? R.string.account_recover_row_final : R.string.account_recover_row_until, purgeDateFormatted));
             subtitleView.setVisibility(View.VISIBLE);
 
-            daysView.setText(this.s().getQuantityString(R.plurals.account_recover_days_left, daysLeft, new Object[]{daysLeft}));
+            daysView.setText(this.getResources().getQuantityString(R.plurals.account_recover_days_left, daysLeft, new Object[]{daysLeft}));
             daysView.setTextColor(accentColor);
-            daysView.setBackgroundTintList(ColorStateList.valueOf(l0.a_2.f(accentColor, 51)));
+            daysView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(accentColor, 51)));
             daysView.setVisibility(View.VISIBLE);
         }
 

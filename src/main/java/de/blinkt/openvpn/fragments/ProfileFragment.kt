@@ -567,6 +567,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun openHelp() {
         if (!isAdded) return
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, HelpCenterFragment(), null)
+            .addToBackStack("HelpCenter")
+            .commit()
     }
 
     /**

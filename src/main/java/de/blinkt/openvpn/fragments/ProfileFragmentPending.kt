@@ -1,4 +1,4 @@
-// ProfileFragment's lines that wait on classes still missing or left out (the profile loader, the referral, help and security-score screens,
+// ProfileFragment's lines that wait on classes still missing or left out (the profile loader, the referral and security-score screens,
 // the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
@@ -20,12 +20,6 @@ import scoring.SecurityScoreCalculator
         childFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
             .addToBackStack("ReferFriend")
-            .commit()
-
-// openHelp, after the isAdded guard (HelpCenterFragment is left out)
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, HelpCenterFragment(), null)
-            .addToBackStack("HelpCenter")
             .commit()
 
 // showAccountSection, after the back stack is cleared (SecurityScoreFragment is left out)

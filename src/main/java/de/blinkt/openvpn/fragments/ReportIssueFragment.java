@@ -17,9 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.attach.ClickActionListener;
-import app.collections.MapBuilders;
-import app.core.ValuePair;
-import app.coroutines.CoroutineLauncher;
 import app.dispatch2.CallbackDispatcher;
 
 import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
@@ -31,6 +28,10 @@ import java.util.Map;
 import java.util.regex.Pattern;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * "Report a website issue" form.
@@ -54,6 +55,9 @@ public final class ReportIssueFragment extends Fragment {
             new ReportIssueCallback(this, 0), R.string.report_issue_send,
             new ReportIssueCallback(this, 1), new ReportIssueCallback(this, 2));
 
+    /** Enables send while the website address is valid. */
+    public InputValidator inputValidator;
+
     /** The signed-in account, attached to the report when set. */
     public String accountName;
 
@@ -73,20 +77,20 @@ public final class ReportIssueFragment extends Fragment {
     static {
         // Chip ids map to the labels written verbatim into the email. A checked chip missing here,
         // or no chip at all, falls back to "Something else" in sendReport.
-        PROBLEM_LABELS = MapBuilders.mapOfPairs(new ValuePair[]{new ValuePair(R.id.chipWontLoad, "Won't load"), new ValuePair(R.id.chipBlocksVpn, "Blocks VPN users"), new ValuePair(R.id.chipWrongCountry, "Wrong country / content"), new ValuePair(R.id.chipSlow, "Very slow"), new ValuePair(R.id.chipLoginPayment, "Login or payment fails"), new ValuePair(R.id.chipOther, "Something else")});
+        PROBLEM_LABELS = MapsKt.mapOf(new Pair[]{new Pair(R.id.chipWontLoad, "Won't load"), new Pair(R.id.chipBlocksVpn, "Blocks VPN users"), new Pair(R.id.chipWrongCountry, "Wrong country / content"), new Pair(R.id.chipSlow, "Very slow"), new Pair(R.id.chipLoginPayment, "Login or payment fails"), new Pair(R.id.chipOther, "Something else")});
     }
 
     /** Fills one "attached" row; the row is hidden when the value is blank. */
     public static void bindAttachedRow(ItemReportIssueAttachedRowBinding rowBinding, int labelRes, String value) {
         // 0 is View.VISIBLE and 8 is View.GONE. A null or whitespace-only value removes the row
         // entirely, so it takes no space.
-        rowBinding.getRoot().setVisibility(value != null && !StringsKt.isBlank(value) ? 0 : 8);
-        rowBinding.tvLabel.setText(labelRes);
-        rowBinding.tvValue.setText(value);
+        rowBinding.rootView.setVisibility(value != null && !StringsKt.isBlank(value) ? 0 : 8);
+        rowBinding.label.setText(labelRes);
+        rowBinding.value.setText(value);
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentReportIssueBinding inflate = FragmentReportIssueBinding.bind(inflater.inflate(R.layout.fragment_report_issue, container, false));
         binding = inflate;
         ConstraintLayout root = inflate.getRoot();
@@ -98,7 +102,7 @@ public final class ReportIssueFragment extends Fragment {
         // Drops the binding so the destroyed view tree is not kept alive. Fragment checks mCalled
         // after this callback, and setting it here takes the place of calling super.
         binding = null;
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -116,6 +120,7 @@ public final class ReportIssueFragment extends Fragment {
         if (fragmentReportIssueBinding == null) return;
 
         ImageView btnClear = fragmentReportIssueBinding.btnClear;
+        inputValidator = new InputValidator(fragmentReportIssueBinding.btnSubmit, () -> isWebsiteValid());
         fragmentReportIssueBinding.btnBack.setOnClickListener(new ReportIssueClickListener(this, 0));
         btnClear.setOnClickListener(new ClickActionListener(13, fragmentReportIssueBinding));
         fragmentReportIssueBinding.etWebsiteAddress.addTextChangedListener(new CharCountWatcher(btnClear, fragmentReportIssueBinding, this));
@@ -144,14 +149,25 @@ public final class ReportIssueFragment extends Fragment {
         bindAttachedRow(itemReportIssueAttachedRowBinding, R.string.report_issue_attached_app, appVersion);
 
         // Runs in the view lifecycle scope, so the load is cancelled when the view is destroyed.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new ReportIssueLoadBlock(this, applicationContext, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportIssueLoadBlock(this, applicationContext, null));
         this.sendController.start();
+        inputValidator.locked = this.sendController.handedOff;
+        inputValidator.update();
+    }
+
+    /** The website, with https:// added as sendReport adds it, is a web address. */
+    public final boolean isWebsiteValid() {
+        FragmentReportIssueBinding b = binding;
+        String site = b == null ? "" : StringsKt.trim(b.etWebsiteAddress.getText().toString()).toString();
+        if (site.isEmpty()) return false;
+        if (!StringsKt.startsWith(site, "http://", true) && !StringsKt.startsWith(site, "https://", true)) site = "https://" + site;
+        return URL_PATTERN.matcher(site).matches();
     }
 
     public final void sendReport() {
         Editable text;
         Editable text2;
-        View view = this.mView;
+        View view = getView();
         // Without a view the call does nothing.
         if (view == null) return;
 

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
+import io.securevpn.android.R;
 
 import de.blinkt.openvpn.databinding.FragmentSuggestFeatureBinding;
 
@@ -17,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: suggest a feature, handed to the mail app as a mailto: message. */
+import stub.backend.BackendServer;
+
+/** Job 19: suggest a feature and report an issue, handed to the mail app as mailto: messages. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 
@@ -60,5 +71,43 @@ public class FeedbackJobsTest {
         form.btnSubmit.performClick();
         assertEquals(View.VISIBLE, form.noEmailBanner.getVisibility());
         assertEquals(View.VISIBLE, form.formScroll.getVisibility());
+    }
+
+    @Test
+    public void theHelpCentreReportsAWebsiteIssueAndRefusesOneWithoutAnAddress() throws Exception {
+        BackendServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        help.requireView().findViewById(R.id.btnReportIssue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentReportIssueBinding form = ((ReportIssueFragment) profile.getChildFragmentManager()
+                .findFragmentById(R.id.fragmentContainer)).binding;
+
+        // No address (or not a web address): the send stays off.
+        assertFalse(form.btnSubmit.isEnabled());
+        form.etWebsiteAddress.setText("not a site");
+        assertFalse(form.btnSubmit.isEnabled());
+
+        form.etWebsiteAddress.setText("news.example.com");
+        form.chipGroupProblem.check(R.id.chipSlow);
+        form.etShortDescription.setText(" Pages stall ");
+        assertTrue(form.btnSubmit.isEnabled());
+        form.btnSubmit.performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        String uri = mail.getData().toString();
+        String body = Uri.decode(uri.substring(uri.indexOf("&body=") + 6));
+        assertTrue(body, body.startsWith("Website: https://news.example.com\nProblem: Very slow\n\nDetails:\nPages stall\n"));
+        assertEquals(View.VISIBLE, form.sentScroll.getVisibility());
     }
 }
