@@ -20,14 +20,14 @@ public final class CallbackAdapter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter((Outcome) obj, "it");
+                Intrinsics.checkNotNullParameter((SheetOutcome) obj, "it");
                 return Unit.INSTANCE;
             case 1:
                 AttachmentKind attachmentKind = (AttachmentKind) obj;
                 Intrinsics.checkNotNullParameter(attachmentKind, "it");
                 return attachmentKind.value;
             default:
-                Intrinsics.checkNotNullParameter((Outcome) obj, "it");
+                Intrinsics.checkNotNullParameter((SheetOutcome) obj, "it");
                 return Unit.INSTANCE;
         }
     }

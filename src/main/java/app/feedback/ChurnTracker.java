@@ -91,7 +91,7 @@ public final class ChurnTracker {
                 arrayList2.add(next);
             }
         }
-        ArrayList s0 = CollectionsKt.plus(arrayList2, longValue);
+        java.util.List s0 = CollectionsKt.plus(arrayList2, longValue);
         // All three slots are cleared before anything is written back, so picks outside the window
         // never survive.
         prefsStore.remove(Arrays.copyOf(strArr, 3));

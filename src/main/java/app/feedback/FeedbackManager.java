@@ -14,13 +14,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.support2.SupportKt;
-import app.ui.click.VpnTask;
 import util.AppLog;
 import common.AppBroadcastReceiver;
-import premium.TextHelpers;
-import providers.ValueProvider;
-import vpn.VpnService2;
 
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,8 +63,7 @@ public final class FeedbackManager {
     public static final Set STOP_REASONS;
 
     static {
-        ValueProvider valueProvider = new ValueProvider(24);
-        Lazy lazyHandler = LazyKt.lazy(valueProvider);
+        Lazy lazyHandler = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
         handler = lazyHandler;
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         // Skip reasons that OutcomeHandler treats like a completed prompt.
@@ -85,7 +79,7 @@ public final class FeedbackManager {
             sessionStartAt = null;
             FeedbackManager feedbackManager = INSTANCE;
             ChurnTracker churnTracker = feedbackManager.getTracker(context);
-            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, TextHelpers.buildVpnLabel(str, null), VpnService2.DEFAULT_SOURCE);
+            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, str, null);
             // Example: a non-trigger reason on the second drop of the day asks for
             // CONNECTION_DROPPED after 4000 ms. If the count stays below 2, or the reason is null
             // or a trigger, control falls to the short-session check instead.
@@ -103,7 +97,7 @@ public final class FeedbackManager {
     }
 
     // Bit 8 of mask replaces the sheet context with a default one, bit 16 the outcome handler with a no-op.
-    public static void askWithDelay(Context context, FeedbackPlace feedbackPlace, long delayMs, FeedbackSheetContext feedbackSheetContext, OutcomeHandler outcomeHandler, int mask) {
+    public static void askWithDelay(Context context, FeedbackPlace feedbackPlace, long delayMs, FeedbackSheetContext feedbackSheetContext, Function1 outcomeHandler, int mask) {
         if ((mask & 8) != 0) {
             feedbackSheetContext = new FeedbackSheetContext(7, null, null);
         }
@@ -114,7 +108,6 @@ public final class FeedbackManager {
         Intrinsics.checkNotNullParameter(context, "app");
         Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         // The reminder is scheduled on every call, before the sheet is enqueued.
-        SupportKt.scheduleGoneQuietReminder(context);
         AppLog.d("churn: ", feedbackPlace.key, " \u2192 ask", "msg");
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
         FeedbackSheetController.enqueueSheet(context, feedbackPlace, feedbackSheetContext, delayMs, outcomeHandler2);
@@ -142,27 +135,11 @@ public final class FeedbackManager {
             }
             // A failure is only passed on by class name, and the channel collector and main-thread
             // task below still start.
-            Throwable a = bi.i_2.a(result);
+            Throwable a = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
             if (a != null) {
                 AppLog.d("churn: receiver not registered (", a.getClass().getSimpleName(), ")", "msg");
             }
-            FeedbackChannelReceiver feedbackChannelReceiver = new FeedbackChannelReceiver(2, null);
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, feedbackChannelReceiver);
-            new Handler(Looper.getMainLooper()).post(new VpnTask(applicationContext, 13));
         }
-    }
-
-    public static void notifyStarted(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        // Posts VpnTask kind 15 with the application context, so the queued task does not keep the
-        // caller's context.
-        getHandler().post(new VpnTask(applicationContext, 15));
-    }
-
-    public static void notifyStopped(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        // Same as notifyStarted but with task kind 14.
-        getHandler().post(new VpnTask(applicationContext, 14));
     }
 
     public final ChurnTracker getTracker(Context context) {

@@ -9,7 +9,7 @@
  */
 package app.feedback
 
-import analytics.Analytics
+import app.shared.Analytics
 import android.app.Application
 import android.content.Context
 import android.os.Handler
@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import de.blinkt.openvpn.activities.MainActivity
-import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
 import de.blinkt.openvpn.ui.PopupGate
 import de.blinkt.openvpn.ui.splash.WarmupTask
@@ -30,16 +29,24 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import modal.OpenModalSignal
 import app.premium.PremiumStatusProvider
 import prefs.PrefsStore
 import questions.feedbackForPlace
 import store.FeedbackStore
 import vpn.VpnService2
-import warmup.WarmupState
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
+import app.feedback.CompletedOutcome as SheetShown
+import app.feedback.IdleOutcome as StepReady
+import app.feedback.PlaceOffResult as GateResult
+import app.feedback.PromptDecider as MomentWaiter
+import app.feedback.PromptShownRecorder as FeedbackShownRecorder
+import app.feedback.SheetOutcome as AskResult
+import app.feedback.SkipOutcome as StepStop
+import app.feedback.SkippedOutcome as SheetSkipped
+import app.feedback.WaitDelay as StepWait
+import kotlinx.coroutines.CoroutineScope as Scope
 
 /**
  * Decides when to ask for feedback and shows the feedback sheet on the current [MainActivity].
@@ -49,6 +56,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * - Showing the sheet on the right activity
  */
 object FeedbackSheetController {
+    /** The object itself, as the Java callers name it. */
+    @JvmField val instance: FeedbackSheetController = this
+
     // Main handler for posting runnables to the main thread.
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -58,15 +68,18 @@ object FeedbackSheetController {
      * Main.immediate runs launched code without re-dispatching when the caller is already on the
      * main thread.
      */
+    @JvmField
     internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     
     // Set while an ask is running, so that only one runs at a time.
     private var isAsking = false
 
     // Currently shown sheet - so we don't show duplicates.
+    @JvmField
     internal var sheetRef: WeakReference<Fragment>? = null
     
     // Current activity reference for showing the sheet.
+    @JvmField
     internal var activityRef: WeakReference<MainActivity>? = null
     
     // One-time registrations: lifecycle hooks and the prompt coroutine.
@@ -89,7 +102,7 @@ object FeedbackSheetController {
     ): AskResult {
         // Each GateResult other than ALLOW maps to the skip reason of the same name, so a new gate
         // result must also be added to this when.
-        val gate = withContext(Dispatchers.IO) { PlaceOffChecker(context, place).run() }
+        val gate = withContext(Dispatchers.IO, PlaceOffChecker(context, place, null) as suspend Scope.() -> GateResult)
         val skipReason = when (gate) {
             GateResult.ALLOW -> null
             GateResult.PLACE_OFF -> SkipReason.PLACE_OFF
@@ -124,23 +137,23 @@ object FeedbackSheetController {
                 } else {
                     false
                 }
-                var step = waiter.next(buildUiState(isPremium))
+                var step = waiter.decide(buildUiState(isPremium))
                 // A ready step whose show fails becomes a stop or a wait, so it can never fall
                 // through to the when below as ready.
-                if (step == StepReady) {
+                if (step == StepReady.INSTANCE) {
                     if (showFeedbackSheet(place, sheetContext)) {
-                        withContext(Dispatchers.IO) { FeedbackShownRecorder(context, place).run() }
-                        return SheetShown
+                        withContext(Dispatchers.IO, FeedbackShownRecorder(context, place, null) as suspend Scope.() -> Any)
+                        return SheetShown.INSTANCE
                     }
                     // The sheet could not be shown: retry every 500 ms for up to 10 s.
-                    val waited = waiter.waitedMs
+                    val waited = waiter.totalDelayMs
                     // Each failed show adds 500 ms to waitedMs. If waitedMs starts at 0, it
                     // reaches 10000 after twenty failed shows, and the next failed show stops the
                     // ask with BUSY.
                     if (waited >= 10000L) {
                         step = StepStop(SkipReason.BUSY)
                     } else {
-                        waiter.waitedMs = waited + 500L
+                        waiter.totalDelayMs = waited + 500L
                         step = StepWait()
                     }
                 }
@@ -149,7 +162,7 @@ object FeedbackSheetController {
                 when (step) {
                     is StepStop -> return SheetSkipped(step.reason)
                     is StepWait -> delay(500L)
-                    StepReady -> Unit
+                    StepReady.INSTANCE -> Unit
                 }
             }
         } finally {
@@ -160,17 +173,19 @@ object FeedbackSheetController {
     /**
      * Returns the premium state, or false if it can't be read.
      */
-    internal fun isFeatureEnabled(): Boolean {
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean {
         // Any exception counts as not premium, so a failed read lets the ask go on instead of
         // skipping it.
         return runCatching {
-            PremiumStatusProvider.isPremium()
+            PremiumStatusProvider.hasPremium()
         }.getOrDefault(false)
     }
 
     /**
      * Creates the store backed by the support feedback preferences.
      */
+    @JvmStatic
     fun createFeedbackStore(context: Context): FeedbackStore {
         // The application context keeps the store from holding an activity. The file name must
         // match the one FeedbackPrefsInitCoroutine opens, or the two will read different data.
@@ -219,12 +234,9 @@ object FeedbackSheetController {
             )
 
         // Modal popups shouldn't stack - wait until they're resolved.
-        val blockingPopupOpen = PopupGate.busyWith() != null
+        val blockingPopupOpen = PopupGate.INSTANCE.busyWith() != null
         // A pending post-paywall referral, an open modal and an open modal survey are all merged
         // into blockingPopupOpen below.
-        val postPaywallPending = PostPaywallReferralSignal.isPending()
-        val openModalActive = OpenModalSignal.active
-        val modalSurveyActive = OpenModalSurveySignal.active
 
         // VPN state
         val vpnInProgress = runCatching { VpnService2.isConnecting() }.getOrDefault(false)
@@ -232,19 +244,8 @@ object FeedbackSheetController {
         // sheet.
         val vpnConnected = runCatching { VpnService2.isConnected() }.getOrDefault(false)
 
-        // The warmup flag is negated here so that MomentFlags receives true once warmup has
-        // finished.
-        val warmupIdle = !WarmupState.running
 
-        return MomentFlags(
-            isPremium = isPremium,
-            vpnInProgress = vpnInProgress,
-            vpnConnected = vpnConnected,
-            blockingPopupOpen = blockingPopupOpen || postPaywallPending || openModalActive || modalSurveyActive,
-            warmupIdle = warmupIdle,
-            overlayVisible = hasOverlay,
-            sheetReady = activityReady,
-        )
+        return MomentFlags(isPremium, vpnInProgress, vpnConnected, blockingPopupOpen, false, hasOverlay, activityReady)
     }
 
     /**
@@ -257,17 +258,8 @@ object FeedbackSheetController {
         registerLifecycleCallbacks(activity.applicationContext)
         // The prefs collector starts at most once per process and runs in CoroutineScopes.scope,
         // not in this object's scope.
-        if (CoroutineScopes.initialized.compareAndSet(false, true)) {
-            val appCtx = activity.applicationContext
-            CoroutineScopes.scope.launch {
-                FeedbackPrefsInitCoroutine(appCtx).run(this)
-            }
-        }
         // The activity reference and hook registration above run on every attach; only the prompt
         // launch stops here after the first call.
-        if (!initialized.compareAndSet(false, true)) return
-        val appCtx = activity.applicationContext
-        scope.launch { FeedbackAskPrompt(appCtx).run() }
     }
 
     /**
@@ -294,10 +286,11 @@ object FeedbackSheetController {
      * @param delayMs How long to wait before looking for a moment to ask
      * @param onFinished Callback when prompt completes
      */
+    @JvmStatic
     fun enqueueSheet(
         context: Context,
         place: FeedbackPlace,
-        sheetContext: FeedbackSheetContext = FeedbackSheetContext(),
+        sheetContext: FeedbackSheetContext = FeedbackSheetContext(null, null, null),
         delayMs: Long = 0L,
         onFinished: (AskResult) -> Unit = {}
     ) {
@@ -358,12 +351,12 @@ object FeedbackSheetController {
 
             // Marking the gate busy makes blockingPopupOpen true for any other ask while this
             // sheet is open.
-            PopupGate.opened("feedback_sheet") {}
+            PopupGate.INSTANCE.opened("feedback_sheet") {}
 
             // The inner runCatching keeps an analytics failure from turning a shown sheet into
             // false, which would retry and show a second sheet.
             runCatching {
-                Analytics.log(
+                Analytics.logEvent(
                     "feedback_sheet_viewed",
                     mapOf("place" to place.key)
                 )

@@ -8,7 +8,7 @@ package app.feedback;
 
 import android.content.Context;
 
-import prompts.FeedbackStore;
+import store.FeedbackStore;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -68,6 +68,6 @@ public final class PromptShownRecorder extends SuspendLambda implements Function
             // through o4_2.f instead of leaving the block, so callers have to inspect the result.
             result = ResultKt.createFailure(th);
         }
-        return new Result(result);
+        return result;
     }
 }

@@ -58,6 +58,9 @@ class MainActivity : BaseActivity() {
         splash.setOnExitAnimationListener(listener)
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
         setContentView(R.layout.activity_main)
+        // The after-session feedback sheet shows over this activity; its churn rules follow the VPN's sessions.
+        app.feedback.FeedbackSheetController.attach(this)
+        app.feedback.FeedbackManager.registerReceiver(this)
         lifecycleScope.launch { startupRouting(this, savedInstanceState, savedInstanceState != null) }
     }
 

@@ -1,80 +1,25 @@
 package de.blinkt.openvpn.feature.support.feedback;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.activity.t_2;
-import androidx.appcompat.widget.g2_2;
-import androidx.fragment.app.n0_2;
-
-import app.callbacks.DispatchCallback;
-import app.core.LazyHandle;
-import app.core.LazyMode;
-import app.core.LazyValue;
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.DispatcherPool;
-import app.feedback.Confirmation;
-import app.feedback.EnsureDirectory;
-import app.feedback.FeedbackBottomSheetDialog;
-import app.feedback.FeedbackClickListener;
-import app.feedback.FeedbackEventCollector;
-import app.feedback.FeedbackFlagUpdater;
-import app.feedback.FeedbackPlaceCopy;
 import app.feedback.FeedbackSheetController;
-import app.feedback.FeedbackStartedCollector;
-import app.feedback.FeedbackUiState;
-import app.feedback.SheetInitializer;
-import app.feedback.UiEventType;
-import app.helpers.VpnAppHelpers;
-import app.lambdas.IndexedLambda;
-import app.lifecycle.LazyViewModel;
-import app.reflect.ClassRef;
-import app.reflect.Reflections;
-import app.tasks.ViewTask;
-import app.ui.click.CategoryLookup;
-import app.ui.click.FeedbackSheetCallbacks;
-import app.ui.click.InsetsListener;
-import app.ui.sheet.BackPressCallback;
-import app.ui.sheet.ShowListener;
-import app.viewcompat.InsetsCompat;
-import app.voice.VoiceRecorder;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.textfield.TextInputEditText;
 
-import de.blinkt.openvpn.activities.CheckedChangeListener;
 import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
-import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
-import de.blinkt.openvpn.feature.support.ui.conversation.OwnerLambda;
-import de.blinkt.openvpn.feature.support.ui.conversation.PickerFunction;
-import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView;
 import de.blinkt.openvpn.ui.PopupGate;
 
 import io.securevpn.android.R;
 
-import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.text.NumberFormat;
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwnerKt;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlin.LazyKt;
-import kotlin.LazyThreadSafetyMode;
 
 public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
@@ -83,81 +28,25 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      * checks for null and skips the view work when it is gone.
      */
     public SupportFeedbackSheetBinding binding;
-    /**
-     * Resolves FeedbackSheetViewModel by class. The store and extras producers come from the
-     * shared ownerLazy, and the factory is SheetInitializer mode 2. Every access goes through
-     * getViewModel.
-     */
-    public final LazyViewModel viewModelDelegate;
-
-    public final LazyValue lazyStatus;
-
-    /**
-     * Supplies the FeedbackPlaceCopy whose question value R turns into the voice panel prompt.
-     */
-    public final LazyValue lazyArgs;
-
-    /**
-     * Created in F. H releases it only on a real teardown, not during a configuration change.
-     */
-    public FeedbackSheetCallbacks attachments;
-
-    public boolean handled;
-    public VoiceRecorder autosaver;
-
-    /**
-     * Set only by expandSheet, and read there to choose between a full-parent height and half the
-     * display height.
-     */
-    public boolean expanded;
-
-    public Confirmation pendingSelection;
-
-    /**
-     * Handed to the dialog in e0 together with this fragment.
-     */
-    public final BackPressCallback backCallback;
-
-    public final ActivityResultLauncher permissionLauncher;
 
     /**
      * One SheetInitializer class serves three roles, selected by mode: 0 builds lazyStatus, 1
      * builds lazyArgs and 2 is the view-model factory.
      */
     public FeedbackSheetFragment() {
-        SheetInitializer statusInitializer = new SheetInitializer(this, 0);
-        lazyStatus = new LazyValue(statusInitializer);
-        SheetInitializer argsInitializer = new SheetInitializer(this, 1);
-        lazyArgs = new LazyValue(argsInitializer);
-        SheetInitializer factoryInitializer = new SheetInitializer(this, 2);
-        t_2 ownerProducer = new t_2(21, this);
-        LazyMode[] modes = LazyMode.$VALUES;
-        // A single lazy owner is shared by the store and extras producers, so both resolve against
-        // the same owner.
-        LazyHandle ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(22, ownerProducer));
-        ClassRef viewModelClass = Reflections.classOf(FeedbackSheetViewModel.class);
-        OwnerLambda storeProducer = new OwnerLambda(17, ownerLazy);
-        OwnerLambda extrasProducer = new OwnerLambda(18, ownerLazy);
-        viewModelDelegate = new LazyViewModel(viewModelClass, storeProducer, factoryInitializer, extrasProducer);
-        backCallback = new BackPressCallback(7, this);
-        // Created in the constructor, with DispatchCallback mode 28 handling the result.
-        permissionLauncher = (ActivityResultLauncher) U(new n0_2(2), new DispatchCallback(28, this));
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        super.F(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
         // Held weakly so the controller can reach the open sheet without keeping it alive. H
         // clears it only while it still points at this instance.
         FeedbackSheetController.sheetRef = new WeakReference<>(this);
-        // Picked attachments come back to this fragment through onAttachmentPicked.
-        FeedbackSheetCallbacks attachmentCallbacks = new FeedbackSheetCallbacks(this, CategoryLookup.INSTANCE, new IndexedLambda(7), new PickerFunction(1, this, FeedbackSheetFragment.class, "onAttachmentPicked", "onAttachmentPicked(Lde/blinkt/openvpn/feature/support/media/attach/AttachmentSelection;)V", 0, 0, 7));
-        this.attachments = attachmentCallbacks;
     }
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         SupportFeedbackSheetBinding binding = SupportFeedbackSheetBinding.bind(layoutInflater.inflate(R.layout.support_feedback_sheet, viewGroup, false));
         this.binding = binding;
@@ -168,16 +57,12 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void H() {
-        Activity activity = l();
+    public final void onDestroy() {
+        Activity activity = getActivity();
         // Cleanup is skipped when the activity is only being recreated for a configuration change,
         // so the attachment callbacks, the controller reference and the popup gate stay in place
         // across it. A null activity counts as a real teardown.
         if (activity == null || !activity.isChangingConfigurations()) {
-            FeedbackSheetCallbacks callbacks = this.attachments;
-            if (callbacks != null) {
-                callbacks.release();
-            }
             Reference sheetRef = FeedbackSheetController.sheetRef;
             // Compares by identity, so a newer sheet that already replaced the reference keeps it.
             if ((sheetRef != null ? (Fragment) sheetRef.get() : null) == this) {
@@ -185,172 +70,13 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             }
             PopupGate.INSTANCE.closed("feedback_sheet");
         }
-        this.b0 = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void I() {
-        // The recorder is stopped before it is released. Then the recorder and the binding are
-        // both dropped so neither outlives the view, and super.I runs last.
-        VoiceRecorder voiceRecorder = this.autosaver;
-        if (voiceRecorder != null) {
-            voiceRecorder.stop();
-            voiceRecorder.release();
-        }
-        this.autosaver = null;
+    public final void onDestroyView() {
         this.binding = null;
-        super.I();
+        super.onDestroyView();
     }
 
-    @Override
-    public final void Q() {
-        VoiceRecorder voiceRecorder = this.autosaver;
-        if (voiceRecorder != null) {
-            voiceRecorder.resumeOrTick();
-        }
-        super.Q();
-    }
-
-    @Override
-    public final void R(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding);
-        // The close, positive, negative, primary and secondary buttons all share
-        // FeedbackClickListener, which tells them apart by the modes 4, 0, 1, 2 and 3.
-        supportFeedbackSheetBinding.closeButton.setOnClickListener(new FeedbackClickListener(this, 4));
-        supportFeedbackSheetBinding.positiveButton.setOnClickListener(new FeedbackClickListener(this, 0));
-        supportFeedbackSheetBinding.negativeButton.setOnClickListener(new FeedbackClickListener(this, 1));
-        supportFeedbackSheetBinding.replySwitch.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
-        // 0 is View.VISIBLE.
-        supportFeedbackSheetBinding.contentGroup.setVisibility(0);
-        View view2 = supportFeedbackSheetBinding.primaryButton;
-        InsetsCompat.setInsetsListener(view2, new InsetsListener(7));
-        view2.setOnClickListener(new FeedbackClickListener(this, 2));
-        supportFeedbackSheetBinding.secondaryButton.setOnClickListener(new FeedbackClickListener(this, 3));
-        // Drafts are kept under the no-backup files directory, which Android leaves out of
-        // automatic backup.
-        File file = new File(X().getNoBackupFilesDir(), "support/drafts");
-        LazyValue recorderLazy = VoiceRecorder.lazyInstance;
-        VoiceRecorder recorder = VpnAppHelpers.createDiskCache(X(), file, 60000L);
-        this.autosaver = recorder;
-        // The draft directory is created on DispatcherPool.background without waiting for the
-        // result, so it may not exist yet when the lines below run.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), DispatcherPool.background, 0, new EnsureDirectory(file, null), 2);
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding2);
-        VoicePanelView voicePanelView = supportFeedbackSheetBinding2.voicePanel;
-        FeedbackPlaceCopy feedbackPlaceCopy = (FeedbackPlaceCopy) this.lazyArgs.getValue();
-        String prompt = s(feedbackPlaceCopy.question);
-        Intrinsics.checkNotNullExpressionValue(prompt, "getString(...)");
-        // The panel opens mic-first with the place's question as its prompt, and choosing to type
-        // calls onTypeInstead.
-        voicePanelView.useMicFirst(prompt, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 15));
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding3 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding3);
-        // The recorder is bound to the view lifecycle, and a panel that needs microphone access
-        // calls back through onNeedMicPermission.
-        supportFeedbackSheetBinding3.voicePanel.bind(recorder, u(), new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onNeedMicPermission", "onNeedMicPermission()V", 0, 0, 16));
-        // Collects feedback events for as long as the view lifecycle lasts, with access to the
-        // same recorder.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackEventCollector(this, null, recorder), 3);
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
-        TextInputEditText textInputEditText = supportFeedbackSheetBinding4.messageInput;
-        // Input is capped at 2000 characters, the same number shown in messageLimit below.
-        textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
-        String str = ((FeedbackUiState) getViewModel().state.source.getValue()).text;
-        Editable text = textInputEditText.getText();
-        // Restores the view-model text only when it differs, which avoids needlessly resetting the
-        // cursor. The text watcher is added afterwards, so it never sees this restore.
-        if (!Intrinsics.areEqual(text != null ? text.toString() : null, str)) {
-            textInputEditText.setText(str);
-        }
-        textInputEditText.addTextChangedListener(new g2_2(14, this));
-        // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
-        NumberFormat integerInstance = NumberFormat.getIntegerInstance();
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding5 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding5);
-        supportFeedbackSheetBinding5.messageLimit.setText(t(R.string.support_feedback_message_limit, integerInstance.format(2000)));
-        // Two more collectors tied to the view lifecycle. The second one receives the application
-        // context.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackStartedCollector(this, null), 3);
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackFlagUpdater(this, X().getApplicationContext(), null), 3);
-    }
-
-    @Override
-    public final Dialog e0() {
-        // mayCancel is handed to the dialog so the fragment has a say in whether a cancel goes
-        // through.
-        FeedbackBottomSheetDialog feedbackBottomSheetDialog = new FeedbackBottomSheetDialog(X(), B0, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "mayCancel", "mayCancel()Z", 0, 0, 14));
-        Window window = feedbackBottomSheetDialog.getWindow();
-        if (window != null) {
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to stay above the keyboard.
-            window.setSoftInputMode(16);
-        }
-        feedbackBottomSheetDialog.B.a(this, this.backCallback);
-        // ShowListener mode 1 runs once the dialog is shown.
-        feedbackBottomSheetDialog.setOnShowListener(new ShowListener(1, this));
-        return feedbackBottomSheetDialog;
-    }
-
-    public final FeedbackSheetViewModel getViewModel() {
-        return (FeedbackSheetViewModel) this.viewModelDelegate.getValue();
-    }
-
-    @Override
-    public final void onCancel(DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
-        // Every cancel goes to the view model, which either emits ENTER for pending content or
-        // submits.
-        getViewModel().onCloseRequested();
-    }
-
-    /**
-     * Does nothing unless the current dialog is a SheetDialog containing a design_bottom_sheet
-     * view. Because expanded is set to true just before the height is chosen, the height here is
-     * always -1 (MATCH_PARENT) and the half-display branch is never taken.
-     */
-    public final void expandSheet() {
-        View sheetView;
-        Dialog dialog = this.H0;
-        BottomSheetDialog sheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
-        if (sheetDialog == null || (sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet)) == null) {
-            return;
-        }
-        this.expanded = true;
-        sheetView.setBackgroundResource(R.drawable.support_feedback_sheet_bg);
-        int iterativeStep = this.r().getDisplayMetrics().heightPixels;
-        ViewGroup.LayoutParams layoutParams = sheetView.getLayoutParams();
-        layoutParams.height = this.expanded ? -1 : iterativeStep / 2;
-        sheetView.setLayoutParams(layoutParams);
-        BottomSheetBehavior behavior = sheetDialog.getBehavior();
-        behavior.i0 = true;
-        behavior.M(3);
-        sheetView.requestLayout();
-    }
-
-    /**
-     * Writes feedback_typing as TRUE into saved state, where the view model's constructor reads it
-     * back, updates the UI state, emits DISMISS, and shows the typing panel only if a binding
-     * still exists.
-     */
-    public static final void startTyping(FeedbackSheetFragment feedbackSheetFragment) {
-        FeedbackSheetViewModel viewModel = feedbackSheetFragment.getViewModel();
-        viewModel.savedState.c("feedback_typing", Boolean.TRUE);
-        MutableStateFlow stateFlow = viewModel.stateFlow;
-        Object current;
-        do {
-            current = stateFlow.getValue();
-        } while (!stateFlow.compareAndSet(current, FeedbackUiState.copy((FeedbackUiState) current, null, false, false, null, null, false, null, null, 1021)));
-        viewModel.events.tryEmit(UiEventType.DISMISS);
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
-        if (supportFeedbackSheetBinding != null) {
-            View view = supportFeedbackSheetBinding.messageInput;
-            supportFeedbackSheetBinding.typingPanel.setVisibility(0);
-            // Posting puts the task in the view's message queue, so it runs after the panel's
-            // visibility change.
-            view.post(new ViewTask(28, view));
-        }
-    }
 }

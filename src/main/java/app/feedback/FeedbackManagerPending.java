@@ -1,0 +1,46 @@
+// FeedbackManager's lines that wait on classes still missing or left out: the disconnect reason's
+// label (premium.TextHelpers, left out) and the connection's source (vpn.VpnService2.DEFAULT_SOURCE),
+// the gone-quiet reminder (SupportKt.scheduleGoneQuietReminder waits in SupportKtPending), the
+// churn channel receiver and lifecycle watcher (FeedbackChannelReceiver, VpnTask 13-15: part start,
+// left out) and the handler's provider (providers.ValueProvider kind 24, missing).
+// This file is on left-out.txt; each piece goes back at its place when its classes come in.
+
+import app.support2.SupportKt;
+import app.ui.click.VpnTask;
+
+// --
+import premium.TextHelpers;
+import providers.ValueProvider;
+import vpn.VpnService2;
+
+// --
+            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, TextHelpers.buildVpnLabel(str, null), VpnService2.DEFAULT_SOURCE);
+
+// --
+        SupportKt.scheduleGoneQuietReminder(context);
+
+// --
+            Throwable a = bi.i_2.a(result);
+// --
+            FeedbackChannelReceiver feedbackChannelReceiver = new FeedbackChannelReceiver(2, null);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, feedbackChannelReceiver);
+            new Handler(Looper.getMainLooper()).post(new VpnTask(applicationContext, 13));
+
+// --
+    public static void notifyStarted(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        // Posts VpnTask kind 15 with the application context, so the queued task does not keep the
+        // caller's context.
+        getHandler().post(new VpnTask(applicationContext, 15));
+    }
+
+    public static void notifyStopped(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        // Same as notifyStarted but with task kind 14.
+        getHandler().post(new VpnTask(applicationContext, 14));
+    }
+
+
+// --
+        ValueProvider valueProvider = new ValueProvider(24);
+        Lazy lazyHandler = LazyKt.lazy(valueProvider);

@@ -1,0 +1,86 @@
+package app.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.vpn.MultiProtocolManager;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+import io.securevpn.android.R;
+
+import java.time.Duration;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.backend.BackendServer;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/**
+ * Job 19: the after-session feedback sheet. The third session of a day that ends within a minute
+ * asks for feedback on short sessions, once the sheet may show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackSheetJobsTest {
+
+    private static ConnectionStatus2 state() {
+        return VpnConnectionState.snapshotFlow.getValue().state;
+    }
+
+    private static Fragment sheet(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("FeedbackSheet");
+    }
+
+    @Test
+    public void theThirdShortSessionOfTheDayBringsTheFeedbackSheet() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
+        host.await(() -> activity.initialized);
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        try {
+            for (int session = 1; session <= 3; session++) {
+                lastDisconnect.setLong(null, 0L);
+                activity.findViewById(R.id.btnQuickConnect).performClick();
+                host.await(() -> state() == ConnectionStatus2.CONNECTED);
+                activity.findViewById(R.id.btnDisconnect).performClick();
+                host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+                assertNull(sheet(activity));
+                ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+                // The tunnel's teardown settles before the next connect.
+                long settled = System.currentTimeMillis() + 700;
+                host.await(() -> System.currentTimeMillis() > settled);
+            }
+            // The prompt waits 4 s after the session's end, then shows once the screen is free.
+            host.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return sheet(activity) != null;
+            });
+            FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+            assertEquals("SHORT_SESSIONS", shown.requireArguments().getString("place"));
+            assertEquals(activity.getString(R.string.support_feedback_short_sessions_question),
+                    shown.requireArguments().getString("question"));
+        } finally {
+            host.shutDown();
+        }
+    }
+}
