@@ -52,6 +52,8 @@ public class FeedbackSheetJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         TunnelHost host = new TunnelHost(app);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        // A fresh process: the churn receiver registers on this test's Application.
+        FeedbackManager.receiverRegistered.set(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
         host.await(() -> activity.initialized);
