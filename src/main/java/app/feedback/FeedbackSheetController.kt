@@ -351,7 +351,7 @@ object FeedbackSheetController {
 
             // Marking the gate busy makes blockingPopupOpen true for any other ask while this
             // sheet is open.
-            PopupGate.INSTANCE.opened("feedback_sheet") {}
+            PopupGate.INSTANCE.opened("feedback_sheet") { sheetRef?.get()?.isAdded == true }
 
             // The inner runCatching keeps an analytics failure from turning a shown sheet into
             // false, which would retry and show a second sheet.

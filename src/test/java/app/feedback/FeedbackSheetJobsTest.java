@@ -54,6 +54,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         // A fresh process: the churn receiver registers on this test's Application.
         FeedbackManager.receiverRegistered.set(false);
+        FeedbackSheetController.sheetRef = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
         host.await(() -> activity.initialized);
@@ -84,5 +85,39 @@ public class FeedbackSheetJobsTest {
         } finally {
             host.shutDown();
         }
+    }
+
+    private static void session(Application app, String endReason, long lastedMs) {
+        app.sendBroadcast(new Intent("de.blinkt.openvpn.vpnservice.VPN_CONNECTED").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedbackManager.sessionStartAt = System.currentTimeMillis() - lastedMs;
+        app.sendBroadcast(new Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED").setPackage(app.getPackageName())
+                .putExtra("de.blinkt.openvpn.vpnservice.EXTRA_DISCONNECT_REASON", endReason));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void longSessionsTheUserEndsAreNotCountedAndTheSecondDropOfTheDayAsks() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackSheetController.sheetRef = null;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 3; i++) session(app, "user_initiated", 120_000L);
+        assertEquals(null, app.getSharedPreferences("support_feedback_prefs", 0).getAll().get("churn.short_sessions.count"));
+        session(app, "tunnel_error", 120_000L);
+        assertNull(sheet(activity));
+        session(app, "tunnel_error", 120_000L);
+        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
     }
 }
