@@ -40,6 +40,9 @@ public final class HelpCenterClickListener implements View.OnClickListener {
                 Navigator.open(fragment, list);
                 return;
             }
+            case 3:
+                Navigator.open(fragment, new ReportIssueFragment());
+                return;
             case 4:
                 Navigator.open(fragment, new SuggestFeatureFragment());
                 return;
