@@ -1,9 +1,11 @@
 package app.push;
 
+import supportroute.SupportRoute;
+
 /**
  * Stateless singleton; use INSTANCE.
  */
-public final class PushDefaults {
+public final class PushDefaults extends SupportRoute {
     public static final PushDefaults INSTANCE = new PushDefaults();
     /** The route of a support push that names no ticket: the ticket list. */
     public static final PushDefaults fallback = INSTANCE;

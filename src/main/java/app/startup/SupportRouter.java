@@ -1,39 +1,33 @@
 package app.startup;
 
-import app.dispatch.PushParser;
-import app.dispatch3.DispatchRunnable;
+import app.dispatch.SupportHelper;
 import app.push.ConversationKey;
 import app.push.PushDefaults;
-import app.push.PushPayload;
+import app.push.SupportPushPayload;
 import app.push.TicketIdValidator;
+import supportroute.SupportRoute;
 import app.shared.Analytics;
 import app.singletons.SharedInstanceFactory;
-import app.startup2.QueueAction;
-import app.startup2.StartupManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 
 import coroutines.NotificationUpdater;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
-import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
-import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
@@ -43,7 +37,6 @@ import io.securevpn.android.R;
 
 
 
-import vpnstate.VpnStateHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,10 +95,10 @@ public final class SupportRouter {
         MainActivity host = (MainActivity) weakHost.get();
         Context appContext = host != null ? host.getApplicationContext() : null;
         boolean hostAlive = host != null && !host.isFinishing() && !host.isDestroyed();
-        n_2 started = n_2.STARTED;
+        Lifecycle.State started = Lifecycle.State.STARTED;
         // The host must be at least STARTED, must not have saved its state, and must already
         // contain the connections container that every fragment below is placed in.
-        boolean hostReady = hostAlive && ((LifecycleRegistry) host.getLifecycle()).d.compareTo(started) >= 0
+        boolean hostReady = hostAlive && host.getLifecycle().getCurrentState().compareTo(started) >= 0
                 && !host.getSupportFragmentManager().isStateSaved()
                 && host.findViewById(R.id.layoutConnections) != null;
         // While the paywall overlay occupies its host, presenting always waits, even on the last
@@ -135,9 +128,9 @@ public final class SupportRouter {
                 // If a list added earlier under the same tag still passes y(), it is reused as the
                 // base for the step below, and no second list is added.
                 Fragment listFragment = fm.findFragmentByTag("SupportList");
-                if (listFragment != null && listFragment.y()) {
+                if (listFragment != null && listFragment.isAdded()) {
                     // "Support" must match the back stack name used when the list is added below.
-                    fm.w(new FragmentManager(fm, "Support", -1, 0), false);
+                    fm.popBackStack("Support", 0);
                 } else {
                     // The bottom navigation visibility is recorded once per host state. It stays
                     // null, and is read again next time, when the view is not found.
@@ -154,78 +147,28 @@ public final class SupportRouter {
                     }
                     listFragment = new SupportListFragment();
                     listFragment.setArguments(BundleKt.bundleOf(new kotlin.Pair("source", "support_entry")));
-                    BackStackRecord listTransaction = new BackStackRecord(fm);
-                    listTransaction.p = true;
+                    FragmentTransaction listTransaction = fm.beginTransaction();
+                    listTransaction.setReorderingAllowed(true);
                     // Hide whatever is currently shown in the connections container.
-                    List fragments = fm.c.getFragments();
+                    List fragments = fm.getFragments();
                     ArrayList shown = new ArrayList<>();
                     for (Object item : fragments) {
                         Fragment fragment = (Fragment) item;
                         // Only fragments for which C() holds and that sit in the connections
                         // container are collected. They are gathered first and passed to the
                         // transaction afterwards.
-                        if (fragment.C() && fragment.U == R.id.layoutConnections) {
+                        if (fragment.isVisible() && fragment.getId() == R.id.layoutConnections) {
                             shown.add(item);
                         }
                     }
                     for (Object item : shown) {
-                        listTransaction.i((Fragment) item);
+                        listTransaction.hide((Fragment) item);
                     }
                     // The "SupportList" tag is what findFragmentByTag looks up above, so both must
                     // stay the same.
-                    listTransaction.g(R.id.layoutConnections, listFragment, "SupportList", 1);
+                    listTransaction.add(R.id.layoutConnections, listFragment, "SupportList");
                     listTransaction.addToBackStack("Support");
-                    listTransaction.e(false);
-                }
-                kotlin.Pair step = null;
-                // NoSupport shows only the list. Any destination type other than NoSupport,
-                // PrefilledSupport or TicketSupport throws.
-                if (!destination.equals(NoSupport.INSTANCE)) {
-                    if (destination instanceof PrefilledSupport) {
-                        PrefilledSupport prefilled = (PrefilledSupport) destination;
-                        SupportOrigin origin = prefilled.origin;
-                        String prefill = prefilled.prefill;
-                        String lastError = prefilled.lastError;
-                        String serverId = prefilled.serverId;
-                        String serverName = prefilled.serverName;
-                        Fragment composer = new SupportComposerFragment();
-                        // A null origin is stored as a null "origin" argument rather than failing.
-                        composer.setArguments(BundleKt.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
-                        step = new kotlin.Pair(composer, "SupportComposer");
-                    } else {
-                        if (!(destination instanceof TicketSupport)) {
-                            throw new NoWhenBranchMatchedException();
-                        }
-                        String ticketId = ((TicketSupport) destination).ticketId;
-                        boolean focusReply = ((TicketSupport) destination).focusReply;
-                        Fragment conversation = new SupportConversationFragment();
-                        kotlin.Pair[] arguments = new kotlin.Pair[2];
-                        arguments[0] = new kotlin.Pair("ticket_id", ticketId);
-                        arguments[1] = new kotlin.Pair("focus_reply", focusReply);
-                        conversation.setArguments(BundleKt.bundleOf(arguments));
-                        step = new kotlin.Pair(conversation, "SupportConversation");
-                    }
-                }
-                if (step != null) {
-                    Fragment stepFragment = (Fragment) step.first;
-                    String stepTag = (String) step.second;
-                    BackStackRecord stepTransaction = new BackStackRecord(fm);
-                    stepTransaction.p = true;
-                    // Only the prefilled composer gets the slide animations. Ticket conversations
-                    // are added with the defaults.
-                    if (destination instanceof PrefilledSupport) {
-                        stepTransaction.b = R.anim.slide_in_up;
-                        stepTransaction.c = 0;
-                        stepTransaction.d = 0;
-                        stepTransaction.e = R.anim.slide_out_down;
-                    }
-                    // The step always stacks on listFragment, whether it was just created or
-                    // reused. "SupportStep" is the same back stack name replaceFragment uses.
-                    stepTransaction.i(listFragment);
-                    stepTransaction.setMaxLifecycle(listFragment, started);
-                    stepTransaction.g(R.id.layoutConnections, stepFragment, stepTag, 1);
-                    stepTransaction.addToBackStack("SupportStep");
-                    stepTransaction.e(false);
+                    listTransaction.commit();
                 }
                 return;
             }
@@ -247,138 +190,6 @@ public final class SupportRouter {
         }
     }
 
-    /**
-     * Builds the composer destination. The text is null for a null origin and for switch cases 6
-     * to 9. Any other unmapped case throws. Server id and name are trimmed, and blank values
-     * become null. Protocol is stored exactly as passed.
-     */
-    public static PrefilledSupport buildPrefill(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
-        Integer resEntryId;
-        switch (origin == null ? -1 : SupportOriginMappings.$SwitchMap$de$blinkt$openvpn$feature$support$api$dto$SupportOrigin[origin.ordinal()]) {
-            case -1:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-                resEntryId = null;
-                break;
-            case 1:
-                resEntryId = R.string.support_prefill_connection_failure;
-                break;
-            case 2:
-                resEntryId = R.string.support_prefill_purchase_failure;
-                break;
-            case 3:
-                resEntryId = R.string.support_prefill_restore_failure;
-                break;
-            case 4:
-                resEntryId = R.string.support_prefill_login_failure;
-                break;
-            case 5:
-                resEntryId = R.string.support_prefill_server_list_error;
-                break;
-            default:
-                throw new NoWhenBranchMatchedException();
-        }
-        String text;
-        if (resEntryId != null) {
-            String base = host.getString(resEntryId.intValue());
-            ArrayList details = new ArrayList<>(3);
-            // Server name and protocol are only added to the details for connection failures. The
-            // normalized error is added for every origin that has prefill text.
-            if (origin == SupportOrigin.CONNECTION_FAILURE) {
-                if (serverName != null) {
-                    String trimmed = StringsKt.trim(serverName).toString();
-                    if (trimmed != null) {
-                        String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
-                        if (nullIfEmpty != null) details.add(nullIfEmpty);
-                    }
-                }
-                if (protocol != null) {
-                    String trimmed = StringsKt.trim(protocol).toString();
-                    if (trimmed != null) {
-                        String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
-                        if (nullIfEmpty != null) {
-                            String variant = StringsKt.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
-                            String name;
-                            switch (variant) {
-                                case "openvpn":
-                                    name = "OpenVPN";
-                                    break;
-                                case "xray":
-                                // "xray" and "vmpguard" both display as VMPGuard. Unknown
-                                // protocols keep their trimmed original case, e.g. " IKEv2 "
-                                // becomes "IKEv2".
-                                case "vmpguard":
-                                    name = "VMPGuard";
-                                    break;
-                                case "wireguard":
-                                    name = "WireGuard";
-                                    break;
-                                default:
-                                    name = StringsKt.trim(nullIfEmpty).toString();
-                                    break;
-                            }
-                            details.add(name);
-                        }
-                    }
-                }
-            }
-            String normalizedError = VpnStateHelper.normalizeError(lastError);
-            if (normalizedError != null) details.add(normalizedError);
-            String joined;
-            // Example: ["Frankfurt", "WireGuard", e] joins to "Frankfurt · WireGuard · e". The
-            // result fills support_prefill_details on a second line under the base text.
-            if (!details.isEmpty()) joined = CollectionsKt.joinToString(details, " · ", null, null, null, 62);
-            else joined = null;
-            if (joined != null) {
-                String detailsLabel = host.getString(R.string.support_prefill_details);
-                text = AppLog.concat(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
-            } else {
-                text = base;
-            }
-        } else text = null;
-        String normalizedError = VpnStateHelper.normalizeError(lastError);
-        String trimmedServerId;
-        String trimmedServerName;
-        if (serverId != null) {
-            String trimmed = StringsKt.trim(serverId).toString();
-            trimmedServerId = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
-        } else {
-            trimmedServerId = null;
-        }
-        if (serverName != null) {
-            String trimmed = StringsKt.trim(serverName).toString();
-            trimmedServerName = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
-        } else {
-            trimmedServerName = null;
-        }
-        return new PrefilledSupport(origin, text, normalizedError, trimmedServerId, trimmedServerName, protocol);
-    }
-
-    public static void contactSupport(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
-        kotlin.Pair element = new kotlin.Pair("element", "contact_support");
-        // origin is dereferenced here, unlike in buildPrefill, so a null origin fails before
-        // anything opens.
-        String wire = origin.getWire();
-        String originWire = wire == null ? "unknown" : wire;
-        Map event = MapsKt.mapOf(element, new kotlin.Pair("origin", originWire));
-        // An analytics failure is swallowed so that the tap still opens support.
-        try {
-            Analytics.logEvent("ui_tap", event);
-        } catch (Throwable e) {
-            kotlin.ResultKt.createFailure(e);
-        }
-        AppLog.d("open: contact support (origin=", origin.getWire(), ")", "msg");
-        // User taps get 8 presenting attempts. Intents and pushes get 40.
-        openSupport(host, buildPrefill(host, origin, lastError, serverId, serverName, protocol), 8);
-    }
-
-    public static void contactSupportDefault(Activity host, SupportOrigin origin, String lastError, int mask) {
-        // If bit 4 of mask is set, lastError is dropped. Example: mask 6 passes null and mask 2
-        // keeps it. Server and protocol are always null here.
-        contactSupport(host, origin, (mask & 4) != 0 ? null : lastError, null, null, null);
-    }
 
     /**
      * Returns true when the intent was consumed. The extras it used are removed so that handling
@@ -390,15 +201,15 @@ public final class SupportRouter {
             if (extras != null) {
                 // A reply-push payload takes precedence over OPEN_SUPPORT extras. Without a ticket
                 // id it opens the support inbox.
-                PushPayload reply = PushParser.parseReplyTarget(null, null, new BundleLookup(1, extras));
+                SupportPushPayload reply = SupportHelper.parseReplyTarget(null, null, new BundleLookup(1, extras));
                 if (reply != null) {
                     String ticketId = reply.ticketId;
-                    for (String key : (List<String>) PushPayload.EXTRA_KEYS) {
+                    for (String key : (List<String>) SupportPushPayload.payloadKeys) {
                         intent.removeExtra(key);
                     }
                     kotlin.Pair action = new kotlin.Pair("action", "support");
-                    b_2 inbox = PushDefaults.defaultKey;
-                    b_2 route;
+                    SupportRoute inbox = PushDefaults.fallback;
+                    SupportRoute route;
                     if (ticketId != null) {
                         route = new ConversationKey(ticketId);
                     } else {
@@ -447,8 +258,6 @@ public final class SupportRouter {
             // "true".
             if (ticketId != null) {
                 incoming = new TicketSupport(ticketId, kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
-            } else if (parsedOrigin != null) {
-                incoming = buildPrefill(activity, parsedOrigin, intent.getStringExtra("support_last_error"), intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"), intent.getStringExtra("support_protocol"));
             } else {
                 incoming = NoSupport.INSTANCE;
             }
@@ -500,10 +309,10 @@ public final class SupportRouter {
             if (extras != null) {
                 BundleLookup lookup = new BundleLookup(0, extras);
                 String ticketId = null;
-                PushPayload reply = PushParser.parseReplyTarget(null, null, lookup);
+                SupportPushPayload reply = SupportHelper.parseReplyTarget(null, null, lookup);
                 if (reply != null) {
                     String replyTicketId = reply.ticketId;
-                    b_2 routeKey = replyTicketId != null ? new ConversationKey(replyTicketId) : PushDefaults.defaultKey;
+                    SupportRoute routeKey = replyTicketId != null ? new ConversationKey(replyTicketId) : PushDefaults.fallback;
                     ConversationKey conversation = routeKey instanceof ConversationKey ? (ConversationKey) routeKey : null;
                     if (conversation != null) ticketId = conversation.ticketId;
                     else ticketId = null;
@@ -534,42 +343,12 @@ public final class SupportRouter {
         if (state == null) {
             SupportHostState created = new SupportHostState(new WeakReference<>(host));
             state = created;
-            fm.b(created);
+            fm.addOnBackStackChangedListener(created);
             statesByFragmentManager.put(fm, state);
         }
         return (SupportHostState) state;
     }
 
-    /**
-     * A null bundle means a fresh launch rather than a restore. Restored activities never handle
-     * the intent here.
-     */
-    public static void setUpFromActivity(MainActivity activity, Bundle bundle, Intent intent) {
-        getHostState(activity).attach();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        // put returns null only the first time for a manager, so callbacks are registered once per
-        // FragmentManager.
-        if (presentedManagers.put(fm, Boolean.TRUE) == null) {
-            WeakReference weakHost = new WeakReference<>(activity);
-            FragmentCallbacks callbacks = new FragmentCallbacks(weakHost);
-            ((CopyOnWriteArrayList) fm.n.A).add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(callbacks, false));
-        }
-        if (bundle == null && !StartupManager.homeSettled) {
-            // Defer opening until startup has settled the home screen.
-            Intent intentCopy = intent != null ? new Intent(intent) : null;
-            WeakReference weakHost = new WeakReference<>(activity);
-            DispatchRunnable openFromLaunch = new DispatchRunnable(weakHost, 23, intentCopy);
-            StartupManager.enqueue(new QueueAction("support-open-from-launch", openFromLaunch, 0));
-        } else if (bundle == null && handleSupportIntent(activity, intent, true)) {
-        } else {
-            launchSupportSetup(activity);
-        }
-    }
-
-    public static void launchSupportSetup(MainActivity activity) {
-        Context appContext = activity.getApplicationContext();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupHandler(appContext, activity, null));
-    }
 
     /**
      * A host other than MainActivity relaunches MainActivity with extras, and those are read back
@@ -590,12 +369,6 @@ public final class SupportRouter {
                 if (((TicketSupport) destination).focusReply) {
                     params.put("support_focus_reply", "true");
                 }
-            } else if (destination instanceof PrefilledSupport) {
-                params.put("SUPPORT_ORIGIN", ((PrefilledSupport) destination).origin.name());
-                params.put("support_last_error", ((PrefilledSupport) destination).lastError);
-                params.put("support_server_id", ((PrefilledSupport) destination).serverId);
-                params.put("support_server_name", ((PrefilledSupport) destination).serverName);
-                params.put("support_protocol", ((PrefilledSupport) destination).protocol);
             } else {
                 throw new NoWhenBranchMatchedException();
             }
@@ -622,16 +395,16 @@ public final class SupportRouter {
      * not retried. next goes into current's container without a tag.
      */
     public static void replaceFragment(Fragment current, Fragment next) {
-        if (current.y()) {
-            FragmentManager fm = current.r();
+        if (current.isAdded()) {
+            FragmentManager fm = current.getParentFragmentManager();
             if (!fm.isStateSaved()) {
-                BackStackRecord transaction = new BackStackRecord(fm);
-                transaction.p = true;
-                transaction.i(current);
-                transaction.setMaxLifecycle(current, n_2.STARTED);
-                transaction.g(current.U, next, null, 1);
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.hide(current);
+                transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
+                transaction.add(current.getId(), next, null);
                 transaction.addToBackStack("SupportStep");
-                transaction.e(false);
+                transaction.commit();
                 return;
             }
         }
@@ -641,8 +414,8 @@ public final class SupportRouter {
      * The default key maps to the inbox, and a conversation key maps to its ticket without
      * focusing the reply. Other keys throw.
      */
-    public static NotificationUpdater destinationOf(b_2 key) {
-        if (key.equals(PushDefaults.defaultKey)) {
+    public static NotificationUpdater destinationOf(SupportRoute key) {
+        if (key.equals(PushDefaults.fallback)) {
             return NoSupport.INSTANCE;
         }
         if (!(key instanceof ConversationKey)) {

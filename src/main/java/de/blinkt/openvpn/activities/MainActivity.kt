@@ -63,6 +63,8 @@ class MainActivity : BaseActivity() {
         app.feedback.FeedbackSheetController.attach(this)
         app.feedback.FeedbackManager.registerReceiver(this)
         lifecycleScope.launch { startupRouting(this, savedInstanceState, savedInstanceState != null) }
+        // A support link or a support push's tap opens the support screens once the host is ready.
+        if (savedInstanceState == null) app.startup.SupportRouter.handleSupportIntent(this, intent, true)
     }
 
     /** Where the app starts: (signed in, paid), read by [LaunchRouteChecker]. */
@@ -155,6 +157,7 @@ class MainActivity : BaseActivity() {
         setIntent(intent)
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
         if (initialized && openTab != 0) selectTabByResId(openTab)
+        app.startup.SupportRouter.routeIntent(this, intent)
     }
 
     override fun onResume() {

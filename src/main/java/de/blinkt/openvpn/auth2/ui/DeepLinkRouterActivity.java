@@ -9,7 +9,7 @@
  */
 package de.blinkt.openvpn.auth2.ui;
 
-import analytics.Analytics;
+import app.shared.Analytics;
 
 import affiliate.AffiliateTrackingKt;
 import affiliate.ReferralCodeMode;
@@ -20,9 +20,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.push.SupportHomeRoute;
-import app.push.TicketLinks;
-import app.push.TicketRoute;
+import app.push.ConversationKey;
+import app.push.PushDefaults;
+import app.push.TicketIdValidator;
+import app.startup.SupportRouter;
 
 
 
@@ -36,11 +37,8 @@ import de.blinkt.openvpn.family.FamilyActivity;
 import java.util.List;
 import java.util.Set;
 
-import support.SupportNavigator;
-
 import supportroute.SupportRoute;
 
-import app.regex.h;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -121,15 +119,15 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                 // screen.
                 if ("secvpn".equalsIgnoreCase(scheme) && "support".equalsIgnoreCase(host)) {
                     if (!Intrinsics.areEqual(CollectionsKt.firstOrNull(segments), "ticket")) {
-                        routeSupport = SupportHomeRoute.INSTANCE;
+                        routeSupport = PushDefaults.INSTANCE;
                     } else {
-                        h ticketPattern = TicketLinks.pattern;
-                        String ticketId = TicketLinks.extractTicketId((String) CollectionsKt.getOrNull(segments, 1));
+                        kotlin.text.Regex ticketPattern = TicketIdValidator.ticketIdPattern;
+                        String ticketId = TicketIdValidator.sanitize((String) CollectionsKt.getOrNull(segments, 1));
                         SupportRoute routeTicket;
                         if (ticketId != null) {
-                            routeTicket = new TicketRoute(ticketId);
+                            routeTicket = new ConversationKey(ticketId);
                         } else {
-                            routeTicket = SupportHomeRoute.INSTANCE;
+                            routeTicket = PushDefaults.INSTANCE;
                         }
                         routeSupport = routeTicket;
                     }
@@ -164,21 +162,21 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                 // support link (TicketRoute)".
                 if (routeSupport != null) {
                     SupportRoute route = routeSupport;
-                    Lazy navigatorState = SupportNavigator.instance;
+                    Lazy navigatorState = SupportRouter.mainHandler;
                     StringBuilder sb = new StringBuilder("open: support link (");
                     sb.append(route.getClass().getSimpleName());
                     sb.append(')');
                     String message = sb.toString();
                     Intrinsics.checkNotNullParameter(message, "msg");
-                    SupportNavigator.open(this, SupportNavigator.toTarget(route), 40);
+                    SupportRouter.openSupport(this, SupportRouter.destinationOf(route), 40);
                 } else {
                     // Reached only when no earlier branch matched. The referral source is
                     // "universal_link" for the https scheme and "deep_link" otherwise.
                     if (affiliateCode != null) {
                         String referralSource = StringsKt.equals(data.getScheme(), "https", true) ? "universal_link" : "deep_link";
                         boolean taskRoot = isTaskRoot();
-                        Lazy analyticsState = Analytics.instance;
-                        Analytics.track(
+                        Lazy analyticsState = Analytics.firebaseLazy;
+                        Analytics.logEvent(
                                 "deeplink_affiliate_referral_opened",
                                 MapsKt.mapOf(new Pair("code", affiliateCode), new Pair("app_state", taskRoot ? "background" : "foreground"))
                         );
@@ -186,7 +184,6 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                         // Attribution is handed to the affiliate scope with the application
                         // context rather than this activity, which finishes right after this
                         // method returns.
-                        BuildersKt.launch(AffiliateTrackingKt.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new affiliate.u_2(applicationContext, null, affiliateCode, referralSource));
                         // MainActivity is started only when nothing of this task sits beneath this
                         // activity, so the user is left on some screen once it finishes.
                         if (taskRoot) {

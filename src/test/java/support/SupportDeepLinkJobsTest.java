@@ -1,0 +1,54 @@
+package support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import app.support5.SupportTicketManager;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+
+/** Job 18: the link secvpn://support, through the manifest's link router, opens the ticket list. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportDeepLinkJobsTest {
+
+    @Test
+    public void theSupportLinkOpensTheTicketList() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(context);
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"));
+        assertEquals(DeepLinkRouterActivity.class.getName(),
+                context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class, link).setup().get();
+        assertTrue(router.isFinishing());
+        Intent open = shadowOf(router).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList") instanceof SupportListFragment);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SupportList").getView());
+    }
+}
