@@ -1,14 +1,13 @@
 package common;
 
 import de.blinkt.openvpn.ui.PopupGate;
-
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
-/** Kind 4: whether a queued (name, action) of PopupGate carries the given name. */
+/** A lambda class that the shrinker merged; kind 4: PopupGate's test whether a queued entry has the name. */
 public final class NameFilter implements Function1<Object, Boolean> {
-    private final String name;
-    private final int kind;
+    public final String name;
+    public final int kind;
 
     public NameFilter(String name, int kind) {
         this.name = name;

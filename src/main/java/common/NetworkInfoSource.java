@@ -1,15 +1,14 @@
 package common;
 
 import de.blinkt.openvpn.ui.PopupGate;
-
 import kotlin.jvm.functions.Function0;
 
 /**
- * PopupGate's "is the popup still showing" checks, chosen by kind: 10 the initial one, 11 after a
- * close, 12 after a popup went without a close; none of them holds a popup.
+ * A lambda class that the shrinker merged; kind picks the body. PopupGate's "is the popup still
+ * showing" checks: 10 the initial one, 11 after a close, 12 after a vanished popup was cleared.
  */
 public final class NetworkInfoSource implements Function0<Boolean> {
-    private final int kind;
+    public final int kind;
 
     public NetworkInfoSource(int kind) {
         this.kind = kind;
@@ -18,12 +17,12 @@ public final class NetworkInfoSource implements Function0<Boolean> {
     @Override
     public Boolean invoke() {
         switch (kind) {
+            case 10:
+                return PopupGate.isShowing();
             case 11:
                 return PopupGate.isClosed();
-            case 12:
-                return PopupGate.isBusy();
             default:
-                return PopupGate.isShowing();
+                return PopupGate.isBusy();
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
+import app.update.WhatsNewCheckJob
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import de.blinkt.openvpn.databinding.ActivityMainBinding
@@ -104,7 +105,7 @@ class MainActivity : BaseActivity() {
             val tabs = arrayOf<Fragment?>(
                 homeFragment!!,
                 null,
-                null,
+                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
                 null,
                 ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
             )
@@ -126,7 +127,22 @@ class MainActivity : BaseActivity() {
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
         if (openTab != 0) selectTabByResId(openTab) else switchTab(bundle?.getInt(STATE_TAB) ?: 0, false)
         lifecycleScope.launch { (FirstOpenCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
-        lifecycleScope.launch { (RecoveredNoticeCheck(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+        lifecycleScope.launch { accountRecoveredToastCoroutine(this@MainActivity) }
+        lifecycleScope.launch { mainFlow() }
+    }
+
+    /** The start's flow while started: the update badge on its tab, the badge refresh and the home's refresh. */
+    suspend fun mainActivityLaunch() = coroutineScope { launchMainActivity(this, this@MainActivity) }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun mainActivityStartup() {
+        coroutineScope { (MainActivityStartupCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
+        mainStartupCoroutine()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun homeFragmentRefreshCoroutine(activity: MainActivity, paywallPassed: Boolean) = coroutineScope {
+        (HomeFragmentRefreshCoroutine(activity, paywallPassed, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -144,6 +160,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         window.decorView.post(MainStartupRunnable(this, 1))
+        lifecycleScope.launch { WhatsNewCheckJob(this@MainActivity).run() }
     }
 
     fun switchTab(index: Int, animate: Boolean) {
@@ -191,6 +208,7 @@ class MainActivity : BaseActivity() {
     fun maybeShowPaywall() {
         if (!started || !resumed || launchedToHome || paywallLaunched || isColdStartPaywallShown()) return
         paywallLaunched = true
+        lifecycleScope.launch { (PaywallLauncher(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
     }
 
     fun shouldRequestNotificationPermission(): Boolean =

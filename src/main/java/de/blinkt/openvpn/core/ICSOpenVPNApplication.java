@@ -2,6 +2,7 @@ package de.blinkt.openvpn.core;
 
 
 import util.AppLog;
+import autoconnect.AutoConnectStarter;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -77,6 +78,7 @@ import flags.FeatureFlags;
 
 
 import config.RemoteConfigScheduler;
+import app.update.AppUpdateNotifier;
 
 import remote.RemoteConfigManager;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -211,6 +213,7 @@ public class ICSOpenVPNApplication extends Application {
     public static void scheduleRemoteConfigAlarms(ICSOpenVPNApplication app) {
         try {
             RemoteConfigScheduler.scheduleAlarm(app.getApplicationContext());
+            AppUpdateNotifier.scheduleNextCheck(app.getApplicationContext());
         } catch (Throwable t) {
             Log.w("ICSOpenVPNApplication", "Remote Config alarms failed: " + t.getMessage());
         }
@@ -531,6 +534,9 @@ public class ICSOpenVPNApplication extends Application {
                 }
             }
     });
+
+            if (isMainProcess)
+                AutoConnectStarter.installForegroundRestore(this);
 
         }
     }

@@ -1,20 +1,23 @@
 package de.blinkt.openvpn.fragments;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import io.securevpn.android.R;
+import account2.AccountDeletionStore;
+import account2.DeletionRecord;
+import de.blinkt.openvpn.activities.RestoreAccountActivity;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+import support.Navigator;
 
 /**
- * HelpCenterFragment's clicks: 0 back, 3 report an issue, 4 suggest a feature, 5 delete the
- * account; each screen opens over the help centre in the profile's container. 1 and 2 (the
- * support centre and contact support) open the support screens, which are not in the build.
+ * The help centre's taps, by kind: 0 back, 1 the "Support Center" header and 2 "Contact Support"
+ * open the support tickets, 3 "Report an Issue", 4 "Suggest a Feature", 5 the account row (delete
+ * the account when signed in, else restore the account whose deletion is pending).
  */
 public final class HelpCenterClickListener implements View.OnClickListener {
-    private final HelpCenterFragment fragment;
-    private final int kind;
+    public final HelpCenterFragment fragment;
+    public final int kind;
 
     public HelpCenterClickListener(HelpCenterFragment fragment, int kind) {
         this.fragment = fragment;
@@ -23,24 +26,40 @@ public final class HelpCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (!fragment.isAdded()) return;
         switch (kind) {
             case 0:
                 fragment.getParentFragmentManager().popBackStack();
-                break;
+                return;
+            case 1:
+            case 2: {
+                SupportListFragment list = new SupportListFragment();
+                Bundle args = new Bundle();
+                args.putString("source", "help_center");
+                list.setArguments(args);
+                Navigator.open(fragment, list);
+                return;
+            }
             case 3:
-                open(new ReportIssueFragment(), "ReportIssue");
-                break;
+                Navigator.open(fragment, new ReportIssueFragment());
+                return;
             case 4:
-                open(new SuggestFeatureFragment(), "SuggestFeature");
-                break;
-            case 5:
-                if (fragment.isSignedIn()) open(new DeleteAccountFragment(), "DeleteAccount");
-                break;
+                Navigator.open(fragment, new SuggestFeatureFragment());
+                return;
+            case 5: {
+                if (fragment.isSignedIn()) {
+                    Navigator.open(fragment, new DeleteAccountFragment());
+                    return;
+                }
+                DeletionRecord deletion = AccountDeletionStore.getPendingDeletion(fragment.requireContext());
+                if (deletion != null) {
+                    fragment.startActivity(new Intent(fragment.requireContext(), RestoreAccountActivity.class)
+                            .putExtra("extra_restore_email", deletion.email));
+                }
+                return;
+            }
+            default:
+                return;
         }
-    }
-
-    private void open(Fragment screen, String name) {
-        FragmentManager manager = fragment.getParentFragmentManager();
-        manager.beginTransaction().replace(R.id.fragmentContainer, screen, null).addToBackStack(name).commit();
     }
 }

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.Fragment;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
+import de.blinkt.openvpn.feature.support.ui.conversation.ButtonAccessibilityDelegate;
 
 /**
  * Help Center tab: "Support Center" header, "Contact Support" / "Report an
@@ -60,7 +61,7 @@ public final class HelpCenterFragment extends Fragment {
         view.findViewById(R.id.tvSupportCenter).setOnClickListener(new HelpCenterClickListener(this, 1));
 
         LinearLayout btnContactSupport = view.findViewById(R.id.btnContactSupport);
-        ViewCompat.setAccessibilityDelegate(btnContactSupport, ButtonRoleDelegate.INSTANCE);
+        ViewCompat.setAccessibilityDelegate(btnContactSupport, ButtonAccessibilityDelegate.INSTANCE);
         btnContactSupport.setOnClickListener(new HelpCenterClickListener(this, 2));
 
         view.findViewById(R.id.btnReportIssue).setOnClickListener(new HelpCenterClickListener(this, 3));
@@ -72,7 +73,7 @@ public final class HelpCenterFragment extends Fragment {
         for (int id2 : uniformFontIds) {
             View row = view.findViewById(id2);
             row.setFocusable(true);
-            ViewCompat.setAccessibilityDelegate(row, ButtonRoleDelegate.INSTANCE);
+            ViewCompat.setAccessibilityDelegate(row, ButtonAccessibilityDelegate.INSTANCE);
         }
     }
 
@@ -82,7 +83,8 @@ public final class HelpCenterFragment extends Fragment {
      */
     public final boolean isSignedIn() {
         Context appContext = this.requireContext().getApplicationContext();
-        SessionManager2.init(appContext);
+        SessionManager2 manager = SessionManager2.instance;
+        manager.init(appContext);
         return SessionManager2.current().getUser() != null;
     }
 

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import features.FeatureGate
 import app.entitlement.PlanTier
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
@@ -56,6 +57,7 @@ import plan.PlanPeriod
 import plan.PlanRowKind
 import plan.PlanRowState
 import account.UserProfileCallback
+import account.UserProfileLoader
 import session.SessionManager2
 import java.text.DateFormat
 import java.util.Calendar
@@ -1094,6 +1096,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val appContext = requireContext().applicationContext
         SessionManager2.init(appContext)
         val accessToken = SessionManager2.current().getAccessToken()
+        if (accessToken != null) {
+            UserProfileLoader(requireContext()).fetchProfile(this)
+            return
+        }
 
         val profile = SessionManager2.current().getUser()?.let {
             UserProfile(it.id, it.email, "", "", null, it.createdAt, it.updatedAt)
@@ -1211,12 +1217,31 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun openSubScreen2(title: String) {
         when (title) {
+            "Dark Web" -> {
+                val onIxroLixClosed = { updateIxroLixRow() }
+                // Returns if there is no view, because the launch below is tied to the view's
+                // lifecycle.
+                val lifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
+                val applicationContext = requireContext().applicationContext
+                lifecycleOwner.lifecycleScope.launch {
+                    FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
+                }
+            }
             "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
             "DeleteAccount" -> childFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, DeleteAccountFragment(), null)
                 .addToBackStack("DeleteAccount")
                 .commit()
+            "Security Score" -> {
+                updateAccountRow()
+                // Unlike showAccountSection, this stacks the screen on top of any open sub-screen
+                // without clearing the back stack.
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
+                    .addToBackStack(null)
+                    .commit()
+            }
         }
     }
 }

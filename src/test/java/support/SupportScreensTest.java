@@ -1,0 +1,163 @@
+package support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import account2.AccountDeletionStore;
+import app.support4.SupportApi;
+import app.support5.SupportRepositoryLocator;
+import app.support5.SupportTicketManager;
+import app.support5.TicketRow;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.RestoreAccountActivity;
+import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
+import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
+import io.securevpn.android.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
+
+import stub.backend.BackendServer;
+import stub.backend.SupportRoutes;
+
+/**
+ * Jobs 18 and 19: from the start, the profile's help centre opens the support tickets, which list
+ * what the backend holds; a ticket deleted there is gone from the backend. Its account row offers a
+ * signed-out user the restore of a deleted account while the deletion is pending.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportScreensTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int position(SupportListAdapter adapter, String ticketId) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            TicketRow row = adapter.getRowAt(i);
+            if (row != null && ticketId.equals(row.ticketId)) return i;
+        }
+        return -1;
+    }
+
+    /** Starts the app from its launcher and opens the profile's help centre; returns the profile. */
+    private static Fragment openHelpCentre(Context context) throws InterruptedException {
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> activity.initialized);
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    @Test
+    public void theHelpCentreOpensTheTicketListWithTheBackendsTickets() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(context);
+        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        String text = "Streaming stalls every evening";
+        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
+                null, null, null, null, text, null,
+                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
+        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
+        String id = created.body().getTicket().getId();
+        Fragment profile = openHelpCentre(context);
+        View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+        help.findViewById(R.id.btnContactSupport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment list = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(list instanceof SupportListFragment);
+        RecyclerView recycler = list.requireView().findViewById(R.id.supportListRecycler);
+        // The ticket's row shows its latest message, the team's answer, as replied and unread.
+        SupportListAdapter adapter = (SupportListAdapter) recycler.getAdapter();
+        await(() -> position(adapter, id) >= 0);
+        recycler.scrollToPosition(position(adapter, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = recycler.findViewHolderForAdapterPosition(position(adapter, id)).itemView;
+        assertTrue(shows(row, SupportRoutes.REPLY));
+        assertTrue(shows(row, context.getString(R.string.support_list_state_replied)));
+        assertEquals(View.VISIBLE, recycler.getVisibility());
+
+        // Deleting it asks first; confirmed, the backend drops it and the list no longer shows it.
+        ((SupportListFragment) list).confirmDelete(adapter.getRowAt(position(adapter, id)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
+        await(() -> position(adapter, id) < 0);
+        assertEquals(context.getString(R.string.support_list_delete_done),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
+        Response<TicketEnvelopeDto> gone = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        assertEquals(404, gone.code());
+    }
+
+    @Test
+    public void aSignedOutUserWithAPendingDeletionIsOfferedItsRestoreWithTheDaysLeft() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // 36 hours left count as 2 days, the final week's wording.
+        long now = System.currentTimeMillis();
+        AccountDeletionStore.recordDeletion(app, "Gone@Mail.example ", now, now + TimeUnit.HOURS.toMillis(36));
+        Fragment profile = openHelpCentre(app);
+        View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+
+        assertEquals(View.VISIBLE, help.findViewById(R.id.btnDeleteAccount).getVisibility());
+        assertEquals(app.getString(R.string.account_recover_row), ((TextView) help.findViewById(R.id.tvAccountRowTitle)).getText().toString());
+        assertEquals(app.getResources().getQuantityString(R.plurals.account_recover_days_left, 2, 2),
+                ((TextView) help.findViewById(R.id.tvAccountRowDays)).getText().toString());
+
+        help.findViewById(R.id.btnDeleteAccount).performClick();
+        Intent restore = shadowOf(app).getNextStartedActivity();
+        assertEquals(RestoreAccountActivity.class.getName(), restore.getComponent().getClassName());
+        assertEquals("gone@mail.example", restore.getStringExtra("extra_restore_email"));
+    }
+}
