@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.vpn.MultiProtocolManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
 
 import java.time.Duration;
@@ -82,6 +84,9 @@ public class FeedbackSheetJobsTest {
             assertEquals("SHORT_SESSIONS", shown.requireArguments().getString("place"));
             assertEquals(activity.getString(R.string.support_feedback_short_sessions_question),
                     shown.requireArguments().getString("question"));
+            // Closing the sheet frees the popup gate for the popups that wait on it.
+            shown.dismissNow();
+            assertNull(PopupGate.INSTANCE.busyWith());
         } finally {
             host.shutDown();
         }
@@ -119,5 +124,6 @@ public class FeedbackSheetJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
+        ((DialogFragment) sheet(activity)).dismissNow();
     }
 }
