@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import account.AccountService;
+import account.LoginWithDeviceContinuationKt;
 import account.SignupContinuationKt;
 import account.VerifyOtpContinuationKt;
 
@@ -27,6 +28,8 @@ import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
@@ -44,6 +48,30 @@ import stub.backend.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallJobsTest {
+
+    private final PremiumStatusProvider status = PremiumStatusProvider.INSTANCE;
+    private Object[] saved;
+
+    /** The premium status is initialised once a process; each test here starts it afresh. */
+    @Before
+    public void freshStatus() {
+        saved = new Object[] {status.getUserSession(), status.getFactory(), status.getAppContext(),
+                status.getCachedStatus(), status.getCacheLoaded(), status.getMutableState().getValue()};
+        status.setUserSession(null);
+        status.setCachedStatus(null);
+        status.setCacheLoaded(false);
+    }
+
+    /** What the tests after these find is what was there before them. */
+    @After
+    public void restoreStatus() {
+        status.setUserSession((SessionManager2.Session) saved[0]);
+        status.setFactory((app.premium.PremiumProviderFactory) saved[1]);
+        status.setAppContext((android.content.Context) saved[2]);
+        status.setCachedStatus((de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus) saved[3]);
+        status.setCacheLoaded((Boolean) saved[4]);
+        status.getMutableState().setValue((app.premium.PremiumStatus) saved[5]);
+    }
 
     /** Runs the main looper, its clock too (the status checks wait between tries), until done. */
     private static void await(BooleanSupplier done) throws Exception {
@@ -68,6 +96,8 @@ public class PaywallJobsTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        // Signed in on this install: the backend binds the install to the account, whose status it reports.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
         // The start's tracker step initialises the premium status (ICSOpenVPNApplication).
         PremiumStatusProvider.INSTANCE.init(app);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
