@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
@@ -84,8 +85,9 @@ public class DarkWebJobsTest {
         ToolsRoutes.publishBreach(breach("Shopsite"), email, friend);
         ToolsRoutes.publishBreach(breach("Forum"), friend);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = controller.get();
         await(() -> activity.initialized);
         activity.switchTab(4, false);
         Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
@@ -130,5 +132,7 @@ public class DarkWebJobsTest {
         assertEquals("Your security score: 50%", ((TextView) score.findViewById(R.id.tvSecurityScoreTitle)).getText().toString());
         assertEquals("On", score.findViewById(R.id.imgStatusIxroLixMonitor).getContentDescription().toString());
         assertEquals("Off", score.findViewById(R.id.imgStatusVpn).getContentDescription().toString());
+        // Closed, so that its collectors do not act on what later tests do.
+        controller.pause().stop().destroy();
     }
 }

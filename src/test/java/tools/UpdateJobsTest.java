@@ -105,18 +105,25 @@ public class UpdateJobsTest {
         assertEquals(0, AppUtils.getUpdatePreferences(RuntimeEnvironment.getApplication()).getInt("available_version_code", -1));
     }
 
+    /** A manual check, on a worker thread as the app makes it (it waits on the network). */
+    private static void checkOffMain() throws InterruptedException {
+        Thread check = new Thread(() -> AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false));
+        check.start();
+        check.join();
+    }
+
     @Test
     public void theBadgeShowsANewerReleaseUntilItIsSeen() throws Exception {
         ToolsRoutes.publish(9, "1.9.0", 0, APK, null);
-        AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
+        checkOffMain();
         assertEquals(Boolean.TRUE, UpdateBadge.badgeVisibleState.getValue());
         UpdateBadge.markBadgeSeen(RuntimeEnvironment.getApplication());
         assertEquals(Boolean.FALSE, UpdateBadge.badgeVisibleState.getValue());
         // Checking again finds the same release: the badge stays hidden until a newer one comes.
-        AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
+        checkOffMain();
         assertFalse((Boolean) UpdateBadge.badgeVisibleState.getValue());
         ToolsRoutes.publish(10, "2.0.0", 0, APK, null);
-        AppUpdateNotifier.INSTANCE.checkForUpdate(RuntimeEnvironment.getApplication(), "manual", false);
+        checkOffMain();
         assertEquals(Boolean.TRUE, UpdateBadge.badgeVisibleState.getValue());
     }
 

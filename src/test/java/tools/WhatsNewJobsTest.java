@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.update.CheckPromptBlock;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
@@ -42,12 +45,20 @@ public class WhatsNewJobsTest {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        // No popup of an earlier test holds the gate, and this process has not shown the notes yet.
+        String busy = PopupGate.INSTANCE.busyWith();
+        if (busy != null) {
+            PopupGate.INSTANCE.closed(busy);
+        }
+        CheckPromptBlock.claimed = false;
+        CheckPromptBlock.shown = false;
         // An earlier build ran here and saw no notes yet.
         context.getSharedPreferences("app_update_notifier_prefs", 0).edit()
                 .putBoolean("whats_new_seeded", true).putInt("last_seen_whats_new_code", 0).commit();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = controller.get();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.whatsNewTitle) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -58,5 +69,7 @@ public class WhatsNewJobsTest {
         sheet.findViewById(R.id.whatsNewContinue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
+        // Closed, so that its collectors do not act on what later tests do.
+        controller.pause().stop().destroy();
     }
 }

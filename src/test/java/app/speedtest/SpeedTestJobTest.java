@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
@@ -78,7 +79,8 @@ public class SpeedTestJobTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
                 .putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
         for (int i = 0; i < 100 && !activity.initialized; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,5 +106,7 @@ public class SpeedTestJobTest {
         assertEquals(String.format("%.1f", last.downloadMbps),
                 ((TextView) root.findViewById(R.id.tileDownload).findViewById(R.id.tileValue)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btnShare).getVisibility());
+        // Closed, so that its collectors do not act on what later tests do.
+        controller.pause().stop().destroy();
     }
 }
