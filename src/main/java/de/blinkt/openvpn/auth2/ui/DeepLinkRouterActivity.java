@@ -12,6 +12,7 @@ package de.blinkt.openvpn.auth2.ui;
 import app.shared.Analytics;
 
 import affiliate.AffiliateTrackingKt;
+import affiliate.CaptureLayerAction;
 import affiliate.ReferralCodeMode;
 import affiliate.ReferralLinksKt;
 
@@ -184,6 +185,7 @@ public final class DeepLinkRouterActivity extends AppCompatActivity {
                         // Attribution is handed to the affiliate scope with the application
                         // context rather than this activity, which finishes right after this
                         // method returns.
+                        BuildersKt.launch(AffiliateTrackingKt.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureLayerAction(applicationContext, affiliateCode, referralSource, null));
                         // MainActivity is started only when nothing of this task sits beneath this
                         // activity, so the user is left on some screen once it finishes.
                         if (taskRoot) {
