@@ -26,6 +26,9 @@ public final class MediaHost implements Comparator<Object> {
         if (this.kind == 3) {
             return ((Comparator<String>) this.delegate).compare(((Server) a).getName(), ((Server) b).getName());
         }
+        if (this.kind != 4) {
+            throw new IllegalStateException("MediaHost kind " + this.kind);
+        }
         Function1<Object, Comparable<?>> key = (Function1<Object, Comparable<?>>) this.delegate;
         return ComparisonsKt.compareValues(key.invoke(b), key.invoke(a));
     }

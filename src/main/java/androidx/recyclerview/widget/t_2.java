@@ -23,8 +23,15 @@ public final class t_2 implements Comparator<Object> {
                 return ((String) ((Map.Entry<?, ?>) a).getKey()).compareTo((String) ((Map.Entry<?, ?>) b).getKey());
             case 23:
                 return String.CASE_INSENSITIVE_ORDER.compare((String) a, (String) b);
-            default:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
                 return ((CountryGroup) a).getCountryName().compareTo(((CountryGroup) b).getCountryName());
+            default:
+                // The other kinds (tickets, notifications, leaderboard rows) belong to screens
+                // that are still left out.
+                throw new IllegalStateException("t_2 kind " + this.kind);
         }
     }
 }

@@ -34,11 +34,16 @@ public final class ServerClickListener implements View.OnClickListener {
                 adapter.onGroupClick.invoke(new CountryGroup(item.countryName, item.servers), "city_row");
                 return;
             }
-            default: {
+            case 6: {
                 CountryAdapter adapter = (CountryAdapter) this.first;
                 ServerEntryItem item = (ServerEntryItem) this.third;
                 adapter.onServerClick.invoke(item.server);
+                return;
             }
+            default:
+                // Kinds 3 (affiliate claim), 4 (split-tunnel apps) and 9 (server list) belong to
+                // screens that are still left out.
+                throw new IllegalStateException("ServerClickListener kind " + this.kind);
         }
     }
 }
