@@ -2,6 +2,7 @@ package app.vpn.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
@@ -23,5 +24,10 @@ public final class AppUtils {
         Intent intent = new Intent(context, AutoConnectBackgroundService.class);
         intent.setAction("de.blinkt.openvpn.AUTO_CONNECT_ON_BOOT");
         context.startForegroundService(intent);
+    }
+
+    /** The split-tunnel settings (mode and the app, IP and domain lists) that the tunnels read. */
+    public static SharedPreferences getScopedPrefs(Context context) {
+        return context.getSharedPreferences("split_tunnel_prefs", Context.MODE_PRIVATE);
     }
 }

@@ -1233,6 +1233,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
                 .replace(R.id.fragmentContainer, DeleteAccountFragment(), null)
                 .addToBackStack("DeleteAccount")
                 .commit()
+            "Settings" -> childFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, SettingsFragment(), null)
+                .addToBackStack("Settings")
+                .commit()
             "Security Score" -> {
                 updateAccountRow()
                 // Unlike showAccountSection, this stacks the screen on top of any open sub-screen

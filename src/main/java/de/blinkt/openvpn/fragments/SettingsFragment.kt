@@ -27,6 +27,8 @@ import app.dns.DnsMode
 import app.dns.DnsPrefs
 import app.dns.DnsPresets
 import de.blinkt.openvpn.activities.DnsSettingsActivity
+import de.blinkt.openvpn.activities.SplitTunnelSettingsActivity
+import de.blinkt.openvpn.activities.TermsAndPolicyActivity
 import app.engagement.EngagementNotifier
 import app.shared.Analytics
 import app.vpn.util.AppUtils
@@ -36,6 +38,7 @@ import syvetia.AutoFaith
 import syvetia.SyveTiaPrefs
 import syvetia.FaithOption
 import syvetia.SpecificFaith
+import syvetia.SyveTiaFaithActivity
 import syvetia.Faith as VerseFaith
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
@@ -120,19 +123,19 @@ class SettingsFragment : Fragment() {
         val splitPrefs = AppUtils.getScopedPrefs(appCtx)
         val modeName = splitPrefs.getString("mode", "OFF") ?: "OFF"
         val stConfig = SplitTunnelConfig(
-            mode = try {
+            try {
                 BlockMode.valueOf(modeName)
             } catch (e: Throwable) {
                 BlockMode.OFF
             },
-            apps = JsonListCodec.parse(splitPrefs.getString("apps", null)).toList(),
-            ips = JsonListCodec.parse(splitPrefs.getString("ips", null)),
-            domains = JsonListCodec.parse(splitPrefs.getString("domains", null)),
+            JsonListCodec.parse(splitPrefs.getString("apps", null)).toSet(),
+            JsonListCodec.parse(splitPrefs.getString("ips", null)),
+            JsonListCodec.parse(splitPrefs.getString("domains", null)),
         )
         tvSplitTunnelingValue?.text = when (stConfig.mode) {
             BlockMode.OFF -> "Off"
             else -> {
-                val total = stConfig.apps.size + stConfig.ips.size + stConfig.domains.size
+                val total = stConfig.apps.size + stConfig.appList.size + stConfig.domains.size
                 val modeLabel = if (stConfig.mode == BlockMode.INCLUDE) "Inverted" else "Excluded"
                 // Only INCLUDE reads "Inverted", and every other non-OFF mode reads "Excluded".
                 // For example, EXCLUDE with 2 apps, 1 IP and 0 domains gives "Excluded · 3". An
@@ -193,6 +196,7 @@ class SettingsFragment : Fragment() {
                 VerseFaith.BUDDHIST -> R.string.daily_verse_faith_buddhist
             },
         )
+        else -> getString(R.string.daily_verse_faith_auto)
     }
 
     fun initViews() {
@@ -231,10 +235,6 @@ class SettingsFragment : Fragment() {
 
             // Our-app promo toggle. The real channel state is reconciled off-main.
             switchAffiliatePromo = requireView().findViewById(R.id.switchAffiliatePromo)
-            val appCtx = requireContext().applicationContext
-            // Runs on a plain background thread with the application context, so the thread keeps
-            // no reference to the activity if the user leaves before it finishes.
-            Thread({ EngagementNotifications.ensureChannelsAndReflectState(appCtx) }, "affiliate-promo-toggle-init").start()
 
             switchSyveTia = requireView().findViewById(R.id.switchSyveTia)
             requireContext().applicationContext
@@ -289,7 +289,7 @@ class SettingsFragment : Fragment() {
             val config = try {
                 KillSwitchConfig(
                     prefs.prefs.getBoolean("enabled", KillSwitchConfig.DEFAULT.enabled),
-                    prefs.prefs.getBoolean("unexpected_only", KillSwitchConfig.DEFAULT.unexpectedOnly),
+                    prefs.prefs.getBoolean("unexpected_only", KillSwitchConfig.DEFAULT.blockOnUnexpectedDropOnly),
                 )
             } catch (e: Throwable) {
                 KillSwitchConfig.DEFAULT
@@ -314,7 +314,7 @@ class SettingsFragment : Fragment() {
         // Split tunneling → the Exclude/Include configurator (Apps/IPs/Domains).
         btnSplitTunneling?.setOnClickListener {
             try {
-                startActivity(Intent(requireContext(), SplitTunnelConfigActivity::class.java))
+                startActivity(Intent(requireContext(), SplitTunnelSettingsActivity::class.java))
             } catch (_: ActivityNotFoundException) {
             }
         }
@@ -339,7 +339,7 @@ class SettingsFragment : Fragment() {
         }
 
         btnTerms.setOnClickListener {
-            startActivity(Intent(requireContext(), TermsActivity::class.java))
+            startActivity(Intent(requireContext(), TermsAndPolicyActivity::class.java))
         }
 
         try {
@@ -371,16 +371,6 @@ class SettingsFragment : Fragment() {
         }
 
         try {
-            // Our-app promo toggle, applied off the main thread.
-            switchAffiliatePromo?.setOnCheckedChangeListener { _, isChecked ->
-                val appCtx = requireContext().applicationContext
-                // The context is read on the main thread before the thread starts. Calling
-                // requireContext inside the thread could throw once the fragment is detached.
-                Thread({
-                    EngagementNotifications.setAffiliatePromoEnabled(appCtx, isChecked)
-                }, "affiliate-promo-toggle").start()
-            }
-
             // Daily verse toggle. The faith row and its divider follow the toggle;
             // the chosen faith stays in prefs while hidden.
             switchSyveTia?.setOnCheckedChangeListener { _, isChecked ->
@@ -399,6 +389,7 @@ class SettingsFragment : Fragment() {
                 } catch (_: ActivityNotFoundException) {
                 }
             }
+
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -449,7 +440,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun refreshDnsSummary() {
-        val config = DnsPrefs(requireContext()).loadConfig()
+        val config = DnsPrefs(requireContext(), 0).loadConfig()
         val summary = if (config.mode == DnsMode.AUTOMATIC) {
             "Default"
         } else {

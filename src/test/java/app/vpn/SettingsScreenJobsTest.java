@@ -1,0 +1,63 @@
+package app.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import de.blinkt.openvpn.activities.DnsSettingsActivity;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.SplitTunnelSettingsActivity;
+import io.securevpn.android.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stub.backend.BackendServer;
+
+/** Jobs 13 and 14 from the start: the profile's settings open the split-tunnel and DNS screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenJobsTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theProfilesSettingsOpenTheSplitTunnelAndDnsScreens() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> activity.initialized);
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        profile.findViewById(R.id.btnSettings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+
+        activity.findViewById(R.id.btnSplitTunneling).performClick();
+        assertEquals(SplitTunnelSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btnDns).performClick();
+        assertEquals(DnsSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+}
