@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.BackendServer;
@@ -42,8 +43,9 @@ public class SettingsScreenJobsTest {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = main.get();
         await(() -> activity.initialized);
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,5 +61,7 @@ public class SettingsScreenJobsTest {
         assertEquals(SplitTunnelSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btnDns).performClick();
         assertEquals(DnsSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
+        main.pause().stop().destroy();
     }
 }
