@@ -1,6 +1,7 @@
 package app.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.SplitTunnelSettingsActivity;
 import io.securevpn.android.R;
 
+import killswitch.KillSwitchController;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -26,7 +29,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.BackendServer;
 
-/** Jobs 13 and 14 from the start: the profile's settings open the split-tunnel and DNS screens. */
+/**
+ * Jobs 13, 14 and 15 from the start: the profile's settings open the split-tunnel and DNS screens
+ * and switch the kill switch on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenJobsTest {
 
@@ -39,7 +45,7 @@ public class SettingsScreenJobsTest {
     }
 
     @Test
-    public void theProfilesSettingsOpenTheSplitTunnelAndDnsScreens() throws Exception {
+    public void theProfilesSettingsOpenTheSplitTunnelAndDnsScreensAndSwitchTheKillSwitch() throws Exception {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
@@ -61,6 +67,13 @@ public class SettingsScreenJobsTest {
         assertEquals(SplitTunnelSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btnDns).performClick();
         assertEquals(DnsSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // The kill-switch row switches on the kill switch that the controller follows.
+        KillSwitchController.appContext = context;
+        assertFalse(KillSwitchController.isEnabled());
+        activity.findViewById(R.id.btnKillSwitch).performClick();
+        assertTrue(KillSwitchController.isEnabled());
+        KillSwitchController.appContext = null;
         // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
         main.pause().stop().destroy();
     }
