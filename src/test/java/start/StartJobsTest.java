@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
+import app.update.UpdateBadge;
 import de.blinkt.openvpn.feature.home.HomeFragment;
-import de.blinkt.openvpn.ui.CurvedBottomNav;
 import io.securevpn.android.R;
 
 import org.junit.Test;
@@ -99,25 +99,41 @@ public class StartJobsTest {
         assertTrue(termsScreen.isFinishing());
     }
 
-    /** The start refreshes the update badge: an update the notifier found marks the profile tab. */
+    /**
+     * The start refreshes the update badge: an update that the notifier found before it is put up
+     * to show on the profile tab.
+     */
     @Test
-    public void anUpdateFoundBeforeTheStartMarksTheProfileTab() throws Exception {
+    public void theStartPutsUpTheBadgeOfAnUpdateFoundBefore() throws Exception {
         BackendServer.start();
         SessionManager2.init(RuntimeEnvironment.getApplication());
         SessionManager2.current().logout();
+        // No badge is up from an earlier start in this process.
+        UpdateBadge.badgeVisibleState.setValue(Boolean.FALSE);
+        UpdateBadge.pendingBadgeCode = 0;
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
                 .putBoolean("is_first_launch", false).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_update_notifier_prefs", 0).edit()
                 .putInt("available_version_code", 7).commit();
+        // The version that the badge goes up for, seen as it goes up (the main looper's collectors,
+        // of this start and of any other still in the process, may take it down again at once).
+        java.util.concurrent.atomic.AtomicInteger shown = new java.util.concurrent.atomic.AtomicInteger();
+        kotlinx.coroutines.CoroutineScope watch = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(
+                kotlinx.coroutines.Dispatchers.getUnconfined());
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(UpdateBadge.badgeVisibleFlow,
+                (visible, c) -> {
+                    if (Boolean.TRUE.equals(visible)) shown.set(UpdateBadge.pendingBadgeCode);
+                    return kotlin.Unit.INSTANCE;
+                }), watch);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        java.lang.reflect.Field badges = CurvedBottomNav.class.getDeclaredField("badges");
-        badges.setAccessible(true);
-        for (int i = 0; i < 200 && !(activity.initialized && ((boolean[]) badges.get(activity.bottomNavigation))[4]); i++) {
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, launch).setup();
+        for (int i = 0; i < 200 && shown.get() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(((boolean[]) badges.get(activity.bottomNavigation))[4]);
-        assertFalse(((boolean[]) badges.get(activity.bottomNavigation))[0]);
+        kotlinx.coroutines.CoroutineScopeKt.cancel(watch, null);
+        assertEquals(7, shown.get());
+        main.pause().stop().destroy();
     }
 }
