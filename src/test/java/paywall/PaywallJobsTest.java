@@ -39,8 +39,9 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 
 /**
- * Job 12: after the start a free account meets PaywallActivity, whose paywall shows the
- * stand-in's plans, opens the checkout page in the browser and refreshes the status on return.
+ * Job 12: at the start a free account meets the paywall over the home (the cold-start overlay of
+ * MainActivity), which shows the stand-in's plans, opens the checkout page in the browser and
+ * refreshes the status on return; a guest meets PaywallActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallJobsTest {
@@ -55,7 +56,7 @@ public class PaywallJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(PaywallActivity activity, int card, int view) {
+    private static String text(android.app.Activity activity, int card, int view) {
         return ((TextView) activity.findViewById(card).findViewById(view)).getText().toString();
     }
 
@@ -71,18 +72,11 @@ public class PaywallJobsTest {
         // The start's tracker step initialises the premium status (ICSOpenVPNApplication).
         PremiumStatusProvider.INSTANCE.init(app);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        // Once the splash is gone (its exit, which Robolectric does not play, marks the start as
-        // finished), a free account gets the paywall screen (MainActivity.maybeShowPaywall).
-        await(() -> main.initialized && main.resumed);
-        main.started = true;
-        main.maybeShowPaywall();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(PaywallActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<PaywallActivity> controller = Robolectric.buildActivity(PaywallActivity.class, opened).setup();
-        PaywallActivity paywall = controller.get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity paywall = controller.get();
+        // The start routes a free account to the paywall over the home (LaunchRouterCoroutine).
+        await(() -> paywall.initialized && paywall.isColdStartPaywallShown());
         await(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
         assertTrue(text(paywall, R.id.cardWeekly, R.id.tvPrice).contains("4.99"));
         assertTrue(text(paywall, R.id.cardMonthly, R.id.tvPrice).contains("9.99"));
@@ -101,7 +95,7 @@ public class PaywallJobsTest {
         controller.pause().resume();
         await(() -> paywall.findViewById(R.id.btnContinue).isEnabled());
         assertTrue(paywall.findViewById(R.id.btnContinue).isEnabled());
-        assertFalse(paywall.isFinishing());
+        assertTrue(paywall.isColdStartPaywallShown());
         assertFalse(PremiumStatusProvider.INSTANCE.hasPremium());
 
         // Test code alone marks the account paid (by Stripe); the restore check then closes the paywall.
@@ -109,8 +103,9 @@ public class PaywallJobsTest {
         user.premiumSource = "stripe";
         user.premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
         paywall.findViewById(R.id.btnRestoreTop).performClick();
-        await(paywall::isFinishing);
-        assertTrue(paywall.isFinishing());
+        await(() -> !paywall.isColdStartPaywallShown());
+        assertFalse(paywall.isColdStartPaywallShown());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
+import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 import app.update.UpdateBadge;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import io.securevpn.android.R;
@@ -53,10 +54,21 @@ public class StartJobsTest {
         assertTrue(activity.initialized);
         assertFalse(activity.launchedToHome);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.paywallOverlayHost).getVisibility());
+        // The overlay is the paywall, in its pre-sign-in form.
+        Fragment overlay = activity.getSupportFragmentManager().findFragmentById(R.id.paywallOverlayHost);
+        assertTrue(overlay instanceof PaywallFragment);
+        assertTrue(overlay.requireArguments().getBoolean("pre_auth_mode"));
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("home");
         assertTrue(home instanceof HomeFragment && home.isVisible());
         assertEquals("Disconnected", ((TextView) activity.findViewById(R.id.tvConnectionStatus)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnprotected).getVisibility());
+
+        // Closing the paywall takes the overlay away and leaves the home.
+        overlay.requireView().findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isColdStartPaywallShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.paywallOverlayHost).getVisibility());
+        assertTrue(home.isVisible());
 
         // The home follows the connection state: a connection to Tokyo shows its country and city.
         VpnConnectionState.update("7", "7", "Japan-Tokyo", "JP", ConnectionStatus2.CONNECTED, false);

@@ -58,6 +58,7 @@ public class FeedbackSheetJobsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
         host.await(() -> activity.initialized);
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
         lastDisconnect.setAccessible(true);
         try {
@@ -109,6 +110,7 @@ public class FeedbackSheetJobsTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         for (int i = 0; i < 3; i++) session(app, "user_initiated", 120_000L);
         assertEquals(null, app.getSharedPreferences("support_feedback_prefs", 0).getAll().get("churn.short_sessions.count"));
         session(app, "tunnel_error", 120_000L);

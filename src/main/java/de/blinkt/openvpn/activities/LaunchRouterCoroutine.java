@@ -13,6 +13,9 @@ import io.securevpn.android.R;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.work.PaywallFactory;
+import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -99,6 +102,27 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 mainActivity.initializeMainUi(this.bundle);
                 // The overlay is added into paywallOverlayHost after the main UI is built.
                 mainActivity.showPaywallOverlay();
+
+                Pair overlay;
+                if (setupDone) {
+                    Fragment paywall = new PaywallFragment();
+                    paywall.setArguments(BundleKt.bundleOf(new Pair[] {
+                            new Pair("pre_auth_mode", Boolean.FALSE),
+                            new Pair("referral_after_close", Boolean.FALSE),
+                            new Pair("entry_source", "app_open") }));
+                    overlay = new Pair(paywall, "ColdStartPaywall");
+                } else {
+                    PaywallFragment paywall = PaywallFactory.create("app_open", true, false);
+                    overlay = new Pair(paywall, "ColdStartPaywall");
+                }
+                Fragment fragmentToShow = (Fragment) overlay.getFirst();
+                String tag = (String) overlay.getSecond();
+                FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
+                supportFragmentManager.getClass();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.paywallOverlayHost, fragmentToShow, tag);
+                transaction.disallowAddToBackStack();
+                transaction.commitNowAllowingStateLoss();
                 break;
             case 3:
                 // Logged before the handoff, because this activity finishes straight after.

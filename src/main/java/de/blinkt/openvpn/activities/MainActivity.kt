@@ -22,12 +22,13 @@ import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import paywall.PaywallListener
 
 /**
  * The launcher activity: the splash, the launch routing (terms, login, paywall overlay or home)
  * and the five bottom tabs, home, shield, speed test, notifications and profile.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), PaywallListener {
 
     @JvmField var binding: ActivityMainBinding? = null
     @JvmField var bottomNavigation: CurvedBottomNav? = null
@@ -199,6 +200,24 @@ class MainActivity : BaseActivity() {
 
     fun showPaywallOverlay() {
         findViewById<View>(R.id.paywallOverlayHost).visibility = View.VISIBLE
+    }
+
+    override fun onSubscriptionActive(fragment: Fragment) = closePaywallOverlay(fragment)
+
+    override fun onPurchaseCompleted(fragment: Fragment) = closePaywallOverlay(fragment)
+
+    override fun onPaywallDismissed(fragment: Fragment) = closePaywallOverlay(fragment)
+
+    /**
+     * The cold-start paywall over the tabs closes: its host goes and the home tab shows. It was
+     * this activity's paywall, so [maybeShowPaywall] opens none after it.
+     */
+    private fun closePaywallOverlay(fragment: Fragment) {
+        paywallLaunched = true
+        supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+        findViewById<View>(R.id.paywallOverlayHost).visibility = View.GONE
+        tabSelectionPending = false
+        selectHomeIfReady()
     }
 
     /**
