@@ -589,6 +589,11 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
+            .addToBackStack(null)
+            .commit()
+        childFragmentManager.executePendingTransactions()
     }
 
     /**

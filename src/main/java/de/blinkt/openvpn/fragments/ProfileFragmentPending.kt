@@ -1,4 +1,4 @@
-// ProfileFragment's lines that wait on classes still missing or left out (the referral and security-score screens,
+// ProfileFragment's lines that wait on classes still missing or left out (the referral screen, the security score's label,
 // the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
@@ -20,13 +20,6 @@ import scoring.SecurityScoreCalculator
             .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
             .addToBackStack("ReferFriend")
             .commit()
-
-// showAccountSection, after the back stack is cleared (SecurityScoreFragment is left out)
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, SecurityScoreFragment(), null)
-            .addToBackStack(null)
-            .commit()
-        childFragmentManager.executePendingTransactions()
 
 // updateSecurityScoreRow, after the isInitialized guard (scoring.SecurityScoreCalculator: missing)
 
