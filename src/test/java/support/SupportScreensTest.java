@@ -138,6 +138,8 @@ public class SupportScreensTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
         Response<TicketEnvelopeDto> gone = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         assertEquals(404, gone.code());
+        // Its activity stays in the process: off the profile tab it marks no shown update badge seen.
+        ((MainActivity) profile.requireActivity()).switchTab(0, false);
     }
 
     @Test
@@ -159,5 +161,7 @@ public class SupportScreensTest {
         Intent restore = shadowOf(app).getNextStartedActivity();
         assertEquals(RestoreAccountActivity.class.getName(), restore.getComponent().getClassName());
         assertEquals("gone@mail.example", restore.getStringExtra("extra_restore_email"));
+        // Its activity stays in the process: off the profile tab it marks no shown update badge seen.
+        ((MainActivity) profile.requireActivity()).switchTab(0, false);
     }
 }

@@ -130,5 +130,7 @@ public class DarkWebJobsTest {
         assertEquals("Your security score: 50%", ((TextView) score.findViewById(R.id.tvSecurityScoreTitle)).getText().toString());
         assertEquals("On", score.findViewById(R.id.imgStatusIxroLixMonitor).getContentDescription().toString());
         assertEquals("Off", score.findViewById(R.id.imgStatusVpn).getContentDescription().toString());
+        // Its activity stays in the process: off the profile tab it marks no shown update badge seen.
+        activity.switchTab(0, false);
     }
 }

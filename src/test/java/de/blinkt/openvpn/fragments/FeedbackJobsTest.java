@@ -77,8 +77,9 @@ public class FeedbackJobsTest {
     public void theHelpCentreReportsAWebsiteIssueAndRefusesOneWithoutAnAddress() throws Exception {
         BackendServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = main.get();
         for (int i = 0; i < 200 && !activity.initialized; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }
@@ -109,5 +110,7 @@ public class FeedbackJobsTest {
         String body = Uri.decode(uri.substring(uri.indexOf("&body=") + 6));
         assertTrue(body, body.startsWith("Website: https://news.example.com\nProblem: Very slow\n\nDetails:\nPages stall\n"));
         assertEquals(View.VISIBLE, form.sentScroll.getVisibility());
+        // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
+        main.pause().stop().destroy();
     }
 }
