@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.securevpn.android.R;
 import stub.backend.BackendServer;
 
 /** Job 18: the link secvpn://support, through the manifest's link router, opens the ticket list. */
@@ -45,6 +46,7 @@ public class SupportDeepLinkJobsTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        main.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
