@@ -16,6 +16,7 @@ import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -35,9 +36,20 @@ public class WhatsNewJobsTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves with the wait, so the gate's delayed checks run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The notes' sheet among the dialogs shown so far (another start popup may come after it). */
+    private static Dialog whatsNew() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.whatsNewTitle) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -59,8 +71,8 @@ public class WhatsNewJobsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         MainActivity activity = controller.get();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.whatsNewTitle) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        await(() -> whatsNew() != null);
+        Dialog sheet = whatsNew();
         assertTrue(sheet.isShowing());
         assertEquals("What's new in Secure\u00a0VPN\u00a01.0.1", ((TextView) sheet.findViewById(R.id.whatsNewTitle)).getText().toString());
         assertEquals(1, ((android.view.ViewGroup) sheet.findViewById(R.id.whatsNewNotes)).getChildCount());
