@@ -1,5 +1,7 @@
 package de.blinkt.openvpn.activities;
 
+import android.net.Uri;
+import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import static de.blinkt.openvpn.activities.AccountScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,8 +141,11 @@ public class SignInScreensTest {
         String token = "reset-" + Store.newId();
         store.resetTokens.put(token, user.id);
 
+        // The mailed link goes through the manifest's link router to the reset screen.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://reset?reset_token=" + token));
+        DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class, link).setup().get();
         ResetPasswordV2Activity activity = Robolectric.buildActivity(ResetPasswordV2Activity.class,
-                new Intent().putExtra("extra_token", token)).setup().get();
+                shadowOf(router).getNextStartedActivity()).setup().get();
         ((TextInputEditText) activity.findViewById(R.id.etPassword)).setText("Newer123");
         ((TextInputEditText) activity.findViewById(R.id.etConfirm)).setText("Newer124");
         activity.getSubmitButton().performClick();
