@@ -80,12 +80,18 @@ public class SignInScreensTest {
         ((TextInputEditText) fragment.requireView().findViewById(id)).setText(text);
     }
 
-    @Test
-    public void loginChecksTheFieldsThenSignsInAndOpensTheApp() throws Exception {
+    /** An account with the password Secret123, kept by the backend stand-in. */
+    private Store.User account(String prefix) {
         Store.User user = new Store.User();
-        user.email = "login-" + Store.newId() + "@mail.example";
+        user.email = prefix + "-" + Store.newId() + "@mail.example";
         user.password = "Secret123";
         store.users.put(user.id, user);
+        return user;
+    }
+
+    @Test
+    public void loginChecksTheFieldsThenSignsInAndOpensTheApp() throws Exception {
+        Store.User user = account("login");
 
         LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
         LoginFragment login = page(activity, LoginFragment.class);
@@ -134,10 +140,7 @@ public class SignInScreensTest {
 
     @Test
     public void theResetLinkSetsANewPasswordThatSignsIn() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "reset-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
-        store.users.put(user.id, user);
+        Store.User user = account("reset");
         String token = "reset-" + Store.newId();
         store.resetTokens.put(token, user.id);
 
@@ -161,10 +164,7 @@ public class SignInScreensTest {
 
     @Test
     public void changingThePasswordChecksItThenSendsItAndSignsOut() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "change-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
-        store.users.put(user.id, user);
+        Store.User user = account("change");
         AccountService service = new AccountService(RuntimeEnvironment.getApplication());
         assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, user.email, "Secret123", c)) instanceof AuthSuccess);
@@ -194,11 +194,8 @@ public class SignInScreensTest {
 
     @Test
     public void aDeletedAccountIsRestoredWithTheMailedCode() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "restore-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
+        Store.User user = account("restore");
         user.deletedAtMs = System.currentTimeMillis() - 60_000L;
-        store.users.put(user.id, user);
 
         RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
                 .putExtra("extra_restore_email", user.email).putExtra("extra_restore_send_on_open", true)).setup().get();
@@ -228,11 +225,8 @@ public class SignInScreensTest {
 
     @Test
     public void signingInToADeletedAccountOffersItsRestore() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "deleted-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
+        Store.User user = account("deleted");
         user.deletedAtMs = System.currentTimeMillis() - 60_000L;
-        store.users.put(user.id, user);
 
         LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
         LoginFragment login = page(activity, LoginFragment.class);
@@ -247,11 +241,8 @@ public class SignInScreensTest {
 
     @Test
     public void theRecoveryLinkRestoresTheAccountWithItsPassword() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "link-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
+        Store.User user = account("link");
         user.deletedAtMs = System.currentTimeMillis() - 60_000L;
-        store.users.put(user.id, user);
         String token = "link-" + Store.newId();
         store.restoreTokens.put(token, user.id);
 
@@ -271,11 +262,8 @@ public class SignInScreensTest {
 
     @Test
     public void theLoginsRecoverRowMailsARestoreCodeAndOpensTheCodeScreen() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "recover-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
+        Store.User user = account("recover");
         user.deletedAtMs = System.currentTimeMillis() - 60_000L;
-        store.users.put(user.id, user);
 
         LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
         LoginFragment login = page(activity, LoginFragment.class);
@@ -302,11 +290,8 @@ public class SignInScreensTest {
 
     @Test
     public void theRestoreScreenResendsTheCodeOnceItsCountdownHasRunOut() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "resend-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
+        Store.User user = account("resend");
         user.deletedAtMs = System.currentTimeMillis() - 60_000L;
-        store.users.put(user.id, user);
 
         RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
                 .putExtra("extra_restore_email", user.email)).setup().get();
@@ -359,10 +344,7 @@ public class SignInScreensTest {
 
     @Test
     public void aRememberedLoginFillsTheNextLoginScreenUntilTheBoxIsUnticked() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "remember-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
-        store.users.put(user.id, user);
+        Store.User user = account("remember");
 
         LoginV2Activity first = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
         LoginFragment login = page(first, LoginFragment.class);
