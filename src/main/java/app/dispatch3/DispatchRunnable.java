@@ -1,4 +1,7 @@
 package app.dispatch3;
+import android.app.Application;
+import app.outbox.OutboxSyncManager;
+import de.blinkt.openvpn.feature.support.SupportStartup;
 
 import android.util.Log;
 import com.wireguard.android.backend.Backend;
@@ -104,4 +107,13 @@ public final class DispatchRunnable implements Runnable {
 
 
 
+    /**
+     * This constructor always builds kind 25. supportStartup is not stored; only the application
+     * and the sync manager reach run().
+     */
+    public DispatchRunnable(SupportStartup supportStartup, Application application, OutboxSyncManager syncManager) {
+        this.kind = 25;
+        this.first = application;
+        this.second = syncManager;
+    }
 }

@@ -5,7 +5,6 @@
  */
 package app.dispatch3;
 
-import android.app.Application;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import app.home.ProtocolSwitchHandler;
 import app.home.ShareBubbleController;
 import app.recycler.NotificationViewHolder;
 import app.offers.AffiliateOffer;
-import app.outbox.OutboxSyncManager;
 import paywall.PriceSnapshot;
 import paywall.PriceSnapshotStore;
 import app.push.PushTokens;
@@ -53,7 +51,6 @@ import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.home.SearchFragment;
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
-import de.blinkt.openvpn.feature.support.SupportStartup;
 import de.blinkt.openvpn.feature.support.SupportStartup$registerLifecycle$1;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
@@ -518,16 +515,6 @@ final class DispatchRunnablePending {
                 ((za.c_2) metadata.C).b.a(new ab.r_2(0, metadata));
                 return;
         }
-    }
-
-    /**
-     * This constructor always builds kind 25. supportStartup is not stored; only the application
-     * and the sync manager reach run().
-     */
-    public DispatchRunnable(SupportStartup supportStartup, Application application, OutboxSyncManager syncManager) {
-        this.kind = 25;
-        this.first = application;
-        this.second = syncManager;
     }
 
 }

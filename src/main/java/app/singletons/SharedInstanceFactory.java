@@ -1,4 +1,5 @@
 package app.singletons;
+import de.blinkt.openvpn.ui.PopupGate;
 import de.blinkt.openvpn.ui.SwipeNavFrameLayout;
 
 
@@ -132,6 +133,12 @@ public final class SharedInstanceFactory implements kotlin.jvm.functions.Functio
             }
             case 12: {
                 return SwipeNavFrameLayout.defaultCanSwipe();
+            }
+            case 10: {
+                return PopupGate.isClosed();
+            }
+            case 11: {
+                return PopupGate.isBusy();
             }
         }
     }

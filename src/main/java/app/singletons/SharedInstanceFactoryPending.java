@@ -7,7 +7,6 @@ package app.singletons;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
-import de.blinkt.openvpn.ui.PopupGate;
 import de.blinkt.openvpn.ui.debug.PopupQueueDebug;
 import app.auth.TrafficTagInterceptor;
 import app.update.AppUpdateNotifier;
@@ -36,12 +35,6 @@ final class SharedInstanceFactoryPending {
             }
             case 9: {
                 return PopupGate.isStillShowing();
-            }
-            case 10: {
-                return PopupGate.isClosed();
-            }
-            case 11: {
-                return PopupGate.isBusy();
             }
             case 13: {
                 // Builder settings must all be applied before the client is built from it.

@@ -4,16 +4,8 @@ import android.content.Context;
 
 import auth.AuthState;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.util.SparseArray;
 
-import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
 
 import de.blinkt.openvpn.feature.support.api.dto.SupportConnectionState;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
@@ -22,12 +14,10 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.zip.Inflater;
 
 import app.support5.FeedbackPrefs;
 import app.support5.NewTicketDraft;
@@ -36,7 +26,6 @@ import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import app.premium.PremiumStatusProvider;
 import vpn.VpnProtocols;
@@ -274,5 +263,23 @@ public final class SupportManager {
             authorized = Boolean.FALSE;
         }
         return (Boolean) authorized;
+    }
+    /**
+     * Mode 6 prepares subtitle decoding: holder is the input reader, delegate the inflate target
+     * and store the cue state; cache stays null until the first compressed sample. Every other
+     * mode gives a lock object and a main-looper handler for the message queue.
+     */
+    public SupportManager(int mode) {
+        switch (mode) {
+        }
+    }
+    /**
+     * Created lazily with mode 3, which takes the default branch.
+     */
+    public static SupportManager getInstance() {
+        if (instance == null) {
+            instance = new SupportManager(3);
+        }
+        return instance;
     }
 }

@@ -1,7 +1,10 @@
 /*
- * Members of app.support2.SupportManager (a class the shrinker merged from several: the support
- * context builder, a subtitle decoder, a snackbar queue, a work database helper, a scope of the
-import auth.AuthState;
+ * The members and kinds of app.support2.SupportManager (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into SupportManager when what it uses comes in.
+ */
+package app.support2;
+
 import media.ArgumentChecks;
 import media.ByteReader;
 import media.ConstantsHolder;
@@ -22,13 +25,20 @@ import snackbar.SnackbarCallback;
 import subtitle.ParseOptions;
 import subtitle.SubtitleDecoder;
 import subtitle.TimedCues;
- * measurement evaluator) that wait on classes still left out of the build, moved here unchanged
- * with the imports that only they use. This file stays out of the build (left-out.txt); each
- * member goes back into SupportManager.java when what it uses comes in.
- */
-package app.support2;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.SparseArray;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkDatabase_Impl;
+import java.util.Arrays;
+import java.util.zip.Inflater;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SupportManagerPending {
+
     /**
      * Scope constructor. store maps names defined in this scope, cache holds names that setLocal
      * and assignVariable never overwrite, holder is the enclosing scope (null at the root) and
@@ -40,13 +50,10 @@ final class SupportManagerPending {
         this.holder = parent;
         this.delegate = signal;
     }
-    /**
-     * Mode 6 prepares subtitle decoding: holder is the input reader, delegate the inflate target
-     * and store the cue state; cache stays null until the first compressed sample. Every other
-     * mode gives a lock object and a main-looper handler for the message queue.
-     */
+
+    // cases of: public SupportManager(int mode)
     public SupportManager(int mode) {
-        switch (mode) {
+        switch (kind) {
             case 6:
                 this.holder = new ByteReader();
                 this.delegate = new ByteReader();
@@ -58,6 +65,7 @@ final class SupportManagerPending {
                 return;
         }
     }
+
     /**
      * The sample is read as sections of a 1-byte type, a 2-byte size and a payload. Palette (20),
      * bitmap (21) and presentation (22) sections fill the cue state, and type 128 closes the set
@@ -263,6 +271,7 @@ final class SupportManagerPending {
         }
         consumer.accept(new TimedCues(-9223372036854775807L, -9223372036854775807L, cues));
     }
+
     /**
      * Returns false without side effects once the record's callback is gone. Otherwise it cancels
      * the record's pending timeout and posts message 1 with traits as arg1.
@@ -277,6 +286,7 @@ final class SupportManagerPending {
         }
         return false;
     }
+
     /**
      * Returns only the first matching row, or null when none exists. The cursor and query are
      * released even when reading throws.
@@ -308,9 +318,9 @@ final class SupportManagerPending {
             cursor.close();
             query.release();
         }
-
         return systemIdInfo;
     }
+
     /**
      * True only when every status has a non -1 index equal to its item count; an empty list gives
      * true.
@@ -322,15 +332,14 @@ final class SupportManagerPending {
                 return false;
             }
         }
-
         for(int i = 0; i < statuses.size(); i++) {
             if(((ConnectStatus)statuses.get(i)).index != ((ConnectStatus)statuses.get(i)).items.size()) {
                 return false;
             }
         }
-
         return true;
     }
+
     /**
      * o() runs only after the insert returned normally, and k() runs in every case.
      */
@@ -345,6 +354,7 @@ final class SupportManagerPending {
             workDatabase.k();
         }
     }
+
     /**
      * Compares callbacks by identity against the record currently shown.
      */
@@ -352,6 +362,7 @@ final class SupportManagerPending {
         QueueRecord current = (QueueRecord) this.store;
         return current != null && request != null && current.callback.get() == request;
     }
+
     /**
      * Cancels the current record's timeout. Pausing twice, or pausing a record that isn't current,
      * does nothing.
@@ -364,6 +375,7 @@ final class SupportManagerPending {
             }
         }
     }
+
     public void addSampleExporter(int type, AttachLoader exporter) {
         SparseArray exporters = (SparseArray) this.delegate;
         // Only one exporter is allowed per track type, and a second one for the same type fails
@@ -371,6 +383,7 @@ final class SupportManagerPending {
         ArgumentChecks.require("Exactly one SampleExporter can be added for each track type.", !ConstantsHolder.contains(exporters, type));
         exporters.put(type, exporter);
     }
+
     /**
      * Resuming restarts the full duration, not the time that was left.
      */
@@ -382,6 +395,7 @@ final class SupportManagerPending {
             }
         }
     }
+
     /**
      * Duration -2 never times out, -1 means 1500 ms, 0 and other negatives mean 2750 ms, and
      * positive values are milliseconds. Any earlier timer for the same record is dropped first.
@@ -402,6 +416,7 @@ final class SupportManagerPending {
         h2.removeCallbacksAndMessages(states);
         h2.sendMessageDelayed(Message.obtain(h2, 0, states), duration);
     }
+
     /**
      * Promotes the queued record to current and empties the queue slot. If its callback is gone,
      * nothing becomes current.
@@ -419,13 +434,13 @@ final class SupportManagerPending {
             }
         }
     }
+
     /**
      * Evaluates the statements in order and returns the last result. It stops early at a result of
      * type h, and an empty block returns n_2.c.
      */
     public com.google.android.gms.internal.measurement.n_2 evaluateBlock(com.google.android.gms.internal.measurement.e_2 statement) {
         com.google.android.gms.internal.measurement.n_2 fallback = com.google.android.gms.internal.measurement.n_2.c;
-
         Iterator iterator = statement.A();
         while (iterator.hasNext()) {
             int index = (Integer) iterator.next();
@@ -435,18 +450,18 @@ final class SupportManagerPending {
                 break;
             }
         }
-
         return fallback;
     }
+
     public com.google.android.gms.internal.measurement.n_2 evaluateStatement(com.google.android.gms.internal.measurement.n_2 key) {
         return ((LoadHistoryJob) this.delegate).evaluate(this, key);
     }
+
     /**
      * Searches from this scope outward and throws when no scope defines the name.
      */
     public com.google.android.gms.internal.measurement.n_2 resolve(String rule) {
         SupportManager current = this;
-
         do {
             HashMap variables = (HashMap) current.store;
             if (variables.containsKey(rule)) {
@@ -454,15 +469,16 @@ final class SupportManagerPending {
             }
             current = (SupportManager) current.holder;
         } while (current != null);
-
         throw new IllegalArgumentException(rule + " is not defined");
     }
+
     /**
      * The child starts with empty maps and shares this scope's evaluator.
      */
     public SupportManager createChild() {
         return new SupportManager(this, (LoadHistoryJob) this.delegate);
     }
+
     /**
      * Writes only to this scope. Names listed in cache are ignored, and a null value removes the
      * name here, which can uncover an outer definition.
@@ -474,14 +490,13 @@ final class SupportManagerPending {
                 variables.remove(key);
                 return;
             }
-
             variables.put(key, value);
         }
     }
+
     public void assignVariable(String name, com.google.android.gms.internal.measurement.n_2 value) {
         SupportManager targetScope = this;
         HashMap variables;
-
         // Walk up to the scope that already defines the name
         while (true) {
             variables = (HashMap) targetScope.store;
@@ -493,7 +508,6 @@ final class SupportManagerPending {
             }
             targetScope = parentScope;
         }
-
         // Names listed in the target scope's cache are left unchanged, and null removes the name.
         if (!((HashMap) targetScope.cache).containsKey(name)) {
             if (value == null) {
@@ -503,13 +517,5 @@ final class SupportManagerPending {
             variables.put(name, value);
         }
     }
-    /**
-     * Created lazily with mode 3, which takes the default branch.
-     */
-    public static SupportManager getInstance() {
-        if (instance == null) {
-            instance = new SupportManager(3);
-        }
-        return instance;
-    }
+
 }
