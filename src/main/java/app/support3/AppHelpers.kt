@@ -38,6 +38,9 @@ import android.widget.Toast
 import de.blinkt.openvpn.feature.support.ui.conversation.ConvItem
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationItem
 import flags.FeatureFlags
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
+import de.blinkt.openvpn.utils.update.UpdateInstallReceiver
+import de.blinkt.openvpn.activities.LoginV2Activity
 import io.securevpn.android.R
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -451,14 +454,50 @@ internal fun isVpnActive(context: Context): Boolean =
 		false
 	}
 
-/** The package installer's status for an update session goes to UpdateInstallReceiver with the version code. */
-fun installSender(context: Context, sessionId: Int, versionCode: Int): IntentSender =
-	PendingIntent.getBroadcast(
-		context,
-		sessionId,
-		Intent(context, de.blinkt.openvpn.utils.update.UpdateInstallReceiver::class.java)
+internal fun createLoginIntent(context: Context, authSource: String): Intent =
+	Intent(context, LoginV2Activity::class.java)
+		.putExtra("auth_source", authSource)
+
+internal fun createInstallStatusSender(
+	context: Context,
+	sessionId: Int,
+	versionCode: Int,
+): IntentSender {
+	val callback =
+		Intent(
+			context,
+			UpdateInstallReceiver::class.java,
+		)
 			.setAction("de.blinkt.openvpn.update.INSTALL_STATUS")
 			.setPackage(context.packageName)
-			.putExtra("version_code", versionCode),
-		PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+			.putExtra("version_code", versionCode)
+
+	// Using sessionId as the request code gives each install session its own PendingIntent.
+	// FLAG_MUTABLE lets the installer add its status extras to the broadcast.
+	return PendingIntent.getBroadcast(
+		context,
+		sessionId,
+		callback,
+		PendingIntent.FLAG_MUTABLE or
+			PendingIntent.FLAG_UPDATE_CURRENT,
 	).intentSender
+}
+
+/**
+ * The request code, action and component must stay fixed so scheduling and cancelling refer to the
+ * same PendingIntent. Extras take no part in that match.
+ */
+internal fun createAffiliatePromoPendingIntent(context: Context): PendingIntent =
+	PendingIntent.getBroadcast(
+		context,
+		9441,
+		Intent(
+			context,
+			EngagementAlarmReceiver::class.java,
+		).apply {
+			action = "de.blinkt.openvpn.affiliate.promo.SEND"
+			putExtra("type", "affiliate_promo")
+		},
+		PendingIntent.FLAG_UPDATE_CURRENT or
+			PendingIntent.FLAG_IMMUTABLE,
+	)

@@ -10,10 +10,7 @@ import alarm.AlarmRunnable
 import androidx.lifecycle.SavedStateHandleController
 import androidx.lifecycle.n_2
 import androidx.lifecycle.o_2
-import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.MainActivity
-import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
-import de.blinkt.openvpn.utils.update.UpdateInstallReceiver
 import j4.f_2
 import ownership.OwnershipState
 import stats.ConnectionHistory
@@ -53,10 +50,6 @@ internal fun createConversationEntry(
 	showTick = source.failed && copyEnabled,
 	outboxItemId = source.outboxItemId,
 )
-
-internal fun createLoginIntent(context: Context, authSource: String): Intent =
-	Intent(context, LoginV2Activity::class.java)
-		.putExtra("auth_source", authSource)
 
 internal fun mixChannels(
 	source: ByteBuffer,
@@ -385,31 +378,6 @@ internal fun qi.p_2.startCoroutineWith(
 	).resumeWith(Result.success(Unit))
 }
 
-internal fun createInstallStatusSender(
-	context: Context,
-	sessionId: Int,
-	versionCode: Int,
-): IntentSender {
-	val callback =
-		Intent(
-			context,
-			UpdateInstallReceiver::class.java,
-		)
-			.setAction("de.blinkt.openvpn.update.INSTALL_STATUS")
-			.setPackage(context.packageName)
-			.putExtra("version_code", versionCode)
-
-	// Using sessionId as the request code gives each install session its own PendingIntent.
-	// FLAG_MUTABLE lets the installer add its status extras to the broadcast.
-	return PendingIntent.getBroadcast(
-		context,
-		sessionId,
-		callback,
-		PendingIntent.FLAG_MUTABLE or
-			PendingIntent.FLAG_UPDATE_CURRENT,
-	).intentSender
-}
-
 internal fun attachSavedStateRecreator(
 	lifecycle: o_2,
 	registry: f_2,
@@ -492,25 +460,6 @@ internal fun addSuppressedException(
 		}
 	}
 }
-
-/**
- * The request code, action and component must stay fixed so scheduling and cancelling refer to the
- * same PendingIntent. Extras take no part in that match.
- */
-internal fun createAffiliatePromoPendingIntent(context: Context): PendingIntent =
-	PendingIntent.getBroadcast(
-		context,
-		9441,
-		Intent(
-			context,
-			EngagementAlarmReceiver::class.java,
-		).apply {
-			action = "de.blinkt.openvpn.affiliate.promo.SEND"
-			putExtra("type", "affiliate_promo")
-		},
-		PendingIntent.FLAG_UPDATE_CURRENT or
-			PendingIntent.FLAG_IMMUTABLE,
-	)
 
 internal fun asListenableFuture(deferred: Deferred): ListenableFuture =
 	android.support.v4.media.session.b_2.o(ac.r_2(6, deferred))

@@ -116,7 +116,7 @@ public final class InstallSessionJob extends kotlin.coroutines.jvm.internal.Susp
                 openWrite.close();
                 // Commit is asynchronous. The outcome goes to the sender built for this session id
                 // and version, and this job does not wait for it.
-                openSession.commit(AppHelpers.installSender(context, createSession, i));
+                openSession.commit(AppHelpers.createInstallStatusSender(context, createSession, i));
             } catch (Throwable th) {
                 CloseableKt.closeFinally(openSession, th);
                 throw th;

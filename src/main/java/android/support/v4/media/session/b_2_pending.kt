@@ -33,7 +33,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlin.collections.listOf
-import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.view.View
@@ -47,49 +46,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 internal object b_2_pending {
-        /** Creates the daily-verse notification channel if missing and cancels any daily-verse alarm. */
-        @JvmStatic
-        public fun S(context: Context) {
-            val mgr: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            if (mgr.getNotificationChannel("daily_verse") == null) {
-                // Falls back to fixed English text if the resource lookup throws.
-                val channelName: String =
-                    runCatching { context.getString(R.string.daily_verse_channel_name) }
-                        .getOrDefault("Daily Verse")
-                val channelDesc: String =
-                    runCatching { context.getString(R.string.daily_verse_channel_desc) }
-                        .getOrDefault("A daily scripture verse each morning.")
-                val ch: NotificationChannel =
-                    NotificationChannel(
-                        "daily_verse",
-                        channelName,
-                        NotificationManager.IMPORTANCE_DEFAULT,
-                    )
-                ch.setDescription(channelDesc)
-                mgr.createNotificationChannel(ch)
-            }
-            // Cancel any daily-verse alarm that is still scheduled.
-            try {
-                val am: AlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                // The alarm is matched by action, component and request code 9431. Extras are not
-                // part of PendingIntent matching, so the "type" extra does not affect which alarm
-                // is cancelled.
-                val cancel: Intent = Intent(context, EngagementAlarmReceiver::class.java)
-                cancel.setAction("de.blinkt.openvpn.syvetia.SEND")
-                cancel.putExtra("type", "daily_verse")
-                val pi: PendingIntent =
-                    PendingIntent.getBroadcast(
-                        context,
-                        9431,
-                        cancel,
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-                    )
-                am.cancel(pi)
-            } catch (ignored: Throwable) {
-                // Best effort only.
-            }
-        }
-
         @JvmStatic
         fun A(vararg views: View) {
             for (view in views) {
