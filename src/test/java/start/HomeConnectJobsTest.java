@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
@@ -119,5 +123,52 @@ public class HomeConnectJobsTest {
         } finally {
             host.shutDown();
         }
+    }
+
+    /**
+     * The home binds the VPN service as it starts (MultiServiceConnection); a tap while an attempt
+     * has hung in CONNECTING for 3 s or more cancels that attempt through the bound service, then
+     * connects anew.
+     */
+    @Test
+    public void theHomeBindsTheVpnServiceAndATapOnAStuckConnectCancelsItThroughIt() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = main.get();
+        host.await(() -> activity.initialized);
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        lastDisconnect.setLong(null, 0L);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(home.isServiceBound());
+            assertNotNull(home.vpnService);
+
+            java.util.List<Server> servers = new java.util.ArrayList<>();
+            ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
+                @Override public void onSuccess(java.util.ArrayList list) { servers.addAll(list); }
+                @Override public void onError(String msg) { }
+            });
+            host.await(() -> !servers.isEmpty());
+            Server paris = servers.stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
+            home.isConnectLockHeld = true;
+            home.connectLockAcquiredAt = ShadowSystem.currentTimeMillis() - 4_000;
+            VpnConnectionState.state = ConnectionStatus2.CONNECTING;
+            Shadows.shadowOf(app).clearStartedServices();
+            home.connectToCountryGroup(new CountryGroup("France", java.util.Arrays.asList(paris)), "country_list");
+            Intent cancel = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals("de.blinkt.openvpn.DISCONNECT_VPN", cancel.getAction());
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+        assertEquals(false, home.isServiceBound());
     }
 }

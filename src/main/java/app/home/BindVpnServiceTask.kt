@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
 
 internal suspend fun HomeFragment.bindVpnServiceTask() {
     delay(100)
-    // Skip binding if the fragment was detached during the delay or n() returns null.
-    if (!isAdded || n() == null) return
+    // Skip binding if the fragment was detached during the delay or getContext() returns null.
+    if (!isAdded || context == null) return
     try {
         val intent = Intent(requireContext(), VpnConnectionService::class.java)
         requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)

@@ -31,6 +31,8 @@ public final class PremiumEnforcer {
     public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
     public static volatile Job expiryJob;
     public static volatile boolean entitlementArmed;
+    /** Set once the Application has launched the enforcer's status collector. */
+    public static volatile boolean started;
 
     /**
      * Does nothing unless the tunnel is connected. When entitled, it arms a job for the next

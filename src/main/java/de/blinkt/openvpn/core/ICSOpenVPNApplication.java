@@ -48,6 +48,8 @@ import appcontext.ContextHolder;
 
 import app.premium.DeviceBootstrapJob;
 import app.premium.DeviceRegistrar;
+import app.premium.PremiumEnforcer;
+import app.premium.PremiumStatusCollector;
 import app.premium.PremiumStatusProvider;
 import app.premium.PurchaseTrigger;
 
@@ -497,6 +499,26 @@ public class ICSOpenVPNApplication extends Application {
                 // This runs on every main-process start, dispatched to a coroutine instead of
                 // blocking onCreate.
                 BuildersKt.launch(DeviceRegistrar.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceBootstrapJob(applicationContext, null));
+            }
+
+            // Double-checked so the enforcer is only started once per process.
+            if (isMainProcess) {
+                boolean startEnforcer = false;
+                // The flag is set inside the lock, but the launch happens outside it.
+                // startEnforcer carries the decision out of the synchronized block.
+                if (!PremiumEnforcer.started) {
+                    synchronized (PremiumEnforcer.INSTANCE) {
+                        if (!PremiumEnforcer.started) {
+                            PremiumEnforcer.started = true;
+                            startEnforcer = true;
+                        }
+                    }
+                }
+                if (startEnforcer) {
+                    Context enforcerContext = getApplicationContext();
+                    BuildersKt.launch(PremiumEnforcer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumStatusCollector(enforcerContext, null));
+                    Log.i("PremiumEnforcer", "Premium entitlement enforcer started");
+                }
             }
 
             if (isMainProcess)

@@ -1,7 +1,6 @@
 // ICSOpenVPNApplication's lines that wait on classes still left out of the build or missing (the
 // price snapshot store, the native crash reporter, the update notifier and tracker, the map asset
-// cache, the usage tracker, the connection analytics, the kill switch, the always-on decider, the
-// premium enforcer). This file is on left-out.txt; each piece goes back
+// cache, the usage tracker, the connection analytics, the kill switch, the always-on decider). This file is on left-out.txt; each piece goes back
 // at the place named when its classes come in.
 
 // Imports
@@ -12,8 +11,6 @@ import app.update.UpdateActivityTracker;
 import app.alwayson.AlwaysOnDecider;
 import paywall.PriceSnapshotStore;
 import app.support3.AppHelpers;
-import app.premium.PremiumEnforcer;
-import app.premium.PremiumStatusCollector;
 import map.MapAssetCache;
 import analytics.ConnectionAnalytics;
 
@@ -97,25 +94,4 @@ import analytics.ConnectionAnalytics;
                         () -> initRegistry(this)
                 );
 
-
-// onCreate, after the device bootstrap (PremiumEnforcer, PremiumStatusCollector)
-            // Double-checked so the enforcer is only started once per process.
-            if (isMainProcess) {
-                boolean startEnforcer = false;
-                // The flag is set inside the lock, but the launch happens outside it.
-                // startEnforcer carries the decision out of the synchronized block.
-                if (!PremiumEnforcer.started) {
-                    synchronized (PremiumEnforcer.INSTANCE) {
-                        if (!PremiumEnforcer.started) {
-                            PremiumEnforcer.started = true;
-                            startEnforcer = true;
-                        }
-                    }
-                }
-                if (startEnforcer) {
-                    Context enforcerContext = getApplicationContext();
-                    BuildersKt.launch(PremiumEnforcer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumStatusCollector(enforcerContext, null));
-                    Log.i("PremiumEnforcer", "Premium entitlement enforcer started");
-                }
-            }
 

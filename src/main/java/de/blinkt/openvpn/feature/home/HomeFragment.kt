@@ -24,7 +24,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.alwayson.MultiServiceConnection
 import app.home.HomeConnectTask
+import app.home.bindVpnServiceTask
 import app.home.ServerInfo
 import app.home.SortOrder
 import app.home.homeLoadCoroutine
@@ -164,6 +166,7 @@ class HomeFragment : Fragment() {
     @JvmField var loyaltyManager: DnsPrefs? = null
     @JvmField var serverRepository: ServerRepository? = null
     @JvmField var vpnService: VpnConnectionService? = null
+    @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
     val serverListViewModel: ServerListViewModel by lazy { ViewModelProvider(this)[ServerListViewModel::class.java] }
     /** Where the last connect saved its server's id, which the country connect tries first. */
     val vpnPreferences: VpnPreferences? get() = context?.let { VpnPreferences(it.getSharedPreferences("vpn_connection_state", 0), "objectId") }
@@ -238,10 +241,15 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.btnSignup).setOnClickListener {
             startActivity(Intent(requireActivity(), SignupV2Activity::class.java).putExtra("auth_source", "home_cta"))
         }
+        viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
     override fun onDestroyView() {
+        if (bound) {
+            runCatching { requireContext().unbindService(serviceConnection) }
+            bound = false
+        }
         if (instance === this) instance = null
         rootView = null
         super.onDestroyView()

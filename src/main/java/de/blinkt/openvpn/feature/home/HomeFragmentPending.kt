@@ -3,11 +3,9 @@
 // each piece goes back into HomeFragment, at the place named, when its classes come in.
 package de.blinkt.openvpn.feature.home
 
-import app.alwayson.MultiServiceConnection
 
 import app.home.ConnectedStatusHandler
 
-import app.home.bindVpnServiceTask
 
 
 import api.ApiClient
@@ -23,16 +21,6 @@ import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
 
     @JvmField var apiClient: ApiClient? = null
 
-    @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
-
-// onViewCreated, before the homeLoadCoroutine launch
-        viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
-
-// onDestroyView, first lines
-        if (bound) {
-            runCatching { requireContext().unbindService(serviceConnection) }
-            bound = false
-        }
 
 // Members
     /** A protocol-chip tap while connected: see [ConnectedStatusHandler]. */
