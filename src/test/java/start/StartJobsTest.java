@@ -15,10 +15,16 @@ import androidx.fragment.app.Fragment;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
+import de.blinkt.openvpn.activities.ValuePropFragment;
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
 import app.update.UpdateBadge;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import io.securevpn.android.R;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,5 +153,53 @@ public class StartJobsTest {
         kotlinx.coroutines.CoroutineScopeKt.cancel(watch, null);
         assertEquals(7, shown.get());
         main.pause().stop().destroy();
+    }
+
+    /**
+     * With Remote Config's onboarding_v2_enabled on, a signed-out first start shows the value
+     * proposition over the home in place of the paywall; its "Get Protected" puts the cold-start
+     * paywall up in its place.
+     */
+    @Test
+    public void withTheOnboardingFlagASignedOutStartShowsTheValuePropositionWhoseButtonOpensThePaywall() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        SessionManager2.current().logout();
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
+                .putBoolean("is_first_launch", false).commit();
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build());
+        }
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        settle(config.setDefaultsAsync(java.util.Collections.singletonMap("onboarding_v2_enabled", true)));
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            org.robolectric.android.controller.ActivityController<MainActivity> main =
+                    Robolectric.buildActivity(MainActivity.class, launch).setup();
+            MainActivity activity = main.get();
+            for (int i = 0; i < 100 && !activity.initialized; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Fragment overlay = activity.getSupportFragmentManager().findFragmentById(R.id.paywallOverlayHost);
+            assertTrue(overlay instanceof ValuePropFragment);
+            overlay.requireView().findViewById(R.id.btnGetProtected).performClick();
+            Fragment paywall = activity.getSupportFragmentManager().findFragmentById(R.id.paywallOverlayHost);
+            assertTrue(paywall instanceof PaywallFragment);
+            assertTrue(paywall.requireArguments().getBoolean("pre_auth_mode"));
+            main.pause().stop().destroy();
+        } finally {
+            settle(config.setDefaultsAsync(java.util.Collections.emptyMap()));
+        }
+    }
+
+    /** Waits for a Firebase task that runs on its own executor. */
+    private static void settle(Task<?> task) throws Exception {
+        for (int i = 0; i < 250 && !task.isComplete(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(task.isSuccessful());
     }
 }

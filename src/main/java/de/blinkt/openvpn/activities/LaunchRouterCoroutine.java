@@ -104,6 +104,9 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 mainActivity.showPaywallOverlay();
 
                 Pair overlay;
+                if (showValueProp) {
+                    overlay = new Pair(new ValuePropFragment(), "ColdStartValueProp");
+                } else
                 if (setupDone) {
                     Fragment paywall = new PaywallFragment();
                     paywall.setArguments(BundleKt.bundleOf(new Pair[] {

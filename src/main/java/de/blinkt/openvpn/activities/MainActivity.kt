@@ -28,7 +28,7 @@ import paywall.PaywallListener
  * The launcher activity: the splash, the launch routing (terms, login, paywall overlay or home)
  * and the five bottom tabs, home, shield, speed test, notifications and profile.
  */
-class MainActivity : BaseActivity(), PaywallListener {
+class MainActivity : BaseActivity(), PaywallListener, MainHost {
 
     @JvmField var binding: ActivityMainBinding? = null
     @JvmField var bottomNavigation: CurvedBottomNav? = null

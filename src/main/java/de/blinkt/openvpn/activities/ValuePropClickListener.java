@@ -21,10 +21,10 @@ public final class ValuePropClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.fragment.openPaywall("cta");
+                this.fragment.onCtaClicked("cta");
                 break;
             default:
-                this.fragment.openPaywall("skip");
+                this.fragment.onCtaClicked("skip");
                 break;
         }
     }

@@ -1,7 +1,6 @@
 package de.blinkt.openvpn.activities;
 
 import util.AppLog;
-import app.vpn.util.ToStringAppender;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,15 +9,12 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.collections.ArraysKt2;
 import flags.FeatureFlags;
 import app.insets.InsetsListener;
-import app.media.ActionHandler;
 import app.shared.Analytics;
-import app.engagement.EngagementNotifier;
-import app.view.ViewCompatHelper;
-import app.view.ViewInsetsApi;
+import androidx.core.view.ViewCompat;
 import app.work.PaywallFactory;
 
 
@@ -26,6 +22,7 @@ import io.securevpn.android.R;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.ranges.RangesKt;
 
 // Onboarding fragment showing the value proposition.
@@ -38,13 +35,13 @@ public final class ValuePropFragment extends Fragment {
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         InsetsListener wrapped = new InsetsListener(8);
-        ViewInsetsApi.setOnApplyWindowInsetsListener(view, wrapped);
-        ViewCompatHelper.requestApplyInsets(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, wrapped);
+        ViewCompat.requestApplyInsets(view);
 
         Analytics.logScreenView("Value Prop", "ValuePropActivity");
-        ToStringAppender.append("variant", FeatureFlags.getString("onboarding_variant", "value_first"), "onboarding_value_view");
+        Analytics.logEvent("onboarding_value_view", MapsKt.mapOf(new Pair("variant", FeatureFlags.getString("onboarding_variant", "value_first"))));
 
         // Show the second subtitle when two value screens are configured
         int screens = (int) FeatureFlags.getLong("onboarding_value_screens", 1L);
@@ -64,8 +61,7 @@ public final class ValuePropFragment extends Fragment {
         TextView signIn = (TextView) view.findViewById(R.id.tvSkip);
         signIn.setOnClickListener(new ValuePropClickListener(this, 1));
 
-        OnBackPressedDispatcher dispatcher = W().getOnBackPressedDispatcher();
-        EngagementNotifier.observeWithLifecycle(dispatcher, v(), new ActionHandler(7, this));
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
     }
 
     public final void onCtaClicked(String str) {
@@ -75,23 +71,19 @@ public final class ValuePropFragment extends Fragment {
         // same variant.
         String variant = FeatureFlags.getString("onboarding_variant", "value_first");
         pairs[1] = new Pair("variant", variant);
-        Analytics.logEvent("onboarding_value_cta", ArraysKt2.toMap(pairs));
+        Analytics.logEvent("onboarding_value_cta", MapsKt.mapOf(pairs));
 
         // Show the cold-start paywall over the main activity and commit it right away
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         // If the host is not a MainHost, the click is still logged but no paywall is shown.
         MainHost main = activity instanceof MainHost ? (MainHost) activity : null;
         if (main != null) {
             // Assumes every MainHost is MainActivity; any other implementation would throw
             // ClassCastException here.
             FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
-            androidx.fragment.app.a_2 tx = AppLog.beginTransaction(fm, fm);
-            tx.k(R.id.paywallOverlayHost, PaywallFactory.create("app_open", true, false), "ColdStartPaywall");
-            if (tx.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            tx.h = false;
-            tx.r.z(tx, true);
+            FragmentTransaction tx = AppLog.beginTransaction(fm, fm);
+            tx.replace(R.id.paywallOverlayHost, PaywallFactory.create("app_open", true, false), "ColdStartPaywall");
+            tx.commitNow();
         }
     }
 
