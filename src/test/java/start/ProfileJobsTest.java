@@ -69,6 +69,8 @@ public class ProfileJobsTest {
         View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profileInfoSection).getVisibility());
         assertEquals(email, ((TextView) profile.findViewById(R.id.tvEmail)).getText().toString());
+        // Its security-score row: not connected, no auto-connect or dark-web watch, the app up to date.
+        assertEquals("Your security score: 25%", ((TextView) profile.findViewById(R.id.tvSecurityScore)).getText().toString());
 
         // Log out asks first (not connected: the plain question); confirming signs out.
         profile.findViewById(R.id.btnLogout).performClick();

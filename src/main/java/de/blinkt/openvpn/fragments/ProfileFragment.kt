@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import score.NotificationUpdater
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -959,6 +960,13 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         // The header update above does not need this field, so it still runs before the field is
         // assigned.
         if (!::tvSecurityScore.isInitialized) return
+
+        tvSecurityScore.text = NotificationUpdater.buildScoreTitle(requireContext())
+        val securityScore = NotificationUpdater.scoreOf(requireContext())
+        // Scores below 50 show red, and 50 or more show green.
+        tvSecurityScore.setTextColor(
+            if (securityScore < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
+        )
     }
 
     /**
