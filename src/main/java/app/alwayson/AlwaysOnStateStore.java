@@ -3,6 +3,8 @@ package app.alwayson;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.widget.VpnWidgetHelper;
+
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,8 +14,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 /**
  * Persists the Always-On / lockdown state in shared preferences and mirrors
  * it in a state flow. Before anything was stored, the state is off with
- * source {@link AlwaysOnSource#DEFAULT}. Its update (which refreshes the widgets and tells the
- * Always-on controller) waits in AlwaysOnStateStorePending.java on those classes.
+ * source {@link AlwaysOnSource#DEFAULT}. The prompt that update posts when something other than
+ * the system start turns Always-On on waits in AlwaysOnStateStorePending.java (AlwaysOnController).
  */
 public abstract class AlwaysOnStateStore {
     private static final String PREFS_NAME = "always_on_state";
@@ -66,5 +68,56 @@ public abstract class AlwaysOnStateStore {
             ResultKt.createFailure(e);
         }
         loaded = true;
+    }
+
+    /** Updates the state and writes it through to preferences. */
+    public static void update(Context context, boolean alwaysOn, Boolean lockdown, AlwaysOnSource source) {
+        if (!loaded) {
+            load(context);
+        }
+        MutableStateFlow state = AlwaysOnStateStore.state;
+        // Read before the new value is written. It is used for the change log and to detect the
+        // off-to-on edge.
+        Snapshot previous = (Snapshot) state.getValue();
+        // Lockdown is off without Always-On; an unknown (null) lockdown keeps the last value.
+        boolean resolvedLockdown;
+        // Example: with the previous lockdown true, update(true, null) keeps true, while
+        // update(false, true) stores false.
+        if (alwaysOn) {
+            resolvedLockdown = lockdown != null ? lockdown.booleanValue() : previous.lockdown;
+        } else {
+            resolvedLockdown = false;
+        }
+        // The timestamp is renewed on every call, so the new snapshot always differs from the
+        // previous one.
+        Snapshot next = new Snapshot(alwaysOn, resolvedLockdown, source, System.currentTimeMillis());
+        state.setValue(next);
+
+        boolean previousAlwaysOn = previous.alwaysOn;
+        // The log line and the widget refresh happen only when a flag changes; a change to source
+        // alone triggers neither.
+        if (previousAlwaysOn != alwaysOn || previous.lockdown != resolvedLockdown) {
+            Intrinsics.checkNotNullParameter("state: alwaysOn " + previousAlwaysOn + "\u2192" + alwaysOn + " lockdown " + previous.lockdown + "\u2192"
+                    + resolvedLockdown + " (source=" + source + ")", "msg");
+            // Refresh the widgets; failures are ignored.
+            try {
+                Context applicationContext = context.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                VpnWidgetHelper.requestUpdate(applicationContext);
+            } catch (Throwable e) {
+                ResultKt.createFailure(e);
+            }
+        }
+
+        // Written with apply(); failures are ignored.
+        try {
+            // Runs on every update, even when nothing changed. These literal names must match
+            // PREFS_NAME and the KEY_ constants read by load.
+            context.getApplicationContext().getSharedPreferences("always_on_state", 0).edit()
+                    .putBoolean("always_on", next.alwaysOn).putBoolean("lockdown", next.lockdown)
+                    .putString("source", next.source.name()).putLong("updated_at", next.updatedAtMs).apply();
+        } catch (Throwable e) {
+            ResultKt.createFailure(e);
+        }
     }
 }

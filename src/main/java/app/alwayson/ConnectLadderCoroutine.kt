@@ -6,7 +6,7 @@ import app.vpn.ConnectCancelled
 import app.vpn.ConnectFailedState
 import app.vpn.ConnectTokenFetchJob
 import app.vpn.ConnectedState
-import app.vpn.ConnectionState
+import app.vpn.ConnectState
 import app.vpn.MultiProtocolManager
 import killswitch.VpnIntent
 import killswitch.VpnIntentState
@@ -17,7 +17,7 @@ import vpn.state.VpnConnectionState
 import kotlin.jvm.internal.Ref
 
 /**
- * The connect ladder: walks [FeedbackPlace.rungs] in order, one connect attempt
+ * The connect ladder: walks [LadderPlan.planned] in order, one connect attempt
  * per rung (via [ConnectTokenFetchJob]), stopping at the first rung that
  * connects ([Connected]). A failed rung records its reason and the ladder moves
  * on to the next one.
@@ -26,12 +26,12 @@ import kotlin.jvm.internal.Ref
  *   was cancelled;
  * - [Exhausted] carries the attempt count and the last failure reason.
  */
-internal class ConnectLadderCoroutine(private val plan: FeedbackPlace, private val attempts: Ref.IntRef, private val context: Context, private val lastReason: Ref.ObjectRef<String?>) {
+internal class ConnectLadderCoroutine(private val plan: LadderPlan, private val attempts: Ref.IntRef, private val context: Context, private val lastReason: Ref.ObjectRef<String?>) {
     /**
      * Returns Connected, Idle.CHECKED or Exhausted.
      */
-    suspend operator fun invoke(): Any {
-        for (rung in plan.rungs) {
+    suspend operator fun invoke(): ProbeResult {
+        for (rung in plan.planned) {
             // never start a rung while another session is connected, connecting or being started
             if (VpnConnectionState.isConnected() || VpnConnectionState.isInProgress() || MultiProtocolManager.isConnectActive()) {
                 Timber.d("another session started before rung ${rung.index} — stopping the ladder")
@@ -40,17 +40,17 @@ internal class ConnectLadderCoroutine(private val plan: FeedbackPlace, private v
             // The count adds to the value the IntRef already holds. It counts only rungs actually
             // started.
             attempts.element += 1
-            val srv = rung.account
-            val node = rung.target
+            val srv = rung.rule
+            val node = rung.server
             val requested = srv.protocol.wire
-            Timber.d("rung ${rung.index} $requested@${rung.account.endpoint} batch=${node.batchId} → connecting")
+            Timber.d("rung ${rung.index} $requested@${rung.rule.target} batch=${node.batchId} → connecting")
             // Each rung sets SWITCHING. Every return after an attempt puts the intent back to
             // USER.
-            VpnIntentState.update(VpnIntent.SWITCHING)
+            VpnIntentState.setIntent(VpnIntent.SWITCHING)
             // elapsedRealtime() is monotonic milliseconds, so elapsedMs is not affected by clock
             // changes.
             val startNs = SystemClock.elapsedRealtime()
-            val outcome: ConnectionState = withContext(Dispatchers.Main) {
+            val outcome: ConnectState = withContext(Dispatchers.Main) {
                 ConnectTokenFetchJob(context, node.batchId, node.countryCode, node.displayName)
             }
             val elapsedMs = SystemClock.elapsedRealtime() - startNs
@@ -79,6 +79,6 @@ internal class ConnectLadderCoroutine(private val plan: FeedbackPlace, private v
         // Reached when every started rung failed or the rung list is empty. With no rungs,
         // attempts and the reason are the values passed in.
         VpnIntentState.intent = VpnIntent.USER
-        return Exhausted(attempts = attempts.element, reason = lastReason.element)
+        return Exhausted(attempts.element, lastReason.element)
     }
 }

@@ -5,7 +5,7 @@ package app.alwayson;
  * by reference.
  */
 public final class Idle extends ProbeResult {
-    public static final Idle INSTANCE = new Idle();
-    public static final Idle SECOND_INSTANCE = new Idle();
-    public static final Idle THIRD_INSTANCE = new Idle();
+    public static final Idle DISABLED = new Idle();
+    public static final Idle ALREADY_ACTIVE = new Idle();
+    public static final Idle CHECKED = new Idle();
 }

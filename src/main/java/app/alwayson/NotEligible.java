@@ -1,11 +1,11 @@
 package app.alwayson;
 
-import app.connect.BootstrapLog;
+import app.connection.ConnectGate;
 
 public final class NotEligible extends ProbeResult {
-    public final BootstrapLog verdict;
+    public final ConnectGate verdict;
 
-    public NotEligible(BootstrapLog verdict) {
+    public NotEligible(ConnectGate verdict) {
         this.verdict = verdict;
     }
 

@@ -21,8 +21,8 @@ public abstract class ProbeResult {
             Exhausted exhausted = (Exhausted) this;
             details = "(tried=" + exhausted.tried + " lastReason=" + exhausted.lastReason + ")";
         } else {
-            details = this instanceof LoadHistoryJob ? AppLog.concat("(", ((LoadHistoryJob) this).value, ")") : "";
+            details = this instanceof LadderCrashed ? AppLog.concat("(", ((LadderCrashed) this).value, ")") : "";
         }
-        return k4.c_2.i(simpleName, details);
+        return simpleName + details;
     }
 }

@@ -217,6 +217,9 @@ class ServerListStore(context: Context) {
         }
     }
 
+    /** Whether a fetch from the backend is under way (a listener added now joins it). */
+    fun isRefreshing(): Boolean = fetchPending
+
     /** Whether any stored server belongs to [batchId]. */
     fun hasBatch(batchId: String): Boolean {
         startLoading()

@@ -3,6 +3,8 @@ package de.blinkt.openvpn.vpnservice.alwayson
 import app.alwayson.AlwaysOnManager
 import app.alwayson.AlwaysOnSource
 import app.alwayson.AlwaysOnStateStore
+import app.alwayson.LadderResultPublisher
+import app.alwayson.ProbeResult
 import alwayson.ProbeBinder
 import android.app.Notification
 import android.app.NotificationChannel
@@ -16,7 +18,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import compat.getVpnProfileState
+import androidx.core.content.IntentCompat
 import de.blinkt.openvpn.activities.MainActivity
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
@@ -84,10 +86,10 @@ class AlwaysOnEntryService : VpnService() {
             if (intent != null && intent.hasCategory(VpnManager.CATEGORY_EVENT_ALWAYS_ON_STATE_CHANGED)) {
                 // If reading the profile state throws, the result is null and nothing is recorded.
                 val state = runCatching {
-                    intent.getVpnProfileState(VpnProfileState::class.java)
+                    IntentCompat.getParcelableExtra(intent, VpnManager.EXTRA_VPN_PROFILE_STATE, VpnProfileState::class.java)
                 }.getOrNull()
                 if (state != null) {
-                    AlwaysOnManager.log(
+                    AlwaysOnManager.logMessage(
                         "Always-on event: alwaysOn=${state.isAlwaysOn} lockdown=${state.isLockdownEnabled}"
                     )
                     AlwaysOnStateStore.update(
@@ -98,11 +100,11 @@ class AlwaysOnEntryService : VpnService() {
                     )
                 }
             } else {
-                AlwaysOnManager.log("VpnManager event ignored (categories=${intent?.categories})")
+                AlwaysOnManager.logMessage("VpnManager event ignored (categories=${intent?.categories})")
             }
             // This branch never calls startForeground. The service was started only to deliver the
             // event, so it stops unless a reconnect session is still running.
-            if (!AlwaysOnManager.isSessionActive) {
+            if (!AlwaysOnManager.isSessionActive()) {
                 stopSelf()
             }
             return START_NOT_STICKY
@@ -114,14 +116,14 @@ class AlwaysOnEntryService : VpnService() {
             // the service stops and is not restarted.
             startForeground(16719, createNotification())
         } catch (e: Throwable) {
-            AlwaysOnManager.log("startForeground rejected (${e.javaClass.simpleName}): ${e.message}")
+            AlwaysOnManager.logMessage("startForeground rejected (${e.javaClass.simpleName}): ${e.message}")
             stopSelf()
             return START_NOT_STICKY
         }
 
         // Log the intent extras so we can see what the system sent.
         val extras = intent?.extras?.keySet()?.size ?: 0
-        AlwaysOnManager.log("entry onStartCommand action=$action extras=$extras")
+        AlwaysOnManager.logMessage("entry onStartCommand action=$action extras=$extras")
 
         // Trigger paths:
         //   • null / VpnService.SERVICE_INTERFACE → system start
@@ -144,18 +146,18 @@ class AlwaysOnEntryService : VpnService() {
                 }
 
                 else -> {
-                    AlwaysOnManager.log("entry: ignoring unexpected action=$action")
+                    AlwaysOnManager.logMessage("entry: ignoring unexpected action=$action")
                     // Removes the notification posted above. The service stays alive only while a
                     // session is running.
                     stopForeground(STOP_FOREGROUND_REMOVE)
-                    if (!AlwaysOnManager.isSessionActive) stopSelf()
+                    if (!AlwaysOnManager.isSessionActive()) stopSelf()
                     return START_NOT_STICKY
                 }
             }
 
         // Called when the reconnect ladder finishes.
-        val listener: (Boolean) -> Unit = { connected ->
-            AlwaysOnManager.log("$trigger finished: connected=$connected")
+        val listener: (ProbeResult) -> Unit = { connected ->
+            AlwaysOnManager.logMessage("$trigger finished: connected=$connected")
             stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()
         }
@@ -167,10 +169,10 @@ class AlwaysOnEntryService : VpnService() {
             if (AlwaysOnManager.activeSession?.isActive != true) {
                 AlwaysOnManager.activeSession =
                     AlwaysOnManager.scope.launch {
-                        AlwaysOnManager.runLadder(context, trigger)
+                        LadderResultPublisher(context, trigger)(this)
                     }
             } else {
-                AlwaysOnManager.log("start($trigger): ladder already running \u2014 joining it")
+                AlwaysOnManager.logMessage("start($trigger): ladder already running \u2014 joining it")
             }
         }
         return START_NOT_STICKY
