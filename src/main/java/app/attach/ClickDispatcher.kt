@@ -22,6 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.activities.DnsSettingsActivity
 import de.blinkt.openvpn.activities.ForgotPasswordV2Activity
 import de.blinkt.openvpn.activities.PaywallActivity
+import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.auth2.model.LinkedDevice
 import de.blinkt.openvpn.feature.support.ui.conversation.ConvItem
@@ -44,6 +45,9 @@ import app.feedback.FeedbackEvent
 import app.feedback.FeedbackMode
 import app.feedback.FeedbackStage
 import app.tv.home.TvLocationRow
+import app.ui.list.CountryHeaderItem
+import app.ui.list.CountryViewHolder
+import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter
 import leaderboard.ui.CountryListItem
 import affiliate.ReferralCodeMode
 import achievements.RewardViewHolder
@@ -95,6 +99,32 @@ class ClickDispatcher(
                 if (fragment.isAdded) {
                     fragment.startActivity(PaywallActivity.createIntent(fragment.requireContext()))
                 }
+            }
+            20 -> {
+                val holder = receiver as CountryViewHolder
+                val adapter = argument as CountryAdapter
+                // -1 means the holder is no longer bound to a position, so the tap is dropped
+                // instead of indexing items.
+                val position = holder.bindingAdapterPosition.takeIf { it != -1 } ?: return
+                val header = (adapter.rows as List<*>)[position] as? CountryHeaderItem ?: return
+                val countryCode = header.country.servers?.firstOrNull()?.countryCode ?: return
+                // Codes are compared in lowercase with Locale.ROOT so that "IT" and "it" match
+                // whatever the device locale is.
+                val code = countryCode.lowercase(Locale.ROOT)
+                val owner = holder.adapter
+                val expanded = owner.expandedCountries
+                if (expanded.contains(code)) {
+                    expanded.remove(code)
+                } else {
+                    expanded.add(code)
+                }
+                owner.rebuildRows()
+                owner.notifyDataSetChanged()
+                // This runs after the rebuild, for both expand and collapse. Nothing is called
+                // when no group's first server has this code.
+                (owner.countryGroups as List<CountryGroup>).firstOrNull {
+                    it.servers.firstOrNull()?.countryCode?.lowercase(Locale.ROOT) == code
+                }?.let { owner.onCountryClick.invoke(it) }
             }
             22 -> {
                 val reward = receiver as LoyaltyReward

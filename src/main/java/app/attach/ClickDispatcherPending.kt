@@ -328,34 +328,6 @@ internal fun ClickDispatcher.onClickPending(v: View?) {
                 adapter.rebuildItems()
                 adapter.notifyDataSetChanged()
             }
-            20 -> {
-                val holder = receiver as CountryViewHolder
-                val adapter = argument as CountryAdapter
-                // -1 means the holder is no longer bound to a position, so the tap is dropped
-                // instead of indexing items.
-                val position = holder.bindingAdapterPosition.takeIf { it != -1 } ?: return
-                val header = adapter.items[position] as? CountryHeaderItem ?: return
-                val countryCode = header.group.servers?.firstOrNull()?.countryCode ?: return
-                // Codes are compared in lowercase with Locale.ROOT so that "IT" and "it" match
-                // whatever the device locale is.
-                val code = countryCode.lowercase(Locale.ROOT)
-                val owner = holder.countryAdapter
-                val expanded = owner.expandedCountries
-                if (expanded.contains(code)) {
-                    expanded.remove(code)
-                    // Collapsing a country also unpins it. Expanding never pins it.
-                    owner.pinnedCountries.remove(code)
-                } else {
-                    expanded.add(code)
-                }
-                owner.rebuildItems()
-                owner.notifyDataSetChanged()
-                // This runs after the rebuild, for both expand and collapse. Nothing is called
-                // when no group's first server has this code.
-                owner.groups.firstOrNull {
-                    it.servers.firstOrNull()?.countryCode?.lowercase(Locale.ROOT) == code
-                }?.let { owner.onCountryExpanded(it) }
-            }
             21 -> {
                 val query = receiver as String
                 (argument as SearchResultsAdapter).onResultClick(query)

@@ -1,56 +1,23 @@
 package app.media
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
-import androidx.fragment.app.FragmentManager
-import app.attach.AttachmentPicker
-import app.auth.AuthSession
-import app.connect.ConnectTargets
-import app.home.ShareController
-import app.navigation.navigateBack
-import app.serverlist2.ServerListObserver
-import app.serverrepo.ServerRepository
-import app.shared.Analytics
-import app.shared.ShareTarget
-import app.shared.ShareTargets
-import app.startup.SupportRouter
-import app.support2.SupportDraft
 import app.support5.TicketDetail
-import app.tv.home.TvLocationRow
-import de.blinkt.openvpn.activities.AccountRecoveryV2Activity
-import de.blinkt.openvpn.activities.AuthHostActivity
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.activities.OtpVerifyV2Activity
-import de.blinkt.openvpn.activities.ResetPasswordV2Activity
-import de.blinkt.openvpn.activities.ValuePropFragment
 import de.blinkt.openvpn.activities.data.CountryGroup
-import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.auth2.ui.LoginFragment
 import de.blinkt.openvpn.auth2.ui.SignupFragment
 import de.blinkt.openvpn.databinding.SupportViewerPhotoPageBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment
-import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
-import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
-import de.blinkt.openvpn.fragments.AppShareSheet
-import de.blinkt.openvpn.fragments.SplitTunnelFragment
-import de.blinkt.openvpn.tv.TvActivity
-import de.blinkt.openvpn.tv.TvLocationsFragment
-import de.blinkt.openvpn.ui.VmpToast
-import de.blinkt.openvpn.vpnservice.model.IpGeolocation
 import de.blinkt.openvpn.vpnservice.model.Server
 import io.securevpn.android.R
 import java.util.Locale
-import vpn.VpnProtocols
-import vpn.state.ConnectionStatus2
-import vpn.state.VpnConnectionState
 
 /**
  * Dispatches on kind, casting target and p1 to the types that case expects, so a mismatched pair
@@ -61,37 +28,11 @@ class ActionHandler(
     val target: Any?,
 ) : (Any?) -> Any? {
 
-    /**
-     * Always builds kind 18. The fragment argument is not stored.
-     */
-    constructor(target: CountryGroup?, arg: HomeVariantAFragment?) : this(18, target)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
 
         when (kind) {
-            0 -> {
-                val reporter = target as ProgressReporter
-                val value = p1 as Float
-                // Progress never moves backwards
-                val progress = maxOf(reporter.progress, value.coerceIn(0.0f, 1.0f) * reporter.span + reporter.start)
-                reporter.progress = progress
-                // Truncates, so 0.557 reports 55.
-                reporter.onProgress((progress * 100).toInt())
-            }
-            1 -> {
-                val picker = target as AttachmentPicker
-                val value = p1 as Int
-                picker.onResult(value)
-            }
-            2 -> {
-                p1 as OnBackPressedCallback
-                navigateBack(target as AccountRecoveryV2Activity)
-            }
-            3 -> {
-                p1 as OnBackPressedCallback
-                navigateBack(target as AuthHostActivity)
-            }
             4 -> {
                 val activity = target as MainActivity
                 val photo = p1 as Int
@@ -103,14 +44,6 @@ class ActionHandler(
             5 -> {
                 p1 as OnBackPressedCallback
                 (target as OtpVerifyV2Activity).confirmLeave()
-            }
-            6 -> {
-                p1 as OnBackPressedCallback
-                navigateBack(target as ResetPasswordV2Activity)
-            }
-            7 -> {
-                p1 as OnBackPressedCallback
-                val photo = "back"; (target as ValuePropFragment).emitCta(photo)
             }
             8 -> {
                 val ticket = target as SupportViewerPhotoPageBinding
@@ -128,43 +61,6 @@ class ActionHandler(
                         )
                     }
                 }
-            }
-            9 -> {
-                val photo = target as SupportVideoPlayerFragment
-                val ticket = p1 as Int
-                // After the view is gone binding is null and no text is set.
-                photo.binding?.note?.text = photo.getString(
-                    R.string.support_conv_video_loading, ticket)
-            }
-            10 -> {
-                val photo = target as AppShareSheet
-                val ticket = p1 as ShareTarget
-                val detail = photo.buildShareIntent()
-                // Copies the share intent and points it at the chosen component.
-                val summary = Intent(detail).setClassName(ticket.packageName, ticket.className)
-                val result = runCatching { photo.startActivity(summary) }
-                // A failed start, such as no matching activity, shows a toast instead of crashing.
-                if (result.exceptionOrNull() != null) {
-                    val message = photo.getString(R.string.app_share_no_apps)
-                    VmpToast.show(photo.requireContext(), message)
-                }
-                // Logs only launches that succeeded. Packages missing from ShareTargets log as
-                // "other".
-                if (result.isSuccess) {
-                    Analytics.logEvent(
-                        "share",
-                        photo.buildQueryParams(
-                            ShareTargets.targets[ticket.packageName] ?: "other"
-                        ),
-                    )
-                }
-                // Dismisses whether or not the launch worked.
-                photo.dismiss()
-            }
-            11 -> {
-                val photo = target as SplitTunnelFragment
-                val (ticket, detail) = p1 as Pair<Int, Int>
-                return photo.formatCount(ticket, detail)
             }
             12 -> {
                 val ticket = target as LoginFragment
@@ -193,57 +89,6 @@ class ActionHandler(
                 val ticket = target as List<*>
                 val photo = p1 as MatchResult
                 return photo.groupValues[1] + "AllowedIPs = " + ticket.joinToString(", ")
-            }
-            16 -> {
-                p1 as OnBackPressedCallback
-                (target as PaywallFragment).emitDismiss("back")
-            }
-            17 -> {
-                val ticket = target as ShareController
-                val photo = p1 as Int?
-                ticket.showRewardToast(photo)
-            }
-            18 -> {
-                val ticket = target as CountryGroup?
-                val photo = p1 as Context
-                // Tries usable servers first, then servers with a non-blank batchId, then a usable
-                // cached server from the same country. Returns null when all of these come up
-                // empty.
-                if (ticket != null) {
-                    val protocol = VpnProtocols.getPreferredProtocol(photo)
-                    val server = ticket.servers.filter {
-                        ConnectTargets.isServerUsableForDefaultPlan(it, protocol)
-                    }.ifEmpty {
-                        ticket.servers.filter { it.batchId?.isBlank() == false }
-                    }.firstOrNull()
-                        ?: run {
-                            // Fall back to any usable cached server in the group's country
-                            val countryCode = ticket.servers.firstOrNull()?.countryCode
-                                ?: Locale.getISOCountries().firstOrNull {
-                                    Locale("", it).displayCountry.equals(
-                                        ticket.countryName, ignoreCase = true)
-                                }
-                                ?: ticket.countryName.take(2)
-                            // A null cache counts as empty.
-                            val latest = ServerRepository.getInstance(photo).cachedServers()
-                            (latest ?: emptyList()).firstOrNull {
-                                ConnectTargets.isServerUsableForDefaultPlan(it, protocol) && it.countryCode.equals(
-                                    countryCode, ignoreCase = true)
-                            }
-                        }
-                        ?: return null
-                    return ConnectTargets.toConnectTarget(server)
-                } else {
-                    // With no group, any cached server may be picked, weighted by paid status. The
-                    // result is null when nothing is cached.
-                    val protocol = VpnProtocols.getPreferredProtocol(photo)
-                    val latest = ServerRepository.getInstance(photo).cachedServers()
-                    return if (latest != null) {
-                        ConnectTargets.pickConnectTarget(protocol, latest, ConnectTargets.isPaidUser())
-                    } else {
-                        null
-                    }
-                }
             }
             19 -> {
                 val ticket = target as Server
@@ -276,66 +121,10 @@ class ActionHandler(
                     answerText = ticket.answerText ?: row.answerText,
                 )
             }
-            21 -> {
-                val photo = target as CharSequence
-                val ticket = p1 as Activity
-                SupportRouter.openSupport(
-                    ticket,
-                    SupportOrigin.LOGIN_FAILURE,
-                    SupportDraft.fromText(photo.toString()),
-                )
-            }
-            22 -> {
-                val photo = target as ServerListObserver
-                val ticket = p1 as IpGeolocation?
-                photo.invoke(ticket?.let { it.lat to it.lon })
-            }
             23 -> {
                 val photo = target as FeedbackSheetFragment
                 val ticket = p1 as Int
                 return photo.getString(ticket)
-            }
-            24 -> {
-                val photo = target as TvLocationsFragment
-                val ticket = p1 as TvLocationRow
-                // Does nothing when the host is not a TvActivity.
-                val detail = photo.activity as? TvActivity ?: return Unit
-                val location = ticket.location
-                val selected = photo.selectedLocation
-                // True when the row matches the current selection. A null location matches only a
-                // null selection.
-                val other = if (location == null) selected == null else location.matches(selected)
-                val gamma = VpnConnectionState.state.value.status ==
-                        ConnectionStatus2.CONNECTED
-                detail.applicationContext.getSharedPreferences("tv_prefs", Context.MODE_PRIVATE)
-                    .edit()
-                    .apply {
-                        // A null location clears both keys, so no stored choice remains.
-                        if (location == null) {
-                            remove("location_country"); remove("location_city")
-                        } else {
-                            putString("location_country", location.country)
-                            putString("location_city", location.city)
-                        }
-                    }
-                    .apply()
-                val fragmentManager = detail.supportFragmentManager
-                // popBackStack after state is saved throws IllegalStateException, so the pop is
-                // skipped then. A null name with INCLUSIVE clears the whole back stack.
-                if (!fragmentManager.isStateSaved) {
-                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                }
-                // Connects unless the row is the current selection and the VPN is already
-                // connected.
-                if (!other || !gamma)
-                    detail.connectIfOnline(null)
-            }
-            else -> {
-                // Covers every kind not listed above.
-                val activity = target as TvActivity
-                p1 as AuthResponse
-                AuthSession.notifyLoggedIn()
-                activity.refreshStateAndLocation()
             }
         }
         return Unit

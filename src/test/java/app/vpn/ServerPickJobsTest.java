@@ -39,7 +39,8 @@ import vpn.state.VpnConnectionState;
 /**
  * Job 3 from the home screen: its countries card lists the countries of the protocol in use
  * (CountryListFragment); a signed-in user's tap on a country connects there, an unpaid user's tap
- * on a premium-only one opens the paywall.
+ * on a premium-only one opens the paywall; a country opens to its cities and a city to its server
+ * rows, and a tapped server row connects to that server's batch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickJobsTest {
@@ -51,11 +52,24 @@ public class ServerPickJobsTest {
     private static View row(CountryListFragment list, String country) {
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
             View child = list.recyclerView.getChildAt(i);
-            if (country.equals(((TextView) child.findViewById(R.id.tvCountry)).getText().toString())) {
+            TextView name = child.findViewById(R.id.tvCountry);
+            if (name != null && country.equals(name.getText().toString())) {
                 return child;
             }
         }
         return null;
+    }
+
+    /** The list's rows that hold the view [id] (city dividers, server rows). */
+    private static java.util.List<View> rows(CountryListFragment list, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View child = list.recyclerView.getChildAt(i);
+            if (child.findViewById(id) != null) {
+                found.add(child);
+            }
+        }
+        return found;
     }
 
     private TunnelHost host;
@@ -63,6 +77,10 @@ public class ServerPickJobsTest {
 
     /** A signed-in install on the home screen, WireGuard in use; returns the home's country list. */
     private CountryListFragment homeCountryList() throws Exception {
+        return homeCountryList("wireguard", "Netherlands");
+    }
+
+    private CountryListFragment homeCountryList(String protocol, String country) throws Exception {
         Store store = BackendServer.start().store;
         Application app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
@@ -71,7 +89,7 @@ public class ServerPickJobsTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(accounts, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (s, c) -> VerifyOtpContinuationKt.verifyOtp(accounts, email, store.codes.get(email).code, c));
-        VpnProtocols.setPreferredProtocol(app, "wireguard");
+        VpnProtocols.setPreferredProtocol(app, protocol);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
@@ -81,7 +99,7 @@ public class ServerPickJobsTest {
         lastDisconnect.setLong(null, 0L);
         CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
                 .findFragmentByTag("CountryListFragment");
-        host.await(() -> row(list, "Netherlands") != null);
+        host.await(() -> row(list, country) != null);
         return list;
     }
 
@@ -113,5 +131,20 @@ public class ServerPickJobsTest {
         host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PaywallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ConnectionStatus2.DISCONNECTED, state());
+    }
+
+    @Test
+    public void aServerRowUnderItsCountryAndCityConnectsThere() throws Exception {
+        // OpenVPN in use: Germany has two servers in Frankfurt.
+        CountryListFragment list = homeCountryList("openvpn", "Germany");
+        row(list, "Germany").findViewById(R.id.imgMore).performClick();
+        host.await(() -> rows(list, R.id.imgCityChevron).size() == 1);
+        rows(list, R.id.imgCityChevron).get(0).findViewById(R.id.imgCityChevron).performClick();
+        host.await(() -> !rows(list, R.id.tvServerLabel).isEmpty());
+
+        rows(list, R.id.tvServerLabel).get(0).performClick();
+        host.await(() -> state() == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, state());
+        assertEquals("Germany", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
     }
 }
