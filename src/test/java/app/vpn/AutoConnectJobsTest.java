@@ -16,6 +16,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.serverlist.ServerListStore;
 import autoconnect.AutoConnectStarter;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
+import de.blinkt.openvpn.vpnservice.receiver.AutoConnectBootReceiver;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -36,7 +37,8 @@ import vpn.state.VpnConnectionState;
 /**
  * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
  * which picks a server of the saved country and connects it headless through MultiProtocolManager;
- * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter).
+ * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter) and
+ * after a boot (AutoConnectBootReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectJobsTest {
@@ -103,5 +105,17 @@ public class AutoConnectJobsTest {
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
+    }
+
+    @Test
+    public void autoConnectThatIsOnComesBackAfterABoot() throws Exception {
+        app.getSharedPreferences("auto_connect_prefs", 0).edit().putBoolean("auto_connect_enabled", true)
+                .putString("server_selection_type", "country").putString("country_code", "DE").apply();
+        // Android delivers the boot to the manifest's receiver (this host does not read the manifest's receivers).
+        new AutoConnectBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
     }
 }
