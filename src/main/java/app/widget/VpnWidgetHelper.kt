@@ -20,13 +20,17 @@ import android.content.Intent
 import android.util.Log
 import android.widget.RemoteViews
 import app.alwayson.AlwaysOnStateStore
+import app.entitlement.PlanTier
+import app.premium.PremiumStatusProvider
 import appwidget.WidgetState
 import bj.e0_2
 import de.blinkt.openvpn.activities.MainActivity
+import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.widget.VpnWidgetProvider
 import flags.FeatureFlags
 import io.securevpn.android.R
 import java.util.Locale
+import premium.PremiumAccess
 import vpn.VpnProtocols
 import vpnstate.VpnState
 import vpnstate.VpnStateHolder
@@ -213,6 +217,28 @@ open class VpnWidgetHelper(@JvmField val variant: Int) {
             views.setOnClickPendingIntent(R.id.widgetVpnCountry, openApp)
             views.setOnClickPendingIntent(R.id.widgetVpnChevron, openApp)
             manager.updateAppWidget(appWidgetId, views)
+        }
+
+        /** True if the server offers the protocol and, for non-paying users, its batch is not locked. */
+        @JvmStatic
+        fun supportsProtocol(server: Server, protocol: String): Boolean {
+            // A server with no protocol list supports nothing. Protocol names are compared
+            // ignoring case, so "WireGuard" matches "wireguard".
+            val protocols = server.protocols ?: return false
+            if (protocols.none { it.equals(protocol, ignoreCase = true) }) {
+                return false
+            }
+            // If the tier lookup throws, the user is treated as PlanTier.NONE, so batch locks
+            // still apply. Only PAID users skip the lock check.
+            val tier = runCatching { PremiumStatusProvider.currentEntitlement }.getOrDefault(PlanTier.NONE)
+            if (tier != PlanTier.PAID) {
+                val batchId = server.batchId
+                val premiumOnly = server.premiumOnly
+                if (PremiumAccess.getInstance().serverPolicy.isLocked(batchId, premiumOnly)) {
+                    return false
+                }
+            }
+            return true
         }
 
         @JvmStatic

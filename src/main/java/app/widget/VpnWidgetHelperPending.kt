@@ -545,28 +545,6 @@ open class VpnWidgetHelperPending(@JvmField val variant: Int) :
             throw NoWhenBranchMatchedException()
         }
 
-        /** True if the server offers the protocol and, for non-paying users, its batch is not locked. */
-        @JvmStatic
-        fun supportsProtocol(server: Server, protocol: String): Boolean {
-            // A server with no protocol list supports nothing. Protocol names are compared
-            // ignoring case, so "WireGuard" matches "wireguard".
-            val protocols = server.protocols ?: return false
-            if (protocols.none { it.equals(protocol, ignoreCase = true) }) {
-                return false
-            }
-            // If the tier lookup throws, the user is treated as PlanTier.NONE, so batch locks
-            // still apply. Only PAID users skip the lock check.
-            val tier = runCatching { BillingRepository.currentTier() }.getOrDefault(PlanTier.NONE)
-            if (tier != PlanTier.PAID) {
-                val batchId = server.batchId
-                val premiumOnly = server.premiumOnly
-                if (ServerAccess.getInstance().batchLocks.isLocked(batchId, premiumOnly)) {
-                    return false
-                }
-            }
-            return true
-        }
-
         @JvmStatic
         fun updateRecentServersUI() {
             // Returns early, touching no view, when the lateinit rows are not bound yet.

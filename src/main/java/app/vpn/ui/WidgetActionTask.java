@@ -8,7 +8,6 @@ import android.util.Log;
 
 import app.shared.Analytics;
 
-import ci.i_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.vpnservice.model.Server;
@@ -33,7 +32,7 @@ import app.serverrepo.ServerRepository;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-import z3.WidgetHelper;
+import app.widget.VpnWidgetHelper;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -74,16 +73,14 @@ public final class WidgetActionTask implements Function0 {
         Context context = this.context;
         switch(this.action) {
             case 0: {
-                int requestCode = VpnNotificationActionReceiver.requestCode;
                 // A failure to log analytics is swallowed, so the disconnect still runs.
                 try {
-                    Lazy instance = Analytics.instance;
                     Analytics.logEvent("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "notification"), new Pair("protocol", protocol)));
                 }
                 catch(Throwable e) {
                     ResultKt.createFailure(e);
                 }
-                return MultiProtocolManager.disconnect(context, 2);
+                return MultiProtocolManager.INSTANCE.disconnect(context, true, true);
             }
             default: {
                 Set supportedProtocols = VpnWidgetProvider.supportedProtocols;
@@ -104,15 +101,14 @@ public final class WidgetActionTask implements Function0 {
                 if(!connected && !context.getSharedPreferences("vpn_connection_state", 0).getBoolean("isConnected", false)) {
                     VpnProtocols.setPreferredProtocol(context, protocol);
                     Log.i("VpnWidget", "widget set protocol → " + protocol + " (disconnected, saved)");
-                    WidgetHelper.updateWidgets(context);
+                    VpnWidgetHelper.requestUpdate(context);
                 }
                 else {
-                    Lazy instance = Analytics.instance;
                     Analytics.logEvent("protocol_switch_tapped", MapsKt.mapOf(new Pair("source", "widget"), new Pair("to_protocol", protocol)));
                     switchHeadless: {
                         try {
-                            ServerRepository serverRepository = ServerRepository.comparator.getInstance(context);
-                            List servers = serverRepository.getServers();
+                            ServerRepository serverRepository = ServerRepository.getInstance(context);
+                            List servers = serverRepository.getCachedServerList();
                             if(servers == null) {
                                 servers = CollectionsKt.emptyList();
                             }
@@ -127,7 +123,7 @@ public final class WidgetActionTask implements Function0 {
                             Iterator iterator = ((Iterable)servers).iterator();
                             while(iterator.hasNext()) {
                                 Server candidate = (Server)iterator.next();
-                                if(WidgetHelper.supportsProtocol(candidate, protocol) && StringsKt.equals(candidate.getCountryCode(), savedCountry, true)) {
+                                if(VpnWidgetHelper.supportsProtocol(candidate, protocol) && StringsKt.equals(candidate.getCountryCode(), savedCountry, true)) {
                                     target = candidate;
                                     break;
                                 }
@@ -136,7 +132,7 @@ public final class WidgetActionTask implements Function0 {
                                 Iterator usIterator = ((Iterable)servers).iterator();
                                 while(usIterator.hasNext()) {
                                     Server candidate = (Server)usIterator.next();
-                                    if(WidgetHelper.supportsProtocol(candidate, protocol) && StringsKt.equals(candidate.getCountryCode(), "us", true)) {
+                                    if(VpnWidgetHelper.supportsProtocol(candidate, protocol) && StringsKt.equals(candidate.getCountryCode(), "us", true)) {
                                         target = candidate;
                                         break;
                                     }
@@ -145,7 +141,7 @@ public final class WidgetActionTask implements Function0 {
                                     Iterator anyIterator = ((Iterable)servers).iterator();
                                     while(anyIterator.hasNext()) {
                                         Server candidate = (Server)anyIterator.next();
-                                        if(WidgetHelper.supportsProtocol(candidate, protocol)) {
+                                        if(VpnWidgetHelper.supportsProtocol(candidate, protocol)) {
                                             target = candidate;
                                             break;
                                         }
@@ -172,7 +168,7 @@ public final class WidgetActionTask implements Function0 {
                             // context passed in.
                             Context applicationContext = context.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                            MultiProtocolManager.connect(applicationContext, batchId, target.getCountryCode(), target.getName(), 96);
+                            multiProtocolManager.connect(applicationContext, batchId, target.getCountryCode(), target.getName(), true, 2, null);
                         }
                         catch(Throwable e) {
                             // Any exception during the switch falls through to opening the app.
@@ -180,7 +176,7 @@ public final class WidgetActionTask implements Function0 {
                             break switchHeadless;
                         }
                         // Widgets are refreshed only after a headless connect has been started.
-                        WidgetHelper.updateWidgets(context);
+                        VpnWidgetHelper.requestUpdate(context);
                         return unit;
                     }
                     // Reached when there are no servers, no server supports the protocol, no batch
@@ -201,7 +197,7 @@ public final class WidgetActionTask implements Function0 {
                         opened = ResultKt.createFailure(e);
                     }
                     // A failure to open the app is only logged; the task still returns normally.
-                    Throwable failure = i_2.a(opened);
+                    Throwable failure = opened instanceof Result.Failure ? ((Result.Failure) opened).exception : null;
                     if(failure != null) {
                         AppLog.w("proto switch open-app: ", failure.getMessage(), "VpnWidget");
                     }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.vpn.ui.WidgetActionTask;
+
 import app.support.SupportKeyProvider;
 
 
@@ -95,6 +97,20 @@ public final class VpnWidgetProvider extends AppWidgetProvider {
                     case "de.blinkt.openvpn.widget.ACTION_WIDGET_DISCONNECT":
                         runAsync(new SupportKeyProvider(this, context, 10));
                         return;
+                    case "de.blinkt.openvpn.widget.ACTION_WIDGET_SET_PROTOCOL": {
+                        String proto = intent.getStringExtra("proto");
+                        // A missing or unsupported proto is ignored without any action.
+                        if (proto != null) {
+                            if (!supportedProtocols.contains(proto)) {
+                                proto = null;
+                            }
+                            if (proto == null) {
+                                return;
+                            }
+                            runAsync(new WidgetActionTask(this, context, proto));
+                        }
+                        return;
+                    }
                     // The four status broadcasts fall through to a refresh of every widget. Any
                     // other action returns without refreshing.
                     case "de.blinkt.openvpn.vpnservice.VPN_CONNECTED":
