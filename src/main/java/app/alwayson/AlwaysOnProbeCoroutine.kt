@@ -1,5 +1,6 @@
 package app.alwayson
 
+import alwayson.ProbeBinder
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /** Binds [AlwaysOnEntryService] with the probe action and suspends until its binder arrives; resumes with null
  *  when the bind is refused. The connection is stored in [resultHolder] so the caller can unbind it. */
 internal class AlwaysOnProbeCoroutine(private val resultHolder: Ref.ObjectRef<ServiceConnection?>, private val context: Context) {
-    suspend operator fun invoke(): BlockReason? = suspendCancellableCoroutine { cont ->
+    suspend operator fun invoke(): ProbeBinder? = suspendCancellableCoroutine { cont ->
         val conn = MultiServiceConnection(0, cont)
         // Stored before bindService so the caller can unbind on every path, including a refused
         // bind and cancellation by timeout.

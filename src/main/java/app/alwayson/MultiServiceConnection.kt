@@ -1,13 +1,11 @@
 package app.alwayson
+import autoconnect.VpnServiceBinder
 
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.util.Log
-import app.tasks.VpnConnectionManager
+import alwayson.ProbeBinder
 import de.blinkt.openvpn.feature.home.HomeFragment
-import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
-import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -25,37 +23,23 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val cont = target as CancellableContinuation<BlockReason?>
+                val cont = target as CancellableContinuation<ProbeBinder?>
                 // resume() on a continuation that already finished or was cancelled throws
                 // IllegalStateException. A binder that arrives after the probe timed out must be
                 // dropped here.
                 if (cont.isActive) {
-                    // as? gives null for any binder that is not a BlockReason, so the probe
+                    // as? gives null for any binder that is not a ProbeBinder, so the probe
                     // resumes with null instead of throwing.
-                    cont.resume(binder as? BlockReason)
+                    cont.resume(binder as? ProbeBinder)
                 }
             }
             1 -> {
-                // Hard cast: kinds 1, 2 and the default need the service's LocalBinder, and any
+                // Hard cast: kinds 1, 2 and the default need the service's VpnServiceBinder, and any
                 // other binder throws ClassCastException.
-                val vpnBinder = binder as VpnConnectionService.LocalBinder
+                val vpnBinder = binder as VpnServiceBinder
                 val f = target as HomeFragment
                 f.vpnService = vpnBinder.service
                 f.bound = true
-            }
-            2 -> {
-                val vpnBinder = binder as VpnConnectionService.LocalBinder
-                val f = target as VpnServerListFragment
-                f.vpnService = vpnBinder.service
-                f.bound = true
-                Log.i("VpnServerListFragment", "VpnConnectionService bound")
-            }
-            else -> {
-                val vpnBinder = binder as VpnConnectionService.LocalBinder
-                val manager = target as VpnConnectionManager
-                manager.service = vpnBinder.service
-                manager.bound = true
-                Log.i("VpnConnectionManager", "VPN Service bound successfully")
             }
         }
     }
@@ -72,18 +56,6 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
                 // the flag is false.
                 f.vpnService = null
                 f.bound = false
-            }
-            2 -> {
-                val f = target as VpnServerListFragment
-                f.vpnService = null
-                f.bound = false
-                Log.w("VpnServerListFragment", "VpnConnectionService unbound")
-            }
-            else -> {
-                val manager = target as VpnConnectionManager
-                manager.service = null
-                manager.bound = false
-                Log.w("VpnConnectionManager", "VPN Service disconnected")
             }
         }
     }
