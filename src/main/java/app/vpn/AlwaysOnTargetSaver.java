@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope;
 public final class AlwaysOnTargetSaver extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Context context;
     public final String batchId;
-    public final ConnectTarget target;
+    public final ConnectedSnapshot target;
     public final String countryCode;
     public final String serverName;
 
-    public AlwaysOnTargetSaver(Context context, String batchId, ConnectTarget target, String countryCode, String serverName, Continuation continuation) {
+    public AlwaysOnTargetSaver(Context context, String batchId, ConnectedSnapshot target, String countryCode, String serverName, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.batchId = batchId;
@@ -28,7 +28,7 @@ public final class AlwaysOnTargetSaver extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new AlwaysOnTargetSaver(this.context, this.batchId, this.target, this.countryCode, this.serverName, continuation);
     }
 
@@ -46,7 +46,7 @@ public final class AlwaysOnTargetSaver extends SuspendLambda implements Function
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("always_on_last_target", 0);
         String batchId = this.batchId;
-        ConnectTarget target = this.target;
+        ConnectedSnapshot target = this.target;
         String objectId = target.objectId;
         String countryCode = this.countryCode;
         String serverName = this.serverName;

@@ -697,6 +697,13 @@ object MultiProtocolManager {
             c.longitude?.let { putExtra("longitude", it.toDouble()) }
         }
         context.sendBroadcast(intent)
+        // The always-on ladder's last target is saved only for a non-blank batch id.
+        c.batchId?.takeIf { it.isNotBlank() }?.let { batchId ->
+            @Suppress("UNCHECKED_CAST")
+            val saver = AlwaysOnTargetSaver(context.applicationContext, batchId, c, c.countryCode, c.serverName, null)
+                as suspend CoroutineScope.() -> Unit
+            scope.launch(Dispatchers.IO, block = saver)
+        }
     }
 
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import account.AccountService;
-import account.LoginWithDeviceContinuationKt;
 import account.SignupContinuationKt;
 import account.VerifyOtpContinuationKt;
 import android.app.Application;
@@ -13,8 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import app.premium.PremiumStatusProvider;
-import app.premium.PurchaseTrigger;
 import app.serverlist.ServerListStore;
 import app.vpn.MultiProtocolManager;
 import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService;
@@ -37,24 +34,21 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 17: when Android starts the app's Always-On service, a paid, signed-in user's tunnel comes up
- * by the reconnect ladder (the best server of the first protocol, no last target yet).
+ * Job 17: when Android starts the app's Always-On service, an entitled, signed-in user's tunnel comes up
+ * by the reconnect ladder: the best server of the first protocol with no last target yet, the last
+ * connected server first once there is one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlwaysOnJobsTest {
 
-    private final PremiumStatusProvider status = PremiumStatusProvider.INSTANCE;
     private Application app;
     private TunnelHost host;
-    private Object[] saved;
 
     @Before
     public void setUp() throws Exception {
         Store store = BackendServer.start().store;
         app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
-        saved = new Object[] {status.getUserSession(), status.getFactory(), status.getAppContext(),
-                status.getCachedStatus(), status.getCacheLoaded(), status.getMutableState().getValue()};
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> ServerListStore.Companion.get(app).ensureLoaded(10_000L, continuation));
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -62,39 +56,26 @@ public class AlwaysOnJobsTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
 
-        // A signed-in account that test code alone marks paid.
+        // A signed-in account with a free session granted (the gate's access without a plan).
         AccountService service = new AccountService(app);
         String email = "alwayson-" + Store.newId() + "@mail.example";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
-        Store.User user = store.userByEmail(email);
-        user.premiumSource = "stripe";
-        user.premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
-        status.setUserSession(null);
-        status.init(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> status.refresh(PurchaseTrigger.LOGIN, c));
+        app.getSharedPreferences("free_connect_grant_prefs", 0).edit().putBoolean("session_active", true).commit();
     }
 
     @After
     public void tearDown() throws Exception {
         host.shutDown();
         SessionManager2.current().logout();
-        status.setUserSession((SessionManager2.Session) saved[0]);
-        status.setFactory((app.premium.PremiumProviderFactory) saved[1]);
-        status.setAppContext((android.content.Context) saved[2]);
-        status.setCachedStatus((de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus) saved[3]);
-        status.setCacheLoaded((Boolean) saved[4]);
-        status.getMutableState().setValue((app.premium.PremiumStatus) saved[5]);
         // Always-On as a later test finds it: off.
         AlwaysOnStateStore.state.setValue(new Snapshot(false, false, AlwaysOnSource.DEFAULT, 0L));
         AlwaysOnStateStore.loaded = false;
     }
 
     @Test
-    public void theSystemsAlwaysOnStartConnectsAPaidUserByTheLadder() throws Exception {
-        assertTrue(status.hasPremium());
+    public void theSystemsAlwaysOnStartConnectsAnEntitledUserByTheLadder() throws Exception {
         app.startService(new Intent(app, AlwaysOnEntryService.class).setAction("android.net.VpnService"));
 
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
@@ -103,5 +84,17 @@ public class AlwaysOnJobsTest {
         Snapshot state = AlwaysOnStateStore.current(app);
         assertTrue(state.alwaysOn);
         assertEquals(AlwaysOnSource.SYSTEM_START, state.source);
+    }
+
+    @Test
+    public void theLadderTriesTheLastConnectedServerFirst() throws Exception {
+        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.await(() -> app.getSharedPreferences("always_on_last_target", 0).getString("batch_id", null) != null);
+        host.shutDown();
+
+        app.startService(new Intent(app, AlwaysOnEntryService.class).setAction("android.net.VpnService"));
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
     }
 }
