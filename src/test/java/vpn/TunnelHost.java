@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import app.serverlist.ServerListStore;
 
 import app.premium.DeviceBootstrapJob;
 import app.vpn.MultiProtocolManager;
@@ -22,6 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -78,6 +83,17 @@ public final class TunnelHost {
         }
         runStartedServices();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The server list loaded from the backend, and a Wi-Fi network up that reaches the internet. */
+    public void serversOnWifi() throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> ServerListStore.Companion.get(app).ensureLoaded(10_000L, continuation));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
     }
 
     /** Connects the way the home screen does and returns the outcome (a session or a failure). */

@@ -2,17 +2,13 @@ package app.alwayson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import account.AccountService;
 import account.SignupContinuationKt;
 import account.VerifyOtpContinuationKt;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
-import app.serverlist.ServerListStore;
 import app.vpn.MultiProtocolManager;
 import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
@@ -49,12 +44,7 @@ public class AlwaysOnJobsTest {
         Store store = BackendServer.start().store;
         app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> ServerListStore.Companion.get(app).ensureLoaded(10_000L, continuation));
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        host.serversOnWifi();
 
         // A signed-in account with a free session granted (the gate's access without a plan).
         AccountService service = new AccountService(app);
