@@ -1,10 +1,13 @@
 package app.alwayson
+import autoconnect.VpnServiceBinder
 
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import autoconnect.VpnServiceBinder
+import alwayson.ProbeBinder
 import de.blinkt.openvpn.feature.home.HomeFragment
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 /**
  * One [ServiceConnection] shared by four bind sites, selected by [kind]:
@@ -18,6 +21,18 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         when (kind) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val cont = target as CancellableContinuation<ProbeBinder?>
+                // resume() on a continuation that already finished or was cancelled throws
+                // IllegalStateException. A binder that arrives after the probe timed out must be
+                // dropped here.
+                if (cont.isActive) {
+                    // as? gives null for any binder that is not a ProbeBinder, so the probe
+                    // resumes with null instead of throwing.
+                    cont.resume(binder as? ProbeBinder)
+                }
+            }
             1 -> {
                 // Hard cast: kinds 1, 2 and the default need the service's VpnServiceBinder, and any
                 // other binder throws ClassCastException.

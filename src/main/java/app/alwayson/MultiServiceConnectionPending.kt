@@ -7,28 +7,13 @@ package app.alwayson
 
 import android.util.Log
 import app.tasks.VpnConnectionManager
-import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
 import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
-import kotlinx.coroutines.CancellableContinuation
-import kotlin.coroutines.resume
 
 final class MultiServiceConnectionPending {
 
     // cases of: override fun onServiceConnected(name: ComponentName?, binder: IBinder?)
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         when (kind) {
-            0 -> {
-                @Suppress("UNCHECKED_CAST")
-                val cont = target as CancellableContinuation<BlockReason?>
-                // resume() on a continuation that already finished or was cancelled throws
-                // IllegalStateException. A binder that arrives after the probe timed out must be
-                // dropped here.
-                if (cont.isActive) {
-                    // as? gives null for any binder that is not a BlockReason, so the probe
-                    // resumes with null instead of throwing.
-                    cont.resume(binder as? BlockReason)
-                }
-            }
             2 -> {
                 val vpnBinder = binder as VpnServiceBinder
                 val f = target as VpnServerListFragment

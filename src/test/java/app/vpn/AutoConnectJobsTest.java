@@ -2,23 +2,18 @@ package app.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.serverlist.ServerListStore;
 import autoconnect.AutoConnectStarter;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
+import de.blinkt.openvpn.vpnservice.receiver.AutoConnectBootReceiver;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stub.backend.BackendServer;
 import vpn.TunnelHost;
@@ -36,7 +30,8 @@ import vpn.state.VpnConnectionState;
 /**
  * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
  * which picks a server of the saved country and connects it headless through MultiProtocolManager;
- * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter).
+ * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter) and
+ * after a boot (AutoConnectBootReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectJobsTest {
@@ -49,13 +44,7 @@ public class AutoConnectJobsTest {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> ServerListStore.Companion.get(app).ensureLoaded(10_000L, continuation));
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        host.serversOnWifi();
     }
 
     @After
@@ -103,5 +92,17 @@ public class AutoConnectJobsTest {
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
+    }
+
+    @Test
+    public void autoConnectThatIsOnComesBackAfterABoot() throws Exception {
+        app.getSharedPreferences("auto_connect_prefs", 0).edit().putBoolean("auto_connect_enabled", true)
+                .putString("server_selection_type", "country").putString("country_code", "DE").apply();
+        // Android delivers the boot to the manifest's receiver (this host does not read the manifest's receivers).
+        new AutoConnectBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
     }
 }
