@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * message that differs only in its pending or failed flag is not equal to the other.
  */
 public final class SupportMessage {
-    public final List attachments;
+    public final List<SupportAttachment> attachments;
     public final MessageAuthor author;
     public final Instant createdAt;
     public final boolean failed;

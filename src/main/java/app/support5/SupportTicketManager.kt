@@ -6,6 +6,7 @@ import app.outbox.OutboxTicketStatus
 import app.servers.util.ServerHelper
 import app.support.SupportKeyProvider
 import app.support2.SupportManager
+import app.support4.NotFound
 import app.support4.SupportApi
 import de.blinkt.openvpn.feature.support.api.dto.RatingRequest
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
@@ -107,6 +108,26 @@ class SupportTicketManager(
         return withContext(ioDispatcher, TicketFetchLambda(result, this, ticketId, null)
             as suspend CoroutineScope.() -> TicketDetail?)
     }
+
+    /** The ticket with its messages as [ApiSuccess], or why it can't be read (not found, offline, ...). */
+    suspend fun loadTicketDetail(ticketId: String): ApiResult {
+        val result = callApi(false) { FetchTicketJob(ticketId)(it) }
+        if (result !is ApiSuccess) return result
+        @Suppress("UNCHECKED_CAST")
+        val detail = withContext(ioDispatcher, TicketFetchLambda(result, this, ticketId, null)
+            as suspend CoroutineScope.() -> TicketDetail?)
+        return if (detail != null) ApiSuccess(detail) else FailedResult(NotFound.INSTANCE)
+    }
+
+    /** The ticket that the client ticket [key] became on the backend, once the outbox has sent it. */
+    suspend fun loadTicketDetailByKey(key: String): ApiResult =
+        ticketIdsFor(key).firstOrNull()?.let { loadTicketDetail(it) } ?: FailedResult(NotFound.INSTANCE)
+
+    /** Marks the team's answers of the ticket read. */
+    suspend fun markTicketRead(ticketId: String): ApiResult = callApi(false) { it.markTicketRead(ticketId) }
+
+    /** Loads the ticket list again. */
+    suspend fun refreshTickets(): ApiResult = loadTicketList()
 
     /** Queues a new ticket in the outbox; returns its client id, or null when it was not queued. */
     suspend fun createTicket(draft: NewTicketDraft): String? {

@@ -18,7 +18,7 @@ public final class TicketDetail {
     public final String answerText;
     public final boolean canRequestReply;
     public final String id;
-    public final List messages;
+    public final List<SupportMessage> messages;
     public final String questionText;
     public final SupportRating rating;
     public final boolean replyWanted;

@@ -2,6 +2,9 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 
 /**
  * Common type for the one-off events the support conversation screen emits.
- * Marker type with no members; implementing types carry their own data.
+ * Marker type; implementing types carry their own data.
  */
-public interface ConversationEvent {}
+public interface ConversationEvent {
+    /** The conversation's ticket is not on the backend. */
+    ConversationEvent TicketNotFound = new ConversationEvent() {};
+}

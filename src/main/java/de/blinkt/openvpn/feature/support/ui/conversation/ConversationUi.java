@@ -34,6 +34,11 @@ public final class ConversationUi {
     public final long playPositionMs;
     public final long playDurationMs;
 
+    /** A conversation not loaded yet: no ticket, no rows, loading. */
+    public ConversationUi() {
+        this(null, java.util.Collections.emptyList(), HostOutcome.LOADING, false, null, null, false, false, null, false, java.util.Collections.emptyMap(), null, false, 0L, 0L);
+    }
+
     /**
      * hashCode dereferences load and media directly, so they must be non-null. detail, sendError,
      * uploadPercent, ratingSending and playingUrl may be null, and each of them hashes as 0.

@@ -27,15 +27,15 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final Resources resources;
 
     public MessageViewHolder(ConversationAdapter adapter, SupportConvBubbleBinding b2) {
-        super(b2.root);
+        super(b2.rootView);
         this.adapter = adapter;
         this.binding = b2;
-        View root = b2.root;
+        View root = b2.rootView;
         this.resources = root.getResources();
         this.context = root.getContext();
         this.items = new ArrayList();
         // Needed so links inside the message text respond to taps
-        b2.text.setMovementMethod(LinkMovementMethod.getInstance());
+        b2.convText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -65,8 +65,8 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
      */
     public final void showErrorText(int i) {
         SupportConvBubbleBinding binding = this.binding;
-        binding.text.setVisibility(View.GONE);
-        TextView textView = binding.mediaLine;
+        binding.convText.setVisibility(View.GONE);
+        TextView textView = binding.convMediaLine;
         textView.setVisibility(View.VISIBLE);
         textView.setText(i);
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.support_conv_ic_media_off, 0, 0, 0);
@@ -79,9 +79,9 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final void applyAuthorLayout(boolean z) {
         int dimensionPixelSize = this.resources.getDimensionPixelSize(R.dimen.support_conv_bubble_side_gap);
         SupportConvBubbleBinding b2 = this.binding;
-        b2.root.setGravity(z ? 8388611 : 8388613);
-        b2.root.setPaddingRelative(z ? 0 : dimensionPixelSize, b2.root.getPaddingTop(), z ? dimensionPixelSize : 0, b2.root.getPaddingBottom());
-        b2.author.setText(z ? R.string.support_conv_author_team : R.string.support_conv_author_you);
-        b2.bubble.setBackgroundResource(z ? R.drawable.support_conv_bubble_team : R.drawable.support_conv_bubble_person);
+        b2.rootView.setGravity(z ? 8388611 : 8388613);
+        b2.rootView.setPaddingRelative(z ? 0 : dimensionPixelSize, b2.rootView.getPaddingTop(), z ? dimensionPixelSize : 0, b2.rootView.getPaddingBottom());
+        b2.convAuthor.setText(z ? R.string.support_conv_author_team : R.string.support_conv_author_you);
+        b2.convBubble.setBackgroundResource(z ? R.drawable.support_conv_bubble_team : R.drawable.support_conv_bubble_person);
     }
 }

@@ -5,7 +5,7 @@ class ModelCollector(
 ) {
 
     suspend fun run() {
-        val updates = model.repository.updates.state
+        val updates = model.repository.tickets
         // Each repository update triggers a load unless one is already running.
         updates.collect {
             model.ensureLoadJob()

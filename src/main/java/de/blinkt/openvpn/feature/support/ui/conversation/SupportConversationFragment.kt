@@ -27,21 +27,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
-import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
 import io.securevpn.android.R
-import app.playback.VoiceRecorder
-import app.playback.IdleState
-import voice.FailedState
 import app.playback.Recording
 import app.attach.AttachmentTrayState
-import app.attach.AttachmentPicker
 import app.attach.Limits
 import auth.AuthState
-import app.push.PushPermissionPrompt
 import app.push.PushState
-import analytics.AnalyticsTracker
 import app.support5.VideoAttachment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,68 +49,26 @@ class SupportConversationFragment : Fragment() {
     private val viewModel: SupportConversationViewModel by viewModels {
         SupportConversationViewModel.Factory(conversationId, conversationSubject)
     }
-    private val backCallback = BackPressCallback(this)
-    /**
-     * registerForActivityResult must be called before the fragment reaches CREATED, which is why
-     * the launcher is a property initializer.
-     */
-    private val micPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (!granted) footerBinding?.voicePanel?.showPermissionRefused()
-        }
 
     private var binding: FragmentSupportConversationBinding? = null
-    private var footerBinding: SupportConvFooterBinding? = null
 
     var viewLogged = false
 
     private var activeConversationId: String? = null
 
-    private var draftStore: VoiceRecorder? = null
-    private var replyState: AttachmentTrayState = AttachmentTrayState()
-    private var attachmentPicker: AttachmentPicker? = null
     private var currentText: String = ""
     private var selectedPosition = RecyclerView.NO_POSITION
     private var initialScrollDone = false
 
     private lateinit var adapter: ConversationAdapter
-    private val nudgeController =
-        PushPermissionPrompt(this)
 
     private var focusReplyOnStart = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The drafts go in noBackupFilesDir, which Android excludes from automatic backup.
-        val draftDir = File(requireContext().noBackupFilesDir, DRAFT_DIR)
-        draftStore = VoiceRecorder.create(requireContext(), draftDir)
-        lifecycleScope.launch(Dispatchers.IO) { draftDir.mkdirs() }
         // Set only on first creation, so a recreated fragment does not reopen the keyboard.
         focusReplyOnStart = savedInstanceState == null && requireArguments().getBoolean(ARG_FOCUS_REPLY)
         viewLogged = savedInstanceState?.getBoolean(STATE_VIEW_LOGGED, false) ?: false
-        replyState = if (savedInstanceState == null) AttachmentTrayState() else {
-            val photos = savedInstanceState.getStringArrayList(STATE_REPLY_PHOTOS).orEmpty()
-                .map(::File)
-            val videoPath = savedInstanceState.getString(STATE_REPLY_VIDEO)
-            val video = videoPath?.let {
-                VideoAttachment(
-                    file = File(it),
-                    posterFile = savedInstanceState.getString(STATE_REPLY_POSTER)?.let(::File),
-                    durationSec = savedInstanceState.getInt(STATE_REPLY_VIDEO_DURATION, 1),
-                    width = savedInstanceState.getInt(STATE_REPLY_VIDEO_WIDTH).takeIf { it > 0 },
-                    height = savedInstanceState.getInt(STATE_REPLY_VIDEO_HEIGHT).takeIf { it > 0 },
-                )
-            }
-            // The tray holds either photos or one video. If both were saved, the photos win and
-            // the video is dropped.
-            AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
-        }
-        attachmentPicker = AttachmentPicker(
-            this,
-            Limits,
-            { message -> Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show() },
-            ::onAttachmentPicked,
-        )
     }
 
     override fun onCreateView(
@@ -128,36 +78,10 @@ class SupportConversationFragment : Fragment() {
             inflater.inflate(R.layout.fragment_support_conversation, container, false)
         )
         this.binding = binding
-        // The footer is inflated with the recycler's layout params but not attached. FooterAdapter
-        // attaches it as the single last row.
-        val footerBinding = SupportConvFooterBinding.bind(
-            inflater.inflate(R.layout.support_conv_footer, binding.recycler, false)
-        )
-        this.footerBinding = footerBinding
         return binding.root
     }
 
     override fun onDestroy() {
-        // The recorder is reset before release, so any draft it holds is dropped along with it.
-        draftStore?.apply {
-            reset()
-            release()
-        }
-        draftStore = null
-        val config = activity
-        // On a configuration change the fragment is recreated and onSaveInstanceState has already
-        // stored these file paths, so the files must stay on disk for the new instance to restore.
-        // They are deleted only when the fragment is really leaving.
-        if (config == null || !config.isChangingConfigurations) {
-            val files = replyState.photos +
-                listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
-            if (files.isNotEmpty()) {
-                // Outlives the fragment: the unsent reply's files are removed in the background.
-                CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                    files.forEach { it.delete() }
-                }
-            }
-        }
         super.onDestroy()
     }
 
@@ -165,14 +89,6 @@ class SupportConversationFragment : Fragment() {
         // Detaching the adapter and pulling the footer root out of its holder frame keeps the
         // destroyed view tree from holding the footer.
         binding!!.recycler.adapter = null
-        footerBinding!!.root.parent?.let { parent ->
-            if (parent is ViewGroup) {
-                parent.removeView(footerBinding!!.root)
-            }
-        }
-        footerBinding = null
-        // Drops the reference to the destroyed nudge view.
-        nudgeController.view = null
         binding = null
         super.onDestroyView()
     }
@@ -181,7 +97,7 @@ class SupportConversationFragment : Fragment() {
         // Clear the shared token only if it still holds this conversation's id. Another screen may
         // have replaced it since onResume.
         activeConversationId?.let { cid ->
-            synchronized(PushState) {
+            synchronized(PushState.INSTANCE) {
                 if (PushState.cachedToken == cid) PushState.cachedToken = null
             }
         }
@@ -191,7 +107,6 @@ class SupportConversationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        nudgeController.onHostResumed()
         val cid = viewModel.conversationId
         activeConversationId = cid
         // This conversation's id is published while it is on screen and cleared again in onStop.
@@ -199,173 +114,47 @@ class SupportConversationFragment : Fragment() {
     }
 
     override fun onSaveInstanceState(state: Bundle) {
-        // Only paths are saved. The files stay where they are on disk.
-        state.putStringArrayList(STATE_REPLY_PHOTOS, ArrayList(replyState.photos.map { it.path }))
-        replyState.video?.let { video ->
-            state.putString(STATE_REPLY_VIDEO, video.file.path)
-            state.putString(STATE_REPLY_POSTER, video.posterFile?.path)
-            state.putInt(STATE_REPLY_VIDEO_DURATION, video.durationSec)
-            // Zero stands for "unknown" and pairs with the takeIf { it > 0 } on restore.
-            state.putInt(STATE_REPLY_VIDEO_WIDTH, video.width ?: 0)
-            state.putInt(STATE_REPLY_VIDEO_HEIGHT, video.height ?: 0)
-        }
         state.putBoolean(STATE_VIEW_LOGGED, viewLogged)
     }
 
     override fun onPause() {
-        // Stop (do not reset) a live recording when leaving the screen; reset happens in onDestroy.
-        draftStore?.cancelOrStop()
-        // Pending one-shot events are dropped while the screen is paused.
-        viewModel.eventFlow.clear()
         super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val nudgeView = view.findViewById<View>(R.id.supportPushNudge)
-        nudgeController.view = nudgeView
-        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener {
-            nudgeController.openNotificationSettings()
-        }
-        nudgeController.updateVisibility()
-        // Enable the nudge once, then refresh its visibility.
-        if (!nudgeController.pushEnabled) {
-            nudgeController.pushEnabled = true
-            nudgeController.updateVisibility()
-        }
-        val activity = requireActivity()
-        // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
-        activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
-
         // A new view starts with no selected message.
         selectedPosition = RecyclerView.NO_POSITION
         binding!!.back.setOnClickListener { leaveConversation() }
         TooltipCompat.setTooltipText(binding!!.back, getString(R.string.support_list_back))
-        binding!!.more.setOnClickListener { viewModel.onMoreOptions() }
         TooltipCompat.setTooltipText(binding!!.more, getString(R.string.support_list_more_options))
 
-        val account = AuthState.instance.get(requireContext())
-        adapter = ConversationAdapter(account) { position -> selectedPosition = position }
+        adapter = ConversationAdapter { position -> selectedPosition = position }
         binding!!.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding!!.recycler.adapter = ConcatAdapter(
             adapter,
-            FooterAdapter(footerBinding!!.root),
         )
         binding!!.recycler.setHasFixedSize(true)
         binding!!.recycler.itemAnimator = null
-
-        footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
-        footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
-        val voice = footerBinding!!.voicePanel
-        val reply = footerBinding!!.replyAttach
-        val input = footerBinding!!.replyInput
-        // Typed or pasted text is cut at MAX_MESSAGE_LENGTH (2000) characters.
-        input.filters = arrayOf(InputFilter.LengthFilter(MAX_MESSAGE_LENGTH))
-        // Seeds from text the EditText may have restored itself, so the send button is right
-        // before any typing.
-        currentText = input.text?.toString().orEmpty()
-        input.addTextChangedListener(afterTextChanged = {
-            currentText = it?.toString().orEmpty(); refreshSendButton()
-        })
-        reply.visibility = View.VISIBLE
-        reply.setOnClickListener { attachmentPicker?.open() }
-        TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
-        val tray = footerBinding!!.attachTray
-        tray.setOnRemovePhoto { photo ->
-            replyState = replyState.copy(photos = replyState.photos - photo)
-            refreshFooter()
-        }
-        tray.setOnRemoveVideo {
-            replyState = replyState.copy(video = null)
-            refreshFooter()
-        }
-        tray.setOnCancelPreparing { attachmentPicker?.cancelPreparing() }
-        tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
-        refreshFooter()
-        footerBinding!!.replyVoice.setOnClickListener {
-            voice.visibility = View.VISIBLE
-            refreshSendButton()
-        }
-        draftStore?.let {
-            voice.setRecordLabel(R.string.support_conv_voice_record)
-            voice.bind(
-                it,
-                viewLifecycleOwner,
-                ::onNeedMicPermission
-            )
-            // A recorder that is not idle, such as a stopped draft that survived view recreation,
-            // keeps the voice panel visible.
-            if (it.state.value !is IdleState) voice.visibility = View.VISIBLE
-        }
-        footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
-            viewModel.setReplyWanted(checked)
-            refreshSendButton()
-        }
-        footerBinding!!.send.setOnClickListener {
-            viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
-        }
-        footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
-        footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
-        footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.ui.collect { ui ->
                     adapter.submitList(ui.messages)
-                    updateSendButton(ui)
                     // The list scrolls to the bottom only once per fragment instance, on the first
                     // non-empty list. Later updates keep the user's position.
                     if (!initialScrollDone && ui.messages.isNotEmpty()) {
                         initialScrollDone = true
                         scrollToBottom()
                     }
-                    // The flag is used up on the first emission, so the keyboard opens at most
-                    // once.
-                    if (focusReplyOnStart) {
-                        focusReplyOnStart = false
-                        showKeyboard()
-                    }
                 }
             }
         }
     }
 
-    private fun showKeyboard() {
-        val binding = footerBinding ?: return
-        val input = binding.replyInput
-        binding.voicePanel.hidePermissionRefused()
-        scrollToBottom()
-        input.requestFocus()
-        WindowInsetsControllerCompat(requireActivity().window, input)
-            .show(WindowInsetsCompat.Type.ime())
-    }
-
     private fun leaveConversation() {
-        // Disable the callback first so the pop is not intercepted.
-        backCallback.isEnabled = false
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
-    }
-
-    private fun submitRating(rating: SupportRating) {
-        AnalyticsTracker.trackUiTap(
-            if (rating == SupportRating.UP) "support_csat" else "support_csat",
-            if (rating == SupportRating.UP) "up" else "down"
-        )
-        val model = viewModel
-        val current = model.uiState.value
-        // A second tap while a rating is in flight, or when replies are unavailable, does nothing.
-        if (!current.isReplyAvailable() || current.ratingSending != null) return
-        // ratingSending is set before the launch, so a quick repeated tap already fails the guard
-        // above.
-        model.uiState.update { it.copy(ratingSending = rating, ratingFailed = false) }
-        // The request runs in the ViewModel's scope and keeps going if the view is destroyed.
-        model.viewModelScope.launch { model.sendRating(rating) }
-    }
-
-    private fun refreshFooter() {
-        footerBinding?.attachTray?.render(replyState)
-        refreshSendButton()
     }
 
     private fun scrollToBottom() {
@@ -393,45 +182,6 @@ class SupportConversationFragment : Fragment() {
             button,
             if (selected) getString(R.string.support_conv_selected) else null
         )
-    }
-
-    private fun onAttachmentPicked(selection: AttachmentSelection) {
-        replyState = replyState.plus(selection)
-        refreshFooter()
-    }
-
-    private fun onNeedMicPermission() {
-        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
-    }
-
-    private fun refreshSendButton() {
-        updateSendButton(viewModel.ui.value)
-    }
-
-    private fun updateSendButton(ui: ConversationUi) {
-        val binding = footerBinding ?: return
-        val reply = binding.send
-        val voiceState = draftStore?.state?.value
-        val isRecording = voiceState is Recording
-        val hasVoice = draftStore?.currentDraft() != null
-        // && binds tighter than ||, so the last term is (replyWanted && isClosed). A blank reply
-        // with no voice or media can still be sent when replyWanted is set on a closed
-        // conversation. Preparing media, an active send or a live recording always disables the
-        // button.
-        val enabled =
-            !replyState.isPreparing() && !ui.sending && !isRecording &&
-                (currentText.isNotBlank() || hasVoice || replyState.hasAttachments() || ui.replyWanted && ui.isClosed())
-        reply.isEnabled = enabled
-        // The button is dimmed only when it is disabled for a reason other than sending. While
-        // sending it stays at full opacity and shows the sending label.
-        reply.alpha = if (!enabled && !ui.sending) 0.4f else 1.0f
-        reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
-        binding.replyInput.isEnabled = !ui.sending
-        binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
-        // Back is intercepted while the reply holds unsent text, voice or media.
-        val hasVoiceContent = voiceState != null && voiceState !is IdleState && voiceState !is FailedState
-        backCallback.isEnabled = currentText.isNotBlank() || hasVoiceContent ||
-            replyState.hasAttachments() || replyState.isPreparing()
     }
 
     class FooterAdapter(val content: View) :

@@ -2,15 +2,12 @@ package de.blinkt.openvpn.feature.support.ui.conversation
 
 import util.AppLog
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.media.MediaCache
 import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
-import de.blinkt.openvpn.feature.support.voice.PlaybackState
 import java.io.File
 import java.time.Instant
-import app.playback.PlaybackController
-import app.playback.PlaybackStopped
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,20 +18,16 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.support3.conversationItem
 import app.support4.NotFound
-import w0.markReadByKey
 import app.support5.ApiSuccess
 import app.support5.FailedResult
 import app.support5.NotQueued
-import app.support5.ReadRequest
-import app.support5.SubmitFailed
-import app.support5.SupportRepository
+import app.support5.SupportRepositoryLocator
+import app.support5.SupportTicketManager
 import app.support5.TicketDetail
 
 class SupportConversationViewModel(
-    val repository: SupportRepository,
+    val repository: SupportTicketManager,
     replyTicketId: String?,
-    private val media: MediaCache,
-    private val player: PlaybackController,
     conversationKey: String? = null,
 ) : ViewModel() {
 
@@ -57,31 +50,10 @@ class SupportConversationViewModel(
     private val downloadedFiles = HashMap<String, File>()
 
     init {
-        player.onMessage = ::onPlayback
         ensureLoadJob()
         viewModelScope.launch {
             ModelCollector(this@SupportConversationViewModel).run()
         }
-    }
-
-    suspend fun markRead(): Boolean {
-        // A known ticket id is preferred over the conversation key.
-        val ticketId = replyTicketId
-        if (ticketId != null) {
-            return repository.markTicketRead(ticketId) is ApiSuccess
-        }
-        val key = conversationKey ?: return false
-        val result = repository.markReadByKey(key, ReadRequest())
-        // Any result other than SubmitFailed or NotQueued counts as success.
-        return !(result is SubmitFailed || result is NotQueued)
-    }
-
-    override fun onCleared() {
-        player.release()
-        // Resetting to stopped and detaching the callback keeps the released controller from
-        // updating a cleared model.
-        player.state.value = PlaybackStopped
-        player.onMessage = null
     }
 
     fun applyDetail(detail: TicketDetail?) {
@@ -118,16 +90,16 @@ class SupportConversationViewModel(
         val loadResult = when {
             chosenTicketId != null -> repository.loadTicketDetail(chosenTicketId)
             key != null -> repository.loadTicketDetailByKey(key)
-            else -> FailedResult(NotFound)
+            else -> FailedResult(NotFound.INSTANCE)
         }
         when (loadResult) {
             is ApiSuccess -> {
-                applyDetail(loadResult.value)
+                applyDetail(loadResult.value as TicketDetail)
                 setState(SupportStatus.LOADED)
                 val ticketId = replyTicketId
                 // markedRead limits this to one call per view model. It runs in its own coroutine,
                 // so the load finishes without waiting for it.
-                if (ticketId != null && loadResult.value.unreadCount > 0 && !markedRead) {
+                if (ticketId != null && (loadResult.value as TicketDetail).unreadCount > 0 && !markedRead) {
                     markedRead = true
                     viewModelScope.launch { repository.markTicketRead(ticketId) }
                 }
@@ -261,23 +233,17 @@ class SupportConversationViewModel(
         _state.update { it.copy(status = status) }
     }
 
-    private fun onPlayback(playback: PlaybackState) {
-        _state.value = _state.value.copy(playback = playback)
-    }
-
-    fun putMessageDownloadError(messageId: String, error: AttachError?) {
-        _state.update { current ->
-            val nextErrors = if (error == null) {
-                // A null error removes the entry for this message.
-                current.mediaErrorById - messageId
-            } else {
-                current.mediaErrorById + (messageId to error)
-            }
-            current.copy(mediaErrorById = nextErrors)
-        }
-    }
 
     fun keyForFile(file: File): String? =
         downloadedFiles.entries.firstOrNull { it.value == file }?.key
 
+    /** The ticket that is open, as the screen publishes it for the reply pushes. */
+    val conversationId: String? get() = replyTicketId
+
+    /** Builds the model for the ticket that the screen's arguments name, on the process's tickets repository. */
+    class Factory(private val conversationId: String?, private val subject: String?) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            SupportConversationViewModel(SupportRepositoryLocator.getRepository() as SupportTicketManager, conversationId) as T
+    }
 }

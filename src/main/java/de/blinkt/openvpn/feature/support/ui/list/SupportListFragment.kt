@@ -186,6 +186,8 @@ class SupportListFragment : Fragment() {
     }
 
     private fun onRowTapped(row: TicketRow) {
+        // The route target is built from the id that the row derives with conversationId().
+        openScreen(SupportScreenRoute.conversation(row.conversationId()))
     }
 
     private fun showRowMenu(anchor: View, row: TicketRow) {

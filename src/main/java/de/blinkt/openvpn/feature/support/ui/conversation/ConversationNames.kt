@@ -1,0 +1,54 @@
+/*
+ * The names under which the conversation's view model and screen read this version's classes and
+ * fields (the shrunk tree holds them under other names): its body kinds, its load state and the
+ * ticket, message and attachment fields.
+ */
+package de.blinkt.openvpn.feature.support.ui.conversation
+
+import app.support5.SupportAttachment
+import app.support5.SupportMessage
+import app.support5.TicketDetail
+import app.support5.TicketRow
+import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
+
+typealias SupportStatus = HostOutcome
+typealias MessageBody = ConversationItem
+typealias TextBody = Text
+typealias VoiceBody = Voice
+typealias VideoBody = Video
+typealias ImageGallery = Photos
+typealias AnswerBody = QuestionAnswer
+typealias PendingMedia = Queued
+typealias UnavailableMedia = Deleted
+
+val TicketDetail.answer: String? get() = answerText
+val TicketDetail.title: String? get() = questionText
+val TicketDetail.unreadCount: Int get() = unread
+
+val SupportMessage.isSending: Boolean get() = pending
+val SupportMessage.isFailed: Boolean get() = failed
+
+val SupportAttachment.position: Int get() = index
+val SupportAttachment.duration: Double? get() = durationSec
+val SupportAttachment.isExpired: Boolean get() = purged
+
+/** A row's conversation key is its client ticket id. */
+val TicketRow.key: String? get() = clientTicketId
+
+@Suppress("UNCHECKED_CAST")
+val ConversationUi.messages: List<ConvItem> get() = items as List<ConvItem>
+
+/** The state with the given fields replaced; [status] is the load state. */
+fun ConversationUi.copy(
+    detail: TicketDetail? = this.detail,
+    items: List<ConvItem> = this.messages,
+    status: SupportStatus = this.load,
+    sendError: SendError? = this.sendError,
+): ConversationUi = ConversationUi(
+    detail, items, status, sending, sendError, uploadPercent, replyWanted, replyAskedLocally,
+    ratingSending, ratingFailed, media, playingUrl, playing, playPositionMs, playDurationMs,
+)
+
+val FragmentSupportConversationBinding.root get() = rootView
+
+val SupportConversationViewModel.ui get() = state

@@ -1,0 +1,310 @@
+// SupportConversationFragment's lines that wait on the reply footer and its helpers: the footer
+// binding (SupportConvFooterBinding needs VoicePanelView and AttachmentTrayView), the voice recorder
+// (app.playback.VoiceRecorder, IdleState, voice.FailedState), the attachment picker
+// (app.attach.AttachmentPicker, AttachmentSelection), the push prompt (app.push.PushPermissionPrompt),
+// the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
+// analytics.AnalyticsTracker and the view model's reply, retry, upload, rating and menu calls.
+// This file is on left-out.txt; each piece goes back at the place named.
+
+// imports
+import de.blinkt.openvpn.databinding.SupportConvFooterBinding
+
+// imports
+import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
+
+// imports
+import app.playback.VoiceRecorder
+import app.playback.IdleState
+import voice.FailedState
+
+// imports
+import app.attach.AttachmentPicker
+
+// imports
+import app.push.PushPermissionPrompt
+
+// imports
+import analytics.AnalyticsTracker
+
+// class body, after the viewModel property
+    private val backCallback = BackPressCallback(this)
+    /**
+     * registerForActivityResult must be called before the fragment reaches CREATED, which is why
+     * the launcher is a property initializer.
+     */
+    private val micPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (!granted) footerBinding?.voicePanel?.showPermissionRefused()
+        }
+
+// class body, after binding
+    private var footerBinding: SupportConvFooterBinding? = null
+
+// class body, after activeConversationId
+    private var draftStore: VoiceRecorder? = null
+    private var replyState: AttachmentTrayState = AttachmentTrayState()
+    private var attachmentPicker: AttachmentPicker? = null
+
+// class body, after adapter
+    private val nudgeController =
+        PushPermissionPrompt(this)
+
+// onCreate, after super.onCreate
+        // The drafts go in noBackupFilesDir, which Android excludes from automatic backup.
+        val draftDir = File(requireContext().noBackupFilesDir, DRAFT_DIR)
+        draftStore = VoiceRecorder.create(requireContext(), draftDir)
+        lifecycleScope.launch(Dispatchers.IO) { draftDir.mkdirs() }
+
+// onCreate, at its end
+        replyState = if (savedInstanceState == null) AttachmentTrayState() else {
+            val photos = savedInstanceState.getStringArrayList(STATE_REPLY_PHOTOS).orEmpty()
+                .map(::File)
+            val videoPath = savedInstanceState.getString(STATE_REPLY_VIDEO)
+            val video = videoPath?.let {
+                VideoAttachment(
+                    file = File(it),
+                    posterFile = savedInstanceState.getString(STATE_REPLY_POSTER)?.let(::File),
+                    durationSec = savedInstanceState.getInt(STATE_REPLY_VIDEO_DURATION, 1),
+                    width = savedInstanceState.getInt(STATE_REPLY_VIDEO_WIDTH).takeIf { it > 0 },
+                    height = savedInstanceState.getInt(STATE_REPLY_VIDEO_HEIGHT).takeIf { it > 0 },
+                )
+            }
+            // The tray holds either photos or one video. If both were saved, the photos win and
+            // the video is dropped.
+            AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
+        }
+        attachmentPicker = AttachmentPicker(
+            this,
+            Limits,
+            { message -> Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show() },
+            ::onAttachmentPicked,
+        )
+
+// onCreateView, before return
+        // The footer is inflated with the recycler's layout params but not attached. FooterAdapter
+        // attaches it as the single last row.
+        val footerBinding = SupportConvFooterBinding.bind(
+            inflater.inflate(R.layout.support_conv_footer, binding.recycler, false)
+        )
+        this.footerBinding = footerBinding
+
+// onDestroy, before super.onDestroy
+        // The recorder is reset before release, so any draft it holds is dropped along with it.
+        draftStore?.apply {
+            reset()
+            release()
+        }
+        draftStore = null
+        val config = activity
+        // On a configuration change the fragment is recreated and onSaveInstanceState has already
+        // stored these file paths, so the files must stay on disk for the new instance to restore.
+        // They are deleted only when the fragment is really leaving.
+        if (config == null || !config.isChangingConfigurations) {
+            val files = replyState.photos +
+                listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
+            if (files.isNotEmpty()) {
+                // Outlives the fragment: the unsent reply's files are removed in the background.
+                CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+                    files.forEach { it.delete() }
+                }
+            }
+        }
+
+// onDestroyView, after the recycler's adapter is detached
+        footerBinding!!.root.parent?.let { parent ->
+            if (parent is ViewGroup) {
+                parent.removeView(footerBinding!!.root)
+            }
+        }
+        footerBinding = null
+        // Drops the reference to the destroyed nudge view.
+        nudgeController.view = null
+
+// onResume, after super.onResume
+        nudgeController.onHostResumed()
+
+// onSaveInstanceState, before STATE_VIEW_LOGGED
+        // Only paths are saved. The files stay where they are on disk.
+        state.putStringArrayList(STATE_REPLY_PHOTOS, ArrayList(replyState.photos.map { it.path }))
+        replyState.video?.let { video ->
+            state.putString(STATE_REPLY_VIDEO, video.file.path)
+            state.putString(STATE_REPLY_POSTER, video.posterFile?.path)
+            state.putInt(STATE_REPLY_VIDEO_DURATION, video.durationSec)
+            // Zero stands for "unknown" and pairs with the takeIf { it > 0 } on restore.
+            state.putInt(STATE_REPLY_VIDEO_WIDTH, video.width ?: 0)
+            state.putInt(STATE_REPLY_VIDEO_HEIGHT, video.height ?: 0)
+        }
+
+// onPause, before super.onPause
+        // Stop (do not reset) a live recording when leaving the screen; reset happens in onDestroy.
+        draftStore?.cancelOrStop()
+        // Pending one-shot events are dropped while the screen is paused.
+        viewModel.eventFlow.clear()
+
+// onViewCreated, at its start
+        val nudgeView = view.findViewById<View>(R.id.supportPushNudge)
+        nudgeController.view = nudgeView
+        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener {
+            nudgeController.openNotificationSettings()
+        }
+        nudgeController.updateVisibility()
+        // Enable the nudge once, then refresh its visibility.
+        if (!nudgeController.pushEnabled) {
+            nudgeController.pushEnabled = true
+            nudgeController.updateVisibility()
+        }
+        val activity = requireActivity()
+        // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
+        activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
+
+// onViewCreated, after the back tooltip
+        binding!!.more.setOnClickListener { viewModel.onMoreOptions() }
+
+// onViewCreated, before the adapter (which took the account first)
+        val account = AuthState.instance.get(requireContext())
+
+// onViewCreated, the ConcatAdapter's second adapter
+            FooterAdapter(footerBinding!!.root),
+
+// onViewCreated, after the recycler set-up
+        footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
+        footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
+        val voice = footerBinding!!.voicePanel
+        val reply = footerBinding!!.replyAttach
+        val input = footerBinding!!.replyInput
+        // Typed or pasted text is cut at MAX_MESSAGE_LENGTH (2000) characters.
+        input.filters = arrayOf(InputFilter.LengthFilter(MAX_MESSAGE_LENGTH))
+        // Seeds from text the EditText may have restored itself, so the send button is right
+        // before any typing.
+        currentText = input.text?.toString().orEmpty()
+        input.addTextChangedListener(afterTextChanged = {
+            currentText = it?.toString().orEmpty(); refreshSendButton()
+        })
+        reply.visibility = View.VISIBLE
+        reply.setOnClickListener { attachmentPicker?.open() }
+        TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
+        val tray = footerBinding!!.attachTray
+        tray.setOnRemovePhoto { photo ->
+            replyState = replyState.copy(photos = replyState.photos - photo)
+            refreshFooter()
+        }
+        tray.setOnRemoveVideo {
+            replyState = replyState.copy(video = null)
+            refreshFooter()
+        }
+        tray.setOnCancelPreparing { attachmentPicker?.cancelPreparing() }
+        tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
+        refreshFooter()
+        footerBinding!!.replyVoice.setOnClickListener {
+            voice.visibility = View.VISIBLE
+            refreshSendButton()
+        }
+        draftStore?.let {
+            voice.setRecordLabel(R.string.support_conv_voice_record)
+            voice.bind(
+                it,
+                viewLifecycleOwner,
+                ::onNeedMicPermission
+            )
+            // A recorder that is not idle, such as a stopped draft that survived view recreation,
+            // keeps the voice panel visible.
+            if (it.state.value !is IdleState) voice.visibility = View.VISIBLE
+        }
+        footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
+            viewModel.setReplyWanted(checked)
+            refreshSendButton()
+        }
+        footerBinding!!.send.setOnClickListener {
+            viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
+        }
+        footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
+        footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
+        footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
+
+// onViewCreated, in the ui collector after submitList
+                    updateSendButton(ui)
+
+// onViewCreated, in the ui collector at its end
+                    // The flag is used up on the first emission, so the keyboard opens at most
+                    // once.
+                    if (focusReplyOnStart) {
+                        focusReplyOnStart = false
+                        showKeyboard()
+                    }
+
+// functions, before leaveConversation
+    private fun showKeyboard() {
+        val binding = footerBinding ?: return
+        val input = binding.replyInput
+        binding.voicePanel.hidePermissionRefused()
+        scrollToBottom()
+        input.requestFocus()
+        WindowInsetsControllerCompat(requireActivity().window, input)
+            .show(WindowInsetsCompat.Type.ime())
+    }
+
+// leaveConversation, at its start
+        // Disable the callback first so the pop is not intercepted.
+        backCallback.isEnabled = false
+
+// functions, after leaveConversation
+    private fun submitRating(rating: SupportRating) {
+        AnalyticsTracker.trackUiTap(
+            if (rating == SupportRating.UP) "support_csat" else "support_csat",
+            if (rating == SupportRating.UP) "up" else "down"
+        )
+        val model = viewModel
+        val current = model.uiState.value
+        // A second tap while a rating is in flight, or when replies are unavailable, does nothing.
+        if (!current.isReplyAvailable() || current.ratingSending != null) return
+        // ratingSending is set before the launch, so a quick repeated tap already fails the guard
+        // above.
+        model.uiState.update { it.copy(ratingSending = rating, ratingFailed = false) }
+        // The request runs in the ViewModel's scope and keeps going if the view is destroyed.
+        model.viewModelScope.launch { model.sendRating(rating) }
+    }
+
+    private fun refreshFooter() {
+        footerBinding?.attachTray?.render(replyState)
+        refreshSendButton()
+    }
+
+// functions, after styleBubbleButton
+    private fun onAttachmentPicked(selection: AttachmentSelection) {
+        replyState = replyState.plus(selection)
+        refreshFooter()
+    }
+
+    private fun onNeedMicPermission() {
+        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun refreshSendButton() {
+        updateSendButton(viewModel.ui.value)
+    }
+
+    private fun updateSendButton(ui: ConversationUi) {
+        val binding = footerBinding ?: return
+        val reply = binding.send
+        val voiceState = draftStore?.state?.value
+        val isRecording = voiceState is Recording
+        val hasVoice = draftStore?.currentDraft() != null
+        // && binds tighter than ||, so the last term is (replyWanted && isClosed). A blank reply
+        // with no voice or media can still be sent when replyWanted is set on a closed
+        // conversation. Preparing media, an active send or a live recording always disables the
+        // button.
+        val enabled =
+            !replyState.isPreparing() && !ui.sending && !isRecording &&
+                (currentText.isNotBlank() || hasVoice || replyState.hasAttachments() || ui.replyWanted && ui.isClosed())
+        reply.isEnabled = enabled
+        // The button is dimmed only when it is disabled for a reason other than sending. While
+        // sending it stays at full opacity and shows the sending label.
+        reply.alpha = if (!enabled && !ui.sending) 0.4f else 1.0f
+        reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
+        binding.replyInput.isEnabled = !ui.sending
+        binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
+        // Back is intercepted while the reply holds unsent text, voice or media.
+        val hasVoiceContent = voiceState != null && voiceState !is IdleState && voiceState !is FailedState
+        backCallback.isEnabled = currentText.isNotBlank() || hasVoiceContent ||
+            replyState.hasAttachments() || replyState.isPreparing()
+    }

@@ -1,0 +1,19 @@
+/*
+ * The screens that the ticket list opens over itself. The new-ticket screen (the composer) waits
+ * in SupportListFragmentPending.kt.
+ */
+package de.blinkt.openvpn.feature.support.ui.list
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.support5.TicketRow
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment
+
+object SupportScreenRoute {
+    /** The conversation of a ticket, under the argument that SupportConversationFragment reads. */
+    fun conversation(conversationId: String?): Fragment =
+        SupportConversationFragment().apply { arguments = bundleOf("conversation_id" to conversationId) }
+}
+
+/** A row's ticket: its backend id, or its client id while the outbox has not sent it yet. */
+internal fun TicketRow.conversationId(): String? = ticketId ?: clientTicketId

@@ -1,0 +1,159 @@
+package support;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import app.outbox.OutboxSyncManager;
+import app.support4.SupportApi;
+import app.support5.ReplyDraft;
+import app.support5.SendReplyJob;
+import app.support5.SupportRepositoryLocator;
+import app.support5.SupportTicketManager;
+import app.support5.TicketRow;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
+import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
+import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
+import io.securevpn.android.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import retrofit2.Response;
+import stub.backend.BackendServer;
+import stub.backend.SupportRoutes;
+
+/**
+ * Job 18: a ticket tapped in the support list opens its conversation, which shows the messages as
+ * the backend stand-in keeps them; a reply that the outbox sends shows with the team's answer to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportConversationJobsTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** How many of the conversation's rows show the text, each row scrolled into view in turn. */
+    private static int rows(RecyclerView recycler, String text) {
+        int n = 0;
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            n += holder != null && count(holder.itemView, text) > 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    @Test
+    public void aTappedTicketShowsItsMessagesAndTheTeamsAnswerToAReply() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(context);
+        SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+        SupportApi api = repository.sessionStore.getValue();
+        String token = "fcm-" + UUID.randomUUID();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.registerPushToken(
+                new PushTokenRequest(token, context.getPackageName(), "1.2.0", PushAuthorizationStatus.values()[0], "android"), c));
+        String question = "The kill switch blocks my printer";
+        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
+                null, null, null, null, question, null,
+                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
+        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
+        String id = created.body().getTicket().getId();
+
+        // The support link opens the ticket list over the main screen.
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.btnClose).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("SupportList").requireView().findViewById(R.id.supportListRecycler);
+        SupportListAdapter rows = (SupportListAdapter) list.getAdapter();
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < rows.getItemCount(); i++) {
+                TicketRow row = rows.getRowAt(i);
+                if (row != null && id.equals(row.ticketId)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.scrollToPosition(at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment conversation = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            conversation = f instanceof SupportConversationFragment ? f : conversation;
+        }
+        assertTrue("the row opens the conversation", conversation != null);
+        RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
+        await(() -> rows(messages, question) == 1 && rows(messages, SupportRoutes.REPLY) == 1);
+
+        // A reply goes out through the outbox; the team's answer is pushed, and the open conversation
+        // shows the reply and the answer.
+        String reply = "It is a network printer on 192.168.1.20";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new SendReplyJob(repository,
+                new ReplyDraft(reply, null, Collections.emptyList(), null, false), id, id).invoke(c));
+        Job send = OutboxSyncManager.getInstance(context).launchSend();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+        List<Map<String, String>> pushes = SupportRoutes.pushesTo(token);
+        Bundle wire = new Bundle();
+        pushes.get(pushes.size() - 1).forEach(wire::putString);
+        Robolectric.setupService(SupportMessagingService.class).onMessageReceived(new RemoteMessage(wire));
+        await(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        controller.pause().stop().destroy();
+    }
+}
