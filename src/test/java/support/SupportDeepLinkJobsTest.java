@@ -13,6 +13,21 @@ import android.os.Looper;
 import java.time.Duration;
 
 import app.support5.SupportTicketManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.UUID;
+import app.support4.SupportApi;
+import app.support5.SupportRepositoryLocator;
+import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
+import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import retrofit2.Response;
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.robolectric.android.controller.ActivityController;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
@@ -26,7 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import io.securevpn.android.R;
 import stub.backend.BackendServer;
 
-/** Job 18: the link secvpn://support, through the manifest's link router, opens the ticket list. */
+/**
+ * Job 18: the link secvpn://support, through the manifest's link router, opens the ticket list;
+ * secvpn://support/ticket/ID opens that ticket's conversation over it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupportDeepLinkJobsTest {
 
@@ -52,5 +70,38 @@ public class SupportDeepLinkJobsTest {
         }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList") instanceof SupportListFragment);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SupportList").getView());
+    }
+
+    @Test
+    public void aTicketLinkOpensItsConversationOverTheList() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(context);
+        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
+                null, null, null, null, "Where is my invoice?", null,
+                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
+        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
+        String id = created.body().getTicket().getId();
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.btnClose).performClick();
+        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportConversation") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
+        assertTrue(conversation instanceof SupportConversationFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList").isHidden());
+        RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
+        for (int i = 0; i < 40 && messages.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertEquals("the ticket's message and the team's answer", 2, messages.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 }

@@ -28,6 +28,7 @@ import coroutines.NotificationUpdater;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
@@ -169,6 +170,35 @@ public final class SupportRouter {
                     listTransaction.add(R.id.layoutConnections, listFragment, "SupportList");
                     listTransaction.addToBackStack("Support");
                     listTransaction.commit();
+                }
+                kotlin.Pair step = null;
+                // NoSupport shows only the list. Any destination type other than NoSupport,
+                // PrefilledSupport or TicketSupport throws.
+                if (!destination.equals(NoSupport.INSTANCE)) {
+                        if (!(destination instanceof TicketSupport)) {
+                            throw new NoWhenBranchMatchedException();
+                        }
+                        String ticketId = ((TicketSupport) destination).ticketId;
+                        boolean focusReply = ((TicketSupport) destination).focusReply;
+                        Fragment conversation = new SupportConversationFragment();
+                        kotlin.Pair[] arguments = new kotlin.Pair[2];
+                        arguments[0] = new kotlin.Pair("conversation_id", ticketId);
+                        arguments[1] = new kotlin.Pair("focus_reply", focusReply);
+                        conversation.setArguments(BundleKt.bundleOf(arguments));
+                        step = new kotlin.Pair(conversation, "SupportConversation");
+                }
+                if (step != null) {
+                    Fragment stepFragment = (Fragment) step.getFirst();
+                    String stepTag = (String) step.getSecond();
+                    FragmentTransaction stepTransaction = fm.beginTransaction();
+                    stepTransaction.setReorderingAllowed(true);
+                    // The step always stacks on listFragment, whether it was just created or
+                    // reused. "SupportStep" is the same back stack name replaceFragment uses.
+                    stepTransaction.hide(listFragment);
+                    stepTransaction.setMaxLifecycle(listFragment, started);
+                    stepTransaction.add(R.id.layoutConnections, stepFragment, stepTag);
+                    stepTransaction.addToBackStack("SupportStep");
+                    stepTransaction.commit();
                 }
                 return;
             }

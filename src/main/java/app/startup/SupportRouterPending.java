@@ -3,11 +3,7 @@
 // classes come in.
 package app.startup;
 
-// presentWhenReady, case PRESENT, after the list's transaction (the composer and conversation steps; SupportComposerFragment and SupportConversationFragment are left out):
-                kotlin.Pair step = null;
-                // NoSupport shows only the list. Any destination type other than NoSupport,
-                // PrefilledSupport or TicketSupport throws.
-                if (!destination.equals(NoSupport.INSTANCE)) {
+// presentWhenReady, case PRESENT, in the step (the composer's branch of the destination; PrefilledSupport and SupportComposerFragment are missing or left out):
                     if (destination instanceof PrefilledSupport) {
                         PrefilledSupport prefilled = (PrefilledSupport) destination;
                         SupportOrigin origin = prefilled.origin;
@@ -20,24 +16,8 @@ package app.startup;
                         composer.setArguments(BundleKt.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
                         step = new kotlin.Pair(composer, "SupportComposer");
                     } else {
-                        if (!(destination instanceof TicketSupport)) {
-                            throw new NoWhenBranchMatchedException();
-                        }
-                        String ticketId = ((TicketSupport) destination).ticketId;
-                        boolean focusReply = ((TicketSupport) destination).focusReply;
-                        Fragment conversation = new SupportConversationFragment();
-                        kotlin.Pair[] arguments = new kotlin.Pair[2];
-                        arguments[0] = new kotlin.Pair("ticket_id", ticketId);
-                        arguments[1] = new kotlin.Pair("focus_reply", focusReply);
-                        conversation.setArguments(BundleKt.bundleOf(arguments));
-                        step = new kotlin.Pair(conversation, "SupportConversation");
-                    }
-                }
-                if (step != null) {
-                    Fragment stepFragment = (Fragment) step.first;
-                    String stepTag = (String) step.second;
-                    BackStackRecord stepTransaction = new BackStackRecord(fm);
-                    stepTransaction.p = true;
+
+// presentWhenReady, case PRESENT, in the step's transaction, before it hides the list (the composer's animations):
                     // Only the prefilled composer gets the slide animations. Ticket conversations
                     // are added with the defaults.
                     if (destination instanceof PrefilledSupport) {
@@ -46,14 +26,6 @@ package app.startup;
                         stepTransaction.d = 0;
                         stepTransaction.e = R.anim.slide_out_down;
                     }
-                    // The step always stacks on listFragment, whether it was just created or
-                    // reused. "SupportStep" is the same back stack name replaceFragment uses.
-                    stepTransaction.i(listFragment);
-                    stepTransaction.setMaxLifecycle(listFragment, started);
-                    stepTransaction.g(R.id.layoutConnections, stepFragment, stepTag, 1);
-                    stepTransaction.addToBackStack("SupportStep");
-                    stepTransaction.e(false);
-                }
 
 // after presentWhenReady (the composer's prefill: PrefilledSupport, SupportOriginMappings, VpnStateHelper and the prefill strings are missing):
     /**
