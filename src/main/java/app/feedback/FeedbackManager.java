@@ -7,6 +7,7 @@
  */
 package app.feedback;
 
+import app.support2.SupportKt;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -108,6 +109,7 @@ public final class FeedbackManager {
         Intrinsics.checkNotNullParameter(context, "app");
         Intrinsics.checkNotNullParameter(feedbackPlace, "place");
         // The reminder is scheduled on every call, before the sheet is enqueued.
+        SupportKt.scheduleGoneQuietReminder(context);
         AppLog.d("churn: ", feedbackPlace.key, " \u2192 ask", "msg");
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.instance;
         FeedbackSheetController.enqueueSheet(context, feedbackPlace, feedbackSheetContext, delayMs, outcomeHandler2);

@@ -1,11 +1,9 @@
 // FeedbackManager's lines that wait on classes still missing or left out: the disconnect reason's
 // label (premium.TextHelpers, left out) and the connection's source (vpn.VpnService2.DEFAULT_SOURCE),
-// the gone-quiet reminder (SupportKt.scheduleGoneQuietReminder waits in SupportKtPending), the
-// churn channel receiver and lifecycle watcher (FeedbackChannelReceiver, VpnTask 13-15: part start,
+// the churn channel receiver and lifecycle watcher (FeedbackChannelReceiver, VpnTask 13-15: part start,
 // left out) and the handler's provider (providers.ValueProvider kind 24, missing).
 // This file is on left-out.txt; each piece goes back at its place when its classes come in.
 
-import app.support2.SupportKt;
 import app.ui.click.VpnTask;
 
 // --
@@ -15,9 +13,6 @@ import vpn.VpnService2;
 
 // --
             FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, TextHelpers.buildVpnLabel(str, null), VpnService2.DEFAULT_SOURCE);
-
-// --
-        SupportKt.scheduleGoneQuietReminder(context);
 
 // --
             Throwable a = bi.i_2.a(result);

@@ -9,20 +9,12 @@ import app.outbox.PendingMedia;
 import app.outbox.PendingText;
 import app.outbox.ServerStatus;
 import app.outbox.ServerTicket;
-import app.reminder.ReminderPrefs;
 import app.tickets.ChatMessage;
 import app.tickets.MediaUrlResolver;
 import app.tickets.SupportMessage;
 import app.tickets.SupportTicket;
 import app.tickets.TicketStatus;
 import app.util.MathUtils;
-import de.blinkt.openvpn.activities.MainActivity;
-import de.blinkt.openvpn.feature.support.feedback.GoneQuietWorker;
-import androidx.core.content.ContextCompat;
-import androidx.work.ExistingWorkPolicy;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
-import androidx.core.app.NotificationCompat;
  * out of the build (left-out.txt); each member goes back into SupportKt.java when what it uses comes in.
  */
 package app.support2;
@@ -528,43 +520,6 @@ final class SupportKtPending {
         }
         return TicketStatus.NONE;
     }
-    public static final void showGoneQuietNotification(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        // ReminderPrefs.ensureChannel always runs first, even when canNotify then stops the
-        // method. When canNotify is false, nothing is built or posted.
-        ReminderPrefs.ensureChannel(context);
-        if (!ReminderPrefs.canNotify(context)) {
-            return;
-        }
-        // The body string is used twice, as the content text and as the big text style's text.
-        String string = context.getString(R.string.support_gone_quiet_body);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "support");
-        builder.setSmallIcon(R.drawable.ic_splash_logo);
-        builder.setColor(context.getColor(R.color.brand_midnight_blue));
-        builder.setContentTitle(context.getString(R.string.support_gone_quiet_title));
-        builder.setContentText(string);
-        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.bigText(string);
-        builder.setStyle(style);
-        builder.setAutoCancel(true);
-        builder.setCategory("reminder");
-        // The activity intent carries OPEN_SUPPORT true and SUPPORT_ORIGIN "SUPPORT_ENTRY"; its
-        // PendingIntent is the content intent.
-        Intent putExtra = new Intent(context, MainActivity.class).addFlags(872415232).putExtra("OPEN_SUPPORT", true).putExtra("SUPPORT_ORIGIN", "SUPPORT_ENTRY");
-        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-        PendingIntent activity = PendingIntent.getActivity(context, -885652220, putExtra, 201326592);
-        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
-        builder.setContentIntent(activity);
-        Notification notification = builder.build();
-        // A SecurityException from posting is caught and only its class name is logged; other
-        // exceptions propagate to the caller.
-        try {
-            NotificationManagerCompat.from(context).notify("support_gone_quiet", 7301, notification);
-        } catch (SecurityException e) {
-            AppLog.d("feedback: reminder refused (", e.getClass().getSimpleName(), ")", "msg");
-        }
-    }
     /**
      * Returns true only when at least one WRAP_CONTENT axis of the container was switched to FIXED
      * with a measured size. It returns false when a child is unsupported, when fewer than two
@@ -1051,57 +1006,5 @@ final class SupportKtPending {
             return false;
         }
         return true;
-    }
-    /**
-     * Schedules only if a reminder could actually be shown: notifications enabled,
-     * POST_NOTIFICATIONS granted on API 33 and later, and the "support" channel not blocked. If
-     * any check fails the method returns quietly without logging. A channel that does not exist
-     * yet does not stop scheduling.
-     */
-    public static final void scheduleGoneQuietReminder(Context context) {
-        Object result;
-        Intrinsics.checkNotNullParameter(context, "context");
-        Context applicationContext = context.getApplicationContext();
-        try {
-            Intrinsics.checkNotNull(applicationContext);
-            if (!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) {
-                return;
-            }
-            // The result of j0.a_2.a is compared with 0, and any other value counts as not
-            // granted. Below API 33 the permission is not checked.
-            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") != 0) {
-                return;
-            }
-            NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(NotificationManager.class);
-            NotificationChannel notificationChannel = notificationManager != null ? notificationManager.getNotificationChannel("support") : null;
-            // Importance 0 is NotificationManager.IMPORTANCE_NONE, meaning the channel is blocked.
-            if (notificationChannel != null && notificationChannel.getImportance() == 0) {
-                return;
-            }
-            WorkManager workManager = WorkManager.getInstance(applicationContext);
-            if (workManager == null) {
-                return;
-            }
-            // Builds a request for GoneQuietWorker with a 7-day initial delay, 7 × 86,400,000 =
-            // 604,800,000 ms.
-            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(GoneQuietWorker.class);
-            TimeUnit timeUnit = TimeUnit.DAYS;
-            Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
-            requestBuilder.setInitialDelay(7L, timeUnit);
-            // Rejects a delay that would overflow when added to the current time. The throw is
-            // caught below and only logged, so no work is enqueued; with a 7-day delay it can only
-            // trigger when the clock is near Long.MAX_VALUE.
-            // Enqueued as unique work under "support_gone_quiet", the name cancelGoneQuietReminder
-            // cancels.
-            workManager.enqueueUniqueWork("support_gone_quiet", ExistingWorkPolicy.REPLACE, requestBuilder.build());
-            result = Unit.INSTANCE;
-        } catch (Throwable error) {
-            result = ResultKt.createFailure(error);
-        }
-        // Only the failure's class name is logged, not its message or stack trace.
-        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
-        if (failure != null) {
-            AppLog.d("feedback: reminder not set (", failure.getClass().getSimpleName(), ")", "msg");
-        }
     }
 }

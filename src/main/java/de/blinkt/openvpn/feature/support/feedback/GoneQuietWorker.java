@@ -1,7 +1,7 @@
 /*
  * Runs as background work that shows the gone-quiet notification through SupportKt. Any throwable
  * is turned into a failure value and only its class name is logged, never its message. The worker
- * always returns SuccessResult, so a failed notification leaves a log line and never makes the run
+ * always returns success, so a failed notification leaves a log line and never makes the run
  * count as failed.
  */
 package de.blinkt.openvpn.feature.support.feedback;
@@ -11,10 +11,9 @@ import android.content.Context;
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
 
-import app.continuations.SuspendContinuation;
-import app.core.Failure;
+import kotlin.coroutines.Continuation;
+import androidx.work.ListenableWorker;
 import app.support2.SupportKt;
-import app.trigger.SuccessResult;
 
 import util.AppLog;
 import kotlin.ResultKt;
@@ -28,21 +27,21 @@ public final class GoneQuietWorker extends CoroutineWorker {
     }
 
     @Override
-    public final Object c(SuspendContinuation continuation) {
+    public final Object doWork(Continuation continuation) {
         Object result;
         try {
-            Context context = this.a_3;
+            Context context = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
             SupportKt.showGoneQuietNotification(context);
             result = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        Throwable error = Failure.exceptionOrNull(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             String simpleName = error.getClass().getSimpleName();
             AppLog.d("feedback: reminder failed (", simpleName, ")", "msg");
         }
-        return new SuccessResult();
+        return ListenableWorker.Result.success();
     }
 }
