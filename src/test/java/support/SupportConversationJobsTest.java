@@ -32,13 +32,8 @@ import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
-import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
-import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
-import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
-import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
@@ -54,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import retrofit2.Response;
 import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
@@ -105,11 +99,7 @@ public class SupportConversationJobsTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.registerPushToken(
                 new PushTokenRequest(token, context.getPackageName(), "1.2.0", PushAuthorizationStatus.values()[0], "android"), c));
         String question = "The kill switch blocks my printer";
-        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
-                null, null, null, null, question, null,
-                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
-        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
-        String id = created.body().getTicket().getId();
+        String id = Tickets.create(api, question);
 
         // The support link opens the ticket list over the main screen.
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();

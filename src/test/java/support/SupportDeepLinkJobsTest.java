@@ -15,18 +15,9 @@ import java.time.Duration;
 import app.support5.SupportTicketManager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import java.util.UUID;
 import app.support4.SupportApi;
 import app.support5.SupportRepositoryLocator;
-import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
-import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
-import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
-import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
-import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
-import retrofit2.Response;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import org.robolectric.android.controller.ActivityController;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
@@ -78,11 +69,7 @@ public class SupportDeepLinkJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         SupportTicketManager.install(context);
         SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
-        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
-                null, null, null, null, "Where is my invoice?", null,
-                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
-        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
-        String id = created.body().getTicket().getId();
+        String id = Tickets.create(api, "Where is my invoice?");
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();

@@ -21,13 +21,8 @@ import app.push.PushState;
 import app.support4.SupportApi;
 import app.support5.SupportRepositoryLocator;
 import app.support5.SupportTicketManager;
-import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
-import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
-import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
-import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
-import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -38,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Response;
 import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
@@ -59,10 +53,7 @@ public class SupportPushJobsTest {
         String token = "fcm-" + UUID.randomUUID();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.registerPushToken(
                 new PushTokenRequest(token, app.getPackageName(), "1.2.0", PushAuthorizationStatus.values()[0], "android"), c));
-        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
-                null, null, null, null, "My connection keeps dropping", null,
-                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
+        Tickets.create(api, "My connection keeps dropping");
         List<Map<String, String>> pushes = SupportRoutes.pushesTo(token);
         assertEquals(1, pushes.size());
         Bundle wire = new Bundle();

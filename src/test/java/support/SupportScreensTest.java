@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -27,10 +26,6 @@ import app.support5.SupportTicketManager;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.RestoreAccountActivity;
-import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
-import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
-import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
-import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
@@ -106,11 +101,7 @@ public class SupportScreensTest {
         SupportTicketManager.install(context);
         SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
         String text = "Streaming stalls every evening";
-        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
-                null, null, null, null, text, null,
-                new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
-        Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
-        String id = created.body().getTicket().getId();
+        String id = Tickets.create(api, text);
         Fragment profile = openHelpCentre(context);
         View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
         help.findViewById(R.id.btnContactSupport).performClick();
