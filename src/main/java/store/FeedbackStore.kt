@@ -26,6 +26,14 @@ class FeedbackStore(@JvmField val prefs: PrefsStore, private val clock: () -> Lo
         return PlaceOffResult.ALLOW
     }
 
+    /**
+     * The user asked not to be asked again when premium ended: the recorded end of the paid premium
+     * goes, so no premium-ended prompt follows from it.
+     */
+    fun onPremiumEndedOptOut() {
+        prefs.sharedPreferences.edit().remove("feedback_paid_premium_ended_at").remove("feedback_paid_premium_record_until").apply()
+    }
+
     // Seven days, as the shared cooldown of the prompts; a time in the future counts as not recent.
     private fun shownWithin(at: Long?): Boolean {
         if (at == null) return false

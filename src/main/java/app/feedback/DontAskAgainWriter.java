@@ -7,7 +7,7 @@ package app.feedback;
 
 import android.content.Context;
 
-import prompts.FeedbackStore;
+import store.FeedbackStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

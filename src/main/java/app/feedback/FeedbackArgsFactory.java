@@ -3,7 +3,7 @@ package app.feedback;
 import android.content.Context;
 import android.os.BaseBundle;
 
-import app.premium.SecureVpnUtils;
+import app.util2.CommonUtils;
 import app.shared.SwitchCallback;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
@@ -36,7 +36,7 @@ public final class FeedbackArgsFactory implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                BaseBundle arguments = this.fragment.X();
+                BaseBundle arguments = this.fragment.requireArguments();
                 String placeName = arguments.getString("place");
                 // Linear search on the exact enum name. If nothing matches, the place falls back
                 // to UPGRADE_CLOSED instead of failing.
@@ -65,15 +65,15 @@ public final class FeedbackArgsFactory implements Function0 {
             case 1:
                 // This resolves the fragment's args value, so the kind-0 parsing rules above apply
                 // here too.
-                return SecureVpnUtils.feedbackForPlace(((FeedbackSheetArgs) this.fragment.args.getValue()).place);
+                return CommonUtils.feedbackForPlace(((FeedbackSheetArgs) this.fragment.args.getValue()).place);
             default: {
                 Fragment host = this.fragment;
-                Context applicationContext = host.Y().getApplicationContext();
+                Context applicationContext = host.requireContext().getApplicationContext();
                 ArrayList list = new ArrayList<>();
                 // There is a single initializer for FeedbackSheetViewModel. The creator holds the
                 // application context rather than the fragment's context.
                 SwitchCallback creator = new SwitchCallback(host, 13, applicationContext);
-                Class viewModelClass = o7.f_2.u(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
+                Class viewModelClass = kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
                 list.add(new ViewModelInitializer(viewModelClass, creator));
                 ViewModelInitializer[] initializers = (ViewModelInitializer[]) list.toArray(new ViewModelInitializer[0]);
                 // The factory receives its own copy of the initializer array.

@@ -11,10 +11,8 @@ package app.feedback;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.attachments.AttachmentMenu;
-import app.upload.UploadRequest;
+import app.support5.VoiceAttachment;
 import app.voice.VoiceDraft;
-import app.voice.VoiceRecorder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -26,9 +24,7 @@ import java.io.File;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.ResultKt;
 import kotlin.Triple;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -54,47 +50,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
         boolean enabled = true;
         FeedbackSheetFragment fragment = this.fragment;
         switch (this.which) {
-            case 0: {
-                // Haptics are skipped for a null view or when the view has them disabled. A
-                // SecurityException is logged to Crashlytics, and if logging itself throws, the
-                // error goes to o4_2.f. Any other exception is dropped, so the click action always
-                // runs afterwards.
-                if (view != null && view.isHapticFeedbackEnabled()) {
-                    try {
-                        view.performHapticFeedback(1);
-                    } catch (SecurityException e) {
-                        try {
-                            FirebaseCrashlytics.getInstance()
-                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
-                        } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                FeedbackSheetViewModel model = fragment.getViewModel();
-                MutableStateFlow mutableState = model.mutableState;
-                // Recording starts only if the current state allows it; otherwise the click does
-                // nothing beyond the haptic.
-                if (((FeedbackUiState) mutableState.j()).canStartRecording()) {
-                    Object current;
-                    FeedbackUiState currentState;
-                    // Reads the latest state, builds a changed copy and repeats until
-                    // mutableState.i returns true for that pair, so the copy is always derived
-                    // from the value just read.
-                    do {
-                        current = mutableState.j();
-                        currentState = (FeedbackUiState) current;
-                        VoiceState talking = VoiceState.TALKING;
-                    } while (!mutableState.i(current,
-                            FeedbackUiState.copy$default(currentState, null, false, false, null, null, false, null, null, 1022)));
-                    // The start task and the timer task are launched as two separate jobs on the
-                    // model, both after the state update above.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingStartTask(model, null));
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTimerTask(model, null));
-                }
-                return;
-            }
             case 1: {
                 if (view != null && view.isHapticFeedbackEnabled()) {
                     try {
@@ -122,88 +77,29 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     }
                 }
                 FeedbackSheetViewModel model = fragment.getViewModel();
-                VoiceRecorder recorder = fragment.voiceRecorder;
-                VoiceDraft draft;
-                UploadRequest voiceUpload;
-                // A voice upload is built only when a recorder exists and returns a draft; the
-                // draft's file and duration are read at click time, otherwise the upload is null.
-                if (recorder != null && (draft = recorder.getDraft()) != null) {
-                    File file = draft.file;
-                    int duration = draft.getDuration();
-                    voiceUpload = new UploadRequest(duration, file);
-                } else {
-                    voiceUpload = null;
-                }
-                MutableStateFlow mutableState = model.mutableState;
-                FeedbackUiState state = (FeedbackUiState) mutableState.j();
+                // The voice draft waits with the recorder (FeedbackClickListenerPending.java).
+                VoiceAttachment voiceUpload = null;
+                MutableStateFlow mutableState = model.stateFlow;
+                FeedbackUiState state = (FeedbackUiState) mutableState.getValue();
                 // The send check uses the snapshot read above, and the SENDING update loops on the
                 // freshest value as in case 0, but SendFeedbackTask still receives the earlier
                 // snapshot.
-                if (state.canSend()) {
+                if (state.canSubmit()) {
                     Object current;
-                    while (!mutableState.i(current = mutableState.j(),
+                    while (!mutableState.compareAndSet(current = mutableState.getValue(),
                             FeedbackUiState.copy$default((FeedbackUiState) current, null, false, false, null, null, false,
-                                    SendState.SENDING, null, 767))) {
+                                    PromptKind.KIND_THIRD, null, 767))) {
                     }
                     String trimmed = StringsKt.trim(state.text).toString();
                     // An empty result is sent as a null message, never as an empty string.
                     String message = trimmed.length() > 0 ? trimmed : null;
-                    boolean includeLogs = state.includeLogs;
+                    boolean includeLogs = state.replyWanted;
                     Boolean boxedIncludeLogs = includeLogs;
                     // The logs flag is passed as TRUE when requested and as null, not FALSE,
                     // otherwise.
                     Boolean includeLogsFlag = includeLogs ? boxedIncludeLogs : null;
                     BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendFeedbackTask(model, message, voiceUpload, state, includeLogsFlag, null));
                 }
-                return;
-            }
-            case 2: {
-                if (view != null && view.isHapticFeedbackEnabled()) {
-                    try {
-                        view.performHapticFeedback(1);
-                    } catch (SecurityException e) {
-                        try {
-                            FirebaseCrashlytics.getInstance()
-                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
-                        } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                // State is read through state.z here rather than mutableState. The menu flag below
-                // is true only when there are no attachments and no voice attachment; for example,
-                // two attachments give false with a count of 2.
-                FeedbackUiState state = (FeedbackUiState) fragment.getViewModel().state.z.j();
-                AttachmentMenu menu = fragment.attachmentMenu;
-                // Without a menu, the click only gives haptic feedback.
-                if (menu != null) {
-                    Intrinsics.checkNotNull(view);
-                    menu.show(view, !state.attachments.isEmpty() || state.voiceAttachment != null ? false : enabled,
-                            state.attachments.size(), false);
-                }
-                return;
-            }
-            case 3: {
-                if (view != null && view.isHapticFeedbackEnabled()) {
-                    try {
-                        view.performHapticFeedback(1);
-                    } catch (SecurityException e) {
-                        try {
-                            FirebaseCrashlytics.getInstance()
-                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
-                        } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                // The menu is dismissed before the attachments are replaced with ci.u_2.z.
-                AttachmentMenu menu = fragment.attachmentMenu;
-                if (menu != null) {
-                    menu.dismiss();
-                }
-                fragment.getViewModel().setAttachments(CollectionsKt.emptyList(), null);
                 return;
             }
             default:
@@ -221,7 +117,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     }
                 }
                 // Any which value outside 0 to 3 ends up here.
-                fragment.getViewModel().onCloseClicked();
+                fragment.getViewModel().onCloseRequested();
                 return;
         }
     }

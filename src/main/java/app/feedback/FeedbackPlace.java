@@ -1,5 +1,6 @@
 package app.feedback;
 
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
@@ -22,10 +23,13 @@ public enum FeedbackPlace {
     public final String key;
     public final boolean checksPremium;
     public final boolean allowsAttachments;
+    /** What a ticket sent from this place's sheet names as its source. */
+    public final TicketSource source;
 
     FeedbackPlace(String key, boolean checksPremium, boolean allowsAttachments) {
         this.key = key;
         this.checksPremium = checksPremium;
         this.allowsAttachments = allowsAttachments;
+        this.source = TicketSource.Companion.fromWire(key);
     }
 }

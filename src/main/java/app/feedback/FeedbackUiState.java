@@ -2,7 +2,7 @@ package app.feedback;
 
 import util.AppLog;
 
-import media.Attachment;
+import app.support5.VideoAttachment;
 import premium.TextHelpers;
 
 import java.util.List;
@@ -31,10 +31,10 @@ public final class FeedbackUiState {
     public final TalkingStatus stage;
     public final String text;
     public final boolean typing;
-    public final Attachment video;
+    public final VideoAttachment video;
     public final SheetFailure failure;
 
-    public FeedbackUiState(TalkingStatus stage, boolean typing, String text, boolean hasVoice, boolean isRecording, List photos, Attachment video, boolean replyWanted, TextHelpers send, SheetFailure failure) {
+    public FeedbackUiState(TalkingStatus stage, boolean typing, String text, boolean hasVoice, boolean isRecording, List photos, VideoAttachment video, boolean replyWanted, TextHelpers send, SheetFailure failure) {
         // stage, photos and send must be non-null. text is not checked, but isEmptyTalking calls
         // text.length(), so a null text fails there.
         Intrinsics.checkNotNullParameter(stage, "stage");
@@ -54,7 +54,7 @@ public final class FeedbackUiState {
 
     // A set bit in mask keeps the current value; a clear bit takes the argument
     // (stage falls back to DONT_ASK_AGAIN and typing to true).
-    public static FeedbackUiState copy$default(FeedbackUiState state, String text, boolean hasVoice, boolean isRecording, List photos, Attachment video, boolean replyWanted, TextHelpers send, SheetFailure failure, int mask) {
+    public static FeedbackUiState copy$default(FeedbackUiState state, String text, boolean hasVoice, boolean isRecording, List photos, VideoAttachment video, boolean replyWanted, TextHelpers send, SheetFailure failure, int mask) {
         TalkingStatus dontAskAgain = TalkingStatus.DONT_ASK_AGAIN;
         // Example: the runnable passes mask 899, which is 512+256+128+2+1. That keeps failure,
         // send, replyWanted, typing and stage, and takes text, hasVoice, isRecording, photos and
@@ -65,7 +65,7 @@ public final class FeedbackUiState {
         boolean newHasVoice = (mask & 8) != 0 ? state.hasVoice : hasVoice;
         boolean newIsRecording = (mask & 16) != 0 ? state.isRecording : isRecording;
         List newPhotos = (mask & 32) != 0 ? state.photos : photos;
-        Attachment newVideo = (mask & 64) != 0 ? state.video : video;
+        VideoAttachment newVideo = (mask & 64) != 0 ? state.video : video;
         boolean newReplyWanted = (mask & 128) != 0 ? state.replyWanted : replyWanted;
         TextHelpers newSend = (mask & 256) != 0 ? state.send : send;
         SheetFailure newFailure = (mask & 512) != 0 ? state.failure : failure;
@@ -88,7 +88,7 @@ public final class FeedbackUiState {
         if (this.stage == TalkingStatus.TALKING && !this.isRecording) {
             if (!this.hasInput()) {
                 SheetFailure sheetFailure = this.failure;
-                if ((sheetFailure != null ? sheetFailure.message : null) == null || (this.photos.isEmpty() && this.video == null)) {
+                if ((sheetFailure != null ? sheetFailure.headline : null) == null || (this.photos.isEmpty() && this.video == null)) {
                     return false;
                 }
             }
@@ -172,7 +172,7 @@ public final class FeedbackUiState {
         // when null, so equal states hash alike.
         int typingHash = AppLog.hash(this.stage.hashCode() * 31, 31, this.typing);
         int photosHash = AppLog.hash(AppLog.hash(AppLog.hash(AppLog.mix(this.text, typingHash, 31), 31, this.hasVoice), 31, this.isRecording), 31, this.photos);
-        Attachment attachment = this.video;
+        VideoAttachment attachment = this.video;
         int replyWantedHash = AppLog.hash((photosHash + (attachment == null ? 0 : attachment.hashCode())) * 31, 31, this.replyWanted);
         int sendHash = (this.send.hashCode() + replyWantedHash) * 31;
         SheetFailure sheetFailure = this.failure;

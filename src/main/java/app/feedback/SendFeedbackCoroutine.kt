@@ -9,20 +9,18 @@
 package app.feedback
 
 import android.support.v4.media.session.b_2
-import app.util2.CommonUtils
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel
 import io.securevpn.android.R
 import kotlinx.coroutines.flow.update
-import xf.MessageRefused
-import xf.PartialTicketRequest
-import xf.SendError
-import xf.SendOutcomeKind
-import xf.SendResult
-import xf.TicketCreated
-import xf.TicketRequest
-import xf.UploadRequest
-import kotlin.text.take
+import app.support5.VoiceAttachment as UploadRequest
+import feedback.MessageRefused
+import feedback.PartialTicketRequest
+import feedback.SendError
+import feedback.SendOutcomeKind
+import feedback.SendResult
+import feedback.TicketCreated
+import feedback.TicketRequest
 internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: UploadRequest?, state: FeedbackUiState, flag: Boolean?) {
     val photos = state.photos
 
@@ -47,7 +45,7 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
                 if (photos.isEmpty()) video else null,
                 null,
                 flag,
-                take(args.questionText, 200),
+                args.questionText.take(200),
                 args.lastError,
                 args.serverId,
                 args.serverName,
@@ -56,10 +54,10 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
         } else {
             val serverFeedbackApi = repository()
             val sheetId = args.sheetId
-            CommonUtils.sendWithTimeout(
-                serverFeedbackApi,
+            serverFeedbackApi.send(
                 sheetId,
                 PartialTicketRequest(text, voice, photos, video, flag),
+                10000L,
             )
         }
     } catch (e: Throwable) {
@@ -95,14 +93,14 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
             // Only a created ticket sets ticketId, so timeout and offline keep the previous id.
             ticketId = outcome.ticketId
             savedState.set("feedback_ticket_id", ticketId)
-            setStatus(Confirmation(messageKind, state.replyWanted))
+            FeedbackSheetViewModel.askConfirmation(this, Confirmation(messageKind, state.replyWanted))
         }
         SendOutcomeKind.TIMEOUT -> {
-            setStatus(Confirmation(messageKind, state.replyWanted))
+            FeedbackSheetViewModel.askConfirmation(this, Confirmation(messageKind, state.replyWanted))
         }
         SendOutcomeKind.OFFLINE -> {
             // Offline always confirms with the OFFLINE kind, whatever was attached.
-            setStatus(Confirmation(MessageKind2.OFFLINE, state.replyWanted))
+            FeedbackSheetViewModel.askConfirmation(this, Confirmation(MessageKind2.OFFLINE, state.replyWanted))
         }
         is MessageRefused -> {
             val reason = b_2.n(outcome.reason)
@@ -110,10 +108,10 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
             // A refused non-media kind counts nothing as sent and keeps the typed text, setting
             // only the reason with no message resource.
             if (disabledKind != MessageKind.VOICE && disabledKind != MessageKind.IMAGE && disabledKind != MessageKind.VIDEO) {
-                stateFlow.update(fun(current: FeedbackUiState) = current.copy(
-                    send = PromptKind.KIND_FIRST,
-                    failure = SheetFailure(reason, null)
-                ))
+                stateFlow.update { current: Any? -> FeedbackUiState.`copy$default`(current as FeedbackUiState, null, false, false, null, null, false,
+                    PromptKind.KIND_FIRST,
+                    SheetFailure(reason, null), 255
+                ) }
             } else {
                 // A refused media kind still means the rest went through, so the ticket counts as
                 // started.
@@ -125,7 +123,7 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
                 if (sentVoice) answers.add(AttachmentKind.VOICE)
                 if (text != null || sentVoice) replyWanted = replyWanted || state.replyWanted
                 // Only a voice note that went through emits EXIT.
-                if (sentVoice) events.trySend(UiEventType.EXIT)
+                if (sentVoice) events.tryEmit(UiEventType.EXIT)
                 // hasText picks the partial string. Photos refused with text present gives
                 // support_compose_refused_photos_partial, and the else branch also covers IMAGE.
                 val hasText = text != null || sentVoice
@@ -136,19 +134,18 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
                 }
                 // The text field is cleared, but typing is reset only when the voice note was
                 // sent.
-                stateFlow.update(fun(current: FeedbackUiState) = current.copy(
-                    text = "",
-                    typing = if (sentVoice) false else current.typing,
-                    send = PromptKind.KIND_FIRST,
-                    failure = SheetFailure(reason, refusedMsgRes)
-                ))
+                stateFlow.update { it: Any? -> val current = it as FeedbackUiState; FeedbackUiState(current.stage,
+                    if (sentVoice) false else current.typing, "", current.hasVoice, current.isRecording, current.photos, current.video, current.replyWanted,
+                    PromptKind.KIND_FIRST,
+                    SheetFailure(reason, refusedMsgRes)
+                ) }
             }
         }
         is SendError -> {
-            stateFlow.update(fun(current: FeedbackUiState) = current.copy(
-                send = PromptKind.KIND_FIRST,
-                failure = null
-            ))
+            stateFlow.update { current: Any? -> FeedbackUiState.`copy$default`(current as FeedbackUiState, null, false, false, null, null, false,
+                PromptKind.KIND_FIRST,
+                null, 255
+            ) }
         }
     }
 }

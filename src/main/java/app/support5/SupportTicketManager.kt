@@ -12,6 +12,10 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import de.blinkt.openvpn.feature.support.api.dto.TicketListDto
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto
 import de.blinkt.openvpn.feature.support.api.dto.UnreadDto
+import feedback.FeedbackSender
+import feedback.PartialTicketRequest
+import feedback.SendResult
+import feedback.TicketRequest
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +41,7 @@ class SupportTicketManager(
     @JvmField val statusMapper: TicketMediaPathBuilder,
     @JvmField val ticketStore: TypedDelegate,
     @JvmField val preferences: SupportManager,
-) : SupportRepository {
+) : SupportRepository, FeedbackSender {
 
     @JvmField val userSession = statusMapper
     @JvmField val sessionStore: Lazy<SupportApi> = lazy { serviceProvider.invoke() as SupportApi }
@@ -141,6 +145,13 @@ class SupportTicketManager(
             .filter { it.clientTicketId == key }.mapNotNull { it.serverTicketId }
 
     fun snapshot(): List<*> = ticketStore.stateFlow.value as List<*>
+
+    /** The feedback sheet's and the composer's sends (FeedbackSends). */
+    override suspend fun send(request: TicketRequest, timeoutMs: Long): SendResult =
+        FeedbackSends(this).send(request, timeoutMs)
+
+    override suspend fun send(clientTicketId: String, request: PartialTicketRequest, timeoutMs: Long): SendResult =
+        FeedbackSends(this).send(clientTicketId, request, timeoutMs)
 
     companion object {
         /**

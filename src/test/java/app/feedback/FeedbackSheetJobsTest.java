@@ -1,24 +1,35 @@
 package app.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.support5.SupportMessage;
+import app.support5.SupportRepositoryLocator;
+import app.support5.SupportTicketManager;
+import app.support5.TicketDetail;
 import app.vpn.MultiProtocolManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
 
 import java.time.Duration;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 
 import org.junit.Test;
@@ -127,5 +138,50 @@ public class FeedbackSheetJobsTest {
         }
         assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
         ((DialogFragment) sheet(activity)).dismissNow();
+    }
+
+    @Test
+    public void anAnswerTypedInTheSheetIsSentAndTheBackendKeepsIt() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The Application's start installs the support repository (its onCreate returns early
+        // under Robolectric).
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackSheetController.sheetRef = null;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        session(app, "tunnel_error", 120_000L);
+        session(app, "tunnel_error", 120_000L);
+        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+        ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("  It dropped twice on the train  ");
+        shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
+        for (int i = 0; i < 200 && shown.getViewModel().ticketId == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        String ticketId = shown.getViewModel().ticketId;
+        assertNotNull("the backend created the ticket", ticketId);
+        assertTrue(shown.getViewModel().answers.contains(AttachmentKind.TEXT));
+        assertTrue(((FeedbackUiState) shown.getViewModel().state.getValue()).send instanceof SentResult);
+        SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+        TicketDetail kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
+        assertEquals(TicketSource.CONNECTION_DROPPED, kept.source);
+        assertEquals("It dropped twice on the train", ((SupportMessage) kept.messages.get(0)).text);
+        shown.dismissNow();
+        controller.pause().stop().destroy();
     }
 }

@@ -3,11 +3,15 @@ package androidx.appcompat.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.feedback.FeedbackUiState;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.fragments.RecoverAccountSheet;
 import de.blinkt.openvpn.fragments.ReportIssueFragment;
 import de.blinkt.openvpn.fragments.SuggestFeatureFragment;
 
 import io.securevpn.android.R;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * The app's own text watcher (not appcompat's), chosen by kind; kind 8 counts the suggest-feature
@@ -35,12 +39,22 @@ public final class g2_2 implements TextWatcher {
             if (fragment.binding == null) return;
             fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 500));
         }
+        if (kind == 14) feedbackTextChanged((FeedbackSheetFragment) host, s.toString());
     }
 
     /** Kind 6: an edit of the recover-account sheet's email hides its error and re-checks the send button. */
     private static void recoverEmailChanged(RecoverAccountSheet sheet) {
         if (sheet.errorText != null) sheet.errorText.setVisibility(android.view.View.GONE);
         sheet.updateSendButton();
+    }
+
+    /** Kind 14: the feedback sheet's typed answer goes into its view model's state. */
+    private static void feedbackTextChanged(FeedbackSheetFragment fragment, String text) {
+        MutableStateFlow state = fragment.getViewModel().stateFlow;
+        Object current;
+        do {
+            current = state.getValue();
+        } while (!state.compareAndSet(current, FeedbackUiState.copy$default((FeedbackUiState) current, text, false, false, null, null, false, null, null, 1019)));
     }
 
     @Override

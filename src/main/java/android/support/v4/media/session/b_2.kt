@@ -54,6 +54,17 @@ import kotlin.jvm.internal.Ref
 /** Assorted static helpers; subclasses implement the abstract layout hooks. */
 public abstract class b_2 {
     public companion object {
+        /** The text that explains why the support backend refused a send, for [error]. */
+        @JvmStatic
+        fun n(error: app.error.AppError): Int = when (error) {
+            is app.support4.PayloadTooLarge -> io.securevpn.android.R.string.support_conv_error_too_large
+            is app.support4.StorageFull -> io.securevpn.android.R.string.support_conv_error_storage_full
+            is app.support4.UnsupportedMediaType -> io.securevpn.android.R.string.support_conv_error_type
+            is app.support4.TooManyRequestsUser -> io.securevpn.android.R.string.support_conv_error_daily_limit
+            is app.support4.Forbidden -> io.securevpn.android.R.string.support_conv_error_blocked
+            else -> io.securevpn.android.R.string.support_conv_send_failed
+        }
+
         // Never switches for a trial build; otherwise only when no mode is persisted or it already equals [modeNow].
         /** Pads [view]'s top by the status bar, so a full-screen form starts below it. */
         @JvmStatic

@@ -4,12 +4,22 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.InputFilter;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import app.feedback.FeedbackArgsFactory;
+import app.feedback.FeedbackClickListener;
+import app.feedback.FeedbackSheetArgs;
 import app.feedback.FeedbackSheetController;
+import app.feedback.FeedbackUiState;
 
+import androidx.appcompat.widget.g2_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.textfield.TextInputEditText;
 
 import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
 import de.blinkt.openvpn.ui.PopupGate;
@@ -18,8 +28,12 @@ import io.securevpn.android.R;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.text.NumberFormat;
 import androidx.fragment.app.Fragment;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
@@ -30,10 +44,33 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     public SupportFeedbackSheetBinding binding;
 
     /**
+     * Resolves FeedbackSheetViewModel by class. The store and extras producers come from the
+     * shared ownerLazy, and the factory is SheetInitializer mode 2. Every access goes through
+     * getViewModel.
+     */
+    public final Lazy viewModelDelegate;
+
+    public final Lazy args;
+
+    /**
+     * Supplies the FeedbackPlaceCopy whose question value R turns into the voice panel prompt.
+     */
+    public final Lazy lazyArgs;
+
+    /**
      * One SheetInitializer class serves three roles, selected by mode: 0 builds lazyStatus, 1
      * builds lazyArgs and 2 is the view-model factory.
      */
     public FeedbackSheetFragment() {
+        // FeedbackArgsFactory is SheetInitializer's other name.
+        args = LazyKt.lazy(new FeedbackArgsFactory(this, 0));
+        lazyArgs = LazyKt.lazy(new FeedbackArgsFactory(this, 1));
+        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), new FeedbackArgsFactory(this, 2));
+    }
+
+    /** The sheet's arguments (place, sheet id, question, last error, server), read once. */
+    public final FeedbackSheetArgs getFeedbackArgs() {
+        return (FeedbackSheetArgs) this.args.getValue();
     }
 
     @Override
@@ -71,6 +108,44 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             PopupGate.INSTANCE.closed("feedback_sheet");
         }
         super.onDestroy();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        SupportFeedbackSheetBinding supportFeedbackSheetBinding = this.binding;
+        Intrinsics.checkNotNull(supportFeedbackSheetBinding);
+        // The close, positive, negative, primary and secondary buttons all share
+        // FeedbackClickListener, which tells them apart by the modes 4, 0, 1, 2 and 3 (the others
+        // wait in FeedbackSheetFragmentPending.java).
+        supportFeedbackSheetBinding.feedbackBtnClose.setOnClickListener(new FeedbackClickListener(this, 4));
+        supportFeedbackSheetBinding.feedbackBtnSend.setOnClickListener(new FeedbackClickListener(this, 1));
+        TextInputEditText textInputEditText = supportFeedbackSheetBinding.feedbackEtMessage;
+        // Input is capped at 2000 characters, the same number shown in messageLimit below.
+        textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
+        String str = ((FeedbackUiState) getViewModel().state.getValue()).text;
+        Editable text = textInputEditText.getText();
+        // Restores the view-model text only when it differs, which avoids needlessly resetting the
+        // cursor. The text watcher is added afterwards, so it never sees this restore.
+        if (!Intrinsics.areEqual(text != null ? text.toString() : null, str)) {
+            textInputEditText.setText(str);
+        }
+        textInputEditText.addTextChangedListener(new g2_2(14, this));
+        // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
+        NumberFormat integerInstance = NumberFormat.getIntegerInstance();
+        supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));
+    }
+
+    public final FeedbackSheetViewModel getViewModel() {
+        return (FeedbackSheetViewModel) this.viewModelDelegate.getValue();
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+        // Every cancel goes to the view model, which either emits ENTER for pending content or
+        // submits.
+        getViewModel().onCloseRequested();
     }
 
     @Override

@@ -62,20 +62,6 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
     /**
-     * Resolves FeedbackSheetViewModel by class. The store and extras producers come from the
-     * shared ownerLazy, and the factory is SheetInitializer mode 2. Every access goes through
-     * getViewModel.
-     */
-    public final LazyViewModel viewModelDelegate;
-
-    public final LazyValue lazyStatus;
-
-    /**
-     * Supplies the FeedbackPlaceCopy whose question value R turns into the voice panel prompt.
-     */
-    public final LazyValue lazyArgs;
-
-    /**
      * Created in F. H releases it only on a real teardown, not during a configuration change.
      */
     public FeedbackSheetCallbacks attachments;
@@ -99,20 +85,6 @@ import kotlin.LazyThreadSafetyMode;
     public final ActivityResultLauncher permissionLauncher;
 
 // --
-        SheetInitializer statusInitializer = new SheetInitializer(this, 0);
-        lazyStatus = new LazyValue(statusInitializer);
-        SheetInitializer argsInitializer = new SheetInitializer(this, 1);
-        lazyArgs = new LazyValue(argsInitializer);
-        SheetInitializer factoryInitializer = new SheetInitializer(this, 2);
-        t_2 ownerProducer = new t_2(21, this);
-        LazyMode[] modes = LazyMode.$VALUES;
-        // A single lazy owner is shared by the store and extras producers, so both resolve against
-        // the same owner.
-        LazyHandle ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(22, ownerProducer));
-        ClassRef viewModelClass = Reflections.classOf(FeedbackSheetViewModel.class);
-        OwnerLambda storeProducer = new OwnerLambda(17, ownerLazy);
-        OwnerLambda extrasProducer = new OwnerLambda(18, ownerLazy);
-        viewModelDelegate = new LazyViewModel(viewModelClass, storeProducer, factoryInitializer, extrasProducer);
         backCallback = new BackPressCallback(7, this);
         // Created in the constructor, with DispatchCallback mode 28 handling the result.
         permissionLauncher = (ActivityResultLauncher) U(new n0_2(2), new DispatchCallback(28, this));
@@ -148,16 +120,8 @@ import kotlin.LazyThreadSafetyMode;
         super.Q();
     }
 
-    @Override
-    public final void R(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding);
-        // The close, positive, negative, primary and secondary buttons all share
-        // FeedbackClickListener, which tells them apart by the modes 4, 0, 1, 2 and 3.
-        supportFeedbackSheetBinding.closeButton.setOnClickListener(new FeedbackClickListener(this, 4));
+    // onViewCreated (R), the listeners of the buttons whose FeedbackClickListener cases wait:
         supportFeedbackSheetBinding.positiveButton.setOnClickListener(new FeedbackClickListener(this, 0));
-        supportFeedbackSheetBinding.negativeButton.setOnClickListener(new FeedbackClickListener(this, 1));
         supportFeedbackSheetBinding.replySwitch.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         // 0 is View.VISIBLE.
         supportFeedbackSheetBinding.contentGroup.setVisibility(0);
@@ -193,22 +157,6 @@ import kotlin.LazyThreadSafetyMode;
         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackEventCollector(this, null, recorder), 3);
         SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
-        TextInputEditText textInputEditText = supportFeedbackSheetBinding4.messageInput;
-        // Input is capped at 2000 characters, the same number shown in messageLimit below.
-        textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
-        String str = ((FeedbackUiState) getViewModel().state.source.getValue()).text;
-        Editable text = textInputEditText.getText();
-        // Restores the view-model text only when it differs, which avoids needlessly resetting the
-        // cursor. The text watcher is added afterwards, so it never sees this restore.
-        if (!Intrinsics.areEqual(text != null ? text.toString() : null, str)) {
-            textInputEditText.setText(str);
-        }
-        textInputEditText.addTextChangedListener(new g2_2(14, this));
-        // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
-        NumberFormat integerInstance = NumberFormat.getIntegerInstance();
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding5 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding5);
-        supportFeedbackSheetBinding5.messageLimit.setText(t(R.string.support_feedback_message_limit, integerInstance.format(2000)));
         // Two more collectors tied to the view lifecycle. The second one receives the application
         // context.
         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackStartedCollector(this, null), 3);
@@ -229,18 +177,6 @@ import kotlin.LazyThreadSafetyMode;
         // ShowListener mode 1 runs once the dialog is shown.
         feedbackBottomSheetDialog.setOnShowListener(new ShowListener(1, this));
         return feedbackBottomSheetDialog;
-    }
-
-    public final FeedbackSheetViewModel getViewModel() {
-        return (FeedbackSheetViewModel) this.viewModelDelegate.getValue();
-    }
-
-    @Override
-    public final void onCancel(DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
-        // Every cancel goes to the view model, which either emits ENTER for pending content or
-        // submits.
-        getViewModel().onCloseRequested();
     }
 
     /**

@@ -10,35 +10,38 @@ package de.blinkt.openvpn.feature.support.feedback;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import app.coroutines.CoroutineBuilders;
 import app.feedback.AttachmentKind;
 import app.feedback.CallbackAdapter;
 import app.feedback.Confirmation;
 import app.feedback.ConfirmationJob;
-import app.feedback.ConfirmationPrompt;
 import app.feedback.FeedbackPlace;
 import app.feedback.FeedbackSheetArgs;
 import app.feedback.FeedbackStateCollector;
 import app.feedback.FeedbackUiState;
 import app.feedback.PromptKind;
+import app.feedback.SentResult;
 import app.feedback.ResolutionStatus;
-import app.feedback.SingletonHolder;
 import app.feedback.TalkingStatus;
 import app.feedback.UiEventType;
-import app.flow.EventFlows;
-import app.flow.MutableEvents;
-import app.flow.ReadOnlyEvents;
-import app.flow.ReadOnlyState;
-import app.flow.StateFlows;
-import app.functions.Action;
-import app.functions.CoroutineInvoker;
-import app.media.Attachment;
-import app.reflect.ConstructorMarker;
-import app.stdlib.CollectionJoins;
-import app.stdlib.EmptyItems;
-import app.stdlib.EntryList;
-import app.support.dispatch.LogFunction;
-import app.viewmodel.ViewModelScopes;
+import app.shared.Analytics;
+import app.support5.VideoAttachment;
+import androidx.lifecycle.ViewModelKt;
+import feedback.FeedbackSender;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -49,14 +52,14 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class FeedbackSheetViewModel extends ViewModel {
     public final FeedbackSheetArgs args;
     public final SavedStateHandle savedState;
-    public final Action repository;
-    public final CoroutineInvoker dontAskAgain;
+    public final Function0<FeedbackSender> repository;
+    public final Function2 dontAskAgain;
     public final long timeoutMillis;
-    public final CoroutineInvoker analytics;
+    public final Function2 analytics;
     public final MutableStateFlow stateFlow;
-    public final ReadOnlyState state;
-    public final MutableEvents events;
-    public final ReadOnlyEvents eventFlow;
+    public final StateFlow state;
+    public final MutableSharedFlow events;
+    public final SharedFlow eventFlow;
     public boolean ticketStarted;
     /**
      * AttachmentKind values recorded as answered. reportResolved only checks membership and
@@ -74,14 +77,14 @@ public final class FeedbackSheetViewModel extends ViewModel {
      */
     public boolean submitting;
 
-    public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Action action, CoroutineInvoker dontAsk, long timeout, CoroutineInvoker analyticsLogger, int defaults, ConstructorMarker marker) {
+    public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Function0 action, Function2 dontAsk, long timeout, Function2 analyticsLogger, int defaults, DefaultConstructorMarker marker) {
         // Bit 16 of defaults picks a 3000 ms timeout and bit 32 picks the SingletonHolder log
         // function. For example, defaults 48 replaces both, while defaults 0 keeps the passed
         // timeout and logger.
-        this(feedbackSheetArgs, savedStateHandle, action, dontAsk, (defaults & 16) != 0 ? 3000L : timeout, (defaults & 32) != 0 ? new LogFunction(2, SingletonHolder.INSTANCE, SingletonHolder.class, "log", "log(Ljava/lang/String;Ljava/util/Map;)V", 0, 0, 1) : analyticsLogger);
+        this(feedbackSheetArgs, savedStateHandle, action, dontAsk, (defaults & 16) != 0 ? 3000L : timeout, (defaults & 32) != 0 ? (Function2) (name, params) -> { Analytics.logEvent((String) name, (java.util.Map) params); return kotlin.Unit.INSTANCE; } : analyticsLogger);
     }
 
-    public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Action action, CoroutineInvoker dontAsk, long timeout, CoroutineInvoker analyticsLogger) {
+    public FeedbackSheetViewModel(FeedbackSheetArgs feedbackSheetArgs, SavedStateHandle savedStateHandle, Function0 action, Function2 dontAsk, long timeout, Function2 analyticsLogger) {
         Intrinsics.checkNotNullParameter(feedbackSheetArgs, "args");
         Intrinsics.checkNotNullParameter(savedStateHandle, "saved");
         Intrinsics.checkNotNullParameter(action, "repository");
@@ -93,19 +96,19 @@ public final class FeedbackSheetViewModel extends ViewModel {
         this.dontAskAgain = dontAsk;
         this.timeoutMillis = timeout;
         this.analytics = analyticsLogger;
-        Boolean typing = (Boolean) savedStateHandle.b("feedback_typing");
+        Boolean typing = (Boolean) savedStateHandle.get("feedback_typing");
         // The state starts at TALKING with empty text, no items and PromptKind.INITIAL. Only the
         // typing flag comes from saved state, and it is false when absent.
-        MutableStateFlow initialState = StateFlows.create(new FeedbackUiState(TalkingStatus.TALKING, typing != null ? typing.booleanValue() : false, "", false, false, EmptyItems.INSTANCE, null, false, PromptKind.INITIAL, null));
+        MutableStateFlow initialState = StateFlowKt.MutableStateFlow(new FeedbackUiState(TalkingStatus.TALKING, typing != null ? typing.booleanValue() : false, "", false, false, CollectionsKt.emptyList(), null, false, PromptKind.KIND_SECOND, null));
         this.stateFlow = initialState;
-        this.state = new ReadOnlyState(initialState);
-        MutableEvents newEvents = EventFlows.create(4, 5);
+        this.state = FlowKt.asStateFlow(initialState);
+        MutableSharedFlow newEvents = SharedFlowKt.MutableSharedFlow(0, 4, BufferOverflow.SUSPEND);
         this.events = newEvents;
-        this.eventFlow = new ReadOnlyEvents(newEvents);
-        Boolean bool = (Boolean) savedStateHandle.b("feedback_ticket_started");
+        this.eventFlow = FlowKt.asSharedFlow(newEvents);
+        Boolean bool = (Boolean) savedStateHandle.get("feedback_ticket_started");
         this.ticketStarted = bool != null ? bool.booleanValue() : false;
         this.answers = new LinkedHashSet<>();
-        this.ticketId = (String) savedStateHandle.b("feedback_ticket_id");
+        this.ticketId = (String) savedStateHandle.get("feedback_ticket_id");
     }
 
     /**
@@ -114,17 +117,17 @@ public final class FeedbackSheetViewModel extends ViewModel {
      * scope.
      */
     public static final void askConfirmation(FeedbackSheetViewModel model, Confirmation confirmation) {
-        model.events.tryEmit(UiEventType.CONFIRMING);
+        model.events.tryEmit(UiEventType.SUBMIT);
         MutableStateFlow flow = model.stateFlow;
         Object current;
         do {
             current = flow.getValue();
-        } while (!flow.compareAndSet(current, FeedbackUiState.copy((FeedbackUiState) current, null, false, false, null, null, false, new ConfirmationPrompt(confirmation), null, 767)));
-        CoroutineBuilders.launch(ViewModelScopes.scopeOf(model), null, 0, new ConfirmationJob(model, null), 3);
+        } while (!flow.compareAndSet(current, FeedbackUiState.copy$default((FeedbackUiState) current, null, false, false, null, null, false, new SentResult(confirmation), null, 767)));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmationJob(model, null));
     }
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         reportResolved();
     }
 
@@ -147,7 +150,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         // Logs before the collector job starts, so the reported stage is the one current at submit
         // time.
         reportResolved();
-        CoroutineBuilders.launch(ViewModelScopes.scopeOf(this), null, 0, new FeedbackStateCollector(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackStateCollector(this, null));
     }
 
     public final void reportResolved() {
@@ -170,7 +173,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         params.put("status", resolutionStatus.value);
         params.put("place", feedbackPlace.key);
         // Kinds are listed in declaration order, not in the order they were answered
-        EntryList entries = AttachmentKind.ENTRIES;
+        EnumEntries entries = AttachmentKind.ENTRIES;
         ArrayList list = new ArrayList<>();
         for (Object entry : entries) {
             if (linkedHashSet.contains((AttachmentKind) entry)) {
@@ -179,7 +182,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         }
         // Joins the matched kinds with "+". With no matches the result is empty and is reported as
         // "none".
-        String extra = CollectionJoins.joinToString(list, "+", null, null, new CallbackAdapter(1), 30);
+        String extra = CollectionsKt.joinToString(list, "+", "", "", -1, "...", new CallbackAdapter(1));
         params.put("extra", extra.length() == 0 ? "none" : extra);
         params.put("reply_wanted", String.valueOf(reply));
         this.analytics.invoke("feedback_sheet_resolved", params.build());
@@ -189,11 +192,11 @@ public final class FeedbackSheetViewModel extends ViewModel {
      * Replaces the attachment list and the current attachment in the state, retrying
      * compare-and-set until the write wins.
      */
-    public final void updateAttachments(List list, Attachment attachment) {
+    public final void updateAttachments(List list, VideoAttachment attachment) {
         MutableStateFlow flow = this.stateFlow;
         Object current;
         do {
             current = flow.getValue();
-        } while (!flow.compareAndSet(current, FeedbackUiState.copy((FeedbackUiState) current, null, false, false, list, attachment, false, null, null, 927)));
+        } while (!flow.compareAndSet(current, FeedbackUiState.copy$default((FeedbackUiState) current, null, false, false, list, attachment, false, null, null, 927)));
     }
 }

@@ -1,0 +1,127 @@
+/*
+ * The members and kinds of app.feedback.FeedbackClickListener (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into FeedbackClickListener when what it uses comes in.
+ */
+package app.feedback;
+
+import app.attachments.AttachmentMenu;
+import app.voice.VoiceRecorder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+final class FeedbackClickListenerPending {
+
+    // case 1's voice draft, in place of its line "The voice draft waits with the recorder" when
+    // app.voice.VoiceRecorder comes in (the fragment's recorder field waits in
+    // FeedbackSheetFragmentPending.java):
+                VoiceRecorder recorder = fragment.voiceRecorder;
+                VoiceDraft draft;
+                UploadRequest voiceUpload;
+                // A voice upload is built only when a recorder exists and returns a draft; the
+                // draft's file and duration are read at click time, otherwise the upload is null.
+                if (recorder != null && (draft = recorder.getDraft()) != null) {
+                    File file = draft.file;
+                    int duration = draft.getDuration();
+                    voiceUpload = new UploadRequest(duration, file);
+                } else {
+                    voiceUpload = null;
+                }
+
+    // cases of: public final void onClick(View view)
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                // Haptics are skipped for a null view or when the view has them disabled. A
+                // SecurityException is logged to Crashlytics, and if logging itself throws, the
+                // error goes to o4_2.f. Any other exception is dropped, so the click action always
+                // runs afterwards.
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            ResultKt.createFailure(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                FeedbackSheetViewModel model = fragment.getViewModel();
+                MutableStateFlow mutableState = model.mutableState;
+                // Recording starts only if the current state allows it; otherwise the click does
+                // nothing beyond the haptic.
+                if (((FeedbackUiState) mutableState.j()).canStartRecording()) {
+                    Object current;
+                    FeedbackUiState currentState;
+                    // Reads the latest state, builds a changed copy and repeats until
+                    // mutableState.i returns true for that pair, so the copy is always derived
+                    // from the value just read.
+                    do {
+                        current = mutableState.j();
+                        currentState = (FeedbackUiState) current;
+                        VoiceState talking = VoiceState.TALKING;
+                    } while (!mutableState.i(current,
+                            FeedbackUiState.copy$default(currentState, null, false, false, null, null, false, null, null, 1022)));
+                    // The start task and the timer task are launched as two separate jobs on the
+                    // model, both after the state update above.
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingStartTask(model, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTimerTask(model, null));
+                }
+                return;
+            }
+            case 2: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            ResultKt.createFailure(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // State is read through state.z here rather than mutableState. The menu flag below
+                // is true only when there are no attachments and no voice attachment; for example,
+                // two attachments give false with a count of 2.
+                FeedbackUiState state = (FeedbackUiState) fragment.getViewModel().state.z.j();
+                AttachmentMenu menu = fragment.attachmentMenu;
+                // Without a menu, the click only gives haptic feedback.
+                if (menu != null) {
+                    Intrinsics.checkNotNull(view);
+                    menu.show(view, !state.attachments.isEmpty() || state.voiceAttachment != null ? false : enabled,
+                            state.attachments.size(), false);
+                }
+                return;
+            }
+            case 3: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            ResultKt.createFailure(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // The menu is dismissed before the attachments are replaced with ci.u_2.z.
+                AttachmentMenu menu = fragment.attachmentMenu;
+                if (menu != null) {
+                    menu.dismiss();
+                }
+                fragment.getViewModel().setAttachments(CollectionsKt.emptyList(), null);
+                return;
+            }
+        }
+    }
+
+}
