@@ -13,8 +13,8 @@ import session.SessionManager2;
 import vpn.state.VpnConnectionState;
 
 /**
- * The report's load block: the signed-in account and the server in use, shown in the rows that
- * the report attaches.
+ * The report's load block: the signed-in account and the server and protocol in use, shown in the
+ * rows that the report attaches.
  */
 public final class ReportIssueLoadBlock implements Function2<Object, Continuation<? super Unit>, Object> {
     private final ReportIssueFragment fragment;
@@ -31,6 +31,9 @@ public final class ReportIssueLoadBlock implements Function2<Object, Continuatio
         fragment.accountName = user != null ? user.getEmail() : null;
         String server = VpnConnectionState.serverName;
         fragment.serverName = server != null ? server : "";
+        // The protocol of the connection in use, as the connection state last published it.
+        String protocol = VpnConnectionState.snapshotFlow.getValue().protocol;
+        fragment.protocolName = protocol != null ? protocol : "";
         FragmentReportIssueBinding binding = fragment.binding;
         if (binding != null) {
             ReportIssueFragment.bindAttachedRow(binding.rowServer, R.string.report_issue_attached_server, fragment.serverName);

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 
 /** Job 19: suggest a feature and report an issue, handed to the mail app as mailto: messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,7 @@ public class FeedbackJobsTest {
     @Test
     public void theHelpCentreReportsAWebsiteIssueAndRefusesOneWithoutAnAddress() throws Exception {
         BackendServer.start();
+        TunnelHost host = new TunnelHost(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -83,6 +87,10 @@ public class FeedbackJobsTest {
         for (int i = 0; i < 200 && !activity.initialized; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }
+        // Connected, so that the report attaches the server and protocol in use.
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        activity.findViewById(R.id.btnQuickConnect).performClick();
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
@@ -108,9 +116,13 @@ public class FeedbackJobsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         String uri = mail.getData().toString();
         String body = Uri.decode(uri.substring(uri.indexOf("&body=") + 6));
-        assertTrue(body, body.startsWith("Website: https://news.example.com\nProblem: Very slow\n\nDetails:\nPages stall\n"));
+        assertTrue(body, body.startsWith("Website: https://news.example.com\nProblem: Very slow\n\nDetails:\nPages stall\n"
+                + "\n--- Sent with this report ---\nServer: " + VpnConnectionState.serverName
+                + "\nProtocol: " + VpnConnectionState.snapshotFlow.getValue().protocol + "\nApp: "));
+        assertFalse(body, VpnConnectionState.serverName.isEmpty() || body.contains("Protocol: \n"));
         assertEquals(View.VISIBLE, form.sentScroll.getVisibility());
         // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
         main.pause().stop().destroy();
+        host.shutDown();
     }
 }
