@@ -166,6 +166,10 @@ public class FeedbackSheetJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+        // Nothing typed: the send does nothing.
+        shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PromptKind.KIND_SECOND, ((FeedbackUiState) shown.getViewModel().state.getValue()).send);
         ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("  It dropped twice on the train  ");
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
         for (int i = 0; i < 200 && shown.getViewModel().ticketId == null; i++) {
