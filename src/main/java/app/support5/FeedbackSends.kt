@@ -1,5 +1,6 @@
 package app.support5
 
+import android.net.ConnectivityManager
 import app.outbox.OutboxSyncManager
 import feedback.PartialTicketRequest
 import feedback.SendError
@@ -15,8 +16,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * The support repository's sends for [feedback.FeedbackSender]: a ticket or its added content goes
  * into the outbox under the sender's client id, the outbox is drained, and the send waits at most
- * the given time for the backend's ticket id. What is not sent by then stays queued (TIMEOUT) and
- * goes with the next drain.
+ * the given time for the backend's ticket id. What is not sent by then stays queued (TIMEOUT, or
+ * OFFLINE without a network) and goes with the next drain.
  */
 internal class FeedbackSends(private val repository: SupportTicketManager) {
 
@@ -43,8 +44,11 @@ internal class FeedbackSends(private val repository: SupportTicketManager) {
         return TicketCreated(serverTicketId)
     }
 
-    // Waits off the main thread, on the real clock.
+    // Waits off the main thread, on the real clock. Without a network the ticket waits in the
+    // outbox for the drain that the network's return starts (OFFLINE).
     private suspend fun awaitSent(clientTicketId: String, timeoutMs: Long): SendResult = withContext(Dispatchers.IO) {
+        val connectivity = outbox.appContext.getSystemService(ConnectivityManager::class.java)
+        if (connectivity?.activeNetwork == null) return@withContext SendOutcomeKind.OFFLINE
         outbox.launchSend()
         val serverTicketId = withTimeoutOrNull(timeoutMs) {
             var id = serverTicketId(clientTicketId)
