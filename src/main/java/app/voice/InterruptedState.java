@@ -31,6 +31,6 @@ public final class InterruptedState implements RecorderState {
     }
 
     public final String toString() {
-        return a6.p_2.h(k4.c_2.m(this.elapsedMs, "Interrupted(elapsedMs=", ", minimumMs="), this.minimumMs, ")");
+        return "Interrupted(elapsedMs=" + this.elapsedMs + ", minimumMs=" + this.minimumMs + ")";
     }
 }

@@ -29,7 +29,7 @@ public final class PlayerCallback implements Function0 {
             case 0: {
                 // Playback of this file completed.
                 VoicePlayer voicePlayer = this.owner;
-                PlayerState playerState = (PlayerState) voicePlayer.state.j();
+                PlayerState playerState = (PlayerState) voicePlayer.state.getValue();
                 // Completion is acted on only while playing; a paused player for the same file is
                 // left as it is.
                 if (playerState instanceof PlayingState && Intrinsics.areEqual(((PlayingState) playerState).file, this.file)) {
@@ -41,7 +41,7 @@ public final class PlayerCallback implements Function0 {
             default: {
                 // Playback of this file failed.
                 VoicePlayer voicePlayer = this.owner;
-                PlayerState playerState = (PlayerState) voicePlayer.state.j();
+                PlayerState playerState = (PlayerState) voicePlayer.state.getValue();
                 File current = null;
                 // An error is acted on while the file is either playing or paused.
                 PlayingState playingState = playerState instanceof PlayingState ? (PlayingState) playerState : null;

@@ -16,7 +16,7 @@ import app.player.adapter.FragmentHolder;
 
 import java.io.File;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -28,7 +28,7 @@ public final class VoicePlayer {
     /**
      * Set by VoiceRecorder so the recorder follows playback; null means no one is notified.
      */
-    public FunctionReferenceImpl stateListener;
+    public Function1 stateListener;
     public final FragmentHolder playerHolder;
     public final Ticker ticker;
 
@@ -41,7 +41,7 @@ public final class VoicePlayer {
 
     // Publishes the current position while playing; stops ticking otherwise.
     public static final void tick(VoicePlayer voicePlayer) {
-        Object value = voicePlayer.state.j();
+        Object value = voicePlayer.state.getValue();
         PlayingState playingState = value instanceof PlayingState ? (PlayingState) value : null;
         if (playingState == null) {
             voicePlayer.ticker.stop();
@@ -82,8 +82,8 @@ public final class VoicePlayer {
      * already in place.
      */
     public final void emitState(PlayerState playerState) {
-        this.state.l(null, playerState);
-        FunctionReferenceImpl callback = this.stateListener;
+        this.state.setValue(playerState);
+        Function1 callback = this.stateListener;
         if (callback != null) {
             ((Function1) callback).invoke(playerState);
         }
@@ -94,8 +94,8 @@ public final class VoicePlayer {
      * already stopped, and the position is read after pausing so PausedState holds where playback
      * actually halted.
      */
-    public final void pause2() {
-        Object value = this.state.j();
+    public final void pause() {
+        Object value = this.state.getValue();
         PlayingState playingState = value instanceof PlayingState ? (PlayingState) value : null;
         if (playingState == null) {
             return;
@@ -125,7 +125,7 @@ public final class VoicePlayer {
      */
     public final void play(File file) {
         Intrinsics.checkNotNullParameter(file, "file");
-        PlayerState playerState = (PlayerState) this.state.j();
+        PlayerState playerState = (PlayerState) this.state.getValue();
         FragmentHolder fragmentHolder = this.playerHolder;
         AudioFocusController audioFocusController = this.audioFocus;
         Ticker ticker = this.ticker;
@@ -138,7 +138,10 @@ public final class VoicePlayer {
             PausedState pausedState = (PausedState) playerState;
             long position = pausedState.positionMs;
             if (Intrinsics.areEqual(pausedState.file, file)) {
-                audioFocusController.requestFocus(2, 1, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "pause", "pause()V", 0, 0, 12));
+                audioFocusController.requestFocus(2, 1, () -> {
+                    pause();
+                    return Unit.INSTANCE;
+                });
                 // A file that was played to its end starts over.
                 if (position >= pausedState.durationMs) {
                     MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
@@ -154,7 +157,10 @@ public final class VoicePlayer {
                 // For example, a file paused at 5000 of 5000 ms is sought to 0 and published at 0
                 // rather than at its end.
                 emitState(new PlayingState(pausedState.file, position >= duration ? 0L : position, duration));
-                ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "tick", "tick()V", 0, 0, 13));
+                ticker.start(() -> {
+                    tick(this);
+                    return Unit.INSTANCE;
+                });
                 return;
             }
             release();
@@ -174,7 +180,10 @@ public final class VoicePlayer {
         }
         // Focus is requested after a successful open, so a file that fails to open never takes
         // focus.
-        audioFocusController.requestFocus(2, 1, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "pause", "pause()V", 0, 0, 10));
+        audioFocusController.requestFocus(2, 1, () -> {
+                    pause();
+                    return Unit.INSTANCE;
+                });
         try {
             MediaPlayer mediaPlayer = (MediaPlayer) fragmentHolder.player;
             if (mediaPlayer != null) {
@@ -188,14 +197,17 @@ public final class VoicePlayer {
             return;
         }
         emitState(new PlayingState(file, 0L, duration));
-        ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoicePlayer.class, "tick", "tick()V", 0, 0, 11));
+        ticker.start(() -> {
+                    tick(this);
+                    return Unit.INSTANCE;
+                });
     }
 
     /**
      * Returns early when already idle, so the listener is not notified of IdleState a second time.
      */
     public final void stop() {
-        if (Intrinsics.areEqual(this.state.j(), IdleState.INSTANCE)) {
+        if (Intrinsics.areEqual(this.state.getValue(), IdleState.INSTANCE)) {
             return;
         }
         release();

@@ -3,7 +3,7 @@
  * stateFlow. CurveBuilder acts as the idle state: startRecording accepts it or ErrorState, takes
  * audio focus, opens the recorder and starts the ticker. Each tick samples the level and
  * republishes RecordingState. finishRecording turns the take into a VoiceDraft held by
- * RecordedState. A focus loss or resumeOrTick keeps the take once it meets minDurationMs and
+ * ReviewState. A focus loss or resumeOrTick keeps the take once it meets minDurationMs and
  * otherwise pauses it into InterruptedState. currentFile, startedAtMs, pausedTotalMs and
  * amplitudes are shared by these paths and are reset on every start.
  */
@@ -12,7 +12,7 @@ package app.voice;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
-import com.google.android.gms.internal.measurement.m4_2;
+import audio.RecorderHolder;
 import util.AppLog;
 
 import audio.AudioFocusController;
@@ -22,6 +22,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import app.singletons.SharedInstanceFactory;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
@@ -45,7 +48,7 @@ public final class VoiceRecorder {
      * Recorded when pauseRecording succeeds.
      */
     public long pauseStartedAtMs;
-    public final m4_2 recorderHolder;
+    public final RecorderHolder recorderHolder;
     public final AudioFocusController audioFocus;
     public final AmplitudeSampler sampler;
     public final Ticker ticker;
@@ -58,7 +61,7 @@ public final class VoiceRecorder {
     public final long maxDurationMs;
     public final long minDurationMs;
     public final MutableStateFlow stateFlow;
-    public final StateFlow stateScope;
+    public final StateFlow state;
     /**
      * One level from 0 to 100 per sample since the last start. Its initial capacity is
      * maxDurationMs/50 + 8, for example 2408 for 120000 ms.
@@ -66,13 +69,13 @@ public final class VoiceRecorder {
     public final ArrayList amplitudes;
 
     static {
-        ah.h h1 = new ah.h(15);
+        SharedInstanceFactory h1 = new SharedInstanceFactory(16);
         defaultSink = LazyKt.lazy(h1);
     }
 
-    public VoiceRecorder(File file, m4_2 recorderHolder, VoicePlayer voicePlayer, AudioFocusController audioFocusController, Ticker ticker, Executor executor, long j) {
+    public VoiceRecorder(File file, RecorderHolder recorderHolder, VoicePlayer voicePlayer, AudioFocusController audioFocusController, Ticker ticker, Executor executor, long j) {
         AmplitudeSampler amplitudeSampler = AmplitudeSampler.INSTANCE;
-        Function0 action = new ah.h(16);
+        Function0 action = new SharedInstanceFactory(17);
         this.outputDir = file;
         this.recorderHolder = recorderHolder;
         this.player = voicePlayer;
@@ -86,12 +89,15 @@ public final class VoiceRecorder {
         this.minDurationMs = Math.min(30000L, j);
         // The flow starts in CurveBuilder, the state startRecording accepts and to which stop,
         // release and finishDraft return.
-        this.stateFlow = StateFlowKt.MutableStateFlow(CurveBuilder.INSTANCE);
-        this.stateScope = new StateFlow(this.stateFlow);
+        this.stateFlow = StateFlowKt.MutableStateFlow(IdleState.INSTANCE);
+        this.state = FlowKt.asStateFlow(this.stateFlow);
         this.amplitudes = new ArrayList((((int) (j / 50L)) + 8));
         // Attaches this recorder to the player's stateListener, which VoicePlayer.emitState calls
         // on every player state; release detaches it.
-        voicePlayer.stateListener = new de.blinkt.openvpn.feature.support.ui.conversation.QueueItem(1, this, VoiceRecorder.class, "onPlaybackChanged", "onPlaybackChanged(Lde/blinkt/openvpn/feature/support/voice/PlaybackState;)V", 0, 0, 6);
+        voicePlayer.stateListener = playerState -> {
+            onPlaybackChanged((PlayerState) playerState);
+            return Unit.INSTANCE;
+        };
     }
 
     /**
@@ -99,7 +105,7 @@ public final class VoiceRecorder {
      * draft, while a loss at 12000 ms pauses it into InterruptedState.
      */
     public static final void onRecordingFocusLost(VoiceRecorder voiceRecorder) {
-        if ((voiceRecorder.stateFlow.j() instanceof RecordingState)) {
+        if ((voiceRecorder.stateFlow.getValue() instanceof RecordingState)) {
             if (voiceRecorder.elapsedMs() >= voiceRecorder.minDurationMs) {
                 voiceRecorder.finishRecording();
             } else {
@@ -118,11 +124,11 @@ public final class VoiceRecorder {
         ArrayList arrayList = voiceRecorder.amplitudes;
         MutableStateFlow state = voiceRecorder.stateFlow;
         // Once the state has left recording, the ticker stops itself, so stray ticks do no work.
-        if (!(state.j() instanceof RecordingState)) {
+        if (!(state.getValue() instanceof RecordingState)) {
             voiceRecorder.ticker.stop();
             return;
         }
-        m4_2 recorderHolder = voiceRecorder.recorderHolder;
+        RecorderHolder recorderHolder = voiceRecorder.recorderHolder;
         recorderHolder.getClass();
         try {
             MediaRecorder mediaRecorder = (MediaRecorder) recorderHolder.B;
@@ -145,7 +151,7 @@ public final class VoiceRecorder {
             return;
         }
         // Remaining time is max minus elapsed, so a 60000 ms cap at 42000 ms shows 18000 ms left.
-        state.l(null, new RecordingState(elapsed, j - elapsed, AmplitudeSampler.lastSamples(arrayList), voiceRecorder.minDurationMs));
+        state.setValue(new RecordingState(elapsed, j - elapsed, AmplitudeSampler.lastSamples(arrayList), voiceRecorder.minDurationMs));
     }
 
     /**
@@ -154,14 +160,14 @@ public final class VoiceRecorder {
      */
     public final void stop() {
         discardOrFinish();
-        this.stateFlow.l(null, CurveBuilder.INSTANCE);
+        this.stateFlow.setValue(IdleState.INSTANCE);
     }
 
     /**
      * Queues work for the file on the executor instead of running it on the caller's thread.
      */
     public final void deleteFileAsync(File file) {
-        this.executor.execute(new ab.r_2(26, file));
+        this.executor.execute(() -> file.delete());
     }
 
     /**
@@ -171,7 +177,7 @@ public final class VoiceRecorder {
      */
     public final void discardOrFinish() {
         MutableStateFlow state = this.stateFlow;
-        RecorderState recorderState = (RecorderState) state.j();
+        RecorderState recorderState = (RecorderState) state.getValue();
         if ((recorderState instanceof RecordingState) || (recorderState instanceof InterruptedState)) {
             // The file is read first because stopRecorder clears currentFile.
             File file = this.currentFile;
@@ -182,11 +188,11 @@ public final class VoiceRecorder {
             }
             return;
         }
-        if (recorderState instanceof RecordedState ? true : recorderState instanceof PlayingDraftState ? true : recorderState instanceof PausedDraftState) {
+        if (recorderState instanceof ReviewState ? true : recorderState instanceof PlayingDraftState ? true : recorderState instanceof PausedDraftState) {
             // The draft must be read before the state is reset, because currentDraft reads it from
             // the state.
             VoiceDraft draft = currentDraft();
-            state.l(null, CurveBuilder.INSTANCE);
+            state.setValue(IdleState.INSTANCE);
             this.player.stop();
             File file;
             if (draft == null || (file = draft.file) == null) {
@@ -207,7 +213,7 @@ public final class VoiceRecorder {
     }
 
     /**
-     * Turns the live take into a RecordedState draft. It does nothing when no file is open, and it
+     * Turns the live take into a ReviewState draft. It does nothing when no file is open, and it
      * reports RecordFailed and deletes the file when the recorder cannot be stopped cleanly.
      */
     public final void finishRecording() {
@@ -229,7 +235,7 @@ public final class VoiceRecorder {
         // deleted instead of being offered as a draft.
         if (!stopped) {
             deleteFileAsync(file);
-            state.l(null, new ErrorState(MessageEntry.RecordFailed));
+            state.setValue(new ErrorState(MessageEntry.RecordFailed));
             return;
         }
         Intrinsics.checkNotNullParameter("recorder: recorded " + elapsed + "ms", "msg");
@@ -255,7 +261,7 @@ public final class VoiceRecorder {
             list = arrayList2;
         }
         VoiceDraft voiceDraft = new VoiceDraft(file, elapsed, list);
-        state.l(null, new RecordedState(voiceDraft));
+        state.setValue(new ReviewState(voiceDraft));
     }
 
     /**
@@ -263,7 +269,7 @@ public final class VoiceRecorder {
      * abandons focus and clears currentFile. It returns true only if stop returned normally.
      */
     public final boolean stopRecorder() {
-        m4_2 recorderHolder = this.recorderHolder;
+        RecorderHolder recorderHolder = this.recorderHolder;
         this.ticker.stop();
         boolean z = false;
         try {
@@ -286,13 +292,13 @@ public final class VoiceRecorder {
     }
 
     /**
-     * Returns the draft from RecordedState, PlayingDraftState or PausedDraftState, and null in any
+     * Returns the draft from ReviewState, PlayingDraftState or PausedDraftState, and null in any
      * other state.
      */
     public final VoiceDraft currentDraft() {
-        RecorderState recorderState = (RecorderState) this.stateFlow.j();
-        if (recorderState instanceof RecordedState) {
-            return ((RecordedState) recorderState).draft;
+        RecorderState recorderState = (RecorderState) this.stateFlow.getValue();
+        if (recorderState instanceof ReviewState) {
+            return ((ReviewState) recorderState).draft;
         }
         if (recorderState instanceof PlayingDraftState) {
             return ((PlayingDraftState) recorderState).draft;
@@ -326,14 +332,14 @@ public final class VoiceRecorder {
             if (file != null) {
                 deleteFileAsync(file);
             }
-            state.l(null, new ErrorState(MessageEntry.RecordFailed));
+            state.setValue(new ErrorState(MessageEntry.RecordFailed));
             return;
         }
         this.audioFocus.abandonFocus();
         this.sampler.getClass();
         this.pauseStartedAtMs = SystemClock.elapsedRealtime();
         Intrinsics.checkNotNullParameter("recorder: paused at " + elapsed + "ms, before the minimum", "msg");
-        state.l(null, new InterruptedState(elapsed, this.minDurationMs));
+        state.setValue(new InterruptedState(elapsed, this.minDurationMs));
     }
 
     /**
@@ -343,7 +349,7 @@ public final class VoiceRecorder {
      */
     public final void release() {
         MutableStateFlow state = this.stateFlow;
-        RecorderState recorderState = (RecorderState) state.j();
+        RecorderState recorderState = (RecorderState) state.getValue();
         if ((recorderState instanceof RecordingState) || (recorderState instanceof InterruptedState)) {
             File file = this.currentFile;
             stopRecorder();
@@ -355,10 +361,10 @@ public final class VoiceRecorder {
         this.recorderHolder.u();
         VoicePlayer voicePlayer = this.player;
         voicePlayer.release();
-        voicePlayer.state.l(null, IdleState.INSTANCE);
+        voicePlayer.state.setValue(IdleState.INSTANCE);
         voicePlayer.stateListener = null;
         this.audioFocus.abandonFocus();
-        state.l(null, CurveBuilder.INSTANCE);
+        state.setValue(IdleState.INSTANCE);
     }
 
     /**
@@ -366,14 +372,17 @@ public final class VoiceRecorder {
      * second start cannot replace a running take.
      */
     public final void startRecording() {
-        m4_2 recorderHolder = this.recorderHolder;
+        RecorderHolder recorderHolder = this.recorderHolder;
         MutableStateFlow state = this.stateFlow;
-        RecorderState recorderState = (RecorderState) state.j();
-        if ((recorderState instanceof ErrorState) || (recorderState instanceof CurveBuilder)) {
+        RecorderState recorderState = (RecorderState) state.getValue();
+        if ((recorderState instanceof ErrorState) || (recorderState instanceof IdleState)) {
             AudioFocusController audioFocusController = this.audioFocus;
-            if (!audioFocusController.requestFocus(4, 2, new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoiceRecorder.class, "onRecordingFocusLost", "onRecordingFocusLost()V", 0, 0, 8))) {
+            if (!audioFocusController.requestFocus(4, 2, () -> {
+                onRecordingFocusLost(this);
+                return Unit.INSTANCE;
+            })) {
                 // When focus is refused, no file is created and the state becomes AudioBusy.
-                state.l(null, new ErrorState(MessageEntry.AudioBusy));
+                state.setValue(new ErrorState(MessageEntry.AudioBusy));
                 return;
             }
             String str = (String) this.fileNameProvider.invoke();
@@ -387,7 +396,7 @@ public final class VoiceRecorder {
                 recorderHolder.u();
                 audioFocusController.abandonFocus();
                 deleteFileAsync(file);
-                state.l(null, new ErrorState(MessageEntry.StartFailed));
+                state.setValue(new ErrorState(MessageEntry.StartFailed));
                 return;
             }
             // The file and timing are set only after a successful start, so the failure path above
@@ -397,8 +406,30 @@ public final class VoiceRecorder {
             this.startedAtMs = SystemClock.elapsedRealtime();
             this.pausedTotalMs = 0L;
             this.amplitudes.clear();
-            state.l(null, new RecordingState(0L, this.maxDurationMs, CollectionsKt.emptyList(), this.minDurationMs));
-            this.ticker.start(new de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction(0, this, VoiceRecorder.class, "tick", "tick()V", 0, 0, 9));
+            state.setValue(new RecordingState(0L, this.maxDurationMs, CollectionsKt.emptyList(), this.minDurationMs));
+            this.ticker.start(() -> {
+                sampleAmplitude(this);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /**
+     * Follows the player while it plays this recorder's draft: playing and paused show as
+     * PlayingDraftState and PausedDraftState at the player's position; when playback ends or fails
+     * the draft is back in review. States without a draft are left alone.
+     */
+    public final void onPlaybackChanged(PlayerState playerState) {
+        VoiceDraft draft = currentDraft();
+        if (draft == null) {
+            return;
+        }
+        if (playerState instanceof PlayingState && Intrinsics.areEqual(((PlayingState) playerState).file, draft.file)) {
+            this.stateFlow.setValue(new PlayingDraftState(draft, ((PlayingState) playerState).positionMs));
+        } else if (playerState instanceof PausedState && Intrinsics.areEqual(((PausedState) playerState).file, draft.file)) {
+            this.stateFlow.setValue(new PausedDraftState(draft, ((PausedState) playerState).positionMs));
+        } else if (playerState == IdleState.INSTANCE || playerState instanceof FailedState) {
+            this.stateFlow.setValue(new ReviewState(draft));
         }
     }
 
@@ -412,7 +443,7 @@ public final class VoiceRecorder {
      */
     public final void resumeOrTick() {
         MutableStateFlow state = this.stateFlow;
-        RecorderState recorderState = (RecorderState) state.j();
+        RecorderState recorderState = (RecorderState) state.getValue();
         if (recorderState instanceof RecordingState) {
             if (elapsedMs() >= this.minDurationMs) {
                 finishRecording();
@@ -422,8 +453,8 @@ public final class VoiceRecorder {
                 return;
             }
         }
-        if ((recorderState instanceof PlayingDraftState) && (state.j() instanceof PlayingDraftState)) {
-            this.player.pause2();
+        if ((recorderState instanceof PlayingDraftState) && (state.getValue() instanceof PlayingDraftState)) {
+            this.player.pause();
         }
     }
 
@@ -437,7 +468,7 @@ public final class VoiceRecorder {
         if (draft == null) {
             return null;
         }
-        this.stateFlow.l(null, CurveBuilder.INSTANCE);
+        this.stateFlow.setValue(IdleState.INSTANCE);
         this.player.stop();
         return draft;
     }

@@ -1,0 +1,38 @@
+package audio;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Holds the microphone's MediaRecorder for one take: B(file) opens it as AAC in an MPEG-4 file and
+ * starts it, u() releases it. The recorder itself is the field B, which the voice recorder reads.
+ */
+public final class RecorderHolder {
+    private final Context context;
+    public MediaRecorder B;
+
+    public RecorderHolder(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void B(File file) throws IOException {
+        u();
+        MediaRecorder recorder = new MediaRecorder(context);
+        this.B = recorder;
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        recorder.setOutputFile(file.getAbsolutePath());
+        recorder.prepare();
+        recorder.start();
+    }
+
+    public void u() {
+        MediaRecorder recorder = this.B;
+        this.B = null;
+        if (recorder != null) recorder.release();
+    }
+}
