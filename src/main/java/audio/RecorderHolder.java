@@ -30,6 +30,11 @@ public final class RecorderHolder {
         recorder.start();
     }
 
+    /** The recorder of the take in progress, or null. */
+    public MediaRecorder getRecorder() {
+        return B;
+    }
+
     public void u() {
         MediaRecorder recorder = this.B;
         this.B = null;

@@ -13,7 +13,7 @@ public final class AmplitudeSampler {
     public static final AmplitudeSampler INSTANCE = new AmplitudeSampler();
 
     // Keeps at most the 60 most recent samples.
-    public static List lastSamples(ArrayList arrayList) {
+    public static List<Integer> lastSamples(ArrayList arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "samples");
         if (arrayList.size() <= 60) {
             return CollectionsKt.toList(arrayList);

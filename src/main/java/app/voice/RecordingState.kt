@@ -7,9 +7,9 @@ package app.voice
 data class RecordingState(
     @JvmField val elapsedMs: Long,
     @JvmField val remainingMs: Long,
-    @JvmField val amplitudes: List<*>,
+    @JvmField val amplitudes: List<Int>,
     @JvmField val minimumMs: Long,
 ) : RecorderState {
     /** The take has reached its minimum length. */
-    val canStop: Boolean get() = elapsedMs >= minimumMs
+    fun canStop(): Boolean = elapsedMs >= minimumMs
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VoiceDraft {
-    public final List amplitudes;
+    public final List<Integer> amplitudes;
 
     public VoiceDraft(File file, long j, List list) {
         Intrinsics.checkNotNullParameter(file, "file");

@@ -60,8 +60,8 @@ public final class VoiceRecorder {
      */
     public final long maxDurationMs;
     public final long minDurationMs;
-    public final MutableStateFlow stateFlow;
-    public final StateFlow state;
+    public final MutableStateFlow<RecorderState> stateFlow;
+    public final StateFlow<RecorderState> state;
     /**
      * One level from 0 to 100 per sample since the last start. Its initial capacity is
      * maxDurationMs/50 + 8, for example 2408 for 120000 ms.

@@ -55,12 +55,11 @@ import app.voice.RecordingState
 import app.voice.ReviewState
 import app.voice.VoiceDraft
 import app.voice.VoiceRecorder
-import voicepanel.VoiceFormat
+import app.voice.ui.DurationFormat
 import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.createFailure
 
 /**
  * The voice message panel. It renders the recorder's [RecorderState] and
@@ -76,7 +75,7 @@ class VoicePanelView @JvmOverloads constructor(
      * Inflated with this view as parent, so the layout's views become children of this
      * FrameLayout.
      */
-    val binding = ViewSupportVoicePanelBinding.inflate(LayoutInflater.from(context), this)
+    val binding = ViewSupportVoicePanelBinding.bind(LayoutInflater.from(context).inflate(R.layout.view_support_voice_panel, this, true))
 
     /**
      * Set from the current remaining time whenever recording starts. A time-left announcement
@@ -121,7 +120,7 @@ class VoicePanelView @JvmOverloads constructor(
         with(binding) {
             // Checks the controller's live flow and elapsed time again, so a stop tap below the
             // minimum does nothing even if the button were enabled.
-            stopButton.setOnClickListener {
+            voiceBtnStop.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 val c = controller ?: return@setOnClickListener
                 if (c.stateFlow.value is RecordingState && c.elapsedMs() >= c.minDurationMs) {
@@ -130,13 +129,13 @@ class VoicePanelView @JvmOverloads constructor(
             }
             // Resumes an interrupted recording; see keepRecording for the permission and
             // audio-focus checks.
-            keepRecordingButton.setOnClickListener {
+            voiceBtnKeepRecording.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 keepRecording()
             }
             // Acts as a toggle: pauses while a draft is playing, otherwise plays the current
             // draft's file. A tap with no draft does nothing.
-            playButton.setOnClickListener {
+            voiceBtnPlay.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 val c = controller ?: return@setOnClickListener
                 val player = c.player
@@ -151,33 +150,33 @@ class VoicePanelView @JvmOverloads constructor(
                 }
             }
             // The review card and the interrupted card share the same discard-and-restart handler.
-            recordAgainButton.setOnClickListener { recordAgain(it) }
-            interruptedAgainButton.setOnClickListener { recordAgain(it) }
+            voiceBtnRecordAgain.setOnClickListener { recordAgain(it) }
+            voiceBtnInterruptedAgain.setOnClickListener { recordAgain(it) }
             // Delete and try-again both hand control back through controller.stop(). The next
             // state comes from the controller's flow.
-            deleteButton.setOnClickListener {
+            voiceBtnDelete.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 controller?.stop()
             }
-            tryAgainButton.setOnClickListener {
+            voiceBtnTryAgain.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 controller?.stop()
             }
             // The refused card is hidden first, so it is gone before the caller switches to
             // typing.
-            typeInsteadButton.setOnClickListener {
+            voiceBtnTypeInstead.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 hidePermissionRefused()
                 onTypeInstead?.invoke()
             }
-            typeInsteadLinkButton.setOnClickListener {
+            voiceBtnTypeInsteadLink.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 onTypeInstead?.invoke()
             }
             // Opens this app's system details screen, where the microphone permission can be
             // granted. FLAG_ACTIVITY_NEW_TASK is added because the view's context need not be an
             // Activity.
-            openSettingsButton.setOnClickListener {
+            voiceBtnOpenSettings.setOnClickListener {
                 performHaptic(it, HapticFeedbackConstants.VIRTUAL_KEY)
                 try {
                     context.startActivity(
@@ -192,10 +191,10 @@ class VoicePanelView @JvmOverloads constructor(
             }
             // The hero mic and the plain record button take different paths; the hero tap also
             // handles stop and resume.
-            heroMicButton.setOnClickListener { onHeroTapped(it) }
-            recordButton.setOnClickListener { onRecordTapped(it) }
+            voiceHeroMic.setOnClickListener { onHeroTapped(it) }
+            voiceBtnRecord.setOnClickListener { onRecordTapped(it) }
             // Give TalkBack a spoken label for the click action on both record controls.
-            ViewCompat.setAccessibilityDelegate(recordButton, object : AccessibilityDelegateCompat() {
+            ViewCompat.setAccessibilityDelegate(voiceBtnRecord, object : AccessibilityDelegateCompat() {
                 // Adds a labelled click action, so TalkBack says "record" instead of a generic
                 // activate hint.
                 override fun onInitializeAccessibilityNodeInfo(
@@ -211,7 +210,7 @@ class VoicePanelView @JvmOverloads constructor(
                     )
                 }
             })
-            ViewCompat.setAccessibilityDelegate(heroMicButton, object : AccessibilityDelegateCompat() {
+            ViewCompat.setAccessibilityDelegate(voiceHeroMic, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
                     info: AccessibilityNodeInfoCompat
@@ -231,8 +230,8 @@ class VoicePanelView @JvmOverloads constructor(
         if (resources.configuration.fontScale >= LARGE_FONT_SCALE) {
             // Checked only at construction, so a font scale change applies only when the panel is
             // built again.
-            stack(binding.reviewActions)
-            stack(binding.refusedActions)
+            stack(binding.voiceReviewActions)
+            stack(binding.voiceRefusedActions)
         }
 
         // Renders idle before any controller exists so every card starts in a consistent
@@ -254,7 +253,7 @@ class VoicePanelView @JvmOverloads constructor(
         this.controller = controller
         this.onNeedPermission = onNeedPermission
         // Name only the limit the recorder actually enforces.
-        binding.idleLimitText.setText(
+        binding.voiceIdleLimit.setText(
             if (controller.maxDurationMs > ONE_MINUTE_MS) {
                 // Example: maxDurationMs 120_000 is above ONE_MINUTE_MS and gets the long text;
                 // exactly 60_000 gets the short one.
@@ -293,7 +292,7 @@ class VoicePanelView @JvmOverloads constructor(
 
     fun setRecordLabel(label: Int) {
         // Takes a string resource id, not text.
-        binding.recordButton.setText(label)
+        binding.voiceBtnRecord.setText(label)
     }
 
     /** Re-renders the current state when the typing choice changes. */
@@ -362,8 +361,8 @@ class VoicePanelView @JvmOverloads constructor(
      */
     private fun renderHero(state: RecorderState) {
         val res = resources
-        val mic = binding.heroMicButton
-        val progress = binding.heroProgress
+        val mic = binding.voiceHeroMic
+        val progress = binding.voiceHeroRing
         val recording = state is RecordingState
         val inDraft = state is ReviewState ||
             state is PlayingDraftState ||
@@ -400,7 +399,7 @@ class VoicePanelView @JvmOverloads constructor(
             } else {
                 res.getString(
                     R.string.support_voice_keep_going,
-                    VoiceFormat.durationSpeech(
+                    DurationFormat.formatVoiceDuration(
                         res,
                         timeLeftMs((state.minimumMs - state.elapsedMs).coerceAtLeast(0L))
                     )
@@ -440,14 +439,14 @@ class VoicePanelView @JvmOverloads constructor(
         // The progress ring is visible only while recording or interrupted.
         progress.visibility = if (!recording && state !is InterruptedState) View.GONE else View.VISIBLE
         progress.setIndicatorColor(color)
-        binding.heroStatusText.text = status
-        binding.heroStatusText.setTextColor(
+        binding.voiceHeroStatus.text = status
+        binding.voiceHeroStatus.setTextColor(
             context.getColor(if (recording) R.color.error_color else R.color.textPrimary)
         )
         // Only idle and draft states carry a hint; recording and interrupted states hide it.
-        binding.heroHintText.visibility = if (hint == null) View.GONE else View.VISIBLE
+        binding.voiceHeroDetail.visibility = if (hint == null) View.GONE else View.VISIBLE
         if (hint != null) {
-            binding.heroHintText.text = hint
+            binding.voiceHeroDetail.text = hint
         }
     }
 
@@ -462,7 +461,7 @@ class VoicePanelView @JvmOverloads constructor(
         // Skips restyling when the step has not changed, which is most ticks.
         if (step == litPrompt) return
         litPrompt = step
-        listOf(binding.prompt1Text, binding.prompt2Text, binding.prompt3Text).forEachIndexed { i, t ->
+        listOf(binding.voicePrompt1, binding.voicePrompt2, binding.voicePrompt3).forEachIndexed { i, t ->
             light(t, i == step)
         }
     }
@@ -487,7 +486,7 @@ class VoicePanelView @JvmOverloads constructor(
         // bucket. Seeding means the first announcement comes only after the next bucket crossing.
         if (previous !is RecordingState) {
             hidePermissionRefused()
-            lastTimeLeftBucket = VoiceFormat.bucketOf30(state.remainingMs)
+            lastTimeLeftBucket = DurationFormat.countFifteenSecondSteps(state.remainingMs)
             // Resuming after an interruption is not a fresh start.
             if (previous !is InterruptedState) {
                 announceForAccessibility(
@@ -500,62 +499,62 @@ class VoicePanelView @JvmOverloads constructor(
 
         // Visible text uses the compact duration, while the contentDescription below carries the
         // spoken form.
-        binding.recordingElapsedText.text = resources.getString(
+        binding.voiceRecordingElapsed.text = resources.getString(
             R.string.support_voice_recording_elapsed,
-            VoiceFormat.duration(state.elapsedMs)
+            DurationFormat.formatClock(state.elapsedMs)
         )
         // Read the elapsed time as a spoken duration instead of "00:15".
-        binding.recordingElapsedText.contentDescription = resources.getString(
+        binding.voiceRecordingElapsed.contentDescription = resources.getString(
             R.string.support_voice_recording_elapsed,
-            VoiceFormat.durationSpeech(resources, state.elapsedMs)
+            DurationFormat.formatVoiceDuration(resources, state.elapsedMs)
         )
         // Feeds the recent amplitude samples to the live waveform on every tick.
-        binding.liveWaveform.setAmplitudes(state.amplitudes)
+        binding.voiceLiveWaveform.setAmplitudes(state.amplitudes)
 
         val canStop = state.canStop()
         // Below the minimum, the progress row and unlock hint are shown. Once stopping is allowed,
         // they give way to the can-stop text and time left.
-        binding.recordingProgress.visibility = if (!canStop) View.VISIBLE else View.GONE
-        binding.recordingProgressText.visibility = if (!canStop) View.VISIBLE else View.GONE
-        binding.stopHintText.visibility = if (!canStop) View.VISIBLE else View.GONE
-        binding.recordingCanStopText.visibility = if (canStop) View.VISIBLE else View.GONE
-        binding.recordingTimeLeftText.visibility = if (canStop) View.VISIBLE else View.GONE
-        binding.stopButton.isEnabled = canStop
+        binding.voiceRecordingProgress.visibility = if (!canStop) View.VISIBLE else View.GONE
+        binding.voiceRecordingProgressText.visibility = if (!canStop) View.VISIBLE else View.GONE
+        binding.voiceStopHint.visibility = if (!canStop) View.VISIBLE else View.GONE
+        binding.voiceRecordingCanStop.visibility = if (canStop) View.VISIBLE else View.GONE
+        binding.voiceRecordingTimeLeft.visibility = if (canStop) View.VISIBLE else View.GONE
+        binding.voiceBtnStop.isEnabled = canStop
         // The dimmed alpha gives a visual cue alongside the disabled state.
-        binding.stopButton.alpha = if (canStop) 1f else DISABLED_ALPHA
+        binding.voiceBtnStop.alpha = if (canStop) 1f else DISABLED_ALPHA
 
         if (!canStop) {
-            binding.recordingProgress.setProgress(
+            binding.voiceRecordingProgress.setProgress(
                 progressPermille(state.elapsedMs, state.minimumMs)
             )
-            binding.recordingProgressText.text = resources.getString(
+            binding.voiceRecordingProgressText.text = resources.getString(
                 R.string.support_voice_progress,
-                VoiceFormat.duration(state.elapsedMs),
-                VoiceFormat.duration(state.minimumMs)
+                DurationFormat.formatClock(state.elapsedMs),
+                DurationFormat.formatClock(state.minimumMs)
             )
-            binding.stopHintText.text = resources.getString(
+            binding.voiceStopHint.text = resources.getString(
                 R.string.support_voice_stop_unlocks,
-                VoiceFormat.duration(state.minimumMs)
+                DurationFormat.formatClock(state.minimumMs)
             )
         } else {
             // Time left is rounded up to a 15 s step. Example: 47_000 remaining is shown as 1:00.
-            binding.recordingTimeLeftText.text = resources.getString(
+            binding.voiceRecordingTimeLeft.text = resources.getString(
                 R.string.support_voice_time_left_shown,
-                VoiceFormat.duration(timeLeftMs(state.remainingMs))
+                DurationFormat.formatClock(timeLeftMs(state.remainingMs))
             )
             // Highlight only once the user is really near the cap.
             val close = state.canStop() && state.remainingMs <= 30_000L
-            binding.recordingTimeLeftText.setTextColor(
+            binding.voiceRecordingTimeLeft.setTextColor(
                 context.getColor(if (close) R.color.textPrimary else R.color.textSecondary)
             )
-            binding.recordingTimeLeftText.setTypeface(
+            binding.voiceRecordingTimeLeft.setTypeface(
                 null,
                 if (close) Typeface.BOLD else Typeface.NORMAL
             )
         }
 
         // Announce the time left once each time a new bucket is reached.
-        val bucketNow = VoiceFormat.bucketOf30(state.remainingMs)
+        val bucketNow = DurationFormat.countFifteenSecondSteps(state.remainingMs)
         // Only a drop in bucket triggers, so repeated ticks in the same bucket stay silent.
         if (bucketNow < lastTimeLeftBucket) {
             lastTimeLeftBucket = bucketNow
@@ -564,7 +563,7 @@ class VoicePanelView @JvmOverloads constructor(
                 announceForAccessibility(
                     resources.getString(
                         R.string.support_voice_time_left,
-                        VoiceFormat.durationSpeech(resources, bucketNow * TIME_LEFT_STEP_MS)
+                        DurationFormat.formatVoiceDuration(resources, bucketNow * TIME_LEFT_STEP_MS)
                     )
                 )
             }
@@ -580,13 +579,13 @@ class VoicePanelView @JvmOverloads constructor(
                 resources.getString(R.string.support_voice_interrupted_title)
             )
         }
-        binding.interruptedProgress.setProgress(
+        binding.voiceInterruptedProgress.setProgress(
             progressPermille(state.elapsedMs, state.minimumMs)
         )
-        binding.interruptedProgressText.text = resources.getString(
+        binding.voiceInterruptedProgressText.text = resources.getString(
             R.string.support_voice_progress,
-            VoiceFormat.duration(state.elapsedMs),
-            VoiceFormat.duration(state.minimumMs)
+            DurationFormat.formatClock(state.elapsedMs),
+            DurationFormat.formatClock(state.minimumMs)
         )
     }
 
@@ -607,13 +606,13 @@ class VoicePanelView @JvmOverloads constructor(
             announceForAccessibility(
                 resources.getString(
                     R.string.support_voice_stopped,
-                    VoiceFormat.durationSpeech(resources, draft.durationMs)
+                    DurationFormat.formatVoiceDuration(resources, draft.durationMs)
                 )
             )
         }
-        binding.reviewDurationText.text = VoiceFormat.duration(draft.durationMs)
+        binding.voiceReviewDuration.text = DurationFormat.formatClock(draft.durationMs)
         // Read the duration as a spoken duration instead of "00:05".
-        binding.reviewDurationText.contentDescription = VoiceFormat.durationSpeech(resources, draft.durationMs)
+        binding.voiceReviewDuration.contentDescription = DurationFormat.formatVoiceDuration(resources, draft.durationMs)
         // Example: position 2_500 of a 10_000 draft gives 0.25. A stopped draft at position 0
         // gives 1f, so the whole waveform is marked. coerceAtLeast(1) keeps a zero-length draft
         // from dividing by zero.
@@ -622,12 +621,12 @@ class VoicePanelView @JvmOverloads constructor(
         } else {
             1f
         }
-        binding.reviewWaveform.setAmplitudes(draft.amplitudes, progress)
+        binding.voiceReviewWaveform.setAmplitudes(draft.amplitudes, progress)
         // Label and icon both follow playing, so pause shows only during playback.
-        binding.playButton.setText(
+        binding.voiceBtnPlay.setText(
             if (playing) R.string.support_voice_pause else R.string.support_voice_play
         )
-        binding.playButton.setIconResource(
+        binding.voiceBtnPlay.setIconResource(
             if (playing) R.drawable.ic_baseline_pause_24 else R.drawable.ic_baseline_play_arrow_24
         )
     }
@@ -707,7 +706,7 @@ class VoicePanelView @JvmOverloads constructor(
                     announceForAccessibility(
                         resources.getString(
                             R.string.support_voice_keep_going,
-                            VoiceFormat.durationSpeech(resources, timeLeftMs(left))
+                            DurationFormat.formatVoiceDuration(resources, timeLeftMs(left))
                         )
                     )
                     return
@@ -794,7 +793,7 @@ class VoicePanelView @JvmOverloads constructor(
         // Any state other than InterruptedState is left untouched.
         val interrupted = stateFlow.value as? InterruptedState ?: return
         // If focus is refused, the state stays interrupted and the user can tap again.
-        if (!c.audioFocus.requestFocus(4, 2, c::onRecordingFocusLost)) {
+        if (!c.audioFocus.requestFocus(4, 2) { VoiceRecorder.onRecordingFocusLost(c) }) {
             return
         }
         // If resuming throws, the recorder is stopped, the partial file is deleted in the
@@ -821,7 +820,7 @@ class VoicePanelView @JvmOverloads constructor(
             minimumMs = c.minDurationMs
         )
         // The ticker starts last, so its first tick sees RecordingState.
-        c.ticker.start(c::tick)
+        c.ticker.start { VoiceRecorder.sampleAmplitude(c) }
     }
 
     /**
@@ -831,7 +830,7 @@ class VoicePanelView @JvmOverloads constructor(
     fun useMicFirst(headline: CharSequence, onTypeInstead: () -> Unit) {
         micFirst = true
         this.onTypeInstead = onTypeInstead
-        binding.heroHeadlineText.text = headline
+        binding.voiceHeroHeadline.text = headline
         // Falls back to IdleState when nothing has been rendered yet.
         val initial = lastState ?: IdleState
         render(initial)
@@ -873,7 +872,7 @@ class VoicePanelView @JvmOverloads constructor(
                     "[VMP][Haptic] SecurityException on performHapticFeedback(constant=$feedbackConstant)"
                 )
             } catch (t: Throwable) {
-                createFailure(t)
+                Result.failure<Unit>(t)
             }
         } catch (e: Exception) {
             // Intentionally ignored.
