@@ -100,6 +100,11 @@ public final class VoiceRecorder {
         };
     }
 
+    /** The recorder of a screen whose takes go into dir, two minutes at the most. */
+    public static VoiceRecorder create(android.content.Context context, File dir) {
+        return app.helpers.VpnAppHelpers.createDiskCache(context, dir, 120000L);
+    }
+
     /**
      * Acts only while recording. With a 30000 ms minimum, a loss at 42000 ms keeps the take as a
      * draft, while a loss at 12000 ms pauses it into InterruptedState.

@@ -25,6 +25,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView;
+
 
 import io.securevpn.android.R;
 import androidx.viewbinding.ViewBindings;
@@ -64,6 +66,11 @@ public final class SupportFeedbackSheetBinding {
     @NonNull public final TextView feedbackTextCount;
     @NonNull public final LinearLayout feedbackTextGroup;
     @NonNull public final TextView feedbackTextLimit;
+    /**
+     * This is a view class from this app. bind casts whatever sits under R.id.feedbackVoicePanel
+     * to VoicePanelView, so the layout must declare that class or a subclass.
+     */
+    @NonNull public final VoicePanelView feedbackVoicePanel;
 
     public SupportFeedbackSheetBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout feedbackAttachGroup,
             @NonNull TextView feedbackAttachSummary, @NonNull LinearLayout feedbackAttachSummaryRow,
@@ -76,7 +83,8 @@ public final class SupportFeedbackSheetBinding {
             @NonNull TextView feedbackReplyWantedHint, @NonNull FrameLayout feedbackSendArea,
             @NonNull TextView feedbackSendFailed, @NonNull ProgressBar feedbackSendProgress,
             @NonNull LinearLayout feedbackTalkingGroup, @NonNull TextView feedbackTextCount,
-            @NonNull LinearLayout feedbackTextGroup, @NonNull TextView feedbackTextLimit) {
+            @NonNull LinearLayout feedbackTextGroup, @NonNull TextView feedbackTextLimit,
+            @NonNull VoicePanelView feedbackVoicePanel) {
         this.rootView = rootView;
         this.feedbackAttachGroup = feedbackAttachGroup;
         this.feedbackAttachSummary = feedbackAttachSummary;
@@ -101,6 +109,7 @@ public final class SupportFeedbackSheetBinding {
         this.feedbackTextCount = feedbackTextCount;
         this.feedbackTextGroup = feedbackTextGroup;
         this.feedbackTextLimit = feedbackTextLimit;
+        this.feedbackVoicePanel = feedbackVoicePanel;
     }
 
     /**
@@ -218,6 +227,9 @@ public final class SupportFeedbackSheetBinding {
             id = R.id.feedbackTilMessage;
             TextInputLayout feedbackTilMessage = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackTilMessage == null) break missingId;
+            id = R.id.feedbackVoicePanel;
+            VoicePanelView feedbackVoicePanel = (VoicePanelView) ViewBindings.findChildViewById(rootView, id);
+            if (feedbackVoicePanel == null) break missingId;
             // Argument order must match the constructor parameters exactly. Several neighbours
             // share a type (TextView, LinearLayout, MaterialButton), so a swap would still compile
             // and quietly bind the wrong views.
@@ -244,7 +256,8 @@ public final class SupportFeedbackSheetBinding {
                     feedbackTalkingGroup,
                     feedbackTextCount,
                     feedbackTextGroup,
-                    feedbackTextLimit);
+                    feedbackTextLimit,
+                    feedbackVoicePanel);
         }
         // Reached only by a break, with id still holding the failed id. getResourceName turns that
         // id into the package:type/entry form, so a missing progress view yields a name ending in
