@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.support5.VoiceAttachment;
 import app.voice.VoiceDraft;
+import app.voice.VoiceRecorder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -77,8 +78,18 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     }
                 }
                 FeedbackSheetViewModel model = fragment.getViewModel();
-                // The voice draft waits with the recorder (FeedbackClickListenerPending.java).
-                VoiceAttachment voiceUpload = null;
+                VoiceRecorder recorder = fragment.autosaver;
+                VoiceDraft draft;
+                VoiceAttachment voiceUpload;
+                // A voice upload is built only when a recorder exists and returns a draft; the
+                // draft's file and duration are read at click time, otherwise the upload is null.
+                if (recorder != null && (draft = recorder.currentDraft()) != null) {
+                    File file = draft.file;
+                    int duration = draft.durationSeconds();
+                    voiceUpload = new VoiceAttachment(duration, file);
+                } else {
+                    voiceUpload = null;
+                }
                 MutableStateFlow mutableState = model.stateFlow;
                 FeedbackUiState state = (FeedbackUiState) mutableState.getValue();
                 // The send check uses the snapshot read above, and the SENDING update loops on the

@@ -12,22 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 final class FeedbackClickListenerPending {
 
-    // case 1's voice draft, in place of its line "The voice draft waits with the recorder" when
-    // app.voice.VoiceRecorder comes in (the fragment's recorder field waits in
-    // FeedbackSheetFragmentPending.java):
-                VoiceRecorder recorder = fragment.voiceRecorder;
-                VoiceDraft draft;
-                UploadRequest voiceUpload;
-                // A voice upload is built only when a recorder exists and returns a draft; the
-                // draft's file and duration are read at click time, otherwise the upload is null.
-                if (recorder != null && (draft = recorder.getDraft()) != null) {
-                    File file = draft.file;
-                    int duration = draft.getDuration();
-                    voiceUpload = new UploadRequest(duration, file);
-                } else {
-                    voiceUpload = null;
-                }
-
     // cases of: public final void onClick(View view)
     public final void onClick(View view) {
         switch (kind) {

@@ -10,14 +10,17 @@ import kotlin.enums.EnumEntriesKt;
  * allowsAttachments places offer an attachment.
  */
 public enum FeedbackPlace {
-    PREMIUM_ENDED("premium_ended", true, false),
-    FIRST_CONNECT_FAILED("first_connect_failed", false, true),
-    CONNECTION_FAILED("connection_failed", false, true),
+    // In the order of CommonUtils.feedbackForPlace, which picks each place's copy by its ordinal.
+    PAYMENT_BACKED_OUT("payment_backed_out", false, false),
+    PAYMENT_FAILED("payment_failed", false, false),
     UPGRADE_CLOSED("upgrade_closed", true, false),
+    PREMIUM_ENDED("premium_ended", true, false),
+    CONNECTION_DROPPED("connection_dropped", false, true),
+    FIRST_CONNECT_FAILED("first_connect_failed", false, true),
+    SHORT_SESSIONS("short_sessions", false, true),
     SERVER_HOPPING("server_hopping", false, true),
     RENEWAL_OFF("renewal_off", false, false),
-    CONNECTION_DROPPED("connection_dropped", false, true),
-    SHORT_SESSIONS("short_sessions", false, true);
+    CONNECTION_FAILED("connection_failed", false, true);
 
     public static final EnumEntries<FeedbackPlace> ENTRIES = EnumEntriesKt.enumEntries(values());
     public final String key;

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.premium.PremiumStatusProvider
 import prefs.PrefsStore
-import questions.feedbackForPlace
+import app.util2.CommonUtils.feedbackForPlace
 import store.FeedbackStore
 import vpn.VpnService2
 import java.lang.ref.WeakReference

@@ -166,6 +166,11 @@ public class FeedbackSheetJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+        // The voice panel asks the place's question first; "type instead" opens the text field.
+        assertEquals(activity.getString(R.string.support_feedback_connection_dropped_question),
+                ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
+        shown.requireView().findViewById(R.id.voiceBtnTypeInsteadLink).performClick();
+        assertEquals(android.view.View.VISIBLE, shown.requireView().findViewById(R.id.feedbackTextGroup).getVisibility());
         // Nothing typed: the send does nothing.
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,13 +8,28 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackSheetArgs;
 import app.feedback.FeedbackSheetController;
+import app.feedback.FeedbackPlaceCopy;
 import app.feedback.FeedbackUiState;
+import app.feedback.UiEventType;
+import app.helpers.VpnAppHelpers;
+import app.voice.VoiceRecorder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.appcompat.widget.g2_2;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -27,6 +42,7 @@ import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
 
 import java.lang.ref.Reference;
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
 import androidx.fragment.app.Fragment;
@@ -57,6 +73,11 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      */
     public final Lazy lazyArgs;
 
+    public VoiceRecorder autosaver;
+
+    /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
+    public final ActivityResultLauncher permissionLauncher;
+
     /**
      * One SheetInitializer class serves three roles, selected by mode: 0 builds lazyStatus, 1
      * builds lazyArgs and 2 is the view-model factory.
@@ -66,6 +87,19 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         args = LazyKt.lazy(new FeedbackArgsFactory(this, 0));
         lazyArgs = LazyKt.lazy(new FeedbackArgsFactory(this, 1));
         viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), new FeedbackArgsFactory(this, 2));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
+            SupportFeedbackSheetBinding b = this.binding;
+            VoiceRecorder recorder = this.autosaver;
+            if (b == null || recorder == null) return;
+            if (Boolean.TRUE.equals(granted)) {
+                recorder.startRecording();
+            } else {
+                b.feedbackVoicePanel.showPermissionRefused(() -> {
+                    startTyping(this);
+                    return Unit.INSTANCE;
+                });
+            }
+        });
     }
 
     /** The sheet's arguments (place, sheet id, question, last error, server), read once. */
@@ -131,6 +165,28 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             textInputEditText.setText(str);
         }
         textInputEditText.addTextChangedListener(new g2_2(14, this));
+        // Drafts are kept under the no-backup files directory, which Android leaves out of
+        // automatic backup.
+        File file = new File(requireContext().getNoBackupFilesDir(), "support/drafts");
+        VoiceRecorder recorder = VpnAppHelpers.createDiskCache(requireContext(), file, 60000L);
+        this.autosaver = recorder;
+        // The draft directory is created on the IO dispatcher without waiting for the
+        // result, so it may not exist yet when the lines below run.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new EnsureDirectory(file, null));
+        FeedbackPlaceCopy feedbackPlaceCopy = (FeedbackPlaceCopy) this.lazyArgs.getValue();
+        String prompt = getString(feedbackPlaceCopy.question);
+        // The panel opens mic-first with the place's question as its prompt, and choosing to type
+        // calls onTypeInstead.
+        supportFeedbackSheetBinding.feedbackVoicePanel.useMicFirst(prompt, () -> {
+            startTyping(this);
+            return Unit.INSTANCE;
+        });
+        // The recorder is bound to the view lifecycle, and a panel that needs microphone access
+        // calls back through onNeedMicPermission.
+        supportFeedbackSheetBinding.feedbackVoicePanel.bind(recorder, getViewLifecycleOwner(), () -> {
+            permissionLauncher.launch("android.permission.RECORD_AUDIO");
+            return Unit.INSTANCE;
+        });
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));
@@ -149,7 +205,53 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public final void onStop() {
+        VoiceRecorder voiceRecorder = this.autosaver;
+        if (voiceRecorder != null) {
+            voiceRecorder.resumeOrTick();
+        }
+        super.onStop();
+    }
+
+    /**
+     * Writes feedback_typing as TRUE into saved state, where the view model's constructor reads it
+     * back, updates the UI state, emits DISMISS, and shows the typing panel only if a binding
+     * still exists.
+     */
+    public static final void startTyping(FeedbackSheetFragment feedbackSheetFragment) {
+        FeedbackSheetViewModel viewModel = feedbackSheetFragment.getViewModel();
+        viewModel.savedState.set("feedback_typing", Boolean.TRUE);
+        MutableStateFlow stateFlow = viewModel.stateFlow;
+        Object current;
+        do {
+            current = stateFlow.getValue();
+        } while (!stateFlow.compareAndSet(current, FeedbackUiState.copy$default((FeedbackUiState) current, null, false, false, null, null, false, null, null, 1021)));
+        viewModel.events.tryEmit(UiEventType.DISMISS);
+        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
+        if (supportFeedbackSheetBinding != null) {
+            View view = supportFeedbackSheetBinding.feedbackEtMessage;
+            supportFeedbackSheetBinding.feedbackTextGroup.setVisibility(0);
+            // Posting puts the task in the view's message queue, so it runs after the panel's
+            // visibility change: the message field takes focus with the keyboard.
+            view.post(() -> {
+                if (view.requestFocus()) {
+                    InputMethodManager imm = view.getContext().getSystemService(InputMethodManager.class);
+                    if (imm != null) imm.showSoftInput(view, 0);
+                }
+            });
+        }
+    }
+
+    @Override
     public final void onDestroyView() {
+        // The recorder is stopped before it is released. Then the recorder and the binding are
+        // both dropped so neither outlives the view, and super.I runs last.
+        VoiceRecorder voiceRecorder = this.autosaver;
+        if (voiceRecorder != null) {
+            voiceRecorder.stop();
+            voiceRecorder.release();
+        }
+        this.autosaver = null;
         this.binding = null;
         super.onDestroyView();
     }

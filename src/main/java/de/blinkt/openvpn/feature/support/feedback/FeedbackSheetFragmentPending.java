@@ -67,7 +67,6 @@ import kotlin.LazyThreadSafetyMode;
     public FeedbackSheetCallbacks attachments;
 
     public boolean handled;
-    public VoiceRecorder autosaver;
 
     /**
      * Set only by expandSheet, and read there to choose between a full-parent height and half the
@@ -82,12 +81,8 @@ import kotlin.LazyThreadSafetyMode;
      */
     public final BackPressCallback backCallback;
 
-    public final ActivityResultLauncher permissionLauncher;
-
 // --
         backCallback = new BackPressCallback(7, this);
-        // Created in the constructor, with DispatchCallback mode 28 handling the result.
-        permissionLauncher = (ActivityResultLauncher) U(new n0_2(2), new DispatchCallback(28, this));
 
 // --
         // Picked attachments come back to this fragment through onAttachmentPicked.
@@ -101,24 +96,8 @@ import kotlin.LazyThreadSafetyMode;
             }
 
 // --
-        // The recorder is stopped before it is released. Then the recorder and the binding are
-        // both dropped so neither outlives the view, and super.I runs last.
-        VoiceRecorder voiceRecorder = this.autosaver;
-        if (voiceRecorder != null) {
-            voiceRecorder.stop();
-            voiceRecorder.release();
-        }
-        this.autosaver = null;
 
 // --
-    @Override
-    public final void Q() {
-        VoiceRecorder voiceRecorder = this.autosaver;
-        if (voiceRecorder != null) {
-            voiceRecorder.resumeOrTick();
-        }
-        super.Q();
-    }
 
     // onViewCreated (R), the listeners of the buttons whose FeedbackClickListener cases wait:
         supportFeedbackSheetBinding.positiveButton.setOnClickListener(new FeedbackClickListener(this, 0));
@@ -129,29 +108,6 @@ import kotlin.LazyThreadSafetyMode;
         InsetsCompat.setInsetsListener(view2, new InsetsListener(7));
         view2.setOnClickListener(new FeedbackClickListener(this, 2));
         supportFeedbackSheetBinding.secondaryButton.setOnClickListener(new FeedbackClickListener(this, 3));
-        // Drafts are kept under the no-backup files directory, which Android leaves out of
-        // automatic backup.
-        File file = new File(X().getNoBackupFilesDir(), "support/drafts");
-        LazyValue recorderLazy = VoiceRecorder.lazyInstance;
-        VoiceRecorder recorder = VpnAppHelpers.createDiskCache(X(), file, 60000L);
-        this.autosaver = recorder;
-        // The draft directory is created on DispatcherPool.background without waiting for the
-        // result, so it may not exist yet when the lines below run.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), DispatcherPool.background, 0, new EnsureDirectory(file, null), 2);
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding2);
-        VoicePanelView voicePanelView = supportFeedbackSheetBinding2.voicePanel;
-        FeedbackPlaceCopy feedbackPlaceCopy = (FeedbackPlaceCopy) this.lazyArgs.getValue();
-        String prompt = s(feedbackPlaceCopy.question);
-        Intrinsics.checkNotNullExpressionValue(prompt, "getString(...)");
-        // The panel opens mic-first with the place's question as its prompt, and choosing to type
-        // calls onTypeInstead.
-        voicePanelView.useMicFirst(prompt, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 15));
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding3 = this.binding;
-        Intrinsics.checkNotNull(supportFeedbackSheetBinding3);
-        // The recorder is bound to the view lifecycle, and a panel that needs microphone access
-        // calls back through onNeedMicPermission.
-        supportFeedbackSheetBinding3.voicePanel.bind(recorder, u(), new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onNeedMicPermission", "onNeedMicPermission()V", 0, 0, 16));
         // Collects feedback events for as long as the view lifecycle lasts, with access to the
         // same recorder.
         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackEventCollector(this, null, recorder), 3);
@@ -203,27 +159,4 @@ import kotlin.LazyThreadSafetyMode;
         sheetView.requestLayout();
     }
 
-    /**
-     * Writes feedback_typing as TRUE into saved state, where the view model's constructor reads it
-     * back, updates the UI state, emits DISMISS, and shows the typing panel only if a binding
-     * still exists.
-     */
-    public static final void startTyping(FeedbackSheetFragment feedbackSheetFragment) {
-        FeedbackSheetViewModel viewModel = feedbackSheetFragment.getViewModel();
-        viewModel.savedState.c("feedback_typing", Boolean.TRUE);
-        MutableStateFlow stateFlow = viewModel.stateFlow;
-        Object current;
-        do {
-            current = stateFlow.getValue();
-        } while (!stateFlow.compareAndSet(current, FeedbackUiState.copy((FeedbackUiState) current, null, false, false, null, null, false, null, null, 1021)));
-        viewModel.events.tryEmit(UiEventType.DISMISS);
-        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
-        if (supportFeedbackSheetBinding != null) {
-            View view = supportFeedbackSheetBinding.messageInput;
-            supportFeedbackSheetBinding.typingPanel.setVisibility(0);
-            // Posting puts the task in the view's message queue, so it runs after the panel's
-            // visibility change.
-            view.post(new ViewTask(28, view));
-        }
-    }
 
