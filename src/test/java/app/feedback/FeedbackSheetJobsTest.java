@@ -67,6 +67,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         // A fresh process: the churn receiver registers on this test's Application.
         FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
@@ -119,6 +120,7 @@ public class FeedbackSheetJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
@@ -150,6 +152,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
         FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
