@@ -1,24 +1,35 @@
 package app.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.support5.SupportMessage;
+import app.support5.SupportRepositoryLocator;
+import app.support5.SupportTicketManager;
+import app.support5.TicketDetail;
 import app.vpn.MultiProtocolManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
 
 import java.time.Duration;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 
 import org.junit.Test;
@@ -56,6 +67,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         // A fresh process: the churn receiver registers on this test's Application.
         FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
@@ -108,6 +120,7 @@ public class FeedbackSheetJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
@@ -127,5 +140,60 @@ public class FeedbackSheetJobsTest {
         }
         assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
         ((DialogFragment) sheet(activity)).dismissNow();
+    }
+
+    @Test
+    public void anAnswerTypedInTheSheetIsSentAndTheBackendKeepsIt() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The Application's start installs the support repository (its onCreate returns early
+        // under Robolectric).
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
+        FeedbackSheetController.sheetRef = null;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        session(app, "tunnel_error", 120_000L);
+        session(app, "tunnel_error", 120_000L);
+        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+        // The voice panel asks the place's question first; "type instead" opens the text field.
+        assertEquals(activity.getString(R.string.support_feedback_connection_dropped_question),
+                ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
+        shown.requireView().findViewById(R.id.voiceBtnTypeInsteadLink).performClick();
+        assertEquals(android.view.View.VISIBLE, shown.requireView().findViewById(R.id.feedbackTextGroup).getVisibility());
+        // Nothing typed: the send does nothing.
+        shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PromptKind.KIND_SECOND, ((FeedbackUiState) shown.getViewModel().state.getValue()).send);
+        ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("  It dropped twice on the train  ");
+        shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
+        for (int i = 0; i < 200 && shown.getViewModel().ticketId == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        String ticketId = shown.getViewModel().ticketId;
+        assertNotNull("the backend created the ticket", ticketId);
+        assertTrue(shown.getViewModel().answers.contains(AttachmentKind.TEXT));
+        assertTrue(((FeedbackUiState) shown.getViewModel().state.getValue()).send instanceof SentResult);
+        SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+        TicketDetail kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
+        assertEquals(TicketSource.CONNECTION_DROPPED, kept.source);
+        assertEquals("It dropped twice on the train", ((SupportMessage) kept.messages.get(0)).text);
+        shown.dismissNow();
+        controller.pause().stop().destroy();
     }
 }
