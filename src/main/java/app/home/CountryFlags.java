@@ -9,7 +9,7 @@ import io.securevpn.android.R;
 import java.util.Locale;
 import java.util.Map;
 
-import app.util.text.StringsKt;
+import kotlin.text.StringsKt;
 
 
 public abstract class CountryFlags {
@@ -24,7 +24,7 @@ public abstract class CountryFlags {
     public static int flagResourceId(Context context, String str) {
         String upperCase = null;
         if (str != null) {
-            String trimmed = StringsKt.D0(str).toString();
+            String trimmed = StringsKt.trim((CharSequence) str).toString();
             // Locale.ROOT keeps case mapping independent of the device locale; a Turkish locale
             // would otherwise turn "i" into a dotted capital İ.
             String trimmedUpperCase = trimmed.toUpperCase(Locale.ROOT);

@@ -15,6 +15,11 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.tv.TvAction;
+import app.tv.TvStatus;
+import app.tv.TvStatusKind;
+import vpn.VpnStatus;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -103,9 +108,28 @@ public abstract class ConnectionUtils {
         }
     }
 
-
-
-
-
-
+    public static TvStatus mapStateToStatus( VpnStatus state, boolean blocked, boolean blockedWithFlag) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        // Cases follow the ordinals of the state enum.
+        switch (state.ordinal()) {
+            case 0:       return new TvStatus(TvStatusKind.ON, TvAction.DISCONNECT, false);
+            case 1:
+            case 2:
+            case 3:    return new TvStatus(TvStatusKind.BUSY, TvAction.CANCEL, false);
+            // Ordinal 4 checks blocked before blockedWithFlag, so when both are true the result
+            // carries false as its third argument.
+            case 4:
+                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
+                if (blockedWithFlag) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
+                return new TvStatus(TvStatusKind.OFF, TvAction.CONNECT, false);
+            case 5:
+                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
+                return new TvStatus(TvStatusKind.FAILED, TvAction.CONNECT, false);
+            case 6:
+                return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
+        }
+        // Any ordinal without a case reaches this throw, so a new state constant fails here until
+        // a case is added.
+        throw new NoWhenBranchMatchedException();
+    }
 }

@@ -1,6 +1,6 @@
 // Members of ConnectionUtils that wait: the worker pool (app.trigger.NamedThreadFactory), the
 // client-bug report and error description (errors.ClientError, text.Formatting), closeQuietly
-// (y1.h) and the TV status mapping (app.tv, vpn.VpnStatus) use classes that are still left out.
+// (y1.h) use classes that are still left out.
 // They go back, unchanged, into ConnectionUtils when those come in.
 package app.tunnel;
 
@@ -9,13 +9,8 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import app.trigger.NamedThreadFactory;
-import app.tv.TvAction;
-import app.tv.TvStatus;
-import app.tv.TvStatusKind;
 import errors.ClientError;
 import text.Formatting;
-import vpn.VpnStatus;
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,29 +65,4 @@ import kotlin.jvm.internal.Intrinsics;
             formatWithSuffix = "";
         }
         return simpleName.concat(formatWithSuffix);
-    }
-
-    public static TvStatus mapStateToStatus( VpnStatus state, boolean blocked, boolean blockedWithFlag) {
-        Intrinsics.checkNotNullParameter(state, "state");
-        // Cases follow the ordinals of the state enum.
-        switch (state.ordinal()) {
-            case 0:       return new TvStatus(TvStatusKind.ON, TvAction.DISCONNECT, false);
-            case 1:
-            case 2:
-            case 3:    return new TvStatus(TvStatusKind.BUSY, TvAction.CANCEL, false);
-            // Ordinal 4 checks blocked before blockedWithFlag, so when both are true the result
-            // carries false as its third argument.
-            case 4:
-                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
-                if (blockedWithFlag) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
-                return new TvStatus(TvStatusKind.OFF, TvAction.CONNECT, false);
-            case 5:
-                if (blocked) return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, false);
-                return new TvStatus(TvStatusKind.FAILED, TvAction.CONNECT, false);
-            case 6:
-                return new TvStatus(TvStatusKind.BLOCKED, TvAction.CONNECT, true);
-        }
-        // Any ordinal without a case reaches this throw, so a new state constant fails here until
-        // a case is added.
-        throw new NoWhenBranchMatchedException();
     }

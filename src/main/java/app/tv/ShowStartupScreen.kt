@@ -5,6 +5,8 @@
 package app.tv
 
 import android.content.Context
+import androidx.fragment.app.FragmentManager
+import app.tv.home.StartDestination as StartupLocation
 import de.blinkt.openvpn.tv.TvActivity
 import de.blinkt.openvpn.tv.TvHomeFragment
 import de.blinkt.openvpn.tv.TvNoPlanFragment
@@ -22,7 +24,7 @@ internal suspend fun showStartupScreen(activity: TvActivity, context: Context) {
     val fragmentManager = activity.supportFragmentManager
     // The early return keeps a repeated call for an unchanged destination from rebuilding a screen
     // already shown.
-    if (fragmentManager.N() ||
+    if (fragmentManager.isStateSaved ||
         activity.isFinishing ||
         (location == activity.tvRoot && fragmentManager.findFragmentById(R.id.tvContainer) != null)
     ) {
@@ -31,7 +33,7 @@ internal suspend fun showStartupScreen(activity: TvActivity, context: Context) {
     // Updated before the transaction so the next call with the same destination returns early.
     activity.tvRoot = location
 
-    fragmentManager.S(-1, 1)
+    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     val fragment =
         when (location) {
             StartupLocation.SIGN_IN -> TvSignInFragment()

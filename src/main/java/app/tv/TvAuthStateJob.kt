@@ -10,6 +10,6 @@ import app.premium.PremiumStatusProvider
  * Collects the premium status for as long as the caller runs.
  */
 internal suspend fun TvActivity.TvAuthStateJob() {
-    PremiumStatusProvider.statusFlow
+    PremiumStatusProvider.state
         .collect { _ -> updateSignedOutState() }
 }

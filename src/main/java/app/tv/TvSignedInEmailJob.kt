@@ -16,5 +16,5 @@ internal suspend fun TvNoPlanFragment.TvSignedInEmailJob(context: Context) {
     val email = withContext(Dispatchers.IO) { loadUserEmail(context) }
     // A null email blanks the label instead of showing the formatted string, and a destroyed view
     // skips the write.
-    binding?.emailText?.text = email?.let { getString(R.string.tv_signed_in_as, it) } ?: ""
+    binding?.tvNoPlanEmail?.text = email?.let { getString(R.string.tv_signed_in_as, it) } ?: ""
 }

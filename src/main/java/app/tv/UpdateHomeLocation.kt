@@ -6,6 +6,7 @@
 package app.tv
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import app.home.CountryFlags
 import de.blinkt.openvpn.tv.TvHomeFragment
 import io.securevpn.android.R
@@ -20,7 +21,7 @@ internal suspend fun updateHomeLocation(fragment: TvHomeFragment, loaderContext:
 
     val binding = fragment.binding
     if (binding != null) {
-        val button = binding.locationButton
+        val button = binding.tvLocationButton
         val context = fragment.requireContext()
         val name =
             if (location == null) {
@@ -45,7 +46,7 @@ internal suspend fun updateHomeLocation(fragment: TvHomeFragment, loaderContext:
                 if (location == null) {
                     R.drawable.ic_world
                 } else {
-                    CountryFlags.flagResource(context, location.countryCode)
+                    CountryFlags.flagResourceId(context, location.countryCode)
                 }
             )?.mutate()
         if (flag != null) {
@@ -61,7 +62,7 @@ internal suspend fun updateHomeLocation(fragment: TvHomeFragment, loaderContext:
                 }
             flag.setBounds(0, 0, width, height)
             if (location == null) {
-                flag.setTintList(j0.a_2.b(context, R.color.tv_button_text))
+                flag.setTintList(ContextCompat.getColorStateList(context, R.color.tv_button_text))
             }
         }
         // Relative compound drawables use the bounds already set, so setBounds must come first.

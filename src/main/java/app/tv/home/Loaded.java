@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import app.tv.TvLocation;
+
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import util.AppLog;

@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import app.tv.TvLocation;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.ResultKt;

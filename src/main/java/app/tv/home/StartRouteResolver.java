@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Picks the first screen from sign-in and plan state on each run.
  */
-public final class StartRouteResolver extends SuspendLambda implements Function2 {
+public final class StartRouteResolver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public StartRouteResolver(Context context, Continuation continuation) {

@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import app.tv.TvLocation;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /** One list row: an optional location plus its on-screen country name. */

@@ -3,7 +3,6 @@ package app.tv.home
 import android.content.Context
 import androidx.core.os.bundleOf
 import app.auth.ui.AccountRestoreHelper
-import app.callbacks.ActivityAction
 import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
 import app.shared.Analytics
@@ -11,7 +10,7 @@ import account.AccountService
 import account.AuthErrorKind
 import account.AuthFailure
 import account.AuthSuccess
-import account.LoginWithDeviceContinuation
+import account.loginWithDevice
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet
 import de.blinkt.openvpn.tv.TvActivity
 import de.blinkt.openvpn.tv.TvSignInFragment
@@ -29,7 +28,7 @@ internal class TvSignInTask(
     suspend fun run() {
         // Throws if the task was built with a null context.
         val loginRepository = AccountService(context!!)
-        val result = withContext(Dispatchers.IO) { LoginWithDeviceContinuation(loginRepository, email = email, password = password).run() }
+        val result = withContext(Dispatchers.IO) { loginRepository.loginWithDevice(email = email, password = password) }
         // Cleared before branching, so every outcome, including the early returns below,
         // re-enables the screen.
         fragment.setSigningIn(false)
@@ -37,10 +36,10 @@ internal class TvSignInTask(
             is AuthSuccess -> {
                 // Credentials are kept only on the device-limit path below and are dropped once
                 // sign-in succeeds.
-                fragment.savedEmail = null; fragment.savedPassword = null
+                fragment.lastEmail = null; fragment.lastPassword = null
                 Analytics.logEvent("login_completed", mapOf("method" to "email", "source" to "tv"))
-                PremiumStatusProvider.refreshFromBackend(PurchaseTrigger.LOGIN)
-                (fragment.activity as? TvActivity)?.refreshLocation()
+                PremiumStatusProvider.refreshFromBackend()
+                (fragment.activity as? TvActivity)?.updateSignedOutState()
             }
             is AuthFailure -> {
                 Analytics.logEvent(
@@ -51,13 +50,13 @@ internal class TvSignInTask(
                 // logged.
                 val ta = (fragment.activity as? TvActivity) ?: return
                 // A shown restore prompt replaces all other error handling for this failure.
-                if (AccountRestoreHelper.showRestorePrompt(ta, result, email, "email", ActivityAction(25, ta))) return
+                if (AccountRestoreHelper.showRestorePrompt(ta, result, email, "email") { ta.updateSignedOutState() }) return
                 if (result.type == AuthErrorKind.DeviceLimitReached) {
-                    fragment.savedEmail = email; fragment.savedPassword = password
+                    fragment.lastEmail = email; fragment.lastPassword = password
                     val fm = fragment.childFragmentManager
                     // The tag check stops a second sheet from stacking when the limit is hit
                     // again.
-                    if (fm.findFragmentByTag("tv_device_limit") == null && !fm.N()) {
+                    if (fm.findFragmentByTag("tv_device_limit") == null && !fm.isStateSaved) {
                         // Takes the first parenthesised number in the message, e.g. "limit (5)"
                         // gives 5. No message or no match gives 10.
                         val limit = result.message

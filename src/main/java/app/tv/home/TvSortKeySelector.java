@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import app.tv.TvLocation;
+
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
 
 import java.util.Locale;

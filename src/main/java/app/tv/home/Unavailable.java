@@ -1,5 +1,7 @@
 package app.tv.home;
 
+import app.tv.TvLocation;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /** State when the chosen location is unavailable for the protocol. */

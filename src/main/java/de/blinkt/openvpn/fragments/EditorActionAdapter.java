@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 /**
  * The app's editor-action listener, chosen by kind: kind 0 sends the recover-account sheet's
- * request from the keyboard's send or done key. (Kind 1, the DNS list sheet's add-domain, comes
+ * request from the keyboard's send or done key; kind 5 signs in from the TV sign-in screen's
+ * password field. (Kind 1, the DNS list sheet's add-domain, comes
  * with AvListBottomSheet.)
  */
 public final class EditorActionAdapter implements TextView.OnEditorActionListener {
@@ -21,6 +22,10 @@ public final class EditorActionAdapter implements TextView.OnEditorActionListene
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (kind == 0 && (actionId == 4 || actionId == 6)) {
             ((RecoverAccountSheet) host).sendRecovery();
+            return true;
+        }
+        if (kind == 5 && (actionId == 2 || actionId == 6)) {
+            ((de.blinkt.openvpn.tv.TvSignInFragment) host).attemptSignIn();
             return true;
         }
         return false;

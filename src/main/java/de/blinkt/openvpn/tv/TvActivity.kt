@@ -8,32 +8,19 @@
  */
 package de.blinkt.openvpn.tv
 
-import android.content.Context
-import android.net.VpnService
 import android.os.Bundle
-import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n0_2
 import androidx.lifecycle.lifecycleScope
-import device.DeviceLookup
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
-import network.NetworkCheck
 import app.premium.PremiumStatusProvider
 import app.premium.PurchaseTrigger
-import server.ServerLocation2
-import setup.SetupState
-import tvhome.LocationState
-import app.tv.ReadyState
-import app.tv.TvLocation
 import tvhome.TvRoot
-import app.tv.TvServerSelector
-import tvhome.TvStartState
-import app.vpn.VpnController
-import app.premium.PurchaseTrigger
+import app.tv.TvStartedCollectJob
+import app.tv.showStartupScreen
 
 // Android TV host activity: resolves the start target, routes fragments into the TV container and starts VPN
 // connections.
@@ -43,23 +30,10 @@ class TvActivity : AppCompatActivity() {
      * Stored by enum name under "tv_root" in onSaveInstanceState and read back in onCreate.
      */
     var tvRoot: TvRoot? = null
-    /**
-     * Set only from a ReadyState in onCreate; for every other start state it stays null, so
-     * connects find no server.
-     */
-    var connectParams: ServerLocation2? = null
 
     // Runs once when a connect attempt ends without starting (offline or failure), then is cleared.
     private var pendingAction: (() -> Unit)? = null
 
-    /**
-     * If consent is denied or no params are set yet, the attempt ends with no toast but the
-     * pending action still runs.
-     */
-    private val vpnPermissionLauncher = registerForActivityResult(n0_2(3)) { result ->
-        val params = connectParams
-        if (result.resultCode == RESULT_OK && params != null) connectProfile(params) else showToastAndRunPending(null)
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dark mode is forced before super.onCreate and setContentView so the layout is inflated
@@ -69,50 +43,21 @@ class TvActivity : AppCompatActivity() {
         setContentView(R.layout.tv_activity)
         // A missing key or a name matching no TvRoot constant leaves tvRoot null.
         tvRoot = savedInstanceState?.getString("tv_root")?.let { name -> TvRoot.values().firstOrNull { it.name == name } }
-        lifecycleScope.launch {
-            when (val start = resolveLocation(applicationContext)) {
-                is ReadyState -> connectParams = start.params
-                else -> refreshLocations()
-            }
-        }
+        // The screen follows the sign-in and plan state while started (TvAuthStateJob).
+        lifecycleScope.launch { TvStartedCollectJob() }
     }
 
-    // Picks what the TV should start with: a ready profile, a saved location, or a loading/unavailable state.
-    private suspend fun resolveLocation(context: Context): Any {
-        // Unconfigured or unactivated setups return Loading without waiting for servers.
-        if (!SetupState.isConfigured(context) || !SetupState.isActivated(context)) {
-            return TvStartState.Loading
-        }
-        // If the server wait returns false, the result is Unavailable even when a location is
-        // saved.
-        if (TvServerSelector.awaitServers(context)) {
-            val prefs = context.applicationContext.getSharedPreferences("tv_prefs", Context.MODE_PRIVATE)
-            // Both country and city must be non-blank; a saved country with a blank city gives a
-            // null location, so the pick uses the region alone.
-            val location = prefs.getString("location_country", null)?.takeUnless { it.isBlank() }?.let { country ->
-                prefs.getString("location_city", null)?.takeUnless { it.isBlank() }?.let { city ->
-                    TvLocation(country, city)
-                }
-            }
-            val region = DeviceLookup.regionOf(context)
-            val params = TvServerSelector.pickServer(context, region, location)
-            if (params != null) {
-                return ReadyState(params)
-            }
-            // No server matched, but the saved location is returned with the device region instead
-            // of a server.
-            if (location != null) {
-                return LocationState(location, region)
-            }
-        }
-        return TvStartState.Unavailable
+    /** Shows the screen that the sign-in and plan state call for: sign-in, no plan or the home. */
+    fun updateSignedOutState() {
+        lifecycleScope.launch { showStartupScreen(this@TvActivity, applicationContext) }
     }
+
 
     override fun onResume() {
         super.onResume()
         // Refresh premium status only when the last refresh is older than five minutes.
-        if (PremiumStatusProvider.elapsedSinceRefresh() > 300_000L) {
-            PremiumStatusProvider.refresh(PurchaseTrigger.FOREGROUND)
+        if (PremiumStatusProvider.cacheAgeMs() > 300_000L) {
+            PremiumStatusProvider.refreshDebounced(PurchaseTrigger.FOREGROUND)
         }
     }
 
@@ -121,26 +66,6 @@ class TvActivity : AppCompatActivity() {
         tvRoot?.let { outState.putString("tv_root", it.name) }
     }
 
-    fun connectWhenOnline(action: () -> Unit) {
-        // Stored before the offline check so the offline path can run it at once.
-        pendingAction = action
-        val context = applicationContext
-        if (!NetworkCheck.isOnline(context)) {
-            showToastAndRunPending(getString(R.string.tv_offline))
-            return
-        }
-        lifecycleScope.launch {
-            val permissionIntent = VpnService.prepare(context)
-            // VpnService.prepare returns null when consent is already granted; then it connects
-            // directly, and if connectParams is null nothing runs and the pending action stays
-            // set.
-            if (permissionIntent == null) {
-                connectParams?.let { connectProfile(it) }
-            } else {
-                vpnPermissionLauncher.launch(permissionIntent)
-            }
-        }
-    }
 
     /**
      * A null message skips the toast; clearing after invoking makes the action run at most once.
@@ -161,25 +86,5 @@ class TvActivity : AppCompatActivity() {
             .commit()
     }
 
-    fun refreshLocations() {
-        val context = applicationContext
-        // The Boolean result is ignored, and connectParams is not updated here.
-        lifecycleScope.launch { TvServerSelector.awaitServers(context) }
-    }
 
-    fun connectProfile(params: ServerLocation2) {
-        // Cleared first so a connection that starts never triggers the pending action.
-        pendingAction = null
-        runCatching {
-            VpnController.connect(
-                context = applicationContext,
-                host = params.host,
-                port = params.port,
-                protocol = params.protocol,
-            )
-        }.onFailure {
-            Log.e("SVPN-TV", "connect did not start: ${it.message}")
-            showToastAndRunPending(getString(R.string.tv_connect_failed))
-        }
-    }
 }

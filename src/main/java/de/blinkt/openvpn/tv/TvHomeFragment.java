@@ -33,9 +33,8 @@ import tasks.TimeoutTask;
 
 import vpn.VpnState;
 
-import app.tv.TvHomeClickListener;
-import app.tv.TvHomeRefresh;
-import app.tv.TvHomeSync;
+import app.tv.ObserveVpnStateKt;
+import app.tv.UpdateHomeLocationKt;
 import app.tv.TvLocation;
 import app.tv.TvStatus;
 import app.tv.TvStatusKind;
@@ -88,7 +87,7 @@ public final class TvHomeFragment extends Fragment {
         Context contextApplicationContext = requireContext().getApplicationContext();
         // Runs on every start, including a return to this screen, and is cancelled when the view
         // is destroyed.
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvHomeSync(this, contextApplicationContext, null));
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> UpdateHomeLocationKt.updateHomeLocation(this, contextApplicationContext, c));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -98,12 +97,9 @@ public final class TvHomeFragment extends Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvHomeBindingBind, "bind(...)");
         this.binding = tvHomeBindingBind;
         TvHomeBinding binding = tvHomeBindingBind;
-        AppCompatButton primaryButton = binding.primaryButton;
-        primaryButton.setOnClickListener(new TvHomeClickListener(this, 0));
-        binding.locationButton.setOnClickListener(new TvHomeClickListener(this, 1));
-        binding.accountButton.setOnClickListener(new TvHomeClickListener(this, 2));
+        AppCompatButton primaryButton = binding.tvPrimary;
         // The refresh coroutine lives only as long as the view.
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvHomeRefresh(this, null));
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ObserveVpnStateKt.observeVpnState(this, c));
 
         // Give the primary button the initial focus.
         primaryButton.requestFocus();
@@ -118,7 +114,7 @@ public final class TvHomeFragment extends Fragment {
         if (tvHomeBinding == null) {
             return;
         }
-        ImageView imageView = tvHomeBinding.statusIcon;
+        ImageView imageView = tvHomeBinding.tvStatusIcon;
         imageView.setImageResource(iconRes);
         imageView.setImageTintList(ColorStateList.valueOf(requireContext().getColor(colorRes)));
     }
@@ -130,7 +126,7 @@ public final class TvHomeFragment extends Fragment {
         if (tvHomeBinding == null) {
             return;
         }
-        AppCompatButton appCompatButton = tvHomeBinding.primaryButton;
+        AppCompatButton appCompatButton = tvHomeBinding.tvPrimary;
         TvStatus tvStatusMapStateToStatus = ConnectionUtils.mapStateToStatus(state.status, state.statusExtra, state.statusDetail);
         boolean z = tvStatusMapStateToStatus.isPaused;
         TvStatusKind tvStatusKind = tvStatusMapStateToStatus.kind;
@@ -169,7 +165,7 @@ public final class TvHomeFragment extends Fragment {
         }
         // Paused overrides the title for every kind, while the detail text below tells paused
         // apart only in case 3.
-        tvHomeBinding.statusTitleText.setText(z ? R.string.tv_status_paused : tvStatusKind == TvStatusKind.OFF ? R.string.tv_status_off : tvStatusKind == TvStatusKind.BUSY ? R.string.tv_status_busy : tvStatusKind == TvStatusKind.ON ? R.string.tv_status_on : tvStatusKind == TvStatusKind.BLOCKED ? R.string.tv_status_blocked : R.string.tv_status_failed);
+        tvHomeBinding.tvStatusTitle.setText(z ? R.string.tv_status_paused : tvStatusKind == TvStatusKind.OFF ? R.string.tv_status_off : tvStatusKind == TvStatusKind.BUSY ? R.string.tv_status_busy : tvStatusKind == TvStatusKind.ON ? R.string.tv_status_on : tvStatusKind == TvStatusKind.BLOCKED ? R.string.tv_status_blocked : R.string.tv_status_failed);
 
         // Country name from the tunnel's country code, else from the chosen location
         str = null;
@@ -214,7 +210,7 @@ public final class TvHomeFragment extends Fragment {
                 }
             }
         }
-        TextView textView = tvHomeBinding.statusDetailText;
+        TextView textView = tvHomeBinding.tvStatusDetail;
         switch (tvStatusKind.ordinal()) {
             case 0:
                 string2 = getString(R.string.tv_detail_off);

@@ -23,8 +23,7 @@ import io.securevpn.android.R;
 
 import premium.AppHelpers;
 
-import app.tv.TvNoPlanClickListener;
-import app.tv.TvSignedInEmailJob;
+import app.tv.TvSignedInEmailJobKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -53,17 +52,15 @@ public final class TvNoPlanFragment extends Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvNoPlanBindingBind, "bind(...)");
         this.binding = tvNoPlanBindingBind;
         TvNoPlanBinding binding = tvNoPlanBindingBind;
-        ImageView qrImage = binding.qrImage;
+        ImageView qrImage = binding.tvNoPlanQr;
         String string = getString(R.string.tv_qr_pricing_url);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = getString(R.string.tv_qr_pricing_label);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         AppHelpers.showQrCode(qrImage, string, string2, R.dimen.tv_qr_card);
-        View checkAgainButton = binding.checkAgainButton;
-        checkAgainButton.setOnClickListener(new TvNoPlanClickListener(this, 0));
-        binding.signOutButton.setOnClickListener(new TvNoPlanClickListener(this, 1));
+        View checkAgainButton = binding.tvCheckAgain;
         Context contextApplicationContext = requireContext().getApplicationContext();
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignedInEmailJob(this, contextApplicationContext, null));
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> TvSignedInEmailJobKt.TvSignedInEmailJob(this, contextApplicationContext, c));
         // Initial D-pad focus lands on check-again.
         checkAgainButton.requestFocus();
     }

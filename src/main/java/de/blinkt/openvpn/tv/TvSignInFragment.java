@@ -22,19 +22,18 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.callbacks.DispatchCallback;
 
 import de.blinkt.openvpn.databinding.TvSignInBinding;
-import de.blinkt.openvpn.fragments.FragmentEditorActionListener;
+import de.blinkt.openvpn.fragments.EditorActionAdapter;
 
 import io.securevpn.android.R;
 
 import java.util.Locale;
 
-import qr.QrCodes;
+import premium.AppHelpers;
 
 import app.tv.TvSignInClickListener;
-import app.tv.TvSignInJob;
+import app.tv.home.TvSignInTask;
 
 import util.AppLog;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -59,27 +58,24 @@ public final class TvSignInFragment extends Fragment {
         TvSignInBinding b = TvSignInBinding.bind(view);
         binding = b;
 
-        ImageView qrImage = b.newQrImage;
+        ImageView qrImage = b.tvNewQr;
         String url = getString(R.string.tv_qr_pricing_url);
         String label = getString(R.string.tv_qr_pricing_label);
-        QrCodes.render(qrImage, url, label, R.dimen.tv_qr_card);
+        AppHelpers.showQrCode(qrImage, url, label, R.dimen.tv_qr_card);
 
         // The integer given to each TvSignInClickListener (0, 1, 2) tells one button's handler
         // from the others.
         TvSignInClickListener listener = new TvSignInClickListener(this, 0);
-        b.signInButton.setOnClickListener(listener);
+        b.tvSignInButton.setOnClickListener(listener);
 
-        b.forgotButton.setOnClickListener(new TvSignInClickListener(this, 1));
-        b.signInHelpButton.setOnClickListener(new TvSignInClickListener(this, 2));
+        b.tvForgotButton.setOnClickListener(new TvSignInClickListener(this, 1));
+        b.tvSignInHelpButton.setOnClickListener(new TvSignInClickListener(this, 2));
 
-        b.passwordField.setOnEditorActionListener(new FragmentEditorActionListener(5, this));
+        b.tvPasswordField.setOnEditorActionListener(new EditorActionAdapter(5, this));
 
-        // It is registered against the view lifecycle owner, so the listener goes away with the
-        // view and is registered again on the next onViewCreated.
-        getParentFragmentManager().setFragmentResultListener("device_limit_continue", getViewLifecycleOwner(), new DispatchCallback(21, this));
 
         if (savedInstanceState == null) {
-            b.emailField.requestFocus();
+            b.tvEmailField.requestFocus();
         }
     }
 
@@ -113,7 +109,7 @@ public final class TvSignInFragment extends Fragment {
 
         TvSignInBinding b = binding;
         if (b != null) {
-            AppCompatButton button = b.signInButton;
+            AppCompatButton button = b.tvSignInButton;
 
             boolean isInteractable = !inProgress;
 
@@ -122,8 +118,8 @@ public final class TvSignInFragment extends Fragment {
             int textResId = inProgress ? R.string.tv_signing_in : R.string.tv_sign_in_action;
             button.setText(textResId);
 
-            b.emailField.setEnabled(isInteractable);
-            b.passwordField.setEnabled(isInteractable);
+            b.tvEmailField.setEnabled(isInteractable);
+            b.tvPasswordField.setEnabled(isInteractable);
 
             if (!inProgress) {
                 button.requestFocus();
@@ -136,7 +132,7 @@ public final class TvSignInFragment extends Fragment {
         // Nothing happens when the view is gone or a sign-in is already running.
         if (b == null || this.signingIn) return;
 
-        Editable emailEditable = b.emailField.getText();
+        Editable emailEditable = b.tvEmailField.getText();
         String emailRaw = "";
         if (emailEditable != null) {
             emailRaw = emailEditable.toString();
@@ -145,7 +141,7 @@ public final class TvSignInFragment extends Fragment {
         Locale locale = Locale.ROOT;
         String email = AppLog.lowerCase(locale, "ROOT", trimmedEmail, locale, "toLowerCase(...)");
 
-        Editable passwordEditable = b.passwordField.getText();
+        Editable passwordEditable = b.tvPasswordField.getText();
         String passwordRaw = "";
         if (passwordEditable != null) {
             passwordRaw = passwordEditable.toString();
@@ -179,6 +175,6 @@ public final class TvSignInFragment extends Fragment {
         LifecycleOwner owner = getViewLifecycleOwner();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
 
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignInJob(appCtx, email, password, this, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new TvSignInTask(appCtx, email, password, this).run(c));
     }
 }

@@ -1,4 +1,4 @@
-package app.tv.home;
+package app.tv;
 
 import android.content.Context;
 import android.view.View;
@@ -9,7 +9,7 @@ import de.blinkt.openvpn.tv.TvSignInFragment;
 
 import io.securevpn.android.R;
 
-import qr.LogEvent;
+import premium.AppHelpers;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,26 +33,26 @@ public final class TvSignInClickListener implements View.OnClickListener {
                 return;
             default: {
                 TvSignInFragment tvSignInFragment = this.fragment;
-                Context context = tvSignInFragment.n();
-                // If n() gives no context, no dialog is shown.
+                Context context = tvSignInFragment.getContext();
+                // Without a context, no dialog is shown.
                 if (context != null) {
                     // Password-reset dialog with a QR code for the reset page.
-                    TvQrDialogBinding binding = TvQrDialogBinding.inflate(tvSignInFragment.o());
+                    TvQrDialogBinding binding = TvQrDialogBinding.inflate(tvSignInFragment.getLayoutInflater());
                     Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-                    binding.title.setText(R.string.tv_forgot_title);
-                    binding.body.setText(R.string.tv_forgot_body);
-                    binding.url.setText(R.string.tv_qr_reset_label);
-                    ImageView imageView = binding.image;
+                    binding.tvQrTitle.setText(R.string.tv_forgot_title);
+                    binding.tvQrBody.setText(R.string.tv_forgot_body);
+                    binding.tvQrUrl.setText(R.string.tv_qr_reset_label);
+                    ImageView imageView = binding.tvQrImage;
                     String string2 = context.getString(R.string.tv_qr_reset_url);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     String string3 = context.getString(R.string.tv_qr_reset_label);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    LogEvent.render(imageView, string2, string3, R.dimen.tv_qr_dialog);
-                    AlertDialog dialog = new MaterialAlertDialogBuilder(context, 0).e(binding.root).c(R.string.tv_close, null).create();
+                    AppHelpers.showQrCode(imageView, string2, string3, R.dimen.tv_qr_dialog);
+                    AlertDialog dialog = new MaterialAlertDialogBuilder(context, 0).setView(binding.rootView).setPositiveButton(R.string.tv_close, null).create();
                     dialog.show();
-                    // Focus is only requested after show(); if dialog.E.i is null, focus is left
+                    // Focus is only requested after show(); without a close button, focus is left
                     // to the dialog.
-                    View closeButton = dialog.E.i;
+                    View closeButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     if (closeButton != null) {
                         closeButton.requestFocus();
                     }

@@ -1,13 +1,13 @@
-package app.tv.home;
+package app.tv;
 
 import util.AppLog;
 
 public final class TvStatus {
-    public final StatusAction action;
+    public final TvAction action;
     public final boolean isPaused;
-    public final StatusKind kind;
+    public final TvStatusKind kind;
 
-    public TvStatus(StatusKind statusKind, StatusAction statusAction, boolean paused) {
+    public TvStatus(TvStatusKind statusKind, TvAction statusAction, boolean paused) {
         this.kind = statusKind;
         this.action = statusAction;
         this.isPaused = paused;

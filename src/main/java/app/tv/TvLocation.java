@@ -1,4 +1,4 @@
-package app.tv.home;
+package app.tv;
 
 import util.AppLog;
 import kotlin.jvm.internal.Intrinsics;

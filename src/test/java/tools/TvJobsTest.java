@@ -1,0 +1,114 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import account.AccountService;
+import account.SignupContinuationKt;
+import account.VerifyOtpContinuationKt;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.premium.PremiumStatusProvider;
+
+import de.blinkt.openvpn.tv.TvActivity;
+import de.blinkt.openvpn.tv.TvHomeFragment;
+import de.blinkt.openvpn.tv.TvSignInFragment;
+import io.securevpn.android.R;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/** Job 25: the TV launcher's TvActivity shows the sign-in screen, signs in and shows the home. */
+@RunWith(RobolectricTestRunner.class)
+public class TvJobsTest {
+
+    private final PremiumStatusProvider status = PremiumStatusProvider.INSTANCE;
+    private Object[] saved;
+
+    /** The premium status is set up once a process; the TV sets it up afresh for its account. */
+    @Before
+    public void freshStatus() {
+        saved = new Object[] {status.getUserSession(), status.getFactory(), status.getAppContext(),
+                status.getCachedStatus(), status.getCacheLoaded(), status.getMutableState().getValue()};
+        status.setUserSession(null);
+        status.setCachedStatus(null);
+        status.setCacheLoaded(false);
+    }
+
+    @After
+    public void restoreStatus() {
+        SessionManager2.INSTANCE.getInstance(RuntimeEnvironment.getApplication()).current().logout();
+        status.setUserSession((SessionManager2.Session) saved[0]);
+        status.setFactory((app.premium.PremiumProviderFactory) saved[1]);
+        status.setAppContext((android.content.Context) saved[2]);
+        status.setCachedStatus((de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus) saved[3]);
+        status.setCacheLoaded((Boolean) saved[4]);
+        status.getMutableState().setValue((app.premium.PremiumStatus) saved[5]);
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Fragment screen(TvActivity tv) {
+        return tv.getSupportFragmentManager().findFragmentById(R.id.tvContainer);
+    }
+
+    @Test
+    public void theTvStartsOnSignInAndAPaidAccountSignsInToTheHome() throws Exception {
+        Store store = BackendServer.start().store;
+        Application app = RuntimeEnvironment.getApplication();
+        // A paid account made elsewhere (only test code pays); this TV is signed out.
+        AccountService service = new AccountService(app);
+        String email = "tv-" + Store.newId() + "@mail.example";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        SessionManager2.INSTANCE.getInstance(app).current().logout();
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+
+        ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
+        TvActivity tv = controller.get();
+        await(() -> screen(tv) instanceof TvSignInFragment);
+        assertTrue(screen(tv) instanceof TvSignInFragment);
+
+        ((EditText) tv.findViewById(R.id.tvEmailField)).setText(email);
+        ((EditText) tv.findViewById(R.id.tvPasswordField)).setText("Secret123");
+        tv.findViewById(R.id.tvSignInButton).performClick();
+        await(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
+        assertTrue(screen(tv) instanceof TvHomeFragment);
+        // The home shows the VPN's state: not connected.
+        assertEquals(tv.getString(R.string.tv_status_off),
+                ((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
