@@ -7,17 +7,19 @@ import account.AccountService;
 import account.SignupContinuationKt;
 import account.VerifyOtpContinuationKt;
 
-import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.premium.PremiumStatusProvider;
 
 import de.blinkt.openvpn.tv.TvActivity;
 import de.blinkt.openvpn.tv.TvHomeFragment;
+import de.blinkt.openvpn.tv.TvNoPlanFragment;
 import de.blinkt.openvpn.tv.TvSignInFragment;
 import io.securevpn.android.R;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import session.SessionManager2;
@@ -82,33 +85,67 @@ public class TvJobsTest {
         return tv.getSupportFragmentManager().findFragmentById(R.id.tvContainer);
     }
 
-    @Test
-    public void theTvStartsOnSignInAndAPaidAccountSignsInToTheHome() throws Exception {
-        Store store = BackendServer.start().store;
-        Application app = RuntimeEnvironment.getApplication();
-        // A paid account made elsewhere (only test code pays); this TV is signed out.
-        AccountService service = new AccountService(app);
+    /** An account made elsewhere, on the stand-in; this TV stays signed out. */
+    private static String account(Store store) throws Exception {
+        AccountService service = new AccountService(RuntimeEnvironment.getApplication());
         String email = "tv-" + Store.newId() + "@mail.example";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
-        SessionManager2.INSTANCE.getInstance(app).current().logout();
-        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        SessionManager2.INSTANCE.getInstance(RuntimeEnvironment.getApplication()).current().logout();
+        return email;
+    }
 
+    /** Starts the TV from its launcher and signs in on its sign-in screen. */
+    private static ActivityController<TvActivity> signIn(String email) throws Exception {
         ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
         TvActivity tv = controller.get();
         await(() -> screen(tv) instanceof TvSignInFragment);
         assertTrue(screen(tv) instanceof TvSignInFragment);
-
         ((EditText) tv.findViewById(R.id.tvEmailField)).setText(email);
         ((EditText) tv.findViewById(R.id.tvPasswordField)).setText("Secret123");
         tv.findViewById(R.id.tvSignInButton).performClick();
+        return controller;
+    }
+
+    @Test
+    public void theTvStartsOnSignInAndAPaidAccountSignsInToTheHome() throws Exception {
+        Store store = BackendServer.start().store;
+        String email = account(store);
+        // Only test code pays.
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+
+        ActivityController<TvActivity> controller = signIn(email);
+        TvActivity tv = controller.get();
         await(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
         assertTrue(screen(tv) instanceof TvHomeFragment);
         // The home shows the VPN's state: not connected.
         assertEquals(tv.getString(R.string.tv_status_off),
                 ((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anUnpaidAccountMeetsTheNoPlanScreenWhoseCheckStaysUnpaidAndSignsOut() throws Exception {
+        String email = account(BackendServer.start().store);
+        ActivityController<TvActivity> controller = signIn(email);
+        TvActivity tv = controller.get();
+        await(() -> screen(tv) instanceof TvNoPlanFragment && screen(tv).getView() != null);
+        assertTrue(screen(tv) instanceof TvNoPlanFragment);
+
+        // Checking again asks the backend, which still answers unpaid.
+        TextView message = tv.findViewById(R.id.tvNoPlanMessage);
+        tv.findViewById(R.id.tvCheckAgain).performClick();
+        await(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(tv.getString(R.string.tv_still_no_plan), message.getText().toString());
+
+        // Sign out, confirmed in its question: the TV is back on the sign-in screen.
+        tv.findViewById(R.id.tvNoPlanSignOut).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> screen(tv) instanceof TvSignInFragment);
+        assertTrue(screen(tv) instanceof TvSignInFragment);
         controller.pause().stop().destroy();
     }
 }

@@ -8,7 +8,7 @@ class NetworkCheck(private val context: Context) {
 
     suspend fun check(): Boolean {
         // A failed refresh is ignored; the checks below decide the result.
-        runCatching { PremiumStatusProvider.refresh2(PurchaseTrigger.MANUAL) }
+        runCatching { PremiumStatusProvider.refresh(PurchaseTrigger.MANUAL) }
         // A is called only when B returns true; both must pass.
         return bj.e0_2.B(context)
                 && bj.e0_2.A(context)

@@ -19,17 +19,17 @@ class NoPlanRecheck(
 
         val b = fragment.binding ?: return
         // The button is re-enabled whatever the result.
-        b.checkAgainButton.isEnabled = true
-        b.checkAgainButton.setText(R.string.tv_check_again)
+        b.tvCheckAgain.isEnabled = true
+        b.tvCheckAgain.setText(R.string.tv_check_again)
         // On failure the message is shown and focus returns to the button so the check can be
         // retried.
         if (!premium) {
-            b.message.setText(R.string.tv_still_no_plan)
-            b.message.visibility = View.VISIBLE
-            b.checkAgainButton.requestFocus()
+            b.tvNoPlanMessage.setText(R.string.tv_still_no_plan)
+            b.tvNoPlanMessage.visibility = View.VISIBLE
+            b.tvCheckAgain.requestFocus()
             return
         }
 
-        (fragment.activity as? TvActivity)?.refreshLocation()
+        (fragment.activity as? TvActivity)?.updateSignedOutState()
     }
 }

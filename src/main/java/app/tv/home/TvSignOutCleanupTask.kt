@@ -17,7 +17,7 @@ internal class TvSignOutCleanupTask(
         val appContext = context.applicationContext
         // Attached to the application context, not the caller's, before stopping.
         SessionManager2.init(appContext)
-        SessionManager2.instance().stop()
+        SessionManager2.current().logout()
         DeviceRegistrar.reRegister(context)
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()

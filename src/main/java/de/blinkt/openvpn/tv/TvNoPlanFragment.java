@@ -23,6 +23,7 @@ import io.securevpn.android.R;
 
 import premium.AppHelpers;
 
+import app.tv.TvNoPlanClickListener;
 import app.tv.TvSignedInEmailJobKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
@@ -59,6 +60,8 @@ public final class TvNoPlanFragment extends Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         AppHelpers.showQrCode(qrImage, string, string2, R.dimen.tv_qr_card);
         View checkAgainButton = binding.tvCheckAgain;
+        checkAgainButton.setOnClickListener(new TvNoPlanClickListener(this, 0));
+        binding.tvNoPlanSignOut.setOnClickListener(new TvNoPlanClickListener(this, 1));
         Context contextApplicationContext = requireContext().getApplicationContext();
         kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> TvSignedInEmailJobKt.TvSignedInEmailJob(this, contextApplicationContext, c));
         // Initial D-pad focus lands on check-again.

@@ -1,4 +1,4 @@
-package app.tv.home;
+package app.tv;
 
 import android.content.Context;
 import android.view.View;
@@ -9,6 +9,8 @@ import de.blinkt.openvpn.databinding.TvNoPlanBinding;
 import de.blinkt.openvpn.tv.TvNoPlanFragment;
 
 import io.securevpn.android.R;
+import app.tv.home.NoPlanRecheck;
+import app.tv.home.TvSignOutDialogTask;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -36,26 +38,26 @@ public final class TvNoPlanClickListener implements View.OnClickListener {
                 TvNoPlanBinding tvNoPlanBinding = tvNoPlanFragment.binding;
                 // Once the binding is gone, the click does nothing.
                 if (tvNoPlanBinding != null) {
-                    AppCompatButton button = tvNoPlanBinding.checkAgainButton;
+                    AppCompatButton button = tvNoPlanBinding.tvCheckAgain;
                     // The button is disabled before the recheck starts, so a disabled button
                     // ignores repeated presses while the check runs.
                     button.setEnabled(false);
                     button.setText(R.string.tv_checking);
                     // 8 is View.GONE, so the previous message is hidden and takes no space.
-                    tvNoPlanBinding.message.setVisibility(8);
-                    Context context = tvNoPlanFragment.Y().getApplicationContext();
-                    // The recheck is launched against v(); only the sign-out branch depends on
-                    // o0_3 holding a value.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tvNoPlanFragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoPlanRecheck(tvNoPlanFragment, context, null));
+                    tvNoPlanBinding.tvNoPlanMessage.setVisibility(8);
+                    Context context = tvNoPlanFragment.requireContext().getApplicationContext();
+                    // The recheck is launched in the view's lifecycle; only the sign-out branch
+                    // depends on the view's lifecycle owner being there.
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tvNoPlanFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new NoPlanRecheck(tvNoPlanFragment, context).recheck(c));
                 }
                 return;
             }
             default: {
-                // Sign-out is skipped when o0_3 holds no value.
-                LifecycleOwner owner = (LifecycleOwner) tvNoPlanFragment.o0_3.d();
+                // Sign-out is skipped when the view has no lifecycle owner.
+                LifecycleOwner owner = tvNoPlanFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner != null) {
-                    Context context2 = tvNoPlanFragment.Y().getApplicationContext();
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignOutDialogTask(tvNoPlanFragment, context2, null));
+                    Context context2 = tvNoPlanFragment.requireContext().getApplicationContext();
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new TvSignOutDialogTask(tvNoPlanFragment, context2).run(c));
                 }
                 return;
             }
