@@ -1,6 +1,7 @@
 package tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import account.AccountService;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import app.premium.PremiumStatusProvider;
 
+import de.blinkt.openvpn.tv.TvAccountFragment;
 import de.blinkt.openvpn.tv.TvActivity;
 import de.blinkt.openvpn.tv.TvHomeFragment;
 import de.blinkt.openvpn.tv.TvNoPlanFragment;
@@ -59,6 +61,9 @@ public class TvJobsTest {
         status.setUserSession(null);
         status.setCachedStatus(null);
         status.setCacheLoaded(false);
+        // No subscription status that an earlier test's account left on this install.
+        RuntimeEnvironment.getApplication().getSharedPreferences("auth2_secure_prefs", 0).edit()
+                .remove("v2_subscription_status").commit();
     }
 
     @After
@@ -123,6 +128,18 @@ public class TvJobsTest {
         // The home shows the VPN's state: not connected.
         assertEquals(tv.getString(R.string.tv_status_off),
                 ((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString());
+
+        // The account screen shows the account and its plan, and signs out through its question.
+        tv.findViewById(R.id.tvAccountButton).performClick();
+        await(() -> screen(tv) instanceof TvAccountFragment && screen(tv).getView() != null
+                && email.equals(((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString()));
+        assertEquals(email, ((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString());
+        assertNotEquals(tv.getString(R.string.tv_plan_none), ((TextView) tv.findViewById(R.id.tvAccountPlan)).getText().toString());
+        tv.findViewById(R.id.tvAccountSignOut).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> screen(tv) instanceof TvSignInFragment);
+        assertTrue(screen(tv) instanceof TvSignInFragment);
         controller.pause().stop().destroy();
     }
 

@@ -11,7 +11,7 @@ import de.blinkt.openvpn.tv.TvAccountFragment
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import premium.PlanTier
+import app.entitlement.PlanTier
 import java.text.DateFormat
 import java.util.Date
 
@@ -23,22 +23,22 @@ internal class TvAccountRefresh(
     suspend fun refresh() {
         val info = withContext(Dispatchers.IO) { fetchAccount(context) }
         val b = fragment.binding ?: return
-        b.emailText.text = info.email.orEmpty()
+        b.tvAccountEmail.text = info.email.orEmpty()
         val plan = info.plan
         // untilMs is formatted as a long date in the default locale. A null untilMs leaves until
         // null, which picks the undated strings below.
         val until = plan.untilMs?.let {
             DateFormat.getDateInstance(DateFormat.LONG).format(Date(it))
         }
-        b.planText.text = when (plan.tier) {
-            PlanTier.PREMIUM -> when {
+        b.tvAccountPlan.text = when (plan.tier) {
+            PlanTier.PAID -> when {
                 until == null -> fragment.getString(R.string.tv_plan_premium)
                 // Only an autoRenew of true shows the renewal text; false and null both show the
                 // end date.
                 plan.autoRenew == true -> fragment.getString(R.string.tv_plan_renews, until)
                 else -> fragment.getString(R.string.tv_plan_ends, until)
             }
-            PlanTier.FREE_BONUS -> if (until != null) {
+            PlanTier.REFERRAL -> if (until != null) {
                 fragment.getString(R.string.tv_plan_bonus, until)
                     ?: fragment.getString(R.string.tv_plan_bonus_open)
             } else {
@@ -49,9 +49,9 @@ internal class TvAccountRefresh(
         // initialized is true only while the switch is set from the loaded data, and false again
         // right after.
         fragment.initialized = true
-        b.killSwitch.isChecked = info.killSwitch
+        b.tvKillSwitch.isChecked = info.killSwitch
         fragment.initialized = false
         fragment.protocol = info.protocol
-        b.protocolButton.text = fragment.getString(R.string.tv_protocol_value, fragment.getProtocolName(info.protocol))
+        b.tvProtocolButton.text = fragment.getString(R.string.tv_protocol_value, fragment.getProtocolName(info.protocol))
     }
 }

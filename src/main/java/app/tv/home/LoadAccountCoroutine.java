@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Loads the e-mail, plan, kill-switch state and protocol for the account screen. */
-public final class LoadAccountCoroutine extends SuspendLambda implements Function2 {
+public final class LoadAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $appContext;
 

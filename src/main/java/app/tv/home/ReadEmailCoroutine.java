@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Reads the signed-in user's e-mail from the stored profile; null if missing or unreadable. */
-public final class ReadEmailCoroutine extends SuspendLambda implements Function2 {
+public final class ReadEmailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public final Context $context;

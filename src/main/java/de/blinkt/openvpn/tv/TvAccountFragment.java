@@ -10,9 +10,7 @@ package de.blinkt.openvpn.tv;
 
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,17 +19,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.tv.TvAccountClickListener;
 import app.tv.TvAccountRefresh;
+import vpn.VpnProtocols;
 
-import de.blinkt.openvpn.activities.KillSwitchToggleListener;
 import de.blinkt.openvpn.databinding.TvAccountBinding;
 
 import io.securevpn.android.R;
 
-import killswitch.KillSwitch;
-import killswitch.KillSwitchRunnable;
-import killswitch.KillSwitchSettings;
 
-import protocol.ProtocolStore;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -51,23 +45,6 @@ public final class TvAccountFragment extends Fragment {
         super(R.layout.tv_account);
     }
 
-    public static void setKillSwitch(Context context, boolean enabled) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences("kill_switch_prefs", 0);
-        KillSwitchSettings settings = new KillSwitchSettings(2, enabled);
-        // apply() writes asynchronously, and unexpected_only is always stored as true whatever
-        // enabled is.
-        preferences.edit().putBoolean("enabled", settings.enabled).putBoolean("unexpected_only", true).apply();
-        Context appContext = KillSwitch.appContext;
-        Handler handler = KillSwitch.handler;
-        // With no handler set, nothing is posted and only the saved preference changes.
-        if (handler == null) {
-            return;
-        }
-        handler.post(new KillSwitchRunnable(0, enabled));
-    }
-
     @Override // androidx.fragment.app.Fragment
     public final void onDestroyView() {
         // Cleared so that later calls such as setProtocol don't touch views that are gone.
@@ -82,26 +59,25 @@ public final class TvAccountFragment extends Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAccountBindingBind, "bind(...)");
         this.binding = tvAccountBindingBind;
         TvAccountBinding binding = tvAccountBindingBind;
-        binding.versionText.setText(getString(R.string.tv_version, "1.2.0"));
-        binding.killSwitch.setOnCheckedChangeListener(new KillSwitchToggleListener(6, this));
-        binding.protocolButton.setOnClickListener(new TvAccountClickListener(this, 0));
-        binding.updatesButton.setOnClickListener(new TvAccountClickListener(this, 1));
-        binding.helpButton.setOnClickListener(new TvAccountClickListener(this, 2));
-        binding.signOutButton.setOnClickListener(new TvAccountClickListener(this, 3));
+        binding.tvVersion.setText(getString(R.string.tv_version, "1.2.0"));
+        binding.tvProtocolButton.setOnClickListener(new TvAccountClickListener(this, 0));
+        binding.tvUpdatesButton.setOnClickListener(new TvAccountClickListener(this, 1));
+        binding.tvHelpButton.setOnClickListener(new TvAccountClickListener(this, 2));
+        binding.tvAccountSignOut.setOnClickListener(new TvAccountClickListener(this, 3));
         Context contextApplicationContext = requireContext().getApplicationContext();
         // The view owner's lifecycle scope cancels this refresh when the view is destroyed.
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvAccountRefresh(this, contextApplicationContext, null));
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new TvAccountRefresh(this, contextApplicationContext).refresh(c));
         // Initial D-pad focus goes to the kill switch toggle.
-        binding.killSwitch.requestFocus();
+        binding.tvKillSwitch.requestFocus();
     }
 
     public final void setProtocol(Context context, String protocol) {
         // Saved before the label update, so the choice persists even when there is no view.
-        ProtocolStore.save(context, protocol);
+        VpnProtocols.setPreferredProtocol(context, protocol);
         this.protocol = protocol;
         TvAccountBinding tvAccountBinding = this.binding;
         if (tvAccountBinding != null) {
-            tvAccountBinding.protocolButton.setText(getString(R.string.tv_protocol_value, getProtocolName(protocol)));
+            tvAccountBinding.tvProtocolButton.setText(getString(R.string.tv_protocol_value, getProtocolName(protocol)));
         }
     }
 

@@ -34,6 +34,7 @@ import tasks.TimeoutTask;
 import vpn.VpnState;
 
 import app.tv.ObserveVpnStateKt;
+import app.tv.TvHomeClickListener;
 import app.tv.UpdateHomeLocationKt;
 import app.tv.TvLocation;
 import app.tv.TvStatus;
@@ -98,6 +99,7 @@ public final class TvHomeFragment extends Fragment {
         this.binding = tvHomeBindingBind;
         TvHomeBinding binding = tvHomeBindingBind;
         AppCompatButton primaryButton = binding.tvPrimary;
+        binding.tvAccountButton.setOnClickListener(new TvHomeClickListener(this, 2));
         // The refresh coroutine lives only as long as the view.
         kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ObserveVpnStateKt.observeVpnState(this, c));
 

@@ -1,7 +1,7 @@
-// TvHomeFragment's lines that wait: its buttons' listener (app.tv.TvHomeClickListener: the tree
-// holds another version, app.tv.home.TvHomeClickListener, for other names of the fragment's
-// fields, and the connect through TvActivity's waiting connect). This file is on left-out.txt; the
-// lines go back into onViewCreated, after the binding is set, when the listener comes in.
+// TvHomeFragment's lines that wait: its connect and location buttons (TvHomeClickListener's
+// kinds 0 and 1, in TvHomeClickListenerPending.java: the connect through TvActivity's waiting
+// connect, the locations screen). This file is on left-out.txt; the lines go back into
+// onViewCreated, after the binding is set, when those kinds come in.
 package de.blinkt.openvpn.tv;
 
 import app.tv.TvHomeClickListener;
@@ -10,6 +10,5 @@ final class TvHomeFragmentPending {
     void onViewCreated(TvHomeFragment fragment) {
         primaryButton.setOnClickListener(new TvHomeClickListener(this, 0));
         binding.locationButton.setOnClickListener(new TvHomeClickListener(this, 1));
-        binding.accountButton.setOnClickListener(new TvHomeClickListener(this, 2));
     }
 }

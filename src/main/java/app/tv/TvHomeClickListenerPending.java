@@ -1,43 +1,28 @@
-package app.tv.home;
-
-import android.view.View;
+/*
+ * The members and kinds of app.tv.TvHomeClickListener (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into TvHomeClickListener when what it uses comes in.
+ */
+package app.tv;
 
 import app.shared.Analytics;
 import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
 import de.blinkt.openvpn.databinding.TvHomeBinding;
-import de.blinkt.openvpn.tv.TvAccountFragment;
-import de.blinkt.openvpn.tv.TvActivity;
-import de.blinkt.openvpn.tv.TvHomeFragment;
 import de.blinkt.openvpn.tv.TvLocationsFragment;
 import app.dispatch.PrefsInitializer;
 import io.securevpn.android.R;
 import messages.ErrorMessages;
 import task.DelayedTask;
 import app.vpn.MultiProtocolManager;
-import androidx.fragment.app.FragmentActivity;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 
-public final class TvHomeClickListener implements View.OnClickListener {
-    public final int action;
-    public final TvHomeFragment fragment;
+final class TvHomeClickListenerPending {
 
-    /**
-     * The action value picks the behaviour in onClick.
-     */
-    public TvHomeClickListener(TvHomeFragment tvHomeFragment, int i) {
-        this.action = i;
-        this.fragment = tvHomeFragment;
-    }
-
-    @Override
+    // cases of: public final void onClick(View view)
     public final void onClick(View view) {
-        TvActivity tvActivity;
-        int i = this.action;
-        final TvHomeFragment tvHomeFragment = this.fragment;
-        // 0: connect or disconnect, 1: open locations, otherwise: open account
-        switch (i) {
+        switch (kind) {
             case 0:
                 // Set to true below before connecting, so further taps while the busy state shows
                 // do nothing.
@@ -106,19 +91,7 @@ public final class TvHomeClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            // Any action other than 0 or 1 opens the account screen.
-            default:
-                FragmentActivity accountHost = tvHomeFragment.l();
-                if (accountHost instanceof TvActivity) {
-                    tvActivity = (TvActivity) accountHost;
-                } else {
-                    tvActivity = null;
-                }
-                if (tvActivity != null) {
-                    tvActivity.showFragment(new TvAccountFragment());
-                    return;
-                }
-                return;
         }
     }
+
 }

@@ -1,4 +1,4 @@
-package app.tv.home;
+package app.tv;
 
 import android.content.Context;
 import android.view.View;
@@ -8,6 +8,7 @@ import de.blinkt.openvpn.tv.TvAccountFragment;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
 import io.securevpn.android.R;
+import app.tv.home.TvSignOutDialogTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public final class TvAccountClickListener implements View.OnClickListener {
         // sign-out.
         switch (kind) {
             case 0: {
-                Context context = tvAccountFragment.Y();
+                Context context = tvAccountFragment.requireContext();
                 Context context2 = context.getApplicationContext();
                 // This list fixes the row order, the index of the initial choice and what
                 // TextFormat receives, so it has to stay in step with the labels built below.
@@ -47,8 +48,8 @@ public final class TvAccountClickListener implements View.OnClickListener {
                 ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(protocols, 10));
                 for (String protocol : protocols) {
                     // Any protocol other than wireguard or openvpn gets the vmpguard description.
-                    labels.add(tvAccountFragment.u(R.string.tv_protocol_choice, tvAccountFragment.getProtocolName(protocol),
-                            tvAccountFragment.t(protocol.equals("wireguard") ? R.string.protocol_desc_wireguard
+                    labels.add(tvAccountFragment.getString(R.string.tv_protocol_choice, tvAccountFragment.getProtocolName(protocol),
+                            tvAccountFragment.getString(protocol.equals("wireguard") ? R.string.protocol_desc_wireguard
                             : protocol.equals("openvpn") ? R.string.protocol_desc_openvpn : R.string.protocol_desc_vmpguard)));
                 }
                 String[] values = (String[]) labels.toArray(new String[0]);
@@ -56,29 +57,24 @@ public final class TvAccountClickListener implements View.OnClickListener {
                 // Fold -1 (not in the list) to row 0.
                 int initialChoice = idx < 0 ? 0 : idx;
                 MaterialAlertDialogBuilder bld = new MaterialAlertDialogBuilder(context, 0);
-                bld.d(R.string.tv_protocol);
+                bld.setTitle(R.string.tv_protocol);
                 TextFormat choiceListener = new TextFormat(protocols, tvAccountFragment, context2);
-                g.e_2 params = bld.a;
-                params.m = values;
-                params.o = choiceListener;
-                params.r = initialChoice;
-                params.q = true;
-                AlertDialog dialog = bld.b().create();
+                bld.setSingleChoiceItems(values, initialChoice, choiceListener);
+                AlertDialog dialog = bld.setNegativeButton(android.R.string.cancel, null).create();
                 dialog.show();
                 return;
             }
             case 1: {
-                int initToken = AppUpdateActivity.INIT_TOKEN;
-                tvAccountFragment.c0(bj.e0_2.y(tvAccountFragment.Y(), "tv"));
+                tvAccountFragment.startActivity(AppUpdateActivity.createIntent(tvAccountFragment.requireContext(), "tv"));
                 return;
             }
             default: {
-                // Sign-out only runs when o0_3 currently holds a value; otherwise the click does
+                // Sign-out only runs while the view has a lifecycle owner; otherwise the click does
                 // nothing.
-                LifecycleOwner owner = (LifecycleOwner) tvAccountFragment.o0_3.d();
+                LifecycleOwner owner = tvAccountFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner != null) {
-                    Context context2 = tvAccountFragment.Y().getApplicationContext();
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvSignOutDialogTask(tvAccountFragment, context2, null));
+                    Context context2 = tvAccountFragment.requireContext().getApplicationContext();
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new TvSignOutDialogTask(tvAccountFragment, context2).run(c));
                 }
                 return;
             }
