@@ -62,7 +62,8 @@ public class TvJobsTest {
         status.setCachedStatus(null);
         status.setCacheLoaded(false);
         // No subscription status that an earlier test's account left on this install.
-        RuntimeEnvironment.getApplication().getSharedPreferences("auth2_secure_prefs", 0).edit()
+        SessionManager2.INSTANCE.getInstance(RuntimeEnvironment.getApplication());
+        SessionManager2.getContext().getSharedPreferences("auth2_secure_prefs", 0).edit()
                 .remove("v2_subscription_status").commit();
     }
 
@@ -124,7 +125,7 @@ public class TvJobsTest {
         ActivityController<TvActivity> controller = signIn(email);
         TvActivity tv = controller.get();
         await(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
-        assertTrue(screen(tv) instanceof TvHomeFragment);
+        assertTrue("screen " + screen(tv) + ", entitlement " + PremiumStatusProvider.INSTANCE.getCurrentEntitlement() + ", signed in " + bj.e0_2.B(tv), screen(tv) instanceof TvHomeFragment);
         // The home shows the VPN's state: not connected.
         assertEquals(tv.getString(R.string.tv_status_off),
                 ((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString());
@@ -149,7 +150,7 @@ public class TvJobsTest {
         ActivityController<TvActivity> controller = signIn(email);
         TvActivity tv = controller.get();
         await(() -> screen(tv) instanceof TvNoPlanFragment && screen(tv).getView() != null);
-        assertTrue(screen(tv) instanceof TvNoPlanFragment);
+        assertTrue("screen " + screen(tv), screen(tv) instanceof TvNoPlanFragment);
 
         // Checking again asks the backend, which still answers unpaid.
         TextView message = tv.findViewById(R.id.tvNoPlanMessage);
