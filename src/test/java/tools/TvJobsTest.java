@@ -136,6 +136,10 @@ public class TvJobsTest {
                 && email.equals(((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString()));
         assertEquals(email, ((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString());
         assertNotEquals(tv.getString(R.string.tv_plan_none), ((TextView) tv.findViewById(R.id.tvAccountPlan)).getText().toString());
+        // Its kill switch toggle saves the setting.
+        boolean wasOn = tv.getSharedPreferences("kill_switch_prefs", 0).getBoolean("enabled", false);
+        tv.findViewById(R.id.tvKillSwitch).performClick();
+        assertEquals(!wasOn, tv.getSharedPreferences("kill_switch_prefs", 0).getBoolean("enabled", wasOn));
         tv.findViewById(R.id.tvAccountSignOut).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

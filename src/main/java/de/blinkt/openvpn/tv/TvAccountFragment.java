@@ -13,6 +13,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import android.content.SharedPreferences;
+import android.os.Handler;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -23,7 +25,11 @@ import vpn.VpnProtocols;
 
 import de.blinkt.openvpn.databinding.TvAccountBinding;
 
+import de.blinkt.openvpn.activities.KillSwitchToggleListener;
 import io.securevpn.android.R;
+import killswitch.KillSwitchController;
+import killswitch.KillSwitchRunnable;
+import killswitch.KillSwitchSettings;
 
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -45,6 +51,23 @@ public final class TvAccountFragment extends Fragment {
         super(R.layout.tv_account);
     }
 
+    public static void setKillSwitch(Context context, boolean enabled) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("kill_switch_prefs", 0);
+        KillSwitchSettings settings = new KillSwitchSettings(enabled, true);
+        // apply() writes asynchronously, and unexpected_only is always stored as true whatever
+        // enabled is.
+        preferences.edit().putBoolean("enabled", settings.enabled).putBoolean("unexpected_only", true).apply();
+        Context appContext = KillSwitchController.appContext;
+        Handler handler = KillSwitchController.handler;
+        // With no handler set, nothing is posted and only the saved preference changes.
+        if (handler == null) {
+            return;
+        }
+        handler.post(new KillSwitchRunnable(0, enabled));
+    }
+
     @Override // androidx.fragment.app.Fragment
     public final void onDestroyView() {
         // Cleared so that later calls such as setProtocol don't touch views that are gone.
@@ -60,6 +83,7 @@ public final class TvAccountFragment extends Fragment {
         this.binding = tvAccountBindingBind;
         TvAccountBinding binding = tvAccountBindingBind;
         binding.tvVersion.setText(getString(R.string.tv_version, "1.2.0"));
+        binding.tvKillSwitch.setOnCheckedChangeListener(new KillSwitchToggleListener(6, this));
         binding.tvProtocolButton.setOnClickListener(new TvAccountClickListener(this, 0));
         binding.tvUpdatesButton.setOnClickListener(new TvAccountClickListener(this, 1));
         binding.tvHelpButton.setOnClickListener(new TvAccountClickListener(this, 2));
