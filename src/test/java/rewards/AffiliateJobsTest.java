@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import affiliate.AffiliateEvents;
 import affiliate.AffiliatePrefs;
 import affiliate.AffiliateTrackingKt;
+import affiliate.AttributedState;
+
+import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
@@ -19,6 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +32,7 @@ import retrofit2.Response;
 import session.SessionManager2;
 import stub.backend.BackendServer;
 
-/** Job 23: an affiliate code is claimed for the account once, and the stored code tags purchase events. */
+/** Job 23: an affiliate link's code is captured and claimed for the account once; the stored code tags purchase events. */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateJobsTest {
 
@@ -54,5 +60,25 @@ public class AffiliateJobsTest {
         // A code the caller passes itself wins over the stored one.
         Map<String, String> own = Collections.singletonMap("affiliate_code", "MINE");
         assertEquals(own, AffiliateTrackingKt.attachAffiliateCode("purchase_completed", own));
+    }
+
+    @Test
+    public void anAffiliateLinksCodeIsCapturedAndClaimedForTheAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SignedIn.newAccount(BackendServer.start().store, context);
+        AffiliatePrefs prefs = new AffiliatePrefs(context);
+        prefs.prefs.edit().clear().commit();
+
+        // The link goes through the manifest's link router, which captures its code and claims it.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://ref/linked42"));
+        Robolectric.buildActivity(DeepLinkRouterActivity.class, link).setup().pause().stop().destroy();
+        for (int i = 0; i < 100 && !(prefs.getAttributionState() instanceof AttributedState); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(prefs.getAttributionState() instanceof AttributedState);
+        assertEquals("LINKED42", prefs.prefs.getString("attributed_affiliate_code", null));
+        // The account holds that code: another claim is refused with it.
+        assertEquals("LINKED42", attribute("OTHER2").getAffiliateCode());
+        prefs.prefs.edit().clear().commit();
     }
 }
