@@ -4,7 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import de.blinkt.openvpn.activities.MainActivity;
 
 import de.blinkt.openvpn.feature.referral.ReferralPremiumStatusResponse;
 import de.blinkt.openvpn.feature.referral.ReferralRepository;
@@ -12,15 +30,20 @@ import de.blinkt.openvpn.feature.referral.ReferralResult;
 import de.blinkt.openvpn.feature.referral.ReferralShareIdentity;
 import de.blinkt.openvpn.feature.referral.SharePointsResponse;
 
+import io.securevpn.android.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
-/** Job 22: the share identity is registered and each share earns points, through ReferralRepository. */
+/** Job 22: refer a friend shows the account's link and QR; the share identity is registered and each share earns points. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralJobsTest {
 
@@ -47,5 +70,54 @@ public class ReferralJobsTest {
                 ((ReferralResult.Success<?>) SignedIn.run(c -> repository.premiumStatus(null, c))).getValue();
         assertFalse(status.isActive());
         assertEquals(2, status.getTotalShares());
+    }
+
+    private static ImageView findImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void referAFriendShowsTheAccountsLinkAndItsQr() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String userId = SignedIn.newAccount(BackendServer.start().store, context);
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainActivity activity = main.get();
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The profile's refer-a-friend row opens the screen with the account's share link.
+        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        profile.findViewById(R.id.btnReferFriend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String link = "https://account.service.example/share/" + userId;
+        assertEquals(link, ((TextView) profile.findViewById(R.id.tvReferralLink)).getText().toString());
+
+        // Its QR carries the same link.
+        profile.findViewById(R.id.btnShowQr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        Bitmap bitmap = ((BitmapDrawable) findImage(qr.getWindow().getDecorView()).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        assertEquals(link, new QRCodeReader().decode(image).getText());
+        qr.dismiss();
+        main.pause().stop().destroy();
     }
 }

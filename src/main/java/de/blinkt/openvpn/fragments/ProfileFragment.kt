@@ -565,6 +565,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
      */
     private fun openReferral() {
         if (!isAdded) return
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
+            .addToBackStack("ReferFriend")
+            .commit()
     }
 
     private fun openHelp() {

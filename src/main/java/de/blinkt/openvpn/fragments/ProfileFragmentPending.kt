@@ -1,4 +1,4 @@
-// ProfileFragment's lines that wait on classes still missing or left out (the referral screen, the security score's label,
+// ProfileFragment's lines that wait on classes still missing or left out (the referral entry point, the security score's label,
 // the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
@@ -14,12 +14,6 @@ import scoring.SecurityScoreCalculator
             if (referralController.settings.store.entryPoint(false) == ReferralEntry.REFERRAL_PAGE) {
                 view.post { openReferral() }
             }
-
-// openReferral, after the isAdded guard (ReferFriendFragment is left out)
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
-            .addToBackStack("ReferFriend")
-            .commit()
 
 // updateSecurityScoreRow, after the isInitialized guard (scoring.SecurityScoreCalculator: missing)
 

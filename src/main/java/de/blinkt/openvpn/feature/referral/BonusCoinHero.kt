@@ -161,7 +161,7 @@ object BonusCoinHero {
         shadowColor: Int
     ): LottieComposition? {
         // The return inside run exits load itself, not just the lambda.
-        val composition = LottieCompositionFactory.f(context, cacheKey, R.raw.referral_invite_hero).let { result ->
+        val composition = LottieCompositionFactory.fromRawResSync(context, R.raw.referral_invite_hero, cacheKey).let { result ->
             result.value ?: run {
                 log("hero load failed: ${result.exception}")
                 return null
