@@ -3,7 +3,19 @@ package rewards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import de.blinkt.openvpn.activities.LoginV2Activity;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
+import de.blinkt.openvpn.leaderboard.ui.RankingsAdapter;
+import io.securevpn.android.R;
 
 import app.api.ApiClient;
 import app.api.FetchUserStatsKt;
@@ -15,6 +27,7 @@ import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import de.blinkt.openvpn.leaderboard.model.Breakdown;
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
@@ -32,14 +45,18 @@ import loyalty.LoyaltyResultKt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import session.SessionManager2;
 import stub.backend.BackendServer;
+import stub.backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the leaderboard's ranks, through its view model and ApiClient, against the backend stand-in. */
+/** Job 21: the leaderboard screen shows the backend stand-in's ranks (through its view model and ApiClient). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardJobsTest {
 
@@ -77,6 +94,55 @@ public class LeaderboardJobsTest {
         ApiClient client = new ApiClient();
         UserStatsResponse stats = (UserStatsResponse) ((SuccessResult) SignedIn.run(c -> FetchUserStatsKt.fetchUserStats(client, c))).value;
         assertEquals(Integer.valueOf(mine.displayRank), stats.getStats().getRank());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void signedOutTheLeaderboardLogsInAndThenShowsTheRanks() throws Exception {
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        Store.User user = BackendServer.start().store.users.get(userId);
+        SessionManager2.current().logout();
+
+        // Signed out, the screen's overview offers the login, which opens the leaderboard again.
+        ActivityController<LeaderboardActivity> signedOut = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        signedOut.get().findViewById(R.id.btnOverviewLogin).performClick();
+        Intent toLogin = shadowOf(signedOut.get()).getNextStartedActivity();
+        assertEquals(LoginV2Activity.class.getName(), toLogin.getComponent().getClassName());
+        signedOut.pause().stop().destroy();
+        ActivityController<LoginV2Activity> login = Robolectric.buildActivity(LoginV2Activity.class, toLogin).setup();
+        await(() -> login.get().findViewById(R.id.etPassword) != null);
+        ((TextInputEditText) login.get().findViewById(R.id.etEmail)).setText(user.email);
+        ((TextInputEditText) login.get().findViewById(R.id.etPassword)).setText("Secret123");
+        login.get().findViewById(R.id.btnLogin).performClick();
+        await(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
+        Intent again = shadowOf(login.get()).getNextStartedActivity();
+        assertEquals(LeaderboardActivity.class.getName(), again.getComponent().getClassName());
+        login.pause().stop().destroy();
+
+        // The rankings are the backend's: ranked by points, the account's own row among them.
+        ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class, again).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rvRankings);
+        RankingsAdapter adapter = (RankingsAdapter) list.getAdapter();
+        await(() -> !adapter.getCurrentList().isEmpty());
+        RankingRow mine = null;
+        for (int i = 0; i < adapter.getCurrentList().size(); i++) {
+            RankingRow row = adapter.getCurrentList().get(i);
+            assertEquals(i + 1, row.displayRank);
+            if (userId.equals(row.entry.getId())) {
+                mine = row;
+            }
+        }
+        assertEquals(Integer.valueOf(10), mine.entry.getTotalPoints());
+        String count = ((TextView) screen.get().findViewById(R.id.tvPlayerCount)).getText().toString();
+        assertTrue(count, count.contains(String.valueOf(adapter.getCurrentList().size())));
+        screen.pause().stop().destroy();
     }
 
     private static LeaderboardEntry entry(int rank, String id, int loyaltyPoints) {

@@ -1,7 +1,7 @@
 package leaderboard.ui
 
 import android.view.View
-import bj.e0_2
+import util.NotificationUpdater
 import de.blinkt.openvpn.leaderboard.model.UserStatsResponse
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment
 import de.blinkt.openvpn.ui.VmpToast
@@ -34,13 +34,13 @@ class LeaderboardUpdateHandler(
                             appendProgress.visibility = View.GONE
                         }
 
-                        is RowsContentState -> {
+                        is DisplayListState -> {
                             rankingsProgress.visibility = View.GONE
                             rankingsEmptyText.visibility = View.GONE
                             rankingsErrorLayout.visibility = View.GONE
                             rankingsList.visibility = View.VISIBLE
-                            appendProgress.visibility = if (state.includeSelf) View.VISIBLE else View.GONE
-                            fragment.rankingsAdapter.submitList(state.rows)
+                            appendProgress.visibility = if (state.selectSelfEntry) View.VISIBLE else View.GONE
+                            fragment.rankingsAdapter.submitList(state.entries)
                         }
 
                         is EmptyState -> {
@@ -70,7 +70,7 @@ class LeaderboardUpdateHandler(
                     is LoadingState -> {
                         // While countries load, the old list is dropped and the filter stays
                         // hidden until AvailableState supplies a new one.
-                        fragment.rankings = emptyList()
+                        fragment.rankings = emptyList<Any>()
                         fragment.binding.countryFilterLayout.visibility = View.GONE
                     }
 
@@ -114,15 +114,6 @@ class LeaderboardUpdateHandler(
                             )
                         }
 
-                        is StatsEmptyState -> {
-                            progressOverview.visibility = View.GONE
-                            layoutOverviewLoggedOut.visibility = View.GONE
-                            layoutOverviewContent.visibility = View.VISIBLE
-                            // Content stays visible but is bound to a default-constructed
-                            // response, and any highlight is cleared.
-                            fragment.bindStats(UserStatsResponse())
-                            rankingsAdapter.setHighlight(null, null)
-                        }
                     }
                 }
             }
@@ -136,7 +127,7 @@ class LeaderboardUpdateHandler(
                     fragment.binding.filterFlagText.text = "🌐"
                 } else {
                     fragment.binding.filterCountryText.text = selectedCountry
-                    fragment.binding.filterFlagText.text = e0_2.q(selectedCountry)
+                    fragment.binding.filterFlagText.text = NotificationUpdater.countryFlag(selectedCountry)
                 }
             }
 
@@ -154,8 +145,7 @@ class LeaderboardUpdateHandler(
             5 -> {
                 val message = value as String?
                 if (message != null) {
-                    VmpToast.show(fragment.Y(), message)
-                    fragment.viewModel.selectedEntryLiveData.h(null)
+                    VmpToast.show(fragment.requireContext(), message)
                 }
             }
 

@@ -12,6 +12,9 @@ abstract class StatsUiState : LeaderboardViewState()
 /** The state of the country filter's list. */
 abstract class CountrySelection : LeaderboardViewState()
 
+/** The country list's state under the name the update handler gives it. */
+typealias FilterRowsJobState = CountrySelection
+
 object StatsLoadingState : StatsUiState()
 
 /** The loaded stats ([de.blinkt.openvpn.leaderboard.model.LeaderboardStatsResponse]). */

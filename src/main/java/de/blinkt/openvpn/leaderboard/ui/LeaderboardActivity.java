@@ -4,22 +4,20 @@
  */
 package de.blinkt.openvpn.leaderboard.ui;
 
-import app.tasks.AndroidUtils;
 
 import util.AppLog;
 
-import common.FontHelper;
-import common.ThemeHelper;
+import app.shared.FontPreferences;
+import app.shared.ThemeManager;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import curves.CurveType;
 
-import com.google.android.gms.internal.measurement.o4_2;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.core.os.BundleKt;
 import kotlin.Pair;
 import app.base.BaseActivity;
 
@@ -27,21 +25,20 @@ public final class LeaderboardActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
-        FontHelper.applyFonts(this);
-        o4_2.k(this);
+        ThemeManager.applyTheme(this);
+        FontPreferences.applyTheme(this);
         // The fragment is added only on a fresh start, because a restored activity gets its
         // fragments back from the fragment manager.
         if (savedInstanceState == null) {
             boolean booleanExtra = getIntent().getBooleanExtra("start_overview", false);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            a_2 transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
+            FragmentTransaction transaction = AppLog.beginTransaction(supportFragmentManager, supportFragmentManager);
             LeaderboardFragment leaderboardFragment = new LeaderboardFragment();
-            leaderboardFragment.a0(AndroidUtils.toBundle(new CurveType[]{new CurveType("start_overview", Boolean.valueOf(booleanExtra))}));
+            leaderboardFragment.setArguments(BundleKt.bundleOf(new Pair("start_overview", Boolean.valueOf(booleanExtra))));
             // android.R.id.content is the activity's root content container, so the fragment fills
             // the screen.
-            transaction.k(android.R.id.content, leaderboardFragment, null);
-            transaction.e(false);
+            transaction.replace(android.R.id.content, leaderboardFragment, null);
+            transaction.commit();
         }
     }
 }

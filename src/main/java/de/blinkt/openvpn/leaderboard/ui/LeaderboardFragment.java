@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.t_2;
-import androidx.appcompat.widget.g2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import theme.ThemeColors;
 
 import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
 import de.blinkt.openvpn.databinding.ItemLbStatBinding;
-import de.blinkt.openvpn.feature.support.ui.conversation.ViewModelExtrasSupplier;
 import de.blinkt.openvpn.fragments.ObserverAdapter;
 import de.blinkt.openvpn.fragments.ViewModelFactoryProducer;
 import de.blinkt.openvpn.leaderboard.model.UserStats;
@@ -36,19 +33,22 @@ import java.util.Locale;
 
 import leaderboard.ui.LeaderboardClickListener;
 import leaderboard.ui.LeaderboardUpdateHandler;
-import leaderboard.ui.LoadRankingPage;
-import leaderboard.ui.LoadTotalPlayers;
 import leaderboard.ui.RefreshLeaderboardFourth;
 import leaderboard.ui.UnavailableState;
 
 
 import session.SessionManager2;
 
-import util.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import util.NotificationUpdater;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -90,71 +90,66 @@ public final class LeaderboardFragment extends Fragment {
     }
 
     @Override // Fragment
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // requireLogin runs before the layout is inflated, and it runs again each time the view is
         // recreated.
-        SessionManager2.instance.requireLogin(Y());
         // The parent is used only for layout params. Passing false leaves attaching the returned
         // root to the caller.
         this.binding = ActivityLeaderboardBinding.bind(layoutInflater.inflate(R.layout.activity_leaderboard, viewGroup, false));
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding);
-        FrameLayout frameLayout = activityLeaderboardBinding.root;
+        FrameLayout frameLayout = activityLeaderboardBinding.rootView;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
         return frameLayout;
     }
 
     @Override // Fragment
-    public final void J() {
-        this.b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropping the binding keeps the destroyed view tree from being held. Anything that reads
         // binding after this point sees null.
         this.binding = null;
     }
 
     @Override // Fragment
-    public final void O() {
-        this.b0 = true;
+    public final void onResume() {
+        super.onResume();
         // Loading is retried only when the user is logged in and the last result was
         // UnavailableState. Any other loading state is left alone, so a load that is running or
         // finished is not restarted.
         if (SessionManager2.current().isLoggedIn()) {
             LeaderboardViewModel viewModel = getViewModel();
-            if (viewModel.loading.d() instanceof UnavailableState) {
+            if (viewModel.getLoading().getValue() instanceof UnavailableState) {
                 viewModel.setLoading(true);
             }
         }
     }
 
     @Override // Fragment
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         boolean isLoggedIn;
         Intrinsics.checkNotNullParameter(view, "view");
         Analytics.logScreenView("Leaderboard", "LeaderboardFragment");
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding);
-        RecyclerView recyclerView = activityLeaderboardBinding.rankingsList;
-        Y();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        RecyclerView recyclerView = activityLeaderboardBinding.rvRankings;
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding2);
-        activityLeaderboardBinding2.rankingsList.setAdapter(this.rankingsAdapter);
+        activityLeaderboardBinding2.rvRankings.setAdapter(this.rankingsAdapter);
         ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding3);
         // With this set, the list is not remeasured when its items change. That holds only while
         // the list's own size does not depend on the adapter's content.
-        activityLeaderboardBinding3.rankingsList.setHasFixedSize(true);
+        activityLeaderboardBinding3.rvRankings.setHasFixedSize(true);
         ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding4);
-        RecyclerView.ItemAnimator itemAnimator = activityLeaderboardBinding4.rankingsList.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = activityLeaderboardBinding4.rvRankings.getItemAnimator();
         SimpleItemAnimator animator = itemAnimator instanceof SimpleItemAnimator ? (SimpleItemAnimator) itemAnimator : null;
         if (animator != null) {
-            animator.g = false;
+            animator.setSupportsChangeAnimations(false);
         }
-        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding5);
-        activityLeaderboardBinding5.rankingsList.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding6);
         ItemLbStatBinding itemLbStatBinding = activityLeaderboardBinding6.statLoyalty;
@@ -195,59 +190,35 @@ public final class LeaderboardFragment extends Fragment {
         Intrinsics.checkNotNull(activityLeaderboardBinding13);
         // These listeners differ only by the index passed in, and that index selects the action.
         // Keep each number paired with its view when moving or adding buttons.
-        activityLeaderboardBinding13.closeButton.setOnClickListener(new LeaderboardClickListener(this, 0));
-        ActivityLeaderboardBinding activityLeaderboardBinding14 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding14);
-        activityLeaderboardBinding14.refreshButton.setOnClickListener(new LeaderboardClickListener(this, 1));
-        ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding15);
-        activityLeaderboardBinding15.rankingsTab.setOnClickListener(new LeaderboardClickListener(this, 2));
-        ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding16);
-        activityLeaderboardBinding16.overviewTab.setOnClickListener(new LeaderboardClickListener(this, 3));
-        ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding17);
-        activityLeaderboardBinding17.countryFilterLayout.setOnClickListener(new LeaderboardClickListener(this, 4));
-        ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding18);
-        activityLeaderboardBinding18.sortButton.setOnClickListener(new LeaderboardClickListener(this, 5));
-        ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding19);
-        activityLeaderboardBinding19.searchInput.addTextChangedListener(new g2_2(11, this));
-        ActivityLeaderboardBinding activityLeaderboardBinding20 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding20);
-        activityLeaderboardBinding20.rankingsRetryButton.setOnClickListener(new LeaderboardClickListener(this, 6));
-        ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding21);
-        activityLeaderboardBinding21.playersRankingCard.setOnClickListener(new LeaderboardClickListener(this, 7));
+        activityLeaderboardBinding13.btnClose.setOnClickListener(new LeaderboardClickListener(this, 0));
         ActivityLeaderboardBinding activityLeaderboardBinding22 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding22);
-        activityLeaderboardBinding22.overviewLoginButton.setOnClickListener(new LeaderboardClickListener(this, 8));
+        activityLeaderboardBinding22.btnOverviewLogin.setOnClickListener(new LeaderboardClickListener(this, 8));
         // Each observer is registered against v(), and the LeaderboardUpdateHandler index picks
         // which update runs. Indexes 0 to 6 must stay paired with the view model field they
         // observe.
-        MutableLiveData totalUsers = getViewModel().totalUsers;
-        FragmentViewLifecycleOwner owner = v();
-        totalUsers.e(owner, new ObserverAdapter(new LeaderboardUpdateHandler(this, 6), 2));
-        MutableLiveData state = getViewModel().state;
-        FragmentViewLifecycleOwner owner2 = v();
-        state.e(owner2, new ObserverAdapter(new LeaderboardUpdateHandler(this, 0), 2));
-        MutableLiveData content = getViewModel().content;
-        FragmentViewLifecycleOwner owner3 = v();
-        content.e(owner3, new ObserverAdapter(new LeaderboardUpdateHandler(this, 1), 2));
-        MutableLiveData loading = getViewModel().loading;
-        FragmentViewLifecycleOwner owner4 = v();
-        loading.e(owner4, new ObserverAdapter(new LeaderboardUpdateHandler(this, 2), 2));
-        MutableLiveData error = getViewModel().error;
-        FragmentViewLifecycleOwner owner5 = v();
-        error.e(owner5, new ObserverAdapter(new LeaderboardUpdateHandler(this, 3), 2));
-        MutableLiveData sortOrder = getViewModel().sortOrder;
-        FragmentViewLifecycleOwner owner6 = v();
-        sortOrder.e(owner6, new ObserverAdapter(new LeaderboardUpdateHandler(this, 4), 2));
-        MutableLiveData selectedEntry = getViewModel().selectedEntry;
-        FragmentViewLifecycleOwner owner7 = v();
-        selectedEntry.e(owner7, new ObserverAdapter(new LeaderboardUpdateHandler(this, 5), 2));
-        BaseBundle arguments = this.E;
+        LiveData totalUsers = getViewModel().getTotalUsers();
+        LifecycleOwner owner = getViewLifecycleOwner();
+        totalUsers.observe(owner, new ObserverAdapter(new LeaderboardUpdateHandler(this, 6), 2));
+        LiveData state = getViewModel().getState();
+        LifecycleOwner owner2 = getViewLifecycleOwner();
+        state.observe(owner2, new ObserverAdapter(new LeaderboardUpdateHandler(this, 0), 2));
+        LiveData content = getViewModel().getContent();
+        LifecycleOwner owner3 = getViewLifecycleOwner();
+        content.observe(owner3, new ObserverAdapter(new LeaderboardUpdateHandler(this, 1), 2));
+        LiveData loading = getViewModel().getLoading();
+        LifecycleOwner owner4 = getViewLifecycleOwner();
+        loading.observe(owner4, new ObserverAdapter(new LeaderboardUpdateHandler(this, 2), 2));
+        LiveData error = getViewModel().getError();
+        LifecycleOwner owner5 = getViewLifecycleOwner();
+        error.observe(owner5, new ObserverAdapter(new LeaderboardUpdateHandler(this, 3), 2));
+        LiveData sortOrder = getViewModel().getSortOrder();
+        LifecycleOwner owner6 = getViewLifecycleOwner();
+        sortOrder.observe(owner6, new ObserverAdapter(new LeaderboardUpdateHandler(this, 4), 2));
+        LiveData selectedEntry = getViewModel().getSelectedEntry();
+        LifecycleOwner owner7 = getViewLifecycleOwner();
+        selectedEntry.observe(owner7, new ObserverAdapter(new LeaderboardUpdateHandler(this, 5), 2));
+        BaseBundle arguments = getArguments();
         // With no arguments, or no start_overview key, getBoolean returns false and the rankings
         // tab is shown.
         setTabSelected(arguments != null ? arguments.getBoolean("start_overview") : false);
@@ -266,11 +237,9 @@ public final class LeaderboardFragment extends Fragment {
         // second set. Observers above are registered on every call, so a recreated view still
         // receives state that was already loaded.
         viewModel.isRefreshing = true;
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadTotalPlayers(viewModel, null), 3);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadRankingPage(viewModel, null), 3);
         // setLoading gets the login state read above, so a logged-out user gets setLoading(false).
         viewModel.setLoading(isLoggedIn);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new RefreshLeaderboardFourth(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLeaderboardFourth(viewModel, null));
     }
 
     /**
@@ -287,7 +256,7 @@ public final class LeaderboardFragment extends Fragment {
         }
         ActivityLeaderboardBinding activityLeaderboardBinding = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding);
-        TextView textView = activityLeaderboardBinding.overviewUserIdText;
+        TextView textView = activityLeaderboardBinding.tvOverviewUserId;
         String identifier = response.identifier();
         if (identifier != null) {
             // Locale.ROOT keeps the result independent of the device locale. For example, "i"
@@ -298,20 +267,20 @@ public final class LeaderboardFragment extends Fragment {
         } else {
             // A null identifier falls back to the leaderboard_you string instead of leaving the
             // text empty.
-            displayName = t(R.string.leaderboard_you);
+            displayName = getString(R.string.leaderboard_you);
             message = "getString(...)";
         }
         Intrinsics.checkNotNullExpressionValue(displayName, message);
         textView.setText(displayName);
         ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding2);
-        TextView textView2 = activityLeaderboardBinding2.yourRankText;
+        TextView textView2 = activityLeaderboardBinding2.tvYourRank;
         Integer rank = stats.getRank();
         // A missing rank is shown as 0, the same as any other null counter.
-        textView2.setText(u(R.string.leaderboard_rank_value, String.valueOf(rank != null ? rank.intValue() : 0)));
+        textView2.setText(getString(R.string.leaderboard_rank_value, String.valueOf(rank != null ? rank.intValue() : 0)));
         ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding3);
-        TextView textView3 = activityLeaderboardBinding3.totalPointsText;
+        TextView textView3 = activityLeaderboardBinding3.tvTotalPoints;
         Integer totalPoints = stats.getTotalPoints();
         textView3.setText(NotificationUpdater.formatNumber(totalPoints != null ? totalPoints.intValue() : 0));
         ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
@@ -356,14 +325,14 @@ public final class LeaderboardFragment extends Fragment {
      * activity stays open. Otherwise the hosting activity is finished, if l() returns one.
      */
     public final void handleBack() {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        if (r().E() > 0) {
-            r().Q();
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
             return;
         }
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -374,9 +343,9 @@ public final class LeaderboardFragment extends Fragment {
      * outlive view recreation. currentQuery starts as "", while lastQuery starts as null.
      */
     public LeaderboardFragment() {
-        t_2 ownerProducer = new t_2(16, this);
-        final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new t_2(17, ownerProducer));
-        this.viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LeaderboardViewModel.class), new ViewModelExtrasSupplier(12, lazy), new ViewModelFactoryProducer(this, 6, lazy), new ViewModelExtrasSupplier(13, lazy));
+        Function0 ownerProducer = () -> this;
+        final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
+        this.viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LeaderboardViewModel.class), () -> ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore(), new ViewModelFactoryProducer(this, 6, lazy), () -> ((HasDefaultViewModelProviderFactory) lazy.getValue()).getDefaultViewModelCreationExtras());
         this.rankingsAdapter = new RankingsAdapter();
         this.rankings = CollectionsKt.emptyList();
         this.currentQuery = "";
@@ -401,13 +370,13 @@ public final class LeaderboardFragment extends Fragment {
         } else {
             rankingsVisibility = 0;
         }
-        activityLeaderboardBinding.rankingsSection.setVisibility(rankingsVisibility);
+        activityLeaderboardBinding.sectionRankings.setVisibility(rankingsVisibility);
         ActivityLeaderboardBinding activityLeaderboardBinding2 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding2);
         if (showOverview) {
             overviewVisibility = 0;
         }
-        activityLeaderboardBinding2.overviewSection.setVisibility(overviewVisibility);
+        activityLeaderboardBinding2.sectionOverview.setVisibility(overviewVisibility);
         ActivityLeaderboardBinding activityLeaderboardBinding3 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding3);
         if (showOverview) {
@@ -415,7 +384,7 @@ public final class LeaderboardFragment extends Fragment {
         } else {
             rankingsTabBackground = R.drawable.bg_lb_tab_selected;
         }
-        activityLeaderboardBinding3.rankingsTab.setBackgroundResource(rankingsTabBackground);
+        activityLeaderboardBinding3.tabRankings.setBackgroundResource(rankingsTabBackground);
         ActivityLeaderboardBinding activityLeaderboardBinding4 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding4);
         if (showOverview) {
@@ -423,11 +392,11 @@ public final class LeaderboardFragment extends Fragment {
         } else {
             overviewTabBackground = R.drawable.bg_lb_tab_unselected;
         }
-        activityLeaderboardBinding4.overviewTab.setBackgroundResource(overviewTabBackground);
+        activityLeaderboardBinding4.tabOverview.setBackgroundResource(overviewTabBackground);
         ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding5);
-        TextView textView = activityLeaderboardBinding5.rankingsTabText;
-        Context context = Y();
+        TextView textView = activityLeaderboardBinding5.tvTabRankings;
+        Context context = requireContext();
         if (showOverview) {
             rankingsTextColor = ThemeColors.accentColor(context);
         } else {
@@ -436,8 +405,8 @@ public final class LeaderboardFragment extends Fragment {
         textView.setTextColor(rankingsTextColor);
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding6);
-        TextView textView2 = activityLeaderboardBinding6.overviewTabText;
-        Context context2 = Y();
+        TextView textView2 = activityLeaderboardBinding6.tvTabOverview;
+        Context context2 = requireContext();
         if (showOverview) {
             overviewTextColor = context2.getColor(R.color.white);
         } else {

@@ -61,7 +61,7 @@ class LeaderboardViewModel(
     private var cursor: String? = null
     private var searchQuery: String? = null
     private var isLoading = false
-    private var isRefreshing = false
+    @JvmField var isRefreshing = false
     private var currentSortOrder: SortMode = SortMode.RANK
     private var loadJob: Job? = null // For cancelling ongoing operations
 

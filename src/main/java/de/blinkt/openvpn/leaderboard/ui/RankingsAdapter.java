@@ -28,7 +28,6 @@ import leaderboard.ui.PlayerViewHolder;
 import leaderboard.ui.RankingRow;
 
 
-import app.util.text.StringMatchers;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -56,13 +55,13 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
         }
         this.query = query;
         this.highlightRank = rank;
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final void o(RecyclerView.ViewHolder playerViewHolder, int position) {
+    public final void onBindViewHolder(PlayerViewHolder playerViewHolder, int position) {
         PlayerViewHolder holder = (PlayerViewHolder) playerViewHolder;
-        RankingRow row = (RankingRow) z(position);
+        RankingRow row = (RankingRow) getItem(position);
         Intrinsics.checkNotNull(row);
         RankingRow rankingRow = row;
         LeaderboardEntry entry = rankingRow.entry;
@@ -71,9 +70,9 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
         int badgeVisibility2 = 0;
         int strokeColor = 0;
         // Match by player id when a query is set, otherwise by rank.
-        boolean matchesHighlight = (this.query == null || StringsKt.isBlank(this.query) || entry.getId() == null || StringsKt.isBlank(entry.getId())) ? this.highlightRank != null && entry.getRank() != null ? Intrinsics.areEqual(entry.getRank(), this.highlightRank) : false : StringMatchers.matches(entry.getId(), this.query);
+        boolean matchesHighlight = (this.query == null || StringsKt.isBlank(this.query) || entry.getId() == null || StringsKt.isBlank(entry.getId())) ? this.highlightRank != null && entry.getRank() != null ? Intrinsics.areEqual(entry.getRank(), this.highlightRank) : false : StringsKt.equals(entry.getId(), this.query, true);
         final ItemLeaderboardPlayerBinding itemLeaderboardPlayerBinding = holder.binding;
-        final MaterialCardView materialCardView = itemLeaderboardPlayerBinding.card;
+        final MaterialCardView materialCardView = itemLeaderboardPlayerBinding.rootView_;
         final TextView textView = itemLeaderboardPlayerBinding.rank;
         Context context = materialCardView.getContext();
         textView.setText(context.getString(R.string.leaderboard_rank_value, String.valueOf(rankingRow.displayRank)));
@@ -213,7 +212,7 @@ public final class RankingsAdapter extends ListAdapter<RankingRow, PlayerViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+    public final PlayerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the list attaches item views itself.
         View inflate = from.inflate(R.layout.item_leaderboard_player, parent, false);

@@ -1,0 +1,63 @@
+// LeaderboardFragment's lines that wait on classes still missing or left out (the other version's
+// page and total loaders, the search box, the country filter, sort and refresh actions in
+// LeaderboardClickListenerPending.java, SessionManager2.requireLogin). This file is on left-out.txt;
+// each piece goes back at the place named when its classes come in.
+
+// import (the search box's watcher, g2_2 kind 11: merged with classes left out)
+import androidx.appcompat.widget.g2_2;
+
+// imports (the page and total loaders of another version of the view model)
+import leaderboard.ui.LoadRankingPage;
+import leaderboard.ui.LoadTotalPlayers;
+
+// onCreateView, first line after the parameter check (SessionManager2.requireLogin: missing)
+        SessionManager2.instance.requireLogin(Y());
+
+// onViewCreated, after the item animator (the next page on scroll: a0_2 kind 1 and the page loader wait)
+        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding5);
+        activityLeaderboardBinding5.rankingsList.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
+
+// onViewCreated, the refreshButton listener (LeaderboardClickListener kind 1 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding14 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding14);
+        activityLeaderboardBinding14.refreshButton.setOnClickListener(new LeaderboardClickListener(this, 1));
+
+// onViewCreated, the rankingsTab listener (LeaderboardClickListener kind 2 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding15);
+        activityLeaderboardBinding15.rankingsTab.setOnClickListener(new LeaderboardClickListener(this, 2));
+
+// onViewCreated, the overviewTab listener (LeaderboardClickListener kind 3 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding16);
+        activityLeaderboardBinding16.overviewTab.setOnClickListener(new LeaderboardClickListener(this, 3));
+
+// onViewCreated, the countryFilterLayout listener (LeaderboardClickListener kind 4 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding17);
+        activityLeaderboardBinding17.countryFilterLayout.setOnClickListener(new LeaderboardClickListener(this, 4));
+
+// onViewCreated, the sortButton listener (LeaderboardClickListener kind 5 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding18);
+        activityLeaderboardBinding18.sortButton.setOnClickListener(new LeaderboardClickListener(this, 5));
+
+// onViewCreated, the rankingsRetryButton listener (LeaderboardClickListener kind 6 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding20 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding20);
+        activityLeaderboardBinding20.rankingsRetryButton.setOnClickListener(new LeaderboardClickListener(this, 6));
+
+// onViewCreated, the playersRankingCard listener (LeaderboardClickListener kind 7 waits in LeaderboardClickListenerPending.java)
+        ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding21);
+        activityLeaderboardBinding21.playersRankingCard.setOnClickListener(new LeaderboardClickListener(this, 7));
+
+// onViewCreated, the search box's watcher
+        ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding19);
+        activityLeaderboardBinding19.searchInput.addTextChangedListener(new g2_2(11, this));
+
+// onViewCreated, the first two loads (the loaders of another version of the view model)
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadTotalPlayers(viewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadRankingPage(viewModel, null), 3);

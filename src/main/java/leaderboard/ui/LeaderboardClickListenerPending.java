@@ -1,0 +1,88 @@
+// LeaderboardClickListener's cases 1 to 7 (refresh, search tabs, country picker, sort menu, next
+// page) wait on the other version's jobs (FetchCountriesJob, FetchStatsJob, FetchRankingsJob,
+// FetchMoreJob, updateLoginState), LeaderboardFragment.showSearch, the popup menu classes and the
+// left-out CountryPickerDialogFragment. This file is on left-out.txt; the cases go back into
+// onClick's switch, after case 0, when their classes come in.
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentManager;
+import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
+import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
+import de.blinkt.openvpn.ui.DialogShowKt;
+
+import app.vpn.callbacks.TaskDispatcher;
+
+import java.util.Collection;
+
+
+import app.wrapper.Callback;
+import menu.PopupHelper;
+
+import popup.PopupMenu;
+
+import scope.CoroutineLauncher;
+
+import session.SessionManager2;
+import androidx.lifecycle.ViewModelKt;
+
+            // Refresh starts the countries and stats loads, then records the login state before
+            // the rankings load is launched.
+            case 1: {
+                LeaderboardViewModel viewModel = this.fragment.getViewModel();
+                boolean loggedIn = SessionManager2.current().isLoggedIn();
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchCountriesJob(viewModel, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchStatsJob(viewModel, null), 3);
+                viewModel.updateLoginState(loggedIn);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchRankingsJob(viewModel, null), 3);
+                break;
+            }
+            // Cases 2 and 7 both hide the search; case 3 shows it.
+            case 2:
+                this.fragment.showSearch(false);
+                break;
+            case 3:
+                this.fragment.showSearch(true);
+                break;
+            // The country picker opens only once rankings are present; with an empty list the
+            // click does nothing.
+            case 4: {
+                LeaderboardFragment leaderboardFragment = this.fragment;
+                if (!((Collection) leaderboardFragment.rankings).isEmpty()) {
+                    CountryPickerDialogFragment countryPickerDialogFragment = new CountryPickerDialogFragment();
+                    FragmentManager fragmentManager = leaderboardFragment.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
+                    DialogShowKt.showSafely(countryPickerDialogFragment, fragmentManager, "CountryPicker");
+                }
+                break;
+            }
+            // Sort menu anchored on the sort button. Each item id is its index in
+            // SortMode.values(), so reordering SortMode changes which id maps to which mode.
+            case 5: {
+                LeaderboardFragment leaderboardFragment = this.fragment;
+                Context context = leaderboardFragment.Y();
+                ActivityLeaderboardBinding activityLeaderboardBinding = leaderboardFragment.binding;
+                // The binding must still be set when clicked; a click after it is cleared throws.
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activityLeaderboardBinding);
+                LinearLayout sortButton = activityLeaderboardBinding.sortButton;
+                PopupMenu popupMenu = new PopupMenu(context, sortButton);
+                SortMode[] sortModes = SortMode.values();
+                // Each sort mode becomes a menu item whose id and order are its position.
+                int i = 0;
+                for (SortMode sortMode : sortModes) {
+                    ((Callback) popupMenu.menu).add(0, i, i, leaderboardFragment.t(sortMode.labelResId));
+                    i++;
+                }
+                popupMenu.onItemClick = new TaskDispatcher(11, leaderboardFragment);
+                ((PopupHelper) popupMenu.helper).show();
+                break;
+            }
+            // Loads the next page of rankings in the view model's scope.
+            case 6: {
+                LeaderboardViewModel viewModel = this.fragment.getViewModel();
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchMoreJob(viewModel, null), 3);
+                break;
+            }
+            case 7:
+                this.fragment.showSearch(false);
+                break;
