@@ -128,6 +128,10 @@ public class LeaderboardJobsTest {
 
         // The rankings are the backend's: ranked by points, the account's own row among them.
         ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class, again).setup();
+        // It opens on the overview; the rankings tab shows the list.
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.sectionOverview).getVisibility());
+        screen.get().findViewById(R.id.tabRankings).performClick();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.sectionRankings).getVisibility());
         RecyclerView list = screen.get().findViewById(R.id.rvRankings);
         RankingsAdapter adapter = (RankingsAdapter) list.getAdapter();
         await(() -> !adapter.getCurrentList().isEmpty());

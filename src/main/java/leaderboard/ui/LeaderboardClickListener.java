@@ -27,6 +27,16 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 0:
                 this.fragment.handleBack();
                 break;
+            // Cases 2 and 7 both show the rankings tab; case 3 shows the overview.
+            case 2:
+                this.fragment.setTabSelected(false);
+                break;
+            case 3:
+                this.fragment.setTabSelected(true);
+                break;
+            case 7:
+                this.fragment.setTabSelected(false);
+                break;
             // Opens login, tagged with the leaderboard source and a flag to reopen the leaderboard
             // afterwards, then leaves this screen.
             default: {

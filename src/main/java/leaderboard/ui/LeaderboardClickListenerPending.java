@@ -1,8 +1,8 @@
-// LeaderboardClickListener's cases 1 to 7 (refresh, search tabs, country picker, sort menu, next
-// page) wait on the other version's jobs (FetchCountriesJob, FetchStatsJob, FetchRankingsJob,
-// FetchMoreJob, updateLoginState), LeaderboardFragment.showSearch, the popup menu classes and the
-// left-out CountryPickerDialogFragment. This file is on left-out.txt; the cases go back into
-// onClick's switch, after case 0, when their classes come in.
+// LeaderboardClickListener's cases 1, 4, 5 and 6 (refresh, country picker, sort menu, next page)
+// wait on the other version's jobs (FetchCountriesJob, FetchStatsJob, FetchRankingsJob,
+// FetchMoreJob, updateLoginState), the popup menu classes and the left-out
+// CountryPickerDialogFragment. This file is on left-out.txt; the cases go back into onClick's
+// switch, in their order, when their classes come in.
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
@@ -37,13 +37,6 @@ import androidx.lifecycle.ViewModelKt;
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchRankingsJob(viewModel, null), 3);
                 break;
             }
-            // Cases 2 and 7 both hide the search; case 3 shows it.
-            case 2:
-                this.fragment.showSearch(false);
-                break;
-            case 3:
-                this.fragment.showSearch(true);
-                break;
             // The country picker opens only once rankings are present; with an empty list the
             // click does nothing.
             case 4: {
@@ -83,6 +76,3 @@ import androidx.lifecycle.ViewModelKt;
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchMoreJob(viewModel, null), 3);
                 break;
             }
-            case 7:
-                this.fragment.showSearch(false);
-                break;

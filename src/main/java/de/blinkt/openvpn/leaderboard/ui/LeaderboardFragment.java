@@ -191,6 +191,15 @@ public final class LeaderboardFragment extends Fragment {
         // These listeners differ only by the index passed in, and that index selects the action.
         // Keep each number paired with its view when moving or adding buttons.
         activityLeaderboardBinding13.btnClose.setOnClickListener(new LeaderboardClickListener(this, 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding15);
+        activityLeaderboardBinding15.tabRankings.setOnClickListener(new LeaderboardClickListener(this, 2));
+        ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding16);
+        activityLeaderboardBinding16.tabOverview.setOnClickListener(new LeaderboardClickListener(this, 3));
+        ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding21);
+        activityLeaderboardBinding21.cardPlayersRanking.setOnClickListener(new LeaderboardClickListener(this, 7));
         ActivityLeaderboardBinding activityLeaderboardBinding22 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding22);
         activityLeaderboardBinding22.btnOverviewLogin.setOnClickListener(new LeaderboardClickListener(this, 8));

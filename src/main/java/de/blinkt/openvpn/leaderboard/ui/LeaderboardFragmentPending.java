@@ -1,5 +1,5 @@
 // LeaderboardFragment's lines that wait on classes still missing or left out (the other version's
-// page and total loaders, the search box, the country filter, sort and refresh actions in
+// page and total loaders, the search box, the country filter, sort, retry and refresh actions in
 // LeaderboardClickListenerPending.java, SessionManager2.requireLogin). This file is on left-out.txt;
 // each piece goes back at the place named when its classes come in.
 
@@ -23,15 +23,7 @@ import leaderboard.ui.LoadTotalPlayers;
         Intrinsics.checkNotNull(activityLeaderboardBinding14);
         activityLeaderboardBinding14.refreshButton.setOnClickListener(new LeaderboardClickListener(this, 1));
 
-// onViewCreated, the rankingsTab listener (LeaderboardClickListener kind 2 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding15);
-        activityLeaderboardBinding15.rankingsTab.setOnClickListener(new LeaderboardClickListener(this, 2));
 
-// onViewCreated, the overviewTab listener (LeaderboardClickListener kind 3 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding16);
-        activityLeaderboardBinding16.overviewTab.setOnClickListener(new LeaderboardClickListener(this, 3));
 
 // onViewCreated, the countryFilterLayout listener (LeaderboardClickListener kind 4 waits in LeaderboardClickListenerPending.java)
         ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
@@ -48,10 +40,6 @@ import leaderboard.ui.LoadTotalPlayers;
         Intrinsics.checkNotNull(activityLeaderboardBinding20);
         activityLeaderboardBinding20.rankingsRetryButton.setOnClickListener(new LeaderboardClickListener(this, 6));
 
-// onViewCreated, the playersRankingCard listener (LeaderboardClickListener kind 7 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding21);
-        activityLeaderboardBinding21.playersRankingCard.setOnClickListener(new LeaderboardClickListener(this, 7));
 
 // onViewCreated, the search box's watcher
         ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
