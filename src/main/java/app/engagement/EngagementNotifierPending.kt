@@ -38,7 +38,6 @@ import app.support3.AppHelpers
 import app.support3.LenientFormatter
 import app.time.WeeklySchedule
 import app.update.AppUpdateNotifier
-import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
 import de.blinkt.openvpn.models.NotificationItem
@@ -112,115 +111,10 @@ object EngagementNotifierPending {
             }.onFailure { e -> AppLog.w("inbox mirror failed: ", e.message, "EngagementNotif") }
         }
 
-        @JvmStatic
-        fun showTypedNotification(context: Context, type: String) {
-            // Unknown types return silently. Posting the same type again reuses its notification
-            // id and replaces the earlier notification.
-            val idAndRes = when (type) {
-                TYPE_INACTIVITY -> Triple(9402, R.string.notif_inactivity_title, R.string.notif_inactivity_body)
-                TYPE_BONUS_EXPIRY -> Triple(9401, R.string.notif_bonus_expiry_title, R.string.notif_bonus_expiry_body)
-                TYPE_UNPROTECTED_WIFI -> Triple(9403, R.string.notif_wifi_title, R.string.notif_wifi_body)
-                TYPE_DAY1_RETURN -> Triple(9407, R.string.notif_day1_return_title, R.string.notif_day1_return_body)
-                else -> return
-            }
-            val title = context.getString(idAndRes.second)
-            val body = context.getString(idAndRes.third)
-            showNotification(context, type, title, body, idAndRes.first)
-        }
-
-        /** Recurring notifications; the caller supplies pre-resolved title/body. */
-        @JvmStatic
-        fun notifyForRecurringType(context: Context, type: String, title: String, body: String) {
-            // Only these three recurring types are posted. Any other type is ignored.
-            val notifId = when (type) {
-                TYPE_STREAK_RISK     -> 9404
-                TYPE_WEEKLY_RECAP    -> 9406
-                TYPE_ACTIVATION_24H  -> 9405
-                else                 -> return
-            }
-            showNotification(context, type, title, body, notifId)
-        }
-
-        /** Single OS-notification poster for both typed engagement cases (one-shot)
-         *  and recurring messages. */
-        @JvmStatic
-        fun showNotification(
-            context: Context,
-            type: String,
-            title: String,
-            body: String,
-            notifId: Int
-        ) {
-            ensureNotificationChannel(context)
-
-            // One throttle source for every engagement surface; a suppressed post
-            // is reported to analytics together with the reason.
-            (EngagementNotifications.decide(context, type) as? Suppressed)?.let { suppressed ->
-                Analytics.logEvent("notif_suppressed",
-                    mapOf("type" to type, "reason" to suppressed.reason))
-                // A suppressed post returns before anything is built. recordShown, the shown event
-                // and the inbox mirror then never run, so throttling counts only real posts.
-                return
-            }
-
-            ensureNotificationChannel(context)
-            val builder = NotificationCompat.Builder(context, "engagement")
-                .setSmallIcon(R.drawable.ic_splash_logo)
-                .setContentTitle(title)
-                .setContentText(body)
-                .setStyle(NotificationCompat.BigTextStyle().bigText(body))
-                .setAutoCancel(true)
-                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .apply {
-                    val tap = Intent(context, MainActivity::class.java).apply {
-                        addFlags(
-                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                                Intent.FLAG_ACTIVITY_SINGLE_TOP
-                        )
-                        putExtra("engagement_open", type)
-                    }
-                    // Each type gets its own request code from type.hashCode().
-                    // FLAG_UPDATE_CURRENT rewrites the extras of a matching PendingIntent, so a
-                    // shared code would make every engagement tap open with the last posted type.
-                    setContentIntent(
-                        PendingIntent.getActivity(
-                            context,
-                            type.hashCode(),
-                            tap,
-                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                        )
-                    )
-                }
-            // Brand the large icon with the logo drawable.
-            val largeIcon = runCatching {
-                // If the drawable lookup returns null, the notification is posted without a large
-                // icon.
-                val d = ContextCompat.getDrawable(context, R.drawable.logo_vmp) ?: return@runCatching null
-                val bmp = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
-                // Bounds must be set before draw(). Otherwise the drawable paints into its
-                // previous bounds, not the 256×256 bitmap.
-                d.setBounds(0, 0, 256, 256)
-                d.draw(Canvas(bmp))
-                bmp
-            }.onFailure { e ->
-                AppLog.w("brandLogoBitmap failed: ", e.message, "EngagementNotif")
-            }.getOrNull()
-            if (largeIcon != null) {
-                builder.setLargeIcon(largeIcon)
-            }
-            val notification = builder.build()
-
-            runCatching {
-                NotificationManagerCompat.from(context).notify(notifId, notification)
-                // This runs only after notify() returns. If notify throws, neither the throttle
-                // record nor the inbox mirror is written for this post.
-                EngagementNotifications.recordShown(context)
-                Analytics.logEvent("notif_shown", mapOf("type" to type))
+        // showNotification, after Analytics.logEvent("notif_shown", ...) in its runCatching (the inbox: app.shared.NotificationStore is left out)
                 // Mirror this drawer post into the in-app inbox so the user can
                 // review / delete it later.
                 mirrorToInbox(context, type, title, body)
-            }.onFailure { Log.w("EngagementNotif", "notify($type) failed: ${it.message}") }
-        }
 
         /** Weekly recap, scheduled for the next Sunday computed from the current local time. */
         @JvmStatic

@@ -5,9 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import app.shared.VpnUsageRepository;
 import app.update.AppUpdateNotifier;
 import app.engagement.EngagementNotifier;
@@ -122,59 +119,6 @@ final class EngagementAlarmReceiverPending {
                 }
                 break;
 
-            case "inactivity":
-                // Inactivity and bonus_expiry default to enabled when the flag is absent. The
-                // other types default to disabled.
-                if (FeatureFlags.getBoolean("notif_inactivity_enabled", true)) {
-                    long lastConnect = EngagementNotifier.getLastConnectMs(context);
-                    // daysIdle holds milliseconds, not days. If lastConnect is 0, the gap spans
-                    // the whole epoch and meets any threshold.
-                    long daysIdle = System.currentTimeMillis() - lastConnect; // ms
-                    int thresholdDays = (int) FeatureFlags.getLong("inactivity_days", 2L);
-                    // The threshold is clamped to at least 1 day. The default of 2 gives
-                    // 172,800,000 ms.
-                    if (thresholdDays < 1) { thresholdDays = 1; }
-                    long thresholdMs = (long) thresholdDays * 86_400_000L;
-                    if (daysIdle >= thresholdMs) {
-                        EngagementNotifier.showTypedNotification(context, "inactivity");
-                    }
-                }
-                break;
-
-            case "day1_return":
-                if (FeatureFlags.getBoolean("notif_day1_return_enabled", false)) {
-                    long lastConnect = EngagementNotifier.getLastConnectMs(context);
-                    long now = System.currentTimeMillis();
-                    int minHours = (int) FeatureFlags.getLong("day1_return_hours", 20L);
-                    // The hours are clamped to 1..48. The default of 20 gives 72,000,000 ms.
-                    minHours = (int) Math.max(1, Math.min(48, minHours));
-                    long minMs = (long) minHours * 3_600_000L;
-                    ConnectivityManager cm = null;
-                    Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    if (service instanceof ConnectivityManager) {
-                        cm = (ConnectivityManager) service;
-                    }
-                    // onVpn is true only when the active network reports VPN transport. A missing
-                    // service, network or capabilities leaves it false.
-                    boolean onVpn = false;
-                    if (cm != null) {
-                        Network n = cm.getActiveNetwork();
-                        if (n != null) {
-                            NetworkCapabilities c = cm.getNetworkCapabilities(n);
-                            onVpn = c != null && c.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-                        }
-                    }
-                    if (EngagementRules.isDay1ReturnDue(lastConnect, now, minMs, onVpn)) {
-                        EngagementNotifier.showTypedNotification(context, "day1_return");
-                    }
-                }
-                break;
-
-            case "bonus_expiry":
-                if (FeatureFlags.getBoolean("notif_bonus_expiry_enabled", true)) {
-                    EngagementNotifier.showTypedNotification(context, "bonus_expiry");
-                }
-                break;
         }
     }
 }

@@ -1,0 +1,79 @@
+package rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import app.engagement.EngagementNotifier;
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver;
+import io.securevpn.android.R;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Job 33: an engagement alarm that fires posts its notification, once a day at most. */
+@RunWith(RobolectricTestRunner.class)
+public class EngagementJobsTest {
+
+    private Application app;
+    private TimeZone zone;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The notifications keep quiet from 22:00 to 09:00 local time: the test runs at local noon.
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Schedules the inactivity alarm as the app does; the system hands it to the manifest's receiver. */
+    private void fireInactivityAlarm() {
+        EngagementNotifier.scheduleAlarm(app, "inactivity", 9412, System.currentTimeMillis() + 60_000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(fired, 0).get(0);
+        assertEquals(EngagementAlarmReceiver.class.getName(), receiver.activityInfo.name);
+        new EngagementAlarmReceiver().onReceive(app, fired);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anInactivityAlarmPostsItsNotificationOnceADay() {
+        // Three days without a connect are past the two-day threshold.
+        app.getSharedPreferences("engagement_prefs", 0).edit()
+                .putLong("last_connect_ms", System.currentTimeMillis() - 3 * 86_400_000L).commit();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        fireInactivityAlarm();
+        Notification posted = shadowOf(manager).getNotification(9402);
+        assertEquals(app.getString(R.string.notif_inactivity_title), posted.extras.getString(Notification.EXTRA_TITLE));
+
+        // The daily cap holds the next one back.
+        manager.cancelAll();
+        fireInactivityAlarm();
+        assertNull(shadowOf(manager).getNotification(9402));
+    }
+}
