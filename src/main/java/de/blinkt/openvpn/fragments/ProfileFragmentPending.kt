@@ -1,4 +1,4 @@
-// ProfileFragment's lines that wait on classes still missing or left out (the referral screen,
+// ProfileFragment's lines that wait on classes still missing or left out (the referral entry point,
 // the auto-connect and dark-web gates). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
@@ -14,11 +14,6 @@ import referral.ReferralController
                 view.post { openReferral() }
             }
 
-// openReferral, after the isAdded guard (ReferFriendFragment is left out)
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, ReferFriendFragment(), null)
-            .addToBackStack("ReferFriend")
-            .commit()
 
 // openSubScreen2, its first case (features.FeatureGate.launchAutoConnect: missing)
             "Auto-connect" -> {
