@@ -9,6 +9,8 @@
  * casts throw ClassCastException.
  */
 package app.callbacks;
+import android.os.Bundle;
+import de.blinkt.openvpn.tv.TvSignInFragment;
 
 
 
@@ -53,7 +55,7 @@ import androidx.fragment.app.FragmentResultListener;
 
 import androidx.appcompat.widget.Toolbar;
 
-public final class DispatchCallback implements ActivityResultCallback {
+public final class DispatchCallback implements ActivityResultCallback, FragmentResultListener {
     /**
      * Picks the branch in methods that switch on it: 8 in accept, 4 in applyState, 20 in
      * onActivityResult, 13 to 15 in execute, 24 in invoke, 18 and 19 in proceed. Any other value
@@ -94,4 +96,16 @@ public final class DispatchCallback implements ActivityResultCallback {
 
 
 
+    @Override
+    public void onFragmentResult(String requestKey, Bundle result) {
+        TvSignInFragment tvSignInFragment = (TvSignInFragment) this.target;
+        String email = tvSignInFragment.lastEmail;
+        String password = tvSignInFragment.lastPassword;
+        // The request key and bundle are ignored. Sign-in is retried with the last stored
+        // credentials and does nothing unless both email and password are present.
+        if (email == null || password == null) {
+            return;
+        }
+        tvSignInFragment.signIn(email, password);
+    }
 }

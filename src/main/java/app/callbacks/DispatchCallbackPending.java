@@ -14,7 +14,6 @@ import access.ViewAction;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaCodecInfo;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,7 +40,6 @@ import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 import de.blinkt.openvpn.tv.TvActivity;
-import de.blinkt.openvpn.tv.TvSignInFragment;
 import dropdown.DropdownIconHandler;
 import entries.Entry;
 import errors.UnmatchedCaseException;
@@ -104,6 +102,68 @@ import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
 import com.google.common.collect.ImmutableList;
 final class DispatchCallbackPending {
+
+    // cases of: public void onActivityResult(Object obj)
+    public void onActivityResult(Object obj) {
+        switch (kind) {
+            case 20:
+                TvActivity tvActivity = (TvActivity) target;
+                ActivityResult activityResult = (ActivityResult) obj;
+                ConnectRequest connectRequest = tvActivity.connectParams;
+                if (connectRequest != null) {
+                    // connectParams is cleared before the result is inspected, so a repeated
+                    // result cannot reconnect with the same request.
+                    tvActivity.connectParams = null;
+                    // A z of -1 connects with the saved request; any other value shows the
+                    // permission-needed toast instead.
+                    if (activityResult.z == -1) {
+                        tvActivity.connectProfile(connectRequest);
+                        return;
+                    } else {
+                        tvActivity.showToastAndRunPending(tvActivity.getString(R.string.tv_vpn_permission_needed));
+                        return;
+                    }
+                }
+                return;
+            default:
+                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) target;
+                Boolean granted = (Boolean) obj;
+                FragmentActivity activity = feedbackSheetFragment.l();
+                if (activity != null) {
+                    boolean isGranted = granted;
+                    boolean showRationale = PermissionPrompts.shouldShowRationale(activity, "android.permission.RECORD_AUDIO");
+                    // Three cases: granted, refused while a rationale can still be shown, or
+                    // refused with no rationale, which is treated as permanent.
+                    PermissionState permissionState = isGranted ? PermissionState.Granted : showRationale ? PermissionState.Denied : PermissionState.PermanentlyDenied;
+                    int ordinal = permissionState.ordinal();
+                    // Ordinal 0 is the path that hides the refusal notice and starts recording.
+                    if (ordinal == 0) {
+                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
+                        // The binding can be null when the view is gone, so the panel update is
+                        // skipped, but recording can still start.
+                        if (supportFeedbackSheetBinding != null) {
+                            supportFeedbackSheetBinding.voicePanel.hidePermissionRefused();
+                        }
+                        VoiceRecorder voiceRecorder = feedbackSheetFragment.autosaver;
+                        if (voiceRecorder != null) {
+                            voiceRecorder.startRecording();
+                            return;
+                        }
+                        return;
+                    }
+                    // Ordinals 1 and 2 share one path showing the refusal notice with a
+                    // type-instead action; any other ordinal throws.
+                    if (ordinal != 1 && ordinal != 2) {
+                        throw new UnmatchedCaseException();
+                    }
+                    SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = feedbackSheetFragment.binding;
+                    if (supportFeedbackSheetBinding2 != null) {
+                        supportFeedbackSheetBinding2.voicePanel.showPermissionRefused(new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17));
+                    }
+                }
+                return;
+        }
+    }
 
     /**
      * The stage argument is not stored, and kind is fixed at 24, so invoke takes the ValueHolder
@@ -183,68 +243,6 @@ final class DispatchCallbackPending {
                 if (listener != null) {
                     listener.applyState(source, phase, detail);
                     return;
-                }
-                return;
-        }
-    }
-
-    // cases of: public void onActivityResult(Object obj)
-    public void onActivityResult(Object obj) {
-        switch (kind) {
-            case 20:
-                TvActivity tvActivity = (TvActivity) target;
-                ActivityResult activityResult = (ActivityResult) obj;
-                ConnectRequest connectRequest = tvActivity.connectParams;
-                if (connectRequest != null) {
-                    // connectParams is cleared before the result is inspected, so a repeated
-                    // result cannot reconnect with the same request.
-                    tvActivity.connectParams = null;
-                    // A z of -1 connects with the saved request; any other value shows the
-                    // permission-needed toast instead.
-                    if (activityResult.z == -1) {
-                        tvActivity.connectProfile(connectRequest);
-                        return;
-                    } else {
-                        tvActivity.showToastAndRunPending(tvActivity.getString(R.string.tv_vpn_permission_needed));
-                        return;
-                    }
-                }
-                return;
-            default:
-                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) target;
-                Boolean granted = (Boolean) obj;
-                FragmentActivity activity = feedbackSheetFragment.l();
-                if (activity != null) {
-                    boolean isGranted = granted;
-                    boolean showRationale = PermissionPrompts.shouldShowRationale(activity, "android.permission.RECORD_AUDIO");
-                    // Three cases: granted, refused while a rationale can still be shown, or
-                    // refused with no rationale, which is treated as permanent.
-                    PermissionState permissionState = isGranted ? PermissionState.Granted : showRationale ? PermissionState.Denied : PermissionState.PermanentlyDenied;
-                    int ordinal = permissionState.ordinal();
-                    // Ordinal 0 is the path that hides the refusal notice and starts recording.
-                    if (ordinal == 0) {
-                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
-                        // The binding can be null when the view is gone, so the panel update is
-                        // skipped, but recording can still start.
-                        if (supportFeedbackSheetBinding != null) {
-                            supportFeedbackSheetBinding.voicePanel.hidePermissionRefused();
-                        }
-                        VoiceRecorder voiceRecorder = feedbackSheetFragment.autosaver;
-                        if (voiceRecorder != null) {
-                            voiceRecorder.startRecording();
-                            return;
-                        }
-                        return;
-                    }
-                    // Ordinals 1 and 2 share one path showing the refusal notice with a
-                    // type-instead action; any other ordinal throws.
-                    if (ordinal != 1 && ordinal != 2) {
-                        throw new UnmatchedCaseException();
-                    }
-                    SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = feedbackSheetFragment.binding;
-                    if (supportFeedbackSheetBinding2 != null) {
-                        supportFeedbackSheetBinding2.voicePanel.showPermissionRefused(new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17));
-                    }
                 }
                 return;
         }
@@ -349,19 +347,6 @@ final class DispatchCallbackPending {
                 return null;
             }
         }
-    }
-
-    @Override
-    public void onFragmentResult(String requestKey, Bundle result) {
-        TvSignInFragment tvSignInFragment = (TvSignInFragment) this.target;
-        String email = tvSignInFragment.lastEmail;
-        String password = tvSignInFragment.lastPassword;
-        // The request key and bundle are ignored. Sign-in is retried with the last stored
-        // credentials and does nothing unless both email and password are present.
-        if (email == null || password == null) {
-            return;
-        }
-        tvSignInFragment.signIn(email, password);
     }
 
     @Override

@@ -3,6 +3,10 @@ package app.dispatch
 import kotlin.Pair
 import kotlin.Triple
 import kotlin.jvm.internal.Ref
+import de.blinkt.openvpn.core.DeviceStateReceiver
+import de.blinkt.openvpn.core.OpenVPNManagement
+import de.blinkt.openvpn.core.OpenVPNService
+import de.blinkt.openvpn.core.OpenVPNThreadv3
 
 /**
  * Runnable that carries two captured values and performs the small task selected by [kind].
@@ -19,6 +23,10 @@ class TaskRunner(
      */
     override fun run() {
         when (kind) {
+            12 -> OpenVPNService.handleCommand(first as OpenVPNService, second as String)
+            13 -> OpenVPNService.attachDeviceStateReceiver(first as OpenVPNService, second as DeviceStateReceiver)
+            14 -> OpenVPNThreadv3.applyPause(first as OpenVPNThreadv3, second as OpenVPNManagement.pauseReason)
+            15 -> OpenVPNThreadv3.applyCommand(first as OpenVPNThreadv3, second as String)
         }
     }
 

@@ -30,10 +30,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.messaging.FirebaseMessaging
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.activities.ReferralOpenedCallback
-import de.blinkt.openvpn.core.DeviceStateReceiver
-import de.blinkt.openvpn.core.OpenVPNManagement
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.OpenVPNThreadv3
 import de.blinkt.openvpn.feature.referral.shareLog
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationUiState
@@ -226,10 +223,6 @@ final class TaskRunnerPending {
                     shareLog.log("post-paywall: referral page opened (home=$home)")
                 }
             }
-            12 -> OpenVPNService.handleCommand(first as OpenVPNService, second as String)
-            13 -> OpenVPNService.attachDeviceStateReceiver(first as OpenVPNService, second as DeviceStateReceiver)
-            14 -> OpenVPNThreadv3.applyPause(first as OpenVPNThreadv3, second as OpenVPNManagement.pauseReason)
-            15 -> OpenVPNThreadv3.applyCommand(first as OpenVPNThreadv3, second as String)
             16 -> {
                 val state = first as ConversationUiState
                 val fragment = second as SupportConversationFragment
