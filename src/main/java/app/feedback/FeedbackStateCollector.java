@@ -1,6 +1,7 @@
 /*
  * The sheet's submit on closing with nothing pending: a sheet closed as "don't ask again" records
- * that for its place (the view model's dontAskAgain) first; then the sheet is asked to close (EXIT).
+ * that for its place (the view model's dontAskAgain) first; then the sheet is asked to close
+ * (CloseEvent).
  */
 package app.feedback;
 
@@ -51,7 +52,7 @@ public final class FeedbackStateCollector extends SuspendLambda implements Funct
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-        this.model.events.tryEmit(UiEventType.EXIT);
+        this.model.events.tryEmit(CloseEvent.INSTANCE);
         return Unit.INSTANCE;
     }
 }
