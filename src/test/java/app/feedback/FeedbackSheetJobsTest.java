@@ -139,7 +139,10 @@ public class FeedbackSheetJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
-        ((DialogFragment) sheet(activity)).dismissNow();
+        // Closed with nothing written, the sheet goes.
+        sheet(activity).requireView().findViewById(R.id.feedbackBtnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(sheet(activity));
     }
 
     @Test
@@ -193,7 +196,9 @@ public class FeedbackSheetJobsTest {
         TicketDetail kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
         assertEquals(TicketSource.CONNECTION_DROPPED, kept.source);
         assertEquals("It dropped twice on the train", ((SupportMessage) kept.messages.get(0)).text);
-        shown.dismissNow();
+        // The confirmation stays 3 s, then the sheet closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(sheet(activity));
         controller.pause().stop().destroy();
     }
 }

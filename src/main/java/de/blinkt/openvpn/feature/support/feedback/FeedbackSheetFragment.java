@@ -2,6 +2,7 @@ package de.blinkt.openvpn.feature.support.feedback;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 
 import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
+import app.feedback.FeedbackEventCollector;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackSheetArgs;
 import app.feedback.FeedbackSheetController;
@@ -33,6 +35,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.appcompat.widget.g2_2;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -74,6 +78,12 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     public final Lazy lazyArgs;
 
     public VoiceRecorder autosaver;
+
+    /**
+     * Set only by expandSheet, and read there to choose between a full-parent height and half the
+     * display height.
+     */
+    public boolean expanded;
 
     /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
     public final ActivityResultLauncher permissionLauncher;
@@ -187,9 +197,36 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             permissionLauncher.launch("android.permission.RECORD_AUDIO");
             return Unit.INSTANCE;
         });
+        // Collects feedback events for as long as the view lifecycle lasts, with access to the
+        // same recorder.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackEventCollector(this, null, recorder));
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));
+    }
+
+    /**
+     * Does nothing unless the current dialog is a SheetDialog containing a design_bottom_sheet
+     * view. Because expanded is set to true just before the height is chosen, the height here is
+     * always -1 (MATCH_PARENT) and the half-display branch is never taken.
+     */
+    public final void expandSheet() {
+        View sheetView;
+        Dialog dialog = getDialog();
+        BottomSheetDialog sheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
+        if (sheetDialog == null || (sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet)) == null) {
+            return;
+        }
+        this.expanded = true;
+        sheetView.setBackgroundResource(R.drawable.support_feedback_sheet_bg);
+        int iterativeStep = getResources().getDisplayMetrics().heightPixels;
+        ViewGroup.LayoutParams layoutParams = sheetView.getLayoutParams();
+        layoutParams.height = this.expanded ? -1 : iterativeStep / 2;
+        sheetView.setLayoutParams(layoutParams);
+        BottomSheetBehavior behavior = sheetDialog.getBehavior();
+        behavior.setSkipCollapsed(true);
+        behavior.setState(3);
+        sheetView.requestLayout();
     }
 
     public final FeedbackSheetViewModel getViewModel() {

@@ -68,12 +68,6 @@ import kotlin.LazyThreadSafetyMode;
 
     public boolean handled;
 
-    /**
-     * Set only by expandSheet, and read there to choose between a full-parent height and half the
-     * display height.
-     */
-    public boolean expanded;
-
     public Confirmation pendingSelection;
 
     /**
@@ -108,9 +102,6 @@ import kotlin.LazyThreadSafetyMode;
         InsetsCompat.setInsetsListener(view2, new InsetsListener(7));
         view2.setOnClickListener(new FeedbackClickListener(this, 2));
         supportFeedbackSheetBinding.secondaryButton.setOnClickListener(new FeedbackClickListener(this, 3));
-        // Collects feedback events for as long as the view lifecycle lasts, with access to the
-        // same recorder.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackEventCollector(this, null, recorder), 3);
         SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
         // Two more collectors tied to the view lifecycle. The second one receives the application
@@ -135,28 +126,5 @@ import kotlin.LazyThreadSafetyMode;
         return feedbackBottomSheetDialog;
     }
 
-    /**
-     * Does nothing unless the current dialog is a SheetDialog containing a design_bottom_sheet
-     * view. Because expanded is set to true just before the height is chosen, the height here is
-     * always -1 (MATCH_PARENT) and the half-display branch is never taken.
-     */
-    public final void expandSheet() {
-        View sheetView;
-        Dialog dialog = this.H0;
-        BottomSheetDialog sheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
-        if (sheetDialog == null || (sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet)) == null) {
-            return;
-        }
-        this.expanded = true;
-        sheetView.setBackgroundResource(R.drawable.support_feedback_sheet_bg);
-        int iterativeStep = this.r().getDisplayMetrics().heightPixels;
-        ViewGroup.LayoutParams layoutParams = sheetView.getLayoutParams();
-        layoutParams.height = this.expanded ? -1 : iterativeStep / 2;
-        sheetView.setLayoutParams(layoutParams);
-        BottomSheetBehavior behavior = sheetDialog.getBehavior();
-        behavior.i0 = true;
-        behavior.M(3);
-        sheetView.requestLayout();
-    }
 
 
