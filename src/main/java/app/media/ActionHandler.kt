@@ -1,4 +1,5 @@
 package app.media
+import de.blinkt.openvpn.activities.ValuePropFragment
 
 import android.content.Intent
 import android.util.Log
@@ -125,6 +126,10 @@ class ActionHandler(
                 val photo = target as FeedbackSheetFragment
                 val ticket = p1 as Int
                 return photo.getString(ticket)
+            }
+            7 -> {
+                p1 as OnBackPressedCallback
+                val photo = "back"; (target as ValuePropFragment).onCtaClicked(photo)
             }
         }
         return Unit

@@ -24,7 +24,6 @@ import app.tv.home.TvLocationRow
 import de.blinkt.openvpn.activities.AccountRecoveryV2Activity
 import de.blinkt.openvpn.activities.AuthHostActivity
 import de.blinkt.openvpn.activities.ResetPasswordV2Activity
-import de.blinkt.openvpn.activities.ValuePropFragment
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
@@ -69,10 +68,6 @@ final class ActionHandlerPending {
             6 -> {
                 p1 as OnBackPressedCallback
                 navigateBack(target as ResetPasswordV2Activity)
-            }
-            7 -> {
-                p1 as OnBackPressedCallback
-                val photo = "back"; (target as ValuePropFragment).emitCta(photo)
             }
             9 -> {
                 val photo = target as SupportVideoPlayerFragment

@@ -8,11 +8,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import flags.FeatureFlags;
 import app.insets.InsetsListener;
+import app.media.ActionHandler;
 import app.shared.Analytics;
 import androidx.core.view.ViewCompat;
 import app.work.PaywallFactory;
@@ -23,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
 
 // Onboarding fragment showing the value proposition.
@@ -62,6 +65,7 @@ public final class ValuePropFragment extends Fragment {
         signIn.setOnClickListener(new ValuePropClickListener(this, 1));
 
         OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        OnBackPressedDispatcherKt.addCallback(dispatcher, getViewLifecycleOwner(), true, (Function1) new ActionHandler(7, this));
     }
 
     public final void onCtaClicked(String str) {
