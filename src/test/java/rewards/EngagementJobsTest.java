@@ -2,6 +2,7 @@ package rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import app.engagement.EngagementNotifier;
+import app.shared.NotificationStore;
+import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver;
 import io.securevpn.android.R;
 
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 33: an engagement alarm that fires posts its notification, once a day at most. */
+/** Job 33: an engagement alarm that fires posts its notification, once a day at most, and keeps it in the inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
 
@@ -43,11 +46,13 @@ public class EngagementJobsTest {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
+        app.getSharedPreferences("notifications_prefs", 0).edit().clear().commit();
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        NotificationStore.instance = null;
     }
 
     /** Schedules the inactivity alarm as the app does; the system hands it to the manifest's receiver. */
@@ -70,6 +75,10 @@ public class EngagementJobsTest {
         fireInactivityAlarm();
         Notification posted = shadowOf(manager).getNotification(9402);
         assertEquals(app.getString(R.string.notif_inactivity_title), posted.extras.getString(Notification.EXTRA_TITLE));
+        // It lands in the in-app inbox too.
+        NotificationItem kept = NotificationStore.getInstance(app).loadNotifications().get(0);
+        assertEquals(app.getString(R.string.notif_inactivity_body), kept.getMessage());
+        assertTrue(kept.getId().startsWith("engagement_inactivity_"));
 
         // The daily cap holds the next one back.
         manager.cancelAll();

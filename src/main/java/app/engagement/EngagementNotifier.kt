@@ -28,6 +28,7 @@ import androidx.core.view.ViewCompat
 import flags.FeatureFlags
 import util.AppLog
 import app.shared.Analytics
+import app.shared.NotificationStore
 import app.shared.ViewActionRunnable
 import app.support2.AppUtils
 import de.blinkt.openvpn.activities.MainActivity
@@ -116,6 +117,39 @@ abstract class EngagementNotifier {
             getEngagementPrefs(context).getLong("last_connect_ms", 0L)
 
         // ── Display ────────────────────────────────────────────────────────────
+
+        /** Mirror a posted engagement notification into the in-app inbox so it is
+         *  reviewable / deletable later. Best-effort and never let a store error
+         *  break the actual system notification. */
+        @JvmStatic
+        fun mirrorToInbox(context: Context, type: String, rawTitle: String, body: String) {
+            runCatching {
+                // A leading emoji is split off into its own field. A title with no such prefix
+                // keeps its full text with a null emoji.
+                val (emoji, title) = splitLeadingTrailingPunctuation(rawTitle)
+                val store = NotificationStore.getInstance(context)
+                // Types not listed here, such as bonus expiry and streak risk, fall back to INFO.
+                val level = when (type) {
+                    TYPE_INACTIVITY -> NotificationSeverity.WARNING
+                    TYPE_UNPROTECTED_WIFI -> NotificationSeverity.WARNING
+                    TYPE_ACTIVATION_24H -> NotificationSeverity.WARNING
+                    TYPE_DAY1_RETURN -> NotificationSeverity.WARNING
+                    TYPE_WEEKLY_RECAP -> NotificationSeverity.SUCCESS
+                    else -> NotificationSeverity.INFO
+                }
+                // The id embeds the post time in milliseconds, so repeated posts of the same type
+                // get different ids.
+                store.addNotification(
+                    NotificationItem(
+                        id = "engagement_${type}_${System.currentTimeMillis()}",
+                        title = title,
+                        message = body,
+                        severity = level,
+                        emoji = emoji
+                    )
+                )
+            }.onFailure { e -> AppLog.w("inbox mirror failed: ", e.message, "EngagementNotif") }
+        }
 
         @JvmStatic
         fun showTypedNotification(context: Context, type: String) {
@@ -221,6 +255,9 @@ abstract class EngagementNotifier {
                 // record nor the inbox mirror is written for this post.
                 EngagementNotifications.recordShown(context)
                 Analytics.logEvent("notif_shown", mapOf("type" to type))
+                // Mirror this drawer post into the in-app inbox so the user can
+                // review / delete it later.
+                mirrorToInbox(context, type, title, body)
             }.onFailure { Log.w("EngagementNotif", "notify($type) failed: ${it.message}") }
         }
 

@@ -30,7 +30,6 @@ import app.dynamite.GmsDynamiteThread
 import flags.FeatureFlags
 import util.AppLog
 import app.shared.Analytics
-import app.shared.NotificationStore
 import app.shared.TypedDispatcher
 import app.shared.ViewActionRunnable
 import app.support2.AppUtils
@@ -78,43 +77,7 @@ object EngagementNotifierPending {
 
         // ── Display ────────────────────────────────────────────────────────────
 
-        /** Mirror a posted engagement notification into the in-app inbox so it is
-         *  reviewable / deletable later. Best-effort and never let a store error
-         *  break the actual system notification. */
-        @JvmStatic
-        fun mirrorToInbox(context: Context, type: String, rawTitle: String, body: String) {
-            runCatching {
-                // A leading emoji is split off into its own field. A title with no such prefix
-                // keeps its full text with a null emoji.
-                val (emoji, title) = splitLeadingTrailingPunctuation(rawTitle)
-                val store = NotificationStore.get(context)
-                // Types not listed here, such as bonus expiry and streak risk, fall back to INFO.
-                val level = when (type) {
-                    TYPE_INACTIVITY -> NotificationSeverity.WARNING
-                    TYPE_UNPROTECTED_WIFI -> NotificationSeverity.WARNING
-                    TYPE_ACTIVATION_24H -> NotificationSeverity.WARNING
-                    TYPE_DAY1_RETURN -> NotificationSeverity.WARNING
-                    TYPE_WEEKLY_RECAP -> NotificationSeverity.SUCCESS
-                    else -> NotificationSeverity.INFO
-                }
-                // The id embeds the post time in milliseconds, so repeated posts of the same type
-                // get different ids.
-                store.addNotification(
-                    NotificationItem(
-                        id = "engagement_${type}_${System.currentTimeMillis()}",
-                        category = title,
-                        message = body,
-                        severity = level,
-                        emoji = emoji
-                    )
-                )
-            }.onFailure { e -> AppLog.w("inbox mirror failed: ", e.message, "EngagementNotif") }
-        }
 
-        // showNotification, after Analytics.logEvent("notif_shown", ...) in its runCatching (the inbox: app.shared.NotificationStore is left out)
-                // Mirror this drawer post into the in-app inbox so the user can
-                // review / delete it later.
-                mirrorToInbox(context, type, title, body)
 
         /** Weekly recap, scheduled for the next Sunday computed from the current local time. */
         @JvmStatic

@@ -13,7 +13,7 @@ import de.blinkt.openvpn.models.NotificationSeverity;
 
 import java.lang.reflect.Type;
 
-import app.vpn.util.AppUtils;
+import app.premium.AppUtils;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -18,7 +18,7 @@ class NotificationStore(private val context: Context) {
 
     private val prefs = context.getSharedPreferences("notifications_prefs", Context.MODE_PRIVATE)
     private val gson = GsonBuilder()
-        .registerTypeAdapter(NotificationItem::class.java, NotificationItemDeserializer)
+        .registerTypeAdapter(NotificationItem::class.java, NotificationItemDeserializer.INSTANCE)
         .create()
     private val listType = object : TypeToken<List<NotificationItem>>() {}.type
     private val lock = Any()
@@ -145,9 +145,20 @@ class NotificationStore(private val context: Context) {
 
     companion object {
         @Volatile
-        private var instance: NotificationStore? = null
+        @JvmField
+        var instance: NotificationStore? = null
         private const val KEY_NOTIFICATIONS = "saved_notifications"
         private const val MAX_STORED = 50
         private const val SCROLL_TARGET_SCORE = "security_score"
+
+        /**
+         * The one store of the process, made on first use with the application context (the
+         * double-checked creation that ShareTracker.getInstance also holds).
+         */
+        @JvmStatic
+        fun getInstance(context: Context): NotificationStore =
+            instance ?: synchronized(this) {
+                instance ?: NotificationStore(context.applicationContext).also { instance = it }
+            }
     }
 }

@@ -3,7 +3,7 @@ package de.blinkt.openvpn.models
 /**
  * Notification model with severity, category, and action support.
  */
-data class NotificationItem(
+data class NotificationItem @JvmOverloads constructor(
     val id: String,
     val title: String,
     val message: String,
@@ -16,5 +16,7 @@ data class NotificationItem(
     val severity: NotificationSeverity = NotificationSeverity.INFO,
     val repeatCount: Int = 1,
     val groupKey: String? = null,
-    val emoji: String? = null
+    val emoji: String? = null,
+    /** The screen section a tap on the entry scrolls to (NotificationStore's security entries). */
+    val scrollTargetId: String? = null
 )
