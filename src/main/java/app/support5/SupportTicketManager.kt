@@ -6,12 +6,17 @@ import app.outbox.OutboxTicketStatus
 import app.servers.util.ServerHelper
 import app.support.SupportKeyProvider
 import app.support2.SupportManager
+import app.support4.NotFound
 import app.support4.SupportApi
 import de.blinkt.openvpn.feature.support.api.dto.RatingRequest
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import de.blinkt.openvpn.feature.support.api.dto.TicketListDto
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto
 import de.blinkt.openvpn.feature.support.api.dto.UnreadDto
+import feedback.FeedbackSender
+import feedback.PartialTicketRequest
+import feedback.SendResult
+import feedback.TicketRequest
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +42,7 @@ class SupportTicketManager(
     @JvmField val statusMapper: TicketMediaPathBuilder,
     @JvmField val ticketStore: TypedDelegate,
     @JvmField val preferences: SupportManager,
-) : SupportRepository {
+) : SupportRepository, FeedbackSender {
 
     @JvmField val userSession = statusMapper
     @JvmField val sessionStore: Lazy<SupportApi> = lazy { serviceProvider.invoke() as SupportApi }
@@ -108,6 +113,26 @@ class SupportTicketManager(
             as suspend CoroutineScope.() -> TicketDetail?)
     }
 
+    /** The ticket with its messages as [ApiSuccess], or why it can't be read (not found, offline, ...). */
+    suspend fun loadTicketDetail(ticketId: String): ApiResult {
+        val result = callApi(false) { FetchTicketJob(ticketId)(it) }
+        if (result !is ApiSuccess) return result
+        @Suppress("UNCHECKED_CAST")
+        val detail = withContext(ioDispatcher, TicketFetchLambda(result, this, ticketId, null)
+            as suspend CoroutineScope.() -> TicketDetail?)
+        return if (detail != null) ApiSuccess(detail) else FailedResult(NotFound.INSTANCE)
+    }
+
+    /** The ticket that the client ticket [key] became on the backend, once the outbox has sent it. */
+    suspend fun loadTicketDetailByKey(key: String): ApiResult =
+        ticketIdsFor(key).firstOrNull()?.let { loadTicketDetail(it) } ?: FailedResult(NotFound.INSTANCE)
+
+    /** Marks the team's answers of the ticket read. */
+    suspend fun markTicketRead(ticketId: String): ApiResult = callApi(false) { it.markTicketRead(ticketId) }
+
+    /** Loads the ticket list again. */
+    suspend fun refreshTickets(): ApiResult = loadTicketList()
+
     /** Queues a new ticket in the outbox; returns its client id, or null when it was not queued. */
     suspend fun createTicket(draft: NewTicketDraft): String? {
         val clientId = UUID.randomUUID().toString()
@@ -141,6 +166,13 @@ class SupportTicketManager(
             .filter { it.clientTicketId == key }.mapNotNull { it.serverTicketId }
 
     fun snapshot(): List<*> = ticketStore.stateFlow.value as List<*>
+
+    /** The feedback sheet's and the composer's sends (FeedbackSends). */
+    override suspend fun send(request: TicketRequest, timeoutMs: Long): SendResult =
+        FeedbackSends(this).send(request, timeoutMs)
+
+    override suspend fun send(clientTicketId: String, request: PartialTicketRequest, timeoutMs: Long): SendResult =
+        FeedbackSends(this).send(clientTicketId, request, timeoutMs)
 
     companion object {
         /**

@@ -1,0 +1,90 @@
+package app.alwayson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import account.AccountService;
+import account.SignupContinuationKt;
+import account.VerifyOtpContinuationKt;
+import android.app.Application;
+import android.content.Intent;
+
+import app.vpn.MultiProtocolManager;
+import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+import stub.backend.Store;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/**
+ * Job 17: when Android starts the app's Always-On service, an entitled, signed-in user's tunnel comes up
+ * by the reconnect ladder: the best server of the first protocol with no last target yet, the last
+ * connected server first once there is one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlwaysOnJobsTest {
+
+    private Application app;
+    private TunnelHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        Store store = BackendServer.start().store;
+        app = RuntimeEnvironment.getApplication();
+        host = new TunnelHost(app);
+        host.serversOnWifi();
+
+        // A signed-in account with a free session granted (the gate's access without a plan).
+        AccountService service = new AccountService(app);
+        String email = "alwayson-" + Store.newId() + "@mail.example";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        app.getSharedPreferences("free_connect_grant_prefs", 0).edit().putBoolean("session_active", true).commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutDown();
+        SessionManager2.current().logout();
+        // Always-On as a later test finds it: off.
+        AlwaysOnStateStore.state.setValue(new Snapshot(false, false, AlwaysOnSource.DEFAULT, 0L));
+        AlwaysOnStateStore.loaded = false;
+    }
+
+    @Test
+    public void theSystemsAlwaysOnStartConnectsAnEntitledUserByTheLadder() throws Exception {
+        app.startService(new Intent(app, AlwaysOnEntryService.class).setAction("android.net.VpnService"));
+
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals("fr-par-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        Snapshot state = AlwaysOnStateStore.current(app);
+        assertTrue(state.alwaysOn);
+        assertEquals(AlwaysOnSource.SYSTEM_START, state.source);
+    }
+
+    @Test
+    public void theLadderTriesTheLastConnectedServerFirst() throws Exception {
+        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.await(() -> app.getSharedPreferences("always_on_last_target", 0).getString("batch_id", null) != null);
+        host.shutDown();
+
+        app.startService(new Intent(app, AlwaysOnEntryService.class).setAction("android.net.VpnService"));
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+}
