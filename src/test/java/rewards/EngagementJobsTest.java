@@ -44,7 +44,7 @@ public class EngagementJobsTest {
         app = RuntimeEnvironment.getApplication();
         // The notifications keep quiet from 22:00 to 09:00 local time: the test runs at local noon.
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        atLocalHour(12);
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
         app.getSharedPreferences("notifications_prefs", 0).edit().clear().commit();
     }
@@ -53,6 +53,12 @@ public class EngagementJobsTest {
     public void tearDown() {
         TimeZone.setDefault(zone);
         NotificationStore.instance = null;
+    }
+
+    /** Puts the device's clock at this hour of the local day (an offset between -12 and +11 hours). */
+    private static void atLocalHour(int hour) {
+        int offset = (hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
 
     /** Schedules the inactivity alarm as the app does; the system hands it to the manifest's receiver. */
@@ -84,5 +90,14 @@ public class EngagementJobsTest {
         manager.cancelAll();
         fireInactivityAlarm();
         assertNull(shadowOf(manager).getNotification(9402));
+    }
+
+    @Test
+    public void duringTheQuietHoursTheAlarmPostsNothing() {
+        atLocalHour(23);
+        fireInactivityAlarm();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(9402));
+        assertTrue(NotificationStore.getInstance(app).loadNotifications().isEmpty());
     }
 }
