@@ -4,6 +4,9 @@ import androidx.recyclerview.widget.DiffUtil
 import achievements.Header2
 import achievements.RewardItem as RewardEntry
 import achievements.RewardItem
+import app.recycler.HeaderEntry
+import app.recycler.NotificationEntry
+import app.recycler.NotificationRow
 import leaderboard.ui.CountryListItem
 import leaderboard.ui.RankingRow
 
@@ -12,6 +15,13 @@ class ItemDiffCallback<T : Any>(
     private val kind: Int
 ) : DiffUtil.ItemCallback<T>() {
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
+        1 -> when {
+            oldItem is HeaderEntry && newItem is HeaderEntry -> oldItem.titleRes == newItem.titleRes
+            // A header is never the same item as a notification, so switching type forces a remove
+            // and insert.
+            oldItem is NotificationEntry && newItem is NotificationEntry -> oldItem.item.id == newItem.item.id
+            else -> false
+        }
         3 -> {
             // Entries without an id are matched by their rank
             val oldEntry = (oldItem as RankingRow).entry
@@ -32,7 +42,31 @@ class ItemDiffCallback<T : Any>(
     }
 
     override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
+        1 -> (oldItem as NotificationRow) == (newItem as NotificationRow)
         3 -> (oldItem as RankingRow) == (newItem as RankingRow)
         else -> oldItem == newItem
+    }
+
+    override fun getChangePayload(oldItem: T, newItem: T): Any? = when (kind) {
+        1 -> {
+            // Only the read flag changed: rebind with a partial payload
+            if (oldItem is NotificationEntry && newItem is NotificationEntry) {
+                val oldNotification = oldItem.item
+                val newNotification = newItem.item
+                // The payload is sent only when isRead is the sole difference. Copying old with
+                // the new flag must then equal new. If another field also changed, null is
+                // returned and the row gets a full rebind.
+                if (oldNotification.isRead != newNotification.isRead &&
+                    oldNotification.copy(isRead = newNotification.isRead) == newNotification
+                ) {
+                    "payload_read"
+                } else {
+                    null
+                }
+            } else {
+                null
+            }
+        }
+        else -> super.getChangePayload(oldItem, newItem)
     }
 }

@@ -20,12 +20,12 @@ public final class NotificationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every branch does nothing when holder.i() returns -1, so clicks on a holder at that
+        // Every branch does nothing when holder.getBindingAdapterPosition() returns -1, so clicks on a holder at that
         // position never reach the callbacks or the expanded set.
         switch (this.action) {
             case 0: {
                 NotificationViewHolder holder = this.holder;
-                if (holder.i() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     holder.onItemClick.invoke(this.item);
                     break;
                 }
@@ -33,7 +33,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             }
             case 1: {
                 NotificationViewHolder holder = this.holder;
-                if (holder.i() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     holder.onActionClick.invoke(this.item);
                     break;
                 }
@@ -41,7 +41,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             }
             default: {
                 NotificationViewHolder holder = this.holder;
-                int position = holder.i();
+                int position = holder.getBindingAdapterPosition();
                 // This is the holder's own set, not a copy, so adding or removing here changes it
                 // for anything else holding the same set.
                 Set<String> set = holder.expandedIds;

@@ -21,7 +21,7 @@ class NotificationStore(private val context: Context) {
         .registerTypeAdapter(NotificationItem::class.java, NotificationItemDeserializer.INSTANCE)
         .create()
     private val listType = object : TypeToken<List<NotificationItem>>() {}.type
-    private val lock = Any()
+    @JvmField val lock = Any()
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var pendingScore: Int? = null

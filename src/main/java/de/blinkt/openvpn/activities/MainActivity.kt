@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
                 homeFragment!!,
                 null,
                 SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
-                null,
+                NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
                 ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
             )
             val tx = fm.beginTransaction()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
 
 
 
-// initializeMainUi, in place of the three nulls after homeFragment!! (ShieldFragment, SpeedTestFragment, NotificationFragment are left out)
+// initializeMainUi, in place of the nulls after homeFragment!! (ShieldFragment, SpeedTestFragment are left out; NotificationFragment is in)
                 ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
                 SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
                 NotificationFragmentFactory.INSTANCE.invoke() as Fragment,

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicelimit.ItemDiffCallback;
-import app.media.ResultMapper;
 import app.recycler.HeaderEntry;
 import app.recycler.HeaderViewHolder;
 import app.recycler.NotificationClickListener;
@@ -47,19 +46,6 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
      * Static, so every adapter instance shares one diff callback.
      */
     public static final ItemDiffCallback diffCallback = new ItemDiffCallback(1);
-
-    public NotificationAdapter() {
-        // Mask 3 sets both bits, so both callbacks get ResultMapper defaults.
-        this(null, null, 3, null);
-    }
-
-    /**
-     * Bit 1 replaces onItemClick and bit 2 replaces onActionClick. For example, mask 2 keeps the
-     * given onItemClick and defaults only onActionClick.
-     */
-    public NotificationAdapter(kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function1 onActionClick, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? new ResultMapper(27) : onItemClick, (mask & 2) != 0 ? new ResultMapper(28) : onActionClick);
-    }
 
     public NotificationAdapter(kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function1 onActionClick) {
         // Both callbacks must be non-null. seenIds starts empty for each adapter.
@@ -265,7 +251,7 @@ public final class NotificationAdapter extends ListAdapter<NotificationRow, Recy
         // 3dp is converted and truncated to int. With density 3.0 this gives 9px.
         int strokeWidth = (int) TypedValue.applyDimension(1, 3.0f, iconContext.getResources().getDisplayMetrics());
         // Ring around the node in the app background color so it stands out from the timeline line.
-        int strokeColor = NotificationViewHolder.resolveThemeColor(iconContext, R.attr.themeAppBackground, android.R.color.transparent);
+        int strokeColor = NotificationViewHolder.resolveColor(iconContext, R.attr.themeAppBackground, android.R.color.transparent);
         nodeDrawable.setStroke(strokeWidth, strokeColor);
         timelineNode.setBackground(nodeDrawable);
         notificationViewHolder.bind(item);

@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
@@ -52,10 +53,6 @@ import kotlin.LazyKt;
  * state; acts as a swipe navigation host.
  */
 public final class NotificationFragment extends Fragment implements SwipeNavHost {
-    public final Lazy itemsViewModel;
-
-    public final Lazy actionsViewModel;
-
     public NotificationStore notificationManager;
 
     public NotificationAdapter notificationAdapter;
@@ -75,26 +72,21 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
 
     public Job collectJob;
 
-    public h9.k_2 notificationsJob;
+    public Snackbar notificationsJob;
 
     public NotificationFragment() {
         super(R.layout.fragment_notification);
         this.dismissedIds = new LinkedHashMap();
-        // Two suppliers with indices 0 and 1 back the two holders.
-        final NotificationLazyInit itemsSupplier = new NotificationLazyInit(this, 0);
-        this.itemsViewModel = LazyKt.lazy(itemsSupplier);
-        final NotificationLazyInit actionsSupplier = new NotificationLazyInit(this, 1);
-        this.actionsViewModel = LazyKt.lazy(actionsSupplier);
     }
 
     @Override
-    public final void F(final Context context) {
-        super.F(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         this.notificationManager = NotificationStore.Companion.getInstance(context);
     }
 
     @Override
-    public final View H(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Reuses a view held in ViewCache for this layout when there is one; otherwise inflates it
         // here.
         final View cachedView = ViewCache.takeView(R.layout.fragment_notification);
@@ -106,17 +98,17 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
     }
 
     @Override
-    public final void J() {
-        this.b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dismiss the bar still showing and stop collecting along with the view.
         final BaseTransientBottomBar bar = this.notificationsJob;
         if (bar != null) {
-            bar.a(3);
+            bar.dismiss();
         }
         this.notificationsJob = null;
         final Job collectJob = this.collectJob;
         if (collectJob != null) {
-            collectJob.c(null);
+            collectJob.cancel(null);
         }
         this.collectJob = null;
         // Detaching the adapter and nulling every view field means nothing from the destroyed view
@@ -133,12 +125,12 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
     }
 
     @Override
-    public final void M(final boolean hidden) {
+    public final void onHiddenChanged(final boolean hidden) {
         // Only reacts when becoming visible. The store is set in F and the view must exist;
         // without both, the refresh is skipped and logged.
         if (!hidden) {
-            final boolean y = this.y();
-            if (y && d0 != null && this.notificationManager != null) {
+            final boolean y = this.isAdded();
+            if (y && getView() != null && this.notificationManager != null) {
                 submitCurrentList();
                 return;
             }
@@ -147,13 +139,13 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
     }
 
     @Override
-    public final void O() {
-        this.b0 = true;
+    public final void onResume() {
+        super.onResume();
         submitCurrentList();
     }
 
     @Override
-    public final void S(final View view, final Bundle bundle) {
+    public final void onViewCreated(final View view, final Bundle bundle) {
         Analytics.logScreenView("Notifications", "NotificationFragment");
         this.recyclerView = view.findViewById(R.id.recyclerViewNotifications);
         this.clearAllButton = (FloatingActionButton)view.findViewById(R.id.fabClearAll);
@@ -164,36 +156,14 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
         this.notificationAdapter = new NotificationAdapter(onDeleteClick, onActionClick);
         final RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            this.Y();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
             recyclerView.setAdapter(this.notificationAdapter);
             final RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
             if (itemAnimator != null) {
-                itemAnimator.f = 250L;
+                itemAnimator.setChangeDuration(250L);
             }
         }
-        final RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            final SwipeCallback swipeCallback = new SwipeCallback(this);
-            final ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
-            touchHelper.i(recyclerView2);
-        }
-        final Toolbar toolbar = this.toolbar;
-        if (toolbar != null) {
-            toolbar.setOnMenuItemClickListener(new CallbackDispatcher(21, this));
-        }
-        final View clearAllButton = this.clearAllButton;
-        if (clearAllButton != null) {
-            clearAllButton.setOnClickListener(new ClickActionListener(12, this));
-        }
         this.submitCurrentList();
-        // Any previous collector is cancelled first so at most one collection runs; J cancels this
-        // one with the view.
-        final Job previousJob = this.collectJob;
-        if (previousJob != null) {
-            previousJob.c(null);
-        }
-        this.collectJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectNotificationsCoroutine(this, null));
     }
 
     /**
@@ -213,7 +183,7 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
      * Does nothing unless hosted by MainActivity.
      */
     public final void handleAction(final NotificationActionType type) {
-        final FragmentActivity l = this.l();
+        final FragmentActivity l = this.getActivity();
         final boolean b = l instanceof MainActivity;
         Object o = null;
         Object o2;
@@ -236,20 +206,7 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
                 return;
             }
             case OPEN_SECURITY_SCORE: {
-                // Left set when the profile view does not exist yet, so it opens the score itself.
-                ProfileFragment.openSecurityScorePending = true;
-                activity.navigateTo(R.id.navigation_profile);
-                final Fragment c = this.r().C("ProfileFragment");
-                if (c instanceof ProfileFragment) {
-                    o = c;
-                }
-                final ProfileFragment profileFragment = (ProfileFragment)o;
-                // With the profile view already present it is opened directly and the flag
-                // cleared, so it is not opened a second time.
-                if (profileFragment != null && profileFragment.d0 != null) {
-                    ProfileFragment.openSecurityScorePending = false;
-                    profileFragment.openSecurityScore();
-                }
+                // Waits in NotificationFragmentPending.java (ProfileFragment's openSecurityScore).
                 return;
             }
             default: {
@@ -326,7 +283,7 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
                 }
                 collection.add(new NotificationEntry(item));
             }
-            adapter.A(collection);
+            adapter.submitList(collection);
         }
         // Emptiness is judged after dismissed ids are removed: empty shows the empty state (0) and
         // hides the list (8).
@@ -353,11 +310,11 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
         final FloatingActionButton clearAllButton = this.clearAllButton;
         if (!empty) {
             if (clearAllButton != null) {
-                clearAllButton.l(null, true);
+                clearAllButton.show();
             }
         }
         else if (clearAllButton != null) {
-            clearAllButton.g(null, true);
+            clearAllButton.hide();
         }
     }
 }
