@@ -1,0 +1,73 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.shared.NotificationStore;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.fragments.NotificationFragment;
+import de.blinkt.openvpn.models.NotificationItem;
+import io.securevpn.android.R;
+import session.SessionManager2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.backend.BackendServer;
+
+/** The Notifications tab (job 33's inbox): an entry in NotificationStore shows as a row under its day's header. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTabJobTest {
+
+    @After
+    public void tearDown() {
+        NotificationStore.instance = null;
+    }
+
+    @Test
+    public void aStoredNotificationShowsInTheNotificationsTab() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
+                .putBoolean("is_first_launch", false).commit();
+        NotificationStore.getInstance(RuntimeEnvironment.getApplication())
+                .addNotification(new NotificationItem("n1", "Daily bonus", "Your bonus is waiting"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
+        for (int i = 0; i < 100 && !activity.initialized; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.navigateTo(R.id.navigation_notifications);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("notifications");
+        assertTrue(tab instanceof NotificationFragment && tab.isVisible());
+
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerViewNotifications);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder header = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(header, 0);
+        assertEquals(activity.getString(R.string.notif_group_today),
+                ((TextView) header.itemView.findViewById(R.id.tvGroupHeader)).getText().toString());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("Daily bonus",
+                ((TextView) row.itemView.findViewById(R.id.tvNotificationTitle)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
