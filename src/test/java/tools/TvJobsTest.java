@@ -1,6 +1,7 @@
 package tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -168,6 +169,33 @@ public class TvJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> screen(tv) instanceof TvSignInFragment);
         assertTrue(screen(tv) instanceof TvSignInFragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSignInScreenRefusesAnEmptyFieldAndAWrongPassword() throws Exception {
+        String email = account(BackendServer.start().store);
+        ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
+        TvActivity tv = controller.get();
+        await(() -> screen(tv) instanceof TvSignInFragment && screen(tv).getView() != null);
+        TextView error = tv.findViewById(R.id.tvSignInError);
+
+        // No password: the screen says so and asks nobody.
+        ((EditText) tv.findViewById(R.id.tvEmailField)).setText(email);
+        tv.findViewById(R.id.tvSignInButton).performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(tv.getString(R.string.tv_sign_in_missing), error.getText().toString());
+
+        // A wrong password: the backend refuses, the error shows and the TV stays signed out.
+        ((EditText) tv.findViewById(R.id.tvPasswordField)).setText("Wrong123");
+        tv.findViewById(R.id.tvSignInButton).performClick();
+        await(() -> tv.findViewById(R.id.tvSignInButton).isEnabled()
+                && !tv.getString(R.string.tv_sign_in_missing).equals(error.getText().toString()));
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNotEquals(tv.getString(R.string.tv_sign_in_missing), error.getText().toString());
+        assertTrue(screen(tv) instanceof TvSignInFragment);
+        assertFalse(bj.e0_2.B(tv));
         controller.pause().stop().destroy();
     }
 }
