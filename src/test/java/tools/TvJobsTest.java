@@ -137,6 +137,11 @@ public class TvJobsTest {
                 && email.equals(((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString()));
         assertEquals(email, ((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString());
         assertNotEquals(tv.getString(R.string.tv_plan_none), ((TextView) tv.findViewById(R.id.tvAccountPlan)).getText().toString());
+        TvAccountFragment account = (TvAccountFragment) screen(tv);
+        await(() -> ((TextView) tv.findViewById(R.id.tvProtocolButton)).getText().toString()
+                .equals(account.getString(R.string.tv_protocol_value, account.getProtocolName(account.protocol))));
+        assertEquals(account.getString(R.string.tv_protocol_value, account.getProtocolName(vpn.VpnProtocols.getPreferredProtocol(tv))),
+                ((TextView) tv.findViewById(R.id.tvProtocolButton)).getText().toString());
         // Its kill switch toggle saves the setting.
         boolean wasOn = tv.getSharedPreferences("kill_switch_prefs", 0).getBoolean("enabled", false);
         tv.findViewById(R.id.tvKillSwitch).performClick();

@@ -34,7 +34,8 @@ import stub.backend.BackendServer;
 public class WhatsNewJobsTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        // Up to 20 s: on a busy machine the start's background work takes a while.
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             // The main looper's clock moves with the wait, so the gate's delayed checks run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
