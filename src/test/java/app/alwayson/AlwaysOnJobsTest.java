@@ -9,8 +9,12 @@ import account.VerifyOtpContinuationKt;
 import android.app.Application;
 import android.content.Intent;
 
+import app.connection.ConnectGate;
 import app.vpn.MultiProtocolManager;
 import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -31,7 +35,8 @@ import vpn.state.VpnConnectionState;
 /**
  * Job 17: when Android starts the app's Always-On service, an entitled, signed-in user's tunnel comes up
  * by the reconnect ladder: the best server of the first protocol with no last target yet, the last
- * connected server first once there is one.
+ * connected server first once there is one; without access (no plan, no free session) it stops at
+ * the connect gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlwaysOnJobsTest {
@@ -86,5 +91,22 @@ public class AlwaysOnJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+
+    @Test
+    public void withoutAPlanOrAFreeSessionTheLadderStopsAtTheGateAndConnectsNothing() throws Exception {
+        app.getSharedPreferences("free_connect_grant_prefs", 0).edit().remove("session_active").commit();
+        AtomicReference<ProbeResult> result = new AtomicReference<>();
+        synchronized (AlwaysOnManager.INSTANCE.getLock()) {
+            AlwaysOnManager.INSTANCE.getPendingCallbacks().add(r -> {
+                result.set(r);
+                return Unit.INSTANCE;
+            });
+        }
+        app.startService(new Intent(app, AlwaysOnEntryService.class).setAction("android.net.VpnService"));
+
+        host.await(() -> result.get() != null);
+        assertEquals(new NotEligible(ConnectGate.NEEDS_PAYWALL), result.get());
+        assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
     }
 }
