@@ -91,7 +91,7 @@ internal class ShieldStatsLoader(private val viewModel: ShieldViewModel) {
             topDomainsWithCounts = topWithCounts,
             hourlyBlocks = (0 until 24).map { hourly[it] },
             categories = catMap,
-            dohProviderName = store.getDohProvider().url,
+            dohProviderName = store.getDohProvider().label,
             customUrl = url,
             lastError = status,
             isBlocklistAvailable = url.isNotBlank() && customCount > 0,

@@ -29,6 +29,10 @@ public final class ItemShieldToolBinding {
         this.title = title;
     }
 
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     public static ItemShieldToolBinding inflate(final LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.item_shield_tool, null, false);
 

@@ -6,34 +6,36 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentKt;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.chip.Chip;
 
-import app.attach.ClickDispatcher2;
-import app.core.LazyValue;
-import app.coroutines.CoroutineLauncher;
-import app.dispatch.PrefsInitializer;
-import app.dispatch2.ViewModelDelegate;
-import app.functions.ZeroArgAction;
-import app.runtime.ClassRefs;
-import app.runtime.RuntimeHelpers;
 import app.shared.Analytics;
 import app.shared.ViewCache;
-import app.support2.AppUtils;
 
 import de.blinkt.openvpn.databinding.FragmentShieldBinding;
 import de.blinkt.openvpn.databinding.ItemShieldToolBinding;
-import de.blinkt.openvpn.feature.support.ui.conversation.ViewModelExtrasSupplier;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
-import de.blinkt.openvpn.ui.DialogShowKt;
 import de.blinkt.openvpn.viewmodels.ShieldViewModel;
 
 import io.securevpn.android.R;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shield screen: on-device tool cards, settings switches and the
@@ -51,7 +53,7 @@ public final class ShieldFragment extends Fragment {
     public FragmentShieldBinding binding;
     public boolean appAuditEnabled;
     public boolean wifiEnabled;
-    public final ViewModelDelegate viewModel;
+    public final ViewModelLazy viewModel;
     /**
      * Category to chip, in display order. It is rebuilt in onViewCreated and cleared in
      * onDestroyView, so it never holds chips of a destroyed view.
@@ -60,17 +62,17 @@ public final class ShieldFragment extends Fragment {
 
     public ShieldFragment() {
         super(R.layout.fragment_shield);
-        androidx.activity.t_2 ownerProducer = new androidx.activity.t_2(5, this);
-        LazyValue owner = RuntimeHelpers.createLazy(new androidx.activity.t_2(6, ownerProducer));
-        ViewModelExtrasSupplier storeProducer = new ViewModelExtrasSupplier(4, owner);
-        ViewModelExtrasSupplier extrasProducer = new ViewModelExtrasSupplier(5, owner);
-        ViewModelFactory factoryProducer = new ViewModelFactory(this, 1, owner);
+        Function0<Fragment> ownerProducer = () -> this;
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
+        Function0 storeProducer = () -> ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
+        Function0 extrasProducer = () -> owner.getValue() instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner.getValue()).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 1, owner);
         // The view model is resolved through this delegate when first read via getViewModel.
-        viewModel = new ViewModelDelegate(ClassRefs.classRefOf(ShieldViewModel.class), storeProducer, factoryProducer, extrasProducer);
+        viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ShieldViewModel.class), storeProducer, factoryProducer, extrasProducer);
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses a view from ViewCache when one is held for this layout; otherwise inflates.
         // attachToRoot is false because the Fragment adds the view itself.
         View cachedView = ViewCache.takeView(R.layout.fragment_shield);
@@ -140,7 +142,7 @@ public final class ShieldFragment extends Fragment {
         for (BlockCategory category : (List<BlockCategory>) ShieldViewModel.blockedCategories) {
             // Created in code with no attribute set, so the chip uses the default style.
             Chip chip = new Chip(requireContext(), null);
-            chip.setText(category.label);
+            chip.setText(category.displayName);
             chip.setCheckable(true);
             chip.setCheckedIconVisible(true);
             // Pads small chips up to the minimum touch target size.
@@ -155,11 +157,11 @@ public final class ShieldFragment extends Fragment {
 
         // Results from child screens arrive by key. They are registered again each time the view
         // is created.
-        AppUtils.setFragmentResultListener(this, "av_list_result", new ShieldResultListener(this, 0));
-        AppUtils.setFragmentResultListener(this, "resolver_result", new ShieldResultListener(this, 1));
-        AppUtils.setFragmentResultListener(this, "url_scan_result", new ShieldResultListener(this, 2));
+        FragmentKt.setFragmentResultListener(this, "av_list_result", new ShieldResultListener(this, 0));
+        FragmentKt.setFragmentResultListener(this, "resolver_result", new ShieldResultListener(this, 1));
+        FragmentKt.setFragmentResultListener(this, "url_scan_result", new ShieldResultListener(this, 2));
         // Runs in the view lifecycle scope and is cancelled with the view.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new ShieldLoadBlock(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShieldLoadBlock(this, null));
     }
 
     @Override
@@ -169,25 +171,19 @@ public final class ShieldFragment extends Fragment {
         getViewModel().refresh();
     }
 
-    public final void showDialogWhenResumed(final BottomSheetDialogFragment bottomSheetDialogFragment, String tag) {
-        // getViewLifecycleOwner throws when there is no view, so this returns early.
-        if (this.mView == null) return;
-        DialogShowKt.showWhenResumed(getViewLifecycleOwner(), new ShieldAction(this, 4), tag, new PrefsInitializer(8, bottomSheetDialogFragment));
-    }
-
-    public final void bindToolRow(ItemShieldToolBinding itemShieldToolBinding, int iconRes, int titleRes, int subtitleRes, int descriptionRes, ZeroArgAction action) {
+    public final void bindToolRow(ItemShieldToolBinding itemShieldToolBinding, int iconRes, int titleRes, int subtitleRes, int descriptionRes, Function0 action) {
         itemShieldToolBinding.icon.setImageResource(iconRes);
         itemShieldToolBinding.title.setText(titleRes);
         itemShieldToolBinding.subtitle.setText(subtitleRes);
         View view = itemShieldToolBinding.getRoot();
         // The content description comes from its own resource, separate from the visible title.
         view.setContentDescription(getString(descriptionRes));
-        view.setOnClickListener(new ClickDispatcher2(this, action));
+        view.setOnClickListener(v -> action.invoke());
     }
 
     @Override
     public final void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
         // The map holds chips of the view being destroyed, so it is cleared along with the
         // binding.
         this.chipsByTool.clear();

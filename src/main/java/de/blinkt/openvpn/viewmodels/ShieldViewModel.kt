@@ -5,10 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import de.blinkt.openvpn.fragments.antivirus.AntivirusStore
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory
-import app.shield.BlocklistFetcher
-import de.blinkt.openvpn.fragments.antivirus.ScanIdleState
-import de.blinkt.openvpn.fragments.antivirus.ScanResultState
-import de.blinkt.openvpn.fragments.antivirus.ScanSuccess
+import app.shield.CategoryToggler
+import app.shield.ShieldStatsRefresher
+import app.shield.shieldPreferencesLoadCoroutine
+import app.shield.weeklyReportSaveAndRefreshCoroutine
+import de.blinkt.openvpn.fragments.antivirus.BlockEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +27,7 @@ import java.util.Locale
 class ShieldViewModel(application: Application) : AndroidViewModel(application) {
 
     @Volatile
-    private var hostEntries: List<Any> = emptyList()
+    internal var hostEntries: List<BlockEvent> = emptyList()
 
     private val _uiState: MutableStateFlow<ShieldUiState> = MutableStateFlow(
         ShieldUiState(
@@ -42,54 +43,59 @@ class ShieldViewModel(application: Application) : AndroidViewModel(application) 
 
     val uiState: StateFlow<ShieldUiState> = _uiState.asStateFlow()
 
-    private companion object {
+    internal val mutableState: MutableStateFlow<ShieldUiState> get() = _uiState
+
+    companion object {
+        @JvmField
         val blockedCategories = listOf(BlockCategory.MALWARE, BlockCategory.ADULT)
         val timestampFormat = SimpleDateFormat("MMM d HH:mm", Locale.US)
     }
 
     @Volatile
-    private var cachedScanResult: AntivirusStore? = null
+    internal var cachedScanResult: AntivirusStore? = null
 
     @Volatile
-    private var lastError: String? = null
+    internal var lastError: String? = null
 
     init {
         // Loads the stored count as soon as the view model is created.
         refresh()
     }
 
-    /** Returns the cached scan result, loading it off the main thread on first use. */
-    private suspend fun loadStore(): AntivirusStore =
-        cachedScanResult ?: withContext(Dispatchers.IO) {
-            AntivirusStore.load(getApplication<Application>()).also { cachedScanResult = it }
-        }
-
     /** Rebuilds the summary state from the stored scan result. */
     fun refresh() {
+        viewModelScope.launch { ShieldStatsRefresher(this@ShieldViewModel)() }
+    }
+
+    /** The store, created once and then reused. */
+    internal suspend fun getCachedOrLoad(): AntivirusStore = shieldPreferencesLoadCoroutine(this)
+
+    /** Saves whether [category] is blocked, then reloads the state. */
+    fun setCategoryEnabled(category: BlockCategory, enabled: Boolean) {
         viewModelScope.launch {
-            val store = loadStore()
-            // Only classifiedCount changes; every other field keeps its current value.
-            _uiState.value = _uiState.value.copy(
-                classifiedCount = store.domainsScanned,
-            )
+            withContext(Dispatchers.IO) { CategoryToggler(this@ShieldViewModel, category, enabled)() }
+            refresh()
         }
     }
 
-    /** Fetches a hosts blocklist from [url] and records a user-facing error on failure. */
-    suspend fun fetchBlocklist(url: String): ScanResultState {
-        val result = withContext(Dispatchers.IO) {
-            BlocklistFetcher.fetch(getApplication<Application>(), url)
+    /** Saves the shield's master switch, then reloads the state. */
+    fun setShieldEnabled(enabled: Boolean) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { getCachedOrLoad().shieldPrefs.edit().putBoolean("switch_state", enabled).apply() }
+            refresh()
         }
-        // DONE means the fetch finished but the content was not a hosts-format list, so nothing
-        // was stored. Any other non-success result counts as a failed fetch.
-        lastError = when (result) {
-            is ScanSuccess -> null
-            ScanIdleState.DONE -> "That URL isn't a hosts-format blocklist \u2014 nothing was saved"
-            else -> "Fetch failed \u2014 check the URL and your connection"
-        }
-        // Rebuilds the count from the cached store. It runs in its own coroutine, so it may finish
-        // after this method returns.
-        refresh()
-        return result
     }
+
+    /** Saves whether a block shows a notification, then reloads the state. */
+    fun setNotifyOnBlock(enabled: Boolean) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { getCachedOrLoad().antivirusPrefs.edit().putBoolean("notify_on_block", enabled).apply() }
+            refresh()
+        }
+    }
+
+    fun setWeeklyReport(enabled: Boolean) {
+        viewModelScope.launch { weeklyReportSaveAndRefreshCoroutine(this@ShieldViewModel, enabled) }
+    }
+
 }

@@ -75,7 +75,7 @@ public final class AntivirusStore {
      * Returns history newest first, as written by addHistoryEntry (keys t, d, c, a). A missing key
      * or any parse error yields an empty list.
      */
-    public final List getHistory() {
+    public final List<BlockEvent> getHistory() {
         String string = this.antivirusPrefs.getString("history", null);
         List emptyList = CollectionsKt.emptyList();
         if (string == null) {
@@ -98,7 +98,7 @@ public final class AntivirusStore {
         }
     }
 
-    public final Set getManualBlocklist() {
+    public final Set<String> getManualBlocklist() {
         Set<String> emptySet = SetsKt.emptySet();
         Set<String> stringSet = this.antivirusPrefs.getStringSet("manual_block", emptySet);
         return stringSet == null ? emptySet : stringSet;
