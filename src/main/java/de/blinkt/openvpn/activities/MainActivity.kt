@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
             // A tab whose screen is not in the build yet stays empty (null).
             val tabs = arrayOf<Fragment?>(
                 homeFragment!!,
-                null,
+                ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
                 SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
                 null,
                 ProfileFragmentFactory.INSTANCE.invoke() as Fragment,

@@ -34,7 +34,6 @@ import kotlinx.coroutines.delay
 
 
 // initializeMainUi, in place of the three nulls after homeFragment!! (ShieldFragment, SpeedTestFragment, NotificationFragment are left out)
-                ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
                 SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
                 NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
 
