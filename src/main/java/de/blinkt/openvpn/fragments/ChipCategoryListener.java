@@ -16,6 +16,9 @@ public final class ChipCategoryListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // A chip set to the state already shown (ShieldLoadBlock) changes nothing.
+        Boolean shown = fragment.getViewModel().getUiState().getValue().getCategories().get(category);
+        if (shown != null && shown == isChecked) return;
         fragment.getViewModel().setCategoryEnabled(category, isChecked);
     }
 }

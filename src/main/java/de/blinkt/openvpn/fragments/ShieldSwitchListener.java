@@ -2,6 +2,8 @@ package de.blinkt.openvpn.fragments;
 
 import android.widget.CompoundButton;
 
+import shield.ShieldUiState;
+
 /** The Shield tab's switches: 0 the shield itself, 1 a notification per block, 2 the weekly report. */
 public final class ShieldSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final ShieldFragment fragment;
@@ -14,6 +16,9 @@ public final class ShieldSwitchListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // A switch set to the state already shown (ShieldLoadBlock) changes nothing.
+        ShieldUiState shown = fragment.getViewModel().getUiState().getValue();
+        if (shown.isLoaded() && isChecked == (kind == 0 ? shown.getEnabled() : kind == 1 ? shown.getNotifyOnBlock() : shown.getWeeklyReport())) return;
         switch (kind) {
             case 0:
                 fragment.getViewModel().setShieldEnabled(isChecked);
