@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -64,7 +63,8 @@ public class ShieldJobsTest {
         assertTrue(malware.isChecked());
         adult.performClick();
         tab.binding.switchMaster.performClick();
-        AntivirusStore store = new AntivirusStore(activity);
+        // The view model's application: lifecycle's factory keeps the first one of the test JVM.
+        AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
         waitFor(() -> store.isCategoryEnabled(BlockCategory.ADULT)
                 && store.shieldPrefs.getBoolean("switch_state", false)
                 && Boolean.TRUE.equals(tab.getViewModel().getUiState().getValue().getCategories().get(BlockCategory.ADULT)));
@@ -74,8 +74,7 @@ public class ShieldJobsTest {
         assertTrue(adult.isChecked());
 
         controller.pause().stop().destroy();
-        SharedPreferences prefs = activity.getSharedPreferences("antivirus_prefs", 0);
-        prefs.edit().clear().commit();
+        store.antivirusPrefs.edit().clear().commit();
         store.shieldPrefs.edit().clear().commit();
     }
 }
