@@ -33,12 +33,6 @@ import kotlinx.coroutines.delay
 
 
 
-// initializeMainUi, in place of the nulls after homeFragment!! (ShieldFragment, SpeedTestFragment are left out; NotificationFragment is in)
-                ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
-                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
-                NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
-
-
 // switchTab, last line (TransitionRunnable is merged with measurement classes that are left out)
         if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
 
