@@ -6,9 +6,7 @@ import app.shared.ViewActionRunnable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import de.blinkt.openvpn.family.FamilyActivity;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
-import de.blinkt.openvpn.fragments.ShieldFragment;
 import kotlin.jvm.functions.Function0;
 
 
@@ -31,10 +29,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         // a press animation, and any other mode adds haptic feedback.
         switch (this.mode) {
             case 0:
-                AttachmentTrayView.clickRemove(this.action, view);
-                break;
-            case 1:
-                FamilyActivity.actionRowClick(this.action, view);
+                AttachmentTrayView.removeClicked(this.action, view);
                 break;
             case 2:
                 Function0 zeroArgAction = this.action;
@@ -74,11 +69,4 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         }
     }
 
-    /**
-     * The fragment is not kept; this always builds a mode 3 dispatcher.
-     */
-    public ClickDispatcher2(ShieldFragment shieldFragment, Function0 zeroArgAction) {
-        this.mode = 3;
-        this.action = zeroArgAction;
-    }
 }

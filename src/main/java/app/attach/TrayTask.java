@@ -24,9 +24,9 @@ public final class TrayTask implements Function0 {
         // decodes a tile.
         switch (this.mode) {
             case 0:
-                return AttachmentTrayView.decodeForThumb(this.view, this.file);
+                return AttachmentTrayView.decodePhoto(this.view, this.file);
             default:
-                return AttachmentTrayView.decodeForTile(this.view, this.file);
+                return AttachmentTrayView.decodePoster(this.view, this.file);
         }
     }
 }

@@ -1,34 +1,23 @@
 package app.media;
 
-import de.blinkt.openvpn.activities.AppEntry;
-import de.blinkt.openvpn.activities.SplitTunnelAppsActivity;
 import de.blinkt.openvpn.activities.data.CountryGroup;
 import de.blinkt.openvpn.auth2.model.AuthResponse;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
 import de.blinkt.openvpn.models.NotificationItem;
-import de.blinkt.openvpn.ui.PopupGate;
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
 import util.AppLog;
 import app.outbox.Ticket;
 import app.shared.ShareTarget;
-import pelnevik.ProbeAllTask;
-import pelnevik.TunnelVerifier;
-import pelnevik.UrlFetcher;
 import vpn.state.ConnectionSnapshot;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import okhttp3.OkHttpClient;
 
 /**
  * One mapping function class whose behaviour is picked by $r8$classId. Several ids share the same
@@ -64,7 +53,7 @@ public final class ResultMapper implements Function1 {
                 Byte b2 = (Byte) obj;
                 return String.format("%02x", Arrays.copyOf(new Object[]{b2}, 1));
             case 5:
-                return AttachmentTrayView.noopRemovePhoto(((Integer) obj).intValue());
+                return AttachmentTrayView.defaultRemovePhoto(((Integer) obj).intValue());
             case 6:
                 Integer num = (Integer) obj;
                 return Unit.INSTANCE;
@@ -74,11 +63,6 @@ public final class ResultMapper implements Function1 {
             case 8:
                 AuthResponse authResponse = (AuthResponse) obj;
                 return Unit.INSTANCE;
-            case 9:
-                AppEntry appEntry = (AppEntry) obj;
-                int i = SplitTunnelAppsActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(appEntry, "it");
-                return appEntry.packageName;
             case 10:
                 Intrinsics.checkNotNullParameter((CountryGroup) obj, "countryGroup");
                 return Unit.INSTANCE;
@@ -105,8 +89,6 @@ public final class ResultMapper implements Function1 {
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, "it");
                 return StringsKt.substringAfterLast(str2, '.', str2);
-            case 15:
-                return PopupGate.waitingLabel((Pair) obj);
             case 16:
                 Ticket ticket = (Ticket) obj;
                 Intrinsics.checkNotNullParameter(ticket, "it");
@@ -119,23 +101,6 @@ public final class ResultMapper implements Function1 {
                 return String.format("%02x", Arrays.copyOf(new Object[]{b4}, 1));
             case 19:
                 return ((ConnectionSnapshot) obj).state;
-            case 20:
-                VpnProtocol vpnProtocol = (VpnProtocol) obj;
-                // TunnelVerifier gets 5 for WIREGUARD and 3 for every other protocol.
-                int i3 = 3;
-                if (vpnProtocol == VpnProtocol.WIREGUARD) {
-                    i3 = 5;
-                }
-                Object probeUrls = TunnelVerifier.PROBE_URLS;
-                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                clientBuilder.b(800L, timeUnit);
-                clientBuilder.a(1200L, timeUnit);
-                clientBuilder.h_2 = false;
-                clientBuilder.i = false;
-                // Two fixed probe targets, both on port 443.
-                List targets = CollectionsKt.listOf(new Pair[]{new Pair("1.1.1.1", 443), new Pair("8.8.8.8", 443)});
-                return new TunnelVerifier(i3, new UrlFetcher(new OkHttpClient(clientBuilder), null), new ProbeAllTask(targets, null));
             case 21:
                 long timeout;
                 // Returns milliseconds: 10 s for WIREGUARD and VMPGUARD, 30 s for OPENVPN, 20 s
@@ -158,10 +123,6 @@ public final class ResultMapper implements Function1 {
                 return String.format("%02x", Arrays.copyOf(new Object[]{b5}, 1));
             case 23:
                 return ((ConnectionSnapshot) obj).state;
-            case 24:
-                String str3 = (String) obj;
-                Intrinsics.checkNotNullParameter(str3, "it");
-                return CollectionsKt.asSequence((Iterable) zi.k_2.s0(str3, new char[]{','}, 6));
             case 25:
                 return ((ConnectionSnapshot) obj).state;
             case 26:

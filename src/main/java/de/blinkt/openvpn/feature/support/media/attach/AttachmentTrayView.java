@@ -28,14 +28,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.f1_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.databinding.SupportAttachTileBinding;
 import de.blinkt.openvpn.databinding.SupportAttachTrayBinding;
-import de.blinkt.openvpn.feature.support.ui.conversation.ViewModelExtrasSupplier;
 
 import io.securevpn.android.R;
 
@@ -43,16 +42,14 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import generation.SequenceGenerator;
 
-import functions.OneArgAction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.ConstructorMarker;
-import runtime.Failures;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ResultKt;
 
-import sequences.SequenceOps;
 
-import views.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import app.support5.VideoAttachment;
 import kotlin.Unit;
@@ -78,10 +75,10 @@ public final class AttachmentTrayView extends LinearLayout {
      */
     public final LruCache<String, Bitmap> thumbs;
     private final int tilePx;
-    private OneArgAction onRemovePhoto;
+    private Function1 onRemovePhoto;
     private Function0 onRemoveVideo;
     private Function0 onCancelPreparing;
-    private OneArgAction onOpenVideo;
+    private Function1 onOpenVideo;
 
     public AttachmentTrayView(final Context context) {
         this(context, null, 2, null);
@@ -113,7 +110,7 @@ public final class AttachmentTrayView extends LinearLayout {
         int i = 0;
         int n = 0;
         while (i < attachmentTrayState.photos.size()) {
-            final File file = attachmentTrayState.photos.get(i);
+            final File file = (File)attachmentTrayState.photos.get(i);
             // Labels are 1-based (i) while removal indexes are 0-based (n). For the third photo
             // the label reads 3 and removal passes 2.
             ++i;
@@ -145,12 +142,12 @@ public final class AttachmentTrayView extends LinearLayout {
             bind2.play.setVisibility(0);
             duration.setVisibility(0);
             duration.setText((CharSequence)formatDuration);
-            final OneArgAction onOpenVideo = this.onOpenVideo;
+            final Function1 onOpenVideo = this.onOpenVideo;
             // The click and accessibility delegate are attached only if onOpenVideo was set before
             // this render. Setting it later takes effect on the next render.
             if (onOpenVideo != null) {
                 view.setOnClickListener((View.OnClickListener)new ClickDispatcher(onOpenVideo, 0, video));
-                ViewTagStore.setAccessibilityDelegate(view, new NodeInfoDelegate(0));
+                ViewCompat.setAccessibilityDelegate(view, new NodeInfoDelegate(0));
             }
             final String string2 = this.getContext().getString(R.string.support_attach_remove_video);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
@@ -190,7 +187,7 @@ public final class AttachmentTrayView extends LinearLayout {
                     FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                 }
                 catch (Throwable t) {
-                    Failures.createFailure(t);
+                    ResultKt.createFailure(t);
                 }
             }
             catch (Exception ex2) {}
@@ -202,11 +199,11 @@ public final class AttachmentTrayView extends LinearLayout {
         return this.onCancelPreparing;
     }
 
-    public final OneArgAction getOnOpenVideo() {
+    public final Function1 getOnOpenVideo() {
         return this.onOpenVideo;
     }
 
-    public final OneArgAction getOnRemovePhoto() {
+    public final Function1 getOnRemovePhoto() {
         return this.onRemovePhoto;
     }
 
@@ -220,9 +217,9 @@ public final class AttachmentTrayView extends LinearLayout {
         final SupportAttachTrayBinding binding = this.binding;
         // Tiles are rebuilt before the status views are updated.
         this.renderTiles(attachmentTrayState);
-        final View preparing = binding.attachTrayPreparing;
-        final TextView notice = binding.attachTrayNotice;
-        final TextView error2 = binding.attachTrayError;
+        final View preparing = binding.preparing;
+        final TextView notice = binding.notice;
+        final TextView error2 = binding.error;
         Intrinsics.checkNotNullExpressionValue(preparing, "attachTrayPreparing");
         preparing.setVisibility(attachmentTrayState.isPreparing() ? 0 : 8);
         final Integer preparingPercent = attachmentTrayState.preparingPercent;
@@ -245,7 +242,7 @@ public final class AttachmentTrayView extends LinearLayout {
         if (n != null) {
             notice.setText(n);
         }
-        final View privacy = binding.attachTrayPrivacy;
+        final View privacy = binding.privacy;
         Intrinsics.checkNotNullExpressionValue(privacy, "attachTrayPrivacy");
         int visibility;
         // The privacy note shows whenever there is a video or preparation is running.
@@ -273,12 +270,12 @@ public final class AttachmentTrayView extends LinearLayout {
         this.onCancelPreparing = onCancelPreparing;
     }
 
-    public final void setOnOpenVideo(final OneArgAction onOpenVideo) {
+    public final void setOnOpenVideo(final Function1 onOpenVideo) {
         // The only callback that accepts null. The others reject it.
         this.onOpenVideo = onOpenVideo;
     }
 
-    public final void setOnRemovePhoto(final OneArgAction onRemovePhoto) {
+    public final void setOnRemovePhoto(final Function1 onRemovePhoto) {
         Intrinsics.checkNotNullParameter(onRemovePhoto, "<set-?>");
         this.onRemovePhoto = onRemovePhoto;
     }
@@ -311,7 +308,7 @@ public final class AttachmentTrayView extends LinearLayout {
         return noopRemoveVideo();
     }
 
-    public static void openVideoClicked(final OneArgAction function1, final VideoAttachment videoAttachment, final View view) {
+    public static void openVideoClicked(final Function1 function1, final VideoAttachment videoAttachment, final View view) {
         clickOpenVideo(function1, videoAttachment, view);
     }
 
@@ -344,7 +341,7 @@ public final class AttachmentTrayView extends LinearLayout {
                     FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                 }
                 catch (Throwable t) {
-                    Failures.createFailure(t);
+                    ResultKt.createFailure(t);
                 }
             }
             catch (Exception ex2) {}
@@ -387,7 +384,7 @@ public final class AttachmentTrayView extends LinearLayout {
         return Unit.INSTANCE;
     }
 
-    private static final void clickOpenVideo(final OneArgAction function1, final VideoAttachment videoAttachment, final View view) {
+    private static final void clickOpenVideo(final Function1 function1, final VideoAttachment videoAttachment, final View view) {
         if (view != null && view.isHapticFeedbackEnabled()) {
             try {
                 view.performHapticFeedback(1);
@@ -397,7 +394,7 @@ public final class AttachmentTrayView extends LinearLayout {
                     FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                 }
                 catch (Throwable t) {
-                    Failures.createFailure(t);
+                    ResultKt.createFailure(t);
                 }
             }
             catch (Exception ex2) {}
@@ -421,23 +418,14 @@ public final class AttachmentTrayView extends LinearLayout {
             return;
         }
         // Finds the nearest lifecycle owner up the view tree.
-        final f1_2 b = f1_2.A;
-        final Iterator iterator = SequenceOps.mapNotNull(new SequenceGenerator(new ViewModelExtrasSupplier(16, this), b), f1_2.B).iterator();
-        final Object o;
-        if (iterator.hasNext()) {
-            o = iterator.next();
-        }
-        else {
-            o = null;
-        }
-        final LifecycleOwner owner = (LifecycleOwner)o;
+        final LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         // With no owner found, nothing is loaded and the tile stays without an image.
         if (owner == null) {
             return;
         }
         // Runs in the owner's lifecycle scope, so the load is cancelled when that owner is
         // destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThumbnailLoadCoroutine(this, s, supportAttachTileBinding, zeroArgAction, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThumbnailLoadCoroutine(this, s, supportAttachTileBinding, zeroArgAction).block());
     }
 
     private static final Unit removePhotoAt(final AttachmentTrayView attachmentTrayView, final int i) {
@@ -462,7 +450,7 @@ public final class AttachmentTrayView extends LinearLayout {
         Companion = new AttachmentTrayCompanion();
     }
 
-    public AttachmentTrayView(final Context context, final AttributeSet set, final int n, final ConstructorMarker defaultConstructorMarker) {
+    public AttachmentTrayView(final Context context, final AttributeSet set, final int n, final DefaultConstructorMarker defaultConstructorMarker) {
         // Mask bit 0x2 drops the attribute set, passing null.
         this(context, (n & 0x2) != 0 ? null : set);
     }
