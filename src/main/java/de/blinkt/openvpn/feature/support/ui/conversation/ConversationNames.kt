@@ -44,6 +44,7 @@ fun ConversationUi.copy(
     items: List<ConvItem> = this.messages,
     status: SupportStatus = this.load,
     sendError: SendError? = this.sendError,
+    sending: Boolean = this.sending,
 ): ConversationUi = ConversationUi(
     detail, items, status, sending, sendError, uploadPercent, replyWanted, replyAskedLocally,
     ratingSending, ratingFailed, media, playingUrl, playing, playPositionMs, playDurationMs,
@@ -52,3 +53,6 @@ fun ConversationUi.copy(
 val FragmentSupportConversationBinding.root get() = rootView
 
 val SupportConversationViewModel.ui get() = state
+
+/** A closed conversation is a resolved ticket. */
+fun ConversationUi.isClosed(): Boolean = isTicketResolved()

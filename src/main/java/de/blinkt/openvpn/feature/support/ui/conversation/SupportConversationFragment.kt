@@ -27,6 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
+import de.blinkt.openvpn.databinding.SupportConvFooterBinding
+import app.voice.VoiceRecorder
+import app.voice.RecordingState
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import io.securevpn.android.R
 import app.playback.Recording
@@ -51,10 +54,13 @@ class SupportConversationFragment : Fragment() {
     }
 
     private var binding: FragmentSupportConversationBinding? = null
+    private var footerBinding: SupportConvFooterBinding? = null
 
     var viewLogged = false
 
     private var activeConversationId: String? = null
+    private var draftStore: VoiceRecorder? = null
+    private var replyState: AttachmentTrayState = AttachmentTrayState()
 
     private var currentText: String = ""
     private var selectedPosition = RecyclerView.NO_POSITION
@@ -66,6 +72,10 @@ class SupportConversationFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The drafts go in noBackupFilesDir, which Android excludes from automatic backup.
+        val draftDir = File(requireContext().noBackupFilesDir, DRAFT_DIR)
+        draftStore = VoiceRecorder.create(requireContext(), draftDir)
+        lifecycleScope.launch(Dispatchers.IO) { draftDir.mkdirs() }
         // Set only on first creation, so a recreated fragment does not reopen the keyboard.
         focusReplyOnStart = savedInstanceState == null && requireArguments().getBoolean(ARG_FOCUS_REPLY)
         viewLogged = savedInstanceState?.getBoolean(STATE_VIEW_LOGGED, false) ?: false
@@ -78,10 +88,20 @@ class SupportConversationFragment : Fragment() {
             inflater.inflate(R.layout.fragment_support_conversation, container, false)
         )
         this.binding = binding
+        // The footer is inflated with the recycler's layout params but not attached. FooterAdapter
+        // attaches it as the single last row.
+        val footerBinding = SupportConvFooterBinding.bind(
+            inflater.inflate(R.layout.support_conv_footer, binding.recycler, false)
+        )
+        this.footerBinding = footerBinding
         return binding.root
     }
 
     override fun onDestroy() {
+        draftStore?.apply {
+            release()
+        }
+        draftStore = null
         super.onDestroy()
     }
 
@@ -89,6 +109,12 @@ class SupportConversationFragment : Fragment() {
         // Detaching the adapter and pulling the footer root out of its holder frame keeps the
         // destroyed view tree from holding the footer.
         binding!!.recycler.adapter = null
+        footerBinding!!.root.parent?.let { parent ->
+            if (parent is ViewGroup) {
+                parent.removeView(footerBinding!!.root)
+            }
+        }
+        footerBinding = null
         binding = null
         super.onDestroyView()
     }
@@ -132,14 +158,28 @@ class SupportConversationFragment : Fragment() {
         binding!!.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding!!.recycler.adapter = ConcatAdapter(
             adapter,
+            FooterAdapter(footerBinding!!.root),
         )
         binding!!.recycler.setHasFixedSize(true)
         binding!!.recycler.itemAnimator = null
+        val input = footerBinding!!.replyInput
+        // Typed or pasted text is cut at MAX_MESSAGE_LENGTH (2000) characters.
+        input.filters = arrayOf(InputFilter.LengthFilter(MAX_MESSAGE_LENGTH))
+        // Seeds from text the EditText may have restored itself, so the send button is right
+        // before any typing.
+        currentText = input.text?.toString().orEmpty()
+        input.addTextChangedListener(afterTextChanged = {
+            currentText = it?.toString().orEmpty(); refreshSendButton()
+        })
+        footerBinding!!.send.setOnClickListener {
+            viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.ui.collect { ui ->
                     adapter.submitList(ui.messages)
+                    updateSendButton(ui)
                     // The list scrolls to the bottom only once per fragment instance, on the first
                     // non-empty list. Later updates keep the user's position.
                     if (!initialScrollDone && ui.messages.isNotEmpty()) {
@@ -155,6 +195,32 @@ class SupportConversationFragment : Fragment() {
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
+    }
+
+    private fun refreshSendButton() {
+        updateSendButton(viewModel.ui.value)
+    }
+
+    private fun updateSendButton(ui: ConversationUi) {
+        val binding = footerBinding ?: return
+        val reply = binding.send
+        val voiceState = draftStore?.state?.value
+        val isRecording = voiceState is RecordingState
+        val hasVoice = draftStore?.currentDraft() != null
+        // && binds tighter than ||, so the last term is (replyWanted && isClosed). A blank reply
+        // with no voice or media can still be sent when replyWanted is set on a closed
+        // conversation. Preparing media, an active send or a live recording always disables the
+        // button.
+        val enabled =
+            !replyState.isPreparing() && !ui.sending && !isRecording &&
+                (currentText.isNotBlank() || hasVoice || replyState.hasAttachments() || ui.replyWanted && ui.isClosed())
+        reply.isEnabled = enabled
+        // The button is dimmed only when it is disabled for a reason other than sending. While
+        // sending it stays at full opacity and shows the sending label.
+        reply.alpha = if (!enabled && !ui.sending) 0.4f else 1.0f
+        reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
+        binding.replyInput.isEnabled = !ui.sending
+        binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
     }
 
     private fun scrollToBottom() {

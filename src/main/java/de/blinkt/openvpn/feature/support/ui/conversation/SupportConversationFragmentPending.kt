@@ -7,15 +7,7 @@
 // This file is on left-out.txt; each piece goes back at the place named.
 
 // imports
-import de.blinkt.openvpn.databinding.SupportConvFooterBinding
-
-// imports
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
-
-// imports
-import app.playback.VoiceRecorder
-import app.playback.IdleState
-import voice.FailedState
 
 // imports
 import app.attach.AttachmentPicker
@@ -37,23 +29,12 @@ import analytics.AnalyticsTracker
             if (!granted) footerBinding?.voicePanel?.showPermissionRefused()
         }
 
-// class body, after binding
-    private var footerBinding: SupportConvFooterBinding? = null
-
 // class body, after activeConversationId
-    private var draftStore: VoiceRecorder? = null
-    private var replyState: AttachmentTrayState = AttachmentTrayState()
     private var attachmentPicker: AttachmentPicker? = null
 
 // class body, after adapter
     private val nudgeController =
         PushPermissionPrompt(this)
-
-// onCreate, after super.onCreate
-        // The drafts go in noBackupFilesDir, which Android excludes from automatic backup.
-        val draftDir = File(requireContext().noBackupFilesDir, DRAFT_DIR)
-        draftStore = VoiceRecorder.create(requireContext(), draftDir)
-        lifecycleScope.launch(Dispatchers.IO) { draftDir.mkdirs() }
 
 // onCreate, at its end
         replyState = if (savedInstanceState == null) AttachmentTrayState() else {
@@ -80,21 +61,11 @@ import analytics.AnalyticsTracker
             ::onAttachmentPicked,
         )
 
-// onCreateView, before return
-        // The footer is inflated with the recycler's layout params but not attached. FooterAdapter
-        // attaches it as the single last row.
-        val footerBinding = SupportConvFooterBinding.bind(
-            inflater.inflate(R.layout.support_conv_footer, binding.recycler, false)
-        )
-        this.footerBinding = footerBinding
-
 // onDestroy, before super.onDestroy
         // The recorder is reset before release, so any draft it holds is dropped along with it.
         draftStore?.apply {
             reset()
-            release()
         }
-        draftStore = null
         val config = activity
         // On a configuration change the fragment is recreated and onSaveInstanceState has already
         // stored these file paths, so the files must stay on disk for the new instance to restore.
@@ -111,12 +82,6 @@ import analytics.AnalyticsTracker
         }
 
 // onDestroyView, after the recycler's adapter is detached
-        footerBinding!!.root.parent?.let { parent ->
-            if (parent is ViewGroup) {
-                parent.removeView(footerBinding!!.root)
-            }
-        }
-        footerBinding = null
         // Drops the reference to the destroyed nudge view.
         nudgeController.view = null
 
@@ -163,23 +128,11 @@ import analytics.AnalyticsTracker
 // onViewCreated, before the adapter (which took the account first)
         val account = AuthState.instance.get(requireContext())
 
-// onViewCreated, the ConcatAdapter's second adapter
-            FooterAdapter(footerBinding!!.root),
-
 // onViewCreated, after the recycler set-up
         footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
         footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
         val voice = footerBinding!!.voicePanel
         val reply = footerBinding!!.replyAttach
-        val input = footerBinding!!.replyInput
-        // Typed or pasted text is cut at MAX_MESSAGE_LENGTH (2000) characters.
-        input.filters = arrayOf(InputFilter.LengthFilter(MAX_MESSAGE_LENGTH))
-        // Seeds from text the EditText may have restored itself, so the send button is right
-        // before any typing.
-        currentText = input.text?.toString().orEmpty()
-        input.addTextChangedListener(afterTextChanged = {
-            currentText = it?.toString().orEmpty(); refreshSendButton()
-        })
         reply.visibility = View.VISIBLE
         reply.setOnClickListener { attachmentPicker?.open() }
         TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
@@ -214,15 +167,9 @@ import analytics.AnalyticsTracker
             viewModel.setReplyWanted(checked)
             refreshSendButton()
         }
-        footerBinding!!.send.setOnClickListener {
-            viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
-        }
         footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
         footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
         footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
-
-// onViewCreated, in the ui collector after submitList
-                    updateSendButton(ui)
 
 // onViewCreated, in the ui collector at its end
                     // The flag is used up on the first emission, so the keyboard opens at most
@@ -279,30 +226,9 @@ import analytics.AnalyticsTracker
         micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }
 
-    private fun refreshSendButton() {
-        updateSendButton(viewModel.ui.value)
-    }
-
     private fun updateSendButton(ui: ConversationUi) {
-        val binding = footerBinding ?: return
-        val reply = binding.send
+        // (its other lines are back in SupportConversationFragment.updateSendButton)
         val voiceState = draftStore?.state?.value
-        val isRecording = voiceState is Recording
-        val hasVoice = draftStore?.currentDraft() != null
-        // && binds tighter than ||, so the last term is (replyWanted && isClosed). A blank reply
-        // with no voice or media can still be sent when replyWanted is set on a closed
-        // conversation. Preparing media, an active send or a live recording always disables the
-        // button.
-        val enabled =
-            !replyState.isPreparing() && !ui.sending && !isRecording &&
-                (currentText.isNotBlank() || hasVoice || replyState.hasAttachments() || ui.replyWanted && ui.isClosed())
-        reply.isEnabled = enabled
-        // The button is dimmed only when it is disabled for a reason other than sending. While
-        // sending it stays at full opacity and shows the sending label.
-        reply.alpha = if (!enabled && !ui.sending) 0.4f else 1.0f
-        reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
-        binding.replyInput.isEnabled = !ui.sending
-        binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
         // Back is intercepted while the reply holds unsent text, voice or media.
         val hasVoiceContent = voiceState != null && voiceState !is IdleState && voiceState !is FailedState
         backCallback.isEnabled = currentText.isNotBlank() || hasVoiceContent ||

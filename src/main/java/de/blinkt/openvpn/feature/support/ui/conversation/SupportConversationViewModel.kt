@@ -24,6 +24,11 @@ import app.support5.NotQueued
 import app.support5.SupportRepositoryLocator
 import app.support5.SupportTicketManager
 import app.support5.TicketDetail
+import app.support5.ReplyDraft
+import app.support5.SendReplyJob
+import app.support5.VoiceAttachment
+import app.attach.AttachmentTrayState
+import app.voice.VoiceDraft
 
 class SupportConversationViewModel(
     val repository: SupportTicketManager,
@@ -233,6 +238,25 @@ class SupportConversationViewModel(
         _state.update { it.copy(status = status) }
     }
 
+
+    /**
+     * The reply footer's send: the text, the tray's photos or video and the voice draft go into the
+     * outbox as a reply to this ticket (SendReplyJob), then the conversation reloads.
+     */
+    fun sendReply(text: String, tray: AttachmentTrayState, voice: VoiceDraft?) {
+        val ticketId = replyTicketId ?: return
+        _state.update { it.copy(sending = true, sendError = null) }
+        viewModelScope.launch {
+            val reply = ReplyDraft(
+                text.trim().ifEmpty { null },
+                voice?.let { VoiceAttachment(it.durationSeconds(), it.file) },
+                tray.photos, tray.video, false,
+            )
+            val queued = SendReplyJob(repository, reply, ticketId, ticketId).invoke()
+            _state.update { it.copy(sending = false, sendError = if (queued == null) SendError() else null) }
+            loadConversation(true)
+        }
+    }
 
     fun keyForFile(file: File): String? =
         downloadedFiles.entries.firstOrNull { it.value == file }?.key
