@@ -1,5 +1,6 @@
 package support;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,8 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import app.outbox.OutboxSyncManager;
 import app.support4.SupportApi;
-import app.support5.ReplyDraft;
-import app.support5.SendReplyJob;
 import app.support5.SupportRepositoryLocator;
 import app.support5.SupportTicketManager;
 import app.support5.TicketRow;
@@ -54,7 +52,8 @@ import stub.backend.SupportRoutes;
 
 /**
  * Job 18: a ticket tapped in the support list opens its conversation, which shows the messages as
- * the backend stand-in keeps them; a reply that the outbox sends shows with the team's answer to it.
+ * the backend stand-in keeps them; a reply typed in it goes out through the outbox and shows with the
+ * team's answer to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportConversationJobsTest {
@@ -67,10 +66,13 @@ public class SupportConversationJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** How many of the conversation's rows show the text, each row scrolled into view in turn. */
+    /**
+     * How many of the conversation's message rows show the text, each row scrolled into view in
+     * turn (the last row is the reply footer).
+     */
     private static int rows(RecyclerView recycler, String text) {
         int n = 0;
-        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < recycler.getAdapter().getItemCount() - 1; i++) {
             recycler.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
@@ -132,13 +134,25 @@ public class SupportConversationJobsTest {
         RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
         await(() -> rows(messages, question) == 1 && rows(messages, SupportRoutes.REPLY) == 1);
 
-        // A reply goes out through the outbox; the team's answer is pushed, and the open conversation
-        // shows the reply and the answer.
+        // A reply typed in the footer goes out through the outbox (an empty one can't be sent: the
+        // button stays disabled); the team's answer is pushed, and the open conversation shows the
+        // reply and the answer.
         String reply = "It is a network printer on 192.168.1.20";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new SendReplyJob(repository,
-                new ReplyDraft(reply, null, Collections.emptyList(), null, false), id, id).invoke(c));
-        Job send = OutboxSyncManager.getInstance(context).launchSend();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView input = conversation.requireView().findViewById(R.id.convReplyInput);
+        View sendButton = conversation.requireView().findViewById(R.id.convSend);
+        input.setText("   ");
+        assertFalse("a blank reply can't be sent", sendButton.isEnabled());
+        input.setText(reply);
+        assertTrue(sendButton.isEnabled());
+        int answered = SupportRoutes.pushesTo(token).size();
+        sendButton.performClick();
+        for (int i = 0; i < 200 && SupportRoutes.pushesTo(token).size() == answered; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Job send = OutboxSyncManager.getInstance(context).launchSend();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+        }
         List<Map<String, String>> pushes = SupportRoutes.pushesTo(token);
         Bundle wire = new Bundle();
         pushes.get(pushes.size() - 1).forEach(wire::putString);

@@ -10,6 +10,8 @@ import app.support5.SupportMessage
 import app.support5.TicketDetail
 import app.support5.TicketRow
 import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
+import de.blinkt.openvpn.databinding.SupportConvFooterBinding
+import app.attach.AttachmentTrayState
 
 typealias SupportStatus = HostOutcome
 typealias MessageBody = ConversationItem
@@ -53,6 +55,15 @@ fun ConversationUi.copy(
 val FragmentSupportConversationBinding.root get() = rootView
 
 val SupportConversationViewModel.ui get() = state
+
+// The reply footer's binding under the names that the fragment reads.
+val SupportConvFooterBinding.root get() = rootView
+val SupportConvFooterBinding.replyInput get() = convReplyInput
+val SupportConvFooterBinding.send get() = convSend
+val SupportConvFooterBinding.replyAttach get() = convReplyAttach
+
+/** An empty tray: no photos, no video (the state's defaults). */
+fun AttachmentTrayState(): AttachmentTrayState = AttachmentTrayState(null, null, 3)
 
 /** A closed conversation is a resolved ticket. */
 fun ConversationUi.isClosed(): Boolean = isTicketResolved()
