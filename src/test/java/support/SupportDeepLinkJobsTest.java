@@ -84,11 +84,11 @@ public class SupportDeepLinkJobsTest {
         assertTrue(conversation instanceof SupportConversationFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList").isHidden());
         RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
-        for (int i = 0; i < 40 && messages.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 40 && messages.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
-        assertEquals("the ticket's message and the team's answer", 2, messages.getAdapter().getItemCount());
+        assertEquals("the ticket's message, the team's answer and the reply footer", 3, messages.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 }

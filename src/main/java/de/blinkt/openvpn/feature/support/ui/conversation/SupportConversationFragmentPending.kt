@@ -1,9 +1,9 @@
-// SupportConversationFragment's lines that wait on the reply footer and its helpers: the footer
-// binding (SupportConvFooterBinding needs VoicePanelView and AttachmentTrayView), the voice recorder
-// (app.playback.VoiceRecorder, IdleState, voice.FailedState), the attachment picker
+// SupportConversationFragment's lines that wait on the reply footer's helpers (the footer binding,
+// its text field and send are in): the voice panel's binding (the recorder is app.voice.VoiceRecorder;
+// its state classes app.voice.IdleState, FailedState; it has no reset()), the attachment picker
 // (app.attach.AttachmentPicker, AttachmentSelection), the push prompt (app.push.PushPermissionPrompt),
 // the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
-// analytics.AnalyticsTracker and the view model's reply, retry, upload, rating and menu calls.
+// analytics.AnalyticsTracker and the view model's retry, upload, rating and menu calls.
 // This file is on left-out.txt; each piece goes back at the place named.
 
 // imports
