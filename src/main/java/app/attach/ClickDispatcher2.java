@@ -1,6 +1,7 @@
 package app.attach;
 
 import android.view.View;
+import de.blinkt.openvpn.fragments.ShieldFragment;
 
 import app.shared.ViewActionRunnable;
 
@@ -69,4 +70,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         }
     }
 
+    /**
+     * The fragment is not kept; this always builds a mode 3 dispatcher.
+     */
+    public ClickDispatcher2(ShieldFragment shieldFragment, Function0 zeroArgAction) {
+        this.mode = 3;
+        this.action = zeroArgAction;
+    }
 }

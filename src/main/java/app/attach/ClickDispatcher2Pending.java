@@ -6,7 +6,6 @@
 package app.attach;
 
 import de.blinkt.openvpn.family.FamilyActivity;
-import de.blinkt.openvpn.fragments.ShieldFragment;
 
 final class ClickDispatcher2Pending {
 
@@ -17,14 +16,6 @@ final class ClickDispatcher2Pending {
                 FamilyActivity.actionRowClick(this.action, view);
                 break;
         }
-    }
-
-    /**
-     * The fragment is not kept; this always builds a mode 3 dispatcher.
-     */
-    public ClickDispatcher2(ShieldFragment shieldFragment, Function0 zeroArgAction) {
-        this.mode = 3;
-        this.action = zeroArgAction;
     }
 
 }
