@@ -50,28 +50,18 @@ import stub.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PaywallJobsTest {
 
-    private final PremiumStatusProvider status = PremiumStatusProvider.INSTANCE;
-    private Object[] saved;
+    private final FreshPremiumStatus status = new FreshPremiumStatus();
 
     /** The premium status is initialised once a process; each test here starts it afresh. */
     @Before
     public void freshStatus() {
-        saved = new Object[] {status.getUserSession(), status.getFactory(), status.getAppContext(),
-                status.getCachedStatus(), status.getCacheLoaded(), status.getMutableState().getValue()};
-        status.setUserSession(null);
-        status.setCachedStatus(null);
-        status.setCacheLoaded(false);
+        status.take();
     }
 
     /** What the tests after these find is what was there before them. */
     @After
     public void restoreStatus() {
-        status.setUserSession((SessionManager2.Session) saved[0]);
-        status.setFactory((app.premium.PremiumProviderFactory) saved[1]);
-        status.setAppContext((android.content.Context) saved[2]);
-        status.setCachedStatus((de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus) saved[3]);
-        status.setCacheLoaded((Boolean) saved[4]);
-        status.getMutableState().setValue((app.premium.PremiumStatus) saved[5]);
+        status.restore();
     }
 
     /** Runs the main looper, its clock too (the status checks wait between tries), until done. */

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import paywall.FreshPremiumStatus;
 import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
@@ -51,17 +52,12 @@ import stub.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class TvJobsTest {
 
-    private final PremiumStatusProvider status = PremiumStatusProvider.INSTANCE;
-    private Object[] saved;
+    private final FreshPremiumStatus status = new FreshPremiumStatus();
 
     /** The premium status is set up once a process; the TV sets it up afresh for its account. */
     @Before
     public void freshStatus() {
-        saved = new Object[] {status.getUserSession(), status.getFactory(), status.getAppContext(),
-                status.getCachedStatus(), status.getCacheLoaded(), status.getMutableState().getValue()};
-        status.setUserSession(null);
-        status.setCachedStatus(null);
-        status.setCacheLoaded(false);
+        status.take();
         // No subscription status that an earlier test's account left on this install.
         SessionManager2.INSTANCE.getInstance(RuntimeEnvironment.getApplication());
         SessionManager2.getContext().getSharedPreferences("auth2_secure_prefs", 0).edit()
@@ -71,12 +67,7 @@ public class TvJobsTest {
     @After
     public void restoreStatus() {
         SessionManager2.INSTANCE.getInstance(RuntimeEnvironment.getApplication()).current().logout();
-        status.setUserSession((SessionManager2.Session) saved[0]);
-        status.setFactory((app.premium.PremiumProviderFactory) saved[1]);
-        status.setAppContext((android.content.Context) saved[2]);
-        status.setCachedStatus((de.blinkt.openvpn.auth2.model.CachedSubscriptionStatus) saved[3]);
-        status.setCacheLoaded((Boolean) saved[4]);
-        status.getMutableState().setValue((app.premium.PremiumStatus) saved[5]);
+        status.restore();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
@@ -86,6 +77,15 @@ public class TvJobsTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Sign out by the button, confirmed in its question: the TV is back on the sign-in screen. */
+    private static void signOutBy(TvActivity tv, int button) throws Exception {
+        tv.findViewById(button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> screen(tv) instanceof TvSignInFragment);
+        assertTrue(screen(tv) instanceof TvSignInFragment);
     }
 
     private static Fragment screen(TvActivity tv) {
@@ -146,11 +146,7 @@ public class TvJobsTest {
         boolean wasOn = tv.getSharedPreferences("kill_switch_prefs", 0).getBoolean("enabled", false);
         tv.findViewById(R.id.tvKillSwitch).performClick();
         assertEquals(!wasOn, tv.getSharedPreferences("kill_switch_prefs", 0).getBoolean("enabled", wasOn));
-        tv.findViewById(R.id.tvAccountSignOut).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> screen(tv) instanceof TvSignInFragment);
-        assertTrue(screen(tv) instanceof TvSignInFragment);
+        signOutBy(tv, R.id.tvAccountSignOut);
         controller.pause().stop().destroy();
     }
 
@@ -169,11 +165,7 @@ public class TvJobsTest {
         assertEquals(tv.getString(R.string.tv_still_no_plan), message.getText().toString());
 
         // Sign out, confirmed in its question: the TV is back on the sign-in screen.
-        tv.findViewById(R.id.tvNoPlanSignOut).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> screen(tv) instanceof TvSignInFragment);
-        assertTrue(screen(tv) instanceof TvSignInFragment);
+        signOutBy(tv, R.id.tvNoPlanSignOut);
         controller.pause().stop().destroy();
     }
 
