@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,14 +31,15 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
+import start.MainStarted;
 
 /** Job 10: the signed-in account deletes itself on the profile's delete screen; its next login is offered the restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +78,8 @@ public class DeleteAccountTest {
         String code = store.codes.get(email).code;
         run(c -> VerifyOtpContinuationKt.verifyOtp(service, email, code, c));
 
-        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<MainActivity> main = MainStarted.launch();
         MainActivity activity = main.get();
-        for (int i = 0; i < 200 && !activity.initialized; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
         // The profile's delete row opens the screen.

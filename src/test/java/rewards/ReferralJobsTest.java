@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import io.securevpn.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
+import start.MainStarted;
 
 /** Job 22: refer a friend shows the account's link and QR; the share identity is registered and each share earns points. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,14 +88,8 @@ public class ReferralJobsTest {
     public void referAFriendShowsTheAccountsLinkAndItsQr() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String userId = SignedIn.newAccount(BackendServer.start().store, context);
-        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<MainActivity> main = MainStarted.launch();
         MainActivity activity = main.get();
-        for (int i = 0; i < 200 && !activity.initialized; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import session.SessionManager2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,17 +39,10 @@ public class NotificationsTabJobTest {
     public void aStoredNotificationShowsInTheNotificationsTab() throws Exception {
         BackendServer.start();
         SessionManager2.init(RuntimeEnvironment.getApplication());
-        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
-                .putBoolean("is_first_launch", false).commit();
         NotificationStore.getInstance(RuntimeEnvironment.getApplication())
                 .addNotification(new NotificationItem("n1", "Daily bonus", "Your bonus is waiting"));
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = MainStarted.launch();
         MainActivity activity = controller.get();
-        for (int i = 0; i < 100 && !activity.initialized; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         activity.navigateTo(R.id.navigation_notifications);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("notifications");

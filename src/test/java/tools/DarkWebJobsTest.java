@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 import stub.backend.ToolsRoutes;
+import start.MainStarted;
 
 /**
  * Job 36: the profile's dark-web row monitors the account's address and an added one, verified by
@@ -81,14 +80,11 @@ public class DarkWebJobsTest {
         String friend = "friend-" + Store.newId() + "@mail.example";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
-        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         ToolsRoutes.publishBreach(breach("Shopsite"), email, friend);
         ToolsRoutes.publishBreach(breach("Forum"), friend);
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<MainActivity> controller = MainStarted.launch();
         MainActivity activity = controller.get();
-        await(() -> activity.initialized);
         activity.switchTab(4, false);
         Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
         profile.requireView().findViewById(R.id.cardIxroLix).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,13 +24,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
+import start.MainStarted;
 
 /** Job 29: the speed-test tab measures through SpeedTestEngine against the stand-in for its host. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +75,8 @@ public class SpeedTestJobTest {
     @Test
     public void theSpeedTestTabMeasuresAgainstTheHostAndKeepsTheResult() throws Exception {
         SessionManager2.init(RuntimeEnvironment.getApplication());
-        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
-                .putBoolean("is_first_launch", false).commit();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = MainStarted.launch();
         MainActivity activity = controller.get();
-        for (int i = 0; i < 100 && !activity.initialized; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         activity.switchTab(2, false);
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("speed_test");
         assertTrue(tab instanceof SpeedTestFragment && tab.isVisible());

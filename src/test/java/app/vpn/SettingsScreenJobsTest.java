@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,17 +16,16 @@ import io.securevpn.android.R;
 
 import killswitch.KillSwitchController;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.BackendServer;
+import start.MainStarted;
 
 /**
  * Jobs 13, 14 and 15 from the start: the profile's settings open the split-tunnel and DNS screens
@@ -36,23 +34,12 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenJobsTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theProfilesSettingsOpenTheSplitTunnelAndDnsScreensAndSwitchTheKillSwitch() throws Exception {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<MainActivity> main = MainStarted.launch();
         MainActivity activity = main.get();
-        await(() -> activity.initialized);
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
         View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();

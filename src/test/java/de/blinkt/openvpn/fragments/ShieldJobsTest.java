@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,12 +17,12 @@ import session.SessionManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
+import start.MainStarted;
 
 /** Job 27: the Shield tab's category chips and switches save what the shield blocks. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +39,8 @@ public class ShieldJobsTest {
     public void switchingACategoryChipOnIsSavedAndShownAgain() throws Exception {
         BackendServer.start();
         SessionManager2.init(RuntimeEnvironment.getApplication());
-        RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
-                .putBoolean("is_first_launch", false).commit();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = MainStarted.launch();
         MainActivity activity = controller.get();
-        waitFor(() -> activity.initialized);
         activity.switchTab(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         ShieldFragment shield = null;
