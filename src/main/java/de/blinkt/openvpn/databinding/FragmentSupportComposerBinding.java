@@ -103,6 +103,11 @@ public final class FragmentSupportComposerBinding {
         this.composerVoicePanel = voicePanelView;
     }
 
+    /** The root view, as every view binding hands it out. */
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Builds the binding from an already inflated root. Each lookup is cast to its expected widget
      * type, so a view of another type under the right id throws ClassCastException rather than

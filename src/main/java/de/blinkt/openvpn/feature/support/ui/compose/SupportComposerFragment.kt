@@ -29,12 +29,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import attachments.AttachmentLimits
-import app.attach.AttachmentPicker
 import composer.ComposerArguments
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
 import java.io.File
@@ -53,10 +50,6 @@ class SupportComposerFragment : Fragment() {
      */
     private var _binding: FragmentSupportComposerBinding? = null
     private val binding get() = _binding!!
-    /**
-     * Created in onCreate, so it exists before onViewCreated wires the attach button to it.
-     */
-    private lateinit var attachmentController: AttachmentPicker
 
     /**
      * The factory gets the application context, so the view model holds no reference to the
@@ -94,12 +87,6 @@ class SupportComposerFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachmentController = AttachmentPicker(
-            this,
-            AttachmentLimits.DEFAULT,
-            { error -> viewModel.onAttachmentError(error) },
-            ::onAttachmentPicked,
-        )
     }
 
     /**
@@ -123,9 +110,6 @@ class SupportComposerFragment : Fragment() {
     }
 
     override fun onPause() {
-        // Voice capture is cleaned up on every pause. The controller may be null, in which case
-        // nothing happens.
-        viewModel.voiceController?.cleanup()
         super.onPause()
     }
 
@@ -137,12 +121,12 @@ class SupportComposerFragment : Fragment() {
         val origin = readArguments().origin
 
         // Prompt copy varies with the hand-off origin.
-        binding.promptExamples.text = promptItemsFor(origin).joinToString("\n") { getString(it) }
-        binding.promptScrollView.visibility = View.VISIBLE
-        TooltipCompat.setTooltipText(binding.btnClose, getString(R.string.support_compose_close))
+        binding.composerFacts.text = promptItemsFor(origin).joinToString("\n") { getString(it) }
+        binding.composerFactsCard.visibility = View.VISIBLE
+        TooltipCompat.setTooltipText(binding.composerBtnClose, getString(R.string.support_compose_close))
         // Shows the same 2000 limit that the description's LengthFilter enforces, formatted for
         // the locale (for example "2,000" in English).
-        binding.countText.text = getString(
+        binding.composerTextLimit.text = getString(
             R.string.support_compose_text_limit,
             NumberFormat.getIntegerInstance().format(2000),
         )
@@ -157,36 +141,20 @@ class SupportComposerFragment : Fragment() {
             }
         }
 
-        binding.voiceRecord.setRecordLabel(R.string.support_compose_say_it)
+        binding.composerVoicePanel.setRecordLabel(R.string.support_compose_say_it)
         // When recording needs RECORD_AUDIO, the recorder calls back into onNeedMicPermission, and
         // the result returns through micPermissionLauncher.
-        binding.voiceRecord.bind(viewModel.voiceState, viewLifecycleOwner, ::onNeedMicPermission)
+        binding.composerVoicePanel.bind(viewModel.voiceState, viewLifecycleOwner, ::onNeedMicPermission)
 
-        binding.pickAttachment.setOnClickListener { view ->
-            attachmentController.open(view.context)
-        }
-        binding.attachmentTray.setOnRemovePhoto { photo ->
-            viewModel.removePhoto(photo)
-        }
-        binding.attachmentTray.setOnRemoveVideo {
-            viewModel.removeVideo()
-        }
-        binding.attachmentTray.setOnCancelPreparing {
-            viewModel.cancelPreparingVideo()
-        }
-        binding.attachmentTray.setOnOpenVideo { video ->
-            viewModel.openVideo(video)
-        }
-
-        binding.cetDescription.filters = arrayOf(InputFilter.LengthFilter(2000))
+        binding.composerEtMessage.filters = arrayOf(InputFilter.LengthFilter(2000))
         // Seed from the VM; leave the field alone when it already holds the draft.
         val draft = viewModel.state.flow.value.draft
         // The watcher is attached only after this, so seeding the field does not echo the draft
         // back to the view model.
-        if (binding.cetDescription.text?.toString() != draft) {
-            binding.cetDescription.setText(draft)
+        if (binding.composerEtMessage.text?.toString() != draft) {
+            binding.composerEtMessage.setText(draft)
         }
-        binding.cetDescription.addTextChangedListener(
+        binding.composerEtMessage.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -198,26 +166,6 @@ class SupportComposerFragment : Fragment() {
                 }
             },
         )
-
-        binding.cetTitle.filters = arrayOf(InputFilter.LengthFilter(286))
-        binding.cetTitle.addTextChangedListener(
-            object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-
-                override fun afterTextChanged(s: Editable?) {
-                    viewModel.titleChanged(s?.toString().orEmpty())
-                }
-            },
-        )
-        binding.cetTitle.setOnFocusChangeListener { _, hasFocus ->
-            viewModel.titleFocusChanged(hasFocus)
-        }
-        // Returns requestFocus's result, so the editor action counts as handled only if focus
-        // actually moved to the description.
-        binding.cetTitle.setOnEditorActionListener { _, _, _ ->
-            binding.cetDescription.requestFocus()
-        }
 
         val rootView = binding.root
         // One scratch array shared by the insets and layout listeners, both of which run on the
@@ -237,22 +185,21 @@ class SupportComposerFragment : Fragment() {
             applyImePadding(rootView, tempLocation, null)
         }.also { rootView.viewTreeObserver.addOnGlobalLayoutListener(it) }
 
-        binding.btnClose.setOnClickListener {
+        binding.composerBtnClose.setOnClickListener {
             // Close always asks for confirmation, even when the draft is empty.
             showDiscardDialog()
         }
         // Cancel = back semantics: close the composer.
-        binding.btnCancel.setOnClickListener {
+        binding.composerBtnCancelSending.setOnClickListener {
             backPressedCallback.isEnabled = false
             // Leaves without the dialog and without calling discardDraft.
             hideKeyboardAndClose()
         }
-        binding.btnSend.setOnClickListener {
+        binding.composerBtnSend.setOnClickListener {
             // Only the values sent are trimmed; the draft kept through the watchers keeps its
             // whitespace.
             viewModel.send(
-                binding.cetTitle.text?.toString().orEmpty().trim(),
-                binding.cetDescription.text?.toString().orEmpty().trim(),
+                binding.composerEtMessage.text?.toString().orEmpty().trim(),
             )
         }
 
@@ -289,24 +236,6 @@ class SupportComposerFragment : Fragment() {
      * defaultPrompts.
      */
     private fun promptItemsFor(origin: SupportOrigin?): List<Int> = when (origin) {
-        SupportOrigin.PLAN -> listOf(
-            R.string.support_prompt_instead_of_list,
-            R.string.support_prompt_network,
-        )
-        SupportOrigin.ZERO_ONLINE -> listOf(
-            R.string.support_prompt_network_examples,
-            R.string.support_prompt_after_connect,
-            R.string.support_prompt_when_started,
-        )
-        SupportOrigin.PAYMENT, SupportOrigin.PENDING_PAYMENT -> listOf(
-            R.string.support_prompt_plan,
-            R.string.support_prompt_message_said,
-            R.string.support_prompt_payment_method,
-        )
-        SupportOrigin.AUTH -> listOf(
-            R.string.support_prompt_sign_in_method,
-            R.string.support_prompt_message_said,
-        )
         else -> defaultPrompts
     }
 
@@ -321,10 +250,6 @@ class SupportComposerFragment : Fragment() {
             prefilledServerId = args?.getString("server_id"),
             prefilledServerName = args?.getString("server_name"),
         )
-    }
-
-    private fun onAttachmentPicked(selection: AttachmentSelection) {
-        viewModel.onAttachmentPicked(selection)
     }
 
     /** Asks for RECORD_AUDIO when the voice recorder needs it. */

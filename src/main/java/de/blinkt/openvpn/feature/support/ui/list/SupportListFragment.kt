@@ -179,6 +179,7 @@ class SupportListFragment : Fragment() {
         }
 
         // ---- FAB buttons ----
+        b.writeToUs.setOnClickListener { openScreen(SupportScreenRoute.NEW_TICKET) }
         b.emailUs.setOnClickListener { sendSupportEmail() }
 
         // ---- Collect state ----

@@ -1,0 +1,97 @@
+// SupportComposerFragment's lines that wait on the attachment picker and tray of the composer's
+// other view model version (AttachmentPicker.open, AttachmentLimits, media.attach.AttachmentSelection,
+// the model's photo/video members and voiceController). This file is on left-out.txt; each piece
+// goes back at the place named. The title field, the origins PLAN, ZERO_ONLINE, PAYMENT,
+// PENDING_PAYMENT and AUTH wait too: the tree's binding and SupportOrigin are another version.
+
+// imports
+import attachments.AttachmentLimits
+import app.attach.AttachmentPicker
+
+// imports
+import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
+
+// fields, after binding
+    /**
+     * Created in onCreate, so it exists before onViewCreated wires the attach button to it.
+     */
+    private lateinit var attachmentController: AttachmentPicker
+
+// onCreate, after super.onCreate
+        attachmentController = AttachmentPicker(
+            this,
+            AttachmentLimits.DEFAULT,
+            { error -> viewModel.onAttachmentError(error) },
+            ::onAttachmentPicked,
+        )
+
+// onPause, before super.onPause
+        // Voice capture is cleaned up on every pause. The controller may be null, in which case
+        // nothing happens.
+        viewModel.voiceController?.cleanup()
+
+// onViewCreated, after voiceRecord.bind
+        binding.pickAttachment.setOnClickListener { view ->
+            attachmentController.open(view.context)
+        }
+        binding.attachmentTray.setOnRemovePhoto { photo ->
+            viewModel.removePhoto(photo)
+        }
+        binding.attachmentTray.setOnRemoveVideo {
+            viewModel.removeVideo()
+        }
+        binding.attachmentTray.setOnCancelPreparing {
+            viewModel.cancelPreparingVideo()
+        }
+        binding.attachmentTray.setOnOpenVideo { video ->
+            viewModel.openVideo(video)
+        }
+
+// after readArguments
+    private fun onAttachmentPicked(selection: AttachmentSelection) {
+        viewModel.onAttachmentPicked(selection)
+    }
+
+// onViewCreated, after the description's watcher
+        binding.cetTitle.filters = arrayOf(InputFilter.LengthFilter(286))
+        binding.cetTitle.addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.titleChanged(s?.toString().orEmpty())
+                }
+            },
+        )
+        binding.cetTitle.setOnFocusChangeListener { _, hasFocus ->
+            viewModel.titleFocusChanged(hasFocus)
+        }
+        // Returns requestFocus's result, so the editor action counts as handled only if focus
+        // actually moved to the description.
+        binding.cetTitle.setOnEditorActionListener { _, _, _ ->
+            binding.cetDescription.requestFocus()
+        }
+
+// btnSend's click, the send's first argument
+                binding.cetTitle.text?.toString().orEmpty().trim(),
+
+// promptItemsFor, before its else
+        SupportOrigin.PLAN -> listOf(
+            R.string.support_prompt_instead_of_list,
+            R.string.support_prompt_network,
+        )
+        SupportOrigin.ZERO_ONLINE -> listOf(
+            R.string.support_prompt_network_examples,
+            R.string.support_prompt_after_connect,
+            R.string.support_prompt_when_started,
+        )
+        SupportOrigin.PAYMENT, SupportOrigin.PENDING_PAYMENT -> listOf(
+            R.string.support_prompt_plan,
+            R.string.support_prompt_message_said,
+            R.string.support_prompt_payment_method,
+        )
+        SupportOrigin.AUTH -> listOf(
+            R.string.support_prompt_sign_in_method,
+            R.string.support_prompt_message_said,
+        )
