@@ -23,7 +23,6 @@ import io.securevpn.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,19 +47,32 @@ public class HomeConnectJobsTest {
         return VpnConnectionState.snapshotFlow.getValue().state;
     }
 
+    /** The launcher's MainActivity, in a fresh process: no disconnect of an earlier test within the manager's debounce. */
+    private static ActivityController<MainActivity> started() throws Exception {
+        ActivityController<MainActivity> main = MainStarted.launch();
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        lastDisconnect.setLong(null, 0L);
+        return main;
+    }
+
+    /** The server list as the repository fetches it from the backend stand-in. */
+    private static java.util.List<Server> servers(Application app, TunnelHost host) throws Exception {
+        java.util.List<Server> servers = new java.util.ArrayList<>();
+        ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
+            @Override public void onSuccess(java.util.ArrayList list) { servers.addAll(list); }
+            @Override public void onError(String msg) { }
+        });
+        host.await(() -> !servers.isEmpty());
+        return servers;
+    }
+
     @Test
     public void theHomesConnectButtonConnectsAndItsDisconnectButtonDisconnects() throws Exception {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TunnelHost host = new TunnelHost(app);
-        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        host.await(() -> activity.initialized);
-        // A fresh process: no disconnect of an earlier test within the manager's debounce.
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
+        MainActivity activity = started().get();
         try {
             activity.findViewById(R.id.btnQuickConnect).performClick();
             host.await(() -> state() == ConnectionStatus2.CONNECTED);
@@ -88,19 +100,8 @@ public class HomeConnectJobsTest {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TunnelHost host = new TunnelHost(app);
-        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        host.await(() -> activity.initialized);
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
-        java.util.List<Server> servers = new java.util.ArrayList<>();
-        ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
-            @Override public void onSuccess(java.util.ArrayList list) { servers.addAll(list); }
-            @Override public void onError(String msg) { }
-        });
-        host.await(() -> !servers.isEmpty());
+        MainActivity activity = started().get();
+        java.util.List<Server> servers = servers(app, host);
         Server newYork = servers.stream().filter(s -> s.getName().equals("us-nyc-1")).findFirst().get();
         Server paris = servers.stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
@@ -135,26 +136,15 @@ public class HomeConnectJobsTest {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TunnelHost host = new TunnelHost(app);
-        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> main = started();
         MainActivity activity = main.get();
-        host.await(() -> activity.initialized);
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
         try {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertTrue(home.isServiceBound());
             assertNotNull(home.vpnService);
 
-            java.util.List<Server> servers = new java.util.ArrayList<>();
-            ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
-                @Override public void onSuccess(java.util.ArrayList list) { servers.addAll(list); }
-                @Override public void onError(String msg) { }
-            });
-            host.await(() -> !servers.isEmpty());
+            java.util.List<Server> servers = servers(app, host);
             Server paris = servers.stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
             home.isConnectLockHeld = true;
             home.connectLockAcquiredAt = ShadowSystem.currentTimeMillis() - 4_000;
