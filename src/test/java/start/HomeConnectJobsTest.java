@@ -12,8 +12,6 @@ import android.widget.TextView;
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
 
-import app.vpn.MultiProtocolManager;
-
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.activities.data.CountryGroup;
@@ -50,9 +48,7 @@ public class HomeConnectJobsTest {
     /** The launcher's MainActivity, in a fresh process: no disconnect of an earlier test within the manager's debounce. */
     private static ActivityController<MainActivity> started() throws Exception {
         ActivityController<MainActivity> main = MainStarted.launch();
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
+        TunnelHost.noRecentDisconnect();
         return main;
     }
 

@@ -60,6 +60,13 @@ public final class TunnelHost {
                 (scope, continuation) -> new DeviceBootstrapJob(app, continuation).invoke(scope, continuation));
     }
 
+    /** A fresh process: no disconnect of an earlier test within the manager's debounce. */
+    public static void noRecentDisconnect() throws Exception {
+        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
+        lastDisconnect.setAccessible(true);
+        lastDisconnect.setLong(null, 0L);
+    }
+
     @SuppressWarnings("unchecked")
     private void runStartedServices() throws Exception {
         Intent intent;

@@ -37,10 +37,7 @@ public class QuickSettingsTileJobsTest {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
-        // A fresh process: no disconnect of an earlier test within the manager's debounce.
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
+        TunnelHost.noRecentDisconnect();
     }
 
     @After

@@ -94,9 +94,7 @@ public class ServerPickJobsTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         host.await(() -> activity.initialized);
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
+        TunnelHost.noRecentDisconnect();
         CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
                 .findFragmentByTag("CountryListFragment");
         host.await(() -> row(list, country) != null);

@@ -46,9 +46,7 @@ public class WidgetJobsTest {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
-        java.lang.reflect.Field lastDisconnect = MultiProtocolManager.class.getDeclaredField("lastDisconnectElapsed");
-        lastDisconnect.setAccessible(true);
-        lastDisconnect.setLong(null, 0L);
+        TunnelHost.noRecentDisconnect();
     }
 
     @After
