@@ -103,7 +103,14 @@ public class ReferralJobsTest {
         // Its QR carries the same link.
         profile.findViewById(R.id.btnShowQr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog qr = ShadowDialog.getLatestDialog();
+        // The QR's dialog, whichever other dialog (what's new, say) the start showed after it.
+        Dialog qr = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            ImageView image = findImage(shown.getWindow().getDecorView());
+            if (shown.isShowing() && image != null && image.getDrawable() instanceof BitmapDrawable) {
+                qr = shown;
+            }
+        }
         Bitmap bitmap = ((BitmapDrawable) findImage(qr.getWindow().getDecorView()).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
