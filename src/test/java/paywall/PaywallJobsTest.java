@@ -20,6 +20,7 @@ import app.premium.PremiumStatusProvider;
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
+import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal;
 import io.securevpn.android.R;
 
 import java.util.concurrent.TimeUnit;
@@ -143,5 +144,10 @@ public class PaywallJobsTest {
         Intent next = shadowOf(paywall).getNextStartedActivity();
         assertEquals(LoginV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("paywall", next.getStringExtra("auth_source"));
+
+        // Closed without a purchase: in the paid-only mode no referral popup waits (PostPaywallReferralSignal).
+        paywall.findViewById(R.id.btnClose).performClick();
+        assertTrue(paywall.isFinishing());
+        assertFalse(PostPaywallReferralSignal.INSTANCE.isPending());
     }
 }

@@ -1,6 +1,7 @@
 package rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import io.securevpn.android.R;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Job 33: an engagement alarm that fires posts its notification, once a day at most, and keeps it in the inbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,7 @@ public class EngagementJobsTest {
         atLocalHour(12);
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
         app.getSharedPreferences("notifications_prefs", 0).edit().clear().commit();
+        app.getSharedPreferences("referral_bonus_prefs", 0).edit().clear().commit();
     }
 
     @After
@@ -99,5 +103,28 @@ public class EngagementJobsTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(9402));
         assertTrue(NotificationStore.getInstance(app).loadNotifications().isEmpty());
+    }
+
+    @Test
+    public void aRebootReArmsTheInactivityAlarmButNoBonusAlarmInThePaidOnlyMode() {
+        long lastConnect = System.currentTimeMillis() - 86_400_000L;
+        app.getSharedPreferences("engagement_prefs", 0).edit().putLong("last_connect_ms", lastConnect).commit();
+        // A referral bonus still runs; in the paid-only mode (AppUtils.getSubscriptionTier) it arms nothing.
+        app.getSharedPreferences("referral_bonus_prefs", 0).edit()
+                .putLong("referral_premium_expiry_ms", System.currentTimeMillis() + 10 * 3_600_000L).commit();
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(boot, 0).stream()
+                .filter(r -> r.activityInfo.name.equals(EngagementAlarmReceiver.class.getName())).findFirst().get();
+        new EngagementAlarmReceiver().onReceive(app, boot);
+
+        List<ScheduledAlarm> armed = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        ScheduledAlarm inactivity = armed.stream().filter(a -> "inactivity".equals(type(a))).findFirst().get();
+        // Two days after the last connect (the flag's default).
+        assertEquals(lastConnect + 2 * 86_400_000L, inactivity.triggerAtTime);
+        assertFalse(armed.stream().anyMatch(a -> "bonus_expiry".equals(type(a))));
+    }
+
+    private static String type(ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent().getStringExtra("type");
     }
 }

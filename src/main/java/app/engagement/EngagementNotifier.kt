@@ -31,6 +31,8 @@ import app.shared.Analytics
 import app.shared.NotificationStore
 import app.shared.ViewActionRunnable
 import app.support2.AppUtils
+import app.time.WeeklySchedule
+import app.update.AppUpdateNotifier
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
@@ -320,6 +322,87 @@ abstract class EngagementNotifier {
                 val pi = buildAlarmIntent(context, type, requestCode)
                 am.cancel(pi)
             }
+        }
+
+        /** Weekly recap, scheduled for the next Sunday computed from the current local time. */
+        @JvmStatic
+        fun scheduleWeeklyRecap(context: Context) {
+            if (!FeatureFlags.getBoolean("notif_weekly_recap_enabled", false)) return
+            val now = ZonedDateTime.now()
+            val next = WeeklySchedule.nextSundayLocal(now)
+            scheduleAlarm(context, TYPE_WEEKLY_RECAP, 9415, next.toInstant().toEpochMilli())
+        }
+
+        // ── Boot / package re-hydration ────────────────────────────────────────
+
+        /**
+         * Re-arms the engagement alarms, which do not survive a reboot, plus the
+         * affiliate-promotion and app-update checks.
+         */
+        @JvmStatic
+        fun rearmAll(context: Context) {
+            // Bonus-expiry — re-arm while a bonus is still pending, otherwise
+            // cancel any orphan alarm.
+            runCatching {
+                val cfg = AppUtils.getSubscriptionTier()
+                if (cfg.policy.isFree) {
+                    val expiryMs = ReferralBonusStore.expiryMs(context)
+                    // A missing or already-past expiry schedules nothing, and no alarm is
+                    // cancelled on this path.
+                    if (expiryMs != null && expiryMs > System.currentTimeMillis()) {
+                        scheduleBonusExpiry(context, expiryMs)
+                    }
+                } else {
+                    // With the mode off, any alarm left on request code 9411 is cancelled.
+                    cancelAlarm(context, TYPE_BONUS_EXPIRY, 9411)
+                }
+            }.onFailure { e -> AppLog.w("rearmAll(bonus) failed: ", e.message, "EngagementNotif") }
+            val lastMs = getLastConnectMs(context)
+            if (FeatureFlags.getBoolean("notif_inactivity_enabled", true) && lastMs > 0L) {
+                val days = FeatureFlags.getLong("inactivity_days", 2L)
+                    .toInt().takeIf { it >= 1 } ?: 1
+                // days is widened to Long before multiplying. For example, the default of 2 days
+                // adds 172_800_000 ms to the last connect time.
+                val inactivityAt = lastMs + days * 86_400_000L
+                // Never schedule earlier than 60 s from now.
+                val earliest = System.currentTimeMillis() + 60_000L
+                val triggerAt = if (inactivityAt < earliest) earliest else inactivityAt
+                scheduleAlarm(context, TYPE_INACTIVITY, 9412, triggerAt)
+            }
+            // Anchor `install_ts` the first time this runs.
+            val prefs = getEngagementPrefs(context)
+            // The install anchor is written only while it is still 0, so later calls keep the
+            // first timestamp. 0 means "not yet anchored".
+            if (prefs.getLong("install_ts", 0L) == 0L)
+                prefs.edit { putLong("install_ts", System.currentTimeMillis()) }
+
+            // ACTIVATION_24H — fires 24 h after the install anchor while the user
+            // has neither finished activation nor ever connected.
+            if (FeatureFlags.getBoolean("notif_activation_24h_enabled", false)) {
+                val persist = getEngagementPrefs(context)
+                val done = persist.getBoolean("activation_done", false)
+                val lastMs = getLastConnectMs(context)
+                // The activation nudge is armed only while activation is not done and no connect
+                // has ever been recorded.
+                if (!done && lastMs <= 0L) {
+                    val installTs = persist.getLong("install_ts", 0L)
+                    if (installTs != 0L) {
+                        // 24 h = 86_400_000 ms after the install anchor, clamped below to at least
+                        // 60 s from now.
+                        val fireAt = installTs + 24L * 60L * 60L * 1000L
+                        val earliest = System.currentTimeMillis() + 60_000L
+                        val triggerAt = if (fireAt < earliest) earliest else fireAt
+                        scheduleAlarm(context, TYPE_ACTIVATION_24H, 9414, triggerAt)
+                    }
+                }
+            }
+            // These two functions check their own flags; rearmAll does not gate them.
+            scheduleWeeklyRecap(context)
+            scheduleDay1Return(context)
+            // Each re-arm is wrapped on its own, so a failing affiliate check does not stop the
+            // app-update check.
+            runCatching { AppUpdateNotifier.scheduleNextCheck(context) }
+                .onFailure { AppLog.w("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
         }
 
         @JvmStatic

@@ -29,6 +29,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import app.access.AccessMode;
+import app.access.FeatureConfig;
+import app.access.PaidModeResolver;
 import app.dns.InvalidDns;
 import app.dns.NoState;
 import util.AppLog;
@@ -470,5 +473,18 @@ public abstract class AppUtils {
         Intent putExtra = new Intent(context, RestoreAccountActivity.class).putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", sendOnOpen);
         Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         return putExtra;
+    }
+    public static FeatureConfig getSubscriptionTier() {
+        FeatureConfig fallback = FeatureConfig.PAID_ONLY_CONFIG;
+        // Relies on AccessMode ordinals: 0 maps to PAID_ONLY_CONFIG and 1 to LEGACY_CONFIG. Reordering the enum
+        // constants changes the result.
+        int ordinal = (PaidModeResolver.INSTANCE.decide().enabled ? AccessMode.PAID_ONLY : AccessMode.LEGACY).ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                throw new NoWhenBranchMatchedException();
+            }
+            return FeatureConfig.LEGACY_CONFIG;
+        }
+        return FeatureConfig.PAID_ONLY_CONFIG;
     }
 }

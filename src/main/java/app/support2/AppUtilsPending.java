@@ -402,19 +402,6 @@ final class AppUtilsPending {
         }
         return (String) (formatted instanceof Result.Failure ? null : formatted);
     }
-    public static FeatureConfig currentFeatureConfig() {
-        FeatureConfig fallback = FeatureConfig.PRIMARY;
-        // Relies on AccessMode ordinals: 0 maps to PRIMARY and 1 to SECONDARY. Reordering the enum
-        // constants changes the result.
-        int ordinal = (PaidModeResolver.INSTANCE.current().paidOnly ? AccessMode.PAID_ONLY : AccessMode.LEGACY).ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 1) {
-                throw new NoWhenBranchMatchedException();
-            }
-            return FeatureConfig.SECONDARY;
-        }
-        return FeatureConfig.PRIMARY;
-    }
     public static void addListener(ListenableTask future, TaskCallback callback, Executor executor) {
         future.addListener(new CallbackRunner(future, 0, callback), executor);
     }

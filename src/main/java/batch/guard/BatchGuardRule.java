@@ -7,7 +7,8 @@ import app.support.SupportKeyProvider;
 import app.vpn.util.AppUtils;
 
 
-import app.util.text.StringsKt;
+import app.guard.RefuseReason;
+import kotlin.text.StringsKt;
 
 /**
  * Two rules chosen by variant: 0 is PREMIUM, and every other value, including 1, runs the FREE
@@ -40,7 +41,7 @@ public final class BatchGuardRule implements BatchGuard {
                 } else {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batchId, "batchId");
                     // A batch id that fails the "-premium" test is allowed as requested.
-                    if (!StringsKt.R(batchId, "-premium")) {
+                    if (!StringsKt.endsWith(batchId, "-premium", false)) {
                         decision = new Allow(batchId);
                     } else {
                         // Fallback is chosen from the provider's list. A null pick means no free
@@ -62,7 +63,7 @@ public final class BatchGuardRule implements BatchGuard {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batchId, "batchId");
                     // An id that passes the "-free" test is used as is. Any other id goes through
                     // the same fallback pick as the PREMIUM branch.
-                    if (StringsKt.R(batchId, "-free")) {
+                    if (StringsKt.endsWith(batchId, "-free", false)) {
                         decision = new Allow(batchId);
                     } else {
                         String picked = AppUtils.pickFreeBatch(batchId, (List) supportKeyProvider.invoke());

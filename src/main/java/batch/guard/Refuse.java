@@ -1,5 +1,7 @@
 package batch.guard;
 
+import app.guard.RefuseReason;
+
 /**
  * Refusal carrying the reason. The constructor does not check the reason.
  */

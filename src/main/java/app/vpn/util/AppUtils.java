@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.List;
+
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 
 /** Static helpers of the VPN part. */
@@ -29,5 +31,15 @@ public final class AppUtils {
     /** The split-tunnel settings (mode and the app, IP and domain lists) that the tunnels read. */
     public static SharedPreferences getScopedPrefs(Context context) {
         return context.getSharedPreferences("split_tunnel_prefs", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The free batch that stands in for a batch an unpaid user may not use: its "-free" twin
+     * ("de-premium" or "de" gives "de-free") when the batch list holds it, else null.
+     */
+    public static String pickFreeBatch(String batchId, List<String> batchIds) {
+        String base = batchId.endsWith("-premium") ? batchId.substring(0, batchId.length() - "-premium".length()) : batchId;
+        String twin = base + "-free";
+        return batchIds.contains(twin) ? twin : null;
     }
 }

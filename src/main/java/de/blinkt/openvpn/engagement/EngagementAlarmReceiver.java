@@ -20,12 +20,26 @@ import flags.FeatureFlags;
  *   re-arm the engagement alarms.
  * - Extra "type" routes to the specific engagement notification to fire.
  *   "weekly_recap" re-arms itself every time it fires.
- * The re-arm actions and the other notification types wait in EngagementAlarmReceiverPending.java
+ * The other notification types wait in EngagementAlarmReceiverPending.java
  * on EngagementNotifier's members and classes that are still left out.
  */
 public final class EngagementAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        // A non-null action is checked first. A system re-arm action returns right after rearmAll,
+        // so any "type" extra on the same intent is never read.
+        String action = intent.getAction();
+        if (action != null) {
+            switch (action) {
+                case Intent.ACTION_BOOT_COMPLETED:
+                case Intent.ACTION_TIME_CHANGED:
+                case Intent.ACTION_TIMEZONE_CHANGED:
+                case Intent.ACTION_MY_PACKAGE_REPLACED:
+                    EngagementNotifier.rearmAll(context);
+                    return;
+            }
+        }
+
         String type = intent.getStringExtra("type");
         // Alarms with no "type" extra, and types not listed below, do nothing.
         if (type == null) return;

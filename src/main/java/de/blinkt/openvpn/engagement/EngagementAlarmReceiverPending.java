@@ -20,20 +20,6 @@ import flags.FeatureFlags;
  */
 final class EngagementAlarmReceiverPending {
     static void onReceive(BroadcastReceiver receiver, Context context, Intent intent, String type) {
-        // A non-null action is checked first. A system re-arm action returns right after rearmAll,
-        // so any "type" extra on the same intent is never read.
-        String action = intent.getAction();
-        if (action != null) {
-            switch (action) {
-                case Intent.ACTION_BOOT_COMPLETED:
-                case Intent.ACTION_TIME_CHANGED:
-                case Intent.ACTION_TIMEZONE_CHANGED:
-                case Intent.ACTION_MY_PACKAGE_REPLACED:
-                    EngagementNotifier.rearmAll(context);
-                    return;
-            }
-        }
-
         switch (type) {
             case "weekly_recap":
                 // Fire this week's notification (if the feature flag is on),

@@ -10,6 +10,7 @@
  */
 package de.blinkt.openvpn.activities.paywall
 
+import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import account.SubscriptionStatus
 
 import android.content.Intent
@@ -619,6 +620,14 @@ class PaywallFragment : Fragment() {
     // ── Navigation / dismiss ──────────────────────────────────────────────────
 
     fun dismiss(reason: String) {
+        // The referral signal is always marked in pre-auth mode. Otherwise it is marked only when
+        // the referral_after_close argument is true.
+        if (!isPreAuthMode && arguments?.getBoolean("referral_after_close", false) == true) {
+            PostPaywallReferralSignal.markClosedWithoutPurchase()
+        }
+        if (isPreAuthMode) {
+            PostPaywallReferralSignal.markClosedWithoutPurchase()
+        }
         Analytics.logEvent("paywall_dismissed", mapOf(
             "source" to if (isPreAuthMode) "pre_auth_paywall" else "paywall",
             "reason" to reason,

@@ -21,7 +21,7 @@ object PostPaywallReferralSignal {
      * force skips both the tier check and the once-per-app-open limit.
      */
     fun markClosedWithoutPurchase(force: Boolean = false) {
-        if (!force && !AppUtils.getSubscriptionTier().policy.isActive()) return
+        if (!force && !AppUtils.getSubscriptionTier().policy.isFree) return
         if (shownThisAppOpen && !force) return
         closedAtElapsed = SystemClock.elapsedRealtime()
     }
