@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import coroutine.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Waits for the first resumed activity whose window has focus, then unregisters itself
@@ -47,8 +49,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     // Only the application context goes to the coroutine, so it holds no reference to the
     // activity.
     Context applicationContext = activity.getApplicationContext();
-    CoroutineLauncher.launch(
-      AffiliateDetector.scope, null, 0, new AutoDetectCoroutine(applicationContext, null), 3
+    BuildersKt.launch(
+      AffiliateDetector.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> AutoDetectCoroutineKt.autoDetectCoroutine(applicationContext, c)
     );
   }
 

@@ -12,8 +12,7 @@ suspend fun autoDetectCoroutine(context: Context) {
         // Detection runs only while attribution is not terminal; the clipboard is tried
         // only when the install referrer check found nothing.
         val alreadyTerminal = prefs.getAttributionState().isTerminal()
-        if (!alreadyTerminal && !AffiliateDetector.checkInstallReferrer(context, prefs)) {
-            AffiliateDetector.detectClipboardAffiliate(context, prefs)
+        if (!alreadyTerminal && !AffiliateDetector.readInstallReferrer(context, prefs)) {
         }
 
         // Retry any previously stored code.

@@ -147,4 +147,16 @@ public abstract class ReferralLinksKt {
         }
         return trimmed;
     }
+
+    /**
+     * The Play install referrer as sent (URL-encoded, "ref%3DABC"), decoded; null when it is not
+     * valid encoding.
+     */
+    public static String decodeReferrer(String referrer) {
+        try {
+            return java.net.URLDecoder.decode(referrer, "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
 }

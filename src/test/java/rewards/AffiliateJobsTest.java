@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.startup.InitializationProvider;
+
+import affiliate.AffiliateDetector;
 import affiliate.AffiliateEvents;
 import affiliate.AffiliatePrefs;
 import affiliate.AffiliateTrackingKt;
 import affiliate.AttributedState;
 
+import app.installreferrer.ReferrerServiceConnection;
+import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
@@ -27,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import start.MainStarted;
 
 import retrofit2.Response;
 import session.SessionManager2;
@@ -80,5 +89,30 @@ public class AffiliateJobsTest {
         // The account holds that code: another claim is refused with it.
         assertEquals("LINKED42", attribute("OTHER2").getAffiliateCode());
         prefs.prefs.edit().clear().commit();
+    }
+
+    @Test
+    public void theStartAsksThePlayStoreForTheInstallReferrerOnceAndGoesOnWithoutIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackendServer.start();
+        AffiliatePrefs prefs = new AffiliatePrefs(context);
+        prefs.prefs.edit().clear().commit();
+        AffiliateDetector.installCheckRunning.set(false);
+
+        // Android creates the manifest's providers as the process starts; androidx.startup's registers the affiliate
+        // tracker, which waits for the first screen with focus, then binds the store's referrer service.
+        Robolectric.setupContentProvider(InitializationProvider.class, "io.securevpn.android.androidx-startup");
+        ActivityController<MainActivity> main = MainStarted.launch().windowFocusChanged(true);
+        for (int i = 0; i < 100 && shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
+                .noneMatch(c -> c instanceof ReferrerServiceConnection); i++) {
+            Thread.sleep(50);
+        }
+        // No store answers here: the connection is given up at once, with no code, and not tried again.
+        assertTrue(shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
+                .anyMatch(c -> c instanceof ReferrerServiceConnection));
+        assertTrue(prefs.prefs.getBoolean("affiliate_install_referrer_checked", false));
+        assertNull(prefs.prefs.getString("affiliate_referral_code", null));
+        main.pause().stop().destroy();
+        AffiliateDetector.installCheckRunning.set(false);
     }
 }

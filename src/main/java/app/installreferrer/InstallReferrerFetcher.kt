@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import app.shared.NamedThreadFactory
-import app.trace.Trace2
+import util.AppLog
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -50,7 +50,7 @@ class InstallReferrerFetcher(private val context: Context) {
             try {
                 bound = appContext.bindService(intent, Context.BIND_AUTO_CREATE, executor, connectionRef.element!!)
             } catch (e: Throwable) {
-                Trace2.log("install referrer bind threw: ", e.message, "msg")
+                AppLog.d("install referrer bind threw: ", e.message, "msg")
             }
             // A failed or throwing bind resumes with null at once, instead of leaving the caller
             // suspended.
@@ -59,7 +59,7 @@ class InstallReferrerFetcher(private val context: Context) {
             }
 
             continuation.invokeOnCancellation(
-                ReferrerRetryCallback(appContext, continuation, scope, executor, connected, connectionRef)
+                ReferrerRetryCallback(appContext, continuation, scope, executor, connected, connectionRef) as (Throwable?) -> Unit
             )
         }
     }
@@ -69,6 +69,7 @@ class InstallReferrerFetcher(private val context: Context) {
          * Runs once per [connected] flag: unbinds the connection, shuts down [executor]
          * and resumes [continuation] with [result] while it is still active.
          */
+        @JvmStatic
         fun closeReferrerConnection(
             connected: AtomicBoolean,
             connectionRef: Ref.ObjectRef<ServiceConnection>,

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import affiliate.ActivityLifecycleTracker;
 
-import o4.b_2;
+import androidx.startup.Initializer;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
@@ -18,15 +18,15 @@ import kotlin.collections.CollectionsKt;
  * Startup initializer that registers the affiliate activity-lifecycle
  * tracker, in the main process only.
  */
-public final class AffiliateStartupInitializer implements b_2 {
+public final class AffiliateStartupInitializer implements Initializer {
 
     /** No dependencies. */
     @Override
-    public final List a() {
+    public final List dependencies() {
         return CollectionsKt.emptyList();
     }
 
-@Override public final Object b(Context context)
+@Override public final Object create(Context context)
 {
     // Every path returns n_2.a. The tracker is registered only in the main process and only with
     // an Application context.
