@@ -149,6 +149,22 @@ public class LeaderboardJobsTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void theRefreshButtonLoadsTheRanksAgain() throws Exception {
+        ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        screen.get().findViewById(R.id.tabRankings).performClick();
+        RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
+        await(() -> !adapter.getCurrentList().isEmpty());
+        int shown = adapter.getCurrentList().size();
+
+        // Meanwhile another player claims points; a tap on refresh brings the backend's new ranks.
+        SignedIn.newAccount(BackendServer.start().store, RuntimeEnvironment.getApplication());
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        screen.get().findViewById(R.id.btnRefresh).performClick();
+        await(() -> adapter.getCurrentList().size() == shown + 1);
+        screen.pause().stop().destroy();
+    }
+
     private static LeaderboardEntry entry(int rank, String id, int loyaltyPoints) {
         return new LeaderboardEntry(rank, "user", id, null, null, loyaltyPoints, null,
                 new Breakdown(loyaltyPoints, 0, 0, 0, 0, 0, 0));

@@ -7,6 +7,12 @@ import android.view.View;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
+
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the leaderboard screen; caseIndex picks the action, and any index above 7
@@ -27,6 +33,12 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 0:
                 this.fragment.handleBack();
                 break;
+            // Refresh loads the rankings again (FetchRankingsJob is this view model's first load).
+            case 1: {
+                LeaderboardViewModel viewModel = this.fragment.getViewModel();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLeaderboardFourth(viewModel, null));
+                break;
+            }
             // Cases 2 and 7 both show the rankings tab; case 3 shows the overview.
             case 2:
                 this.fragment.setTabSelected(false);

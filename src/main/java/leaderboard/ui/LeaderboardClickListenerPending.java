@@ -1,4 +1,4 @@
-// LeaderboardClickListener's cases 1, 4, 5 and 6 (refresh, country picker, sort menu, next page)
+// LeaderboardClickListener's cases 4, 5 and 6 (country picker, sort menu, next page) and refresh's loads
 // wait on the other version's jobs (FetchCountriesJob, FetchStatsJob, FetchRankingsJob,
 // FetchMoreJob, updateLoginState), the popup menu classes and the left-out
 // CountryPickerDialogFragment. This file is on left-out.txt; the cases go back into onClick's
@@ -26,17 +26,12 @@ import scope.CoroutineLauncher;
 import session.SessionManager2;
 import androidx.lifecycle.ViewModelKt;
 
-            // Refresh starts the countries and stats loads, then records the login state before
-            // the rankings load is launched.
-            case 1: {
-                LeaderboardViewModel viewModel = this.fragment.getViewModel();
+            // case 1 (refresh), before its rankings load (this view model has no countries or
+            // stats jobs and no updateLoginState):
                 boolean loggedIn = SessionManager2.current().isLoggedIn();
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchCountriesJob(viewModel, null), 3);
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchStatsJob(viewModel, null), 3);
                 viewModel.updateLoginState(loggedIn);
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchRankingsJob(viewModel, null), 3);
-                break;
-            }
             // The country picker opens only once rankings are present; with an empty list the
             // click does nothing.
             case 4: {

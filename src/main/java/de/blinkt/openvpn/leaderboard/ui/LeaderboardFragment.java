@@ -191,6 +191,9 @@ public final class LeaderboardFragment extends Fragment {
         // These listeners differ only by the index passed in, and that index selects the action.
         // Keep each number paired with its view when moving or adding buttons.
         activityLeaderboardBinding13.btnClose.setOnClickListener(new LeaderboardClickListener(this, 0));
+        ActivityLeaderboardBinding activityLeaderboardBinding14 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding14);
+        activityLeaderboardBinding14.btnRefresh.setOnClickListener(new LeaderboardClickListener(this, 1));
         ActivityLeaderboardBinding activityLeaderboardBinding15 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding15);
         activityLeaderboardBinding15.tabRankings.setOnClickListener(new LeaderboardClickListener(this, 2));

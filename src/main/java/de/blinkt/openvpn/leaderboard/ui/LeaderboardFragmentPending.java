@@ -18,10 +18,6 @@ import leaderboard.ui.LoadTotalPlayers;
         Intrinsics.checkNotNull(activityLeaderboardBinding5);
         activityLeaderboardBinding5.rankingsList.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
 
-// onViewCreated, the refreshButton listener (LeaderboardClickListener kind 1 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding14 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding14);
-        activityLeaderboardBinding14.refreshButton.setOnClickListener(new LeaderboardClickListener(this, 1));
 
 
 
