@@ -113,8 +113,9 @@ public class EngagementJobsTest {
         app.getSharedPreferences("referral_bonus_prefs", 0).edit()
                 .putLong("referral_premium_expiry_ms", System.currentTimeMillis() + 10 * 3_600_000L).commit();
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(boot, 0).stream()
-                .filter(r -> r.activityInfo.name.equals(EngagementAlarmReceiver.class.getName())).findFirst().get();
+        // The system hands a boot to the manifest's receiver.
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(boot, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(EngagementAlarmReceiver.class.getName())));
         new EngagementAlarmReceiver().onReceive(app, boot);
 
         List<ScheduledAlarm> armed = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
