@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 
 import androidx.startup.InitializationProvider;
@@ -21,6 +24,7 @@ import affiliate.AttributedState;
 import app.installreferrer.ReferrerServiceConnection;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
+import de.blinkt.openvpn.feature.affiliate.AffiliateStartupInitializer;
 
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
@@ -99,9 +103,14 @@ public class AffiliateJobsTest {
         prefs.prefs.edit().clear().commit();
         AffiliateDetector.installCheckRunning.set(false);
 
-        // Android creates the manifest's providers as the process starts; androidx.startup's registers the affiliate
-        // tracker, which waits for the first screen with focus, then binds the store's referrer service.
-        Robolectric.setupContentProvider(InitializationProvider.class, "io.securevpn.android.androidx-startup");
+        // Android creates the manifest's providers as the process starts; androidx.startup's runs the affiliate
+        // start-up that the manifest names (run here by hand: androidx.startup and WorkManager keep one instance
+        // a process, which the support start-up's test sets up), whose tracker waits for the first screen with
+        // focus, then binds the store's referrer service.
+        ProviderInfo startup = context.getPackageManager().getProviderInfo(
+                new ComponentName(context, InitializationProvider.class), PackageManager.GET_META_DATA);
+        assertTrue(startup.metaData.containsKey(AffiliateStartupInitializer.class.getName()));
+        new AffiliateStartupInitializer().create(context);
         ActivityController<MainActivity> main = MainStarted.launch().windowFocusChanged(true);
         for (int i = 0; i < 100 && shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
                 .noneMatch(c -> c instanceof ReferrerServiceConnection); i++) {
