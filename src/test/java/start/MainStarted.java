@@ -3,8 +3,14 @@ package start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
@@ -18,7 +24,14 @@ public final class MainStarted {
     private MainStarted() {
     }
 
+    /** With the control home tab (HomeFragment), as Remote Config's homeVariant "control" names it. */
     public static ActivityController<MainActivity> launch() throws InterruptedException {
+        return launch("control");
+    }
+
+    /** With the home tab that Remote Config's homeVariant names ("control", or variant A for any other value). */
+    public static ActivityController<MainActivity> launch(String homeVariant) throws InterruptedException {
+        homeVariant(homeVariant);
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
                 .putBoolean("is_first_launch", false).commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -29,5 +42,21 @@ public final class MainStarted {
         }
         assertTrue(main.get().initialized);
         return main;
+    }
+
+    /** Sets Remote Config's homeVariant, as a fetched config would, for the MainActivity built next. */
+    public static void homeVariant(String variant) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build());
+        }
+        Task<Void> task = FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(java.util.Collections.singletonMap("homeVariant", variant));
+        for (int i = 0; i < 250 && !task.isComplete(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(task.isSuccessful());
     }
 }

@@ -50,6 +50,7 @@ public class StartJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
                 .putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainStarted.homeVariant("control");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         for (int i = 0; i < 100 && !activity.initialized; i++) {
             Thread.sleep(20);
@@ -98,6 +99,7 @@ public class StartJobsTest {
         SessionManager2.init(RuntimeEnvironment.getApplication());
         SessionManager2.current().logout();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainStarted.homeVariant("control");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);

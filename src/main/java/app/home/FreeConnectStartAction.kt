@@ -3,6 +3,7 @@ package app.home
 import app.shared.Analytics
 import android.content.Context
 import android.util.Log
+import connecttarget.ServerLocation2
 import androidx.lifecycle.lifecycleScope
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.ui.VmpToast
@@ -15,7 +16,7 @@ class FreeConnectStartAction(
     private val context: Context,
     private val quickConnect: Boolean,
     private val fragment: HomeVariantAFragment,
-    private val onStarted: (Any?) -> Unit,
+    private val onStarted: (Context) -> ServerLocation2?,
 ) : () -> Unit {
 
     override fun invoke() {
@@ -33,6 +34,6 @@ class FreeConnectStartAction(
         VmpToast.show(fragment.requireContext(), fragment.getString(R.string.free_connect_starting))
         // Tying the flow to viewLifecycleOwner cancels it when the view is destroyed.
         // viewLifecycleOwner throws if there is no view.
-        fragment.viewLifecycleOwner.lifecycleScope.launch(block = ProtocolRefreshTask(fragment, quickConnect, onStarted))
+        fragment.viewLifecycleOwner.lifecycleScope.launch { ProtocolRefreshTask(fragment, quickConnect, onStarted).run() }
     }
 }

@@ -6,10 +6,6 @@ import android.content.Intent;
 import app.shared.Analytics;
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
-import de.blinkt.openvpn.fragments.AutoConnectFragment;
-import de.blinkt.openvpn.fragments.IxroLixFragment;
-import de.blinkt.openvpn.fragments.ReferFriendFragment;
-import de.blinkt.openvpn.fragments.SplitTunnelFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,43 +28,14 @@ public final class HomeMenuAction implements Function0 {
         int i = this.mode;
         HomeVariantAFragment homeVariantAFragment = this.fragment;
         switch (i) {
-            case 0: {
-                ReferFriendFragment referFriendFragment = new ReferFriendFragment();
-                homeVariantAFragment.showFragment(referFriendFragment, false, "ReferFriend");
-                break;
-            }
-            // Dismissing changes no screen, so this mode returns at once with the same result as
-            // the others.
-            case 1: {
-                HomeOverlayController overlayController = homeVariantAFragment.overlayController;
-                if (overlayController != null) {
-                    overlayController.dismiss();
-                }
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                SplitTunnelFragment splitTunnelFragment = new SplitTunnelFragment();
-                homeVariantAFragment.showFragment(splitTunnelFragment, false, "SplitTunnel");
-                break;
-            }
-            case 3: {
-                IxroLixFragment ixroLixFragment = new IxroLixFragment();
-                homeVariantAFragment.showFragment(ixroLixFragment, false, "IxroLix");
-                break;
-            }
-            case 4: {
-                AutoConnectFragment autoConnectFragment = new AutoConnectFragment();
-                homeVariantAFragment.showFragment(autoConnectFragment, false, "AutoConnect");
-                break;
-            }
             // The sign-in tap is logged before the login screen opens. The auth source is always
             // "unknown" here.
             default: {
                 Analytics.logEvent("free_connect_signin_tapped", null);
-                Context context = homeVariantAFragment.Y();
+                Context context = homeVariantAFragment.requireContext();
                 Intent intent = new Intent(context, LoginV2Activity.class).putExtra("auth_source", "unknown");
                 Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
-                homeVariantAFragment.c0(intent);
+                homeVariantAFragment.startActivity(intent);
                 break;
             }
         }

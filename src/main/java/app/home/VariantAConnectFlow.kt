@@ -19,7 +19,9 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 
-import core.Analytics
+import connecttarget.ServerLocation2
+
+import app.shared.Analytics
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 
@@ -31,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 import paywall.PaywallIntents
 
-class VariantAConnectFlow(private val fragment: HomeVariantAFragment, private val quickConnect: Boolean, private val callback: (Any?) -> Unit,
+class VariantAConnectFlow(private val fragment: HomeVariantAFragment, private val quickConnect: Boolean, private val callback: (Context) -> ServerLocation2?,
 
   private val context: Context) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
@@ -43,8 +45,8 @@ class VariantAConnectFlow(private val fragment: HomeVariantAFragment, private va
       val appContext = fragment.requireContext().applicationContext
       Analytics.logEvent("free_connect_offered", null)
       val activity = fragment.requireActivity()
-      val tryFreeConnect = FreeConnectAction(appContext, quickConnect, fragment, callback)
-      val onSignIn = HomeVariantAActions(fragment, 5)
+      val tryFreeConnect = FreeConnectStartAction(appContext, quickConnect, fragment, callback)
+      val onSignIn = HomeMenuAction(fragment, 5)
       // A finishing or destroyed activity cannot host a dialog, so the flow ends silently here.
       if (activity.isFinishing || activity.isDestroyed) return
       // Fall back to the design theme when the activity theme lacks the brand attribute
@@ -82,6 +84,6 @@ class VariantAConnectFlow(private val fragment: HomeVariantAFragment, private va
       fragment.startActivity(PaywallIntents.create(fragment.requireContext(), true))
       return
     }
-    HomeVariantAFragment.connectWithPaywallCheck(fragment, quickConnect, callback)
+    HomeVariantAFragment.resolveAndConnect(fragment, quickConnect, callback)
   }
 }

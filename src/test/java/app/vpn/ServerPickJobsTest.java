@@ -92,6 +92,7 @@ public class ServerPickJobsTest {
         VpnProtocols.setPreferredProtocol(app, protocol);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        start.MainStarted.homeVariant("control");
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         host.await(() -> activity.initialized);
         TunnelHost.noRecentDisconnect();

@@ -17,6 +17,8 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import de.blinkt.openvpn.databinding.ActivityMainBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment
+import flags.FeatureFlags
 import de.blinkt.openvpn.ui.CurvedBottomNav
 import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
@@ -103,7 +105,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         bottomNavigation?.setOnTabSelectedListener(TabSelectionListener(this))
         val fm = supportFragmentManager
         if (bundle == null) {
-            homeFragment = HomeFragment()
+            homeFragment = if (FeatureFlags.getString("homeVariant", "variantA") == "control") HomeFragment() else HomeVariantAFragment()
             // A tab whose screen is not in the build yet stays empty (null).
             val tabs = arrayOf<Fragment?>(
                 homeFragment!!,

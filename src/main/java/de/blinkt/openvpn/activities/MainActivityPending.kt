@@ -3,7 +3,6 @@
 package de.blinkt.openvpn.activities
 
 import app.shared.TypedDispatcher
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.ui.splash.SplashExitSequence
 import flags.FeatureFlags
@@ -17,8 +16,6 @@ import kotlinx.coroutines.delay
             TypedDispatcher(0).onActivityResult(it)
         }
 
-// initializeMainUi (HomeVariantAFragment), in place of `homeFragment = HomeFragment()`:
-            homeFragment = if (FeatureFlags.getString("homeVariant", "variantA") == "control") HomeFragment() else HomeVariantAFragment()
 // onResume, last line:
         tryShowReferralPopup(0)
 

@@ -81,6 +81,7 @@ public class FeedbackJobsTest {
         BackendServer.start();
         TunnelHost host = new TunnelHost(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        start.MainStarted.homeVariant("control"); // the control home, whose quick connect it uses
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         MainActivity activity = main.get();

@@ -13,8 +13,7 @@
  */
 package de.blinkt.openvpn.feature.home
 
-import account.AccountState
-import analytics.Analytics
+import app.shared.Analytics
 import util.AppLog
 import analytics.StatusTextAnimator
 import android.content.Context
@@ -34,108 +33,57 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.c3_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import cache.ServerCache
-import app.home.ReferralFlowCollector
-import com.google.android.gms.internal.measurement.o4_2
+import app.serverrepo.ServerRepository
 import com.google.android.material.button.MaterialButton
-import connection.VpnConnector
+import app.vpn.MultiProtocolManager
 import connecttarget.ServerLocation2
 import connecttarget.ServerRules
 import de.blinkt.openvpn.activities.PaywallActivity
-import de.blinkt.openvpn.activities.data.CountryGroup
-import de.blinkt.openvpn.core.ConnectionStateWarmer
-import de.blinkt.openvpn.feature.referral.shareLog
-import app.home.ProtocolCommitHandler
-import de.blinkt.openvpn.ui.SwipeNavHost
-import de.blinkt.openvpn.ui.ViewClickAction
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.ServerLocation
 import de.blinkt.openvpn.vpnservice.model.displayCity
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
-import feedback.FeedbackToaster
-import app.util.ActionDelegate
 import homeui.AlternateServerFilter
-import app.home.ApplyDisplayProtocol
 import homeui.AwaitServerList
-import homeui.CollectHomeEvents
 import homeui.CollectHomeState
-import homeui.CountrySelectionListener
-import homeui.DeriveMapSelection
-import homeui.FlagIcons
-import homeui.HomeActions
+import app.home.CountryFlags
 import homeui.HomeClickListener
-import homeui.HomeFunction
-import homeui.HomeRunnable
-import app.home.HomeVariantContinuation
-import homeui.LoadProtocolState
-import homeui.LoadRecents
-import homeui.LoadStats
-import homeui.MapCardLayoutListener
-import homeui.MapGestureController
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
-import app.home.ShareBubbleController
-import app.home.ShareCtaController
-import homeui.SwitchProtocol
 import app.home.VariantAConnectFlow
 import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mapview.MapController
-import network.NetworkState
-import network.NetworkWatcher
+import app.handler.NetworkGuard as NetworkState
 import permission.VpnPermissionCallback
-import picker.CountryGroupSelector
 import app.premium.PremiumStatusProvider
-import prompts.HomePrompts
-import protocols.ProtocolPrefs
-import refreshers.HomeRefresher
 import servers.PremiumGate
-import servers.ServerListRepository
-import support.SupportBadge
-import textutil.TextTransform
-import theme.ThemeColors
+import app.serverlist.ServerListStore as ServerListRepository
 import usage.ConnectAttempts
-import vpnstate.VpnService2
-import vpnstate.VpnStatus
+import vpn.state.VpnConnectionState as VpnService2
+import vpn.state.ConnectionStatus2 as VpnStatus
 
 /**
  * Besides the lifecycle callbacks, the class serves as the swipe host for tab navigation and as
  * the receiver of country selections from the picker.
  */
-class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
+class HomeVariantAFragment : Fragment() {
 
-    /**
-     * Read through isSwipeAllowed. Writing it through setSwipeAllowed also refreshes the stats and
-     * feature widgets, but only while a view exists.
-     */
-    var swipeAllowed = false
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
      * instance does not log them again.
      */
     var telemetryLogged = false
-    /**
-     * Null until the map is set up and again after onDestroyView. Every use goes through a safe
-     * call, so map work silently does nothing while it is null.
-     */
-    var mapController: MapController? = null
-    var shareBubbleController: ShareBubbleController? = null
-    /**
-     * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
-     * active gesture, canSwipeSwitchTabs refuses tab swipes.
-     */
-    val mapGestures = MapGestureController(this, HomeActions(this, 0), HomeActions(this, 1), HomeActions(this, 3))
     /**
      * Location of the current or rescued connection. updateConnectionUi shows it while the status
      * counts as connecting; otherwise the pending label takes priority.
@@ -158,10 +106,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     // Until this time a DISCONNECTED state is still shown as CONNECTING.
     var rescueDeadline: Long = 0L
     /**
-     * Started by connectToServer and stopped in onDestroyView.
-     */
-    val vpnStatusMonitor = ReferralFlowCollector(this)
-    /**
      * A selection not yet connected. When disconnected, the map keeps this server selected, and
      * connectToServer clears it along with the two fields below.
      */
@@ -182,54 +126,17 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      * Registered as a field initializer because activity-result launchers must be registered
      * before the fragment reaches the CREATED state.
      */
-    val vpnPermissionLauncher = registerForActivityResult(n0_2(3), VpnPermissionCallback(1, this))
-    /**
-     * Listens for the three VPN broadcast actions registered in onResume.
-     */
-    val vpnStateReceiver = ProtocolCommitHandler(1, this)
-    /**
-     * Object id last pushed to the map as connected, so refreshConnectedMarker can skip repeat
-     * work. The disconnected branch of updateConnectionUi resets it.
-     */
-    var lastMarkedObjectId: String? = null
-    /**
-     * Guards register and unregister so that neither runs twice across the onResume and onPause
-     * pairs.
-     */
-    var receiverRegistered = false
+    val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(1, this))
     /**
      * True only while resolveAndConnect waits for the server list. Any further connect attempt
      * returns at once during that time.
      */
     var isLoadingServers = false
     /**
-     * When non-null, restoreMapSelection re-derives the map from this value instead of launching a
-     * fresh derivation. onDestroyView clears it.
-     */
-    var pendingMapSelection: String? = null
-    /**
      * Picks the protocol button icon in updateProtocolIcon.
      */
     var protocolExpanded: Boolean = false
 
-    /**
-     * NONE mode does no locking. The controller is reached only from lifecycle and UI callbacks,
-     * and it is built on first use with this fragment as its host.
-     */
-    private val sheetLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ShareCtaController(hostFragment = this)
-    }
-    val shareCtaController: ShareCtaController by sheetLazy
-    /**
-     * Its resume() runs on every onResume.
-     */
-    val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
-    /**
-     * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
-     * exists.
-     */
-    val featureRefresher = HomeVariantContinuation(this, HomeActions(this, 6), HomeActions(this, 7))
-    val statsRefresher = HomeRefresher(6, this)
 
     /**
      * Tears down in this order: the gestures, the bubble, the status animator, the monitor, and
@@ -237,47 +144,11 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      * so nothing keeps the destroyed view alive once super runs.
      */
     override fun onDestroyView() {
-        mapGestures.release()
-        shareBubbleController?.hide()
-        shareBubbleController = null
         statusController?.release()
         statusController = null
-        vpnStatusMonitor.stop()
-        mapController?.let {
-            it.flingAnimator?.cancel()
-            it.flingAnimator = null
-            it.clearCallbacks()
-            // A VelocityTracker must not be used after recycle, so the field is cleared right
-            // after.
-            it.velocityTracker?.recycle()
-            it.velocityTracker = null
-        }
-        mapController = null
-        pendingMapSelection = null
         super.onDestroyView()
     }
 
-    /**
-     * Stops a map drag from being taken as a tab swipe.
-     */
-    override fun canSwipeSwitchTabs(): Boolean {
-        return !mapGestures.isGestureActive()
-    }
-
-    override fun isSwipeAllowed(): Boolean {
-        return swipeAllowed
-    }
-
-    override fun setSwipeAllowed(allowed: Boolean) {
-        swipeAllowed = allowed
-        // Before onViewCreated there are no widgets to refresh, and onViewCreated runs the same
-        // updates itself.
-        if (view != null) {
-            featureRefresher.updateStats()
-            statsRefresher.refresh()
-            featureRefresher.updateFeatures()
-        }
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -317,176 +188,33 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 card.background = drawable
             }
         }
-        val applicationContext = requireContext().applicationContext
-        // Warm-up runs on a separate named daemon thread, so onViewCreated does not wait for it
-        // and the thread does not hold up process exit.
-        Thread(ConnectionStateWarmer(this, applicationContext)).apply {
-            name = "vmp-connstate-warm"
-            isDaemon = true
-            start()
-        }
-        view.findViewById<View>(R.id.v2MapTextScrim)?.let {
-            val scrimContext = it.context
-            // base is the colour the three gradient stops are derived from.
-            val base = l0.a_2.b(
-                ThemeColors.resolveColor(scrimContext, R.attr.colorSurface, R.color.surface_color),
-                0.22f,
-                ThemeColors.overlayColor(scrimContext)
-            )
-            it.background = GradientDrawable(
-                GradientDrawable.Orientation.TOP_BOTTOM,
-                intArrayOf(
-                    0xFFFFFF and base,
-                    l0.a_2.f(base, 153),
-                    l0.a_2.f(base, 240)
-                )
-            )
-        }
         // savedInstanceState is non-null when the view is rebuilt from saved state, and the flag
         // covers a view rebuilt for the same instance; either way no second screen event is
         // logged.
         if (savedInstanceState == null && !telemetryLogged) {
             telemetryLogged = true
-            Analytics.logScreen("Home", "HomeVariantAFragment")
+            Analytics.logScreenView("Home", "HomeVariantAFragment")
             Analytics.logEvent("home_screen_loaded", mapOf("home_variant" to "variantA"))
         }
-        view.findViewById<TextView>(R.id.v2CoinsPill)?.setOnClickListener(HomeClickListener(this, 4))
-        view.findViewById<TextView>(R.id.v2AllLocations)?.setOnClickListener(HomeClickListener(this, 5))
         view.findViewById<TextView>(R.id.v2SecureStatus)?.let {
             statusController = StatusTextAnimator(it)
         }
         view.findViewById<Button>(R.id.v2BtnSecure)?.setOnClickListener(HomeClickListener(this, 6))
-        view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
-        view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
-        val shareBubble = view.findViewById<View>(R.id.v2ShareBubble)
-        val shareHint = view.findViewById<TextView>(R.id.v2ShareHint)
-        // The share bubble, its pill and the map-card layout listener are wired only when both
-        // bubble views exist, because ShareBubbleController needs both.
-        if (shareBubble != null && shareHint != null) {
-            shareCtaController.attachFab(view.findViewById(R.id.v2ShareFab))
-            shareBubbleController = ShareBubbleController(
-                this,
-                shareBubble,
-                shareHint
-            )
-            view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
-            view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
-        }
-        // Protocol and stats loading start only when the layout has the protocol button.
-        view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
-            it.setOnClickListener(ViewClickAction(this, 2, it))
-            refreshServerViews()
-        }
-        view.findViewById<View>(R.id.v2SupportButton)?.let { supportButton ->
-            view.findViewById<TextView>(R.id.v2SupportBadge)?.let { badge ->
-                SupportBadge.bind(this, supportButton, badge)
-            }
-        }
-        view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
-        view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
-        view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
-        view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
-        view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
-        // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
-        view.postDelayed(HomeRunnable(this, 1), 32L)
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))
-        viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
-        featureRefresher.updateStats()
-        featureRefresher.updateFeatures()
-        featureRefresher.updateBanner()
-        refreshRecentsList()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // When hidden, an active map gesture and both share prompts are dismissed. When shown
-        // again, work is posted to the view rather than run inline.
-        if (hidden) {
-            mapGestures.cancelGesture()
-            shareBubbleController?.hide()
-            shareCtaController.hide()
-            return
-        }
-        view?.post(HomeRunnable(this, 0))
     }
 
     override fun onPause() {
         super.onPause()
-        shareBubbleController?.hide()
-        shareCtaController.hide()
-        // unregisterReceiver throws if the receiver is not registered; any throwable is swallowed
-        // and the flag is reset either way.
-        if (receiverRegistered) {
-            try {
-                requireContext().unregisterReceiver(vpnStateReceiver)
-            } catch (t: Throwable) {
-            }
-            receiverRegistered = false
-        }
-    }
-
-    override fun openReferralScreen() {
-        // Returns when the fragment is detached or has no view, since the referral flow needs
-        // both.
-        if (!isAdded || view == null) {
-            return
-        }
-        val existing = requireActivity().supportFragmentManager.findFragmentByTag("ReferFriend")
-        // Opens the referral screen unless a fragment tagged ReferFriend is already visible, which
-        // keeps a second one from stacking.
-        if (existing == null || !existing.isVisible) {
-            shareLog.log("open referral screen (source=post_paywall_referral)")
-            ShareCtaController.openReferral(shareCtaController)
-        }
-    }
-
-    override fun onCountrySelected(group: CountryGroup, source: String?) {
-        Analytics.logEvent(
-            "selected_server_connect", mapOf(
-                "source" to source,
-                "country" to group.countryName
-            )
-        )
-        // paidRequired is false, so resolveAndConnect applies the premium gate and counts a
-        // connect attempt.
-        connectIfOnline(
-            paidRequired = false,
-            callback = CountryGroupSelector(group, this)
-        )
     }
 
     override fun onResume() {
         super.onResume()
-        NetworkWatcher.refresh()
-        resumeCollector.resume()
-        if (!receiverRegistered) {
-            // RECEIVER_NOT_EXPORTED means only broadcasts sent from within the app reach this
-            // receiver.
-            val intentFilter = IntentFilter().apply {
-                addAction("de.blinkt.openvpn.vpnservice.VPN_CONNECTED")
-                addAction("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
-                addAction("de.blinkt.openvpn.vpnservice.VPN_VERIFYING")
-            }
-            ContextCompat.registerReceiver(
-                requireContext(),
-                vpnStateReceiver,
-                intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
-            receiverRegistered = true
-        }
-        // Each view-dependent step rechecks view on its own. The rescue and marker steps are
-        // wrapped in runCatching so a failure is logged and the later steps still run.
-        if (view != null) {
-            featureRefresher.updateStats()
-            statsRefresher.refresh()
-            featureRefresher.updateFeatures()
-            featureRefresher.updateBanner()
-            refreshRecentsList()
-            refreshServerViews()
-        }
         if (view != null) {
             // Runs before the marker refresh so that a rescued CONNECTED state is in the snapshot
             // when the marker code checks it.
@@ -494,55 +222,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 AppLog.w("connected-state rescue failed: ", it.message, "HomeVariantAFragment")
             }
         }
-        if (view != null) {
-            runCatching { refreshConnectedMarker() }.exceptionOrNull()?.let {
-                AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
-            }
-        }
-        if (view != null) {
-            restoreMapSelection()
-        }
-        // Skipped for 25 s after connectToServer, while the rescue window is open.
-        if (view != null && !isInRescueWindow()) {
-            runCatching { syncDisplayProtocol(force = true) }.exceptionOrNull()?.let {
-                AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
-            }
-        }
-        if (view != null && !isHidden) {
-            shareBubbleController?.show()
-        }
-        // Unlike the bubble, the CTA is shown even without a view, as long as the fragment is not
-        // hidden.
-        if (!isHidden) {
-            shareCtaController.show()
-        }
-        if (view != null && !isHidden) {
-            HomePrompts.maybeShow(this)
-        }
     }
 
-    fun refreshServerViews() {
-        // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
-        // valid while a view exists, so callers call this only then.
-        val applicationContext = context?.applicationContext ?: return
-        refreshStatsViews()
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
-    }
-
-    fun refreshStatsViews() {
-        view ?: return
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
-    }
-
-    fun refreshRecentsList() {
-        // Loads the recents into v2RecentsContainer asynchronously and does nothing if that
-        // container is absent.
-        val recentsContainer =
-            view?.findViewById<LinearLayout>(R.id.v2RecentsContainer) ?: return
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadRecents(this, recentsContainer, applicationContext))
-    }
 
     /**
      * Acts only when the OS reports an active VPN while the snapshot is not CONNECTED and the
@@ -551,7 +232,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      */
     fun restoreConnectedState() {
         val localContext = context ?: return
-        if (VpnService2.snapshot.value.status == VpnStatus.CONNECTED || !isVpnActive(localContext)) {
+        if (VpnService2.snapshotFlow.value.state == VpnStatus.CONNECTED || !isVpnActive(localContext)) {
             return
         }
         val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
@@ -565,7 +246,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         val string3 = prefs.getString("connected_protocol", null)
         // Repository lookup failures become null, and the stored countryCode is used instead.
         val entry = if (string != null) {
-            runCatching { ServerListRepository.getInstance(localContext).findByObjectId(string) }.getOrNull()
+            runCatching { ServerListRepository.getInstance(localContext).findEntry(string) }.getOrNull()
         } else {
             null
         }
@@ -575,7 +256,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         // Frankfurt" with no country code gives the label "Frankfurt".
         val label = cc?.takeIf { it.isNotBlank() }?.let { countryDisplayName(it) }
             ?: extractCityName(string2)
-        val j = VpnService2.snapshot.value.status
+        val j = VpnService2.snapshotFlow.value.state
         Log.i(
             "HomeVariantAFragment",
             "[VMP][Home] Rescue: OS VPN is up but snapshot was $j — restoring CONNECTED (server=$string2 cc=$cc proto=$string3)"
@@ -593,13 +274,14 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             setProtocolButton(string3)
         }
         // The stored serverId is passed for both id arguments.
-        VpnService2.updateState(
+        VpnService2.update(
             id,
             id,
             string2,
             cc,
             VpnStatus.CONNECTED,
             false,
+            null,
             string3
         )
     }
@@ -631,7 +313,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         if (flag != null) {
             flag.setImageResource(
                 if (!flagCode.isNullOrBlank()) {
-                    FlagIcons.resourceFor(localContext, flagCode)
+                    CountryFlags.flagResourceId(localContext, flagCode)
                 } else {
                     R.drawable.ic_world
                 }
@@ -650,17 +332,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 applyLockIcon(status, true)
                 setFlagLoading(spinning = false, ring = true)
                 button?.text = "Disconnect"
-                refreshConnectedMarker()
-                val target = switchServer
-                // A switch target matching the connected server gives no button; see
-                // isConnectedServer for how the two are matched.
-                if (target != null && !isConnectedServer(target)) {
-                    mapController?.selectServer(target.id)
-                    showSwitchButton(target)
-                } else {
-                    switchServer = null
-                    hideSwitchButton()
-                }
             }
 
             VpnStatus.CONNECTING -> {
@@ -693,28 +364,11 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 applyLockIcon(status, false)
                 setFlagLoading(spinning = false, ring = false)
                 button?.text = getString(R.string.secure_my_connection)
-                // Reset so the next CONNECTED refresh of the map marker is not skipped by the
-                // cached id.
-                lastMarkedObjectId = null
-                val pending = pendingServer
-                // A pending server stays selected on the map. With no pending server, the
-                // selection, connected marker and focus point are all cleared.
-                if (pending != null) {
-                    mapController?.overlay?.setConnectedServer(null)
-                    mapController?.selectServer(pending.id)
-                } else {
-                    mapController?.let {
-                        it.overlay.setConnectedServer(null)
-                        it.overlay.setSelectedServer(null)
-                        it.focusLatitude = null
-                        it.focusLongitude = null
-                    }
-                }
             }
         }
         // Runs after the state branch, so a kill-switch block always overrides the status text,
         // colour, icon and button label set above.
-        if (VpnService2.snapshot.value.killSwitchBlocked) {
+        if (VpnService2.snapshotFlow.value.killSwitchEngaged) {
             statusController?.showStatic(getString(R.string.killswitch_hero_blocked))
             status?.setTextColor(localContext.getColor(R.color.brand_gold))
             applyLockIcon(status, true)
@@ -742,18 +396,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         return value.data
     }
 
-    fun restoreMapSelection() {
-        val selection = pendingMapSelection
-        // A stored selection is re-derived synchronously; otherwise the derivation is launched in
-        // the view lifecycle scope.
-        if (selection != null) {
-            reDeriveMap(selection)
-            return
-        }
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = DeriveMapSelection(this, applicationContext))
-    }
-
     /**
      * The two indicators are set separately: CONNECTED shows only the ring, the in-progress states
      * show only the spinner, and all others show neither.
@@ -772,72 +414,10 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         updateProtocolIcon(button)
     }
 
-    fun showSwitchButton(location: ServerLocation) {
-        val button = view?.findViewById<MaterialButton>(R.id.v2BtnSwitch) ?: return
-        // The label comes from buildLocationTitle, so a name like "US - Dallas" shows as its
-        // region part.
-        button.text =
-            getString(R.string.v2_switch_to_server, buildLocationTitle(location))
-        button.visibility = View.VISIBLE
-    }
-
-    fun syncDisplayProtocol(force: Boolean) {
-        if (!isAdded || view == null) {
-            return
-        }
-        // force is passed unchanged to ApplyDisplayProtocol; onResume passes true.
-        val applicationContext: Context = requireContext().applicationContext
-        viewLifecycleOwner.lifecycleScope.launch(block = ApplyDisplayProtocol(this, force, applicationContext))
-    }
-
     fun updateProtocolIcon(button: MaterialButton) {
         button.setIconResource(
             if (protocolExpanded) R.drawable.ic_lock else R.drawable.ic_expand_more
         )
-    }
-
-    /**
-     * Logs the switch and launches SwitchProtocol. The switch is flagged transactional only when
-     * the tunnel is CONNECTED, CONNECTING or RECONNECTING; VERIFYING and PAUSED are excluded.
-     */
-    fun trackProtocolSwitch(to: String, source: String) {
-        if (!isAdded || view == null) {
-            return
-        }
-        val applicationContext: Context = requireContext().applicationContext
-        // The current protocol is read before the switch, so it serves as from_protocol in the
-        // event and the debug line.
-        val c = ProtocolPrefs.current(applicationContext)
-        Analytics.logEvent(
-            "protocol_switch_tapped", mapOf(
-                "from_protocol" to c,
-                "to_protocol" to to,
-                "country" to (countryCode ?: "unknown")
-            )
-        )
-        val j = VpnService2.snapshot.value.status
-        val called = j == VpnStatus.CONNECTED || j == VpnStatus.CONNECTING || j == VpnStatus.RECONNECTING
-        AppLog.log("switch[$source]: $c → $to (state=$j, transactional=$called)")
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = SwitchProtocol(
-                this,
-                source,
-                called,
-                to,
-                applicationContext
-            )
-        )
-    }
-
-    fun buildLocationTitle(location: ServerLocation): String {
-        // Takes only the second piece after splitting on "-". For example, "US-new york-2" gives
-        // "new york", and each word is then passed through TextTransform(8).
-        val region = location.name.split("-").getOrNull(1)?.trim()?.takeIf { it.isNotBlank() }
-        if (region != null) {
-            return region.split(" ").joinToString(" ", transform = TextTransform(8))
-        }
-        // A name without a usable second piece falls back to the country's display name.
-        return countryDisplayName(location.countryCode)
     }
 
     fun connectIfOnline(paidRequired: Boolean, callback: (Context) -> ServerLocation2?) {
@@ -892,7 +472,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     fun connectToServer(location: ServerLocation2) {
         // elapsedRealtime is in milliseconds, so the rescue window lasts 25 s from this call.
         rescueDeadline = SystemClock.elapsedRealtime() + 25000L
-        vpnStatusMonitor.start()
         pendingServer = null
         pendingFlagCode = null
         pendingLocationLabel = null
@@ -904,50 +483,14 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         // A thrown connect error is only logged; the UI below still moves to the map focus and
         // CONNECTING.
         runCatching {
-            VpnConnector.connect(
+            MultiProtocolManager.connect(
                 requireContext(),
-                location.batchId,
-                location.countryCode,
-                location.name
+                location.batchId!!,
+                location.name,
+                location.countryCode
             )
         }.exceptionOrNull()?.let {
             AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
-        }
-        mapController?.let {
-            val serverId = location.serverId
-            var markerId = location.objectId
-            val latitude = location.latitude
-            val longitude = location.longitude
-            val overlay = it.overlay
-            overlay.setConnectedServer(null)
-            // The marker id falls back from objectId to serverId, and a blank result becomes null.
-            if (markerId == null) {
-                markerId = serverId
-            }
-            if (markerId.isNullOrBlank()) {
-                markerId = null
-            }
-            // Coordinates of exactly (0, 0) count as missing. In that case, or without a marker
-            // id, the map selects and centres by serverId instead.
-            if (latitude != null && longitude != null && (latitude != 0.0 || longitude != 0.0) && markerId != null) {
-                it.focusLatitude = latitude
-                it.focusLongitude = longitude
-                overlay.selectedMarker = overlay.createMarker(
-                    markerId,
-                    latitude,
-                    longitude,
-                    location.countryCode,
-                    countryDisplayName(location.countryCode),
-                    location.name,
-                    null
-                )
-                overlay.refreshMarkers()
-                overlay.invalidate()
-                it.centerOn(latitude, longitude, false)
-            } else {
-                overlay.setSelectedServer(serverId)
-                it.centerOnServer(serverId)
-            }
         }
         updateConnectionUi(VpnStatus.CONNECTING)
     }
@@ -963,77 +506,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         ).toInt()
     }
 
-    fun refreshConnectedMarker() {
-        val localContext = context ?: return
-        val controller = mapController ?: return
-        val overlay = controller.overlay
-        // Proceeds if either the snapshot says CONNECTED or the OS reports an active VPN.
-        if (VpnService2.snapshot.value.status != VpnStatus.CONNECTED && !isVpnActive(localContext)) {
-            return
-        }
-        val lastObjectId = lastMarkedObjectId
-        // Returns early when the map already shows the last pushed object as connected.
-        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId) {
-            return
-        }
-        val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
-        if (!prefs.getBoolean("isConnected", false)) {
-            return
-        }
-        val objectId =
-            prefs.getString("objectId", null)?.takeIf(CharSequence::isNotBlank)
-        val serverId = prefs.getString("serverId", null)?.takeIf(CharSequence::isNotBlank)
-        // Cached before the coordinates are resolved. If resolution fails, the overlay still lacks
-        // this object, so the check above does not return early and a later call tries again.
-        lastMarkedObjectId = objectId
-        if (objectId != null && overlay.connectedServerLocation?.objectId == objectId) {
-            return
-        }
-        val serverName = prefs.getString("serverName", null)
-        val entry = if (objectId != null) {
-            runCatching { ServerListRepository.getInstance(localContext).findByObjectId(objectId) }.getOrNull()
-        } else {
-            null
-        }
-        val latitude = entry?.latitude
-        val longitude = entry?.longitude
-        // An unknown object or missing coordinates only logs a deferral; the marker stays as it
-        // is.
-        if (entry == null || latitude == null || longitude == null) {
-            Log.i(
-                "HomeVariantAFragment",
-                "[VMP][Home] connected-marker flush deferred: coords unresolved for objectId=$objectId"
-            )
-        } else {
-            var cc = entry.countryCode
-            if (cc?.isBlank() == true) {
-                cc = null
-            }
-            // The repository country wins, with blank treated as absent, and the stored prefs
-            // value is the fallback.
-            val countryCode = cc ?: prefs.getString("countryCode", null)
-            val cityName = extractCityName(serverName)
-            // City from the server name first, then the country name, else null.
-            val locName = if (cityName != null) {
-                cityName
-            } else if (!countryCode.isNullOrBlank()) {
-                countryDisplayName(countryCode)
-            } else {
-                null
-            }
-            controller.showConnectedServer(
-                serverId,
-                objectId,
-                latitude,
-                longitude,
-                countryCode,
-                locName,
-                entry.city,
-                serverName
-            )
-        }
-    }
-
     fun hideSwitchButton() {
         view?.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.visibility =
             View.GONE
@@ -1041,36 +513,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
     fun isInRescueWindow(): Boolean {
         return SystemClock.elapsedRealtime() < rescueDeadline
-    }
-
-    /**
-     * Matches on object id when both sides have one and they are equal; otherwise it falls back to
-     * comparing ids. For example, object ids "a" and "b" with equal ids still count as the same
-     * server.
-     */
-    fun isConnectedServer(target: ServerLocation): Boolean {
-        val connectedObjectId = mapController?.overlay?.connectedServerLocation?.objectId
-        if (connectedObjectId == null || target.objectId == null || target.objectId != connectedObjectId) {
-            val connectedId = mapController?.overlay?.connectedServerLocation?.id
-            if (connectedId == null || target.id != connectedId) {
-                return false
-            }
-        }
-        return true
-    }
-
-    fun updateAnalyticsUserState() {
-        // Failures in either check count as false, so the ranking is paid, then signed-in free,
-        // then anon.
-        val isPaid = runCatching { PremiumStatusProvider.isPaid() }.getOrDefault(false)
-        val userType = if (isPaid) {
-            "paid"
-        } else if (runCatching { AccountState.isSignedIn(requireContext()) }.getOrDefault(false)) {
-            "free"
-        } else {
-            "anon"
-        }
-        shareCtaController.setUserState(userType, isPaid)
     }
 
     /**
@@ -1093,17 +535,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         transaction.add(R.id.layoutConnections, fragment, tag)
         transaction.addToBackStack(null)
         transaction.commit()
-    }
-
-    fun reDeriveMap(tag: String) {
-        val controller = mapController ?: return
-        val applicationContext = context?.applicationContext ?: return
-        // Derivation errors are logged and swallowed.
-        runCatching {
-            controller.deriveSelection(applicationContext, tag)
-        }.exceptionOrNull()?.let {
-            AppLog.w("map re-derive failed: ", it.message, "HomeVariantAFragment")
-        }
     }
 
     companion object {
@@ -1159,7 +590,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                     try {
                         // The list ViewModel is reloaded before the second selector run; any
                         // failure in that reload is ignored.
-                        c3_2(fragment.requireActivity()).n(ServerListViewModel::class.java).reload()
+                        ViewModelProvider(fragment.requireActivity()).get(ServerListViewModel::class.java).refresh()
                     } catch (t: Throwable) {
                     }
                     target = withContext(Dispatchers.IO, RunSelectorAfterLoad(selector, context))
@@ -1173,14 +604,14 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             if (target == null) {
                 // A failed load uses the b_2.q text; otherwise a fixed retry message is shown.
                 val message = if (loadFailed) {
-                    b_2.q(context)
+                    b_2.h(context)
                 } else {
                     "No servers available yet — try again"
                 }
-                FeedbackToaster.show(fragment, message)
+                VmpToast.show(fragment.requireContext(), message)
             } else if (!paidRequired && PremiumGate.isFreeTier() && PremiumGate.isPremiumBatch(target.batchId)) {
                 AppLog.log("blocked premium connect: batch=${target.batchId} name=${target.name} → paywall")
-                val tier = runCatching { PremiumStatusProvider.currentTier().name }.getOrElse { "UNKNOWN" }
+                val tier = runCatching { PremiumStatusProvider.currentEntitlement.name }.getOrElse { "UNKNOWN" }
                 Analytics.logEvent(
                     "premium_server_blocked", mapOf(
                         "batch_id" to (target.batchId ?: "null"),
@@ -1240,11 +671,11 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             location: ServerLocation,
             protocol: String
         ): ServerLocation2? {
-            val protocolServers = o4_2.r(ServerListRepository.getInstance(context), protocol)
+            val protocolServers = (ServerRepository.getInstance(context).getCachedServerList() ?: emptyList<Any>()).filterIsInstance<Server>().filter { ServerRules.supportsProtocol(it, protocol) }
             // An empty protocol list falls back to the whole ServerCache list, or an empty list if
             // that is null.
             val servers: List<Server> = if (protocolServers.isEmpty()) {
-                ServerCache.getInstance(context).servers() ?: emptyList()
+                ServerRepository.getInstance(context).getCachedServerList()?.filterIsInstance<Server>() ?: emptyList()
             } else {
                 protocolServers
             }

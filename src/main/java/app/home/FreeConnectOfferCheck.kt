@@ -1,0 +1,16 @@
+package app.home
+
+import android.content.Context
+import android.support.v4.media.session.b_2
+import app.premium.PremiumStatusProvider
+import kotlinx.coroutines.CoroutineScope
+import session.SessionManager2
+
+/**
+ * Whether a connect tap offers the free connect: only to a guest (not signed in) without premium
+ * whose first-install grant is minted and not yet consumed.
+ */
+class FreeConnectOfferCheck(private val context: Context) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean =
+        !SessionManager2.current().isLoggedIn() && !PremiumStatusProvider.hasPremium() && b_2.B(context)
+}

@@ -1,0 +1,649 @@
+// HomeVariantAFragment's members and lines that wait on classes still missing or left out of the build
+// (the map and its gestures, the share bubble and CTA, the stats, features, recents and protocol loaders,
+// the support badge, the home prompts, the VPN broadcast receiver, the swipe host). This file is on
+// left-out.txt; each piece goes back into HomeVariantAFragment, at the place named, when its classes come in.
+package de.blinkt.openvpn.feature.home
+
+import account.AccountState
+import analytics.Analytics
+import androidx.appcompat.widget.c3_2
+import androidx.fragment.app.n0_2
+import cache.ServerCache
+import app.home.ReferralFlowCollector
+import com.google.android.gms.internal.measurement.o4_2
+import connection.VpnConnector
+import de.blinkt.openvpn.activities.data.CountryGroup
+import de.blinkt.openvpn.core.ConnectionStateWarmer
+import de.blinkt.openvpn.feature.referral.shareLog
+import app.home.ProtocolCommitHandler
+import de.blinkt.openvpn.ui.SwipeNavHost
+import de.blinkt.openvpn.ui.ViewClickAction
+import feedback.FeedbackToaster
+import app.util.ActionDelegate
+import app.home.ApplyDisplayProtocol
+import homeui.CollectHomeEvents
+import homeui.CountrySelectionListener
+import homeui.DeriveMapSelection
+import homeui.FlagIcons
+import homeui.HomeActions
+import homeui.HomeFunction
+import homeui.HomeRunnable
+import app.home.HomeVariantContinuation
+import homeui.LoadProtocolState
+import homeui.LoadRecents
+import homeui.LoadStats
+import homeui.MapCardLayoutListener
+import homeui.MapGestureController
+import app.home.ShareBubbleController
+import app.home.ShareCtaController
+import homeui.SwitchProtocol
+import mapview.MapController
+import network.NetworkState
+import network.NetworkWatcher
+import picker.CountryGroupSelector
+import prompts.HomePrompts
+import protocols.ProtocolPrefs
+import refreshers.HomeRefresher
+import servers.ServerListRepository
+import support.SupportBadge
+import textutil.TextTransform
+import theme.ThemeColors
+import vpnstate.VpnService2
+import vpnstate.VpnStatus
+
+// the class line; in its place `class HomeVariantAFragment : Fragment() {` (ActionDelegate's openReferralScreen, SwipeNavHost's swipe members and CountrySelectionListener's onCountrySelected wait below):
+class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
+
+// fields, first:
+    /**
+     * Read through isSwipeAllowed. Writing it through setSwipeAllowed also refreshes the stats and
+     * feature widgets, but only while a view exists.
+     */
+    var swipeAllowed = false
+
+// fields, after telemetryLogged:
+    /**
+     * Null until the map is set up and again after onDestroyView. Every use goes through a safe
+     * call, so map work silently does nothing while it is null.
+     */
+    var mapController: MapController? = null
+    var shareBubbleController: ShareBubbleController? = null
+    /**
+     * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
+     * active gesture, canSwipeSwitchTabs refuses tab swipes.
+     */
+    val mapGestures = MapGestureController(this, HomeActions(this, 0), HomeActions(this, 1), HomeActions(this, 3))
+
+// fields, after rescueDeadline:
+    /**
+     * Started by connectToServer and stopped in onDestroyView.
+     */
+    val vpnStatusMonitor = ReferralFlowCollector(this)
+
+// fields, after vpnPermissionLauncher:
+    /**
+     * Listens for the three VPN broadcast actions registered in onResume.
+     */
+    val vpnStateReceiver = ProtocolCommitHandler(1, this)
+    /**
+     * Object id last pushed to the map as connected, so refreshConnectedMarker can skip repeat
+     * work. The disconnected branch of updateConnectionUi resets it.
+     */
+    var lastMarkedObjectId: String? = null
+    /**
+     * Guards register and unregister so that neither runs twice across the onResume and onPause
+     * pairs.
+     */
+    var receiverRegistered = false
+
+// fields, after isLoadingServers:
+    /**
+     * When non-null, restoreMapSelection re-derives the map from this value instead of launching a
+     * fresh derivation. onDestroyView clears it.
+     */
+    var pendingMapSelection: String? = null
+
+// fields, after protocolExpanded:
+    /**
+     * NONE mode does no locking. The controller is reached only from lifecycle and UI callbacks,
+     * and it is built on first use with this fragment as its host.
+     */
+    private val sheetLazy = lazy(LazyThreadSafetyMode.NONE) {
+        ShareCtaController(hostFragment = this)
+    }
+    val shareCtaController: ShareCtaController by sheetLazy
+    /**
+     * Its resume() runs on every onResume.
+     */
+    val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
+    /**
+     * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
+     * exists.
+     */
+    val featureRefresher = HomeVariantContinuation(this, HomeActions(this, 6), HomeActions(this, 7))
+    val statsRefresher = HomeRefresher(6, this)
+
+// onDestroyView, first lines:
+        mapGestures.release()
+        shareBubbleController?.hide()
+        shareBubbleController = null
+
+// onDestroyView, after `statusController = null`:
+        vpnStatusMonitor.stop()
+        mapController?.let {
+            it.flingAnimator?.cancel()
+            it.flingAnimator = null
+            it.clearCallbacks()
+            // A VelocityTracker must not be used after recycle, so the field is cleared right
+            // after.
+            it.velocityTracker?.recycle()
+            it.velocityTracker = null
+        }
+        mapController = null
+        pendingMapSelection = null
+
+// after onDestroyView:
+    /**
+     * Stops a map drag from being taken as a tab swipe.
+     */
+    override fun canSwipeSwitchTabs(): Boolean {
+        return !mapGestures.isGestureActive()
+    }
+
+    override fun isSwipeAllowed(): Boolean {
+        return swipeAllowed
+    }
+
+    override fun setSwipeAllowed(allowed: Boolean) {
+        swipeAllowed = allowed
+        // Before onViewCreated there are no widgets to refresh, and onViewCreated runs the same
+        // updates itself.
+        if (view != null) {
+            featureRefresher.updateStats()
+            statsRefresher.refresh()
+            featureRefresher.updateFeatures()
+        }
+    }
+
+// onViewCreated, after the card backgrounds:
+        val applicationContext = requireContext().applicationContext
+        // Warm-up runs on a separate named daemon thread, so onViewCreated does not wait for it
+        // and the thread does not hold up process exit.
+        Thread(ConnectionStateWarmer(this, applicationContext)).apply {
+            name = "vmp-connstate-warm"
+            isDaemon = true
+            start()
+        }
+        view.findViewById<View>(R.id.v2MapTextScrim)?.let {
+            val scrimContext = it.context
+            // base is the colour the three gradient stops are derived from.
+            val base = l0.a_2.b(
+                ThemeColors.resolveColor(scrimContext, R.attr.colorSurface, R.color.surface_color),
+                0.22f,
+                ThemeColors.overlayColor(scrimContext)
+            )
+            it.background = GradientDrawable(
+                GradientDrawable.Orientation.TOP_BOTTOM,
+                intArrayOf(
+                    0xFFFFFF and base,
+                    l0.a_2.f(base, 153),
+                    l0.a_2.f(base, 240)
+                )
+            )
+        }
+
+// onViewCreated, before the v2SecureStatus lines:
+        view.findViewById<TextView>(R.id.v2CoinsPill)?.setOnClickListener(HomeClickListener(this, 4))
+        view.findViewById<TextView>(R.id.v2AllLocations)?.setOnClickListener(HomeClickListener(this, 5))
+
+// onViewCreated, after the v2BtnSecure listener:
+        view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
+        view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
+        val shareBubble = view.findViewById<View>(R.id.v2ShareBubble)
+        val shareHint = view.findViewById<TextView>(R.id.v2ShareHint)
+        // The share bubble, its pill and the map-card layout listener are wired only when both
+        // bubble views exist, because ShareBubbleController needs both.
+        if (shareBubble != null && shareHint != null) {
+            shareCtaController.attachFab(view.findViewById(R.id.v2ShareFab))
+            shareBubbleController = ShareBubbleController(
+                this,
+                shareBubble,
+                shareHint
+            )
+            view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
+            view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
+        }
+        // Protocol and stats loading start only when the layout has the protocol button.
+        view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
+            it.setOnClickListener(ViewClickAction(this, 2, it))
+            refreshServerViews()
+        }
+        view.findViewById<View>(R.id.v2SupportButton)?.let { supportButton ->
+            view.findViewById<TextView>(R.id.v2SupportBadge)?.let { badge ->
+                SupportBadge.bind(this, supportButton, badge)
+            }
+        }
+        view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
+        view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
+        view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
+        view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
+        view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
+        // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
+        view.postDelayed(HomeRunnable(this, 1), 32L)
+
+// onViewCreated, after the CollectHomeState launch:
+        viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
+        featureRefresher.updateStats()
+        featureRefresher.updateFeatures()
+        featureRefresher.updateBanner()
+        refreshRecentsList()
+
+// onHiddenChanged, after super:
+        // When hidden, an active map gesture and both share prompts are dismissed. When shown
+        // again, work is posted to the view rather than run inline.
+        if (hidden) {
+            mapGestures.cancelGesture()
+            shareBubbleController?.hide()
+            shareCtaController.hide()
+            return
+        }
+        view?.post(HomeRunnable(this, 0))
+
+// onPause, after super:
+        shareBubbleController?.hide()
+        shareCtaController.hide()
+        // unregisterReceiver throws if the receiver is not registered; any throwable is swallowed
+        // and the flag is reset either way.
+        if (receiverRegistered) {
+            try {
+                requireContext().unregisterReceiver(vpnStateReceiver)
+            } catch (t: Throwable) {
+            }
+            receiverRegistered = false
+        }
+
+// after onPause:
+    override fun openReferralScreen() {
+        // Returns when the fragment is detached or has no view, since the referral flow needs
+        // both.
+        if (!isAdded || view == null) {
+            return
+        }
+        val existing = requireActivity().supportFragmentManager.findFragmentByTag("ReferFriend")
+        // Opens the referral screen unless a fragment tagged ReferFriend is already visible, which
+        // keeps a second one from stacking.
+        if (existing == null || !existing.isVisible) {
+            shareLog.log("open referral screen (source=post_paywall_referral)")
+            ShareCtaController.openReferral(shareCtaController)
+        }
+    }
+
+    override fun onCountrySelected(group: CountryGroup, source: String?) {
+        Analytics.logEvent(
+            "selected_server_connect", mapOf(
+                "source" to source,
+                "country" to group.countryName
+            )
+        )
+        // paidRequired is false, so resolveAndConnect applies the premium gate and counts a
+        // connect attempt.
+        connectIfOnline(
+            paidRequired = false,
+            callback = CountryGroupSelector(group, this)
+        )
+    }
+
+
+// onResume, after super:
+        NetworkWatcher.refresh()
+        resumeCollector.resume()
+        if (!receiverRegistered) {
+            // RECEIVER_NOT_EXPORTED means only broadcasts sent from within the app reach this
+            // receiver.
+            val intentFilter = IntentFilter().apply {
+                addAction("de.blinkt.openvpn.vpnservice.VPN_CONNECTED")
+                addAction("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
+                addAction("de.blinkt.openvpn.vpnservice.VPN_VERIFYING")
+            }
+            ContextCompat.registerReceiver(
+                requireContext(),
+                vpnStateReceiver,
+                intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+            receiverRegistered = true
+        }
+        // Each view-dependent step rechecks view on its own. The rescue and marker steps are
+        // wrapped in runCatching so a failure is logged and the later steps still run.
+        if (view != null) {
+            featureRefresher.updateStats()
+            statsRefresher.refresh()
+            featureRefresher.updateFeatures()
+            featureRefresher.updateBanner()
+            refreshRecentsList()
+            refreshServerViews()
+        }
+
+// onResume, after the restoreConnectedState step:
+        if (view != null) {
+            runCatching { refreshConnectedMarker() }.exceptionOrNull()?.let {
+                AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
+            }
+        }
+        if (view != null) {
+            restoreMapSelection()
+        }
+        // Skipped for 25 s after connectToServer, while the rescue window is open.
+        if (view != null && !isInRescueWindow()) {
+            runCatching { syncDisplayProtocol(force = true) }.exceptionOrNull()?.let {
+                AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
+            }
+        }
+        if (view != null && !isHidden) {
+            shareBubbleController?.show()
+        }
+        // Unlike the bubble, the CTA is shown even without a view, as long as the fragment is not
+        // hidden.
+        if (!isHidden) {
+            shareCtaController.show()
+        }
+        if (view != null && !isHidden) {
+            HomePrompts.maybeShow(this)
+        }
+
+// after onResume:
+    fun refreshServerViews() {
+        // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
+        // valid while a view exists, so callers call this only then.
+        val applicationContext = context?.applicationContext ?: return
+        refreshStatsViews()
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
+    }
+
+    fun refreshStatsViews() {
+        view ?: return
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
+    }
+
+    fun refreshRecentsList() {
+        // Loads the recents into v2RecentsContainer asynchronously and does nothing if that
+        // container is absent.
+        val recentsContainer =
+            view?.findViewById<LinearLayout>(R.id.v2RecentsContainer) ?: return
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadRecents(this, recentsContainer, applicationContext))
+    }
+
+// updateConnectionUi, CONNECTED branch, last lines:
+                refreshConnectedMarker()
+                val target = switchServer
+                // A switch target matching the connected server gives no button; see
+                // isConnectedServer for how the two are matched.
+                if (target != null && !isConnectedServer(target)) {
+                    mapController?.selectServer(target.id)
+                    showSwitchButton(target)
+                } else {
+                    switchServer = null
+                    hideSwitchButton()
+                }
+
+// updateConnectionUi, else branch, last lines:
+                // Reset so the next CONNECTED refresh of the map marker is not skipped by the
+                // cached id.
+                lastMarkedObjectId = null
+                val pending = pendingServer
+                // A pending server stays selected on the map. With no pending server, the
+                // selection, connected marker and focus point are all cleared.
+                if (pending != null) {
+                    mapController?.overlay?.setConnectedServer(null)
+                    mapController?.selectServer(pending.id)
+                } else {
+                    mapController?.let {
+                        it.overlay.setConnectedServer(null)
+                        it.overlay.setSelectedServer(null)
+                        it.focusLatitude = null
+                        it.focusLongitude = null
+                    }
+                }
+
+// after resolveSurfaceColor:
+    fun restoreMapSelection() {
+        val selection = pendingMapSelection
+        // A stored selection is re-derived synchronously; otherwise the derivation is launched in
+        // the view lifecycle scope.
+        if (selection != null) {
+            reDeriveMap(selection)
+            return
+        }
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = DeriveMapSelection(this, applicationContext))
+    }
+
+
+// after setProtocolButton:
+    fun showSwitchButton(location: ServerLocation) {
+        val button = view?.findViewById<MaterialButton>(R.id.v2BtnSwitch) ?: return
+        // The label comes from buildLocationTitle, so a name like "US - Dallas" shows as its
+        // region part.
+        button.text =
+            getString(R.string.v2_switch_to_server, buildLocationTitle(location))
+        button.visibility = View.VISIBLE
+    }
+
+
+// after showSwitchButton:
+    fun syncDisplayProtocol(force: Boolean) {
+        if (!isAdded || view == null) {
+            return
+        }
+        // force is passed unchanged to ApplyDisplayProtocol; onResume passes true.
+        val applicationContext: Context = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch(block = ApplyDisplayProtocol(this, force, applicationContext))
+    }
+
+
+// after updateProtocolIcon:
+    /**
+     * Logs the switch and launches SwitchProtocol. The switch is flagged transactional only when
+     * the tunnel is CONNECTED, CONNECTING or RECONNECTING; VERIFYING and PAUSED are excluded.
+     */
+    fun trackProtocolSwitch(to: String, source: String) {
+        if (!isAdded || view == null) {
+            return
+        }
+        val applicationContext: Context = requireContext().applicationContext
+        // The current protocol is read before the switch, so it serves as from_protocol in the
+        // event and the debug line.
+        val c = ProtocolPrefs.current(applicationContext)
+        Analytics.logEvent(
+            "protocol_switch_tapped", mapOf(
+                "from_protocol" to c,
+                "to_protocol" to to,
+                "country" to (countryCode ?: "unknown")
+            )
+        )
+        val j = VpnService2.snapshot.value.status
+        val called = j == VpnStatus.CONNECTED || j == VpnStatus.CONNECTING || j == VpnStatus.RECONNECTING
+        AppLog.log("switch[$source]: $c → $to (state=$j, transactional=$called)")
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = SwitchProtocol(
+                this,
+                source,
+                called,
+                to,
+                applicationContext
+            )
+        )
+    }
+
+    fun buildLocationTitle(location: ServerLocation): String {
+        // Takes only the second piece after splitting on "-". For example, "US-new york-2" gives
+        // "new york", and each word is then passed through TextTransform(8).
+        val region = location.name.split("-").getOrNull(1)?.trim()?.takeIf { it.isNotBlank() }
+        if (region != null) {
+            return region.split(" ").joinToString(" ", transform = TextTransform(8))
+        }
+        // A name without a usable second piece falls back to the country's display name.
+        return countryDisplayName(location.countryCode)
+    }
+
+
+// connectToServer, after the rescueDeadline line:
+        vpnStatusMonitor.start()
+
+// connectToServer, before `updateConnectionUi(VpnStatus.CONNECTING)`:
+        mapController?.let {
+            val serverId = location.serverId
+            var markerId = location.objectId
+            val latitude = location.latitude
+            val longitude = location.longitude
+            val overlay = it.overlay
+            overlay.setConnectedServer(null)
+            // The marker id falls back from objectId to serverId, and a blank result becomes null.
+            if (markerId == null) {
+                markerId = serverId
+            }
+            if (markerId.isNullOrBlank()) {
+                markerId = null
+            }
+            // Coordinates of exactly (0, 0) count as missing. In that case, or without a marker
+            // id, the map selects and centres by serverId instead.
+            if (latitude != null && longitude != null && (latitude != 0.0 || longitude != 0.0) && markerId != null) {
+                it.focusLatitude = latitude
+                it.focusLongitude = longitude
+                overlay.selectedMarker = overlay.createMarker(
+                    markerId,
+                    latitude,
+                    longitude,
+                    location.countryCode,
+                    countryDisplayName(location.countryCode),
+                    location.name,
+                    null
+                )
+                overlay.refreshMarkers()
+                overlay.invalidate()
+                it.centerOn(latitude, longitude, false)
+            } else {
+                overlay.setSelectedServer(serverId)
+                it.centerOnServer(serverId)
+            }
+        }
+
+// after dpToPx:
+    fun refreshConnectedMarker() {
+        val localContext = context ?: return
+        val controller = mapController ?: return
+        val overlay = controller.overlay
+        // Proceeds if either the snapshot says CONNECTED or the OS reports an active VPN.
+        if (VpnService2.snapshot.value.status != VpnStatus.CONNECTED && !isVpnActive(localContext)) {
+            return
+        }
+        val lastObjectId = lastMarkedObjectId
+        // Returns early when the map already shows the last pushed object as connected.
+        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId) {
+            return
+        }
+        val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
+        if (!prefs.getBoolean("isConnected", false)) {
+            return
+        }
+        val objectId =
+            prefs.getString("objectId", null)?.takeIf(CharSequence::isNotBlank)
+        val serverId = prefs.getString("serverId", null)?.takeIf(CharSequence::isNotBlank)
+        // Cached before the coordinates are resolved. If resolution fails, the overlay still lacks
+        // this object, so the check above does not return early and a later call tries again.
+        lastMarkedObjectId = objectId
+        if (objectId != null && overlay.connectedServerLocation?.objectId == objectId) {
+            return
+        }
+        val serverName = prefs.getString("serverName", null)
+        val entry = if (objectId != null) {
+            runCatching { ServerListRepository.getInstance(localContext).findByObjectId(objectId) }.getOrNull()
+        } else {
+            null
+        }
+        val latitude = entry?.latitude
+        val longitude = entry?.longitude
+        // An unknown object or missing coordinates only logs a deferral; the marker stays as it
+        // is.
+        if (entry == null || latitude == null || longitude == null) {
+            Log.i(
+                "HomeVariantAFragment",
+                "[VMP][Home] connected-marker flush deferred: coords unresolved for objectId=$objectId"
+            )
+        } else {
+            var cc = entry.countryCode
+            if (cc?.isBlank() == true) {
+                cc = null
+            }
+            // The repository country wins, with blank treated as absent, and the stored prefs
+            // value is the fallback.
+            val countryCode = cc ?: prefs.getString("countryCode", null)
+            val cityName = extractCityName(serverName)
+            // City from the server name first, then the country name, else null.
+            val locName = if (cityName != null) {
+                cityName
+            } else if (!countryCode.isNullOrBlank()) {
+                countryDisplayName(countryCode)
+            } else {
+                null
+            }
+            controller.showConnectedServer(
+                serverId,
+                objectId,
+                latitude,
+                longitude,
+                countryCode,
+                locName,
+                entry.city,
+                serverName
+            )
+        }
+    }
+
+
+// after isInRescueWindow:
+    /**
+     * Matches on object id when both sides have one and they are equal; otherwise it falls back to
+     * comparing ids. For example, object ids "a" and "b" with equal ids still count as the same
+     * server.
+     */
+    fun isConnectedServer(target: ServerLocation): Boolean {
+        val connectedObjectId = mapController?.overlay?.connectedServerLocation?.objectId
+        if (connectedObjectId == null || target.objectId == null || target.objectId != connectedObjectId) {
+            val connectedId = mapController?.overlay?.connectedServerLocation?.id
+            if (connectedId == null || target.id != connectedId) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun updateAnalyticsUserState() {
+        // Failures in either check count as false, so the ranking is paid, then signed-in free,
+        // then anon.
+        val isPaid = runCatching { PremiumStatusProvider.isPaid() }.getOrDefault(false)
+        val userType = if (isPaid) {
+            "paid"
+        } else if (runCatching { AccountState.isSignedIn(requireContext()) }.getOrDefault(false)) {
+            "free"
+        } else {
+            "anon"
+        }
+        shareCtaController.setUserState(userType, isPaid)
+    }
+
+
+// after addOverlayFragment:
+    fun reDeriveMap(tag: String) {
+        val controller = mapController ?: return
+        val applicationContext = context?.applicationContext ?: return
+        // Derivation errors are logged and swallowed.
+        runCatching {
+            controller.deriveSelection(applicationContext, tag)
+        }.exceptionOrNull()?.let {
+            AppLog.w("map re-derive failed: ", it.message, "HomeVariantAFragment")
+        }
+    }
+

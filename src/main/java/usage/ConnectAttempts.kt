@@ -1,0 +1,15 @@
+package usage
+
+import android.content.Context
+
+/** Counts the connect attempts of a user without a paid plan, with the time of the last one. */
+object ConnectAttempts {
+    @JvmStatic
+    fun record(context: Context) {
+        val prefs = context.applicationContext.getSharedPreferences("connect_attempts", Context.MODE_PRIVATE)
+        prefs.edit()
+            .putInt("count", prefs.getInt("count", 0) + 1)
+            .putLong("last_at_ms", System.currentTimeMillis())
+            .apply()
+    }
+}

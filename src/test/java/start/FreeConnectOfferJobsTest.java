@@ -1,0 +1,128 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.b_2;
+import android.widget.TextView;
+
+import app.serverrepo.ServerListCallback;
+import app.serverrepo.ServerRepository;
+
+import de.blinkt.openvpn.activities.LoginV2Activity;
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import io.securevpn.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionManager2;
+import stub.backend.BackendServer;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/**
+ * Job 37 from the variant-A home (the home tab that the homeVariant flag names by default): a
+ * guest's connect tap offers the free connect while the first-install grant is unused; trying it
+ * starts the free session and connects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeConnectOfferJobsTest {
+
+    /** A signed-out start, online, with the grant minted, its MainActivity showing the variant-A home. */
+    private static ActivityController<MainActivity> guestStart(Application app, TunnelHost host) throws Exception {
+        host.serversOnWifi();
+        SessionManager2.init(app);
+        SessionManager2.current().logout();
+        b_2.g(app);
+        ActivityController<MainActivity> main = MainStarted.launch("variantA");
+        TunnelHost.noRecentDisconnect();
+        assertTrue(main.get().homeFragment instanceof HomeVariantAFragment);
+        return main;
+    }
+
+    /** The offer sheet that a tap on the home's secure button puts up, or null when none comes. */
+    private static Dialog tapSecure(MainActivity activity, TunnelHost host) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.v2BtnSecure).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != before && latest != null && latest.isShowing() ? latest : null;
+    }
+
+    @Test
+    public void aGuestsConnectTapOffersTheFreeConnectAndTryingItConnects() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = guestStart(app, host);
+        try {
+            java.util.concurrent.atomic.AtomicBoolean listed = new java.util.concurrent.atomic.AtomicBoolean();
+            ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
+                @Override public void onSuccess(java.util.ArrayList list) { listed.set(!list.isEmpty()); }
+                @Override public void onError(String msg) { }
+            });
+            host.await(listed::get);
+            assertEquals("Not secured", ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
+
+            Dialog offer = tapSecure(main.get(), host);
+            offer.findViewById(R.id.btnFreeConnectTry).performClick();
+            assertFalse(offer.isShowing());
+            assertTrue(app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("session_active", false));
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+            assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+            app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
+        }
+    }
+
+    /**
+     * The offer's sign-in row opens the login; once the grant is consumed no offer comes, and a
+     * guest's tap asks for sign-in instead.
+     */
+    @Test
+    public void theOffersSignInRowOpensTheLoginAndAConsumedGrantAsksForSignIn() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = guestStart(app, host);
+        try {
+            Dialog offer = tapSecure(main.get(), host);
+            offer.findViewById(R.id.rowFreeConnectSignIn).performClick();
+            Intent login = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(LoginV2Activity.class.getName(), login.getComponent().getClassName());
+            assertEquals("unknown", login.getStringExtra("auth_source"));
+
+            app.getSharedPreferences("free_connect_grant_prefs", 0).edit().putLong("consumed_at_ms", 1L).commit();
+            assertNull(tapSecure(main.get(), host));
+            Intent signIn = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(LoginV2Activity.class.getName(), signIn.getComponent().getClassName());
+            assertEquals("variantA_connect", signIn.getStringExtra("auth_source"));
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+            app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
+        }
+    }
+}
