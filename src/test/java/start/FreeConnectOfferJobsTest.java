@@ -37,7 +37,7 @@ import vpn.state.VpnConnectionState;
 /**
  * Job 37 from the variant-A home (the home tab that the homeVariant flag names by default): a
  * guest's connect tap offers the free connect while the first-install grant is unused; trying it
- * starts the free session and connects.
+ * starts the free session and connects; the same button then disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeConnectOfferJobsTest {
@@ -90,6 +90,11 @@ public class FreeConnectOfferJobsTest {
             assertTrue(app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("session_active", false));
             host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
             assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.get().getString(R.string.secured_status), ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
+
+            main.get().findViewById(R.id.v2BtnSecure).performClick(); // "Disconnect" while connected
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
         } finally {
             host.shutDown();
             main.pause().stop().destroy();
