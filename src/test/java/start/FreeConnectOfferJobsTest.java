@@ -21,6 +21,8 @@ import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import io.securevpn.android.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +44,36 @@ import vpn.state.VpnConnectionState;
 @RunWith(RobolectricTestRunner.class)
 public class FreeConnectOfferJobsTest {
 
+    private Application app;
+    private TunnelHost host;
+    private ActivityController<MainActivity> main;
+
     /** A signed-out start, online, with the grant minted, its MainActivity showing the variant-A home. */
-    private static ActivityController<MainActivity> guestStart(Application app, TunnelHost host) throws Exception {
+    @Before
+    public void guestStart() throws Exception {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        host = new TunnelHost(app);
         host.serversOnWifi();
         SessionManager2.init(app);
         SessionManager2.current().logout();
         b_2.g(app);
-        ActivityController<MainActivity> main = MainStarted.launch("variantA");
+        main = MainStarted.launch("variantA");
         TunnelHost.noRecentDisconnect();
         assertTrue(main.get().homeFragment instanceof HomeVariantAFragment);
-        return main;
+    }
+
+    @After
+    public void close() throws Exception {
+        host.shutDown();
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
     }
 
     /** The offer sheet that a tap on the home's secure button puts up, or null when none comes. */
-    private static Dialog tapSecure(MainActivity activity, TunnelHost host) throws Exception {
+    private static Dialog tapSecure(MainActivity activity) throws Exception {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the start opened before the tap
         }
@@ -71,35 +89,25 @@ public class FreeConnectOfferJobsTest {
 
     @Test
     public void aGuestsConnectTapOffersTheFreeConnectAndTryingItConnects() throws Exception {
-        BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TunnelHost host = new TunnelHost(app);
-        ActivityController<MainActivity> main = guestStart(app, host);
-        try {
-            java.util.concurrent.atomic.AtomicBoolean listed = new java.util.concurrent.atomic.AtomicBoolean();
-            ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
-                @Override public void onSuccess(java.util.ArrayList list) { listed.set(!list.isEmpty()); }
-                @Override public void onError(String msg) { }
-            });
-            host.await(listed::get);
-            assertEquals("Not secured", ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
+        java.util.concurrent.atomic.AtomicBoolean listed = new java.util.concurrent.atomic.AtomicBoolean();
+        ServerRepository.getInstance(app).fetchServerList(new ServerListCallback() {
+            @Override public void onSuccess(java.util.ArrayList list) { listed.set(!list.isEmpty()); }
+            @Override public void onError(String msg) { }
+        });
+        host.await(listed::get);
+        assertEquals(main.get().getString(R.string.not_secured), ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
 
-            Dialog offer = tapSecure(main.get(), host);
-            offer.findViewById(R.id.btnFreeConnectTry).performClick();
-            assertFalse(offer.isShowing());
-            assertTrue(app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("session_active", false));
-            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
-            assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(main.get().getString(R.string.secured_status), ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
+        Dialog offer = tapSecure(main.get());
+        offer.findViewById(R.id.btnFreeConnectTry).performClick();
+        assertFalse(offer.isShowing());
+        assertTrue(app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("session_active", false));
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.get().getString(R.string.secured_status), ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
 
-            main.get().findViewById(R.id.v2BtnSecure).performClick(); // "Disconnect" while connected
-            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
-        } finally {
-            host.shutDown();
-            main.pause().stop().destroy();
-            app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
-        }
+        main.get().findViewById(R.id.v2BtnSecure).performClick(); // "Disconnect" while connected
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
     }
 
     /**
@@ -108,26 +116,16 @@ public class FreeConnectOfferJobsTest {
      */
     @Test
     public void theOffersSignInRowOpensTheLoginAndAConsumedGrantAsksForSignIn() throws Exception {
-        BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TunnelHost host = new TunnelHost(app);
-        ActivityController<MainActivity> main = guestStart(app, host);
-        try {
-            Dialog offer = tapSecure(main.get(), host);
-            offer.findViewById(R.id.rowFreeConnectSignIn).performClick();
-            Intent login = shadowOf(main.get()).getNextStartedActivity();
-            assertEquals(LoginV2Activity.class.getName(), login.getComponent().getClassName());
-            assertEquals("unknown", login.getStringExtra("auth_source"));
+        Dialog offer = tapSecure(main.get());
+        offer.findViewById(R.id.rowFreeConnectSignIn).performClick();
+        Intent login = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginV2Activity.class.getName(), login.getComponent().getClassName());
+        assertEquals("unknown", login.getStringExtra("auth_source"));
 
-            app.getSharedPreferences("free_connect_grant_prefs", 0).edit().putLong("consumed_at_ms", 1L).commit();
-            assertNull(tapSecure(main.get(), host));
-            Intent signIn = shadowOf(main.get()).getNextStartedActivity();
-            assertEquals(LoginV2Activity.class.getName(), signIn.getComponent().getClassName());
-            assertEquals("variantA_connect", signIn.getStringExtra("auth_source"));
-        } finally {
-            host.shutDown();
-            main.pause().stop().destroy();
-            app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
-        }
+        app.getSharedPreferences("free_connect_grant_prefs", 0).edit().putLong("consumed_at_ms", 1L).commit();
+        assertNull(tapSecure(main.get()));
+        Intent signIn = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginV2Activity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("variantA_connect", signIn.getStringExtra("auth_source"));
     }
 }
