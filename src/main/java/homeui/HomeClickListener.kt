@@ -7,6 +7,7 @@ import app.serverrepo.ServerRepository
 import app.vpn.MultiProtocolManager
 import connecttarget.ServerLocation2
 import connecttarget.ServerRules
+import de.blinkt.openvpn.feature.home.AllConnectionsFragment
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import servers.PremiumGate
 import vpn.VpnProtocols
@@ -15,12 +16,15 @@ import vpn.state.VpnConnectionState
 /**
  * The variant-A home's clicks, one kind a view. Kind 6, the secure button: a connection that is
  * up or on its way is ended; otherwise it connects to the server picked on the home, or to the
- * fastest one. The other kinds (the feature cards, the map zoom, the coins pill, all locations,
- * the switch and share buttons) wait with their views in HomeVariantAFragmentPending.kt.
+ * fastest one. Kind 5 opens all locations. The other kinds (the feature cards, the map zoom, the
+ * coins pill, the switch and share buttons) wait with their views in HomeVariantAFragmentPending.kt.
  */
 class HomeClickListener(private val fragment: HomeVariantAFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
+            // All locations: the country list over the home, which hands a picked country back
+            // (onGroupSelected).
+            5 -> fragment.addOverlayFragment(AllConnectionsFragment(), true, "AllConnections")
             6 -> {
                 if (HomeVariantAFragment.isConnectingState(VpnConnectionState.snapshotFlow.value.state)) {
                     Analytics.logEvent("vpn_disconnect_tapped", null)

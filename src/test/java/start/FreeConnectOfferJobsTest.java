@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import account.AccountService;
+import account.SignupContinuationKt;
+import account.VerifyOtpContinuationKt;
+
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,11 +19,16 @@ import android.widget.TextView;
 
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
+import app.vpn.ServerPickJobsTest;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import io.securevpn.android.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
+import stub.backend.Store;
 import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -128,4 +138,34 @@ public class FreeConnectOfferJobsTest {
         assertEquals(LoginV2Activity.class.getName(), signIn.getComponent().getClassName());
         assertEquals("variantA_connect", signIn.getStringExtra("auth_source"));
     }
+
+    /**
+     * A country picked in the home's all-locations list comes back to the variant-A gate: a
+     * signed-in user without premium meets the paywall there, and nothing connects.
+     */
+    @Test
+    public void aSignedInUsersCountryFromAllLocationsMeetsThePaywallWithoutPremium() throws Exception {
+        Store store = BackendServer.start().store;
+        AccountService accounts = new AccountService(app);
+        String email = "variant-" + Store.newId() + "@mail.example";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(accounts, email, "Secret123", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) ->
+                VerifyOtpContinuationKt.verifyOtp(accounts, email, store.codes.get(email).code, c));
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+        main.get().findViewById(R.id.v2AllLocations).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountryListFragment list = (CountryListFragment) main.get().getSupportFragmentManager()
+                .findFragmentByTag("AllConnections").getChildFragmentManager().findFragmentByTag("CountryListFragment");
+        host.await(() -> ServerPickJobsTest.row(list, "France") != null);
+
+        ServerPickJobsTest.row(list, "France").performClick();
+        host.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent paywall = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+        assertTrue(paywall.getBooleanExtra("referral_after_close", false));
+        assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+    }
 }
+

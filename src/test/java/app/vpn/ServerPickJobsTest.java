@@ -49,7 +49,7 @@ public class ServerPickJobsTest {
         return VpnConnectionState.snapshotFlow.getValue().state;
     }
 
-    private static View row(CountryListFragment list, String country) {
+    public static View row(CountryListFragment list, String country) {
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
             View child = list.recyclerView.getChildAt(i);
             TextView name = child.findViewById(R.id.tvCountry);

@@ -45,6 +45,7 @@ import app.vpn.MultiProtocolManager
 import connecttarget.ServerLocation2
 import connecttarget.ServerRules
 import de.blinkt.openvpn.activities.PaywallActivity
+import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.vpnservice.model.Server
@@ -59,6 +60,7 @@ import homeui.HomeClickListener
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
+import app.home.CountryGroupCallback
 import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -66,6 +68,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.handler.NetworkGuard as NetworkState
 import permission.VpnPermissionCallback
+import picker.CountryGroupSelector
 import app.premium.PremiumStatusProvider
 import servers.PremiumGate
 import app.serverlist.ServerListStore as ServerListRepository
@@ -77,7 +80,7 @@ import vpn.state.ConnectionStatus2 as VpnStatus
  * Besides the lifecycle callbacks, the class serves as the swipe host for tab navigation and as
  * the receiver of country selections from the picker.
  */
-class HomeVariantAFragment : Fragment() {
+class HomeVariantAFragment : Fragment(), CountryGroupCallback {
 
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
@@ -196,6 +199,7 @@ class HomeVariantAFragment : Fragment() {
             Analytics.logScreenView("Home", "HomeVariantAFragment")
             Analytics.logEvent("home_screen_loaded", mapOf("home_variant" to "variantA"))
         }
+        view.findViewById<TextView>(R.id.v2AllLocations)?.setOnClickListener(HomeClickListener(this, 5))
         view.findViewById<TextView>(R.id.v2SecureStatus)?.let {
             statusController = StatusTextAnimator(it)
         }
@@ -211,6 +215,24 @@ class HomeVariantAFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    /** The country list (AllConnectionsFragment's) hands its picked country here while the home is up. */
+    override fun isSelectable(): Boolean = isAdded && view != null
+
+    override fun onGroupSelected(group: CountryGroup, source: String?) {
+        Analytics.logEvent(
+            "selected_server_connect", mapOf(
+                "source" to source,
+                "country" to group.countryName
+            )
+        )
+        // paidRequired is false, so resolveAndConnect applies the premium gate and counts a
+        // connect attempt.
+        connectIfOnline(
+            paidRequired = false,
+            callback = CountryGroupSelector(group, this)
+        )
     }
 
     override fun onResume() {

@@ -12,7 +12,6 @@ import cache.ServerCache
 import app.home.ReferralFlowCollector
 import com.google.android.gms.internal.measurement.o4_2
 import connection.VpnConnector
-import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.core.ConnectionStateWarmer
 import de.blinkt.openvpn.feature.referral.shareLog
 import app.home.ProtocolCommitHandler
@@ -40,7 +39,6 @@ import homeui.SwitchProtocol
 import mapview.MapController
 import network.NetworkState
 import network.NetworkWatcher
-import picker.CountryGroupSelector
 import prompts.HomePrompts
 import protocols.ProtocolPrefs
 import refreshers.HomeRefresher
@@ -51,7 +49,7 @@ import theme.ThemeColors
 import vpnstate.VpnService2
 import vpnstate.VpnStatus
 
-// the class line; in its place `class HomeVariantAFragment : Fragment() {` (ActionDelegate's openReferralScreen, SwipeNavHost's swipe members and CountrySelectionListener's onCountrySelected wait below):
+// the class line; in its place `class HomeVariantAFragment : Fragment() {` (ActionDelegate's openReferralScreen and SwipeNavHost's swipe members wait below; CountrySelectionListener is app.home.CountryGroupCallback, the country list's connect host):
 class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
 
 // fields, first:
@@ -192,9 +190,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             )
         }
 
-// onViewCreated, before the v2SecureStatus lines:
+// onViewCreated, before the v2AllLocations listener:
         view.findViewById<TextView>(R.id.v2CoinsPill)?.setOnClickListener(HomeClickListener(this, 4))
-        view.findViewById<TextView>(R.id.v2AllLocations)?.setOnClickListener(HomeClickListener(this, 5))
 
 // onViewCreated, after the v2BtnSecure listener:
         view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
@@ -278,20 +275,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
     }
 
-    override fun onCountrySelected(group: CountryGroup, source: String?) {
-        Analytics.logEvent(
-            "selected_server_connect", mapOf(
-                "source" to source,
-                "country" to group.countryName
-            )
-        )
-        // paidRequired is false, so resolveAndConnect applies the premium gate and counts a
-        // connect attempt.
-        connectIfOnline(
-            paidRequired = false,
-            callback = CountryGroupSelector(group, this)
-        )
-    }
 
 
 // onResume, after super:
