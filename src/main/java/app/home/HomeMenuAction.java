@@ -6,6 +6,8 @@ import android.content.Intent;
 import app.shared.Analytics;
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import de.blinkt.openvpn.fragments.IxroLixFragment;
+import de.blinkt.openvpn.fragments.SplitTunnelFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,6 +30,16 @@ public final class HomeMenuAction implements Function0 {
         int i = this.mode;
         HomeVariantAFragment homeVariantAFragment = this.fragment;
         switch (i) {
+            case 2: {
+                SplitTunnelFragment splitTunnelFragment = new SplitTunnelFragment();
+                homeVariantAFragment.addOverlayFragment(splitTunnelFragment, false, "SplitTunnel");
+                break;
+            }
+            case 3: {
+                IxroLixFragment ixroLixFragment = new IxroLixFragment();
+                homeVariantAFragment.addOverlayFragment(ixroLixFragment, false, "IxroLix");
+                break;
+            }
             // The sign-in tap is logged before the login screen opens. The auth source is always
             // "unknown" here.
             default: {

@@ -204,6 +204,8 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             statusController = StatusTextAnimator(it)
         }
         view.findViewById<Button>(R.id.v2BtnSecure)?.setOnClickListener(HomeClickListener(this, 6))
+        view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
+        view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))
