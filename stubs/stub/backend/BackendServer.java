@@ -76,6 +76,7 @@ public final class BackendServer {
         ToolsRoutes.register(this);
         SupportRoutes.register(this);
         PremiumRoutes.register(this);
+        VpnRoutes.register(this);
     }
 
     /** Starts the server once per class loader; a later start in this JVM takes over the address. */

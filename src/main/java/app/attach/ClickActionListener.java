@@ -10,7 +10,8 @@ import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
 
 /**
  * Click listener merged by the shrinker; {@code kind} picks the action. Kind 13 clears the report's website field, kind 15 resets the app's
- * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done"), kind 17
+ * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done") and kinds 19 and 20 the
+ * shield's app audit and resolver sheets, kind 17
  * the appearance chooser ("Cancel").
  */
 public final class ClickActionListener implements View.OnClickListener {
@@ -32,6 +33,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((ThemeColorSliderSheet) target).applyTheme("vmp");
                 break;
             case 16:
+            case 19:
+            case 20:
                 ((DialogFragment) target).dismiss();
                 break;
             case 17:

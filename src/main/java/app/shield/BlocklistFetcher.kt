@@ -58,7 +58,7 @@ internal class BlocklistFetcher(
         val request = Request.Builder().url(httpUrl).build()
         // Any exception from the call or the parsing is logged below and ends as FAILED.
         val result = runCatching {
-            FirebasePerfOkHttpClient.execute(HostsParser.client.newCall(request)).use { response ->
+            FirebasePerfOkHttpClient.execute(HostsParser.CLIENT.newCall(request)).use { response ->
                 if (!response.isSuccessful) return@use ScanIdleState.FAILED
                 val contentType = response.header("Content-Type") ?: ""
                 // The whole list is read into memory. use closes the response afterwards.

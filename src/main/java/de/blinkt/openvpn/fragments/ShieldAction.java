@@ -1,14 +1,17 @@
 package de.blinkt.openvpn.fragments;
 
+import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A tool card of the Shield tab: kind 0 the link scan, 1 the app audit, 2 the Wi-Fi audit.
- * Each opens its bottom sheet (UrlScanBottomSheet, AppAuditBottomSheet, WifiAuditBottomSheet),
- * which are still left out of the build (README); until they come in the card does nothing.
+ * A tool card of the Shield tab: kind 0 the link scan, 1 the app audit, 2 the Wi-Fi audit; kind 4
+ * hands showDialogWhenResumed the fragment's child manager. The app audit opens its sheet; the
+ * link scan and Wi-Fi sheets (UrlScanBottomSheet, WifiAuditBottomSheet) are still left out of the
+ * build (README), so their cards do nothing yet.
  */
-public final class ShieldAction implements Function0<Unit> {
+public final class ShieldAction implements Function0 {
     public final ShieldFragment fragment;
     public final int kind;
 
@@ -18,7 +21,14 @@ public final class ShieldAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
+        switch (kind) {
+            case 1:
+                fragment.showDialogWhenResumed(new AppAuditBottomSheet(), "app_audit");
+                break;
+            case 4:
+                return fragment.getChildFragmentManager();
+        }
         return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,24 @@ package de.blinkt.openvpn.fragments;
 
 import android.view.View;
 
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import de.blinkt.openvpn.fragments.antivirus.AvListBottomSheet;
+import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet;
+import de.blinkt.openvpn.fragments.antivirus.DohProvider;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
- * The Shield tab's rows: kind 2 opens or closes the advanced section. Kinds 0, 1 and 3 to 6 open
- * the history, link scan, blocklist, resolver, allowlist and manual-list sheets, which are still
- * left out of the build (README).
+ * The Shield tab's rows: kind 0 the block history, 5 the allowlist and 6 the manual list (each an
+ * AvListBottomSheet of that mode), 2 opens or closes the advanced section, 3 fetches the saved
+ * blocklist URL again, 4 the resolver picker. Kind 1, the link scan, waits with UrlScanBottomSheet
+ * (README).
  */
 public final class ShieldClickListener implements View.OnClickListener {
     public final ShieldFragment fragment;
@@ -18,9 +32,44 @@ public final class ShieldClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (kind == 2 && fragment.binding != null) {
-            View content = fragment.binding.advancedContent;
-            content.setVisibility(content.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (fragment.binding == null) return;
+        switch (kind) {
+            case 0:
+                openList("history");
+                break;
+            case 2:
+                View content = fragment.binding.advancedContent;
+                content.setVisibility(content.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            case 3:
+                String url = fragment.getViewModel().getUiState().getValue().getCustomUrl();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> fragment.getViewModel().fetchBlocklist(url, (kotlin.coroutines.Continuation) continuation));
+                break;
+            case 4:
+                ResolverPickerBottomSheet picker = new ResolverPickerBottomSheet();
+                DohProvider current = DohProvider.CLOUDFLARE;
+                for (DohProvider provider : DohProvider.values()) {
+                    if (provider.label.equals(fragment.getViewModel().getUiState().getValue().getDohProviderName())) current = provider;
+                }
+                picker.setArguments(BundleKt.bundleOf(new Pair("current", current.name())));
+                fragment.showDialogWhenResumed(picker, "resolver_picker");
+                break;
+            case 5:
+                openList("allow");
+                break;
+            case 6:
+                openList("manual");
+                break;
         }
+    }
+
+    private void openList(String mode) {
+        fragment.getViewModel().loadListArgs(mode, args -> {
+            AvListBottomSheet sheet = new AvListBottomSheet();
+            sheet.setArguments(args);
+            fragment.showDialogWhenResumed(sheet, "av_list");
+            return Unit.INSTANCE;
+        });
     }
 }

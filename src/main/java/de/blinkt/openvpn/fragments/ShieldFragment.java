@@ -13,14 +13,17 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.chip.Chip;
 
+import app.dispatch.PrefsInitializer;
 import app.shared.Analytics;
 import app.shared.ViewCache;
 
 import de.blinkt.openvpn.databinding.FragmentShieldBinding;
 import de.blinkt.openvpn.databinding.ItemShieldToolBinding;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
+import de.blinkt.openvpn.ui.DialogShowKt;
 import de.blinkt.openvpn.viewmodels.ShieldViewModel;
 
 import io.securevpn.android.R;
@@ -188,6 +191,12 @@ public final class ShieldFragment extends Fragment {
         // binding.
         this.chipsByTool.clear();
         this.binding = null;
+    }
+
+    public final void showDialogWhenResumed(final BottomSheetDialogFragment bottomSheetDialogFragment, String tag) {
+        // getViewLifecycleOwner throws when there is no view, so this returns early.
+        if (getView() == null) return;
+        DialogShowKt.showWhenResumed(getViewLifecycleOwner(), new ShieldAction(this, 4), tag, new PrefsInitializer(8, bottomSheetDialogFragment));
     }
 
 }

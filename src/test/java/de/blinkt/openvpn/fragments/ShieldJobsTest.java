@@ -1,5 +1,6 @@
 package de.blinkt.openvpn.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.google.android.material.chip.Chip;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.fragments.antivirus.AntivirusStore;
+import de.blinkt.openvpn.fragments.antivirus.AvListBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
 import session.SessionManager2;
 
@@ -22,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
+import stub.backend.VpnRoutes;
 import start.MainStarted;
 
-/** Job 27: the Shield tab's category chips and switches save what the shield blocks. */
+/** Job 27: the Shield tab's chips, switches, list sheets and blocklist fetch save what the shield blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShieldJobsTest {
 
@@ -35,11 +38,8 @@ public class ShieldJobsTest {
         }
     }
 
-    @Test
-    public void switchingACategoryChipOnIsSavedAndShownAgain() throws Exception {
-        BackendServer.start();
-        SessionManager2.init(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = MainStarted.launch();
+    /** Starts MainActivity and opens the Shield tab; returns its fragment once its state loaded. */
+    private static ShieldFragment openShield(ActivityController<MainActivity> controller) throws Exception {
         MainActivity activity = controller.get();
         activity.switchTab(1, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,6 +50,15 @@ public class ShieldJobsTest {
         assertTrue(shield != null && shield.isVisible());
         ShieldFragment tab = shield;
         waitFor(() -> tab.getViewModel().getUiState().getValue().isLoaded());
+        return tab;
+    }
+
+    @Test
+    public void switchingACategoryChipOnIsSavedAndShownAgain() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        ShieldFragment tab = openShield(controller);
 
         // Adult content is off until the user picks it; its chip shows the stored state.
         Chip adult = (Chip) tab.chipsByTool.get(BlockCategory.ADULT);
@@ -69,6 +78,53 @@ public class ShieldJobsTest {
         assertTrue(adult.isChecked());
 
         controller.pause().stop().destroy();
+        store.antivirusPrefs.edit().clear().commit();
+        store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void aDomainAddedInTheManualListSheetIsBlockedByTheTunnel() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        ShieldFragment tab = openShield(controller);
+        AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
+
+        tab.binding.advancedHeader.performClick();
+        tab.binding.rowManual.performClick();
+        waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("av_list") != null);
+        AvListBottomSheet sheet = (AvListBottomSheet) tab.getChildFragmentManager().findFragmentByTag("av_list");
+        assertEquals("manual", sheet.getMode());
+        sheet.binding.etAddDomain.setText("Ads.Tracker.example");
+        sheet.binding.btnAddDomain.performClick();
+        // The sheet's result goes through the view model to the manual list that the tunnel reads.
+        waitFor(() -> store.getManualBlocklist().contains("ads.tracker.example"));
+        assertEquals(java.util.Collections.singleton("ads.tracker.example"), store.getManualBlocklist());
+
+        controller.pause().stop().destroy();
+        store.antivirusPrefs.edit().clear().commit();
+        store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void refreshFetchesTheSavedBlocklistFromItsHost() throws Exception {
+        BackendServer.start();
+        VpnRoutes.blocklists.put("ads.txt", java.util.Arrays.asList("ads.one.example", "ads.two.example", "ads.one.example"));
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        AntivirusStore store = new AntivirusStore(RuntimeEnvironment.getApplication());
+        store.antivirusPrefs.edit().putString("custom_url", "https://app.example/blocklists/ads.txt").commit();
+        ShieldFragment tab = openShield(controller);
+        waitFor(() -> !tab.getViewModel().getUiState().getValue().getCustomUrl().isEmpty());
+
+        tab.binding.btnRefreshList.performClick();
+        waitFor(() -> "2 domains cached".equals(tab.getViewModel().getUiState().getValue().getLastError()));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ads.one.example", "ads.two.example")),
+                store.antivirusPrefs.getStringSet("custom_list", null));
+        assertEquals("2 domains cached", tab.getViewModel().getUiState().getValue().getLastError());
+
+        controller.pause().stop().destroy();
+        VpnRoutes.blocklists.clear();
         store.antivirusPrefs.edit().clear().commit();
         store.shieldPrefs.edit().clear().commit();
     }

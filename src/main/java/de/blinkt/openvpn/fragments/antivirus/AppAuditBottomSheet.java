@@ -14,7 +14,7 @@ import app.attach.ClickActionListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetAppAuditBinding;
 import de.blinkt.openvpn.databinding.ItemShieldAppBinding;
-import di.CollectionOps;
+import kotlin.collections.CollectionsKt;
 import io.securevpn.android.R;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
     public BottomsheetAppAuditBinding binding;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetAppAuditBinding inflate = BottomsheetAppAuditBinding.bind(inflater.inflate(R.layout.bottomsheet_app_audit, container, false));
         // The binding exists only from inflation until J() clears it. Each checkNotNull below
@@ -45,8 +45,8 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the binding drops references to the old views once they are torn down.
         this.binding = null;
     }
@@ -61,8 +61,7 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
 
         BottomsheetAppAuditBinding binding2 = this.binding;
         kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
-        Y();
-        binding2.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        binding2.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAuditResultsCoroutine(this, null));
     }
@@ -94,7 +93,7 @@ public final class AppAuditBottomSheet extends BottomSheetDialogFragment {
             // The risk score is filled into the shield_app_score format string.
             itemBinding.score.setText(AppAuditBottomSheet.this.getString(R.string.shield_app_score, new Object[]{entry.riskScore}));
             // The risky permissions are shown on one line, separated by " · ".
-            itemBinding.perms.setText(CollectionOps.joinToString(entry.riskyPermissions, " · ", null, null, new ResultMapper(14), 30));
+            itemBinding.perms.setText(CollectionsKt.joinToString(entry.riskyPermissions, " · ", "", "", -1, "...", new ResultMapper(14)));
         }
 
         @Override

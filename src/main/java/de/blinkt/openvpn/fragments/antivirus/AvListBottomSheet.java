@@ -14,11 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetAvListBinding;
 import de.blinkt.openvpn.databinding.ItemShieldListRowBinding;
 import de.blinkt.openvpn.fragments.EditorActionAdapter;
-import di.DispatcherSet;
-import app.support2.AppUtils;
 import io.securevpn.android.R;
 import app.vpn.HostNamesKt;
-import app.util.text.StringMatchers;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -35,19 +32,19 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
     public DeletableAdapter deletableAdapter;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetAvListBinding inflate = BottomsheetAvListBinding.bind(inflater.inflate(R.layout.bottomsheet_av_list, container, false));
         this.binding = inflate;
         kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
-        LinearLayout root = inflate.root;
+        LinearLayout root = inflate.rootView;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -61,8 +58,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
 
         BottomsheetAvListBinding binding2 = this.binding;
         kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
-        Y();
-        binding2.recycler.setLayoutManager(new LinearLayoutManager(1));
+        binding2.recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         int i = R.string.shield_row_history;
         String mode = getMode();
@@ -77,10 +73,10 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         binding3.tvTitle.setText(i);
 
         if (getMode().equals("history")) {
-            String[] stringArray = X().getStringArray("history_lines");
+            String[] stringArray = requireArguments().getStringArray("history_lines");
             List arrayList = stringArray != null ? ArraysKt.toList(stringArray) : null;
             if (arrayList == null) {
-                arrayList = DispatcherSet.EMPTY_LIST;
+                arrayList = CollectionsKt.emptyList();
             }
 
             if (arrayList.isEmpty()) {
@@ -107,10 +103,10 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
             return;
         }
 
-        String[] stringArray2 = X().getStringArray("items");
+        String[] stringArray2 = requireArguments().getStringArray("items");
         List arrayList2 = stringArray2 != null ? ArraysKt.toList(stringArray2) : null;
         if (arrayList2 == null) {
-            arrayList2 = DispatcherSet.EMPTY_LIST;
+            arrayList2 = CollectionsKt.emptyList();
         }
 
         List mutable = CollectionsKt.toMutableList((Collection) arrayList2);
@@ -139,7 +135,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
     }
 
     public final String getMode() {
-        String string = X().getString("mode");
+        String string = requireArguments().getString("mode");
         return string == null ? "" : string;
     }
 
@@ -154,7 +150,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
         if (str == null) {
             BottomsheetAvListBinding binding3 = this.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding3);
-            binding3.tilAddDomain.setError(t(R.string.shield_add_invalid));
+            binding3.tilAddDomain.setError(getString(R.string.shield_add_invalid));
             return;
         }
 
@@ -175,22 +171,22 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
                 binding5.etAddDomain.setText("");
 
                 adapter.items.add(str);
-                adapter.a.e(adapter.items.size() - 1, 1);
+                adapter.notifyItemRangeInserted(adapter.items.size() - 1, 1);
                 updateEmptyState();
 
                 Pair[] pairs = {new Pair("action", "add"), new Pair("mode", getMode()), new Pair("domain", str)};
-                AppUtils.setFragmentResult(this, "av_list_result", BundleKt.bundleOf(pairs));
+                androidx.fragment.app.FragmentKt.setFragmentResult(this, "av_list_result", BundleKt.bundleOf(pairs));
                 return;
             }
 
-            if (StringMatchers.matches((String) it.next(), str)) {
+            if (((String) it.next()).equals(str)) {
                 break;
             }
         }
 
         BottomsheetAvListBinding binding6 = this.binding;
         kotlin.jvm.internal.Intrinsics.checkNotNull(binding6);
-        binding6.tilAddDomain.setError(t(R.string.shield_add_duplicate));
+        binding6.tilAddDomain.setError(getString(R.string.shield_add_duplicate));
     }
 
     public void updateEmptyState() {
@@ -258,7 +254,7 @@ public final class AvListBottomSheet extends BottomSheetDialogFragment {
             ShieldRowHolderAlt rowHolder = (ShieldRowHolderAlt) holder;
             String primaryText = (String) this.lines.get(position);
             // Each line holds the primary text and an optional secondary text separated by \u0001
-            List parts = zi.k_2.s0(primaryText, new char[]{'\u0001'}, 2);
+            List parts = kotlin.text.StringsKt.split(primaryText, new char[]{'\u0001'}, false, 2);
 
             ItemShieldListRowBinding itemBinding = rowHolder.binding;
             itemBinding.primaryText.setText(parts.size() > 0 ? (String) parts.get(0) : "");

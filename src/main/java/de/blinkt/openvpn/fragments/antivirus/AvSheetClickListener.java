@@ -21,13 +21,13 @@ public final class AvSheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.sheet.i0();
+                this.sheet.dismiss();
                 return;
             case 1:
                 final AvListBottomSheet sheet = this.sheet;
                 // The result is posted before i0 is called.
-                i5.f_2.M(sheet, "av_list_result", BundleKt.bundleOf(new Pair("action", "clear_history")));
-                sheet.i0();
+                androidx.fragment.app.FragmentKt.setFragmentResult(sheet, "av_list_result", BundleKt.bundleOf(new Pair("action", "clear_history")));
+                sheet.dismiss();
                 return;
             default:
                 this.sheet.addEntry();

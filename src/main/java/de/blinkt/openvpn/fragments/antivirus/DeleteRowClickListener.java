@@ -24,13 +24,13 @@ public final class DeleteRowClickListener implements View.OnClickListener {
         ShieldRowHolder shieldRowHolder = this.holder;
         AvListBottomSheet avListBottomSheet = this.sheet;
         // -1 is skipped. Any other value is used as an index into items.
-        int i = shieldRowHolder.i();
+        int i = shieldRowHolder.getBindingAdapterPosition();
         if (i != -1) {
             // Removes the row's domain. a.f gets the same index and a count of 1.
             String str = (String) deletableAdapter.items.remove(i);
-            deletableAdapter.a.f(i, 1);
+            deletableAdapter.notifyItemRangeRemoved(i, 1);
             // The result carries action "delete", the sheet's mode and the removed domain.
-            i5.f_2.M(avListBottomSheet, "av_list_result", BundleKt.bundleOf(new Pair("action", "delete"), new Pair("mode", avListBottomSheet.getMode()), new Pair("domain", str)));
+            androidx.fragment.app.FragmentKt.setFragmentResult(avListBottomSheet, "av_list_result", BundleKt.bundleOf(new Pair("action", "delete"), new Pair("mode", avListBottomSheet.getMode()), new Pair("domain", str)));
             // After the last row goes, the empty text is shown (0 = VISIBLE) and the list is
             // hidden (8 = GONE).
             if (deletableAdapter.items.isEmpty()) {

@@ -20,27 +20,27 @@ import okhttp3.OkHttpClient;
 import kotlin.collections.CollectionsKt;
 
 public abstract class HostsParser {
-    public static final zi.h DOMAIN_PATTERN = new zi.h("^([a-z0-9-]{1,63}\\.)+[a-z]{2,24}$");
+    public static final kotlin.text.Regex DOMAIN_PATTERN = new kotlin.text.Regex("^([a-z0-9-]{1,63}\\.)+[a-z]{2,24}$");
     public static final OkHttpClient CLIENT;
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.c(60L);
-        CLIENT = new OkHttpClient(builder);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        CLIENT = builder.build();
     }
 
     // Returns the set of valid domains found in hosts-file text and the number of non-empty entries
-    public static Pair parseHosts(String str) {
+    public static Pair<Set<String>, Integer> parseHosts(String str) {
         // A LinkedHashSet drops duplicates while keeping first-seen order. Duplicates are still
         // counted in i.
         Set linkedHashSet = new LinkedHashSet<>();
         Sequence lines = StringsKt.lineSequence(str);
-        Iterator iterator = lines.a.iterator();
+        Iterator iterator = lines.iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            String line = (String) lines.b.invoke(iterator.next());
-            String content = StringsKt.trim(StringsKt.substringAfterLast(line, '#', line)).toString();
+            String line = (String) iterator.next();
+            String content = StringsKt.trim(StringsKt.substringBefore(line, '#', line)).toString();
             // Lines that end up empty are skipped and not counted.
             if (content.length() == 0) {
                 continue;
@@ -48,7 +48,6 @@ public abstract class HostsParser {
             i++;
             Pattern pattern = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-            zi.k_2.q0(0);
             Matcher matcher = pattern.matcher(content);
             List parts;
             if (!matcher.find()) {
@@ -69,7 +68,7 @@ public abstract class HostsParser {
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             String domain = StringsKt.removeSuffix(lowerCase, ".");
             // Entries that fail the pattern or the "localhost" check are dropped but stay counted.
-            if (DOMAIN_PATTERN.b(domain) && !StringsKt.startsWith(domain, "localhost", false)) {
+            if (DOMAIN_PATTERN.matches(domain) && !StringsKt.startsWith(domain, "localhost", false)) {
                 linkedHashSet.add(domain);
                 // Parsing stops at 50,000 unique domains, so the count covers only the lines read
                 // up to then.

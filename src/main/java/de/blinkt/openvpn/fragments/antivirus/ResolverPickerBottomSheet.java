@@ -12,7 +12,7 @@ import app.attach.ClickDispatcher;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.blinkt.openvpn.databinding.BottomsheetResolverPickerBinding;
 import io.securevpn.android.R;
-import l.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Adds one radio button per DohProvider in declaration order. Only the provider whose enum name
@@ -23,19 +23,19 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
     public BottomsheetResolverPickerBinding binding;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetResolverPickerBinding inflate = BottomsheetResolverPickerBinding.bind(inflater.inflate(R.layout.bottomsheet_resolver_picker, container, false));
         this.binding = inflate;
         kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
-        LinearLayout root = inflate.root;
+        LinearLayout root = inflate.rootView;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -49,7 +49,7 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
 
         // A missing argument becomes "". No enum name is empty, so every button then stays
         // unchecked.
-        String string = X().getString("current");
+        String string = requireArguments().getString("current");
         if (string == null) {
             string = "";
         }
@@ -58,7 +58,7 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
         // 12dp in pixels, truncated toward zero; density 2.0 gives 24px of top and bottom padding.
         int dpToPx = (int) (12 * getResources().getDisplayMetrics().density);
         // Buttons are built on this themed context so they take the brand overlay styling.
-        ThemedContextWrapper themedContext = new ThemedContextWrapper(Y(), R.style.ThemeOverlay_Shield_Brand);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(requireContext(), R.style.ThemeOverlay_Shield_Brand);
 
         for (DohProvider dohProvider : providers) {
             RadioButton radioButton = new RadioButton(themedContext);
@@ -66,7 +66,7 @@ public final class ResolverPickerBottomSheet extends BottomSheetDialogFragment {
             radioButton.setId(View.generateViewId());
             radioButton.setText(dohProvider.label);
             radioButton.setTextSize(16.0f);
-            radioButton.setTextColor(Y().getColor(R.color.textPrimary));
+            radioButton.setTextColor(requireContext().getColor(R.color.textPrimary));
 
             radioButton.setPadding(radioButton.getPaddingLeft(), dpToPx, radioButton.getPaddingRight(), dpToPx);
             // 16 is Gravity.CENTER_VERTICAL.
