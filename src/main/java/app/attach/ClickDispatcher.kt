@@ -27,6 +27,7 @@ import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.auth2.model.LinkedDevice
 import de.blinkt.openvpn.feature.support.ui.conversation.ConvItem
 import de.blinkt.openvpn.fragments.antivirus.DohProvider
+import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward
 import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpSnackbar
@@ -73,6 +74,14 @@ class ClickDispatcher(
         // until the click. A pairing that does not match its tag throws ClassCastException only
         // when the view is tapped.
         when (tag) {
+            6 -> (receiver as ResolverPickerBottomSheet).apply {
+                val pick = argument as DohProvider
+                setFragmentResult(
+                    "resolver_result",
+                    bundleOf("provider" to pick.name),
+                )
+                dismiss()
+            }
             7 -> {
                 val vmLo = receiver as LinkedDeviceViewHolder
                 vmLo.onLogout((argument as LinkedDevice).deviceUserId)

@@ -36,7 +36,6 @@ import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView
 import de.blinkt.openvpn.fragments.antivirus.DohProvider
-import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward
 import de.blinkt.openvpn.tv.TvLocationAdapter
 import de.blinkt.openvpn.ui.VmpDialog
@@ -185,14 +184,6 @@ internal fun ClickDispatcher.onClickPending(v: View?) {
                         fragment.scrollToBottom()
                     }
                 }
-            }
-            6 -> (receiver as ResolverPickerBottomSheet).apply {
-                val pick = argument as DohProvider
-                setFragmentResult(
-                    "resolver_result",
-                    bundleOf("provider" to pick.name),
-                )
-                dismiss()
             }
             8 -> {
                 val snackbar = receiver as Snackbar

@@ -20,4 +20,9 @@ public final class Diagnostics {
     public static void warn(String msg) {
         logMessage(msg);
     }
+
+    /** The same record through an instance (AutoConnectFragment's debugLog). */
+    public void i(String msg) {
+        logMessage(msg);
+    }
 }

@@ -2,16 +2,27 @@ package app.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import autoconnect.AutoConnectStarter;
+import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
+import de.blinkt.openvpn.fragments.AutoConnectFragment;
 import de.blinkt.openvpn.vpnservice.receiver.AutoConnectBootReceiver;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 
@@ -21,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.securevpn.android.R;
+import start.MainStarted;
 
 import stub.backend.BackendServer;
 import vpn.TunnelHost;
@@ -31,7 +46,7 @@ import vpn.state.VpnConnectionState;
  * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
  * which picks a server of the saved country and connects it headless through MultiProtocolManager;
  * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter) and
- * after a boot (AutoConnectBootReceiver).
+ * after a boot (AutoConnectBootReceiver); the profile's auto-connect screen saves the network it waits for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectJobsTest {
@@ -104,5 +119,34 @@ public class AutoConnectJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+
+    @Test
+    public void theNetworkPickedOnTheProfilesAutoConnectScreenIsWhereTheBootRestoreConnects() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
+        prefs.edit().putBoolean("auto_connect_enabled", true).putString("network_type", "mobile_networks")
+                .putString("server_selection_type", "country").putString("country_code", "DE").apply();
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        controller.get().switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = controller.get().getSupportFragmentManager().findFragmentByTag("profile");
+        // Auto-connect is on, so the profile's card opens its screen without the premium gate.
+        profile.requireView().findViewById(R.id.cardAutoConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = null;
+        for (Fragment f : profile.getChildFragmentManager().getFragments()) {
+            if (f instanceof AutoConnectFragment) screen = f.requireView();
+        }
+        assertTrue(((Switch) screen.findViewById(R.id.switchAutoConnect)).isChecked());
+        assertTrue(((RadioButton) screen.findViewById(R.id.radioMobileNetworks)).isChecked());
+        screen.findViewById(R.id.radioWifiNetworks).performClick();
+        assertEquals("wifi_networks", prefs.getString("network_type", null));
+        controller.pause().stop().destroy();
+
+        // After a boot the auto-connect service reads the saved choice and connects on the Wi-Fi that is up.
+        new AutoConnectBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        prefs.edit().clear().commit();
     }
 }

@@ -1,11 +1,14 @@
 package app.vpn.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.NetworkCapabilities;
 import android.util.Log;
 
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
+import networktype.NetworkTypeMatcher;
 
 /** Static helpers of the VPN part. */
 public final class AppUtils {
@@ -29,5 +32,21 @@ public final class AppUtils {
     /** The split-tunnel settings (mode and the app, IP and domain lists) that the tunnels read. */
     public static SharedPreferences getScopedPrefs(Context context) {
         return context.getSharedPreferences("split_tunnel_prefs", Context.MODE_PRIVATE);
+    }
+
+    /** Whether a network with these capabilities is of the auto-connect network type; none is not. */
+    public static boolean matchesNetworkType(NetworkCapabilities capabilities, String networkType) {
+        return capabilities != null && NetworkTypeMatcher.INSTANCE.matches(capabilities, networkType);
+    }
+
+    /** Whether the auto-connect service (its network monitor) runs in this app now. */
+    public static boolean isServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (AutoConnectBackgroundService.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

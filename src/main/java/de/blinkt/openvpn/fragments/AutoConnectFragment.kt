@@ -69,10 +69,10 @@ class AutoConnectFragment : Fragment() {
      * Stays null if the fragment had no context in onViewCreated. Every reader then falls back to
      * defaults or returns early.
      */
-    private var prefs: AutoConnectPrefs? = null
+    internal var prefs: AutoConnectPrefs? = null
 
     /** Avoid firing [Switch] listeners when applying state from [AutoConnectPrefs] / screen enter. */
-    private var suppressSwitchEvents = false
+    internal var suppressSwitchEvents = false
 
     /**
      * Registered as a property initializer because activity-result launchers must be registered
@@ -172,7 +172,7 @@ class AutoConnectFragment : Fragment() {
                 // Priority order: an existing or in-progress connection wins. Otherwise the
                 // message depends on whether the active network matches the saved network type.
                 // Any exception in the check counts as no match and gives the "waiting" message.
-                VpnConnectionState.isConnected || VpnConnectionState.isInProgress -> R.string.auto_connect_on_already_connected
+                VpnConnectionState.isConnected() || VpnConnectionState.isInProgress() -> R.string.auto_connect_on_already_connected
                 runCatching {
                     val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val active = cm.activeNetwork
@@ -367,7 +367,7 @@ class AutoConnectFragment : Fragment() {
         }
     }
 
-    private fun updateServerLabel() {
+    internal fun updateServerLabel() {
         val pref = prefs
         if (pref == null) {
             Log.w("AutoConnectFragment", "Preference manager not available, cannot load server selection")
@@ -422,7 +422,7 @@ class AutoConnectFragment : Fragment() {
         }
     }
 
-    private fun showPermissionNeeded() {
+    internal fun showPermissionNeeded() {
         if (!isAdded) return
 
         // Uncheck the switch without triggering listener (guard also ignores OFF)

@@ -1234,6 +1234,9 @@ class ProfileFragment : Fragment(), UserProfileCallback,
 
     private fun openSubScreen2(title: String) {
         when (title) {
+            "Auto-connect" -> {
+                FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
+            }
             "Dark Web" -> {
                 val onIxroLixClosed = { updateIxroLixRow() }
                 // Returns if there is no view, because the launch below is tied to the view's

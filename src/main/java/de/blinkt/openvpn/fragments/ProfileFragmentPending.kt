@@ -1,8 +1,7 @@
 // ProfileFragment's lines that wait on classes still missing or left out (the referral entry point,
-// the auto-connect and dark-web gates). This file is on left-out.txt; each
+// the dark-web gate). This file is on left-out.txt; each
 // piece goes back at the place named when its classes come in.
 import config.ReferralEntry
-import features.FeatureGate
 import referral.ReferralController
 
 // Field (referral.ReferralController, config.ReferralEntry: missing)
@@ -15,7 +14,3 @@ import referral.ReferralController
             }
 
 
-// openSubScreen2, its first case (features.FeatureGate.launchAutoConnect: missing)
-            "Auto-connect" -> {
-                FeatureGate.launchAutoConnect(this) { updateAutoConnectRow() }
-            }
