@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * A tool card of the Shield tab: kind 0 the link scan, 1 the app audit, 2 the Wi-Fi audit; kind 4
- * hands showDialogWhenResumed the fragment's child manager. The app audit opens its sheet; the
+ * hands showDialogWhenResumed the manager the sheets show in: the fragment's own parent, where
+ * its result listeners are set. The app audit opens its sheet; the
  * link scan and Wi-Fi sheets (UrlScanBottomSheet, WifiAuditBottomSheet) are still left out of the
  * build (README), so their cards do nothing yet.
  */
@@ -27,7 +28,7 @@ public final class ShieldAction implements Function0 {
                 fragment.showDialogWhenResumed(new AppAuditBottomSheet(), "app_audit");
                 break;
             case 4:
-                return fragment.getChildFragmentManager();
+                return fragment.getParentFragmentManager();
         }
         return Unit.INSTANCE;
     }

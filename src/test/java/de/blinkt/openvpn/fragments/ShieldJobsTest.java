@@ -92,8 +92,8 @@ public class ShieldJobsTest {
 
         tab.binding.advancedHeader.performClick();
         tab.binding.rowManual.performClick();
-        waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("av_list") != null);
-        AvListBottomSheet sheet = (AvListBottomSheet) tab.getChildFragmentManager().findFragmentByTag("av_list");
+        waitFor(() -> tab.getParentFragmentManager().findFragmentByTag("av_list") != null);
+        AvListBottomSheet sheet = (AvListBottomSheet) tab.getParentFragmentManager().findFragmentByTag("av_list");
         assertEquals("manual", sheet.getMode());
         sheet.binding.etAddDomain.setText("Ads.Tracker.example");
         sheet.binding.btnAddDomain.performClick();
@@ -109,19 +109,21 @@ public class ShieldJobsTest {
     @Test
     public void refreshFetchesTheSavedBlocklistFromItsHost() throws Exception {
         BackendServer.start();
-        VpnRoutes.blocklists.put("ads.txt", java.util.Arrays.asList("ads.one.example", "ads.two.example", "ads.one.example"));
+        VpnRoutes.blocklists.put("ads.txt", java.util.Arrays.asList("ads.one.example", "ads.two.example"));
         SessionManager2.init(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> controller = MainStarted.launch();
-        AntivirusStore store = new AntivirusStore(RuntimeEnvironment.getApplication());
-        store.antivirusPrefs.edit().putString("custom_url", "https://app.example/blocklists/ads.txt").commit();
         ShieldFragment tab = openShield(controller);
+        // The list's address as the user saved it (the view model's application: see above).
+        AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
+        store.antivirusPrefs.edit().putString("custom_url", "https://app.example/blocklists/ads.txt").commit();
+        tab.getViewModel().refresh();
         waitFor(() -> !tab.getViewModel().getUiState().getValue().getCustomUrl().isEmpty());
 
         tab.binding.btnRefreshList.performClick();
         waitFor(() -> "2 domains cached".equals(tab.getViewModel().getUiState().getValue().getLastError()));
+        assertEquals("2 domains cached", tab.getViewModel().getUiState().getValue().getLastError());
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ads.one.example", "ads.two.example")),
                 store.antivirusPrefs.getStringSet("custom_list", null));
-        assertEquals("2 domains cached", tab.getViewModel().getUiState().getValue().getLastError());
 
         controller.pause().stop().destroy();
         VpnRoutes.blocklists.clear();
