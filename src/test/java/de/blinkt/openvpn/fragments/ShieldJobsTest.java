@@ -13,6 +13,8 @@ import com.google.android.material.chip.Chip;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.fragments.antivirus.AntivirusStore;
+import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
+import de.blinkt.openvpn.fragments.antivirus.AppAuditEntry;
 import de.blinkt.openvpn.fragments.antivirus.AvListBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
 import session.SessionManager2;
@@ -129,5 +131,36 @@ public class ShieldJobsTest {
         VpnRoutes.blocklists.clear();
         store.antivirusPrefs.edit().clear().commit();
         store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void theAppAuditCardListsAnInstalledAppByTheRiskOfItsPermissions() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        android.content.pm.PackageInfo snoop = new android.content.pm.PackageInfo();
+        snoop.packageName = "com.example.snoop";
+        snoop.applicationInfo = new android.content.pm.ApplicationInfo();
+        snoop.applicationInfo.packageName = snoop.packageName;
+        snoop.applicationInfo.nonLocalizedLabel = "Snoop";
+        snoop.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.CAMERA", "android.permission.INTERNET"};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(snoop);
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        ShieldFragment tab = openShield(controller);
+
+        tab.binding.toolAppAudit.getRoot().performClick();
+        waitFor(() -> tab.getParentFragmentManager().findFragmentByTag("app_audit") != null);
+        AppAuditBottomSheet sheet = (AppAuditBottomSheet) tab.getParentFragmentManager().findFragmentByTag("app_audit");
+        waitFor(() -> sheet.binding != null && sheet.binding.recyclerView.getAdapter() != null);
+        AppAuditEntry found = null;
+        for (Object entry : ((AppAuditBottomSheet.Adapter) sheet.binding.recyclerView.getAdapter()).items) {
+            if ("com.example.snoop".equals(((AppAuditEntry) entry).packageName)) found = (AppAuditEntry) entry;
+        }
+        // READ_SMS weighs 4 and CAMERA 3; INTERNET is not a risky permission.
+        assertEquals("Snoop", found.label);
+        assertEquals(7, found.riskScore);
+        assertEquals(java.util.Arrays.asList("android.permission.READ_SMS", "android.permission.CAMERA"), found.riskyPermissions);
+
+        controller.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.snoop");
     }
 }
