@@ -40,7 +40,14 @@ public class ShieldJobsTest {
         }
     }
 
-    /** Starts MainActivity and opens the Shield tab; returns its fragment once its state loaded. */
+    /** Starts the backend stand-in, the session and MainActivity past its first launch. */
+    private static ActivityController<MainActivity> launch() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        return MainStarted.launch();
+    }
+
+    /** Opens the Shield tab; returns its fragment once its state loaded. */
     private static ShieldFragment openShield(ActivityController<MainActivity> controller) throws Exception {
         MainActivity activity = controller.get();
         activity.switchTab(1, false);
@@ -57,9 +64,7 @@ public class ShieldJobsTest {
 
     @Test
     public void switchingACategoryChipOnIsSavedAndShownAgain() throws Exception {
-        BackendServer.start();
-        SessionManager2.init(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = MainStarted.launch();
+        ActivityController<MainActivity> controller = launch();
         ShieldFragment tab = openShield(controller);
 
         // Adult content is off until the user picks it; its chip shows the stored state.
@@ -86,9 +91,7 @@ public class ShieldJobsTest {
 
     @Test
     public void aDomainAddedInTheManualListSheetIsBlockedByTheTunnel() throws Exception {
-        BackendServer.start();
-        SessionManager2.init(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = MainStarted.launch();
+        ActivityController<MainActivity> controller = launch();
         ShieldFragment tab = openShield(controller);
         AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
 
@@ -110,10 +113,8 @@ public class ShieldJobsTest {
 
     @Test
     public void refreshFetchesTheSavedBlocklistFromItsHost() throws Exception {
-        BackendServer.start();
         VpnRoutes.blocklists.put("ads.txt", java.util.Arrays.asList("ads.one.example", "ads.two.example"));
-        SessionManager2.init(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = MainStarted.launch();
+        ActivityController<MainActivity> controller = launch();
         ShieldFragment tab = openShield(controller);
         // The list's address as the user saved it (the view model's application: see above).
         AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
@@ -135,8 +136,6 @@ public class ShieldJobsTest {
 
     @Test
     public void theAppAuditCardListsAnInstalledAppByTheRiskOfItsPermissions() throws Exception {
-        BackendServer.start();
-        SessionManager2.init(RuntimeEnvironment.getApplication());
         android.content.pm.PackageInfo snoop = new android.content.pm.PackageInfo();
         snoop.packageName = "com.example.snoop";
         snoop.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -144,7 +143,7 @@ public class ShieldJobsTest {
         snoop.applicationInfo.nonLocalizedLabel = "Snoop";
         snoop.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.CAMERA", "android.permission.INTERNET"};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(snoop);
-        ActivityController<MainActivity> controller = MainStarted.launch();
+        ActivityController<MainActivity> controller = launch();
         ShieldFragment tab = openShield(controller);
 
         tab.binding.toolAppAudit.getRoot().performClick();
