@@ -1,5 +1,6 @@
 package de.blinkt.openvpn.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import com.google.android.material.chip.Chip;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.fragments.antivirus.AntivirusStore;
+import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
+import de.blinkt.openvpn.fragments.antivirus.AppAuditEntry;
+import de.blinkt.openvpn.fragments.antivirus.AvListBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
 import session.SessionManager2;
 
@@ -22,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
+import stub.backend.VpnRoutes;
 import start.MainStarted;
 
-/** Job 27: the Shield tab's category chips and switches save what the shield blocks. */
+/** Job 27: the Shield tab's chips, switches, list sheets and blocklist fetch save what the shield blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShieldJobsTest {
 
@@ -35,11 +40,15 @@ public class ShieldJobsTest {
         }
     }
 
-    @Test
-    public void switchingACategoryChipOnIsSavedAndShownAgain() throws Exception {
+    /** Starts the backend stand-in, the session and MainActivity past its first launch. */
+    private static ActivityController<MainActivity> launch() throws Exception {
         BackendServer.start();
         SessionManager2.init(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = MainStarted.launch();
+        return MainStarted.launch();
+    }
+
+    /** Opens the Shield tab; returns its fragment once its state loaded. */
+    private static ShieldFragment openShield(ActivityController<MainActivity> controller) throws Exception {
         MainActivity activity = controller.get();
         activity.switchTab(1, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,6 +59,13 @@ public class ShieldJobsTest {
         assertTrue(shield != null && shield.isVisible());
         ShieldFragment tab = shield;
         waitFor(() -> tab.getViewModel().getUiState().getValue().isLoaded());
+        return tab;
+    }
+
+    @Test
+    public void switchingACategoryChipOnIsSavedAndShownAgain() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
 
         // Adult content is off until the user picks it; its chip shows the stored state.
         Chip adult = (Chip) tab.chipsByTool.get(BlockCategory.ADULT);
@@ -71,5 +87,79 @@ public class ShieldJobsTest {
         controller.pause().stop().destroy();
         store.antivirusPrefs.edit().clear().commit();
         store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void aDomainAddedInTheManualListSheetIsBlockedByTheTunnel() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
+        AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
+
+        tab.binding.advancedHeader.performClick();
+        tab.binding.rowManual.performClick();
+        waitFor(() -> tab.getParentFragmentManager().findFragmentByTag("av_list") != null);
+        AvListBottomSheet sheet = (AvListBottomSheet) tab.getParentFragmentManager().findFragmentByTag("av_list");
+        assertEquals("manual", sheet.getMode());
+        sheet.binding.etAddDomain.setText("Ads.Tracker.example");
+        sheet.binding.btnAddDomain.performClick();
+        // The sheet's result goes through the view model to the manual list that the tunnel reads.
+        waitFor(() -> store.getManualBlocklist().contains("ads.tracker.example"));
+        assertEquals(java.util.Collections.singleton("ads.tracker.example"), store.getManualBlocklist());
+
+        controller.pause().stop().destroy();
+        store.antivirusPrefs.edit().clear().commit();
+        store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void refreshFetchesTheSavedBlocklistFromItsHost() throws Exception {
+        VpnRoutes.blocklists.put("ads.txt", java.util.Arrays.asList("ads.one.example", "ads.two.example"));
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
+        // The list's address as the user saved it (the view model's application: see above).
+        AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
+        store.antivirusPrefs.edit().putString("custom_url", "https://app.example/blocklists/ads.txt").commit();
+        tab.getViewModel().refresh();
+        waitFor(() -> !tab.getViewModel().getUiState().getValue().getCustomUrl().isEmpty());
+
+        tab.binding.btnRefreshList.performClick();
+        waitFor(() -> "2 domains cached".equals(tab.getViewModel().getUiState().getValue().getLastError()));
+        assertEquals("2 domains cached", tab.getViewModel().getUiState().getValue().getLastError());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ads.one.example", "ads.two.example")),
+                store.antivirusPrefs.getStringSet("custom_list", null));
+
+        controller.pause().stop().destroy();
+        VpnRoutes.blocklists.clear();
+        store.antivirusPrefs.edit().clear().commit();
+        store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void theAppAuditCardListsAnInstalledAppByTheRiskOfItsPermissions() throws Exception {
+        android.content.pm.PackageInfo snoop = new android.content.pm.PackageInfo();
+        snoop.packageName = "com.example.snoop";
+        snoop.applicationInfo = new android.content.pm.ApplicationInfo();
+        snoop.applicationInfo.packageName = snoop.packageName;
+        snoop.applicationInfo.nonLocalizedLabel = "Snoop";
+        snoop.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.CAMERA", "android.permission.INTERNET"};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(snoop);
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
+
+        tab.binding.toolAppAudit.getRoot().performClick();
+        waitFor(() -> tab.getParentFragmentManager().findFragmentByTag("app_audit") != null);
+        AppAuditBottomSheet sheet = (AppAuditBottomSheet) tab.getParentFragmentManager().findFragmentByTag("app_audit");
+        waitFor(() -> sheet.binding != null && sheet.binding.recyclerView.getAdapter() != null);
+        AppAuditEntry found = null;
+        for (Object entry : ((AppAuditBottomSheet.Adapter) sheet.binding.recyclerView.getAdapter()).items) {
+            if ("com.example.snoop".equals(((AppAuditEntry) entry).packageName)) found = (AppAuditEntry) entry;
+        }
+        // READ_SMS weighs 4 and CAMERA 3; INTERNET is not a risky permission.
+        assertEquals("Snoop", found.label);
+        assertEquals(7, found.riskScore);
+        assertEquals(java.util.Arrays.asList("android.permission.READ_SMS", "android.permission.CAMERA"), found.riskyPermissions);
+
+        controller.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.snoop");
     }
 }
