@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,24 +91,22 @@ public class SupportConversationJobsTest {
         return n;
     }
 
-    @Test
-    public void aTappedTicketShowsItsMessagesAndTheTeamsAnswerToAReply() throws Exception {
-        BackendServer.start();
+    private ActivityController<MainActivity> controller;
+    private String token;
+
+    /**
+     * Starts the program with the support link (the ticket list over the main screen), taps the
+     * ticket's row and returns the conversation it opens; the install's push token is registered.
+     */
+    private Fragment open(SupportApi api, String id) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(context);
-        SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
-        SupportApi api = repository.sessionStore.getValue();
-        String token = "fcm-" + UUID.randomUUID();
+        token = "fcm-" + UUID.randomUUID();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.registerPushToken(
                 new PushTokenRequest(token, context.getPackageName(), "1.2.0", PushAuthorizationStatus.values()[0], "android"), c));
-        String question = "The kill switch blocks my printer";
-        String id = Tickets.create(api, question);
-
-        // The support link opens the ticket list over the main screen.
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
@@ -132,6 +131,38 @@ public class SupportConversationJobsTest {
         }
         assertTrue("the row opens the conversation", conversation != null);
         RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return conversation;
+    }
+
+    /**
+     * Taps send and lets the outbox send until the team's answer is pushed, then hands the push to
+     * the program's messaging service.
+     */
+    private void sendAndAnswer(View sendButton) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int answered = SupportRoutes.pushesTo(token).size();
+        sendButton.performClick();
+        for (int i = 0; i < 200 && SupportRoutes.pushesTo(token).size() == answered; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Job send = OutboxSyncManager.getInstance(context).launchSend();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+        }
+        List<Map<String, String>> pushes = SupportRoutes.pushesTo(token);
+        Bundle wire = new Bundle();
+        pushes.get(pushes.size() - 1).forEach(wire::putString);
+        Robolectric.setupService(SupportMessagingService.class).onMessageReceived(new RemoteMessage(wire));
+    }
+
+    @Test
+    public void aTappedTicketShowsItsMessagesAndTheTeamsAnswerToAReply() throws Exception {
+        BackendServer.start();
+        SupportTicketManager.install(RuntimeEnvironment.getApplication());
+        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        String question = "The kill switch blocks my printer";
+        Fragment conversation = open(api, Tickets.create(api, question));
+        RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
         await(() -> rows(messages, question) == 1 && rows(messages, SupportRoutes.REPLY) == 1);
 
         // A reply typed in the footer goes out through the outbox (an empty one can't be sent: the
@@ -146,18 +177,35 @@ public class SupportConversationJobsTest {
         assertFalse("a blank reply can't be sent", sendButton.isEnabled());
         input.setText(reply);
         assertTrue(sendButton.isEnabled());
-        int answered = SupportRoutes.pushesTo(token).size();
-        sendButton.performClick();
-        for (int i = 0; i < 200 && SupportRoutes.pushesTo(token).size() == answered; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Job send = OutboxSyncManager.getInstance(context).launchSend();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
-        }
-        List<Map<String, String>> pushes = SupportRoutes.pushesTo(token);
-        Bundle wire = new Bundle();
-        pushes.get(pushes.size() - 1).forEach(wire::putString);
-        Robolectric.setupService(SupportMessagingService.class).onMessageReceived(new RemoteMessage(wire));
+        sendAndAnswer(sendButton);
         await(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: a voice note recorded in the reply's voice panel (the microphone's stand-in records
+     * it) is sent as the reply and shows in the conversation as a voice message.
+     */
+    @Test
+    public void aVoiceNoteRecordedInTheReplyShowsInTheConversation() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(context);
+        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View footer = open(api, Tickets.create(api, "Calls drop on the VPN")).requireView();
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        footer.findViewById(R.id.convReplyVoice).performClick();
+        assertTrue("the voice button opens the panel", footer.findViewById(R.id.convVoicePanel).isShown());
+        footer.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        footer.findViewById(R.id.voiceBtnStop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sendButton = footer.findViewById(R.id.convSend);
+        assertTrue("a finished take can be sent", sendButton.isEnabled());
+        sendAndAnswer(sendButton);
+        String voice = context.getString(R.string.support_list_row_voice);
+        await(() -> rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
         controller.pause().stop().destroy();
     }
 }

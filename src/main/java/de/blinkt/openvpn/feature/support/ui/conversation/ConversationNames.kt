@@ -61,6 +61,8 @@ val SupportConvFooterBinding.root get() = rootView
 val SupportConvFooterBinding.replyInput get() = convReplyInput
 val SupportConvFooterBinding.send get() = convSend
 val SupportConvFooterBinding.replyAttach get() = convReplyAttach
+val SupportConvFooterBinding.replyVoice get() = convReplyVoice
+val SupportConvFooterBinding.voicePanel get() = convVoicePanel
 
 /** An empty tray: no photos, no video (the state's defaults). */
 fun AttachmentTrayState(): AttachmentTrayState = AttachmentTrayState(null, null, 3)

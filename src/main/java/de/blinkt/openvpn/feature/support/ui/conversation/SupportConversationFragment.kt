@@ -30,6 +30,7 @@ import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import app.voice.VoiceRecorder
 import app.voice.RecordingState
+import app.voice.IdleState
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import io.securevpn.android.R
 import app.playback.Recording
@@ -52,6 +53,15 @@ class SupportConversationFragment : Fragment() {
     private val viewModel: SupportConversationViewModel by viewModels {
         SupportConversationViewModel.Factory(conversationId, conversationSubject)
     }
+
+    /**
+     * registerForActivityResult must be called before the fragment reaches CREATED, which is why
+     * the launcher is a property initializer.
+     */
+    private val micPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (!granted) footerBinding?.voicePanel?.showPermissionRefused(::showKeyboard)
+        }
 
     private var binding: FragmentSupportConversationBinding? = null
     private var footerBinding: SupportConvFooterBinding? = null
@@ -171,6 +181,26 @@ class SupportConversationFragment : Fragment() {
         input.addTextChangedListener(afterTextChanged = {
             currentText = it?.toString().orEmpty(); refreshSendButton()
         })
+        val voice = footerBinding!!.voicePanel
+        footerBinding!!.replyVoice.setOnClickListener {
+            voice.visibility = View.VISIBLE
+            refreshSendButton()
+        }
+        draftStore?.let {
+            voice.setRecordLabel(R.string.support_conv_voice_record)
+            voice.bind(
+                it,
+                viewLifecycleOwner,
+                ::onNeedMicPermission
+            )
+            // A recorder that is not idle, such as a stopped draft that survived view recreation,
+            // keeps the voice panel visible.
+            if (it.state.value !is IdleState) voice.visibility = View.VISIBLE
+        }
+        // The send button follows the take: a finished take can be sent, a live one can't.
+        draftStore?.let { recorder ->
+            viewLifecycleOwner.lifecycleScope.launch { recorder.state.collect { refreshSendButton() } }
+        }
         footerBinding!!.send.setOnClickListener {
             viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
         }
@@ -191,10 +221,24 @@ class SupportConversationFragment : Fragment() {
         }
     }
 
+    private fun showKeyboard() {
+        val binding = footerBinding ?: return
+        val input = binding.replyInput
+        binding.voicePanel.hidePermissionRefused()
+        scrollToBottom()
+        input.requestFocus()
+        WindowInsetsControllerCompat(requireActivity().window, input)
+            .show(WindowInsetsCompat.Type.ime())
+    }
+
     private fun leaveConversation() {
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
+    }
+
+    private fun onNeedMicPermission() {
+        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }
 
     private fun refreshSendButton() {

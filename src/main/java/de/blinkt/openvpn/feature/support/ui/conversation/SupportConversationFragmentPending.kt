@@ -1,6 +1,6 @@
 // SupportConversationFragment's lines that wait on the reply footer's helpers (the footer binding,
-// its text field and send are in): the voice panel's binding (the recorder is app.voice.VoiceRecorder;
-// its state classes app.voice.IdleState, FailedState; it has no reset()), the attachment picker
+// its text field, send and voice panel are in; the recorder, app.voice.VoiceRecorder, has no reset()
+// nor cancelOrStop(); its failed state is app.voice.FailedState), the attachment picker
 // (app.attach.AttachmentPicker, AttachmentSelection), the push prompt (app.push.PushPermissionPrompt),
 // the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
 // analytics.AnalyticsTracker and the view model's retry, upload, rating and menu calls.
@@ -20,14 +20,6 @@ import analytics.AnalyticsTracker
 
 // class body, after the viewModel property
     private val backCallback = BackPressCallback(this)
-    /**
-     * registerForActivityResult must be called before the fragment reaches CREATED, which is why
-     * the launcher is a property initializer.
-     */
-    private val micPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (!granted) footerBinding?.voicePanel?.showPermissionRefused()
-        }
 
 // class body, after activeConversationId
     private var attachmentPicker: AttachmentPicker? = null
@@ -131,7 +123,6 @@ import analytics.AnalyticsTracker
 // onViewCreated, after the recycler set-up
         footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
         footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
-        val voice = footerBinding!!.voicePanel
         val reply = footerBinding!!.replyAttach
         reply.visibility = View.VISIBLE
         reply.setOnClickListener { attachmentPicker?.open() }
@@ -148,21 +139,6 @@ import analytics.AnalyticsTracker
         tray.setOnCancelPreparing { attachmentPicker?.cancelPreparing() }
         tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
         refreshFooter()
-        footerBinding!!.replyVoice.setOnClickListener {
-            voice.visibility = View.VISIBLE
-            refreshSendButton()
-        }
-        draftStore?.let {
-            voice.setRecordLabel(R.string.support_conv_voice_record)
-            voice.bind(
-                it,
-                viewLifecycleOwner,
-                ::onNeedMicPermission
-            )
-            // A recorder that is not idle, such as a stopped draft that survived view recreation,
-            // keeps the voice panel visible.
-            if (it.state.value !is IdleState) voice.visibility = View.VISIBLE
-        }
         footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
             viewModel.setReplyWanted(checked)
             refreshSendButton()
@@ -178,17 +154,6 @@ import analytics.AnalyticsTracker
                         focusReplyOnStart = false
                         showKeyboard()
                     }
-
-// functions, before leaveConversation
-    private fun showKeyboard() {
-        val binding = footerBinding ?: return
-        val input = binding.replyInput
-        binding.voicePanel.hidePermissionRefused()
-        scrollToBottom()
-        input.requestFocus()
-        WindowInsetsControllerCompat(requireActivity().window, input)
-            .show(WindowInsetsCompat.Type.ime())
-    }
 
 // leaveConversation, at its start
         // Disable the callback first so the pop is not intercepted.
@@ -222,9 +187,6 @@ import analytics.AnalyticsTracker
         refreshFooter()
     }
 
-    private fun onNeedMicPermission() {
-        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
-    }
 
     private fun updateSendButton(ui: ConversationUi) {
         // (its other lines are back in SupportConversationFragment.updateSendButton)
