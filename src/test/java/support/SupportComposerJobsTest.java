@@ -1,12 +1,19 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +27,8 @@ import app.support5.SupportTicketManager;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.feature.support.api.dto.MessageDto;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
+import device.CameraStandIn;
 import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketListDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto;
@@ -35,27 +44,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import retrofit2.Response;
 import stub.backend.BackendServer;
 
 /**
- * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there and sent
- * goes through the support outbox and stands as a new ticket on the backend.
+ * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there and a photo
+ * taken through its attach button (the camera's stand-in, stubs/device/CameraStandIn, takes it) go
+ * through the support outbox and stand as a new ticket on the backend, whose conversation shows the
+ * photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportComposerJobsTest {
 
-    /** Whether a ticket on the backend holds a message with the text. */
-    private static boolean onBackend(SupportApi api, String text) throws InterruptedException {
+    /** The backend id of the ticket that holds a message with the text, or null. */
+    private static String onBackend(SupportApi api, String text) throws InterruptedException {
         Response<TicketListDto> list = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.listTickets(50, 0, c));
         for (TicketSummaryDto ticket : list.body().getTickets()) {
             Response<TicketEnvelopeDto> detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(ticket.getId(), c));
             for (MessageDto message : detail.body().getTicket().getMessages()) {
-                if (text.equals(message.getText())) return true;
+                if (text.equals(message.getText())) return ticket.getId();
             }
         }
-        return false;
+        return null;
+    }
+
+    /** How many of the ticket's messages on the backend carry a photo. */
+    private static int photos(SupportApi api, String id) throws InterruptedException {
+        Response<TicketEnvelopeDto> detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        int n = 0;
+        for (MessageDto message : detail.body().getTicket().getMessages()) {
+            n += message.getKind() == MessageKind.IMAGE && !message.getAttachments().isEmpty() ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -64,6 +86,8 @@ public class SupportComposerJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         SupportTicketManager.install(context);
         SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
@@ -82,15 +106,71 @@ public class SupportComposerJobsTest {
         }
         assertTrue("write to us opens the composer", composer != null);
 
+        // The attach button's camera item: the camera (its stand-in) takes the photo into the tray.
+        composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
+        tap(1);
+        tap(1); // the camera submenu's first row is its title
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadowOf(main).getNextStartedActivityForResult();
+        }
+        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
+        shadowOf(main).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
+        ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
+        for (int i = 0; i < 200 && !tray.isShown(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue("the photo shows in the tray", tray.isShown());
+
         String text = "Streaming stops after ten minutes on the Tokyo server";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText("  " + text + " ");
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
-        for (int i = 0; i < 200 && !onBackend(api, text); i++) {
+        for (int i = 0; i < 200 && (onBackend(api, text) == null || photos(api, onBackend(api, text)) == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Job send = OutboxSyncManager.getInstance(context).launchSend();
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
         }
-        assertTrue("the sent text is a ticket on the backend", onBackend(api, text));
+        String id = onBackend(api, text);
+        assertTrue("the sent text is a ticket on the backend", id != null);
+        assertEquals("the photo is on the ticket", 1, photos(api, id));
+
+        // The ticket's link opens its conversation, which shows the photo as the backend keeps it.
+        DeepLinkRouterActivity link = Robolectric.buildActivity(DeepLinkRouterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
+        controller.newIntent(shadowOf(link).getNextStartedActivity());
+        String photo = context.getString(R.string.support_list_row_photo);
+        int shown = 0;
+        for (int i = 0; i < 200 && shown == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
+            shown = conversation == null ? 0 : count(conversation.requireView(), photo);
+        }
+        assertEquals("the conversation shows the photo", 1, shown);
         controller.pause().stop().destroy();
+    }
+
+    /** Taps the item at the position in the menu that shows last (its list of items). */
+    private static void tap(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        items.performItemClick(null, position, items.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView list(View view) {
+        ListView found = view instanceof ListView ? (ListView) view : null;
+        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = list(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 }

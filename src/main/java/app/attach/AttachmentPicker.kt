@@ -12,9 +12,10 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.media.VideoCompressor
-import app.media.VideoTooLargeException
+import app.outbox.MediaKind
 import app.shared.Analytics
+import androidx.activity.result.contract.ActivityResultContracts
+import app.attach.Limits as AttachmentLimits
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
 import java.io.File
@@ -42,15 +43,15 @@ class AttachmentPicker(
      * Every launcher is registered while this object is constructed, so the picker must be built
      * before the fragment reaches STARTED; registering later throws.
      */
-    private val takePhotoLauncher = fragment.registerForActivityResult(e.b_2(3)) { saved ->
+    private val takePhotoLauncher = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
         discardDraft(saved == true, capturedKind)
     }
 
-    private val captureVideoLauncher = fragment.registerForActivityResult(e.b_2(2)) { saved ->
+    private val captureVideoLauncher = fragment.registerForActivityResult(ActivityResultContracts.CaptureVideo()) { saved ->
         discardDraft(saved == true, capturedKind)
     }
 
-    private val photoPermissionLauncher = fragment.registerForActivityResult(e.f_2(0)) { granted ->
+    private val photoPermissionLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted == true) {
             val context = fragment.context ?: return@registerForActivityResult
             val file = File.createTempFile(
@@ -69,9 +70,9 @@ class AttachmentPicker(
     }
 
     private val settingsLauncher =
-        fragment.registerForActivityResult(androidx.fragment.app.o0_2(2)) { }
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    private val videoPermissionLauncher = fragment.registerForActivityResult(e.f_2(1)) { granted ->
+    private val videoPermissionLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted == true) {
             val context = fragment.context ?: return@registerForActivityResult
             val file = File.createTempFile(
@@ -146,7 +147,7 @@ class AttachmentPicker(
         } else {
             PickerOffer(0, false, false)
         }
-        if (!offer.active) {
+        if (!offer.isAvailable) {
             onStateChanged(AttachmentState(notices = listOf(R.string.support_attach_full)))
             return
         }
@@ -157,7 +158,7 @@ class AttachmentPicker(
         with(menu.menu) {
             add(0, ITEM_LIBRARY, 0, R.string.support_attach_library)
             if (hasCamera) {
-                if (offer.withVideo) {
+                if (offer.allowsVideos) {
                     val capture = addSubMenu(0, ITEM_CAPTURE, 1, R.string.support_attach_camera)
                     capture.add(0, ITEM_CAMERA_PHOTO, 0, R.string.support_attach_camera_photo)
                     capture.add(0, ITEM_CAMERA_VIDEO, 1, R.string.support_attach_camera_video)
@@ -307,103 +308,23 @@ class AttachmentPicker(
         // Cancelling the previous job means only the latest pick updates the state.
         pendingJob?.cancel()
         pendingJob = fragment.lifecycleScope.launch {
-            val video = plan.video?.let { index ->
-                val output = withContext(Dispatchers.IO) {
-                    File.createTempFile("video", ".mp4", draftsDir.apply { mkdirs() })
-                }
-                prepareVideo(appContext, uris[index], output)
-            }
-            // The camera file is deleted whenever the plan held a video, whatever the outcome,
-            // because compression writes to a separate output file.
-            if (video != null && file != null) {
+            // The video's preparation waits in AttachmentPickerPending.kt (app.media's compressor).
+            val video: PreparedMedia? = null
+            val photos = CopyUrisCoroutine(plan.photos.map { uris[it] }, appContext, draftsDir).run()
+            // The camera file is deleted once the pick is prepared, whatever the outcome, because
+            // compression and the photos' staging write to separate files.
+            if (file != null) {
                 withContext(Dispatchers.IO) { file.delete() }
             }
             onMessageChanged(null)
-            onStateChanged(AttachmentState(plan.photos.map { uris[it] }, video, notices))
-        }
-    }
-
-    private suspend fun prepareVideo(context: Context, uri: Uri, output: File): PreparedMedia {
-        val compressor = VideoCompressor(context)
-        val probe = withContext(Dispatchers.IO) { compressor.probe(uri) }
-            ?: return PreparedMedia.Rejected(R.string.support_attach_video_failed)
-        val seconds = probe.durationSeconds
-        // NaN, infinite, zero or negative durations are rejected as unreadable.
-        val fit = if (seconds.isInfinite() || seconds.isNaN() || seconds <= 0.0) {
-            VideoFit.UNREADABLE
-        } else if (seconds <= limits.maxVideoSeconds + 0.5) {
-            VideoFit.FITS
-        } else {
-            VideoFit.OFFER_TRIM
-        }
-        val trimSeconds: Int? = when (fit) {
-            VideoFit.FITS -> null
-            VideoFit.OFFER_TRIM -> {
-                if (!askTrimConsent(seconds)) return PreparedMedia.Cancelled
-                limits.maxVideoSeconds
-            }
-            VideoFit.UNREADABLE -> return PreparedMedia.Rejected(R.string.support_attach_video_failed)
-        }
-        // Zero shows the progress message before the first compressor callback.
-        onMessageChanged(0)
-        return try {
-            PreparedMedia.Ready(
-                compressor.compress(uri, probe, output, trimSeconds, limits.maxVideoBytes) { percent ->
-                    onMessageChanged(percent)
-                }
-            )
-        } catch (error: CancellationException) {
-            // Rethrown so the generic Exception branch below does not turn a cancellation into a
-            // failure message.
-            throw error
-        } catch (error: VideoTooLargeException) {
-            PreparedMedia.Rejected(R.string.support_attach_video_too_large)
-        } catch (error: Exception) {
-            PreparedMedia.Rejected(R.string.support_attach_video_failed)
-        }
-    }
-
-    private suspend fun askTrimConsent(durationSeconds: Double): Boolean {
-        // With no context the trim is treated as declined, which yields Cancelled.
-        val context = fragment.context ?: return false
-        return suspendCancellableCoroutine { continuation ->
-            var finished = false
-            val dialog = VmpDialog.with(context)
-                .title(context.getString(
-                    R.string.support_attach_too_long_title,
-                    MediaInspector.formatDuration(durationSeconds)
-                ))
-                .message(context.getString(R.string.support_attach_too_long_message))
-                .positive(context.getString(R.string.support_attach_trim)) {
-                    // Each callback checks the flag so the continuation resumes once; a second
-                    // resume throws.
-                    if (!finished) {
-                        finished = true
-                        continuation.resume(true)
-                    }
-                }
-                .negative(R.string.support_attach_cancel) {
-                    if (!finished) {
-                        finished = true
-                        continuation.resume(false)
-                    }
-                }
-                .onDismiss {
-                    if (!finished) {
-                        finished = true
-                        continuation.resume(false)
-                    }
-                }
-                .show()
-            // Cancelling the coroutine, for example through cancel(), closes the dialog.
-            continuation.invokeOnCancellation { dialog.dismiss() }
+            onStateChanged(AttachmentState(photos, (video as? PreparedMedia.Ready)?.video, notices, (video as? PreparedMedia.Rejected)?.message))
         }
     }
 
     private fun trackTap(value: String) {
         // Analytics failures are swallowed so a tap always proceeds.
         runCatching {
-            Analytics.track("ui_tap", mapOf("element" to "support_attach", "value" to value))
+            Analytics.logEvent("ui_tap", mapOf("element" to "support_attach", "value" to value))
         }
     }
     // endregion

@@ -29,6 +29,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.attach.AttachmentPicker
+import app.attach.AttachmentSelection
+import app.attach.Limits as AttachmentLimits
 import composer.ComposerArguments
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
@@ -50,6 +53,11 @@ class SupportComposerFragment : Fragment() {
      */
     private var _binding: FragmentSupportComposerBinding? = null
     private val binding get() = _binding!!
+
+    /**
+     * Created in onCreate, so it exists before onViewCreated wires the attach button to it.
+     */
+    private lateinit var attachmentController: AttachmentPicker
 
     /**
      * The factory gets the application context, so the view model holds no reference to the
@@ -87,6 +95,12 @@ class SupportComposerFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        attachmentController = AttachmentPicker(
+            this,
+            AttachmentLimits.instance,
+            { error -> viewModel.onAttachmentError(error) },
+            ::onAttachmentPicked,
+        )
     }
 
     /**
@@ -145,6 +159,19 @@ class SupportComposerFragment : Fragment() {
         // When recording needs RECORD_AUDIO, the recorder calls back into onNeedMicPermission, and
         // the result returns through micPermissionLauncher.
         binding.composerVoicePanel.bind(viewModel.voiceState, viewLifecycleOwner, ::onNeedMicPermission)
+        binding.pickAttachment.setOnClickListener { view ->
+            val tray = viewModel.state.flow.value.tray
+            attachmentController.showAttachMenu(view, true, tray.photos.size, tray.video != null)
+        }
+        binding.attachmentTray.setOnRemovePhoto { photo ->
+            viewModel.removePhoto(photo)
+        }
+        binding.attachmentTray.setOnRemoveVideo {
+            viewModel.removeVideo()
+        }
+        binding.attachmentTray.setOnCancelPreparing {
+            viewModel.cancelPreparingVideo()
+        }
 
         binding.composerEtMessage.filters = arrayOf(InputFilter.LengthFilter(2000))
         // Seed from the VM; leave the field alone when it already holds the draft.
@@ -208,6 +235,7 @@ class SupportComposerFragment : Fragment() {
                 lastState = s
                 // For example, a draft of "" disables interception; typing "a" re-enables it.
                 backPressedCallback.isEnabled = s.draft.isNotEmpty()
+                binding.attachmentTray.render(s.tray)
             }
         }
 
@@ -250,6 +278,10 @@ class SupportComposerFragment : Fragment() {
             prefilledServerId = args?.getString("server_id"),
             prefilledServerName = args?.getString("server_name"),
         )
+    }
+
+    private fun onAttachmentPicked(selection: AttachmentSelection) {
+        viewModel.onAttachmentPicked(selection)
     }
 
     /** Asks for RECORD_AUDIO when the voice recorder needs it. */

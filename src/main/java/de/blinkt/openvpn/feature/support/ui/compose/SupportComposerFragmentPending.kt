@@ -1,56 +1,17 @@
-// SupportComposerFragment's lines that wait on the attachment picker and tray of the composer's
-// other view model version (AttachmentPicker.open, AttachmentLimits, media.attach.AttachmentSelection,
-// the model's photo/video members and voiceController). This file is on left-out.txt; each piece
-// goes back at the place named. The title field, the origins PLAN, ZERO_ONLINE, PAYMENT,
+// SupportComposerFragment's lines that wait on the composer's other view model version (the video
+// viewer's openVideo and voiceController). This file is on left-out.txt; each piece goes back at
+// the place named. The title field, the origins PLAN, ZERO_ONLINE, PAYMENT,
 // PENDING_PAYMENT and AUTH wait too: the tree's binding and SupportOrigin are another version.
-
-// imports
-import attachments.AttachmentLimits
-import app.attach.AttachmentPicker
-
-// imports
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
-
-// fields, after binding
-    /**
-     * Created in onCreate, so it exists before onViewCreated wires the attach button to it.
-     */
-    private lateinit var attachmentController: AttachmentPicker
-
-// onCreate, after super.onCreate
-        attachmentController = AttachmentPicker(
-            this,
-            AttachmentLimits.DEFAULT,
-            { error -> viewModel.onAttachmentError(error) },
-            ::onAttachmentPicked,
-        )
 
 // onPause, before super.onPause
         // Voice capture is cleaned up on every pause. The controller may be null, in which case
         // nothing happens.
         viewModel.voiceController?.cleanup()
 
-// onViewCreated, after voiceRecord.bind
-        binding.pickAttachment.setOnClickListener { view ->
-            attachmentController.open(view.context)
-        }
-        binding.attachmentTray.setOnRemovePhoto { photo ->
-            viewModel.removePhoto(photo)
-        }
-        binding.attachmentTray.setOnRemoveVideo {
-            viewModel.removeVideo()
-        }
-        binding.attachmentTray.setOnCancelPreparing {
-            viewModel.cancelPreparingVideo()
-        }
+// onViewCreated, after the attachment tray's cancel-preparing
         binding.attachmentTray.setOnOpenVideo { video ->
             viewModel.openVideo(video)
         }
-
-// after readArguments
-    private fun onAttachmentPicked(selection: AttachmentSelection) {
-        viewModel.onAttachmentPicked(selection)
-    }
 
 // onViewCreated, after the description's watcher
         binding.cetTitle.filters = arrayOf(InputFilter.LengthFilter(286))

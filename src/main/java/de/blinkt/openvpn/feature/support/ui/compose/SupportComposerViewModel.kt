@@ -1,8 +1,9 @@
 /*
  * The new-ticket screen's model (this is the version SupportComposerFragment calls; the Java
  * SupportComposerViewModel.java beside it is another version and stays out). It keeps the
- * description draft and sends it, with a recorded voice note, as a new ticket through the
- * support outbox (CreateTicketJob), as the conversation's reply goes through SendReplyJob.
+ * description draft and the attachment tray (the picker's staged photos or video) and sends them,
+ * with a recorded voice note, as a new ticket through the support outbox (CreateTicketJob), as the
+ * conversation's reply goes through SendReplyJob.
  */
 package de.blinkt.openvpn.feature.support.ui.compose
 
@@ -11,12 +12,15 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.attach.AttachmentSelection
+import app.attach.AttachmentTrayState
 import app.support5.CreateTicketJob
 import app.support5.NewTicketDraft
 import app.support5.SupportRepositoryLocator
 import app.support5.SupportTicketManager
 import app.support5.VoiceAttachment
 import app.voice.VoiceRecorder
+import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +39,7 @@ class SupportComposerViewModel(
         val sentTicketId: String? = null,
         val sendFailed: Boolean = false,
         val offline: Boolean = false,
+        val tray: AttachmentTrayState = AttachmentTrayState(null, null, 3),
     )
 
     class State { val flow = MutableStateFlow(ComposerState()) }
@@ -56,6 +61,24 @@ class SupportComposerViewModel(
         if (granted) voiceState.startRecording()
     }
 
+    /** A pick joins the tray (at most three photos, or one video). */
+    fun onAttachmentPicked(selection: AttachmentSelection) =
+        state.flow.update { it.copy(tray = it.tray.applySelection(selection)) }
+
+    /** The picker's progress while it prepares a pick (a percent), or null once it is done. */
+    fun onAttachmentError(percent: Int?) = state.flow.update {
+        it.copy(tray = it.tray.run { AttachmentTrayState(photos, video, percent, notices, error) })
+    }
+
+    /** The tray's photo at the given index leaves it. */
+    fun removePhoto(index: Any?) = state.flow.update { it.copy(tray = it.tray.removePhoto(index as Int)) }
+
+    fun removeVideo() = state.flow.update {
+        it.copy(tray = it.tray.run { AttachmentTrayState(photos, null, preparingPercent, notices, error) })
+    }
+
+    fun cancelPreparingVideo() = onAttachmentError(null)
+
     /** Raises or clears the daily-limit flag before the first send. */
     fun load() = repository.scheduleDayRefresh()
 
@@ -71,8 +94,9 @@ class SupportComposerViewModel(
         viewModelScope.launch {
             val clientId = UUID.randomUUID().toString()
             val voice = recorder?.currentDraft()?.let { VoiceAttachment(it.durationSeconds(), it.file) }
-            val draft = NewTicketDraft(clientId, null, null, description, voice, null, null,
-                repository.contactEmail, null, null, null, null, null, null, 0x22)
+            val tray = state.flow.value.tray
+            val draft = NewTicketDraft(clientId, null, null, description, voice, tray.photos, tray.video,
+                repository.contactEmail, null, null, null, null, null, null, 0x2)
             val queued = CreateTicketJob(repository, draft, clientId).invoke()
             state.flow.update {
                 if (queued == null) it.copy(sending = false, sendFailed = true)
@@ -99,3 +123,7 @@ class SupportComposerViewModel(
             SupportComposerViewModel(SupportRepositoryLocator.getRepository() as SupportTicketManager, context) as T
     }
 }
+
+// The binding's names for the attach button and the tray, as the fragment reads them.
+val FragmentSupportComposerBinding.pickAttachment get() = composerBtnAttach
+val FragmentSupportComposerBinding.attachmentTray get() = composerAttachTray

@@ -12,6 +12,8 @@ import app.support5.TicketRow
 import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import app.attach.AttachmentTrayState
+import app.attach.AttachmentSelection
+import app.support5.VideoAttachment
 
 typealias SupportStatus = HostOutcome
 typealias MessageBody = ConversationItem
@@ -63,6 +65,14 @@ val SupportConvFooterBinding.send get() = convSend
 val SupportConvFooterBinding.replyAttach get() = convReplyAttach
 val SupportConvFooterBinding.replyVoice get() = convReplyVoice
 val SupportConvFooterBinding.voicePanel get() = convVoicePanel
+val SupportConvFooterBinding.attachTray get() = convAttachTray
+
+/** The tray with its photos or video replaced (the rest kept). */
+fun AttachmentTrayState.copy(photos: List<*> = this.photos, video: VideoAttachment? = this.video) =
+    AttachmentTrayState(photos, video, preparingPercent, notices, error)
+
+/** The tray with a pick applied. */
+operator fun AttachmentTrayState.plus(selection: AttachmentSelection) = applySelection(selection)
 
 /** An empty tray: no photos, no video (the state's defaults). */
 fun AttachmentTrayState(): AttachmentTrayState = AttachmentTrayState(null, null, 3)

@@ -35,6 +35,8 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import io.securevpn.android.R
 import app.playback.Recording
 import app.attach.AttachmentTrayState
+import app.attach.AttachmentPicker
+import app.attach.AttachmentSelection
 import app.attach.Limits
 import auth.AuthState
 import app.push.PushState
@@ -69,6 +71,7 @@ class SupportConversationFragment : Fragment() {
     var viewLogged = false
 
     private var activeConversationId: String? = null
+    private var attachmentPicker: AttachmentPicker? = null
     private var draftStore: VoiceRecorder? = null
     private var replyState: AttachmentTrayState = AttachmentTrayState()
 
@@ -89,6 +92,13 @@ class SupportConversationFragment : Fragment() {
         // Set only on first creation, so a recreated fragment does not reopen the keyboard.
         focusReplyOnStart = savedInstanceState == null && requireArguments().getBoolean(ARG_FOCUS_REPLY)
         viewLogged = savedInstanceState?.getBoolean(STATE_VIEW_LOGGED, false) ?: false
+        attachmentPicker = AttachmentPicker(
+            this,
+            Limits.instance,
+            // The picker reports its progress while it prepares a pick, null once done.
+            { percent -> replyState = replyState.run { AttachmentTrayState(photos, video, percent, notices, error) }; refreshFooter() },
+            ::onAttachmentPicked,
+        )
     }
 
     override fun onCreateView(
@@ -181,6 +191,21 @@ class SupportConversationFragment : Fragment() {
         input.addTextChangedListener(afterTextChanged = {
             currentText = it?.toString().orEmpty(); refreshSendButton()
         })
+        val reply = footerBinding!!.replyAttach
+        reply.visibility = View.VISIBLE
+        reply.setOnClickListener { attachmentPicker?.showAttachMenu(it, true, replyState.photos.size, replyState.video != null) }
+        TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
+        val tray = footerBinding!!.attachTray
+        tray.setOnRemovePhoto { photo ->
+            replyState = replyState.removePhoto(photo as Int)
+            refreshFooter()
+        }
+        tray.setOnRemoveVideo {
+            replyState = replyState.copy(video = null)
+            refreshFooter()
+        }
+        tray.setOnCancelPreparing { attachmentPicker?.cancel() }
+        refreshFooter()
         val voice = footerBinding!!.voicePanel
         footerBinding!!.replyVoice.setOnClickListener {
             voice.visibility = View.VISIBLE
@@ -239,6 +264,16 @@ class SupportConversationFragment : Fragment() {
 
     private fun onNeedMicPermission() {
         micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun refreshFooter() {
+        footerBinding?.attachTray?.render(replyState)
+        refreshSendButton()
+    }
+
+    private fun onAttachmentPicked(selection: AttachmentSelection) {
+        replyState = replyState.plus(selection)
+        refreshFooter()
     }
 
     private fun refreshSendButton() {

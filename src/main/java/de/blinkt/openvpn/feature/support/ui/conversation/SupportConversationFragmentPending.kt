@@ -1,16 +1,12 @@
 // SupportConversationFragment's lines that wait on the reply footer's helpers (the footer binding,
-// its text field, send and voice panel are in; the recorder, app.voice.VoiceRecorder, has no reset()
-// nor cancelOrStop(); its failed state is app.voice.FailedState), the attachment picker
-// (app.attach.AttachmentPicker, AttachmentSelection), the push prompt (app.push.PushPermissionPrompt),
+// its text field, send, voice panel and attachment picker are in; the recorder, app.voice.VoiceRecorder, has no reset()
+// nor cancelOrStop(); its failed state is app.voice.FailedState), the saved tray's restore and the
+// video viewer (VideoAttachment's named arguments, the picker's openVideo), the push prompt (app.push.PushPermissionPrompt),
 // the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
 // analytics.AnalyticsTracker and the view model's retry, upload, rating and menu calls.
 // This file is on left-out.txt; each piece goes back at the place named.
 
-// imports
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
 
-// imports
-import app.attach.AttachmentPicker
 
 // imports
 import app.push.PushPermissionPrompt
@@ -21,8 +17,6 @@ import analytics.AnalyticsTracker
 // class body, after the viewModel property
     private val backCallback = BackPressCallback(this)
 
-// class body, after activeConversationId
-    private var attachmentPicker: AttachmentPicker? = null
 
 // class body, after adapter
     private val nudgeController =
@@ -46,12 +40,6 @@ import analytics.AnalyticsTracker
             // the video is dropped.
             AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
         }
-        attachmentPicker = AttachmentPicker(
-            this,
-            Limits,
-            { message -> Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show() },
-            ::onAttachmentPicked,
-        )
 
 // onDestroy, before super.onDestroy
         // The recorder is reset before release, so any draft it holds is dropped along with it.
@@ -123,22 +111,7 @@ import analytics.AnalyticsTracker
 // onViewCreated, after the recycler set-up
         footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
         footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
-        val reply = footerBinding!!.replyAttach
-        reply.visibility = View.VISIBLE
-        reply.setOnClickListener { attachmentPicker?.open() }
-        TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
-        val tray = footerBinding!!.attachTray
-        tray.setOnRemovePhoto { photo ->
-            replyState = replyState.copy(photos = replyState.photos - photo)
-            refreshFooter()
-        }
-        tray.setOnRemoveVideo {
-            replyState = replyState.copy(video = null)
-            refreshFooter()
-        }
-        tray.setOnCancelPreparing { attachmentPicker?.cancelPreparing() }
         tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
-        refreshFooter()
         footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
             viewModel.setReplyWanted(checked)
             refreshSendButton()
@@ -176,16 +149,8 @@ import analytics.AnalyticsTracker
         model.viewModelScope.launch { model.sendRating(rating) }
     }
 
-    private fun refreshFooter() {
-        footerBinding?.attachTray?.render(replyState)
-        refreshSendButton()
-    }
 
 // functions, after styleBubbleButton
-    private fun onAttachmentPicked(selection: AttachmentSelection) {
-        replyState = replyState.plus(selection)
-        refreshFooter()
-    }
 
 
     private fun updateSendButton(ui: ConversationUi) {
