@@ -260,10 +260,30 @@ class SupportComposerFragment : Fragment() {
     }
 
     /**
-     * PAYMENT and PENDING_PAYMENT share a list; null and any origin not listed fall back to
-     * defaultPrompts.
+     * PURCHASE_FAILURE and RESTORE_FAILURE share a list; null and any origin not listed fall back to
+     * defaultPrompts. (The prompts were written for the other SupportOrigin version's PLAN,
+     * ZERO_ONLINE, PAYMENT and PENDING_PAYMENT, AUTH: here the server list's error, a failed
+     * connection, a failed purchase or restore, and a failed sign-in.)
      */
     private fun promptItemsFor(origin: SupportOrigin?): List<Int> = when (origin) {
+        SupportOrigin.SERVER_LIST_ERROR -> listOf(
+            R.string.support_prompt_instead_of_list,
+            R.string.support_prompt_network,
+        )
+        SupportOrigin.CONNECTION_FAILURE -> listOf(
+            R.string.support_prompt_network_examples,
+            R.string.support_prompt_after_connect,
+            R.string.support_prompt_when_started,
+        )
+        SupportOrigin.PURCHASE_FAILURE, SupportOrigin.RESTORE_FAILURE -> listOf(
+            R.string.support_prompt_plan,
+            R.string.support_prompt_message_said,
+            R.string.support_prompt_payment_method,
+        )
+        SupportOrigin.LOGIN_FAILURE -> listOf(
+            R.string.support_prompt_sign_in_method,
+            R.string.support_prompt_message_said,
+        )
         else -> defaultPrompts
     }
 

@@ -1,7 +1,8 @@
 // SupportComposerFragment's lines that wait on the composer's other view model version (the video
 // viewer's openVideo and voiceController). This file is on left-out.txt; each piece goes back at
-// the place named. The title field, the origins PLAN, ZERO_ONLINE, PAYMENT,
-// PENDING_PAYMENT and AUTH wait too: the tree's binding and SupportOrigin are another version.
+// the place named. The title field waits too: neither the tree's binding (composerTitle is the
+// screen's heading; it has the contact email instead) nor the ticket (NewTicketDraft,
+// CreateTicketRequest) has a title.
 
 // onPause, before super.onPause
         // Voice capture is cleaned up on every pause. The controller may be null, in which case
@@ -37,22 +38,3 @@
 // btnSend's click, the send's first argument
                 binding.cetTitle.text?.toString().orEmpty().trim(),
 
-// promptItemsFor, before its else
-        SupportOrigin.PLAN -> listOf(
-            R.string.support_prompt_instead_of_list,
-            R.string.support_prompt_network,
-        )
-        SupportOrigin.ZERO_ONLINE -> listOf(
-            R.string.support_prompt_network_examples,
-            R.string.support_prompt_after_connect,
-            R.string.support_prompt_when_started,
-        )
-        SupportOrigin.PAYMENT, SupportOrigin.PENDING_PAYMENT -> listOf(
-            R.string.support_prompt_plan,
-            R.string.support_prompt_message_said,
-            R.string.support_prompt_payment_method,
-        )
-        SupportOrigin.AUTH -> listOf(
-            R.string.support_prompt_sign_in_method,
-            R.string.support_prompt_message_said,
-        )
