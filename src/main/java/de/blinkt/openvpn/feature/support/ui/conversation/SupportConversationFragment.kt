@@ -30,10 +30,13 @@ import de.blinkt.openvpn.databinding.FragmentSupportConversationBinding
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import app.voice.VoiceRecorder
 import app.voice.RecordingState
+import app.voice.IdleState
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import io.securevpn.android.R
 import app.playback.Recording
 import app.attach.AttachmentTrayState
+import app.attach.AttachmentPicker
+import app.attach.AttachmentSelection
 import app.attach.Limits
 import auth.AuthState
 import app.push.PushState
@@ -53,12 +56,22 @@ class SupportConversationFragment : Fragment() {
         SupportConversationViewModel.Factory(conversationId, conversationSubject)
     }
 
+    /**
+     * registerForActivityResult must be called before the fragment reaches CREATED, which is why
+     * the launcher is a property initializer.
+     */
+    private val micPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (!granted) footerBinding?.voicePanel?.showPermissionRefused(::showKeyboard)
+        }
+
     private var binding: FragmentSupportConversationBinding? = null
     private var footerBinding: SupportConvFooterBinding? = null
 
     var viewLogged = false
 
     private var activeConversationId: String? = null
+    private var attachmentPicker: AttachmentPicker? = null
     private var draftStore: VoiceRecorder? = null
     private var replyState: AttachmentTrayState = AttachmentTrayState()
 
@@ -79,6 +92,13 @@ class SupportConversationFragment : Fragment() {
         // Set only on first creation, so a recreated fragment does not reopen the keyboard.
         focusReplyOnStart = savedInstanceState == null && requireArguments().getBoolean(ARG_FOCUS_REPLY)
         viewLogged = savedInstanceState?.getBoolean(STATE_VIEW_LOGGED, false) ?: false
+        attachmentPicker = AttachmentPicker(
+            this,
+            Limits.instance,
+            // The picker reports its progress while it prepares a pick, null once done.
+            { percent -> replyState = replyState.run { AttachmentTrayState(photos, video, percent, notices, error) }; refreshFooter() },
+            ::onAttachmentPicked,
+        )
     }
 
     override fun onCreateView(
@@ -171,6 +191,41 @@ class SupportConversationFragment : Fragment() {
         input.addTextChangedListener(afterTextChanged = {
             currentText = it?.toString().orEmpty(); refreshSendButton()
         })
+        val reply = footerBinding!!.replyAttach
+        reply.visibility = View.VISIBLE
+        reply.setOnClickListener { attachmentPicker?.showAttachMenu(it, true, replyState.photos.size, replyState.video != null) }
+        TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
+        val tray = footerBinding!!.attachTray
+        tray.setOnRemovePhoto { photo ->
+            replyState = replyState.removePhoto(photo as Int)
+            refreshFooter()
+        }
+        tray.setOnRemoveVideo {
+            replyState = replyState.copy(video = null)
+            refreshFooter()
+        }
+        tray.setOnCancelPreparing { attachmentPicker?.cancel() }
+        refreshFooter()
+        val voice = footerBinding!!.voicePanel
+        footerBinding!!.replyVoice.setOnClickListener {
+            voice.visibility = View.VISIBLE
+            refreshSendButton()
+        }
+        draftStore?.let {
+            voice.setRecordLabel(R.string.support_conv_voice_record)
+            voice.bind(
+                it,
+                viewLifecycleOwner,
+                ::onNeedMicPermission
+            )
+            // A recorder that is not idle, such as a stopped draft that survived view recreation,
+            // keeps the voice panel visible.
+            if (it.state.value !is IdleState) voice.visibility = View.VISIBLE
+        }
+        // The send button follows the take: a finished take can be sent, a live one can't.
+        draftStore?.let { recorder ->
+            viewLifecycleOwner.lifecycleScope.launch { recorder.state.collect { refreshSendButton() } }
+        }
         footerBinding!!.send.setOnClickListener {
             viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
         }
@@ -191,10 +246,34 @@ class SupportConversationFragment : Fragment() {
         }
     }
 
+    private fun showKeyboard() {
+        val binding = footerBinding ?: return
+        val input = binding.replyInput
+        binding.voicePanel.hidePermissionRefused()
+        scrollToBottom()
+        input.requestFocus()
+        WindowInsetsControllerCompat(requireActivity().window, input)
+            .show(WindowInsetsCompat.Type.ime())
+    }
+
     private fun leaveConversation() {
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
+    }
+
+    private fun onNeedMicPermission() {
+        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun refreshFooter() {
+        footerBinding?.attachTray?.render(replyState)
+        refreshSendButton()
+    }
+
+    private fun onAttachmentPicked(selection: AttachmentSelection) {
+        replyState = replyState.plus(selection)
+        refreshFooter()
     }
 
     private fun refreshSendButton() {
