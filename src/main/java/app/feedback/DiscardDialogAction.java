@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The buttons of the sheet's discard question: kind 0 discards what the user wrote and closes the
- * sheet through the view model's submit; kind 1 keeps it and leaves the sheet open.
+ * sheet (FeedbackSheetRunnable's phase 0: the recorder stops, the draft is cleared, the view model
+ * submits); kind 1 keeps it and leaves the sheet open.
  */
 public final class DiscardDialogAction implements Function0<Unit> {
     public final FeedbackSheetFragment fragment;
@@ -21,7 +22,7 @@ public final class DiscardDialogAction implements Function0<Unit> {
     @Override
     public Unit invoke() {
         if (this.kind == 0) {
-            this.fragment.getViewModel().submit();
+            new FeedbackSheetRunnable(this.fragment, 0).run();
         }
         return Unit.INSTANCE;
     }

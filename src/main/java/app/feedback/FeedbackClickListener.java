@@ -1,6 +1,6 @@
 /*
  * Handles clicks on the feedback sheet, and the which value given at construction selects the
- * action: 0 starts voice recording, 1 sends the feedback, 2 opens the attachment menu, 3 clears
+ * action: 0 is "don't ask again", 1 sends the feedback, 2 opens the attachment menu, 3 clears
  * attachments, and any other value closes the sheet. Every branch first tries haptic feedback on
  * the clicked view. It then reads the fragment's view model state, and for recording and sending
  * it updates that state in a retry loop before launching work on the model. The fragment's
@@ -51,6 +51,46 @@ public final class FeedbackClickListener implements View.OnClickListener {
         boolean enabled = true;
         FeedbackSheetFragment fragment = this.fragment;
         switch (this.which) {
+            case 0: {
+                // Haptics are skipped for a null view or when the view has them disabled. A
+                // SecurityException is logged to Crashlytics, and if logging itself throws, the
+                // error goes to o4_2.f. Any other exception is dropped, so the click action always
+                // runs afterwards.
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            ResultKt.createFailure(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                FeedbackSheetViewModel model = fragment.getViewModel();
+                MutableStateFlow mutableState = model.stateFlow;
+                // "Don't ask again" is taken only while nothing is written, recorded or attached;
+                // otherwise the click does nothing beyond the haptic.
+                if (((FeedbackUiState) mutableState.getValue()).isEmptyTalking()) {
+                    Object current;
+                    FeedbackUiState currentState;
+                    // Reads the latest state, builds a changed copy and repeats until
+                    // mutableState.i returns true for that pair, so the copy is always derived
+                    // from the value just read.
+                    do {
+                        current = mutableState.getValue();
+                        currentState = (FeedbackUiState) current;
+                    } while (!mutableState.compareAndSet(current,
+                            FeedbackUiState.copy$default(currentState, null, false, false, null, null, false, null, null, 1022)));
+                    // The start task records the choice for the place and the timer task closes the
+                    // sheet after the confirmation's time, both after the state update above.
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingStartTask(model, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTimerTask(model, null));
+                }
+                return;
+            }
             case 1: {
                 if (view != null && view.isHapticFeedbackEnabled()) {
                     try {

@@ -15,47 +15,6 @@ final class FeedbackClickListenerPending {
     // cases of: public final void onClick(View view)
     public final void onClick(View view) {
         switch (kind) {
-            case 0: {
-                // Haptics are skipped for a null view or when the view has them disabled. A
-                // SecurityException is logged to Crashlytics, and if logging itself throws, the
-                // error goes to o4_2.f. Any other exception is dropped, so the click action always
-                // runs afterwards.
-                if (view != null && view.isHapticFeedbackEnabled()) {
-                    try {
-                        view.performHapticFeedback(1);
-                    } catch (SecurityException e) {
-                        try {
-                            FirebaseCrashlytics.getInstance()
-                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
-                        } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                FeedbackSheetViewModel model = fragment.getViewModel();
-                MutableStateFlow mutableState = model.mutableState;
-                // Recording starts only if the current state allows it; otherwise the click does
-                // nothing beyond the haptic.
-                if (((FeedbackUiState) mutableState.j()).canStartRecording()) {
-                    Object current;
-                    FeedbackUiState currentState;
-                    // Reads the latest state, builds a changed copy and repeats until
-                    // mutableState.i returns true for that pair, so the copy is always derived
-                    // from the value just read.
-                    do {
-                        current = mutableState.j();
-                        currentState = (FeedbackUiState) current;
-                        VoiceState talking = VoiceState.TALKING;
-                    } while (!mutableState.i(current,
-                            FeedbackUiState.copy$default(currentState, null, false, false, null, null, false, null, null, 1022)));
-                    // The start task and the timer task are launched as two separate jobs on the
-                    // model, both after the state update above.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingStartTask(model, null));
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTimerTask(model, null));
-                }
-                return;
-            }
             case 2: {
                 if (view != null && view.isHapticFeedbackEnabled()) {
                     try {

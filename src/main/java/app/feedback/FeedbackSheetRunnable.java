@@ -30,15 +30,15 @@ public final class FeedbackSheetRunnable implements Runnable {
             }
             case 0: {
                 FeedbackSheetViewModel feedbackSheetViewModel = feedbackSheetFragment.getViewModel();
-                feedbackSheetViewModel.events.q(UiEventType.SUBMIT);
+                feedbackSheetViewModel.events.tryEmit(UiEventType.SUBMIT);
                 MutableStateFlow stateFlow = feedbackSheetViewModel.stateFlow;
                 // Clear text, voice, recording and attachments; keep stage, typing, reply choice, send state and failure.
                 while (true) {
                     Object current;
-                    // The loop repeats until stateFlow.i returns true for the value just read with
-                    // j and a copy built from it. Mask 899 keeps stage, typing, replyWanted, send
+                    // The loop repeats until stateFlow.compareAndSet returns true for the value just
+                    // read and a copy built from it. Mask 899 keeps stage, typing, replyWanted, send
                     // and failure.
-                    if (stateFlow.i(current = stateFlow.j(), FeedbackUiState.copy$default((FeedbackUiState) current, "", false, false, CollectionsKt.emptyList(), null, false, null, null, 899))) break;
+                    if (stateFlow.compareAndSet(current = stateFlow.getValue(), FeedbackUiState.copy$default((FeedbackUiState) current, "", false, false, CollectionsKt.emptyList(), null, false, null, null, 899))) break;
                 }
                 // Runs only after the loop above succeeds.
                 feedbackSheetViewModel.submit();

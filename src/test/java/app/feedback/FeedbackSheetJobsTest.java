@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -145,6 +148,22 @@ public class FeedbackSheetJobsTest {
         assertNull(sheet(activity));
     }
 
+    /** MainActivity past the start's paywall; two dropped sessions bring the sheet. */
+    private static FeedbackSheetFragment sheetAfterTwoDrops(Application app, MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        session(app, "tunnel_error", 120_000L);
+        session(app, "tunnel_error", 120_000L);
+        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return (FeedbackSheetFragment) sheet(activity);
+    }
+
     @Test
     public void anAnswerTypedInTheSheetIsSentAndTheBackendKeepsIt() throws Exception {
         BackendServer.start();
@@ -160,18 +179,7 @@ public class FeedbackSheetJobsTest {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
         MainActivity activity = controller.get();
-        for (int i = 0; i < 200 && !activity.initialized; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
-        session(app, "tunnel_error", 120_000L);
-        session(app, "tunnel_error", 120_000L);
-        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         // The voice panel asks the place's question first; "type instead" opens the text field.
         assertEquals(activity.getString(R.string.support_feedback_connection_dropped_question),
                 ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
@@ -196,8 +204,55 @@ public class FeedbackSheetJobsTest {
         TicketDetail kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
         assertEquals(TicketSource.CONNECTION_DROPPED, kept.source);
         assertEquals("It dropped twice on the train", ((SupportMessage) kept.messages.get(0)).text);
+        // The sheet draws its confirmation.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.support_feedback_sent_message), headline(shown));
         // The confirmation stays 3 s, then the sheet closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(sheet(activity));
+        controller.pause().stop().destroy();
+    }
+
+    private static String headline(FeedbackSheetFragment shown) {
+        return ((TextView) shown.requireView().findViewById(R.id.feedbackConfirmHeadline)).getText().toString();
+    }
+
+    @Test
+    public void dontAskAgainIsTakenOnlyWithNothingWrittenThenKeptForThePlaceAndTheSheetCloses() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        SharedPreferences prefs = app.getSharedPreferences("support_feedback_prefs", 0);
+        prefs.edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null;
+        FeedbackSheetController.sheetRef = null;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("x");
+        view.findViewById(R.id.feedbackBtnDontAsk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TalkingStatus.TALKING, ((FeedbackUiState) shown.getViewModel().state.getValue()).stage);
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("");
+        view.findViewById(R.id.feedbackBtnDontAsk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.feedbackConfirmGroup).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.feedbackTalkingGroup).getVisibility());
+        assertEquals(activity.getString(R.string.support_feedback_dont_ask_again_confirmation), headline(shown));
+        for (int i = 0; i < 200 && !prefs.getBoolean("feedback_prompt_dont_ask.connection_dropped", false); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(prefs.getBoolean("feedback_prompt_dont_ask.connection_dropped", false));
+        // The confirmation stays 3 s; the close then records the choice again (on the IO threads).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 200 && sheet(activity) != null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(sheet(activity));
         controller.pause().stop().destroy();
     }

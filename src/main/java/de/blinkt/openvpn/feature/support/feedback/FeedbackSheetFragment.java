@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import app.feedback.Confirmation;
 import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
 import app.feedback.FeedbackEventCollector;
+import app.feedback.FeedbackStartedCollector;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackSheetArgs;
 import app.feedback.FeedbackSheetController;
@@ -84,6 +86,8 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      * display height.
      */
     public boolean expanded;
+
+    public Confirmation pendingSelection;
 
     /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
     public final ActivityResultLauncher permissionLauncher;
@@ -159,11 +163,12 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         SupportFeedbackSheetBinding supportFeedbackSheetBinding = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding);
-        // The close, positive, negative, primary and secondary buttons all share
+        // The close, don't-ask-again, send, attach and clear buttons all share
         // FeedbackClickListener, which tells them apart by the modes 4, 0, 1, 2 and 3 (the others
         // wait in FeedbackSheetFragmentPending.java).
         supportFeedbackSheetBinding.feedbackBtnClose.setOnClickListener(new FeedbackClickListener(this, 4));
         supportFeedbackSheetBinding.feedbackBtnSend.setOnClickListener(new FeedbackClickListener(this, 1));
+        supportFeedbackSheetBinding.feedbackBtnDontAsk.setOnClickListener(new FeedbackClickListener(this, 0));
         TextInputEditText textInputEditText = supportFeedbackSheetBinding.feedbackEtMessage;
         // Input is capped at 2000 characters, the same number shown in messageLimit below.
         textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
@@ -200,6 +205,8 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         // Collects feedback events for as long as the view lifecycle lasts, with access to the
         // same recorder.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackEventCollector(this, null, recorder));
+        // The state collector draws each state of the view model (FeedbackSheetCallback's render).
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackStartedCollector(this, null));
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));

@@ -68,8 +68,6 @@ import kotlin.LazyThreadSafetyMode;
 
     public boolean handled;
 
-    public Confirmation pendingSelection;
-
     /**
      * Handed to the dialog in e0 together with this fragment.
      */
@@ -94,7 +92,6 @@ import kotlin.LazyThreadSafetyMode;
 // --
 
     // onViewCreated (R), the listeners of the buttons whose FeedbackClickListener cases wait:
-        supportFeedbackSheetBinding.positiveButton.setOnClickListener(new FeedbackClickListener(this, 0));
         supportFeedbackSheetBinding.replySwitch.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         // 0 is View.VISIBLE.
         supportFeedbackSheetBinding.contentGroup.setVisibility(0);
@@ -106,7 +103,6 @@ import kotlin.LazyThreadSafetyMode;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
         // Two more collectors tied to the view lifecycle. The second one receives the application
         // context.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackStartedCollector(this, null), 3);
         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackFlagUpdater(this, X().getApplicationContext(), null), 3);
     }
 
