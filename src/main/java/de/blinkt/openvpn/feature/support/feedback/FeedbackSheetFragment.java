@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import app.attach.AttachmentSelection;
 import app.feedback.Confirmation;
+import app.feedback.FeedbackAttachments;
 import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
 import app.feedback.FeedbackEventCollector;
@@ -234,6 +236,11 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         behavior.setSkipCollapsed(true);
         behavior.setState(3);
         sheetView.requestLayout();
+    }
+
+    /** A pick of the sheet's attachment picker: its photos or video go into the sheet's state. */
+    public final void onAttachmentPicked(AttachmentSelection selection) {
+        FeedbackAttachments.INSTANCE.onFeedbackAttachmentsChanged(this, selection);
     }
 
     public final FeedbackSheetViewModel getViewModel() {
