@@ -190,6 +190,10 @@ public class FeedbackSheetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PromptKind.KIND_SECOND, ((FeedbackUiState) shown.getViewModel().state.getValue()).send);
         ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("  It dropped twice on the train  ");
+        // Asking for a reply shows its hint.
+        ((android.widget.CompoundButton) shown.requireView().findViewById(R.id.feedbackReplyWanted)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.feedbackReplyWantedHint).getVisibility());
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
         for (int i = 0; i < 200 && shown.getViewModel().ticketId == null; i++) {
             Thread.sleep(25);

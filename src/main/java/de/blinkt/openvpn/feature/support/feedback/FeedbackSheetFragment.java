@@ -44,6 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
+import de.blinkt.openvpn.activities.CheckedChangeListener;
 import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
 import de.blinkt.openvpn.ui.PopupGate;
 
@@ -171,6 +172,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         supportFeedbackSheetBinding.feedbackBtnClose.setOnClickListener(new FeedbackClickListener(this, 4));
         supportFeedbackSheetBinding.feedbackBtnSend.setOnClickListener(new FeedbackClickListener(this, 1));
         supportFeedbackSheetBinding.feedbackBtnDontAsk.setOnClickListener(new FeedbackClickListener(this, 0));
+        supportFeedbackSheetBinding.feedbackReplyWanted.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         TextInputEditText textInputEditText = supportFeedbackSheetBinding.feedbackEtMessage;
         // Input is capped at 2000 characters, the same number shown in messageLimit below.
         textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});

@@ -92,7 +92,6 @@ import kotlin.LazyThreadSafetyMode;
 // --
 
     // onViewCreated (R), the listeners of the buttons whose FeedbackClickListener cases wait:
-        supportFeedbackSheetBinding.replySwitch.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         // 0 is View.VISIBLE.
         supportFeedbackSheetBinding.contentGroup.setVisibility(0);
         View view2 = supportFeedbackSheetBinding.primaryButton;
