@@ -1,6 +1,7 @@
 package audio;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 
 import java.io.File;
@@ -20,7 +21,10 @@ public final class RecorderHolder {
 
     public void B(File file) throws IOException {
         u();
-        MediaRecorder recorder = new MediaRecorder(context);
+        // A host without a microphone (this program's test host) records through the device's
+        // stand-in, stubs/device/MicrophoneStandIn.
+        MediaRecorder recorder = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)
+                ? new MediaRecorder(context) : new device.MicrophoneStandIn(context);
         this.B = recorder;
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

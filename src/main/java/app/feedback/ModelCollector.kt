@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.playback.VoiceRecorder
+import app.voice.VoiceRecorder
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
 

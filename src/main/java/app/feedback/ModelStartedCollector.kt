@@ -3,7 +3,7 @@ package app.feedback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
-import app.playback.VoiceRecorder
+import app.voice.VoiceRecorder
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import app.support5.TicketDetail;
 import app.vpn.MultiProtocolManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.backend.BackendServer;
 import vpn.TunnelHost;
@@ -258,6 +261,53 @@ public class FeedbackSheetJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(sheet(activity));
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether the backend's ticket holds a message of the kind with its file. */
+    private static boolean kept(String ticketId, MessageKind kind) throws InterruptedException {
+        SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+        TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
+        for (Object message : detail.messages) {
+            if (((SupportMessage) message).kind == kind && !((SupportMessage) message).attachments.isEmpty()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aVoiceNoteRecordedInTheSheetPlaysBackAndIsSentToTheBackend() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null;
+        FeedbackSheetController.sheetRef = null;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Robolectric's player stands for the device's decoder: it plays a take as long as it is told.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(31_000, 0));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        // The microphone's stand-in records the take.
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        view.findViewById(R.id.voiceBtnStop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.voiceBtnPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the take plays back", activity.getString(R.string.support_voice_pause),
+                ((TextView) view.findViewById(R.id.voiceBtnPlay)).getText().toString());
+        view.findViewById(R.id.feedbackBtnSend).performClick();
+        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, MessageKind.VOICE)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the backend keeps the voice note", kept(shown.getViewModel().ticketId, MessageKind.VOICE));
+        assertEquals(activity.getString(R.string.support_feedback_sent_voice), headline(shown));
         controller.pause().stop().destroy();
     }
 }

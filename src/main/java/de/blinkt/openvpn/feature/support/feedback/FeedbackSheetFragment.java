@@ -26,6 +26,7 @@ import app.feedback.FeedbackPlaceCopy;
 import app.feedback.FeedbackUiState;
 import app.feedback.UiEventType;
 import app.helpers.VpnAppHelpers;
+import app.voice.RecordingState;
 import app.voice.VoiceRecorder;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -243,6 +244,21 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     /** A pick of the sheet's attachment picker: its photos or video go into the sheet's state. */
     public final void onAttachmentPicked(AttachmentSelection selection) {
         FeedbackAttachments.INSTANCE.onFeedbackAttachmentsChanged(this, selection);
+    }
+
+    /**
+     * Each state of the sheet's recorder (ModelCollector): the view model learns whether a take is
+     * being recorded and whether one is kept, which the send and the close question read.
+     */
+    public final void onRecorderState(VoiceRecorder recorder, Object recorderState) {
+        boolean recording = recorderState instanceof RecordingState;
+        boolean hasVoice = !recording && recorder.currentDraft() != null;
+        MutableStateFlow stateFlow = getViewModel().stateFlow;
+        Object current;
+        // Mask 999 takes hasVoice and isRecording and keeps every other field.
+        do {
+            current = stateFlow.getValue();
+        } while (!stateFlow.compareAndSet(current, FeedbackUiState.copy$default((FeedbackUiState) current, null, hasVoice, recording, null, null, false, null, null, 999)));
     }
 
     public final FeedbackSheetViewModel getViewModel() {
