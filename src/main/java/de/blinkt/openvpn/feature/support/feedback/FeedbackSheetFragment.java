@@ -12,9 +12,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import app.attach.AttachmentSelection;
+import app.feedback.Confirmation;
+import app.feedback.FeedbackAttachments;
 import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
 import app.feedback.FeedbackEventCollector;
+import app.feedback.FeedbackStartedCollector;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackSheetArgs;
 import app.feedback.FeedbackSheetController;
@@ -22,6 +26,7 @@ import app.feedback.FeedbackPlaceCopy;
 import app.feedback.FeedbackUiState;
 import app.feedback.UiEventType;
 import app.helpers.VpnAppHelpers;
+import app.voice.RecordingState;
 import app.voice.VoiceRecorder;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -40,6 +45,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
+import de.blinkt.openvpn.activities.CheckedChangeListener;
 import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
 import de.blinkt.openvpn.ui.PopupGate;
 
@@ -84,6 +90,8 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      * display height.
      */
     public boolean expanded;
+
+    public Confirmation pendingSelection;
 
     /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
     public final ActivityResultLauncher permissionLauncher;
@@ -159,11 +167,13 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         SupportFeedbackSheetBinding supportFeedbackSheetBinding = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding);
-        // The close, positive, negative, primary and secondary buttons all share
+        // The close, don't-ask-again, send, attach and clear buttons all share
         // FeedbackClickListener, which tells them apart by the modes 4, 0, 1, 2 and 3 (the others
         // wait in FeedbackSheetFragmentPending.java).
         supportFeedbackSheetBinding.feedbackBtnClose.setOnClickListener(new FeedbackClickListener(this, 4));
         supportFeedbackSheetBinding.feedbackBtnSend.setOnClickListener(new FeedbackClickListener(this, 1));
+        supportFeedbackSheetBinding.feedbackBtnDontAsk.setOnClickListener(new FeedbackClickListener(this, 0));
+        supportFeedbackSheetBinding.feedbackReplyWanted.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         TextInputEditText textInputEditText = supportFeedbackSheetBinding.feedbackEtMessage;
         // Input is capped at 2000 characters, the same number shown in messageLimit below.
         textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
@@ -200,6 +210,8 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         // Collects feedback events for as long as the view lifecycle lasts, with access to the
         // same recorder.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackEventCollector(this, null, recorder));
+        // The state collector draws each state of the view model (FeedbackSheetCallback's render).
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackStartedCollector(this, null));
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));
@@ -227,6 +239,26 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         behavior.setSkipCollapsed(true);
         behavior.setState(3);
         sheetView.requestLayout();
+    }
+
+    /** A pick of the sheet's attachment picker: its photos or video go into the sheet's state. */
+    public final void onAttachmentPicked(AttachmentSelection selection) {
+        FeedbackAttachments.INSTANCE.onFeedbackAttachmentsChanged(this, selection);
+    }
+
+    /**
+     * Each state of the sheet's recorder (ModelCollector): the view model learns whether a take is
+     * being recorded and whether one is kept, which the send and the close question read.
+     */
+    public final void onRecorderState(VoiceRecorder recorder, Object recorderState) {
+        boolean recording = recorderState instanceof RecordingState;
+        boolean hasVoice = !recording && recorder.currentDraft() != null;
+        MutableStateFlow stateFlow = getViewModel().stateFlow;
+        Object current;
+        // Mask 999 takes hasVoice and isRecording and keeps every other field.
+        do {
+            current = stateFlow.getValue();
+        } while (!stateFlow.compareAndSet(current, FeedbackUiState.copy$default((FeedbackUiState) current, null, hasVoice, recording, null, null, false, null, null, 999)));
     }
 
     public final FeedbackSheetViewModel getViewModel() {
