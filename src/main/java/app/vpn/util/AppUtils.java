@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.net.NetworkCapabilities;
 import android.util.Log;
 
+import java.util.List;
+
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
 import networktype.NetworkTypeMatcher;
 
@@ -48,5 +50,15 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * The free batch that stands in for a batch an unpaid user may not use: its "-free" twin
+     * ("de-premium" or "de" gives "de-free") when the batch list holds it, else null.
+     */
+    public static String pickFreeBatch(String batchId, List<String> batchIds) {
+        String base = batchId.endsWith("-premium") ? batchId.substring(0, batchId.length() - "-premium".length()) : batchId;
+        String twin = base + "-free";
+        return batchIds.contains(twin) ? twin : null;
     }
 }
