@@ -13,6 +13,11 @@ import android.net.Uri;
 
 
 import app.update.UpdateBadge;
+import app.update.AppUpdateNotifier;
+import app.update.UpdateActivityTracker;
+import app.support2.AppUtils;
+import androidx.media3.ui.g0_2;
+import java.util.concurrent.atomic.AtomicBoolean;
 import app.alwayson.AlwaysOnStateStore;
 import killswitch.KillSwitchController;
 import killswitch.KillSwitchState;
@@ -53,6 +58,25 @@ public final class StartupTask implements Runnable {
                     context.startActivity(addFlags);
                 } catch (Throwable th) {
                     kotlin.ResultKt.createFailure(th);
+                }
+                return;
+            case 3:
+                Context context1 = this.val$appContext;
+                AtomicBoolean atomicBoolean = UpdateActivityTracker.checkInFlight;
+                try {
+                    try {
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(context1);
+                        AppUpdateNotifier.checkThrottled(context1, "resume");
+                        if (AppUtils.hasStoredRelease(context1)) {
+                            UpdateActivityTracker.mainHandler.post(new g0_2(4));
+                        }
+                    } catch (Throwable th2) {
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("resume check failed: " + th2.getMessage(), "msg");
+                    }
+                } finally {
+                    // Clears the in-flight flag even when the check throws; otherwise later
+                    // resumes would never check again.
+                    atomicBoolean.set(false);
                 }
                 return;
             case 4:

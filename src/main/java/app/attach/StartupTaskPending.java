@@ -11,14 +11,11 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.os.SystemClock;
 import android.util.Log;
-import androidx.media3.ui.g0_2;
 import com.google.android.gms.internal.measurement.e4_2;
 import de.blinkt.openvpn.core.DisconnectLaunchCheck;
 import app.singletons.SharedInstanceFactory;
 import bj.NotificationUpdater;
 import d4.InlineExecutor;
-import app.update.AppUpdateNotifier;
-import app.update.UpdateActivityTracker;
 import e4.ProfileWriter;
 import app.alwayson.AlwaysOnDialog;
 import app.alwayson.AlwaysOnNotifier;
@@ -27,7 +24,6 @@ import g.LocaleManagerCalls;
 import g.ThemeDelegateImpl;
 import g.ThemeSettings;
 import i0.LocaleStorage;
-import app.support2.AppUtils;
 import q0.LocaleListWrapper;
 import q0.PlatformLocaleList;
 import t.CompactSet;
@@ -37,7 +33,6 @@ import app.support3.AppHelpers;
 import pelnevik.SettingsOpener;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 final class StartupTaskPending {
 
@@ -51,25 +46,6 @@ final class StartupTaskPending {
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
                 AppHelpers.scheduleAffiliatePromoAlarm(this.val$appContext);
-                return;
-            case 3:
-                Context context1 = this.val$appContext;
-                AtomicBoolean atomicBoolean = UpdateActivityTracker.checkInFlight;
-                try {
-                    try {
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(context1);
-                        AppUpdateNotifier.checkThrottled(context1, "resume");
-                        if (AppUtils.isUpdateSupported(context1)) {
-                            UpdateActivityTracker.mainHandler.post(new g0_2(4));
-                        }
-                    } catch (Throwable th2) {
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("resume check failed: " + th2.getMessage(), "msg");
-                    }
-                } finally {
-                    // Clears the in-flight flag even when the check throws; otherwise later
-                    // resumes would never check again.
-                    atomicBoolean.set(false);
-                }
                 return;
             case 6:
                 // Kind 6 is only started from kind 5, off the calling thread.

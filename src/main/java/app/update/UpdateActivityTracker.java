@@ -11,14 +11,10 @@ import app.attach.StartupTask;
 
 import app.support2.AppUtils;
 
-import bj.NotificationUpdater;
-
-import ci.Result;
-
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
-import p6.Trace2;
+import util.AppLog;
 
 
 import java.lang.ref.Reference;
@@ -50,14 +46,14 @@ public final class UpdateActivityTracker implements Application.ActivityLifecycl
         Object aVar;
         try {
             int i = AppUpdateActivity.$stable;
-            activity.startActivity(NotificationUpdater.updateIntent(activity, "required"));
+            activity.startActivity(AppUpdateActivity.createIntent(activity, "required"));
             aVar = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             aVar = kotlin.ResultKt.createFailure(th);
         }
-        Throwable a = Result.a(aVar);
+        Throwable a = aVar instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) aVar).exception : null;
         if (a != null) {
-            Trace2.logFailure("could not open the update screen: ", a.getMessage(), "msg");
+            AppLog.w("could not open the update screen: ", a.getMessage(), "msg");
         }
     }
 
@@ -96,7 +92,7 @@ public final class UpdateActivityTracker implements Application.ActivityLifecycl
         currentActivity = new WeakReference<>(activity);
         // When this returns true, the required-update screen covers the activity and no background
         // check starts.
-        if (AppUtils.isUpdateSupported(activity)) {
+        if (AppUtils.hasStoredRelease(activity)) {
             showRequiredUpdate(activity);
             return;
         }

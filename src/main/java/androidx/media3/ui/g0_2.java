@@ -4,12 +4,14 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.startup2.StartupManager;
+import app.update.UpdateActivityTracker;
 import killswitch.KillSwitchController;
 import watchdog.StallWatchdog;
 
 /**
  * The app's own Runnable that the shrinker merged and put under this library-like name (it is not
- * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kind 10 the kill
+ * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kind 4 the
+ * required update's cover after a resume check (UpdateActivityTracker), kind 10 the kill
  * switch's engage retry (posted every 250 ms while a VPN is still up), kinds 21 to 23 are the
  * start-up manager's timed steps.
  */
@@ -37,6 +39,9 @@ public final class g0_2 implements Runnable {
             case 1:
                 watch();
                 break;
+            case 4:
+                coverWithRequiredUpdate();
+                break;
             case 10:
                 KillSwitchController.maybeEngage("engage retry");
                 break;
@@ -51,6 +56,15 @@ public final class g0_2 implements Runnable {
             case 23:
                 StartupManager.onFirstFrameDrawn();
                 break;
+        }
+    }
+
+    /** A resume check found the release required: the update screen covers the tracked activity. */
+    private static void coverWithRequiredUpdate() {
+        java.lang.ref.Reference tracked = UpdateActivityTracker.currentActivity;
+        android.app.Activity activity = tracked != null ? (android.app.Activity) tracked.get() : null;
+        if (activity != null) {
+            UpdateActivityTracker.showRequiredUpdate(activity);
         }
     }
 

@@ -81,6 +81,8 @@ import flags.FeatureFlags;
 
 import config.RemoteConfigScheduler;
 import app.update.AppUpdateNotifier;
+import app.update.UpdateActivityTracker;
+import paywall.PriceCache;
 
 import remote.RemoteConfigManager;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -210,6 +212,10 @@ public class ICSOpenVPNApplication extends Application {
             FontPreferences.loadPreferences(context);
         } catch (Throwable ignored) {
         }
+    }
+
+    public static void initRegistry(ICSOpenVPNApplication app) {
+        PriceCache.INSTANCE.load(app);
     }
 
     public static void scheduleRemoteConfigAlarms(ICSOpenVPNApplication app) {
@@ -385,6 +391,10 @@ public class ICSOpenVPNApplication extends Application {
                     });
         }
 
+        if (isMainProcess) {
+            registerActivityLifecycleCallbacks(UpdateActivityTracker.INSTANCE);
+        }
+
         if (isMainProcess)
             StartupManager.submit("notif-channels-warm",
                     StartPhase.IMMEDIATE, () -> prewarmNotificationChannels(this));
@@ -492,6 +502,12 @@ public class ICSOpenVPNApplication extends Application {
                         }
                     }
                 });
+
+            if (isMainProcess)
+                StartupManager.enqueueSettledBlock(
+                        "paywall-price-snapshot",
+                        () -> initRegistry(this)
+                );
 
             if (isMainProcess) {
                 Context applicationContext = getApplicationContext();

@@ -7,18 +7,12 @@
 import app.dispatch.GridSampler;
 import app.shared.NativeCrashReporter;
 import app.shared.VpnUsageTracker;
-import app.update.UpdateActivityTracker;
 import app.alwayson.AlwaysOnDecider;
-import paywall.PriceSnapshotStore;
 import app.support3.AppHelpers;
 import map.MapAssetCache;
 import analytics.ConnectionAnalytics;
 
-// Members, before scheduleRemoteConfigAlarms (paywall.PriceSnapshotStore; app.shared.NativeCrashReporter)
-    public static void initRegistry(ICSOpenVPNApplication app) {
-        PriceSnapshotStore.preload(app);
-    }
-
+// Members, before scheduleRemoteConfigAlarms (app.shared.NativeCrashReporter)
     public static void runNativeCrashScan(ICSOpenVPNApplication app) {
         try {
             NativeCrashReporter.scan(app.getApplicationContext());
@@ -30,11 +24,6 @@ import analytics.ConnectionAnalytics;
 
 // scheduleRemoteConfigAlarms, after RemoteConfigScheduler.scheduleAlarm (AppHelpers.scheduleAlarms is missing)
             AppHelpers.scheduleAlarms(app.getApplicationContext());
-
-// onCreate, after the theme callbacks (UpdateActivityTracker)
-        if (isMainProcess) {
-            registerActivityLifecycleCallbacks(UpdateActivityTracker.INSTANCE);
-        }
 
 
 // onCreate, after secure-storage-warm
@@ -87,11 +76,5 @@ import analytics.ConnectionAnalytics;
 // app-trackers-init, after KillSwitchController.init (AlwaysOnDecider: missing)
                             AlwaysOnDecider.apply(ICSOpenVPNApplication.this);
 
-// onCreate, after app-trackers-init
-            if (isMainProcess)
-                StartupManager.enqueueSettledBlock(
-                        "paywall-price-snapshot",
-                        () -> initRegistry(this)
-                );
 
 
