@@ -1,6 +1,6 @@
 // ICSOpenVPNApplication's lines that wait on classes still left out of the build or missing (the
-// price snapshot store, the native crash reporter, the update notifier and tracker, the map asset
-// cache, the usage tracker, the connection analytics, the kill switch, the always-on decider). This file is on left-out.txt; each piece goes back
+// native crash reporter, the map asset cache, the usage tracker, the connection analytics, the
+// grid sampler's init, the alarms, the always-on decider). This file is on left-out.txt; each piece goes back
 // at the place named when its classes come in.
 
 // Imports
