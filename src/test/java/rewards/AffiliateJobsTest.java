@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.startup.InitializationProvider;
 
 import affiliate.AffiliateDetector;
 import affiliate.AffiliateEvents;
@@ -101,7 +100,7 @@ public class AffiliateJobsTest {
 
         // Android creates the manifest's providers as the process starts; androidx.startup's registers the affiliate
         // tracker, which waits for the first screen with focus, then binds the store's referrer service.
-        Robolectric.setupContentProvider(InitializationProvider.class, "io.securevpn.android.androidx-startup");
+        MainStarted.startupProvider();
         ActivityController<MainActivity> main = MainStarted.launch().windowFocusChanged(true);
         for (int i = 0; i < 100 && shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
                 .noneMatch(c -> c instanceof ReferrerServiceConnection); i++) {

@@ -44,6 +44,22 @@ public final class MainStarted {
         return main;
     }
 
+    /**
+     * Android creates the manifest's providers as the process starts; androidx.startup's runs the initializers.
+     * Its AppInitializer and the WorkManager that it initializes are statics of the process: they are made anew
+     * here, as a new process would have them, so that the initializers run for this test's Application.
+     */
+    public static void startupProvider() throws ReflectiveOperationException {
+        for (String[] field : new String[][] {{"androidx.startup.AppInitializer", "sInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}}) {
+            java.lang.reflect.Field instance = Class.forName(field[0]).getDeclaredField(field[1]);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "io.securevpn.android.androidx-startup");
+    }
+
     /** Sets Remote Config's homeVariant, as a fetched config would, for the MainActivity built next. */
     public static void homeVariant(String variant) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

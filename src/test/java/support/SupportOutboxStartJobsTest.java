@@ -12,7 +12,6 @@ import android.net.Network;
 import java.util.Collections;
 import java.util.Set;
 
-import androidx.startup.InitializationProvider;
 
 import app.outbox.OutboxSyncManager;
 import app.outbox.Ticket;
@@ -26,11 +25,11 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
+import start.MainStarted;
 import stub.backend.BackendServer;
 
 /**
@@ -52,7 +51,7 @@ public class SupportOutboxStartJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers as the process starts; androidx.startup's runs
         // the support module's start-up.
-        Robolectric.setupContentProvider(InitializationProvider.class, "io.securevpn.android.androidx-startup");
+        MainStarted.startupProvider();
         BackendServer.start();
         SupportTicketManager.install(app);
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
