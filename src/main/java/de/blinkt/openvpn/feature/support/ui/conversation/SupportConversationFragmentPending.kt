@@ -1,16 +1,12 @@
 // SupportConversationFragment's lines that wait on the reply footer's helpers (the footer binding,
-// its text field and send are in): the voice panel's binding (the recorder is app.voice.VoiceRecorder;
-// its state classes app.voice.IdleState, FailedState; it has no reset()), the attachment picker
-// (app.attach.AttachmentPicker, AttachmentSelection), the push prompt (app.push.PushPermissionPrompt),
+// its text field, send, voice panel and attachment picker are in; the recorder, app.voice.VoiceRecorder, has no reset()
+// nor cancelOrStop(); its failed state is app.voice.FailedState), the saved tray's restore and the
+// video viewer (VideoAttachment's named arguments, the picker's openVideo), the push prompt (app.push.PushPermissionPrompt),
 // the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
 // analytics.AnalyticsTracker and the view model's retry, upload, rating and menu calls.
 // This file is on left-out.txt; each piece goes back at the place named.
 
-// imports
-import de.blinkt.openvpn.feature.support.media.attach.AttachmentSelection
 
-// imports
-import app.attach.AttachmentPicker
 
 // imports
 import app.push.PushPermissionPrompt
@@ -20,17 +16,7 @@ import analytics.AnalyticsTracker
 
 // class body, after the viewModel property
     private val backCallback = BackPressCallback(this)
-    /**
-     * registerForActivityResult must be called before the fragment reaches CREATED, which is why
-     * the launcher is a property initializer.
-     */
-    private val micPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (!granted) footerBinding?.voicePanel?.showPermissionRefused()
-        }
 
-// class body, after activeConversationId
-    private var attachmentPicker: AttachmentPicker? = null
 
 // class body, after adapter
     private val nudgeController =
@@ -54,12 +40,6 @@ import analytics.AnalyticsTracker
             // the video is dropped.
             AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
         }
-        attachmentPicker = AttachmentPicker(
-            this,
-            Limits,
-            { message -> Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show() },
-            ::onAttachmentPicked,
-        )
 
 // onDestroy, before super.onDestroy
         // The recorder is reset before release, so any draft it holds is dropped along with it.
@@ -131,38 +111,7 @@ import analytics.AnalyticsTracker
 // onViewCreated, after the recycler set-up
         footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
         footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
-        val voice = footerBinding!!.voicePanel
-        val reply = footerBinding!!.replyAttach
-        reply.visibility = View.VISIBLE
-        reply.setOnClickListener { attachmentPicker?.open() }
-        TooltipCompat.setTooltipText(reply, getString(R.string.support_attach_hint))
-        val tray = footerBinding!!.attachTray
-        tray.setOnRemovePhoto { photo ->
-            replyState = replyState.copy(photos = replyState.photos - photo)
-            refreshFooter()
-        }
-        tray.setOnRemoveVideo {
-            replyState = replyState.copy(video = null)
-            refreshFooter()
-        }
-        tray.setOnCancelPreparing { attachmentPicker?.cancelPreparing() }
         tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
-        refreshFooter()
-        footerBinding!!.replyVoice.setOnClickListener {
-            voice.visibility = View.VISIBLE
-            refreshSendButton()
-        }
-        draftStore?.let {
-            voice.setRecordLabel(R.string.support_conv_voice_record)
-            voice.bind(
-                it,
-                viewLifecycleOwner,
-                ::onNeedMicPermission
-            )
-            // A recorder that is not idle, such as a stopped draft that survived view recreation,
-            // keeps the voice panel visible.
-            if (it.state.value !is IdleState) voice.visibility = View.VISIBLE
-        }
         footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
             viewModel.setReplyWanted(checked)
             refreshSendButton()
@@ -178,17 +127,6 @@ import analytics.AnalyticsTracker
                         focusReplyOnStart = false
                         showKeyboard()
                     }
-
-// functions, before leaveConversation
-    private fun showKeyboard() {
-        val binding = footerBinding ?: return
-        val input = binding.replyInput
-        binding.voicePanel.hidePermissionRefused()
-        scrollToBottom()
-        input.requestFocus()
-        WindowInsetsControllerCompat(requireActivity().window, input)
-            .show(WindowInsetsCompat.Type.ime())
-    }
 
 // leaveConversation, at its start
         // Disable the callback first so the pop is not intercepted.
@@ -211,20 +149,9 @@ import analytics.AnalyticsTracker
         model.viewModelScope.launch { model.sendRating(rating) }
     }
 
-    private fun refreshFooter() {
-        footerBinding?.attachTray?.render(replyState)
-        refreshSendButton()
-    }
 
 // functions, after styleBubbleButton
-    private fun onAttachmentPicked(selection: AttachmentSelection) {
-        replyState = replyState.plus(selection)
-        refreshFooter()
-    }
 
-    private fun onNeedMicPermission() {
-        micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
-    }
 
     private fun updateSendButton(ui: ConversationUi) {
         // (its other lines are back in SupportConversationFragment.updateSendButton)
