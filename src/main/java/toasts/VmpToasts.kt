@@ -1,14 +1,14 @@
 package toasts
 
 import androidx.fragment.app.Fragment
-import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
+import ui.feedback.SnackbarToast
 
 /**
- * The styled toast from a fragment; a duration over the short one asks for the long toast. A
- * toast takes no taps, so [action] is not offered here.
+ * The styled message from a fragment with its contact-support action: the tree's
+ * SnackbarToast.showMessage (a snackbar for [durationMs], or the styled toast when offline or
+ * without a view); a tap on the action runs [action].
  */
 fun Fragment.showVmpToast(message: String, durationMs: Int, type: VmpToastType, showRetry: Boolean, action: () -> Unit) {
-    val context = context ?: return
-    VmpToast.show(context, message, type, durationMs > 2000, showRetry = showRetry)
+    SnackbarToast.showMessage(this, message, durationMs, type, showRetry) { action() }
 }

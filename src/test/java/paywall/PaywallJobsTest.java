@@ -12,10 +12,13 @@ import account.VerifyOtpContinuationKt;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.widget.TextView;
 
 import app.premium.PremiumStatusProvider;
+import app.support5.SupportTicketManager;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
@@ -30,13 +33,16 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
@@ -48,6 +54,9 @@ import stub.backend.Store;
  * refreshes the status on return; a guest meets PaywallActivity.
  */
 @RunWith(RobolectricTestRunner.class)
+// By name: the refused checkout needs the install's premium status unpaid, and the paid status that
+// the free account's test leaves (test code pays it) outlives FreshPremiumStatus.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PaywallJobsTest {
 
     private final FreshPremiumStatus status = new FreshPremiumStatus();
@@ -78,19 +87,27 @@ public class PaywallJobsTest {
         return ((TextView) activity.findViewById(card).findViewById(view)).getText().toString();
     }
 
-    @Test
-    public void aFreeAccountSeesThePlansOpensCheckoutAndStaysUnpaidOnReturn() throws Exception {
-        Store store = BackendServer.start().store;
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * A new free account signed in on this install (the backend binds the install to the account,
+     * whose status it reports), with the premium status initialised as the start's tracker step does
+     * (ICSOpenVPNApplication); returns its email.
+     */
+    private static String signedIn(Store store, Application app) throws Exception {
         AccountService service = new AccountService(app);
         String email = "paywall-" + Store.newId() + "@mail.example";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
-        // Signed in on this install: the backend binds the install to the account, whose status it reports.
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
-        // The start's tracker step initialises the premium status (ICSOpenVPNApplication).
         PremiumStatusProvider.INSTANCE.init(app);
+        return email;
+    }
+
+    @Test
+    public void aFreeAccountSeesThePlansOpensCheckoutAndStaysUnpaidOnReturn() throws Exception {
+        Store store = BackendServer.start().store;
+        Application app = RuntimeEnvironment.getApplication();
+        String email = signedIn(store, app);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -143,5 +160,45 @@ public class PaywallJobsTest {
         Intent next = shadowOf(paywall).getNextStartedActivity();
         assertEquals(LoginV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("paywall", next.getStringExtra("auth_source"));
+    }
+
+    /**
+     * Job 12: a checkout that the backend refuses (checkout needs the account's email address, which
+     * the stand-in is made to lack here) shows the purchase error; its contact-support action opens
+     * the support composer over the main screen, with the prompts for a failed purchase.
+     */
+    @Test
+    public void aCheckoutRefusedOffersSupportWithTheComposerForThePurchase() throws Exception {
+        Store store = BackendServer.start().store;
+        Application app = RuntimeEnvironment.getApplication();
+        String email = signedIn(store, app);
+        // The start wires the support tickets (ICSOpenVPNApplication).
+        SupportTicketManager.install(app);
+        Store.User user = store.users.values().stream().filter(u -> email.equals(u.email)).findFirst().get();
+        // The device is online: the error comes with its action (offline it is a plain toast).
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class, PaywallIntents.build(app)).setup().get();
+        await(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
+        user.email = null;
+        paywall.findViewById(R.id.btnContinue).performClick();
+        await(() -> paywall.findViewById(R.id.snackbar_action) != null);
+        user.email = email;
+        assertEquals(paywall.getString(R.string.paywall_already_subscribed),
+                ((TextView) paywall.findViewById(R.id.snackbar_text)).getText().toString());
+
+        paywall.findViewById(R.id.snackbar_action).performClick();
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(paywall).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        await(() -> main.isColdStartPaywallShown());
+        main.findViewById(R.id.btnClose).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("SupportComposer") != null);
+        TextView prompts = main.getSupportFragmentManager().findFragmentByTag("SupportComposer").requireView().findViewById(R.id.composerFacts);
+        assertTrue(prompts.getText().toString().contains(main.getString(R.string.support_prompt_payment_method)));
+        controller.pause().stop().destroy();
     }
 }

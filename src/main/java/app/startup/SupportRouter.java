@@ -28,7 +28,9 @@ import coroutines.NotificationUpdater;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
+import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
+import vpnstate.VpnStateHelper;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
@@ -175,6 +177,18 @@ public final class SupportRouter {
                 // NoSupport shows only the list. Any destination type other than NoSupport,
                 // PrefilledSupport or TicketSupport throws.
                 if (!destination.equals(NoSupport.INSTANCE)) {
+                    if (destination instanceof PrefilledSupport) {
+                        PrefilledSupport prefilled = (PrefilledSupport) destination;
+                        SupportOrigin origin = prefilled.origin;
+                        String prefill = prefilled.prefill;
+                        String lastError = prefilled.lastError;
+                        String serverId = prefilled.serverId;
+                        String serverName = prefilled.serverName;
+                        Fragment composer = new SupportComposerFragment();
+                        // A null origin is stored as a null "origin" argument rather than failing.
+                        composer.setArguments(BundleKt.bundleOf(new kotlin.Pair("origin", origin != null ? origin.name() : null), new kotlin.Pair("prefill", prefill), new kotlin.Pair("last_error", lastError), new kotlin.Pair("server_id", serverId), new kotlin.Pair("server_name", serverName)));
+                        step = new kotlin.Pair(composer, "SupportComposer");
+                    } else {
                         if (!(destination instanceof TicketSupport)) {
                             throw new NoWhenBranchMatchedException();
                         }
@@ -186,6 +200,7 @@ public final class SupportRouter {
                         arguments[1] = new kotlin.Pair("focus_reply", focusReply);
                         conversation.setArguments(BundleKt.bundleOf(arguments));
                         step = new kotlin.Pair(conversation, "SupportConversation");
+                    }
                 }
                 if (step != null) {
                     Fragment stepFragment = (Fragment) step.getFirst();
@@ -194,6 +209,11 @@ public final class SupportRouter {
                     stepTransaction.setReorderingAllowed(true);
                     // The step always stacks on listFragment, whether it was just created or
                     // reused. "SupportStep" is the same back stack name replaceFragment uses.
+                    // Only the prefilled composer gets the slide animations. Ticket conversations
+                    // are added with the defaults.
+                    if (destination instanceof PrefilledSupport) {
+                        stepTransaction.setCustomAnimations(R.anim.slide_in_up, 0, 0, R.anim.slide_out_down);
+                    }
                     stepTransaction.hide(listFragment);
                     stepTransaction.setMaxLifecycle(listFragment, started);
                     stepTransaction.add(R.id.layoutConnections, stepFragment, stepTag);
@@ -220,6 +240,138 @@ public final class SupportRouter {
         }
     }
 
+    /**
+     * Builds the composer destination. The text is null for a null origin and for switch cases 6
+     * to 9. Any other unmapped case throws. Server id and name are trimmed, and blank values
+     * become null. Protocol is stored exactly as passed.
+     */
+    public static PrefilledSupport buildPrefill(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
+        Integer resEntryId;
+        switch (origin == null ? -1 : SupportOriginMappings.$SwitchMap$de$blinkt$openvpn$feature$support$api$dto$SupportOrigin[origin.ordinal()]) {
+            case -1:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+                resEntryId = null;
+                break;
+            case 1:
+                resEntryId = R.string.support_prefill_connection_failure;
+                break;
+            case 2:
+                resEntryId = R.string.support_prefill_purchase_failure;
+                break;
+            case 3:
+                resEntryId = R.string.support_prefill_restore_failure;
+                break;
+            case 4:
+                resEntryId = R.string.support_prefill_login_failure;
+                break;
+            case 5:
+                resEntryId = R.string.support_prefill_server_list_error;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        String text;
+        if (resEntryId != null) {
+            String base = host.getString(resEntryId.intValue());
+            ArrayList details = new ArrayList<>(3);
+            // Server name and protocol are only added to the details for connection failures. The
+            // normalized error is added for every origin that has prefill text.
+            if (origin == SupportOrigin.CONNECTION_FAILURE) {
+                if (serverName != null) {
+                    String trimmed = StringsKt.trim(serverName).toString();
+                    if (trimmed != null) {
+                        String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
+                        if (nullIfEmpty != null) details.add(nullIfEmpty);
+                    }
+                }
+                if (protocol != null) {
+                    String trimmed = StringsKt.trim(protocol).toString();
+                    if (trimmed != null) {
+                        String nullIfEmpty = trimmed.length() > 0 ? trimmed : null;
+                        if (nullIfEmpty != null) {
+                            String variant = StringsKt.trim(nullIfEmpty).toString().toLowerCase(Locale.ROOT);
+                            String name;
+                            switch (variant) {
+                                case "openvpn":
+                                    name = "OpenVPN";
+                                    break;
+                                case "xray":
+                                // "xray" and "vmpguard" both display as VMPGuard. Unknown
+                                // protocols keep their trimmed original case, e.g. " IKEv2 "
+                                // becomes "IKEv2".
+                                case "vmpguard":
+                                    name = "VMPGuard";
+                                    break;
+                                case "wireguard":
+                                    name = "WireGuard";
+                                    break;
+                                default:
+                                    name = StringsKt.trim(nullIfEmpty).toString();
+                                    break;
+                            }
+                            details.add(name);
+                        }
+                    }
+                }
+            }
+            String normalizedError = VpnStateHelper.normalizeError(lastError);
+            if (normalizedError != null) details.add(normalizedError);
+            String joined;
+            // Example: ["Frankfurt", "WireGuard", e] joins to "Frankfurt · WireGuard · e". The
+            // result fills support_prefill_details on a second line under the base text.
+            if (!details.isEmpty()) joined = String.join(" · ", details);
+            else joined = null;
+            if (joined != null) {
+                String detailsLabel = host.getString(R.string.support_prefill_details);
+                text = AppLog.concat(base, "\n", String.format(detailsLabel, Arrays.copyOf(new Object[]{joined}, 1)));
+            } else {
+                text = base;
+            }
+        } else text = null;
+        String normalizedError = VpnStateHelper.normalizeError(lastError);
+        String trimmedServerId;
+        String trimmedServerName;
+        if (serverId != null) {
+            String trimmed = StringsKt.trim(serverId).toString();
+            trimmedServerId = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
+        } else {
+            trimmedServerId = null;
+        }
+        if (serverName != null) {
+            String trimmed = StringsKt.trim(serverName).toString();
+            trimmedServerName = (trimmed != null && trimmed.length() > 0) ? trimmed : null;
+        } else {
+            trimmedServerName = null;
+        }
+        return new PrefilledSupport(origin, text, normalizedError, trimmedServerId, trimmedServerName, protocol);
+    }
+
+    public static void contactSupport(Activity host, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
+        kotlin.Pair element = new kotlin.Pair("element", "contact_support");
+        // origin is dereferenced here, unlike in buildPrefill, so a null origin fails before
+        // anything opens.
+        String wire = origin.getWire();
+        String originWire = wire == null ? "unknown" : wire;
+        Map event = MapsKt.mapOf(element, new kotlin.Pair("origin", originWire));
+        // An analytics failure is swallowed so that the tap still opens support.
+        try {
+            Analytics.logEvent("ui_tap", event);
+        } catch (Throwable e) {
+            kotlin.ResultKt.createFailure(e);
+        }
+        AppLog.d("open: contact support (origin=", origin.getWire(), ")", "msg");
+        // User taps get 8 presenting attempts. Intents and pushes get 40.
+        openSupport(host, buildPrefill(host, origin, lastError, serverId, serverName, protocol), 8);
+    }
+
+    public static void contactSupportDefault(Activity host, SupportOrigin origin, String lastError, int mask) {
+        // If bit 4 of mask is set, lastError is dropped. Example: mask 6 passes null and mask 2
+        // keeps it. Server and protocol are always null here.
+        contactSupport(host, origin, (mask & 4) != 0 ? null : lastError, null, null, null);
+    }
 
     /**
      * Returns true when the intent was consumed. The extras it used are removed so that handling
@@ -288,6 +440,8 @@ public final class SupportRouter {
             // "true".
             if (ticketId != null) {
                 incoming = new TicketSupport(ticketId, kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
+            } else if (parsedOrigin != null) {
+                incoming = buildPrefill(activity, parsedOrigin, intent.getStringExtra("support_last_error"), intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"), intent.getStringExtra("support_protocol"));
             } else {
                 incoming = NoSupport.INSTANCE;
             }
@@ -399,6 +553,12 @@ public final class SupportRouter {
                 if (((TicketSupport) destination).focusReply) {
                     params.put("support_focus_reply", "true");
                 }
+            } else if (destination instanceof PrefilledSupport) {
+                params.put("SUPPORT_ORIGIN", ((PrefilledSupport) destination).origin.name());
+                params.put("support_last_error", ((PrefilledSupport) destination).lastError);
+                params.put("support_server_id", ((PrefilledSupport) destination).serverId);
+                params.put("support_server_name", ((PrefilledSupport) destination).serverName);
+                params.put("support_protocol", ((PrefilledSupport) destination).protocol);
             } else {
                 throw new NoWhenBranchMatchedException();
             }

@@ -68,6 +68,7 @@ import app.premium.CopyUrisCoroutine as StatusSource
 import app.premium.PremiumStatusProvider as SubscriptionRepository
 
 import toasts.showVmpToast
+import support.SupportLauncher
 
 import app.shared.Analytics
 import app.shared.ThemeManager
@@ -684,6 +685,7 @@ class PaywallFragment : Fragment() {
         // The error toast stays for 8 s, and its action opens support with the given origin and
         // log tag.
         showVmpToast(message, 8000, VmpToastType.ERROR, false) {
+            SupportLauncher.open(this, origin, logTag)
         }
     }
 

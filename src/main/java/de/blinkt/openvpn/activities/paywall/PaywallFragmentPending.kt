@@ -1,10 +1,7 @@
 // PaywallFragment's calls that wait on classes still left out of the build (this file is on
 // left-out.txt). Each goes back into PaywallFragment, at the place named, when its classes come in.
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
-import de.blinkt.openvpn.feature.support.SupportLauncher
 
-// showPurchaseError, the toast's action (the support screens are out):
-            SupportLauncher.open(this, origin, logTag)
 
 // dismiss, first lines (PostPaywallReferralSignal waits on AppUtils.getSubscriptionTier, FeatureConfig):
         // The referral signal is always marked in pre-auth mode. Otherwise it is marked only when
