@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import app.premium.PremiumStatusProvider;
@@ -197,8 +198,11 @@ public class PaywallJobsTest {
         await(() -> main.isColdStartPaywallShown());
         main.findViewById(R.id.btnClose).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("SupportComposer") != null);
-        TextView prompts = main.getSupportFragmentManager().findFragmentByTag("SupportComposer").requireView().findViewById(R.id.composerFacts);
-        assertTrue(prompts.getText().toString().contains(main.getString(R.string.support_prompt_payment_method)));
+        View composer = main.getSupportFragmentManager().findFragmentByTag("SupportComposer").requireView();
+        assertTrue(((TextView) composer.findViewById(R.id.composerFacts)).getText().toString()
+                .contains(main.getString(R.string.support_prompt_payment_method)));
+        assertTrue("the message is prefilled for the purchase", ((TextView) composer.findViewById(R.id.composerEtMessage)).getText().toString()
+                .startsWith(main.getString(R.string.support_prefill_purchase_failure)));
         controller.pause().stop().destroy();
     }
 }

@@ -132,6 +132,7 @@ class SupportComposerFragment : Fragment() {
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
+        viewModel.useArguments(readArguments())
         val origin = readArguments().origin
 
         // Prompt copy varies with the hand-off origin.

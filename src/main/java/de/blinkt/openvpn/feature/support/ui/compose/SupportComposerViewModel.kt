@@ -20,6 +20,7 @@ import app.support5.SupportRepositoryLocator
 import app.support5.SupportTicketManager
 import app.support5.VoiceAttachment
 import app.voice.VoiceRecorder
+import composer.ComposerArguments
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding
 import java.io.File
 import java.util.UUID
@@ -46,6 +47,19 @@ class SupportComposerViewModel(
 
     val state = State()
     var started = false
+
+    /** What the screen was opened with; the first screen's arguments stay. */
+    private var arguments: ComposerArguments? = null
+
+    /**
+     * Takes the screen's arguments once: the prefill (at most 2000 characters) seeds the
+     * description; the origin, error and server go with the ticket.
+     */
+    fun useArguments(args: ComposerArguments) {
+        if (arguments != null) return
+        arguments = args
+        state.flow.update { it.copy(draft = args.prefilledSubject.orEmpty().take(2000)) }
+    }
 
     private var recorder: VoiceRecorder? = null
 
@@ -95,8 +109,10 @@ class SupportComposerViewModel(
             val clientId = UUID.randomUUID().toString()
             val voice = recorder?.currentDraft()?.let { VoiceAttachment(it.durationSeconds(), it.file) }
             val tray = state.flow.value.tray
-            val draft = NewTicketDraft(clientId, null, null, description, voice, tray.photos, tray.video,
-                repository.contactEmail, null, null, null, null, null, null, 0x2)
+            val args = arguments
+            val draft = NewTicketDraft(clientId, null, args?.origin, description, voice, tray.photos, tray.video,
+                repository.contactEmail, null, null, null, args?.lastError, args?.prefilledServerId,
+                args?.prefilledServerName, 0x2)
             val queued = CreateTicketJob(repository, draft, clientId).invoke()
             state.flow.update {
                 if (queued == null) it.copy(sending = false, sendFailed = true)
