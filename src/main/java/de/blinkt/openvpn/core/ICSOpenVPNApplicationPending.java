@@ -1,24 +1,18 @@
 // ICSOpenVPNApplication's lines that wait on classes still left out of the build or missing (the
-// price snapshot store, the native crash reporter, the update notifier and tracker, the map asset
-// cache, the usage tracker, the connection analytics, the kill switch, the always-on decider). This file is on left-out.txt; each piece goes back
+// native crash reporter, the map asset cache, the usage tracker, the connection analytics, the
+// grid sampler's init, the alarms, the always-on decider). This file is on left-out.txt; each piece goes back
 // at the place named when its classes come in.
 
 // Imports
 import app.dispatch.GridSampler;
 import app.shared.NativeCrashReporter;
 import app.shared.VpnUsageTracker;
-import app.update.UpdateActivityTracker;
 import app.alwayson.AlwaysOnDecider;
-import paywall.PriceSnapshotStore;
 import app.support3.AppHelpers;
 import map.MapAssetCache;
 import analytics.ConnectionAnalytics;
 
-// Members, before scheduleRemoteConfigAlarms (paywall.PriceSnapshotStore; app.shared.NativeCrashReporter)
-    public static void initRegistry(ICSOpenVPNApplication app) {
-        PriceSnapshotStore.preload(app);
-    }
-
+// Members, before scheduleRemoteConfigAlarms (app.shared.NativeCrashReporter)
     public static void runNativeCrashScan(ICSOpenVPNApplication app) {
         try {
             NativeCrashReporter.scan(app.getApplicationContext());
@@ -30,11 +24,6 @@ import analytics.ConnectionAnalytics;
 
 // scheduleRemoteConfigAlarms, after RemoteConfigScheduler.scheduleAlarm (AppHelpers.scheduleAlarms is missing)
             AppHelpers.scheduleAlarms(app.getApplicationContext());
-
-// onCreate, after the theme callbacks (UpdateActivityTracker)
-        if (isMainProcess) {
-            registerActivityLifecycleCallbacks(UpdateActivityTracker.INSTANCE);
-        }
 
 
 // onCreate, after secure-storage-warm
@@ -87,11 +76,5 @@ import analytics.ConnectionAnalytics;
 // app-trackers-init, after KillSwitchController.init (AlwaysOnDecider: missing)
                             AlwaysOnDecider.apply(ICSOpenVPNApplication.this);
 
-// onCreate, after app-trackers-init
-            if (isMainProcess)
-                StartupManager.enqueueSettledBlock(
-                        "paywall-price-snapshot",
-                        () -> initRegistry(this)
-                );
 
 
