@@ -69,6 +69,7 @@ import app.premium.CopyUrisCoroutine as StatusSource
 import app.premium.PremiumStatusProvider as SubscriptionRepository
 
 import toasts.showVmpToast
+import support.SupportLauncher
 
 import app.shared.Analytics
 import app.shared.ThemeManager
@@ -693,6 +694,7 @@ class PaywallFragment : Fragment() {
         // The error toast stays for 8 s, and its action opens support with the given origin and
         // log tag.
         showVmpToast(message, 8000, VmpToastType.ERROR, false) {
+            SupportLauncher.open(this, origin, logTag)
         }
     }
 
