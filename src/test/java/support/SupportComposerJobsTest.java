@@ -151,7 +151,7 @@ public class SupportComposerJobsTest {
     }
 
     /** Taps the item at the position in the menu that shows last (its list of items). */
-    private static void tap(int position) {
+    public static void tap(int position) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         items.performItemClick(null, position, items.getItemIdAtPosition(position));

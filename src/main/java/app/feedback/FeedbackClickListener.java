@@ -11,6 +11,8 @@ package app.feedback;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import app.attach.AttachmentPicker;
+
 import app.support5.VoiceAttachment;
 import app.voice.VoiceDraft;
 import app.voice.VoiceRecorder;
@@ -25,7 +27,9 @@ import java.io.File;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.ResultKt;
 import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -151,6 +155,55 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     Boolean includeLogsFlag = includeLogs ? boxedIncludeLogs : null;
                     BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendFeedbackTask(model, message, voiceUpload, state, includeLogsFlag, null));
                 }
+                return;
+            }
+            case 2: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            ResultKt.createFailure(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // State is read through state here rather than stateFlow. The menu flag below
+                // is true only when there are no attachments and no voice attachment; for example,
+                // two attachments give false with a count of 2.
+                FeedbackUiState state = (FeedbackUiState) fragment.getViewModel().state.getValue();
+                AttachmentPicker menu = fragment.attachments;
+                // Without a menu, the click only gives haptic feedback.
+                if (menu != null) {
+                    Intrinsics.checkNotNull(view);
+                    menu.showAttachMenu(view, !state.photos.isEmpty() || state.video != null ? false : enabled,
+                            state.photos.size(), false);
+                }
+                return;
+            }
+            case 3: {
+                if (view != null && view.isHapticFeedbackEnabled()) {
+                    try {
+                        view.performHapticFeedback(1);
+                    } catch (SecurityException e) {
+                        try {
+                            FirebaseCrashlytics.getInstance()
+                                    .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable logError) {
+                            ResultKt.createFailure(logError);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // The menu is dismissed before the attachments are replaced with ci.u_2.z.
+                AttachmentPicker menu = fragment.attachments;
+                if (menu != null) {
+                    menu.cancel();
+                }
+                fragment.getViewModel().updateAttachments(CollectionsKt.emptyList(), null);
                 return;
             }
             default:

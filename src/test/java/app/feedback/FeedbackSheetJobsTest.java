@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
+import device.GalleryStandIn;
 import io.securevpn.android.R;
 
 import java.time.Duration;
@@ -42,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.backend.BackendServer;
+import support.SupportComposerJobsTest;
 import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -308,6 +312,58 @@ public class FeedbackSheetJobsTest {
         }
         assertTrue("the backend keeps the voice note", kept(shown.getViewModel().ticketId, MessageKind.VOICE));
         assertEquals(activity.getString(R.string.support_feedback_sent_voice), headline(shown));
+        controller.pause().stop().destroy();
+    }
+
+    /** The attach button's library row: the gallery's stand-in picks one picture for the sheet. */
+    private static void pickFromGallery(MainActivity activity, FeedbackSheetFragment shown, int photos) throws InterruptedException {
+        shown.requireView().findViewById(R.id.feedbackBtnAttach).performClick();
+        SupportComposerJobsTest.tap(0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_PICK_IMAGES.equals(pick.intent.getAction())) {
+            pick = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        GalleryStandIn gallery = Robolectric.buildActivity(GalleryStandIn.class, new Intent(pick.intent)).create().get();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        for (int i = 0; i < 200 && ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size() != photos; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(photos, ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size());
+    }
+
+    @Test
+    public void aReportWithAPhotoFromTheGalleryIsSentAndTheBackendKeepsThePhoto() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null;
+        FeedbackSheetController.sheetRef = null;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        pickFromGallery(activity, shown, 1);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.feedbackAttachSummaryRow).getVisibility());
+        assertEquals(activity.getResources().getQuantityString(R.plurals.support_feedback_attach_photos, 1, 1),
+                ((TextView) view.findViewById(R.id.feedbackAttachSummary)).getText().toString());
+        // The clear button drops the pick; a new one is sent with the text.
+        view.findViewById(R.id.feedbackBtnAttachRemove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view.findViewById(R.id.feedbackAttachSummaryRow).getVisibility());
+        pickFromGallery(activity, shown, 1);
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("The map stays blank, see the picture");
+        view.findViewById(R.id.feedbackBtnSend).performClick();
+        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, MessageKind.IMAGE)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the backend keeps the photo", kept(shown.getViewModel().ticketId, MessageKind.IMAGE));
+        assertTrue(shown.getViewModel().answers.contains(AttachmentKind.PHOTO));
         controller.pause().stop().destroy();
     }
 }

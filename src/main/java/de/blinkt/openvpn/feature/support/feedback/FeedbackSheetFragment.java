@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import app.attach.AttachmentPicker;
 import app.attach.AttachmentSelection;
+import app.attach.Limits;
 import app.feedback.Confirmation;
 import app.feedback.FeedbackAttachments;
 import app.feedback.EnsureDirectory;
@@ -93,6 +95,12 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
     public Confirmation pendingSelection;
 
+    /**
+     * Created in onCreate. onDestroy releases it only on a real teardown, not during a
+     * configuration change.
+     */
+    public AttachmentPicker attachments;
+
     /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
     public final ActivityResultLauncher permissionLauncher;
 
@@ -132,6 +140,13 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         // Held weakly so the controller can reach the open sheet without keeping it alive. H
         // clears it only while it still points at this instance.
         FeedbackSheetController.sheetRef = new WeakReference<>(this);
+        // Picked attachments come back to this fragment through onAttachmentPicked; the sheet
+        // shows no progress message.
+        AttachmentPicker attachmentCallbacks = new AttachmentPicker(this, Limits.instance, message -> Unit.INSTANCE, selection -> {
+            onAttachmentPicked((AttachmentSelection) selection);
+            return Unit.INSTANCE;
+        });
+        this.attachments = attachmentCallbacks;
     }
 
     @Override
@@ -157,6 +172,10 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             if ((sheetRef != null ? (Fragment) sheetRef.get() : null) == this) {
                 FeedbackSheetController.sheetRef = null;
             }
+            AttachmentPicker callbacks = this.attachments;
+            if (callbacks != null) {
+                callbacks.cancel();
+            }
             PopupGate.INSTANCE.closed("feedback_sheet");
         }
         super.onDestroy();
@@ -173,6 +192,8 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         supportFeedbackSheetBinding.feedbackBtnClose.setOnClickListener(new FeedbackClickListener(this, 4));
         supportFeedbackSheetBinding.feedbackBtnSend.setOnClickListener(new FeedbackClickListener(this, 1));
         supportFeedbackSheetBinding.feedbackBtnDontAsk.setOnClickListener(new FeedbackClickListener(this, 0));
+        supportFeedbackSheetBinding.feedbackBtnAttach.setOnClickListener(new FeedbackClickListener(this, 2));
+        supportFeedbackSheetBinding.feedbackBtnAttachRemove.setOnClickListener(new FeedbackClickListener(this, 3));
         supportFeedbackSheetBinding.feedbackReplyWanted.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         TextInputEditText textInputEditText = supportFeedbackSheetBinding.feedbackEtMessage;
         // Input is capped at 2000 characters, the same number shown in messageLimit below.

@@ -61,11 +61,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-    /**
-     * Created in F. H releases it only on a real teardown, not during a configuration change.
-     */
-    public FeedbackSheetCallbacks attachments;
-
     public boolean handled;
 
     /**
@@ -77,15 +72,8 @@ import kotlin.LazyThreadSafetyMode;
         backCallback = new BackPressCallback(7, this);
 
 // --
-        // Picked attachments come back to this fragment through onAttachmentPicked.
-        FeedbackSheetCallbacks attachmentCallbacks = new FeedbackSheetCallbacks(this, CategoryLookup.INSTANCE, new IndexedLambda(7), new PickerFunction(1, this, FeedbackSheetFragment.class, "onAttachmentPicked", "onAttachmentPicked(Lde/blinkt/openvpn/feature/support/media/attach/AttachmentSelection;)V", 0, 0, 7));
-        this.attachments = attachmentCallbacks;
 
 // --
-            FeedbackSheetCallbacks callbacks = this.attachments;
-            if (callbacks != null) {
-                callbacks.release();
-            }
 
 // --
 
@@ -96,8 +84,6 @@ import kotlin.LazyThreadSafetyMode;
         supportFeedbackSheetBinding.contentGroup.setVisibility(0);
         View view2 = supportFeedbackSheetBinding.primaryButton;
         InsetsCompat.setInsetsListener(view2, new InsetsListener(7));
-        view2.setOnClickListener(new FeedbackClickListener(this, 2));
-        supportFeedbackSheetBinding.secondaryButton.setOnClickListener(new FeedbackClickListener(this, 3));
         SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
         // Two more collectors tied to the view lifecycle. The second one receives the application
