@@ -79,6 +79,7 @@ public class FeedbackSheetJobsTest {
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
+        start.MainStarted.homeVariant("control"); // the control home, whose quick connect it uses
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
         host.await(() -> activity.initialized);
