@@ -73,10 +73,7 @@ public class DeleteAccountTest {
         Store store = BackendServer.start().store;
         Context context = RuntimeEnvironment.getApplication();
         AccountService service = new AccountService(context);
-        String email = "delete-" + Store.newId() + "@mail.example";
-        run(c -> SignupContinuationKt.signup(service, email, "Secret123", c));
-        String code = store.codes.get(email).code;
-        run(c -> VerifyOtpContinuationKt.verifyOtp(service, email, code, c));
+        String email = SignedUp.account(store, context, "delete");
 
         ActivityController<MainActivity> main = MainStarted.launch();
         MainActivity activity = main.get();

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.settle;
 
 import account.AccountService;
 import account.LoginWithDeviceContinuationKt;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
+import account.SignedUp;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,9 +23,6 @@ import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal;
 import io.securevpn.android.R;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
@@ -65,16 +61,6 @@ public class PaywallJobsTest {
         status.restore();
     }
 
-    /** Runs the main looper, its clock too (the status checks wait between tries), until done. */
-    private static void await(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String text(android.app.Activity activity, int card, int view) {
         return ((TextView) activity.findViewById(card).findViewById(view)).getText().toString();
     }
@@ -84,10 +70,7 @@ public class PaywallJobsTest {
         Store store = BackendServer.start().store;
         Application app = RuntimeEnvironment.getApplication();
         AccountService service = new AccountService(app);
-        String email = "paywall-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        String email = SignedUp.account(store, app, "paywall");
         // Signed in on this install: the backend binds the install to the account, whose status it reports.
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, email, "Secret123", c));
         // The start's tracker step initialises the premium status (ICSOpenVPNApplication).
@@ -97,8 +80,8 @@ public class PaywallJobsTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         MainActivity paywall = controller.get();
         // The start routes a free account to the paywall over the home (LaunchRouterCoroutine).
-        await(() -> paywall.initialized && paywall.isColdStartPaywallShown());
-        await(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
+        settle(() -> paywall.initialized && paywall.isColdStartPaywallShown());
+        settle(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
         assertTrue(text(paywall, R.id.cardWeekly, R.id.tvPrice).contains("4.99"));
         assertTrue(text(paywall, R.id.cardMonthly, R.id.tvPrice).contains("9.99"));
         assertTrue(text(paywall, R.id.cardYearly, R.id.tvPrice).contains("59.99"));
@@ -106,7 +89,7 @@ public class PaywallJobsTest {
         // The yearly plan is picked; its checkout page opens in the browser.
         paywall.findViewById(R.id.btnContinue).performClick();
         Intent[] browser = new Intent[1];
-        await(() -> (browser[0] = shadowOf(paywall).getNextStartedActivity()) != null);
+        settle(() -> (browser[0] = shadowOf(paywall).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
         Uri page = browser[0].getData();
         assertEquals("checkout.service.example", page.getHost());
@@ -114,7 +97,7 @@ public class PaywallJobsTest {
 
         // Back from the browser without paying: the status is checked again, and the screen stays.
         controller.pause().resume();
-        await(() -> paywall.findViewById(R.id.btnContinue).isEnabled());
+        settle(() -> paywall.findViewById(R.id.btnContinue).isEnabled());
         assertTrue(paywall.findViewById(R.id.btnContinue).isEnabled());
         assertTrue(paywall.isColdStartPaywallShown());
         assertFalse(PremiumStatusProvider.INSTANCE.hasPremium());
@@ -124,7 +107,7 @@ public class PaywallJobsTest {
         user.premiumSource = "stripe";
         user.premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
         paywall.findViewById(R.id.btnRestoreTop).performClick();
-        await(() -> !paywall.isColdStartPaywallShown());
+        settle(() -> !paywall.isColdStartPaywallShown());
         assertFalse(paywall.isColdStartPaywallShown());
         controller.pause().stop().destroy();
     }
@@ -136,7 +119,7 @@ public class PaywallJobsTest {
         // Mask 22 (bit 8 clear) is how a signed-out tap opens it (premium.AppHelpers.launchPaywall).
         Intent opened = PaywallIntents.create(app, false, null, "server_list", 22);
         PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class, opened).setup().get();
-        await(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
+        settle(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
         assertEquals(paywall.getString(R.string.paywall_cta_sign_up_to_pay),
                 ((TextView) paywall.findViewById(R.id.btnContinue)).getText().toString());
 

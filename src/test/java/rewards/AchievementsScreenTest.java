@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 import achievements.RewardItem;
 import achievements.RewardViewHolder;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +21,6 @@ import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.RewardCardAdapter;
 import io.securevpn.android.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +37,6 @@ import stub.backend.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsScreenTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The card of the reward of this type, once the list is laid out. */
     private static RewardViewHolder card(RecyclerView list, String type) {

@@ -2,14 +2,13 @@ package rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +23,6 @@ import de.blinkt.openvpn.family.FamilyRepository;
 import de.blinkt.openvpn.family.FamilyResult;
 
 import io.securevpn.android.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,15 +43,6 @@ public class FamilyJobsTest {
     @Before
     public void setUp() throws Exception {
         store = BackendServer.start().store;
-    }
-
-    /** Runs the main looper until the screen's background calls have answered. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String scan(ImageView view) {

@@ -27,7 +27,6 @@ import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import de.blinkt.openvpn.leaderboard.model.Breakdown;
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry;
@@ -55,6 +54,7 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 /** Job 21: the leaderboard screen shows the backend stand-in's ranks (through its view model and ApiClient). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +94,6 @@ public class LeaderboardJobsTest {
         ApiClient client = new ApiClient();
         UserStatsResponse stats = (UserStatsResponse) ((SuccessResult) SignedIn.run(c -> FetchUserStatsKt.fetchUserStats(client, c))).value;
         assertEquals(Integer.valueOf(mine.displayRank), stats.getStats().getRank());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

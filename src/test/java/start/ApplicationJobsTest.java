@@ -1,11 +1,9 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.update.UpdateActivityTracker;
 
@@ -55,18 +53,19 @@ public class ApplicationJobsTest {
 
         // The home's resume starts the check; the required release it stores brings up the update screen.
         main = MainStarted.launch();
-        Intent cover = null;
-        for (int i = 0; i < 400 && cover == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started;
-            while (cover == null && (started = shadowOf(main.get()).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && AppUpdateActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    cover = started;
-                }
+        Intent[] cover = new Intent[1];
+        Waits.await(() -> cover[0] != null || (cover[0] = updateScreenStarted(main.get())) != null);
+        assertEquals("required", cover[0].getStringExtra("source"));
+    }
+
+    /** The update screen's intent among the activities started since the last look, or null. */
+    private static Intent updateScreenStarted(MainActivity activity) {
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && AppUpdateActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
             }
         }
-        assertTrue(cover != null);
-        assertEquals("required", cover.getStringExtra("source"));
+        return null;
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import account.AccountService;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
+import account.SignedUp;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -27,8 +25,6 @@ import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import io.securevpn.android.R;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,11 +142,7 @@ public class FreeConnectOfferJobsTest {
     @Test
     public void aSignedInUsersCountryFromAllLocationsMeetsThePaywallWithoutPremium() throws Exception {
         Store store = BackendServer.start().store;
-        AccountService accounts = new AccountService(app);
-        String email = "variant-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(accounts, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) ->
-                VerifyOtpContinuationKt.verifyOtp(accounts, email, store.codes.get(email).code, c));
+        SignedUp.account(store, app, "variant");
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
             // what the start opened before the tap
         }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
+
+import account.SignedUp;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,17 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import account.AccountService;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
-
 import de.blinkt.openvpn.activities.MainActivity;
 import io.securevpn.android.R;
-
-import java.util.function.BooleanSupplier;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,22 +33,11 @@ import stub.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theProfileShowsTheAccountAndLogOutAsksThenSignsOut() throws Exception {
         Store store = BackendServer.start().store;
         Context context = RuntimeEnvironment.getApplication();
-        AccountService service = new AccountService(context);
-        String email = "profile-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        String email = SignedUp.account(store, context, "profile");
         assertTrue(SessionManager2.current().isLoggedIn());
 
         ActivityController<MainActivity> main = MainStarted.launch();

@@ -3,6 +3,7 @@ package support;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.awaitWithClock;
 
 import android.Manifest;
 import android.content.Context;
@@ -21,7 +22,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import app.outbox.OutboxSyncManager;
 import app.support4.SupportApi;
@@ -58,14 +58,6 @@ import stub.backend.SupportRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportConversationJobsTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /**
      * How many of the conversation's message rows show the text, each row scrolled into view in
@@ -109,11 +101,11 @@ public class SupportConversationJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("SupportList").requireView().findViewById(R.id.supportListRecycler);
         SupportListAdapter rows = (SupportListAdapter) list.getAdapter();
         int[] at = {-1};
-        await(() -> {
+        awaitWithClock(() -> {
             for (int i = 0; i < rows.getItemCount(); i++) {
                 TicketRow row = rows.getRowAt(i);
                 if (row != null && id.equals(row.ticketId)) at[0] = i;
@@ -163,7 +155,7 @@ public class SupportConversationJobsTest {
         String question = "The kill switch blocks my printer";
         Fragment conversation = open(api, Tickets.create(api, question));
         RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
-        await(() -> rows(messages, question) == 1 && rows(messages, SupportRoutes.REPLY) == 1);
+        awaitWithClock(() -> rows(messages, question) == 1 && rows(messages, SupportRoutes.REPLY) == 1);
 
         // A reply typed in the footer goes out through the outbox (an empty one can't be sent: the
         // button stays disabled); the team's answer is pushed, and the open conversation shows the
@@ -178,7 +170,7 @@ public class SupportConversationJobsTest {
         input.setText(reply);
         assertTrue(sendButton.isEnabled());
         sendAndAnswer(sendButton);
-        await(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        awaitWithClock(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
         controller.pause().stop().destroy();
     }
 
@@ -205,7 +197,7 @@ public class SupportConversationJobsTest {
         assertTrue("a finished take can be sent", sendButton.isEnabled());
         sendAndAnswer(sendButton);
         String voice = context.getString(R.string.support_list_row_voice);
-        await(() -> rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        awaitWithClock(() -> rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
         controller.pause().stop().destroy();
     }
 }

@@ -1,8 +1,10 @@
 package tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
+
+import account.SignedUp;
 
 import android.content.Context;
 import android.os.Looper;
@@ -12,9 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import account.AccountService;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.ixrolix.model.Breach;
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
@@ -25,10 +24,6 @@ import io.securevpn.android.R;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +42,6 @@ import start.MainStarted;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DarkWebJobsTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static Breach breach(String name) {
         return new Breach(name, name + " leak", name.toLowerCase() + ".example", "2024-03-01", "2024-04-01T00:00:00Z",
@@ -75,11 +62,8 @@ public class DarkWebJobsTest {
     public void theAccountsAddressAndAnAddedOneShowTheirBreaches() throws Exception {
         Store store = BackendServer.start().store;
         Context context = RuntimeEnvironment.getApplication();
-        AccountService service = new AccountService(context);
-        String email = "dwm-" + Store.newId() + "@mail.example";
+        String email = SignedUp.account(store, context, "dwm");
         String friend = "friend-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
         ToolsRoutes.publishBreach(breach("Shopsite"), email, friend);
         ToolsRoutes.publishBreach(breach("Forum"), friend);
 

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Waits.settle;
 
-import account.AccountService;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
+import account.SignedUp;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,12 +25,6 @@ import de.blinkt.openvpn.tv.TvNoPlanFragment;
 import de.blinkt.openvpn.tv.TvSignInFragment;
 import io.securevpn.android.R;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import paywall.FreshPremiumStatus;
 import session.SessionManager2;
@@ -70,21 +62,12 @@ public class TvJobsTest {
         status.restore();
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Sign out by the button, confirmed in its question: the TV is back on the sign-in screen. */
     private static void signOutBy(TvActivity tv, int button) throws Exception {
         tv.findViewById(button).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> screen(tv) instanceof TvSignInFragment);
+        settle(() -> screen(tv) instanceof TvSignInFragment);
         assertTrue(screen(tv) instanceof TvSignInFragment);
     }
 
@@ -94,11 +77,7 @@ public class TvJobsTest {
 
     /** An account made elsewhere, on the stand-in; this TV stays signed out. */
     private static String account(Store store) throws Exception {
-        AccountService service = new AccountService(RuntimeEnvironment.getApplication());
-        String email = "tv-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        String email = SignedUp.account(store, RuntimeEnvironment.getApplication(), "tv");
         SessionManager2.INSTANCE.getInstance(RuntimeEnvironment.getApplication()).current().logout();
         return email;
     }
@@ -108,7 +87,7 @@ public class TvJobsTest {
         ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
         TvActivity tv = controller.get();
-        await(() -> screen(tv) instanceof TvSignInFragment);
+        settle(() -> screen(tv) instanceof TvSignInFragment);
         assertTrue(screen(tv) instanceof TvSignInFragment);
         ((EditText) tv.findViewById(R.id.tvEmailField)).setText(email);
         ((EditText) tv.findViewById(R.id.tvPasswordField)).setText("Secret123");
@@ -125,7 +104,7 @@ public class TvJobsTest {
 
         ActivityController<TvActivity> controller = signIn(email);
         TvActivity tv = controller.get();
-        await(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
+        settle(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
         assertTrue("screen " + screen(tv) + ", entitlement " + PremiumStatusProvider.INSTANCE.getCurrentEntitlement() + ", signed in " + bj.e0_2.B(tv), screen(tv) instanceof TvHomeFragment);
         // The home shows the VPN's state: not connected.
         assertEquals(tv.getString(R.string.tv_status_off),
@@ -133,12 +112,12 @@ public class TvJobsTest {
 
         // The account screen shows the account and its plan, and signs out through its question.
         tv.findViewById(R.id.tvAccountButton).performClick();
-        await(() -> screen(tv) instanceof TvAccountFragment && screen(tv).getView() != null
+        settle(() -> screen(tv) instanceof TvAccountFragment && screen(tv).getView() != null
                 && email.equals(((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString()));
         assertEquals(email, ((TextView) tv.findViewById(R.id.tvAccountEmail)).getText().toString());
         assertNotEquals(tv.getString(R.string.tv_plan_none), ((TextView) tv.findViewById(R.id.tvAccountPlan)).getText().toString());
         TvAccountFragment account = (TvAccountFragment) screen(tv);
-        await(() -> ((TextView) tv.findViewById(R.id.tvProtocolButton)).getText().toString()
+        settle(() -> ((TextView) tv.findViewById(R.id.tvProtocolButton)).getText().toString()
                 .equals(account.getString(R.string.tv_protocol_value, account.getProtocolName(account.protocol))));
         assertEquals(account.getString(R.string.tv_protocol_value, account.getProtocolName(vpn.VpnProtocols.getPreferredProtocol(tv))),
                 ((TextView) tv.findViewById(R.id.tvProtocolButton)).getText().toString());
@@ -155,13 +134,13 @@ public class TvJobsTest {
         String email = account(BackendServer.start().store);
         ActivityController<TvActivity> controller = signIn(email);
         TvActivity tv = controller.get();
-        await(() -> screen(tv) instanceof TvNoPlanFragment && screen(tv).getView() != null);
+        settle(() -> screen(tv) instanceof TvNoPlanFragment && screen(tv).getView() != null);
         assertTrue("screen " + screen(tv), screen(tv) instanceof TvNoPlanFragment);
 
         // Checking again asks the backend, which still answers unpaid.
         TextView message = tv.findViewById(R.id.tvNoPlanMessage);
         tv.findViewById(R.id.tvCheckAgain).performClick();
-        await(() -> message.getVisibility() == View.VISIBLE);
+        settle(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(tv.getString(R.string.tv_still_no_plan), message.getText().toString());
 
         // Sign out, confirmed in its question: the TV is back on the sign-in screen.
@@ -175,7 +154,7 @@ public class TvJobsTest {
         ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
         TvActivity tv = controller.get();
-        await(() -> screen(tv) instanceof TvSignInFragment && screen(tv).getView() != null);
+        settle(() -> screen(tv) instanceof TvSignInFragment && screen(tv).getView() != null);
         TextView error = tv.findViewById(R.id.tvSignInError);
 
         // No password: the screen says so and asks nobody.
@@ -187,7 +166,7 @@ public class TvJobsTest {
         // A wrong password: the backend refuses, the error shows and the TV stays signed out.
         ((EditText) tv.findViewById(R.id.tvPasswordField)).setText("Wrong123");
         tv.findViewById(R.id.tvSignInButton).performClick();
-        await(() -> tv.findViewById(R.id.tvSignInButton).isEnabled()
+        settle(() -> tv.findViewById(R.id.tvSignInButton).isEnabled()
                 && !tv.getString(R.string.tv_sign_in_missing).equals(error.getText().toString()));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertNotEquals(tv.getString(R.string.tv_sign_in_missing), error.getText().toString());

@@ -3,13 +3,12 @@ package tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.os.Build;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.support2.AppUtils;
@@ -30,7 +29,6 @@ import io.securevpn.android.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -61,14 +59,6 @@ public class UpdateJobsTest {
     public void tearDown() {
         UpdateInstaller.updateState.setValue(Idle.INSTANCE);
         UpdateInstaller.job = null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

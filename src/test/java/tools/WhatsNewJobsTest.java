@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.awaitWithClock;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,9 +16,6 @@ import app.update.CheckPromptBlock;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.ui.PopupGate;
 import io.securevpn.android.R;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +30,6 @@ import stub.backend.BackendServer;
 /** Job 30, "what's new": after an upgrade the main screen shows the release notes once. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewJobsTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        // Up to 20 s: on a busy machine the start's background work takes a while.
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            // The main looper's clock moves with the wait, so the gate's delayed checks run too.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The notes' sheet among the dialogs shown so far (another start popup may come after it). */
     private static Dialog whatsNew() {
@@ -72,7 +60,7 @@ public class WhatsNewJobsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         MainActivity activity = controller.get();
-        await(() -> whatsNew() != null);
+        awaitWithClock(() -> whatsNew() != null);
         Dialog sheet = whatsNew();
         assertTrue(sheet.isShowing());
         assertEquals("What's new in Secure\u00a0VPN\u00a01.0.1", ((TextView) sheet.findViewById(R.id.whatsNewTitle)).getText().toString());

@@ -3,9 +3,8 @@ package app.alwayson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import account.AccountService;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
+import account.SignedUp;
+
 import android.app.Application;
 import android.content.Intent;
 
@@ -15,8 +14,6 @@ import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +49,7 @@ public class AlwaysOnJobsTest {
         host.serversOnWifi();
 
         // A signed-in account with a free session granted (the gate's access without a plan).
-        AccountService service = new AccountService(app);
-        String email = "alwayson-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (s, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        String email = SignedUp.account(store, app, "alwayson");
         app.getSharedPreferences("free_connect_grant_prefs", 0).edit().putBoolean("session_active", true).commit();
     }
 

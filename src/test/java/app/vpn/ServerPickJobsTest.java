@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import account.AccountService;
-import account.SignupContinuationKt;
-import account.VerifyOtpContinuationKt;
+import account.SignedUp;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,8 +16,6 @@ import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import io.securevpn.android.R;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,11 +80,7 @@ public class ServerPickJobsTest {
         Store store = BackendServer.start().store;
         Application app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
-        AccountService accounts = new AccountService(app);
-        String email = "pick-" + Store.newId() + "@mail.example";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> SignupContinuationKt.signup(accounts, email, "Secret123", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (s, c) -> VerifyOtpContinuationKt.verifyOtp(accounts, email, store.codes.get(email).code, c));
+        String email = SignedUp.account(store, app, "pick");
         VpnProtocols.setPreferredProtocol(app, protocol);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

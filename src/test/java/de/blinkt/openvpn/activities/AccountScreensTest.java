@@ -3,6 +3,7 @@ package de.blinkt.openvpn.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,8 +24,6 @@ import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel;
 
 import io.securevpn.android.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,15 +49,6 @@ public class AccountScreensTest {
         store = BackendServer.start().store;
     }
 
-    /** Runs the main looper until the screen's request has come back (the call itself runs on IO). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void forgotPasswordChecksTheEmailThenSendsTheResetLink() throws Exception {
         String email = "screen-" + Store.newId() + "@mail.example";
@@ -75,7 +65,7 @@ public class AccountScreensTest {
 
         etEmail.setText(email);
         activity.getBtnSend().performClick();
-        waitFor(activity::getSent);
+        await(activity::getSent);
         assertTrue(store.resetTokens.containsValue(user.id));
         assertEquals(activity.getString(R.string.forgot_password_sent_title), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         // Once sent, the same button goes back.
@@ -105,7 +95,7 @@ public class AccountScreensTest {
         sheet.show(host.getSupportFragmentManager(), "device_limit");
         shadowOf(Looper.getMainLooper()).idle();
         DeviceLimitViewModel model = sheet.viewModel();
-        waitFor(() -> model.state.getValue() instanceof DeviceLimitContent);
+        await(() -> model.state.getValue() instanceof DeviceLimitContent);
         assertEquals(3, sheet.binding.devicesList.getAdapter().getItemCount());
         assertTrue(!sheet.binding.continueButton.isEnabled());
 
@@ -113,7 +103,7 @@ public class AccountScreensTest {
         sheet.binding.devicesList.measure(0, 0);
         sheet.binding.devicesList.layout(0, 0, 1000, 2000);
         ((LinkedDeviceViewHolder) sheet.binding.devicesList.findViewHolderForAdapterPosition(0)).binding.logoutButton.performClick();
-        waitFor(() -> Integer.valueOf(1).equals(model.unlinkedCount.getValue()) && model.unlinkingDeviceUserId.getValue() == null);
+        await(() -> Integer.valueOf(1).equals(model.unlinkedCount.getValue()) && model.unlinkingDeviceUserId.getValue() == null);
         assertEquals(2, ((DeviceLimitContent) model.state.getValue()).slotsUsed);
         assertTrue(sheet.binding.continueButton.isEnabled());
     }
@@ -129,7 +119,7 @@ public class AccountScreensTest {
                 (scope, c) -> LoginWithDeviceContinuationKt.loginWithDevice(service, user.email, "Secret123", c)) instanceof AuthSuccess);
 
         AccountHistoryV2Activity activity = Robolectric.buildActivity(AccountHistoryV2Activity.class).setup().get();
-        waitFor(() -> activity.rv.getVisibility() == View.VISIBLE);
+        await(() -> activity.rv.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.progress.getVisibility());
         assertEquals(1, activity.getAdapter().getItemCount());
         activity.rv.measure(0, 0);

@@ -2,7 +2,7 @@ package de.blinkt.openvpn.activities;
 
 import android.net.Uri;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
-import static de.blinkt.openvpn.activities.AccountScreensTest.waitFor;
+import static start.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +72,7 @@ public class SignInScreensTest {
 
     /** The pager's page, once the tabs screen has laid it out. */
     private static <T extends Fragment> T page(AuthHostActivity activity, Class<T> type) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
         return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
@@ -101,13 +101,13 @@ public class SignInScreensTest {
 
         type(login, R.id.etPassword, "Wrong1234");
         login.getBtnLogin().performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid email or password", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
 
         type(login, R.id.etPassword, "Secret123");
         login.getBtnLogin().performClick();
-        waitFor(() -> SessionManager2.current().getAccessToken() != null);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> SessionManager2.current().getAccessToken() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -121,7 +121,7 @@ public class SignInScreensTest {
         type(signup, R.id.etPassword, "Secret123");
         type(signup, R.id.etConfirmPassword, "Secret123");
         signup.getBtnSignup().performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent toCode = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtpVerifyV2Activity.class.getName(), toCode.getComponent().getClassName());
         assertNotNull(store.codes.get(email));
@@ -129,12 +129,12 @@ public class SignInScreensTest {
         OtpVerifyV2Activity code = Robolectric.buildActivity(OtpVerifyV2Activity.class, toCode).setup().get();
         code.getEtOtp().setText("000000");
         code.getBtnVerify().performClick();
-        waitFor(() -> code.getBtnVerify().isEnabled());
+        await(() -> code.getBtnVerify().isEnabled());
         assertTrue(!store.userByEmail(email).verified);
         code.getEtOtp().setText(store.codes.get(email).code);
         code.getBtnVerify().performClick();
-        waitFor(() -> store.userByEmail(email).verified);
-        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        await(() -> store.userByEmail(email).verified);
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -156,7 +156,7 @@ public class SignInScreensTest {
 
         ((TextInputEditText) activity.findViewById(R.id.etConfirm)).setText("Newer123");
         activity.getSubmitButton().performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Newer123", user.password);
         assertTrue(store.resetTokens.isEmpty() || !store.resetTokens.containsKey(token));
@@ -181,12 +181,12 @@ public class SignInScreensTest {
         ((TextInputEditText) activity.findViewById(R.id.etCurrent)).setText("Wrong1234");
         ((TextInputEditText) activity.findViewById(R.id.etNew)).setText("Newer123");
         activity.submitButton.performClick();
-        waitFor(() -> activity.submitButton.isEnabled());
+        await(() -> activity.submitButton.isEnabled());
         assertEquals("Secret123", user.password);
 
         ((TextInputEditText) activity.findViewById(R.id.etCurrent)).setText("Secret123");
         activity.submitButton.performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Newer123", user.password);
         assertEquals(null, SessionManager2.current().getAccessToken());
@@ -199,17 +199,17 @@ public class SignInScreensTest {
 
         RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
                 .putExtra("extra_restore_email", user.email).putExtra("extra_restore_send_on_open", true)).setup().get();
-        waitFor(() -> store.codes.get(user.email) != null);
+        await(() -> store.codes.get(user.email) != null);
         EditText code = activity.findViewById(R.id.etCode);
         code.setText("000000");
         activity.getBtnRestore().performClick();
-        waitFor(() -> !activity.isRestoring());
+        await(() -> !activity.isRestoring());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvCodeError).getVisibility());
         assertNotNull(user.deletedAtMs);
 
         code.setText(store.codes.get(user.email).code);
         activity.getBtnRestore().performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent toMain = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(null, user.deletedAtMs);
@@ -219,7 +219,7 @@ public class SignInScreensTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
                 .putBoolean("is_first_launch", false).commit();
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.account_recovered_toast), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
     }
 
@@ -233,10 +233,10 @@ public class SignInScreensTest {
         type(login, R.id.etEmail, user.email);
         type(login, R.id.etPassword, "Secret123");
         login.getBtnLogin().performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
-        waitFor(() -> user.deletedAtMs == null);
-        waitFor(() -> SessionManager2.current().getAccessToken() != null);
+        await(() -> user.deletedAtMs == null);
+        await(() -> SessionManager2.current().getAccessToken() != null);
     }
 
     @Test
@@ -250,12 +250,12 @@ public class SignInScreensTest {
                 new Intent().putExtra("extra_token", token)).setup().get();
         ((TextInputEditText) activity.findViewById(R.id.etPassword)).setText("Wrong1234");
         activity.btnRecover.performClick();
-        waitFor(() -> activity.btnRecover.isEnabled());
+        await(() -> activity.btnRecover.isEnabled());
         assertNotNull(user.deletedAtMs);
 
         ((TextInputEditText) activity.findViewById(R.id.etPassword)).setText("Secret123");
         activity.btnRecover.performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, user.deletedAtMs);
     }
@@ -269,19 +269,19 @@ public class SignInScreensTest {
         LoginFragment login = page(activity, LoginFragment.class);
         type(login, R.id.etEmail, "nobody-" + user.email);
         login.requireView().findViewById(R.id.rowRecoverAccount).performClick();
-        waitFor(() -> login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet") instanceof RecoverAccountSheet
+        await(() -> login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet") instanceof RecoverAccountSheet
                 && login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet").getView() != null);
         RecoverAccountSheet sheet = (RecoverAccountSheet) login.getChildFragmentManager().findFragmentByTag("RecoverAccountSheet");
         assertEquals("nobody-" + user.email, sheet.emailField.getText().toString());
         sheet.sendButton.performClick();
-        waitFor(() -> sheet.errorText.getVisibility() == View.VISIBLE);
+        await(() -> sheet.errorText.getVisibility() == View.VISIBLE);
         assertEquals("No deleted account for this email", sheet.errorText.getText().toString());
         assertTrue(sheet.sendButton.isEnabled());
 
         sheet.emailField.setText(user.email);
         assertEquals(View.GONE, sheet.errorText.getVisibility());
         sheet.sendButton.performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RestoreAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.email, next.getStringExtra("extra_restore_email"));
@@ -300,7 +300,7 @@ public class SignInScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isEnabled());
         resend.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertNotNull(store.codes.get(user.email));
         assertFalse(resend.isEnabled());
         assertEquals(activity.getString(R.string.account_restore_code_sent), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
@@ -312,7 +312,7 @@ public class SignInScreensTest {
         RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
                 .putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", true)).setup().get();
         TextView error = activity.findViewById(R.id.tvCodeError);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No deleted account for this email", error.getText().toString());
         assertTrue(activity.getTvResend().isEnabled());
     }
@@ -337,8 +337,8 @@ public class SignInScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(code.getTvResend().isEnabled());
         code.getTvResend().performClick();
-        waitFor(() -> store.codes.get(email).sentAtMs > sentAt);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> store.codes.get(email).sentAtMs > sentAt);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(code.getTvResend().isEnabled());
     }
 
@@ -352,16 +352,16 @@ public class SignInScreensTest {
         type(login, R.id.etPassword, "Secret123");
         login.getCbRememberMe().setChecked(true);
         login.getBtnLogin().performClick();
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
 
         LoginV2Activity next = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
         LoginFragment again = page(next, LoginFragment.class);
-        waitFor(() -> again.getCbRememberMe().isChecked());
+        await(() -> again.getCbRememberMe().isChecked());
         assertEquals(user.email, ((TextInputEditText) again.requireView().findViewById(R.id.etEmail)).getText().toString());
         assertEquals("Secret123", ((TextInputEditText) again.requireView().findViewById(R.id.etPassword)).getText().toString());
 
         again.getCbRememberMe().setChecked(false);
-        waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("auth_remember_me", 0).getAll().isEmpty());
+        await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("auth_remember_me", 0).getAll().isEmpty());
         LoginV2Activity third = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
         LoginFragment forgot = page(third, LoginFragment.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 import android.os.Looper;
 
@@ -33,13 +34,6 @@ import start.MainStarted;
 @RunWith(RobolectricTestRunner.class)
 public class ShieldJobsTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Starts the backend stand-in, the session and MainActivity past its first launch. */
     private static ActivityController<MainActivity> launch() throws Exception {
         BackendServer.start();
@@ -58,7 +52,7 @@ public class ShieldJobsTest {
         }
         assertTrue(shield != null && shield.isVisible());
         ShieldFragment tab = shield;
-        waitFor(() -> tab.getViewModel().getUiState().getValue().isLoaded());
+        await(() -> tab.getViewModel().getUiState().getValue().isLoaded());
         return tab;
     }
 
@@ -76,7 +70,7 @@ public class ShieldJobsTest {
         tab.binding.switchMaster.performClick();
         // The view model's application: lifecycle's factory keeps the first one of the test JVM.
         AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
-        waitFor(() -> store.isCategoryEnabled(BlockCategory.ADULT)
+        await(() -> store.isCategoryEnabled(BlockCategory.ADULT)
                 && store.shieldPrefs.getBoolean("switch_state", false)
                 && Boolean.TRUE.equals(tab.getViewModel().getUiState().getValue().getCategories().get(BlockCategory.ADULT)));
         assertTrue(store.isCategoryEnabled(BlockCategory.ADULT));
@@ -97,13 +91,13 @@ public class ShieldJobsTest {
 
         tab.binding.advancedHeader.performClick();
         tab.binding.rowManual.performClick();
-        waitFor(() -> tab.getParentFragmentManager().findFragmentByTag("av_list") != null);
+        await(() -> tab.getParentFragmentManager().findFragmentByTag("av_list") != null);
         AvListBottomSheet sheet = (AvListBottomSheet) tab.getParentFragmentManager().findFragmentByTag("av_list");
         assertEquals("manual", sheet.getMode());
         sheet.binding.etAddDomain.setText("Ads.Tracker.example");
         sheet.binding.btnAddDomain.performClick();
         // The sheet's result goes through the view model to the manual list that the tunnel reads.
-        waitFor(() -> store.getManualBlocklist().contains("ads.tracker.example"));
+        await(() -> store.getManualBlocklist().contains("ads.tracker.example"));
         assertEquals(java.util.Collections.singleton("ads.tracker.example"), store.getManualBlocklist());
 
         controller.pause().stop().destroy();
@@ -120,10 +114,10 @@ public class ShieldJobsTest {
         AntivirusStore store = new AntivirusStore(tab.getViewModel().getApplication());
         store.antivirusPrefs.edit().putString("custom_url", "https://app.example/blocklists/ads.txt").commit();
         tab.getViewModel().refresh();
-        waitFor(() -> !tab.getViewModel().getUiState().getValue().getCustomUrl().isEmpty());
+        await(() -> !tab.getViewModel().getUiState().getValue().getCustomUrl().isEmpty());
 
         tab.binding.btnRefreshList.performClick();
-        waitFor(() -> "2 domains cached".equals(tab.getViewModel().getUiState().getValue().getLastError()));
+        await(() -> "2 domains cached".equals(tab.getViewModel().getUiState().getValue().getLastError()));
         assertEquals("2 domains cached", tab.getViewModel().getUiState().getValue().getLastError());
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ads.one.example", "ads.two.example")),
                 store.antivirusPrefs.getStringSet("custom_list", null));
@@ -147,9 +141,9 @@ public class ShieldJobsTest {
         ShieldFragment tab = openShield(controller);
 
         tab.binding.toolAppAudit.getRoot().performClick();
-        waitFor(() -> tab.getParentFragmentManager().findFragmentByTag("app_audit") != null);
+        await(() -> tab.getParentFragmentManager().findFragmentByTag("app_audit") != null);
         AppAuditBottomSheet sheet = (AppAuditBottomSheet) tab.getParentFragmentManager().findFragmentByTag("app_audit");
-        waitFor(() -> sheet.binding != null && sheet.binding.recyclerView.getAdapter() != null);
+        await(() -> sheet.binding != null && sheet.binding.recyclerView.getAdapter() != null);
         AppAuditEntry found = null;
         for (Object entry : ((AppAuditBottomSheet.Adapter) sheet.binding.recyclerView.getAdapter()).items) {
             if ("com.example.snoop".equals(((AppAuditEntry) entry).packageName)) found = (AppAuditEntry) entry;
