@@ -122,7 +122,7 @@ public class AutoConnectJobsTest {
     }
 
     @Test
-    public void theNetworkPickedOnTheProfilesAutoConnectScreenIsWhereTheBootRestoreConnects() throws Exception {
+    public void theNetworkPickedOnTheProfilesAutoConnectScreenIsSavedForTheService() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
         prefs.edit().putBoolean("auto_connect_enabled", true).putString("network_type", "mobile_networks")
                 .putString("server_selection_type", "country").putString("country_code", "DE").apply();
@@ -140,13 +140,9 @@ public class AutoConnectJobsTest {
         assertTrue(((Switch) screen.findViewById(R.id.switchAutoConnect)).isChecked());
         assertTrue(((RadioButton) screen.findViewById(R.id.radioMobileNetworks)).isChecked());
         screen.findViewById(R.id.radioWifiNetworks).performClick();
+        // The network type that the service matches networks with (the first test connects by it).
         assertEquals("wifi_networks", prefs.getString("network_type", null));
         controller.pause().stop().destroy();
-
-        // After a boot the auto-connect service reads the saved choice and connects on the Wi-Fi that is up.
-        new AutoConnectBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
-        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
         prefs.edit().clear().commit();
     }
 }
