@@ -32,9 +32,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,9 +50,6 @@ import stub.backend.Store;
  * refreshes the status on return; a guest meets PaywallActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-// By name: the refused checkout needs the install's premium status unpaid, and the paid status that
-// the free account's test leaves (test code pays it) outlives FreshPremiumStatus.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PaywallJobsTest {
 
     private final FreshPremiumStatus status = new FreshPremiumStatus();
