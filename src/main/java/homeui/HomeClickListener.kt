@@ -17,8 +17,8 @@ import vpn.state.VpnConnectionState
 /**
  * The variant-A home's clicks, one kind a view. Kind 6, the secure button: a connection that is
  * up or on its way is ended; otherwise it connects to the server picked on the home, or to the
- * fastest one. Kind 5 opens all locations, 9 and 0 the split-tunnel and dark-web cards. The other
- * kinds (the auto-connect and score cards, the map zoom, the coins pill, the switch and share
+ * fastest one. Kind 5 opens all locations, 9, 0 and 1 the split-tunnel, dark-web and auto-connect
+ * cards. The other kinds (the score card, the map zoom, the coins pill, the switch and share
  * buttons) wait with their views in HomeVariantAFragmentPending.kt.
  */
 class HomeClickListener(private val fragment: HomeVariantAFragment, private val kind: Int) : View.OnClickListener {
@@ -27,9 +27,10 @@ class HomeClickListener(private val fragment: HomeVariantAFragment, private val 
             // All locations: the country list over the home, which hands a picked country back
             // (onGroupSelected).
             5 -> fragment.addOverlayFragment(AllConnectionsFragment(), true, "AllConnections")
-            // The feature cards: split tunnelling and the dark-web check (HomeMenuAction's modes).
+            // The feature cards: split tunnelling, the dark-web check and auto-connect (HomeMenuAction's modes).
             9 -> HomeMenuAction(fragment, 2).invoke()
             0 -> HomeMenuAction(fragment, 3).invoke()
+            1 -> HomeMenuAction(fragment, 4).invoke()
             6 -> {
                 if (HomeVariantAFragment.isConnectingState(VpnConnectionState.snapshotFlow.value.state)) {
                     Analytics.logEvent("vpn_disconnect_tapped", null)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.shared.Analytics;
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import de.blinkt.openvpn.fragments.AutoConnectFragment;
 import de.blinkt.openvpn.fragments.IxroLixFragment;
 import de.blinkt.openvpn.fragments.SplitTunnelFragment;
 import kotlin.Unit;
@@ -38,6 +39,11 @@ public final class HomeMenuAction implements Function0 {
             case 3: {
                 IxroLixFragment ixroLixFragment = new IxroLixFragment();
                 homeVariantAFragment.addOverlayFragment(ixroLixFragment, false, "IxroLix");
+                break;
+            }
+            case 4: {
+                AutoConnectFragment autoConnectFragment = new AutoConnectFragment();
+                homeVariantAFragment.addOverlayFragment(autoConnectFragment, false, "AutoConnect");
                 break;
             }
             // The sign-in tap is logged before the login screen opens. The auth source is always

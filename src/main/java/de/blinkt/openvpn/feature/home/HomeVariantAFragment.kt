@@ -206,6 +206,7 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         view.findViewById<Button>(R.id.v2BtnSecure)?.setOnClickListener(HomeClickListener(this, 6))
         view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
+        view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))

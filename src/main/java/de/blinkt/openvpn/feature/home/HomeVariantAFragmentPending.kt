@@ -220,7 +220,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 SupportBadge.bind(this, supportButton, badge)
             }
         }
-        view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
         view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
         view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
         // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
