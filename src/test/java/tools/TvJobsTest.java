@@ -47,6 +47,8 @@ import paywall.FreshPremiumStatus;
 import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 
 /** Job 25: the TV launcher's TvActivity shows the sign-in screen, signs in and shows the home. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +150,43 @@ public class TvJobsTest {
         assertEquals(!wasOn, tv.getSharedPreferences("kill_switch_prefs", 0).getBoolean("enabled", wasOn));
         signOutBy(tv, R.id.tvAccountSignOut);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A TV started with a signed-in paid account picks its server at the start (the preferred
+     * protocol's, from the server list); the home's button connects through MultiProtocolManager
+     * down to the tunnel stand-ins, shows it, and disconnects.
+     */
+    @Test
+    public void aPaidTvConnectsFromItsHomeAndDisconnects() throws Exception {
+        Store store = BackendServer.start().store;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        vpn.TunnelHost host = new vpn.TunnelHost(app);
+        vpn.TunnelHost.noRecentDisconnect();
+        String email = account(store);
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        ActivityController<TvActivity> first = signIn(email);
+        await(() -> screen(first.get()) instanceof TvHomeFragment);
+        first.pause().stop().destroy();
+
+        ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
+        TvActivity tv = controller.get();
+        try {
+            host.await(() -> tv.getConnectParams() != null && screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
+            tv.findViewById(R.id.tvPrimary).performClick();
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+            assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            host.await(() -> tv.getString(R.string.tv_status_on).equals(((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString()));
+            assertEquals(tv.getString(R.string.tv_status_on), ((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString());
+
+            tv.findViewById(R.id.tvPrimary).performClick();
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+            assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        } finally {
+            host.shutDown();
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

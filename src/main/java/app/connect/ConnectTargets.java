@@ -6,7 +6,8 @@ import de.blinkt.openvpn.vpnservice.model.ServerKt;
 import app.access.FeatureConfig;
 import app.support2.AppUtils;
 import app.entitlement.PlanTier;
-import premium.PremiumEngine;
+import app.premium.PremiumStatusProvider;
+import premium.PremiumAccess;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -154,7 +155,7 @@ public final class ConnectTargets {
       boolean premiumOnly = server.getPremiumOnly();
       server.getName();
       FeatureConfig config = FeatureConfig.PAID_ONLY_CONFIG;
-      if (AppUtils.getSubscriptionTier().premiumGate.isLocked(batchId, premiumOnly)) {
+      if (PremiumAccess.getInstance().getServerPolicy().isLocked(batchId, premiumOnly)) {
         return false;
       }
     }
@@ -170,14 +171,14 @@ public final class ConnectTargets {
    */
   public static boolean shouldRestrictPremium() {
     FeatureConfig config = FeatureConfig.PAID_ONLY_CONFIG;
-    boolean enabled = AppUtils.getSubscriptionTier().premiumGate.isEnabled();
+    boolean enabled = AppUtils.getSubscriptionTier().gate.isRestricted();
     boolean restrict = false;
     if (enabled) {
       Object result;
       try {
         Object plan;
         try {
-          plan = PremiumEngine.INSTANCE.currentEntitlement();
+          plan = PremiumStatusProvider.INSTANCE.getCurrentEntitlement();
         } catch (Throwable t) {
           plan = ResultKt.createFailure(t);
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import app.startup2.StartupManager;
 import app.startup2.StartupTask;
 import app.support.SupportKeyStore;
+import de.blinkt.openvpn.tv.TvHomeFragment;
 
 
 import kotlin.Unit;
@@ -14,7 +15,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * The shrinker's merged no-argument lambda: the kind picks the body, the captured object is the
  * one its caller hands in. Kinds: 8 gives the dialog to show, 11 closes the Always-On activity
- * when its dialog is dismissed, 21 gives the install's support key, 20 hands a start-up task to StartupManager's dispatch.
+ * when its dialog is dismissed, 21 gives the install's support key, 20 hands a start-up task to StartupManager's dispatch,
+ * 23 ends the TV home's busy state when its connect did not start (as its timeout does).
  */
 public final class PrefsInitializer implements Function0 {
     public final int kind;
@@ -38,6 +40,9 @@ public final class PrefsInitializer implements Function0 {
                 return ((SupportKeyStore) this.captured).getOrCreateKey();
             case 20:
                 StartupManager.dispatchTask((StartupTask) this.captured);
+                return Unit.INSTANCE;
+            case 23:
+                ((TvHomeFragment) this.captured).timeoutTask.run();
                 return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("PrefsInitializer kind " + this.kind);

@@ -6,13 +6,11 @@
 package app.tv
 
 import android.content.Context
-import com.google.android.gms.internal.measurement.o4_2
 import de.blinkt.openvpn.vpnservice.model.displayCity
+import app.connect.ConnectTarget as ServerLocation
+import app.connect.ConnectTargets as ServerRules
+import app.serverlist.ServerListStore
 import app.serverrepo.ServerRepository
-import servers.ServerLocation
-import servers.ServerRules
-import kotlin.jvm.internal.Ref
-import kotlin.text.equals
 
 /**
  * Server lookup for the TV screens.
@@ -24,15 +22,15 @@ internal object TvServerSelector {
      * started when needed and true is returned; otherwise waits up to 10 seconds for loading.
      */
     suspend fun awaitServers(context: Context): Boolean {
-        val repo = ServerRepository.getInstance(context)
+        val repo = ServerListStore.get(context)
         // Waits up to 3 seconds for the cache, but the result is ignored and the list is checked
         // directly.
-        repo.awaitCache(3_000)
-        if (repo.servers.isNotEmpty()) {
-            if (!repo.isServerListStale) repo.refreshIfStale(null)
+        repo.awaitHydrated(3_000)
+        if (repo.entries.isNotEmpty()) {
+            if (!repo.isCacheFresh()) repo.addListener(null)
             return true
         }
-        return repo.isLoaded(10_000)
+        return repo.ensureLoaded(10_000)
     }
 
     /**
@@ -42,31 +40,31 @@ internal object TvServerSelector {
      * When [choice] is null (auto mode), ServerRules picks from the eligible servers.
      * Otherwise the first eligible server matching country code and city is returned.
      */
-    fun selectServer(context: Context, protocol: String, choice: LocationFilter?): ServerLocation? {
-        val locationSortOrder = ServerRules.strictFilteringEnabled()
-        val protocolServers = o4_2.i(ServerRepository.getInstance(context), protocol)
+    fun selectServer(context: Context, protocol: String, choice: TvLocation?): ServerLocation? {
+        val locationSortOrder = ServerRules.shouldRestrictPremium()
+        val protocolServers = ServerRepository.getInstance(context).cachedServerList.orEmpty()
         // Only servers passing ServerRules.isEligible for this protocol are considered in both
         // modes, so an empty list means no match in specific mode.
-        val eligible = protocolServers.filter { ServerRules.isEligible(it, protocol, locationSortOrder) }
+        val eligible = protocolServers.filter { ServerRules.isServerUsable(it, protocol, locationSortOrder) }
         if (choice == null) {
             // Auto mode: let ServerRules pick from the eligible servers.
-            return ServerRules.pickServer(protocol, eligible, ServerRules.strictFilteringEnabled())
+            return ServerRules.pickConnectTarget(protocol, eligible, ServerRules.shouldRestrictPremium())
         }
         // Specific location: find the matching server.
         val match = eligible.firstOrNull { server ->
-            equals(choice.countryCode, server.countryCode, true) &&
-                equals(choice.city, server.displayCity(), true)
+            choice.countryCode.equals(server.countryCode, true) &&
+                choice.city.equals(server.displayCity(), true)
         } ?: return null
         // The matched server must have a batchId (!!). With no objectId, id falls back to the int
         // id as text, so 42 becomes "42", while objectId stays null.
         return ServerLocation(
-            region = match.batchId!!,
-            country = match.countryCode,
-            city = match.displayCity(),
-            id = match.objectId ?: match.id.toString(),
-            objectId = match.objectId,
-            latitude = match.latitude,
-            longitude = match.longitude,
+            match.batchId!!,
+            match.countryCode,
+            match.displayCity(),
+            match.objectId ?: match.id.toString(),
+            match.objectId,
+            match.latitude,
+            match.longitude,
         )
     }
 
