@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -21,6 +25,7 @@ import app.support5.TicketDetail;
 import app.vpn.MultiProtocolManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.backend.BackendServer;
 import vpn.TunnelHost;
@@ -145,6 +151,22 @@ public class FeedbackSheetJobsTest {
         assertNull(sheet(activity));
     }
 
+    /** MainActivity past the start's paywall; two dropped sessions bring the sheet. */
+    private static FeedbackSheetFragment sheetAfterTwoDrops(Application app, MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.initialized; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        session(app, "tunnel_error", 120_000L);
+        session(app, "tunnel_error", 120_000L);
+        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return (FeedbackSheetFragment) sheet(activity);
+    }
+
     @Test
     public void anAnswerTypedInTheSheetIsSentAndTheBackendKeepsIt() throws Exception {
         BackendServer.start();
@@ -160,18 +182,7 @@ public class FeedbackSheetJobsTest {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
         MainActivity activity = controller.get();
-        for (int i = 0; i < 200 && !activity.initialized; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
-        session(app, "tunnel_error", 120_000L);
-        session(app, "tunnel_error", 120_000L);
-        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        FeedbackSheetFragment shown = (FeedbackSheetFragment) sheet(activity);
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         // The voice panel asks the place's question first; "type instead" opens the text field.
         assertEquals(activity.getString(R.string.support_feedback_connection_dropped_question),
                 ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
@@ -182,6 +193,10 @@ public class FeedbackSheetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PromptKind.KIND_SECOND, ((FeedbackUiState) shown.getViewModel().state.getValue()).send);
         ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("  It dropped twice on the train  ");
+        // Asking for a reply shows its hint.
+        ((android.widget.CompoundButton) shown.requireView().findViewById(R.id.feedbackReplyWanted)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.feedbackReplyWantedHint).getVisibility());
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
         for (int i = 0; i < 200 && shown.getViewModel().ticketId == null; i++) {
             Thread.sleep(25);
@@ -196,9 +211,103 @@ public class FeedbackSheetJobsTest {
         TicketDetail kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
         assertEquals(TicketSource.CONNECTION_DROPPED, kept.source);
         assertEquals("It dropped twice on the train", ((SupportMessage) kept.messages.get(0)).text);
+        // The sheet draws its confirmation.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.support_feedback_sent_message), headline(shown));
         // The confirmation stays 3 s, then the sheet closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(sheet(activity));
+        controller.pause().stop().destroy();
+    }
+
+    private static String headline(FeedbackSheetFragment shown) {
+        return ((TextView) shown.requireView().findViewById(R.id.feedbackConfirmHeadline)).getText().toString();
+    }
+
+    @Test
+    public void dontAskAgainIsTakenOnlyWithNothingWrittenThenKeptForThePlaceAndTheSheetCloses() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        SharedPreferences prefs = app.getSharedPreferences("support_feedback_prefs", 0);
+        prefs.edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null;
+        FeedbackSheetController.sheetRef = null;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("x");
+        view.findViewById(R.id.feedbackBtnDontAsk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TalkingStatus.TALKING, ((FeedbackUiState) shown.getViewModel().state.getValue()).stage);
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("");
+        view.findViewById(R.id.feedbackBtnDontAsk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.feedbackConfirmGroup).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.feedbackTalkingGroup).getVisibility());
+        assertEquals(activity.getString(R.string.support_feedback_dont_ask_again_confirmation), headline(shown));
+        for (int i = 0; i < 200 && !prefs.getBoolean("feedback_prompt_dont_ask.connection_dropped", false); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(prefs.getBoolean("feedback_prompt_dont_ask.connection_dropped", false));
+        // The confirmation stays 3 s; the close then records the choice again (on the IO threads).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 200 && sheet(activity) != null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(sheet(activity));
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether the backend's ticket holds a message of the kind with its file. */
+    private static boolean kept(String ticketId, MessageKind kind) throws InterruptedException {
+        SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+        TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
+        for (Object message : detail.messages) {
+            if (((SupportMessage) message).kind == kind && !((SupportMessage) message).attachments.isEmpty()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aVoiceNoteRecordedInTheSheetPlaysBackAndIsSentToTheBackend() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SupportTicketManager.install(app);
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null;
+        FeedbackSheetController.sheetRef = null;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Robolectric's player stands for the device's decoder: it plays a take as long as it is told.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(31_000, 0));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        // The microphone's stand-in records the take.
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        view.findViewById(R.id.voiceBtnStop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.voiceBtnPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the take plays back", activity.getString(R.string.support_voice_pause),
+                ((TextView) view.findViewById(R.id.voiceBtnPlay)).getText().toString());
+        view.findViewById(R.id.feedbackBtnSend).performClick();
+        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, MessageKind.VOICE)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the backend keeps the voice note", kept(shown.getViewModel().ticketId, MessageKind.VOICE));
+        assertEquals(activity.getString(R.string.support_feedback_sent_voice), headline(shown));
         controller.pause().stop().destroy();
     }
 }

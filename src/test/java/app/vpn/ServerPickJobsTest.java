@@ -49,7 +49,7 @@ public class ServerPickJobsTest {
         return VpnConnectionState.snapshotFlow.getValue().state;
     }
 
-    private static View row(CountryListFragment list, String country) {
+    public static View row(CountryListFragment list, String country) {
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
             View child = list.recyclerView.getChildAt(i);
             TextView name = child.findViewById(R.id.tvCountry);
@@ -92,6 +92,7 @@ public class ServerPickJobsTest {
         VpnProtocols.setPreferredProtocol(app, protocol);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        start.MainStarted.homeVariant("control");
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         host.await(() -> activity.initialized);
         TunnelHost.noRecentDisconnect();
