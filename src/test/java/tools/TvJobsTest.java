@@ -145,7 +145,7 @@ public class TvJobsTest {
         String email = account(store);
         store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
         ActivityController<TvActivity> first = signIn(email);
-        await(() -> screen(first.get()) instanceof TvHomeFragment);
+        settle(() -> screen(first.get()) instanceof TvHomeFragment);
         first.pause().stop().destroy();
         host.serversOnWifi();
 
