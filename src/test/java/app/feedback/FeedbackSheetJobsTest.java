@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.await;
 
 import android.Manifest;
 import android.app.Application;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,10 +137,7 @@ public class FeedbackSheetJobsTest {
         FeedbackSheetController.sheetRef = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
-        for (int i = 0; i < 200 && !activity.initialized; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> activity.initialized);
         activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         for (int i = 0; i < 3; i++) session(app, "user_initiated", 120_000L);
         assertEquals(null, app.getSharedPreferences("support_feedback_prefs", 0).getAll().get("churn.short_sessions.count"));
@@ -158,10 +157,7 @@ public class FeedbackSheetJobsTest {
 
     /** MainActivity past the start's paywall; two dropped sessions bring the sheet. */
     private static FeedbackSheetFragment sheetAfterTwoDrops(Application app, MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && !activity.initialized; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> activity.initialized);
         activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         session(app, "tunnel_error", 120_000L);
         session(app, "tunnel_error", 120_000L);
@@ -172,20 +168,27 @@ public class FeedbackSheetJobsTest {
         return (FeedbackSheetFragment) sheet(activity);
     }
 
-    @Test
-    public void anAnswerTypedInTheSheetIsSentAndTheBackendKeepsIt() throws Exception {
+    /**
+     * MainActivity started with the feedback sheet's state fresh, as a new process has it: the support
+     * repository installed as the Application's start does (its onCreate returns early under
+     * Robolectric), no feedback choices, and the churn receiver and tracker on this test's Application.
+     */
+    private static ActivityController<MainActivity> started(Application app) throws Exception {
         BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // The Application's start installs the support repository (its onCreate returns early
-        // under Robolectric).
         SupportTicketManager.install(app);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         FeedbackSheetController.sheetRef = null;
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+        return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+    }
+
+    @Test
+    public void anAnswerTypedInTheSheetIsSentAndTheBackendKeepsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = started(app);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         // The voice panel asks the place's question first; "type instead" opens the text field.
@@ -203,10 +206,7 @@ public class FeedbackSheetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.feedbackReplyWantedHint).getVisibility());
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
-        for (int i = 0; i < 200 && shown.getViewModel().ticketId == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> shown.getViewModel().ticketId != null);
 
         String ticketId = shown.getViewModel().ticketId;
         assertNotNull("the backend created the ticket", ticketId);
@@ -231,17 +231,9 @@ public class FeedbackSheetJobsTest {
 
     @Test
     public void dontAskAgainIsTakenOnlyWithNothingWrittenThenKeptForThePlaceAndTheSheetCloses() throws Exception {
-        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(app);
-        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        ActivityController<MainActivity> controller = started(app);
         SharedPreferences prefs = app.getSharedPreferences("support_feedback_prefs", 0);
-        prefs.edit().clear().commit();
-        FeedbackManager.receiverRegistered.set(false);
-        FeedbackManager.instance = null;
-        FeedbackSheetController.sheetRef = null;
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         View view = shown.requireView();
@@ -261,10 +253,7 @@ public class FeedbackSheetJobsTest {
         assertTrue(prefs.getBoolean("feedback_prompt_dont_ask.connection_dropped", false));
         // The confirmation stays 3 s; the close then records the choice again (on the IO threads).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (int i = 0; i < 200 && sheet(activity) != null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> sheet(activity) == null);
         assertNull(sheet(activity));
         controller.pause().stop().destroy();
     }
@@ -281,19 +270,11 @@ public class FeedbackSheetJobsTest {
 
     @Test
     public void aVoiceNoteRecordedInTheSheetPlaysBackAndIsSentToTheBackend() throws Exception {
-        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(app);
-        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
-        FeedbackManager.receiverRegistered.set(false);
-        FeedbackManager.instance = null;
-        FeedbackSheetController.sheetRef = null;
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // Robolectric's player stands for the device's decoder: it plays a take as long as it is told.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(31_000, 0));
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        ActivityController<MainActivity> controller = started(app);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         View view = shown.requireView();
@@ -326,25 +307,14 @@ public class FeedbackSheetJobsTest {
         }
         GalleryStandIn gallery = Robolectric.buildActivity(GalleryStandIn.class, new Intent(pick.intent)).create().get();
         shadowOf(activity).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        for (int i = 0; i < 200 && ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size() != photos; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size() == photos);
         assertEquals(photos, ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size());
     }
 
     @Test
     public void aReportWithAPhotoFromTheGalleryIsSentAndTheBackendKeepsThePhoto() throws Exception {
-        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(app);
-        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
-        FeedbackManager.receiverRegistered.set(false);
-        FeedbackManager.instance = null;
-        FeedbackSheetController.sheetRef = null;
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
+        ActivityController<MainActivity> controller = started(app);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         View view = shown.requireView();
