@@ -312,7 +312,7 @@ public class SignInScreensTest {
         RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()
                 .putExtra("extra_restore_email", email).putExtra("extra_restore_send_on_open", true)).setup().get();
         TextView error = activity.findViewById(R.id.tvCodeError);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
         assertEquals("No deleted account for this email", error.getText().toString());
         assertTrue(activity.getTvResend().isEnabled());
     }
