@@ -33,7 +33,8 @@ public final class FreshPremiumStatus {
         status.setUserSession(null);
         status.setCachedStatus(null);
         status.setCacheLoaded(false);
-        savedContext = SessionManager2.getContext();
+        // A process's first test finds the session not yet set up.
+        savedContext = SessionManager2.INSTANCE.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getContext();
         sessionContext(org.robolectric.RuntimeEnvironment.getApplication());
     }
 

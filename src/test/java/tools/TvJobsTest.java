@@ -103,6 +103,8 @@ public class TvJobsTest {
         String email = account(store);
         // Only test code pays.
         store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        // Paid through a store: a status without a known store's source is no plan.
+        store.userByEmail(email).premiumSource = "stripe";
 
         ActivityController<TvActivity> controller = signIn(email);
         TvActivity tv = controller.get();
@@ -144,6 +146,8 @@ public class TvJobsTest {
         vpn.TunnelHost.noRecentDisconnect();
         String email = account(store);
         store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        // Paid through a store: a status without a known store's source is no plan.
+        store.userByEmail(email).premiumSource = "stripe";
         ActivityController<TvActivity> first = signIn(email);
         settle(() -> screen(first.get()) instanceof TvHomeFragment);
         first.pause().stop().destroy();
@@ -158,6 +162,15 @@ public class TvJobsTest {
             tv.findViewById(R.id.tvPrimary).performClick();
             host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
             assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            // The home shows it connected, and the same button disconnects.
+            TextView title = tv.findViewById(R.id.tvStatusTitle);
+            host.await(() -> title.getText().toString().equals(tv.getString(R.string.tv_status_on)));
+            assertTrue("screen " + screen(tv), screen(tv) instanceof TvHomeFragment);
+            assertEquals(tv.getString(R.string.tv_status_on), title.getText().toString());
+            tv.findViewById(R.id.tvPrimary).performClick();
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED
+                    && title.getText().toString().equals(tv.getString(R.string.tv_status_off)));
+            assertEquals(tv.getString(R.string.tv_status_off), title.getText().toString());
         } finally {
             host.shutDown();
             controller.pause().stop().destroy();
