@@ -167,6 +167,7 @@ public class TvJobsTest {
             host.await(() -> title.getText().toString().equals(tv.getString(R.string.tv_status_on)));
             assertTrue("screen " + screen(tv), screen(tv) instanceof TvHomeFragment);
             assertEquals(tv.getString(R.string.tv_status_on), title.getText().toString());
+            assertEquals(tv.getString(R.string.tv_action_disconnect), ((TextView) tv.findViewById(R.id.tvPrimary)).getText().toString());
             tv.findViewById(R.id.tvPrimary).performClick();
             host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED
                     && title.getText().toString().equals(tv.getString(R.string.tv_status_off)));
