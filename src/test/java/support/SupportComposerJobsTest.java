@@ -141,7 +141,8 @@ public class SupportComposerJobsTest {
         controller.newIntent(shadowOf(link).getNextStartedActivity());
         String photo = context.getString(R.string.support_list_row_photo);
         int shown = 0;
-        for (int i = 0; i < 200 && shown == 0; i++) {
+        for (int i = 0; i < 400 && shown == 0; i++) {
+            Thread.sleep(25); // the conversation loads on the IO threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
             shown = conversation == null ? 0 : count(conversation.requireView(), photo);
