@@ -22,8 +22,6 @@ import java.time.Duration;
 
 import app.outbox.OutboxSyncManager;
 import app.support4.SupportApi;
-import app.support5.SupportRepositoryLocator;
-import app.support5.SupportTicketManager;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.feature.support.api.dto.MessageDto;
@@ -47,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import retrofit2.Response;
-import stub.backend.BackendServer;
 
 /**
  * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there and a photo
@@ -82,10 +79,8 @@ public class SupportComposerJobsTest {
 
     @Test
     public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
-        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(context);
-        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        SupportApi api = Tickets.api();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 

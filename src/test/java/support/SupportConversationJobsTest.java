@@ -25,8 +25,6 @@ import java.util.UUID;
 
 import app.outbox.OutboxSyncManager;
 import app.support4.SupportApi;
-import app.support5.SupportRepositoryLocator;
-import app.support5.SupportTicketManager;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
 /**
@@ -149,9 +146,7 @@ public class SupportConversationJobsTest {
 
     @Test
     public void aTappedTicketShowsItsMessagesAndTheTeamsAnswerToAReply() throws Exception {
-        BackendServer.start();
-        SupportTicketManager.install(RuntimeEnvironment.getApplication());
-        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        SupportApi api = Tickets.api();
         String question = "The kill switch blocks my printer";
         Fragment conversation = open(api, Tickets.create(api, question));
         RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
@@ -180,10 +175,8 @@ public class SupportConversationJobsTest {
      */
     @Test
     public void aVoiceNoteRecordedInTheReplyShowsInTheConversation() throws Exception {
-        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(context);
-        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        SupportApi api = Tickets.api();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View footer = open(api, Tickets.create(api, "Calls drop on the VPN")).requireView();
         RecyclerView messages = footer.findViewById(R.id.convRecycler);

@@ -16,7 +16,6 @@ import app.support5.SupportTicketManager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.support4.SupportApi;
-import app.support5.SupportRepositoryLocator;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import org.robolectric.android.controller.ActivityController;
 import de.blinkt.openvpn.activities.MainActivity;
@@ -65,10 +64,8 @@ public class SupportDeepLinkJobsTest {
 
     @Test
     public void aTicketLinkOpensItsConversationOverTheList() throws Exception {
-        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(context);
-        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        SupportApi api = Tickets.api();
         String id = Tickets.create(api, "Where is my invoice?");
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,

@@ -19,8 +19,6 @@ import java.util.UUID;
 
 import app.push.PushState;
 import app.support4.SupportApi;
-import app.support5.SupportRepositoryLocator;
-import app.support5.SupportTicketManager;
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
 /**
@@ -47,9 +44,7 @@ public class SupportPushJobsTest {
 
     /** Registers a push token, writes a ticket and returns the push the team's answer sent. */
     private RemoteMessage answerPushed() throws Exception {
-        BackendServer.start();
-        SupportTicketManager.install(app);
-        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        SupportApi api = Tickets.api();
         String token = "fcm-" + UUID.randomUUID();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.registerPushToken(
                 new PushTokenRequest(token, app.getPackageName(), "1.2.0", PushAuthorizationStatus.values()[0], "android"), c));

@@ -21,8 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import account2.AccountDeletionStore;
 import app.support4.SupportApi;
-import app.support5.SupportRepositoryLocator;
-import app.support5.SupportTicketManager;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.RestoreAccountActivity;
@@ -88,10 +86,8 @@ public class SupportScreensTest {
 
     @Test
     public void theHelpCentreOpensTheTicketListWithTheBackendsTickets() throws Exception {
-        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        SupportTicketManager.install(context);
-        SupportApi api = ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
+        SupportApi api = Tickets.api();
         String text = "Streaming stalls every evening";
         String id = Tickets.create(api, text);
         Fragment profile = openHelpCentre(context);

@@ -3,6 +3,8 @@ package support;
 import java.util.UUID;
 
 import app.support4.SupportApi;
+import app.support5.SupportRepositoryLocator;
+import app.support5.SupportTicketManager;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
 import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
 import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
@@ -10,12 +12,22 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.robolectric.RuntimeEnvironment;
+
 import retrofit2.Response;
+import stub.backend.BackendServer;
 
 /** A support ticket written straight to the backend stand-in by the program's support client. */
 final class Tickets {
 
     private Tickets() {
+    }
+
+    /** The program's support client, installed as the start installs it (ICSOpenVPNApplication), on the backend stand-in. */
+    static SupportApi api() throws Exception {
+        BackendServer.start();
+        SupportTicketManager.install(RuntimeEnvironment.getApplication());
+        return ((SupportTicketManager) SupportRepositoryLocator.getRepository()).sessionStore.getValue();
     }
 
     /** Creates the ticket with its first message; returns its backend id. */
