@@ -268,6 +268,14 @@ public class FeedbackSheetJobsTest {
         return false;
     }
 
+    /** Waits (up to 5 s) until the sent answer's ticket holds a message of the kind with its file. */
+    private static void awaitKept(FeedbackSheetFragment shown, MessageKind kind) throws InterruptedException {
+        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, kind)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void aVoiceNoteRecordedInTheSheetPlaysBackAndIsSentToTheBackend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -288,10 +296,7 @@ public class FeedbackSheetJobsTest {
         assertEquals("the take plays back", activity.getString(R.string.support_voice_pause),
                 ((TextView) view.findViewById(R.id.voiceBtnPlay)).getText().toString());
         view.findViewById(R.id.feedbackBtnSend).performClick();
-        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, MessageKind.VOICE)); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitKept(shown, MessageKind.VOICE);
         assertTrue("the backend keeps the voice note", kept(shown.getViewModel().ticketId, MessageKind.VOICE));
         assertEquals(activity.getString(R.string.support_feedback_sent_voice), headline(shown));
         controller.pause().stop().destroy();
@@ -329,10 +334,7 @@ public class FeedbackSheetJobsTest {
         pickFromGallery(activity, shown, 1);
         ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("The map stays blank, see the picture");
         view.findViewById(R.id.feedbackBtnSend).performClick();
-        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, MessageKind.IMAGE)); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitKept(shown, MessageKind.IMAGE);
         assertTrue("the backend keeps the photo", kept(shown.getViewModel().ticketId, MessageKind.IMAGE));
         assertTrue(shown.getViewModel().answers.contains(AttachmentKind.PHOTO));
         controller.pause().stop().destroy();
