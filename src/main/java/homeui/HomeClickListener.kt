@@ -1,6 +1,7 @@
 package homeui
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import app.home.HomeMenuAction
 import app.shared.Analytics
@@ -10,6 +11,8 @@ import connecttarget.ServerLocation2
 import connecttarget.ServerRules
 import de.blinkt.openvpn.feature.home.AllConnectionsFragment
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
+import de.blinkt.openvpn.fragments.SecurityScoreFragment
+import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity
 import servers.PremiumGate
 import vpn.VpnProtocols
 import vpn.state.VpnConnectionState
@@ -18,8 +21,8 @@ import vpn.state.VpnConnectionState
  * The variant-A home's clicks, one kind a view. Kind 6, the secure button: a connection that is
  * up or on its way is ended; otherwise it connects to the server picked on the home, or to the
  * fastest one. Kind 5 opens all locations, 9, 0 and 1 the split-tunnel, dark-web and auto-connect
- * cards. The other kinds (the score card, the map zoom, the coins pill, the switch and share
- * buttons) wait with their views in HomeVariantAFragmentPending.kt.
+ * cards, 2 the security score card, 4 the coins pill (the achievements). The other kinds (the map
+ * zoom, the switch and share buttons) wait with their views in HomeVariantAFragmentPending.kt.
  */
 class HomeClickListener(private val fragment: HomeVariantAFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -31,6 +34,8 @@ class HomeClickListener(private val fragment: HomeVariantAFragment, private val 
             9 -> HomeMenuAction(fragment, 2).invoke()
             0 -> HomeMenuAction(fragment, 3).invoke()
             1 -> HomeMenuAction(fragment, 4).invoke()
+            2 -> fragment.addOverlayFragment(SecurityScoreFragment(), false, "SecurityScore")
+            4 -> fragment.startActivity(Intent(fragment.requireContext(), AchievementsActivity::class.java))
             6 -> {
                 if (HomeVariantAFragment.isConnectingState(VpnConnectionState.snapshotFlow.value.state)) {
                     Analytics.logEvent("vpn_disconnect_tapped", null)

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment$refreshRecents$1$recents$1$1$1;
+import de.blinkt.openvpn.feature.home.HomeVariantAFragmentRecentServersType;
 
 import java.util.List;
 import kotlin.Result;
@@ -21,15 +21,15 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads the recent servers list, stored as JSON in preferences.
  */
-public final class RecentServersLoader extends SuspendLambda implements Function2 {
+public final class RecentServersLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final HomeVariantAFragment fragment;
     public final Context context;
 
     public RecentServersLoader(HomeVariantAFragment homeVariantAFragment, Context context, Continuation continuation) {
+        super(2, continuation);
         this.fragment = homeVariantAFragment;
         this.context = context;
-        super(2, continuation);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class RecentServersLoader extends SuspendLambda implements Function
             if (string != null) {
                 // The anonymous subclass keeps the list's generic element type at runtime, so Gson
                 // builds the real element objects instead of maps.
-                value = (List) new Gson().fromJson(string, new HomeVariantAFragment$refreshRecents$1$recents$1$1$1().getType());
+                value = (List) new Gson().fromJson(string, new HomeVariantAFragmentRecentServersType().getType());
                 if (value == null) {
                     value = CollectionsKt.emptyList();
                 }

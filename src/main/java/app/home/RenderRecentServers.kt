@@ -8,18 +8,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
+import de.blinkt.openvpn.vpnservice.model.ServerLocation
 import io.securevpn.android.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import vpn.VpnProtocols
 import kotlinx.coroutines.withContext
 
 internal suspend fun HomeVariantAFragment.renderRecentServers(
     container: LinearLayout,
     ctx: Context
 ) {
-    val recentServers = withContext(Dispatchers.IO) {
-        loadRecentServers(ctx)
-    }
+    val recentServers = withContext(Dispatchers.IO, RecentServersLoader(this, ctx, null) as suspend CoroutineScope.() -> List<RecentServer>)
     // The load ran off the main thread, so the fragment may have been detached meanwhile;
     // requireContext() below would then throw, so stop before touching any views.
     if (!isAdded) return
@@ -31,7 +33,7 @@ internal suspend fun HomeVariantAFragment.renderRecentServers(
     if (recentServers.isEmpty()) {
         val txt = TextView(requireContext())
         txt.text = "No recent connections"
-        txt.setTextColor(onSurfaceColor)
+        txt.setTextColor(resolveSurfaceColor())
         container.addView(txt)
         return
     }
@@ -41,9 +43,9 @@ internal suspend fun HomeVariantAFragment.renderRecentServers(
         // Add chip for this recent server
         val recentServerContext = requireContext()
         // The top line falls back to the country display name when no city can be extracted.
-        val serverName = HomeVariantAFragment.extractCityOrNull(server.serverName)
-            ?: getCountryDisplayName(server.countryCode)
-        val cityName = HomeVariantAFragment.extractCityName(server.serverName)
+        val serverName = HomeVariantAFragment.extractCityName(server.serverName)
+            ?: countryDisplayName(server.countryCode)
+        val cityName = HomeVariantAFragment.extractRegionName(server.serverName)
         // A whitespace-only code is turned into an empty string before the flag lookup.
         val countryCode = if (server.countryCode.isBlank()) "" else server.countryCode
 
@@ -82,13 +84,15 @@ internal suspend fun HomeVariantAFragment.renderRecentServers(
 
         card.isClickable = true
         card.isFocusable = true
+        // The recent goes through the home's connect gate, resolved as findTarget resolves a location.
+        val location = ServerLocation(server.serverId?.toString() ?: server.countryCode, server.countryCode, server.serverName, 0.0, 0.0, 1, server.serverId, server.serverName, server.objectId)
         card.setOnClickListener {
-            connectToServer(server, null)
+            connectIfOnline(paidRequired = false) { HomeVariantAFragment.findTarget(it, location, server.protocol ?: VpnProtocols.getActiveProtocol(it)) }
         }
 
         // Country flag, 24x24
         val flagImage = ImageView(recentServerContext)
-        flagImage.setImageResource(CountryFlags.getFlagResId(recentServerContext, countryCode))
+        flagImage.setImageResource(CountryFlags.flagResourceId(recentServerContext, countryCode))
         val flagParams = LinearLayout.LayoutParams(
             dpToPx(24),
             dpToPx(24)
@@ -112,7 +116,7 @@ internal suspend fun HomeVariantAFragment.renderRecentServers(
         // Country name or city name, bold 16sp
         val locationText = TextView(recentServerContext)
         locationText.text = serverName
-        locationText.setTextColor(onSurfaceColor)
+        locationText.setTextColor(resolveSurfaceColor())
         locationText.textSize = 16f
         locationText.setTypeface(locationText.typeface, Typeface.BOLD)
         locationText.maxLines = 1

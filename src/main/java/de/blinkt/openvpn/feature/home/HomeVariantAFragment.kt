@@ -57,6 +57,7 @@ import homeui.AwaitServerList
 import homeui.CollectHomeState
 import app.home.CountryFlags
 import homeui.HomeClickListener
+import homeui.LoadRecents
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
@@ -199,6 +200,7 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             Analytics.logScreenView("Home", "HomeVariantAFragment")
             Analytics.logEvent("home_screen_loaded", mapOf("home_variant" to "variantA"))
         }
+        view.findViewById<TextView>(R.id.v2CoinsPill)?.setOnClickListener(HomeClickListener(this, 4))
         view.findViewById<TextView>(R.id.v2AllLocations)?.setOnClickListener(HomeClickListener(this, 5))
         view.findViewById<TextView>(R.id.v2SecureStatus)?.let {
             statusController = StatusTextAnimator(it)
@@ -207,9 +209,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
+        view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))
+        refreshRecentsList()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -241,6 +245,9 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     override fun onResume() {
         super.onResume()
         if (view != null) {
+            refreshRecentsList()
+        }
+        if (view != null) {
             // Runs before the marker refresh so that a rescued CONNECTED state is in the snapshot
             // when the marker code checks it.
             runCatching { restoreConnectedState() }.exceptionOrNull()?.let {
@@ -249,6 +256,15 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         }
     }
 
+
+    fun refreshRecentsList() {
+        // Loads the recents into v2RecentsContainer asynchronously and does nothing if that
+        // container is absent.
+        val recentsContainer =
+            view?.findViewById<LinearLayout>(R.id.v2RecentsContainer) ?: return
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadRecents(this, recentsContainer, applicationContext))
+    }
 
     /**
      * Acts only when the OS reports an active VPN while the snapshot is not CONNECTED and the

@@ -29,7 +29,6 @@ import homeui.HomeFunction
 import homeui.HomeRunnable
 import app.home.HomeVariantContinuation
 import homeui.LoadProtocolState
-import homeui.LoadRecents
 import homeui.LoadStats
 import homeui.MapCardLayoutListener
 import homeui.MapGestureController
@@ -190,9 +189,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             )
         }
 
-// onViewCreated, before the v2AllLocations listener:
-        view.findViewById<TextView>(R.id.v2CoinsPill)?.setOnClickListener(HomeClickListener(this, 4))
-
 // onViewCreated, after the v2BtnSecure listener:
         view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
         view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
@@ -220,17 +216,15 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 SupportBadge.bind(this, supportButton, badge)
             }
         }
-        view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
         view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
         // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
         view.postDelayed(HomeRunnable(this, 1), 32L)
 
-// onViewCreated, after the CollectHomeState launch:
+// onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
         featureRefresher.updateStats()
         featureRefresher.updateFeatures()
         featureRefresher.updateBanner()
-        refreshRecentsList()
 
 // onHiddenChanged, after super:
         // When hidden, an active map gesture and both share prompts are dismissed. When shown
@@ -295,12 +289,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
+        // (in the view check, around refreshRecentsList():)
         if (view != null) {
             featureRefresher.updateStats()
             statsRefresher.refresh()
             featureRefresher.updateFeatures()
             featureRefresher.updateBanner()
-            refreshRecentsList()
             refreshServerViews()
         }
 
@@ -346,14 +340,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
     }
 
-    fun refreshRecentsList() {
-        // Loads the recents into v2RecentsContainer asynchronously and does nothing if that
-        // container is absent.
-        val recentsContainer =
-            view?.findViewById<LinearLayout>(R.id.v2RecentsContainer) ?: return
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadRecents(this, recentsContainer, applicationContext))
-    }
 
 // updateConnectionUi, CONNECTED branch, last lines:
                 refreshConnectedMarker()

@@ -1,0 +1,104 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.b_2;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.data.RecentServer;
+import de.blinkt.openvpn.fragments.SecurityScoreFragment;
+import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
+import io.securevpn.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
+
+/** The variant-A home's own controls: its cards, its coins pill and its recent servers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVariantAJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TunnelHost host;
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void close() throws Exception {
+        if (host != null) {
+            host.shutDown();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
+        app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
+    }
+
+    /** The security score card opens the score over the home (back returns), the coins pill the achievements. */
+    @Test
+    public void theScoreCardAndTheCoinsPillOpenTheirScreens() throws Exception {
+        BackendServer.start();
+        main = MainStarted.launch("variantA");
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.v2FeatScore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SecurityScore") instanceof SecurityScoreFragment);
+        assertTrue(activity.homeFragment.isHidden());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(activity.homeFragment.isHidden());
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+        activity.findViewById(R.id.v2CoinsPill).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AchievementsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A recent server that an earlier connection left shows on the home; a tap connects there through the home's gate. */
+    @Test
+    public void aRecentServerShowsAndATapConnectsThere() throws Exception {
+        BackendServer.start();
+        host = new TunnelHost(app);
+        host.serversOnWifi();
+        b_2.g(app);
+        app.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", new Gson().toJson(
+                java.util.Collections.singletonList(new RecentServer("NL", "Netherlands - Amsterdam", null, null, "wireguard", null)))).commit();
+        main = MainStarted.launch("variantA");
+        TunnelHost.noRecentDisconnect();
+        LinearLayout recents = main.get().findViewById(R.id.v2RecentsContainer);
+        Waits.await(() -> recents.getChildCount() == 1 && recents.getChildAt(0) instanceof ViewGroup);
+        ViewGroup texts = (ViewGroup) ((ViewGroup) recents.getChildAt(0)).getChildAt(1);
+        assertEquals("Amsterdam", ((TextView) texts.getChildAt(0)).getText().toString());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        recents.getChildAt(0).performClick();
+        Waits.await(() -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode);
+        main.get().findViewById(R.id.v2BtnSecure).performClick();
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+    }
+}
