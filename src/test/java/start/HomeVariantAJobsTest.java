@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import account.SignedUp;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
 import de.blinkt.openvpn.activities.MainActivity;
@@ -30,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import session.SessionManager2;
 import stub.backend.BackendServer;
+import vpn.VpnProtocols;
 import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -53,6 +58,38 @@ public class HomeVariantAJobsTest {
         }
         app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
         app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
+        app.getSharedPreferences("vpn_connection_state", 0).edit().remove("preferred_protocol").commit();
+    }
+
+    /**
+     * The protocol button shows the protocol in use; a guest's tap asks for sign-in, a signed-in
+     * user picks another protocol in the sheet and the next connect uses it.
+     */
+    @Test
+    public void theProtocolButtonShowsTheProtocolAndASignedInUserPicksAnother() throws Exception {
+        stub.backend.Store store = BackendServer.start().store;
+        SessionManager2.init(app);
+        SessionManager2.current().logout();
+        main = MainStarted.launch("variantA");
+        TextView protocol = main.get().findViewById(R.id.v2BtnProtocol);
+        Waits.await(() -> "Protocol: VMPGuard".contentEquals(protocol.getText()));
+        Dialog before = ShadowDialog.getLatestDialog();
+        protocol.performClick();
+        Waits.await(() -> ShadowDialog.getLatestDialog() != before);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SignedUp.account(store, app, "protocol");
+        Dialog lock = ShadowDialog.getLatestDialog();
+        protocol.performClick();
+        Waits.await(() -> ShadowDialog.getLatestDialog() != lock);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog);
+        assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.checkProtoVmp).getVisibility());
+        sheet.findViewById(R.id.rowProtoWg).performClick();
+        assertFalse(sheet.isShowing());
+        Waits.await(() -> "Protocol: WireGuard".contentEquals(protocol.getText()));
+        assertEquals("wireguard", VpnProtocols.getPreferredProtocol(app));
     }
 
     /** The security score card opens the score over the home (back returns), the coins pill the achievements. */

@@ -9,7 +9,7 @@ package app.home
 
 import android.content.Context
 import android.util.Log
-import androidx.appcompat.widget.c3_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
@@ -19,6 +19,7 @@ import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import vpn.VpnProtocols
 
 /**
  * canConnect is consulted only when the lock check passes.
@@ -51,11 +52,17 @@ internal suspend fun HomeVariantAFragment.protocolcommithandler(
         setProtocolButton(displayProto)
         // The view model is optional here; a failure is only logged.
         val vm = runCatching {
-            c3_2(requireActivity()).n(ServerListViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(ServerListViewModel::class.java)
         }.onFailure { Log.w("HomeVariantAFragment", "protocol commit: VM unavailable: ${it.message}") }.getOrNull()
         // vm may be null here. applyProtocolToList receives it as is, along with this fragment.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             applyProtocolToList(appCtx, displayProto, this@protocolcommithandler, presented, vm)
         }
     }
+}
+
+/** A pick while no tunnel runs: the next connect's protocol; the list is fetched again for it. */
+internal fun applyProtocolToList(context: Context, displayProto: String, fragment: HomeVariantAFragment, presented: String, vm: ServerListViewModel?) {
+    VpnProtocols.setPreferredProtocol(context, presented)
+    fragment.view?.post { vm?.refresh() }
 }

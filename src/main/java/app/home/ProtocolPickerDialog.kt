@@ -9,15 +9,16 @@ package app.home
 
 import android.content.Context
 import android.view.View
-import app.prefs.ProtocolPrefs
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.fragments.ProtocolOptionClickListener
 import de.blinkt.openvpn.ui.ProtocolLockPrompt
 import io.securevpn.android.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import vpn.VpnProtocols
 
 // Reads the lock state on the IO dispatcher; when locked, reverts the anchor button
 // and shows the sign-in prompt, otherwise opens the protocol picker sheet with the
@@ -31,7 +32,7 @@ internal suspend fun HomeVariantAFragment.filterprotocol(anchor: View, ctx: Cont
         ProtocolLockPrompt.show(requireActivity(), "picker")
         return
     }
-    val prefs = if (isInRescueWindow()) ProtocolPrefs.getRescueProtocol(ctx) else ProtocolPrefs.getProtocol(ctx)
+    val prefs = if (isInRescueWindow()) VpnProtocols.getActiveProtocol(ctx) else VpnProtocols.getPreferredProtocol(ctx)
 
     // The layout is inflated with no parent. It gets a parent only once setContentView attaches
     // it, which the background lookup below needs.
@@ -61,4 +62,9 @@ internal suspend fun HomeVariantAFragment.filterprotocol(anchor: View, ctx: Cont
 
     // The sheet is shown only after every row is wired.
     sheet.show()
+}
+
+/** The protocol button's launch (ClickDispatcher's default kind): the picker anchored at [anchor]. */
+class ProtocolPickerDialog(private val fragment: HomeVariantAFragment, private val anchor: View, private val context: Context) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.filterprotocol(anchor, context)
 }

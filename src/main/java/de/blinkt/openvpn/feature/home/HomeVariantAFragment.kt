@@ -57,11 +57,15 @@ import homeui.AwaitServerList
 import homeui.CollectHomeState
 import app.home.CountryFlags
 import homeui.HomeClickListener
+import homeui.LoadProtocolState
 import homeui.LoadRecents
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
 import app.home.CountryGroupCallback
+import app.home.protocolcommithandler
+import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
+import session.SessionManager2
 import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -74,6 +78,7 @@ import app.premium.PremiumStatusProvider
 import servers.PremiumGate
 import app.serverlist.ServerListStore as ServerListRepository
 import usage.ConnectAttempts
+import vpn.VpnProtocols
 import vpn.state.VpnConnectionState as VpnService2
 import vpn.state.ConnectionStatus2 as VpnStatus
 
@@ -210,6 +215,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
         view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
+        // Protocol and stats loading start only when the layout has the protocol button.
+        view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
+            it.setOnClickListener(ViewClickAction(this, 2, it))
+            refreshServerViews()
+        }
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))
@@ -256,6 +266,34 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         }
     }
 
+
+    fun refreshServerViews() {
+        // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
+        // valid while a view exists, so callers call this only then.
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
+    }
+
+    /** The protocol picker's lock: a signed-out user is asked to sign in (ProtocolLockPrompt) instead. */
+    fun isProtocolPickerLocked(context: Context): Boolean = !SessionManager2.getInstance(context).current().isLoggedIn()
+
+    /** A pick's lock: signed out while a tunnel is up. */
+    fun isSignedOutWithLiveTunnel(context: Context): Boolean = isProtocolPickerLocked(context) && isVpnActive(context)
+
+    /** The picker's row (ProtocolOptionClickListener kind 2): the pick is committed, switching a live connection. */
+    fun pickProtocol(protocol: String) {
+        val connected = VpnService2.snapshotFlow.value.state == VpnStatus.CONNECTED
+        val applicationContext = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch { protocolcommithandler(applicationContext, protocol, connected, protocol) }
+    }
+
+    /** A pick while connected: the preference moves to [protocol] and the tunnel reconnects in [country] on it. */
+    fun switchConnectedProtocol(protocol: String, displayProto: String, country: String?, context: Context) {
+        VpnProtocols.setPreferredProtocol(context, protocol)
+        setProtocolButton(displayProto)
+        val location = ServerLocation(country.orEmpty(), country.orEmpty(), country.orEmpty(), 0.0, 0.0, 1)
+        connectIfOnline(paidRequired = false) { findTarget(it, location, protocol) }
+    }
 
     fun refreshRecentsList() {
         // Loads the recents into v2RecentsContainer asynchronously and does nothing if that

@@ -16,7 +16,7 @@ import de.blinkt.openvpn.core.ConnectionStateWarmer
 import de.blinkt.openvpn.feature.referral.shareLog
 import app.home.ProtocolCommitHandler
 import de.blinkt.openvpn.ui.SwipeNavHost
-import de.blinkt.openvpn.ui.ViewClickAction
+import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import feedback.FeedbackToaster
 import app.util.ActionDelegate
 import app.home.ApplyDisplayProtocol
@@ -28,7 +28,6 @@ import homeui.HomeActions
 import homeui.HomeFunction
 import homeui.HomeRunnable
 import app.home.HomeVariantContinuation
-import homeui.LoadProtocolState
 import homeui.LoadStats
 import homeui.MapCardLayoutListener
 import homeui.MapGestureController
@@ -206,11 +205,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
             view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
         }
-        // Protocol and stats loading start only when the layout has the protocol button.
-        view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
-            it.setOnClickListener(ViewClickAction(this, 2, it))
-            refreshServerViews()
-        }
         view.findViewById<View>(R.id.v2SupportButton)?.let { supportButton ->
             view.findViewById<TextView>(R.id.v2SupportBadge)?.let { badge ->
                 SupportBadge.bind(this, supportButton, badge)
@@ -326,13 +320,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
 
 // after onResume:
-    fun refreshServerViews() {
-        // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
-        // valid while a view exists, so callers call this only then.
-        val applicationContext = context?.applicationContext ?: return
+// refreshServerViews, after its first line:
         refreshStatsViews()
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
-    }
 
     fun refreshStatsViews() {
         view ?: return
