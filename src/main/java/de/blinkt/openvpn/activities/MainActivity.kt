@@ -14,6 +14,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
 import app.update.WhatsNewCheckJob
 import androidx.lifecycle.lifecycleScope
+import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import app.base.BaseActivity
 import de.blinkt.openvpn.databinding.ActivityMainBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
@@ -23,6 +24,7 @@ import de.blinkt.openvpn.ui.CurvedBottomNav
 import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import paywall.PaywallListener
 
@@ -167,6 +169,16 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         super.onResume()
         window.decorView.post(MainStartupRunnable(this, 1))
         lifecycleScope.launch { WhatsNewCheckJob(this@MainActivity).run() }
+        tryShowReferralPopup(0)
+    }
+
+    /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
+    fun tryShowReferralPopup(attempt: Int) {
+        if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
+        lifecycleScope.launch {
+            if (attempt > 0) delay(1_000L)
+            runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
+        }
     }
 
     fun switchTab(index: Int, animate: Boolean) {

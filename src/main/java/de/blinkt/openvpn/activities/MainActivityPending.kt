@@ -3,10 +3,8 @@
 package de.blinkt.openvpn.activities
 
 import app.shared.TypedDispatcher
-import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.ui.splash.SplashExitSequence
 import flags.FeatureFlags
-import kotlinx.coroutines.delay
 
 // Field (SplashExitSequence); ActivityCallback.invoke begins with `activity.splashExitSequence = null`.
     @JvmField var splashExitSequence: SplashExitSequence? = null
@@ -15,18 +13,6 @@ import kotlinx.coroutines.delay
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             TypedDispatcher(0).onActivityResult(it)
         }
-
-// onResume, last line:
-        tryShowReferralPopup(0)
-
-    /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
-    fun tryShowReferralPopup(attempt: Int) {
-        if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
-        lifecycleScope.launch {
-            if (attempt > 0) delay(1_000L)
-            runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
-        }
-    }
 
 
 

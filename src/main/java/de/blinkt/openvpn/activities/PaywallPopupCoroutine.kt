@@ -22,7 +22,7 @@ internal suspend fun MainActivity.runPaywallPopup(signal: PostPaywallReferralSig
         && activity.lifecycle.currentState >= Lifecycle.State.RESUMED
         && !f4_2.d
         && !PopupState.isShowing
-        && PopupGate.busyWith() == null
+        && PopupGate.INSTANCE.busyWith() == null
     // If any gate fails, the popup is retried with the attempt number increased by one.
     if (!canShow) {
         activity.tryShowReferralPopup(attempt + 1)

@@ -2,6 +2,7 @@ package de.blinkt.openvpn.feature.referral
 
 import android.os.SystemClock
 
+import app.premium.PremiumStatusProvider
 import app.support2.AppUtils
 
 object PostPaywallReferralSignal {
@@ -25,6 +26,9 @@ object PostPaywallReferralSignal {
         if (shownThisAppOpen && !force) return
         closedAtElapsed = SystemClock.elapsedRealtime()
     }
+
+    /** Whether the user has premium now (the popup's caller asks off the main thread); a paid user gets no popup. */
+    fun checkPaidStatus(): Boolean = PremiumStatusProvider.hasPremium()
 
     fun markShown() {
         closedAtElapsed = 0L
