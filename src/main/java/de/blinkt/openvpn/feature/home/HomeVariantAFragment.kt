@@ -76,6 +76,7 @@ import permission.VpnPermissionCallback
 import picker.CountryGroupSelector
 import app.premium.PremiumStatusProvider
 import servers.PremiumGate
+import support.SupportBadge
 import app.serverlist.ServerListStore as ServerListRepository
 import usage.ConnectAttempts
 import vpn.VpnProtocols
@@ -219,6 +220,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
             it.setOnClickListener(ViewClickAction(this, 2, it))
             refreshServerViews()
+        }
+        view.findViewById<View>(R.id.v2SupportButton)?.let { supportButton ->
+            view.findViewById<TextView>(R.id.v2SupportBadge)?.let { badge ->
+                SupportBadge.bind(this, supportButton, badge)
+            }
         }
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.

@@ -41,7 +41,6 @@ import prompts.HomePrompts
 import protocols.ProtocolPrefs
 import refreshers.HomeRefresher
 import servers.ServerListRepository
-import support.SupportBadge
 import textutil.TextTransform
 import theme.ThemeColors
 import vpnstate.VpnService2
@@ -204,11 +203,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             )
             view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
             view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
-        }
-        view.findViewById<View>(R.id.v2SupportButton)?.let { supportButton ->
-            view.findViewById<TextView>(R.id.v2SupportBadge)?.let { badge ->
-                SupportBadge.bind(this, supportButton, badge)
-            }
         }
         view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
         // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
