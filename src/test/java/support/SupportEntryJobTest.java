@@ -10,7 +10,11 @@ import android.widget.TextView;
 import app.support4.SupportApi;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.support.api.dto.UnreadDto;
 import io.securevpn.android.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import retrofit2.Response;
 import session.SessionManager2;
 import start.MainStarted;
 import start.Waits;
@@ -32,11 +37,16 @@ public class SupportEntryJobTest {
         SessionManager2.init(RuntimeEnvironment.getApplication());
         SessionManager2.current().logout();
         Tickets.create(api, "The connection drops");
+        // The team's answers that this install has not read (earlier tests' tickets of the same stand-in count too).
+        Response<UnreadDto> answered = (Response<UnreadDto>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> api.getUnread(c));
+        int unread = answered.body().getUnread();
         ActivityController<MainActivity> main = MainStarted.launch("variantA");
         MainActivity activity = main.get();
         TextView badge = activity.findViewById(R.id.v2SupportBadge);
-        Waits.await(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        String shown = unread > 99 ? activity.getString(R.string.support_entry_badge_cap) : String.valueOf(unread);
+        Waits.await(() -> shown.contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         activity.getSupportFragmentManager().findFragmentById(R.id.paywallOverlayHost)
                 .requireView().findViewById(R.id.btnClose).performClick();
