@@ -262,6 +262,7 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         super.onResume()
         if (view != null) {
             refreshRecentsList()
+            refreshServerViews()
         }
         if (view != null) {
             // Runs before the marker refresh so that a rescued CONNECTED state is in the snapshot

@@ -277,13 +277,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
-        // (in the view check, around refreshRecentsList():)
+        // (in the view check, before refreshRecentsList() and refreshServerViews():)
         if (view != null) {
             featureRefresher.updateStats()
             statsRefresher.refresh()
             featureRefresher.updateFeatures()
             featureRefresher.updateBanner()
-            refreshServerViews()
         }
 
 // onResume, after the restoreConnectedState step:
