@@ -84,10 +84,19 @@ public class StartJobsTest {
         assertEquals("Tokyo", ((TextView) activity.findViewById(R.id.tvConnectedServer)).getText().toString());
         VpnConnectionState.reset();
 
-        // Switching to the profile tab hides home; back returns to it.
+        // Switching to the profile tab hides home, the profile slides in from the right (TransitionRunnable); back returns to home.
         activity.switchTab(4, true);
         assertEquals(4, activity.selectedTab);
         assertTrue(home.isHidden());
+        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        float entered = 0;
+        for (int i = 0; i < 20 && entered == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the tasks that the switch posted, one by one
+            entered = profile.getTranslationX();
+        }
+        assertTrue(entered > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, profile.getTranslationX(), 0f);
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(0, activity.selectedTab);
         assertTrue(home.isVisible());

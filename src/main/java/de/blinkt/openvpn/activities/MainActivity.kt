@@ -194,6 +194,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         bottomNavigation?.setSelectedTab(index, animate)
         backPressedCallback?.isEnabled = index > 0 && fm.backStackEntryCount == 0
         val view = fm.findFragmentByTag(to)?.view
+        if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
     }
 
     fun selectTabByResId(resId: Int) = switchTab(tabIds.indexOf(resId), true)

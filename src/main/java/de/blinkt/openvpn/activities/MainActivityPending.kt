@@ -16,9 +16,6 @@ import flags.FeatureFlags
 
 
 
-// switchTab, last line (TransitionRunnable is merged with measurement classes that are left out)
-        if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
-
 
 // maybeRequestNotificationPrimer, last line (EngagementPrimer waits on EngagementNotifier, WhatsNewLaunchAction)
         EngagementPrimer(this, 1).invoke()
