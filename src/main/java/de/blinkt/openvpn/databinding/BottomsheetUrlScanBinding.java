@@ -84,6 +84,11 @@ public final class BottomsheetUrlScanBinding {
     }
 
     @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static BottomsheetUrlScanBinding bind(@NonNull View view) {
         // Reassigned before every lookup so the failure message names the view that was actually
         // absent.

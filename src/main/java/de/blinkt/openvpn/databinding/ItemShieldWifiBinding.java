@@ -44,6 +44,15 @@ public final class ItemShieldWifiBinding {
         return bind(root);
     }
 
+    /** With attachToParent the row is added to parent, as a generated binding's inflate does. */
+    public static ItemShieldWifiBinding inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
+        ItemShieldWifiBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
+    }
+
     /**
      * Requires imgWarning, imgWifi, tvMeta and tvSsid in that order. The first null stops the
      * chain and the exception names it. The root must be a LinearLayout.

@@ -17,9 +17,8 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The Shield tab's rows: kind 0 the block history, 5 the allowlist and 6 the manual list (each an
- * AvListBottomSheet of that mode), 2 opens or closes the advanced section, 3 fetches the saved
- * blocklist URL again, 4 the resolver picker. Kind 1, the link scan, waits with UrlScanBottomSheet
- * (README).
+ * AvListBottomSheet of that mode), 1 the link scan (the cross-link card), 2 opens or closes the
+ * advanced section, 3 fetches the saved blocklist URL again, 4 the resolver picker.
  */
 public final class ShieldClickListener implements View.OnClickListener {
     public final ShieldFragment fragment;
@@ -36,6 +35,9 @@ public final class ShieldClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 openList("history");
+                break;
+            case 1:
+                new ShieldAction(fragment, 0).invoke();
                 break;
             case 2:
                 View content = fragment.binding.advancedContent;

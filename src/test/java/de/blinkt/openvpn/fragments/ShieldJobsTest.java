@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +19,9 @@ import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.AppAuditEntry;
 import de.blinkt.openvpn.fragments.antivirus.AvListBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
+import de.blinkt.openvpn.fragments.antivirus.UrlScanBottomSheet;
+import de.blinkt.openvpn.fragments.antivirus.UrlStatus;
+import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet;
 import session.SessionManager2;
 
 import org.junit.Test;
@@ -30,7 +34,7 @@ import stub.backend.BackendServer;
 import stub.backend.VpnRoutes;
 import start.MainStarted;
 
-/** Job 27: the Shield tab's chips, switches, list sheets and blocklist fetch save what the shield blocks. */
+/** Job 27: the Shield tab's chips, switches, list sheets and blocklist fetch save what the shield blocks; its link scan and Wi-Fi audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShieldJobsTest {
 
@@ -155,5 +159,72 @@ public class ShieldJobsTest {
 
         controller.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.snoop");
+    }
+
+    @Test
+    public void theLinkScanCardGivesALinksVerdictAndBlocksItsDomain() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
+
+        tab.binding.toolScanLink.getRoot().performClick();
+        await(() -> tab.getParentFragmentManager().findFragmentByTag("url_scan") != null);
+        UrlScanBottomSheet sheet = (UrlScanBottomSheet) tab.getParentFragmentManager().findFragmentByTag("url_scan");
+        await(() -> sheet.getView() != null);
+        sheet.getBinding().etUrl.setText("https://app.example/download");
+        sheet.getBinding().btnScan.performClick();
+        // The chosen resolver (the stand-in) answers for the domain: safe, and it may be blocked from here.
+        await(() -> sheet.scanJob != null);
+        assertEquals(UrlStatus.SAFE, sheet.scanJob.status);
+        assertEquals("app.example", sheet.scanJob.url);
+        assertEquals(View.VISIBLE, sheet.getBinding().resultState.getVisibility());
+        assertEquals("Block this site", sheet.getBinding().btnSecondary.getText().toString());
+        sheet.getBinding().btnSecondary.performClick();
+        AntivirusStore store = new AntivirusStore(RuntimeEnvironment.getApplication());
+        assertTrue(store.getManualBlocklist().contains("app.example"));
+        assertEquals("Remove the block", sheet.getBinding().btnSecondary.getText().toString());
+
+        controller.pause().stop().destroy();
+        store.antivirusPrefs.edit().clear().commit();
+        store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void theWifiAuditCardListsTheCurrentAndNearbyNetworksOpenOnesFirst() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo current = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(current).setSSID("\"Home\"");
+        shadowOf(current).setRssi(-50);
+        shadowOf(wifi).setConnectionInfo(current);
+        shadowOf(wifi).setScanResults(java.util.Arrays.asList(network("Office", "[WPA2-PSK-CCMP][ESS]"), network("Cafe", "[ESS]")));
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
+
+        tab.binding.toolWifiAudit.getRoot().performClick();
+        await(() -> tab.getParentFragmentManager().findFragmentByTag("wifi_audit") != null);
+        WifiAuditBottomSheet sheet = (WifiAuditBottomSheet) tab.getParentFragmentManager().findFragmentByTag("wifi_audit");
+        await(() -> sheet.binding != null && sheet.binding.contentScroll.getVisibility() == View.VISIBLE);
+        assertEquals("Home", ((android.widget.TextView) sheet.binding.currentContainer.getChildAt(0).findViewById(io.securevpn.android.R.id.tvSsid)).getText().toString());
+        // The open network comes first, with its warning; the WPA2 one after it.
+        assertEquals(2, sheet.binding.nearbyContainer.getChildCount());
+        View first = sheet.binding.nearbyContainer.getChildAt(0);
+        assertEquals("Cafe", ((android.widget.TextView) first.findViewById(io.securevpn.android.R.id.tvSsid)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(io.securevpn.android.R.id.imgWarning).getVisibility());
+        View second = sheet.binding.nearbyContainer.getChildAt(1);
+        assertTrue(((android.widget.TextView) second.findViewById(io.securevpn.android.R.id.tvMeta)).getText().toString().startsWith("WPA2"));
+        assertEquals(View.GONE, second.findViewById(io.securevpn.android.R.id.imgWarning).getVisibility());
+
+        controller.pause().stop().destroy();
+    }
+
+    private static android.net.wifi.ScanResult network(String ssid, String capabilities) {
+        android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
+        result.SSID = ssid;
+        result.BSSID = "02:00:00:00:00:0" + ssid.length();
+        result.capabilities = capabilities;
+        result.level = -60;
+        return result;
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import de.blinkt.openvpn.databinding.ItemShieldWifiBinding
 import io.securevpn.android.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -55,4 +56,9 @@ internal suspend fun updateWifiAuditCoroutine(sheet: WifiAuditBottomSheet) {
             sheet.inflateNetworkItem(inflater, network, b.nearbyContainer)
         )
     }
+}
+
+/** The sheet's audit, launched on its view's lifecycle scope. */
+class UpdateWifiAuditCoroutine(private val sheet: WifiAuditBottomSheet) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = updateWifiAuditCoroutine(sheet)
 }

@@ -33,9 +33,9 @@ class UrlScanBottomSheet : BottomSheetDialogFragment() {
     lateinit var presenter: DohService
     lateinit var reportStore: AntivirusStore
 
-    var lastUrl: String? = null
-    var scanJob: UrlVerdict? = null
-    var scanning = false
+    @JvmField var lastUrl: String? = null
+    @JvmField var scanJob: UrlVerdict? = null
+    @JvmField var scanning = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,38 +72,8 @@ class UrlScanBottomSheet : BottomSheetDialogFragment() {
             true
         }
 
-        binding.btnPrimary.setOnClickListener {
-            when (scanJob) {
-                is UrlVerdict.Allow -> scanUrl(binding.etUrl.text.toString())
-                is UrlVerdict.Warn -> lastUrl?.let { openUrlExternally(it) }
-                is UrlVerdict.Block -> {
-                    // Reports lastUrl, or an empty string if no scan has run. The input text is
-                    // not used here.
-                    reportStore.reportUrl(lastUrl.orEmpty())
-                    VmpToast.show(
-                        requireContext(),
-                        R.string.shield_report_submitted
-                    )
-                    dismiss()
-                }
-                else -> Unit
-            }
-        }
-
-        binding.btnSecondary.setOnClickListener {
-            // Without a verdict this button does nothing, and the sheet stays open.
-            when (scanJob) {
-                is UrlVerdict.Warn -> {
-                    val url = lastUrl ?: return@setOnClickListener
-                    if (url.startsWith("http://")) {
-                        openUrlExternally("https://${url.removePrefix("http://")}")
-                    }
-                }
-                is UrlVerdict.Allow -> dismiss()
-                is UrlVerdict.Block -> dismiss()
-                else -> Unit
-            }
-        }
+        binding.btnPrimary.setOnClickListener(UrlScanClickHandler(this, 2))
+        binding.btnSecondary.setOnClickListener(UrlScanClickHandler(this, 3))
     }
 
     fun scanUrl(rawUrl: String) {

@@ -32,7 +32,7 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                 return;
             case 1: {
                 // Scan the entered URL
-                BottomsheetUrlScanBinding b = sheet.binding;
+                BottomsheetUrlScanBinding b = sheet.getBinding();
                 Intrinsics.checkNotNull(b);
                 Editable text = b.etUrl.getText();
                 String s;
@@ -66,11 +66,11 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                                 throw null;
                             }
                             store.unblockDomain(url);
-                            i5.f_2.M(sheet, "url_scan_result", new Bundle());
-                            BottomsheetUrlScanBinding b = sheet.binding;
+                            androidx.fragment.app.FragmentKt.setFragmentResult(sheet, "url_scan_result", new Bundle());
+                            BottomsheetUrlScanBinding b = sheet.getBinding();
                             Intrinsics.checkNotNull(b);
                             b.tvDetail.setText(sheet.getString(R.string.shield_scan_removed_block, url));
-                            BottomsheetUrlScanBinding b1 = sheet.binding;
+                            BottomsheetUrlScanBinding b1 = sheet.getBinding();
                             Intrinsics.checkNotNull(b1);
                             // Disabled so the unblock cannot be repeated on the same verdict.
                             b1.btnPrimary.setEnabled(false);
@@ -91,14 +91,14 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                             // MALWARE.
                             store1.addHistoryEntry(new BlockEvent(System.currentTimeMillis(), url,
                                     category == null ? BlockCategory.MALWARE : category, null));
-                            i5.f_2.M(sheet, "url_scan_result", new Bundle());
-                            BottomsheetUrlScanBinding b = sheet.binding;
+                            androidx.fragment.app.FragmentKt.setFragmentResult(sheet, "url_scan_result", new Bundle());
+                            BottomsheetUrlScanBinding b = sheet.getBinding();
                             Intrinsics.checkNotNull(b);
                             b.tvDetail.setText(sheet.getString(R.string.shield_scan_added_block, url));
-                            BottomsheetUrlScanBinding b1 = sheet.binding;
+                            BottomsheetUrlScanBinding b1 = sheet.getBinding();
                             Intrinsics.checkNotNull(b1);
                             b1.btnPrimary.setText(R.string.shield_scan_blocked_done);
-                            BottomsheetUrlScanBinding b2 = sheet.binding;
+                            BottomsheetUrlScanBinding b2 = sheet.getBinding();
                             Intrinsics.checkNotNull(b2);
                             b2.btnPrimary.setEnabled(false);
                         }
@@ -130,10 +130,10 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                     // button is hidden.
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            BottomsheetUrlScanBinding b = sheet.binding;
+                            BottomsheetUrlScanBinding b = sheet.getBinding();
                             Intrinsics.checkNotNull(b);
                             b.tvDetail.setText(sheet.getString(R.string.shield_scan_allowed, url));
-                            BottomsheetUrlScanBinding b1 = sheet.binding;
+                            BottomsheetUrlScanBinding b1 = sheet.getBinding();
                             Intrinsics.checkNotNull(b1);
                             // Allow once opens the URL without touching the store. The button is
                             // disabled so it opens only once per verdict.
@@ -156,10 +156,10 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                         // The flag is flipped after the store change so the next click toggles
                         // back and the label matches the stored state.
                         sheet.scanning = false;
-                        BottomsheetUrlScanBinding b = sheet.binding;
+                        BottomsheetUrlScanBinding b = sheet.getBinding();
                         Intrinsics.checkNotNull(b);
                         b.tvDetail.setText(sheet.getString(R.string.shield_scan_removed_block, url));
-                        BottomsheetUrlScanBinding b1 = sheet.binding;
+                        BottomsheetUrlScanBinding b1 = sheet.getBinding();
                         Intrinsics.checkNotNull(b1);
                         b1.btnSecondary.setText(R.string.shield_scan_add_block);
                     } else {
@@ -171,14 +171,14 @@ public final class UrlScanClickHandler implements View.OnClickListener {
                         }
                         store.blockDomain(url);
                         sheet.scanning = true;
-                        BottomsheetUrlScanBinding b = sheet.binding;
+                        BottomsheetUrlScanBinding b = sheet.getBinding();
                         Intrinsics.checkNotNull(b);
                         b.tvDetail.setText(sheet.getString(R.string.shield_scan_added_block, url));
-                        BottomsheetUrlScanBinding b1 = sheet.binding;
+                        BottomsheetUrlScanBinding b1 = sheet.getBinding();
                         Intrinsics.checkNotNull(b1);
                         b1.btnSecondary.setText(R.string.shield_scan_remove_block);
                     }
-                    i5.f_2.M(sheet, "url_scan_result", new Bundle());
+                    androidx.fragment.app.FragmentKt.setFragmentResult(sheet, "url_scan_result", new Bundle());
                 }
                 return;
             }

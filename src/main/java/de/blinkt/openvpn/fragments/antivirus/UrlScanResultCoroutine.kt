@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.securevpn.android.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vpn.state.VpnConnectionState
@@ -32,7 +33,7 @@ internal suspend fun showUrlResult(sheet: UrlScanBottomSheet, url: String) {
     b.btnSecondary.isVisible = true
 
     when (outcome.status) {
-        ShieldScannerEngine.UrlScanStatus.SAFE -> {
+        UrlStatus.SAFE -> {
             sheet.showVerdict(R.drawable.ic_dwm_shield_check, R.color.vpn_status_active, R.string.shield_scan_safe)
             b.tvDetail.text = "${outcome.url}\n${outcome.reason}"
             b.btnPrimary.setText(R.string.shield_scan_open)
@@ -40,15 +41,15 @@ internal suspend fun showUrlResult(sheet: UrlScanBottomSheet, url: String) {
                 if (sheet.scanning) R.string.shield_scan_remove_block else R.string.shield_scan_add_block
             )
         }
-        ShieldScannerEngine.UrlScanStatus.THREAT -> {
+        UrlStatus.THREAT -> {
             sheet.showVerdict(R.drawable.ic_dwm_shield_warning, R.color.vpn_status_inactive, R.string.shield_scan_threat)
             // category is nullable. Without one, the detail line falls back to the literal
             // "Threat".
-            val label = outcome.category?.label ?: "Threat"
+            val label = outcome.category?.displayName ?: "Threat"
             b.tvDetail.text = "${outcome.url}\n$label · ${outcome.reason}"
             // A MANUAL threat offers only removing the block, so the secondary button stays
             // hidden.
-            if (outcome.category == ShieldScannerEngine.BlockCategory.MANUAL) {
+            if (outcome.category == BlockCategory.MANUAL) {
                 b.btnPrimary.setText(R.string.shield_scan_remove_block)
                 b.btnSecondary.isVisible = false
             } else {
@@ -56,19 +57,19 @@ internal suspend fun showUrlResult(sheet: UrlScanBottomSheet, url: String) {
                 b.btnSecondary.setText(R.string.shield_scan_allow_once)
             }
         }
-        ShieldScannerEngine.UrlScanStatus.UNKNOWN -> {
+        UrlStatus.UNKNOWN -> {
             sheet.showVerdict(R.drawable.ic_dwm_shield_warning, R.color.brand_gold, R.string.shield_scan_unknown)
             b.tvDetail.text = "${outcome.url}\n${outcome.reason}"
             b.btnPrimary.setText(R.string.shield_scan_retry)
             b.btnSecondary.isVisible = false
         }
-        ShieldScannerEngine.UrlScanStatus.UNREACHABLE -> {
+        UrlStatus.UNREACHABLE -> {
             sheet.showVerdict(R.drawable.ic_dwm_shield_warning, R.color.textSecondary, R.string.shield_scan_not_found)
             b.tvDetail.text = "${outcome.url}\n${outcome.reason}"
             b.btnPrimary.setText(R.string.shield_scan_retry)
             b.btnSecondary.isVisible = false
         }
-        ShieldScannerEngine.UrlScanStatus.INSECURE -> {
+        UrlStatus.INSECURE -> {
             sheet.showVerdict(R.drawable.ic_dwm_shield_warning, R.color.brand_gold, R.string.shield_scan_insecure)
             // If the connection check throws, the VPN is treated as off.
             val vpnOn = runCatching { VpnConnectionState.isConnected() }.getOrDefault(false)
@@ -88,3 +89,15 @@ internal suspend fun showUrlResult(sheet: UrlScanBottomSheet, url: String) {
         }
     }
 }
+
+/** The sheet's scan, launched on its view's lifecycle scope: the verdict, then the result state. */
+class UrlScanResultCoroutine(
+    private val sheet: UrlScanBottomSheet,
+    private val url: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = showUrlResult(sheet, url)
+}
+
+/** The link's verdict from ShieldScannerEngine and whether its domain is on the block list. */
+internal fun urlScanCoroutine(sheet: UrlScanBottomSheet, url: String): Pair<UrlVerdict, Boolean> =
+    ShieldScannerEngine.scan(sheet.reportStore, sheet.presenter, url)
