@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.securevpn.android.R;
 import start.MainStarted;
+import start.Waits;
 
 import stub.backend.BackendServer;
 import vpn.TunnelHost;
@@ -46,7 +49,8 @@ import vpn.state.VpnConnectionState;
  * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
  * which picks a server of the saved country and connects it headless through MultiProtocolManager;
  * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter) and
- * after a boot (AutoConnectBootReceiver); the profile's auto-connect screen saves the network it waits for.
+ * after a boot (AutoConnectBootReceiver); the profile's auto-connect screen saves the network it waits for and
+ * the country that its list picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectJobsTest {
@@ -58,6 +62,10 @@ public class AutoConnectJobsTest {
     public void setUp() throws Exception {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
+        // The settings store keeps the Application of its first use; this test's is a new one.
+        java.lang.reflect.Field store = autoconnect.prefs.AutoConnectPrefs.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         host = new TunnelHost(app);
         host.serversOnWifi();
     }
@@ -127,16 +135,7 @@ public class AutoConnectJobsTest {
         prefs.edit().putBoolean("auto_connect_enabled", true).putString("network_type", "mobile_networks")
                 .putString("server_selection_type", "country").putString("country_code", "DE").apply();
         ActivityController<MainActivity> controller = MainStarted.launch();
-        controller.get().switchTab(4, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment profile = controller.get().getSupportFragmentManager().findFragmentByTag("profile");
-        // Auto-connect is on, so the profile's card opens its screen without the premium gate.
-        profile.requireView().findViewById(R.id.cardAutoConnect).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View screen = null;
-        for (Fragment f : profile.getChildFragmentManager().getFragments()) {
-            if (f instanceof AutoConnectFragment) screen = f.requireView();
-        }
+        View screen = autoConnectScreen(controller).requireView();
         assertTrue(((Switch) screen.findViewById(R.id.switchAutoConnect)).isChecked());
         assertTrue(((RadioButton) screen.findViewById(R.id.radioMobileNetworks)).isChecked());
         screen.findViewById(R.id.radioWifiNetworks).performClick();
@@ -144,5 +143,59 @@ public class AutoConnectJobsTest {
         assertEquals("wifi_networks", prefs.getString("network_type", null));
         controller.pause().stop().destroy();
         prefs.edit().clear().commit();
+    }
+
+    @Test
+    public void aCountryPickedOnTheAutoConnectToListIsWhereTheServiceConnects() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
+        prefs.edit().putBoolean("auto_connect_enabled", true).apply();
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        AutoConnectFragment screen = autoConnectScreen(controller);
+        screen.requireView().findViewById(R.id.cardFastestServer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = screen.getParentFragmentManager().findFragmentByTag("AutoConnectTo");
+        RecyclerView countries = list.requireView().findViewById(R.id.recyclerViewCountries);
+        // The server list comes from the backend through the activity's ServerListViewModel.
+        Waits.await(() -> row(countries, "Netherlands") != null);
+        row(countries, "Netherlands").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("country", prefs.getString("server_selection_type", null));
+        assertTrue("NL".equalsIgnoreCase(prefs.getString("country_code", null)));
+        // Back on the auto-connect screen, its server card shows the pick.
+        assertTrue(list.isRemoving() || !list.isAdded());
+        assertEquals("Netherlands", ((TextView) screen.requireView().findViewById(R.id.tvFastestServer)).getText().toString());
+        controller.pause().stop().destroy();
+
+        app.startForegroundService(new Intent(app, AutoConnectBackgroundService.class)
+                .setAction("de.blinkt.openvpn.START_AUTO_CONNECT"));
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals("nl-ams-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        prefs.edit().clear().commit();
+    }
+
+    /** The profile tab's auto-connect screen (auto-connect on, so its card opens without the premium gate). */
+    private static AutoConnectFragment autoConnectScreen(ActivityController<MainActivity> controller) {
+        controller.get().switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = controller.get().getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.cardAutoConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoConnectFragment screen = null;
+        for (Fragment f : profile.getChildFragmentManager().getFragments()) {
+            if (f instanceof AutoConnectFragment) screen = (AutoConnectFragment) f;
+        }
+        return screen;
+    }
+
+    /** The list's row of a country, once it is laid out. */
+    private static View row(RecyclerView list, String country) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvCountry);
+            if (name != null && country.contentEquals(name.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.list.AutoConnectCountryViewHolder
+import app.ui.list.AutoConnectHeaderViewHolder
+import app.ui.list.CountryRowViewHolder
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.displayCity
