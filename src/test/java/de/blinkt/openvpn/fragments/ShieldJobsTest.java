@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
+import static start.Waits.awaitWithClock;
 
 import android.os.Looper;
 import android.view.View;
@@ -215,6 +216,39 @@ public class ShieldJobsTest {
         View second = sheet.binding.nearbyContainer.getChildAt(1);
         assertTrue(((android.widget.TextView) second.findViewById(io.securevpn.android.R.id.tvMeta)).getText().toString().startsWith("WPA2"));
         assertEquals(View.GONE, second.findViewById(io.securevpn.android.R.id.imgWarning).getVisibility());
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theWifiAuditAsksForLocationAndAfterARefusalForTheSettings() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.Arrays.asList(network("Cafe", "[ESS]")));
+        ActivityController<MainActivity> controller = launch();
+        ShieldFragment tab = openShield(controller);
+        tab.binding.toolWifiAudit.getRoot().performClick();
+        await(() -> tab.getParentFragmentManager().findFragmentByTag("wifi_audit") != null);
+        WifiAuditBottomSheet sheet = (WifiAuditBottomSheet) tab.getParentFragmentManager().findFragmentByTag("wifi_audit");
+        await(() -> sheet.binding != null);
+        assertEquals(View.VISIBLE, sheet.binding.permissionState.getVisibility());
+        assertEquals("Allow location", sheet.binding.btnGrantPermission.getText().toString());
+
+        // Refused without a rationale to show: asking again would show no dialog, so the button opens the settings.
+        sheet.binding.btnGrantPermission.performClick();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        int code = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        controller.get().onRequestPermissionsResult(code, asked, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Open app settings", sheet.binding.btnGrantPermission.getText().toString());
+
+        // Granted there: back on the sheet, the audit runs.
+        sheet.binding.btnGrantPermission.performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().resume();
+        awaitWithClock(() -> sheet.binding.contentScroll.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sheet.binding.permissionState.getVisibility());
 
         controller.pause().stop().destroy();
     }
