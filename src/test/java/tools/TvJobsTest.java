@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.premium.PremiumStatusProvider;
 
 import de.blinkt.openvpn.tv.TvAccountFragment;
 import de.blinkt.openvpn.tv.TvActivity;
 import de.blinkt.openvpn.tv.TvHomeFragment;
+import de.blinkt.openvpn.tv.TvLocationsFragment;
 import de.blinkt.openvpn.tv.TvNoPlanFragment;
 import de.blinkt.openvpn.tv.TvSignInFragment;
 import io.securevpn.android.R;
@@ -138,11 +140,9 @@ public class TvJobsTest {
      * protocol's, from the server list); the home's button connects through MultiProtocolManager
      * down to the tunnel stand-ins.
      */
-    @Test
-    public void aPaidTvConnectsFromItsHome() throws Exception {
+    /** A TV started signed in with a paid account, on its home, its server picked at the start. */
+    private static ActivityController<TvActivity> paidTvAtHome(vpn.TunnelHost host) throws Exception {
         Store store = BackendServer.start().store;
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        vpn.TunnelHost host = new vpn.TunnelHost(app);
         vpn.TunnelHost.noRecentDisconnect();
         String email = account(store);
         store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
@@ -156,9 +156,18 @@ public class TvJobsTest {
         ActivityController<TvActivity> controller = Robolectric.buildActivity(TvActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
         TvActivity tv = controller.get();
+        host.await(() -> tv.getConnectParams() != null && screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
+        assertTrue("start params " + tv.getConnectParams(), tv.getConnectParams() != null);
+        return controller;
+    }
+
+    @Test
+    public void aPaidTvConnectsFromItsHome() throws Exception {
+        BackendServer.start();
+        vpn.TunnelHost host = new vpn.TunnelHost(RuntimeEnvironment.getApplication());
+        ActivityController<TvActivity> controller = paidTvAtHome(host);
+        TvActivity tv = controller.get();
         try {
-            host.await(() -> tv.getConnectParams() != null && screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
-            assertTrue("start params " + tv.getConnectParams(), tv.getConnectParams() != null);
             tv.findViewById(R.id.tvPrimary).performClick();
             host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
             assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
@@ -172,6 +181,58 @@ public class TvJobsTest {
             host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED
                     && title.getText().toString().equals(tv.getString(R.string.tv_status_off)));
             assertEquals(tv.getString(R.string.tv_status_off), title.getText().toString());
+        } finally {
+            host.shutDown();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The locations screen's row whose title (the country's name) is [title], or null. */
+    private static View locationRow(TvActivity tv, String title) {
+        RecyclerView list = tv.findViewById(R.id.tvLocationsList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvRowTitle);
+            if (name != null && title.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The home's location button opens the locations screen: the paid plan's servers of the
+     * preferred protocol, searchable; a picked location goes back to the home, which shows it,
+     * and connects there.
+     */
+    @Test
+    public void aPaidTvPicksALocationThatTheHomeShowsAndConnectsTo() throws Exception {
+        BackendServer.start();
+        vpn.TunnelHost host = new vpn.TunnelHost(RuntimeEnvironment.getApplication());
+        // OpenVPN, whose servers stand in two countries.
+        vpn.VpnProtocols.setPreferredProtocol(RuntimeEnvironment.getApplication(), "openvpn");
+        ActivityController<TvActivity> controller = paidTvAtHome(host);
+        TvActivity tv = controller.get();
+        try {
+            // At the start the TV's choice is the fastest: the start picked New York.
+            assertEquals("us", tv.getConnectParams().countryCode);
+            tv.findViewById(R.id.tvLocationButton).performClick();
+            host.await(() -> locationRow(tv, "Germany") != null && locationRow(tv, "United States") != null);
+            assertTrue(screen(tv) instanceof TvLocationsFragment);
+            assertEquals(tv.getResources().getQuantityString(R.plurals.tv_locations_count, 2, 2),
+                    ((TextView) tv.findViewById(R.id.tvLocationsCount)).getText().toString());
+            // The search narrows the list by the country's name.
+            ((EditText) tv.findViewById(R.id.tvLocationsSearch)).setText("germ");
+            host.await(() -> locationRow(tv, "United States") == null);
+            assertEquals(null, locationRow(tv, "United States"));
+
+            locationRow(tv, "Germany").performClick();
+            host.await(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null
+                    && VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+            assertEquals("de", tv.getConnectParams().countryCode);
+            assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            TextView location = tv.findViewById(R.id.tvLocationButton);
+            host.await(() -> location.getText().toString().equals(tv.getString(R.string.tv_location_value, "Germany", "Frankfurt")));
+            assertEquals(tv.getString(R.string.tv_location_value, "Germany", "Frankfurt"), location.getText().toString());
         } finally {
             host.shutDown();
             controller.pause().stop().destroy();

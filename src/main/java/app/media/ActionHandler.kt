@@ -1,4 +1,12 @@
 package app.media
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import app.tv.home.TvLocationRow
+import de.blinkt.openvpn.tv.TvActivity
+import de.blinkt.openvpn.tv.TvLocationsFragment
+import vpn.state.ConnectionStatus2
+import vpn.state.VpnConnectionState
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.activities.ValuePropFragment
 
 import android.content.Intent
@@ -131,7 +139,46 @@ class ActionHandler(
                 p1 as OnBackPressedCallback
                 val photo = "back"; (target as ValuePropFragment).onCtaClicked(photo)
             }
+            24 -> {
+                val photo = target as TvLocationsFragment
+                val ticket = p1 as TvLocationRow
+                // Does nothing when the host is not a TvActivity.
+                val detail = photo.activity as? TvActivity ?: return Unit
+                val location = ticket.location
+                val selected = photo.selectedLocation
+                // True when the row matches the current selection. A null location matches only a
+                // null selection.
+                val other = if (location == null) selected == null else location.matches(selected)
+                val gamma = VpnConnectionState.state ==
+                        ConnectionStatus2.CONNECTED
+                detail.applicationContext.getSharedPreferences("tv_prefs", Context.MODE_PRIVATE)
+                    .edit()
+                    .apply {
+                        // A null location clears both keys, so no stored choice remains.
+                        if (location == null) {
+                            remove("location_country"); remove("location_city")
+                        } else {
+                            putString("location_country", location.countryCode)
+                            putString("location_city", location.city)
+                        }
+                    }
+                    .apply()
+                val fragmentManager = detail.supportFragmentManager
+                // popBackStack after state is saved throws IllegalStateException, so the pop is
+                // skipped then. A null name with INCLUSIVE clears the whole back stack.
+                if (!fragmentManager.isStateSaved) {
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                }
+                // Connects unless the row is the current selection and the VPN is already
+                // connected.
+                if (!other || !gamma)
+                    detail.connectIfOnline(null)
+            }
         }
         return Unit
     }
+    /**
+     * Always builds kind 18. The fragment argument is not stored.
+     */
+    constructor(target: CountryGroup?, arg: HomeVariantAFragment?) : this(18, target)
 }

@@ -6,8 +6,6 @@
 package app.media
 
 import android.app.Activity
-import android.content.Context
-import androidx.fragment.app.FragmentManager
 import app.attach.AttachmentPicker
 import app.auth.AuthSession
 import app.connect.ConnectTargets
@@ -20,23 +18,17 @@ import app.shared.ShareTarget
 import app.shared.ShareTargets
 import app.startup.SupportRouter
 import app.support2.SupportDraft
-import app.tv.home.TvLocationRow
 import de.blinkt.openvpn.activities.AccountRecoveryV2Activity
 import de.blinkt.openvpn.activities.AuthHostActivity
 import de.blinkt.openvpn.activities.ResetPasswordV2Activity
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
 import de.blinkt.openvpn.fragments.AppShareSheet
 import de.blinkt.openvpn.fragments.SplitTunnelFragment
-import de.blinkt.openvpn.tv.TvActivity
-import de.blinkt.openvpn.tv.TvLocationsFragment
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.vpnservice.model.IpGeolocation
 import vpn.VpnProtocols
-import vpn.state.ConnectionStatus2
-import vpn.state.VpnConnectionState
 
 final class ActionHandlerPending {
 
@@ -171,41 +163,6 @@ final class ActionHandlerPending {
                 val ticket = p1 as IpGeolocation?
                 photo.invoke(ticket?.let { it.lat to it.lon })
             }
-            24 -> {
-                val photo = target as TvLocationsFragment
-                val ticket = p1 as TvLocationRow
-                // Does nothing when the host is not a TvActivity.
-                val detail = photo.activity as? TvActivity ?: return Unit
-                val location = ticket.location
-                val selected = photo.selectedLocation
-                // True when the row matches the current selection. A null location matches only a
-                // null selection.
-                val other = if (location == null) selected == null else location.matches(selected)
-                val gamma = VpnConnectionState.state.value.status ==
-                        ConnectionStatus2.CONNECTED
-                detail.applicationContext.getSharedPreferences("tv_prefs", Context.MODE_PRIVATE)
-                    .edit()
-                    .apply {
-                        // A null location clears both keys, so no stored choice remains.
-                        if (location == null) {
-                            remove("location_country"); remove("location_city")
-                        } else {
-                            putString("location_country", location.country)
-                            putString("location_city", location.city)
-                        }
-                    }
-                    .apply()
-                val fragmentManager = detail.supportFragmentManager
-                // popBackStack after state is saved throws IllegalStateException, so the pop is
-                // skipped then. A null name with INCLUSIVE clears the whole back stack.
-                if (!fragmentManager.isStateSaved) {
-                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                }
-                // Connects unless the row is the current selection and the VPN is already
-                // connected.
-                if (!other || !gamma)
-                    detail.connectIfOnline(null)
-            }
             else -> {
                 // Covers every kind not listed above.
                 val activity = target as TvActivity
@@ -215,10 +172,5 @@ final class ActionHandlerPending {
             }
         }
     }
-
-    /**
-     * Always builds kind 18. The fragment argument is not stored.
-     */
-    constructor(target: CountryGroup?, arg: HomeVariantAFragment?) : this(18, target)
 
 }

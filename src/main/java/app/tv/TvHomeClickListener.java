@@ -17,6 +17,7 @@ import de.blinkt.openvpn.databinding.TvHomeBinding;
 import de.blinkt.openvpn.tv.TvAccountFragment;
 import de.blinkt.openvpn.tv.TvActivity;
 import de.blinkt.openvpn.tv.TvHomeFragment;
+import de.blinkt.openvpn.tv.TvLocationsFragment;
 import androidx.fragment.app.FragmentActivity;
 
 public final class TvHomeClickListener implements View.OnClickListener {
@@ -90,6 +91,19 @@ public final class TvHomeClickListener implements View.OnClickListener {
                 }
                 if (tvActivity != null) {
                     tvActivity.connectIfOnline(new PrefsInitializer(23, tvHomeFragment));
+                    return;
+                }
+                return;
+            case 1:
+                // Locations can only open inside a TvActivity host; otherwise the tap is ignored.
+                FragmentActivity locationsHost = tvHomeFragment.getActivity();
+                if (locationsHost instanceof TvActivity) {
+                    tvActivity = (TvActivity) locationsHost;
+                } else {
+                    tvActivity = null;
+                }
+                if (tvActivity != null) {
+                    tvActivity.showFragment(new TvLocationsFragment());
                     return;
                 }
                 return;

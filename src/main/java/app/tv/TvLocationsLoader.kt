@@ -7,10 +7,11 @@ package app.tv
 
 import android.content.Context
 import de.blinkt.openvpn.vpnservice.model.displayCity
-import com.google.android.gms.internal.measurement.o4_2
-import prefs.ServerPrefs
-import servers.ServerRules
-import data.ServerRepository
+import app.connect.ConnectTargets as ServerRules
+import app.serverrepo.ServerRepository
+import app.tv.TvServerSelector as ServerAvailability
+import app.tv.home.Loaded as FetchStatus
+import vpn.VpnProtocols
 
 /** Loads the locations matching the selected protocol and the saved location. */
 internal class TvLocationsLoader(
@@ -18,17 +19,17 @@ internal class TvLocationsLoader(
 ) {
     suspend fun load(): FetchStatus {
         val available = ServerAvailability.awaitServers(context)
-        val protocol = ServerPrefs.selectedProtocol(context)
-        val flag = ServerRules.flag()
+        val protocol = VpnProtocols.getPreferredProtocol(context)
+        val flag = ServerRules.shouldRestrictPremium()
         val matching =
-            o4_2.i(ServerRepository.instance.servers(context), protocol)
+            ServerRepository.getInstance(context).cachedServerList.orEmpty()
                 .filter {
-                    ServerRules.matches(
+                    ServerRules.isServerUsable(
                         it,
                         protocol,
                         flag,
                     )
-                }.map { TvLocation(it.countryCode, it.displayCity()) }
+                }.mapTo(ArrayList()) { TvLocation(it.countryCode, it.displayCity()) }
         val saved =
             context.applicationContext
                 .getSharedPreferences("tv_prefs", Context.MODE_PRIVATE)

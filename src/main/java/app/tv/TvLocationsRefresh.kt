@@ -7,6 +7,8 @@
 package app.tv
 
 import android.content.Context
+import app.tv.home.Loaded as FetchStatus
+import app.tv.home.TvLocationRow as CategoryLookup
 import de.blinkt.openvpn.databinding.TvLocationsBinding
 import de.blinkt.openvpn.tv.TvLocationsFragment
 import io.securevpn.android.R
@@ -22,7 +24,7 @@ internal class TvLocationsRefresh(
 ) {
     suspend fun refresh() {
         val load = withContext(Dispatchers.IO) { TvLocationsLoader(context).load() }
-        binding.protocolText.text =
+        binding.tvLocationsProtocol.text =
             fragment.getString(
                 R.string.tv_locations_protocol,
                 fragment.requireContext().getString(
@@ -35,15 +37,15 @@ internal class TvLocationsRefresh(
             )
         // Unavailable servers and an empty list show the same error. Focus moves to the retry
         // button, and the previous rows and selection stay untouched.
-        if (!load.available || load.locations.isEmpty()) {
-            fragment.showMessage(fragment.getString(R.string.tv_locations_error), false, retryEnabled = true)
-            binding.retryButton.requestFocus()
+        if (!load.ok || load.locations.isEmpty()) {
+            fragment.showMessage(fragment.getString(R.string.tv_locations_error), false, true)
+            binding.tvLocationsRetry.requestFocus()
             return
         }
-        fragment.selectedLocation = load.selected
-        fragment.adapter.selected = load.selected
+        fragment.selectedLocation = load.chosen
+        fragment.adapter.selected = load.chosen
         val rows =
-            load.locations
+            load.locations.filterIsInstance<TvLocation>()
                 .distinctBy { it.countryCode.lowercase(Locale.ROOT) + "|" + it.city.lowercase(Locale.ROOT) }
                 .map { CategoryLookup(it, countryName(it.countryCode)) }
                 .sortedWith(compareBy({ it.countryName }, { it.location?.city.orEmpty() }))
@@ -52,8 +54,8 @@ internal class TvLocationsRefresh(
         // count uses rows before the leading entry is added, so the plural matches the real
         // locations.
         val count = rows.size
-        binding.countText.text = fragment.resources.getQuantityString(R.plurals.tv_locations_count, count, count)
-        TvLocationsFragment.applyFilter(fragment, resetScroll = true)
+        binding.tvLocationsCount.text = fragment.resources.getQuantityString(R.plurals.tv_locations_count, count, count)
+        TvLocationsFragment.applyFilter(fragment, true)
     }
 
     /**

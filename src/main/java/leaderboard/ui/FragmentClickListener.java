@@ -4,11 +4,7 @@ import android.view.View;
 
 
 import de.blinkt.openvpn.feature.home.HomeFragment;
-import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment;
 import de.blinkt.openvpn.tv.TvLocationsFragment;
-import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment;
-import de.blinkt.openvpn.vpnservice.ui.adapter.AutoConnectCountriesAdapter;
-import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
 import java.util.ArrayList;
 
@@ -32,46 +28,10 @@ public final class FragmentClickListener implements View.OnClickListener {
         Object obj = this.target;
         // Any index above 3 is treated as the TV locations case.
         switch (this.caseIndex) {
-            case 0:
-                ((CountryPickerDialogFragment) obj).e0(false, false);
-                return;
             case 1:
                 SwitchCallback switchCallback = (SwitchCallback) obj;
                 ArrayList arrayList = HomeFragment.cachedItems;
                 switchCallback.invoke(view);
-                return;
-            // Retry hides the error text and the retry button, shows the progress bar, then asks
-            // the view model to refresh. Each of these must be set before a click, or the click
-            // throws.
-            case 2:
-                View textView = ((VpnServerListFragment) obj).textViewError;
-                if (textView == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textViewError");
-                    throw null;
-                }
-                textView.setVisibility(8);
-                View button = ((VpnServerListFragment) obj).buttonRetry;
-                if (button == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("buttonRetry");
-                    throw null;
-                }
-                button.setVisibility(8);
-                View progressBar = ((VpnServerListFragment) obj).progressBar;
-                if (progressBar == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
-                    throw null;
-                }
-                progressBar.setVisibility(0);
-                ServerListViewModel serverListViewModel = ((VpnServerListFragment) obj).viewModel;
-                if (serverListViewModel != null) {
-                    serverListViewModel.refreshServers();
-                    return;
-                } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-                    throw null;
-                }
-            case 3:
-                ((AutoConnectCountriesAdapter) obj).onFastestServerClick.invoke();
                 return;
             default:
                 ((TvLocationsFragment) obj).loadLocations();

@@ -15,7 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * The app's own text watcher (not appcompat's), chosen by kind; kind 8 counts the suggest-feature
- * text against its 1000-character limit, kind 7 the report's details against 500.
+ * text against its 1000-character limit, kind 7 the report's details against 500, kind 13 narrows the
+ * TV locations list to the search text.
  */
 public final class g2_2 implements TextWatcher {
     private final int kind;
@@ -40,6 +41,7 @@ public final class g2_2 implements TextWatcher {
             fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 500));
         }
         if (kind == 14) feedbackTextChanged((FeedbackSheetFragment) host, s.toString());
+        if (kind == 13) de.blinkt.openvpn.tv.TvLocationsFragment.applyFilter((de.blinkt.openvpn.tv.TvLocationsFragment) host, false);
     }
 
     /** Kind 6: an edit of the recover-account sheet's email hides its error and re-checks the send button. */

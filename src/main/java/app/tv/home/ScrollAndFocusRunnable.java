@@ -36,13 +36,7 @@ public final class ScrollAndFocusRunnable implements Runnable {
                     // Put the row a third of the way down the list.
                     int offset = recyclerView.getHeight() / 3;
                     // Worked example: a list 900 px tall gives an offset of 300 px.
-                    manager.x = i5;
-                    manager.y = offset;
-                    LinearLayoutManager.SavedState savedState = manager.z;
-                    if (savedState != null) {
-                        savedState.z = -1;
-                    }
-                    manager.F0();
+                    manager.scrollToPositionWithOffset(i5, offset);
 
                 }
                 // On the next pass, once the row is laid out, hand it focus.

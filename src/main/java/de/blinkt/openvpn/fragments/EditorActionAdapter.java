@@ -6,7 +6,8 @@ import android.widget.TextView;
 /**
  * The app's editor-action listener, chosen by kind: kind 0 sends the recover-account sheet's
  * request from the keyboard's send or done key; kind 5 signs in from the TV sign-in screen's
- * password field. (Kind 1, the DNS list sheet's add-domain, comes
+ * password field; kind 4 runs the TV locations search from the keyboard's search or done key and
+ * moves the focus into the list. (Kind 1, the DNS list sheet's add-domain, comes
  * with AvListBottomSheet.)
  */
 public final class EditorActionAdapter implements TextView.OnEditorActionListener {
@@ -26,6 +27,10 @@ public final class EditorActionAdapter implements TextView.OnEditorActionListene
         }
         if (kind == 5 && (actionId == 2 || actionId == 6)) {
             ((de.blinkt.openvpn.tv.TvSignInFragment) host).attemptSignIn();
+            return true;
+        }
+        if (kind == 4 && (actionId == 3 || actionId == 6)) {
+            de.blinkt.openvpn.tv.TvLocationsFragment.applyFilter((de.blinkt.openvpn.tv.TvLocationsFragment) host, true);
             return true;
         }
         return false;

@@ -49,8 +49,8 @@ class TvActivity : AppCompatActivity() {
     private var pendingAction: (() -> Unit)? = null
 
     /**
-     * Set only from a ReadyState in onCreate; for every other start state it stays null, so
-     * connects find no server.
+     * Set from a ReadyState in onCreate and at each connect (the locations screen may have changed
+     * the choice); for every other start state it is null, so connects find no server.
      */
     var connectParams: ConnectTarget? = null
 
@@ -112,7 +112,7 @@ class TvActivity : AppCompatActivity() {
         return TvStartState.Unavailable
     }
 
-    fun connectIfOnline(action: () -> Unit) {
+    fun connectIfOnline(action: (() -> Unit)?) {
         // Stored before the offline check so the offline path can run it at once.
         pendingAction = action
         val context = applicationContext
@@ -121,6 +121,7 @@ class TvActivity : AppCompatActivity() {
             return
         }
         lifecycleScope.launch {
+            connectParams = (resolveLocation(context) as? ReadyState)?.params
             val permissionIntent = VpnService.prepare(context)
             // VpnService.prepare returns null when consent is already granted; then it connects
             // directly, and if connectParams is null nothing runs and the pending action stays

@@ -100,6 +100,7 @@ public final class TvHomeFragment extends Fragment {
         TvHomeBinding binding = tvHomeBindingBind;
         AppCompatButton primaryButton = binding.tvPrimary;
         primaryButton.setOnClickListener(new TvHomeClickListener(this, 0));
+        binding.tvLocationButton.setOnClickListener(new TvHomeClickListener(this, 1));
         binding.tvAccountButton.setOnClickListener(new TvHomeClickListener(this, 2));
         // The refresh coroutine lives only as long as the view.
         kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ObserveVpnStateKt.observeVpnState(this, c));

@@ -17,36 +17,36 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.click.ClickActionListener;
 
-import runtime.EmptyList;
+import kotlin.collections.EmptyList;
 
 import de.blinkt.openvpn.databinding.TvLocationRowBinding;
 
 import io.securevpn.android.R;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import functions.StateAction;
+import kotlin.jvm.functions.Function1;
 
-import app.home.FlagResolver;
+import app.home.CountryFlags;
 
 import app.tv.TvLocation;
-import app.tv.TvLocationRow;
-import app.tv.TvLocationViewHolder;
+import app.tv.home.TvLocationRow;
+import app.tv.home.TvLocationViewHolder;
 
 public final class TvLocationAdapter extends RecyclerView.Adapter<TvLocationViewHolder> {
     /**
      * Null means the fastest entry is the current choice.
      */
     public TvLocation selected;
-    public final StateAction onPick;
+    public final Function1 onPick;
     /**
      * Starts as the empty list, so getItemCount returns 0 before any rows are set.
      */
     public List rows = EmptyList.INSTANCE;
 
-    public TvLocationAdapter(StateAction onPick) {
+    public TvLocationAdapter(Function1 onPick) {
         super();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onPick, "onPick");
         this.onPick = onPick;
@@ -64,12 +64,12 @@ public final class TvLocationAdapter extends RecyclerView.Adapter<TvLocationView
         // time.
         TvLocationAdapter adapter = viewHolder.adapter;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "row");
-        String label = row.label;
+        String label = row.countryName;
         TvLocationRowBinding binding = viewHolder.binding;
         View root = binding.rootView;
-        TextView detailText = binding.detailText;
-        TextView nameText = binding.nameText;
-        ImageView flagImage = binding.flagImage;
+        TextView detailText = binding.tvRowSubtitle;
+        TextView nameText = binding.tvRowTitle;
+        ImageView flagImage = binding.tvRowFlag;
         Context context = root.getContext();
         TvLocation location = row.location;
         // A row without a location is the "fastest" entry
@@ -90,17 +90,16 @@ public final class TvLocationAdapter extends RecyclerView.Adapter<TvLocationView
             nameText.setText(description);
             detailText.setText(R.string.tv_location_fastest_detail);
         } else {
-            String name = location.name;
+            String name = location.city;
             // description joins the row label and the location name for the screen reader text.
             description = context.getString(R.string.tv_location_value, new Object[]{label, name});
-            Object resolver = FlagResolver.INSTANCE;
-            flagImage.setImageResource(FlagResolver.flagResource(context, location.countryCode));
+            flagImage.setImageResource(CountryFlags.flagResourceId(context, location.countryCode));
             flagImage.setImageTintList(null);
             nameText.setText(label);
             detailText.setText(name);
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
-        binding.selectedMark.setVisibility(!isSelected ? 8 : 0);
+        binding.tvRowCheck.setVisibility(!isSelected ? 8 : 0);
         // Selected rows get a wrapping description so that the choice is announced.
         root.setContentDescription(isSelected ? context.getString(R.string.tv_location_selected_description, description) : description);
         root.setOnClickListener(new ClickActionListener(adapter, 23, row));

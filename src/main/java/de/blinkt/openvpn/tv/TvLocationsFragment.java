@@ -15,18 +15,18 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchTextWatcher;
+import androidx.appcompat.widget.g2_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.LocationPickAction;
+import app.media.ActionHandler;
 
-import runtime.EmptyList;
+import kotlin.collections.EmptyList;
 
 import de.blinkt.openvpn.databinding.TvLocationsBinding;
-import de.blinkt.openvpn.fragments.SearchEditorActionListener;
+import de.blinkt.openvpn.fragments.EditorActionAdapter;
 
 import io.securevpn.android.R;
 
@@ -34,12 +34,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import leaderboard.ui.RetryClickListener;
+import leaderboard.ui.FragmentClickListener;
 
 import app.tv.TvLocation;
-import app.tv.TvLocationRow;
+import app.tv.home.TvLocationRow;
 import app.tv.TvLocationsRefresh;
-import app.tv.TvScrollRunnable;
+import app.tv.home.ScrollAndFocusRunnable;
 
 import app.regex.StringMatching;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -61,7 +61,7 @@ public final class TvLocationsFragment extends Fragment {
      * The adapter is created with the fragment, so it outlives view recreation while binding does
      * not.
      */
-    public final TvLocationAdapter adapter = new TvLocationAdapter(new LocationPickAction(23, this));
+    public final TvLocationAdapter adapter = new TvLocationAdapter(new ActionHandler(24, this));
 
     public TvLocationsFragment() {
         super(R.layout.tv_locations);
@@ -74,7 +74,7 @@ public final class TvLocationsFragment extends Fragment {
         if (tvLocationsBinding == null || ((List) tvLocationsFragment.rows).isEmpty()) {
             return;
         }
-        Editable text = tvLocationsBinding.searchEditText.getText();
+        Editable text = tvLocationsBinding.tvLocationsSearch.getText();
         String string = text != null ? text.toString() : null;
         if (string == null) {
             string = "";
@@ -89,8 +89,8 @@ public final class TvLocationsFragment extends Fragment {
                 TvLocationRow row = (TvLocationRow) item;
                 TvLocation location = row.location;
                 // The row without a location is left out of search results
-                if (location == null || !StringsKt.contains(row.label, query, true)
-                        && !StringsKt.contains(location.name, query, true)
+                if (location == null || !StringsKt.contains(row.countryName, query, true)
+                        && !StringsKt.contains(location.city, query, true)
                         && !StringMatching.matches(location.countryCode, query)) {
                     continue;
                 }
@@ -109,8 +109,8 @@ public final class TvLocationsFragment extends Fragment {
             tvLocationsFragment.showMessage(string2, false, false);
             return;
         }
-        tvLocationsBinding.stateGroup.setVisibility(8);
-        tvLocationsBinding.locationsList.setVisibility(0);
+        tvLocationsBinding.tvLocationsState.setVisibility(8);
+        tvLocationsBinding.tvLocationsList.setVisibility(0);
         // z asks for a scroll to the selection; when it is false, no scroll is requested.
         if (z) {
             // Scroll to the selected location, or to the top if it is not in the list
@@ -144,10 +144,10 @@ public final class TvLocationsFragment extends Fragment {
             }
             TvLocationsBinding tvLocationsBinding2 = tvLocationsFragment.binding;
             if (tvLocationsBinding2 != null) {
-                RecyclerView recyclerView = tvLocationsBinding2.locationsList;
+                RecyclerView recyclerView = tvLocationsBinding2.tvLocationsList;
                 // Posted so the scroll runs after the current message, once the adapter change has
                 // been queued.
-                recyclerView.post(new TvScrollRunnable(recyclerView, position, 0));
+                recyclerView.post(new ScrollAndFocusRunnable(recyclerView, position, 0));
             }
         }
     }
@@ -165,14 +165,14 @@ public final class TvLocationsFragment extends Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvLocationsBindingBind, "bind(...)");
         this.binding = tvLocationsBindingBind;
         TvLocationsBinding binding = tvLocationsBindingBind;
-        RecyclerView recyclerView = binding.locationsList;
+        RecyclerView recyclerView = binding.tvLocationsList;
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(this.adapter);
-        binding.retryButton.setOnClickListener(new RetryClickListener(4, this));
-        TextView searchEdit = binding.searchEditText;
-        searchEdit.addTextChangedListener(new SearchTextWatcher(13, this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener(4, this));
+        binding.tvLocationsRetry.setOnClickListener(new FragmentClickListener(4, this));
+        TextView searchEdit = binding.tvLocationsSearch;
+        searchEdit.addTextChangedListener(new g2_2(13, this));
+        searchEdit.setOnEditorActionListener(new EditorActionAdapter(4, this));
         // Loading starts right after wiring, so the search box already exists before rows arrive.
         loadLocations();
     }
@@ -188,7 +188,7 @@ public final class TvLocationsFragment extends Fragment {
         // Spinner on and retry off while the refresh runs.
         showMessage(string, true, false);
         // The binding captured here is passed in, and the job is cancelled along with the view.
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TvLocationsRefresh(tvLocationsBinding, this, contextApplicationContext, null));
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new TvLocationsRefresh(tvLocationsBinding, this, contextApplicationContext).refresh(c));
     }
 
     /**
@@ -200,10 +200,10 @@ public final class TvLocationsFragment extends Fragment {
         if (tvLocationsBinding == null) {
             return;
         }
-        tvLocationsBinding.locationsList.setVisibility(8);
-        tvLocationsBinding.stateGroup.setVisibility(0);
-        tvLocationsBinding.progressBar.setVisibility(z ? 0 : 8);
-        tvLocationsBinding.messageText.setText(str);
-        tvLocationsBinding.retryButton.setVisibility(z2 ? 0 : 8);
+        tvLocationsBinding.tvLocationsList.setVisibility(8);
+        tvLocationsBinding.tvLocationsState.setVisibility(0);
+        tvLocationsBinding.tvLocationsProgress.setVisibility(z ? 0 : 8);
+        tvLocationsBinding.tvLocationsMessage.setText(str);
+        tvLocationsBinding.tvLocationsRetry.setVisibility(z2 ? 0 : 8);
     }
 }
