@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Waits.await;
 import static start.Waits.settle;
 
 import account.SignedUp;
@@ -17,7 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.devicelimit.DeviceLimitContent;
+import app.devicelimit.LinkedDeviceViewHolder;
 import app.premium.PremiumStatusProvider;
+
+import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
 
 import de.blinkt.openvpn.tv.TvAccountFragment;
 import de.blinkt.openvpn.tv.TvActivity;
@@ -255,6 +260,41 @@ public class TvJobsTest {
 
         // Sign out, confirmed in its question: the TV is back on the sign-in screen.
         signOutBy(tv, R.id.tvNoPlanSignOut);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * A sign-in past the account's device limit opens the device-limit sheet; once a device is
+     * signed out there, its continue signs the TV in with the same e-mail and password.
+     */
+    @Test
+    public void aSignInPastTheDeviceLimitGoesOnAfterTheSheetSignsADeviceOut() throws Exception {
+        Store store = BackendServer.start().store;
+        String email = account(store);
+        // Five other devices fill the account; this TV is not one of them.
+        store.devices.remove(device.DeviceIdKt.getDeviceId(RuntimeEnvironment.getApplication()));
+        for (int i = 0; i < 5; i++) {
+            Store.Device other = new Store.Device();
+            other.userId = store.userByEmail(email).id;
+            store.devices.put("other-" + Store.newId(), other);
+        }
+        ActivityController<TvActivity> controller = signIn(email);
+        TvActivity tv = controller.get();
+        java.util.function.Supplier<DeviceLimitBottomSheet> sheet = () -> (DeviceLimitBottomSheet)
+                screen(tv).getChildFragmentManager().findFragmentByTag("tv_device_limit");
+        await(() -> sheet.get() != null && sheet.get().binding != null
+                && sheet.get().viewModel().state.getValue() instanceof DeviceLimitContent);
+        assertTrue(screen(tv) instanceof TvSignInFragment);
+        assertFalse(bj.e0_2.B(tv));
+
+        RecyclerView devices = sheet.get().binding.devicesList;
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 2000);
+        ((LinkedDeviceViewHolder) devices.findViewHolderForAdapterPosition(0)).binding.logoutButton.performClick();
+        await(() -> sheet.get().binding.continueButton.isEnabled());
+        sheet.get().binding.continueButton.performClick();
+        await(() -> screen(tv) instanceof TvNoPlanFragment);
+        assertTrue(bj.e0_2.B(tv));
         controller.pause().stop().destroy();
     }
 

@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 
+import app.callbacks.DispatchCallback;
 import de.blinkt.openvpn.databinding.TvSignInBinding;
 import de.blinkt.openvpn.fragments.EditorActionAdapter;
 
@@ -73,6 +74,11 @@ public final class TvSignInFragment extends Fragment {
 
         b.tvPasswordField.setOnEditorActionListener(new EditorActionAdapter(5, this));
 
+        // It is registered against the view lifecycle owner, so the listener goes away with the
+        // view and is registered again on the next onViewCreated.
+        // The device-limit sheet is shown in this fragment's child manager (TvSignInTask), where
+        // its continue result arrives.
+        getChildFragmentManager().setFragmentResultListener("device_limit_continue", getViewLifecycleOwner(), new DispatchCallback(21, this));
 
         if (savedInstanceState == null) {
             b.tvEmailField.requestFocus();
