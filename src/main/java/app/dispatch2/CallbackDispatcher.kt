@@ -9,8 +9,6 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.search.SearchBar
 import java.util.ArrayList
 import androidx.activity.result.ActivityResultCallback
-import androidx.core.app.ActivityCompat
-import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -55,29 +53,6 @@ public class CallbackDispatcher(
      */
     public override fun onActivityResult(o: Any?) {
         when (kind) {
-            25 -> {
-                val sheet = target as WifiAuditBottomSheet
-                val granted = o as Boolean
-                // A null binding means the sheet has no view, and the result is then ignored.
-                if (sheet.binding != null) {
-                    if (granted) {
-                        sheet.updateLocationState()
-                    } else {
-                        val host = sheet.activity
-                        // The argument is true whenever the rationale check is false, including
-                        // when there is no host.
-                        sheet.showPermissionPrompt(
-                            !(
-                                if (host != null) {
-                                    ActivityCompat.shouldShowRequestPermissionRationale(host, "android.permission.ACCESS_FINE_LOCATION")
-                                } else {
-                                    false
-                                }
-                            ),
-                        )
-                    }
-                }
-            }
         }
     }
 

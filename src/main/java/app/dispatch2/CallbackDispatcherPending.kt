@@ -43,6 +43,7 @@ import de.blinkt.openvpn.fragments.NotificationFragment
 import de.blinkt.openvpn.fragments.ProfileFragment
 import de.blinkt.openvpn.fragments.ReportIssueFragment
 import de.blinkt.openvpn.fragments.SettingsFragment
+import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
@@ -105,6 +106,29 @@ final class CallbackDispatcherPending {
                     fragment.onPermissionDenied()
                 }
                 fragment.refreshPermissionState()
+            }
+            25 -> {
+                val sheet = target as WifiAuditBottomSheet
+                val granted = o as Boolean
+                // A null binding means the sheet has no view, and the result is then ignored.
+                if (sheet.binding != null) {
+                    if (granted) {
+                        sheet.startAudit()
+                    } else {
+                        val host = sheet.R
+                        // The argument is true whenever the rationale check is false, including
+                        // when there is no host.
+                        sheet.showLocationPermissionDenied(
+                            !(
+                                if (host != null) {
+                                    i0.b_2.k(host.H, "android.permission.ACCESS_FINE_LOCATION")
+                                } else {
+                                    false
+                                }
+                            ),
+                        )
+                    }
+                }
             }
             28 -> {
                 val request = target as NotificationPermissionRequest

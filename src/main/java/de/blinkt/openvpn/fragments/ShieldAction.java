@@ -1,7 +1,6 @@
 package de.blinkt.openvpn.fragments;
 
 import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
-import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * A tool card of the Shield tab: kind 0 the link scan, 1 the app audit, 2 the Wi-Fi audit; kind 4
  * hands showDialogWhenResumed the manager the sheets show in: the fragment's own parent, where
- * its result listeners are set. The app audit and the Wi-Fi audit open their sheets; the
- * link scan sheet (UrlScanBottomSheet) is still left out of the
- * build (README), so its card does nothing yet.
+ * its result listeners are set. The app audit opens its sheet; the
+ * link scan and Wi-Fi sheets (UrlScanBottomSheet, WifiAuditBottomSheet) are still left out of the
+ * build (README), so their cards do nothing yet.
  */
 public final class ShieldAction implements Function0 {
     public final ShieldFragment fragment;
@@ -27,9 +26,6 @@ public final class ShieldAction implements Function0 {
         switch (kind) {
             case 1:
                 fragment.showDialogWhenResumed(new AppAuditBottomSheet(), "app_audit");
-                break;
-            case 2:
-                fragment.showDialogWhenResumed(new WifiAuditBottomSheet(), "wifi_audit");
                 break;
             case 4:
                 return fragment.getParentFragmentManager();

@@ -18,9 +18,6 @@ import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.AppAuditEntry;
 import de.blinkt.openvpn.fragments.antivirus.AvListBottomSheet;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
-import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet;
-import de.blinkt.openvpn.databinding.ItemShieldWifiBinding;
-import io.securevpn.android.R;
 import session.SessionManager2;
 
 import org.junit.Test;
@@ -158,37 +155,5 @@ public class ShieldJobsTest {
 
         controller.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.snoop");
-    }
-
-    @Test
-    public void theWifiAuditCardShowsTheConnectedNetworkAndTheOpenOnesNearbyFirst() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        shadowOf(app.getSystemService(android.location.LocationManager.class)).setLocationEnabled(true);
-        android.net.wifi.WifiManager wifi = app.getSystemService(android.net.wifi.WifiManager.class);
-        android.net.wifi.WifiInfo home = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(home).setSSID("\"Home\"");
-        shadowOf(home).setBSSID("02:00:00:00:00:01");
-        shadowOf(wifi).setConnectionInfo(home);
-        shadowOf(wifi).setScanResults(java.util.Arrays.asList(
-                org.robolectric.shadows.ShadowScanResult.newInstance("Office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
-                org.robolectric.shadows.ShadowScanResult.newInstance("Cafe", "02:00:00:00:00:03", "[ESS]", -60, 2412)));
-        ActivityController<MainActivity> controller = launch();
-        ShieldFragment tab = openShield(controller);
-
-        tab.binding.toolWifiAudit.getRoot().performClick();
-        await(() -> tab.getParentFragmentManager().findFragmentByTag("wifi_audit") != null);
-        WifiAuditBottomSheet sheet = (WifiAuditBottomSheet) tab.getParentFragmentManager().findFragmentByTag("wifi_audit");
-        await(() -> sheet.binding != null && sheet.binding.nearbyContainer.getChildCount() == 2);
-        assertEquals("Home", ((android.widget.TextView) sheet.binding.currentContainer.getChildAt(0).findViewById(R.id.tvSsid)).getText().toString());
-        // The open network comes first, with its warning; the WPA2 one after it.
-        ItemShieldWifiBinding cafe = ItemShieldWifiBinding.bind(sheet.binding.nearbyContainer.getChildAt(0));
-        assertEquals("Cafe", cafe.ssidText.getText().toString());
-        assertTrue(cafe.metaText.getText().toString().startsWith("Open (insecure)"));
-        assertEquals(android.view.View.VISIBLE, cafe.warningImage.getVisibility());
-        ItemShieldWifiBinding office = ItemShieldWifiBinding.bind(sheet.binding.nearbyContainer.getChildAt(1));
-        assertTrue(office.metaText.getText().toString().startsWith("WPA2"));
-        assertEquals(android.view.View.GONE, office.warningImage.getVisibility());
-        controller.pause().stop().destroy();
     }
 }

@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * This does not switch dispatchers itself. The shown caller wraps it in Dispatchers.IO.
  */
-internal suspend fun scanWifiCoroutine(context: Context): List<WifiNetworkEntry> =
+internal suspend fun scanWifiCoroutine(context: Context): List<ShieldWifiHelper.Network> =
     WifiScanner.scanNetworks(context)

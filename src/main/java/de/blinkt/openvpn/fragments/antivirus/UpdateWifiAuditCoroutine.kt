@@ -30,7 +30,7 @@ internal suspend fun updateWifiAuditCoroutine(sheet: WifiAuditBottomSheet) {
     // Cleared first so a repeated call replaces rows instead of appending to them.
     b.currentContainer.removeAllViews()
     if (current == null) {
-        val item = ItemShieldWifiBinding.inflate(inflater, b.currentContainer)
+        val item = ItemShieldWifiBinding.inflate(inflater, b.currentContainer, false)
         item.ssidText.setText(R.string.shield_wifi_not_connected)
         item.metaText.isVisible = false
         b.currentContainer.addView(item.root)
@@ -40,7 +40,7 @@ internal suspend fun updateWifiAuditCoroutine(sheet: WifiAuditBottomSheet) {
 
     b.nearbyContainer.removeAllViews()
     if (networks.isEmpty()) {
-        val item = ItemShieldWifiBinding.inflate(inflater, b.nearbyContainer)
+        val item = ItemShieldWifiBinding.inflate(inflater, b.nearbyContainer, false)
         item.wifiImage.isVisible = false
         item.ssidText.setText(R.string.shield_wifi_nearby_empty)
         item.metaText.isVisible = false

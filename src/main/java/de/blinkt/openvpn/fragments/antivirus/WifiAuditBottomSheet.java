@@ -14,9 +14,6 @@ import de.blinkt.openvpn.databinding.ItemShieldWifiBinding;
 import app.dispatch2.CallbackDispatcher;
 import io.securevpn.android.R;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContract;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Triple;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -33,8 +30,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
 
     /**
-     * Non-null only between onCreateView and onDestroyView. Every later view update must check it,
-     * because async work can
+     * Non-null only between H and J. Every later view update must check it, because async work can
      * finish after the view is gone.
      */
     public BottomsheetWifiAuditBinding binding;
@@ -42,16 +38,16 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
     /**
      * The result of this launcher is handled by a CallbackDispatcher bound to this sheet.
      */
-    public final ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) registerForActivityResult(
-            (ActivityResultContract) new ActivityResultContracts.RequestPermission(), new CallbackDispatcher(25, this));
+    public final ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) V(
+            new androidx.fragment.app.o0_2(2), new CallbackDispatcher(25, this));
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View H(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBindingBind = BottomsheetWifiAuditBinding.bind(inflater.inflate(R.layout.bottomsheet_wifi_audit, container, false));
         this.binding = bottomsheetWifiAuditBindingBind;
         Intrinsics.checkNotNull(bottomsheetWifiAuditBindingBind);
-        LinearLayout linearLayout = bottomsheetWifiAuditBindingBind.rootView;
+        LinearLayout linearLayout = bottomsheetWifiAuditBindingBind.root;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
         return linearLayout;
     }
@@ -61,8 +57,8 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
      * updates.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void J() {
+        super.J();
         this.binding = null;
     }
 
@@ -71,8 +67,8 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
      * settings shows up. It is skipped without a view, and while locationRequested is true.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        this.b0 = true;
         if (this.binding == null || this.locationRequested) {
             return;
         }
@@ -83,7 +79,7 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
      * Wires the close button (listener action 3), then picks the first panel to show.
      */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void S(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         BottomsheetWifiAuditBinding bottomsheetWifiAuditBinding = this.binding;
         Intrinsics.checkNotNull(bottomsheetWifiAuditBinding);
@@ -102,7 +98,7 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullExpressionValue(itemShieldWifiBindingBind, "inflate(...)");
         String ssid = wifiNetworkEntry.ssid;
         itemShieldWifiBindingBind.ssidText.setText(StringsKt.isBlank(ssid) ? "(hidden)" : ssid);
-        itemShieldWifiBindingBind.metaText.setText(wifiNetworkEntry.encryption + " \u00b7 " + getString(R.string.shield_wifi_signal, Integer.valueOf(wifiNetworkEntry.signalLevel)));
+        itemShieldWifiBindingBind.metaText.setText(wifiNetworkEntry.encryption + " \u00b7 " + u(R.string.shield_wifi_signal, Integer.valueOf(wifiNetworkEntry.signalLevel)));
         // 0 is View.VISIBLE and 8 is View.GONE.
         itemShieldWifiBindingBind.warningImage.setVisibility(wifiNetworkEntry.isOpen ? 0 : 8);
         LinearLayout linearLayout = itemShieldWifiBindingBind.root;
@@ -117,16 +113,17 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
      */
     public final void updateLocationState() {
         // Any non-zero result is treated as not granted.
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (j0.a_2.a(Y(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             showPermissionPrompt(false);
             return;
         }
-        Object systemService = requireContext().getSystemService("location");
+        Object systemService = Y().getSystemService("location");
         // A missing or unexpected service counts as location off, so the scan never starts without
         // it.
         LocationManager locationManager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
         boolean locationEnabled = false;
         if (locationManager != null) {
+            int i = o0.a_2.a;
             if (locationManager.isLocationEnabled()) {
                 locationEnabled = true;
             }
@@ -157,12 +154,12 @@ public final class WifiAuditBottomSheet extends BottomSheetDialogFragment {
         Intrinsics.checkNotNull(bottomsheetWifiAuditBinding6);
         bottomsheetWifiAuditBinding6.progressBar.setVisibility(0);
         // The coroutine is tied to a lifecycle scope, so it is cancelled along with that scope.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> UpdateWifiAuditCoroutineKt.updateWifiAuditCoroutine(this, c));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateWifiAuditCoroutine(this, null));
     }
 
     /**
      * Shows the permission panel and hides progress and the list; callers then fill in its text
-     * and button. It also clears locationRequested, so the next onResume re-checks state.
+     * and button. It also clears locationRequested, so the next O call re-checks state.
      */
     public final void showContent() {
         if (this.binding == null) {

@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 
 /**
  * kind 0 opens this app's details settings, 1 asks for fine location, 2 opens location settings,
- * and any other value closes the sheet.
+ * and any other value calls i0.
  */
 public final class WifiAuditClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,25 +29,25 @@ public final class WifiAuditClickListener implements View.OnClickListener {
                 try {
                     // Builds a "package:<own package name>" URI so the details screen of this app
                     // opens.
-                    wifiAuditBottomSheet.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", wifiAuditBottomSheet.requireContext().getPackageName(), null)));
+                    wifiAuditBottomSheet.c0(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", wifiAuditBottomSheet.Y().getPackageName(), null)));
                     return;
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                     return;
                 }
             case 1:
-                wifiAuditBottomSheet.permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
+                wifiAuditBottomSheet.permissionLauncher.a("android.permission.ACCESS_FINE_LOCATION");
                 return;
             case 2:
                 try {
-                    wifiAuditBottomSheet.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    wifiAuditBottomSheet.c0(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                     return;
                 } catch (Throwable th2) {
                     ResultKt.createFailure(th2);
                     return;
                 }
             default:
-                wifiAuditBottomSheet.dismiss();
+                wifiAuditBottomSheet.i0();
                 return;
         }
     }

@@ -20,7 +20,6 @@ object WifiScanner {
     /**
      * Open means none of the known security tokens appear. An OWE network counts as not open.
      */
-    @JvmStatic
     fun isOpenNetwork(capabilities: String): Boolean =
         !capabilities.contains("WEP") &&
             !capabilities.contains("WPA") &&
@@ -30,7 +29,6 @@ object WifiScanner {
             !capabilities.contains("SAE") &&
             !capabilities.contains("OWE")
 
-    @JvmStatic
     fun classifySecurity(capabilities: String): String =
         when {
             // Order matters. A string with both SAE and RSN reports WPA3, and "WPA2" is tested
@@ -53,7 +51,7 @@ object WifiScanner {
      * In plain English: this asks Android for a fresh Wi-Fi sweep, keeps only named networks, flags
      * open/weak ones, and sorts them by a simple risk score so callers can focus on the safest or riskiest.
      */
-    suspend fun scanNetworks(context: Context): List<WifiNetworkEntry> {
+    suspend fun scanNetworks(context: Context): List<ShieldWifiHelper.Network> {
         val ctx = context.applicationContext
         val wm = ctx.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return emptyList()
 
