@@ -1,5 +1,6 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,9 @@ import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import retrofit2.Response;
 import stub.backend.SupportRoutes;
 
 /**
@@ -191,6 +196,27 @@ public class SupportConversationJobsTest {
         sendAndAnswer(sendButton);
         String voice = context.getString(R.string.support_list_row_voice);
         awaitWithClock(() -> rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: the ticket's rating. An answer that the team gave to a question asked from a place of
+     * the program is rated "yes" in its conversation; the backend keeps the rating and the
+     * conversation thanks for it.
+     */
+    @Test
+    public void anAnswerRatedInTheConversationIsKeptByTheBackend() throws Exception {
+        SupportApi api = Tickets.api();
+        String id = Tickets.create(api, TicketSource.CONNECTION_DROPPED, "Why did my connection drop?",
+                "The server restarted; connect again to pick another one.", null);
+        View footer = open(api, id).requireView();
+        TextView result = footer.findViewById(R.id.convCsatResult);
+        awaitWithClock(() -> footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
+        footer.findViewById(R.id.convCsatYes).performClick();
+        awaitWithClock(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.support_conv_csat_thanks), result.getText().toString());
+        Response<TicketEnvelopeDto> kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        assertEquals(SupportRating.UP, kept.body().getTicket().getRating());
         controller.pause().stop().destroy();
     }
 }

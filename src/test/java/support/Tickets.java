@@ -32,8 +32,13 @@ final class Tickets {
 
     /** Creates the ticket with its first message; returns its backend id. */
     static String create(SupportApi api, String text) throws InterruptedException {
-        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), TicketSource.SUPPORT,
-                null, null, null, null, text, null,
+        return create(api, TicketSource.SUPPORT, null, null, text);
+    }
+
+    /** Creates a ticket from a place of the program (its source), with its question and answer. */
+    static String create(SupportApi api, TicketSource source, String question, String answer, String text) throws InterruptedException {
+        CreateTicketRequest request = new CreateTicketRequest(UUID.randomUUID().toString(), source,
+                question, null, answer, null, text, null,
                 new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
         Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
         return created.body().getTicket().getId();

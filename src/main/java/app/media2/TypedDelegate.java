@@ -2,7 +2,10 @@ package app.media2;
 
 import android.content.Context;
 
+import app.outbox.ClearTicketsCoroutine;
 import app.outbox.OutboxSyncManager;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The support outbox handle that the tickets repository holds: target is the OutboxSyncManager.
@@ -24,6 +27,23 @@ public final class TypedDelegate {
 
     public kotlinx.coroutines.flow.StateFlow getStateFlow() {
         return ((OutboxSyncManager) target).ticketStore.writeQueue;
+    }
+
+    /**
+     * Returns COROUTINE_SUSPENDED while suspended and Unit otherwise, so the coroutine's own
+     * result is always discarded.
+     */
+    public Object queryRecordSuspended(String serverTicketId, kotlin.coroutines.Continuation continuation) {
+        OutboxSyncManager outbox = (OutboxSyncManager) target;
+        outbox.getClass();
+        ClearTicketsCoroutine loadState = new ClearTicketsCoroutine(outbox, serverTicketId, null);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), loadState, continuation);
+        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        if (result != singleton) {
+            result = unit;
+        }
+        return result == singleton ? result : unit;
     }
 
     public TypedDelegate(final Context context) {

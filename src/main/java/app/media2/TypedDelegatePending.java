@@ -599,24 +599,6 @@ final class TypedDelegatePending implements PlaybackCallbacks, ChipGroupListener
         return BuildersKt.withContext(Dispatchers.IO, loadState, continuation);
     }
 
-    /**
-     * Returns COROUTINE_SUSPENDED while suspended and Unit otherwise, so the coroutine's own
-     * result is always discarded.
-     */
-    public Object queryRecordSuspended(String serverTicketId, kotlin.coroutines.Continuation continuation) {
-        OutboxSyncManager outbox = (OutboxSyncManager) target;
-        outbox.getClass();
-        ClearTicketsCoroutine loadState = new ClearTicketsCoroutine(outbox, serverTicketId, null);
-        Object result = BuildersKt.withContext(Dispatchers.IO, loadState, continuation);
-        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        if (result != singleton) {
-            result = unit;
-        }
-        return result == singleton ? result : unit;
-    }
-
-
     public TypedDelegate(int kind, Object target) {
         this.kind = kind;
         this.target = target;

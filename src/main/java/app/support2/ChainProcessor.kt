@@ -26,7 +26,7 @@ import app.support5.SupportRepository2
  * methods below works on one such pairing.
  */
 class ChainProcessor {
-    val primary: Any?
+    @JvmField val primary: Any?
     var secondary: Any? = null
 
     constructor(primary: Any?, secondary: Any?) {
@@ -43,6 +43,9 @@ class ChainProcessor {
     fun discardChain(clientTicketId: String) {
         (primary as OutboxStore).removeAllForTicket(clientTicketId, false)
     }
+
+    /** Cancels the chain's sending (a conversation's upload cancel): its items are dropped. */
+    fun cancel(clientTicketId: String) = discardChain(clientTicketId)
 
     /** Drops every item of a chain whose ticket no longer exists on the server. */
     fun dropMissingTicketChain(clientTicketId: String) {

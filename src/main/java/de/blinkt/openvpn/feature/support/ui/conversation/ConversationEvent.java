@@ -7,4 +7,6 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 public interface ConversationEvent {
     /** The conversation's ticket is not on the backend. */
     ConversationEvent TicketNotFound = new ConversationEvent() {};
+    /** The ticket's rating was taken by the backend. */
+    ConversationEvent RatingSubmitted = new ConversationEvent() {};
 }

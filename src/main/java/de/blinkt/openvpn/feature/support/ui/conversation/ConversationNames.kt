@@ -14,6 +14,7 @@ import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import app.attach.AttachmentTrayState
 import app.attach.AttachmentSelection
 import app.support5.VideoAttachment
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 
 typealias SupportStatus = HostOutcome
 typealias MessageBody = ConversationItem
@@ -49,6 +50,8 @@ fun ConversationUi.copy(
     status: SupportStatus = this.load,
     sendError: SendError? = this.sendError,
     sending: Boolean = this.sending,
+    ratingSending: SupportRating? = this.ratingSending,
+    ratingFailed: Boolean = this.ratingFailed,
 ): ConversationUi = ConversationUi(
     detail, items, status, sending, sendError, uploadPercent, replyWanted, replyAskedLocally,
     ratingSending, ratingFailed, media, playingUrl, playing, playPositionMs, playDurationMs,
@@ -66,6 +69,15 @@ val SupportConvFooterBinding.replyAttach get() = convReplyAttach
 val SupportConvFooterBinding.replyVoice get() = convReplyVoice
 val SupportConvFooterBinding.voicePanel get() = convVoicePanel
 val SupportConvFooterBinding.attachTray get() = convAttachTray
+val SupportConvFooterBinding.errorRetry get() = convLoadRetry
+val SupportConvFooterBinding.uploadCancel get() = convUploadCancel
+val SupportConvFooterBinding.csatYes get() = convCsatYes
+val SupportConvFooterBinding.csatNo get() = convCsatNo
+val SupportConvFooterBinding.csatResult get() = convCsatResult
+
+/** The ticket that a rating or reply goes to, and the repository, under SubmitRatingCoroutine's names. */
+val SupportConversationViewModel.replyTargetId get() = conversationId
+val SupportConversationViewModel.ticketManager get() = repository
 
 /** The tray with its photos or video replaced (the rest kept). */
 fun AttachmentTrayState.copy(photos: List<*> = this.photos, video: VideoAttachment? = this.video) =

@@ -19,7 +19,7 @@ internal suspend fun SupportConversationViewModel.submitRating(rating: SupportRa
             // updated state.
             applyPage(r.value)
             mutableState.update { it.copy(ratingSending = null) }
-            events.send(ConversationEvent.RatingSubmitted)
+            eventChannel.send(ConversationEvent.RatingSubmitted)
         }
 
         is FailedResult -> {

@@ -40,6 +40,7 @@ import app.attach.AttachmentSelection
 import app.attach.Limits
 import auth.AuthState
 import app.push.PushState
+import app.support.list.AnalyticsTracker
 import app.support5.VideoAttachment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -229,12 +230,17 @@ class SupportConversationFragment : Fragment() {
         footerBinding!!.send.setOnClickListener {
             viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
         }
+        footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
+        footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
+        footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
+        footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.ui.collect { ui ->
                     adapter.submitList(ui.messages)
                     updateSendButton(ui)
+                    renderRating(ui)
                     // The list scrolls to the bottom only once per fragment instance, on the first
                     // non-empty list. Later updates keep the user's position.
                     if (!initialScrollDone && ui.messages.isNotEmpty()) {
@@ -260,6 +266,22 @@ class SupportConversationFragment : Fragment() {
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
+    }
+
+    private fun submitRating(rating: SupportRating) {
+        AnalyticsTracker.trackUiTap(
+            if (rating == SupportRating.UP) "support_csat" else "support_csat",
+            if (rating == SupportRating.UP) "up" else "down"
+        )
+        val model = viewModel
+        val current = model.uiState.value
+        // A second tap while a rating is in flight, or when replies are unavailable, does nothing.
+        if (!current.isReplyAvailable() || current.ratingSending != null) return
+        // ratingSending is set before the launch, so a quick repeated tap already fails the guard
+        // above.
+        model.uiState.update { it.copy(ratingSending = rating, ratingFailed = false) }
+        // The request runs in the ViewModel's scope and keeps going if the view is destroyed.
+        model.viewModelScope.launch { model.sendRating(rating) }
     }
 
     private fun onNeedMicPermission() {
@@ -300,6 +322,21 @@ class SupportConversationFragment : Fragment() {
         reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
         binding.replyInput.isEnabled = !ui.sending
         binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
+    }
+
+    /**
+     * The rating row: the choice in flight (or else the ticket's saved one) is marked, both
+     * buttons wait while a rating is sent, and the thanks or the failure shows once there is one.
+     */
+    private fun renderRating(ui: ConversationUi) {
+        val footer = footerBinding ?: return
+        val selected = ui.ratingSending ?: ui.detail?.rating
+        styleBubbleButton(footer.csatYes, selected == SupportRating.UP)
+        styleBubbleButton(footer.csatNo, selected == SupportRating.DOWN)
+        footer.csatYes.isEnabled = ui.ratingSending == null
+        footer.csatNo.isEnabled = ui.ratingSending == null
+        footer.csatResult.visibility = if (ui.ratingFailed || selected != null) View.VISIBLE else View.GONE
+        footer.csatResult.setText(if (ui.ratingFailed) R.string.support_conv_csat_failed else R.string.support_conv_csat_thanks)
     }
 
     private fun scrollToBottom() {

@@ -11,8 +11,6 @@
 // imports
 import app.push.PushPermissionPrompt
 
-// imports
-import analytics.AnalyticsTracker
 
 // class body, after the viewModel property
     private val backCallback = BackPressCallback(this)
@@ -108,16 +106,12 @@ import analytics.AnalyticsTracker
 // onViewCreated, before the adapter (which took the account first)
         val account = AuthState.instance.get(requireContext())
 
-// onViewCreated, after the recycler set-up
-        footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
-        footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
+// onViewCreated, after the recycler set-up (its retry, upload cancel and rating buttons are back)
         tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
         footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
             viewModel.setReplyWanted(checked)
             refreshSendButton()
         }
-        footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
-        footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
         footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
 
 // onViewCreated, in the ui collector at its end
@@ -132,22 +126,7 @@ import analytics.AnalyticsTracker
         // Disable the callback first so the pop is not intercepted.
         backCallback.isEnabled = false
 
-// functions, after leaveConversation
-    private fun submitRating(rating: SupportRating) {
-        AnalyticsTracker.trackUiTap(
-            if (rating == SupportRating.UP) "support_csat" else "support_csat",
-            if (rating == SupportRating.UP) "up" else "down"
-        )
-        val model = viewModel
-        val current = model.uiState.value
-        // A second tap while a rating is in flight, or when replies are unavailable, does nothing.
-        if (!current.isReplyAvailable() || current.ratingSending != null) return
-        // ratingSending is set before the launch, so a quick repeated tap already fails the guard
-        // above.
-        model.uiState.update { it.copy(ratingSending = rating, ratingFailed = false) }
-        // The request runs in the ViewModel's scope and keeps going if the view is destroyed.
-        model.viewModelScope.launch { model.sendRating(rating) }
-    }
+// functions, after leaveConversation (submitRating is back)
 
 
 // functions, after styleBubbleButton

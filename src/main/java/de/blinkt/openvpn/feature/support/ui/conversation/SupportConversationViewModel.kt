@@ -29,6 +29,14 @@ import app.support5.SendReplyJob
 import app.support5.VoiceAttachment
 import app.attach.AttachmentTrayState
 import app.voice.VoiceDraft
+import app.outbox.OutboxSyncManager
+import app.outbox.RetryFailedJob
+import app.support5.CancelChainsJob
+import app.support5.TicketFetchLambda
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SupportConversationViewModel(
     val repository: SupportTicketManager,
@@ -254,6 +262,50 @@ class SupportConversationViewModel(
             )
             val queued = SendReplyJob(repository, reply, ticketId, ticketId).invoke()
             _state.update { it.copy(sending = false, sendError = if (queued == null) SendError() else null) }
+            loadConversation(true)
+        }
+    }
+
+    /** The state under the names that the footer's rating and SubmitRatingCoroutine use. */
+    val uiState get() = _state
+    val mutableState get() = _state
+    val eventChannel get() = _events
+
+    /** The footer's rating (csat) buttons: SubmitRatingCoroutine's submitRating. */
+    suspend fun sendRating(rating: SupportRating) = submitRating(rating)
+
+    /** The ticket as the backend answered a change to it (a rating), with the outbox's unsent messages. */
+    suspend fun applyPage(page: Any?) {
+        val ticketId = replyTicketId ?: return
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, TicketFetchLambda(ApiSuccess(page), repository, ticketId, null)
+            as suspend CoroutineScope.() -> TicketDetail?)?.let(::applyDetail)
+    }
+
+    /** The outbox chains of this conversation: its replies' (the ticket id) and the ticket's own client id. */
+    private fun chainKeys(): List<String> {
+        val ticketId = replyTicketId ?: return listOfNotNull(conversationKey)
+        val store = (repository.ticketStore.target as OutboxSyncManager).ticketStore
+        return listOf(ticketId) + store._idMap.filterValues { it.serverTicketId == ticketId }.keys
+    }
+
+    /** The footer's retry: this conversation's messages that failed to send are queued again and sent, then it reloads. */
+    fun retry() {
+        viewModelScope.launch {
+            val outbox = repository.ticketStore.target as OutboxSyncManager
+            for (key in chainKeys()) {
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.IO, RetryFailedJob(outbox, key, null) as suspend CoroutineScope.() -> Any?)
+            }
+            outbox.launchSend().join()
+            loadConversation(true)
+        }
+    }
+
+    /** The footer's upload cancel: what this conversation still has to send is dropped from the outbox, then it reloads. */
+    fun cancelUpload() {
+        viewModelScope.launch {
+            chainKeys().forEach { CancelChainsJob(repository, it).invokeSuspend() }
             loadConversation(true)
         }
     }
