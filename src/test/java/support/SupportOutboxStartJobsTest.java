@@ -8,8 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 
@@ -28,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import start.MainStarted;
+import start.Waits;
 import stub.backend.BackendServer;
 
 /**
@@ -70,5 +82,48 @@ public class SupportOutboxStartJobsTest {
         String serverId = OutboxSyncManager.getInstance(app).ticketStore._idMap.get(clientId).serverTicketId;
         TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(serverId, c));
         assertEquals(serverId, detail.id);
+    }
+
+    /**
+     * Job 18's offline sending through the outbox's worker: a ticket written while offline is
+     * queued with the worker (WorkManager's unique "support-outbox", waiting for a network), which
+     * sends it when the network returns.
+     */
+    @Test
+    public void aTicketWrittenOfflineIsSentByTheOutboxWorkerWhenTheNetworkReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainStarted.startupProvider();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl workManager = WorkManagerImplExtKt.createTestWorkManager(app, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()));
+        WorkManagerImpl.setDelegate(workManager);
+        try {
+            BackendServer.start();
+            SupportTicketManager.install(app);
+            SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+            NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "Written in the tunnel",
+                    null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
+            String clientId = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.createTicket(draft, c));
+            List<WorkInfo> work = workManager.getWorkInfosForUniqueWork("support-outbox").get();
+            assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+            assertTrue("waits offline", queued(app, clientId));
+
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // The network comes back (connected and validated, as WorkManager's constraint wants it).
+            NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            Network network = connectivity.getActiveNetwork();
+            shadowOf(connectivity).setNetworkCapabilities(network, validated);
+            shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onCapabilitiesChanged(network, validated));
+            Waits.await(() -> !queued(app, clientId));
+            assertTrue("on the backend", OutboxSyncManager.getInstance(app).ticketStore._idMap.get(clientId).serverTicketId != null);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 }

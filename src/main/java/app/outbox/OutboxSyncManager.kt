@@ -13,6 +13,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.work.WorkManager
+import de.blinkt.openvpn.feature.support.outbox.SupportOutboxWorker
+import outbox.DrainResult
 
 /**
  * The support outbox of the process: what is written while offline waits in [ticketStore]
@@ -34,15 +37,19 @@ class OutboxSyncManager(@JvmField val appContext: Context, dir: File) {
      * Starts a drain of the outbox in the background, sent through the support API of the tickets
      * repository; what can't be sent now stays queued for the next drain.
      */
-    fun launchSend(): Job = scope.launch {
+    fun launchSend(): Job = scope.launch { drain() }
+
+    /** One drain of the outbox through the support API of the tickets repository. */
+    suspend fun drain(): DrainResult {
         val api = (SupportRepositoryLocator.getRepository() as SupportTicketManager).sessionStore.value
-        uploader.drain(SupportRepository2(api))
+        return uploader.drain(SupportRepository2(api))
     }
 
     /**
      * Appends [items] in their order: the media files are copied into the store first, then all
      * items get one clock reading and consecutive sequence numbers, and one save covers the batch.
      * A copy that fails deletes the copies made so far and throws, leaving the outbox unchanged.
+     * Then the outbox's worker is enqueued to send the batch.
      */
     suspend fun storeAndFlush(items: List<*>?) = withContext(Dispatchers.IO) {
         val batch = items.orEmpty().filterIsInstance<Ticket>()
@@ -61,6 +68,9 @@ class OutboxSyncManager(@JvmField val appContext: Context, dir: File) {
             for (item in stored) store._items.add(item.withCreatedAtAndSeq(store.nextSeq++, now))
             store.save()
         }
+        // The flush: the outbox's worker sends it once a network is there (WorkManager's
+        // constraint); without a WorkManager the network's return still sends it (SupportStartup).
+        runCatching { SupportOutboxWorker.enqueueSupportOutbox(WorkManager.getInstance(appContext)) }
     }
 
     /** Hands out the one [OutboxSyncManager] of the process. */

@@ -809,20 +809,6 @@ abstract class SupportUtils {
             Dispatch.Video -> resources.getString(R.string.support_list_row_video)
             Dispatch.Photo -> resources.getString(R.string.support_list_row_photo)
         }
-
-        fun enqueueSupportOutbox(workManager: WorkManager) {
-            // KEEP drops the new request while work under this name is still pending or running.
-            // The worker waits for a connected network and backs off exponentially from 30 seconds
-            // when it asks to retry.
-            workManager.enqueueUniqueWork(
-                "support-outbox",
-                ExistingWorkPolicy.KEEP,
-                OneTimeWorkRequest.Builder(SupportOutboxWorker::class.java)
-                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
-                    .build(),
-            )
-        }
     }
 
     /**

@@ -19,6 +19,7 @@ import kotlin.Result;
 import util.AppLog;
 
 import g5.DefaultNetworkCallback;
+import outbox.OutboxConfig;
 
 import androidx.startup.Initializer;
 import java.util.List;
@@ -84,6 +85,8 @@ public final class SupportStartup implements Initializer {
                 unit = Unit.INSTANCE;
             } else {
 
+                // The outbox's pass, which its worker (SupportOutboxWorker) runs once a network is there.
+                OutboxConfig.install(primary);
                 Object result;
                 // Any Throwable from the lookup or the registration, such as a SecurityException,
                 // is turned into a result value by o4_2.f instead of aborting startup.

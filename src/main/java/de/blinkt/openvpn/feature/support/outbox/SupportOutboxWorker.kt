@@ -9,6 +9,13 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import java.util.concurrent.TimeUnit
 import outbox.OutboxConfig
 import outbox.SendOutcome
 
@@ -29,6 +36,24 @@ class SupportOutboxWorker(
         return when (sender.send(task())) {
             SendOutcome.Success -> Result.success()
             SendOutcome.Retry -> Result.retry()
+        }
+    }
+
+    companion object {
+        /** Enqueues the worker under the unique name "support-outbox" (the outbox's flush). */
+        @JvmStatic
+        fun enqueueSupportOutbox(workManager: WorkManager) {
+            // KEEP drops the new request while work under this name is still pending or running.
+            // The worker waits for a connected network and backs off exponentially from 30 seconds
+            // when it asks to retry.
+            workManager.enqueueUniqueWork(
+                "support-outbox",
+                ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.Builder(SupportOutboxWorker::class.java)
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
+                    .build(),
+            )
         }
     }
 }
