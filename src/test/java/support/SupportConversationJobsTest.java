@@ -17,14 +17,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import app.outbox.MediaTicket;
 import app.outbox.OutboxSyncManager;
+import app.outbox.Ticket;
 import app.support4.SupportApi;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
@@ -218,5 +222,87 @@ public class SupportConversationJobsTest {
         Response<TicketEnvelopeDto> kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         assertEquals(SupportRating.UP, kept.body().getTicket().getRating());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: a reply still waiting to be sent (the device offline) is cancelled from the
+     * conversation's footer: it leaves the conversation and the outbox, and nothing is sent when
+     * the network returns.
+     */
+    @Test
+    public void aReplyWaitingOfflineIsCancelledFromTheConversation() throws Exception {
+        SupportApi api = Tickets.api();
+        String id = Tickets.create(api, "The app asks me to sign in every day");
+        View footer = open(api, id).requireView();
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        Tickets.offline();
+        try {
+            String reply = "It happens on mobile data only";
+            ((TextView) footer.findViewById(R.id.convReplyInput)).setText(reply);
+            footer.findViewById(R.id.convSend).performClick();
+            awaitWithClock(() -> rows(messages, reply) == 1);
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            footer.findViewById(R.id.convUploadCancel).performClick();
+            awaitWithClock(() -> rows(messages, reply) == 0);
+            for (Ticket item : OutboxSyncManager.getInstance(RuntimeEnvironment.getApplication()).ticketStore.snapshot()) {
+                assertFalse("the outbox holds nothing for it", id.equals(item.getClientTicketId()));
+            }
+            Tickets.online();
+            Response<TicketEnvelopeDto> kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+            assertEquals("the backend has only the question and its answer", 2, kept.body().getTicket().getMessages().size());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Job 18: a voice reply that could not be sent (its stored recording was gone when the outbox
+     * sent it) shows as failed; once the recording is back, the footer's retry sends it and the
+     * conversation shows it with the team's answer.
+     */
+    @Test
+    public void aReplyThatFailedToSendIsRetriedFromTheConversation() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String id = Tickets.create(api, "Voice calls echo");
+        View footer = open(api, id).requireView();
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        Tickets.offline();
+        try {
+            footer.findViewById(R.id.convReplyVoice).performClick();
+            footer.findViewById(R.id.voiceBtnRecord).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            footer.findViewById(R.id.voiceBtnStop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            OutboxSyncManager outbox = OutboxSyncManager.getInstance(context);
+            MediaTicket[] queued = {null};
+            footer.findViewById(R.id.convSend).performClick();
+            awaitWithClock(() -> {
+                for (Ticket item : outbox.ticketStore.snapshot()) {
+                    queued[0] = id.equals(item.getClientTicketId()) ? (MediaTicket) item : queued[0];
+                }
+                return queued[0] != null;
+            });
+            File stored = new File((String) queued[0].getFiles().get(0));
+            File aside = new File(stored.getPath() + ".aside");
+            assertTrue(stored.renameTo(aside));
+            Job send = outbox.launchSend();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+            String failed = context.getString(R.string.support_conv_send_failed);
+            awaitWithClock(() -> rows(messages, failed) == 1);
+
+            assertTrue(aside.renameTo(stored));
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            footer.findViewById(R.id.convLoadRetry).performClick();
+            String voice = context.getString(R.string.support_list_row_voice);
+            awaitWithClock(() -> rows(messages, failed) == 0 && rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import start.MainStarted;
 import start.Waits;
@@ -93,13 +86,7 @@ public class SupportOutboxStartJobsTest {
     public void aTicketWrittenOfflineIsSentByTheOutboxWorkerWhenTheNetworkReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainStarted.startupProvider();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl workManager = WorkManagerImplExtKt.createTestWorkManager(app, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()));
-        WorkManagerImpl.setDelegate(workManager);
+        WorkManagerImpl workManager = Tickets.offline();
         try {
             BackendServer.start();
             SupportTicketManager.install(app);
@@ -111,15 +98,7 @@ public class SupportOutboxStartJobsTest {
             assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
             assertTrue("waits offline", queued(app, clientId));
 
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            // The network comes back (connected and validated, as WorkManager's constraint wants it).
-            NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            Network network = connectivity.getActiveNetwork();
-            shadowOf(connectivity).setNetworkCapabilities(network, validated);
-            shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onCapabilitiesChanged(network, validated));
+            Tickets.online();
             Waits.await(() -> !queued(app, clientId));
             assertTrue("on the backend", OutboxSyncManager.getInstance(app).ticketStore._idMap.get(clientId).serverTicketId != null);
         } finally {

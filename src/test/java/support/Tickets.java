@@ -1,5 +1,17 @@
 package support;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import java.util.UUID;
 
 import app.support4.SupportApi;
@@ -13,6 +25,8 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import retrofit2.Response;
 import stub.backend.BackendServer;
@@ -42,5 +56,33 @@ final class Tickets {
                 new SupportContextDto(SupportPlan.FREE, null, null, null, null, null, null, null, null, null, null, null, null));
         Response<TicketEnvelopeDto> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.createTicket(request, c));
         return created.body().getTicket().getId();
+    }
+
+    /**
+     * The device goes offline, under a WorkManager of the test's own (its work runs on the thread
+     * that meets its constraints); the caller sets WorkManagerImpl's delegate back to null.
+     */
+    static WorkManagerImpl offline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl workManager = WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
+                configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()));
+        WorkManagerImpl.setDelegate(workManager);
+        return workManager;
+    }
+
+    /** The network comes back, connected and validated (as WorkManager's network constraint wants it). */
+    static void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Network network = connectivity.getActiveNetwork();
+        shadowOf(connectivity).setNetworkCapabilities(network, validated);
+        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onCapabilitiesChanged(network, validated));
     }
 }
