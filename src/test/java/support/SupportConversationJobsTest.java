@@ -9,9 +9,11 @@ import static start.Waits.awaitWithClock;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,9 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import retrofit2.Response;
 import stub.backend.SupportRoutes;
+import device.CameraStandIn;
 
 /**
  * Job 18: a ticket tapped in the support list opens its conversation, which shows the messages as
@@ -304,5 +308,42 @@ public class SupportConversationJobsTest {
             WorkManagerImpl.setDelegate(null);
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Job 18: the reply's tray is kept across a restart of the screen. A photo taken for the reply
+     * (the camera's stand-in takes it) is still in the tray after the activity is recreated.
+     */
+    @Test
+    public void theReplysPhotoStaysInItsTrayAcrossARestart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View footer = open(api, Tickets.create(api, "The map does not load")).requireView();
+        footer.findViewById(R.id.convReplyAttach).performClick();
+        SupportComposerJobsTest.tap(1);
+        SupportComposerJobsTest.tap(1); // the camera submenu's first row is its title
+        MainActivity main = controller.get();
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadowOf(main).getNextStartedActivityForResult();
+        }
+        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
+        shadowOf(main).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
+        awaitWithClock(() -> footer.findViewById(R.id.convAttachTray).isShown());
+
+        controller.recreate();
+        Fragment restored = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            restored = f instanceof SupportConversationFragment ? f : restored;
+        }
+        RecyclerView messages = restored.requireView().findViewById(R.id.convRecycler);
+        View again = restored.requireView();
+        awaitWithClock(() -> {
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            return again.findViewById(R.id.convAttachTray).isShown();
+        });
+        controller.pause().stop().destroy();
     }
 }

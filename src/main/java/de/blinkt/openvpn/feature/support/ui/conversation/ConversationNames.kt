@@ -14,6 +14,7 @@ import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import app.attach.AttachmentTrayState
 import app.attach.AttachmentSelection
 import app.support5.VideoAttachment
+import java.io.File
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 
 typealias SupportStatus = HostOutcome
@@ -85,6 +86,14 @@ fun AttachmentTrayState.copy(photos: List<*> = this.photos, video: VideoAttachme
 
 /** The tray with a pick applied. */
 operator fun AttachmentTrayState.plus(selection: AttachmentSelection) = applySelection(selection)
+
+/** A tray of the given photos or video, as the saved tray's restore builds it (the rest at their defaults). */
+fun AttachmentTrayState(photos: List<File>, video: VideoAttachment?): AttachmentTrayState =
+    AttachmentTrayState(photos, video, null, emptyList<Any>(), null)
+
+/** A tray's video by its field names, as the saved tray's restore builds it. */
+fun VideoAttachment(file: File, posterFile: File?, durationSec: Int, width: Int?, height: Int?, vararg none: Unit): VideoAttachment =
+    app.support5.VideoAttachment(file, posterFile, durationSec, width, height)
 
 /** An empty tray: no photos, no video (the state's defaults). */
 fun AttachmentTrayState(): AttachmentTrayState = AttachmentTrayState(null, null, 3)

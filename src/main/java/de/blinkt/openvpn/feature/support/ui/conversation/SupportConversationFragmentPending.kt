@@ -20,43 +20,10 @@ import app.push.PushPermissionPrompt
     private val nudgeController =
         PushPermissionPrompt(this)
 
-// onCreate, at its end
-        replyState = if (savedInstanceState == null) AttachmentTrayState() else {
-            val photos = savedInstanceState.getStringArrayList(STATE_REPLY_PHOTOS).orEmpty()
-                .map(::File)
-            val videoPath = savedInstanceState.getString(STATE_REPLY_VIDEO)
-            val video = videoPath?.let {
-                VideoAttachment(
-                    file = File(it),
-                    posterFile = savedInstanceState.getString(STATE_REPLY_POSTER)?.let(::File),
-                    durationSec = savedInstanceState.getInt(STATE_REPLY_VIDEO_DURATION, 1),
-                    width = savedInstanceState.getInt(STATE_REPLY_VIDEO_WIDTH).takeIf { it > 0 },
-                    height = savedInstanceState.getInt(STATE_REPLY_VIDEO_HEIGHT).takeIf { it > 0 },
-                )
-            }
-            // The tray holds either photos or one video. If both were saved, the photos win and
-            // the video is dropped.
-            AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
-        }
-
-// onDestroy, before super.onDestroy
+// onDestroy, before super.onDestroy (the unsent tray's file cleanup after it is back)
         // The recorder is reset before release, so any draft it holds is dropped along with it.
         draftStore?.apply {
             reset()
-        }
-        val config = activity
-        // On a configuration change the fragment is recreated and onSaveInstanceState has already
-        // stored these file paths, so the files must stay on disk for the new instance to restore.
-        // They are deleted only when the fragment is really leaving.
-        if (config == null || !config.isChangingConfigurations) {
-            val files = replyState.photos +
-                listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
-            if (files.isNotEmpty()) {
-                // Outlives the fragment: the unsent reply's files are removed in the background.
-                CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                    files.forEach { it.delete() }
-                }
-            }
         }
 
 // onDestroyView, after the recycler's adapter is detached
@@ -65,18 +32,6 @@ import app.push.PushPermissionPrompt
 
 // onResume, after super.onResume
         nudgeController.onHostResumed()
-
-// onSaveInstanceState, before STATE_VIEW_LOGGED
-        // Only paths are saved. The files stay where they are on disk.
-        state.putStringArrayList(STATE_REPLY_PHOTOS, ArrayList(replyState.photos.map { it.path }))
-        replyState.video?.let { video ->
-            state.putString(STATE_REPLY_VIDEO, video.file.path)
-            state.putString(STATE_REPLY_POSTER, video.posterFile?.path)
-            state.putInt(STATE_REPLY_VIDEO_DURATION, video.durationSec)
-            // Zero stands for "unknown" and pairs with the takeIf { it > 0 } on restore.
-            state.putInt(STATE_REPLY_VIDEO_WIDTH, video.width ?: 0)
-            state.putInt(STATE_REPLY_VIDEO_HEIGHT, video.height ?: 0)
-        }
 
 // onPause, before super.onPause
         // Stop (do not reset) a live recording when leaving the screen; reset happens in onDestroy.
