@@ -2,8 +2,10 @@ package support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.awaitWithClock;
 
 import android.content.Context;
 import android.content.Intent;
@@ -87,5 +89,30 @@ public class SupportDeepLinkJobsTest {
         }
         assertEquals("the ticket's message, the team's answer and the reply footer", 3, messages.getAdapter().getItemCount());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: the router's open at the start. A ticket link that could not open (the paywall
+     * stayed over the start until the router gave up) is kept, and the next start opens the
+     * ticket's conversation once the paywall is closed.
+     */
+    @Test
+    public void aTicketLinkGivenUpUnderThePaywallOpensAtTheNextStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        String id = Tickets.create(api, "My refund has not arrived");
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        awaitWithClock(() -> context.getSharedPreferences("support_router_prefs", 0).getString("pending_ticket_id", null) != null);
+        assertNull(first.get().getSupportFragmentManager().findFragmentByTag("SupportConversation"));
+        first.pause().stop().destroy();
+
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        next.get().findViewById(R.id.btnClose).performClick();
+        awaitWithClock(() -> next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation") instanceof SupportConversationFragment);
+        next.pause().stop().destroy();
     }
 }

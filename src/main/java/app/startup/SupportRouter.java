@@ -533,6 +533,11 @@ public final class SupportRouter {
         return (SupportHostState) state;
     }
 
+    public static void launchSupportSetup(MainActivity activity) {
+        Context appContext = activity.getApplicationContext();
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupHandler(appContext, activity, null));
+    }
+
 
     /**
      * A host other than MainActivity relaunches MainActivity with extras, and those are read back

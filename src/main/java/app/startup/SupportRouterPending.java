@@ -3,7 +3,7 @@
 // classes come in.
 package app.startup;
 
-// after getHostState (the start's deferred open: StartupHandler, FragmentCallbacks and DispatchRunnable kind 23 wait):
+// after getHostState (the start's deferred open until the home settles: FragmentCallbacks, StartupManager.enqueue and DispatchRunnable kind 23 wait; launchSupportSetup is back):
     /**
      * A null bundle means a fresh launch rather than a restore. Restored activities never handle
      * the intent here.
@@ -28,10 +28,5 @@ package app.startup;
         } else {
             launchSupportSetup(activity);
         }
-    }
-
-    public static void launchSupportSetup(MainActivity activity) {
-        Context appContext = activity.getApplicationContext();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupHandler(appContext, activity, null));
     }
 

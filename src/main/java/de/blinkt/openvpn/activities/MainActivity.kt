@@ -66,8 +66,10 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         app.feedback.FeedbackSheetController.attach(this)
         app.feedback.FeedbackManager.registerReceiver(this)
         lifecycleScope.launch { startupRouting(this, savedInstanceState, savedInstanceState != null) }
-        // A support link or a support push's tap opens the support screens once the host is ready.
-        if (savedInstanceState == null) app.startup.SupportRouter.handleSupportIntent(this, intent, true)
+        // A support link or a support push's tap opens the support screens once the host is ready;
+        // any other start opens a ticket whose open had to be given up before (the router's set-up).
+        if (savedInstanceState == null && app.startup.SupportRouter.handleSupportIntent(this, intent, true)) Unit
+        else app.startup.SupportRouter.launchSupportSetup(this)
     }
 
     /** Where the app starts: (signed in, paid), read by [LaunchRouteChecker]. */
