@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,9 +17,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import app.outbox.OutboxSyncManager;
 import app.support4.SupportApi;
@@ -81,8 +85,7 @@ public class SupportComposerJobsTest {
     public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SupportApi api = Tickets.api();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera(context);
 
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
@@ -105,12 +108,7 @@ public class SupportComposerJobsTest {
         composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
         tap(1);
         tap(1); // the camera submenu's first row is its title
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadowOf(main).getNextStartedActivityForResult();
-        }
-        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
-        shadowOf(main).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
+        takePhoto(main);
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         for (int i = 0; i < 200 && !tray.isShown(); i++) {
             Thread.sleep(25);
@@ -144,6 +142,28 @@ public class SupportComposerJobsTest {
         }
         assertEquals("the conversation shows the photo", 1, shown);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * The device has a camera and the app may use it; FileProvider reads its paths anew for this
+     * test's Application (it keeps them in a static cache, from the first test that used it).
+     */
+    public static void camera(Context context) throws ReflectiveOperationException {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The camera (its stand-in) takes the photo that the activity asked for, and hands it back. */
+    public static void takePhoto(Activity main) {
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadowOf(main).getNextStartedActivityForResult();
+        }
+        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
+        shadowOf(main).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
     }
 
     /** Taps the item at the position in the menu that shows last (its list of items). */

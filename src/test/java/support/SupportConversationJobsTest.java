@@ -9,11 +9,9 @@ import static start.Waits.awaitWithClock;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,11 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import retrofit2.Response;
 import stub.backend.SupportRoutes;
-import device.CameraStandIn;
 
 /**
  * Job 18: a ticket tapped in the support list opens its conversation, which shows the messages as
@@ -221,7 +217,8 @@ public class SupportConversationJobsTest {
         TextView result = footer.findViewById(R.id.convCsatResult);
         awaitWithClock(() -> footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
         footer.findViewById(R.id.convCsatYes).performClick();
-        awaitWithClock(() -> result.getVisibility() == View.VISIBLE);
+        // The choice shows at once; the buttons wait until the backend has taken it.
+        awaitWithClock(() -> result.getVisibility() == View.VISIBLE && footer.findViewById(R.id.convCsatYes).isEnabled());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.support_conv_csat_thanks), result.getText().toString());
         Response<TicketEnvelopeDto> kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         assertEquals(SupportRating.UP, kept.body().getTicket().getRating());
@@ -318,19 +315,12 @@ public class SupportConversationJobsTest {
     public void theReplysPhotoStaysInItsTrayAcrossARestart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SupportApi api = Tickets.api();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SupportComposerJobsTest.camera(context);
         View footer = open(api, Tickets.create(api, "The map does not load")).requireView();
         footer.findViewById(R.id.convReplyAttach).performClick();
         SupportComposerJobsTest.tap(1);
         SupportComposerJobsTest.tap(1); // the camera submenu's first row is its title
-        MainActivity main = controller.get();
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadowOf(main).getNextStartedActivityForResult();
-        }
-        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
-        shadowOf(main).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
+        SupportComposerJobsTest.takePhoto(controller.get());
         awaitWithClock(() -> footer.findViewById(R.id.convAttachTray).isShown());
 
         controller.recreate();

@@ -1,7 +1,6 @@
 package support;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,16 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 
 import app.outbox.OutboxSyncManager;
+import g5.DefaultNetworkCallback;
 import app.outbox.Ticket;
 import app.support5.NewTicketDraft;
 import app.support5.SupportRepositoryLocator;
@@ -51,30 +52,46 @@ public class SupportOutboxStartJobsTest {
         return false;
     }
 
-    @Test
-    public void aTicketQueuedOfflineIsSentWhenTheNetworkReturns() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Writes a ticket while the device is offline (under a test WorkManager, Tickets.offline(), after
+     * the manifest's start-up provider ran as at process start); returns its client id.
+     */
+    private String writeOffline(Application app, String text) throws Exception {
         // Android creates the manifest's providers as the process starts; androidx.startup's runs
         // the support module's start-up.
         MainStarted.startupProvider();
+        Tickets.offline();
         BackendServer.start();
         SupportTicketManager.install(app);
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
-        NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "Written on the plane",
+        NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, text,
                 null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
         String clientId = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.createTicket(draft, c));
         assertTrue("queued while offline", queued(app, clientId));
+        return clientId;
+    }
 
-        Set<ConnectivityManager.NetworkCallback> callbacks = shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks();
-        assertEquals("the start-up registered its network callback", 1, callbacks.size());
-        Network network = ShadowNetwork.newInstance(1);
-        callbacks.forEach(callback -> callback.onAvailable(network));
-        for (int i = 0; i < 200 && queued(app, clientId); i++) Thread.sleep(25);
+    @Test
+    public void aTicketQueuedOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String clientId = writeOffline(app, "Written on the plane");
+            List<ConnectivityManager.NetworkCallback> callbacks = new ArrayList<>();
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
+                if (callback instanceof DefaultNetworkCallback) callbacks.add(callback);
+            }
+            assertEquals("the start-up registered its network callback", 1, callbacks.size());
+            Network network = ShadowNetwork.newInstance(1);
+            callbacks.forEach(callback -> callback.onAvailable(network));
+            Waits.await(() -> !queued(app, clientId));
 
-        assertFalse("sent when the network returned", queued(app, clientId));
-        String serverId = OutboxSyncManager.getInstance(app).ticketStore._idMap.get(clientId).serverTicketId;
-        TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(serverId, c));
-        assertEquals(serverId, detail.id);
+            String serverId = OutboxSyncManager.getInstance(app).ticketStore._idMap.get(clientId).serverTicketId;
+            SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
+            TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(serverId, c));
+            assertEquals(serverId, detail.id);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 
     /**
@@ -85,18 +102,10 @@ public class SupportOutboxStartJobsTest {
     @Test
     public void aTicketWrittenOfflineIsSentByTheOutboxWorkerWhenTheNetworkReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainStarted.startupProvider();
-        WorkManagerImpl workManager = Tickets.offline();
         try {
-            BackendServer.start();
-            SupportTicketManager.install(app);
-            SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
-            NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, "Written in the tunnel",
-                    null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
-            String clientId = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.createTicket(draft, c));
-            List<WorkInfo> work = workManager.getWorkInfosForUniqueWork("support-outbox").get();
+            String clientId = writeOffline(app, "Written in the tunnel");
+            List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("support-outbox").get();
             assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
-            assertTrue("waits offline", queued(app, clientId));
 
             Tickets.online();
             Waits.await(() -> !queued(app, clientId));
