@@ -175,6 +175,7 @@ public class SupportConversationJobsTest {
         assertTrue(sendButton.isEnabled());
         sendAndAnswer(sendButton);
         awaitWithClock(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        assertEquals("the footer empties once the reply is queued", "", input.getText().toString());
         controller.pause().stop().destroy();
     }
 

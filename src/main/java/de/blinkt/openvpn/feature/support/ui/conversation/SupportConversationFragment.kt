@@ -38,6 +38,7 @@ import app.attach.AttachmentTrayState
 import app.attach.AttachmentPicker
 import app.attach.AttachmentSelection
 import app.attach.Limits
+import app.attach.DeleteTempFilesJob
 import auth.AuthState
 import app.push.PushState
 import app.support.list.AnalyticsTracker
@@ -278,6 +279,11 @@ class SupportConversationFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.events.collect { event -> if (event is ReplyQueued) onReplyQueued() }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.ui.collect { ui ->
                     adapter.submitList(ui.messages)
                     updateSendButton(ui)
@@ -336,6 +342,19 @@ class SupportConversationFragment : Fragment() {
 
     private fun onAttachmentPicked(selection: AttachmentSelection) {
         replyState = replyState.plus(selection)
+        refreshFooter()
+    }
+
+    /** A queued reply leaves the footer empty: its text, its voice take and its tray (the outbox keeps copies). */
+    private fun onReplyQueued() {
+        draftStore?.stop()
+        footerBinding?.replyInput?.setText("")
+        val sent = replyState.photos + listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
+        replyState = AttachmentTrayState()
+        if (sent.isNotEmpty()) {
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(block = DeleteTempFilesJob(ArrayList(sent), null)
+                as suspend CoroutineScope.() -> Unit)
+        }
         refreshFooter()
     }
 

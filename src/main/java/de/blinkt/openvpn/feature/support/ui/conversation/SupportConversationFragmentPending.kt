@@ -1,9 +1,8 @@
-// SupportConversationFragment's lines that wait on the reply footer's helpers (the footer binding,
-// its text field, send, voice panel and attachment picker are in; the recorder, app.voice.VoiceRecorder, has no reset()
-// nor cancelOrStop(); its failed state is app.voice.FailedState), the saved tray's restore and the
-// video viewer (VideoAttachment's named arguments, the picker's openVideo), the push prompt (app.push.PushPermissionPrompt),
-// the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
-// analytics.AnalyticsTracker and the view model's retry, upload, rating and menu calls.
+// SupportConversationFragment's lines that wait: the recorder's reset on leaving (app.voice.VoiceRecorder
+// has no reset() nor cancelOrStop(); its failed state is app.voice.FailedState), the video viewer
+// (the picker's openVideo), the push prompt (app.push.PushPermissionPrompt), the back callback's
+// conversation kind (BackPressCallback is merged with other screens' kinds) and the view model's
+// menu call. The saved tray's restore, retry, upload cancel and rating are back in the fragment.
 // This file is on left-out.txt; each piece goes back at the place named.
 
 

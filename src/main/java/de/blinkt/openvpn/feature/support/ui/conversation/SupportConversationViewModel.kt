@@ -262,6 +262,8 @@ class SupportConversationViewModel(
             )
             val queued = SendReplyJob(repository, reply, ticketId, ticketId).invoke()
             _state.update { it.copy(sending = false, sendError = if (queued == null) SendError() else null) }
+            // The footer empties once the outbox holds the reply (it keeps its own copies of the media).
+            if (queued != null) _events.send(ReplyQueued(null, false))
             loadConversation(true)
         }
     }
