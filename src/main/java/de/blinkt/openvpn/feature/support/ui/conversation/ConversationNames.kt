@@ -92,7 +92,7 @@ fun AttachmentTrayState(photos: List<File>, video: VideoAttachment?): Attachment
     AttachmentTrayState(photos, video, null, emptyList<Any>(), null)
 
 /** A tray's video by its field names, as the saved tray's restore builds it. */
-fun VideoAttachment(file: File, posterFile: File?, durationSec: Int, width: Int?, height: Int?, vararg none: Unit): VideoAttachment =
+fun VideoAttachment(file: File, posterFile: File?, durationSec: Int, width: Int?, height: Int?): VideoAttachment =
     app.support5.VideoAttachment(file, posterFile, durationSec, width, height)
 
 /** An empty tray: no photos, no video (the state's defaults). */
