@@ -5,6 +5,8 @@ package app.attach;
  */
 public final class Limits {
     public static final Limits instance = new Limits();
+    public final int maxVideoSeconds = 120;
+    public final long maxVideoBytes = 25000000L;
 
     public final boolean equals(Object obj) {
         if (this == obj) {

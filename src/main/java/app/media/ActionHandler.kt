@@ -34,6 +34,15 @@ class ActionHandler(
     override fun invoke(p1: Any?): Any? {
 
         when (kind) {
+            0 -> {
+                val reporter = target as ProgressReporter
+                val value = p1 as Float
+                // Progress never moves backwards
+                val progress = maxOf(reporter.lastProgress, value.coerceIn(0.0f, 1.0f) * reporter.threshold + reporter.minProgress)
+                reporter.lastProgress = progress
+                // Truncates, so 0.557 reports 55.
+                reporter.report((progress * 100).toInt())
+            }
             4 -> {
                 val activity = target as MainActivity
                 val photo = p1 as Int

@@ -43,15 +43,6 @@ final class ActionHandlerPending {
     // cases of: override fun invoke(p1: Any?): Any?
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> {
-                val reporter = target as ProgressReporter
-                val value = p1 as Float
-                // Progress never moves backwards
-                val progress = maxOf(reporter.progress, value.coerceIn(0.0f, 1.0f) * reporter.span + reporter.start)
-                reporter.progress = progress
-                // Truncates, so 0.557 reports 55.
-                reporter.onProgress((progress * 100).toInt())
-            }
             1 -> {
                 val picker = target as AttachmentPicker
                 val value = p1 as Int

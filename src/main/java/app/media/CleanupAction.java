@@ -41,7 +41,7 @@ public final class CleanupAction implements Function1 {
                 Transformer transformer = (Transformer) this.$tmp0;
                 try {
                     // Errors are swallowed so this cleanup never throws out of the callback.
-                    transformer.b();
+                    transformer.cancel();
                 } catch (Throwable th2) {
                     ResultKt.createFailure(th2);
                 }
@@ -61,7 +61,7 @@ public final class CleanupAction implements Function1 {
                 CancellableContinuation cancellableContinuation = (CancellableContinuation) this.$tmp0;
                 // Resumes only when w() returns true, so at most the guarded path calls
                 // resumeWith.
-                isActive = cancellableContinuation.w();
+                isActive = cancellableContinuation.isActive();
                 if (isActive) {
                     cancellableContinuation.resumeWith(connectState);
                 }

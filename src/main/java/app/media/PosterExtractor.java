@@ -80,7 +80,7 @@ public final class PosterExtractor extends SuspendLambda implements Function2<Ob
                 } catch (Throwable th) {
                     poster = ResultKt.createFailure(th);
                 }
-                Throwable posterError = ci.i_2.a(poster);
+                Throwable posterError = poster instanceof Result.Failure ? ((Result.Failure) poster).exception : null;
                 if (posterError != null) {
                     Intrinsics.checkNotNullParameter("video: poster failed (" + posterError.getClass().getSimpleName() + ")", "msg");
                 }
