@@ -13,7 +13,6 @@ import androidx.media3.muxer.Mp4Muxer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
+import static start.Waits.awaitWithClock;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +33,7 @@ import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
+import device.CameraStandIn;
 import device.GalleryStandIn;
 import io.securevpn.android.R;
 
@@ -338,5 +341,48 @@ public class FeedbackSheetJobsTest {
         assertTrue("the backend keeps the photo", kept(shown.getViewModel().ticketId, MessageKind.IMAGE));
         assertTrue(shown.getViewModel().answers.contains(AttachmentKind.PHOTO));
         controller.pause().stop().destroy();
+    }
+
+    /** FileProvider keeps an authority's roots for the process, and each test's app has its own data dir. */
+    private static void forgetProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * The attach button's camera video row: the camera's stand-in records a short grey video, which
+     * the picker's compressor passes through media3's Transformer (it fits, so it is kept at its
+     * size: no device codec is needed) and which goes with the report to the backend.
+     */
+    @Test
+    public void aVideoRecordedThroughTheCameraGoesWithAReportAndTheBackendKeepsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        forgetProviderRoots();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        view.findViewById(R.id.feedbackBtnAttach).performClick();
+        SupportComposerJobsTest.tap(1);
+        SupportComposerJobsTest.tap(2); // the camera submenu: its title, photo, video
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_VIDEO_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
+        shadowOf(activity).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
+        awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
+        assertEquals(activity.getString(R.string.support_feedback_attach_video),
+                ((TextView) view.findViewById(R.id.feedbackAttachSummary)).getText().toString());
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("The video call freezes, see the clip");
+        view.findViewById(R.id.feedbackBtnSend).performClick();
+        awaitKept(shown, MessageKind.VIDEO);
+        assertTrue("the backend keeps the video", kept(shown.getViewModel().ticketId, MessageKind.VIDEO));
+        assertTrue(shown.getViewModel().answers.contains(AttachmentKind.VIDEO));
+        controller.pause().stop().destroy();
+        forgetProviderRoots();
     }
 }
