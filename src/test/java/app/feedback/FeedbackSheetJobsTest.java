@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -258,6 +259,27 @@ public class FeedbackSheetJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> sheet(activity) == null);
         assertNull(sheet(activity));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCancelWithSomethingWrittenHoldsTheSheetOnceThenAsksWhetherToDiscard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("It drops at night");
+        shown.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the first cancel keeps the sheet", shown.requireDialog().isShowing());
+        assertEquals("and asks nothing yet", shown.requireDialog(), ShadowDialog.getLatestDialog());
+        shown.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.support_feedback_discard_title),
+                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        question.findViewById(R.id.vmpDialogPositive).performClick();
+        await(() -> { shadowOf(Looper.getMainLooper()).idle(); return sheet(activity) == null; });
         controller.pause().stop().destroy();
     }
 

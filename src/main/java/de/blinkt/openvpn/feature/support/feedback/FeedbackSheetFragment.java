@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.content.DialogInterface;
+import android.view.Window;
+import app.feedback.FeedbackBottomSheetDialog;
+import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.view.ViewGroup;
@@ -284,6 +287,19 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
 
     public final FeedbackSheetViewModel getViewModel() {
         return (FeedbackSheetViewModel) this.viewModelDelegate.getValue();
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // mayCancel is handed to the dialog so the fragment has a say in whether a cancel goes
+        // through.
+        FeedbackBottomSheetDialog feedbackBottomSheetDialog = new FeedbackBottomSheetDialog(requireContext(), getTheme(), new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "mayCancel", "mayCancel()Z", 0, 0, 14));
+        Window window = feedbackBottomSheetDialog.getWindow();
+        if (window != null) {
+            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to stay above the keyboard.
+            window.setSoftInputMode(16);
+        }
+        return feedbackBottomSheetDialog;
     }
 
     @Override

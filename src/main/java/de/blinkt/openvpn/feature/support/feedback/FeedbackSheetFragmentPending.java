@@ -93,18 +93,9 @@ import kotlin.LazyThreadSafetyMode;
 
     @Override
     public final Dialog e0() {
-        // mayCancel is handed to the dialog so the fragment has a say in whether a cancel goes
-        // through.
-        FeedbackBottomSheetDialog feedbackBottomSheetDialog = new FeedbackBottomSheetDialog(X(), B0, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "mayCancel", "mayCancel()Z", 0, 0, 14));
-        Window window = feedbackBottomSheetDialog.getWindow();
-        if (window != null) {
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to stay above the keyboard.
-            window.setSoftInputMode(16);
-        }
         feedbackBottomSheetDialog.B.a(this, this.backCallback);
         // ShowListener mode 1 runs once the dialog is shown.
         feedbackBottomSheetDialog.setOnShowListener(new ShowListener(1, this));
-        return feedbackBottomSheetDialog;
     }
 
 

@@ -131,6 +131,16 @@ public final class FeedbackSheetViewModel extends ViewModel {
         reportResolved();
     }
 
+    /**
+     * Whether a cancel already held the sheet once for its pending content (the dialog's
+     * mayCancel, FragmentActionFunction kind 14): the next cancel goes through.
+     */
+    public boolean promptShown;
+
+    public final void markPromptShown() {
+        this.promptShown = true;
+    }
+
     public final void onCloseRequested() {
         // When content is pending, ENTER is emitted and nothing is submitted. Otherwise the sheet
         // submits right away.

@@ -9,26 +9,18 @@
  */
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import android.content.SharedPreferences;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
-import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
-import de.blinkt.openvpn.databinding.SupportConvFooterBinding;
-import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
-import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
-import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import app.feedback.FeedbackUiState;
 import app.feedback.PermissionMode;
-import kotlin.Unit;
-import reference.Callback;
 import app.voice.VoicePlayer;
 import app.voice.VoiceRecorder;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function0;
 
-public final  class FragmentActionFunction extends Callback
+public final class FragmentActionFunction extends FunctionReferenceImpl
                                     implements Function0 {
     /**
      * Fixed at construction and read on every invoke. Values 0 to 16 have their own branch, and
@@ -41,7 +33,7 @@ public final  class FragmentActionFunction extends Callback
      * the chosen variant casts to, or invoke throws ClassCastException.
      */
     public FragmentActionFunction(int arity, Object receiver, Class clazz, String name, String sig, int flags, int extraFlags, int variant) {
-        super(arity, receiver, clazz, name, sig, flags, extraFlags);
+        super(arity, receiver, clazz, name, sig, extraFlags);
         this.variant = variant;
     }
 
@@ -50,82 +42,8 @@ public final  class FragmentActionFunction extends Callback
         // Several variant pairs do the same thing: 0/1, 3/5, 6/8, 7/9, 10/12, 11/13, and 15 with
         // default.
         switch (variant) {
-            case 0:
-                ((SupportConversationFragment) this.receiver).focusReplyBox();
-                return Unit.INSTANCE;
-            case 1:
-                ((SupportConversationFragment) this.receiver).focusReplyBox();
-                return Unit.INSTANCE;
-            case 2: {
-                SupportConversationFragment supportConversationFragment = (SupportConversationFragment) this.receiver;
-                // A detached fragment has no activity, so nothing is requested or shown and Unit
-                // is still returned.
-                FragmentActivity activity = supportConversationFragment.getActivity();
-                if (activity != null) {
-                    String record_audio = "android.permission.RECORD_AUDIO";
-                    // Already asked once and denied without rationale: show the refusal hint instead of asking again
-                    if (supportConversationFragment.micRequested && ContextCompat.checkSelfPermission(activity, record_audio) != 0 && ! ActivityCompat.shouldShowRequestPermissionRationale(activity, record_audio)) {
-                        SupportConvFooterBinding footerBindingVar = supportConversationFragment.footerBinding;
-                        if (footerBindingVar != null) {
-                            // Variant 1 calls focusReplyBox, so the refusal hint's action moves
-                            // the user to the text reply box.
-                            FragmentActionFunction lambdaVar = new FragmentActionFunction(0, supportConversationFragment, SupportConversationFragment.class, "focusReplyBox", "focusReplyBox()V", 0, 0, 1);
-                            footerBindingVar.voiceInput.showPermissionRefused(lambdaVar);
-                        }
-                    } else {
-                        // The flag is set before the request so that the next tap, if the user
-                        // denied the request and no rationale is offered, takes the refusal-hint
-                        // branch instead.
-                        supportConversationFragment.micRequested = true;
-                        supportConversationFragment.permissionLauncher.launch(record_audio);
-                    }
-                }
-                return Unit.INSTANCE;
-            }
-            case 3:
-                SupportComposerFragment.onTypeInstead((SupportComposerFragment) this.receiver);
-                return Unit.INSTANCE;
-            case 4: {
-                SupportComposerFragment supportComposerFragment = (SupportComposerFragment) this.receiver;
-                FragmentActivity activity = supportComposerFragment.getActivity();
-                if (activity != null) {
-                    String record_audio = "android.permission.RECORD_AUDIO";
-                    // Already asked once and denied without rationale: show the refusal hint instead of asking again
-                    if (supportComposerFragment.keyboardVisible && ContextCompat.checkSelfPermission(activity, record_audio) != 0 && ! ActivityCompat.shouldShowRequestPermissionRationale(activity, record_audio)) {
-                        FragmentSupportComposerBinding fragmentSupportComposerBinding = supportComposerFragment.binding;
-                        if (fragmentSupportComposerBinding != null) {
-                            // Variant 5 calls onTypeInstead on the composer, switching it away
-                            // from voice input.
-                            FragmentActionFunction lambdaVar = new FragmentActionFunction(0, supportComposerFragment, SupportComposerFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 5);
-                            fragmentSupportComposerBinding.voiceInput.showPermissionRefused(lambdaVar);
-                        }
-                    } else {
-                        // In this screen keyboardVisible is the flag that the hint branch tests,
-                        // so setting it here routes later denied taps to the hint.
-                        supportComposerFragment.keyboardVisible = true;
-                        String asked = "mic_asked";
-                        String name = "support_compose_prefs";
-                        // Mode 0 is a private preference file in the application context. The
-                        // mic_asked flag is written with apply, so it outlives the fragment but is
-                        // committed asynchronously.
-                        SharedPreferences prefs = supportComposerFragment.X().getApplicationContext().getSharedPreferences(name, 0);
-                        prefs.edit().putBoolean(asked, true).apply();
-                        supportComposerFragment.photoPicker.launch(record_audio);
-                    }
-                }
-                return Unit.INSTANCE;
-            }
-            case 5:
-                SupportComposerFragment.onTypeInstead((SupportComposerFragment) this.receiver);
-                return Unit.INSTANCE;
-            case 6:
-                VoiceRecorder.autoStopOrPause((VoiceRecorder) this.receiver);
-                return Unit.INSTANCE;
             case 7:
                 VoiceRecorder.sampleAmplitude((VoiceRecorder) this.receiver);
-                return Unit.INSTANCE;
-            case 8:
-                VoiceRecorder.autoStopOrPause((VoiceRecorder) this.receiver);
                 return Unit.INSTANCE;
             case 9:
                 VoiceRecorder.sampleAmplitude((VoiceRecorder) this.receiver);
@@ -133,20 +51,14 @@ public final  class FragmentActionFunction extends Callback
             case 10:
                 ((VoicePlayer) this.receiver).pause();
                 return Unit.INSTANCE;
-            case 11:
-                VoicePlayer.updatePosition((VoicePlayer) this.receiver);
-                return Unit.INSTANCE;
             case 12:
                 ((VoicePlayer) this.receiver).pause();
-                return Unit.INSTANCE;
-            case 13:
-                VoicePlayer.updatePosition((VoicePlayer) this.receiver);
                 return Unit.INSTANCE;
             case 14: {
                 FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) this.receiver;
                 // Takes a snapshot of the current feedback state, not a subscription, so the
                 // decision uses the values at the moment of the call.
-                FeedbackUiState value = (FeedbackUiState) feedbackSheetFragment.getViewModel().state.flow.getValue();
+                FeedbackUiState value = (FeedbackUiState) feedbackSheetFragment.getViewModel().state.getValue();
                 boolean pending = value.hasPendingContent();
                 boolean asked = feedbackSheetFragment.getViewModel().promptShown;
                 // Pending content that was not yet confirmed needs a prompt before recording
@@ -167,39 +79,8 @@ public final  class FragmentActionFunction extends Callback
                 // read the result as one.
                 return Boolean.valueOf(allow);
             }
-            case 15:
-                FeedbackSheetFragment.onTypeInstead((FeedbackSheetFragment) this.receiver);
-                return Unit.INSTANCE;
-            case 16: {
-                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) this.receiver;
-                FragmentActivity activity = feedbackSheetFragment.getActivity();
-                if (activity != null) {
-                    String record_audio = "android.permission.RECORD_AUDIO";
-                    // Already asked once and denied without rationale: show the refusal hint instead of asking again
-                    if (feedbackSheetFragment.handled && ContextCompat.checkSelfPermission(activity, record_audio) != 0 && ! ActivityCompat.shouldShowRequestPermissionRationale(activity, record_audio)) {
-                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
-                        if (supportFeedbackSheetBinding != null) {
-                            // Variant 17 has no case of its own and reaches default, which calls
-                            // onTypeInstead on the feedback sheet.
-                            FragmentActionFunction lambdaVar = new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17);
-                            supportFeedbackSheetBinding.voiceInput.showPermissionRefused(lambdaVar);
-                        }
-                    } else {
-                        // Setting handled makes later taps that are denied without a rationale
-                        // show the refusal hint instead of launching again.
-                        feedbackSheetFragment.handled = true;
-                        String asked = "mic_asked";
-                        String name = "support_compose_prefs";
-                        SharedPreferences prefs = feedbackSheetFragment.X().getApplicationContext().getSharedPreferences(name, 0);
-                        prefs.edit().putBoolean(asked, true).apply();
-                        feedbackSheetFragment.permissionLauncher.launch(record_audio);
-                    }
-                }
-                return Unit.INSTANCE;
-            }
-            default:
-                FeedbackSheetFragment.onTypeInstead((FeedbackSheetFragment) this.receiver);
-                return Unit.INSTANCE;
         }
+        // The other variants wait in FragmentActionFunctionPending.java.
+        throw new IllegalStateException("variant " + variant);
     }
 }
