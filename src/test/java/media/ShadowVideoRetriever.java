@@ -106,9 +106,10 @@ public class ShadowVideoRetriever extends ShadowMediaMetadataRetriever {
             }
         });
         try {
+            if (!extractor.sniff(open(bytes, 0))) return;
             PositionHolder seek = new PositionHolder();
             ExtractorInput input = open(bytes, 0);
-            while (durationUs[0] == C.TIME_UNSET) {
+            for (int reads = 0; durationUs[0] == C.TIME_UNSET && reads < 10_000; reads++) {
                 int result = extractor.read(input, seek);
                 if (result == Extractor.RESULT_END_OF_INPUT) break;
                 if (result == Extractor.RESULT_SEEK) input = open(bytes, seek.position);
