@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.support5.SupportMessage;
@@ -35,8 +36,11 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 import device.CameraStandIn;
 import device.GalleryStandIn;
+import device.GreyVideo;
 import io.securevpn.android.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -293,12 +297,15 @@ public class FeedbackSheetJobsTest {
         return false;
     }
 
-    /** Waits (up to 5 s) until the sent answer's ticket holds a message of the kind with its file. */
+    /** Waits (up to 10 s: the uploads take real time) until the sent answer's ticket holds a message of the kind with its file. */
     private static void awaitKept(FeedbackSheetFragment shown, MessageKind kind) throws InterruptedException {
-        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, kind)); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> {
+            try {
+                return shown.getViewModel().ticketId != null && kept(shown.getViewModel().ticketId, kind);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
@@ -404,6 +411,38 @@ public class FeedbackSheetJobsTest {
         awaitKept(shown, MessageKind.VIDEO);
         assertTrue("the backend keeps the video", kept(shown.getViewModel().ticketId, MessageKind.VIDEO));
         assertTrue(shown.getViewModel().answers.contains(AttachmentKind.VIDEO));
+        controller.pause().stop().destroy();
+        forgetProviderRoots();
+    }
+
+    /** A video picked from the library that runs over two minutes: the sheet keeps its first two on consent. */
+    @Test
+    public void aPickedVideoOverTwoMinutesIsKeptToItsFirstTwoOnConsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        forgetProviderRoots();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        File clip = new File(app.getNoBackupFilesDir(), "support/long.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            GreyVideo.write(out, 64, 48, 1, 125);
+        }
+        shown.requireView().findViewById(R.id.feedbackBtnAttach).performClick();
+        SupportComposerJobsTest.tap(0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_PICK_IMAGES.equals(pick.intent.getAction())) {
+            pick = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", clip)));
+        await(() -> ShadowDialog.getLatestDialog() != shown.requireDialog());
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.support_attach_too_long_title, "2:05"),
+                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        question.findViewById(R.id.vmpDialogPositive).performClick();
+        awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
+        assertEquals(120, ((FeedbackUiState) shown.getViewModel().state.getValue()).video.durationSec);
         controller.pause().stop().destroy();
         forgetProviderRoots();
     }
