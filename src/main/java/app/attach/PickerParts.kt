@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import app.outbox.MediaKind
 import app.support5.VideoAttachment
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -75,20 +76,14 @@ fun Context.hasAskedForCameraPermission(): Boolean =
     getSharedPreferences("support_attach_prefs", 0).getBoolean("camera_asked", false)
 
 /**
- * Stages picked photos: copies each uri's content into a new file in [outputDir], in pick order;
- * a uri that can't be read is left out.
+ * Stages picked photos: the tree's ResolvePhotosJob encodes each uri's picture as a JPEG in
+ * [outputDir] (app.media.ImageEncoder: EXIF orientation, at most 4096 px and 3 MB), in pick order;
+ * a photo that can't be read or encoded is left out.
  */
 class CopyUrisCoroutine(private val uris: List<Uri>, private val context: Context, private val outputDir: File) {
-    suspend fun run(): List<File> = withContext(Dispatchers.IO) {
-        uris.mapNotNull { uri ->
-            val file = runCatching { File.createTempFile("photo", ".jpg", outputDir.apply { mkdirs() }) }
-                .getOrNull() ?: return@mapNotNull null
-            runCatching {
-                context.contentResolver.openInputStream(uri)!!.use { input ->
-                    file.outputStream().use { input.copyTo(it) }
-                }
-                file
-            }.getOrElse { file.delete(); null }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    suspend fun run(): List<File> = withContext(
+        Dispatchers.IO,
+        ResolvePhotosJob(ArrayList(uris), context, outputDir, null) as suspend CoroutineScope.() -> List<File>
+    )
 }

@@ -58,7 +58,7 @@ public final class ResolvePhotosJob extends SuspendLambda implements Function2<O
             Object next = it.next();
             File file2 = null;
             try {
-                Set formats = ImageEncoder.formats;
+                Set formats = ImageEncoder.transposedOrientations;
                 ContentResolver contentResolver = context.getContentResolver();
                 Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                 file2 = ImageEncoder.encodePhoto(contentResolver, (Uri) next, file).file;

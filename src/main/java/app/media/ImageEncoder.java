@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import app.attach.MediaFormat;
 
 import java.io.ByteArrayOutputStream;
@@ -67,11 +69,11 @@ public final class ImageEncoder {
                     } else {
                         int exifOrientation;
                         try {
-                            m1.g_2 exif = new m1.g_2(openInputStream2);
-                            m1.c_2 orientationTag = exif.c("Orientation");
+                            ExifInterface exif = new ExifInterface(openInputStream2);
+                            String orientationTag = exif.getAttribute("Orientation");
                             if (orientationTag != null) {
                                 try {
-                                    exifOrientation = orientationTag.e(exif.f);
+                                    exifOrientation = Integer.parseInt(orientationTag);
                                 } catch (NumberFormatException unused) {
                                     exifOrientation = 1;
                                 }
@@ -199,7 +201,7 @@ public final class ImageEncoder {
                 // to the start, so only one size is tried.
                 int min = Math.min(max < 1 ? 1 : max, maxDimension);
                 int min2 = Math.min(640, min);
-                ci.k_2 triple = null;
+                Triple triple = null;
                 // Try every quality at each size, shrinking by a quarter until one fits the byte limit.
                 search:
                 while (min >= min2) {
@@ -207,8 +209,8 @@ public final class ImageEncoder {
                     // wins. The scaler re-renders only when the size changes.
                     Iterator it = MediaFormat.jpegQualities.iterator();
                     while (it.hasNext()) {
-                        ci.k_2 candidate = (ci.k_2) jpegScaler.invoke(Integer.valueOf(min), Integer.valueOf(((Number) it.next()).intValue()));
-                        if (((ByteArrayOutputStream) candidate.z).size() <= maxBytes) {
+                        Triple candidate = (Triple) jpegScaler.invoke(Integer.valueOf(min), Integer.valueOf(((Number) it.next()).intValue()));
+                        if (((ByteArrayOutputStream) candidate.getFirst()).size() <= maxBytes) {
                             triple = candidate;
                             break search;
                         }
@@ -231,13 +233,13 @@ public final class ImageEncoder {
                 File file2 = new File(file, prefix + "-" + UUID.randomUUID() + ".jpg");
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
                 try {
-                    ((ByteArrayOutputStream) triple.z).writeTo(fileOutputStream);
+                    ((ByteArrayOutputStream) triple.getFirst()).writeTo(fileOutputStream);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
                 fileOutputStream.close();
-                return new EncodedImage(file2, ((Number) triple.A).intValue(), ((Number) triple.B).intValue());
+                return new EncodedImage(file2, ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
             } finally {
                 // Recycles the last scaled bitmap on every path, including failures.
                 Bitmap scaled = (Bitmap) objectRef.element;

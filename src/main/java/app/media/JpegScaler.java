@@ -43,8 +43,8 @@ public final class JpegScaler implements Function2 {
         int intValue = (Integer) obj;
         int intValue2 = (Integer) obj2;
         // Re-render only when the requested size differs from the cached bitmap.
-        if (intValue != this.$lastW.z) {
-            Bitmap bitmap = (Bitmap) this.$bitmapRef.z;
+        if (intValue != this.$lastW.element) {
+            Bitmap bitmap = (Bitmap) this.$bitmapRef.element;
             if (bitmap != null) {
                 // Only one scaled bitmap is kept alive. The owner of $bitmapRef must recycle the
                 // last one.
@@ -72,17 +72,17 @@ public final class JpegScaler implements Function2 {
             matrix.postTranslate(max / f3, max2 / f3);
             // Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, giving a smoothed downscale.
             canvas.drawBitmap(bitmap2, matrix, new Paint(3));
-            this.$bitmapRef.z = createBitmap;
-            this.$lastW.z = intValue;
+            this.$bitmapRef.element = createBitmap;
+            this.$lastW.element = intValue;
         }
-        Object cached = this.$bitmapRef.z;
+        Object cached = this.$bitmapRef.element;
         Intrinsics.checkNotNull(cached);
         Bitmap bitmap3 = (Bitmap) cached;
         compressFormat = Bitmap.CompressFormat.JPEG;
         // Starts at 512 KiB and grows as needed.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(524288);
         bitmap3.compress(compressFormat, intValue2, byteArrayOutputStream);
-        return new ci.k_2(byteArrayOutputStream, Integer.valueOf(bitmap3.getWidth()), Integer.valueOf(bitmap3.getHeight()));
+        return new Triple(byteArrayOutputStream, Integer.valueOf(bitmap3.getWidth()), Integer.valueOf(bitmap3.getHeight()));
     }
 
     public final int $maxDim;
