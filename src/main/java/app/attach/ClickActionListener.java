@@ -9,7 +9,8 @@ import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
 import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
 
 /**
- * Click listener merged by the shrinker; {@code kind} picks the action. Kind 13 clears the report's website field, kind 15 resets the app's
+ * Click listener merged by the shrinker; {@code kind} picks the action. Kind 12 asks before
+ * clearing the notification inbox, kind 13 clears the report's website field, kind 15 resets the app's
  * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done") and kinds 19 and 20 the
  * shield's app audit and resolver sheets, kind 17
  * the appearance chooser ("Cancel").
@@ -26,6 +27,9 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 12:
+                ClearAllNotificationsClick.onClick(target);
+                break;
             case 13:
                 ((FragmentReportIssueBinding) target).etWebsiteAddress.setText("");
                 break;

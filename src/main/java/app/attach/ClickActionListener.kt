@@ -168,32 +168,7 @@ class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListe
                 VmpToast.show(sheet.Y(), message)
                 sheet.j0()
             }
-            12 -> {
-                val fragment = owner as NotificationFragment
-                val manager = fragment.notificationManager
-                // The snapshot is taken under the manager's lock, so size matches the list at that
-                // moment.
-                val list = synchronized(manager.lock) {
-                    manager.snapshot()
-                }
-                val size = list.size
-                // With no notifications no dialog is shown and the click does nothing.
-                if (size != 0) {
-                    val dialogView = fragment.o().inflate(R.layout.dialog_clear_notifications, null)
-                    dialogView.findViewById<TextView>(R.id.tvDialogMessage)
-                        .setText(fragment.getString(R.string.notification_clear_all_message, size))
-                    val dialog = AlertDialog.Builder(fragment.Y()).setView(dialogView)
-                        .setCancelable(true).create().zoomIn()
-                    // ColorDrawable(0) is fully transparent, so the inflated layout supplies the
-                    // visible dialog background.
-                    dialog.window?.setBackgroundDrawable(ColorDrawable(0))
-                    dialogView.findViewById<MaterialButton>(R.id.btnCancel)
-                        .setOnClickListener(DialogActionListener(dialog, 3))
-                    dialogView.findViewById<MaterialButton>(R.id.btnClear)
-                        .setOnClickListener(ClearNotificationsListener(size, fragment, dialog))
-                    dialog.show()
-                }
-            }
+            12 -> ClearAllNotificationsClick.onClick(owner)
             13 -> (owner as FragmentReportIssueBinding).etDescription.setText("")
             14 -> (owner as SwitchCompat).toggle()
             15 -> {

@@ -1,6 +1,12 @@
 package app.dispatch2
 
 import de.blinkt.openvpn.fragments.DeleteAccountFragment
+import de.blinkt.openvpn.fragments.NotificationFragment
+import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.ui.VmpToastType
+import android.view.MenuItem
+import app.shared.Analytics
+import io.securevpn.android.R
 import de.blinkt.openvpn.fragments.ReportIssueFragment
 
 import android.os.Bundle
@@ -34,7 +40,8 @@ public class CallbackDispatcher(
     FragmentResultListener,
     AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     ActivityResultCallback<Any?>,
-    ChipGroup.OnCheckedStateChangeListener {
+    ChipGroup.OnCheckedStateChangeListener,
+    Toolbar.OnMenuItemClickListener {
     /**
      * eventTime is not stored; only kind and target are kept.
      */
@@ -88,5 +95,36 @@ public class CallbackDispatcher(
         // but does not interrupt one already running.
         when (kind) {
         }
+    }
+
+    public override fun onMenuItemClick(item: MenuItem): Boolean {
+        val fragment = target as NotificationFragment
+        if (item.itemId == R.id.action_mark_all_read) {
+            val store = fragment.notificationManager
+            // Load, update and save run under one lock, so another writer cannot slip in between
+            // the read and the write.
+            synchronized(store.lock) {
+                val list = store.loadAll()
+                val size = list.size
+                var changed = false
+                for (i in 0 until size) {
+                    if (!list[i].isRead) {
+                        list[i] = list[i].copy(isRead = true)
+                        changed = true
+                    }
+                }
+                // Nothing is written when every item was already read.
+                if (changed) {
+                    store.saveAll(list)
+                }
+            }
+            // Logging, refresh and the toast happen even when nothing changed.
+            Analytics.logEvent("notifications_cleared", mapOf("type" to "mark_all_read"))
+            fragment.submitCurrentList()
+            VmpToast.show(fragment.requireContext(), R.string.notification_marked_all_read, VmpToastType.SUCCESS)
+            return true
+        }
+        // Other menu ids are not consumed, so other handlers can still act on them.
+        return false
     }
 }

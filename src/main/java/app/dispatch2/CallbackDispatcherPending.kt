@@ -197,37 +197,6 @@ final class CallbackDispatcherPending {
         }
     }
 
-    public override fun onMenuItemClick(item: MenuItem): Boolean {
-        val fragment = target as NotificationFragment
-        if (item.itemId == R.id.action_mark_all_read) {
-            val store = fragment.notificationManager
-            // Load, update and save run under one lock, so another writer cannot slip in between
-            // the read and the write.
-            synchronized(store.lock) {
-                val list = store.loadAll()
-                val size = list.size
-                var changed = false
-                for (i in 0 until size) {
-                    if (!list[i].isRead) {
-                        list[i] = list[i].copy(isRead = true)
-                        changed = true
-                    }
-                }
-                // Nothing is written when every item was already read.
-                if (changed) {
-                    store.saveAll(list)
-                }
-            }
-            // Logging, refresh and the toast happen even when nothing changed.
-            EventLogger.log("notifications_cleared", mapOf("type" to "mark_all_read"))
-            fragment.refreshNotifications()
-            VmpToast.show(fragment.n(), R.string.notification_marked_all_read, VmpToastType.SUCCESS)
-            return true
-        }
-        // Other menu ids are not consumed, so other handlers can still act on them.
-        return false
-    }
-
     // cases of: public override fun onApplyWindowInsets( view: View, insets: WindowInsetsCompat, ): WindowInsetsCompat = when (kind)
     public override fun onApplyWindowInsets( view: View, insets: WindowInsetsCompat, ): WindowInsetsCompat = when (kind) {
         when (kind) {

@@ -13,10 +13,13 @@ import de.blinkt.openvpn.models.NotificationItem
 import de.blinkt.openvpn.models.NotificationSeverity
 import io.securevpn.android.R
 import java.util.ArrayList
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 class NotificationStore(private val context: Context) {
 
-    private val prefs = context.getSharedPreferences("notifications_prefs", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("notifications_prefs", Context.MODE_PRIVATE)
     private val gson = GsonBuilder()
         .registerTypeAdapter(NotificationItem::class.java, NotificationItemDeserializer.INSTANCE)
         .create()
@@ -133,6 +136,35 @@ class NotificationStore(private val context: Context) {
             .toMutableList()
             .sortedByDescending { it.timestamp }
             .toCollection(ArrayList())
+    }
+
+    /** The stored list (the clear-all button's count); callers hold [lock]. */
+    fun snapshot(): ArrayList<NotificationItem> = loadNotifications()
+
+    /** The list that the inbox menu's mark-all-read changes; callers hold [lock] until [saveAll]. */
+    fun loadAll(): ArrayList<NotificationItem> = loadNotifications()
+
+    fun saveAll(list: ArrayList<NotificationItem>) = saveNotifications(list)
+
+    /** Removes one entry (a swipe in the inbox); an unknown id changes nothing. */
+    fun deleteNotification(notificationId: String) {
+        synchronized(lock) {
+            val current = loadNotifications()
+            if (current.removeAll { it.id == notificationId }) saveNotifications(current)
+        }
+    }
+
+    /**
+     * The stored list, then the list again after each write of it by any writer (an add from a
+     * push or an engagement alarm, a read mark, a delete, the clear-all's removal of the key).
+     */
+    fun notificationsFlow(): Flow<List<NotificationItem>> = callbackFlow {
+        val listener = android.content.SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key == null || key == KEY_NOTIFICATIONS) trySend(loadNotifications())
+        }
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        trySend(loadNotifications())
+        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
     private fun saveNotifications(list: ArrayList<NotificationItem>) {

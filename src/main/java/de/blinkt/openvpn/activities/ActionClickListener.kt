@@ -2,7 +2,7 @@ package de.blinkt.openvpn.activities
 
 import android.app.AlertDialog
 import android.view.View
-import app.core.AnalyticsLogger
+import app.shared.Analytics as AnalyticsLogger
 import de.blinkt.openvpn.fragments.NotificationFragment
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
@@ -35,7 +35,7 @@ class ActionClickListener private constructor(
     private fun addRule(activity: SplitTunnelRuleEditorActivity, position: Int, rule: String) {
         val rules = activity.rules
         // Insert only when no listed rule matches
-        if (rules.none { equals(it, rule, true) }) {
+        if (rules.none { it.equals(rule, true) }) {
             // An index past the end appends instead of throwing; e.g. position 5 with 3 rules
             // inserts at 3.
             rules.add(position.coerceAtMost(rules.size), rule)
@@ -56,9 +56,9 @@ class ActionClickListener private constructor(
         synchronized(manager.lock) {
             manager.prefs.edit().remove("saved_notifications").apply()
         }
-        fragment.notifications.clear()
-        fragment.refreshList()
+        fragment.dismissedIds.clear()
+        fragment.submitCurrentList()
         dialog.dismiss()
-        VmpToast.show(fragment.n(), R.string.notification_cleared_all, VmpToastType.SUCCESS)
+        VmpToast.show(fragment.requireContext(), R.string.notification_cleared_all, VmpToastType.SUCCESS)
     }
 }

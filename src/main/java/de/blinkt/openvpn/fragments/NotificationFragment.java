@@ -163,7 +163,28 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
                 itemAnimator.setChangeDuration(250L);
             }
         }
+        final RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null) {
+            final SwipeCallback swipeCallback = new SwipeCallback(this);
+            final ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
+            touchHelper.attachToRecyclerView(recyclerView2);
+        }
+        final Toolbar toolbar = this.toolbar;
+        if (toolbar != null) {
+            toolbar.setOnMenuItemClickListener(new CallbackDispatcher(21, this));
+        }
+        final View clearAllButton = this.clearAllButton;
+        if (clearAllButton != null) {
+            clearAllButton.setOnClickListener(new ClickActionListener(12, this));
+        }
         this.submitCurrentList();
+        // Any previous collector is cancelled first so at most one collection runs; J cancels this
+        // one with the view.
+        final Job previousJob = this.collectJob;
+        if (previousJob != null) {
+            previousJob.cancel(null);
+        }
+        this.collectJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectNotificationsCoroutine(this, null));
     }
 
     /**
