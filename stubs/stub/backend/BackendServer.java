@@ -67,6 +67,8 @@ public final class BackendServer {
 
     public final Store store = new Store();
     final List<Route> routes = new ArrayList<>();
+    /** Paths that a test takes down (an outage): they answer 503 until it takes them off again. */
+    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     HttpsServer http;
 
     private void routes() {
@@ -206,6 +208,9 @@ public final class BackendServer {
         Object answer;
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/(api/)?", "").replaceFirst("/$", "");
+            if (down.contains(path)) {
+                throw new Failure(503, "Service unavailable");
+            }
             Call call = find(exchange.getRequestMethod(), path.split("/"), exchange);
             answer = call.route.handler.handle(call);
             code = answer == null ? 204 : 200;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,6 +155,45 @@ public class LeaderboardJobsTest {
         SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
         screen.get().findViewById(R.id.btnRefresh).performClick();
         await(() -> adapter.getCurrentList().size() == shown + 1);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSortMenuOrdersTheRanksByTheChosenPoints() throws Exception {
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        screen.get().findViewById(R.id.tabRankings).performClick();
+        RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
+        await(() -> !adapter.getCurrentList().isEmpty());
+
+        // The sort button's menu lists the sort modes; picking loyalty orders the rows by it.
+        screen.get().findViewById(R.id.btnSort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, SortMode.LOYALTY.ordinal(), SortMode.LOYALTY.ordinal());
+        TextView label = screen.get().findViewById(R.id.tvSortLabel);
+        await(() -> label.getText().toString().equals(screen.get().getString(R.string.leaderboard_stat_loyalty)));
+        await(() -> adapter.getCurrentList().get(0).entry.getBreakdown().getLoyaltyPoints() == 10);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterAFailedLoadTheRetryButtonLoadsTheRanks() throws Exception {
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        BackendServer backend = BackendServer.start();
+        backend.down.add("leaderboard/v2/combined");
+        ActivityController<LeaderboardActivity> screen;
+        try {
+            screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+            screen.get().findViewById(R.id.tabRankings).performClick();
+            await(() -> screen.get().findViewById(R.id.layoutRankingsError).getVisibility() == View.VISIBLE);
+        } finally {
+            backend.down.remove("leaderboard/v2/combined");
+        }
+        screen.get().findViewById(R.id.btnRankingsRetry).performClick();
+        RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
+        await(() -> !adapter.getCurrentList().isEmpty());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.layoutRankingsError).getVisibility());
         screen.pause().stop().destroy();
     }
 

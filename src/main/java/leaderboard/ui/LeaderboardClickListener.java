@@ -3,6 +3,11 @@ package leaderboard.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.PopupMenu;
+import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
+import app.vpn.callbacks.TaskDispatcher;
 
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
@@ -49,6 +54,34 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 7:
                 this.fragment.setTabSelected(false);
                 break;
+            // Sort menu anchored on the sort button. Each item id is its index in
+            // SortMode.values(), so reordering SortMode changes which id maps to which mode.
+            case 5: {
+                LeaderboardFragment leaderboardFragment = this.fragment;
+                Context context = leaderboardFragment.requireContext();
+                ActivityLeaderboardBinding activityLeaderboardBinding = leaderboardFragment.binding;
+                // The binding must still be set when clicked; a click after it is cleared throws.
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activityLeaderboardBinding);
+                LinearLayout sortButton = activityLeaderboardBinding.btnSort;
+                PopupMenu popupMenu = new PopupMenu(context, sortButton);
+                SortMode[] sortModes = SortMode.values();
+                // Each sort mode becomes a menu item whose id and order are its position.
+                int i = 0;
+                for (SortMode sortMode : sortModes) {
+                    popupMenu.getMenu().add(0, i, i, leaderboardFragment.getString(sortMode.labelResId));
+                    i++;
+                }
+                popupMenu.setOnMenuItemClickListener(new TaskDispatcher(11, leaderboardFragment));
+                popupMenu.show();
+                break;
+            }
+            // Loads the next page of rankings in the view model's scope.
+            // (The retry button: after a failed load, the page that failed.)
+            case 6: {
+                LeaderboardViewModel viewModel = this.fragment.getViewModel();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchMoreJob(viewModel, null));
+                break;
+            }
             // Opens login, tagged with the leaderboard source and a flag to reopen the leaderboard
             // afterwards, then leaves this screen.
             default: {

@@ -44,30 +44,3 @@ import androidx.lifecycle.ViewModelKt;
                 }
                 break;
             }
-            // Sort menu anchored on the sort button. Each item id is its index in
-            // SortMode.values(), so reordering SortMode changes which id maps to which mode.
-            case 5: {
-                LeaderboardFragment leaderboardFragment = this.fragment;
-                Context context = leaderboardFragment.Y();
-                ActivityLeaderboardBinding activityLeaderboardBinding = leaderboardFragment.binding;
-                // The binding must still be set when clicked; a click after it is cleared throws.
-                kotlin.jvm.internal.Intrinsics.checkNotNull(activityLeaderboardBinding);
-                LinearLayout sortButton = activityLeaderboardBinding.sortButton;
-                PopupMenu popupMenu = new PopupMenu(context, sortButton);
-                SortMode[] sortModes = SortMode.values();
-                // Each sort mode becomes a menu item whose id and order are its position.
-                int i = 0;
-                for (SortMode sortMode : sortModes) {
-                    ((Callback) popupMenu.menu).add(0, i, i, leaderboardFragment.t(sortMode.labelResId));
-                    i++;
-                }
-                popupMenu.onItemClick = new TaskDispatcher(11, leaderboardFragment);
-                ((PopupHelper) popupMenu.helper).show();
-                break;
-            }
-            // Loads the next page of rankings in the view model's scope.
-            case 6: {
-                LeaderboardViewModel viewModel = this.fragment.getViewModel();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchMoreJob(viewModel, null), 3);
-                break;
-            }

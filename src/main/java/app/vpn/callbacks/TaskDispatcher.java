@@ -1,5 +1,12 @@
 package app.vpn.callbacks;
 
+import android.view.MenuItem;
+import androidx.appcompat.widget.PopupMenu;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
+import kotlin.collections.ArraysKt;
+import leaderboard.ui.SortMode;
+
 
 import kotlinx.coroutines.CompletableDeferred;
 
@@ -32,7 +39,7 @@ import com.google.android.gms.tasks.Continuation;
  * their branch from it, so kind and target must be created as a matching pair or a
  * ClassCastException follows.
  */
-public final class TaskDispatcher implements ActivityResultCallback {
+public final class TaskDispatcher implements ActivityResultCallback, PopupMenu.OnMenuItemClickListener {
 
     // Selects which of the callback behaviours this instance performs.
     public final int kind;
@@ -112,4 +119,25 @@ public final class TaskDispatcher implements ActivityResultCallback {
 
 
 
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        LeaderboardFragment leaderboardFragment = (LeaderboardFragment) target;
+        SortMode[] sortModes = SortMode.values();
+        // The menu item id is used as an index into SortMode values, so ids must equal enum
+        // ordinals; ids out of range give null and are ignored.
+        SortMode selected = (SortMode) ArraysKt.getOrNull(sortModes, menuItem.getItemId());
+        if (selected != null) {
+            LeaderboardViewModel viewModel = leaderboardFragment.getViewModel();
+            SortMode sortMode = viewModel.currentSortOrder;
+            // Picking the mode already active does not reload entries.
+            if (selected != sortMode) {
+                viewModel.currentSortOrder = selected;
+                viewModel.sortOrderLiveData.setValue(selected);
+                viewModel.showEntries(false);
+            }
+        }
+        // The click is always reported as handled.
+        return true;
+    }
 }

@@ -365,27 +365,6 @@ final class TaskDispatcherPending {
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuItem) {
-        LeaderboardFragment leaderboardFragment = (LeaderboardFragment) target;
-        SortMode[] sortModes = SortMode.values();
-        // The menu item id is used as an index into SortMode values, so ids must equal enum
-        // ordinals; ids out of range give null and are ignored.
-        SortMode selected = (SortMode) ArrayUtils.getOrNull(menuItem.getItemId(), sortModes);
-        if (selected != null) {
-            LeaderboardViewModel viewModel = leaderboardFragment.getViewModel();
-            SortMode sortMode = viewModel.currentSortOrder;
-            // Picking the mode already active does not reload entries.
-            if (selected != sortMode) {
-                viewModel.currentSortOrder = selected;
-                viewModel.sortOrderLiveData.h(selected);
-                viewModel.showEntries(false);
-            }
-        }
-        // The click is always reported as handled.
-        return true;
-    }
-
-    @Override
     public void onTouchExplorationStateChanged(boolean z) {
         textfield.DropdownHelper helper = (textfield.DropdownHelper) target;
         AutoCompleteTextView editText = helper.autoCompleteView;

@@ -200,6 +200,12 @@ public final class LeaderboardFragment extends Fragment {
         ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding16);
         activityLeaderboardBinding16.tabOverview.setOnClickListener(new LeaderboardClickListener(this, 3));
+        ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding18);
+        activityLeaderboardBinding18.btnSort.setOnClickListener(new LeaderboardClickListener(this, 5));
+        ActivityLeaderboardBinding activityLeaderboardBinding20 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding20);
+        activityLeaderboardBinding20.btnRankingsRetry.setOnClickListener(new LeaderboardClickListener(this, 6));
         ActivityLeaderboardBinding activityLeaderboardBinding21 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding21);
         activityLeaderboardBinding21.cardPlayersRanking.setOnClickListener(new LeaderboardClickListener(this, 7));

@@ -26,16 +26,6 @@ import leaderboard.ui.LoadTotalPlayers;
         Intrinsics.checkNotNull(activityLeaderboardBinding17);
         activityLeaderboardBinding17.countryFilterLayout.setOnClickListener(new LeaderboardClickListener(this, 4));
 
-// onViewCreated, the sortButton listener (LeaderboardClickListener kind 5 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding18);
-        activityLeaderboardBinding18.sortButton.setOnClickListener(new LeaderboardClickListener(this, 5));
-
-// onViewCreated, the rankingsRetryButton listener (LeaderboardClickListener kind 6 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding20 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding20);
-        activityLeaderboardBinding20.rankingsRetryButton.setOnClickListener(new LeaderboardClickListener(this, 6));
-
 
 // onViewCreated, the search box's watcher
         ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;

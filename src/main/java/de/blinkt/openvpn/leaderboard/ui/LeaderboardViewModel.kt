@@ -50,6 +50,8 @@ class LeaderboardViewModel(
 
     private val _sortOrder = MutableLiveData(SortMode.RANK)
     val sortOrder: LiveData<SortMode> = _sortOrder
+    /** The sort menu's choice (TaskDispatcher kind 11) is set here. */
+    @JvmField val sortOrderLiveData: MutableLiveData<SortMode> = _sortOrder
 
     private val _selectedEntry = MutableLiveData<LeaderboardEntry?>(null)
     val selectedEntry: LiveData<LeaderboardEntry?> = _selectedEntry
@@ -62,7 +64,7 @@ class LeaderboardViewModel(
     private var searchQuery: String? = null
     private var isLoading = false
     @JvmField var isRefreshing = false
-    private var currentSortOrder: SortMode = SortMode.RANK
+    @JvmField var currentSortOrder: SortMode = SortMode.RANK
     private var loadJob: Job? = null // For cancelling ongoing operations
 
     /**
@@ -124,6 +126,28 @@ class LeaderboardViewModel(
 
     }
 
+    /**
+     * The next page after the rows loaded so far (the rankings' retry button: after a failed load
+     * it fetches the page that failed); nothing while a load runs or when no page is left.
+     */
+    suspend fun loadMore() {
+        if (isLoading || !hasMore) return
+        isLoading = true
+        _state.value = IdleState.INSTANCE
+        val result = withContext(Dispatchers.IO) {
+            fetchCombinedLeaderboard(repository, loadedCount, cursor)
+        }
+        when (result) {
+            is SuccessResult -> {
+                val response = result.value as CombinedResponse
+                appendEntries(response.leaderboard, response.hasMore, response.totalUsers)
+                showEntries(true)
+            }
+            is ApiError2 -> _state.value = ErrorState(result.message)
+        }
+        isLoading = false
+    }
+
     private fun appendEntries(
         newEntries: List<LeaderboardEntry>?,
         hasMore: Boolean?,
@@ -146,7 +170,7 @@ class LeaderboardViewModel(
         }
     }
 
-    private fun showEntries(append: Boolean) {
+    fun showEntries(append: Boolean) {
         if (entries.isEmpty()) {
             // The empty message depends on whether a search query is set.
             val emptyMessage = if (searchQuery != null) R.string.leaderboard_no_players
