@@ -40,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
+import session.SessionManager2;
 import start.MainStarted;
+import start.Waits;
 
 /** Job 22: refer a friend shows the account's link and QR; the share identity is registered and each share earns points. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,26 @@ public class ReferralJobsTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
         assertEquals(link, new QRCodeReader().decode(image).getText());
         qr.dismiss();
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void signedOutTheBonusCheckShowsThatNoBonusWasEarned() throws Exception {
+        BackendServer.start();
+        SessionManager2.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = MainStarted.launch();
+        main.get().switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View profile = main.get().getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        profile.findViewById(R.id.btnReferFriend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The install's identity asks the stand-in, which grants no referral bonus: the card says so.
+        View check = profile.findViewById(R.id.btnCheckBonus);
+        check.performClick();
+        TextView result = profile.findViewById(R.id.tvBonusResult);
+        Waits.await(() -> check.isEnabled()
+                && result.getText().toString().equals(main.get().getString(R.string.referral_bonus_none)));
         main.pause().stop().destroy();
     }
 }

@@ -22,6 +22,9 @@ object BonusConfig {
     fun referralHours(context: Context): Int =
         stored(context)?.referralClickBonusHours ?: DEFAULT_REFERRAL_HOURS
 
+    /** The referral screen's name for [referralHours]. */
+    fun bonusHours(context: Context): Int = referralHours(context)
+
     /** Minutes of premium granted on sign-up. */
     fun welcomeBonusMinutes(context: Context): Long =
         stored(context)?.welcomeBonusMinutes?.toLong() ?: DEFAULT_WELCOME_BONUS_MINUTES

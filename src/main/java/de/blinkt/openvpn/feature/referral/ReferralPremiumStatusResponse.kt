@@ -14,6 +14,17 @@ data class ReferralPremiumStatusResponse(
     /** True iff the premium flag is set AND time remains. */
     val isActive: Boolean get() = hasReferralPremium && remainingHours > 0
 
+    /** The bonus card's name for an active grant. */
+    fun isGrantedAndActive(): Boolean = isActive
+
+    /** A referral premium earned whose hours have not started: the card shows it locked. */
+    val referralValid: Boolean get() = hasReferralPremium && remainingHours <= 0
+
+    /** The grant's hours, which the bonus card shows as its amount. */
+    val rewards: Rewards get() = Rewards(remainingHours)
+
+    data class Rewards(val freeGbAmount: Int)
+
     /**
      * If the response is active, returns expiry epoch millis computed as:
      * `now + remainingHours * 3600_000`.

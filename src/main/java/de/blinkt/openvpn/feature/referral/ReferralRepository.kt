@@ -27,6 +27,18 @@ class ReferralRepository {
     suspend fun premiumStatus(deviceId: String? = null): ReferralResult<ReferralPremiumStatusResponse> =
         wrap("premiumStatus") { api.premiumStatus(deviceId) }
 
+    /**
+     * The bonus card's status: the referral premium of the signed-in account (installUuid null) or
+     * of the install, from referral/premium-status; none earned, like an error answer, is a failure.
+     */
+    suspend fun status(installUuid: String?): Result<ReferralPremiumStatusResponse> =
+        when (val result = premiumStatus(installUuid)) {
+            is ReferralResult.Success ->
+                if (result.value.hasReferralPremium) Result.success(result.value)
+                else Result.failure(java.io.IOException("No referral bonus"))
+            is ReferralResult.Error -> Result.failure(java.io.IOException(result.message))
+        }
+
     // points/share
     suspend fun sharePoints(deviceId: String? = null): ReferralResult<SharePointsResponse> =
         wrap("sharePoints") { api.sharePoints(SharePointsRequest(deviceId = deviceId)) }

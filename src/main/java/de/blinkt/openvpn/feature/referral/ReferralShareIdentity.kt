@@ -96,6 +96,9 @@ object ReferralShareIdentity {
         return derived
     }
 
+    /** Whether [id] is an install's share identity (the upper-case UUID that [get] keeps), not an account's id. */
+    fun isAnonymousId(id: String): Boolean = deriveFrom(id) == id
+
     /** 16-byte big-endian UUID bytes of the share identity. */
     fun uuidBytes(context: Context): ByteArray? = uuidBytesOf(get(context))
 
