@@ -331,7 +331,7 @@ final class RewardsRoutes {
                 .thenComparing(user -> user.createdAt));
         List<LeaderboardEntry> entries = new ArrayList<>();
         for (Store.User user : players) {
-            entries.add(new LeaderboardEntry(entries.size() + 1, "user", user.id, null, null, points(user.id), null,
+            entries.add(new LeaderboardEntry(entries.size() + 1, "user", user.id, null, null, points(user.id), user.country,
                     new Breakdown(loyaltyPoints(user.id), 0, SHARE_POINTS * shareCount(user.id), 0, 0, 0, 0)));
         }
         return entries;

@@ -26,6 +26,8 @@ public final class Store {
         /** Paid until then (ms). Only test code sets it: every account answers unpaid otherwise. */
         public volatile Long premiumUntilMs;
         public volatile String premiumSource;
+        /** The account's country code on the leaderboard (a backend reads it from the client's address; a test sets it). */
+        public volatile String country;
         /** False for a signed-up account until its emailed code is verified. */
         public volatile boolean verified = true;
         /** Deleted then (ms); it may be restored for a while (AccountRoutes). Null while it stands. */

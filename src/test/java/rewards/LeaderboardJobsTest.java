@@ -197,6 +197,39 @@ public class LeaderboardJobsTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void theCountryPickerShowsOneCountrysRanks() throws Exception {
+        Store store = BackendServer.start().store;
+        store.users.get(userId).country = "DE";
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        String other = SignedIn.newAccount(store, RuntimeEnvironment.getApplication());
+        store.users.get(other).country = "FR";
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        screen.get().findViewById(R.id.tabRankings).performClick();
+
+        // The refresh loads the players' countries: the filter shows and opens the picker.
+        screen.get().findViewById(R.id.btnRefresh).performClick();
+        View filter = screen.get().findViewById(R.id.layoutCountryFilter);
+        await(() -> filter.getVisibility() == View.VISIBLE);
+        filter.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) screen.get())
+                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("CountryPicker");
+        RecyclerView countries = picker.getDialog().findViewById(R.id.rvCountries);
+        await(() -> countries.getAdapter().getItemCount() == 3);
+        countries.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        countries.layout(0, 0, 480, 800);
+        countries.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // Only the picked country's players are ranked; the filter names it.
+        RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
+        await(() -> adapter.getCurrentList().size() == 1 && "DE".equals(adapter.getCurrentList().get(0).entry.getCountry()));
+        assertEquals("DE", ((TextView) screen.get().findViewById(R.id.tvFilterCountry)).getText().toString());
+        screen.pause().stop().destroy();
+    }
+
     private static LeaderboardEntry entry(int rank, String id, int loyaltyPoints) {
         return new LeaderboardEntry(rank, "user", id, null, null, loyaltyPoints, null,
                 new Breakdown(loyaltyPoints, 0, 0, 0, 0, 0, 0));

@@ -15,6 +15,7 @@ class ItemDiffCallback<T : Any>(
     private val kind: Int
 ) : DiffUtil.ItemCallback<T>() {
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
+        2 -> (oldItem as CountryListItem).key == (newItem as CountryListItem).key
         1 -> when {
             oldItem is HeaderEntry && newItem is HeaderEntry -> oldItem.titleRes == newItem.titleRes
             // A header is never the same item as a notification, so switching type forces a remove
@@ -42,6 +43,7 @@ class ItemDiffCallback<T : Any>(
     }
 
     override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
+        2 -> (oldItem as CountryListItem) == (newItem as CountryListItem)
         1 -> (oldItem as NotificationRow) == (newItem as NotificationRow)
         3 -> (oldItem as RankingRow) == (newItem as RankingRow)
         else -> oldItem == newItem

@@ -1,14 +1,11 @@
 // ItemDiffCallback's kinds that wait on classes still left out of the build (this file is on
-// left-out.txt): 0 the device rows (DeviceRow), 2 the
-// leaderboard's countries (CountryListItem.key). Each goes back at the place named.
+// left-out.txt): 0 the device rows (DeviceRow). Each goes back at the place named.
 
 // Imports:
 
 // areItemsTheSame, its first cases:
         // Rows are matched by deviceUserId, the same id used for unlinking.
         0 -> (oldItem as DeviceRow).device.deviceUserId == (newItem as DeviceRow).device.deviceUserId
-        2 -> (oldItem as CountryListItem).key == (newItem as CountryListItem).key
 
 // areContentsTheSame, its first cases:
         0 -> (oldItem as DeviceRow) == (newItem as DeviceRow)
-        2 -> (oldItem as CountryListItem) == (newItem as CountryListItem)

@@ -17,4 +17,10 @@ public abstract class CountryListItem {
         }
         throw new NoWhenBranchMatchedException();
     }
+
+    /** The row's identity in the list: its country code, "" for every country. */
+    public final String getKey() {
+        String code = getCountryCode();
+        return code == null ? "" : code;
+    }
 }

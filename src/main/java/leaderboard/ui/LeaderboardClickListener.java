@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
+import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment;
+import de.blinkt.openvpn.ui.DialogShowKt;
+import java.util.Collection;
+
 import androidx.appcompat.widget.PopupMenu;
 import de.blinkt.openvpn.databinding.ActivityLeaderboardBinding;
 import app.vpn.callbacks.TaskDispatcher;
@@ -38,9 +43,11 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 0:
                 this.fragment.handleBack();
                 break;
-            // Refresh loads the rankings again (FetchRankingsJob is this view model's first load).
+            // Refresh loads the countries and the rankings again (FetchRankingsJob is this view
+            // model's first load).
             case 1: {
                 LeaderboardViewModel viewModel = this.fragment.getViewModel();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchCountriesJob(viewModel, null));
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLeaderboardFourth(viewModel, null));
                 break;
             }
@@ -54,6 +61,18 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 7:
                 this.fragment.setTabSelected(false);
                 break;
+            // The country picker opens only once rankings are present; with an empty list the
+            // click does nothing.
+            case 4: {
+                LeaderboardFragment leaderboardFragment = this.fragment;
+                if (!((Collection) leaderboardFragment.rankings).isEmpty()) {
+                    CountryPickerDialogFragment countryPickerDialogFragment = new CountryPickerDialogFragment();
+                    FragmentManager fragmentManager = leaderboardFragment.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
+                    DialogShowKt.showSafely(countryPickerDialogFragment, fragmentManager, "CountryPicker");
+                }
+                break;
+            }
             // Sort menu anchored on the sort button. Each item id is its index in
             // SortMode.values(), so reordering SortMode changes which id maps to which mode.
             case 5: {

@@ -26,21 +26,8 @@ import scope.CoroutineLauncher;
 import session.SessionManager2;
 import androidx.lifecycle.ViewModelKt;
 
-            // case 1 (refresh), before its rankings load (this view model has no countries or
-            // stats jobs and no updateLoginState):
+            // case 1 (refresh), before its rankings load (this view model has no stats job and no
+            // updateLoginState):
                 boolean loggedIn = SessionManager2.current().isLoggedIn();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchCountriesJob(viewModel, null), 3);
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new FetchStatsJob(viewModel, null), 3);
                 viewModel.updateLoginState(loggedIn);
-            // The country picker opens only once rankings are present; with an empty list the
-            // click does nothing.
-            case 4: {
-                LeaderboardFragment leaderboardFragment = this.fragment;
-                if (!((Collection) leaderboardFragment.rankings).isEmpty()) {
-                    CountryPickerDialogFragment countryPickerDialogFragment = new CountryPickerDialogFragment();
-                    FragmentManager fragmentManager = leaderboardFragment.getChildFragmentManager();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
-                    DialogShowKt.showSafely(countryPickerDialogFragment, fragmentManager, "CountryPicker");
-                }
-                break;
-            }

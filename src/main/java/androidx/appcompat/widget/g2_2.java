@@ -8,6 +8,7 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.fragments.RecoverAccountSheet;
 import de.blinkt.openvpn.fragments.ReportIssueFragment;
 import de.blinkt.openvpn.fragments.SuggestFeatureFragment;
+import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment;
 
 import io.securevpn.android.R;
 
@@ -40,6 +41,8 @@ public final class g2_2 implements TextWatcher {
             fragment.binding.tvCharCount.setText(fragment.getString(R.string.ach_progress_fraction, s.length(), 500));
         }
         if (kind == 14) feedbackTextChanged((FeedbackSheetFragment) host, s.toString());
+        // Kind 10: the country picker's search narrows its list.
+        if (kind == 10) ((CountryPickerDialogFragment) host).filterCountries(s.toString());
     }
 
     /** Kind 6: an edit of the recover-account sheet's email hides its error and re-checks the send button. */

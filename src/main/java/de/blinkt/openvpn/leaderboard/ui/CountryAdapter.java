@@ -7,7 +7,7 @@
  */
 package de.blinkt.openvpn.leaderboard.ui;
 
-import common.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,63 +18,62 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.ui.click.ClickActionListener;
 
 
-import countries.CountryItem;
-import countries.CountryListItem;
-import countries.CountryViewHolder;
-import countries.GlobalCountryItem;
+import leaderboard.ui.AllCountriesItem;
+import leaderboard.ui.CountryItem;
+import leaderboard.ui.CountryListItem;
+import leaderboard.ui.CountryViewHolder;
 
 import de.blinkt.openvpn.databinding.ItemCountryBinding;
 import de.blinkt.openvpn.leaderboard.model.CountryBucket;
 
-import diffing.ItemDiffCallback;
+import app.devicelimit.ItemDiffCallback;
 
-import flags.ReminderPrefs;
+import util.NotificationUpdater;
 
 import io.securevpn.android.R;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-import callbacks.StateAction;
+import kotlin.jvm.functions.Function1;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryAdapter extends ListAdapter<CountryListItem, CountryViewHolder> {
     public static final ItemDiffCallback COUNTRY_DIFF = new ItemDiffCallback(2);
 
-    public final StateAction onSelect;
+    public final Function1 onSelect;
     /**
      * A null value means the global entry is selected. Otherwise the value is compared
      * case-insensitively with each bucket's code.
      */
     public String selectedCountry;
 
-    public CountryAdapter(StateAction stateAction) {
+    public CountryAdapter(Function1 stateAction) {
         super(COUNTRY_DIFF);
         Intrinsics.checkNotNullParameter(stateAction, "onSelect");
         this.onSelect = stateAction;
     }
 
     @Override
-    public final void o(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(CountryViewHolder holder, int i) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) holder;
-        Object item = z(i);
+        Object item = getItem(i);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         CountryListItem countryListItem = (CountryListItem) item;
         String selected = this.selectedCountry;
-        StateAction stateAction = this.onSelect;
+        Function1 stateAction = this.onSelect;
         Intrinsics.checkNotNullParameter(stateAction, "onSelect");
         ItemCountryBinding itemCountryBinding = countryViewHolder.binding;
-        View root = itemCountryBinding.root;
-        ImageView checkIcon = itemCountryBinding.checkIcon;
-        TextView countView = itemCountryBinding.countText;
-        TextView codeView = itemCountryBinding.codeText;
-        TextView flagView = itemCountryBinding.flagText;
+        View root = itemCountryBinding.rootView;
+        ImageView checkIcon = itemCountryBinding.ivCheck;
+        TextView countView = itemCountryBinding.tvCount;
+        TextView codeView = itemCountryBinding.tvCode;
+        TextView flagView = itemCountryBinding.tvFlag;
         Context context = root.getContext();
-        if (countryListItem.equals(GlobalCountryItem.INSTANCE)) {
+        if (countryListItem.equals(AllCountriesItem.INSTANCE)) {
             flagView.setText("🌐");
             codeView.setText(context.getString(R.string.leaderboard_global));
             countView.setText("");
@@ -89,7 +88,7 @@ public final class CountryAdapter extends ListAdapter<CountryListItem, CountryVi
                 // comparison still get a value.
                 code = "";
             }
-            flagView.setText(ReminderPrefs.flagEmoji(code));
+            flagView.setText(NotificationUpdater.countryFlag(code));
             codeView.setText(code);
             Integer count = bucket.getCount();
             // A null count shows as 0. Locale.US grouping turns 12345 into "12,345" whatever the
@@ -99,15 +98,15 @@ public final class CountryAdapter extends ListAdapter<CountryListItem, CountryVi
             checkIcon.setVisibility((selected == null || !selected.equalsIgnoreCase(code)) ? 8 : 0);
         } else {
             // Any item type other than the global entry or CountryItem throws.
-            throw new NoWhenBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         // The listener is set on every bind because holders are reused for different items. Each
         // click passes the current item.
-        countryViewHolder.binding.root.setOnClickListener(new ClickActionListener(stateAction, 10, countryListItem));
+        countryViewHolder.binding.rootView.setOnClickListener(v -> stateAction.invoke(countryListItem));
     }
 
     @Override
-    public final RecyclerView.ViewHolder q(ViewGroup viewGroup, int i) {
+    public final CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         int layout = R.layout.item_country;
         // The row is inflated without attaching it to the parent.

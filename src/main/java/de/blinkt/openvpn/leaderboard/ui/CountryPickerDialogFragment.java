@@ -17,14 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import support.CollectionUtils;
-import support.EmptyItems;
-import support.RuntimeHelpers;
-import support.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import countries.CountryItem;
-import countries.DialogClickListener;
-import countries.GlobalCountryItem;
+import leaderboard.ui.CountryItem;
+import leaderboard.ui.AllCountriesItem;
 
 import de.blinkt.openvpn.databinding.DialogSelectCountryBinding;
 import de.blinkt.openvpn.leaderboard.model.CountryBucket;
@@ -49,14 +45,14 @@ public final class CountryPickerDialogFragment extends DialogFragment {
     /**
      * After R this is the host's own list, not a copy. Until then it is EmptyItems.EMPTY.
      */
-    public List countries = EmptyItems.EMPTY;
+    public List countries = CollectionsKt.emptyList();
 
     @Override
-    public final void E(Context context) {
+    public final void onAttach(Context context) {
         LeaderboardFragment leaderboardFragment;
         Intrinsics.checkNotNullParameter(context, "context");
-        super.E(context);
-        Fragment parent = T;
+        super.onAttach(context);
+        Fragment parent = getParentFragment();
         // Any other kind of parent leaves the host null, which makes R stop before building the
         // list.
         if (parent instanceof LeaderboardFragment) {
@@ -68,32 +64,32 @@ public final class CountryPickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         DialogSelectCountryBinding dialogSelectCountryBinding = DialogSelectCountryBinding.bind(layoutInflater.inflate(R.layout.dialog_select_country, viewGroup, false));
         this.binding = dialogSelectCountryBinding;
         Intrinsics.checkNotNull(dialogSelectCountryBinding);
-        LinearLayout root = dialogSelectCountryBinding.root;
+        LinearLayout root = dialogSelectCountryBinding.rootLayout;
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDetach() {
+        super.onDetach();
         this.leaderboardFragment = null;
     }
 
     @Override
-    public final void P() {
-        super.P();
-        Dialog dialog = this.H0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -104,29 +100,28 @@ public final class CountryPickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void R(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         LeaderboardFragment leaderboardFragment = this.leaderboardFragment;
         // Without a host there are no countries and no selection target, so d0(false, false) is
         // called and nothing is wired.
         if (leaderboardFragment == null) {
-            d0(false, false);
+            dismissAllowingStateLoss();
             return;
         }
-        this.countries = leaderboardFragment.countries;
+        this.countries = leaderboardFragment.rankings;
         CountryAdapter countryAdapter = new CountryAdapter(new ServiceFactory(leaderboardFragment, 7, this));
         // The selected code is read once here. Later changes in the host do not reach this
         // adapter.
-        countryAdapter.selectedCountry = leaderboardFragment.selectedCountry;
+        countryAdapter.selectedCountry = leaderboardFragment.lastQuery;
         this.adapter = countryAdapter;
         DialogSelectCountryBinding listBinding = this.binding;
         Intrinsics.checkNotNull(listBinding);
-        RecyclerView countryList = listBinding.countryList;
-        X();
-        countryList.setLayoutManager(new LinearLayoutManager(1));
+        RecyclerView countryList = listBinding.countriesRecycler;
+        countryList.setLayoutManager(new LinearLayoutManager(requireContext()));
         DialogSelectCountryBinding adapterBinding = this.binding;
         Intrinsics.checkNotNull(adapterBinding);
-        RecyclerView recyclerView = adapterBinding.countryList;
+        RecyclerView recyclerView = adapterBinding.countriesRecycler;
         CountryAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -137,13 +132,13 @@ public final class CountryPickerDialogFragment extends DialogFragment {
         Intrinsics.checkNotNull(sizeBinding);
         // The list may use a fixed-size hint because its bounds come from the layout, not from the
         // number of items.
-        sizeBinding.countryList.setHasFixedSize(true);
+        sizeBinding.countriesRecycler.setHasFixedSize(true);
         DialogSelectCountryBinding closeBinding = this.binding;
         Intrinsics.checkNotNull(closeBinding);
-        closeBinding.closeButton.setOnClickListener(new DialogClickListener(0, this));
+        closeBinding.doneButton.setOnClickListener(v -> dismiss());
         DialogSelectCountryBinding searchBinding = this.binding;
         Intrinsics.checkNotNull(searchBinding);
-        searchBinding.searchInput.addTextChangedListener(new g2_2(10, this));
+        searchBinding.countrySearchInput.addTextChangedListener(new g2_2(10, this));
         // An empty query fills the list at once with the global entry and every country.
         filterCountries("");
     }
@@ -168,9 +163,9 @@ public final class CountryPickerDialogFragment extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            Collection collectionListOf = (Collection) RuntimeHelpers.listOf(GlobalCountryItem.INSTANCE);
+            Collection collectionListOf = (Collection) CollectionsKt.listOf(AllCountriesItem.INSTANCE);
             Iterable iterable = (Iterable) this.countries;
-            ArrayList allItems = new ArrayList(ListUtils.sizeHint(iterable));
+            ArrayList allItems = new ArrayList(CollectionsKt.count(iterable));
             // For an empty query, buckets with a null code are still listed and show an empty
             // code.
             for (CountryBucket bucket : (Iterable<CountryBucket>) iterable) {
@@ -178,7 +173,7 @@ public final class CountryPickerDialogFragment extends DialogFragment {
             }
             // The global entry always comes first, followed by the countries in their original
             // order.
-            fullAdapter.A(CollectionUtils.merge(collectionListOf, allItems));
+            fullAdapter.submitList(CollectionsKt.plus(collectionListOf, allItems));
             return;
         }
         List list = this.countries;
@@ -202,11 +197,11 @@ public final class CountryPickerDialogFragment extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ArrayList matchedItems = new ArrayList(ListUtils.sizeHint(matches));
+        ArrayList matchedItems = new ArrayList(matches.size());
         int size = matches.size();
         for (int i = 0; i < size; i++) {
             matchedItems.add(new CountryItem((CountryBucket) matches.get(i)));
         }
-        filteredAdapter.A(matchedItems);
+        filteredAdapter.submitList(matchedItems);
     }
 }

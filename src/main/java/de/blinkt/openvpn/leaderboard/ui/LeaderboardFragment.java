@@ -200,6 +200,9 @@ public final class LeaderboardFragment extends Fragment {
         ActivityLeaderboardBinding activityLeaderboardBinding16 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding16);
         activityLeaderboardBinding16.tabOverview.setOnClickListener(new LeaderboardClickListener(this, 3));
+        ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding17);
+        activityLeaderboardBinding17.layoutCountryFilter.setOnClickListener(new LeaderboardClickListener(this, 4));
         ActivityLeaderboardBinding activityLeaderboardBinding18 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding18);
         activityLeaderboardBinding18.btnSort.setOnClickListener(new LeaderboardClickListener(this, 5));

@@ -21,11 +21,6 @@ import leaderboard.ui.LoadTotalPlayers;
 
 
 
-// onViewCreated, the countryFilterLayout listener (LeaderboardClickListener kind 4 waits in LeaderboardClickListenerPending.java)
-        ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding17);
-        activityLeaderboardBinding17.countryFilterLayout.setOnClickListener(new LeaderboardClickListener(this, 4));
-
 
 // onViewCreated, the search box's watcher
         ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;

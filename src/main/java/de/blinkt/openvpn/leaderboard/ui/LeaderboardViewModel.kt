@@ -8,6 +8,9 @@ import app.api.ApiClient
 import app.api.ApiError2
 import app.api.fetchCombinedLeaderboard
 import app.api.fetchStats
+import app.api.fetchCountries
+import de.blinkt.openvpn.leaderboard.model.CountriesResponse
+import leaderboard.ui.AvailableState
 import app.api.SuccessResult
 import de.blinkt.openvpn.leaderboard.model.CombinedResponse
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
@@ -45,8 +48,8 @@ class LeaderboardViewModel(
     private val _loading = MutableLiveData<LeaderboardViewState?>(StatsLoadingState)
     val loading: LiveData<LeaderboardViewState?> = _loading
 
-    private val _error = MutableLiveData<LeaderboardViewState?>(null)
-    val error: LiveData<LeaderboardViewState?> = _error
+    private val _error = MutableLiveData<String?>(null)
+    val error: LiveData<String?> = _error
 
     private val _sortOrder = MutableLiveData(SortMode.RANK)
     val sortOrder: LiveData<SortMode> = _sortOrder
@@ -124,6 +127,23 @@ class LeaderboardViewModel(
         }
         isLoading = false
 
+    }
+
+    /** The ranked players' countries for the country filter (the refresh's countries job); failed, it stays hidden. */
+    suspend fun loadCountries() {
+        _content.value = LoadingState.INSTANCE
+        val result = withContext(Dispatchers.IO) { fetchCountries(repository) }
+        if (result is SuccessResult) {
+            val countries = (result.value as CountriesResponse).countries.orEmpty().filter { !it.code.isNullOrBlank() }
+            if (countries.isNotEmpty()) _content.value = AvailableState(countries)
+        }
+    }
+
+    /** The country picker's choice (null: every country): shown as the filter, the ranks loaded again for it. */
+    fun selectCountry(code: String?) {
+        cursor = code
+        _error.value = code
+        viewModelScope.launch { loadLeaderboard() }
     }
 
     /**
