@@ -227,6 +227,12 @@ public class LeaderboardJobsTest {
         RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
         await(() -> adapter.getCurrentList().size() == 1 && "DE".equals(adapter.getCurrentList().get(0).entry.getCountry()));
         assertEquals("DE", ((TextView) screen.get().findViewById(R.id.tvFilterCountry)).getText().toString());
+
+        // The search box narrows the ranks shown: a tail that no player's id has leaves none.
+        ((TextView) screen.get().findViewById(R.id.etSearch)).setText("#99999");
+        await(() -> adapter.getCurrentList().isEmpty());
+        ((TextView) screen.get().findViewById(R.id.etSearch)).setText("");
+        await(() -> adapter.getCurrentList().size() == 1);
         screen.pause().stop().destroy();
     }
 

@@ -9,6 +9,7 @@ import de.blinkt.openvpn.fragments.RecoverAccountSheet;
 import de.blinkt.openvpn.fragments.ReportIssueFragment;
 import de.blinkt.openvpn.fragments.SuggestFeatureFragment;
 import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment;
 
 import io.securevpn.android.R;
 
@@ -43,6 +44,8 @@ public final class g2_2 implements TextWatcher {
         if (kind == 14) feedbackTextChanged((FeedbackSheetFragment) host, s.toString());
         // Kind 10: the country picker's search narrows its list.
         if (kind == 10) ((CountryPickerDialogFragment) host).filterCountries(s.toString());
+        // Kind 11: the leaderboard's search box narrows its ranks.
+        if (kind == 11) ((LeaderboardFragment) host).getViewModel().search(s.toString());
     }
 
     /** Kind 6: an edit of the recover-account sheet's email hides its error and re-checks the send button. */

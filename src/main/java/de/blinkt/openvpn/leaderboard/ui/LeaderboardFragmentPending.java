@@ -1,10 +1,6 @@
 // LeaderboardFragment's lines that wait on classes still missing or left out (the other version's
-// page and total loaders, the search box, the country filter, sort, retry and refresh actions in
-// LeaderboardClickListenerPending.java, SessionManager2.requireLogin). This file is on left-out.txt;
-// each piece goes back at the place named when its classes come in.
-
-// import (the search box's watcher, g2_2 kind 11: merged with classes left out)
-import androidx.appcompat.widget.g2_2;
+// page and total loaders, the next page on scroll, SessionManager2.requireLogin). This file is on
+// left-out.txt; each piece goes back at the place named when its classes come in.
 
 // imports (the page and total loaders of another version of the view model)
 import leaderboard.ui.LoadRankingPage;
@@ -21,11 +17,6 @@ import leaderboard.ui.LoadTotalPlayers;
 
 
 
-
-// onViewCreated, the search box's watcher
-        ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding19);
-        activityLeaderboardBinding19.searchInput.addTextChangedListener(new g2_2(11, this));
 
 // onViewCreated, the first two loads (the loaders of another version of the view model)
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadTotalPlayers(viewModel, null), 3);

@@ -139,6 +139,12 @@ class LeaderboardViewModel(
         }
     }
 
+    /** The search box's text (blank: no search): the rows loaded are shown again through it. */
+    fun search(text: String) {
+        searchQuery = text.trim().takeIf { it.isNotEmpty() }
+        if (!isLoading) showEntries(false)
+    }
+
     /** The country picker's choice (null: every country): shown as the filter, the ranks loaded again for it. */
     fun selectCountry(code: String?) {
         cursor = code
