@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -45,13 +48,19 @@ public class FamilyJobsTest {
         store = BackendServer.start().store;
     }
 
+    /**
+     * The QR's text. The image is the generated code itself, so it is read as a pure barcode: zxing's
+     * camera-image detector fails on about 0.7% of these codes (the backend's token is random), which
+     * had failed the test now and then.
+     */
     private static String scan(ImageView view) {
         Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
