@@ -88,8 +88,9 @@ public class HomeVariantAJobsTest {
         assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.checkProtoVmp).getVisibility());
         sheet.findViewById(R.id.rowProtoWg).performClick();
         assertFalse(sheet.isShowing());
-        Waits.await(() -> "Protocol: WireGuard".contentEquals(protocol.getText()));
-        assertEquals("wireguard", VpnProtocols.getPreferredProtocol(app));
+        // The button's text changes at once; the choice is saved on a background thread.
+        Waits.await(() -> "Protocol: WireGuard".contentEquals(protocol.getText())
+                && "wireguard".equals(VpnProtocols.getPreferredProtocol(app)));
     }
 
     /** The security score card opens the score over the home (back returns), the coins pill the achievements. */
