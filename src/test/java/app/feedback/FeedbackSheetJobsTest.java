@@ -334,14 +334,20 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** Taps the attach button and the menu's rows, and gives the request that they start. */
+    private static ShadowActivity.IntentForResult attach(MainActivity activity, FeedbackSheetFragment shown, String action, int... rows) {
+        shown.requireView().findViewById(R.id.feedbackBtnAttach).performClick();
+        for (int row : rows) SupportComposerJobsTest.tap(row);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        while (!action.equals(started.intent.getAction())) {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return started;
+    }
+
     /** The attach button's library row: the gallery's stand-in picks one picture for the sheet. */
     private static void pickFromGallery(MainActivity activity, FeedbackSheetFragment shown, int photos) throws InterruptedException {
-        shown.requireView().findViewById(R.id.feedbackBtnAttach).performClick();
-        SupportComposerJobsTest.tap(0);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_PICK_IMAGES.equals(pick.intent.getAction())) {
-            pick = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult pick = attach(activity, shown, MediaStore.ACTION_PICK_IMAGES, 0);
         GalleryStandIn gallery = Robolectric.buildActivity(GalleryStandIn.class, new Intent(pick.intent)).create().get();
         shadowOf(activity).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         await(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size() == photos);
@@ -394,13 +400,8 @@ public class FeedbackSheetJobsTest {
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         View view = shown.requireView();
-        view.findViewById(R.id.feedbackBtnAttach).performClick();
-        SupportComposerJobsTest.tap(1);
-        SupportComposerJobsTest.tap(2); // the camera submenu: its title, photo, video
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_VIDEO_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        // The camera submenu: its title, photo, video.
+        ShadowActivity.IntentForResult capture = attach(activity, shown, MediaStore.ACTION_VIDEO_CAPTURE, 1, 2);
         CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
         shadowOf(activity).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
         awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
@@ -428,12 +429,7 @@ public class FeedbackSheetJobsTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             GreyVideo.write(out, 64, 48, 1, 125);
         }
-        shown.requireView().findViewById(R.id.feedbackBtnAttach).performClick();
-        SupportComposerJobsTest.tap(0);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_PICK_IMAGES.equals(pick.intent.getAction())) {
-            pick = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult pick = attach(activity, shown, MediaStore.ACTION_PICK_IMAGES, 0);
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", clip)));
         await(() -> ShadowDialog.getLatestDialog() != shown.requireDialog());
@@ -443,6 +439,36 @@ public class FeedbackSheetJobsTest {
         question.findViewById(R.id.vmpDialogPositive).performClick();
         awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
         assertEquals(120, ((FeedbackUiState) shown.getViewModel().state.getValue()).video.durationSec);
+        controller.pause().stop().destroy();
+        forgetProviderRoots();
+    }
+
+    /** A picture wider than 4096 px picked from the library is staged as a JPEG 4096 px wide. */
+    @Test
+    public void aPictureOverTheSizeCapIsStagedScaledDownAsAJpeg() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        forgetProviderRoots();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        File picture = new File(app.getNoBackupFilesDir(), "support/wide.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4800, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = attach(activity, shown, MediaStore.ACTION_PICK_IMAGES, 0);
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", picture)));
+        await(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.size() == 1);
+        File photo = (File) ((FeedbackUiState) shown.getViewModel().state.getValue()).photos.get(0);
+        byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
+        assertTrue("a JPEG", (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8);
+        android.graphics.BitmapFactory.Options staged = new android.graphics.BitmapFactory.Options();
+        staged.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(photo.getPath(), staged);
+        assertEquals(4096, staged.outWidth);
+        assertEquals(85, staged.outHeight);
         controller.pause().stop().destroy();
         forgetProviderRoots();
     }
