@@ -43,7 +43,6 @@ import de.blinkt.openvpn.fragments.NotificationFragment
 import de.blinkt.openvpn.fragments.ProfileFragment
 import de.blinkt.openvpn.fragments.ReportIssueFragment
 import de.blinkt.openvpn.fragments.SettingsFragment
-import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
@@ -106,29 +105,6 @@ final class CallbackDispatcherPending {
                     fragment.onPermissionDenied()
                 }
                 fragment.refreshPermissionState()
-            }
-            25 -> {
-                val sheet = target as WifiAuditBottomSheet
-                val granted = o as Boolean
-                // A null binding means the sheet has no view, and the result is then ignored.
-                if (sheet.binding != null) {
-                    if (granted) {
-                        sheet.startAudit()
-                    } else {
-                        val host = sheet.R
-                        // The argument is true whenever the rationale check is false, including
-                        // when there is no host.
-                        sheet.showLocationPermissionDenied(
-                            !(
-                                if (host != null) {
-                                    i0.b_2.k(host.H, "android.permission.ACCESS_FINE_LOCATION")
-                                } else {
-                                    false
-                                }
-                            ),
-                        )
-                    }
-                }
             }
             28 -> {
                 val request = target as NotificationPermissionRequest
@@ -195,37 +171,6 @@ final class CallbackDispatcherPending {
             }
             else -> {}
         }
-    }
-
-    public override fun onMenuItemClick(item: MenuItem): Boolean {
-        val fragment = target as NotificationFragment
-        if (item.itemId == R.id.action_mark_all_read) {
-            val store = fragment.notificationManager
-            // Load, update and save run under one lock, so another writer cannot slip in between
-            // the read and the write.
-            synchronized(store.lock) {
-                val list = store.loadAll()
-                val size = list.size
-                var changed = false
-                for (i in 0 until size) {
-                    if (!list[i].isRead) {
-                        list[i] = list[i].copy(isRead = true)
-                        changed = true
-                    }
-                }
-                // Nothing is written when every item was already read.
-                if (changed) {
-                    store.saveAll(list)
-                }
-            }
-            // Logging, refresh and the toast happen even when nothing changed.
-            EventLogger.log("notifications_cleared", mapOf("type" to "mark_all_read"))
-            fragment.refreshNotifications()
-            VmpToast.show(fragment.n(), R.string.notification_marked_all_read, VmpToastType.SUCCESS)
-            return true
-        }
-        // Other menu ids are not consumed, so other handlers can still act on them.
-        return false
     }
 
     // cases of: public override fun onApplyWindowInsets( view: View, insets: WindowInsetsCompat, ): WindowInsetsCompat = when (kind)

@@ -14,6 +14,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
 import app.update.WhatsNewCheckJob
 import androidx.lifecycle.lifecycleScope
+import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import app.base.BaseActivity
 import de.blinkt.openvpn.databinding.ActivityMainBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
@@ -23,6 +24,7 @@ import de.blinkt.openvpn.ui.CurvedBottomNav
 import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import paywall.PaywallListener
 
@@ -66,8 +68,10 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         app.feedback.FeedbackSheetController.attach(this)
         app.feedback.FeedbackManager.registerReceiver(this)
         lifecycleScope.launch { startupRouting(this, savedInstanceState, savedInstanceState != null) }
-        // A support link or a support push's tap opens the support screens once the host is ready.
-        if (savedInstanceState == null) app.startup.SupportRouter.handleSupportIntent(this, intent, true)
+        // A support link or a support push's tap opens the support screens once the host is ready;
+        // any other start opens a ticket whose open had to be given up before (the router's set-up).
+        if (savedInstanceState == null && app.startup.SupportRouter.handleSupportIntent(this, intent, true)) Unit
+        else app.startup.SupportRouter.launchSupportSetup(this)
     }
 
     /** Where the app starts: (signed in, paid), read by [LaunchRouteChecker]. */
@@ -167,6 +171,16 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         super.onResume()
         window.decorView.post(MainStartupRunnable(this, 1))
         lifecycleScope.launch { WhatsNewCheckJob(this@MainActivity).run() }
+        tryShowReferralPopup(0)
+    }
+
+    /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
+    fun tryShowReferralPopup(attempt: Int) {
+        if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
+        lifecycleScope.launch {
+            if (attempt > 0) delay(1_000L)
+            runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
+        }
     }
 
     fun switchTab(index: Int, animate: Boolean) {
@@ -182,6 +196,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         bottomNavigation?.setSelectedTab(index, animate)
         backPressedCallback?.isEnabled = index > 0 && fm.backStackEntryCount == 0
         val view = fm.findFragmentByTag(to)?.view
+        if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
     }
 
     fun selectTabByResId(resId: Int) = switchTab(tabIds.indexOf(resId), true)

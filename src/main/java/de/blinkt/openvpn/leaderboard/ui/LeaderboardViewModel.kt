@@ -8,6 +8,9 @@ import app.api.ApiClient
 import app.api.ApiError2
 import app.api.fetchCombinedLeaderboard
 import app.api.fetchStats
+import app.api.fetchCountries
+import de.blinkt.openvpn.leaderboard.model.CountriesResponse
+import leaderboard.ui.AvailableState
 import app.api.SuccessResult
 import de.blinkt.openvpn.leaderboard.model.CombinedResponse
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
@@ -45,11 +48,13 @@ class LeaderboardViewModel(
     private val _loading = MutableLiveData<LeaderboardViewState?>(StatsLoadingState)
     val loading: LiveData<LeaderboardViewState?> = _loading
 
-    private val _error = MutableLiveData<LeaderboardViewState?>(null)
-    val error: LiveData<LeaderboardViewState?> = _error
+    private val _error = MutableLiveData<String?>(null)
+    val error: LiveData<String?> = _error
 
     private val _sortOrder = MutableLiveData(SortMode.RANK)
     val sortOrder: LiveData<SortMode> = _sortOrder
+    /** The sort menu's choice (TaskDispatcher kind 11) is set here. */
+    @JvmField val sortOrderLiveData: MutableLiveData<SortMode> = _sortOrder
 
     private val _selectedEntry = MutableLiveData<LeaderboardEntry?>(null)
     val selectedEntry: LiveData<LeaderboardEntry?> = _selectedEntry
@@ -62,7 +67,7 @@ class LeaderboardViewModel(
     private var searchQuery: String? = null
     private var isLoading = false
     @JvmField var isRefreshing = false
-    private var currentSortOrder: SortMode = SortMode.RANK
+    @JvmField var currentSortOrder: SortMode = SortMode.RANK
     private var loadJob: Job? = null // For cancelling ongoing operations
 
     /**
@@ -124,6 +129,51 @@ class LeaderboardViewModel(
 
     }
 
+    /** The ranked players' countries for the country filter (the refresh's countries job); failed, it stays hidden. */
+    suspend fun loadCountries() {
+        _content.value = LoadingState.INSTANCE
+        val result = withContext(Dispatchers.IO) { fetchCountries(repository) }
+        if (result is SuccessResult) {
+            val countries = (result.value as CountriesResponse).countries.orEmpty().filter { !it.code.isNullOrBlank() }
+            if (countries.isNotEmpty()) _content.value = AvailableState(countries)
+        }
+    }
+
+    /** The search box's text (blank: no search): the rows loaded are shown again through it. */
+    fun search(text: String) {
+        searchQuery = text.trim().takeIf { it.isNotEmpty() }
+        if (!isLoading) showEntries(false)
+    }
+
+    /** The country picker's choice (null: every country): shown as the filter, the ranks loaded again for it. */
+    fun selectCountry(code: String?) {
+        cursor = code
+        _error.value = code
+        viewModelScope.launch { loadLeaderboard() }
+    }
+
+    /**
+     * The next page after the rows loaded so far (the rankings' retry button: after a failed load
+     * it fetches the page that failed); nothing while a load runs or when no page is left.
+     */
+    suspend fun loadMore() {
+        if (isLoading || !hasMore) return
+        isLoading = true
+        _state.value = IdleState.INSTANCE
+        val result = withContext(Dispatchers.IO) {
+            fetchCombinedLeaderboard(repository, loadedCount, cursor)
+        }
+        when (result) {
+            is SuccessResult -> {
+                val response = result.value as CombinedResponse
+                appendEntries(response.leaderboard, response.hasMore, response.totalUsers)
+                showEntries(true)
+            }
+            is ApiError2 -> _state.value = ErrorState(result.message)
+        }
+        isLoading = false
+    }
+
     private fun appendEntries(
         newEntries: List<LeaderboardEntry>?,
         hasMore: Boolean?,
@@ -146,7 +196,7 @@ class LeaderboardViewModel(
         }
     }
 
-    private fun showEntries(append: Boolean) {
+    fun showEntries(append: Boolean) {
         if (entries.isEmpty()) {
             // The empty message depends on whether a search query is set.
             val emptyMessage = if (searchQuery != null) R.string.leaderboard_no_players

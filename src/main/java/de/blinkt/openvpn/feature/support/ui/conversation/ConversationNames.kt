@@ -14,6 +14,8 @@ import de.blinkt.openvpn.databinding.SupportConvFooterBinding
 import app.attach.AttachmentTrayState
 import app.attach.AttachmentSelection
 import app.support5.VideoAttachment
+import java.io.File
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 
 typealias SupportStatus = HostOutcome
 typealias MessageBody = ConversationItem
@@ -49,6 +51,8 @@ fun ConversationUi.copy(
     status: SupportStatus = this.load,
     sendError: SendError? = this.sendError,
     sending: Boolean = this.sending,
+    ratingSending: SupportRating? = this.ratingSending,
+    ratingFailed: Boolean = this.ratingFailed,
 ): ConversationUi = ConversationUi(
     detail, items, status, sending, sendError, uploadPercent, replyWanted, replyAskedLocally,
     ratingSending, ratingFailed, media, playingUrl, playing, playPositionMs, playDurationMs,
@@ -66,6 +70,15 @@ val SupportConvFooterBinding.replyAttach get() = convReplyAttach
 val SupportConvFooterBinding.replyVoice get() = convReplyVoice
 val SupportConvFooterBinding.voicePanel get() = convVoicePanel
 val SupportConvFooterBinding.attachTray get() = convAttachTray
+val SupportConvFooterBinding.errorRetry get() = convLoadRetry
+val SupportConvFooterBinding.uploadCancel get() = convUploadCancel
+val SupportConvFooterBinding.csatYes get() = convCsatYes
+val SupportConvFooterBinding.csatNo get() = convCsatNo
+val SupportConvFooterBinding.csatResult get() = convCsatResult
+
+/** The ticket that a rating or reply goes to, and the repository, under SubmitRatingCoroutine's names. */
+val SupportConversationViewModel.replyTargetId get() = conversationId
+val SupportConversationViewModel.ticketManager get() = repository
 
 /** The tray with its photos or video replaced (the rest kept). */
 fun AttachmentTrayState.copy(photos: List<*> = this.photos, video: VideoAttachment? = this.video) =
@@ -73,6 +86,14 @@ fun AttachmentTrayState.copy(photos: List<*> = this.photos, video: VideoAttachme
 
 /** The tray with a pick applied. */
 operator fun AttachmentTrayState.plus(selection: AttachmentSelection) = applySelection(selection)
+
+/** A tray of the given photos or video, as the saved tray's restore builds it (the rest at their defaults). */
+fun AttachmentTrayState(photos: List<File>, video: VideoAttachment?): AttachmentTrayState =
+    AttachmentTrayState(photos, video, null, emptyList<Any>(), null)
+
+/** A tray's video by its field names, as the saved tray's restore builds it. */
+fun VideoAttachment(file: File, posterFile: File?, durationSec: Int, width: Int?, height: Int?): VideoAttachment =
+    app.support5.VideoAttachment(file, posterFile, durationSec, width, height)
 
 /** An empty tray: no photos, no video (the state's defaults). */
 fun AttachmentTrayState(): AttachmentTrayState = AttachmentTrayState(null, null, 3)

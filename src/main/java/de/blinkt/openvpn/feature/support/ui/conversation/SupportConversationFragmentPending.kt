@@ -1,9 +1,8 @@
-// SupportConversationFragment's lines that wait on the reply footer's helpers (the footer binding,
-// its text field, send, voice panel and attachment picker are in; the recorder, app.voice.VoiceRecorder, has no reset()
-// nor cancelOrStop(); its failed state is app.voice.FailedState), the saved tray's restore and the
-// video viewer (VideoAttachment's named arguments, the picker's openVideo), the push prompt (app.push.PushPermissionPrompt),
-// the back callback's conversation kind (BackPressCallback is merged with other screens' kinds),
-// analytics.AnalyticsTracker and the view model's retry, upload, rating and menu calls.
+// SupportConversationFragment's lines that wait: the recorder's reset on leaving (app.voice.VoiceRecorder
+// has no reset() nor cancelOrStop(); its failed state is app.voice.FailedState), the video viewer
+// (the picker's openVideo), the push prompt (app.push.PushPermissionPrompt), the back callback's
+// conversation kind (BackPressCallback is merged with other screens' kinds) and the view model's
+// menu call. The saved tray's restore, retry, upload cancel and rating are back in the fragment.
 // This file is on left-out.txt; each piece goes back at the place named.
 
 
@@ -11,8 +10,6 @@
 // imports
 import app.push.PushPermissionPrompt
 
-// imports
-import analytics.AnalyticsTracker
 
 // class body, after the viewModel property
     private val backCallback = BackPressCallback(this)
@@ -22,43 +19,10 @@ import analytics.AnalyticsTracker
     private val nudgeController =
         PushPermissionPrompt(this)
 
-// onCreate, at its end
-        replyState = if (savedInstanceState == null) AttachmentTrayState() else {
-            val photos = savedInstanceState.getStringArrayList(STATE_REPLY_PHOTOS).orEmpty()
-                .map(::File)
-            val videoPath = savedInstanceState.getString(STATE_REPLY_VIDEO)
-            val video = videoPath?.let {
-                VideoAttachment(
-                    file = File(it),
-                    posterFile = savedInstanceState.getString(STATE_REPLY_POSTER)?.let(::File),
-                    durationSec = savedInstanceState.getInt(STATE_REPLY_VIDEO_DURATION, 1),
-                    width = savedInstanceState.getInt(STATE_REPLY_VIDEO_WIDTH).takeIf { it > 0 },
-                    height = savedInstanceState.getInt(STATE_REPLY_VIDEO_HEIGHT).takeIf { it > 0 },
-                )
-            }
-            // The tray holds either photos or one video. If both were saved, the photos win and
-            // the video is dropped.
-            AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
-        }
-
-// onDestroy, before super.onDestroy
+// onDestroy, before super.onDestroy (the unsent tray's file cleanup after it is back)
         // The recorder is reset before release, so any draft it holds is dropped along with it.
         draftStore?.apply {
             reset()
-        }
-        val config = activity
-        // On a configuration change the fragment is recreated and onSaveInstanceState has already
-        // stored these file paths, so the files must stay on disk for the new instance to restore.
-        // They are deleted only when the fragment is really leaving.
-        if (config == null || !config.isChangingConfigurations) {
-            val files = replyState.photos +
-                listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
-            if (files.isNotEmpty()) {
-                // Outlives the fragment: the unsent reply's files are removed in the background.
-                CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                    files.forEach { it.delete() }
-                }
-            }
         }
 
 // onDestroyView, after the recycler's adapter is detached
@@ -67,18 +31,6 @@ import analytics.AnalyticsTracker
 
 // onResume, after super.onResume
         nudgeController.onHostResumed()
-
-// onSaveInstanceState, before STATE_VIEW_LOGGED
-        // Only paths are saved. The files stay where they are on disk.
-        state.putStringArrayList(STATE_REPLY_PHOTOS, ArrayList(replyState.photos.map { it.path }))
-        replyState.video?.let { video ->
-            state.putString(STATE_REPLY_VIDEO, video.file.path)
-            state.putString(STATE_REPLY_POSTER, video.posterFile?.path)
-            state.putInt(STATE_REPLY_VIDEO_DURATION, video.durationSec)
-            // Zero stands for "unknown" and pairs with the takeIf { it > 0 } on restore.
-            state.putInt(STATE_REPLY_VIDEO_WIDTH, video.width ?: 0)
-            state.putInt(STATE_REPLY_VIDEO_HEIGHT, video.height ?: 0)
-        }
 
 // onPause, before super.onPause
         // Stop (do not reset) a live recording when leaving the screen; reset happens in onDestroy.
@@ -108,16 +60,12 @@ import analytics.AnalyticsTracker
 // onViewCreated, before the adapter (which took the account first)
         val account = AuthState.instance.get(requireContext())
 
-// onViewCreated, after the recycler set-up
-        footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
-        footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
+// onViewCreated, after the recycler set-up (its retry, upload cancel and rating buttons are back)
         tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
         footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
             viewModel.setReplyWanted(checked)
             refreshSendButton()
         }
-        footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
-        footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
         footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
 
 // onViewCreated, in the ui collector at its end
@@ -132,22 +80,7 @@ import analytics.AnalyticsTracker
         // Disable the callback first so the pop is not intercepted.
         backCallback.isEnabled = false
 
-// functions, after leaveConversation
-    private fun submitRating(rating: SupportRating) {
-        AnalyticsTracker.trackUiTap(
-            if (rating == SupportRating.UP) "support_csat" else "support_csat",
-            if (rating == SupportRating.UP) "up" else "down"
-        )
-        val model = viewModel
-        val current = model.uiState.value
-        // A second tap while a rating is in flight, or when replies are unavailable, does nothing.
-        if (!current.isReplyAvailable() || current.ratingSending != null) return
-        // ratingSending is set before the launch, so a quick repeated tap already fails the guard
-        // above.
-        model.uiState.update { it.copy(ratingSending = rating, ratingFailed = false) }
-        // The request runs in the ViewModel's scope and keeps going if the view is destroyed.
-        model.viewModelScope.launch { model.sendRating(rating) }
-    }
+// functions, after leaveConversation (submitRating is back)
 
 
 // functions, after styleBubbleButton
