@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -378,13 +377,6 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** FileProvider keeps an authority's roots for the process, and each test's app has its own data dir. */
-    private static void forgetProviderRoots() throws ReflectiveOperationException {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     /**
      * The attach button's camera video row: the camera's stand-in records a short grey video, which
      * the picker's compressor passes through media3's Transformer (it fits, so it is kept at its
@@ -393,9 +385,7 @@ public class FeedbackSheetJobsTest {
     @Test
     public void aVideoRecordedThroughTheCameraGoesWithAReportAndTheBackendKeepsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        forgetProviderRoots();
+        SupportComposerJobsTest.camera(app);
         ActivityController<MainActivity> controller = started(app);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
@@ -413,14 +403,13 @@ public class FeedbackSheetJobsTest {
         assertTrue("the backend keeps the video", kept(shown.getViewModel().ticketId, MessageKind.VIDEO));
         assertTrue(shown.getViewModel().answers.contains(AttachmentKind.VIDEO));
         controller.pause().stop().destroy();
-        forgetProviderRoots();
     }
 
     /** A video picked from the library that runs over two minutes: the sheet keeps its first two on consent. */
     @Test
     public void aPickedVideoOverTwoMinutesIsKeptToItsFirstTwoOnConsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        forgetProviderRoots();
+        SupportComposerJobsTest.camera(app); // FileProvider reads its paths for this Application
         ActivityController<MainActivity> controller = started(app);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
@@ -440,14 +429,13 @@ public class FeedbackSheetJobsTest {
         awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
         assertEquals(120, ((FeedbackUiState) shown.getViewModel().state.getValue()).video.durationSec);
         controller.pause().stop().destroy();
-        forgetProviderRoots();
     }
 
     /** A picture wider than 4096 px picked from the library is staged as a JPEG 4096 px wide. */
     @Test
     public void aPictureOverTheSizeCapIsStagedScaledDownAsAJpeg() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        forgetProviderRoots();
+        SupportComposerJobsTest.camera(app); // FileProvider reads its paths for this Application
         ActivityController<MainActivity> controller = started(app);
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
@@ -470,6 +458,5 @@ public class FeedbackSheetJobsTest {
         assertEquals(4096, staged.outWidth);
         assertEquals(85, staged.outHeight);
         controller.pause().stop().destroy();
-        forgetProviderRoots();
     }
 }
