@@ -225,7 +225,11 @@ public class TvJobsTest {
             assertTrue(screen(tv) instanceof TvLocationsFragment);
             assertEquals(tv.getResources().getQuantityString(R.plurals.tv_locations_count, 2, 2),
                     ((TextView) tv.findViewById(R.id.tvLocationsCount)).getText().toString());
-            // The search narrows the list by the country's name.
+            // The search narrows the list by the country's code or name.
+            ((EditText) tv.findViewById(R.id.tvLocationsSearch)).setText("us");
+            host.await(() -> locationRow(tv, "Germany") == null);
+            assertEquals(null, locationRow(tv, "Germany"));
+            assertTrue(locationRow(tv, "United States") != null);
             ((EditText) tv.findViewById(R.id.tvLocationsSearch)).setText("germ");
             host.await(() -> locationRow(tv, "United States") == null);
             assertEquals(null, locationRow(tv, "United States"));
