@@ -1,5 +1,6 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import app.outbox.MediaTicket;
 import app.outbox.OutboxSyncManager;
+import app.outbox.Ticket;
 import app.support4.SupportApi;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
@@ -31,6 +36,9 @@ import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
+import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
@@ -46,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import retrofit2.Response;
 import stub.backend.SupportRoutes;
 
 /**
@@ -166,6 +175,7 @@ public class SupportConversationJobsTest {
         assertTrue(sendButton.isEnabled());
         sendAndAnswer(sendButton);
         awaitWithClock(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        assertEquals("the footer empties once the reply is queued", "", input.getText().toString());
         controller.pause().stop().destroy();
     }
 
@@ -191,6 +201,140 @@ public class SupportConversationJobsTest {
         sendAndAnswer(sendButton);
         String voice = context.getString(R.string.support_list_row_voice);
         awaitWithClock(() -> rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: the ticket's rating. An answer that the team gave to a question asked from a place of
+     * the program is rated "yes" in its conversation; the backend keeps the rating and the
+     * conversation thanks for it.
+     */
+    @Test
+    public void anAnswerRatedInTheConversationIsKeptByTheBackend() throws Exception {
+        SupportApi api = Tickets.api();
+        String id = Tickets.create(api, TicketSource.CONNECTION_DROPPED, "Why did my connection drop?",
+                "The server restarted; connect again to pick another one.", null);
+        View footer = open(api, id).requireView();
+        TextView result = footer.findViewById(R.id.convCsatResult);
+        awaitWithClock(() -> footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
+        footer.findViewById(R.id.convCsatYes).performClick();
+        // The choice shows at once; the buttons wait until the backend has taken it.
+        awaitWithClock(() -> result.getVisibility() == View.VISIBLE && footer.findViewById(R.id.convCsatYes).isEnabled());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.support_conv_csat_thanks), result.getText().toString());
+        Response<TicketEnvelopeDto> kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        assertEquals(SupportRating.UP, kept.body().getTicket().getRating());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: a reply still waiting to be sent (the device offline) is cancelled from the
+     * conversation's footer: it leaves the conversation and the outbox, and nothing is sent when
+     * the network returns.
+     */
+    @Test
+    public void aReplyWaitingOfflineIsCancelledFromTheConversation() throws Exception {
+        SupportApi api = Tickets.api();
+        String id = Tickets.create(api, "The app asks me to sign in every day");
+        View footer = open(api, id).requireView();
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        Tickets.offline();
+        try {
+            String reply = "It happens on mobile data only";
+            ((TextView) footer.findViewById(R.id.convReplyInput)).setText(reply);
+            footer.findViewById(R.id.convSend).performClick();
+            awaitWithClock(() -> rows(messages, reply) == 1);
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            footer.findViewById(R.id.convUploadCancel).performClick();
+            awaitWithClock(() -> rows(messages, reply) == 0);
+            for (Ticket item : OutboxSyncManager.getInstance(RuntimeEnvironment.getApplication()).ticketStore.snapshot()) {
+                assertFalse("the outbox holds nothing for it", id.equals(item.getClientTicketId()));
+            }
+            Tickets.online();
+            Response<TicketEnvelopeDto> kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+            assertEquals("the backend has only the question and its answer", 2, kept.body().getTicket().getMessages().size());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Job 18: a voice reply that could not be sent (its stored recording was gone when the outbox
+     * sent it) shows as failed; once the recording is back, the footer's retry sends it and the
+     * conversation shows it with the team's answer.
+     */
+    @Test
+    public void aReplyThatFailedToSendIsRetriedFromTheConversation() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String id = Tickets.create(api, "Voice calls echo");
+        View footer = open(api, id).requireView();
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        Tickets.offline();
+        try {
+            footer.findViewById(R.id.convReplyVoice).performClick();
+            footer.findViewById(R.id.voiceBtnRecord).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            footer.findViewById(R.id.voiceBtnStop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            OutboxSyncManager outbox = OutboxSyncManager.getInstance(context);
+            MediaTicket[] queued = {null};
+            footer.findViewById(R.id.convSend).performClick();
+            awaitWithClock(() -> {
+                for (Ticket item : outbox.ticketStore.snapshot()) {
+                    queued[0] = id.equals(item.getClientTicketId()) ? (MediaTicket) item : queued[0];
+                }
+                return queued[0] != null;
+            });
+            File stored = new File((String) queued[0].getFiles().get(0));
+            File aside = new File(stored.getPath() + ".aside");
+            assertTrue(stored.renameTo(aside));
+            Job send = outbox.launchSend();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+            String failed = context.getString(R.string.support_conv_send_failed);
+            awaitWithClock(() -> rows(messages, failed) == 1);
+
+            assertTrue(aside.renameTo(stored));
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            footer.findViewById(R.id.convLoadRetry).performClick();
+            String voice = context.getString(R.string.support_list_row_voice);
+            awaitWithClock(() -> rows(messages, failed) == 0 && rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Job 18: the reply's tray is kept across a restart of the screen. A photo taken for the reply
+     * (the camera's stand-in takes it) is still in the tray after the activity is recreated.
+     */
+    @Test
+    public void theReplysPhotoStaysInItsTrayAcrossARestart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        SupportComposerJobsTest.camera(context);
+        View footer = open(api, Tickets.create(api, "The map does not load")).requireView();
+        footer.findViewById(R.id.convReplyAttach).performClick();
+        SupportComposerJobsTest.tap(1);
+        SupportComposerJobsTest.tap(1); // the camera submenu's first row is its title
+        SupportComposerJobsTest.takePhoto(controller.get());
+        awaitWithClock(() -> footer.findViewById(R.id.convAttachTray).isShown());
+
+        controller.recreate();
+        Fragment restored = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            restored = f instanceof SupportConversationFragment ? f : restored;
+        }
+        RecyclerView messages = restored.requireView().findViewById(R.id.convRecycler);
+        View again = restored.requireView();
+        awaitWithClock(() -> {
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            return again.findViewById(R.id.convAttachTray).isShown();
+        });
         controller.pause().stop().destroy();
     }
 }

@@ -3,10 +3,8 @@
 package de.blinkt.openvpn.activities
 
 import app.shared.TypedDispatcher
-import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.ui.splash.SplashExitSequence
 import flags.FeatureFlags
-import kotlinx.coroutines.delay
 
 // Field (SplashExitSequence); ActivityCallback.invoke begins with `activity.splashExitSequence = null`.
     @JvmField var splashExitSequence: SplashExitSequence? = null
@@ -16,22 +14,7 @@ import kotlinx.coroutines.delay
             TypedDispatcher(0).onActivityResult(it)
         }
 
-// onResume, last line:
-        tryShowReferralPopup(0)
 
-    /** Offers the referral popup after a paywall closed without a purchase; three tries at most. */
-    fun tryShowReferralPopup(attempt: Int) {
-        if (attempt >= 3 || !PostPaywallReferralSignal.isPending()) return
-        lifecycleScope.launch {
-            if (attempt > 0) delay(1_000L)
-            runPaywallPopup(PostPaywallReferralSignal, this@MainActivity, attempt)
-        }
-    }
-
-
-
-// switchTab, last line (TransitionRunnable is merged with measurement classes that are left out)
-        if (animate && view != null && from != null && from != to) view.post(TransitionRunnable(view, this, view, from, to))
 
 
 // maybeRequestNotificationPrimer, last line (EngagementPrimer waits on EngagementNotifier, WhatsNewLaunchAction)

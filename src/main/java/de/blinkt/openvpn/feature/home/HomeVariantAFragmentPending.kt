@@ -16,7 +16,7 @@ import de.blinkt.openvpn.core.ConnectionStateWarmer
 import de.blinkt.openvpn.feature.referral.shareLog
 import app.home.ProtocolCommitHandler
 import de.blinkt.openvpn.ui.SwipeNavHost
-import de.blinkt.openvpn.ui.ViewClickAction
+import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import feedback.FeedbackToaster
 import app.util.ActionDelegate
 import app.home.ApplyDisplayProtocol
@@ -28,8 +28,6 @@ import homeui.HomeActions
 import homeui.HomeFunction
 import homeui.HomeRunnable
 import app.home.HomeVariantContinuation
-import homeui.LoadProtocolState
-import homeui.LoadRecents
 import homeui.LoadStats
 import homeui.MapCardLayoutListener
 import homeui.MapGestureController
@@ -43,7 +41,6 @@ import prompts.HomePrompts
 import protocols.ProtocolPrefs
 import refreshers.HomeRefresher
 import servers.ServerListRepository
-import support.SupportBadge
 import textutil.TextTransform
 import theme.ThemeColors
 import vpnstate.VpnService2
@@ -190,9 +187,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             )
         }
 
-// onViewCreated, before the v2AllLocations listener:
-        view.findViewById<TextView>(R.id.v2CoinsPill)?.setOnClickListener(HomeClickListener(this, 4))
-
 // onViewCreated, after the v2BtnSecure listener:
         view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
         view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
@@ -210,27 +204,15 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
             view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
         }
-        // Protocol and stats loading start only when the layout has the protocol button.
-        view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
-            it.setOnClickListener(ViewClickAction(this, 2, it))
-            refreshServerViews()
-        }
-        view.findViewById<View>(R.id.v2SupportButton)?.let { supportButton ->
-            view.findViewById<TextView>(R.id.v2SupportBadge)?.let { badge ->
-                SupportBadge.bind(this, supportButton, badge)
-            }
-        }
-        view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
         view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
         // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
         view.postDelayed(HomeRunnable(this, 1), 32L)
 
-// onViewCreated, after the CollectHomeState launch:
+// onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
         featureRefresher.updateStats()
         featureRefresher.updateFeatures()
         featureRefresher.updateBanner()
-        refreshRecentsList()
 
 // onHiddenChanged, after super:
         // When hidden, an active map gesture and both share prompts are dismissed. When shown
@@ -295,13 +277,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
+        // (in the view check, before refreshRecentsList() and refreshServerViews():)
         if (view != null) {
             featureRefresher.updateStats()
             statsRefresher.refresh()
             featureRefresher.updateFeatures()
             featureRefresher.updateBanner()
-            refreshRecentsList()
-            refreshServerViews()
         }
 
 // onResume, after the restoreConnectedState step:
@@ -332,13 +313,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
 
 // after onResume:
-    fun refreshServerViews() {
-        // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
-        // valid while a view exists, so callers call this only then.
-        val applicationContext = context?.applicationContext ?: return
+// refreshServerViews, after its first line:
         refreshStatsViews()
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
-    }
 
     fun refreshStatsViews() {
         view ?: return
@@ -346,14 +322,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
     }
 
-    fun refreshRecentsList() {
-        // Loads the recents into v2RecentsContainer asynchronously and does nothing if that
-        // container is absent.
-        val recentsContainer =
-            view?.findViewById<LinearLayout>(R.id.v2RecentsContainer) ?: return
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadRecents(this, recentsContainer, applicationContext))
-    }
 
 // updateConnectionUi, CONNECTED branch, last lines:
                 refreshConnectedMarker()

@@ -38,8 +38,10 @@ import app.attach.AttachmentTrayState
 import app.attach.AttachmentPicker
 import app.attach.AttachmentSelection
 import app.attach.Limits
+import app.attach.DeleteTempFilesJob
 import auth.AuthState
 import app.push.PushState
+import app.support.list.AnalyticsTracker
 import app.support5.VideoAttachment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,6 +101,23 @@ class SupportConversationFragment : Fragment() {
             { percent -> replyState = replyState.run { AttachmentTrayState(photos, video, percent, notices, error) }; refreshFooter() },
             ::onAttachmentPicked,
         )
+        replyState = if (savedInstanceState == null) AttachmentTrayState() else {
+            val photos = savedInstanceState.getStringArrayList(STATE_REPLY_PHOTOS).orEmpty()
+                .map(::File)
+            val videoPath = savedInstanceState.getString(STATE_REPLY_VIDEO)
+            val video = videoPath?.let {
+                VideoAttachment(
+                    file = File(it),
+                    posterFile = savedInstanceState.getString(STATE_REPLY_POSTER)?.let(::File),
+                    durationSec = savedInstanceState.getInt(STATE_REPLY_VIDEO_DURATION, 1),
+                    width = savedInstanceState.getInt(STATE_REPLY_VIDEO_WIDTH).takeIf { it > 0 },
+                    height = savedInstanceState.getInt(STATE_REPLY_VIDEO_HEIGHT).takeIf { it > 0 },
+                )
+            }
+            // The tray holds either photos or one video. If both were saved, the photos win and
+            // the video is dropped.
+            AttachmentTrayState(photos = photos, video = if (photos.isEmpty()) video else null)
+        }
     }
 
     override fun onCreateView(
@@ -118,6 +137,20 @@ class SupportConversationFragment : Fragment() {
     }
 
     override fun onDestroy() {
+        val config = activity
+        // On a configuration change the fragment is recreated and onSaveInstanceState has already
+        // stored these file paths, so the files must stay on disk for the new instance to restore.
+        // They are deleted only when the fragment is really leaving.
+        if (config == null || !config.isChangingConfigurations) {
+            val files = replyState.photos +
+                listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
+            if (files.isNotEmpty()) {
+                // Outlives the fragment: the unsent reply's files are removed in the background.
+                CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+                    files.forEach { (it as File).delete() }
+                }
+            }
+        }
         draftStore?.apply {
             release()
         }
@@ -160,6 +193,16 @@ class SupportConversationFragment : Fragment() {
     }
 
     override fun onSaveInstanceState(state: Bundle) {
+        // Only paths are saved. The files stay where they are on disk.
+        state.putStringArrayList(STATE_REPLY_PHOTOS, ArrayList(replyState.photos.map { (it as File).path }))
+        replyState.video?.let { video ->
+            state.putString(STATE_REPLY_VIDEO, video.file.path)
+            state.putString(STATE_REPLY_POSTER, video.posterFile?.path)
+            state.putInt(STATE_REPLY_VIDEO_DURATION, video.durationSec)
+            // Zero stands for "unknown" and pairs with the takeIf { it > 0 } on restore.
+            state.putInt(STATE_REPLY_VIDEO_WIDTH, video.width ?: 0)
+            state.putInt(STATE_REPLY_VIDEO_HEIGHT, video.height ?: 0)
+        }
         state.putBoolean(STATE_VIEW_LOGGED, viewLogged)
     }
 
@@ -229,12 +272,22 @@ class SupportConversationFragment : Fragment() {
         footerBinding!!.send.setOnClickListener {
             viewModel.sendReply(currentText, replyState, draftStore?.currentDraft())
         }
+        footerBinding!!.errorRetry.setOnClickListener { viewModel.retry() }
+        footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
+        footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
+        footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
 
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.events.collect { event -> if (event is ReplyQueued) onReplyQueued() }
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.ui.collect { ui ->
                     adapter.submitList(ui.messages)
                     updateSendButton(ui)
+                    renderRating(ui)
                     // The list scrolls to the bottom only once per fragment instance, on the first
                     // non-empty list. Later updates keep the user's position.
                     if (!initialScrollDone && ui.messages.isNotEmpty()) {
@@ -262,6 +315,22 @@ class SupportConversationFragment : Fragment() {
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
     }
 
+    private fun submitRating(rating: SupportRating) {
+        AnalyticsTracker.trackUiTap(
+            if (rating == SupportRating.UP) "support_csat" else "support_csat",
+            if (rating == SupportRating.UP) "up" else "down"
+        )
+        val model = viewModel
+        val current = model.uiState.value
+        // A second tap while a rating is in flight, or when replies are unavailable, does nothing.
+        if (!current.isReplyAvailable() || current.ratingSending != null) return
+        // ratingSending is set before the launch, so a quick repeated tap already fails the guard
+        // above.
+        model.uiState.update { it.copy(ratingSending = rating, ratingFailed = false) }
+        // The request runs in the ViewModel's scope and keeps going if the view is destroyed.
+        model.viewModelScope.launch { model.sendRating(rating) }
+    }
+
     private fun onNeedMicPermission() {
         micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }
@@ -273,6 +342,19 @@ class SupportConversationFragment : Fragment() {
 
     private fun onAttachmentPicked(selection: AttachmentSelection) {
         replyState = replyState.plus(selection)
+        refreshFooter()
+    }
+
+    /** A queued reply leaves the footer empty: its text, its voice take and its tray (the outbox keeps copies). */
+    private fun onReplyQueued() {
+        draftStore?.stop()
+        footerBinding?.replyInput?.setText("")
+        val sent = replyState.photos + listOfNotNull(replyState.video?.file, replyState.video?.posterFile)
+        replyState = AttachmentTrayState()
+        if (sent.isNotEmpty()) {
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(block = DeleteTempFilesJob(ArrayList(sent), null)
+                as suspend CoroutineScope.() -> Unit)
+        }
         refreshFooter()
     }
 
@@ -300,6 +382,21 @@ class SupportConversationFragment : Fragment() {
         reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
         binding.replyInput.isEnabled = !ui.sending
         binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
+    }
+
+    /**
+     * The rating row: the choice in flight (or else the ticket's saved one) is marked, both
+     * buttons wait while a rating is sent, and the thanks or the failure shows once there is one.
+     */
+    private fun renderRating(ui: ConversationUi) {
+        val footer = footerBinding ?: return
+        val selected = ui.ratingSending ?: ui.detail?.rating
+        styleBubbleButton(footer.csatYes, selected == SupportRating.UP)
+        styleBubbleButton(footer.csatNo, selected == SupportRating.DOWN)
+        footer.csatYes.isEnabled = ui.ratingSending == null
+        footer.csatNo.isEnabled = ui.ratingSending == null
+        footer.csatResult.visibility = if (ui.ratingFailed || selected != null) View.VISIBLE else View.GONE
+        footer.csatResult.setText(if (ui.ratingFailed) R.string.support_conv_csat_failed else R.string.support_conv_csat_thanks)
     }
 
     private fun scrollToBottom() {
