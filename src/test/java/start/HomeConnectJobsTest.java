@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.serverrepo.ServerListCallback;
@@ -156,5 +157,42 @@ public class HomeConnectJobsTest {
             main.pause().stop().destroy();
         }
         assertEquals(false, home.isServiceBound());
+    }
+    /**
+     * The home's search (HomeClickListener kind 0 opens SearchFragment over it): typing a country
+     * lists it from the backend's server list, and picking it connects through the home's country
+     * connect.
+     */
+    @Test
+    public void aCountryTypedAndPickedInTheHomesSearchConnects() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        try {
+            activity.findViewById(R.id.btnSearch).performClick();
+            ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment search = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+            androidx.recyclerview.widget.RecyclerView list = search.requireView().findViewById(R.id.rvRecentSearches);
+            // The countries come once the backend's server list is in; then the typed name filters them.
+            Waits.await(() -> list.getAdapter().getItemCount() > 0);
+            ((android.widget.EditText) search.requireView().findViewById(R.id.etSearch)).setText("Fran");
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            View france = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvCountry);
+                if (name != null && name.getText().toString().equals("France")) france = list.getChildAt(i);
+            }
+            france.performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+            activity.findViewById(R.id.btnDisconnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
     }
 }

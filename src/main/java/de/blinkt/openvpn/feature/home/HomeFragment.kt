@@ -25,6 +25,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.alwayson.MultiServiceConnection
+import app.home.CountryGroupCallback
+import app.home.HomeClickListener
 import app.home.HomeConnectTask
 import app.home.bindVpnServiceTask
 import app.home.ServerInfo
@@ -41,7 +43,6 @@ import app.vpn.MultiProtocolManager
 import session.SessionManager2
 import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.PaywallActivity
-import de.blinkt.openvpn.activities.SignupV2Activity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.databinding.FragmentHome1Binding
@@ -62,7 +63,7 @@ import kotlinx.coroutines.launch
 import vpn.state.VpnConnectionState
 import vpn.VpnProtocols
 
-class HomeFragment : Fragment() {
+class HomeFragment : Fragment(), CountryGroupCallback {
 
     // Views of fragment_home1, looked up in onCreateView.
     @JvmField var rootView: View? = null
@@ -235,12 +236,12 @@ class HomeFragment : Fragment() {
                 recordDisconnectReason("multi-protocol disconnect")
             }
         }
-        view.findViewById<View>(R.id.btnLogin).setOnClickListener {
-            startActivity(Intent(requireActivity(), LoginV2Activity::class.java).putExtra("auth_source", "home_cta"))
-        }
-        view.findViewById<View>(R.id.btnSignup).setOnClickListener {
-            startActivity(Intent(requireActivity(), SignupV2Activity::class.java).putExtra("auth_source", "home_cta"))
-        }
+        view.findViewById<View>(R.id.btnSearch).setOnClickListener(HomeClickListener(this, 0))
+        cardConnectionDetails.setOnClickListener(HomeClickListener(this, 1))
+        view.findViewById<View>(R.id.tvLoyaltyPoints).setOnClickListener(HomeClickListener(this, 2))
+        view.findViewById<View>(R.id.cardCountries).setOnClickListener(HomeClickListener(this, 11))
+        view.findViewById<View>(R.id.btnLogin).setOnClickListener(HomeClickListener(this, 15))
+        view.findViewById<View>(R.id.btnSignup).setOnClickListener(HomeClickListener(this, 16))
         viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
@@ -504,6 +505,11 @@ class HomeFragment : Fragment() {
     fun connectToCountry(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
 
     fun connectToGroup(group: CountryGroup, source: String) = connectToCountryGroup(group, source)
+
+    /** The search screen's host: a picked country or server connects through [connectToCountryGroup]. */
+    override fun isSelectable(): Boolean = isReadyForAction()
+
+    override fun onGroupSelected(group: CountryGroup, countryName: String?) = connectToCountryGroup(group, countryName ?: "search")
 
     fun refreshProtocolUi() {
         tvProtocol?.text = getString(R.string.protocol_label, displayProtocolName(currentProtocol()))

@@ -50,9 +50,10 @@ class SearchFragment : Fragment() {
     private var servers: List<Server> = emptyList()
     private val recentSearches = mutableListOf<String>()
 
-    override fun H(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         val root = inflater.inflate(R.layout.fragment_search, container, false)
 
@@ -66,9 +67,9 @@ class SearchFragment : Fragment() {
                 findCallback()?.let { callback ->
                     when (item) {
                         is RecentSearchItem -> {
-                            etSearch.setText(item.query)
-                            etSearch.setSelection(item.query.length)
-                            applySearchQuery(item.query)
+                            etSearch.setText(item.searchTerm)
+                            etSearch.setSelection(item.searchTerm.length)
+                            applySearchQuery(item.searchTerm)
                         }
                         is SearchCountryItem -> {
                             addRecentSearch(item.countryGroup.countryName)
@@ -77,7 +78,7 @@ class SearchFragment : Fragment() {
                             callback.onServerSelected(false, item.countryGroup.servers.first())
                         }
                         is SearchServerItem -> {
-                            addRecentSearch(item.server.city)
+                            addRecentSearch(item.server.displayCity())
                             callback.onServerSelected(false, item.server)
                         }
                         else -> {}
@@ -89,7 +90,7 @@ class SearchFragment : Fragment() {
                 findCallback()?.onCountrySelected(country)
             },
             onSingleServerClick = { server ->
-                addRecentSearch(server.city)
+                addRecentSearch(server.displayCity())
                 findCallback()?.onServerSelected(false, server)
             },
         )
@@ -98,13 +99,13 @@ class SearchFragment : Fragment() {
         syncSearchActive()
 
         viewModel = ViewModelProvider(requireActivity()).get(ServerListViewModel::class.java)
-        viewModel.serversView.observe(viewLifecycleOwner, Observer {
+        viewModel.servers.observe(viewLifecycleOwner, Observer {
             servers = it.orEmpty()
             refreshDefaultItems()
         })
         // The observer also receives the current value, so loading starts only when nothing is
         // cached yet.
-        if (viewModel.serversView.value.isNullOrEmpty()) viewModel.loadServers()
+        if (viewModel.servers.value.isNullOrEmpty()) viewModel.refresh()
 
         rvRecentSearches.layoutManager = LinearLayoutManager(requireContext())
         rvRecentSearches.adapter = adapter
@@ -152,9 +153,9 @@ class SearchFragment : Fragment() {
         btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         val btnRefresh = root.findViewById<ImageButton>(R.id.btnRefreshServers)
-        btnRefresh.setOnClickListener { viewModel.refreshServers() }
+        btnRefresh.setOnClickListener { viewModel.refresh() }
         // A null refreshing value counts as not refreshing, which keeps the button enabled.
-        viewModel.refreshing.observe(viewLifecycleOwner, Observer { refreshing ->
+        viewModel.isRefreshing.observe(viewLifecycleOwner, Observer { refreshing ->
             btnRefresh.isEnabled = refreshing != true
         })
 

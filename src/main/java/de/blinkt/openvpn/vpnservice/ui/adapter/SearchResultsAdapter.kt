@@ -34,6 +34,20 @@ class SearchResultsAdapter(
     onServerMenuClick: (Server) -> Unit = {},
     val onRecentSearchClick: (String) -> Unit = {}
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** The search screen's form: a recent search comes as its item, a server row as the server. */
+    constructor(
+        onSearchItemClick: (ListItem) -> Unit,
+        onCountryClick: (CountryGroup) -> Unit,
+        onSingleServerClick: (Server) -> Unit,
+    ) : this(onCountryClick = onCountryClick, onServerClick = onSingleServerClick, onRecentSearchClick = { onSearchItemClick(RecentSearchItem(it)) })
+
+    /** The rows before expansion; set them, then call [onItemsUpdated]. */
+    var items: List<ListItem>
+        get() = sourceItems
+        set(value) { sourceItems = value }
+
+    fun onItemsUpdated() = rebuildDisplayItems()
+
     var displayItems: List<ListItem> = emptyList()
     var searchActive = false
 
@@ -123,8 +137,8 @@ class SearchResultsAdapter(
             is SearchCountryItem -> {
                 val h = holder as SearchCountryViewHolder
                 val countryGroup = item.countryGroup
-                val expandButton = h.expandButton
-                val nameView = h.nameText
+                val expandButton = h.moreView
+                val nameView = h.countryNameView
                 nameView.text = countryGroup.countryName
                 val adapter = h.adapter
                 val itemView = h.itemView
@@ -136,7 +150,7 @@ class SearchResultsAdapter(
                 // Examples: one server shows "Paris", three servers in one city show "Paris (3
                 // servers)", and servers in two cities show "2 cities". A country with no servers
                 // shows "0 cities".
-                h.infoText.text = when {
+                h.cityCountView.text = when {
                     size == 1 -> displayCity(countryGroup.servers.first())
                     grouped.size == 1 -> grouped.keys.first() + " (" + size + " servers)"
                     else -> "${grouped.size} cities"
@@ -198,7 +212,7 @@ class SearchResultsAdapter(
                     "ZA" -> R.drawable.flag_south_africa
                     else -> R.drawable.ic_world
                 }
-                h.flagImage.setImageResource(flagRes)
+                h.flagView.setImageResource(flagRes)
                 // Listeners are set again on every bind because recycled views still hold the
                 // listener from an earlier row.
                 itemView.setOnClickListener { adapter.onCountryClick(countryGroup) }
@@ -227,9 +241,9 @@ class SearchResultsAdapter(
             is SearchServerItem -> {
                 val h = holder as SearchServerViewHolder
                 val server = item.server
-                val nameView = h.nameText
+                val nameView = h.serverNameView
                 nameView.text = server.name
-                val adapter = h.adapter
+                val adapter = h.searchAdapter
                 val itemView = h.itemView
                 applyPremiumStyle(adapter, itemView, nameView, requiresPremium(listOf(server)))
                 itemView.setOnClickListener { adapter.onServerClick(server) }
@@ -238,13 +252,13 @@ class SearchResultsAdapter(
             is RecentSearchItem -> {
                 val h = holder as SearchHeaderViewHolder
                 val searchTerm = item.searchTerm
-                h.termText.text = searchTerm
+                h.textView.text = searchTerm
                 val adapter = h.adapter
                 h.itemView.setOnClickListener { adapter.onRecentSearchClick(searchTerm) }
             }
             is SectionHeaderItem -> {
                 val h = holder as PlainTextViewHolder
-                val titleView = h.titleText
+                val titleView = h.textView
                 titleView.text = item.title
                 // Header rows always get bold 14sp text with fixed padding.
                 titleView.setTypeface(titleView.typeface, Typeface.BOLD)
