@@ -47,6 +47,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +92,13 @@ public class SupportConversationJobsTest {
 
     private ActivityController<MainActivity> controller;
     private String token;
+
+    /** A test that failed half-way leaves no started screen (its retries and collectors) behind. */
+    @After
+    public void closeTheScreen() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        WorkManagerImpl.setDelegate(null);
+    }
 
     /**
      * Starts the program with the support link (the ticket list over the main screen), taps the

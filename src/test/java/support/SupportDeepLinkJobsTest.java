@@ -105,14 +105,20 @@ public class SupportDeepLinkJobsTest {
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
-        awaitWithClock(() -> context.getSharedPreferences("support_router_prefs", 0).getString("pending_ticket_id", null) != null);
-        assertNull(first.get().getSupportFragmentManager().findFragmentByTag("SupportConversation"));
-        first.pause().stop().destroy();
+        try {
+            awaitWithClock(() -> context.getSharedPreferences("support_router_prefs", 0).getString("pending_ticket_id", null) != null);
+            assertNull(first.get().getSupportFragmentManager().findFragmentByTag("SupportConversation"));
+        } finally {
+            first.pause().stop().destroy();
+        }
 
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        next.get().findViewById(R.id.btnClose).performClick();
-        awaitWithClock(() -> next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation") instanceof SupportConversationFragment);
-        next.pause().stop().destroy();
+        try {
+            next.get().findViewById(R.id.btnClose).performClick();
+            awaitWithClock(() -> next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation") instanceof SupportConversationFragment);
+        } finally {
+            next.pause().stop().destroy();
+        }
     }
 }
