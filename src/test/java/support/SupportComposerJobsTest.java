@@ -40,6 +40,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,26 +72,25 @@ public class SupportComposerJobsTest {
         return null;
     }
 
-    /** How many of the ticket's messages on the backend carry a photo. */
-    private static int photos(SupportApi api, String id) throws InterruptedException {
+    /** How many of the ticket's messages on the backend carry a photo, a video, ... (the kind). */
+    private static int media(SupportApi api, String id, MessageKind kind) throws InterruptedException {
         Response<TicketEnvelopeDto> detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         int n = 0;
         for (MessageDto message : detail.body().getTicket().getMessages()) {
-            n += message.getKind() == MessageKind.IMAGE && !message.getAttachments().isEmpty() ? 1 : 0;
+            n += message.getKind() == kind && !message.getAttachments().isEmpty() ? 1 : 0;
         }
         return n;
     }
 
-    @Test
-    public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SupportApi api = Tickets.api();
-        camera(context);
+    private ActivityController<MainActivity> controller;
 
+    /** Starts the program with the support link and taps the ticket list's "write to us": the composer it opens. */
+    private Fragment openComposer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
         for (int i = 0; i < 200 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
@@ -103,12 +103,28 @@ public class SupportComposerJobsTest {
             composer = f instanceof SupportComposerFragment ? f : composer;
         }
         assertTrue("write to us opens the composer", composer != null);
+        return composer;
+    }
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        camera(context);
+
+        Fragment composer = openComposer();
+        MainActivity main = controller.get();
 
         // The attach button's camera item: the camera (its stand-in) takes the photo into the tray.
         composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
         tap(1);
         tap(1); // the camera submenu's first row is its title
-        takePhoto(main);
+        capture(main, MediaStore.ACTION_IMAGE_CAPTURE);
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         for (int i = 0; i < 200 && !tray.isShown(); i++) {
             Thread.sleep(25);
@@ -119,14 +135,14 @@ public class SupportComposerJobsTest {
         String text = "Streaming stops after ten minutes on the Tokyo server";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText("  " + text + " ");
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
-        for (int i = 0; i < 200 && (onBackend(api, text) == null || photos(api, onBackend(api, text)) == 0); i++) {
+        for (int i = 0; i < 200 && (onBackend(api, text) == null || media(api, onBackend(api, text), MessageKind.IMAGE) == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Job send = OutboxSyncManager.getInstance(context).launchSend();
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
         }
         String id = onBackend(api, text);
         assertTrue("the sent text is a ticket on the backend", id != null);
-        assertEquals("the photo is on the ticket", 1, photos(api, id));
+        assertEquals("the photo is on the ticket", 1, media(api, id, MessageKind.IMAGE));
 
         // The ticket's link opens its conversation, which shows the photo as the backend keeps it.
         DeepLinkRouterActivity link = Robolectric.buildActivity(DeepLinkRouterActivity.class,
@@ -156,10 +172,13 @@ public class SupportComposerJobsTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** The camera (its stand-in) takes the photo that the activity asked for, and hands it back. */
-    public static void takePhoto(Activity main) {
+    /**
+     * The camera (its stand-in) takes what the activity asked it for (MediaStore's photo or video
+     * capture action), and hands it back.
+     */
+    public static void capture(Activity main, String action) {
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+        while (!action.equals(capture.intent.getAction())) {
             capture = shadowOf(main).getNextStartedActivityForResult();
         }
         CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -329,7 +330,7 @@ public class SupportConversationJobsTest {
         footer.findViewById(R.id.convReplyAttach).performClick();
         SupportComposerJobsTest.tap(1);
         SupportComposerJobsTest.tap(1); // the camera submenu's first row is its title
-        SupportComposerJobsTest.takePhoto(controller.get());
+        SupportComposerJobsTest.capture(controller.get(), MediaStore.ACTION_IMAGE_CAPTURE);
         awaitWithClock(() -> footer.findViewById(R.id.convAttachTray).isShown());
 
         controller.recreate();
