@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
+import static start.Waits.awaitWithClock;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.support5.SupportMessage;
@@ -31,9 +34,13 @@ import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.ui.PopupGate;
+import device.CameraStandIn;
 import device.GalleryStandIn;
+import device.GreyVideo;
 import io.securevpn.android.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -47,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -258,6 +266,27 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aCancelWithSomethingWrittenHoldsTheSheetOnceThenAsksWhetherToDiscard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("It drops at night");
+        shown.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the first cancel keeps the sheet", shown.requireDialog().isShowing());
+        assertEquals("and asks nothing yet", shown.requireDialog(), ShadowDialog.getLatestDialog());
+        shown.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.support_feedback_discard_title),
+                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        question.findViewById(R.id.vmpDialogPositive).performClick();
+        await(() -> { shadowOf(Looper.getMainLooper()).idle(); return sheet(activity) == null; });
+        controller.pause().stop().destroy();
+    }
+
     /** Whether the backend's ticket holds a message of the kind with its file. */
     private static boolean kept(String ticketId, MessageKind kind) throws InterruptedException {
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
@@ -268,12 +297,15 @@ public class FeedbackSheetJobsTest {
         return false;
     }
 
-    /** Waits (up to 5 s) until the sent answer's ticket holds a message of the kind with its file. */
+    /** Waits (up to 10 s: the uploads take real time) until the sent answer's ticket holds a message of the kind with its file. */
     private static void awaitKept(FeedbackSheetFragment shown, MessageKind kind) throws InterruptedException {
-        for (int i = 0; i < 200 && (shown.getViewModel().ticketId == null || !kept(shown.getViewModel().ticketId, kind)); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> {
+            try {
+                return shown.getViewModel().ticketId != null && kept(shown.getViewModel().ticketId, kind);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
@@ -338,5 +370,80 @@ public class FeedbackSheetJobsTest {
         assertTrue("the backend keeps the photo", kept(shown.getViewModel().ticketId, MessageKind.IMAGE));
         assertTrue(shown.getViewModel().answers.contains(AttachmentKind.PHOTO));
         controller.pause().stop().destroy();
+    }
+
+    /** FileProvider keeps an authority's roots for the process, and each test's app has its own data dir. */
+    private static void forgetProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * The attach button's camera video row: the camera's stand-in records a short grey video, which
+     * the picker's compressor passes through media3's Transformer (it fits, so it is kept at its
+     * size: no device codec is needed) and which goes with the report to the backend.
+     */
+    @Test
+    public void aVideoRecordedThroughTheCameraGoesWithAReportAndTheBackendKeepsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        forgetProviderRoots();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        view.findViewById(R.id.feedbackBtnAttach).performClick();
+        SupportComposerJobsTest.tap(1);
+        SupportComposerJobsTest.tap(2); // the camera submenu: its title, photo, video
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_VIDEO_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();
+        shadowOf(activity).receiveResult(capture.intent, shadowOf(camera).getResultCode(), null);
+        awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
+        assertEquals(activity.getString(R.string.support_feedback_attach_video),
+                ((TextView) view.findViewById(R.id.feedbackAttachSummary)).getText().toString());
+        ((EditText) view.findViewById(R.id.feedbackEtMessage)).setText("The video call freezes, see the clip");
+        view.findViewById(R.id.feedbackBtnSend).performClick();
+        awaitKept(shown, MessageKind.VIDEO);
+        assertTrue("the backend keeps the video", kept(shown.getViewModel().ticketId, MessageKind.VIDEO));
+        assertTrue(shown.getViewModel().answers.contains(AttachmentKind.VIDEO));
+        controller.pause().stop().destroy();
+        forgetProviderRoots();
+    }
+
+    /** A video picked from the library that runs over two minutes: the sheet keeps its first two on consent. */
+    @Test
+    public void aPickedVideoOverTwoMinutesIsKeptToItsFirstTwoOnConsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        forgetProviderRoots();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        File clip = new File(app.getNoBackupFilesDir(), "support/long.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            GreyVideo.write(out, 64, 48, 1, 125);
+        }
+        shown.requireView().findViewById(R.id.feedbackBtnAttach).performClick();
+        SupportComposerJobsTest.tap(0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_PICK_IMAGES.equals(pick.intent.getAction())) {
+            pick = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", clip)));
+        await(() -> ShadowDialog.getLatestDialog() != shown.requireDialog());
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.support_attach_too_long_title, "2:05"),
+                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        question.findViewById(R.id.vmpDialogPositive).performClick();
+        awaitWithClock(() -> ((FeedbackUiState) shown.getViewModel().state.getValue()).video != null);
+        assertEquals(120, ((FeedbackUiState) shown.getViewModel().state.getValue()).video.durationSec);
+        controller.pause().stop().destroy();
+        forgetProviderRoots();
     }
 }
