@@ -3,6 +3,7 @@ package support;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.awaitWithClock;
 
 import android.Manifest;
 import android.app.Activity;
@@ -82,6 +83,19 @@ public class SupportComposerJobsTest {
         return n;
     }
 
+    /**
+     * Lets the outbox send until the backend holds the ticket with the text and a message of the
+     * media kind; returns the ticket's backend id (null if it never came).
+     */
+    private static String sent(SupportApi api, String text, MessageKind kind) throws InterruptedException {
+        for (int i = 0; i < 200 && (onBackend(api, text) == null || media(api, onBackend(api, text), kind) == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Job send = OutboxSyncManager.getInstance(RuntimeEnvironment.getApplication()).launchSend();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+        }
+        return onBackend(api, text);
+    }
+
     private ActivityController<MainActivity> controller;
 
     /** Starts the program with the support link and taps the ticket list's "write to us": the composer it opens. */
@@ -135,12 +149,7 @@ public class SupportComposerJobsTest {
         String text = "Streaming stops after ten minutes on the Tokyo server";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText("  " + text + " ");
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
-        for (int i = 0; i < 200 && (onBackend(api, text) == null || media(api, onBackend(api, text), MessageKind.IMAGE) == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Job send = OutboxSyncManager.getInstance(context).launchSend();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
-        }
-        String id = onBackend(api, text);
+        String id = sent(api, text, MessageKind.IMAGE);
         assertTrue("the sent text is a ticket on the backend", id != null);
         assertEquals("the photo is on the ticket", 1, media(api, id, MessageKind.IMAGE));
 
@@ -158,6 +167,31 @@ public class SupportComposerJobsTest {
         }
         assertEquals("the conversation shows the photo", 1, shown);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: a video recorded through the composer's attach button (the camera's stand-in records
+     * a short grey video, which the picker's compressor prepares through media3) goes with the new
+     * ticket, and the backend keeps it.
+     */
+    @Test
+    public void aVideoRecordedInTheComposerGoesWithTheNewTicket() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        camera(context);
+        Fragment composer = openComposer();
+        composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
+        tap(1);
+        tap(2); // the camera submenu: its title, photo, video
+        capture(controller.get(), MediaStore.ACTION_VIDEO_CAPTURE);
+        ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
+        // The tray shows while the picker prepares the video, then its tile.
+        awaitWithClock(() -> tray.isShown() && ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildCount() == 1);
+
+        String text = "The video call freezes after a minute";
+        ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText(text);
+        composer.requireView().findViewById(R.id.composerBtnSend).performClick();
+        assertEquals("the video is on the ticket", 1, media(api, sent(api, text, MessageKind.VIDEO), MessageKind.VIDEO));
     }
 
     /**

@@ -225,7 +225,11 @@ public class SupportConversationJobsTest {
                 "The server restarted; connect again to pick another one.", null);
         View footer = open(api, id).requireView();
         TextView result = footer.findViewById(R.id.convCsatResult);
-        awaitWithClock(() -> footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        awaitWithClock(() -> rows(messages, "The server restarted; connect again to pick another one.") == 1);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
         footer.findViewById(R.id.convCsatYes).performClick();
         // The choice shows at once; the buttons wait until the backend has taken it.
         awaitWithClock(() -> result.getVisibility() == View.VISIBLE && footer.findViewById(R.id.convCsatYes).isEnabled());
