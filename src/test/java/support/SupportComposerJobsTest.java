@@ -98,9 +98,13 @@ public class SupportComposerJobsTest {
 
     private ActivityController<MainActivity> controller;
 
-    /** Starts the program with the support link and taps the ticket list's "write to us": the composer it opens. */
+    /**
+     * Starts the program (on a device with a camera) with the support link and taps the ticket
+     * list's "write to us": the composer it opens.
+     */
     private Fragment openComposer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        camera(context);
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
@@ -120,6 +124,17 @@ public class SupportComposerJobsTest {
         return composer;
     }
 
+    /**
+     * The composer's attach button, its camera item and the submenu's row (its title, photo,
+     * video): the camera's stand-in takes what the action asks for.
+     */
+    private void fromCamera(Fragment composer, int row, String action) {
+        composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
+        tap(1);
+        tap(row);
+        capture(controller.get(), action);
+    }
+
     @After
     public void closeTheScreen() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
@@ -129,16 +144,11 @@ public class SupportComposerJobsTest {
     public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SupportApi api = Tickets.api();
-        camera(context);
-
         Fragment composer = openComposer();
         MainActivity main = controller.get();
 
         // The attach button's camera item: the camera (its stand-in) takes the photo into the tray.
-        composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
-        tap(1);
-        tap(1); // the camera submenu's first row is its title
-        capture(main, MediaStore.ACTION_IMAGE_CAPTURE);
+        fromCamera(composer, 1, MediaStore.ACTION_IMAGE_CAPTURE);
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         for (int i = 0; i < 200 && !tray.isShown(); i++) {
             Thread.sleep(25);
@@ -178,12 +188,8 @@ public class SupportComposerJobsTest {
     public void aVideoRecordedInTheComposerGoesWithTheNewTicket() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SupportApi api = Tickets.api();
-        camera(context);
         Fragment composer = openComposer();
-        composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
-        tap(1);
-        tap(2); // the camera submenu: its title, photo, video
-        capture(controller.get(), MediaStore.ACTION_VIDEO_CAPTURE);
+        fromCamera(composer, 2, MediaStore.ACTION_VIDEO_CAPTURE);
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         // The tray shows while the picker prepares the video, then its tile.
         awaitWithClock(() -> tray.isShown() && ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildCount() == 1);
