@@ -64,16 +64,22 @@ public class SupportDeepLinkJobsTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SupportList").getView());
     }
 
-    @Test
-    public void aTicketLinkOpensItsConversationOverTheList() throws Exception {
+    /**
+     * A ticket with the text on the backend stand-in and its link, secvpn://support/ticket/ID, as the
+     * manifest's link router hands it to the main screen (not a first launch).
+     */
+    private static Intent ticketLink(String text) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SupportApi api = Tickets.api();
-        String id = Tickets.create(api, "Where is my invoice?");
+        String id = Tickets.create(Tickets.api(), text);
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
+        return shadowOf(router).getNextStartedActivity();
+    }
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+    @Test
+    public void aTicketLinkOpensItsConversationOverTheList() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, ticketLink("Where is my invoice?")).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
         for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportConversation") == null; i++) {
@@ -99,12 +105,7 @@ public class SupportDeepLinkJobsTest {
     @Test
     public void aTicketLinkGivenUpUnderThePaywallOpensAtTheNextStart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SupportApi api = Tickets.api();
-        String id = Tickets.create(api, "My refund has not arrived");
-        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
-        DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, ticketLink("My refund has not arrived")).setup();
         try {
             awaitWithClock(() -> context.getSharedPreferences("support_router_prefs", 0).getString("pending_ticket_id", null) != null);
             assertNull(first.get().getSupportFragmentManager().findFragmentByTag("SupportConversation"));
