@@ -3,6 +3,7 @@ package support;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Waits.awaitWithClock;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,6 +41,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,26 +73,42 @@ public class SupportComposerJobsTest {
         return null;
     }
 
-    /** How many of the ticket's messages on the backend carry a photo. */
-    private static int photos(SupportApi api, String id) throws InterruptedException {
+    /** How many of the ticket's messages on the backend carry a photo, a video, ... (the kind). */
+    private static int media(SupportApi api, String id, MessageKind kind) throws InterruptedException {
         Response<TicketEnvelopeDto> detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         int n = 0;
         for (MessageDto message : detail.body().getTicket().getMessages()) {
-            n += message.getKind() == MessageKind.IMAGE && !message.getAttachments().isEmpty() ? 1 : 0;
+            n += message.getKind() == kind && !message.getAttachments().isEmpty() ? 1 : 0;
         }
         return n;
     }
 
-    @Test
-    public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SupportApi api = Tickets.api();
-        camera(context);
+    /**
+     * Lets the outbox send until the backend holds the ticket with the text and a message of the
+     * media kind; returns the ticket's backend id (null if it never came).
+     */
+    private static String sent(SupportApi api, String text, MessageKind kind) throws InterruptedException {
+        for (int i = 0; i < 200 && (onBackend(api, text) == null || media(api, onBackend(api, text), kind) == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Job send = OutboxSyncManager.getInstance(RuntimeEnvironment.getApplication()).launchSend();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
+        }
+        return onBackend(api, text);
+    }
 
+    private ActivityController<MainActivity> controller;
+
+    /**
+     * Starts the program (on a device with a camera) with the support link and taps the ticket
+     * list's "write to us": the composer it opens.
+     */
+    private Fragment openComposer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        camera(context);
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
         for (int i = 0; i < 200 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
@@ -103,12 +121,34 @@ public class SupportComposerJobsTest {
             composer = f instanceof SupportComposerFragment ? f : composer;
         }
         assertTrue("write to us opens the composer", composer != null);
+        return composer;
+    }
 
-        // The attach button's camera item: the camera (its stand-in) takes the photo into the tray.
+    /**
+     * The composer's attach button, its camera item and the submenu's row (its title, photo,
+     * video): the camera's stand-in takes what the action asks for.
+     */
+    private void fromCamera(Fragment composer, int row, String action) {
         composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
         tap(1);
-        tap(1); // the camera submenu's first row is its title
-        takePhoto(main);
+        tap(row);
+        capture(controller.get(), action);
+    }
+
+    @After
+    public void closeTheScreen() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTicketWrittenInTheComposerIsCreatedOnTheBackend() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        Fragment composer = openComposer();
+        MainActivity main = controller.get();
+
+        // The attach button's camera item: the camera (its stand-in) takes the photo into the tray.
+        fromCamera(composer, 1, MediaStore.ACTION_IMAGE_CAPTURE);
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         for (int i = 0; i < 200 && !tray.isShown(); i++) {
             Thread.sleep(25);
@@ -119,14 +159,9 @@ public class SupportComposerJobsTest {
         String text = "Streaming stops after ten minutes on the Tokyo server";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText("  " + text + " ");
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
-        for (int i = 0; i < 200 && (onBackend(api, text) == null || photos(api, onBackend(api, text)) == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Job send = OutboxSyncManager.getInstance(context).launchSend();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> send.join(c));
-        }
-        String id = onBackend(api, text);
+        String id = sent(api, text, MessageKind.IMAGE);
         assertTrue("the sent text is a ticket on the backend", id != null);
-        assertEquals("the photo is on the ticket", 1, photos(api, id));
+        assertEquals("the photo is on the ticket", 1, media(api, id, MessageKind.IMAGE));
 
         // The ticket's link opens its conversation, which shows the photo as the backend keeps it.
         DeepLinkRouterActivity link = Robolectric.buildActivity(DeepLinkRouterActivity.class,
@@ -145,6 +180,27 @@ public class SupportComposerJobsTest {
     }
 
     /**
+     * Job 18: a video recorded through the composer's attach button (the camera's stand-in records
+     * a short grey video, which the picker's compressor prepares through media3) goes with the new
+     * ticket, and the backend keeps it.
+     */
+    @Test
+    public void aVideoRecordedInTheComposerGoesWithTheNewTicket() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        Fragment composer = openComposer();
+        fromCamera(composer, 2, MediaStore.ACTION_VIDEO_CAPTURE);
+        ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
+        // The tray shows while the picker prepares the video, then its tile.
+        awaitWithClock(() -> tray.isShown() && ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildCount() == 1);
+
+        String text = "The video call freezes after a minute";
+        ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText(text);
+        composer.requireView().findViewById(R.id.composerBtnSend).performClick();
+        assertEquals("the video is on the ticket", 1, media(api, sent(api, text, MessageKind.VIDEO), MessageKind.VIDEO));
+    }
+
+    /**
      * The device has a camera and the app may use it; FileProvider reads its paths anew for this
      * test's Application (it keeps them in a static cache, from the first test that used it).
      */
@@ -156,10 +212,13 @@ public class SupportComposerJobsTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** The camera (its stand-in) takes the photo that the activity asked for, and hands it back. */
-    public static void takePhoto(Activity main) {
+    /**
+     * The camera (its stand-in) takes what the activity asked it for (MediaStore's photo or video
+     * capture action), and hands it back.
+     */
+    public static void capture(Activity main, String action) {
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+        while (!action.equals(capture.intent.getAction())) {
             capture = shadowOf(main).getNextStartedActivityForResult();
         }
         CameraStandIn camera = Robolectric.buildActivity(CameraStandIn.class, new Intent(capture.intent)).create().get();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +93,13 @@ public class SupportConversationJobsTest {
 
     private ActivityController<MainActivity> controller;
     private String token;
+
+    /** A test that failed half-way leaves no started screen (its retries and collectors) behind. */
+    @After
+    public void closeTheScreen() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        WorkManagerImpl.setDelegate(null);
+    }
 
     /**
      * Starts the program with the support link (the ticket list over the main screen), taps the
@@ -216,7 +225,11 @@ public class SupportConversationJobsTest {
                 "The server restarted; connect again to pick another one.", null);
         View footer = open(api, id).requireView();
         TextView result = footer.findViewById(R.id.convCsatResult);
-        awaitWithClock(() -> footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
+        RecyclerView messages = footer.findViewById(R.id.convRecycler);
+        awaitWithClock(() -> rows(messages, "The server restarted; connect again to pick another one.") == 1);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(footer.findViewById(R.id.convCsatYes).isEnabled() && result.getVisibility() == View.GONE);
         footer.findViewById(R.id.convCsatYes).performClick();
         // The choice shows at once; the buttons wait until the backend has taken it.
         awaitWithClock(() -> result.getVisibility() == View.VISIBLE && footer.findViewById(R.id.convCsatYes).isEnabled());
@@ -321,7 +334,7 @@ public class SupportConversationJobsTest {
         footer.findViewById(R.id.convReplyAttach).performClick();
         SupportComposerJobsTest.tap(1);
         SupportComposerJobsTest.tap(1); // the camera submenu's first row is its title
-        SupportComposerJobsTest.takePhoto(controller.get());
+        SupportComposerJobsTest.capture(controller.get(), MediaStore.ACTION_IMAGE_CAPTURE);
         awaitWithClock(() -> footer.findViewById(R.id.convAttachTray).isShown());
 
         controller.recreate();
