@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
+import de.blinkt.openvpn.feature.referral.ReferralRepository;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
 import de.blinkt.openvpn.leaderboard.ui.RankingsAdapter;
 import io.securevpn.android.R;
@@ -160,11 +161,18 @@ public class LeaderboardJobsTest {
 
     @Test
     public void theSortMenuOrdersTheRanksByTheChosenPoints() throws Exception {
+        // This account has loyalty points; another ranks above it by its shares alone.
         SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        String sharer = SignedIn.newAccount(BackendServer.start().store, RuntimeEnvironment.getApplication());
+        ReferralRepository referrals = new ReferralRepository();
+        for (int i = 0; i < 3; i++) {
+            SignedIn.run(c -> referrals.sharePoints(null, c));
+        }
         ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
         screen.get().findViewById(R.id.tabRankings).performClick();
         RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
-        await(() -> !adapter.getCurrentList().isEmpty());
+        await(() -> position(adapter, sharer) >= 0);
+        assertTrue(position(adapter, sharer) < position(adapter, userId));
 
         // The sort button's menu lists the sort modes; picking loyalty orders the rows by it.
         screen.get().findViewById(R.id.btnSort).performClick();
@@ -173,7 +181,7 @@ public class LeaderboardJobsTest {
         menu.performItemClick(null, SortMode.LOYALTY.ordinal(), SortMode.LOYALTY.ordinal());
         TextView label = screen.get().findViewById(R.id.tvSortLabel);
         await(() -> label.getText().toString().equals(screen.get().getString(R.string.leaderboard_stat_loyalty)));
-        await(() -> adapter.getCurrentList().get(0).entry.getBreakdown().getLoyaltyPoints() == 10);
+        await(() -> position(adapter, userId) >= 0 && position(adapter, userId) < position(adapter, sharer));
         screen.pause().stop().destroy();
     }
 
@@ -234,6 +242,15 @@ public class LeaderboardJobsTest {
         ((TextView) screen.get().findViewById(R.id.etSearch)).setText("");
         await(() -> adapter.getCurrentList().size() == 1);
         screen.pause().stop().destroy();
+    }
+
+    private static int position(RankingsAdapter adapter, String id) {
+        for (int i = 0; i < adapter.getCurrentList().size(); i++) {
+            if (id.equals(adapter.getCurrentList().get(i).entry.getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static LeaderboardEntry entry(int rank, String id, int loyaltyPoints) {
