@@ -155,8 +155,8 @@ class NotificationStore(private val context: Context) {
     }
 
     /**
-     * The stored list, then the list again after each write of it by any writer (an add from a
-     * push or an engagement alarm, a read mark, a delete, the clear-all's removal of the key).
+     * The stored list, then the list again after each write of it by any writer (an add from an
+     * engagement alarm, a read mark, a delete, the clear-all's removal of the key).
      */
     fun notificationsFlow(): Flow<List<NotificationItem>> = callbackFlow {
         val listener = android.content.SharedPreferences.OnSharedPreferenceChangeListener { _, key ->

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The inbox's live collection, launched on the view's lifecycle scope in onViewCreated: each
- * change of the store's list (a push or engagement notification mirrored in, a read mark, a
+ * change of the store's list (an engagement notification mirrored in, a read mark, a
  * delete, a clear) is shown at once, without the tab being opened again.
  */
 class CollectNotificationsCoroutine(
