@@ -15,11 +15,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.ixrolix.model.Breach;
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
+import de.blinkt.openvpn.fragments.ActiveVpnConnectionFragment;
 import de.blinkt.openvpn.fragments.AddEmailBottomSheet;
+import de.blinkt.openvpn.fragments.AutoConnectToVPNFragment;
+import de.blinkt.openvpn.fragments.CheckForUpdateFragment;
 import de.blinkt.openvpn.fragments.IxroLixFragment;
+import de.blinkt.openvpn.fragments.IxroLixMonitoringFragment;
 import de.blinkt.openvpn.fragments.SecurityScoreFragment;
+import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 import io.securevpn.android.R;
 
 import java.util.Arrays;
@@ -30,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
 import stub.backend.ToolsRoutes;
+import paywall.FreshPremiumStatus;
 import start.MainStarted;
 
 /**
@@ -114,5 +122,56 @@ public class DarkWebJobsTest {
         assertEquals("Off", score.findViewById(R.id.imgStatusVpn).getContentDescription().toString());
         // Closed, so that its collectors do not act on what later tests do.
         controller.pause().stop().destroy();
+    }
+
+    /** A check screen that a row of the score screen opened, once it shows. */
+    private static Fragment openCheck(FragmentManager sub, View score, int row, String tag, Class<?> screen) throws InterruptedException {
+        score.findViewById(row).performClick();
+        await(() -> screen.isInstance(sub.findFragmentByTag(tag)) && sub.findFragmentByTag(tag).getView() != null);
+        return sub.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void eachScoreRowOpensItsChecksScreenWhoseButtonLeadsOnThroughItsGate() throws Exception {
+        FreshPremiumStatus premium = new FreshPremiumStatus();
+        premium.take();
+        SignedUp.account(BackendServer.start().store, RuntimeEnvironment.getApplication(), "score");
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        MainActivity activity = controller.get();
+        activity.switchTab(4, false);
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        FragmentManager sub = profile.getChildFragmentManager();
+        profile.requireView().findViewById(R.id.cardSecurityScore).performClick();
+        await(() -> sub.findFragmentById(R.id.fragmentContainer) instanceof SecurityScoreFragment);
+        View score = sub.findFragmentById(R.id.fragmentContainer).requireView();
+        ShadowActivity started = shadowOf(activity);
+        started.clearNextStartedActivities();
+
+        // The update check's screen opens the update screen.
+        Fragment update = openCheck(sub, score, R.id.optionRowUpdateApp, "CheckForUpdate", CheckForUpdateFragment.class);
+        update.requireView().findViewById(R.id.btnCheckAction).performClick();
+        assertEquals(AppUpdateActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        sub.popBackStackImmediate();
+
+        // The dark-web check's screen opens the monitoring screen for a signed-in user.
+        Fragment darkWeb = openCheck(sub, score, R.id.optionRowIxroLixMonitor, "IxroLixMonitoring", IxroLixMonitoringFragment.class);
+        darkWeb.requireView().findViewById(R.id.btnCheckAction).performClick();
+        await(() -> darkWeb.getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof IxroLixFragment);
+        sub.popBackStackImmediate();
+
+        // The auto-connect check's screen keeps the premium gate: an unpaid account gets the paywall, not the settings.
+        Fragment autoConnect = openCheck(sub, score, R.id.optionRowAutoConnect, "AutoConnectToVPN", AutoConnectToVPNFragment.class);
+        autoConnect.requireView().findViewById(R.id.btnCheckAction).performClick();
+        await(() -> started.peekNextStartedActivity() != null);
+        assertEquals(PaywallActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, autoConnect.getChildFragmentManager().findFragmentById(R.id.fragmentContainer));
+        sub.popBackStackImmediate();
+
+        // The VPN check's screen closes the score and goes to the home tab, where the VPN is connected.
+        Fragment vpn = openCheck(sub, score, R.id.optionRowVpn, "ActiveVpnConnection", ActiveVpnConnectionFragment.class);
+        vpn.requireView().findViewById(R.id.btnCheckAction).performClick();
+        await(() -> activity.selectedTab == 0 && sub.getBackStackEntryCount() == 0);
+        controller.pause().stop().destroy();
+        premium.restore();
     }
 }

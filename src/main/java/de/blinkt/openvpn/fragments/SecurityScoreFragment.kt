@@ -68,6 +68,18 @@ class SecurityScoreFragment : Fragment() {
         view.findViewById<View>(R.id.btnBack).setOnClickListener {
             parentFragmentManager.popBackStack()
         }
+        optionRowAutoConnect.setOnClickListener {
+            openSubScreen(AutoConnectToVPNFragment(), AUTO_CONNECT_FRAGMENT_TAG)
+        }
+        optionRowIxroLixMonitor.setOnClickListener {
+            openSubScreen(IxroLixMonitoringFragment(), DARK_WEB_FRAGMENT_TAG)
+        }
+        optionRowVpn.setOnClickListener {
+            openSubScreen(ActiveVpnConnectionFragment(), ACTIVE_VPN_FRAGMENT_TAG)
+        }
+        optionRowUpdateApp.setOnClickListener {
+            openSubScreen(CheckForUpdateFragment(), CHECK_FOR_UPDATE_FRAGMENT_TAG)
+        }
 
         updateScoreTitle()
         refreshStatuses()
@@ -151,5 +163,13 @@ class SecurityScoreFragment : Fragment() {
         // Scores below 50 are red, 50 and up green: 49 is red, 50 is green.
         val color = if (score < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
         tvSecurityScoreTitle.setTextColor(color)
+    }
+
+    companion object {
+        /** Tags of the four checks' explainer screens on the back stack. */
+        const val AUTO_CONNECT_FRAGMENT_TAG = "AutoConnectToVPN"
+        const val DARK_WEB_FRAGMENT_TAG = "IxroLixMonitoring"
+        const val ACTIVE_VPN_FRAGMENT_TAG = "ActiveVpnConnection"
+        const val CHECK_FOR_UPDATE_FRAGMENT_TAG = "CheckForUpdate"
     }
 }
