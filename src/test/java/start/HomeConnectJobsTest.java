@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.home.SortOrder;
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
 
@@ -186,6 +187,57 @@ public class HomeConnectJobsTest {
                 if (name != null && name.getText().toString().equals("France")) france = list.getChildAt(i);
             }
             france.performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+            activity.findViewById(R.id.btnDisconnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The control home's country card and retry (HomeClickListener kinds 12, 13 and 9): the
+     * countries' refresh reloads the list in the card, the sort header switches the order between
+     * popularity and A to Z, and the connecting card's refresh connects again to the target of the
+     * last attempt.
+     */
+    @Test
+    public void theHomesCountryListRefreshesAndSortsAndItsRefreshRetriesTheLastConnect() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            de.blinkt.openvpn.vpnservice.ui.CountryListFragment list = (de.blinkt.openvpn.vpnservice.ui.CountryListFragment)
+                    home.getChildFragmentManager().findFragmentByTag("CountryListFragment");
+            java.util.List<Server> servers = servers(app, host);
+            Waits.await(() -> list.countryAdapter != null && !list.countryAdapter.getCountryGroups().isEmpty());
+            list.countryAdapter.setCountryGroups(java.util.Collections.emptyList());
+            activity.findViewById(R.id.btnRefreshCountries).performClick();
+            Waits.await(() -> !list.countryAdapter.getCountryGroups().isEmpty());
+
+            Server newYork = servers.stream().filter(s -> s.getName().equals("us-nyc-1")).findFirst().get();
+            Server paris = servers.stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
+            list.countryAdapter.setCountryGroups(java.util.Arrays.asList(
+                    new CountryGroup("United States", java.util.Arrays.asList(newYork)),
+                    new CountryGroup("France", java.util.Arrays.asList(paris))));
+            View sort = activity.findViewById(R.id.layoutSortHeader);
+            sort.performClick();
+            assertEquals(SortOrder.POPULARITY, home.sortOrder);
+            assertTrue(sort.isSelected());
+            sort.performClick();
+            assertEquals(SortOrder.ALPHABETICAL, home.sortOrder);
+            java.util.List<CountryGroup> sorted = list.countryAdapter.getCountryGroups();
+            assertEquals("France", sorted.get(0).getCountryName());
+
+            // The last attempt aimed at France; Refresh tries that target again.
+            home.connectedLocationInfo = "FR";
+            home.connectedServerInfo = "France";
+            activity.findViewById(R.id.btnRefresh).performClick();
             host.await(() -> state() == ConnectionStatus2.CONNECTED);
             assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
             activity.findViewById(R.id.btnDisconnect).performClick();

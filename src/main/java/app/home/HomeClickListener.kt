@@ -1,13 +1,18 @@
 package app.home
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
 import android.view.View
+import android.view.animation.AnimationUtils
 
 import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.SignupV2Activity
 import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.SearchFragment
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity
+import de.blinkt.openvpn.vpnservice.ui.CountryListFragment
 
 import io.securevpn.android.R
 
@@ -17,8 +22,7 @@ import app.shared.Analytics
  * One listener per action code; the code is fixed at construction and any value not listed,
  * including negatives, falls through to the pending-email branch.
  */
-// Kinds 3-9 and 12-14 (the variant actions, disconnect, cancel, refresh, the country list's
-// refresh and sort, the selected location) and the else branch (the pending e-mail) wait in HomeClickListenerPending.kt (left out).
+// Kinds 3-8 and 14 (the variant actions, disconnect, cancel, the selected location) and the else branch (the pending e-mail) wait in HomeClickListenerPending.kt (left out).
 class HomeClickListener(
     val fragment: HomeFragment,
     val action: Int
@@ -38,6 +42,34 @@ class HomeClickListener(
             // Gated by cardClickEnabled; action 10 calls the same handler with no check.
             1 -> if (fragment.cardClickEnabled) fragment.handleCardClick()
             2 -> fragment.startActivity(Intent(fragment.requireContext(), AchievementsActivity::class.java))
+            9 -> {
+                val animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.rotate_refresh)
+                fragment.btnRefresh.startAnimation(animation)
+
+                Handler(Looper.getMainLooper()).postDelayed(androidx.media3.ui.g0_2(18), 300L)
+
+                fragment.layoutUnprotected.visibility = View.GONE
+                fragment.layoutConnected.visibility = View.GONE
+                fragment.layoutConnecting?.visibility = View.VISIBLE
+                fragment.tvConnectionStatus.setTextColor(fragment.requireContext().getColor(android.R.color.holo_orange_dark))
+                Log.i(
+                    "HomeFragment",
+                    "[VMP][ConnectFlow] Refresh tapped \u2192 connectViaBestInBatchV2 (serverId=null batch=${fragment.pendingBatchId} proto=${fragment.pendingProtocol})"
+                )
+                // Reuse the batch id and protocol stored by the initial connect.
+                fragment.connectViaBestInBatchV2(
+                  null,
+                  fragment.pendingConnectTarget,
+                  fragment.pendingProtocol,
+                  fragment.pendingBatchId,
+                  fragment.connectedLocationInfo, fragment.connectedServerInfo
+                )
+                // Set after the connect call, so this text and colour replace the orange from
+                // above and anything the call set on the label synchronously.
+                fragment.tvConnectionStatus.text = "Connecting"
+                fragment.tvConnectionStatus.setTextColor(fragment.requireContext().getColor(android.R.color.holo_red_dark))
+                fragment.updateConnectionUi(null, null, false, false)
+            }
             10 -> fragment.handleCardClick()
             11 -> {
                 // The arrow at 180 degrees marks the expanded state; the actions row may be
@@ -50,6 +82,77 @@ class HomeClickListener(
                     fragment.layoutCountriesContent.visibility = View.VISIBLE
                     fragment.imgCountriesArrow.rotation = 180f
                     fragment.layoutCountriesActions?.visibility = View.VISIBLE
+                }
+            }
+            12 -> {
+                val countryFragment = fragment.childFragmentManager.findFragmentByTag("CountryListFragment") as? CountryListFragment
+                // UI-diag log with only boolean visibility flags.
+                Log.i("HomeFragment", "[VMP][ListVis] refresh tapped fragment=${countryFragment != null} fragHasView=${countryFragment?.view != null}")
+                Log.i("HomeFragment", "[VMP][ConnectFlow][Servers] manual Refresh button tapped")
+                countryFragment?.manualRefresh()
+            }
+            13 -> {
+                // Toggle between alphabetical and popularity sorting
+                fragment.sortOrder = when (fragment.sortOrder) {
+                    SortOrder.ALPHABETICAL -> SortOrder.POPULARITY
+                    SortOrder.POPULARITY -> SortOrder.ALPHABETICAL
+                }
+
+                fragment.updateSortButton()
+
+                // Sort the country list
+                val countryFragment = fragment.childFragmentManager.findFragmentByTag("CountryListFragment") as? CountryListFragment
+                // The order flips and the button updates even when the list fragment or its
+                // adapter is absent; then no sort happens until the next tap.
+                if (countryFragment != null) {
+                    when (fragment.sortOrder) {
+                        SortOrder.ALPHABETICAL -> {
+                            countryFragment.countryAdapter?.let { adapter ->
+                                val sortedList = adapter.getCountryGroups().sortedBy { it.countryName }
+                                adapter.setCountryGroups(sortedList)
+                            }
+                        }
+                        SortOrder.POPULARITY -> {
+                            countryFragment.countryAdapter?.let { adapter ->
+                                try {
+                                    // Get popularity scores for all countries
+                                    val serverRepository = countryFragment.serverRepository
+                                    // The fragment's own repository is preferred; if the shared
+                                    // instance cannot be created, an empty map is used rather than
+                                    // failing the sort.
+                                    val popularityScores = if (serverRepository != null) {
+                                        serverRepository.getCountryPopularityScores()
+                                    } else {
+                                        try {
+                                            app.serverrepo.ServerRepository
+                                                .getInstance(countryFragment.requireContext())
+                                                .getCountryPopularityScores()
+                                        } catch (e: Exception) {
+                                            Log.w("CountryListFragment", "Could not initialize ServerRepository, using empty popularity scores", e)
+                                            emptyMap()
+                                        }
+                                    }
+
+                                    // Sort countries by popularity score (highest first)
+                                    val sortedList = adapter.getCountryGroups().sortedByDescending { group ->
+                                        // Get country code from servers in this group
+                                        val countryCode = group.servers.firstOrNull()?.countryCode ?: ""
+                                        popularityScores[countryCode] ?: 0
+                                    }
+
+                                    adapter.setCountryGroups(sortedList)
+
+                                } catch (e: Exception) {
+                                    // Any exception in the popularity path, including from the
+                                    // fragment's own repository, ends in a sort by server count,
+                                    // largest first.
+                                    Log.e("CountryListFragment", "Error sorting by popularity, falling back to server count", e)
+                                    // Fallback to sorting by server count if popularity calculation fails
+                                    adapter.setCountryGroups(adapter.getCountryGroups().sortedByDescending { it.servers.size })
+                                }
+                            }
+                        }
+                    }
                 }
             }
             // Actions 15 and 17 launch the same intent with the same auth_source.

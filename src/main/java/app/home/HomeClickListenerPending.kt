@@ -4,16 +4,12 @@
 // back into HomeClickListener's when, in its place, when its classes come in.
 package app.home
 
-import android.os.Handler
 import app.auth.AuthUtils
 import de.blinkt.openvpn.activities.OtpVerifyV2Activity
-import android.os.Looper
 import android.util.Log
-import android.view.animation.AnimationUtils
 import de.blinkt.openvpn.fragments.antivirus.SwitchedLambda
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
-import de.blinkt.openvpn.vpnservice.ui.CountryListFragment
 import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 import app.vpn.MultiProtocolManager
 
@@ -130,106 +126,7 @@ import app.vpn.MultiProtocolManager
                     fragment.updateConnectionUi(null, null, false, false)
                 }
             }
-            9 -> {
-                val animation = AnimationUtils.loadAnimation(fragment.Y(), R.anim.rotate_refresh)
-                fragment.btnRefresh.startAnimation(animation)
-
-                Handler(Looper.getMainLooper()).postDelayed(androidx.media3.ui.g0_2(18), 300L)
-
-                fragment.layoutUnprotected.visibility = View.GONE
-                fragment.layoutConnected.visibility = View.GONE
-                fragment.layoutConnecting.visibility = View.VISIBLE
-                fragment.tvConnectionStatus.setTextColor(fragment.Y().getColor(android.R.color.holo_orange_dark))
-                Log.i(
-                    "HomeFragment",
-                    "[VMP][ConnectFlow] Refresh tapped \u2192 connectViaBestInBatchV2 (serverId=null batch=${fragment.pendingBatchId} proto=${fragment.pendingProtocol})"
-                )
-                // Reuse the batch id and protocol stored by the initial connect.
-                fragment.connectViaBestInBatchV2(
-                  null,
-                  fragment.pendingConnectTarget,
-                  fragment.pendingProtocol,
-                  fragment.pendingBatchId,
-                  fragment.connectedLocationInfo, fragment.connectedServerInfo
-                )
-                // Set after the connect call, so this text and colour replace the orange from
-                // above and anything the call set on the label synchronously.
-                fragment.tvConnectionStatus.text = "Connecting"
-                fragment.tvConnectionStatus.setTextColor(fragment.Y().getColor(android.R.color.holo_red_dark))
-                fragment.updateConnectionUi(null, null, false, false)
-            }
 // before `// Actions 15 and 17`
-            12 -> {
-                val countryFragment = fragment.m().C("CountryListFragment") as? CountryListFragment
-                // UI-diag log with only boolean visibility flags.
-                Log.i("HomeFragment", "[VMP][ListVis] refresh tapped fragment=${countryFragment != null} fragHasView=${countryFragment?.d0 != null}")
-                Log.i("HomeFragment", "[VMP][ConnectFlow][Servers] manual Refresh button tapped")
-                countryFragment?.manualRefresh()
-            }
-            13 -> {
-                // Toggle between alphabetical and popularity sorting
-                fragment.sortOrder = when (fragment.sortOrder) {
-                    SortOrder.ALPHABETICAL -> SortOrder.POPULARITY
-                    SortOrder.POPULARITY -> SortOrder.ALPHABETICAL
-                }
-
-                fragment.updateSortButton()
-
-                // Sort the country list
-                val countryFragment = fragment.m().C("CountryListFragment") as? CountryListFragment
-                // The order flips and the button updates even when the list fragment or its
-                // adapter is absent; then no sort happens until the next tap.
-                if (countryFragment != null) {
-                    when (fragment.sortOrder) {
-                        SortOrder.ALPHABETICAL -> {
-                            countryFragment.countryAdapter?.let { adapter ->
-                                val sortedList = adapter.getCountryGroups().sortedBy { it.countryName }
-                                adapter.setCountryGroups(sortedList)
-                            }
-                        }
-                        SortOrder.POPULARITY -> {
-                            countryFragment.countryAdapter?.let { adapter ->
-                                try {
-                                    // Get popularity scores for all countries
-                                    val serverRepository = countryFragment.serverRepository
-                                    // The fragment's own repository is preferred; if the shared
-                                    // instance cannot be created, an empty map is used rather than
-                                    // failing the sort.
-                                    val popularityScores = if (serverRepository != null) {
-                                        serverRepository.getCountryPopularityScores()
-                                    } else {
-                                        try {
-                                            app.serverrepo.ServerRepository
-                                                .getInstance(countryFragment.Y())
-                                                .getCountryPopularityScores()
-                                        } catch (e: Exception) {
-                                            Log.w("CountryListFragment", "Could not initialize ServerRepository, using empty popularity scores", e)
-                                            emptyMap()
-                                        }
-                                    }
-
-                                    // Sort countries by popularity score (highest first)
-                                    val sortedList = adapter.getCountryGroups().sortedByDescending { group ->
-                                        // Get country code from servers in this group
-                                        val countryCode = group.servers.firstOrNull()?.countryCode ?: ""
-                                        popularityScores[countryCode] ?: 0
-                                    }
-
-                                    adapter.setCountryGroups(sortedList)
-
-                                } catch (e: Exception) {
-                                    // Any exception in the popularity path, including from the
-                                    // fragment's own repository, ends in a sort by server count,
-                                    // largest first.
-                                    Log.e("CountryListFragment", "Error sorting by popularity, falling back to server count", e)
-                                    // Fallback to sorting by server count if popularity calculation fails
-                                    adapter.setCountryGroups(adapter.getCountryGroups().sortedByDescending { it.servers.size })
-                                }
-                            }
-                        }
-                    }
-                }
-            }
             14 -> {
                 if (fragment.isReadyForAction()) {
                     val locationId = fragment.selectedLocationId

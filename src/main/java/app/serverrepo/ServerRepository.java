@@ -279,7 +279,7 @@ public final class ServerRepository {
     /**
      * Country popularity scores; an empty map when they can't be read.
      */
-    public final Map getCountryPopularityScores() {
+    public final Map<String, Integer> getCountryPopularityScores() {
         try {
             return popularity.getCountryPopularity();
         } catch (Exception e) {

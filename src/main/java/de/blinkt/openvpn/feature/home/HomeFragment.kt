@@ -242,6 +242,9 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         view.findViewById<View>(R.id.cardCountries).setOnClickListener(HomeClickListener(this, 11))
         view.findViewById<View>(R.id.btnLogin).setOnClickListener(HomeClickListener(this, 15))
         view.findViewById<View>(R.id.btnSignup).setOnClickListener(HomeClickListener(this, 16))
+        btnRefresh.setOnClickListener(HomeClickListener(this, 9))
+        refreshButton?.setOnClickListener(HomeClickListener(this, 12))
+        view.findViewById<View>(R.id.layoutSortHeader).setOnClickListener(HomeClickListener(this, 13))
         viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }

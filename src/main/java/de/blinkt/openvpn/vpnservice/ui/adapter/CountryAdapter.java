@@ -344,6 +344,11 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     /**
      * Equal lists return early, which skips both the rebuild and the full redraw.
      */
+    /** The groups as set, before the plan filter (the home's sort reorders them). */
+    public final List<CountryGroup> getCountryGroups() {
+        return countryGroups;
+    }
+
     public final void setCountryGroups(List newGroups) {
         if (newGroups.equals(this.countryGroups)) {
             return;
