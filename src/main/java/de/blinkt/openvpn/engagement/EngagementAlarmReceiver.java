@@ -102,6 +102,12 @@ public final class EngagementAlarmReceiver extends BroadcastReceiver {
                 }
                 break;
 
+            // goAsync() may be called once per onReceive, and the callee must finish the returned
+            // PendingResult.
+            case "daily_verse":
+                android.support.v4.media.session.b_2.y(context, goAsync());
+                break;
+
             case "bonus_expiry":
                 if (FeatureFlags.getBoolean("notif_bonus_expiry_enabled", true)) {
                     EngagementNotifier.showTypedNotification(context, "bonus_expiry");

@@ -71,12 +71,6 @@ final class EngagementAlarmReceiverPending {
                 EngagementNotifier.scheduleWeeklyRecap(context);
                 break;
 
-            // goAsync() may be called once per onReceive, and the callee must finish the returned
-            // PendingResult.
-            case "daily_verse":
-                android.support.v4.media.session.b_2.y(context, goAsync());
-                break;
-
             case "affiliate_promo":
                 // goAsync() keeps the broadcast alive while the check runs.
                 AppHelpers.runAlarmInBackground(context, goAsync());

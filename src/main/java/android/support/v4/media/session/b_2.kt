@@ -9,6 +9,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
+import app.update.AlarmRunnable
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -385,6 +386,13 @@ public abstract class b_2 {
                 PackageManager.MATCH_DEFAULT_ONLY or PackageManager.MATCH_SYSTEM_ONLY,
             )
 
+
+        @JvmStatic
+        public fun y(app: Context, pending: BroadcastReceiver.PendingResult) {
+            val appContext = app.getApplicationContext()
+            // The receiver work runs on its own thread named "daily-verse-alarm".
+            Thread(AlarmRunnable(appContext, pending, 2), "daily-verse-alarm").start()
+        }
 
         /** Creates the daily-verse notification channel if missing and cancels any daily-verse alarm. */
         @JvmStatic

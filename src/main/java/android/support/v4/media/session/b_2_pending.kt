@@ -1,8 +1,8 @@
 /*
  * Members of android.support.v4.media.session.b_2 (the app's own static helpers that the shrinker
  * merged there) that wait on classes still left out of the build: the support entry button and
- * its click dispatcher, the voice recorder, the keyboard inset listeners, the daily-verse receiver
- * task, the support outbox scheduling and the access mode. Moved here unchanged; each goes back
+ * its click dispatcher, the voice recorder, the keyboard inset listeners,
+ * the support outbox scheduling and the access mode. Moved here unchanged; each goes back
  * into b_2.kt when what it uses comes in.
  */
 package android.support.v4.media.session
@@ -23,7 +23,6 @@ import app.shared.PaddingLayoutListener
 import app.shared.TapToHideKeyboardListener
 import supportentry.EntryBadgeUpdate
 import supportentry.EntryLifecycleTask
-import tasks.ReceiverTask
 import v0.h1_2
 import v0.s0_2
 import androidx.fragment.app.FragmentViewLifecycleOwner
@@ -177,11 +176,5 @@ internal object b_2_pending {
             )
         }
 
-        @JvmStatic
-        public fun y(app: Context, pending: BroadcastReceiver.PendingResult) {
-            val appContext = app.getApplicationContext()
-            // The receiver work runs on its own thread named "daily-verse-alarm".
-            Thread(ReceiverTask(appContext, pending, 2), "daily-verse-alarm").start()
-        }
 
 }

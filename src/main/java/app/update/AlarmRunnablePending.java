@@ -1,0 +1,61 @@
+/*
+ * The kinds of app.update.AlarmRunnable that wait on classes still missing from the build
+ * (CheckPromptBlock's check/reschedule, app.util.MapUtils), moved here unchanged with the import
+ * that only they use. build/pending.py puts each back into AlarmRunnable when what it uses comes in.
+ */
+package app.update;
+
+import app.util.MapUtils;
+
+final class AlarmRunnablePending {
+
+    // cases of: public final void run()
+    public final void run() {
+        switch (i10) {
+            case 0:
+                try {
+                    // A failed check is only logged. The reschedule still runs in finally, so the
+                    // next alarm is set either way.
+                    CheckPromptBlock.check(context, "alarm", true);
+                } catch (Throwable th2) {
+                    Intrinsics.checkNotNullParameter("handleAlarm failed: " + th2.getMessage(), "msg");
+                } finally {
+                    try {
+                        CheckPromptBlock.reschedule(context);
+                    } catch (Throwable th3) {
+                        // A reschedule failure is caught, so finish below still runs.
+                        ResultKt.createFailure(th3);
+                    }
+                    if (pendingResult != null) {
+                        try {
+                            pendingResult.finish();
+                        } catch (Throwable th4) {
+                            ResultKt.createFailure(th4);
+                        }
+                    }
+                }
+                return;
+            case 1:
+                try {
+                    // Same shape as case 0: show, then always schedule the next one, then finish.
+                    MapUtils.showAffiliatePromo(context);
+                } catch (Throwable th8) {
+                    Log.w("AffiliatePromo", "handleAlarm failed: " + th8.getMessage());
+                } finally {
+                    try {
+                        MapUtils.scheduleAffiliatePromo(context);
+                    } catch (Throwable th9) {
+                        ResultKt.createFailure(th9);
+                    }
+                    if (pendingResult != null) {
+                        try {
+                            pendingResult.finish();
+                        } catch (Throwable th10) {
+                            ResultKt.createFailure(th10);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}
