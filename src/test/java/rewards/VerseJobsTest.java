@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,10 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import session.SessionManager2;
 import start.MainStarted;
 import start.Waits;
 import stub.backend.BackendServer;
@@ -38,7 +37,8 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class VerseJobsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    /** The verse keeps to the session's context, the first Application that this JVM started. */
+    private Context app;
 
     @After
     public void tearDown() {
@@ -50,6 +50,7 @@ public class VerseJobsTest {
         BackendServer.start();
         ActivityController<MainActivity> main = MainStarted.launch();
         MainActivity activity = main.get();
+        app = SessionManager2.getContext();
         activity.switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
         View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
