@@ -118,7 +118,9 @@ public class ReferralJobsTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        assertEquals(link, new QRCodeReader().decode(image).getText());
+        // Read as the pure code it is: zxing's image detector misses a small share of random codes.
+        assertEquals(link, new QRCodeReader().decode(image,
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         qr.dismiss();
         main.pause().stop().destroy();
     }

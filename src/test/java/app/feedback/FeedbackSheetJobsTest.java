@@ -151,9 +151,10 @@ public class FeedbackSheetJobsTest {
         session(app, "tunnel_error", 120_000L);
         assertNull(sheet(activity));
         session(app, "tunnel_error", 120_000L);
-        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+        // 20 s of the looper's clock, and up to 10 s of real time for the ask's IO step under load.
+        for (int i = 0; i < 400 && sheet(activity) == null; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 40 ? 500 : 0));
         }
         assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
         // Closed with nothing written, the sheet goes.
@@ -168,9 +169,10 @@ public class FeedbackSheetJobsTest {
         activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         session(app, "tunnel_error", 120_000L);
         session(app, "tunnel_error", 120_000L);
-        for (int i = 0; i < 40 && sheet(activity) == null; i++) {
+        // 20 s of the looper's clock, and up to 10 s of real time for the ask's IO step under load.
+        for (int i = 0; i < 400 && sheet(activity) == null; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 40 ? 500 : 0));
         }
         return (FeedbackSheetFragment) sheet(activity);
     }
