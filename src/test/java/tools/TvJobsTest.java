@@ -292,8 +292,12 @@ public class TvJobsTest {
         assertFalse(bj.e0_2.B(tv));
 
         RecyclerView devices = sheet.get().binding.devicesList;
-        devices.measure(0, 0);
-        devices.layout(0, 0, 1000, 2000);
+        // The list's rows come after its adapter's diff, which runs off the main thread.
+        await(() -> {
+            devices.measure(0, 0);
+            devices.layout(0, 0, 1000, 2000);
+            return devices.findViewHolderForAdapterPosition(0) != null;
+        });
         ((LinkedDeviceViewHolder) devices.findViewHolderForAdapterPosition(0)).binding.logoutButton.performClick();
         await(() -> sheet.get().binding.continueButton.isEnabled());
         sheet.get().binding.continueButton.performClick();
