@@ -150,9 +150,9 @@ public class FreeConnectOfferJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         CountryListFragment list = (CountryListFragment) main.get().getSupportFragmentManager()
                 .findFragmentByTag("AllConnections").getChildFragmentManager().findFragmentByTag("CountryListFragment");
-        host.await(() -> ServerPickJobsTest.row(list, "France") != null);
+        host.await(() -> ServerPickJobsTest.row(list.recyclerView, "France") != null);
 
-        ServerPickJobsTest.row(list, "France").performClick();
+        ServerPickJobsTest.row(list.recyclerView, "France").performClick();
         host.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent paywall = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());

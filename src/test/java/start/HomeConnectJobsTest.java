@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.home.SortOrder;
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
+import app.vpn.ServerPickJobsTest;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
@@ -181,12 +182,7 @@ public class HomeConnectJobsTest {
             ((android.widget.EditText) search.requireView().findViewById(R.id.etSearch)).setText("Fran");
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            View france = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tvCountry);
-                if (name != null && name.getText().toString().equals("France")) france = list.getChildAt(i);
-            }
-            france.performClick();
+            ServerPickJobsTest.row(list, "France").performClick();
             host.await(() -> state() == ConnectionStatus2.CONNECTED);
             assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
             activity.findViewById(R.id.btnDisconnect).performClick();

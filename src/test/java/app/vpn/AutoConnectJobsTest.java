@@ -192,10 +192,6 @@ public class AutoConnectJobsTest {
     private static View row(RecyclerView list, String country) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tvCountry);
-            if (name != null && country.contentEquals(name.getText())) return list.getChildAt(i);
-        }
-        return null;
+        return ServerPickJobsTest.row(list, country);
     }
 }

@@ -45,9 +45,10 @@ public class ServerPickJobsTest {
         return VpnConnectionState.snapshotFlow.getValue().state;
     }
 
-    public static View row(CountryListFragment list, String country) {
-        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
-            View child = list.recyclerView.getChildAt(i);
+    /** The list's row of a country, among the rows laid out. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, String country) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
             TextView name = child.findViewById(R.id.tvCountry);
             if (name != null && country.equals(name.getText().toString())) {
                 return child;
@@ -90,7 +91,7 @@ public class ServerPickJobsTest {
         TunnelHost.noRecentDisconnect();
         CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
                 .findFragmentByTag("CountryListFragment");
-        host.await(() -> row(list, country) != null);
+        host.await(() -> row(list.recyclerView, country) != null);
         return list;
     }
 
@@ -105,7 +106,7 @@ public class ServerPickJobsTest {
         // The WireGuard servers: Japan (premium only) and the Netherlands.
         assertEquals(2, list.recyclerView.getChildCount());
 
-        row(list, "Netherlands").performClick();
+        row(list.recyclerView, "Netherlands").performClick();
         host.await(() -> state() == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertTrue(!ShadowWgGo.tunnels.isEmpty());
@@ -118,7 +119,7 @@ public class ServerPickJobsTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the start opened before the tap
         }
-        row(list, "Japan").performClick();
+        row(list.recyclerView, "Japan").performClick();
         host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PaywallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ConnectionStatus2.DISCONNECTED, state());
@@ -128,7 +129,7 @@ public class ServerPickJobsTest {
     public void aServerRowUnderItsCountryAndCityConnectsThere() throws Exception {
         // OpenVPN in use: Germany has two servers in Frankfurt.
         CountryListFragment list = homeCountryList("openvpn", "Germany");
-        row(list, "Germany").findViewById(R.id.imgMore).performClick();
+        row(list.recyclerView, "Germany").findViewById(R.id.imgMore).performClick();
         host.await(() -> rows(list, R.id.imgCityChevron).size() == 1);
         rows(list, R.id.imgCityChevron).get(0).findViewById(R.id.imgCityChevron).performClick();
         host.await(() -> !rows(list, R.id.tvServerLabel).isEmpty());
