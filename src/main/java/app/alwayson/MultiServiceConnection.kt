@@ -1,5 +1,7 @@
 package app.alwayson
 import autoconnect.VpnServiceBinder
+import android.util.Log
+import app.tasks.VpnConnectionManager
 
 import android.content.ComponentName
 import android.content.ServiceConnection
@@ -41,6 +43,13 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
                 f.vpnService = vpnBinder.service
                 f.bound = true
             }
+            else -> {
+                val vpnBinder = binder as VpnServiceBinder
+                val manager = target as VpnConnectionManager
+                manager.service = vpnBinder.service
+                manager.bound = true
+                Log.i("VpnConnectionManager", "VPN Service bound successfully")
+            }
         }
     }
 
@@ -56,6 +65,12 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
                 // the flag is false.
                 f.vpnService = null
                 f.bound = false
+            }
+            else -> {
+                val manager = target as VpnConnectionManager
+                manager.service = null
+                manager.bound = false
+                Log.w("VpnConnectionManager", "VPN Service disconnected")
             }
         }
     }

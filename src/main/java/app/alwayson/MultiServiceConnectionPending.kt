@@ -6,7 +6,6 @@
 package app.alwayson
 
 import android.util.Log
-import app.tasks.VpnConnectionManager
 import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 
 final class MultiServiceConnectionPending {
@@ -21,13 +20,6 @@ final class MultiServiceConnectionPending {
                 f.bound = true
                 Log.i("VpnServerListFragment", "VpnConnectionService bound")
             }
-            else -> {
-                val vpnBinder = binder as VpnServiceBinder
-                val manager = target as VpnConnectionManager
-                manager.service = vpnBinder.service
-                manager.bound = true
-                Log.i("VpnConnectionManager", "VPN Service bound successfully")
-            }
         }
     }
 
@@ -39,12 +31,6 @@ final class MultiServiceConnectionPending {
                 f.vpnService = null
                 f.bound = false
                 Log.w("VpnServerListFragment", "VpnConnectionService unbound")
-            }
-            else -> {
-                val manager = target as VpnConnectionManager
-                manager.service = null
-                manager.bound = false
-                Log.w("VpnConnectionManager", "VPN Service disconnected")
             }
         }
     }

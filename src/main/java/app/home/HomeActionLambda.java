@@ -1,10 +1,7 @@
 package app.home;
 
-import android.util.Log;
 import android.view.View;
 
-import app.serverrepo.ServerRepository;
-import app.support2.DelegatingHandler;
 
 import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.feature.home.HomeFragment;
@@ -79,13 +76,6 @@ public final class HomeActionLambda implements Function0 {
                 fragment.logEvent("refer_friend_home_fab");
                 return unit;
             }
-            case 3: {
-                AccountService accountService = fragment.accountService;
-                if (accountService != null) {
-                    accountService.refresh();
-                }
-                return unit;
-            }
             case 4: {
                 // Branches 6, 4 and 7 read indexes 0, 1 and 2 of sessionEvents. getOrNull makes a
                 // missing entry a silent no-op; with two entries, branch 7 does nothing.
@@ -100,40 +90,6 @@ public final class HomeActionLambda implements Function0 {
                 String protocol = recentServer.getProtocol();
                 String batchId = recentServer.getBatchId();
                 fragment.connectToRecentServer(serverName, countryCode, serverId, objectId, protocol, batchId);
-                return unit;
-            }
-            case 5: {
-                ArrayList<RecentServer> arrayList4 = HomeFragment.sessionEvents;
-                // A detached fragment has no context for requireContext, which would throw, so
-                // quick connect is skipped.
-                if (!fragment.isAdded()) {
-                    Log.w("HomeFragment", "createQuickConnectCountryGroup skipped: Fragment not attached to context");
-                    return unit;
-                }
-                // The repository is created lazily on the first quick connect.
-                if (fragment.serverRepository == null) {
-                    fragment.serverRepository = ServerRepository.Companion.getInstance(fragment.requireContext());
-                }
-                String protocol2 = fragment.currentProtocolName();
-                Log.i("HomeFragment", "[VMP][ConnectFlow] HomeFragment.quickConnect: protocol=".concat(protocol2));
-                ServerRepository serverRepository = fragment.serverRepository;
-                if (serverRepository == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
-                    throw null;
-                }
-                // A cached list connects at once. Otherwise a fetch is started, with the protocol
-                // chosen here handed to DelegatingHandler.
-                ArrayList cachedServerList2 = serverRepository.getCachedServerList2();
-                if (cachedServerList2 != null) {
-                    fragment.quickConnect(protocol2, cachedServerList2);
-                    return unit;
-                }
-                ServerRepository serverRepository2 = fragment.serverRepository;
-                if (serverRepository2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
-                    throw null;
-                }
-                serverRepository2.fetchServerList2(new DelegatingHandler(fragment, protocol2));
                 return unit;
             }
             case 6: {
@@ -163,12 +119,6 @@ public final class HomeActionLambda implements Function0 {
                 String batchId3 = recentServer3.getBatchId();
                 fragment.connectToRecentServer(serverName3, countryCode3, serverId3, objectId3, protocol4, batchId3);
                 return unit;
-            }
-            case 8: {
-                ArrayList<RecentServer> arrayList5 = HomeFragment.sessionEvents;
-                // Branches 2 and 3 are wired into the share controller, so its callbacks log
-                // refer_friend_home_fab and refresh the account service.
-                return new ShareController(fragment, "control", new HomeActionLambda(fragment, 2), new HomeActionLambda(fragment, 3), 16);
             }
         }
     }

@@ -8,6 +8,10 @@ import android.view.View
 import android.view.animation.AnimationUtils
 
 import de.blinkt.openvpn.activities.LoginV2Activity
+import de.blinkt.openvpn.fragments.antivirus.SwitchedLambda
+import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
+import app.vpn.MultiProtocolManager
 import de.blinkt.openvpn.activities.SignupV2Activity
 import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.SearchFragment
@@ -22,7 +26,7 @@ import app.shared.Analytics
  * One listener per action code; the code is fixed at construction and any value not listed,
  * including negatives, falls through to the pending-email branch.
  */
-// Kinds 3-8 and 14 (the variant actions, disconnect, cancel, the selected location) and the else branch (the pending e-mail) wait in HomeClickListenerPending.kt (left out).
+// Kind 6 (quick connect, whose fetch waits in HomeActionLambdaPending), the else branch (the pending e-mail) and the disconnect's and cancel's server-list fragment lookup wait in HomeClickListenerPending.kt (left out).
 class HomeClickListener(
     val fragment: HomeFragment,
     val action: Int
@@ -69,6 +73,105 @@ class HomeClickListener(
                 fragment.tvConnectionStatus.text = "Connecting"
                 fragment.tvConnectionStatus.setTextColor(fragment.requireContext().getColor(android.R.color.holo_red_dark))
                 fragment.updateConnectionUi(null, null, false, false)
+            }
+            // The lambda code differs from the action code: 3→6, 4→4, 5→7, 6→5.
+            3 -> if (fragment.isReadyForAction()) fragment.runWhenReady(HomeActionLambda(fragment, 6))
+            4 -> if (fragment.isReadyForAction()) fragment.runWhenReady(HomeActionLambda(fragment, 4))
+            5 -> if (fragment.isReadyForAction()) fragment.runWhenReady(HomeActionLambda(fragment, 7))
+            7 -> {
+                Analytics.logEvent("vpn_disconnect_tapped", null)
+                // Route disconnect to whichever engine is active.
+                if (fragment.multiProtocolActive) {
+                    // The flag is cleared only when the multi-protocol disconnect reports success;
+                    // on false it stays set, so the next tap takes this branch again.
+                    if (MultiProtocolManager.disconnect(fragment.requireContext())) {
+                        fragment.multiProtocolActive = false
+                        fragment.recordDisconnectReason("multi-protocol disconnect")
+                    }
+                } else {
+                    // The reason is recorded and any pending connect cancelled before an engine is
+                    // chosen, so every branch below runs after both.
+                    fragment.recordDisconnectReason("user disconnected via Disconnect button")
+                    fragment.cancelPendingConnect()
+
+                    val manager = fragment.vpnConnectionManager
+                    val service = fragment.vpnService
+                    // Order matters: the manager is used only while it reports connected and holds
+                    // a service; otherwise the bound service, and only then the server-list
+                    // fragment.
+                    if (manager?.isConnected() == true && manager.getService() != null) {
+                        manager.disconnect()
+                        fragment.resetConnectionState()
+                        fragment.tvConnectionStatus.text = "Disconnected"
+                        fragment.tvConnectionStatus.setTextColor(fragment.requireContext().getColor(android.R.color.holo_red_dark))
+                        fragment.connectedServerInfo = null
+                        fragment.connectedLocationInfo = null
+                        fragment.updateConnectionUi(null, null, false, false)
+                        Log.i("HomeFragment", "VPN disconnected via VpnConnectionManager")
+                    } else if (fragment.isServiceBound && service != null) {
+                        VpnConnectionService.disconnect(service, fragment.requireContext())
+                        fragment.layoutConnected.visibility = View.GONE
+                        fragment.layoutConnecting.visibility = View.GONE
+                        fragment.layoutUnprotected.visibility = View.VISIBLE
+                        fragment.tvConnectionStatus.text = "Disconnected"
+                        fragment.tvConnectionStatus.setTextColor(fragment.requireContext().getColor(android.R.color.holo_red_dark))
+                        fragment.connectionStatusCard?.setBackgroundColor(fragment.requireContext().getColor(R.color.surface_color))
+                        fragment.connectedServerInfo = null
+                        fragment.connectedLocationInfo = null
+                        fragment.updateConnectionUi(null, null, false, false)
+                        Log.i("HomeFragment", "VPN disconnected via direct VPN service")
+                    } else {
+                        // If no fragment with this tag exists, the cast yields null, nothing is
+                        // called on it, and the label is still set to Disconnected.
+                        fragment.layoutConnected.visibility = View.GONE
+                        fragment.layoutConnecting.visibility = View.GONE
+                        fragment.layoutUnprotected.visibility = View.VISIBLE
+                        fragment.tvConnectionStatus.text = "Disconnected"
+                        fragment.tvConnectionStatus.setTextColor(fragment.requireContext().getColor(android.R.color.holo_red_dark))
+                        fragment.connectionStatusCard?.setBackgroundColor(fragment.requireContext().getColor(R.color.surface_color))
+                        fragment.updateConnectionUi(null, null, false, false)
+                        Log.i("HomeFragment", "VPN disconnected via VpnServerListFragment fallback")
+                    }
+                }
+            }
+            8 -> {
+                // Here the pending protocol, target and batch are cleared, but only after a
+                // successful disconnect; a failed one leaves every field and the UI as they were.
+                if (fragment.multiProtocolActive) {
+                    if (MultiProtocolManager.disconnect(fragment.requireContext())) {
+                        fragment.multiProtocolActive = false
+                        fragment.recordDisconnectReason("multi-protocol cancel")
+                        fragment.pendingProtocol = null
+                        fragment.pendingConnectTarget = null
+                        fragment.pendingBatchId = null
+                        fragment.connectedServerInfo = null
+                        fragment.connectedLocationInfo = null
+                        fragment.resetConnectionState()
+                        fragment.updateConnectionUi(null, null, false, false)
+                    }
+                } else {
+                    fragment.recordDisconnectReason("user cancelled via Cancel button")
+                    fragment.cancelPendingConnect()
+
+                    val manager = fragment.vpnConnectionManager
+                    val service = fragment.vpnService
+                    if (manager?.isConnected() == true && manager.getService() != null) {
+                        manager.disconnect()
+                        Log.i("HomeFragment", "Connection cancelled via VpnConnectionManager")
+                    } else if (fragment.isServiceBound && service != null) {
+                        VpnConnectionService.disconnect(service, fragment.requireContext())
+                        Log.i("HomeFragment", "Connection cancelled via direct VPN service")
+                    } else {
+                        Log.i("HomeFragment", "Connection cancelled via fallback method")
+                    }
+
+                    // This reset runs whichever path cancelled, including when no server-list
+                    // fragment was found.
+                    fragment.resetConnectionState()
+                    fragment.connectedServerInfo = null
+                    fragment.connectedLocationInfo = null
+                    fragment.updateConnectionUi(null, null, false, false)
+                }
             }
             10 -> fragment.handleCardClick()
             11 -> {
@@ -153,6 +256,19 @@ class HomeClickListener(
                             }
                         }
                     }
+                }
+            }
+            14 -> {
+                if (fragment.isReadyForAction()) {
+                    val locationId = fragment.selectedLocationId
+                    val location = locationId?.let { id -> fragment.serverLocations.find { it.id == id } }
+                    // Covers both no selected id and an id no longer present in serverLocations;
+                    // the return leaves onClick.
+                    if (location == null) {
+                        VmpToast.show(fragment.requireContext(), "No server selected")
+                        return
+                    }
+                    fragment.runWhenReady(SwitchedLambda(fragment, 2, location))
                 }
             }
             // Actions 15 and 17 launch the same intent with the same auth_source.

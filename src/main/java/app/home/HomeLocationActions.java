@@ -1,18 +1,13 @@
 package app.home;
 
-import android.animation.Animator;
-import android.animation.ObjectAnimator;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewStub;
-import android.view.animation.LinearInterpolator;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anim.RefreshAnimatorListener;
 import app.servers.util.ServerHelper;
 import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.feature.home.HomeFragment;
@@ -94,7 +89,7 @@ public final class HomeLocationActions implements Function1 {
                         }
                         // The quick-connect listener is attached only here, together with the
                         // one-time inflation.
-                        btnSelectedQuickConnect.setOnClickListener(new DeviceLinker(fragment, 14));
+                        btnSelectedQuickConnect.setOnClickListener(new HomeClickListener(fragment, 14));
                     }
                     TextView textView = fragment.selectedCountryView;
                     if (textView == null) {
@@ -155,62 +150,6 @@ public final class HomeLocationActions implements Function1 {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                 throw null;
-            case 1:
-                Boolean isLoading = (Boolean) obj;
-                ArrayList<RecentServer> arrayList3 = HomeFragment.sessionEvents;
-                // Only Boolean.TRUE counts as loading; null and false both take the finished path.
-                if (Intrinsics.areEqual(isLoading, Boolean.TRUE)) {
-                    View view = fragment.refreshButton;
-                    // Nothing happens while the refresh button is not bound.
-                    if (view != null) {
-                        view.setEnabled(false);
-                        // Clearing the flag cancels any finish request left from an earlier load
-                        // that is still spinning.
-                        fragment.refreshFinishRequested = false;
-                        Animator refreshAnimator = fragment.refreshAnimator;
-                        // A spin already running is reused, so repeated loading events never stack
-                        // animators.
-                        if (refreshAnimator == null || !refreshAnimator.isRunning()) {
-                            ImageButton imageButton = fragment.refreshButton;
-                            if (imageButton == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("btnRefreshCountries");
-                                throw null;
-                            }
-                            // One full turn every 800 ms, restarting in linear motion without end
-                            // until stopped elsewhere.
-                            ObjectAnimator duration = ObjectAnimator.ofFloat(imageButton, View.ROTATION, 0.0f, 360.0f).setDuration(800L);
-                            duration.setRepeatCount(-1);
-                            duration.setRepeatMode(1);
-                            duration.setInterpolator(new LinearInterpolator());
-                            duration.addListener(new RefreshAnimatorListener(7, fragment));
-                            duration.start();
-                            fragment.refreshAnimator = duration;
-                            return unit;
-                        }
-                        return unit;
-                    }
-                } else {
-                    Animator refreshAnimator2 = fragment.refreshAnimator;
-                    if (refreshAnimator2 != null && refreshAnimator2.isRunning()) {
-                        // Let the running spin finish before resetting the button.
-                        fragment.refreshFinishRequested = true;
-                    } else {
-                        // With no spin running, the button is reset at once: upright and enabled
-                        // again.
-                        View view2 = fragment.refreshButton;
-                        if (view2 != null) {
-                            view2.setRotation(0.0f);
-                            ImageButton imageButton2 = fragment.refreshButton;
-                            if (imageButton2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("btnRefreshCountries");
-                                throw null;
-                            }
-                            imageButton2.setEnabled(true);
-                            return unit;
-                        }
-                    }
-                }
-                return unit;
             default:
                 String it2 = (String) obj;
                 ArrayList<RecentServer> arrayList4 = HomeFragment.sessionEvents;

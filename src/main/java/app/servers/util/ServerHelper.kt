@@ -102,6 +102,7 @@ open class ServerHelper(val variant: Int) {
          * @param countryCode Optional country code (ISO format: "US", "JP", etc.)
          * @return A Pair containing (country, city)
          */
+        @JvmStatic
         fun parseLocation(serverName: String, countryCode: String?): Pair<String, String> {
             // Predefined country mapping with official country names
             val officialCountryName = countryCode?.takeIf { !it.isBlank() }?.let { code ->
@@ -227,6 +228,7 @@ open class ServerHelper(val variant: Int) {
          * @param countryCode ISO 3166-1 alpha-2 country code (e.g., "US", "GB")
          * @return Drawable resource ID, or globe icon if not found
          */
+        @JvmStatic
         fun getFlagResId(countryCode: String): Int {
             // The code is upper-cased first. "UK" and "GB" share one flag. Codes with no entry,
             // such as "CN" or "KR" from countryNameToCode, get the globe icon.

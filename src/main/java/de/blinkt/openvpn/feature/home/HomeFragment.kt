@@ -25,6 +25,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.alwayson.MultiServiceConnection
+import app.home.HomeLocationActions
+import app.tasks.VpnConnectionManager
 import app.home.CountryGroupCallback
 import app.home.HomeClickListener
 import app.home.HomeConnectTask
@@ -71,7 +73,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
     lateinit var btnDisconnect: Button
     lateinit var btnRefresh: ImageButton
     lateinit var layoutConnected: View
-    @JvmField var layoutConnecting: View? = null
+    lateinit var layoutConnecting: View
     lateinit var layoutUnprotected: View
     @JvmField var layoutSelected: LinearLayout? = null
     @JvmField var selectedLayoutStub: ViewStub? = null
@@ -136,7 +138,10 @@ class HomeFragment : Fragment(), CountryGroupCallback {
     @JvmField var connectedServerInfo: String? = null
     @JvmField var activeCountryCode: String? = null
     @JvmField var selectedServerId: String? = null
-    @JvmField var selectedLocationId: String? = null
+    /** The map's selected location: the marker tap (HomeLocationActions) keeps it as [selectedServerId]. */
+    var selectedLocationId: String?
+        get() = selectedServerId
+        set(value) { selectedServerId = value }
     @JvmField var displayedProtocol: String? = null
     @JvmField var displayProtocol: String? = null
     @JvmField var pendingConnectTarget: String? = null
@@ -167,6 +172,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
     @JvmField var loyaltyManager: DnsPrefs? = null
     @JvmField var serverRepository: ServerRepository? = null
     @JvmField var vpnService: VpnConnectionService? = null
+    @JvmField var vpnConnectionManager: VpnConnectionManager? = null
     @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
     val serverListViewModel: ServerListViewModel by lazy { ViewModelProvider(this)[ServerListViewModel::class.java] }
     /** Where the last connect saved its server's id, which the country connect tries first. */
@@ -230,12 +236,12 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         super.onViewCreated(view, savedInstanceState)
         updateConnectionUi(null, null, false, false)
         view.findViewById<View>(R.id.btnQuickConnect).setOnClickListener { quickConnectTapped() }
-        btnDisconnect.setOnClickListener {
-            if (MultiProtocolManager.disconnect(requireContext())) {
-                multiProtocolActive = false
-                recordDisconnectReason("multi-protocol disconnect")
-            }
-        }
+        btnDisconnect.setOnClickListener(HomeClickListener(this, 7))
+        view.findViewById<View>(R.id.btnCancelConnecting).setOnClickListener(HomeClickListener(this, 8))
+        server1.setOnClickListener(HomeClickListener(this, 3))
+        server2.setOnClickListener(HomeClickListener(this, 4))
+        server3.setOnClickListener(HomeClickListener(this, 5))
+        serverMarkersOverlay?.setOnSingleMarkerTapListener(HomeLocationActions(this, 0))
         view.findViewById<View>(R.id.btnSearch).setOnClickListener(HomeClickListener(this, 0))
         cardConnectionDetails.setOnClickListener(HomeClickListener(this, 1))
         view.findViewById<View>(R.id.tvLoyaltyPoints).setOnClickListener(HomeClickListener(this, 2))
@@ -246,6 +252,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         refreshButton?.setOnClickListener(HomeClickListener(this, 12))
         view.findViewById<View>(R.id.layoutSortHeader).setOnClickListener(HomeClickListener(this, 13))
         viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
+        vpnConnectionManager = VpnConnectionManager(requireContext())
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
@@ -254,6 +261,8 @@ class HomeFragment : Fragment(), CountryGroupCallback {
             runCatching { requireContext().unbindService(serviceConnection) }
             bound = false
         }
+        vpnConnectionManager?.release()
+        vpnConnectionManager = null
         if (instance === this) instance = null
         rootView = null
         super.onDestroyView()
@@ -475,8 +484,8 @@ class HomeFragment : Fragment(), CountryGroupCallback {
 
     fun isReadyForAction(): Boolean = isAdded && view != null
 
-    fun runWhenReady(action: () -> Unit) {
-        if (isReadyForAction()) action()
+    fun runWhenReady(action: Function0<*>) {
+        if (isReadyForAction()) action.invoke()
     }
 
     fun countryCodeOrDefault(): String = connectedCountryCode ?: activeCountryCode ?: "us"

@@ -10,14 +10,12 @@ import app.home.ConnectedStatusHandler
 
 import api.ApiClient
 
-import app.tasks.VpnConnectionManager
 
 
 import de.blinkt.openvpn.vpnservice.service.VpnConnectionService
 
 
 // Fields, after `// Services and helpers, created on first use.`
-    @JvmField var vpnConnectionManager: VpnConnectionManager? = null
 
     @JvmField var apiClient: ApiClient? = null
 

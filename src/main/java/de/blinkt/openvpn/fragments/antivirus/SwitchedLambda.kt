@@ -1,13 +1,17 @@
 package de.blinkt.openvpn.fragments.antivirus
 
 import android.app.Dialog
+import android.util.Log
+import android.view.View
+import de.blinkt.openvpn.feature.home.HomeFragment
+import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.vpnservice.model.ServerLocation
 import androidx.fragment.app.FragmentActivity
 import de.blinkt.openvpn.fragments.RecoverAccountSheet
 import androidx.core.os.bundleOf
 
 // Zero-argument callback shared by several call sites; `kind` selects the action that runs.
-// Kind 0 (the URL check's DNS lookup, on DohService) and kind 2 (the home map's quick connect, for
-// HomeClickListener) wait in SwitchedLambdaPending.kt.
+// Kind 0 (the URL check's DNS lookup, on DohService) waits in SwitchedLambdaPending.kt.
 class SwitchedLambda(val receiver: Any?, val kind: Int, val argument: Any?) : () -> Any? {
 
     /**
@@ -37,6 +41,32 @@ class SwitchedLambda(val receiver: Any?, val kind: Int, val argument: Any?) : ()
                     bundleOf(Pair("email", prefill))
                 )
                 return fragment
+            }
+
+            2 -> {
+                val receiver = this.receiver
+                val selectedLocation = this.argument as ServerLocation
+                val fragment = receiver as HomeFragment
+                val connectedLocation = fragment.serverMarkersOverlay?.connectedServerLocation
+                // With no connected server this comparison fails and a connection starts.
+                if (connectedLocation?.id == selectedLocation.id) {
+                    VmpToast.show(fragment.requireContext(), "Already connected to this server")
+                } else {
+                    fragment.layoutSelected?.visibility = View.GONE
+                    Log.i(
+                        "HomeFragment",
+                        "[VMP][ConnectFlow] Map Quick-Connect \u2192 connectViaBestInBatchV2 (" +
+                            "${selectedLocation.name} id=${selectedLocation.id})"
+                    )
+                    fragment.connectViaBestInBatchV2(
+                        selectedLocation.serverId?.toString(),
+                        selectedLocation.objectId,
+                        null,
+                        null,
+                        selectedLocation.countryCode,
+                        selectedLocation.name
+                    )
+                }
             }
 
             else -> {

@@ -142,6 +142,11 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 		service.handler.postDelayed(service.disconnectTimeoutTask, 5000L);
 	}
 
+	/** disconnectFromVPN under the name that the home's disconnect and cancel call. */
+	public static void disconnect(VpnConnectionService service, Context context) {
+		disconnectFromVPN(service, context);
+	}
+
 	/** Whether the current connection state is one of the two states at ordinals 0 and 6. */
 	public static boolean isIdleState() {
 		// Depends on the declaration order of the state enum; reordering its constants changes
