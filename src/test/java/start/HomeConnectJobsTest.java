@@ -1,8 +1,10 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,11 +15,13 @@ import android.widget.TextView;
 import app.home.SortOrder;
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
+import app.tasks.VpnConnectionManager;
 import app.vpn.ServerPickJobsTest;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.vpnservice.model.Server;
 import io.securevpn.android.R;
@@ -242,5 +246,64 @@ public class HomeConnectJobsTest {
             host.shutDown();
             main.pause().stop().destroy();
         }
+    }
+
+    /**
+     * The home's cancel (HomeClickListener kind 8): a tap while its connect is under way ends it
+     * through the protocol manager; the home forgets the attempt's target and shows itself unprotected.
+     */
+    @Test
+    public void theHomesCancelButtonEndsAConnectInProgress() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            activity.findViewById(R.id.btnQuickConnect).performClick();
+            host.await(() -> home.multiProtocolActive && state() != ConnectionStatus2.DISCONNECTED);
+            activity.findViewById(R.id.btnCancelConnecting).performClick();
+            host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+            assertEquals(ConnectionStatus2.DISCONNECTED, state());
+            assertFalse(home.multiProtocolActive);
+            assertNull(home.pendingBatchId);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnprotected).getVisibility());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The home's disconnect (kind 7) for a connection that its protocol manager did not start (an
+     * OpenVPN connection that VpnConnectionService reports, as after a restart): the home's
+     * connection manager, bound to the service as the view comes up, ends it (the OpenVPN
+     * service's DISCONNECT) and the home shows itself disconnected; the manager unbinds with the view.
+     */
+    @Test
+    public void theHomesDisconnectEndsTheServicesConnectionThroughItsConnectionManager() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        VpnConnectionManager manager = home.vpnConnectionManager;
+        try {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(manager.bound);
+            manager.getService().updateState("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED, null);
+            assertTrue(manager.isConnected());
+            Shadows.shadowOf(app).clearStartedServices();
+            activity.findViewById(R.id.btnDisconnect).performClick();
+            assertEquals("de.blinkt.openvpn.DISCONNECT_VPN", Shadows.shadowOf(app).getNextStartedService().getAction());
+            assertFalse(manager.isConnected());
+            assertEquals("Disconnected", ((TextView) activity.findViewById(R.id.tvConnectionStatus)).getText().toString());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+        assertFalse(manager.bound);
     }
 }
