@@ -21,6 +21,7 @@ import app.vpn.ServerPickJobsTest;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.vpnservice.model.Server;
@@ -305,5 +306,36 @@ public class HomeConnectJobsTest {
             main.pause().stop().destroy();
         }
         assertFalse(manager.bound);
+    }
+
+    /**
+     * The control home's recent connections: as its view comes up HomeActionRunnable 0 loads the
+     * ones the last connects saved and ServerHelper.updateRecentServersUI shows them to a
+     * signed-in user; a tap on the first row (HomeClickListener kind 3) connects to that server.
+     */
+    @Test
+    public void aSignedInUsersRecentConnectionShowsOnTheHomeAndATapConnectsToIt() throws Exception {
+        stub.backend.Store store = BackendServer.start().store;
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        account.SignedUp.account(store, app, "recents");
+        Server paris = servers(app, host).stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
+        app.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", new com.google.gson.Gson()
+                .toJson(java.util.Arrays.asList(new RecentServer("FR", "fr-par-1", null, paris.getObjectId(), null, null)))).commit();
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        try {
+            Waits.await(() -> activity.findViewById(R.id.server1).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.server2).getVisibility());
+            assertEquals("France", ((TextView) activity.findViewById(R.id.countryName1)).getText().toString());
+            activity.findViewById(R.id.server1).performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+            HomeFragment.recentServers.clear();
+            app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
+        }
     }
 }

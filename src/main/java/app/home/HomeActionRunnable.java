@@ -1,22 +1,19 @@
 package app.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import app.shared.Analytics;
 
-import api.ApiClient;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 
 import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.activities.SignupV2Activity;
 import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.feature.home.HomeFragment;
-import de.blinkt.openvpn.feature.home.HomeFragment$Companion$loadRecentServersFromPrefs$type$1;
+import de.blinkt.openvpn.feature.home.RecentServersTypeToken;
 
 import util.AppLog;
 
@@ -24,14 +21,8 @@ import app.servers.util.ServerHelper;
 
 import session.SessionManager2;
 
-import tasks.BackgroundTask;
+import app.dispatch3.DispatchRunnable;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Pair;
@@ -39,7 +30,6 @@ import kotlin.Triple;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.io.CloseableKt;
 
 /**
  * One runnable serving several home-screen actions, picked by the action code. Codes 0 to 6 have
@@ -74,25 +64,8 @@ public final class HomeActionRunnable implements Runnable {
             // info, reloads recent servers from prefs, then calls the recent-server refresh.
             case 0: {
                 ArrayList recentServers = HomeFragment.recentServers;
-                if (fragment.y()) {
+                if (fragment.isAdded()) {
                     fragment.setLoading(true);
-                    if (fragment.sessionManager == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
-                        throw null;
-                    }
-                    String token = SessionManager2.getInstance().getAuthToken();
-                    // An ApiClient is created only when a non-empty auth token exists, and only if
-                    // the fragment has none yet.
-                    if (token != null && token.length() != 0) {
-                        if (fragment.sessionManager == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
-                            throw null;
-                        }
-                        SessionManager2.getInstance().getAuthToken();
-                        if (fragment.apiClient == null) {
-                            fragment.apiClient = new ApiClient(fragment.requireContext(), 2);
-                        }
-                    }
                     fragment.refreshUserInfo();
                     Context context = fragment.requireContext();
                     try {
@@ -102,7 +75,7 @@ public final class HomeActionRunnable implements Runnable {
                                 .getString("recent_servers", null);
                         if (json != null && json.length() != 0) {
                             Object parsed = new Gson().fromJson(json,
-                                    new HomeFragment$Companion$loadRecentServersFromPrefs$type$1().getType());
+                                    new RecentServersTypeToken().getType());
                             Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                             List servers = (List) parsed;
                             // The shared list is cleared only after fromJson succeeds. Malformed
@@ -127,7 +100,7 @@ public final class HomeActionRunnable implements Runnable {
                                 // Entries were dropped: hand the cleaned list to a background task
                                 ArrayList cleaned = new ArrayList<>(HomeFragment.recentServers);
                                 Context applicationContext = context.getApplicationContext();
-                                HomeFragment.backgroundExecutor.execute(new BackgroundTask(cleaned, 15, applicationContext));
+                                HomeFragment.backgroundExecutor.execute(new DispatchRunnable(cleaned, 15, applicationContext));
                                 servers.size();
                                 validServers.size();
                             }
@@ -138,7 +111,7 @@ public final class HomeActionRunnable implements Runnable {
                         AppLog.e("Error loading recent servers: ", e.getMessage(), "HomeFragment");
                     }
                     fragment.requireContext();
-                    ServerHelper.refreshRecentServers();
+                    ServerHelper.updateRecentServersUI();
                 }
                 return;
             }
@@ -147,69 +120,6 @@ public final class HomeActionRunnable implements Runnable {
             case 1: {
                 Log.w("HomeFragment", "\u26a0\ufe0f Connection timeout reached! Checking actual VPN status...");
                 fragment.checkActualVpnStatus();
-                return;
-            }
-            case 2: {
-                if (fragment.y()) {
-                    fragment.v0();
-                }
-                return;
-            }
-            // This case does network I/O, so it must run off the main thread. Its UI results are
-            // posted back with runOnUiThread.
-            case 3: {
-                // Look up the public IP address as seen from outside
-                Throwable error;
-                fetch: {
-                    BufferedReader reader;
-                    try {
-                        URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(
-                                new URL("https://api.ipify.org?format=text").openConnection());
-                        // Connect and read are each capped at 5000 ms, after which the lookup
-                        // fails into the fallback below.
-                        connection.setConnectTimeout(5000);
-                        connection.setReadTimeout(5000);
-                        InputStream inputStream = connection.getInputStream();
-                        Charset charset = zi.a_2.a;
-                        reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
-                    } catch (Exception e) {
-                        error = e;
-                        break fetch;
-                    }
-                    String ip;
-                    try {
-                        // A read failure is rethrown and caught right after, so it reaches the
-                        // same fallback as a connect failure.
-                        ip = ka.b_2.A(reader);
-                    } catch (Throwable e) {
-                        try {
-                            CloseableKt.closeFinally(reader, e);
-                            throw e;
-                        } catch (Exception readError) {
-                            error = readError;
-                            break fetch;
-                        }
-                    }
-                    try {
-                        reader.close();
-                        Activity activity = fragment.getActivity();
-                        // With no activity attached, the fetched IP is dropped without any UI
-                        // update.
-                        if (activity != null) {
-                            activity.runOnUiThread(new HomeTextRunnable(fragment, ip, 0));
-                        }
-                        return;
-                    } catch (Exception e) {
-                        error = e;
-                    }
-                }
-                // Every failure path ends here and shows "Unavailable" through action 4 on the UI
-                // thread.
-                Log.e("HomeFragment", "Error fetching IP: " + error.getMessage());
-                Activity activity = fragment.getActivity();
-                if (activity != null) {
-                    activity.runOnUiThread(new HomeActionRunnable(fragment, 4));
-                }
                 return;
             }
             case 4: {

@@ -2,6 +2,8 @@ package app.servers.util
 
 import de.blinkt.openvpn.feature.home.HomeFragment
 import android.content.Context
+import android.util.Log
+import android.view.View
 import app.auth.AuthHeaderInterceptor
 import app.dispatch.PrefsInitializer
 import app.startup2.SettleAction
@@ -228,6 +230,75 @@ open class ServerHelper(val variant: Int) {
          * @param countryCode ISO 3166-1 alpha-2 country code (e.g., "US", "GB")
          * @return Drawable resource ID, or globe icon if not found
          */
+        fun areRecentViewsBound(): Boolean =
+            HomeFragment.server1 != null &&
+                HomeFragment.server2 != null &&
+                HomeFragment.server3 != null
+
+        @JvmStatic
+        fun updateRecentServersUI() {
+            // Guard: the recent-server views may not be bound yet; the lateinit
+            // setVisibility/setText calls below would throw UninitializedPropertyAccessException.
+            if (!areRecentViewsBound()) {
+                Log.w(
+                    "HomeFragment",
+                    "[VMP][Crash] C1 guard fired: recent-server views not bound \u2014 skipped updateRecentServersUI (would have thrown UninitializedPropertyAccessException)"
+                )
+                return
+            }
+            // Hide all server slots initially
+            HomeFragment.server1.setVisibility(View.GONE)
+            HomeFragment.server2.setVisibility(View.GONE)
+            HomeFragment.server3.setVisibility(View.GONE)
+
+            val currentFragment = HomeFragment.instance
+            // The section is also hidden while the fragment's user is signed out.
+            if (currentFragment == null || !currentFragment.isLoggedIn || HomeFragment.recentServers.isEmpty()) {
+                // If no fragment or no servers, hide the section
+                HomeFragment.layoutRecentConnections.setVisibility(View.GONE)
+                return
+            }
+            HomeFragment.layoutRecentConnections.setVisibility(View.VISIBLE)
+
+            HomeFragment.recentServers.getOrNull(0)?.let { server ->
+                HomeFragment.server1.setVisibility(View.VISIBLE)
+                val countryCode = getServerCountryCode(server)
+                // The flag image is set only when a code is known; otherwise the slot keeps
+                // whatever image it had.
+                if (!countryCode.isNullOrEmpty()) {
+                    HomeFragment.server1Flag.setImageResource(getFlagResId(countryCode))
+                }
+
+                val (country, city) = getServerLocation(server)
+                HomeFragment.server1Country.setText(country)
+                HomeFragment.server1City.setText(city)
+            }
+
+            HomeFragment.recentServers.getOrNull(1)?.let { server ->
+                HomeFragment.server2.setVisibility(View.VISIBLE)
+                val countryCode = getServerCountryCode(server)
+                if (!countryCode.isNullOrEmpty()) {
+                    HomeFragment.server2Flag.setImageResource(getFlagResId(countryCode))
+                }
+
+                val (country, city) = getServerLocation(server)
+                HomeFragment.server2Country.setText(country)
+                HomeFragment.server2City.setText(city)
+            }
+
+            HomeFragment.recentServers.getOrNull(2)?.let { server ->
+                HomeFragment.server3.setVisibility(View.VISIBLE)
+                val countryCode = getServerCountryCode(server)
+                if (!countryCode.isNullOrEmpty()) {
+                    HomeFragment.server3Flag.setImageResource(getFlagResId(countryCode))
+                }
+
+                val (country, city) = getServerLocation(server)
+                HomeFragment.server3Country.setText(country)
+                HomeFragment.server3City.setText(city)
+            }
+        }
+
         @JvmStatic
         fun getFlagResId(countryCode: String): Int {
             // The code is upper-cased first. "UK" and "GB" share one flag. Codes with no entry,

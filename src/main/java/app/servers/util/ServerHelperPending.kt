@@ -487,11 +487,6 @@ open class ServerHelper(val variant: Int) :
             return first
         }
 
-        fun areRecentViewsBound(): Boolean =
-            HomeFragment.server1 != null &&
-                HomeFragment.server2 != null &&
-                HomeFragment.server3 != null
-
         // Null means no status for a message refused as empty. Timeout and offline both surface as
         // "queued".
         fun outcomeToStatus(outcome: EnqueueResult): String? = when (outcome) {
@@ -499,69 +494,6 @@ open class ServerHelper(val variant: Int) :
             QueueFailure.TIMEOUT, QueueFailure.OFFLINE -> "queued"
             is RefusedWithKind -> "failed"
             is NotQueued -> if (outcome.reason == "empty") null else "failed"
-        }
-
-        fun updateRecentServersUI() {
-            // Guard: the recent-server views may not be bound yet; the lateinit
-            // setVisibility/setText calls below would throw UninitializedPropertyAccessException.
-            if (!areRecentViewsBound()) {
-                Log.w(
-                    "HomeFragment",
-                    "[VMP][Crash] C1 guard fired: recent-server views not bound \u2014 skipped updateRecentServersUI (would have thrown UninitializedPropertyAccessException)"
-                )
-                return
-            }
-            // Hide all server slots initially
-            HomeFragment.server1.setVisibility(View.GONE)
-            HomeFragment.server2.setVisibility(View.GONE)
-            HomeFragment.server3.setVisibility(View.GONE)
-
-            val currentFragment = HomeFragment.instance
-            // The section is also hidden while the fragment's x0 flag is false.
-            if (currentFragment == null || !currentFragment.x0 || HomeFragment.recentServers.isEmpty()) {
-                // If no fragment or no servers, hide the section
-                HomeFragment.layoutRecentConnections.setVisibility(View.GONE)
-                return
-            }
-            HomeFragment.layoutRecentConnections.setVisibility(View.VISIBLE)
-
-            HomeFragment.recentServers.getOrNull(0)?.let { server ->
-                HomeFragment.server1.setVisibility(View.VISIBLE)
-                val countryCode = getServerCountryCode(server)
-                // The flag image is set only when a code is known; otherwise the slot keeps
-                // whatever image it had.
-                if (!countryCode.isNullOrEmpty()) {
-                    HomeFragment.server1Flag.setImageResource(getFlagResId(countryCode))
-                }
-
-                val (country, city) = getServerLocation(server)
-                HomeFragment.server1Country.setText(country)
-                HomeFragment.server1City.setText(city)
-            }
-
-            HomeFragment.recentServers.getOrNull(1)?.let { server ->
-                HomeFragment.server2.setVisibility(View.VISIBLE)
-                val countryCode = getServerCountryCode(server)
-                if (!countryCode.isNullOrEmpty()) {
-                    HomeFragment.server2Flag.setImageResource(getFlagResId(countryCode))
-                }
-
-                val (country, city) = getServerLocation(server)
-                HomeFragment.server2Country.setText(country)
-                HomeFragment.server2City.setText(city)
-            }
-
-            HomeFragment.recentServers.getOrNull(2)?.let { server ->
-                HomeFragment.server3.setVisibility(View.VISIBLE)
-                val countryCode = getServerCountryCode(server)
-                if (!countryCode.isNullOrEmpty()) {
-                    HomeFragment.server3Flag.setImageResource(getFlagResId(countryCode))
-                }
-
-                val (country, city) = getServerLocation(server)
-                HomeFragment.server3Country.setText(country)
-                HomeFragment.server3City.setText(city)
-            }
         }
 
         fun clearRecentServers() {

@@ -25,6 +25,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.alwayson.MultiServiceConnection
+import app.home.HomeActionRunnable
 import app.home.HomeLocationActions
 import app.tasks.VpnConnectionManager
 import app.home.CountryGroupCallback
@@ -253,6 +254,8 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         view.findViewById<View>(R.id.layoutSortHeader).setOnClickListener(HomeClickListener(this, 13))
         viewLifecycleOwner.lifecycleScope.launch { bindVpnServiceTask() }
         vpnConnectionManager = VpnConnectionManager(requireContext())
+        // The recent connections, as the last connects saved them, fill the three rows.
+        view.post(HomeActionRunnable(this, 0))
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
     }
 
