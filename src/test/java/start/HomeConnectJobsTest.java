@@ -25,6 +25,7 @@ import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.vpnservice.model.Server;
+import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 import io.securevpn.android.R;
 
 import org.junit.Test;
@@ -336,6 +337,35 @@ public class HomeConnectJobsTest {
             main.pause().stop().destroy();
             HomeFragment.recentServers.clear();
             app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
+        }
+    }
+
+    /**
+     * The control home's map: the servers that its countries card loads are its markers
+     * (HomeFragmentObserver, ServerLocationMapper); a marker's tap (HomeLocationActions 0) opens the
+     * selected-location card, whose quick connect (HomeClickListener kind 14, SwitchedLambda kind 2)
+     * connects to that location.
+     */
+    @Test
+    public void aMarkerTappedOnTheHomesMapOpensItsCardWhoseConnectGoesThere() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            Waits.await(() -> home.serverLocations.stream().anyMatch(l -> l.getCountryCode().equals("FR")));
+            ServerLocation paris = home.serverLocations.stream().filter(l -> l.getCountryCode().equals("FR")).findFirst().get();
+            home.serverMarkersOverlay.singleMarkerTapListener.invoke(paris);
+            assertEquals(View.VISIBLE, home.layoutSelected.getVisibility());
+            assertEquals("France", home.selectedCountryView.getText().toString());
+            home.layoutSelected.findViewById(R.id.btnSelectedQuickConnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class HomeFragmentObserver implements Observer {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         List serverList = (List) obj;
         ArrayList arrayList = HomeFragment.sharedItems;
         // A null or empty emission leaves the markers as they are.
@@ -35,7 +35,7 @@ public final class HomeFragmentObserver implements Observer {
         ArrayList arrayList2 = fragment.serverLocations;
         if (markersOverlay != null) {
             if (fragment.serverRepository == null) {
-                fragment.serverRepository = ServerRepository.comparator.getInstance(fragment.Y());
+                fragment.serverRepository = ServerRepository.comparator.getInstance(fragment.requireContext());
             }
             ServerRepository serverRepository = fragment.serverRepository;
             if (serverRepository == null) {
@@ -44,7 +44,7 @@ public final class HomeFragmentObserver implements Observer {
             }
             // The repository's cached display list wins over the emitted list, which is used only
             // when the cache is null.
-            List sourceList = serverRepository.getCachedServerListForDisplay2();
+            List sourceList = serverRepository.getCachedServerListForDisplay();
             if (sourceList == null) {
                 sourceList = serverList;
             }

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.alwayson.MultiServiceConnection
 import app.home.HomeActionRunnable
+import app.home.HomeFragmentObserver
 import app.home.HomeLocationActions
 import app.tasks.VpnConnectionManager
 import app.home.CountryGroupCallback
@@ -243,6 +244,10 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         server2.setOnClickListener(HomeClickListener(this, 4))
         server3.setOnClickListener(HomeClickListener(this, 5))
         serverMarkersOverlay?.setOnSingleMarkerTapListener(HomeLocationActions(this, 0))
+        // The servers that the countries card loads are the map's markers too.
+        val servers = ViewModelProvider(requireActivity())[ServerListViewModel::class.java]
+        servers.servers.observe(viewLifecycleOwner, HomeFragmentObserver(this))
+        if (servers.servers.value.isNullOrEmpty()) servers.refresh()
         view.findViewById<View>(R.id.btnSearch).setOnClickListener(HomeClickListener(this, 0))
         cardConnectionDetails.setOnClickListener(HomeClickListener(this, 1))
         view.findViewById<View>(R.id.tvLoyaltyPoints).setOnClickListener(HomeClickListener(this, 2))

@@ -13,7 +13,6 @@ import java.util.Locale;
 
 import util.AppLog;
 
-import runtime.RuntimeChecks;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -44,7 +43,7 @@ public final class ServerLocationMapper {
             // A server is dropped when either coordinate is null, or when both are NaN. A single
             // NaN coordinate still passes.
             if (lat == null || lon == null
-                    || (RuntimeChecks.isNaN(lat) && RuntimeChecks.isNaN(lon))) {
+                    || (Double.isNaN(lat) && Double.isNaN(lon))) {
                 Log.w("ServerLocationMapper",
                         "Dropping server without coords: id=" + it.getId()
                         + " objectId=" + it.getObjectId()
@@ -86,8 +85,8 @@ public final class ServerLocationMapper {
                         1,
                         it.getId(),
                         it.getName(),
-                        it.getObjectId(), null, null,
-                        false, false, null, 15872, null
+                        it.getObjectId(), kotlin.collections.SetsKt.emptySet(), kotlin.collections.SetsKt.emptySet(),
+                        false, false, null
                 );
             }
             // mapped is null only on the drop path above, so dropped servers leave no gap in the
