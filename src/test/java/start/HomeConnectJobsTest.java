@@ -351,11 +351,14 @@ public class HomeConnectJobsTest {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TunnelHost host = new TunnelHost(app);
+        // The map shows the locations of the protocol in use: VMPGuard's is Paris.
+        vpn.VpnProtocols.setPreferredProtocol(app, "vmpguard");
         ActivityController<MainActivity> main = started();
         MainActivity activity = main.get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
         try {
-            Waits.await(() -> home.serverLocations.stream().anyMatch(l -> l.getCountryCode().equals("FR")));
+            // The list comes from the backend: real time on a busy machine.
+            host.await(() -> home.serverLocations.stream().anyMatch(l -> l.getCountryCode().equals("FR")));
             ServerLocation paris = home.serverLocations.stream().filter(l -> l.getCountryCode().equals("FR")).findFirst().get();
             home.serverMarkersOverlay.singleMarkerTapListener.invoke(paris);
             assertEquals(View.VISIBLE, home.layoutSelected.getVisibility());
