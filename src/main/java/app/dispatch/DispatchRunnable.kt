@@ -3,6 +3,7 @@ package app.dispatch
 import androidx.lifecycle.lifecycleScope
 
 import de.blinkt.openvpn.fragments.DeleteAccountFragment
+import de.blinkt.openvpn.feature.home.HomeFragment
 
 import kotlinx.coroutines.launch
 
@@ -19,6 +20,13 @@ class DispatchRunnable(
 ) : Runnable {
 
     override fun run() {
+        if (caseId == 18) {
+            val f = first as HomeFragment
+            val locs = second as ArrayList<*>
+            val countryCode = third as String
+            if (f.isAdded) f.showLocations(countryCode, locs)
+            return
+        }
         if (caseId == 9) {
             val password = first as String?
             val f = second as DeleteAccountFragment

@@ -283,13 +283,6 @@ class DispatchRunnable(
             sheet.K(false)
             return
         }
-        if (caseId == 18) {
-            val f = first as HomeFragment
-            val locs = second as ArrayList<*>
-            val countryCode = third as String
-            if (f.y()) f.showLocations(countryCode, locs)
-            return
-        }
         if (caseId == 19) {
             val f = first as HomeVariantAFragment
             val loc = second as ServerLocation

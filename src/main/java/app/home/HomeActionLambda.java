@@ -1,4 +1,7 @@
 package app.home;
+import android.util.Log;
+import app.serverrepo.ServerRepository;
+import app.support2.DelegatingHandler;
 
 import android.view.View;
 
@@ -118,6 +121,40 @@ public final class HomeActionLambda implements Function0 {
                 String protocol4 = recentServer3.getProtocol();
                 String batchId3 = recentServer3.getBatchId();
                 fragment.connectToRecentServer(serverName3, countryCode3, serverId3, objectId3, protocol4, batchId3);
+                return unit;
+            }
+            case 5: {
+                ArrayList<RecentServer> arrayList4 = HomeFragment.sessionEvents;
+                // A detached fragment has no context for requireContext, which would throw, so
+                // quick connect is skipped.
+                if (!fragment.isAdded()) {
+                    Log.w("HomeFragment", "createQuickConnectCountryGroup skipped: Fragment not attached to context");
+                    return unit;
+                }
+                // The repository is created lazily on the first quick connect.
+                if (fragment.serverRepository == null) {
+                    fragment.serverRepository = ServerRepository.Companion.getInstance(fragment.requireContext());
+                }
+                String protocol2 = fragment.currentProtocolName();
+                Log.i("HomeFragment", "[VMP][ConnectFlow] HomeFragment.quickConnect: protocol=".concat(protocol2));
+                ServerRepository serverRepository = fragment.serverRepository;
+                if (serverRepository == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
+                    throw null;
+                }
+                // A cached list connects at once. Otherwise a fetch is started, with the protocol
+                // chosen here handed to DelegatingHandler.
+                ArrayList cachedServerList2 = serverRepository.getCachedServerList2();
+                if (cachedServerList2 != null) {
+                    fragment.quickConnect(protocol2, cachedServerList2);
+                    return unit;
+                }
+                ServerRepository serverRepository2 = fragment.serverRepository;
+                if (serverRepository2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
+                    throw null;
+                }
+                serverRepository2.fetchServerList2(new DelegatingHandler(fragment, protocol2));
                 return unit;
             }
         }

@@ -26,7 +26,7 @@ import app.shared.Analytics
  * One listener per action code; the code is fixed at construction and any value not listed,
  * including negatives, falls through to the pending-email branch.
  */
-// Kind 6 (quick connect, whose fetch waits in HomeActionLambdaPending), the else branch (the pending e-mail) and the disconnect's and cancel's server-list fragment lookup wait in HomeClickListenerPending.kt (left out).
+// The else branch (the pending e-mail) and the disconnect's and cancel's server-list fragment lookup wait in HomeClickListenerPending.kt (left out).
 class HomeClickListener(
     val fragment: HomeFragment,
     val action: Int
@@ -78,6 +78,11 @@ class HomeClickListener(
             3 -> if (fragment.isReadyForAction()) fragment.runWhenReady(HomeActionLambda(fragment, 6))
             4 -> if (fragment.isReadyForAction()) fragment.runWhenReady(HomeActionLambda(fragment, 4))
             5 -> if (fragment.isReadyForAction()) fragment.runWhenReady(HomeActionLambda(fragment, 7))
+            6 -> if (fragment.isReadyForAction()) {
+                // Logged only when the fragment is ready, so ignored taps are not counted.
+                Analytics.logEvent("quick_connect_tapped", null)
+                fragment.runWhenReady(HomeActionLambda(fragment, 5))
+            }
             7 -> {
                 Analytics.logEvent("vpn_disconnect_tapped", null)
                 // Route disconnect to whichever engine is active.

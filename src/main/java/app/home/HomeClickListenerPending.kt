@@ -9,13 +9,6 @@ import de.blinkt.openvpn.activities.OtpVerifyV2Activity
 import android.util.Log
 import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 
-// before `7 ->` (HomeActionLambda's kind 5, the quick connect, fetches through a server-list callback of
-// another version: see HomeActionLambdaPending.java; the button keeps HomeFragment.quickConnectTapped)
-            6 -> if (fragment.isReadyForAction()) {
-                // Logged only when the fragment is ready, so ignored taps are not counted.
-                Analytics.logEvent("quick_connect_tapped", null)
-                fragment.runWhenReady(HomeActionLambda(fragment, 5))
-            }
 // kind 7's last else branch, before `fragment.layoutConnected.visibility = View.GONE`
                         val serverFragment = fragment.m().C("VpnServerListFragment") as? VpnServerListFragment
                         serverFragment?.e0(fragment.Y())

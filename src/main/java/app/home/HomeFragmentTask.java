@@ -1,24 +1,16 @@
 package app.home;
 
-import android.util.Log;
 
-import util.AppLog;
 import app.servers.util.ServerHelper;
 
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
-import vpn.VpnProtocols;
-import vpn.state.VpnConnectionState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Set;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import vpn.state.ConnectionStatus2;
 
 public final class HomeFragmentTask implements Runnable {
     public final int mode;
@@ -46,37 +38,6 @@ public final class HomeFragmentTask implements Runnable {
         String arg = this.argument;
         HomeFragment fragment = this.fragment;
         switch (mode) {
-            case 0: {
-                ArrayList arrayList = HomeFragment.sharedItems;
-                fragment.applyPendingSelection(arg);
-                break;
-            }
-            case 1: {
-                ArrayList arrayList2 = HomeFragment.sharedItems;
-                Object createFailure;
-                try {
-                    ConnectionStatus2 stateName = VpnConnectionState.state;
-                    // While disconnected and not in progress, only the preferred protocol is
-                    // stored; otherwise it is switched on the live connection.
-                    if (!VpnConnectionState.isConnected() && !VpnConnectionState.isInProgress()) {
-                        Set protocols = VpnProtocols.knownProtocols;
-                        VpnProtocols.setPreferredProtocol(fragment.Y(), arg);
-                    } else {
-                        Log.i("HomeFragment", "Widget protocol switch \u2192 changeProtocolWhileConnected(" + arg + ")");
-                        fragment.changeProtocolWhileConnected(arg);
-                    }
-                    createFailure = Unit.INSTANCE;
-                } catch (Throwable th) {
-                    createFailure = ResultKt.createFailure(th);
-                }
-                // Errors are logged, never rethrown.
-                Throwable errorParam = ci.i_2.a(createFailure);
-                if (errorParam != null) {
-                    AppLog.w("Widget proto switch apply failed: ", errorParam.getMessage(), "HomeFragment");
-                    break;
-                }
-                break;
-            }
             case 2: {
                 ArrayList locations = fragment.serverLocations;
                 if (!locations.isEmpty()) {
@@ -107,8 +68,8 @@ public final class HomeFragmentTask implements Runnable {
                 break;
             }
             default: {
-                // Every mode above 2 shows arg as an error, and only when y() is true.
-                if (fragment.y()) {
+                // Every mode above 2 shows arg as an error, and only while the fragment is added.
+                if (fragment.isAdded()) {
                     ui.feedback.SnackbarToast.showErrorCharSequence(fragment, arg);
                     break;
                 }

@@ -230,6 +230,9 @@ public final class ServerRepository {
 
     public final ArrayList<Server> getCachedServerList2() { return getCachedServerList(); }
 
+    /** fetchServerList under the name that the home's quick connect calls. */
+    public final void fetchServerList2(ServerListCallback serverListCallback) { fetchServerList(serverListCallback); }
+
     /**
      * All protocols. Returns null rather than an empty list, so callers must check for null.
      */

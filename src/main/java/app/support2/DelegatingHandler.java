@@ -1,5 +1,11 @@
 package app.support2;
 
+import android.view.View;
+import app.dispatch.DispatchRunnable;
+import app.home.HomeFragmentTask;
+import de.blinkt.openvpn.feature.home.HomeFragment;
+import java.util.ArrayList;
+
 
 import app.dispatch2.JsonListCodec;
 
@@ -42,7 +48,7 @@ import com.google.android.gms.tasks.Continuation;
  * Both slots are untyped, and each method casts them to the pair it expects. Only call methods
  * that match the constructor or setters that filled them, or a ClassCastException follows.
  */
-public final class DelegatingHandler {
+public final class DelegatingHandler implements ServerListCallback {
     public Object owner;
     public Object delegate;
 
@@ -131,15 +137,29 @@ public final class DelegatingHandler {
         ((JsonListCodec) this.owner).remove("feedback_paid_premium_ended_at");
     }
 
+    // The home's quick connect fetch (ServerListCallback, whose other version names these onServersLoaded and onMessage).
+    /**
+     * The list is dropped when the fragment's view is null.
+     */
+    @Override
+    public final void onSuccess(ArrayList list) {
+        HomeFragment resInfo = (HomeFragment) this.owner;
+        View view = resInfo.getView();
+        if (view != null) {
+            String name = (String) this.delegate;
+            view.post(new DispatchRunnable(resInfo, list, name, 18));
+        }
+    }
 
-
-
-
-
-
-
-
-
-
-
+    /**
+     * The message is dropped when the fragment's view is null.
+     */
+    @Override
+    public void onError(String message) {
+        HomeFragment resInfo = (HomeFragment) this.owner;
+        View view = resInfo.getView();
+        if (view != null) {
+            view.post(new HomeFragmentTask(resInfo, message, 3));
+        }
+    }
 }

@@ -302,18 +302,6 @@ final class DelegatingHandlerPending {
         return elapsedMs >= 0 && elapsedMs < days * 24L * 60L * 60L * 1000L;
     }
 
-    /**
-     * The message is dropped when the fragment's view is null.
-     */
-    @Override
-    public void onMessage(String message) {
-        HomeFragment resInfo = (HomeFragment) this.owner;
-        View view = resInfo.d0;
-        if (view != null) {
-            view.post(new HomeFragmentTask(resInfo, message, 3));
-        }
-    }
-
     @Override
     public SupportManager b(com.google.android.gms.internal.measurement.n_2 value) {
         SupportManager supportService = ((SupportManager) this.owner).createChild();
@@ -379,19 +367,6 @@ final class DelegatingHandlerPending {
             return targetFragment != null && targetFragment.containsKey("google.messenger")
                     ? rpcClient.send(arguments).onSuccessTask(RpcExecutors.EXECUTOR, RpcContinuations.CONTINUATION)
                     : task;
-        }
-    }
-
-    /**
-     * The list is dropped when the fragment's view is null.
-     */
-    @Override
-    public final void onServersLoaded(ArrayList list) {
-        HomeFragment resInfo = (HomeFragment) this.owner;
-        View view = resInfo.d0;
-        if (view != null) {
-            String name = (String) this.delegate;
-            view.post(new DispatchRunnable(resInfo, list, name, 18));
         }
     }
 

@@ -69,6 +69,7 @@ object SnackbarToast {
         )
     }
 
+    @JvmStatic
     fun showErrorCharSequence(fragment: Fragment, message: CharSequence) {
         showMessage(
             fragment = fragment,

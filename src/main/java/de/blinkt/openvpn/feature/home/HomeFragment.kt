@@ -40,7 +40,6 @@ import app.home.protocolSwitchTask
 import app.dns.DnsPrefs
 import app.entitlement.PlanTier
 import app.premium.PremiumStatusProvider
-import app.serverrepo.ServerListCallback
 import app.serverrepo.ServerRepository
 import app.vpn.ConnectFailed
 import app.vpn.MultiProtocolManager
@@ -237,7 +236,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateConnectionUi(null, null, false, false)
-        view.findViewById<View>(R.id.btnQuickConnect).setOnClickListener { quickConnectTapped() }
+        view.findViewById<View>(R.id.btnQuickConnect).setOnClickListener(HomeClickListener(this, 6))
         btnDisconnect.setOnClickListener(HomeClickListener(this, 7))
         view.findViewById<View>(R.id.btnCancelConnecting).setOnClickListener(HomeClickListener(this, 8))
         server1.setOnClickListener(HomeClickListener(this, 3))
@@ -449,22 +448,6 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         connectToServer(server, batchId ?: resolveBatchId(server))
     }
 
-    /** The quick-connect button: a server of the protocol in use from the cached list, else from a fetch. */
-    fun quickConnectTapped() {
-        if (!isAdded) return
-        val repo = serverRepository ?: ServerRepository.getInstance(requireContext()).also { serverRepository = it }
-        val protocol = currentProtocolName()
-        val cached = repo.getCachedServerList()
-        if (cached != null) {
-            quickConnect(protocol, cached)
-            return
-        }
-        repo.fetchServerList(object : ServerListCallback {
-            override fun onSuccess(arrayList: ArrayList<Any?>) { activity?.runOnUiThread { quickConnect(protocol, arrayList) } }
-            override fun onError(msg: String) { activity?.runOnUiThread { abortConnect("quick connect: $msg") } }
-        })
-    }
-
     /** Connects to the least loaded server of [protocol]; premium-only servers only for a paid user, unless no other is left. */
     fun quickConnect(protocol: String, servers: List<*>) {
         val paid = runCatching { PremiumStatusProvider.currentEntitlement }.getOrDefault(PlanTier.NONE) == PlanTier.PAID
@@ -478,6 +461,9 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         setConnectingStatus(server.name, "Connecting...", "Connecting...")
         connectToServer(server, resolveBatchId(server))
     }
+
+    /** The quick connect's fetched list (DelegatingHandler, DispatchRunnable kind 18): it connects as [quickConnect]. */
+    fun showLocations(protocol: String, servers: List<*>) = quickConnect(protocol, servers)
 
     /** A country picked on the map or in the search connects to that country. */
     fun onCountrySelected(countryCode: String) =
