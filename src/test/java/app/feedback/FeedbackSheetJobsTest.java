@@ -78,6 +78,17 @@ public class FeedbackSheetJobsTest {
         return activity.getSupportFragmentManager().findFragmentByTag("FeedbackSheet");
     }
 
+    /**
+     * The sheet's controller as a new process has it: no sheet, and no ask of an earlier test held
+     * (an ask whose next step was queued on that test's looper stays suspended, its flag set).
+     */
+    private static void controllerFresh() throws ReflectiveOperationException {
+        FeedbackSheetController.sheetRef = null;
+        java.lang.reflect.Field asking = FeedbackSheetController.class.getDeclaredField("isAsking");
+        asking.setAccessible(true);
+        asking.setBoolean(null, false);
+    }
+
     @Test
     public void theThirdShortSessionOfTheDayBringsTheFeedbackSheet() throws Exception {
         BackendServer.start();
@@ -87,7 +98,7 @@ public class FeedbackSheetJobsTest {
         // A fresh process: the churn receiver registers on this test's Application.
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
-        FeedbackSheetController.sheetRef = null;
+        controllerFresh();
         start.MainStarted.homeVariant("control"); // the control home, whose quick connect it uses
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
@@ -141,7 +152,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
-        FeedbackSheetController.sheetRef = null;
+        controllerFresh();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
         await(() -> activity.initialized);
@@ -189,7 +200,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
-        FeedbackSheetController.sheetRef = null;
+        controllerFresh();
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
     }
@@ -288,12 +299,16 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** Whether the backend's ticket holds a message of the kind with its file. */
+    /**
+     * Whether the backend's ticket holds a message of the kind with its file (not the outbox's
+     * pending copy, which the ticket's detail also lists until it is sent).
+     */
     private static boolean kept(String ticketId, MessageKind kind) throws InterruptedException {
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
         TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
         for (Object message : detail.messages) {
-            if (((SupportMessage) message).kind == kind && !((SupportMessage) message).attachments.isEmpty()) return true;
+            SupportMessage sent = (SupportMessage) message;
+            if (sent.kind == kind && !sent.pending && !sent.attachments.isEmpty()) return true;
         }
         return false;
     }

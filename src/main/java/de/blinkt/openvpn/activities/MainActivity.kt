@@ -14,6 +14,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
 import app.update.WhatsNewCheckJob
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import app.base.BaseActivity
 import de.blinkt.openvpn.databinding.ActivityMainBinding
@@ -170,7 +171,9 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
     override fun onResume() {
         super.onResume()
         window.decorView.post(MainStartupRunnable(this, 1))
-        lifecycleScope.launch { WhatsNewCheckJob(this@MainActivity).run() }
+        // The check starts once the activity counts as resumed: onResume runs before the lifecycle
+        // reaches RESUMED, and a check whose IO step ends at once would go on here and drop the notes.
+        lifecycleScope.launch { withResumed {}; WhatsNewCheckJob(this@MainActivity).run() }
         tryShowReferralPopup(0)
     }
 
