@@ -1,8 +1,10 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,13 +15,17 @@ import android.widget.TextView;
 import app.home.SortOrder;
 import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
+import app.tasks.VpnConnectionManager;
 import app.vpn.ServerPickJobsTest;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.activities.data.RecentServer;
+import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.vpnservice.model.Server;
+import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 import io.securevpn.android.R;
 
 import org.junit.Test;
@@ -238,6 +244,128 @@ public class HomeConnectJobsTest {
             assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
             activity.findViewById(R.id.btnDisconnect).performClick();
             host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The home's cancel (HomeClickListener kind 8): a tap while its connect is under way ends it
+     * through the protocol manager; the home forgets the attempt's target and shows itself unprotected.
+     */
+    @Test
+    public void theHomesCancelButtonEndsAConnectInProgress() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            activity.findViewById(R.id.btnQuickConnect).performClick();
+            host.await(() -> home.multiProtocolActive && state() != ConnectionStatus2.DISCONNECTED);
+            activity.findViewById(R.id.btnCancelConnecting).performClick();
+            host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
+            assertEquals(ConnectionStatus2.DISCONNECTED, state());
+            assertFalse(home.multiProtocolActive);
+            assertNull(home.pendingBatchId);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnprotected).getVisibility());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The home's disconnect (kind 7) for a connection that its protocol manager did not start (an
+     * OpenVPN connection that VpnConnectionService reports, as after a restart): the home's
+     * connection manager, bound to the service as the view comes up, ends it (the OpenVPN
+     * service's DISCONNECT) and the home shows itself disconnected; the manager unbinds with the view.
+     */
+    @Test
+    public void theHomesDisconnectEndsTheServicesConnectionThroughItsConnectionManager() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        VpnConnectionManager manager = home.vpnConnectionManager;
+        try {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(manager.bound);
+            manager.getService().updateState("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED, null);
+            assertTrue(manager.isConnected());
+            Shadows.shadowOf(app).clearStartedServices();
+            activity.findViewById(R.id.btnDisconnect).performClick();
+            assertEquals("de.blinkt.openvpn.DISCONNECT_VPN", Shadows.shadowOf(app).getNextStartedService().getAction());
+            assertFalse(manager.isConnected());
+            assertEquals("Disconnected", ((TextView) activity.findViewById(R.id.tvConnectionStatus)).getText().toString());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+        assertFalse(manager.bound);
+    }
+
+    /**
+     * The control home's recent connections: as its view comes up HomeActionRunnable 0 loads the
+     * ones the last connects saved and ServerHelper.updateRecentServersUI shows them to a
+     * signed-in user; a tap on the first row (HomeClickListener kind 3) connects to that server.
+     */
+    @Test
+    public void aSignedInUsersRecentConnectionShowsOnTheHomeAndATapConnectsToIt() throws Exception {
+        stub.backend.Store store = BackendServer.start().store;
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        account.SignedUp.account(store, app, "recents");
+        Server paris = servers(app, host).stream().filter(s -> s.getName().equals("fr-par-1")).findFirst().get();
+        app.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", new com.google.gson.Gson()
+                .toJson(java.util.Arrays.asList(new RecentServer("FR", "fr-par-1", null, paris.getObjectId(), null, null)))).commit();
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        try {
+            Waits.await(() -> activity.findViewById(R.id.server1).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.server2).getVisibility());
+            assertEquals("France", ((TextView) activity.findViewById(R.id.countryName1)).getText().toString());
+            activity.findViewById(R.id.server1).performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+            HomeFragment.recentServers.clear();
+            app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
+        }
+    }
+
+    /**
+     * The control home's map: the servers that its countries card loads are its markers
+     * (HomeFragmentObserver, ServerLocationMapper); a marker's tap (HomeLocationActions 0) opens the
+     * selected-location card, whose quick connect (HomeClickListener kind 14, SwitchedLambda kind 2)
+     * connects to that location.
+     */
+    @Test
+    public void aMarkerTappedOnTheHomesMapOpensItsCardWhoseConnectGoesThere() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        // The map shows the locations of the protocol in use: VMPGuard's is Paris.
+        vpn.VpnProtocols.setPreferredProtocol(app, "vmpguard");
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            // The list comes from the backend: real time on a busy machine.
+            host.await(() -> home.serverLocations.stream().anyMatch(l -> l.getCountryCode().equals("FR")));
+            ServerLocation paris = home.serverLocations.stream().filter(l -> l.getCountryCode().equals("FR")).findFirst().get();
+            home.serverMarkersOverlay.singleMarkerTapListener.invoke(paris);
+            assertEquals(View.VISIBLE, home.layoutSelected.getVisibility());
+            assertEquals("France", home.selectedCountryView.getText().toString());
+            home.layoutSelected.findViewById(R.id.btnSelectedQuickConnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED);
+            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
         } finally {
             host.shutDown();
             main.pause().stop().destroy();
