@@ -21,6 +21,8 @@ import com.google.gson.Gson;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.data.RecentServer;
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.fragments.SecurityScoreFragment;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
 import io.securevpn.android.R;
@@ -114,7 +116,10 @@ public class HomeVariantAJobsTest {
         assertEquals(AchievementsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A recent server that an earlier connection left shows on the home; a tap connects there through the home's gate. */
+    /**
+     * A recent server that an earlier connection left shows on the home; a tap connects there through the home's gate,
+     * and the map selects that server at its place.
+     */
     @Test
     public void aRecentServerShowsAndATapConnectsThere() throws Exception {
         BackendServer.start();
@@ -129,6 +134,7 @@ public class HomeVariantAJobsTest {
         Waits.await(() -> recents.getChildCount() == 1 && recents.getChildAt(0) instanceof ViewGroup);
         ViewGroup texts = (ViewGroup) ((ViewGroup) recents.getChildAt(0)).getChildAt(1);
         assertEquals("Amsterdam", ((TextView) texts.getChildAt(0)).getText().toString());
+        Waits.awaitWithClock(() -> ((HomeVariantAFragment) main.get().homeFragment).getMapController() != null);
 
         Dialog before = ShadowDialog.getLatestDialog();
         recents.getChildAt(0).performClick();
@@ -136,6 +142,9 @@ public class HomeVariantAJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode);
+        MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);
+        assertEquals("NL", map.getSelectedServerLocation().getCountryCode());
+        assertEquals(52.37, map.getSelectedServerLocation().getLatitude(), 0.001);
         main.get().findViewById(R.id.v2BtnSecure).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
     }

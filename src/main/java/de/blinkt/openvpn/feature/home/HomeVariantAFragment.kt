@@ -59,6 +59,7 @@ import app.home.CountryFlags
 import homeui.HomeClickListener
 import homeui.LoadProtocolState
 import homeui.LoadRecents
+import homeui.HomeRunnable
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
@@ -68,6 +69,7 @@ import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import session.SessionManager2
 import io.securevpn.android.R
 import java.util.Locale
+import mapview.MapController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,6 +96,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      * instance does not log them again.
      */
     var telemetryLogged = false
+    /**
+     * Null until the map is set up and again after onDestroyView. Every use goes through a safe
+     * call, so map work silently does nothing while it is null.
+     */
+    var mapController: MapController? = null
     /**
      * Location of the current or rescued connection. updateConnectionUi shows it while the status
      * counts as connecting; otherwise the pending label takes priority.
@@ -138,6 +145,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      */
     val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(1, this))
     /**
+     * Object id last pushed to the map as connected, so refreshConnectedMarker can skip repeat
+     * work. The disconnected branch of updateConnectionUi resets it.
+     */
+    var lastMarkedObjectId: String? = null
+    /**
      * True only while resolveAndConnect waits for the server list. Any further connect attempt
      * returns at once during that time.
      */
@@ -156,6 +168,16 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     override fun onDestroyView() {
         statusController?.release()
         statusController = null
+        mapController?.let {
+            it.flingAnimator?.cancel()
+            it.flingAnimator = null
+            it.clearCallbacks()
+            // A VelocityTracker must not be used after recycle, so the field is cleared right
+            // after.
+            it.velocityTracker?.recycle()
+            it.velocityTracker = null
+        }
+        mapController = null
         super.onDestroyView()
     }
 
@@ -216,6 +238,8 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
         view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
+        // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
+        view.postDelayed(HomeRunnable(this, 1), 32L)
         // Protocol and stats loading start only when the layout has the protocol button.
         view.findViewById<MaterialButton>(R.id.v2BtnProtocol)?.let {
             it.setOnClickListener(ViewClickAction(this, 2, it))
@@ -269,6 +293,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             // when the marker code checks it.
             runCatching { restoreConnectedState() }.exceptionOrNull()?.let {
                 AppLog.w("connected-state rescue failed: ", it.message, "HomeVariantAFragment")
+            }
+        }
+        if (view != null) {
+            runCatching { refreshConnectedMarker() }.exceptionOrNull()?.let {
+                AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
             }
         }
     }
@@ -418,6 +447,7 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
                 applyLockIcon(status, true)
                 setFlagLoading(spinning = false, ring = true)
                 button?.text = "Disconnect"
+                refreshConnectedMarker()
             }
 
             VpnStatus.CONNECTING -> {
@@ -450,6 +480,23 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
                 applyLockIcon(status, false)
                 setFlagLoading(spinning = false, ring = false)
                 button?.text = getString(R.string.secure_my_connection)
+                // Reset so the next CONNECTED refresh of the map marker is not skipped by the
+                // cached id.
+                lastMarkedObjectId = null
+                val pending = pendingServer
+                // A pending server stays selected on the map. With no pending server, the
+                // selection, connected marker and focus point are all cleared.
+                if (pending != null) {
+                    mapController?.overlay?.setConnectedServer(null)
+                    mapController?.selectServer(pending.id)
+                } else {
+                    mapController?.let {
+                        it.overlay.setConnectedServer(null)
+                        it.overlay.setSelectedServer(null)
+                        it.focusLatitude = null
+                        it.focusLongitude = null
+                    }
+                }
             }
         }
         // Runs after the state branch, so a kill-switch block always overrides the status text,
@@ -578,6 +625,42 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         }.exceptionOrNull()?.let {
             AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
         }
+        mapController?.let {
+            val serverId = location.serverId
+            var markerId = location.objectId
+            val latitude = location.latitude
+            val longitude = location.longitude
+            val overlay = it.overlay
+            overlay.setConnectedServer(null)
+            // The marker id falls back from objectId to serverId, and a blank result becomes null.
+            if (markerId == null) {
+                markerId = serverId
+            }
+            if (markerId.isNullOrBlank()) {
+                markerId = null
+            }
+            // Coordinates of exactly (0, 0) count as missing. In that case, or without a marker
+            // id, the map selects and centres by serverId instead.
+            if (latitude != null && longitude != null && (latitude != 0.0 || longitude != 0.0) && markerId != null) {
+                it.focusLatitude = latitude
+                it.focusLongitude = longitude
+                overlay.selectedMarker = overlay.createMarker(
+                    markerId,
+                    latitude,
+                    longitude,
+                    location.countryCode,
+                    countryDisplayName(location.countryCode),
+                    location.name,
+                    null
+                )
+                overlay.refreshMarkers()
+                overlay.invalidate()
+                it.centerOn(latitude, longitude, false)
+            } else {
+                overlay.setSelectedServer(serverId)
+                it.centerOnServer(serverId)
+            }
+        }
         updateConnectionUi(VpnStatus.CONNECTING)
     }
 
@@ -590,6 +673,77 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             dp.toFloat(),
             resources.displayMetrics
         ).toInt()
+    }
+
+    fun refreshConnectedMarker() {
+        val localContext = context ?: return
+        val controller = mapController ?: return
+        val overlay = controller.overlay
+        // Proceeds if either the snapshot says CONNECTED or the OS reports an active VPN.
+        if (VpnService2.snapshotFlow.value.state != VpnStatus.CONNECTED && !isVpnActive(localContext)) {
+            return
+        }
+        val lastObjectId = lastMarkedObjectId
+        // Returns early when the map already shows the last pushed object as connected.
+        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId) {
+            return
+        }
+        val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
+        if (!prefs.getBoolean("isConnected", false)) {
+            return
+        }
+        val objectId =
+            prefs.getString("objectId", null)?.takeIf(CharSequence::isNotBlank)
+        val serverId = prefs.getString("serverId", null)?.takeIf(CharSequence::isNotBlank)
+        // Cached before the coordinates are resolved. If resolution fails, the overlay still lacks
+        // this object, so the check above does not return early and a later call tries again.
+        lastMarkedObjectId = objectId
+        if (objectId != null && overlay.connectedServerLocation?.objectId == objectId) {
+            return
+        }
+        val serverName = prefs.getString("serverName", null)
+        val entry = if (objectId != null) {
+            runCatching { ServerListRepository.getInstance(localContext).findEntry(objectId) }.getOrNull()
+        } else {
+            null
+        }
+        val latitude = entry?.latitude
+        val longitude = entry?.longitude
+        // An unknown object or missing coordinates only logs a deferral; the marker stays as it
+        // is.
+        if (entry == null || latitude == null || longitude == null) {
+            Log.i(
+                "HomeVariantAFragment",
+                "[VMP][Home] connected-marker flush deferred: coords unresolved for objectId=$objectId"
+            )
+        } else {
+            var cc = entry.countryCode
+            if (cc?.isBlank() == true) {
+                cc = null
+            }
+            // The repository country wins, with blank treated as absent, and the stored prefs
+            // value is the fallback.
+            val countryCode = cc ?: prefs.getString("countryCode", null)
+            val cityName = extractCityName(serverName)
+            // City from the server name first, then the country name, else null.
+            val locName = if (cityName != null) {
+                cityName
+            } else if (!countryCode.isNullOrBlank()) {
+                countryDisplayName(countryCode)
+            } else {
+                null
+            }
+            controller.showConnectedServer(
+                serverId,
+                objectId,
+                latitude,
+                longitude,
+                countryCode,
+                locName,
+                entry.city,
+                serverName
+            )
+        }
     }
 
     fun hideSwitchButton() {

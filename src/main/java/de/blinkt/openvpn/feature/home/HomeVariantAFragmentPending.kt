@@ -26,7 +26,6 @@ import homeui.DeriveMapSelection
 import homeui.FlagIcons
 import homeui.HomeActions
 import homeui.HomeFunction
-import homeui.HomeRunnable
 import app.home.HomeVariantContinuation
 import homeui.LoadStats
 import homeui.MapCardLayoutListener
@@ -34,7 +33,6 @@ import homeui.MapGestureController
 import app.home.ShareBubbleController
 import app.home.ShareCtaController
 import homeui.SwitchProtocol
-import mapview.MapController
 import network.NetworkState
 import network.NetworkWatcher
 import prompts.HomePrompts
@@ -57,11 +55,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     var swipeAllowed = false
 
 // fields, after telemetryLogged:
-    /**
-     * Null until the map is set up and again after onDestroyView. Every use goes through a safe
-     * call, so map work silently does nothing while it is null.
-     */
-    var mapController: MapController? = null
     var shareBubbleController: ShareBubbleController? = null
     /**
      * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
@@ -80,11 +73,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      * Listens for the three VPN broadcast actions registered in onResume.
      */
     val vpnStateReceiver = ProtocolCommitHandler(1, this)
-    /**
-     * Object id last pushed to the map as connected, so refreshConnectedMarker can skip repeat
-     * work. The disconnected branch of updateConnectionUi resets it.
-     */
-    var lastMarkedObjectId: String? = null
     /**
      * Guards register and unregister so that neither runs twice across the onResume and onPause
      * pairs.
@@ -125,16 +113,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // onDestroyView, after `statusController = null`:
         vpnStatusMonitor.stop()
-        mapController?.let {
-            it.flingAnimator?.cancel()
-            it.flingAnimator = null
-            it.clearCallbacks()
-            // A VelocityTracker must not be used after recycle, so the field is cleared right
-            // after.
-            it.velocityTracker?.recycle()
-            it.velocityTracker = null
-        }
-        mapController = null
         pendingMapSelection = null
 
 // after onDestroyView:
@@ -205,8 +183,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
         }
         view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
-        // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
-        view.postDelayed(HomeRunnable(this, 1), 32L)
 
 // onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
@@ -287,11 +263,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // onResume, after the restoreConnectedState step:
         if (view != null) {
-            runCatching { refreshConnectedMarker() }.exceptionOrNull()?.let {
-                AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
-            }
-        }
-        if (view != null) {
             restoreMapSelection()
         }
         // Skipped for 25 s after connectToServer, while the rescue window is open.
@@ -324,7 +295,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 
 // updateConnectionUi, CONNECTED branch, last lines:
-                refreshConnectedMarker()
                 val target = switchServer
                 // A switch target matching the connected server gives no button; see
                 // isConnectedServer for how the two are matched.
@@ -337,23 +307,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 }
 
 // updateConnectionUi, else branch, last lines:
-                // Reset so the next CONNECTED refresh of the map marker is not skipped by the
-                // cached id.
-                lastMarkedObjectId = null
-                val pending = pendingServer
-                // A pending server stays selected on the map. With no pending server, the
-                // selection, connected marker and focus point are all cleared.
-                if (pending != null) {
-                    mapController?.overlay?.setConnectedServer(null)
-                    mapController?.selectServer(pending.id)
-                } else {
-                    mapController?.let {
-                        it.overlay.setConnectedServer(null)
-                        it.overlay.setSelectedServer(null)
-                        it.focusLatitude = null
-                        it.focusLongitude = null
-                    }
-                }
 
 // after resolveSurfaceColor:
     fun restoreMapSelection() {
@@ -441,114 +394,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         vpnStatusMonitor.start()
 
 // connectToServer, before `updateConnectionUi(VpnStatus.CONNECTING)`:
-        mapController?.let {
-            val serverId = location.serverId
-            var markerId = location.objectId
-            val latitude = location.latitude
-            val longitude = location.longitude
-            val overlay = it.overlay
-            overlay.setConnectedServer(null)
-            // The marker id falls back from objectId to serverId, and a blank result becomes null.
-            if (markerId == null) {
-                markerId = serverId
-            }
-            if (markerId.isNullOrBlank()) {
-                markerId = null
-            }
-            // Coordinates of exactly (0, 0) count as missing. In that case, or without a marker
-            // id, the map selects and centres by serverId instead.
-            if (latitude != null && longitude != null && (latitude != 0.0 || longitude != 0.0) && markerId != null) {
-                it.focusLatitude = latitude
-                it.focusLongitude = longitude
-                overlay.selectedMarker = overlay.createMarker(
-                    markerId,
-                    latitude,
-                    longitude,
-                    location.countryCode,
-                    countryDisplayName(location.countryCode),
-                    location.name,
-                    null
-                )
-                overlay.refreshMarkers()
-                overlay.invalidate()
-                it.centerOn(latitude, longitude, false)
-            } else {
-                overlay.setSelectedServer(serverId)
-                it.centerOnServer(serverId)
-            }
-        }
 
 // after dpToPx:
-    fun refreshConnectedMarker() {
-        val localContext = context ?: return
-        val controller = mapController ?: return
-        val overlay = controller.overlay
-        // Proceeds if either the snapshot says CONNECTED or the OS reports an active VPN.
-        if (VpnService2.snapshot.value.status != VpnStatus.CONNECTED && !isVpnActive(localContext)) {
-            return
-        }
-        val lastObjectId = lastMarkedObjectId
-        // Returns early when the map already shows the last pushed object as connected.
-        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId) {
-            return
-        }
-        val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
-        if (!prefs.getBoolean("isConnected", false)) {
-            return
-        }
-        val objectId =
-            prefs.getString("objectId", null)?.takeIf(CharSequence::isNotBlank)
-        val serverId = prefs.getString("serverId", null)?.takeIf(CharSequence::isNotBlank)
-        // Cached before the coordinates are resolved. If resolution fails, the overlay still lacks
-        // this object, so the check above does not return early and a later call tries again.
-        lastMarkedObjectId = objectId
-        if (objectId != null && overlay.connectedServerLocation?.objectId == objectId) {
-            return
-        }
-        val serverName = prefs.getString("serverName", null)
-        val entry = if (objectId != null) {
-            runCatching { ServerListRepository.getInstance(localContext).findByObjectId(objectId) }.getOrNull()
-        } else {
-            null
-        }
-        val latitude = entry?.latitude
-        val longitude = entry?.longitude
-        // An unknown object or missing coordinates only logs a deferral; the marker stays as it
-        // is.
-        if (entry == null || latitude == null || longitude == null) {
-            Log.i(
-                "HomeVariantAFragment",
-                "[VMP][Home] connected-marker flush deferred: coords unresolved for objectId=$objectId"
-            )
-        } else {
-            var cc = entry.countryCode
-            if (cc?.isBlank() == true) {
-                cc = null
-            }
-            // The repository country wins, with blank treated as absent, and the stored prefs
-            // value is the fallback.
-            val countryCode = cc ?: prefs.getString("countryCode", null)
-            val cityName = extractCityName(serverName)
-            // City from the server name first, then the country name, else null.
-            val locName = if (cityName != null) {
-                cityName
-            } else if (!countryCode.isNullOrBlank()) {
-                countryDisplayName(countryCode)
-            } else {
-                null
-            }
-            controller.showConnectedServer(
-                serverId,
-                objectId,
-                latitude,
-                longitude,
-                countryCode,
-                locName,
-                entry.city,
-                serverName
-            )
-        }
-    }
 
 
 // after isInRescueWindow:

@@ -440,6 +440,28 @@ public final class MapServerMarkersOverlay extends View {
         this.invalidate();
     }
 
+    /** The variant-A home's name for the selection: a marker id from createMarker. */
+    public final String getSelectedMarker() {
+        return this.selectedServerId;
+    }
+
+    public final void setSelectedMarker(String id) {
+        this.setSelectedServer(id);
+    }
+
+    /**
+     * The variant-A home's name for upsertServerLocation; returns the marker's id. That method's
+     * second argument becomes the location's latitude (as HomeMapController passes it).
+     */
+    public final String createMarker(String key, double latitude, double longitude, String countryCode, String city, String region, String serverName) {
+        return this.upsertServerLocation(key, latitude, longitude, countryCode, city, region, serverName);
+    }
+
+    /** Rebuilds the markers from the locations at the current map size. */
+    public final void refreshMarkers() {
+        this.markers = this.buildMarkers(this.serverLocations);
+    }
+
     public final ServerLocation getConnectedServerLocation() {
         String serverId = this.connectedServerId;
         if (serverId != null) {
