@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import ah.AppAnalytics;
+import app.shared.Analytics;
 import de.blinkt.openvpn.activities.SignupV2Activity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 
@@ -35,7 +35,7 @@ public final class FragmentActionTask implements Runnable {
             return;
         }
         // open sign-up after the free connection was used
-        AppAnalytics.logEvent("free_connect_signup_tapped", null);
+        Analytics.logEvent("free_connect_signup_tapped", null);
         Fragment frag = redirect;
         Context context = frag.requireContext();
         Intent intent = new Intent(context, SignupV2Activity.class)

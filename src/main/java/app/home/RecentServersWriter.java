@@ -12,11 +12,10 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import a6.Outlines;
-import bi.Result;
+import util.AppLog;
 import de.blinkt.openvpn.activities.data.RecentServer;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
-import de.blinkt.openvpn.feature.home.HomeVariantAFragment$writeRecent$1$1$type$1;
+import de.blinkt.openvpn.feature.home.HomeVariantAFragmentRecentServersWriteType;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public final class RecentServersWriter implements Runnable {
                     "vpn_connection_state", Context.MODE_PRIVATE);
             // getType() supplies the generic list type Gson needs to build RecentServer elements
             // instead of plain maps.
-            Type type = new HomeVariantAFragment$writeRecent$1$1$type$1().getType();
+            Type type = new HomeVariantAFragmentRecentServersWriteType().getType();
             String jsonString = prefs.getString("recent_servers", null);
             List<RecentServer> existing = jsonString != null
                     ? new Gson().fromJson(jsonString, type)
@@ -86,7 +85,7 @@ public final class RecentServersWriter implements Runnable {
             }
 
             RecentServer newEntry = new RecentServer(
-                    code, name, serverId, rawId, status, null, 32, null);
+                    code, name, serverId, rawId, status, null);
 
             // ── Remove duplicate then prepend ──────────────────────────
             List<RecentServer> filtered = new ArrayList<>();
@@ -118,9 +117,9 @@ public final class RecentServersWriter implements Runnable {
             // The throwable is wrapped as the result so exceptionOrNull below can recover it.
             result = ResultKt.createFailure(th);
         }
-        Throwable failure = Result.exceptionOrNull(result);
+        Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (failure != null) {
-            Outlines.logFailure("writeRecent failed: ", failure.getMessage(), "HomeVariantAFragment");
+            AppLog.w("writeRecent failed: ", failure.getMessage(), "HomeVariantAFragment");
         }
 
         // ── Refresh recent list on the UI thread ──────────────────────

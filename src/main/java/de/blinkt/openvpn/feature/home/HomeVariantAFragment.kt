@@ -63,6 +63,7 @@ import homeui.HomeRunnable
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
+import app.home.RecentServersWriter
 import app.home.CountryGroupCallback
 import app.home.protocolcommithandler
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
@@ -625,6 +626,8 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         }.exceptionOrNull()?.let {
             AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
         }
+        // The recents row keeps this server first (RecentServersWriter, off the main thread).
+        Thread(RecentServersWriter(this, requireContext().applicationContext, location.countryCode, location.name, location.objectId ?: location.serverId, VpnProtocols.getPreferredProtocol(requireContext()))).start()
         mapController?.let {
             val serverId = location.serverId
             var markerId = location.objectId
@@ -745,6 +748,9 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             )
         }
     }
+
+    /** The name a recent server gets when it has none: its country's. */
+    fun lookupServerName(code: String?): String = countryDisplayName(code)
 
     fun hideSwitchButton() {
         view?.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.visibility =
