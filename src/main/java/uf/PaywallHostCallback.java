@@ -1,6 +1,6 @@
 package uf;
 
-import androidx.fragment.app.o0_2;
+import app.startup.SupportRouter;
 
 
 import de.blinkt.openvpn.activities.MainActivity;
@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import kotlin.Lazy;
 
 
-public final class PaywallHostCallback extends o0_2 {
+public final class PaywallHostCallback extends FragmentManager.FragmentLifecycleCallbacks {
     public final WeakReference activityRef;
 
     public PaywallHostCallback(WeakReference activityRef) {
@@ -21,11 +21,11 @@ public final class PaywallHostCallback extends o0_2 {
     }
 
     @Override
-    public final void a(FragmentManager fm, Fragment f) {
+    public final void onFragmentDetached(FragmentManager fm, Fragment f) {
         MainActivity mainActivity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(f, "f");
-        if (f.U == R.id.paywallOverlayHost && (mainActivity = (MainActivity) this.activityRef.get()) != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+        if (f.getId() == R.id.paywallOverlayHost && (mainActivity = (MainActivity) this.activityRef.get()) != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
             Lazy handler = SupportRouter.mainHandler;
             SupportRouter.launchSupportSetup(mainActivity);
         }

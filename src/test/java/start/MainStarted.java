@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.startup2.StartupManager;
+
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.core.ICSOpenVPNApplication;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +65,27 @@ public final class MainStarted {
             instance.set(null, null);
         }
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "io.securevpn.android.androidx-startup");
+    }
+
+    /**
+     * The Application's start-up manager as its onCreate starts it on a device (under Robolectric
+     * onCreate returns first): the home settles at the first frame or three seconds after the start.
+     * Its state is the process's statics: they are made anew here and by {@link #startupManagerStopped()}.
+     */
+    public static void startupManager() {
+        startupManagerStopped();
+        StartupManager.init((ICSOpenVPNApplication) RuntimeEnvironment.getApplication(), SystemClock.uptimeMillis());
+    }
+
+    /** The start-up manager's statics as a process has them before its Application starts it. */
+    public static void startupManagerStopped() {
+        StartupManager.initialized.set(false);
+        StartupManager.homeSettled = StartupManager.firstActivityCreated = StartupManager.firstFrameDone = false;
+        StartupManager.drawListenerAttached = StartupManager.settledBlocksDeferred = StartupManager.idleHandlerPosted = false;
+        for (List<?> queue : Arrays.asList(StartupManager.afterFirstFrameQueue, StartupManager.idleQueue,
+                StartupManager.deferredQueue, StartupManager.settleBlocks, StartupManager.extraQueue)) {
+            queue.clear();
+        }
     }
 
     /** Sets Remote Config's homeVariant, as a fetched config would, for the MainActivity built next. */

@@ -108,6 +108,7 @@ public class SupportComposerJobsTest {
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
+        start.MainStarted.startupManager();
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
@@ -138,6 +139,7 @@ public class SupportComposerJobsTest {
     @After
     public void closeTheScreen() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        start.MainStarted.startupManagerStopped();
     }
 
     @Test

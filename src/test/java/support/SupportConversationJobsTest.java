@@ -99,6 +99,7 @@ public class SupportConversationJobsTest {
     public void closeTheScreen() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         WorkManagerImpl.setDelegate(null);
+        start.MainStarted.startupManagerStopped();
     }
 
     /**
@@ -113,6 +114,7 @@ public class SupportConversationJobsTest {
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
+        start.MainStarted.startupManager();
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();

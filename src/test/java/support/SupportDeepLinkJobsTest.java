@@ -9,6 +9,7 @@ import static start.Waits.awaitWithClock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -24,6 +25,8 @@ import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.securevpn.android.R;
+import app.startup2.StartupManager;
+import start.MainStarted;
 import stub.backend.BackendServer;
 
 /**
@@ -40,9 +45,19 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SupportDeepLinkJobsTest {
 
+    @Before
+    public void startUp() throws Exception {
+        BackendServer.start();
+        MainStarted.startupManager();
+    }
+
+    @After
+    public void stopTheStartUp() {
+        MainStarted.startupManagerStopped();
+    }
+
     @Test
     public void theSupportLinkOpensTheTicketList() throws Exception {
-        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         SupportTicketManager.install(context);
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
@@ -82,7 +97,10 @@ public class SupportDeepLinkJobsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, ticketLink("Where is my invoice?")).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
-        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportConversation") == null; i++) {
+        // The open waits until the start has settled the home (at the latest three seconds in).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(!StartupManager.homeSettled && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null);
+        for (int i = 0; i < 60 && main.getSupportFragmentManager().findFragmentByTag("SupportConversation") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
         Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
@@ -99,8 +117,8 @@ public class SupportDeepLinkJobsTest {
 
     /**
      * Job 18: the router's open at the start. A ticket link that could not open (the paywall
-     * stayed over the start until the router gave up) is kept, and the next start opens the
-     * ticket's conversation once the paywall is closed.
+     * stayed over the start until the router gave up) is kept; the next start tries it again, and
+     * once the paywall closes (the router's fragment callback) the ticket's conversation opens.
      */
     @Test
     public void aTicketLinkGivenUpUnderThePaywallOpensAtTheNextStart() throws Exception {
@@ -116,6 +134,10 @@ public class SupportDeepLinkJobsTest {
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         try {
+            SharedPreferences router = context.getSharedPreferences("support_router_prefs", 0);
+            awaitWithClock(() -> router.getString("pending_ticket_id", null) == null);
+            awaitWithClock(() -> router.getString("pending_ticket_id", null) != null);
+            assertNull(next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation"));
             next.get().findViewById(R.id.btnClose).performClick();
             awaitWithClock(() -> next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation") instanceof SupportConversationFragment);
         } finally {

@@ -1,5 +1,10 @@
 package app.dispatch3;
 import android.app.Application;
+import android.content.Intent;
+import app.startup.SupportRouter;
+import de.blinkt.openvpn.activities.MainActivity;
+import java.lang.ref.WeakReference;
+import kotlin.Lazy;
 import app.outbox.OutboxSyncManager;
 import de.blinkt.openvpn.feature.support.SupportStartup;
 
@@ -79,6 +84,22 @@ public final class DispatchRunnable implements Runnable {
                     AppLog.e("Error saving recent servers: ", saveServersError.getMessage(), "HomeFragment");
                     return;
                 }
+            case 23:
+                WeakReference weakReference = (WeakReference) this.first;
+                Intent intent = (Intent) this.second;
+                // The weak reference keeps this pending task from holding the activity. A
+                // collected, finishing or destroyed activity drops the intent.
+                MainActivity mainActivity = (MainActivity) weakReference.get();
+                if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+                    Lazy mainHandler = SupportRouter.mainHandler;
+                    // The fallback opens only when routeIntent returns false.
+                    if (!SupportRouter.handleSupportIntent(mainActivity, intent, true)) {
+                        SupportRouter.launchSupportSetup(mainActivity);
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 6:
                 final WireGuardTunnelService wireGuardTunnelService = (WireGuardTunnelService) this.first;
                 final String configText = (String) this.second;

@@ -410,22 +410,6 @@ final class DispatchRunnablePending {
                     resultHolder.setException(callError);
                     return;
                 }
-            case 23:
-                WeakReference weakReference = (WeakReference) this.first;
-                Intent intent = (Intent) this.second;
-                // The weak reference keeps this pending task from holding the activity. A
-                // collected, finishing or destroyed activity drops the intent.
-                MainActivity mainActivity = (MainActivity) weakReference.get();
-                if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                    Lazy mainHandler = SupportRouter.mainHandler;
-                    // The fallback opens only when routeIntent returns false.
-                    if (!SupportRouter.routeIntent(mainActivity, intent, true)) {
-                        SupportRouter.openFallback(mainActivity);
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 24:
                 SupportStartup supportStartup = (SupportStartup) this.first;
                 Application application = (Application) this.second;

@@ -21,6 +21,11 @@ public final class SupportHostState implements FragmentManager.OnBackStackChange
         this.activityRef = activityRef;
     }
 
+    /** The router's set-up on a (re)created host: gives the bar back if no support screen is stacked. */
+    public void attach() {
+        onBackStackChanged();
+    }
+
     @Override
     public void onBackStackChanged() {
         FragmentActivity activity = (FragmentActivity) activityRef.get();

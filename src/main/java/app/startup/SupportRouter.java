@@ -1,6 +1,7 @@
 package app.startup;
 
 import app.dispatch.SupportHelper;
+import app.dispatch3.DispatchRunnable;
 import app.push.ConversationKey;
 import app.push.PushDefaults;
 import app.push.SupportPushPayload;
@@ -8,6 +9,8 @@ import app.push.TicketIdValidator;
 import supportroute.SupportRoute;
 import app.shared.Analytics;
 import app.singletons.SharedInstanceFactory;
+import app.startup2.QueueAction;
+import app.startup2.StartupManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +36,7 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFrag
 import vpnstate.VpnStateHelper;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
+import uf.PaywallHostCallback;
 
 import util.AppLog;
 
@@ -531,6 +535,32 @@ public final class SupportRouter {
             statesByFragmentManager.put(fm, state);
         }
         return (SupportHostState) state;
+    }
+
+    /**
+     * A null bundle means a fresh launch rather than a restore. Restored activities never handle
+     * the intent here.
+     */
+    public static void setUpFromActivity(MainActivity activity, Bundle bundle, Intent intent) {
+        getHostState(activity).attach();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        // put returns null only the first time for a manager, so callbacks are registered once per
+        // FragmentManager.
+        if (presentedManagers.put(fm, Boolean.TRUE) == null) {
+            WeakReference weakHost = new WeakReference<>(activity);
+            PaywallHostCallback callbacks = new PaywallHostCallback(weakHost);
+            fm.registerFragmentLifecycleCallbacks(callbacks, false);
+        }
+        if (bundle == null && !StartupManager.homeSettled) {
+            // Defer opening until startup has settled the home screen.
+            Intent intentCopy = intent != null ? new Intent(intent) : null;
+            WeakReference weakHost = new WeakReference<>(activity);
+            DispatchRunnable openFromLaunch = new DispatchRunnable(weakHost, 23, intentCopy);
+            StartupManager.runOnMainThread(new QueueAction("support-open-from-launch", openFromLaunch, 0));
+        } else if (bundle == null && handleSupportIntent(activity, intent, true)) {
+        } else {
+            launchSupportSetup(activity);
+        }
     }
 
     public static void launchSupportSetup(MainActivity activity) {

@@ -68,10 +68,9 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         app.feedback.FeedbackSheetController.attach(this)
         app.feedback.FeedbackManager.registerReceiver(this)
         lifecycleScope.launch { startupRouting(this, savedInstanceState, savedInstanceState != null) }
-        // A support link or a support push's tap opens the support screens once the host is ready;
+        // A support link or a support push's tap opens the support screens once the home has settled;
         // any other start opens a ticket whose open had to be given up before (the router's set-up).
-        if (savedInstanceState == null && app.startup.SupportRouter.handleSupportIntent(this, intent, true)) Unit
-        else app.startup.SupportRouter.launchSupportSetup(this)
+        app.startup.SupportRouter.setUpFromActivity(this, savedInstanceState, intent)
     }
 
     /** Where the app starts: (signed in, paid), read by [LaunchRouteChecker]. */
