@@ -43,6 +43,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 import io.securevpn.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -351,5 +352,38 @@ public class SupportConversationJobsTest {
             return again.findViewById(R.id.convAttachTray).isShown();
         });
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: the video viewer. A video recorded for the reply (the camera's stand-in records it)
+     * shows as a tile in the tray; a tap on the tile plays the file full screen (media3's player),
+     * and the viewer's close button goes back to the conversation.
+     */
+    @Test
+    public void aVideoInTheReplysTrayPlaysInTheViewer() throws Exception {
+        SupportApi api = Tickets.api();
+        SupportComposerJobsTest.camera(RuntimeEnvironment.getApplication());
+        Fragment conversation = open(api, Tickets.create(api, "The app closes when the map opens"));
+        View footer = conversation.requireView();
+        footer.findViewById(R.id.convReplyAttach).performClick();
+        SupportComposerJobsTest.tap(1);
+        SupportComposerJobsTest.tap(2); // the camera submenu's video row
+        SupportComposerJobsTest.capture(controller.get(), MediaStore.ACTION_VIDEO_CAPTURE);
+        ViewGroup tiles = footer.findViewById(R.id.attachTrayTiles);
+        awaitWithClock(() -> tiles.isShown() && tiles.getChildCount() == 1);
+
+        tiles.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportVideoPlayerFragment viewer = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            viewer = f instanceof SupportVideoPlayerFragment ? (SupportVideoPlayerFragment) f : viewer;
+        }
+        assertTrue("the viewer is shown over the conversation", viewer != null && viewer.isVisible() && conversation.isHidden());
+        File played = new File(viewer.player.getCurrentMediaItem().localConfiguration.uri.getPath());
+        assertTrue("the player plays the recorded video", played.isFile() && played.length() > 0);
+
+        viewer.requireView().findViewById(R.id.viewerVideoClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the close button goes back", !viewer.isAdded() && viewer.player == null && conversation.isVisible());
     }
 }

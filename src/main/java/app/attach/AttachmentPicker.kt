@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.outbox.MediaKind
@@ -18,6 +19,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.attach.Limits as AttachmentLimits
 import app.media.VideoCompressor
 import app.media.VideoTooLargeException
+import app.startup.SupportRouter
+import app.support5.VideoAttachment
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
 import java.io.File
@@ -202,6 +206,11 @@ class AttachmentPicker(
             }
             .negative(R.string.support_attach_cancel)
             .show()
+    }
+
+    /** Plays a video of the tray in the viewer, over the screen that holds the tray (back returns). */
+    fun openVideo(video: VideoAttachment) {
+        SupportRouter.replaceFragment(fragment, SupportVideoPlayerFragment().apply { arguments = bundleOf("path" to video.file.path) })
     }
 
     fun cancel() {

@@ -25,7 +25,9 @@ import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.auth2.model.LinkedDevice
+import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView
 import de.blinkt.openvpn.feature.support.ui.conversation.ConvItem
+import app.support5.VideoAttachment
 import de.blinkt.openvpn.fragments.antivirus.DohProvider
 import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyReward
@@ -74,6 +76,13 @@ class ClickDispatcher(
         // until the click. A pairing that does not match its tag throws ClassCastException only
         // when the view is tapped.
         when (tag) {
+            0 -> {
+                AttachmentTrayView.openVideoClicked(
+                    receiver as (VideoAttachment) -> Unit,
+                    argument as VideoAttachment,
+                    v,
+                )
+            }
             6 -> (receiver as ResolverPickerBottomSheet).apply {
                 val pick = argument as DohProvider
                 setFragmentResult(

@@ -79,13 +79,6 @@ import android.view.View
 @Suppress("UNCHECKED_CAST")
 internal fun ClickDispatcher.onClickPending(v: View?) {
         when (tag) {
-            0 -> {
-                AttachmentTrayView.onTileClick(
-                    receiver as (AttachmentView) -> Unit,
-                    argument as AttachmentView,
-                    v,
-                )
-            }
             1 -> (receiver as DnsSettingsActivity).apply {
                 val presetId = (argument as DnsPreset).id
                 selectedPreset = presetId

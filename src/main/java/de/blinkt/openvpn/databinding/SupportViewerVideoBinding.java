@@ -55,6 +55,18 @@ public final class SupportViewerVideoBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    public static SupportViewerVideoBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.support_viewer_video, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
     public static SupportViewerVideoBinding inflate(LayoutInflater inflater) {
         // Inflates without a parent, so the caller must attach rootView itself.
         return bind(inflater.inflate(R.layout.support_viewer_video, null, false));

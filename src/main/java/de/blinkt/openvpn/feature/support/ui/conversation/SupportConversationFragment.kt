@@ -249,6 +249,7 @@ class SupportConversationFragment : Fragment() {
         }
         tray.setOnCancelPreparing { attachmentPicker?.cancel() }
         refreshFooter()
+        tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video as VideoAttachment) }
         val voice = footerBinding!!.voicePanel
         footerBinding!!.replyVoice.setOnClickListener {
             voice.visibility = View.VISIBLE

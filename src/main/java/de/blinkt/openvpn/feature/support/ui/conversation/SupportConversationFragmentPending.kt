@@ -1,6 +1,5 @@
 // SupportConversationFragment's lines that wait: the recorder's reset on leaving (app.voice.VoiceRecorder
-// has no reset() nor cancelOrStop(); its failed state is app.voice.FailedState), the video viewer
-// (the picker's openVideo), the push prompt (app.push.PushPermissionPrompt), the back callback's
+// has no reset() nor cancelOrStop(); its failed state is app.voice.FailedState), the push prompt (app.push.PushPermissionPrompt), the back callback's
 // conversation kind (BackPressCallback is merged with other screens' kinds) and the view model's
 // menu call. The saved tray's restore, retry, upload cancel and rating are back in the fragment.
 // This file is on left-out.txt; each piece goes back at the place named.
@@ -60,8 +59,7 @@ import app.push.PushPermissionPrompt
 // onViewCreated, before the adapter (which took the account first)
         val account = AuthState.instance.get(requireContext())
 
-// onViewCreated, after the recycler set-up (its retry, upload cancel and rating buttons are back)
-        tray.setOnOpenVideo { video -> attachmentPicker?.openVideo(video) }
+// onViewCreated, after the recycler set-up (its retry, upload cancel and rating buttons and the tray's video viewer are back)
         footerBinding!!.replyWanted.setOnCheckedChangeListener { _, checked ->
             viewModel.setReplyWanted(checked)
             refreshSendButton()

@@ -12,18 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
-import androidx.navigation.fragment.NavHostFragment;
 
 
-import c2.o_2;
-import c2.p_2;
-import c2.r_2;
 
 import de.blinkt.openvpn.databinding.SupportViewerVideoBinding;
 
 import util.AppLog;
 
-import app.support2.s_2;
 
 import io.securevpn.android.R;
 
@@ -31,19 +26,17 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import p9.o0_2;
 
 import app.support4.SupportService;
 
-import t1.d0_2;
-import t1.i0_2;
-
-import y1.g_2;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.media3.common.MediaItem;
-import androidx.media3.exoplayer.ExoPlayerImpl;
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.RegularImmutableList;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.jvm.internal.Ref;
@@ -63,7 +56,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
      * This exists only between onResume and onPause. It is null while the view is paused, after an
      * error, or while a fallback load runs.
      */
-    public @Nullable ExoPlayerImpl player;
+    public @Nullable ExoPlayer player;
 
     /** The running fallback load, if any. */
     public @Nullable Job loadingJob;
@@ -118,9 +111,9 @@ public final class SupportVideoPlayerFragment extends Fragment {
     @Override public void onSaveInstanceState(@NonNull Bundle outState) {
         // A live player's state is saved in preference to the values kept from the last release.
         outState.putLong("position", player != null
-            ? player.A() : position);
+            ? player.getCurrentPosition() : position);
         outState.putBoolean("playing", player != null
-            ? player.G() : playing);
+            ? player.getPlayWhenReady() : playing);
         outState.putString("fallback", fallbackFile != null
             ? fallbackFile.getPath() : null);
         super.onSaveInstanceState(outState);
@@ -129,7 +122,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
     @Override public void onResume() {
         super.onResume();
         // no player while a fallback load is still running
-        if (loadingJob != null && loadingJob.a()) return;
+        if (loadingJob != null && loadingJob.isActive()) return;
         startPlayer();
     }
 
@@ -139,7 +132,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
     }
 
     @Override public void onDestroyView() {
-        if (loadingJob != null) loadingJob.c(null);
+        if (loadingJob != null) loadingJob.cancel(null);
         releasePlayer();
         binding = null;
         super.onDestroyView();
@@ -147,7 +140,7 @@ public final class SupportVideoPlayerFragment extends Fragment {
 
     /** Leaves the viewer. */
     private void close() {
-        NavHostFragment.findNavController(this).popBackStack();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void startPlayer() {
@@ -172,63 +165,48 @@ public final class SupportVideoPlayerFragment extends Fragment {
         }
         // Streams are fetched through the support service's http client. Local files use a
         // separate source factory.
-        g_2 factory = url != null
-            ? new s_2(SupportService.Companion.getCacheInstance(context).httpClient)
-            : new i5.c_2(context, 16);
-        r_2 builder = new r_2(context,
-            new p_2(context, 1),
-            new p_2(context, 2));
-        j2.n_2 sourceFactory = new j2.n_2(factory, new p2.k_2());
-        w1.b_2.m(!builder.v);
-        builder.d = new o_2(0, sourceFactory);
-        w1.b_2.m(!builder.v);
-        builder.v = true;
-        ExoPlayerImpl exo = new ExoPlayerImpl(builder);
+        DataSource.Factory factory = url != null
+            ? new OkHttpDataSource.Factory(SupportService.Companion.getCacheInstance(context).httpClient)
+            : new DefaultDataSource.Factory(context);
+        DefaultMediaSourceFactory sourceFactory = new DefaultMediaSourceFactory(factory, new DefaultExtractorsFactory());
+        ExoPlayer exo = new ExoPlayer.Builder(context).setMediaSourceFactory(sourceFactory).build();
         // The url is null for file playback, and the listener uses that to decide whether a
         // fallback load is possible.
-        exo.m.a(new VideoErrorListener(this, url));
+        exo.addListener(new VideoErrorListener(this, url));
         binding.player.setPlayer(exo);
         binding.note.setVisibility(View.GONE);
         // the same media item either way, from the stream url or the local file
         Uri uri = url != null ? Uri.parse(url) : Uri.fromFile(file);
-        MediaItem.ClippingConfiguration.Builder clipping = new MediaItem.ClippingConfiguration.Builder();
-        o0_2 emptyOf = ImmutableList.A;
-        RegularImmutableList emptyDefault = RegularImmutableList.D;
-        List streamKeys = Collections.EMPTY_LIST;
-        RegularImmutableList subtitles = RegularImmutableList.D;
-        MediaItem.LiveConfiguration.Builder live = new MediaItem.LiveConfiguration.Builder();
-        MediaItem.RequestMetadata requestMetadata = d0_2.a;
-        MediaItem.LocalConfiguration local = uri != null ? new MediaItem.LocalConfiguration(
-            uri, null, null,
-            streamKeys,
-            subtitles,
-            -9223372036854775807L
-        ) : null;
-        exo.r(new MediaItem("",
-            new MediaItem.ClippingProperties(clipping),
-            local,
-            new MediaItem.LiveConfiguration(live),
-            i0_2.y,
-            requestMetadata
-        ));
-        exo.n(exo.z(), position, false);
-        exo.U(playing);
-        exo.O();
+        exo.setMediaItem(MediaItem.fromUri(uri));
+        exo.seekTo(exo.getCurrentMediaItemIndex(), position);
+        exo.setPlayWhenReady(playing);
+        exo.prepare();
         player = exo;
         AppLog.log("video: player started (" + (url != null ? "stream" : "file") + ")");
     }
 
     public void releasePlayer() {
-        ExoPlayerImpl activePlayer = player;
+        ExoPlayer activePlayer = player;
         if (activePlayer == null) return;
         // State is read before release so that the next startPlayer or a saved state picks up from
         // here.
-        this.position = activePlayer.A();
-        this.playing = activePlayer.G();
+        this.position = activePlayer.getCurrentPosition();
+        this.playing = activePlayer.getPlayWhenReady();
         // detach the view before releasing the player
         if (binding != null) binding.player.setPlayer(null);
-        activePlayer.P();
+        activePlayer.release();
         player = null;
+    }
+
+    /** Whether the view is started, so that a finished fallback load may start the player. */
+    public boolean isStarted() {
+        return binding != null && isViewStarted(this);
+    }
+
+    /** The fallback load's progress, in percent, on the note. */
+    public void setProgress(int percent) {
+        if (binding == null) return;
+        binding.note.setText(getString(R.string.support_conv_video_loading, percent));
     }
 
     public void showError(int message) {

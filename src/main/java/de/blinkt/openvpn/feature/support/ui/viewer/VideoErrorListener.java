@@ -40,14 +40,14 @@ public final class VideoErrorListener implements Player.Listener {
         this.url = url;
     }
 
-    @Override public void i(@NonNull PlaybackException error) {
+    @Override public void onPlayerError(@NonNull PlaybackException error) {
         // A null url means playback came from a local file, so there is no stream to fall back
         // from.
         boolean hasUrl = url != null;
         Throwable cause = error.getCause();
         HttpDataSource.InvalidResponseCodeException http = cause instanceof HttpDataSource.InvalidResponseCodeException ? (HttpDataSource.InvalidResponseCodeException) cause : null;
-        Integer code = http != null ? http.C : null;
-        String codeName = error.a();
+        Integer code = http != null ? http.responseCode : null;
+        String codeName = error.getErrorCodeName();
         String httpSuffix = code != null ? " http=" + code.intValue() : null;
         AppLog.log("video: playback error " + codeName + (httpSuffix == null ? "" : httpSuffix));
         // Every error other than HTTP 410 takes this branch, including errors with no HTTP status.
@@ -70,7 +70,7 @@ public final class VideoErrorListener implements Player.Listener {
                 }
                 // The load runs in the view's lifecycle scope, so it ends when the view is
                 // destroyed.
-                fragment.loadingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoFallbackDownload(media, streamUrl, fragment, null));
+                fragment.loadingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new VideoFallbackDownload(media, streamUrl, fragment).invokeSuspend(continuation));
                 return;
             }
             fragment.releasePlayer();
