@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.awaitWithClock;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
 import stub.backend.SupportRoutes;
@@ -385,5 +388,77 @@ public class SupportConversationJobsTest {
         viewer.requireView().findViewById(R.id.viewerVideoClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the close button goes back", !viewer.isAdded() && viewer.player == null && conversation.isVisible());
+    }
+
+    /**
+     * Job 18: back with an unsent reply asks first. "Keep" stays in the conversation with the
+     * reply; "discard" drops it and goes back to the ticket list.
+     */
+    @Test
+    public void backWithAnUnsentReplyAsksBeforeDiscardingIt() throws Exception {
+        SupportApi api = Tickets.api();
+        Fragment conversation = open(api, Tickets.create(api, "The widget shows the wrong country"));
+        TextView input = conversation.requireView().findViewById(R.id.convReplyInput);
+        input.setText("It still says Germany");
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("keep stays with the reply", conversation.isVisible() && "It still says Germany".equals(input.getText().toString()));
+
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("discard goes back to the list", !conversation.isAdded()
+                && controller.get().getSupportFragmentManager().findFragmentByTag("SupportList").isVisible());
+    }
+
+    /**
+     * Job 18: a voice note still recording when the screen is left (another app comes over it)
+     * is stopped and kept as a take that can be sent; when the screen closes, the take and its
+     * file go.
+     */
+    @Test
+    public void aRecordingLeftMidwayIsKeptAsATakeAndDroppedWithTheScreen() throws Exception {
+        SupportApi api = Tickets.api();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View footer = open(api, Tickets.create(api, "Voice chat cuts out")).requireView();
+        footer.findViewById(R.id.convReplyVoice).performClick();
+        footer.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        controller.pause();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        File drafts = new File(RuntimeEnvironment.getApplication().getNoBackupFilesDir(), "support/reply-drafts");
+        assertTrue("the take is kept and can be sent", footer.findViewById(R.id.convSend).isEnabled() && drafts.list().length == 1);
+
+        controller.pause().stop().destroy();
+        awaitWithClock(() -> drafts.list().length == 0);
+    }
+
+    /**
+     * Job 18: the conversation's nudge to allow notifications (the team's answers come as pushes)
+     * hides while they are allowed and shows once they are turned off, when the screen comes back;
+     * its button opens the app's notification settings.
+     */
+    @Test
+    public void withNotificationsOffTheConversationOffersTheirSettings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportApi api = Tickets.api();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        View nudge = open(api, Tickets.create(api, "Replies never reach me")).requireView().findViewById(R.id.supportPushNudge);
+        assertFalse("allowed notifications need no nudge", nudge.isShown());
+
+        shadowOf(context.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        controller.pause();
+        controller.resume();
+        assertTrue("turned off, the nudge shows", nudge.isShown());
+        nudge.findViewById(R.id.supportPushNudgeAction).performClick();
+        Intent settings = shadowOf(controller.get()).getNextStartedActivity();
+        while (!Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(settings.getAction())) {
+            settings = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        assertEquals(context.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 }

@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.dispatch2.CallbackDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
@@ -34,7 +35,7 @@ public final class PushPermissionPrompt {
         this.fragment = fragment;
         // The launcher is created when the prompt is constructed. Its result goes to a
         // CallbackDispatcher bound to this prompt.
-        this.permissionLauncher = (ActivityResultLauncher) fragment.V(new o0_2(2), new CallbackDispatcher(28, this));
+        this.permissionLauncher = (ActivityResultLauncher) fragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), (androidx.activity.result.ActivityResultCallback) new CallbackDispatcher(28, this));
     }
 
     /**
@@ -46,7 +47,7 @@ public final class PushPermissionPrompt {
         NotificationChannel notificationChannel;
         boolean channelOff;
         // Only the "support" channel is muted: open that channel's page, else the app's page.
-        if (new NotificationManagerCompat(context).b.areNotificationsEnabled()
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()
                 && (notificationManager = context.getSystemService(NotificationManager.class)) != null
                 && (notificationChannel = notificationManager.getNotificationChannel("support")) != null
                 && notificationChannel.getImportance() == 0) {
@@ -77,7 +78,7 @@ public final class PushPermissionPrompt {
      */
     public final void refresh() {
         updateVisibility();
-        Context context = this.fragment.n();
+        Context context = this.fragment.getContext();
         if (context != null) {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
@@ -103,10 +104,10 @@ public final class PushPermissionPrompt {
         boolean visible = false;
         if (this.pushEnabled) {
             Intrinsics.checkNotNull(context);
-            boolean areNotificationsEnabled = new NotificationManagerCompat(context).b.areNotificationsEnabled();
+            boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
             // Before API 33 there is no runtime notification permission, so only the app switch
             // counts. A result of 0 is PERMISSION_GRANTED.
-            if (areNotificationsEnabled && (Build.VERSION.SDK_INT < 33 || j0.a_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0)) {
+            if (areNotificationsEnabled && (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)) {
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 NotificationChannel notificationChannel = notificationManager != null ? notificationManager.getNotificationChannel("support") : null;
                 if (notificationChannel != null && notificationChannel.getImportance() == 0) {

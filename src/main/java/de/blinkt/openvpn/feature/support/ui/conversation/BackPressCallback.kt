@@ -2,15 +2,8 @@ package de.blinkt.openvpn.feature.support.ui.conversation
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
-import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment
-import de.blinkt.openvpn.fragments.LeaveTrigger
 import de.blinkt.openvpn.fragments.ProfileFragment
-import de.blinkt.openvpn.fragments.SplitTunnelFragment
-import de.blinkt.openvpn.fragments.WebViewFragment
 import de.blinkt.openvpn.ui.VmpDialog
-import de.blinkt.openvpn.utils.update.AppUpdateActivity
-import home.MapPanel
 import io.securevpn.android.R
 
 /** One back-press callback shared by several screens; [kind] picks the behaviour. */
@@ -46,13 +39,14 @@ class BackPressCallback : OnBackPressedCallback {
 
     override fun handleOnBackPressed() {
         // Any kind outside 0 to 6 is treated as the feedback sheet, and its step is reset to null.
+        // (Kinds 1 to 6 and the feedback sheet wait in BackPressCallbackPending.kt.)
         when (kind) {
             0 -> {
                 // With no unsaved draft, the press is consumed and nothing happens.
                 val f = target as SupportConversationFragment
                 // You want to show confirmation dialog if there is unsaved draft change.
                 if (f.hasUnsavedDraft()) {
-                    VmpDialog.with(f.Y()).destructive()
+                    VmpDialog.with(f.requireContext()).destructive()
                         .title(R.string.support_conv_discard_title)
                         .positive(R.string.support_conv_discard_confirm) {
                             f.onDiscard()
@@ -62,38 +56,6 @@ class BackPressCallback : OnBackPressedCallback {
                 }
             }
 
-            1 -> {
-                val f = target as ProfileFragment
-                // Q() runs only when E() is above zero; otherwise the press is consumed with no
-                // effect.
-                f.m().apply { if (E() > 0) Q() }
-            }
-
-            2 -> {
-                val f = target as SplitTunnelFragment
-                if (f.hasUnsavedChanges()) f.showUnsavedDialog(
-                    LeaveTrigger.BACK
-                )
-                else f.goBack()
-            }
-
-            3 -> {
-                // Disable this callback so the dispatcher falls through to the next handler.
-                isEnabled = false
-                (target as WebViewFragment).W().onBackPressedDispatcher.onBackPressed()
-            }
-
-            4 -> {
-                val f = target as AppUpdateActivity
-                // When an update is required the activity is never finished; the whole task moves
-                // to the back instead.
-                if (f.isUpdateRequired()) f.moveTaskToBack(true)
-                else f.finish()
-            }
-
-            5 -> (target as SupportComposerFragment).showDiscardDialog()
-            6 -> (target as MapPanel).collapseMap()
-            else -> (target as FeedbackSheetFragment).viewModel().setStep(null)
         }
     }
 }

@@ -41,6 +41,8 @@ import app.attach.Limits
 import app.attach.DeleteTempFilesJob
 import auth.AuthState
 import app.push.PushState
+import app.push.PushPermissionPrompt
+import app.voice.FailedState
 import app.support.list.AnalyticsTracker
 import app.support5.VideoAttachment
 import kotlinx.coroutines.CoroutineScope
@@ -57,6 +59,7 @@ class SupportConversationFragment : Fragment() {
     private val viewModel: SupportConversationViewModel by viewModels {
         SupportConversationViewModel.Factory(conversationId, conversationSubject)
     }
+    private val backCallback = BackPressCallback(0, this)
 
     /**
      * registerForActivityResult must be called before the fragment reaches CREATED, which is why
@@ -82,6 +85,8 @@ class SupportConversationFragment : Fragment() {
     private var initialScrollDone = false
 
     private lateinit var adapter: ConversationAdapter
+    private val nudgeController =
+        PushPermissionPrompt(this)
 
     private var focusReplyOnStart = false
 
@@ -151,6 +156,10 @@ class SupportConversationFragment : Fragment() {
                 }
             }
         }
+        // The recorder is reset before release, so any draft it holds is dropped along with it.
+        draftStore?.apply {
+            stop()
+        }
         draftStore?.apply {
             release()
         }
@@ -162,6 +171,8 @@ class SupportConversationFragment : Fragment() {
         // Detaching the adapter and pulling the footer root out of its holder frame keeps the
         // destroyed view tree from holding the footer.
         binding!!.recycler.adapter = null
+        // Drops the reference to the destroyed nudge view.
+        nudgeController.view = null
         footerBinding!!.root.parent?.let { parent ->
             if (parent is ViewGroup) {
                 parent.removeView(footerBinding!!.root)
@@ -186,6 +197,7 @@ class SupportConversationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        nudgeController.refresh()
         val cid = viewModel.conversationId
         activeConversationId = cid
         // This conversation's id is published while it is on screen and cleared again in onStop.
@@ -207,10 +219,26 @@ class SupportConversationFragment : Fragment() {
     }
 
     override fun onPause() {
+        // Stop (do not reset) a live recording when leaving the screen; reset happens in onDestroy.
+        draftStore?.let { VoiceRecorder.onRecordingFocusLost(it) }
         super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val nudgeView = view.findViewById<View>(R.id.supportPushNudge)
+        nudgeController.view = nudgeView
+        nudgeView.findViewById<View>(R.id.supportPushNudgeAction).setOnClickListener {
+            PushPermissionPrompt.openNotificationSettings(requireContext())
+        }
+        nudgeController.updateVisibility()
+        // Enable the nudge once, then refresh its visibility.
+        if (!nudgeController.pushEnabled) {
+            nudgeController.pushEnabled = true
+            nudgeController.updateVisibility()
+        }
+        val activity = requireActivity()
+        // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
+        activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         // A new view starts with no selected message.
         selectedPosition = RecyclerView.NO_POSITION
         binding!!.back.setOnClickListener { leaveConversation() }
@@ -311,9 +339,21 @@ class SupportConversationFragment : Fragment() {
     }
 
     private fun leaveConversation() {
+        // Disable the callback first so the pop is not intercepted.
+        backCallback.isEnabled = false
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
+    }
+
+    /** Back's question: whether the reply holds unsent text, voice or media (the callback is on then). */
+    fun hasUnsavedDraft(): Boolean = backCallback.isEnabled
+
+    /** Back's question answered "discard": the reply's voice take and text go, and the screen closes. */
+    fun onDiscard() {
+        draftStore?.stop()
+        footerBinding?.replyInput?.setText("")
+        leaveConversation()
     }
 
     private fun submitRating(rating: SupportRating) {
@@ -383,6 +423,10 @@ class SupportConversationFragment : Fragment() {
         reply.setText(if (ui.sending) R.string.support_conv_sending else R.string.support_conv_send)
         binding.replyInput.isEnabled = !ui.sending
         binding.replyAttach.isEnabled = !ui.sending && !replyState.isPreparing()
+        // Back is intercepted while the reply holds unsent text, voice or media.
+        val hasVoiceContent = voiceState != null && voiceState !is IdleState && voiceState !is FailedState
+        backCallback.isEnabled = currentText.isNotBlank() || hasVoiceContent ||
+            replyState.hasAttachments() || replyState.isPreparing()
     }
 
     /**
