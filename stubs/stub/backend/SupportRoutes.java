@@ -90,6 +90,7 @@ public final class SupportRoutes {
         server.route("POST", "support/tickets/{id}/rating", SupportRoutes::rate);
         server.route("POST", "support/tickets/{id}/read", SupportRoutes::read);
         server.route("POST", "support/tickets/{id}/media", SupportRoutes::upload);
+        server.route("GET", "support/tickets/{id}/media/{message}/{index}", SupportRoutes::file);
         server.route("GET", "support/unread", call -> json(new UnreadDto(unread(owner(call)))));
         server.route("PUT", "push/token", SupportRoutes::pushToken);
     }
@@ -263,6 +264,18 @@ public final class SupportRoutes {
             media.put(message.getId(), files);
         }
         return envelope(ticket);
+    }
+
+    /** The file of a message's attachment by its index (its poster left out), as it was uploaded. */
+    static Object file(Call call) {
+        ticket(call);
+        List<Part> files = new ArrayList<>(media.getOrDefault(call.param("message"), new ArrayList<>()));
+        files.removeIf(part -> "poster".equals(part.name));
+        int index = Integer.parseInt(call.param("index"));
+        if (index >= files.size()) {
+            throw call.fail(404, "no such file");
+        }
+        return files.get(index).bytes;
     }
 
     static Object pushToken(Call call) {

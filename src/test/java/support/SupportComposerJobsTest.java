@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -36,6 +37,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketListDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment;
 import io.securevpn.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -178,6 +180,25 @@ public class SupportComposerJobsTest {
             shown = conversation == null ? 0 : count(conversation.requireView(), photo);
         }
         assertEquals("the conversation shows the photo", 1, shown);
+
+        // A tap on the photo's row opens the photo viewer, which loads the photo from the backend.
+        View row = null;
+        for (View line : main.getSupportFragmentManager().findFragmentByTag("SupportConversation").requireView()
+                .findViewById(R.id.convRecycler).getTouchables()) {
+            row = line.getId() == R.id.convMediaLine && photo.contentEquals(((TextView) line).getText()) ? line : row;
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportPhotoViewerFragment viewer = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            viewer = f instanceof SupportPhotoViewerFragment ? (SupportPhotoViewerFragment) f : viewer;
+        }
+        ImageView[] page = new ImageView[1];
+        SupportPhotoViewerFragment shownViewer = viewer;
+        awaitWithClock(() -> {
+            page[0] = shownViewer.requireView().findViewById(R.id.viewerPhoto);
+            return page[0] != null && page[0].getDrawable() != null;
+        });
         controller.pause().stop().destroy();
     }
 

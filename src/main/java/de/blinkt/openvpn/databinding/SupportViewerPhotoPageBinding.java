@@ -58,6 +58,18 @@ public final class SupportViewerPhotoPageBinding {
                 "Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static SupportViewerPhotoPageBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.support_viewer_photo_page, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
     public static SupportViewerPhotoPageBinding inflate(final LayoutInflater inflater) {
         return bind(inflater.inflate(R.layout.support_viewer_photo_page, null, false));
     }

@@ -58,6 +58,18 @@ public final class SupportViewerPhotosBinding {
     /**
      * Returned attached to no container, because the parent is null and attachToRoot is false.
      */
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static SupportViewerPhotosBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.support_viewer_photos, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
     public static SupportViewerPhotosBinding inflate(final LayoutInflater inflater) {
         return bind(inflater.inflate(R.layout.support_viewer_photos, null, false));
     }

@@ -1,7 +1,8 @@
 /*
  * The support conversation's rows: one bubble a row (MessageViewHolder), the team's on one side and
  * the user's on the other, with the row's text or the kind of its media, and the delivery state of
- * a message that is still being sent or failed. A tap on a row selects it.
+ * a message that is still being sent or failed. A tap on a row selects it; a tap on a photos row's
+ * line opens its photos in the viewer.
  */
 package de.blinkt.openvpn.feature.support.ui.conversation
 
@@ -11,11 +12,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import de.blinkt.openvpn.databinding.SupportConvBubbleBinding
+import app.support5.SupportAttachment
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import io.securevpn.android.R
 
 class ConversationAdapter(
     private val onSelect: (Int) -> Unit,
+    private val onOpenPhotos: (ArrayList<String>) -> Unit,
 ) : ListAdapter<ConvItem, MessageViewHolder>(SameRow) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder =
@@ -34,6 +37,7 @@ class ConversationAdapter(
         b.convMediaLine.visibility = View.GONE
         b.convText.visibility = View.VISIBLE
         b.convMediaLine.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+        b.convMediaLine.setOnClickListener(null)
         when (val body = item.body) {
             is Text -> b.convText.text = body.text
             is QuestionAnswer -> {
@@ -41,7 +45,11 @@ class ConversationAdapter(
                 b.convQuestion.text = body.question
                 b.convText.text = body.answer
             }
-            is Photos -> showMedia(holder, MessageKind.IMAGE)
+            is Photos -> {
+                showMedia(holder, MessageKind.IMAGE)
+                val urls = ArrayList(body.attachments.map { (it as SupportAttachment).url })
+                b.convMediaLine.setOnClickListener { onOpenPhotos(urls) }
+            }
             is Video -> showMedia(holder, MessageKind.VIDEO)
             is Voice -> showMedia(holder, MessageKind.VOICE)
             is Queued -> showMedia(holder, body.kind)

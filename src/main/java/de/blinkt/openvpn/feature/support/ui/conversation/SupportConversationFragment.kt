@@ -42,6 +42,9 @@ import app.attach.DeleteTempFilesJob
 import auth.AuthState
 import app.push.PushState
 import app.push.PushPermissionPrompt
+import app.startup.SupportRouter
+import androidx.core.os.bundleOf
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment
 import app.voice.FailedState
 import app.support.list.AnalyticsTracker
 import app.support5.VideoAttachment
@@ -245,7 +248,7 @@ class SupportConversationFragment : Fragment() {
         TooltipCompat.setTooltipText(binding!!.back, getString(R.string.support_list_back))
         TooltipCompat.setTooltipText(binding!!.more, getString(R.string.support_list_more_options))
 
-        adapter = ConversationAdapter { position -> selectedPosition = position }
+        adapter = ConversationAdapter({ position -> selectedPosition = position }, ::openPhotos)
         binding!!.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding!!.recycler.adapter = ConcatAdapter(
             adapter,
@@ -344,6 +347,11 @@ class SupportConversationFragment : Fragment() {
         // Popping after the state is saved would throw IllegalStateException, so the pop is
         // skipped then. The callback still stays disabled.
         if (isAdded && !parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
+    }
+
+    /** A photos row's photos in the viewer, over this screen (back returns). */
+    private fun openPhotos(urls: ArrayList<String>) {
+        SupportRouter.replaceFragment(this, SupportPhotoViewerFragment().apply { arguments = bundleOf("urls" to urls, "index" to 0) })
     }
 
     /** Back's question: whether the reply holds unsent text, voice or media (the callback is on then). */

@@ -4,10 +4,10 @@ import io.securevpn.android.R;
 
 import java.util.List;
 
-import y4.h;
+import androidx.viewpager2.widget.ViewPager2;
 
 /** Keeps the counter and the pager's description on the selected page. */
-public final class PhotoPagerListener extends h {
+public final class PhotoPagerListener extends ViewPager2.OnPageChangeCallback {
 
     public final SupportPhotoViewerFragment fragment;
     /**
@@ -27,7 +27,7 @@ public final class PhotoPagerListener extends h {
      * The position is zero-based and the label shows it one-based against the total. The views are
      * skipped once binding is null.
      */
-    @Override public void c(int position) {
+    @Override public void onPageSelected(int position) {
         String label = fragment.getString(
             R.string.support_conv_photo_label,
             position + 1,

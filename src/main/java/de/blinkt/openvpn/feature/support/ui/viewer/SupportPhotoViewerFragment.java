@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.blinkt.openvpn.databinding.SupportViewerPhotoPageBinding;
@@ -71,7 +70,7 @@ public final class SupportPhotoViewerFragment extends Fragment {
         // page with no scroll animation.
         binding.pager.setCurrentItem(start, false);
         pageListener = new PhotoPagerListener(this, urls);
-        ((ArrayList) binding.pager.B.b).add(pageListener);
+        binding.pager.registerOnPageChangeCallback(pageListener);
 
         // The counter is hidden when there is a single photo or none.
         binding.counter.setVisibility(urls.size() > 1 ? View.VISIBLE : View.GONE);
@@ -82,7 +81,7 @@ public final class SupportPhotoViewerFragment extends Fragment {
     @Override public void onDestroyView() {
         // The listener is removed before binding is cleared, because the pager is reached through
         // binding.
-        if (pageListener != null) ((ArrayList) binding.pager.B.b).remove(pageListener);
+        if (pageListener != null) binding.pager.unregisterOnPageChangeCallback(pageListener);
         pageListener = null;
         binding.pager.setAdapter(null);
         binding = null;
@@ -91,7 +90,7 @@ public final class SupportPhotoViewerFragment extends Fragment {
 
     /** Leaves the viewer. */
     private void close() {
-        NavHostFragment.findNavController(this).popBackStack();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -145,6 +144,7 @@ public final class SupportPhotoViewerFragment extends Fragment {
             media.loadInto(photo, url, maxSize, (file) -> {
                 page.loading.setVisibility(View.GONE);
                 if (file == null) page.note.setVisibility(View.VISIBLE);
+                return kotlin.Unit.INSTANCE;
             });
         }
 
