@@ -64,6 +64,7 @@ public class PaywallJobsTest {
     @After
     public void restoreStatus() {
         status.restore();
+        start.MainStarted.startupManagerStopped();
     }
 
     private static String text(android.app.Activity activity, int card, int view) {
@@ -176,6 +177,7 @@ public class PaywallJobsTest {
 
         paywall.findViewById(R.id.snackbar_action).performClick();
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        start.MainStarted.startupManager();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(paywall).getNextStartedActivity()).setup();
         MainActivity main = controller.get();

@@ -172,14 +172,11 @@ public class SupportComposerJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
         controller.newIntent(shadowOf(link).getNextStartedActivity());
         String photo = context.getString(R.string.support_list_row_photo);
-        int shown = 0;
-        for (int i = 0; i < 400 && shown == 0; i++) {
-            Thread.sleep(25); // the conversation loads on the IO threads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        // The conversation loads on the IO threads; it shows the photo once.
+        awaitWithClock(() -> {
             Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
-            shown = conversation == null ? 0 : count(conversation.requireView(), photo);
-        }
-        assertEquals("the conversation shows the photo", 1, shown);
+            return conversation != null && count(conversation.requireView(), photo) == 1;
+        });
 
         // A tap on the photo's row opens the photo viewer, which loads the photo from the backend.
         View row = null;
@@ -216,6 +213,13 @@ public class SupportComposerJobsTest {
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         // The tray shows while the picker prepares the video, then its tile.
         awaitWithClock(() -> tray.isShown() && ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildCount() == 1);
+        // Its tile plays it in the viewer, whose close button comes back to the composer.
+        ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the tile opens the video viewer", composer.isHidden());
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back returns to the composer", composer.isVisible());
 
         String text = "The video call freezes after a minute";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText(text);

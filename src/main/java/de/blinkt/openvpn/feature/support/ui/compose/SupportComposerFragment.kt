@@ -30,6 +30,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.attach.AttachmentPicker
+import app.support5.VideoAttachment
 import app.attach.AttachmentSelection
 import app.attach.Limits as AttachmentLimits
 import composer.ComposerArguments
@@ -123,6 +124,11 @@ class SupportComposerFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        backPressedCallback.isEnabled = !hidden && viewModel.state.flow.value.draft.isNotEmpty()
+    }
+
     override fun onPause() {
         super.onPause()
     }
@@ -172,6 +178,9 @@ class SupportComposerFragment : Fragment() {
         }
         binding.attachmentTray.setOnCancelPreparing {
             viewModel.cancelPreparingVideo()
+        }
+        binding.attachmentTray.setOnOpenVideo { video ->
+            attachmentController.openVideo(video as VideoAttachment)
         }
 
         binding.composerEtMessage.filters = arrayOf(InputFilter.LengthFilter(2000))
@@ -236,6 +245,8 @@ class SupportComposerFragment : Fragment() {
                 lastState = s
                 // For example, a draft of "" disables interception; typing "a" re-enables it.
                 backPressedCallback.isEnabled = s.draft.isNotEmpty()
+                // A screen over this one (the video viewer) takes back first.
+                if (isHidden) backPressedCallback.isEnabled = false
                 binding.attachmentTray.render(s.tray)
             }
         }

@@ -1,5 +1,5 @@
-// SupportComposerFragment's lines that wait on the composer's other view model version (the video
-// viewer's openVideo and voiceController). This file is on left-out.txt; each piece goes back at
+// SupportComposerFragment's lines that wait on the composer's other view model version (its
+// voiceController; the tray's video viewer is back, through the picker). This file is on left-out.txt; each piece goes back at
 // the place named. The title field waits too: neither the tree's binding (composerTitle is the
 // screen's heading; it has the contact email instead) nor the ticket (NewTicketDraft,
 // CreateTicketRequest) has a title.
@@ -8,11 +8,6 @@
         // Voice capture is cleaned up on every pause. The controller may be null, in which case
         // nothing happens.
         viewModel.voiceController?.cleanup()
-
-// onViewCreated, after the attachment tray's cancel-preparing
-        binding.attachmentTray.setOnOpenVideo { video ->
-            viewModel.openVideo(video)
-        }
 
 // onViewCreated, after the description's watcher
         binding.cetTitle.filters = arrayOf(InputFilter.LengthFilter(286))

@@ -221,6 +221,11 @@ class SupportConversationFragment : Fragment() {
         state.putBoolean(STATE_VIEW_LOGGED, viewLogged)
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        refreshSendButton()
+    }
+
     override fun onPause() {
         // Stop (do not reset) a live recording when leaving the screen; reset happens in onDestroy.
         draftStore?.let { VoiceRecorder.onRecordingFocusLost(it) }
@@ -435,6 +440,8 @@ class SupportConversationFragment : Fragment() {
         val hasVoiceContent = voiceState != null && voiceState !is IdleState && voiceState !is FailedState
         backCallback.isEnabled = currentText.isNotBlank() || hasVoiceContent ||
             replyState.hasAttachments() || replyState.isPreparing()
+        // A screen over this one (a viewer) takes back first; the question waits until it is gone.
+        if (isHidden) backCallback.isEnabled = false
     }
 
     /**
