@@ -79,6 +79,7 @@ public final class MainStarted {
 
     /** The start-up manager's statics as a process has them before its Application starts it. */
     public static void startupManagerStopped() {
+        StartupManager.mainHandler.removeCallbacksAndMessages(null);
         StartupManager.initialized.set(false);
         StartupManager.homeSettled = StartupManager.firstActivityCreated = StartupManager.firstFrameDone = false;
         StartupManager.drawListenerAttached = StartupManager.settledBlocksDeferred = StartupManager.idleHandlerPosted = false;

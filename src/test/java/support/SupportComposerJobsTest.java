@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowActivity;
 import retrofit2.Response;
 
 /**
- * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there and a photo
- * taken through its attach button (the camera's stand-in, stubs/device/CameraStandIn, takes it) go
- * through the support outbox and stand as a new ticket on the backend, whose conversation shows the
- * photo.
+ * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there, a photo
+ * taken through its attach button (the camera's stand-in, stubs/device/CameraStandIn, takes it), a
+ * video and a voice note go through the support outbox and stand as a new ticket on the backend,
+ * whose conversation shows the photo; its photos row opens the photo viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportComposerJobsTest {
@@ -114,9 +114,7 @@ public class SupportComposerJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
-        for (int i = 0; i < 200 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
         main.getSupportFragmentManager().findFragmentByTag("SupportList").requireView().findViewById(R.id.supportListWriteToUs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment composer = null;
@@ -201,8 +199,8 @@ public class SupportComposerJobsTest {
 
     /**
      * Job 18: a video recorded through the composer's attach button (the camera's stand-in records
-     * a short grey video, which the picker's compressor prepares through media3) goes with the new
-     * ticket, and the backend keeps it.
+     * a short grey video, which the picker's compressor prepares through media3) plays in the viewer
+     * from its tile and goes with the new ticket, as does a voice note; the backend keeps both.
      */
     @Test
     public void aVideoRecordedInTheComposerGoesWithTheNewTicket() throws Exception {
@@ -221,10 +219,20 @@ public class SupportComposerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("back returns to the composer", composer.isVisible());
 
+        // The voice panel records a voice note too (the microphone's stand-in records it).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View voice = composer.requireView().findViewById(R.id.composerVoicePanel);
+        voice.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        voice.findViewById(R.id.voiceBtnStop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         String text = "The video call freezes after a minute";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText(text);
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
-        assertEquals("the video is on the ticket", 1, media(api, sent(api, text, MessageKind.VIDEO), MessageKind.VIDEO));
+        String id = sent(api, text, MessageKind.VIDEO);
+        assertEquals("the video is on the ticket", 1, media(api, id, MessageKind.VIDEO));
+        assertEquals("the voice note is on the ticket", id, sent(api, text, MessageKind.VOICE));
     }
 
     /**

@@ -72,9 +72,7 @@ public class SupportDeepLinkJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         main.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
-        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList") instanceof SupportListFragment);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SupportList").getView());
     }
@@ -100,9 +98,7 @@ public class SupportDeepLinkJobsTest {
         // The open waits until the start has settled the home (at the latest three seconds in).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(!StartupManager.homeSettled && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null);
-        for (int i = 0; i < 60 && main.getSupportFragmentManager().findFragmentByTag("SupportConversation") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportConversation") != null);
         Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
         assertTrue(conversation instanceof SupportConversationFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList").isHidden());
