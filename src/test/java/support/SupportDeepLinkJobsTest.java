@@ -9,6 +9,7 @@ import static start.Waits.awaitWithClock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -24,6 +25,8 @@ import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.securevpn.android.R;
+import app.startup2.StartupManager;
+import start.MainStarted;
 import stub.backend.BackendServer;
 
 /**
@@ -40,9 +45,19 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SupportDeepLinkJobsTest {
 
+    @Before
+    public void startUp() throws Exception {
+        BackendServer.start();
+        MainStarted.startupManager();
+    }
+
+    @After
+    public void stopTheStartUp() {
+        MainStarted.startupManagerStopped();
+    }
+
     @Test
     public void theSupportLinkOpensTheTicketList() throws Exception {
-        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         SupportTicketManager.install(context);
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
@@ -57,9 +72,7 @@ public class SupportDeepLinkJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         main.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
-        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList") instanceof SupportListFragment);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SupportList").getView());
     }
@@ -82,9 +95,10 @@ public class SupportDeepLinkJobsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, ticketLink("Where is my invoice?")).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
-        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("SupportConversation") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        // The open waits until the start has settled the home (at the latest three seconds in).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(!StartupManager.homeSettled && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null);
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportConversation") != null);
         Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
         assertTrue(conversation instanceof SupportConversationFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SupportList").isHidden());
@@ -99,8 +113,8 @@ public class SupportDeepLinkJobsTest {
 
     /**
      * Job 18: the router's open at the start. A ticket link that could not open (the paywall
-     * stayed over the start until the router gave up) is kept, and the next start opens the
-     * ticket's conversation once the paywall is closed.
+     * stayed over the start until the router gave up) is kept; the next start tries it again, and
+     * once the paywall closes (the router's fragment callback) the ticket's conversation opens.
      */
     @Test
     public void aTicketLinkGivenUpUnderThePaywallOpensAtTheNextStart() throws Exception {
@@ -116,6 +130,10 @@ public class SupportDeepLinkJobsTest {
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         try {
+            SharedPreferences router = context.getSharedPreferences("support_router_prefs", 0);
+            awaitWithClock(() -> router.getString("pending_ticket_id", null) == null);
+            awaitWithClock(() -> router.getString("pending_ticket_id", null) != null);
+            assertNull(next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation"));
             next.get().findViewById(R.id.btnClose).performClick();
             awaitWithClock(() -> next.get().getSupportFragmentManager().findFragmentByTag("SupportConversation") instanceof SupportConversationFragment);
         } finally {
