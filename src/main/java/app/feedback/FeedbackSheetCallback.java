@@ -307,6 +307,7 @@ public final class FeedbackSheetCallback implements FlowCollector {
                     }
                     // Runs after both the confirm and the compose paths, so the back callback is
                     // active exactly while the state reports unsaved input.
+                    fragment.backCallback.setEnabled(state.hasPendingContent());
                 }
                 return unit;
             }
@@ -361,6 +362,7 @@ public final class FeedbackSheetCallback implements FlowCollector {
                     }
                     // The back callback is turned off and the dialog made cancelable before
                     // dismissing, so nothing intercepts the close.
+                    fragment.backCallback.setEnabled(false);
                     fragment.setCancelable(true);
                     Dialog dialog = fragment.getDialog();
                     if (dialog != null) {

@@ -20,18 +20,13 @@ import util.Checks;
 import util.CollectionUtils;
 import video.VideoRecorder;
 
-// the event case's first line, before fragment.setCancelable(true) (the back callback waits in
-// FeedbackSheetFragmentPending.java):
-                    fragment.backCallback.setEnabled(false);
-
     // cases of: public final Object emit(Object o, Continuation continuation)
 // the render lines that need members or views this version lacks (canAttach, showsLogsToggle,
-// showsFooter, hasUnsavedInput and the back callback; the logs divider and footer hint):
+// showsFooter; the logs divider and footer hint):
                             binding.attachmentsRow.setVisibility(!state.canAttach() && ((Collection) photos).isEmpty() && video == null ? 8 : 0);
                             logsSwitch.setVisibility(state.showsLogsToggle() ? 0 : 8);
                             binding.logsDivider.setVisibility(state.showsLogsToggle() ? 0 : 8);
                             binding.footerHint.setVisibility(state.showsFooter() ? 0 : 8);
-                    fragment.backCallback.setEnabled(state.hasUnsavedInput());
 
     @Override
     public final CallableInfo reference() {

@@ -267,6 +267,14 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The sheet's discard question, the latest dialog. */
+    private static android.app.Dialog discardQuestion(MainActivity activity) {
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.support_feedback_discard_title),
+                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        return question;
+    }
+
     @Test
     public void aCancelWithSomethingWrittenHoldsTheSheetOnceThenAsksWhetherToDiscard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -274,16 +282,40 @@ public class FeedbackSheetJobsTest {
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("It drops at night");
-        shown.requireDialog().onBackPressed();
+        // A tap outside the sheet cancels its dialog.
+        shown.requireDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the first cancel keeps the sheet", shown.requireDialog().isShowing());
         assertEquals("and asks nothing yet", shown.requireDialog(), ShadowDialog.getLatestDialog());
+        shown.requireDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        discardQuestion(activity).findViewById(R.id.vmpDialogPositive).performClick();
+        await(() -> { shadowOf(Looper.getMainLooper()).idle(); return sheet(activity) == null; });
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Back on the sheet (its BackPressCallback): with something written it asks at once whether to
+     * discard, and "keep" leaves the sheet; with nothing written it closes the sheet.
+     */
+    @Test
+    public void backWithSomethingWrittenAsksWhetherToDiscardAndWithNothingWrittenCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        EditText message = shown.requireView().findViewById(R.id.feedbackEtMessage);
+        message.setText("It drops at night");
+        shadowOf(Looper.getMainLooper()).idle();
         shown.requireDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog question = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.support_feedback_discard_title),
-                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
-        question.findViewById(R.id.vmpDialogPositive).performClick();
+        discardQuestion(activity).findViewById(R.id.vmpDialogNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("kept, the sheet stays", shown.requireDialog().isShowing());
+        assertEquals("It drops at night", message.getText().toString());
+        message.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.requireDialog().onBackPressed();
         await(() -> { shadowOf(Looper.getMainLooper()).idle(); return sheet(activity) == null; });
         controller.pause().stop().destroy();
     }

@@ -33,6 +33,7 @@ import app.feedback.UiEventType;
 import app.helpers.VpnAppHelpers;
 import app.voice.RecordingState;
 import app.voice.VoiceRecorder;
+import app.ui.sheet.BackPressCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -99,6 +100,11 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     public Confirmation pendingSelection;
 
     /**
+     * Handed to the dialog in e0 together with this fragment.
+     */
+    public final BackPressCallback backCallback;
+
+    /**
      * Created in onCreate. onDestroy releases it only on a real teardown, not during a
      * configuration change.
      */
@@ -116,6 +122,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         args = LazyKt.lazy(new FeedbackArgsFactory(this, 0));
         lazyArgs = LazyKt.lazy(new FeedbackArgsFactory(this, 1));
         viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), new FeedbackArgsFactory(this, 2));
+        backCallback = new BackPressCallback(7, this);
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
             SupportFeedbackSheetBinding b = this.binding;
             VoiceRecorder recorder = this.autosaver;
@@ -299,6 +306,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to stay above the keyboard.
             window.setSoftInputMode(16);
         }
+        feedbackBottomSheetDialog.getOnBackPressedDispatcher().addCallback(this, this.backCallback);
         return feedbackBottomSheetDialog;
     }
 

@@ -40,7 +40,6 @@ import app.tasks.ViewTask;
 import app.ui.click.CategoryLookup;
 import app.ui.click.FeedbackSheetCallbacks;
 import app.ui.click.InsetsListener;
-import app.ui.sheet.BackPressCallback;
 import app.ui.sheet.ShowListener;
 import app.viewcompat.InsetsCompat;
 import app.voice.VoiceRecorder;
@@ -63,13 +62,6 @@ import kotlin.LazyThreadSafetyMode;
 
     public boolean handled;
 
-    /**
-     * Handed to the dialog in e0 together with this fragment.
-     */
-    public final BackPressCallback backCallback;
-
-// --
-        backCallback = new BackPressCallback(7, this);
 
 // --
 
@@ -93,7 +85,6 @@ import kotlin.LazyThreadSafetyMode;
 
     @Override
     public final Dialog e0() {
-        feedbackBottomSheetDialog.B.a(this, this.backCallback);
         // ShowListener mode 1 runs once the dialog is shown.
         feedbackBottomSheetDialog.setOnShowListener(new ShowListener(1, this));
     }
