@@ -1,6 +1,7 @@
 package app.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -205,7 +206,8 @@ public class FeedbackSheetJobsTest {
                 ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
         shown.requireView().findViewById(R.id.voiceBtnTypeInsteadLink).performClick();
         assertEquals(android.view.View.VISIBLE, shown.requireView().findViewById(R.id.feedbackTextGroup).getVisibility());
-        // Nothing typed: the send does nothing.
+        // Nothing typed: the send is off and does nothing.
+        assertFalse(shown.requireView().findViewById(R.id.feedbackBtnSend).isEnabled());
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PromptKind.KIND_SECOND, ((FeedbackUiState) shown.getViewModel().state.getValue()).send);

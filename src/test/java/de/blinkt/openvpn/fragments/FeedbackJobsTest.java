@@ -42,19 +42,35 @@ public class FeedbackJobsTest {
         return fragment;
     }
 
+    /** The profile tab's help centre, and the form that its row opens. */
+    private static Fragment openFromHelpCentre(MainActivity activity, int row) {
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        help.requireView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     @Test
-    public void aSuggestionGoesToTheMailAppAndABlankOneIsNotSent() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentSuggestFeatureBinding form = open(host).binding;
+    public void theHelpCentreSendsASuggestionToTheMailAppAndNotABlankOne() throws Exception {
+        BackendServer.start();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = start.MainStarted.launch();
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        FragmentSuggestFeatureBinding form = ((SuggestFeatureFragment) openFromHelpCentre(activity, R.id.btnSuggestFeature)).binding;
 
         form.etFeatureSuggestion.setText("   ");
         form.btnSubmit.performClick();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, form.formScroll.getVisibility());
 
         form.etFeatureSuggestion.setText(" Dark mode ");
         form.btnSubmit.performClick();
-        Intent mail = shadowOf(host).getNextStartedActivity();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         Uri uri = mail.getData();
         assertEquals("mailto", uri.getScheme());
@@ -62,6 +78,7 @@ public class FeedbackJobsTest {
         assertTrue(body, body.startsWith("Suggestion:\nDark mode\n\n--- Sent with this suggestion ---\nApp: 1.1.0"));
         assertEquals(View.GONE, form.formScroll.getVisibility());
         assertEquals(View.VISIBLE, form.handoffScroll.getVisibility());
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -92,16 +109,7 @@ public class FeedbackJobsTest {
         activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
         activity.findViewById(R.id.btnQuickConnect).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
-        activity.switchTab(4, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment profile = activity.getSupportFragmentManager().findFragmentByTag("profile");
-        profile.requireView().findViewById(R.id.btnHelpCenter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
-        help.requireView().findViewById(R.id.btnReportIssue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentReportIssueBinding form = ((ReportIssueFragment) profile.getChildFragmentManager()
-                .findFragmentById(R.id.fragmentContainer)).binding;
+        FragmentReportIssueBinding form = ((ReportIssueFragment) openFromHelpCentre(activity, R.id.btnReportIssue)).binding;
 
         // No address (or not a web address): the send stays off.
         assertFalse(form.btnSubmit.isEnabled());
