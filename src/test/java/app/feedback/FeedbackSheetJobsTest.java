@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
@@ -366,6 +367,35 @@ public class FeedbackSheetJobsTest {
         awaitKept(shown, MessageKind.VOICE);
         assertTrue("the backend keeps the voice note", kept(shown.getViewModel().ticketId, MessageKind.VOICE));
         assertEquals(activity.getString(R.string.support_feedback_sent_voice), headline(shown));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The microphone is asked for once (the ask is kept in support_compose_prefs); refused with no
+     * rationale to show, the next tap shows the panel's refused card and asks no more, and its
+     * "type instead" opens the text field.
+     */
+    @Test
+    public void aMicrophoneRefusedForGoodIsNotAskedForAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        app.getSharedPreferences("support_compose_prefs", 0).edit().clear().commit();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        assertTrue(app.getSharedPreferences("support_compose_prefs", 0).getBoolean("mic_asked", false));
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("not asked again", asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
+        view.findViewById(R.id.voiceBtnTypeInstead).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.feedbackTextGroup).getVisibility());
         controller.pause().stop().destroy();
     }
 

@@ -23,6 +23,7 @@ import app.feedback.FeedbackAttachments;
 import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
 import app.feedback.FeedbackEventCollector;
+import app.feedback.FeedbackFlagUpdater;
 import app.feedback.FeedbackStartedCollector;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackSheetArgs;
@@ -89,6 +90,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      */
     public final Lazy lazyArgs;
 
+    public boolean handled;
     public VoiceRecorder autosaver;
 
     /**
@@ -228,16 +230,10 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         String prompt = getString(feedbackPlaceCopy.question);
         // The panel opens mic-first with the place's question as its prompt, and choosing to type
         // calls onTypeInstead.
-        supportFeedbackSheetBinding.feedbackVoicePanel.useMicFirst(prompt, () -> {
-            startTyping(this);
-            return Unit.INSTANCE;
-        });
+        supportFeedbackSheetBinding.feedbackVoicePanel.useMicFirst(prompt, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 15));
         // The recorder is bound to the view lifecycle, and a panel that needs microphone access
         // calls back through onNeedMicPermission.
-        supportFeedbackSheetBinding.feedbackVoicePanel.bind(recorder, getViewLifecycleOwner(), () -> {
-            permissionLauncher.launch("android.permission.RECORD_AUDIO");
-            return Unit.INSTANCE;
-        });
+        supportFeedbackSheetBinding.feedbackVoicePanel.bind(recorder, getViewLifecycleOwner(), new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onNeedMicPermission", "onNeedMicPermission()V", 0, 0, 16));
         // Collects feedback events for as long as the view lifecycle lasts, with access to the
         // same recorder.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackEventCollector(this, null, recorder));
@@ -246,6 +242,9 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));
+        // Two more collectors tied to the view lifecycle. The second one receives the application
+        // context.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackFlagUpdater(this, requireContext().getApplicationContext(), null));
     }
 
     /**

@@ -60,7 +60,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-    public boolean handled;
 
 
 // --
@@ -78,9 +77,6 @@ import kotlin.LazyThreadSafetyMode;
         InsetsCompat.setInsetsListener(view2, new InsetsListener(7));
         SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
-        // Two more collectors tied to the view lifecycle. The second one receives the application
-        // context.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackFlagUpdater(this, X().getApplicationContext(), null), 3);
     }
 
     @Override

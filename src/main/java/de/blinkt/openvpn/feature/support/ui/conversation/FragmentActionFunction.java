@@ -11,6 +11,11 @@ package de.blinkt.openvpn.feature.support.ui.conversation;
 
 
 
+import android.content.SharedPreferences;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
 import app.feedback.FeedbackUiState;
 import app.feedback.PermissionMode;
 import app.voice.VoicePlayer;
@@ -39,6 +44,7 @@ public final class FragmentActionFunction extends FunctionReferenceImpl
 
     @Override
     public final Object invoke() {
+        // Variants 0-6, 8, 11 and 13 wait in FragmentActionFunctionPending.java.
         // Several variant pairs do the same thing: 0/1, 3/5, 6/8, 7/9, 10/12, 11/13, and 15 with
         // default.
         switch (variant) {
@@ -79,8 +85,39 @@ public final class FragmentActionFunction extends FunctionReferenceImpl
                 // read the result as one.
                 return Boolean.valueOf(allow);
             }
+            case 15:
+                FeedbackSheetFragment.startTyping((FeedbackSheetFragment) this.receiver);
+                return Unit.INSTANCE;
+            case 16: {
+                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) this.receiver;
+                FragmentActivity activity = feedbackSheetFragment.getActivity();
+                if (activity != null) {
+                    String record_audio = "android.permission.RECORD_AUDIO";
+                    // Already asked once and denied without rationale: show the refusal hint instead of asking again
+                    if (feedbackSheetFragment.handled && ContextCompat.checkSelfPermission(activity, record_audio) != 0 && ! ActivityCompat.shouldShowRequestPermissionRationale(activity, record_audio)) {
+                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
+                        if (supportFeedbackSheetBinding != null) {
+                            // Variant 17 has no case of its own and reaches default, which calls
+                            // onTypeInstead on the feedback sheet.
+                            FragmentActionFunction lambdaVar = new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17);
+                            supportFeedbackSheetBinding.feedbackVoicePanel.showPermissionRefused(lambdaVar);
+                        }
+                    } else {
+                        // Setting handled makes later taps that are denied without a rationale
+                        // show the refusal hint instead of launching again.
+                        feedbackSheetFragment.handled = true;
+                        String asked = "mic_asked";
+                        String name = "support_compose_prefs";
+                        SharedPreferences prefs = feedbackSheetFragment.requireContext().getApplicationContext().getSharedPreferences(name, 0);
+                        prefs.edit().putBoolean(asked, true).apply();
+                        feedbackSheetFragment.permissionLauncher.launch(record_audio);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            default:
+                FeedbackSheetFragment.startTyping((FeedbackSheetFragment) this.receiver);
+                return Unit.INSTANCE;
         }
-        // The other variants wait in FragmentActionFunctionPending.java.
-        throw new IllegalStateException("variant " + variant);
     }
 }

@@ -110,39 +110,6 @@ final class FragmentActionFunctionPending {
             case 13:
                 VoicePlayer.updatePosition((VoicePlayer) this.receiver);
                 return Unit.INSTANCE;
-            case 15:
-                FeedbackSheetFragment.onTypeInstead((FeedbackSheetFragment) this.receiver);
-                return Unit.INSTANCE;
-            case 16: {
-                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) this.receiver;
-                FragmentActivity activity = feedbackSheetFragment.getActivity();
-                if (activity != null) {
-                    String record_audio = "android.permission.RECORD_AUDIO";
-                    // Already asked once and denied without rationale: show the refusal hint instead of asking again
-                    if (feedbackSheetFragment.handled && ContextCompat.checkSelfPermission(activity, record_audio) != 0 && ! ActivityCompat.shouldShowRequestPermissionRationale(activity, record_audio)) {
-                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
-                        if (supportFeedbackSheetBinding != null) {
-                            // Variant 17 has no case of its own and reaches default, which calls
-                            // onTypeInstead on the feedback sheet.
-                            FragmentActionFunction lambdaVar = new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17);
-                            supportFeedbackSheetBinding.voiceInput.showPermissionRefused(lambdaVar);
-                        }
-                    } else {
-                        // Setting handled makes later taps that are denied without a rationale
-                        // show the refusal hint instead of launching again.
-                        feedbackSheetFragment.handled = true;
-                        String asked = "mic_asked";
-                        String name = "support_compose_prefs";
-                        SharedPreferences prefs = feedbackSheetFragment.X().getApplicationContext().getSharedPreferences(name, 0);
-                        prefs.edit().putBoolean(asked, true).apply();
-                        feedbackSheetFragment.permissionLauncher.launch(record_audio);
-                    }
-                }
-                return Unit.INSTANCE;
-            }
-            default:
-                FeedbackSheetFragment.onTypeInstead((FeedbackSheetFragment) this.receiver);
-                return Unit.INSTANCE;
         }
     }
 
