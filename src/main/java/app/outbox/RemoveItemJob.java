@@ -51,7 +51,7 @@ public final class RemoveItemJob extends kotlin.coroutines.jvm.internal.SuspendL
             if (byId instanceof CreateTicket) {
                 // The create ticket is not removed from the store here; its clientTicketId goes to
                 // the chain processor instead.
-                chainProcessor.logDiscardedChain(((CreateTicket) byId).clientTicketId);
+                chainProcessor.discardChain(((CreateTicket) byId).clientTicketId);
             } else {
                 // Any other kind is removed by its own id only.
                 store.remove(itemId);
