@@ -15,7 +15,7 @@ public final class ConnectingTimeCollector implements FlowCollector {
     public static final ConnectingTimeCollector INSTANCE = new ConnectingTimeCollector();
 
     @Override
-    public final Object d(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         VpnStatus vpnStatus = ((VpnState) obj).status;
         if (vpnStatus == VpnStatus.CONNECTING || vpnStatus == VpnStatus.VERIFYING) {
             FeedbackManager feedbackManager = FeedbackManager.INSTANCE;

@@ -52,9 +52,9 @@ public final class FeedbackSheetLauncher extends SuspendLambda implements Functi
         FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
         Context context = this.context;
         Intrinsics.checkNotNull(context);
-        // The null and 16 arguments are passed unchanged on every launch, so only the place and
-        // the sheet context vary between calls.
-        FeedbackSheetController.enqueueSheet(context, this.place, this.sheetContext, null, 16);
+        // The delay and the outcome callback keep their defaults (0, none) on every launch, so only
+        // the place and the sheet context vary between calls.
+        FeedbackSheetController.enqueueSheet(context, this.place, this.sheetContext, 0L, outcome -> Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 }
