@@ -323,12 +323,13 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** Whether the backend's ticket holds a message of the kind with its file. */
+    /** Whether the backend's ticket holds a message of the kind with its file (not the outbox's unsent copy). */
     private static boolean kept(String ticketId, MessageKind kind) throws InterruptedException {
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
         TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
         for (Object message : detail.messages) {
-            if (((SupportMessage) message).kind == kind && !((SupportMessage) message).attachments.isEmpty()) return true;
+            SupportMessage m = (SupportMessage) message;
+            if (m.kind == kind && !m.pending && !m.attachments.isEmpty()) return true;
         }
         return false;
     }
