@@ -9,6 +9,14 @@
  * casts throw ClassCastException.
  */
 package app.callbacks;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
+import app.playback.PermissionStatus;
+import app.voice.VoiceRecorder;
+import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
+import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
+import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
+import kotlin.NoWhenBranchMatchedException;
 import android.os.Bundle;
 import de.blinkt.openvpn.tv.TvSignInFragment;
 
@@ -84,6 +92,43 @@ public final class DispatchCallback implements ActivityResultCallback, FragmentR
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
+            default:
+                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) target;
+                Boolean granted = (Boolean) obj;
+                FragmentActivity activity = feedbackSheetFragment.getActivity();
+                if (activity != null) {
+                    boolean isGranted = granted;
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO");
+                    // Three cases: granted, refused while a rationale can still be shown, or
+                    // refused with no rationale, which is treated as permanent.
+                    PermissionStatus permissionState = isGranted ? PermissionStatus.Granted : showRationale ? PermissionStatus.Denied : PermissionStatus.PermanentlyDenied;
+                    int ordinal = permissionState.ordinal();
+                    // Ordinal 0 is the path that hides the refusal notice and starts recording.
+                    if (ordinal == 0) {
+                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
+                        // The binding can be null when the view is gone, so the panel update is
+                        // skipped, but recording can still start.
+                        if (supportFeedbackSheetBinding != null) {
+                            supportFeedbackSheetBinding.feedbackVoicePanel.hidePermissionRefused();
+                        }
+                        VoiceRecorder voiceRecorder = feedbackSheetFragment.autosaver;
+                        if (voiceRecorder != null) {
+                            voiceRecorder.startRecording();
+                            return;
+                        }
+                        return;
+                    }
+                    // Ordinals 1 and 2 share one path showing the refusal notice with a
+                    // type-instead action; any other ordinal throws.
+                    if (ordinal != 1 && ordinal != 2) {
+                        throw new NoWhenBranchMatchedException();
+                    }
+                    SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = feedbackSheetFragment.binding;
+                    if (supportFeedbackSheetBinding2 != null) {
+                        supportFeedbackSheetBinding2.feedbackVoicePanel.showPermissionRefused(new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17));
+                    }
+                }
+                return;
         }
     }
 

@@ -125,43 +125,6 @@ final class DispatchCallbackPending {
                     }
                 }
                 return;
-            default:
-                FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) target;
-                Boolean granted = (Boolean) obj;
-                FragmentActivity activity = feedbackSheetFragment.l();
-                if (activity != null) {
-                    boolean isGranted = granted;
-                    boolean showRationale = PermissionPrompts.shouldShowRationale(activity, "android.permission.RECORD_AUDIO");
-                    // Three cases: granted, refused while a rationale can still be shown, or
-                    // refused with no rationale, which is treated as permanent.
-                    PermissionState permissionState = isGranted ? PermissionState.Granted : showRationale ? PermissionState.Denied : PermissionState.PermanentlyDenied;
-                    int ordinal = permissionState.ordinal();
-                    // Ordinal 0 is the path that hides the refusal notice and starts recording.
-                    if (ordinal == 0) {
-                        SupportFeedbackSheetBinding supportFeedbackSheetBinding = feedbackSheetFragment.binding;
-                        // The binding can be null when the view is gone, so the panel update is
-                        // skipped, but recording can still start.
-                        if (supportFeedbackSheetBinding != null) {
-                            supportFeedbackSheetBinding.voicePanel.hidePermissionRefused();
-                        }
-                        VoiceRecorder voiceRecorder = feedbackSheetFragment.autosaver;
-                        if (voiceRecorder != null) {
-                            voiceRecorder.startRecording();
-                            return;
-                        }
-                        return;
-                    }
-                    // Ordinals 1 and 2 share one path showing the refusal notice with a
-                    // type-instead action; any other ordinal throws.
-                    if (ordinal != 1 && ordinal != 2) {
-                        throw new UnmatchedCaseException();
-                    }
-                    SupportFeedbackSheetBinding supportFeedbackSheetBinding2 = feedbackSheetFragment.binding;
-                    if (supportFeedbackSheetBinding2 != null) {
-                        supportFeedbackSheetBinding2.voicePanel.showPermissionRefused(new FragmentActionFunction(0, feedbackSheetFragment, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 17));
-                    }
-                }
-                return;
         }
     }
 

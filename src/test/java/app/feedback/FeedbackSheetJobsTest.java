@@ -373,8 +373,8 @@ public class FeedbackSheetJobsTest {
 
     /**
      * The microphone is asked for once (the ask is kept in support_compose_prefs); refused with no
-     * rationale to show, the next tap shows the panel's refused card and asks no more, and its
-     * "type instead" opens the text field.
+     * rationale to show, the panel shows its refused card, whose "type instead" opens the text
+     * field, and a later tap shows the card again and asks no more.
      */
     @Test
     public void aMicrophoneRefusedForGoodIsNotAskedForAgain() throws Exception {
@@ -390,13 +390,19 @@ public class FeedbackSheetJobsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
         assertTrue(app.getSharedPreferences("support_compose_prefs", 0).getBoolean("mic_asked", false));
-        view.findViewById(R.id.voiceBtnRecord).performClick();
+        // Refused (no rationale to show): the panel's refused card, whose "type instead" opens the text field.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame("not asked again", asked, shadowOf(activity).getLastRequestedPermission());
         assertEquals(View.VISIBLE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
         view.findViewById(R.id.voiceBtnTypeInstead).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view.findViewById(R.id.feedbackTextGroup).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("not asked again", asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
         controller.pause().stop().destroy();
     }
 

@@ -35,6 +35,7 @@ import app.helpers.VpnAppHelpers;
 import app.voice.RecordingState;
 import app.voice.VoiceRecorder;
 import app.ui.sheet.BackPressCallback;
+import app.callbacks.DispatchCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -112,7 +113,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      */
     public AttachmentPicker attachments;
 
-    /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
+    /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording (DispatchCallback mode 28). */
     public final ActivityResultLauncher permissionLauncher;
 
     /**
@@ -125,19 +126,8 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         lazyArgs = LazyKt.lazy(new FeedbackArgsFactory(this, 1));
         viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), new FeedbackArgsFactory(this, 2));
         backCallback = new BackPressCallback(7, this);
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
-            SupportFeedbackSheetBinding b = this.binding;
-            VoiceRecorder recorder = this.autosaver;
-            if (b == null || recorder == null) return;
-            if (Boolean.TRUE.equals(granted)) {
-                recorder.startRecording();
-            } else {
-                b.feedbackVoicePanel.showPermissionRefused(() -> {
-                    startTyping(this);
-                    return Unit.INSTANCE;
-                });
-            }
-        });
+        // Created in the constructor, with DispatchCallback mode 28 handling the result.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DispatchCallback(28, this));
     }
 
     /** The sheet's arguments (place, sheet id, question, last error, server), read once. */
