@@ -5,13 +5,13 @@ import android.os.Handler;
 
 import app.shared.SwitchCallback;
 import app.dispatch3.DispatchRunnable;
-import trace.Trace2;
+import util.AppLog;
 
 /**
  * Stores a code the user entered unless the attribution state is terminal, then posts
  * the result to the callback on the handler.
  */
-public final class CaptureCodeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CaptureCodeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final Context context;
   public final String input;
   public final String layer;
@@ -72,7 +72,7 @@ public final class CaptureCodeAction extends kotlin.coroutines.jvm.internal.Susp
       }
     } catch (Throwable t) {
       // Any failure, including a null context, is logged, and the current result is still posted.
-      Trace2.log("user capture failed: ", t.getMessage(), "msg");
+      AppLog.d("user capture failed: ", t.getMessage(), "msg");
     }
     DispatchRunnable r = new DispatchRunnable(this.callback, 4, callbackResult);
     // The callback runs on the handler's thread, not the coroutine's.

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 
 import affiliate.AffiliateDetector;
@@ -19,8 +22,10 @@ import affiliate.AttributedState;
 
 import app.installreferrer.ReferrerServiceConnection;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeRequest;
 import de.blinkt.openvpn.feature.affiliate.model.AttributeResponse;
 
@@ -34,13 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import io.securevpn.android.R;
 import start.MainStarted;
+import start.Waits;
 
 import retrofit2.Response;
 import session.SessionManager2;
 import stub.backend.BackendServer;
 
-/** Job 23: an affiliate link's code is captured and claimed for the account once; the stored code tags purchase events. */
+/**
+ * Job 23: an affiliate link's code, or one entered by hand in the claim sheet, is captured and claimed for the
+ * account once; the stored code tags purchase events.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateJobsTest {
 
@@ -87,6 +97,39 @@ public class AffiliateJobsTest {
         assertEquals("LINKED42", prefs.prefs.getString("attributed_affiliate_code", null));
         // The account holds that code: another claim is refused with it.
         assertEquals("LINKED42", attribute("OTHER2").getAffiliateCode());
+        prefs.prefs.edit().clear().commit();
+    }
+
+    @Test
+    public void aCodeEnteredByHandOnTheTermsScreenIsCapturedAndClaimed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SignedIn.newAccount(BackendServer.start().store, context);
+        AffiliatePrefs prefs = new AffiliatePrefs(context);
+        prefs.prefs.edit().clear().commit();
+
+        // The terms screen's affiliate-claim button opens the claim sheet; its manual entry takes a typed code.
+        ActivityController<TermsAndPolicyActivity> terms = Robolectric.buildActivity(TermsAndPolicyActivity.class).setup();
+        terms.get().findViewById(R.id.tvAffiliateClaim).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AffiliateClaimSheet sheet = (AffiliateClaimSheet) terms.get().getSupportFragmentManager()
+                .findFragmentByTag("affiliate_claim_sheet");
+        sheet.manualEntryButton.performClick();
+        assertEquals(View.VISIBLE, sheet.manualEntryPanel.getVisibility());
+        View apply = ((ViewGroup) sheet.codeInput.getParent()).getChildAt(1);
+        // Text that is no code shows the sheet's error and stores nothing.
+        sheet.codeInput.setText("no code!");
+        apply.performClick();
+        Waits.await(() -> sheet.errorView != null && sheet.errorView.getVisibility() == View.VISIBLE);
+        assertNull(prefs.prefs.getString("affiliate_referral_code", null));
+
+        sheet.codeInput.setText("handy77");
+        apply.performClick();
+        Waits.await(() -> prefs.getAttributionState() instanceof AttributedState);
+        assertTrue(sheet.isSubmitted);
+        assertEquals("HANDY77", prefs.prefs.getString("attributed_affiliate_code", null));
+        // The account holds that code: another claim is refused with it.
+        assertEquals("HANDY77", attribute("OTHER3").getAffiliateCode());
+        terms.pause().stop().destroy();
         prefs.prefs.edit().clear().commit();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
 
 /**
@@ -13,7 +14,7 @@ import de.blinkt.openvpn.fragments.ThemeColorSliderSheet;
  * clearing the notification inbox, kind 13 clears the report's website field, kind 15 resets the app's
  * colours to the first preset ("vmp"), kind 16 closes the theme preset picker ("Done") and kinds 19 and 20 the
  * shield's app audit and resolver sheets, kind 17
- * the appearance chooser ("Cancel").
+ * the appearance chooser ("Cancel"), kind 29 the affiliate claim sheet's manual entry.
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final int kind;
@@ -43,6 +44,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 17:
                 ((Dialog) target).dismiss();
+                break;
+            case 29:
+                ((AffiliateClaimSheet) target).showManualEntry(null);
                 break;
         }
     }

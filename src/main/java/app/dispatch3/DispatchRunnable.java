@@ -13,6 +13,8 @@ import java.io.StringReader;
 
 
 import android.content.Context;
+import affiliate.CaptureResult;
+import app.shared.SwitchCallback;
 
 
 import util.AppLog;
@@ -63,6 +65,9 @@ public final class DispatchRunnable implements Runnable {
         // Every case returns, so no case falls through. Any kind outside 0 to 28 takes the default
         // branch, which expects a ya.q_2 and a String.
         switch (this.kind) {
+            case 4:
+                ((SwitchCallback) this.first).invoke((CaptureResult) this.second);
+                return;
             case 13:
                 ((Function1) this.first).invoke((IpGeolocation) this.second);
                 return;

@@ -27,12 +27,10 @@ import app.home.HomeActionRunnable2;
 import app.home.ProtocolSwitchHandler;
 import app.home.ShareBubbleController;
 import app.recycler.NotificationViewHolder;
-import app.offers.AffiliateOffer;
 import paywall.PriceSnapshot;
 import paywall.PriceSnapshotStore;
 import app.push.PushTokens;
 import app.render.DelayedAction;
-import app.shared.SwitchCallback;
 import app.startup.AppInitializer;
 import app.startup.SupportRouter;
 import app.support.list.BatchFetcher;
@@ -131,9 +129,6 @@ final class DispatchRunnablePending {
                 }
             case 3:
                 ((w_2) this.first).s((Typeface) this.second);
-                return;
-            case 4:
-                ((SwitchCallback) this.first).invoke((AffiliateOffer) this.second);
                 return;
             case 5:
                 // unbindService throws when the connection is not bound. The catch passes any

@@ -1,6 +1,16 @@
 package app.shared
 
 import android.content.Context
+import android.view.View
+import affiliate.AppliedResult
+import affiliate.CaptureResult
+import affiliate.ClaimFailure
+import affiliate.NoCapture
+import app.support3.logClaimPrompt
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
+import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.ui.VmpToastType
+import io.securevpn.android.R
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.feedback.StatusUpdater
@@ -28,6 +38,40 @@ class SwitchCallback(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         return when (kind) {
+            5 -> {
+                val sheet = second as AffiliateClaimSheet
+                val source = first as String
+                when (arg as CaptureResult) {
+                    is AppliedResult -> {
+                        sheet.isSubmitted = true
+                        // "paste_control" is logged as "pasted", and any other source is logged as
+                        // "entered".
+                        logClaimPrompt(if (source == "paste_control") "pasted" else "entered", source)
+                        val ctx = sheet.requireContext()
+                        sheet.dismissAllowingStateLoss()
+                        VmpToast.show(ctx, R.string.affiliate_claim_applied, VmpToastType.SUCCESS, anchor = true)
+                    }
+                    is NoCapture -> {
+                        sheet.isSubmitted = true
+                        val ctx = sheet.requireContext()
+                        sheet.dismissAllowingStateLoss()
+                        VmpToast.show(ctx, R.string.affiliate_claim_already, VmpToastType.INFO, anchor = true)
+                    }
+                    is ClaimFailure -> {
+                        // On failure, submitted stays false so the sheet stays usable for another
+                        // try. The error is shown only if the view exists.
+                        val msg = sheet.getString(R.string.affiliate_claim_invalid)
+                        val errorView = sheet.errorView
+                        if (errorView != null) {
+                            errorView.text = msg
+                            errorView.visibility = View.VISIBLE
+                        }
+                        sheet.showManualEntry(null)
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                Unit
+            }
             else -> {
                 val f = first as FeedbackSheetFragment
                 val context = second as Context

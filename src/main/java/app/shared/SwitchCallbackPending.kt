@@ -1,5 +1,5 @@
 // SwitchCallback's kinds 0 to 12, which wait on classes still left out (share targets, always-on,
-// the affiliate claim sheet, connect, home search, leaderboard, support conversation and outbox).
+// connect, home search, leaderboard, support conversation and outbox).
 // This file is on left-out.txt; each kind goes back into SwitchCallback.invoke's when (kind),
 // before its else branch, when its classes come in.
 
@@ -10,17 +10,12 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageButton
 import androidx.lifecycle.viewModelScope
-import affiliate.AlreadyClaimed
-import affiliate.AppliedResult
-import affiliate.ClaimFailure
-import affiliate.ClaimResult
 import app.alwayson.AlwaysOnDecider
 import app.alwayson.AlwaysOnRule
 import app.alwayson.AttachLoader
 import app.alwayson.Connected
 import app.alwayson.Exhausted
 import app.alwayson.VpnState
-import app.support3.AppHelpers
 import app.attachments.SupportAttachmentCache
 import session.SessionManager2
 import app.bridge.ServiceAdapter
@@ -49,7 +44,6 @@ import com.google.android.gms.internal.measurement.e4_2
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.activities.data.CountryGroup
-import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
 import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.SearchFragment
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment
@@ -57,8 +51,6 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationView
 import de.blinkt.openvpn.leaderboard.ui.CountryPickerDialogFragment
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment
 import de.blinkt.openvpn.ui.ConnectFailureUi
-import de.blinkt.openvpn.ui.VmpToast
-import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.model.displayCity
@@ -220,40 +212,6 @@ import leaderboard.ui.SortMode
                     Analytics.logEvent("always_on_connect", group)
                 }
                 service.mainHandler.post(TaskRunner(state, 24, service))
-                Unit
-            }
-            5 -> {
-                val sheet = second as AffiliateClaimSheet
-                val source = first as String
-                when (arg as ClaimResult) {
-                    is AppliedResult -> {
-                        sheet.submitted = true
-                        // "paste_control" is logged as "pasted", and any other source is logged as
-                        // "entered".
-                        AppHelpers.logAffiliateClaim(if (source == "paste_control") "pasted" else "entered", source)
-                        val ctx = sheet.l()
-                        sheet.j0()
-                        VmpToast.show(ctx, R.string.affiliate_claim_applied, VmpToastType.SUCCESS, anchor = true)
-                    }
-                    is AlreadyClaimed -> {
-                        sheet.submitted = true
-                        val ctx = sheet.l()
-                        sheet.j0()
-                        VmpToast.show(ctx, R.string.affiliate_claim_already, VmpToastType.INFO, anchor = true)
-                    }
-                    is ClaimFailure -> {
-                        // On failure, submitted stays false so the sheet stays usable for another
-                        // try. The error is shown only if the view exists.
-                        val msg = sheet.getString(R.string.affiliate_claim_invalid)
-                        val errorView = sheet.errorText
-                        if (errorView != null) {
-                            errorView.text = msg
-                            errorView.visibility = View.VISIBLE
-                        }
-                        sheet.showManualEntry(null)
-                    }
-                    else -> throw NoWhenBranchMatchedException()
-                }
                 Unit
             }
             6 -> {

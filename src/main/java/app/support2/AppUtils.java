@@ -95,6 +95,15 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
+import affiliate.AffiliateCapture;
+import affiliate.RecordClaimPromptAction;
+import app.support3.AppHelpers;
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
+import de.blinkt.openvpn.ui.DialogShowKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import okhttp3.ResponseBody;
 import com.google.common.base.Strings;
 import kotlin.io.CloseableKt;
@@ -486,5 +495,19 @@ public abstract class AppUtils {
             return FeatureConfig.LEGACY_CONFIG;
         }
         return FeatureConfig.PAID_ONLY_CONFIG;
+    }
+    public static void showAffiliateClaimSheet(FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
+        // Returns before recording or tracking anything when the sheet cannot be shown under this
+        // tag. The same tag is used to show it.
+        if (!DialogShowKt.canShowDialog(fragmentManager, "affiliate_claim_sheet")) {
+            return;
+        }
+        CoroutineScope scope = AffiliateCapture.captureScope;
+        Context appContext = activity.getApplicationContext();
+        BuildersKt.launch(AffiliateCapture.captureScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordClaimPromptAction(appContext, null));
+        AppHelpers.logClaimPrompt("shown", "manual_entry");
+        new AffiliateClaimSheet().show(activity.getSupportFragmentManager(), "affiliate_claim_sheet");
     }
 }

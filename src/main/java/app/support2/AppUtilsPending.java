@@ -1,8 +1,6 @@
 /*
  * Members of app.support2.AppUtils (the shrinker's merged static helpers) that wait on classes still
  * left out of the build, moved here unchanged with the imports that only they use. This file stays
-import affiliate.AffiliateCapture;
-import affiliate.RecordClaimPromptAction;
 import app.access.AccessMode;
 import app.access.FeatureConfig;
 import app.access.PaidModeResolver;
@@ -15,7 +13,6 @@ import app.shared.SwitchCallback;
 import app.support3.AppHelpers;
 import app.update.AppRelease;
 import async.BatchFetcher;
-import async.CoroutineLauncher;
 import async.ResultState;
 import async.SuspendedCall;
 import async.Verdict;
@@ -28,9 +25,7 @@ import coroutines.ContextElement;
 import coroutines.ContextMap;
 import coroutines.InterceptorKey;
 import coroutines.SuspendFrame;
-import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.fragments.ShieldFragment;
-import de.blinkt.openvpn.ui.DialogShowKt;
 import functions.BinaryFunction;
 import futures.CallbackRunner;
 import futures.ListenableTask;
@@ -50,7 +45,6 @@ import tasks.CompletionSource;
 import text.RegexPattern;
 import text.TextCharsets;
 import text.TextOps;
-import threading.LaunchScope;
 import threading.ThreadContexts;
 import viewcompat.Hooks;
 import viewcompat.KeyEventComponent;
@@ -120,20 +114,6 @@ final class AppUtilsPending {
     }
     public static final void setFragmentResultListener(ShieldFragment fragment, String requestKey, BinaryFunction block) {
         fragment.r().setFragmentResultListener(requestKey, fragment, new CallbackDispatcher(4, block));
-    }
-    public static void showAffiliateClaimSheet(FragmentActivity activity) {
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-        // Returns before recording or tracking anything when the sheet cannot be shown under this
-        // tag. The same tag is used to show it.
-        if (!DialogShowKt.canShowDialog(fragmentManager, "affiliate_claim_sheet")) {
-            return;
-        }
-        LaunchScope scope = AffiliateCapture.scope;
-        Context appContext = activity.getApplicationContext();
-        CoroutineLauncher.launch(AffiliateCapture.scope, null, 0, new RecordClaimPromptAction(appContext, null), 3);
-        AppHelpers.trackEvent("shown", "manual_entry");
-        new AffiliateClaimSheet().h0(activity.getSupportFragmentManager(), "affiliate_claim_sheet");
     }
     public static void applyInterpolatedValue(CustomAttribute attribute, View view, float[] values) {
         Class<?> viewClass = view.getClass();

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import de.blinkt.openvpn.auth2.ui.SignupFragment;
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import kotlin.text.StringsKt;
 
@@ -27,17 +26,6 @@ public final class FieldTextWatcher implements TextWatcher {
     @Override // TextWatcher
     public final void afterTextChanged(Editable editable) {
         switch (this.variant) {
-            case 0:
-                SignupFragment signupFragment = (SignupFragment) this.target;
-                String strValueOf = editable != null ? editable.toString() : null;
-                if (strValueOf == null) {
-                    strValueOf = "";
-                }
-                // The rules are updated from the current text before the match feedback is
-                // recomputed.
-                signupFragment.updateRules(strValueOf);
-                ((SignupTask) this.view).invoke();
-                break;
             default:
                 String strD0 = editable != null ? editable.toString() : null;
                 if (strD0 != null) {

@@ -1,16 +1,19 @@
 package de.blinkt.openvpn.activities;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import app.ui.list.CityDividerItem;
 import app.ui.list.ServerEntryItem;
 
 import de.blinkt.openvpn.activities.data.CountryGroup;
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
 
 /**
- * Row taps of the server lists, chosen by kind: 5 a city divider of the country list connects to
- * that city's servers, 6 a server row connects to that server.
+ * Taps chosen by kind: 3 the affiliate claim sheet's apply button, 5 a city divider of the
+ * country list connects to that city's servers, 6 a server row connects to that server.
  */
 public final class ServerClickListener implements View.OnClickListener {
     public final Object first;
@@ -28,6 +31,14 @@ public final class ServerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 3: {
+                // The affiliate claim sheet's apply button submits the typed code, as the
+                // keyboard's done action does (ClaimEditorActionListener).
+                EditText input = (EditText) this.third;
+                String code = input.getText() != null ? input.getText().toString() : null;
+                ((AffiliateClaimSheet) this.first).submitReferralCode((Context) this.second, code, "manual_entry");
+                return;
+            }
             case 5: {
                 CityDividerItem item = (CityDividerItem) this.first;
                 CountryAdapter adapter = (CountryAdapter) this.second;
@@ -41,7 +52,7 @@ public final class ServerClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // Kinds 3 (affiliate claim), 4 (split-tunnel apps) and 9 (server list) belong to
+                // Kinds 4 (split-tunnel apps) and 9 (server list) belong to
                 // screens that are still left out.
                 throw new IllegalStateException("ServerClickListener kind " + this.kind);
         }

@@ -75,6 +75,10 @@ public final class TermsAndPolicyActivity extends BaseActivity {
         privacyLink.setPaintFlags(privacyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyLink.setOnClickListener(new TermsClickListener(this, 3));
 
+        // Affiliate claim button
+        Button affiliateClaimBtn = (Button) findViewById(R.id.tvAffiliateClaim);
+        affiliateClaimBtn.setOnClickListener(new TermsClickListener(this, 2));
+
     }
 
 }

@@ -10,6 +10,7 @@ import de.blinkt.openvpn.fragments.ThemeColorSliderSheet
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.showSafely
 import io.securevpn.android.R
+import runner.NavigationHelper
 
 /**
  * kind 0 accepts the terms, 1 opens the customise sheet, 2 goes through NavigationHelper, and any
@@ -44,6 +45,10 @@ class TermsClickListener(private val activity: TermsAndPolicyActivity, private v
 
                 val sheet = ThemeColorSliderSheet()
                 sheet.showSafely(host.supportFragmentManager, "ThemeColorSliderSheet")
+            }
+
+            2 -> {
+                NavigationHelper.open(host)
             }
 
             else -> {

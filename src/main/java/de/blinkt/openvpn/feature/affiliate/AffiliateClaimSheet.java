@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputFilter;
@@ -61,7 +62,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
     // View references are held only for the lifetime of the view and
-    // cleared in J().
+    // cleared in onDestroyView().
     public EditText codeInput;
     public TextView errorView;
     public LinearLayout manualEntryPanel;
@@ -73,9 +74,9 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
     public boolean isSubmitted = false;
 
     @Override
-    public final View H(LayoutInflater inflater,
-                        ViewGroup container) {
-        Context ctx = Y();
+    public final View onCreateView(LayoutInflater inflater,
+                        ViewGroup container, Bundle savedInstanceState) {
+        Context ctx = requireContext();
         // Brand color: the theme's themeSecondaryBrand attr, else accent blue.
         TypedValue tv = new TypedValue();
         int primary;
@@ -115,7 +116,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Title — 17sp bold.
         TextView title = new TextView(ctx);
-        title.setText(t(R.string.affiliate_claim_title));
+        title.setText(getText(R.string.affiliate_claim_title));
         title.setTextColor(ctx.getColor(R.color.textPrimary));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         title.setTypeface(title.getTypeface(), Typeface.BOLD);
@@ -123,7 +124,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Subtitle — 13sp / textSecondary.
         TextView subtitle = new TextView(ctx);
-        subtitle.setText(t(R.string.affiliate_claim_subtitle_v2));
+        subtitle.setText(getText(R.string.affiliate_claim_subtitle_v2));
         subtitle.setTextColor(ctx.getColor(R.color.textSecondary));
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
         LinearLayout.LayoutParams subLp = new LinearLayout.LayoutParams(
@@ -136,7 +137,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Primary "Paste link" button with a brand fill and a clipboard icon.
         MaterialButton pasteBtn = new MaterialButton(ctx, null);
-        pasteBtn.setText(t(R.string.affiliate_claim_paste_link));
+        pasteBtn.setText(getText(R.string.affiliate_claim_paste_link));
         pasteBtn.setAllCaps(false);
         pasteBtn.setBackgroundTintList(ColorStateList.valueOf(primary));
         // A null state-list animator removes the press elevation animation. The zero insets let
@@ -161,7 +162,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Secondary text-only "Enter the code manually" button.
         Button manualEntryBtn = new Button(ctx);
-        manualEntryBtn.setText(t(R.string.affiliate_claim_manual));
+        manualEntryBtn.setText(getText(R.string.affiliate_claim_manual));
         manualEntryBtn.setAllCaps(false);
         manualEntryBtn.setTextColor(primary);
         // Color 0 is fully transparent, leaving a text-only button.
@@ -178,7 +179,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Code input for the manual-entry form.
         EditText input = new EditText(ctx);
-        input.setHint(t(R.string.affiliate_claim_hint));
+        input.setHint(getText(R.string.affiliate_claim_hint));
         input.setTextColor(ctx.getColor(R.color.textPrimary));
         input.setHintTextColor(ctx.getColor(R.color.textSecondary));
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
@@ -193,7 +194,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Apply button; disabled until the input has text.
         Button inputApplyBtn = new Button(ctx);
-        inputApplyBtn.setText(t(R.string.affiliate_claim_apply));
+        inputApplyBtn.setText(getText(R.string.affiliate_claim_apply));
         inputApplyBtn.setAllCaps(false);
         inputApplyBtn.setBackgroundResource(R.drawable.bg_terms_accept);
         inputApplyBtn.setBackgroundTintList(ColorStateList.valueOf(primary));
@@ -244,7 +245,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
 
         // Help text under the input row.
         TextView codeHelp = new TextView(ctx);
-        codeHelp.setText(t(R.string.affiliate_claim_code_help));
+        codeHelp.setText(getText(R.string.affiliate_claim_code_help));
         codeHelp.setTextColor(ctx.getColor(R.color.textSecondary));
         codeHelp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5f);
         LinearLayout.LayoutParams helpLp = new LinearLayout.LayoutParams(
@@ -266,7 +267,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         errorLp.topMargin = dp(12);
         error.setLayoutParams(errorLp);
         root.addView(error);
-        // Keeping these references lets showManualEntry reach the views until J() clears them.
+        // Keeping these references lets showManualEntry reach the views until onDestroyView() clears them.
         errorView = error;
         manualEntryPanel = manualPanel;
 
@@ -290,10 +291,10 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
      * Makes the sheet container transparent and opens the sheet fully expanded.
      */
     @Override
-    public final void Q() {
-        super.Q();
-        if (H0 instanceof BottomSheetDialog) {
-            BottomSheetDialog dialog = (BottomSheetDialog) H0;
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() instanceof BottomSheetDialog) {
+            BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
             View bottomSheet = dialog.findViewById(
                     R.id.design_bottom_sheet);
             // If the sheet container is not found, the background and state are left unchanged.
@@ -302,16 +303,16 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
                 bottomSheet.setBackgroundResource(android.R.color.transparent);
                 BottomSheetBehavior<View> behavior =
                         BottomSheetBehavior.from(bottomSheet);
-                behavior.i0 = true;
-                behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         // The base teardown runs first, then the view fields are nulled.
-        super.J();
+        super.onDestroyView();
         // Drop view references so the destroyed view tree isn't leaked.
         errorView = null;
         manualEntryPanel = null;
@@ -323,7 +324,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
     public final int dp(int v) {
         // At density 2.0, dp(20) gives 40 px. The int cast drops any fractional pixel.
         return (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, v, s().getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
     /**
@@ -331,7 +332,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
      * prefilling it.
      */
     public final void showManualEntry(String prefill) {
-        // Each view is null-checked, so a call after J() cleared them does nothing.
+        // Each view is null-checked, so a call after onDestroyView() cleared them does nothing.
         if (manualEntryPanel != null) manualEntryPanel.setVisibility(View.VISIBLE);
         if (manualEntryButton != null) manualEntryButton.setVisibility(View.GONE);
         if (codeInput != null) {
@@ -356,9 +357,9 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         ReferralCodeMode mode = layer.equals("paste_control")
                 ? ReferralCodeMode.ENVELOPE_REQUIRED
                 : ReferralCodeMode.ALLOW_BARE_TOKEN;
-        CoroutineScope scope = AffiliateCapture.scope;
+        CoroutineScope scope = AffiliateCapture.captureScope;
         SwitchCallback onResult = new SwitchCallback(this, layer, 5);
-        String code = ReferralLinksKt.extractCode(rawInput, mode);
+        String code = ReferralLinksKt.extractReferralCode(rawInput, mode);
         // On a parse failure, no capture starts. The failure is logged and reported through the
         // same onResult callback a capture would use.
         if (code == null) {
@@ -371,7 +372,7 @@ public final class AffiliateClaimSheet extends BottomSheetDialogFragment {
         // than the fragment's own context.
         Context appContext = ctx.getApplicationContext();
         Handler handler = new Handler(Looper.getMainLooper());
-        BuildersKt.launch(AffiliateCapture.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureCodeAction(appContext, code, layer, handler, onResult, null));
+        BuildersKt.launch(AffiliateCapture.captureScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureCodeAction(appContext, code, layer, handler, onResult, null));
     }
 
     /** Logs a dismissal when the sheet closes without a submitted claim. */
