@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import session.SessionManager2;
 import stub.backend.BackendServer;
+import stub.backend.RankedPlayers;
 import stub.backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,30 @@ public class LeaderboardJobsTest {
         screen.get().findViewById(R.id.btnRefresh).performClick();
         await(() -> adapter.getCurrentList().size() == shown + 1);
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void scrolledToItsEndTheRankingsLoadTheNextPage() throws Exception {
+        Store store = BackendServer.start().store;
+        List<String> players = RankedPlayers.add(store, 501, 5);
+        try {
+            ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+            screen.get().findViewById(R.id.tabRankings).performClick();
+            RecyclerView list = screen.get().findViewById(R.id.rvRankings);
+            RankingsAdapter adapter = (RankingsAdapter) list.getAdapter();
+            // A page holds 500 players: the list holds the first page until it is scrolled down to its end.
+            await(() -> adapter.getCurrentList().size() == 500);
+            list.scrollBy(0, 10);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(500, adapter.getCurrentList().size());
+            list.scrollBy(0, 1_000_000);
+            await(() -> adapter.getCurrentList().size() > 500);
+            List<RankingRow> rows = adapter.getCurrentList();
+            assertEquals(rows.size(), rows.get(rows.size() - 1).displayRank);
+            screen.pause().stop().destroy();
+        } finally {
+            RankedPlayers.remove(store, players);
+        }
     }
 
     @Test

@@ -151,6 +151,9 @@ public final class LeaderboardFragment extends Fragment {
         if (animator != null) {
             animator.setSupportsChangeAnimations(false);
         }
+        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
+        Intrinsics.checkNotNull(activityLeaderboardBinding5);
+        activityLeaderboardBinding5.rvRankings.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding6);
         ItemLbStatBinding itemLbStatBinding = activityLeaderboardBinding6.statLoyalty;

@@ -1,5 +1,5 @@
 // LeaderboardFragment's lines that wait on classes still missing or left out (the other version's
-// page and total loaders, the next page on scroll, SessionManager2.requireLogin). This file is on
+// page and total loaders, SessionManager2.requireLogin). This file is on
 // left-out.txt; each piece goes back at the place named when its classes come in.
 
 // imports (the page and total loaders of another version of the view model)
@@ -9,10 +9,6 @@ import leaderboard.ui.LoadTotalPlayers;
 // onCreateView, first line after the parameter check (SessionManager2.requireLogin: missing)
         SessionManager2.instance.requireLogin(Y());
 
-// onViewCreated, after the item animator (the next page on scroll: a0_2 kind 1 and the page loader wait)
-        ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
-        Intrinsics.checkNotNull(activityLeaderboardBinding5);
-        activityLeaderboardBinding5.rankingsList.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
 
 
 
