@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,11 +117,16 @@ public class AffiliateJobsTest {
                 .findFragmentByTag("affiliate_claim_sheet");
         sheet.manualEntryButton.performClick();
         assertEquals(View.VISIBLE, sheet.manualEntryPanel.getVisibility());
+        // A pasted text that is no referral link is put in the code box, with the sheet's error.
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "see you there"));
+        ((ViewGroup) sheet.requireView()).getChildAt(3).performClick();
+        assertEquals("see you there", sheet.codeInput.getText().toString());
+        assertEquals(context.getString(R.string.affiliate_claim_no_link), sheet.errorView.getText().toString());
+        // Applied, text that is no code shows the sheet's error and stores nothing.
         View apply = ((ViewGroup) sheet.codeInput.getParent()).getChildAt(1);
-        // Text that is no code shows the sheet's error and stores nothing.
-        sheet.codeInput.setText("no code!");
         apply.performClick();
-        Waits.await(() -> sheet.errorView != null && sheet.errorView.getVisibility() == View.VISIBLE);
+        Waits.await(() -> context.getString(R.string.affiliate_claim_invalid).equals(sheet.errorView.getText().toString()));
         assertNull(prefs.prefs.getString("affiliate_referral_code", null));
 
         sheet.codeInput.setText("handy77");

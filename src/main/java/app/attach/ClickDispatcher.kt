@@ -51,6 +51,8 @@ import app.ui.list.CountryViewHolder
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter
 import leaderboard.ui.CountryListItem
 import affiliate.ReferralCodeMode
+import affiliate.ReferralLinksKt.extractReferralCode
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
 import achievements.RewardViewHolder
 
 // Shared click listener: tag selects the screen action, receiver and
@@ -85,6 +87,53 @@ class ClickDispatcher(
             7 -> {
                 val vmLo = receiver as LinkedDeviceViewHolder
                 vmLo.onLogout((argument as LinkedDevice).deviceUserId)
+            }
+            10 -> {
+                val host = receiver as AffiliateClaimSheet
+                val ctx = argument as Context
+                performTapHaptic(v)
+                val clipboard = ctx.getSystemService(
+                    Context.CLIPBOARD_SERVICE,
+                ) as? ClipboardManager
+                // Any failure while reading the clip yields null and is handled like an empty
+                // clipboard. Only the first clip item is used, coerced to text and trimmed.
+                val text = clipboard?.let { cm ->
+                    runCatching {
+                        val clip = cm.primaryClip
+                        clip?.takeIf { it.itemCount > 0 }
+                            ?.getItemAt(0)
+                            ?.coerceToText(ctx)
+                            ?.toString()
+                            ?.trim()
+                    }.getOrNull()
+                }
+                if (text.isNullOrBlank()) {
+                    val message = host.getString(R.string.affiliate_claim_clipboard_empty)
+                    host.errorView?.let {
+                        it.text = message
+                        it.visibility = View.VISIBLE
+                    }
+                    host.showManualEntry(null)
+                } else {
+                    // A code must be found in ENVELOPE_REQUIRED mode. The whole pasted text, not
+                    // just the extracted code, is passed to submitReferralCode.
+                    val looksReferral = extractReferralCode(
+                        text,
+                        ReferralCodeMode.ENVELOPE_REQUIRED,
+                    ) != null
+                    if (!looksReferral) {
+                        val message = host.getString(R.string.affiliate_claim_no_link)
+                        host.errorView?.let {
+                            it.text = message
+                            it.visibility = View.VISIBLE
+                        }
+                        // A rejected paste opens the manual entry holding it, cut to the input's 200
+                        // characters; an empty clipboard opens it empty.
+                        host.showManualEntry(text.take(200))
+                    } else {
+                        host.submitReferralCode(ctx, text, "paste_control")
+                    }
+                }
             }
             11 -> {
                 val fn = receiver as (String) -> Unit

@@ -1,7 +1,6 @@
 package app.attach
 
 import android.app.Dialog
-import android.content.ClipboardManager
 import android.content.Context
 import android.os.SystemClock
 import android.util.Patterns
@@ -26,7 +25,6 @@ import de.blinkt.openvpn.activities.SplitTunnelRuleEditorActivity
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.auth2.model.LinkedDevice
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding
-import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
 import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
@@ -68,8 +66,6 @@ import app.ui.list.CountryViewHolder
 import app.tv.home.TvLocationRow
 import leaderboard.ui.CountryListItem
 import v5.ConversationActions
-import affiliate.ReferralCodeMode
-import affiliate.extractReferralCode
 import android.view.View
 
 /**
@@ -199,53 +195,6 @@ internal fun ClickDispatcher.onClickPending(v: View?) {
                     argument as Context,
                     v,
                 )
-            }
-            10 -> {
-                val host = receiver as AffiliateClaimSheet
-                val ctx = argument as Context
-                performTapHaptic(v)
-                val clipboard = ctx.getSystemService(
-                    Context.CLIPBOARD_SERVICE,
-                ) as? ClipboardManager
-                // Any failure while reading the clip yields null and is handled like an empty
-                // clipboard. Only the first clip item is used, coerced to text and trimmed.
-                val text = clipboard?.let { cm ->
-                    runCatching {
-                        val clip = cm.primaryClip
-                        clip?.takeIf { it.itemCount > 0 }
-                            ?.getItemAt(0)
-                            ?.coerceToText(ctx)
-                            ?.toString()
-                            ?.trim()
-                    }.getOrNull()
-                }
-                if (text.isNullOrBlank()) {
-                    val message = host.getString(R.string.affiliate_claim_clipboard_empty)
-                    host.errorView?.let {
-                        it.text = message
-                        it.visibility = View.VISIBLE
-                    }
-                    host.trackPasteRejected(null)
-                } else {
-                    // A code must be found in ENVELOPE_REQUIRED mode. The whole pasted text, not
-                    // just the extracted code, is passed to submitClaim.
-                    val looksReferral = extractReferralCode(
-                        text,
-                        ReferralCodeMode.ENVELOPE_REQUIRED,
-                    ) != null
-                    if (!looksReferral) {
-                        val message = host.getString(R.string.affiliate_claim_no_link)
-                        host.errorView?.let {
-                            it.text = message
-                            it.visibility = View.VISIBLE
-                        }
-                        // A rejected paste is reported cut to 200 characters. An empty clipboard
-                        // reports null.
-                        host.trackPasteRejected(text.take(200))
-                    } else {
-                        host.submitClaim(ctx, text, "paste_control")
-                    }
-                }
             }
             13 -> {
                 val fragment = receiver as HomeFragment
