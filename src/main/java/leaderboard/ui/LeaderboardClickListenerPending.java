@@ -1,8 +1,6 @@
-// LeaderboardClickListener's cases 4, 5 and 6 (country picker, sort menu, next page) and refresh's loads
-// wait on the other version's jobs (FetchCountriesJob, FetchStatsJob, FetchRankingsJob,
-// FetchMoreJob, updateLoginState), the popup menu classes and the left-out
-// CountryPickerDialogFragment. This file is on left-out.txt; the cases go back into onClick's
-// switch, in their order, when their classes come in.
+// LeaderboardClickListener's refresh (case 1) lines that wait on the other version's FetchStatsJob
+// and updateLoginState, which this view model lacks (its cases 4, 5 and 6 are in). This file is on
+// left-out.txt; the lines go back into case 1, before its rankings load, when those come in.
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
