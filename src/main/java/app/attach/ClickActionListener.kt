@@ -2,6 +2,7 @@ package app.attach
 
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
 import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
 import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet
 import de.blinkt.openvpn.fragments.ThemePresetPickerDialogFragment
@@ -73,6 +74,24 @@ class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListe
             19 -> (owner as AppAuditBottomSheet).dismiss()
             20 -> (owner as ResolverPickerBottomSheet).dismiss()
             25 -> (owner as PopupWindow).dismiss()
+            else -> {
+                // Any other actionId, including values outside 0..28, is treated as an
+                // AffiliateClaimSheet.
+                val sheet = owner as AffiliateClaimSheet
+                // Same best-effort haptics as action 8.
+                if (v != null && v.isHapticFeedbackEnabled) {
+                    try {
+                        v.performHapticFeedback(1)
+                    } catch (e: SecurityException) {
+                        runCatching {
+                            FirebaseCrashlytics.getInstance()
+                                .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)")
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+                sheet.showManualEntry(null)
+            }
         }
     }
 }

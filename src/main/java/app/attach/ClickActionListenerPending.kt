@@ -227,24 +227,6 @@ final class ClickActionListenerPending {
                     holder.q()
                 }
             }
-            else -> {
-                // Any other actionId, including values outside 0..28, is treated as an
-                // AffiliateClaimSheet.
-                val sheet = owner as AffiliateClaimSheet
-                // Same best-effort haptics as action 8.
-                if (v != null && v.isHapticFeedbackEnabled) {
-                    try {
-                        v.performHapticFeedback(1)
-                    } catch (e: SecurityException) {
-                        runCatching {
-                            FirebaseCrashlytics.getInstance()
-                                .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)")
-                        }
-                    } catch (e: Exception) {
-                    }
-                }
-                sheet.submitClaim(null)
-            }
         }
     }
 
