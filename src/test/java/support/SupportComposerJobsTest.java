@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -36,6 +37,7 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketListDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment;
 import io.securevpn.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -53,10 +55,10 @@ import org.robolectric.shadows.ShadowActivity;
 import retrofit2.Response;
 
 /**
- * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there and a photo
- * taken through its attach button (the camera's stand-in, stubs/device/CameraStandIn, takes it) go
- * through the support outbox and stand as a new ticket on the backend, whose conversation shows the
- * photo.
+ * Job: the ticket list's "write to us" opens the new-ticket screen; the text typed there, a photo
+ * taken through its attach button (the camera's stand-in, stubs/device/CameraStandIn, takes it), a
+ * video and a voice note go through the support outbox and stand as a new ticket on the backend,
+ * whose conversation shows the photo; its photos row opens the photo viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportComposerJobsTest {
@@ -108,12 +110,11 @@ public class SupportComposerJobsTest {
         context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         DeepLinkRouterActivity router = Robolectric.buildActivity(DeepLinkRouterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support"))).setup().get();
+        start.MainStarted.startupManager();
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btnClose).performClick();
-        for (int i = 0; i < 200 && main.getSupportFragmentManager().findFragmentByTag("SupportList") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
         main.getSupportFragmentManager().findFragmentByTag("SupportList").requireView().findViewById(R.id.supportListWriteToUs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment composer = null;
@@ -138,6 +139,7 @@ public class SupportComposerJobsTest {
     @After
     public void closeTheScreen() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        start.MainStarted.startupManagerStopped();
     }
 
     @Test
@@ -168,21 +170,37 @@ public class SupportComposerJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("secvpn://support/ticket/" + id))).setup().get();
         controller.newIntent(shadowOf(link).getNextStartedActivity());
         String photo = context.getString(R.string.support_list_row_photo);
-        int shown = 0;
-        for (int i = 0; i < 400 && shown == 0; i++) {
-            Thread.sleep(25); // the conversation loads on the IO threads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        // The conversation loads on the IO threads; it shows the photo once.
+        awaitWithClock(() -> {
             Fragment conversation = main.getSupportFragmentManager().findFragmentByTag("SupportConversation");
-            shown = conversation == null ? 0 : count(conversation.requireView(), photo);
+            return conversation != null && count(conversation.requireView(), photo) == 1;
+        });
+
+        // A tap on the photo's row opens the photo viewer, which loads the photo from the backend.
+        View row = null;
+        for (View line : main.getSupportFragmentManager().findFragmentByTag("SupportConversation").requireView()
+                .findViewById(R.id.convRecycler).getTouchables()) {
+            row = line.getId() == R.id.convMediaLine && photo.contentEquals(((TextView) line).getText()) ? line : row;
         }
-        assertEquals("the conversation shows the photo", 1, shown);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportPhotoViewerFragment viewer = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            viewer = f instanceof SupportPhotoViewerFragment ? (SupportPhotoViewerFragment) f : viewer;
+        }
+        ImageView[] page = new ImageView[1];
+        SupportPhotoViewerFragment shownViewer = viewer;
+        awaitWithClock(() -> {
+            page[0] = shownViewer.requireView().findViewById(R.id.viewerPhoto);
+            return page[0] != null && page[0].getDrawable() != null;
+        });
         controller.pause().stop().destroy();
     }
 
     /**
      * Job 18: a video recorded through the composer's attach button (the camera's stand-in records
-     * a short grey video, which the picker's compressor prepares through media3) goes with the new
-     * ticket, and the backend keeps it.
+     * a short grey video, which the picker's compressor prepares through media3) plays in the viewer
+     * from its tile and goes with the new ticket, as does a voice note; the backend keeps both.
      */
     @Test
     public void aVideoRecordedInTheComposerGoesWithTheNewTicket() throws Exception {
@@ -193,11 +211,28 @@ public class SupportComposerJobsTest {
         ViewGroup tray = composer.requireView().findViewById(R.id.composerAttachTray);
         // The tray shows while the picker prepares the video, then its tile.
         awaitWithClock(() -> tray.isShown() && ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildCount() == 1);
+        // Its tile plays it in the viewer, whose close button comes back to the composer.
+        ((ViewGroup) tray.findViewById(R.id.attachTrayTiles)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the tile opens the video viewer", composer.isHidden());
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back returns to the composer", composer.isVisible());
+
+        // The voice panel records a voice note too (the microphone's stand-in records it).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View voice = composer.requireView().findViewById(R.id.composerVoicePanel);
+        voice.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        voice.findViewById(R.id.voiceBtnStop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         String text = "The video call freezes after a minute";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText(text);
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
-        assertEquals("the video is on the ticket", 1, media(api, sent(api, text, MessageKind.VIDEO), MessageKind.VIDEO));
+        String id = sent(api, text, MessageKind.VIDEO);
+        assertEquals("the video is on the ticket", 1, media(api, id, MessageKind.VIDEO));
+        assertEquals("the voice note is on the ticket", id, sent(api, text, MessageKind.VOICE));
     }
 
     /**

@@ -1,8 +1,10 @@
 package app.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
@@ -78,6 +80,17 @@ public class FeedbackSheetJobsTest {
         return activity.getSupportFragmentManager().findFragmentByTag("FeedbackSheet");
     }
 
+    /**
+     * The sheet's controller as a new process has it: no sheet, and no ask of an earlier test held
+     * (an ask whose next step was queued on that test's looper stays suspended, its flag set).
+     */
+    private static void controllerFresh() throws ReflectiveOperationException {
+        FeedbackSheetController.sheetRef = null;
+        java.lang.reflect.Field asking = FeedbackSheetController.class.getDeclaredField("isAsking");
+        asking.setAccessible(true);
+        asking.setBoolean(null, false);
+    }
+
     @Test
     public void theThirdShortSessionOfTheDayBringsTheFeedbackSheet() throws Exception {
         BackendServer.start();
@@ -87,7 +100,7 @@ public class FeedbackSheetJobsTest {
         // A fresh process: the churn receiver registers on this test's Application.
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
-        FeedbackSheetController.sheetRef = null;
+        controllerFresh();
         start.MainStarted.homeVariant("control"); // the control home, whose quick connect it uses
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
@@ -141,7 +154,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
-        FeedbackSheetController.sheetRef = null;
+        controllerFresh();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
         await(() -> activity.initialized);
@@ -189,7 +202,7 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("support_feedback_prefs", 0).edit().clear().commit();
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
-        FeedbackSheetController.sheetRef = null;
+        controllerFresh();
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true);
     }
@@ -205,7 +218,8 @@ public class FeedbackSheetJobsTest {
                 ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
         shown.requireView().findViewById(R.id.voiceBtnTypeInsteadLink).performClick();
         assertEquals(android.view.View.VISIBLE, shown.requireView().findViewById(R.id.feedbackTextGroup).getVisibility());
-        // Nothing typed: the send does nothing.
+        // Nothing typed: the send is off and does nothing.
+        assertFalse(shown.requireView().findViewById(R.id.feedbackBtnSend).isEnabled());
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PromptKind.KIND_SECOND, ((FeedbackUiState) shown.getViewModel().state.getValue()).send);
@@ -267,6 +281,14 @@ public class FeedbackSheetJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The sheet's discard question, the latest dialog. */
+    private static android.app.Dialog discardQuestion(MainActivity activity) {
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.support_feedback_discard_title),
+                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        return question;
+    }
+
     @Test
     public void aCancelWithSomethingWrittenHoldsTheSheetOnceThenAsksWhetherToDiscard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -274,26 +296,51 @@ public class FeedbackSheetJobsTest {
         MainActivity activity = controller.get();
         FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
         ((EditText) shown.requireView().findViewById(R.id.feedbackEtMessage)).setText("It drops at night");
-        shown.requireDialog().onBackPressed();
+        // A tap outside the sheet cancels its dialog.
+        shown.requireDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the first cancel keeps the sheet", shown.requireDialog().isShowing());
         assertEquals("and asks nothing yet", shown.requireDialog(), ShadowDialog.getLatestDialog());
-        shown.requireDialog().onBackPressed();
+        shown.requireDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog question = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.support_feedback_discard_title),
-                ((TextView) question.findViewById(R.id.vmpDialogTitle)).getText().toString());
-        question.findViewById(R.id.vmpDialogPositive).performClick();
+        discardQuestion(activity).findViewById(R.id.vmpDialogPositive).performClick();
         await(() -> { shadowOf(Looper.getMainLooper()).idle(); return sheet(activity) == null; });
         controller.pause().stop().destroy();
     }
 
-    /** Whether the backend's ticket holds a message of the kind with its file. */
+    /**
+     * Back on the sheet (its BackPressCallback): with something written it asks at once whether to
+     * discard, and "keep" leaves the sheet; with nothing written it closes the sheet.
+     */
+    @Test
+    public void backWithSomethingWrittenAsksWhetherToDiscardAndWithNothingWrittenCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        EditText message = shown.requireView().findViewById(R.id.feedbackEtMessage);
+        message.setText("It drops at night");
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        discardQuestion(activity).findViewById(R.id.vmpDialogNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("kept, the sheet stays", shown.requireDialog().isShowing());
+        assertEquals("It drops at night", message.getText().toString());
+        message.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.requireDialog().onBackPressed();
+        await(() -> { shadowOf(Looper.getMainLooper()).idle(); return sheet(activity) == null; });
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether the backend's ticket holds a message of the kind with its file (not the outbox's unsent copy). */
     private static boolean kept(String ticketId, MessageKind kind) throws InterruptedException {
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
         TicketDetail detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getTicketDetail(ticketId, c));
         for (Object message : detail.messages) {
-            if (((SupportMessage) message).kind == kind && !((SupportMessage) message).attachments.isEmpty()) return true;
+            SupportMessage m = (SupportMessage) message;
+            if (m.kind == kind && !m.pending && !m.attachments.isEmpty()) return true;
         }
         return false;
     }
@@ -332,6 +379,41 @@ public class FeedbackSheetJobsTest {
         awaitKept(shown, MessageKind.VOICE);
         assertTrue("the backend keeps the voice note", kept(shown.getViewModel().ticketId, MessageKind.VOICE));
         assertEquals(activity.getString(R.string.support_feedback_sent_voice), headline(shown));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The microphone is asked for once (the ask is kept in support_compose_prefs); refused with no
+     * rationale to show, the panel shows its refused card, whose "type instead" opens the text
+     * field, and a later tap shows the card again and asks no more.
+     */
+    @Test
+    public void aMicrophoneRefusedForGoodIsNotAskedForAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        app.getSharedPreferences("support_compose_prefs", 0).edit().clear().commit();
+        ActivityController<MainActivity> controller = started(app);
+        MainActivity activity = controller.get();
+        FeedbackSheetFragment shown = sheetAfterTwoDrops(app, activity);
+        View view = shown.requireView();
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        assertTrue(app.getSharedPreferences("support_compose_prefs", 0).getBoolean("mic_asked", false));
+        // Refused (no rationale to show): the panel's refused card, whose "type instead" opens the text field.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
+        view.findViewById(R.id.voiceBtnTypeInstead).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.feedbackTextGroup).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
+        view.findViewById(R.id.voiceBtnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("not asked again", asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.voiceRefusedCard).getVisibility());
         controller.pause().stop().destroy();
     }
 

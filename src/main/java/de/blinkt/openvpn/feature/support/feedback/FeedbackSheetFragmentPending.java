@@ -40,7 +40,6 @@ import app.tasks.ViewTask;
 import app.ui.click.CategoryLookup;
 import app.ui.click.FeedbackSheetCallbacks;
 import app.ui.click.InsetsListener;
-import app.ui.sheet.BackPressCallback;
 import app.ui.sheet.ShowListener;
 import app.viewcompat.InsetsCompat;
 import app.voice.VoiceRecorder;
@@ -61,15 +60,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-    public boolean handled;
 
-    /**
-     * Handed to the dialog in e0 together with this fragment.
-     */
-    public final BackPressCallback backCallback;
-
-// --
-        backCallback = new BackPressCallback(7, this);
 
 // --
 
@@ -86,14 +77,10 @@ import kotlin.LazyThreadSafetyMode;
         InsetsCompat.setInsetsListener(view2, new InsetsListener(7));
         SupportFeedbackSheetBinding supportFeedbackSheetBinding4 = this.binding;
         Intrinsics.checkNotNull(supportFeedbackSheetBinding4);
-        // Two more collectors tied to the view lifecycle. The second one receives the application
-        // context.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(u()), null, 0, new FeedbackFlagUpdater(this, X().getApplicationContext(), null), 3);
     }
 
     @Override
     public final Dialog e0() {
-        feedbackBottomSheetDialog.B.a(this, this.backCallback);
         // ShowListener mode 1 runs once the dialog is shown.
         feedbackBottomSheetDialog.setOnShowListener(new ShowListener(1, this));
     }
