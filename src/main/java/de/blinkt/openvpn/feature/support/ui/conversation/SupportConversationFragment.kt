@@ -331,6 +331,12 @@ class SupportConversationFragment : Fragment() {
                         initialScrollDone = true
                         scrollToBottom()
                     }
+                    // The flag is used up on the first emission, so the keyboard opens at most
+                    // once.
+                    if (focusReplyOnStart) {
+                        focusReplyOnStart = false
+                        showKeyboard()
+                    }
                 }
             }
         }

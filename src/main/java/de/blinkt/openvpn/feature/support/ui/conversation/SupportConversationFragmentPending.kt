@@ -1,7 +1,6 @@
 // SupportConversationFragment's lines that wait: the clear of the view model's event flow, its
 // menu call, reply-wanted switch and new-conversation button (this view model and footer have none),
-// the account read before the adapter and the keyboard on the first ui emission (the ui collector
-// of another version). The recorder's reset and stop on leaving, the push prompt, the back
+// the account read before the adapter (the keyboard on the first ui emission is back). The recorder's reset and stop on leaving, the push prompt, the back
 // question, the saved tray's restore, retry, upload cancel, rating and the video viewer are back.
 // This file is on left-out.txt; each piece goes back at the place named.
 
@@ -21,14 +20,6 @@
             refreshSendButton()
         }
         footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
-
-// onViewCreated, in the ui collector at its end
-                    // The flag is used up on the first emission, so the keyboard opens at most
-                    // once.
-                    if (focusReplyOnStart) {
-                        focusReplyOnStart = false
-                        showKeyboard()
-                    }
 
 // functions, after leaveConversation (submitRating is back)
 
