@@ -23,6 +23,7 @@ import app.feedback.FeedbackAttachments;
 import app.feedback.EnsureDirectory;
 import app.feedback.FeedbackArgsFactory;
 import app.feedback.FeedbackEventCollector;
+import app.feedback.FeedbackFlagUpdater;
 import app.feedback.FeedbackStartedCollector;
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackSheetArgs;
@@ -33,6 +34,8 @@ import app.feedback.UiEventType;
 import app.helpers.VpnAppHelpers;
 import app.voice.RecordingState;
 import app.voice.VoiceRecorder;
+import app.ui.sheet.BackPressCallback;
+import app.callbacks.DispatchCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -88,6 +91,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
      */
     public final Lazy lazyArgs;
 
+    public boolean handled;
     public VoiceRecorder autosaver;
 
     /**
@@ -99,12 +103,17 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
     public Confirmation pendingSelection;
 
     /**
+     * Handed to the dialog in e0 together with this fragment.
+     */
+    public final BackPressCallback backCallback;
+
+    /**
      * Created in onCreate. onDestroy releases it only on a real teardown, not during a
      * configuration change.
      */
     public AttachmentPicker attachments;
 
-    /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording. */
+    /** Asks for the microphone; a refusal shows the panel's refused card, a grant starts recording (DispatchCallback mode 28). */
     public final ActivityResultLauncher permissionLauncher;
 
     /**
@@ -116,19 +125,9 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         args = LazyKt.lazy(new FeedbackArgsFactory(this, 0));
         lazyArgs = LazyKt.lazy(new FeedbackArgsFactory(this, 1));
         viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), new FeedbackArgsFactory(this, 2));
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
-            SupportFeedbackSheetBinding b = this.binding;
-            VoiceRecorder recorder = this.autosaver;
-            if (b == null || recorder == null) return;
-            if (Boolean.TRUE.equals(granted)) {
-                recorder.startRecording();
-            } else {
-                b.feedbackVoicePanel.showPermissionRefused(() -> {
-                    startTyping(this);
-                    return Unit.INSTANCE;
-                });
-            }
-        });
+        backCallback = new BackPressCallback(7, this);
+        // Created in the constructor, with DispatchCallback mode 28 handling the result.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DispatchCallback(28, this));
     }
 
     /** The sheet's arguments (place, sheet id, question, last error, server), read once. */
@@ -221,16 +220,10 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         String prompt = getString(feedbackPlaceCopy.question);
         // The panel opens mic-first with the place's question as its prompt, and choosing to type
         // calls onTypeInstead.
-        supportFeedbackSheetBinding.feedbackVoicePanel.useMicFirst(prompt, () -> {
-            startTyping(this);
-            return Unit.INSTANCE;
-        });
+        supportFeedbackSheetBinding.feedbackVoicePanel.useMicFirst(prompt, new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onTypeInstead", "onTypeInstead()V", 0, 0, 15));
         // The recorder is bound to the view lifecycle, and a panel that needs microphone access
         // calls back through onNeedMicPermission.
-        supportFeedbackSheetBinding.feedbackVoicePanel.bind(recorder, getViewLifecycleOwner(), () -> {
-            permissionLauncher.launch("android.permission.RECORD_AUDIO");
-            return Unit.INSTANCE;
-        });
+        supportFeedbackSheetBinding.feedbackVoicePanel.bind(recorder, getViewLifecycleOwner(), new FragmentActionFunction(0, this, FeedbackSheetFragment.class, "onNeedMicPermission", "onNeedMicPermission()V", 0, 0, 16));
         // Collects feedback events for as long as the view lifecycle lasts, with access to the
         // same recorder.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackEventCollector(this, null, recorder));
@@ -239,6 +232,9 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         // Formats the limit for the current locale, for example 2000 becomes "2,000" in English.
         NumberFormat integerInstance = NumberFormat.getIntegerInstance();
         supportFeedbackSheetBinding.feedbackTextLimit.setText(getString(R.string.support_feedback_message_limit, integerInstance.format(2000)));
+        // Two more collectors tied to the view lifecycle. The second one receives the application
+        // context.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackFlagUpdater(this, requireContext().getApplicationContext(), null));
     }
 
     /**
@@ -299,6 +295,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to stay above the keyboard.
             window.setSoftInputMode(16);
         }
+        feedbackBottomSheetDialog.getOnBackPressedDispatcher().addCallback(this, this.backCallback);
         return feedbackBottomSheetDialog;
     }
 
