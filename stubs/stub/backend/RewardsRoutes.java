@@ -1,10 +1,13 @@
 /*
  * The backend stand-in's routes of the rewards part (see BackendServer): the loyalty status and
  * its daily claim, the family plan (status, invitations by e-mail or token, leaving) and the
- * affiliate attribution. State is kept in memory per account.
+ * affiliate attribution, the analytics events the app sends. State is kept in memory per account.
  */
 package stub.backend;
 
+import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchRequest;
+import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchResponse;
+import de.blinkt.openvpn.analyticsservice.backend.model.LogEventItem;
 import de.blinkt.openvpn.family.AcceptRequest;
 import de.blinkt.openvpn.family.FamilyMemberSummaryDto;
 import de.blinkt.openvpn.family.FamilyStatusDto;
@@ -48,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.BackendServer.Call;
 
-final class RewardsRoutes {
+public final class RewardsRoutes {
     /** Points of one daily claim. */
     static final int DAILY_POINTS = 10;
     static final int FAMILY_SLOTS = 5;
@@ -92,6 +95,8 @@ final class RewardsRoutes {
     static final List<PushUnbindRequest> unbound = new CopyOnWriteArrayList<>();
     /** The shares each account reported, as they were sent. */
     static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
+    /** The analytics events sent, in the order they came. */
+    public static final List<LogEventItem> loggedEvents = new CopyOnWriteArrayList<>();
 
     static void register(BackendServer server) {
         server.route("GET", "points/loyalty/status", RewardsRoutes::loyaltyStatus);
@@ -114,6 +119,7 @@ final class RewardsRoutes {
         server.route("GET", "referral/premium-status", RewardsRoutes::referralStatus);
         server.route("POST", "referral/activate", RewardsRoutes::referralActivate);
         server.route("POST", "push/token/unbind", RewardsRoutes::pushUnbind);
+        server.route("POST", "analytics/logevent", RewardsRoutes::logEvents);
     }
 
     static Store.User user(Call call) {
@@ -441,5 +447,15 @@ final class RewardsRoutes {
         unbound.add(request);
         SupportRoutes.pushTokens.values().removeIf(sent -> request.getToken().equals(sent.getToken()));
         return SupportRoutes.json(new OkDto(true));
+    }
+
+    /** Keeps each event of a batch; a batch without events is refused. */
+    static Object logEvents(Call call) {
+        LogEventBatchRequest batch = call.body(LogEventBatchRequest.class);
+        if (batch == null || batch.getEvents() == null) {
+            throw call.fail(400, "events are required");
+        }
+        loggedEvents.addAll(batch.getEvents());
+        return new LogEventBatchResponse(true, null, batch.getEvents().size(), 0);
     }
 }

@@ -44,7 +44,7 @@ object AnalyticsTracker {
 
     private val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     private val flushMutex = Mutex()
-    private val pending: ConcurrentLinkedQueue<QueuedEvent> = ConcurrentLinkedQueue()
+    @JvmField val pending: ConcurrentLinkedQueue<QueuedEvent> = ConcurrentLinkedQueue()
 
     // Bound by the host; flushes are skipped while these are unset.
     @JvmField @Volatile var appContext: Context? = null
@@ -113,7 +113,7 @@ object AnalyticsTracker {
     /**
      * Fire-and-forget wrapper around [flushEvents]. Safe to call from any thread.
      */
-    private fun launchFlush(reason: String) {
+    fun launchFlush(reason: String) {
         // With no context bound, no flush starts and events stay in the in-memory queue only.
         val ctx = appContext ?: return
         scope.launch {

@@ -40,6 +40,9 @@ public final class EventQueueStore {
      */
     private static final long MAX_AGE_PRIORITY_MS = 30L * 24 * 60 * 60 * 1000;
 
+    /** Taken by the start-up before the store is built (BackendEventsInitializer). */
+    public static final Object LOCK = new Object();
+
     public final File file;
     public final Gson gson;
 

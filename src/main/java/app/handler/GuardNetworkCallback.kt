@@ -5,13 +5,15 @@ import android.net.Network
 
 /**
  * Network callback of the guards. Kind 0 keeps [NetworkGuard.trackedNetworks], kind 1 counts the
- * VPN networks for [RevocationGuard].
+ * VPN networks for [RevocationGuard], kind 2 sends the queued analytics events when a validated
+ * network comes up (BackendEventsInitializer).
  */
 class GuardNetworkCallback(private val kind: Int) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         when (kind) {
             0 -> NetworkGuard.trackedNetworks.add(network)
             1 -> RevocationGuard.vpnNetworks++
+            2 -> analytics2.AnalyticsTracker.launchFlush("network_available")
         }
         recheck()
     }

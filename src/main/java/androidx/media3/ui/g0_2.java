@@ -12,7 +12,8 @@ import watchdog.StallWatchdog;
  * The app's own Runnable that the shrinker merged and put under this library-like name (it is not
  * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kind 4 the
  * required update's cover after a resume check (UpdateActivityTracker), kind 10 the kill
- * switch's engage retry (posted every 250 ms while a VPN is still up), kinds 21 to 23 are the
+ * switch's engage retry (posted every 250 ms while a VPN is still up), kinds 16 and 17 the analytics
+ * backend queue's lifecycle hook and its flush after a start, kinds 21 to 23 are the
  * start-up manager's timed steps.
  */
 public final class g0_2 implements Runnable {
@@ -44,6 +45,15 @@ public final class g0_2 implements Runnable {
                 break;
             case 10:
                 KillSwitchController.maybeEngage("engage retry");
+                break;
+            case 16:
+                // The backend event queue's start-up: its flushes follow the app's process lifecycle.
+                androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(
+                        new de.blinkt.openvpn.analyticsservice.backend.BackendEventsInitializer$registerLifecycle$1());
+                break;
+            case 17:
+                // Three seconds after the app came to the foreground the queued events are sent.
+                analytics2.AnalyticsTracker.INSTANCE.onIdentityAvailable();
                 break;
             case 21:
                 // Six seconds after the first frame home counts as settled, if nothing said so before.

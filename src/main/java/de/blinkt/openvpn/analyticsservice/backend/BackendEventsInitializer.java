@@ -9,15 +9,11 @@ import android.os.Looper;
 
 import androidx.media3.ui.g0_2;
 
-import core.Result;
-
-import collections.DispatcherSet;
-
 import java.util.List;
 
 import app.handler.GuardNetworkCallback;
 
-import startup.Initializer;
+import androidx.startup.Initializer;
 
 import analytics2.AnalyticsTracker;
 import analytics2.EventQueueStore;
@@ -27,7 +23,7 @@ public final class BackendEventsInitializer implements Initializer {
     @Override
     public final List dependencies() {
         // This initializer depends on no other initializer.
-        return DispatcherSet.EMPTY;
+        return java.util.Collections.emptyList();
     }
 
     @Override
@@ -65,7 +61,7 @@ public final class BackendEventsInitializer implements Initializer {
             } catch (Throwable e) {
                 result = kotlin.ResultKt.createFailure(e);
             }
-            Throwable error = Result.exceptionOrNull(result);
+            Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
             if (error != null) {
                 String message = "network callback failed: " + error.getMessage();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
