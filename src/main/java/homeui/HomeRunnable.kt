@@ -8,8 +8,8 @@ import mapview.MapController
 
 /**
  * The variant-A home's posted work. Kind 1, posted once its view is built: the map is set up
- * once on the layout's marker overlay (while one of the map views is missing it stays null and a
- * later run tries again), then the connected server is marked. Kind 0 (re-asserting the map when
+ * once on the layout's marker overlay (without the map's views it stays null), then the connected
+ * server is marked. Kind 0 (re-asserting the map when
  * the home shows again) waits with its caller in HomeVariantAFragmentPending.kt.
  */
 class HomeRunnable(private val fragment: HomeVariantAFragment, private val kind: Int) : Runnable {
