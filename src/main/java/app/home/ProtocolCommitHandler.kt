@@ -7,7 +7,9 @@
  */
 package app.home
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -20,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vpn.VpnProtocols
+import vpn.state.ConnectionStatus2
 
 /**
  * canConnect is consulted only when the lock check passes.
@@ -65,4 +68,33 @@ internal suspend fun HomeVariantAFragment.protocolcommithandler(
 internal fun applyProtocolToList(context: Context, displayProto: String, fragment: HomeVariantAFragment, presented: String, vm: ServerListViewModel?) {
     VpnProtocols.setPreferredProtocol(context, presented)
     fragment.view?.post { vm?.refresh() }
+}
+
+/**
+ * Kind 1: the variant-A home's receiver of the VPN broadcasts (the protocol manager's and the
+ * OpenVPN service's), registered while the home is resumed. A connection brings its country and
+ * protocol onto the home, however it was started; each of the three states is drawn as the home
+ * draws it (a disconnect inside the rescue window still shows connecting).
+ */
+class ProtocolCommitHandler(private val kind: Int, private val fragment: HomeVariantAFragment) : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent?) {
+        when (kind) {
+            1 -> when (intent?.action) {
+                "de.blinkt.openvpn.vpnservice.VPN_CONNECTED" -> {
+                    // Blank or missing extras keep what the home shows.
+                    intent.getStringExtra("countryCode")?.takeIf { it.isNotBlank() }?.let {
+                        fragment.countryCode = it
+                        fragment.locationName = fragment.countryDisplayName(it)
+                    }
+                    intent.getStringExtra("de.blinkt.openvpn.vpnservice.EXTRA_PROTOCOL")?.takeIf { it.isNotBlank() }?.let {
+                        fragment.protocolName = it
+                        fragment.setProtocolButton(it)
+                    }
+                    fragment.updateConnectionUi(ConnectionStatus2.CONNECTED)
+                }
+                "de.blinkt.openvpn.vpnservice.VPN_VERIFYING" -> fragment.updateConnectionUi(ConnectionStatus2.VERIFYING)
+                "de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED" -> fragment.updateConnectionUi(ConnectionStatus2.DISCONNECTED)
+            }
+        }
+    }
 }

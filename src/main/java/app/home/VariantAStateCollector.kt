@@ -1,16 +1,18 @@
 package app.home
 
-import app.state.ConnectionStateStore
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import vpn.state.VpnConnectionState
 
 /**
- * Suspends while collecting, and every state goes to the one ProtocolSyncCollector built for this
- * call.
+ * The home's VPN status monitor's collector (the Boolean branch of the other version's
+ * ProtocolSyncCollector): on each change the home's status follows the latest snapshot while the
+ * home has a view.
  */
-suspend fun variantAStateCollector(fragment: HomeVariantAFragment, scope: CoroutineScope) {
-    ConnectionStateStore.stateFlow.collect(
-        ProtocolSyncCollector(
-            fragment,
-            scope))
+class VariantAStateCollector(private val fragment: HomeVariantAFragment) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        if (fragment.view != null) {
+            fragment.updateConnectionUi(VpnConnectionState.snapshotFlow.value.state)
+        }
+    }
 }

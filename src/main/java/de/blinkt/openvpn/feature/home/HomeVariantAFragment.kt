@@ -36,6 +36,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -46,6 +47,7 @@ import connecttarget.ServerLocation2
 import connecttarget.ServerRules
 import de.blinkt.openvpn.activities.PaywallActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
+import de.blinkt.openvpn.core.ConnectionStateWarmer
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.vpnservice.model.Server
@@ -64,8 +66,10 @@ import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
 import app.home.RecentServersWriter
-import app.home.CountryGroupCallback
+import app.home.CountryGroupCallback as CountrySelectionListener
 import app.home.protocolcommithandler
+import app.home.ProtocolCommitHandler
+import app.home.ReferralFlowCollector
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import session.SessionManager2
 import io.securevpn.android.R
@@ -81,6 +85,7 @@ import app.premium.PremiumStatusProvider
 import servers.PremiumGate
 import support.SupportBadge
 import app.serverlist.ServerListStore as ServerListRepository
+import theme.ThemeColors
 import usage.ConnectAttempts
 import vpn.VpnProtocols
 import vpn.state.VpnConnectionState as VpnService2
@@ -90,7 +95,7 @@ import vpn.state.ConnectionStatus2 as VpnStatus
  * Besides the lifecycle callbacks, the class serves as the swipe host for tab navigation and as
  * the receiver of country selections from the picker.
  */
-class HomeVariantAFragment : Fragment(), CountryGroupCallback {
+class HomeVariantAFragment : Fragment(), CountrySelectionListener {
 
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
@@ -124,6 +129,10 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     // Until this time a DISCONNECTED state is still shown as CONNECTING.
     var rescueDeadline: Long = 0L
     /**
+     * Started by connectToServer and stopped in onDestroyView.
+     */
+    val vpnStatusMonitor = ReferralFlowCollector(this)
+    /**
      * A selection not yet connected. When disconnected, the map keeps this server selected, and
      * connectToServer clears it along with the two fields below.
      */
@@ -145,6 +154,15 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      * before the fragment reaches the CREATED state.
      */
     val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(1, this))
+    /**
+     * Listens for the three VPN broadcast actions registered in onResume.
+     */
+    val vpnStateReceiver = ProtocolCommitHandler(1, this)
+    /**
+     * Guards register and unregister so that neither runs twice across the onResume and onPause
+     * pairs.
+     */
+    var receiverRegistered = false
     /**
      * Object id last pushed to the map as connected, so refreshConnectedMarker can skip repeat
      * work. The disconnected branch of updateConnectionUi resets it.
@@ -169,6 +187,7 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     override fun onDestroyView() {
         statusController?.release()
         statusController = null
+        vpnStatusMonitor.stop()
         mapController?.let {
             it.flingAnimator?.cancel()
             it.flingAnimator = null
@@ -221,6 +240,31 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
                 card.background = drawable
             }
         }
+        val applicationContext = requireContext().applicationContext
+        // Warm-up runs on a separate named daemon thread, so onViewCreated does not wait for it
+        // and the thread does not hold up process exit.
+        Thread(ConnectionStateWarmer(this, applicationContext)).apply {
+            name = "vmp-connstate-warm"
+            isDaemon = true
+            start()
+        }
+        view.findViewById<View>(R.id.v2MapTextScrim)?.let {
+            val scrimContext = it.context
+            // base is the colour the three gradient stops are derived from.
+            val base = ColorUtils.blendARGB(
+                ThemeColors.resolveColor(scrimContext, R.attr.colorSurface, R.color.surface_color),
+                ThemeColors.overlayColor(scrimContext),
+                0.22f
+            )
+            it.background = GradientDrawable(
+                GradientDrawable.Orientation.TOP_BOTTOM,
+                intArrayOf(
+                    0xFFFFFF and base,
+                    ColorUtils.setAlphaComponent(base, 153),
+                    ColorUtils.setAlphaComponent(base, 240)
+                )
+            )
+        }
         // savedInstanceState is non-null when the view is rebuilt from saved state, and the flag
         // covers a view rebuilt for the same instance; either way no second screen event is
         // logged.
@@ -263,6 +307,15 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
 
     override fun onPause() {
         super.onPause()
+        // unregisterReceiver throws if the receiver is not registered; any throwable is swallowed
+        // and the flag is reset either way.
+        if (receiverRegistered) {
+            try {
+                requireContext().unregisterReceiver(vpnStateReceiver)
+            } catch (t: Throwable) {
+            }
+            receiverRegistered = false
+        }
     }
 
     /** The country list (AllConnectionsFragment's) hands its picked country here while the home is up. */
@@ -285,6 +338,22 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
 
     override fun onResume() {
         super.onResume()
+        if (!receiverRegistered) {
+            // RECEIVER_NOT_EXPORTED means only broadcasts sent from within the app reach this
+            // receiver.
+            val intentFilter = IntentFilter().apply {
+                addAction("de.blinkt.openvpn.vpnservice.VPN_CONNECTED")
+                addAction("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
+                addAction("de.blinkt.openvpn.vpnservice.VPN_VERIFYING")
+            }
+            ContextCompat.registerReceiver(
+                requireContext(),
+                vpnStateReceiver,
+                intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+            receiverRegistered = true
+        }
         if (view != null) {
             refreshRecentsList()
             refreshServerViews()
@@ -606,6 +675,7 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     fun connectToServer(location: ServerLocation2) {
         // elapsedRealtime is in milliseconds, so the rescue window lasts 25 s from this call.
         rescueDeadline = SystemClock.elapsedRealtime() + 25000L
+        vpnStatusMonitor.start()
         pendingServer = null
         pendingFlagCode = null
         pendingLocationLabel = null

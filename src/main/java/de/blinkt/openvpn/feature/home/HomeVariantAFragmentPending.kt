@@ -9,19 +9,15 @@ import analytics.Analytics
 import androidx.appcompat.widget.c3_2
 import androidx.fragment.app.n0_2
 import cache.ServerCache
-import app.home.ReferralFlowCollector
 import com.google.android.gms.internal.measurement.o4_2
 import connection.VpnConnector
-import de.blinkt.openvpn.core.ConnectionStateWarmer
 import de.blinkt.openvpn.feature.referral.shareLog
-import app.home.ProtocolCommitHandler
 import de.blinkt.openvpn.ui.SwipeNavHost
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import feedback.FeedbackToaster
 import app.util.ActionDelegate
 import app.home.ApplyDisplayProtocol
 import homeui.CollectHomeEvents
-import homeui.CountrySelectionListener
 import homeui.DeriveMapSelection
 import homeui.FlagIcons
 import homeui.HomeActions
@@ -40,11 +36,10 @@ import protocols.ProtocolPrefs
 import refreshers.HomeRefresher
 import servers.ServerListRepository
 import textutil.TextTransform
-import theme.ThemeColors
 import vpnstate.VpnService2
 import vpnstate.VpnStatus
 
-// the class line; in its place `class HomeVariantAFragment : Fragment() {` (ActionDelegate's openReferralScreen and SwipeNavHost's swipe members wait below; CountrySelectionListener is app.home.CountryGroupCallback, the country list's connect host):
+// the class line; in its place `class HomeVariantAFragment : Fragment(), CountrySelectionListener {` (ActionDelegate's openReferralScreen and SwipeNavHost's swipe members wait below; CountrySelectionListener is app.home.CountryGroupCallback, the country list's connect host, imported under that name):
 class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
 
 // fields, first:
@@ -63,21 +58,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     val mapGestures = MapGestureController(this, HomeActions(this, 0), HomeActions(this, 1), HomeActions(this, 3))
 
 // fields, after rescueDeadline:
-    /**
-     * Started by connectToServer and stopped in onDestroyView.
-     */
-    val vpnStatusMonitor = ReferralFlowCollector(this)
 
 // fields, after vpnPermissionLauncher:
-    /**
-     * Listens for the three VPN broadcast actions registered in onResume.
-     */
-    val vpnStateReceiver = ProtocolCommitHandler(1, this)
-    /**
-     * Guards register and unregister so that neither runs twice across the onResume and onPause
-     * pairs.
-     */
-    var receiverRegistered = false
 
 // fields, after isLoadingServers:
     /**
@@ -112,7 +94,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         shareBubbleController = null
 
 // onDestroyView, after `statusController = null`:
-        vpnStatusMonitor.stop()
         pendingMapSelection = null
 
 // after onDestroyView:
@@ -138,32 +119,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
     }
 
-// onViewCreated, after the card backgrounds:
-        val applicationContext = requireContext().applicationContext
-        // Warm-up runs on a separate named daemon thread, so onViewCreated does not wait for it
-        // and the thread does not hold up process exit.
-        Thread(ConnectionStateWarmer(this, applicationContext)).apply {
-            name = "vmp-connstate-warm"
-            isDaemon = true
-            start()
-        }
-        view.findViewById<View>(R.id.v2MapTextScrim)?.let {
-            val scrimContext = it.context
-            // base is the colour the three gradient stops are derived from.
-            val base = l0.a_2.b(
-                ThemeColors.resolveColor(scrimContext, R.attr.colorSurface, R.color.surface_color),
-                0.22f,
-                ThemeColors.overlayColor(scrimContext)
-            )
-            it.background = GradientDrawable(
-                GradientDrawable.Orientation.TOP_BOTTOM,
-                intArrayOf(
-                    0xFFFFFF and base,
-                    l0.a_2.f(base, 153),
-                    l0.a_2.f(base, 240)
-                )
-            )
-        }
 
 // onViewCreated, after the v2BtnSecure listener:
         view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
@@ -204,15 +159,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 // onPause, after super:
         shareBubbleController?.hide()
         shareCtaController.hide()
-        // unregisterReceiver throws if the receiver is not registered; any throwable is swallowed
-        // and the flag is reset either way.
-        if (receiverRegistered) {
-            try {
-                requireContext().unregisterReceiver(vpnStateReceiver)
-            } catch (t: Throwable) {
-            }
-            receiverRegistered = false
-        }
 
 // after onPause:
     override fun openReferralScreen() {
@@ -235,22 +181,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 // onResume, after super:
         NetworkWatcher.refresh()
         resumeCollector.resume()
-        if (!receiverRegistered) {
-            // RECEIVER_NOT_EXPORTED means only broadcasts sent from within the app reach this
-            // receiver.
-            val intentFilter = IntentFilter().apply {
-                addAction("de.blinkt.openvpn.vpnservice.VPN_CONNECTED")
-                addAction("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
-                addAction("de.blinkt.openvpn.vpnservice.VPN_VERIFYING")
-            }
-            ContextCompat.registerReceiver(
-                requireContext(),
-                vpnStateReceiver,
-                intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
-            receiverRegistered = true
-        }
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
         // (in the view check, before refreshRecentsList() and refreshServerViews():)
@@ -390,8 +320,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     }
 
 
-// connectToServer, after the rescueDeadline line:
-        vpnStatusMonitor.start()
 
 // connectToServer, before `updateConnectionUi(VpnStatus.CONNECTING)`:
 
