@@ -111,6 +111,8 @@ public class FreeConnectOfferJobsTest {
         assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.get().getString(R.string.secured_status), ((TextView) main.get().findViewById(R.id.v2SecureStatus)).getText().toString());
+        // The tunnel up uses the grant (the home's VPN_CONNECTED receiver).
+        assertTrue(app.getSharedPreferences("free_connect_grant_prefs", 0).getLong("consumed_at_ms", 0L) != 0L);
 
         main.get().findViewById(R.id.v2BtnSecure).performClick(); // "Disconnect" while connected
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);

@@ -40,6 +40,15 @@ object NetworkGuard {
         return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
+    /**
+     * A screen that comes back (the home's onResume, which names the guard NetworkWatcher) has it
+     * check again while armed: the networks may have changed while the app was away.
+     */
+    @JvmStatic
+    fun refresh() {
+        if (callback != null) handler?.run { removeCallbacks(checkTask); post(checkTask) }
+    }
+
     @JvmStatic
     fun isOnline(context: Context) = isConnected(context)
 

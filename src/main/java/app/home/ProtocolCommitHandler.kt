@@ -10,6 +10,7 @@ package app.home
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.support.v4.media.session.b_2
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -73,14 +74,18 @@ internal fun applyProtocolToList(context: Context, displayProto: String, fragmen
 /**
  * Kind 1: the variant-A home's receiver of the VPN broadcasts (the protocol manager's and the
  * OpenVPN service's), registered while the home is resumed. A connection brings its country and
- * protocol onto the home, however it was started; each of the three states is drawn as the home
- * draws it (a disconnect inside the rescue window still shows connecting).
+ * protocol onto the home, however it was started, and uses up a guest's free-connect grant; each
+ * of the three states is drawn as the home draws it (a disconnect inside the rescue window still
+ * shows connecting).
  */
 class ProtocolCommitHandler(private val kind: Int, private val fragment: HomeVariantAFragment) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         when (kind) {
             1 -> when (intent?.action) {
                 "de.blinkt.openvpn.vpnservice.VPN_CONNECTED" -> {
+                    // A guest's free session is used up once its tunnel is up (the grant's first
+                    // successful connection).
+                    b_2.H(context)
                     // Blank or missing extras keep what the home shows.
                     intent.getStringExtra("countryCode")?.takeIf { it.isNotBlank() }?.let {
                         fragment.countryCode = it

@@ -79,6 +79,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.handler.NetworkGuard as NetworkState
+import app.handler.NetworkGuard as NetworkWatcher
 import permission.VpnPermissionCallback
 import picker.CountryGroupSelector
 import app.premium.PremiumStatusProvider
@@ -338,6 +339,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener {
 
     override fun onResume() {
         super.onResume()
+        NetworkWatcher.refresh()
         if (!receiverRegistered) {
             // RECEIVER_NOT_EXPORTED means only broadcasts sent from within the app reach this
             // receiver.

@@ -30,7 +30,6 @@ import app.home.ShareBubbleController
 import app.home.ShareCtaController
 import homeui.SwitchProtocol
 import network.NetworkState
-import network.NetworkWatcher
 import prompts.HomePrompts
 import protocols.ProtocolPrefs
 import refreshers.HomeRefresher
@@ -179,7 +178,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 
 // onResume, after super:
-        NetworkWatcher.refresh()
         resumeCollector.resume()
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
