@@ -42,7 +42,7 @@ import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** The variant-A home's own controls: its cards, its coins pill and its recent servers. */
+/** The variant-A home's own controls: its cards, its coins pill and its recent servers; its VPN broadcast receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVariantAJobsTest {
 
@@ -151,5 +151,27 @@ public class HomeVariantAJobsTest {
                 .getString("recent_servers", null), RecentServer[].class)[0].getServerName());
         main.get().findViewById(R.id.v2BtnSecure).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+    }
+
+    /**
+     * A connection that the home did not start (the protocol manager's, as an auto-connect runs it)
+     * shows its country and protocol on the resumed home from the manager's VPN_CONNECTED broadcast.
+     */
+    @Test
+    public void aConnectionStartedElsewhereShowsItsCountryAndProtocolOnTheHome() throws Exception {
+        BackendServer.start();
+        host = new TunnelHost(app);
+        host.serversOnWifi();
+        main = MainStarted.launch("variantA");
+        TunnelHost.noRecentDisconnect();
+        TextView title = main.get().findViewById(R.id.v2LocationTitle);
+        TextView protocol = main.get().findViewById(R.id.v2BtnProtocol);
+        Waits.await(() -> "Protocol: VMPGuard".contentEquals(protocol.getText()));
+        assertEquals("Fastest location", title.getText().toString());
+
+        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.await(() -> "Germany".contentEquals(title.getText()));
+        assertEquals("Germany", title.getText().toString());
+        assertEquals("Protocol: OpenVPN", protocol.getText().toString());
     }
 }
