@@ -6,8 +6,13 @@
 package mapview
 
 import android.animation.ValueAnimator
+import android.content.Context
 import android.view.VelocityTracker
+import app.serverlist.ServerListStore
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
+import de.blinkt.openvpn.vpnservice.model.ServerLocation
+import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntryKt
+import java.util.Locale
 
 class MapController(val overlay: MapServerMarkersOverlay) {
     var focusLatitude: Double? = null
@@ -52,6 +57,28 @@ class MapController(val overlay: MapServerMarkersOverlay) {
             overlay.setConnectedServer(overlay.createMarker(key, latitude, longitude, countryCode, locationName, city, serverName))
         }
         centerOnServer(key ?: serverId)
+    }
+
+    /**
+     * The markers for [protocol]: every server of the list with a place ("Country-City" as its
+     * name), those of other protocols drawn as unsupported; the selected and connected servers
+     * stay marked (the overlay's setServerLocations keeps them).
+     */
+    fun deriveSelection(context: Context, protocol: String) {
+        val locations = ServerListStore.getInstance(context).entries.values
+            .filter { it.latitude != null && it.longitude != null }
+            .sortedBy { it.objectId }
+            .map {
+                ServerLocation(
+                    it.objectId, (it.countryCode ?: "").uppercase(Locale.ROOT),
+                    listOfNotNull(it.country, it.city).joinToString("-"), it.latitude!!, it.longitude!!, 1,
+                    it.serverId?.toIntOrNull(), it.name, it.objectId,
+                    if (ServerListEntryKt.supports(it, protocol)) setOf(protocol) else setOfNotNull(it.protocol),
+                    setOf(it.objectId), it.premiumOnly, it.premiumOnly, it.batchId
+                )
+            }
+        overlay.protocolFilter = protocol
+        overlay.setServerLocations(locations)
     }
 
     /** The stand-in posts no work of its own, so there is nothing to remove. */

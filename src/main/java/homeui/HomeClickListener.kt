@@ -21,8 +21,9 @@ import vpn.state.VpnConnectionState
  * The variant-A home's clicks, one kind a view. Kind 6, the secure button: a connection that is
  * up or on its way is ended; otherwise it connects to the server picked on the home, or to the
  * fastest one. Kind 5 opens all locations, 9, 0 and 1 the split-tunnel, dark-web and auto-connect
- * cards, 2 the security score card, 4 the coins pill (the achievements). The other kinds (the map
- * zoom, the switch and share buttons) wait with their views in HomeVariantAFragmentPending.kt.
+ * cards, 2 the security score card, 4 the coins pill (the achievements), 3 the map's zoom (the map
+ * fills the screen), 7 the switch button (a server picked on the map while connected elsewhere).
+ * The share button waits with its view in HomeVariantAFragmentPending.kt.
  */
 class HomeClickListener(private val fragment: HomeVariantAFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -36,6 +37,17 @@ class HomeClickListener(private val fragment: HomeVariantAFragment, private val 
             1 -> HomeMenuAction(fragment, 4).invoke()
             2 -> fragment.addOverlayFragment(SecurityScoreFragment(), false, "SecurityScore")
             4 -> fragment.startActivity(Intent(fragment.requireContext(), AchievementsActivity::class.java))
+            // The map's zoom: the map fills the screen, or goes back to its card.
+            3 -> fragment.mapGestures.toggleMap()
+            // The switch button: connects to the server picked on the map while connected elsewhere,
+            // on the protocol in use when that server has it, else on the server's own.
+            7 -> {
+                val target = fragment.switchServer ?: return
+                fragment.connectIfOnline(paidRequired = false) { context ->
+                    val protocol = VpnProtocols.getActiveProtocol(context)
+                    HomeVariantAFragment.findTarget(context, target, if (target.protocols.isEmpty() || protocol in target.protocols) protocol else target.protocols.first())
+                }
+            }
             6 -> {
                 if (HomeVariantAFragment.isConnectingState(VpnConnectionState.snapshotFlow.value.state)) {
                     Analytics.logEvent("vpn_disconnect_tapped", null)

@@ -118,7 +118,7 @@ public class HomeVariantAJobsTest {
 
     /**
      * A recent server that an earlier connection left shows on the home; a tap connects there through the home's gate,
-     * the map selects that server at its place, and the recents keep it first.
+     * the map marks that server as the connected one at its place, and the recents keep it first.
      */
     @Test
     public void aRecentServerShowsAndATapConnectsThere() throws Exception {
@@ -143,8 +143,9 @@ public class HomeVariantAJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode);
         MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);
-        assertEquals("NL", map.getSelectedServerLocation().getCountryCode());
-        assertEquals(52.37, map.getSelectedServerLocation().getLatitude(), 0.001);
+        Waits.await(() -> map.getConnectedServerLocation() != null);
+        assertEquals("NL", map.getConnectedServerLocation().getCountryCode());
+        assertEquals(52.37, map.getConnectedServerLocation().getLatitude(), 0.001);
         // The home keeps the connection first among its recents (the backend names the server "nl-ams-1").
         Waits.await(() -> recents.getChildCount() == 2);
         assertEquals("nl-ams-1", new Gson().fromJson(app.getSharedPreferences("vpn_connection_state", 0)

@@ -676,6 +676,20 @@ object MultiProtocolManager {
     }
 
     private fun broadcastConnected(context: Context, c: ConnectedSnapshot) {
+        // The connection is kept where the homes' connected marker, the tile and the widget read it
+        // (clearPersistedConnection drops it), before the state goes out; the saved country prefers
+        // the server list's entry. Best effort: a failure is logged and the connect goes on.
+        runCatching {
+            val savedCountry = resolveCountryCode(context, c.objectId, c.countryCode)
+            context.getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE).edit()
+                .putBoolean("isConnected", true).putBoolean("isPaused", false)
+                .putString("serverId", c.serverId).putString("serverName", c.serverName)
+                .putString("countryCode", savedCountry).putString("connected_protocol", c.protocol.wire)
+                .putLong("timestamp", System.currentTimeMillis())
+                .also { if (c.objectId.isNullOrBlank()) it.remove("objectId") else it.putString("objectId", c.objectId) }
+                .apply()
+            ConnectedServerStore.save(c.objectId, savedCountry, false)
+        }.exceptionOrNull()?.let { Log.w("MultiProtoMgr", "persistConnected failed: ${it.message}") }
         publishState(
             status = ConnectionStatus2.CONNECTED,
             serverName = c.serverName,

@@ -56,7 +56,14 @@ import homeui.AlternateServerFilter
 import homeui.AwaitServerList
 import homeui.CollectHomeState
 import app.home.CountryFlags
+import homeui.DeriveMapSelection
+import homeui.HomeActions
 import homeui.HomeClickListener
+import homeui.MapGestureController
+import homeui.SwitchProtocol
+import textutil.TextTransform
+import app.home.ApplyDisplayProtocol
+import de.blinkt.openvpn.ui.SwipeNavHost
 import homeui.LoadProtocolState
 import homeui.LoadRecents
 import homeui.HomeRunnable
@@ -65,7 +72,6 @@ import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
 import app.home.RecentServersWriter
 import app.home.CountryGroupCallback
-import app.home.protocolcommithandler
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import session.SessionManager2
 import io.securevpn.android.R
@@ -90,13 +96,18 @@ import vpn.state.ConnectionStatus2 as VpnStatus
  * Besides the lifecycle callbacks, the class serves as the swipe host for tab navigation and as
  * the receiver of country selections from the picker.
  */
-class HomeVariantAFragment : Fragment(), CountryGroupCallback {
+class HomeVariantAFragment : Fragment(), CountryGroupCallback, SwipeNavHost {
 
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
      * instance does not log them again.
      */
     var telemetryLogged = false
+    /**
+     * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
+     * active gesture, canSwipeSwitchTabs refuses tab swipes.
+     */
+    val mapGestures = MapGestureController(this, HomeActions(this, 0), HomeActions(this, 1), HomeActions(this, 3))
     /**
      * Null until the map is set up and again after onDestroyView. Every use goes through a safe
      * call, so map work silently does nothing while it is null.
@@ -156,6 +167,11 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      */
     var isLoadingServers = false
     /**
+     * When non-null, restoreMapSelection re-derives the map from this value instead of launching a
+     * fresh derivation. onDestroyView clears it.
+     */
+    var pendingMapSelection: String? = null
+    /**
      * Picks the protocol button icon in updateProtocolIcon.
      */
     var protocolExpanded: Boolean = false
@@ -167,8 +183,10 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      * so nothing keeps the destroyed view alive once super runs.
      */
     override fun onDestroyView() {
+        mapGestures.release()
         statusController?.release()
         statusController = null
+        pendingMapSelection = null
         mapController?.let {
             it.flingAnimator?.cancel()
             it.flingAnimator = null
@@ -180,6 +198,13 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         }
         mapController = null
         super.onDestroyView()
+    }
+
+    /**
+     * Stops a map drag from being taken as a tab swipe.
+     */
+    override fun canSwipeSwitchTabs(): Boolean {
+        return !mapGestures.isGestureActive()
     }
 
 
@@ -235,10 +260,12 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             statusController = StatusTextAnimator(it)
         }
         view.findViewById<Button>(R.id.v2BtnSecure)?.setOnClickListener(HomeClickListener(this, 6))
+        view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
         view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
         view.findViewById<View>(R.id.v2FeatScore)?.setOnClickListener(HomeClickListener(this, 2))
+        view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
         // Deferred by 32 ms through the view's queue, so it runs after onViewCreated has returned.
         view.postDelayed(HomeRunnable(this, 1), 32L)
         // Protocol and stats loading start only when the layout has the protocol button.
@@ -259,6 +286,13 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
+        // When hidden, an active map gesture and both share prompts are dismissed. When shown
+        // again, work is posted to the view rather than run inline.
+        if (hidden) {
+            mapGestures.cancelGesture()
+            return
+        }
+        view?.post(HomeRunnable(this, 0))
     }
 
     override fun onPause() {
@@ -301,6 +335,15 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
                 AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
             }
         }
+        if (view != null) {
+            restoreMapSelection()
+        }
+        // Skipped for 25 s after connectToServer, while the rescue window is open.
+        if (view != null && !isInRescueWindow()) {
+            runCatching { syncDisplayProtocol(force = true) }.exceptionOrNull()?.let {
+                AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
+            }
+        }
     }
 
 
@@ -317,11 +360,9 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     /** A pick's lock: signed out while a tunnel is up. */
     fun isSignedOutWithLiveTunnel(context: Context): Boolean = isProtocolPickerLocked(context) && isVpnActive(context)
 
-    /** The picker's row (ProtocolOptionClickListener kind 2): the pick is committed, switching a live connection. */
+    /** The picker's row (ProtocolOptionClickListener kind 2): the pick is committed (trackProtocolSwitch), switching a live connection. */
     fun pickProtocol(protocol: String) {
-        val connected = VpnService2.snapshotFlow.value.state == VpnStatus.CONNECTED
-        val applicationContext = requireContext().applicationContext
-        viewLifecycleOwner.lifecycleScope.launch { protocolcommithandler(applicationContext, protocol, connected, protocol) }
+        trackProtocolSwitch(protocol, "picker")
     }
 
     /** A pick while connected: the preference moves to [protocol] and the tunnel reconnects in [country] on it. */
@@ -449,6 +490,16 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
                 setFlagLoading(spinning = false, ring = true)
                 button?.text = "Disconnect"
                 refreshConnectedMarker()
+                val target = switchServer
+                // A switch target matching the connected server gives no button; see
+                // isConnectedServer for how the two are matched.
+                if (target != null && !isConnectedServer(target)) {
+                    mapController?.selectServer(target.id)
+                    showSwitchButton(target)
+                } else {
+                    switchServer = null
+                    hideSwitchButton()
+                }
             }
 
             VpnStatus.CONNECTING -> {
@@ -530,6 +581,18 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         return value.data
     }
 
+    fun restoreMapSelection() {
+        val selection = pendingMapSelection
+        // A stored selection is re-derived synchronously; otherwise the derivation is launched in
+        // the view lifecycle scope.
+        if (selection != null) {
+            reDeriveMap(selection)
+            return
+        }
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = DeriveMapSelection(this, applicationContext))
+    }
+
     /**
      * The two indicators are set separately: CONNECTED shows only the ring, the in-progress states
      * show only the spinner, and all others show neither.
@@ -548,10 +611,72 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         updateProtocolIcon(button)
     }
 
+    fun showSwitchButton(location: ServerLocation) {
+        val button = view?.findViewById<MaterialButton>(R.id.v2BtnSwitch) ?: return
+        // The label comes from buildLocationTitle, so a name like "US - Dallas" shows as its
+        // region part.
+        button.text =
+            getString(R.string.v2_switch_to_server, buildLocationTitle(location))
+        button.visibility = View.VISIBLE
+    }
+
+    fun syncDisplayProtocol(force: Boolean) {
+        if (!isAdded || view == null) {
+            return
+        }
+        // force is passed unchanged to ApplyDisplayProtocol; onResume passes true.
+        val applicationContext: Context = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch(block = ApplyDisplayProtocol(this, force, applicationContext))
+    }
+
     fun updateProtocolIcon(button: MaterialButton) {
         button.setIconResource(
             if (protocolExpanded) R.drawable.ic_lock else R.drawable.ic_expand_more
         )
+    }
+
+    /**
+     * Logs the switch and launches SwitchProtocol. The switch is flagged transactional only when
+     * the tunnel is CONNECTED, CONNECTING or RECONNECTING; VERIFYING and PAUSED are excluded.
+     */
+    fun trackProtocolSwitch(to: String, source: String) {
+        if (!isAdded || view == null) {
+            return
+        }
+        val applicationContext: Context = requireContext().applicationContext
+        // The current protocol is read before the switch, so it serves as from_protocol in the
+        // event and the debug line.
+        val c = VpnProtocols.getActiveProtocol(applicationContext)
+        Analytics.logEvent(
+            "protocol_switch_tapped", mapOf(
+                "from_protocol" to c,
+                "to_protocol" to to,
+                "country" to (countryCode ?: "unknown")
+            )
+        )
+        val j = VpnService2.snapshotFlow.value.state
+        val called = j == VpnStatus.CONNECTED || j == VpnStatus.CONNECTING || j == VpnStatus.RECONNECTING
+        AppLog.log("switch[$source]: $c → $to (state=$j, transactional=$called)")
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = SwitchProtocol(
+                this,
+                source,
+                called,
+                to,
+                applicationContext
+            )
+        )
+    }
+
+    fun buildLocationTitle(location: ServerLocation): String {
+        // Takes only the second piece after splitting on "-". For example, "US-new york-2" gives
+        // "new york", and each word is then passed through TextTransform(8).
+        val region = location.name.split("-").getOrNull(1)?.trim()?.takeIf { it.isNotBlank() }
+        if (region != null) {
+            return region.split(" ").joinToString(" ", transform = TextTransform(8))
+        }
+        // A name without a usable second piece falls back to the country's display name.
+        return countryDisplayName(location.countryCode)
     }
 
     fun connectIfOnline(paidRequired: Boolean, callback: (Context) -> ServerLocation2?) {
@@ -762,6 +887,22 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     }
 
     /**
+     * Matches on object id when both sides have one and they are equal; otherwise it falls back to
+     * comparing ids. For example, object ids "a" and "b" with equal ids still count as the same
+     * server.
+     */
+    fun isConnectedServer(target: ServerLocation): Boolean {
+        val connectedObjectId = mapController?.overlay?.connectedServerLocation?.objectId
+        if (connectedObjectId == null || target.objectId == null || target.objectId != connectedObjectId) {
+            val connectedId = mapController?.overlay?.connectedServerLocation?.id
+            if (connectedId == null || target.id != connectedId) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
      * The overlay is added into layoutConnections while this fragment is hidden. Because the
      * transaction is on the back stack, Back removes the overlay and shows this fragment again.
      */
@@ -781,6 +922,17 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         transaction.add(R.id.layoutConnections, fragment, tag)
         transaction.addToBackStack(null)
         transaction.commit()
+    }
+
+    fun reDeriveMap(tag: String) {
+        val controller = mapController ?: return
+        val applicationContext = context?.applicationContext ?: return
+        // Derivation errors are logged and swallowed.
+        runCatching {
+            controller.deriveSelection(applicationContext, tag)
+        }.exceptionOrNull()?.let {
+            AppLog.w("map re-derive failed: ", it.message, "HomeVariantAFragment")
+        }
     }
 
     companion object {

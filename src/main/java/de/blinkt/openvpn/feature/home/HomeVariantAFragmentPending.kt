@@ -19,32 +19,26 @@ import de.blinkt.openvpn.ui.SwipeNavHost
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import feedback.FeedbackToaster
 import app.util.ActionDelegate
-import app.home.ApplyDisplayProtocol
 import homeui.CollectHomeEvents
 import homeui.CountrySelectionListener
-import homeui.DeriveMapSelection
 import homeui.FlagIcons
 import homeui.HomeActions
 import homeui.HomeFunction
 import app.home.HomeVariantContinuation
 import homeui.LoadStats
 import homeui.MapCardLayoutListener
-import homeui.MapGestureController
 import app.home.ShareBubbleController
 import app.home.ShareCtaController
-import homeui.SwitchProtocol
 import network.NetworkState
 import network.NetworkWatcher
 import prompts.HomePrompts
-import protocols.ProtocolPrefs
 import refreshers.HomeRefresher
 import servers.ServerListRepository
-import textutil.TextTransform
 import theme.ThemeColors
 import vpnstate.VpnService2
 import vpnstate.VpnStatus
 
-// the class line; in its place `class HomeVariantAFragment : Fragment() {` (ActionDelegate's openReferralScreen and SwipeNavHost's swipe members wait below; CountrySelectionListener is app.home.CountryGroupCallback, the country list's connect host):
+// the class line; in its place `class HomeVariantAFragment : Fragment(), CountryGroupCallback, SwipeNavHost {` (ActionDelegate's openReferralScreen and SwipeNavHost's isSwipeAllowed/setSwipeAllowed wait below; CountrySelectionListener is app.home.CountryGroupCallback, the country list's connect host):
 class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
 
 // fields, first:
@@ -56,11 +50,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // fields, after telemetryLogged:
     var shareBubbleController: ShareBubbleController? = null
-    /**
-     * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
-     * active gesture, canSwipeSwitchTabs refuses tab swipes.
-     */
-    val mapGestures = MapGestureController(this, HomeActions(this, 0), HomeActions(this, 1), HomeActions(this, 3))
 
 // fields, after rescueDeadline:
     /**
@@ -78,13 +67,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      * pairs.
      */
     var receiverRegistered = false
-
-// fields, after isLoadingServers:
-    /**
-     * When non-null, restoreMapSelection re-derives the map from this value instead of launching a
-     * fresh derivation. onDestroyView clears it.
-     */
-    var pendingMapSelection: String? = null
 
 // fields, after protocolExpanded:
     /**
@@ -107,22 +89,13 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     val statsRefresher = HomeRefresher(6, this)
 
 // onDestroyView, first lines:
-        mapGestures.release()
         shareBubbleController?.hide()
         shareBubbleController = null
 
 // onDestroyView, after `statusController = null`:
         vpnStatusMonitor.stop()
-        pendingMapSelection = null
 
 // after onDestroyView:
-    /**
-     * Stops a map drag from being taken as a tab swipe.
-     */
-    override fun canSwipeSwitchTabs(): Boolean {
-        return !mapGestures.isGestureActive()
-    }
-
     override fun isSwipeAllowed(): Boolean {
         return swipeAllowed
     }
@@ -166,7 +139,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
 
 // onViewCreated, after the v2BtnSecure listener:
-        view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
         view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
         val shareBubble = view.findViewById<View>(R.id.v2ShareBubble)
         val shareHint = view.findViewById<TextView>(R.id.v2ShareHint)
@@ -182,7 +154,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
             view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
         }
-        view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
 
 // onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
@@ -190,16 +161,9 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         featureRefresher.updateFeatures()
         featureRefresher.updateBanner()
 
-// onHiddenChanged, after super:
-        // When hidden, an active map gesture and both share prompts are dismissed. When shown
-        // again, work is posted to the view rather than run inline.
-        if (hidden) {
-            mapGestures.cancelGesture()
+// onHiddenChanged, in the `if (hidden)` block after mapGestures.cancelGesture():
             shareBubbleController?.hide()
             shareCtaController.hide()
-            return
-        }
-        view?.post(HomeRunnable(this, 0))
 
 // onPause, after super:
         shareBubbleController?.hide()
@@ -261,16 +225,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             featureRefresher.updateBanner()
         }
 
-// onResume, after the restoreConnectedState step:
-        if (view != null) {
-            restoreMapSelection()
-        }
-        // Skipped for 25 s after connectToServer, while the rescue window is open.
-        if (view != null && !isInRescueWindow()) {
-            runCatching { syncDisplayProtocol(force = true) }.exceptionOrNull()?.let {
-                AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
-            }
-        }
+// onResume, after the restoreConnectedState step (and after restoreMapSelection and the display-protocol sync):
         if (view != null && !isHidden) {
             shareBubbleController?.show()
         }
@@ -294,101 +249,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     }
 
 
-// updateConnectionUi, CONNECTED branch, last lines:
-                val target = switchServer
-                // A switch target matching the connected server gives no button; see
-                // isConnectedServer for how the two are matched.
-                if (target != null && !isConnectedServer(target)) {
-                    mapController?.selectServer(target.id)
-                    showSwitchButton(target)
-                } else {
-                    switchServer = null
-                    hideSwitchButton()
-                }
-
 // updateConnectionUi, else branch, last lines:
-
-// after resolveSurfaceColor:
-    fun restoreMapSelection() {
-        val selection = pendingMapSelection
-        // A stored selection is re-derived synchronously; otherwise the derivation is launched in
-        // the view lifecycle scope.
-        if (selection != null) {
-            reDeriveMap(selection)
-            return
-        }
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = DeriveMapSelection(this, applicationContext))
-    }
-
-
-// after setProtocolButton:
-    fun showSwitchButton(location: ServerLocation) {
-        val button = view?.findViewById<MaterialButton>(R.id.v2BtnSwitch) ?: return
-        // The label comes from buildLocationTitle, so a name like "US - Dallas" shows as its
-        // region part.
-        button.text =
-            getString(R.string.v2_switch_to_server, buildLocationTitle(location))
-        button.visibility = View.VISIBLE
-    }
-
-
-// after showSwitchButton:
-    fun syncDisplayProtocol(force: Boolean) {
-        if (!isAdded || view == null) {
-            return
-        }
-        // force is passed unchanged to ApplyDisplayProtocol; onResume passes true.
-        val applicationContext: Context = requireContext().applicationContext
-        viewLifecycleOwner.lifecycleScope.launch(block = ApplyDisplayProtocol(this, force, applicationContext))
-    }
-
-
-// after updateProtocolIcon:
-    /**
-     * Logs the switch and launches SwitchProtocol. The switch is flagged transactional only when
-     * the tunnel is CONNECTED, CONNECTING or RECONNECTING; VERIFYING and PAUSED are excluded.
-     */
-    fun trackProtocolSwitch(to: String, source: String) {
-        if (!isAdded || view == null) {
-            return
-        }
-        val applicationContext: Context = requireContext().applicationContext
-        // The current protocol is read before the switch, so it serves as from_protocol in the
-        // event and the debug line.
-        val c = ProtocolPrefs.current(applicationContext)
-        Analytics.logEvent(
-            "protocol_switch_tapped", mapOf(
-                "from_protocol" to c,
-                "to_protocol" to to,
-                "country" to (countryCode ?: "unknown")
-            )
-        )
-        val j = VpnService2.snapshot.value.status
-        val called = j == VpnStatus.CONNECTED || j == VpnStatus.CONNECTING || j == VpnStatus.RECONNECTING
-        AppLog.log("switch[$source]: $c → $to (state=$j, transactional=$called)")
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = SwitchProtocol(
-                this,
-                source,
-                called,
-                to,
-                applicationContext
-            )
-        )
-    }
-
-    fun buildLocationTitle(location: ServerLocation): String {
-        // Takes only the second piece after splitting on "-". For example, "US-new york-2" gives
-        // "new york", and each word is then passed through TextTransform(8).
-        val region = location.name.split("-").getOrNull(1)?.trim()?.takeIf { it.isNotBlank() }
-        if (region != null) {
-            return region.split(" ").joinToString(" ", transform = TextTransform(8))
-        }
-        // A name without a usable second piece falls back to the country's display name.
-        return countryDisplayName(location.countryCode)
-    }
-
 
 // connectToServer, after the rescueDeadline line:
         vpnStatusMonitor.start()
@@ -398,23 +259,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 // after dpToPx:
 
 
-// after isInRescueWindow:
-    /**
-     * Matches on object id when both sides have one and they are equal; otherwise it falls back to
-     * comparing ids. For example, object ids "a" and "b" with equal ids still count as the same
-     * server.
-     */
-    fun isConnectedServer(target: ServerLocation): Boolean {
-        val connectedObjectId = mapController?.overlay?.connectedServerLocation?.objectId
-        if (connectedObjectId == null || target.objectId == null || target.objectId != connectedObjectId) {
-            val connectedId = mapController?.overlay?.connectedServerLocation?.id
-            if (connectedId == null || target.id != connectedId) {
-                return false
-            }
-        }
-        return true
-    }
-
+// after isConnectedServer:
     fun updateAnalyticsUserState() {
         // Failures in either check count as false, so the ranking is paid, then signed-in free,
         // then anon.
@@ -429,16 +274,4 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         shareCtaController.setUserState(userType, isPaid)
     }
 
-
-// after addOverlayFragment:
-    fun reDeriveMap(tag: String) {
-        val controller = mapController ?: return
-        val applicationContext = context?.applicationContext ?: return
-        // Derivation errors are logged and swallowed.
-        runCatching {
-            controller.deriveSelection(applicationContext, tag)
-        }.exceptionOrNull()?.let {
-            AppLog.w("map re-derive failed: ", it.message, "HomeVariantAFragment")
-        }
-    }
 

@@ -91,6 +91,13 @@ public final class ServerListViewModel extends AndroidViewModel {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /** Publishes the cached display list, or an empty list when none is cached. */
+    public final void publishCachedServers() {
+        List<Server> displayCache = repository.getCachedServerListForDisplay();
+        // Observers always receive a list, never null.
+        _servers.setValue(displayCache == null ? CollectionsKt.<Server>emptyList() : displayCache);
+    }
+
     /**
      * Fetches the server list again through the repository: loading and refreshing stay up until
      * it answers; the list goes to servers, a failure to error.

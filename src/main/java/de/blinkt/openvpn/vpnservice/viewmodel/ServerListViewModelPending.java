@@ -84,13 +84,6 @@ class ServerListViewModelPending {
         repository.fetchServerList2(new ServerFetchCallback(this, hasCache));
     }
 
-    /** Publishes the cached display list, or an empty list when none is cached. */
-    public final void publishCachedServers() {
-        List<Server> displayCache = repository.getCachedServerListForDisplay2();
-        // Observers always receive a list, never null.
-        _servers.setValue(displayCache == null ? CollectionsKt.<Server>emptyList() : displayCache);
-    }
-
     /** Manual refresh: marks the list as refreshing and loading, then fetches it again. */
     public final void refreshServers() {
         Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] manual Refresh tapped \u2192 fetch");

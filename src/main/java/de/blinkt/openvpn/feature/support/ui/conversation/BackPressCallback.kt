@@ -4,6 +4,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import de.blinkt.openvpn.fragments.ProfileFragment
 import de.blinkt.openvpn.ui.VmpDialog
+import home.MapPanel
 import io.securevpn.android.R
 
 /** One back-press callback shared by several screens; [kind] picks the behaviour. */
@@ -39,7 +40,7 @@ class BackPressCallback : OnBackPressedCallback {
 
     override fun handleOnBackPressed() {
         // Any kind outside 0 to 6 is treated as the feedback sheet, and its step is reset to null.
-        // (Kinds 1 to 6 and the feedback sheet wait in BackPressCallbackPending.kt.)
+        // (Kinds 1 to 5 and the feedback sheet wait in BackPressCallbackPending.kt.)
         when (kind) {
             0 -> {
                 // With no unsaved draft, the press is consumed and nothing happens.
@@ -56,6 +57,7 @@ class BackPressCallback : OnBackPressedCallback {
                 }
             }
 
+            6 -> (target as MapPanel).collapseMap()
         }
     }
 }

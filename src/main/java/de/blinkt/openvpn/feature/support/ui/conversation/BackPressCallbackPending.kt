@@ -3,7 +3,7 @@
 // private hasUnsavedChanges/goBack and showUnsavedDialog(UnsavedPromptReason), not LeaveTrigger),
 // 3 (WebViewFragment, left out), 4 (AppUpdateActivity.isUpdateRequired, missing; the update screen
 // uses app.update.BackPressCallback), 5 (SupportComposerFragment.showDiscardDialog is private),
-// 6 (home.MapPanel, missing) and the feedback sheet (FeedbackSheetFragment.kt, left out).
+// and the feedback sheet (FeedbackSheetFragment.kt, left out).
 // This file is on left-out.txt; each case goes back into handleOnBackPressed's when.
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
@@ -12,7 +12,6 @@ import de.blinkt.openvpn.fragments.LeaveTrigger
 import de.blinkt.openvpn.fragments.SplitTunnelFragment
 import de.blinkt.openvpn.fragments.WebViewFragment
 import de.blinkt.openvpn.utils.update.AppUpdateActivity
-import home.MapPanel
 
 // handleOnBackPressed, in the when after kind 0
             1 -> {
@@ -45,5 +44,4 @@ import home.MapPanel
             }
 
             5 -> (target as SupportComposerFragment).showDiscardDialog()
-            6 -> (target as MapPanel).collapseMap()
             else -> (target as FeedbackSheetFragment).viewModel().setStep(null)
