@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.session.b_2;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.fragments.SecurityScoreFragment;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
+import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 import io.securevpn.android.R;
 
 import org.junit.After;
@@ -42,7 +44,7 @@ import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** The variant-A home's own controls: its cards, its coins pill and its recent servers. */
+/** The variant-A home's own controls: its cards, its coins pill, its recent servers and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVariantAJobsTest {
 
@@ -152,5 +154,81 @@ public class HomeVariantAJobsTest {
                 .getString("recent_servers", null), RecentServer[].class)[0].getServerName());
         main.get().findViewById(R.id.v2BtnSecure).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+    }
+
+    /** The home with its map set up and the server list on it, on a network, signed out. */
+    private MapServerMarkersOverlay home() throws Exception {
+        BackendServer.start();
+        host = new TunnelHost(app);
+        host.serversOnWifi();
+        b_2.g(app);
+        main = MainStarted.launch("variantA");
+        TunnelHost.noRecentDisconnect();
+        MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);
+        Waits.awaitWithClock(() -> ((HomeVariantAFragment) main.get().homeFragment).getMapController() != null
+                && !map.serverLocations.isEmpty());
+        return map;
+    }
+
+    /** A tap that connects: the free-connect offer, if the gate shows it, is taken. */
+    private void tapAndConnect(View button, String country) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ConnectionStatus2 was = VpnConnectionState.snapshotFlow.getValue().state;
+        button.performClick();
+        Waits.await(() -> ShadowDialog.getLatestDialog() != before || VpnConnectionState.snapshotFlow.getValue().state != was);
+        if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
+        }
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED
+                && country.equals(VpnConnectionState.snapshotFlow.getValue().countryCode));
+    }
+
+    private static ServerLocation located(MapServerMarkersOverlay map, String city) {
+        for (Object location : map.serverLocations) {
+            if (((ServerLocation) location).getName().endsWith("-" + city)) {
+                return (ServerLocation) location;
+            }
+        }
+        throw new AssertionError(city);
+    }
+
+    /**
+     * While connected, a server picked on the map shows the switch button with its city; the tap
+     * connects there and the map marks it.
+     */
+    @Test
+    public void aPickOfAnotherServerShowsTheSwitchButtonAndItsTapSwitches() throws Exception {
+        MapServerMarkersOverlay map = home();
+        tapAndConnect(main.get().findViewById(R.id.v2BtnSecure), "FR");
+        TextView switchButton = main.get().findViewById(R.id.v2BtnSwitch);
+        assertEquals(View.GONE, switchButton.getVisibility());
+
+        map.singleMarkerTapListener.invoke(located(map, "Frankfurt"));
+        assertEquals(View.VISIBLE, switchButton.getVisibility());
+        assertTrue(switchButton.getText().toString().contains("Frankfurt"));
+
+        TunnelHost.noRecentDisconnect();
+        tapAndConnect(switchButton, "DE");
+        Waits.await(() -> map.getConnectedServerLocation() != null
+                && "DE".equals(map.getConnectedServerLocation().getCountryCode()));
+        assertEquals(View.GONE, switchButton.getVisibility());
+    }
+
+    /** The zoom button gives the map the whole screen (no tab swipe meanwhile); back puts it back. */
+    @Test
+    public void theZoomButtonExpandsTheMapAndBackReturnsIt() throws Exception {
+        home();
+        MainActivity activity = main.get();
+        HomeVariantAFragment home = (HomeVariantAFragment) activity.homeFragment;
+        View mapView = activity.findViewById(R.id.mapContainer);
+        activity.findViewById(R.id.v2MapZoom).performClick();
+        assertEquals(R.id.v2MapFullscreenHost, ((View) mapView.getParent()).getId());
+        assertEquals(View.GONE, activity.findViewById(R.id.v2DockedStack).getVisibility());
+        assertFalse(home.canSwipeSwitchTabs());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(((View) mapView.getParent()).getId() == R.id.v2MapFullscreenHost);
+        assertTrue(home.canSwipeSwitchTabs());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v2DockedStack).getVisibility());
     }
 }
