@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.session.b_2;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.fragments.SecurityScoreFragment;
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
+import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 import io.securevpn.android.R;
 
 import org.junit.After;
@@ -42,7 +44,7 @@ import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** The variant-A home's own controls: its cards, its coins pill and its recent servers; its VPN broadcast receiver. */
+/** The variant-A home's own controls: its cards, its coins pill, its recent servers and its map; its VPN broadcast receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVariantAJobsTest {
 
@@ -118,7 +120,7 @@ public class HomeVariantAJobsTest {
 
     /**
      * A recent server that an earlier connection left shows on the home; a tap connects there through the home's gate,
-     * the map selects that server at its place, and the recents keep it first.
+     * the map marks that server as the connected one at its place, and the recents keep it first.
      */
     @Test
     public void aRecentServerShowsAndATapConnectsThere() throws Exception {
@@ -143,8 +145,9 @@ public class HomeVariantAJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode);
         MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);
-        assertEquals("NL", map.getSelectedServerLocation().getCountryCode());
-        assertEquals(52.37, map.getSelectedServerLocation().getLatitude(), 0.001);
+        Waits.await(() -> map.getConnectedServerLocation() != null);
+        assertEquals("NL", map.getConnectedServerLocation().getCountryCode());
+        assertEquals(52.37, map.getConnectedServerLocation().getLatitude(), 0.001);
         // The home keeps the connection first among its recents (the backend names the server "nl-ams-1").
         Waits.await(() -> recents.getChildCount() == 2);
         assertEquals("nl-ams-1", new Gson().fromJson(app.getSharedPreferences("vpn_connection_state", 0)
@@ -173,5 +176,81 @@ public class HomeVariantAJobsTest {
         host.await(() -> "Germany".contentEquals(title.getText()));
         assertEquals("Germany", title.getText().toString());
         assertEquals("Protocol: OpenVPN", protocol.getText().toString());
+    }
+
+    /** The home with its map set up and the server list on it, on a network, signed out. */
+    private MapServerMarkersOverlay home() throws Exception {
+        BackendServer.start();
+        host = new TunnelHost(app);
+        host.serversOnWifi();
+        b_2.g(app);
+        main = MainStarted.launch("variantA");
+        TunnelHost.noRecentDisconnect();
+        MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);
+        Waits.awaitWithClock(() -> ((HomeVariantAFragment) main.get().homeFragment).getMapController() != null
+                && !map.serverLocations.isEmpty());
+        return map;
+    }
+
+    /** A tap that connects: the free-connect offer, if the gate shows it, is taken. */
+    private void tapAndConnect(View button, String country) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ConnectionStatus2 was = VpnConnectionState.snapshotFlow.getValue().state;
+        button.performClick();
+        Waits.await(() -> ShadowDialog.getLatestDialog() != before || VpnConnectionState.snapshotFlow.getValue().state != was);
+        if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
+        }
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED
+                && country.equals(VpnConnectionState.snapshotFlow.getValue().countryCode));
+    }
+
+    private static ServerLocation located(MapServerMarkersOverlay map, String city) {
+        for (Object location : map.serverLocations) {
+            if (((ServerLocation) location).getName().endsWith("-" + city)) {
+                return (ServerLocation) location;
+            }
+        }
+        throw new AssertionError(city);
+    }
+
+    /**
+     * While connected, a server picked on the map shows the switch button with its city; the tap
+     * connects there and the map marks it.
+     */
+    @Test
+    public void aPickOfAnotherServerShowsTheSwitchButtonAndItsTapSwitches() throws Exception {
+        MapServerMarkersOverlay map = home();
+        tapAndConnect(main.get().findViewById(R.id.v2BtnSecure), "FR");
+        TextView switchButton = main.get().findViewById(R.id.v2BtnSwitch);
+        assertEquals(View.GONE, switchButton.getVisibility());
+
+        map.singleMarkerTapListener.invoke(located(map, "Frankfurt"));
+        assertEquals(View.VISIBLE, switchButton.getVisibility());
+        assertTrue(switchButton.getText().toString().contains("Frankfurt"));
+
+        TunnelHost.noRecentDisconnect();
+        tapAndConnect(switchButton, "DE");
+        Waits.await(() -> map.getConnectedServerLocation() != null
+                && "DE".equals(map.getConnectedServerLocation().getCountryCode()));
+        assertEquals(View.GONE, switchButton.getVisibility());
+    }
+
+    /** The zoom button gives the map the whole screen (no tab swipe meanwhile); back puts it back. */
+    @Test
+    public void theZoomButtonExpandsTheMapAndBackReturnsIt() throws Exception {
+        home();
+        MainActivity activity = main.get();
+        HomeVariantAFragment home = (HomeVariantAFragment) activity.homeFragment;
+        View mapView = activity.findViewById(R.id.mapContainer);
+        activity.findViewById(R.id.v2MapZoom).performClick();
+        assertEquals(R.id.v2MapFullscreenHost, ((View) mapView.getParent()).getId());
+        assertEquals(View.GONE, activity.findViewById(R.id.v2DockedStack).getVisibility());
+        assertFalse(home.canSwipeSwitchTabs());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(((View) mapView.getParent()).getId() == R.id.v2MapFullscreenHost);
+        assertTrue(home.canSwipeSwitchTabs());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v2DockedStack).getVisibility());
     }
 }
