@@ -21,8 +21,8 @@ import vpn.state.VpnConnectionState
  * The variant-A home's clicks, one kind a view. Kind 6, the secure button: a connection that is
  * up or on its way is ended; otherwise it connects to the server picked on the home, or to the
  * fastest one. Kind 5 opens all locations, 9, 0 and 1 the split-tunnel, dark-web and auto-connect
- * cards, 2 the security score card, 4 the coins pill (the achievements). The other kinds (the map
- * zoom, the switch and share buttons) wait with their views in HomeVariantAFragmentPending.kt.
+ * cards, 2 the security score card, 4 the coins pill (the achievements), 8 the share button. The other
+ * kinds (the map zoom, the switch button) wait with their views in HomeVariantAFragmentPending.kt.
  */
 class HomeClickListener(private val fragment: HomeVariantAFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -36,6 +36,9 @@ class HomeClickListener(private val fragment: HomeVariantAFragment, private val 
             1 -> HomeMenuAction(fragment, 4).invoke()
             2 -> fragment.addOverlayFragment(SecurityScoreFragment(), false, "SecurityScore")
             4 -> fragment.startActivity(Intent(fragment.requireContext(), AchievementsActivity::class.java))
+            // The share button: the tap goes out as the share pill's does (ClickDispatcher kind 1),
+            // with the user's plan and sign-in state (the share CTA's setUserState).
+            8 -> fragment.updateAnalyticsUserState()
             6 -> {
                 if (HomeVariantAFragment.isConnectingState(VpnConnectionState.snapshotFlow.value.state)) {
                     Analytics.logEvent("vpn_disconnect_tapped", null)

@@ -1,5 +1,11 @@
 package app.attach
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import de.blinkt.openvpn.fragments.AppShareSheet
+import de.blinkt.openvpn.ui.VmpToast
+import app.shared.Analytics
+import io.securevpn.android.R
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
@@ -35,6 +41,20 @@ class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListe
         // The other actions wait in ClickActionListenerPending.kt.
         when (actionId) {
             0 -> AttachmentTrayView.cancelClicked(owner as AttachmentTrayView, v)
+            11 -> {
+                val sheet = owner as AppShareSheet
+                // A missing text extra falls back to an empty string, so an empty clip is still
+                // copied.
+                val shareText = sheet.buildShareIntent().getStringExtra("android.intent.extra.TEXT") ?: ""
+                // If no ClipboardManager comes back, the copy is skipped, but the event, toast and
+                // dismissal still happen.
+                val manager = sheet.requireContext().getSystemService("clipboard") as? ClipboardManager
+                manager?.setPrimaryClip(ClipData.newPlainText("Secure VPN", shareText))
+                Analytics.logEvent("share", sheet.buildQueryParams("copy_link"))
+                val message = sheet.getString(R.string.app_share_link_copied)
+                VmpToast.show(sheet.requireContext(), message)
+                sheet.dismiss()
+            }
             12 -> ClearAllNotificationsClick.onClick(owner)
             13 -> (owner as FragmentReportIssueBinding).etWebsiteAddress.setText("")
             14 -> (owner as SwitchCompat).toggle()

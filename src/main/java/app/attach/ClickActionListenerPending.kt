@@ -8,8 +8,6 @@ package app.attach
 import de.blinkt.openvpn.feature.support.ui.conversation.ConvItem
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter
 import android.app.AlertDialog
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import android.text.method.PasswordTransformationMethod
@@ -36,13 +34,11 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFrag
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView
-import de.blinkt.openvpn.fragments.AppShareSheet
 import de.blinkt.openvpn.fragments.ThemeColorSliderSheet
 import de.blinkt.openvpn.fragments.ThemePresetPickerDialogFragment
 import de.blinkt.openvpn.fragments.WebViewFragment
 import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet
 import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
-import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.zoomIn
 import de.blinkt.openvpn.utils.update.AppUpdateActivity
 import io.securevpn.android.R
@@ -142,20 +138,6 @@ final class ClickActionListenerPending {
                     }
                 }
                 fragment.W().onBackPressedDispatcher.c()
-            }
-            11 -> {
-                val sheet = owner as AppShareSheet
-                // A missing text extra falls back to an empty string, so an empty clip is still
-                // copied.
-                val shareText = sheet.buildShareIntent().getStringExtra("android.intent.extra.TEXT") ?: ""
-                // If no ClipboardManager comes back, the copy is skipped, but the event, toast and
-                // dismissal still happen.
-                val manager = sheet.Y().getSystemService("clipboard") as? ClipboardManager
-                manager?.setPrimaryClip(ClipData.newPlainText("Secure VPN", shareText))
-                Analytics.logEvent("share", sheet.analyticsParams("copy_link"))
-                val message = sheet.getString(R.string.app_share_link_copied)
-                VmpToast.show(sheet.Y(), message)
-                sheet.j0()
             }
             18 -> (owner as WebViewFragment).r().Q()
             21 -> (owner as AppUpdateActivity).startUpdate(UpdateAction.WEBSITE)

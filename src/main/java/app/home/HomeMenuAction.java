@@ -8,6 +8,7 @@ import de.blinkt.openvpn.activities.LoginV2Activity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.fragments.AutoConnectFragment;
 import de.blinkt.openvpn.fragments.IxroLixFragment;
+import de.blinkt.openvpn.fragments.ReferFriendFragment;
 import de.blinkt.openvpn.fragments.SplitTunnelFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,6 +32,13 @@ public final class HomeMenuAction implements Function0 {
         int i = this.mode;
         HomeVariantAFragment homeVariantAFragment = this.fragment;
         switch (i) {
+            // The variant-A home's referral page (its share CTA's page opener); showFragment is its
+            // addOverlayFragment.
+            case 0: {
+                ReferFriendFragment referFriendFragment = new ReferFriendFragment();
+                homeVariantAFragment.addOverlayFragment(referFriendFragment, false, "ReferFriend");
+                break;
+            }
             case 2: {
                 SplitTunnelFragment splitTunnelFragment = new SplitTunnelFragment();
                 homeVariantAFragment.addOverlayFragment(splitTunnelFragment, false, "SplitTunnel");

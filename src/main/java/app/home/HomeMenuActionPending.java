@@ -1,13 +1,6 @@
-// HomeMenuAction's modes that wait: 0 refer a friend (the variant-A home's showFragment is its addOverlayFragment;
-// mode 0 has no caller in the build yet) and 1 (HomeOverlayController is missing). This file is on
-// left-out.txt; the cases go back into invoke()'s switch, before the default, when their classes come in.
-import de.blinkt.openvpn.fragments.ReferFriendFragment;
+// HomeMenuAction's mode that waits: 1 (HomeOverlayController is missing). This file is on
+// left-out.txt; the case goes back into invoke()'s switch, before the default, when its classes come in.
 
-            case 0: {
-                ReferFriendFragment referFriendFragment = new ReferFriendFragment();
-                homeVariantAFragment.showFragment(referFriendFragment, false, "ReferFriend");
-                break;
-            }
             // Dismissing changes no screen, so this mode returns at once with the same result as
             // the others.
             case 1: {

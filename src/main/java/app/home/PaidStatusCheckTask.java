@@ -6,7 +6,7 @@
 package app.home;
 
 
-import je.UserPlanStatus;
+import app.entitlement.PlanTier;
 import app.premium.PremiumStatusProvider;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -30,7 +30,7 @@ public final class PaidStatusCheckTask implements Runnable {
     public final void run() {
         Object raw;
         try {
-            raw = PremiumStatusProvider.INSTANCE.getStatus() == UserPlanStatus.PAID;
+            raw = PremiumStatusProvider.INSTANCE.getStatus().tier == PlanTier.PAID;
         } catch (Throwable throwable) {
             raw = ResultKt.createFailure(throwable);
         }

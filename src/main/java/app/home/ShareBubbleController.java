@@ -72,7 +72,7 @@ public final class ShareBubbleController {
         if (!visible || !fragment.isAdded()) return;
         Context context = fragment.getContext();
         if (context == null) return;
-        String text = fragment.getSheetController().buildLabel(context, tierShown);
+        String text = fragment.getShareCtaController().buildLabel(context, tierShown);
         CharSequence current = label.getText();
         if (Objects.equals(current != null ? current.toString() : null, text)) return;
         label.setText(text);
@@ -83,7 +83,7 @@ public final class ShareBubbleController {
         // A second show() while already visible does nothing, so no extra lookup thread starts.
         if (!visible) {
             visible = true;
-            fragment.getSheetController().resetPick();
+            fragment.getShareCtaController().resetPick();
             // Pre-increment, so the first show uses tier 1.
             int tier = ++tierCounter;
             // Same uptime clock that BubbleTierPostTask uses to measure elapsed time.

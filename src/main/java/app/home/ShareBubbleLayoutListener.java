@@ -23,7 +23,7 @@ public final class ShareBubbleLayoutListener implements View.OnLayoutChangeListe
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         // Only a change of the top edge (new top versus old top) triggers repositioning.
         if (i2 != i6) {
-            View rootView = this.fragment.rootView;
+            View rootView = this.fragment.getView();
             if (rootView != null) {
                 View findViewById = rootView.findViewById(R.id.v2ShareBubble);
                 if (findViewById != null) {

@@ -14,10 +14,14 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import config.PolicyProvider
+import app.support2.AppUtils
 
-import core.Analytics
-import core.ShareChooser
+import access.Destination
+import access.FlowSource
+import access.ShareKind
+import app.shared.Analytics
+import app.shared.ShareTracker
+import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 
 import de.blinkt.openvpn.feature.referral.ReferralRewardTracker
 import de.blinkt.openvpn.feature.referral.ShareCta
@@ -27,11 +31,7 @@ import de.blinkt.openvpn.ui.VmpToastType
 
 import io.securevpn.android.R
 
-import remote.ShareTextsStore
-
-import share.ShareAction
-import share.ShareLabelMode
-import share.ShareTextSource
+import remote.config.RemoteConfigLoader as ShareTextsStore
 
 class ShareCtaController(
     private val fragment: Fragment,
@@ -42,7 +42,13 @@ class ShareCtaController(
 
     private val onRewardDismissed: () -> Unit = {},
 ) {
-    private val policies = PolicyProvider.policies()
+    /**
+     * The variant-A home's controller: its events name the home "variant_a" (as the post-paywall
+     * popup does), and its referral page is the home's refer-a-friend overlay (HomeMenuAction 0).
+     */
+    constructor(hostFragment: HomeVariantAFragment) : this(hostFragment, "variant_a", { HomeMenuAction(hostFragment, 0).invoke() })
+
+    private val policies = AppUtils.getSubscriptionTier()
 
     // Set by getShareLabel and read by onShareTapped to tag the bonus timer event.
     private var state = ShareCta.State.DEFAULT
@@ -55,22 +61,22 @@ class ShareCtaController(
 
     // Besides registering for future rewards, it shows at once whatever reward consumePending
     // returns.
-    fun showPendingReward() {
-        if (!policies.share.isRewardEnabled()) return
+    fun show() {
+        if (!policies.device.isEnabled) return
         ReferralRewardTracker.listener = rewardListener
         ReferralRewardTracker.consumePending()?.let { showRewardToast(it.toInt()) }
     }
 
-    fun applyShareDescription(fab: View?) {
+    fun attachFab(fab: View?) {
         if (fab == null) return
-        if (policies.share.labelMode() == ShareLabelMode.SHARE_WITH_FRIENDS) {
+        if (policies.device.kind == ShareKind.SHARE_WITH_FRIENDS) {
             fab.contentDescription = fab.context.getString(R.string.share_with_friends)
         }
     }
 
     // Friends mode resets state to DEFAULT, so later taps log no bonus timer event.
-    fun getShareLabel(context: Context, isPremiumSurface: Boolean): String {
-        if (policies.share.labelMode() == ShareLabelMode.SHARE_WITH_FRIENDS) {
+    fun buildLabel(context: Context, isPremiumSurface: Boolean): String {
+        if (policies.device.kind == ShareKind.SHARE_WITH_FRIENDS) {
             state = ShareCta.State.DEFAULT
             return context.getString(R.string.share_with_friends)
         }
@@ -85,8 +91,8 @@ class ShareCtaController(
         if (label.state != lastState) {
             lastState = label.state
             val stateName = when (label.state) {
-                ShareCta.State.ACTIVE -> "active"
-                ShareCta.State.ENDED -> "ended"
+                ShareCta.State.TIMER_ACTIVE -> "active"
+                ShareCta.State.TIMER_ENDED -> "ended"
                 else -> null
             }
             // A DEFAULT label still updates lastState but logs nothing.
@@ -98,20 +104,20 @@ class ShareCtaController(
         return label.text
     }
 
-    fun onShareTapped(authState: String, isPremiumSurface: Boolean) {
+    fun setUserState(authState: String, isPremiumSurface: Boolean) {
         val stateName = when (state) {
-            ShareCta.State.ACTIVE -> "active"
-            ShareCta.State.ENDED -> "ended"
+            ShareCta.State.TIMER_ACTIVE -> "active"
+            ShareCta.State.TIMER_ENDED -> "ended"
             else -> null
         }
         if (stateName != null) {
             Analytics.logEvent("bonus_timer_tapped", mapOf("state" to stateName, "home" to home))
         }
-        val action = policies.share.action(isPremiumSurface)
+        val action = policies.device.getDestination(isPremiumSurface)
         Analytics.logEvent(
             "share_fab_tapped",
             mapOf(
-                "content_type" to if (action == ShareAction.REFERRAL_LINK) "referral" else "app_share",
+                "content_type" to if (action == Destination.REFERRAL_PAGE) "referral" else "app_share",
                 "auth_state" to authState,
             ),
         )
@@ -121,7 +127,7 @@ class ShareCtaController(
     // Always resolves the action as for a non-premium surface; the default page opener is the one
     // given to the constructor.
     fun openPage(authState: String = "free", openPage: () -> Unit = this.openPage) {
-        val action = policies.share.action(false)
+        val action = policies.device.getDestination(false)
         handleShareAction(action, authState, openPage)
     }
 
@@ -137,33 +143,33 @@ class ShareCtaController(
         onRewardDismissed()
     }
 
-    fun removeListener() {
+    fun hide() {
         // Identity check so a listener set by another controller is not cleared.
         if (ReferralRewardTracker.listener === rewardListener) {
             ReferralRewardTracker.listener = null
         }
     }
 
-    fun resetLastState() {
+    fun resetPick() {
         lastState = null
     }
 
-    fun handleShareAction(action: ShareAction, authState: String, openPage: () -> Unit) {
+    fun handleShareAction(action: Destination, authState: String, openPage: () -> Unit) {
         when (action) {
             // Referral links go straight to the page opener; authState is not used on this path.
-            ShareAction.REFERRAL_LINK -> openPage()
-            ShareAction.APP_SHARE -> {
+            Destination.REFERRAL_PAGE -> openPage()
+            Destination.DIRECT -> {
                 // Guards the requireContext and requireActivity calls below against a detached
                 // fragment.
                 if (!fragment.isAdded) return
                 val ctx = fragment.requireContext()
 
-                val footer = when (policies.share.textSource()) {
-                    ShareTextSource.CURRENT_ENGLISH -> fragment.getString(R.string.share_app_message, "https://download.example/app")
+                val footer = when (policies.device.plan) {
+                    FlowSource.BUNDLED_PLAY_LINK -> fragment.getString(R.string.share_app_message, "https://download.example/app")
 
                     // Blank or missing cached text falls back to the bundled string, as in the
                     // English case.
-                    ShareTextSource.CACHED_OR_ENGLISH_FALLBACK -> {
+                    FlowSource.BACKEND_HOME -> {
                         val cached = ShareTextsStore
                             .load(ctx)?.home
                             ?.trim()
@@ -180,8 +186,16 @@ class ShareCtaController(
                     putExtra(Intent.EXTRA_TEXT, footer)
                 }
                 // The chooser is tagged as app_share along with the caller's auth state.
-                ShareChooser.show(fragment.requireActivity(), intent, fragment.getString(R.string.share_app_chooser_title), "app_share", authState)
+                ShareTracker.launchShareSheet(fragment.requireActivity(), intent, fragment.getString(R.string.share_app_chooser_title), "app_share", authState)
             }
+        }
+    }
+
+    companion object {
+        /** The page that a free user's tap opens, whatever the surface (openPage's defaults). */
+        @JvmStatic
+        fun openReferral(controller: ShareCtaController) {
+            controller.openPage()
         }
     }
 }

@@ -7,8 +7,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import collect.ArraysKt2;
-import core.Result;
+import kotlin.collections.MapsKt;
 import de.blinkt.openvpn.fragments.AppShareSheet;
 
 import java.util.Map;
@@ -22,7 +21,7 @@ import androidx.core.os.BundleKt;
 public final class ShareTracker {
     public static void launchShareSheet(FragmentActivity activity, Intent intent, String title,
                                          String contentType, String authState) {
-        Map<String, Object> shareProps = ArraysKt2.mutableMapOf(
+        Map<String, Object> shareProps = MapsKt.mutableMapOf(
                 new Pair("content_type", contentType));
         if (authState != null) shareProps.put("auth_state", authState);
         Analytics.logEvent("share_initiated", shareProps);
@@ -40,7 +39,7 @@ public final class ShareTracker {
             } catch (Throwable th) {
                 directResult = kotlin.ResultKt.createFailure(th);
             }
-            Throwable directError = Result.exceptionOrNull(directResult);
+            Throwable directError = directResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) directResult).exception : null;
             if (directError != null) Log.e("ShareTracker", "direct share fallback failed", directError);
             return;
         }

@@ -21,6 +21,10 @@ public final class ItemShareTargetBinding {
         this.labelView = labelView;
     }
 
+    public LinearLayout getRoot() {
+        return root;
+    }
+
     public static ItemShareTargetBinding inflate(final LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.item_share_target, null, false);
 

@@ -37,11 +37,11 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
     public BottomsheetAppShareBinding binding;
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottomsheet_app_share, container, false);
         BottomsheetAppShareBinding bind = BottomsheetAppShareBinding.bind(view);
         this.binding = bind;
-        LinearLayout linearLayout = bind.rootView;
+        LinearLayout linearLayout = bind.root;
         return linearLayout;
     }
 
@@ -73,7 +73,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         }
         BottomsheetAppShareBinding bottomsheetAppShareBinding2 = this.binding;
         requireContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 4);
         bottomsheetAppShareBinding2.targetsList.setLayoutManager(gridLayoutManager);
         BottomsheetAppShareBinding bottomsheetAppShareBinding3 = this.binding;
         bottomsheetAppShareBinding3.copyLinkRow.setOnClickListener(new ClickActionListener(11, this));
@@ -82,7 +82,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         Intent buildShareIntent = buildShareIntent();
         // The loader receives the application context, not the fragment's context, along with the
         // share intent built below.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareTargetsLoader(this, applicationContext, buildShareIntent, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareTargetsLoader(this, applicationContext, buildShareIntent));
     }
 
     public final Intent buildShareIntent() {
@@ -93,7 +93,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         // result is kept only if it is an Intent, so a wrongly typed argument falls back to plain
         // text instead of throwing ClassCastException.
         if (Build.VERSION.SDK_INT >= 34) {
-            parcelable = j0.d_2.a(arguments);
+            parcelable = arguments.getParcelable("arg_intent", Intent.class);
         } else {
             parcelable = arguments.getParcelable("arg_intent");
             if (!Intent.class.isInstance(parcelable)) {
@@ -118,7 +118,7 @@ public final class AppShareSheet extends BottomSheetDialogFragment {
         if (string == null) {
             string = "";
         }
-        LinkedHashMap linkedMapOf = MapsKt.mutableMapOf(new Pair("content_type", string), new Pair("method", method));
+        LinkedHashMap linkedMapOf = MapsKt.linkedMapOf(new Pair("content_type", string), new Pair("method", method));
         String string2 = requireArguments().getString("arg_auth_state");
         if (string2 != null) {
             linkedMapOf.put("auth_state", string2);

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.shared.FontFamily;
 import app.shared.FontScale;
+import app.shared.ShareTarget;
 import app.shared.ThemeChangeListener;
 import app.shared.ThemeManager;
 import app.shared.ThemePreset;
@@ -29,6 +30,11 @@ public final class PresetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            // A share target of the app share sheet (ShareTargetAdapter's row): its pick is handed on.
+            case 0: {
+                ((ShareTargetAdapter) owner).onClick.invoke((ShareTarget) item);
+                break;
+            }
             case 2: {
                 FontPickerSheet sheet = (FontPickerSheet) owner;
                 sheet.selectedSize = ((FontScale) item).id;

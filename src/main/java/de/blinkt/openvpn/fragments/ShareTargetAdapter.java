@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.functions.OneArgAction;
+import kotlin.jvm.functions.Function1;
 import app.shared.ShareTarget;
 
 import de.blinkt.openvpn.databinding.ItemShareTargetBinding;
@@ -22,9 +22,9 @@ final class ShareTargetAdapter extends RecyclerView.Adapter {
      * Read directly by count and bind, so changing the list needs a matching notify call.
      */
     public final List<ShareTarget> items;
-    public final OneArgAction onClick;
+    public final Function1 onClick;
 
-    public ShareTargetAdapter(List<ShareTarget> items, OneArgAction onClick) {
+    public ShareTargetAdapter(List<ShareTarget> items, Function1 onClick) {
         super();
         this.items = items;
         this.onClick = onClick;

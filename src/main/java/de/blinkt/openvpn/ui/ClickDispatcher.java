@@ -54,6 +54,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 VmpDialog.onActionClick(sheet, onClick, v);
                 break;
             }
+            // HomeVariantAFragment: only reacts while the view is mostly visible
+            case 1: {
+                View settingsView = (View) first;
+                HomeVariantAFragment fragment = (HomeVariantAFragment) second;
+                // The check is strictly above 0.5, so a view at exactly half alpha, or one faded
+                // further out, ignores the tap.
+                if (settingsView.getAlpha() > 0.5f) {
+                    fragment.updateAnalyticsUserState();
+                }
+                break;
+            }
             // HomeVariantAFragment
             default: {
                 // Every kind other than 0 and 1 lands here, so an unexpected code still casts

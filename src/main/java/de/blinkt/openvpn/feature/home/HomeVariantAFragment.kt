@@ -65,6 +65,11 @@ import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
 import app.home.RecentServersWriter
 import app.home.CountryGroupCallback
+import app.home.HomePage as ActionDelegate
+import app.home.ShareBubbleController
+import app.home.ShareBubbleLayoutListener as MapCardLayoutListener
+import app.home.ShareCtaController
+import de.blinkt.openvpn.feature.referral.shareLog
 import app.home.protocolcommithandler
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import session.SessionManager2
@@ -90,13 +95,14 @@ import vpn.state.ConnectionStatus2 as VpnStatus
  * Besides the lifecycle callbacks, the class serves as the swipe host for tab navigation and as
  * the receiver of country selections from the picker.
  */
-class HomeVariantAFragment : Fragment(), CountryGroupCallback {
+class HomeVariantAFragment : Fragment(), CountryGroupCallback, ActionDelegate {
 
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
      * instance does not log them again.
      */
     var telemetryLogged = false
+    var shareBubbleController: ShareBubbleController? = null
     /**
      * Null until the map is set up and again after onDestroyView. Every use goes through a safe
      * call, so map work silently does nothing while it is null.
@@ -159,6 +165,14 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      * Picks the protocol button icon in updateProtocolIcon.
      */
     var protocolExpanded: Boolean = false
+    /**
+     * NONE mode does no locking. The controller is reached only from lifecycle and UI callbacks,
+     * and it is built on first use with this fragment as its host.
+     */
+    private val sheetLazy = lazy(LazyThreadSafetyMode.NONE) {
+        ShareCtaController(hostFragment = this)
+    }
+    val shareCtaController: ShareCtaController by sheetLazy
 
 
     /**
@@ -167,6 +181,8 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      * so nothing keeps the destroyed view alive once super runs.
      */
     override fun onDestroyView() {
+        shareBubbleController?.hide()
+        shareBubbleController = null
         statusController?.release()
         statusController = null
         mapController?.let {
@@ -235,6 +251,21 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             statusController = StatusTextAnimator(it)
         }
         view.findViewById<Button>(R.id.v2BtnSecure)?.setOnClickListener(HomeClickListener(this, 6))
+        view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
+        val shareBubble = view.findViewById<View>(R.id.v2ShareBubble)
+        val shareHint = view.findViewById<TextView>(R.id.v2ShareHint)
+        // The share bubble, its pill and the map-card layout listener are wired only when both
+        // bubble views exist, because ShareBubbleController needs both.
+        if (shareBubble != null && shareHint != null) {
+            shareCtaController.attachFab(view.findViewById(R.id.v2ShareFab))
+            shareBubbleController = ShareBubbleController(
+                this,
+                shareBubble,
+                shareHint
+            )
+            view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
+            view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
+        }
         view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
@@ -259,10 +290,34 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
+        // When hidden, an active map gesture and both share prompts are dismissed. When shown
+        // again, work is posted to the view rather than run inline.
+        if (hidden) {
+            shareBubbleController?.hide()
+            shareCtaController.hide()
+            return
+        }
     }
 
     override fun onPause() {
         super.onPause()
+        shareBubbleController?.hide()
+        shareCtaController.hide()
+    }
+
+    override fun openReferralScreen() {
+        // Returns when the fragment is detached or has no view, since the referral flow needs
+        // both.
+        if (!isAdded || view == null) {
+            return
+        }
+        val existing = requireActivity().supportFragmentManager.findFragmentByTag("ReferFriend")
+        // Opens the referral screen unless a fragment tagged ReferFriend is already visible, which
+        // keeps a second one from stacking.
+        if (existing == null || !existing.isVisible) {
+            shareLog.log("open referral screen (source=post_paywall_referral)")
+            ShareCtaController.openReferral(shareCtaController)
+        }
     }
 
     /** The country list (AllConnectionsFragment's) hands its picked country here while the home is up. */
@@ -300,6 +355,14 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
             runCatching { refreshConnectedMarker() }.exceptionOrNull()?.let {
                 AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
             }
+        }
+        if (view != null && !isHidden) {
+            shareBubbleController?.show()
+        }
+        // Unlike the bubble, the CTA is shown even without a view, as long as the fragment is not
+        // hidden.
+        if (!isHidden) {
+            shareCtaController.show()
         }
     }
 
@@ -759,6 +822,20 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
 
     fun isInRescueWindow(): Boolean {
         return SystemClock.elapsedRealtime() < rescueDeadline
+    }
+
+    fun updateAnalyticsUserState() {
+        // Failures in either check count as false, so the ranking is paid, then signed-in free,
+        // then anon.
+        val isPaid = runCatching { PremiumStatusProvider.hasPremium() }.getOrDefault(false)
+        val userType = if (isPaid) {
+            "paid"
+        } else if (runCatching { SessionManager2.getInstance(requireContext()).current().isLoggedIn() }.getOrDefault(false)) {
+            "free"
+        } else {
+            "anon"
+        }
+        shareCtaController.setUserState(userType, isPaid)
     }
 
     /**

@@ -4,7 +4,6 @@
 // left-out.txt; each piece goes back into HomeVariantAFragment, at the place named, when its classes come in.
 package de.blinkt.openvpn.feature.home
 
-import account.AccountState
 import analytics.Analytics
 import androidx.appcompat.widget.c3_2
 import androidx.fragment.app.n0_2
@@ -13,12 +12,10 @@ import app.home.ReferralFlowCollector
 import com.google.android.gms.internal.measurement.o4_2
 import connection.VpnConnector
 import de.blinkt.openvpn.core.ConnectionStateWarmer
-import de.blinkt.openvpn.feature.referral.shareLog
 import app.home.ProtocolCommitHandler
 import de.blinkt.openvpn.ui.SwipeNavHost
 import de.blinkt.openvpn.ui.ClickDispatcher as ViewClickAction
 import feedback.FeedbackToaster
-import app.util.ActionDelegate
 import app.home.ApplyDisplayProtocol
 import homeui.CollectHomeEvents
 import homeui.CountrySelectionListener
@@ -28,10 +25,7 @@ import homeui.HomeActions
 import homeui.HomeFunction
 import app.home.HomeVariantContinuation
 import homeui.LoadStats
-import homeui.MapCardLayoutListener
 import homeui.MapGestureController
-import app.home.ShareBubbleController
-import app.home.ShareCtaController
 import homeui.SwitchProtocol
 import network.NetworkState
 import network.NetworkWatcher
@@ -55,7 +49,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     var swipeAllowed = false
 
 // fields, after telemetryLogged:
-    var shareBubbleController: ShareBubbleController? = null
     /**
      * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
      * active gesture, canSwipeSwitchTabs refuses tab swipes.
@@ -88,14 +81,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // fields, after protocolExpanded:
     /**
-     * NONE mode does no locking. The controller is reached only from lifecycle and UI callbacks,
-     * and it is built on first use with this fragment as its host.
-     */
-    private val sheetLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ShareCtaController(hostFragment = this)
-    }
-    val shareCtaController: ShareCtaController by sheetLazy
-    /**
      * Its resume() runs on every onResume.
      */
     val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
@@ -108,8 +93,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // onDestroyView, first lines:
         mapGestures.release()
-        shareBubbleController?.hide()
-        shareBubbleController = null
 
 // onDestroyView, after `statusController = null`:
         vpnStatusMonitor.stop()
@@ -167,21 +150,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // onViewCreated, after the v2BtnSecure listener:
         view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
-        view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
-        val shareBubble = view.findViewById<View>(R.id.v2ShareBubble)
-        val shareHint = view.findViewById<TextView>(R.id.v2ShareHint)
-        // The share bubble, its pill and the map-card layout listener are wired only when both
-        // bubble views exist, because ShareBubbleController needs both.
-        if (shareBubble != null && shareHint != null) {
-            shareCtaController.attachFab(view.findViewById(R.id.v2ShareFab))
-            shareBubbleController = ShareBubbleController(
-                this,
-                shareBubble,
-                shareHint
-            )
-            view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
-            view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
-        }
         view.findViewById<ImageView>(R.id.v2MapZoom)?.setOnClickListener(HomeClickListener(this, 3))
 
 // onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
@@ -190,20 +158,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         featureRefresher.updateFeatures()
         featureRefresher.updateBanner()
 
-// onHiddenChanged, after super:
-        // When hidden, an active map gesture and both share prompts are dismissed. When shown
-        // again, work is posted to the view rather than run inline.
-        if (hidden) {
+// onHiddenChanged, first in its `if (hidden) {` block (the block stands in HomeVariantAFragment):
             mapGestures.cancelGesture()
-            shareBubbleController?.hide()
-            shareCtaController.hide()
-            return
-        }
+// onHiddenChanged, after that block:
         view?.post(HomeRunnable(this, 0))
 
 // onPause, after super:
-        shareBubbleController?.hide()
-        shareCtaController.hide()
         // unregisterReceiver throws if the receiver is not registered; any throwable is swallowed
         // and the flag is reset either way.
         if (receiverRegistered) {
@@ -213,24 +173,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             }
             receiverRegistered = false
         }
-
-// after onPause:
-    override fun openReferralScreen() {
-        // Returns when the fragment is detached or has no view, since the referral flow needs
-        // both.
-        if (!isAdded || view == null) {
-            return
-        }
-        val existing = requireActivity().supportFragmentManager.findFragmentByTag("ReferFriend")
-        // Opens the referral screen unless a fragment tagged ReferFriend is already visible, which
-        // keeps a second one from stacking.
-        if (existing == null || !existing.isVisible) {
-            shareLog.log("open referral screen (source=post_paywall_referral)")
-            ShareCtaController.openReferral(shareCtaController)
-        }
-    }
-
-
 
 // onResume, after super:
         NetworkWatcher.refresh()
@@ -261,7 +203,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             featureRefresher.updateBanner()
         }
 
-// onResume, after the restoreConnectedState step:
+// onResume, after the refreshConnectedMarker step (before the share shows, which stand there):
         if (view != null) {
             restoreMapSelection()
         }
@@ -271,14 +213,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
             }
         }
-        if (view != null && !isHidden) {
-            shareBubbleController?.show()
-        }
-        // Unlike the bubble, the CTA is shown even without a view, as long as the fragment is not
-        // hidden.
-        if (!isHidden) {
-            shareCtaController.show()
-        }
+// onResume, last (after the share shows):
         if (view != null && !isHidden) {
             HomePrompts.maybeShow(this)
         }
@@ -415,19 +350,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         return true
     }
 
-    fun updateAnalyticsUserState() {
-        // Failures in either check count as false, so the ranking is paid, then signed-in free,
-        // then anon.
-        val isPaid = runCatching { PremiumStatusProvider.isPaid() }.getOrDefault(false)
-        val userType = if (isPaid) {
-            "paid"
-        } else if (runCatching { AccountState.isSignedIn(requireContext()) }.getOrDefault(false)) {
-            "free"
-        } else {
-            "anon"
-        }
-        shareCtaController.setUserState(userType, isPaid)
-    }
 
 
 // after addOverlayFragment:
