@@ -18,7 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.access.Decision;
+import app.access.DecisionSource;
+import app.access.PaidModeResolver;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal;
+import de.blinkt.openvpn.fragments.ReferFriendFragment;
 import de.blinkt.openvpn.fragments.AppShareSheet;
 import io.securevpn.android.R;
 
@@ -43,6 +48,8 @@ public class HomeShareJobsTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        PaidModeResolver.cachedDecision = null;
+        PostPaywallReferralSignal.INSTANCE.clear();
     }
 
     private AppShareSheet sheet() {
@@ -105,5 +112,25 @@ public class HomeShareJobsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://download.example/app"));
         Waits.await(() -> sheet() == null);
         assertFalse(activity.homeFragment.isHidden());
+    }
+
+    /**
+     * In the access mode where a free user's share goes to the referral page (legacy), a paywall closed without a
+     * purchase brings the home tab back with the referral page over it (the post-paywall popup, through the home's
+     * openReferralScreen).
+     */
+    @Test
+    public void inTheLegacyModeThePostPaywallPopupOpensTheReferralPageOverTheHome() throws Exception {
+        BackendServer.start();
+        PaidModeResolver.cachedDecision = new Decision(false, DecisionSource.BACKEND);
+        main = MainStarted.launch("variantA");
+        MainActivity activity = main.get();
+        activity.switchTab(4, false);
+        PostPaywallReferralSignal.INSTANCE.markClosedWithoutPurchase(true);
+        main.pause().resume();
+        Waits.awaitWithClock(() -> activity.getSupportFragmentManager().findFragmentByTag("ReferFriend") instanceof ReferFriendFragment);
+        assertEquals(0, activity.selectedTab);
+        assertTrue(activity.homeFragment.isHidden());
+        assertFalse(PostPaywallReferralSignal.INSTANCE.isPending());
     }
 }

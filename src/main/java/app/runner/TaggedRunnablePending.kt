@@ -10,7 +10,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Handler
-import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -21,15 +20,11 @@ import b2.k1_2
 import b2.z0_2
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.messaging.FirebaseMessaging
-import de.blinkt.openvpn.activities.ActivityStateCallable
-import de.blinkt.openvpn.activities.MainActivity
-import de.blinkt.openvpn.feature.referral.getShareLog
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationState
 import de.blinkt.openvpn.feature.support.ui.conversation.DeleteConversationCoroutine
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationViewModel
-import de.blinkt.openvpn.ui.PopupGate
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.ui.splash.SplashExitSequence
@@ -39,8 +34,6 @@ import app.alwayson.AlwaysOnDecider
 import app.alwayson.AlwaysOnTrigger
 import app.alwayson.EntryOutcome
 import io.securevpn.android.R
-import app.core.AnalyticsLogger
-import app.home.HomePage
 import app.support.SupportFeature
 import app.support.SupportMail
 import uf.SupportRouter
@@ -223,27 +216,6 @@ final class TaggedRunnablePending {
                     // flag.
                     target.K = false
                     target.b0(playbackInfo, 1, positionDiscontinuity, target.J, discontinuityPositionUs, -1, false)
-                }
-            }
-
-            11 -> {
-                target as MainActivity
-                payload as String?
-                if (!target.isFinishing && !target.isDestroyed) {
-                    val homeFragment = target.homeFragment
-                    (homeFragment as? HomePage)?.onCovered()
-                    // elapsedRealtime is monotonic, so the open time is unaffected by wall-clock
-                    // changes.
-                    val openedAt: Long = SystemClock.elapsedRealtime()
-                    PopupGate.opened("referral_page", ActivityStateCallable(target, openedAt, 0))
-                    AnalyticsLogger.logEvent(
-                        "post_paywall_referral_shown",
-                        mapOf(
-                            "home" to payload,
-                            "mode" to "page",
-                        ),
-                    )
-                    getShareLog().debug("post-paywall: referral page opened (home=$payload)")
                 }
             }
 

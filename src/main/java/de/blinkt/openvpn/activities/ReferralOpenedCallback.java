@@ -1,5 +1,9 @@
 package de.blinkt.openvpn.activities;
 
+import android.os.SystemClock;
+
+import androidx.fragment.app.Fragment;
+
 import de.blinkt.openvpn.vpnservice.engine.XrayVpnService;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,10 +11,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * A task the shrinker merged by kind. Kind 1, queued by XrayVpnService.onDestroy, releases the
  * native Xray core of the destroyed service (killing the process when the tun fd could not be
- * freed otherwise). Kind 0 belongs to the referral page's popup gate (app.dispatch.TaskRunner),
- * which is not built yet.
+ * freed otherwise). Kind 0 is the referral page's popup gate check (TaggedRunnable kind 11): the
+ * post-paywall referral page still counts as shown.
  */
-public final class ReferralOpenedCallback implements Function0<Unit> {
+public final class ReferralOpenedCallback implements Function0<Object> {
     public final Object target;
     public final long value;
     public final int kind;
@@ -22,7 +26,21 @@ public final class ReferralOpenedCallback implements Function0<Unit> {
     }
 
     @Override
-    public Unit invoke() {
+    public Object invoke() {
+        if (kind == 0) {
+            MainActivity mainActivity = (MainActivity) target;
+            // A destroyed activity gives false. Within 1500 ms of the open the page counts as
+            // shown (its fragment may not be added yet); after that only while a ReferFriend
+            // fragment is visible.
+            if (mainActivity.isDestroyed()) {
+                return false;
+            }
+            if (SystemClock.elapsedRealtime() - value < 1500L) {
+                return true;
+            }
+            Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentByTag("ReferFriend");
+            return fragment != null && fragment.isVisible();
+        }
         if (kind == 1) {
             XrayVpnService service = (XrayVpnService) target;
             if (service.stopXray("onDestroy")) {

@@ -51,6 +51,8 @@ import de.blinkt.openvpn.viewmodels.ProfileViewModel
 import events.ProfileEvents
 import app.premium.PremiumPlanInfo
 import app.premium.PremiumStatusProvider
+import app.support2.AppUtils
+import access.Destination as ReferralEntry
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import plan.PlanAction
@@ -443,6 +445,10 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         val referralIntent = requireActivity().intent
         if (referralIntent != null && referralIntent.getBooleanExtra("OPEN_REFERRAL", false)) {
             requireActivity().intent.removeExtra("OPEN_REFERRAL")
+            // Only where the active flow policy sends a free user's share to the referral page.
+            if (AppUtils.getSubscriptionTier().device.getDestination(false) == ReferralEntry.REFERRAL_PAGE) {
+                view.post { openReferral() }
+            }
         }
 
         val helpIntent = requireActivity().intent
