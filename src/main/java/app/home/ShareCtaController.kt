@@ -1,9 +1,9 @@
 /*
  * Drives the home share button: its label, accessibility text, tap handling and referral reward
- * toasts, all gated by share policies read once at construction. getShareLabel records the current
- * bonus state that onShareTapped later reports, so a label should be built before taps are
- * handled. The reward listener is installed by showPendingReward and should be detached with
- * removeListener when the screen goes away. Taps resolve to either opening the referral page or an
+ * toasts, all gated by share policies read once at construction. buildLabel records the current
+ * bonus state that setUserState (the tap) later reports, so a label should be built before taps are
+ * handled. The reward listener is installed by show and should be detached with
+ * hide when the screen goes away. Taps resolve to either opening the referral page or an
  * Android share sheet with app text.
  */
 package app.home
@@ -50,13 +50,13 @@ class ShareCtaController(
 
     private val policies = AppUtils.getSubscriptionTier()
 
-    // Set by getShareLabel and read by onShareTapped to tag the bonus timer event.
+    // Set by buildLabel and read by setUserState to tag the bonus timer event.
     private var state = ShareCta.State.DEFAULT
 
     // Stays null until the first label, so the first ACTIVE or ENDED state is always logged.
     private var lastState: ShareCta.State? = null
 
-    // Kept as a field so the same lambda instance can be recognised in removeListener.
+    // Kept as a field so the same lambda instance can be recognised in hide.
     private val rewardListener = { days: Int -> showRewardToast(days) }
 
     // Besides registering for future rewards, it shows at once whatever reward consumePending
@@ -86,7 +86,7 @@ class ShareCtaController(
             context.getString(R.string.share_fab_cta_unlock, ShareCta.referralHours(context)),
         )
         state = label.state
-        // Logs once per change: ACTIVE, ACTIVE, ENDED logs twice. resetLastState lets the current
+        // Logs once per change: ACTIVE, ACTIVE, ENDED logs twice. resetPick lets the current
         // state be logged again.
         if (label.state != lastState) {
             lastState = label.state
