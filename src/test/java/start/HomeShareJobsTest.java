@@ -42,13 +42,14 @@ public class HomeShareJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
+    private final Decision decision = PaidModeResolver.cachedDecision;
 
     @After
     public void close() {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        PaidModeResolver.cachedDecision = null;
+        PaidModeResolver.cachedDecision = decision;
         PostPaywallReferralSignal.INSTANCE.clear();
     }
 
