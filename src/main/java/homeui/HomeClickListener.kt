@@ -22,8 +22,8 @@ import vpn.state.VpnConnectionState
  * up or on its way is ended; otherwise it connects to the server picked on the home, or to the
  * fastest one. Kind 5 opens all locations, 9, 0 and 1 the split-tunnel, dark-web and auto-connect
  * cards, 2 the security score card, 4 the coins pill (the achievements), 3 the map's zoom (the map
- * fills the screen), 7 the switch button (a server picked on the map while connected elsewhere).
- * The share button waits with its view in HomeVariantAFragmentPending.kt.
+ * fills the screen), 7 the switch button (a server picked on the map while connected elsewhere),
+ * 8 the share button.
  */
 class HomeClickListener(private val fragment: HomeVariantAFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -48,6 +48,9 @@ class HomeClickListener(private val fragment: HomeVariantAFragment, private val 
                     HomeVariantAFragment.findTarget(context, target, if (target.protocols.isEmpty() || protocol in target.protocols) protocol else target.protocols.first())
                 }
             }
+            // The share button: the tap goes out as the share pill's does (ClickDispatcher kind 1),
+            // with the user's plan and sign-in state (the share CTA's setUserState).
+            8 -> fragment.updateAnalyticsUserState()
             6 -> {
                 if (HomeVariantAFragment.isConnectingState(VpnConnectionState.snapshotFlow.value.state)) {
                     Analytics.logEvent("vpn_disconnect_tapped", null)

@@ -74,6 +74,11 @@ import homeui.RunSelectorAfterLoad
 import app.home.VariantAConnectFlow
 import app.home.RecentServersWriter
 import app.home.CountryGroupCallback as CountrySelectionListener
+import app.home.HomePage as ActionDelegate
+import app.home.ShareBubbleController
+import app.home.ShareBubbleLayoutListener as MapCardLayoutListener
+import app.home.ShareCtaController
+import de.blinkt.openvpn.feature.referral.shareLog
 import app.home.protocolcommithandler
 import app.home.ProtocolCommitHandler
 import app.home.ReferralFlowCollector
@@ -103,13 +108,14 @@ import vpn.state.ConnectionStatus2 as VpnStatus
  * Besides the lifecycle callbacks, the class serves as the swipe host for tab navigation and as
  * the receiver of country selections from the picker.
  */
-class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost {
+class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
 
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
      * instance does not log them again.
      */
     var telemetryLogged = false
+    var shareBubbleController: ShareBubbleController? = null
     /**
      * Released in onDestroyView and cancelled when the fragment is hidden. While it reports an
      * active gesture, canSwipeSwitchTabs refuses tab swipes.
@@ -195,6 +201,14 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
      * Picks the protocol button icon in updateProtocolIcon.
      */
     var protocolExpanded: Boolean = false
+    /**
+     * NONE mode does no locking. The controller is reached only from lifecycle and UI callbacks,
+     * and it is built on first use with this fragment as its host.
+     */
+    private val sheetLazy = lazy(LazyThreadSafetyMode.NONE) {
+        ShareCtaController(hostFragment = this)
+    }
+    val shareCtaController: ShareCtaController by sheetLazy
 
 
     /**
@@ -204,6 +218,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
      */
     override fun onDestroyView() {
         mapGestures.release()
+        shareBubbleController?.hide()
+        shareBubbleController = null
         statusController?.release()
         statusController = null
         vpnStatusMonitor.stop()
@@ -307,6 +323,21 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
         }
         view.findViewById<Button>(R.id.v2BtnSecure)?.setOnClickListener(HomeClickListener(this, 6))
         view.findViewById<MaterialButton>(R.id.v2BtnSwitch)?.setOnClickListener(HomeClickListener(this, 7))
+        view.findViewById<ImageView>(R.id.v2ShareFab)?.setOnClickListener(HomeClickListener(this, 8))
+        val shareBubble = view.findViewById<View>(R.id.v2ShareBubble)
+        val shareHint = view.findViewById<TextView>(R.id.v2ShareHint)
+        // The share bubble, its pill and the map-card layout listener are wired only when both
+        // bubble views exist, because ShareBubbleController needs both.
+        if (shareBubble != null && shareHint != null) {
+            shareCtaController.attachFab(view.findViewById(R.id.v2ShareFab))
+            shareBubbleController = ShareBubbleController(
+                this,
+                shareBubble,
+                shareHint
+            )
+            view.findViewById<View>(R.id.v2SharePill)?.setOnClickListener(ViewClickAction(shareBubble, 1, this))
+            view.findViewById<View>(R.id.v2MapCard)?.addOnLayoutChangeListener(MapCardLayoutListener(this))
+        }
         view.findViewById<View>(R.id.v2FeatSplit)?.setOnClickListener(HomeClickListener(this, 9))
         view.findViewById<View>(R.id.v2FeatIxrolix)?.setOnClickListener(HomeClickListener(this, 0))
         view.findViewById<View>(R.id.v2FeatAutoconnect)?.setOnClickListener(HomeClickListener(this, 1))
@@ -336,6 +367,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
         // again, work is posted to the view rather than run inline.
         if (hidden) {
             mapGestures.cancelGesture()
+            shareBubbleController?.hide()
+            shareCtaController.hide()
             return
         }
         view?.post(HomeRunnable(this, 0))
@@ -343,6 +376,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
 
     override fun onPause() {
         super.onPause()
+        shareBubbleController?.hide()
+        shareCtaController.hide()
         // unregisterReceiver throws if the receiver is not registered; any throwable is swallowed
         // and the flag is reset either way.
         if (receiverRegistered) {
@@ -351,6 +386,21 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
             } catch (t: Throwable) {
             }
             receiverRegistered = false
+        }
+    }
+
+    override fun openReferralScreen() {
+        // Returns when the fragment is detached or has no view, since the referral flow needs
+        // both.
+        if (!isAdded || view == null) {
+            return
+        }
+        val existing = requireActivity().supportFragmentManager.findFragmentByTag("ReferFriend")
+        // Opens the referral screen unless a fragment tagged ReferFriend is already visible, which
+        // keeps a second one from stacking.
+        if (existing == null || !existing.isVisible) {
+            shareLog.log("open referral screen (source=post_paywall_referral)")
+            ShareCtaController.openReferral(shareCtaController)
         }
     }
 
@@ -415,6 +465,14 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
             runCatching { syncDisplayProtocol(force = true) }.exceptionOrNull()?.let {
                 AppLog.w("onResume display-protocol sync failed: ", it.message, "HomeVariantAFragment")
             }
+        }
+        if (view != null && !isHidden) {
+            shareBubbleController?.show()
+        }
+        // Unlike the bubble, the CTA is shown even without a view, as long as the fragment is not
+        // hidden.
+        if (!isHidden) {
+            shareCtaController.show()
         }
     }
 
@@ -957,6 +1015,20 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, SwipeNavHost 
 
     fun isInRescueWindow(): Boolean {
         return SystemClock.elapsedRealtime() < rescueDeadline
+    }
+
+    fun updateAnalyticsUserState() {
+        // Failures in either check count as false, so the ranking is paid, then signed-in free,
+        // then anon.
+        val isPaid = runCatching { PremiumStatusProvider.hasPremium() }.getOrDefault(false)
+        val userType = if (isPaid) {
+            "paid"
+        } else if (runCatching { SessionManager2.getInstance(requireContext()).current().isLoggedIn() }.getOrDefault(false)) {
+            "free"
+        } else {
+            "anon"
+        }
+        shareCtaController.setUserState(userType, isPaid)
     }
 
     /**
