@@ -12,4 +12,14 @@ object ConnectAttempts {
             .putLong("last_at_ms", System.currentTimeMillis())
             .apply()
     }
+
+    /** How many connects were counted (the home's stats card). */
+    @JvmStatic
+    fun count(context: Context): Int =
+        context.applicationContext.getSharedPreferences("connect_attempts", Context.MODE_PRIVATE).getInt("count", 0)
+
+    /** When the last one was counted, 0 before the first. */
+    @JvmStatic
+    fun lastAtMs(context: Context): Long =
+        context.applicationContext.getSharedPreferences("connect_attempts", Context.MODE_PRIVATE).getLong("last_at_ms", 0L)
 }

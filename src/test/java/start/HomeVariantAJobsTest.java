@@ -60,6 +60,8 @@ public class HomeVariantAJobsTest {
         }
         app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
         app.getSharedPreferences("free_connect_grant_prefs", 0).edit().clear().commit();
+        app.getSharedPreferences("connect_attempts", 0).edit().clear().commit();
+        app.getSharedPreferences("auto_connect_prefs", 0).edit().clear().commit();
         app.getSharedPreferences("vpn_connection_state", 0).edit().remove("preferred_protocol").commit();
     }
 
@@ -135,6 +137,12 @@ public class HomeVariantAJobsTest {
         ViewGroup texts = (ViewGroup) ((ViewGroup) recents.getChildAt(0)).getChildAt(1);
         assertEquals("Amsterdam", ((TextView) texts.getChildAt(0)).getText().toString());
         Waits.awaitWithClock(() -> ((HomeVariantAFragment) main.get().homeFragment).getMapController() != null);
+        // No connect counted yet: the stats card stays hidden; a free user's badge names the plan.
+        TextView summary = main.get().findViewById(R.id.v2StatsSummary);
+        Waits.await(() -> "No connections yet".contentEquals(summary.getText()));
+        assertEquals(android.view.View.GONE, main.get().findViewById(R.id.v2StatsCard).getVisibility());
+        assertEquals("Free", ((TextView) main.get().findViewById(R.id.v2ModeBadge)).getText().toString());
+        assertFalse(main.get().findViewById(R.id.v2FeatAutoconnect).isActivated());
 
         Dialog before = ShadowDialog.getLatestDialog();
         recents.getChildAt(0).performClick();
@@ -151,5 +159,52 @@ public class HomeVariantAJobsTest {
                 .getString("recent_servers", null), RecentServer[].class)[0].getServerName());
         main.get().findViewById(R.id.v2BtnSecure).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+
+        // Back on the home, its stats card counts the connect and its auto-connect card shows the setting saved meanwhile.
+        app.getSharedPreferences("auto_connect_prefs", 0).edit().putBoolean("auto_connect_enabled", true).commit();
+        main.pause().resume();
+        Waits.await(() -> "1 connection".contentEquals(summary.getText()));
+        assertEquals(android.view.View.VISIBLE, main.get().findViewById(R.id.v2StatsCard).getVisibility());
+        assertTrue(((TextView) main.get().findViewById(R.id.v2StatsLegend)).getText().toString().startsWith("Last connection: "));
+        assertTrue(main.get().findViewById(R.id.v2FeatAutoconnect).isActivated());
+        assertEquals("On", main.get().findViewById(R.id.v2FeatAutoconnect).getContentDescription().toString());
+    }
+
+    /**
+     * An account whose premium comes from no plan (no store's source) leaves the paid-only policy
+     * notice pending; the home shows it once, and its plans button opens the paywall.
+     */
+    @Test
+    public void aGrantThatIsNoPlanShowsThePolicyNoticeOnTheHomeOnce() throws Exception {
+        stub.backend.Store store = BackendServer.start().store;
+        paywall.FreshPremiumStatus status = new paywall.FreshPremiumStatus();
+        status.take();
+        try {
+            SessionManager2.init(app);
+            String email = SignedUp.account(store, app, "notice");
+            store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+            main = MainStarted.launch("variantA");
+            // The start's status check leaves the notice pending; the home shows it when it shows again.
+            Waits.await(() -> app.getSharedPreferences("paid_only_policy_prefs", 0).getBoolean("notice_pending", false));
+            main.pause().resume();
+            Waits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tvPaidPolicyTitle) != null);
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.paid_policy_notice_title),
+                    ((TextView) notice.findViewById(R.id.tvPaidPolicyTitle)).getText().toString());
+            while (shadowOf(main.get()).getNextStartedActivity() != null) {
+                // what the start opened before the tap
+            }
+            notice.findViewById(R.id.btnPaidPolicyPlans).performClick();
+            assertEquals(de.blinkt.openvpn.activities.PaywallActivity.class.getName(),
+                    shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(notice.isShowing());
+            // Shown once: the home's next resume finds nothing pending.
+            main.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() == notice || ShadowDialog.getLatestDialog().findViewById(R.id.tvPaidPolicyTitle) == null);
+        } finally {
+            status.restore();
+        }
     }
 }

@@ -59,6 +59,11 @@ import app.home.CountryFlags
 import homeui.HomeClickListener
 import homeui.LoadProtocolState
 import homeui.LoadRecents
+import homeui.LoadStats
+import homeui.HomeActions
+import app.home.HomeVariantContinuation
+import prompts.HomePrompts
+import refreshers.HomeRefresher
 import homeui.HomeRunnable
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
@@ -159,6 +164,12 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
      * Picks the protocol button icon in updateProtocolIcon.
      */
     var protocolExpanded: Boolean = false
+    /**
+     * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
+     * exists.
+     */
+    val featureRefresher = HomeVariantContinuation(this, HomeActions(this, 6), HomeActions(this, 7))
+    val statsRefresher = HomeRefresher(6, this)
 
 
     /**
@@ -254,6 +265,9 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))
+        featureRefresher.updateStats()
+        featureRefresher.updateFeatures()
+        featureRefresher.updateBanner()
         refreshRecentsList()
     }
 
@@ -286,6 +300,10 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
     override fun onResume() {
         super.onResume()
         if (view != null) {
+            featureRefresher.updateStats()
+            statsRefresher.refresh()
+            featureRefresher.updateFeatures()
+            featureRefresher.updateBanner()
             refreshRecentsList()
             refreshServerViews()
         }
@@ -301,6 +319,9 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
                 AppLog.w("connected-marker flush failed: ", it.message, "HomeVariantAFragment")
             }
         }
+        if (view != null && !isHidden) {
+            HomePrompts.maybeShow(this)
+        }
     }
 
 
@@ -308,7 +329,14 @@ class HomeVariantAFragment : Fragment(), CountryGroupCallback {
         // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
         // valid while a view exists, so callers call this only then.
         val applicationContext = context?.applicationContext ?: return
+        refreshStatsViews()
         viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
+    }
+
+    fun refreshStatsViews() {
+        view ?: return
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
     }
 
     /** The protocol picker's lock: a signed-out user is asked to sign in (ProtocolLockPrompt) instead. */

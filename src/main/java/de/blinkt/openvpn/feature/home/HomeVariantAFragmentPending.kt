@@ -26,8 +26,6 @@ import homeui.DeriveMapSelection
 import homeui.FlagIcons
 import homeui.HomeActions
 import homeui.HomeFunction
-import app.home.HomeVariantContinuation
-import homeui.LoadStats
 import homeui.MapCardLayoutListener
 import homeui.MapGestureController
 import app.home.ShareBubbleController
@@ -35,9 +33,7 @@ import app.home.ShareCtaController
 import homeui.SwitchProtocol
 import network.NetworkState
 import network.NetworkWatcher
-import prompts.HomePrompts
 import protocols.ProtocolPrefs
-import refreshers.HomeRefresher
 import servers.ServerListRepository
 import textutil.TextTransform
 import theme.ThemeColors
@@ -99,12 +95,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      * Its resume() runs on every onResume.
      */
     val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
-    /**
-     * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
-     * exists.
-     */
-    val featureRefresher = HomeVariantContinuation(this, HomeActions(this, 6), HomeActions(this, 7))
-    val statsRefresher = HomeRefresher(6, this)
 
 // onDestroyView, first lines:
         mapGestures.release()
@@ -186,9 +176,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
-        featureRefresher.updateStats()
-        featureRefresher.updateFeatures()
-        featureRefresher.updateBanner()
 
 // onHiddenChanged, after super:
         // When hidden, an active map gesture and both share prompts are dismissed. When shown
@@ -254,12 +241,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
         // (in the view check, before refreshRecentsList() and refreshServerViews():)
-        if (view != null) {
-            featureRefresher.updateStats()
-            statsRefresher.refresh()
-            featureRefresher.updateFeatures()
-            featureRefresher.updateBanner()
-        }
 
 // onResume, after the restoreConnectedState step:
         if (view != null) {
@@ -279,19 +260,10 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         if (!isHidden) {
             shareCtaController.show()
         }
-        if (view != null && !isHidden) {
-            HomePrompts.maybeShow(this)
-        }
 
 // after onResume:
 // refreshServerViews, after its first line:
-        refreshStatsViews()
 
-    fun refreshStatsViews() {
-        view ?: return
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
-    }
 
 
 // updateConnectionUi, CONNECTED branch, last lines:
