@@ -68,6 +68,11 @@ import app.home.ApplyDisplayProtocol
 import de.blinkt.openvpn.ui.SwipeNavHost
 import homeui.LoadProtocolState
 import homeui.LoadRecents
+import homeui.LoadStats
+import homeui.HomeActions
+import app.home.HomeVariantContinuation
+import prompts.HomePrompts
+import refreshers.HomeRefresher
 import homeui.HomeRunnable
 import homeui.RunSelector
 import homeui.RunSelectorAfterLoad
@@ -209,6 +214,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         ShareCtaController(hostFragment = this)
     }
     val shareCtaController: ShareCtaController by sheetLazy
+    /**
+     * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
+     * exists.
+     */
+    val featureRefresher = HomeVariantContinuation(this, HomeActions(this, 6), HomeActions(this, 7))
+    val statsRefresher = HomeRefresher(6, this)
 
 
     /**
@@ -358,6 +369,9 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeState(this))
+        featureRefresher.updateStats()
+        featureRefresher.updateFeatures()
+        featureRefresher.updateBanner()
         refreshRecentsList()
     }
 
@@ -442,6 +456,10 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             receiverRegistered = true
         }
         if (view != null) {
+            featureRefresher.updateStats()
+            statsRefresher.refresh()
+            featureRefresher.updateFeatures()
+            featureRefresher.updateBanner()
             refreshRecentsList()
             refreshServerViews()
         }
@@ -474,6 +492,9 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         if (!isHidden) {
             shareCtaController.show()
         }
+        if (view != null && !isHidden) {
+            HomePrompts.maybeShow(this)
+        }
     }
 
 
@@ -481,7 +502,14 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         // Returns silently when detached. Both launches use viewLifecycleOwner, which is only
         // valid while a view exists, so callers call this only then.
         val applicationContext = context?.applicationContext ?: return
+        refreshStatsViews()
         viewLifecycleOwner.lifecycleScope.launch(block = LoadProtocolState(this, applicationContext))
+    }
+
+    fun refreshStatsViews() {
+        view ?: return
+        val applicationContext = context?.applicationContext ?: return
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
     }
 
     /** The protocol picker's lock: a signed-out user is asked to sign in (ProtocolLockPrompt) instead. */

@@ -17,11 +17,7 @@ import homeui.CollectHomeEvents
 import homeui.FlagIcons
 import homeui.HomeActions
 import homeui.HomeFunction
-import app.home.HomeVariantContinuation
-import homeui.LoadStats
 import network.NetworkState
-import prompts.HomePrompts
-import refreshers.HomeRefresher
 import servers.ServerListRepository
 import vpnstate.VpnService2
 import vpnstate.VpnStatus
@@ -47,12 +43,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      * Its resume() runs on every onResume.
      */
     val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
-    /**
-     * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
-     * exists.
-     */
-    val featureRefresher = HomeVariantContinuation(this, HomeActions(this, 6), HomeActions(this, 7))
-    val statsRefresher = HomeRefresher(6, this)
 
 // onDestroyView, first lines:
 
@@ -79,24 +69,17 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 
 // onViewCreated, after the CollectHomeState launch (before refreshRecentsList()):
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
-        featureRefresher.updateStats()
-        featureRefresher.updateFeatures()
-        featureRefresher.updateBanner()
 
-// onResume, last (after the share shows):
-        if (view != null && !isHidden) {
-            HomePrompts.maybeShow(this)
-        }
+// onResume, after super (after NetworkWatcher.refresh()):
+        resumeCollector.resume()
+        // Each view-dependent step rechecks view on its own. The rescue and marker steps are
+        // wrapped in runCatching so a failure is logged and the later steps still run.
+        // (in the view check, before refreshRecentsList() and refreshServerViews():)
+
 
 // after onResume:
 // refreshServerViews, after its first line:
-        refreshStatsViews()
 
-    fun refreshStatsViews() {
-        view ?: return
-        val applicationContext = context?.applicationContext ?: return
-        viewLifecycleOwner.lifecycleScope.launch(block = LoadStats(this, applicationContext))
-    }
 
 
 // updateConnectionUi, else branch, last lines:
