@@ -12,6 +12,7 @@ import launch.LaunchTracker
  */
 class ActivityCallback(private val activity: MainActivity, private val kind: Int) : () -> Unit {
     override fun invoke() {
+        activity.splashExitSequence = null
         if (kind == 3) {
             activity.started = true
             activity.window.decorView.post(MainStartupRunnable(activity, 0))

@@ -29,6 +29,11 @@ public abstract class Analytics {
         firebaseLazy = LazyKt.lazy(() -> FirebaseAnalytics.getInstance(FirebaseApp.getInstance().getApplicationContext()));
     }
 
+    /** An event with one parameter, KEY = VALUE. */
+    public static void logEvent(String key, String value, String title) {
+        logEvent(title, kotlin.collections.MapsKt.mapOf(new kotlin.Pair(key, value)));
+    }
+
     /**
      * params may be null. Each entry needs a String key and a String value; otherwise the Firebase
      * part aborts and is logged, but the backend call still runs.

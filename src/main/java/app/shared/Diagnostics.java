@@ -21,6 +21,11 @@ public final class Diagnostics {
         logMessage(msg);
     }
 
+    /** The same record through an instance (the splash exit's log, SplashLogKt). */
+    public void a(String msg) {
+        logMessage(msg);
+    }
+
     /** The same record through an instance (AutoConnectFragment's debugLog). */
     public void i(String msg) {
         logMessage(msg);

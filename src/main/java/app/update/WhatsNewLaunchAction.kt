@@ -161,6 +161,16 @@ class WhatsNewLaunchAction(
             activity.activityResultLauncher.launch("android.permission.POST_NOTIFICATIONS")
             return@splashExit Unit
         }
+        3 -> run splashExit@{
+            activity.splashExitSequence = null
+            activity.started = true
+            if (activity.initialized && !activity.isColdStartPaywallShown()) {
+                LaunchTracker.record("splash sequence done")
+            }
+            activity.maybeShowPaywall()
+            activity.window.decorView.post(MainActionRunnable(activity, 1))
+            return@splashExit Unit
+        }
         4 -> run splashExit@{
             activity.resumed = true
             // Запуск не от лаунчера.

@@ -10,15 +10,3 @@ import app.update.DialogDismissListener as WhatsNewDismissListener
             val whatsNewDismissHandleBridge = WhatsNewDismissHandleBridge(5)
 // caseIndex 0, after the show listener:
             dialog.setOnDismissListener(WhatsNewDismissListener(whatsNewDismissHandleBridge))
-
-// caseIndex 3, the splash's end (MainActivity.splashExitSequence waits in MainActivityPending):
-        3 -> run splashExit@{
-            activity.splashExitSequence = null
-            activity.started = true
-            if (activity.initialized && !activity.isColdStartPaywallShown()) {
-                LaunchTracker.record("splash sequence done")
-            }
-            activity.maybeShowPaywall()
-            activity.window.decorView.post(MainActionRunnable(activity, 1))
-            return@splashExit Unit
-        }

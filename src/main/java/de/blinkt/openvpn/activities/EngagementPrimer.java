@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.activities;
 
-import a6.TextFormat;
+import util.AppLog;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -11,9 +11,9 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import app.update.WhatsNewLaunchAction;
 
-import app.core.AnalyticsLogger;
+import app.shared.Analytics;
 
-import ci.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import engagement.EngagementNotifier;
 import kotlin.Lazy;
@@ -24,6 +24,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * caseIndex 0 builds the activity delegate. Any other value runs the notification-primer step and
  * returns Unit.a.
+ * (Case 0 waits in EngagementPrimerPending.java.)
  */
 public final class EngagementPrimer implements Function0 {
     public final int caseIndex;
@@ -39,26 +40,23 @@ public final class EngagementPrimer implements Function0 {
         int i = this.caseIndex;
         MainActivity mainActivity = this.activity;
         switch (i) {
-            case 0:
-                MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
-                return new ue.ActivityDelegate(mainActivity, new app.callbacks.DispatchingLambda(4, mainActivity));
             default:
                 MainActivityHolder mainActivityHolder2 = MainActivity.slideTransition;
                 // The primer is shown only when a permission request is wanted and the activity is
                 // at least RESUMED. Otherwise nothing is written, logged or shown.
-                if (mainActivity.shouldRequestNotificationPermission() && ((LifecycleRegistry) mainActivity.getLifecycle()).d.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (mainActivity.shouldRequestNotificationPermission() && ((LifecycleRegistry) mainActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     String processName = Application.getProcessName();
                     // Access from a non-default process is only logged. The preference write below
                     // still happens.
                     if (processName != null && !processName.equals(mainActivity.getPackageName())) {
-                        TextFormat.logJoined("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif");
+                        AppLog.w("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif");
                     }
                     SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("engagement_prefs", 0);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // primer_shown is written before showPrimer is called.
                     sharedPreferences.edit().putBoolean("primer_shown", true).apply();
-                    Lazy lazyValue = AnalyticsLogger.analytics;
-                    AnalyticsLogger.logEvent("notif_primer_shown", EmptyMap.z);
+                    Lazy lazyValue = Analytics.firebaseLazy;
+                    Analytics.logEvent("notif_primer_shown", MapsKt.emptyMap());
                     EngagementNotifier.showPrimer(mainActivity, new WhatsNewLaunchAction(mainActivity, 2));
                 }
                 return kotlin.Unit.INSTANCE;

@@ -17,11 +17,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import app.base.BaseActivity
+import app.shared.TypedDispatcher
 import de.blinkt.openvpn.databinding.ActivityMainBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import flags.FeatureFlags
 import de.blinkt.openvpn.ui.CurvedBottomNav
+import de.blinkt.openvpn.ui.splash.SplashExitSequence
 import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -55,6 +57,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
     @JvmField var warmupPending: Boolean? = true
     @JvmField var backPressedCallback: OnBackPressedCallback? = null
     private var paywallLaunched = false
+    @JvmField var splashExitSequence: SplashExitSequence? = null
     lateinit var activityResultLauncher: ActivityResultLauncher<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +66,9 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         val listener = TabSelectionListener(this)
         splash.setKeepOnScreenCondition(listener)
         splash.setOnExitAnimationListener(listener)
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            TypedDispatcher(0).onActivityResult(it)
+        }
         setContentView(R.layout.activity_main)
         // The after-session feedback sheet shows over this activity; its churn rules follow the VPN's sessions.
         app.feedback.FeedbackSheetController.attach(this)
@@ -260,6 +265,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
     fun maybeRequestNotificationPrimer() {
         if (!notifPrimerPending) return
         notifPrimerPending = false
+        EngagementPrimer(this, 1).invoke()
     }
 
     companion object {

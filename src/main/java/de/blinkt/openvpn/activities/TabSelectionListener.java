@@ -1,6 +1,8 @@
 package de.blinkt.openvpn.activities;
 
+import callbacks.ActivityCallback;
 import de.blinkt.openvpn.ui.CurvedBottomNav;
+import de.blinkt.openvpn.ui.splash.SplashExitSequence;
 import launch.LaunchTracker;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.splashscreen.SplashScreenViewProvider;
@@ -32,6 +34,13 @@ public final class TabSelectionListener implements CurvedBottomNav.OnTabSelected
     public void onSplashScreenExit(SplashScreenViewProvider provider) {
         MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
         Intrinsics.checkNotNullParameter(provider, "provider");
+        // While the primer is pending and the activity is not finishing, the exit sequence plays
+        // with its own callback, and the steps below are skipped.
+        if (this.activity.notifPrimerPending && !this.activity.isFinishing()) {
+            MainActivity mainActivity = this.activity;
+            mainActivity.splashExitSequence = SplashExitSequence.Companion.play(mainActivity, provider, new ActivityCallback(mainActivity, 3));
+            return;
+        }
         // Otherwise the splash is removed at once. Startup then marks started, may record the
         // launch, checks the paywall, and posts home selection to the decor view.
         provider.remove();

@@ -25,25 +25,20 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.window.SplashScreenView
-import bb.a2_2
 import com.airbnb.lottie.LottieAnimationView
 import io.securevpn.android.R
-import java.lang.ref.WeakReference
-import java.util.HashSet
 import kotlin.math.hypot
 import kotlin.math.max
-import app.util.b0_2
-import app.util.f_2
-import app.util.h
-import app.util.j_2
-import app.util.l_2
-import app.util.u_2
-import n8.d_2
-import v0.w1_2
-import v0.x1_2
-import v0.y1_2
 import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.core.view.WindowInsetsControllerCompat
+import com.airbnb.lottie.LottieComposition as h
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieFeatureFlag
 import com.airbnb.lottie.LottieListener
+import com.airbnb.lottie.LottieTask as b0_2
+
+/** The splash's log (SplashLogKt). */
+private val splashLog get() = SplashLogKt.getSplashLog()
 
 /**
  * Hands off from the system splash screen to a Lottie animation drawn in a full-screen
@@ -107,7 +102,7 @@ class SplashExitSequence private constructor(
     private val giveUp = Runnable { finish("composition not ready after ${COMPOSITION_WAIT_MS}ms") }
 
     /**
-     * Guards provider.a.L(), which the overlay post and finish both call, so it runs once.
+     * Guards provider.remove(), which the overlay post and finish both call, so it runs once.
      */
     private var splashRemoved = false
     private var finished = false
@@ -118,16 +113,10 @@ class SplashExitSequence private constructor(
         handler.postDelayed(giveUp, COMPOSITION_WAIT_MS)
         val context = activity.applicationContext
         val rawRes = R.raw.splash_lottie
-        // The key comes from the same context and raw resource that preload uses.
-        val key = l_2.k(context, rawRes)
-        val weakContext = WeakReference(context)
-        val task = l_2.a(
-            key,
-            j_2(weakContext, context.applicationContext, rawRes, key),
-            null
-        )
-        task.b(onLoaded)
-        task.a(onFailed)
+        // The cache key comes from the same context and raw resource that preload uses.
+        val task = LottieCompositionFactory.fromRawRes(context, rawRes)
+        task.addListener(onLoaded)
+        task.addFailureListener(onFailed)
         this.task = task
     }
 
@@ -183,12 +172,7 @@ class SplashExitSequence private constructor(
         }
 
         val lottie = LottieAnimationView(activity).apply {
-            val drawable = G
-            @Suppress("UNCHECKED_CAST")
-            val added = (drawable.K.A as HashSet<u_2>).add(u_2.MergePathsApi19)
-            if (drawable.z != null && added) {
-                drawable.c()
-            }
+            enableFeatureFlag(LottieFeatureFlag.MergePathsApi19, true)
             setComposition(composition)
             // Setting the minimum frame too keeps frames before START_FRAME from ever playing.
             setMinFrame(START_FRAME)
@@ -196,7 +180,7 @@ class SplashExitSequence private constructor(
             repeatCount = 0
             speed = PLAYBACK_SPEED
             // The end of playback is one of the two triggers for startReveal.
-            drawable.A.addListener(object : AnimatorListenerAdapter() {
+            addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) = startReveal("animation complete")
             })
         }
@@ -214,21 +198,13 @@ class SplashExitSequence private constructor(
 
         // Light system bar appearance stays off while the overlay is up; finish() restores it.
         val window = activity.window
-        // The bar controller depends on the SDK: y1_2 on 35+, x1_2 on 30–34, w1_2 below; x() and
-        // w() are read into the restore fields before M(false) and L(false).
-        val viewController = d_2(decor)
-        val sdk = Build.VERSION.SDK_INT
-        val bars: a2_2 = if (sdk >= 35) {
-            y1_2(window, viewController)
-        } else if (sdk >= 30) {
-            x1_2(window, viewController)
-        } else {
-            w1_2(window, viewController)
-        }
-        restoreLightStatusBars = bars.x()
-        restoreLightNavBars = bars.w()
-        bars.M(false)
-        bars.L(false)
+        // The bar controller depends on the SDK (WindowInsetsControllerCompat picks it); the light
+        // flags are read into the restore fields before both are set off.
+        val bars = WindowInsetsControllerCompat(window, decor)
+        restoreLightStatusBars = bars.isAppearanceLightStatusBars
+        restoreLightNavBars = bars.isAppearanceLightNavigationBars
+        bars.isAppearanceLightStatusBars = false
+        bars.isAppearanceLightNavigationBars = false
 
         // Once the overlay is laid out, remove the system splash and start playback.
         overlay.post {
@@ -236,17 +212,15 @@ class SplashExitSequence private constructor(
             if (finished) return@post
             if (!splashRemoved) {
                 splashRemoved = true
-                provider.a.L()
+                provider.remove()
             }
-            // PLAY_OPTION is recorded in lottie.M before G.l() is called.
-            lottie.M.add(f_2.PLAY_OPTION)
-            lottie.G.l()
+            lottie.playAnimation()
             splashLog.a(
                 "exit: overlay up, system splash removed, lottie playing (+${SystemClock.uptimeMillis() - startedAt}ms)"
             )
         }
         splashLog.a(
-            "exit: begin (iconView=${iconView.width}px canvas=${openingDrawPx.toInt()}px lottie=${targetPx}px frames=$START_FRAME-${composition.m.toInt()} @${composition.n.toInt()}fps ×${PLAYBACK_SPEED})"
+            "exit: begin (iconView=${iconView.width}px canvas=${openingDrawPx.toInt()}px lottie=${targetPx}px frames=$START_FRAME-${composition.endFrame.toInt()} @${composition.frameRate.toInt()}fps ×${PLAYBACK_SPEED})"
         )
     }
 
@@ -262,10 +236,8 @@ class SplashExitSequence private constructor(
         // The drawable's listeners are cleared so the end of playback cannot call startReveal
         // again.
         lottie?.run {
-            val drawable = G
-            drawable.A.removeAllListeners()
-            K = false
-            drawable.k()
+            removeAllAnimatorListeners()
+            pauseAnimation()
         }
         overlay.setOnClickListener(null)
         // With no listener but still clickable, the overlay keeps consuming touches during the
@@ -293,14 +265,14 @@ class SplashExitSequence private constructor(
     }
 
     /**
-     * On Android 12+ this is null unless provider.a.B() is a SplashScreenView; otherwise
-     * provider.a.y() is used.
+     * On Android 12+ this is null unless provider.view is a SplashScreenView; otherwise
+     * provider.iconView is used.
      */
     private fun splashIconView(): View? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            (provider.a.B() as? SplashScreenView)?.iconView
+            (provider.view as? SplashScreenView)?.iconView
         } else {
-            provider.a.y()
+            provider.iconView
         }
 
     /** Tears the sequence down and calls [onDone]; only the first call has an effect. */
@@ -312,12 +284,8 @@ class SplashExitSequence private constructor(
 
         // Each removal holds the task's monitor while editing its listener lists.
         task?.let { t ->
-            synchronized(t) {
-                t.a.remove(onLoaded)
-            }
-            synchronized(t) {
-                t.b.remove(onFailed)
-            }
+            t.removeListener(onLoaded)
+            t.removeFailureListener(onFailed)
         }
         task = null
 
@@ -330,17 +298,9 @@ class SplashExitSequence private constructor(
         reveal = null
 
         lottie?.run {
-            // Playback listeners are cleared, drawable.E is emptied and drawable.A cancelled;
-            // drawable.o0 is set to 1 only when the drawable is not visible.
-            G.A.removeAllListeners()
-            K = false
-            M.add(f_2.PLAY_OPTION)
-            val drawable = G
-            drawable.E.clear()
-            drawable.A.cancel()
-            if (!drawable.isVisible) {
-                drawable.o0 = 1
-            }
+            // Playback listeners are cleared and the animation cancelled.
+            removeAllAnimatorListeners()
+            cancelAnimation()
         }
         lottie = null
 
@@ -348,26 +308,16 @@ class SplashExitSequence private constructor(
         // timeout, a failure or an early cancel.
         if (!splashRemoved) {
             splashRemoved = true
-            @Suppress("DEPRECATION")
-            provider.a.L()
+            provider.remove()
         }
 
         // The bar values are restored only when an overlay exists, matching the one place in begin
         // where they were captured.
         overlay?.let { overlay ->
             (overlay.parent as? ViewGroup)?.removeView(overlay)
-            val window = activity.window
-            val viewController = d_2(activity.window.decorView)
-            val sdk = Build.VERSION.SDK_INT
-            val bars: a2_2 = if (sdk >= 35) {
-                y1_2(window, viewController)
-            } else if (sdk >= 30) {
-                x1_2(window, viewController)
-            } else {
-                w1_2(window, viewController)
-            }
-            bars.M(restoreLightStatusBars)
-            bars.L(restoreLightNavBars)
+            val bars = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
+            bars.isAppearanceLightStatusBars = restoreLightStatusBars
+            bars.isAppearanceLightNavigationBars = restoreLightNavBars
         }
         overlay = null
 
@@ -455,8 +405,7 @@ class SplashExitSequence private constructor(
             // With animators disabled, no overlay is built: the splash goes at once, onDone runs,
             // and the caller gets null.
             if (!ValueAnimator.areAnimatorsEnabled()) {
-                @Suppress("DEPRECATION")
-                provider.a.L()
+                provider.remove()
                 onDone.invoke()
                 return null
             }
@@ -471,10 +420,7 @@ class SplashExitSequence private constructor(
             // discards the returned task.
             val appContext = context.applicationContext
             val rawRes = R.raw.splash_lottie
-            val key = l_2.k(appContext, rawRes)
-            val weakContext = WeakReference(appContext)
-            val applicationFetcher = j_2(weakContext, appContext.applicationContext, rawRes, key)
-            l_2.a(key, applicationFetcher, null)
+            LottieCompositionFactory.fromRawRes(appContext, rawRes)
         }
     }
 }

@@ -1,0 +1,146 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.window.SplashScreenView;
+
+import account.SignedUp;
+
+import analytics2.AnalyticsTracker;
+import analytics2.QueuedEvent;
+
+import androidx.core.splashscreen.SplashScreenViewProvider;
+
+import app.premium.PremiumStatusProvider;
+import app.premium.PurchaseTrigger;
+
+import com.google.android.gms.internal.measurement.f4_2;
+
+import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.TabSelectionListener;
+import io.securevpn.android.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import paywall.FreshPremiumStatus;
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/**
+ * The end of the system's splash on a paid user's first start: the exit sequence plays, then the
+ * notification primer asks, and the system's answer comes back through MainActivity's permission
+ * launcher. Robolectric's splash screen (RoboSplashScreen) keeps no exit listener, so the tests end
+ * the splash as core-splashscreen does on Android 12+: TabSelectionListener.onSplashScreenExit with a
+ * SplashScreenViewProvider over the platform's SplashScreenView, attached to the window first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashPrimerJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final FreshPremiumStatus premium = new FreshPremiumStatus();
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void close() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        premium.restore();
+        app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
+        f4_2.d = false;
+        AnalyticsTracker.pending.clear();
+    }
+
+    /** A paid, signed-in user's start: the routing goes home and the primer is pending. */
+    private MainActivity paidStart() throws Exception {
+        premium.take();
+        Store store = BackendServer.start().store;
+        String email = SignedUp.account(store, app, "primer");
+        // Only test code pays.
+        store.userByEmail(email).premiumSource = "stripe";
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        PremiumStatusProvider.INSTANCE.init(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
+        main = MainStarted.launch("variantA");
+        MainActivity activity = main.get();
+        assertTrue(activity.launchedToHome);
+        assertTrue(activity.notifPrimerPending);
+        return activity;
+    }
+
+    /** The system hands its splash over: its view on the window, then the exit listener's call. */
+    private static SplashScreenViewProvider splashEnds(MainActivity activity) {
+        // The window manager shows the window (Robolectric leaves it app-invisible, window visibility
+        // GONE, and Lottie holds its playback for a hidden window as on a device).
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        SplashScreenView splash = new SplashScreenView.Builder(activity).setIconSize(96)
+                .setBackgroundColor(Color.BLUE).setCenterViewDrawable(new ColorDrawable(Color.WHITE)).build();
+        splash.attachHostWindow(activity.getWindow());
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashScreenViewProvider provider = new SplashScreenViewProvider(splash, activity);
+        new TabSelectionListener(activity).onSplashScreenExit(provider);
+        return provider;
+    }
+
+    private static boolean tracked(String event, String params) {
+        for (QueuedEvent e : AnalyticsTracker.pending) {
+            if (event.equals(e.eventName) && (params == null || (e.parameters != null && e.parameters.contains(params)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theSplashExitPlaysThenThePrimerAsksAndTheAnswerIsLogged() throws Exception {
+        MainActivity activity = paidStart();
+        Dialog before = ShadowDialog.getLatestDialog();
+        splashEnds(activity);
+        assertNotNull(activity.splashExitSequence);
+        Waits.awaitWithClock(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals(null, activity.splashExitSequence);
+        assertTrue(activity.started);
+        Dialog primer = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.notif_primer_title),
+                ((TextView) primer.findViewById(R.id.vmpDialogTitle)).getText().toString());
+        assertTrue(app.getSharedPreferences("engagement_prefs", 0).getBoolean("primer_shown", false));
+        assertTrue(tracked("notif_primer_shown", null));
+        assertTrue(f4_2.d);
+
+        primer.findViewById(R.id.vmpDialogPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(primer.isShowing());
+        assertFalse(f4_2.d);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(tracked("notif_permission_result", "\"granted\":\"true\""));
+    }
+}
