@@ -13,9 +13,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.window.SplashScreenView;
+
+import java.util.concurrent.TimeUnit;
 
 import account.SignedUp;
 
@@ -31,6 +35,7 @@ import com.google.android.gms.internal.measurement.f4_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.TabSelectionListener;
+import de.blinkt.openvpn.ui.splash.SplashExitSequence;
 import io.securevpn.android.R;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -44,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import paywall.FreshPremiumStatus;
 import stub.backend.BackendServer;
@@ -72,6 +78,7 @@ public class SplashPrimerJobsTest {
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
         f4_2.d = false;
         AnalyticsTracker.pending.clear();
+        ValueAnimator.setDurationScale(1f);
     }
 
     /** A paid, signed-in user's start: the routing goes home and the primer is pending. */
@@ -92,19 +99,33 @@ public class SplashPrimerJobsTest {
         return activity;
     }
 
-    /** The system hands its splash over: its view on the window, then the exit listener's call. */
-    private static SplashScreenViewProvider splashEnds(MainActivity activity) {
-        // The window manager shows the window (Robolectric leaves it app-invisible, window visibility
-        // GONE, and Lottie holds its playback for a hidden window as on a device).
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+    /**
+     * The system hands its splash over: its view on the window, then the exit listener's call. With
+     * windowShown the window manager shows the window first (Robolectric leaves it app-invisible,
+     * window visibility GONE, and Lottie holds its playback for a hidden window as on a device).
+     */
+    private static SplashScreenView splashEnds(MainActivity activity, boolean windowShown) {
+        if (windowShown) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        }
         SplashScreenView splash = new SplashScreenView.Builder(activity).setIconSize(96)
                 .setBackgroundColor(Color.BLUE).setCenterViewDrawable(new ColorDrawable(Color.WHITE)).build();
         splash.attachHostWindow(activity.getWindow());
         ((ViewGroup) activity.getWindow().getDecorView()).addView(splash);
         shadowOf(Looper.getMainLooper()).idle();
-        SplashScreenViewProvider provider = new SplashScreenViewProvider(splash, activity);
-        new TabSelectionListener(activity).onSplashScreenExit(provider);
-        return provider;
+        new TabSelectionListener(activity).onSplashScreenExit(new SplashScreenViewProvider(splash, activity));
+        return splash;
+    }
+
+    /** The exit sequence's overlay on the window, or null. */
+    private static View overlay(MainActivity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof SplashExitSequence.RevealFrameLayout) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static boolean tracked(String event, String params) {
@@ -120,7 +141,7 @@ public class SplashPrimerJobsTest {
     public void theSplashExitPlaysThenThePrimerAsksAndTheAnswerIsLogged() throws Exception {
         MainActivity activity = paidStart();
         Dialog before = ShadowDialog.getLatestDialog();
-        splashEnds(activity);
+        splashEnds(activity, true);
         assertNotNull(activity.splashExitSequence);
         Waits.awaitWithClock(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals(null, activity.splashExitSequence);
@@ -142,5 +163,50 @@ public class SplashPrimerJobsTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(tracked("notif_permission_result", "\"granted\":\"true\""));
+    }
+
+    /**
+     * A tap on the splash's animation skips to the reveal (the window stays hidden here, so the
+     * animation itself never ends); with notifications already allowed no primer follows.
+     */
+    @Test
+    public void aTapSkipsTheAnimationAndAnAllowedAppGetsNoPrimer() throws Exception {
+        MainActivity activity = paidStart();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Dialog before = ShadowDialog.getLatestDialog();
+        splashEnds(activity, false);
+        Waits.await(() -> overlay(activity) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(activity.started);
+
+        overlay(activity).performClick();
+        Waits.awaitWithClock(() -> activity.started && overlay(activity) == null);
+        assertEquals(null, activity.splashExitSequence);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertFalse(app.getSharedPreferences("engagement_prefs", 0).getBoolean("primer_shown", false));
+    }
+
+    /**
+     * With the system's animations off the splash goes at once and no sequence plays; the primer
+     * still follows, and "not now" asks the system nothing.
+     */
+    @Test
+    public void withAnimationsOffTheSplashGoesAtOnceAndNotNowAsksNothing() throws Exception {
+        MainActivity activity = paidStart();
+        ValueAnimator.setDurationScale(0f);
+        Dialog before = ShadowDialog.getLatestDialog();
+        SplashScreenView splash = splashEnds(activity, true);
+        assertEquals(null, activity.splashExitSequence);
+        assertEquals(null, splash.getParent());
+        assertTrue(activity.started);
+        Waits.await(() -> ShadowDialog.getLatestDialog() != before);
+
+        Dialog primer = ShadowDialog.getLatestDialog();
+        primer.findViewById(R.id.vmpDialogNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(primer.isShowing());
+        assertFalse(f4_2.d);
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
     }
 }
