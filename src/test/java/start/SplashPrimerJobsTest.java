@@ -68,13 +68,16 @@ public class SplashPrimerJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final FreshPremiumStatus premium = new FreshPremiumStatus();
     private ActivityController<MainActivity> main;
+    private boolean paid;
 
     @After
     public void close() {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        premium.restore();
+        if (paid) {
+            premium.restore();
+        }
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
         f4_2.d = false;
         AnalyticsTracker.pending.clear();
@@ -84,6 +87,7 @@ public class SplashPrimerJobsTest {
     /** A paid, signed-in user's start: the routing goes home and the primer is pending. */
     private MainActivity paidStart() throws Exception {
         premium.take();
+        paid = true;
         Store store = BackendServer.start().store;
         String email = SignedUp.account(store, app, "primer");
         // Only test code pays.
@@ -208,5 +212,27 @@ public class SplashPrimerJobsTest {
         assertFalse(primer.isShowing());
         assertFalse(f4_2.d);
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    /**
+     * The first resume warms the drawing up (a scene rendered offscreen once) before the activity
+     * counts as resumed, which holds the system's splash; the warm-up's watchdog ends it within
+     * 900 ms when no frame is committed (Robolectric commits none). A start after a kept warm-up
+     * counts as resumed at once.
+     */
+    @Test
+    public void theFirstResumeWarmsTheDrawingUpAndAWarmedAppSkipsIt() throws Exception {
+        BackendServer.start();
+        main = MainStarted.launch("variantA");
+        MainActivity activity = main.get();
+        assertFalse(activity.resumed);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.resumed);
+        main.pause().stop().destroy();
+
+        app.getSharedPreferences("shader_warmup", 0).edit().putInt("warmed_version_code", 5).commit();
+        main = MainStarted.launch("variantA");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().resumed);
     }
 }

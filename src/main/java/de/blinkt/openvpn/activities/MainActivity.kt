@@ -23,6 +23,7 @@ import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import flags.FeatureFlags
 import de.blinkt.openvpn.ui.CurvedBottomNav
+import de.blinkt.openvpn.ui.splash.ShaderWarmup
 import de.blinkt.openvpn.ui.splash.SplashExitSequence
 import io.securevpn.android.R
 import kotlinx.coroutines.CoroutineScope
@@ -66,6 +67,8 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         val listener = TabSelectionListener(this)
         splash.setKeepOnScreenCondition(listener)
         splash.setOnExitAnimationListener(listener)
+        // The drawing is warmed up on the first resume until a warm-up has been kept (ShaderWarmup).
+        warmupPending = ShaderWarmup.INSTANCE.isNeeded(this)
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             TypedDispatcher(0).onActivityResult(it)
         }

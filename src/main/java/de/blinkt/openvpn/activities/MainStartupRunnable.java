@@ -1,5 +1,7 @@
 package de.blinkt.openvpn.activities;
 
+import callbacks.ActivityCallback;
+import de.blinkt.openvpn.ui.splash.ShaderWarmup;
 import launch.LaunchTracker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +34,10 @@ public final class MainStartupRunnable implements Runnable {
                 break;
             default:
                 // Warmup runs at most once, because the pending flag is cleared before it starts.
-                {
+                if (mainActivity.warmupEnabled && Intrinsics.areEqual(mainActivity.warmupPending, Boolean.TRUE)) {
+                    mainActivity.warmupPending = Boolean.FALSE;
+                    ShaderWarmup.INSTANCE.run(mainActivity, new ActivityCallback(mainActivity, 4));
+                } else {
                     // Without a pending warmup the activity counts as resumed. The launch is
                     // recorded only when no primer is pending, init is done and no cold-start
                     // paywall is up.

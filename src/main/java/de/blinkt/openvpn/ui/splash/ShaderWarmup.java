@@ -30,9 +30,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 
-import f9.j_2;
-import f9.m_2;
-import f9.p_2;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.google.android.material.shape.EdgeTreatment;
@@ -167,9 +169,9 @@ public final class ShaderWarmup {
             rendererRef.element = renderer;
 
             HardwareRenderer.FrameRenderRequest req = renderer.createRenderRequest().setWaitForPresent(false);
-            // The commit callback runs through WarmupExecutor(0) rather than the main handler.
+            // The commit callback runs through ShaderWarmupExecutor(0) rather than the main handler.
             // That is why finish reposts to main instead of calling onDone here.
-            req.setFrameCommitCallback(new WarmupExecutor(0), () -> {
+            req.setFrameCommitCallback(new ShaderWarmupExecutor(0), () -> {
                 // Persist the warmed version so isNeeded reports false on later
                 // launches. Best-effort only.
                 try {
@@ -315,15 +317,15 @@ public final class ShaderWarmup {
         canvas.drawPath(path2, fill);
 
         // 6) Material shape drawables: fill only, and fill with stroke
-        j_2 card = drawShape(d, 30f * d, 0xFF007AFF, null);
+        MaterialShapeDrawable card = drawShape(d, 30f * d, 0xFF007AFF, null);
         // Bounds stay in raw pixels while the radius scales. For example, at density 2 this card's
         // radius is 60 px on a 50 px tall box.
         card.setBounds(0, 116, 240, 166);
         card.draw(canvas);
-        j_2 badge = drawShape(d, 24f * d, 0xFFFFFFFF, 0x1F191970);
+        MaterialShapeDrawable badge = drawShape(d, 24f * d, 0xFFFFFFFF, 0x1F191970);
         badge.setBounds(250, 116, 500, 230);
         badge.draw(canvas);
-        j_2 buttonShape = drawShape(d, 20f * d, 0x00000000, 0x33191970);
+        MaterialShapeDrawable buttonShape = drawShape(d, 20f * d, 0x00000000, 0x33191970);
         buttonShape.setBounds(0, 176, 240, 216);
         buttonShape.draw(canvas);
 
@@ -379,45 +381,46 @@ public final class ShaderWarmup {
     }
 
     /**
-     * Fills p_2 fields a to l with four m_2 instances, four f9.a_2 instances built from r, and
-     * four f_2(0) instances, then wraps the result in j_2. fillColor always goes to m. Only a
-     * non-null strokeColor triggers the s(d) and r calls.
+     * Builds a shape model from four rounded corners, four absolute corner sizes of r and four
+     * plain edges, then wraps it in a MaterialShapeDrawable filled with fillColor. Only a non-null
+     * strokeColor sets a stroke (width 1 dp).
      */
-    private static j_2 drawShape(
+    private static MaterialShapeDrawable drawShape(
             float d,
             float r,
             int fillColor,
             Integer strokeColor) {
-        m_2 topLeftCorner = new m_2();
-        m_2 topRightCorner = new m_2();
-        m_2 bottomRightCorner = new m_2();
-        m_2 bottomLeftCorner = new m_2();
-        EdgeTreatment topEdge = new EdgeTreatment(0);
-        EdgeTreatment rightEdge = new EdgeTreatment(0);
-        EdgeTreatment bottomEdge = new EdgeTreatment(0);
-        EdgeTreatment leftEdge = new EdgeTreatment(0);
-        f9.a_2 topLeftSize = new f9.a_2(r);
-        f9.a_2 topRightSize = new f9.a_2(r);
-        f9.a_2 bottomRightSize = new f9.a_2(r);
-        f9.a_2 bottomLeftSize = new f9.a_2(r);
-        p_2 shape = new p_2(0);
-        shape.a = topLeftCorner;
-        shape.b = topRightCorner;
-        shape.c = bottomRightCorner;
-        shape.d = bottomLeftCorner;
-        shape.e = topLeftSize;
-        shape.f = topRightSize;
-        shape.g = bottomRightSize;
-        shape.h = bottomLeftSize;
-        shape.i = topEdge;
-        shape.j = rightEdge;
-        shape.k = bottomEdge;
-        shape.l = leftEdge;
-        j_2 drawable = new j_2(shape);
-        drawable.m(ColorStateList.valueOf(fillColor));
+        CornerTreatment topLeftCorner = new RoundedCornerTreatment();
+        CornerTreatment topRightCorner = new RoundedCornerTreatment();
+        CornerTreatment bottomRightCorner = new RoundedCornerTreatment();
+        CornerTreatment bottomLeftCorner = new RoundedCornerTreatment();
+        EdgeTreatment topEdge = new EdgeTreatment();
+        EdgeTreatment rightEdge = new EdgeTreatment();
+        EdgeTreatment bottomEdge = new EdgeTreatment();
+        EdgeTreatment leftEdge = new EdgeTreatment();
+        AbsoluteCornerSize topLeftSize = new AbsoluteCornerSize(r);
+        AbsoluteCornerSize topRightSize = new AbsoluteCornerSize(r);
+        AbsoluteCornerSize bottomRightSize = new AbsoluteCornerSize(r);
+        AbsoluteCornerSize bottomLeftSize = new AbsoluteCornerSize(r);
+        ShapeAppearanceModel shape = ShapeAppearanceModel.builder()
+                .setTopLeftCorner(topLeftCorner)
+                .setTopRightCorner(topRightCorner)
+                .setBottomRightCorner(bottomRightCorner)
+                .setBottomLeftCorner(bottomLeftCorner)
+                .setTopLeftCornerSize(topLeftSize)
+                .setTopRightCornerSize(topRightSize)
+                .setBottomRightCornerSize(bottomRightSize)
+                .setBottomLeftCornerSize(bottomLeftSize)
+                .setTopEdge(topEdge)
+                .setRightEdge(rightEdge)
+                .setBottomEdge(bottomEdge)
+                .setLeftEdge(leftEdge)
+                .build();
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(shape);
+        drawable.setFillColor(ColorStateList.valueOf(fillColor));
         if (strokeColor != null) {
-            drawable.s(1f * d);
-            drawable.r(ColorStateList.valueOf(strokeColor));
+            drawable.setStrokeWidth(1f * d);
+            drawable.setStrokeColor(ColorStateList.valueOf(strokeColor));
         }
         return drawable;
     }

@@ -19,7 +19,7 @@ public final class ShaderWarmupExecutor implements Executor {
         // without running it.
         switch (kind) {
             case 0:
-                ShaderWarmup.runDirectly(runnable);
+                ShaderWarmup.runDirect(runnable);
                 return;
             default:
                 return;

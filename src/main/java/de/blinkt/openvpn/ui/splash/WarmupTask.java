@@ -72,6 +72,17 @@ public final class WarmupTask implements Runnable {
     public void run() {
         // Only the two constructors set kind, so kind is always 0 or 1 here.
         switch (kind) {
+            // ShaderWarmup
+            case 0: {
+                String reason = (String) payload;
+                Function0 onDone = (Function0) callback;
+                Ref.ObjectRef alphaRef = (Ref.ObjectRef) rendererHolder;
+                Ref.ObjectRef deadlineRef = (Ref.ObjectRef) readerHolder;
+                // This task reaches here on the main thread, because ShaderWarmup.finish posts it
+                // through the main-looper handler.
+                ShaderWarmup.finishOnMain(reason, startMillis, onDone, alphaRef, deadlineRef);
+                break;
+            }
             // FeedbackSheetController
             case 1:
                 Context context = (Context) payload;
