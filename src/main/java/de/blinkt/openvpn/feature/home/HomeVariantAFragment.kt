@@ -69,7 +69,6 @@ import de.blinkt.openvpn.ui.SwipeNavHost
 import homeui.LoadProtocolState
 import homeui.LoadRecents
 import homeui.LoadStats
-import homeui.HomeActions
 import app.home.HomeVariantContinuation
 import prompts.HomePrompts
 import refreshers.HomeRefresher
