@@ -152,6 +152,10 @@ public class HomeVariantAJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode);
+        // The home follows the connection's status: its stats card counts the connect at once.
+        Waits.await(() -> "1 connection".contentEquals(summary.getText()));
+        assertEquals(android.view.View.VISIBLE, main.get().findViewById(R.id.v2StatsCard).getVisibility());
+        assertTrue(((TextView) main.get().findViewById(R.id.v2StatsLegend)).getText().toString().startsWith("Last connection: "));
         MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);
         Waits.await(() -> map.getConnectedServerLocation() != null);
         assertEquals("NL", map.getConnectedServerLocation().getCountryCode());
@@ -163,12 +167,10 @@ public class HomeVariantAJobsTest {
         main.get().findViewById(R.id.v2BtnSecure).performClick();
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
 
-        // Back on the home, its stats card counts the connect and its auto-connect card shows the setting saved meanwhile.
+        // Back on the home, its auto-connect card shows the setting saved meanwhile.
         app.getSharedPreferences("auto_connect_prefs", 0).edit().putBoolean("auto_connect_enabled", true).commit();
         main.pause().resume();
-        Waits.await(() -> "1 connection".contentEquals(summary.getText()));
-        assertEquals(android.view.View.VISIBLE, main.get().findViewById(R.id.v2StatsCard).getVisibility());
-        assertTrue(((TextView) main.get().findViewById(R.id.v2StatsLegend)).getText().toString().startsWith("Last connection: "));
+        Waits.await(() -> main.get().findViewById(R.id.v2FeatAutoconnect).isActivated());
         assertTrue(main.get().findViewById(R.id.v2FeatAutoconnect).isActivated());
         assertEquals("On", main.get().findViewById(R.id.v2FeatAutoconnect).getContentDescription().toString());
     }

@@ -60,6 +60,7 @@ import homeui.CollectHomeState
 import app.home.CountryFlags
 import homeui.DeriveMapSelection
 import homeui.HomeActions
+import homeui.HomeFunction
 import homeui.HomeClickListener
 import homeui.MapGestureController
 import homeui.SwitchProtocol
@@ -114,6 +115,11 @@ import vpn.state.ConnectionStatus2 as VpnStatus
  */
 class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
 
+    /**
+     * Read through isSwipeAllowed. Writing it through setSwipeAllowed also refreshes the stats and
+     * feature widgets, but only while a view exists.
+     */
+    private var swipeAllowed = false
     /**
      * Set the first time the screen analytics are logged, so a view rebuilt for the same fragment
      * instance does not log them again.
@@ -214,6 +220,10 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     }
     val shareCtaController: ShareCtaController by sheetLazy
     /**
+     * Its resume() runs on every onResume.
+     */
+    val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
+    /**
      * Drives updateStats, updateFeatures and updateBanner. These are called only after a view
      * exists.
      */
@@ -252,6 +262,21 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      */
     override fun canSwipeSwitchTabs(): Boolean {
         return !mapGestures.isGestureActive()
+    }
+
+    override fun isSwipeAllowed(): Boolean {
+        return swipeAllowed
+    }
+
+    override fun setSwipeAllowed(allowed: Boolean) {
+        swipeAllowed = allowed
+        // Before onViewCreated there are no widgets to refresh, and onViewCreated runs the same
+        // updates itself.
+        if (view != null) {
+            featureRefresher.updateStats()
+            statsRefresher.refresh()
+            featureRefresher.updateFeatures()
+        }
     }
 
 
@@ -438,6 +463,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
     override fun onResume() {
         super.onResume()
         NetworkWatcher.refresh()
+        resumeCollector.resume()
         if (!receiverRegistered) {
             // RECEIVER_NOT_EXPORTED means only broadcasts sent from within the app reach this
             // receiver.

@@ -16,7 +16,6 @@ import feedback.FeedbackToaster
 import homeui.CollectHomeEvents
 import homeui.FlagIcons
 import homeui.HomeActions
-import homeui.HomeFunction
 import network.NetworkState
 import servers.ServerListRepository
 import vpnstate.VpnService2
@@ -26,11 +25,6 @@ import vpnstate.VpnStatus
 class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegate, SwipeNavHost {
 
 // fields, first:
-    /**
-     * Read through isSwipeAllowed. Writing it through setSwipeAllowed also refreshes the stats and
-     * feature widgets, but only while a view exists.
-     */
-    var swipeAllowed = false
 
 // fields, after telemetryLogged:
 
@@ -39,30 +33,12 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
 // fields, after vpnPermissionLauncher:
 
 // fields, after protocolExpanded:
-    /**
-     * Its resume() runs on every onResume.
-     */
-    val resumeCollector = ReferralFlowCollector(this, HomeActions(this, 5), HomeFunction(2, this), 2)
 
 // onDestroyView, first lines:
 
 // onDestroyView, after `statusController = null`:
 
 // after onDestroyView:
-    override fun isSwipeAllowed(): Boolean {
-        return swipeAllowed
-    }
-
-    override fun setSwipeAllowed(allowed: Boolean) {
-        swipeAllowed = allowed
-        // Before onViewCreated there are no widgets to refresh, and onViewCreated runs the same
-        // updates itself.
-        if (view != null) {
-            featureRefresher.updateStats()
-            statsRefresher.refresh()
-            featureRefresher.updateFeatures()
-        }
-    }
 
 
 // onViewCreated, after the v2BtnSecure listener:
@@ -71,7 +47,6 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         viewLifecycleOwner.lifecycleScope.launch(block = CollectHomeEvents(this))
 
 // onResume, after super (after NetworkWatcher.refresh()):
-        resumeCollector.resume()
         // Each view-dependent step rechecks view on its own. The rescue and marker steps are
         // wrapped in runCatching so a failure is logged and the later steps still run.
         // (in the view check, before refreshRecentsList() and refreshServerViews():)
