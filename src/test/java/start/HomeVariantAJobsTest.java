@@ -247,19 +247,6 @@ public class HomeVariantAJobsTest {
         return map;
     }
 
-    /** A tap that connects: the free-connect offer, if the gate shows it, is taken. */
-    private void tapAndConnect(View button, String country) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        ConnectionStatus2 was = VpnConnectionState.snapshotFlow.getValue().state;
-        button.performClick();
-        Waits.await(() -> ShadowDialog.getLatestDialog() != before || VpnConnectionState.snapshotFlow.getValue().state != was);
-        if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
-        }
-        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED
-                && country.equals(VpnConnectionState.snapshotFlow.getValue().countryCode));
-    }
-
     private static ServerLocation located(MapServerMarkersOverlay map, String city) {
         for (Object location : map.serverLocations) {
             if (((ServerLocation) location).getName().endsWith("-" + city)) {
@@ -270,13 +257,15 @@ public class HomeVariantAJobsTest {
     }
 
     /**
-     * While connected, a server picked on the map shows the switch button with its city; the tap
-     * connects there and the map marks it.
+     * While connected (here by a connection started elsewhere), a server picked on the map shows
+     * the switch button with its city; its tap connects there through the home's gate (a guest's
+     * free connect) and the map marks it.
      */
     @Test
     public void aPickOfAnotherServerShowsTheSwitchButtonAndItsTapSwitches() throws Exception {
         MapServerMarkersOverlay map = home();
-        tapAndConnect(main.get().findViewById(R.id.v2BtnSecure), "FR");
+        host.connect("fr-vmpguard", "Paris", "FR");
+        Waits.await(() -> map.getConnectedServerLocation() != null);
         TextView switchButton = main.get().findViewById(R.id.v2BtnSwitch);
         assertEquals(View.GONE, switchButton.getVisibility());
 
@@ -285,7 +274,11 @@ public class HomeVariantAJobsTest {
         assertTrue(switchButton.getText().toString().contains("Frankfurt"));
 
         TunnelHost.noRecentDisconnect();
-        tapAndConnect(switchButton, "DE");
+        Dialog before = ShadowDialog.getLatestDialog();
+        switchButton.performClick();
+        Waits.await(() -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeConnectTry).performClick();
+        host.await(() -> "DE".equals(VpnConnectionState.snapshotFlow.getValue().countryCode));
         Waits.await(() -> map.getConnectedServerLocation() != null
                 && "DE".equals(map.getConnectedServerLocation().getCountryCode()));
         assertEquals(View.GONE, switchButton.getVisibility());
