@@ -480,6 +480,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             )
             receiverRegistered = true
         }
+        // Each view-dependent step rechecks view on its own. The rescue and marker steps are
+        // wrapped in runCatching so a failure is logged and the later steps still run.
         if (view != null) {
             featureRefresher.updateStats()
             statsRefresher.refresh()
