@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import de.blinkt.openvpn.fragments.antivirus.AntivirusStore;
 import de.blinkt.openvpn.fragments.antivirus.BlockCategory;
 import de.blinkt.openvpn.fragments.antivirus.UrlCheckActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 
@@ -85,5 +90,25 @@ public class UrlCheckJobsTest {
         assertEquals(View.GONE, blocked.findViewById(R.id.btnSecondary).getVisibility());
         blocked.findViewById(R.id.btnPrimary).performClick();
         assertFalse(store.getManualBlocklist().contains("app.example"));
+    }
+
+    @Test
+    public void theScreenGoesEdgeToEdgeWithTheSystemBarsAsItsContentPadding() {
+        // EngagementNotifier.applyEdgeToEdge: the content view takes the bars' sides and bottom, and the
+        // larger of the status bar's and the cutout's tops.
+        ActivityController<UrlCheckActivity> controller = Robolectric.buildActivity(UrlCheckActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/"))).setup();
+        View content = controller.get().findViewById(android.R.id.content);
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 24, 0, 0))
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(8, 0, 0, 48))
+                .setInsets(WindowInsetsCompat.Type.displayCutout(), Insets.of(0, 40, 0, 0))
+                .build();
+        ViewCompat.dispatchApplyWindowInsets(content, insets);
+        assertEquals(8, content.getPaddingLeft());
+        assertEquals(40, content.getPaddingTop());
+        assertEquals(0, content.getPaddingRight());
+        assertEquals(48, content.getPaddingBottom());
+        controller.pause().stop().destroy();
     }
 }

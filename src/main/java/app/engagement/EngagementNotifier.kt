@@ -29,6 +29,7 @@ import flags.FeatureFlags
 import util.AppLog
 import app.shared.Analytics
 import app.shared.NotificationStore
+import app.shared.TypedDispatcher
 import app.shared.ViewActionRunnable
 import app.support2.AppUtils
 import app.time.WeeklySchedule
@@ -117,6 +118,13 @@ abstract class EngagementNotifier {
         @JvmStatic
         fun getLastConnectMs(context: Context): Long =
             getEngagementPrefs(context).getLong("last_connect_ms", 0L)
+
+        @JvmStatic
+        fun applyEdgeToEdge(activity: AppCompatActivity) {
+            val win = activity.window
+            app.support3.setSystemBarsHidden(win, false)
+            applyInsetsToContent(activity, null)
+        }
 
         // ── Display ────────────────────────────────────────────────────────────
 
@@ -403,6 +411,18 @@ abstract class EngagementNotifier {
             // app-update check.
             runCatching { AppUpdateNotifier.scheduleNextCheck(context) }
                 .onFailure { AppLog.w("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
+        }
+
+        /**
+         * Attaches the window-insets listener to the view with [rootId], or to the
+         * activity's content view when [rootId] is null.
+         */
+        @JvmStatic
+        fun applyInsetsToContent(activity: AppCompatActivity, rootId: Int?) {
+            // A null rootId targets android.R.id.content.
+            val view = if (rootId != null) activity.findViewById<View>(rootId)
+            else activity.findViewById<View>(android.R.id.content)
+            ViewCompat.setOnApplyWindowInsetsListener(view, TypedDispatcher(0))
         }
 
         @JvmStatic

@@ -30,7 +30,6 @@ import app.dynamite.GmsDynamiteThread
 import flags.FeatureFlags
 import util.AppLog
 import app.shared.Analytics
-import app.shared.TypedDispatcher
 import app.shared.ViewActionRunnable
 import app.support2.AppUtils
 import app.support3.AppHelpers
@@ -62,18 +61,11 @@ import androidx.core.content.ContextCompat
 
 /**
  * EngagementNotifier's companion members that use classes still left out of the build (the in-app
- * inbox, the main screen, the update and affiliate checks, the insets dispatchers, the Wi-Fi
+ * inbox, the main screen, the update and affiliate checks, the root-scroll insets dispatcher, the Wi-Fi
  * watch and the coroutine channel and dynamite internals), moved unchanged; each goes back into
  * EngagementNotifier's companion as its classes come in.
  */
 object EngagementNotifierPending {
-
-        @JvmStatic
-        fun applyEdgeToEdge(activity: AppCompatActivity) {
-            val win = activity.window
-            app.support3.setSystemBarsHidden(win, false)
-            applyInsetsToContent(activity, null)
-        }
 
         // ── Display ────────────────────────────────────────────────────────────
 
@@ -109,18 +101,6 @@ object EngagementNotifierPending {
             } catch (e: Throwable) {
                 AppLog.w("registerUnprotectedWifiWatch failed: ", e.message, "EngagementNotif")
             }
-        }
-
-        /**
-         * Attaches the window-insets listener to the view with [rootId], or to the
-         * activity's content view when [rootId] is null.
-         */
-        @JvmStatic
-        fun applyInsetsToContent(activity: AppCompatActivity, rootId: Int?) {
-            // A null rootId targets android.R.id.content.
-            val view = if (rootId != null) activity.findViewById<View>(rootId)
-            else activity.findViewById<View>(android.R.id.content)
-            ViewCompat.setOnApplyWindowInsetsListener(view, TypedDispatcher(0))
         }
 
         // ── Helpers ────────────────────────────────────────────────────────────

@@ -1,12 +1,11 @@
 // TypedDispatcher's other kinds (the shrinker merged MainActivity's permission callback, kind 0, with
 // Tink's key parsers and serializers, Firebase's component factories, Crashlytics' settings callbacks
-// and an insets listener under short names: base.*, components.*, keys.*, mac.*, params.*, proto.*,
+// under short names: base.*, components.*, keys.*, mac.*, params.*, proto.*,
 // serialization.*, settings.* ... are missing). Each goes back into TypedDispatcher.java when its
 // classes come in. This file is on left-out.txt.
 package app.shared;
 
 import android.util.Log;
-import android.view.View;
 import base.LazyValue;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
@@ -56,7 +55,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Tasks;
 
 // The class line as the first commit has it, and its other interfaces:
-public final class TypedDispatcher implements androidx.core.view.OnApplyWindowInsetsListener,
+public final class TypedDispatcher implements
         ComponentFactory,
         KeyParser,
         PayloadTransformer,
@@ -230,14 +229,4 @@ public final class TypedDispatcher implements androidx.core.view.OnApplyWindowIn
 
     @Override
     public void onSchedule(Exception exception) {}
-
-    @Override
-    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
-        // Left, right and bottom come from the first inset type only. No base padding is added
-        // here.
-        androidx.core.graphics.Insets bars = insets.impl.getInsets(519);
-        // The top padding is the larger of the two inset tops.
-        v.setPadding(bars.left, Math.max(insets.impl.getInsets(519).top, insets.impl.getInsets(128).top), bars.right, bars.bottom);
-        return androidx.core.view.WindowInsetsCompat.CONSUMED;
-    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.attach.ClickDispatcher;
 import app.base.BaseActivity;
 import app.collections.CollectionOps;
+import app.engagement.EngagementNotifier;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
 
@@ -48,6 +49,7 @@ public final class SplitTunnelRuleEditorActivity extends BaseActivity {
         ThemeManager.applyTheme(this);
         FontPreferences.applyTheme(this);
         setContentView(R.layout.activity_split_tunnel_rule_editor);
+        EngagementNotifier.applyEdgeToEdge(this);
 
         type = getIntent().getStringExtra("de.blinkt.openvpn.SPLIT_TUNNEL_RULE_TYPE");
         // A missing type falls back to IP; any value other than exactly "IP" is shown as the

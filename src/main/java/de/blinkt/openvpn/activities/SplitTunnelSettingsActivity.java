@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
+import app.engagement.EngagementNotifier;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
 import de.blinkt.openvpn.fragments.SplitTunnelFragment;
@@ -22,6 +23,7 @@ public final class SplitTunnelSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ThemeManager.applyTheme(this);
         FontPreferences.applyTheme(this);
+        EngagementNotifier.applyEdgeToEdge(this);
 
         // Added only on first creation; after recreation the fragment manager restores it, and
         // adding again would stack a second copy.

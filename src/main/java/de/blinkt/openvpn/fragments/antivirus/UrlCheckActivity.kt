@@ -22,6 +22,7 @@ import app.support2.DohService
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.engagement.EngagementNotifier
 import app.shared.FontPreferences
 import app.shared.ThemeManager
 
@@ -55,6 +56,7 @@ class UrlCheckActivity : AppCompatActivity() {
         ThemeManager.applyTheme(this)
         FontPreferences.applyTheme(this)
         setContentView(R.layout.activity_url_check)
+        EngagementNotifier.applyEdgeToEdge(this)
 
         presenter = DohService(this, 12)
         reportStore = AntivirusStore(this)

@@ -2,11 +2,6 @@
 // left-out.txt). Each goes back into UrlCheckActivity, at the place named, when its classes come in.
 package de.blinkt.openvpn.fragments.antivirus
 
-import app.engagement.EngagementNotifier
-
-// onCreate, after setContentView (EngagementNotifier.applyEdgeToEdge waits in EngagementNotifierPending):
-        EngagementNotifier.applyEdgeToEdge(this)
-
 // onCreate, the action buttons of another version of the verdict (a sealed UrlVerdict with Allow,
 // Warn and Block; AntivirusStore.reportUrl); the build's UrlVerdict carries a status, and
 // ActionClickListener 2 and 3 serve these buttons in its place:

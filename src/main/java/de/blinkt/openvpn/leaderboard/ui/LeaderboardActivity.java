@@ -7,6 +7,7 @@ package de.blinkt.openvpn.leaderboard.ui;
 
 import util.AppLog;
 
+import app.engagement.EngagementNotifier;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
 
@@ -27,6 +28,7 @@ public final class LeaderboardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ThemeManager.applyTheme(this);
         FontPreferences.applyTheme(this);
+        EngagementNotifier.applyEdgeToEdge(this);
         // The fragment is added only on a fresh start, because a restored activity gets its
         // fragments back from the fragment manager.
         if (savedInstanceState == null) {

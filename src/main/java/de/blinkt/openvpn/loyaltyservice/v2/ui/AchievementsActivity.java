@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import util.AppLog;
 
 
+import app.engagement.EngagementNotifier;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
 
@@ -24,6 +25,7 @@ public final class AchievementsActivity extends AppCompatActivity {
         // Reading the field makes sure FontPreferences is initialised
         List options = FontPreferences.fontFamilies;
         FontPreferences.applyTheme(this);
+        EngagementNotifier.applyEdgeToEdge(this);
         // This runs only when there is no saved state. On recreation it does not put a second
         // AchievementsFragment into android.R.id.content.
         if (bundle == null) {
