@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 
 import vpn.state.VpnConnectionState
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.StateFlow
 import vpn.state.ConnectionSnapshot
 
@@ -49,7 +50,7 @@ class ReferralFlowCollector(private val fragment: HomeVariantAFragment,
     /**
      * The resume form (the home's resumeCollector): each resume follows [source]'s connection
      * state anew while the home has its view, through MappedStateFlow [kind], and hands each new
-     * value to [onValue].
+     * value to [onValue]. The state at the resume is not handed on: onResume draws it itself.
      */
     fun resume() {
         resumeJob?.cancel()
@@ -57,7 +58,7 @@ class ReferralFlowCollector(private val fragment: HomeVariantAFragment,
         val states = source() as? StateFlow<ConnectionSnapshot>
         resumeJob = if (states != null && fragment.view != null) {
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                MappedStateFlow(kind, states).distinctUntilChanged().collect { onValue(it) }
+                MappedStateFlow(kind, states).distinctUntilChanged().drop(1).collect { onValue(it) }
             }
         } else {
             null
