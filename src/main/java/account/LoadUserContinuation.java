@@ -1,8 +1,6 @@
 package account;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class LoadUserContinuation extends ContinuationImpl {
+public final class LoadUserContinuation extends ii.c_2 {
 
     public int label;
 
@@ -16,7 +14,7 @@ public final class LoadUserContinuation extends ContinuationImpl {
 
     public AccountRecoveryRepository repository;
 
-    public LoadUserContinuation(AccountRecoveryRepository service, ContinuationImpl continuation) {
+    public LoadUserContinuation(AccountRecoveryRepository service, ii.c_2 continuation) {
         super(continuation);
         this.service = service;
     }

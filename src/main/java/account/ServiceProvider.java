@@ -15,6 +15,7 @@ import java.util.TreeSet;
 
 import paywall.PaywallApi;
 
+import app.tls.a0_2;
 import app.tls.b0_2;
 
 import app.auth.AuthHeaderInterceptor;
@@ -41,27 +42,22 @@ import network.NetworkFactory;
 
 import transport.TransportListener;
 
+import ri.k_2;
 
 import backend.ActiveDevicesApi;
 import backend.AuthApi;
 import backend.PublicApi;
-import session.SessionManager2;
+import backend.SessionManager2;
 
+import di.r_2;
 
 import ka.g_2;
 import zj.b_2;
-import com.google.firebase.FirebaseApp;
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import okhttp3.OkHttpClient;
 
 /**
  * Provides the network clients and services, picked by index.
  */
-public final class ServiceProvider implements Function0 {
+public final class ServiceProvider implements qi.a_2 {
     public final int index;
 
     public ServiceProvider(int i) {
@@ -89,14 +85,14 @@ public final class ServiceProvider implements Function0 {
                     if (qa.a_2.a == null) {
                         synchronized (qa.a_2.b) {
                             if (qa.a_2.a == null) {
-                                FirebaseApp firebaseApp = g_2.c();
+                                g_2 firebaseApp = g_2.c();
                                 firebaseApp.a();
                                 qa.a_2.a = FirebaseAnalytics.getInstance(firebaseApp.a_3);
                             }
                         }
                     }
                     FirebaseAnalytics analytics = qa.a_2.a;
-                    Intrinsics.checkNotNull(analytics);
+                    k_2.g(analytics);
                     return analytics;
                 }
             case 2:
@@ -113,7 +109,7 @@ public final class ServiceProvider implements Function0 {
                     } else {
                         // Only this client adds RetryInterceptor backed by PremiumProviderFactory;
                         // it uses PlatformInterceptor(0) where cases 4 and 6 use 2.
-                        OkHttpClient.Builder builder = NetworkFactory.newBuilder();
+                        a0_2 builder = NetworkFactory.newBuilder();
                         builder.c.add(new AuthHeaderInterceptor(store));
                         builder.c.add(new RetryInterceptor(new PremiumProviderFactory(context, 1), 0));
                         builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
@@ -131,7 +127,7 @@ public final class ServiceProvider implements Function0 {
                     c3_2 store = SessionManager2.getStore();
                     // Same store-backed setup as case 6, but with a TransportListener where case 6
                     // uses a RequestLogger.
-                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
+                    a0_2 builder = NetworkFactory.newBuilder();
                     builder.c.add(new AuthHeaderInterceptor(store));
                     builder.c.add(new PlatformInterceptor(2));
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
@@ -148,7 +144,7 @@ public final class ServiceProvider implements Function0 {
                 {
                     SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
                     c3_2 store = SessionManager2.getStore();
-                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
+                    a0_2 builder = NetworkFactory.newBuilder();
                     builder.c.add(new AuthHeaderInterceptor(store));
                     builder.c.add(new PlatformInterceptor(2));
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
@@ -162,16 +158,16 @@ public final class ServiceProvider implements Function0 {
             case 8:
                 {
                     // This client adds no AuthHeaderInterceptor and no AnalyticsRepository.
-                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
+                    a0_2 builder = NetworkFactory.newBuilder();
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
                     builder.d.add(new TrafficTagInterceptor(1096111176));
                     b_2 logging = new b_2(new RequestLogger(10));
                     // The replacement set compares names ignoring case, so Authorization matches
                     // in any casing and duplicate names collapse to one.
                     Comparator comparator = String.CASE_INSENSITIVE_ORDER;
-                    Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
+                    k_2.i("CASE_INSENSITIVE_ORDER", comparator);
                     TreeSet redacted = new TreeSet<>(comparator);
-                    CollectionsKt.addAll(redacted, (Iterable) logging.a);
+                    r_2.X(redacted, (Iterable) logging.a);
                     redacted.add("Authorization");
                     // Assigned only after Authorization is added, so the logger never holds the
                     // set without it.
@@ -185,7 +181,7 @@ public final class ServiceProvider implements Function0 {
                 {
                     // Only this client adds RetryInterceptor to d rather than c, and it has no
                     // store-backed parts.
-                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
+                    a0_2 builder = NetworkFactory.newBuilder();
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));
                     builder.d.add(new TrafficTagInterceptor(1096111176));
                     builder.d.add(new RetryInterceptor());
@@ -233,7 +229,7 @@ public final class ServiceProvider implements Function0 {
                 {
                     SessionManager2 sessionManager2 = SessionManager2.INSTANCE;
                     c3_2 store = SessionManager2.getStore();
-                    OkHttpClient.Builder builder = NetworkFactory.newBuilder();
+                    a0_2 builder = NetworkFactory.newBuilder();
                     // Like case 4 but without PlatformInterceptor, and with a RequestLogger.
                     builder.c.add(new AuthHeaderInterceptor(store));
                     builder.c.add(new MirrorFailoverInterceptor(ApiHosts.HOSTS));

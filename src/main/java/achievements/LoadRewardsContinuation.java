@@ -1,19 +1,18 @@
 package achievements;
 
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsViewModel;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for claimAndRefresh. Result and label persist between suspensions so the
  * function can resume where it stopped.
  */
-public final class LoadRewardsContinuation extends ContinuationImpl {
+public final class LoadRewardsContinuation extends ii.c_2 {
     public Object result;
     public int label;
     public AchievementsViewModel viewModel;
     public final AchievementsViewModel model;
 
-    public LoadRewardsContinuation(AchievementsViewModel viewModel, ContinuationImpl continuation) {
+    public LoadRewardsContinuation(AchievementsViewModel viewModel, ii.c_2 continuation) {
         super(continuation);
         this.model = viewModel;
     }

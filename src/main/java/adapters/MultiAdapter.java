@@ -1,5 +1,6 @@
 package adapters;
 
+import aj.u1_2;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.a2_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.ResumeCallback;
@@ -40,45 +42,26 @@ import vpn.multiproto.ConnectState;
 import vpn.multiproto.Owner;
 import vpn.multiproto.StateMonitor;
 
+import p9.n0_2;
+import p9.o1_2;
 import p9.r0_2;
 
+import t1.f0_2;
 
+import v0.s1_2;
+import v0.v1_2;
 
 import z3.b1_2;
+import z3.h0_2;
 import z3.w0_2;
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.accessibility.AccessibilityManagerCompat;
-import androidx.media3.common.Format;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.transformer.Composition;
-import androidx.media3.transformer.EditedMediaItem;
-import androidx.media3.transformer.EditedMediaItemSequence;
-import androidx.media3.transformer.ExportException;
-import androidx.media3.transformer.Transformer;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.gms.tasks.Task;
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.RegularImmutableList;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.Job;
+import z3.y0_2;
 
 /**
  * Carries several small callbacks in one class; {@code kind} selects which one runs.
  */
 public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
-        AccessibilityManagerCompat.TouchExplorationStateChangeListener,l2.l_2,w1.e_2,Toolbar.OnMenuItemClickListener,p2.f_2,y6.b_2,
-        b8.a_2,OnApplyWindowInsetsListener,z3.s_2,ListenerSet.Event,
+        w0.b_2,l2.l_2,w1.e_2,a2_2,p2.f_2,y6.b_2,
+        b8.a_2,v0.u_2,z3.s_2,w1.l_2,
         ActivityResultCallback
 {
     /**
@@ -107,7 +90,7 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
      */
     @Override public int a(Object s)
     {
-        Format thiz = (Format) target;
+        t1.r_2 thiz = (t1.r_2) target;
         n_2 codecInfo = (n_2) s;
         if (codecInfo.b.equals(thiz.m) || codecInfo.b.equals(c0_2.b(thiz))) {
             if (codecInfo.c(thiz, false)) return 1;
@@ -121,9 +104,9 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
     @Override public void accept(Object t)
     {
         if (kind == 8) {
-            ((ImmutableList.Builder)target).a((m3.a_2)t);
+            ((n0_2)target).a((m3.a_2)t);
         } else {
-            ((b1_2)target).c((ExportException)t);
+            ((b1_2)target).c((h0_2)t);
         }
     }
 
@@ -157,7 +140,7 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
      */
     public void dispatchState(Owner state, ConnectState connectState, String logline) {
         if (kind == 4) {
-            Job rVal = (CompletableDeferred) target;
+            u1_2 rVal = (aj.r_2) target;
             int i = connectState.ordinal();
             if (i == 1) {
                 if (!rVal.T()) {
@@ -178,9 +161,9 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
     /**
      * Adds one entry per track, so formatSupport needs at least trackGroup.a elements.
      */
-    @Override public RegularImmutableList e(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
+    @Override public o1_2 e(int rendererIndex, t1.a1_2 trackGroup, int[] formatSupport) {
         l2.h selector = (l2.h) target;
-        ImmutableList.Builder builder = r0_2.s();
+        n0_2 builder = r0_2.s();
         for (int i = 0; i < trackGroup.a; i++) {
             builder.a(new l2.e_2(rendererIndex, trackGroup, i, selector, formatSupport[i]));
         }
@@ -270,7 +253,7 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
             Iterable list = (Iterable) thizOrig.d(new ub.f_2(16));
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                TransportContext next = (TransportContext) iterator.next();
+                p6.j_2 next = (p6.j_2) iterator.next();
                 thiz.c.a(next, 1, false);
             }
             return null;
@@ -293,20 +276,20 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
         if (kind == 22) {
             ac.s_2 thiz = (ac.s_2) target;
             ResumeCallback bCallback = (ResumeCallback) target2;
-            Composition l2Obj = (Composition) thiz.z;
+            z3.l_2 l2Obj = (z3.l_2) thiz.z;
             bCallback.getClass();
             // Reads the first entry of the first group; an empty list makes get(0) throw.
-            MediaItem mediaItem = ((EditedMediaItem) ((EditedMediaItemSequence) ((ImmutableList) l2Obj.a).get(0)).a.get(0)).a;
+            f0_2 mediaItem = ((z3.u_2) ((z3.v_2) ((r0_2) l2Obj.a).get(0)).a.get(0)).a;
         } else {
-            Transformer.Builder thiz = (Transformer.Builder) this.target;
+            y0_2 thiz = (y0_2) this.target;
             ResumeCallback bObj = (ResumeCallback) target2;
             thiz.q.getClass();
             thiz.n.a();
             bObj.getClass();
-            CancellableContinuation continuation = bObj.continuation;
+            aj.k_2 continuation = bObj.continuation;
             // The continuation is resumed only when w() returns true.
             if (continuation.w()) {
-                continuation.resumeWith(Unit.INSTANCE);
+                continuation.resumeWith(bi.n_2.a);
             }
         }
     }
@@ -339,17 +322,17 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
             } else if (ordinal == 1 || ordinal == 2) {
                 thiz.setLoadingVisible(true);
             } else {
-                throw new NoWhenBranchMatchedException();
+                throw new ah.p_2();
             }
         }
     }
 
-    @Override public WindowInsetsCompat u(View view, WindowInsetsCompat v1Obj) {
+    @Override public v1_2 u(View view, v1_2 v1Obj) {
         z0.d_2 thiz0 = (z0.d_2) target;
         ArrayList listeners = thiz0.b;
-        WindowInsetsCompat.Impl impl = v1Obj.a;
-        Insets insets = l0.b_2.b(impl.f(519), impl.f(64));
-        Insets ignoringVisibility = l0.b_2.b(impl.g(519), impl.g(64));
+        s1_2 impl = v1Obj.a;
+        l0.b_2 insets = l0.b_2.b(impl.f(519), impl.f(64));
+        l0.b_2 ignoringVisibility = l0.b_2.b(impl.g(519), impl.g(64));
         // Stored insets are replaced, and listeners walked last to first, only when either value
         // changed.
         if (!insets.equals(thiz0.c) || !ignoringVisibility.equals(thiz0.d)) {
@@ -368,7 +351,7 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
         return v1Obj;
     }
 
-    @Override public Object k(Task task) throws Exception {
+    @Override public Object k(b8.i_2 task) throws Exception {
                 if (kind == 18) {
                     eb.f_2 thiz = ((eb.f_2)target);
                     // A deletion failure is only logged; true is still returned.
@@ -395,7 +378,7 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
                     ((CountDownLatch)target).countDown();
                     return null;
                 } else {
-                    return (Task) ((ya.k_2)target).call();
+                    return (b8.i_2) ((ya.k_2)target).call();
                 }
             }
 
@@ -404,7 +387,7 @@ public final class MultiAdapter implements b0_2,w0.q_2,o9.f_2,
 
         // The menu item id is looked up against LeaderboardScope.values(); a null result leaves
         // the scope as is.
-        LeaderboardScope nullabLeaderboardScope = (LeaderboardScope) ArraysKt.getOrNull(LeaderboardScope.values(), menuItem.getItemId());
+        LeaderboardScope nullabLeaderboardScope = (LeaderboardScope) ci.k_2.L(menuItem.getItemId(), LeaderboardScope.values());
         if (nullabLeaderboardScope != null) {
             LeaderboardViewModel viewModel = thiz.getViewModel();
             // Only on a change is the scope stored, published and reloaded.

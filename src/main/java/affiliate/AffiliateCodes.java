@@ -4,14 +4,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
+import qi.Intrinsics;
 
-import util.AppLog;
-import kotlin.Triple;
-import kotlin.collections.SetsKt;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
+import text.TextFormat;
 
+import yi.Regex;
 
 public abstract class AffiliateCodes {
 
@@ -19,8 +16,8 @@ public abstract class AffiliateCodes {
      * Hosts whose http or https links are read as referral links; they are matched against the
      * lowercased host.
      */
-    public static final Set AFFILIATE_HOSTS = SetsKt.setOf(new String[]{"account.sample.example", "sample.example", "www.sample.example"});
-    public static final kotlin.text.Regex TOKEN_PATTERN = new kotlin.text.Regex("^[A-Za-z0-9_]+$");
+    public static final Set AFFILIATE_HOSTS = ci.b0_2.a0(new String[]{"account.sample.example", "sample.example", "www.sample.example"});
+    public static final Regex TOKEN_PATTERN = new Regex("^[A-Za-z0-9_]+$");
 
     /**
      * Codes need 3 to 30 letters, digits or underscores and come back uppercased: "ab_12" gives
@@ -33,9 +30,9 @@ public abstract class AffiliateCodes {
         }
         if (str != null) {
             Locale locale = Locale.ROOT;
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
+            Intrinsics.g("ROOT", locale);
             String upperCase = str.toUpperCase(locale);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+            Intrinsics.g("toUpperCase(...)", upperCase);
             return upperCase;
         }
         return null;
@@ -51,9 +48,9 @@ public abstract class AffiliateCodes {
         }
         if (str != null) {
             Locale locale = Locale.ROOT;
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
+            Intrinsics.g("ROOT", locale);
             String upperCase = str.toUpperCase(locale);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+            Intrinsics.g("toUpperCase(...)", upperCase);
             return upperCase;
         }
         return null;
@@ -65,13 +62,13 @@ public abstract class AffiliateCodes {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
                 char ch = str.charAt(i);
-                if (!StringsKt.contains("\u200b\u200c\u200d\ufeff", ch, false)) {
+                if (!yi.k_2.P("\u200b\u200c\u200d\ufeff", ch)) {
                     sb.append(ch);
                 }
             }
             String stripped = sb.toString();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stripped, "toString(...)");
-            String trimmed = StringsKt.trim(stripped).toString();
+            Intrinsics.g("toString(...)", stripped);
+            String trimmed = yi.k_2.t0(stripped).toString();
             if (trimmed != null && trimmed.length() > 0) {
                 return trimmed;
             }
@@ -91,10 +88,10 @@ public abstract class AffiliateCodes {
             // parsing.
             int schemeEnd = yi.k_2.W(input, "://", 0, false, 6);
             if (schemeEnd > 0) {
-                scheme = AppLog.lowerCase(Locale.ROOT, "ROOT", input.substring(0, schemeEnd), Locale.ROOT, "toLowerCase(...)");
+                scheme = TextFormat.lowerCase(Locale.ROOT, "ROOT", input.substring(0, schemeEnd), Locale.ROOT, "toLowerCase(...)");
                 int i = schemeEnd + 3;
                 rest = input.substring(i);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
+                Intrinsics.g("substring(...)", rest);
                 int length = rest.length();
                 // cut off query and fragment
                 int cut = 0;
@@ -113,15 +110,15 @@ public abstract class AffiliateCodes {
                 // "ref/abc".
                 if (cut >= 0) {
                     rest = rest.substring(0, cut);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
+                    Intrinsics.g("substring(...)", rest);
                 }
                 int slash = yi.k_2.V(rest, '/', 0, 6);
                 String authority = slash >= 0 ? rest.substring(0, slash) : rest;
                 String path = slash >= 0 ? rest.substring(slash + 1) : "";
-                String withoutUser = StringsKt.substringAfter(authority, '@', authority);
-                String hostPart = StringsKt.substringBefore(withoutUser, ':', withoutUser);
+                String withoutUser = yi.k_2.m0('@', authority, authority);
+                String hostPart = yi.k_2.p0(':', withoutUser, withoutUser);
                 Locale locale = Locale.ROOT;
-                String host = AppLog.lowerCase(locale, "ROOT", hostPart, locale, "toLowerCase(...)");
+                String host = TextFormat.lowerCase(locale, "ROOT", hostPart, locale, "toLowerCase(...)");
                 Iterable segments = yi.k_2.i0(path, new char[]{'/'}, 6);
                 ArrayList parts = new ArrayList();
                 for (Object obj : segments) {
@@ -137,14 +134,14 @@ public abstract class AffiliateCodes {
                     if (!scheme.equals("sampleapp") || !host.equals("ref")) {
                         code = null;
                     } else {
-                        String segment = (String) CollectionsKt.firstOrNull(parts);
+                        String segment = (String) ci.l_2.c0(parts);
                         if (segment != null) {
                             code = normalizeToken(segment);
                         } else {
                             code = null;
                         }
                     }
-                } else if (parts.size() >= 2 && StringsKt.equals((String) parts.get(0), "ref", true)) {
+                } else if (parts.size() >= 2 && yi.t_2.I((String) parts.get(0), "ref")) {
                     code = normalizeToken((String) parts.get(1));
                 } else {
                     code = null;
@@ -161,7 +158,7 @@ public abstract class AffiliateCodes {
             // dropped.
             if (input.length() > 7 && yi.t_2.J(0, 0, 7, input, "VMPREF-", true)) {
                 candidate = input.substring(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(candidate, "substring(...)");
+                Intrinsics.g("substring(...)", candidate);
             } else if (mode == ParseMode.ALLOW_BARE_TOKEN) {
                 candidate = input;
             }

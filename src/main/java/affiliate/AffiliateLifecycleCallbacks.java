@@ -7,12 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import kotlin.ResultKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
+import qi.Intrinsics;
 
 /**
  * Waits for the first activity that is both resumed and focused, then starts detection and
@@ -37,7 +35,7 @@ public final class AffiliateLifecycleCallbacks implements Application.ActivityLi
             try {
                 app.unregisterActivityLifecycleCallbacks(this);
             } catch (Throwable th) {
-                ResultKt.createFailure(th);
+                o4_2.f(th);
             }
             // launchGuard is shared across instances, so only the first caller in the process
             // launches detection.
@@ -45,29 +43,29 @@ public final class AffiliateLifecycleCallbacks implements Application.ActivityLi
                 // The application context is passed on, so the launched work keeps no reference to
                 // the activity.
                 Context applicationContext = activity.getApplicationContext();
-                BuildersKt.launch(AffiliateDetector.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoDetectCoroutine(applicationContext, null));
+                aj.l_2.o(AffiliateDetector.scope, null, 0, new AutoDetectCoroutine(applicationContext, null), 3);
             }
         }
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.h("activity", activity);
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.h("activity", activity);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.h("activity", activity);
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.h("activity", activity);
         if (!done) {
             // Already focused: no focus change will follow, so start now.
             if (activity.hasWindowFocus()) {
@@ -90,17 +88,17 @@ public final class AffiliateLifecycleCallbacks implements Application.ActivityLi
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "outState");
+        Intrinsics.h("activity", activity);
+        Intrinsics.h("outState", bundle);
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.h("activity", activity);
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.h("activity", activity);
     }
 }

@@ -1,20 +1,21 @@
 package affiliate;
 
 import android.content.Context;
-import kotlinx.coroutines.CoroutineScope;
 
+import fi.Continuation;
 
+import hi.ContinuationImpl;
 
 /**
  * Keeps readInstallReferrer's context and progress while it is suspended.
  */
-public final class AffiliateSetupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class AffiliateSetupContinuation extends ContinuationImpl {
 
     public Context context;
     public Object result;
     public int label;
 
-    public AffiliateSetupContinuation(kotlin.coroutines.Continuation completion) {
+    public AffiliateSetupContinuation(Continuation completion) {
         super(completion);
     }
 
@@ -22,7 +23,7 @@ public final class AffiliateSetupContinuation extends kotlin.coroutines.jvm.inte
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        CoroutineScope scope = AffiliateDetector.scope;
+        fj.f_2 scope = AffiliateDetector.scope;
         // Resumes through the static method with null arguments and this continuation.
         return AffiliateDetector.readInstallReferrer(null, null, this);
     }

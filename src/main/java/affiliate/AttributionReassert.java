@@ -2,35 +2,42 @@ package affiliate;
 
 import android.content.Context;
 
+import aj.CoroutineScope;
 
 import bi.Result;
 
+import bi.Unit;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import app.core.AnalyticsLogger;
 
+import fi.Continuation;
 
+import coroutines.CoroutineSingletons;
 
+import hi.SuspendLambda;
 
-import util.AppLog;
+import logging.LogHelper;
 
+import pi.Function2;
 
+import qi.Intrinsics;
 
 import java.util.Set;
-import kotlin.ResultKt;
 
-public final class AttributionReassert extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AttributionReassert extends SuspendLambda implements Function2 {
 
     public final Context context;
     public Object scope;
 
-    public AttributionReassert(Context context, kotlin.coroutines.Continuation completion) {
+    public AttributionReassert(Context context, Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AttributionReassert continuation2 = new AttributionReassert(context, continuation);
         // The scope passed to create is kept and read back in invokeSuspend.
         continuation2.scope = obj;
@@ -39,8 +46,8 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AttributionReassert attributionReassert = (AttributionReassert) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        AttributionReassert attributionReassert = (AttributionReassert) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.a;
         attributionReassert.invokeSuspend(unit);
         return unit;
     }
@@ -48,14 +55,14 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
     // Re-applies a stored attributed code to the in-memory holder and the analytics user property.
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        Unit unit = Unit.a;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Context context = this.context;
         Object outcome;
         try {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+            Intrinsics.e(context);
             // Reads attributed_affiliate_code, a key separate from affiliate_referral_code; when
             // it is absent nothing is changed.
             String string = new AffiliatePrefs(context).prefs.getString("attributed_affiliate_code", null);
@@ -65,16 +72,16 @@ public final class AttributionReassert extends kotlin.coroutines.jvm.internal.Su
                 // throws.
                 CheckPromptBlock.currentCode = string;
                 AnalyticsLogger.setUserProperty("affiliate_code", string);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("re-asserted affiliate_code=".concat(string), "msg");
+                Intrinsics.h("msg", "re-asserted affiliate_code=".concat(string));
             }
             outcome = unit;
         } catch (Throwable e) {
-            outcome = ResultKt.createFailure(e);
+            outcome = o4_2.f(e);
         }
         Throwable exceptionOrNull = Result.a(outcome);
         if (exceptionOrNull != null) {
             // Failures are only logged; the body then returns Unit.
-            AppLog.d("re-assert failed: ", exceptionOrNull.getMessage(), "msg");
+            LogHelper.logMessage("re-assert failed: ", exceptionOrNull.getMessage(), "msg");
         }
         return unit;
     }

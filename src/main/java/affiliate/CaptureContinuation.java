@@ -2,19 +2,20 @@ package affiliate;
 
 import android.content.Context;
 
+import suspending.ContinuationImpl;
 import sync.ReferralLock;
 
 /**
  * Continuation state for {@link AffiliateManager#checkPendingReferral}.
  */
-public final class CaptureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CaptureContinuation extends ContinuationImpl {
   public final AffiliateManager owner;
   public ReferralLock captureKey;
   public String code;
   public AffiliatePrefs prefs;
   public Context context;
 
-  public CaptureContinuation(AffiliateManager manager, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+  public CaptureContinuation(AffiliateManager manager, ContinuationImpl completion) {
     super(completion);
     this.owner = manager;
   }

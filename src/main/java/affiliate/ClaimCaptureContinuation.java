@@ -2,11 +2,13 @@ package affiliate;
 
 import android.content.Context;
 
+import continuation.Continuation;
+import suspending.ContinuationImpl;
 
 /**
  * Continuation state for {@link AffiliateManager#attribute}.
  */
-public final class ClaimCaptureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ClaimCaptureContinuation extends ContinuationImpl {
   public AffiliateManager owner;
   public String captureKey;
   public String code;
@@ -18,7 +20,7 @@ public final class ClaimCaptureContinuation extends kotlin.coroutines.jvm.intern
   /**
    * The constructor leaves owner unset.
    */
-  public ClaimCaptureContinuation(kotlin.coroutines.Continuation completion) {
+  public ClaimCaptureContinuation(Continuation completion) {
     super(completion);
   }
 

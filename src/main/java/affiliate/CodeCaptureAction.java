@@ -2,28 +2,35 @@ package affiliate;
 
 import android.content.Context;
 
+import aj.CoroutineScope;
 
 import attribution.AttributionState;
-import kotlin.ResultKt;
 
+import bi.Unit;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
+import fi.Continuation;
 
+import coroutines.CoroutineSingletons;
 
+import hi.SuspendLambda;
 
+import pi.Function2;
 
+import qi.Intrinsics;
 
 /**
  * Stores a code found automatically, tagged with its layer, unless the attribution state is
  * terminal.
  */
-public final class CodeCaptureAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CodeCaptureAction extends SuspendLambda implements Function2 {
 
     public final Context context;
     public final String layer;
     public final String code;
 
-    public CodeCaptureAction(Context context, String code, String layer, kotlin.coroutines.Continuation completion) {
+    public CodeCaptureAction(Context context, String code, String layer, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.code = code;
@@ -31,33 +38,33 @@ public final class CodeCaptureAction extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new CodeCaptureAction(this.context, this.code, this.layer, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CodeCaptureAction continuation = (CodeCaptureAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        CodeCaptureAction continuation = (CodeCaptureAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.a;
         continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Unit unit = Unit.a;
         Context context = this.context;
         String layer = this.layer;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(obj);
         try {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+            Intrinsics.e(context);
             AffiliatePrefs affiliatePrefs = new AffiliatePrefs(context);
             AttributionState state = affiliatePrefs.readState();
             String code = this.code;
             // Once terminal, the stored state and code stay untouched and the new code is dropped.
             if (state.isTerminal()) {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("state is terminal — ignoring captured code " + code + " (layer=" + layer + ")", "msg");
+                Intrinsics.h("msg", "state is terminal — ignoring captured code " + code + " (layer=" + layer + ")");
                 return unit;
             }
             AffiliateCapture.saveCapture(context, affiliatePrefs, code, layer);
@@ -65,7 +72,7 @@ public final class CodeCaptureAction extends kotlin.coroutines.jvm.internal.Susp
         } catch (Throwable th) {
             // Any failure is logged with its layer and swallowed; every path returns Unit and
             // nothing reports back to a caller.
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("capture failed for layer=" + layer + ": " + th.getMessage(), "msg");
+            Intrinsics.h("msg", "capture failed for layer=" + layer + ": " + th.getMessage());
             return unit;
         }
     }

@@ -1,13 +1,13 @@
 package affiliate;
 
 import android.content.Context;
-import kotlinx.coroutines.sync.Mutex;
 
+import hi.ContinuationImpl;
 
 /**
  * Holds the progress and saved locals of checkAttribution across suspensions.
  */
-public final class CodeCaptureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CodeCaptureContinuation extends ContinuationImpl {
 
     public final AffiliateService owner;
     public Object result;
@@ -15,9 +15,9 @@ public final class CodeCaptureContinuation extends kotlin.coroutines.jvm.interna
     public Context context;
     public String code;
     public AffiliatePrefs prefs;
-    public Mutex layer;
+    public jj.d_2 layer;
 
-    public CodeCaptureContinuation(AffiliateService owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public CodeCaptureContinuation(AffiliateService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

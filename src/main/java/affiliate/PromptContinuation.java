@@ -1,16 +1,18 @@
 package affiliate;
 
 import android.content.Context;
-import kotlinx.coroutines.CoroutineScope;
 
+import continuation.Continuation;
+import scope.ContextScope;
+import suspending.ContinuationImpl;
 
 /**
  * Continuation state for {@link AffiliateDetector#checkInstallReferrer}.
  */
-public final class PromptContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PromptContinuation extends ContinuationImpl {
   public Context context;
 
-  public PromptContinuation(kotlin.coroutines.Continuation completion) {
+  public PromptContinuation(Continuation completion) {
     super(completion);
   }
 
@@ -22,7 +24,7 @@ public final class PromptContinuation extends kotlin.coroutines.jvm.internal.Con
     this.result = result;
     // Marks the call as a resumption.
     this.suspendFlags |= 0x80000000;
-    CoroutineScope scope = AffiliateDetector.scope;
+    ContextScope scope = AffiliateDetector.scope;
     // Static re-entry with null arguments; the saved context field travels with this continuation.
     return AffiliateDetector.checkInstallReferrer(null, null, this);
   }

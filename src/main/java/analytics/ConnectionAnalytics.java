@@ -9,6 +9,8 @@
  */
 package analytics;
 
+import aj.l_2;
+import aj.m0_2;
 
 import android.content.Context;
 
@@ -23,6 +25,7 @@ import core.Analytics;
 
 import de.blinkt.openvpn.analyticsservice.model.AnalyticsEventDto;
 
+import fj.f_2;
 
 import prefs.ReminderPrefs;
 
@@ -33,15 +36,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
-import kotlin.collections.EmptyMap;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 
 // ---------------------------------------------------------------------------
 // ConnectionAnalytics
@@ -61,7 +55,7 @@ public final class ConnectionAnalytics {
     public static final ConnectionAnalytics INSTANCE = new ConnectionAnalytics();
 
     // Background scope used to send events
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+    public static final f_2 scope = l_2.b(f4_2.u(l_2.d(), m0_2.b));
 
     // ── Session state ───────────────────────────────────────────────────────
 
@@ -99,7 +93,7 @@ public final class ConnectionAnalytics {
     // ── Public lifecycle ────────────────────────────────────────────────────
 
     public final void init(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        m_2.i("context", context);
         // Fast path without the lock once initialised; the check is repeated inside the lock so
         // two racing callers create only one sender, and the first context passed wins.
         if (appContext != null) {
@@ -111,7 +105,7 @@ public final class ConnectionAnalytics {
                 // static field from holding an Activity alive.
                 Context applicationContext = context.getApplicationContext();
                 appContext = applicationContext;
-                Intrinsics.checkNotNull(applicationContext);
+                m_2.f(applicationContext);
                 eventSender = new DraftRemovedEvent(applicationContext, 25);
             }
         }
@@ -121,7 +115,7 @@ public final class ConnectionAnalytics {
      * Marks the session as connected, updates notification state and sends a connection_success event.
      */
     public static void onConnected() {
-        EmptyMap eventExtras = v_2.z;
+        v_2 eventExtras = v_2.z;
         Context context = appContext;
         // If any guard below fails, the event is dropped and neither connectedAtMs nor connected
         // is set.
@@ -241,7 +235,7 @@ public final class ConnectionAnalytics {
         long txTotal = txBytes.get();
         Long txBytesTotal = (txTotal > 0L ? Long.valueOf(txTotal) : null);
 
-        EmptyMap eventExtras = v_2.z;
+        v_2 eventExtras = v_2.z;
         // Unlike the success event, the duration here is in seconds, and the cause and byte totals
         // are filled.
         send(new AnalyticsEventDto(
@@ -290,7 +284,7 @@ public final class ConnectionAnalytics {
         DraftRemovedEvent eventSender = ConnectionAnalytics.eventSender;
         if (eventSender == null) return;
         // Returns at once; the event is sent later on the background scope by SendEventTask.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendEventTask(eventSender, event, null));
+        l_2.o(scope, null, 0, new SendEventTask(eventSender, event, null), 3);
     }
 
     /**
@@ -316,7 +310,7 @@ public final class ConnectionAnalytics {
      */
     public static String currentTimestamp() {
         String format = TIMESTAMP_FORMAT.format(new Date());
-        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+        m_2.h("format(...)", format);
         return format;
     }
 }

@@ -1,9 +1,10 @@
 package analytics2;
 
+import ii.ContinuationImpl;
 
 import java.util.List;
 
-public final class DeviceUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class DeviceUpdateContinuation extends ContinuationImpl {
     public List L$0;
 
     public Object result;
@@ -11,7 +12,7 @@ public final class DeviceUpdateContinuation extends kotlin.coroutines.jvm.intern
 
     public final AnalyticsTracker owner;
 
-    public DeviceUpdateContinuation(AnalyticsTracker analyticsTracker, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public DeviceUpdateContinuation(AnalyticsTracker analyticsTracker, ContinuationImpl continuation) {
         super(continuation);
         this.owner = analyticsTracker;
     }

@@ -1,6 +1,8 @@
 package analytics2;
 
+import gi.Continuation;
 
+import ii.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.Set;
 /**
  * Holds the locals, arguments and resume point of a flushEvents call while it is suspended.
  */
-public final class EventQueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class EventQueueContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -27,7 +29,7 @@ public final class EventQueueContinuation extends kotlin.coroutines.jvm.internal
     public Object result;
     public int label;
 
-    public EventQueueContinuation(kotlin.coroutines.Continuation continuation) {
+    public EventQueueContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,12 +1,13 @@
 package arrays
 
+import collections.ArrayIterator
 import java.util.Arrays
 
 /** Shared zero-length result for empty collections. */
 @JvmField
 val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
 
-fun <T> arrayIterator(array: Array<T>): kotlin.jvm.internal.ArrayIterator<T> = kotlin.jvm.internal.ArrayIterator(array)
+fun <T> arrayIterator(array: Array<T>): ArrayIterator<T> = ArrayIterator(array)
 
 /**
  * Copies [collection] into a new array, growing the buffer when the collection yields more

@@ -1,17 +1,17 @@
 package autoconnect;
 
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import ii.c_2;
 
-public final class AutoConnectContinuation extends ContinuationImpl {
+public final class AutoConnectContinuation extends c_2 {
    public Object result;
    public int label;
    public AutoConnectBackgroundService lastService;
    public String key;
    public final AutoConnectBackgroundService service;
 
-   public AutoConnectContinuation(AutoConnectBackgroundService service, ContinuationImpl completion) {
+   public AutoConnectContinuation(AutoConnectBackgroundService service, c_2 completion) {
       super(completion);
       this.service = service;
    }

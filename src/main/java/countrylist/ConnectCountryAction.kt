@@ -6,6 +6,7 @@
  */
 package countrylist
 
+import aj.m0_2
 import app.home.HomeHost
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.feature.home.HomeFragment
@@ -14,7 +15,6 @@ import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment
 import kotlinx.coroutines.withContext
 import premium.AppHelpers
-import kotlinx.coroutines.Dispatchers
 
 suspend fun CountryListFragment.connectCountryAction(
     onConnect: (HomeFragment) -> Unit,
@@ -22,7 +22,7 @@ suspend fun CountryListFragment.connectCountryAction(
     group: CountryGroup,
 ) {
     val context = requireContext().applicationContext
-    val isPremium = withContext(Dispatchers.IO) { PremiumStatusCheck(context) }
+    val isPremium = withContext(m0_2.b) { PremiumStatusCheck(context) }
     // Checked after the suspending lookup returns, so the fragment calls below run only if x()
     // still holds at that point.
     if (!x()) return

@@ -5,15 +5,15 @@
  */
 package countrylist
 
+import aj.m0_2
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment
 import kotlinx.coroutines.withContext
 import paywall.PaywallIntents
 import premium.AppHelpers
-import kotlinx.coroutines.Dispatchers
 
 suspend fun CountryListFragment.premiumGateAction(serverName: String) {
     val context = requireContext().applicationContext
-    val isPremium = withContext(Dispatchers.IO) { PremiumStatusLookup(context) }
+    val isPremium = withContext(m0_2.b) { PremiumStatusLookup(context) }
     if (!x()) return
     
     if (isPremium) {

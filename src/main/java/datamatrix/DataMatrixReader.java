@@ -9,9 +9,12 @@ import barcode.Reader;
 import barcode.ReaderException;
 import barcode.Result;
 import barcode.ResultMetadataType;
+import barcode.ResultPoint;
+import core.buffer.BitMatrix;
 import core.buffer.DecoderResult;
 import core.buffer.PerspectiveTransform;
 import detector.CornerFinder;
+import app.dispatch.GridSampler;
 import app.level.Decoder;
 import app.support2.DelegatingHandler;
 
@@ -19,15 +22,15 @@ import java.util.List;
 import java.util.Map;
 
 public final class DataMatrixReader implements Reader {
-    public static final com.google.zxing.ResultPoint[] NO_POINTS = new com.google.zxing.ResultPoint[0];
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
     public final Decoder decoder = new Decoder(0);
 
     @Override
     public final Result decode(BinaryBitmap image, Map hints) throws ReaderException, FormatException, NotFoundException {
-        com.google.zxing.ResultPoint[] points;
+        ResultPoint[] points;
         DecoderResult decoderResult;
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            com.google.zxing.common.BitMatrix image2 = image.getBlackMatrix();
+            BitMatrix image2 = image.getBlackMatrix();
             int[] topLeftOnBit = image2.getTopLeftOnBit();
             int[] bottomRightOnBit = image2.getBottomRightOnBit();
             if (topLeftOnBit != null && bottomRightOnBit != null) {
@@ -58,7 +61,7 @@ public final class DataMatrixReader implements Reader {
                     // 25, 35, 45 and so on.
                     int iCnt = top + (moduleSize / 2);
                     int jCnt = topLeftOnBit[0] + (moduleSize / 2);
-                    com.google.zxing.common.BitMatrix bits = new com.google.zxing.common.BitMatrix(dimensionX, dimensionY);
+                    BitMatrix bits = new BitMatrix(dimensionX, dimensionY);
                     for (int iOff = 0; iOff < dimensionY; iOff++) {
                         int iOffset = iCnt + (iOff * moduleSize);
                         for (int jOff = 0; jOff < dimensionX; jOff++) {
@@ -77,22 +80,22 @@ public final class DataMatrixReader implements Reader {
                 throw NotFoundException.getInstance();
             }
         } else {
-            com.google.zxing.common.BitMatrix image3 = image.getBlackMatrix();
+            BitMatrix image3 = image.getBlackMatrix();
             DelegatingHandler delegatingHandler = new DelegatingHandler(0);
             delegatingHandler.image = image3;
             delegatingHandler.delegate = new CornerFinder(image3);
             // detect returns TL, TR, BL, BR in that order, so indices 2 and 3 are swapped below.
-            com.google.zxing.ResultPoint[] detect = ((CornerFinder) delegatingHandler.delegate).detect();
-            com.google.zxing.ResultPoint cTL = detect[0];
-            com.google.zxing.ResultPoint cTR = detect[1];
-            com.google.zxing.ResultPoint cBR = detect[3];
-            com.google.zxing.ResultPoint cBL = detect[2];
+            ResultPoint[] detect = ((CornerFinder) delegatingHandler.delegate).detect();
+            ResultPoint cTL = detect[0];
+            ResultPoint cTR = detect[1];
+            ResultPoint cBR = detect[3];
+            ResultPoint cBL = detect[2];
             int cnt = delegatingHandler.countLineTransitions(cTL, cTR);
             int cnt2 = delegatingHandler.countLineTransitions(cTR, cBR);
             int cnt3 = delegatingHandler.countLineTransitions(cBR, cBL);
             int cnt4 = delegatingHandler.countLineTransitions(cBL, cTL);
             // Pick the corner order from the side with the fewest transitions
-            com.google.zxing.ResultPoint[] corners = {cBL, cTL, cTR, cBR};
+            ResultPoint[] corners = {cBL, cTL, cTR, cBR};
             if (cnt > cnt2) {
                 corners[0] = cTL;
                 corners[1] = cTR;
@@ -116,14 +119,14 @@ public final class DataMatrixReader implements Reader {
                 corners[2] = cTL;
                 corners[3] = cTR;
             }
-            com.google.zxing.ResultPoint bl = corners[0];
-            com.google.zxing.ResultPoint tl = corners[1];
-            com.google.zxing.ResultPoint tr = corners[2];
-            com.google.zxing.ResultPoint br = corners[3];
+            ResultPoint bl = corners[0];
+            ResultPoint tl = corners[1];
+            ResultPoint tr = corners[2];
+            ResultPoint br = corners[3];
             // The step is (transitions along bl-br + 1) * 4; 9 transitions give 40.
             int dimToRight = (delegatingHandler.countLineTransitions(bl, br) + 1) * 4;
-            com.google.zxing.ResultPoint corner2 = DelegatingHandler.interpolate(tl, tr, dimToRight);
-            com.google.zxing.ResultPoint corner1 = DelegatingHandler.interpolate(tr, tl, dimToRight);
+            ResultPoint corner2 = DelegatingHandler.interpolate(tl, tr, dimToRight);
+            ResultPoint corner1 = DelegatingHandler.interpolate(tr, tl, dimToRight);
             // Of the two orientations, keep the one whose probe point crosses fewer transitions
             // toward its opposite corner.
             if (delegatingHandler.countLineTransitions(corner2, bl) < delegatingHandler.countLineTransitions(corner1, br)) {
@@ -137,14 +140,14 @@ public final class DataMatrixReader implements Reader {
                 corners[2] = br;
                 corners[3] = bl;
             }
-            com.google.zxing.ResultPoint tl2 = corners[0];
-            com.google.zxing.ResultPoint tr2 = corners[1];
-            com.google.zxing.ResultPoint br2 = corners[2];
-            com.google.zxing.ResultPoint bl2 = corners[3];
+            ResultPoint tl2 = corners[0];
+            ResultPoint tr2 = corners[1];
+            ResultPoint br2 = corners[2];
+            ResultPoint bl2 = corners[3];
             int lineCount = delegatingHandler.countLineTransitions(tl2, bl2);
             int extraLineCount = (delegatingHandler.countLineTransitions(tr2, bl2) + 1) * 4;
-            com.google.zxing.ResultPoint s1 = DelegatingHandler.interpolate(tl2, tr2, extraLineCount);
-            com.google.zxing.ResultPoint s2 = DelegatingHandler.interpolate(br2, tr2, (lineCount + 1) * 4);
+            ResultPoint s1 = DelegatingHandler.interpolate(tl2, tr2, extraLineCount);
+            ResultPoint s2 = DelegatingHandler.interpolate(br2, tr2, (lineCount + 1) * 4);
             int corner1LineCount = delegatingHandler.countLineTransitions(s1, bl2);
             int corner2LineCount = delegatingHandler.countLineTransitions(s2, bl2);
             // Candidate fourth corner: bl2 moved by one step of the tr2-to-br2 vector. With a span
@@ -152,8 +155,8 @@ public final class DataMatrixReader implements Reader {
             // the coordinates are float.
             float x2 = (br2.x - tr2.x) / (corner1LineCount + 1) + bl2.x;
             float y2 = (br2.y - tr2.y) / (corner1LineCount + 1) + bl2.y;
-            com.google.zxing.ResultPoint corner12 = new com.google.zxing.ResultPoint(x2, y2);
-            com.google.zxing.ResultPoint corner22 = new com.google.zxing.ResultPoint((tl2.x - tr2.x) / (corner2LineCount + 1) + bl2.x, (tl2.y - tr2.y) / (corner2LineCount + 1) + bl2.y);
+            ResultPoint corner12 = new ResultPoint(x2, y2);
+            ResultPoint corner22 = new ResultPoint((tl2.x - tr2.x) / (corner2LineCount + 1) + bl2.x, (tl2.y - tr2.y) / (corner2LineCount + 1) + bl2.y);
             // Only in-bounds candidates are kept. If neither is in bounds, the corner becomes null
             // and decoding fails below.
             if (!delegatingHandler.isInBounds(corner12)) {
@@ -173,12 +176,12 @@ public final class DataMatrixReader implements Reader {
             }
             corners[3] = corner12;
             if (corner12 != null) {
-                com.google.zxing.ResultPoint t1 = corners[0];
-                com.google.zxing.ResultPoint t2 = corners[1];
-                com.google.zxing.ResultPoint t3 = corners[2];
+                ResultPoint t1 = corners[0];
+                ResultPoint t2 = corners[1];
+                ResultPoint t3 = corners[2];
                 int dimensionTop = delegatingHandler.countLineTransitions(t1, corner12) + 1;
-                com.google.zxing.ResultPoint t12 = DelegatingHandler.interpolate(t1, t2, (delegatingHandler.countLineTransitions(t3, corner12) + 1) * 4);
-                com.google.zxing.ResultPoint t22 = DelegatingHandler.interpolate(t3, t2, dimensionTop * 4);
+                ResultPoint t12 = DelegatingHandler.interpolate(t1, t2, (delegatingHandler.countLineTransitions(t3, corner12) + 1) * 4);
+                ResultPoint t22 = DelegatingHandler.interpolate(t3, t2, dimensionTop * 4);
                 int l1 = delegatingHandler.countLineTransitions(t12, corner12) + 1;
                 int l22 = delegatingHandler.countLineTransitions(t22, corner12) + 1;
                 // Data Matrix sides are always even, so odd counts round up, e.g. 13 to 14.
@@ -190,22 +193,22 @@ public final class DataMatrixReader implements Reader {
                     l22++;
                 }
                 int dimensionRight = l22;
-                com.google.zxing.ResultPoint[] poly = new com.google.zxing.ResultPoint[4];
+                ResultPoint[] poly = new ResultPoint[4];
                 // The four corners' centroid is the reference point for nudgeAway.
                 float midX = (t1.x + t2.x + t3.x + corner12.x) / 4.0f;
                 float midY = (t1.y + t2.y + t3.y + corner12.y) / 4.0f;
-                com.google.zxing.ResultPoint t1a = DelegatingHandler.nudgeAway(t1, midX, midY);
-                com.google.zxing.ResultPoint t2a = DelegatingHandler.nudgeAway(t2, midX, midY);
-                com.google.zxing.ResultPoint t3a = DelegatingHandler.nudgeAway(t3, midX, midY);
-                com.google.zxing.ResultPoint r4 = DelegatingHandler.nudgeAway(corner12, midX, midY);
+                ResultPoint t1a = DelegatingHandler.nudgeAway(t1, midX, midY);
+                ResultPoint t2a = DelegatingHandler.nudgeAway(t2, midX, midY);
+                ResultPoint t3a = DelegatingHandler.nudgeAway(t3, midX, midY);
+                ResultPoint r4 = DelegatingHandler.nudgeAway(corner12, midX, midY);
                 poly[0] = DelegatingHandler.interpolate(DelegatingHandler.interpolate(t1a, t2a, dimensionRight * 4), r4, 4 * dimensionTop2);
                 poly[1] = DelegatingHandler.interpolate(DelegatingHandler.interpolate(t2a, t1a, dimensionRight * 4), t3a, 4 * dimensionTop2);
                 poly[2] = DelegatingHandler.interpolate(DelegatingHandler.interpolate(t3a, r4, dimensionRight * 4), t2a, 4 * dimensionTop2);
                 poly[3] = DelegatingHandler.interpolate(DelegatingHandler.interpolate(r4, t3a, dimensionRight * 4), t1a, 4 * dimensionTop2);
-                com.google.zxing.ResultPoint t0 = poly[0];
-                com.google.zxing.ResultPoint t1b = poly[1];
-                com.google.zxing.ResultPoint t2b = poly[2];
-                com.google.zxing.ResultPoint t3b = poly[3];
+                ResultPoint t0 = poly[0];
+                ResultPoint t1b = poly[1];
+                ResultPoint t2b = poly[2];
+                ResultPoint t3b = poly[3];
                 int dimensionTop3 = delegatingHandler.countLineTransitions(t0, t3b) + 1;
                 int dimensionRight2 = delegatingHandler.countLineTransitions(t2b, t3b) + 1;
                 if ((dimensionTop3 & 1) == 1) {
@@ -221,10 +224,10 @@ public final class DataMatrixReader implements Reader {
                 }
                 // Module centres at 0.5 offsets of the dimensionTop3 by dimensionRight2 grid map
                 // to t0, t3b, t2b and t1b in that corner order.
-                com.google.zxing.common.BitMatrix bits2 = com.google.zxing.common.GridSampler.getInstance().sampleGrid(image3, dimensionTop3, dimensionRight2, PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f, dimensionTop3 - 0.5f, 0.5f, dimensionTop3 - 0.5f, dimensionRight2 - 0.5f, 0.5f, dimensionRight2 - 0.5f, t0.x, t0.y, t3b.x, t3b.y, t2b.x, t2b.y, t1b.x, t1b.y));
+                BitMatrix bits2 = GridSampler.sampleGrid(image3, dimensionTop3, dimensionRight2, PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f, dimensionTop3 - 0.5f, 0.5f, dimensionTop3 - 0.5f, dimensionRight2 - 0.5f, 0.5f, dimensionRight2 - 0.5f, t0.x, t0.y, t3b.x, t3b.y, t2b.x, t2b.y, t1b.x, t1b.y));
                 decoderResult = this.decoder.decodeBits(bits2);
                 // Reported points follow poly order, not the sampling corner order.
-                points = new com.google.zxing.ResultPoint[]{t0, t1b, t2b, t3b};
+                points = new ResultPoint[]{t0, t1b, t2b, t3b};
             } else {
                 throw NotFoundException.getInstance();
             }

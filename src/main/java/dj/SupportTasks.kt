@@ -16,8 +16,6 @@ import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
 import app.feedback.PremiumWatcher
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import kotlin.Pair
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collector shared by several flows; [kind] picks what each value is used for, [first] and
@@ -30,13 +28,13 @@ class SupportTasks(
 ) : i_2 {
 
   // The scope argument is accepted but not kept.
-  constructor(scope: CoroutineScope, context: Context, watcher: PremiumWatcher) : this(context, 8, watcher)
+  constructor(scope: aj.c0_2, context: Context, watcher: PremiumWatcher) : this(context, 8, watcher)
 
   /**
    * Yields kind 3, with the handler as first and the context as second. Scope is not stored here
    * either.
    */
-  constructor(handler: Handler, scope: CoroutineScope, context: Context) : this(handler, 3, context)
+  constructor(handler: Handler, scope: aj.c0_2, context: Context) : this(handler, 3, context)
 
   suspend fun startOnFirstSubscriber(count: Int) {
     if (count > 0) {

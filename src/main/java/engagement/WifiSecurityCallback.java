@@ -5,11 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import flags.FeatureFlags;
+import config.ThemeColors;
 
 import com.google.android.gms.internal.measurement.f4_2;
-import kotlin.jvm.internal.Intrinsics;
 
+import qi.k_2;
 
 /**
  * Network callback that posts the unprotected Wi-Fi warning when a network becomes available. It
@@ -27,13 +27,13 @@ public final class WifiSecurityCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
         NetworkCapabilities activeCaps;
-        Intrinsics.checkNotNullParameter(network, "network");
+        k_2.h("network", network);
         Network activeNetwork = this.connectivityManager.getActiveNetwork();
         // Transport 4 is VPN: no warning while the active network is tunnelled
         boolean hasTransport = (activeNetwork == null || (activeCaps = this.connectivityManager.getNetworkCapabilities(activeNetwork)) == null) ? false : activeCaps.hasTransport(4);
         // The remote flag is checked before the user toggle. The toggle lives in a different
         // preferences store from the timestamp.
-        if (hasTransport || !FeatureFlags.getBoolean("notif_unprotected_wifi_enabled", true)) {
+        if (hasTransport || !ThemeColors.getBoolean("notif_unprotected_wifi_enabled", true)) {
             return;
         }
         Context context = this.context;

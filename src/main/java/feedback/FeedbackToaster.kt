@@ -20,8 +20,6 @@ import de.blinkt.openvpn.ui.VmpToastType
 import device.DeviceCheck
 import h9.k_2
 import io.securevpn.android.R
-import com.google.android.material.snackbar.Snackbar
-import kotlin.Triple
 
 object FeedbackToaster {
     fun showErrorText(
@@ -73,7 +71,7 @@ object FeedbackToaster {
             // onFailure, which shows the same text as a toast instead.
             runCatching {
                 // -2: the snackbar stays until dismissed, then the duration is set explicitly
-                val snackbar = Snackbar.make(anchor, text, -2)
+                val snackbar = k_2.h(anchor, text, -2)
                 snackbar.k = durationMs
 
                 val action = snackbar.h_2.getText(R.string.support_entrypoints_contact_support)

@@ -4,19 +4,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import core.buffer.BitMatrix;
 import probe.ProbeOutcome;
 
 public final class FinderPatternFinder {
 
     public static final ModuleSizeComparator moduleComparator = new ModuleSizeComparator();
 
-    public final com.google.zxing.common.BitMatrix image;
+    public final BitMatrix image;
     public final ArrayList possibleCenters;
     public boolean found;
     public final int[] stateCount;
     public final ProbeOutcome resultCallback;
 
-    public FinderPatternFinder(com.google.zxing.common.BitMatrix image, ProbeOutcome resultCallback) {
+    public FinderPatternFinder(BitMatrix image, ProbeOutcome resultCallback) {
         this.image = image;
         this.possibleCenters = new ArrayList();
         this.stateCount = new int[5];
@@ -75,7 +76,7 @@ public final class FinderPatternFinder {
         int estimatedColumn = (int) centerFromEnd(originalStateCount, endColumn);
         // Every vertical run except the center one is capped by the original center run width.
         int maxCount = originalStateCount[2];
-        com.google.zxing.common.BitMatrix image = this.image;
+        BitMatrix image = this.image;
         int height = image.height;
         // The stateCount field is scratch space here. Each check refills it, so its contents after
         // the call mean nothing to callers.

@@ -10,40 +10,40 @@ package ixrolix;
 
 import audio.AudioFocusController;
 
+import bi.j_2;
 
 import callback.LeakCheckCallback;
 
+import ci.m_2;
 
 import core.ApiConfig;
 
+import pi.l_2;
 
 import session.SessionStore;
 
+import app.regex.k_2;
+import app.regex.t_2;
 
 import android.content.Context;
 import android.util.Log;
 
 import de.blinkt.openvpn.feature.darkweb.data.DarkWebApiService;
 import de.blinkt.openvpn.feature.darkweb.model.OtpRequest;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 public final class IxroLixRepository {
     public final SessionStore sessionStore;
-    public final Lazy serviceLazy;
+    public final j_2 serviceLazy;
 
     public IxroLixRepository(Context context) {
         sessionStore = new SessionStore(context, 1);
         ApiConfig apiConfig = new ApiConfig(18);
-        serviceLazy = LazyKt.lazy(apiConfig);
+        serviceLazy = new j_2(apiConfig);
     }
 
     public final DarkWebApiService getApiService() {
         Object obj = serviceLazy.getValue();
-        Intrinsics.checkNotNullExpressionValue(obj, "getValue(...)");
+        m_2.h("getValue(...)", obj);
         return (DarkWebApiService) obj;
     }
 
@@ -53,24 +53,24 @@ public final class IxroLixRepository {
         if (str == null) {
             return null;
         }
-        String obj = StringsKt.trim(str).toString();
+        String obj = k_2.t0(str).toString();
         // Strings shorter than two characters after trimming cannot hold a quote pair and are
         // returned trimmed but otherwise unchanged.
         if (obj.length() >= 2) {
-            if ((StringsKt.startsWith(obj, "\"", false) && StringsKt.endsWith(obj, "\"", false)) || (StringsKt.startsWith(obj, "'", false) && StringsKt.endsWith(obj, "'", false))) {
+            if ((t_2.N(obj, "\"", false) && t_2.H(obj, "\"")) || (t_2.N(obj, "'", false) && t_2.H(obj, "'"))) {
                 String substring = obj.substring(1, obj.length() - 1);
-                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+                m_2.h("substring(...)", substring);
                 // The inner text is trimmed again, so whitespace inside the removed quotes is also
                 // dropped.
-                obj = StringsKt.trim(substring).toString();
+                obj = k_2.t0(substring).toString();
             }
         }
         return obj;
     }
 
-    public final void checkEmailLeaks2(String str, String str2, Function1 stateAction) {
-        Intrinsics.checkNotNullParameter(str, "targetEmail");
-        Intrinsics.checkNotNullParameter(str2, "adminEmail");
+    public final void checkEmailLeaks2(String str, String str2, l_2 stateAction) {
+        m_2.i("targetEmail", str);
+        m_2.i("adminEmail", str2);
         String sessionToken = sessionStore.getSessionToken(str);
         String unquote = unquote(sessionToken);
         // With no token, no network call is made and the error is delivered synchronously. The log
@@ -84,7 +84,7 @@ public final class IxroLixRepository {
         }
     }
 
-    public final void requestOtp2(String str, String str2, Function1 stateAction) {
+    public final void requestOtp2(String str, String str2, l_2 stateAction) {
         getApiService().requestOtp(new OtpRequest(str, str2)).enqueue(new AudioFocusController(this, str, stateAction, 28));
     }
 }

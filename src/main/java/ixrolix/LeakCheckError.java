@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class LeakCheckError extends LeakCheckResult {
     public final String message;
 
     public LeakCheckError(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
+        m_2.i("message", str);
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class LeakCheckError extends LeakCheckResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof LeakCheckError) {
-                if (!Intrinsics.areEqual(this.message, ((LeakCheckError) obj).message)) {
+                if (!m_2.b(this.message, ((LeakCheckError) obj).message)) {
                     return false;
                 }
             } else {
@@ -38,6 +38,6 @@ public final class LeakCheckError extends LeakCheckResult {
     @Override
     public final String toString() {
         // Renders as Error(message=...), the same text as the other error result types.
-        return AppLog.concat("Error(message=", this.message, ")");
+        return MathUtils.concat("Error(message=", this.message, ")");
     }
 }

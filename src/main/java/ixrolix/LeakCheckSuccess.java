@@ -5,14 +5,14 @@
 package ixrolix;
 
 import de.blinkt.openvpn.feature.darkweb.model.LeakageData;
-import kotlin.jvm.internal.Intrinsics;
 
+import ci.m_2;
 
 public final class LeakCheckSuccess extends LeakCheckResult {
     public final LeakageData data;
 
     public LeakCheckSuccess(LeakageData leakageData) {
-        Intrinsics.checkNotNullParameter(leakageData, "data");
+        m_2.i("data", leakageData);
         this.data = leakageData;
     }
 
@@ -20,7 +20,7 @@ public final class LeakCheckSuccess extends LeakCheckResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof LeakCheckSuccess) {
-                if (!Intrinsics.areEqual(this.data, ((LeakCheckSuccess) obj).data)) {
+                if (!m_2.b(this.data, ((LeakCheckSuccess) obj).data)) {
                     return false;
                 }
             } else {

@@ -4,9 +4,9 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class OtpAutoVerified extends OtpResult {
     public final String token;
@@ -19,7 +19,7 @@ public final class OtpAutoVerified extends OtpResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof OtpAutoVerified) {
-                if (!Intrinsics.areEqual(this.token, ((OtpAutoVerified) obj).token)) {
+                if (!m_2.b(this.token, ((OtpAutoVerified) obj).token)) {
                     return false;
                 }
             } else {
@@ -38,6 +38,6 @@ public final class OtpAutoVerified extends OtpResult {
 
     @Override
     public final String toString() {
-        return AppLog.concat("AutoVerified(token=", this.token, ")");
+        return MathUtils.concat("AutoVerified(token=", this.token, ")");
     }
 }

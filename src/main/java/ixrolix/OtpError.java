@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class OtpError extends OtpResult {
     public final String message;
 
     public OtpError(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
+        m_2.i("message", str);
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class OtpError extends OtpResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof OtpError) {
-                if (!Intrinsics.areEqual(this.message, ((OtpError) obj).message)) {
+                if (!m_2.b(this.message, ((OtpError) obj).message)) {
                     return false;
                 }
             } else {
@@ -38,6 +38,6 @@ public final class OtpError extends OtpResult {
     @Override
     public final String toString() {
         // The output does not name the OTP type, only Error(message=...).
-        return AppLog.concat("Error(message=", this.message, ")");
+        return MathUtils.concat("Error(message=", this.message, ")");
     }
 }

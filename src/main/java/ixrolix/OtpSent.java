@@ -4,16 +4,16 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class OtpSent extends OtpResult {
     public final String message;
     public final String sessionToken;
 
     public OtpSent(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "message");
+        m_2.i("message", str);
         this.message = str;
         this.sessionToken = str2;
     }
@@ -23,7 +23,7 @@ public final class OtpSent extends OtpResult {
         if (this != obj) {
             if (obj instanceof OtpSent) {
                 OtpSent otpSent = (OtpSent) obj;
-                if (Intrinsics.areEqual(this.message, otpSent.message) && Intrinsics.areEqual(this.sessionToken, otpSent.sessionToken)) {
+                if (m_2.b(this.message, otpSent.message) && m_2.b(this.sessionToken, otpSent.sessionToken)) {
                     return true;
                 }
                 return false;
@@ -44,6 +44,6 @@ public final class OtpSent extends OtpResult {
 
     @Override
     public final String toString() {
-        return AppLog.concat("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
+        return MathUtils.concat("OtpSent(message=", this.message, ", sessionToken=", this.sessionToken, ")");
     }
 }

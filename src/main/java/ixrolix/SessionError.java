@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class SessionError extends SessionResult {
     public final String message;
 
     public SessionError(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
+        m_2.i("message", str);
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class SessionError extends SessionResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof SessionError) {
-                if (!Intrinsics.areEqual(this.message, ((SessionError) obj).message)) {
+                if (!m_2.b(this.message, ((SessionError) obj).message)) {
                     return false;
                 }
             } else {
@@ -38,6 +38,6 @@ public final class SessionError extends SessionResult {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Error(message=", this.message, ")");
+        return MathUtils.concat("Error(message=", this.message, ")");
     }
 }

@@ -4,9 +4,9 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class SessionSuccess extends SessionResult {
     public final String message;
@@ -22,7 +22,7 @@ public final class SessionSuccess extends SessionResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof SessionSuccess) {
-                if (!Intrinsics.areEqual(this.message, ((SessionSuccess) obj).message)) {
+                if (!m_2.b(this.message, ((SessionSuccess) obj).message)) {
                     return false;
                 }
             } else {
@@ -39,6 +39,6 @@ public final class SessionSuccess extends SessionResult {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Success(message=", this.message, ")");
+        return MathUtils.concat("Success(message=", this.message, ")");
     }
 }

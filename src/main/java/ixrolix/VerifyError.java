@@ -4,15 +4,15 @@
  */
 package ixrolix;
 
+import ci.m_2;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import common.MathUtils;
 
 public final class VerifyError extends VerifyResult {
     public final String message;
 
     public VerifyError(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
+        m_2.i("message", str);
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class VerifyError extends VerifyResult {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof VerifyError) {
-                if (!Intrinsics.areEqual(this.message, ((VerifyError) obj).message)) {
+                if (!m_2.b(this.message, ((VerifyError) obj).message)) {
                     return false;
                 }
             } else {
@@ -38,6 +38,6 @@ public final class VerifyError extends VerifyResult {
     @Override
     public final String toString() {
         // Renders as Error(message=...), the same text used by the other error result types.
-        return AppLog.concat("Error(message=", this.message, ")");
+        return MathUtils.concat("Error(message=", this.message, ")");
     }
 }

@@ -5,8 +5,8 @@
 package ixrolix;
 
 import de.blinkt.openvpn.feature.darkweb.model.LeakageData;
-import kotlin.jvm.internal.Intrinsics;
 
+import ci.m_2;
 
 public final class VerifySuccess extends VerifyResult {
     public final String token;
@@ -25,7 +25,7 @@ public final class VerifySuccess extends VerifyResult {
         if (this != obj) {
             if (obj instanceof VerifySuccess) {
                 VerifySuccess verifySuccess = (VerifySuccess) obj;
-                return Intrinsics.areEqual(this.token, verifySuccess.token) && Intrinsics.areEqual(this.data, verifySuccess.data);
+                return m_2.b(this.token, verifySuccess.token) && m_2.b(this.data, verifySuccess.data);
             }
             return false;
         }

@@ -1,6 +1,6 @@
 package map;
 
-import util.AppLog;
+import app.common.AppLog;
 import app.core.MultiTypeHolder;
 import app.dispatch.DispatchRunnable;
 import app.home.MapTransformAnimatorListener;
@@ -20,27 +20,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.OverScroller;
 
+import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
+import di.u_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.ranges.RangesKt;
 
+import ri.w_2;
 
 /**
  * Drives a zoomable, pannable map. One Matrix is shared by the map image, the labels overlay and
@@ -82,13 +76,13 @@ public final class HomeMapController {
     public String protocolFilter;
     public MultiTypeHolder mapRenderer;
     public boolean fullRasterApplied;
-    public Pair pendingRaster;
-    public final Lazy scroller;
-    public final Lazy touchSlop;
-    public final Lazy minFlingVelocity;
-    public final Lazy maxFlingVelocity;
+    public ci.g_2 pendingRaster;
+    public final ci.j_2 scroller;
+    public final ci.j_2 touchSlop;
+    public final ci.j_2 minFlingVelocity;
+    public final ci.j_2 maxFlingVelocity;
     public final PointF focusPoint;
-    public final Lazy scaleDetector;
+    public final ci.j_2 scaleDetector;
     public final AttachState frameCallback;
 
     public HomeMapController(FrameLayout frameLayout, ImageView imageView, MapLabelsOverlay labelsOverlay, MapServerMarkersOverlay markersOverlay) {
@@ -99,13 +93,13 @@ public final class HomeMapController {
         this.imageMatrix = new Matrix();
         this.scale = 4.0f;
         this.centerPoint = new PointF();
-        this.servers = CollectionsKt.emptyList();
-        this.scroller = LazyKt.lazy(new ViewConfigProvider(this, 1));
-        this.touchSlop = LazyKt.lazy(new ViewConfigProvider(this, 2));
-        this.minFlingVelocity = LazyKt.lazy(new ViewConfigProvider(this, 3));
-        this.maxFlingVelocity = LazyKt.lazy(new ViewConfigProvider(this, 4));
+        this.servers = u_2.z;
+        this.scroller = new ci.j_2(new ViewConfigProvider(this, 1));
+        this.touchSlop = new ci.j_2(new ViewConfigProvider(this, 2));
+        this.minFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 3));
+        this.maxFlingVelocity = new ci.j_2(new ViewConfigProvider(this, 4));
         this.focusPoint = new PointF();
-        this.scaleDetector = LazyKt.lazy(new ViewConfigProvider(this, 5));
+        this.scaleDetector = new ci.j_2(new ViewConfigProvider(this, 5));
         this.frameCallback = new AttachState(26, this);
     }
 
@@ -161,11 +155,11 @@ public final class HomeMapController {
         // Image size not known yet: keep the raster for later, a pending full raster is not replaced by a preview
         if (imageWidth <= 0.0f || imageHeight <= 0.0f) {
             if (isFull) {
-                pendingRaster = new Pair(bitmap, true);
+                pendingRaster = new ci.g_2(bitmap, true);
             } else {
-                Pair current = pendingRaster;
-                if (current == null || !((Boolean) current.getSecond()).booleanValue()) {
-                    pendingRaster = new Pair(bitmap, false);
+                ci.g_2 current = pendingRaster;
+                if (current == null || !((Boolean) current.A).booleanValue()) {
+                    pendingRaster = new ci.g_2(bitmap, false);
                 }
             }
             return;
@@ -180,11 +174,11 @@ public final class HomeMapController {
             }
             result = Log.d("HomeMapController", "Map " + (isFull ? "full" : "preview") + " raster applied (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = w_2.g(th);
         }
         Throwable error = ci.i_2.a(result);
         if (error != null) {
-            AppLog.w("Raster swap failed, keeping current map: ", error.getMessage(), "HomeMapController");
+            AppLog.warn("Raster swap failed, keeping current map: ", error.getMessage(), "HomeMapController");
         }
     }
 
@@ -225,7 +219,7 @@ public final class HomeMapController {
         float paddingX = imageWidth * 0.04f;
         float paddingY = imageHeight * 0.06f;
         // updateBounds reads these four values back by index in this order.
-        return CollectionsKt.listOf(new Float[]{Float.valueOf(RangesKt.coerceIn(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(RangesKt.coerceIn(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(RangesKt.coerceIn(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(RangesKt.coerceIn(maxY + paddingY, 0.0f, imageHeight))});
+        return di.m_2.R(new Float[]{Float.valueOf(e4_2.f(minX - paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(maxX + paddingX, 0.0f, imageWidth)), Float.valueOf(e4_2.f(minY - paddingY, 0.0f, imageHeight)), Float.valueOf(e4_2.f(maxY + paddingY, 0.0f, imageHeight))});
     }
 
     /**
@@ -242,7 +236,7 @@ public final class HomeMapController {
                     break;
                 } else {
                     Object next = iterator.next();
-                    if (Intrinsics.areEqual(((ServerLocation) next).getId(), serverId)) {
+                    if (ri.k_2.b(((ServerLocation) next).getId(), serverId)) {
                         connectedServerLocation = (ServerLocation) next;
                         break;
                     }
@@ -378,16 +372,16 @@ public final class HomeMapController {
         float f;
         // If the intersection is empty, the plain image-covering range or centering is used.
         if (max <= min3) {
-            f = RangesKt.coerceIn(spinningCircleCx, max, min3);
+            f = e4_2.f(spinningCircleCx, max, min3);
         } else if (min <= 0.0f) {
-            f = RangesKt.coerceIn(spinningCircleCx, min, 0.0f);
+            f = e4_2.f(spinningCircleCx, min, 0.0f);
         } else {
             f = min / 2.0f;
         }
         if (max2 <= min4) {
-            min4 = RangesKt.coerceIn(spinningCircleCy, max2, min4);
+            min4 = e4_2.f(spinningCircleCy, max2, min4);
         } else if (min2 <= 0.0f) {
-            min4 = RangesKt.coerceIn(spinningCircleCy, min2, 0.0f);
+            min4 = e4_2.f(spinningCircleCy, min2, 0.0f);
         } else {
             min4 = min2 / 2.0f;
         }
@@ -417,7 +411,7 @@ public final class HomeMapController {
         container.post(new BlockEntry(7, this));
         androidx.emoji2.text.n_2 n_2Var = svgMapLoader;
         if (n_2Var == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("svgMapLoader");
+            ri.k_2.F("svgMapLoader");
             throw null;
         }
         n_2Var.g(mapImage, labelsOverlay, markersOverlay, imageMatrix, new MultiTypeHolder(7, this), new ViewConfigProvider(this, 0));
@@ -454,10 +448,10 @@ public final class HomeMapController {
         Context applicationContext = context.getApplicationContext();
         String str = protocol;
         if (str != null) {
-            String strLowerCase = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
+            String strLowerCase = zi.k_2.D0(str).toString().toLowerCase(Locale.ROOT);
+            ri.k_2.i("toLowerCase(...)", strLowerCase);
             if (strLowerCase != null) {
-                str = StringsKt.isBlank(strLowerCase) ? null : strLowerCase;
+                str = zi.k_2.i0(strLowerCase) ? null : strLowerCase;
             }
         } else {
             str = null;
@@ -486,7 +480,7 @@ public final class HomeMapController {
                     // Uses the same rule as updateBounds: servers with no protocol list count for
                     // every protocol.
                     if ((serverLocation.getProtocols().isEmpty() || serverLocation.getProtocols().contains(protocolFilter)) && (iIntValue = iIntValue + 1) < 0) {
-                        CollectionsKt.throwCountOverflow();
+                        di.m_2.T();
                         throw null;
                     }
                 }
@@ -500,7 +494,7 @@ public final class HomeMapController {
             Iterator it2 = list2.iterator();
             while (it2.hasNext()) {
                 if (((ServerLocation) it2.next()).isPremiumOnly() && (iIntValue2 = iIntValue2 + 1) < 0) {
-                    CollectionsKt.throwCountOverflow();
+                    di.m_2.T();
                     throw null;
                 }
             }
@@ -509,10 +503,10 @@ public final class HomeMapController {
         String strX = "—";
         String strX2 = "—";
         if (hasFilteredBounds) {
-            strX = AppLog.startWith((int) filteredMinX, (int) filteredMinY, "[", ",", "–").append((int) filteredMaxX).append(",").append((int) filteredMaxY).append("]").toString();
+            strX = AppLog.rangeStart((int) filteredMinX, (int) filteredMinY, "[", ",", "–").append((int) filteredMaxX).append(",").append((int) filteredMaxY).append("]").toString();
         }
         if (hasFullBounds) {
-            strX2 = AppLog.startWith((int) fullMinX, (int) fullMinY, "[", ",", "–").append((int) fullMaxX).append(",").append((int) fullMaxY).append("]").toString();
+            strX2 = AppLog.rangeStart((int) fullMinX, (int) fullMinY, "[", ",", "–").append((int) fullMaxX).append(",").append((int) fullMaxY).append("]").toString();
         }
         AppUtils.logEffectiveState(size2, size, iIntValue2, protocolFilter, strX, strX2);
     }
@@ -537,10 +531,10 @@ public final class HomeMapController {
         // lastConnectedId is preferred over serverId as the key for the upserted location and for
         // centering.
         String str = lastConnectedId == null ? serverId : lastConnectedId;
-        if (str != null && StringsKt.isBlank(str)) {
+        if (str != null && zi.k_2.i0(str)) {
             str = null;
         }
-        if (latitude != null && longitude != null && (!Intrinsics.areEqual(latitude, 0.0) || !Intrinsics.areEqual(longitude, 0.0)) && str != null) {
+        if (latitude != null && longitude != null && (!ri.k_2.a(latitude) || !ri.k_2.a(longitude)) && str != null) {
             this.markersOverlay.connectedLocation = this.markersOverlay.upsertServerLocation(str, latitude.doubleValue(), longitude.doubleValue(), cityCode, name, code, flag);
             MapServerMarkersOverlay mapServerMarkersOverlay = this.markersOverlay;
             mapServerMarkersOverlay.startPulseAnimation();
@@ -576,7 +570,7 @@ public final class HomeMapController {
         float seekFill = paddingHorizontal - (currentMarkerY * scale);
         float leftTabWidth2 = viewWidth - (imageWidth * scale);
         float textAppearance2 = viewHeight - (imageHeight * scale);
-        imageMatrix.postTranslate(leftTabWidth2 <= 0.0f ? RangesKt.coerceIn(textAppearance, leftTabWidth2, 0.0f) : leftTabWidth2 / 2.0f, textAppearance2 <= 0.0f ? RangesKt.coerceIn(seekFill, textAppearance2, 0.0f) : textAppearance2 / 2.0f);
+        imageMatrix.postTranslate(leftTabWidth2 <= 0.0f ? e4_2.f(textAppearance, leftTabWidth2, 0.0f) : leftTabWidth2 / 2.0f, textAppearance2 <= 0.0f ? e4_2.f(seekFill, textAppearance2, 0.0f) : textAppearance2 / 2.0f);
         mapImage.setImageMatrix(imageMatrix);
         labelsOverlay.setImageMatrix(imageMatrix);
         markersOverlay.setImageMatrix(imageMatrix);
@@ -599,7 +593,7 @@ public final class HomeMapController {
         float scrollDx = leftTabWidth - (pointFHasFilteredBounds.y * scale);
         float paddingVertical = viewWidth - (imageWidth * scale);
         float tabTextSize = viewHeight - (imageHeight * scale);
-        imageMatrix.postTranslate(paddingVertical <= 0.0f ? RangesKt.coerceIn(f, paddingVertical, 0.0f) : paddingVertical / 2.0f, tabTextSize <= 0.0f ? RangesKt.coerceIn(scrollDx, tabTextSize, 0.0f) : tabTextSize / 2.0f);
+        imageMatrix.postTranslate(paddingVertical <= 0.0f ? e4_2.f(f, paddingVertical, 0.0f) : paddingVertical / 2.0f, tabTextSize <= 0.0f ? e4_2.f(scrollDx, tabTextSize, 0.0f) : tabTextSize / 2.0f);
         applyMatrix();
     }
 
@@ -609,7 +603,7 @@ public final class HomeMapController {
         try {
             getScroller().forceFinished(true);
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
+            w_2.g(th);
         }
     }
 }

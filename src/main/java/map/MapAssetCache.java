@@ -3,7 +3,7 @@ package map;
 import a6.u2_2;
 import a6.y1_2;
 
-import util.AppLog;
+import app.common.AppLog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,10 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.util.Log;
 
+import com.google.android.gms.internal.measurement.e4_2;
 
 import java.io.InputStream;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.io.CloseableKt;
 
 /**
  * Process-wide per-theme caches of parsed maps and rasters. Reads are lock-free through volatile
@@ -55,14 +54,14 @@ public final class MapAssetCache {
             }
             System.currentTimeMillis();
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(iRound, iRound2, Bitmap.Config.RGB_565);
-            Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
+            ri.k_2.i("createBitmap(...)", bitmapCreateBitmap);
             Canvas canvas = new Canvas(bitmapCreateBitmap);
             canvas.scale(1.0f, 1.0f);
             canvas.drawPicture(picture);
             System.currentTimeMillis();
             return bitmapCreateBitmap;
         } catch (Throwable th) {
-            AppLog.w("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
+            AppLog.warn("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
             return null;
         }
     }
@@ -108,7 +107,7 @@ public final class MapAssetCache {
                 System.currentTimeMillis();
                 renderedPicture = new RenderedPicture(picture, width, height);
             } catch (Throwable th) {
-                CloseableKt.closeFinally(inputStreamOpen, th);
+                e4_2.e(inputStreamOpen, th);
                 throw th;
             }
             inputStreamOpen.close();
@@ -120,7 +119,7 @@ public final class MapAssetCache {
     }
 
     public static RenderedPicture getMapPicture(Context context, boolean z) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        ri.k_2.j("context", context);
         RenderedPicture renderedPicture = z ? darkMap : lightMap;
         if (renderedPicture != null) {
             return renderedPicture;
@@ -131,7 +130,7 @@ public final class MapAssetCache {
             RenderedPicture renderedPicture2 = z ? darkMap : lightMap;
             if (renderedPicture2 == null) {
                 Context applicationContext = context.getApplicationContext();
-                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                ri.k_2.i("getApplicationContext(...)", applicationContext);
                 renderedPicture2 = loadPicture(applicationContext, z ? "map_dark.svg" : "map.svg");
                 if (renderedPicture2 == null) {
                     return null;
@@ -151,7 +150,7 @@ public final class MapAssetCache {
      * picture. Recycled bitmaps count as absent.
      */
     public static Bitmap getPreviewBitmap(Context context, boolean darkTheme) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        ri.k_2.j("context", context);
         Bitmap bitmapRasterize = darkTheme ? darkRaster : lightRaster;
         if (bitmapRasterize == null || bitmapRasterize.isRecycled()) {
             bitmapRasterize = null;

@@ -6,7 +6,6 @@ import de.blinkt.openvpn.feature.map.MapLabelsOverlay
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.jvm.functions.Function0
 
 class MapLabelsRenderCoroutine(
     private val config: androidx.emoji2.text.n_2,
@@ -16,7 +15,7 @@ class MapLabelsRenderCoroutine(
     private val markersOverlay: MapServerMarkersOverlay,
     private val matrix: Matrix,
     private val onDone: RenderCallback,
-    private val onStep: Function0
+    private val onStep: qi.a_2
 ) {
     suspend operator fun invoke() {
         // The picture loads on the calling dispatcher; only the render step, which touches views

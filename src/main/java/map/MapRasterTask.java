@@ -7,11 +7,10 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.util.Log;
 
+import ri.w_2;
 
 import app.startup2.QueueAction;
 import app.startup2.StartupManager;
-import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-step raster pipeline. 0 posts a preview and queues step 1 on the main thread, 1 checks the
@@ -44,7 +43,7 @@ public final class MapRasterTask implements Runnable {
             case 0:
                 boolean z2 = this.darkMode;
                 HomeMapController homeMapController = this.controller;
-                Intrinsics.checkNotNull(this.context);
+                ri.k_2.g(this.context);
                 Bitmap previewBitmap = MapAssetCache.getPreviewBitmap(this.context, z2);
                 // The preview is applied only if one exists. The full raster is queued either way.
                 if (previewBitmap != null) {
@@ -58,7 +57,7 @@ public final class MapRasterTask implements Runnable {
                 boolean z3 = this.darkMode;
                 Context context = this.context;
                 Context context2 = homeMapController2.mapImage.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+                ri.k_2.i("getContext(...)", context2);
                 // Night mode still matches the one the raster is for
                 if ((context2.getResources().getConfiguration().uiMode & 48) == 32) {
                     z = true;
@@ -78,7 +77,7 @@ public final class MapRasterTask implements Runnable {
                 boolean z4 = this.darkMode;
                 HomeMapController homeMapController3 = this.controller;
                 MapAssetCache cache = MapAssetCache.instance;
-                Intrinsics.checkNotNull(context3);
+                ri.k_2.g(context3);
                 Bitmap bitmap;
                 rasterize: {
                     // All reads and writes of the cached rasters happen under this lock, so
@@ -142,7 +141,7 @@ public final class MapRasterTask implements Runnable {
                                             // RGB_565 uses 2 bytes per pixel and has no alpha,
                                             // half the size of ARGB_8888.
                                             raster = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
-                                            Intrinsics.checkNotNullExpressionValue(raster, "createBitmap(...)");
+                                            ri.k_2.i("createBitmap(...)", raster);
                                             Canvas canvas = new Canvas(raster);
                                             canvas.scale(scale, scale);
                                             canvas.drawPicture(mapPicture.picture);
@@ -176,7 +175,7 @@ public final class MapRasterTask implements Runnable {
                         // bitmap is still posted.
                         bitmap.prepareToDraw();
                     } catch (Throwable th) {
-                        ResultKt.createFailure(th);
+                        w_2.g(th);
                     }
                     homeMapController3.mapImage.post(new MapBitmapApplier(homeMapController3, bitmap, 1));
                 }

@@ -9,9 +9,6 @@ import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 
 import java.util.List;
 import java.util.Locale;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Variant 0 applies a new server list to the map controller. Any other variant hands a report to
@@ -59,13 +56,13 @@ public final class MapStateUpdater implements Runnable {
                 String normalized = null;
                 if (str != null) {
                     mapServerMarkersOverlay.getClass();
-                    String trimmed = StringsKt.trim(str).toString();
+                    String trimmed = zi.k_2.D0(str).toString();
                     if (trimmed != null) {
                         String lowerCase = trimmed.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        ri.k_2.i("toLowerCase(...)", lowerCase);
                         // A filter that is blank after trimming stays null, so "  " and null act
                         // alike.
-                        if (!StringsKt.isBlank(lowerCase)) {
+                        if (!zi.k_2.i0(lowerCase)) {
                             normalized = lowerCase;
                         }
                     }
@@ -73,7 +70,7 @@ public final class MapStateUpdater implements Runnable {
                 boolean z = this.flag;
                 // The overlay is invalidated only when the normalized filter or the premium-badge
                 // flag actually changes.
-                if (!Intrinsics.areEqual(normalized, mapServerMarkersOverlay.protocolFilter) || z != mapServerMarkersOverlay.showPremiumBadge) {
+                if (!ri.k_2.b(normalized, mapServerMarkersOverlay.protocolFilter) || z != mapServerMarkersOverlay.showPremiumBadge) {
                     mapServerMarkersOverlay.protocolFilter = normalized;
                     mapServerMarkersOverlay.showPremiumBadge = z;
                     mapServerMarkersOverlay.invalidate();

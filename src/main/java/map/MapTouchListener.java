@@ -12,9 +12,6 @@ import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
 import java.util.Iterator;
 import java.util.List;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 public final class MapTouchListener implements View.OnTouchListener {
     public final HomeMapController controller;
@@ -147,18 +144,18 @@ public final class MapTouchListener implements View.OnTouchListener {
                                 float f8 = (f6 * f6) + (f7 * f7);
                                 if (f8 <= f3) {
                                     f3 = f8;
-                                    serverLocation = (ServerLocation) CollectionsKt.first(next.servers);
+                                    serverLocation = (ServerLocation) di.l_2.i0(next.servers);
                                 }
                             }
                         }
                     }
                     if (serverLocation != null) {
-                        Function1 function1 = markersOverlay.singleMarkerTapListener;
+                        qi.l_2 function1 = markersOverlay.singleMarkerTapListener;
                         if (function1 != null) {
                             function1.invoke(serverLocation);
                         }
                     } else {
-                        Function0 emptyTapAction = markersOverlay.mapEmptyTapListener;
+                        qi.a_2 emptyTapAction = markersOverlay.mapEmptyTapListener;
                         if (emptyTapAction != null) {
                             emptyTapAction.invoke();
                         }

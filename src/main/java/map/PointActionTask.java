@@ -1,7 +1,6 @@
 package map;
 
-import kotlin.ResultKt;
-
+import ri.w_2;
 
 /**
  * Recenters the map on the stored coordinate. Variant 0 passes true to animateCenterTo and any
@@ -31,7 +30,7 @@ public final class PointActionTask implements Runnable {
                 try {
                     homeMapController.animateCenterTo(d, d2, true);
                 } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                    w_2.g(th);
                 }
                 return;
             default:
@@ -41,7 +40,7 @@ public final class PointActionTask implements Runnable {
                 try {
                     homeMapController2.animateCenterTo(d3, d4, false);
                 } catch (Throwable th2) {
-                    ResultKt.createFailure(th2);
+                    w_2.g(th2);
                 }
                 return;
         }

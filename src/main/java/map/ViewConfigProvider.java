@@ -2,15 +2,13 @@ package map;
 
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Value factory chosen by variant. 0 clamps translation and returns ci.n_2.a, 1 builds an
  * OverScroller, 2 to 4 read touch slop and the minimum and maximum fling velocity, and any other
  * value gives 24dp in pixels.
  */
-public final class ViewConfigProvider implements Function0 {
+public final class ViewConfigProvider implements qi.a_2 {
     public final int variant;
     public final HomeMapController controller;
 
@@ -19,12 +17,12 @@ public final class ViewConfigProvider implements Function0 {
         this.controller = homeMapController;
     }
 
-    @Override // Function0
+    @Override // qi.a_2
     public final Object invoke() {
         switch (this.variant) {
             case 0:
                 this.controller.clampTranslation();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 1:
                 return new OverScroller(this.controller.container.getContext());
             case 2:

@@ -1,8 +1,8 @@
 package paywall;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import logging.AppLog;
 
+import ri.k_2;
 
 /**
  * Failed checkout outcome. detail is checked for null in the constructor and alone decides
@@ -12,7 +12,7 @@ public final class CheckoutFailed implements CheckoutResult {
     public final String detail;
 
     public CheckoutFailed(String str) {
-        Intrinsics.checkNotNullParameter(str, "detail");
+        k_2.j("detail", str);
         this.detail = str;
     }
 
@@ -25,7 +25,7 @@ public final class CheckoutFailed implements CheckoutResult {
             return false;
         }
         CheckoutFailed checkoutFailed = (CheckoutFailed) obj;
-        if (!Intrinsics.areEqual(this.detail, checkoutFailed.detail)) {
+        if (!k_2.b(this.detail, checkoutFailed.detail)) {
             return false;
         }
         return true;
@@ -38,6 +38,6 @@ public final class CheckoutFailed implements CheckoutResult {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Failed(detail=", this.detail, ")");
+        return AppLog.wrap("Failed(detail=", this.detail, ")");
     }
 }

@@ -1,8 +1,8 @@
 package paywall;
 
 import android.net.Uri;
-import kotlin.jvm.internal.Intrinsics;
 
+import ri.k_2;
 
 /**
  * Checkout produced a URL to open. url is not checked, but hashCode calls url.hashCode, so it must
@@ -24,7 +24,7 @@ public final class CheckoutOpen implements CheckoutResult {
             return false;
         }
         CheckoutOpen checkoutOpen = (CheckoutOpen) obj;
-        if (!Intrinsics.areEqual(this.url, checkoutOpen.url)) {
+        if (!k_2.b(this.url, checkoutOpen.url)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package paywall
 
 import android.net.Uri
-import session.SessionManager2
+import app.network.SessionManager2
 import de.blinkt.openvpn.activities.paywall.model.CreateCheckoutSessionBody
 import java.io.IOException
 

@@ -4,17 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.s0_2;
 
+import bj.l_2;
+import bj.n0_2;
 
 import de.blinkt.openvpn.activities.SignupV2Activity;
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 
+import ri.k_2;
 
 /**
  * A single listener type serves every paywall control. The action code chosen at construction
@@ -74,10 +72,10 @@ public final class PaywallClickListener implements View.OnClickListener {
                         if (context != null) {
                             Context applicationContext = context.getApplicationContext();
                             // Remember the chosen plan so checkout can resume after sign-in
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(paywallFragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PendingPlanSaver(applicationContext, paywallPlan, null));
+                            l_2.o(s0_2.c(paywallFragment.getViewLifecycleOwner()), n0_2.b, 0, new PendingPlanSaver(applicationContext, paywallPlan, null), 2);
                             // "auth_source" marks the sign-up screen as opened from the paywall.
                             Intent putExtra = new Intent(context, (Class<?>) SignupV2Activity.class).putExtra("auth_source", "paywall");
-                            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
+                            k_2.i("putExtra(...)", putExtra);
                             paywallFragment.startActivity(putExtra);
                             return;
                         }
@@ -85,7 +83,7 @@ public final class PaywallClickListener implements View.OnClickListener {
                     }
                     // Loading is shown before the checkout coroutine is launched.
                     paywallFragment.setLoading(null, true);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(paywallFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebCheckoutFlow(paywallFragment, null, paywallPlan));
+                    l_2.o(s0_2.c(paywallFragment.getViewLifecycleOwner()), null, 0, new WebCheckoutFlow(paywallFragment, null, paywallPlan), 3);
                     return;
                 }
                 return;

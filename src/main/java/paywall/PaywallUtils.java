@@ -1,18 +1,18 @@
 package paywall;
 
+import ci.h;
 
 import di.c_2;
 
+import ji.b_2;
 
+import app.tls.p0;
 
 import org.json.JSONObject;
 
 import retrofit2.Response;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.enums.EnumEntries;
-import okhttp3.ResponseBody;
 
+import ri.w_2;
 
 public final class PaywallUtils {
     /**
@@ -24,7 +24,7 @@ public final class PaywallUtils {
         Object obj;
         String optString = null;
         try {
-            ResponseBody errorBody = response.errorBody();
+            p0 errorBody = response.errorBody();
             String string = errorBody != null ? errorBody.string() : null;
             if (string != null) {
                 obj = new JSONObject(string).optString("message");
@@ -32,9 +32,9 @@ public final class PaywallUtils {
                 obj = null;
             }
         } catch (Throwable th) {
-            obj = ResultKt.createFailure(th);
+            obj = w_2.g(th);
         }
-        if (!(obj instanceof Result.Failure)) {
+        if (!(obj instanceof h)) {
             optString = (String) obj;
         }
         return optString;
@@ -46,7 +46,7 @@ public final class PaywallUtils {
      */
     public static PaywallPlan findPlanByCode(String str) {
         Object obj;
-        EnumEntries enumEntries = PaywallPlan.ENTRIES;
+        b_2 enumEntries = PaywallPlan.ENTRIES;
         enumEntries.getClass();
         c_2 entryIterator = new c_2(0, enumEntries);
         while (true) {

@@ -2,50 +2,50 @@ package paywall;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
+import bj.c0_2;
 
+import ci.n_2;
 
+import gi.f_2;
 
+import coroutines.internal.a_2;
 
+import ii.j_2;
 
+import qi.p_2;
 
+import ri.k_2;
+import ri.w_2;
 
 /**
  * Reads back the plan saved before sign-in and then clears it, so a pending plan is restored at
  * most once.
  */
-public final class PendingPlanRestorer extends SuspendLambda implements Function2 {
+public final class PendingPlanRestorer extends j_2 implements p_2 {
     public final Context context;
 
-    public PendingPlanRestorer(Context context, Continuation continuation) {
+    public PendingPlanRestorer(Context context, f_2 continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final f_2 create(Object obj, f_2 continuation) {
         return new PendingPlanRestorer(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PendingPlanRestorer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PendingPlanRestorer) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        w_2.z(obj);
         Context context = this.context;
-        Intrinsics.checkNotNull(context);
+        k_2.g(context);
         long currentTimeMillis = System.currentTimeMillis();
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("checkout_after_sign_in_prefs", 0);
         PaywallUtils paywallUtils = PaywallPlan.UTILS;

@@ -2,8 +2,11 @@ package paywall;
 
 import app.shared.NamedThreadFactory;
 
+import ci.h;
 import ci.i_2;
+import ci.n_2;
 
+import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 
@@ -12,19 +15,16 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.AppLog;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.collections.IntIterator;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 
+import ri.k_2;
+import ri.w_2;
 
+import wi.a_2;
+import wi.b_2;
 
 /**
  * Keeps the cached price snapshot, persisted as JSON under "snapshot_v1". The in-memory reference
@@ -49,22 +49,22 @@ public abstract class PriceSnapshotStore {
             Object obj;
             JSONObject jSONObject = new JSONObject(str);
             JSONArray jSONArray = jSONObject.getJSONArray("entries");
-            IntRange x = RangesKt.until(0, jSONArray.length());
+            a_2 x = e4_2.x(0, jSONArray.length());
             ArrayList arrayList = new ArrayList();
             Iterator it = x.iterator();
-            while (((IntIterator) it).hasNext()) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(((IntIterator) it).nextInt());
+            while (((b_2) it).hasNext()) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(((b_2) it).nextInt());
                 try {
                     String string = jSONObject2.getString("plan");
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    k_2.i("getString(...)", string);
                     // valueOf matches the enum name, not the plan code, so it must stay in step
                     // with name() in serializeSnapshot.
                     obj = PaywallPlan.valueOf(string);
                 } catch (Throwable th) {
-                    obj = ResultKt.createFailure(th);
+                    obj = w_2.g(th);
                 }
                 // Entries with an unknown plan are skipped
-                if (obj instanceof Result.Failure) {
+                if (obj instanceof h) {
                     obj = null;
                 }
                 PaywallPlan paywallPlan2 = (PaywallPlan) obj;
@@ -72,14 +72,14 @@ public abstract class PriceSnapshotStore {
                     snapshotEntry = null;
                 } else {
                     String string2 = jSONObject2.getString("price");
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    k_2.i("getString(...)", string2);
                     String string3 = jSONObject2.getString("period");
-                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                    k_2.i("getString(...)", string3);
                     // An absent or empty perMonth reads as null, matching serializeSnapshot, which
                     // omits it when null.
                     String optString = jSONObject2.optString("perMonth");
                     if (jSONObject2.has("perMonth")) {
-                        Intrinsics.checkNotNull(optString);
+                        k_2.g(optString);
                         if (optString.length() <= 0) {
                             optString = null;
                         }
@@ -94,12 +94,12 @@ public abstract class PriceSnapshotStore {
                 }
             }
             String string4 = jSONObject.getString("locale");
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+            k_2.i("getString(...)", string4);
             result = new PriceSnapshot(jSONObject.getLong("savedAt"), string4, arrayList);
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = w_2.g(th);
         }
-        return (PriceSnapshot) (!(result instanceof Result.Failure) ? result : null);
+        return (PriceSnapshot) (!(result instanceof h) ? result : null);
     }
 
     /**
@@ -157,13 +157,13 @@ public abstract class PriceSnapshotStore {
             if (priceSnapshot != null) {
                 priceSnapshot.entries.size();
             }
-            unit = Unit.INSTANCE;
+            unit = n_2.a;
         } catch (Throwable th) {
-            unit = ResultKt.createFailure(th);
+            unit = w_2.g(th);
         }
         Throwable exceptionOrNull = i_2.a(unit);
         if (exceptionOrNull != null) {
-            AppLog.w("[VMP][Paywall] preload failed: ", exceptionOrNull.getMessage(), "VMPPaywallPrices");
+            AppLog.warn("[VMP][Paywall] preload failed: ", exceptionOrNull.getMessage(), "VMPPaywallPrices");
         }
     }
 

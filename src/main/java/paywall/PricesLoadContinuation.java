@@ -1,20 +1,20 @@
 package paywall;
 
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import ii.c_2;
 
 /**
  * Resumption state for PaywallFragment.checkPaymentStatus. The result and ownerFragment fields
  * carry values across suspensions.
  */
-public final class PricesLoadContinuation extends ContinuationImpl {
+public final class PricesLoadContinuation extends c_2 {
     public Object result;
     public int label;
     public PaywallFragment ownerFragment;
     public final PaywallFragment fragment;
 
-    public PricesLoadContinuation(PaywallFragment paywallFragment, ContinuationImpl continuation) {
+    public PricesLoadContinuation(PaywallFragment paywallFragment, c_2 continuation) {
         super(continuation);
         this.fragment = paywallFragment;
     }

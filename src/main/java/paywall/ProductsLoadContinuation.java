@@ -1,19 +1,19 @@
 package paywall;
 
 import de.blinkt.openvpn.activities.paywall.PaywallFragment;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import ii.c_2;
 
 /**
  * Resumption state for loadPrices. Each resume calls it again with a null first argument and this
  * object.
  */
-public final class ProductsLoadContinuation extends ContinuationImpl {
+public final class ProductsLoadContinuation extends c_2 {
     public int label;
     public Object result;
     public final PaywallFragment fragment;
 
-    public ProductsLoadContinuation(PaywallFragment paywallFragment, ContinuationImpl continuation) {
+    public ProductsLoadContinuation(PaywallFragment paywallFragment, c_2 continuation) {
         super(continuation);
         this.fragment = paywallFragment;
     }

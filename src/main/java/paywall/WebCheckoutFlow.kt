@@ -1,10 +1,13 @@
 package paywall
 
-import util.AppLog
+import a6.AppLog
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 
 import androidx.browser.customtabs.CustomTabsIntent
+
+import bj.n0_2
 
 import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
@@ -18,13 +21,12 @@ import vpnstate.ErrorInfo
 import app.feedback.CheckoutState
 
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 
 // --- Web checkout flow ---
 
 internal suspend fun webCheckoutFlow(fragment: PaywallFragment, plan: PaywallPlan) {
     // The session is opened off the caller's dispatcher; only the result handling runs back here.
-    when (val result = withContext(Dispatchers.IO) { CheckoutSessionCoroutine(plan).open() }) {
+    when (val result = withContext(n0_2.b) { CheckoutSessionCoroutine(plan).open() }) {
         is CheckoutResult.Open -> {
             // A detached fragment returns before pendingPlan is set, so nothing waits on a page
             // that never opened.
@@ -38,7 +40,7 @@ internal suspend fun webCheckoutFlow(fragment: PaywallFragment, plan: PaywallPla
                     .build()
                     .launchUrl(context, result.url)
             } catch (e: ActivityNotFoundException) {
-                AppLog.w("No browser to open the checkout page: ", e.message, "PaywallActivity")
+                AppLog.warn("No browser to open the checkout page: ", e.message, "PaywallActivity")
                 fragment.pendingPlan = null
                 fragment.setCheckoutState(null, browserOpened = false)
                 fragment.showError(fragment.getString(R.string.paywall_no_browser))
@@ -71,7 +73,7 @@ internal suspend fun webCheckoutFlow(fragment: PaywallFragment, plan: PaywallPla
         }
 
         is CheckoutResult.Failed -> {
-            AppLog.e("Checkout page failed: ", result.detail, "PaywallActivity")
+            AppLog.error("Checkout page failed: ", result.detail, "PaywallActivity")
             fragment.setCheckoutState(null, browserOpened = false)
             fragment.tabState.advance(CheckoutState.FAILED)
             Analytics.logEvent(

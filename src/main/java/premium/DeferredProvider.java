@@ -8,7 +8,9 @@ import android.content.Context;
 
 import factory.ContextFactory;
 
+import functions.Function0;
 
+import jvm.Intrinsics;
 
 import login.EmailLoginClient;
 
@@ -16,7 +18,7 @@ import login.EmailLoginClient;
  * Lazily creates a context-bound object: kind 0 builds the email login client, any other kind
  * comes from the context factory.
  */
-public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
+public final class DeferredProvider implements Function0 {
     public final int kind;
     public final Context context;
 
@@ -32,7 +34,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             case 0:
                 Context context = this.context;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+                Intrinsics.checkNotNull(context);
                 return new EmailLoginClient(context);
             default:
                 return ContextFactory.create(this.context);

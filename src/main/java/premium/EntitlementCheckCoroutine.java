@@ -8,30 +8,36 @@ package premium;
 
 import android.content.Context;
 
-import app.premium.PremiumStatusProvider;
+import com.google.android.gms.internal.measurement.o4_2;
 
+import concurrency.CoroutineScope;
 
 import core.Failed;
+import core.Pair;
+import core.Unit;
 
+import coroutines.Continuation;
 
+import functions.Function2;
 
+import jvm.Intrinsics;
 
+import lambdas.SuspendLambda;
 
 import session.SessionState;
-import kotlin.ResultKt;
 
 /**
  * One-shot check returning `Pair(isSignedIn, isEntitled)`; the entitlement is only checked when
  * signed in, and a failed check counts as false.
  */
-public final class EntitlementCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EntitlementCheckCoroutine extends SuspendLambda implements Function2 {
     /**
      * The receiver passed to create; invokeSuspend never reads it.
      */
     public Object scope;
     public final Context context;
 
-    public EntitlementCheckCoroutine(Context context, kotlin.coroutines.Continuation continuation) {
+    public EntitlementCheckCoroutine(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
@@ -39,14 +45,14 @@ public final class EntitlementCheckCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(Object result) {
         boolean isEntitled;
-        ResultKt.throwOnFailure(result);
+        o4_2.x(result);
         Context context = this.context;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         Object isSignedInResult;
         try {
             isSignedInResult = SessionState.isSignedIn(context);
         } catch (Throwable th) {
-            isSignedInResult = ResultKt.createFailure(th);
+            isSignedInResult = o4_2.f(th);
         }
         // A Failed result maps to false. Example: if isSignedIn throws, the pair is (false,
         // false).
@@ -56,21 +62,21 @@ public final class EntitlementCheckCoroutine extends kotlin.coroutines.jvm.inter
             try {
                 isEntitledResult = PremiumStatusProvider.INSTANCE.isEntitledNow();
             } catch (Throwable th) {
-                isEntitledResult = ResultKt.createFailure(th);
+                isEntitledResult = o4_2.f(th);
             }
             // If the user is signed in but the entitlement check throws, the pair is (true,
             // false).
             if ((Boolean) (isEntitledResult instanceof Failed ? Boolean.FALSE : isEntitledResult)) {
                 isEntitled = true;
-                return new kotlin.Pair(isSignedIn, Boolean.valueOf(isEntitled));
+                return new Pair(isSignedIn, Boolean.valueOf(isEntitled));
             }
         }
         isEntitled = false;
-        return new kotlin.Pair(isSignedIn, Boolean.valueOf(isEntitled));
+        return new Pair(isSignedIn, Boolean.valueOf(isEntitled));
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         EntitlementCheckCoroutine entitlementCheckCoroutine = new EntitlementCheckCoroutine(this.context, completion);
         entitlementCheckCoroutine.scope = value;
         return entitlementCheckCoroutine;
@@ -80,6 +86,6 @@ public final class EntitlementCheckCoroutine extends kotlin.coroutines.jvm.inter
     public final Object invoke(Object receiver, Object completion) {
         // invokeSuspend starts with Unit as its result. Because it never suspends, the Pair comes
         // back directly from invoke.
-        return ((EntitlementCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) receiver, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((EntitlementCheckCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

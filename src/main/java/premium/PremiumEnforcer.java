@@ -10,34 +10,38 @@ package premium;
 
 import analytics.Analytics;
 
-import app.premium.PremiumStatusProvider;
-
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.o4_2;
 
 import concurrency.BackgroundDispatcher;
 import concurrency.Coroutines;
+import concurrency.Job;
 
+import core.Unit;
 
+import coroutines.Continuation;
 
+import dispatch.ContextScope;
 import dispatch.SharedDispatcher;
 
 import entitlement.ExpiryResolver;
 import entitlement.Grant;
 
+import jvm.Intrinsics;
 import jvm.NoParams;
 
 import modes.TunnelMode;
 
 import settings.AppSettings;
 
+import suspension.CoroutineSingletons;
 
 import app.tasks.AndroidUtils;
 
 import vpn.VpnStatus;
-import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Enforces premium entitlement while the VPN is connected: tears the tunnel down when
@@ -52,21 +56,21 @@ public final class PremiumEnforcer {
     /**
      * Holds the most recently launched expiry job; each entitled call replaces it.
      */
-    public static volatile kotlinx.coroutines.Job expiryJob = null;
+    public static volatile Job expiryJob = null;
     public static final PremiumEnforcer INSTANCE = new PremiumEnforcer();
     /**
      * Built with a supervisor job, so one failing job launched here does not cancel the others.
      */
-    public static final CoroutineScope scope = Coroutines.createScope(
-            Coroutines.supervisorJob().plus(BackgroundDispatcher.INSTANCE));
+    public static final ContextScope scope = Coroutines.createScope(
+            f4_2.u(Coroutines.supervisorJob(), BackgroundDispatcher.INSTANCE));
 
     /**
      * Follows the suspend-function convention. It returns Unit when finished, or
      * COROUTINE_SUSPENDED when the teardown has suspended and will resume through continuation.
      */
-    public static Object enforcePremium(Context context, kotlin.coroutines.Continuation continuation) {
+    public static Object enforcePremium(Context context, Continuation continuation) {
         if (!VpnStatus.isConnected()) {
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Check if the user is entitled
         boolean entitled = PremiumStatusProvider.INSTANCE.isEntitled(context, true);
@@ -81,26 +85,26 @@ public final class PremiumEnforcer {
                     modeAtConnect = TunnelMode.valueOf(serialized);
                 }
             } catch (Throwable th) {
-                ResultKt.createFailure(th);
+                o4_2.f(th);
             }
             TunnelMode currentMode = AppSettings.getInstance().getTunnelMode();
             if (!AndroidUtils.requiresTeardown(entitled, modeAtConnect, currentMode)) {
                 Log.i(LOG_TAG, "Not entitled under " + currentMode + ", but the tunnel was started under " + modeAtConnect + " — kept until disconnect");
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             Log.w(LOG_TAG, "Entitlement lost while CONNECTED — forcing full tunnel teardown");
             try {
                 Analytics.logEvent("premium_expiry_teardown", NoParams.INSTANCE);
             } catch (Throwable th2) {
-                ResultKt.createFailure(th2);
+                o4_2.f(th2);
             }
             // The suspended marker is passed straight back, so the caller suspends instead of
             // treating the teardown as finished.
             Object result = Coroutines.withContext(SharedDispatcher.INSTANCE, new NetworkInfoSource(context, null), continuation);
-            if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Entitled: watch the expiry of the active grant, if there is one
         Grant grant = PremiumStatusProvider.activeGrantAt(System.currentTimeMillis());
@@ -108,12 +112,12 @@ public final class PremiumEnforcer {
         if (!(grant == null)) {
             ExpiryResolver resolver = PremiumStatusProvider.expiryResolver();
             Context applicationContext = context.getApplicationContext();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
             untilMs = resolver.untilMsFor(grant, PremiumStatusProvider.expiryOptions(applicationContext));
         }
         if (untilMs == null) {
             // No expiry to watch
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Adds a 3,000 ms margin past the expiry. Example: an expiry 60,000 ms from now gives
         // 63,000 ms and logs 63s. An expiry 5,000 ms in the past gives -2,000 and takes the
@@ -126,6 +130,6 @@ public final class PremiumEnforcer {
             Log.i(LOG_TAG, "Entitled+connected — arming entitlement-expiry boundary in " + (delayMs / 1000) + "s (until=" + untilMs + ")");
             expiryJob = Coroutines.launch(scope, null, 0, new ExpiryBoundaryTask(delayMs, context, null), 3);
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

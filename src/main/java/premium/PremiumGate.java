@@ -11,21 +11,23 @@ import analytics.EventHandler;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.fragment.app.w_2;
+import androidx.lifecycle.s0_2;
+import androidx.lifecycle.v_2;
 
 import autoconnect.AutoConnectPrefs;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import concurrency.Coroutines;
 
 import core.Failed;
 
+import functions.Function0;
 
 import home.ProfilePickerHost;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.ResultKt;
 
+import jvm.Intrinsics;
 
 /**
  * Premium gate entry points used by fragments.
@@ -36,24 +38,24 @@ public final class PremiumGate {
      * Runs the premium gate for the given reason on the fragment's view lifecycle scope; does
      * nothing when the fragment has no view lifecycle owner.
      */
-    public static void gate(Fragment fragment, String reason, kotlin.jvm.functions.Function0 action) {
+    public static void gate(w_2 fragment, String reason, Function0 action) {
         EventHandler information = new EventHandler(23);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
-        LifecycleOwner lifecycleOwner = (LifecycleOwner) fragment.o0_3.d();
+        Intrinsics.checkNotNullParameter("fragment", fragment);
+        v_2 lifecycleOwner = (v_2) fragment.o0_3.d();
         if (lifecycleOwner == null) {
             return;
         }
         // Resolve the application context now, before the coroutine runs.
         Context applicationContext = fragment.X().getApplicationContext();
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new PremiumGateTask(fragment, reason, action, information, applicationContext, null), 3);
+        Coroutines.launch(s0_2.c(lifecycleOwner), null, 0, new PremiumGateTask(fragment, reason, action, information, applicationContext, null), 3);
     }
 
     /**
      * Runs the action directly when auto-connect is already enabled; otherwise routes it through
      * the gate under the "auto_connect" reason. A failed read counts as not enabled.
      */
-    public static void gateAutoConnect(Fragment fragment, kotlin.jvm.functions.Function0 action) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+    public static void gateAutoConnect(w_2 fragment, Function0 action) {
+        Intrinsics.checkNotNullParameter("fragment", fragment);
         Boolean premiumResult = Boolean.FALSE;
         Object premiumResult2;
         try {
@@ -69,7 +71,7 @@ public final class PremiumGate {
             }
             premiumResult2 = Boolean.valueOf(enabled);
         } catch (Throwable th) {
-            premiumResult2 = ResultKt.createFailure(th);
+            premiumResult2 = o4_2.f(th);
         }
         if (!(premiumResult2 instanceof Failed)) {
             premiumResult = (Boolean) premiumResult2;
@@ -87,14 +89,14 @@ public final class PremiumGate {
      * Starts the profile picker flow on the fragment's view lifecycle scope; does nothing when
      * the fragment has no view lifecycle owner.
      */
-    public static void showProfilePicker(Fragment fragment, ProfilePickerHost host) {
-        LifecycleOwner lifecycleOwner = (LifecycleOwner) fragment.o0_3.d();
+    public static void showProfilePicker(w_2 fragment, ProfilePickerHost host) {
+        v_2 lifecycleOwner = (v_2) fragment.o0_3.d();
         if (lifecycleOwner == null) {
             return;
         }
         // Resolve the application context now, before the coroutine runs.
         Context applicationContext = fragment.X().getApplicationContext();
         // The launched flow receives the fragment, the host and the context resolved above.
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new CurveBuilder(fragment, host, applicationContext, null), 3);
+        Coroutines.launch(s0_2.c(lifecycleOwner), null, 0, new CurveBuilder(fragment, host, applicationContext, null), 3);
     }
 }

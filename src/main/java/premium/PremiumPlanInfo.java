@@ -6,8 +6,9 @@ package premium;
 
 import entitlement.PlanTier;
 
+import jvm.Intrinsics;
 
-import util.AppLog;
+import strings.StringBuilders;
 
 /**
  * Plan details: tier, expiry, source, auto-renew flag and type.
@@ -26,7 +27,7 @@ public final class PremiumPlanInfo {
 
     public PremiumPlanInfo(PlanTier tier, Long untilMs, String source, Boolean autoRenew, String type) {
         // Only tier is checked for null; every other field may be null.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tier, "tier");
+        Intrinsics.checkNotNullParameter("tier", tier);
         this.tier = tier;
         this.untilMs = untilMs;
         this.source = source;
@@ -47,16 +48,16 @@ public final class PremiumPlanInfo {
         if (tier != plan.tier) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(untilMs, plan.untilMs)) {
+        if (!Intrinsics.areEqual(untilMs, plan.untilMs)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(source, plan.source)) {
+        if (!Intrinsics.areEqual(source, plan.source)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(autoRenew, plan.autoRenew)) {
+        if (!Intrinsics.areEqual(autoRenew, plan.autoRenew)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, plan.type)) {
+        if (!Intrinsics.areEqual(type, plan.type)) {
             return false;
         }
         return true;
@@ -90,6 +91,6 @@ public final class PremiumPlanInfo {
         sb.append(", autoRenew=");
         sb.append(autoRenew);
         sb.append(", type=");
-        return AppLog.close(sb, type, ")");
+        return StringBuilders.appendAndClose(sb, type, ")");
     }
 }

@@ -4,6 +4,7 @@
  */
 package premium;
 
+import jvm.Intrinsics;
 
 /**
  * Premium flag, the expiry to display (`null` when there is none) and the source it came from.
@@ -27,7 +28,7 @@ public final class PremiumStatus {
         if (!(other instanceof PremiumStatus)) return false;
         PremiumStatus status = (PremiumStatus) other;
         if (isPremium != status.isPremium) return false;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(premiumUntilMs, status.premiumUntilMs)) return false;
+        if (!Intrinsics.areEqual(premiumUntilMs, status.premiumUntilMs)) return false;
         // source is compared by reference, and premiumUntilMs with null-tolerant equality.
         return source == status.source;
     }

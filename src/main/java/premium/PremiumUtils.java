@@ -9,7 +9,7 @@
  */
 package premium;
 
-import util.AppLog;
+import format.MathUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.callbacks.DispatchCallback;
 
+import collect.ImmutableList;
 
 import effects.RotateTransformation;
 import effects.VideoEffect;
@@ -31,6 +32,7 @@ import hex.HexDigits;
 
 import inputs.CommitContentConnection;
 
+import jvm.Intrinsics;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,8 +58,8 @@ public abstract class PremiumUtils {
      * ArrayIndexOutOfBoundsException from the indexing. A byteCount of 0 or less returns true.
      */
     public static final boolean arrayRangeEquals(int aOffset, int bOffset, int byteCount, byte[] a, byte[] b) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(a, "a");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter("a", a);
+        Intrinsics.checkNotNullParameter("b", b);
         for (int i = 0; i < byteCount; i++) {
             if (a[i + aOffset] != b[i + bOffset]) {
                 return false;
@@ -148,7 +150,7 @@ public abstract class PremiumUtils {
      * Sums the rotations of the given effects on top of the format's rotation; returns -1 when an
      * effect is missing, rotates by other than a multiple of 90 degrees, or otherwise changes the frame.
      */
-    public static float totalRotationDegrees(com.google.common.collect.ImmutableList transforms, VideoFormat format) {
+    public static float totalRotationDegrees(ImmutableList transforms, VideoFormat format) {
         int rotationDegrees = format.rotationDegrees;
         int height = format.height;
         int width = format.width;
@@ -207,7 +209,7 @@ public abstract class PremiumUtils {
             if (!StringUtils.isBlank(body)) {
                 try {
                     JsonObject asJsonObject = JsonParser.parseString(body).getAsJsonObject();
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(asJsonObject);
+                    Intrinsics.checkNotNull(asJsonObject);
                     String errorCode = getJsonString(asJsonObject, "error");
                     if (errorCode != null) {
                         if (!AccountError.KNOWN_CODES.contains(errorCode)) {
@@ -307,10 +309,10 @@ public abstract class PremiumUtils {
             start++;
         }
         if (start < 0) {
-            throw new IndexOutOfBoundsException(AppLog.wrap(start, "startIndex: ", ", endIndex: 8, size: 8"));
+            throw new IndexOutOfBoundsException(MathUtils.wrap(start, "startIndex: ", ", endIndex: 8, size: 8"));
         }
         if (start > 8) {
-            throw new IllegalArgumentException(AppLog.wrap(start, "startIndex: ", " > endIndex: 8"));
+            throw new IllegalArgumentException(MathUtils.wrap(start, "startIndex: ", " > endIndex: 8"));
         }
         return new String(chars, start, 8 - start);
     }

@@ -11,8 +11,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.s0_2;
 
+import ci.m_2;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import io.securevpn.android.R;
 
@@ -20,14 +23,6 @@ import java.lang.ref.WeakReference;
 
 import feedback.FeedbackApi;
 import feedback.FeedbackApiFactory;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.Lazy;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class BottomNavVisibilityListener implements FragmentManager.OnBackStackChangedListener {
     /**
@@ -51,9 +46,9 @@ public final class BottomNavVisibilityListener implements FragmentManager.OnBack
         if (activity != null) {
             View bottomNav = activity.findViewById(R.id.bottomNavigation);
             if (bottomNav != null) {
-                Lazy logger = SupportRouter.logger;
+                bi.j_2 logger = SupportRouter.logger;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+                m_2.h("getSupportFragmentManager(...)", supportFragmentManager);
                 Fragment supportList = supportFragmentManager.C("SupportList");
                 // Restore branch: taken when no SupportList fragment is found or the found one
                 // fails the x() check.
@@ -69,13 +64,13 @@ public final class BottomNavVisibilityListener implements FragmentManager.OnBack
                         try {
                             result = FeedbackApiFactory.create();
                         } catch (Throwable th) {
-                            result = ResultKt.createFailure(th);
+                            result = o4_2.f(th);
                         }
                         // A thrown creation error is caught above and that outcome becomes null
                         // here, so the feedback step is skipped instead of the error propagating.
-                        FeedbackApi feedbackApi = (FeedbackApi) (result instanceof Result.Failure ? null : result);
+                        FeedbackApi feedbackApi = (FeedbackApi) (result instanceof bi.h ? null : result);
                         if (feedbackApi != null) {
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CurveBuilder(feedbackApi, null));
+                            aj.l_2.o(s0_2.c(activity), null, 0, new CurveBuilder(feedbackApi, null), 3);
                         }
                     }
                 } else {

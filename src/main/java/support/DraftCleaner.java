@@ -5,18 +5,14 @@
  */
 package support;
 
+import ci.m_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.io.FileTreeWalk;
-import kotlin.io.FileWalkDirection;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DraftCleaner {
-    public static final List draftDirs = CollectionsKt.listOf("support/drafts", "support/reply-drafts");
+    public static final List draftDirs = m_2.D("support/drafts", "support/reply-drafts");
 
     // Deletes files older than one day below the given directories and removes empty subdirectories.
     // Returns the number of deleted files.
@@ -27,14 +23,14 @@ public final class DraftCleaner {
             File file = (File) dirs.get(index);
             // Roots that are missing or are not directories are skipped silently.
             if (file.isDirectory()) {
-                FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
-                FileTreeWalk walk = new FileTreeWalk(file);
-                ci.b_2 it = new FileTreeWalk.FileTreeWalkIterator(walk);
+                mi.j_2 direction = mi.j_2.BOTTOM_UP;
+                mi.i_2 walk = new mi.i_2(file);
+                ci.b_2 it = new mi.g_2(walk);
                 while (it.hasNext()) {
                     File file2 = (File) it.next();
                     // The walk also yields the root itself; this equality check excludes it, so a
                     // root is never deleted even when empty.
-                    if (!Intrinsics.areEqual(file2, file)) {
+                    if (!m_2.b(file2, file)) {
                         // Age is now minus lastModified: a file exactly 86400000 ms old is kept,
                         // one a millisecond older is deleted, and a future timestamp gives a
                         // negative age and is kept.

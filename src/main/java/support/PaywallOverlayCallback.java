@@ -7,14 +7,13 @@ package support;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import ci.m_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 
 import io.securevpn.android.R;
 
 import java.lang.ref.WeakReference;
-import kotlin.Lazy;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class PaywallOverlayCallback extends FragmentManager.FragmentLifecycleCallbacks {
     public final WeakReference activityRef;
@@ -25,14 +24,14 @@ public final class PaywallOverlayCallback extends FragmentManager.FragmentLifecy
 
     @Override
     public final void a(FragmentManager fm, Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fm, "fm");
-        Intrinsics.checkNotNullParameter(fragment, "f");
+        m_2.i("fm", fm);
+        m_2.i("f", fragment);
         if (fragment.U == R.id.paywallOverlayHost) {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             // The activity is held weakly; a cleared reference, or an activity that is finishing
             // or destroyed, skips the overlay.
             if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                Lazy logger = SupportRouter.logger;
+                bi.j_2 logger = SupportRouter.logger;
                 SupportRouter.showPaywallOverlay(mainActivity);
             }
         }

@@ -7,7 +7,6 @@ package support;
 import route.ReminderPrefs;
 
 import java.lang.ref.WeakReference;
-import kotlin.Lazy;
 
 public final class RetryRunnable implements Runnable {
     public final int $attempt;
@@ -24,7 +23,7 @@ public final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Lazy logger = SupportRouter.logger;
+        bi.j_2 logger = SupportRouter.logger;
         // The increment happens only here, so each scheduled runnable advances the counter by
         // exactly one.
         SupportRouter.retry(this.$activityRef, this.$this_retry, this.$attempt + 1, this.$maxAttempts);

@@ -1,5 +1,6 @@
 package uf;
 
+import aj.CoroutineScope;
 
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -7,27 +8,32 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import bi.Result;
+import bi.Unit;
 
-import util.AppLog;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
 
+import fi.Continuation;
 
+import coroutines.CoroutineSingletons;
 
+import hi.SuspendLambda;
 
 import io.securevpn.android.R;
-import kotlin.ResultKt;
 
+import pi.Function2;
 
-public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SupportChannelSetup extends SuspendLambda implements Function2 {
     public Object scope;
     public final Application application;
 
-    public SupportChannelSetup(Application application, kotlin.coroutines.Continuation continuation) {
+    public SupportChannelSetup(Application application, Continuation continuation) {
         super(2, continuation);
         this.application = application;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         SupportChannelSetup supportChannelSetup = new SupportChannelSetup(this.application, completion);
         supportChannelSetup.scope = scope;
         return supportChannelSetup;
@@ -35,18 +41,18 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SupportChannelSetup supportChannelSetup = (SupportChannelSetup) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        SupportChannelSetup supportChannelSetup = (SupportChannelSetup) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         supportChannelSetup.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.application;
         Object outcome;
         try {
@@ -59,11 +65,11 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
             }
             outcome = unit;
         } catch (Throwable th) {
-            outcome = ResultKt.createFailure(th);
+            outcome = o4_2.f(th);
         }
         Throwable failure = Result.a(outcome);
         if (failure != null) {
-            AppLog.d("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
+            y3_2.o("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
         }
         return unit;
     }

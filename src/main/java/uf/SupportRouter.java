@@ -8,17 +8,32 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.fragment.app.a_2;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.g0_2;
+import androidx.fragment.app.t0_2;
+import androidx.fragment.app.u0_2;
+import androidx.fragment.app.w_2;
 import androidx.lifecycle.n_2;
+import androidx.lifecycle.s0_2;
+import androidx.lifecycle.x_2;
 
 import app.runner.RunBlocking;
 
 import app.core.AnalyticsLogger;
+import app.core.NoWhenBranchMatchedException;
 import app.core.ServiceFactory;
 
+import aj.BuildersKt;
 
+import bi.LazyValue;
+import bi.Pair;
 
+import ci.ArraysKt;
+import ci.CollectionsKt;
+import ci.MapUtils;
 
-import util.AppLog;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
@@ -27,6 +42,7 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFrag
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.ui.PopupGate;
 
+import di.ExtrasBuilder;
 import di.ExtrasMap;
 
 import fg.NoneRoute;
@@ -42,6 +58,7 @@ import io.securevpn.android.R;
 
 import k4.StringBuilders;
 
+import qi.Intrinsics;
 
 import app.util.BundleKt;
 
@@ -61,23 +78,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.LifecycleRegistry;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.ResultKt;
-import kotlin.collections.MapsKt;
-import kotlin.collections.builders.MapBuilder;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class SupportRouter {
 
-    public static final Lazy mainHandler;
+    public static final LazyValue mainHandler;
 
     public static final WeakHashMap registeredManagers;
 
@@ -85,14 +89,14 @@ public final class SupportRouter {
 
     static {
         ServiceFactory handlerFactory = new ServiceFactory(20);
-        mainHandler = LazyKt.lazy(handlerFactory);
+        mainHandler = new LazyValue(handlerFactory);
         registeredManagers = new WeakHashMap<>();
         stateByManager = new WeakHashMap<>();
     }
 
     public static void presentWhenHostReady(WeakReference weakActivity, SupportDestination destination, int attempt, int maxAttempts) {
         MainActivity mainActivity = (MainActivity) weakActivity.get();
-        kotlin.Pair step = null;
+        Pair step = null;
         Context appContext;
         if (mainActivity != null) {
             appContext = mainActivity.getApplicationContext();
@@ -103,8 +107,8 @@ public final class SupportRouter {
         n_2 started = n_2.STARTED;
         boolean hostReady;
         if (alive) {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
-            hostReady = ((LifecycleRegistry) mainActivity.getLifecycle()).d.compareTo(started) >= 0
+            Intrinsics.e(mainActivity);
+            hostReady = ((x_2) mainActivity.getLifecycle()).d.compareTo(started) >= 0
                     && !mainActivity.getSupportFragmentManager().N()
                     && mainActivity.findViewById(R.id.layoutConnections) != null;
         } else {
@@ -112,7 +116,7 @@ public final class SupportRouter {
         }
         boolean paywallMounted;
         if (alive) {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
+            Intrinsics.e(mainActivity);
             paywallMounted = mainActivity.getSupportFragmentManager().B(R.id.paywallOverlayHost) != null;
         } else {
             paywallMounted = false;
@@ -134,22 +138,22 @@ public final class SupportRouter {
                 persistPendingTicket(appContext, destination);
                 return;
             case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("open: host not ready after " + maxAttempts + " attempts; not presented", "msg");
+                Intrinsics.h("msg", "open: host not ready after " + maxAttempts + " attempts; not presented");
                 persistPendingTicket(appContext, destination);
                 return;
             default:
-                throw new kotlin.NoWhenBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
-        kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
-        FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.e(mainActivity);
+        u0_2 supportFragmentManager = mainActivity.getSupportFragmentManager();
+        Intrinsics.g("getSupportFragmentManager(...)", supportFragmentManager);
         SupportState state = getOrCreateState(mainActivity);
-        Fragment listFragment = supportFragmentManager.C("SupportList");
+        w_2 listFragment = supportFragmentManager.C("SupportList");
         if (listFragment != null && listFragment.y()) {
-            supportFragmentManager.w(new FragmentManager.PopBackStackState(supportFragmentManager, "Support", -1, 0), false);
+            supportFragmentManager.w(new t0_2(supportFragmentManager, "Support", -1, 0), false);
         } else {
             if (state.bottomNavVisibility == null) {
-                Activity host = (FragmentActivity) state.activityRef.get();
+                Activity host = (b0_2) state.activityRef.get();
                 View bottomNavigation;
                 Integer visibility;
                 if (host != null && (bottomNavigation = host.findViewById(R.id.bottomNavigation)) != null) {
@@ -160,14 +164,14 @@ public final class SupportRouter {
                 state.bottomNavVisibility = visibility;
             }
             listFragment = new SupportListFragment();
-            listFragment.b0(BundleKt.bundleOf(new kotlin.Pair("source", "support_entry")));
+            listFragment.b0(BundleKt.bundleOf(new Pair("source", "support_entry")));
             a_2 transaction = new a_2(supportFragmentManager);
             transaction.p = true;
             List fragments = supportFragmentManager.c.f();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
+            Intrinsics.g("getFragments(...)", fragments);
             ArrayList visibleFragments = new ArrayList<>();
             for (Object element : (Iterable) fragments) {
-                Fragment fragment = (Fragment) element;
+                w_2 fragment = (w_2) element;
                 if (fragment.C() && fragment.U == R.id.layoutConnections) {
                     visibleFragments.add(element);
                 }
@@ -177,7 +181,7 @@ public final class SupportRouter {
             while (index < size) {
                 Object element = visibleFragments.get(index);
                 index++;
-                transaction.i((Fragment) element);
+                transaction.i((w_2) element);
             }
             transaction.g(R.id.layoutConnections, listFragment, "SupportList", 1);
             transaction.c("Support");
@@ -187,30 +191,30 @@ public final class SupportRouter {
             if (destination instanceof PrefillSupport) {
                 PrefillSupport prefillDestination = (PrefillSupport) destination;
                 SupportOrigin origin = prefillDestination.origin;
-                Fragment composerFragment = new SupportComposerFragment();
+                w_2 composerFragment = new SupportComposerFragment();
                 String originName = origin != null ? origin.name() : null;
-                composerFragment.b0(BundleKt.bundleOf(new kotlin.Pair("origin", originName), new kotlin.Pair("prefill", prefillDestination.prefill),
-                        new kotlin.Pair("last_error", prefillDestination.lastError), new kotlin.Pair("server_id", prefillDestination.serverId),
-                        new kotlin.Pair("server_name", prefillDestination.serverName)));
-                step = new kotlin.Pair(composerFragment, "SupportComposer");
+                composerFragment.b0(BundleKt.bundleOf(new Pair("origin", originName), new Pair("prefill", prefillDestination.prefill),
+                        new Pair("last_error", prefillDestination.lastError), new Pair("server_id", prefillDestination.serverId),
+                        new Pair("server_name", prefillDestination.serverName)));
+                step = new Pair(composerFragment, "SupportComposer");
             } else {
                 if (!(destination instanceof TicketSupport)) {
-                    throw new kotlin.NoWhenBranchMatchedException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 TicketSupport ticketDestination = (TicketSupport) destination;
                 String ticketId = ticketDestination.ticketId;
                 boolean focusReply = ticketDestination.focusReply;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketId, "ticketId");
-                Fragment conversationFragment = new SupportConversationFragment();
-                kotlin.Pair[] pairs = new kotlin.Pair[2];
-                pairs[0] = new kotlin.Pair("ticket_id", ticketId);
-                pairs[1] = new kotlin.Pair("focus_reply", Boolean.valueOf(focusReply));
+                Intrinsics.h("ticketId", ticketId);
+                w_2 conversationFragment = new SupportConversationFragment();
+                Pair[] pairs = new Pair[2];
+                pairs[0] = new Pair("ticket_id", ticketId);
+                pairs[1] = new Pair("focus_reply", Boolean.valueOf(focusReply));
                 conversationFragment.b0(BundleKt.bundleOf(pairs));
-                step = new kotlin.Pair(conversationFragment, "SupportConversation");
+                step = new Pair(conversationFragment, "SupportConversation");
             }
         }
         if (step != null) {
-            Fragment stepFragment = (Fragment) step.first;
+            w_2 stepFragment = (w_2) step.first;
             String tag = (String) step.second;
             a_2 transaction = new a_2(supportFragmentManager);
             transaction.p = true;
@@ -226,7 +230,7 @@ public final class SupportRouter {
             transaction.c("SupportStep");
             transaction.e(false);
         }
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("open: presented ".concat(destination.getClass().getSimpleName()), "msg");
+        Intrinsics.h("msg", "open: presented ".concat(destination.getClass().getSimpleName()));
     }
 
     public static PrefillSupport buildPrefill(Activity activity, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
@@ -256,13 +260,13 @@ public final class SupportRouter {
                 messageResId = R.string.support_prefill_server_list_error;
                 break;
             default:
-                throw new kotlin.NoWhenBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
 
         String contentText;
         if (messageResId != null) {
             contentText = activity.getString(messageResId.intValue());
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentText, "getString(...)");
+            Intrinsics.g("getString(...)", contentText);
             ArrayList details = new ArrayList<>(3);
             if (origin == SupportOrigin.CONNECTION_FAILURE) {
                 if (serverName != null) {
@@ -275,7 +279,7 @@ public final class SupportRouter {
                     String protocolTrim = StringUtils.t0(protocol).toString();
                     if (protocolTrim.length() > 0) {
                         String normalized = StringUtils.t0(protocolTrim).toString().toLowerCase(Locale.ROOT);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
+                        Intrinsics.g("toLowerCase(...)", normalized);
                         String protocolLabel;
                         switch (normalized) {
                             case "openvpn":
@@ -306,12 +310,12 @@ public final class SupportRouter {
             if (details.isEmpty()) {
                 composed = null;
             } else {
-                composed = kotlin.collections.CollectionsKt.joinToString(details, " · ", "", "", -1, "...", null);
+                composed = CollectionsKt.h0(details, " · ", null, null, null, 62);
             }
 
             if (composed != null) {
                 String append = activity.getString(R.string.support_prefill_details);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(append, "getString(...)");
+                Intrinsics.g("getString(...)", append);
                 contentText = StringBuilders.j(contentText, "\n", String.format(append, Arrays.copyOf(new Object[]{composed}, 1)));
             }
         } else {
@@ -340,22 +344,22 @@ public final class SupportRouter {
 
     public static void contactSupport(Activity activity, SupportOrigin origin, String lastError, String serverId, String serverName, String protocol) {
         String originWire;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(origin, "origin");
-        kotlin.Pair eventName = new kotlin.Pair("element", "contact_support");
+        Intrinsics.h("activity", activity);
+        Intrinsics.h("origin", origin);
+        Pair eventName = new Pair("element", "contact_support");
         String str = origin.getWire();
         if (str == null) {
             originWire = "unknown";
         } else {
             originWire = str;
         }
-        Map invoke = MapsKt.mapOf(eventName, new kotlin.Pair("origin", originWire));
+        Map invoke = MapUtils.mapOf(eventName, new Pair("origin", originWire));
         try {
             AnalyticsLogger.logEvent("ui_tap", invoke);
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
+            o4_2.f(th);
         }
-        AppLog.d("open: contact support (origin=", origin.getWire(), ")", "msg");
+        y3_2.o("open: contact support (origin=", origin.getWire(), ")", "msg");
         openSupport(activity, buildPrefill(activity, origin, lastError, serverId, serverName, protocol), 8);
     }
 
@@ -376,7 +380,7 @@ public final class SupportRouter {
                         intent.removeExtra(key);
                     }
 
-                    kotlin.Pair action = new kotlin.Pair("action", "support");
+                    Pair action = new Pair("action", "support");
                     android.support.v4.media.session.b_2 noneRoute = NoneRoute.instance;
                     android.support.v4.media.session.b_2 route;
                     if (ticketValue != null) {
@@ -389,19 +393,19 @@ public final class SupportRouter {
                         url = "secvpn://support";
                     } else {
                         if (!(route instanceof TicketRoute)) {
-                            throw new kotlin.NoWhenBranchMatchedException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         url = "secvpn://support/ticket";
                     }
-                    kotlin.Pair url2 = new kotlin.Pair("url", url);
+                    Pair url2 = new Pair("url", url);
                     String appState = coldStart ? "cold_start" : "warm_start";
-                    Map invoke = MapsKt.mapOf(action, url2, new kotlin.Pair("app_state", appState));
+                    Map invoke = MapUtils.mapOf(action, url2, new Pair("app_state", appState));
                     try {
                         AnalyticsLogger.logEvent("deeplink_notification_opened", invoke);
                     } catch (Throwable th) {
-                        ResultKt.createFailure(th);
+                        o4_2.f(th);
                     }
-                    AppLog.d("open: from reply push (", (ticketValue != null ? new TicketRoute(ticketValue) : noneRoute).getClass().getSimpleName(), ")",
+                    y3_2.o("open: from reply push (", (ticketValue != null ? new TicketRoute(ticketValue) : noneRoute).getClass().getSimpleName(), ")",
                             "msg");
                     openSupport(activity, routeFor(ticketValue != null ? new TicketRoute(ticketValue) : noneRoute), 40);
                     return true;
@@ -418,7 +422,7 @@ public final class SupportRouter {
                 int length = values.length;
                 for (; i < length; i++) {
                     SupportOrigin it = values[i];
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(it.name(), originName)) {
+                    if (Intrinsics.b(it.name(), originName)) {
                         origin = it;
                         break;
                     }
@@ -426,7 +430,7 @@ public final class SupportRouter {
             }
             SupportDestination destination;
             if (ticketValue3 != null) {
-                destination = new TicketSupport(ticketValue3, kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("support_focus_reply"), "true"));
+                destination = new TicketSupport(ticketValue3, Intrinsics.b(intent.getStringExtra("support_focus_reply"), "true"));
             } else if (origin != null) {
                 destination = buildPrefill(activity, origin, intent.getStringExtra("support_last_error"),
                         intent.getStringExtra("support_server_id"), intent.getStringExtra("support_server_name"),
@@ -434,12 +438,12 @@ public final class SupportRouter {
             } else {
                 destination = NoSupport.instance;
             }
-            for (String key : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN",
+            for (String key : (List<String>) ArraysKt.K(new String[]{"OPEN_SUPPORT", "SUPPORT_TICKET_ID", "SUPPORT_ORIGIN",
                     "support_last_error", "support_server_id", "support_server_name", "support_protocol",
                     "support_focus_reply"})) {
                 intent.removeExtra(key);
             }
-            AppLog.d("open: from intent (", destination.getClass().getSimpleName(), ")", "msg");
+            y3_2.o("open: from intent (", destination.getClass().getSimpleName(), ")", "msg");
             openSupport(activity, destination, 40);
             return true;
         }
@@ -453,7 +457,7 @@ public final class SupportRouter {
     public static void persistPendingTicket(Context context, SupportDestination destination) {
         if (context != null && (destination instanceof TicketSupport)) {
             String ticketId = ((TicketSupport) destination).ticketId;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketId, "ticketId");
+            Intrinsics.h("ticketId", ticketId);
             String ticketValue = TicketIdCodec.normalize(ticketId);
             if (ticketValue != null) {
                 context.getApplicationContext().getSharedPreferences("support_router_prefs", 0).edit()
@@ -517,8 +521,8 @@ public final class SupportRouter {
     }
 
     public static SupportState getOrCreateState(MainActivity activity) {
-        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        u0_2 supportFragmentManager = activity.getSupportFragmentManager();
+        Intrinsics.g("getSupportFragmentManager(...)", supportFragmentManager);
         WeakHashMap states = stateByManager;
         Object state = states.get(supportFragmentManager);
         if (state == null) {
@@ -532,13 +536,13 @@ public final class SupportRouter {
 
     public static void handleLaunch(MainActivity activity, Bundle savedInstanceState, Intent launchIntent) {
         getOrCreateState(activity).attach();
-        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        u0_2 supportFragmentManager = activity.getSupportFragmentManager();
+        Intrinsics.g("getSupportFragmentManager(...)", supportFragmentManager);
         // Register the paywall callback only once per fragment manager
         if (registeredManagers.put(supportFragmentManager, Boolean.TRUE) == null) {
             WeakReference activityRef = new WeakReference<>(activity);
             PaywallHostCallback callback = new PaywallHostCallback(activityRef);
-            ((CopyOnWriteArrayList) supportFragmentManager.n.A).add(new FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(callback, false));
+            ((CopyOnWriteArrayList) supportFragmentManager.n.A).add(new g0_2(callback, false));
         }
         if (savedInstanceState == null) {
             Handler handler = BackgroundExecutor.handler;
@@ -559,7 +563,7 @@ public final class SupportRouter {
 
     public static void launchSupportSetup(MainActivity activity) {
         Context applicationContext = activity.getApplicationContext();
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportSetupCoroutine(applicationContext, activity, null));
+        BuildersKt.o(s0_2.c(activity), null, 0, new SupportSetupCoroutine(applicationContext, activity, null), 3);
     }
 
     public static void openSupport(Activity activity, SupportDestination destination, int maxAttempts) {
@@ -572,8 +576,8 @@ public final class SupportRouter {
         MainActivity host = mainActivity;
         if (host == null) {
             Intent launch = new Intent(activity, MainActivity.class).addFlags(603979776).putExtra("OPEN_SUPPORT", true);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(launch, "putExtra(...)");
-            MapBuilder builder = new MapBuilder();
+            Intrinsics.g("putExtra(...)", launch);
+            ExtrasBuilder builder = new ExtrasBuilder();
             if (!destination.equals(NoSupport.instance)) {
                 if (destination instanceof TicketSupport) {
                     builder.put("SUPPORT_TICKET_ID", ((TicketSupport) destination).ticketId);
@@ -587,7 +591,7 @@ public final class SupportRouter {
                     builder.put("support_server_name", ((PrefillSupport) destination).serverName);
                     builder.put("support_protocol", ((PrefillSupport) destination).protocol);
                 } else {
-                    throw new kotlin.NoWhenBranchMatchedException();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             for (Map.Entry entry : (Iterable<Map.Entry>) (ExtrasMap) builder.b().entrySet()) {
@@ -597,16 +601,16 @@ public final class SupportRouter {
                     launch.putExtra(key, value);
                 }
             }
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("open: hop to MainActivity from ".concat(activity.getClass().getSimpleName()), "msg");
+            Intrinsics.h("msg", "open: hop to MainActivity from ".concat(activity.getClass().getSimpleName()));
             activity.startActivity(launch);
             return;
         }
         presentWhenHostReady(new WeakReference<>(host), destination, 0, maxAttempts);
     }
 
-    public static void replaceSupportStep(Fragment current, Fragment replacement) {
+    public static void replaceSupportStep(w_2 current, w_2 replacement) {
         if (current.y()) {
-            FragmentManager fragmentManager = current.r();
+            u0_2 fragmentManager = current.r();
             if (!fragmentManager.N()) {
                 a_2 transaction = new a_2(fragmentManager);
                 transaction.p = true;
@@ -624,7 +628,7 @@ public final class SupportRouter {
             return NoSupport.instance;
         }
         if (!(route instanceof TicketRoute)) {
-            throw new kotlin.NoWhenBranchMatchedException();
+            throw new NoWhenBranchMatchedException();
         }
         return new TicketSupport(((TicketRoute) route).ticketId, false);
     }

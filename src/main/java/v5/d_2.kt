@@ -10,6 +10,7 @@
 package v5
 
 import a6.l2_2
+import ac.z_2
 import android.animation.Animator
 import android.content.Context
 import android.content.res.Resources
@@ -20,6 +21,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
+import androidx.appcompat.widget.a2_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media3.ui.c1_2
@@ -29,11 +31,16 @@ import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.datepicker.n_2
+import com.google.android.material.internal.n0_2
+import com.google.android.material.internal.o0_2
 import de.blinkt.openvpn.auth2.model.UserProfile
 import de.blinkt.openvpn.fragments.FragmentRunnable
 import de.blinkt.openvpn.fragments.ReferFriendFragment
 import f5.g_2
+import g.c0_2
+import g5.e_2
 import app.callbacks.l_2
+import h9.i_2
 import ia.k_2
 import java.io.File
 import java.io.FileInputStream
@@ -47,47 +54,33 @@ import java.util.Objects
 import java.util.UUID
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
+import lj.f_2
+import m.j_2
+import m.v_2
 import t1.l0_2
+import t1.r_2
 import v0.s0_2
+import v0.s1_2
+import v0.u_2
+import v0.v1_2
 import w0.q_2
 import w1.b0_2
 import z3.d1_2
-import androidx.appcompat.app.AppCompatDelegateImpl
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPopupHelper
-import androidx.appcompat.widget.PopupMenu
-import androidx.appcompat.widget.Toolbar
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-import androidx.media3.common.Format
-import androidx.recyclerview.widget.AsyncListDiffer
-import androidx.work.impl.constraints.trackers.ConstraintTracker
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.internal.ViewUtils
-import com.google.android.material.snackbar.BaseTransientBottomBar
-import com.google.common.collect.ImmutableList
-import kotlin.Pair
-import kotlin.Triple
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CancellableContinuation
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
 
 /**
  * One instance serves exactly one role, chosen at construction; z is read again only by s and by
  * the int-only constructor.
  */
 class d_2 :
-    MenuBuilder.Callback,
+    j_2,
     c1_2,
-    Callback,
+    f_2,
     y3.a_2,
     n_2,
     bf.f_2,
-    MenuPopupHelper,
-    OnApplyWindowInsetsListener,
-    ViewUtils.OnApplyWindowInsetsListener,
+    v_2,
+    u_2,
+    n0_2,
     l_2,
     q_2,
     k_2,
@@ -149,7 +142,7 @@ class d_2 :
         val firstController = f5.d_2(trackers.b, 0)
         val secondController = f5.d_2(trackers.c)
         val thirdController = f5.d_2(trackers.e, 4)
-        val sharedTracker: ConstraintTracker = trackers.d
+        val sharedTracker: e_2 = trackers.d
         val fourthController = f5.d_2(sharedTracker, 2)
         val fifthController = f5.d_2(sharedTracker, 3)
         val sixthController = g_2(sharedTracker)
@@ -186,7 +179,7 @@ class d_2 :
     /**
      * Returns a human readable name for the given track format.
      */
-    fun B(format: Format): String {
+    fun B(format: r_2): String {
         // Fields read as -1 mean unknown, so each part below is added only when its value is set.
         val resources = A as Resources
         val mimeType = format.m
@@ -346,8 +339,8 @@ class d_2 :
         (A as MediaCodec).queueSecureInputBuffer(index, 0, cryptoInfo.i, presentationTimeUs, flags)
     }
 
-    override fun c(menu: MenuBuilder, allClosing: Boolean) {
-        (A as AppCompatDelegateImpl).t(menu)
+    override fun c(menu: m.l_2, allClosing: Boolean) {
+        (A as c0_2).t(menu)
     }
 
     override fun d(bundle: Bundle) {
@@ -361,7 +354,7 @@ class d_2 :
         (A as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
     }
 
-    override fun f(i: Int): ImmutableList {
+    override fun f(i: Int): p9.r0_2 {
         return (A as y3.a_2).f(i)
     }
 
@@ -381,8 +374,8 @@ class d_2 :
     /**
      * Menu clicks go to the listener held in D; with none set the click counts as unhandled.
      */
-    override fun h(menu: MenuBuilder, item: MenuItem): Boolean {
-        val listener = (A as PopupMenu).D as Toolbar.OnMenuItemClickListener?
+    override fun h(menu: m.l_2, item: MenuItem): Boolean {
+        val listener = (A as z_2).D as a2_2?
         if (listener != null) {
             return listener.onMenuItemClick(item)
         }
@@ -395,7 +388,7 @@ class d_2 :
      * Stores insets.a() when I0 is set, and compares then stores insets.b() and insets.c() under
      * J0 and K0.
      */
-    override fun j(view: View, insets: WindowInsetsCompat, padding: ViewUtils.RelativePadding): WindowInsetsCompat {
+    override fun j(view: View, insets: v1_2, padding: o0_2): v1_2 {
         val bar = A as BottomAppBar
         if (bar.I0) {
             bar.O0 = insets.a()
@@ -472,11 +465,11 @@ class d_2 :
      * nulls count as equal, one null throws AssertionError.
      */
     fun n(oldPosition: Int, newPosition: Int): Boolean {
-        val differ = A as AsyncListDiffer.1
+        val differ = A as androidx.recyclerview.widget.e_2
         val oldItem = (differ.B as List<*>)[oldPosition]
         val newItem = (differ.C as List<*>)[newPosition]
         if (oldItem != null && newItem != null) {
-            return (differ.E as AsyncListDiffer).b.b.a(oldItem, newItem)
+            return (differ.E as androidx.recyclerview.widget.g_2).b.b.a(oldItem, newItem)
         }
         if (oldItem != null || newItem != null) {
             throw AssertionError()
@@ -487,24 +480,24 @@ class d_2 :
     /**
      * Reports the open to the window callback if present and always returns true.
      */
-    override fun o(menu: MenuBuilder): Boolean {
-        val callback: Window.Callback? = (A as AppCompatDelegateImpl).K.callback
+    override fun o(menu: m.l_2): Boolean {
+        val callback: Window.Callback? = (A as c0_2).K.callback
         callback?.onMenuOpened(108, menu)
         return true
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onFailure(call: Call, e: IOException) {
-        val continuation = A as CancellableContinuation<Response>
+    override fun onFailure(call: lj.e_2, e: IOException) {
+        val continuation = A as aj.k_2<lj.l0_2>
         // A failure resumes the continuation only while its state in F is not an aj.m_2.
-        if (CancellableContinuation.F.get(continuation) !is aj.m_2) {
+        if (aj.k_2.F.get(continuation) !is aj.m_2) {
             continuation.resumeWith(Result.failure(e))
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: Call, response: Response) {
-        val continuation = A as CancellableContinuation<Response>
+    override fun onResponse(call: lj.e_2, response: lj.l0_2) {
+        val continuation = A as aj.k_2<lj.l0_2>
         // If w() rejects the resume, the response is not delivered, so it is closed here instead.
         if (continuation.w()) {
             continuation.resumeWith(Result.success(response))
@@ -513,17 +506,17 @@ class d_2 :
         response.close()
     }
 
-    override fun p(menu: MenuBuilder) {}
+    override fun p(menu: m.l_2) {}
 
     /**
      * Like n but uses the callback's b, and one null item simply yields false.
      */
     fun q(oldPosition: Int, newPosition: Int): Boolean {
-        val differ = A as AsyncListDiffer.1
+        val differ = A as androidx.recyclerview.widget.e_2
         val oldItem = (differ.B as List<*>)[oldPosition]
         val newItem = (differ.C as List<*>)[newPosition]
         if (oldItem != null && newItem != null) {
-            return (differ.E as AsyncListDiffer).b.b.b(oldItem, newItem)
+            return (differ.E as androidx.recyclerview.widget.g_2).b.b.b(oldItem, newItem)
         }
         return oldItem == null && newItem == null
     }
@@ -531,7 +524,7 @@ class d_2 :
     /**
      * Returns a name built from the language and roles, falling back to the label.
      */
-    fun r(format: Format): String {
+    fun r(format: r_2): String {
         val language = format.d
         val label = format.b
         var displayName: String
@@ -573,12 +566,12 @@ class d_2 :
         }
     }
 
-    override fun s(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun s(view: View, insets: v1_2): v1_2 {
         when (z) {
             // Work happens only when the insets differ from those already held in M; equal insets
             // skip relayout.
             17 -> {
-                val impl: WindowInsetsCompat.Impl = insets.a
+                val impl: s1_2 = insets.a
                 val layout = A as CoordinatorLayout
                 if (!Objects.equals(layout.M, insets)) {
                     layout.M = insets
@@ -593,7 +586,7 @@ class d_2 :
                             val child = layout.getChildAt(i)
                             s0_2.a
                             if (child.fitsSystemWindows &&
-                                (child.layoutParams as CoordinatorLayout.LayoutParams).a != null &&
+                                (child.layoutParams as androidx.coordinatorlayout.widget.c_2).a != null &&
                                 impl.n()
                             ) {
                                 break
@@ -607,7 +600,7 @@ class d_2 :
 
             // Copies three inset values into the target, then g() applies them.
             20 -> {
-                val target = A as BaseTransientBottomBar
+                val target = A as i_2
                 target.n = insets.a()
                 target.o = insets.b()
                 target.p = insets.c()
@@ -616,7 +609,7 @@ class d_2 :
             }
 
             else -> {
-                val dialog = A as BottomSheetDialog
+                val dialog = A as i8.e_2
                 val oldCallback = dialog.L
                 // The old callback is removed before a new one is made, so the behavior never
                 // keeps a stale one.
@@ -646,7 +639,7 @@ class d_2 :
      * Each role bit appends one label: flags 2 and 4 give the alternate and supplementary labels
      * joined by D.
      */
-    fun t(format: Format): String {
+    fun t(format: r_2): String {
         val resources = A as Resources
         val roleFlags = format.f
         var roles = if ((roleFlags and 2) != 0) {
@@ -739,13 +732,13 @@ class d_2 :
      * AssertionError is thrown.
      */
     fun w(oldPosition: Int, newPosition: Int): Any? {
-        val differ = A as AsyncListDiffer.1
+        val differ = A as androidx.recyclerview.widget.e_2
         val oldItem = (differ.B as List<*>)[oldPosition]
         val newItem = (differ.C as List<*>)[newPosition]
         if (oldItem == null || newItem == null) {
             throw AssertionError()
         }
-        return (differ.E as AsyncListDiffer).b.b.c(oldItem, newItem)
+        return (differ.E as androidx.recyclerview.widget.g_2).b.b.c(oldItem, newItem)
     }
 
     fun x(): a2.b_2? = null

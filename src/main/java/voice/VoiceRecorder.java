@@ -16,19 +16,15 @@ import de.blinkt.openvpn.feature.support.ui.conversation.NoArgMethodRef;
 import de.blinkt.openvpn.feature.support.ui.conversation.OneArgMethodRef;
 
 import app.jobs.e1;
+import app.jobs.f1_2;
 import app.jobs.l0_2;
 
+import qi.k_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Drives one voice recording. The state goes Hidden or PromptSignal, then Loading while recording,
@@ -36,12 +32,12 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * under 1 s is discarded, and files are deleted on the executor.
  */
 public final class VoiceRecorder {
-    public static final Lazy sharedEmpty;
+    public static final bi.j_2 sharedEmpty;
     public File currentFile;
     public final ArrayList amplitudeSamples;
     public final AudioFocusHelper audioFocus;
     public final File outputDir;
-    public final Function0 fileNameProvider;
+    public final pi.a_2 fileNameProvider;
     public final AffiliateScheduler controller;
     public final Executor executor;
     public final e1 state;
@@ -52,7 +48,7 @@ public final class VoiceRecorder {
 
     static {
         ServiceFactory factory = new ServiceFactory(15);
-        sharedEmpty = LazyKt.lazy(factory);
+        sharedEmpty = new bi.j_2(factory);
     }
 
     public VoiceRecorder(File file, m4_2 recorder, AffiliateScheduler affiliateScheduler, AudioFocusHelper audioFocus, RecordingTimer timer, Executor executor) {
@@ -64,7 +60,7 @@ public final class VoiceRecorder {
         this.timer = timer;
         this.executor = executor;
         this.fileNameProvider = nameFactory;
-        this.state = StateFlowKt.MutableStateFlow(Hidden.instance);
+        this.state = f1_2.a(Hidden.instance);
         this.stateCollector = new l0_2(this.state);
         this.amplitudeSamples = new ArrayList(1208);
         // The playback controller reports state changes back here. release clears this listener.
@@ -205,7 +201,7 @@ public final class VoiceRecorder {
         try {
             recorder.B(file);
         } catch (Exception e) {
-            Intrinsics.checkNotNullParameter("recorder: start failed (" + e.getClass().getSimpleName() + ")", "msg");
+            k_2.h("msg", "recorder: start failed (" + e.getClass().getSimpleName() + ")");
             recorder.t();
             this.audioFocus.abandonFocus();
             deleteFileAsync(file);
@@ -222,7 +218,7 @@ public final class VoiceRecorder {
         list.clear();
         // Loading starts at 0 ms with a 60000 ms limit, the same 60 s cap applied in
         // stopRecording.
-        Loading loading = new Loading(0L, 60000L, CollectionsKt.emptyList());
+        Loading loading = new Loading(0L, 60000L, ci.u_2.z);
         e1 state3 = this.state;
         state3.getClass();
         state3.l(null, loading);
@@ -247,7 +243,7 @@ public final class VoiceRecorder {
         boolean stopped = stopRecorder();
         // A too-short recording is reported ahead of a stop failure.
         if (elapsed < 1000) {
-            Intrinsics.checkNotNullParameter("recorder: too short (" + elapsed + "ms), discarded", "msg");
+            k_2.h("msg", "recorder: too short (" + elapsed + "ms), discarded");
             deleteFileAsync(file);
             RecordError tooShort = RecordError.TooShort;
             e1 state = this.state;
@@ -263,12 +259,12 @@ public final class VoiceRecorder {
             state2.l(null, new PromptSignal(recordFailed));
             return;
         }
-        Intrinsics.checkNotNullParameter("recorder: recorded " + elapsed + "ms", "msg");
+        k_2.h("msg", "recorder: recorded " + elapsed + "ms");
         ArrayList samples = this.amplitudeSamples;
-        Intrinsics.checkNotNullParameter(samples, "samples");
+        k_2.h("samples", samples);
         // Up to 60 samples pass through without bucketing.
         if (samples.size() <= 60) {
-            uniformBuckets = CollectionsKt.toList(samples);
+            uniformBuckets = ci.l_2.u0(samples);
         } else {
             // Downsample to 60 buckets, keeping the peak amplitude of each
             ArrayList buckets = new ArrayList(60);
@@ -313,7 +309,7 @@ public final class VoiceRecorder {
                 try {
                     mediaRecorder.stop();
                 } catch (RuntimeException e) {
-                    Intrinsics.checkNotNullParameter("recorder: stop threw (" + e.getClass().getSimpleName() + ")", "msg");
+                    k_2.h("msg", "recorder: stop threw (" + e.getClass().getSimpleName() + ")");
                     stopped = false;
                 }
             }

@@ -1,8 +1,6 @@
 package zi;
 
-import kotlin.collections.AbstractList;
-
-public final class d_2 extends AbstractList {
+public final class d_2 extends di.f_2 {
     public final e_2 z;
 
     public d_2(e_2 match) {

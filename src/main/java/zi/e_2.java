@@ -1,11 +1,9 @@
 package zi;
 
+import com.google.android.gms.internal.measurement.e4_2;
 
 import java.util.List;
 import java.util.regex.Matcher;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 
 public final class e_2 {
     public d_2 c;
@@ -13,7 +11,7 @@ public final class e_2 {
     public final CharSequence b;
 
     public e_2(Matcher matcher, CharSequence input) {
-        Intrinsics.checkNotNullParameter(input, "input");
+        ri.k_2.j("input", input);
         this.a = matcher;
         this.b = input;
     }
@@ -24,13 +22,13 @@ public final class e_2 {
             this.c = new d_2(this);
         }
         d_2 groups = this.c;
-        Intrinsics.checkNotNull(groups);
+        ri.k_2.g(groups);
         return groups;
     }
 
-    public final IntRange b() {
+    public final wi.c_2 b() {
         Matcher matcher = this.a;
-        return RangesKt.until(matcher.start(), matcher.end());
+        return e4_2.x(matcher.start(), matcher.end());
     }
 
     // Searches again after this match, stepping one character past an empty match.
@@ -44,7 +42,7 @@ public final class e_2 {
         // that, null.
         if (nextStart <= input.length()) {
             Matcher nextMatcher = matcher.pattern().matcher(input);
-            Intrinsics.checkNotNullExpressionValue(nextMatcher, "matcher(...)");
+            ri.k_2.i("matcher(...)", nextMatcher);
             return we.b_2.b(nextMatcher, nextStart, input);
         }
         return null;

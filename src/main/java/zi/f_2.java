@@ -2,7 +2,6 @@ package zi;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class f_2 implements Serializable {
     private static final long serialVersionUID = 0L;
@@ -20,7 +19,7 @@ public final class f_2 implements Serializable {
     // Rebuilds the compiled pattern when deserialized.
     private final Object readResolve() {
         Pattern pattern = Pattern.compile(z, A);
-        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        ri.k_2.i("compile(...)", pattern);
         return new h(pattern);
     }
 }

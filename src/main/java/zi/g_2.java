@@ -1,11 +1,6 @@
 package zi;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlin.jvm.internal.Intrinsics;
-
-public final class g_2 extends FunctionReferenceImpl implements Function1 {
+public final class g_2 extends ri.j_2 implements qi.l_2 {
     /**
      * Shared instance that steps to the next match by calling c() on the current one.
      */
@@ -14,7 +9,7 @@ public final class g_2 extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object o) {
         e_2 match = (e_2) o;
-        Intrinsics.checkNotNullParameter(match, "p0");
+        ri.k_2.j("p0", match);
         return match.c();
     }
 

@@ -11,13 +11,12 @@ import de.blinkt.openvpn.auth2.model.AuthResponse
 import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
+import g.j_2
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import androidx.appcompat.app.AlertDialog
-import kotlin.Pair
 
-internal suspend fun accountRestoreCoroutine(activity: FragmentActivity, token: String, email: String, dialogBuilder: AlertDialog, onRestored: (AuthResponse) -> Unit) {
+internal suspend fun accountRestoreCoroutine(activity: FragmentActivity, token: String, email: String, dialogBuilder: j_2, onRestored: (AuthResponse) -> Unit) {
     val repo = AccountRestoreRepository(activity, 0)
     val result = withContext(Dispatchers.IO) {
         restoreAccount(repo, token, email)

@@ -9,8 +9,6 @@ import java.io.File
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.preferences.PreferencesStore
-import kotlin.Pair
-import okhttp3.internal.connection.RealConnection
 
 /** Zero-argument action whose result is picked by [kind]. */
 class t0_2(
@@ -64,7 +62,7 @@ class t0_2(
         5 -> {
             // Throws when e is null, and every element must be an X509Certificate or the cast
             // throws.
-            val handshake = (target as RealConnection).e!!
+            val handshake = (target as qj.m_2).e!!
             (handshake.a() as Iterable<*>).map { it as X509Certificate }
         }
         6 -> {

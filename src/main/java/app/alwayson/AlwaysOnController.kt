@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import config.RemoteConfig
 import deferred.RunSource
 import deferred.RunState
-import flags.FeatureFlags
+import flags.ThemeColors
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ object AlwaysOnController {
     suspend fun runLadder(context: Context, trigger: String): LadderOutcome {
         logEvent("always_on_start trigger=$trigger")
         // A missing flag counts as enabled.
-        if (!FeatureFlags.getBoolean("always_on_ladder_enabled", true)) return LadderOutcome.Disabled
+        if (!ThemeColors.getBoolean("always_on_ladder_enabled", true)) return LadderOutcome.Disabled
 
         // An existing or starting connection ends the run before any sign-in or network work.
         if (ProductRegistry.isConnected() || ProductRegistry.isConnecting() || MultiProtoManager.isCoordinatorActive()) {

@@ -1,16 +1,14 @@
 package app.alwayson;
 
 import app.network.EventCollector;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link EventCollector#notifyConnected}. */
-public final class CollectContinuation extends ContinuationImpl {
+public final class CollectContinuation extends ii.c_2 {
     public int label;
     public final /* synthetic */ EventCollector this$0;
     public Object result;
 
-    public CollectContinuation(EventCollector eventCollector, Continuation continuation) {
+    public CollectContinuation(EventCollector eventCollector, gi.f_2 continuation) {
         super(continuation);
         this.this$0 = eventCollector;
     }

@@ -1,11 +1,6 @@
 package app.alwayson;
 
 import app.network.CombineTransform;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that either maps one upstream flow (modes 0 and 1) or combines an
@@ -25,7 +20,7 @@ public final class CombinedFlow implements ej.h {
     }
 
     @Override
-    public final Object a(FlowCollector collector, Continuation continuation) {
+    public final Object a(ej.i_2 collector, gi.f_2 continuation) {
         switch (mode) {
             case 0:
                 {
@@ -33,19 +28,19 @@ public final class CombinedFlow implements ej.h {
                     Object o = ((ej.h) source).a(new FlowBooleanMapper(collector, 0), continuation);
                     // COROUTINE_SUSPENDED is passed up so the caller suspends. Any other
                     // completion is reported as unit.
-                    return o != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : o;
+                    return o != hi.a_2.COROUTINE_SUSPENDED ? ci.n_2.a : o;
                 }
             case 1:
                 {
                     Object o = ((ej.h) source).a(new FlowBooleanMapper(collector, 1), continuation);
-                    return o != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : o;
+                    return o != hi.a_2.COROUTINE_SUSPENDED ? ci.n_2.a : o;
                 }
             default:
                 {
                     ej.h[] flows = (ej.h[]) source;
                     Object o = fj.c_2.a(collector, continuation, new androidx.activity.t_2(7, flows),
                             new CombineTransform(3, null), flows);
-                    return o != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : o;
+                    return o != hi.a_2.COROUTINE_SUSPENDED ? ci.n_2.a : o;
                 }
         }
     }

@@ -1,10 +1,9 @@
 package app.alwayson;
 
 import app.serverlist.ServerListStore;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link AlwaysOnManager#checkReachable}. */
-public final class DetectContinuation extends ContinuationImpl {
+public final class DetectContinuation extends ii.c_2 {
     /**
      * Keeps the store across a suspension of checkReachable.
      */
@@ -13,7 +12,7 @@ public final class DetectContinuation extends ContinuationImpl {
     public final /* synthetic */ AlwaysOnManager this$0;
     public Object result;
 
-    public DetectContinuation(AlwaysOnManager alwaysOnManager, ContinuationImpl continuation) {
+    public DetectContinuation(AlwaysOnManager alwaysOnManager, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = alwaysOnManager;
     }

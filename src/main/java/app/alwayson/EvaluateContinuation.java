@@ -1,18 +1,14 @@
 package app.alwayson;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Ref;
-
 /** Continuation state of {@link AlwaysOnManager#runLadder}. */
-public final class EvaluateContinuation extends ContinuationImpl {
+public final class EvaluateContinuation extends ii.c_2 {
     public Object L$0;
-    public Ref.IntRef L$1;
+    public ri.r_2 L$1;
     public int label;
     public AlwaysOnManager owner;
     public Object value;
 
-    public EvaluateContinuation(Continuation continuation) {
+    public EvaluateContinuation(gi.f_2 continuation) {
         super(continuation);
     }
 

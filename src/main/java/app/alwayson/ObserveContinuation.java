@@ -1,15 +1,12 @@
 package app.alwayson;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation state of {@link FlowBooleanMapper#collect}. */
-public final class ObserveContinuation extends ContinuationImpl {
+public final class ObserveContinuation extends ii.c_2 {
     public int label;
     public final /* synthetic */ FlowBooleanMapper this$0;
     public Object result;
 
-    public ObserveContinuation(FlowBooleanMapper flowBooleanMapper, Continuation continuation) {
+    public ObserveContinuation(FlowBooleanMapper flowBooleanMapper, gi.f_2 continuation) {
         super(continuation);
         this.this$0 = flowBooleanMapper;
     }

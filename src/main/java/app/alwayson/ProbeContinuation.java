@@ -1,10 +1,9 @@
 package app.alwayson;
 
 import android.content.Context;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link AlwaysOnProber#probeAndLog}. */
-public final class ProbeContinuation extends ContinuationImpl {
+public final class ProbeContinuation extends ii.c_2 {
     public AlwaysOnProber L$0;
     public String L$1;
     public Context L$2;
@@ -12,7 +11,7 @@ public final class ProbeContinuation extends ContinuationImpl {
     public final /* synthetic */ AlwaysOnProber this$0;
     public Object result;
 
-    public ProbeContinuation(AlwaysOnProber alwaysOnProber, ContinuationImpl continuation) {
+    public ProbeContinuation(AlwaysOnProber alwaysOnProber, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = alwaysOnProber;
     }

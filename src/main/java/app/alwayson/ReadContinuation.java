@@ -1,10 +1,9 @@
 package app.alwayson;
 
 import android.content.Context;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@link AlwaysOnManager#read}. */
-public final class ReadContinuation extends ContinuationImpl {
+public final class ReadContinuation extends ii.c_2 {
     /**
      * J$0 and I$0 keep the long and int locals of read across a suspension.
      */
@@ -15,7 +14,7 @@ public final class ReadContinuation extends ContinuationImpl {
     public final /* synthetic */ AlwaysOnManager this$0;
     public Object result;
 
-    public ReadContinuation(AlwaysOnManager alwaysOnManager, ContinuationImpl continuation) {
+    public ReadContinuation(AlwaysOnManager alwaysOnManager, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = alwaysOnManager;
     }

@@ -2,7 +2,7 @@ package app.animation
 
 import android.animation.ValueAnimator
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.core.graphics.ColorUtils
+import app.color.ColorMath
 import app.easing.Easing
 import app.fade.FadingDrawable
 import app.graphics.AnimatedDrawable
@@ -12,9 +12,9 @@ import app.toggle.AutoMode
 import app.toggle.ToggleDrawable
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.internal.ClippableRoundedCornerLayout
+import com.google.android.material.internal.g_2
 import de.blinkt.openvpn.fragments.speedtest.SpeedGaugeView
 import de.blinkt.openvpn.ui.SweepBorderTextView
-import com.google.android.material.internal.CollapsingTextHelper
 
 /**
  * One listener serves several animators. The tag picks the branch, and target must be the type
@@ -33,7 +33,7 @@ class TaggedAnimatorListener(val tag: Int, val target: Any) : ValueAnimator.Anim
                 }
             }
             1 -> {
-                val resetIfRange = target as CollapsingTextHelper
+                val resetIfRange = target as g_2
                 val value = animation.animatedValue as Float
                 resetIfRange.a(value)
             }
@@ -87,7 +87,7 @@ class TaggedAnimatorListener(val tag: Int, val target: Any) : ValueAnimator.Anim
                 // whatever value range the animator was built with.
                 val fraction = animation.animatedFraction
                 val interpolatedFraction = Interpolators.interpolate(Easing.DEFAULT, fraction, 0)
-                val scrimColor = ColorUtils.setAlphaComponent(-1728053248, interpolatedFraction)
+                val scrimColor = ColorMath.withAlpha(-1728053248, interpolatedFraction)
                 dl.setScrimColor(scrimColor)
             }
         }

@@ -4,11 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import io.securevpn.android.R
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 
 internal suspend fun AttachmentPicker.attachMediaCoroutine(context: Context, kind: MediaKind) {
     // The capture file is created inside withContext, not on the caller's context.
-    val file = withContext(Dispatchers.IO) { createCaptureFile(context, kind) }
+    val file = withContext(bj.n0_2.b) { createCaptureFile(context, kind) }
     val uri = try {
         // The authority is the package name plus ".support.files". If it is rejected, the user
         // gets a failure message and nothing is stored.

@@ -1,9 +1,5 @@
 package app.attach;
 
-import kotlin.Triple;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.CancellableContinuation;
-
 /**
  * Resumes a pending yes/no request if it is still active: mode 0 marks the request handled and
  * answers true, mode 1 marks it handled and answers false, any other mode answers false only if
@@ -11,10 +7,10 @@ import kotlinx.coroutines.CancellableContinuation;
  */
 public final class CancellableResume implements Runnable {
     public final int mode;
-    public final Ref.BooleanRef flag;
-    public final CancellableContinuation continuation;
+    public final ri.p_2 flag;
+    public final bj.k_2 continuation;
 
-    public CancellableResume(Ref.BooleanRef booleanRef, CancellableContinuation cancellableContinuation, int i) {
+    public CancellableResume(ri.p_2 booleanRef, bj.k_2 cancellableContinuation, int i) {
         this.mode = i;
         this.flag = booleanRef;
         this.continuation = cancellableContinuation;
@@ -27,7 +23,7 @@ public final class CancellableResume implements Runnable {
         switch (this.mode) {
             case 0:
                 this.flag.z = true;
-                CancellableContinuation cancellableContinuation = this.continuation;
+                bj.k_2 cancellableContinuation = this.continuation;
                 // The flag is set even when the request is no longer active. The answer is sent
                 // only while the request is still active.
                 if (cancellableContinuation.w()) {
@@ -37,7 +33,7 @@ public final class CancellableResume implements Runnable {
                 return;
             case 1:
                 this.flag.z = true;
-                CancellableContinuation cancellableContinuation2 = this.continuation;
+                bj.k_2 cancellableContinuation2 = this.continuation;
                 if (cancellableContinuation2.w()) {
                     cancellableContinuation2.resumeWith(Boolean.FALSE);
                     return;
@@ -45,7 +41,7 @@ public final class CancellableResume implements Runnable {
                 return;
             default:
                 if (!this.flag.z) {
-                    CancellableContinuation cancellableContinuation3 = this.continuation;
+                    bj.k_2 cancellableContinuation3 = this.continuation;
                     if (cancellableContinuation3.w()) {
                         cancellableContinuation3.resumeWith(Boolean.FALSE);
                         return;

@@ -3,42 +3,35 @@ package app.attach;
 import android.content.Context;
 import java.io.File;
 import java.util.UUID;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates the cache/support-capture directory and returns a fresh capture file in it, ending in
  * .jpg for photos and .mp4 otherwise.
  */
-public final class CreateCaptureFile extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CreateCaptureFile extends ii.j_2 implements qi.p_2 {
     public final Context context;
     public final MediaKind kind;
 
-    public CreateCaptureFile(Context context, MediaKind mediaKind, Continuation continuation) {
+    public CreateCaptureFile(Context context, MediaKind mediaKind, gi.f_2 continuation) {
         super(2, continuation);
         this.context = context;
         this.kind = mediaKind;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         return new CreateCaptureFile(this.context, this.kind, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CreateCaptureFile) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateCaptureFile) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
         File dir = new File(this.context.getCacheDir(), "support-capture");
         // The result of mkdirs is ignored, since an existing directory is fine. Only the path is
         // built here; the file itself is not created.

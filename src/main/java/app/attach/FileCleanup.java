@@ -6,15 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import kotlin.Triple;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Deletes files that no longer back an attachment, in a background coroutine on the IO dispatcher.
@@ -29,16 +20,16 @@ public final class FileCleanup {
      */
     public static void scheduleCleanup$default(List list, VideoAttachment videoAttachment, int i) {
         if ((i & 1) != 0) {
-            list = CollectionsKt.emptyList();
+            list = di.u_2.z;
         }
         if ((i & 2) != 0) {
             videoAttachment = null;
         }
-        ArrayList plus = CollectionsKt.plus((Collection) list, ArraysKt.filterNotNull(new File[]{videoAttachment != null ? videoAttachment.file : null, videoAttachment != null ? videoAttachment.posterFile : null}));
+        ArrayList plus = di.l_2.t0((Collection) list, di.k_2.K(new File[]{videoAttachment != null ? videoAttachment.file : null, videoAttachment != null ? videoAttachment.posterFile : null}));
         // An empty list launches no coroutine.
         if (plus.isEmpty()) {
             return;
         }
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(AuthState.plus(SupervisorKt.SupervisorJob(null), Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteTempFilesJob(plus, null));
+        bj.l_2.o(bj.l_2.b(AuthState.plus(bj.l_2.d(), bj.n0_2.b)), null, 0, new DeleteTempFilesJob(plus, null), 3);
     }
 }

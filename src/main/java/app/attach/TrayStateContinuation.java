@@ -4,12 +4,11 @@ import android.net.Uri;
 import app.media.VideoCompressor;
 import app.media.VideoProbe;
 import java.io.File;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of [AttachmentPicker.prepareVideo].
  */
-public final class TrayStateContinuation extends ContinuationImpl {
+public final class TrayStateContinuation extends ii.c_2 {
     public Uri uri;
     public File file;
     public VideoCompressor resolved;
@@ -19,7 +18,7 @@ public final class TrayStateContinuation extends ContinuationImpl {
     public AttachmentPicker owner;
     public final AttachmentPicker outer;
 
-    public TrayStateContinuation(AttachmentPicker attachmentPicker, ContinuationImpl continuation) {
+    public TrayStateContinuation(AttachmentPicker attachmentPicker, ii.c_2 continuation) {
         super(continuation);
         this.outer = attachmentPicker;
     }

@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.dispatch.PrefsInitializer;
+import androidx.fragment.app.c0_2;
 import e.ResultContract;
-import androidx.fragment.app.FragmentActivity;
+import ri.Intrinsics;
 
 /**
  * Starts video capture into a given Uri and reports only success or failure.
@@ -18,16 +19,16 @@ public final class VideoCaptureContract extends ResultContract {
     }
 
     @Override
-    public final Intent createIntent(FragmentActivity host, Object obj) {
+    public final Intent createIntent(c0_2 host, Object obj) {
         Uri uri = (Uri) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "input");
+        Intrinsics.j("input", uri);
         Intent putExtra = new Intent("android.media.action.VIDEO_CAPTURE").putExtra("output", uri);
         // Runs each time an intent is built, before the capture starts.
         this.$callback.invoke();
         // The duration limit is 120 seconds. Flags 3 grant read and write access to the output Uri
         // so the camera app can write to it.
         Intent addFlags = putExtra.putExtra("android.intent.extra.durationLimit", 120).addFlags(3);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
+        Intrinsics.i("addFlags(...)", addFlags);
         return addFlags;
     }
 

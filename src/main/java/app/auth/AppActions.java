@@ -1,11 +1,15 @@
 package app.auth;
 
+import bb.a2_2;
 
 import app.shared.Analytics;
 
+import bj.l_2;
+import bj.n0_2;
 
 import app.attach.DeleteTempFilesJob;
 
+import ci.n_2;
 
 import de.blinkt.openvpn.activities.data.CountryGroup;
 import de.blinkt.openvpn.analyticsservice.model.AnalyticsEventDto;
@@ -13,6 +17,7 @@ import de.blinkt.openvpn.auth2.model.RefreshResponse;
 import de.blinkt.openvpn.vpnservice.model.ResolvedConnection;
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
+import di.y_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,31 +29,18 @@ import app.vpn.MultiProtocolManager;
 
 import analytics.ConnectionAnalytics;
 
+import qi.p_2;
 
+import ri.k_2;
+import ri.w_2;
 
 import app.support5.VideoAttachment;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 
 /**
  * One two-argument action per type: 0 refreshes a token, 1 deletes temp files, 2 records a
  * protocol switch, 3 compares country groups, any other value logs an analytics event.
  */
-public final class AppActions implements Function2 {
+public final class AppActions implements p_2 {
     public final int type;
 
     public AppActions(int type) {
@@ -62,23 +54,23 @@ public final class AppActions implements Function2 {
             case 0:
                 String refreshToken2 = (String) obj;
                 String str = (String) obj2;
-                Intrinsics.checkNotNullParameter(refreshToken2, "refreshToken");
-                Intrinsics.checkNotNullParameter(str, "logLabel");
+                k_2.j("refreshToken", refreshToken2);
+                k_2.j("logLabel", str);
                 // The only branch that leaves through break; it returns the RefreshResponse that
                 // l_2.s gives back.
-                refreshToken = (RefreshResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new RefreshTokenCoroutine(refreshToken2, str, null));
+                refreshToken = (RefreshResponse) l_2.s(new RefreshTokenCoroutine(refreshToken2, str, null));
                 break;
             case 1:
                 List files = (List) obj;
                 final VideoAttachment selectedVideo = (VideoAttachment) obj2;
-                Intrinsics.checkNotNullParameter(files, "photos");
+                k_2.j("photos", files);
                 // The video file and its poster are added to the photos; nothing is scheduled when
                 // the combined list is empty.
-                ArrayList plus = CollectionsKt.plus((Collection) files, ArraysKt.filterNotNull(new File[]{selectedVideo != null ? selectedVideo.file : null, selectedVideo != null ? selectedVideo.posterFile : null}));
+                ArrayList plus = di.l_2.t0((Collection) files, di.k_2.K(new File[]{selectedVideo != null ? selectedVideo.file : null, selectedVideo != null ? selectedVideo.posterFile : null}));
                 if (!plus.isEmpty()) {
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteTempFilesJob(plus, null));
+                    l_2.o(l_2.b(a2_2.D(l_2.d(), n0_2.b)), null, 0, new DeleteTempFilesJob(plus, null), 3);
                 }
-                return Unit.INSTANCE;
+                return n_2.a;
             case 2:
                 VpnProtocol vpnProtocol = (VpnProtocol) obj;
                 ResolvedConnection newPrimary = (ResolvedConnection) obj2;
@@ -94,16 +86,16 @@ public final class AppActions implements Function2 {
                 String objectId = newPrimary.getObjectId();
                 String serverName = newPrimary.getServerName();
                 String batchId = newPrimary.getBatchId();
-                Intrinsics.checkNotNullParameter(wire, "toProtocol");
+                k_2.j("toProtocol", wire);
                 // The event is skipped without notice unless analytics has a context, objectId
                 // passes isObjectId, and objectId, batchId and wire are all non-blank.
-                if (ConnectionAnalytics.appContext != null && objectId != null && !StringsKt.isBlank(objectId)
-                        && ConnectionAnalytics.isObjectId(objectId) && batchId != null && !StringsKt.isBlank(batchId)
-                        && !StringsKt.isBlank(wire)) {
+                if (ConnectionAnalytics.appContext != null && objectId != null && !zi.k_2.i0(objectId)
+                        && ConnectionAnalytics.isObjectId(objectId) && batchId != null && !zi.k_2.i0(batchId)
+                        && !zi.k_2.i0(wire)) {
                     // Fall back to a name derived from the object id when the server name is missing or blank.
                     String displayName = null;
                     if (serverName != null) {
-                        if (!StringsKt.isBlank(serverName)) {
+                        if (!zi.k_2.i0(serverName)) {
                             displayName = serverName;
                         }
                         if (displayName == null) {
@@ -113,30 +105,30 @@ public final class AppActions implements Function2 {
                         displayName = "server-".concat(objectId);
                     }
                     String timestamp = ConnectionAnalytics.isoTimestamp();
-                    ConnectionAnalytics.sendEvent(new AnalyticsEventDto("protocol_switch_decision", wire, objectId, displayName, batchId, timestamp, MapsKt.mapOf(new Pair[]{new Pair("fromProtocol", string), new Pair("toProtocol", wire), new Pair("switchReason", switchReason), new Pair("attemptNumber", Integer.valueOf(attemptNumber))}), null, null, null, null, null, null, null, null, null, null, 130944, null));
+                    ConnectionAnalytics.sendEvent(new AnalyticsEventDto("protocol_switch_decision", wire, objectId, displayName, batchId, timestamp, y_2.V(new ci.g_2[]{new ci.g_2("fromProtocol", string), new ci.g_2("toProtocol", wire), new ci.g_2("switchReason", switchReason), new ci.g_2("attemptNumber", Integer.valueOf(attemptNumber))}), null, null, null, null, null, null, null, null, null, null, 130944, null));
                 }
-                return Unit.INSTANCE;
+                return n_2.a;
             case 3:
                 CountryGroup countryGroup = (CountryGroup) obj;
                 CountryGroup countryGroup2 = (CountryGroup) obj2;
                 // More servers first, since the arguments are reversed; ties go by country name
                 // ascending. Example: 5 servers sorts before 3.
-                int comparison = Intrinsics.compare(countryGroup2.getServers().size(), countryGroup.getServers().size());
+                int comparison = k_2.l(countryGroup2.getServers().size(), countryGroup.getServers().size());
                 comparison = comparison == 0 ? countryGroup.getCountryName().compareTo(countryGroup2.getCountryName()) : comparison;
                 return Integer.valueOf(comparison);
             default:
                 String eventName = (String) obj;
                 Map<String, Object> eventParams = (Map) obj2;
-                Intrinsics.checkNotNullParameter(eventName, "name");
-                Intrinsics.checkNotNullParameter(eventParams, "params");
+                k_2.j("name", eventName);
+                k_2.j("params", eventParams);
                 // Any failure is handed to w_2.g and swallowed, so logging never breaks the
                 // caller.
                 try {
                     Analytics.logEvent(eventName, eventParams);
                 } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                    w_2.g(th);
                 }
-                return Unit.INSTANCE;
+                return n_2.a;
         }
         return refreshToken;
     }

@@ -5,32 +5,27 @@ import ak.t_2;
 
 import android.content.res.Resources;
 
+import com.google.android.gms.internal.measurement.n4_2;
 
 import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.Locale;
 
+import app.tls.d0_2;
+import app.tls.e0_2;
+import app.tls.j0_2;
 import app.tls.k0_2;
 import app.tls.l0_2;
 import app.tls.n0_2;
-import kotlin.ExceptionsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import okhttp3.Call;
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import okhttp3.internal.connection.Exchange;
-import okhttp3.internal.connection.RealConnection;
-import okhttp3.internal.http.ExchangeCodec;
-import okhttp3.internal.http.HttpMethod;
-import okhttp3.internal.http2.ConnectionShutdownException;
+import app.tls.p0;
+import app.tls.v_2;
 
+import qj.j_2;
+import qj.m_2;
 
+import ri.k_2;
 
-public final class PlatformInterceptor implements Interceptor {
+public final class PlatformInterceptor implements v_2 {
     // 0 passes the request on, 1 runs the network exchange, other values add client headers.
     public final int type;
 
@@ -39,21 +34,21 @@ public final class PlatformInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(Interceptor.Chain chain) {
+    public final l0_2 a(rj.e_2 chain) {
         try {
             switch (this.type) {
                 case 0:
-                    Request originalRequest = chain.e;
+                    e0_2 originalRequest = chain.e;
                     return chain.b(originalRequest);
                 case 1:
                     // Type 1 never calls chain.b, so no interceptor placed after it would run.
-                    Exchange exchange = chain.d;
-                    Intrinsics.checkNotNull(exchange);
-                    Call call = exchange.a;
-                    ExchangeCodec exchangeCodec = exchange.c;
-                    RealConnection route = exchange.f;
-                    Request originalRequest2 = chain.e;
-                    RequestBody requestBody = originalRequest2.d;
+                    qj.e_2 exchange = chain.d;
+                    k_2.g(exchange);
+                    j_2 call = exchange.a;
+                    rj.c_2 exchangeCodec = exchange.c;
+                    m_2 route = exchange.f;
+                    e0_2 originalRequest2 = chain.e;
+                    j0_2 requestBody = originalRequest2.d;
                     // Taken before the headers are written; it and the receive time are stamped on
                     // every response builder below.
                     long sentRequestMillis = System.currentTimeMillis();
@@ -72,7 +67,7 @@ public final class PlatformInterceptor implements Interceptor {
                             throw e1;
                         }
                         // A body is written only when n4_2.y accepts the method and a body exists.
-                        if (HttpMethod.permitsRequestBody(originalRequest2.b) && requestBody != null) {
+                        if (n4_2.y(originalRequest2.b) && requestBody != null) {
                             // If exchange.c(true) returns a builder here, the body is never
                             // written and that response is the one used.
                             if ("100-continue".equalsIgnoreCase(originalRequest2.c.b("Expect"))) {
@@ -132,7 +127,7 @@ public final class PlatformInterceptor implements Interceptor {
                     } catch (IOException e5) {
                         // tj.a_2 always ends the call, as does any send failure while exchange.e
                         // is false.
-                        if (e5 instanceof ConnectionShutdownException) {
+                        if (e5 instanceof tj.a_2) {
                             throw e5;
                         }
                         if (!exchange.e) {
@@ -144,20 +139,20 @@ public final class PlatformInterceptor implements Interceptor {
                     try {
                         if (responseBuilderReadResponseHeaders == null) {
                             responseBuilderReadResponseHeaders = exchange.c(false);
-                            Intrinsics.checkNotNull(responseBuilderReadResponseHeaders);
+                            k_2.g(responseBuilderReadResponseHeaders);
                         }
                         responseBuilderReadResponseHeaders.a = originalRequest2;
                         responseBuilderReadResponseHeaders.e = route.e;
                         responseBuilderReadResponseHeaders.k = sentRequestMillis;
                         responseBuilderReadResponseHeaders.l = System.currentTimeMillis();
-                        Response response = responseBuilderReadResponseHeaders.a();
+                        l0_2 response = responseBuilderReadResponseHeaders.a();
                         int code = response.C;
                         // One 100 or 102–199 response is skipped by reading headers again; 101 is
                         // returned as is, and a second informational response would be treated as
                         // final.
                         if (code == 100 || (102 <= code && code < 200)) {
                             k0_2 it = exchange.c(false);
-                            Intrinsics.checkNotNull(it);
+                            k_2.g(it);
                             it.a = originalRequest2;
                             it.e = route.e;
                             it.k = sentRequestMillis;
@@ -176,14 +171,14 @@ public final class PlatformInterceptor implements Interceptor {
                             b0_2 bufferedResponseBody = exchangeCodec.f(response);
                             // The body reads through qj.d_2 over the codec source, tied to this
                             // exchange and the declared length.
-                            Exchange.ResponseBodySource countingSource = new Exchange.ResponseBodySource(exchange, bufferedResponseBody, contentLength);
+                            qj.d_2 countingSource = new qj.d_2(exchange, bufferedResponseBody, contentLength);
                             realResponseBody = new n0_2(contentType, contentLength, new ak.v_2(countingSource), 1);
                         } catch (IOException e6) {
                             exchange.d(e6);
                             throw e6;
                         }
                         responseBuilderNewBuilder.g = realResponseBody;
-                        Response response3 = responseBuilderNewBuilder.a();
+                        l0_2 response3 = responseBuilderNewBuilder.a();
                         // "close" in either the request's or the response's Connection header
                         // leads to h().k() on the codec's connection.
                         if ("close".equalsIgnoreCase(response3.z.c.b("Connection"))
@@ -193,9 +188,9 @@ public final class PlatformInterceptor implements Interceptor {
                         // 204 and 205 may carry no body: a Content-Length of 5 throws, while 0 or
                         // an unknown length (-1) passes.
                         if (code == 204 || code == 205) {
-                            ResponseBody responseBody = response3.F;
+                            p0 responseBody = response3.F;
                             if ((responseBody != null ? responseBody.contentLength() : -1L) > 0L) {
-                                ResponseBody responseBody2 = response3.F;
+                                p0 responseBody2 = response3.F;
                                 throw new ProtocolException("HTTP " + code + " had non-zero Content-Length: " + (responseBody2 != null ? Long.valueOf(responseBody2.contentLength()) : null));
                             }
                         }
@@ -204,18 +199,18 @@ public final class PlatformInterceptor implements Interceptor {
                         // When sending already failed, the send failure is thrown with the read
                         // failure attached to it.
                         if (e != null) {
-                            ExceptionsKt.addSuppressed(e, e7);
+                            uj.d_2.c(e, e7);
                             throw e;
                         }
                         throw e7;
                     }
                 default:
-                    Request.Builder newBuilder = chain.e.a();
+                    d0_2 newBuilder = chain.e.a();
                     newBuilder.c("platform", "android");
                     // Hard-coded, so it changes only when edited here.
                     newBuilder.c("app-version", "1.1.0");
                     String language = Locale.getDefault().getLanguage();
-                    Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
+                    k_2.i("getLanguage(...)", language);
                     newBuilder.c("app-language", language);
                     // uiMode & 48 keeps the night bits and 32 means night mode is on; system
                     // resources give the device setting, not any per-app override.

@@ -2,6 +2,7 @@ package app.connect
 
 import android.os.Handler
 import android.util.Log
+import c2.c0_2
 import c2.w_2
 import app.ui.VpnStateReceiver
 import de.blinkt.openvpn.core.ICSOpenVPNApplication
@@ -12,7 +13,6 @@ import io.securevpn.android.R
 import monitor.MonitorLauncher
 import monitor.MonitorStartReason
 import w1.b0_2
-import androidx.media3.exoplayer.ExoPlayerImpl
 
 class AutoConnectStarter(
     val kind: Int,
@@ -66,7 +66,7 @@ class AutoConnectStarter(
                 fragment.ignoreSwitchChange = false
             }
             5 -> {
-                val holder = (target as i5.c_2).B as ExoPlayerImpl.ComponentListener
+                val holder = (target as i5.c_2).B as c0_2
                 val apiLevel = b0_2.a
                 val impl = holder.z
                 // Event 23 is sent only when c0 actually changes, so repeating the same value

@@ -17,12 +17,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 /**
  * Sends events to Firebase Analytics and the backend queue. Failures inside the send steps are
@@ -33,10 +27,10 @@ public abstract class AnalyticsLogger {
     /**
      * The analytics instance is created on first use through ServiceProvider mode 0.
      */
-    public static final Lazy analyticsLazy = LazyKt.lazy(new ServiceProvider(0));
+    public static final bi.j_2 analyticsLazy = new bi.j_2(new ServiceProvider(0));
 
     public static void logEvent(String title, Map params) {
-        Intrinsics.checkNotNullParameter(title, "title");
+        qi.k_2.h("title", title);
         new SimpleDateFormat("HH:mm:ss.SSSS", Locale.US).format(new Date());
         // Firebase and the backend both receive the sanitized map, not the raw params. A null
         // result gives an empty bundle.
@@ -50,8 +44,8 @@ public abstract class AnalyticsLogger {
                 for (Map.Entry entry : (Set<Map.Entry>) sanitize.entrySet()) {
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
-                    Intrinsics.checkNotNullParameter(key, "key");
-                    Intrinsics.checkNotNullParameter(value, "value");
+                    qi.k_2.h("key", key);
+                    qi.k_2.h("value", value);
                     bundle.putString(key, value);
                 }
             }
@@ -59,16 +53,16 @@ public abstract class AnalyticsLogger {
             client.getClass();
             client.e(new p1_2(client, null, title, bundle, false));
             // Google auth events are also logged under an "auth_google_" name.
-            if (StringsKt.startsWith(title, "google_auth_", false)) {
+            if (yi.t_2.N(title, "google_auth_", false)) {
                 FirebaseAnalytics firebaseAnalytics2 = (FirebaseAnalytics) analyticsLazy.getValue();
-                String authEvent = "auth_google_" + StringsKt.removePrefix(title, "google_auth_");
+                String authEvent = "auth_google_" + yi.k_2.e0(title, "google_auth_");
                 Bundle bundle2 = new Bundle();
                 if (sanitize != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) sanitize.entrySet()) {
                         String key = (String) entry.getKey();
                         String value = (String) entry.getValue();
-                        Intrinsics.checkNotNullParameter(key, "key");
-                        Intrinsics.checkNotNullParameter(value, "value");
+                        qi.k_2.h("key", key);
+                        qi.k_2.h("value", value);
                         bundle2.putString(key, value);
                     }
                 }

@@ -10,18 +10,12 @@ import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.ui.PopupGate;
 
 import java.util.Locale;
-import kotlin.Pair;
-import kotlin.Triple;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 /**
  * Each instance acts as one predicate, chosen by caseIndex, and argument is the value it tests
  * against. Case 2 is the exception: it returns a DetectedLink or null instead of a Boolean.
  */
-public final class FilterLambda implements Function1 {
+public final class FilterLambda implements pi.l_2 {
     public final int caseIndex;
     public final String argument;
 
@@ -39,13 +33,13 @@ public final class FilterLambda implements Function1 {
         switch (i) {
             case 0:
                 NotificationItem notification = (NotificationItem) obj;
-                Intrinsics.checkNotNullParameter(notification, "it");
-                result = Intrinsics.areEqual(notification.getId(), str);
+                qi.k_2.h("it", notification);
+                result = qi.k_2.b(notification.getId(), str);
                 break;
             case 1:
                 AppItem appItem = (AppItem) obj;
                 int ignored = SplitTunnelAppsActivity.zero;
-                Intrinsics.checkNotNullParameter(appItem, "it");
+                qi.k_2.h("it", appItem);
                 AppInfo info = appItem.info;
                 boolean matches = true;
                 // An empty query matches every app. Otherwise the lowercased label is tried first
@@ -53,11 +47,11 @@ public final class FilterLambda implements Function1 {
                 // passes. Locale.ROOT keeps the lowercasing the same on every device locale.
                 if (str.length() != 0) {
                     String lowerLabel = info.label.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(lowerLabel, "toLowerCase(...)");
-                    if (!StringsKt.contains(lowerLabel, str, false)) {
+                    qi.k_2.g("toLowerCase(...)", lowerLabel);
+                    if (!yi.k_2.O(lowerLabel, str, false)) {
                         String lowerPackage = info.packageName.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue(lowerPackage, "toLowerCase(...)");
-                        if (!StringsKt.contains(lowerPackage, str, false)) {
+                        qi.k_2.g("toLowerCase(...)", lowerPackage);
+                        if (!yi.k_2.O(lowerPackage, str, false)) {
                             matches = false;
                         }
                     }
@@ -66,7 +60,7 @@ public final class FilterLambda implements Function1 {
                 break;
             case 2:
                 yi.e_2 match = (yi.e_2) obj;
-                Intrinsics.checkNotNullParameter(match, "m");
+                qi.k_2.h("m", match);
                 int start = match.b().z;
                 int end = match.b().A;
                 // The match end is treated as inclusive, so stop is exclusive. Both charAt(stop -
@@ -81,7 +75,7 @@ public final class FilterLambda implements Function1 {
                         // drops it (0 vs 1) and trimming goes on.
                         if (charAt == ')') {
                             String candidate = str.substring(start, stop);
-                            Intrinsics.checkNotNullExpressionValue(candidate, "substring(...)");
+                            qi.k_2.g("substring(...)", candidate);
                             int opening = 0;
                             for (int k = 0; k < candidate.length(); k++) {
                                 if (candidate.charAt(k) == '(') {
@@ -89,7 +83,7 @@ public final class FilterLambda implements Function1 {
                                 }
                             }
                             String candidateAgain = str.substring(start, stop);
-                            Intrinsics.checkNotNullExpressionValue(candidateAgain, "substring(...)");
+                            qi.k_2.g("substring(...)", candidateAgain);
                             int closing = 0;
                             for (int k = 0; k < candidateAgain.length(); k++) {
                                 if (candidateAgain.charAt(k) == ')') {
@@ -102,7 +96,7 @@ public final class FilterLambda implements Function1 {
                             stop--;
                         } else if (charAt == ']') {
                             String candidate = str.substring(start, stop);
-                            Intrinsics.checkNotNullExpressionValue(candidate, "substring(...)");
+                            qi.k_2.g("substring(...)", candidate);
                             int opening = 0;
                             for (int k = 0; k < candidate.length(); k++) {
                                 if (candidate.charAt(k) == '[') {
@@ -110,7 +104,7 @@ public final class FilterLambda implements Function1 {
                                 }
                             }
                             String candidateAgain = str.substring(start, stop);
-                            Intrinsics.checkNotNullExpressionValue(candidateAgain, "substring(...)");
+                            qi.k_2.g("substring(...)", candidateAgain);
                             int closing = 0;
                             for (int k = 0; k < candidateAgain.length(); k++) {
                                 if (candidateAgain.charAt(k) == ']') {
@@ -129,26 +123,26 @@ public final class FilterLambda implements Function1 {
                     }
                 }
                 String url = str.substring(match.b().z, stop);
-                Intrinsics.checkNotNullExpressionValue(url, "substring(...)");
-                if (StringsKt.startsWith(url, "www.", true)) {
+                qi.k_2.g("substring(...)", url);
+                if (yi.t_2.N(url, "www.", true)) {
                     url = "https://".concat(url);
                 }
                 String scheme = yi.k_2.q0(url, "://").toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
+                qi.k_2.g("toLowerCase(...)", scheme);
                 // A rejected match returns null rather than false, so callers of case 2 must
                 // handle null.
-                if ((!Intrinsics.areEqual(scheme, "http") && !Intrinsics.areEqual(scheme, "https")) || StringsKt.substringAfter(url, "://", url).length() == 0) {
+                if ((!qi.k_2.b(scheme, "http") && !qi.k_2.b(scheme, "https")) || yi.k_2.n0(url, "://", url).length() == 0) {
                     return null;
                 }
                 return new DetectedLink(url, match.b().z, stop);
             case 3:
                 LeakageData leak = (LeakageData) obj;
-                Intrinsics.checkNotNullParameter(leak, "it");
-                result = StringsKt.equals(leak.getEmail(), str, true);
+                qi.k_2.h("it", leak);
+                result = yi.t_2.I(leak.getEmail(), str);
                 break;
             default:
                 // Every caseIndex above 3 goes to PopupGate.matchesPair.
-                result = PopupGate.matchesPair(str, (Pair) obj);
+                result = PopupGate.matchesPair(str, (bi.g_2) obj);
                 break;
         }
         return Boolean.valueOf(result);

@@ -14,12 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared font state read across threads, hence volatile. pendingFamilyId is non-null only while a
@@ -29,15 +23,15 @@ public abstract class FontLoader {
     public static volatile Typeface currentTypeface;
     public static volatile String currentFamilyId;
     public static volatile String pendingFamilyId;
-    public static final Lazy handlerLazy = LazyKt.lazy(new ServiceFactory(0));
+    public static final bi.j_2 handlerLazy = new bi.j_2(new ServiceFactory(0));
 
     /**
      * The request goes through only when the family has a googleQuery, is not already loaded with
      * a typeface, and is not already pending.
      */
-    public static void requestFamily(Context context, String familyId, Function0 supplier) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(familyId, "familyId");
+    public static void requestFamily(Context context, String familyId, pi.a_2 supplier) {
+        qi.k_2.h("context", context);
+        qi.k_2.h("familyId", familyId);
         String googleQuery = FontThemeManager.findFamily(familyId).googleQuery;
         if (googleQuery == null) {
             return;
@@ -45,10 +39,10 @@ public abstract class FontLoader {
 
         // A matching family id with a null typeface does not stop the request, so a family
         // recorded without a loaded typeface is fetched again.
-        if (Intrinsics.areEqual(currentFamilyId, familyId)) {
+        if (qi.k_2.b(currentFamilyId, familyId)) {
             if (currentTypeface != null) return;
         }
-        if (Intrinsics.areEqual(pendingFamilyId, familyId)) {
+        if (qi.k_2.b(pendingFamilyId, familyId)) {
             return;
         }
 
@@ -58,18 +52,18 @@ public abstract class FontLoader {
             ProviderInfo provider = pm.resolveContentProvider("com.google.android.gms.fonts", 0);
             // The provider must resolve to exactly the "com.google.android.gms" package. Any other
             // package falls back.
-            if (provider != null && Intrinsics.areEqual(provider.packageName, "com.google.android.gms")) {
+            if (provider != null && qi.k_2.b(provider.packageName, "com.google.android.gms")) {
                 ApplicationInfo appInfo = pm.getApplicationInfo(provider.packageName, 0);
-                Intrinsics.checkNotNullExpressionValue(appInfo, "getApplicationInfo(...)");
+                qi.k_2.g("getApplicationInfo(...)", appInfo);
                 // Only trust the provider if it is a system app or an updated system app
                 if ((appInfo.flags & 0x81) != 0) {
                     String packageName = provider.packageName;
-                    Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
+                    qi.k_2.g("packageName", packageName);
                     List signatures = readSignatures(pm, packageName);
                     // A request with no certificates cannot be verified, so an empty signature
                     // list means no request.
                     if (!signatures.isEmpty()) {
-                        fontRequest = new r0.c_2("com.google.android.gms.fonts", "com.google.android.gms", googleQuery, CollectionsKt.listOf(signatures));
+                        fontRequest = new r0.c_2("com.google.android.gms.fonts", "com.google.android.gms", googleQuery, qi.k_2.x(signatures));
                     } else {
                         fontRequest = null;
                     }
@@ -85,14 +79,14 @@ public abstract class FontLoader {
         }
 
         if (fontRequest == null) {
-            Intrinsics.checkNotNullParameter("provider unavailable (no system GMS font provider) \u2014 keeping fallback for ".concat(familyId), "msg");
+            qi.k_2.h("msg", "provider unavailable (no system GMS font provider) \u2014 keeping fallback for ".concat(familyId));
             return;
         }
 
         // Set before the fetch starts so repeated calls skip. Both the callback and the catch
         // below clear it again.
         pendingFamilyId = familyId;
-        Intrinsics.checkNotNullParameter("requesting '" + googleQuery + "' for family=" + familyId, "msg");
+        qi.k_2.h("msg", "requesting '" + googleQuery + "' for family=" + familyId);
         try {
             Context applicationContext = context.getApplicationContext();
             FontRequestCallback callback = new FontRequestCallback(familyId, googleQuery, supplier);
@@ -114,7 +108,7 @@ public abstract class FontLoader {
             // Clearing here keeps a failed start from blocking every later request for this
             // family.
             pendingFamilyId = null;
-            Intrinsics.checkNotNullParameter("requestFont threw for family=" + familyId + ": " + e.getMessage() + " \u2014 keeping fallback", "msg");
+            qi.k_2.h("msg", "requestFont threw for family=" + familyId + ": " + e.getMessage() + " \u2014 keeping fallback");
         }
     }
 
@@ -129,7 +123,7 @@ public abstract class FontLoader {
             } else {
                 signatures = signingInfo.getSigningCertificateHistory();
             }
-            Intrinsics.checkNotNull(signatures);
+            qi.k_2.e(signatures);
             ArrayList list = new ArrayList<>(signatures.length);
             int length = signatures.length;
             for (int i = 0; i < length; i++) {
@@ -137,8 +131,8 @@ public abstract class FontLoader {
             }
             return list;
         } catch (Throwable e) {
-            Intrinsics.checkNotNullParameter("signature read failed for " + packageName + ": " + e.getMessage(), "msg");
-            return CollectionsKt.emptyList();
+            qi.k_2.h("msg", "signature read failed for " + packageName + ": " + e.getMessage());
+            return ci.u_2.z;
         }
     }
 }

@@ -1,15 +1,13 @@
 package app.core;
 
 import android.graphics.Typeface;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class FontRequestCallback extends aj.e0_2 {
     public final String familyId;
     public final String familyName;
-    public final Function0 fallback;
+    public final pi.a_2 fallback;
 
-    public FontRequestCallback(String familyId, String familyName, Function0 fallback) {
+    public FontRequestCallback(String familyId, String familyName, pi.a_2 fallback) {
         this.familyId = familyId;
         this.familyName = familyName;
         this.fallback = fallback;
@@ -27,12 +25,12 @@ public final class FontRequestCallback extends aj.e0_2 {
         sb.append(" reason=");
         sb.append(reason);
         sb.append(" — keeping fallback");
-        Intrinsics.checkNotNullParameter(sb.toString(), "msg");
+        qi.k_2.h("msg", sb.toString());
     }
 
     @Override
     public final void J(Typeface typeface) {
-        Intrinsics.checkNotNullParameter(typeface, "typeface");
+        qi.k_2.h("typeface", typeface);
         FontLoader.currentTypeface = typeface;
         FontLoader.currentFamilyId = familyId;
         FontLoader.pendingFamilyId = null;
@@ -40,9 +38,9 @@ public final class FontRequestCallback extends aj.e0_2 {
         sb.append(familyName);
         sb.append("' for family=");
         sb.append(familyId);
-        Intrinsics.checkNotNullParameter(sb.toString(), "msg");
+        qi.k_2.h("msg", sb.toString());
         try {
-            Function0 supplier = fallback;
+            pi.a_2 supplier = fallback;
             supplier.invoke();
         } catch (Throwable throwable) {
         }

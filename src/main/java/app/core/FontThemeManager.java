@@ -11,10 +11,10 @@ import io.securevpn.android.R;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
+import bi.j_2;
+import ci.l_2;
+import ci.m_2;
+import qi.k_2;
 
 public final class FontThemeManager {
 
@@ -22,15 +22,15 @@ public final class FontThemeManager {
      * Family ids here must match the cases in getFamilyThemeRes; an id missing there gets the
      * System overlay.
      */
-    public static final List fontFamilies = CollectionsKt.listOf(new FontFamily[]{new FontFamily("system", "Default", "sans-serif", null), new FontFamily("modern", "Modern", "sans-serif-medium", null), new FontFamily("compact", "Compact", "sans-serif-condensed", null), new FontFamily("serif", "Serif", "serif", null), new FontFamily("mono", "Monospace", "monospace", null), new FontFamily("inter", "Inter", "sans-serif", "Inter"), new FontFamily("nunito", "Nunito", "sans-serif", "Nunito"), new FontFamily("lora", "Lora", "serif", "Lora")});
+    public static final List fontFamilies = m_2.K(new FontFamily[]{new FontFamily("system", "Default", "sans-serif", null), new FontFamily("modern", "Modern", "sans-serif-medium", null), new FontFamily("compact", "Compact", "sans-serif-condensed", null), new FontFamily("serif", "Serif", "serif", null), new FontFamily("mono", "Monospace", "monospace", null), new FontFamily("inter", "Inter", "sans-serif", "Inter"), new FontFamily("nunito", "Nunito", "sans-serif", "Nunito"), new FontFamily("lora", "Lora", "serif", "Lora")});
 
-    public static final List fontScales = CollectionsKt.listOf(new FontScale[]{new FontScale("small", "Small", 13.0f), new FontScale("default", "Default", 15.0f), new FontScale("large", "Large", 17.0f), new FontScale("xlarge", "Extra Large", 19.0f)});
+    public static final List fontScales = m_2.K(new FontScale[]{new FontScale("small", "Small", 13.0f), new FontScale("default", "Default", 15.0f), new FontScale("large", "Large", 17.0f), new FontScale("xlarge", "Extra Large", 19.0f)});
 
-    public static final Lazy typefaceCache;
+    public static final j_2 typefaceCache;
 
     static {
         LazyInitializer initializer = new LazyInitializer(1);
-        typefaceCache = LazyKt.lazy(initializer);
+        typefaceCache = new j_2(initializer);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class FontThemeManager {
     public static volatile boolean prefsLoaded = false;
 
     public static void applyFontTheme(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        k_2.h("activity", activity);
         try {
             // The family overlay goes first and the scale overlay second, both replacing existing
             // attributes. Any failure is swallowed and the activity keeps its current theme.
@@ -59,7 +59,7 @@ public final class FontThemeManager {
     }
 
     public static FontFamily findFamily(String id) {
-        Intrinsics.checkNotNullParameter(id, "id");
+        k_2.h("id", id);
         Object obj = null;
         Iterator it = fontFamilies.iterator();
         while (true) {
@@ -69,13 +69,13 @@ public final class FontThemeManager {
             Object next = it.next();
             // Stops at the first match, so a duplicate id resolves to the earlier entry; with no
             // match the fallback from fontFamilies is returned, not null.
-            if (Intrinsics.areEqual(((FontFamily) next).id, id)) {
+            if (k_2.b(((FontFamily) next).id, id)) {
                 obj = next;
                 break;
             }
         }
         FontFamily fontFamily = (FontFamily) obj;
-        return fontFamily == null ? (FontFamily) CollectionsKt.first(fontFamilies) : fontFamily;
+        return fontFamily == null ? (FontFamily) l_2.b0(fontFamilies) : fontFamily;
     }
 
     public static int getFamilyThemeRes(String familyId) {
@@ -105,7 +105,7 @@ public final class FontThemeManager {
     }
 
     public static String getFamilyId(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        k_2.h("context", context);
         loadPreferences(context);
         String str = currentFamilyId;
         return str == null ? "system" : str;
@@ -136,7 +136,7 @@ public final class FontThemeManager {
     }
 
     public static String getScaleId(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        k_2.h("context", context);
         loadPreferences(context);
         String str = currentScaleId;
         return str == null ? "default" : str;
@@ -201,7 +201,7 @@ public final class FontThemeManager {
         try {
             String familyId = getFamilyId(context);
             // Prefer the already loaded typeface when it belongs to the selected family.
-            Typeface typeface = Intrinsics.areEqual(FontLoader.currentFamilyId, familyId) ? FontLoader.currentTypeface : null;
+            Typeface typeface = k_2.b(FontLoader.currentFamilyId, familyId) ? FontLoader.currentTypeface : null;
             // Without a matching loaded typeface, the platform family named by previewFamily is
             // used; any failure yields the default typeface for the style.
             return typeface != null ? Typeface.create(typeface, style) : Typeface.create(findFamily(familyId).previewFamily, style);

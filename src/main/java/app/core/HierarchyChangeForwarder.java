@@ -14,12 +14,11 @@ import de.blinkt.openvpn.activities.MainActivity;
 
 import java.util.WeakHashMap;
 
+import ri.k_2;
 
 import s0.j_2;
 
 import v0.s0_2;
-import com.google.android.material.internal.CheckableGroup;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 keeps a ChipGroup's chip bookkeeping and forwards to an optional listener. Type 1 watches
@@ -58,7 +57,7 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
                         WeakHashMap weakHashMap = s0_2.a;
                         view2.setId(View.generateViewId());
                     }
-                    CheckableGroup b = chipGroup.G;
+                    com.google.android.material.internal.b_2 b = chipGroup.G;
                     Chip chip = (Chip) view2;
 
                     b.a.put(chip.getId(), chip);
@@ -66,7 +65,7 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
                     if (chip.isChecked()) {
                         b.a(chip);
                     }
-                    chip.setInternalOnCheckedChangeListener(new CheckableGroup.1(b));
+                    chip.setInternalOnCheckedChangeListener(new com.google.android.material.internal.a_2(b));
                 }
 
                 // The outer listener runs after the internal bookkeeping, both for adds and for
@@ -83,9 +82,9 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
                 if (view2 instanceof SplashScreenView) {
                     j_2 splashState = (j_2) this.listener;
                     SplashScreenView child = (SplashScreenView) view2;
-                    Intrinsics.checkNotNullParameter(child, "child");
+                    k_2.j("child", child);
                     WindowInsets build = new WindowInsets.Builder().build();
-                    Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
+                    k_2.i("Builder().build()", build);
                     // The rect starts at the widest bounds. Insets count as applied when a
                     // different WindowInsets is returned or the rect is non-empty afterwards.
                     Rect outLocalInsets = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
@@ -113,7 +112,7 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
             case 0:
                 ChipGroup chipGroup = (ChipGroup) obj;
                 if (view == chipGroup && (view2 instanceof Chip)) {
-                    CheckableGroup chipGroupCheckableGroup = chipGroup.G;
+                    com.google.android.material.internal.b_2 chipGroupCheckableGroup = chipGroup.G;
                     Chip chip = (Chip) view2;
                     chipGroupCheckableGroup.getClass();
                     // The check listener is detached before the chip is removed from a and b, so a

@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 import java.util.WeakHashMap;
 
 import insets.InsetsPadding;
-import androidx.core.view.WindowInsetsCompat;
 
+import v0.v1_2;
 
 /**
  * Reapplies the padding on every global layout, using the view's current insets.
@@ -30,7 +30,7 @@ public final class InsetsLayoutListener implements ViewTreeObserver.OnGlobalLayo
         WeakHashMap viewCompatState = v0.s0_2.a;
         View view = this.view;
         // The insets are read again on each layout instead of being cached.
-        WindowInsetsCompat insets = v0.l0_2.a(view);
+        v1_2 insets = v0.l0_2.a(view);
         InsetsPadding.apply(view, paddings, flags, insets);
     }
 }

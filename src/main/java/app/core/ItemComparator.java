@@ -7,8 +7,6 @@ import de.blinkt.openvpn.models.NotificationItem;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
-import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance acts as one ordering, chosen by caseIndex.
@@ -36,9 +34,9 @@ public final class ItemComparator implements Comparator {
                 // Labels are lowercased with Locale.ROOT, so the order ignores case and does not
                 // depend on the device locale.
                 String lowerCase = ((ShareTarget) obj).label.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                qi.k_2.g("toLowerCase(...)", lowerCase);
                 String lowerCase2 = ((ShareTarget) obj2).label.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                qi.k_2.g("toLowerCase(...)", lowerCase2);
                 return o7.g_2.f(lowerCase, lowerCase2);
             default:
                 // Descending by key

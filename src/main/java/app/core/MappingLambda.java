@@ -19,20 +19,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import kotlin.Pair;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import okhttp3.OkHttpClient;
 
 /**
  * Each instance acts as one mapping function, chosen by caseIndex. Cases that only consume their
  * input return the shared unit value.
  */
-public final class MappingLambda implements Function1 {
+public final class MappingLambda implements pi.l_2 {
     public final int caseIndex;
 
     public MappingLambda(int i) {
@@ -42,15 +34,15 @@ public final class MappingLambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.caseIndex;
-        Unit unit = Unit.INSTANCE;
+        bi.n_2 unit = bi.n_2.a;
         switch (i) {
             case 0:
                 ShareTarget target = (ShareTarget) obj;
-                Intrinsics.checkNotNullParameter(target, "it");
+                qi.k_2.h("it", target);
                 return k4.c_2.j(target.packageName, "/", target.className);
             case 1:
                 Map.Entry mapEntry = (Map.Entry) obj;
-                Intrinsics.checkNotNullParameter(mapEntry, "it");
+                qi.k_2.h("it", mapEntry);
                 // This renders an entry as "key:value". A null key or value shows up as "null".
                 return mapEntry.getKey() + ":" + mapEntry.getValue();
             case 2:
@@ -81,41 +73,41 @@ public final class MappingLambda implements Function1 {
             case 10:
                 AppItem appItem = (AppItem) obj;
                 int ignored = SplitTunnelAppsActivity.zero;
-                Intrinsics.checkNotNullParameter(appItem, "it");
+                qi.k_2.h("it", appItem);
                 return appItem.info;
             case 11:
                 CountryGroup countryGroup = (CountryGroup) obj;
-                Intrinsics.checkNotNullParameter(countryGroup, "countryGroup");
+                qi.k_2.h("countryGroup", countryGroup);
                 return unit;
             case 12:
                 String dateStr = (String) obj;
-                Intrinsics.checkNotNullParameter(dateStr, "dateStr");
+                qi.k_2.h("dateStr", dateStr);
                 // Input shorter than ten characters is returned unchanged. Longer input is cut to
                 // its first ten characters.
                 if (dateStr.length() < 10) {
                     return dateStr;
                 }
                 String datePart = dateStr.substring(0, 10);
-                Intrinsics.checkNotNullExpressionValue(datePart, "substring(...)");
+                qi.k_2.g("substring(...)", datePart);
                 return datePart;
             case 13:
                 Throwable error = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(error, "it");
+                qi.k_2.h("it", error);
                 // This returns null when the throwable has no cause.
                 return error.getCause();
             case 14:
                 Throwable throwable = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(throwable, "it");
+                qi.k_2.h("it", throwable);
                 return k4.c_2.j(throwable.getClass().getSimpleName(), ": ", throwable.getMessage());
             case 15:
                 String qualifiedName = (String) obj;
-                Intrinsics.checkNotNullParameter(qualifiedName, "it");
-                return StringsKt.substringAfterLast(qualifiedName, '.', qualifiedName);
+                qi.k_2.h("it", qualifiedName);
+                return yi.k_2.o0('.', qualifiedName, qualifiedName);
             case 16:
-                return PopupGate.mapPair((Pair) obj);
+                return PopupGate.mapPair((bi.g_2) obj);
             case 17:
                 ErrorInfo errorInfo = (ErrorInfo) obj;
-                Intrinsics.checkNotNullParameter(errorInfo, "it");
+                qi.k_2.h("it", errorInfo);
                 return errorInfo.getClass().getSimpleName();
             case 18:
                 return ((ProductState) obj).value;
@@ -129,21 +121,21 @@ public final class MappingLambda implements Function1 {
                 } else {
                     attempts = 3;
                 }
-                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                lj.a0_2 clientBuilder = new lj.a0_2();
                 // The probe client is configured with 800 ms and 1200 ms limits. Each attempt is
                 // bounded by these instead of by the library defaults.
                 clientBuilder.b(800L, TimeUnit.MILLISECONDS);
                 clientBuilder.a(1200L, TimeUnit.MILLISECONDS);
                 clientBuilder.h_2 = false;
                 clientBuilder.i = false;
-                OkHttpClient client = new OkHttpClient(clientBuilder);
+                lj.b0_2 client = new lj.b0_2(clientBuilder);
                 ProbeTarget probeTarget = new ProbeTarget(client, null);
-                Pair[] pairArr = new Pair[2];
+                bi.g_2[] pairArr = new bi.g_2[2];
                 Integer port = 443;
                 // Both probe targets use port 443 on two well-known public DNS resolver addresses.
-                pairArr[0] = new Pair("1.1.1.1", port);
-                pairArr[1] = new Pair("8.8.8.8", port);
-                List targets = CollectionsKt.listOf(pairArr);
+                pairArr[0] = new bi.g_2("1.1.1.1", port);
+                pairArr[1] = new bi.g_2("8.8.8.8", port);
+                List targets = ci.m_2.K(pairArr);
                 DnsResolver dnsResolver = new DnsResolver(targets, null);
                 return new ConnectivityChecker(attempts, probeTarget, dnsResolver);
             case 21:
@@ -171,19 +163,19 @@ public final class MappingLambda implements Function1 {
                 return ((ProductState) obj).value;
             case 26:
                 String csv = (String) obj;
-                Intrinsics.checkNotNullParameter(csv, "it");
-                return CollectionsKt.asSequence((Iterable) yi.k_2.i0(csv, new char[]{','}, 6));
+                qi.k_2.h("it", csv);
+                return ci.l_2.U((Iterable) yi.k_2.i0(csv, new char[]{','}, 6));
             case 27:
                 NotificationItem notification = (NotificationItem) obj;
-                Intrinsics.checkNotNullParameter(notification, "it");
+                qi.k_2.h("it", notification);
                 return unit;
             case 28:
                 NotificationItem otherNotification = (NotificationItem) obj;
-                Intrinsics.checkNotNullParameter(otherNotification, "it");
+                qi.k_2.h("it", otherNotification);
                 return unit;
             default:
                 LeaderboardEntry leaderboardEntry = (LeaderboardEntry) obj;
-                Intrinsics.checkNotNullParameter(leaderboardEntry, "it");
+                qi.k_2.h("it", leaderboardEntry);
                 Integer rank = leaderboardEntry.getRank();
                 // An entry without a rank maps to Integer.MAX_VALUE, so an ascending sort puts it
                 // after every ranked entry.

@@ -19,6 +19,7 @@ import android.view.WindowInsetsController;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import b8.u_2;
 
 import app.shared.p0;
 import app.shared.r0_2;
@@ -48,7 +49,9 @@ import map.RenderCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import p6.r_2;
 
+import ri.k_2;
 
 import v0.b0_2;
 
@@ -64,15 +67,9 @@ import x7.y1_2;
 import x7.y_2;
 import x7.z_2;
 
+import ya.m_2;
 import ya.p_2;
-import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.TransportFactoryImpl;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
+import ya.q_2;
 
 /**
  * Holder whose behaviour depends on {@link #type}; {@link #value} carries the wrapped object.
@@ -117,7 +114,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
     public MultiTypeHolder(Context context) {
         type = 21;
         // Type 21 holds the app's manifest metadata bundle.
-        Intrinsics.checkNotNullParameter(context, "context");
+        k_2.j("context", context);
         Bundle metaData;
         try {
             metaData = context.getPackageManager()
@@ -158,7 +155,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
 
     public MultiTypeHolder(ImageView imageView) {
         type = 8;
-        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        k_2.j("imageView", imageView);
         value = imageView;
     }
 
@@ -222,7 +219,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
         // A null mapRenderer is an error; if k_2.F returns, throw null raises
         // NullPointerException.
         if (mapRenderer == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("loadingState");
+            k_2.F("loadingState");
             throw null;
         }
         ImageView imageView = (ImageView) mapRenderer.value;
@@ -241,7 +238,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
                 // The breadcrumb is tagged "$A$:" and timed relative to session.d, not as an
                 // absolute time.
                 String breadcrumb = "$A$:" + obj;
-                CrashlyticsCore session = sessionState.a;
+                q_2 session = sessionState.a;
                 session.p.a.a(new ya.n_2(session,
                         System.currentTimeMillis() - session.d, breadcrumb));
             } catch (JSONException e) {
@@ -306,10 +303,10 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
         MultiTypeHolder mapRenderer1 = controller.mapRenderer;
         if (mapRenderer1 != null) {
             ((ImageView) mapRenderer1.value).setAlpha(1.0F);
-            kotlin.Pair pendingRaster = controller.pendingRaster;
+            ci.g_2 pendingRaster = controller.pendingRaster;
             if (pendingRaster != null) {
-                Bitmap bitmap = (Bitmap) pendingRaster.getFirst();
-                boolean flag = (Boolean) pendingRaster.getSecond();
+                Bitmap bitmap = (Bitmap) pendingRaster.z;
+                boolean flag = (Boolean) pendingRaster.A;
                 // The pending raster is cleared before it is applied, so it is used only once.
                 controller.pendingRaster = null;
                 controller.applyRaster(bitmap, flag);
@@ -317,7 +314,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
             }
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("loadingState");
+        k_2.F("loadingState");
         throw null;
     }
 
@@ -366,13 +363,13 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
                 (m6.g_2) ((tb.b_2) value).get();
         m6.c_2 encoding = new m6.c_2("json");
         ub.f_2 transportListener = new ub.f_2(this);
-        ((TransportFactoryImpl) transportClient).a("FIREBASE_APPQUALITY_SESSION", encoding, transportListener)
-                .a(new m6.a_2(sessionData, Priority.DEFAULT, null),
+        ((r_2) transportClient).a("FIREBASE_APPQUALITY_SESSION", encoding, transportListener)
+                .a(new m6.a_2(sessionData, m6.d_2.DEFAULT, null),
                         new p0(19));
     }
 
     public void handleUncaughtException(gb.f_2 crashContext, Thread thread, Throwable th) {
-        CrashlyticsController controller = (CrashlyticsController) value;
+        m_2 controller = (m_2) value;
         // Locking the controller makes concurrent uncaught exceptions take turns.
         synchronized (controller) {
             Objects.toString(th);
@@ -381,7 +378,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
 
             za.b_2 settingsProvider = controller.e.a;
             ya.k_2 crashTask = new ya.k_2(controller, System.currentTimeMillis(), th, thread, crashContext);
-            Task continueWithTask;
+            u_2 continueWithTask;
             // The task is chained and stored under settingsProvider.A, so B always holds the
             // newest task in the chain.
             synchronized (settingsProvider.A) {
@@ -466,7 +463,7 @@ public class MultiTypeHolder implements r6.b_2, RenderCallback, wa.b_2,
             return;
         }
 
-        Intrinsics.throwUninitializedPropertyAccessException("loadingState");
+        k_2.F("loadingState");
         throw null;
     }
 

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import bb.a2_2;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.ByteArrayOutputStream;
@@ -20,14 +22,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.util.MapUtils;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.Ref;
-import kotlin.sequences.TransformingSequence;
-import kotlin.text.StringsKt;
 
 /**
  * Reports native crashes of watched processes: it reads the system's recorded process exits, keeps
@@ -78,7 +72,7 @@ public abstract class NativeCrashReporter {
                     String processName = exitInfo.getProcessName();
                     // The break adds an exit once, even if its process name matches more than one
                     // suffix.
-                    if (StringsKt.endsWith(processName, suffix, false)) {
+                    if (yi.t_2.H(processName, suffix)) {
                         nativeExits.add(exitInfo);
                         break;
                     }
@@ -86,16 +80,16 @@ public abstract class NativeCrashReporter {
             }
         }
 
-        List unreported = CollectionsKt.sortedWith(nativeExits, new ItemComparator(2));
+        List unreported = ci.l_2.p0(nativeExits, new ItemComparator(2));
 
         if (unreported.isEmpty()) return;
 
         // The marker is saved before any report is sent, so exits at or before it are skipped on
         // the next scan even if their report below fails.
-        sharedPreferences.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) CollectionsKt.firstOrNull(unreported)).getTimestamp()).apply();
+        sharedPreferences.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) ci.l_2.i0(unreported)).getTimestamp()).apply();
 
         // report at most three exits per scan
-        for (ApplicationExitInfo crashInfo : (List<ApplicationExitInfo>) CollectionsKt.take(unreported, 3)) {
+        for (ApplicationExitInfo crashInfo : (List<ApplicationExitInfo>) ci.l_2.r0(unreported, 3)) {
             byte[] traceBytes = null;
             try {
                 InputStream traceInputStream = crashInfo.getTraceInputStream();
@@ -119,7 +113,7 @@ public abstract class NativeCrashReporter {
                     } catch (Throwable closeCause) {
                         // On a read failure the stream and its cause go to a2_2.m before the
                         // rethrow, and the outer catch then drops the trace.
-                        CloseableKt.closeFinally(traceInputStream, closeCause);
+                        a2_2.m(traceInputStream, closeCause);
                         throw closeCause;
                     }
                     // The stream is only closed here, on the success path.
@@ -141,7 +135,7 @@ public abstract class NativeCrashReporter {
                 List pieces;
                 // With no separator at all, the whole text is a single piece.
                 if (!matcher.find()) {
-                    pieces = CollectionsKt.listOf(text.toString());
+                    pieces = qi.k_2.x(text.toString());
                 } else {
                     ArrayList splitPieces = new ArrayList(10);
                     int start = 0;
@@ -156,9 +150,9 @@ public abstract class NativeCrashReporter {
                 }
 
                 Iterable<String> pieceIterable = (Iterable) pieces;
-                Collection<String> trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(pieceIterable, 10));
+                Collection<String> trimmed = new ArrayList(ci.n_2.O(pieceIterable));
                 for (String piece : pieceIterable) {
-                    trimmed.add(StringsKt.trim(piece).toString());
+                    trimmed.add(yi.k_2.t0(piece).toString());
                 }
 
                 ArrayList lines = new ArrayList();
@@ -190,7 +184,7 @@ public abstract class NativeCrashReporter {
                     String panicLine = (String) lines.get(panicIndex);
                     yi.e_2 match = panicPattern.a(panicLine);
                     String substring = panicLine.substring(match.b().z);
-                    ArrayList excerptLines = CollectionsKt.mutableListOf(new String[]{substring});
+                    ArrayList excerptLines = ci.m_2.L(new String[]{substring});
 
                     Iterable following = lines.subList(panicIndex + 1, lines.size());
                     int length = substring.length();
@@ -208,19 +202,19 @@ public abstract class NativeCrashReporter {
                     }
 
                     // The kept lines are joined with "\n".
-                    excerpt = CollectionsKt.joinToString(excerptLines, "\n", "", "", -1, "...", null);
+                    excerpt = ci.l_2.h0(excerptLines, "\n", null, null, null, 62);
                 }
             }
 
             String firstLine = null;
             if (excerpt != null) {
-                xi.t_2 excerptIterator = (xi.t_2) StringsKt.lineSequence(excerpt).iterator();
+                xi.t_2 excerptIterator = (xi.t_2) yi.k_2.a0(excerpt).iterator();
                 firstLine = excerptIterator.hasNext() ? (String) excerptIterator.next() : null;
             }
             // Without an excerpt, the summary gives the trace size, which is 0 when no trace could
             // be read.
             String summary = firstLine != null
-                    ? StringsKt.take(firstLine, 300)
+                    ? yi.k_2.r0(300, firstLine)
                     : "no Go panic line in tombstone (" + (traceBytes != null ? traceBytes.length : 0) + " bytes)";
 
             String report = crashInfo.getProcessName() + " native crash ts=" + crashInfo.getTimestamp() + " pid=" + crashInfo.getPid() + " importance=" + crashInfo.getImportance() + ": " + summary;
@@ -232,11 +226,11 @@ public abstract class NativeCrashReporter {
                     // A parse failure is caught here instead of aborting the report.
                     parsed = MapUtils.parseTrace(traceBytes);
                 } catch (Throwable parseError) {
-                    parsed = ResultKt.createFailure(parseError);
+                    parsed = o4_2.f(parseError);
                 }
                 // A bi.h result is treated as no facts, so only the excerpt and the summary are
                 // sent.
-                if (parsed instanceof Result.Failure) {
+                if (parsed instanceof bi.h) {
                     parsed = null;
                 }
                 CrashFacts crashFacts = (CrashFacts) parsed;
@@ -250,29 +244,29 @@ public abstract class NativeCrashReporter {
                     facts.add("signal=" + signal + " thread=" + thread);
                     String abortMessage = crashFacts.abortMessage;
                     // Blank abort messages are left out.
-                    if (abortMessage != null && !StringsKt.isBlank(abortMessage)) {
-                        facts.add("abort: ".concat(StringsKt.take(abortMessage, 300)));
+                    if (abortMessage != null && !yi.k_2.Y(abortMessage)) {
+                        facts.add("abort: ".concat(yi.k_2.r0(300, abortMessage)));
                     }
                     int frameIndex = 0;
                     for (Object frame : crashFacts.frames) {
                         // Frames are numbered from 0 with two digits, as "#00", "#01"; from 100 on
                         // the number widens to three digits.
-                        facts.add(String.format("#%02d %s", Arrays.copyOf(new Object[]{frameIndex, StringsKt.take((String) frame, 300)}, 2)));
+                        facts.add(String.format("#%02d %s", Arrays.copyOf(new Object[]{frameIndex, yi.k_2.r0(300, (String) frame)}, 2)));
                         frameIndex++;
                     }
                     Iterator logIterator = crashFacts.lastLogs.iterator();
                     while (logIterator.hasNext()) {
-                        facts.add("log: ".concat(StringsKt.take((String) logIterator.next(), 300)));
+                        facts.add("log: ".concat(yi.k_2.r0(300, (String) logIterator.next())));
                     }
                     factLines = facts.l();
                 }
             }
-            List contextLines = factLines != null ? factLines : CollectionsKt.emptyList();
+            List contextLines = factLines != null ? factLines : ci.u_2.z;
 
             try {
                 FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
                 if (excerpt != null) {
-                    TransformingSequence excerptSequence = StringsKt.lineSequence(excerpt);
+                    xi.u_2 excerptSequence = yi.k_2.a0(excerpt);
                     Iterator sequenceIterator = excerptSequence.a.iterator();
                     while (sequenceIterator.hasNext()) {
                         // Crashlytics attaches logged lines to the next recorded exception, so all
@@ -297,7 +291,7 @@ public abstract class NativeCrashReporter {
 
     static {
         // Android names a process declared as ":name" as the package name followed by ":name".
-        watchedProcessSuffixes = CollectionsKt.listOf(new String[]{":vmpguard", ":wireguard"});
+        watchedProcessSuffixes = ci.m_2.K(new String[]{":vmpguard", ":wireguard"});
         // Matches either "panic: " or "fatal error: ".
         goPanicPattern = new yi.h("(panic: |fatal error: )");
     }

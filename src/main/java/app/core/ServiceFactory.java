@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 import de.blinkt.openvpn.family.FamilyRepository;
@@ -32,14 +33,9 @@ import libXray.LibXray;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import androidx.fragment.app.Fragment;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import okhttp3.OkHttpClient;
 
 /** Supplies lazily created values; the selector picks which one. */
-public final class ServiceFactory implements Function0 {
+public final class ServiceFactory implements pi.a_2 {
     /**
      * Chosen once at construction; invoke() switches on it, so one instance always produces the
      * same kind of value.
@@ -80,7 +76,7 @@ public final class ServiceFactory implements Function0 {
                 return AttachmentTrayView.defaultCancelPreparing();
             }
             case 4: {
-                OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+                lj.a0_2 httpClientBuilder = new lj.a0_2();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 httpClientBuilder.b(30L, timeUnit);
                 httpClientBuilder.c(30L);
@@ -88,14 +84,14 @@ public final class ServiceFactory implements Function0 {
                 httpClientBuilder.c(60L);
                 UserAgentInterceptor interceptor = new UserAgentInterceptor(1431323732);
                 httpClientBuilder.d.add(interceptor);
-                return new OkHttpClient(httpClientBuilder);
+                return new lj.b0_2(httpClientBuilder);
             }
             case 5: {
                 // This selector does work instead of building a value: it clears the what's-new
                 // flag, reports the popup closed to PopupGate, and returns the shared bi.n_2.a.
                 WhatsNewGate.showing = false;
                 PopupGate.INSTANCE.closed("whats_new");
-                return Unit.INSTANCE;
+                return bi.n_2.a;
             }
             case 6: {
                 return ICSOpenVPNApplication.lazyInit();
@@ -147,10 +143,10 @@ public final class ServiceFactory implements Function0 {
                     try {
                         android.os.Process.setThreadPriority(0);
                     } catch (Throwable throwable) {
-                        ResultKt.createFailure(throwable);
+                        o4_2.f(throwable);
                     }
                 }
-                return Unit.INSTANCE;
+                return bi.n_2.a;
             }
             case 18: {
                 Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ixrolix.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
@@ -175,13 +171,13 @@ public final class ServiceFactory implements Function0 {
                 return Executors.newFixedThreadPool(2, new CountingThreadFactory("startup-pool", atomicInteger, 10));
             }
             case 23: {
-                return Unit.INSTANCE;
+                return bi.n_2.a;
             }
             case 24: {
                 // True only while the feedback sheet is still referenced and shown
                 Reference sheetRef = MileBex.feedbackSheetRef;
-                Fragment shown;
-                if (sheetRef == null || (shown = (Fragment) sheetRef.get()) == null || !shown.y()) {
+                androidx.fragment.app.w_2 shown;
+                if (sheetRef == null || (shown = (androidx.fragment.app.w_2) sheetRef.get()) == null || !shown.y()) {
                     value = false;
                 }
                 return value;

@@ -38,19 +38,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
-import com.google.firebase.FirebaseApp;
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import okhttp3.OkHttpClient;
 
 /**
  * Factory whose product depends on mode: the analytics instance, HTTP clients, or API services
  * built on them.
  */
-public final class ServiceProvider implements Function0 {
+public final class ServiceProvider implements pi.a_2 {
     public final int mode;
 
     public ServiceProvider(int mode) {
@@ -68,14 +61,14 @@ public final class ServiceProvider implements Function0 {
                 if (qa.a_2.a == null) {
                     synchronized (lock) {
                         if (qa.a_2.a == null) {
-                            FirebaseApp firebaseApp = ka.g_2.c();
+                            ka.g_2 firebaseApp = ka.g_2.c();
                             firebaseApp.a();
                             qa.a_2.a = FirebaseAnalytics.getInstance(firebaseApp.a);
                         }
                     }
                 }
                 FirebaseAnalytics firebaseAnalytics = qa.a_2.a;
-                Intrinsics.checkNotNull(firebaseAnalytics);
+                qi.k_2.e(firebaseAnalytics);
                 return firebaseAnalytics;
             }
             case 1: {
@@ -92,7 +85,7 @@ public final class ServiceProvider implements Function0 {
                 if (appContext == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                OkHttpClient.Builder createHttpClient = ApiClients.createHttpClient();
+                lj.a0_2 createHttpClient = ApiClients.createHttpClient();
                 // Only this client adds the connection-check header interceptor. Its logging
                 // interceptor comes after the host interceptor, while modes 4 and 6 add logging
                 // before it.
@@ -107,12 +100,12 @@ public final class ServiceProvider implements Function0 {
                 // there and the rest go into c.
                 createHttpClient.d.add(new UserAgentInterceptor(1096111176));
                 createHttpClient.c.add(new yj.b_2(new ResponseWrapper(17)));
-                return new OkHttpClient(createHttpClient);
+                return new lj.b0_2(createHttpClient);
             }
             case 4: {
                 ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;
                 c3_2 api = ApiClientHolder.api();
-                OkHttpClient.Builder createHttpClient = ApiClients.createHttpClient();
+                lj.a0_2 createHttpClient = ApiClients.createHttpClient();
                 ArrayList interceptors = createHttpClient.c;
                 interceptors.add(new AuthInterceptor(api));
                 interceptors.add(new LoggingInterceptor(2));
@@ -121,16 +114,16 @@ public final class ServiceProvider implements Function0 {
                 createHttpClient.g = new JsonConverterFactory(api);
                 createHttpClient.d.add(new UserAgentInterceptor(1280268609));
                 interceptors.add(new yj.b_2(new ResponseWrapper(17)));
-                return new OkHttpClient(createHttpClient);
+                return new lj.b0_2(createHttpClient);
             }
             case 5:
                 // Modes 5, 7, 9, 11 and 20 build their service on the client held in the matching
                 // ApiClientHolder lazy rather than on a new client.
-                return (StatusApi) ApiClients.createService((OkHttpClient) ApiClientHolder.statusLazy.getValue(), StatusApi.class);
+                return (StatusApi) ApiClients.createService((lj.b0_2) ApiClientHolder.statusLazy.getValue(), StatusApi.class);
             case 6: {
                 ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;
                 c3_2 api = ApiClientHolder.api();
-                OkHttpClient.Builder createHttpClient = ApiClients.createHttpClient();
+                lj.a0_2 createHttpClient = ApiClients.createHttpClient();
                 ArrayList interceptors = createHttpClient.c;
                 interceptors.add(new AuthInterceptor(api));
                 interceptors.add(new LoggingInterceptor(2));
@@ -139,33 +132,33 @@ public final class ServiceProvider implements Function0 {
                 createHttpClient.g = new JsonConverterFactory(api);
                 createHttpClient.d.add(new UserAgentInterceptor(1279607108));
                 interceptors.add(new yj.b_2(new TimeoutSettings(10)));
-                return new OkHttpClient(createHttpClient);
+                return new lj.b0_2(createHttpClient);
             }
             case 7:
-                return (ConfigApi) ApiClients.createService((OkHttpClient) ApiClientHolder.configLazy.getValue(), ConfigApi.class);
+                return (ConfigApi) ApiClients.createService((lj.b0_2) ApiClientHolder.configLazy.getValue(), ConfigApi.class);
             case 8: {
                 // This client adds no AuthInterceptor and no converter.
-                OkHttpClient.Builder createHttpClient = ApiClients.createHttpClient();
+                lj.a0_2 createHttpClient = ApiClients.createHttpClient();
                 List hosts = HostList.hosts;
                 createHttpClient.c.add(new HostInterceptor(hosts));
                 createHttpClient.d.add(new UserAgentInterceptor(1096111176));
                 yj.b_2 httpLogger = new yj.b_2(new TimeoutSettings(10));
                 Comparator comparator = String.CASE_INSENSITIVE_ORDER;
-                Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
+                qi.k_2.g("CASE_INSENSITIVE_ORDER", comparator);
                 // Case-insensitive, so header names match in any casing. Names already in
                 // httpLogger.a are copied in first, so none are lost.
                 TreeSet treeSet = new TreeSet(comparator);
-                CollectionsKt.addAll(treeSet, (Iterable) httpLogger.a);
+                ci.r_2.Q(treeSet, (Iterable) httpLogger.a);
                 // Keep the Authorization header out of the logs.
                 treeSet.add("Authorization");
                 httpLogger.a = treeSet;
                 createHttpClient.c.add(httpLogger);
-                return new OkHttpClient(createHttpClient);
+                return new lj.b0_2(createHttpClient);
             }
             case 9:
-                return (AccountApi) ApiClients.createService((OkHttpClient) ApiClientHolder.accountLazy.getValue(), AccountApi.class);
+                return (AccountApi) ApiClients.createService((lj.b0_2) ApiClientHolder.accountLazy.getValue(), AccountApi.class);
             case 10: {
-                OkHttpClient.Builder createHttpClient = ApiClients.createHttpClient();
+                lj.a0_2 createHttpClient = ApiClients.createHttpClient();
                 List hosts = HostList.hosts;
                 createHttpClient.c.add(new HostInterceptor(hosts));
                 // Only host routing, the user agent and HeaderInterceptor are added here; there is
@@ -173,10 +166,10 @@ public final class ServiceProvider implements Function0 {
                 ArrayList networkInterceptors = createHttpClient.d;
                 networkInterceptors.add(new UserAgentInterceptor(1096111176));
                 networkInterceptors.add(new HeaderInterceptor());
-                return new OkHttpClient(createHttpClient);
+                return new lj.b0_2(createHttpClient);
             }
             case 11:
-                return (SessionApi) ApiClients.createService((OkHttpClient) ApiClientHolder.sessionLazy.getValue(), SessionApi.class);
+                return (SessionApi) ApiClients.createService((lj.b0_2) ApiClientHolder.sessionLazy.getValue(), SessionApi.class);
             case 12: {
                 ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;
                 // Modes 12 to 18 and the default all build on ApiClientHolder.client(), so they
@@ -210,7 +203,7 @@ public final class ServiceProvider implements Function0 {
             case 19: {
                 ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;
                 c3_2 api = ApiClientHolder.api();
-                OkHttpClient.Builder createHttpClient = ApiClients.createHttpClient();
+                lj.a0_2 createHttpClient = ApiClients.createHttpClient();
                 ArrayList interceptors = createHttpClient.c;
                 interceptors.add(new AuthInterceptor(api));
                 List hosts = HostList.hosts;
@@ -218,10 +211,10 @@ public final class ServiceProvider implements Function0 {
                 createHttpClient.g = new JsonConverterFactory(api);
                 createHttpClient.d.add(new UserAgentInterceptor(1096111176));
                 interceptors.add(new yj.b_2(new TimeoutSettings(10)));
-                return new OkHttpClient(createHttpClient);
+                return new lj.b0_2(createHttpClient);
             }
             case 20:
-                return (ReferralApi) ApiClients.createService((OkHttpClient) ApiClientHolder.referralLazy.getValue(), ReferralApi.class);
+                return (ReferralApi) ApiClients.createService((lj.b0_2) ApiClientHolder.referralLazy.getValue(), ReferralApi.class);
             // Every mode above 20, and any negative, builds BillingApi.
             default: {
                 ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;

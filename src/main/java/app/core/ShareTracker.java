@@ -7,16 +7,11 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.fragments.AppShareSheet;
 
 import java.util.Map;
-import androidx.core.os.BundleKt;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareTracker {
     /**
@@ -26,7 +21,7 @@ public final class ShareTracker {
     public static void showShareSheet(FragmentActivity activity, Intent intent, String title, String contentType, String authState) {
         FragmentManager supportFragmentManager;
         Object result;
-        Map params = MapsKt.mutableMapOf(new Pair("content_type", contentType));
+        Map params = ci.y_2.G(new bi.g_2("content_type", contentType));
         // auth_state is added to the event only when it is non-null.
         if (authState != null) {
             params.put("auth_state", authState);
@@ -49,9 +44,9 @@ public final class ShareTracker {
                 // Any throwable from startActivity is caught and logged, not rethrown, and the
                 // share sheet is skipped.
                 activity.startActivity(intent);
-                result = Unit.INSTANCE;
+                result = bi.n_2.a;
             } catch (Throwable error) {
-                result = ResultKt.createFailure(error);
+                result = o4_2.f(error);
             }
             Throwable e = bi.i_2.a(result);
             if (e != null) {
@@ -65,7 +60,7 @@ public final class ShareTracker {
             return;
         }
         AppShareSheet appShareSheet = new AppShareSheet();
-        appShareSheet.b0(BundleKt.bundleOf(new Pair("arg_intent", intent), new Pair("arg_title", title), new Pair("arg_content_type", contentType), new Pair("arg_auth_state", authState)));
+        appShareSheet.b0(tj.d_2.f(new bi.g_2("arg_intent", intent), new bi.g_2("arg_title", title), new bi.g_2("arg_content_type", contentType), new bi.g_2("arg_auth_state", authState)));
         appShareSheet.h0(supportFragmentManager, "AppShareSheet");
     }
 
@@ -75,7 +70,7 @@ public final class ShareTracker {
     }
 
     public final ShareTrackerInstance getInstance(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        qi.k_2.h("context", context);
         ShareTrackerInstance shareTrackerInstance = ShareTrackerInstance.instance;
         if (shareTrackerInstance == null) {
             synchronized (this) {
@@ -86,7 +81,7 @@ public final class ShareTracker {
                     // The application context is stored, so the singleton never holds on to the
                     // caller's activity.
                     Context applicationContext = context.getApplicationContext();
-                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    qi.k_2.g("getApplicationContext(...)", applicationContext);
                     ShareTrackerInstance created = new ShareTrackerInstance(applicationContext);
                     ShareTrackerInstance.instance = created;
                     shareTrackerInstance = created;

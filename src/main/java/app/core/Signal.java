@@ -21,24 +21,14 @@ import java.security.GeneralSecurityException;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 
+import v0.s1_2;
 import v0.v1_2;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import kotlin.Lazy;
-import kotlin.Triple;
-import kotlin.jvm.internal.Ref;
 
 /**
  * A single class for many callbacks; kind selects the behaviour within each method that switches
  * on it.
  */
-public final class Signal implements OnApplyWindowInsetsListener, ComponentFactory, ca.b_2, ActivityResultCallback, m6.f_2, k9.w_2, m6.h, b8.h, s0.l_2, tb.a_2, b8.e_2 {
+public final class Signal implements v0.u_2, sa.e_2, ca.b_2, androidx.activity.result.b_2, m6.f_2, k9.w_2, m6.h, b8.h, s0.l_2, tb.a_2, b8.e_2 {
 
     public final int kind;
 
@@ -47,7 +37,7 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
     }
 
     @Override
-    public v9.b_2 a(ComponentContainer serialization) throws GeneralSecurityException {
+    public v9.b_2 a(ca.r_2 serialization) throws GeneralSecurityException {
         // Kind 3 parses an AES-CMAC key; every other kind parses an HMAC key.
         switch (this.kind) {
             case 3:
@@ -84,7 +74,7 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
                     if (hmacKey.D() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    PopupMenu hmacParametersBuilder = new PopupMenu(3);
+                    ac.z_2 hmacParametersBuilder = new ac.z_2(3);
                     hmacParametersBuilder.q(hmacKey.B().size());
                     hmacParametersBuilder.s(hmacKey.C().A());
                     hmacParametersBuilder.n(da.k_2.a(hmacKey.C().z()));
@@ -134,7 +124,7 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
     }
 
     @Override
-    public Object c(ComponentContainer container) {
+    public Object c(ca.r_2 container) {
         switch (this.kind) {
             case 1:
                 return FirebasePerfRegistrar.a(container);
@@ -177,8 +167,8 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
     @Override
     public void d(Object obj) {
         Boolean granted = (Boolean) obj;
-        de.blinkt.openvpn.activities.MainActivityHolder companion = MainActivity.slideTransition;
-        Lazy analytics = AnalyticsLogger.analytics;
+        de.blinkt.openvpn.activities.z_2 companion = MainActivity.V;
+        bi.j_2 analytics = AnalyticsLogger.analytics;
         // The result is logged as the string "true" or "false".
         y3_2.n("granted", granted.toString(), "notif_permission_result");
     }
@@ -192,7 +182,7 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
     }
 
     @Override
-    public Task t(Object obj) {
+    public b8.u_2 t(Object obj) {
         switch (this.kind) {
             case 21: {
                 rc.e_2 value = (rc.e_2) obj;
@@ -207,12 +197,12 @@ public final class Signal implements OnApplyWindowInsetsListener, ComponentFacto
     }
 
     @Override
-    public WindowInsetsCompat u(View view, WindowInsetsCompat insets) {
-        WindowInsetsCompat.Impl impl = insets.a;
-        Insets barInsets = impl.f(519);
+    public v1_2 u(View view, v1_2 insets) {
+        s1_2 impl = insets.a;
+        l0.b_2 barInsets = impl.f(519);
         int left = barInsets.a;
-        Insets barInsetsTop = impl.f(519);
-        Insets cutoutInsets = impl.f(128);
+        l0.b_2 barInsetsTop = impl.f(519);
+        l0.b_2 cutoutInsets = impl.f(128);
         // The top padding is the larger top of the two inset sets, so 24 and 32 gives 32; the
         // other sides come from the first set only.
         view.setPadding(left, Math.max(barInsetsTop.b, cutoutInsets.b), barInsets.c, barInsets.d);

@@ -6,8 +6,6 @@ import android.content.Context;
 import io.securevpn.android.R;
 
 import java.util.List;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ThemeManager {
 
@@ -26,11 +24,11 @@ public abstract class ThemeManager {
 
     static {
         ThemePreset[] presetArray = {new ThemePreset("vmp", "Secure VPN Blue", "#0C2D6A", "#134495"), new ThemePreset("teal", "Ocean Teal", "#0E7490", "#06B6D4"), new ThemePreset("emerald", "Emerald", "#065F46", "#10B981"), new ThemePreset("purple", "Royal Purple", "#5B21B6", "#7C3AED"), new ThemePreset("indigo", "Indigo Night", "#3730A3", "#6366F1"), new ThemePreset("sunset", "Sunset", "#9A3412", "#EA580C"), new ThemePreset("crimson", "Crimson", "#991B1B", "#DC2626"), new ThemePreset("rose", "Rose", "#9D174D", "#DB2777"), new ThemePreset("amber", "Amber Gold", "#92400E", "#D97706"), new ThemePreset("slate", "Slate Mono", "#1E293B", "#475569"), new ThemePreset("sky", "Sky", "#0369A1", "#0EA5E9"), new ThemePreset("mint", "Mint", "#0F766E", "#14B8A6"), new ThemePreset("lavender", "Lavender", "#7C3AED", "#A78BFA")};
-        presets = CollectionsKt.listOf(presetArray);
+        presets = ci.m_2.K(presetArray);
     }
 
     public static final void applyTheme(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
         try {
             // An unknown id yields 0 and no overlay is applied. Any failure is swallowed, and the
             // activity keeps its base theme.
@@ -43,7 +41,7 @@ public abstract class ThemeManager {
     }
 
     public static String getSavedPresetId(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        qi.k_2.h("context", context);
         String presetId = "vmp";
         // Once loaded, preferences are never read again. Only savePreset changes the cached id.
         if (presetLoaded) {

@@ -2,34 +2,34 @@ package app.core;
 
 import android.util.Log;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
+import com.google.android.gms.internal.measurement.o4_2;
 
+import aj.c0_2;
+import bi.n_2;
+import fi.f_2;
+import coroutines.a_2;
+import hi.j_2;
+import pi.p_2;
 
-public final class VpnConnectedLogger extends SuspendLambda implements Function2 {
+public final class VpnConnectedLogger extends j_2 implements p_2 {
     public VpnConnectedLogger() {
         super(2, null);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final f_2 create(Object obj, f_2 completion) {
         return new VpnConnectedLogger(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnConnectedLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnConnectedLogger) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         // One timestamp serves both the stored start and the log line, so the two always agree.
         long jCurrentTimeMillis = System.currentTimeMillis();
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
@@ -39,10 +39,10 @@ public final class VpnConnectedLogger extends SuspendLambda implements Function2
             vpnUsageRepositoryFromVpnUsageTracker.prefs.edit().putLong("current_session_start", jCurrentTimeMillis).apply();
         }
         Log.i("VpnUsageTracker", "✅ VPN connected - Session started at " + jCurrentTimeMillis);
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 
-    public VpnConnectedLogger(int i, Continuation completion) {
+    public VpnConnectedLogger(int i, f_2 completion) {
         super(i, completion);
     }
 }

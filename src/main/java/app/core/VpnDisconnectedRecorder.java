@@ -3,7 +3,16 @@ package app.core;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
+import aj.c0_2;
+import bi.n_2;
+import ci.l_2;
+import fi.f_2;
+import coroutines.a_2;
+import hi.j_2;
+import pi.p_2;
+import qi.k_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -11,35 +20,26 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
-import kotlin.collections.CollectionsKt;
 
-public final class VpnDisconnectedRecorder extends SuspendLambda implements Function2 {
+public final class VpnDisconnectedRecorder extends j_2 implements p_2 {
     public VpnDisconnectedRecorder() {
         super(2, null);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final f_2 create(Object obj, f_2 completion) {
         return new VpnDisconnectedRecorder(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnDisconnectedRecorder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnDisconnectedRecorder) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         long jCurrentTimeMillis = System.currentTimeMillis();
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {
@@ -60,7 +60,7 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
                     // Keyed by the disconnect day, so a session crossing midnight counts wholly
                     // toward the later day.
                     String str = VpnUsageRepository.dayKeyFormat.format(new Date());
-                    Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+                    k_2.g("format(...)", str);
                     Calendar calendar = Calendar.getInstance();
                     // Fields 11 to 14 are hour of day, minute, second and millisecond, giving
                     // local midnight today.
@@ -94,9 +94,9 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.add(6, -(30 * 2));
                     Date time = calendar2.getTime();
-                    Intrinsics.checkNotNull(time);
+                    k_2.e(time);
                     String str2 = VpnUsageRepository.dayKeyFormat.format(time);
-                    Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
+                    k_2.g("format(...)", str2);
                     ArrayList arrayList = new ArrayList();
                     // Pruning compares key strings, which relies on dayKeyFormat sorting by date.
                     // Keys are collected first so the map is not changed while its key set is
@@ -120,7 +120,7 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
                     editorEdit.putInt("current_streak", i);
                     editorEdit.putInt("max_streak", iMax);
                     editorEdit.putLong("longest_session_ms", jMax);
-                    Iterable<Map.Entry> iterableSortedWith = (Iterable) CollectionsKt.sortedWith(new ArrayList(mapLoadDailyTotals.entrySet()), new ItemComparator(4));
+                    Iterable<Map.Entry> iterableSortedWith = (Iterable) l_2.p0(new ArrayList(mapLoadDailyTotals.entrySet()), new ItemComparator(4));
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it2 = iterableSortedWith.iterator();
                     while (it2.hasNext()) {
@@ -130,7 +130,7 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
                             arrayList2.add(next);
                         }
                     }
-                    editorEdit.putString("daily_totals", CollectionsKt.joinToString((Iterable) arrayList2, ",", "", "", -1, "...", new MappingLambda(1)));
+                    editorEdit.putString("daily_totals", l_2.h0((Iterable) arrayList2, ",", null, null, new MappingLambda(1), 30));
                     editorEdit.apply();
                     // Cleared after apply so the next read reloads the new totals.
                     vpnUsageRepositoryFromVpnUsageTracker.dailyTotalsCache = null;
@@ -139,10 +139,10 @@ public final class VpnDisconnectedRecorder extends SuspendLambda implements Func
             }
         }
         Log.i("VpnUsageTracker", "❌ VPN disconnected - Session ended, stats updated");
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 
-    public VpnDisconnectedRecorder(int i, Continuation continuation) {
+    public VpnDisconnectedRecorder(int i, f_2 continuation) {
         super(i, continuation);
     }
 }

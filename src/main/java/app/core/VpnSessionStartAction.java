@@ -1,22 +1,22 @@
 package app.core;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
+import aj.c0_2;
+import bi.n_2;
+import fi.f_2;
+import coroutines.a_2;
+import hi.j_2;
+import pi.p_2;
 import sync.LockHolder;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
 
-public final class VpnSessionStartAction extends SuspendLambda implements Function2 {
+public final class VpnSessionStartAction extends j_2 implements p_2 {
     public VpnSessionStartAction() {
         super(2, null);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final f_2 create(Object obj, f_2 completion) {
         return new VpnSessionStartAction(2, completion);
     }
 
@@ -24,13 +24,13 @@ public final class VpnSessionStartAction extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so no state carries over between runs;
         // the scope argument is only cast, never kept.
-        return ((VpnSessionStartAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnSessionStartAction) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {
             LockHolder lock = VpnUsageRepository.lock;
@@ -38,10 +38,10 @@ public final class VpnSessionStartAction extends SuspendLambda implements Functi
             // apply() updates memory at once and writes to disk in the background.
             vpnUsageRepositoryFromVpnUsageTracker.prefs.edit().putLong("current_session_start", System.currentTimeMillis()).apply();
         }
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 
-    public VpnSessionStartAction(int i, Continuation completion) {
+    public VpnSessionStartAction(int i, f_2 completion) {
         super(i, completion);
     }
 }

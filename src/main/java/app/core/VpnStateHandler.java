@@ -1,30 +1,27 @@
 package app.core;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
+import aj.l_2;
+import bi.n_2;
+import fi.f_2;
+import coroutines.a_2;
+import hi.j_2;
+import pi.p_2;
 import vpn.ConnectionState;
 import vpn.ProductState;
 
 import java.util.Objects;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.ResultKt;
 
-public final class VpnStateHandler extends SuspendLambda implements Function2 {
+public final class VpnStateHandler extends j_2 implements p_2 {
     public Object state;
 
-    public VpnStateHandler(int i, Continuation continuation) {
+    public VpnStateHandler(int i, f_2 continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final f_2 create(Object obj, f_2 continuation) {
         VpnStateHandler vpnStateHandler = new VpnStateHandler(2, continuation);
         vpnStateHandler.state = obj;
         return vpnStateHandler;
@@ -32,15 +29,15 @@ public final class VpnStateHandler extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnStateHandler) create((ProductState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnStateHandler) create((ProductState) obj, (f_2) obj2)).invokeSuspend(n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         ConnectionState connectionState = ((ProductState) this.state).connectionState;
-        CoroutineScope coroutineScope = VpnUsageTracker.scope;
+        fj.f_2 coroutineScope = VpnUsageTracker.scope;
         ConnectionState connectionState2 = VpnUsageTracker.vpnState;
         // The previous state is read before the new one is stored, so each branch compares against
         // the last seen emission.
@@ -53,7 +50,7 @@ public final class VpnStateHandler extends SuspendLambda implements Function2 {
                 // Skipped when the previous state was CONNECTED, so repeated emissions do not
                 // reset the stored start.
                 if (connectionState2 != ConnectionState.CONNECTED) {
-                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnConnectedLogger());
+                    l_2.o(coroutineScope, null, 0, new VpnConnectedLogger(), 3);
                 }
                 break;
             case 1:
@@ -66,7 +63,7 @@ public final class VpnStateHandler extends SuspendLambda implements Function2 {
                 // Only a drop from CONNECTED or PAUSED records a session; other transitions into
                 // these states write nothing.
                 if (connectionState2 == ConnectionState.CONNECTED || connectionState2 == ConnectionState.PAUSED) {
-                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnDisconnectedRecorder());
+                    l_2.o(coroutineScope, null, 0, new VpnDisconnectedRecorder(), 3);
                 }
                 break;
             case 6:
@@ -75,6 +72,6 @@ public final class VpnStateHandler extends SuspendLambda implements Function2 {
                 // Any ordinal beyond 6 throws.
                 throw new ThemeException(5);
         }
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 }

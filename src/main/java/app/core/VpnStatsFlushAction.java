@@ -1,39 +1,39 @@
 package app.core;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
+import com.google.android.gms.internal.measurement.o4_2;
 
+import aj.c0_2;
+import bi.n_2;
+import fi.f_2;
+import coroutines.a_2;
+import hi.j_2;
+import pi.p_2;
 
-public final class VpnStatsFlushAction extends SuspendLambda implements Function2 {
+public final class VpnStatsFlushAction extends j_2 implements p_2 {
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final f_2 create(Object obj, f_2 completion) {
         return new VpnStatsFlushAction(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A new instance per call through create; the scope passed in is not stored.
-        return ((VpnStatsFlushAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnStatsFlushAction) create((c0_2) obj, (f_2) obj2)).invokeSuspend(n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         VpnUsageRepository vpnUsageRepositoryFromVpnUsageTracker = VpnUsageTracker.sessionStore;
         if (vpnUsageRepositoryFromVpnUsageTracker != null) {
             // With no sessionStore set the flush is skipped, so the stored streak stays as it is.
             vpnUsageRepositoryFromVpnUsageTracker.resetStreakIfBroken();
         }
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 
-    public VpnStatsFlushAction(int i, Continuation completion) {
+    public VpnStatsFlushAction(int i, f_2 completion) {
         super(i, completion);
     }
 }

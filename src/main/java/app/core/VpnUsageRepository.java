@@ -13,11 +13,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import util.AppLog;
 
 /**
  * Usage statistics are kept in the "vpn_usage_stats" preferences. Day keys are local dates as
@@ -32,7 +27,7 @@ public final class VpnUsageRepository {
 
     public VpnUsageRepository(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("vpn_usage_stats", 0);
-        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
+        qi.k_2.g("getSharedPreferences(...)", prefs);
         this.prefs = prefs;
     }
 
@@ -87,7 +82,7 @@ public final class VpnUsageRepository {
     public final HashMap getDailyTotals() {
         if (dailyTotalsCache != null) {
             HashMap totals = dailyTotalsCache;
-            Intrinsics.checkNotNull(totals);
+            qi.k_2.e(totals);
             return new HashMap(totals);
         }
         String stored = "";
@@ -96,11 +91,11 @@ public final class VpnUsageRepository {
             stored = string;
         }
         HashMap hashMap = new HashMap();
-        if (!StringsKt.isBlank(stored)) {
+        if (!yi.k_2.Y(stored)) {
             try {
-                List<String> entries = (List<String>) StringsKt.split(stored, new String[]{","}, false, 0);
+                List<String> entries = (List<String>) yi.k_2.j0(stored, new String[]{","});
                 for (String entry : entries) {
-                    List parts = StringsKt.split(entry, new String[]{":"}, false, 0);
+                    List parts = yi.k_2.j0(entry, new String[]{":"});
                     if (parts.size() == 2) {
                         String dayKey = (String) parts.get(0);
                         Long value = yi.s_2.G((String) parts.get(1));
@@ -110,7 +105,7 @@ public final class VpnUsageRepository {
                     }
                 }
             } catch (Exception e) {
-                AppLog.w("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
+                a6.l2_2.B("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
             }
         }
         HashMap copy = hashMap;
@@ -132,9 +127,9 @@ public final class VpnUsageRepository {
             calendar.setTime(new Date());
             calendar.add(6, -daysAgo);
             Date time = calendar.getTime();
-            Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
+            qi.k_2.g("getTime(...)", time);
             String format = dayKeyFormat.format(time);
-            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+            qi.k_2.g("format(...)", format);
             dayKeys.add(format);
         }
 
@@ -153,7 +148,7 @@ public final class VpnUsageRepository {
         Date today = new Date();
         DateFormat dateFormat = dayKeyFormat;
         String todayKey = dateFormat.format(today);
-        Intrinsics.checkNotNullExpressionValue(todayKey, "format(...)");
+        qi.k_2.g("format(...)", todayKey);
         Calendar calendar = Calendar.getInstance();
         long total = 0;
         String formatted;
@@ -162,9 +157,9 @@ public final class VpnUsageRepository {
         // Today plus the six previous days, walking backwards one day-of-year (field 6) per pass.
         for (int i = 0; i < 7; i++) {
             Date time = calendar.getTime();
-            Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
+            qi.k_2.g("getTime(...)", time);
             formatted = dateFormat.format(time);
-            Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+            qi.k_2.g("format(...)", formatted);
             Long longValue = (Long) totals.get(formatted);
             if (longValue != null) {
                 value = longValue.longValue();

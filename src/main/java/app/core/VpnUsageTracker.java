@@ -3,28 +3,21 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.internal.measurement.f4_2;
 
+import app.jobs.f1_2;
 
 import storage.LockHolder;
 
 import vpn.ProductRegistry;
 import vpn.VpnState;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
-import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Tracks VPN usage sessions from VPN state changes in a shared background scope.
  */
 public abstract class VpnUsageTracker {
 
-    public static final CoroutineScope scope;
+    public static final fj.f_2 scope;
     public static VpnState vpnState;
     public static boolean initialized;
     public static VpnUsageRepository sessionStore;
@@ -37,9 +30,9 @@ public abstract class VpnUsageTracker {
         Context applicationContext = context.getApplicationContext();
         sessionStore = lockHolder.getInstance(applicationContext);
 
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnStatsFlushAction(2, null));
+        aj.l_2.o(scope, null, 0, new VpnStatsFlushAction(2, null), 3);
 
-        FlowKt.launchIn(new dj.o_2(ProductRegistry.stateFlow, new VpnStateHandler(2, null)), scope);
+        f1_2.h(new dj.o_2(ProductRegistry.stateFlow, new VpnStateHandler(2, null)), scope);
 
         vpnState = ProductRegistry.currentState;
 
@@ -49,7 +42,7 @@ public abstract class VpnUsageTracker {
             // restarted during a session, so the current time becomes the start.
             if ((vpnUsageRepository != null ? vpnUsageRepository.prefs.getLong("current_session_start", 0L) : 0L) == 0) {
                 Log.w("VpnUsageTracker", "Process recovered with VPN connected - recording current time as session start");
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnSessionStartAction());
+                aj.l_2.o(scope, null, 0, new VpnSessionStartAction(), 3);
             }
         }
 
@@ -58,6 +51,6 @@ public abstract class VpnUsageTracker {
 
     static {
         // coroutine scope for the tracker's background work
-        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+        scope = aj.l_2.b(f4_2.u(aj.l_2.d(), aj.n0_2.b));
     }
 }

@@ -2,16 +2,14 @@ package app.core;
 
 import android.view.View;
 
+import v0.s1_2;
 import v0.v1_2;
-import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Adds the system insets to fixed base paddings; the bases never change, so repeated inset passes
  * do not add up.
  */
-public final class WindowPaddingListener implements OnApplyWindowInsetsListener {
+public final class WindowPaddingListener implements v0.u_2 {
 
     public final int paddingLeft;
     public final int paddingTop;
@@ -31,16 +29,16 @@ public final class WindowPaddingListener implements OnApplyWindowInsetsListener 
     }
 
     @Override
-    public final WindowInsetsCompat u(
+    public final v1_2 u(
             final View view,
-            final WindowInsetsCompat insets
+            final v1_2 insets
     ) {
-        WindowInsetsCompat.Impl impl = insets.a;
-        Insets barInsets = impl.f(519);
+        s1_2 impl = insets.a;
+        l0.b_2 barInsets = impl.f(519);
         int left = paddingLeft + barInsets.a;
 
-        Insets barInsetsTop = impl.f(519);
-        Insets cutoutInsets = impl.f(128);
+        l0.b_2 barInsetsTop = impl.f(519);
+        l0.b_2 cutoutInsets = impl.f(128);
         // With paddingTop 16 and tops of 24 and 32, the top padding is 16 + 32 = 48.
         int top = paddingTop + Math.max(barInsetsTop.b, cutoutInsets.b);
 

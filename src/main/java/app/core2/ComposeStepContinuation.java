@@ -1,7 +1,8 @@
 package app.core2;
 
+import hi.ContinuationImpl;
 
-public final class ComposeStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ComposeStepContinuation extends ContinuationImpl {
     public int label;
     public Object first;
     public Object second;
@@ -9,7 +10,7 @@ public final class ComposeStepContinuation extends kotlin.coroutines.jvm.interna
     public ConfigEntry entry;
     public final Config this$0;
 
-    public ComposeStepContinuation(Config config, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ComposeStepContinuation(Config config, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = config;
     }

@@ -15,24 +15,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import p9.o1_2;
 import p9.r0_2;
 import yf.OpenAction;
-import androidx.media3.common.MediaItem;
-import androidx.media3.transformer.Composition;
-import androidx.media3.transformer.EditedMediaItem;
-import androidx.media3.transformer.EditedMediaItemSequence;
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.RegularImmutableList;
-import kotlin.Triple;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
 
 public abstract class ComposeUtils {
 
     // Clips the first item of the first sequence and returns a single-sequence composition.
-    public static Composition clipComposition(
-            Composition composition,
+    public static z3.l_2 clipComposition(
+            z3.l_2 composition,
             long startUs,
             long endUs,
             long durationMs,
@@ -41,23 +32,23 @@ public abstract class ComposeUtils {
     ) {
         // Only the first item of the first sequence is used; any other items and sequences are
         // left out of the result.
-        EditedMediaItem editedMediaItem = (EditedMediaItem) ((EditedMediaItemSequence) ((ImmutableList) composition.a).get(0)).a.get(0);
-        MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
+        z3.u_2 editedMediaItem = (z3.u_2) ((z3.v_2) ((r0_2) composition.a).get(0)).a.get(0);
+        t1.x_2 clippingBuilder = new t1.x_2();
         w1.b_2.f(startUs >= 0L);
         clippingBuilder.a = startUs;
         // endUs must be non-negative or exactly Long.MIN_VALUE; startUs must be non-negative.
         w1.b_2.f(endUs == Long.MIN_VALUE || endUs >= 0L);
         clippingBuilder.b = endUs;
         clippingBuilder.c = roundToKeyFrame;
-        MediaItem.ClippingConfiguration clipping = new MediaItem.ClippingConfiguration(clippingBuilder);
-        MediaItem mediaItem = editedMediaItem.a;
+        t1.y_2 clipping = new t1.y_2(clippingBuilder);
+        t1.f0_2 mediaItem = editedMediaItem.a;
         z3.w_2 effects = editedMediaItem.f;
         t1.w_2 mediaItemBuilder = mediaItem.a();
         mediaItemBuilder.d = clipping.a();
-        MediaItem clippedMediaItem = mediaItemBuilder.a();
+        t1.f0_2 clippedMediaItem = mediaItemBuilder.a();
         // Keeps effects.a and replaces only the second effects component.
         if (stripEffects) {
-            effects = new z3.w_2(effects.a, RegularImmutableList.D);
+            effects = new z3.w_2(effects.a, o1_2.D);
         }
         z3.t_2 itemBuilder = editedMediaItem.a();
         itemBuilder.a = clippedMediaItem;
@@ -65,15 +56,15 @@ public abstract class ComposeUtils {
         w1.b_2.f(durationMs > 0L);
         itemBuilder.d = durationMs;
         itemBuilder.f = effects;
-        EditedMediaItem clippedItem = new EditedMediaItem(
+        z3.u_2 clippedItem = new z3.u_2(
                 itemBuilder.a,
                 itemBuilder.b,
                 itemBuilder.c,
                 durationMs,
                 itemBuilder.e,
                 effects);
-        Composition compositionBuilder = composition.b();
-        AbstractCollection sequences = r0_2.w(new EditedMediaItemSequence(clippedItem));
+        z3.l_2 compositionBuilder = composition.b();
+        AbstractCollection sequences = r0_2.w(new z3.v_2(clippedItem));
         w1.b_2.e("The composition must contain at least one EditedMediaItemSequence.", !sequences.isEmpty());
         compositionBuilder.a = r0_2.t(sequences);
         return compositionBuilder.a();
@@ -91,7 +82,7 @@ public abstract class ComposeUtils {
         if (json.isJsonPrimitive()) {
             String asString = json.getAsString();
             // Returns null when yi.k_2.Y rejects the string.
-            if (StringsKt.isBlank(asString)) return null;
+            if (yi.k_2.Y(asString)) return null;
             return asString;
         }
         if (json.isJsonArray()) {
@@ -113,7 +104,7 @@ public abstract class ComposeUtils {
             if (jsonElement != null) {
                 Set<Map.Entry<String, JsonElement>> entrySet = jsonElement.getAsJsonObject().entrySet();
                 if (entrySet != null) {
-                    Map.Entry entry = (Map.Entry) CollectionsKt.firstOrNull(entrySet);
+                    Map.Entry entry = (Map.Entry) ci.l_2.d0(entrySet);
                     if (entry != null) {
                         JsonElement value = (JsonElement) entry.getValue();
                         if (value != null) {
@@ -134,7 +125,7 @@ public abstract class ComposeUtils {
 
     public static String parseErrorMessage(String text) {
         String firstConstraintValue;
-        if (text == null || StringsKt.isBlank(text)) return null;
+        if (text == null || yi.k_2.Y(text)) return null;
         try {
             // Any parse error, or a top level that is not an object, ends in the catch and gives
             // null.
@@ -152,7 +143,7 @@ public abstract class ComposeUtils {
 
     public static String ellipsizeTail(String text) {
         if (text == null || text.length() == 0) return "<none>";
-        return "…" + StringsKt.takeLast(text, 6);
+        return "…" + yi.k_2.s0(6, text);
     }
 
     public static OpenAction resolveOpenAction(

@@ -3,8 +3,10 @@ package app.core2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import fi.Continuation;
+import hi.ContinuationImpl;
 
-public final class PrefsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PrefsContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public Context context;
@@ -12,7 +14,7 @@ public final class PrefsContinuation extends kotlin.coroutines.jvm.internal.Cont
     public long timestamp;
     public int index;
 
-    public PrefsContinuation(kotlin.coroutines.Continuation continuation) {
+    public PrefsContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,7 +1,8 @@
 package app.core2;
 
+import hi.ContinuationImpl;
 
-public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ProcessContinuation extends ContinuationImpl {
     public int label;
     public ConfigEntry first;
     public Boolean second;
@@ -9,7 +10,7 @@ public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.Co
     public Config config;
     public final Config this$0;
 
-    public ProcessContinuation(Config config, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ProcessContinuation(Config config, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = config;
     }

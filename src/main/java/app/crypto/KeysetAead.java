@@ -11,20 +11,17 @@ import androidx.appcompat.widget.c3_2;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.List;
-import com.google.android.material.shape.EdgeTreatment;
-import kotlin.Triple;
-import kotlin.jvm.internal.Ref;
 
 public final class KeysetAead implements v9.a_2 {
     public final c3_2 keyset;
-    public final EdgeTreatment encryptionMonitor;
-    public final EdgeTreatment decryptionMonitor;
+    public final f9.f_2 encryptionMonitor;
+    public final f9.f_2 decryptionMonitor;
 
     public KeysetAead(c3_2 keyset) {
         this.keyset = keyset;
         // Annotations are read from keyset.C; an empty set skips the two static calls below.
         boolean noAnnotations = ((fa.a_2) keyset.C).a.isEmpty();
-        EdgeTreatment noOpLogger = ca.s_2.a;
+        f9.f_2 noOpLogger = ca.s_2.a;
         // Annotated keysets still query the monitoring client; both loggers stay no-op.
         if (!noAnnotations) {
             ca.i_2.b().a();

@@ -1,18 +1,17 @@
 package app.devicelimit;
 
 import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state for resuming DeviceLimitViewModel.d.
  */
-public final class DeviceLimitContinuation extends ContinuationImpl {
+public final class DeviceLimitContinuation extends ii.c_2 {
     public DeviceLimitViewModel callback;
     public Object input;
     public int unused;
     public final DeviceLimitViewModel receiver;
 
-    public DeviceLimitContinuation(DeviceLimitViewModel deviceLimitViewModel, ContinuationImpl continuation) {
+    public DeviceLimitContinuation(DeviceLimitViewModel deviceLimitViewModel, ii.c_2 continuation) {
         super(continuation);
         this.receiver = deviceLimitViewModel;
     }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import ri.Intrinsics;
 
 import workcore.WorkClock;
 
@@ -8,7 +9,7 @@ public final class ClockHolder {
 
     public ClockHolder(WorkClock clock) {
         // A null clock is rejected at construction.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clock, "clock");
+        Intrinsics.checkNotNullParameter("clock", clock);
         this.clock = clock;
     }
 }

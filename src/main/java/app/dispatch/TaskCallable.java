@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.work.impl.WorkDatabase;
 
+import app.render.SharedStatement;
 
 import app.support2.WorkSpec;
 import app.support2.WorkSpecDao;
@@ -11,7 +12,6 @@ import sqlite.Statement;
 import workcore.WorkLogger;
 
 import java.util.concurrent.Callable;
-import androidx.room.SharedSQLiteStatement;
 
 public final class TaskCallable implements Callable {
     public final int mode;
@@ -63,7 +63,7 @@ public final class TaskCallable implements Callable {
                     specDao.setState(2, workSpecId);
                     WorkDatabase workDatabase = specDao.database;
                     workDatabase.b();
-                    SharedSQLiteStatement sharedStatement = specDao.updateStatement;
+                    SharedStatement sharedStatement = specDao.updateStatement;
                     Statement statement = sharedStatement.acquire();
                     statement.bindString(1, workSpecId);
                     try {

@@ -3,31 +3,23 @@ package app.feedback;
 import android.content.Context;
 
 import app.datamodel.CarrierRoundRegistry;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that clears the stored prompt time once the sheet closes with a final outcome.
  */
-public final class DismissFeedbackSheet extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DismissFeedbackSheet extends ii.j_2 implements qi.p_2 {
     public Object scope;
     public final Context context;
     public final FeedbackOutcome outcome;
 
-    public DismissFeedbackSheet(Context context, FeedbackOutcome outcome, Continuation completion) {
+    public DismissFeedbackSheet(Context context, FeedbackOutcome outcome, gi.f_2 completion) {
         super(2, completion);
         this.context = context;
         this.outcome = outcome;
     }
 
     @Override
-    public final Continuation create(Object scope, Continuation completion) {
+    public final gi.f_2 create(Object scope, gi.f_2 completion) {
         DismissFeedbackSheet sheet = new DismissFeedbackSheet(context, outcome, completion);
         sheet.scope = scope;
         return sheet;
@@ -36,32 +28,32 @@ public final class DismissFeedbackSheet extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Runs the body once with a unit result. Its return value is dropped and unit is returned.
-        DismissFeedbackSheet sheet = (DismissFeedbackSheet) create((CoroutineScope) scope, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
+        DismissFeedbackSheet sheet = (DismissFeedbackSheet) create((bj.c0_2) scope, (gi.f_2) completion);
+        ci.n_2 unit = ci.n_2.a;
         sheet.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
-        CoroutineScope scope = (CoroutineScope) this.scope;
+        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(result);
+        bj.c0_2 scope = (bj.c0_2) this.scope;
         Context context = this.context;
         FeedbackOutcome outcome = this.outcome;
         try {
             MileBex prompt = MileBex.instance;
-            Intrinsics.checkNotNull(context);
+            ri.k_2.g(context);
             CarrierRoundRegistry store = MileBex.createFeedbackStore(context);
             // Any other outcome, including a skip with a different reason, keeps the stored time.
-            Intrinsics.checkNotNullParameter(outcome, "outcome");
+            ri.k_2.j("outcome", outcome);
             // Stop asking once feedback was answered or the user opted out for good.
-            if (outcome.equals(Answered.INSTANCE) || outcome instanceof Skipped && ((Skipped) outcome).reason == SkipReason.DONT_ASK_AGAIN) {
+            if (outcome.equals(Answered.INSTANCE) || outcome instanceof Skipped && ((Skipped) outcome).reason == AskAgainPolicy.DONT_ASK_AGAIN) {
                 store.clearPromptIssuedAt();
             }
         } catch (Throwable e) {
-            ResultKt.createFailure(e);
+            ri.w_2.g(e);
         }
-        return Unit.INSTANCE;
+        return ci.n_2.a;
     }
 }

@@ -9,6 +9,7 @@ package app.feedback;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,10 +18,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import store.FeedbackStore;
-import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 
-public final class FeedbackOutcomeJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FeedbackOutcomeJob extends SuspendLambda implements Function2 {
     /**
      * Set only by create from the value passed in; the body reads it but never uses it.
      */
@@ -52,22 +51,22 @@ public final class FeedbackOutcomeJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        o4_2.x(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackOutcome feedbackOutcome = this.outcome;
         try {
             FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
-            Intrinsics.checkNotNull(context);
+            ci.m_2.f(context);
             FeedbackStore createFeedbackStore = FeedbackSheetController.createFeedbackStore(context);
-            Intrinsics.checkNotNullParameter(feedbackOutcome, "outcome");
+            ci.m_2.i("outcome", feedbackOutcome);
             // Only two outcomes sync: the completed singleton, or a skip whose reason is
             // DONT_ASK_AGAIN. A skip for any other reason leaves the store untouched.
             if (feedbackOutcome.equals(CompletedOutcome.INSTANCE) || ((feedbackOutcome instanceof SkippedOutcome) && ((SkippedOutcome) feedbackOutcome).reason == SkipReason.DONT_ASK_AGAIN)) {
                 createFeedbackStore.sync();
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
+            o4_2.f(th);
         }
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ package app.feedback
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import app.premium.PremiumStatusProvider
+import premium.PremiumStatusProvider
 import prefs.PrefsStore
 
 internal class FeedbackPrefsInitCoroutine(

@@ -2,8 +2,6 @@ package app.feedback;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
-import kotlin.collections.CollectionsKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Kind 0 sends the pending answer. Any other kind discards the pending answer without sending.
@@ -27,11 +25,11 @@ public final class FeedbackRunnable implements Runnable {
                 // SENDING is emitted and the state is updated with "" and di.u_2.z through the
                 // retry loop. Both happen before submit reads pendingAnswer.
                 viewModel.events.q(FeedbackEvent.SENDING);
-                MutableStateFlow stateFlow = viewModel.stateFlow;
+                ej.d1_2 stateFlow = viewModel.stateFlow;
                 Object value;
                 do {
                     value = stateFlow.j();
-                } while (!stateFlow.i(value, FeedbackUiState.copy((FeedbackUiState) value, null, null, null, "", false, false, CollectionsKt.emptyList(), null, false, null, null, 1799)));
+                } while (!stateFlow.i(value, FeedbackUiState.copy((FeedbackUiState) value, null, null, null, "", false, false, di.u_2.z, null, false, null, null, 1799)));
                 viewModel.submit(viewModel.pendingAnswer);
                 return;
             }

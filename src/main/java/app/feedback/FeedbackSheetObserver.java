@@ -6,18 +6,18 @@
  */
 package app.feedback;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 
 import continuations.SuspendContinuation;
+import core.UnitValue;
 import coroutines.CoroutineBuilders;
 import coroutines.TaskScope;
 import functions.CoroutineInvoker;
-import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.ResultKt;
+import lambdas.SuspendBlock;
 
-public final class FeedbackSheetObserver extends SuspendLambda implements CoroutineInvoker {
+public final class FeedbackSheetObserver extends SuspendBlock implements CoroutineInvoker {
     public final FeedbackSheetFragment $outcomeObserve;
     /**
      * Holds the scope set by create; invokeSuspend casts it to TaskScope, so it must be set before
@@ -41,19 +41,19 @@ public final class FeedbackSheetObserver extends SuspendLambda implements Corout
     public final Object invoke(Object object, Object object2) {
         // Each call works on a new instance, so the receiver's own value is never overwritten.
         FeedbackSheetObserver feedbackSheetObserver = (FeedbackSheetObserver)this.create((TaskScope)object, (SuspendContinuation)object2);
-        Unit unit = Unit.INSTANCE;
+        UnitValue unit = UnitValue.INSTANCE;
         feedbackSheetObserver.invokeSuspend(unit);
         return unit;
     }
 
     public final Object invokeSuspend(Object object) {
-        ResultKt.throwOnFailure(object);
+        o4_2.x(object);
         TaskScope scope = (TaskScope)this.value;
         FeedbackSheetFragment feedbackSheetFragment = this.$outcomeObserve;
         // The two launches run side by side under the same scope; their relative order is not
         // guaranteed.
         CoroutineBuilders.launch(scope, null, 0, new FeedbackFragmentWaitCoroutine(feedbackSheetFragment, null), 3);
         CoroutineBuilders.launch(scope, null, 0, new FeedbackSheetCollector(feedbackSheetFragment, null), 3);
-        return Unit.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

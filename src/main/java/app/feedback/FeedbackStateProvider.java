@@ -11,6 +11,7 @@ import android.os.BaseBundle;
 
 import app.lambdas.FragmentContextLambda;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
@@ -18,17 +19,8 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
-import androidx.lifecycle.viewmodel.ViewModelInitializer;
-import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.JvmClassMappingKt;
 
-public final class FeedbackStateProvider implements Function0 {
+public final class FeedbackStateProvider implements pi.a_2 {
     public final int which;
     public final FeedbackSheetFragment fragment;
 
@@ -55,7 +47,7 @@ public final class FeedbackStateProvider implements Function0 {
                         break;
                     }
                     found = iterator.next();
-                } while (!Intrinsics.areEqual(((FeedbackPlace) found).name(), placeName));
+                } while (!ci.m_2.b(((FeedbackPlace) found).name(), placeName));
                 FeedbackPlace matched = (FeedbackPlace) found;
                 FeedbackPlace place = matched == null ? FeedbackPlace.UPGRADE_CLOSED : matched;
                 String sheetIdValue = bundle.getString("sheet_id");
@@ -72,19 +64,19 @@ public final class FeedbackStateProvider implements Function0 {
             case 1:
                 return w3.e_2.f(((FeedbackSheetArgs) this.fragment.args.getValue()).place);
             default: {
-                Fragment host = this.fragment;
+                androidx.fragment.app.w_2 host = this.fragment;
                 // The initializer gets the application context rather than the fragment's own,
                 // together with the fragment and the value 13.
                 Context applicationContext = host.X().getApplicationContext();
                 ArrayList list = new ArrayList<>();
                 FragmentContextLambda initializer = new FragmentContextLambda(host, 13, applicationContext);
-                Class modelClass = JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
-                list.add(new ViewModelInitializer(modelClass, initializer));
+                Class modelClass = o4_2.m(qi.t_2.a(FeedbackSheetViewModel.class));
+                list.add(new s1.g_2(modelClass, initializer));
                 // The list always holds exactly one entry; it is turned into an array, and a copy
                 // of that array is passed to s1.d_2.
-                ViewModelInitializer[] initializers = (ViewModelInitializer[]) list.toArray(new ViewModelInitializer[0]);
-                ViewModelInitializer[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
-                return new InitializerViewModelFactory(initializersCopy);
+                s1.g_2[] initializers = (s1.g_2[]) list.toArray(new s1.g_2[0]);
+                s1.g_2[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
+                return new s1.d_2(initializersCopy);
             }
         }
     }

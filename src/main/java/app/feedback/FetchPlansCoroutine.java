@@ -1,18 +1,22 @@
 package app.feedback;
 
-import kotlin.Unit;
-
+import bj.CoroutineScope;
+import gi.Continuation;
+import coroutines.internal.CoroutineSingletons;
+import ii.SuspendLambda;
+import qi.Function2;
+import ri.ResultKt;
 
 /**
  * Suspend block that returns the current feature-enabled flag.
  */
-public final class FetchPlansCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public FetchPlansCoroutine(int i, kotlin.coroutines.Continuation continuation) {
+public final class FetchPlansCoroutine extends SuspendLambda implements Function2 {
+    public FetchPlansCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // create always passes 2 to the super constructor, whatever value the original instance
         // was built with.
         return new FetchPlansCoroutine(2, continuation);
@@ -20,13 +24,13 @@ public final class FetchPlansCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchPlansCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FetchPlansCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(ci.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Nothing here suspends, so the value is returned directly.
         return MileBex.isFeatureEnabled();
     }

@@ -3,9 +3,8 @@ package app.feedback;
 import android.content.Context;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction2;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class GatedDialog extends BottomSheetDialog {
+public final class GatedDialog extends i8.e_2 {
     public final ConversationAction2 premiumCheck;
 
     public GatedDialog(Context context, int i, ConversationAction2 conversationAction2) {
@@ -15,14 +14,14 @@ public final class GatedDialog extends BottomSheetDialog {
 
     /**
      * Cancel goes through only when premiumCheck returns true. Otherwise the dialog stays and
-     * getBehavior().setState(3) runs instead.
+     * g().M(3) runs instead.
      */
     @Override
     public final void cancel() {
         if (((Boolean) this.premiumCheck.invoke()).booleanValue()) {
             super.cancel();
         } else {
-            getBehavior().setState(3);
+            g().M(3);
         }
     }
 }

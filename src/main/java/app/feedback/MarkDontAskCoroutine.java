@@ -3,30 +3,36 @@ package app.feedback;
 import android.content.Context;
 import app.dispatch2.JsonListCodec;
 import app.support2.DelegatingHandler;
-import kotlin.Unit;
+import bj.CoroutineScope;
+import gi.Continuation;
+import coroutines.internal.CoroutineSingletons;
+import ii.SuspendLambda;
+import qi.Function2;
+import ri.Intrinsics;
+import ri.ResultKt;
 
 /**
  * Stores a permanent don't-ask flag for one place.
  */
-public final class MarkDontAskCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class MarkDontAskCoroutine extends SuspendLambda implements Function2 {
     public final Context context;
     public final FeedbackPlace place;
 
-    public MarkDontAskCoroutine(Context context, FeedbackPlace place, kotlin.coroutines.Continuation continuation) {
+    public MarkDontAskCoroutine(Context context, FeedbackPlace place, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.place = place;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MarkDontAskCoroutine(this.context, this.place, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MarkDontAskCoroutine coroutine = (MarkDontAskCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
+        MarkDontAskCoroutine coroutine = (MarkDontAskCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        ci.Unit unit = ci.Unit.INSTANCE;
         // The result of invokeSuspend is dropped; callers always get Unit.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -34,21 +40,21 @@ public final class MarkDontAskCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MileBex prompt = MileBex.instance;
         Context context = this.context;
         // Throws immediately if this block was built with a null context.
-        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         FeedbackPlace place = this.place;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(place, "place");
+        Intrinsics.checkNotNullParameter("place", place);
         // The store is built from the application context, so it does not keep an Activity alive.
         Context applicationContext = context.getApplicationContext();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
         DelegatingHandler feedbackStore = MileBex.createFeedbackStore(applicationContext);
         JsonListCodec prefs = (JsonListCodec) feedbackStore.owner;
         String key = "feedback_prompt_dont_ask.".concat(place.key);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter("key", key);
         // apply() writes asynchronously, so a read made right after this call may still see the
         // old value.
         prefs.prefs.edit().putBoolean(key, true).apply();
@@ -56,6 +62,6 @@ public final class MarkDontAskCoroutine extends kotlin.coroutines.jvm.internal.S
         if (place == FeedbackPlace.PREMIUM_ENDED) {
             feedbackStore.clearPremiumEndedAt();
         }
-        return Unit.INSTANCE;
+        return ci.Unit.INSTANCE;
     }
 }

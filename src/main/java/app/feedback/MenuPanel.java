@@ -4,10 +4,10 @@
  */
 package app.feedback;
 
+import errors.NoWhenBranchException;
 import util.SetUtils;
 
 import java.util.Set;
-import kotlin.NoWhenBranchMatchedException;
 
 public final class MenuPanel {
     public final String name;
@@ -31,7 +31,7 @@ public final class MenuPanel {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new NoWhenBranchMatchedException();
+                        throw new NoWhenBranchException();
                     }
                     n2 = 0;
                 } else {
@@ -47,7 +47,7 @@ public final class MenuPanel {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new NoWhenBranchMatchedException();
+                        throw new NoWhenBranchException();
                     }
                 } else {
                     n3 = 1;

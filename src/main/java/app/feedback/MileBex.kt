@@ -19,7 +19,7 @@ import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
 import de.blinkt.openvpn.ui.PopupGate
-import util.AppLog
+import diagnostics.DiagnosticLog
 import app.engagement.EngagementNotifier
 import gate.FeedbackQuestions
 import app.premium.PremiumStatusProvider
@@ -78,18 +78,18 @@ object MileBex {
     /**
      * Whether [place] may ask right now.
      *
-     * Returns `null` if it may ask, else the [SkipReason] that says why not.
+     * Returns `null` if it may ask, else the [AskAgainPolicy] that says why not.
      */
-    private suspend fun policyOf(context: Context, place: FeedbackPlace): SkipReason? {
+    private suspend fun policyOf(context: Context, place: FeedbackPlace): AskAgainPolicy? {
         // The stored state is read off the main thread.
         val state = withContext(Dispatchers.IO) { feedbackStore(context).placeState(place) }
         return when (state) {
             PlaceState.Allowed -> null
-            PlaceState.PlaceOff -> SkipReason.PLACE_OFF
-            PlaceState.DontAskAgain -> SkipReason.DONT_ASK_AGAIN
-            PlaceState.AskedThisPlaceRecently -> SkipReason.ASKED_THIS_PLACE_RECENTLY
-            PlaceState.AskedRecently -> SkipReason.ASKED_RECENTLY
-            PlaceState.Premium -> SkipReason.PREMIUM
+            PlaceState.PlaceOff -> AskAgainPolicy.PLACE_OFF
+            PlaceState.DontAskAgain -> AskAgainPolicy.DONT_ASK_AGAIN
+            PlaceState.AskedThisPlaceRecently -> AskAgainPolicy.ASKED_THIS_PLACE_RECENTLY
+            PlaceState.AskedRecently -> AskAgainPolicy.ASKED_RECENTLY
+            PlaceState.Premium -> AskAgainPolicy.PREMIUM
         }
     }
 
@@ -181,7 +181,7 @@ object MileBex {
 
     /**
      * Check [place]'s state, then poll the gates every 500 ms until the sheet is shown or the probe
-     * says to skip. If the sheet cannot be shown for 10 s, gives up with [SkipReason.BUSY].
+     * says to skip. If the sheet cannot be shown for 10 s, gives up with [AskAgainPolicy.BUSY].
      *
      * Returns [Continued] once the sheet was shown, else a [BlockReason].
      */
@@ -196,7 +196,7 @@ object MileBex {
         // Nothing suspends between this check and setting isAsking, so two asks on the main thread
         // cannot both pass.
         if (isAsking || sheetRef?.get() != null) {
-            return BlockReason(SkipReason.ALREADY_ASKING)
+            return BlockReason(AskAgainPolicy.ALREADY_ASKING)
         }
         isAsking = true
         try {
@@ -218,7 +218,7 @@ object MileBex {
                     if (probe.spentMs >= 10000L) {
                         // Only failed shows add to spentMs here. Failures at 0, 500, …, 9500 each
                         // wait 500 ms, so the 21st failure, at 10000, gives up after about 10 s.
-                        instruction = Skip(SkipReason.BUSY)
+                        instruction = Skip(AskAgainPolicy.BUSY)
                     } else {
                         probe.spentMs += 500L
                         instruction = Wait()
@@ -320,7 +320,7 @@ object MileBex {
             } catch (_: Throwable) {}
             true
         } catch (e: Throwable) {
-            AppLog.log("feedback: show failed (" + e.javaClass.simpleName + ")")
+            DiagnosticLog.log("feedback: show failed (" + e.javaClass.simpleName + ")")
             false
         }
     }

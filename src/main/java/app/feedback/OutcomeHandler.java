@@ -4,12 +4,12 @@
  */
 package app.feedback;
 
+import bi.n_2;
+import ci.m_2;
+import pi.l_2;
 import tasks.TrackerTask;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
-public final class OutcomeHandler implements Function1 {
+public final class OutcomeHandler implements l_2 {
     public final ChurnTracker tracker;
     public final long timestamp;
 
@@ -21,13 +21,13 @@ public final class OutcomeHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Outcome outcome = (Outcome) obj;
-        Intrinsics.checkNotNullParameter(outcome, "outcome");
+        m_2.i("outcome", outcome);
         // Acts on a completed outcome or on a skip whose reason is in STOP_REASONS, meaning
         // don't-ask-again or place off. Any other outcome returns without posting.
         if (outcome.equals(CompletedOutcome.INSTANCE) || ((outcome instanceof SkippedOutcome) && FeedbackManager.STOP_REASONS.contains(((SkippedOutcome) outcome).reason))) {
             FeedbackManager feedbackManager = FeedbackManager.INSTANCE;
             FeedbackManager.getHandler().post(new TrackerTask(2, this.timestamp, this.tracker));
         }
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 }

@@ -13,18 +13,13 @@ import store.FeedbackStore;
 
 import java.util.Locale;
 import java.util.Set;
-import kotlin.Triple;
-import kotlin.collections.SetsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
 
 public final class PaidPremiumRecorder {
     /**
      * Provider names are matched after conversion with toLowerCase(Locale.ROOT), so "Stripe"
      * matches. Locale.ROOT avoids locale-specific casing rules.
      */
-    public static final Set PAID_TIER_PROVIDERS = SetsKt.setOf(new String[]{"revenuecat", "stripe"});
+    public static final Set PAID_TIER_PROVIDERS = ci.b0_2.W(new String[]{"revenuecat", "stripe"});
     public final FeedbackStore premiumRecord;
     public final PrefsStore store;
 
@@ -35,7 +30,7 @@ public final class PaidPremiumRecorder {
     }
 
     public final void recordPaidPremium(boolean isPremium, PremiumTier tier, String provider, Long recordUntil, boolean endConfirmed) {
-        Intrinsics.checkNotNullParameter(tier, "tier");
+        ci.m_2.i("tier", tier);
         if (!isPremium) {
             // The end time is left as it is, so an earlier recorded ending stays available.
             this.store.remove("feedback_paid_premium_record_until");
@@ -60,13 +55,13 @@ public final class PaidPremiumRecorder {
         } else {
             FeedbackStore feedbackStore = this.premiumRecord;
             if (provider != null) {
-                String lowerCase = StringsKt.trim(provider).toString().toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                String lowerCase = yi.k_2.t0(provider).toString().toLowerCase(Locale.ROOT);
+                ci.m_2.h("toLowerCase(...)", lowerCase);
                 provider = lowerCase;
             } else {
                 provider = null;
             }
-            if (CollectionsKt.contains(PAID_TIER_PROVIDERS, provider)) {
+            if (ci.l_2.c0(PAID_TIER_PROVIDERS, provider)) {
                 PrefsStore prefsStore = this.store;
                 // A null recordUntil is stored as 0, which the end-time rule above later treats as
                 // unset and replaces with the current time.

@@ -1,27 +1,27 @@
 package app.feedback;
 
-import app.playback.PermissionStatus;
+import app.playback.MicPermission;
 
 /**
  * The published array maps FeedbackKind ordinals 0..5 to case labels 1..6. For example, ordinal 2
  * gives 3.
  */
 public abstract class PermissionStateMap {
-    public static final int[] $SwitchMap$app$playback$PermissionStatus;
+    public static final int[] $SwitchMap$app$playback$MicPermission;
 
     static {
-        int[] permissionOrdinals = new int[PermissionStatus.values().length];
+        int[] permissionOrdinals = new int[MicPermission.values().length];
         try {
             permissionOrdinals[0] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            PermissionStatus granted = PermissionStatus.Granted;
+            MicPermission granted = MicPermission.Granted;
             permissionOrdinals[1] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            PermissionStatus granted = PermissionStatus.Granted;
+            MicPermission granted = MicPermission.Granted;
             permissionOrdinals[2] = 3;
         } catch (NoSuchFieldError e) {
         }
@@ -57,6 +57,6 @@ public abstract class PermissionStateMap {
             kindOrdinals[5] = 6;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$playback$PermissionStatus = kindOrdinals;
+        $SwitchMap$app$playback$MicPermission = kindOrdinals;
     }
 }

@@ -2,8 +2,10 @@ package app.feedback;
 
 import android.content.Context;
 import app.storage.Store;
+import gi.Continuation;
+import ii.ContinuationImpl;
 
-public final class PlaceCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PlaceCheckContinuation extends ContinuationImpl {
     public Context     context;
     public Object       result;
     public int         label;
@@ -13,7 +15,7 @@ public final class PlaceCheckContinuation extends kotlin.coroutines.jvm.internal
     public FeedbackSheetContext  stateHolder;
     public long        timestamp;
 
-    public PlaceCheckContinuation(kotlin.coroutines.Continuation continuation) {
+    public PlaceCheckContinuation(Continuation continuation) {
         super(continuation);
     }
 

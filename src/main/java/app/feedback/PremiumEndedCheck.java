@@ -4,31 +4,22 @@ import android.content.Context;
 
 import app.datamodel.CarrierRoundRegistry;
 import app.dispatch2.JsonListCodec;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Decides what to do after premium ended, based on the stored end time and whether the feature is
  * enabled.
  */
-public final class PremiumEndedCheck extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PremiumEndedCheck extends ii.j_2 implements qi.p_2 {
     public Object scope;
     public final Context context;
 
-    public PremiumEndedCheck(Context context, Continuation completion) {
+    public PremiumEndedCheck(Context context, gi.f_2 completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final Continuation create(Object scope, Continuation completion) {
+    public final gi.f_2 create(Object scope, gi.f_2 completion) {
         PremiumEndedCheck check = new PremiumEndedCheck(context, completion);
         check.scope = scope;
         return check;
@@ -36,19 +27,19 @@ public final class PremiumEndedCheck extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PremiumEndedCheck) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((PremiumEndedCheck) create((bj.c0_2) scope, (gi.f_2) completion)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
-        CoroutineScope scope = (CoroutineScope) this.scope;
+        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(result);
+        bj.c0_2 scope = (bj.c0_2) this.scope;
         Context context = this.context;
         Object outcome;
         try {
             MileBex prompt = MileBex.instance;
-            Intrinsics.checkNotNull(context);
+            ri.k_2.g(context);
             CarrierRoundRegistry store = MileBex.createFeedbackStore(context);
             boolean enabled = MileBex.isFeatureEnabled();
             Long endedAt = ((JsonListCodec) store.codec).getLong("feedback_paid_premium_ended_at");
@@ -73,11 +64,11 @@ public final class PremiumEndedCheck extends SuspendLambda implements Function2<
                 outcome = PremiumCheckResult.NOTHING;
             }
         } catch (Throwable e) {
-            outcome = ResultKt.createFailure(e);
+            outcome = ri.w_2.g(e);
         }
         PremiumCheckResult fallback = PremiumCheckResult.NOTHING;
         // A failure result from the catch becomes NOTHING, so callers receive a
         // PremiumCheckResult.
-        return outcome instanceof Result.Failure ? fallback : outcome;
+        return outcome instanceof ci.h ? fallback : outcome;
     }
 }

@@ -10,6 +10,7 @@ package app.feedback;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -20,10 +21,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import prefs.PrefsStore;
 import store.FeedbackStore;
-import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 
-public final class PremiumReturnCheck extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PremiumReturnCheck extends SuspendLambda implements Function2 {
     public Object scope;
     public final Context context;
 
@@ -48,13 +47,13 @@ public final class PremiumReturnCheck extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        o4_2.x(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         Object returnResult;
         try {
             FeedbackSheetController feedbackSheetController = FeedbackSheetController.INSTANCE;
-            Intrinsics.checkNotNull(context);
+            ci.m_2.f(context);
             FeedbackStore createFeedbackStore = FeedbackSheetController.createFeedbackStore(context);
             boolean isFeatureEnabled = FeedbackSheetController.isFeatureEnabled();
             // This is the key that PaidPremiumRecorder writes when a confirmed paid period ends.
@@ -76,7 +75,7 @@ public final class PremiumReturnCheck extends SuspendLambda implements Function2
         } catch (Throwable th) {
             // A throwable becomes whatever o4_2.f returns. The check below turns any
             // Result.Failure into NOTHING, so a failure never reaches the caller as an exception.
-            returnResult = ResultKt.createFailure(th);
+            returnResult = o4_2.f(th);
         }
         PremiumReturnResult premiumReturnResult = PremiumReturnResult.NOTHING;
         return returnResult instanceof Result.Failure ? premiumReturnResult : returnResult;

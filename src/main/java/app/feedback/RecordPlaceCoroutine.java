@@ -1,25 +1,30 @@
 package app.feedback;
 
 import android.content.Context;
-import kotlin.Result;
-import kotlin.Unit;
+import bj.CoroutineScope;
+import ci.Failure;
+import gi.Continuation;
+import coroutines.internal.CoroutineSingletons;
+import ii.SuspendLambda;
+import qi.Function2;
+import ri.ResultKt;
 
 /**
  * Computes the prompt status for a place and never throws to the caller.
  */
-public final class RecordPlaceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RecordPlaceCoroutine extends SuspendLambda implements Function2 {
     public final Context context;
     public final FeedbackPlace place;
     public Object scope;
 
-    public RecordPlaceCoroutine(Context context, FeedbackPlace place, kotlin.coroutines.Continuation continuation) {
+    public RecordPlaceCoroutine(Context context, FeedbackPlace place, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.place = place;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         RecordPlaceCoroutine coroutine = new RecordPlaceCoroutine(this.context, this.place, continuation);
         coroutine.scope = obj;
         return coroutine;
@@ -27,14 +32,14 @@ public final class RecordPlaceCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecordPlaceCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RecordPlaceCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(ci.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         FeedbackPlace place = this.place;
         Object result;
@@ -43,12 +48,12 @@ public final class RecordPlaceCoroutine extends kotlin.coroutines.jvm.internal.S
             // Any error from building the store or reading the status is caught here.
             result = MileBex.createFeedbackStore(context).mileBexStatus(place, MileBex.isFeatureEnabled());
         } catch (Throwable th) {
-            result = kotlin.ResultKt.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         PlaceState placeState = PlaceState.PLACE_OFF;
         // A failure is reported as PLACE_OFF, so callers cannot tell an error apart from the
         // prompt being switched off.
-        if (result instanceof Result.Failure) {
+        if (result instanceof Failure) {
             return placeState;
         }
         return result;

@@ -5,11 +5,10 @@
 package app.feedback;
 
 import android.content.Context;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import fi.f_2;
 
-public final class ReportContinuation extends ContinuationImpl {
+public final class ReportContinuation extends hi.c_2 {
     public int state;
     public Object result;
     public FeedbackSheetController owner;
@@ -19,7 +18,7 @@ public final class ReportContinuation extends ContinuationImpl {
     public Context context;
     public long delayMs;
 
-    public ReportContinuation(Continuation continuation) {
+    public ReportContinuation(f_2 continuation) {
         super(continuation);
     }
 

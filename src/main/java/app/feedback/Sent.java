@@ -1,6 +1,7 @@
 package app.feedback;
 
 import app.ui.SearchBarAnimator;
+import ri.Intrinsics;
 
 public final class Sent extends SearchBarAnimator {
     public final Confirmation confirmation;
@@ -10,7 +11,7 @@ public final class Sent extends SearchBarAnimator {
      */
     public Sent(Confirmation confirmation) {
         super();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmation, "confirmation");
+        Intrinsics.checkNotNullParameter("confirmation", confirmation);
         this.confirmation = confirmation;
     }
 
@@ -24,7 +25,7 @@ public final class Sent extends SearchBarAnimator {
         }
         Sent other = (Sent) obj;
         // Null-tolerant comparison of confirmation through its own equals.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.confirmation, other.confirmation)) {
+        if (!Intrinsics.areEqual(this.confirmation, other.confirmation)) {
             return false;
         }
         return true;

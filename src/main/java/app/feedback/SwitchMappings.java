@@ -4,7 +4,7 @@
  */
 package app.feedback;
 
-import app.playback.PermissionStatus;
+import app.voice.PermissionStatus;
 
 public abstract class SwitchMappings {
     public static final int[] $SwitchMap$app$voice$PermissionStatus;

@@ -5,12 +5,11 @@ import java.util.List;
 import app.util.MapUtils;
 import app.widget.WidgetTask;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import app.entitlement.PlanTier;
+import subscription.SubscriptionTier;
 
+import qi.k_2;
 
+import yi.t_2;
 
 public final class FreeBatchGuard implements GuardPolicy {
 
@@ -35,11 +34,11 @@ public final class FreeBatchGuard implements GuardPolicy {
                 String batchId = inputs.batchId;
                 GuardDecision decision;
                 // Paid users always get the requested batch, in both modes.
-                if (inputs.tier == PlanTier.PAID) {
+                if (inputs.tier == SubscriptionTier.PAID) {
                     decision = new AllowDecision(batchId);
                 } else {
-                    Intrinsics.checkNotNullParameter(batchId, "batchId");
-                    if (!StringsKt.endsWith(batchId, "-premium", false)) {
+                    k_2.h("batchId", batchId);
+                    if (!t_2.H(batchId, "-premium")) {
                         decision = new AllowDecision(batchId);
                     } else {
                         // The batch list is only fetched here, when a replacement is needed; no
@@ -54,13 +53,13 @@ public final class FreeBatchGuard implements GuardPolicy {
             default: {
                 String batchId = inputs.batchId;
                 GuardDecision decision;
-                if (inputs.tier == PlanTier.PAID) {
+                if (inputs.tier == SubscriptionTier.PAID) {
                     decision = new AllowDecision(batchId);
                 } else if (!inputs.freeSessionActive) {
                     decision = new RefuseDecision(RefuseReason.NOT_PAID);
                 } else {
-                    Intrinsics.checkNotNullParameter(batchId, "batchId");
-                    if (StringsKt.endsWith(batchId, "-free", false)) {
+                    k_2.h("batchId", batchId);
+                    if (t_2.H(batchId, "-free")) {
                         decision = new AllowDecision(batchId);
                     } else {
                         // Same replacement rule as mode 0: no replacement means NO_FREE_BATCH.

@@ -7,7 +7,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 
 import java.util.ArrayList;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomSheetTask implements Runnable {
     public final int mode;
@@ -30,7 +29,7 @@ public final class BottomSheetTask implements Runnable {
             case 0: {
                 View fixedTopBar = fragment.fixedTopBar;
                 if (fixedTopBar == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("fixedTopBar");
+                    ri.k_2.F("fixedTopBar");
                     throw null;
                 }
                 // getHeight is 0 until the bar has been laid out.

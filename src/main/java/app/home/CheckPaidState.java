@@ -1,25 +1,31 @@
 package app.home;
 
+import bj.CoroutineScope;
 
 import app.entitlement.PlanTier;
 
 import app.premium.PremiumStatusProvider;
-import kotlin.Result;
 
+import ci.Failure;
+import ci.Unit;
 
+import gi.Continuation;
 
+import ii.SuspendLambda;
 
+import qi.Function2;
 
+import ri.ResultKt;
 
-public final class CheckPaidState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CheckPaidState extends SuspendLambda implements Function2 {
     public Object value;
 
-    public CheckPaidState(int i, kotlin.coroutines.Continuation continuation) {
+    public CheckPaidState(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CheckPaidState checkPaidState = new CheckPaidState(2, continuation);
         checkPaidState.value = obj;
         return checkPaidState;
@@ -27,20 +33,20 @@ public final class CheckPaidState extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CheckPaidState) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((CheckPaidState) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.value;
+        ResultKt.z(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.value;
         Object notPaid;
         try {
             notPaid = PremiumStatusProvider.INSTANCE.currentEntitlement() != PlanTier.PAID;
         } catch (Throwable th) {
-            notPaid = kotlin.ResultKt.createFailure(th);
+            notPaid = ResultKt.g(th);
         }
         Boolean fallback = Boolean.FALSE;
-        return notPaid instanceof Result.Failure ? fallback : notPaid;
+        return notPaid instanceof Failure ? fallback : notPaid;
     }
 }

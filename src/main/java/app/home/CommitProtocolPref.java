@@ -2,23 +2,30 @@ package app.home;
 
 import android.content.Context;
 
+import bj.CoroutineScope;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 
+import gi.Continuation;
 
+import ii.SuspendLambda;
 
 import java.util.Set;
 
+import qi.Function2;
 
 import ci.Result;
+import ci.Unit;
 
+import ri.Intrinsics;
+import ri.ResultKt;
 
 import vpn.VpnProtocols;
 
-import util.AppLog;
+import a6.AppLog;
 
-public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CommitProtocolPref extends SuspendLambda implements Function2 {
     public final Context $context;
     public final HomeVariantAFragment this$0;
     public final ServerListViewModel vm;
@@ -26,7 +33,7 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
     public final String $tag;
     public Object result;
 
-    public CommitProtocolPref(Context context, String str, HomeVariantAFragment homeVariantAFragment, String str2, ServerListViewModel serverListViewModel, kotlin.coroutines.Continuation continuation) {
+    public CommitProtocolPref(Context context, String str, HomeVariantAFragment homeVariantAFragment, String str2, ServerListViewModel serverListViewModel, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$this_commit = str;
@@ -36,7 +43,7 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$this_commit;
         ServerListViewModel serverListViewModel = this.vm;
         CommitProtocolPref commitProtocolPref = new CommitProtocolPref(this.$context, str, this.this$0, this.$tag, serverListViewModel, continuation);
@@ -46,8 +53,8 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CommitProtocolPref commitProtocolPref = (CommitProtocolPref) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        CommitProtocolPref commitProtocolPref = (CommitProtocolPref) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.a;
         // invoke discards the value of invokeSuspend and always returns Unit.
         commitProtocolPref.invokeSuspend(unit);
         return unit;
@@ -55,11 +62,11 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
+        ResultKt.z(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.result;
         Set supported = VpnProtocols.SUPPORTED_PROTOCOLS;
         Context context = this.$context;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+        Intrinsics.g(context);
         String str = this.$this_commit;
         // The preference is stored before the map key is set and before the list and map refresh
         // below, so those steps run with it already in place.
@@ -68,7 +75,7 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
         // Set before rederiveMap, so the fragment already holds the new key while the map is
         // re-derived.
         fragment.pendingMapKey = str;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Unit unit = Unit.a;
         ServerListViewModel serverListViewModel = this.vm;
         Object outcome;
         if (serverListViewModel != null) {
@@ -78,7 +85,7 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
                 serverListViewModel.publishCachedServers();
                 outcome = unit;
             } catch (Throwable th) {
-                outcome = kotlin.ResultKt.createFailure(th);
+                outcome = ResultKt.g(th);
             }
         } else {
             // Without a view model the republish step is skipped.
@@ -89,7 +96,7 @@ public final class CommitProtocolPref extends kotlin.coroutines.jvm.internal.Sus
             AppLog.w("reapplyProtocolFilter failed: ", failure.getMessage(), "HomeVariantAFragment");
         }
         fragment.rederiveMap(str);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AppLog.concat("commit[", this.$tag, "]: pref=", str, " (idle) \u2192 list/map re-derived"), "msg");
+        Intrinsics.j("msg", AppLog.n("commit[", this.$tag, "]: pref=", str, " (idle) \u2192 list/map re-derived"));
         return unit;
     }
 }

@@ -18,7 +18,6 @@ import app.premium.PremiumStatusProvider;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 
 import java.util.ArrayList;
-import kotlin.jvm.internal.Intrinsics;
 
 // ---------------------------------------------------------------------------
 // Animated hint bubble on the home screen. The bubble starts small, invisible
@@ -125,7 +124,7 @@ public final class ConnectHintController {
         String newText = fragment.getLabelFormatter().format(context, paid);
         CharSequence current = label.getText();
         String currentStr = current == null ? null : current.toString();
-        if (!Intrinsics.areEqual(currentStr, newText)) {
+        if (!ri.k_2.b(currentStr, newText)) {
             label.setText(newText);
         }
     }

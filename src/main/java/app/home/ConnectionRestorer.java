@@ -18,7 +18,7 @@ import de.blinkt.openvpn.vpnservice.service.VpnConnectionService;
 
 import io.securevpn.android.R;
 
-import util.AppLog;
+import logging.LogHelper;
 
 import network.VpnState;
 
@@ -27,11 +27,6 @@ import app.vpn.MultiProtocolManager;
 import app.servers.util.ServerHelper;
 
 import autoconnect.VpnServiceBinder;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 /**
  * One-shot binding. It reads the service state once, syncs the home UI with it and the persisted
@@ -62,7 +57,7 @@ public final class ConnectionRestorer implements ServiceConnection {
                 context.unbindService(this);
                 return;
             } catch (Throwable th) {
-                ResultKt.createFailure(th);
+                ri.w_2.g(th);
                 return;
             }
         }
@@ -81,7 +76,7 @@ public final class ConnectionRestorer implements ServiceConnection {
             String protocol = sharedPreferences.getString("connected_protocol", null);
             // A missing or blank stored protocol leaves the current protocol and the label
             // unchanged.
-            boolean hasProtocol = protocol != null && !StringsKt.isBlank(protocol);
+            boolean hasProtocol = protocol != null && !zi.k_2.i0(protocol);
             if (hasProtocol) {
                 homeFragment.connectedProtocol = protocol;
                 VpnProtocol fromWire = VpnProtocol.Companion.fromWire(protocol);
@@ -104,8 +99,8 @@ public final class ConnectionRestorer implements ServiceConnection {
             if (paused) {
                 if (hasProtocol) {
                     // A persisted pause only applies to OpenVPN connections
-                    if (!StringsKt.equals(protocol, "openvpn", true)) {
-                        AppLog.i("Ignoring persisted is_paused for non-OpenVPN proto=", protocol, " (Bug 2)", "HomeFragment");
+                    if (!zi.t_2.S(protocol, "openvpn")) {
+                        LogHelper.info("Ignoring persisted is_paused for non-OpenVPN proto=", protocol, " (Bug 2)", "HomeFragment");
                         homeFragment.isPaused = false;
                         // The flag is also cleared in prefs, so later restores do not pick it up
                         // again. With no stored protocol, a persisted pause is kept.
@@ -128,11 +123,11 @@ public final class ConnectionRestorer implements ServiceConnection {
                         }
                         homeFragment.setProtectedUi(false);
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
+                        ri.k_2.F("tvConnectionStatus");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
+                    ri.k_2.F("tvConnectionStatus");
                     throw null;
                 }
             } else {
@@ -149,11 +144,11 @@ public final class ConnectionRestorer implements ServiceConnection {
                         homeFragment.setProtectedUi(true);
                         homeFragment.setConnectingUi(false);
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
+                        ri.k_2.F("tvConnectionStatus");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
+                    ri.k_2.F("tvConnectionStatus");
                     throw null;
                 }
             }
@@ -184,15 +179,15 @@ public final class ConnectionRestorer implements ServiceConnection {
                         }
                         Log.e("HomeFragment", "Restored connected state with verified VPN connection");
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("layoutConnected");
+                        ri.k_2.F("layoutConnected");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("layoutConnecting");
+                    ri.k_2.F("layoutConnecting");
                     throw null;
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("layoutUnprotected");
+                ri.k_2.F("layoutUnprotected");
                 throw null;
             }
         } else {
@@ -219,15 +214,15 @@ public final class ConnectionRestorer implements ServiceConnection {
                             }
                             Log.e("HomeFragment", "Found stale connection state, resetting to disconnected");
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("layoutUnprotected");
+                            ri.k_2.F("layoutUnprotected");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("layoutConnecting");
+                        ri.k_2.F("layoutConnecting");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("layoutConnected");
+                    ri.k_2.F("layoutConnected");
                     throw null;
                 }
             }

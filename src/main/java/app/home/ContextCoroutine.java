@@ -9,8 +9,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 
 // Coroutine body that runs a context-based call with [context].
 public final class ContextCoroutine extends SuspendLambda implements Function2 {
@@ -38,9 +36,9 @@ public final class ContextCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ri.w_2.z(obj);
         Context context = this.context;
-        Intrinsics.checkNotNull(context);
+        ri.k_2.g(context);
         // The body finishes in one step, and the call's return value becomes the coroutine's
         // result.
         return bj.e0_2.W(context);

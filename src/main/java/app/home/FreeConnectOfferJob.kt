@@ -10,7 +10,7 @@ import app.premium.ViewHelpers
 import app.shared.Analytics
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import dialog.UpdateDialog
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -57,7 +57,7 @@ internal class FreeConnectOfferJob(
                     activity, R.style.Theme_Design
                 )
             }
-            val dialog: BottomSheetDialog = BottomSheetDialog(themedContext)
+            val dialog: UpdateDialog = UpdateDialog(themedContext)
             val root: View = LayoutInflater.from(dialog.getContext()).inflate(
                 R.layout.dialog_free_connect_offer, null
             )

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import app.access.FeatureConfig
 import app.premium.PremiumStatusProvider
-import flags.FeatureFlags
+import config.FeatureFlags
 import de.blinkt.openvpn.feature.referral.DeviceBonusCache
 import de.blinkt.openvpn.feature.referral.ReferralBonusStore
 import io.securevpn.android.R

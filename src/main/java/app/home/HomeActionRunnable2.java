@@ -2,9 +2,9 @@ package app.home;
 
 import android.os.Handler;
 
+import androidx.fragment.app.x_2;
 
 import app.dispatch3.DispatchRunnable;
-import androidx.fragment.app.Fragment;
 
 /**
  * Actions on the connect hint by mode: 0 re-arms the hint, 1–3 restart the pulse, any other mode
@@ -26,7 +26,7 @@ public final class HomeActionRunnable2 implements Runnable {
                 ConnectHintController connectHintController = this.host;
                 Runnable runnable = connectHintController.dismissTask;
                 Handler handler = connectHintController.handler;
-                Fragment hostFragment = connectHintController.fragment;
+                x_2 hostFragment = connectHintController.fragment;
                 // Does nothing once the hint is inactive or the host fragment's y() check fails.
                 if (connectHintController.active && hostFragment.y()) {
                     connectHintController.refreshLabel();

@@ -8,7 +8,6 @@ import app.shared.Analytics;
 import de.blinkt.openvpn.activities.SignupV2Activity;
 import de.blinkt.openvpn.feature.home.AllConnectionsFragment;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 // ---------------------------------------------------------------------------
 // Actions posted for HomeVariantAFragment, selected by [action]:
@@ -49,7 +48,7 @@ public final class HomeActionRunnable3 implements Runnable {
                 Context contextRequireContext = homeVariantAFragment2.requireContext();
                 // The auth_source extra passes free_connect_used to SignupV2Activity.
                 Intent intentPutExtra = new Intent(contextRequireContext, SignupV2Activity.class).putExtra("auth_source", "free_connect_used");
-                Intrinsics.checkNotNullExpressionValue(intentPutExtra, "putExtra(...)");
+                ri.k_2.i("putExtra(...)", intentPutExtra);
                 homeVariantAFragment2.startActivity(intentPutExtra);
                 return;
             default:

@@ -6,26 +6,22 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import flags.FeatureFlags;
+import app.config.FeatureFlags;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 
 import io.securevpn.android.R;
 
 import java.util.List;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /// Binds the home coins pill, mode badge and usage stats views.
 public final class HomeBadgeStats {
     /**
      * Nine steps from 1 to 24 hours.
      */
-    public static final List<Double> hourSteps = CollectionsKt.listOf(new Double[]{1.0, 2.0, 4.0, 6.0, 8.0, 12.0, 16.0, 20.0, 24.0});
+    public static final List<Double> hourSteps = di.m_2.R(
+            new Double[]{1.0, 2.0, 4.0, 6.0, 8.0, 12.0, 16.0, 20.0, 24.0}
+    );
     public final HomeVariantCallback callbacks;
     public final HomeVariantAFragment fragment;
 
@@ -71,7 +67,7 @@ public final class HomeBadgeStats {
     }
 
     public final void refreshModeBadge() {
-        Fragment fragment = this.fragment;
+        androidx.fragment.app.x_2 fragment = this.fragment;
         View d0 = fragment.d0;
         if (d0 == null) {
             return;
@@ -81,7 +77,7 @@ public final class HomeBadgeStats {
             return;
         }
         // The flag defaults to true, so the badge shows unless it is turned off.
-        if (!FeatureFlags.getBoolean("homeV2BadgesEnabled", true)) {
+        if (!FeatureFlags.isEnabled("homeV2BadgesEnabled", true)) {
             modeBadge.setVisibility(8);
             return;
         }
@@ -91,13 +87,14 @@ public final class HomeBadgeStats {
             Context appContext = context.getApplicationContext();
             if (appContext != null) {
                 // The binder is given the application context, not the fragment's context.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BadgeBinder(this, modeBadge, appContext, null));
+                bj.l_2.o(androidx.lifecycle.s0_2.c(fragment.v()), null, 0,
+                        new BadgeBinder(this, modeBadge, appContext, null), 3);
             }
         }
     }
 
     public final void updateStatsBars() {
-        Fragment fragment = this.fragment;
+        androidx.fragment.app.x_2 fragment = this.fragment;
         View d0 = fragment.d0;
         if (d0 == null) {
             return;
@@ -124,7 +121,8 @@ public final class HomeBadgeStats {
         if (context != null) {
             Context appContext = context.getApplicationContext();
             if (appContext != null) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrafficChartBuilder(this, summaryView, legendView, barsView, appContext, null));
+                bj.l_2.o(androidx.lifecycle.s0_2.c(fragment.v()), null, 0,
+                        new TrafficChartBuilder(this, summaryView, legendView, barsView, appContext, null), 3);
             }
         }
     }

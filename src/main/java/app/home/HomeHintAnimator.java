@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import je.UserPlanStatus;
 import t9.FragmentTask;
-import app.premium.PremiumStatusProvider;
+import premium.PremiumStatusProvider;
 
 /**
  * Owns the small hint bubble next to the connect icon on {@link HomeFragment}.

@@ -4,16 +4,14 @@ import adapters.HomeListAdapter;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import quickconnect.QuickConnectStep;
 import vpn.state.ConnectionSnapshot;
+import vpn.state.ConnectionStatus;
 import vpn.state.VpnConnectionState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import vpn.state.ConnectionStatus2;
 
 /**
  * Runs one fragment action picked by mode, using the fragment's fields as they are when invoked
  * rather than when this object was built.
  */
-public final class HomeVariantCallback implements Function0 {
+public final class HomeVariantCallback implements qi.a_2 {
     public final int mode;
     public final HomeVariantAFragment fragment;
 
@@ -32,12 +30,12 @@ public final class HomeVariantCallback implements Function0 {
                 if (overlayController != null) {
                     overlayController.collapse();
                 }
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             }
             case 2: {
                 // Mode 2 reacts to the current connection status.
-                ConnectionStatus2 status = ((ConnectionSnapshot) VpnConnectionState.INSTANCE.state.getValue()).status;
-                ConnectionStatus2 connected = ConnectionStatus2.CONNECTED;
+                ConnectionStatus status = ((ConnectionSnapshot) VpnConnectionState.INSTANCE.state.getValue()).status;
+                ConnectionStatus connected = ConnectionStatus.CONNECTED;
                 HomeVariantAFragment homeVariantAFragment = this.fragment;
                 // Pending state is dropped once the connection has settled.
                 if (status == connected) {
@@ -63,14 +61,14 @@ public final class HomeVariantCallback implements Function0 {
                     }
                     homeVariantAFragment.onConnectionAttemptEnded(status);
                 }
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             }
             case 3: {
                 HomeOverlayController overlayController = this.fragment.overlayController;
                 if (overlayController != null) {
                     overlayController.expand();
                 }
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             }
             case 4: {
                 HomeVariantAFragment homeVariantAFragment = this.fragment;
@@ -83,7 +81,7 @@ public final class HomeVariantCallback implements Function0 {
             case 5: {
                 HomeVariantAFragment homeVariantAFragment = this.fragment;
                 homeVariantAFragment.runConnectStep(true, new QuickConnectStep(null, homeVariantAFragment));
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             }
             case 6:
                 return this.fragment.mapController;

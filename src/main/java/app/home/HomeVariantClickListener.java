@@ -14,11 +14,6 @@ import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 
 import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
-import kotlin.Pair;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.collections.MapsKt;
-import kotlin.Lazy;
 
 public final class HomeVariantClickListener implements View.OnClickListener {
     public final int action;
@@ -77,12 +72,12 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                         MultiProtocolManager manager = MultiProtocolManager.INSTANCE;
                         result = MultiProtocolManager.disconnect(fragment.Y(), 6);
                     } catch (Throwable throwable) {
-                        result = ResultKt.createFailure(throwable);
+                        result = ri.w_2.g(throwable);
                     }
                     Boolean fallback = Boolean.TRUE;
                     // A ci.h result counts as true, so the grace deadline and observer are reset
                     // then as well.
-                    if ((Boolean) (result instanceof Result.Failure ? fallback : result)) {
+                    if ((Boolean) (result instanceof ci.h ? fallback : result)) {
                         fragment.connectGraceDeadline = 0L;
                         fragment.stateObserver.reset();
                     }
@@ -92,16 +87,16 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                 // one, the call gets true and an ActionHandler instead.
                 ServerLocation serverLocation = fragment.lastLocation;
                 if (serverLocation != null) {
-                    Lazy analyticsTracker = app.shared.Analytics.firebaseLazy;
-                    Pair[] pairs = new Pair[2];
-                    pairs[0] = new Pair("source", "map");
+                    ci.j_2 analyticsTracker = app.shared.Analytics.firebaseLazy;
+                    ci.g_2[] pairs = new ci.g_2[2];
+                    pairs[0] = new ci.g_2("source", "map");
                     String country = fragment.getCountryDisplayName(
                             serverLocation.getCountryCode()
                     );
-                    pairs[1] = new Pair("country", country);
+                    pairs[1] = new ci.g_2("country", country);
                     app.shared.Analytics.logEvent(
                             "selected_server_connect",
-                            MapsKt.mapOf(pairs)
+                            di.y_2.V(pairs)
                     );
                     fragment.connectIfOnline(false, new ServerLocationResolver(fragment, serverLocation, 1));
                     break;
@@ -114,16 +109,16 @@ public final class HomeVariantClickListener implements View.OnClickListener {
                 ServerLocation loc = fragment.switchTarget;
                 // A null switch target makes the tap a no-op.
                 if (loc != null) {
-                    Lazy analyticsTracker = app.shared.Analytics.firebaseLazy;
-                    Pair[] pairs = new Pair[2];
-                    pairs[0] = new Pair("source", "map_switch");
+                    ci.j_2 analyticsTracker = app.shared.Analytics.firebaseLazy;
+                    ci.g_2[] pairs = new ci.g_2[2];
+                    pairs[0] = new ci.g_2("source", "map_switch");
                     String country = fragment.getCountryDisplayName(
                             loc.getCountryCode()
                     );
-                    pairs[1] = new Pair("country", country);
+                    pairs[1] = new ci.g_2("country", country);
                     app.shared.Analytics.logEvent(
                             "selected_server_connect",
-                            MapsKt.mapOf(pairs)
+                            di.y_2.V(pairs)
                     );
                     fragment.connectIfOnline(false, new ServerLocationResolver(fragment, loc, 0));
                     break;

@@ -11,9 +11,10 @@ import android.widget.Button;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import gh.ServerLocation;
+import hi.ContinuationImpl;
 
 /** Suspend state of {@code HomeVariantAFragment.connectWithPaywallCheck}. */
-public final class HomeVariantContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class HomeVariantContinuation extends ContinuationImpl {
     public Object pendingResult;
     public Context context;
     public ServerLocation sessionState;
@@ -25,7 +26,7 @@ public final class HomeVariantContinuation extends kotlin.coroutines.jvm.interna
     public HomeVariantAFragment owner;
     public final HomeVariantAFragment fragment;
 
-    public HomeVariantContinuation(HomeVariantAFragment fragment, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public HomeVariantContinuation(HomeVariantAFragment fragment, ContinuationImpl continuation) {
         super(continuation);
         this.fragment = fragment;
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.c3_2;
 
-import util.AppLog;
+import app.logging.AppLog;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay;
@@ -23,10 +23,6 @@ import vpn.state.ConnectionSnapshot;
 import vpn.state.VpnConnectionState;
 
 import java.util.Collection;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
-import kotlin.ResultKt;
-import kotlin.Unit;
 
 public final class HomeVariantTask implements Runnable {
     public final int mode;
@@ -66,9 +62,9 @@ public final class HomeVariantTask implements Runnable {
                         // remaining steps and is only logged.
                         fragment.updateStatusUi(((ConnectionSnapshot) VpnConnectionState.snapshotFlow.z.j()).state);
                         fragment.refreshCoordinator.refresh();
-                        createFailure = Unit.INSTANCE;
+                        createFailure = ci.n_2.a;
                     } catch (Throwable th) {
-                        createFailure = ResultKt.createFailure(th);
+                        createFailure = ri.w_2.g(th);
                     }
                     Throwable errorParam = ci.i_2.a(createFailure);
                     if (errorParam != null) {
@@ -120,8 +116,8 @@ public final class HomeVariantTask implements Runnable {
                         try {
                             ServerListViewModel viewModel = (ServerListViewModel) new c3_2(fragment2.W())
                                     .n(ServerListViewModel.class);
-                            MutableLiveData liveData = viewModel.serversView;
-                            FragmentViewLifecycleOwner lifecycleOwner = fragment2.v();
+                            androidx.lifecycle.c0_2 liveData = viewModel.serversView;
+                            androidx.fragment.app.i1_2 lifecycleOwner = fragment2.v();
                             HomeFragmentLambda observer = new HomeFragmentLambda(1, fragment2);
                             liveData.e(lifecycleOwner, new ObserverWrapper(observer, 3));
                             Collection current = (Collection) viewModel.serversLiveData.d();
@@ -130,9 +126,9 @@ public final class HomeVariantTask implements Runnable {
                             if (current == null || current.isEmpty()) {
                                 viewModel.loadServers();
                             }
-                            createFailure = Unit.INSTANCE;
+                            createFailure = ci.n_2.a;
                         } catch (Throwable th2) {
-                            createFailure = ResultKt.createFailure(th2);
+                            createFailure = ri.w_2.g(th2);
                         }
                         // A failure here is logged and never rethrown.
                         Throwable errorParam2 = ci.i_2.a(createFailure);

@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import vpn.VpnProtocols;
-import kotlin.ResultKt;
 
 // Coroutine body that reads the active protocol for [context].
 public final class LiveStatusCoroutine extends SuspendLambda implements Function2 {
@@ -41,7 +40,7 @@ public final class LiveStatusCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ri.w_2.z(obj);
         // There is no suspension point, so the protocol lookup runs on whichever dispatcher
         // launched this coroutine.
         return VpnProtocols.getActiveProtocol(this.context);

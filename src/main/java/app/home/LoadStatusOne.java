@@ -2,33 +2,39 @@ package app.home;
 
 import android.content.Context;
 
+import bj.CoroutineScope;
 
+import ci.Unit;
 
+import gi.Continuation;
 
+import ii.SuspendLambda;
 
+import qi.Function2;
 
+import ri.ResultKt;
 
-public final class LoadStatusOne extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadStatusOne extends SuspendLambda implements Function2 {
     public final Context $context;
 
-    public LoadStatusOne(Context context, kotlin.coroutines.Continuation continuation) {
+    public LoadStatusOne(Context context, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadStatusOne(this.$context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadStatusOne) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((LoadStatusOne) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+        ResultKt.z(obj);
         return bj.e0_2.W(this.$context);
     }
 }

@@ -15,9 +15,7 @@ import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
 
 import io.securevpn.android.R;
 
-import util.AppLog;
-import kotlin.ResultKt;
-import kotlin.Unit;
+import logging.LogHelper;
 
 /**
  * Moves the mapContainer view between its inline parent and v2MapFullscreenHost. It records the
@@ -97,11 +95,11 @@ public final class MapExpandController {
                 // pass after the re-parenting.
                 a = frameLayout.post(new PostDelayedRefresh(this, 0));
             } catch (Throwable th) {
-                a = ResultKt.createFailure(th);
+                a = ri.w_2.g(th);
             }
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
-                AppLog.w("expandMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
+                LogHelper.warn("expandMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
             }
         }
     }
@@ -163,14 +161,14 @@ public final class MapExpandController {
                         this.onCollapse.invoke();
                     }
                 }
-                a = Unit.INSTANCE;
+                a = ci.n_2.a;
             } catch (Throwable th) {
-                a = ResultKt.createFailure(th);
+                a = ri.w_2.g(th);
             }
 
             final Throwable exceptionOrNull = ci.i_2.a(a);
             if (exceptionOrNull != null) {
-                AppLog.w("collapseMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
+                LogHelper.warn("collapseMap failed: ", exceptionOrNull.getMessage(), "HomeVariantAFragment");
             }
         }
     }

@@ -14,32 +14,18 @@ import de.blinkt.openvpn.vpnservice.model.ServerKt;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import kotlin.Pair;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Picks a usable server and reports how many servers exist and how many are usable.
  */
-public final class NearestServerCoroutine extends SuspendLambda implements Function2 {
+public final class NearestServerCoroutine extends ii.j_2 implements qi.p_2 {
     public final Context $context;
     public final String $countryCode;
     public final HomeVariantAFragment this$0;
     public final String $serverId;
     public Object coroutineScope;
 
-    public NearestServerCoroutine(Context context, HomeVariantAFragment homeVariantAFragment, String str, String str2, Continuation continuation) {
+    public NearestServerCoroutine(Context context, HomeVariantAFragment homeVariantAFragment, String str, String str2, gi.f_2 continuation) {
         super(2, continuation);
         this.$context = context;
         this.this$0 = homeVariantAFragment;
@@ -48,7 +34,7 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         String str = $serverId;
         String str2 = $countryCode;
         NearestServerCoroutine coroutine = new NearestServerCoroutine($context, this$0, str, str2, continuation);
@@ -58,32 +44,32 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
+        bj.c0_2 scope = (bj.c0_2) obj;
+        gi.f_2 continuation = (gi.f_2) obj2;
         NearestServerCoroutine coroutine = (NearestServerCoroutine) create(scope, continuation);
-        return coroutine.invokeSuspend(Unit.INSTANCE);
+        return coroutine.invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope scope = (CoroutineScope) coroutineScope;
+        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
+        bj.c0_2 scope = (bj.c0_2) coroutineScope;
         Context context = $context;
         Object cachedServers;
         try {
             RepositoryProvider provider = ServerRepository.comparator;
-            Intrinsics.checkNotNull(context);
+            ri.k_2.g(context);
             cachedServers = provider.getInstance(context).getCachedServerList2();
         } catch (Throwable th) {
-            cachedServers = ResultKt.createFailure(th);
+            cachedServers = ri.w_2.g(th);
         }
         // A ci.h or null result is replaced by di.u_2.z, so the searches below run on that list.
-        boolean failed = cachedServers instanceof Result.Failure;
-        Pair selection = null;
+        boolean failed = cachedServers instanceof ci.h;
+        ci.g_2 selection = null;
         List list2 = (List) (failed ? null : cachedServers);
         if (list2 == null) {
-            list2 = CollectionsKt.emptyList();
+            list2 = di.u_2.z;
         }
         Iterable iterable = (Iterable) list2;
         Iterator it = iterable.iterator();
@@ -101,7 +87,7 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
             next = it.next();
             candidate = (Server) next;
         } while (!ConnectTargets.isServerUsableForDefaultPlan(candidate, serverId)
-                || !StringsKt.equals(candidate.getCountryCode(), $countryCode, true));
+                || !zi.t_2.S(candidate.getCountryCode(), $countryCode));
         Server server = (Server) next;
         // Fallback order: requested country, then "us", then any usable server.
         if (server == null) {
@@ -117,7 +103,7 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
                 next2 = it2.next();
                 usCandidate = (Server) next2;
             } while (!ConnectTargets.isServerUsableForDefaultPlan(usCandidate, serverId)
-                    || !StringsKt.equals(usCandidate.getCountryCode(), "us", true));
+                    || !zi.t_2.S(usCandidate.getCountryCode(), "us"));
             server = (Server) next2;
             if (server == null) {
                 // Finally any usable server
@@ -148,7 +134,7 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
             for (Server usable : (Iterable<Server>) iterable) {
                 // A count wrapping past the int range ends in di.m_2.T.
                 if (ConnectTargets.isServerUsableForDefaultPlan(usable, serverId) && ++usableCount < 0) {
-                    CollectionsKt.throwCountOverflow();
+                    di.m_2.T();
                     throw null;
                 }
             }
@@ -156,7 +142,7 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
         Integer usableTotal = new Integer(usableCount);
         if (server != null) {
             String batchId = server.getBatchId();
-            Intrinsics.checkNotNull(batchId);
+            ri.k_2.g(batchId);
             String countryCode = server.getCountryCode();
             String city = ServerKt.displayCity(server);
             String objectId = server.getObjectId();
@@ -167,7 +153,7 @@ public final class NearestServerCoroutine extends SuspendLambda implements Funct
             Double latitude = server.getLatitude();
             Double longitude = server.getLongitude();
             ConnectTarget target = new ConnectTarget(batchId, countryCode, city, targetId, objectId1, latitude, longitude);
-            selection = new Pair(server, target);
+            selection = new ci.g_2(server, target);
         }
         // selection stays null when no server is usable.
         return new ci.k_2(total, usableTotal, selection);

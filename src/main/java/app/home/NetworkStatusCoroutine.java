@@ -8,37 +8,42 @@ package app.home;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
+import bi.Unit;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import fi.Continuation;
+import gi.CoroutineSingletons;
+import hi.SuspendLambda;
 import nh.ServerInfo;
-import kotlin.ResultKt;
+import pi.Function2;
 
 /** Suspend block that returns the country for {@link #context}. */
-public final class NetworkStatusCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NetworkStatusCoroutine extends SuspendLambda implements Function2 {
     public final HomeVariantAFragment fragment;
     public final Context context;
 
-    public NetworkStatusCoroutine(HomeVariantAFragment fragment, Context context, kotlin.coroutines.Continuation continuation) {
+    public NetworkStatusCoroutine(HomeVariantAFragment fragment, Context context, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope argument is ignored; each run works on its own copy.
         return new NetworkStatusCoroutine(fragment, context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((NetworkStatusCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((NetworkStatusCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         return ServerInfo.getCountry(context);
     }
 }

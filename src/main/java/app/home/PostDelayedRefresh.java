@@ -4,6 +4,7 @@ import k9.DelayedTask;
 
 import map.HomeMapController;
 
+import ri.ResultKt;
 
 /**
  * Every kind value runs the same steps: post DelayedTask 14 for the map controller to its
@@ -33,7 +34,7 @@ public final class PostDelayedRefresh implements Runnable {
                     }
                     return;
                 } catch (Throwable th) {
-                    kotlin.ResultKt.createFailure(th);
+                    ResultKt.g(th);
                     return;
                 }
             default:
@@ -44,7 +45,7 @@ public final class PostDelayedRefresh implements Runnable {
                     }
                     return;
                 } catch (Throwable th2) {
-                    kotlin.ResultKt.createFailure(th2);
+                    ResultKt.g(th2);
                     return;
                 }
         }

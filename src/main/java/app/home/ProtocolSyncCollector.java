@@ -6,17 +6,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import util.AppLog;
+import logging.AppLog;
 import vpn.state.ConnectionSnapshot;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
-import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow collector for HomeVariantAFragment. The one-argument constructor handles Boolean values,
  * and the two-argument one handles ConnectionSnapshot values.
  */
-public final class ProtocolSyncCollector implements FlowCollector {
+public final class ProtocolSyncCollector implements ej.i_2 {
     public final int branch;
     public final HomeVariantAFragment fragment;
 
@@ -64,7 +63,7 @@ public final class ProtocolSyncCollector implements FlowCollector {
         }
         Throwable failure = ci.i_2.a(result);
         if (failure != null) {
-            AppLog.w("display-protocol sync failed: ", failure.getMessage(), "HomeVariantAFragment");
+            AppLog.warn("display-protocol sync failed: ", failure.getMessage(), "HomeVariantAFragment");
         }
         return unit;
     }

@@ -14,20 +14,12 @@ import vpn.VpnProtocols;
 
 import java.util.Iterator;
 import java.util.List;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 /**
  * Mode 0 is a predicate telling whether an existing recent entry is the same server as this one.
  * Mode 1 resolves this recent entry into a ConnectTarget against the current server list, or null.
  */
-public final class RecentServerResolver implements Function1 {
+public final class RecentServerResolver implements qi.l_2 {
     public final int mode;
     public final RecentServer server;
 
@@ -53,20 +45,20 @@ public final class RecentServerResolver implements Function1 {
         switch (i) {
             case 0:
                 RecentServer recentServer2 = (RecentServer) obj;
-                Intrinsics.checkNotNullParameter(recentServer2, "existing");
+                ri.k_2.j("existing", recentServer2);
                 // Entries match on an equal non-null objectId, or an equal non-null serverId.
                 // Matching by server name happens only when the existing entry has neither id.
-                if ((recentServer.getObjectId() == null || !Intrinsics.areEqual(recentServer2.getObjectId(), recentServer.getObjectId())) && ((recentServer.getServerId() == null || !Intrinsics.areEqual(recentServer2.getServerId(), recentServer.getServerId())) && (recentServer2.getObjectId() != null || recentServer2.getServerId() != null || !Intrinsics.areEqual(recentServer2.getServerName(), recentServer.getServerName())))) {
+                if ((recentServer.getObjectId() == null || !ri.k_2.b(recentServer2.getObjectId(), recentServer.getObjectId())) && ((recentServer.getServerId() == null || !ri.k_2.b(recentServer2.getServerId(), recentServer.getServerId())) && (recentServer2.getObjectId() != null || recentServer2.getServerId() != null || !ri.k_2.b(recentServer2.getServerName(), recentServer.getServerName())))) {
                     return Boolean.valueOf(false);
                 }
                 return Boolean.valueOf(true);
             default:
                 Context context = (Context) obj;
-                Intrinsics.checkNotNullParameter(context, "appCtx");
+                ri.k_2.j("appCtx", context);
                 String protocol = recentServer.getProtocol();
                 // Without a stored protocol, the preferred one at call time is used to judge which
                 // servers are usable.
-                if (protocol == null || StringsKt.isBlank(protocol)) {
+                if (protocol == null || zi.k_2.i0(protocol)) {
                     protocol = VpnProtocols.getPreferredProtocol(context);
                 }
                 Object result;
@@ -75,14 +67,14 @@ public final class RecentServerResolver implements Function1 {
                 try {
                     result = ServerRepository.Companion.getInstance(context).getServers();
                 } catch (Throwable th) {
-                    result = ResultKt.createFailure(th);
+                    result = ri.w_2.g(th);
                 }
-                if (result instanceof Result.Failure) {
+                if (result instanceof ci.h) {
                     result = null;
                 }
                 list = (List) result;
                 if (list == null) {
-                    list = CollectionsKt.emptyList();
+                    list = di.u_2.z;
                 }
                 boolean isPaidUser = ConnectTargets.isPaidUser();
                 BatchIdResolver batchIdResolver = new BatchIdResolver(context, 1);
@@ -98,14 +90,14 @@ public final class RecentServerResolver implements Function1 {
                     // The first server in list order whose objectId or numeric id matches wins.
                     // The objectId is compared only when it is non-null and not rejected by the i0
                     // check.
-                    if (recentServer.getObjectId() != null && !StringsKt.isBlank(recentServer.getObjectId()) && Intrinsics.areEqual(server.getObjectId(), recentServer.getObjectId())) {
+                    if (recentServer.getObjectId() != null && !zi.k_2.i0(recentServer.getObjectId()) && ri.k_2.b(server.getObjectId(), recentServer.getObjectId())) {
                         break;
                     } else if (recentServer.getServerId() != null && server.getId() == recentServer.getServerId().intValue()) {
                         break;
                     }
                 }
                 Server server2 = (Server) obj;
-                String countryCode = StringsKt.trim(recentServer.getCountryCode()).toString();
+                String countryCode = zi.k_2.D0(recentServer.getCountryCode()).toString();
                 // An empty country code counts as absent, so the matched server's code can take
                 // its place.
                 if ((countryCode.length() > 0 ? 1 : 0) == 0) {
@@ -121,7 +113,7 @@ public final class RecentServerResolver implements Function1 {
                     displayCity = recentServer.getServerName();
                 }
                 String batchId = recentServer.getBatchId();
-                if (batchId == null || StringsKt.isBlank(batchId)) {
+                if (batchId == null || zi.k_2.i0(batchId)) {
                     // Without a stored batch id, the matched server's own batch id is tried before
                     // any fallback.
                     batchId = server2 != null ? (String) batchIdResolver.invoke(server2) : null;
@@ -139,7 +131,7 @@ public final class RecentServerResolver implements Function1 {
                                 // Usability depends on both the resolved protocol and whether the
                                 // user is paid, so the same recent entry can resolve differently
                                 // for different users.
-                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && StringsKt.equals(candidate.getCountryCode(), countryCode, true)) {
+                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && zi.t_2.S(candidate.getCountryCode(), countryCode)) {
                                     break;
                                 }
                             }
@@ -155,7 +147,7 @@ public final class RecentServerResolver implements Function1 {
                                 }
                                 obj = it.next();
                                 Server candidate = (Server) obj;
-                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && StringsKt.equals(candidate.getCountryCode(), "us", true)) {
+                                if (ConnectTargets.isServerUsable(candidate, protocol, isPaidUser) && zi.t_2.S(candidate.getCountryCode(), "us")) {
                                     break;
                                 }
                             }

@@ -8,41 +8,47 @@ package app.home;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import a6.Outlines;
+import bi.Pair;
+import bi.Unit;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
+import fi.Continuation;
+import gi.CoroutineSingletons;
+import hi.SuspendLambda;
 import nh.ServerInfo;
-import kotlin.ResultKt;
+import pi.Function2;
 
 /**
  * Suspend block that returns the country together with a short
  * "pick=..., live=..." description of the selected and live servers.
  */
-public final class ServerInfoCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ServerInfoCoroutine extends SuspendLambda implements Function2 {
     public final HomeVariantAFragment fragment;
     public final Context context;
 
-    public ServerInfoCoroutine(HomeVariantAFragment fragment, Context context, kotlin.coroutines.Continuation continuation) {
+    public ServerInfoCoroutine(HomeVariantAFragment fragment, Context context, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope argument is ignored.
         return new ServerInfoCoroutine(fragment, context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServerInfoCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ServerInfoCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         Context context = this.context;
         String country = ServerInfo.getCountry(context);
         String picked = ServerInfo.getPickedServer(context);
@@ -51,6 +57,6 @@ public final class ServerInfoCoroutine extends kotlin.coroutines.jvm.internal.Su
         // value is replaced.
         String detail = Outlines.concat("pick=", picked, ", live=", live == null ? "none" : live);
         // The first element is the country and the second is the detail text.
-        return new kotlin.Pair(country, detail);
+        return new Pair(country, detail);
     }
 }

@@ -5,14 +5,12 @@ import android.content.Context;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 import de.blinkt.openvpn.vpnservice.model.ServerLocation;
 import vpn.VpnProtocols;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes do the same thing: find the best server for the location, with the protocol preferred
  * at call time. The fragment argument is not kept.
  */
-public final class ServerLocationResolver implements Function1 {
+public final class ServerLocationResolver implements qi.l_2 {
     public final int mode;
     public final ServerLocation location;
 
@@ -26,11 +24,11 @@ public final class ServerLocationResolver implements Function1 {
         switch (this.mode) {
             case 0:
                 Context context = (Context) obj;
-                Intrinsics.checkNotNullParameter(context, "appCtx");
+                ri.k_2.j("appCtx", context);
                 return HomeVariantAFragment.findBestServer(context, this.location, VpnProtocols.getPreferredProtocol(context));
             default:
                 Context context2 = (Context) obj;
-                Intrinsics.checkNotNullParameter(context2, "appCtx");
+                ri.k_2.j("appCtx", context2);
                 return HomeVariantAFragment.findBestServer(context2, this.location, VpnProtocols.getPreferredProtocol(context2));
         }
     }

@@ -4,17 +4,12 @@ import app.support2.AppUtils;
 import app.access.FeatureConfig;
 import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.model.ServerKt;
-import kotlin.Triple;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 /**
  * Predicate for servers in the same country and city as the reference server whose restriction
  * status equals the expected value.
  */
-public final class ServerMatchFilter implements Function1 {
+public final class ServerMatchFilter implements qi.l_2 {
     public final Server server;
     public final String city;
     public final boolean expected;
@@ -29,11 +24,11 @@ public final class ServerMatchFilter implements Function1 {
     public final Object invoke(Object obj) {
         boolean z;
         Server server = (Server) obj;
-        Intrinsics.checkNotNullParameter(server, "it");
-        if (StringsKt.equals(server.getCountryCode(), this.server.getCountryCode(), true) && StringsKt.equals(ServerKt.displayCity(server), this.city, true)) {
+        ri.k_2.j("it", server);
+        if (zi.t_2.S(server.getCountryCode(), this.server.getCountryCode()) && zi.t_2.S(ServerKt.displayCity(server), this.city)) {
             String batchId = server.getBatchId();
             // Servers without a batch id never match, whatever the expected value.
-            if (batchId != null && !StringsKt.isBlank(batchId)) {
+            if (batchId != null && !zi.k_2.i0(batchId)) {
                 String batchId1 = server.getBatchId();
                 boolean premiumOnly = server.getPremiumOnly();
                 server.getName();

@@ -7,34 +7,39 @@ package app.home;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import app.tasks.ServerStatusLoader;
-import kotlin.ResultKt;
+import bi.Unit;
+import fi.Continuation;
+import gi.CoroutineSingletons;
+import hi.SuspendLambda;
+import pi.Function2;
 
 /** Suspend block that loads the server status for {@link #context}. */
-public final class ServerStatusCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ServerStatusCoroutine extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public ServerStatusCoroutine(Context context, kotlin.coroutines.Continuation continuation) {
+    public ServerStatusCoroutine(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope argument is ignored; only context is carried over.
         return new ServerStatusCoroutine(context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServerStatusCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ServerStatusCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         Context context = this.context;
         return ServerStatusLoader.load(context);
     }

@@ -1,15 +1,13 @@
 package app.home;
 
 import app.alwayson.FlowBooleanMapper;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendCallContinuation extends ContinuationImpl {
+public final class SuspendCallContinuation extends ii.c_2 {
     public Object result;
     public final FlowBooleanMapper this$0;
     public int labelBits;
 
-    public SuspendCallContinuation(FlowBooleanMapper mapper, Continuation completionHandler) {
+    public SuspendCallContinuation(FlowBooleanMapper mapper, gi.f_2 completionHandler) {
         super(completionHandler);
         this$0 = mapper;
     }

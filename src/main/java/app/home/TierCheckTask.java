@@ -2,8 +2,6 @@ package app.home;
 
 import app.entitlement.PlanTier;
 import app.premium.PremiumStatusProvider;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 // ---------------------------------------------------------------------------
 // Reads whether the user is on the PAID tier (false if the lookup fails) and
@@ -27,9 +25,9 @@ public final class TierCheckTask implements Runnable {
             // Any Throwable is caught here, not only Exception.
             result = PremiumStatusProvider.INSTANCE.currentEntitlement() == PlanTier.PAID;
         } catch (Throwable e) {
-            result = ResultKt.createFailure(e);
+            result = ri.w_2.g(e);
         }
-        boolean paid = result instanceof Result.Failure
+        boolean paid = result instanceof ci.h
                 ? false
                 : ((Boolean) result);
         // Fields of the bubble are never written from this thread. The result is handed to the

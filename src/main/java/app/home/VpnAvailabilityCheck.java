@@ -3,51 +3,43 @@ package app.home;
 import android.content.Context;
 
 import auth.AuthState;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that returns AuthState.isAvailable(context). Any Throwable from that call is
  * caught, and the result becomes false.
  */
-public final class VpnAvailabilityCheck extends SuspendLambda implements Function2 {
+public final class VpnAvailabilityCheck extends ii.j_2 implements qi.p_2 {
     public final Context context;
 
-    public VpnAvailabilityCheck(Context context, Continuation continuation) {
+    public VpnAvailabilityCheck(Context context, gi.f_2 continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         return new VpnAvailabilityCheck(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnAvailabilityCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnAvailabilityCheck) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
         Context context = this.context;
         Object result;
         try {
             result = AuthState.isAvailable(context);
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            result = ri.w_2.g(th);
         }
         Boolean fallback = Boolean.FALSE;
         // A result that is a ci.h becomes FALSE. Otherwise the Boolean from isAvailable is
         // returned.
-        return (Boolean) (result instanceof Result.Failure ? fallback : result);
+        return (Boolean) (result instanceof ci.h ? fallback : result);
     }
 }

@@ -11,7 +11,7 @@ import app.connection.ProductStatus
 import app.device.DeviceInfo
 import app.milebex.PaidPremiumTracker
 import app.jobs.Keeper
-import util.AppLog
+import app.log.AppLog
 import app.alwayson.Notifier
 import app.premium.PremiumRepository
 import app.premium.PremiumSource

@@ -3,20 +3,18 @@ package app.media;
 import java.io.File;
 
 import app.attach.ResizeStep;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Saved state for exportVideo across suspensions: L$0 to L$8 and maxVideoTokens hold its locals.
  * Re-entering exportVideo with this object continues from label.
  */
-public final class StoreContinuation extends ContinuationImpl {
+public final class StoreContinuation extends ii.c_2 {
     public Object L$0;
     public Comparable L$1;
     public VideoProbe L$2;
     public File L$3;
     public Integer L$4;
-    public Function1 L$5;
+    public qi.l_2 L$5;
     public File L$6;
     public ProgressReporter L$7;
     public ResizeStep L$8;
@@ -25,7 +23,7 @@ public final class StoreContinuation extends ContinuationImpl {
     public final VideoCompressor owner;
     public Object result;
 
-    public StoreContinuation(VideoCompressor videoCompressor, ContinuationImpl continuation) {
+    public StoreContinuation(VideoCompressor videoCompressor, ii.c_2 continuation) {
         super(continuation);
         this.owner = videoCompressor;
     }

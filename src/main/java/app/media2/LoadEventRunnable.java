@@ -8,6 +8,7 @@ import d2.LoadEvent;
 
 import j2.MediaPeriodId;
 
+import p9.ImmutableList;
 import p9.Lists;
 
 /**
@@ -32,7 +33,7 @@ public final class LoadEventRunnable implements Runnable {
     final AnalyticsDispatcher dispatcher = owner.dispatcher;
     final BlockEntry entry = dispatcher.blockEntry;
     // An empty item list gives a null id, and the session is then looked up for null.
-    MediaPeriodId id = ((com.google.common.collect.ImmutableList) entry.items).isEmpty() ? null : (MediaPeriodId) Lists.firstOf((com.google.common.collect.ImmutableList) entry.items);
+    MediaPeriodId id = ((ImmutableList) entry.items).isEmpty() ? null : (MediaPeriodId) Lists.firstOf((ImmutableList) entry.items);
     ActiveSession session = dispatcher.sessionFor(id);
     final LoadEvent ev = new LoadEvent(session, n, bytesLoaded, elapsedMs);
     // Build the event and enqueue it against the same session.

@@ -3,9 +3,8 @@ package app.milebex;
 import android.content.Context;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.CancelGuard;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class CancellableDialog extends BottomSheetDialog {
+public final class CancellableDialog extends i8.e_2 {
 
     public final CancelGuard canCancel;
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
@@ -19,15 +20,6 @@ import app.voice.Visible;
 import voice.VoiceDraft;
 import voice.VoiceRecorder;
 import app.voice.VoiceUiState;
-import androidx.fragment.app.Fragment;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One click handler for every button of the feedback sheet, chosen by action. Codes 0 and 3 both
@@ -60,7 +52,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            o4_2.f(th);
                         }
                     } catch (Exception e) {
                     }
@@ -77,7 +69,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            o4_2.f(th);
                         }
                     } catch (Exception e) {
                     }
@@ -89,7 +81,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     attachmentPicker.cancel();
                 }
 
-                this.fragment.getViewModel().updateSelection(CollectionsKt.emptyList(), null);
+                this.fragment.getViewModel().updateSelection(ci.u_2.z, null);
                 break;
 
             case 2:
@@ -100,14 +92,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            o4_2.f(th);
                         }
                     } catch (Exception e) {
                     }
                 }
 
                 FeedbackSheetViewModel viewModel2 = this.fragment.getViewModel();
-                MutableStateFlow stateFlow = viewModel2.stateFlow;
+                dj.e1 stateFlow = viewModel2.stateFlow;
 
                 // Acts only while the stage is ASKING, so a tap after the stage has moved on does
                 // nothing.
@@ -125,7 +117,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                     // The stage is already DONT_ASK_AGAIN by the time SubmitJob is handed over and
                     // submit() runs.
-                    BuildersKt.launch(a.a_2.x(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitJob(viewModel2, null));
+                    aj.l_2.o(a.a_2.x(viewModel2), null, 0, new SubmitJob(viewModel2, null), 3);
 
                     viewModel2.submit();
                 }
@@ -140,7 +132,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            o4_2.f(th);
                         }
                     } catch (Exception e) {
                     }
@@ -157,7 +149,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            o4_2.f(th);
                         }
                     } catch (Exception e) {
                     }
@@ -186,7 +178,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                 }
 
-                MutableStateFlow stateFlow2 = viewModel3.stateFlow;
+                dj.e1 stateFlow2 = viewModel3.stateFlow;
                 FeedbackState state2 = (FeedbackState) stateFlow2.j();
 
                 // When getCanSend() is false, nothing is sent and the state is left unchanged.
@@ -202,7 +194,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                     // state2 is the snapshot read before that loop, so text, attachments and
                     // notice come from it rather than from the updated state.
-                    String trimmedText = StringsKt.trim(state2.text).toString();
+                    String trimmedText = yi.k_2.t0(state2.text).toString();
 
                     // An empty result becomes null so it counts as absent in hasContent3.
                     if (trimmedText.length() <= 0) {
@@ -213,7 +205,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     // job also receives each of these parts separately.
                     boolean hasContent3 = trimmedText != null || voiceAttachment != null || !((Collection) state2.attachments).isEmpty() || state2.notice != null;
 
-                    BuildersKt.launch(a.a_2.x(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendReplyJob(viewModel3, hasContent3, trimmedText, voiceAttachment, state2, null));
+                    aj.l_2.o(a.a_2.x(viewModel3), null, 0, new SendReplyJob(viewModel3, hasContent3, trimmedText, voiceAttachment, state2, null), 3);
                 }
 
                 break;
@@ -226,7 +218,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            ResultKt.createFailure(th);
+                            o4_2.f(th);
                         }
                     } catch (Exception e) {
                     }
@@ -234,7 +226,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
                 FeedbackSheetFragment feedbackSheetFragment2 = this.fragment;
                 FeedbackSheetViewModel viewModel4 = feedbackSheetFragment2.getViewModel();
-                MutableStateFlow stateFlow3 = viewModel4.stateFlow;
+                dj.e1 stateFlow3 = viewModel4.stateFlow;
 
                 Object obj3;
 
@@ -277,7 +269,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            ResultKt.createFailure(th2);
+                            o4_2.f(th2);
                         }
                     } catch (Exception e8) {
                     }
@@ -295,7 +287,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            ResultKt.createFailure(th2);
+                            o4_2.f(th2);
                         }
                     } catch (Exception e8) {
                     }
@@ -306,7 +298,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
 
             case 8:
-                Fragment fragment10 = this.fragment;
+                androidx.fragment.app.w_2 fragment10 = this.fragment;
 
                 if (view != null && view.isHapticFeedbackEnabled()) {
                     try {
@@ -315,7 +307,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            ResultKt.createFailure(th2);
+                            o4_2.f(th2);
                         }
                     } catch (Exception e8) {
                     }
@@ -328,7 +320,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     fragment10.c0(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", fragment10.Y().getPackageName(), null)).addFlags(268435456));
 
                 } catch (Throwable th3) {
-                    ResultKt.createFailure(th3);
+                    o4_2.f(th3);
                 }
 
                 break;
@@ -342,7 +334,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th2) {
-                            ResultKt.createFailure(th2);
+                            o4_2.f(th2);
                         }
                     } catch (Exception e8) {
                     }

@@ -3,6 +3,7 @@ package app.milebex;
 import android.content.Context;
 import android.os.BaseBundle;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
@@ -11,20 +12,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import app.core.ViewModelInitializer;
 import app.core2.TitleResolver;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
-import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.JvmClassMappingKt;
 
 /**
  * Supplies a value for the sheet by action code: 0 gives the parsed arguments, 1 gives the title,
  * and any other code gives the view-model factory.
  */
-public final class FeedbackFactory implements Function0 {
+public final class FeedbackFactory implements pi.a_2 {
 
     public final int action;
     public final FeedbackSheetFragment fragment;
@@ -53,7 +48,7 @@ public final class FeedbackFactory implements Function0 {
                 while (it.hasNext()) {
                     next = it.next();
 
-                    if (Intrinsics.areEqual(((Place) next).name(), string)) {
+                    if (qi.k_2.b(((Place) next).name(), string)) {
                         obj = next;
                         break;
                     }
@@ -77,17 +72,17 @@ public final class FeedbackFactory implements Function0 {
                 return TitleResolver.resolve(((SheetArgs) this.fragment.titleLazy.getValue()).place);
 
             default:
-                Fragment hostFragment = this.fragment;
+                androidx.fragment.app.w_2 hostFragment = this.fragment;
                 Context applicationContext = hostFragment.Y().getApplicationContext();
                 // Registers exactly one initializer, for FeedbackSheetViewModel, built with the
                 // application context. The array is copied before it is passed on.
                 ArrayList list = new ArrayList<>();
-                androidx.lifecycle.viewmodel.ViewModelInitializer initializer = new androidx.lifecycle.viewmodel.ViewModelInitializer(hostFragment, 13, applicationContext);
-                Class viewModelClass = JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(FeedbackSheetViewModel.class));
-                list.add(new androidx.lifecycle.viewmodel.ViewModelInitializer(viewModelClass, initializer));
-                androidx.lifecycle.viewmodel.ViewModelInitializer[] initializers = (androidx.lifecycle.viewmodel.ViewModelInitializer[]) list.toArray(new androidx.lifecycle.viewmodel.ViewModelInitializer[0]);
-                androidx.lifecycle.viewmodel.ViewModelInitializer[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
-                return new InitializerViewModelFactory(initializersCopy);
+                ViewModelInitializer initializer = new ViewModelInitializer(hostFragment, 13, applicationContext);
+                Class viewModelClass = o4_2.m(qi.u_2.a(FeedbackSheetViewModel.class));
+                list.add(new s1.g_2(viewModelClass, initializer));
+                s1.g_2[] initializers = (s1.g_2[]) list.toArray(new s1.g_2[0]);
+                s1.g_2[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
+                return new s1.d_2(initializersCopy);
         }
     }
 }

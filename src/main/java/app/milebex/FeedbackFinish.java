@@ -1,7 +1,5 @@
 package app.milebex;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FeedbackFinish extends SheetAction {
 
     public final PendingReply action;
@@ -25,7 +23,7 @@ public final class FeedbackFinish extends SheetAction {
         if (this.action != other.action) {
             return false;
         }
-        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
+        if (!qi.k_2.b(ticketId, other.ticketId)) {
             return false;
         }
         return true;

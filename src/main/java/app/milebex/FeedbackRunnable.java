@@ -2,8 +2,6 @@ package app.milebex;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel;
-import kotlin.collections.CollectionsKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Deferred work for the feedback sheet: action 0 submits the pending reply, and any other code
@@ -32,7 +30,7 @@ public final class FeedbackRunnable implements Runnable {
             case 0:
                 FeedbackSheetViewModel viewModel2 = fragment2.getViewModel();
                 viewModel2.events.post(SheetActionChoice.SUBMITTING);
-                MutableStateFlow stateFlow = viewModel2.stateFlow;
+                dj.e1 stateFlow = viewModel2.stateFlow;
 
                 Object obj;
 
@@ -41,7 +39,7 @@ public final class FeedbackRunnable implements Runnable {
                 do {
                     obj = stateFlow.j();
 
-                } while (!stateFlow.i(obj, FeedbackState.copy$default((FeedbackState) obj, null, null, null, "", false, false, CollectionsKt.emptyList(), null, false, null, null, 1799)));
+                } while (!stateFlow.i(obj, FeedbackState.copy$default((FeedbackState) obj, null, null, null, "", false, false, ci.u_2.z, null, false, null, null, 1799)));
 
                 viewModel2.sendReply(viewModel2.pendingReply);
                 break;

@@ -1,35 +1,26 @@
 package app.milebex;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.ResultKt;
 
 /**
  * Startup task for the sheet. create stores the scope it is given, so that invokeSuspend starts
  * both jobs in it.
  */
-public final class FeedbackStartup extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FeedbackStartup extends hi.j_2 implements pi.p_2 {
 
     public Object scope;
     public final FeedbackSheetFragment fragment;
 
-    public FeedbackStartup(FeedbackSheetFragment feedbackSheetFragment, Continuation continuation) {
+    public FeedbackStartup(FeedbackSheetFragment feedbackSheetFragment, fi.f_2 continuation) {
 
         super(2, continuation);
         fragment = feedbackSheetFragment;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final fi.f_2 create(Object obj, fi.f_2 continuation) {
 
         FeedbackStartup startup = new FeedbackStartup(fragment, continuation);
         startup.scope = obj;
@@ -39,8 +30,8 @@ public final class FeedbackStartup extends SuspendLambda implements Function2<Ob
 
     public final Object invoke(Object obj, Object obj2) {
 
-        FeedbackStartup startup = (FeedbackStartup) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
+        FeedbackStartup startup = (FeedbackStartup) create((aj.c0_2) obj, (fi.f_2) obj2);
+        bi.n_2 unit = bi.n_2.a;
         // The return value of invokeSuspend is ignored, and the unit value is always returned.
         startup.invokeSuspend(unit);
         return unit;
@@ -48,19 +39,19 @@ public final class FeedbackStartup extends SuspendLambda implements Function2<Ob
 
     public final Object invokeSuspend(Object obj) {
 
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        gi.a_2 suspended = gi.a_2.COROUTINE_SUSPENDED;
+        o4_2.x(obj);
 
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        aj.c0_2 coroutineScope = (aj.c0_2) scope;
 
         FeedbackSheetFragment feedbackSheetFragment = fragment;
 
         // StartupPrimer is handed over before StartupLoader, and both use the same scope.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupPrimer(fragment, null));
+        aj.l_2.o(coroutineScope, null, 0, new StartupPrimer(fragment, null), 3);
 
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupLoader(fragment, null));
+        aj.l_2.o(coroutineScope, null, 0, new StartupLoader(fragment, null), 3);
 
-        return Unit.INSTANCE;
+        return bi.n_2.a;
     }
 
 }

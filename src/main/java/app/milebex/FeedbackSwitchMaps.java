@@ -1,33 +1,33 @@
 package app.milebex;
 
-import app.playback.PermissionStatus;
+import app.voice.MicPermission;
 
 /**
  * Ordinal lookup tables; the public field ends up holding the PermissionKind table.
  */
 public abstract class FeedbackSwitchMaps {
 
-    public static final int[] $SwitchMap$app$voice$PermissionStatus;
+    public static final int[] $SwitchMap$app$voice$MicPermission;
 
     static {
         
         // This table is built and then discarded; only kindOrdinals is stored.
-        int[] micOrdinals = new int[PermissionStatus.values().length];
+        int[] micOrdinals = new int[MicPermission.values().length];
 
         // Each slot maps ordinal i to i + 1, leaving 0 for an unmapped value. A NoSuchFieldError
-        // leaves the slot at 0, but nothing else is caught. PermissionStatus therefore needs at least
+        // leaves the slot at 0, but nothing else is caught. MicPermission therefore needs at least
         // 3 values and PermissionKind at least 6, or class initialization fails.
         try {
             micOrdinals[0] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            PermissionStatus granted = PermissionStatus.Granted;
+            MicPermission granted = MicPermission.Granted;
             micOrdinals[1] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            PermissionStatus granted2 = PermissionStatus.Granted;
+            MicPermission granted2 = MicPermission.Granted;
             micOrdinals[2] = 3;
         } catch (NoSuchFieldError unused3) {
         }
@@ -64,6 +64,6 @@ public abstract class FeedbackSwitchMaps {
             kindOrdinals[5] = 6;
         } catch (NoSuchFieldError unused9) {
         }
-        $SwitchMap$app$voice$PermissionStatus = kindOrdinals;
+        $SwitchMap$app$voice$MicPermission = kindOrdinals;
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import background.BackgroundExecutor
 import backoff.BackoffState
 import com.google.android.gms.internal.measurement.f4_2
-import util.AppLog
+import com.google.android.gms.internal.measurement.y3_2
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
@@ -256,7 +256,7 @@ object MileBex {
             true
         }
         result.exceptionOrNull()?.let {
-            AppLog.d("feedback: show failed (", it::class.java.simpleName, ")", "msg")
+            y3_2.o("feedback: show failed (", it::class.java.simpleName, ")", "msg")
             // Returning false sends requestPrompt into its 500 ms retry.
             return false
         }

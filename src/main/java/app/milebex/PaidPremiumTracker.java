@@ -6,12 +6,6 @@ import java.util.Set;
 import app.premium.PremiumReminder;
 import app.ui.Prefs;
 import subscription.Tier;
-import kotlin.Triple;
-import kotlin.collections.SetsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Remembers until when a paid premium from a tracked billing source is recorded, and
@@ -25,7 +19,7 @@ public final class PaidPremiumTracker {
     public PaidPremiumTracker(Prefs prefs) {
         ClockMillis clock = ClockMillis.CLOCK;
         this.prefs = prefs;
-        this.premiumReminder = new PremiumReminder(prefs, (Function0) clock);
+        this.premiumReminder = new PremiumReminder(prefs, (pi.a_2) clock);
     }
 
 
@@ -34,7 +28,7 @@ public final class PaidPremiumTracker {
      * ends a recorded paid period. PAID from a listed source records it.
      */
     public final void recordPremium(boolean premium, Tier tier, String source, Long expiresAtMs, boolean activeBeforeRefresh) {
-        Intrinsics.checkNotNullParameter(tier, "tier");
+        qi.k_2.h("tier", tier);
         Prefs prefs2 = this.prefs;
         if (!premium) {
             prefs2.remove("feedback_paid_premium_record_until");
@@ -67,7 +61,7 @@ public final class PaidPremiumTracker {
         } else {
             String safeSource;
             if (source != null) {
-                String trimmed = StringsKt.trim(source).toString();
+                String trimmed = yi.k_2.t0(source).toString();
 
                 // Locale.ROOT keeps lowercasing independent of the device language, so a source
                 // like "Stripe" becomes "stripe" on any device.
@@ -78,7 +72,7 @@ public final class PaidPremiumTracker {
                 safeSource = null;
             }
 
-            if (CollectionsKt.contains(PAID_SOURCES, safeSource)) {
+            if (ci.l_2.X(PAID_SOURCES, safeSource)) {
                 // A null expiry is stored as 0, which the end-time calculation above treats as
                 // unset and replaces with the current time.
                 prefs2.put("feedback_paid_premium_record_until", expiresAtMs != null ? expiresAtMs.longValue() : 0L);
@@ -91,6 +85,6 @@ public final class PaidPremiumTracker {
         }
     }
 
-    public static final Set PAID_SOURCES = SetsKt.setOf(new String[]{"revenuecat", "stripe"});
+    public static final Set PAID_SOURCES = ci.b0_2.a0(new String[]{"revenuecat", "stripe"});
 
 }

@@ -1,16 +1,13 @@
 package app.milebex;
 
 import java.util.Set;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.SetsKt;
-import kotlin.jvm.internal.Ref;
 
 public final class SheetStage {
 
     /**
      * Fixed set of slot names, shared by all instances.
      */
-    public static final Set KNOWN_SLOTS = SetsKt.setOf(new String[]{
+    public static final Set KNOWN_SLOTS = ci.b0_2.a0(new String[]{
             "topmenu",
             "server_list",
             "speed_test_offer",
@@ -55,7 +52,7 @@ public final class SheetStage {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new NoWhenBranchMatchedException();
+                        throw new ah.p_2();
                     }
 
                     newRank = 0;
@@ -78,7 +75,7 @@ public final class SheetStage {
             if (ordinal2 != 1) {
                 if (ordinal2 != 2) {
                     if (ordinal2 != 3) {
-                        throw new NoWhenBranchMatchedException();
+                        throw new ah.p_2();
                     }
 
                     currentRank = 0;

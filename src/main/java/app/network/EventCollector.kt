@@ -16,7 +16,7 @@ import app.alwayson.AlwaysOnProber
 import app.support2.DiskCache
 import app.support5.AccessState
 import app.playback.IdleState
-import app.playback.RecordingState
+import app.playback.PlayerState
 import app.playback.Recording
 import app.playback.VoiceRecorder
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
@@ -79,7 +79,7 @@ class EventCollector : FlowCollector<Any?> {
                 (target as FlowCollector<Any?>).emit(map[extra as String])
             }
             5 -> {
-                val state = value as RecordingState
+                val state = value as PlayerState
                 val viewModel = target as SupportComposerViewModel
                 val hasVoice = (extra as VoiceRecorder).currentDraft() != null
                 val isRecording = state is Recording
@@ -98,7 +98,7 @@ class EventCollector : FlowCollector<Any?> {
                 android.support.v4.media.session.b_2.P(target as View, extra as TextView, count, state)
             }
             7 -> {
-                val state = value as RecordingState
+                val state = value as PlayerState
                 val fragment = target as FeedbackSheetFragment
                 // A null binding skips the visibility change, but the view model is still updated.
                 fragment.binding?.voicePanel?.visibility =

@@ -16,10 +16,14 @@ import android.content.Intent;
 
 import bg.Navigator;
 
+import bi.CurveType;
 import bi.Failure;
+import bi.Unit;
 
+import ci.Maps;
 import ci.NullChecks;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import de.blinkt.openvpn.activities.AffiliateWebActivity;
@@ -33,9 +37,6 @@ import k4.Labels;
 import mf.PromoPreferences;
 
 import app.regex.TextSearch;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.collections.MapsKt;
 
 public final class NotificationIntentHandler {
     public final HostActivity context;
@@ -53,7 +54,7 @@ public final class NotificationIntentHandler {
             return;
         }
         intent.removeExtra("engagement_open");
-        Analytics.logEvent("notif_opened", MapsKt.mapOf(new Pair("type", stringExtra)));
+        Analytics.logEvent("notif_opened", Maps.mapOf(new CurveType("type", stringExtra)));
         // The two checks are independent ifs, but a single type string can match only one of them.
         if (stringExtra.equals("weekly_recap")) {
             Integer num = R.id.navigation_profile;
@@ -89,9 +90,9 @@ public final class NotificationIntentHandler {
                 Intent intentPutExtra = new Intent(hostActivity, (Class<?>) AffiliateWebActivity.class).putExtra("url", string).putExtra("title", string2);
                 NullChecks.checkValue("putExtra(...)", intentPutExtra);
                 hostActivity.startActivity(intentPutExtra);
-                result = kotlin.Unit.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = ResultKt.createFailure(e);
+                result = o4_2.f(e);
             }
             Throwable failure = Failure.exceptionOrNull(result);
             if (failure != null) {

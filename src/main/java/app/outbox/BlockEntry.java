@@ -1,8 +1,5 @@
 package app.outbox;
 
-import kotlin.jvm.internal.Intrinsics;
-import util.AppLog;
-
 /**
  * Outcome carrying a refusal code. Equality and hash use only the code.
  */
@@ -10,7 +7,7 @@ public final class BlockEntry extends AccountService {
     public final String code;
     public BlockEntry(String str) {
         super();
-        Intrinsics.checkNotNullParameter(str, "code");
+        ri.k_2.j("code", str);
         this.code = str;
     }
     @Override
@@ -22,7 +19,7 @@ public final class BlockEntry extends AccountService {
             return false;
         }
         BlockEntry blockEntry = (BlockEntry) obj;
-        if (!Intrinsics.areEqual(this.code, blockEntry.code)) {
+        if (!ri.k_2.b(this.code, blockEntry.code)) {
             return false;
         }
         return true;
@@ -34,6 +31,6 @@ public final class BlockEntry extends AccountService {
     @Override
     public final String toString() {
         // Printed as "Refused(code=...)", not by the class name.
-        return AppLog.concat("Refused(code=", this.code, ")");
+        return a6.l2_2.l("Refused(code=", this.code, ")");
     }
 }

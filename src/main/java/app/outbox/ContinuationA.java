@@ -1,11 +1,12 @@
 package app.outbox;
 
+import ii.ContinuationImpl;
 
 /**
  * Saved state for sendWithBackoff across suspensions, including two ints and a long array. Setting
  * label's sign bit marks a resume.
  */
-public final class ContinuationA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ContinuationA extends ContinuationImpl {
     public Object L$0;
     public int label;
     public int I$0;
@@ -14,7 +15,7 @@ public final class ContinuationA extends kotlin.coroutines.jvm.internal.Continua
     public OutboxSyncManager queue;
     public final OutboxSyncManager outer;
 
-    public ContinuationA(OutboxSyncManager outer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ContinuationA(OutboxSyncManager outer, ContinuationImpl continuation) {
         super(continuation);
         this.outer = outer;
     }

@@ -1,13 +1,14 @@
 package app.outbox;
 
+import ii.ContinuationImpl;
 
-public final class ContinuationE extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ContinuationE extends ContinuationImpl {
     public Object L$0;
     public int label;
     public OutboxSyncManager queue;
     public final OutboxSyncManager outer;
 
-    public ContinuationE(OutboxSyncManager outer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ContinuationE(OutboxSyncManager outer, ContinuationImpl continuation) {
         super(continuation);
         this.outer = outer;
     }

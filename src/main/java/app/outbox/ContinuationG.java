@@ -1,12 +1,13 @@
 package app.outbox;
 
+import ii.ContinuationImpl;
 
-public final class ContinuationG extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ContinuationG extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final OutboxSyncManager outer;
 
-    public ContinuationG(OutboxSyncManager outer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ContinuationG(OutboxSyncManager outer, ContinuationImpl continuation) {
         super(continuation);
         this.outer = outer;
     }

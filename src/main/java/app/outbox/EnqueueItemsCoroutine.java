@@ -6,45 +6,36 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body for enqueue. */
-public final class EnqueueItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class EnqueueItemsCoroutine extends ii.j_2 implements qi.p_2 {
     public final OutboxSyncManager owner;
     public final List newItems;
 
-    public EnqueueItemsCoroutine(OutboxSyncManager outboxSyncManager, List list, Continuation continuation) {
+    public EnqueueItemsCoroutine(OutboxSyncManager outboxSyncManager, List list, gi.f_2 continuation) {
         super(2, continuation);
         this.owner = outboxSyncManager;
         this.newItems = list;
     }
 
-    @Override public final Continuation create(Object obj, Continuation continuation) {
+    @Override public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         return new EnqueueItemsCoroutine(this.owner, this.newItems, continuation);
     }
 
     @Override public final Object invoke(Object obj, Object obj2) {
-        EnqueueItemsCoroutine coroutine = (EnqueueItemsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
+        EnqueueItemsCoroutine coroutine = (EnqueueItemsCoroutine) create((bj.c0_2) obj, (gi.f_2) obj2);
+        ci.n_2 unit = ci.n_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
         OutboxStore outboxStore = this.owner.queueFile;
         List list = this.newItems;
         outboxStore.getClass();
-        Intrinsics.checkNotNullParameter(list, "newItems");
+        ri.k_2.j("newItems", list);
         // Validation, copying and appending all happen under the store lock, after a fresh load.
         synchronized (outboxStore.lock) {
             outboxStore.load();
@@ -62,7 +53,7 @@ public final class EnqueueItemsCoroutine extends SuspendLambda implements Functi
                     }
                     // A joining item's message id must differ from its ticket id. Only a create
                     // may have them equal.
-                    if (!(ticket instanceof CreateTicket) && Intrinsics.areEqual(ticket.getClientMessageId(), ticket.getClientTicketId())) {
+                    if (!(ticket instanceof CreateTicket) && ri.k_2.b(ticket.getClientMessageId(), ticket.getClientTicketId())) {
                         throw new IllegalArgumentException("a joining item must not reuse clientTicketId as its clientMessageId");
                     }
                     // An id already in the store is never unique; otherwise it must occur exactly once in the batch.
@@ -70,7 +61,7 @@ public final class EnqueueItemsCoroutine extends SuspendLambda implements Functi
                     ArrayList items = outboxStore.items;
                     int itemCount = items.size();
                     for (int i = 0; i < itemCount; i++) {
-                        if (Intrinsics.areEqual(((Ticket) items.get(i)).getClientMessageId(), ticket.getClientMessageId())) {
+                        if (ri.k_2.b(((Ticket) items.get(i)).getClientMessageId(), ticket.getClientMessageId())) {
                             found = true;
                             break;
                         }
@@ -81,8 +72,8 @@ public final class EnqueueItemsCoroutine extends SuspendLambda implements Functi
                         Iterator it3 = ((Iterable) list).iterator();
                         int clockElapsed = 0;
                         while (it3.hasNext()) {
-                            if (Intrinsics.areEqual(((Ticket) it3.next()).getClientMessageId(), ticket.getClientMessageId()) && (clockElapsed = clockElapsed + 1) < 0) {
-                                CollectionsKt.throwCountOverflow();
+                            if (ri.k_2.b(((Ticket) it3.next()).getClientMessageId(), ticket.getClientMessageId()) && (clockElapsed = clockElapsed + 1) < 0) {
+                                di.m_2.T();
                                 throw null;
                             }
                         }
@@ -100,7 +91,7 @@ public final class EnqueueItemsCoroutine extends SuspendLambda implements Functi
                 ArrayList arrayList;
                 try {
                     Iterable itemList = (Iterable) list;
-                    arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(itemList, 10));
+                    arrayList = new ArrayList(di.n_2.V(itemList));
                     Iterator it2 = itemList.iterator();
                     while (it2.hasNext()) {
                         arrayList.add(outboxStore.copyAttachments((Ticket) it2.next(), copiedFiles));
@@ -113,7 +104,7 @@ public final class EnqueueItemsCoroutine extends SuspendLambda implements Functi
                     while (it4.hasNext()) {
                         ((File) it4.next()).delete();
                     }
-                    Intrinsics.checkNotNullParameter("enqueue failed: could not copy media (" + exception.getClass().getSimpleName() + ")", "msg");
+                    ri.k_2.j("msg", "enqueue failed: could not copy media (" + exception.getClass().getSimpleName() + ")");
                     // The original IOException is rethrown unchanged after cleanup; nothing has
                     // been added to items at this point.
                     throw sneakyThrow(exception);
@@ -130,10 +121,10 @@ public final class EnqueueItemsCoroutine extends SuspendLambda implements Functi
                 }
                 // A single save covers the whole batch, after every item has been appended.
                 outboxStore.save();
-                Intrinsics.checkNotNullParameter("enqueued " + list.size() + " item(s): " + CollectionsKt.joinToString((Iterable) list, ", ", "", "", -1, "...", new ResultMapper(16)), "msg");
+                ri.k_2.j("msg", "enqueued " + list.size() + " item(s): " + di.l_2.o0((Iterable) list, null, null, null, new ResultMapper(16), 31));
             }
         }
-        return Unit.INSTANCE;
+        return ci.n_2.a;
     }
 
     /** Throws a checked exception without declaring it. */

@@ -1,15 +1,12 @@
 package app.outbox;
 
-import kotlin.jvm.internal.Intrinsics;
-import util.AppLog;
-
 /** Retry-later outcome with a reason. */
 public final class FeedbackPlace extends AccountService {
     public final String reason;
     public FeedbackPlace(String str) {
         super();
         // A null reason is checked here, so the hashCode below can dereference it.
-        Intrinsics.checkNotNullParameter(str, "reason");
+        ri.k_2.j("reason", str);
         this.reason = str;
     }
     @Override
@@ -21,7 +18,7 @@ public final class FeedbackPlace extends AccountService {
             return false;
         }
         FeedbackPlace feedbackPlace = (FeedbackPlace) obj;
-        if (!Intrinsics.areEqual(this.reason, feedbackPlace.reason)) {
+        if (!ri.k_2.b(this.reason, feedbackPlace.reason)) {
             return false;
         }
         return true;
@@ -33,6 +30,6 @@ public final class FeedbackPlace extends AccountService {
     @Override
     public final String toString() {
         // Printed as "RetryLater(...)", not by the class name.
-        return AppLog.concat("RetryLater(reason=", this.reason, ")");
+        return a6.l2_2.l("RetryLater(reason=", this.reason, ")");
     }
 }

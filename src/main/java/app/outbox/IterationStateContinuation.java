@@ -4,10 +4,9 @@ import app.support2.ChainProcessor;
 import app.support5.SupportRepository2;
 import java.util.HashSet;
 import java.util.Iterator;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** State machine for processAll. */
-public final class IterationStateContinuation extends ContinuationImpl {
+public final class IterationStateContinuation extends ii.c_2 {
     /**
      * Field values persist across suspensions of processAll. seenIds and iterator keep the loop
      * position between resumptions.
@@ -20,7 +19,7 @@ public final class IterationStateContinuation extends ContinuationImpl {
     public kj.a_2 store;
     public SupportRepository2 items;
     public Object result;
-    public IterationStateContinuation(ChainProcessor chainProcessor, ContinuationImpl continuation) {
+    public IterationStateContinuation(ChainProcessor chainProcessor, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = chainProcessor;
     }

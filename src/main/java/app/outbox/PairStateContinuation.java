@@ -1,11 +1,9 @@
 package app.outbox;
 
 import app.support2.ChainProcessor;
-import kotlin.Pair;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** State machine for sendItem. */
-public final class PairStateContinuation extends ContinuationImpl {
+public final class PairStateContinuation extends ii.c_2 {
     public final ChainProcessor this$0;
     public int labelBits;
     /**
@@ -16,7 +14,7 @@ public final class PairStateContinuation extends ContinuationImpl {
     public Ticket second;
     public ChainProcessor source;
     public Object result;
-    public PairStateContinuation(ChainProcessor chainProcessor, ContinuationImpl continuation) {
+    public PairStateContinuation(ChainProcessor chainProcessor, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = chainProcessor;
     }

@@ -1,8 +1,5 @@
 package app.outbox;
 
-import kotlin.jvm.internal.Intrinsics;
-import util.AppLog;
-
 /** Accepted outcome carrying the server's ticket id. */
 public final class ProbeOutcome extends AccountService {
     public final String serverTicketId;
@@ -18,7 +15,7 @@ public final class ProbeOutcome extends AccountService {
         if (this == other) return true;
         if (!(other instanceof ProbeOutcome)) return false;
         ProbeOutcome probeOutcome = (ProbeOutcome) other;
-        return Intrinsics.areEqual(this.serverTicketId, probeOutcome.serverTicketId);
+        return ri.k_2.b(this.serverTicketId, probeOutcome.serverTicketId);
     }
     @Override
     public int hashCode() {
@@ -27,6 +24,6 @@ public final class ProbeOutcome extends AccountService {
     @Override
     public String toString() {
         // Printed as "Accepted(...)", not by the class name. Log readers see that label.
-        return AppLog.concat("Accepted(serverTicketId=", this.serverTicketId, ")");
+        return a6.l2_2.l("Accepted(serverTicketId=", this.serverTicketId, ")");
     }
 }

@@ -4,10 +4,9 @@ import app.support2.ChainProcessor;
 import app.support5.SupportRepository2;
 import java.io.Serializable;
 import java.util.Set;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** State machine for processTicket. */
-public final class SignInStateContinuation extends ContinuationImpl {
+public final class SignInStateContinuation extends ii.c_2 {
     public final ChainProcessor this$0;
     public int labelBits;
     public ChainProcessor source;
@@ -18,7 +17,7 @@ public final class SignInStateContinuation extends ContinuationImpl {
     public Object value;
     public String text;
     public Object result;
-    public SignInStateContinuation(ChainProcessor chainProcessor, ContinuationImpl continuation) {
+    public SignInStateContinuation(ChainProcessor chainProcessor, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = chainProcessor;
     }

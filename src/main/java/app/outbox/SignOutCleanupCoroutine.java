@@ -2,31 +2,23 @@ package app.outbox;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
 /** Drops the outbox items queued while signed in and returns how many were dropped. */
-public final class SignOutCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SignOutCleanupCoroutine extends ii.j_2 implements qi.p_2 {
     public final OutboxSyncManager owner;
-    public SignOutCleanupCoroutine(OutboxSyncManager outboxSyncManager, Continuation continuation) {
+    public SignOutCleanupCoroutine(OutboxSyncManager outboxSyncManager, gi.f_2 continuation) {
         super(2, continuation);
         this.owner = outboxSyncManager;
     }
-    @Override public final Continuation create(Object obj, Continuation continuation) {
+    @Override public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         return new SignOutCleanupCoroutine(this.owner, continuation);
     }
     @Override public final Object invoke(Object obj, Object obj2) {
-        return ((SignOutCleanupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SignOutCleanupCoroutine) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
     }
     @Override public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
         OutboxStore outboxStore = (OutboxStore) this.owner.uploader.store;
         int droppedCount;
         // The whole scan, delete and save run under the store lock, so no enqueue can interleave.
@@ -79,7 +71,7 @@ public final class SignOutCleanupCoroutine extends SuspendLambda implements Func
             // Saved once after all removals. If nothing matched, the store is still saved and 0 is
             // returned.
             outboxStore.save();
-            Intrinsics.checkNotNullParameter("sign-out: dropped " + dropped.size() + " item(s) queued while signed in", "msg");
+            ri.k_2.j("msg", "sign-out: dropped " + dropped.size() + " item(s) queued while signed in");
             droppedCount = dropped.size();
         }
         return new Integer(droppedCount);

@@ -1,14 +1,13 @@
 package app.outbox;
 
 import de.blinkt.openvpn.feature.support.outbox.SupportOutboxWorker;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** State machine for processOutbox. */
-public final class SupportOutboxWorkerContinuation extends ContinuationImpl {
+public final class SupportOutboxWorkerContinuation extends ii.c_2 {
     public final SupportOutboxWorker this$0;
     public int labelBits;
     public Object result;
-    public SupportOutboxWorkerContinuation(SupportOutboxWorker supportOutboxWorker, ContinuationImpl continuation) {
+    public SupportOutboxWorkerContinuation(SupportOutboxWorker supportOutboxWorker, ii.c_2 continuation) {
         super(continuation);
         this.this$0 = supportOutboxWorker;
     }

@@ -4,19 +4,20 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import bitstream.BitReader;
 
 import metadata.DecodedItem;
 import metadata.DecodeResult;
 
 import bytes.ByteReader;
 
+import charset.Charsets;
 
 import decoding.FieldReceiver;
 
 import inputbuffer.DecodeContext;
 
 import entries.ServiceEntry;
-import androidx.media3.common.util.ParsableBitArray;
 
 /**
  * The kind value picks the layout: 0 reads a fixed record, and any other value parses a 't'-tagged
@@ -59,7 +60,7 @@ public final class DescriptorDecoder extends FieldReceiver {
                 if (buffer.get() != 't') {
                     return null;
                 }
-                ParsableBitArray bits = new ParsableBitArray(buffer.array(), buffer.limit());
+                BitReader bits = new BitReader(buffer.array(), buffer.limit());
                 bits.skipBits(12);
                 int sectionLength = bits.readBits(12);
                 // The parse loop stops 4 bytes before the end of the declared section, so those
@@ -92,7 +93,7 @@ public final class DescriptorDecoder extends FieldReceiver {
                                     int serviceNameLength = bits.readBits(8);
                                     byte[] bytes2 = new byte[serviceNameLength];
                                     bits.readBytes(serviceNameLength, bytes2);
-                                    serviceName = new String(bytes2, kotlin.text.Charsets.UTF_8);
+                                    serviceName = new String(bytes2, Charsets.UTF_8);
                                     int audioChannelsLength = bits.readBits(8);
                                     for (int i = 0; i < audioChannelsLength; i++) {
                                         bits.skipBytes(bits.readBits(8));
@@ -102,7 +103,7 @@ public final class DescriptorDecoder extends FieldReceiver {
                         } else if (tag == 21) {
                             byte[] bytes = new byte[len];
                             bits.readBytes(len, bytes);
-                            providerName = new String(bytes, kotlin.text.Charsets.UTF_8);
+                            providerName = new String(bytes, Charsets.UTF_8);
                         }
                         // Other descriptors are skipped
                         bits.setPosition(descEnd * 8);

@@ -3,9 +3,8 @@ package app.paywall
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import io.securevpn.android.R
 import kotlinx.coroutines.delay
-import app.premium.PurchaseTrigger
+import premium.RefreshReason
 import app.feedback.PanelState
-import app.premium.PurchaseTrigger
 
 /**
  * Confirms a purchase by checking entitlement up to three times, waiting stepDelays[attempt]
@@ -18,7 +17,7 @@ private suspend fun PaywallFragment.postPurchaseCheck(plan: Plan) {
         // without waiting.
         val delayMs = PaywallFragment.stepDelays[attempt]
         if (delayMs > 0) delay(delayMs)
-        val confirmed = checkEntitlement(PurchaseTrigger.POST_PURCHASE)
+        val confirmed = checkEntitlement(RefreshReason.POST_PURCHASE)
         if (confirmed == true) {
             onPurchaseSucceeded(plan, restored = false)
             return

@@ -7,9 +7,10 @@ package app.paywall
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import io.securevpn.android.R
-import app.premium.PurchaseTrigger
+import premium.RefreshReason
+
 private suspend fun PaywallFragment.restorePurchases() {
-    when (checkEntitlement(PurchaseTrigger.MANUAL)) {
+    when (checkEntitlement(RefreshReason.MANUAL)) {
         true -> onPurchaseSucceeded(null, restored = true)
         false -> {
             setProcessing(null, false)

@@ -5,24 +5,24 @@ import android.media.MediaPlayer;
 import app.support2.ChainProcessor;
 import app.support2.DohService;
 
+import com.google.android.gms.internal.measurement.e4_2;
 
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction2;
 
+import ej.d1_2;
+import ej.e1;
 
 import player.PlayerHost;
 
+import qi.l_2;
 
+import ri.j_2;
+import ri.k_2;
 
 import java.io.File;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
-import kotlin.ranges.RangesKt;
 
 /**
- * Plays one audio file at a time. The current {@link RecordingState} is kept in a state flow
+ * Plays one audio file at a time. The current {@link PlayerState} is kept in a state flow
  * and every change is also handed to {@link #listener}.
  *
  *  - open(file) on the playing file does nothing; on the paused file it resumes, starting
@@ -41,8 +41,8 @@ public final class PlaybackController {
     /**
      * Starts at Idle. setState writes here before it calls listener.
      */
-    public final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(Idle.INSTANCE);
-    public FunctionReferenceImpl listener;
+    public final d1_2 stateFlow = e1.a(Idle.INSTANCE);
+    public j_2 listener;
 
     public PlaybackController(PlayerHost playerHost, DohService controls, ChainProcessor ticker) {
         this.playerHost = playerHost;
@@ -72,7 +72,7 @@ public final class PlaybackController {
 
         }
 
-        position = RangesKt.coerceIn(position, 0L, playing.durationMs);
+        position = e4_2.h(position, 0L, playing.durationMs);
 
         // A new state is posted only when the position moved, so an unchanged position doesn't
         // reach listener.
@@ -97,11 +97,11 @@ public final class PlaybackController {
      * The flow is updated before listener runs, so a listener reading stateFlow sees the new
      * state.
      */
-    public void setState(RecordingState state) {
+    public void setState(PlayerState state) {
         this.stateFlow.l(null, state);
-        FunctionReferenceImpl fpListener = this.listener;
+        j_2 fpListener = this.listener;
         if (fpListener != null) {
-            ((Function1) fpListener).invoke(state);
+            ((l_2) fpListener).invoke(state);
         }
     }
 
@@ -143,18 +143,18 @@ public final class PlaybackController {
 
         }
 
-        position = RangesKt.coerceIn(position, 0L, playing.durationMs);
+        position = e4_2.h(position, 0L, playing.durationMs);
         setState(new Paused(file, position, playing.durationMs));
     }
 
 
     public void open(File file) {
         final File f2 = file;
-        Intrinsics.checkNotNullParameter(f2, "file");
-        RecordingState cur = (RecordingState) this.stateFlow.j();
+        k_2.j("file", f2);
+        PlayerState cur = (PlayerState) this.stateFlow.j();
         PlayerHost host = this.playerHost;
         if (cur instanceof Playing) {
-            if (Intrinsics.areEqual(((Playing) cur).file, f2)) {
+            if (k_2.b(((Playing) cur).file, f2)) {
 
                 return;
             }
@@ -167,7 +167,7 @@ public final class PlaybackController {
             long position = paused2.positionMs;
 
 
-            if (Intrinsics.areEqual(paused2.file, f2)) {
+            if (k_2.b(paused2.file, f2)) {
 
                 this.controls.bindAction(2, 1, new ConversationAction2(0, this, PlaybackController.class, "pause", "pause()V", 0, 0, 9));
                 // A clip that was played to its end starts over.
@@ -201,7 +201,7 @@ public final class PlaybackController {
 
         } catch (Exception e) {
 
-            Intrinsics.checkNotNullParameter("player: open failed (" + e.getClass().getSimpleName() + ")", "msg");
+            k_2.j("msg", "player: open failed (" + e.getClass().getSimpleName() + ")");
             host.release();
             setState(new Failed(f2));
             return;
@@ -218,7 +218,7 @@ public final class PlaybackController {
 
         } catch (Exception e2) {
 
-            Intrinsics.checkNotNullParameter("player: start failed (" + e2.getClass().getSimpleName() + ")", "msg");
+            k_2.j("msg", "player: start failed (" + e2.getClass().getSimpleName() + ")");
             releasePlayer();
             setState(new Failed(f2));
             return;
@@ -234,7 +234,7 @@ public final class PlaybackController {
      * release and return to Idle.
      */
     public void close() {
-        if (Intrinsics.areEqual(this.stateFlow.j(), Idle.INSTANCE)) {
+        if (k_2.b(this.stateFlow.j(), Idle.INSTANCE)) {
             return;
 
         }

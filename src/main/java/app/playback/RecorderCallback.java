@@ -1,18 +1,18 @@
 package app.playback;
 
 import java.io.File;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
+import ci.n_2;
 
+import qi.a_2;
 
+import ri.k_2;
 
 /**
  * Playback end callback for [file]: kind 0 (completion) returns the player to [Idle] while the file
  * is playing; any other kind (error) marks the file [Failed] while it is playing or paused.
  */
-public final class RecorderCallback implements Function0 {
+public final class RecorderCallback implements a_2 {
     public final int kind;
     public final PlaybackController recorder;
     public final File file;
@@ -32,7 +32,7 @@ public final class RecorderCallback implements Function0 {
                 Playing playing = recordingState instanceof Playing ? (Playing) recordingState : null;
                 // Matching the file ignores a completion for a clip that is no longer the one
                 // playing.
-                if (playing != null && Intrinsics.areEqual(playing.file, this.file)) {
+                if (playing != null && k_2.b(playing.file, this.file)) {
                     // The player is released before the new state is set.
                     playbackController.releasePlayer();
                     playbackController.setState(Idle.INSTANCE);
@@ -54,7 +54,7 @@ public final class RecorderCallback implements Function0 {
                     }
                     file = file2;
                 }
-                if (Intrinsics.areEqual(file, this.file)) {
+                if (k_2.b(file, this.file)) {
                     playbackController2.releasePlayer();
                     playbackController2.setState(new Failed(this.file));
                     break;
@@ -62,6 +62,6 @@ public final class RecorderCallback implements Function0 {
                 break;
         }
         // Every kind returns the same value.
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 }

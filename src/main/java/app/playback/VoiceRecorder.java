@@ -8,6 +8,9 @@ import com.google.android.gms.internal.measurement.l4_2;
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAction;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportUiCallbacks;
 
+import ej.d1_2;
+import ej.e1;
+import ej.k0_2;
 
 import app.singletons.SharedInstanceFactory;
 
@@ -20,20 +23,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 
 /**
  * Records one clip into dir, then holds it as a draft to play back, take or discard. A recording
  * or draft that is dropped is deleted through the executor.
  */
 public final class VoiceRecorder {
-    public static final Lazy waveformCache = LazyKt.lazy(new SharedInstanceFactory(16));
+    public static final ci.j_2 waveformCache = new ci.j_2(new SharedInstanceFactory(16));
     public File currentFile;
     public final File dir;
     /**
@@ -45,9 +41,9 @@ public final class VoiceRecorder {
     public final l4_2 recorder;
     public final PlaybackController playback;
     public final Executor executor;
-    public final Function0 fileNameProvider;
-    public final MutableStateFlow stateMachine;
-    public final StateFlow stateFlow;
+    public final qi.a_2 fileNameProvider;
+    public final d1_2 stateMachine;
+    public final k0_2 stateFlow;
     /**
      * Uses the elapsedRealtime base, so wall-clock changes do not alter the measured length.
      */
@@ -62,8 +58,8 @@ public final class VoiceRecorder {
         this.audioSession = chainProcessor;
         this.executor = executor;
         this.fileNameProvider = sharedInstanceFactory;
-        this.stateMachine = StateFlowKt.MutableStateFlow(IdleState.INSTANCE);
-        this.stateFlow = new StateFlow(this.stateMachine);
+        this.stateMachine = e1.a(IdleState.INSTANCE);
+        this.stateFlow = new k0_2(this.stateMachine);
         this.amplitudeSamples = new ArrayList(1208);
         playbackController.listener = new SupportUiCallbacks(1, this, VoiceRecorder.class, "onPlaybackChanged", "onPlaybackChanged(Lde/blinkt/openvpn/feature/support/voice/PlaybackState;)V", 0, 0, 6);
     }
@@ -71,7 +67,7 @@ public final class VoiceRecorder {
     public final void reset() {
         // Any recording or draft is stopped and its file deleted before the state returns to idle.
         cancelOrStop();
-        MutableStateFlow mutableStateFlow = this.stateMachine;
+        d1_2 mutableStateFlow = this.stateMachine;
         mutableStateFlow.l(null, IdleState.INSTANCE);
     }
 
@@ -81,8 +77,8 @@ public final class VoiceRecorder {
     }
 
     public final void cancelOrStop() {
-        MutableStateFlow mutableStateFlow = this.stateMachine;
-        RecordingState playerState = (RecordingState) mutableStateFlow.j();
+        d1_2 mutableStateFlow = this.stateMachine;
+        PlayerState playerState = (PlayerState) mutableStateFlow.j();
         if (playerState instanceof Recording) {
             // currentFile is read before stopRecorder, because stopRecorder sets it to null.
             File file = this.currentFile;
@@ -145,7 +141,7 @@ public final class VoiceRecorder {
      */
     public final VoiceDraft currentDraft() {
         // Only Recorded, PlaybackPlaying and PlaybackPaused carry a draft.
-        RecordingState playerState = (RecordingState) this.stateMachine.j();
+        PlayerState playerState = (PlayerState) this.stateMachine.j();
         if (playerState instanceof Recorded) {
             return ((Recorded) playerState).draft;
         }
@@ -159,7 +155,7 @@ public final class VoiceRecorder {
     }
 
     public final void release() {
-        MutableStateFlow mutableStateFlow = this.stateMachine;
+        d1_2 mutableStateFlow = this.stateMachine;
         if (mutableStateFlow.j() instanceof Recording) {
             // currentFile is read before stopRecorder, because stopRecorder sets it to null.
             File file = this.currentFile;
@@ -173,7 +169,7 @@ public final class VoiceRecorder {
         this.recorder.r();
         PlaybackController playbackController = this.playback;
         playbackController.releasePlayer();
-        MutableStateFlow mutableStateFlow2 = playbackController.stateFlow;
+        d1_2 mutableStateFlow2 = playbackController.stateFlow;
         mutableStateFlow2.l(null, Idle.INSTANCE);
         // The playback controller no longer reports to this recorder.
         playbackController.listener = null;
@@ -183,8 +179,8 @@ public final class VoiceRecorder {
 
     public final void start() {
         l4_2 recorder = this.recorder;
-        MutableStateFlow mutableStateFlow = this.stateMachine;
-        RecordingState playerState = (RecordingState) mutableStateFlow.j();
+        d1_2 mutableStateFlow = this.stateMachine;
+        PlayerState playerState = (PlayerState) mutableStateFlow.j();
         // Starts only from IdleState or after a PlaybackError. In any other state the call does
         // nothing.
         if ((playerState instanceof IdleState) || (playerState instanceof PlaybackError)) {
@@ -216,7 +212,7 @@ public final class VoiceRecorder {
             this.startedAtMs = SystemClock.elapsedRealtime();
             this.amplitudeSamples.clear();
             // The 60,000 ms limit matches the clamp in finish.
-            Recording recording = new Recording(0L, 60000L, CollectionsKt.emptyList());
+            Recording recording = new Recording(0L, 60000L, di.u_2.z);
             mutableStateFlow.l(null, recording);
             ConversationAction tick = new ConversationAction(0, this, VoiceRecorder.class, "tick", "tick()V", 0, 0, 6);
             this.audioSession.schedule(tick);
@@ -224,7 +220,7 @@ public final class VoiceRecorder {
     }
 
     public final void finish() {
-        MutableStateFlow mutableStateFlow = this.stateMachine;
+        d1_2 mutableStateFlow = this.stateMachine;
         if (mutableStateFlow.j() instanceof Recording) {
             File file = this.currentFile;
             if (file == null) {
@@ -258,7 +254,7 @@ public final class VoiceRecorder {
             List amplitudes;
             // Up to 60 samples are kept unchanged.
             if (arrayList.size() <= 60) {
-                amplitudes = CollectionsKt.toList(arrayList);
+                amplitudes = di.l_2.B0(arrayList);
             } else {
                 // Downsample to 60 buckets, keeping the peak of each bucket
                 ArrayList buckets = new ArrayList(60);
@@ -286,8 +282,8 @@ public final class VoiceRecorder {
     }
 
     public final void onRecordingFocusLost() {
-        MutableStateFlow mutableStateFlow = this.stateMachine;
-        RecordingState playerState = (RecordingState) mutableStateFlow.j();
+        d1_2 mutableStateFlow = this.stateMachine;
+        PlayerState playerState = (PlayerState) mutableStateFlow.j();
         if (playerState instanceof Recording) {
             // After at least a second the clip is kept through finish. A shorter clip is discarded
             // by reset.
@@ -313,7 +309,7 @@ public final class VoiceRecorder {
         if (currentDraft == null) {
             return null;
         }
-        MutableStateFlow mutableStateFlow = this.stateMachine;
+        d1_2 mutableStateFlow = this.stateMachine;
         mutableStateFlow.l(null, IdleState.INSTANCE);
         this.playback.close();
         return currentDraft;

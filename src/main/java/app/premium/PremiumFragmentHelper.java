@@ -7,15 +7,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import coroutines.CoroutineLauncher;
+import functions.ZeroArgAction;
+import lang.Failure;
 import app.home.HomeMenuAction;
 import prefs.PrefsStore;
+import ri.Intrinsics;
+import runtime.ResultHelpers;
 import app.singletons.SharedInstanceFactory;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class PremiumFragmentHelper {
 
@@ -23,9 +22,9 @@ public final class PremiumFragmentHelper {
      * Does nothing, and never runs the action, when the fragment has no view yet or its view is
      * gone.
      */
-    public static void launchPremiumGate(Fragment fragment, String str, Function0 zeroArgAction) {
+    public static void launchPremiumGate(Fragment fragment, String str, ZeroArgAction zeroArgAction) {
         SharedInstanceFactory sharedInstanceFactory = new SharedInstanceFactory(24);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter("fragment", fragment);
         LifecycleOwner lifecycleOwner = (LifecycleOwner) fragment.mViewLifecycleOwnerLiveData.getValue();
         if (lifecycleOwner == null) {
             return;
@@ -35,15 +34,15 @@ public final class PremiumFragmentHelper {
         Context applicationContext = fragment.requireContext().getApplicationContext();
         // Runs in the view lifecycle scope, so the gate is cancelled when the fragment's view is
         // destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PremiumFeatureGate(fragment, str, zeroArgAction, sharedInstanceFactory, applicationContext, null));
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new PremiumFeatureGate(fragment, str, zeroArgAction, sharedInstanceFactory, applicationContext, null), 3);
     }
 
     /**
      * Runs the action directly when auto-connect is enabled. Otherwise it goes through the premium
      * gate under the "auto_connect" key.
      */
-    public static void checkAutoConnect(Fragment fragment, Function0 zeroArgAction) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+    public static void checkAutoConnect(Fragment fragment, ZeroArgAction zeroArgAction) {
+        Intrinsics.checkNotNullParameter("fragment", fragment);
         Object obj;
         try {
             PrefsStore prefsStore = PrefsStore.Companion.get(fragment.requireContext());
@@ -56,10 +55,10 @@ public final class PremiumFragmentHelper {
             }
             obj = Boolean.valueOf(z);
         } catch (Throwable th) {
-            obj = ResultKt.createFailure(th);
+            obj = ResultHelpers.createFailure(th);
         }
         Boolean bool = Boolean.FALSE;
-        if ((Boolean) (obj instanceof Result.Failure ? bool : obj)) {
+        if ((Boolean) (obj instanceof Failure ? bool : obj)) {
             zeroArgAction.invoke();
         } else {
             launchPremiumGate(fragment, "auto_connect", zeroArgAction);
@@ -75,6 +74,6 @@ public final class PremiumFragmentHelper {
             return;
         }
         Context applicationContext = fragment.requireContext().getApplicationContext();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IxroLixFeatureGate(fragment, homeMenuAction, applicationContext, null));
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new IxroLixFeatureGate(fragment, homeMenuAction, applicationContext, null), 3);
     }
 }

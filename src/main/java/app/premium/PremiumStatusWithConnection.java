@@ -1,20 +1,19 @@
 package app.premium;
 
 import vpn.state.ConnectionSnapshot;
+import core.UnitValue;
 import core.ValuePair;
 import functions.TripleValueAction;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import resume.ResumeHandle;
+import runtime.Outcomes;
+import taskstate.SuspendState;
+import tasks.SuspendBlock;
 
-public final class PremiumStatusWithConnection extends SuspendLambda implements TripleValueAction {
+public final class PremiumStatusWithConnection extends SuspendBlock implements TripleValueAction {
     public PremiumStatus status;
     public ConnectionSnapshot snapshot;
 
-    public PremiumStatusWithConnection(int arity, Continuation continuation) {
+    public PremiumStatusWithConnection(int arity, ResumeHandle continuation) {
         super(arity, continuation);
     }
 
@@ -23,16 +22,16 @@ public final class PremiumStatusWithConnection extends SuspendLambda implements 
      */
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        PremiumStatusWithConnection premiumStatusWithConnection = new PremiumStatusWithConnection(3, (Continuation) obj3);
+        PremiumStatusWithConnection premiumStatusWithConnection = new PremiumStatusWithConnection(3, (ResumeHandle) obj3);
         premiumStatusWithConnection.status = (PremiumStatus) obj;
         premiumStatusWithConnection.snapshot = (ConnectionSnapshot) obj2;
-        return premiumStatusWithConnection.invokeSuspend(Unit.INSTANCE);
+        return premiumStatusWithConnection.invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        Outcomes.throwOnFailure(obj);
         // Only the state is kept from the snapshot, paired with the status.
         return new ValuePair(status, snapshot.state);
     }

@@ -2,6 +2,7 @@ package app.premium
 
 import android.content.Context
 import util.AppLog
+
 /**
  * Clears the stored device registration and registers the device again
  * under [registrationId]. Failures are logged and swallowed.

@@ -1,6 +1,6 @@
 package app.premium;
 
-import util.AppLog;
+import logging.AppLog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,10 +19,15 @@ import input.WrappedInputConnection;
 import labels.Labels;
 import runtime.ClassRef;
 import runtime.ClassRefs;
+import runtime.Equality;
+import strings.HashUtils;
+import app.util.text.StringUtils;
 import work.WorkData;
 import work.WorkDataTags;
 import work.WorkLogger;
 
+import com.google.android.gms.internal.measurement.e4_2;
+import com.google.android.gms.internal.measurement.n4_2;
 
 import io.securevpn.android.R;
 
@@ -35,11 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
 
 /**
  * Static helpers for building labels, picking feedback copy per place, expiring the pending email,
@@ -61,12 +61,12 @@ public abstract class SecureVpnUtils {
      */
     public static String buildLabel(String str, String str2) {
         if (str != null) {
-            String trimmed = StringsKt.trim(str).toString();
+            String trimmed = StringUtils.trim(str).toString();
             str = trimmed.length() <= 0 ? null : trimmed;
         }
         String detail = null;
         if (str2 != null) {
-            String trimmed2 = StringsKt.trim(str2).toString();
+            String trimmed2 = StringUtils.trim(str2).toString();
             if (trimmed2.length() > 0 && !trimmed2.equalsIgnoreCase(str)) {
                 detail = trimmed2;
             }
@@ -91,22 +91,22 @@ public abstract class SecureVpnUtils {
     public static FeedbackPlaceCopy feedbackForPlace(FeedbackPlace place) {
         switch (place.ordinal()) {
             case 0:
-                return new FeedbackPlaceCopy(place, R.string.support_feedback_payment_backed_out_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("price_too_high", R.string.support_feedback_payment_backed_out_answer_price_too_high, R.string.support_feedback_payment_backed_out_probe_price_too_high, null, 24), new FeedbackAnswer("different_plan", R.string.support_feedback_payment_backed_out_answer_different_plan, R.string.support_feedback_payment_backed_out_probe_different_plan, CollectionsKt.listOf(FeedbackAction.SEE_ALL_PLANS), 16), new FeedbackAnswer("not_ready", R.string.support_feedback_payment_backed_out_answer_not_ready, R.string.support_feedback_payment_backed_out_probe_not_ready, null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_payment_backed_out_answer_payment_problem, R.string.support_feedback_payment_backed_out_probe_payment_problem, CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("tapped_by_mistake", R.string.support_feedback_payment_backed_out_answer_tapped_by_mistake, R.string.support_feedback_payment_backed_out_probe_tapped_by_mistake, null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_payment_backed_out_answer_something_else, R.string.support_feedback_payment_backed_out_probe_something_else, null, 24)}));
+                return new FeedbackPlaceCopy(place, R.string.support_feedback_payment_backed_out_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("price_too_high", R.string.support_feedback_payment_backed_out_answer_price_too_high, R.string.support_feedback_payment_backed_out_probe_price_too_high, null, 24), new FeedbackAnswer("different_plan", R.string.support_feedback_payment_backed_out_answer_different_plan, R.string.support_feedback_payment_backed_out_probe_different_plan, n4_2.s(FeedbackAction.SEE_ALL_PLANS), 16), new FeedbackAnswer("not_ready", R.string.support_feedback_payment_backed_out_answer_not_ready, R.string.support_feedback_payment_backed_out_probe_not_ready, null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_payment_backed_out_answer_payment_problem, R.string.support_feedback_payment_backed_out_probe_payment_problem, n4_2.s(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("tapped_by_mistake", R.string.support_feedback_payment_backed_out_answer_tapped_by_mistake, R.string.support_feedback_payment_backed_out_probe_tapped_by_mistake, null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_payment_backed_out_answer_something_else, R.string.support_feedback_payment_backed_out_probe_something_else, null, 24)}));
             case 1:
                 // One action list is shared by every answer of this place.
                 List actions = Lists.of(new FeedbackAction[]{FeedbackAction.TRY_PAYMENT_AGAIN, FeedbackAction.CHAT_WITH_SUPPORT});
                 return new FeedbackPlaceCopy(place, R.string.support_feedback_payment_failed_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("card_declined", R.string.support_feedback_payment_failed_answer_card_declined, R.string.support_feedback_payment_failed_probe_card_declined, actions, 16), new FeedbackAnswer("error_message", R.string.support_feedback_payment_failed_answer_error_message, R.string.support_feedback_payment_failed_probe_error_message, actions, 16), new FeedbackAnswer("took_too_long", R.string.support_feedback_payment_failed_answer_took_too_long, R.string.support_feedback_payment_failed_probe_took_too_long, actions, 16), new FeedbackAnswer("not_sure", R.string.support_feedback_payment_failed_answer_not_sure, R.string.support_feedback_payment_failed_probe_not_sure, actions, 16), new FeedbackAnswer("something_else", R.string.support_feedback_payment_failed_answer_something_else, R.string.support_feedback_payment_failed_probe_something_else, actions, 16)}));
             case 2:
-                return new FeedbackPlaceCopy(place, R.string.support_feedback_upgrade_closed_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("too_expensive", R.string.support_feedback_upgrade_closed_answer_too_expensive, R.string.support_feedback_upgrade_closed_probe_too_expensive, null, 24), new FeedbackAnswer("free_is_enough", R.string.support_feedback_upgrade_closed_answer_free_is_enough, R.string.support_feedback_upgrade_closed_probe_free_is_enough, null, 24), new FeedbackAnswer("unsure_what_premium_adds", R.string.support_feedback_upgrade_closed_answer_unsure_what_premium_adds, R.string.support_feedback_upgrade_closed_probe_unsure_what_premium_adds, CollectionsKt.listOf(FeedbackAction.SEE_PREMIUM_INCLUDES), 16), new FeedbackAnswer("payment_didnt_work", R.string.support_feedback_upgrade_closed_answer_payment_didnt_work, R.string.support_feedback_upgrade_closed_probe_payment_didnt_work, CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("just_looking", R.string.support_feedback_upgrade_closed_answer_just_looking, R.string.support_feedback_upgrade_closed_probe_just_looking, null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_upgrade_closed_answer_something_else, R.string.support_feedback_upgrade_closed_probe_something_else, null, 24)}));
+                return new FeedbackPlaceCopy(place, R.string.support_feedback_upgrade_closed_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("too_expensive", R.string.support_feedback_upgrade_closed_answer_too_expensive, R.string.support_feedback_upgrade_closed_probe_too_expensive, null, 24), new FeedbackAnswer("free_is_enough", R.string.support_feedback_upgrade_closed_answer_free_is_enough, R.string.support_feedback_upgrade_closed_probe_free_is_enough, null, 24), new FeedbackAnswer("unsure_what_premium_adds", R.string.support_feedback_upgrade_closed_answer_unsure_what_premium_adds, R.string.support_feedback_upgrade_closed_probe_unsure_what_premium_adds, n4_2.s(FeedbackAction.SEE_PREMIUM_INCLUDES), 16), new FeedbackAnswer("payment_didnt_work", R.string.support_feedback_upgrade_closed_answer_payment_didnt_work, R.string.support_feedback_upgrade_closed_probe_payment_didnt_work, n4_2.s(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("just_looking", R.string.support_feedback_upgrade_closed_answer_just_looking, R.string.support_feedback_upgrade_closed_probe_just_looking, null, 24), new FeedbackAnswer("something_else", R.string.support_feedback_upgrade_closed_answer_something_else, R.string.support_feedback_upgrade_closed_probe_something_else, null, 24)}));
             case 3:
-                return new FeedbackPlaceCopy(place, R.string.support_feedback_premium_ended_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("costs_too_much", R.string.support_feedback_premium_ended_answer_costs_too_much, R.string.support_feedback_premium_ended_probe_costs_too_much, null, 24), new FeedbackAnswer("not_used_enough", R.string.support_feedback_premium_ended_answer_not_used_enough, R.string.support_feedback_premium_ended_probe_not_used_enough, null, 24), new FeedbackAnswer("didnt_work_well", R.string.support_feedback_premium_ended_answer_didnt_work_well, R.string.support_feedback_premium_ended_probe_didnt_work_well, null, 8), new FeedbackAnswer("short_time_only", R.string.support_feedback_premium_ended_answer_short_time_only, R.string.support_feedback_premium_ended_probe_short_time_only, null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_premium_ended_answer_payment_problem, R.string.support_feedback_premium_ended_probe_payment_problem, CollectionsKt.listOf(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("something_else", R.string.support_feedback_premium_ended_answer_something_else, R.string.support_feedback_premium_ended_probe_something_else, null, 24)}));
+                return new FeedbackPlaceCopy(place, R.string.support_feedback_premium_ended_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("costs_too_much", R.string.support_feedback_premium_ended_answer_costs_too_much, R.string.support_feedback_premium_ended_probe_costs_too_much, null, 24), new FeedbackAnswer("not_used_enough", R.string.support_feedback_premium_ended_answer_not_used_enough, R.string.support_feedback_premium_ended_probe_not_used_enough, null, 24), new FeedbackAnswer("didnt_work_well", R.string.support_feedback_premium_ended_answer_didnt_work_well, R.string.support_feedback_premium_ended_probe_didnt_work_well, null, 8), new FeedbackAnswer("short_time_only", R.string.support_feedback_premium_ended_answer_short_time_only, R.string.support_feedback_premium_ended_probe_short_time_only, null, 24), new FeedbackAnswer("payment_problem", R.string.support_feedback_premium_ended_answer_payment_problem, R.string.support_feedback_premium_ended_probe_payment_problem, n4_2.s(FeedbackAction.CHAT_WITH_SUPPORT), 16), new FeedbackAnswer("something_else", R.string.support_feedback_premium_ended_answer_something_else, R.string.support_feedback_premium_ended_probe_something_else, null, 24)}));
             case 4:
                 // Shared by every answer here except "something_else", which gets no actions.
-                List serverActions = CollectionsKt.listOf(FeedbackAction.TRY_ANOTHER_SERVER);
+                List serverActions = n4_2.s(FeedbackAction.TRY_ANOTHER_SERVER);
                 return new FeedbackPlaceCopy(place, R.string.support_feedback_connection_failed_question, Lists.of(new FeedbackAnswer[]{new FeedbackAnswer("stuck_connecting", R.string.support_feedback_connection_failed_answer_stuck_connecting, R.string.support_feedback_connection_failed_probe_stuck_connecting, serverActions, 16), new FeedbackAnswer("connected_then_stopped", R.string.support_feedback_connection_failed_answer_connected_then_stopped, R.string.support_feedback_connection_failed_probe_connected_then_stopped, serverActions, 16), new FeedbackAnswer("error_message", R.string.support_feedback_connection_failed_answer_error_message, R.string.support_feedback_connection_failed_probe_error_message, serverActions, 16), new FeedbackAnswer("stopped_recently", R.string.support_feedback_connection_failed_answer_stopped_recently, R.string.support_feedback_connection_failed_probe_stopped_recently, serverActions, 16), new FeedbackAnswer("something_else", R.string.support_feedback_connection_failed_answer_something_else, R.string.support_feedback_connection_failed_probe_something_else, null, 24)}));
             default:
                 // Reached only by a place whose ordinal is past 4.
-                throw new NoWhenBranchMatchedException();
+                throw new androidx.fragment.app.u_2();
         }
     }
 
@@ -199,14 +199,14 @@ public abstract class SecureVpnUtils {
         // An unknown code fails rather than being skipped, because its payload length cannot be
         // known.
         if (type != 14) {
-            throw new IllegalStateException(AppLog.prefix(type, "Unsupported type "));
+            throw new IllegalStateException(HashUtils.concat(type, "Unsupported type "));
         }
         int count = dataInputStream.readInt();
         String[] strArr = new String[count];
         while (index < count) {
             String utf = dataInputStream.readUTF();
             // The sentinel marks a null entry
-            if (Intrinsics.areEqual(utf, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
+            if (Equality.areEqual(utf, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
                 // A stored string identical to the sentinel also comes back as null.
                 utf = null;
             }
@@ -269,7 +269,7 @@ public abstract class SecureVpnUtils {
                 }
                 bytes = byteStream.toByteArray();
             } catch (Throwable e) {
-                CloseableKt.closeFinally(out, e);
+                e4_2.e(out, e);
                 throw e;
             }
             out.close();

@@ -1,7 +1,8 @@
 package app.premium;
 
+import ii.ContinuationImpl;
 
-public final class UpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class UpdateContinuation extends ContinuationImpl {
     public PremiumStatusProvider savedProvider;
     public PurchaseTrigger trigger;
     public Boolean savedFlag;
@@ -9,12 +10,12 @@ public final class UpdateContinuation extends kotlin.coroutines.jvm.internal.Con
     public Object result;
     public final PremiumStatusProvider provider;
 
-    public UpdateContinuation(PremiumStatusProvider premiumStatusProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public UpdateContinuation(PremiumStatusProvider premiumStatusProvider, ContinuationImpl continuation) {
         super(continuation);
         this.provider = premiumStatusProvider;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
+    @Override // ii.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Resumption marker as in the refresh steps; applyRefreshResult gets nulls and reads

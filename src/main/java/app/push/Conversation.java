@@ -1,7 +1,6 @@
 package app.push;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import a6.l2_2;
 
 /** A support conversation, identified by its ticket id. */
 public final class Conversation extends android.support.v4.media.session.b_2 {
@@ -24,7 +23,7 @@ public final class Conversation extends android.support.v4.media.session.b_2 {
             return false;
         }
         Conversation other = (Conversation) o;
-        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
+        if (!ri.k_2.b(ticketId, other.ticketId)) {
             return false;
         }
         return true;
@@ -39,6 +38,6 @@ public final class Conversation extends android.support.v4.media.session.b_2 {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Conversation(ticketId=", ticketId, ")");
+        return l2_2.l("Conversation(ticketId=", ticketId, ")");
     }
 }

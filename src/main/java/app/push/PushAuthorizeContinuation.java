@@ -6,11 +6,9 @@ import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation state of {@link PushTokens#registerToken}. */
-public final class PushAuthorizeContinuation extends ContinuationImpl {
+/** Continuation state of {@link PushTokenManager#registerToken}. */
+public final class PushAuthorizeContinuation extends ii.c_2 {
     public String L$0;
     public PushAuthorizationStatus L$1;
     public String L$2;
@@ -18,7 +16,7 @@ public final class PushAuthorizeContinuation extends ContinuationImpl {
     public int label;
     public Object result;
 
-    public PushAuthorizeContinuation(Continuation continuation) {
+    public PushAuthorizeContinuation(gi.f_2 continuation) {
         super(continuation);
     }
 
@@ -28,7 +26,7 @@ public final class PushAuthorizeContinuation extends ContinuationImpl {
         // The sign bit marks this as a resumption. registerToken then reads its state from these
         // fields rather than from its null arguments.
         label = Integer.MIN_VALUE | label;
-        PushTokens pushTokens = PushTokens.INSTANCE;
-        return PushTokens.registerToken(null, null, false, null, this);
+        PushTokenManager pushTokenManager = PushTokenManager.INSTANCE;
+        return PushTokenManager.registerToken(null, null, false, null, this);
     }
 }

@@ -1,22 +1,16 @@
 package app.push;
 
 import android.content.Context;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import util.AppLog;
 
+import bj.c0_2;
 
+import ri.w_2;
 
 /**
  * Unbinds this device's push token. A failure is logged and returned as a
  * failed result instead of being thrown.
  */
-public final class PushUnbindAction extends SuspendLambda implements Function2 {
+public final class PushUnbindAction extends ii.j_2 implements qi.p_2 {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ String $reason;
     public final /* synthetic */ long $ticketId;
@@ -25,7 +19,7 @@ public final class PushUnbindAction extends SuspendLambda implements Function2 {
      */
     public Object L$0;
 
-    public PushUnbindAction(Context context, String reason, long ticketId, Continuation continuation) {
+    public PushUnbindAction(Context context, String reason, long ticketId, gi.f_2 continuation) {
         super(2, continuation);
         this.$context = context;
         this.$reason = reason;
@@ -33,7 +27,7 @@ public final class PushUnbindAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         PushUnbindAction action = new PushUnbindAction(this.$context, this.$reason, this.$ticketId, continuation);
         action.L$0 = obj;
         return action;
@@ -41,31 +35,31 @@ public final class PushUnbindAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PushUnbindAction) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PushUnbindAction) create((c0_2) obj, (gi.f_2) continuation)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object failure;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
+        w_2.z(obj);
+        c0_2 coroutineScope = (c0_2) this.L$0;
         Context context = this.$context;
         String str = this.$reason;
         long j = this.$ticketId;
         // Any Throwable from unbind is caught and kept as a failure value, so the caller gets a
         // result and nothing is thrown.
         try {
-            PushTokens.unbindToken(context, str, j);
-            failure = Unit.INSTANCE;
+            PushTokenManager.unbind(context, str, j);
+            failure = ci.n_2.a;
         } catch (Throwable th) {
-            failure = ResultKt.createFailure(th);
+            failure = w_2.g(th);
         }
         Throwable exception = ci.i_2.a(failure);
         // Only the exception's simple class name is logged, never its message.
         if (exception != null) {
-            AppLog.d("push: unbind failed (", exception.getClass().getSimpleName(), ")", "msg");
+            dj.a_2.l("push: unbind failed (", exception.getClass().getSimpleName(), ")", "msg");
         }
         // The result is always wrapped. On success it holds unit.
-        return new Result(failure);
+        return new ci.i_2(failure);
     }
 }

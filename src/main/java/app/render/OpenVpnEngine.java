@@ -7,18 +7,12 @@ import app.dispatch.TaskRunner;
 import app.ui.DeferredActionRunnable;
 
 import java.util.NoSuchElementException;
-import androidx.media3.common.VideoFrameProcessingException;
-import androidx.media3.extractor.ExtractorInput;
-import androidx.media3.extractor.ExtractorOutput;
-import androidx.media3.extractor.SeekMap;
-import androidx.media3.extractor.TrackOutput;
-import kotlin.jvm.internal.Ref;
 
 /**
  * The meaning of offset and upstream depends on the role in use. Each method casts upstream to the
  * type it needs, so calling a method meant for another role throws ClassCastException.
  */
-public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOutput, b8.e_2, c2.p0 {
+public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.p0 {
     public long offset;
     public Object upstream;
 
@@ -31,7 +25,7 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
     }
 
     // Wraps a source and reports its positions relative to start.
-    public OpenVpnEngine(ExtractorInput source, long start) {
+    public OpenVpnEngine(p2.n_2 source, long start) {
         this.upstream = source;
         // The source must already be at or past start, or relative positions would be negative.
         w1.b_2.f(source.getPosition() >= start);
@@ -64,13 +58,13 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
     }
 
     @Override
-    public void b(VideoFrameProcessingException error) {
+    public void b(t1.h1_2 error) {
         ((ConnectStatus) this.upstream).executor.execute(new TaskRunner(this, 6, error));
     }
 
     @Override
     public int c(int errorType) {
-        return ((ExtractorInput) this.upstream).c(errorType);
+        return ((p2.n_2) this.upstream).c(errorType);
     }
 
     @Override
@@ -80,7 +74,7 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
 
     @Override
     public boolean e(byte[] buffer, int offset, int length, boolean allowEndOfStream) {
-        return ((ExtractorInput) this.upstream).e(buffer, 0, length, allowEndOfStream);
+        return ((p2.n_2) this.upstream).e(buffer, 0, length, allowEndOfStream);
     }
 
     @Override
@@ -88,7 +82,7 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
         ConnectStatus serverMal = (ConnectStatus) this.upstream;
         // Frames arriving after onEnded are reported as errors instead of forwarded.
         if (serverMal.ended) {
-            b(new VideoFrameProcessingException("onOutputFrameAvailableForRendering() received after onEnded()"));
+            b(new t1.h1_2("onOutputFrameAvailableForRendering() received after onEnded()"));
             return;
         }
         if (presentationTimeUs == 0L) {
@@ -103,17 +97,17 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
     public long getLength() {
         // Length, position and u() are shifted by offset. For example, upstream position 1500 with
         // offset 1000 reports 500.
-        return ((ExtractorInput) this.upstream).getLength() - this.offset;
+        return ((p2.n_2) this.upstream).getLength() - this.offset;
     }
 
     @Override
     public long getPosition() {
-        return ((ExtractorInput) this.upstream).getPosition() - this.offset;
+        return ((p2.n_2) this.upstream).getPosition() - this.offset;
     }
 
     @Override
     public void h() {
-        ((ExtractorOutput) this.upstream).h();
+        ((p2.o_2) this.upstream).h();
     }
 
     @Override
@@ -126,7 +120,7 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
 
     @Override
     public int l(byte[] buffer, int offset, int length) {
-        return ((ExtractorInput) this.upstream).l(buffer, offset, length);
+        return ((p2.n_2) this.upstream).l(buffer, offset, length);
     }
 
     @Override
@@ -134,7 +128,7 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
         ConnectStatus serverMal = (ConnectStatus) this.upstream;
         // Only the first end signal is processed; repeats are reported through b.
         if (serverMal.ended) {
-            b(new VideoFrameProcessingException("onEnded() received multiple times"));
+            b(new t1.h1_2("onEnded() received multiple times"));
             return;
         }
         serverMal.ended = true;
@@ -143,12 +137,12 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
 
     @Override
     public void o() {
-        ((ExtractorInput) this.upstream).o();
+        ((p2.n_2) this.upstream).o();
     }
 
     @Override
     public void p(int bytesToPeek) {
-        ((ExtractorInput) this.upstream).p(bytesToPeek);
+        ((p2.n_2) this.upstream).p(bytesToPeek);
     }
 
     @Override
@@ -157,38 +151,38 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
     }
 
     @Override
-    public void r(SeekMap unused) {
-        ((ExtractorOutput) this.upstream).r(new x2.c_2(this, unused, unused));
+    public void r(p2.z_2 unused) {
+        ((p2.o_2) this.upstream).r(new x2.c_2(this, unused, unused));
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws y1.a_2, y1.b0_2, y1.d_2, y1.q_2, y1.t_2, y1.x_2 {
-        return ((ExtractorInput) this.upstream).read(buffer, offset, length);
+        return ((p2.n_2) this.upstream).read(buffer, offset, length);
     }
 
     @Override
     public void readFully(byte[] buffer, int offset, int length) {
-        ((ExtractorInput) this.upstream).readFully(buffer, offset, length);
+        ((p2.n_2) this.upstream).readFully(buffer, offset, length);
     }
 
     @Override
-    public TrackOutput s(int id, int type) {
-        return ((ExtractorOutput) this.upstream).s(id, type);
+    public p2.f0_2 s(int id, int type) {
+        return ((p2.o_2) this.upstream).s(id, type);
     }
 
     @Override
     public boolean t(byte[] buffer, int offset, int length, boolean allowEndOfStream) {
-        return ((ExtractorInput) this.upstream).t(buffer, 0, length, allowEndOfStream);
+        return ((p2.n_2) this.upstream).t(buffer, 0, length, allowEndOfStream);
     }
 
     @Override
     public long u() {
-        return ((ExtractorInput) this.upstream).u() - this.offset;
+        return ((p2.n_2) this.upstream).u() - this.offset;
     }
 
     @Override
     public void v(byte[] buffer, int offset, int length) {
-        ((ExtractorInput) this.upstream).v(buffer, offset, length);
+        ((p2.n_2) this.upstream).v(buffer, offset, length);
     }
 
     @Override
@@ -200,7 +194,7 @@ public final class OpenVpnEngine implements t1.j1_2, ExtractorInput, ExtractorOu
 
     @Override
     public void x(int bytesToSkip) {
-        ((ExtractorInput) this.upstream).x(bytesToSkip);
+        ((p2.n_2) this.upstream).x(bytesToSkip);
     }
 
     @Override

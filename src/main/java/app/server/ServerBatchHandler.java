@@ -10,24 +10,19 @@ import app.milebex.MileBex;
 import milebex.PromptBlock;
 import app.milebex.SheetResult;
 
+import pi.l_2;
 
+import qi.k_2;
 
 import app.support.ProfileFactory;
 
 import app.widget.WidgetTask;
-import androidx.lifecycle.viewmodel.CreationExtras;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 
 /**
  * One handler whose behaviour depends on kind. The same object stands in for several
  * single-argument callbacks.
  */
-public final class ServerBatchHandler implements Function1 {
+public final class ServerBatchHandler implements l_2 {
     public final int kind;
     public final Context context;
 
@@ -44,20 +39,20 @@ public final class ServerBatchHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 Server server = (Server) obj;
-                Intrinsics.checkNotNullParameter(server, "it");
-                Intrinsics.checkNotNullParameter(this.context, "ctx");
+                k_2.h("it", server);
+                k_2.h("ctx", this.context);
                 // The batch id is logged before it is returned, so a null id logs as "null".
                 Log.i("ServerBatch", "[VMP][ListVis][store] ServerBatch.batchIdFor(" + server.getName() + ") → " + server.getBatchId());
                 batchId = server.getBatchId();
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter((CreationExtras) obj, "$this$initializer");
+                k_2.h("$this$initializer", (s1.c_2) obj);
                 batchId = new SupportListViewModel(ProfileFactory.create(), new WidgetTask(this.context, 4));
                 break;
             default:
                 SheetResult sheetResult = (SheetResult) obj;
-                BuildersKt.launch(MileBex.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PromptBlock(this.context, sheetResult, null));
-                batchId = Unit.INSTANCE;
+                aj.l_2.o(MileBex.scope, aj.n0_2.b, 0, new PromptBlock(this.context, sheetResult, null), 2);
+                batchId = bi.n_2.a;
                 break;
         }
         return batchId;

@@ -1,6 +1,8 @@
 package app.server;
 
+import ci.l_2;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import config.AppConfig;
 
@@ -14,16 +16,11 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import qi.k_2;
 
 import subscription.Plan;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
 
+import yi.t_2;
 
 public final class ServerBatches {
     /**
@@ -31,10 +28,10 @@ public final class ServerBatches {
      * list containing the protocol, and, when filtering, passes isAllowed.
      */
     public static boolean supportsProtocol(Server server, String protocol, boolean applyFilter) {
-        Intrinsics.checkNotNullParameter(server, "s");
-        Intrinsics.checkNotNullParameter(protocol, "protocol");
+        k_2.h("s", server);
+        k_2.h("protocol", protocol);
         String batchId = server.getBatchId();
-        if (batchId == null || StringsKt.isBlank(batchId)) {
+        if (batchId == null || yi.k_2.Y(batchId)) {
             return false;
         }
         List<String> protocols = server.getProtocols();
@@ -45,7 +42,7 @@ public final class ServerBatches {
         if (!(protocols instanceof Collection) || !protocols.isEmpty()) {
             Iterator<String> it = protocols.iterator();
             while (it.hasNext()) {
-                if (StringsKt.equals(it.next(), protocol, true)) {
+                if (t_2.I(it.next(), protocol)) {
                     // The first matching protocol decides. Later entries are not checked.
                     if (!isAllowed(server, applyFilter)) {
                         return false;
@@ -81,20 +78,20 @@ public final class ServerBatches {
         // Ties keep list order, so the earliest matching server wins at each level.
         for (Object item : candidates) {
             Server server = (Server) item;
-            if (StringsKt.equals(server.getCountryCode(), "us", true) && StringsKt.contains(ServerKt.displayCity(server), "new york", true)) {
+            if (t_2.I(server.getCountryCode(), "us") && yi.k_2.O(ServerKt.displayCity(server), "new york", true)) {
                 best = server;
                 break;
             }
         }
         if (best == null) {
             for (Object item : candidates) {
-                if (StringsKt.equals(((Server) item).getCountryCode(), "us", true)) {
+                if (t_2.I(((Server) item).getCountryCode(), "us")) {
                     best = (Server) item;
                     break;
                 }
             }
             if (best == null) {
-                best = (Server) CollectionsKt.first(candidates);
+                best = (Server) l_2.b0(candidates);
             }
         }
         return toConnectTarget(best);
@@ -105,7 +102,7 @@ public final class ServerBatches {
      * premiumOnly alone.
      */
     public static boolean isAllowed(Server server, boolean applyFilter) {
-        Intrinsics.checkNotNullParameter(server, "s");
+        k_2.h("s", server);
         if (!applyFilter) {
             return true;
         }
@@ -134,20 +131,20 @@ public final class ServerBatches {
             try {
                 plan = Config.INSTANCE.currentPlan();
             } catch (Throwable th) {
-                plan = ResultKt.createFailure(th);
+                plan = o4_2.f(th);
             }
             // Any plan other than PAID yields true.
-            notPaid = (Plan) (plan instanceof Result.Failure ? Plan.NONE : plan) != Plan.PAID;
+            notPaid = (Plan) (plan instanceof bi.h ? Plan.NONE : plan) != Plan.PAID;
         } catch (Throwable th) {
-            notPaid = ResultKt.createFailure(th);
+            notPaid = o4_2.f(th);
         }
-        return (Boolean) (notPaid instanceof Result.Failure ? Boolean.TRUE : notPaid);
+        return (Boolean) (notPaid instanceof bi.h ? Boolean.TRUE : notPaid);
     }
 
     public static ConnectTarget toConnectTarget(Server server) {
-        Intrinsics.checkNotNullParameter(server, "s");
+        k_2.h("s", server);
         String batchId = server.getBatchId();
-        Intrinsics.checkNotNull(batchId);
+        k_2.e(batchId);
         String countryCode = server.getCountryCode();
         String displayCity = ServerKt.displayCity(server);
         String objectId = server.getObjectId();

@@ -1,43 +1,51 @@
 package app.serverlist;
 
-import util.AppLog;
+import app.log.AppLog;
 
 import android.content.SharedPreferences;
 
+import coroutines.core.CoroutineScope;
 
 import kt.core.Result;
+import kt.core.Unit;
 
+import coroutines.internal.CoroutineSingletons;
 
 import de.blinkt.openvpn.vpnservice.serverlist.ServerListStore$ensureHydratedAsync$2$1$type$1;
 import de.blinkt.openvpn.vpnservice.serverlist.model.ServerListEntry;
 
+import kt.coroutines.Continuation;
 
+import kt.coroutines.impl.SuspendLambda;
 
+import app.util.text.Charsets;
+import app.util.text.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 
 import kt.io.FileUtils;
-import kotlin.text.StringsKt;
 
+import kt.functions.Function2;
 
+import ri.ResultKt;
 
 /**
  * Loads the cached server list into the store's entries; any failure is logged, and the store is
  * marked hydrated either way.
  */
-public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HydrateCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final ServerListStore owner;
 
-    public HydrateCoroutine(ServerListStore store, kotlin.coroutines.Continuation continuation) {
+    public HydrateCoroutine(ServerListStore store, Continuation continuation) {
         super(2, continuation);
         this.owner = store;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         HydrateCoroutine hydrate = new HydrateCoroutine(owner, continuation);
         hydrate.scope = obj;
         return hydrate;
@@ -45,15 +53,15 @@ public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invoke(Object obj, Object obj1) {
-        return ((HydrateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj1)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((HydrateCoroutine) create((CoroutineScope) obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(result);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ServerListStore store = owner;
 
         try {
@@ -62,7 +70,7 @@ public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.Suspe
             // A missing file skips loading without error and leaves entries untouched.
             if (sharedPreferences.getInt("schema_version", -1) == 1 && ((File) store.fileLazy.getValue()).exists()) {
                 Type type = new ServerListStore$ensureHydratedAsync$2$1$type$1().getType();
-                String str = FileUtils.readText((File) store.fileLazy.getValue(), kotlin.text.Charsets.UTF_8);
+                String str = FileUtils.readText((File) store.fileLazy.getValue(), Charsets.UTF_8);
                 // Gson returns null for empty text, and that also leaves entries unchanged.
                 List list = (List) store.gson.fromJson(str, type);
                 if (list != null) {
@@ -71,7 +79,7 @@ public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.Suspe
                         // Entries with blank ids are dropped. putIfAbsent keeps any entry already
                         // in memory, so the cache never overwrites it, and among duplicate ids in
                         // the file the first one wins.
-                        if (!StringsKt.isBlank(next.getObjectId())) {
+                        if (!StringUtils.isBlank(next.getObjectId())) {
                             store.entries.putIfAbsent(next.getObjectId(), next);
                         }
                     }
@@ -82,12 +90,12 @@ public final class HydrateCoroutine extends kotlin.coroutines.jvm.internal.Suspe
         } catch (Throwable throwable) {
             // Catching Throwable turns any read or parse error into a failure result instead of
             // letting it propagate.
-            result = kotlin.ResultKt.createFailure(throwable);
+            result = ResultKt.createFailure(throwable);
         }
 
         Throwable exceptionOrNull = Result.exceptionOrNull(result);
         if (exceptionOrNull != null) {
-            AppLog.w("hydrate failed: ", exceptionOrNull.getMessage(), "ServerListStore");
+            AppLog.warn("hydrate failed: ", exceptionOrNull.getMessage(), "ServerListStore");
         }
 
         // Set after success and failure alike, so even a bad cache leaves hydrated true and

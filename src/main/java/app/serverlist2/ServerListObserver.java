@@ -3,19 +3,23 @@ package app.serverlist2;
 import android.util.Log;
 import android.widget.TextView;
 
+import ci.Pair;
+import ci.Unit;
 
 import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment;
 
 import java.util.Collection;
 import java.util.List;
 
+import qi.Function1;
 
+import ri.Intrinsics;
 
 /**
  * kind 0 takes server lists. Any other kind takes a latitude/longitude Pair for the location
  * label.
  */
-public final class ServerListObserver implements kotlin.jvm.functions.Function1 {
+public final class ServerListObserver implements Function1 {
 
     public final int kind;
 
@@ -30,7 +34,7 @@ public final class ServerListObserver implements kotlin.jvm.functions.Function1 
 
     @Override
     public final Object invoke(Object value) {
-        kotlin.Unit unit=kotlin.Unit.INSTANCE;
+        Unit unit=Unit.INSTANCE;
 
         switch (this.kind) {
             case 0: {
@@ -44,7 +48,7 @@ public final class ServerListObserver implements kotlin.jvm.functions.Function1 
             }
 
             default:
-                kotlin.Pair latLon = (kotlin.Pair)value;
+                Pair latLon = (Pair)value;
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(latLon);
@@ -53,14 +57,14 @@ public final class ServerListObserver implements kotlin.jvm.functions.Function1 
                 TextView textFServer = fragment.textFserver;
                 // textFserver is lateinit, so an update that arrives before it is set throws.
                 if (textFServer == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textFserver");
+                    Intrinsics.throwUninitializedPropertyAccessException("textFserver");
                     throw null;
                 }
                 String str;
                 // A null pair shows "Location unavailable". Otherwise the pair is formatted, for
                 // example Pair(52.5, 13.4) gives "Lat: 52.5, Lon: 13.4".
                 if (latLon != null) {
-                    kotlin.Pair pair = latLon;
+                    Pair pair = latLon;
                     Object first = pair.first;
                     Object second = pair.second;
                     str = "Lat: " + first + ", Lon: " + second;

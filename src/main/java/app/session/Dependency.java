@@ -4,20 +4,19 @@
  */
 package app.session;
 
+import ci.m_2;
 
 import ya.j_2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.sync.Mutex;
 
 public final class Dependency {
-    public final Mutex mutex;
+    public final jj.d_2 mutex;
     /**
      * Reassigning this changes equals and hashCode, so it must not change while the instance sits
      * in a hash-based set or map.
      */
     public j_2 subscriber;
 
-    public Dependency(Mutex mutex) {
+    public Dependency(jj.d_2 mutex) {
         this.mutex = mutex;
         this.subscriber = null;
     }
@@ -31,7 +30,7 @@ public final class Dependency {
             return false;
         }
         Dependency dependency = (Dependency) o;
-        return this.mutex.equals(dependency.mutex) && Intrinsics.areEqual(this.subscriber, dependency.subscriber);
+        return this.mutex.equals(dependency.mutex) && m_2.b(this.subscriber, dependency.subscriber);
     }
 
     @Override

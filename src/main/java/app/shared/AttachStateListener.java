@@ -8,9 +8,9 @@ import com.google.android.material.search.SearchBar;
 import app.wrapper.DropdownPopup;
 import app.wrapper.MenuPopup;
 
+import ri.k_2;
 
 import accessibility.SearchBarAnimator;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attach and detach hooks chosen by kind: 0 is a padding layout listener, 1 is a SearchBar, 2 is a
@@ -35,7 +35,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public final void onViewAttachedToWindow(View view) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(view, "v");
+                k_2.j("v", view);
                 // The global layout listener is registered only while the view is attached, and
                 // the matching detach branch removes it again.
                 view.getViewTreeObserver().addOnGlobalLayoutListener((PaddingLayoutListener) this.target);
@@ -53,7 +53,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public final void onViewDetachedFromWindow(View view) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(view, "v");
+                k_2.j("v", view);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener((PaddingLayoutListener) this.target);
                 return;
             case 1:

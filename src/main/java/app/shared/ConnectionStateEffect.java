@@ -1,5 +1,6 @@
 package app.shared;
 
+import androidx.fragment.app.u_2;
 
 import vpn.state.ConnectionSnapshot;
 import vpn.state.ConnectionStatus2;
@@ -11,11 +12,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles each connection snapshot. It records the new state and starts or ends a usage session on
@@ -37,7 +33,7 @@ public final class ConnectionStateEffect extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ConnectionStatus2 newState = ((ConnectionSnapshot) this.state).state;
-        CoroutineScope scope = VpnUsageTracker.scope;
+        gj.f_2 scope = VpnUsageTracker.scope;
         ConnectionStatus2 previousState = VpnUsageTracker.connectionState;
         // The previous state is read before the swap so the switch can test the transition.
         VpnUsageTracker.connectionState = newState;
@@ -48,7 +44,7 @@ public final class ConnectionStateEffect extends SuspendLambda implements Functi
                 // When the previous state was already CONNECTED, no new session starts, so
                 // repeated snapshots keep the original start time.
                 if (previousState != ConnectionStatus2.CONNECTED) {
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnConnectedEffect());
+                    bj.l_2.o(scope, null, 0, new VpnConnectedEffect(), 3);
                     break;
                 }
                 break;
@@ -62,7 +58,7 @@ public final class ConnectionStateEffect extends SuspendLambda implements Functi
                 // A session ends only when leaving CONNECTED or PAUSED. Reaching these states from
                 // any other state does nothing.
                 if (previousState == ConnectionStatus2.CONNECTED || previousState == ConnectionStatus2.PAUSED) {
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndSessionAction());
+                    bj.l_2.o(scope, null, 0, new EndSessionAction(), 3);
                     break;
                 }
                 break;
@@ -70,7 +66,7 @@ public final class ConnectionStateEffect extends SuspendLambda implements Functi
                 break;
             default:
                 // Any other ordinal throws.
-                throw new NoWhenBranchMatchedException(7);
+                throw new u_2(7);
         }
         return Unit.INSTANCE;
     }

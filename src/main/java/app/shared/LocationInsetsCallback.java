@@ -7,13 +7,13 @@ import java.util.WeakHashMap;
 
 import android.support.v4.media.session.b_2;
 
+import ri.k_2;
 
 import v0.InsetsAnimation;
 import v0.InsetsAnimationCallback;
 import v0.ViewCompat2;
 import v0.ViewTagStore;
-import androidx.core.view.WindowInsetsCompat;
-import kotlin.jvm.internal.Intrinsics;
+import v0.v1_2;
 
 /**
  * Reapplies b_2.L with the same view, location array and type mask on every insets animation
@@ -40,9 +40,9 @@ public final class LocationInsetsCallback extends InsetsAnimationCallback {
     }
 
     @Override // v0.InsetsAnimationCallback
-    public final WindowInsetsCompat onProgress(WindowInsetsCompat windowInsetsCompat, List list) {
-        Intrinsics.checkNotNullParameter(windowInsetsCompat, "insets");
-        Intrinsics.checkNotNullParameter(list, "runningAnimations");
+    public final v1_2 onProgress(v1_2 windowInsetsCompat, List list) {
+        k_2.j("insets", windowInsetsCompat);
+        k_2.j("runningAnimations", list);
         b_2.L(this.view, this.location, this.typeMask, windowInsetsCompat);
         // The insets are returned unchanged so the rest of the hierarchy still receives them.
         return windowInsetsCompat;

@@ -6,17 +6,25 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import base.Failure;
 
+import collections.CollectionOps;
+import collections.CollectionUtils;
 import collections.Empty;
 import collections.IterableUtils;
 
+import com.google.android.gms.internal.measurement.e4_2;
+import com.google.android.gms.internal.measurement.n4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import lists.LineCollector;
 import logging.Trace2;
+import ri.Intrinsics;
+import ri.ResultKt;
 import sequences.SequenceIterator;
 import sequences.TransformedSequence;
 import text.Encodings;
+import app.util.text.MatchResultImpl;
 import text.RegexPattern;
 import app.util.text.StringMatchers;
 import app.util.text.StringUtils;
@@ -30,12 +38,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.Result;
-import kotlin.collections.CollectionsKt;
-import kotlin.text.MatchResult;
-import kotlin.text.StringsKt;
-import kotlin.io.CloseableKt;
 
 /**
  * Reports native crashes of the Go processes, as recorded in {@link ApplicationExitInfo}, to Firebase
@@ -44,13 +46,13 @@ import kotlin.io.CloseableKt;
 public abstract class NativeCrashReporter {
 
     // Names of the processes whose native exits are reported.
-    public static final List<String> PROCESS_NAMES = CollectionsKt.listOf(new String[]{":vmpguard", ":wireguard"});
+    public static final List<String> PROCESS_NAMES = CollectionUtils.listOf(new String[]{":vmpguard", ":wireguard"});
     // {@code panic: } or {@code fatal error: } — the markers that start the line of an unrecovered Go crash.
     public static final RegexPattern PANIC_PATTERN = new RegexPattern("(panic: |fatal error: )");
 
     /** Scans for unreported native crashes on API 31 and above; any failure is caught. */
     public static void scanForNativeCrashes(Context context) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter("context", context);
         // Below SDK level 31 nothing is scanned, and the stored watermark is left untouched.
         if (Build.VERSION.SDK_INT < 31) return;
         try {
@@ -59,7 +61,7 @@ public abstract class NativeCrashReporter {
             // Any Throwable, including Errors, is caught here, so a scan failure never reaches the
             // caller.
             String msg = "scan failed (" + t.getClass().getSimpleName() + "): " + t.getMessage();
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");  // best-effort
+            Intrinsics.checkNotNullParameter("msg", msg);  // best-effort
         }
     }
 
@@ -91,16 +93,16 @@ public abstract class NativeCrashReporter {
                 .collect(Collectors.toList());
 
         String unseenInfo = "scan: " + unseen.size() + " unreported Go-process native exit(s) since ts=" + lastReportedTs;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unseenInfo, "msg");
+        Intrinsics.checkNotNullParameter("msg", unseenInfo);
 
         if (unseen.isEmpty()) return;
 
         // The watermark moves past every unseen exit before any is reported. Exits beyond the
         // first three, and exits whose reporting fails, are therefore never retried.
-        prefs.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) CollectionsKt.last(unseen)).getTimestamp()).apply();
+        prefs.edit().putLong("last_reported_exit_ts", ((ApplicationExitInfo) CollectionOps.last(unseen)).getTimestamp()).apply();
 
         // At most three exits are reported per scan.
-        for (ApplicationExitInfo info : (List<ApplicationExitInfo>) CollectionsKt.take(unseen, 3)) {
+        for (ApplicationExitInfo info : (List<ApplicationExitInfo>) CollectionOps.take(unseen, 3)) {
             byte[] traceBytes = null;
             try {
                 InputStream traceStream = info.getTraceInputStream();
@@ -120,7 +122,7 @@ public abstract class NativeCrashReporter {
                         }
                         read = boas.toByteArray();
                     } catch (Throwable t) {
-                        CloseableKt.closeFinally(traceStream, t);
+                        e4_2.e(traceStream, t);
                         // The rethrow reaches the outer catch, which leaves traceBytes null. The
                         // exit is still reported, just without an excerpt or context.
                         throw t;
@@ -131,7 +133,7 @@ public abstract class NativeCrashReporter {
             } catch (Throwable t) {
                 // A trace read failure is only logged, and reporting of this exit continues.
                 String failMsg = "trace read failed for " + info.getProcessName() + ": " + t.getMessage();
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failMsg, "msg");
+                Intrinsics.checkNotNullParameter("msg", failMsg);
             }
 
             String goTraceExcerpt = null;
@@ -143,7 +145,7 @@ public abstract class NativeCrashReporter {
                 Matcher matcher = separator.matcher(traceText);
                 List<String> pieces;
                 if (!matcher.find()) {
-                    pieces = CollectionsKt.listOf(traceText);
+                    pieces = n4_2.s(traceText);
                 } else {
                     // The pieces between separator runs are collected here. The first or last
                     // piece may be empty; the length filter below drops those.
@@ -158,7 +160,7 @@ public abstract class NativeCrashReporter {
                 }
                 ArrayList<String> trimmed = new ArrayList<>(IterableUtils.sizeOrDefault(pieces));
                 for (String piece : pieces) {
-                    trimmed.add(StringsKt.trim(piece).toString());
+                    trimmed.add(StringUtils.trim(piece).toString());
                 }
                 // Pieces shorter than 4 characters after trimming are discarded before the marker
                 // search.
@@ -175,12 +177,12 @@ public abstract class NativeCrashReporter {
                     int maxLines = 30;
                     int maxChars = 4000;
                     String panicLine = lines.get(panicIdx);
-                    MatchResult match = PANIC_PATTERN.find(panicLine);
+                    MatchResultImpl match = PANIC_PATTERN.find(panicLine);
                     // This match cannot be null, because the same pattern was just found in this
                     // line.
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(match);
+                    Intrinsics.checkNotNull(match);
                     // The excerpt starts at the panic marker.
-                    List<String> collected = CollectionsKt.mutableListOf(new String[]{panicLine.substring(match.range().first)});
+                    List<String> collected = CollectionUtils.mutableListOf(new String[]{panicLine.substring(match.range().first)});
                     int chars = collected.get(0).length();
                     int skip = panicIdx + 1;
                     if (skip < 0) {
@@ -188,14 +190,14 @@ public abstract class NativeCrashReporter {
                     }
                     List<String> remaining;
                     if (skip == 0) {
-                        remaining = CollectionsKt.toList(lines);
+                        remaining = CollectionOps.toList(lines);
                     } else {
                         // These are the lines that follow the panic line, in their original order.
                         int count = lines.size() - skip;
                         if (count <= 0) {
                             remaining = Empty.LIST;
                         } else if (count == 1) {
-                            remaining = CollectionsKt.listOf(CollectionsKt.last(lines));
+                            remaining = n4_2.s(CollectionOps.last(lines));
                         } else {
                             ArrayList<String> rest = new ArrayList<>(count);
                             for (int i = skip; i < lines.size(); i++) {
@@ -214,13 +216,13 @@ public abstract class NativeCrashReporter {
                         collected.add(l);
                         chars += l.length();
                     }
-                    goTraceExcerpt = CollectionsKt.joinToString(collected, "\n", null, null, null, 62);
+                    goTraceExcerpt = CollectionOps.joinToString(collected, "\n", null, null, null, 62);
                 }
             }
 
             String firstLine = null;
             if (goTraceExcerpt != null) {
-                SequenceIterator lineIterator = (SequenceIterator) StringsKt.lines(goTraceExcerpt).iterator();
+                SequenceIterator lineIterator = (SequenceIterator) StringUtils.lines(goTraceExcerpt).iterator();
                 // Separators already removed every line break, so this is the panic line from its
                 // marker on.
                 firstLine = (String) (!lineIterator.hasNext() ? null : lineIterator.next());
@@ -228,7 +230,7 @@ public abstract class NativeCrashReporter {
             // The summary is capped at 300 characters. Without a panic line it records the trace
             // size, which is 0 when the trace was missing or unreadable.
             String exitSummary = firstLine != null
-                    ? StringsKt.take(firstLine, 300)
+                    ? StringUtils.take(300, firstLine)
                     : "no Go panic line in tombstone (" + (traceBytes != null ? traceBytes.length : 0) + " bytes)";
             String report = info.getProcessName()
                     + " native crash ts=" + info.getTimestamp()
@@ -237,7 +239,7 @@ public abstract class NativeCrashReporter {
                     + ": " + exitSummary;
             Trace2.logPrefixed("report: ", report, "msg");
             if (goTraceExcerpt != null) {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("excerpt:\n" + goTraceExcerpt, "msg");
+                Intrinsics.checkNotNullParameter("msg", "excerpt:\n" + goTraceExcerpt);
             }
             List<String> contextLines = null;
             if (traceBytes != null) {
@@ -247,9 +249,9 @@ public abstract class NativeCrashReporter {
                 try {
                     parsed = TombstoneParser.parse(traceBytes);
                 } catch (Throwable t) {
-                    parsed = kotlin.ResultKt.createFailure(t);
+                    parsed = ResultKt.createFailure(t);
                 }
-                if (parsed instanceof Result.Failure) {
+                if (parsed instanceof Failure) {
                     parsed = null;
                 }
                 CrashFacts proto = (CrashFacts) parsed;
@@ -262,25 +264,25 @@ public abstract class NativeCrashReporter {
 
                     String abort = proto.abortMessage;
                     // An abort message that is null or blank produces no line.
-                    if (abort != null && !StringsKt.isBlank(abort)) {
-                        text.add("abort: " + StringsKt.take(abort, 300));
+                    if (abort != null && !StringUtils.isBlank(abort)) {
+                        text.add("abort: " + StringUtils.take(300, abort));
                     }
                     int idx = 0;
                     for (Object frame : (Iterable) proto.frames) {
                         int next = idx + 1;
                         if (idx < 0) {
-                            CollectionsKt.throwIndexOverflow();
+                            CollectionUtils.throwIndexOverflow();
                             throw null;
                         }
                         String frameText = (String) frame;
                         // Frames are numbered from 0 with at least two digits, for example "#03
                         // ...". Each frame is cut to 300 characters.
-                        text.add(String.format("#%02d %s", idx, StringsKt.take(frameText, 300)));
+                        text.add(String.format("#%02d %s", idx, StringUtils.take(300, frameText)));
                         idx = next;
                     }
                     List<String> lastLogs = (List<String>) proto.lastLogs;
                     for (String logLine : lastLogs) {
-                        text.add("log: " + StringsKt.take(logLine, 300));
+                        text.add("log: " + StringUtils.take(300, logLine));
                     }
                     contextLines = (List<String>) text.build();
                 }
@@ -296,9 +298,9 @@ public abstract class NativeCrashReporter {
                 // Failures are caught separately for each exit, so a Crashlytics error does not
                 // stop the remaining exits.
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(crashlytics, "getInstance(...)");
+                Intrinsics.checkNotNullExpressionValue("getInstance(...)", crashlytics);
                 if (goTraceExcerpt != null) {
-                    TransformedSequence excerptLines = StringsKt.lines(goTraceExcerpt);
+                    TransformedSequence excerptLines = StringUtils.lines(goTraceExcerpt);
                     Iterator iterator = excerptLines.sequence.iterator();
                     while (iterator.hasNext()) {
                         crashlytics.log("[VMP][NativeCrash] " + (String) excerptLines.transformer.invoke(iterator.next()));
@@ -308,7 +310,7 @@ public abstract class NativeCrashReporter {
                     crashlytics.log("[VMP][NativeCrash] " + c);
                 }
                 final String sharedMessage = report;
-                crashlytics.recordException(new NoWhenBranchMatchedException(sharedMessage, 0));
+                crashlytics.recordException(new androidx.fragment.app.u_2(sharedMessage, 0));
             } catch (Throwable t) {
                 Trace2.logPrefixed("Crashlytics record failed: ", t.getMessage(), "msg");
             }

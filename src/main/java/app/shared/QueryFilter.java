@@ -1,24 +1,26 @@
 package app.shared;
 
 import app.recycler.SplitTunnelAppInfo;
+import app.util.text.MatchResultImpl;
 import app.util.text.StringMatchers;
+import app.util.text.StringUtils;
+import core.Pair2;
 import de.blinkt.openvpn.activities.SplitTunnelAppRow;
 import de.blinkt.openvpn.feature.ixrolix.model.LeakageData;
 import de.blinkt.openvpn.feature.support.ui.conversation.EngineHost;
 import de.blinkt.openvpn.feature.support.ui.conversation.LinkMatch;
 import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.ui.PopupGate;
+import functions.Function1;
+import ri.Intrinsics;
 
 import java.util.Locale;
-import kotlin.Pair;
-import kotlin.text.MatchResult;
-import kotlin.text.StringsKt;
 
 /**
  * One Function1 serving several filters, chosen by kind. query is the text each filter compares
  * against; for kind 2 it is the full text the regex match was found in.
  */
-public final class QueryFilter implements kotlin.jvm.functions.Function1 {
+public final class QueryFilter implements Function1 {
     public final int kind;
     public final String query;
 
@@ -35,13 +37,13 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
             // Kind 0: true only when the notification id equals query exactly.
             case 0:
                 NotificationItem it = (NotificationItem) p1;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(it.getId(), query));
+                Intrinsics.checkNotNullParameter("it", it);
+                return Boolean.valueOf(Intrinsics.areEqual(it.getId(), query));
             // Kind 1: an empty query keeps every row. Otherwise the label is checked first, then
             // the package name.
             case 1:
                 SplitTunnelAppRow row = (SplitTunnelAppRow) p1;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "it");
+                Intrinsics.checkNotNullParameter("it", row);
 
                 SplitTunnelAppInfo appInfo = row.appInfo;
                 if (query.length() == 0) {
@@ -52,18 +54,18 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                 // keeps the result independent of device language.
                 Locale locale = Locale.ROOT;
                 String label = string.toLowerCase(locale);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "toLowerCase(...)");
-                if (StringsKt.contains(label, query, false)) {
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", label);
+                if (StringUtils.contains(label, query, false)) {
                     return true;
                 }
                 String lowerCase = appInfo.packageName.toLowerCase(locale);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                return Boolean.valueOf(StringsKt.contains(lowerCase, query, false));
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
+                return Boolean.valueOf(StringUtils.contains(lowerCase, query, false));
             // Kind 2: turns a match inside query into a LinkMatch, or null when it is not an
             // http(s) link.
             case 2:
-                MatchResult m = (MatchResult) p1;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(m, "m");
+                MatchResultImpl m = (MatchResultImpl) p1;
+                Intrinsics.checkNotNullParameter("m", m);
                 int start = m.getRange().first;
                 // range.last is inclusive, so end is the exclusive bound for substring.
                 int end = m.getRange().last + 1;
@@ -76,7 +78,7 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                         // example, "x.com/a_(b))" loses one ')' and keeps "x.com/a_(b)".
                         if (c == ')') {
                             String substring = query.substring(start, end);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue("substring(...)", substring);
                             int i = 0;
                             for (int i2 = 0; i2 < substring.length(); i2++) {
                                 if (substring.charAt(i2) == '(') {
@@ -84,7 +86,7 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                                 }
                             }
                             String substring2 = query.substring(start, end);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue("substring(...)", substring2);
                             int i3 = 0;
                             for (int i4 = 0; i4 < substring2.length(); i4++) {
                                 if (substring2.charAt(i4) == ')') {
@@ -100,7 +102,7 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                             }
                         } else if (c == ']') {
                             String substring3 = query.substring(start, end);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue("substring(...)", substring3);
                             int i5 = 0;
                             for (int i6 = 0; i6 < substring3.length(); i6++) {
                                 if (substring3.charAt(i6) == '[') {
@@ -108,7 +110,7 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                                 }
                             }
                             String substring4 = query.substring(start, end);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring4, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue("substring(...)", substring4);
                             int i7 = 0;
                             for (int i8 = 0; i8 < substring4.length(); i8++) {
                                 if (substring4.charAt(i8) == ']') {
@@ -133,25 +135,25 @@ public final class QueryFilter implements kotlin.jvm.functions.Function1 {
                 }
                 // This is the trimmed span [start, end), since start is the range's first index.
                 String substring5 = query.substring(m.getRange().first, end);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring5, "substring(...)");
-                if (StringsKt.startsWith(substring5, "www.", true)) {
+                Intrinsics.checkNotNullExpressionValue("substring(...)", substring5);
+                if (StringMatchers.startsWith(substring5, "www.", true)) {
                     substring5 = "https://".concat(substring5);
                 }
-                String lowerCase2 = StringsKt.substringBefore(substring5, "://", substring5).toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                String lowerCase2 = StringUtils.substringBefore(substring5, "://").toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase2);
                 // A scheme other than http or https, or nothing after "://", yields null.
-                if ((lowerCase2.equals("http") || lowerCase2.equals("https")) && StringsKt.substringAfter(substring5, "://", substring5).length() != 0) {
+                if ((lowerCase2.equals("http") || lowerCase2.equals("https")) && StringUtils.substringAfter(substring5, "://", substring5).length() != 0) {
                     return new LinkMatch(substring5, m.getRange().first, end);
                 }
                 return null;
             // Kind 3: matches the leak record's email against query.
             case 3:
                 LeakageData it2 = (LeakageData) p1;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
+                Intrinsics.checkNotNullParameter("it", it2);
                 return Boolean.valueOf(StringMatchers.matchesText(it2.getEmail(), query));
             // Any other kind goes to PopupGate.matchesWaiting, so p1 must then be a Pair2.
             default:
-                return Boolean.valueOf(PopupGate.matchesWaiting(query, (Pair) p1));
+                return Boolean.valueOf(PopupGate.matchesWaiting(query, (Pair2) p1));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.ApplicationExitInfo;
 
 import app.engagement.EngagementNotifier;
 import de.blinkt.openvpn.models.NotificationItem;
+import ri.Intrinsics;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -35,9 +36,9 @@ public final class SortComparator implements Comparator {
                 String aLabel = ((ShareTarget)a).label;
                 Locale locale = Locale.ROOT;
                 String aFolded = aLabel.toLowerCase(locale);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aFolded, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", aFolded);
                 String bFolded = ((ShareTarget)b).label.toLowerCase(locale);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bFolded, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", bFolded);
                 return EngagementNotifier.compareNullable(aFolded, bFolded);
             default:
                 // Arguments are swapped, so map entries sort by String key in descending order.

@@ -3,7 +3,7 @@ package app.shared;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.AppLog;
+import app.logging.AppLog;
 import app.store.StoreProvider;
 
 import java.text.SimpleDateFormat;
@@ -18,9 +18,6 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.Triple;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 /**
  * Usage figures live in the "vpn_usage_stats" preferences. Daily totals are cached in memory after
@@ -61,16 +58,16 @@ public final class VpnUsageRepository {
         HashMap<String, Long> totals = new HashMap();
         String dataString = string;
         // Stored as "yyyyMMdd:millis" entries separated by commas.
-        if (!StringsKt.isBlank(dataString)) {
+        if (!zi.k_2.i0(dataString)) {
             try {
-                for (String entry : (List<String>) StringsKt.split(dataString, new String[]{","}, false, 0)) {
-                    List split = StringsKt.split(entry, new String[]{":"}, false, 0);
+                for (String entry : (List<String>) zi.k_2.t0(dataString, new String[]{","})) {
+                    List split = zi.k_2.t0(entry, new String[]{":"});
                     // An entry "<day>:3600000" stores 3600000 ms under that day. Entries without
                     // exactly one colon are skipped, and so are non-numeric or non-positive
                     // values.
                     if (split.size() == 2) {
                         String day = (String) split.get(0);
-                        Long parseLongOrNull = StringsKt.toLongOrNull((String) split.get(1));
+                        Long parseLongOrNull = zi.s_2.Q((String) split.get(1));
                         if (parseLongOrNull != null && parseLongOrNull > 0) {
                             totals.put(day, parseLongOrNull);
                         }
@@ -79,7 +76,7 @@ public final class VpnUsageRepository {
             } catch (Exception e) {
                 // Entries parsed before the exception are kept, and that partial map is still
                 // cached.
-                AppLog.e("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
+                AppLog.logError("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
             }
         }
         this.cachedDailyTotals = totals;

@@ -2,13 +2,16 @@ package app.shared;
 
 import android.view.View;
 
+import graphics.Insets;
 
+import view.OnApplyWindowInsetsListener;
+import view.WindowInsetsCompat;
 
 /**
  * {@link OnApplyWindowInsetsListener} that pads the view by the configured base padding plus the insets;
  * the top edge uses the larger of the two inset tops.
  */
-public final class WindowInsetsPaddingListener implements androidx.core.view.OnApplyWindowInsetsListener {
+public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsListener {
 
     public final int paddingLeft;
     public final int paddingTop;
@@ -29,14 +32,14 @@ public final class WindowInsetsPaddingListener implements androidx.core.view.OnA
     }
 
     @Override
-    public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Each side adds its base padding to the inset. For example, base top 16 with inset tops
         // 24 and 32 gives 32 + 16 = 48.
-        androidx.core.graphics.Insets bars = windowInsets.impl.getInsets(519);
+        Insets bars = windowInsets.impl.getInsets(519);
         view.setPadding(paddingLeft + bars.left,
                 Math.max(windowInsets.impl.getInsets(519).top, windowInsets.impl.getInsets(128).top) + paddingTop,
                 paddingRight + bars.right, paddingBottom + bars.bottom);
         // The same result is returned for every call.
-        return androidx.core.view.WindowInsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -1,13 +1,15 @@
 package app.speedtest;
 
+import coroutines.Continuation;
 
+import functions.Function2;
 
 import internal.ValueRef;
 
 import java.util.List;
 
-public final class SpeedTestContinuation extends kotlin.coroutines.Continuation {
-    public kotlin.jvm.functions.Function2 block;
+public final class SpeedTestContinuation extends Continuation {
+    public Function2 block;
     public int count;
     public int index;
     public List items;
@@ -17,7 +19,7 @@ public final class SpeedTestContinuation extends kotlin.coroutines.Continuation 
     public Object result;
     public final SpeedTestEngine owner;
 
-    public SpeedTestContinuation(SpeedTestEngine speedTestEngine, kotlin.coroutines.Continuation continuation) {
+    public SpeedTestContinuation(SpeedTestEngine speedTestEngine, Continuation continuation) {
         super(continuation);
         this.owner = speedTestEngine;
     }

@@ -8,34 +8,43 @@ package app.startup;
 
 import android.app.Application;
 
+import coroutines.CoroutineScope;
 
+import core.Failure;
 import core.Result;
+import core.Unit;
 
+import coroutines.internal.CoroutineSingletons;
 
+import collections.CollectionUtils;
 
-import util.AppLog;
+import diagnostics.DiagnosticLog;
 
+import continuations.Continuation;
 
+import lambdas.SuspendLambda;
 
+import functions.Function2;
 
+import ri.Intrinsics;
+import ri.ResultKt;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Sweeps stale draft files in the no-backup files directory. A failure is reduced to the exception's class
  * name.
  */
-public final class StaleDraftSweeper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StaleDraftSweeper extends SuspendLambda implements Function2 {
     /**
      * Receiver scope, set by create before invokeSuspend reads it.
      */
     public Object scope;
     public final Application application;
 
-    public StaleDraftSweeper(Application application, kotlin.coroutines.Continuation continuation) {
+    public StaleDraftSweeper(Application application, Continuation continuation) {
         super(2, continuation);
         this.application = application;
     }
@@ -45,7 +54,7 @@ public final class StaleDraftSweeper extends kotlin.coroutines.jvm.internal.Susp
      * scope, so each run has its own state.
      */
     @Override
-    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StaleDraftSweeper staleDraftSweeper = new StaleDraftSweeper(this.application, continuation);
         staleDraftSweeper.scope = scope;
         return staleDraftSweeper;
@@ -57,25 +66,25 @@ public final class StaleDraftSweeper extends kotlin.coroutines.jvm.internal.Susp
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        StaleDraftSweeper staleDraftSweeper = (StaleDraftSweeper) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        StaleDraftSweeper staleDraftSweeper = (StaleDraftSweeper) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.instance;
         staleDraftSweeper.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, before any work starts.
-        kotlin.ResultKt.throwOnFailure(result);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Application application = this.application;
         try {
             List list = AttachState.entries;
             File noBackupFilesDir = application.getNoBackupFilesDir();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "getNoBackupFilesDir(...)");
+            Intrinsics.checkNotNullExpressionValue("getNoBackupFilesDir(...)", noBackupFilesDir);
             Iterable<String> iterable = (Iterable) AttachState.entries;
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(iterable));
             for (String str : iterable) {
                 arrayList.add(new File(noBackupFilesDir, str));
             }
@@ -84,19 +93,19 @@ public final class StaleDraftSweeper extends kotlin.coroutines.jvm.internal.Susp
             int sweep = AttachState.sweep(arrayList, System.currentTimeMillis());
             result = Integer.valueOf(sweep);
         } catch (Throwable th) {
-            result = kotlin.ResultKt.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // Only a non-failure result is cast to Number, and a count of zero builds no message.
-        if (!(result instanceof kotlin.Result.Failure)) {
+        if (!(result instanceof Failure)) {
             int intValue2 = ((Number) result).intValue();
             if (intValue2 > 0) {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("swept " + intValue2 + " stale draft file(s)", "msg");
+                Intrinsics.checkNotNullParameter("msg", "swept " + intValue2 + " stale draft file(s)");
             }
         }
         Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
-            AppLog.w("draft sweep failed (", error.getClass().getSimpleName(), ")", "msg");
+            DiagnosticLog.concatChecked("draft sweep failed (", error.getClass().getSimpleName(), ")", "msg");
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.instance;
     }
 }

@@ -5,33 +5,39 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import continuations.Continuation;
 
 import core.Result;
+import core.Unit;
 
+import coroutines.CoroutineScope;
 
-import util.AppLog;
+import diagnostics.DiagnosticLog;
 
+import functions.Function2;
 
 import io.securevpn.android.R;
 
+import lambdas.SuspendLambda;
 
+import ri.ResultKt;
 
 /**
  * Creates the "support" notification channel off the caller's path. Failures are logged, never
  * rethrown.
  */
-public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SupportChannelSetup extends SuspendLambda implements Function2 {
     public Object scope;
 
     public final Application application;
 
-    public SupportChannelSetup(Application application, kotlin.coroutines.Continuation completion) {
+    public SupportChannelSetup(Application application, Continuation completion) {
         super(2, completion);
         this.application = application;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         SupportChannelSetup setup = new SupportChannelSetup(application, completion);
         setup.scope = value;
         return setup;
@@ -39,16 +45,16 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        SupportChannelSetup setup = (SupportChannelSetup) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        SupportChannelSetup setup = (SupportChannelSetup) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         setup.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        kotlin.ResultKt.throwOnFailure(result);
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(result);
         Context context = application;
         Object outcome;
         try {
@@ -65,13 +71,13 @@ public final class SupportChannelSetup extends kotlin.coroutines.jvm.internal.Su
             }
             outcome = unit;
         } catch (Throwable e) {
-            outcome = kotlin.ResultKt.createFailure(e);
+            outcome = ResultKt.createFailure(e);
         }
 
         Throwable failure = Result.exceptionOrNull(outcome);
         if (failure != null) {
             // Only the exception class name is logged, never its message.
-            AppLog.d("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
+            DiagnosticLog.log("push channel failed (", failure.getClass().getSimpleName(), ")", "msg");
         }
 
         return unit;

@@ -79,10 +79,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
-import androidx.core.view.accessibility.AccessibilityManagerCompat
-import kotlin.Pair
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.TimeoutCancellationException
 
 /**
  * Subclasses must supply the six abstract callbacks. The other callbacks have empty or zero
@@ -470,7 +466,7 @@ abstract class SupportUtils {
             // that returned keeps its value.
             if (state is aj.t_2) {
                 val cause = state.a
-                if (cause !is TimeoutCancellationException || cause.z !== timeoutCoroutine) {
+                if (cause !is aj.g2_2 || cause.z !== timeoutCoroutine) {
                     throw cause
                 }
                 if (result is aj.t_2) {
@@ -487,7 +483,7 @@ abstract class SupportUtils {
         ): Any? {
             // A limit of zero or less throws aj.g2_2 at once, before the block runs. Otherwise the
             // caller's continuation is wrapped in aj.h2_2 and run through runTimeoutCoroutine.
-            if (timeMillis <= 0L) throw TimeoutCancellationException("Timed out immediately", null)
+            if (timeMillis <= 0L) throw aj.g2_2("Timed out immediately", null)
             return suspendCoroutineUninterceptedOrReturn { factory ->
                 runTimeoutCoroutine(
                     aj.h2_2(timeMillis, factory),
@@ -513,7 +509,7 @@ abstract class SupportUtils {
                     coordinator = timeoutCoroutine
                     runTimeoutCoroutine(timeoutCoroutine, block)
                 }
-            } catch (e: TimeoutCancellationException) {
+            } catch (e: aj.g2_2) {
                 if (e.z !== coordinator) throw e
                 null
             }
@@ -544,12 +540,46 @@ abstract class SupportUtils {
             animatorSet.playTogether(items)
         }
 
-        fun addTouchExplorationListener(manager: AccessibilityManager, listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener) {
+        fun addTouchExplorationListener(manager: AccessibilityManager, listener: w0.b_2) {
             manager.addTouchExplorationStateChangeListener(w0.c_2(listener))
         }
 
-        fun removeTouchExplorationListener(manager: AccessibilityManager, listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener) {
+        fun removeTouchExplorationListener(manager: AccessibilityManager, listener: w0.b_2) {
             manager.removeTouchExplorationStateChangeListener(w0.c_2(listener))
+        }
+
+        /**
+         * Shows the badge only when support is not DISABLED and something is unread. The same rule
+         * picks a plain or plural description.
+         */
+        fun updateSupportBadge(
+            entryView: View,
+            badgeView: TextView,
+            unreadCount: Int,
+            availability: SupportAvailability,
+        ) {
+            val resources = entryView.resources
+            val cappedText = resources.getString(R.string.support_entry_badge_cap)
+            val badgeText = if (availability != SupportAvailability.DISABLED && unreadCount > 0) {
+                // Counts above 99 show the capped string, while the description still uses the
+                // exact count. For example, 150 unread shows the cap on the badge and 150 in the
+                // plural text.
+                if (unreadCount <= 99) unreadCount.toString() else cappedText
+            } else {
+                null
+            }
+            badgeView.text = badgeText
+            // GONE rather than INVISIBLE, so a hidden badge takes no layout space.
+            badgeView.visibility = if (badgeText == null) View.GONE else View.VISIBLE
+            val badgeCount = if (availability != SupportAvailability.DISABLED && unreadCount > 0) unreadCount else null
+            val description = if (badgeCount == null) {
+                resources.getString(R.string.support_entry_button)
+            } else {
+                resources.getQuantityString(R.plurals.support_entry_button_unread, badgeCount, badgeCount)
+            }
+            entryView.contentDescription = description
+            // The tooltip repeats the description so both change together.
+            TooltipCompat.setTooltipText(entryView, description)
         }
 
         /**
@@ -714,6 +744,55 @@ abstract class SupportUtils {
                 "premium=$premium focus=$focus pan=$pan"
         }
 
+        fun setupSupportEntry(
+            support: Fragment,
+            provider: View,
+            titleView: TextView,
+        ) {
+            // Starts with the badge hidden and the plain description until the first badge state
+            // arrives.
+            updateSupportBadge(provider, titleView, 0, SupportAvailability.ENABLED)
+
+            // Captured by the click listener. Each click passes the previous value to openSupport
+            // and keeps what it returns, one timestamp per setup call.
+            var lastOpenedAtMs = 0L
+            provider.setOnClickListener {
+                lastOpenedAtMs = SupportEntryState.openSupport(support, lastOpenedAtMs)
+            }
+            ViewCompat.setAccessibilityDelegate(
+                provider,
+                object : AccessibilityDelegateCompat() {
+                    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                        super.onInitializeAccessibilityNodeInfo(host, info)
+                        // Reports the view as a Button, so accessibility services announce it as
+                        // one.
+                        info.className = Button::class.java.name
+                    }
+                },
+            )
+
+            // viewLifecycleOwner throws if the fragment has no view, so this must run between view
+            // creation and destruction.
+            val owner = support.viewLifecycleOwner
+            owner.lifecycleScope.launch {
+                // repeatOnLifecycle cancels collection when the view drops below STARTED and
+                // restarts it on the next start, so the badge is not touched while stopped.
+                owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    SupportEntryState.badgeState.collect { state ->
+                        updateSupportBadge(provider, titleView, state.unreadCount, state.availability)
+                    }
+                }
+            }
+            // A separate coroutine, so refresh is not held behind the collection above. It runs
+            // again each time the view returns to STARTED.
+            owner.lifecycleScope.launch {
+                owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    SupportEntryState.refresh()
+                }
+            }
+        }
+
+
         /**
          * None gives null, so callers must handle a row with no text. Text is shown as is, and
          * Answered puts its text into a formatted string.
@@ -725,6 +804,20 @@ abstract class SupportUtils {
             Dispatch.Voice -> resources.getString(R.string.support_list_row_voice)
             Dispatch.Video -> resources.getString(R.string.support_list_row_video)
             Dispatch.Photo -> resources.getString(R.string.support_list_row_photo)
+        }
+
+        fun enqueueSupportOutbox(workManager: WorkManager) {
+            // KEEP drops the new request while work under this name is still pending or running.
+            // The worker waits for a connected network and backs off exponentially from 30 seconds
+            // when it asks to retry.
+            workManager.enqueueUniqueWork(
+                "support-outbox",
+                ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.Builder(SupportOutboxWorker::class.java)
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
+                    .build(),
+            )
         }
     }
 

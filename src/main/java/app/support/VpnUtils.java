@@ -10,7 +10,7 @@
  */
 package app.support;
 
-import util.AppLog;
+import util.MathUtils;
 
 import common.Analytics;
 import common.NoWhenBranchException;
@@ -44,10 +44,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.l0_2;
 import androidx.lifecycle.n_2;
+import androidx.lifecycle.x_2;
 
 import compat.InsetsControllerBase;
 
 import core.Failed;
+import core.LazyValue;
+import core.Pair;
+import core.Unit;
 
 import runtime.ArrayUtils;
 import runtime.CollectionUtils;
@@ -57,6 +61,7 @@ import runtime.IterableUtils;
 import runtime.Maps;
 import runtime.MutableCollections;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec;
 import com.google.gson.Gson;
@@ -70,13 +75,16 @@ import de.blinkt.openvpn.ui.splash.NotificationActions;
 import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
 import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationDisconnectActivity;
 
+import coroutines.Continuation;
 
+import intrinsics.CoroutineSingletons;
 
 import concurrent.CancelFutureHandler;
 import concurrent.CancellableTask;
 import concurrent.CoroutineBase;
 import concurrent.Scopes;
 
+import location.LocationFilter;
 
 import keys.LookupKey;
 
@@ -102,6 +110,7 @@ import java.util.concurrent.ScheduledFuture;
 
 import javax.net.ssl.SSLSocket;
 
+import http.ResponseBody;
 
 import auth.AccountAuth;
 
@@ -135,6 +144,7 @@ import ui.ButtonLoadingState;
 import update.TextMatcher;
 import update.UpdateInfo;
 
+import text.StringUtils;
 import text.TextCharsets;
 
 import builders.ListBuilder;
@@ -149,10 +159,6 @@ import refs.IntHolder;
 import futures.BaseFuture;
 import futures.ListenerNode;
 import futures.WaiterNode;
-import androidx.lifecycle.LifecycleRegistry;
-import kotlin.Lazy;
-import kotlin.ResultKt;
-import kotlin.text.StringsKt;
 
 /**
  * The class holds static helpers and seven abstract hooks. The helpers need no instance, while the
@@ -330,7 +336,7 @@ public abstract class VpnUtils {
      */
     public static final String parseErrorMessage(Gson gson, Response response) {
         try {
-            okhttp3.ResponseBody body = response.errorBody();
+            ResponseBody body = response.errorBody();
             if (body != null) {
                 String json = body.string();
                 if (json != null) {
@@ -413,7 +419,7 @@ public abstract class VpnUtils {
                     }
                 }
                 if (faultField != null) {
-                    fault = AppLog.concat(" fault=0x", Long.toHexString(faultField.value));
+                    fault = MathUtils.concat(" fault=0x", Long.toHexString(faultField.value));
                 } else {
                     fault = null;
                 }
@@ -458,7 +464,7 @@ public abstract class VpnUtils {
                 }
                 // A thread without field 1 compares as null, which never equals the non-null id,
                 // so that thread is skipped.
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(idField != null ? Long.valueOf(idField.value) : null, crashedThreadId)) {
+                if (!Intrinsics.areEqual(idField != null ? Long.valueOf(idField.value) : null, crashedThreadId)) {
                     continue;
                 }
             }
@@ -519,7 +525,7 @@ public abstract class VpnUtils {
                 long offset = offsetField != null ? offsetField.value : 0L;
                 String file = findString(6, entryFields);
                 frameLines.add(function + "+" + offset + " ("
-                        + (file != null ? StringsKt.substringAfterLast(file, '/', file) : "?") + ")");
+                        + (file != null ? StringUtils.substringAfterLast('/', file, file) : "?") + ")");
             }
             break;
         }
@@ -574,7 +580,7 @@ public abstract class VpnUtils {
         List lastLogLines = CollectionUtils.takeLast(logLines, 30);
         // A blank signal line is reported as null instead of an empty string. This happens when
         // the signal had neither field 2 nor field 4 and no fault suffix.
-        String signalOrNull = signal != null ? StringsKt.isBlank(signal) ? null : signal : null;
+        String signalOrNull = signal != null ? StringUtils.isBlank(signal) ? null : signal : null;
         return new ParsedReport(signalOrNull, abortMessage, threadName, frames, lastLogLines);
     }
 
@@ -652,7 +658,7 @@ public abstract class VpnUtils {
             if (Permissions.checkSelf(context, permission) != 0) {
                 permission = context.getOpPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
                 if (Permissions.checkSelf(context, permission) != 0) {
-                    throw new RuntimeException(AppLog.concat("Permission ", permission,
+                    throw new RuntimeException(MathUtils.concat("Permission ", permission,
                             " is required by your application to receive broadcasts, please add it to your manifest"));
                 }
             }
@@ -678,7 +684,7 @@ public abstract class VpnUtils {
         if (json != null) {
             Object result;
             try {
-                if (StringsKt.isBlank(json)) {
+                if (StringUtils.isBlank(json)) {
                     return info;
                 }
                 JSONObject object = new JSONObject(json);
@@ -691,7 +697,7 @@ public abstract class VpnUtils {
                 long sizeBytes = object.optLong("sizeBytes", 0L);
                 result = new UpdateInfo(versionCode, versionName, minSupportedVersionCode, notes, apkUrl, sha256, sizeBytes);
             } catch (Throwable e) {
-                result = ResultKt.createFailure(e);
+                result = o4_2.f(e);
             }
             info = (UpdateInfo) (result instanceof Failed ? null : result);
         }
@@ -704,21 +710,21 @@ public abstract class VpnUtils {
      * block never starts. Otherwise Scopes.coroutineScope runs an l0_2 built from lifecycle, state
      * and block.
      */
-    public static final Object repeatOnLifecycle(LifecycleOwner owner, n_2 state, CoroutineInvoker block, kotlin.coroutines.Continuation continuation) {
+    public static final Object repeatOnLifecycle(LifecycleOwner owner, n_2 state, CoroutineInvoker block, Continuation continuation) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (state == n_2.INITIALIZED) {
             throw new IllegalArgumentException("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.");
         }
-        n_2 currentState = ((LifecycleRegistry) lifecycle).d;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        n_2 currentState = ((x_2) lifecycle).d;
+        Unit unit = Unit.INSTANCE;
         Object result;
         if (currentState == n_2.DESTROYED
-                || (result = Scopes.coroutineScope(new l0_2(lifecycle, state, block, null), continuation)) != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+                || (result = Scopes.coroutineScope(new l0_2(lifecycle, state, block, null), continuation)) != CoroutineSingletons.COROUTINE_SUSPENDED) {
             result = unit;
         }
         // COROUTINE_SUSPENDED is passed up unchanged so the caller suspends. Any other outcome,
         // including synchronous completion, returns Unit.
-        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return unit;
@@ -842,7 +848,7 @@ public abstract class VpnUtils {
      * AccountAuth.intercepted, then resumes it once with Unit to start it.
      */
     public static final void startCoroutine(CoroutineInvoker block, CoroutineBase receiver, CoroutineBase completion) {
-        AccountAuth.intercepted(AccountAuth.createCoroutineUnintercepted(receiver, completion, block)).resumeWith(kotlin.Unit.INSTANCE);
+        AccountAuth.intercepted(AccountAuth.createCoroutineUnintercepted(receiver, completion, block)).resumeWith(Unit.INSTANCE);
     }
 
     /**
@@ -994,16 +1000,37 @@ public abstract class VpnUtils {
      * decimal text, so 3 becomes "3".
      */
     public static void logAttribution(String code, String authMode, String layer, int retryCount, String status, String reason) {
-        Lazy client = Analytics.client;
-        kotlin.Pair[] pairs = new kotlin.Pair[6];
-        pairs[0] = new kotlin.Pair("code", code);
-        pairs[1] = new kotlin.Pair("auth_mode", authMode);
-        pairs[2] = new kotlin.Pair("layer", layer);
+        LazyValue client = Analytics.client;
+        Pair[] pairs = new Pair[6];
+        pairs[0] = new Pair("code", code);
+        pairs[1] = new Pair("auth_mode", authMode);
+        pairs[2] = new Pair("layer", layer);
         String retries = String.valueOf(retryCount);
-        pairs[3] = new kotlin.Pair("retry_count", retries);
-        pairs[4] = new kotlin.Pair("status", status);
-        pairs[5] = new kotlin.Pair("reason", reason);
+        pairs[3] = new Pair("retry_count", retries);
+        pairs[4] = new Pair("status", status);
+        pairs[5] = new Pair("reason", reason);
         Analytics.logEvent("affiliate_attribution", Maps.mapOf(pairs));
+    }
+
+    /**
+     * Thresholds are checked from the highest down with inclusive bounds: 25.0 gives "4K UHD",
+     * 24.9 gives "1080p HD", 5.0 gives "720p HD" and 1.5 gives "SD". Anything lower, including
+     * negatives and NaN (every comparison with NaN is false), gives "Poor".
+     */
+    public static final String qualityLabel(double speed) {
+        if (speed >= 25.0) {
+            return "4K UHD";
+        }
+        if (speed >= 8.0) {
+            return "1080p HD";
+        }
+        if (speed >= 4.0) {
+            return "720p HD";
+        }
+        if (speed >= 1.5) {
+            return "SD";
+        }
+        return "Poor";
     }
 
     /**
@@ -1211,11 +1238,11 @@ public abstract class VpnUtils {
      * afterwards.
      */
     public static void logClaimPrompt(String status, String layer) {
-        kotlin.Pair[] pairs = new kotlin.Pair[3];
-        pairs[0] = new kotlin.Pair("status", status);
-        pairs[1] = new kotlin.Pair("layer", layer);
+        Pair[] pairs = new Pair[3];
+        pairs[0] = new Pair("status", status);
+        pairs[1] = new Pair("layer", layer);
         String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
-        pairs[2] = new kotlin.Pair("android_api", apiLevel);
+        pairs[2] = new Pair("android_api", apiLevel);
         Map params = Maps.mutableMapOf(pairs);
         Object variant;
         // getConfigString is called with "variantA" as its second argument. If it throws, the
@@ -1224,10 +1251,10 @@ public abstract class VpnUtils {
         try {
             variant = Intrinsics.getConfigString("homeVariant", "variantA");
         } catch (Throwable e) {
-            variant = ResultKt.createFailure(e);
+            variant = o4_2.f(e);
         }
         String homeVariant = (String) (variant instanceof Failed ? null : variant);
-        if (homeVariant != null && !StringsKt.isBlank(homeVariant)) {
+        if (homeVariant != null && !StringUtils.isBlank(homeVariant)) {
             params.put("home_variant", homeVariant);
         }
         Analytics.logEvent("affiliate_claim_prompt", params);
@@ -1240,7 +1267,7 @@ public abstract class VpnUtils {
     public static boolean contains(Object[] items, LookupKey key) {
         int index = -1;
         for (int i = 0; i < items.length; i++) {
-            if (kotlin.jvm.internal.Intrinsics.areEqual(items[i], key)) {
+            if (LocationFilter.isEqual(items[i], key)) {
                 index = i;
                 break;
             }
@@ -1423,12 +1450,12 @@ public abstract class VpnUtils {
             // Failed instance falls back to MALWARE; an empty "a" becomes null.
             kind = AttachmentKind.valueOf(kindName);
         } catch (Throwable e) {
-            kind = ResultKt.createFailure(e);
+            kind = o4_2.f(e);
         }
         AttachmentKind fallback = AttachmentKind.MALWARE;
         AttachmentKind resolvedKind = (AttachmentKind) (kind instanceof Failed ? fallback : kind);
         String app = object.optString("a");
-        kotlin.jvm.internal.Intrinsics.checkNotNull(app);
+        Intrinsics.checkNotNull(app);
         String appOrNull = app.length() <= 0 ? null : app;
         return new ScanResult(timestamp, details, resolvedKind, appOrNull);
     }

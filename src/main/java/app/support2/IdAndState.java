@@ -2,6 +2,7 @@ package app.support2;
 
 import enums.EnumHelper;
 
+import ri.Intrinsics;
 
 /**
  * Identity is workId plus the state code. workId is compared null-safely in equals.
@@ -15,7 +16,7 @@ public final class IdAndState {
         if (this != o) {
             if (o instanceof IdAndState) {
                 IdAndState other = (IdAndState) o;
-                if (kotlin.jvm.internal.Intrinsics.areEqual(this.workId, other.workId)
+                if (Intrinsics.areEqual(this.workId, other.workId)
                         && this.state == other.state) { return true; }
             }
             return false;

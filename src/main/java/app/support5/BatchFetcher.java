@@ -1,21 +1,21 @@
 package app.support5;
 
+import ii.c_2;
 
 import app.servers.util.ServerHelper;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for ServerHelper.fetchBatch. The state counter is mark, because label is a
  * String here.
  */
-public final class BatchFetcher extends ContinuationImpl {
+public final class BatchFetcher extends c_2 {
     public final ServerHelper helper;
     public String label;
     public RequestRouter router;
     public Object result;
     public int mark;
 
-    public BatchFetcher(ServerHelper serverHelper, ContinuationImpl continuation) {
+    public BatchFetcher(ServerHelper serverHelper, c_2 continuation) {
         super(continuation);
         this.helper = serverHelper;
     }

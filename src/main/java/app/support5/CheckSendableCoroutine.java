@@ -4,25 +4,17 @@ import java.util.Collection;
 
 import app.outbox.OutboxSyncManager;
 import app.support.SupportKeyStore;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Result is true when a support key exists, or when none exists but the outbox queue holds items.
  */
-public final class CheckSendableCoroutine extends SuspendLambda
-        implements Function2<Object, Object, Object> {
+public final class CheckSendableCoroutine extends ii.j_2
+        implements qi.p_2 {
     public Object scope;
     public final SupportTicketManager service;
 
     public CheckSendableCoroutine(
-            SupportTicketManager supportTicketManager, Continuation continuation) {
+            SupportTicketManager supportTicketManager, gi.f_2 continuation) {
         super(2, continuation);
         this.service = supportTicketManager;
     }
@@ -31,7 +23,7 @@ public final class CheckSendableCoroutine extends SuspendLambda
      * The scope object passed in is kept on the new instance for invokeSuspend.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         CheckSendableCoroutine coroutine =
                 new CheckSendableCoroutine(this.service, continuation);
         coroutine.scope = obj;
@@ -41,25 +33,25 @@ public final class CheckSendableCoroutine extends SuspendLambda
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((CheckSendableCoroutine)
-                        create((CoroutineScope) obj, (Continuation) obj2))
-                .invokeSuspend(Unit.INSTANCE);
+                        create((bj.c0_2) obj, (gi.f_2) obj2))
+                .invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
+        bj.c0_2 coroutineScope = (bj.c0_2) this.scope;
         SupportTicketManager supportTicketManager = this.service;
         // A failed lookup counts as false.
         Object hasKey;
         try {
             hasKey = ((SupportKeyStore) supportTicketManager.preferences.keyStore).hasSupportKey();
         } catch (Throwable th) {
-            hasKey = ResultKt.createFailure(th);
+            hasKey = ri.w_2.g(th);
         }
         Boolean keyFallback = Boolean.FALSE;
-        boolean keyPresent = (Boolean) (hasKey instanceof Result.Failure ? keyFallback : hasKey);
+        boolean keyPresent = (Boolean) (hasKey instanceof ci.h ? keyFallback : hasKey);
         boolean sendable = true;
         // The queue is read only when no key is found. An empty queue then makes the result false,
         // and a failed read is handled as for the key.
@@ -69,10 +61,10 @@ public final class CheckSendableCoroutine extends SuspendLambda
                 hasQueued = !((Collection) ((OutboxSyncManager) supportTicketManager.ticketStore.outbox).queueFile.r())
                         .isEmpty();
             } catch (Throwable th) {
-                hasQueued = ResultKt.createFailure(th);
+                hasQueued = ri.w_2.g(th);
             }
             Boolean queueFallback = Boolean.FALSE;
-            if (!(Boolean) (hasQueued instanceof Result.Failure ? queueFallback : hasQueued)) {
+            if (!(Boolean) (hasQueued instanceof ci.h ? queueFallback : hasQueued)) {
                 sendable = false;
             }
         }

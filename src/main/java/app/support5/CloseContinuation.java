@@ -1,9 +1,8 @@
 package app.support5;
 
 import bj.l1_2;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CloseContinuation extends ContinuationImpl {
+public final class CloseContinuation extends ii.c_2 {
     public l1_2 job;
     public Object result;
     public RequestCoordinator owner;
@@ -11,7 +10,7 @@ public final class CloseContinuation extends ContinuationImpl {
     public final RequestCoordinator service;
     public int state;
 
-    public CloseContinuation(RequestCoordinator requestCoordinator, ContinuationImpl continuation) {
+    public CloseContinuation(RequestCoordinator requestCoordinator, ii.c_2 continuation) {
         super(continuation);
         this.service = requestCoordinator;
     }

@@ -1,13 +1,11 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class FetchTicketsContinuation extends ContinuationImpl {
+public final class FetchTicketsContinuation extends ii.c_2 {
     public int suspendFlags;
     public Object result;
     public final SupportTicketManager owner;
 
-    public FetchTicketsContinuation(SupportTicketManager owner, ContinuationImpl completion) {
+    public FetchTicketsContinuation(SupportTicketManager owner, ii.c_2 completion) {
         super(completion);
         this.owner = owner;
     }

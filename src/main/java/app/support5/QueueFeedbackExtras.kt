@@ -1,6 +1,6 @@
 package app.support5
 
-import util.AppLog
+import app.logging.DiagnosticLog
 import app.outbox.MessageTicket
 import app.outbox.OutboxSyncManager
 import app.outbox.ReplyWantedTicket
@@ -30,7 +30,7 @@ class QueueFeedbackExtras(private val owner: SupportTicketManager, private val r
         } catch (t: CancellationException) {
             throw t
         } catch (t: Exception) {
-            AppLog.d("feedback extras not queued (", t.javaClass.simpleName, ")", "msg")
+            DiagnosticLog.log("feedback extras not queued (", t.javaClass.simpleName, ")", "msg")
             return null
         }
     }

@@ -1,14 +1,12 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class ReloadContinuation extends ContinuationImpl {
+public final class ReloadContinuation extends ii.c_2 {
     public int state;
     public Object result;
     public final SupportTicketManager service;
 
     public ReloadContinuation(
-            SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
+            SupportTicketManager supportTicketManager, ii.c_2 continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

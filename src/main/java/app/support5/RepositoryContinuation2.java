@@ -1,13 +1,12 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
+import ii.c_2;
 
 /**
  * Suspension frame for SupportTicketManager.submitRating. The extra fields are kept across its
  * suspensions.
  */
-public final class RepositoryContinuation2 extends ContinuationImpl {
+public final class RepositoryContinuation2 extends c_2 {
     public final SupportTicketManager manager;
     public String key;
     public long startTime;
@@ -16,7 +15,7 @@ public final class RepositoryContinuation2 extends ContinuationImpl {
     public SupportTicketManager repository;
     public ReplyDraft value;
 
-    public RepositoryContinuation2(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
+    public RepositoryContinuation2(SupportTicketManager supportTicketManager, c_2 continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

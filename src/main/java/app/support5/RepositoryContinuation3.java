@@ -1,19 +1,18 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
+import ii.c_2;
 
 /**
  * Suspension frame for SupportTicketManager.checkAvailability, re-entered through invokeSuspend.
  */
-public final class RepositoryContinuation3 extends ContinuationImpl {
+public final class RepositoryContinuation3 extends c_2 {
     public final SupportTicketManager manager;
     public String key;
     public Object owner;
     public Object result;
     public int label;
 
-    public RepositoryContinuation3(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
+    public RepositoryContinuation3(SupportTicketManager supportTicketManager, c_2 continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

@@ -1,19 +1,18 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
+import ii.c_2;
 
 /**
  * Suspension frame for SupportTicketManager.readKeyset. The sign bit on label marks a resume.
  */
-public final class RepositoryContinuation4 extends ContinuationImpl {
+public final class RepositoryContinuation4 extends c_2 {
     public final SupportTicketManager manager;
     public SupportTicketManager owner;
     public String key;
     public Object result;
     public int label;
 
-    public RepositoryContinuation4(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
+    public RepositoryContinuation4(SupportTicketManager supportTicketManager, c_2 continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

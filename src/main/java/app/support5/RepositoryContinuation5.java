@@ -1,15 +1,15 @@
 package app.support5;
 
+import ii.c_2;
 
 import java.io.Serializable;
 import java.util.List;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for SupportTicketManager.uploadMessages. Its extra fields hold values across
  * the upload's suspensions.
  */
-public final class RepositoryContinuation5 extends ContinuationImpl {
+public final class RepositoryContinuation5 extends c_2 {
     public final SupportTicketManager manager;
     public Object owner;
     public String key;
@@ -19,7 +19,7 @@ public final class RepositoryContinuation5 extends ContinuationImpl {
     public List items;
     public int label;
 
-    public RepositoryContinuation5(SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
+    public RepositoryContinuation5(SupportTicketManager supportTicketManager, c_2 continuation) {
         super(continuation);
         this.manager = supportTicketManager;
     }

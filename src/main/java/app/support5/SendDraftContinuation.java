@@ -1,11 +1,9 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /**
  * Holds keyLabel, draft and timeout on this object while queueFeedbackExtras is suspended.
  */
-public final class SendDraftContinuation extends ContinuationImpl {
+public final class SendDraftContinuation extends ii.c_2 {
     public Object result;
     public SupportTicketManager owner;
     public String keyLabel;
@@ -15,7 +13,7 @@ public final class SendDraftContinuation extends ContinuationImpl {
     public int state;
 
     public SendDraftContinuation(
-            SupportTicketManager supportTicketManager, ContinuationImpl continuation) {
+            SupportTicketManager supportTicketManager, ii.c_2 continuation) {
         super(continuation);
         this.service = supportTicketManager;
     }

@@ -1,8 +1,5 @@
 package app.support5;
 
-import kotlin.jvm.internal.Intrinsics;
-import util.AppLog;
-
 /**
  * Equality depends only on ticketId, so two Sent events with the same id count as equal.
  */
@@ -22,7 +19,7 @@ public final class Sent extends ConversationEvent {
             return false;
         }
         Sent other = (Sent) o;
-        if (!Intrinsics.areEqual(ticketId, other.ticketId)) {
+        if (!ri.k_2.b(ticketId, other.ticketId)) {
             return false;
         }
         return true;
@@ -36,6 +33,6 @@ public final class Sent extends ConversationEvent {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Sent(ticketId=", ticketId, ")");
+        return a6.l2_2.l("Sent(ticketId=", ticketId, ")");
     }
 }

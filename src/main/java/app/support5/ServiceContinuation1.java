@@ -1,13 +1,12 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
+import ii.c_2;
 
 /**
  * Suspension frame for AttachServiceHelper.attach. The state counter is mark, because label is a
  * String here.
  */
-public final class ServiceContinuation1 extends ContinuationImpl {
+public final class ServiceContinuation1 extends c_2 {
     public final AttachServiceHelper helper;
     public String key;
     public String label;
@@ -15,7 +14,7 @@ public final class ServiceContinuation1 extends ContinuationImpl {
     public Object result;
     public int mark;
 
-    public ServiceContinuation1(AttachServiceHelper attachServiceHelper, ContinuationImpl continuation) {
+    public ServiceContinuation1(AttachServiceHelper attachServiceHelper, c_2 continuation) {
         super(continuation);
         this.helper = attachServiceHelper;
     }

@@ -1,20 +1,20 @@
 package app.support5;
 
+import ii.c_2;
 
 import java.util.List;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for AttachServiceHelper.attachAll. items holds the list across its suspensions.
  */
-public final class ServiceContinuation2 extends ContinuationImpl {
+public final class ServiceContinuation2 extends c_2 {
     public final AttachServiceHelper helper;
     public List items;
     public AttachServiceHelper owner;
     public Object result;
     public int label;
 
-    public ServiceContinuation2(AttachServiceHelper attachServiceHelper, ContinuationImpl continuation) {
+    public ServiceContinuation2(AttachServiceHelper attachServiceHelper, c_2 continuation) {
         super(continuation);
         this.helper = attachServiceHelper;
     }

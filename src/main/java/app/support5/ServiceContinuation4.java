@@ -1,19 +1,17 @@
 package app.support5;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
+import ii.c_2;
 
 /**
  * Suspension frame for MessageResolver.resolve. Unlike the other frames, it accepts any gi.f_2 as
  * its parent.
  */
-public final class ServiceContinuation4 extends ContinuationImpl {
+public final class ServiceContinuation4 extends c_2 {
     public final MessageResolver resolver;
     public Object result;
     public int label;
 
-    public ServiceContinuation4(MessageResolver messageResolver, Continuation continuation) {
+    public ServiceContinuation4(MessageResolver messageResolver, gi.f_2 continuation) {
         super(continuation);
         this.resolver = messageResolver;
     }

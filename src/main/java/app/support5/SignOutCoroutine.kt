@@ -1,6 +1,6 @@
 package app.support5
 
-import util.AppLog
+import app.diagnostics.DiagnosticLog
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,6 +15,6 @@ class SignOutCoroutine(private val block: () -> Any) {
             // A block that doesn't return a SupportTicketManager fails this cast, and the failure
             // goes only to the log.
             withContext(session.ioDispatcher) { SessionResetCoroutine(session).run() }
-        }.onFailure { AppLog.d("sign-out cleanup failed (", it.javaClass.simpleName, ")", "msg") }
+        }.onFailure { DiagnosticLog.write("sign-out cleanup failed (", it.javaClass.simpleName, ")", "msg") }
     }
 }

@@ -2,11 +2,6 @@ package app.support5;
 
 import java.util.List;
 import java.util.Map;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.StateFlow;
 
 public final class SubmitFlow implements ej.h {
     public final ej.h upstream;
@@ -16,7 +11,7 @@ public final class SubmitFlow implements ej.h {
     public final String subtitle;
 
     public SubmitFlow(
-            StateFlow flow,
+            ej.k0_2 flow,
             List items,
             Map attributes,
             String title,
@@ -34,7 +29,7 @@ public final class SubmitFlow implements ej.h {
      */
     @Override
     public final Object a(
-            FlowCollector collector, Continuation continuation) {
+            ej.i_2 collector, gi.f_2 continuation) {
         String title = this.title;
         String subtitle = this.subtitle;
         List list = items;
@@ -46,6 +41,6 @@ public final class SubmitFlow implements ej.h {
                         messageResolver, continuation);
         // The suspended marker is passed back unchanged. Any other upstream result is replaced by
         // ci.n_2.a.
-        return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
+        return obj == hi.a_2.COROUTINE_SUSPENDED ? obj : ci.n_2.a;
     }
 }

@@ -2,19 +2,12 @@ package app.support5;
 
 import auth.AuthState;
 import app.dispatch.PrefsInitializer;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 
 public abstract class SupportSyncLauncher {
     /**
      * A single scope is created when the class is loaded and is shared by every sync launch.
      */
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(AuthState.plus(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
+    public static final gj.f_2 scope = bj.l_2.b(AuthState.plus(bj.l_2.d(), bj.n0_2.b));
 
     /**
      * Returns quietly when no repository is wired, whereas getRepository throws in that case.
@@ -25,6 +18,6 @@ public abstract class SupportSyncLauncher {
         if (prefsInitializer == null) {
             return;
         }
-        BuildersKt.launch(SupportSyncLauncher.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine(prefsInitializer, null));
+        bj.l_2.o(SupportSyncLauncher.scope, null, 0, new SyncCoroutine(prefsInitializer, null), 3);
     }
 }

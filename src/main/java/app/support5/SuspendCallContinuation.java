@@ -1,12 +1,10 @@
 package app.support5;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /**
  * Continuation for createTicket; the result and the top-bit flag are set before re-entering it
  * with null, 0L and this object.
  */
-public final class SuspendCallContinuation extends ContinuationImpl {
+public final class SuspendCallContinuation extends ii.c_2 {
     public Outcome pageToken;
     public String id;
     public long offset;
@@ -15,7 +13,7 @@ public final class SuspendCallContinuation extends ContinuationImpl {
     public SupportTicketManager service;
     public final SupportTicketManager this$0;
 
-    public SuspendCallContinuation(SupportTicketManager supportTicketManager, ContinuationImpl completion) {
+    public SuspendCallContinuation(SupportTicketManager supportTicketManager, ii.c_2 completion) {
         super(completion);
         this.this$0 = supportTicketManager;
     }

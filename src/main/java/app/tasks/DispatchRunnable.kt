@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.a0_2
 import androidx.media3.ui.f0_2
 import androidx.media3.ui.g0_2
+import androidx.media3.ui.h0_2
 import androidx.work.impl.WorkDatabase
 import app.bridge.DelegateHolder
 import app.feedback.FeedbackManager
@@ -87,7 +88,7 @@ import playback.SessionPlayer
 import playercore.PlayerImpl
 import playercore.PlayerInternals
 import playercore.SourceListenerHolder
-import app.premium.PremiumStatusProvider
+import premium.PremiumStatusProvider
 import roomquery.SqlQuery
 import servermap.MarkerRunnable
 import servermap.ServerMapController
@@ -106,9 +107,6 @@ import java.util.Objects
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
-import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.Fragment
-import androidx.media3.ui.PlayerView
 
 /**
  * Runnable that runs one of several small tasks; [kind] picks the task and
@@ -194,15 +192,15 @@ class DispatchRunnable(
             }
 
             3 -> {
-                val controller = first as DefaultSpecialEffectsController
+                val controller = first as androidx.fragment.app.j_2
                 val view = second as View
-                val animationInfo = third as DefaultSpecialEffectsController.AnimationInfo
+                val animationInfo = third as androidx.fragment.app.f_2
                 controller.a.endViewTransition(view)
                 animationInfo.b()
             }
 
             4 -> {
-                val surfaceSync = first as PlayerView.SurfaceSyncGroupCompatV34
+                val surfaceSync = first as h0_2
                 val surfaceView = second as SurfaceView
                 val runnable = third as Runnable
                 val rootSurfaceControl = surfaceView.rootSurfaceControl
@@ -357,12 +355,12 @@ class DispatchRunnable(
 
             10 -> ConnectFailureUi.showFromContext(
                 first as Context,
-                second as Fragment,
+                second as androidx.fragment.app.w_2,
                 third as String
             )
 
             11 -> ConnectFailureUi.showFromUi(
-                first as Fragment,
+                first as androidx.fragment.app.w_2,
                 second as ConnectFailureUi,
                 third as String
             )

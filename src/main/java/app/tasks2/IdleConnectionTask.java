@@ -5,14 +5,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import jc.g_2;
 
+import qi.a_2;
 
+import qj.m_2;
 
 import tj.k_2;
-import kotlin.Pair;
-import kotlin.Triple;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import okhttp3.internal.connection.RealConnection;
 
 public final class IdleConnectionTask extends ScheduledTask {
     public final int mode;
@@ -36,7 +33,7 @@ public final class IdleConnectionTask extends ScheduledTask {
         // pool.
         switch(this.mode) {
             case 0: {
-                ((Function0)this.target).invoke();
+                ((a_2)this.target).invoke();
                 return -1L;
             }
             default: {
@@ -46,10 +43,10 @@ public final class IdleConnectionTask extends ScheduledTask {
                 // Starts at MIN_VALUE, so the first idle connection always becomes the
                 // longest-idle one.
                 long longestIdle = Long.MIN_VALUE;
-                RealConnection longestIdleConnection = null;
+                m_2 longestIdleConnection = null;
                 int inUseCount = 0;
-                for(RealConnection connection: (ConcurrentLinkedQueue<RealConnection>)pool.C) {
-                    Intrinsics.checkNotNullExpressionValue(connection, "connection");
+                for(m_2 connection: (ConcurrentLinkedQueue<m_2>)pool.C) {
+                    ri.k_2.i("connection", connection);
                     synchronized(connection) {
                         // A positive result from pool.b counts the connection as in use; anything
                         // else counts as idle.
@@ -84,7 +81,7 @@ public final class IdleConnectionTask extends ScheduledTask {
                 }
                 else {
                     // Evict the longest-idle connection if it is still idle and unchanged
-                    Intrinsics.checkNotNull(longestIdleConnection);
+                    ri.k_2.g(longestIdleConnection);
                     synchronized(longestIdleConnection) {
                         boolean empty = longestIdleConnection.p.isEmpty();
                         delay = 0L;
@@ -105,7 +102,7 @@ public final class IdleConnectionTask extends ScheduledTask {
                     }
                     // The socket is closed after the lock is released.
                     Socket socket = longestIdleConnection.d;
-                    Intrinsics.checkNotNull(socket);
+                    ri.k_2.g(socket);
                     nj.b_2.d(socket);
                     // When the last connection has been removed, pool.A is notified through a().
                     if(((ConcurrentLinkedQueue)pool.C).isEmpty()) {

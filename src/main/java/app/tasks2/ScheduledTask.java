@@ -1,7 +1,6 @@
 package app.tasks2;
 
-import kotlin.jvm.internal.Intrinsics;
-
+import ri.k_2;
 
 public abstract class ScheduledTask {
     public final String name;
@@ -11,7 +10,7 @@ public abstract class ScheduledTask {
 
     public ScheduledTask(String name, boolean keepAlive) {
         super();
-        Intrinsics.checkNotNullParameter(name, "name");
+        k_2.j("name", name);
         this.name = name;
         this.keepAlive = keepAlive;
         this.idleSince = -1L;

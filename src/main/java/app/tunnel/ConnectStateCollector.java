@@ -8,26 +8,20 @@ package app.tunnel;
 
 import aj.g0_2;
 
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
+import com.google.android.gms.internal.measurement.o4_2;
 
-public final class ConnectStateCollector extends SuspendLambda implements Function2 {
+public final class ConnectStateCollector extends hi.j_2 implements pi.p_2 {
     public final g0_2 deferred;
     public boolean flag;
 
-    public ConnectStateCollector(g0_2 deferred, Continuation continuation) {
+    public ConnectStateCollector(g0_2 deferred, fi.f_2 continuation) {
         super(2, continuation);
         this.deferred = deferred;
     }
 
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final fi.f_2 create(Object obj, fi.f_2 continuation) {
         ConnectStateCollector connectStateCollector = new ConnectStateCollector(this.deferred, continuation);
         connectStateCollector.flag = ((Boolean) obj).booleanValue();
         return connectStateCollector;
@@ -36,14 +30,14 @@ public final class ConnectStateCollector extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object value, Object continuation) {
         boolean booleanValue = ((Boolean) value).booleanValue();
-        return ((ConnectStateCollector) create(Boolean.valueOf(booleanValue), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectStateCollector) create(Boolean.valueOf(booleanValue), (fi.f_2) continuation)).invokeSuspend(bi.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        gi.a_2 coroutineSingletons = gi.a_2.COROUTINE_SUSPENDED;
+        o4_2.x(obj);
         boolean flag = this.flag;
-        return new Pair(this.deferred, Boolean.valueOf(flag));
+        return new bi.g_2(this.deferred, Boolean.valueOf(flag));
     }
 }

@@ -4,8 +4,7 @@
  */
 package app.tunnel;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import util.MathUtils;
 
 public final class Connected extends ClockSource  {
 
@@ -14,7 +13,7 @@ public final class Connected extends ClockSource  {
     public final  long latencyMs;
 
     public Connected(String target,  long latencyMs) {
-        Intrinsics.checkNotNullParameter(target, "target");
+        ci.m_2.i("target", target);
         this.target = target;
         this.latencyMs = latencyMs;
     }
@@ -27,7 +26,7 @@ public final class Connected extends ClockSource  {
         Connected other = (Connected) object;
         // Only another Connected can be equal: the instanceof check above rejects a ConnectedProbe
         // even when its fields match.
-        if (!Intrinsics.areEqual(target, other.target)) return false;
+        if (!ci.m_2.b(target, other.target)) return false;
         return latencyMs == other.latencyMs;
     }
 
@@ -44,7 +43,7 @@ public final class Connected extends ClockSource  {
         StringBuilder innerBuilder = new StringBuilder();
         // MathUtils.newBuilder supplies the prefix, target, label and latency; only the closing
         // parenthesis is added here.
-        innerBuilder.append(AppLog.builder(latencyMs, "Connected(target=", target, ", latencyMs="));
+        innerBuilder.append(MathUtils.newBuilder(latencyMs, "Connected(target=", target, ", latencyMs="));
         innerBuilder.append(")");
         return innerBuilder.toString();
     }

@@ -4,15 +4,14 @@
  */
 package app.tunnel;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import util.MathUtils;
 
 public final class ConnectedProbe  extends ConnectStateRegistry  {
         public final String target;
         public final long latencyMs;
 
         public ConnectedProbe(String target, long latencyMs) {
-            Intrinsics.checkNotNullParameter(target, "target");
+            ci.m_2.i("target", target);
             this.target = target;
             this.latencyMs = latencyMs;
         }
@@ -22,7 +21,7 @@ public final class ConnectedProbe  extends ConnectStateRegistry  {
             if (this == object) return true;
             if (!(object instanceof ConnectedProbe)) return false;
             ConnectedProbe other = (ConnectedProbe) object;
-            if (!Intrinsics.areEqual(this.target, other.target)) return false;
+            if (!ci.m_2.b(this.target, other.target)) return false;
             return this.latencyMs == other.latencyMs;
         }
 
@@ -40,7 +39,7 @@ public final class ConnectedProbe  extends ConnectStateRegistry  {
             StringBuilder builder = new StringBuilder();
             // Uses the same Connected( prefix as Connected, so the log text alone does not tell
             // the two types apart.
-            builder.append(AppLog.builder(this.latencyMs, "Connected(target=", this.target, ", latencyMs="));
+            builder.append(MathUtils.newBuilder(this.latencyMs, "Connected(target=", this.target, ", latencyMs="));
             builder.append(")");
             return builder.toString();
         }

@@ -3,8 +3,7 @@
  */
 package app.tunnel;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import util.MathUtils;
 
 public final class Failed extends ClockSource {
 
@@ -22,7 +21,7 @@ public final class Failed extends ClockSource {
         if (this == object) return true;
         if (!(object instanceof Failed)) return false;
         Failed other = (Failed) object;
-        return Intrinsics.areEqual(this.reason, other.reason);
+        return ci.m_2.b(this.reason, other.reason);
     }
 
     @Override
@@ -33,7 +32,7 @@ public final class Failed extends ClockSource {
 
     @Override
     public String toString() {
-        return AppLog.concat("Failed(reason=", this.reason, ")");
+        return MathUtils.concat("Failed(reason=", this.reason, ")");
     }
 
 }

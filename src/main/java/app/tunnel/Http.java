@@ -5,15 +5,13 @@
 package app.tunnel;
 
 import aj.g0_2;
-import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class Http extends ProbeResult {
     public final g0_2 deferred;
-    public final Pair pair;
+    public final bi.g_2 pair;
 
-    public Http(g0_2 deferred, Pair service) {
-        Intrinsics.checkNotNullParameter(service, "result");
+    public Http(g0_2 deferred, bi.g_2 service) {
+        ci.m_2.i("result", service);
         this.deferred = deferred;
         this.pair = service;
     }
@@ -24,8 +22,8 @@ public final class Http extends ProbeResult {
         if (this == object) return true;
         if (!(object instanceof Http)) return false;
         Http other = (Http) object;
-        if (!Intrinsics.areEqual(this.deferred, other.deferred)) return false;
-        return Intrinsics.areEqual(this.pair, other.pair);
+        if (!ci.m_2.b(this.deferred, other.deferred)) return false;
+        return ci.m_2.b(this.pair, other.pair);
     }
 
     @Override

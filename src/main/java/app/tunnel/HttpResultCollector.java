@@ -7,26 +7,20 @@ package app.tunnel;
 
 import aj.g0_2;
 
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
+import com.google.android.gms.internal.measurement.o4_2;
 
-public final class HttpResultCollector extends SuspendLambda implements Function2 {
+public final class HttpResultCollector extends hi.j_2 implements pi.p_2 {
     public final g0_2 deferred;
     public Object obj;
 
-    public HttpResultCollector(g0_2 deferred, Continuation continuation) {
+    public HttpResultCollector(g0_2 deferred, fi.f_2 continuation) {
         super(2, continuation);
         this.deferred = deferred;
     }
 
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final fi.f_2 create(Object obj, fi.f_2 continuation) {
         HttpResultCollector httpResultCollector = new HttpResultCollector(this.deferred, continuation);
         httpResultCollector.obj = obj;
         return httpResultCollector;
@@ -34,13 +28,13 @@ public final class HttpResultCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((HttpResultCollector) create((Pair) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((HttpResultCollector) create((bi.g_2) value, (fi.f_2) continuation)).invokeSuspend(bi.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        return new Http(this.deferred, (Pair) this.obj);
+        gi.a_2 coroutineSingletons = gi.a_2.COROUTINE_SUSPENDED;
+        o4_2.x(obj);
+        return new Http(this.deferred, (bi.g_2) this.obj);
     }
 }

@@ -25,14 +25,8 @@ import text.Formatting;
 
 import x7.m0_2;
 import x7.o0_2;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CancellableContinuation;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
-public final class ProbeCallback implements Callback {
+public final class ProbeCallback implements lj.f_2 {
     public final String url;
     public long position;
     public final Object payload;
@@ -51,7 +45,7 @@ public final class ProbeCallback implements Callback {
      * rowId must be a System.nanoTime reading taken when the request starts, because both
      * callbacks subtract it from the current nanoTime.
      */
-    public ProbeCallback(long rowId,   String appId,  CancellableContinuation continuation) {
+    public ProbeCallback(long rowId,   String appId,  aj.k_2 continuation) {
         this.position = rowId;
         this.url = appId;
         this.payload = continuation;
@@ -129,8 +123,8 @@ public final class ProbeCallback implements Callback {
 
 
     @Override
-    public void onFailure( Call call,  IOException exception) {
-        Intrinsics.checkNotNullParameter(call, "call");
+    public void onFailure( lj.e_2 call,  IOException exception) {
+        ci.m_2.i("call", call);
         // Converts the nanosecond gap to whole milliseconds: a start 250,000,000 ns ago gives 250.
         long elapsedMs = (System.nanoTime() - this.position) / 1_000_000L;
         String name = exception.getClass().getSimpleName();
@@ -138,7 +132,7 @@ public final class ProbeCallback implements Callback {
         innerBuilder.append(elapsedMs);
         innerBuilder.append("ms)");
         Log.i("TunnelProbers", innerBuilder.toString());
-        CancellableContinuation continuation = (CancellableContinuation) this.payload;
+        aj.k_2 continuation = (aj.k_2) this.payload;
         // The continuation is resumed only when its w() call returns true.
         if (continuation.w()) {
             continuation.resumeWith(new ProbeOutcome(null, elapsedMs));
@@ -146,8 +140,8 @@ public final class ProbeCallback implements Callback {
     }
 
     @Override
-    public void onResponse( Call call,  Response response) {
-        Intrinsics.checkNotNullParameter(call, "call");
+    public void onResponse( lj.e_2 call,  lj.l0_2 response) {
+        ci.m_2.i("call", call);
         long elapsedMs = (System.nanoTime() - this.position) / 1_000_000L;
         // The status code is read before close releases the response; the log line then reads like
         // "Probe HTTP <url> -> 200 (120ms)".
@@ -161,7 +155,7 @@ public final class ProbeCallback implements Callback {
         innerBuilder.append(elapsedMs);
         innerBuilder.append("ms)");
         Log.i("TunnelProbers", innerBuilder.toString());
-        CancellableContinuation continuation = (CancellableContinuation) this.payload;
+        aj.k_2 continuation = (aj.k_2) this.payload;
         if (continuation.w()) {
             continuation.resumeWith(new ProbeOutcome(Integer.valueOf(i), elapsedMs));
         }

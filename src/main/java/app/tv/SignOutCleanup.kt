@@ -8,7 +8,8 @@ import android.content.Context
 import android.webkit.CookieManager
 import core.App
 import premium.DeviceLinker
-import util.AppLog
+import util.MathUtils
+
 /**
  * Best-effort cleanup that runs on sign-out: resets the app state, unlinks the device and clears
  * stored cookies. A failure is logged and returned instead of thrown.
@@ -23,5 +24,5 @@ internal suspend fun signOutCleanup(context: Context): Result<Unit> =
         // Flush asks CookieManager to persist the cookie removal now instead of later.
         CookieManager.getInstance().flush()
     }.onFailure { error ->
-        AppLog.d("sign-out cleanup failed: ", error.message, "SVPN-TV")
+        MathUtils.logMessage("sign-out cleanup failed: ", error.message, "SVPN-TV")
     }

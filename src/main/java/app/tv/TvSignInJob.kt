@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import login.EmailLoginClient
 import login.LoginError
 import login.LoginResult
-import app.premium.PremiumStatusProvider
+import premium.PremiumStatusProvider
 import signin.SignInFailureHandler
 
 /**

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Sign-out confirmation with kill-switch warning; the setting is read off the main thread.
@@ -18,7 +17,7 @@ internal suspend fun Fragment.TvSignOutDialogJob(context: Context) {
     val killSwitchOn = withContext(Dispatchers.IO) { loadKillSwitchEnabled(context) }
     // Returns without a dialog if the fragment was detached during the IO read.
     val ctx = this.context ?: return
-    val builder = MaterialAlertDialogBuilder(ctx, 0)
+    val builder = q8.b_2(ctx, 0)
     builder.d(R.string.tv_sign_out_title)
     val params = builder.a
     params.f = params.a.getText(if (killSwitchOn) R.string.tv_sign_out_body_kill_switch else R.string.tv_sign_out_body)

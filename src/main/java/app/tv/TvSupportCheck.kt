@@ -4,10 +4,9 @@
 package app.tv
 
 import android.content.Context
-import app.premium.PremiumStatusProvider
-import app.premium.PurchaseTrigger
+import premium.PremiumStatusProvider
+import premium.RefreshReason
 import reminder.ReminderPrefs
-import app.premium.PurchaseTrigger
 
 /** Refreshes the premium status, ignoring failures, then tells whether both reminder checks pass. */
 internal class TvSupportCheck(
@@ -16,7 +15,7 @@ internal class TvSupportCheck(
     suspend fun check(): Boolean {
         // A failed refresh is swallowed, so the result never depends on it; both reminder checks
         // must be true.
-        runCatching { PremiumStatusProvider.refresh(PurchaseTrigger.MANUAL) }
+        runCatching { PremiumStatusProvider.refresh(RefreshReason.MANUAL) }
         return ReminderPrefs.canRemind(context) && ReminderPrefs.isScheduled(context)
     }
 }

@@ -32,38 +32,9 @@ import recording.AudioPermissionState
 import app.core.AnalyticsLogger
 import t1.e1
 import t1.h1_2
+import t1.r0_2
 import v0.v1_2
 import z3.d1_2
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.Toolbar
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.accessibility.AccessibilityManagerCompat
-import androidx.fragment.app.FragmentResultListener
-import androidx.media3.common.MediaMetadata
-import androidx.media3.common.Metadata
-import androidx.media3.common.PlaybackException
-import androidx.media3.common.Player
-import androidx.media3.common.VideoFrameProcessingException
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.DecoderCounters
-import androidx.media3.exoplayer.ExoPlayerImpl
-import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.components.Qualified
-import kotlin.NoWhenBranchMatchedException
-import kotlin.Pair
-import kotlin.collections.mapOf
-import kotlin.jvm.internal.Intrinsics
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Job
-import kotlin.collections.firstOrNull
 
 /**
  * Single callback object whose behaviour is selected by [kind]; [target] is the object the callback acts on.
@@ -71,26 +42,26 @@ import kotlin.collections.firstOrNull
 class CallbackAdapter(
     val kind: Int,
     val target: Any,
-) : ComponentFactory, OnCompleteListener, OnApplyWindowInsetsListener, FragmentResultListener, b2.i1_2, v.i_2, ListenerSet.Event,
-    AccessibilityManagerCompat.TouchExplorationStateChangeListener, ActivityResultCallback, n8.f_2, Toolbar.OnMenuItemClickListener {
+) : sa.e_2, b8.d_2, v0.u_2, androidx.fragment.app.a1_2, b2.i1_2, v.i_2, w1.l_2,
+    w0.b_2, androidx.activity.result.b_2, n8.f_2, androidx.appcompat.widget.h3_2 {
 
-    constructor(source: AnalyticsListener.EventTime, target: Any, kind: Int) : this(kind, target)
+    constructor(source: d2.a_2, target: Any, kind: Int) : this(kind, target)
 
     /**
      * This form always uses kind 16, and it ignores both source and token. Kind 16 matches none of
      * the numbered branches, so every `when` sends it to its else branch.
      */
-    constructor(source: AnalyticsListener.EventTime, target: Any, token: Long) : this(16, target)
+    constructor(source: d2.a_2, target: Any, token: Long) : this(16, target)
 
     override fun a(h: v.h): Any {
-        val deferred: Job = target as Deferred
+        val deferred: aj.u1_2 = target as aj.i0_2
         deferred.G(p0(h, 1, deferred))
         // The return value is only a label. The result itself is delivered through the p0 handler
         // registered on the deferred.
         return "Deferred.asListenableFuture"
     }
 
-    override fun b(h1: VideoFrameProcessingException?) {
+    override fun b(h1: h1_2?) {
         with((target as v5.d_2).A as d1_2) {
             // A null h1 is replaced by h1_2.a(null) so that D.b always receives a value.
             val h = if (h1 == null) h1_2.a(h1) else h1
@@ -98,18 +69,18 @@ class CallbackAdapter(
         }
     }
 
-    override fun c(r: ComponentContainer): Any {
-        return FirebaseMessagingRegistrar.a(target as Qualified, r)
+    override fun c(r: ca.r_2): Any {
+        return FirebaseMessagingRegistrar.a(target as sa.q_2, r)
     }
 
     override fun d(o: Any?) {
         when (kind) {
-            18 -> FamilyActivity.handleActivityResult(target as FamilyActivity, o as ActivityResult)
+            18 -> FamilyActivity.handleActivityResult(target as FamilyActivity, o as androidx.activity.result.a_2)
             19 -> FamilyQrScannerActivity.onPermissionResult(target as FamilyQrScannerActivity, o as Boolean)
 
             22 -> {
                 val fragment = target as ProfileFragment
-                val result = o as ActivityResult
+                val result = o as androidx.activity.result.a_2
                 val pendingValue = fragment.pendingValue
             }
             24 -> {
@@ -146,7 +117,7 @@ class CallbackAdapter(
                 val granted = o as Boolean
                 val actualWaitMs = SystemClock.elapsedRealtime() - request.requestedAt
                 val message = "notifications: permission result granted=" + granted + " after " + actualWaitMs + "ms"
-                Intrinsics.checkNotNullParameter(message, "msg")
+                qi.k_2.h("msg", message)
                 // A denial under 400 ms opens the app settings instead. For example, denied after
                 // 150 ms opens settings, while denied after 2000 ms does not.
                 if (!granted && actualWaitMs < 400L) {
@@ -188,7 +159,7 @@ class CallbackAdapter(
                                 bind.composerInput.showPermissionRefused(fragment::focusMessage)
                             }
                         }
-                        else -> throw NoWhenBranchMatchedException()
+                        else -> throw ah.p_2()
                     }
                 }
             }
@@ -204,7 +175,7 @@ class CallbackAdapter(
         when (kind) {
             20 -> {
                 val fragment = target as DeleteAccountFragment
-                val selectedChip = firstOrNull(list) as Int?
+                val selectedChip = ci.l_2.c0(list) as Int?
                 fragment.onChipSelected(selectedChip, true)
             }
             else -> {
@@ -222,22 +193,22 @@ class CallbackAdapter(
 
     override fun invoke(o: Any?) {
         when (kind) {
-            8 -> (o as Player.Listener).F(target as MediaMetadata)
-            9 -> (o as Player.Listener).m(target as e1)
-            10 -> (o as Player.Listener).B(target as v1.c_2)
-            11 -> (o as Player.Listener).F((target as ExoPlayerImpl.ComponentListener).z.P)
-            12 -> (o as Player.Listener).A(target as Metadata)
-            14 -> (o as MediaMetricsListener).n = target as PlaybackException
+            8 -> (o as r0_2).F(target as t1.i0_2)
+            9 -> (o as r0_2).m(target as e1)
+            10 -> (o as r0_2).B(target as v1.c_2)
+            11 -> (o as r0_2).F((target as c2.c0_2).z.P)
+            12 -> (o as r0_2).A(target as t1.k0_2)
+            14 -> (o as d2.i_2).n = target as t1.n0_2
             15 -> {
-                val listener = target as DecoderCounters
-                val inset = o as MediaMetricsListener
+                val listener = target as c2.g_2
+                val inset = o as d2.i_2
                 // The listener offsets are added to the existing x and y rather than replacing
                 // them.
                 inset.x = inset.x + listener.g
                 inset.y = inset.y + listener.e
             }
             else -> {
-                o as MediaMetricsListener
+                o as d2.i_2
             }
         }
     }
@@ -269,7 +240,7 @@ class CallbackAdapter(
         }
         // Logging, refresh and the toast run after the lock is released.
         val client = AnalyticsLogger.client
-        AnalyticsLogger.logEvent("notifications_cleared", mapOf(Pair("type", "mark_all_read")))
+        AnalyticsLogger.logEvent("notifications_cleared", ci.y_2.E(bi.g_2("type", "mark_all_read")))
         fragment.refreshNotifications()
         VmpToast.show(fragment.n(), R.string.notification_marked_all_read, VmpToastType.SUCCESS)
         return true
@@ -283,7 +254,7 @@ class CallbackAdapter(
         it.setFocusableInTouchMode(enabled)
     }
 
-    override fun u(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun u(view: View, insets: v1_2): v1_2 {
         when (kind) {
             4 -> {
                 val activity = target as DnsSettingsActivity
@@ -322,7 +293,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun z(task: Task) {
+    override fun z(task: b8.i_2) {
         when (kind) {
             1 -> {
                 l0_2.b(target as Intent)

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.e4_2
 import com.google.android.gms.internal.measurement.g9_2
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
-import flags.FeatureFlags
+import config.ThemeColors
 import constraints.PowerStateHolder
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.feature.home.HomeFragment
@@ -44,7 +44,7 @@ import parser.IntentParser
 import parser.ParserConfig
 import power.BatteryHolder
 import protocol.ProtocolDisplay
-import util.AppLog
+import text.TextFormat
 import vpn.multiproto.ConnectState
 import vpn.multiproto.OpenVpnEngineState
 import vpn.multiproto.WireGuardEngineState
@@ -213,7 +213,7 @@ class VpnStateReceiver(
                                     // over from before launch and is ignored, so an idle engine is
                                     // not marked failed.
                                     s.failureSeen -> {
-                                        AppLog.w(
+                                        TextFormat.logWith(
                                             "[VMP][ConnectFlow][Protocol] proto=openvpn action=START phase=failed reason=not_connected state=",
                                             detail,
                                             "OpenVpnEngine",
@@ -265,7 +265,7 @@ class VpnStateReceiver(
                         (target as XrayEngineState).teardownBusy?.signal(Unit)
                         val s = target as XrayEngineState
                         // If the flag cannot be read, warm stop stays enabled.
-                        val enabled = runCatching { FeatureFlags.getBoolean("vmpguard_idle_warm_stop_enabled", true) }.getOrDefault(true)
+                        val enabled = runCatching { ThemeColors.getFlag("vmpguard_idle_warm_stop_enabled", true) }.getOrDefault(true)
                         if (enabled) {
                             // The sequence is read at release time and handed to the task along
                             // with the state.
@@ -358,7 +358,7 @@ class VpnStateReceiver(
                                     home.refreshServerListAndMap()
                                 }
                             }.exceptionOrNull()?.let { e ->
-                                AppLog.w("disconnect display-protocol sync failed: ", e.message, "HomeFragment")
+                                TextFormat.logWith("disconnect display-protocol sync failed: ", e.message, "HomeFragment")
                             }
                             home.connectedServerName = null
                             home.connectedCountryCode = null
@@ -386,7 +386,7 @@ class VpnStateReceiver(
                             home.refreshStatusCard()
                             home.updateMapMarker(null, null, false, false)
                             if (wasConnectAttempt && reason != null) {
-                                AppLog.w("Connect attempt failed: reason=", reason, " (toast suppressed)", "HomeFragment")
+                                TextFormat.logWithSuffix("Connect attempt failed: reason=", reason, " (toast suppressed)", "HomeFragment")
                             }
                             // The label lets a queued policy notice return early and skip the
                             // expiry toast. Both paths need the fragment to be added.

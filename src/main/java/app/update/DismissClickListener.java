@@ -6,6 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import i8.UpdateDialog;
 
+import ri.ResultKt;
 
 /**
  * Always dismisses the dialog. The mode only decides whether haptic feedback is tried first.
@@ -42,7 +43,7 @@ public final class DismissClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable th) {
-                            kotlin.ResultKt.createFailure(th);
+                            ResultKt.g(th);
                         }
                     } catch (Exception e) {
                         // Haptic feedback is best-effort.

@@ -11,19 +11,17 @@ import app.attach.AttachCheckRunnable;
 
 import app.util.MapUtils;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
-import util.AppLog;
+import logging.LogHelper;
 
 import navigation.SupportDestination;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide lifecycle callbacks. They record the resumed activity, cover it when required, and
@@ -42,34 +40,34 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
      */
     public static void coverWithUpdate(Activity activity) {
         String simpleName = activity.getClass().getSimpleName();
-        Intrinsics.checkNotNullParameter("required update: covering ".concat(simpleName), "msg");
+        qi.k_2.h("msg", "required update: covering ".concat(simpleName));
         Object result;
         try {
             int i10 = AppUpdateActivity.INITIAL_VALUE;
             activity.startActivity(SupportDestination.createIntent(activity, "required"));
-            result = Unit.INSTANCE;
+            result = bi.n_2.a;
         } catch (Throwable th2) {
-            result = ResultKt.createFailure(th2);
+            result = o4_2.f(th2);
         }
         Throwable failure = bi.i_2.a(result);
         if (failure != null) {
-            AppLog.w("could not open the update screen: ", failure.getMessage(), "msg");
+            LogHelper.checkMessage("could not open the update screen: ", failure.getMessage(), "msg");
         }
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
         WeakReference<Activity> weakReference = resumedActivity;
         // Clears only when the paused activity is the one recorded. Pausing any other activity
         // leaves the reference alone.
@@ -80,7 +78,7 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
         // The update screen and DisconnectVPN are never recorded, covered or checked.
         if (activity instanceof AppUpdateActivity) {
             return;
@@ -108,18 +106,18 @@ public final class UpdateActivityWatcher implements Application.ActivityLifecycl
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(bundle, "outState");
+        qi.k_2.h("activity", activity);
+        qi.k_2.h("outState", bundle);
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        qi.k_2.h("activity", activity);
     }
 
     static {

@@ -2,14 +2,16 @@ package app.update;
 
 import android.content.Context;
 
+import gi.Continuation;
 
+import ii.ContinuationImpl;
 
 import java.io.File;
 
 /**
  * Holds download's locals and progress label across suspension points.
  */
-public final class UpdateCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class UpdateCheckContinuation extends ContinuationImpl {
     public Context context;
     public File apkFile;
     public File cacheFile;
@@ -19,7 +21,7 @@ public final class UpdateCheckContinuation extends kotlin.coroutines.jvm.interna
     public Object result;
     public int label;
 
-    public UpdateCheckContinuation(kotlin.coroutines.Continuation continuation) {
+    public UpdateCheckContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
+import continuation.Continuation;
 
 import suspending.ContinuationFrame;
 
@@ -21,7 +22,7 @@ public final class UpdateContinuation extends ContinuationFrame {
     public Object result;
     public int label;
 
-    public UpdateContinuation(kotlin.coroutines.Continuation continuation) {
+    public UpdateContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -45,7 +45,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import app.support.ui.TicketStatus
-import util.AppLog
+import com.google.android.gms.internal.measurement.y3_2
 import com.google.gson.JsonObject
 import de.blinkt.openvpn.core.ICSOpenVPNApplication
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
@@ -78,6 +78,7 @@ import mode.AppMode
 import okhttp3.Response
 import paywall.PaywallChecker
 import q0.e_2
+import q0.f_2
 import recycler.RecyclerViewHelper
 import splitfilter.DomainParser
 import splitfilter.FilterInput
@@ -85,8 +86,6 @@ import splitfilter.FilterMode
 import splitfilter.FilterResult
 import app.support.TicketRow
 import z4.v_2
-import androidx.core.os.LocaleListCompat
-import androidx.core.os.LocaleListPlatformWrapper
 
 /**
  * Volatile makes a write from one thread visible to reads on any other thread without extra
@@ -227,7 +226,7 @@ fun notifyPaidPolicyGrant(ctx: Context) {
         .putString("notified_grant", signature)
         .putBoolean("notice_pending", true)
         .apply()
-    AppLog.d("unpaid backend grant source=", details.source, " → policy notice pending", "msg")
+    y3_2.o("unpaid backend grant source=", details.source, " → policy notice pending", "msg")
 }
 
 fun createDefaultConfig(): k0_2 {
@@ -597,7 +596,7 @@ fun requireNonNegative(name: String, value: Long) {
  * keeps only the first occurrence of each locale in that order: primary [en-US, fr] and secondary
  * [fr, de] give [en-US, fr, de].
  */
-fun mergeLocales(primary: LocaleListCompat?, secondary: LocaleListCompat): LocaleListCompat {
+fun mergeLocales(primary: e_2?, secondary: e_2): e_2 {
     return if (primary == null || primary.a.a.isEmpty) e_2.b else {
         val linkedHashSet = LinkedHashSet<Locale>()
         var i = 0
@@ -609,8 +608,8 @@ fun mergeLocales(primary: LocaleListCompat?, secondary: LocaleListCompat): Local
             }
             i++
         }
-        LocaleListCompat(
-            LocaleListPlatformWrapper(
+        e_2(
+            f_2(
                 LocaleList(
                     *linkedHashSet.toTypedArray()
                 )

@@ -1,7 +1,6 @@
 package app.vpn
 
 import android.util.Log
-import app.vpn.callbacks.TaskDispatcher
 import pelnevik.ProbeMissed
 import pelnevik.ProbeSuccess
 import pelnevik.TunnelVerifier
@@ -84,7 +83,7 @@ class ConnectCoordinator internal constructor(
         // The listener is set before connect so that an early report is not missed. A
         // CompletableDeferred completes only once, so only the first report counts and later ones
         // are ignored.
-        router.releaseListener = TaskDispatcher(5, waker)
+        router.releaseListener = { up -> waker.complete(up) }
 
         // This throws IllegalStateException for an unregistered protocol. resolveAndConnect checks
         // router.engines before calling, so that path never hits it.

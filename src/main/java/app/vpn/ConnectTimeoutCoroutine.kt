@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.auth.AppActions
-import util.AppLog
+import app.log.AppLog
 import app.media.ResultMapper
 import app.vpn.util.AppUtils
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationCallback
@@ -68,7 +68,7 @@ private suspend fun CoroutineScope.ConnectTimeoutCoroutine(
         // protocol equal to the session's protocol means the session is non-null here.
         if (!callbacks.element && activeProtocol != null && activeProtocol == sessionAfter?.protocol) {
             val kept = checkNotNull(sessionAfter)
-            AppLog.w(
+            AppLog.x(
                 "[VMP][ConnectFlow] Manager.connect: overall budget 60000ms expired before bring-up — keeping the live ",
                 kept.protocol.wire, " tunnel", "MultiProtoMgr"
             )
@@ -112,10 +112,10 @@ private suspend fun CoroutineScope.ConnectTimeoutCoroutine(
     outcome.element = when (phase) {
         null -> ConnectFailedState("timeout")
 
-        is VpnState.ConnectedState ->
+        is ConnectedPhase ->
             ConnectedState(phase.protocol, phase.batchId, phase.objectId)
 
-        is VpnState.FailedState ->
+        is FailedState ->
             ConnectFailedState(phase.lastReason ?: phase.reason)
 
         else -> ConnectFailedState("unexpected_terminal_phase")

@@ -11,14 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import state.VpnService
 import state.VpnStatus
-import kotlin.jvm.internal.Ref
 
 class ConnectTimeoutJob(
     private val manager: ProtocolManager,
     private val retries: Int,
-    private val request: Ref.BooleanRef,
+    private val request: qi.o_2,
     private val context: Context,
-    private val outcome: Ref.ObjectRef,
+    private val outcome: qi.s_2,
     private val serverName: String,
     private val serverId: String,
     private val useSslHardening: Boolean,
@@ -48,7 +47,7 @@ class ConnectTimeoutJob(
             val session = VpnController.liveSession
             val keep = run {
                 val selected = VpnController.activeManager?.protocol
-                (!request.element) && selected != null && selected == session?.protocol
+                (!request.z) && selected != null && selected == session?.protocol
             }
             if (keep) {
                 Log.w(
@@ -87,6 +86,6 @@ class ConnectTimeoutJob(
             is FailedQueueItem -> FailureOutcome(phase.message ?: phase.code)
             else -> FailureOutcome("unexpected_terminal_phase")
         }
-        outcome.element = result
+        outcome.z = result
     }
 }

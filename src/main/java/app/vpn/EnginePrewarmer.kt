@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dispatch3.DispatchRunnable
-import util.AppLog
+import app.log.AppLog
 import de.blinkt.openvpn.vpnservice.engine.OpenVpnWarmService
 import de.blinkt.openvpn.vpnservice.engine.WireGuardWarmService
 import de.blinkt.openvpn.vpnservice.engine.XrayWarmService
@@ -84,7 +84,7 @@ object EnginePrewarmer {
             app.startService(intent)
             Log.i(TAG, "[VMP][ConnectFlow] prewarm requested: $source")
         } catch (e: Exception) {
-            AppLog.w(
+            AppLog.logJoined(
                 "[VMP][ConnectFlow] prewarm start denied (",
                 e.javaClass.simpleName,
                 ") \u2014 will connect cold",

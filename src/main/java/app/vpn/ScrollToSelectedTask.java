@@ -1,17 +1,14 @@
 package app.vpn;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Ref;
-
 /** Continuation state for {@link OpenVpnEngine#connect}. */
-public final class ScrollToSelectedTask extends ContinuationImpl {
+public final class ScrollToSelectedTask extends ii.c_2 {
     public bj.r_2 flowCollector;
     public Object result;
     public int label;
     public OpenVpnEngine engine;
     public final OpenVpnEngine owner;
 
-    public ScrollToSelectedTask(OpenVpnEngine owner, ContinuationImpl continuation) {
+    public ScrollToSelectedTask(OpenVpnEngine owner, ii.c_2 continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import app.runner.RunBlocking;
 
 import java.security.SecureRandom;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 
 /**
  * Reads the support key from preferences supplied lazily by the given WidgetTask. The lock
@@ -15,7 +13,7 @@ import kotlin.LazyKt;
 public final class SupportKeyStore {
     public static volatile SupportKeyStore sharedInstance;
 
-    public final Lazy prefsLazy;
+    public final bi.j_2 prefsLazy;
     public final Object lock = new Object();
     public final SecureRandom random = new SecureRandom();
     public static final RunBlocking factoryDefault = new RunBlocking(2);
@@ -25,7 +23,7 @@ public final class SupportKeyStore {
     public static final yi.h supportKeyPattern = new yi.h("^[A-Za-z0-9_-]{32,128}$");
 
     public SupportKeyStore(WidgetTask widgetTask) {
-        this.prefsLazy = LazyKt.lazy(widgetTask);
+        this.prefsLazy = new bi.j_2(widgetTask);
     }
 
     /**

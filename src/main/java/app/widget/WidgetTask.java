@@ -26,7 +26,8 @@ import app.support.SupportNetwork;
 import app.support.SupportRepository;
 import app.util.EncryptedPrefs;
 
-import util.AppLog;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
 
 import de.blinkt.openvpn.auth2.model.UserDto;
 import de.blinkt.openvpn.auth2.model.UserProfile;
@@ -42,24 +43,12 @@ import java.util.Set;
 import voice.VoiceRecorder;
 
 import vpn.multiproto.MultiProtoManager;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.Pair;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Lazily run task whose result depends on mode. Modes 0 to 9 are matched explicitly; every other
  * value, including negatives, runs the disconnect tap.
  */
-public final class WidgetTask implements Function0 {
+public final class WidgetTask implements pi.a_2 {
 
     public final Context context;
     public final int mode;
@@ -92,7 +81,7 @@ public final class WidgetTask implements Function0 {
         switch (mode) {
             case 0: {
                 RunBlocking runBlocking = SupportKeyStore.factoryDefault;
-                Intrinsics.checkNotNull(context);
+                qi.k_2.e(context);
                 try {
                     b0_2 keyBuilder = new b0_2(context);
                     keyBuilder.f();
@@ -101,28 +90,28 @@ public final class WidgetTask implements Function0 {
                     systemService = EncryptedPrefs.open(context, "support_key_secure_prefs", keyBuilder.b());
                 } catch (Throwable e) {
                     // Encrypted prefs could not be created; fall back to plain prefs.
-                    AppLog.d("encrypted prefs unavailable (", e.getClass().getSimpleName(), "); using plain prefs", "msg");
+                    y3_2.o("encrypted prefs unavailable (", e.getClass().getSimpleName(), "); using plain prefs", "msg");
                     // 0 is MODE_PRIVATE, so only this app can read the file.
                     systemService = context.getSharedPreferences("support_key_secure_prefs", 0);
                 }
                 return systemService;
             }
             case 1:
-                Intrinsics.checkNotNull(context);
+                qi.k_2.e(context);
                 return DependencyHolder.INSTANCE.resolve(context).first;
             case 2: {
-                Intrinsics.checkNotNull(context);
+                qi.k_2.e(context);
                 try {
                     ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;
                     Context applicationContext = context.getApplicationContext();
-                    Intrinsics.checkNotNullExpressionValue(applicationContext, "appContext");
+                    qi.k_2.g("appContext", applicationContext);
                     apiClientHolder.init(applicationContext);
                     // Any exception from client setup or this call leaves the result null.
                     UserDto user = ApiClientHolder.api().x();
                     UserProfile userProfile = user == null ? null : new UserProfile(user.getId(), user.getEmail(), "", "", null, user.getCreatedAt(), user.getUpdatedAt());
                     // The email is returned only when a user exists and the email passes the
                     // check; otherwise the result is null.
-                    if (userProfile != null && userProfile.getEmail() != null && !StringsKt.isBlank(userProfile.getEmail())) {
+                    if (userProfile != null && userProfile.getEmail() != null && !yi.k_2.Y(userProfile.getEmail())) {
                         systemService = userProfile.getEmail();
                     }
                 } catch (Exception ignored) {
@@ -130,14 +119,14 @@ public final class WidgetTask implements Function0 {
                 return systemService;
             }
             case 3: {
-                Lazy lazyValue = VoiceRecorder.sharedEmpty;
-                Intrinsics.checkNotNull(context);
+                bi.j_2 lazyValue = VoiceRecorder.sharedEmpty;
+                qi.k_2.e(context);
                 // Drafts live under the no-backup directory, so they stay out of automatic backup.
                 File noBackupFilesDir = context.getNoBackupFilesDir();
                 return DraftStore.create(context, new File(noBackupFilesDir, "support/drafts"));
             }
             case 4: {
-                Intrinsics.checkNotNull(context);
+                qi.k_2.e(context);
                 Object systemService2 = context.getSystemService("connectivity");
                 if (systemService2 instanceof ConnectivityManager) {
                     systemService = (ConnectivityManager) systemService2;
@@ -167,12 +156,12 @@ public final class WidgetTask implements Function0 {
                     }
                     systemService = arrayList;
                 } catch (Throwable e) {
-                    systemService = ResultKt.createFailure(e);
+                    systemService = o4_2.f(e);
                 }
                 // A failure while reading the store is replaced by ci.u_2.z, so callers get a list
                 // instead of an exception.
-                if (systemService instanceof Result.Failure) {
-                    systemService = CollectionsKt.emptyList();
+                if (systemService instanceof bi.h) {
+                    systemService = ci.u_2.z;
                 }
                 return (List) systemService;
             }
@@ -184,21 +173,21 @@ public final class WidgetTask implements Function0 {
                 // the first.
                 WidgetTask widgetTask = new WidgetTask(context, 8);
                 SupportNetwork supportNetwork = new SupportNetwork(context);
-                Intrinsics.checkNotNull(context);
+                qi.k_2.e(context);
                 CompositeDelegate compositeDelegate = new CompositeDelegate(context);
-                Intrinsics.checkNotNullParameter(context, "context");
+                qi.k_2.h("context", context);
                 PromptState promptState = new PromptState();
                 Context applicationContext = context.getApplicationContext();
                 promptState.appContext = applicationContext;
                 RunBlocking keyStoreCompanion = SupportKeyStore.factoryDefault;
-                Intrinsics.checkNotNullExpressionValue(applicationContext, "app");
+                qi.k_2.g("app", applicationContext);
                 promptState.keyStore = keyStoreCompanion.getInstance(applicationContext);
-                promptState.firstLazy = LazyKt.lazy(new PromptStateTask(promptState, 0));
-                promptState.secondLazy = LazyKt.lazy(new PromptStateTask(promptState, 1));
+                promptState.firstLazy = new bi.j_2(new PromptStateTask(promptState, 0));
+                promptState.secondLazy = new bi.j_2(new PromptStateTask(promptState, 1));
                 return new SupportRepository(widgetTask, supportNetwork, compositeDelegate, promptState);
             }
             case 8:
-                Intrinsics.checkNotNull(context);
+                qi.k_2.e(context);
                 return DependencyHolder.INSTANCE.resolve(context).second;
             case 9: {
                 Set<Integer> set = VpnWidgetProvider.widgetIds;
@@ -211,11 +200,11 @@ public final class WidgetTask implements Function0 {
                     // for 600 ms. For example, after a tap at 10000 ms, a tap at 10450 ms is
                     // ignored and one at 10600 ms is accepted.
                     VpnWidgetProvider.lastTapMs = elapsedRealtime;
-                    Pair[] params = new Pair[2];
+                    bi.g_2[] params = new bi.g_2[2];
                     String resolve = ProtocolResolver.resolve(context);
-                    params[0] = new Pair("source", "widget");
-                    params[1] = new Pair("protocol", resolve);
-                    AnalyticsLogger.logEvent("vpn_connect_tapped", MapsKt.mapOf(params));
+                    params[0] = new bi.g_2("source", "widget");
+                    params[1] = new bi.g_2("protocol", resolve);
+                    AnalyticsLogger.logEvent("vpn_connect_tapped", ci.y_2.F(params));
                     Object eligible;
                     try {
                         // prepare returns null only when VPN permission is already granted. A
@@ -224,7 +213,7 @@ public final class WidgetTask implements Function0 {
                         boolean prepared = VpnService.prepare(context) == null;
                         Context applicationContext = context.getApplicationContext();
                         ApiClientHolder apiClientHolder = ApiClientHolder.INSTANCE;
-                        Intrinsics.checkNotNullExpressionValue(applicationContext, "appContext");
+                        qi.k_2.g("appContext", applicationContext);
                         apiClientHolder.init(applicationContext);
                         boolean hasSession = ApiClientHolder.api().p() != null;
                         boolean enabled = Config.INSTANCE.current().enabled;
@@ -233,9 +222,9 @@ public final class WidgetTask implements Function0 {
                         // eligible.
                         eligible = !prepared || !hasSession || !enabled ? false : flag;
                     } catch (Throwable e) {
-                        eligible = ResultKt.createFailure(e);
+                        eligible = o4_2.f(e);
                     }
-                    if (eligible instanceof Result.Failure) {
+                    if (eligible instanceof bi.h) {
                         eligible = Boolean.FALSE;
                     }
                     if (((Boolean) eligible).booleanValue()) {
@@ -243,15 +232,15 @@ public final class WidgetTask implements Function0 {
                         try {
                             Intent intent = new Intent(context, AutoConnectBackgroundService.class)
                                     .setAction("de.blinkt.openvpn.CONNECT_NOW");
-                            Intrinsics.checkNotNullExpressionValue(intent, "setAction(...)");
+                            qi.k_2.g("setAction(...)", intent);
                             // If the foreground service cannot start, the app is opened instead,
                             // so a failed start still leads somewhere.
                             context.getApplicationContext().startForegroundService(intent);
-                            started = Unit.INSTANCE;
+                            started = bi.n_2.a;
                         } catch (Throwable e) {
-                            started = ResultKt.createFailure(e);
+                            started = o4_2.f(e);
                         }
-                        if (started instanceof Result.Failure) {
+                        if (started instanceof bi.h) {
                             Log.w("VpnWidget", "headless connect FGS start failed — opening app");
                             VpnWidgetProvider.openApp(context);
                         } else {
@@ -264,7 +253,7 @@ public final class WidgetTask implements Function0 {
                     // Widgets are refreshed after every accepted tap, whichever path ran.
                     Dependencies.refreshWidgets(context);
                 }
-                return Unit.INSTANCE;
+                return bi.n_2.a;
             }
             // Every mode not listed above, including negatives, lands here as the disconnect tap.
             default: {
@@ -273,15 +262,15 @@ public final class WidgetTask implements Function0 {
                 // Uses the same 600 ms window and lastTapMs as the connect tap.
                 if (elapsedRealtime2 - VpnWidgetProvider.lastTapMs >= 600) {
                     VpnWidgetProvider.lastTapMs = elapsedRealtime2;
-                    AnalyticsLogger.logEvent("vpn_disconnect_tapped", MapsKt.mapOf(new Pair("source", "widget")));
+                    AnalyticsLogger.logEvent("vpn_disconnect_tapped", ci.y_2.E(new bi.g_2("source", "widget")));
                     Log.i("VpnWidget", "widget disconnect → MultiProtocolConnectionManager.disconnect()");
                     MultiProtoManager multiProtoManager = MultiProtoManager.INSTANCE;
                     Context applicationContext2 = context.getApplicationContext();
-                    Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                    qi.k_2.g("getApplicationContext(...)", applicationContext2);
                     MultiProtoManager.disconnect(applicationContext2, 6);
                     Dependencies.refreshWidgets(context);
                 }
-                return Unit.INSTANCE;
+                return bi.n_2.a;
             }
         }
     }

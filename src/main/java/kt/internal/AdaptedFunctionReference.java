@@ -1,7 +1,6 @@
 package kt.internal;
 
 import java.io.Serializable;
-import util.AppLog;
 
 /**
  * Equality and hash cover receiver, owner, name, signature, isTopLevel and flags; equals and
@@ -52,7 +51,7 @@ public final class AdaptedFunctionReference implements FunctionBase, Serializabl
     public final int hashCode() {
         // The constant 2 mixed in equals getArity, so the two must change together; 1231 and 1237
         // are Boolean.hashCode for true and false.
-        return ((((AppLog.mix(this.signature, AppLog.mix(this.name, (this.owner.hashCode() + (this.receiver.hashCode() * 31)) * 31, 31), 31)
+        return ((((app.util.hash.HashUtils.hashCombine(this.signature, app.util.hash.HashUtils.hashCombine(this.name, (this.owner.hashCode() + (this.receiver.hashCode() * 31)) * 31, 31), 31)
                 + (this.isTopLevel ? 1231 : 1237)) * 31) + 2) * 31) + this.flags;
     }
 

@@ -2,18 +2,19 @@ package leaderboard.ui;
 
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 
+import suspend.ContinuationImpl;
 
 /**
  * Continuation state for loadNextPage; result, label and savedModel carry values across
  * suspension.
  */
-public final class FilterRowsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FilterRowsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public LeaderboardViewModel savedModel;
     public final LeaderboardViewModel viewModel;
 
-    public FilterRowsContinuation(LeaderboardViewModel leaderboardViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public FilterRowsContinuation(LeaderboardViewModel leaderboardViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = leaderboardViewModel;
     }

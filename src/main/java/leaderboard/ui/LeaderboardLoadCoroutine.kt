@@ -1,10 +1,10 @@
 package leaderboard.ui
 
+import bj.n0_2
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel
 import io.securevpn.android.R
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 
 class LeaderboardLoadCoroutine(
     private val viewModel: LeaderboardViewModel,
@@ -16,7 +16,7 @@ class LeaderboardLoadCoroutine(
     suspend fun loadCoroutine() {
         // Filtering runs inside withContext(n0_2.a), and the state is posted only after it
         // returns.
-        val filtered = withContext(Dispatchers.Default) {
+        val filtered = withContext(n0_2.a) {
             FilterRowsJob(searchQuery, rankings, sortMode, viewModel)
         }
         viewModel.stateLiveData.h(

@@ -2,16 +2,17 @@ package referral.ui;
 
 import android.content.Context;
 
+import androidx.fragment.app.u_2;
 
 import app.access.FeatureConfig;
 
+import ri.Intrinsics;
 
 import de.blinkt.openvpn.feature.referral.ShareCta;
 
 import features.FeatureRegistry;
 
 import io.securevpn.android.R;
-import kotlin.NoWhenBranchMatchedException;
 
 public final class ReferralPolicies {
 
@@ -19,8 +20,8 @@ public final class ReferralPolicies {
     public static void ensurePolicies(Context context) {
         FeatureConfig defaults = FeatureConfig.PAID_ONLY_CONFIG;
         FeatureConfig policies = FeatureRegistry.getPolicies();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(policies, "policies");
+        Intrinsics.checkParameter("context", context);
+        Intrinsics.checkParameter("policies", policies);
     }
 
     /**
@@ -30,19 +31,19 @@ public final class ReferralPolicies {
     public static String getUsedBodyText(Context context) {
         FeatureConfig defaults = FeatureConfig.PAID_ONLY_CONFIG;
         FeatureConfig policies = FeatureRegistry.getPolicies();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(policies, "policies");
+        Intrinsics.checkParameter("policies", policies);
         int i = policies.policy.pricingTier().ordinal();
         if (i != 0) {
             if (i != 1) {
-                throw new NoWhenBranchMatchedException();
+                throw new u_2();
             }
             String string = context.getString(R.string.free_connect_used_body_paid);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkExpression("getString(...)", string);
             return string;
         }
         // The free text is formatted with the welcome bonus and the referral hours, in that order.
         String string2 = context.getString(R.string.free_connect_used_body, new Object[]{ShareCta.INSTANCE.welcomeBonusText(context), ShareCta.INSTANCE.referralHours(context)});
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        Intrinsics.checkExpression("getString(...)", string2);
         return string2;
     }
 }

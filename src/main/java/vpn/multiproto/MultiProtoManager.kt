@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import util.AppLog
+import logging.LogHelper
 import productstate.ActiveServerStore
 import productstate.ProductState
 import productstate.ProductStateBus
@@ -104,7 +104,7 @@ object MultiProtoMgr {
         }
         // A timeout and a null from requestBestInBatch both land here and cannot be told apart.
         if (result == null) {
-            AppLog.w(
+            LogHelper.logWithValueAndSuffix(
                 "[VMP][ConnectFlow] Manager.fetchBestInBatch: no result within 8000ms (timeout or error) batchId=",
                 batchId, " \u2014 treating as no usable server", TAG
             )
@@ -137,7 +137,7 @@ object MultiProtoMgr {
             }
             activeServer.value = null
         } catch (e: Exception) {
-            AppLog.w("clearPersistedConnection failed: ", e.message, TAG)
+            LogHelper.logWithValue("clearPersistedConnection failed: ", e.message, TAG)
         }
     }
 
@@ -184,7 +184,7 @@ object MultiProtoMgr {
         }
         if (_resolvedBatchId == null) {
             // No entitled batch at all — abort before touching engines/coordinator.
-            AppLog.w(
+            LogHelper.logWithValueAndSuffix(
                 "[VMP][ConnectFlow] Manager.connect: no entitled batch for ", batchId, " \u2014 aborting", TAG
             )
             // The publish is wrapped so that a failure there still lets the broadcast and onDone
@@ -250,7 +250,7 @@ object MultiProtoMgr {
                 ProcessLifecycleOwner.get().lifecycle.addObserver(`ConnectKeepAlive$observeAppVisibility$1$1`())
             }.exceptionOrNull()
             if (observerError != null) {
-                AppLog.w(
+                LogHelper.logWithValue(
                     "[VMP][ConnectFlow] KeepAlive: lifecycle observer not added: ", observerError.message, TAG
                 )
             }

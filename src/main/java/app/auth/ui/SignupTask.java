@@ -5,6 +5,7 @@ import app.dispatch.SuspendAction;
 import app.engagement.EngagementNotifier;
 import app.support2.WorkGenerationalId;
 import app.support2.WorkSpecRecord;
+import app.util.text.StringMatchers;
 import app.vpn.util.AppUtils;
 
 import android.content.Context;
@@ -28,19 +29,19 @@ import io.securevpn.android.R;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import base.Unit;
 import foreground.IntentFactory;
+import functions.ZeroArgAction;
 import home.HomeActions;
+import ri.Intrinsics;
 import tracing.Trace2;
 import work.ForegroundInfo;
 import work.Logger;
 import workutils.ForegroundUpdater;
 import workutils.WakeLockFactory;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.jvm.functions.Function0;
-import kotlin.text.StringsKt;
 
 // Shared zero-argument action; the variant selects which of the three behaviours runs.
-public final class SignupTask implements Function0 {
+public final class SignupTask implements ZeroArgAction {
     /**
      * How the four slots are cast depends on the variant. Variant 0 takes a fragment, a layout and
      * two edit texts. Variant 1 takes an updater, a UUID, a ForegroundInfo and a Context. Any
@@ -60,9 +61,89 @@ public final class SignupTask implements Function0 {
         this.fourth = fourth;
     }
 
-    @Override // Function0
+    @Override // ZeroArgAction
     public final Object invoke() {
         switch (this.variant) {
+            case 0: {
+                AttachErrorCode attachErrorCode;
+                int iResolveColor;
+                SignupFragment signupFragment = (SignupFragment) this.first;
+                TextInputLayout textInputLayout = (TextInputLayout) this.second;
+                TextInputEditText textInputEditText = (TextInputEditText) this.third;
+                TextInputEditText textInputEditText2 = (TextInputEditText) this.fourth;
+                Intrinsics.checkNotNull(textInputLayout);
+                Editable text = textInputEditText.getText();
+                // Null text from either field is treated as an empty string, so the comparison
+                // below never sees null.
+                String strValueOf = text != null ? text.toString() : null;
+                if (strValueOf == null) {
+                    strValueOf = "";
+                }
+                Editable text2 = textInputEditText2.getText();
+                String strValueOf2 = text2 != null ? text2.toString() : null;
+                String str = strValueOf2 != null ? strValueOf2 : "";
+                Context contextY = signupFragment.Y();
+                TypedValue typedValue = new TypedValue();
+                // The theme attribute may resolve to a color resource (non-zero resourceId) or to
+                // an inline color (data). If the theme lacks it, accent_blue is used.
+                if (contextY.getTheme().resolveAttribute(R.attr.themeSecondaryBrand, typedValue, true)) {
+                    int i = typedValue.resourceId;
+                    iResolveColor = i != 0 ? contextY.getColor(i) : typedValue.data;
+                } else {
+                    iResolveColor = contextY.getColor(R.color.accent_blue);
+                }
+                ColorStateList colorStateListValueOf = ColorStateList.valueOf(iResolveColor);
+                Intrinsics.checkNotNullExpressionValue("valueOf(...)", colorStateListValueOf);
+                // An empty second field gives NONE. Equal text gives MATCH. If the first text
+                // begins with the second, the result is PARTIAL. For example, "Abcdef12" against
+                // "Abc" is PARTIAL, and against "Abx" it is MISMATCH.
+                if (str.length() == 0) {
+                    attachErrorCode = AttachErrorCode.NONE;
+                } else if (str.equals(strValueOf)) {
+                    attachErrorCode = AttachErrorCode.MATCH;
+                } else if (StringMatchers.startsWith(strValueOf, str, false)) {
+                    attachErrorCode = AttachErrorCode.PARTIAL;
+                } else {
+                    attachErrorCode = AttachErrorCode.MISMATCH;
+                }
+                // This mapping assumes ordinals 0 to 3 are NONE, MATCH, PARTIAL and MISMATCH in
+                // that order. Reordering the enum changes which message is shown.
+                int iOrdinal = attachErrorCode.ordinal();
+                if (iOrdinal == 0) {
+                    textInputLayout.setError(null);
+                    textInputLayout.setErrorEnabled(false);
+                    textInputLayout.setHelperText(null);
+                } else if (iOrdinal == 1) {
+                    textInputLayout.setError(null);
+                    textInputLayout.setErrorEnabled(false);
+                    textInputLayout.setHelperText(signupFragment.t(R.string.passwords_match));
+                    textInputLayout.setHelperTextColor(colorStateListValueOf);
+                } else if (iOrdinal == 2) {
+                    textInputLayout.setError(null);
+                    textInputLayout.setErrorEnabled(false);
+                    textInputLayout.setHelperText(signupFragment.t(R.string.passwords_match_partial));
+                    textInputLayout.setHelperTextColor(colorStateListValueOf);
+                } else {
+                    // Any ordinal beyond the four known states throws.
+                    if (iOrdinal != 3) {
+                        throw new androidx.fragment.app.u_2();
+                    }
+                    // Only the mismatch state shows an error. The other three clear it and disable
+                    // error display.
+                    textInputLayout.setHelperText(null);
+                    textInputLayout.setError(signupFragment.t(R.string.error_passwords_mismatch));
+                }
+                // Scroll insets are recomputed only when the state changes, not on every keystroke
+                // within the same state.
+                if (attachErrorCode != signupFragment.passwordStrength) {
+                    signupFragment.passwordStrength = attachErrorCode;
+                    NestedScrollView nestedScrollView = signupFragment.scrollView;
+                    if (nestedScrollView != null) {
+                        EngagementNotifier.setupScrollInsets(nestedScrollView);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
             case 1: {
                 WorkSpecRecord workSpecRecord;
                 ForegroundUpdater updater = (ForegroundUpdater) this.first;
@@ -114,7 +195,7 @@ public final class SignupTask implements Function0 {
                 ArrayList cachedItems = HomeFragment.cachedItems;
                 HomeActions homeActions = HomeActions.INSTANCE;
                 HomeActions.open(fragment.Y(), firstText, secondText, thirdText, 112);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import hc.b_2;
 
+import p9.o1_2;
 import p9.r0_2;
 import p9.u0_2;
 
@@ -17,9 +18,6 @@ import w1.r_2;
 import w1.u_2;
 
 import y1.a0_2;
-import androidx.media3.common.util.NetworkTypeObserver;
-import com.google.common.collect.RegularImmutableList;
-import kotlin.jvm.internal.Ref;
 
 public final class BandwidthMeter implements BandwidthProvider, a0_2 {
     public static BandwidthMeter instance;
@@ -34,12 +32,12 @@ public final class BandwidthMeter implements BandwidthProvider, a0_2 {
     public long sampleElapsedMs;
     public long sampleBytes;
 
-    public static final RegularImmutableList bitrateTableHigh;
-    public static final RegularImmutableList bitrateTableMedium;
-    public static final RegularImmutableList bitrateTableLow;
-    public static final RegularImmutableList bitrateTableWide;
-    public static final RegularImmutableList bitrateTableNarrow;
-    public static final RegularImmutableList bitrateTableMinimal;
+    public static final o1_2 bitrateTableHigh;
+    public static final o1_2 bitrateTableMedium;
+    public static final o1_2 bitrateTableLow;
+    public static final o1_2 bitrateTableWide;
+    public static final o1_2 bitrateTableNarrow;
+    public static final o1_2 bitrateTableMinimal;
 
     static {
         bitrateTableHigh = r0_2.z(4300000L, 3200000L, 2400000L, 1700000L, 860000L);
@@ -66,7 +64,7 @@ public final class BandwidthMeter implements BandwidthProvider, a0_2 {
         this.clock = clock;
         this.resetOnNetworkChange = resetOnNetworkChange;
         if (context != null) {
-            NetworkTypeObserver networkObserver = r_2.f(context);
+            r_2 networkObserver = r_2.f(context);
             int type = networkObserver.g();
             networkType = type;
             initialBitrateEstimate = getBitrateEstimate(type);

@@ -1,10 +1,8 @@
 package app.media.player;
 
-import androidx.media3.common.util.ParsableByteArray;
-import androidx.media3.extractor.ExtractorInput;
-import kotlin.jvm.internal.Ref;
+import p2.n_2;
 
-
+import w1.s_2;
 
 public final class BoxHeader {
    public final long size;
@@ -18,7 +16,7 @@ public final class BoxHeader {
    /**
     * Reads 8 bytes to offset 0, then takes the type followed by the size.
     */
-   public static BoxHeader readHeader(ExtractorInput input, ParsableByteArray scratch) {
+   public static BoxHeader readHeader(n_2 input, s_2 scratch) {
       input.w(scratch.a, 0, 8);
       scratch.F(0);
       return new BoxHeader(scratch.g(), scratch.k());

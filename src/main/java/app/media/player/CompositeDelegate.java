@@ -1,5 +1,6 @@
 package app.media.player;
 
+import aj.n0_2;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -16,6 +17,8 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.w_2;
+import androidx.lifecycle.s0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.internal.measurement.e4_2;
@@ -40,12 +43,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import n2.a0_2;
+import n2.b0_2;
 import n2.z_2;
 
 import o6.r_2;
 import o6.s_2;
 
+import p9.r0_2;
 
+import qi.u_2;
 
 import t1.l0_2;
 
@@ -56,35 +63,13 @@ import x7.u1_2;
 import z3.c1_2;
 import z3.h0_2;
 import z3.m0_2;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.media3.common.Format;
-import androidx.media3.exoplayer.video.VideoSink;
-import androidx.media3.transformer.Transformer;
-import com.google.android.gms.tasks.Task;
-import com.google.common.collect.ImmutableList;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.flow.StateFlow;
+import z3.y0_2;
 
 /**
  * One class serves many roles: kind picks the role, and delegate must hold the type that the
  * called method casts it to. Any other type throws ClassCastException.
  */
-public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g_2, v0.d_2, q_2, MenuBuilder.Callback, b8.h, y3.a_2, t9.q_2 {
+public final class CompositeDelegate implements a0_2, n8.f_2, u8.g_2, v0.d_2, q_2, m.j_2, b8.h, y3.a_2, t9.q_2 {
    public final int kind;
 
    public Object delegate;
@@ -110,7 +95,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
 
    public CompositeDelegate(Context context) {
       this.kind = 16;
-      Intrinsics.checkNotNullParameter(context, "context");
+      qi.k_2.h("context", context);
       this.delegate = i0_2.h_2.v(context);
    }
 
@@ -154,39 +139,39 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
     * value throws after the earlier entries have already been put.
     */
    public void copyTypedValues(HashMap values) {
-      Intrinsics.checkNotNullParameter(values, "values");
+      qi.k_2.h("values", values);
       for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
          String key = (String) entry.getKey();
          Object value = entry.getValue();
-         Intrinsics.checkNotNullParameter(key, "key");
+         qi.k_2.h("key", key);
          Map target = (LinkedHashMap) this.delegate;
          // A null value is stored as null, with no type check.
          if (value == null) {
             value = null;
          } else {
-            KClass type = Reflection.getOrCreateKotlinClass(value.getClass());
+            qi.e_2 type = u_2.a(value.getClass());
             // Scalars, strings and boxed arrays of the listed kinds are stored unchanged.
-            boolean supported = type.equals(Reflection.getOrCreateKotlinClass(boolean.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(byte.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(int.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(long.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(float.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(double.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(String.class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(Boolean[].class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(Byte[].class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(Integer[].class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(Long[].class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(Float[].class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(Double[].class))
-                  || type.equals(Reflection.getOrCreateKotlinClass(String[].class));
+            boolean supported = type.equals(u_2.a(boolean.class))
+                  || type.equals(u_2.a(byte.class))
+                  || type.equals(u_2.a(int.class))
+                  || type.equals(u_2.a(long.class))
+                  || type.equals(u_2.a(float.class))
+                  || type.equals(u_2.a(double.class))
+                  || type.equals(u_2.a(String.class))
+                  || type.equals(u_2.a(Boolean[].class))
+                  || type.equals(u_2.a(Byte[].class))
+                  || type.equals(u_2.a(Integer[].class))
+                  || type.equals(u_2.a(Long[].class))
+                  || type.equals(u_2.a(Float[].class))
+                  || type.equals(u_2.a(Double[].class))
+                  || type.equals(u_2.a(String[].class));
             // Primitive arrays are copied into boxed arrays of the same length. For example
             // int[]{1, 2} becomes Integer[]{1, 2}, and an empty array becomes an empty boxed
             // array.
             if (!supported) {
                // Primitive arrays are stored as their boxed counterparts.
                Object[] boxed;
-               if (type.equals(Reflection.getOrCreateKotlinClass(boolean[].class))) {
+               if (type.equals(u_2.a(boolean[].class))) {
                   boolean[] array = (boolean[]) value;
                   String tag = z4.j_2.a;
                   int length = array.length;
@@ -195,7 +180,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
                   for (int index = 0; index < length; index++) {
                      result[index] = array[index];
                   }
-               } else if (type.equals(Reflection.getOrCreateKotlinClass(byte[].class))) {
+               } else if (type.equals(u_2.a(byte[].class))) {
                   byte[] array = (byte[]) value;
                   String tag = z4.j_2.a;
                   int length = array.length;
@@ -204,7 +189,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
                   for (int index = 0; index < length; index++) {
                      result[index] = array[index];
                   }
-               } else if (type.equals(Reflection.getOrCreateKotlinClass(int[].class))) {
+               } else if (type.equals(u_2.a(int[].class))) {
                   int[] array = (int[]) value;
                   String tag = z4.j_2.a;
                   int length = array.length;
@@ -213,7 +198,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
                   for (int index = 0; index < length; index++) {
                      result[index] = array[index];
                   }
-               } else if (type.equals(Reflection.getOrCreateKotlinClass(long[].class))) {
+               } else if (type.equals(u_2.a(long[].class))) {
                   long[] array = (long[]) value;
                   String tag = z4.j_2.a;
                   int length = array.length;
@@ -222,7 +207,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
                   for (int index = 0; index < length; index++) {
                      result[index] = array[index];
                   }
-               } else if (type.equals(Reflection.getOrCreateKotlinClass(float[].class))) {
+               } else if (type.equals(u_2.a(float[].class))) {
                   float[] array = (float[]) value;
                   String tag = z4.j_2.a;
                   int length = array.length;
@@ -234,7 +219,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
                } else {
                   // Any type not listed, such as char[] or a List, ends here and the whole copy
                   // stops with an exception.
-                  if (!type.equals(Reflection.getOrCreateKotlinClass(double[].class))) {
+                  if (!type.equals(u_2.a(double[].class))) {
                      throw new IllegalArgumentException("Key " + key + " has invalid type " + type);
                   }
                   double[] array = (double[]) value;
@@ -254,21 +239,21 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    public void launchInScope() {
-      Fragment fragment = (HomeVariantAFragment) this.delegate;
+      w_2 fragment = (HomeVariantAFragment) this.delegate;
       // Returns without launching anything while d0 is null.
       if (fragment.d0 == null) {
          return;
       }
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new rf.c_2(this, null));
+      aj.l_2.o(s0_2.c(fragment.v()), null, 0, new rf.c_2(this, null), 3);
    }
 
    /**
     * Runs on the n0_2.b dispatcher and returns either the result or the suspension marker.
     */
-   public Object queryAsync(String id, SuspendLambda continuation) {
+   public Object queryAsync(String id, hi.j_2 continuation) {
       i0_2 repository = (i0_2) this.delegate;
       repository.getClass();
-      return BuildersKt.withContext(Dispatchers.getIO(), new dg.a0_2(repository, id, null), continuation);
+      return aj.l_2.v(n0_2.b, new dg.a0_2(repository, id, null), continuation);
    }
 
    public void setTaskResult(Object result) {
@@ -326,7 +311,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    @Override
-   public void b(VideoSink.VideoSinkException error) {
+   public void b(b0_2 error) {
       n2.l_2 renderer = (n2.l_2) this.delegate;
       renderer.X0 = renderer.b(error, error.z, false, 7001);
    }
@@ -374,14 +359,14 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    @Override
-   public ImmutableList h(int index) {
+   public r0_2 h(int index) {
       return ((z.o_2) this.delegate).h(index);
    }
 
    @Override
    public boolean i(View view) {
       ViewPager2 pager = (ViewPager2) view;
-      PopupMenu provider = (PopupMenu) this.delegate;
+      ac.z_2 provider = (ac.z_2) this.delegate;
       // Aims at the page before the one that is current in the pager passed in.
       int item = pager.getCurrentItem() - 1;
       ViewPager2 targetPager = (ViewPager2) provider.D;
@@ -394,7 +379,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    @Override
-   public boolean j(MenuBuilder menu, MenuItem item) {
+   public boolean j(m.l_2 menu, MenuItem item) {
       ((NavigationView) this.delegate).getClass();
       return false;
    }
@@ -420,7 +405,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    @Override
-   public void o(MenuBuilder menu) {}
+   public void o(m.l_2 menu) {}
 
    @Override
    public void onSuccess(Object result) {
@@ -432,14 +417,14 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
       builder.r = bitmap.getWidth();
       builder.l = l0_2.k("image/raw");
       builder.y = t1.i_2.i;
-      Format format = new Format(builder);
-      Format outputFormat;
+      t1.r_2 format = new t1.r_2(builder);
+      t1.r_2 outputFormat;
       // The API level is tested before hasGainmap, which exists only from API 34. With z unset,
       // the gainmap case is skipped on every level.
       if (((m0_2) this.delegate).z && w1.b0_2.a >= 34 && bitmap.hasGainmap()) {
          t1.q_2 gainmapBuilder = format.a();
          gainmapBuilder.l = l0_2.k("image/jpeg_r");
-         outputFormat = new Format(gainmapBuilder);
+         outputFormat = new t1.r_2(gainmapBuilder);
       } else {
          outputFormat = format;
       }
@@ -456,8 +441,8 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    public void saveTicketIds(String clientTicketId, String serverTicketId) {
-      Intrinsics.checkNotNullParameter(clientTicketId, "clientTicketId");
-      Intrinsics.checkNotNullParameter(serverTicketId, "serverTicketId");
+      qi.k_2.h("clientTicketId", clientTicketId);
+      qi.k_2.h("serverTicketId", serverTicketId);
       ((i0_2) this.delegate).b.o(clientTicketId, serverTicketId);
    }
 
@@ -469,12 +454,12 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
     * Any result that is not the suspension marker becomes unit. The marker is passed back
     * unchanged so the caller is resumed later.
     */
-   public Object refreshAsync(String id, SuspendLambda continuation) {
+   public Object refreshAsync(String id, hi.j_2 continuation) {
       i0_2 repository = (i0_2) this.delegate;
       repository.getClass();
-      Object result = BuildersKt.withContext(Dispatchers.getIO(), new v_2(repository, id, null), continuation);
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      Unit unit = Unit.INSTANCE;
+      Object result = aj.l_2.v(n0_2.b, new v_2(repository, id, null), continuation);
+      gi.a_2 suspended = gi.a_2.COROUTINE_SUSPENDED;
+      bi.n_2 unit = bi.n_2.a;
       if (result != suspended) {
          result = unit;
       }
@@ -484,7 +469,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
       return unit;
    }
 
-   public StateFlow getStateFlow() {
+   public dj.l0_2 getStateFlow() {
       return ((dg.o_2) ((i0_2) this.delegate).c.z).i;
    }
 
@@ -494,7 +479,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    @Override
-   public Task t(Object value) {
+   public b8.u_2 t(Object value) {
       gb.c_2 settings = (gb.c_2) value;
       i5.l_2 owner = (i5.l_2) this.delegate;
       // Without settings a warning is logged and an empty completed result is returned, so cached
@@ -503,7 +488,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
          Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
          return m7.a_2.w(null);
       }
-      CrashlyticsController core = (CrashlyticsController) owner.A;
+      ya.m_2 core = (ya.m_2) owner.A;
       ya.m_2.a(core);
       core.m.y(null, core.e.a);
       core.q.c(null);
@@ -537,7 +522,7 @@ public final class CompositeDelegate implements VideoSink.Listener, n8.f_2, u8.g
    }
 
    public void onDurationAndSize(long durationUs, long fileSize) {
-      Transformer.Builder owner = (Transformer.Builder) this.delegate;
+      y0_2 owner = (y0_2) this.delegate;
       owner.n.getClass();
       // Duration must be zero or more, or exactly Long.MIN_VALUE + 1.
       w1.b_2.f(durationUs >= 0L || durationUs == -9223372036854775807L);

@@ -2,13 +2,10 @@ package app.media.player;
 
 import app.ui.s_2;
 
+import j2.z_2;
 
+import p9.r0_2;
 import p9.y_2;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.source.MediaSource;
-import com.google.common.collect.ImmutableList;
-import kotlin.jvm.internal.Ref;
 
 /**
  * Run on the handler of one listener entry, so the event reaches that listener on its own thread.
@@ -28,10 +25,10 @@ public final class DeliverEventTask implements Runnable {
 
     @Override
     public final void run() {
-        DefaultAnalyticsCollector collector = owner.listener;
+        d2.e_2 collector = owner.listener;
         s_2 queueTracker = collector.C;
         // An empty queue passes null instead of an element taken from the queue.
-        AnalyticsListener.EventTime eventTime = collector.d(((ImmutableList) queueTracker.A).isEmpty() ? null : (MediaSource.MediaPeriodId) y_2.k((ImmutableList) queueTracker.A));
+        d2.a_2 eventTime = collector.d(((r0_2) queueTracker.A).isEmpty() ? null : (z_2) y_2.k((r0_2) queueTracker.A));
         collector.K(eventTime, 1006, new d2.d_2(eventTime, eventCode, bytesLoaded, elapsedMs));
     }
 }

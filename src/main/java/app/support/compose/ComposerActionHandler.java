@@ -1,28 +1,21 @@
 package app.support.compose;
 
-import util.AppLog;
+import strings.AppLog;
 
 import app.attach.AttachmentTrayState;
 import app.attach.FileCleanup;
 import app.startup.SupportRouter;
 import app.support5.VideoAttachment;
 
+import com.google.android.gms.internal.measurement.n4_2;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 
 import java.io.File;
-import androidx.core.os.BundleKt;
-import androidx.fragment.app.Fragment;
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /** One-argument actions of SupportComposerFragment, selected by [kind]. */
-public final class ComposerActionHandler implements Function1 {
+public final class ComposerActionHandler implements qi.l_2 {
     /**
      * 0 updates the preparing percent, 1 opens the video player, and 2 returns a bullet-prefixed
      * string. Any other value removes the photo at the given index.
@@ -37,15 +30,15 @@ public final class ComposerActionHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Unit unit = Unit.INSTANCE;
+        ci.n_2 unit = ci.n_2.a;
         SupportComposerFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
                 Integer percent = (Integer) obj;
-                MutableStateFlow stateFlow2 = fragment.getViewModel().state;
+                ej.d1_2 stateFlow2 = fragment.getViewModel().state;
                 // Skips the update when the percent is unchanged, so repeated progress values do
                 // not rewrite the state.
-                if (!Intrinsics.areEqual(((ComposerUiState) stateFlow2.j()).attachments.preparingPercent, percent)) {
+                if (!ri.k_2.b(((ComposerUiState) stateFlow2.j()).attachments.preparingPercent, percent)) {
                     Object obj3;
                     ComposerUiState state;
                     // Re-reads the current state and rebuilds from it until i accepts the new one.
@@ -58,27 +51,27 @@ public final class ComposerActionHandler implements Function1 {
                 return unit;
             }
             case 1: {
-                Pair[] pairArr = new Pair[1];
+                ci.g_2[] pairArr = new ci.g_2[1];
                 VideoAttachment video = (VideoAttachment) obj;
-                Intrinsics.checkNotNullParameter(video, "video");
+                ri.k_2.j("video", video);
                 String path = video.file.getPath();
-                Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-                Fragment supportVideoPlayerFragment = new SupportVideoPlayerFragment();
-                pairArr[0] = new Pair("path", path);
-                supportVideoPlayerFragment.b0(BundleKt.bundleOf(pairArr));
+                ri.k_2.i("getPath(...)", path);
+                androidx.fragment.app.x_2 supportVideoPlayerFragment = new SupportVideoPlayerFragment();
+                pairArr[0] = new ci.g_2("path", path);
+                supportVideoPlayerFragment.b0(a5.a0_2.e(pairArr));
                 SupportRouter.replaceFragment(fragment, supportVideoPlayerFragment);
                 return unit;
             }
             case 2:
                 // Returns text rather than unit: the string for the resource id with "• " in
                 // front.
-                return AppLog.concat("\u2022 ", fragment.t((Integer) obj));
+                return AppLog.join("\u2022 ", fragment.t((Integer) obj));
             default: {
                 int intValue = (Integer) obj;
-                MutableStateFlow stateFlow = fragment.getViewModel().state;
+                ej.d1_2 stateFlow = fragment.getViewModel().state;
                 // The photo is looked up once, before the loop. When none comes back, the state is
                 // left alone and no cleanup is scheduled.
-                File file = (File) CollectionsKt.getOrNull(((ComposerUiState) stateFlow.j()).attachments.photos, intValue);
+                File file = (File) di.l_2.l0(((ComposerUiState) stateFlow.j()).attachments.photos, intValue);
                 if (file == null) {
                     file = null;
                 } else {
@@ -91,7 +84,7 @@ public final class ComposerActionHandler implements Function1 {
                 }
                 // Cleanup is scheduled only after the state no longer lists the photo.
                 if (file != null) {
-                    FileCleanup.scheduleCleanup(CollectionsKt.listOf(file), null, 2);
+                    FileCleanup.scheduleCleanup(n4_2.s(file), null, 2);
                 }
                 return unit;
             }

@@ -2,6 +2,7 @@ package app.support.compose;
 
 import android.view.View;
 
+import app.dispatch.ViewModelKt;
 import androidx.fragment.app.NoWhenBranchMatchedException;
 import app.attach.AttachmentPicker;
 import app.attach.AttachmentTrayState;
@@ -12,18 +13,21 @@ import app.support5.NewTicketDraft;
 import app.support5.SupportRepositoryImpl;
 import app.support5.VideoAttachment;
 import app.support5.VoiceAttachment;
+import app.util.text.Lazy;
+import app.util.text.StringUtils;
+import bj.CoroutineLauncher;
+import bj.Job;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
+import ej.MutableStateFlow;
+import ri.Intrinsics;
+import ri.ResultKt;
 
 import java.io.File;
 import java.util.List;
 import java.util.UUID;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.text.StringsKt;
 
 /**
  * One listener class for four buttons. action selects the branch: 0, 1, 2, or any other value for
@@ -46,7 +50,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            kotlin.ResultKt.createFailure(logError);
+                            ResultKt.g(logError);
                         }
                     } catch (Exception e) {}
                 }
@@ -71,7 +75,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            kotlin.ResultKt.createFailure(logError);
+                            ResultKt.g(logError);
                         }
                     } catch (Exception e) {}
                 }
@@ -91,9 +95,9 @@ public final class ComposerClickListener implements View.OnClickListener {
                 }
 
                 ComposerArgs args = vm.args;
-                kotlinx.coroutines.flow.MutableStateFlow state = vm.state;
+                MutableStateFlow state = vm.state;
                 ComposerUiState current = (ComposerUiState) state.j();
-                kotlin.Lazy emailRegex = EmailValidator.EMAIL_REGEX;
+                Lazy emailRegex = EmailValidator.EMAIL_REGEX;
                 EmailResult emailResult = EmailValidator.validate(current.email);
                 String email;
                 // An empty email is allowed and sent as "". Only an invalid one stops the send.
@@ -123,7 +127,7 @@ public final class ComposerClickListener implements View.OnClickListener {
 
                 // If canSend is false the click does nothing.
                 if (current.canSend()) {
-                    String text = StringsKt.trim(current.text).toString();
+                    String text = StringUtils.D0(current.text).toString();
                     // Whitespace-only text becomes null, so the message carries no empty text.
                     if (text.length() <= 0) {
                         text = null;
@@ -134,7 +138,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                     // new UUID is used.
                     if (draftId == null) {
                         draftId = UUID.randomUUID().toString();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(draftId, "toString(...)");
+                        Intrinsics.i("toString(...)", draftId);
                     }
 
                     // Stored so the cancel button (action 2) can find this upload.
@@ -160,10 +164,11 @@ public final class ComposerClickListener implements View.OnClickListener {
                         updated = ComposerUiState.copy$default((ComposerUiState) value, null, email, false, false, false, true, null, null, null, null, 1723);
                     } while (!state.i(value, updated));
 
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("composer: send (text=" + (text != null) + ", voice=" + (message.voice != null) + ", photos="
-                            + message.photos.size() + ", video=" + (message.video != null) + ", email=true)", "msg");
+                    Intrinsics.j("msg",
+                            "composer: send (text=" + (text != null) + ", voice=" + (message.voice != null) + ", photos="
+                            + message.photos.size() + ", video=" + (message.video != null) + ", email=true)");
 
-                    kotlinx.coroutines.Job statusJob = vm.statusJob;
+                    Job statusJob = vm.statusJob;
                     // Cancels the previous status watcher so only one watches at a time.
                     if (statusJob != null) {
                         statusJob.c(null);
@@ -171,8 +176,8 @@ public final class ComposerClickListener implements View.OnClickListener {
 
                     // The watcher is started before the sender so it observes status from the
                     // start.
-                    vm.statusJob = BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchStatusCoroutine(vm, draftId, null));
-                    BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageCoroutine(vm, message, text, null));
+                    vm.statusJob = CoroutineLauncher.o(ViewModelKt.B(vm), null, 0, new WatchStatusCoroutine(vm, draftId, null), 3);
+                    CoroutineLauncher.o(ViewModelKt.B(vm), null, 0, new SendMessageCoroutine(vm, message, text, null), 3);
                 }
 
                 return;
@@ -186,13 +191,13 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            kotlin.ResultKt.createFailure(logError);
+                            ResultKt.g(logError);
                         }
                     } catch (Exception e) {}
                 }
 
                 SupportComposerViewModel vm = this.fragment.getViewModel();
-                kotlinx.coroutines.flow.MutableStateFlow state = vm.state;
+                MutableStateFlow state = vm.state;
                 String pendingId = vm.pendingText;
                 // Cancels only a send in progress that reports upload progress. Otherwise the
                 // click is ignored.
@@ -200,9 +205,9 @@ public final class ComposerClickListener implements View.OnClickListener {
                     vm.closed = true;
                     try {
                         SupportRepositoryImpl repo = (SupportRepositoryImpl) vm.repository.invoke();
-                        BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelChainsJob(null, pendingId, repo));
+                        CoroutineLauncher.o(repo.scope, null, 0, new CancelChainsJob(null, pendingId, repo), 3);
                     } catch (Throwable e) {
-                        kotlin.ResultKt.createFailure(e);
+                        ResultKt.g(e);
                     }
                 }
 
@@ -217,7 +222,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance()
                                     .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            kotlin.ResultKt.createFailure(logError);
+                            ResultKt.g(logError);
                         }
                     } catch (Exception e) {}
                 }
@@ -229,7 +234,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                 // With no picker attached, nothing happens. The first flag is true only when the
                 // tray holds neither photos nor video.
                 if (picker != null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+                    Intrinsics.g(view);
                     picker.showAttachMenu(view, photos.isEmpty() && video == null, photos.size(), video != null);
                 }
 

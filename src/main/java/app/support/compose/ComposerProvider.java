@@ -10,12 +10,9 @@ import app.support.SupportKeyProvider;
 import app.support5.VideoAttachment;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /** Zero-argument actions of SupportComposerFragment, selected by [kind]. */
-public final class ComposerProvider implements Function0 {
+public final class ComposerProvider implements qi.a_2 {
 	/**
 	 * 0 builds the view model factory and 1 removes the video. Any other value cancels the
 	 * attachment picker.
@@ -43,7 +40,7 @@ public final class ComposerProvider implements Function0 {
 				return new SupportComposerViewModelFactory(args, sharedInstanceFactory, supportKeyProvider, supportKeyProvider2);
 			}
 			case 1: {
-				MutableStateFlow stateFlow = fragment.getViewModel().state;
+				ej.d1_2 stateFlow = fragment.getViewModel().state;
 				VideoAttachment videoAttachment = ((ComposerUiState) stateFlow.j()).attachments.video;
 				if (videoAttachment == null) {
 					videoAttachment = null;
@@ -64,14 +61,14 @@ public final class ComposerProvider implements Function0 {
 				if (videoAttachment != null) {
 					FileCleanup.scheduleCleanup(null, videoAttachment, 1);
 				}
-				return Unit.INSTANCE;
+				return ci.n_2.a;
 			}
 			default: {
 				AttachmentPicker picker = fragment.composer;
 				if (picker != null) {
 					picker.cancel();
 				}
-				return Unit.INSTANCE;
+				return ci.n_2.a;
 			}
 		}
 	}

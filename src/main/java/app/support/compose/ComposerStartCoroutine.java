@@ -1,22 +1,27 @@
 package app.support.compose;
 
+import bj.CoroutineLauncher;
+import bj.CoroutineScope;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import gi.Continuation;
+import coroutines.internal.CoroutineSingletons;
+import ii.SuspendLambda;
+import ci.Unit;
+import qi.Function2;
+import ri.ResultKt;
 
 /**
  * Starts the composer's observers in the caller's scope.
  */
-public final class ComposerStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ComposerStartCoroutine extends SuspendLambda implements Function2 {
 
-    public ComposerStartCoroutine(SupportComposerFragment composerFragment, kotlin.coroutines.Continuation completion) {
+    public ComposerStartCoroutine(SupportComposerFragment composerFragment, Continuation completion) {
 
         super(2, completion);
         this.composerFragment = composerFragment;
     }
 
-    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
 
         ComposerStartCoroutine coroutine = new ComposerStartCoroutine(this.composerFragment, completion);
         // The scope from create is read in invokeSuspend to launch the children.
@@ -26,8 +31,8 @@ public final class ComposerStartCoroutine extends kotlin.coroutines.jvm.internal
 
     public final Object invoke(Object scope, Object completion) {
 
-        ComposerStartCoroutine coroutine = (ComposerStartCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ComposerStartCoroutine coroutine = (ComposerStartCoroutine) this.create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.a;
         // Returns as soon as both children are launched. It does not wait for them.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -35,14 +40,14 @@ public final class ComposerStartCoroutine extends kotlin.coroutines.jvm.internal
 
     public final Object invokeSuspend(Object result) {
 
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(result);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.z(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         SupportComposerFragment fragment = this.composerFragment;
         // Each observer runs as its own child, so one stopping or failing does not stop the other.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateObserverCoroutine(fragment, (kotlin.coroutines.Continuation) null));
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EffectObserverCoroutine(fragment, (kotlin.coroutines.Continuation) null));
-        return kotlin.Unit.INSTANCE;
+        CoroutineLauncher.o(coroutineScope, null, 0, new StateObserverCoroutine(fragment, (Continuation) null), 3);
+        CoroutineLauncher.o(coroutineScope, null, 0, new EffectObserverCoroutine(fragment, (Continuation) null), 3);
+        return Unit.a;
     }
 
     public Object scope;

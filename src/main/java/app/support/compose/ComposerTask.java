@@ -9,7 +9,6 @@ import app.playback.VoiceRecorder;
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /** Runnable actions of SupportComposerFragment, selected by [kind]. */
 public final class ComposerTask implements Runnable {
@@ -44,7 +43,7 @@ public final class ComposerTask implements Runnable {
                     attachmentPicker.cancel();
                 }
                 SupportComposerViewModel viewModel = fragment.getViewModel();
-                MutableStateFlow stateFlow = viewModel.state;
+                ej.d1_2 stateFlow = viewModel.state;
                 AttachmentTrayState attachmentTrayState = ((ComposerUiState) stateFlow.j()).attachments;
 
                 VoiceRecorder voiceRecorder = viewModel.voiceSession;

@@ -3,9 +3,10 @@ package app.support.compose;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.util.text.StringUtils;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import kotlin.text.StringsKt;
+import ej.MutableStateFlow;
 
 public final class ComposerTextWatcher implements TextWatcher {
 
@@ -32,8 +33,8 @@ public final class ComposerTextWatcher implements TextWatcher {
                 SupportComposerViewModel model = fragment.getViewModel();
                 // A null editable is treated as empty text.
                 String it = editable != null ? editable.toString() : null;
-                String text = StringsKt.take(it != null ? it : "", 2000);
-                kotlinx.coroutines.flow.MutableStateFlow state = model.state;
+                String text = StringUtils.B0(2000, it != null ? it : "");
+                MutableStateFlow state = model.state;
                 // Writes only on a real change, so pushing the state back into the field does not
                 // loop.
                 if (!text.equals(((ComposerUiState) state.j()).text)) {
@@ -51,7 +52,7 @@ public final class ComposerTextWatcher implements TextWatcher {
                 SupportComposerViewModel model = fragment.getViewModel();
                 String it = editable != null ? editable.toString() : null;
                 String newEmail = it != null ? it : "";
-                kotlinx.coroutines.flow.MutableStateFlow state = model.state;
+                MutableStateFlow state = model.state;
                 if (!newEmail.equals(((ComposerUiState) state.j()).email)) {
 
                     // Set only on a real change, not when the value is unchanged.

@@ -1,11 +1,8 @@
 package app.support.compose;
 
 import app.attach.AttachmentTrayState;
-import util.AppLog;
+import diagnostics.DiagnosticLog;
 import hashing.HashUtils;
-import kotlin.Triple;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Immutable composer state. Every mutation produces a new instance via [copy]. */
@@ -72,8 +69,8 @@ public final class ComposerUiState {
         ComposerRefusal refusal2 = (mask & 256) != 0 ? state.refusal : refusal;
         Integer uploadPercent2 = (mask & 512) != 0 ? state.uploadPercent : uploadPercent;
         AttachmentTrayState attachments2 = (mask & 1024) != 0 ? state.attachments : attachments;
-        Intrinsics.checkNotNullParameter(email2, "email");
-        Intrinsics.checkNotNullParameter(attachments2, "attachments");
+        ri.k_2.j("email", email2);
+        ri.k_2.j("attachments", attachments2);
         return new ComposerUiState(
                 text2, prefill2, email2, emailErrorVisible2, hasVoiceNote2, isRecording2,
                 isSending2, notice2, refusal2, uploadPercent2, attachments2);
@@ -85,7 +82,7 @@ public final class ComposerUiState {
         AttachmentTrayState attachments = this.attachments;
         // Sending needs some content: a voice note, attachments or text. It also needs no
         // recording, send or attachment preparation in progress.
-        if ((hasVoiceNote || attachments.hasAttachments() || !StringsKt.isBlank(this.text))
+        if ((hasVoiceNote || attachments.hasAttachments() || !zi.k_2.i0(this.text))
                 && !isRecording && !isSending && !attachments.isPreparing()) {
             // Only Outcome blocks sending here. A blank address validates to AttachUiUpdate, so an
             // empty email does not stop a send.
@@ -105,7 +102,7 @@ public final class ComposerUiState {
                 String text = this.text;
                 // Text equal to the prefill counts as untouched, so an unedited prefill alone
                 // returns false.
-                if (StringsKt.isBlank(text) || Intrinsics.areEqual(text, prefill)) {
+                if (zi.k_2.i0(text) || ri.k_2.b(text, prefill)) {
                     return false;
                 }
             }
@@ -118,18 +115,18 @@ public final class ComposerUiState {
         if (this == obj) return true;
         if (!(obj instanceof ComposerUiState)) return false;
         ComposerUiState composerUiState = (ComposerUiState) obj;
-        if (!Intrinsics.areEqual(this.text, composerUiState.text)) return false;
-        if (!Intrinsics.areEqual(this.prefill, composerUiState.prefill)) return false;
-        if (!Intrinsics.areEqual(this.email, composerUiState.email)) return false;
+        if (!ri.k_2.b(this.text, composerUiState.text)) return false;
+        if (!ri.k_2.b(this.prefill, composerUiState.prefill)) return false;
+        if (!ri.k_2.b(this.email, composerUiState.email)) return false;
         if (this.emailErrorVisible != composerUiState.emailErrorVisible) return false;
         if (this.hasVoiceNote != composerUiState.hasVoiceNote) return false;
         if (this.isRecording != composerUiState.isRecording) return false;
         if (this.isSending != composerUiState.isSending) return false;
         // notice is compared by reference, not with equals.
         if (this.notice != composerUiState.notice) return false;
-        if (!Intrinsics.areEqual(this.refusal, composerUiState.refusal)) return false;
-        if (!Intrinsics.areEqual(this.uploadPercent, composerUiState.uploadPercent)) return false;
-        if (!Intrinsics.areEqual(this.attachments, composerUiState.attachments)) return false;
+        if (!ri.k_2.b(this.refusal, composerUiState.refusal)) return false;
+        if (!ri.k_2.b(this.uploadPercent, composerUiState.uploadPercent)) return false;
+        if (!ri.k_2.b(this.attachments, composerUiState.attachments)) return false;
         return true;
     }
 
@@ -138,8 +135,8 @@ public final class ComposerUiState {
         // Hashes the same fields in the same order as equals, multiplying by 31 at each step. Only
         // notice, refusal and uploadPercent are null-checked.
         int result = this.text.hashCode() * 31;
-        int prefillHash = AppLog.mix(this.prefill, result, 31);
-        int flagsHash = AppLog.hash(AppLog.hash(AppLog.hash(AppLog.hash(AppLog.mix(
+        int prefillHash = HashUtils.combine(this.prefill, result, 31);
+        int flagsHash = DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(DiagnosticLog.combineBoolean(HashUtils.combine(
                 this.email, prefillHash, 31), 31, this.emailErrorVisible), 31, this.hasVoiceNote), 31, this.isRecording), 31, this.isSending);
         DeviceLinker notice = this.notice;
         int result1 = (flagsHash + (notice == null ? 0 : notice.hashCode())) * 31;

@@ -1,10 +1,8 @@
 package app.support.compose;
 
-import util.AppLog;
+import strings.AppLog;
 
 import java.util.Locale;
-import kotlin.Triple;
-import kotlin.text.StringsKt;
 
 /** Normalizes and validates contact email addresses. */
 public abstract class EmailValidator {
@@ -18,7 +16,7 @@ public abstract class EmailValidator {
     public static String normalize(String email) {
         // Strips zero-width spaces and joiners, the byte-order mark and soft hyphens. It then
         // lowercases with Locale.ROOT so the result does not depend on the device language.
-        String obj = StringsKt.trim(INVISIBLE_CHARS_REGEX.c(email, "")).toString();
+        String obj = zi.k_2.D0(INVISIBLE_CHARS_REGEX.c(email, "")).toString();
         Locale locale = Locale.ROOT;
         return AppLog.lowerCase(locale, "ROOT", obj, locale, "toLowerCase(...)");
     }
@@ -32,8 +30,8 @@ public abstract class EmailValidator {
         // 254 characters is the overall cap. Longer input gets Outcome even when the pattern
         // matches.
         if (normalized.length() <= 254 && EMAIL_REGEX.b(normalized)) {
-            String domain = StringsKt.substringAfterLast(normalized, '@', normalized);
-            if (!StringsKt.startsWith(domain, '.', false) && !StringsKt.endsWith(domain, '.', false) && !StringsKt.contains(domain, "..", false)) {
+            String domain = zi.k_2.z0('@', normalized, normalized);
+            if (!zi.k_2.u0(domain) && !zi.k_2.b0(domain, '.') && !zi.k_2.Y(domain, "..", false)) {
                 return new ValidEmail(normalized);
             }
         }

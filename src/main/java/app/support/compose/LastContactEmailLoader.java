@@ -1,46 +1,36 @@
 package app.support.compose;
 
-import util.AppLog;
+import diagnostics.DiagnosticLog;
 
 import app.support5.SupportRepository;
 import app.support5.SupportTicketManager;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
 /** Resolution order for the default contact email: the last one this device used, then the
  * account's address, then blank. */
-public final class LastContactEmailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LastContactEmailLoader extends ii.j_2 implements qi.p_2 {
     public final SupportComposerViewModel model;
 
-    public LastContactEmailLoader(SupportComposerViewModel supportComposerViewModel, Continuation continuation) {
+    public LastContactEmailLoader(SupportComposerViewModel supportComposerViewModel, gi.f_2 continuation) {
         super(2, continuation);
         this.model = supportComposerViewModel;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         return new LastContactEmailLoader(model, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LastContactEmailLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LastContactEmailLoader) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(result);
         SupportComposerViewModel viewModel = this.model;
 
         String str = null;
@@ -55,21 +45,21 @@ public final class LastContactEmailLoader extends SuspendLambda implements Funct
             if (!supportTicketManager.contactEmailSaved) {
                 Object stored;
                 try {
-                    stored = supportTicketManager.preferences.getPreferences().getString("last_contact_email", null);
+                    stored = supportTicketManager.preferences.sharedPreferences().getString("last_contact_email", null);
                 } catch (Throwable th) {
-                    stored = ResultKt.createFailure(th);
+                    stored = ri.w_2.g(th);
                 }
-                supportTicketManager.contactEmail = (String) (stored instanceof Result.Failure ? null : stored);
+                supportTicketManager.contactEmail = (String) (stored instanceof ci.h ? null : stored);
                 supportTicketManager.contactEmailSaved = true;
             }
             email = supportTicketManager.contactEmail;
         } catch (Exception e) {
             // Only the exception class name is logged, not its message.
-            AppLog.d("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
+            DiagnosticLog.log("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
             email = null;
         }
-        Function0 zeroArgAction = this.model.accountEmail;
-        Intrinsics.checkNotNullParameter(zeroArgAction, "account");
+        qi.a_2 zeroArgAction = this.model.accountEmail;
+        ri.k_2.j("account", zeroArgAction);
         // A saved email is returned as stored; only the account fallback is normalized. A null
         // account email gives the empty string.
         if (email == null) {

@@ -1,16 +1,14 @@
 package app.support.compose;
 
 import app.network.EventCollector;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for a suspended EventCollector call. */
-public final class ResultContinuation extends ContinuationImpl {
+public final class ResultContinuation extends ii.c_2 {
     public int label;
     public Object result;
     public final EventCollector source;
 
-    public ResultContinuation(EventCollector composerEmailValidator, Continuation continuation) {
+    public ResultContinuation(EventCollector composerEmailValidator, gi.f_2 continuation) {
         super(continuation);
         this.source = composerEmailValidator;
     }

@@ -1,15 +1,15 @@
 package app.support.compose;
 
+import androidx.lifecycle.b1_2;
+import androidx.lifecycle.y0_2;
 
 import app.singletons.SharedInstanceFactory;
 import app.support.SupportKeyProvider;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
 /** Creates the SupportComposerViewModel from the launch args and its collaborators. */
-public final class SupportComposerViewModelFactory implements ViewModelProvider.Factory {
+public final class SupportComposerViewModelFactory implements b1_2 {
     public final ComposerArgs repository;
     public final SharedInstanceFactory config;
     public final SupportKeyProvider attachmentStore;
@@ -27,7 +27,7 @@ public final class SupportComposerViewModelFactory implements ViewModelProvider.
      * four stored collaborators, and the remaining arguments are fixed.
      */
     @Override
-    public final ViewModel a(Class cls) {
+    public final y0_2 a(Class cls) {
         ComposerArgs composerArgs = this.repository;
         SharedInstanceFactory sharedInstanceFactory = this.config;
 

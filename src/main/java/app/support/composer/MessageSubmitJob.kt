@@ -1,7 +1,7 @@
 package app.support.composer
 
 import android.support.v4.media.session.b_2
-import util.AppLog
+import com.google.android.gms.internal.measurement.y3_2
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
 import io.securevpn.android.R
@@ -54,7 +54,7 @@ internal class MessageSubmitJob(
         // outcome. The flag is then reset.
         val isCancelled = model.closed
 
-        AppLog.d("composer: outcome ", outcome::class.java.simpleName, if (isCancelled) " (cancelled)" else "", "msg")
+        y3_2.o("composer: outcome ", outcome::class.java.simpleName, if (isCancelled) " (cancelled)" else "", "msg")
         // Cleared for every outcome. Only the retry path sets it again.
         model.lastDraft = null
         if (isCancelled) {

@@ -3,8 +3,6 @@ package app.support.composer
 import collectors.ViewModelCollector
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
 import kotlinx.coroutines.CoroutineScope
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.distinctUntilChanged
 
 /** Collects the repository's session store updates into the view model when the store is available. */
 internal class SessionLoadJob(
@@ -18,7 +16,7 @@ internal class SessionLoadJob(
         val sessionStore =
             runCatching { model.repository().coreApi.sessionStore }.getOrNull()
         if (sessionStore != null) {
-            val flow = distinctUntilChanged(dj.t_2(sessionStore, draftText, 2))
+            val flow = dj.f1_2.d(dj.t_2(sessionStore, draftText, 2))
             if (flow != null) {
                 flow.collect(ViewModelCollector(5, model))
             }

@@ -9,6 +9,7 @@ package app.support.dispatch;
 import android.content.Context;
 import android.util.Log;
 
+import checks.Intrinsics;
 import coroutines.DispatcherSet;
 import coroutines.Launcher;
 import factory.CreationParams;
@@ -16,6 +17,7 @@ import feedback.FeedbackDirective;
 import app.feedback.FeedbackOutcomeJob;
 import app.feedback.FeedbackSheetController;
 import functions.StateAction;
+import lang.Unit;
 import schedulers.BackgroundDispatcher;
 import scopes.AppScope;
 import storage.SupportStore;
@@ -43,15 +45,15 @@ public final class ServerBatchFunction implements StateAction {
         switch (this.kind) {
             case 0:
                 CreationParams creationParams = (CreationParams) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(creationParams, "$this$initializer");
+                Intrinsics.checkParameterNotNull("$this$initializer", creationParams);
                 FeedbackApi.Companion.getClass();
                 // Each call creates a new view model with a new SupportStore (given 4 as its
                 // second argument) and the API returned by FeedbackApiProvider.get().
                 return new SupportListViewModel(FeedbackApiProvider.get(), new SupportStore(this.context, 4));
             case 1:
                 Server server = (Server) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(server, "it");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.context, "ctx");
+                Intrinsics.checkParameterNotNull("it", server);
+                Intrinsics.checkParameterNotNull("ctx", this.context);
                 Log.i("ServerBatch", "[VMP][ListVis][store] ServerBatch.batchIdFor(" + server.getName() + ") → " + server.getBatchId());
                 // The batch id is logged together with the server name and returned unchanged.
                 return server.getBatchId();
@@ -63,7 +65,7 @@ public final class ServerBatchFunction implements StateAction {
                 // Launched in FeedbackSheetController's scope on the background dispatcher, so
                 // invoke returns Unit at once without waiting for the job.
                 Launcher.launch(scope, dispatcher, 0, new FeedbackOutcomeJob(context, directive, null), 2);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

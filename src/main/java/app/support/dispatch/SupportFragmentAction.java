@@ -8,6 +8,7 @@ package app.support.dispatch;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
@@ -17,11 +18,11 @@ import java.util.Arrays;
 
 import factory.InitializerEntry;
 import factory.InitializerFactory;
+import functions.Action;
+import lang.Unit;
 import reflect.ClassRefs;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.JvmClassMappingKt;
 
-public final class SupportFragmentAction implements Function0 {
+public final class SupportFragmentAction implements Action {
     public final int kind;
     public final SupportListFragment fragment;
 
@@ -30,21 +31,21 @@ public final class SupportFragmentAction implements Function0 {
         this.fragment = supportListFragment;
     }
 
-    @Override // Function0
+    @Override // functions.Action
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.fragment.getViewModel().refresh();
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.sendSupportEmail();
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Only one initializer entry is registered, keyed by the SupportListViewModel
                 // class and backed by ServerBatchFunction kind 0.
                 Context applicationContext = this.fragment.X().getApplicationContext();
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(ClassRefs.of(SupportListViewModel.class)), new ServerBatchFunction(applicationContext, 0)));
+                arrayList.add(new InitializerEntry(o4_2.m(ClassRefs.of(SupportListViewModel.class)), new ServerBatchFunction(applicationContext, 0)));
                 InitializerEntry[] entries = (InitializerEntry[]) arrayList.toArray(new InitializerEntry[0]);
                 return new InitializerFactory(Arrays.copyOf(entries, entries.length));
         }

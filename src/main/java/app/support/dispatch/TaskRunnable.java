@@ -31,7 +31,8 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.m4_2;
-import util.AppLog;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.gson.Gson;
@@ -68,6 +69,7 @@ import analytics.AnalyticsCollector;
 import analytics.EventStamp;
 import app.bridge.DelegateHolder;
 import callbacks.EventDispatch;
+import checks.Intrinsics;
 import common.Platform;
 import common.ValueSupplier;
 import coroutines.Launcher;
@@ -77,6 +79,7 @@ import crash.UncaughtHandler;
 import crashreport.SessionWriter;
 import device.DeviceIds;
 import events.ServiceEvent;
+import extractor.SeekIndex;
 import extractor.UnseekableIndex;
 import feedback.ChurnWatcher;
 import functions.StateAction;
@@ -86,6 +89,7 @@ import home.QueueItem;
 import app.home.ShareBubbleController;
 import lang.LazyRef;
 import lang.Outcome;
+import lang.Unit;
 import media.PeriodId;
 import media.PeriodListener;
 import media.ProgressivePeriod;
@@ -109,15 +113,12 @@ import support.SupportIntentRouter;
 import support.SupportStartupJob;
 import supportapi.SupportRow;
 import timer.TimeoutTask;
+import util.MathUtils;
 import video.VideoDimensions;
 import viewmodel.ViewModelScopes;
 import vpn.MessageKind2;
 import vpn.VpnServiceConnection;
 import widget.WidgetController;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.media3.extractor.SeekMap;
-import kotlin.ResultKt;
 
 public final class TaskRunnable implements Runnable {
     /**
@@ -160,7 +161,7 @@ public final class TaskRunnable implements Runnable {
                 SupportListFragment supportListFragment = (SupportListFragment) this.target;
                 SupportRow row = (SupportRow) this.arg;
                 SupportListViewModel supportViewModel = supportListFragment.getViewModel();
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "row");
+                Intrinsics.checkParameterNotNull("row", row);
                 String rowId = row.id;
                 String rowTitle = row.title;
                 // The row's id and title are read out and given to a SupportRowJob started in the
@@ -173,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 2:
                 ProgressivePeriod period = (ProgressivePeriod) this.target;
-                SeekMap seekIndex = (SeekMap) this.arg;
+                SeekIndex seekIndex = (SeekIndex) this.arg;
                 // When headers exist, an UnseekableIndex is used in place of the received index.
                 // The duration below still comes from the received index either way.
                 period.activeSeekIndex = period.headers == null ? seekIndex : new UnseekableIndex(-9223372036854775807L);
@@ -201,7 +202,7 @@ public final class TaskRunnable implements Runnable {
                     ((Context) this.target).unbindService((VpnServiceConnection) this.arg);
                     break;
                 } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                    o4_2.f(th);
                     break;
                 }
             case 4:
@@ -254,19 +255,19 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // checkNotNull throws inside the try, so a null context is logged as a save
                     // failure rather than escaping run().
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     // The snapshot is serialized by PriceSnapshotStore and stored under the key
                     // "snapshot_v1". commit() writes synchronously on the thread running this
                     // task.
                     saveResult = context.getApplicationContext().getSharedPreferences("paywall_price_snapshot_prefs", 0).edit().putString("snapshot_v1", PriceSnapshotStore.serialize(snapshot)).commit();
                 } catch (Throwable th) {
-                    saveResult = ResultKt.createFailure(th);
+                    saveResult = o4_2.f(th);
                 }
                 // A caught failure is logged under the VMPPaywallPrices tag and otherwise ignored;
                 // nothing is retried.
                 Throwable saveError = Outcome.exceptionOrNull(saveResult);
                 if (saveError != null) {
-                    AppLog.w("[VMP][Paywall] save failed: ", saveError.getMessage(), "VMPPaywallPrices");
+                    MathUtils.logFailure("[VMP][Paywall] save failed: ", saveError.getMessage(), "VMPPaywallPrices");
                 }
                 break;
             }
@@ -302,7 +303,7 @@ public final class TaskRunnable implements Runnable {
                 NotificationItem notificationItem = (NotificationItem) this.arg;
                 // A recycled holder may now show a different item, so the check only proceeds
                 // while the holder's itemId still matches the posted item.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(notificationViewHolder.itemId, notificationItem.getId())) {
+                if (Intrinsics.areEqual(notificationViewHolder.itemId, notificationItem.getId())) {
                     Layout layout = notificationViewHolder.messageView.getLayout();
                     if (layout != null) {
                         if ((layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0) == true) {
@@ -359,7 +360,7 @@ public final class TaskRunnable implements Runnable {
                 matrix.postTranslate((-0.2f) * width, (-0.7f) * height);
                 ImageView imageView = homeFragment.imageView;
                 if (imageView == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     throw null;
                 }
                 // The same matrix goes to the image and to both overlays, so labels and markers
@@ -368,13 +369,13 @@ public final class TaskRunnable implements Runnable {
                 imageView.setImageMatrix(matrix);
                 MapLabelsOverlay mapLabelsOverlay = homeFragment.labelsOverlay;
                 if (mapLabelsOverlay == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("labelsOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("labelsOverlay");
                     throw null;
                 }
                 mapLabelsOverlay.setImageMatrix(matrix);
                 MapServerMarkersOverlay mapServerMarkersOverlay = homeFragment.serverMarkersOverlay;
                 if (mapServerMarkersOverlay == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
                 mapServerMarkersOverlay.setImageMatrix(matrix);
@@ -385,7 +386,7 @@ public final class TaskRunnable implements Runnable {
                     mapServerMarkersOverlay2.setMapScale(homeFragment.mapScale);
                     break;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("serverMarkersOverlay");
                     throw null;
                 }
             case 15:
@@ -399,7 +400,7 @@ public final class TaskRunnable implements Runnable {
                     bottomSheetBehavior.M(6);
                     break;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fixedTopBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("fixedTopBar");
                     throw null;
                 }
             case 16:
@@ -412,12 +413,12 @@ public final class TaskRunnable implements Runnable {
                     ((Context) this.arg).getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", json).apply();
                     break;
                 } catch (Exception e) {
-                    AppLog.e("Error saving recent servers: ", e.getMessage(), "HomeFragment");
+                    MathUtils.logError("Error saving recent servers: ", e.getMessage(), "HomeFragment");
                     break;
                 }
             case 17:
                 HomeHintAnimator homeHintAnimator = (HomeHintAnimator) this.target;
-                Fragment hostFragment = (HomeFragment) this.arg;
+                androidx.fragment.app.w_2 hostFragment = (HomeFragment) this.arg;
                 boolean shouldShow = homeHintAnimator.shouldShow;
                 float startScale = homeHintAnimator.startScale;
                 View view2 = homeHintAnimator.view;
@@ -460,7 +461,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 19:
                 ShareBubbleController shareBubbleController = (ShareBubbleController) this.target;
-                Fragment hostFragment2 = (HomeVariantAFragment) this.arg;
+                androidx.fragment.app.w_2 hostFragment2 = (HomeVariantAFragment) this.arg;
                 boolean shouldShow2 = shareBubbleController.shouldShow;
                 float startScale2 = shareBubbleController.startScale;
                 View view3 = shareBubbleController.view;
@@ -507,12 +508,12 @@ public final class TaskRunnable implements Runnable {
                 ImageButton imageButton = (ImageButton) this.arg;
                 ServerListViewModel serverListViewModel = searchFragment.viewModel;
                 if (serverListViewModel == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // Spins the button one full turn over 700 ms only while refreshing holds TRUE;
                 // false or null leaves it still.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(serverListViewModel.refreshing.d(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(serverListViewModel.refreshing.d(), Boolean.TRUE)) {
                     imageButton.animate().rotationBy(360.0f).setDuration(700L).start();
                     return;
                 }
@@ -523,21 +524,21 @@ public final class TaskRunnable implements Runnable {
                 Object applyResult;
                 try {
                     ((QueueItem) widgetController.protocolHandler).invoke(protocol);
-                    applyResult = kotlin.Unit.INSTANCE;
+                    applyResult = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    applyResult = ResultKt.createFailure(th);
+                    applyResult = o4_2.f(th);
                 }
                 Throwable applyError = Outcome.exceptionOrNull(applyResult);
                 if (applyError != null) {
-                    AppLog.w("Widget proto switch apply failed: ", applyError.getMessage(), "HomeVariantAFragment");
+                    MathUtils.logFailure("Widget proto switch apply failed: ", applyError.getMessage(), "HomeVariantAFragment");
                 }
                 return;
             }
             case 22:
                 SplashViewProvider splashViewProvider = (SplashViewProvider) this.target;
                 SplashExitListener exitListener = (SplashExitListener) this.arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashViewProvider, "$splashScreenViewProvider");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exitListener, "$finalListener");
+                Intrinsics.checkParameterNotNull("$splashScreenViewProvider", splashViewProvider);
+                Intrinsics.checkParameterNotNull("$finalListener", exitListener);
                 // The splash view is raised above its siblings before the exit listener runs, so
                 // it stays on top while that listener handles the exit.
                 splashViewProvider.delegate.getSplashView().bringToFront();
@@ -579,31 +580,31 @@ public final class TaskRunnable implements Runnable {
                 AppScope startupScope = SupportStartup.scope;
                 // Unit.INSTANCE serves both as the lifecycle step's success value and as the churn
                 // step's result unless that step fails.
-                Object churnResult = kotlin.Unit.INSTANCE;
+                Object churnResult = Unit.INSTANCE;
                 Object lifecycleResult;
                 // Lifecycle registration and the churn watcher sit in separate try blocks, so a
                 // failure in the first still lets the watcher start. Each failure is logged with
                 // only its exception's class name.
                 try {
                     OutboxSender sender = OutboxSender.Companion.getInstance(startupApplication);
-                    ProcessLifecycleOwner.G.E.a(new SupportStartup$registerLifecycle$1(supportStartup, startupApplication, sender));
+                    androidx.lifecycle.h0_2.G.E.a(new SupportStartup$registerLifecycle$1(supportStartup, startupApplication, sender));
                     lifecycleResult = churnResult;
                 } catch (Throwable th) {
-                    lifecycleResult = ResultKt.createFailure(th);
+                    lifecycleResult = o4_2.f(th);
                 }
                 Throwable lifecycleError = Outcome.exceptionOrNull(lifecycleResult);
                 if (lifecycleError != null) {
-                    AppLog.d("lifecycle observer failed (", lifecycleError.getClass().getSimpleName(), ")", "msg");
+                    y3_2.o("lifecycle observer failed (", lifecycleError.getClass().getSimpleName(), ")", "msg");
                 }
                 try {
                     ChurnWatcher churnWatcher = ChurnWatcher.INSTANCE;
                     ChurnWatcher.start(startupApplication);
                 } catch (Throwable th) {
-                    churnResult = ResultKt.createFailure(th);
+                    churnResult = o4_2.f(th);
                 }
                 Throwable churnError = Outcome.exceptionOrNull(churnResult);
                 if (churnError != null) {
-                    AppLog.d("churn watcher failed (", churnError.getClass().getSimpleName(), ")", "msg");
+                    y3_2.o("churn watcher failed (", churnError.getClass().getSimpleName(), ")", "msg");
                 }
                 return;
             }

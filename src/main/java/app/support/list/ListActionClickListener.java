@@ -1,7 +1,6 @@
 package app.support.list;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
-import kotlin.ResultKt;
 
 /** Click handler for the support list buttons; the action index picks what a tap does after haptic feedback. */
 public final class ListActionClickListener implements android.view.View.OnClickListener {
@@ -29,7 +28,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
               // Logging the SecurityException can itself fail, so that failure is caught as well.
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ResultKt.createFailure(t);
+              ri.w_2.g(t);
             }
           } catch (Exception ignored) {
           }
@@ -50,7 +49,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
             try {
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ResultKt.createFailure(t);
+              ri.w_2.g(t);
             }
           } catch (Exception ignored) {
           }
@@ -65,7 +64,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
             try {
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ResultKt.createFailure(t);
+              ri.w_2.g(t);
             }
           } catch (Exception ignored) {
           }
@@ -80,7 +79,7 @@ public final class ListActionClickListener implements android.view.View.OnClickL
             try {
               com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
             } catch (Throwable t) {
-              ResultKt.createFailure(t);
+              ri.w_2.g(t);
             }
           } catch (Exception ignored) {
           }

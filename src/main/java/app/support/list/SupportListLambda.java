@@ -14,20 +14,19 @@ import app.dispatch2.TaskDispatcher;
 import app.feedback.FeedbackClient;
 import app.shared.Analytics;
 import app.support5.TicketRow;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuPopupHelper;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
+import ri.Intrinsics;
+import ri.ResultKt;
 
+import qi.Function2;
 
+import ci.Unit;
 
 /**
  * Function reference with two behaviours chosen by kind: 0 opens a row's overflow menu, and any
  * other value forwards an analytics event.
  */
-public final class SupportListLambda extends FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
+public final class SupportListLambda extends ri.j_2 implements Function2 {
 
     public final int kind;
 
@@ -43,9 +42,9 @@ public final class SupportListLambda extends FunctionReferenceImpl implements ko
             case 0:
                 View view = (View) p0;
                 TicketRow row = (TicketRow) p1;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "p0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(row, "p1");
-                Fragment fragment = (SupportListFragment) A;
+                Intrinsics.j("p0", view);
+                Intrinsics.j("p1", row);
+                androidx.fragment.app.x_2 fragment = (SupportListFragment) A;
                 fragment.getClass();
 
                 // A SecurityException from haptics is only logged to Crashlytics. A failure while
@@ -58,35 +57,35 @@ public final class SupportListLambda extends FunctionReferenceImpl implements ko
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             instance.log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            kotlin.ResultKt.createFailure(logError);
+                            ResultKt.createFailure(logError);
                         }
                     } catch (Exception ignored) {
                     }
                 }
 
-                PopupMenu popup = new PopupMenu(fragment.Y(), view);
-                MenuBuilder menuBuilder = (MenuBuilder) popup.A;
+                ac.z_2 popup = new ac.z_2(fragment.Y(), view);
+                m.l_2 menuBuilder = (m.l_2) popup.A;
                 // The delete entry uses item id 1. The TaskDispatcher built with this fragment and
                 // row is set on the popup before f() is called.
                 menuBuilder.add(0, 1, 0, R.string.support_list_delete);
                 popup.D = new TaskDispatcher(fragment, 8, row);
-                ((MenuPopupHelper) popup.C).f();
+                ((m.v_2) popup.C).f();
                 break;
             default:
                 String eventName = (String) p0;
                 Map params = (Map) p1;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventName, "p0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "p1");
+                Intrinsics.j("p0", eventName);
+                Intrinsics.j("p1", params);
                 FeedbackClient client = (FeedbackClient) A;
                 client.getClass();
                 // Analytics errors are swallowed so a failed event never breaks the caller.
                 try {
                     Analytics.logEvent(eventName, params);
                 } catch (Throwable e) {
-                    kotlin.ResultKt.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,10 @@ import android.view.View;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 
 import q4.h;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
-import kotlin.jvm.internal.Ref;
+import w0.r_2;
 
 /** Refreshes the support list when triggered on a view. */
-public final class SupportListTapListener implements h, AccessibilityViewCommand {
+public final class SupportListTapListener implements h, r_2 {
   public final SupportListFragment fragment;
 
   public SupportListTapListener(SupportListFragment fragment) {

@@ -1,8 +1,8 @@
 package app.support.ui;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import a6.l2_2;
 
+import qi.k_2;
 
 /**
  * Item holding one answer string; equality and hash follow that string.
@@ -23,7 +23,7 @@ public final class AnsweredItem implements ListItem {
             return false;
         } else {
             AnsweredItem item = (AnsweredItem) other;
-            return Intrinsics.areEqual(this.answer, item.answer);
+            return k_2.b(this.answer, item.answer);
         }
     }
 
@@ -34,6 +34,6 @@ public final class AnsweredItem implements ListItem {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Answered(answer=", this.answer, ")");
+        return l2_2.l("Answered(answer=", this.answer, ")");
     }
 }

@@ -2,6 +2,8 @@ package app.support.ui
 
 import android.view.View
 
+import app.support.AccessState
+
 import attribution.AttributionState
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment
@@ -98,7 +100,7 @@ internal class FragmentCallbackAdapter(
         val newChatButton = noticeBinding.newChatButton
         val blockedAction = noticeBinding.blockedAction
         val notice = noticeBinding.noticeText
-        val blocked = accessState == app.support5.AccessState.BLOCKED
+        val blocked = accessState == AccessState.BLOCKED
         val disabled = content is Disabled
         // The daily-limit notice gives way to the blocked notice and never shows while support is
         // disabled.

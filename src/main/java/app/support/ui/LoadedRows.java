@@ -1,8 +1,8 @@
 package app.support.ui;
 
 import java.util.List;
-import kotlin.jvm.internal.Intrinsics;
 
+import qi.k_2;
 
 public final class LoadedRows implements ListContent {
     public final List rows;
@@ -12,7 +12,7 @@ public final class LoadedRows implements ListContent {
     public final OfflineFailure refreshFailed;
 
     public LoadedRows(List rows, OfflineFailure refreshFailed) {
-        Intrinsics.checkNotNullParameter(rows, "rows");
+        k_2.h("rows", rows);
         this.rows = rows;
         this.refreshFailed = refreshFailed;
     }
@@ -25,10 +25,10 @@ public final class LoadedRows implements ListContent {
             return false;
         } else {
             LoadedRows loaded = (LoadedRows) other;
-            if (!Intrinsics.areEqual(this.rows, loaded.rows)) {
+            if (!k_2.b(this.rows, loaded.rows)) {
                 return false;
             } else {
-                return Intrinsics.areEqual(this.refreshFailed, loaded.refreshFailed);
+                return k_2.b(this.refreshFailed, loaded.refreshFailed);
             }
         }
     }

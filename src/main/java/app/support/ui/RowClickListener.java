@@ -2,16 +2,16 @@ package app.support.ui;
 
 import android.view.View;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
 
 import app.support.TicketRow;
-import kotlin.ResultKt;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
+import pi.p_2;
 
+import qi.k_2;
 
 /**
  * Kind 0 handles a tap on the row, any other kind a tap on the more button; see
@@ -35,8 +35,8 @@ public final class RowClickListener implements View.OnClickListener {
                 TicketRow menuRow = this.holder.row;
                 // An unbound holder has no row, so the click is ignored.
                 if (menuRow != null) {
-                    Function2 onMenuClick = this.adapter.onRowMenuClick;
-                    Intrinsics.checkNotNull(view);
+                    p_2 onMenuClick = this.adapter.onRowMenuClick;
+                    k_2.e(view);
                     onMenuClick.invoke(view, menuRow);
                 }
                 break;
@@ -50,7 +50,7 @@ public final class RowClickListener implements View.OnClickListener {
                         try {
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
+                            o4_2.f(logError);
                         }
                     } catch (Exception e) {
                         // Haptic feedback is best effort.

@@ -1,17 +1,17 @@
 package app.support.ui;
 
-import util.AppLog;
+import a6.l2_2;
 
+import androidx.recyclerview.widget.w_2;
 
 import app.support.TicketRow;
-import androidx.recyclerview.widget.DiffUtil;
-import kotlin.jvm.internal.Intrinsics;
 
+import qi.k_2;
 
 /**
  * Diff rules for support list entries: items are matched by key, contents by full equality.
  */
-public final class RowDiffCallback extends DiffUtil.ItemCallback {
+public final class RowDiffCallback extends w_2 {
 
     public static final RowDiffCallback INSTANCE = new RowDiffCallback();
 
@@ -29,27 +29,27 @@ public final class RowDiffCallback extends DiffUtil.ItemCallback {
         // Entries of different types never match.
         if (oldEntry instanceof RowItem && newEntry instanceof RowItem) {
             TicketRow oldRow = ((RowItem) oldEntry).row;
-            Intrinsics.checkNotNullParameter(oldRow, "row");
+            k_2.h("row", oldRow);
             String oldRemoteId = oldRow.remoteId;
             String oldKey;
             // A row without remoteId is keyed by its localId under a "local:" prefix.
             if (oldRemoteId == null) {
-                oldKey = AppLog.concat("local:", oldRow.localId);
+                oldKey = l2_2.k("local:", oldRow.localId);
             } else {
                 oldKey = oldRemoteId;
             }
 
             TicketRow newRow = ((RowItem) newEntry).row;
-            Intrinsics.checkNotNullParameter(newRow, "row");
+            k_2.h("row", newRow);
             String newRemoteId = newRow.remoteId;
             String newKey;
             if (newRemoteId == null) {
-                newKey = AppLog.concat("local:", newRow.localId);
+                newKey = l2_2.k("local:", newRow.localId);
             } else {
                 newKey = newRemoteId;
             }
 
-            return Intrinsics.areEqual(oldKey, newKey);
+            return k_2.b(oldKey, newKey);
         } else {
             // Skeletons match only at the same index.
             if (oldEntry instanceof SkeletonItem && newEntry instanceof SkeletonItem) {

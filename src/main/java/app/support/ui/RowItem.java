@@ -1,8 +1,8 @@
 package app.support.ui;
 
 import app.support.TicketRow;
-import kotlin.jvm.internal.Intrinsics;
 
+import qi.k_2;
 
 /**
  * Wraps one row; equality and hash follow the row's own.
@@ -11,7 +11,7 @@ public final class RowItem implements RowEntry {
     public final TicketRow row;
 
     public RowItem(TicketRow row) {
-        Intrinsics.checkNotNullParameter(row, "row");
+        k_2.h("row", row);
         this.row = row;
     }
 
@@ -23,7 +23,7 @@ public final class RowItem implements RowEntry {
             return false;
         } else {
             RowItem item = (RowItem) other;
-            return Intrinsics.areEqual(this.row, item.row);
+            return k_2.b(this.row, item.row);
         }
     }
 

@@ -2,6 +2,7 @@ package app.support.ui;
 
 import android.view.View;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
@@ -14,19 +15,15 @@ import app.core.AnalyticsLogger;
 import app.milebex.MileBexHost;
 import app.support.TicketRow;
 import app.ui.RowDeleteListener;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlin.jvm.internal.Intrinsics;
 
+import bi.n_2;
 
+import pi.p_2;
 
+import qi.j_2;
+import qi.k_2;
 
-public final class RowMenuAction extends FunctionReferenceImpl implements Function2 {
+public final class RowMenuAction extends j_2 implements p_2 {
     public final int kind;
 
     public RowMenuAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int secondaryFlags, int kind) {
@@ -41,22 +38,22 @@ public final class RowMenuAction extends FunctionReferenceImpl implements Functi
             default:
                 String event = (String) first;
                 Map params = (Map) second;
-                Intrinsics.checkNotNullParameter(event, "p0");
-                Intrinsics.checkNotNullParameter(params, "p1");
+                k_2.h("p0", event);
+                k_2.h("p1", params);
                 ((MileBexHost) A).getClass();
                 // Analytics failures are caught so the call still returns normally.
                 try {
                     AnalyticsLogger.logEvent(event, params);
                 } catch (Throwable e) {
-                    ResultKt.createFailure(e);
+                    o4_2.f(e);
                 }
-                return Unit.INSTANCE;
+                return n_2.a;
             case 0:
                 View anchor = (View) first;
                 TicketRow row = (TicketRow) second;
-                Intrinsics.checkNotNullParameter(anchor, "p0");
-                Intrinsics.checkNotNullParameter(row, "p1");
-                Fragment fragment = (SupportListFragment) A;
+                k_2.h("p0", anchor);
+                k_2.h("p1", row);
+                androidx.fragment.app.w_2 fragment = (SupportListFragment) A;
                 fragment.getClass();
                 // SecurityException has to be caught before Exception. It is logged, anything else
                 // is ignored, and the menu opens either way.
@@ -69,7 +66,7 @@ public final class RowMenuAction extends FunctionReferenceImpl implements Functi
                             // menu.
                             FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                         } catch (Throwable logError) {
-                            ResultKt.createFailure(logError);
+                            o4_2.f(logError);
                         }
                     } catch (Exception e) {
                         // Haptic feedback is best effort.
@@ -78,11 +75,11 @@ public final class RowMenuAction extends FunctionReferenceImpl implements Functi
 
                 // The menu holds one delete entry, and the listener captures this row so deletion
                 // acts on the row that was tapped.
-                PopupMenu popup = new PopupMenu(fragment.Y(), anchor);
-                ((MenuBuilder) popup.A).add(0, 1, 0, R.string.support_list_delete);
+                ac.z_2 popup = new ac.z_2(fragment.Y(), anchor);
+                ((m.l_2) popup.A).add(0, 1, 0, R.string.support_list_delete);
                 popup.D = new RowDeleteListener(fragment, 8, row);
                 ((m.u_2) popup.C).f();
-                return Unit.INSTANCE;
+                return n_2.a;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.support.ui;
 
-import util.AppLog;
+import a6.l2_2;
 
 /**
  * Entry identified only by its index; two with the same index are equal.
@@ -33,6 +33,6 @@ public final class SkeletonItem implements RowEntry {
 
     @Override
     public final String toString() {
-        return AppLog.wrap(this.index, "Skeleton(index=", ")");
+        return l2_2.i(this.index, "Skeleton(index=", ")");
     }
 }

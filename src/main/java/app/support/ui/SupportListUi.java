@@ -1,21 +1,22 @@
 package app.support.ui;
 
-import util.AppLog;
+import com.google.android.gms.internal.measurement.y3_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.support.AccessState;
 
+import qi.k_2;
 
 /**
  * Snapshot of the support list screen; equality covers all four fields.
  */
 public final class SupportListUi {
     public final ListContent content;
-    public final app.support5.AccessState availability;
+    public final AccessState availability;
     public final boolean refreshing;
     public final boolean dailyLimitReached;
 
-    public SupportListUi(ListContent content, app.support5.AccessState availability, boolean refreshing, boolean dailyLimitReached) {
-        Intrinsics.checkNotNullParameter(availability, "availability");
+    public SupportListUi(ListContent content, AccessState availability, boolean refreshing, boolean dailyLimitReached) {
+        k_2.h("availability", availability);
         // content is not checked, but hashCode dereferences it.
         this.content = content;
         this.availability = availability;
@@ -31,7 +32,7 @@ public final class SupportListUi {
             return false;
         } else {
             SupportListUi ui = (SupportListUi) other;
-            if (!Intrinsics.areEqual(this.content, ui.content)) {
+            if (!k_2.b(this.content, ui.content)) {
                 return false;
             } else if (this.availability != ui.availability) {
                 return false;
@@ -48,7 +49,7 @@ public final class SupportListUi {
         int contentHash = this.content.hashCode();
         int availabilityHash = this.availability.hashCode();
         contentHash = (contentHash * 31 + availabilityHash) * 31;
-        int combined = AppLog.hash(contentHash, 31, this.refreshing);
+        int combined = y3_2.e(contentHash, 31, this.refreshing);
         int limitHash = Boolean.hashCode(this.dailyLimitReached);
         return limitHash + combined;
     }

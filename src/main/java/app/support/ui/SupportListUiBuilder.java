@@ -1,52 +1,50 @@
 package app.support.ui;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function6;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.ResultKt;
+import app.support.AccessState;
 
+import fi.f_2;
 
+import hi.j_2;
 
+import pi.t_2;
 
+import qi.k_2;
 
 /**
  * Combines access state, load state, rows and flags into one SupportListUi.
  */
-public final class SupportListUiBuilder extends SuspendLambda implements Function6 {
-    public app.support5.AccessState availability;
+public final class SupportListUiBuilder extends j_2 implements t_2 {
+    public AccessState availability;
     public RefreshState load;
     public List rows;
     public boolean refreshing;
     public boolean dailyLimitReached;
 
-    public SupportListUiBuilder(Continuation completion) {
+    public SupportListUiBuilder(f_2 completion) {
         super(6, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        gi.a_2 suspended = gi.a_2.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         List rows = this.rows;
         RefreshState load = this.load;
-        app.support5.AccessState availability = this.availability;
+        AccessState availability = this.availability;
         boolean refreshing = this.refreshing;
         boolean dailyLimitReached = this.dailyLimitReached;
-        Intrinsics.checkNotNullParameter(availability, "availability");
-        Intrinsics.checkNotNullParameter(load, "load");
-        Intrinsics.checkNotNullParameter(rows, "rows");
+        k_2.h("availability", availability);
+        k_2.h("load", load);
+        k_2.h("rows", rows);
         ListContent content;
         // Checks run in priority order: disabled access hides everything, then any rows are shown,
         // even after a failed refresh.
-        if (availability == app.support5.AccessState.DISABLED) {
+        if (availability == AccessState.DISABLED) {
             content = LoadingItem.INSTANCE;
         } else if (!((Collection) rows).isEmpty()) {
             // Only an OfflineFailure is attached to the rows; other states pass null.
@@ -60,7 +58,7 @@ public final class SupportListUiBuilder extends SuspendLambda implements Functio
         } else {
             // Any other RefreshState throws, so a new state type needs its own branch here.
             if (!load.equals(RefreshMode.INSTANCE_A)) {
-                throw new NoWhenBranchMatchedException();
+                throw new ah.p_2();
             }
 
             content = EmptyMarker.INSTANCE_E;

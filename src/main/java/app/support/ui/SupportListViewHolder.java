@@ -2,6 +2,8 @@ package app.support.ui;
 
 import android.view.View;
 
+import androidx.appcompat.widget.m3_2;
+import androidx.recyclerview.widget.i2_2;
 
 import de.blinkt.openvpn.databinding.SupportListRowBinding;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
@@ -12,10 +14,8 @@ import v0.s0_2;
 
 import app.attach.RowAccessibilityDelegate;
 import app.support.TicketRow;
-import androidx.appcompat.widget.TooltipCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
-public final class SupportListViewHolder extends RecyclerView.ViewHolder {
+public final class SupportListViewHolder extends i2_2 {
     public final SupportListAdapter adapter;
     public final SupportListRowBinding binding;
     public TicketRow row;
@@ -33,7 +33,7 @@ public final class SupportListViewHolder extends RecyclerView.ViewHolder {
         View moreButton = binding.moreButton;
         moreButton.setOnClickListener(new RowClickListener(this, adapter, 1));
         String moreOptions = root.getContext().getString(R.string.support_list_more_options);
-        TooltipCompat.setTooltipText(moreButton, moreOptions);
+        m3_2.a(moreButton, moreOptions);
         s0_2.l(root, new RowAccessibilityDelegate(4));
         // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, which hides the content and its
         // children from accessibility services.

@@ -1,8 +1,8 @@
 package app.support.ui;
 
-import util.AppLog;
-import kotlin.jvm.internal.Intrinsics;
+import a6.l2_2;
 
+import qi.k_2;
 
 /**
  * Item holding one line of text; equality and hash follow that line.
@@ -23,7 +23,7 @@ public final class TextItem implements ListItem {
             return false;
         } else {
             TextItem item = (TextItem) other;
-            return Intrinsics.areEqual(this.line, item.line);
+            return k_2.b(this.line, item.line);
         }
     }
 
@@ -34,6 +34,6 @@ public final class TextItem implements ListItem {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Text(line=", this.line, ")");
+        return l2_2.l("Text(line=", this.line, ")");
     }
 }

@@ -1,14 +1,14 @@
 package app.support.ui;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Map;
 
 import app.core.AnalyticsLogger;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.collections.MapsKt;
 
+import bi.g_2;
 
+import ci.y_2;
 
 public abstract class UiTapTracker {
 
@@ -18,22 +18,22 @@ public abstract class UiTapTracker {
      * A null value sends only the element parameter.
      */
     public static void logUiTap(String element, String value) {
-        Pair elementPair;
+        g_2 elementPair;
         Map params;
         if (value == null) {
-            elementPair = new Pair("element", element);
-            params = MapsKt.mapOf(elementPair);
+            elementPair = new g_2("element", element);
+            params = y_2.E(elementPair);
         } else {
-            elementPair = new Pair("element", element);
-            Pair valuePair = new Pair("value", value);
-            params = MapsKt.mapOf(elementPair, valuePair);
+            elementPair = new g_2("element", element);
+            g_2 valuePair = new g_2("value", value);
+            params = y_2.F(elementPair, valuePair);
         }
 
         // Logging errors are caught so a tap never throws.
         try {
             AnalyticsLogger.logEvent("ui_tap", params);
         } catch (Throwable e) {
-            ResultKt.createFailure(e);
+            o4_2.f(e);
         }
     }
 }

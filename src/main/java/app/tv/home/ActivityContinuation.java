@@ -3,15 +3,14 @@ package app.tv.home;
 import android.content.Context;
 
 import de.blinkt.openvpn.tv.TvActivity;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ActivityContinuation extends ContinuationImpl {
+public final class ActivityContinuation extends ii.c_2 {
     public Object result;
     public int label;
     public Context L$0;
     public final TvActivity this$0;
 
-    public ActivityContinuation(TvActivity $owner, ContinuationImpl $completion) {
+    public ActivityContinuation(TvActivity $owner, ii.c_2 $completion) {
         super($completion);
         this.this$0 = $owner;
     }

@@ -2,55 +2,44 @@ package app.tv.home;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /** Loads the saved TV location and looks up a server target for it. */
-public final class LoadSavedLocationCoroutine extends SuspendLambda implements Function2 {
+public final class LoadSavedLocationCoroutine extends ii.j_2 implements qi.p_2 {
 
     public final Context $context;
 
     public final String $protocol;
 
-    public LoadSavedLocationCoroutine(Context $context, Continuation $completion, String $protocol) {
+    public LoadSavedLocationCoroutine(Context $context, gi.f_2 $completion, String $protocol) {
         super(2, $completion);
         this.$context = $context;
         this.$protocol = $protocol;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation $completion) {
+    public final gi.f_2 create(Object value, gi.f_2 $completion) {
         return new LoadSavedLocationCoroutine(this.$context, $completion, this.$protocol);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((LoadSavedLocationCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadSavedLocationCoroutine) create((bj.c0_2) p1, (gi.f_2) p2)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z($result);
 
         TvLocation tvLocationLoadSavedLocation;
         Context context = this.$context;
-        Intrinsics.checkNotNullParameter(context, "context");
+        ri.k_2.j("context", context);
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences("tv_prefs", 0);
         String country = sharedPref.getString("location_country", null);
         // A stored value for which zi.k_2.i0 returns true is treated as missing.
         if (country == null) {
             country = null;
-        } else if (StringsKt.isBlank(country)) {
+        } else if (zi.k_2.i0(country)) {
             country = null;
         }
         // A location is built only when both country and city remain; a saved city without a
@@ -61,7 +50,7 @@ public final class LoadSavedLocationCoroutine extends SuspendLambda implements F
             String city = sharedPref.getString("location_city", null);
             if (city == null) {
                 city = null;
-            } else if (StringsKt.isBlank(city)) {
+            } else if (zi.k_2.i0(city)) {
                 city = null;
             }
             if (city == null) {
@@ -72,6 +61,6 @@ public final class LoadSavedLocationCoroutine extends SuspendLambda implements F
         }
         // ServerFinder is called even when nothing was restored, with a null location; the
         // location and the finder's result are returned together in a ci.g_2.
-        return new Pair(tvLocationLoadSavedLocation, ServerFinder.findServer(this.$context, this.$protocol, tvLocationLoadSavedLocation));
+        return new ci.g_2(tvLocationLoadSavedLocation, ServerFinder.findServer(this.$context, this.$protocol, tvLocationLoadSavedLocation));
     }
 }

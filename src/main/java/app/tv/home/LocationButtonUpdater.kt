@@ -2,18 +2,18 @@ package app.tv.home
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import bj.n0_2
 import de.blinkt.openvpn.tv.TvHomeFragment
 import app.home.CountryFlags
 import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.withContext
 import vpn.state.VpnConnectionState
-import kotlinx.coroutines.Dispatchers
 
 class LocationButtonUpdater(private val fragment : TvHomeFragment,private val context: Context) {
 
     suspend fun update(){
-        val location = withContext(Dispatchers.IO) {
+        val location = withContext(n0_2.b) {
             SavedLocationLoader(context).load()
         }
         fragment.location = location

@@ -1,15 +1,14 @@
 package app.tv.home;
 
 import app.serverlist.ServerListStore;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LocationContinuation extends ContinuationImpl {
+public final class LocationContinuation extends ii.c_2 {
     public Object result;
     public int label;
     public ServerListStore L$0;
     public final ServerFinder this$0;
 
-    public LocationContinuation(ServerFinder $owner, ContinuationImpl $completion) {
+    public LocationContinuation(ServerFinder $owner, ii.c_2 $completion) {
         super($completion);
         this.this$0 = $owner;
     }

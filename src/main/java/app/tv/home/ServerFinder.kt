@@ -6,8 +6,6 @@ import app.connect.ConnectTargets
 import app.serverlist.ServerListStore
 import com.google.android.gms.internal.measurement.e4_2
 import de.blinkt.openvpn.vpnservice.model.displayCity
-import kotlin.jvm.internal.Ref
-import kotlin.text.equals
 
 /**
  * Picks a concrete Server for a TV location choice [TvLocation] or returns a usable default.
@@ -37,7 +35,7 @@ internal object ServerFinder {
         // Country code and city must both match. The first match in list order wins, and no match
         // returns null with no fallback server.
         val server = usable.firstOrNull {
-            equals(location.countryCode, it.countryCode, true) && equals(location.city, it.displayCity(), true)
+            zi.t_2.S(location.countryCode, it.countryCode) && zi.t_2.S(location.city, it.displayCity())
         } ?: return null
         return ConnectTarget(
             batchId = server.batchId!!,

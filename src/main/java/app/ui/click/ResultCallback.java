@@ -12,13 +12,6 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class ResultCallback implements ActivityResultCallback {
 
@@ -40,19 +33,19 @@ public final class ResultCallback implements ActivityResultCallback {
         switch (this.kind) {
             case 0:
                 List list = (List) obj;
-                Intrinsics.checkNotNull(list);
+                ci.m_2.f(list);
                 this.host.addAttachments(list);
                 return;
             case 1:
                 List list2 = (List) obj;
-                Intrinsics.checkNotNull(list2);
+                ci.m_2.f(list2);
                 this.host.addAttachments(list2);
                 return;
             case 2:
                 Uri uri = (Uri) obj;
                 // A null `Uri` becomes `ci.u_2.z` and a non-null one is passed through `ci.m_2.C`,
                 // so `addAttachments` always receives a list.
-                List list3 = (uri == null) ? CollectionsKt.emptyList() : CollectionsKt.listOf(uri);
+                List list3 = (uri == null) ? ci.u_2.z : ci.m_2.C(uri);
                 this.host.addAttachments(list3);
                 return;
             case 3:
@@ -62,14 +55,15 @@ public final class ResultCallback implements ActivityResultCallback {
                 // The capture starts only when permission was granted and a pending capture kind
                 // is recorded. Any other combination clears the pending capture below.
                 if (granted.booleanValue() && pendingKind != null) {
-                    Fragment fragment = feedbackSheetCallbacks.fragment;
+                    androidx.fragment.app.w_2 fragment = feedbackSheetCallbacks.fragment;
                     Context fragmentContext = fragment.n();
                     if (fragmentContext != null) {
                         Context applicationContext = fragmentContext.getApplicationContext();
                         // Runs in the fragment's lifecycle scope with the application context. If
                         // the fragment has no context, nothing runs and the pending capture is
                         // left as it was.
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchCaptureTask(applicationContext, feedbackSheetCallbacks, pendingKind, null));
+                        aj.l_2.o(androidx.lifecycle.s0_2.c(fragment), null, 0,
+                                new LaunchCaptureTask(applicationContext, feedbackSheetCallbacks, pendingKind, null), 3);
                         return;
                     }
                     return;
@@ -78,7 +72,7 @@ public final class ResultCallback implements ActivityResultCallback {
                 return;
             case 4:
                 Boolean granted2 = (Boolean) obj;
-                Intrinsics.checkNotNull(granted2);
+                ci.m_2.f(granted2);
                 boolean booleanValue = granted2.booleanValue();
                 MediaKind photo = MediaKind.PHOTO;
 
@@ -86,7 +80,7 @@ public final class ResultCallback implements ActivityResultCallback {
                 return;
             default:
                 Boolean granted3 = (Boolean) obj;
-                Intrinsics.checkNotNull(granted3);
+                ci.m_2.f(granted3);
                 boolean booleanValue2 = granted3.booleanValue();
                 MediaKind video = MediaKind.VIDEO;
 

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.tasks.CaptureHook;
-import androidx.fragment.app.FragmentActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCaptureContract extends e.a_2 {
 
@@ -20,15 +18,15 @@ public final class VideoCaptureContract extends e.a_2 {
     }
 
     @Override
-    public final Intent a(FragmentActivity context, Object input) {
+    public final Intent a(androidx.fragment.app.b0_2 context, Object input) {
         Uri uri = (Uri) input;
-        Intrinsics.checkNotNullParameter(uri, "input");
+        ci.m_2.i("input", uri);
         Intent addFlags = new Intent("android.media.action.VIDEO_CAPTURE").putExtra("output", uri);
         // The hook fires while the intent is built, which is before the capture activity starts.
         this.launchHook.invoke();
         // A duration-limit extra of 120 is added.
         Intent addFlags2 = addFlags.putExtra("android.intent.extra.durationLimit", 120).addFlags(3);
-        Intrinsics.checkNotNullExpressionValue(addFlags2, "addFlags(...)");
+        ci.m_2.h("addFlags(...)", addFlags2);
         return addFlags2;
     }
 

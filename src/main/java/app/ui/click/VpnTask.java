@@ -21,7 +21,8 @@ import android.os.LocaleList;
 import android.os.SystemClock;
 import android.util.Log;
 
-import util.AppLog;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
 
 import app.actions.DialogAction;
 import app.device.DeviceIds;
@@ -29,8 +30,8 @@ import app.feedback.FeedbackManager;
 import app.feedback.FeedbackPlace;
 import app.feedback.FeedbackSheetContext;
 import app.killswitch.KillSwitch;
-import killswitch.KillSwitchSettings;
-import killswitch.KillSwitchState;
+import app.killswitch.KillSwitchSettings;
+import app.killswitch.KillSwitchState;
 import app.launch.ActivityStarter;
 import app.notices.MainThread;
 import app.notices.NoticeDialogs;
@@ -50,6 +51,7 @@ import de.blinkt.openvpn.feature.support.feedback.ChurnWatcher$install$4$1$1;
 import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnDisconnectActivity;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 
+import dj.e1;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -60,18 +62,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.core.os.LocaleListCompat;
-import androidx.core.os.LocaleListPlatformWrapper;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import kotlin.Pair;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One class serves every job and dispatches on `taskId` inside `run()`, so adding a job means
@@ -122,11 +112,11 @@ public final class VpnTask implements Runnable {
                     Uri fromParts = Uri.fromParts("package", context.getPackageName(), null);
                     Intent addFlags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts)
                             .addFlags(268435456);
-                    Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
+                    ci.m_2.h("addFlags(...)", addFlags);
                     context.startActivity(addFlags);
                     return;
                 } catch (Throwable e) {
-                    ResultKt.createFailure(e);
+                    o4_2.f(e);
                     return;
                 }
             }
@@ -136,7 +126,7 @@ public final class VpnTask implements Runnable {
                 // check ends.
                 AtomicBoolean resumeCheckRunning = UpdateCta.resumeCheckRunning;
                 try {
-                    Intrinsics.checkNotNull(context);
+                    ci.m_2.f(context);
                     UpdateCheck.check(context, "resume");
                     if (VpnUtils.isUpdateAvailable(context)) {
                         // The prompt is posted to the main handler because this task may run off
@@ -144,7 +134,7 @@ public final class VpnTask implements Runnable {
                         UpdateCta.mainHandler.post(new androidx.media3.ui.g0_2(3));
                     }
                 } catch (Throwable e) {
-                    Intrinsics.checkNotNullParameter("resume check failed: " + e.getMessage(), "msg");
+                    ci.m_2.i("msg", "resume check failed: " + e.getMessage());
                 } finally {
                     // Cleared in `finally` so that a failed or throwing check never leaves the
                     // flag set, which lets a later resume start a new check.
@@ -154,28 +144,28 @@ public final class VpnTask implements Runnable {
             }
             case 2: {
                 Context context = this.context;
-                MutableStateFlow state = LaunchState.state;
+                e1 state = LaunchState.state;
                 try {
-                    Intrinsics.checkNotNull(context);
+                    ci.m_2.f(context);
                     // `init` must come before `refresh`, and both run inside the same `try`, so a
                     // failure in `init` skips the refresh.
                     LaunchState.init(context);
                     LaunchState.refresh(context);
                     return;
                 } catch (Throwable e) {
-                    ResultKt.createFailure(e);
+                    o4_2.f(e);
                     return;
                 }
             }
             case 3: {
                 Context context = this.context;
-                Intrinsics.checkNotNull(context);
+                ci.m_2.f(context);
                 android.support.v4.media.session.b_2.S(context);
                 return;
             }
             case 4: {
                 Context context = this.context;
-                Intrinsics.checkNotNull(context);
+                ci.m_2.f(context);
                 i5.f_2.O(context);
                 return;
             }
@@ -216,15 +206,15 @@ public final class VpnTask implements Runnable {
                     Object result;
                     try {
                         int stable = AlwaysOnDisconnectActivity.$stable;
-                        Intrinsics.checkNotNull(context);
+                        ci.m_2.f(context);
                         context.startActivity(AndroidUtils.buildAlwaysOnIntent(context));
-                        result = Unit.INSTANCE;
+                        result = bi.n_2.a;
                     } catch (Throwable e) {
-                        result = ResultKt.createFailure(e);
+                        result = o4_2.f(e);
                     }
                     // `started` is false only when the start call threw. For example, a missing
                     // activity makes the result a `bi.h`, so false is passed on.
-                    boolean started = !(result instanceof Result.Failure);
+                    boolean started = !(result instanceof bi.h);
                     // The check is posted 800 ms later on the main handler with the start flag,
                     // the start timestamp and the context.
                     MainThread.handler.postDelayed(new AlwaysOnLaunchCheck(started, elapsedRealtime, context),
@@ -234,8 +224,8 @@ public final class VpnTask implements Runnable {
             }
             case 8: {
                 Context context = this.context;
-                MutableStateFlow state = NoticeState.state;
-                Intrinsics.checkNotNull(context);
+                e1 state = NoticeState.state;
+                ci.m_2.f(context);
                 NoticeState.refresh(context);
                 return;
             }
@@ -252,7 +242,7 @@ public final class VpnTask implements Runnable {
                     // to setting `g.r_2.E`.
                     if (context.getPackageManager()
                             .getComponentEnabledSetting(componentName) != 1) {
-                        LocaleListCompat locales;
+                        q0.e_2 locales;
                         if (sdkInt >= 33) {
                             t.g_2 delegates = g.r_2.F;
                             delegates.getClass();
@@ -266,7 +256,7 @@ public final class VpnTask implements Runnable {
                                 if (delegate == null) {
                                     continue;
                                 }
-                                Context delegateContext = ((AppCompatDelegateImpl) delegate).J;
+                                Context delegateContext = ((g.c0_2) delegate).J;
                                 if (delegateContext != null) {
                                     localeManager = delegateContext.getSystemService("locale");
                                     break;
@@ -277,7 +267,7 @@ public final class VpnTask implements Runnable {
                             if (localeManager != null) {
                                 LocaleList localeList = g.p_2.a(localeManager);
                                 Object emptyLocales = q0.e_2.b;
-                                locales = new LocaleListCompat(new LocaleListPlatformWrapper(localeList));
+                                locales = new q0.e_2(new q0.f_2(localeList));
                             } else {
                                 locales = q0.e_2.b;
                             }
@@ -315,7 +305,7 @@ public final class VpnTask implements Runnable {
                 // The state is reset to idle before the scan, so the orphan path below starts from
                 // a known state.
                 KillSwitch.setState(KillSwitchState.IDLE);
-                Intrinsics.checkNotNull(context);
+                ci.m_2.f(context);
                 Object result;
                 try {
                     Object systemService = context.getSystemService("activity");
@@ -337,10 +327,10 @@ public final class VpnTask implements Runnable {
                                 while (true) {
                                     if (iterator.hasNext()) {
                                         String processName = iterator.next().processName;
-                                        Intrinsics.checkNotNullExpressionValue(processName, "processName");
+                                        ci.m_2.h("processName", processName);
                                         // The scan stops at the first process name that `yi.t_2.H`
                                         // matches against `:lockdown`.
-                                        if (StringsKt.endsWith(processName, ":lockdown", false)) {
+                                        if (yi.t_2.H(processName, ":lockdown")) {
                                             found = true;
                                             break;
                                         }
@@ -353,11 +343,11 @@ public final class VpnTask implements Runnable {
                     }
                     result = Boolean.valueOf(found);
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = o4_2.f(e);
                 }
                 // A failed lookup (a `bi.h` result) counts as false, so an error in the process
                 // scan never triggers an install.
-                if (((Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result)).booleanValue()) {
+                if (((Boolean) (result instanceof bi.h ? Boolean.FALSE : result)).booleanValue()) {
                     KillSwitch.orphanDetected = true;
                     // The install is called with the orphan flag already set, so the install sees
                     // the orphan state.
@@ -368,7 +358,7 @@ public final class VpnTask implements Runnable {
             }
             case 11: {
                 Context context = this.context;
-                Intrinsics.checkNotNull(context);
+                ci.m_2.f(context);
                 // Always uses the application context's preferences, so the same file is read
                 // whatever context the task was built with.
                 SharedPreferences sharedPreferences = context.getApplicationContext()
@@ -381,12 +371,12 @@ public final class VpnTask implements Runnable {
                     result = new KillSwitchSettings(sharedPreferences.getBoolean("enabled", defaultSettings.enabled),
                             sharedPreferences.getBoolean("unexpected_only", defaultSettings.unexpectedOnly));
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = o4_2.f(e);
                 }
                 KillSwitchSettings fallbackSettings = KillSwitchSettings.DEFAULT;
                 // If reading the preferences threw, the defaults are used. When the default has
                 // `enabled` off, nothing below runs.
-                KillSwitchSettings settings = (KillSwitchSettings) (result instanceof Result.Failure ? fallbackSettings : result);
+                KillSwitchSettings settings = (KillSwitchSettings) (result instanceof bi.h ? fallbackSettings : result);
                 if (settings.enabled) {
                     boolean unexpectedOnly = settings.unexpectedOnly;
                     KillSwitchSettings unusedDefault = KillSwitchSettings.DEFAULT;
@@ -396,7 +386,7 @@ public final class VpnTask implements Runnable {
                             .apply();
                     // The state is logged before the changes below, so the message shows the state
                     // at sign-out time.
-                    Intrinsics.checkNotNullParameter("sign-out: kill switch turned off (state=" + KillSwitch.state + ")", "msg");
+                    ci.m_2.i("msg", "sign-out: kill switch turned off (state=" + KillSwitch.state + ")");
                     // With no watcher installed, only the stored preference changes. The
                     // uninstall, the service stop and the state update all need an active watcher.
                     if (KillSwitch.watcher != null) {
@@ -409,7 +399,7 @@ public final class VpnTask implements Runnable {
                                 // the state update below still runs.
                                 appContext.stopService(new Intent(appContext, LockdownWarmService.class));
                             } catch (Throwable e) {
-                                ResultKt.createFailure(e);
+                                o4_2.f(e);
                             }
                         }
                         VpnStatus vpnStatus = VpnService2.status;
@@ -442,14 +432,14 @@ public final class VpnTask implements Runnable {
                 try {
                     // The observer is added inside a `try`, so a failure is only logged with its
                     // exception's simple class name.
-                    ProcessLifecycleOwner.G.E.a(new ChurnWatcher$install$4$1$1(context));
-                    result = Unit.INSTANCE;
+                    androidx.lifecycle.h0_2.G.E.a(new ChurnWatcher$install$4$1$1(context));
+                    result = bi.n_2.a;
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = o4_2.f(e);
                 }
                 Throwable failure = bi.i_2.a(result);
                 if (failure != null) {
-                    AppLog.d("churn: lifecycle observer failed (", failure.getClass().getSimpleName(), ")", "msg");
+                    y3_2.o("churn: lifecycle observer failed (", failure.getClass().getSimpleName(), ")", "msg");
                 }
                 return;
             }
@@ -458,20 +448,20 @@ public final class VpnTask implements Runnable {
                 Object result;
                 try {
                     FeedbackManager feedbackManager = FeedbackManager.INSTANCE;
-                    Intrinsics.checkNotNull(context);
+                    ci.m_2.f(context);
                     FeedbackPlace feedbackPlace = FeedbackPlace.FIRST_CONNECT_FAILED;
                     String reason = TextHelpers.buildVpnLabel("vpn_permission_refused", null);
                     // The first-connect-failed prompt is scheduled 4000 ms later. It uses a sheet
                     // context whose reason comes from the `vpn_permission_refused` label.
                     FeedbackManager.showDelayed(context, feedbackPlace, 4000L, new FeedbackSheetContext(6, reason, null), null,
                             16);
-                    result = Unit.INSTANCE;
+                    result = bi.n_2.a;
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = o4_2.f(e);
                 }
                 Throwable failure = bi.i_2.a(result);
                 if (failure != null) {
-                    Intrinsics.checkNotNullParameter("churn: ".concat(failure.getClass().getSimpleName()), "msg");
+                    ci.m_2.i("msg", "churn: ".concat(failure.getClass().getSimpleName()));
                     return;
                 }
                 return;
@@ -481,17 +471,17 @@ public final class VpnTask implements Runnable {
                 Object result;
                 try {
                     FeedbackManager feedbackManager = FeedbackManager.INSTANCE;
-                    Intrinsics.checkNotNull(context);
+                    ci.m_2.f(context);
                     // Clears the stored churn state. Any failure is logged with only its
                     // exception's simple class name.
                     feedbackManager.churnState(context).clear();
-                    result = Unit.INSTANCE;
+                    result = bi.n_2.a;
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = o4_2.f(e);
                 }
                 Throwable failure = bi.i_2.a(result);
                 if (failure != null) {
-                    Intrinsics.checkNotNullParameter("churn: ".concat(failure.getClass().getSimpleName()), "msg");
+                    ci.m_2.i("msg", "churn: ".concat(failure.getClass().getSimpleName()));
                     return;
                 }
                 return;
@@ -501,7 +491,7 @@ public final class VpnTask implements Runnable {
                 Context context = this.context;
                 Object result;
                 try {
-                    Intrinsics.checkNotNull(context);
+                    ci.m_2.f(context);
                     w5.d_2.c(context);
                     PrefsStore prefsStore = feedbackManager.churnState(context).prefs;
                     prefsStore.getClass();
@@ -518,13 +508,13 @@ public final class VpnTask implements Runnable {
                         // was set on this run.
                         FeedbackManager.showDelayed(context, FeedbackPlace.SERVER_HOPPING, 3000L, null, null, 24);
                     }
-                    result = Unit.INSTANCE;
+                    result = bi.n_2.a;
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    result = o4_2.f(e);
                 }
                 Throwable failure = bi.i_2.a(result);
                 if (failure != null) {
-                    Intrinsics.checkNotNullParameter("churn: ".concat(failure.getClass().getSimpleName()), "msg");
+                    ci.m_2.i("msg", "churn: ".concat(failure.getClass().getSimpleName()));
                     return;
                 }
                 return;

@@ -1,13 +1,13 @@
 /*
  * Passes every state that model.stateFlow emits to view.setState, with collection run through
- * repeatOnLifecycle and STARTED as the target state.
+ * AppUtils.runOnLifecycleState and STARTED as the target state.
  */
 package app.voice.ui
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.playback.VoiceRecorder
-import androidx.lifecycle.repeatOnLifecycle
+import app.support3.AppUtils
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView
 
 suspend fun collectVoicePanelWhenStarted(
@@ -15,7 +15,8 @@ suspend fun collectVoicePanelWhenStarted(
     model: VoiceRecorder,
     view: VoicePanelView
 ) {
-    lifecycleOwner.repeatOnLifecycle(
+    AppUtils.runOnLifecycleState(
+        lifecycleOwner,
         Lifecycle.State.STARTED
     ) {
         model.stateFlow.collect(view::setState)

@@ -6,7 +6,8 @@ import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
 import g5.ConnectivityCallback
 import app.handler.NetworkGuard
 import app.serverrepo.ServerListCallback
-import util.AppLog
+import pelnevik.DebugLog
+
 /**
  * Handles the server-list fetch result for the ServerListViewModel passed as target. When silent
  * is set, a failure only clears the loading flag.
@@ -30,7 +31,7 @@ class ServerFetchCallback(
 
     override fun onError(value: String) {
         val app = target as ServerListViewModel
-        AppLog.d(app.tag, "[VMP][ConnectFlow][Servers] fetch ERROR — $value")
+        DebugLog.log(app.tag, "[VMP][ConnectFlow][Servers] fetch ERROR — $value")
         // Silent fetches publish no error and arm no offline retry.
         if (silent) {
             app.loadingState.g(false)

@@ -2,7 +2,7 @@ package app.vpn.unlink
 
 import de.blinkt.openvpn.auth2.model.UnlinkDeviceRequest
 import kotlinx.coroutines.CoroutineScope
-import util.AppLog
+import logging.AppLog
 import network.ApiHolder
 import app.util.MapUtils
 

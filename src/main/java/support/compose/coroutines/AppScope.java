@@ -4,13 +4,14 @@
  */
 package support.compose.coroutines;
 
+import com.google.android.gms.internal.measurement.f4_2;
 
+import contextscope.ContextScope;
 
 import scopes.DispatcherSet;
 import scopes.Scopes;
-import kotlinx.coroutines.CoroutineScope;
 
 public final class AppScope {
     public static final AppScope INSTANCE = new AppScope();
-    public static final CoroutineScope scope = Scopes.create(Scopes.supervisorJob().plus(DispatcherSet.background));
+    public static final ContextScope scope = Scopes.create(f4_2.u(Scopes.supervisorJob(), DispatcherSet.background));
 }

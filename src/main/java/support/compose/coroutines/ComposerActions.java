@@ -7,6 +7,7 @@
  */
 package support.compose.coroutines;
 
+import androidx.fragment.app.w_2;
 
 import app.ui.click.AttachmentCleaner;
 import app.ui.click.ComposerDraft;
@@ -16,10 +17,12 @@ import bundles.BundleFactory;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 
+import flow.StateFlowImpl;
 
 import java.io.File;
 
 import lang.LazyValue;
+import lang.Pair;
 
 import navigation.SupportNavigator;
 
@@ -27,9 +30,6 @@ import supportdata.Attachment;
 
 import util.Checks;
 import util.Lists;
-import androidx.fragment.app.Fragment;
-import kotlin.Unit;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ComposerActions implements functions.StateAction {
     /**
@@ -46,12 +46,12 @@ public final class ComposerActions implements functions.StateAction {
     @Override
     public final Object invoke(Object input) {
         int action = this.action;
-        Unit unit = Unit.INSTANCE;
+        lang.Unit unit = lang.Unit.INSTANCE;
         SupportComposerFragment supportComposerFragment = this.fragment;
         switch (action) {
             case 0: {
                 Integer num = (Integer) input;
-                MutableStateFlow state = supportComposerFragment.getViewModel().state;
+                StateFlowImpl state = supportComposerFragment.getViewModel().state;
                 // Skips the update when the stored selected index already equals num, which avoids
                 // a needless write.
                 if (!Checks.areEqual(((SheetEvent) state.getValue()).draft.selectedIndex, num)) {
@@ -66,15 +66,15 @@ public final class ComposerActions implements functions.StateAction {
                 return unit;
             }
             case 1: {
-                kotlin.Pair[] pairs = new kotlin.Pair[1];
+                Pair[] pairs = new Pair[1];
                 Attachment video = (Attachment) input;
                 Checks.checkNotNull("video", video);
                 // Only the path of the attachment's location reaches the player, passed as the
                 // "path" bundle argument after a non-null check.
                 String path = video.location.getPath();
                 Checks.checkExpressionNotNull("getPath(...)", path);
-                Fragment player = new SupportVideoPlayerFragment();
-                pairs[0] = new kotlin.Pair("path", path);
+                w_2 player = new SupportVideoPlayerFragment();
+                pairs[0] = new Pair("path", path);
                 player.a0(BundleFactory.bundleOf(pairs));
                 LazyValue host = SupportNavigator.lazyHost;
                 SupportNavigator.open(supportComposerFragment, player);
@@ -82,7 +82,7 @@ public final class ComposerActions implements functions.StateAction {
             }
             default: {
                 int intValue = (Integer) input;
-                MutableStateFlow state = supportComposerFragment.getViewModel().state;
+                StateFlowImpl state = supportComposerFragment.getViewModel().state;
                 // getOrNull turns an out-of-range index into a no-op. For example, index 3 with
                 // two files gives null, so neither the state nor the disk is touched.
                 File file = (File) Lists.getOrNull(((SheetEvent) state.getValue()).draft.files, intValue);

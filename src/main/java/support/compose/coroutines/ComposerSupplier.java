@@ -15,18 +15,17 @@ import app.ui.click.FeedbackSheetCallbacks;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 
+import flow.StateFlowImpl;
 
+import functions.Action;
 
 import lambdas.IndexedLambda;
 
 import providers.ContextLambda;
 
 import supportdata.Attachment;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ComposerSupplier implements Function0 {
+public final class ComposerSupplier implements Action {
     public final int action;
     public final SupportComposerFragment fragment;
 
@@ -49,7 +48,7 @@ public final class ComposerSupplier implements Function0 {
                 return new ComposerViewModelFactory(readArgs, indexedLambda, contextLambda, new ContextLambda(applicationContext, 3));
             }
             case 1: {
-                MutableStateFlow state = this.fragment.getViewModel().state;
+                StateFlowImpl state = this.fragment.getViewModel().state;
                 Attachment video = ((SheetEvent) state.getValue()).draft.video;
                 // With no video in the draft this is a no-op, and neither the state nor storage
                 // changes.
@@ -67,14 +66,14 @@ public final class ComposerSupplier implements Function0 {
                     // rewritten.
                     AttachmentCleaner.delete(null, video, 1);
                 }
-                return Unit.INSTANCE;
+                return lang.Unit.INSTANCE;
             }
             default: {
                 FeedbackSheetCallbacks attachmentPicker = this.fragment.attachmentPicker;
                 if (attachmentPicker != null) {
                     attachmentPicker.dismiss();
                 }
-                return Unit.INSTANCE;
+                return lang.Unit.INSTANCE;
             }
         }
     }

@@ -19,8 +19,8 @@ import app.voice.VoiceRecorder;
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
+import flow.StateFlowImpl;
 
 public final class ComposerTask implements Runnable {
     public final int action;
@@ -68,7 +68,7 @@ public final class ComposerTask implements Runnable {
                     attachmentPicker.dismiss();
                 }
                 SupportComposerViewModel viewModel = supportComposerFragment.getViewModel();
-                MutableStateFlow state = viewModel.state;
+                StateFlowImpl state = viewModel.state;
                 // The draft is captured before the reset below, so onSend still gets the files and
                 // video. The reset then puts in a new ComposerDraft and leaves the captured one
                 // unchanged.

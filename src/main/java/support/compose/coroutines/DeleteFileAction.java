@@ -4,11 +4,9 @@
  */
 package support.compose.coroutines;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import java.io.File;
-import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.ResultKt;
 
 public final class DeleteFileAction extends suspendable.SuspendLambda implements functions.CoroutineInvoker {
     public final File file;
@@ -25,19 +23,19 @@ public final class DeleteFileAction extends suspendable.SuspendLambda implements
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DeleteFileAction) create((scopes.CoroutineScope) scope, (coroutine.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteFileAction) create((scopes.CoroutineScope) scope, (coroutine.Continuation) completion)).invokeSuspend(lang.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         File file = this.file;
         // The exists check turns a missing file into a no-op. The boolean returned by delete is
         // not examined, so a deletion that fails is not reported to the caller.
         if (file.exists()) {
             file.delete();
         }
-        return Unit.INSTANCE;
+        return lang.Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@
  */
 package support.compose.coroutines;
 
-import util.AppLog;
+import helpers.MathUtils;
 
 import app.regex.Dispatcher;
+import app.regex.TextFunctions;
 
 import java.util.Locale;
-import kotlin.text.StringsKt;
 
 public abstract class EmailAddresses {
     public static final Dispatcher EMAIL_PATTERN = new Dispatcher("^[a-z0-9._%+'-]+@[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]{2,63}$");
@@ -17,9 +17,9 @@ public abstract class EmailAddresses {
 
     // Strips invisible characters, trims and lower-cases the address.
     public static String normalize(String str) {
-        String trimmed = StringsKt.trim(INVISIBLE_CHARS.replace(str, "")).toString();
+        String trimmed = TextFunctions.trim(INVISIBLE_CHARS.replace(str, "")).toString();
         Locale locale = Locale.ROOT;
-        return AppLog.lowerCase(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
+        return MathUtils.lowerCase(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
     }
 
     public static ClockSource validate(String str) {
@@ -30,8 +30,8 @@ public abstract class EmailAddresses {
         if (normalized.length() > 254 || !EMAIL_PATTERN.matches(normalized)) {
             return MessageEntry.INSTANCE;
         }
-        String domain = StringsKt.substringAfter(normalized, '@', normalized);
-        if (StringsKt.isBlank(domain) || StringsKt.startsWith(domain, '.', false) || StringsKt.contains(domain, "..", false)) {
+        String domain = TextFunctions.substringAfter('@', normalized, normalized);
+        if (TextFunctions.isBlank(domain) || TextFunctions.startsWith(domain, '.') || TextFunctions.contains(domain, "..", false)) {
             return MessageEntry.INSTANCE;
         }
         return new ValidEmail(normalized);

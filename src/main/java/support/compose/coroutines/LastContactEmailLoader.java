@@ -7,15 +7,12 @@
  */
 package support.compose.coroutines;
 
-import util.AppLog;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.y3_2;
 
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel;
 
 import supportdata.FeedbackSender;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.functions.Function0;
 
 public final class LastContactEmailLoader extends suspendable.SuspendLambda implements functions.CoroutineInvoker {
     public final SupportComposerViewModel viewModel;
@@ -32,13 +29,13 @@ public final class LastContactEmailLoader extends suspendable.SuspendLambda impl
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LastContactEmailLoader) create((scopes.CoroutineScope) scope, (coroutine.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LastContactEmailLoader) create((scopes.CoroutineScope) scope, (coroutine.Continuation) completion)).invokeSuspend(lang.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        o4_2.x(result);
         SupportComposerViewModel supportComposerViewModel = this.viewModel;
         String normalized = null;
         String str;
@@ -55,17 +52,17 @@ public final class LastContactEmailLoader extends suspendable.SuspendLambda impl
                     // A throwing read is mapped through o4_2.f. When that yields a ResultFailure,
                     // the next line stores null and loaded is still set, so a failed read is not
                     // attempted again.
-                    stored = ResultKt.createFailure(th);
+                    stored = o4_2.f(th);
                 }
                 feedbackSender.lastContactEmail = (String) (stored instanceof lang.ResultFailure ? null : stored);
                 feedbackSender.lastContactEmailLoaded = true;
             }
             str = feedbackSender.lastContactEmail;
         } catch (Exception e) {
-            AppLog.d("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
+            y3_2.o("composer: lastContactEmail unavailable (", e.getClass().getSimpleName(), ")", "msg");
             str = null;
         }
-        Function0 action = supportComposerViewModel.account;
+        functions.Action action = supportComposerViewModel.account;
         util.Checks.checkNotNull("account", action);
         if (str == null) {
             String accountEmail = (String) action.invoke();

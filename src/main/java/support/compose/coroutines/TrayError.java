@@ -4,7 +4,7 @@
  */
 package support.compose.coroutines;
 
-import util.AppLog;
+import helpers.MathUtils;
 
 public final class TrayError implements ComposerEffect {
     public final int reason;
@@ -35,6 +35,6 @@ public final class TrayError implements ComposerEffect {
 
     @Override
     public final String toString() {
-        return AppLog.wrap(this.reason, "TrayError(reason=", ")");
+        return MathUtils.concatNumber(this.reason, "TrayError(reason=", ")");
     }
 }

@@ -4,7 +4,7 @@
  */
 package support.compose.coroutines;
 
-import util.AppLog;
+import helpers.MathUtils;
 
 public final class ValidEmail implements ClockSource {
     public final String normalized;
@@ -37,6 +37,6 @@ public final class ValidEmail implements ClockSource {
 
     @Override
     public final String toString() {
-        return AppLog.concat("Valid(normalized=", this.normalized, ")");
+        return MathUtils.concat("Valid(normalized=", this.normalized, ")");
     }
 }

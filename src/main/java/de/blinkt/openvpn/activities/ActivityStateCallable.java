@@ -3,10 +3,9 @@ package de.blinkt.openvpn.activities;
 import android.content.ContextWrapper;
 import android.os.SystemClock;
 
+import basics.UnitValue;
 import de.blinkt.openvpn.vpnservice.engine.XrayVpnService;
 import lambdas.Lambda0;
-import androidx.fragment.app.Fragment;
-import kotlin.Unit;
 
 /**
  * Kind 0 reports whether MainActivity should still count as shown; any other kind tears down
@@ -39,7 +38,7 @@ public final class ActivityStateCallable implements Lambda0 {
                 if (!mainActivity.isDestroyed()) {
                     shown = true;
                     if (SystemClock.elapsedRealtime() - this.startTime >= 1500L) {
-                        Fragment fragment = mainActivity.getSupportFragmentManager().C("ReferFriend");
+                        androidx.fragment.app.w_2 fragment = mainActivity.getSupportFragmentManager().C("ReferFriend");
                         if (fragment == null || !fragment.C()) {
                             shown = false;
                         }
@@ -59,7 +58,7 @@ public final class ActivityStateCallable implements Lambda0 {
                 if (wasRunning) {
                     XrayVpnService.notifyStopped("service destroyed");
                 }
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             }
         }
     }

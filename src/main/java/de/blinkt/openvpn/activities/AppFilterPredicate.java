@@ -1,11 +1,12 @@
 package de.blinkt.openvpn.activities;
 
+import functions.Function1;
 
 /**
  * Filter for the split-tunnel app list that returns true to keep an entry. Any argument that is
  * not a LoadedAppInfo throws ClassCastException.
  */
-public final class AppFilterPredicate implements kotlin.jvm.functions.Function1 {
+public final class AppFilterPredicate implements Function1 {
     public final boolean showAll;
     public final SplitTunnelAppsActivity activity;
 

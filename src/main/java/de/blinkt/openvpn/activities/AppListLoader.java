@@ -4,25 +4,29 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import apps.AppEntry;
+import base.Failure;
+import base.Unit;
 import collections.Iterables;
+import com.google.android.gms.internal.measurement.o4_2;
+import continuations.Continuation;
+import functions.Function2;
+import suspending.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 /**
  * Builds one LoadedAppInfo for every ApplicationInfo in apps, keeping input order. Nothing is
  * dropped here.
  */
-public final class AppListLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AppListLoader extends SuspendLambda implements Function2 {
     public Object scope;
     public final List apps;
     public final Set selectedPackages;
     public final PackageManager packageManager;
 
-    public AppListLoader(List list, Set set, PackageManager packageManager, kotlin.coroutines.Continuation continuation) {
+    public AppListLoader(List list, Set set, PackageManager packageManager, Continuation continuation) {
         super(2, continuation);
         this.apps = list;
         this.selectedPackages = set;
@@ -30,7 +34,7 @@ public final class AppListLoader extends kotlin.coroutines.jvm.internal.SuspendL
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Set set = this.selectedPackages;
         PackageManager packageManager = this.packageManager;
         AppListLoader appListLoader = new AppListLoader(this.apps, set, packageManager, continuation);
@@ -40,12 +44,12 @@ public final class AppListLoader extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AppListLoader) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((AppListLoader) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        o4_2.x(result);
         Iterable iterable = (Iterable) this.apps;
         PackageManager manager = this.packageManager;
         // The list is presized from the input size when that size is known.
@@ -68,10 +72,10 @@ public final class AppListLoader extends kotlin.coroutines.jvm.internal.SuspendL
             try {
                 label = manager.getApplicationLabel(app).toString();
             } catch (Throwable e) {
-                label = ResultKt.createFailure(e);
+                label = o4_2.f(e);
             }
             String fallbackName = app.packageName;
-            if (label instanceof Result.Failure) {
+            if (label instanceof Failure) {
                 label = fallbackName;
             }
             String displayName = (String) label;

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import attribution.AttributionState;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A kind of 0 or 1 scrolls the pager smoothly to that page. Any other kind opens attribution. A
@@ -29,7 +28,7 @@ public final class AuthHostClickListener implements View.OnClickListener {
                     viewPager2.c(0, true);
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("pager");
+                    qi.k_2.H("pager");
                     throw null;
                 }
             case 1:
@@ -38,7 +37,7 @@ public final class AuthHostClickListener implements View.OnClickListener {
                     viewPager22.c(1, true);
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("pager");
+                    qi.k_2.H("pager");
                     throw null;
                 }
             default:

@@ -3,14 +3,12 @@ package de.blinkt.openvpn.activities;
 import de.blinkt.openvpn.fragments.ProfileFragment;
 
 import navigation.ProfileState;
-import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.FragmentManager;
 
 /**
  * A kind of 0 means the target is an AffiliateWebActivity. Any other kind means it is a
  * ProfileFragment.
  */
-public final class BackStackChangeListener implements FragmentManager.OnBackStackChangedListener {
+public final class BackStackChangeListener implements androidx.fragment.app.r0_2 {
     public final int kind;
     public final Object target;
 
@@ -33,7 +31,7 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
                 return;
             default:
                 ProfileFragment fragment = (ProfileFragment) this.target;
-                OnBackPressedCallback backCallback = fragment.backPressedCallback;
+                androidx.activity.q_2 backCallback = fragment.backPressedCallback;
                 if (backCallback != null) {
                     // Whether back is intercepted is recomputed on every stack change.
                     backCallback.b(fragment.shouldHandleBack());

@@ -39,7 +39,7 @@ public final class DeferredTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) context;
                 String translationY = (String) text;
                 String interpolator = (String) extra;
-                MainActivityHolder mainActivityHolder = MainActivity.slideTransition;
+                MainActivityHolder mainActivityHolder = MainActivity.Companion;
                 View view = fragment.d0;
                 // When d0 is null the task does nothing. Otherwise the transition is deferred
                 // through runOnPreDraw.

@@ -11,11 +11,11 @@ import composer.AffiliateScheduler;
 import app.support.composer.ChatState;
 import composer.InvalidInput;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
+import intrinsics.Checks;
 import app.jobs.MainScope;
 import text.TextPattern;
 import textfield.ClearIconDelegate;
 import textfield.DropdownIconDelegate;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One focus listener shared by several screens. The kind value picks the branch, and target must
@@ -49,7 +49,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     } else {
                         // A null view means the field was read before it was set, so this throws
                         // instead of carrying on.
-                        Intrinsics.throwUninitializedPropertyAccessException("dnsScroll");
+                        Checks.throwUninitialized("dnsScroll");
                         throw null;
                     }
                 } else {
@@ -60,7 +60,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 OtpVerifyV2Activity otpVerifyV2Activity = (OtpVerifyV2Activity) obj;
                 EditText editText = otpVerifyV2Activity.etOtp;
                 if (editText == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etOtp");
+                    Checks.throwUninitialized("etOtp");
                     throw null;
                 }
                 Editable text = editText.getText();
@@ -77,7 +77,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 RestoreAccountActivity restoreAccountActivity = (RestoreAccountActivity) obj;
                 EditText editText2 = restoreAccountActivity.etCode;
                 if (editText2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etCode");
+                    Checks.throwUninitialized("etCode");
                     throw null;
                 }
                 Editable text2 = editText2.getText();

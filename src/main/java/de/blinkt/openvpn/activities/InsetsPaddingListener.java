@@ -2,9 +2,9 @@ package de.blinkt.openvpn.activities;
 
 import android.view.View;
 
+import graphics.InsetValues;
 import viewcompat.InsetsListener;
 import viewcompat.WindowInsetsState;
-import androidx.core.graphics.Insets;
 
 /**
  * Pads topView and bottomView by the system insets plus fixed extra amounts, then consumes the
@@ -26,7 +26,7 @@ public final class InsetsPaddingListener implements InsetsListener {
     @Override // viewcompat.InsetsListener
     public final WindowInsetsState onApplyInsets(View view, WindowInsetsState insetsState) {
         int zero = TermsAndPolicyActivity.zero;
-        Insets insetValues = insetsState.impl.getInsets(519);
+        InsetValues insetValues = insetsState.impl.getInsets(519);
         View view2 = this.topView;
         int top = insetValues.top;
         int topPadding = this.topInset;

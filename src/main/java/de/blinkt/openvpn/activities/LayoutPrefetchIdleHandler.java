@@ -4,12 +4,12 @@ import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.HashMap;
 
 import core.LayoutCache;
 import intrinsics.IntCounter;
-import kotlin.ResultKt;
 
 /**
  * Inflates one layout per idle pass into the shared LayoutCache, so the main thread isn't held for
@@ -53,7 +53,7 @@ public final class LayoutPrefetchIdleHandler implements MessageQueue.IdleHandler
                         FrameLayout layout = new FrameLayout(this.activity);
                         map.put(layoutId, this.activity.getLayoutInflater().inflate(layoutId, layout, false));
                     } catch (Throwable th) {
-                        ResultKt.createFailure(th);
+                        o4_2.f(th);
                     }
                 }
                 return counter.value < iArr.length;

@@ -1,6 +1,7 @@
 package de.blinkt.openvpn.activities;
 
 import apps.AppEntry;
+import checks.Intrinsics;
 
 /**
  * Value type whose equality and hash use both the entry and isSystem, so the same app with
@@ -25,7 +26,7 @@ public final class LoadedAppInfo {
             return false;
         }
         LoadedAppInfo loadedAppInfo = (LoadedAppInfo) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.info, loadedAppInfo.info) && this.isSystem == loadedAppInfo.isSystem;
+        return Intrinsics.areEqual(this.info, loadedAppInfo.info) && this.isSystem == loadedAppInfo.isSystem;
     }
 
     @Override

@@ -21,6 +21,7 @@ import app.shared.QueryFilter;
 import app.shared.ThemeManager;
 import app.engagement.EngagementNotifier;
 import app.work.CoroutineLauncher;
+import app.util.text.StringUtils;
 import sequences.FilterSequence;
 import sequences.MapSequence;
 import sequences.SequenceOps;
@@ -33,8 +34,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.text.StringsKt;
 
 /**
  * Full-screen activity for choosing the apps used for split tunneling.
@@ -80,7 +79,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         // RecyclerView setup
         adapter = new SplitTunnelAppsAdapter(
             selectedPackages,
-            LifecycleOwnerKt.getLifecycleScope(this),
+            androidx.lifecycle.s0_2.c(this),
             new AppIconLoader(this, null),
             new ToggleListener(0, this)
         );
@@ -104,7 +103,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         // Load installed apps in the background
         loadingView.setVisibility(android.view.View.VISIBLE);
         CoroutineLauncher.launch(
-            LifecycleOwnerKt.getLifecycleScope(this), null, 0,
+            androidx.lifecycle.s0_2.c(this), null, 0,
             new LoadAppsTask(this, null), 3
         );
     }
@@ -126,7 +125,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         String raw = searchInput.getText() != null ? searchInput.getText().toString() : null;
         // Trimmed and lowercased with Locale.ROOT so matching does not change with the device
         // language; null text becomes an empty query.
-        String query = raw != null ? StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT) : null;
+        String query = raw != null ? StringUtils.trim(raw).toString().toLowerCase(Locale.ROOT) : null;
         if (query == null) query = "";
         boolean showSystem = showSystemSwitch.isChecked();
 

@@ -11,10 +11,16 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import actions.ScrollPostAction;
 import app.core.AnalyticsLogger;
 import app.core.MessageLog;
+import base.Failure;
+import base.Pair;
 import base.Result;
+import base.Unit;
+import collections.Maps;
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.material.chip.Chip;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.milebex.FeedbackState;
+import flow.MutableStateFlow;
 import jobs.Builders;
 import jobs.MonitorScheduler;
 
@@ -27,10 +33,6 @@ import de.blinkt.openvpn.fragments.IxroLixFragment;
 import de.blinkt.openvpn.fragments.SplitTunnelFragment;
 import de.blinkt.openvpn.fragments.ToggleState;
 import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService;
-import com.google.android.material.internal.CheckableGroup;
-import com.google.android.material.internal.MaterialCheckable;
-import kotlin.ResultKt;
-import kotlin.collections.MapsKt;
 
 /**
  * One listener class serves several screens. The kind value picks the branch, and target must be
@@ -63,7 +65,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                     // The state is written only when the switch disagrees with it, so a switch
                     // that already mirrors the state causes no update.
                     if (isChecked != ((SupportConversationState) fragment.getViewModel().uiState.source.getValue()).switchEnabled) {
-                        kotlinx.coroutines.flow.MutableStateFlow state = fragment.getViewModel().mutableUiState;
+                        MutableStateFlow state = fragment.getViewModel().mutableUiState;
                         Object current;
                         // Retry until the compare-and-set wins against concurrent updates.
                         while (!state.compareAndSet(current = state.getValue(),
@@ -95,16 +97,16 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                                     // starts auto-connect directly.
                                     prepared = VpnService.prepare(context);
                                 } catch (Throwable e) {
-                                    prepared = ResultKt.createFailure(e);
+                                    prepared = o4_2.f(e);
                                 }
-                                Intent intent = (Intent) (!(prepared instanceof kotlin.Result.Failure) ? prepared : none);
+                                Intent intent = (Intent) (!(prepared instanceof Failure) ? prepared : none);
                                 if (intent != null) {
                                     Object launchResult;
                                     try {
                                         fragment.vpnPermissionLauncher.launch(intent);
-                                        launchResult = kotlin.Unit.INSTANCE;
+                                        launchResult = Unit.INSTANCE;
                                     } catch (Throwable e) {
-                                        launchResult = ResultKt.createFailure(e);
+                                        launchResult = o4_2.f(e);
                                     }
                                     // If the consent dialog cannot be launched, the switch is
                                     // reverted so it does not stay on without permission.
@@ -145,7 +147,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                                 FirebaseCrashlytics.getInstance()
                                         .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                             } catch (Throwable e2) {
-                                ResultKt.createFailure(e2);
+                                o4_2.f(e2);
                             }
                         } catch (Exception unused) {
                         }
@@ -156,7 +158,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                             .putBoolean(fragment.monitorEnabledKey, isChecked).apply();
                     fragment.applyMonitorState(isChecked);
                     String enabled = String.valueOf(isChecked);
-                    AnalyticsLogger.logEvent("ixrolix_monitor_toggled", MapsKt.mapOf(new kotlin.Pair("enabled", enabled)));
+                    AnalyticsLogger.logEvent("ixrolix_monitor_toggled", Maps.mapOfPair(new Pair("enabled", enabled)));
                     // Monitor scheduling is synced on every toggle, whether on or off.
                     MonitorScheduler.sync(fragment.requireContext());
                     return;
@@ -173,7 +175,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                                     FirebaseCrashlytics.getInstance()
                                             .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                                 } catch (Throwable e2) {
-                                    ResultKt.createFailure(e2);
+                                    o4_2.f(e2);
                                 }
                             } catch (Exception unused) {
                             }
@@ -201,9 +203,9 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
             case 5:
                 {
                     Chip chip = (Chip) target;
-                    MaterialCheckable.OnCheckedChangeListener internalListener = chip.I;
+                    com.google.android.material.internal.i_2 internalListener = chip.I;
                     if (internalListener != null) {
-                        CheckableGroup group = (CheckableGroup) ((CheckableGroup.1) internalListener).z;
+                        com.google.android.material.internal.b_2 group = (com.google.android.material.internal.b_2) ((com.google.android.material.internal.a_2) internalListener).z;
                         if (isChecked ? group.a(chip) : group.e(chip, group.e)) {
                             group.d();
                         }
@@ -219,7 +221,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                     // Any kind not matched above lands here, so target must be a
                     // FeedbackSheetFragment.
                     FeedbackSheetFragment fragment = (FeedbackSheetFragment) target;
-                    kotlinx.coroutines.flow.MutableStateFlow state = fragment.getViewModel().state;
+                    MutableStateFlow state = fragment.getViewModel().state;
                     if (((FeedbackState) state.getValue()).switchEnabled != isChecked) {
                         Object current;
                         // Retry until the compare-and-set wins against concurrent updates.

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import coroutines.CoroutineLauncher;
+import coroutines.CoroutineScope;
+import coroutines.Job;
 
 import de.blinkt.openvpn.activities.ServerClickListener;
 
@@ -22,11 +25,10 @@ import java.util.Set;
 import app.recycler.AppIconLoader;
 import app.recycler.SplitTunnelAppInfo;
 import app.recycler.SplitTunnelViewHolder;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
+import functions.Function2;
 
+import ri.Intrinsics;
 
 /**
  * Icons are cached by package name in an LruCache of 60 entries, since the default sizeOf counts
@@ -34,18 +36,18 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
     public Object apps;
-    public final kotlin.jvm.functions.Function2 loadIcon;
-    public final kotlin.jvm.functions.Function2 onToggle;
-    public final kotlinx.coroutines.CoroutineScope scope;
+    public final Function2 loadIcon;
+    public final Function2 onToggle;
+    public final CoroutineScope scope;
     public final Set selected;
     public final LruCache iconCache = new LruCache(60);
 
-    public SplitTunnelAppsAdapter(Set<String> selected, kotlinx.coroutines.CoroutineScope scope, kotlin.jvm.functions.Function2 loadIcon, kotlin.jvm.functions.Function2 onToggle) {
+    public SplitTunnelAppsAdapter(Set<String> selected, CoroutineScope scope, Function2 loadIcon, Function2 onToggle) {
         super();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selected, "selected");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "scope");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadIcon, "loadIcon");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onToggle, "onToggle");
+        Intrinsics.checkNotNullParameter("selected", selected);
+        Intrinsics.checkNotNullParameter("scope", scope);
+        Intrinsics.checkNotNullParameter("loadIcon", loadIcon);
+        Intrinsics.checkNotNullParameter("onToggle", onToggle);
         // The set is stored as given, so changes made to it elsewhere show on the next bind.
         this.selected = selected;
         this.scope = scope;
@@ -72,7 +74,7 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
         splitTunnelViewHolder.checkBox.setChecked(selected.contains(app.packageName));
         splitTunnelViewHolder.itemView.setOnClickListener(new ServerClickListener(this, app, splitTunnelViewHolder, 4));
         // Cancel an icon load still running for the app previously bound to this holder.
-        kotlinx.coroutines.Job appItem = splitTunnelViewHolder.appItem;
+        Job appItem = splitTunnelViewHolder.appItem;
         if (appItem != null) {
             appItem.cancel(null);
         }
@@ -86,24 +88,24 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
             icon.setImageDrawable(drawable);
         } else {
             icon.setImageDrawable(null);
-            splitTunnelViewHolder.appItem = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppIconLoader(this, app, splitTunnelViewHolder, null));
+            splitTunnelViewHolder.appItem = CoroutineLauncher.launch(scope, null, 0, new AppIconLoader(this, app, splitTunnelViewHolder, null), 3);
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_split_tunnel_app, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new SplitTunnelViewHolder(inflate);
     }
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         SplitTunnelViewHolder splitTunnelViewHolder = (SplitTunnelViewHolder) holder;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splitTunnelViewHolder, "holder");
+        Intrinsics.checkNotNullParameter("holder", splitTunnelViewHolder);
         // Recycling cancels any pending load and clears the key and image, matching the reset at
         // the start of bind.
-        kotlinx.coroutines.Job appItem = splitTunnelViewHolder.appItem;
+        Job appItem = splitTunnelViewHolder.appItem;
         if (appItem != null) {
             appItem.cancel(null);
         }

@@ -14,10 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import app.attach.ClickActionListener;
 import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
+import di.m_2;
 import io.securevpn.android.R;
+import ri.Intrinsics;
 
 import java.util.regex.Pattern;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Shows the page passed under the "url" argument, with the address minus its scheme as the title.
@@ -32,15 +33,15 @@ public final class WebViewFragment extends Fragment {
     public static String stripUrlScheme(String url) {
         if (url.length() == 0) return "";
         Pattern compile = Pattern.compile("^https?://");
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        Intrinsics.i("compile(...)", compile);
         String replaceAll = compile.matcher(url).replaceAll("");
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
+        Intrinsics.i("replaceAll(...)", replaceAll);
         return replaceAll;
     }
 
     @Override
     public final View H(LayoutInflater inflater, ViewGroup container) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.j("inflater", inflater);
         return inflater.inflate(R.layout.fragment_webview, container, false);
     }
 
@@ -51,7 +52,7 @@ public final class WebViewFragment extends Fragment {
         // Show the host activity's bottom navigation again, using the first id that resolves
         try {
             // Any failure in the lookup is swallowed, so the WebView below is still destroyed.
-            for (String name : CollectionsKt.listOf(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
+            for (String name : m_2.R(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
                 int identifier = getResources().getIdentifier(name, "id", Y().getPackageName());
                 // Zero means no id resource has this name. The loop stops at the first name that
                 // resolves, even when that view is absent, so later names are never tried.
@@ -69,7 +70,7 @@ public final class WebViewFragment extends Fragment {
         // The WebView is assigned in onViewCreated, so this throws if that never ran.
         WebView webView = this.webView;
         if (webView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView.destroy();
@@ -77,11 +78,11 @@ public final class WebViewFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.j("view", view);
 
         // Hide the host activity's bottom navigation, using the first id that resolves
         try {
-            for (String name : CollectionsKt.listOf(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
+            for (String name : m_2.R(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
                 int identifier = getResources().getIdentifier(name, "id", Y().getPackageName());
                 if (identifier != 0) {
                     View findViewById = W().findViewById(identifier);
@@ -111,7 +112,7 @@ public final class WebViewFragment extends Fragment {
 
         TextView tvTitle = this.titleView;
         if (tvTitle == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
             throw null;
         }
         tvTitle.setText(stripUrlScheme(str));
@@ -123,7 +124,7 @@ public final class WebViewFragment extends Fragment {
 
         WebView webView = this.webView;
         if (webView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         WebSettings settings = webView.getSettings();
@@ -143,14 +144,14 @@ public final class WebViewFragment extends Fragment {
 
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView2.setWebViewClient(new WebPageClient(this));
 
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView3.setWebChromeClient(new WebPageChromeClient(this));
@@ -163,7 +164,7 @@ public final class WebViewFragment extends Fragment {
             if (webView4 != null) {
                 webView4.loadUrl(url2);
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         }

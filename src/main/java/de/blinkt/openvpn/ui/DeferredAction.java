@@ -9,6 +9,7 @@ package de.blinkt.openvpn.ui;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import bi.j_2;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
@@ -17,8 +18,6 @@ import common.Analytics;
 import tunnel.NetworkMonitor;
 import tunnel.TunnelWatch;
 import tunnel.VpnStateTracker;
-import kotlin.Lazy;
-import util.AppLog;
 
 public final class DeferredAction implements java.lang.Runnable {
     public final int kind;
@@ -38,7 +37,7 @@ public final class DeferredAction implements java.lang.Runnable {
                 PopupGate.releaseClosed(str);
                 break;
             case 1:
-                Lazy slot = Analytics.holder;
+                j_2 slot = Analytics.holder;
                 y3_2.n("method", str, "account_restore_cancelled");
                 break;
             case 2:
@@ -57,7 +56,7 @@ public final class DeferredAction implements java.lang.Runnable {
                         // An unguarded reason always schedules a decision, after removing
                         // TunnelWatch.pendingDecision from the handler.
                         if (!TunnelWatch.guardedReasons.contains(str)) {
-                            AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+                            y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                             Handler removeHandler = TunnelWatch.handler;
                             if (removeHandler != null) {
                                 removeHandler.removeCallbacks(TunnelWatch.pendingDecision);
@@ -79,7 +78,7 @@ public final class DeferredAction implements java.lang.Runnable {
                             } else if (SystemClock.elapsedRealtime() - VpnStateTracker.since < 5000) {
                                 break;
                             } else {
-                                AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+                                y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                                 Handler removeHandler = TunnelWatch.handler;
                                 if (removeHandler != null) {
                                     removeHandler.removeCallbacks(TunnelWatch.pendingDecision);

@@ -8,13 +8,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import ci.j_2;
 
-import util.AppLog;
+import diagnostics.DiagnosticLog;
 
 import events.EventLog;
 
 import app.shared.Analytics;
-import kotlin.Lazy;
 
 /**
  * One Runnable for several posted jobs. kind picks the job, and message is the name or reason it
@@ -31,7 +31,7 @@ public final class DelayedAction implements Runnable {
 			// Posted by PopupGate.closed; message is the name of the pop-up that closed.
 			case 0: PopupGate.releaseWaiting(str); break;
 			case 1: {
-				Lazy tracker = Analytics.firebaseLazy;
+				j_2 tracker = Analytics.firebaseLazy;
 				EventLog.logEvent("method", str, "account_restore_cancelled");
 				break;
 			}
@@ -47,7 +47,7 @@ public final class DelayedAction implements Runnable {
 						if (!AlwaysOnDecider.watched.contains(str)
 								|| !AlwaysOnManager.isSessionActive()
 								&& SystemClock.elapsedRealtime() - AlwaysOnManager.lastUpdateMillis >= 5000L) {
-							AppLog.d("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
+							DiagnosticLog.log("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
 							Handler handler = AlwaysOnDecider.handler;
 							if (handler != null) {
 								handler.removeCallbacks(AlwaysOnDecider.deferredCheck);

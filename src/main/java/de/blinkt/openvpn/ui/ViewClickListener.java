@@ -3,19 +3,17 @@ package de.blinkt.openvpn.ui;
 import android.content.Context;
 import android.view.View;
 
+import androidx.lifecycle.s0_2;
 
+import bj.l_2;
 
 import com.google.android.material.button.MaterialButton;
 
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
 
+import g.j_2;
 
 import app.home.ProtocolPickerDialog;
-import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /** Click listener shared by several views; {@link #kind} selects the action. */
 public final class ViewClickListener implements View.OnClickListener {
@@ -40,7 +38,7 @@ public final class ViewClickListener implements View.OnClickListener {
         // other kind expects (HomeVariantAFragment, MaterialButton) in first and second.
         switch (this.kind) {
             case 0:
-                VmpDialog.onButtonClick((AlertDialog) this.first, (Runnable) this.second, view);
+                VmpDialog.onButtonClick((j_2) this.first, (Runnable) this.second, view);
                 break;
             case 1: {
                 View source = (View) this.first;
@@ -54,7 +52,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 HomeVariantAFragment fragment = (HomeVariantAFragment) this.first;
                 MaterialButton button = (MaterialButton) this.second;
                 Context appContext = fragment.Y().getApplicationContext();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.v()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProtocolPickerDialog(fragment, button, appContext, null));
+                l_2.o(s0_2.c(fragment.v()), null, 0,
+                        new ProtocolPickerDialog(fragment, button, appContext, null), 3);
                 break;
             }
         }

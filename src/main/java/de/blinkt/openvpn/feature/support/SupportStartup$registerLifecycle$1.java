@@ -4,6 +4,7 @@
  */
 package de.blinkt.openvpn.feature.support;
 
+import aj.t1_2;
 
 import android.app.Application;
 import android.os.Handler;
@@ -14,8 +15,6 @@ import androidx.lifecycle.e_2;
 import app.outbox.OutboxSender;
 
 import app.support.dispatch.TaskRunnable;
-import androidx.lifecycle.LifecycleOwner;
-import kotlinx.coroutines.Job;
 
 public final class SupportStartup$registerLifecycle$1 implements e_2 {
     public final OutboxSender outboxSender;
@@ -29,13 +28,13 @@ public final class SupportStartup$registerLifecycle$1 implements e_2 {
     }
 
     @Override // androidx.lifecycle.e_2
-    public void onStart(LifecycleOwner owner) {
+    public void onStart(androidx.lifecycle.v_2 owner) {
         // If onStop arrives within the 2000 ms delay, the task is removed before it ever runs.
         this.handler.postDelayed(this.refreshTask, 2000L);
     }
 
     @Override // androidx.lifecycle.e_2
-    public void onStop(LifecycleOwner owner) {
+    public void onStop(androidx.lifecycle.v_2 owner) {
         this.handler.removeCallbacks(this.refreshTask);
         // Deactivate the sender and cancel its running job, if any.
         OutboxSender sender = this.outboxSender;
@@ -43,7 +42,7 @@ public final class SupportStartup$registerLifecycle$1 implements e_2 {
         // holding the same lock never sees the sender inactive while a job is still attached.
         synchronized (sender.lock) {
             sender.active = false;
-            Job job = sender.job;
+            t1_2 job = sender.job;
             if (job != null) {
                 job.c(null);
             }

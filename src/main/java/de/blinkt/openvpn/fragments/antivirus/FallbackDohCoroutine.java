@@ -1,23 +1,16 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import app.support2.DohService;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same as PrimaryDohCoroutine, but queries the provider's fallbackHost.
  */
-public final class FallbackDohCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FallbackDohCoroutine extends ii.j_2 implements qi.p_2 {
     public final DohService dohClient;
     public final DohProvider provider;
     public final String host;
 
-    public FallbackDohCoroutine(DohService dohService, DohProvider dohProvider, String host, Continuation continuation) {
+    public FallbackDohCoroutine(DohService dohService, DohProvider dohProvider, String host, gi.f_2 continuation) {
         super(2, continuation);
         this.dohClient = dohService;
         this.provider = dohProvider;
@@ -28,7 +21,7 @@ public final class FallbackDohCoroutine extends SuspendLambda implements Functio
      * Each start gets a fresh instance holding the same client, provider and host.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final gi.f_2 create(Object obj, gi.f_2 continuation) {
         DohService dohService = this.dohClient;
         DohProvider dohProvider = this.provider;
         String str = this.host;
@@ -37,13 +30,13 @@ public final class FallbackDohCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FallbackDohCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FallbackDohCoroutine) create((bj.c0_2) obj, (gi.f_2) obj2)).invokeSuspend(ci.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        hi.a_2 coroutineSingletons = hi.a_2.COROUTINE_SUSPENDED;
+        ri.w_2.z(obj);
         DohService dohService = this.dohClient;
         // Any exception from query propagates to the caller; nothing is caught here.
         return dohService.query(this.provider.fallbackHost, this.host);

@@ -4,11 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import kotlin.ResultKt;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * kind 0 waits for a single broadcast on behalf of a continuation. kind 1 reacts to package
@@ -25,7 +20,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         this.target = target;
     }
 
-    public PackageChangeReceiver(CancellableContinuation continuation, Context context) {
+    public PackageChangeReceiver(bj.k_2 continuation, Context context) {
         super();
         this.kind = 0;
         this.target = continuation;
@@ -47,18 +42,18 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 0:
-                CancellableContinuation continuation = (CancellableContinuation) this.target;
+                bj.k_2 continuation = (bj.k_2) this.target;
                 Context context2 = this.context;
                 // Unregisters on the first broadcast, so one registration resumes the continuation
                 // at most once.
                 try {
                     context2.unregisterReceiver(this);
                 } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                    ri.w_2.g(th);
                 }
                 // Resumes only when w() holds.
                 if (continuation.w()) {
-                    continuation.resumeWith(Unit.INSTANCE);
+                    continuation.resumeWith(ci.n_2.a);
                     return;
                 }
                 return;

@@ -1,16 +1,12 @@
 package de.blinkt.openvpn.fragments.antivirus;
 
 import android.content.Context;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
 
-public final class ReceiverUnregisterAction implements Function1 {
+public final class ReceiverUnregisterAction implements qi.l_2 {
     public final Context context;
     public final PackageChangeReceiver receiver;
 
-    public ReceiverUnregisterAction(CoroutineScope jobScope, Context context, PackageChangeReceiver packageChangeReceiver) {
+    public ReceiverUnregisterAction(bj.c0_2 jobScope, Context context, PackageChangeReceiver packageChangeReceiver) {
         this.context = context;
         this.receiver = packageChangeReceiver;
     }
@@ -27,8 +23,8 @@ public final class ReceiverUnregisterAction implements Function1 {
         try {
             context.unregisterReceiver(packageChangeReceiver);
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
+            ri.w_2.g(th);
         }
-        return Unit.INSTANCE;
+        return ci.n_2.a;
     }
 }

@@ -5,13 +5,13 @@
  */
 package de.blinkt.openvpn.ui.debug;
 
+import bi.n_2;
 
 import common.NetworkInfoSource;
 
+import g.m_2;
 
 import popup.PopupLauncher;
-import androidx.appcompat.app.AppCompatActivity;
-import kotlin.Unit;
 
 public final class PopupQueueDebug {
     public static final PopupQueueDebug INSTANCE = new PopupQueueDebug();
@@ -21,25 +21,25 @@ public final class PopupQueueDebug {
 
     private static final String TAG = "VMPPopupGate";
 
-    public static Unit emptyCallback() {
+    public static n_2 emptyCallback() {
         return emptyCallbackBody();
     }
 
     // Intentionally does nothing.
-    public final void fireAll(AppCompatActivity activity) {
+    public final void fireAll(m_2 activity) {
 
     }
 
     // Shows the popup unless the activity is finishing or already destroyed.
-    private static Unit showIfAlive(AppCompatActivity activity) {
+    private static n_2 showIfAlive(m_2 activity) {
         // Both flags are checked so that an activity being torn down gets no popup. Either way the
         // caller gets the same n_2.a result.
-        if (activity.isFinishing() || activity.isDestroyed()) return Unit.INSTANCE;
+        if (activity.isFinishing() || activity.isDestroyed()) return n_2.a;
         PopupLauncher.show(activity, new NetworkInfoSource(27));
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 
-    private static Unit emptyCallbackBody() {
-        return Unit.INSTANCE;
+    private static n_2 emptyCallbackBody() {
+        return n_2.a;
     }
 }

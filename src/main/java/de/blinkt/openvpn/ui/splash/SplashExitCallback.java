@@ -5,9 +5,9 @@
 package de.blinkt.openvpn.ui.splash;
 
 import app.util.h;
-import com.airbnb.lottie.LottieListener;
+import app.util.x_2;
 
-public final class SplashExitCallback implements LottieListener {
+public final class SplashExitCallback implements x_2 {
 
     public final int kind;
     public final SplashExitSequence exitSequence;

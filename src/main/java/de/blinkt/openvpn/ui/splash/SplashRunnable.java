@@ -2,18 +2,15 @@ package de.blinkt.openvpn.ui.splash;
 
 import android.content.Context;
 
+import qi.a_2;
+import qi.l_2;
 
+import ri.t_2;
 
 import app.feedback.FeedbackOutcomeLogger;
 import app.feedback.FeedbackPlace;
 import app.feedback.MileBex;
 import app.feedback.FeedbackSheetContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The constructor picks the kind: the warmup constructor sets 0 and the feedback constructor sets
@@ -27,7 +24,7 @@ public final class SplashRunnable implements Runnable {
     public final long longValue;
     public final Object fourth;
 
-    public SplashRunnable(Context context, FeedbackPlace place, FeedbackSheetContext sheetContext, long value, Function1 outcome) {
+    public SplashRunnable(Context context, FeedbackPlace place, FeedbackSheetContext sheetContext, long value, l_2 outcome) {
         this.kind = 1;
 
         first = context;
@@ -37,7 +34,7 @@ public final class SplashRunnable implements Runnable {
         fourth = outcome;
     }
 
-    public SplashRunnable(String source, long startTime, Function0 onDone, Ref.ObjectRef rendererRef, Ref.ObjectRef readerRef) {
+    public SplashRunnable(String source, long startTime, a_2 onDone, t_2 rendererRef, t_2 readerRef) {
         this.kind = 0;
 
         first = source;
@@ -53,7 +50,7 @@ public final class SplashRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ShaderWarmup.finishWarmup((String) first, longValue, (Function0) second, (Ref.ObjectRef) third, (Ref.ObjectRef) fourth);
+                ShaderWarmup.finishWarmup((String) first, longValue, (a_2) second, (t_2) third, (t_2) fourth);
                 break;
 
             // Any kind but 0 is treated as feedback. The casts match only the feedback
@@ -62,9 +59,9 @@ public final class SplashRunnable implements Runnable {
                 Context context = (Context) first;
                 FeedbackPlace place = (FeedbackPlace) second;
                 FeedbackSheetContext sheetContext = (FeedbackSheetContext) third;
-                Function1 outcome = (Function1) fourth;
+                l_2 outcome = (l_2) fourth;
 
-                BuildersKt.launch(MileBex.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackOutcomeLogger(context, place, sheetContext, longValue, outcome, null));
+                bj.l_2.o(MileBex.scope, null, 0, new FeedbackOutcomeLogger(context, place, sheetContext, longValue, outcome, null), 3);
                 break;
         }
     }

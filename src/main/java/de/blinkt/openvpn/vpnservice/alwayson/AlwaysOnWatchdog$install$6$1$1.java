@@ -10,13 +10,11 @@ import android.content.Context;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import coroutines.CoroutineLauncher;
 
 import app.alwayson.ForegroundProbeCoroutine;
 
 import scopes.LaunchScope;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches a {@link ForegroundProbeCoroutine} in the given scope on every start.
@@ -36,7 +34,7 @@ public final class AlwaysOnWatchdog$install$6$1$1 implements DefaultLifecycleObs
         ForegroundProbeCoroutine foregroundProbeCoroutine =
                 new ForegroundProbeCoroutine(this.appContext, null);
         // A new coroutine is made on every start, so repeated starts launch separate probes.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, foregroundProbeCoroutine);
+        CoroutineLauncher.launch(coroutineScope, null, 0, foregroundProbeCoroutine, 3);
     }
 
 }

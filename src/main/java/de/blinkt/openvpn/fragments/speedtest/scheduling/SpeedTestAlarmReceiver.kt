@@ -39,7 +39,7 @@ class SpeedTestAlarmReceiver : BroadcastReceiver() {
         val history = SpeedTestHistory(context)
 
         val trace = engine.fetchTrace()
-        val latency = engine.measureLatency(samples = 5) { }
+        val latency = engine.measureLatency(pings = 5) { }
         val dlMbps = engine.measureDownload(durationMs = 4000L, maxBytes = 10_000_000L) { }
         val ulMbps = engine.measureUpload(durationMs = 4000L, maxBytes = 5_000_000L) { }
         val connectivity = engine.checkConnectivity()

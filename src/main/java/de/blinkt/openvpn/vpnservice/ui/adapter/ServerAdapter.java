@@ -17,9 +17,9 @@ import io.securevpn.android.R;
 import java.util.List;
 import java.util.Locale;
 
-import util.AppLog;
-import kotlin.jvm.functions.Function1;
+import text.HashUtils;
 
+import qi.l_2;
 
 /**
  * Binds each Server to an item_vpn_server row. Rows are recycled, so every bind resets the
@@ -34,7 +34,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
     public final String tag;
 
     // The click callbacks are accepted but not kept by the adapter.
-    public ServerAdapter(List<Server> servers, Function1 onServerClick, Function1 onServerMenuClick) {
+    public ServerAdapter(List<Server> servers, l_2 onServerClick, l_2 onServerMenuClick) {
         this.servers = servers;
         this.tag = "ServerAdapter";
     }
@@ -66,7 +66,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
             server.getIp();
             Number port = server.getPort();
             if (port != null) {
-                AppLog.prefix(port.intValue(), ":");
+                HashUtils.concatInt(port.intValue(), ":");
             }
         }
         // Status is compared in lower case with Locale.ROOT, so "Active" and "ACTIVE" both match

@@ -2,9 +2,12 @@ package de.blinkt.openvpn.feature.support.ui.compose;
 
 import androidx.lifecycle.ViewModel;
 
+import app.dispatch.GridSampler;
 
 import coroutines.AppDispatchers;
+import coroutines.CoroutineLauncher;
 import coroutines.DnsResolver;
+import coroutines.Job;
 
 import app.attach.AttachmentSelection;
 import app.attach.AttachmentTrayState;
@@ -16,7 +19,9 @@ import de.blinkt.openvpn.feature.support.ui.conversation.SupportUiCallbacks;
 
 import events.EventChannel;
 
+import flow.MutableStateFlow;
 import flow.ReceiveFlow;
+import flow.StateFlow;
 import flow.StateFlowsKt;
 
 import app.support.compose.ComposerArgs;
@@ -38,15 +43,15 @@ import app.playback.VoiceRecorder;
 
 import channels.ChannelFactory;
 
+import functions.Function1;
+import functions.Function2;
+import functions.ZeroArgAction;
 
 import runtime.BlocklistParser;
 
 import app.support5.VideoAttachment;
 
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.flow.FlowKt;
-import kotlin.text.StringsKt;
-import androidx.lifecycle.ViewModelKt;
+import app.util.text.StringUtils;
 
 /**
  * Holds the support composer's UI state, its one-shot events and the lazily created voice
@@ -59,23 +64,23 @@ public final class SupportComposerViewModel extends ViewModel
     public String previousText;
     public String pendingText;
     public boolean polling;
-    public kotlinx.coroutines.Job pollJob;
+    public Job pollJob;
     public boolean watching;
 
     public final ComposerArgs args;
-    public final Function0 repository;
-    public final Function0 accountEmail;
+    public final ZeroArgAction repository;
+    public final ZeroArgAction accountEmail;
     public final DnsResolver io;
-    public final Function0 voiceFactory;
-    public final kotlin.jvm.functions.Function2 discardFiles;
-    public final kotlin.jvm.functions.Function1 deleteDraftFile;
+    public final ZeroArgAction voiceFactory;
+    public final Function2 discardFiles;
+    public final Function1 deleteDraftFile;
 
-    public final kotlinx.coroutines.flow.MutableStateFlow state;
-    public final kotlinx.coroutines.flow.MutableStateFlow uiState;
+    public final MutableStateFlow state;
+    public final StateFlow uiState;
     public final EventChannel events;
     public final ReceiveFlow eventFlow;
 
-    public SupportComposerViewModel(ComposerArgs args, Function0 repository, Function0 accountEmail, DnsResolver io, Function0 voiceFactory, kotlin.jvm.functions.Function2 discardFiles, kotlin.jvm.functions.Function1 deleteDraftFile, int defaultsMask, BlocklistParser marker)
+    public SupportComposerViewModel(ComposerArgs args, ZeroArgAction repository, ZeroArgAction accountEmail, DnsResolver io, ZeroArgAction voiceFactory, Function2 discardFiles, Function1 deleteDraftFile, int defaultsMask, BlocklistParser marker)
     {
         // Bits of defaultsMask replace arguments with defaults: 8 sets io, 16 nulls voiceFactory,
         // 32 sets discardFiles and 64 sets deleteDraftFile. Other bits and marker are ignored. For
@@ -85,7 +90,7 @@ public final class SupportComposerViewModel extends ViewModel
                                  0, 3) : deleteDraftFile);
     }
 
-    public SupportComposerViewModel(ComposerArgs args, Function0 repository, Function0 accountEmail, DnsResolver io, Function0 voiceFactory, kotlin.jvm.functions.Function2 discardFiles, kotlin.jvm.functions.Function1 deleteDraftFile)
+    public SupportComposerViewModel(ComposerArgs args, ZeroArgAction repository, ZeroArgAction accountEmail, DnsResolver io, ZeroArgAction voiceFactory, Function2 discardFiles, Function1 deleteDraftFile)
     {
         super();
         this.args = args;
@@ -99,10 +104,10 @@ public final class SupportComposerViewModel extends ViewModel
         String seeded = args.prefill;
         // Prefill is capped at 2000 characters and null becomes "". The same text seeds both of
         // the first two fields.
-        String text = StringsKt.take(seeded == null ? "" : seeded, 2000);
+        String text = StringUtils.truncate(2000, seeded == null ? "" : seeded);
 
         this.state = StateFlowsKt.createState(new ComposerUiState(text, text, "", false, false, false, false, null, null, null, new AttachmentTrayState(null, null, 31)));
-        this.uiState = new kotlinx.coroutines.flow.MutableStateFlow(this.state);
+        this.uiState = new StateFlow(this.state);
 
         this.events = ChannelFactory.create(-2, 0, 6);
         this.eventFlow = new ReceiveFlow(this.events);
@@ -131,7 +136,7 @@ public final class SupportComposerViewModel extends ViewModel
             toast = null;
         }
 
-        kotlinx.coroutines.flow.MutableStateFlow flow = model.state;
+        MutableStateFlow flow = model.state;
 
         Object old;
         ComposerUiState current;
@@ -244,7 +249,7 @@ public final class SupportComposerViewModel extends ViewModel
 
         if (existing == null)
         {
-            Function0 factory = voiceFactory;
+            ZeroArgAction factory = voiceFactory;
             if (factory == null)
             {
                 throw new IllegalStateException("no voice factory");
@@ -252,7 +257,12 @@ public final class SupportComposerViewModel extends ViewModel
 
             VoiceRecorder session = (VoiceRecorder) factory.invoke();
             voiceSession = session;
-            FlowKt.launchIn(ViewModelKt.getViewModelScope(this), null);
+            CoroutineLauncher.launchIn(
+                    GridSampler.viewModelScope(this),
+                    null,
+                    0,
+                    new EventCollectCoroutine(session, this, null),
+                    3);
 
             return session;
         }

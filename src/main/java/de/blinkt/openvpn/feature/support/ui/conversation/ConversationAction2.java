@@ -9,6 +9,7 @@ import app.feedback.FeedbackUiState;
 import app.playback.PlaybackController;
 import app.playback.Recording;
 import app.playback.VoiceRecorder;
+import com.google.android.gms.internal.measurement.e4_2;
 import com.google.android.gms.internal.measurement.l4_2;
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding;
@@ -16,19 +17,12 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
 
 import java.util.ArrayList;
-import androidx.fragment.app.FragmentActivity;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlin.ranges.RangesKt;
 
 /**
  * One action type serves many targets, chosen by caseId. Each case casts the bound object to its
  * own type, so caseId must match the object the action was built with, or the cast throws.
  */
-public final class ConversationAction2 extends FunctionReferenceImpl implements Function0 {
+public final class ConversationAction2 extends ri.j_2 implements qi.a_2 {
     public final int caseId;
 
     public ConversationAction2(int arity, Object receiver, Class owner, String name, String signature, int extra,
@@ -43,14 +37,14 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
             // Cases 0 and 1 do the same thing.
             case 0:
                 ((SupportConversationFragment) A).focusReplyBox();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 1:
                 ((SupportConversationFragment) A).focusReplyBox();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 2:
                 {
                     SupportConversationFragment requestPermissionLauncher = (SupportConversationFragment) A;
-                    FragmentActivity hostActivity = requestPermissionLauncher.l();
+                    androidx.fragment.app.c0_2 hostActivity = requestPermissionLauncher.l();
                     if (hostActivity != null) {
                         // The refusal card is shown only when awaitingFocus is already set and
                         // both permission checks fail. Any other state asks for RECORD_AUDIO
@@ -74,12 +68,12 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                             requestPermissionLauncher.pickerLauncher.a("android.permission.RECORD_AUDIO");
                         }
                     }
-                    return Unit.INSTANCE;
+                    return ci.n_2.a;
                 }
             case 3:
                 {
                     SupportComposerFragment requestPermissionLauncher = (SupportComposerFragment) A;
-                    FragmentActivity hostActivity = requestPermissionLauncher.l();
+                    androidx.fragment.app.c0_2 hostActivity = requestPermissionLauncher.l();
                     if (hostActivity != null) {
                         // Same flow as case 2, for the composer screen.
                         if (requestPermissionLauncher.recordingStarted
@@ -103,7 +97,7 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                             requestPermissionLauncher.attachmentPicker.a("android.permission.RECORD_AUDIO");
                         }
                     }
-                    return Unit.INSTANCE;
+                    return ci.n_2.a;
                 }
             case 4:
                 {
@@ -121,7 +115,7 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                             }
                         }
                     }
-                    return Unit.INSTANCE;
+                    return ci.n_2.a;
                 }
             case 5:
                 {
@@ -131,7 +125,7 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                     if (timerFinish.stateMachine.j() instanceof Recording) {
                         timerFinish.finish();
                     }
-                    return Unit.INSTANCE;
+                    return ci.n_2.a;
                 }
             case 6:
                 {
@@ -139,7 +133,7 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                     // samples keeps every reading, but only a window of it is published. With 75
                     // samples, subList(15, 75) passes the last 60.
                     ArrayList samples = tick.amplitudeSamples;
-                    MutableStateFlow recording = tick.stateMachine;
+                    ej.d1_2 recording = tick.stateMachine;
                     // Once recording has ended, a tick stops the audio session instead of
                     // sampling.
                     if (!(recording.j() instanceof Recording)) {
@@ -160,7 +154,8 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                             maxAmplitude = 0;
                         }
                         // Амплитуда в процентах, по корню от доли максимума
-                        samples.add(Integer.valueOf(RangesKt.coerceIn((int) (Math.sqrt(RangesKt.coerceIn(maxAmplitude, 0, 32767) / 32767.0) * 100), 0, 100)));
+                        samples.add(Integer.valueOf(e4_2.g((int) (Math.sqrt(e4_2.g(maxAmplitude, 0, 32767) / 32767.0) * 100),
+                                0, 100)));
                         // Example: maxAmplitude 8191 gives sqrt(8191 / 32767) ≈ 0.5, so the sample
                         // added above is 50.
                         long elapsed = tick.elapsedMs();
@@ -172,26 +167,26 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                             // В состояние идут только 60 последних сэмплов
                             recording.l(null,
                                     new Recording(elapsed, 60000L - elapsed,
-                                    samples.size() <= 60 ? CollectionsKt.toList(samples)
-                                    : CollectionsKt.toList((Iterable) samples.subList(samples.size() - 60, samples.size()))));
+                                    samples.size() <= 60 ? di.l_2.B0(samples)
+                                    : di.l_2.B0((Iterable) samples.subList(samples.size() - 60, samples.size()))));
                         }
                     }
-                    return Unit.INSTANCE;
+                    return ci.n_2.a;
                 }
             // Cases 7 and 9 pause, and cases 8 and 10 advance the playback position; each pair is
             // identical.
             case 7:
                 ((PlaybackController) A).pause2();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 8:
                 PlaybackController.tickPosition((PlaybackController) A);
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 9:
                 ((PlaybackController) A).pause2();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 10:
                 PlaybackController.tickPosition((PlaybackController) A);
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             case 11:
                 {
                     FeedbackSheetFragment feedbackSheetFragment = (FeedbackSheetFragment) A;
@@ -211,7 +206,7 @@ public final class ConversationAction2 extends FunctionReferenceImpl implements 
                 }
             default:
                 ((FeedbackSheetFragment) A).contactSupport();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
         }
     }
 }

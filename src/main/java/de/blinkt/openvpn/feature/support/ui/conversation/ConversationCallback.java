@@ -56,11 +56,6 @@ import io.securevpn.android.R;
 
 import java.util.Map;
 import java.util.Set;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 
 /**
  * One callback type serves three unrelated uses chosen by switchId. The four state slots are cast
@@ -311,10 +306,10 @@ public final class ConversationCallback implements Function1 {
                             }
                             if (nonBlank != null) {
                                 Context applicationContext = context.getApplicationContext();
-                                CoroutineScope scope = MultiProtocolManager.scope;
-                                DefaultIoScheduler io = Dispatchers.getIO();
+                                gj.f_2 scope = MultiProtocolManager.scope;
+                                ij.c_2 io = bj.n0_2.b;
                                 AlwaysOnTargetSaver saver = new AlwaysOnTargetSaver(applicationContext, nonBlank, vpn2, countryCode2, str2, null);
-                                BuildersKt.launch(scope, io, CoroutineStart.DEFAULT, saver);
+                                bj.l_2.o(scope, io, 0, saver, 2);
                             }
                         }
                         Intent intent3 = new Intent("de.blinkt.openvpn.vpnservice.VPN_CONNECTED");

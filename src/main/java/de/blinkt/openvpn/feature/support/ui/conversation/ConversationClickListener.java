@@ -14,11 +14,11 @@ import app.player.adapter.FragmentHolder;
 import kotlin.jvm.internal.Intrinsics;
 import lifecycle.ViewModelScopes;
 
+import com.google.android.gms.internal.measurement.o4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.util.Map;
-import kotlin.ResultKt;
 
 public final  class ConversationClickListener implements View.OnClickListener {
     /**
@@ -60,7 +60,7 @@ public final  class ConversationClickListener implements View.OnClickListener {
                         StringBuilder sb = new StringBuilder();
                         instance.log(sb.append(haptic).append(1).append(")").toString());
                     } catch (Throwable crashlyticsError) {
-                        ResultKt.createFailure(crashlyticsError);
+                        o4_2.f(crashlyticsError);
                     }
                 } catch (Exception ignored) {
                 }
@@ -104,7 +104,7 @@ public final  class ConversationClickListener implements View.OnClickListener {
                         sb.append(nice).append(1).append(")");
                         instance.log(sb.toString());
                     } catch (Throwable crashlyticsError) {
-                        ResultKt.createFailure(crashlyticsError);
+                        o4_2.f(crashlyticsError);
                     }
                 } catch (Exception ignored) {
                 }

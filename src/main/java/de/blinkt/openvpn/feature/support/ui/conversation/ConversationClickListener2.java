@@ -10,11 +10,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.io.File;
 import java.util.Map;
 import java.util.Objects;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.ResultKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class ConversationClickListener2 implements View.OnClickListener {
     // 0 — голосовое сообщение, иначе — видео
@@ -43,7 +38,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                                 FirebaseCrashlytics.getInstance()
                                         .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                             } catch (Throwable t) {
-                                ResultKt.createFailure(t);
+                                ri.w_2.g(t);
                             }
                         } catch (Exception ignored) {}
                     }
@@ -51,7 +46,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                     SupportConversationViewModel viewModel = ((SupportConversationFragment) playVoice.A).getViewModel();
                     PlaybackController player = viewModel.player;
                     String url = item.url;
-                    ConversationUi voiceState = (ConversationUi) viewModel.mutableState.j();
+                    ConversationUiState voiceState = (ConversationUiState) viewModel.mutableState.j();
                     // A tap on the url that is currently playing pauses it; any other tap plays or
                     // fetches.
                     if (Objects.equals(voiceState.playingUrl, url) && voiceState.playing) {
@@ -68,7 +63,7 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                             // a download start no second job.
                             if (!Objects.equals(media, loading)) {
                                 viewModel.putDownloadState(url, loading);
-                                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadVoiceJob(viewModel, null, url));
+                                bj.l_2.o(a5.a0_2.B(viewModel), null, 0, new DownloadVoiceJob(viewModel, null, url), 3);
                             }
                         }
                     }
@@ -84,13 +79,13 @@ public final class ConversationClickListener2 implements View.OnClickListener {
                                 FirebaseCrashlytics.getInstance()
                                         .log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
                             } catch (Throwable t) {
-                                ResultKt.createFailure(t);
+                                ri.w_2.g(t);
                             }
                         } catch (Exception ignored) {}
                     }
                     v5.d_2 playVideo = (v5.d_2) adapter.actions;
                     SupportConversationViewModel ui = ((SupportConversationFragment) playVideo.A).getViewModel();
-                    Map media = ((ConversationUi) ui.mutableState.j()).media;
+                    Map media = ((ConversationUiState) ui.mutableState.j()).media;
                     String url = item.url;
                     // A tap on an UNAVAILABLE video does nothing.
                     if (!Objects.equals(media.get(url), MediaState.UNAVAILABLE)) {

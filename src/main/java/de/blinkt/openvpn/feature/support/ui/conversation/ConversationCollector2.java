@@ -1,31 +1,35 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import continuation.Continuation;
 
+import core.Unit;
 
+import coroutines.CoroutineLauncher;
+import coroutines.CoroutineScope;
 
+import functions.Function2;
 
+import lambdas.SuspendLambda;
 
+import ri.ResultKt;
 
-
+import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine body that starts the screen's five observers as children of the collecting scope.
  */
-public final class ConversationCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ConversationCollector2 extends SuspendLambda implements Function2 {
     public Object scope;
     public final SupportConversationFragment fragment;
 
-    public ConversationCollector2(SupportConversationFragment fragment, kotlin.coroutines.Continuation continuation) {
+    public ConversationCollector2(SupportConversationFragment fragment, Continuation continuation) {
         super(2, continuation);
 
         this.fragment = fragment;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ConversationCollector2 collector = new ConversationCollector2(this.fragment, continuation);
         collector.scope = scope;
         return collector;
@@ -34,31 +38,31 @@ public final class ConversationCollector2 extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // invokeSuspend never suspends, so its result is dropped and Unit is always returned.
-        ConversationCollector2 collector = (ConversationCollector2) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ConversationCollector2 collector = (ConversationCollector2) this.create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         SupportConversationFragment fragment = this.fragment;
 
         // The five launches run concurrently and do not wait for each other. Cancelling the scope
         // cancels all of them.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenderStateObserver(fragment, null));
+        CoroutineLauncher.launch(coroutineScope, null, 0, new RenderStateObserver(fragment, null), 3);
 
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EventObserver(fragment, null));
+        CoroutineLauncher.launch(coroutineScope, null, 0, new EventObserver(fragment, null), 3);
 
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SideEffectObserver(fragment, null));
+        CoroutineLauncher.launch(coroutineScope, null, 0, new SideEffectObserver(fragment, null), 3);
 
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScrollToSelectedTask(fragment, null));
+        CoroutineLauncher.launch(coroutineScope, null, 0, new ScrollToSelectedTask(fragment, null), 3);
 
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PollingRefreshJob(fragment, null));
+        CoroutineLauncher.launch(coroutineScope, null, 0, new PollingRefreshJob(fragment, null), 3);
         // Returns as soon as the jobs are launched, not when they finish.
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

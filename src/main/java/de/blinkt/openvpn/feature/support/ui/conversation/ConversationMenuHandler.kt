@@ -8,7 +8,8 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
-import app.playback.PermissionStatus
+import voice.PermissionResult
+
 /**
  * Handles the microphone permission result and the conversation's overflow menu.
  */
@@ -22,25 +23,25 @@ class ConversationMenuHandler internal constructor(
                 ActivityCompat.shouldShowRequestPermissionRationale(act, Manifest.permission.RECORD_AUDIO)
             // Android returns a rationale flag of true after a refusal the user can still revisit;
             // false after a refusal is treated as permanent.
-            val result: PermissionStatus = when {
+            val result: PermissionResult = when {
                 granted ->
-                    PermissionStatus.Granted
+                    PermissionResult.Granted
 
                 showRationale ->
-                    PermissionStatus.Denied
+                    PermissionResult.Denied
 
                 else ->
-                    PermissionStatus.PermanentlyDenied
+                    PermissionResult.PermanentlyDenied
             }
 
             when (result) {
-                PermissionStatus.Granted ->
+                PermissionResult.Granted ->
                     fragment.replyDrafts?.startRecording()
 
                 // Both refusal kinds show the same notice, whose action moves focus back to the
                 // reply box.
-                PermissionStatus.Denied,
-                PermissionStatus.PermanentlyDenied,
+                PermissionResult.Denied,
+                PermissionResult.PermanentlyDenied,
                 -> fragment.footerBinding?.voiceInput?.showPermissionRefused(fragment::focusReplyBox)
             }
         }

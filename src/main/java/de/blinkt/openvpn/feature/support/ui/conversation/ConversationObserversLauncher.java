@@ -1,38 +1,36 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
+import aj.c0_2;
+import aj.l_2;
 
+import bi.n_2;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.ResultKt;
+import com.google.android.gms.internal.measurement.o4_2;
 
+import fi.f_2;
 
+import coroutines.a_2;
 
+import hi.j_2;
 
+import pi.p_2;
 
 /**
  * Coroutine body that starts the conversation screen's observers. create stores the scope it is
  * given so invokeSuspend can launch into it.
  */
-public final class ConversationObserversLauncher extends SuspendLambda implements Function2<Object, Object, Object>
+public final class ConversationObserversLauncher extends j_2 implements p_2
 {
     public final SupportConversationFragment fragment;
     public Object scope;
 
-    public ConversationObserversLauncher(SupportConversationFragment fragment, Continuation completion)
+    public ConversationObserversLauncher(SupportConversationFragment fragment, f_2 completion)
     {
         super(2, completion);
         this.fragment = fragment;
     }
 
-    public final Continuation create(Object scope, Continuation completion)
+    public final f_2 create(Object scope, f_2 completion)
     {
         ConversationObserversLauncher copy = new ConversationObserversLauncher(fragment, completion);
         copy.scope = scope;
@@ -46,8 +44,8 @@ public final class ConversationObserversLauncher extends SuspendLambda implement
      */
     public final Object invoke(Object scope, Object continuation)
     {
-        ConversationObserversLauncher copy = (ConversationObserversLauncher) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
+        ConversationObserversLauncher copy = (ConversationObserversLauncher) create((c0_2) scope, (f_2) continuation);
+        n_2 unit = n_2.a;
         copy.invokeSuspend(unit);
 
         return unit;
@@ -59,18 +57,18 @@ public final class ConversationObserversLauncher extends SuspendLambda implement
      */
     public final Object invokeSuspend(Object o)
     {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(o);
-        CoroutineScope scope = (CoroutineScope) this.scope;
+        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        o4_2.x(o);
+        c0_2 scope = (c0_2) this.scope;
         SupportConversationFragment fragment;
         fragment = this.fragment;
         // Each observer runs in its own child coroutine of the fragment's scope.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenderStateObserverJob(fragment, null));
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConversationEventObserverJob(fragment, null));
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GlobalEventObserverJob(fragment, null));
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingUploadObserverJob(fragment, null));
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConversationPollCoroutine(fragment, null));
+        l_2.o(scope, null, 0, new RenderStateObserverJob(fragment, null), 3);
+        l_2.o(scope, null, 0, new ConversationEventObserverJob(fragment, null), 3);
+        l_2.o(scope, null, 0, new GlobalEventObserverJob(fragment, null), 3);
+        l_2.o(scope, null, 0, new PendingUploadObserverJob(fragment, null), 3);
+        l_2.o(scope, null, 0, new ConversationPollCoroutine(fragment, null), 3);
 
-        return Unit.INSTANCE;
+        return n_2.a;
     }
 }

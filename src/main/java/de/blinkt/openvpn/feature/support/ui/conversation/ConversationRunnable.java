@@ -7,6 +7,7 @@ import app.playback.VoiceRecorder;
 import app.support5.CancelChainsJob;
 import app.support5.SupportTicketManager;
 import app.support5.VideoAttachment;
+import bb.a2_2;
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding;
 
 import java.io.File;
@@ -14,16 +15,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.Triple;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 
 /**
  * One Runnable type covers three fragment actions, chosen by kind.
@@ -57,11 +48,12 @@ public final class ConversationRunnable implements Runnable {
                     AttachmentTrayState replyState = fragment.replyState;
                     List photos = replyState.photos;
                     VideoAttachment video = replyState.video;
-                    ArrayList files = CollectionsKt.plus((Collection) photos, ArraysKt.filterNotNull(new File[]{video != null ? video.file : null, video != null ? video.thumbnail : null}));
+                    ArrayList files = di.l_2.t0((Collection) photos,
+                            di.k_2.K(new File[]{video != null ? video.file : null, video != null ? video.thumbnail : null}));
                     // The delete job starts only when there is at least one path.
                     if (!files.isEmpty()) {
                         // Временные файлы удаляются в фоне
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteTempFilesJob(files, null));
+                        bj.l_2.o(bj.l_2.b(a2_2.D(bj.l_2.d(), bj.n0_2.b)), null, 0, new DeleteTempFilesJob(files, null), 3);
                     }
                     // The old tray state is dropped only after its files have gone to the cleanup
                     // job.
@@ -94,17 +86,17 @@ public final class ConversationRunnable implements Runnable {
                         String clientTicketId = (String) id;
                         // One cancel job per client ticket id, run in the ticket manager's own
                         // scope.
-                        BuildersKt.launch(ticketManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelChainsJob(null, clientTicketId, ticketManager));
+                        bj.l_2.o(ticketManager.scope, null, 0, new CancelChainsJob(null, clientTicketId, ticketManager), 3);
                     }
                     // The conversation itself is cancelled after the per-ticket jobs have been
                     // handed off.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelConversationJob(vm, null));
+                    bj.l_2.o(a5.a0_2.B(vm), null, 0, new CancelConversationJob(vm, null), 3);
                     return;
                 }
             default:
                 {
                     SupportConversationViewModel vm = fragment.getViewModel();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPendingMessageJob(vm, null));
+                    bj.l_2.o(a5.a0_2.B(vm), null, 0, new SendPendingMessageJob(vm, null), 3);
                     return;
                 }
         }

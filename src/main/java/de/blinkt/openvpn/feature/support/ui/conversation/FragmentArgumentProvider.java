@@ -9,21 +9,12 @@ import app.attach.FileCleanup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
-import androidx.lifecycle.viewmodel.ViewModelInitializer;
-import kotlin.Pair;
-import kotlin.Triple;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
-import kotlin.text.StringsKt;
 
 /**
  * Fragment-bound actions: reads the ticket ids from the arguments, builds the view model factory,
  * clears the attachment tray, or cancels the attachment picker.
  */
-public final class FragmentArgumentProvider implements Function0 {
+public final class FragmentArgumentProvider implements qi.a_2 {
     public final int caseIndex;
     public final SupportConversationFragment fragment;
 
@@ -40,7 +31,7 @@ public final class FragmentArgumentProvider implements Function0 {
             case 0:
                 String string = this.fragment.X().getString("ticket_id");
                 // A missing ticket_id and one that fails the zi.k_2.i0 check both return null.
-                if (string == null || StringsKt.isBlank(string)) {
+                if (string == null || zi.k_2.i0(string)) {
                     return null;
                 }
                 return string;
@@ -54,12 +45,12 @@ public final class FragmentArgumentProvider implements Function0 {
                 // The callback receives the application context, which lives as long as the
                 // process rather than the fragment.
                 SwitchCallback switchCallback = new SwitchCallback(supportConversationFragment, 1, applicationContext);
-                KClass classReference = Reflection.getOrCreateKotlinClass(SupportConversationViewModel.class);
+                ri.e_2 classReference = ri.u_2.a(SupportConversationViewModel.class);
                 // The factory holds exactly one initializer, keyed to
                 // SupportConversationViewModel.
-                arrayList.add(new ViewModelInitializer(o7.f_2.u(classReference), switchCallback));
-                ViewModelInitializer[] initializers = (ViewModelInitializer[]) arrayList.toArray(new ViewModelInitializer[0]);
-                return new InitializerViewModelFactory((ViewModelInitializer[]) Arrays.copyOf(initializers, initializers.length));
+                arrayList.add(new s1.g_2(o7.f_2.u(classReference), switchCallback));
+                s1.g_2[] initializers = (s1.g_2[]) arrayList.toArray(new s1.g_2[0]);
+                return new s1.d_2((s1.g_2[]) Arrays.copyOf(initializers, initializers.length));
             case 3:
                 SupportConversationFragment supportConversationFragment2 = this.fragment;
                 // Cleanup reads the current tray files before replyState is replaced below.
@@ -69,14 +60,14 @@ public final class FragmentArgumentProvider implements Function0 {
                 supportConversationFragment2.replyState = AttachmentTrayState.copy$default(attachmentTrayState, null, null, null, null, 5);
                 supportConversationFragment2.getViewModel().resetState();
                 supportConversationFragment2.refreshFooter();
-                return Unit.INSTANCE;
+                return ci.n_2.a;
             default:
                 AttachmentPicker attachmentPicker = this.fragment.attachmentPicker;
                 // With no picker this case does nothing and still returns ci.n_2.a.
                 if (attachmentPicker != null) {
                     attachmentPicker.cancel();
                 }
-                return Unit.INSTANCE;
+                return ci.n_2.a;
         }
     }
 }

@@ -4,21 +4,16 @@ import app.attach.AttachmentTrayState;
 import app.attach.FileCleanup;
 import app.startup.SupportRouter;
 import app.support5.VideoAttachment;
+import com.google.android.gms.internal.measurement.n4_2;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 
 import java.io.File;
-import androidx.core.os.BundleKt;
-import androidx.fragment.app.Fragment;
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 
 /**
  * One callback type covers three tray actions. The argument type depends on kind: an Integer
  * index, a VideoAttachment, or an Integer page.
  */
-public final class FragmentCallback implements Function1 {
+public final class FragmentCallback implements qi.l_2 {
     // 0 — удаление фото, 1 — запуск видеоплеера, иначе — выбор страницы
     public final int kind;
     public final SupportConversationFragment fragment;
@@ -35,11 +30,11 @@ public final class FragmentCallback implements Function1 {
                 {
                     int index = (Integer) o;
                     SupportConversationFragment fragment = this.fragment;
-                    File file = (File) CollectionsKt.getOrNull(fragment.replyState.photos, index);
+                    File file = (File) di.l_2.l0(fragment.replyState.photos, index);
                     // Cleanup is scheduled before removeAt, because afterwards the tray no longer
                     // holds the file.
                     if (file != null) {
-                        FileCleanup.scheduleCleanup(CollectionsKt.listOf(file), null, 2);
+                        FileCleanup.scheduleCleanup(n4_2.s(file), null, 2);
                     }
                     fragment.replyState = fragment.replyState.removeAt(index);
                     // View-model state is reset after every photo removal, then the footer is
@@ -50,13 +45,13 @@ public final class FragmentCallback implements Function1 {
                 }
             case 1:
                 {
-                    Pair[] arguments = new Pair[1];
+                    ci.g_2[] arguments = new ci.g_2[1];
                     VideoAttachment video = (VideoAttachment) o;
                     String path = video.file.getPath();
-                    Fragment player = new SupportVideoPlayerFragment();
+                    androidx.fragment.app.x_2 player = new SupportVideoPlayerFragment();
                     // The video file path reaches the player fragment under the key "path".
-                    arguments[0] = new Pair("path", path);
-                    player.b0(BundleKt.bundleOf(arguments));
+                    arguments[0] = new ci.g_2("path", path);
+                    player.b0(a5.a0_2.e(arguments));
                     SupportRouter.replaceFragment(fragment, player);
                     break;
                 }
@@ -70,6 +65,6 @@ public final class FragmentCallback implements Function1 {
                     break;
                 }
         }
-        return Unit.INSTANCE;
+        return ci.n_2.a;
     }
 }

@@ -1,10 +1,7 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Suspension state for SupportConversationViewModel.loadConversation. */
-public final class SendMessageContinuation extends ContinuationImpl {
+public final class SendMessageContinuation extends ii.c_2 {
     public String draftText;
     public String draftTicketId;
     public boolean flag;
@@ -13,7 +10,7 @@ public final class SendMessageContinuation extends ContinuationImpl {
     public SupportConversationViewModel conversationModel;
     public final SupportConversationViewModel model;
 
-    public SendMessageContinuation(SupportConversationViewModel supportConversationViewModel, Continuation continuation) {
+    public SendMessageContinuation(SupportConversationViewModel supportConversationViewModel, gi.f_2 continuation) {
         super(continuation);
         this.model = supportConversationViewModel;
     }

@@ -179,4 +179,29 @@ internal object SupportUiCallbacks {
             }
         }
     }
+
+    fun onFeedbackAttachmentsChanged(fragment: FeedbackSheetFragment, selection: AttachmentSelection) {
+        // A detached fragment ignores the selection entirely, including its error.
+        val context = fragment.context ?: return
+        val error = selection.error
+        val photos = selection.photos
+        val video = selection.video
+        // An error drops the whole selection; notices are toasted only when there is no error.
+        if (error != null) {
+            VmpToast.show(context, error, VmpToastType.ERROR, true)
+        } else {
+            for (notice in selection.notices) {
+                VmpToast.show(context, notice, VmpToastType.INFO, true)
+            }
+            val current = fragment.viewModel.form.state.value
+            // A video replaces all photos. Otherwise new photos are appended to the current ones
+            // and capped; 2 kept plus 2 picked leaves the 2 kept and the first new one.
+            if (video != null) {
+                fragment.viewModel.setAttachments(emptyList(), video)
+            } else if (photos.isNotEmpty()) {
+                // At most three photos are kept.
+                fragment.viewModel.setAttachments((current.photos + photos).take(3), null)
+            }
+        }
+    }
 }

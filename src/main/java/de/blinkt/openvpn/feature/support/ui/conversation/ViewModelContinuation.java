@@ -1,13 +1,11 @@
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class ViewModelContinuation extends ContinuationImpl {
+public final class ViewModelContinuation extends ii.c_2 {
     public int label;
     public Object result;
     public final SupportConversationViewModel model;
 
-    public ViewModelContinuation(SupportConversationViewModel model, ContinuationImpl continuation) {
+    public ViewModelContinuation(SupportConversationViewModel model, ii.c_2 continuation) {
         super(continuation);
         this.model = model;
     }
