@@ -34,8 +34,8 @@ import vpn.state.VpnConnectionState;
 /**
  * The kill switch follows the connection state as its controller's start (KillSwitchController.init)
  * wires it: the snapshots reach the controller's thread, an armed VPN that drops unexpectedly engages
- * the lockdown tun, and a reconnect lifts it. Under Robolectric the start's tracker task does not
- * reach init, so the test wires the controller to the main looper itself.
+ * the lockdown tun, and a reconnect lifts it. The test wires the controller to the main looper itself,
+ * so that each snapshot is handled before it looks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KillSwitchJobsTest {

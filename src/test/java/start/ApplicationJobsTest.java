@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import app.update.UpdateActivityTracker;
 
@@ -11,6 +12,9 @@ import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
 import java.nio.charset.StandardCharsets;
+
+import killswitch.KillSwitchController;
+import killswitch.KillSwitchState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 
-/** What ICSOpenVPNApplication's onCreate starts (it returns early under Robolectric, so each test registers its piece as onCreate does). */
+/** What ICSOpenVPNApplication's onCreate starts, as the start (MainStarted) runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationJobsTest {
 
@@ -49,13 +55,27 @@ public class ApplicationJobsTest {
     @Test
     public void aReleaseThatNoLongerSupportsThisBuildCoversTheResumedHomeWithTheUpdateScreen() throws Exception {
         ToolsRoutes.publish(9, "1.9.0", 5, APK, null);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(UpdateActivityTracker.INSTANCE);
 
         // The home's resume starts the check; the required release it stores brings up the update screen.
         main = MainStarted.launch();
         Intent[] cover = new Intent[1];
         Waits.await(() -> cover[0] != null || (cover[0] = updateScreenStarted(main.get())) != null);
         assertEquals("required", cover[0].getStringExtra("source"));
+    }
+
+    @Test
+    public void withItsSwitchOnTheKillSwitchArmsWhenTheVpnConnects() throws Exception {
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("kill_switch_prefs", 0);
+        settings.edit().putBoolean("enabled", true).commit();
+        main = MainStarted.launch();
+        try {
+            VpnConnectionState.update("7", "server_7", "Paris", "FR", ConnectionStatus2.CONNECTED, false);
+            Waits.await(() -> KillSwitchController.state == KillSwitchState.ARMED);
+        } finally {
+            settings.edit().putBoolean("enabled", false).commit();
+            VpnConnectionState.reset();
+            Waits.await(() -> KillSwitchController.state == KillSwitchState.IDLE);
+        }
     }
 
     /** The update screen's intent among the activities started since the last look, or null. */

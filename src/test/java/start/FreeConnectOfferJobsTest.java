@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.widget.TextView;
 
 import app.serverrepo.ServerListCallback;
@@ -63,7 +62,6 @@ public class FreeConnectOfferJobsTest {
         host.serversOnWifi();
         SessionManager2.init(app);
         SessionManager2.current().logout();
-        b_2.g(app);
         main = MainStarted.launch("variantA");
         TunnelHost.noRecentDisconnect();
         assertTrue(main.get().homeFragment instanceof HomeVariantAFragment);

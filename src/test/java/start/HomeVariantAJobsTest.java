@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -129,7 +128,6 @@ public class HomeVariantAJobsTest {
         BackendServer.start();
         host = new TunnelHost(app);
         host.serversOnWifi();
-        b_2.g(app);
         app.getSharedPreferences("vpn_connection_state", 0).edit().putString("recent_servers", new Gson().toJson(
                 java.util.Collections.singletonList(new RecentServer("NL", "Netherlands - Amsterdam", null, null, "wireguard", null)))).commit();
         main = MainStarted.launch("variantA");
@@ -240,7 +238,6 @@ public class HomeVariantAJobsTest {
         BackendServer.start();
         host = new TunnelHost(app);
         host.serversOnWifi();
-        b_2.g(app);
         main = MainStarted.launch("variantA");
         TunnelHost.noRecentDisconnect();
         MapServerMarkersOverlay map = main.get().findViewById(R.id.serverMarkersOverlay);

@@ -11,12 +11,14 @@ import android.os.SystemClock;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.startup2.StartupManager;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
+import de.blinkt.openvpn.core.Preferences;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
 /** MainActivity as the launcher starts it past the first launch, once it has set up its tabs. */
 public final class MainStarted {
@@ -38,6 +41,7 @@ public final class MainStarted {
 
     /** With the home tab that Remote Config's homeVariant names ("control", or variant A for any other value). */
     public static ActivityController<MainActivity> launch(String homeVariant) throws InterruptedException {
+        applicationStarted();
         homeVariant(homeVariant);
         RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0).edit()
                 .putBoolean("is_first_launch", false).commit();
@@ -50,6 +54,32 @@ public final class MainStarted {
         assertTrue(main.get().initialized);
         return main;
     }
+
+    /**
+     * The Application's own start, as a device runs it. The host created it under its own build fingerprint,
+     * "robolectric", under which ICSOpenVPNApplication.onCreate returns first; with a device's fingerprint it
+     * runs once more, whole. The start-up manager's statics are first made anew, as a new process has them.
+     */
+    public static void applicationStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean firstStart = Preferences.getDefaultSharedPreferences(app).getLong("firstStart", 0) == 0;
+        startupManagerStopped();
+        applicationStarted = true;
+        // The manifest's Firebase provider, which a device creates before the Application's onCreate.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.securevpn.android.firebaseinitprovider");
+        ShadowBuild.setFingerprint(DEVICE_FINGERPRINT);
+        app.onCreate();
+        // The first start's grant is minted on the start's own thread.
+        if (firstStart) {
+            Waits.await(() -> app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("minted", false));
+        }
+    }
+
+    /** Whether this test ran the Application's start (NewProcess stops what it left running). */
+    static boolean applicationStarted;
+
+    /** A device's build fingerprint (the host's Build.FINGERPRINT comes back after each test). */
+    static final String DEVICE_FINGERPRINT = "google/sdk_gphone64/emu64:15/AP3A.240905.015/12345:user/release-keys";
 
     /**
      * Android creates the manifest's providers as the process starts; androidx.startup's runs the initializers.

@@ -17,15 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import app.handler.NetworkGuard;
+import app.support5.SupportRepositoryLocator;
+import app.update.UpdateActivityTracker;
+import de.blinkt.openvpn.core.Preferences;
+import killswitch.KillSwitchController;
+
 import stub.backend.BackendServer;
 
 /**
- * The program's start in its host: Robolectric creates the Application named by the manifest,
- * then the launcher activity as Android would, and the screen it shows is printed. The backend
+ * The program's start in its host: Robolectric creates the Application named by the manifest, whose
+ * own start runs as on a device (MainStarted.applicationStarted, its log printed), then the launcher
+ * activity as Android would; the screen it shows and what the start set up are printed. The backend
  * stand-in (stub.backend.BackendServer) starts first, so the app's https calls reach it.
  * Run it with {@code mvn -o -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}.
  */
@@ -36,6 +44,9 @@ public class Start {
     public void start() throws Exception {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The app's log, as logcat shows it on a device: the Application's start writes what it sets up.
+        ShadowLog.stream = System.out;
+        MainStarted.applicationStarted();
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -61,6 +72,12 @@ public class Start {
         ShadowLooper.idleMainLooper();
         System.out.println("Launcher activity: " + main.name);
         print(activity.getWindow().getDecorView(), "");
+        // What the Application's own start set up, as its steps left it.
+        System.out.println("Started: first start " + Preferences.getDefaultSharedPreferences(app).getLong("firstStart", 0)
+                + ", free-connect grant " + app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("minted", false)
+                + ", kill switch " + KillSwitchController.initialized + ", network guard " + (NetworkGuard.appContext != null)
+                + ", support repository " + (SupportRepositoryLocator.instance != null)
+                + ", update check on " + (UpdateActivityTracker.currentActivity == null ? null : UpdateActivityTracker.currentActivity.get()));
     }
 
     /** Prints each visible view with its id name and text. */

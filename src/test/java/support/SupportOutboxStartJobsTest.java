@@ -62,7 +62,8 @@ public class SupportOutboxStartJobsTest {
         MainStarted.startupProvider();
         Tickets.offline();
         BackendServer.start();
-        SupportTicketManager.install(app);
+        // The Application's start installs the repository.
+        MainStarted.applicationStarted();
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
         NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, text,
                 null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
