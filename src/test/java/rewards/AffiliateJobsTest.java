@@ -148,9 +148,8 @@ public class AffiliateJobsTest {
         prefs.prefs.edit().clear().commit();
         AffiliateDetector.installCheckRunning.set(false);
 
-        // Android creates the manifest's providers as the process starts; androidx.startup's registers the affiliate
-        // tracker, which waits for the first screen with focus, then binds the store's referrer service.
-        MainStarted.startupProvider();
+        // The start creates the manifest's providers; androidx.startup's registers the affiliate tracker, which
+        // waits for the first screen with focus, then binds the store's referrer service.
         ActivityController<MainActivity> main = MainStarted.launch().windowFocusChanged(true);
         for (int i = 0; i < 100 && shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
                 .noneMatch(c -> c instanceof ReferrerServiceConnection); i++) {

@@ -65,8 +65,13 @@ public final class MainStarted {
         boolean firstStart = Preferences.getDefaultSharedPreferences(app).getLong("firstStart", 0) == 0;
         startupManagerStopped();
         applicationStarted = true;
-        // The manifest's Firebase provider, which a device creates before the Application's onCreate.
+        // The manifest's providers, which a device creates before the Application's onCreate (Firebase's first, by its initOrder).
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.securevpn.android.firebaseinitprovider");
+        try {
+            startupProvider();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowBuild.setFingerprint(DEVICE_FINGERPRINT);
         app.onCreate();
         // The first start's grant is minted on the start's own thread.

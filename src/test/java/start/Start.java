@@ -1,6 +1,9 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -77,7 +80,8 @@ public class Start {
                 + ", free-connect grant " + app.getSharedPreferences("free_connect_grant_prefs", 0).getBoolean("minted", false)
                 + ", kill switch " + KillSwitchController.initialized + ", network guard " + (NetworkGuard.appContext != null)
                 + ", support repository " + (SupportRepositoryLocator.instance != null)
-                + ", update check on " + (UpdateActivityTracker.currentActivity == null ? null : UpdateActivityTracker.currentActivity.get()));
+                + ", update check on " + (UpdateActivityTracker.currentActivity == null ? null : UpdateActivityTracker.currentActivity.get())
+                + ", alarms " + shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
     }
 
     /** Prints each visible view with its id name and text. */

@@ -57,13 +57,11 @@ public class SupportOutboxStartJobsTest {
      * the manifest's start-up provider ran as at process start); returns its client id.
      */
     private String writeOffline(Application app, String text) throws Exception {
-        // Android creates the manifest's providers as the process starts; androidx.startup's runs
-        // the support module's start-up.
-        MainStarted.startupProvider();
-        Tickets.offline();
+        // The Application's start: the manifest's providers (androidx.startup's runs the support module's
+        // start-up), then onCreate, which installs the repository.
         BackendServer.start();
-        // The Application's start installs the repository.
         MainStarted.applicationStarted();
+        Tickets.offline();
         SupportTicketManager repository = (SupportTicketManager) SupportRepositoryLocator.getRepository();
         NewTicketDraft draft = new NewTicketDraft(null, TicketSource.SUPPORT, null, text,
                 null, Collections.emptyList(), null, null, null, null, null, null, null, null, 0);
