@@ -59,7 +59,7 @@ public final class BackendServer {
             "api.service.example", "api.backend.example", "api.support-backend.example",
             "node1.example", "node2.example", "node3.example", "node4.example",
             "api.pushservice.example", "ixrolix.example", "ixrolix.api.example",
-            "account.service.example", "app.example", "speed.cloudflare.com", "cloudflare-dns.com"};
+            "account.service.example", "app.example", "www.vendor.example", "speed.cloudflare.com", "cloudflare-dns.com"};
 
     static final char[] PASSWORD = "changeit".toCharArray();
     static final Gson GSON = new Gson();
@@ -224,7 +224,8 @@ public final class BackendServer {
         // A byte[] answer (a file, a text page) goes out as it is; any other model as JSON.
         boolean raw = answer instanceof byte[];
         byte[] body = answer == null ? new byte[0] : raw ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean page = raw && new String(body, 0, Math.min(body.length, 15), StandardCharsets.UTF_8).equals("<!DOCTYPE html>");
+        exchange.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : raw ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -17,12 +17,14 @@ import de.blinkt.openvpn.vpnservice.model.OpenVpnConfigV2;
 import de.blinkt.openvpn.vpnservice.model.ServerListItemV2;
 import de.blinkt.openvpn.vpnservice.model.WireguardConfigV2;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import stub.backend.BackendServer.Call;
 
@@ -34,6 +36,20 @@ final class StartRoutes {
         server.route("POST", "subscription/status", StartRoutes::subscriptionStatus);
         server.route("GET", "servers/v2/list", StartRoutes::serverList);
         server.route("GET", "servers/v2/best-in-batch/{batchId}", StartRoutes::bestInBatch);
+        for (String page : PAGES.keySet()) {
+            server.route("GET", page, StartRoutes::page);
+        }
+    }
+
+    /** The terms pages on www.vendor.example that the settings' terms screen and the first start open. */
+    static final Map<String, String> PAGES = Map.of("terms-of-service", "Terms of Service",
+            "auto-renew", "Automatic Renewal Policy", "privacy-policy", "Privacy Policy");
+
+    /** A plain page: its title and a line that says what it stands in for. */
+    static Object page(Call call) {
+        String title = PAGES.get(call.exchange.getRequestURI().getPath().replaceAll("^/|/$", ""));
+        return ("<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>The " + title + " page of the backend stand-in.</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Registers an install once: a repeat keeps its account and takes the new details. */

@@ -2,6 +2,7 @@ package rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
 
 import android.content.Intent;
@@ -21,6 +22,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import de.blinkt.openvpn.activities.LoginV2Activity;
+import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.family.FamilyActivity;
 import de.blinkt.openvpn.family.FamilyRepository;
 import de.blinkt.openvpn.family.FamilyResult;
@@ -34,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import session.SessionManager2;
+
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
-/** Job 24: a family invite is created, shown as a QR, scanned and joined, on FamilyActivity. */
+/** Job 24: a family invite is created, shown as a QR, scanned, opened as a link (signed out, it asks to sign in) and joined, on FamilyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
 
@@ -83,9 +88,22 @@ public class FamilyJobsTest {
         // The QR carries the invite link; another account on this install opens it and joins.
         String link = scan(qrView);
         assertTrue(link.startsWith("https://account.provider.example/family/invite/"));
+        // The link opened outside the app reaches the link router, which opens the family screen with it.
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(DeepLinkRouterActivity.class.getName())));
+        // Signed out, the family screen sends the user to sign in, which is to come back to it with the invite.
+        SessionManager2.current().logout();
+        Intent open = shadowOf(Robolectric.buildActivity(DeepLinkRouterActivity.class, view).setup().get()).getNextStartedActivity();
+        assertEquals(Uri.parse(link).getLastPathSegment(), open.getStringExtra("extra_invite_token"));
+        FamilyActivity signedOut = Robolectric.buildActivity(FamilyActivity.class, open).setup().get();
+        await(signedOut::isFinishing);
+        Intent login = shadowOf(signedOut).getNextStartedActivity();
+        assertEquals(LoginV2Activity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("open_family_after_login", false));
+        assertEquals(Uri.parse(link).getLastPathSegment(), login.getStringExtra("family_invite_token_after_login"));
+
         SignedIn.newAccount(store, RuntimeEnvironment.getApplication());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyActivity.class)
-                .putExtra("extra_invite_token", Uri.parse(link).getLastPathSegment());
         FamilyActivity member = Robolectric.buildActivity(FamilyActivity.class, open).setup().get();
         TextView title = member.findViewById(R.id.tvStatusPrimary);
         await(() -> member.getString(R.string.family_member_title).equals(title.getText().toString()));

@@ -15,7 +15,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import de.blinkt.openvpn.activities.AccountHistoryV2Activity;
+import de.blinkt.openvpn.activities.ChangePasswordV2Activity;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.PaywallActivity;
+import de.blinkt.openvpn.activities.SignupV2Activity;
+import de.blinkt.openvpn.family.FamilyActivity;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
+import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity;
+import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 import io.securevpn.android.R;
 
 import org.junit.Test;
@@ -29,12 +37,12 @@ import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
-/** Job 11: the profile tab shows the signed-in account; log out asks first and then shows the sign-in choices. */
+/** Job 11: the profile tab shows the signed-in account and its rows open their screens; log out asks first and then shows the sign-in choices, which open sign-in and sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
     @Test
-    public void theProfileShowsTheAccountAndLogOutAsksThenSignsOut() throws Exception {
+    public void theProfileShowsTheAccountItsRowsOpenTheirScreensAndLogOutAsksThenSignsOut() throws Exception {
         Store store = BackendServer.start().store;
         Context context = RuntimeEnvironment.getApplication();
         String email = SignedUp.account(store, context, "profile");
@@ -51,6 +59,20 @@ public class ProfileJobsTest {
         // Its security-score row: not connected, no auto-connect or dark-web watch, the app up to date.
         assertEquals("Your security score: 25%", ((TextView) profile.findViewById(R.id.tvSecurityScore)).getText().toString());
 
+        // The account's rows open their screens.
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) {
+            // What the start opened before (its paywall for a free account) is not the rows' doing.
+        }
+        int[] rows = {R.id.btnChangePassword, R.id.btnAccountHistory, R.id.btnFamilySharing, R.id.btnAchievement,
+                R.id.btnLeaderboard, R.id.btnAppUpdate, R.id.btnGetPremium};
+        Class<?>[] screens = {ChangePasswordV2Activity.class, AccountHistoryV2Activity.class, FamilyActivity.class,
+                AchievementsActivity.class, LeaderboardActivity.class, AppUpdateActivity.class, PaywallActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            profile.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        }
+
         // Log out asks first (not connected: the plain question); confirming signs out.
         profile.findViewById(R.id.btnLogout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +85,10 @@ public class ProfileJobsTest {
         assertFalse(ask.isShowing());
         assertEquals(View.GONE, profile.findViewById(R.id.btnLogout).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btnLogin).getVisibility());
+        profile.findViewById(R.id.btnLogin).performClick();
+        assertEquals("profile", shadow.getNextStartedActivity().getStringExtra("auth_source"));
+        profile.findViewById(R.id.btnSignup).performClick();
+        assertEquals(SignupV2Activity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
         main.pause().stop().destroy();
     }

@@ -92,6 +92,8 @@ public class SupportScreensTest {
         String id = Tickets.create(api, text);
         Fragment profile = openHelpCentre(context);
         View help = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+        assertEquals(context.getString(R.string.help_contact_support),
+                ((TextView) ((ViewGroup) help.findViewById(R.id.btnContactSupport)).getChildAt(0)).getText().toString());
         help.findViewById(R.id.btnContactSupport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

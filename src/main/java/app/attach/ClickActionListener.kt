@@ -25,6 +25,7 @@ import com.google.android.material.button.MaterialButton
 
 import de.blinkt.openvpn.fragments.DialogActionListener
 import de.blinkt.openvpn.fragments.NotificationFragment
+import de.blinkt.openvpn.fragments.WebViewFragment
 
 
 
@@ -91,6 +92,7 @@ class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListe
                 fragment.dismiss()
             }
             17 -> (owner as androidx.appcompat.app.AlertDialog).cancel()
+            18 -> (owner as WebViewFragment).parentFragmentManager.popBackStack()
             19 -> (owner as AppAuditBottomSheet).dismiss()
             20 -> (owner as ResolverPickerBottomSheet).dismiss()
             25 -> (owner as PopupWindow).dismiss()

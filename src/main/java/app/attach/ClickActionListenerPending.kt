@@ -36,7 +36,6 @@ import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
 import de.blinkt.openvpn.feature.support.ui.voice.VoicePanelView
 import de.blinkt.openvpn.fragments.ThemeColorSliderSheet
 import de.blinkt.openvpn.fragments.ThemePresetPickerDialogFragment
-import de.blinkt.openvpn.fragments.WebViewFragment
 import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet
 import de.blinkt.openvpn.fragments.antivirus.ResolverPickerBottomSheet
 import de.blinkt.openvpn.ui.zoomIn
@@ -139,7 +138,6 @@ final class ClickActionListenerPending {
                 }
                 fragment.W().onBackPressedDispatcher.c()
             }
-            18 -> (owner as WebViewFragment).r().Q()
             21 -> (owner as AppUpdateActivity).startUpdate(UpdateAction.WEBSITE)
             22 -> {
                 val fragment = owner as SignupFragment

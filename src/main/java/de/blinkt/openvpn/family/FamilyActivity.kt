@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import com.google.android.material.button.MaterialButton
+import de.blinkt.openvpn.activities.LoginV2Activity
 import de.blinkt.openvpn.ui.VmpToast
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
@@ -150,8 +151,14 @@ class FamilyActivity : BaseActivity() {
         }
     }
 
+    /** Signing in comes back here, with the invite that this screen was opened for. */
     internal fun requireLogin() {
         VmpToast.show(this, getString(R.string.family_sign_in), isError = true)
+        startActivity(
+            Intent(this, LoginV2Activity::class.java).putExtra("auth_source", "family")
+                .putExtra("open_family_after_login", true)
+                .putExtra("family_invite_token_after_login", intent.getStringExtra("extra_invite_token"))
+        )
         finish()
     }
 

@@ -2,6 +2,14 @@ package de.blinkt.openvpn.fragments
 
 import app.vpn.MultiProtocolManager
 import de.blinkt.openvpn.activities.LoginV2Activity
+import de.blinkt.openvpn.activities.AccountHistoryV2Activity
+import de.blinkt.openvpn.activities.ChangePasswordV2Activity
+import de.blinkt.openvpn.activities.SignupV2Activity
+import de.blinkt.openvpn.family.FamilyActivity
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity
+import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity
+import de.blinkt.openvpn.utils.update.AppUpdateActivity
+import paywall.PaywallIntents
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -1253,6 +1261,22 @@ class ProfileFragment : Fragment(), UserProfileCallback,
                     FeatureGate.openIxroLix(this@ProfileFragment, onIxroLixClosed, applicationContext)
                 }
             }
+            // The account screens come back to a reloaded profile.
+            "Login" -> activityResultLauncher.launch(
+                Intent(requireContext(), LoginV2Activity::class.java).putExtra("auth_source", "profile")
+            )
+            "Signup" -> activityResultLauncher.launch(
+                Intent(requireContext(), SignupV2Activity::class.java).putExtra("auth_source", "profile")
+            )
+            "GetPremium", "PlanManage" -> activityResultLauncher.launch(
+                PaywallIntents.create(requireContext(), entrySource = "profile")
+            )
+            "ChangePassword" -> activityResultLauncher.launch(Intent(requireContext(), ChangePasswordV2Activity::class.java))
+            "AccountHistory" -> startActivity(Intent(requireContext(), AccountHistoryV2Activity::class.java))
+            "FamilySharing" -> startActivity(Intent(requireContext(), FamilyActivity::class.java))
+            "Achievement" -> startActivity(Intent(requireContext(), AchievementsActivity::class.java))
+            "Leaderboard" -> startActivity(Intent(requireContext(), LeaderboardActivity::class.java))
+            "AppUpdate" -> startActivity(AppUpdateActivity.createIntent(requireContext(), "profile"))
             "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
             "DeleteAccount" -> childFragmentManager.beginTransaction()

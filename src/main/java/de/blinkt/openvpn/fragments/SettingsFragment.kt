@@ -28,7 +28,6 @@ import app.dns.DnsPrefs
 import app.dns.DnsPresets
 import de.blinkt.openvpn.activities.DnsSettingsActivity
 import de.blinkt.openvpn.activities.SplitTunnelSettingsActivity
-import de.blinkt.openvpn.activities.TermsAndPolicyActivity
 import app.engagement.EngagementNotifier
 import app.shared.Analytics
 import app.vpn.util.AppUtils
@@ -339,7 +338,7 @@ class SettingsFragment : Fragment() {
         }
 
         btnTerms.setOnClickListener {
-            startActivity(Intent(requireContext(), TermsAndPolicyActivity::class.java))
+            startActivity(Intent(requireContext(), TermsActivity::class.java))
         }
 
         try {

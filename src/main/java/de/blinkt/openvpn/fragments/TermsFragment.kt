@@ -51,7 +51,7 @@ class TermsFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             // On failure the user sees a toast with the exception message instead of a crash.
-            VmpToast.show(context, "Error initializing views: ${e.message}", VmpToastType.ERROR)
+            VmpToast.show(requireContext(), "Error initializing views: ${e.message}", VmpToastType.ERROR)
         }
 
         // Setup click listeners with error handling
@@ -86,7 +86,7 @@ class TermsFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            VmpToast.show(context, "Error setting up click listeners: ${e.message}", VmpToastType.ERROR)
+            VmpToast.show(requireContext(), "Error setting up click listeners: ${e.message}", VmpToastType.ERROR)
         }
     }
 
@@ -114,7 +114,7 @@ class TermsFragment : Fragment() {
                 .commit()
         } catch (e: Exception) {
             e.printStackTrace()
-            VmpToast.show(context, "Error opening page: ${e.message}", VmpToastType.ERROR)
+            VmpToast.show(requireContext(), "Error opening page: ${e.message}", VmpToastType.ERROR)
         }
     }
 

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import app.attach.ClickActionListener;
 import de.blinkt.openvpn.feature.support.ui.conversation.BackPressCallback;
-import di.m_2;
 import io.securevpn.android.R;
-import ri.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -33,31 +33,31 @@ public final class WebViewFragment extends Fragment {
     public static String stripUrlScheme(String url) {
         if (url.length() == 0) return "";
         Pattern compile = Pattern.compile("^https?://");
-        Intrinsics.i("compile(...)", compile);
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String replaceAll = compile.matcher(url).replaceAll("");
-        Intrinsics.i("replaceAll(...)", replaceAll);
+        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         return replaceAll;
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.j("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_webview, container, false);
     }
 
     @Override
-    public final void I() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Show the host activity's bottom navigation again, using the first id that resolves
         try {
             // Any failure in the lookup is swallowed, so the WebView below is still destroyed.
-            for (String name : m_2.R(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
-                int identifier = getResources().getIdentifier(name, "id", Y().getPackageName());
+            for (String name : Arrays.asList(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
+                int identifier = getResources().getIdentifier(name, "id", requireContext().getPackageName());
                 // Zero means no id resource has this name. The loop stops at the first name that
                 // resolves, even when that view is absent, so later names are never tried.
                 if (identifier != 0) {
-                    View findViewById = W().findViewById(identifier);
+                    View findViewById = requireActivity().findViewById(identifier);
                     if (findViewById != null) {
                         findViewById.setVisibility(0);
                     }
@@ -78,14 +78,14 @@ public final class WebViewFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Hide the host activity's bottom navigation, using the first id that resolves
         try {
-            for (String name : m_2.R(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
-                int identifier = getResources().getIdentifier(name, "id", Y().getPackageName());
+            for (String name : Arrays.asList(new String[]{"bottom_navigation", "bottomNavigation", "nav_bottom", "bottom_nav", "bottomNavigationView"})) {
+                int identifier = getResources().getIdentifier(name, "id", requireContext().getPackageName());
                 if (identifier != 0) {
-                    View findViewById = W().findViewById(identifier);
+                    View findViewById = requireActivity().findViewById(identifier);
                     if (findViewById != null) {
                         findViewById.setVisibility(8);
                     }
@@ -102,7 +102,7 @@ public final class WebViewFragment extends Fragment {
         // A missing bundle or "url" entry leaves an empty title. The page load further down is
         // then skipped as well.
         String str = "";
-        Bundle bundle = this.E;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String url = bundle.getString("url");
             if (url != null) {
@@ -120,7 +120,7 @@ public final class WebViewFragment extends Fragment {
         ((ImageView) view.findViewById(R.id.btnBack)).setOnClickListener(new ClickActionListener(18, this));
 
         BackPressCallback callback = new BackPressCallback(3, (Object) this);
-        W().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         WebView webView = this.webView;
         if (webView == null) {
@@ -157,7 +157,7 @@ public final class WebViewFragment extends Fragment {
         webView3.setWebChromeClient(new WebPageChromeClient(this));
 
         // The argument is read again here; with no url the WebView stays blank.
-        Bundle bundle2 = this.E;
+        Bundle bundle2 = getArguments();
         String url2 = bundle2 != null ? bundle2.getString("url") : null;
         if (url2 != null) {
             WebView webView4 = this.webView;

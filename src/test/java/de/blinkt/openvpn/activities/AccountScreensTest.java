@@ -2,11 +2,8 @@ package de.blinkt.openvpn.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import account.AccountService;
@@ -15,13 +12,9 @@ import account.LoginWithDeviceContinuationKt;
 
 import android.view.View;
 
-import app.devicelimit.DeviceLimitContent;
-import app.devicelimit.LinkedDeviceViewHolder;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
-import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel;
 
 import io.securevpn.android.R;
 
@@ -71,41 +64,6 @@ public class AccountScreensTest {
         // Once sent, the same button goes back.
         activity.getBtnSend().performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void theDeviceLimitSheetListsTheDevicesAndSignsOneOutToMakeRoom() throws Exception {
-        Store.User user = new Store.User();
-        user.email = "limit-" + Store.newId() + "@mail.example";
-        user.password = "Secret123";
-        store.users.put(user.id, user);
-        for (int i = 0; i < 3; i++) {
-            Store.Device other = new Store.Device();
-            other.userId = user.id;
-            store.devices.put("other-" + Store.newId(), other);
-        }
-
-        ForgotPasswordV2Activity host = Robolectric.buildActivity(ForgotPasswordV2Activity.class).setup().get();
-        DeviceLimitBottomSheet sheet = new DeviceLimitBottomSheet();
-        Bundle args = new Bundle();
-        args.putString("arg_email", user.email);
-        args.putString("arg_password", "Secret123");
-        args.putInt("arg_limit", 3);
-        sheet.setArguments(args);
-        sheet.show(host.getSupportFragmentManager(), "device_limit");
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceLimitViewModel model = sheet.viewModel();
-        await(() -> model.state.getValue() instanceof DeviceLimitContent);
-        assertEquals(3, sheet.binding.devicesList.getAdapter().getItemCount());
-        assertTrue(!sheet.binding.continueButton.isEnabled());
-
-        // Signing one device out reloads the list, and the sign-in may go on.
-        sheet.binding.devicesList.measure(0, 0);
-        sheet.binding.devicesList.layout(0, 0, 1000, 2000);
-        ((LinkedDeviceViewHolder) sheet.binding.devicesList.findViewHolderForAdapterPosition(0)).binding.logoutButton.performClick();
-        await(() -> Integer.valueOf(1).equals(model.unlinkedCount.getValue()) && model.unlinkingDeviceUserId.getValue() == null);
-        assertEquals(2, ((DeviceLimitContent) model.state.getValue()).slotsUsed);
-        assertTrue(sheet.binding.continueButton.isEnabled());
     }
 
     @Test

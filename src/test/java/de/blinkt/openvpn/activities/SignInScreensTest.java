@@ -26,7 +26,12 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.devicelimit.DeviceLimitContent;
+import app.devicelimit.LinkedDeviceViewHolder;
+
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
+import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitBottomSheet;
+import de.blinkt.openvpn.auth2.ui.devicelimit.DeviceLimitViewModel;
 import de.blinkt.openvpn.auth2.ui.SignupFragment;
 import de.blinkt.openvpn.fragments.RecoverAccountSheet;
 
@@ -112,6 +117,40 @@ public class SignInScreensTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+
+    @Test
+    public void pastTheDeviceLimitOneDeviceIsSignedOutAndContinueSignsIn() throws Exception {
+        Store.User user = account("limit");
+        for (int i = 0; i < 5; i++) {
+            Store.Device other = new Store.Device();
+            other.userId = user.id;
+            store.devices.put("other-" + Store.newId(), other);
+        }
+        LoginV2Activity activity = Robolectric.buildActivity(LoginV2Activity.class).setup().get();
+        LoginFragment login = page(activity, LoginFragment.class);
+        type(login, R.id.etEmail, user.email);
+        type(login, R.id.etPassword, "Secret123");
+        login.getBtnLogin().performClick();
+
+        // The sheet lists the account's devices; signing one out lets the sign-in go on.
+        await(() -> login.getChildFragmentManager().findFragmentByTag("device_limit") != null);
+        DeviceLimitBottomSheet sheet = (DeviceLimitBottomSheet) login.getChildFragmentManager().findFragmentByTag("device_limit");
+        DeviceLimitViewModel model = sheet.viewModel();
+        await(() -> model.state.getValue() instanceof DeviceLimitContent);
+        assertEquals(5, sheet.binding.devicesList.getAdapter().getItemCount());
+        assertFalse(sheet.binding.continueButton.isEnabled());
+        sheet.binding.devicesList.measure(0, 0);
+        sheet.binding.devicesList.layout(0, 0, 1000, 2000);
+        ((LinkedDeviceViewHolder) sheet.binding.devicesList.findViewHolderForAdapterPosition(0)).binding.logoutButton.performClick();
+        await(() -> Integer.valueOf(1).equals(model.unlinkedCount.getValue()) && model.unlinkingDeviceUserId.getValue() == null);
+        assertEquals(4, ((DeviceLimitContent) model.state.getValue()).slotsUsed);
+
+        // Continue retries the sign-in, which now has room, and opens the app.
+        sheet.binding.continueButton.performClick();
+        await(() -> SessionManager2.current().getAccessToken() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
     @Test
     public void signupSendsTheCodeAndTheCodeScreenVerifiesIt() throws Exception {
         String email = "signup-" + Store.newId() + "@mail.example";

@@ -233,8 +233,9 @@ public final class LoginFragment extends Fragment {
         }
         googleButton.setOnClickListener(new LoginClickListener(this, 1));
         // The key "device_limit_continue" is paired with a handler built from this fragment and
-        // tied to the view's lifecycle owner.
-        getParentFragmentManager().setFragmentResultListener("device_limit_continue", getViewLifecycleOwner(), new LoginFragmentCallbacks(this));
+        // tied to the view's lifecycle owner. The device-limit sheet is shown in the child manager,
+        // where its Continue sets the result.
+        getChildFragmentManager().setFragmentResultListener("device_limit_continue", getViewLifecycleOwner(), new LoginFragmentCallbacks(this));
     }
 
     /**

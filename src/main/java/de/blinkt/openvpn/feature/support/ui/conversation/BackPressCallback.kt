@@ -3,6 +3,7 @@ package de.blinkt.openvpn.feature.support.ui.conversation
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import de.blinkt.openvpn.fragments.ProfileFragment
+import de.blinkt.openvpn.fragments.WebViewFragment
 import de.blinkt.openvpn.ui.VmpDialog
 import home.MapPanel
 import io.securevpn.android.R
@@ -40,7 +41,7 @@ class BackPressCallback : OnBackPressedCallback {
 
     override fun handleOnBackPressed() {
         // Any kind outside 0 to 6 is treated as the feedback sheet, and its step is reset to null.
-        // (Kinds 1 to 5 and the feedback sheet wait in BackPressCallbackPending.kt.)
+        // (Kinds 1, 2, 4, 5 and the feedback sheet wait in BackPressCallbackPending.kt.)
         when (kind) {
             0 -> {
                 // With no unsaved draft, the press is consumed and nothing happens.
@@ -55,6 +56,12 @@ class BackPressCallback : OnBackPressedCallback {
                         .negative(R.string.support_conv_discard_keep)
                         .show()
                 }
+            }
+
+            3 -> {
+                // Disable this callback so the dispatcher falls through to the next handler.
+                isEnabled = false
+                (target as WebViewFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             6 -> (target as MapPanel).collapseMap()

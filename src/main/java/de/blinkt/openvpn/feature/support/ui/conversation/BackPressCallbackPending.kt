@@ -1,7 +1,7 @@
 // BackPressCallback's kinds that wait on screens and members still missing or left out, moved
 // unchanged: 1 (ProfileFragment's child manager under short names), 2 (SplitTunnelFragment's
 // private hasUnsavedChanges/goBack and showUnsavedDialog(UnsavedPromptReason), not LeaveTrigger),
-// 3 (WebViewFragment, left out), 4 (AppUpdateActivity.isUpdateRequired, missing; the update screen
+// 4 (AppUpdateActivity.isUpdateRequired, missing; the update screen
 // uses app.update.BackPressCallback), 5 (SupportComposerFragment.showDiscardDialog is private),
 // and the feedback sheet (FeedbackSheetFragment.kt, left out).
 // This file is on left-out.txt; each case goes back into handleOnBackPressed's when.
@@ -10,7 +10,6 @@ import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment
 import de.blinkt.openvpn.fragments.LeaveTrigger
 import de.blinkt.openvpn.fragments.SplitTunnelFragment
-import de.blinkt.openvpn.fragments.WebViewFragment
 import de.blinkt.openvpn.utils.update.AppUpdateActivity
 
 // handleOnBackPressed, in the when after kind 0
@@ -27,12 +26,6 @@ import de.blinkt.openvpn.utils.update.AppUpdateActivity
                     LeaveTrigger.BACK
                 )
                 else f.goBack()
-            }
-
-            3 -> {
-                // Disable this callback so the dispatcher falls through to the next handler.
-                isEnabled = false
-                (target as WebViewFragment).W().onBackPressedDispatcher.onBackPressed()
             }
 
             4 -> {
