@@ -5,11 +5,15 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 import app.home.ShareBubbleController;
+import app.notify.NotificationIntentHandler;
+
+import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
 /**
  * A step posted for later on a handler, one kind a step (a class the shrinker merged; only the
- * kind that a built caller posts is here). Kind 12: the share bubble comes in once its plan is
- * known (BubbleTierPostTask), then its label ticks on every minute.
+ * kinds that built callers post are here). Kind 12: the share bubble comes in once its plan is
+ * known (BubbleTierPostTask), then its label ticks on every minute. Kind 18: the update screen
+ * opens after the update notification's tap.
  */
 public final class DeferredTask implements Runnable {
     public final int kind;
@@ -48,6 +52,12 @@ public final class DeferredTask implements Runnable {
                     view.setTranslationY(0.0f);
                 }
                 bubble.handler.postDelayed(bubble.tickerTask, bubble.delayMillis);
+                break;
+            }
+            case 18: {
+                // The update notification's tap (NotificationIntentHandler) opens the update screen.
+                NotificationIntentHandler handler = (NotificationIntentHandler) target;
+                handler.context.startActivity(AppUpdateActivity.createIntent(handler.context, "notification"));
                 break;
             }
         }

@@ -8,6 +8,8 @@ import static start.Waits.await;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.Build;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import app.update.UpdateBadge;
 import app.update.UpdateInstaller;
 import app.update.UpdateState;
 
+import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.utils.update.AppReleaseApkDto;
 import de.blinkt.openvpn.utils.update.AppReleaseDto;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
@@ -40,11 +43,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import start.MainStarted;
 
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
 
-/** Job 30: the stand-in's release is found by the update screen, downloaded and checked before install. */
+/** Job 30: the stand-in's release is found by the update screen, downloaded and checked before install; its notification's tap opens that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 
@@ -115,6 +122,30 @@ public class UpdateJobsTest {
         ToolsRoutes.publish(10, "2.0.0", 0, APK, null);
         checkOffMain();
         assertEquals(Boolean.TRUE, UpdateBadge.badgeVisibleState.getValue());
+    }
+
+    @Test
+    public void theUpdateNotificationsTapOpensTheUpdateScreenAndTheRecapsTheProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        ToolsRoutes.publish(14, "2.4.0", 0, APK, null);
+        AppUpdateNotifier.INSTANCE.checkForUpdate(app, "app_start", true);
+        Intent tap = shadowOf(notifications.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+        notifications.cancelAll();
+
+        // The tap reaches the running app's MainActivity, which opens the update screen.
+        ActivityController<MainActivity> main = MainStarted.launch();
+        ShadowActivity shadow = shadowOf(main.get());
+        while (shadow.getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        main.newIntent(tap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUpdateActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // The weekly recap's tap, handled by the same hand-off, opens the profile tab.
+        main.newIntent(new Intent(app, MainActivity.class).putExtra("engagement_open", "weekly_recap"));
+        assertEquals(4, main.get().selectedTab);
+        main.pause().stop().destroy();
     }
 
     @Test

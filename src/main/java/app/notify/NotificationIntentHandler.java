@@ -7,42 +7,24 @@
  */
 package app.notify;
 
-import a6.MathUtils;
-
-import ah.Analytics;
+import app.shared.Analytics;
 
 import android.content.Context;
 import android.content.Intent;
 
-import bg.Navigator;
-
-import bi.CurveType;
-import bi.Failure;
-import bi.Unit;
-
-import ci.Maps;
-import ci.NullChecks;
-
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.gms.internal.measurement.y3_2;
-
-import de.blinkt.openvpn.activities.AffiliateWebActivity;
-
-import g.HostActivity;
+import de.blinkt.openvpn.activities.MainActivity;
 
 import io.securevpn.android.R;
 
-import k4.Labels;
-
-import mf.PromoPreferences;
-
-import app.regex.TextSearch;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class NotificationIntentHandler {
-    public final HostActivity context;
-    public final Navigator navigator;
+    public final MainActivity context;
+    public final Function1<Integer, ?> navigator;
 
-    public NotificationIntentHandler(HostActivity context, Navigator navigator) {
+    public NotificationIntentHandler(MainActivity context, Function1<Integer, ?> navigator) {
         this.context = context;
         this.navigator = navigator;
     }
@@ -54,50 +36,11 @@ public final class NotificationIntentHandler {
             return;
         }
         intent.removeExtra("engagement_open");
-        Analytics.logEvent("notif_opened", Maps.mapOf(new CurveType("type", stringExtra)));
+        Analytics.logEvent("notif_opened", MapsKt.mapOf(new Pair("type", stringExtra)));
         // The two checks are independent ifs, but a single type string can match only one of them.
         if (stringExtra.equals("weekly_recap")) {
             Integer num = R.id.navigation_profile;
             navigator.invoke(num);
-        }
-        if (stringExtra.equals("affiliate_promo")) {
-            // The variant is 0-based and defaults to 0 when absent, so it is reported as
-            // variantNumber, e.g. 0 → "v1".
-            int intExtra = intent.getIntExtra("affiliate_promo_variant", 0);
-            intent.removeExtra("affiliate_promo_variant");
-            Context applicationContext = this.context.getApplicationContext();
-            NullChecks.checkValue("getApplicationContext(...)", applicationContext);
-            long currentTimeMillis = System.currentTimeMillis();
-            // Stores the tap time and resets the consecutive-ignore count to 0 in one asynchronous
-            // apply().
-            PromoPreferences.get(applicationContext).edit().putLong("affiliate_promo_tapped_at_ms", currentTimeMillis).putInt("affiliate_promo_consecutive_ignores", 0).apply();
-            int variantNumber = intExtra + 1;
-            y3_2.n("variant", Labels.withPrefix(variantNumber, "v"), "affiliate_promo_tapped");
-            Object result;
-            try {
-                HostActivity hostActivity = this.context;
-                StringBuilder sb = new StringBuilder();
-                sb.append("https://account.tunnelapp.example/affiliate");
-                // Picks '&' when the base already has a query string and '?' otherwise, so the utm
-                // parameters join validly.
-                sb.append(TextSearch.containsChar("https://account.tunnelapp.example/affiliate", '?') ? '&' : '?');
-                sb.append("utm_source=android_app&utm_medium=notification&utm_campaign=affiliate_promo&utm_content=v");
-                sb.append(variantNumber);
-                String string = sb.toString();
-                NullChecks.checkValue("toString(...)", string);
-                String string2 = hostActivity.getString(R.string.affiliate_web_title);
-                NullChecks.checkValue("getString(...)", string2);
-                Intent intentPutExtra = new Intent(hostActivity, (Class<?>) AffiliateWebActivity.class).putExtra("url", string).putExtra("title", string2);
-                NullChecks.checkValue("putExtra(...)", intentPutExtra);
-                hostActivity.startActivity(intentPutExtra);
-                result = Unit.INSTANCE;
-            } catch (Throwable e) {
-                result = o4_2.f(e);
-            }
-            Throwable failure = Failure.exceptionOrNull(result);
-            if (failure != null) {
-                MathUtils.warn("affiliate promo open failed: ", failure.getMessage(), "MainActivity");
-            }
         }
     }
 
@@ -108,6 +51,6 @@ public final class NotificationIntentHandler {
         intent.removeExtra("vmp_update_action");
         // Posting to the decor view delays the work until the view's message queue runs it, rather
         // than running it inline here.
-        this.context.getWindow().getDecorView().post(new k9.DispatchRunnable(18, this));
+        this.context.getWindow().getDecorView().post(new k9.DeferredTask(18, this));
     }
 }

@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
 import app.update.WhatsNewCheckJob
+import app.notify.NotificationIntentHandler
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
@@ -60,6 +61,8 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
     private var paywallLaunched = false
     @JvmField var splashExitSequence: SplashExitSequence? = null
     lateinit var activityResultLauncher: ActivityResultLauncher<String>
+    /** The notifications' taps: the weekly recap opens the profile tab, the update one the update screen. */
+    private val notificationIntents by lazy { NotificationIntentHandler(this) { selectTabByResId(it) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val splash = installSplashScreen()
@@ -143,6 +146,8 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         initialized = true
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
         if (openTab != 0) selectTabByResId(openTab) else switchTab(bundle?.getInt(STATE_TAB) ?: 0, false)
+        notificationIntents.handleOpenIntent(intent)
+        notificationIntents.handleUpdateIntent(intent)
         lifecycleScope.launch { (FirstOpenCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this) }
         lifecycleScope.launch { accountRecoveredToastCoroutine(this@MainActivity) }
         lifecycleScope.launch { mainFlow() }
@@ -172,6 +177,8 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         setIntent(intent)
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
         if (initialized && openTab != 0) selectTabByResId(openTab)
+        if (initialized) notificationIntents.handleOpenIntent(intent)
+        notificationIntents.handleUpdateIntent(intent)
         app.startup.SupportRouter.routeIntent(this, intent)
     }
 
