@@ -1,16 +1,31 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+
+import app.shared.VpnUsageRepository;
+import app.shared.VpnUsageTracker;
 
 import app.update.UpdateActivityTracker;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
+import io.securevpn.android.R;
+
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Collections;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import rules.EngagementRules;
+
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
+
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 
 /** What ICSOpenVPNApplication's onCreate starts (it returns early under Robolectric, so each test registers its piece as onCreate does). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +76,36 @@ public class ApplicationJobsTest {
         Intent[] cover = new Intent[1];
         Waits.await(() -> cover[0] != null || (cover[0] = updateScreenStarted(main.get())) != null);
         assertEquals("required", cover[0].getStringExtra("source"));
+    }
+
+    @Test
+    public void aSessionFromConnectToDisconnectCountsInTheWeekThatTheWeeklyRecapReports() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeZone zone = TimeZone.getDefault();
+        // The notifications keep quiet from 22:00 to 09:00 local time: the test runs at local noon.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
+        try {
+            VpnUsageTracker.start(app);
+            VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
+            VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.CONNECTED, false, null, "wireguard");
+            Waits.await(() -> usage.prefs.getLong("current_session_start", 0L) != 0L);
+            // A session under a second is not counted.
+            Thread.sleep(1_100);
+            VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.DISCONNECTED, false, null, "wireguard");
+            Waits.await(() -> usage.prefs.getLong("current_session_start", 0L) == 0L);
+            long week = usage.getTotalLast7Days();
+            assertTrue(week >= 1_000L);
+            assertEquals(1, usage.prefs.getInt("current_streak", 0));
+
+            // The weekly recap alarm reads that week.
+            MainStarted.remoteConfig(Collections.singletonMap("notif_weekly_recap_enabled", true));
+            new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "weekly_recap"));
+            Notification recap = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9406);
+            assertEquals(app.getString(R.string.notif_weekly_recap_body, EngagementRules.formatDuration(week)),
+                    recap.extras.getString(Notification.EXTRA_TEXT));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The update screen's intent among the activities started since the last look, or null. */

@@ -91,13 +91,18 @@ public final class MainStarted {
 
     /** Sets Remote Config's homeVariant, as a fetched config would, for the MainActivity built next. */
     public static void homeVariant(String variant) throws InterruptedException {
+        remoteConfig(java.util.Collections.singletonMap("homeVariant", variant));
+    }
+
+    /** Sets these Remote Config values (the flags that FeatureFlags reads), as a fetched config would. */
+    public static void remoteConfig(java.util.Map<String, Object> values) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
                     .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build());
         }
         Task<Void> task = FirebaseRemoteConfig.getInstance()
-                .setDefaultsAsync(java.util.Collections.singletonMap("homeVariant", variant));
+                .setDefaultsAsync(values);
         for (int i = 0; i < 250 && !task.isComplete(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

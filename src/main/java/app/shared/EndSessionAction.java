@@ -32,7 +32,7 @@ public final class EndSessionAction extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return new EndSessionAction(2, completion);
     }
 

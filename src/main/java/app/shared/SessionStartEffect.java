@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that records the session start time. It does nothing while the tracker has no
  * repository.
  */
-public final class SessionStartEffect extends SuspendLambda implements Function2 {
+public final class SessionStartEffect extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public SessionStartEffect() {
         super(2, (Continuation) null);
@@ -24,7 +24,7 @@ public final class SessionStartEffect extends SuspendLambda implements Function2
         return new SessionStartEffect(2, continuation);
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         return ((SessionStartEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 

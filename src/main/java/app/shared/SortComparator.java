@@ -2,9 +2,9 @@ package app.shared;
 
 import android.app.ApplicationExitInfo;
 
-import app.engagement.EngagementNotifier;
 import de.blinkt.openvpn.models.NotificationItem;
-import ri.Intrinsics;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -25,24 +25,24 @@ public final class SortComparator implements Comparator {
         switch (kind) {
             case 0:
                 // Arguments are swapped, so notifications sort by timestamp in descending order.
-                return EngagementNotifier.compareNullable(((NotificationItem)b).getTimestamp(), ((NotificationItem)a).getTimestamp());
+                return ComparisonsKt.compareValues(((NotificationItem)b).getTimestamp(), ((NotificationItem)a).getTimestamp());
             case 1:
-                return EngagementNotifier.compareNullable(((NotificationItem)b).getTimestamp(), ((NotificationItem)a).getTimestamp());
+                return ComparisonsKt.compareValues(((NotificationItem)b).getTimestamp(), ((NotificationItem)a).getTimestamp());
             case 2:
                 // Exit records sort by timestamp in ascending order.
-                return EngagementNotifier.compareNullable(((ApplicationExitInfo)a).getTimestamp(), ((ApplicationExitInfo)b).getTimestamp());
+                return ComparisonsKt.compareValues(((ApplicationExitInfo)a).getTimestamp(), ((ApplicationExitInfo)b).getTimestamp());
             case 3:
                 // Case-insensitive by label using Locale.ROOT; labels must not be null.
                 String aLabel = ((ShareTarget)a).label;
                 Locale locale = Locale.ROOT;
                 String aFolded = aLabel.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", aFolded);
+                Intrinsics.checkNotNullExpressionValue(aFolded, "toLowerCase(...)");
                 String bFolded = ((ShareTarget)b).label.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", bFolded);
-                return EngagementNotifier.compareNullable(aFolded, bFolded);
+                Intrinsics.checkNotNullExpressionValue(bFolded, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(aFolded, bFolded);
             default:
                 // Arguments are swapped, so map entries sort by String key in descending order.
-                return EngagementNotifier.compareNullable((String)((Map.Entry)b).getKey(), (String)((Map.Entry)a).getKey());
+                return ComparisonsKt.compareValues((String)((Map.Entry)b).getKey(), (String)((Map.Entry)a).getKey());
         }
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that runs the streak check. It is skipped while the tracker has no repository.
  */
-public final class StreakResetEffect extends SuspendLambda implements Function2 {
+public final class StreakResetEffect extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final Continuation create(Object obj, Continuation continuation) {
         return new StreakResetEffect(2, continuation);
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         return ((StreakResetEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Records the session start at connect time. The log line is written even when there is no
  * repository.
  */
-public final class VpnConnectedEffect extends SuspendLambda implements Function2 {
+public final class VpnConnectedEffect extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public VpnConnectedEffect() {
         super(2, (Continuation) null);
@@ -24,7 +24,7 @@ public final class VpnConnectedEffect extends SuspendLambda implements Function2
         return new VpnConnectedEffect(2, continuation);
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         return ((VpnConnectedEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 

@@ -3,7 +3,7 @@ package app.shared;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.logging.AppLog;
+import android.util.Log;
 import app.store.StoreProvider;
 
 import java.text.SimpleDateFormat;
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Usage figures live in the "vpn_usage_stats" preferences. Daily totals are cached in memory after
@@ -36,7 +37,7 @@ public final class VpnUsageRepository {
 
     public VpnUsageRepository(Context context) {
         SharedPreferences sp = context.getSharedPreferences("vpn_usage_stats", Context.MODE_PRIVATE);
-        Intrinsics.i("getSharedPreferences(...)", sp);
+        Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
         this.prefs = sp;
     }
 
@@ -58,16 +59,16 @@ public final class VpnUsageRepository {
         HashMap<String, Long> totals = new HashMap();
         String dataString = string;
         // Stored as "yyyyMMdd:millis" entries separated by commas.
-        if (!zi.k_2.i0(dataString)) {
+        if (!StringsKt.isBlank(dataString)) {
             try {
-                for (String entry : (List<String>) zi.k_2.t0(dataString, new String[]{","})) {
-                    List split = zi.k_2.t0(entry, new String[]{":"});
+                for (String entry : StringsKt.split(dataString, new String[]{","}, false, 0)) {
+                    List split = StringsKt.split(entry, new String[]{":"}, false, 0);
                     // An entry "<day>:3600000" stores 3600000 ms under that day. Entries without
                     // exactly one colon are skipped, and so are non-numeric or non-positive
                     // values.
                     if (split.size() == 2) {
                         String day = (String) split.get(0);
-                        Long parseLongOrNull = zi.s_2.Q((String) split.get(1));
+                        Long parseLongOrNull = StringsKt.toLongOrNull((String) split.get(1));
                         if (parseLongOrNull != null && parseLongOrNull > 0) {
                             totals.put(day, parseLongOrNull);
                         }
@@ -76,7 +77,7 @@ public final class VpnUsageRepository {
             } catch (Exception e) {
                 // Entries parsed before the exception are kept, and that partial map is still
                 // cached.
-                AppLog.logError("Error parsing daily totals: ", e.getMessage(), "VpnUsageRepository");
+                Log.e("VpnUsageRepository", "Error parsing daily totals: " + e.getMessage());
             }
         }
         this.cachedDailyTotals = totals;
@@ -90,14 +91,14 @@ public final class VpnUsageRepository {
         HashMap loadDailyTotals = loadDailyTotals();
         Date today = new Date();
         SimpleDateFormat simpleDateFormat = dayFormat;
-        Intrinsics.i("format(...)", simpleDateFormat.format(today));
+        Intrinsics.checkNotNullExpressionValue(simpleDateFormat.format(today), "format(...)");
         Calendar calendar = Calendar.getInstance();
         long total = 0L;
         for (int i = 0; i < 7; i++) {
             Date time = calendar.getTime();
-            Intrinsics.i("getTime(...)", time);
+            Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
             String format = simpleDateFormat.format(time);
-            Intrinsics.i("format(...)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             Long dayTotal = (Long) loadDailyTotals.get(format);
             total += dayTotal != null ? dayTotal : 0L;
             // Field 6 is DAY_OF_YEAR. Adding -1 steps back one day and rolls across year
@@ -119,9 +120,9 @@ public final class VpnUsageRepository {
             calendar.setTime(new Date());
             calendar.add(6, -i);
             Date time = calendar.getTime();
-            Intrinsics.i("getTime(...)", time);
+            Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
             String format = dayFormat.format(time);
-            Intrinsics.i("format(...)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             arrayList.add(format);
         }
         Iterator it = arrayList.iterator();

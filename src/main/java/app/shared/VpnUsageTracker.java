@@ -45,7 +45,7 @@ public abstract class VpnUsageTracker {
         FlowKt.launchIn(FlowKt.onEach(guardedGroups, onStatus), streams);
         // Records the status seen at start, which covers a process that restarted while the VPN
         // was already up.
-        if ((connectionState = VpnConnectionState.connectionStatus) == ConnectionStatus2.CONNECTED) {
+        if ((connectionState = VpnConnectionState.state) == ConnectionStatus2.CONNECTED) {
             VpnUsageRepository repository = VpnUsageTracker.repository;
             // A missing repository is treated as no stored session, which leads to a new session
             // start being recorded.

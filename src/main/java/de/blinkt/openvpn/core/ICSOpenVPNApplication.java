@@ -28,6 +28,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.shared.FontProvider;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
+import app.shared.VpnUsageTracker;
 
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -479,6 +480,7 @@ public class ICSOpenVPNApplication extends Application {
                             // or inserting calls.
                             PaidModeResolver.INSTANCE.warmUp(ICSOpenVPNApplication.this);
                             PremiumStatusProvider.INSTANCE.init(ICSOpenVPNApplication.this);
+                            VpnUsageTracker.start(ICSOpenVPNApplication.this);
                             NetworkGuard.install(ICSOpenVPNApplication.this);
                             RevocationGuard.arm(ICSOpenVPNApplication.this);
                             KillSwitchController.init(ICSOpenVPNApplication.this);

@@ -6,7 +6,6 @@
 // Imports
 import app.dispatch.GridSampler;
 import app.shared.NativeCrashReporter;
-import app.shared.VpnUsageTracker;
 import app.alwayson.AlwaysOnDecider;
 import app.support3.AppHelpers;
 import map.MapAssetCache;
@@ -68,8 +67,7 @@ import analytics.ConnectionAnalytics;
         }
 
 
-// app-trackers-init, after PremiumStatusProvider.INSTANCE.init (VpnUsageTracker, ConnectionAnalytics, GridSampler.init: missing)
-                            VpnUsageTracker.start(ICSOpenVPNApplication.this);
+// app-trackers-init, after PremiumStatusProvider.INSTANCE.init (ConnectionAnalytics, GridSampler.init: missing)
                             ConnectionAnalytics.INSTANCE.init(ICSOpenVPNApplication.this);
                             GridSampler.init(ICSOpenVPNApplication.this);
 
