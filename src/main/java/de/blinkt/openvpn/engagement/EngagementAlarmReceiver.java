@@ -25,8 +25,8 @@ import io.securevpn.android.R;
  *   re-arm the engagement alarms.
  * - Extra "type" routes to the specific engagement notification to fire.
  *   "weekly_recap" re-arms itself every time it fires.
- * The other notification types wait in EngagementAlarmReceiverPending.java
- * on EngagementNotifier's members and classes that are still left out.
+ * "affiliate_promo" waits in EngagementAlarmReceiverPending.java on
+ * AppHelpers.runAlarmInBackground, still left out.
  */
 public final class EngagementAlarmReceiver extends BroadcastReceiver {
     @Override
