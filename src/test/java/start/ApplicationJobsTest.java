@@ -1,7 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,9 +81,7 @@ public class ApplicationJobsTest {
     @Test
     public void aSessionFromConnectToDisconnectCountsInTheWeekThatTheWeeklyRecapReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TimeZone zone = TimeZone.getDefault();
-        // The notifications keep quiet from 22:00 to 09:00 local time: the test runs at local noon.
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
+        TimeZone zone = atLocalNoon();
         try {
             VpnUsageTracker.start(app);
             VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
@@ -92,9 +90,8 @@ public class ApplicationJobsTest {
             // A session under a second is not counted.
             Thread.sleep(1_100);
             VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.DISCONNECTED, false, null, "wireguard");
-            Waits.await(() -> usage.prefs.getLong("current_session_start", 0L) == 0L);
+            Waits.await(() -> usage.getTotalLast7Days() >= 1_000L);
             long week = usage.getTotalLast7Days();
-            assertTrue(week >= 1_000L);
             assertEquals(1, usage.prefs.getInt("current_streak", 0));
 
             // The weekly recap alarm reads that week.
@@ -106,6 +103,34 @@ public class ApplicationJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void theActivationReminderGoesOutOnlyWhileTheUsageHoldsNoConnect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeZone zone = atLocalNoon();
+        try {
+            MainStarted.remoteConfig(Collections.singletonMap("notif_activation_24h_enabled", true));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
+            usage.prefs.edit().putLong("last_connect_date", System.currentTimeMillis()).commit();
+            new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "activation_24h"));
+            assertNull(shadowOf(manager).getNotification(9405));
+
+            usage.prefs.edit().putLong("last_connect_date", 0L).commit();
+            new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "activation_24h"));
+            assertEquals(app.getString(R.string.notif_activation_title),
+                    shadowOf(manager).getNotification(9405).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The notifications keep quiet from 22:00 to 09:00 local time: puts the device at local noon, and returns its zone. */
+    private static TimeZone atLocalNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
+        return zone;
     }
 
     /** The update screen's intent among the activities started since the last look, or null. */
