@@ -1,17 +1,32 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+
+import app.shared.VpnUsageRepository;
+import app.shared.VpnUsageTracker;
 
 import app.update.UpdateActivityTracker;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.engagement.EngagementAlarmReceiver;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
+import io.securevpn.android.R;
+
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Collections;
+import java.util.TimeZone;
 
 import killswitch.KillSwitchController;
 import killswitch.KillSwitchState;
@@ -23,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import rules.EngagementRules;
 
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
@@ -76,6 +93,61 @@ public class ApplicationJobsTest {
             VpnConnectionState.reset();
             Waits.await(() -> KillSwitchController.state == KillSwitchState.IDLE);
         }
+    }
+
+    @Test
+    public void aSessionFromConnectToDisconnectCountsInTheWeekThatTheWeeklyRecapReports() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeZone zone = atLocalNoon();
+        try {
+            VpnUsageTracker.start(app);
+            VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
+            VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.CONNECTED, false, null, "wireguard");
+            Waits.await(() -> usage.prefs.getLong("current_session_start", 0L) != 0L);
+            // A session under a second is not counted.
+            Thread.sleep(1_100);
+            VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.DISCONNECTED, false, null, "wireguard");
+            Waits.await(() -> usage.getTotalLast7Days() >= 1_000L);
+            long week = usage.getTotalLast7Days();
+            assertEquals(1, usage.prefs.getInt("current_streak", 0));
+
+            // The weekly recap alarm reads that week.
+            MainStarted.remoteConfig(Collections.singletonMap("notif_weekly_recap_enabled", true));
+            new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "weekly_recap"));
+            Notification recap = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9406);
+            assertEquals(app.getString(R.string.notif_weekly_recap_body, EngagementRules.formatDuration(week)),
+                    recap.extras.getString(Notification.EXTRA_TEXT));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theActivationReminderGoesOutOnlyWhileTheUsageHoldsNoConnect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeZone zone = atLocalNoon();
+        try {
+            MainStarted.remoteConfig(Collections.singletonMap("notif_activation_24h_enabled", true));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
+            usage.prefs.edit().putLong("last_connect_date", System.currentTimeMillis()).commit();
+            new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "activation_24h"));
+            assertNull(shadowOf(manager).getNotification(9405));
+
+            usage.prefs.edit().putLong("last_connect_date", 0L).commit();
+            new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "activation_24h"));
+            assertEquals(app.getString(R.string.notif_activation_title),
+                    shadowOf(manager).getNotification(9405).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The notifications keep quiet from 22:00 to 09:00 local time: puts the device at local noon, and returns its zone. */
+    private static TimeZone atLocalNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
+        return zone;
     }
 
     /** The update screen's intent among the activities started since the last look, or null. */
