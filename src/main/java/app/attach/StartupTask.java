@@ -1,5 +1,6 @@
 package app.attach;
 import android.content.SharedPreferences;
+import androidx.profileinstaller.ProfileInstaller;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 import killswitch.KillSwitchConfig;
 import vpn.state.VpnConnectionState;
@@ -96,6 +97,10 @@ public final class StartupTask implements Runnable {
                 // At most one worker thread. With zero core threads and zero keep-alive, the
                 // thread ends once it is idle, so nothing is left running after the profile write.
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new StartupTask(context3, 6));
+                return;
+            case 6:
+                // Kind 6 is only started from kind 5, off the calling thread.
+                ProfileInstaller.writeProfile(this.val$appContext);
                 return;
             case 8:
                 kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);

@@ -15,8 +15,6 @@ import com.google.android.gms.internal.measurement.e4_2;
 import de.blinkt.openvpn.core.DisconnectLaunchCheck;
 import app.singletons.SharedInstanceFactory;
 import bj.NotificationUpdater;
-import d4.InlineExecutor;
-import e4.ProfileWriter;
 import app.alwayson.AlwaysOnDialog;
 import app.alwayson.AlwaysOnNotifier;
 import g.LocaleListCalls;
@@ -46,10 +44,6 @@ final class StartupTaskPending {
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
                 AppHelpers.scheduleAffiliatePromoAlarm(this.val$appContext);
-                return;
-            case 6:
-                // Kind 6 is only started from kind 5, off the calling thread.
-                ProfileWriter.writeProfile(this.val$appContext, new InlineExecutor(0), ProfileWriter.defaultCallback, false);
                 return;
             case 7:
                 Context context4 = this.val$appContext;

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.ui.click.VpnTask;
 import util.AppLog;
 import common.AppBroadcastReceiver;
 
@@ -141,6 +142,7 @@ public final class FeedbackManager {
             if (a != null) {
                 AppLog.d("churn: receiver not registered (", a.getClass().getSimpleName(), ")", "msg");
             }
+            new Handler(Looper.getMainLooper()).post(new VpnTask(applicationContext, 13));
         }
     }
 

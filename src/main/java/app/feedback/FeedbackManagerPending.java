@@ -1,7 +1,8 @@
 // FeedbackManager's lines that wait on classes still missing or left out: the disconnect reason's
 // label (premium.TextHelpers, left out) and the connection's source (vpn.VpnService2.DEFAULT_SOURCE),
-// the churn channel receiver and lifecycle watcher (FeedbackChannelReceiver, VpnTask 13-15: part start,
-// left out) and the handler's provider (providers.ValueProvider kind 24, missing).
+// the churn channel receiver (FeedbackChannelReceiver: another version's app.events.AppEvents) and
+// the start and stop notices (VpnTask 14 and 15, in VpnTaskPending) and the handler's provider
+// (providers.ValueProvider kind 24, missing).
 // This file is on left-out.txt; each piece goes back at its place when its classes come in.
 
 import app.ui.click.VpnTask;
@@ -19,7 +20,6 @@ import vpn.VpnService2;
 // --
             FeedbackChannelReceiver feedbackChannelReceiver = new FeedbackChannelReceiver(2, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, feedbackChannelReceiver);
-            new Handler(Looper.getMainLooper()).post(new VpnTask(applicationContext, 13));
 
 // --
     public static void notifyStarted(Context context) {

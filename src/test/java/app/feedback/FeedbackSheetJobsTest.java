@@ -23,6 +23,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.support5.SupportMessage;
 import app.support5.SupportRepositoryLocator;
@@ -174,6 +177,39 @@ public class FeedbackSheetJobsTest {
         sheet(activity).requireView().findViewById(R.id.feedbackBtnClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(sheet(activity));
+    }
+
+    /**
+     * A server hop flagged on the last visit: the app coming to the front asks for feedback on it
+     * (the churn receiver's lifecycle watcher), and the flag goes, so it asks once.
+     */
+    @Test
+    public void aServerHopFlaggedOnTheLastVisitAsksWhenTheAppComesToTheFront() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
+        SharedPreferences churn = app.getSharedPreferences("support_feedback_prefs", 0);
+        churn.edit().putBoolean("churn.server_hopping_pending", true).commit();
+        FeedbackManager.receiverRegistered.set(false);
+        FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
+        controllerFresh();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
+        await(() -> activity.initialized);
+        activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
+        // The process comes to the foreground (this host starts no ProcessLifecycleOwner of its own).
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        try {
+            for (int i = 0; i < 400 && sheet(activity) == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 40 ? 500 : 0));
+            }
+            assertFalse(churn.contains("churn.server_hopping_pending"));
+            assertEquals("SERVER_HOPPING", sheet(activity).requireArguments().getString("place"));
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
     }
 
     /** MainActivity past the start's paywall; two dropped sessions bring the sheet. */
