@@ -9,6 +9,8 @@
 package app.feedback
 
 import android.support.v4.media.session.b_2
+import app.util2.CommonUtils
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel
 import io.securevpn.android.R
@@ -54,11 +56,12 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
         } else {
             val serverFeedbackApi = repository()
             val sheetId = args.sheetId
-            serverFeedbackApi.send(
+            suspendCoroutineUninterceptedOrReturn<SendResult> { continuation -> CommonUtils.sendWithTimeout(
+                serverFeedbackApi,
                 sheetId,
                 PartialTicketRequest(text, voice, photos, video, flag),
-                10000L,
-            )
+                continuation,
+            ) }
         }
     } catch (e: Throwable) {
         // Any exception becomes SendError, which only resets the send prompt and clears the

@@ -11,6 +11,9 @@ package app.util2;
 
 
 import app.feedback.FeedbackAction;
+import feedback.FeedbackSender;
+import feedback.PartialTicketRequest;
+import kotlin.coroutines.Continuation;
 import app.feedback.FeedbackAnswer;
 import app.feedback.FeedbackPlace;
 import app.feedback.FeedbackPlaceCopy;
@@ -39,6 +42,14 @@ import kotlin.jvm.internal.Ref;
  * those classes implements all the abstract methods declared further down, including decodeBuffer.
  */
 public abstract class CommonUtils {
+    /**
+     * The value 10000 is always passed as the timeout argument, and whatever send returns,
+     * including a suspension marker, is returned unchanged.
+     */
+    public static Object sendWithTimeout(FeedbackSender feedbackApi, String str, PartialTicketRequest partialTicketRequest, Continuation continuation) {
+        return feedbackApi.send(str, partialTicketRequest, 10000L, continuation);
+    }
+
 
     /**
      * Tag bytes that precede each serialized value: 0 marks null, 1 to 7 mark single values and 8

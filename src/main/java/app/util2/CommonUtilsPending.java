@@ -5,9 +5,6 @@
  */
 package app.util2;
 
-import app.support.FeedbackApi;
-import app.support.FeedbackSender;
-import app.support.PartialTicketRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -192,15 +189,6 @@ final class CommonUtilsPending {
             v_2.c().b(j_2.a, "Error in Data#toByteArray: ", e);
             return new byte[0];
         }
-    }
-
-    /**
-     * The cast means feedbackApi must actually be a FeedbackSender, or a ClassCastException is
-     * thrown. The value 10000 is always passed as the timeout argument, and whatever send returns,
-     * including a suspension marker, is returned unchanged.
-     */
-    public static Object sendWithTimeout(FeedbackApi feedbackApi, String str, PartialTicketRequest partialTicketRequest, ContinuationImpl continuation) {
-        return ((FeedbackSender) feedbackApi).send(str, partialTicketRequest, 10000L, continuation);
     }
 
     /**
