@@ -190,6 +190,10 @@ public class FeedbackSheetJobsTest {
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         SharedPreferences churn = app.getSharedPreferences("support_feedback_prefs", 0);
         churn.edit().putBoolean("churn.server_hopping_pending", true).commit();
+        // The process's lifecycle as a new process has it: no watcher of an earlier test's Application.
+        java.lang.reflect.Field registry = ProcessLifecycleOwner.class.getDeclaredField("registry");
+        registry.setAccessible(true);
+        registry.set(ProcessLifecycleOwner.get(), new LifecycleRegistry(ProcessLifecycleOwner.get()));
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         controllerFresh();
