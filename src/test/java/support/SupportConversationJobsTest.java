@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -412,6 +413,27 @@ public class SupportConversationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("discard goes back to the list", !conversation.isAdded()
                 && controller.get().getSupportFragmentManager().findFragmentByTag("SupportList").isVisible());
+    }
+
+    /**
+     * Job 18: a ticket is deleted from its conversation's "more" menu: once the question is
+     * answered "delete", the backend no longer has it and the screen goes back to the list.
+     */
+    @Test
+    public void aTicketDeletedFromItsConversationsMenuIsGoneFromTheBackend() throws Exception {
+        SupportApi api = Tickets.api();
+        String id = Tickets.create(api, "Please remove this old question");
+        Fragment conversation = open(api, id);
+        conversation.requireView().findViewById(R.id.convMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
+        awaitWithClock(() -> !conversation.isAdded());
+        Response<TicketEnvelopeDto> gone = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        assertEquals(404, gone.code());
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("SupportList").isVisible());
     }
 
     /**

@@ -22,6 +22,7 @@ import app.support4.SupportApi;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
 import org.robolectric.android.controller.ActivityController;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.activities.TermsAndPolicyActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 
@@ -139,5 +140,25 @@ public class SupportDeepLinkJobsTest {
         } finally {
             next.pause().stop().destroy();
         }
+    }
+
+    /**
+     * The start's hand-off to the terms (a fresh install): a ticket link that came with it is
+     * kept before the main screen finishes, to open once the terms are accepted.
+     */
+    @Test
+    public void aTicketLinkOnAFreshInstallIsKeptThroughTheTerms() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent link = ticketLink("Does it work on my TV?");
+        context.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", true).commit();
+        SharedPreferences router = context.getSharedPreferences("support_router_prefs", 0);
+        router.edit().clear().commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        for (int i = 0; i < 100 && !main.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(TermsAndPolicyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(router.getString("pending_ticket_id", null));
     }
 }

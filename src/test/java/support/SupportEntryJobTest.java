@@ -7,9 +7,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.support4.SupportApi;
 
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.feature.home.HomeFragment;
+import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import de.blinkt.openvpn.feature.support.api.dto.UnreadDto;
 import io.securevpn.android.R;
 
@@ -53,6 +57,28 @@ public class SupportEntryJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.v2SupportButton).performClick();
         Waits.await(() -> activity.getSupportFragmentManager().findFragmentByTag("SupportList") != null);
+        main.pause().stop().destroy();
+    }
+
+    /** The server list's failure offers contact support: a tap opens the composer, its origin the server list. */
+    @Test
+    public void theServerListsContactSupportOpensTheComposer() throws Exception {
+        Tickets.api();
+        ActivityController<MainActivity> main = MainStarted.launch("control");
+        MainActivity activity = main.get();
+        Fragment overlay = activity.getSupportFragmentManager().findFragmentById(R.id.paywallOverlayHost);
+        if (overlay != null) overlay.requireView().findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountryListFragment list = (CountryListFragment) HomeFragment.instance.getChildFragmentManager()
+                .findFragmentByTag("CountryListFragment");
+        Tickets.online();
+        list.showError("No servers available");
+        View contact = list.requireView().findViewById(R.id.buttonContactSupport);
+        assertEquals(View.VISIBLE, contact.getVisibility());
+        contact.performClick();
+        Waits.await(() -> activity.getSupportFragmentManager().findFragmentByTag("SupportComposer") != null);
+        assertEquals("SERVER_LIST_ERROR", activity.getSupportFragmentManager().findFragmentByTag("SupportComposer")
+                .requireArguments().getString("origin"));
         main.pause().stop().destroy();
     }
 }

@@ -1,4 +1,7 @@
 package app.serverlist2;
+import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin;
+import app.startup.SupportRouter;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 
@@ -48,6 +51,28 @@ public final class CountryListClickHandler implements View.OnClickListener {
                 // The loading state is shown before the refresh is requested.
                 fragment.showLoading();
                 fragment.manualRefresh();
+                break;
+            case 0:
+                // Haptic failure must not stop the click action. A SecurityException is logged to
+                // Crashlytics, and that logging is itself guarded. Other exceptions are dropped.
+                if (v != null && v.isHapticFeedbackEnabled()) {
+                    try {
+                        v.performHapticFeedback(1);
+                    } catch (SecurityException unused) {
+                        try {
+                            FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)");
+                        } catch (Throwable th) {
+                            kotlin.ResultKt.createFailure(th);
+                        }
+                    } catch (Exception unused2) {
+                        // ignored
+                    }
+                }
+                FragmentActivity activity = fragment.getActivity();
+                // Nothing opens when there is no activity.
+                if (activity != null) {
+                    SupportRouter.contactSupportWithMask(activity, SupportOrigin.SERVER_LIST_ERROR,null,60);
+                }
                 break;
         }
     }

@@ -371,7 +371,7 @@ public final class SupportRouter {
         openSupport(host, buildPrefill(host, origin, lastError, serverId, serverName, protocol), 8);
     }
 
-    public static void contactSupportDefault(Activity host, SupportOrigin origin, String lastError, int mask) {
+    public static void contactSupportWithMask(Activity host, SupportOrigin origin, String lastError, int mask) {
         // If bit 4 of mask is set, lastError is dropped. Example: mask 6 passes null and mask 2
         // keeps it. Server and protocol are always null here.
         contactSupport(host, origin, (mask & 4) != 0 ? null : lastError, null, null, null);

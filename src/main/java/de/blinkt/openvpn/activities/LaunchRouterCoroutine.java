@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 
 import app.shared.Analytics;
+import app.startup.SupportRouter;
 import app.core.ThemeException;
 import navigation.LaunchDestination;
 import flags.FeatureFlags;
@@ -84,6 +85,9 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
                 mainActivity.initializeMainUi(this.bundle);
                 break;
             case 1:
+                // The new intent carries none of the launch extras, so the support ticket in them
+                // is persisted before this activity finishes.
+                SupportRouter.savePendingTicketFromIntent(mainActivity, mainActivity.getIntent());
                 Intent termsIntent = new Intent(mainActivity, TermsAndPolicyActivity.class);
                 mainActivity.resumed = true;
                 mainActivity.startActivity(termsIntent);
@@ -130,6 +134,7 @@ public final class LaunchRouterCoroutine extends SuspendLambda implements Functi
             case 3:
                 // Logged before the handoff, because this activity finishes straight after.
                 Analytics.logEvent("app_launch", MapsKt.mapOf(new Pair("launch_destination", "auth_with_pending_purchase"), new Pair("pre_auth_paywall_flag", "true")));
+                SupportRouter.savePendingTicketFromIntent(mainActivity, mainActivity.getIntent());
                 Intent loginIntent = new Intent(mainActivity, LoginV2Activity.class).putExtra("auth_source", "splash");
                 Intrinsics.checkNotNullExpressionValue(loginIntent, "putExtra(...)");
                 Intent putExtra = loginIntent.putExtra("attach_pending_purchase", true);

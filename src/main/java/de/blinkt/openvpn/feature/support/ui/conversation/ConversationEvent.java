@@ -9,4 +9,8 @@ public interface ConversationEvent {
     ConversationEvent TicketNotFound = new ConversationEvent() {};
     /** The ticket's rating was taken by the backend. */
     ConversationEvent RatingSubmitted = new ConversationEvent() {};
+    /** The ticket was deleted on the backend (the conversation's menu). */
+    ConversationEvent Deleted = new ConversationEvent() {};
+    /** The backend kept the ticket that the menu was to delete. */
+    ConversationEvent DeleteFailed = new ConversationEvent() {};
 }

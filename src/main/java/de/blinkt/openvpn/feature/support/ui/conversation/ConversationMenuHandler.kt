@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import de.blinkt.openvpn.ui.VmpDialog
 import io.securevpn.android.R
-import voice.PermissionResult
+import app.playback.PermissionStatus as PermissionResult
 
 /**
  * Handles the microphone permission result and the conversation's overflow menu.

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -33,6 +34,8 @@ import app.voice.RecordingState
 import app.voice.IdleState
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating
 import io.securevpn.android.R
+import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.ui.VmpToastType
 import app.playback.Recording
 import app.attach.AttachmentTrayState
 import app.attach.AttachmentPicker
@@ -59,7 +62,7 @@ class SupportConversationFragment : Fragment() {
 
     private val conversationId by lazy { requireArguments().getString(ARG_CONVERSATION_ID) }
     private val conversationSubject by lazy { requireArguments().getString(ARG_SUBJECT) }
-    private val viewModel: SupportConversationViewModel by viewModels {
+    internal val viewModel: SupportConversationViewModel by viewModels {
         SupportConversationViewModel.Factory(conversationId, conversationSubject)
     }
     private val backCallback = BackPressCallback(0, this)
@@ -69,18 +72,17 @@ class SupportConversationFragment : Fragment() {
      * the launcher is a property initializer.
      */
     private val micPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (!granted) footerBinding?.voicePanel?.showPermissionRefused(::showKeyboard)
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ConversationMenuHandler(this))
 
     private var binding: FragmentSupportConversationBinding? = null
-    private var footerBinding: SupportConvFooterBinding? = null
+    internal var footerBinding: SupportConvFooterBinding? = null
 
     var viewLogged = false
 
     private var activeConversationId: String? = null
     private var attachmentPicker: AttachmentPicker? = null
     private var draftStore: VoiceRecorder? = null
+    internal val replyDrafts get() = draftStore
     private var replyState: AttachmentTrayState = AttachmentTrayState()
 
     private var currentText: String = ""
@@ -252,6 +254,13 @@ class SupportConversationFragment : Fragment() {
         binding!!.back.setOnClickListener { leaveConversation() }
         TooltipCompat.setTooltipText(binding!!.back, getString(R.string.support_list_back))
         TooltipCompat.setTooltipText(binding!!.more, getString(R.string.support_list_more_options))
+        // The "more" menu holds the delete entry (id 1, which ConversationMenuHandler handles).
+        binding!!.more.setOnClickListener { more ->
+            PopupMenu(requireContext(), more).apply {
+                menu.add(0, 1, 0, R.string.support_list_delete)
+                setOnMenuItemClickListener(ConversationMenuHandler(this@SupportConversationFragment))
+            }.show()
+        }
 
         adapter = ConversationAdapter({ position -> selectedPosition = position }, ::openPhotos)
         binding!!.recycler.layoutManager = LinearLayoutManager(requireContext())
@@ -313,11 +322,23 @@ class SupportConversationFragment : Fragment() {
         footerBinding!!.uploadCancel.setOnClickListener { viewModel.cancelUpload() }
         footerBinding!!.csatYes.setOnClickListener { submitRating(SupportRating.UP) }
         footerBinding!!.csatNo.setOnClickListener { submitRating(SupportRating.DOWN) }
+        footerBinding!!.newConversation.setOnClickListener { leaveConversation() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.collect { event -> if (event is ReplyQueued) onReplyQueued() }
+                viewModel.events.collect { event ->
+                    if (event is ReplyQueued) onReplyQueued()
+                    if (event === ConversationEvent.Deleted) {
+                        VmpToast.show(requireContext(), R.string.support_list_delete_done, VmpToastType.SUCCESS)
+                        leaveConversation()
+                    }
+                    if (event === ConversationEvent.DeleteFailed) VmpToast.show(requireContext(), R.string.support_list_delete_failed, VmpToastType.ERROR)
+                }
             }
+        }
+        // A reply from the team shows while the screen is open: the conversation reloads every 10 s.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, PollingRefreshJob(this@SupportConversationFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -341,6 +362,8 @@ class SupportConversationFragment : Fragment() {
             }
         }
     }
+
+    internal fun focusReplyBox() = showKeyboard()
 
     private fun showKeyboard() {
         val binding = footerBinding ?: return

@@ -97,7 +97,7 @@ class SupportConversationViewModel(
         }
     }
 
-    private suspend fun loadConversation(force: Boolean) {
+    internal suspend fun loadConversation(force: Boolean) {
         val chosenTicketId = replyTicketId ?: resolveTicketIdForKey()
         val key = conversationKey
         val loadResult = when {
@@ -309,6 +309,16 @@ class SupportConversationViewModel(
         viewModelScope.launch {
             chainKeys().forEach { CancelChainsJob(repository, it).invokeSuspend() }
             loadConversation(true)
+        }
+    }
+
+    /** The "more" menu's delete: the ticket goes on the backend and off the list, then the screen is told. */
+    fun deleteConversation() {
+        val ticketId = replyTicketId ?: return
+        viewModelScope.launch {
+            val result = repository.callApi(false) { it.deleteTicket(ticketId) }
+            if (result is ApiSuccess) repository.ticketsState.update { rows -> rows.filter { it.id != ticketId } }
+            _events.send(if (result is ApiSuccess) ConversationEvent.Deleted else ConversationEvent.DeleteFailed)
         }
     }
 
