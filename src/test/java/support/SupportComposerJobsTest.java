@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 
@@ -161,6 +162,10 @@ public class SupportComposerJobsTest {
         String text = "Streaming stops after ten minutes on the Tokyo server";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText("  " + text + " ");
         composer.requireView().findViewById(R.id.composerBtnSend).performClick();
+        // The queued ticket is confirmed and the composer closes.
+        awaitWithClock(() -> !composer.isAdded());
+        assertEquals(context.getString(R.string.support_compose_sent),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage)).getText().toString());
         String id = sent(api, text, MessageKind.IMAGE);
         assertTrue("the sent text is a ticket on the backend", id != null);
         assertEquals("the photo is on the ticket", 1, media(api, id, MessageKind.IMAGE));

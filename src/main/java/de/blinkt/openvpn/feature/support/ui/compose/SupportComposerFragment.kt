@@ -37,6 +37,8 @@ import composer.ComposerArguments
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.ui.VmpDialog
+import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
 import java.io.File
 import java.text.NumberFormat
@@ -242,12 +244,25 @@ class SupportComposerFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.flow.collect { s ->
+                val before = lastState as SupportComposerViewModel.ComposerState?
                 lastState = s
                 // For example, a draft of "" disables interception; typing "a" re-enables it.
                 backPressedCallback.isEnabled = s.draft.isNotEmpty()
                 // A screen over this one (the video viewer) takes back first.
                 if (isHidden) backPressedCallback.isEnabled = false
                 binding.attachmentTray.render(s.tray)
+                // While sending the button waits and says so; a queued ticket is confirmed and closes
+                // the composer, a failed send says so once.
+                binding.composerBtnSend.isEnabled = !s.sending
+                binding.composerBtnSend.setText(if (s.sending) R.string.support_compose_sending else R.string.support_compose_send)
+                binding.composerSendProgress.visibility = if (s.sending) View.VISIBLE else View.GONE
+                if (s.sendFailed && before?.sendFailed != true) {
+                    VmpToast.show(requireContext(), R.string.support_compose_send_failed, VmpToastType.ERROR)
+                }
+                if (s.sentTicketId != null && before?.sentTicketId == null) {
+                    VmpToast.show(requireContext(), R.string.support_compose_sent, VmpToastType.SUCCESS)
+                    hideKeyboardAndClose()
+                }
             }
         }
 
