@@ -998,8 +998,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             return
         }
         val lastObjectId = lastMarkedObjectId
-        // Returns early when the map already shows the last pushed object as connected.
-        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId) {
+        // Returns early when the map already shows the last pushed object as connected and it is still the saved one.
+        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId && lastObjectId == localContext.getSharedPreferences("vpn_connection_state", 0).getString("objectId", null)) {
             return
         }
         val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
