@@ -179,24 +179,34 @@ public class HomeConnectJobsTest {
         ActivityController<MainActivity> main = started();
         MainActivity activity = main.get();
         try {
-            activity.findViewById(R.id.btnSearch).performClick();
-            ShadowLooper.idleMainLooper();
-            androidx.fragment.app.Fragment search = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
-            androidx.recyclerview.widget.RecyclerView list = search.requireView().findViewById(R.id.rvRecentSearches);
-            // The countries come once the backend's server list is in; then the typed name filters them.
-            Waits.await(() -> list.getAdapter().getItemCount() > 0);
-            ((android.widget.EditText) search.requireView().findViewById(R.id.etSearch)).setText("Fran");
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            ServerPickJobsTest.row(list, "France").performClick();
+            pickInSearch(activity, "France");
             host.await(() -> state() == ConnectionStatus2.CONNECTED);
             assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+            // A second country picked while connected connects there at once: the connect's
+            // broadcast released the home's connect lock (MultiplexReceiver kind 9).
+            pickInSearch(activity, "Netherlands");
+            host.await(() -> "Netherlands".equals(((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString()));
+            assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode.toUpperCase());
             activity.findViewById(R.id.btnDisconnect).performClick();
             host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
         } finally {
             host.shutDown();
             main.pause().stop().destroy();
         }
+    }
+
+    /** The home's search (kind 0 opens it over the home): the country typed and its row picked. */
+    private static void pickInSearch(MainActivity activity, String country) throws Exception {
+        activity.findViewById(R.id.btnSearch).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment search = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        androidx.recyclerview.widget.RecyclerView list = search.requireView().findViewById(R.id.rvRecentSearches);
+        // The countries come once the backend's server list is in; then the typed name filters them.
+        Waits.await(() -> list.getAdapter().getItemCount() > 0);
+        ((android.widget.EditText) search.requireView().findViewById(R.id.etSearch)).setText(country);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ServerPickJobsTest.row(list, country).performClick();
     }
 
     /**

@@ -9,6 +9,9 @@ package de.blinkt.openvpn.feature.home
 
 import android.animation.Animator
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
+import app.dispatch2.MultiplexReceiver
 import android.content.ServiceConnection
 import android.graphics.Matrix
 import android.os.Bundle
@@ -175,6 +178,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
     @JvmField var vpnService: VpnConnectionService? = null
     @JvmField var vpnConnectionManager: VpnConnectionManager? = null
     @JvmField val serviceConnection: ServiceConnection = MultiServiceConnection(1, this)
+    val vpnStateReceiver = MultiplexReceiver(9, this)
     val serverListViewModel: ServerListViewModel by lazy { ViewModelProvider(this)[ServerListViewModel::class.java] }
     /** Where the last connect saved its server's id, which the country connect tries first. */
     val vpnPreferences: VpnPreferences? get() = context?.let { VpnPreferences(it.getSharedPreferences("vpn_connection_state", 0), "objectId") }
@@ -261,9 +265,15 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         // The recent connections, as the last connects saved them, fill the three rows.
         view.post(HomeActionRunnable(this, 0))
         viewLifecycleOwner.lifecycleScope.launch { homeLoadCoroutine() }
+        // The VPN's broadcasts (MultiplexReceiver kind 9) draw the connection and release the connect lock while the view stands.
+        ContextCompat.registerReceiver(requireContext(), vpnStateReceiver, IntentFilter().apply {
+            listOf("VPN_CONNECTED", "VPN_DISCONNECTED", "VPN_PAUSED", "VPN_RESUMED", "VPN_VERIFYING").forEach { addAction("de.blinkt.openvpn.vpnservice.$it") }
+            addAction("de.blinkt.openvpn.TRIGGER_DISCONNECT")
+        }, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroyView() {
+        runCatching { requireContext().unregisterReceiver(vpnStateReceiver) }
         if (bound) {
             runCatching { requireContext().unbindService(serviceConnection) }
             bound = false
