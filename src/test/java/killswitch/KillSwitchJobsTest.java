@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.handler.NetworkGuard;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownVpnService;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.Waits;
+import stub.backend.BackendServer;
+import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
@@ -133,5 +139,36 @@ public class KillSwitchJobsTest {
         VpnIntentState.setIntent(VpnIntent.USER);
         publish(ConnectionStatus2.DISCONNECTED);
         assertEquals(KillSwitchState.KS_LOCKED, KillSwitchController.state);
+    }
+
+    /**
+     * Connected with the switch on, the network guard is armed (ConnectionStateEmitter kind 1); the
+     * last underlying network going ends the session as lost (MultiProtocolManager.onNetworkLost),
+     * an unexpected drop, and the lockdown engages.
+     */
+    @Test
+    public void aLostNetworkWhileConnectedLocks() throws Exception {
+        settings(true, true);
+        BackendServer.start();
+        TunnelHost host = new TunnelHost(app);
+        host.serversOnWifi();
+        // What NetworkGuard.install gives the guard at the start, here on the test's looper.
+        NetworkGuard.appContext = app;
+        NetworkGuard.handler = handler;
+        try {
+            host.connect("fr-vmpguard", "Paris", "FR");
+            host.await(() -> NetworkGuard.callback != null);
+            Network wifi = app.getSystemService(ConnectivityManager.class).getActiveNetwork();
+            NetworkGuard.callback.onAvailable(wifi);
+            NetworkGuard.callback.onLost(wifi);
+            Waits.await(() -> KillSwitchController.state == KillSwitchState.KS_LOCKED);
+            assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            assertTrue(lockdownStart() != null);
+        } finally {
+            host.shutDown();
+            NetworkGuard.callback = null;
+            NetworkGuard.appContext = null;
+            NetworkGuard.handler = null;
+        }
     }
 }

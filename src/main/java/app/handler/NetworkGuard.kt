@@ -7,11 +7,13 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
+import app.vpn.MultiProtocolManager
 import java.util.Collections
 
 /**
  * Watches the networks under the VPN. The kill switch arms it while connected (GuardTask kind 1);
- * the callback keeps [trackedNetworks], and [checkTask] reports when none is left.
+ * the callback keeps [trackedNetworks], and [checkTask] ends the session as a lost network
+ * (MultiProtocolManager.onNetworkLost) when none is left.
  */
 object NetworkGuard {
     @JvmField var appContext: Context? = null
@@ -21,7 +23,10 @@ object NetworkGuard {
 
     @JvmField
     val checkTask = Runnable {
-        if (trackedNetworks.isEmpty()) Log.w("VpnNetworkGuard", "no underlying network — traffic held by the tunnel")
+        if (trackedNetworks.isEmpty()) {
+            Log.w("VpnNetworkGuard", "no underlying network — traffic held by the tunnel")
+            appContext?.let { MultiProtocolManager.onNetworkLost(it) }
+        }
     }
 
     /** Gives the guard the application context and its own handler thread; once per process. */

@@ -4,11 +4,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
+import app.vpn.MultiProtocolManager
 
 /**
  * Watches whether the VPN transport still belongs to the app. The kill switch arms it while
  * connected (GuardTask kind 2); a lost VPN network schedules [checkTask], which waits
- * [CONFIRM_MS] and runs [confirmTask] if no VPN network came back.
+ * [CONFIRM_MS] and runs [confirmTask], which ends the session as revoked
+ * (MultiProtocolManager.onVpnRevoked), if no VPN network came back.
  */
 object RevocationGuard {
     const val CONFIRM_MS = 1_500L
@@ -20,7 +22,10 @@ object RevocationGuard {
 
     @JvmField
     val confirmTask = Runnable {
-        if (vpnNetworks == 0) Log.w("VMPRevocationGuard", "[VMP][ConnectFlow][Revoke] VPN transport lost — another app or the system took the VPN")
+        if (vpnNetworks == 0) {
+            Log.w("VMPRevocationGuard", "[VMP][ConnectFlow][Revoke] VPN transport lost — another app or the system took the VPN")
+            appContext?.let { MultiProtocolManager.onVpnRevoked(it) }
+        }
     }
 
     @JvmField
