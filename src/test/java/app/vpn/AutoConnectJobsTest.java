@@ -21,6 +21,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import account.SignedUp;
+import app.premium.PremiumStatusProvider;
+import app.premium.PurchaseTrigger;
 import autoconnect.AutoConnectStarter;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
@@ -40,7 +43,12 @@ import io.securevpn.android.R;
 import start.MainStarted;
 import start.Waits;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import paywall.FreshPremiumStatus;
+import session.SessionManager2;
 import stub.backend.BackendServer;
+import stub.backend.Store;
 import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -75,17 +83,42 @@ public class AutoConnectJobsTest {
         host.shutDown();
     }
 
+    /**
+     * A paid user's switch on the profile's auto-connect screen (off until then): the switch asks
+     * AutoConnectStarter for a USER_TOGGLE start, its service arms on the saved switch and connects
+     * to the saved country on the Wi-Fi that is up.
+     */
     @Test
     public void switchingAutoConnectOnConnectsToTheSavedCountryOnTheNetworkThatIsUp() throws Exception {
-        app.getSharedPreferences("auto_connect_prefs", 0).edit()
-                .putString("server_selection_type", "country").putString("country_code", "DE")
+        FreshPremiumStatus premium = new FreshPremiumStatus();
+        premium.take();
+        Store store = BackendServer.start().store;
+        String email = SignedUp.account(store, app, "autoconnect");
+        // Only test code pays.
+        store.userByEmail(email).premiumSource = "stripe";
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        PremiumStatusProvider.INSTANCE.init(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
+        SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
+        prefs.edit().putString("server_selection_type", "country").putString("country_code", "DE")
                 .putString("network_type", "wifi_networks").apply();
-        app.startForegroundService(new Intent(app, AutoConnectBackgroundService.class)
-                .setAction("de.blinkt.openvpn.START_AUTO_CONNECT"));
-
-        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
-        assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
-        assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        try {
+            Switch toggle = autoConnectScreen(controller).requireView().findViewById(R.id.switchAutoConnect);
+            toggle.performClick();
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+            assertTrue(prefs.getBoolean("auto_connect_enabled", false));
+            assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            controller.pause().stop().destroy();
+            prefs.edit().clear().commit();
+            SessionManager2.INSTANCE.getInstance(app).current().logout();
+            premium.restore();
+        }
     }
 
     @Test
@@ -174,18 +207,22 @@ public class AutoConnectJobsTest {
         prefs.edit().clear().commit();
     }
 
-    /** The profile tab's auto-connect screen (auto-connect on, so its card opens without the premium gate). */
-    private static AutoConnectFragment autoConnectScreen(ActivityController<MainActivity> controller) {
+    /** The profile tab's auto-connect screen (auto-connect on or a paid user, so its card opens without the premium gate's paywall). */
+    private static AutoConnectFragment autoConnectScreen(ActivityController<MainActivity> controller) throws Exception {
         controller.get().switchTab(4, true);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment profile = controller.get().getSupportFragmentManager().findFragmentByTag("profile");
         profile.requireView().findViewById(R.id.cardAutoConnect).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AutoConnectFragment screen = null;
+        // The premium gate asks for the plan first, off the main thread.
+        Waits.await(() -> screenIn(profile) != null && screenIn(profile).getView() != null);
+        return screenIn(profile);
+    }
+
+    private static AutoConnectFragment screenIn(Fragment profile) {
         for (Fragment f : profile.getChildFragmentManager().getFragments()) {
-            if (f instanceof AutoConnectFragment) screen = (AutoConnectFragment) f;
+            if (f instanceof AutoConnectFragment) return (AutoConnectFragment) f;
         }
-        return screen;
+        return null;
     }
 
     /** The list's row of a country, once it is laid out. */

@@ -18,13 +18,11 @@ public final class AppUtils {
     }
 
     /**
-     * Auto-connect that is switched on comes back: its service is started to connect on the first
-     * usable network (as after a boot or an update). Nothing happens while it is switched off.
+     * Auto-connect comes back (after a boot or an update, or as the user switches it on): its
+     * service is started to connect on the first usable network. The service reads the switch as
+     * the start arrives (the user's toggle saves it right after this call) and stops while it is off.
      */
     public static void restoreAutoConnect(Context context) {
-        if (!context.getSharedPreferences("auto_connect_prefs", 0).getBoolean("auto_connect_enabled", false)) {
-            return;
-        }
         Log.i("AutoConnectStarter", "[VMP][ConnectFlow] restoring auto-connect");
         Intent intent = new Intent(context, AutoConnectBackgroundService.class);
         intent.setAction("de.blinkt.openvpn.AUTO_CONNECT_ON_BOOT");
