@@ -20,6 +20,7 @@ import org.robolectric.annotation.RealObject;
 public class ShadowTunBuilder {
     public static final List<String> addresses = new ArrayList<>();
     public static final List<String> routes = new ArrayList<>();
+    public static final List<String> excludedRoutes = new ArrayList<>();
     public static final List<String> dnsServers = new ArrayList<>();
     public static final List<String> allowedApps = new ArrayList<>();
     public static final List<String> disallowedApps = new ArrayList<>();
@@ -29,6 +30,7 @@ public class ShadowTunBuilder {
     public static void reset() {
         addresses.clear();
         routes.clear();
+        excludedRoutes.clear();
         dnsServers.clear();
         allowedApps.clear();
         disallowedApps.clear();
@@ -58,6 +60,12 @@ public class ShadowTunBuilder {
     @Implementation
     protected VpnService.Builder addRoute(String address, int prefixLength) {
         routes.add(address + "/" + prefixLength);
+        return builder;
+    }
+
+    @Implementation
+    protected VpnService.Builder excludeRoute(android.net.IpPrefix prefix) {
+        excludedRoutes.add(prefix.toString());
         return builder;
     }
 

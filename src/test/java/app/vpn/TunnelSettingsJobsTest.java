@@ -86,4 +86,25 @@ public class TunnelSettingsJobsTest {
         assertTrue(ShadowTunBuilder.routes.contains("10.1.0.0/16"));
         assertFalse("only the listed addresses are routed", ShadowTunBuilder.routes.contains("0.0.0.0/0"));
     }
+
+    /** In the exclude mode the listed addresses stay off the OpenVPN tunnel (its profile's net_gateway routes). */
+    @Test
+    public void addressesExcludedOnTheSplitTunnelScreenStayOffTheTunnel() throws Exception {
+        SplitTunnelSettingsActivity activity = Robolectric.buildActivity(SplitTunnelSettingsActivity.class).setup().get();
+        ((CompoundButton) activity.findViewById(R.id.switchSplitEnabled)).setChecked(true);
+        activity.findViewById(R.id.cardModeExclude).performClick();
+        activity.findViewById(R.id.rowIps).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SplitTunnelRuleEditorActivity editor =
+                Robolectric.buildActivity(SplitTunnelRuleEditorActivity.class, request).setup().get();
+        ((EditText) editor.findViewById(R.id.etRuleInput)).setText("10.2.0.0/16");
+        editor.findViewById(R.id.btnAddRule).performClick();
+        editor.findViewById(R.id.btnRuleBack).performClick();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        activity.findViewById(R.id.btnSaveSplit).performClick();
+
+        host.connect("de-openvpn", "Frankfurt", "DE");
+        assertTrue(ShadowTunBuilder.excludedRoutes.contains("10.2.0.0/16"));
+        assertTrue(ShadowTunBuilder.routes.contains("0.0.0.0/0"));
+    }
 }

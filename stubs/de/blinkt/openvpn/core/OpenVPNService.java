@@ -7,10 +7,13 @@ package de.blinkt.openvpn.core;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.IpPrefix;
 import android.net.VpnService;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
+
+import java.net.InetAddress;
 
 import de.blinkt.openvpn.VpnProfile;
 
@@ -74,6 +77,13 @@ public class OpenVPNService extends VpnService implements VpnStatus.StateListene
                 String[] w = line.trim().split("\\s+");
                 if (w.length >= 4 && w[0].equals("route") && w[3].equals("vpn_gateway")) {
                     builder.addRoute(w[1], Integer.bitCount((int) ipToLong(w[2])));
+                } else if (w.length >= 4 && w[0].equals("route") && w[3].equals("net_gateway")) {
+                    // Left to the device's own network (split tunnelling's excluded addresses).
+                    try {
+                        builder.excludeRoute(new IpPrefix(InetAddress.getByName(w[1]), Integer.bitCount((int) ipToLong(w[2]))));
+                    } catch (Exception e) {
+                        VpnStatus.logException(e);
+                    }
                 }
             }
         }
