@@ -89,12 +89,12 @@ public final class Store {
         config.put("homeVariant", "variantA");
         config.put("referral_click_bonus_hours", 24);
         config.put("premiumOnlyServers", false);
-        server("de-fra-1", "Germany", "DE", "Frankfurt", 50.11, 8.68, "de-openvpn", "openvpn", false, 35.0);
-        server("de-fra-2", "Germany", "DE", "Frankfurt", 50.11, 8.68, "de-openvpn", "openvpn", false, 60.0);
-        server("nl-ams-1", "Netherlands", "NL", "Amsterdam", 52.37, 4.90, "nl-wireguard", "wireguard", false, 20.0);
-        server("us-nyc-1", "United States", "US", "New York", 40.71, -74.01, "us-openvpn", "openvpn", true, 10.0);
-        server("jp-tyo-1", "Japan", "JP", "Tokyo", 35.68, 139.69, "jp-wireguard", "wireguard", true, 45.0);
-        server("fr-par-1", "France", "FR", "Paris", 48.86, 2.35, "fr-vmpguard", "vmpguard", false, 30.0);
+        server("de-fra-1", "Germany", "DE", "Frankfurt", 50.11, 8.68, "de-openvpn-free", "openvpn", false, 35.0);
+        server("de-fra-2", "Germany", "DE", "Frankfurt", 50.11, 8.68, "de-openvpn-free", "openvpn", false, 60.0);
+        server("nl-ams-1", "Netherlands", "NL", "Amsterdam", 52.37, 4.90, "nl-wireguard-free", "wireguard", false, 20.0);
+        server("us-nyc-1", "United States", "US", "New York", 40.71, -74.01, "us-openvpn-premium", "openvpn", true, 10.0);
+        server("jp-tyo-1", "Japan", "JP", "Tokyo", 35.68, 139.69, "jp-wireguard-premium", "wireguard", true, 45.0);
+        server("fr-par-1", "France", "FR", "Paris", 48.86, 2.35, "fr-vmpguard-free", "vmpguard", false, 30.0);
     }
 
     private void server(String name, String country, String code, String city, double lat, double lon,

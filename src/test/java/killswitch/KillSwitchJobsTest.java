@@ -156,7 +156,7 @@ public class KillSwitchJobsTest {
         NetworkGuard.appContext = app;
         NetworkGuard.handler = handler;
         try {
-            host.connect("fr-vmpguard", "Paris", "FR");
+            host.connect("fr-vmpguard-free", "Paris", "FR");
             host.await(() -> NetworkGuard.callback != null);
             Network wifi = app.getSystemService(ConnectivityManager.class).getActiveNetwork();
             NetworkGuard.callback.onAvailable(wifi);

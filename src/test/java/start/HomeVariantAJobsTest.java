@@ -229,7 +229,7 @@ public class HomeVariantAJobsTest {
         Waits.await(() -> "Protocol: VMPGuard".contentEquals(protocol.getText()));
         assertEquals("Fastest location", title.getText().toString());
 
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         host.await(() -> "Germany".contentEquals(title.getText()));
         assertEquals("Germany", title.getText().toString());
         assertEquals("Protocol: OpenVPN", protocol.getText().toString());
@@ -266,7 +266,7 @@ public class HomeVariantAJobsTest {
     @Test
     public void aPickOfAnotherServerShowsTheSwitchButtonAndItsTapSwitches() throws Exception {
         MapServerMarkersOverlay map = home();
-        host.connect("fr-vmpguard", "Paris", "FR");
+        host.connect("fr-vmpguard-free", "Paris", "FR");
         Waits.await(() -> map.getConnectedServerLocation() != null);
         TextView switchButton = main.get().findViewById(R.id.v2BtnSwitch);
         assertEquals(View.GONE, switchButton.getVisibility());

@@ -76,7 +76,7 @@ public class AlwaysOnJobsTest {
 
     @Test
     public void theLadderTriesTheLastConnectedServerFirst() throws Exception {
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         host.await(() -> app.getSharedPreferences("always_on_last_target", 0).getString("batch_id", null) != null);
         host.shutDown();
 

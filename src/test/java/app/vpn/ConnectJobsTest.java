@@ -38,6 +38,7 @@ public class ConnectJobsTest {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         host = new TunnelHost(app);
+        TunnelHost.noRecentDisconnect();
     }
 
     private static ConnectionStatus2 state() {
@@ -51,7 +52,7 @@ public class ConnectJobsTest {
 
     @Test
     public void connectThenDisconnect() throws Exception {
-        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("de-openvpn", "Frankfurt", "DE");
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("de-openvpn-free", "Frankfurt", "DE");
         assertEquals(VpnProtocol.OPENVPN, session.protocol);
         assertEquals("de-fra-1", session.serverName);
         assertEquals(ConnectionStatus2.CONNECTED, state());
@@ -65,9 +66,9 @@ public class ConnectJobsTest {
 
     @Test
     public void pickingAnotherCountryConnectsThereOverItsProtocol() throws Exception {
-        assertEquals(VpnProtocol.OPENVPN, ((ConnectedSnapshot) host.connect("de-openvpn", "Frankfurt", "DE")).protocol);
+        assertEquals(VpnProtocol.OPENVPN, ((ConnectedSnapshot) host.connect("de-openvpn-free", "Frankfurt", "DE")).protocol);
 
-        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("nl-wireguard", "Amsterdam", "NL");
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("nl-wireguard-free", "Amsterdam", "NL");
         assertEquals(VpnProtocol.WIREGUARD, session.protocol);
         assertEquals("nl-ams-1", session.serverName);
         assertEquals(VpnProtocol.WIREGUARD, MultiProtocolManager.currentProtocol);
@@ -78,7 +79,7 @@ public class ConnectJobsTest {
 
     @Test
     public void aVmpGuardCountryConnectsThroughTheXrayService() throws Exception {
-        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("fr-vmpguard", "Paris", "FR");
+        ConnectedSnapshot session = (ConnectedSnapshot) host.connect("fr-vmpguard-free", "Paris", "FR");
         assertEquals(VpnProtocol.VMPGUARD, session.protocol);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
@@ -86,8 +87,8 @@ public class ConnectJobsTest {
 
     @Test
     public void aCountryWithNoServerForTheAccountFailsWithoutATunnel() throws Exception {
-        Object outcome = host.connect("us-openvpn", "New York", "US");
-        assertEquals("connection_failed", ((ConnectFailed) outcome).getReason());
+        Object outcome = host.connect("us-openvpn-premium", "New York", "US");
+        assertEquals("no_entitled_server", ((ConnectFailed) outcome).getReason());
         assertTrue(ShadowTunBuilder.addresses.isEmpty());
         assertNull(MultiProtocolManager.INSTANCE.getCurrentSession());
     }

@@ -20,7 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import account.SignedUp;
+import app.premium.PremiumStatusProvider;
+import app.premium.PurchaseTrigger;
+import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
+import io.securevpn.android.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import paywall.FreshPremiumStatus;
+import session.SessionManager2;
 import stub.backend.BackendServer;
+import stub.backend.Store;
+import vpn.VpnProtocols;
 import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
@@ -52,7 +63,7 @@ public class QuickSettingsTileJobsTest {
         tile.onStartListening();
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
 
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
 
         MultiProtocolManager.INSTANCE.disconnect(app, true, false);
@@ -65,7 +76,7 @@ public class QuickSettingsTileJobsTest {
     public void aTapDisconnectsUnlessAlwaysOnVpnIsOn() throws Exception {
         VpnTileService tile = Robolectric.buildService(VpnTileService.class).create().get();
         tile.onStartListening();
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
 
         // The system reports Always-on VPN on: the tap keeps the tunnel (and shows the always-on popup instead).
         AlwaysOnStateStore.state.setValue(new Snapshot(true, false, AlwaysOnSource.SYSTEM_EVENT, 1L));
@@ -82,5 +93,38 @@ public class QuickSettingsTileJobsTest {
         assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
         tile.onStopListening();
+    }
+
+    /**
+     * A paid user's tap on the tile, disconnected with OpenVPN saved: AutoConnectBackgroundService's
+     * headless connect picks a server of that protocol, and the subtitle then says connected.
+     */
+    @Test
+    public void aTapConnectsHeadlessOverTheSavedProtocol() throws Exception {
+        FreshPremiumStatus premium = new FreshPremiumStatus();
+        premium.take();
+        Store store = BackendServer.start().store;
+        String email = SignedUp.account(store, app, "tile");
+        // Only test code pays.
+        store.userByEmail(email).premiumSource = "stripe";
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        PremiumStatusProvider.INSTANCE.init(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
+        VpnProtocols.setPreferredProtocol(app, "openvpn");
+        try {
+            VpnTileService tile = Robolectric.buildService(VpnTileService.class).create().get();
+            tile.onStartListening();
+            VpnTileService.lastClickTime = 0L;
+            tile.onClick();
+            host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+            assertEquals(VpnProtocol.OPENVPN, MultiProtocolManager.INSTANCE.getCurrentSession().protocol);
+            host.await(() -> app.getString(R.string.vpn_tile_connected).equals(tile.getQsTile().getSubtitle()));
+            assertEquals(app.getString(R.string.vpn_tile_connected), tile.getQsTile().getSubtitle());
+            tile.onStopListening();
+        } finally {
+            SessionManager2.INSTANCE.getInstance(app).current().logout();
+            premium.restore();
+        }
     }
 }

@@ -61,7 +61,7 @@ public class TunnelSettingsJobsTest {
         }
         activity.findViewById(R.id.btnSaveDns).performClick();
 
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         assertEquals(Arrays.asList("9.9.9.9", "149.112.112.112"), ShadowTunBuilder.dnsServers);
     }
 
@@ -82,7 +82,7 @@ public class TunnelSettingsJobsTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         activity.findViewById(R.id.btnSaveSplit).performClick();
 
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         assertTrue(ShadowTunBuilder.routes.contains("10.1.0.0/16"));
         assertFalse("only the listed addresses are routed", ShadowTunBuilder.routes.contains("0.0.0.0/0"));
     }
@@ -103,7 +103,7 @@ public class TunnelSettingsJobsTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         activity.findViewById(R.id.btnSaveSplit).performClick();
 
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         assertTrue(ShadowTunBuilder.excludedRoutes.contains("10.2.0.0/16"));
         assertTrue(ShadowTunBuilder.routes.contains("0.0.0.0/0"));
     }

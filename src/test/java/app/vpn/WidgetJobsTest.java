@@ -76,7 +76,7 @@ public class WidgetJobsTest {
         int id = widgets.createWidget(VpnWidgetProvider.class, R.layout.widget_vpn);
         assertEquals(app.getString(R.string.vpn_widget_state_disconnected), status(widgets, id));
 
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         host.await(() -> status(widgets, id).equals(app.getString(R.string.vpn_widget_state_connected)));
         assertEquals(app.getString(R.string.vpn_widget_state_connected), status(widgets, id));
 
@@ -96,7 +96,7 @@ public class WidgetJobsTest {
                 (scope, continuation) -> ServerListStore.Companion.get(app).ensureLoaded(10_000L, continuation));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(VpnWidgetProvider.class, R.layout.widget_vpn);
-        host.connect("de-openvpn", "Frankfurt", "DE");
+        host.connect("de-openvpn-free", "Frankfurt", "DE");
         host.await(() -> status(widgets, id).equals(app.getString(R.string.vpn_widget_state_connected)));
 
         // Germany has no WireGuard server: the free WireGuard one takes over.

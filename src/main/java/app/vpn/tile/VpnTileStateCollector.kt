@@ -10,8 +10,8 @@ class VpnTileStateCollector (private val scope: CoroutineScope, private val serv
         // runCatching makes any failure end collection silently.
         VpnConnectionState.snapshotFlow.runCatching {
             collect {
-                // The emitted snapshot is ignored. isConnected() is read instead.
-                service.updateTile(VpnConnectionState.isConnected())
+                // The emitted snapshot is ignored; refreshTile reads the state (ActionHandler kind 8's updateTile()).
+                service.refreshTile()
             }
         }
 
