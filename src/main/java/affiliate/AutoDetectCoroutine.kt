@@ -13,6 +13,7 @@ suspend fun autoDetectCoroutine(context: Context) {
         // only when the install referrer check found nothing.
         val alreadyTerminal = prefs.getAttributionState().isTerminal()
         if (!alreadyTerminal && !AffiliateDetector.readInstallReferrer(context, prefs)) {
+            AffiliateDetector.detectClipboardAffiliate(context, prefs)
         }
 
         // Retry any previously stored code.

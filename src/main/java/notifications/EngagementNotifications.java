@@ -14,6 +14,8 @@ import java.time.temporal.WeekFields;
 import java.util.Locale;
 
 import util.AppLog;
+import app.affiliate.AffiliatePromoStore;
+import app.support3.AppHelpers;
 import androidx.core.app.NotificationManagerCompat;
 import kotlin.ranges.RangesKt;
 
@@ -174,6 +176,17 @@ public final class EngagementNotifications {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
         // A toggle that was never set counts as on.
         return prefs.getBoolean(prefKey(type), true);
+    }
+
+    /** Creates the affiliate promo channel and arms its daily alarm, or cancels it once opted out. */
+    public static void ensureChannelsAndReflectState(Context context) {
+        AppHelpers.scheduleAffiliatePromoAlarm(context);
+    }
+
+    /** The settings' affiliate promo switch: an opt-out cancels the alarm, an opt-in arms it again. */
+    public static void setAffiliatePromoEnabled(Context context, boolean enabled) {
+        AffiliatePromoStore.getPrefs(context).edit().putBoolean("affiliate_promo_opt_out", !enabled).commit();
+        AppHelpers.scheduleAffiliatePromoAlarm(context);
     }
 
     // -- helpers ------------------------------------------------------------

@@ -141,12 +141,15 @@ public class AffiliateJobsTest {
     }
 
     @Test
-    public void theStartAsksThePlayStoreForTheInstallReferrerOnceAndGoesOnWithoutIt() throws Exception {
+    public void theStartAsksThePlayStoreForTheInstallReferrerOnceThenTakesACodeFromTheClipboard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BackendServer.start();
         AffiliatePrefs prefs = new AffiliatePrefs(context);
         prefs.prefs.edit().clear().commit();
         AffiliateDetector.installCheckRunning.set(false);
+        // A referral link copied before the start.
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "https://brand.example/ref/clip55"));
 
         // Android creates the manifest's providers as the process starts; androidx.startup's registers the affiliate
         // tracker, which waits for the first screen with focus, then binds the store's referrer service.
@@ -160,7 +163,9 @@ public class AffiliateJobsTest {
         assertTrue(shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
                 .anyMatch(c -> c instanceof ReferrerServiceConnection));
         assertTrue(prefs.prefs.getBoolean("affiliate_install_referrer_checked", false));
-        assertNull(prefs.prefs.getString("affiliate_referral_code", null));
+        // With no referrer code, the clipboard's link gives the code, captured from the clipboard.
+        Waits.await(() -> "clipboard".equals(prefs.prefs.getString("affiliate_capture_layer", null)));
+        assertEquals("CLIP55", prefs.prefs.getString("affiliate_referral_code", null));
         main.pause().stop().destroy();
         AffiliateDetector.installCheckRunning.set(false);
     }

@@ -14,6 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.CompoundButton;
+
+import app.affiliate.AffiliatePromoStore;
+import de.blinkt.openvpn.activities.MainActivity;
+import org.robolectric.android.controller.ActivityController;
+import start.MainStarted;
+import start.Waits;
+import stub.backend.BackendServer;
 
 import app.engagement.EngagementNotifier;
 import app.shared.NotificationStore;
@@ -51,6 +59,7 @@ public class EngagementJobsTest {
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
         app.getSharedPreferences("notifications_prefs", 0).edit().clear().commit();
         app.getSharedPreferences("referral_bonus_prefs", 0).edit().clear().commit();
+        AffiliatePromoStore.getPrefs(app).edit().clear().commit();
     }
 
     @After
@@ -123,6 +132,33 @@ public class EngagementJobsTest {
         // Two days after the last connect (the flag's default).
         assertEquals(lastConnect + 2 * 86_400_000L, inactivity.triggerAtTime);
         assertFalse(armed.stream().anyMatch(a -> "bonus_expiry".equals(type(a))));
+        // The affiliate promo's daily alarm is armed for the next 07:00.
+        ZonedDateTime promoAt = ZonedDateTime.ofInstant(java.time.Instant.ofEpochMilli(
+                armed.stream().filter(a -> "affiliate_promo".equals(type(a))).findFirst().get().triggerAtTime), ZoneOffset.systemDefault());
+        assertEquals(7, promoAt.getHour());
+        assertEquals(0, promoAt.getMinute());
+    }
+
+    @Test
+    public void theSettingsAffiliatePromoSwitchCancelsAndReArmsItsAlarm() throws Exception {
+        BackendServer.start();
+        ActivityController<MainActivity> main = MainStarted.launch();
+        MainActivity activity = main.get();
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("profile").requireView().findViewById(R.id.btnSettings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // Opening the settings arms the promo's alarm off the main thread.
+        Waits.await(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> "affiliate_promo".equals(type(a))));
+        CompoundButton promo = activity.findViewById(R.id.switchAffiliatePromo);
+        promo.setChecked(true);
+        promo.setChecked(false);
+        Waits.await(() -> alarms.getScheduledAlarms().stream().noneMatch(a -> "affiliate_promo".equals(type(a))));
+        assertTrue(AffiliatePromoStore.getPrefs(app).getBoolean("affiliate_promo_opt_out", false));
+        promo.setChecked(true);
+        Waits.await(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> "affiliate_promo".equals(type(a))));
+        main.pause().stop().destroy();
     }
 
     private static String type(ScheduledAlarm alarm) {

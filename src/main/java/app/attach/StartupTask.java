@@ -1,4 +1,5 @@
 package app.attach;
+import app.support3.AppHelpers;
 import android.content.SharedPreferences;
 import de.blinkt.openvpn.vpnservice.killswitch.LockdownWarmService;
 import killswitch.KillSwitchConfig;
@@ -190,7 +191,22 @@ public final class StartupTask implements Runnable {
                     return;
                 }
                 return;
+            case 1:
+                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
+                android.support.v4.media.session.b_2.S(this.val$appContext);
+                return;
+            case 2:
+                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
+                AppHelpers.scheduleAffiliatePromoAlarm(this.val$appContext);
+                return;
         }
     }
 
+    /**
+     * The picker is not kept; this always builds a kind 0 task.
+     */
+    public StartupTask(AttachmentPicker attachmentPicker, Context context) {
+        this.kind = 0;
+        this.val$appContext = context;
+    }
 }

@@ -29,7 +29,6 @@ import q0.PlatformLocaleList;
 import t.CompactSet;
 import t.CompactSetIterator;
 import t.IndexIterator;
-import app.support3.AppHelpers;
 import pelnevik.SettingsOpener;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -39,14 +38,6 @@ final class StartupTaskPending {
     // cases of: public final void run()
     public final void run() {
         switch (kind) {
-            case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
-                android.support.v4.media.session.b_2.S(this.val$appContext);
-                return;
-            case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
-                AppHelpers.scheduleAffiliatePromoAlarm(this.val$appContext);
-                return;
             case 6:
                 // Kind 6 is only started from kind 5, off the calling thread.
                 ProfileWriter.writeProfile(this.val$appContext, new InlineExecutor(0), ProfileWriter.defaultCallback, false);
@@ -156,14 +147,6 @@ final class StartupTaskPending {
                 }
                 return;
         }
-    }
-
-    /**
-     * The picker is not kept; this always builds a kind 0 task.
-     */
-    public StartupTask(AttachmentPicker attachmentPicker, Context context) {
-        this.kind = 0;
-        this.val$appContext = context;
     }
 
 }

@@ -1,4 +1,8 @@
 package app.dispatch3;
+import android.text.Layout;
+import app.recycler.NotificationViewHolder;
+import de.blinkt.openvpn.models.NotificationItem;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.Intent;
 import app.startup.SupportRouter;
@@ -127,6 +131,25 @@ public final class DispatchRunnable implements Runnable {
                     wireGuardTunnelService.stopTunnel(message2 == null ? "bringUp failed" : message2);
                     return;
                 }
+            case 11:
+                NotificationViewHolder viewHolder = (NotificationViewHolder) this.first;
+                NotificationItem notificationItem = (NotificationItem) this.second;
+                // The holder may have been rebound to another item before this ran. The id check
+                // skips work for a stale binding.
+                if (Intrinsics.areEqual(viewHolder.boundId, notificationItem.getId())) {
+                    Layout layout = viewHolder.message.getLayout();
+                    // getLayout() is null until the text has been laid out. In that case the
+                    // indicator is left unchanged.
+                    if (layout != null) {
+                        // Only the last line's ellipsis count decides. Zero lines counts as not
+                        // ellipsized. 0 is VISIBLE and 8 is GONE.
+                        boolean ellipsized = layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
+                        viewHolder.showMore.setVisibility(ellipsized ? 0 : 8);
+                        return;
+                    }
+                    return;
+                }
+                return;
         }
     }
 

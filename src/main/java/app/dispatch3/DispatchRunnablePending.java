@@ -7,13 +7,11 @@ package app.dispatch3;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
-import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.provider.Settings;
-import android.text.Layout;
 import android.view.Surface;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
@@ -26,13 +24,11 @@ import app.home.ConnectHintController;
 import app.home.HomeActionRunnable2;
 import app.home.ProtocolSwitchHandler;
 import app.home.ShareBubbleController;
-import app.recycler.NotificationViewHolder;
 import paywall.PriceSnapshot;
 import paywall.PriceSnapshotStore;
 import app.push.PushTokens;
 import app.render.DelayedAction;
 import app.startup.AppInitializer;
-import app.startup.SupportRouter;
 import app.support.list.BatchFetcher;
 import app.support5.TicketRow;
 import app.vpn.EngineHost;
@@ -42,7 +38,6 @@ import app.wrapper.ObjectWrapper;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import de.blinkt.openvpn.activities.ConversationEvent;
-import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.home.AllConnectionsFragment;
 import de.blinkt.openvpn.feature.home.HomeFragment;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
@@ -52,11 +47,9 @@ import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay;
 import de.blinkt.openvpn.feature.support.SupportStartup$registerLifecycle$1;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListViewModel;
-import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel;
 import app.tasks.m_2;
 import j2.m0_2;
-import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicMarkableReference;
@@ -82,11 +75,9 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import kotlin.Lazy;
 import androidx.lifecycle.ViewModelKt;
 
 final class DispatchRunnablePending {
@@ -193,25 +184,6 @@ final class DispatchRunnablePending {
                 DefaultAnalyticsCollector analyticsCollector = componentListener2.z.s;
                 AnalyticsListener.EventTime eventTime = analyticsCollector.d((MediaSource.MediaPeriodId) analyticsCollector.C.D);
                 analyticsCollector.K(eventTime, 1020, new CallbackDispatcher(eventTime, counters, 15));
-                return;
-            case 11:
-                NotificationViewHolder viewHolder = (NotificationViewHolder) this.first;
-                NotificationItem notificationItem = (NotificationItem) this.second;
-                // The holder may have been rebound to another item before this ran. The id check
-                // skips work for a stale binding.
-                if (Intrinsics.areEqual(viewHolder.boundId, notificationItem.getId())) {
-                    Layout layout = viewHolder.bodyView.getLayout();
-                    // getLayout() is null until the text has been laid out. In that case the
-                    // indicator is left unchanged.
-                    if (layout != null) {
-                        // Only the last line's ellipsis count decides. Zero lines counts as not
-                        // ellipsized. 0 is VISIBLE and 8 is GONE.
-                        boolean ellipsized = layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
-                        viewHolder.moreIndicator.setVisibility(ellipsized ? 0 : 8);
-                        return;
-                    }
-                    return;
-                }
                 return;
             case 12:
                 SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.first;

@@ -1,5 +1,6 @@
 package app.engagement
 
+import app.support3.scheduleAffiliatePromoAlarm
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationChannel
@@ -409,6 +410,8 @@ abstract class EngagementNotifier {
             scheduleDay1Return(context)
             // Each re-arm is wrapped on its own, so a failing affiliate check does not stop the
             // app-update check.
+            runCatching { scheduleAffiliatePromoAlarm(context) }
+                .onFailure { AppLog.w("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
             runCatching { AppUpdateNotifier.scheduleNextCheck(context) }
                 .onFailure { AppLog.w("rearmAll(app update) failed: ", it.message, "EngagementNotif") }
         }

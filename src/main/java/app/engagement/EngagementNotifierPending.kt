@@ -71,10 +71,6 @@ object EngagementNotifierPending {
 
 
 
-        // rearmAll, before the app-update check (AppHelpers' scheduleAffiliatePromoAlarm waits in
-        // AppHelpersPending.kt):
-            runCatching { AppHelpers.scheduleAffiliatePromoAlarm(context) }
-                .onFailure { AppLog.w("rearmAll(affiliate promo) failed: ", it.message, "EngagementNotif") }
 
         /**
          * Registers a process-wide NetworkCallback for Wi-Fi networks. Registration

@@ -32,6 +32,8 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final TextView count;
     public final TextView emoji;
     public final Set<String> expandedIds;
+    /** The id of the item last shown here; a posted check for another item does nothing. */
+    public String boundId;
     public final View iconBackground;
     public final ImageView icon;
     public final TextView message;
@@ -102,6 +104,7 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
      * Expanded items show the full message; collapsed ones are capped at 3 lines.
      */
     public final void updateExpansion(NotificationItem notificationItem) {
+        this.boundId = notificationItem.getId();
         boolean contains = this.expandedIds.contains(notificationItem.getId());
         TextView textView = this.message;
         textView.setMaxLines(contains ? Integer.MAX_VALUE : 3);

@@ -501,3 +501,39 @@ internal fun createAffiliatePromoPendingIntent(context: Context): PendingIntent 
 		PendingIntent.FLAG_UPDATE_CURRENT or
 			PendingIntent.FLAG_IMMUTABLE,
 	)
+
+internal fun scheduleAffiliatePromoAlarm(context: Context) {
+	ensureAffiliatePromoChannel(context)
+	// Opting out cancels any pending alarm. The cancel only matches because
+	// createAffiliatePromoPendingIntent builds the same action, component and request code each
+	// time.
+	if (AffiliatePromoStore.getPrefs(context).getBoolean("affiliate_promo_opt_out", false)) {
+		runCatching {
+			(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
+				createAffiliatePromoPendingIntent(context),
+			)
+		}
+		return
+	}
+
+	val now =
+		ZonedDateTime.now()
+	var next =
+		now.withHour(7).withMinute(0).withSecond(0).withNano(0)
+	// At or after exactly 07:00 today the alarm moves to tomorrow. At 06:30 it fires today at
+	// 07:00; at 08:15 it fires tomorrow at 07:00.
+	if (!next.isAfter(now)) {
+		next = next.plusDays(1)
+	}
+
+	// setAndAllowWhileIdle can fire during Doze but is not exact.
+	try {
+		(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setAndAllowWhileIdle(
+			AlarmManager.RTC_WAKEUP,
+			next.toInstant().toEpochMilli(),
+			createAffiliatePromoPendingIntent(context),
+		)
+	} catch (e: Throwable) {
+		AppLog.w("scheduleAlarm failed: ", e.message, "AffiliatePromo")
+	}
+}

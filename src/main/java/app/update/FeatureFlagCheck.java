@@ -2,30 +2,30 @@ package app.update;
 
 import android.content.Context;
 
-import bj.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import ci.Unit;
+import kotlin.Unit;
 
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 
-import gi.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ii.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import qi.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ri.Intrinsics;
-import ri.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Runs an update check tagged "update_screen" and returns its Boolean result.
  */
-public final class FeatureFlagCheck extends SuspendLambda implements Function2 {
+public final class FeatureFlagCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppUpdateActivity $activity;
 
-    public FeatureFlagCheck(AppUpdateActivity appUpdateActivity, Continuation<? super FeatureFlagCheck> continuation) {
+    public FeatureFlagCheck(AppUpdateActivity appUpdateActivity, Continuation continuation) {
         super(2, continuation);
         this.$activity = appUpdateActivity;
     }
@@ -37,17 +37,17 @@ public final class FeatureFlagCheck extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FeatureFlagCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((FeatureFlagCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.z(obj);
+        ResultKt.throwOnFailure(obj);
         // The application context is passed so the check does not hold a reference to the
         // activity.
         Context applicationContext = this.$activity.getApplicationContext();
-        Intrinsics.i("getApplicationContext(...)", applicationContext);
-        return Boolean.valueOf(AppUpdateNotifier.checkForUpdate(applicationContext, "update_screen", false));
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        return AppUpdateNotifier.checkForUpdate(applicationContext, "update_screen", false);
     }
 }

@@ -10,9 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun UpdateCheckJob(updateActivity: AppUpdateActivity) {
-    val enabled = withContext(Dispatchers.IO) {
-        AppUpdateNotifier.checkForUpdate(updateActivity.applicationContext, "update_screen", false)
-    }
+    val enabled = withContext(Dispatchers.IO) { FeatureFlagCheck(updateActivity, null).invokeSuspend(Unit) }
     updateActivity.checking = false
     updateActivity.checkFailed = enabled == null
     updateActivity.updateInfo = AppUtils.loadReleaseInfo(updateActivity)

@@ -235,6 +235,10 @@ class SettingsFragment : Fragment() {
 
             // Our-app promo toggle. The real channel state is reconciled off-main.
             switchAffiliatePromo = requireView().findViewById(R.id.switchAffiliatePromo)
+            val appCtx = requireContext().applicationContext
+            // Runs on a plain background thread with the application context, so the thread keeps
+            // no reference to the activity if the user leaves before it finishes.
+            Thread({ EngagementNotifications.ensureChannelsAndReflectState(appCtx) }, "affiliate-promo-toggle-init").start()
 
             switchSyveTia = requireView().findViewById(R.id.switchSyveTia)
             requireContext().applicationContext
@@ -371,6 +375,16 @@ class SettingsFragment : Fragment() {
         }
 
         try {
+            // Our-app promo toggle, applied off the main thread.
+            switchAffiliatePromo?.setOnCheckedChangeListener { _, isChecked ->
+                val appCtx = requireContext().applicationContext
+                // The context is read on the main thread before the thread starts. Calling
+                // requireContext inside the thread could throw once the fragment is detached.
+                Thread({
+                    EngagementNotifications.setAffiliatePromoEnabled(appCtx, isChecked)
+                }, "affiliate-promo-toggle").start()
+            }
+
             // Daily verse toggle. The faith row and its divider follow the toggle;
             // the chosen faith stays in prefs while hidden.
             switchSyveTia?.setOnCheckedChangeListener { _, isChecked ->
