@@ -153,6 +153,8 @@ public class EngagementJobsTest {
         Waits.await(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> "affiliate_promo".equals(type(a))));
         CompoundButton promo = activity.findViewById(R.id.switchAffiliatePromo);
         promo.setChecked(true);
+        // Each toggle applies itself on a thread of its own: the next waits for it.
+        Waits.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "affiliate-promo-toggle".equals(t.getName())));
         promo.setChecked(false);
         Waits.await(() -> alarms.getScheduledAlarms().stream().noneMatch(a -> "affiliate_promo".equals(type(a))));
         assertTrue(AffiliatePromoStore.getPrefs(app).getBoolean("affiliate_promo_opt_out", false));

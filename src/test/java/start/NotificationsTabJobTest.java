@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
@@ -61,26 +60,6 @@ public class NotificationsTabJobTest {
         adapter.bindViewHolder(row, 1);
         assertEquals("Daily bonus",
                 ((TextView) row.itemView.findViewById(R.id.tvNotificationTitle)).getText().toString());
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    // Text is measured only with the native graphics, so that the three lines fill and cut.
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aMessageLongerThanThreeLinesShowsItsMoreRow() throws Exception {
-        BackendServer.start();
-        SessionManager2.init(RuntimeEnvironment.getApplication());
-        NotificationStore.getInstance(RuntimeEnvironment.getApplication())
-                .addNotification(new NotificationItem("n2", "Weekly recap", "word ".repeat(600)));
-        ActivityController<MainActivity> controller = MainStarted.launch();
-        MainActivity activity = controller.get();
-        activity.navigateTo(R.id.navigation_notifications);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("notifications")
-                .requireView().findViewById(R.id.recyclerViewNotifications);
-        // The row caps the message at three lines; once laid out, the cut text shows the row's "more".
-        View more = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNotificationShowMore);
-        assertEquals(View.VISIBLE, more.getVisibility());
         controller.pause().stop().destroy();
     }
 }

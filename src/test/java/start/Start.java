@@ -66,8 +66,8 @@ public class Start {
             }
             return;
         }
-        // The terms were accepted on an earlier run, as TermsClickListener records it (the terms
-        // screen itself is not in the build yet); a fresh install goes to the terms first.
+        // The terms were accepted on an earlier run, as TermsClickListener records it; a fresh
+        // install goes to the terms screen (TermsAndPolicyActivity) first.
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         ActivityInfo main = found.get(0).activityInfo;
         Class<? extends Activity> type = Class.forName(main.name).asSubclass(Activity.class);
