@@ -2,6 +2,9 @@ package account;
 
 import android.content.Context;
 
+import app.premium.PremiumStatusProvider;
+import app.premium.PurchaseTrigger;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -19,6 +22,17 @@ public final class SignedUp {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> SignupContinuationKt.signup(service, email, "Secret123", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> VerifyOtpContinuationKt.verifyOtp(service, email, store.codes.get(email).code, c));
+        return email;
+    }
+
+    /** As account, then paid for 30 days through a store (only test code pays), and the premium status read again. */
+    public static String paid(Store store, Context context, String prefix) throws Exception {
+        String email = account(store, context, prefix);
+        store.userByEmail(email).premiumSource = "stripe";
+        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
+        PremiumStatusProvider.INSTANCE.init(context);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
         return email;
     }
 }

@@ -28,8 +28,6 @@ import analytics2.QueuedEvent;
 
 import androidx.core.splashscreen.SplashScreenViewProvider;
 
-import app.premium.PremiumStatusProvider;
-import app.premium.PurchaseTrigger;
 
 import com.google.android.gms.internal.measurement.f4_2;
 
@@ -38,8 +36,6 @@ import de.blinkt.openvpn.activities.TabSelectionListener;
 import de.blinkt.openvpn.ui.splash.SplashExitSequence;
 import io.securevpn.android.R;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,13 +85,7 @@ public class SplashPrimerJobsTest {
         premium.take();
         paid = true;
         Store store = BackendServer.start().store;
-        String email = SignedUp.account(store, app, "primer");
-        // Only test code pays.
-        store.userByEmail(email).premiumSource = "stripe";
-        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
-        PremiumStatusProvider.INSTANCE.init(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
+        SignedUp.paid(store, app, "primer");
         main = MainStarted.launch("variantA");
         MainActivity activity = main.get();
         assertTrue(activity.launchedToHome);

@@ -22,8 +22,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import account.SignedUp;
-import app.premium.PremiumStatusProvider;
-import app.premium.PurchaseTrigger;
 import autoconnect.AutoConnectStarter;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
@@ -43,8 +41,6 @@ import io.securevpn.android.R;
 import start.MainStarted;
 import start.Waits;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import paywall.FreshPremiumStatus;
 import session.SessionManager2;
 import stub.backend.BackendServer;
@@ -93,13 +89,7 @@ public class AutoConnectJobsTest {
         FreshPremiumStatus premium = new FreshPremiumStatus();
         premium.take();
         Store store = BackendServer.start().store;
-        String email = SignedUp.account(store, app, "autoconnect");
-        // Only test code pays.
-        store.userByEmail(email).premiumSource = "stripe";
-        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
-        PremiumStatusProvider.INSTANCE.init(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
+        SignedUp.paid(store, app, "autoconnect");
         SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
         prefs.edit().putString("server_selection_type", "country").putString("country_code", "DE")
                 .putString("network_type", "wifi_networks").apply();

@@ -21,12 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import account.SignedUp;
-import app.premium.PremiumStatusProvider;
-import app.premium.PurchaseTrigger;
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 import io.securevpn.android.R;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import paywall.FreshPremiumStatus;
 import session.SessionManager2;
 import stub.backend.BackendServer;
@@ -104,13 +100,7 @@ public class QuickSettingsTileJobsTest {
         FreshPremiumStatus premium = new FreshPremiumStatus();
         premium.take();
         Store store = BackendServer.start().store;
-        String email = SignedUp.account(store, app, "tile");
-        // Only test code pays.
-        store.userByEmail(email).premiumSource = "stripe";
-        store.userByEmail(email).premiumUntilMs = System.currentTimeMillis() + 30L * 86_400_000L;
-        PremiumStatusProvider.INSTANCE.init(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> PremiumStatusProvider.INSTANCE.refresh(PurchaseTrigger.LOGIN, c));
+        SignedUp.paid(store, app, "tile");
         VpnProtocols.setPreferredProtocol(app, "openvpn");
         try {
             VpnTileService tile = Robolectric.buildService(VpnTileService.class).create().get();
