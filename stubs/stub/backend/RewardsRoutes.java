@@ -8,6 +8,7 @@ package stub.backend;
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchRequest;
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventBatchResponse;
 import de.blinkt.openvpn.analyticsservice.backend.model.LogEventItem;
+import de.blinkt.openvpn.analyticsservice.model.AnalyticsEventDto;
 import de.blinkt.openvpn.family.AcceptRequest;
 import de.blinkt.openvpn.family.FamilyMemberSummaryDto;
 import de.blinkt.openvpn.family.FamilyStatusDto;
@@ -97,6 +98,8 @@ public final class RewardsRoutes {
     static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
     /** The analytics events sent, in the order they came. */
     public static final List<LogEventItem> loggedEvents = new CopyOnWriteArrayList<>();
+    /** The connection events tracked one by one (analytics/track), in the order they came. */
+    public static final List<AnalyticsEventDto> trackedEvents = new CopyOnWriteArrayList<>();
 
     static void register(BackendServer server) {
         server.route("GET", "points/loyalty/status", RewardsRoutes::loyaltyStatus);
@@ -120,6 +123,7 @@ public final class RewardsRoutes {
         server.route("POST", "referral/activate", RewardsRoutes::referralActivate);
         server.route("POST", "push/token/unbind", RewardsRoutes::pushUnbind);
         server.route("POST", "analytics/logevent", RewardsRoutes::logEvents);
+        server.route("POST", "analytics/track", RewardsRoutes::track);
     }
 
     static Store.User user(Call call) {
@@ -457,5 +461,10 @@ public final class RewardsRoutes {
         }
         loggedEvents.addAll(batch.getEvents());
         return new LogEventBatchResponse(true, null, batch.getEvents().size(), 0);
+    }
+
+    static Object track(Call call) {
+        trackedEvents.add(call.body(AnalyticsEventDto.class));
+        return null;
     }
 }

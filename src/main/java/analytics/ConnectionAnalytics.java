@@ -1,35 +1,36 @@
 /*
  * Tracks one VPN session in static volatile fields and turns its connect and disconnect into
  * AnalyticsEventDto records, which send posts to a background scope without waiting. init must run
- * first, because onConnected and onDisconnected return early while appContext is null, and send
+ * first, because onConnect and onDisconnect return early while appContext is null, and send
  * drops events while eventSender is null. Both handlers also return early unless connectionId,
- * serverCountry, serverHost and profileName are all non-null. onConnected also records
- * first-connect and reminder state, and onDisconnected ends with reset, which clears the session
+ * serverCountry, serverHost and profileName are all non-null. onConnect also records
+ * first-connect and reminder state, and onDisconnect ends with reset, which clears the session
  * and the byte counters for the next connection.
  */
 package analytics;
 
-import aj.l_2;
-import aj.m0_2;
-
 import android.content.Context;
 
-import ci.m_2;
-import ci.v_2;
-
-import com.google.android.gms.internal.measurement.f4_2;
+import app.engagement.EngagementNotifier;
+import app.network2.NetworkInfo2;
+import app.shared.Analytics;
+import app.support3.AppHelpers;
 
 import common.DraftRemovedEvent;
 
-import core.Analytics;
-
 import de.blinkt.openvpn.analyticsservice.model.AnalyticsEventDto;
 
-import fj.f_2;
+import flags.FeatureFlags;
 
-import prefs.ReminderPrefs;
-
-import profile.ProfileInfo;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,13 +50,13 @@ public final class ConnectionAnalytics {
      * Traffic counters read only at disconnect: a total of 0 is reported as null, and reset sets
      * both back to 0.
      */
-    public static final AtomicLong rxBytes = new AtomicLong(0);
-    public static final AtomicLong txBytes = new AtomicLong(0);
+    public static final AtomicLong bytesIn = new AtomicLong(0);
+    public static final AtomicLong bytesOut = new AtomicLong(0);
 
     public static final ConnectionAnalytics INSTANCE = new ConnectionAnalytics();
 
     // Background scope used to send events
-    public static final f_2 scope = l_2.b(f4_2.u(l_2.d(), m0_2.b));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     // ── Session state ───────────────────────────────────────────────────────
 
@@ -70,12 +71,12 @@ public final class ConnectionAnalytics {
     public static volatile String serverHost     = null;
     public static volatile String profileName    = null;
     /**
-     * Zero means no attempt time is known, and onConnected then reports a null connect duration.
+     * Zero means no attempt time is known, and onConnect then reports a null connect duration.
      */
     public static volatile long   lastAttemptMs  = 0L;
     public static volatile long   connectedAtMs  = 0L;
     /**
-     * Set true only by onConnected; onDisconnected sends an event only while this is true.
+     * Set true only by onConnect; onDisconnect sends an event only while this is true.
      */
     public static volatile boolean connected     = false;
 
@@ -93,7 +94,7 @@ public final class ConnectionAnalytics {
     // ── Public lifecycle ────────────────────────────────────────────────────
 
     public final void init(Context context) {
-        m_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Fast path without the lock once initialised; the check is repeated inside the lock so
         // two racing callers create only one sender, and the first context passed wins.
         if (appContext != null) {
@@ -105,7 +106,7 @@ public final class ConnectionAnalytics {
                 // static field from holding an Activity alive.
                 Context applicationContext = context.getApplicationContext();
                 appContext = applicationContext;
-                m_2.f(applicationContext);
+                Intrinsics.checkNotNull(applicationContext);
                 eventSender = new DraftRemovedEvent(applicationContext, 25);
             }
         }
@@ -114,8 +115,8 @@ public final class ConnectionAnalytics {
     /**
      * Marks the session as connected, updates notification state and sends a connection_success event.
      */
-    public static void onConnected() {
-        v_2 eventExtras = v_2.z;
+    public static void onConnect() {
+        java.util.Map eventExtras = MapsKt.emptyMap();
         Context context = appContext;
         // If any guard below fails, the event is dropped and neither connectedAtMs nor connected
         // is set.
@@ -149,31 +150,31 @@ public final class ConnectionAnalytics {
 
         // ── Notification hooks ──
         // Track first VPN connection
-        boolean isFirstConnect = f4_2.f(context).getLong("last_connect_ms", 0L) == 0L;
-        f4_2.f(context).edit().putLong("last_connect_ms", System.currentTimeMillis()).apply();
+        boolean isFirstConnect = EngagementNotifier.getEngagementPrefs(context).getLong("last_connect_ms", 0L) == 0L;
+        EngagementNotifier.getEngagementPrefs(context).edit().putLong("last_connect_ms", System.currentTimeMillis()).apply();
         if (isFirstConnect) {
             Analytics.logEvent("first_connect", eventExtras);
         }
-        f4_2.f(context).edit().putBoolean("activation_done", true).apply();
-        f4_2.d(context, "activation_24h", 9414);
-        f4_2.B(context);
+        EngagementNotifier.getEngagementPrefs(context).edit().putBoolean("activation_done", true).apply();
+        EngagementNotifier.cancelAlarm(context, "activation_24h", 9414);
+        EngagementNotifier.scheduleDay1Return(context);
 
         // Schedule inactivity reminder
-        f4_2.d(context, "inactivity", 9412);
-        boolean inactivityEnabled = m_2.d("notif_inactivity_enabled", true);
+        EngagementNotifier.cancelAlarm(context, "inactivity", 9412);
+        boolean inactivityEnabled = FeatureFlags.getBoolean("notif_inactivity_enabled", true);
         if (inactivityEnabled) {
             long currentTimeMs = System.currentTimeMillis();
-            int inactivityDays = (int) m_2.E("inactivity_days", 2L);
+            int inactivityDays = (int) FeatureFlags.getLong("inactivity_days", 2L);
             // Values below 1 are raised to 1 day; for example, the default 2 gives 2*24*60*60*1000
             // = 172,800,000 ms, which is added to now to get the absolute time passed below.
             if (inactivityDays < 1) inactivityDays = 1;
             // The long literals make the whole product long, so large day counts do not overflow
             // int arithmetic.
             long inactivityDelayMs = (inactivityDays * 24L * 60L * 60L * 1000L);
-            f4_2.z(context, "inactivity", 9412, inactivityDelayMs + currentTimeMs);
+            EngagementNotifier.scheduleAlarm(context, "inactivity", 9412, inactivityDelayMs + currentTimeMs);
         }
 
-        ProfileInfo profileInfo = ReminderPrefs.getProfileInfo(context);
+        NetworkInfo2 profileInfo = AppHelpers.collectNetworkInfo(context);
         String timestamp = currentTimestamp();
         // Success event: the connect duration in milliseconds fills its slot, and the
         // disconnect-only fields (duration, cause, byte totals) stay null.
@@ -191,19 +192,17 @@ public final class ConnectionAnalytics {
                 null,
                 null,
                 null,
-                profileInfo.getDeviceId(),
-                profileInfo.getAppVersion(),
-                profileInfo.getOsVersion(),
-                profileInfo.getLocale(),
-                7936,
-                null
+                profileInfo.networkType,
+                profileInfo.carrierName,
+                profileInfo.carrierCode,
+                profileInfo.carrierCountryIso
         ));
     }
 
     /**
      * Sends a connection_disconnected event if the session was connected, then clears the session state.
      */
-    public static void onDisconnected(String disconnectCause) {
+    public static void onDisconnect(String disconnectCause) {
         // A session that never reached connected, such as a failed attempt, sends nothing and only
         // clears state.
         if (!connected) {
@@ -226,16 +225,16 @@ public final class ConnectionAnalytics {
                 ? Long.valueOf((System.currentTimeMillis() - connectedAtMs) / 1000L)
                 : null;
 
-        ProfileInfo profileInfo = ReminderPrefs.getProfileInfo(context);
+        NetworkInfo2 profileInfo = AppHelpers.collectNetworkInfo(context);
         String timestamp = currentTimestamp();
-        long rxTotal = rxBytes.get();
+        long rxTotal = bytesIn.get();
         // Zero traffic is sent as null rather than 0; the same holds for tx below.
         Long rxBytesTotal = (rxTotal > 0L ? Long.valueOf(rxTotal) : null);
 
-        long txTotal = txBytes.get();
+        long txTotal = bytesOut.get();
         Long txBytesTotal = (txTotal > 0L ? Long.valueOf(txTotal) : null);
 
-        v_2 eventExtras = v_2.z;
+        java.util.Map eventExtras = MapsKt.emptyMap();
         // Unlike the success event, the duration here is in seconds, and the cause and byte totals
         // are filled.
         send(new AnalyticsEventDto(
@@ -252,12 +251,10 @@ public final class ConnectionAnalytics {
                 disconnectCause,
                 rxBytesTotal,
                 txBytesTotal,
-                profileInfo.getDeviceId(),
-                profileInfo.getAppVersion(),
-                profileInfo.getOsVersion(),
-                profileInfo.getLocale(),
-                384,
-                null
+                profileInfo.networkType,
+                profileInfo.carrierName,
+                profileInfo.carrierCode,
+                profileInfo.carrierCountryIso
         ));
         // Runs after the event object is built, so clearing the fields does not affect the values
         // already captured.
@@ -276,15 +273,15 @@ public final class ConnectionAnalytics {
         lastAttemptMs = 0L;
         connectedAtMs  = 0L;
         connected     = false;
-        rxBytes.set(0L);
-        txBytes.set(0L);
+        bytesIn.set(0L);
+        bytesOut.set(0L);
     }
 
     public static void send(AnalyticsEventDto event) {
         DraftRemovedEvent eventSender = ConnectionAnalytics.eventSender;
         if (eventSender == null) return;
         // Returns at once; the event is sent later on the background scope by SendEventTask.
-        l_2.o(scope, null, 0, new SendEventTask(eventSender, event, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendEventTask(eventSender, event, null));
     }
 
     /**
@@ -310,7 +307,7 @@ public final class ConnectionAnalytics {
      */
     public static String currentTimestamp() {
         String format = TIMESTAMP_FORMAT.format(new Date());
-        m_2.h("format(...)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 }

@@ -1,8 +1,8 @@
 package analytics3
 
-import a6.AnalyticsRepository
+import common.DraftRemovedEvent as AnalyticsRepository
 import de.blinkt.openvpn.analyticsservice.model.AnalyticsEventDto
-import ri.ResultKt
+import device.getDeviceId
 
 class AnalyticsSendCoroutine(
     private val repository: AnalyticsRepository,
@@ -12,7 +12,7 @@ class AnalyticsSendCoroutine(
         // Any failure, even before the request is sent, yields false; only an HTTP success status
         // returns true.
         return try {
-            val html = ResultKt.l(repository.context)
+            val html = getDeviceId(repository.context)
             val response = repository.api.postTrack(html, dto)
             response.isSuccessful
         } catch (e: Throwable) {

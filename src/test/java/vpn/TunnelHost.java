@@ -52,6 +52,8 @@ public final class TunnelHost {
         java.lang.reflect.Field engines = MultiProtocolManager.class.getDeclaredField("engines");
         engines.setAccessible(true);
         engines.set(null, null);
+        // The connection analytics keep the first process's context; this process starts them anew.
+        analytics.ConnectionAnalytics.appContext = null;
         ContextHolder.context = app;
         SessionManager2.init(app);
         // A signed-out install (an earlier test's sign-in stays in the session).

@@ -1,5 +1,6 @@
 package app.vpn
 
+import analytics.ConnectionAnalytics
 import android.content.Context
 import android.util.Log
 import app.vpn.callbacks.TaskDispatcher
@@ -56,6 +57,19 @@ class EngineRouter(@JvmField val engines: Map<VpnProtocol, VpnEngine>) {
         releaseListener = TaskDispatcher(5, waker)
         shutdownActive()
         activeProtocol = connection.protocol
+        // The attempt that ConnectionAnalytics reports once it connects, as the connect flow's
+        // connecting phase tracks it: only a pick with an object id and a batch id is tracked.
+        val objectId = server.objectId
+        val batch = server.batchId ?: batchId
+        ConnectionAnalytics.reset()
+        if (objectId != null && ConnectionAnalytics.isObjectIdHex(objectId) && batch.isNotBlank()) {
+            // The event's slots: protocol, server id, server name, batch id.
+            ConnectionAnalytics.profileName = connection.protocol.wire
+            ConnectionAnalytics.connectionId = objectId
+            ConnectionAnalytics.serverCountry = connection.serverName?.takeIf { it.isNotBlank() } ?: "server-$objectId"
+            ConnectionAnalytics.serverHost = batch
+            ConnectionAnalytics.lastAttemptMs = System.currentTimeMillis()
+        }
         Log.i("VpnEngineRouter", "[VMP][ConnectFlow] Router.connect: ${connection.protocol.wire} server=${connection.serverName} userInitiated=$userInitiated")
         engine.connect(connection)
         val up = withTimeoutOrNull(BRING_UP_TIMEOUT_MS) { waker.await() } ?: false

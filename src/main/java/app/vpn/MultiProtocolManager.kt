@@ -1,5 +1,6 @@
 package app.vpn
 
+import analytics.ConnectionAnalytics
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -95,6 +96,7 @@ object MultiProtocolManager {
         // upsertPickedServerIntoStore returns early until this has been set.
         appContext = appCtx
         SessionManager2.init(appCtx)
+        ConnectionAnalytics.INSTANCE.init(appCtx)
 
         return engines ?: EngineRouter(
             mapOf(
@@ -417,6 +419,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
+        ConnectionAnalytics.onDisconnect("user_initiated")
 
         // Publish DISCONNECTED in a single emission.
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
@@ -459,6 +462,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
+        ConnectionAnalytics.onDisconnect("premium_expired")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -512,6 +516,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
+        ConnectionAnalytics.onDisconnect("network_lost")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -591,6 +596,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
+        ConnectionAnalytics.onDisconnect("vpn_revoked")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -711,6 +717,8 @@ object MultiProtocolManager {
             c.longitude?.let { putExtra("longitude", it.toDouble()) }
         }
         context.sendBroadcast(intent)
+        // Records the connect (the last connect that arms the inactivity reminder) and its event.
+        ConnectionAnalytics.onConnect()
         // The always-on ladder's last target is saved only for a non-blank batch id.
         c.batchId?.takeIf { it.isNotBlank() }?.let { batchId ->
             @Suppress("UNCHECKED_CAST")

@@ -3,8 +3,11 @@ package app.vpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
 
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
+import stub.backend.RewardsRoutes;
 import vpn.ShadowTunBuilder;
 import vpn.ShadowWgGo;
 import vpn.TunnelHost;
@@ -57,9 +61,19 @@ public class ConnectJobsTest {
         assertEquals("de-fra-1", session.serverName);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertTrue(ShadowTunBuilder.routes.contains("0.0.0.0/0"));
+        // The connect is the last connect, and the inactivity reminder is armed two days on.
+        long last = app.getSharedPreferences("engagement_prefs", 0).getLong("last_connect_ms", 0L);
+        assertTrue(last > 0L);
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .anyMatch(a -> a.triggerAtTime >= last + 2 * 86_400_000L
+                        && "inactivity".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("type"))));
 
         assertTrue(MultiProtocolManager.INSTANCE.disconnect(app, true, false));
         assertEquals(ConnectionStatus2.DISCONNECTED, state());
+        // The stand-in has the connect's and the disconnect's events, with the server's object id.
+        host.await(() -> RewardsRoutes.trackedEvents.stream().anyMatch(e -> e.getEventType().equals("connection_disconnected")
+                && "user_initiated".equals(e.getDisconnectReason()) && e.getServerId().equals(session.objectId)));
+        assertTrue(RewardsRoutes.trackedEvents.stream().anyMatch(e -> e.getEventType().equals("connection_success")));
         assertNull(MultiProtocolManager.INSTANCE.getCurrentSession());
         host.await(() -> MultiProtocolManager.INSTANCE.getTeardownJob().isCompleted());
     }

@@ -64,6 +64,8 @@ import app.handler.RevocationGuard;
 
 import killswitch.KillSwitchController;
 
+import analytics.ConnectionAnalytics;
+
 import app.lifecycle.ActivityTracker;
 
 import watchdog.StallWatchdog;
@@ -481,6 +483,7 @@ public class ICSOpenVPNApplication extends Application {
                             PaidModeResolver.INSTANCE.warmUp(ICSOpenVPNApplication.this);
                             PremiumStatusProvider.INSTANCE.init(ICSOpenVPNApplication.this);
                             VpnUsageTracker.start(ICSOpenVPNApplication.this);
+                            ConnectionAnalytics.INSTANCE.init(ICSOpenVPNApplication.this);
                             NetworkGuard.install(ICSOpenVPNApplication.this);
                             RevocationGuard.arm(ICSOpenVPNApplication.this);
                             KillSwitchController.init(ICSOpenVPNApplication.this);

@@ -1,5 +1,5 @@
 // ICSOpenVPNApplication's lines that wait on classes still left out of the build or missing (the
-// native crash reporter, the map asset cache, the usage tracker, the connection analytics, the
+// native crash reporter, the map asset cache, the usage tracker, the
 // grid sampler's init, the alarms, the always-on decider). This file is on left-out.txt; each piece goes back
 // at the place named when its classes come in.
 
@@ -9,7 +9,6 @@ import app.shared.NativeCrashReporter;
 import app.alwayson.AlwaysOnDecider;
 import app.support3.AppHelpers;
 import map.MapAssetCache;
-import analytics.ConnectionAnalytics;
 
 // Members, before scheduleRemoteConfigAlarms (app.shared.NativeCrashReporter)
     public static void runNativeCrashScan(ICSOpenVPNApplication app) {
@@ -67,8 +66,7 @@ import analytics.ConnectionAnalytics;
         }
 
 
-// app-trackers-init, after PremiumStatusProvider.INSTANCE.init (ConnectionAnalytics, GridSampler.init: missing)
-                            ConnectionAnalytics.INSTANCE.init(ICSOpenVPNApplication.this);
+// app-trackers-init, after ConnectionAnalytics.INSTANCE.init (GridSampler.init: missing)
                             GridSampler.init(ICSOpenVPNApplication.this);
 
 // app-trackers-init, after KillSwitchController.init (AlwaysOnDecider: missing)

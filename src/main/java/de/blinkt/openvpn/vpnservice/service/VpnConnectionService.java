@@ -15,6 +15,8 @@ import callback.IndexedCallback;
 
 import app.shared.Analytics;
 
+import analytics.ConnectionAnalytics;
+
 import autoconnect.VpnServiceBinder;
 
 import kotlin.Lazy;
@@ -209,6 +211,8 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	@Override
 	public final void updateByteCount(long in, long out, long diffIn, long diffOut) {
 		// Stores the cumulative totals; the per-update diffs are not used.
+		ConnectionAnalytics.bytesIn.set(in);
+		ConnectionAnalytics.bytesOut.set(out);
 	}
 
 	/**
@@ -256,6 +260,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			// notification still refreshed. The broadcast, the analytics and the shared state
 			// reset are skipped.
 			if (!c) {
+				ConnectionAnalytics.onDisconnect(str3);
 				sendBroadcast(new Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED").setPackage(getPackageName()).putExtra("de.blinkt.openvpn.vpnservice.EXTRA_DISCONNECT_REASON", str3).putExtra("de.blinkt.openvpn.vpnservice.EXTRA_WAS_CONNECT_ATTEMPT", z));
 				Log.i("VpnConnectionService", "Broadcasting VPN_DISCONNECT intent (reason=" + str3 + ", wasConnectAttempt=" + z + ")");
 				VpnConnectionState.reset();
@@ -307,6 +312,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				}
 				// A CONNECTED that does not follow a pause is reported as process_restore.
 				reportConnected(this, !z4 ? "process_restore" : "resume");
+				ConnectionAnalytics.onConnect();
 				Intent action = new Intent("de.blinkt.openvpn.vpnservice.VPN_CONNECTED").setPackage(getPackageName());
 				String str5 = this.serverId;
 				action.putExtra("serverId", str5);
