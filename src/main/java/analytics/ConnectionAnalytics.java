@@ -1,10 +1,10 @@
 /*
  * Tracks one VPN session in static volatile fields and turns its connect and disconnect into
  * AnalyticsEventDto records, which send posts to a background scope without waiting. init must run
- * first, because onConnect and onDisconnect return early while appContext is null, and send
+ * first, because onConnected and onDisconnected return early while appContext is null, and send
  * drops events while eventSender is null. Both handlers also return early unless connectionId,
- * serverCountry, serverHost and profileName are all non-null. onConnect also records
- * first-connect and reminder state, and onDisconnect ends with reset, which clears the session
+ * serverCountry, serverHost and profileName are all non-null. onConnected also records
+ * first-connect and reminder state, and onDisconnected ends with reset, which clears the session
  * and the byte counters for the next connection.
  */
 package analytics;
@@ -25,6 +25,7 @@ import flags.FeatureFlags;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -50,8 +51,8 @@ public final class ConnectionAnalytics {
      * Traffic counters read only at disconnect: a total of 0 is reported as null, and reset sets
      * both back to 0.
      */
-    public static final AtomicLong bytesIn = new AtomicLong(0);
-    public static final AtomicLong bytesOut = new AtomicLong(0);
+    public static final AtomicLong rxBytes = new AtomicLong(0);
+    public static final AtomicLong txBytes = new AtomicLong(0);
 
     public static final ConnectionAnalytics INSTANCE = new ConnectionAnalytics();
 
@@ -71,12 +72,12 @@ public final class ConnectionAnalytics {
     public static volatile String serverHost     = null;
     public static volatile String profileName    = null;
     /**
-     * Zero means no attempt time is known, and onConnect then reports a null connect duration.
+     * Zero means no attempt time is known, and onConnected then reports a null connect duration.
      */
     public static volatile long   lastAttemptMs  = 0L;
     public static volatile long   connectedAtMs  = 0L;
     /**
-     * Set true only by onConnect; onDisconnect sends an event only while this is true.
+     * Set true only by onConnected; onDisconnected sends an event only while this is true.
      */
     public static volatile boolean connected     = false;
 
@@ -115,7 +116,7 @@ public final class ConnectionAnalytics {
     /**
      * Marks the session as connected, updates notification state and sends a connection_success event.
      */
-    public static void onConnect() {
+    public static void onConnected() {
         java.util.Map eventExtras = MapsKt.emptyMap();
         Context context = appContext;
         // If any guard below fails, the event is dropped and neither connectedAtMs nor connected
@@ -202,7 +203,7 @@ public final class ConnectionAnalytics {
     /**
      * Sends a connection_disconnected event if the session was connected, then clears the session state.
      */
-    public static void onDisconnect(String disconnectCause) {
+    public static void onDisconnected(String disconnectCause) {
         // A session that never reached connected, such as a failed attempt, sends nothing and only
         // clears state.
         if (!connected) {
@@ -227,11 +228,11 @@ public final class ConnectionAnalytics {
 
         NetworkInfo2 profileInfo = AppHelpers.collectNetworkInfo(context);
         String timestamp = currentTimestamp();
-        long rxTotal = bytesIn.get();
+        long rxTotal = rxBytes.get();
         // Zero traffic is sent as null rather than 0; the same holds for tx below.
         Long rxBytesTotal = (rxTotal > 0L ? Long.valueOf(rxTotal) : null);
 
-        long txTotal = bytesOut.get();
+        long txTotal = txBytes.get();
         Long txBytesTotal = (txTotal > 0L ? Long.valueOf(txTotal) : null);
 
         java.util.Map eventExtras = MapsKt.emptyMap();
@@ -273,8 +274,8 @@ public final class ConnectionAnalytics {
         lastAttemptMs = 0L;
         connectedAtMs  = 0L;
         connected     = false;
-        bytesIn.set(0L);
-        bytesOut.set(0L);
+        rxBytes.set(0L);
+        txBytes.set(0L);
     }
 
     public static void send(AnalyticsEventDto event) {

@@ -419,7 +419,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("user_initiated")
+        ConnectionAnalytics.onDisconnected("user_initiated")
 
         // Publish DISCONNECTED in a single emission.
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
@@ -462,7 +462,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("premium_expired")
+        ConnectionAnalytics.onDisconnected("premium_expired")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -516,7 +516,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("network_lost")
+        ConnectionAnalytics.onDisconnected("network_lost")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -596,7 +596,7 @@ object MultiProtocolManager {
             ReleaseManager.stopService(appCtx)
         }
 
-        ConnectionAnalytics.onDisconnect("vpn_revoked")
+        ConnectionAnalytics.onDisconnected("vpn_revoked")
         VpnConnectionState.update(null, null, null, null, ConnectionStatus2.DISCONNECTED, false)
 
         val disconnectIntent = Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED")
@@ -718,7 +718,7 @@ object MultiProtocolManager {
         }
         context.sendBroadcast(intent)
         // Records the connect (the last connect that arms the inactivity reminder) and its event.
-        ConnectionAnalytics.onConnect()
+        ConnectionAnalytics.onConnected()
         // The always-on ladder's last target is saved only for a non-blank batch id.
         c.batchId?.takeIf { it.isNotBlank() }?.let { batchId ->
             @Suppress("UNCHECKED_CAST")

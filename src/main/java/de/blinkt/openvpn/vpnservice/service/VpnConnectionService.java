@@ -211,8 +211,8 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 	@Override
 	public final void updateByteCount(long in, long out, long diffIn, long diffOut) {
 		// Stores the cumulative totals; the per-update diffs are not used.
-		ConnectionAnalytics.bytesIn.set(in);
-		ConnectionAnalytics.bytesOut.set(out);
+		ConnectionAnalytics.rxBytes.set(in);
+		ConnectionAnalytics.txBytes.set(out);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 			// notification still refreshed. The broadcast, the analytics and the shared state
 			// reset are skipped.
 			if (!c) {
-				ConnectionAnalytics.onDisconnect(str3);
+				ConnectionAnalytics.onDisconnected(str3);
 				sendBroadcast(new Intent("de.blinkt.openvpn.vpnservice.VPN_DISCONNECTED").setPackage(getPackageName()).putExtra("de.blinkt.openvpn.vpnservice.EXTRA_DISCONNECT_REASON", str3).putExtra("de.blinkt.openvpn.vpnservice.EXTRA_WAS_CONNECT_ATTEMPT", z));
 				Log.i("VpnConnectionService", "Broadcasting VPN_DISCONNECT intent (reason=" + str3 + ", wasConnectAttempt=" + z + ")");
 				VpnConnectionState.reset();
@@ -312,7 +312,7 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 				}
 				// A CONNECTED that does not follow a pause is reported as process_restore.
 				reportConnected(this, !z4 ? "process_restore" : "resume");
-				ConnectionAnalytics.onConnect();
+				ConnectionAnalytics.onConnected();
 				Intent action = new Intent("de.blinkt.openvpn.vpnservice.VPN_CONNECTED").setPackage(getPackageName());
 				String str5 = this.serverId;
 				action.putExtra("serverId", str5);
