@@ -9,17 +9,17 @@ import java.util.Currency
 import java.util.Locale
 import kotlin.math.roundToInt
 
-/** The live plans from the backend's products (`stripe/products`), in [PlanTier] order. */
+/** The live plans from the backend's products (`stripe/products`), in [PaywallPlan] order. */
 object LivePrices {
 
     /** Null when the products did not load; empty when none is sellable. */
-    suspend fun fetch(context: Context): List<PaywallPlan>? {
+    suspend fun fetch(context: Context): List<PaywallPackageUi>? {
         val outcome = withContext(Dispatchers.IO) { FetchPlansCoroutine() } as? ProductsOk ?: return null
-        val byTier = HashMap<PlanTier, Price>()
+        val byTier = HashMap<PaywallPlan, Price>()
         for (product in outcome.products.filterIsInstance<WebPlanProductDto>()) {
             // Hidden products and unknown plan keys are skipped; the first product of a plan wins.
             if (product.hidden == true) continue
-            val tier = PlanTier.fromKey(product.planKey) ?: continue
+            val tier = PaywallUtils.findPlanByCode(product.planKey) ?: continue
             // The first price in a 3-letter currency, above zero, billed once per the plan's interval.
             val price = product.prices.orEmpty().firstNotNullOfOrNull { dto ->
                 val amount = dto.unitAmount
@@ -32,25 +32,19 @@ object LivePrices {
             byTier.putIfAbsent(tier, price)
         }
         // The yearly plan's savings against twelve monthly payments in the same currency.
-        val monthly = byTier[PlanTier.MONTHLY]
-        val yearly = byTier[PlanTier.YEARLY]
+        val monthly = byTier[PaywallPlan.MONTHLY]
+        val yearly = byTier[PaywallPlan.YEARLY]
         val savings = if (monthly != null && yearly != null && monthly.currency == yearly.currency) {
             val annual = monthly.amountMinor * 12.0
             ((annual - yearly.amountMinor) / annual * 100.0).roundToInt().takeIf { it > 0 }
         } else null
-        return PlanTier.entries.mapNotNull { tier ->
+        return PaywallPlan.entries.mapNotNull { tier ->
             val price = byTier[tier] ?: return@mapNotNull null
-            val yearlyTier = tier == PlanTier.YEARLY
-            PaywallPlan(tier, tier.titleRes, format(price), context.getString(PERIODS.getValue(tier)),
+            val yearlyTier = tier == PaywallPlan.YEARLY
+            PaywallPackageUi(tier, tier.titleRes, format(price), context.getString(tier.periodLabelRes),
                 null, if (yearlyTier) savings else null, yearlyTier)
         }
     }
-
-    private val PERIODS = mapOf(
-        PlanTier.WEEKLY to io.securevpn.android.R.string.paywall_period_week,
-        PlanTier.MONTHLY to io.securevpn.android.R.string.paywall_period_month,
-        PlanTier.YEARLY to io.securevpn.android.R.string.paywall_period_year,
-    )
 
     /** Minor units in the currency's own number of decimals, in the device's locale. */
     private fun format(price: Price): String {

@@ -1,18 +1,16 @@
 package paywall;
 
-import ci.h;
+import java.util.Iterator;
 
-import di.c_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.enums.EnumEntries;
 
-import ji.b_2;
-
-import app.tls.p0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
 import retrofit2.Response;
-
-import ri.w_2;
 
 public final class PaywallUtils {
     /**
@@ -24,7 +22,7 @@ public final class PaywallUtils {
         Object obj;
         String optString = null;
         try {
-            p0 errorBody = response.errorBody();
+            ResponseBody errorBody = response.errorBody();
             String string = errorBody != null ? errorBody.string() : null;
             if (string != null) {
                 obj = new JSONObject(string).optString("message");
@@ -32,9 +30,9 @@ public final class PaywallUtils {
                 obj = null;
             }
         } catch (Throwable th) {
-            obj = w_2.g(th);
+            obj = ResultKt.createFailure(th);
         }
-        if (!(obj instanceof h)) {
+        if (!(obj instanceof Result.Failure)) {
             optString = (String) obj;
         }
         return optString;
@@ -46,9 +44,9 @@ public final class PaywallUtils {
      */
     public static PaywallPlan findPlanByCode(String str) {
         Object obj;
-        b_2 enumEntries = PaywallPlan.ENTRIES;
+        EnumEntries enumEntries = PaywallPlan.ENTRIES;
         enumEntries.getClass();
-        c_2 entryIterator = new c_2(0, enumEntries);
+        Iterator entryIterator = enumEntries.iterator();
         while (true) {
             if (!entryIterator.hasNext()) {
                 obj = null;

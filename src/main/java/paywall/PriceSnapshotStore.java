@@ -2,11 +2,13 @@ package paywall;
 
 import app.shared.NamedThreadFactory;
 
-import ci.h;
-import ci.i_2;
-import ci.n_2;
-
-import com.google.android.gms.internal.measurement.e4_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 
@@ -15,16 +17,10 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.AppLog;
+import util.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import ri.k_2;
-import ri.w_2;
-
-import wi.a_2;
-import wi.b_2;
 
 /**
  * Keeps the cached price snapshot, persisted as JSON under "snapshot_v1". The in-memory reference
@@ -49,22 +45,22 @@ public abstract class PriceSnapshotStore {
             Object obj;
             JSONObject jSONObject = new JSONObject(str);
             JSONArray jSONArray = jSONObject.getJSONArray("entries");
-            a_2 x = e4_2.x(0, jSONArray.length());
+            IntRange x = RangesKt.until(0, jSONArray.length());
             ArrayList arrayList = new ArrayList();
             Iterator it = x.iterator();
-            while (((b_2) it).hasNext()) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(((b_2) it).nextInt());
+            while (((IntIterator) it).hasNext()) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(((IntIterator) it).nextInt());
                 try {
                     String string = jSONObject2.getString("plan");
-                    k_2.i("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // valueOf matches the enum name, not the plan code, so it must stay in step
                     // with name() in serializeSnapshot.
                     obj = PaywallPlan.valueOf(string);
                 } catch (Throwable th) {
-                    obj = w_2.g(th);
+                    obj = ResultKt.createFailure(th);
                 }
                 // Entries with an unknown plan are skipped
-                if (obj instanceof h) {
+                if (obj instanceof Result.Failure) {
                     obj = null;
                 }
                 PaywallPlan paywallPlan2 = (PaywallPlan) obj;
@@ -72,14 +68,14 @@ public abstract class PriceSnapshotStore {
                     snapshotEntry = null;
                 } else {
                     String string2 = jSONObject2.getString("price");
-                    k_2.i("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     String string3 = jSONObject2.getString("period");
-                    k_2.i("getString(...)", string3);
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     // An absent or empty perMonth reads as null, matching serializeSnapshot, which
                     // omits it when null.
                     String optString = jSONObject2.optString("perMonth");
                     if (jSONObject2.has("perMonth")) {
-                        k_2.g(optString);
+                        Intrinsics.checkNotNull(optString);
                         if (optString.length() <= 0) {
                             optString = null;
                         }
@@ -94,12 +90,12 @@ public abstract class PriceSnapshotStore {
                 }
             }
             String string4 = jSONObject.getString("locale");
-            k_2.i("getString(...)", string4);
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             result = new PriceSnapshot(jSONObject.getLong("savedAt"), string4, arrayList);
         } catch (Throwable th) {
-            result = w_2.g(th);
+            result = ResultKt.createFailure(th);
         }
-        return (PriceSnapshot) (!(result instanceof h) ? result : null);
+        return (PriceSnapshot) (!(result instanceof Result.Failure) ? result : null);
     }
 
     /**
@@ -157,13 +153,13 @@ public abstract class PriceSnapshotStore {
             if (priceSnapshot != null) {
                 priceSnapshot.entries.size();
             }
-            unit = n_2.a;
+            unit = Unit.INSTANCE;
         } catch (Throwable th) {
-            unit = w_2.g(th);
+            unit = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = i_2.a(unit);
+        Throwable exceptionOrNull = unit instanceof Result.Failure ? ((Result.Failure) unit).exception : null;
         if (exceptionOrNull != null) {
-            AppLog.warn("[VMP][Paywall] preload failed: ", exceptionOrNull.getMessage(), "VMPPaywallPrices");
+            AppLog.w("[VMP][Paywall] preload failed: ", exceptionOrNull.getMessage(), "VMPPaywallPrices");
         }
     }
 

@@ -10,9 +10,9 @@ import session.SessionManager2
 object WebCheckout {
 
     /** The session's checkout page, an https URL; null when none came back or the call failed. */
-    suspend fun createSession(plan: PlanTier): String? = withContext(Dispatchers.IO) {
+    suspend fun createSession(plan: PaywallPlan): String? = withContext(Dispatchers.IO) {
         runCatching {
-            val response = SessionManager2.paywallApi.value.createCheckoutSession(CreateCheckoutSessionBody(plan.key))
+            val response = SessionManager2.paywallApi.value.createCheckoutSession(CreateCheckoutSessionBody(plan.code))
             response.body()?.url?.trim()?.takeIf {
                 response.isSuccessful && Uri.parse(it).let { u -> u.scheme == "https" && !u.host.isNullOrEmpty() }
             }

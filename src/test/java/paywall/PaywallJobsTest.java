@@ -149,6 +149,42 @@ public class PaywallJobsTest {
     }
 
     /**
+     * Job 12: the prices that the paywall last showed are kept (PriceSnapshotStore); the start loads
+     * them (ICSOpenVPNApplication's paywall-price-snapshot step), and a paywall opened while the live
+     * prices fail to load shows them; once the live prices load they are kept for the next start.
+     */
+    @Test
+    public void thePricesKeptFromTheLastVisitShowAfterTheStartWhileTheLiveOnesFail() throws Exception {
+        BackendServer server = BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.ArrayList<Object> kept = new java.util.ArrayList<>();
+        kept.add(new SnapshotEntry(PaywallPlan.YEARLY, "$1.11", "year", null, null, true));
+        app.getSharedPreferences("paywall_price_snapshot_prefs", 0).edit().putString("snapshot_v1", PriceSnapshotStore.serializeSnapshot(
+                new PriceSnapshot(System.currentTimeMillis(), java.util.Locale.getDefault().toLanguageTag(), kept))).commit();
+        PriceSnapshotStore.snapshot = null;
+        server.down.add("stripe/products");
+        try {
+            start.MainStarted.applicationStarted();
+            settle(() -> PriceSnapshotStore.snapshot != null);
+            // A guest's paywall (pre-auth) loads no snapshot itself: it shows what the start loaded.
+            PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class,
+                    PaywallIntents.create(app, false, null, "server_list", 22)).setup().get();
+            settle(() -> !text(paywall, R.id.cardYearly, R.id.tvPrice).isEmpty());
+            assertTrue(text(paywall, R.id.cardYearly, R.id.tvPrice).contains("$1.11"));
+            assertEquals(View.GONE, paywall.findViewById(R.id.cardWeekly).getVisibility());
+        } finally {
+            server.down.remove("stripe/products");
+        }
+
+        PaywallActivity live = Robolectric.buildActivity(PaywallActivity.class,
+                PaywallIntents.create(app, false, null, "server_list", 22)).setup().get();
+        settle(() -> text(live, R.id.cardYearly, R.id.tvPrice).contains("59.99"));
+        settle(() -> app.getSharedPreferences("paywall_price_snapshot_prefs", 0).getString("snapshot_v1", "").contains("59.99"));
+        PriceSnapshot saved = PriceSnapshotStore.parseSnapshot(app.getSharedPreferences("paywall_price_snapshot_prefs", 0).getString("snapshot_v1", null));
+        assertEquals(3, saved.entries.size());
+    }
+
+    /**
      * Job 12: a checkout that the backend refuses (checkout needs the account's email address, which
      * the stand-in is made to lack here) shows the purchase error; its contact-support action opens
      * the support composer over the main screen, with the prompts for a failed purchase.

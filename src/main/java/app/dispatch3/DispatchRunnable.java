@@ -1,4 +1,8 @@
 package app.dispatch3;
+import paywall.PriceSnapshot;
+import paywall.PriceSnapshotStore;
+import kotlin.Result;
+import kotlin.ResultKt;
 import android.text.Layout;
 import app.recycler.NotificationViewHolder;
 import de.blinkt.openvpn.models.NotificationItem;
@@ -147,6 +151,24 @@ public final class DispatchRunnable implements Runnable {
                         viewHolder.showMore.setVisibility(ellipsized ? 0 : 8);
                         return;
                     }
+                    return;
+                }
+                return;
+            case 8:
+                Context context = (Context) this.first;
+                PriceSnapshot priceSnapshot = (PriceSnapshot) this.second;
+                PriceSnapshot defaultSnapshot = PriceSnapshotStore.snapshot;
+                try {
+                    Intrinsics.checkNotNull(context);
+                    // Errors are turned into a value in saveOutcome instead of being rethrown. A
+                    // warning is logged only when it holds a failure.
+                    saveOutcome = Boolean.valueOf(context.getApplicationContext().getSharedPreferences("paywall_price_snapshot_prefs", 0).edit().putString("snapshot_v1", PriceSnapshotStore.serializeSnapshot(priceSnapshot)).commit());
+                } catch (Throwable saveError) {
+                    saveOutcome = ResultKt.createFailure(saveError);
+                }
+                Throwable saveFailure = saveOutcome instanceof Result.Failure ? ((Result.Failure) saveOutcome).exception : null;
+                if (saveFailure != null) {
+                    AppLog.w("[VMP][Paywall] save failed: ", saveFailure.getMessage(), "VMPPaywallPrices");
                     return;
                 }
                 return;

@@ -24,8 +24,6 @@ import app.home.ConnectHintController;
 import app.home.HomeActionRunnable2;
 import app.home.ProtocolSwitchHandler;
 import app.home.ShareBubbleController;
-import paywall.PriceSnapshot;
-import paywall.PriceSnapshotStore;
 import app.push.PushTokens;
 import app.render.DelayedAction;
 import app.startup.AppInitializer;
@@ -72,7 +70,6 @@ import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.extractor.SeekMap;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -145,24 +142,6 @@ final class DispatchRunnablePending {
                 }
                 engineHost.pendingAction = nextAction;
                 handler.postDelayed(nextAction, 60000L);
-                return;
-            case 8:
-                Context context = (Context) this.first;
-                PriceSnapshot priceSnapshot = (PriceSnapshot) this.second;
-                PriceSnapshot defaultSnapshot = PriceSnapshotStore.defaultSnapshot;
-                try {
-                    Intrinsics.checkNotNull(context);
-                    // Errors are turned into a value in saveOutcome instead of being rethrown. A
-                    // warning is logged only when ci.i_2.a returns a Throwable.
-                    saveOutcome = Boolean.valueOf(context.getApplicationContext().getSharedPreferences("paywall_price_snapshot_prefs", 0).edit().putString("snapshot_v1", PriceSnapshotStore.encode(priceSnapshot)).commit());
-                } catch (Throwable saveError) {
-                    saveOutcome = ResultKt.createFailure(saveError);
-                }
-                Throwable saveFailure = ci.i_2.a(saveOutcome);
-                if (saveFailure != null) {
-                    AppLog.w("[VMP][Paywall] save failed: ", saveFailure.getMessage(), "VMPPaywallPrices");
-                    return;
-                }
                 return;
             case 9:
                 m_2 eventDispatcher = (m_2) this.first;

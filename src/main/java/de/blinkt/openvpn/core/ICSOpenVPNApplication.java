@@ -83,7 +83,7 @@ import flags.FeatureFlags;
 import config.RemoteConfigScheduler;
 import app.update.AppUpdateNotifier;
 import app.update.UpdateActivityTracker;
-import paywall.PriceCache;
+import paywall.PriceSnapshotStore;
 
 import remote.RemoteConfigManager;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -216,7 +216,7 @@ public class ICSOpenVPNApplication extends Application {
     }
 
     public static void initRegistry(ICSOpenVPNApplication app) {
-        PriceCache.INSTANCE.load(app);
+        PriceSnapshotStore.preload(app);
     }
 
     public static void scheduleRemoteConfigAlarms(ICSOpenVPNApplication app) {

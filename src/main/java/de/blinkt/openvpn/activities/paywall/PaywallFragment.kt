@@ -36,7 +36,10 @@ import billing.PaywallAlerts
 import billing.PaywallVisit
 import billing.VisitOutcome
 
+import app.dispatch3.DispatchRunnable
+
 import de.blinkt.openvpn.activities.LoginV2Activity
+import de.blinkt.openvpn.core.ICSOpenVPNApplication
 import de.blinkt.openvpn.databinding.ActivityPaywallBinding
 import de.blinkt.openvpn.databinding.ViewPaywallPackageBinding
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
@@ -57,11 +60,12 @@ import navigation.BackPress
 
 import paywall.LivePrices
 import paywall.PaywallListener
+import paywall.PaywallPackageUi
 import paywall.PaywallPlan
-import paywall.PlanTier
-import paywall.PriceCache
+import paywall.PaywallUtils
+import paywall.PriceSnapshotStore
 import paywall.PriceSnapshot
-import paywall.CachedPlan
+import paywall.SnapshotEntry
 import paywall.WebCheckout
 
 import app.premium.PurchaseTrigger as RefreshTrigger
@@ -85,8 +89,8 @@ class PaywallFragment : Fragment() {
      * Empty until the first updatePlans call. loadPlans, updatePlans (firstLoad) and
      * showEmptyState read emptiness as "nothing rendered yet".
      */
-    private var plans: List<PaywallPlan> = emptyList()
-    private var selectedPlan: PlanTier? = null
+    private var plans: List<PaywallPackageUi> = emptyList()
+    private var selectedPlan: PaywallPlan? = null
     /**
      * Set only when the user taps a card or a choice is restored. Only then is selectedPlan saved
      * and preferred over the yearly default when plans reload.
@@ -124,7 +128,7 @@ class PaywallFragment : Fragment() {
      * payment. It also stops onViewCreated from redirecting an already-paid user or running its
      * own entitlement check.
      */
-    private var pendingCheckoutPlan: PlanTier? = null
+    private var pendingCheckoutPlan: PaywallPlan? = null
 
     /**
      * Read from arguments on every access. It is false when there are no arguments.
@@ -143,9 +147,9 @@ class PaywallFragment : Fragment() {
             val outcome = VisitOutcome.entries.firstOrNull { it.name == saved }
             if (outcome != null) outcomeState.advanceTo(outcome)
         }
-        // With no saved bundle, fromKey receives null.
-        pendingCheckoutPlan = PlanTier.fromKey(bundle?.getString("paywall_checkout_plan"))
-        val savedPlan = PlanTier.fromKey(bundle?.getString("paywall_selected_plan"))
+        // With no saved bundle, findPlanByCode receives null.
+        pendingCheckoutPlan = PaywallUtils.findPlanByCode(bundle?.getString("paywall_checkout_plan"))
+        val savedPlan = PaywallUtils.findPlanByCode(bundle?.getString("paywall_selected_plan"))
         // Marking the restored choice as saved makes updatePlans keep it if the new plan list
         // still has that tier.
         if (savedPlan != null) { selectedPlan = savedPlan; hasSavedPlanSelection = true }
@@ -205,8 +209,8 @@ class PaywallFragment : Fragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("paywall_visit_outcome", outcomeState.outcome.name)
-        outState.putString("paywall_checkout_plan", pendingCheckoutPlan?.key)
-        if (hasSavedPlanSelection) outState.putString("paywall_selected_plan", selectedPlan?.key)
+        outState.putString("paywall_checkout_plan", pendingCheckoutPlan?.code)
+        if (hasSavedPlanSelection) outState.putString("paywall_selected_plan", selectedPlan?.code)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -273,9 +277,9 @@ class PaywallFragment : Fragment() {
                 }
             }
         }
-        binding!!.cardWeekly.root.setOnClickListener { selectPlan(PlanTier.WEEKLY) }
-        binding!!.cardMonthly.root.setOnClickListener { selectPlan(PlanTier.MONTHLY) }
-        binding!!.cardYearly.root.setOnClickListener { selectPlan(PlanTier.YEARLY) }
+        binding!!.cardWeekly.root.setOnClickListener { selectPlan(PaywallPlan.WEEKLY) }
+        binding!!.cardMonthly.root.setOnClickListener { selectPlan(PaywallPlan.MONTHLY) }
+        binding!!.cardYearly.root.setOnClickListener { selectPlan(PaywallPlan.YEARLY) }
 
         binding!!.footerRestoreButton.setOnClickListener { onCtaClicked() }
         binding!!.privacyLink.setOnClickListener { openUrl(getString(R.string.privacy_policy_url)) }
@@ -285,7 +289,7 @@ class PaywallFragment : Fragment() {
         }
 
         // Pre-auth returns early: there is no cache load, no paid redirect and no entitlement
-        // check. loadPlans uses whatever snapshot PriceCache already holds.
+        // check. loadPlans uses whatever snapshot PriceSnapshotStore already holds.
         if (isPreAuthMode) {
             binding!!.restoreButton.setText(R.string.paywall_sign_in)
             binding!!.footerRestoreButton.setText(R.string.paywall_sign_in)
@@ -295,11 +299,11 @@ class PaywallFragment : Fragment() {
         }
 
         // Runs only on first creation. loadPlans below does not wait for this load; it reads
-        // PriceCache.snapshot as it is at that moment.
+        // PriceSnapshotStore.snapshot as it is at that moment.
         if (bundle == null) {
             val appCtx = requireContext().applicationContext
             viewLifecycleOwner.lifecycleScope.launch {
-                withContext(Dispatchers.IO) { PriceCache.load(appCtx) }
+                withContext(Dispatchers.IO) { PriceSnapshotStore.preload(appCtx as ICSOpenVPNApplication) }
             }
         }
 
@@ -335,17 +339,17 @@ class PaywallFragment : Fragment() {
         if (plans.isEmpty()) {
             val now = System.currentTimeMillis()
             val tag = Locale.getDefault().toLanguageTag()
-            val cached = PriceCache.snapshot
+            val cached = PriceSnapshotStore.snapshot
                 ?.takeIf { it.entries.isNotEmpty() && it.localeTag == tag }
                 ?.takeIf { snapshot ->
                     val cacheAge = now - snapshot.savedAtMs
                     // Cached prices are used for up to 30 days.
                     cacheAge in 0L..2_592_000_000L
                 }
-                ?.entries?.filterIsInstance<CachedPlan>()
+                ?.entries?.filterIsInstance<SnapshotEntry>()
             if (cached != null) {
                 updatePlans(cached.map {
-                    PaywallPlan(it.tier, it.tier.titleRes, it.price, it.period, it.badge, it.savingsPercent, it.highlighted)
+                    PaywallPackageUi(it.plan, it.plan.titleRes, it.formattedPrice, it.periodLabel, it.perMonthApprox, it.savingsPercent, it.isBestValue)
                 }, false)
             } else {
                 binding!!.loadingState.visibility = View.VISIBLE
@@ -367,7 +371,7 @@ class PaywallFragment : Fragment() {
         }
     }
 
-    fun updatePlans(updatedPlans: List<PaywallPlan>, isLive: Boolean) {
+    fun updatePlans(updatedPlans: List<PaywallPackageUi>, isLive: Boolean) {
         // Cancels the timeout even when the UI is gone.
         mainHandler.removeCallbacksAndMessages(null)
         if (!isUiAlive()) return
@@ -378,7 +382,7 @@ class PaywallFragment : Fragment() {
         pendingLivePrices = !isLive
 
         // Only a non-empty live list refreshes the snapshot, in memory and then on disk via
-        // PriceCache's executor. Rendering from cache never rewrites it, so its timestamp keeps
+        // PriceSnapshotStore's executor. Rendering from cache never rewrites it, so its timestamp keeps
         // aging toward the 30-day limit.
         if (isLive) {
             val ctx = requireContext()
@@ -389,29 +393,29 @@ class PaywallFragment : Fragment() {
                     System.currentTimeMillis(),
                     tag,
                     ArrayList(updatedPlans.map {
-                        CachedPlan(it.tier, it.price, it.period, it.badge, it.savingsPercent, it.highlighted)
+                        SnapshotEntry(it.plan, it.formattedPrice, it.periodLabel, it.perMonthApprox, it.savingsPercent, it.isBestValue)
                     }),
                 )
-                PriceCache.snapshot = snapshot
+                PriceSnapshotStore.snapshot = snapshot
                 val appCtx = ctx.applicationContext
-                PriceCache.executor.execute { PriceCache.save(appCtx, snapshot) }
+                PriceSnapshotStore.executor.execute(DispatchRunnable(appCtx, 8, snapshot))
             }
         }
 
-        bindPackageCard(binding!!.cardWeekly, PlanTier.WEEKLY)
-        bindPackageCard(binding!!.cardMonthly, PlanTier.MONTHLY)
-        bindPackageCard(binding!!.cardYearly, PlanTier.YEARLY)
+        bindPackageCard(binding!!.cardWeekly, PaywallPlan.WEEKLY)
+        bindPackageCard(binding!!.cardMonthly, PaywallPlan.MONTHLY)
+        bindPackageCard(binding!!.cardYearly, PaywallPlan.YEARLY)
 
         val savedSelection = selectedPlan
         // The saved tier is kept only if the new list contains it. Otherwise the choice falls back
         // to yearly, then to the first plan. For example, a weekly pick from the cache with a live
         // list lacking weekly becomes yearly.
         val restoredTier = if (savedSelection != null && hasSavedPlanSelection) {
-            if (updatedPlans.any { it.tier == savedSelection }) savedSelection else null
+            if (updatedPlans.any { it.plan == savedSelection }) savedSelection else null
         } else null
         val newTier = restoredTier
-            ?: plans.firstOrNull { it.tier == PlanTier.YEARLY }?.tier
-            ?: plans.first().tier
+            ?: plans.firstOrNull { it.plan == PaywallPlan.YEARLY }?.plan
+            ?: plans.first().plan
         updatePlanSelection(newTier)
 
         binding!!.loadingState.visibility = View.GONE
@@ -473,37 +477,37 @@ class PaywallFragment : Fragment() {
     // ── Plan selection ────────────────────────────────────────────────────────
 
     private var lastPlanSelectTime = 0L
-    fun selectPlan(tier: PlanTier) {
+    fun selectPlan(tier: PaywallPlan) {
         val now = SystemClock.elapsedRealtime()
         // A 250 ms debounce on the monotonic clock. Taps at 1000 and 1200 ms keep only the first,
         // though a tap at 1250 ms would be accepted.
         if (now - lastPlanSelectTime < 250) return
         lastPlanSelectTime = now
         // Tiers missing from the current list are ignored.
-        if (plans.any { it.tier == tier }) {
+        if (plans.any { it.plan == tier }) {
             hasSavedPlanSelection = true
             updatePlanSelection(tier)
         }
     }
 
-    fun updatePlanSelection(tier: PlanTier?) {
+    fun updatePlanSelection(tier: PaywallPlan?) {
         // Exactly one card is selected, or none for null. updateCtaText keeps the previous text if
         // the tier has no plan.
         selectedPlan = tier
-        binding!!.cardWeekly.root.isSelected = tier == PlanTier.WEEKLY
-        binding!!.cardMonthly.root.isSelected = tier == PlanTier.MONTHLY
-        binding!!.cardYearly.root.isSelected = tier == PlanTier.YEARLY
+        binding!!.cardWeekly.root.isSelected = tier == PaywallPlan.WEEKLY
+        binding!!.cardMonthly.root.isSelected = tier == PaywallPlan.MONTHLY
+        binding!!.cardYearly.root.isSelected = tier == PaywallPlan.YEARLY
         updateCtaText()
     }
 
-    fun findSelectedPlan(): PaywallPlan? {
+    fun findSelectedPlan(): PaywallPackageUi? {
         val tier = selectedPlan ?: return null
-        return plans.firstOrNull { it.tier == tier }
+        return plans.firstOrNull { it.plan == tier }
     }
 
-    fun bindPackageCard(card: ViewPaywallPackageBinding, tier: PlanTier) {
+    fun bindPackageCard(card: ViewPaywallPackageBinding, tier: PaywallPlan) {
         // A tier missing from plans hides its card, so fewer than three cards can show.
-        val plan = plans.firstOrNull { it.tier == tier } ?: run {
+        val plan = plans.firstOrNull { it.plan == tier } ?: run {
             card.root.visibility = View.GONE
             return
         }
@@ -512,12 +516,12 @@ class PaywallFragment : Fragment() {
         root.visibility = View.VISIBLE
 
         card.planTitle.setText(period)
-        card.planPrice.setText(getString(R.string.paywall_price_per_period, plan.price, plan.period))
+        card.planPrice.setText(getString(R.string.paywall_price_per_period, plan.formattedPrice, plan.periodLabel))
 
         // The badge and savings text are joined with " · ", and the tag row is hidden when both
         // are absent.
         val badgeList = buildList {
-            plan.badge?.let { add(it) }
+            plan.perMonthApprox?.let { add(it) }
             plan.savingsPercent?.let {
                 add(getString(R.string.paywall_savings, it))
             }
@@ -532,7 +536,7 @@ class PaywallFragment : Fragment() {
         // The intro note is always hidden. The highlight badge follows the plan's highlighted
         // flag.
         card.introNote.visibility = View.GONE
-        card.highlightBadge.visibility = if (plan.highlighted) View.VISIBLE else View.GONE
+        card.highlightBadge.visibility = if (plan.isBestValue) View.VISIBLE else View.GONE
         card.root.contentDescription = getString(R.string.paywall_select_plan, getString(period))
     }
 
@@ -540,8 +544,8 @@ class PaywallFragment : Fragment() {
         // Without a selected plan that exists in plans, the CTA and disclosure text are left
         // unchanged.
         val plan = findSelectedPlan() ?: return
-        val period = plan.period
-        val price = plan.price
+        val period = plan.periodLabel
+        val price = plan.formattedPrice
         if (isPreAuthMode) {
             binding!!.ctaButton.setText(R.string.paywall_cta_sign_up_to_pay)
             binding!!.disclosureText.text = getString(R.string.paywall_disclosure_web_signed_out, price, period)
@@ -590,7 +594,7 @@ class PaywallFragment : Fragment() {
         return SubscriptionRepository.currentStatus() == SubscriptionStatus.PAID
     }
 
-    fun onPurchaseSucceeded(plan: PlanTier?, wasExisting: Boolean) {
+    fun onPurchaseSucceeded(plan: PaywallPlan?, wasExisting: Boolean) {
         // Finalizing before the listener runs means a later dismiss schedules no alert for this
         // visit.
         outcomeState.advanceTo(VisitOutcome.BOUGHT)
@@ -599,7 +603,7 @@ class PaywallFragment : Fragment() {
         Analytics.logEvent(event, mapOf(
             "source" to "paywall",
             "result" to if (wasExisting) "restored" else "purchased",
-            "product_id" to (plan?.key ?: "unknown"),
+            "product_id" to (plan?.code ?: "unknown"),
             "store" to "web",
             "pre_auth_mode" to isPreAuthMode.toString(),
         ))
