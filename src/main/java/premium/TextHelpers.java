@@ -25,6 +25,8 @@ import java.util.Set;
 
 
 
+import util.AppLog;
+import vpnstate.VpnStateHelper;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -99,6 +101,25 @@ public abstract class TextHelpers {
     }
 
 
+
+    /**
+     * Both parts go through k_2.t0, and empty results become null; the detail is also dropped when
+     * it equals the name ignoring case. With both left, l2_2.m builds the label from "vpn ", the
+     * name, ": " and the detail; otherwise the one remaining part, or null, is used. Example:
+     * ("Home", "HOME") keeps only "Home" before VpnStateHelper.normalizeError.
+     */
+    public static final String buildVpnLabel(String str, String str2) {
+        String trimmedName = str != null ? StringsKt.trim(str).toString() : null;
+        if (trimmedName != null && trimmedName.length() <= 0) {
+            trimmedName = null;
+        }
+        String trimmedDetail = str2 != null ? StringsKt.trim(str2).toString() : null;
+        if (trimmedDetail != null && (trimmedDetail.length() <= 0 || trimmedDetail.equalsIgnoreCase(trimmedName))) {
+            trimmedDetail = null;
+        }
+        String label = (trimmedName == null || trimmedDetail == null) ? trimmedName != null ? trimmedName : trimmedDetail : AppLog.concat("vpn ", trimmedName, ": ", trimmedDetail);
+        return VpnStateHelper.normalizeError(label);
+    }
 
     public static final String extractJsonMessage(String str) {
         if (str == null || StringsKt.isBlank(str)) {

@@ -5,11 +5,9 @@
  */
 package premium;
 
-import util.AppLog;
 import android.os.Build;
 import android.text.TextUtils;
 import java.util.concurrent.Executor;
-import labels.LabelText;
 import app.regex.k_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.media3.transformer.ExportException;
@@ -51,25 +49,6 @@ final class TextHelpersPending {
         MutableLiveData state = new MutableLiveData(z4.k_2.d);
         g9.a_2.u(new z4.z_2(executor, tracer, label, block, state));
         return new z4.k_2();
-    }
-
-    /**
-     * Both parts go through k_2.t0, and empty results become null; the detail is also dropped when
-     * it equals the name ignoring case. With both left, l2_2.m builds the label from "vpn ", the
-     * name, ": " and the detail; otherwise the one remaining part, or null, is used. Example:
-     * ("Home", "HOME") keeps only "Home" before LabelText.normalize.
-     */
-    public static final String buildVpnLabel(String str, String str2) {
-        String trimmedName = str != null ? StringsKt.trim(str).toString() : null;
-        if (trimmedName != null && trimmedName.length() <= 0) {
-            trimmedName = null;
-        }
-        String trimmedDetail = str2 != null ? StringsKt.trim(str2).toString() : null;
-        if (trimmedDetail != null && (trimmedDetail.length() <= 0 || trimmedDetail.equalsIgnoreCase(trimmedName))) {
-            trimmedDetail = null;
-        }
-        String label = (trimmedName == null || trimmedDetail == null) ? trimmedName != null ? trimmedName : trimmedDetail : AppLog.concat("vpn ", trimmedName, ": ", trimmedDetail);
-        return LabelText.normalize(label);
     }
 
     public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence) {

@@ -16,6 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ui.click.VpnTask;
+import premium.TextHelpers;
+import vpn.state.VpnConnectionState;
 import util.AppLog;
 import common.AppBroadcastReceiver;
 
@@ -81,7 +83,7 @@ public final class FeedbackManager {
             sessionStartAt = null;
             FeedbackManager feedbackManager = INSTANCE;
             ChurnTracker churnTracker = feedbackManager.getTracker(context);
-            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, str, null);
+            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, TextHelpers.buildVpnLabel(str, null), VpnConnectionState.serverName);
             // Example: a non-trigger reason on the second drop of the day asks for
             // CONNECTION_DROPPED after 4000 ms. If the count stays below 2, or the reason is null
             // or a trigger, control falls to the short-session check instead.

@@ -1,19 +1,13 @@
-// FeedbackManager's lines that wait on classes still missing or left out: the disconnect reason's
-// label (premium.TextHelpers, left out) and the connection's source (vpn.VpnService2.DEFAULT_SOURCE),
-// the churn channel receiver (FeedbackChannelReceiver: another version's app.events.AppEvents) and
-// the start and stop notices (VpnTask 14 and 15, in VpnTaskPending) and the handler's provider
+// FeedbackManager's lines that wait on classes still missing or left out: the churn channel
+// receiver (FeedbackChannelReceiver: another version's app.events.AppEvents) and the start and
+// stop notices (VpnTask 14 and 15, in VpnTaskPending) and the handler's provider
 // (providers.ValueProvider kind 24, missing).
 // This file is on left-out.txt; each piece goes back at its place when its classes come in.
 
 import app.ui.click.VpnTask;
 
 // --
-import premium.TextHelpers;
 import providers.ValueProvider;
-import vpn.VpnService2;
-
-// --
-            FeedbackSheetContext feedbackSheetContext = new FeedbackSheetContext(2, TextHelpers.buildVpnLabel(str, null), VpnService2.DEFAULT_SOURCE);
 
 // --
             Throwable a = bi.i_2.a(result);

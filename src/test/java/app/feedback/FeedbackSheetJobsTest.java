@@ -32,6 +32,7 @@ import app.support5.SupportRepositoryLocator;
 import app.support5.SupportTicketManager;
 import app.support5.TicketDetail;
 import app.vpn.MultiProtocolManager;
+import vpn.state.VpnConnectionState;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
@@ -166,13 +167,18 @@ public class FeedbackSheetJobsTest {
         assertEquals(null, app.getSharedPreferences("support_feedback_prefs", 0).getAll().get("churn.short_sessions.count"));
         session(app, "tunnel_error", 120_000L);
         assertNull(sheet(activity));
-        session(app, "tunnel_error", 120_000L);
+        VpnConnectionState.serverName = "Frankfurt #2"; // as the connect's update leaves it
+        session(app, " tunnel_error\n  handshake ", 120_000L);
         // 20 s of the looper's clock, and up to 10 s of real time for the ask's IO step under load.
         for (int i = 0; i < 400 && sheet(activity) == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 40 ? 500 : 0));
         }
         assertEquals("CONNECTION_DROPPED", sheet(activity).requireArguments().getString("place"));
+        // The drop's reason comes as its label on one line, with the dropped server's name.
+        assertEquals("tunnel_error handshake", sheet(activity).requireArguments().getString("last_error"));
+        assertEquals("Frankfurt #2", sheet(activity).requireArguments().getString("server_name"));
+        VpnConnectionState.serverName = null;
         // Closed with nothing written, the sheet goes.
         sheet(activity).requireView().findViewById(R.id.feedbackBtnClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
