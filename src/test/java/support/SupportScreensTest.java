@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.concurrent.TimeUnit;
 
 import account2.AccountDeletionStore;
+import app.support.list.SupportListViewHolder;
 import app.support4.SupportApi;
 import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
@@ -110,8 +111,9 @@ public class SupportScreensTest {
         assertTrue(shows(row, context.getString(R.string.support_list_state_replied)));
         assertEquals(View.VISIBLE, recycler.getVisibility());
 
-        // Deleting it asks first; confirmed, the backend drops it and the list no longer shows it.
-        ((SupportListFragment) list).confirmDelete(adapter.getRowAt(position(adapter, id)));
+        // Deleting it from the row's accessibility action asks first; confirmed, the backend drops
+        // it and the list no longer shows it.
+        assertTrue(row.performAccessibilityAction(((SupportListViewHolder) recycler.findViewHolderForAdapterPosition(position(adapter, id))).boundPosition, null));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogPositive).performClick();
         await(() -> position(adapter, id) < 0);

@@ -6,6 +6,10 @@ package app.dispatch2;
 
 import java.util.concurrent.Executor;
 
+import android.view.View;
+import app.support5.TicketRow;
+import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
+
 
 
 
@@ -25,7 +29,7 @@ import kotlin.jvm.internal.Ref;
  * second depend on kind and on which interface method is called, so each branch casts them to its
  * own pair.
  */
-public final class TaskDispatcher implements ListenerSet.Event {
+public final class TaskDispatcher implements ListenerSet.Event, AccessibilityViewCommand {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -50,6 +54,21 @@ public final class TaskDispatcher implements ListenerSet.Event {
 
 
 
+
+    /** Kind 7: the support list row's delete accessibility action. */
+    @Override
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        return h(view);
+    }
+
+    public boolean h(View view) {
+        // Invokes the delete callback for the long-pressed row and returns true, so the press
+        // counts as handled.
+        SupportListAdapter supportListAdapter = (SupportListAdapter) this.first;
+        TicketRow ticketRow = (TicketRow) this.second;
+        supportListAdapter.onDelete.invoke(ticketRow);
+        return true;
+    }
 
     @Override
     public void invoke(Object input) {

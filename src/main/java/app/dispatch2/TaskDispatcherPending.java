@@ -796,16 +796,6 @@ final class TaskDispatcherPending {
         }
     }
 
-    @Override
-    public boolean h(View view) {
-        // Invokes the delete callback for the long-pressed row and returns true, so the press
-        // counts as handled.
-        SupportListAdapter supportListAdapter = (SupportListAdapter) this.first;
-        TicketRow ticketRow = (TicketRow) this.second;
-        supportListAdapter.onDelete.invoke(ticketRow);
-        return true;
-    }
-
     // cases of: public void invoke(Object input)
     public void invoke(Object input) {
         switch (kind) {

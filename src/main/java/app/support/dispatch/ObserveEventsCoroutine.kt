@@ -4,9 +4,11 @@
  */
 package app.support.dispatch
 
+import app.support.list.SupportListCollector
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment
+import kotlinx.coroutines.flow.receiveAsFlow
 
 internal suspend fun observeEvents(fragment: SupportListFragment) {
     val events = fragment.viewModel.events
-    events.collect(SupportListCollector(fragment, 1))
+    events.receiveAsFlow().collect(SupportListCollector(fragment, 1))
 }

@@ -4,6 +4,7 @@
  */
 package app.support.dispatch
 
+import app.support.list.SupportListCollector
 import de.blinkt.openvpn.feature.support.ui.list.SupportListFragment
 
 internal suspend fun observeUiState(fragment: SupportListFragment) {

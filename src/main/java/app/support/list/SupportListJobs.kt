@@ -5,6 +5,8 @@
  */
 package app.support.list
 
+import app.support.dispatch.observeEvents
+import app.support.dispatch.observeUiState
 import app.support4.TransportError
 import app.support5.ApiSuccess
 import app.support5.FailedResult
@@ -47,16 +49,16 @@ class DeleteCoroutine(private val model: SupportListViewModel, private val row: 
     }
 }
 
-/** Renders each state of the view model into the screen. */
+/** Renders each state of the view model into the screen (observeUiState). */
 class LoadRowsCoroutine(private val fragment: SupportListFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.uiState.collect(SupportListCollector(fragment, 0))
+        observeUiState(fragment)
     }
 }
 
-/** Shows each one-off event of the view model. */
+/** Shows each one-off event of the view model (observeEvents). */
 class ObserveListStateCoroutine(private val fragment: SupportListFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.eventFlow.collect(SupportListCollector(fragment, 1))
+        observeEvents(fragment)
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch2.TaskDispatcher;
 import app.support.list.AnsweredItem;
 import app.support.list.DeliveryState;
 import app.support.list.EmptyViewHolder;
@@ -263,10 +264,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
             }
             int moreActionPos = -1;
             if (canActOnRow) {
-                moreActionPos = ViewCompat.addAccessibilityAction(view, res.getString(R.string.support_list_delete), (v, arguments) -> {
-                    rowHolder.adapter.onDelete.invoke(row);
-                    return true;
-                });
+                moreActionPos = ViewCompat.addAccessibilityAction(view, res.getString(R.string.support_list_delete), new TaskDispatcher(rowHolder.adapter, 7, row));
             }
             // The returned value is kept so the next bind can remove this action.
             rowHolder.boundPosition = moreActionPos;
