@@ -227,10 +227,7 @@ public class SupportComposerJobsTest {
         // The voice panel records a voice note too (the microphone's stand-in records it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View voice = composer.requireView().findViewById(R.id.composerVoicePanel);
-        voice.findViewById(R.id.voiceBtnRecord).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        voice.findViewById(R.id.voiceBtnStop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tickets.record(voice, Duration.ofSeconds(31));
 
         String text = "The video call freezes after a minute";
         ((TextView) composer.requireView().findViewById(R.id.composerEtMessage)).setText(text);

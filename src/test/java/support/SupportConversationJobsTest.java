@@ -38,9 +38,13 @@ import app.support5.TicketRow;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.auth2.ui.DeepLinkRouterActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
+import de.blinkt.openvpn.feature.support.api.dto.MessageDto;
+import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.PushAuthorizationStatus;
 import de.blinkt.openvpn.feature.support.api.dto.PushTokenRequest;
 import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
+import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
@@ -204,19 +208,23 @@ public class SupportConversationJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         SupportApi api = Tickets.api();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        View footer = open(api, Tickets.create(api, "Calls drop on the VPN")).requireView();
+        String id = Tickets.create(api, "Calls drop on the VPN");
+        View footer = open(api, id).requireView();
         RecyclerView messages = footer.findViewById(R.id.convRecycler);
         footer.findViewById(R.id.convReplyVoice).performClick();
         assertTrue("the voice button opens the panel", footer.findViewById(R.id.convVoicePanel).isShown());
-        footer.findViewById(R.id.voiceBtnRecord).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        footer.findViewById(R.id.voiceBtnStop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tickets.record(footer, Duration.ofSeconds(41));
         View sendButton = footer.findViewById(R.id.convSend);
         assertTrue("a finished take can be sent", sendButton.isEnabled());
         sendAndAnswer(sendButton);
         String voice = context.getString(R.string.support_list_row_voice);
         awaitWithClock(() -> rows(messages, voice) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
+        // The take's length is the time recorded.
+        Response<TicketEnvelopeDto> sent = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
+        TicketDto ticket = sent.body().getTicket();
+        AttachmentDto take = null;
+        for (MessageDto m : ticket.getMessages()) take = m.getKind() == MessageKind.VOICE ? m.getAttachments().get(0) : take;
+        assertEquals(41.0, take.getDurationSec(), 0.5);
         controller.pause().stop().destroy();
     }
 
@@ -295,10 +303,7 @@ public class SupportConversationJobsTest {
         Tickets.offline();
         try {
             footer.findViewById(R.id.convReplyVoice).performClick();
-            footer.findViewById(R.id.voiceBtnRecord).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            footer.findViewById(R.id.voiceBtnStop).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Tickets.record(footer, Duration.ofSeconds(31));
             OutboxSyncManager outbox = OutboxSyncManager.getInstance(context);
             MediaTicket[] queued = {null};
             footer.findViewById(R.id.convSend).performClick();

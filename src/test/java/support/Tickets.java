@@ -12,6 +12,10 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
 import java.util.UUID;
 
 import app.support4.SupportApi;
@@ -22,9 +26,11 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportContextDto;
 import de.blinkt.openvpn.feature.support.api.dto.SupportPlan;
 import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import io.securevpn.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -71,6 +77,24 @@ final class Tickets {
                 configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()));
         WorkManagerImpl.setDelegate(workManager);
         return workManager;
+    }
+
+    /**
+     * Records a voice take of the given length in a voice panel (the microphone's stand-in records
+     * it). Robolectric's choreographer, unless paused, moves the clock on by a frame for each frame
+     * that a view asks for, so the recording's pulse, one frame after another, would carry the clock
+     * to the take's two-minute cap within one idle; paused, the frames wait for the clock.
+     */
+    static void record(View panel, Duration length) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            panel.findViewById(R.id.voiceBtnRecord).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(length);
+            panel.findViewById(R.id.voiceBtnStop).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** The network comes back, connected and validated (as WorkManager's network constraint wants it). */
