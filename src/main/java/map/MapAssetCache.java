@@ -1,17 +1,15 @@
 package map;
 
-import a6.u2_2;
-import a6.y1_2;
-
-import app.common.AppLog;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.e4_2;
+import com.caverock.androidsvg.SVG;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 
@@ -54,14 +52,14 @@ public final class MapAssetCache {
             }
             System.currentTimeMillis();
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(iRound, iRound2, Bitmap.Config.RGB_565);
-            ri.k_2.i("createBitmap(...)", bitmapCreateBitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
             Canvas canvas = new Canvas(bitmapCreateBitmap);
             canvas.scale(1.0f, 1.0f);
             canvas.drawPicture(picture);
             System.currentTimeMillis();
             return bitmapCreateBitmap;
         } catch (Throwable th) {
-            AppLog.warn("Map preview rasterization failed, keeping vector: ", th.getMessage(), "MapAssetCache");
+            Log.w("MapAssetCache", "Map preview rasterization failed, keeping vector: " + th.getMessage());
             return null;
         }
     }
@@ -76,38 +74,22 @@ public final class MapAssetCache {
             InputStream inputStreamOpen = context.getAssets().open(fileName);
             RenderedPicture renderedPicture;
             try {
-                y1_2 y1_2Var = new u2_2().f(inputStreamOpen);
-                Picture picture = y1_2Var.d(null);
-                if (y1_2Var.a == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                float width = y1_2Var.a().c;
+                SVG svg = SVG.getFromInputStream(inputStreamOpen);
+                Picture picture = svg.renderToPicture();
                 // A width or height of -1 from the document falls back to the size of the recorded
                 // Picture.
-                if (!(width == -1.0f)) {
-                    if (y1_2Var.a == null) {
-                        throw new IllegalArgumentException("SVG document is empty");
-                    }
-                    width = y1_2Var.a().c;
-                } else {
+                float width = svg.getDocumentWidth();
+                if (width == -1.0f) {
                     width = picture.getWidth();
                 }
-                if (y1_2Var.a == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                float height = y1_2Var.a().d;
-                if (!(height == -1.0f)) {
-                    if (y1_2Var.a == null) {
-                        throw new IllegalArgumentException("SVG document is empty");
-                    }
-                    height = y1_2Var.a().d;
-                } else {
+                float height = svg.getDocumentHeight();
+                if (height == -1.0f) {
                     height = picture.getHeight();
                 }
                 System.currentTimeMillis();
                 renderedPicture = new RenderedPicture(picture, width, height);
             } catch (Throwable th) {
-                e4_2.e(inputStreamOpen, th);
+                CloseableKt.closeFinally(inputStreamOpen, th);
                 throw th;
             }
             inputStreamOpen.close();
@@ -119,7 +101,7 @@ public final class MapAssetCache {
     }
 
     public static RenderedPicture getMapPicture(Context context, boolean z) {
-        ri.k_2.j("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         RenderedPicture renderedPicture = z ? darkMap : lightMap;
         if (renderedPicture != null) {
             return renderedPicture;
@@ -130,7 +112,7 @@ public final class MapAssetCache {
             RenderedPicture renderedPicture2 = z ? darkMap : lightMap;
             if (renderedPicture2 == null) {
                 Context applicationContext = context.getApplicationContext();
-                ri.k_2.i("getApplicationContext(...)", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 renderedPicture2 = loadPicture(applicationContext, z ? "map_dark.svg" : "map.svg");
                 if (renderedPicture2 == null) {
                     return null;
@@ -150,7 +132,7 @@ public final class MapAssetCache {
      * picture. Recycled bitmaps count as absent.
      */
     public static Bitmap getPreviewBitmap(Context context, boolean darkTheme) {
-        ri.k_2.j("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Bitmap bitmapRasterize = darkTheme ? darkRaster : lightRaster;
         if (bitmapRasterize == null || bitmapRasterize.isRecycled()) {
             bitmapRasterize = null;

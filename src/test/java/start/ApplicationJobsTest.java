@@ -31,6 +31,8 @@ import java.util.TimeZone;
 import killswitch.KillSwitchController;
 import killswitch.KillSwitchState;
 
+import map.MapAssetCache;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +80,20 @@ public class ApplicationJobsTest {
         Intent[] cover = new Intent[1];
         Waits.await(() -> cover[0] != null || (cover[0] = updateScreenStarted(main.get())) != null);
         assertEquals("required", cover[0].getStringExtra("source"));
+    }
+
+    @Test
+    public void theStartPreloadsTheMapOfTheThemeAndItsPreview() throws Exception {
+        MapAssetCache.lightMap = null;
+        MapAssetCache.lightRaster = null;
+
+        // The start's map-preload block parses assets/map.svg (light theme) and, the home variant
+        // not being "control", rasterizes it at the document's size.
+        main = MainStarted.launch("variantA");
+        Waits.awaitWithClock(() -> MapAssetCache.lightRaster != null);
+        assertEquals(1000f, MapAssetCache.lightMap.width, 0f);
+        assertEquals(500, MapAssetCache.lightRaster.getHeight());
+        assertNull(MapAssetCache.darkMap);
     }
 
     @Test

@@ -68,6 +68,8 @@ import app.lifecycle.ActivityTracker;
 
 import watchdog.StallWatchdog;
 
+import map.MapAssetCache;
+
 import androidx.profileinstaller.ProfileInstaller;
 
 import appinit.AppInitializer;
@@ -465,6 +467,34 @@ public class ICSOpenVPNApplication extends Application {
                 }
             }
         }, "deferred-startup-init").start();
+
+        if (isMainProcess) {
+            StartupManager.enqueueSettledBlock(
+                    "map-preload",
+                    () -> {
+                        try {
+                            Context mapCtx = ICSOpenVPNApplication.this.getApplicationContext();
+                            // The night flag comes from the application configuration at the time
+                            // the block runs.
+                            MapAssetCache.getMapPicture(mapCtx,
+                                    (mapCtx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                                            == Configuration.UI_MODE_NIGHT_YES);
+                            // The preview bitmap is also cached unless the flag is exactly
+                            // "control". With the flag unset, the default "variantA" leads to
+                            // loading it.
+                            boolean wantVariantPreview = !FeatureFlags.getString("homeVariant", "variantA").equals("control");
+                            if (wantVariantPreview) {
+                                Context previewCtx = ICSOpenVPNApplication.this.getApplicationContext();
+                                MapAssetCache.getPreviewBitmap(previewCtx,
+                                        (previewCtx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                                                == Configuration.UI_MODE_NIGHT_YES);
+                            }
+                        } catch (Throwable t) {
+                            Log.w("ICSOpenVPNApplication", "Map preload failed: " + t.getMessage());
+                        }
+                    }
+            );
+        }
 
         if (isMainProcess) {
             PaidModeResolver.attach(this);
