@@ -3,23 +3,18 @@ package app.shared;
 import android.view.View;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import android.support.v4.media.session.b_2;
 
-import ri.k_2;
-
-import v0.InsetsAnimation;
-import v0.InsetsAnimationCallback;
-import v0.ViewCompat2;
-import v0.ViewTagStore;
-import v0.v1_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Reapplies b_2.L with the same view, location array and type mask on every insets animation
  * frame, and once more when the animation ends.
  */
-public final class LocationInsetsCallback extends InsetsAnimationCallback {
+public final class LocationInsetsCallback extends WindowInsetsAnimationCompat.Callback {
     public final int[] location;
     public final int typeMask;
     public final View view;
@@ -31,18 +26,15 @@ public final class LocationInsetsCallback extends InsetsAnimationCallback {
         this.typeMask = i;
     }
 
-    @Override // v0.InsetsAnimationCallback
-    public final void onEnd(InsetsAnimation insetsAnimation) {
-        WeakHashMap weakHashMap = ViewTagStore.viewMap;
+    @Override
+    public final void onEnd(WindowInsetsAnimationCompat insetsAnimation) {
         // Once the animation is over, the final root insets are used rather than the animated
         // ones.
-        b_2.L(this.view, this.location, this.typeMask, ViewCompat2.rootInsets(this.view));
+        b_2.L(this.view, this.location, this.typeMask, ViewCompat.getRootWindowInsets(this.view));
     }
 
-    @Override // v0.InsetsAnimationCallback
-    public final v1_2 onProgress(v1_2 windowInsetsCompat, List list) {
-        k_2.j("insets", windowInsetsCompat);
-        k_2.j("runningAnimations", list);
+    @Override
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat windowInsetsCompat, List<WindowInsetsAnimationCompat> list) {
         b_2.L(this.view, this.location, this.typeMask, windowInsetsCompat);
         // The insets are returned unchanged so the rest of the hierarchy still receives them.
         return windowInsetsCompat;

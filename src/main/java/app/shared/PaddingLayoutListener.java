@@ -3,10 +3,7 @@ package app.shared;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import java.util.WeakHashMap;
-
-import view.ViewCompat2;
-import view.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 /**
  * {@link ViewTreeObserver.OnGlobalLayoutListener} that, on every global layout, passes the view, its padding
@@ -33,9 +30,8 @@ public final class PaddingLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public final void onGlobalLayout() {
-        WeakHashMap weakHashMap = ViewTagStore.tags;
         // This runs on every global layout and the class never unregisters itself, so the helper
         // is called repeatedly with the same arguments.
-        android.support.v4.media.session.b_2.L(view, padding, mode, ViewCompat2.rootInsets(view));
+        android.support.v4.media.session.b_2.L(view, padding, mode, ViewCompat.getRootWindowInsets(view));
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Insets;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowInsets;
 
 import android.os.Looper;
 
@@ -20,6 +22,8 @@ import de.blinkt.openvpn.databinding.FragmentReportIssueBinding;
 import io.securevpn.android.R;
 
 import de.blinkt.openvpn.databinding.FragmentSuggestFeatureBinding;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +65,18 @@ public class FeedbackJobsTest {
         org.robolectric.android.controller.ActivityController<MainActivity> main = start.MainStarted.launch();
         MainActivity activity = main.get();
         activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
-        FragmentSuggestFeatureBinding form = ((SuggestFeatureFragment) openFromHelpCentre(activity, R.id.btnSuggestFeature)).binding;
+        SuggestFeatureFragment suggest = (SuggestFeatureFragment) openFromHelpCentre(activity, R.id.btnSuggestFeature);
+        FragmentSuggestFeatureBinding form = suggest.binding;
+
+        // A keyboard as tall as the window pads the form's bottom by the part that it covers (b_2.K),
+        // and its going gives the form its own padding back.
+        View page = suggest.requireView();
+        int base = page.getPaddingBottom();
+        page.dispatchWindowInsetsAnimationProgress(new WindowInsets.Builder().setInsets(WindowInsets.Type.ime(),
+                Insets.of(0, 0, 0, page.getRootView().getHeight())).build(), Collections.emptyList());
+        assertTrue(page.getPaddingBottom() > base);
+        page.dispatchWindowInsetsAnimationProgress(new WindowInsets.Builder().build(), Collections.emptyList());
+        assertEquals(base, page.getPaddingBottom());
 
         form.etFeatureSuggestion.setText("   ");
         form.btnSubmit.performClick();

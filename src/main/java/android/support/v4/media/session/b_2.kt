@@ -49,6 +49,9 @@ import app.support.list.PlaceholderItem
 import app.support.list.TextItem
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.view.WindowInsetsCompat
+import app.shared.AttachStateListener
+import app.shared.LocationInsetsCallback
+import app.shared.PaddingLayoutListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import kotlin.Triple
@@ -68,13 +71,52 @@ public abstract class b_2 {
         }
 
         // Never switches for a trial build; otherwise only when no mode is persisted or it already equals [modeNow].
-        /** Pads [view]'s top by the status bar, so a full-screen form starts below it. */
+        /**
+         * Adjusts the bottom padding of [page] from window insets, starting from its current bottom
+         * padding: through an insets animation callback, and through a global layout listener that is
+         * registered while [page] is attached.
+         */
         @JvmStatic
-        fun K(view: View) {
-            val top = view.paddingTop
-            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-                v.setPadding(v.paddingLeft, top + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.paddingRight, v.paddingBottom)
-                insets
+        public fun K(page: View) {
+            // The base padding is captured once, and L always adds to this value rather than to
+            // the current padding, so repeated inset callbacks do not accumulate.
+            val bottomPad: Int = page.getPaddingBottom()
+            val backLocation = IntArray(2)
+            androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(
+                page,
+                LocationInsetsCallback(page, backLocation, bottomPad),
+            )
+            val globalListener: PaddingLayoutListener = PaddingLayoutListener(page, backLocation, bottomPad)
+            val attachListener: AttachStateListener = AttachStateListener(0, globalListener)
+            page.addOnAttachStateChangeListener(attachListener)
+            // The attach listener does not fire for an attachment that already happened, so an
+            // already-attached view gets the layout listener registered here.
+            if (page.isAttachedToWindow()) {
+                page.getViewTreeObserver().addOnGlobalLayoutListener(globalListener)
+            }
+        }
+
+        /**
+         * Sets the bottom padding of [composer] to [bottomPad] plus the amount by which it reaches
+         * below the top of the keyboard inset.
+         */
+        @JvmStatic
+        public fun L(composer: View, backLocation: IntArray, bottomPad: Int, insets: WindowInsetsCompat?) {
+            if (insets == null) return
+            // Type 8 is the IME inset.
+            val ime = insets.getInsets(8)
+            var target = bottomPad
+            if (ime.bottom > 0) {
+                val rootHeight: Int = composer.getRootView().getHeight()
+                composer.getLocationInWindow(backLocation)
+                val composerBottom: Int = backLocation[1] + composer.getHeight()
+                // Adds only the part of the composer that lies below the keyboard top. For
+                // example, root height 2000 and IME inset 800 put the keyboard top at 1200, so a
+                // composer bottom at 1300 adds 100. A composer above the keyboard adds 0.
+                target += Math.max(0, composerBottom - (rootHeight - ime.bottom))
+            }
+            if (composer.getPaddingBottom() != target) {
+                composer.setPadding(composer.getPaddingLeft(), composer.getPaddingTop(), composer.getPaddingRight(), target)
             }
         }
 

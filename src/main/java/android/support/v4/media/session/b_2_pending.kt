@@ -1,7 +1,7 @@
 /*
  * Members of android.support.v4.media.session.b_2 (the app's own static helpers that the shrinker
  * merged there) that wait on classes still left out of the build: the support entry button and
- * its click dispatcher, the voice recorder, the keyboard inset listeners,
+ * its click dispatcher, the voice recorder,
  * the support outbox scheduling and the access mode. Moved here unchanged; each goes back
  * into b_2.kt when what it uses comes in.
  */
@@ -17,13 +17,9 @@ import de.blinkt.openvpn.feature.support.outbox.SupportOutboxWorker
 import app.support2.o_2
 import playback.RecorderConfig
 import app.playback.VoiceRecorder
-import app.shared.AttachStateListener
-import app.shared.LocationInsetsCallback
-import app.shared.PaddingLayoutListener
 import app.shared.TapToHideKeyboardListener
 import supportentry.EntryBadgeUpdate
 import supportentry.EntryLifecycleTask
-import v0.h1_2
 import v0.s0_2
 import androidx.fragment.app.FragmentViewLifecycleOwner
 import androidx.lifecycle.getLifecycleScope
@@ -35,7 +31,6 @@ import kotlin.collections.listOf
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.view.View
-import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import android.widget.TextView
 import app.support5.AccessState
@@ -61,55 +56,6 @@ internal object b_2_pending {
             val now = ZonedDateTime.now()
             val verseDate =
                 if (now.getHour() < scheduledHour) now.toLocalDate().minusDays(1) else now.toLocalDate()
-        }
-
-        /**
-         * Adjusts the bottom padding of [page] from window insets, starting from its current bottom
-         * padding: through an insets animation callback, and through a global layout listener that is
-         * registered while [page] is attached.
-         */
-        @JvmStatic
-        public fun K(page: View) {
-            // The base padding is captured once, and L always adds to this value rather than to
-            // the current padding, so repeated inset callbacks do not accumulate.
-            val bottomPad: Int = page.getPaddingBottom()
-            val backLocation = IntArray(2)
-            h1_2.a(
-                page,
-                LocationInsetsCallback(page, backLocation, bottomPad),
-            )
-            val globalListener: PaddingLayoutListener = PaddingLayoutListener(page, backLocation, bottomPad)
-            val attachListener: AttachStateListener = AttachStateListener(0, globalListener)
-            page.addOnAttachStateChangeListener(attachListener)
-            // The attach listener does not fire for an attachment that already happened, so an
-            // already-attached view gets the layout listener registered here.
-            if (page.isAttachedToWindow()) {
-                page.getViewTreeObserver().addOnGlobalLayoutListener(globalListener)
-            }
-        }
-
-        /**
-         * Sets the bottom padding of [composer] to [bottomPad] plus the amount by which it reaches
-         * below the top of the keyboard inset.
-         */
-        @JvmStatic
-        public fun L(composer: View, backLocation: IntArray, bottomPad: Int, insets: WindowInsetsCompat?) {
-            if (insets == null) return
-            // Type 8 is the IME inset.
-            val ime = insets.a.f(8)
-            var target = bottomPad
-            if (ime.d > 0) {
-                val rootHeight: Int = composer.getRootView().getHeight()
-                composer.getLocationInWindow(backLocation)
-                val composerBottom: Int = backLocation[1] + composer.getHeight()
-                // Adds only the part of the composer that lies below the keyboard top. For
-                // example, root height 2000 and IME inset 800 put the keyboard top at 1200, so a
-                // composer bottom at 1300 adds 100. A composer above the keyboard adds 0.
-                target += Math.max(0, composerBottom - (rootHeight - ime.d))
-            }
-            if (composer.getPaddingBottom() != target) {
-                composer.setPadding(composer.getPaddingLeft(), composer.getPaddingTop(), composer.getPaddingRight(), target)
-            }
         }
 
         /** Enqueues the support outbox worker with a linear 30 second backoff. */
