@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Insets;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.inputmethod.InputMethodManager;
 
 import android.os.Looper;
 
@@ -77,6 +79,12 @@ public class FeedbackJobsTest {
         assertTrue(page.getPaddingBottom() > base);
         page.dispatchWindowInsetsAnimationProgress(new WindowInsets.Builder().build(), Collections.emptyList());
         assertEquals(base, page.getPaddingBottom());
+        // A tap beside the fields (not a drag) hides the keyboard (b_2.A's TapToHideKeyboardListener).
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(form.etFeatureSuggestion, 0);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, page.getWidth() - 2, 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, page.getWidth() - 3, 2, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         form.etFeatureSuggestion.setText("   ");
         form.btnSubmit.performClick();

@@ -52,6 +52,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.shared.AttachStateListener
 import app.shared.LocationInsetsCallback
 import app.shared.PaddingLayoutListener
+import app.shared.TapToHideKeyboardListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import kotlin.Triple
@@ -128,18 +129,13 @@ public abstract class b_2 {
             return caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_VPN)
         }
 
-        /** Pads the bottoms of [first] and [second] by the keyboard or navigation bar, whichever is taller. */
         @JvmStatic
-        fun A(view: View, first: View, second: View) {
-            for (scroll in arrayOf(first, second)) {
-                val bottom = scroll.paddingBottom
-                androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(scroll) { v, insets ->
-                    val inset = insets.getInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.navigationBars()).bottom
-                    v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bottom + inset)
-                    insets
-                }
+        fun A(vararg views: View) {
+            for (view in views) {
+                // Touch slop is read per view, from that view's context.
+                val touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop()
+                view.setOnTouchListener(TapToHideKeyboardListener(Ref.FloatRef(), Ref.FloatRef(), touchSlop))
             }
-            androidx.core.view.ViewCompat.requestApplyInsets(view)
         }
 
         @JvmStatic

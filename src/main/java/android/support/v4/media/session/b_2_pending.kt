@@ -17,7 +17,6 @@ import de.blinkt.openvpn.feature.support.outbox.SupportOutboxWorker
 import app.support2.o_2
 import playback.RecorderConfig
 import app.playback.VoiceRecorder
-import app.shared.TapToHideKeyboardListener
 import supportentry.EntryBadgeUpdate
 import supportentry.EntryLifecycleTask
 import v0.s0_2
@@ -40,15 +39,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 internal object b_2_pending {
-        @JvmStatic
-        fun A(vararg views: View) {
-            for (view in views) {
-                // Touch slop is read per view, from that view's context.
-                val touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop()
-                view.setOnTouchListener(TapToHideKeyboardListener(Ref.FloatRef(), Ref.FloatRef(), touchSlop))
-            }
-        }
-
         @JvmStatic
         fun J() {
             val hour: Int = ConfigValues.getLong("daily_verse_hour", 7L).toInt().coerceIn(0, 23)
