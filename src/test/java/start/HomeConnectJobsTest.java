@@ -195,6 +195,51 @@ public class HomeConnectJobsTest {
         }
     }
 
+    /**
+     * The search's refresh button (ServerListViewModel.refreshServers): the server list is fetched
+     * again, so a country that the backend no longer lists leaves the shared list.
+     */
+    @Test
+    public void theSearchsRefreshButtonFetchesTheServerListAgain() throws Exception {
+        stub.backend.Store store = BackendServer.start().store;
+        java.util.List<de.blinkt.openvpn.vpnservice.model.ServerListItemV2> france = new java.util.ArrayList<>();
+        for (de.blinkt.openvpn.vpnservice.model.ServerListItemV2 item : store.servers) {
+            if ("FR".equals(item.getCountryCode())) {
+                france.add(item);
+            }
+        }
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        try {
+            activity.findViewById(R.id.btnSearch).performClick();
+            ShadowLooper.idleMainLooper();
+            View search = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment").requireView();
+            de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel model =
+                    new androidx.lifecycle.ViewModelProvider(activity).get(de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel.class);
+            Waits.await(() -> hasCountry(model, "FR") && search.findViewById(R.id.btnRefreshServers).isEnabled());
+            store.servers.removeAll(france);
+            search.findViewById(R.id.btnRefreshServers).performClick();
+            assertEquals(Boolean.TRUE, model.isRefreshing.getValue());
+            Waits.await(() -> !hasCountry(model, "FR") && !Boolean.TRUE.equals(model.isRefreshing.getValue()));
+            assertTrue(hasCountry(model, "NL"));
+        } finally {
+            store.servers.addAll(france);
+            main.pause().stop().destroy();
+        }
+    }
+
+    private static boolean hasCountry(de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel model, String code) {
+        java.util.List<Server> servers = model.servers.getValue();
+        if (servers != null) {
+            for (Server server : servers) {
+                if (code.equalsIgnoreCase(server.getCountryCode())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The home's search (kind 0 opens it over the home): the country typed and its row picked. */
     private static void pickInSearch(MainActivity activity, String country) throws Exception {
         activity.findViewById(R.id.btnSearch).performClick();

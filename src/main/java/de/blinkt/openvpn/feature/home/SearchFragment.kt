@@ -153,7 +153,7 @@ class SearchFragment : Fragment() {
         btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         val btnRefresh = root.findViewById<ImageButton>(R.id.btnRefreshServers)
-        btnRefresh.setOnClickListener { viewModel.refresh() }
+        btnRefresh.setOnClickListener { viewModel.refreshServers() }
         // A null refreshing value counts as not refreshing, which keeps the button enabled.
         viewModel.isRefreshing.observe(viewLifecycleOwner, Observer { refreshing ->
             btnRefresh.isEnabled = refreshing != true

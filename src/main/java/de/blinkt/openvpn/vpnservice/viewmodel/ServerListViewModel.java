@@ -10,8 +10,9 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.serverrepo.ServerListCallback;
 import app.serverrepo.ServerRepository;
+
+import refresh.RefreshFetchCallback;
 
 import util.AppLog;
 
@@ -106,36 +107,22 @@ public final class ServerListViewModel extends AndroidViewModel {
         _isRefreshing.setValue(Boolean.TRUE);
         _isLoading.setValue(Boolean.TRUE);
         isServerListFetchInProgress.setValue(Boolean.TRUE);
-        repository.fetchServerList(new ServerListCallback() {
-            @Override
-            public void onSuccess(ArrayList list) {
-                List<Server> fetched = new ArrayList<>();
-                for (Object item : list) {
-                    if (item instanceof Server) {
-                        fetched.add((Server) item);
-                    }
-                }
-                mainHandler.post(() -> {
-                    error.setValue(null);
-                    _servers.setValue(fetched);
-                    finishFetch();
-                });
-            }
-
-            @Override
-            public void onError(String message) {
-                mainHandler.post(() -> {
-                    error.setValue(message);
-                    finishFetch();
-                });
-            }
-        });
+        repository.fetchServerList(new RefreshFetchCallback(22, this));
     }
 
-    private void finishFetch() {
+    public final void finishFetch() {
         isServerListFetchInProgress.setValue(Boolean.FALSE);
         _isRefreshing.setValue(Boolean.FALSE);
         _isLoading.setValue(Boolean.FALSE);
+    }
+
+    /** Manual refresh: marks the list as refreshing and loading, then fetches it again. */
+    public final void refreshServers() {
+        Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] manual Refresh tapped \u2192 fetch");
+        _isRefreshing.setValue(Boolean.TRUE);
+        _isLoading.setValue(Boolean.TRUE);
+        // isLoading is raised along with isRefreshing, even while a list is already shown.
+        repository.fetchServerList2(new RefreshFetchCallback(22, this));
     }
 
     // ── Queries ──────────────────────────────────────────────────────────

@@ -1,13 +1,12 @@
 /*
  * The members of de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel that wait on classes
- * still left out of the build (ConnectivityCallback, RefreshFetchCallback, ServerFetchCallback and
+ * still left out of the build (ConnectivityCallback, ServerFetchCallback and
  * the other version of the server repository), moved here unchanged with the imports that only
  * they use. They go back into ServerListViewModel when what they use comes in.
  */
 package de.blinkt.openvpn.vpnservice.viewmodel;
 
 import network.ConnectivityCallback;
-import refresh.RefreshFetchCallback;
 import app.vpn.servers.ServerFetchCallback;
 
 class ServerListViewModelPending {
@@ -82,14 +81,5 @@ class ServerListViewModelPending {
         String reason = hasCache ? "launch revalidate" : "cold load (no cache)";
         Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] " + reason + " \u2192 fetch");
         repository.fetchServerList2(new ServerFetchCallback(this, hasCache));
-    }
-
-    /** Manual refresh: marks the list as refreshing and loading, then fetches it again. */
-    public final void refreshServers() {
-        Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] manual Refresh tapped \u2192 fetch");
-        _isRefreshing.setValue(Boolean.TRUE);
-        _isLoading.setValue(Boolean.TRUE);
-        // isLoading is raised along with isRefreshing, even while a list is already shown.
-        repository.fetchServerList2(new RefreshFetchCallback(22, this));
     }
 }
