@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
@@ -452,9 +453,13 @@ public class SupportConversationJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View footer = open(api, Tickets.create(api, "Voice chat cuts out")).requireView();
         footer.findViewById(R.id.convReplyVoice).performClick();
+        // The choreographer waits for the clock (see Tickets.record), so the take is still running
+        // when the screen is left.
+        ShadowChoreographer.setPaused(true);
         footer.findViewById(R.id.voiceBtnRecord).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         controller.pause();
+        ShadowChoreographer.setPaused(false);
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         File drafts = new File(RuntimeEnvironment.getApplication().getNoBackupFilesDir(), "support/reply-drafts");
