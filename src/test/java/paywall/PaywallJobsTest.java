@@ -185,6 +185,25 @@ public class PaywallJobsTest {
     }
 
     /**
+     * The kept snapshot's rules (PriceSnapshotStore): an entry whose plan this build does not know
+     * is skipped, an empty perMonth reads as none, and a known plan without its price spoils the
+     * whole snapshot, so that the paywall waits for the live prices.
+     */
+    @Test
+    public void aKeptSnapshotSkipsAnUnknownPlanAndIsDroppedWhenAPlanLacksItsPrice() {
+        String head = "{\"locale\":\"en-US\",\"savedAt\":5,\"entries\":[";
+        PriceSnapshot kept = PriceSnapshotStore.parseSnapshot(head
+                + "{\"plan\":\"LIFETIME\",\"price\":\"$9\",\"period\":\"ever\"},"
+                + "{\"plan\":\"MONTHLY\",\"price\":\"$2\",\"period\":\"month\",\"perMonth\":\"\"}]}");
+        assertEquals(1, kept.entries.size());
+        SnapshotEntry monthly = (SnapshotEntry) kept.entries.get(0);
+        assertEquals(PaywallPlan.MONTHLY, monthly.plan);
+        assertEquals(null, monthly.perMonthApprox);
+        assertFalse(monthly.isBestValue);
+        assertEquals(null, PriceSnapshotStore.parseSnapshot(head + "{\"plan\":\"YEARLY\",\"period\":\"year\"}]}"));
+    }
+
+    /**
      * Job 12: a checkout that the backend refuses (checkout needs the account's email address, which
      * the stand-in is made to lack here) shows the purchase error; its contact-support action opens
      * the support composer over the main screen, with the prompts for a failed purchase.
