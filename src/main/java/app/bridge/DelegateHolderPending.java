@@ -114,6 +114,40 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 final class DelegateHolderPending {
 
+    // cases of: public DelegateHolder(int type)
+    public DelegateHolder(int type) {
+        switch (kind) {
+            case 3:
+                this.delegate = new FragmentHolder(23, GaloisField.CODE_FIELD);
+                return;
+            case 10:
+                this.delegate = new IdTracker(8);
+                return;
+            case 16:
+                this.delegate = new EnumMap<>(ConsentKey.class);
+                return;
+            case 25:
+                this.delegate = new ComponentRegistry();
+                return;
+        }
+    }
+
+    // cases of: public String toString()
+    public String toString() {
+        switch (kind) {
+            case 16:
+                StringBuilder sb = new StringBuilder("1");
+                for (ConsentKey consentKey : ConsentKey.values()) {
+                    ConsentSource consentSource = (ConsentSource) ((EnumMap) this.delegate).get(consentKey);
+                    if (consentSource == null) {
+                        consentSource = ConsentSource.UNSET;
+                    }
+                    sb.append(consentSource.code);
+                }
+                return sb.toString();
+        }
+    }
+
     /**
      * Copies into a new EnumMap keyed by ConsentKey, so later changes to the caller's map are not
      * seen here, and changes made here do not reach the caller.
@@ -134,24 +168,6 @@ final class DelegateHolderPending {
         NullChecks.checkParameter("context", context);
         OutboxSender sender = OutboxSender.Companion.getInstance(context);
         this.delegate = sender;
-    }
-
-    // cases of: public DelegateHolder(int type)
-    public DelegateHolder(int type) {
-        switch (kind) {
-            case 3:
-                this.delegate = new FragmentHolder(23, GaloisField.CODE_FIELD);
-                return;
-            case 10:
-                this.delegate = new IdTracker(8);
-                return;
-            case 16:
-                this.delegate = new EnumMap<>(ConsentKey.class);
-                return;
-            case 25:
-                this.delegate = new ComponentRegistry();
-                return;
-        }
     }
 
     /**
@@ -737,22 +753,6 @@ final class DelegateHolderPending {
         ImageView view = (ImageView) manager.view;
         view.setImageResource(android.R.color.darker_gray);
         view.setAlpha(0.3F);
-    }
-
-    // cases of: public String toString()
-    public String toString() {
-        switch (kind) {
-            case 16:
-                StringBuilder sb = new StringBuilder("1");
-                for (ConsentKey consentKey : ConsentKey.values()) {
-                    ConsentSource consentSource = (ConsentSource) ((EnumMap) this.delegate).get(consentKey);
-                    if (consentSource == null) {
-                        consentSource = ConsentSource.UNSET;
-                    }
-                    sb.append(consentSource.code);
-                }
-                return sb.toString();
-        }
     }
 
     @Override

@@ -34,9 +34,6 @@ import common.Empty;
 import connect.ConnectRequest;
 import crash.CrashReport;
 import crash.ReportCall;
-import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
-import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
-import de.blinkt.openvpn.feature.support.ui.conversation.FragmentActionFunction;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardFragment;
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel;
 import de.blinkt.openvpn.tv.TvActivity;
@@ -62,7 +59,6 @@ import metrics.HealthMetrics;
 import permissions.PermissionPrompts;
 import ranking.LeaderboardTab;
 import app.voice.PermissionState;
-import app.voice.VoiceRecorder;
 import report.ReportBuilder;
 import selection.CandidateFactory;
 import selection.SelectorParameters;
@@ -99,7 +95,6 @@ import views.WindowInsetsSnapshot;
 import widgets.ViewChecks;
 import work.WorkUnit;
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.FragmentActivity;
 import com.google.common.collect.ImmutableList;
 final class DispatchCallbackPending {
 

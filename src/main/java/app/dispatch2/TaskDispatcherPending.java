@@ -89,6 +89,64 @@ import kotlinx.coroutines.Dispatchers;
 import android.view.MenuItem;
 final class TaskDispatcherPending {
 
+    // cases of: public void invoke(Object input)
+    public void invoke(Object input) {
+        switch (kind) {
+            // Stores the pending format by track type: 0 and 2 fill o, 1 fills p, 3 fills q, and
+            // other types are ignored. Nothing is stored without a media period id.
+            case 4: {
+                AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
+                j2.v_2 loadData = (j2.v_2) this.second;
+                MediaMetricsListener listener = (MediaMetricsListener) input;
+                listener.getClass();
+                MediaSource.MediaPeriodId mediaPeriodId = eventTime.d;
+                if (mediaPeriodId != null) {
+                    Format format = loadData.b;
+                    format.getClass();
+                    d2.g_2 sessionManager = listener.b;
+                    Timeline timeline = eventTime.b;
+                    mediaPeriodId.getClass();
+                    String sessionId = sessionManager.c(timeline, mediaPeriodId);
+                    i5.l_2 pendingFormat = new i5.l_2(format, sessionId);
+                    int trackType = loadData.a;
+                    if (trackType != 0) {
+                        if (trackType == 1) {
+                            listener.p = pendingFormat;
+                            return;
+                        }
+                        if (trackType != 2) {
+                            if (trackType != 3) {
+                                return;
+                            }
+                            listener.q = pendingFormat;
+                            return;
+                        }
+                    }
+                    listener.o = pendingFormat;
+                }
+                return;
+            }
+            default: {
+                Transformer exporter = (Transformer) this.first;
+                ExportException exportError = (ExportException) this.second;
+                app.media.ContinuationHolder continuationHolder = (app.media.ContinuationHolder) input;
+                exporter.q.getClass();
+                exporter.n.a();
+                CancellableContinuation cont = continuationHolder.continuation;
+                int errorCode = exportError.z;
+                // Codes missing from the name map are logged as "invalid error code" instead of
+                // failing.
+                Object errorName = ExportException.A.G.get(errorCode);
+                Intrinsics.checkNotNullParameter("video: export failed (" + (String) (errorName == null ? "invalid error code" : errorName) + ")", "msg");
+                // The continuation is resumed with the failure only when w is true.
+                if (cont.w()) {
+                    cont.resumeWith(ResultKt.createFailure(new app.media.ImageEncodingException("export", exportError)));
+                }
+                return;
+            }
+        }
+    }
+
     @Override
     public Object a(v.h task) {
         switch (kind) {
@@ -806,64 +864,6 @@ final class TaskDispatcherPending {
         return true;
     }
 
-    // cases of: public void invoke(Object input)
-    public void invoke(Object input) {
-        switch (kind) {
-            // Stores the pending format by track type: 0 and 2 fill o, 1 fills p, 3 fills q, and
-            // other types are ignored. Nothing is stored without a media period id.
-            case 4: {
-                AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
-                j2.v_2 loadData = (j2.v_2) this.second;
-                MediaMetricsListener listener = (MediaMetricsListener) input;
-                listener.getClass();
-                MediaSource.MediaPeriodId mediaPeriodId = eventTime.d;
-                if (mediaPeriodId != null) {
-                    Format format = loadData.b;
-                    format.getClass();
-                    d2.g_2 sessionManager = listener.b;
-                    Timeline timeline = eventTime.b;
-                    mediaPeriodId.getClass();
-                    String sessionId = sessionManager.c(timeline, mediaPeriodId);
-                    i5.l_2 pendingFormat = new i5.l_2(format, sessionId);
-                    int trackType = loadData.a;
-                    if (trackType != 0) {
-                        if (trackType == 1) {
-                            listener.p = pendingFormat;
-                            return;
-                        }
-                        if (trackType != 2) {
-                            if (trackType != 3) {
-                                return;
-                            }
-                            listener.q = pendingFormat;
-                            return;
-                        }
-                    }
-                    listener.o = pendingFormat;
-                }
-                return;
-            }
-            default: {
-                Transformer exporter = (Transformer) this.first;
-                ExportException exportError = (ExportException) this.second;
-                app.media.ContinuationHolder continuationHolder = (app.media.ContinuationHolder) input;
-                exporter.q.getClass();
-                exporter.n.a();
-                CancellableContinuation cont = continuationHolder.continuation;
-                int errorCode = exportError.z;
-                // Codes missing from the name map are logged as "invalid error code" instead of
-                // failing.
-                Object errorName = ExportException.A.G.get(errorCode);
-                Intrinsics.checkNotNullParameter("video: export failed (" + (String) (errorName == null ? "invalid error code" : errorName) + ")", "msg");
-                // The continuation is resumed with the failure only when w is true.
-                if (cont.w()) {
-                    cont.resumeWith(ResultKt.createFailure(new app.media.ImageEncodingException("export", exportError)));
-                }
-                return;
-            }
-        }
-    }
-
     @Override
     public Object l(Task value) {
         try {
@@ -936,6 +936,45 @@ final class TaskDispatcherPending {
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
+    }
+
+    @Override
+    public WindowInsetsCompat s(View view, WindowInsetsCompat windowInsets) {
+        switch (kind) {
+            case 5: {
+                View view2 = (View) this.first;
+                AuthHostActivity activity = (AuthHostActivity) this.second;
+                int i = AuthHostActivity.DEFAULT_TAB;
+                // Side insets pad the view horizontally with its top and bottom set to 0. The top
+                // inset goes to view2, keeping view2's other padding.
+                WindowInsetsCompat.Impl insetsImpl = windowInsets.a;
+                Insets bar = insetsImpl.f(519);
+                // Tap-outside dismissal is enabled only while f(8) reports a positive d.
+                boolean imeVisible = insetsImpl.f(8).d > 0;
+                int left = bar.a_3;
+                int top = bar.b;
+                view.setPadding(left, 0, bar.c, 0);
+                Intrinsics.checkNotNull(view2);
+                view2.setPadding(view2.getPaddingLeft(), top, view2.getPaddingRight(), view2.getPaddingBottom());
+                activity.topInset = top;
+                activity.dismissOnTapOutside = imeVisible;
+                // Returns the same insets object, leaving them for other listeners.
+                return windowInsets;
+            }
+            default: {
+                LinearLayout layout = (LinearLayout) this.first;
+                int[] interfaceExtras = (int[]) this.second;
+                // The padding is applied by applyImePadding, and the insets are passed on
+                // unchanged.
+                SupportComposerFragment.applyImePadding(layout, interfaceExtras, windowInsets);
+                return windowInsets;
+            }
+        }
+    }
+
+    @Override
+    public void z(Task response) {
+        ((ac.h) this.first).a((Intent) this.second);
     }
 
     // cases of: public boolean onMenuItemClick(MenuItem menuItem)
@@ -1024,45 +1063,6 @@ final class TaskDispatcherPending {
                 return true;
             }
         }
-    }
-
-    @Override
-    public WindowInsetsCompat s(View view, WindowInsetsCompat windowInsets) {
-        switch (kind) {
-            case 5: {
-                View view2 = (View) this.first;
-                AuthHostActivity activity = (AuthHostActivity) this.second;
-                int i = AuthHostActivity.DEFAULT_TAB;
-                // Side insets pad the view horizontally with its top and bottom set to 0. The top
-                // inset goes to view2, keeping view2's other padding.
-                WindowInsetsCompat.Impl insetsImpl = windowInsets.a;
-                Insets bar = insetsImpl.f(519);
-                // Tap-outside dismissal is enabled only while f(8) reports a positive d.
-                boolean imeVisible = insetsImpl.f(8).d > 0;
-                int left = bar.a_3;
-                int top = bar.b;
-                view.setPadding(left, 0, bar.c, 0);
-                Intrinsics.checkNotNull(view2);
-                view2.setPadding(view2.getPaddingLeft(), top, view2.getPaddingRight(), view2.getPaddingBottom());
-                activity.topInset = top;
-                activity.dismissOnTapOutside = imeVisible;
-                // Returns the same insets object, leaving them for other listeners.
-                return windowInsets;
-            }
-            default: {
-                LinearLayout layout = (LinearLayout) this.first;
-                int[] interfaceExtras = (int[]) this.second;
-                // The padding is applied by applyImePadding, and the insets are passed on
-                // unchanged.
-                SupportComposerFragment.applyImePadding(layout, interfaceExtras, windowInsets);
-                return windowInsets;
-            }
-        }
-    }
-
-    @Override
-    public void z(Task response) {
-        ((ac.h) this.first).a((Intent) this.second);
     }
 
     @Override

@@ -6,16 +6,7 @@
 package app.feedback;
 
 import app.attachments.AttachmentMenu;
-import app.voice.VoiceRecorder;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 final class FeedbackClickListenerPending {
-
-    // cases of: public final void onClick(View view)
-    public final void onClick(View view) {
-        switch (kind) {
-        }
-    }
 
 }

@@ -1,4 +1,6 @@
 package app.shared;
+import app.attach.ClickActionListener;
+import app.ui.DeferredActionRunnable;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -20,8 +22,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Runs one of several view actions picked by the code passed in. Codes 5 and 6 chain together into
- * a pulse, and any code not listed shows the keyboard with no flags. Code 5 waits in
- * ViewActionRunnablePending.java on the coachmark's click and delayed actions.
+ * a pulse, and any code not listed shows the keyboard with no flags.
  */
 public final class ViewActionRunnable implements Runnable {
     public final View view;
@@ -107,6 +108,40 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             case 4:
                 view.requestLayout();
+                break;
+            case 5:
+                // Show the coachmark popup centered above the view and pulse the view.
+                if (view.isAttachedToWindow() && view.isShown()) {
+                    Context context = view.getContext();
+                    LayoutInflater from = LayoutInflater.from(context);
+                    int i6 = R.layout.view_coachmark;
+                    View inflate = from.inflate(i6, null);
+                    // The popup is measured unconstrained before it is shown, because the offsets
+                    // below need its size.
+                    inflate.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, false);
+                    popupWindow.setOutsideTouchable(true);
+                    popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    inflate.setOnClickListener(new ClickActionListener(25, popupWindow));
+                    float f2 = context.getResources().getDisplayMetrics().density;
+                    int i7 = (int) (8 * f2);
+                    // The x offset centers the popup over the view, for example (100 - 60) / 2 =
+                    // 20. The y offset is negative because showAsDropDown starts below the anchor:
+                    // it lifts the popup by the view height, the popup height and an 8dp gap.
+                    int measuredWidth = (view.getWidth() - inflate.getMeasuredWidth()) / 2;
+                    int measuredHeight = inflate.getMeasuredHeight() + view.getHeight() + i7;
+                    // If showing throws, the pulse and the delayed action are skipped.
+                    try {
+                        popupWindow.showAsDropDown(view, measuredWidth, -measuredHeight);
+                    } catch (Throwable th) {
+                        break;
+                    }
+                    // Grows the view to 1.06 over 450ms, then code 6 shrinks it back, giving a
+                    // single pulse.
+                    view.animate().scaleX(1.06f).scaleY(1.06f).setDuration(450L).withEndAction(new ViewActionRunnable(view, 6)).start();
+                    // Posts action 26 for the popup 4.5s after it is shown.
+                    view.postDelayed(new DeferredActionRunnable(26, popupWindow), 4500L);
+                }
                 break;
             case 6:
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(450L).start();

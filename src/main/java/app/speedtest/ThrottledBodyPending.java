@@ -10,13 +10,6 @@ import java.util.Random;
 
 final class ThrottledBodyPending {
 
-    public ThrottledBody(int bytes, okhttp3.MediaType contentType, ProgressCallback progressListener) {
-        this.variant = 0;
-        this.count = bytes;
-        this.content = contentType;
-        this.progressListener = progressListener;
-    }
-
     // cases of: public final void writeTo(okio.BufferedSink sink) throws java.io.IOException
     public final void writeTo(okio.BufferedSink sink) throws java.io.IOException {
         switch (kind) {
@@ -44,6 +37,13 @@ final class ThrottledBodyPending {
                 }
                 return;
         }
+    }
+
+    public ThrottledBody(int bytes, okhttp3.MediaType contentType, ProgressCallback progressListener) {
+        this.variant = 0;
+        this.count = bytes;
+        this.content = contentType;
+        this.progressListener = progressListener;
     }
 
 }

@@ -5,36 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import de.blinkt.openvpn.activities.RestoreAccountActivity;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
-import android.content.res.XmlResourceParser;
-import android.database.Cursor;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
-import android.icu.text.NumberFormat;
-import android.icu.util.Currency;
-import android.net.InetAddresses;
 import android.os.Binder;
-import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
-import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.access.AccessMode;
 import app.access.FeatureConfig;
 import app.access.PaidModeResolver;
-import app.dns.InvalidDns;
-import app.dns.NoState;
-import util.AppLog;
 import app.support4.BadRequest;
 import app.support4.BadRequestRetryable;
 import app.support4.BadRequestRetryableAlt;
@@ -62,26 +45,12 @@ import com.google.gson.JsonParser;
 
 import app.error.AppError;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -91,9 +60,7 @@ import retrofit2.Response;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import affiliate.AffiliateCapture;
 import affiliate.RecordClaimPromptAction;

@@ -1,17 +1,16 @@
 /*
- * Members of app.support2.AppUtils (the shrinker's merged static helpers) that wait on classes still
- * left out of the build, moved here unchanged with the imports that only they use. This file stays
-import app.access.AccessMode;
-import app.access.FeatureConfig;
-import app.access.PaidModeResolver;
+ * The members and kinds of app.support2.AppUtils (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into AppUtils when what it uses comes in.
+ */
+package app.support2;
+
 import app.dispatch2.CallbackDispatcher;
 import app.dispatch2.ConversationEvent;
 import app.media.ResultMapper;
 import app.shared.ApiCompat;
 import app.shared.SortComparator;
 import app.shared.SwitchCallback;
-import app.support3.AppHelpers;
-import app.update.AppRelease;
 import async.BatchFetcher;
 import async.ResultState;
 import async.SuspendedCall;
@@ -49,11 +48,42 @@ import threading.ThreadContexts;
 import viewcompat.Hooks;
 import viewcompat.KeyEventComponent;
 import viewcompat.ViewTagStore;
- * out of the build (left-out.txt); each member goes back into AppUtils.java when what it uses comes in.
- */
-package app.support2;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.icu.text.NumberFormat;
+import android.icu.util.Currency;
+import android.net.InetAddresses;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import app.dns.InvalidDns;
+import app.dns.NoState;
+import util.AppLog;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 final class AppUtilsPending {
+
     public static void initNotificationDelegation(Context context) {
         // Skips the setup once the flag is stored as true.
         if (AppHelpers.getFirebaseMessagingPrefs(context).getBoolean("proxy_notification_initialized", false)) {
@@ -82,6 +112,7 @@ final class AppUtilsPending {
         CompletionSource source = new CompletionSource();
         new ConversationEvent(0, context, source, delegationEnabled).run();
     }
+
     public static void setAccountScope(Context context, String accountId) {
         try {
             String scope;
@@ -108,13 +139,16 @@ final class AppUtilsPending {
             throw sneakyThrow(e);
         }
     }
+
     public static final void setFragmentResult(Fragment fragment, String requestKey, Bundle bundle) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         fragment.r().setFragmentResult(requestKey, bundle);
     }
+
     public static final void setFragmentResultListener(ShieldFragment fragment, String requestKey, BinaryFunction block) {
         fragment.r().setFragmentResultListener(requestKey, fragment, new CallbackDispatcher(4, block));
     }
+
     public static void applyInterpolatedValue(CustomAttribute attribute, View view, float[] values) {
         Class<?> viewClass = view.getClass();
         String methodName = "set" + attribute.name;
@@ -172,6 +206,7 @@ final class AppUtilsPending {
             Log.e("CustomSupport", AppLog.start("Cannot invoke method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
         }
     }
+
     public static boolean dispatchKeyEventSafely(KeyEventComponent component, KeyEvent event) {
         if (component == null) {
             // With no component, the event is reported as not handled.
@@ -179,6 +214,7 @@ final class AppUtilsPending {
         }
         return component.superDispatchKeyEvent(event);
     }
+
     public static boolean isValidIpAddress(String host) {
         String trimmed = TextOps.trim(host).toString();
         if (trimmed == null) {
@@ -200,6 +236,7 @@ final class AppUtilsPending {
         }
         return (Boolean) (numeric instanceof Result.Failure ? Boolean.FALSE : numeric);
     }
+
     public static ResultState validateDns(String primary, String secondary) {
         String trimmedSecondary = null;
         String trimmedPrimary;
@@ -237,6 +274,7 @@ final class AppUtilsPending {
         }
         return NoState.INSTANCE;
     }
+
     public static List queryAppActivities(Context context, Intent intent) {
         Object activities;
         Intrinsics.checkNotNullParameter(context, "context");
@@ -256,6 +294,7 @@ final class AppUtilsPending {
         SortComparator sortComparator = new SortComparator(3);
         return SequenceOps.toList(new SequenceStage(mapped, sortComparator, 4));
     }
+
     public static final Object withCoroutineContext(ContextMap context, Object countOrElement, Object threadState, BinaryFunction block, SuspendFrame continuation) {
         Object result;
         Object previousState = ThreadContexts.update(context, threadState);
@@ -273,6 +312,7 @@ final class AppUtilsPending {
         }
         return result;
     }
+
     public static final Object delay(long timeMillis, SuspendFrame continuation) {
         // Zero or negative delays return at once without suspending.
         if (timeMillis <= 0) {
@@ -287,12 +327,14 @@ final class AppUtilsPending {
         Object outcome = cancellable.getResult();
         return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;
     }
+
     // Uses the context's interceptor when it can delay, else the default one.
     public static final BatchFetcher getDelayFromContext(ContextMap context) {
         ContextElement element = context.get(InterceptorKey.INSTANCE);
         BatchFetcher batchFetcher = element instanceof BatchFetcher ? (BatchFetcher) element : null;
         return batchFetcher == null ? Verdict.DEFAULT : batchFetcher;
     }
+
     public static int[] toIntArray(Collection collection) {
         if (collection instanceof IntArrayList) {
             IntArrayList intList = (IntArrayList) collection;
@@ -309,6 +351,7 @@ final class AppUtilsPending {
         }
         return result;
     }
+
     public static int checkedToInt(long value) {
         int result = (int) value;
         // Example: 2147483648L casts to -2147483648, which differs from value, so the argument
@@ -316,6 +359,7 @@ final class AppUtilsPending {
         ArgumentChecks.checkArgument(value, "Out of range: %s", result == value);
         return result;
     }
+
     public static final int getColumnIndexOrThrow(Cursor c, String name) {
         Intrinsics.checkNotNullParameter(c, "c");
         int index = c.getColumnIndex(name);
@@ -353,6 +397,7 @@ final class AppUtilsPending {
         }
         throw new IllegalArgumentException("column '" + name + "' does not exist. Available columns: " + columnNames);
     }
+
     public static List asList(int... values) {
         if (values.length == 0) {
             // Empty input shares the immutable Collections.EMPTY_LIST.
@@ -360,6 +405,7 @@ final class AppUtilsPending {
         }
         return new IntArrayList(0, values.length, values);
     }
+
     public static String formatCurrency(long amount, String currencyCode, Locale locale, int divisor) {
         Object formatted;
         try {
@@ -382,9 +428,11 @@ final class AppUtilsPending {
         }
         return (String) (formatted instanceof Result.Failure ? null : formatted);
     }
+
     public static void addListener(ListenableTask future, TaskCallback callback, Executor executor) {
         future.addListener(new CallbackRunner(future, 0, callback), executor);
     }
+
     public static final void closeSafely(XmlResourceParser exception, Throwable resource) {
         if (exception != null) {
             // When a throwable is given, a failure while closing is added to it as suppressed and
@@ -440,11 +488,15 @@ final class AppUtilsPending {
             throw new IllegalArgumentException();
         }
     }
+
     public static void touchScopeCache() {
         WeakHashMap map = ViewTagStore.TAGS;
     }
+
     @Override
     public void onBegin() {}
+
     @Override
     public void onFinish() {}
+
 }

@@ -24,13 +24,10 @@ import android.os.HandlerThread;
 import android.os.Trace;
 import android.util.Log;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewGroup.MarginLayoutParams;
 import app.dispatch.ListenerRegistry;
 import app.dispatch.CallbackEvent;
-import app.dispatch.DispatchRunnable;
-import app.home.HomeFragmentTask;
 import app.feedback.FeedbackPlace;
 import app.feedback.PlaceState;
 import app.wrapper.ObjectWrapper;
@@ -49,10 +46,8 @@ import codec.ThreadedEnqueuer;
 import adapter.SwitchAdapter;
 import com.google.android.gms.internal.measurement.a0_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import de.blinkt.openvpn.feature.home.HomeFragment;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Map;
 import config.HostOutcome;
 import config.ConfigBuilder;
@@ -123,7 +118,6 @@ final class DelegatingHandlerPending {
             codec = MediaCodec.createByCodecName(name);
             TrackFormat format = params.format;
             int sdkInt = ConstantsHolder.sdkInt;
-
             BufferEnqueuer wrapper;
             int flags;
             // Below API 34 the threaded enqueuer is always used. At API 34 it is used unless the
@@ -136,7 +130,6 @@ final class DelegatingHandlerPending {
                 wrapper = new SwitchAdapter(18, codec);
                 flags = 4;
             }
-
             synchronousCodec = new CodecAdapter(codec, (HandlerThread) ((ThreadSupplier) this.owner).get(), wrapper);
             Trace.endSection();
             CodecAdapter.configure(synchronousCodec, params.mediaFormat, params.surface, params.crypto, flags);
@@ -318,18 +311,14 @@ final class DelegatingHandlerPending {
         StreamExtractor audioTrack = (StreamExtractor) this.delegate;
         SparseArray pesPayloadReaders = audioTrack.readers;
         ParsableBitArray macAddress = (ParsableBitArray) this.owner;
-
         // Reading stops unless the first byte is 0 and the top bit of the second byte is set.
         if (bitstream.readUnsignedByte() != 0 || (bitstream.readUnsignedByte() & 0x80) == 0) return;
-
         bitstream.skipBytes(6);
         // Only whole 4-byte entries are read. For example, 10 remaining bytes give 2 entries.
         int payloadSize = bitstream.bytesLeft() / 4;
-
         for (int i = 0; i < payloadSize; i++) {
             bitstream.readBytes((byte[]) macAddress.data, 0, 4);
             macAddress.setPosition(0);
-
             int pid = macAddress.readBits(16);
             macAddress.skipBits(3);
             // Entries numbered 0 carry no reader.
@@ -468,7 +457,6 @@ final class DelegatingHandlerPending {
         CrashController crashlyticsController = (CrashController) this.delegate;
         if (!autoCollectionEnabled) {
             Log.isLoggable("FirebaseCrashlytics", 2);
-
             for (File nativeSessionDir : (List<File>) FileStore.asList(
                     ((File) crashlyticsController.fileStore.sessionsDir).listFiles(CrashController.sessionFilter))) {
                 nativeSessionDir.delete();
@@ -477,7 +465,6 @@ final class DelegatingHandlerPending {
             ReportPersistence.deleteFiles(FileStore.asList(((File) fileStore.reportsDir).listFiles()));
             ReportPersistence.deleteFiles(FileStore.asList(((File) fileStore.priorityReportsDir).listFiles()));
             ReportPersistence.deleteFiles(FileStore.asList(((File) fileStore.nativeReportsDir).listFiles()));
-
             crashlyticsController.unsentReports.trySetResult(null);
             return Tasks.forResult(null);
         }

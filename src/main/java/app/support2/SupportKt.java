@@ -10,6 +10,7 @@
  * times to fill one shared list of run groups, whose ids come from the static counter z.p_2.f.
  */
 package app.support2;
+import app.outbox.MediaKind;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -23,27 +24,12 @@ import android.view.animation.PathInterpolator;
 
 import util.AppLog;
 
-import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
 import de.blinkt.openvpn.feature.support.api.dto.CreateTicketRequest;
-import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
-import de.blinkt.openvpn.feature.support.api.dto.MessageDto;
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind;
 import de.blinkt.openvpn.feature.support.api.dto.SupportJson;
-import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
-import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
-import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
-import de.blinkt.openvpn.feature.support.api.dto.TicketState;
 
 import io.securevpn.android.R;
 
-import java.io.File;
-import java.time.Instant;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import androidx.core.app.NotificationManagerCompat;
 import app.reminder.ReminderPrefs;
@@ -54,21 +40,13 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.core.app.NotificationCompat;
-import androidx.work.impl.utils.SerialExecutorImpl;
-import com.airbnb.lottie.value.Keyframe;
-import com.google.common.util.concurrent.ListenableFuture;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Triple;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 public abstract class SupportKt {
     /**
@@ -205,5 +183,24 @@ public abstract class SupportKt {
         if (failure != null) {
             AppLog.d("feedback: reminder not set (", failure.getClass().getSimpleName(), ")", "msg");
         }
+    }
+    /**
+     * Maps by ordinal, so the result follows MediaKind's declaration order: 0 VOICE, 1 IMAGE, 2
+     * VIDEO, and any further constant throws ah.p_2. Reordering MediaKind or adding a constant
+     * changes or breaks this, and the mime switch in toSupportMessage relies on the same order.
+     */
+    public static final MessageKind toMessageKind(MediaKind mediaKind) {
+        Intrinsics.checkNotNullParameter(mediaKind, "kind");
+        int ordinal = mediaKind.ordinal();
+        if (ordinal == 0) {
+            return MessageKind.VOICE;
+        }
+        if (ordinal == 1) {
+            return MessageKind.IMAGE;
+        }
+        if (ordinal == 2) {
+            return MessageKind.VIDEO;
+        }
+        throw new NoWhenBranchMatchedException();
     }
 }

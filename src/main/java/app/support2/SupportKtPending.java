@@ -1,8 +1,11 @@
 /*
- * Members of app.support2.SupportKt (the shrinker's merged static helpers) that wait on classes still
- * left out of the build, moved here unchanged with the imports that only they use. This file stays
+ * The members and kinds of app.support2.SupportKt (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into SupportKt when what it uses comes in.
+ */
+package app.support2;
+
 import app.outbox.DeliveryState;
-import app.outbox.MediaKind;
 import app.outbox.OutboxSender;
 import app.outbox.PendingItem;
 import app.outbox.PendingMedia;
@@ -15,11 +18,32 @@ import app.tickets.SupportMessage;
 import app.tickets.SupportTicket;
 import app.tickets.TicketStatus;
 import app.util.MathUtils;
- * out of the build (left-out.txt); each member goes back into SupportKt.java when what it uses comes in.
- */
-package app.support2;
+import de.blinkt.openvpn.feature.support.api.dto.AttachmentDto;
+import de.blinkt.openvpn.feature.support.api.dto.MessageAuthor;
+import de.blinkt.openvpn.feature.support.api.dto.MessageDto;
+import de.blinkt.openvpn.feature.support.api.dto.SupportRating;
+import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
+import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
+import de.blinkt.openvpn.feature.support.api.dto.TicketState;
+import java.io.File;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import com.airbnb.lottie.value.Keyframe;
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 final class SupportKtPending {
+
     /**
      * Cancels the reminder by the unique name "support_gone_quiet", the same name
      * scheduleGoneQuietReminder enqueues under. Any Throwable raised while getting the manager or
@@ -45,6 +69,7 @@ final class SupportKtPending {
             ResultKt.createFailure(error);
         }
     }
+
     // Blends the colour channels in linear light, alpha directly.
     public static final int blendArgb(int startColor, float fraction, int endColor) {
         // Shortcuts: identical colours, or a fraction at or below 0, return startColor untouched,
@@ -77,6 +102,7 @@ final class SupportKtPending {
         // negative for most opaque colours.
         return (Math.round(alpha * 255.0f) << 24) | (Math.round(linearToSrgb(red) * 255.0f) << 16) | (Math.round(linearToSrgb(green) * 255.0f) << 8) | Math.round(linearToSrgb(blue) * 255.0f);
     }
+
     // Finds or creates the run group of the widget and pulls its connected widgets into it.
     public static final z.p_2 resolveWidgetRun(y.e_2 widget, int orientation, ArrayList runs, z.p_2 run) {
         // s0 holds the widget's group id for orientation 0 and t0 for orientation 1; -1 means the
@@ -195,30 +221,13 @@ final class SupportKtPending {
         }
         return run;
     }
-    /**
-     * Maps by ordinal, so the result follows MediaKind's declaration order: 0 VOICE, 1 IMAGE, 2
-     * VIDEO, and any further constant throws ah.p_2. Reordering MediaKind or adding a constant
-     * changes or breaks this, and the mime switch in toSupportMessage relies on the same order.
-     */
-    public static final MessageKind toMessageKind(MediaKind mediaKind) {
-        Intrinsics.checkNotNullParameter(mediaKind, "kind");
-        int ordinal = mediaKind.ordinal();
-        if (ordinal == 0) {
-            return MessageKind.VOICE;
-        }
-        if (ordinal == 1) {
-            return MessageKind.IMAGE;
-        }
-        if (ordinal == 2) {
-            return MessageKind.VIDEO;
-        }
-        throw new NoWhenBranchMatchedException();
-    }
+
     public static final ListenableFuture launchSupportTask(CoroutineContext coroutineContext, Function2 block) {
         Intrinsics.checkNotNullParameter(coroutineContext, "context");
         q6.d_2.g(1, "start");
         return g9.a_2.u(new c2.y_2(coroutineContext, 1, block));
     }
+
     public static final SupportMessage toSupportMessage(PendingItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         boolean failed;
@@ -303,6 +312,7 @@ final class SupportKtPending {
         Intrinsics.checkNotNullExpressionValue(ofEpochMilli, "ofEpochMilli(...)");
         return new SupportMessage(id, messageAuthor, kind, text, list, ofEpochMilli, !failed, failed, item.getId());
     }
+
     /**
      * The single-purpose curve builders differ only in the w5.g_2 constant, the scale and last
      * flag given to w5.q_2.a, and the tag passed to s5.a_2. The tag is 0 here, 2 for scale and 3
@@ -311,6 +321,7 @@ final class SupportKtPending {
     public static final s5.a_2 createPositionCurves(x5.b_2 motionSpec, m5.h motionContext) {
         return new s5.a_2(w5.q_2.a(motionSpec, motionContext, 1.0f, w5.g_2.A, false), 0);
     }
+
     /**
      * The scaled flag decides whether w5.q_2.a gets y5.i_2.c() or 1.0f as its scale. The result is
      * wrapped in s5.b_2 with 1.
@@ -318,6 +329,7 @@ final class SupportKtPending {
     public static final s5.b_2 createRotationCurves(x5.a_2 motionSpec, m5.h motionContext, boolean scaled) {
         return new s5.b_2(1, w5.q_2.a(motionSpec, motionContext, scaled ? y5.i_2.c() : 1.0f, w5.g_2.B, false));
     }
+
     /**
      * colorPoints goes into o7.i_2.z before the keyframes are built. A pair whose start and end
      * position arrays differ in length is rewritten so both ends use one shared array. Pairs with
@@ -367,12 +379,15 @@ final class SupportKtPending {
         }
         return new s5.a_2(keyframes, 1);
     }
+
     public static final s5.a_2 createScaleCurves(x5.a_2 motionSpec, m5.h motionContext) {
         return new s5.a_2(w5.q_2.a(motionSpec, motionContext, 1.0f, w5.g_2.C, false), 2);
     }
+
     public static final s5.a_2 createAlphaCurves(x5.b_2 motionSpec, m5.h motionContext) {
         return new s5.a_2(w5.q_2.a(motionSpec, motionContext, y5.i_2.c(), w5.g_2.E, true), 3);
     }
+
     /**
      * Rebuilds a ticket that exists only in the outbox. Items are filtered to this clientTicketId
      * and sorted with the t_2(27) comparator. The first ServerTicket in that order anchors the
@@ -453,6 +468,7 @@ final class SupportKtPending {
         ArrayList messages = CollectionsKt.plus(head, otherMessages);
         return new SupportTicket(clientTicketId, ticketSource, questionText, answerText, ticketState, replyWanted, null, 0, messages, false);
     }
+
     /**
      * Collects the outbox messages that belong to a server ticket. Matching statuses give one or
      * more client ticket ids, gathered in a set so repeats count once, and pending items under any
@@ -495,6 +511,7 @@ final class SupportKtPending {
         }
         return messages;
     }
+
     /**
      * FAILED wins over WAITING regardless of order, because the whole list is scanned for a
      * failure before any waiting entry is considered. Example: [waiting, failed] gives FAILED,
@@ -520,6 +537,7 @@ final class SupportKtPending {
         }
         return TicketStatus.NONE;
     }
+
     /**
      * Returns true only when at least one WRAP_CONTENT axis of the container was switched to FIXED
      * with a measured size. It returns false when a child is unsupported, when fewer than two
@@ -850,6 +868,7 @@ final class SupportKtPending {
         }
         return false;
     }
+
     /**
      * Converts a server ticket into the model and appends the caller's pending list after the
      * server messages. A ticket id that is null or for which yi.k_2.Y returns true gives null.
@@ -982,6 +1001,7 @@ final class SupportKtPending {
         }
         return new SupportTicket(id, ticketSource, questionText, answerText, ticketState, replyWanted, rating, unreadCount, allMessages, withoutTeamReply);
     }
+
     /**
      * Returns false only when neither axis qualifies. An axis qualifies when it is FIXED,
      * WRAP_CONTENT, or MATCH_PARENT inside a parent that is not WRAP_CONTENT on that axis.
@@ -1007,4 +1027,5 @@ final class SupportKtPending {
         }
         return true;
     }
+
 }

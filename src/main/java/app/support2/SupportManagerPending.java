@@ -39,18 +39,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 final class SupportManagerPending {
 
-    /**
-     * Scope constructor. store maps names defined in this scope, cache holds names that setLocal
-     * and assignVariable never overwrite, holder is the enclosing scope (null at the root) and
-     * delegate is the evaluator shared down the chain.
-     */
-    public SupportManager(SupportManager parent, LoadHistoryJob signal) {
-        this.store = new HashMap();
-        this.cache = new HashMap();
-        this.holder = parent;
-        this.delegate = signal;
-    }
-
     // cases of: public SupportManager(int mode)
     public SupportManager(int mode) {
         switch (kind) {
@@ -64,6 +52,18 @@ final class SupportManagerPending {
                 this.delegate = new Handler(Looper.getMainLooper(), new MessageCallback(2, this));
                 return;
         }
+    }
+
+    /**
+     * Scope constructor. store maps names defined in this scope, cache holds names that setLocal
+     * and assignVariable never overwrite, holder is the enclosing scope (null at the root) and
+     * delegate is the evaluator shared down the chain.
+     */
+    public SupportManager(SupportManager parent, LoadHistoryJob signal) {
+        this.store = new HashMap();
+        this.cache = new HashMap();
+        this.holder = parent;
+        this.delegate = signal;
     }
 
     /**

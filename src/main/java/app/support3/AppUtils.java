@@ -1,14 +1,11 @@
 package app.support3;
 
-import app.auth.ui.LabelIcon;
 import util.AppLog;
 import app.access.PaidModeResolver;
 import app.premium.PremiumStatusProvider;
 import app.entitlement.EntitlementInputs;
 import app.entitlement.NonPaidGrant;
 import app.error.AppError;
-import app.shared.ByteChunk;
-import app.shared.CrashFacts;
 import app.support4.Forbidden;
 import app.support4.PayloadTooLarge;
 import app.support4.StorageFull;
@@ -25,11 +22,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
@@ -38,17 +32,8 @@ import android.view.MenuItem;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.work.impl.WorkDatabase;
 
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.progressindicator.CircularProgressIndicatorSpec;
-import com.google.gson.Gson;
 
-import de.blinkt.openvpn.auth2.model.ApiError;
 import de.blinkt.openvpn.ui.splash.AndroidApiHelper;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
@@ -56,42 +41,17 @@ import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationDisconnectActivity;
 
 import io.securevpn.android.R;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeMap;
-import java.util.concurrent.ScheduledFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
-import retrofit2.Response;
 
-import androidx.room.SharedSQLiteStatement;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.io.CloseableKt;
 
 public abstract class AppUtils {
     /**

@@ -1,13 +1,16 @@
 /*
- * Members of app.support3.AppUtils (the shrinker's merged static helpers) that wait on classes still
- * left out of the build, moved here unchanged with the imports that only they use. This file stays
+ * The members and kinds of app.support3.AppUtils (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into AppUtils when what it uses comes in.
+ */
+package app.support3;
+
 import app.access.FeatureConfig;
 import app.core.MultiTypeHolder;
 import app.crash.RupParser;
 import app.dispatch.WorkNode;
 import app.media.ResultMapper;
 import app.popup.PopupJob;
-import app.premium.PremiumStatusProvider;
 import app.support2.DohService;
 import app.support2.WorkSpecDao;
 import app.tls.CfResponse;
@@ -30,10 +33,7 @@ import compat.ThreadLocalHolder;
 import coroutines.CancellableRegistry;
 import coroutines.CoroutineLauncher;
 import coroutines.FutureHandle;
-import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment;
-import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationActionReceiver;
-import de.blinkt.openvpn.vpnservice.receiver.VpnNotificationDisconnectActivity;
 import encoding.JsonConfig;
 import encoding.JsonWriter2;
 import encoding.NamingPolicy;
@@ -61,15 +61,53 @@ import vectors.ConstantStateWrapper;
 import vectors.DrawableHolder;
 import work.WorkConfiguration;
 import work.WorkItem;
- * out of the build (left-out.txt); each member goes back into AppUtils.java when what it uses
- * comes in.
- */
-package app.support3;
+import app.auth.ui.LabelIcon;
+import app.shared.ByteChunk;
+import app.shared.CrashFacts;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.work.impl.WorkDatabase;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec;
+import com.google.gson.Gson;
+import de.blinkt.openvpn.auth2.model.ApiError;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.TreeMap;
+import java.util.concurrent.ScheduledFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+import retrofit2.Response;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.io.CloseableKt;
 
 final class AppUtilsPending {
+
     public static boolean isFeatureEnabled() {
         return LoadHistoryJob.enabled;
     }
+
     public static final String parseErrorMessage(Gson gson, Response response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gson, "gson");
         try {
@@ -90,6 +128,7 @@ final class AppUtilsPending {
             return null;
         }
     }
+
     // Extracts the summary, frame list and key/value notes from a protobuf-encoded report.
     public static CrashFacts parseProtoResponse(byte[] bArr) {
         Object obj;
@@ -337,6 +376,7 @@ final class AppUtilsPending {
         }
         return new CrashFacts(str, stringField3, stringField4, list, chunkedBy);
     }
+
     /**
      * The cursor must have id, seq, from and to columns. It is read from its current position and
      * is not closed here.
@@ -358,6 +398,7 @@ final class AppUtilsPending {
         }
         return CollectionOps.toImmutableList(listBuilder.build());
     }
+
     public static final IndexInfo readIndexInfo(SqlDatabase sqlDatabase, String str, boolean z) throws IOException {
         IndexInfo indexInfo = null;
         Cursor query = sqlDatabase.query("PRAGMA index_xinfo(`" + str + "`)");
@@ -398,6 +439,7 @@ final class AppUtilsPending {
         query.close();
         return indexInfo;
     }
+
     /**
      * INITIALIZED is rejected. An already DESTROYED lifecycle returns at once without running the
      * block. The lifecycle must be a LifecycleRegistry.
@@ -418,6 +460,7 @@ final class AppUtilsPending {
         // Returns the suspension marker while suspended, and Unit once finished.
         return runBlock == coroutineSingletons ? runBlock : kotlin.Unit.INSTANCE;
     }
+
     // Posts the gzipped JSON batch; a redirect response is retried against its Location, at most five attempts in all.
     public static TransportResponse postRequest(DohService dohService, TaskDispatcher taskDispatcher, RetryPolicy retryPolicy) throws IOException {
         // The counter allows at most five requests: one original and up to four redirects. After
@@ -555,6 +598,7 @@ final class AppUtilsPending {
         } while (i >= 1);
         return transportResponse;
     }
+
     public static void showLoadingState(MaterialButton materialButton) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(materialButton, "button");
         // The tag makes repeated calls no-ops. It keeps the original label and icon so they can be
@@ -584,6 +628,7 @@ final class AppUtilsPending {
         materialButton.setClickable(false);
         materialButton.announceForAccessibility(materialButton.getText());
     }
+
     public static void launchConnectionTest(HomeVariantAFragment homeVariantAFragment) {
         if (homeVariantAFragment.d0 != null) {
             FeatureConfig featureConfig = FeatureConfig.INSTANCE;
@@ -593,6 +638,7 @@ final class AppUtilsPending {
             }
         }
     }
+
     /**
      * Returns 0 when the header is missing or not a number. Surrounding whitespace is trimmed, so
      * " 1024 " gives 1024.
@@ -602,6 +648,7 @@ final class AppUtilsPending {
         String headerValue = CfResponse.headerValue("cf-meta-upload-bytes", cfResponse);
         return (headerValue == null || (l = StringsKt.toLongOrNull(StringsKt.trim(headerValue).toString())) == null) ? 0L : l.longValue();
     }
+
     /**
      * Returns the first field with this number, decoded with TextCharsets.DEFAULT. Returns null
      * when the field is absent or is a varint without a payload.
@@ -627,6 +674,7 @@ final class AppUtilsPending {
         }
         return new String(bArr, TextCharsets.DEFAULT);
     }
+
     /**
      * Takes the first server-timing entry that starts with cfSpeedWorker, ignoring case. Returns
      * its dur value in the units given, or 0.0 when the entry is missing, the value is malformed
@@ -682,6 +730,7 @@ final class AppUtilsPending {
         }
         return d.doubleValue();
     }
+
     /**
      * Masking each nibble makes negative bytes work as well. The result always has two characters,
      * with a leading zero kept.
@@ -690,6 +739,7 @@ final class AppUtilsPending {
         char[] digits = HexDigits.DIGITS;
         return new String(new char[]{digits[(b >> 4) & 15], digits[b & 15]});
     }
+
     public static final String intToHex(int i) {
         // Zero is handled on its own because stripping leading zeros would leave an empty string.
         // Negative values print all eight digits.
@@ -710,6 +760,7 @@ final class AppUtilsPending {
         }
         return new String(cArr, i2, 8 - i2);
     }
+
     public static final Iterator chunkedIterator(Iterator it, int i, int i2) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "iterator");
         // Empty input returns the shared empty iterator without starting the generator. Otherwise
@@ -722,6 +773,7 @@ final class AppUtilsPending {
         generatorIterator.setNextStep(CoroutineUtils.createUnintercepted(generatorIterator, generatorIterator, chunkedIteratorCoroutine));
         return generatorIterator;
     }
+
     public static void reportCrash(Context context, Throwable th) {
         // Failures are logged and never reach the caller.
         try {
@@ -730,6 +782,7 @@ final class AppUtilsPending {
             Log.e("CrashUtils", "Error adding exception to DropBox!", e);
         }
     }
+
     /**
      * Returns null when the feature is disabled, so callers must handle null.
      */
@@ -739,6 +792,7 @@ final class AppUtilsPending {
         }
         return null;
     }
+
     /**
      * Returns null when disabled, so callers must handle null.
      */
@@ -748,9 +802,11 @@ final class AppUtilsPending {
         }
         return null;
     }
+
     public static final void registerFutureHandle(CancellableRegistry cancellableRegistry, ScheduledFuture scheduledFuture) {
         cancellableRegistry.add(new FutureHandle(scheduledFuture));
     }
+
     /**
      * Throws IllegalArgumentException when already-enqueued content-URI workers plus the new ones
      * would exceed the configured limit. Example: limit 8 with 7 enqueued fails for 2 new workers
@@ -804,6 +860,7 @@ final class AppUtilsPending {
             }
         }
     }
+
     public static String escapeBytes(com.google.crypto.tink.shaded.protobuf.j_2 bytes) {
         StringBuilder sb = new StringBuilder(bytes.size());
         for (int i = 0; i < bytes.size(); i++) {
@@ -858,6 +915,7 @@ final class AppUtilsPending {
         }
         return sb.toString();
     }
+
     // Splits a protobuf wire-format buffer into field chunks; fixed32 and fixed64 fields are skipped.
     public static ArrayList parseFields(byte[] bArr) {
         // Each tag varint packs the field number above three wire-type bits. Example: tag 0x12 =
@@ -915,6 +973,7 @@ final class AppUtilsPending {
         }
         return arrayList;
     }
+
     // Reads a base-128 varint at the current position, or null if the buffer ends first.
     public static final Long readVarint(ReadPosition readPosition, byte[] bArr) {
         // Example: bytes 0xAC 0x02 give 0x2C | (0x02 << 7) = 44 + 256 = 300. The shift grows by 7
@@ -938,4 +997,5 @@ final class AppUtilsPending {
             i += 7;
         }
     }
+
 }

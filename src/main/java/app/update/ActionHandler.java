@@ -1,4 +1,6 @@
 package app.update;
+import de.blinkt.openvpn.widget.VpnTileService;
+import kotlinx.coroutines.CoroutineScope;
 
 
 
@@ -71,5 +73,12 @@ public final class ActionHandler implements FlowCollector {
         // The other kinds wait in ActionHandlerPending; this return goes when their default branch
         // comes back.
         return unit;
+    }
+    /**
+     * Binds kind 8, which is handled by the default branch. Only the tile service is kept.
+     */
+    public ActionHandler(CoroutineScope mainScope, VpnTileService vpnTileService) {
+        this.kind = 8;
+        this.target = vpnTileService;
     }
 }

@@ -21,7 +21,6 @@ import de.blinkt.openvpn.fragments.antivirus.ScanTool;
 import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
-import de.blinkt.openvpn.widget.VpnTileService;
 import app.jobs.e1;
 import shield.ShieldState;
 import voice.UiEvent;
@@ -32,23 +31,8 @@ import java.util.Objects;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
-import kotlinx.coroutines.CoroutineScope;
-
-import de.blinkt.openvpn.ui.CurvedBottomNav;
-import io.securevpn.android.R;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Intrinsics;
 
 final class ActionHandlerPending {
-
-    /**
-     * Binds kind 8, which is handled by the default branch. Only the tile service is kept.
-     */
-    public ActionHandler(CoroutineScope mainScope, VpnTileService vpnTileService) {
-        this.kind = 8;
-        this.target = vpnTileService;
-    }
 
     // cases of: public final Object emit(Object obj, Continuation continuation)
     public final Object emit(Object obj, Continuation continuation) {
@@ -206,4 +190,5 @@ final class ActionHandlerPending {
                 return unit;
         }
     }
+
 }

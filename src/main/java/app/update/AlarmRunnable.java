@@ -9,7 +9,6 @@ import app.runner.VerseScheduler;
 
 
 import util.AppLog;
-import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,17 +1,18 @@
 /*
- * The kinds of app.update.AlarmRunnable that wait on classes still missing from the build
- * (CheckPromptBlock's check/reschedule, app.util.MapUtils), moved here unchanged with the import
- * that only they use. build/pending.py puts each back into AlarmRunnable when what it uses comes in.
+ * The members and kinds of app.update.AlarmRunnable (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into AlarmRunnable when what it uses comes in.
  */
 package app.update;
 
 import app.util.MapUtils;
+import kotlin.ResultKt;
 
 final class AlarmRunnablePending {
 
     // cases of: public final void run()
     public final void run() {
-        switch (i10) {
+        switch (kind) {
             case 0:
                 try {
                     // A failed check is only logged. The reschedule still runs in finally, so the
@@ -58,4 +59,5 @@ final class AlarmRunnablePending {
                 return;
         }
     }
+
 }

@@ -65,18 +65,25 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.internal.ViewUtils;
 final class ActionDelegatePending {
 
+    // cases of: public ActionDelegate(int i)
+    public ActionDelegate(int i) {
+        switch (kind) {
+            case 10:
+                this.payload = defaults.Defaults.initial;
+                return;
+        }
+    }
+
     @Override
     public tasks.TaskImpl then(Object result) {
         settings.AppSettings appSettings = (settings.AppSettings) result;
         crash.CrashController crashlyticsController = ((crash.ReportSender) payload).controller;
-
         // Runs after settings load; a null settings object logs a warning and yields an already
         // completed task with a null result, so no reports are sent.
         if (appSettings == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
             return common.AccountAuth.completed(null);
         }
-
         // Both the report submission and an upload on the controller's worker executor start here,
         // and the returned task completes only when both of them do.
         tasks.PendingTask[] tasksToAwait = {
@@ -268,7 +275,6 @@ final class ActionDelegatePending {
             }
         }
         FrameProcessorFactory loadControl = (FrameProcessorFactory) payload;
-
         // payload serves as the frame processor factory, and SameThreadExecutor.INSTANCE is passed
         // as the executor.
         return new PreviewFrameGraph(context, loadControl, format, errorMessageProvider, renderersFactory, concurrent.SameThreadExecutor.INSTANCE, effectSettings, true, audioSink1, j);
@@ -285,7 +291,6 @@ final class ActionDelegatePending {
         // F, G or H override when non-null and falls back to getFitsSystemWindows otherwise.
         Insets pair = insets.impl.getInsets(519);
         NavigationRailView rail = (NavigationRailView) payload;
-
         boolean bl;
         if (rail.F != null) {
             bl = rail.F;
@@ -294,7 +299,6 @@ final class ActionDelegatePending {
             bl = rail.getFitsSystemWindows();
         }
         if (bl) paddings.b += pair.top;
-
         if (rail.G != null) {
             bl = rail.G;
         } else {
@@ -302,7 +306,6 @@ final class ActionDelegatePending {
             bl = rail.getFitsSystemWindows();
         }
         if (bl) paddings.d += pair.bottom;
-
         if (rail.H != null) {
             bl = rail.H;
         } else {
@@ -313,7 +316,6 @@ final class ActionDelegatePending {
         // left inset otherwise; e.g. RTL with right 24 and left 0 adds 24 to paddings.a.
         if (bl)
             paddings.a += (ui.DeviceIds.isLayoutRtl(rootView)) ? pair.right : pair.left;
-
         WeakHashMap viewMap = ViewSupport.viewMap;
         // paddings is changed in place and applied as start, top, end, bottom; the insets object
         // is returned unchanged.
@@ -348,14 +350,12 @@ final class ActionDelegatePending {
     @Override
     public void onLoaded(ArrayList arrayList) {
         ServerListViewModel viewModel = (ServerListViewModel) payload;
-
         MutableLiveData liveData = viewModel.servers;
         servers.ServerRepository mediator = viewModel.repository;
         // A cached list in the repository takes precedence over the loaded one; e.g. a non-null
         // cache means arrayList is ignored.
         ArrayList mediatorList = mediator.getCached();
         liveData.g(mediatorList != null ? mediatorList : arrayList);
-
         // Both loading flags are cleared before the repository is told the load has finished.
         viewModel.isLoading.g(false);
         viewModel.isRefreshing.g(false);
@@ -400,15 +400,6 @@ final class ActionDelegatePending {
         payload = crashlyticsController;
     }
 
-    // cases of: public ActionDelegate(int i)
-    public ActionDelegate(int i) {
-        switch (kind) {
-            case 10:
-                this.payload = defaults.Defaults.initial;
-                return;
-        }
-    }
-
     public ActionDelegate(UploadHandler data) {
         this.kind = 15;
         // The handler's delegate, not the handler itself, becomes payload; onUploadResult casts it
@@ -418,7 +409,6 @@ final class ActionDelegatePending {
 
     public void launchCoroutine() {
         HomeVariantAFragment baseFragment = (HomeVariantAFragment) payload;
-
         // Does nothing while the fragment's d0 is null; otherwise launches
         // DockedStackPaddingUpdater, bound to this instance, in the scope obtained from the
         // fragment's u().

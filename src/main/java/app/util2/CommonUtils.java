@@ -8,6 +8,7 @@
  * the tag constants below are the contract between writer and reader.
  */
 package app.util2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 
 import app.feedback.FeedbackAction;

@@ -28,7 +28,6 @@ import androidx.media3.common.Metadata;
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.ExtractorInput;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -47,41 +46,6 @@ final class CommonUtilsPending {
             return null;
         }
         return new yi.e_2(matcher, input);
-    }
-
-    // cases of: public static CommonUtils createInterpolator(int type, double[] t, double[][] y)
-    public static CommonUtils createInterpolator(int type, double[] t, double[][] y) {
-        switch (kind) {
-            case 2:
-                x.c_2 constant = new x.c_2();
-                constant.a = t[0];
-                constant.b = y[0];
-                return constant;
-            case 0:
-                return new h(t, y);
-            default:
-                g_2 curve = new g_2();
-                // The width n is taken from the first row only, so every row of y is assumed to
-                // have that same length; c is allocated with that width.
-                int n = y[0].length;
-                curve.c = new double[n];
-                curve.a = t;
-                curve.b = y;
-                if (n > 2) {
-                    double lastValue = 0.0;
-                    // The loop reads y[j][0] for every index of t, so y needs at least as many
-                    // rows as t has entries, or it throws ArrayIndexOutOfBoundsException.
-                    for (int j = 0; j < t.length; j++) {
-                        double valueAtJ = y[j][0];
-                        if (j > 0) {
-                            // the distance is computed but not kept
-                            Math.hypot(valueAtJ - lastValue, valueAtJ - lastValue);
-                        }
-                        lastValue = valueAtJ;
-                    }
-                }
-                return curve;
-        }
     }
 
     /**
@@ -432,6 +396,41 @@ final class CommonUtilsPending {
             // Tags outside 0 to 14 throw IllegalStateException with the tag in the message, which
             // is also what a stream that fell out of step with the writer would hit.
             throw new IllegalStateException(k4.c_2.g(b, "Unsupported type "));
+        }
+    }
+
+    // cases of: public static CommonUtils createInterpolator(int type, double[] t, double[][] y)
+    public static CommonUtils createInterpolator(int type, double[] t, double[][] y) {
+        switch (kind) {
+            case 2:
+                x.c_2 constant = new x.c_2();
+                constant.a = t[0];
+                constant.b = y[0];
+                return constant;
+            case 0:
+                return new h(t, y);
+            default:
+                g_2 curve = new g_2();
+                // The width n is taken from the first row only, so every row of y is assumed to
+                // have that same length; c is allocated with that width.
+                int n = y[0].length;
+                curve.c = new double[n];
+                curve.a = t;
+                curve.b = y;
+                if (n > 2) {
+                    double lastValue = 0.0;
+                    // The loop reads y[j][0] for every index of t, so y needs at least as many
+                    // rows as t has entries, or it throws ArrayIndexOutOfBoundsException.
+                    for (int j = 0; j < t.length; j++) {
+                        double valueAtJ = y[j][0];
+                        if (j > 0) {
+                            // the distance is computed but not kept
+                            Math.hypot(valueAtJ - lastValue, valueAtJ - lastValue);
+                        }
+                        lastValue = valueAtJ;
+                    }
+                }
+                return curve;
         }
     }
 

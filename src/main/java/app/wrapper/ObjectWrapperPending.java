@@ -239,7 +239,6 @@ final class ObjectWrapperPending {
                 eventLogger = engine.getLog().verboseLog;
                 break;
         }
-
         // With no arguments or more than three, only the format string is logged and the arguments
         // are dropped.
         switch ( args.size() ) {

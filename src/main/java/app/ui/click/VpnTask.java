@@ -8,6 +8,9 @@
  * instead of crashing the caller's thread.
  */
 package app.ui.click;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import android.content.Context;
 
@@ -101,6 +104,16 @@ public final class VpnTask implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter("churn: ".concat(failure.getClass().getSimpleName()), "msg");
                     return;
                 }
+                return;
+            }
+            case 5: {
+                Context context = this.context;
+                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+                LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+                // Each run builds its own executor with zero core threads, at most one thread and
+                // an unbounded queue. Task 6 therefore runs on a worker thread rather than the
+                // caller's, and with a zero keep-alive the thread ends once the queue drains.
+                new ThreadPoolExecutor(0, 1, 0L, timeUnit, queue).execute(new VpnTask(context, 6));
                 return;
             }
         }

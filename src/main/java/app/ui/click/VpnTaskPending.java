@@ -45,25 +45,13 @@ import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 final class VpnTaskPending {
 
-    /**
-     * Always builds task 0, which opens this app's details screen in system settings. The
-     * callbacks argument is not stored.
-     */
-    public VpnTask(FeedbackSheetCallbacks feedbackSheetCallbacks, Context context) {
-        taskId = 0;
-        this.context = context;
-    }
-
     // cases of: public final void run()
     public final void run() {
-        switch (this.taskId) {
+        switch (kind) {
             case 0: {
                 Context context = this.context;
                 try {
@@ -127,16 +115,6 @@ final class VpnTaskPending {
                 Context context = this.context;
                 ci.m_2.f(context);
                 i5.f_2.O(context);
-                return;
-            }
-            case 5: {
-                Context context = this.context;
-                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-                // Each run builds its own executor with zero core threads, at most one thread and
-                // an unbounded queue. Task 6 therefore runs on a worker thread rather than the
-                // caller's, and with a zero keep-alive the thread ends once the queue drains.
-                new ThreadPoolExecutor(0, 1, 0L, timeUnit, queue).execute(new VpnTask(context, 6));
                 return;
             }
             case 6:
@@ -429,6 +407,15 @@ final class VpnTaskPending {
                 return;
             }
         }
+    }
+
+    /**
+     * Always builds task 0, which opens this app's details screen in system settings. The
+     * callbacks argument is not stored.
+     */
+    public VpnTask(FeedbackSheetCallbacks feedbackSheetCallbacks, Context context) {
+        taskId = 0;
+        this.context = context;
     }
 
 }

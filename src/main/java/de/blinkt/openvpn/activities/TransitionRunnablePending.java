@@ -1,7 +1,7 @@
 /*
- * The members and kinds of de.blinkt.openvpn.activities.TransitionRunnable (a class the shrinker merged) that
- * wait on classes still left out of the build (the measurement client's), moved here unchanged with the
- * imports that only they use. build/pending.py puts each back into TransitionRunnable when what it uses comes in.
+ * The members and kinds of de.blinkt.openvpn.activities.TransitionRunnable (a class the shrinker merged) that wait on classes
+ * still left out of the build, moved here unchanged with the imports that only they use.
+ * build/pending.py puts each back into TransitionRunnable when what it uses comes in.
  */
 package de.blinkt.openvpn.activities;
 
@@ -14,18 +14,6 @@ import measurement.MeasurementClient;
 import measurement.MeasurementService;
 
 final class TransitionRunnablePending {
-
-    /**
-     * For kind 1, target is the reference whose monitor is notified and owner is the client.
-     */
-    public TransitionRunnable(MeasurementClient client, AtomicReference reference, String str, String str2, AppMetadata metadata) {
-        this.kind = 1;
-        this.target = reference;
-        this.first = str;
-        this.second = str2;
-        this.extra = metadata;
-        this.owner = client;
-    }
 
     // cases of: public final void run()
     public final void run() {
@@ -63,6 +51,18 @@ final class TransitionRunnablePending {
                 break;
             }
         }
+    }
+
+    /**
+     * For kind 1, target is the reference whose monitor is notified and owner is the client.
+     */
+    public TransitionRunnable(MeasurementClient client, AtomicReference reference, String str, String str2, AppMetadata metadata) {
+        this.kind = 1;
+        this.target = reference;
+        this.first = str;
+        this.second = str2;
+        this.extra = metadata;
+        this.owner = client;
     }
 
 }

@@ -5,25 +5,9 @@
  */
 package de.blinkt.openvpn.feature.support.ui.conversation;
 
-import android.content.SharedPreferences;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 import de.blinkt.openvpn.databinding.FragmentSupportComposerBinding;
 import de.blinkt.openvpn.databinding.SupportConvFooterBinding;
-import de.blinkt.openvpn.databinding.SupportFeedbackSheetBinding;
-import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment;
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerFragment;
-import app.feedback.FeedbackUiState;
-import app.feedback.PermissionMode;
-
-import kotlin.Unit;
-import app.voice.VoicePlayer;
-import app.voice.VoiceRecorder;
-/* the header as the first commit has it:
-public final class FragmentActionFunction extends FunctionReferenceImpl
-                                    implements Function0 {
-*/
 
 final class FragmentActionFunctionPending {
 
