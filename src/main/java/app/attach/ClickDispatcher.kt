@@ -22,6 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.blinkt.openvpn.activities.DnsSettingsActivity
 import de.blinkt.openvpn.activities.ForgotPasswordV2Activity
 import de.blinkt.openvpn.activities.PaywallActivity
+import de.blinkt.openvpn.activities.SplitTunnelRuleEditorActivity
 import de.blinkt.openvpn.activities.data.CountryGroup
 import de.blinkt.openvpn.activities.data.RecentServer
 import de.blinkt.openvpn.auth2.model.LinkedDevice
@@ -84,6 +85,25 @@ class ClickDispatcher(
                     argument as VideoAttachment,
                     v,
                 )
+            }
+            3 -> (receiver as SplitTunnelRuleEditorActivity).let { act ->
+                val pkg = argument as String
+                // Only the first matching entry is removed. If the package is no longer in the
+                // list, the tap does nothing.
+                val idx = act.rules.indexOf(pkg)
+                if (idx >= 0) {
+                    act.rules.removeAt(idx)
+                    act.renderRules()
+                    VmpSnackbar.style(
+                        Snackbar.make(act.rulesContainer, "Removed $pkg", Snackbar.LENGTH_LONG)
+                            .setAction("Undo") {
+                                // The index was captured before removal, so Undo puts the package
+                                // back in its old slot.
+                                act.rules.add(idx, pkg)
+                                act.renderRules()
+                            },
+                    ).show()
+                }
             }
             6 -> (receiver as ResolverPickerBottomSheet).apply {
                 val pick = argument as DohProvider

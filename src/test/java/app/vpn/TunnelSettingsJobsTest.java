@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -87,7 +88,7 @@ public class TunnelSettingsJobsTest {
         assertFalse("only the listed addresses are routed", ShadowTunBuilder.routes.contains("0.0.0.0/0"));
     }
 
-    /** In the exclude mode the listed addresses stay off the OpenVPN tunnel (its profile's net_gateway routes). */
+    /** In the exclude mode the listed addresses stay off the OpenVPN tunnel (its profile's net_gateway routes); a rule removed in the editor does not. */
     @Test
     public void addressesExcludedOnTheSplitTunnelScreenStayOffTheTunnel() throws Exception {
         SplitTunnelSettingsActivity activity = Robolectric.buildActivity(SplitTunnelSettingsActivity.class).setup().get();
@@ -97,14 +98,19 @@ public class TunnelSettingsJobsTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         SplitTunnelRuleEditorActivity editor =
                 Robolectric.buildActivity(SplitTunnelRuleEditorActivity.class, request).setup().get();
-        ((EditText) editor.findViewById(R.id.etRuleInput)).setText("10.2.0.0/16");
-        editor.findViewById(R.id.btnAddRule).performClick();
+        for (String range : new String[]{"10.2.0.0/16", "10.3.0.0/16"}) {
+            ((EditText) editor.findViewById(R.id.etRuleInput)).setText(range);
+            editor.findViewById(R.id.btnAddRule).performClick();
+        }
+        // The second row's remove button takes its range off the list again.
+        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.llRules)).getChildAt(1)).getChildAt(1).performClick();
         editor.findViewById(R.id.btnRuleBack).performClick();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         activity.findViewById(R.id.btnSaveSplit).performClick();
 
         host.connect("de-openvpn-free", "Frankfurt", "DE");
         assertTrue(ShadowTunBuilder.excludedRoutes.contains("10.2.0.0/16"));
+        assertFalse("a removed rule is not excluded", ShadowTunBuilder.excludedRoutes.contains("10.3.0.0/16"));
         assertTrue(ShadowTunBuilder.routes.contains("0.0.0.0/0"));
     }
 }
