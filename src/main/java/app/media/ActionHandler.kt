@@ -1,4 +1,5 @@
 package app.media
+import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.tv.home.TvLocationRow
@@ -182,6 +183,13 @@ class ActionHandler(
                 // connected.
                 if (!other || !gamma)
                     detail.connectIfOnline(null)
+            }
+            9 -> {
+                val photo = target as SupportVideoPlayerFragment
+                val ticket = p1 as Int
+                // After the view is gone binding is null and no text is set.
+                photo.binding?.note?.text = photo.getString(
+                    R.string.support_conv_video_loading, ticket)
             }
         }
         return Unit

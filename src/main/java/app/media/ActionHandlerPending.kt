@@ -23,7 +23,6 @@ import de.blinkt.openvpn.activities.AuthHostActivity
 import de.blinkt.openvpn.activities.ResetPasswordV2Activity
 import de.blinkt.openvpn.activities.paywall.PaywallFragment
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
-import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment
 import de.blinkt.openvpn.fragments.AppShareSheet
 import de.blinkt.openvpn.fragments.SplitTunnelFragment
 import de.blinkt.openvpn.ui.VmpToast
@@ -51,13 +50,6 @@ final class ActionHandlerPending {
             6 -> {
                 p1 as OnBackPressedCallback
                 navigateBack(target as ResetPasswordV2Activity)
-            }
-            9 -> {
-                val photo = target as SupportVideoPlayerFragment
-                val ticket = p1 as Int
-                // After the view is gone binding is null and no text is set.
-                photo.binding?.note?.text = photo.getString(
-                    R.string.support_conv_video_loading, ticket)
             }
             10 -> {
                 val photo = target as AppShareSheet
