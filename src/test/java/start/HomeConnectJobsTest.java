@@ -426,4 +426,21 @@ public class HomeConnectJobsTest {
             main.pause().stop().destroy();
         }
     }
+
+    /** A connect that fails for good (no server of the country for an unpaid account) shows the connect-failure toast on the home. */
+    @Test
+    public void aConnectThatFailsShowsTheConnectFailureToastOnTheHome() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        started();
+        try {
+            host.connect("us-openvpn-premium", "New York", "US");
+            ShadowLooper.idleMainLooper();
+            TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage);
+            assertEquals(app.getString(R.string.connect_failed_generic), toast.getText().toString());
+        } finally {
+            host.shutDown();
+        }
+    }
 }

@@ -3,11 +3,14 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
 
 import account.SignedUp;
+
+import app.vpn.MultiProtocolManager;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,6 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
+import vpn.TunnelHost;
+import vpn.state.ConnectionStatus2;
+import vpn.state.VpnConnectionState;
 
 /** Job 11: the profile tab shows the signed-in account and its rows open their screens; log out asks first and then shows the sign-in choices, which open sign-in and sign-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +97,27 @@ public class ProfileJobsTest {
         assertEquals(SignupV2Activity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         // Its tab stays on the profile, which marks a shown update badge seen: it goes with the test.
         main.pause().stop().destroy();
+    }
+
+    /** The profile's Reset connection row stops a running tunnel. */
+    @Test
+    public void theProfilesResetConnectionRowStopsARunningTunnel() throws Exception {
+        BackendServer.start();
+        TunnelHost host = new TunnelHost(RuntimeEnvironment.getApplication());
+        MainActivity activity = MainStarted.launch().get();
+        TunnelHost.noRecentDisconnect();
+        try {
+            host.connect("de-openvpn-free", "Frankfurt", "DE");
+            assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+            activity.switchTab(4, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getSupportFragmentManager().findFragmentByTag("profile").requireView()
+                    .findViewById(R.id.btnResetConnection).performClick();
+            host.await(() -> !MultiProtocolManager.sessionActive);
+            assertNull(MultiProtocolManager.INSTANCE.getCurrentSession());
+            assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        } finally {
+            host.shutDown();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import util.AppLog
 import com.google.android.material.button.MaterialButton
 import de.blinkt.openvpn.feature.home.HomeFragment
+import de.blinkt.openvpn.ui.ConnectFailureUi
 import de.blinkt.openvpn.ui.PopupGate
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
@@ -342,6 +343,10 @@ class MultiplexReceiver(
                             }
                             return
                         }
+
+                        // Reached for every other reason, including the suppressed path and a null
+                        // reason.
+                        ConnectFailureUi.show(fragment, reason, wasConnectAttempt, terminalFailure)
                     }
                     "de.blinkt.openvpn.vpnservice.VPN_PAUSED" -> {
                         // This flag is what a later VPN_CONNECTED checks, together with the global

@@ -19,7 +19,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.feature.home.HomeFragment
-import de.blinkt.openvpn.ui.ConnectFailureUi
 import de.blinkt.openvpn.ui.DisconnectReasonTask
 import de.blinkt.openvpn.ui.PopupGate
 import de.blinkt.openvpn.ui.VmpToast
@@ -54,14 +53,6 @@ import t1.TaskSource
 import app.dispatch.PrefsInitializer
 import app.autoconnect.DispatchRunnable
 import app.dispatch3.EngineTask
-
-// Kind 9 (the control home's VPN broadcasts) is built in MultiplexReceiver.kt but for the end of
-// its VPN_DISCONNECTED branch, after the network_lost check, which waits for the left-out
-// de.blinkt.openvpn.ui.ConnectFailureUi:
-
-                        // Reached for every other reason, including the suppressed path and a null
-                        // reason.
-                        ConnectFailureUi.show(fragment, reason, wasConnectAttempt, terminalFailure)
 
 /**
  * BroadcastReceiver shared by several components: [kind] selects the behaviour and

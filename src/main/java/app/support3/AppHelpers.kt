@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import ownership.OwnershipState
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -535,5 +536,55 @@ internal fun scheduleAffiliatePromoAlarm(context: Context) {
 		)
 	} catch (e: Throwable) {
 		AppLog.w("scheduleAlarm failed: ", e.message, "AffiliatePromo")
+	}
+}
+
+internal fun resolveNetworkOwnership(context: Context): OwnershipState {
+	val appContext = context.applicationContext
+	val connectivityManager = runCatching {
+		appContext
+			.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+	}.getOrNull() ?: return OwnershipState.UNKNOWN
+
+	val networks = runCatching {
+		connectivityManager.allNetworks
+			.mapNotNull(connectivityManager::getNetworkCapabilities)
+			.filter { it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) }
+	}.getOrNull() ?: return OwnershipState.UNKNOWN
+	// NONE is returned only when no VPN-transport network is visible; any failed lookup yields
+	// UNKNOWN instead.
+	if (networks.isEmpty()) {
+		return OwnershipState.NONE
+	}
+
+	// Ownership is only decided from the owner UID, which is read from API 30 on.
+	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+		return OwnershipState.UNKNOWN
+	}
+
+	val myUid = android.os.Process.myUid()
+	val ourVpnAttached = runCatching {
+		networks.any { it.ownerUid == myUid }
+	}.getOrNull() ?: return OwnershipState.UNKNOWN
+	// The first time our own UID is seen as owner, ownerUid is trusted from then on. The memory
+	// flag is set before the write, so it holds even if persisting fails.
+	if (ourVpnAttached &&
+		ownerUidReliable != true
+	) {
+		ownerUidReliable = true
+		runCatching {
+			appContext.applicationContext
+				.getSharedPreferences("vpn_ownership", Context.MODE_PRIVATE)
+				.edit()
+				.putBoolean("owner_uid_reliable", true)
+				.apply()
+		}
+	}
+	val reliable = isOwnerUidReliable(appContext)
+	// Until that trust exists, a VPN owned by another UID reports UNKNOWN rather than FOREIGN.
+	return when {
+		ourVpnAttached -> OwnershipState.OURS
+		reliable -> OwnershipState.FOREIGN
+		else -> OwnershipState.UNKNOWN
 	}
 }

@@ -51,6 +51,7 @@ import app.shared.ViewCache
 import de.blinkt.openvpn.auth2.model.UserProfile
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.VpnStatus
+import de.blinkt.openvpn.ui.ConnectFailureUi
 import de.blinkt.openvpn.ui.DialogAnimKt
 import vpn.state.VpnConnectionState
 import de.blinkt.openvpn.ui.VmpToast
@@ -1277,6 +1278,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
             "Achievement" -> startActivity(Intent(requireContext(), AchievementsActivity::class.java))
             "Leaderboard" -> startActivity(Intent(requireContext(), LeaderboardActivity::class.java))
             "AppUpdate" -> startActivity(AppUpdateActivity.createIntent(requireContext(), "profile"))
+            "ResetConnection" -> ConnectFailureUi.resetConnection(requireContext(), ConnectFailureUi.SOURCE_PROFILE)
             "AppTheme" -> showThemeSheet(ThemeColorSliderSheet(), "ThemeColorSliderSheet")
             "FontSize" -> showThemeSheet(FontPickerSheet(), "FontPickerSheet")
             "DeleteAccount" -> childFragmentManager.beginTransaction()

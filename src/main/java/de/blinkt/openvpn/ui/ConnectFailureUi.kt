@@ -9,32 +9,30 @@
  */
 package de.blinkt.openvpn.ui
 
-import analytics.Analytics
+import app.shared.Analytics
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import app.support3.resolveNetworkOwnership
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.gms.internal.measurement.y3_2
 import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
-import feedback.AccountLookup
-import feedback.FeedbackToaster
 import io.securevpn.android.R
 import java.lang.ref.WeakReference
 import killswitch.KillSwitchSettings
 import kotlinx.coroutines.launch
 import premium.TextHelpers
 import app.feedback.FeedbackScope
-import support.SupportLauncher
-import tunnel.Ownership
-import tunnel.VpnService2
-import tunnel.VpnStatus
-import app.vpn.VpnController
+import app.startup.SupportRouter
+import killswitch.KillSwitchController
+import ownership.OwnershipState as Ownership
+import vpn.state.ConnectionStatus2 as VpnStatus
+import vpn.state.VpnConnectionState as VpnService2
+import app.vpn.MultiProtocolManager as VpnController
 
 object ConnectFailureUi {
 
@@ -92,7 +90,6 @@ object ConnectFailureUi {
     fun show(fragment: Fragment, reason: String?, resolverFailed: Boolean, allVariantsFailed: Boolean) {
         // A later failure replaces any probe still waiting from an earlier one.
         cancelPendingProbe()
-        AccountLookup.refresh()
 
         // ownsTunnel is passed as false, so this first decision can never be DIALOG_RESET; a reset
         // is offered only by the delayed probe.
@@ -102,7 +99,7 @@ object ConnectFailureUi {
         // An exception while checking ownership yields UNKNOWN, which leaves the remedy unchanged
         // here.
         val ownership =
-            runCatching { b_2.c0(fragment.requireContext()) }.getOrDefault(Ownership.UNKNOWN)
+            runCatching { resolveNetworkOwnership(fragment.requireContext()) }.getOrDefault(Ownership.UNKNOWN)
         if (ownership == Ownership.FOREIGN) remedy = Remedy.TOAST_FOREIGN_VPN
 
         Log.i(TAG, "$PREFIX connect failed terminally reason=$reason remedy=$remedy ownership=$ownership")
@@ -132,7 +129,7 @@ object ConnectFailureUi {
                     Log.i(TAG, "$PREFIX orphan probe skipped \u2014 view gone")
                     return
                 }
-                val status = VpnService2.tracker.state.value.status
+                val status = VpnService2.snapshotFlow.value.state
                 // Any status other than DISCONNECTED means the connection moved on during the
                 // wait, so nothing is offered.
                 if (status != VpnStatus.DISCONNECTED) {
@@ -140,20 +137,20 @@ object ConnectFailureUi {
                     return
                 }
                 val ownership =
-                    runCatching { b_2.c0(fragment.requireContext()) }.getOrDefault(Ownership.NONE)
+                    runCatching { resolveNetworkOwnership(fragment.requireContext()) }.getOrDefault(Ownership.NONE)
                 // UNKNOWN counts as owned, while a failed check here defaults to NONE and so
                 // counts as neither owned nor foreign.
                 val ownsTunnel = ownership == Ownership.OURS || ownership == Ownership.UNKNOWN
                 val foreignVpn = ownership == Ownership.FOREIGN
                 // With both failure flags fixed true, DIALOG_RESET needs an owned tunnel, no
-                // foreign VPN, isAllowed() false and a reason other than "user_initiated".
+                // foreign VPN, the kill switch on and a reason other than "user_initiated".
                 val remedy = decide(
                     reason,
                     resolverFailed = true,
                     allVariantsFailed = true,
                     ownsTunnel = ownsTunnel,
                     foreignVpn = foreignVpn,
-                    ksProbablyOff = VpnService2.isAllowed(),
+                    ksProbablyOff = !KillSwitchController.isEnabled(),
                 )
                 if (remedy != Remedy.DIALOG_RESET) {
                     Log.i(TAG, "$PREFIX orphan cleared (ownership=$ownership) \u2014 no reset offered")
@@ -188,7 +185,7 @@ object ConnectFailureUi {
 
     private fun logSurface(reason: String?, remedy: Remedy) {
         runCatching {
-            Analytics.track(
+            Analytics.logEvent(
                 "vpn_connect_failure_shown",
                 mapOf("reason" to (reason ?: "unknown"), "remedy" to remedy.name),
             )
@@ -203,10 +200,10 @@ object ConnectFailureUi {
     @JvmStatic
     fun resetConnection(context: Context, source: String) {
         Log.i(TAG, "$PREFIX reset connection requested (source=$source)")
-        y3_2.n("source", source, "vpn_reset_connection")
+        Analytics.logEvent("vpn_reset_connection", mapOf("source" to source))
         // Reset failures are swallowed, and the confirmation toast is still tried in its own
         // runCatching.
-        runCatching { VpnController.reset(context) }
+        runCatching { VpnController.forceStopAll(context) }
         runCatching {
             VmpToast.show(context, context.getString(R.string.vpn_reset_done), VmpToastType.INFO)
         }
@@ -216,13 +213,7 @@ object ConnectFailureUi {
         if (!canRender(fragment)) return
         runCatching {
             val base = fragment.getString(toastRes(remedy))
-            FeedbackToaster.showFeedback(
-                fragment,
-                base,
-                3500,
-                VmpToastType.WARNING,
-                false,
-            ) { activity -> contactSupport(activity, reason) }
+            VmpToast.show(fragment.requireContext(), base, VmpToastType.WARNING, true)
         }
     }
 
@@ -301,24 +292,17 @@ object ConnectFailureUi {
     }
 
     private fun contactSupport(activity: Activity, reason: String?) {
-        runCatching {
-            val context = activity.applicationContext
-            // The snapshot runs on FeedbackScope and is not awaited before support opens.
-            FeedbackScope.scope.launch {
-                FeedbackScope.snapshot(context)
-            }
-        }
-        // The location label combines the failure reason with the account label; the ids feed the
+        // The location label combines the failure reason with the server's label; the ids feed the
         // log line and the support launch.
-        val location = TextHelpers.buildVpnLabel(reason, AccountLookup.lookup(activity).label)
-        val ids = AccountLookup.lookup(activity)
-        SupportLauncher.log("entry: connection failure (hasServer=${ids.serverId != null} protocol=${ids.protocol})")
-        SupportLauncher.launch(
+        val ids = VpnService2.snapshotFlow.value
+        val location = TextHelpers.buildVpnLabel(reason, ids.serverName)
+        Log.i(TAG, "$PREFIX entry: connection failure (hasServer=${ids.serverId != null} protocol=${ids.protocol})")
+        SupportRouter.contactSupport(
             activity,
             SupportOrigin.CONNECTION_FAILURE,
             location,
-            ids.userId,
             ids.serverId,
+            ids.serverName,
             ids.protocol,
         )
     }
