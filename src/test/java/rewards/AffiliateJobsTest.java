@@ -163,7 +163,7 @@ public class AffiliateJobsTest {
                 .anyMatch(c -> c instanceof ReferrerServiceConnection));
         assertTrue(prefs.prefs.getBoolean("affiliate_install_referrer_checked", false));
         // With no referrer code, the clipboard's link gives the code, captured from the clipboard.
-        Waits.await(() -> "clipboard".equals(prefs.prefs.getString("affiliate_capture_layer", null)));
+        Waits.awaitWithClock(() -> "clipboard".equals(prefs.prefs.getString("affiliate_capture_layer", null)));
         assertEquals("CLIP55", prefs.prefs.getString("affiliate_referral_code", null));
         main.pause().stop().destroy();
         AffiliateDetector.installCheckRunning.set(false);
