@@ -60,7 +60,7 @@ object SupportBadge {
         TooltipCompat.setTooltipText(entryView, description)
     }
 
-        fun setupSupportEntry(
+    fun setupSupportEntry(
         support: Fragment,
         provider: View,
         titleView: TextView,
