@@ -143,7 +143,7 @@ public class AffiliateJobsTest {
     @Test
     public void theStartAsksThePlayStoreForTheInstallReferrerOnceThenTakesACodeFromTheClipboard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        BackendServer.start();
+        SignedIn.newAccount(BackendServer.start().store, context);
         AffiliatePrefs prefs = new AffiliatePrefs(context);
         prefs.prefs.edit().clear().commit();
         AffiliateDetector.installCheckRunning.set(false);
@@ -162,9 +162,9 @@ public class AffiliateJobsTest {
         assertTrue(shadowOf(main.get().getApplication()).getUnboundServiceConnections().stream()
                 .anyMatch(c -> c instanceof ReferrerServiceConnection));
         assertTrue(prefs.prefs.getBoolean("affiliate_install_referrer_checked", false));
-        // With no referrer code, the clipboard's link gives the code, captured from the clipboard.
-        Waits.awaitWithClock(() -> "clipboard".equals(prefs.prefs.getString("affiliate_capture_layer", null)));
-        assertEquals("CLIP55", prefs.prefs.getString("affiliate_referral_code", null));
+        // With no referrer code, the clipboard's link gives the code, which is claimed for the account.
+        Waits.awaitWithClock(() -> prefs.getAttributionState() instanceof AttributedState);
+        assertEquals("CLIP55", prefs.prefs.getString("attributed_affiliate_code", null));
         main.pause().stop().destroy();
         AffiliateDetector.installCheckRunning.set(false);
     }

@@ -118,6 +118,8 @@ public class ApplicationJobsTest {
         try {
             VpnUsageTracker.start(app);
             VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
+            // The usage is the process's: what an earlier test recorded goes first.
+            usage.prefs.edit().clear().commit();
             VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.CONNECTED, false, null, "wireguard");
             Waits.await(() -> usage.prefs.getLong("current_session_start", 0L) != 0L);
             // A session under a second is not counted.

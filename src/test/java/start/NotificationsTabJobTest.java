@@ -19,6 +19,7 @@ import io.securevpn.android.R;
 import session.SessionManager2;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +32,10 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTabJobTest {
 
+    /** The store is the process's: what an earlier test (an engagement notice's mirror) left goes first. */
+    @Before
     @After
-    public void tearDown() {
+    public void storeMadeAnew() {
         NotificationStore.instance = null;
     }
 
