@@ -119,6 +119,9 @@ public class StartJobsTest {
         assertTrue(activity.isFinishing());
 
         TermsAndPolicyActivity termsScreen = Robolectric.buildActivity(TermsAndPolicyActivity.class, terms).setup().get();
+        // Back before accepting sends the app to the background and leaves the terms on screen.
+        termsScreen.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(termsScreen.isFinishing());
         termsScreen.findViewById(R.id.btnAccept).performClick();
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("page_state_prefs", 0)
                 .getBoolean("is_first_launch", true));

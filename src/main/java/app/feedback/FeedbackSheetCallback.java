@@ -249,7 +249,9 @@ public final class FeedbackSheetCallback implements FlowCollector {
                             messageCount.setText(fragment.getString(R.string.support_feedback_message_count, countArgs));
                             // The row is hidden only when attaching is not allowed and no photo or
                             // video is attached, so existing attachments stay visible after
-                            // attaching is disabled.
+                            // attaching is disabled. Attaching, the reply switch and the privacy
+                            // footer come once the sheet needs attention (typing, input, a send).
+                            binding.feedbackAttachGroup.setVisibility(!state.needsAttention() && ((Collection) photos).isEmpty() && video == null ? 8 : 0);
                             String summary;
                             // A video takes priority over photos in the summary. Three photos with
                             // no video use the plural form for quantity 3, and nothing attached
@@ -265,12 +267,13 @@ public final class FeedbackSheetCallback implements FlowCollector {
                             }
                             binding.feedbackAttachSummaryRow.setVisibility(summary != null ? 0 : 8);
                             binding.feedbackAttachSummary.setText(summary);
+                            logsSwitch.setVisibility(state.needsAttention() ? 0 : 8);
                             if (logsSwitch.isChecked() != attachLogs) {
                                 logsSwitch.setChecked(attachLogs);
                             }
                             // The hint shows only when the logs toggle is shown and logs are set
                             // to be attached.
-                            binding.feedbackReplyWantedHint.setVisibility(attachLogs ? 0 : 8);
+                            binding.feedbackReplyWantedHint.setVisibility(state.needsAttention() && attachLogs ? 0 : 8);
                             boolean sending = Intrinsics.areEqual(sendState, PromptKind.KIND_THIRD);
                             boolean failed = Intrinsics.areEqual(sendState, PromptKind.KIND_FIRST);
                             refusedText.setVisibility(failed ? 0 : 8);
@@ -303,6 +306,7 @@ public final class FeedbackSheetCallback implements FlowCollector {
                             sendButton.setText(sending ? R.string.support_feedback_sending
                                     : failed ? R.string.support_feedback_try_again : R.string.support_feedback_send);
                             binding.feedbackSendProgress.setVisibility(sending ? 0 : 8);
+                            binding.rootView.findViewById(R.id.feedbackPrivacy).setVisibility(state.needsAttention() ? 0 : 8);
                         }
                     }
                     // Runs after both the confirm and the compose paths, so the back callback is

@@ -1,6 +1,5 @@
-// FeedbackSheetCallback's members that wait on classes still missing or left out: kind 0 of emit
-// (the render of FeedbackUiState: the confirm and compose views, attachments, logs toggle; it uses
-// another version's state names) and reference/equals/hashCode (the function-reference names of
+// FeedbackSheetCallback's members that wait on classes still missing or left out: one line of kind 0
+// of emit (the logs divider of another version's sheet) and reference/equals/hashCode (the function-reference names of
 // FunctionAdapter: core.CallableInfo, reflect.ReflectedCallable). This file is on left-out.txt;
 // each piece goes back at its place when its classes come in.
 
@@ -21,12 +20,9 @@ import util.CollectionUtils;
 import video.VideoRecorder;
 
     // cases of: public final Object emit(Object o, Continuation continuation)
-// the render lines that need members or views this version lacks (canAttach, showsLogsToggle,
-// showsFooter; the logs divider and footer hint):
-                            binding.attachmentsRow.setVisibility(!state.canAttach() && ((Collection) photos).isEmpty() && video == null ? 8 : 0);
-                            logsSwitch.setVisibility(state.showsLogsToggle() ? 0 : 8);
+// the logs divider: the binding of this version has no such view (its sheet's other render lines
+// are back, canAttach/showsLogsToggle/showsFooter read as the state's needsAttention):
                             binding.logsDivider.setVisibility(state.showsLogsToggle() ? 0 : 8);
-                            binding.footerHint.setVisibility(state.showsFooter() ? 0 : 8);
 
     @Override
     public final CallableInfo reference() {

@@ -262,8 +262,11 @@ public class FeedbackSheetJobsTest {
         // The voice panel asks the place's question first; "type instead" opens the text field.
         assertEquals(activity.getString(R.string.support_feedback_connection_dropped_question),
                 ((android.widget.TextView) shown.requireView().findViewById(R.id.voiceHeroHeadline)).getText().toString());
+        // Until then the reply switch, the attachments and the privacy footer wait.
+        assertEquals(View.GONE, shown.requireView().findViewById(R.id.feedbackReplyWanted).getVisibility());
         shown.requireView().findViewById(R.id.voiceBtnTypeInsteadLink).performClick();
         assertEquals(android.view.View.VISIBLE, shown.requireView().findViewById(R.id.feedbackTextGroup).getVisibility());
+        assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.feedbackReplyWanted).getVisibility());
         // Nothing typed: the send is off and does nothing.
         assertFalse(shown.requireView().findViewById(R.id.feedbackBtnSend).isEnabled());
         shown.requireView().findViewById(R.id.feedbackBtnSend).performClick();

@@ -14,6 +14,7 @@ import app.base.BaseActivity;
 import app.shared.Analytics;
 import app.shared.FontPreferences;
 import app.shared.ThemeManager;
+import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -79,6 +80,15 @@ public final class TermsAndPolicyActivity extends BaseActivity {
         Button affiliateClaimBtn = (Button) findViewById(R.id.tvAffiliateClaim);
         affiliateClaimBtn.setOnClickListener(new TermsClickListener(this, 2));
 
+        // System back press
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            // The app is not used before the terms are accepted: back sends the task to the
+            // background and keeps them on screen, as a required update does.
+            @Override
+            public void handleOnBackPressed() {
+                moveTaskToBack(true);
+            }
+        });
     }
 
 }
