@@ -11,6 +11,8 @@ import de.blinkt.openvpn.fragments.ReportIssueFragment
 import de.blinkt.openvpn.fragments.antivirus.WifiAuditBottomSheet
 
 import android.os.Bundle
+import android.os.SystemClock
+import app.push.PushPermissionPrompt
 import android.view.View
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.search.SearchBar
@@ -84,6 +86,22 @@ public class CallbackDispatcher(
                         )
                     }
                 }
+            }
+            28 -> {
+                val request = target as PushPermissionPrompt
+                val granted = o as Boolean
+                // Both times come from the monotonic clock, so wall-clock changes cannot shorten
+                // or stretch this interval.
+                val elapsed = SystemClock.elapsedRealtime() - request.lastPromptMs
+                // A denial this quick means the system answered without showing a prompt
+                if (!granted && elapsed < 400L) {
+                    val activity = request.fragment.activity
+                    if (activity != null) {
+                        PushPermissionPrompt.openNotificationSettings(activity)
+                    }
+                }
+                // refresh() runs in every case, whether or not settings were opened.
+                request.refresh()
             }
         }
     }

@@ -26,10 +26,8 @@ import app.dispatch.p0
 import app.dispatch2.l0_2
 import app.dispatch2.n0_2
 import android.content.Intent
-import android.os.SystemClock
 import android.view.MenuItem
 import app.notifications.EventLogger
-import app.permissions.NotificationPermissionRequest
 import app.playback.PermissionStatus
 import app.ui.InsetsUtils
 import app.render.i1_2
@@ -105,22 +103,6 @@ final class CallbackDispatcherPending {
                     fragment.onPermissionDenied()
                 }
                 fragment.refreshPermissionState()
-            }
-            28 -> {
-                val request = target as NotificationPermissionRequest
-                val granted = o as Boolean
-                // Both times come from the monotonic clock, so wall-clock changes cannot shorten
-                // or stretch this interval.
-                val elapsed = SystemClock.elapsedRealtime() - request.requestedAt
-                // A denial this quick means the system answered without showing a prompt
-                if (!granted && elapsed < 400L) {
-                    val activity = request.fragment.l()
-                    if (activity != null) {
-                        NotificationPermissionRequest.openSettings(activity)
-                    }
-                }
-                // complete() runs in every case, whether or not settings were opened.
-                request.complete()
             }
             else -> {
                 val fragment = target as SupportComposerFragment

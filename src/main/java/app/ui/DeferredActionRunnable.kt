@@ -3,11 +3,12 @@ package app.ui
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
+import android.widget.PopupWindow
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
 
-/** Runs one of several deferred actions, selected by [kind]; kind 22 opens the system VPN settings. */
+/** Runs one of several deferred actions, selected by [kind]; kind 22 opens the system VPN settings, 26 dismisses the coachmark popup. */
 class DeferredActionRunnable : Runnable {
     val kind: Int
     /**
@@ -33,6 +34,13 @@ class DeferredActionRunnable : Runnable {
                             activity.getString(R.string.killswitch_alwayson_unavailable),
                             VmpToastType.ERROR)
                     }
+            }
+            26 -> {
+                val popup = payload as PopupWindow
+                if (popup.isShowing) {
+                    // A failed dismissal is ignored
+                    runCatching { popup.dismiss() }
+                }
             }
         }
     }

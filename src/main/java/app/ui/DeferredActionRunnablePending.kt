@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Handler
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
-import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -293,13 +292,6 @@ final class DeferredActionRunnablePending {
                 }
             }
             25 -> countDown()
-            26 -> {
-                val popup = payload as PopupWindow
-                if (popup.isShowing) {
-                    // A failed dismissal is ignored
-                    runCatching { popup.dismiss() }
-                }
-            }
             27 -> {
                 val file = payload as File
                 // delete() returns a result, but a failed delete is ignored.
