@@ -23,6 +23,7 @@ import android.widget.TextView
 
 import com.google.android.material.button.MaterialButton
 
+import de.blinkt.openvpn.activities.SplitTunnelAppsActivity
 import de.blinkt.openvpn.fragments.DialogActionListener
 import de.blinkt.openvpn.fragments.NotificationFragment
 import de.blinkt.openvpn.fragments.WebViewFragment
@@ -42,6 +43,7 @@ class ClickActionListener(val actionId: Int, val owner: Any) : View.OnClickListe
         // The other actions wait in ClickActionListenerPending.kt.
         when (actionId) {
             0 -> AttachmentTrayView.cancelClicked(owner as AttachmentTrayView, v)
+            7 -> (owner as SplitTunnelAppsActivity).finish()
             11 -> {
                 val sheet = owner as AppShareSheet
                 // A missing text extra falls back to an empty string, so an empty clip is still

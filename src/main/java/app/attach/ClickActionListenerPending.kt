@@ -23,7 +23,6 @@ import de.blinkt.openvpn.activities.ChangePasswordV2Activity
 import de.blinkt.openvpn.activities.ClearNotificationsListener
 import de.blinkt.openvpn.activities.ForgotPasswordV2Activity
 import de.blinkt.openvpn.activities.ResetPasswordV2Activity
-import de.blinkt.openvpn.activities.SplitTunnelAppsActivity
 import de.blinkt.openvpn.auth2.ui.SignupFragment
 import de.blinkt.openvpn.databinding.FragmentReportIssueBinding
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet
@@ -73,7 +72,6 @@ final class ClickActionListenerPending {
             4 -> bj.e0_2.h(owner as ChangePasswordV2Activity)
             5 -> bj.e0_2.h(owner as ForgotPasswordV2Activity)
             6 -> bj.e0_2.h(owner as ResetPasswordV2Activity)
-            7 -> (owner as SplitTunnelAppsActivity).finish()
             8 -> {
                 val adapter = owner as ConversationAdapter
                 // Haptic feedback is best effort. A SecurityException is logged to Crashlytics,

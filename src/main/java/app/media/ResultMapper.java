@@ -1,5 +1,7 @@
 package app.media;
 
+import de.blinkt.openvpn.activities.LoadedAppInfo;
+import de.blinkt.openvpn.activities.SplitTunnelAppsActivity;
 import de.blinkt.openvpn.activities.data.CountryGroup;
 import de.blinkt.openvpn.auth2.model.AuthResponse;
 import de.blinkt.openvpn.feature.support.media.attach.AttachmentTrayView;
@@ -63,6 +65,11 @@ public final class ResultMapper implements Function1 {
             case 8:
                 AuthResponse authResponse = (AuthResponse) obj;
                 return Unit.INSTANCE;
+            case 9:
+                LoadedAppInfo appEntry = (LoadedAppInfo) obj;
+                int i = SplitTunnelAppsActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(appEntry, "it");
+                return appEntry.info;
             case 10:
                 Intrinsics.checkNotNullParameter((CountryGroup) obj, "countryGroup");
                 return Unit.INSTANCE;

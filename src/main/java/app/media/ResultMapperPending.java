@@ -5,8 +5,6 @@
  */
 package app.media;
 
-import de.blinkt.openvpn.activities.AppEntry;
-import de.blinkt.openvpn.activities.SplitTunnelAppsActivity;
 import de.blinkt.openvpn.ui.PopupGate;
 import pelnevik.ProbeAllTask;
 import pelnevik.TunnelVerifier;
@@ -22,11 +20,6 @@ final class ResultMapperPending {
     // cases of: public final Object invoke(Object obj)
     public final Object invoke(Object obj) {
         switch (kind) {
-            case 9:
-                AppEntry appEntry = (AppEntry) obj;
-                int i = SplitTunnelAppsActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(appEntry, "it");
-                return appEntry.packageName;
             case 15:
                 return PopupGate.waitingLabel((Pair) obj);
             case 20:

@@ -15,7 +15,8 @@ class AppIconLoader(
 
     suspend fun load() {
         val key = app.packageName
-        val icon: Drawable? = adapter.loadIcon(key)
+        @Suppress("UNCHECKED_CAST")
+        val icon: Drawable? = (adapter.loadIcon as suspend (String) -> Drawable?)(key)
         // A null icon is neither cached nor bound.
         if (icon != null) {
             adapter.iconCache.put(key, icon)

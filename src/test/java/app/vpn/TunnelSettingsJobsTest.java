@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -15,11 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.blinkt.openvpn.activities.DnsSettingsActivity;
+import de.blinkt.openvpn.activities.SplitTunnelAppsActivity;
 import de.blinkt.openvpn.activities.SplitTunnelRuleEditorActivity;
 import de.blinkt.openvpn.activities.SplitTunnelSettingsActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.securevpn.android.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.Waits;
 import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
 import vpn.TunnelHost;
@@ -112,5 +120,53 @@ public class TunnelSettingsJobsTest {
         assertTrue(ShadowTunBuilder.excludedRoutes.contains("10.2.0.0/16"));
         assertFalse("a removed rule is not excluded", ShadowTunBuilder.excludedRoutes.contains("10.3.0.0/16"));
         assertTrue(ShadowTunBuilder.routes.contains("0.0.0.0/0"));
+    }
+
+    /**
+     * The apps picker lists the installed apps (a system app hidden, the selected ones first); a tap
+     * on a row toggles it, and back gives the selection to the caller.
+     */
+    @Test
+    public void theAppsPickerListsTheInstalledAppsAndGivesBackTheToggledSelection() throws Exception {
+        install("com.example.mail", "Mail", 0);
+        install("com.example.bank", "Bank", 0);
+        install("com.example.helper", "System Helper", ApplicationInfo.FLAG_SYSTEM);
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), SplitTunnelAppsActivity.class)
+                .putStringArrayListExtra("de.blinkt.openvpn.SPLIT_TUNNEL_SELECTED", new ArrayList<>(Arrays.asList("com.example.mail")));
+        SplitTunnelAppsActivity picker = Robolectric.buildActivity(SplitTunnelAppsActivity.class, request).setup().get();
+        Waits.awaitWithClock(() -> picker.findViewById(R.id.appsLoading).getVisibility() == View.GONE);
+
+        RecyclerView list = picker.findViewById(R.id.rvApps);
+        layOut(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Mail", ((TextView) list.getChildAt(0).findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("Bank", ((TextView) list.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
+        ((CompoundButton) picker.findViewById(R.id.switchShowSystem)).setChecked(true);
+        assertEquals("the system app shows once asked for", 3, list.getAdapter().getItemCount());
+
+        // The search narrows the list to Bank, whose row is then tapped.
+        ((EditText) picker.findViewById(R.id.etAppSearch)).setText("BAN");
+        layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        picker.findViewById(R.id.btnAppsBack).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList("com.example.mail", "com.example.bank"),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("de.blinkt.openvpn.SPLIT_TUNNEL_SELECTED"));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void install(String packageName, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

@@ -31,6 +31,8 @@ public final class g2_2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        // Kind 4: the split-tunnel apps search narrows the app list.
+        if (kind == 4) ((de.blinkt.openvpn.activities.SplitTunnelAppsActivity) host).applyFilter();
         if (kind == 6) recoverEmailChanged((RecoverAccountSheet) host);
         if (kind == 8) {
             SuggestFeatureFragment fragment = (SuggestFeatureFragment) host;

@@ -1,6 +1,6 @@
 package de.blinkt.openvpn.activities;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Filter for the split-tunnel app list that returns true to keep an entry. Any argument that is

@@ -3,14 +3,14 @@ package de.blinkt.openvpn.activities;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import apps.AppEntry;
-import base.Failure;
-import base.Unit;
-import collections.Iterables;
-import com.google.android.gms.internal.measurement.o4_2;
-import continuations.Continuation;
-import functions.Function2;
-import suspending.SuspendLambda;
+import app.recycler.SplitTunnelAppInfo;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Set;
  * Builds one LoadedAppInfo for every ApplicationInfo in apps, keeping input order. Nothing is
  * dropped here.
  */
-public final class AppListLoader extends SuspendLambda implements Function2 {
+public final class AppListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List apps;
     public final Set selectedPackages;
@@ -49,11 +49,11 @@ public final class AppListLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o4_2.x(result);
+        ResultKt.throwOnFailure(result);
         Iterable iterable = (Iterable) this.apps;
         PackageManager manager = this.packageManager;
         // The list is presized from the input size when that size is known.
-        ArrayList list = new ArrayList<>(Iterables.sizeOrDefault(iterable));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ApplicationInfo app : (Iterable<ApplicationInfo>) iterable) {
             boolean isSystem;
             // 0x81 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP; selected system apps are treated as user apps.
@@ -72,14 +72,14 @@ public final class AppListLoader extends SuspendLambda implements Function2 {
             try {
                 label = manager.getApplicationLabel(app).toString();
             } catch (Throwable e) {
-                label = o4_2.f(e);
+                label = ResultKt.createFailure(e);
             }
             String fallbackName = app.packageName;
             if (label instanceof Failure) {
                 label = fallbackName;
             }
             String displayName = (String) label;
-            AppEntry appEntry = new AppEntry(packageName, displayName);
+            SplitTunnelAppInfo appEntry = new SplitTunnelAppInfo(packageName, displayName);
             list.add(new LoadedAppInfo(appEntry, isSystem));
         }
         return list;

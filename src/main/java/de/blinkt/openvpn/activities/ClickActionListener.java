@@ -10,6 +10,10 @@ import com.google.android.material.textfield.TextInputLayout;
 
 
 import account.login.RecoverSheetContinuationKt;
+import app.recycler.SplitTunnelAppInfo;
+import app.recycler.SplitTunnelViewHolder;
+import de.blinkt.openvpn.adapters.SplitTunnelAppsAdapter;
+import java.util.Set;
 import app.shared.Analytics;
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -108,6 +112,24 @@ public final class ClickActionListener implements View.OnClickListener {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecoverSheetContinuationKt.recoverSheetContinuation(loginFragment, emailLayout, applicationContext, email, continuation));
                     return;
                 }
+                return;
+            case 4:
+                SplitTunnelAppsAdapter splitAdapter = (SplitTunnelAppsAdapter) first;
+                SplitTunnelAppInfo item2 = (SplitTunnelAppInfo) second;
+                SplitTunnelViewHolder holder = (SplitTunnelViewHolder) third;
+                // The adapter's set is the single record of selection. It is updated first, then
+                // the checkbox and onToggle receive the new state.
+                Set selected = splitAdapter.selected;
+                String str = item2.packageName;
+                boolean wasChecked = selected.contains(str);
+                boolean result = !wasChecked;
+                if (wasChecked) {
+                    selected.remove(str);
+                } else {
+                    selected.add(str);
+                }
+                holder.checkBox.setChecked(result);
+                splitAdapter.onToggle.invoke(str, Boolean.valueOf(result));
                 return;
         }
     }

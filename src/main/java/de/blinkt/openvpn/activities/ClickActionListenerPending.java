@@ -11,7 +11,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import conversation.ConversationRouter;
 import de.blinkt.openvpn.activities.data.CountryGroup;
-import de.blinkt.openvpn.adapters.SplitTunnelAppsAdapter;
 import de.blinkt.openvpn.feature.affiliate.AffiliateClaimSheet;
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationAdapter;
 import de.blinkt.openvpn.feature.support.ui.conversation.ConversationCallbacks;
@@ -31,12 +30,9 @@ import serverlist.SearchGroupHolder;
 import serverlist.SearchServerHolder;
 import serverlist.ServerHolder;
 import serverlist.ServerItem;
-import splittunnel.AppEntry;
-import splittunnel.AppEntryHolder;
 import support.SupportMessage;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -52,7 +48,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * ClickActionListener's actions whose screens and adapters are still left out of the build (the
- * support conversation, the affiliate sheet, split tunnelling and the server lists), moved
+ * support conversation, the affiliate sheet and the server lists), moved
  * unchanged; each goes back into ClickActionListener.onClick as its classes come in.
  */
 final class ClickActionListenerPending {
@@ -133,24 +129,6 @@ final class ClickActionListenerPending {
                 // A null editor text is passed on as null. "manual_entry" records how the code was
                 // entered.
                 affiliateClaimSheet.submitClaim(context2, text != null ? text.toString() : null, "manual_entry");
-                return;
-            case 4:
-                SplitTunnelAppsAdapter splitAdapter = (SplitTunnelAppsAdapter) first;
-                AppEntry item2 = (AppEntry) second;
-                AppEntryHolder holder = (AppEntryHolder) third;
-                // The adapter's set is the single record of selection. It is updated first, then
-                // the checkbox and onToggle receive the new state.
-                Set selected = splitAdapter.selectedApps;
-                String str = item2.packageName;
-                boolean wasChecked = selected.contains(str);
-                boolean result = !wasChecked;
-                if (wasChecked) {
-                    selected.remove(str);
-                } else {
-                    selected.add(str);
-                }
-                holder.checkBox.setChecked(result);
-                splitAdapter.onToggle.invoke(str, Boolean.valueOf(result));
                 return;
             case 5:
                 CountryItem group = (CountryItem) first;

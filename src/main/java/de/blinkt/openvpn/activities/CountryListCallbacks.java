@@ -1,5 +1,6 @@
 package de.blinkt.openvpn.activities;
 
+import android.content.Intent;
 import android.util.Log;
 
 import core.GroupTapCallback;
@@ -11,6 +12,7 @@ import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
 import app.serverlist.PremiumAccessKt;
 import util.AppLog;
 
+import java.util.ArrayList;
 import java.util.Map;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Triple;
@@ -46,6 +48,15 @@ public final class CountryListCallbacks implements Function2 {
         String str2 = null;
         Object obj = this.target;
         switch (i) {
+            case 0:
+                SplitTunnelAppsActivity splitTunnelAppsActivity = (SplitTunnelAppsActivity) obj;
+                String str3 = (String) p0;
+                ((Boolean) p1).getClass();
+                Intrinsics.checkNotNullParameter(str3, "<unused var>");
+                // Every toggle rewrites the result with the full current selection, so leaving at
+                // any point returns the latest set. The toggle arguments themselves are ignored.
+                splitTunnelAppsActivity.setResult(-1, new Intent().putStringArrayListExtra("de.blinkt.openvpn.SPLIT_TUNNEL_SELECTED", new ArrayList<>(splitTunnelAppsActivity.selectedPackages)));
+                return unit;
             case 1:
                 CountryGroup countryGroup = (CountryGroup) p0;
                 CountryGroup countryGroup2 = (CountryGroup) p1;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-suspend fun CoroutineScope.loadInstalledAppsCoroutine(activity: SplitTunnelAppsActivity): List<AppInfo> {
+suspend fun CoroutineScope.loadInstalledAppsCoroutine(activity: SplitTunnelAppsActivity): List<LoadedAppInfo> {
     val pm: PackageManager = activity.packageManager
     val selfPackage: String = activity.packageName
     val installed: List<ApplicationInfo> = pm.getInstalledApplications(0)
@@ -24,10 +24,10 @@ suspend fun CoroutineScope.loadInstalledAppsCoroutine(activity: SplitTunnelAppsA
     // For 20 apps the chunk size is (20 + 7) / 8 = 3, giving 7 chunks. With no apps the size stays
     // 1 and no chunk is made.
     val chunked: List<List<ApplicationInfo>> = filtered.chunked(chunkSize)
-    val chunkResults: List<Deferred<List<AppInfo>>> = chunked.map { chunk ->
-        async(Dispatchers.IO) { appListLoader(chunk, launcherPackages, pm) }
+    val chunkResults: List<Deferred<List<LoadedAppInfo>>> = chunked.map { chunk ->
+        async(Dispatchers.IO) { @Suppress("UNCHECKED_CAST") (AppListLoader(chunk, launcherPackages, pm, null).invokeSuspend(Unit) as List<LoadedAppInfo>) }
     }
-    val flattened: List<AppInfo> = chunkResults.awaitAll().flatten()
+    val flattened: List<LoadedAppInfo> = chunkResults.awaitAll().flatten()
     // The merged list is ordered by label, ignoring case.
-    return flattened.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.label })
+    return flattened.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.info.label })
 }

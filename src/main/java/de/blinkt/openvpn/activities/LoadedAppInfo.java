@@ -1,18 +1,18 @@
 package de.blinkt.openvpn.activities;
 
-import apps.AppEntry;
-import checks.Intrinsics;
+import app.recycler.SplitTunnelAppInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality and hash use both the entry and isSystem, so the same app with
  * different isSystem values counts as different.
  */
 public final class LoadedAppInfo {
-    public final AppEntry info;
+    public final SplitTunnelAppInfo info;
 
     public final boolean isSystem;
 
-    public LoadedAppInfo(AppEntry appEntry, boolean z) {
+    public LoadedAppInfo(SplitTunnelAppInfo appEntry, boolean z) {
         this.info = appEntry;
         this.isSystem = z;
     }

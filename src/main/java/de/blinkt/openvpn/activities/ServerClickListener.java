@@ -52,8 +52,7 @@ public final class ServerClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // Kinds 4 (split-tunnel apps) and 9 (server list) belong to
-                // screens that are still left out.
+                // Kind 9 (server list) belongs to a screen that is still left out.
                 throw new IllegalStateException("ServerClickListener kind " + this.kind);
         }
     }

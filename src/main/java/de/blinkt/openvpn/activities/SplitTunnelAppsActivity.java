@@ -6,25 +6,29 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.g2_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.attach.ClickActionListener;
 import app.base.BaseActivity;
 import app.collections.CollectionOps;
-import app.collections.DispatcherSet;
-import app.collections.SourceSequence;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 import app.media.ResultMapper;
 import app.recycler.SplitTunnelAppInfo;
 import app.shared.FontPreferences;
 import app.shared.QueryFilter;
 import app.shared.ThemeManager;
 import app.engagement.EngagementNotifier;
-import app.work.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import app.util.text.StringUtils;
-import sequences.FilterSequence;
-import sequences.MapSequence;
-import sequences.SequenceOps;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.TransformingSequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import de.blinkt.openvpn.adapters.SplitTunnelAppsAdapter;
 
@@ -39,6 +43,8 @@ import java.util.Locale;
  * Full-screen activity for choosing the apps used for split tunneling.
  */
 public final class SplitTunnelAppsActivity extends BaseActivity {
+
+    public static int DEFAULT_FLAG;
 
     public SplitTunnelAppsAdapter adapter;
     public android.view.View loadingView;
@@ -55,7 +61,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
      * Stays empty until the background load fills it, so filtering before then shows an empty
      * list.
      */
-    public List allApps = DispatcherSet.empty;
+    public List allApps = CollectionsKt.emptyList();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -79,13 +85,13 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         // RecyclerView setup
         adapter = new SplitTunnelAppsAdapter(
             selectedPackages,
-            androidx.lifecycle.s0_2.c(this),
-            new AppIconLoader(this, null),
-            new ToggleListener(0, this)
+            LifecycleOwnerKt.getLifecycleScope(this),
+            (packageName, continuation) -> SearchAppsCoroutineKt.searchAppsCoroutine(this, (String) packageName, (Continuation) continuation),
+            new CountryListCallbacks(0, this)
         );
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvApps);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         // The list's size does not depend on its contents, so item changes need no relayout of the
         // RecyclerView.
@@ -98,13 +104,13 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         searchInput.addTextChangedListener(new g2_2(4, this));
 
         // Show system apps toggle
-        showSystemSwitch.setOnCheckedChangeListener(new ShowSystemListener(0, this));
+        showSystemSwitch.setOnCheckedChangeListener(new ToggleCheckListener(0, this));
 
         // Load installed apps in the background
         loadingView.setVisibility(android.view.View.VISIBLE);
-        CoroutineLauncher.launch(
-            androidx.lifecycle.s0_2.c(this), null, 0,
-            new LoadAppsTask(this, null), 3
+        BuildersKt.launch(
+            LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            (scope, continuation) -> LoadAppPickerCoroutineKt.loadAppPickerCoroutine(this, continuation)
         );
     }
 
@@ -121,7 +127,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         super.finish();
     }
 
-    public final void filterApps() {
+    public final void applyFilter() {
         String raw = searchInput.getText() != null ? searchInput.getText().toString() : null;
         // Trimmed and lowercased with Locale.ROOT so matching does not change with the device
         // language; null text becomes an empty query.
@@ -130,14 +136,14 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         boolean showSystem = showSystemSwitch.isChecked();
 
         // Filter, then put the selected apps first
-        SourceSequence source = CollectionOps.asSequence(allApps);
-        ShowSystemFilter showSystemFilter = new ShowSystemFilter(showSystem, this);
-        FilterSequence afterSystemFilter = new FilterSequence(source, true, showSystemFilter);
+        Sequence source = CollectionsKt.asSequence(allApps);
+        AppFilterPredicate showSystemFilter = new AppFilterPredicate(showSystem, this);
+        FilteringSequence afterSystemFilter = new FilteringSequence(source, true, showSystemFilter);
         QueryFilter queryFilter = new QueryFilter(query, 1);
-        FilterSequence afterQuery = new FilterSequence(afterSystemFilter, true, queryFilter);
+        FilteringSequence afterQuery = new FilteringSequence(afterSystemFilter, true, queryFilter);
         ResultMapper mapper = new ResultMapper(9);
-        MapSequence mapped = new MapSequence(afterQuery, mapper);
-        Iterable collected = (Iterable) SequenceOps.toList(mapped);
+        TransformingSequence mapped = new TransformingSequence(afterQuery, mapper);
+        Iterable collected = (Iterable) SequencesKt.toList(mapped);
 
         List<SplitTunnelAppInfo> filtered = new ArrayList<>();
         List<SplitTunnelAppInfo> selected = new ArrayList<>();
@@ -150,7 +156,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
             else filtered.add(app);
         }
 
-        adapter.items = CollectionOps.concat(selected, filtered);
+        adapter.apps = CollectionsKt.plus(selected, filtered);
         // The order can change completely, so the whole list is redrawn.
         adapter.notifyDataSetChanged();
     }

@@ -9,13 +9,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import de.blinkt.openvpn.activities.ServerClickListener;
+import de.blinkt.openvpn.activities.ClickActionListener;
 
-import collections.DispatcherSet;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import io.securevpn.android.R;
 
@@ -26,9 +28,9 @@ import app.recycler.AppIconLoader;
 import app.recycler.SplitTunnelAppInfo;
 import app.recycler.SplitTunnelViewHolder;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ri.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icons are cached by package name in an LruCache of 60 entries, since the default sizeOf counts
@@ -44,10 +46,10 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
 
     public SplitTunnelAppsAdapter(Set<String> selected, CoroutineScope scope, Function2 loadIcon, Function2 onToggle) {
         super();
-        Intrinsics.checkNotNullParameter("selected", selected);
-        Intrinsics.checkNotNullParameter("scope", scope);
-        Intrinsics.checkNotNullParameter("loadIcon", loadIcon);
-        Intrinsics.checkNotNullParameter("onToggle", onToggle);
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(loadIcon, "loadIcon");
+        Intrinsics.checkNotNullParameter(onToggle, "onToggle");
         // The set is stored as given, so changes made to it elsewhere show on the next bind.
         this.selected = selected;
         this.scope = scope;
@@ -55,7 +57,7 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
         this.onToggle = onToggle;
         // getItemCount and onBindViewHolder cast apps to List, so any value assigned here must be
         // a List.
-        this.apps = DispatcherSet.EMPTY;
+        this.apps = CollectionsKt.emptyList();
     }
 
     @Override
@@ -72,7 +74,7 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
         splitTunnelViewHolder.packageText.setText(app.packageName);
         // The checkbox reflects membership in selected at bind time only.
         splitTunnelViewHolder.checkBox.setChecked(selected.contains(app.packageName));
-        splitTunnelViewHolder.itemView.setOnClickListener(new ServerClickListener(this, app, splitTunnelViewHolder, 4));
+        splitTunnelViewHolder.itemView.setOnClickListener(new ClickActionListener(this, app, splitTunnelViewHolder, 4));
         // Cancel an icon load still running for the app previously bound to this holder.
         Job appItem = splitTunnelViewHolder.appItem;
         if (appItem != null) {
@@ -88,7 +90,7 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
             icon.setImageDrawable(drawable);
         } else {
             icon.setImageDrawable(null);
-            splitTunnelViewHolder.appItem = CoroutineLauncher.launch(scope, null, 0, new AppIconLoader(this, app, splitTunnelViewHolder, null), 3);
+            splitTunnelViewHolder.appItem = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new AppIconLoader(this, app, splitTunnelViewHolder).load(continuation));
         }
     }
 
@@ -102,7 +104,7 @@ public final class SplitTunnelAppsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         SplitTunnelViewHolder splitTunnelViewHolder = (SplitTunnelViewHolder) holder;
-        Intrinsics.checkNotNullParameter("holder", splitTunnelViewHolder);
+        Intrinsics.checkNotNullParameter(splitTunnelViewHolder, "holder");
         // Recycling cancels any pending load and clears the key and image, matching the reset at
         // the start of bind.
         Job appItem = splitTunnelViewHolder.appItem;
