@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -123,8 +126,8 @@ public class TunnelSettingsJobsTest {
     }
 
     /**
-     * The apps picker lists the installed apps (a system app hidden, the selected ones first); a tap
-     * on a row toggles it, and back gives the selection to the caller.
+     * The apps picker lists the installed apps with their icons (a system app hidden, the selected
+     * ones first); a tap on a row toggles it, and back gives the selection to the caller.
      */
     @Test
     public void theAppsPickerListsTheInstalledAppsAndGivesBackTheToggledSelection() throws Exception {
@@ -141,6 +144,7 @@ public class TunnelSettingsJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Mail", ((TextView) list.getChildAt(0).findViewById(R.id.tvAppName)).getText().toString());
         assertEquals("Bank", ((TextView) list.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
+        Waits.awaitWithClock(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.ivAppIcon)).getDrawable() != null);
         ((CompoundButton) picker.findViewById(R.id.switchShowSystem)).setChecked(true);
         assertEquals("the system app shows once asked for", 3, list.getAdapter().getItemCount());
 
@@ -168,5 +172,6 @@ public class TunnelSettingsJobsTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
     }
 }
