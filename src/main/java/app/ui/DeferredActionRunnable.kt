@@ -3,11 +3,12 @@ package app.ui
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
+import app.auth.ui.ImeScrollHandler
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import io.securevpn.android.R
 
-/** Runs one of several deferred actions, selected by [kind]; kind 22 opens the system VPN settings. */
+/** Runs one of several deferred actions, selected by [kind]; kind 21 scrolls the sign-in form's focused field into view, kind 22 opens the system VPN settings. */
 class DeferredActionRunnable : Runnable {
     val kind: Int
     /**
@@ -23,6 +24,12 @@ class DeferredActionRunnable : Runnable {
 
     override fun run() {
         when (kind) {
+            21 -> {
+                val task = payload as ImeScrollHandler
+                if (task.active) {
+                    task.scrollFocusedIntoView()
+                }
+            }
             22 -> {
                 val activity = payload as Activity
                 // startActivity can throw when no activity handles the VPN settings intent. That

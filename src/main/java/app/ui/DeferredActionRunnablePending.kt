@@ -28,7 +28,6 @@ import de.blinkt.openvpn.ui.ConnectFailureUi
 import app.alwayson.AlwaysOnDecider
 import app.analytics.AnalyticsDispatcher
 import app.analytics.EventCallback
-import app.auth.ui.ImeScrollHandler
 import app.autoconnect.AutoConnectHolder
 import app.cache.CacheEntry
 import app.core.MultiTypeHolder
@@ -260,12 +259,6 @@ final class DeferredActionRunnablePending {
                 // After 300000 ms (5 minutes) the target is flagged for reset and the counter
                 // restarts from 0.
                 if (holder.elapsedMs >= 300000L) { (holder.owner.target as RenderTarget).needsReset = true; holder.elapsedMs = 0L }
-            }
-            21 -> {
-                val task = payload as ImeScrollHandler
-                if (task.active) {
-                    task.scroll()
-                }
             }
             23 -> {
                 val handler = payload as Handler

@@ -18,7 +18,7 @@ class ImeScrollHandler(
     private val parentView: ViewGroup,
     private val contentView: View,
     private val wrapperView: ViewGroup,
-    private val anchorView: View,
+    val anchorView: View,
     private val hiddenViews: List<View>,
     private val host: AuthTabsHost?
 ) {
@@ -38,10 +38,7 @@ class ImeScrollHandler(
     private val margin = (8 * scrollView.resources.displayMetrics.density).toInt()
     private var scrolledToFocus = false
     private val preDrawListener = PreDrawDispatcher(this)
-    /** A move of the anchor's bottom edge while active re-scrolls the focused field, after this layout pass. */
-    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
-        if (active && bottom != oldBottom) anchorView.post { if (active) scrollFocusedIntoView() }
-    }
+    private val layoutChangeListener = LayoutChangeDispatcher(0, this)
     private val visibleRect = Rect()
 
     /**
