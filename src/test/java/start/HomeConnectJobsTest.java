@@ -228,6 +228,53 @@ public class HomeConnectJobsTest {
         }
     }
 
+    /**
+     * The search's first load (ServerListViewModel.loadServers) when the home's own fetch found the
+     * backend down: the servers come from the backend, and the repository orders them by distance
+     * from where the backend places the user's address, nearest first (the order in which a
+     * country's connect tries them, ServerSelector).
+     */
+    @Test
+    public void theSearchLoadsAnEmptyListAndSortsTheServersByTheUsersDistance() throws Exception {
+        BackendServer backend = BackendServer.start();
+        stub.backend.VpnRoutes.places.put("127.", new de.blinkt.openvpn.vpnservice.model.IpGeolocation(
+                "", null, "Berlin", "Berlin", "DE", "52.52,13.40", null, null, "Europe/Berlin"));
+        backend.down.add("servers/v2/list");
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        try {
+            de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel model =
+                    new androidx.lifecycle.ViewModelProvider(activity).get(de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel.class);
+            Waits.await(() -> model.error.getValue() != null);
+            backend.down.remove("servers/v2/list");
+            activity.findViewById(R.id.btnSearch).performClick();
+            // The store's servers (an earlier load's, on a cache hit) in the order of their distance.
+            Waits.awaitWithClock(() -> !model.servers.getValue().isEmpty() && model.getCachedSortedServerIds().size() > 1);
+            java.util.List<String> cities = new java.util.ArrayList<>();
+            for (String id : model.getCachedSortedServerIds()) {
+                for (de.blinkt.openvpn.vpnservice.model.ServerListItemV2 item : backend.store.servers) {
+                    if (id.equals(item.getId())) {
+                        cities.add(item.getCity());
+                    }
+                }
+            }
+            java.util.List<String> nearestFirst = new java.util.ArrayList<>(java.util.Arrays.asList(
+                    "Frankfurt", "Frankfurt", "Amsterdam", "Paris", "New York", "Tokyo"));
+            for (String city : new java.util.HashSet<>(nearestFirst)) {
+                while (java.util.Collections.frequency(nearestFirst, city) > java.util.Collections.frequency(cities, city)) {
+                    nearestFirst.remove(city);
+                }
+            }
+            assertEquals(nearestFirst, cities);
+        } finally {
+            backend.down.remove("servers/v2/list");
+            stub.backend.VpnRoutes.places.clear();
+            ServerRepository repository = ServerRepository.getInstance(activity);
+            repository.prefs.edit().remove(repository.sortedServersCachedAtKey).commit();
+            main.pause().stop().destroy();
+        }
+    }
+
     private static boolean hasCountry(de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel model, String code) {
         java.util.List<Server> servers = model.servers.getValue();
         if (servers != null) {

@@ -8,6 +8,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import alwayson.ProbeBinder
 import de.blinkt.openvpn.feature.home.HomeFragment
+import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -43,6 +44,13 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
                 f.vpnService = vpnBinder.service
                 f.bound = true
             }
+            2 -> {
+                val vpnBinder = binder as VpnServiceBinder
+                val f = target as VpnServerListFragment
+                f.vpnService = vpnBinder.service
+                f.bound = true
+                Log.i("VpnServerListFragment", "VpnConnectionService bound")
+            }
             else -> {
                 val vpnBinder = binder as VpnServiceBinder
                 val manager = target as VpnConnectionManager
@@ -65,6 +73,12 @@ internal class MultiServiceConnection(private val kind: Int, private val target:
                 // the flag is false.
                 f.vpnService = null
                 f.bound = false
+            }
+            2 -> {
+                val f = target as VpnServerListFragment
+                f.vpnService = null
+                f.bound = false
+                Log.w("VpnServerListFragment", "VpnConnectionService unbound")
             }
             else -> {
                 val manager = target as VpnConnectionManager

@@ -17,6 +17,7 @@ import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.home.SearchFragment
 import de.blinkt.openvpn.loyaltyservice.v2.ui.AchievementsActivity
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment
+import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 
 import io.securevpn.android.R
 
@@ -26,7 +27,7 @@ import app.shared.Analytics
  * One listener per action code; the code is fixed at construction and any value not listed,
  * including negatives, falls through to the pending-email branch.
  */
-// The else branch (the pending e-mail) and the disconnect's and cancel's server-list fragment lookup wait in HomeClickListenerPending.kt (left out).
+// The else branch (the pending e-mail) waits in HomeClickListenerPending.kt (left out).
 class HomeClickListener(
     val fragment: HomeFragment,
     val action: Int
@@ -128,6 +129,8 @@ class HomeClickListener(
                     } else {
                         // If no fragment with this tag exists, the cast yields null, nothing is
                         // called on it, and the label is still set to Disconnected.
+                        val serverFragment = fragment.childFragmentManager.findFragmentByTag("VpnServerListFragment") as? VpnServerListFragment
+                        serverFragment?.connectVpn(fragment.requireContext())
                         fragment.layoutConnected.visibility = View.GONE
                         fragment.layoutConnecting.visibility = View.GONE
                         fragment.layoutUnprotected.visibility = View.VISIBLE
@@ -167,7 +170,13 @@ class HomeClickListener(
                         VpnConnectionService.disconnect(service, fragment.requireContext())
                         Log.i("HomeFragment", "Connection cancelled via direct VPN service")
                     } else {
-                        Log.i("HomeFragment", "Connection cancelled via fallback method")
+                        val serverFragment = fragment.childFragmentManager.findFragmentByTag("VpnServerListFragment") as? VpnServerListFragment
+                        if (serverFragment != null) {
+                            serverFragment.connectVpn(fragment.requireContext())
+                            Log.i("HomeFragment", "Connection cancelled via VpnServerListFragment")
+                        } else {
+                            Log.i("HomeFragment", "Connection cancelled via fallback method")
+                        }
                     }
 
                     // This reset runs whichever path cancelled, including when no server-list

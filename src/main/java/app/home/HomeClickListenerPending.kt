@@ -1,25 +1,10 @@
-// HomeClickListener's lines that wait on classes still left out of the build (the VPN part's
-// server-list fragment, which nothing in the build adds, so its lookup would find none;
-// app.auth.AuthUtils), moved here unchanged with the imports that only they use. This file is on
-// left-out.txt; each piece goes back into HomeClickListener's when, in its place, when its classes come in.
+// HomeClickListener's lines that wait on classes still left out of the build (app.auth.AuthUtils),
+// moved here unchanged with the imports that only they use. This file is on left-out.txt; each piece goes back into HomeClickListener's when, in its place, when its classes come in.
 package app.home
 
 import app.auth.AuthUtils
 import de.blinkt.openvpn.activities.OtpVerifyV2Activity
-import android.util.Log
-import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment
 
-// kind 7's last else branch, before `fragment.layoutConnected.visibility = View.GONE`
-                        val serverFragment = fragment.m().C("VpnServerListFragment") as? VpnServerListFragment
-                        serverFragment?.e0(fragment.Y())
-// kind 8's last else branch, in place of its fallback log line
-                        val serverFragment = fragment.m().C("VpnServerListFragment") as? VpnServerListFragment
-                        if (serverFragment != null) {
-                            serverFragment.e0(fragment.Y())
-                            Log.i("HomeFragment", "Connection cancelled via VpnServerListFragment")
-                        } else {
-                            Log.i("HomeFragment", "Connection cancelled via fallback method")
-                        }
 // after `17 ->`'s branch
             else -> {
                 // If n() is null the tap does nothing.

@@ -11,6 +11,7 @@ import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.activities.ValuePropFragment
 
 import android.content.Intent
+import app.serverlist2.ServerListObserver
 import android.util.Log
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
@@ -25,6 +26,7 @@ import de.blinkt.openvpn.databinding.SupportViewerPhotoPageBinding
 import de.blinkt.openvpn.feature.home.HomeFragment
 import de.blinkt.openvpn.feature.support.api.dto.TicketSummaryDto
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetFragment
+import de.blinkt.openvpn.vpnservice.model.IpGeolocation
 import de.blinkt.openvpn.vpnservice.model.Server
 import io.securevpn.android.R
 import java.util.Locale
@@ -139,6 +141,11 @@ class ActionHandler(
                     state = ticket.state,
                     answerText = ticket.answerText ?: row.answerText,
                 )
+            }
+            22 -> {
+                val photo = target as ServerListObserver
+                val ticket = p1 as IpGeolocation?
+                photo.invoke(ticket?.let { it.lat to it.lon })
             }
             23 -> {
                 val photo = target as FeedbackSheetFragment

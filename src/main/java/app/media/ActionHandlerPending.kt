@@ -11,7 +11,6 @@ import app.auth.AuthSession
 import app.connect.ConnectTargets
 import app.home.ShareController
 import app.navigation.navigateBack
-import app.serverlist2.ServerListObserver
 import app.serverrepo.ServerRepository
 import app.shared.Analytics
 import app.shared.ShareTarget
@@ -26,7 +25,6 @@ import de.blinkt.openvpn.feature.support.api.dto.SupportOrigin
 import de.blinkt.openvpn.fragments.AppShareSheet
 import de.blinkt.openvpn.fragments.SplitTunnelFragment
 import de.blinkt.openvpn.ui.VmpToast
-import de.blinkt.openvpn.vpnservice.model.IpGeolocation
 import vpn.VpnProtocols
 
 final class ActionHandlerPending {
@@ -140,11 +138,6 @@ final class ActionHandlerPending {
                     SupportOrigin.LOGIN_FAILURE,
                     SupportDraft.fromText(photo.toString()),
                 )
-            }
-            22 -> {
-                val photo = target as ServerListObserver
-                val ticket = p1 as IpGeolocation?
-                photo.invoke(ticket?.let { it.lat to it.lon })
             }
             else -> {
                 // Covers every kind not listed above.

@@ -3,17 +3,17 @@ package app.serverlist2;
 import android.util.Log;
 import android.widget.TextView;
 
-import ci.Pair;
-import ci.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment;
 
 import java.util.Collection;
 import java.util.List;
 
-import qi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ri.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 takes server lists. Any other kind takes a latitude/longitude Pair for the location
@@ -65,8 +65,8 @@ public final class ServerListObserver implements Function1 {
                 // example Pair(52.5, 13.4) gives "Lat: 52.5, Lon: 13.4".
                 if (latLon != null) {
                     Pair pair = latLon;
-                    Object first = pair.first;
-                    Object second = pair.second;
+                    Object first = pair.getFirst();
+                    Object second = pair.getSecond();
                     str = "Lat: " + first + ", Lon: " + second;
                 }
                 else {

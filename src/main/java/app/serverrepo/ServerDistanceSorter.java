@@ -2,18 +2,17 @@ package app.serverrepo;
 
 import android.util.Log;
 
-import ci.g_2;
+import kotlin.Pair;
 
 import de.blinkt.openvpn.vpnservice.model.IpGeolocation;
 import de.blinkt.openvpn.vpnservice.model.Server;
 
-import di.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import pelnevik.DebugLog;
-
-import qi.l_2;
+import util.AppLog;
 
 import sorting.DistanceComparator;
 
@@ -21,7 +20,7 @@ import sorting.DistanceComparator;
  * Takes the user's geolocation, or null, and orders this snapshot of servers by great-circle
  * distance from it. The resulting ID list goes into the repository's memory and its preferences.
  */
-public final class ServerDistanceSorter implements l_2 {
+public final class ServerDistanceSorter implements Function1 {
     public final ServerRepository repository;
     public final ArrayList servers;
 
@@ -52,7 +51,7 @@ public final class ServerDistanceSorter implements l_2 {
                 if (lat == 0.0d && lon == 0.0d) {
                     Log.w("VPN_SERVICE:ServerRepository", "sortServersByDistance called with (0,0) — likely a geolocation failure leak. Returning input order.");
                 }
-                ArrayList withDistances = new ArrayList(n_2.V(arrayList));
+                ArrayList withDistances = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 int size = arrayList.size();
                 for (int i = 0; i < size; i++) {
                     Server server = (Server) arrayList.get(i);
@@ -75,16 +74,16 @@ public final class ServerDistanceSorter implements l_2 {
                         d = Double.MAX_VALUE;
                     }
                     Double valueOf = Double.valueOf(d);
-                    withDistances.add(new g_2(server, valueOf));
+                    withDistances.add(new Pair(server, valueOf));
                 }
                 // Sorting (server, distance) pairs means each distance is computed only once per
                 // server.
-                Iterable sorted = (Iterable) di.l_2.w0(withDistances, new DistanceComparator(1));
-                ArrayList sortedServers = new ArrayList(n_2.V(sorted));
-                for (g_2 pair : (Iterable<g_2>) sorted) {
-                    sortedServers.add((Server) pair.z);
+                Iterable sorted = (Iterable) CollectionsKt.sortedWith(withDistances, new DistanceComparator(1));
+                ArrayList sortedServers = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
+                for (Pair pair : (Iterable<Pair>) sorted) {
+                    sortedServers.add((Server) pair.getFirst());
                 }
-                ArrayList sortedIds = new ArrayList(n_2.V(sortedServers));
+                ArrayList sortedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedServers, 10));
                 int sortedCount = sortedServers.size();
                 for (int i = 0; i < sortedCount; i++) {
                     Server sortedServer = (Server) sortedServers.get(i);
@@ -107,7 +106,7 @@ public final class ServerDistanceSorter implements l_2 {
                     // its cached-at time change together. apply() writes asynchronously.
                     serverRepository.prefs.edit().putString(serverRepository.sortedServersKey, json).putLong(serverRepository.sortedServersCachedAtKey, System.currentTimeMillis()).apply();
                 } catch (Exception e) {
-                    DebugLog.error("ServerRepository", "Error caching sorted server IDs: " + e.getMessage());
+                    AppLog.e("ServerRepository", "Error caching sorted server IDs: " + e.getMessage());
                 }
                 String cachedMessage = "Cached distance-sorted list (size=" + sortedServers.size() + ")";
                 Log.i("VPN_SERVICE:ServerRepository", cachedMessage);
@@ -116,6 +115,6 @@ public final class ServerDistanceSorter implements l_2 {
             serverRepository.getClass();
             Log.e("ServerRepository", "loadServersAndSortSimple: Failed to get geolocation — leaving sort cache untouched");
         }
-        return ci.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,6 +26,7 @@ import util.AppLog;
 
 
 import app.serverlist.ServerListStore;
+import app.ui.ServerFetchTask;
 
 import dalsanix.DalsaNixDatabase;
 
@@ -290,6 +291,28 @@ public final class ServerRepository {
             // Any exception yields v_2.z, so callers never see a failure here.
             return MapsKt.emptyMap();
         }
+    }
+
+    /**
+     * Returns before sorting finishes. The location lookup runs on a new thread, then the sort
+     * updates sortedServerIds on the main thread. An empty store starts nothing and keeps the
+     * previous sort cache.
+     */
+    public final void sortServersByDistance() {
+        Iterable entries = (Iterable) ServerListStore.Companion.get(this.context).getSnapshot();
+        ArrayList servers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
+        for (ServerListEntry entry : (Iterable<ServerListEntry>) entries) {
+            servers.add(ServerListEntryKt.toServer(entry));
+        }
+        String str = "[VMP][ListVis][store] loadServersAndSortSimple: sorting " + servers.size() + " store servers by distance";
+        Intrinsics.checkNotNullParameter(str, "message");
+        Log.i("VPN_SERVICE:ServerRepository", str);
+        if (servers.isEmpty()) {
+            Log.i("VPN_SERVICE:ServerRepository", "[VMP][ListVis][store] loadServersAndSortSimple: store empty — skipping sort");
+            return;
+        }
+        ServerDistanceSorter serverDistanceSorter = new ServerDistanceSorter(this, servers);
+        new Thread(new ServerFetchTask(this, 6, serverDistanceSorter)).start();
     }
 
     /**

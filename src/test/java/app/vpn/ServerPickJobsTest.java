@@ -14,7 +14,9 @@ import android.widget.TextView;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.PaywallActivity;
 import de.blinkt.openvpn.feature.home.HomeFragment;
+import de.blinkt.openvpn.vpnservice.model.IpGeolocation;
 import de.blinkt.openvpn.vpnservice.ui.CountryListFragment;
+import de.blinkt.openvpn.vpnservice.ui.VpnServerListFragment;
 import io.securevpn.android.R;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
+import stub.backend.VpnRoutes;
 import vpn.ShadowWgGo;
 import vpn.TunnelHost;
 import vpn.VpnProtocols;
@@ -36,7 +39,8 @@ import vpn.state.VpnConnectionState;
  * Job 3 from the home screen: its countries card lists the countries of the protocol in use
  * (CountryListFragment); a signed-in user's tap on a country connects there, an unpaid user's tap
  * on a premium-only one opens the paywall; a country opens to its cities and a city to its server
- * rows, and a tapped server row connects to that server's batch.
+ * rows, and a tapped server row connects to that server's batch. Beside it, the home's server list
+ * (VpnServerListFragment) shows the backend's servers and where the backend places the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickJobsTest {
@@ -138,5 +142,33 @@ public class ServerPickJobsTest {
         host.await(() -> state() == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertEquals("Germany", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
+    }
+
+    /**
+     * The home's server list: the backend's servers fill its rows, its label shows where the
+     * backend places the user's address (ServerFetchTask), and a row's tap opens the paywall that
+     * comes before login, as the server list's entry (ClickActionListener's server row).
+     */
+    @Test
+    public void theHomesServerListShowsTheServersAndWhereTheUserIsAndARowOpensThePaywall() throws Exception {
+        VpnRoutes.places.put("127.", new IpGeolocation("", null, "Berlin", "Berlin", "DE", "52.52,13.40", null, null, "Europe/Berlin"));
+        try {
+            homeCountryList();
+            Store store = BackendServer.start().store;
+            VpnServerListFragment screen = (VpnServerListFragment) HomeFragment.instance.getChildFragmentManager()
+                    .findFragmentByTag("VpnServerListFragment");
+            host.await(() -> screen.serverAdapter.getItemCount() == store.servers.size()
+                    && screen.recyclerView.getChildCount() > 0
+                    && "Lat: 52.52, Lon: 13.4".equals(screen.textFserver.getText().toString()));
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // what the start opened before the tap
+            }
+            screen.recyclerView.getChildAt(0).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PaywallActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("server_list", opened.getStringExtra("entry_source"));
+        } finally {
+            VpnRoutes.places.clear();
+        }
     }
 }

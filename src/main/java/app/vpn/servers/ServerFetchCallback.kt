@@ -2,11 +2,12 @@ package app.vpn.servers
 
 import android.net.ConnectivityManager
 import android.util.Log
+import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel
-import g5.ConnectivityCallback
+import network.ConnectivityCallback
 import app.handler.NetworkGuard
 import app.serverrepo.ServerListCallback
-import pelnevik.DebugLog
+import util.AppLog
 
 /**
  * Handles the server-list fetch result for the ServerListViewModel passed as target. When silent
@@ -16,7 +17,7 @@ class ServerFetchCallback(
     val target: Any,
     val silent: Boolean
 ) : ServerListCallback {
-    override fun onSuccess2(list: ArrayList<*>) {
+    override fun onSuccess(list: ArrayList<*>) {
         val app = target as ServerListViewModel
         Log.i(
             "VPN_SERVICE:" + app.tag,
@@ -24,23 +25,24 @@ class ServerFetchCallback(
         )
         // The cached display list wins over the fetched list; the raw fetched list is used only
         // when the cache returns null.
-        app.serversLiveData.g(app.repository.getCachedServerListForDisplay2() ?: list)
-        app.loadingState.g(false)
+        @Suppress("UNCHECKED_CAST")
+        app._servers.postValue((app.repository.getCachedServerListForDisplay() ?: list) as List<Server>)
+        app._isLoading.postValue(false)
         app.repository.sortServersByDistance()
     }
 
     override fun onError(value: String) {
         val app = target as ServerListViewModel
-        DebugLog.log(app.tag, "[VMP][ConnectFlow][Servers] fetch ERROR — $value")
+        AppLog.d(app.tag, "[VMP][ConnectFlow][Servers] fetch ERROR — $value")
         // Silent fetches publish no error and arm no offline retry.
         if (silent) {
-            app.loadingState.g(false)
+            app._isLoading.postValue(false)
             return
         }
-        app.selectedServerState.g(value)
+        app.error.postValue(value)
         // Offline cold load: register a network callback so the list reloads
         // when a network appears.
-        val application = app.application
+        val application = app.getApplication<android.app.Application>()
         if (NetworkGuard.isConnected(application).not()) {
             (app.connectivityManager.value as ConnectivityManager?)
                 ?.also { cm ->
@@ -66,6 +68,6 @@ class ServerFetchCallback(
                 }
         }
         // Both the offline and online error paths end with loading cleared.
-        app.loadingState.g(false)
+        app._isLoading.postValue(false)
     }
 }

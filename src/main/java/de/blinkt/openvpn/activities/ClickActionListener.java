@@ -2,6 +2,7 @@ package de.blinkt.openvpn.activities;
 
 import android.content.Context;
 import android.text.Editable;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,14 +11,19 @@ import com.google.android.material.textfield.TextInputLayout;
 
 
 import account.login.RecoverSheetContinuationKt;
+import app.premium.ViewHelpers;
+import app.ui.list.ServerViewHolder;
 import app.shared.Analytics;
 import de.blinkt.openvpn.auth2.ui.LoginFragment;
+import de.blinkt.openvpn.vpnservice.model.Server;
+import de.blinkt.openvpn.vpnservice.ui.adapter.ServerAdapter;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import util.AppLog;
 
 /**
  * Shared click listener: action selects the branch, and first, second and third hold that branch's
@@ -109,6 +115,28 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 }
                 return;
+            // Any action outside 0 to 8 lands here and always opens login without checking sign-in
+            // state. A failure to open login is reported, not rethrown.
+            default:
+                ServerAdapter serverAdapter = (ServerAdapter) first;
+                Server server4 = (Server) second;
+                ServerViewHolder holder6 = (ServerViewHolder) third;
+                String str2 = serverAdapter.tag;
+                String msg = "Server item clicked: " + server4.getId() + " (" + server4.getName() + ")";
+                Intrinsics.checkNotNullParameter(str2, "tag");
+                Intrinsics.checkNotNullParameter(msg, "message");
+                Log.i("VPN_SERVICE:" + str2, msg);
+                Intrinsics.checkNotNullParameter(str2, "tag");
+                Log.i("VPN_SERVICE:" + str2, "User not authenticated, redirecting to login");
+                try {
+                    Context context5 = holder6.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
+                    ViewHelpers.openPaywall(context5, "server_row");
+                    return;
+                } catch (Exception e3) {
+                    AppLog.e(holder6.adapter.tag, "Error redirecting to login: " + e3.getMessage());
+                    return;
+                }
         }
     }
 }

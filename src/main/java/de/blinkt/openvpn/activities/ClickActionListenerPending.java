@@ -20,8 +20,6 @@ import de.blinkt.openvpn.feature.support.ui.viewer.SupportPhotoViewerFragment;
 import de.blinkt.openvpn.vpnservice.model.Server;
 import de.blinkt.openvpn.vpnservice.ui.adapter.CountryAdapter;
 import de.blinkt.openvpn.vpnservice.ui.adapter.SearchResultsAdapter;
-import de.blinkt.openvpn.vpnservice.ui.adapter.ServerAdapter;
-import logging.ErrorReporter;
 import navigation.Navigator;
 import uf.SupportRouter;
 import serverlist.CountryChildHolder;
@@ -29,7 +27,6 @@ import serverlist.CountryHolder;
 import serverlist.CountryItem;
 import serverlist.SearchGroupHolder;
 import serverlist.SearchServerHolder;
-import serverlist.ServerHolder;
 import serverlist.ServerItem;
 import splittunnel.AppEntry;
 import splittunnel.AppEntryHolder;
@@ -216,28 +213,6 @@ final class ClickActionListenerPending {
                     Context context4 = holder5.a.getContext();
                     Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
                     Navigator.openLogin(context4, "search_result_row");
-                    return;
-                }
-            // Any action outside 0 to 8 lands here and always opens login without checking sign-in
-            // state. A failure to open login is reported, not rethrown.
-            default:
-                ServerAdapter serverAdapter = (ServerAdapter) first;
-                Server server4 = (Server) second;
-                ServerHolder holder6 = (ServerHolder) third;
-                String str2 = serverAdapter.tag;
-                String msg = "Server item clicked: " + server4.getId() + " (" + server4.getName() + ")";
-                Intrinsics.checkNotNullParameter(str2, "tag");
-                Intrinsics.checkNotNullParameter(msg, "message");
-                Log.i("VPN_SERVICE:" + str2, msg);
-                Intrinsics.checkNotNullParameter(str2, "tag");
-                Log.i("VPN_SERVICE:" + str2, "User not authenticated, redirecting to login");
-                try {
-                    Context context5 = holder6.a.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
-                    Navigator.openLogin(context5, "server_row");
-                    return;
-                } catch (Exception e3) {
-                    ErrorReporter.report(holder6.adapter.tag, "Error redirecting to login: " + e3.getMessage());
                     return;
                 }
         }

@@ -52,8 +52,8 @@ public final class ServerClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // Kinds 4 (split-tunnel apps) and 9 (server list) belong to
-                // screens that are still left out.
+                // Kind 4 (split-tunnel apps) belongs to a screen that is still left out; the
+                // server list's rows (kind 9) take ClickActionListener's default.
                 throw new IllegalStateException("ServerClickListener kind " + this.kind);
         }
     }

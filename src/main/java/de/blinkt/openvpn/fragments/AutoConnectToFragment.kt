@@ -162,7 +162,7 @@ class AutoConnectToFragment : Fragment() {
         val cur = serverListViewModel.servers.value
         // The observer is attached first, so a load started here still reaches the list.
         if (cur == null || (cur.isEmpty())) {
-            serverListViewModel.refresh()
+            serverListViewModel.loadServers()
         }
 
     }

@@ -105,7 +105,7 @@ class SearchFragment : Fragment() {
         })
         // The observer also receives the current value, so loading starts only when nothing is
         // cached yet.
-        if (viewModel.servers.value.isNullOrEmpty()) viewModel.refresh()
+        if (viewModel.servers.value.isNullOrEmpty()) viewModel.loadServers()
 
         rvRecentSearches.layoutManager = LinearLayoutManager(requireContext())
         rvRecentSearches.adapter = adapter

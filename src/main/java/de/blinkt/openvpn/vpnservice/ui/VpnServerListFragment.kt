@@ -48,7 +48,7 @@ class VpnServerListFragment : Fragment()
     var bound = false
 
     // Sets vpnService and bound once the service is connected
-    val serviceConnection = MultiServiceConnection(2, this)
+    private val serviceConnection = MultiServiceConnection(2, this)
 
     override fun onAttach(context: Context)
     {
@@ -78,7 +78,7 @@ class VpnServerListFragment : Fragment()
         textFastServer  = view.findViewById(R.id.textViewFastServer)
         textFastServerList = view.findViewById(R.id.textViewFastServerList)
 
-        ServerRepository.prepare( requireContext() )
+        ServerRepository.getInstance( requireContext() )
 
         return view
     }
@@ -164,10 +164,10 @@ class VpnServerListFragment : Fragment()
 
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so no
         // update reaches views from an old layout.
-        viewModel.serversView.observe( viewLifecycleOwner, ObserverWrapper( ServerListObserver(this, 0), 4 ) )
+        viewModel.servers.observe( viewLifecycleOwner, ObserverWrapper( ServerListObserver(this, 0), 4 ) )
 
         // Load cached servers first
-        val cachedServers = viewModel.repository.getCachedServers()
+        val cachedServers = viewModel.repository.getCachedServerList()
 
         // If the cache is null or empty, the error and retry views keep their layout visibility
         // until a result arrives.
@@ -187,7 +187,7 @@ class VpnServerListFragment : Fragment()
 
         // This shows a list the ViewModel already holds right away, without waiting for the
         // observer or the background fetch.
-        val servers = viewModel.serversView.value
+        val servers = viewModel.servers.value
 
         if ( servers != null )
         {

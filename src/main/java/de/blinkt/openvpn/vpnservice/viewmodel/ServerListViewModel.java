@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.serverrepo.ServerRepository;
 
+import app.vpn.servers.ServerFetchCallback;
 import refresh.RefreshFetchCallback;
 
 import util.AppLog;
@@ -23,6 +24,8 @@ import de.blinkt.openvpn.vpnservice.repository.ServerRepository$getCachedSortedS
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
+
+import network.ConnectivityCallback;
 
 
 
@@ -42,6 +45,10 @@ public final class ServerListViewModel extends AndroidViewModel {
      */
     public static volatile boolean revalidating;
 
+    /**
+     * Read and cleared under the instance lock in unregisterNetworkCallback.
+     */
+    public volatile ConnectivityCallback networkCallback;
     public final String tag;
     public final ServerRepository repository;
 
@@ -92,6 +99,41 @@ public final class ServerListViewModel extends AndroidViewModel {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Unregisters first, then drops every pending post on the main handler so nothing runs after
+     * the ViewModel is cleared.
+     */
+    @Override
+    public final void onCleared() {
+        unregisterNetworkCallback();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Returns true whenever a callback was taken, even if the system unregister throws, because
+     * that error is swallowed.
+     */
+    public final boolean unregisterNetworkCallback() {
+        ConnectivityCallback callback;
+        // Taking and clearing in one lock means two concurrent calls cannot both unregister the
+        // same callback.
+        synchronized (this) {
+            callback = networkCallback;
+            networkCallback = null;
+        }
+        if (callback == null) {
+            return false;
+        }
+        try {
+            ConnectivityManager manager = connectivityManager.getValue();
+            if (manager != null) {
+                manager.unregisterNetworkCallback(callback);
+            }
+        } catch (Throwable ignored) {
+        }
+        return true;
+    }
+
     /** Publishes the cached display list, or an empty list when none is cached. */
     public final void publishCachedServers() {
         List<Server> displayCache = repository.getCachedServerListForDisplay();
@@ -123,6 +165,40 @@ public final class ServerListViewModel extends AndroidViewModel {
         _isLoading.setValue(Boolean.TRUE);
         // isLoading is raised along with isRefreshing, even while a list is already shown.
         repository.fetchServerList2(new RefreshFetchCallback(22, this));
+    }
+
+    public final void loadServers() {
+        Log.i("VPN_SERVICE:".concat(tag), "===== VPN SERVER LIST Loading REQUEST INITIATED =====");
+
+        // Selection is cleared at the start of every load.
+        _selectedServer.setValue(null);
+
+        ArrayList<Server> displayCache = repository.getCachedServerListForDisplay();
+        boolean hasCache = displayCache != null && !displayCache.isEmpty();
+
+        // On a cache hit the list is shown at once with loading off, and the distance sort runs
+        // after that.
+        if (hasCache) {
+            Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] cache hit \u2014 " + displayCache.size() + " servers (display)");
+            _servers.setValue(displayCache);
+            _isLoading.setValue(false);
+            repository.sortServersByDistance();
+        } else {
+            _isLoading.setValue(true);
+        }
+
+        // One-shot guard: a cache hit revalidates only once per process. A cold miss
+        // is exempt, since nothing is shown yet and the list must be fetched.
+        if (hasCache && revalidating) {
+            return;
+        }
+        // Set before the fetch starts, so a second cache-hit load skips its fetch even while this
+        // one is still running.
+        revalidating = true;
+
+        String reason = hasCache ? "launch revalidate" : "cold load (no cache)";
+        Log.i("VPN_SERVICE:".concat(tag), "[VMP][ConnectFlow][Servers] " + reason + " \u2192 fetch");
+        repository.fetchServerList2(new ServerFetchCallback(this, hasCache));
     }
 
     // ── Queries ──────────────────────────────────────────────────────────

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.ServerViewHolder;
 
-import de.blinkt.openvpn.activities.ServerClickListener;
+import de.blinkt.openvpn.activities.ClickActionListener;
 import de.blinkt.openvpn.vpnservice.model.Server;
 
 import io.securevpn.android.R;
@@ -17,9 +17,9 @@ import io.securevpn.android.R;
 import java.util.List;
 import java.util.Locale;
 
-import text.HashUtils;
+import util.AppLog;
 
-import qi.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds each Server to an item_vpn_server row. Rows are recycled, so every bind resets the
@@ -34,7 +34,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
     public final String tag;
 
     // The click callbacks are accepted but not kept by the adapter.
-    public ServerAdapter(List<Server> servers, l_2 onServerClick, l_2 onServerMenuClick) {
+    public ServerAdapter(List<Server> servers, Function1 onServerClick, Function1 onServerMenuClick) {
         this.servers = servers;
         this.tag = "ServerAdapter";
     }
@@ -48,7 +48,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
     public final void onBindViewHolder(ServerViewHolder serverViewHolder, int n) {
         Server server = this.servers.get(n);
 
-        View view = serverViewHolder.connectionStatusIndicator;
+        View view = serverViewHolder.statusIndicator;
 
         TextView textView = serverViewHolder.connectButton;
 
@@ -66,7 +66,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
             server.getIp();
             Number port = server.getPort();
             if (port != null) {
-                HashUtils.concatInt(port.intValue(), ":");
+                AppLog.prefix(port.intValue(), ":");
             }
         }
         // Status is compared in lower case with Locale.ROOT, so "Active" and "ACTIVE" both match
@@ -96,7 +96,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
         textView.setTextColor(view2.getContext().getColor(R.color.vpn_status_inactive));
         textView.setVisibility(0);
         // Replaced on every bind so a recycled row never acts for the server it showed before.
-        view2.setOnClickListener(new ServerClickListener(serverAdapter, server, serverViewHolder, 9));
+        view2.setOnClickListener(new ClickActionListener(serverAdapter, server, serverViewHolder, 9));
     }
 
     @Override
