@@ -52,7 +52,7 @@ public final class ServerClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // Kind 9 (server list) belongs to a screen that is still left out.
+                // Kinds 4 (split-tunnel apps) and 9 (the server list's rows) are ClickActionListener's.
                 throw new IllegalStateException("ServerClickListener kind " + this.kind);
         }
     }
