@@ -401,7 +401,9 @@ public class HomeConnectJobsTest {
             assertTrue(manager.isConnected());
             Shadows.shadowOf(app).clearStartedServices();
             activity.findViewById(R.id.btnDisconnect).performClick();
-            assertEquals("de.blinkt.openvpn.DISCONNECT_VPN", Shadows.shadowOf(app).getNextStartedService().getAction());
+            // (The kill switch, armed by the connect on its own thread, may warm its lockdown service first.)
+            assertTrue(Shadows.shadowOf(app).getAllStartedServices().stream()
+                    .anyMatch(service -> "de.blinkt.openvpn.DISCONNECT_VPN".equals(service.getAction())));
             assertFalse(manager.isConnected());
             assertEquals("Disconnected", ((TextView) activity.findViewById(R.id.tvConnectionStatus)).getText().toString());
         } finally {

@@ -137,7 +137,8 @@ public class SignInScreensTest {
         DeviceLimitBottomSheet sheet = (DeviceLimitBottomSheet) login.getChildFragmentManager().findFragmentByTag("device_limit");
         DeviceLimitViewModel model = sheet.viewModel();
         await(() -> model.state.getValue() instanceof DeviceLimitContent);
-        assertEquals(5, sheet.binding.devicesList.getAdapter().getItemCount());
+        // The list's adapter takes the rows after its diff, off the main thread.
+        await(() -> sheet.binding.devicesList.getAdapter().getItemCount() == 5);
         assertFalse(sheet.binding.continueButton.isEnabled());
         sheet.binding.devicesList.measure(0, 0);
         sheet.binding.devicesList.layout(0, 0, 1000, 2000);
