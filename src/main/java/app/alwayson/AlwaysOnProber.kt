@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * (always-on, lockdown) and stores them in [AlwaysOnStateStore].
  */
 internal class AlwaysOnProber {
-    suspend fun probeAndLog(context: Context, reason: String): VpnSnapshot? {
+    suspend fun probeAndLog(context: Context, reason: String): Snapshot? {
         val appCtx = context.applicationContext
         // No probe is run unless the VPN is connected or the kill switch is engaged.
         if (!VpnConnectionState.isConnected() && !VpnConnectionState.snapshotFlow.value.killSwitchEngaged) return null
@@ -25,7 +25,7 @@ internal class AlwaysOnProber {
         // query. A result that arrives after the condition has cleared is not stored.
         if (!VpnConnectionState.isConnected() && !VpnConnectionState.snapshotFlow.value.killSwitchEngaged) return null
         Timber.d("probe($reason): alwaysOn=$alwaysOn lockdown=$lockdown")
-        AlwaysOnStateStore.update(appCtx, alwaysOn, lockdown, AlwaysOnSource.PROBE)
+        AlwaysOnStateStore.update(appCtx, alwaysOn == true, lockdown, AlwaysOnSource.PROBE)
         return AlwaysOnStateStore.current(appCtx)
     }
 

@@ -1,5 +1,9 @@
 package app.dispatch
 
+import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import de.blinkt.openvpn.vpnservice.alwayson.`AlwaysOnWatchdog$install$6$1$1`
+import kotlinx.coroutines.CoroutineScope
 import kotlin.Pair
 import kotlin.Triple
 import kotlin.jvm.internal.Ref
@@ -27,6 +31,11 @@ class TaskRunner(
             13 -> OpenVPNService.attachDeviceStateReceiver(first as OpenVPNService, second as DeviceStateReceiver)
             14 -> OpenVPNThreadv3.applyPause(first as OpenVPNThreadv3, second as OpenVPNManagement.pauseReason)
             15 -> OpenVPNThreadv3.applyCommand(first as OpenVPNThreadv3, second as String)
+            25 -> {
+                val scope = first as CoroutineScope
+                val context = second as Context
+                ProcessLifecycleOwner.get().lifecycle.addObserver(`AlwaysOnWatchdog$install$6$1$1`(scope, context))
+            }
         }
     }
 

@@ -6,7 +6,6 @@
 package app.dispatch
 
 import android.app.Service
-import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Handler
@@ -40,13 +39,11 @@ import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.ui.splash.SplashExitSequence
 import de.blinkt.openvpn.vpnservice.alwayson.AlwaysOnEntryService
-import de.blinkt.openvpn.vpnservice.alwayson.`AlwaysOnWatchdog$install$6$1$1`
 import io.securevpn.android.R
 import kotlinx.coroutines.launch
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.common.Timeline
 import androidx.media3.common.VideoFrameProcessingException
 import androidx.media3.exoplayer.DecoderCounters
@@ -57,7 +54,6 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.utils.SerialExecutorImpl
 import com.google.android.datatransport.Priority
 import com.google.android.gms.tasks.TaskCompletionSource
-import kotlinx.coroutines.CoroutineScope
 
 final class TaskRunnerPending {
 
@@ -313,11 +309,6 @@ final class TaskRunnerPending {
                 // itself.
                 service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 service.stopSelf()
-            }
-            25 -> {
-                val scope = first as CoroutineScope
-                val context = second as Context
-                ProcessLifecycleOwner.G.E.a(`AlwaysOnWatchdog$install$6$1$1`(scope, context))
             }
             26 -> {
                 val source = first as AlwaysOnSource

@@ -10,31 +10,32 @@ import android.content.Context;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.alwayson.ForegroundProbeCoroutine;
-
-import scopes.LaunchScope;
 
 /**
  * Launches a {@link ForegroundProbeCoroutine} in the given scope on every start.
  */
 public final class AlwaysOnWatchdog$install$6$1$1 implements DefaultLifecycleObserver {
-    public final LaunchScope scope;
+    public final CoroutineScope scope;
     public final Context appContext;
 
-    public AlwaysOnWatchdog$install$6$1$1(LaunchScope coroutineScope, Context context) {
+    public AlwaysOnWatchdog$install$6$1$1(CoroutineScope coroutineScope, Context context) {
         this.scope = coroutineScope;
         this.appContext = context;
     }
 
     @Override
     public void onStart(LifecycleOwner lifecycleOwner) {
-        LaunchScope coroutineScope = this.scope;
+        CoroutineScope coroutineScope = this.scope;
         ForegroundProbeCoroutine foregroundProbeCoroutine =
-                new ForegroundProbeCoroutine(this.appContext, null);
+                new ForegroundProbeCoroutine(this.appContext);
         // A new coroutine is made on every start, so repeated starts launch separate probes.
-        CoroutineLauncher.launch(coroutineScope, null, 0, foregroundProbeCoroutine, 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, foregroundProbeCoroutine);
     }
 
 }
