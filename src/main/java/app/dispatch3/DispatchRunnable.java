@@ -26,6 +26,7 @@ import java.io.StringReader;
 
 
 import android.content.Context;
+import app.vpn.ProxyServiceConnection;
 import affiliate.CaptureResult;
 import app.shared.SwitchCallback;
 
@@ -81,6 +82,16 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 ((SwitchCallback) this.first).invoke((CaptureResult) this.second);
                 return;
+            case 5:
+                // unbindService throws when the connection is not bound. The catch passes any
+                // Throwable to w_2.g and drops the result, so a repeated unbind does not crash.
+                try {
+                    ((Context) this.first).unbindService((ProxyServiceConnection) this.second);
+                    return;
+                } catch (Throwable unbindError) {
+                    ResultKt.createFailure(unbindError);
+                    return;
+                }
             case 13:
                 ((Function1) this.first).invoke((IpGeolocation) this.second);
                 return;

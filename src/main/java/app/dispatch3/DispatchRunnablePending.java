@@ -30,7 +30,6 @@ import app.startup.AppInitializer;
 import app.support.list.BatchFetcher;
 import app.support5.TicketRow;
 import app.vpn.EngineHost;
-import app.vpn.ProxyServiceConnection;
 import app.widget.WidgetSwitchAction;
 import app.wrapper.ObjectWrapper;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -118,16 +117,6 @@ final class DispatchRunnablePending {
             case 3:
                 ((w_2) this.first).s((Typeface) this.second);
                 return;
-            case 5:
-                // unbindService throws when the connection is not bound. The catch passes any
-                // Throwable to w_2.g and drops the result, so a repeated unbind does not crash.
-                try {
-                    ((Context) this.first).unbindService((ProxyServiceConnection) this.second);
-                    return;
-                } catch (Throwable unbindError) {
-                    ResultKt.createFailure(unbindError);
-                    return;
-                }
             case 7:
                 EngineHost engineHost = (EngineHost) this.first;
                 Handler handler = engineHost.handler;

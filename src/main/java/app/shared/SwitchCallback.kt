@@ -2,6 +2,10 @@ package app.shared
 
 import android.content.Context
 import android.view.View
+import app.vpn.EnginePrewarmer
+import com.google.android.material.button.MaterialButton
+import de.blinkt.openvpn.feature.home.HomeFragment
+import vpn.VpnProtocols
 import affiliate.AppliedResult
 import affiliate.CaptureResult
 import affiliate.ClaimFailure
@@ -70,6 +74,16 @@ class SwitchCallback(
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
+                Unit
+            }
+            9 -> {
+                val f = first as HomeFragment
+                val chip = second as MaterialButton
+                val proto = arg as String
+                VpnProtocols.setPreferredProtocol(f.requireContext(), proto)
+                chip.text = f.getString(R.string.protocol_label, HomeFragment.protocolDisplayName(proto))
+                EnginePrewarmer.prewarm(f.requireContext(), proto)
+                f.onProtocolChanged()
                 Unit
             }
             else -> {

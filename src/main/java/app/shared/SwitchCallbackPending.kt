@@ -1,4 +1,4 @@
-// SwitchCallback's kinds 0 to 12, which wait on classes still left out (share targets, always-on,
+// SwitchCallback's kinds 0 to 8 and 10 to 12, which wait on classes still left out (share targets, always-on,
 // connect, home search, leaderboard, support conversation and outbox).
 // This file is on left-out.txt; each kind goes back into SwitchCallback.invoke's when (kind),
 // before its else branch, when its classes come in.
@@ -38,7 +38,6 @@ import app.thumbnails.YouTubeThumbnailResolver
 import app.vpn.ConnectCancelled
 import app.vpn.ConnectFailedState
 import app.vpn.ConnectState
-import app.vpn.EnginePrewarmer
 import vpn.VpnProtocols
 import com.google.android.gms.internal.measurement.e4_2
 import com.google.android.material.button.MaterialButton
@@ -282,16 +281,6 @@ import leaderboard.ui.SortMode
                     else -> "free"
                 }
                 f.connectAnalytics().onConnectTapped(userClass, isPaid)
-                Unit
-            }
-            9 -> {
-                val f = first as HomeFragment
-                val chip = second as MaterialButton
-                val proto = arg as String
-                VpnProtocols.setPreferredProtocol(f.Y(), proto)
-                chip.text = f.getString(R.string.protocol_label, HomeFragment.protocolDisplayName(proto))
-                EnginePrewarmer.prewarm(f.Y(), proto)
-                f.onProtocolChanged()
                 Unit
             }
             10 -> {

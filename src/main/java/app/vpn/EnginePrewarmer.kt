@@ -9,11 +9,13 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dispatch3.DispatchRunnable
-import app.log.AppLog
+import appcontext.ContextHolder
+import util.AppLog
 import de.blinkt.openvpn.vpnservice.engine.OpenVpnWarmService
 import de.blinkt.openvpn.vpnservice.engine.WireGuardWarmService
 import de.blinkt.openvpn.vpnservice.engine.XrayWarmService
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -25,7 +27,7 @@ object EnginePrewarmer {
     @JvmStatic
     fun prewarm(context: Context, source: String?) {
         // The flag defaults to enabled when the preferences source is null or the key is unset.
-        val enabled = ri.k_2.a
+        val enabled = ContextHolder.context
             ?.getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
             ?.getBoolean("use_engine_prewarm", true) ?: true
         if (!enabled) return
@@ -84,7 +86,7 @@ object EnginePrewarmer {
             app.startService(intent)
             Log.i(TAG, "[VMP][ConnectFlow] prewarm requested: $source")
         } catch (e: Exception) {
-            AppLog.logJoined(
+            AppLog.w(
                 "[VMP][ConnectFlow] prewarm start denied (",
                 e.javaClass.simpleName,
                 ") \u2014 will connect cold",
@@ -98,7 +100,7 @@ object EnginePrewarmer {
      * Trả về TRUE nếu service process sống trong [timeoutMs].
      */
     suspend fun warmAndAwait2(context: Context, source: String?, timeoutMs: Long): Boolean {
-        val enabled = ri.k_2.a
+        val enabled = ContextHolder.context
             ?.getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
             ?.getBoolean("use_engine_prewarm", true) ?: true
         if (!enabled) {
@@ -118,8 +120,8 @@ object EnginePrewarmer {
         val action = data.second
         val connectionClosed = CompletableDeferred<Unit>()
         val connection = ProxyServiceConnection(connectionClosed)
-        val warmAndBind = WarmAndBindContinuation(app, host, connection, action)
-        val bound = withContext(Dispatchers.IO, warmAndBind)
+        val warmAndBind = WarmAndBindContinuation(app, host, connection, action, null)
+        val bound = withContext(Dispatchers.IO, warmAndBind as suspend CoroutineScope.() -> Boolean)
         // The connection is released even when binding did not succeed. Any error from unbinding
         // is ignored.
         if (!bound) {

@@ -28,7 +28,7 @@ public final class WarmAndBindContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         WarmAndBindContinuation warmAndBindContinuation = new WarmAndBindContinuation(this.context, this.serviceClass, this.connection, this.action, continuation);
         warmAndBindContinuation.coroutineScope = obj;
         return warmAndBindContinuation;
