@@ -118,6 +118,9 @@ public class ApplicationJobsTest {
         try {
             VpnUsageTracker.start(app);
             VpnUsageRepository usage = VpnUsageRepository.sessionLock.create(app);
+            // The repository is one per process: a session that an earlier test class ended (in another
+            // time zone, so on another local day) would otherwise count as yesterday's.
+            usage.prefs.edit().clear().commit();
             VpnConnectionState.update("de-1", "de-1", "Frankfurt", "de", ConnectionStatus2.CONNECTED, false, null, "wireguard");
             Waits.await(() -> usage.prefs.getLong("current_session_start", 0L) != 0L);
             // A session under a second is not counted.
