@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.blinkt.openvpn.activities.data.CountryGroup
-import de.blinkt.openvpn.fragments.ObserverWrapper
+import de.blinkt.openvpn.fragments.ObserverAdapter
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
 import de.blinkt.openvpn.vpnservice.model.Server
@@ -164,7 +164,7 @@ class VpnServerListFragment : Fragment()
 
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so no
         // update reaches views from an old layout.
-        viewModel.servers.observe( viewLifecycleOwner, ObserverWrapper( ServerListObserver(this, 0), 4 ) )
+        viewModel.servers.observe( viewLifecycleOwner, ObserverAdapter( ServerListObserver(this, 0), 4 ) )
 
         // Load cached servers first
         val cachedServers = viewModel.repository.getCachedServerList()
