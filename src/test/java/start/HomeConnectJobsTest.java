@@ -288,7 +288,7 @@ public class HomeConnectJobsTest {
     }
 
     /** The home's search (kind 0 opens it over the home): the country typed and its row picked. */
-    private static void pickInSearch(MainActivity activity, String country) throws Exception {
+    public static void pickInSearch(MainActivity activity, String country) throws Exception {
         activity.findViewById(R.id.btnSearch).performClick();
         ShadowLooper.idleMainLooper();
         androidx.fragment.app.Fragment search = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");

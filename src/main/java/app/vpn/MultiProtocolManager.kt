@@ -14,6 +14,7 @@ import app.alwayson.AlwaysOnStateStore
 import app.alwayson.VpnScope
 import app.config.PolicyConfig
 import app.entitlement.PlanTier
+import app.feedback.FeedbackManager
 import app.premium.PremiumStatusProvider
 import app.serverlist.ServerListStore
 import app.shared.Analytics
@@ -171,6 +172,8 @@ object MultiProtocolManager {
         onResult: ((Any) -> Unit)? = null,
     ) {
         val appCtx = context.applicationContext
+        // Each server the user picks counts toward server hopping, whether or not it connects.
+        if (userInitiated) FeedbackManager.INSTANCE.getTracker(appCtx).prunePicks()
         val policies = PolicyConfig.current()
         // A failed tier lookup is treated as PlanTier.NONE, and a failed preference read as no
         // free session.

@@ -186,16 +186,17 @@ public class FeedbackSheetJobsTest {
     }
 
     /**
-     * A server hop flagged on the last visit: the app coming to the front asks for feedback on it
-     * (the churn receiver's lifecycle watcher), and the flag goes, so it asks once.
+     * Server hopping: the fourth server picked within ten minutes flags it (ChurnTracker, as the
+     * pick's connect starts); the app coming to the front asks for feedback on it (the churn
+     * receiver's lifecycle watcher), and the flag goes, so it asks once.
      */
     @Test
-    public void aServerHopFlaggedOnTheLastVisitAsksWhenTheAppComesToTheFront() throws Exception {
+    public void fourServersPickedWithinTenMinutesAskAboutHoppingWhenTheAppComesToTheFront() throws Exception {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
         app.getSharedPreferences("page_state_prefs", 0).edit().putBoolean("is_first_launch", false).commit();
         SharedPreferences churn = app.getSharedPreferences("support_feedback_prefs", 0);
-        churn.edit().putBoolean("churn.server_hopping_pending", true).commit();
         // The process's lifecycle as a new process has it: no watcher of an earlier test's Application.
         java.lang.reflect.Field registry = ProcessLifecycleOwner.class.getDeclaredField("registry");
         registry.setAccessible(true);
@@ -203,14 +204,21 @@ public class FeedbackSheetJobsTest {
         FeedbackManager.receiverRegistered.set(false);
         FeedbackManager.instance = null; // the churn tracker keeps the prefs of the Application it was made on
         controllerFresh();
+        start.MainStarted.homeVariant("control"); // the control home, whose search it uses
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
-        await(() -> activity.initialized);
+        host.await(() -> activity.initialized);
+        TunnelHost.noRecentDisconnect();
         activity.findViewById(R.id.btnClose).performClick(); // the start's paywall overlay is dismissed
-        // The process comes to the foreground (this host starts no ProcessLifecycleOwner of its own).
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         try {
+            for (String country : new String[] {"France", "Netherlands", "France", "Netherlands"}) {
+                assertFalse(churn.contains("churn.server_hopping_pending"));
+                start.HomeConnectJobsTest.pickInSearch(activity, country);
+                host.await(() -> country.equals(((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString()));
+            }
+            // The process comes to the foreground (this host starts no ProcessLifecycleOwner of its own).
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
             for (int i = 0; i < 400 && sheet(activity) == null; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 40 ? 500 : 0));
@@ -219,6 +227,7 @@ public class FeedbackSheetJobsTest {
             assertEquals("SERVER_HOPPING", sheet(activity).requireArguments().getString("place"));
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            host.shutDown();
         }
     }
 

@@ -149,6 +149,7 @@ class TvActivity : AppCompatActivity() {
                 batchId = params.batchId,
                 displayName = params.displayName,
                 displayCountry = params.countryCode,
+                userInitiated = true,
             )
         }.onFailure {
             Log.e("SVPN-TV", "connect did not start: ${it.message}")

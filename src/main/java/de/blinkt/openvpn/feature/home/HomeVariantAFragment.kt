@@ -932,7 +932,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 requireContext(),
                 location.batchId!!,
                 location.name,
-                location.countryCode
+                location.countryCode,
+                userInitiated = true
             )
         }.exceptionOrNull()?.let {
             AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
