@@ -95,7 +95,7 @@ public final class RewardsRoutes {
     /** The push tokens unbound, as they were sent. */
     static final List<PushUnbindRequest> unbound = new CopyOnWriteArrayList<>();
     /** The shares each account reported, as they were sent. */
-    static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
+    public static final Map<String, List<SharePointsRequest>> shares = new ConcurrentHashMap<>();
     /** The analytics events sent, in the order they came. */
     public static final List<LogEventItem> loggedEvents = new CopyOnWriteArrayList<>();
     /** The connection events tracked one by one (analytics/track), in the order they came. */

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -28,17 +30,27 @@ import de.blinkt.openvpn.feature.referral.ReferralRepository;
 import de.blinkt.openvpn.feature.referral.ReferralResult;
 import de.blinkt.openvpn.feature.referral.ReferralShareIdentity;
 import de.blinkt.openvpn.feature.referral.SharePointsResponse;
+import de.blinkt.openvpn.leaderboard.ui.LeaderboardActivity;
+import de.blinkt.openvpn.leaderboard.ui.RankingsAdapter;
 
 import io.securevpn.android.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import leaderboard.ui.RankingRow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
+import stub.backend.RewardsRoutes;
 import stub.backend.Store;
 import session.SessionManager2;
 import start.MainStarted;
@@ -71,6 +83,41 @@ public class ReferralJobsTest {
                 ((ReferralResult.Success<?>) SignedIn.run(c -> repository.premiumStatus(null, c))).getValue();
         assertFalse(status.isActive());
         assertEquals(2, status.getTotalShares());
+    }
+
+    @Test
+    public void eachAccountsShareOfItsLinkShowsInTheLeaderboardsSharePoints() throws Exception {
+        Store store = BackendServer.start().store;
+        ActivityController<MainActivity> main = MainStarted.launch();
+        // Two accounts in turn share their link from Refer a friend; the stand-in counts each share.
+        List<String> sharers = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String userId = SignedIn.newAccount(store, RuntimeEnvironment.getApplication());
+            sharers.add(userId);
+            main.get().switchTab(4, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            View profile = main.get().getSupportFragmentManager().findFragmentByTag("profile").requireView();
+            profile.findViewById(R.id.btnReferFriend).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            profile.findViewById(R.id.btnShareReferralLink).performClick();
+            Waits.await(() -> RewardsRoutes.shares.containsKey(userId));
+            profile.findViewById(R.id.btnClose).performClick();
+        }
+        main.pause().stop().destroy();
+
+        // Each sharer is ranked with its one share's points, as share points.
+        ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        screen.get().findViewById(R.id.tabRankings).performClick();
+        RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
+        Waits.await(() -> !adapter.getCurrentList().isEmpty());
+        List<Integer> sharePoints = new ArrayList<>();
+        for (RankingRow row : adapter.getCurrentList()) {
+            if (sharers.contains(row.entry.getId())) {
+                sharePoints.add(row.entry.getBreakdown().getSharePoints());
+            }
+        }
+        assertEquals(Arrays.asList(5, 5), sharePoints);
+        screen.pause().stop().destroy();
     }
 
     private static ImageView findImage(View view) {

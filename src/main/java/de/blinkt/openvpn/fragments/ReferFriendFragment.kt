@@ -281,6 +281,7 @@ class ReferFriendFragment : Fragment() {
                 putExtra(Intent.EXTRA_TEXT, shareUrl)
             }
         startActivity(Intent.createChooser(intent, getString(R.string.referral_share_via)))
+        viewLifecycleOwner.lifecycleScope.launch { referralRepository.sharePoints(ReferralShareIdentity.get(requireContext())) }
     }
 
     /**
