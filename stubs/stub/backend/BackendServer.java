@@ -59,7 +59,8 @@ public final class BackendServer {
             "api.service.example", "api.backend.example", "api.support-backend.example",
             "node1.example", "node2.example", "node3.example", "node4.example",
             "api.pushservice.example", "ixrolix.example", "ixrolix.api.example",
-            "account.service.example", "app.example", "www.vendor.example", "speed.cloudflare.com", "cloudflare-dns.com"};
+            "account.service.example", "app.example", "www.vendor.example", "speed.cloudflare.com", "cloudflare-dns.com",
+            "account.tunnelapp.example"};
 
     static final char[] PASSWORD = "changeit".toCharArray();
     static final Gson GSON = new Gson();

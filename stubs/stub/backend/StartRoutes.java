@@ -41,9 +41,12 @@ final class StartRoutes {
         }
     }
 
-    /** The terms pages on www.vendor.example that the settings' terms screen and the first start open. */
+    /**
+     * The terms pages on www.vendor.example that the settings' terms screen and the first start open,
+     * and the affiliate page on account.tunnelapp.example that the affiliate promo's tap opens.
+     */
     static final Map<String, String> PAGES = Map.of("terms-of-service", "Terms of Service",
-            "auto-renew", "Automatic Renewal Policy", "privacy-policy", "Privacy Policy");
+            "auto-renew", "Automatic Renewal Policy", "privacy-policy", "Privacy Policy", "affiliate", "Affiliate Program");
 
     /** A plain page: its title and a line that says what it stands in for. */
     static Object page(Call call) {

@@ -12,12 +12,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
 import app.affiliate.AffiliatePromoStore;
+import de.blinkt.openvpn.activities.AffiliateWebActivity;
 import de.blinkt.openvpn.activities.MainActivity;
+import de.blinkt.openvpn.fragments.WebViewFragment;
+import notifications.EngagementNotifications;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import start.MainStarted;
 import start.Waits;
@@ -29,6 +34,7 @@ import de.blinkt.openvpn.models.NotificationItem;
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver;
 import io.securevpn.android.R;
 
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.List;
@@ -43,7 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 33: an engagement alarm that fires posts its notification, once a day at most, and keeps it in the inbox. */
+/**
+ * Job 33: an engagement alarm that fires posts its notification, once a day at most, and keeps it in the inbox;
+ * the affiliate promo's tap opens the affiliate page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
 
@@ -152,15 +161,62 @@ public class EngagementJobsTest {
         // Opening the settings arms the promo's alarm off the main thread.
         Waits.await(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> "affiliate_promo".equals(type(a))));
         CompoundButton promo = activity.findViewById(R.id.switchAffiliatePromo);
-        promo.setChecked(true);
-        // Each toggle applies itself on a thread of its own: the next waits for it.
-        Waits.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "affiliate-promo-toggle".equals(t.getName())));
+        // The promo is on until the user opts out, and the switch shows it on.
+        assertTrue(promo.isChecked());
         promo.setChecked(false);
         Waits.await(() -> alarms.getScheduledAlarms().stream().noneMatch(a -> "affiliate_promo".equals(type(a))));
         assertTrue(AffiliatePromoStore.getPrefs(app).getBoolean("affiliate_promo_opt_out", false));
         promo.setChecked(true);
         Waits.await(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> "affiliate_promo".equals(type(a))));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAffiliatePromoAlarmPostsItsNoticeOnceAndItsTapOpensTheAffiliatePage() throws Exception {
+        BackendServer.start();
+        ActivityController<MainActivity> main = MainStarted.launch();
+        // After a connect, at 08:00 local time, the daily alarm that the settings screen arms fires.
+        atLocalHour(8);
+        app.getSharedPreferences("engagement_prefs", 0).edit().putLong("last_connect_ms", System.currentTimeMillis()).commit();
+        EngagementNotifications.ensureChannelsAndReflectState(app);
+        Intent alarm = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> "affiliate_promo".equals(type(a))).findFirst().get().operation).getSavedIntent();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        firePromoAlarm(alarm);
+        Notification posted = shadowOf(manager).getNotification(9440);
+        assertEquals("affiliate_promo", posted.getChannelId());
+
+        // Its tap reaches MainActivity, which records it and opens the affiliate page under its title.
+        main.newIntent(shadowOf(posted.contentIntent).getSavedIntent());
+        assertTrue(AffiliatePromoStore.getPrefs(app).getLong("affiliate_promo_tapped_at_ms", 0L) > 0L);
+        assertEquals(0, AffiliatePromoStore.getPrefs(app).getInt("affiliate_promo_consecutive_ignores", -1));
+        AffiliateWebActivity page = Robolectric.buildActivity(AffiliateWebActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.affiliate_web_title), page.getSupportActionBar().getTitle());
+        WebViewFragment web = (WebViewFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("https://account.tunnelapp.example/affiliate?utm_source=android_app&utm_medium=notification"
+                + "&utm_campaign=affiliate_promo&utm_content=v" + (LocalDate.now().getDayOfYear() % 3 + 1),
+                shadowOf(web.webView).getLastLoadedUrl());
+        main.pause().stop().destroy();
+
+        // The same alarm again that day posts nothing; on a fresh day, once switched off, neither.
+        manager.cancelAll();
+        firePromoAlarm(alarm);
+        assertNull(shadowOf(manager).getNotification(9440));
+        AffiliatePromoStore.getPrefs(app).edit().clear().commit();
+        EngagementNotifications.setAffiliatePromoEnabled(app, false);
+        firePromoAlarm(alarm);
+        assertNull(shadowOf(manager).getNotification(9440));
+    }
+
+    /** Robolectric delivers a broadcast by filter only: the receiver takes the alarm's action; its work runs on a thread of its own. */
+    private void firePromoAlarm(Intent alarm) throws InterruptedException {
+        EngagementAlarmReceiver receiver = new EngagementAlarmReceiver();
+        app.registerReceiver(receiver, new IntentFilter(alarm.getAction()), Context.RECEIVER_NOT_EXPORTED);
+        app.sendBroadcast(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.unregisterReceiver(receiver);
+        Waits.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "affiliate-promo-alarm".equals(t.getName())));
     }
 
     private static String type(ScheduledAlarm alarm) {

@@ -1,8 +1,8 @@
 package app.affiliate;
 
-import core.Pair2;
+import kotlin.Pair;
 
-import collect.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import io.securevpn.android.R;
 
@@ -10,5 +10,5 @@ import java.util.List;
 
 public abstract class AffiliateNotifications {
     // Title and body string resources for each notification variant.
-    public static final List notifications = ArraysKt.listOf(new Pair2(Integer.valueOf(R.string.notif_affiliate_title_v1), Integer.valueOf(R.string.notif_affiliate_body_v1)), new Pair2(Integer.valueOf(R.string.notif_affiliate_title_v2), Integer.valueOf(R.string.notif_affiliate_body_v2)), new Pair2(Integer.valueOf(R.string.notif_affiliate_title_v3), Integer.valueOf(R.string.notif_affiliate_body_v3)));
+    public static final List<Pair<Integer, Integer>> notifications = CollectionsKt.listOf(new Pair(Integer.valueOf(R.string.notif_affiliate_title_v1), Integer.valueOf(R.string.notif_affiliate_body_v1)), new Pair(Integer.valueOf(R.string.notif_affiliate_title_v2), Integer.valueOf(R.string.notif_affiliate_body_v2)), new Pair(Integer.valueOf(R.string.notif_affiliate_title_v3), Integer.valueOf(R.string.notif_affiliate_body_v3)));
 }

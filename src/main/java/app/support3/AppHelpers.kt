@@ -2,7 +2,11 @@
 
 package app.support3
 
+import app.affiliate.AffiliateNotifications
 import app.affiliate.AffiliatePromoStore
+import app.engagement.EngagementNotifier
+import app.shared.VpnUsageRepository
+import app.update.AlarmRunnable
 import android.app.AlarmManager
 import android.app.KeyguardManager
 import android.app.Notification
@@ -42,6 +46,7 @@ import flags.FeatureFlags
 import de.blinkt.openvpn.engagement.EngagementAlarmReceiver
 import de.blinkt.openvpn.utils.update.UpdateInstallReceiver
 import de.blinkt.openvpn.activities.LoginV2Activity
+import de.blinkt.openvpn.activities.MainActivity
 import io.securevpn.android.R
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -56,6 +61,7 @@ import util.AppLog
 import app.network2.NetworkInfo2
 import app.shared.Analytics
 import syvetia.SyveTiaStore
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModel
@@ -91,6 +97,137 @@ internal fun isOwnerUidReliable(context: Context): Boolean {
 	}.getOrDefault(false)
 	ownerUidReliable = cached
 	return cached
+}
+
+internal fun showAffiliatePromoNotification(context: Context) {
+	val now =
+		LocalDate.now()
+	val zonedNow = ZonedDateTime.now()
+	val formatValue = 35
+	// Suppression checks run in order and the first match is the reason logged. Only a null result
+	// lets the notification post.
+	val preFormat: String? = when {
+		AffiliatePromoStore.getPrefs(context).getBoolean(
+			"affiliate_promo_opt_out",
+			false,
+		) -> "disabled_or_opted_out"
+		!NotificationManagerCompat.from(context).areNotificationsEnabled() -> "no_permission"
+		AffiliatePromoStore.getPrefs(context).getBoolean(
+			"affiliate_promo_${now.format(AffiliatePromoStore.dateFormat)}",
+			false,
+		) -> "already_posted_today"
+		!runCatching {
+			EngagementNotifier.getLastConnectMs(context) > 0L ||
+				VpnUsageRepository.sessionLock.create(context).prefs.getLong("last_connect_date", 0L) != 0L
+		}.getOrDefault(false) -> "never_connected"
+		// Together these allow posting only from 07:00 to 09:59 local time.
+		zonedNow.hour >= 10 -> "too_late_in_day"
+		zonedNow.hour < 7 -> "too_early"
+		runCatching {
+			SyveTiaStore.getPrefs(context).getBoolean(
+				"daily_verse_${now.format(SyveTiaStore.DATE_FORMATTER)}",
+				false,
+			)
+		}.getOrDefault(false) -> "daily_verse_owns_today"
+		else -> {
+			val currentTimeMillis = System.currentTimeMillis()
+			val tappedAt = AffiliatePromoStore.getPrefs(context).getLong("affiliate_promo_tapped_at_ms", 0L)
+			// A tap within the last 14 days suppresses the promo.
+			if (tappedAt <= 0L || tappedAt > currentTimeMillis || currentTimeMillis - tappedAt >= 1209600000L) {
+				// With fewer than 10 consecutive ignores the promo can post daily. At 10 or more
+				// it posts only on days of the year divisible by 7.
+				val cadence =
+					if (AffiliatePromoStore.getPrefs(context).getInt("affiliate_promo_consecutive_ignores", 0) < 10) 1 else 7
+				if (cadence > 1 && now.dayOfYear % cadence != 0) {
+					AppLog.prefix(cadence, "not_due_cadence_")
+				} else {
+					null
+				}
+			} else {
+				"post_tap_cooldown"
+			}
+		}
+	}
+	if (preFormat != null) {
+		Analytics.logEvent(
+			"notif_suppressed",
+			mapOf("type" to "affiliate_promo", "reason" to preFormat),
+		)
+		return
+	}
+
+	val variants = AffiliateNotifications.notifications
+	// The copy rotates by day of year: with 3 variants, day 100 gives 100 % 3 = 1, the second
+	// pair, logged as "v2".
+	val selectedVariant = now.dayOfYear % variants.size
+	val message = context.getString(variants[selectedVariant.mod(variants.size)].first, formatValue)
+	val extended = context.getString(variants[selectedVariant.mod(variants.size)].second, formatValue)
+
+	ensureAffiliatePromoChannel(context)
+
+	val builder = NotificationCompat.Builder(context, "affiliate_promo")
+	builder.setSmallIcon(R.drawable.ic_splash_logo)
+	builder.setContentTitle(message)
+	builder.setContentText(extended)
+	val style = NotificationCompat.BigTextStyle()
+	style.bigText(extended)
+	builder.setStyle(style)
+	builder.setAutoCancel(true)
+	builder.setPriority(0)
+
+	val tap =
+		Intent(context, MainActivity::class.java).apply {
+			addFlags(
+				Intent.FLAG_ACTIVITY_NEW_TASK or
+					Intent.FLAG_ACTIVITY_CLEAR_TOP or
+					Intent.FLAG_ACTIVITY_SINGLE_TOP,
+			)
+			putExtra("engagement_open", "affiliate_promo")
+			putExtra("affiliate_promo_variant", selectedVariant)
+		}
+	// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with this request code,
+	// so a tap carries the variant of the latest post.
+	builder.setContentIntent(
+		PendingIntent.getActivity(
+			context,
+			9441,
+			tap,
+			PendingIntent.FLAG_UPDATE_CURRENT or
+				PendingIntent.FLAG_IMMUTABLE,
+		),
+	)
+	val notification = builder.build()
+
+	try {
+		NotificationManagerCompat.from(context).notify(9440, notification)
+		Analytics.logEvent(
+			"notif_shown",
+			mapOf(
+				"type" to "affiliate_promo",
+				"variant" to "v${selectedVariant + 1}",
+			),
+		)
+	} catch (e: Throwable) {
+		AppLog.w("notify failed: ", e.message, "AffiliatePromo")
+	}
+
+	// This runs even when posting threw, so a failed post still marks the day as posted. Every
+	// post raises the consecutive-ignore count by one.
+	val prefs = AffiliatePromoStore.getPrefs(context)
+	prefs.edit()
+		.putBoolean(
+			"affiliate_promo_${now.format(AffiliatePromoStore.dateFormat)}",
+			true,
+		)
+		.putString(
+			"affiliate_promo_last_posted_day",
+			now.format(AffiliatePromoStore.dateFormat),
+		)
+		.putInt(
+			"affiliate_promo_consecutive_ignores",
+			prefs.getInt("affiliate_promo_consecutive_ignores", 0) + 1,
+		)
+		.apply()
 }
 
 internal fun sendSupportEmail(
@@ -372,6 +509,15 @@ internal fun ViewGroup.MarginLayoutParams.readMarginStart(): Int =
 internal fun messagingPreferences(context: Context): SharedPreferences =
 	(context.applicationContext ?: context)
 		.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+
+internal fun handleAffiliatePromoAlarm(
+	context: Context,
+	result: BroadcastReceiver.PendingResult,
+) {
+	// The PendingResult goes with the work to the thread, so onReceive can return while the
+	// broadcast stays open until that result is finished.
+	Thread(AlarmRunnable(context, result, 1), "affiliate-promo-alarm").start()
+}
 
 /**
  * This folds the high 32 bits into the low, as Long.hashCode does: 0x1_0000_0001 gives 1 xor 1 =

@@ -5,18 +5,12 @@
  * what it uses comes in.
  */
 package app.support3
-import affiliate.AffiliatePromoCopy
-import alarm.AlarmRunnable
 import androidx.lifecycle.SavedStateHandleController
 import androidx.lifecycle.n_2
 import androidx.lifecycle.o_2
-import de.blinkt.openvpn.activities.MainActivity
 import j4.f_2
 import ownership.OwnershipState
-import stats.ConnectionHistory
 import app.support5.SupportMessage
-import app.util.text.StringUtils
-import app.shared.VpnUsageRepository
 import vpnaction.DisconnectOutcome
 import app.vpn.ui.WidgetActionTask
 
@@ -145,136 +139,6 @@ internal fun readSample(
 		return sample.toFloat() / (if (sample < 0) 32768 else 32767)
 	}
 	return buffer.float
-}
-
-internal fun showAffiliatePromoNotification(context: Context) {
-	val now =
-		LocalDate.now()
-	val zonedNow = ZonedDateTime.now()
-	val formatValue = 35
-	// Suppression checks run in order and the first match is the reason logged. Only a null result
-	// lets the notification post.
-	val preFormat: String? = when {
-		AffiliatePromoStore.prefs(context).getBoolean(
-			"affiliate_promo_opt_out",
-			false,
-		) -> "disabled_or_opted_out"
-		!NotificationManagerCompat(context).b.areNotificationsEnabled() -> "no_permission"
-		AffiliatePromoStore.prefs(context).getBoolean(
-			"affiliate_promo_${now.format(AffiliatePromoStore.dateFormatter)}",
-			false,
-		) -> "already_posted_today"
-		!runCatching {
-			ConnectionHistory.connectionTotal(context) > 0L ||
-				VpnUsageRepository.getInstance(context).prefs.getLong("last_connect_date", 0L) != 0L
-		}.getOrDefault(false) -> "never_connected"
-		// Together these allow posting only from 07:00 to 09:59 local time.
-		zonedNow.hour >= 10 -> "too_late_in_day"
-		zonedNow.hour < 7 -> "too_early"
-		runCatching {
-			SyveTiaStore.prefs(context).getBoolean(
-				"daily_verse_${now.format(SyveTiaStore.dateFormatter)}",
-				false,
-			)
-		}.getOrDefault(false) -> "daily_verse_owns_today"
-		else -> {
-			val currentTimeMillis = System.currentTimeMillis()
-			val tappedAt = AffiliatePromoStore.prefs(context).getLong("affiliate_promo_tapped_at_ms", 0L)
-			// A tap within the last 14 days suppresses the promo.
-			if (tappedAt <= 0L || tappedAt > currentTimeMillis || currentTimeMillis - tappedAt >= 1209600000L) {
-				// With fewer than 10 consecutive ignores the promo can post daily. At 10 or more
-				// it posts only on days of the year divisible by 7.
-				val cadence =
-					if (AffiliatePromoStore.prefs(context).getInt("affiliate_promo_consecutive_ignores", 0) < 10) 1 else 7
-				if (cadence > 1 && now.dayOfYear % cadence != 0) {
-					StringUtils.concat(cadence, "not_due_cadence_")
-				} else {
-					null
-				}
-			} else {
-				"post_tap_cooldown"
-			}
-		}
-	}
-	if (preFormat != null) {
-		Analytics.logEvent(
-			"notif_suppressed",
-			mapOf("type" to "affiliate_promo", "reason" to preFormat),
-		)
-		return
-	}
-
-	val variants = AffiliatePromoCopy.variants
-	// The copy rotates by day of year: with 3 variants, day 100 gives 100 % 3 = 1, the second
-	// pair, logged as "v2".
-	val selectedVariant = now.dayOfYear % variants.size
-	val message = context.getString(variants[selectedVariant.mod(variants.size)].first, formatValue)
-	val extended = context.getString(variants[selectedVariant.mod(variants.size)].second, formatValue)
-
-	ensureAffiliatePromoChannel(context)
-
-	val builder = i0.o_2(context, "affiliate_promo")
-	builder.u.icon = R.drawable.ic_splash_logo
-	builder.e = i0.o_2.c(message)
-	builder.f = i0.o_2.c(extended)
-	val style = i0.m_2(0)
-	style.c = i0.o_2.c(extended)
-	builder.n(style)
-	builder.i(Notification.FLAG_AUTO_CANCEL, true)
-	builder.j = 0
-
-	val tap =
-		Intent(context, MainActivity::class.java).apply {
-			addFlags(
-				Intent.FLAG_ACTIVITY_NEW_TASK or
-					Intent.FLAG_ACTIVITY_CLEAR_TOP or
-					Intent.FLAG_ACTIVITY_SINGLE_TOP,
-			)
-			putExtra("engagement_open", "affiliate_promo")
-			putExtra("affiliate_promo_variant", selectedVariant)
-		}
-	// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with this request code,
-	// so a tap carries the variant of the latest post.
-	builder.g =
-		PendingIntent.getActivity(
-			context,
-			9441,
-			tap,
-			PendingIntent.FLAG_UPDATE_CURRENT or
-				PendingIntent.FLAG_IMMUTABLE,
-		)
-	val notification = builder.b()
-
-	try {
-		NotificationManagerCompat(context).d(null, 9440, notification)
-		Analytics.logEvent(
-			"notif_shown",
-			mapOf(
-				"type" to "affiliate_promo",
-				"variant" to "v${selectedVariant + 1}",
-			),
-		)
-	} catch (e: Throwable) {
-		AppLog.w("notify failed: ", e.message, "AffiliatePromo")
-	}
-
-	// This runs even when posting threw, so a failed post still marks the day as posted. Every
-	// post raises the consecutive-ignore count by one.
-	val prefs = AffiliatePromoStore.prefs(context)
-	prefs.edit()
-		.putBoolean(
-			"affiliate_promo_${now.format(AffiliatePromoStore.dateFormatter)}",
-			true,
-		)
-		.putString(
-			"affiliate_promo_last_posted_day",
-			now.format(AffiliatePromoStore.dateFormatter),
-		)
-		.putInt(
-			"affiliate_promo_consecutive_ignores",
-			prefs.getInt("affiliate_promo_consecutive_ignores", 0) + 1,
-		)
-		.apply()
 }
 
 internal fun handleDisconnectAction(
@@ -593,12 +457,3 @@ internal fun fuseWithDefaults(
 		if ((mask and 2) != 0) -3 else capacity,
 		if ((mask and 4) != 0) 1 else onBufferOverflow,
 	)
-
-internal fun handleAffiliatePromoAlarm(
-	context: Context,
-	result: BroadcastReceiver.PendingResult,
-) {
-	// The PendingResult goes with the work to the thread, so onReceive can return while the
-	// broadcast stays open until that result is finished.
-	Thread(AlarmRunnable(context, result, 1), "affiliate-promo-alarm").start()
-}

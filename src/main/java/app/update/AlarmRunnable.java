@@ -5,10 +5,12 @@ import android.content.Context;
 import android.util.Log;
 
 import app.runner.VerseScheduler;
+import app.support3.AppHelpers;
 
 
 
 import util.AppLog;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,6 +34,27 @@ public final class AlarmRunnable implements Runnable {
         BroadcastReceiver.PendingResult pendingResult = this.pendingResult;
         Context context = this.context;
         switch (i10) {
+            case 1:
+                try {
+                    // Same shape as case 0: show, then always schedule the next one, then finish.
+                    AppHelpers.showAffiliatePromoNotification(context);
+                } catch (Throwable th8) {
+                    Log.w("AffiliatePromo", "handleAlarm failed: " + th8.getMessage());
+                } finally {
+                    try {
+                        AppHelpers.scheduleAffiliatePromoAlarm(context);
+                    } catch (Throwable th9) {
+                        ResultKt.createFailure(th9);
+                    }
+                    if (pendingResult != null) {
+                        try {
+                            pendingResult.finish();
+                        } catch (Throwable th10) {
+                            ResultKt.createFailure(th10);
+                        }
+                    }
+                }
+                return;
             default:
                 try {
                     // Unlike the other kinds, scheduling is inside the try. If prepare throws, no

@@ -5,7 +5,6 @@
  */
 package app.update;
 
-import app.util.MapUtils;
 import kotlin.ResultKt;
 
 final class AlarmRunnablePending {
@@ -32,27 +31,6 @@ final class AlarmRunnablePending {
                             pendingResult.finish();
                         } catch (Throwable th4) {
                             ResultKt.createFailure(th4);
-                        }
-                    }
-                }
-                return;
-            case 1:
-                try {
-                    // Same shape as case 0: show, then always schedule the next one, then finish.
-                    MapUtils.showAffiliatePromo(context);
-                } catch (Throwable th8) {
-                    Log.w("AffiliatePromo", "handleAlarm failed: " + th8.getMessage());
-                } finally {
-                    try {
-                        MapUtils.scheduleAffiliatePromo(context);
-                    } catch (Throwable th9) {
-                        ResultKt.createFailure(th9);
-                    }
-                    if (pendingResult != null) {
-                        try {
-                            pendingResult.finish();
-                        } catch (Throwable th10) {
-                            ResultKt.createFailure(th10);
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import app.shared.VpnUsageRepository;
 import app.update.AppUpdateNotifier;
+import app.support3.AppHelpers;
 import rules.EngagementRules;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -25,8 +26,6 @@ import io.securevpn.android.R;
  *   re-arm the engagement alarms.
  * - Extra "type" routes to the specific engagement notification to fire.
  *   "weekly_recap" re-arms itself every time it fires.
- * "affiliate_promo" waits in EngagementAlarmReceiverPending.java on
- * AppHelpers.runAlarmInBackground, still left out.
  */
 public final class EngagementAlarmReceiver extends BroadcastReceiver {
     @Override
@@ -107,6 +106,11 @@ public final class EngagementAlarmReceiver extends BroadcastReceiver {
             case "app_update":
                 // Background version check; goAsync() keeps the broadcast alive while it runs.
                 AppUpdateNotifier.runCheckInBackground(context, goAsync());
+                break;
+
+            case "affiliate_promo":
+                // goAsync() keeps the broadcast alive while the check runs.
+                AppHelpers.handleAffiliatePromoAlarm(context, goAsync());
                 break;
 
             case "activation_24h":
