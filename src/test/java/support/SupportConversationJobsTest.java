@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.awaitWithClock;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -467,6 +469,29 @@ public class SupportConversationJobsTest {
 
         controller.pause().stop().destroy();
         awaitWithClock(() -> drafts.list().length == 0);
+    }
+
+    /**
+     * Job 18: the microphone refused when the reply's record button asks for it, then allowed when
+     * it asks again: the take starts. Each answer comes back as Android returns it, as the result
+     * of the permission screen that the ask started (answered through onRequestPermissionsResult
+     * alone, Android's request stays open and cancels the second ask at once).
+     */
+    @Test
+    public void aMicrophoneAllowedOnTheSecondAskStartsATake() throws Exception {
+        SupportApi api = Tickets.api();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        View footer = open(api, Tickets.create(api, "Voice notes never start")).requireView();
+        footer.findViewById(R.id.convReplyVoice).performClick();
+        for (int answer : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            footer.findViewById(R.id.voiceBtnRecord).performClick();
+            String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+            Intent screen = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+            shadowOf(controller.get()).receiveResult(screen, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {answer}));
+        }
+        assertTrue("the take starts", footer.findViewById(R.id.voiceRecordingCard).isShown());
     }
 
     /**
