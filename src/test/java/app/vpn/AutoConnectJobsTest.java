@@ -1,6 +1,7 @@
 package app.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,41 @@ public class AutoConnectJobsTest {
             host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
             assertTrue(prefs.getBoolean("auto_connect_enabled", false));
             assertEquals("de-fra-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            controller.pause().stop().destroy();
+            prefs.edit().clear().commit();
+            SessionManager2.INSTANCE.getInstance(app).current().logout();
+            premium.restore();
+        }
+    }
+
+    /** Switched on, then off: the off is stored, the service is told to stop, the profile's row reads "Off". */
+    @Test
+    public void switchingAutoConnectOffStopsTheServiceAndTheProfileRowReadsOff() throws Exception {
+        FreshPremiumStatus premium = new FreshPremiumStatus();
+        premium.take();
+        SignedUp.paid(BackendServer.start().store, app, "autoconnect-off");
+        SharedPreferences prefs = app.getSharedPreferences("auto_connect_prefs", 0);
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        try {
+            AutoConnectFragment screen = autoConnectScreen(controller);
+            Switch toggle = screen.requireView().findViewById(R.id.switchAutoConnect);
+            toggle.performClick();
+            assertTrue(prefs.getBoolean("auto_connect_enabled", false));
+            toggle.performClick();
+            String lastAction = null;
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(AutoConnectBackgroundService.class.getName())) lastAction = i.getAction();
+            }
+            assertEquals("de.blinkt.openvpn.STOP_AUTO_CONNECT", lastAction);
+            assertFalse(prefs.getBoolean("auto_connect_enabled", true));
+            Fragment profile = screen.getParentFragment();
+            controller.get().getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Off", ((TextView) profile.requireView().findViewById(R.id.tvAutoConnect)).getText().toString());
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             controller.pause().stop().destroy();

@@ -33,6 +33,7 @@ import pelnevik.Probe
 import de.blinkt.openvpn.ui.VmpDialog
 import de.blinkt.openvpn.ui.VmpSnackbar
 import de.blinkt.openvpn.ui.VmpToast
+import de.blinkt.openvpn.vpnservice.service.AutoConnectBackgroundService
 import io.securevpn.android.R
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -149,9 +150,13 @@ class AutoConnectFragment : Fragment() {
 
         autoConnectSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (suppressSwitchEvents) return@setOnCheckedChangeListener
+            val ctx = context ?: return@setOnCheckedChangeListener
             if (isChecked) {
-                val ctx = context ?: return@setOnCheckedChangeListener
                 onAutoConnectSwitchedOn(ctx)
+            } else {
+                // Turning it off sends the stop request to the service first, then stores the off state.
+                ctx.startService(Intent(ctx, AutoConnectBackgroundService::class.java).setAction("de.blinkt.openvpn.STOP_AUTO_CONNECT"))
+                setAutoConnectEnabled(false)
             }
         }
 
@@ -425,7 +430,7 @@ class AutoConnectFragment : Fragment() {
     internal fun showPermissionNeeded() {
         if (!isAdded) return
 
-        // Uncheck the switch without triggering listener (guard also ignores OFF)
+        // Uncheck the switch without triggering listener (the guard keeps it from running the off path)
         suppressSwitchEvents = true
         try {
             autoConnectSwitch.isChecked = false
