@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.affiliate.AffiliatePromoStore
 import app.alwayson.AlwaysOnStateStore
 import app.dispatch2.JsonListCodec
 import app.dns.DnsMode
@@ -234,6 +235,7 @@ class SettingsFragment : Fragment() {
 
             // Our-app promo toggle. The real channel state is reconciled off-main.
             switchAffiliatePromo = requireView().findViewById(R.id.switchAffiliatePromo)
+            switchAffiliatePromo?.setChecked(!AffiliatePromoStore.getPrefs(requireContext()).getBoolean("affiliate_promo_opt_out", false))
             val appCtx = requireContext().applicationContext
             // Runs on a plain background thread with the application context, so the thread keeps
             // no reference to the activity if the user leaves before it finishes.
