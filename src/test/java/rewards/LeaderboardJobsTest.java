@@ -269,6 +269,35 @@ public class LeaderboardJobsTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void eachSignedInAccountsOverviewShowsItsOwnStats() throws Exception {
+        // This account has loyalty points; the one signed in after it has three shares.
+        SignedIn.run(c -> LoyaltyResultKt.claim(new LoyaltyClient(), "daily_login", c));
+        assertOverview(userId, "10", "0");
+        String sharer = SignedIn.newAccount(BackendServer.start().store, RuntimeEnvironment.getApplication());
+        ReferralRepository referrals = new ReferralRepository();
+        for (int i = 0; i < 3; i++) {
+            SignedIn.run(c -> referrals.sharePoints(null, c));
+        }
+        assertOverview(sharer, "15", "15");
+    }
+
+    /** The leaderboard's overview shows the account's rank (its row's in the rankings), total and share points. */
+    private static void assertOverview(String id, String total, String shares) throws Exception {
+        ActivityController<LeaderboardActivity> screen = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        screen.get().findViewById(R.id.tabRankings).performClick();
+        RankingsAdapter adapter = (RankingsAdapter) ((RecyclerView) screen.get().findViewById(R.id.rvRankings)).getAdapter();
+        await(() -> position(adapter, id) >= 0);
+        String rank = screen.get().getString(R.string.leaderboard_rank_value, String.valueOf(position(adapter, id) + 1));
+        screen.get().findViewById(R.id.tabOverview).performClick();
+        TextView shown = screen.get().findViewById(R.id.tvYourRank);
+        await(() -> rank.equals(shown.getText().toString()));
+        assertEquals(total, ((TextView) screen.get().findViewById(R.id.tvTotalPoints)).getText().toString());
+        TextView sharePoints = screen.get().findViewById(R.id.statShares).findViewById(R.id.tvStatValue);
+        assertEquals(shares, sharePoints.getText().toString());
+        screen.pause().stop().destroy();
+    }
+
     private static int position(RankingsAdapter adapter, String id) {
         for (int i = 0; i < adapter.getCurrentList().size(); i++) {
             if (id.equals(adapter.getCurrentList().get(i).entry.getId())) {

@@ -113,6 +113,15 @@ class LeaderboardUpdateHandler(
                                 userStatsResponse.stats?.rank
                             )
                         }
+                        is StatsEmptyState -> {
+                            progressOverview.visibility = View.GONE
+                            layoutOverviewLoggedOut.visibility = View.GONE
+                            layoutOverviewContent.visibility = View.VISIBLE
+                            // Content stays visible but is bound to a default-constructed
+                            // response, and any highlight is cleared.
+                            fragment.bindStats(UserStatsResponse())
+                            rankingsAdapter.setHighlight(null, null)
+                        }
 
                     }
                 }

@@ -17,6 +17,9 @@ typealias FilterRowsJobState = CountrySelection
 
 object StatsLoadingState : StatsUiState()
 
+/** The signed-in user's stats response held no stats. */
+object StatsEmptyState : StatsUiState()
+
 /** The loaded stats ([de.blinkt.openvpn.leaderboard.model.LeaderboardStatsResponse]). */
 data class CollapsingStatsState(@JvmField val stats: Any?) : StatsUiState()
 

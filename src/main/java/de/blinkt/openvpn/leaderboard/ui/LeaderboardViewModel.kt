@@ -7,19 +7,21 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
 import app.api.ApiError2
 import app.api.fetchCombinedLeaderboard
-import app.api.fetchStats
+import app.api.fetchUserStats
 import app.api.fetchCountries
 import de.blinkt.openvpn.leaderboard.model.CountriesResponse
 import leaderboard.ui.AvailableState
 import app.api.SuccessResult
 import de.blinkt.openvpn.leaderboard.model.CombinedResponse
 import de.blinkt.openvpn.leaderboard.model.LeaderboardEntry
+import de.blinkt.openvpn.leaderboard.model.UserStatsResponse
 import io.securevpn.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import leaderboard.ui.CollapsingStatsState
+import leaderboard.ui.ContentState
 import leaderboard.ui.DisplayListState
 import leaderboard.ui.EmptyState
 import leaderboard.ui.ErrorState
@@ -27,6 +29,7 @@ import leaderboard.ui.IdleState
 import leaderboard.ui.LeaderboardViewState
 import leaderboard.ui.LoadingState
 import leaderboard.ui.SortMode
+import leaderboard.ui.StatsEmptyState
 import leaderboard.ui.StatsLoadingState
 import leaderboard.ui.UnavailableState
 import leaderboard.ui.processEntries
@@ -72,20 +75,20 @@ class LeaderboardViewModel(
 
     /**
      * Passing false sets UnavailableState right away and starts no request; passing true fetches
-     * the stats and maps the result to UnavailableState or CollapsingStatsState.
+     * the user's stats and maps the result to UnavailableState, ContentState or StatsEmptyState.
      */
     fun setLoading(isLoading: Boolean) {
         if (isLoading) {
             _loading.value = StatsLoadingState
 
             viewModelScope.launch {
-                when (val response = fetchStats(repository)) {
+                when (val response = fetchUserStats(repository)) {
                     is ApiError2 -> {
                         _loading.value = UnavailableState.INSTANCE
                     }
 
                     is SuccessResult -> {
-                        _loading.value = CollapsingStatsState(response.value)
+                        _loading.value = (response.value as UserStatsResponse).let { if (it.stats != null) ContentState(it) else StatsEmptyState }
 
                     }
                 }
