@@ -167,25 +167,27 @@ public class HomeConnectJobsTest {
         assertEquals(false, home.isServiceBound());
     }
     /**
-     * The home's search (HomeClickListener kind 0 opens SearchFragment over it): typing a country
-     * lists it from the backend's server list, and picking it connects through the home's country
-     * connect.
+     * The home's search (HomeClickListener kind 0 opens SearchFragment over it): the start of a
+     * country's name lists it from the backend's server list, and picking it connects through the
+     * home's country connect and closes the search, so the home shows again.
      */
     @Test
-    public void aCountryTypedAndPickedInTheHomesSearchConnects() throws Exception {
+    public void aCountryTypedAndPickedInTheHomesSearchConnectsAndBringsTheHomeBack() throws Exception {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TunnelHost host = new TunnelHost(app);
         ActivityController<MainActivity> main = started();
         MainActivity activity = main.get();
         try {
-            pickInSearch(activity, "France");
-            host.await(() -> state() == ConnectionStatus2.CONNECTED);
-            assertEquals("France", ((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString());
-            // A second country picked while connected connects there at once: the connect's
-            // broadcast released the home's connect lock (MultiplexReceiver kind 9).
-            pickInSearch(activity, "Netherlands");
-            host.await(() -> "Netherlands".equals(((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString()));
+            for (String country : new String[] {"Germany", "Netherlands"}) {
+                // A second country picked while connected connects there at once: the connect's
+                // broadcast released the home's connect lock (MultiplexReceiver kind 9).
+                pickInSearch(activity, country);
+                host.await(() -> country.equals(((TextView) activity.findViewById(R.id.tvConnectedCountry)).getText().toString()));
+                assertEquals(ConnectionStatus2.CONNECTED, state());
+                assertNull(activity.getSupportFragmentManager().findFragmentByTag("SearchFragment"));
+                assertTrue(HomeFragment.instance.isVisible());
+            }
             assertEquals("NL", VpnConnectionState.snapshotFlow.getValue().countryCode.toUpperCase());
             activity.findViewById(R.id.btnDisconnect).performClick();
             host.await(() -> state() == ConnectionStatus2.DISCONNECTED);
@@ -287,7 +289,7 @@ public class HomeConnectJobsTest {
         return false;
     }
 
-    /** The home's search (kind 0 opens it over the home): the country typed and its row picked. */
+    /** The home's search (kind 0 opens it over the home): the country's start typed ("Germ") and its row picked. */
     public static void pickInSearch(MainActivity activity, String country) throws Exception {
         activity.findViewById(R.id.btnSearch).performClick();
         ShadowLooper.idleMainLooper();
@@ -295,7 +297,7 @@ public class HomeConnectJobsTest {
         androidx.recyclerview.widget.RecyclerView list = search.requireView().findViewById(R.id.rvRecentSearches);
         // The countries come once the backend's server list is in; then the typed name filters them.
         Waits.await(() -> list.getAdapter().getItemCount() > 0);
-        ((android.widget.EditText) search.requireView().findViewById(R.id.etSearch)).setText(country);
+        ((android.widget.EditText) search.requireView().findViewById(R.id.etSearch)).setText(country.substring(0, 4));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         ServerPickJobsTest.row(list, country).performClick();

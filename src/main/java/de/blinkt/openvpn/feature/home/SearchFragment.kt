@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
@@ -87,11 +88,11 @@ class SearchFragment : Fragment() {
             },
             onCountryClick = { country ->
                 addRecentSearch(country.countryName)
-                findCallback()?.onCountrySelected(country)
+                pick { it.onCountrySelected(country) }
             },
             onSingleServerClick = { server ->
                 addRecentSearch(server.displayCity())
-                findCallback()?.onServerSelected(false, server)
+                pick { it.onServerSelected(false, server) }
             },
         )
         // syncSearchActive returns early until the adapter exists, so it must run after the
@@ -182,6 +183,15 @@ class SearchFragment : Fragment() {
             Log.w("SearchFragment", "Error finding ServerConnectHost: ${e.message}")
             null
         }
+
+    /** A picked row goes to the host to connect; the search then closes, so the home shows again. */
+    private fun pick(select: (CountryGroupCallback) -> Unit) {
+        val callback = findCallback() ?: return
+        select(callback)
+        requireContext().getSystemService(InputMethodManager::class.java)
+            .hideSoftInputFromWindow(etSearch.windowToken, 0)
+        requireActivity().supportFragmentManager.popBackStack()
+    }
 
     private fun refreshDefaultItems() {
         tvRecentSearches.text = "Recent searches"
