@@ -20,9 +20,6 @@ object StatsLoadingState : StatsUiState()
 /** The signed-in user's stats response held no stats. */
 object StatsEmptyState : StatsUiState()
 
-/** The loaded stats ([de.blinkt.openvpn.leaderboard.model.LeaderboardStatsResponse]). */
-data class CollapsingStatsState(@JvmField val stats: Any?) : StatsUiState()
-
 /** The rows to show, after the search and the sort. */
 data class DisplayListState(
     @JvmField val entries: List<RankingRow>,

@@ -20,7 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import leaderboard.ui.CollapsingStatsState
 import leaderboard.ui.ContentState
 import leaderboard.ui.DisplayListState
 import leaderboard.ui.EmptyState
