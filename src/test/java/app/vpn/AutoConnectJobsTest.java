@@ -138,6 +138,7 @@ public class AutoConnectJobsTest {
             controller.get().getOnBackPressedDispatcher().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Off", ((TextView) profile.requireView().findViewById(R.id.tvAutoConnect)).getText().toString());
+            assertFalse(profile.isHidden());
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             controller.pause().stop().destroy();

@@ -119,6 +119,9 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         bottomNavigation = findViewById(R.id.bottomNavigation)
         bottomNavigation?.setOnTabSelectedListener(TabSelectionListener(this))
         val fm = supportFragmentManager
+        backPressedCallback = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() = switchTab(0, true)
+        }.also { onBackPressedDispatcher.addCallback(this, it) }
         if (bundle == null) {
             homeFragment = if (FeatureFlags.getString("homeVariant", "variantA") == "control") HomeFragment() else HomeVariantAFragment()
             // A tab whose screen is not in the build yet stays empty (null).
@@ -139,9 +142,6 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
         } else {
             homeFragment = fm.findFragmentByTag(TAB_TAGS[0])
         }
-        backPressedCallback = object : OnBackPressedCallback(false) {
-            override fun handleOnBackPressed() = switchTab(0, true)
-        }.also { onBackPressedDispatcher.addCallback(this, it) }
         fm.addOnBackStackChangedListener(BackStackChangedListener(this))
         initialized = true
         val openTab = intent.getIntExtra("OPEN_TAB", 0)
