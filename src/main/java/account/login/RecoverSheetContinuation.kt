@@ -19,7 +19,7 @@ suspend fun recoverSheetContinuation(self: LoginFragment, view: View?, ctx: Cont
     val savedEmail = withContext(Dispatchers.IO) { savedLoginEmail(ctx) }
 
     // Checked after the switch back, so the sheet is skipped when there is no view.
-    if (self.isAdded && view != null) {
+    if (self.isAdded && self.view != null) {
         showWhenResumed(
             self.viewLifecycleOwner,
             { self.childFragmentManager },
