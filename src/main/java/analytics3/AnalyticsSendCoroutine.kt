@@ -3,6 +3,7 @@ package analytics3
 import common.DraftRemovedEvent as AnalyticsRepository
 import de.blinkt.openvpn.analyticsservice.model.AnalyticsEventDto
 import device.getDeviceId
+import kotlin.coroutines.cancellation.CancellationException
 
 class AnalyticsSendCoroutine(
     private val repository: AnalyticsRepository,
@@ -15,6 +16,8 @@ class AnalyticsSendCoroutine(
             val html = getDeviceId(repository.context)
             val response = repository.api.postTrack(html, dto)
             response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             false
         }
