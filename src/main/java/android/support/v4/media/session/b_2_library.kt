@@ -19,6 +19,8 @@ import androidx.media3.common.util.ParsableByteArray
 import com.google.common.util.concurrent.ListenableFuture
 import kotlin.addSuppressed
 import com.google.crypto.tink.subtle.Hex
+import android.content.SharedPreferences
+import android.os.Build
 import android.view.View
 import java.io.IOException
 import java.util.ArrayDeque
