@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
@@ -235,6 +236,30 @@ public class SupportComposerJobsTest {
         String id = sent(api, text, MessageKind.VIDEO);
         assertEquals("the video is on the ticket", 1, media(api, id, MessageKind.VIDEO));
         assertEquals("the voice note is on the ticket", id, sent(api, text, MessageKind.VOICE));
+    }
+
+    /**
+     * The camera refused at its ask and refused again at the next tap: the attach button's camera
+     * row then offers to open the app's settings.
+     */
+    @Test
+    public void aCameraRefusedTwiceOffersTheAppsSettings() throws Exception {
+        Tickets.api();
+        Fragment composer = openComposer();
+        MainActivity main = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        for (int ask = 0; ask < 2; ask++) {
+            composer.requireView().findViewById(R.id.composerBtnAttach).performClick();
+            tap(1);
+            tap(1);
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("the second refusal offers the settings", offer != null && offer.isShowing());
+        assertEquals(main.getString(R.string.support_attach_camera_denied),
+                ((TextView) offer.findViewById(R.id.vmpDialogMessage)).getText().toString());
     }
 
     /**

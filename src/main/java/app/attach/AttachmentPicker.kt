@@ -72,6 +72,8 @@ class AttachmentPicker(
             )
         } else if (cameraAskedBefore) {
             showCameraDeniedDialog()
+        } else {
+            cameraAskedBefore = true
         }
     }
 
@@ -92,6 +94,8 @@ class AttachmentPicker(
             )
         } else if (cameraAskedBefore) {
             showCameraDeniedDialog()
+        } else {
+            cameraAskedBefore = true
         }
     }
 
