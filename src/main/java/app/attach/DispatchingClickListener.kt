@@ -93,7 +93,6 @@ class DispatchingClickListener(
             2 -> {
                 target as MaterialDatePicker<*>
                 target.i0()
-                throw NullPointerException()
             }
 
             3 -> {
