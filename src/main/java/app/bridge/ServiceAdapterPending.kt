@@ -160,7 +160,7 @@ final class ServiceAdapterPending {
 
     override fun resolveIpv6Addresses(hostname: String): List<InetAddress> {
         val all = try {
-            toList(InetAddress.getAllByName(hostname))
+            InetAddress.getAllByName(hostname).toList()
         } catch (e: NullPointerException) {
             // A NullPointerException from the lookup is rethrown as UnknownHostException with the
             // original as cause, so callers handle a single exception type.
