@@ -14,12 +14,14 @@ public final class FontRequestCallback extends aj.e0_2 {
     }
 
     /**
-     * Failure path: clears the pending id so a later requestFamily for the same family can retry.
-     * The current typeface is left untouched.
+     * Failure path: clears the pending id, while it is still this family's, so a later
+     * requestFamily for the same family can retry. The current typeface is left untouched.
      */
     @Override
     public final void I(int reason) {
-        FontLoader.pendingFamilyId = null;
+        if (familyId.equals(FontLoader.pendingFamilyId)) {
+            FontLoader.pendingFamilyId = null;
+        }
         StringBuilder sb = new StringBuilder("fetch failed for family=");
         sb.append(familyId);
         sb.append(" reason=");
@@ -30,6 +32,9 @@ public final class FontRequestCallback extends aj.e0_2 {
 
     @Override
     public final void J(Typeface typeface) {
+        if (!familyId.equals(FontLoader.pendingFamilyId)) {
+            return;
+        }
         qi.k_2.h("typeface", typeface);
         FontLoader.currentTypeface = typeface;
         FontLoader.currentFamilyId = familyId;
