@@ -69,7 +69,7 @@ public final class VpnDisconnectedRecorder extends j_2 implements p_2 {
                     calendar.set(13, 0);
                     calendar.set(14, 0);
                     long timeInMillis = calendar.getTimeInMillis();
-                    HashMap mapLoadDailyTotals = vpnUsageRepositoryFromVpnUsageTracker.loadDailyTotals();
+                    HashMap mapLoadDailyTotals = new HashMap(vpnUsageRepositoryFromVpnUsageTracker.getDailyTotals());
                     Long l = (Long) mapLoadDailyTotals.get(str);
                     mapLoadDailyTotals.put(str, Long.valueOf((l != null ? l.longValue() : 0L) + j2));
                     long jMax = Math.max(sharedPreferences.getLong("longest_session_ms", 0L), j2);
