@@ -23,6 +23,7 @@ import de.blinkt.openvpn.utils.update.AppUpdateActivity;
 import io.securevpn.android.R;
 
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Collections;
@@ -157,6 +158,21 @@ public class ApplicationJobsTest {
             new EngagementAlarmReceiver().onReceive(app, new Intent().putExtra("type", "activation_24h"));
             assertEquals(app.getString(R.string.notif_activation_title),
                     shadowOf(manager).getNotification(9405).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void twoCalendarDaysOverTheSpringClockChangeCountAsTwoSoTheStreakBreaks() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Midnight of 29 March to midnight of 31 March 2025 in Berlin is 47 hours.
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            ZoneId berlin = ZoneId.of("Europe/Berlin");
+            long lastConnect = ZonedDateTime.of(2025, 3, 29, 20, 0, 0, 0, berlin).toInstant().toEpochMilli();
+            long today = ZonedDateTime.of(2025, 3, 31, 0, 0, 0, 0, berlin).toInstant().toEpochMilli();
+            assertEquals(2, VpnUsageRepository.daysBetween(lastConnect, today));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -58,7 +58,7 @@ public final class VpnUsageRepository {
     /**
      * Both instants are cut to local midnight first (fields 11 to 14 are hour, minute, second and
      * millisecond). For example, 23:59 on one day and 00:01 on the next gives 1, not 0. Division
-     * truncates toward zero.
+     * rounds to the nearest whole day.
      */
     public static long daysBetween(long j, long j2) {
         Calendar instance = Calendar.getInstance();
@@ -74,7 +74,7 @@ public final class VpnUsageRepository {
         instance2.set(13, 0);
         instance2.set(14, 0);
         long timeInMillis = instance2.getTimeInMillis() - instance.getTimeInMillis();
-        long days = timeInMillis / 86400000;
+        long days = Math.round(timeInMillis / 86400000.0);
         return days;
     }
 
