@@ -9,7 +9,7 @@ import inject.FlagSupplier;
  */
 public final class ScopedSingleton implements FlagSupplier {
     public static final Object UNINITIALIZED = new Object();
-    public volatile Object value;
+    public volatile Object value = UNINITIALIZED;
     public volatile DeviceLinker provider;
 
     // Double-checked locking: the provider runs at most once, then it is released.
