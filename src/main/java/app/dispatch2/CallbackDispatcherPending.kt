@@ -73,7 +73,7 @@ final class CallbackDispatcherPending {
 
 
     public override fun a(h: v.h): Any {
-        val deferred: Job = target as Deferred
+        val deferred: Job = target as Deferred<*>
         deferred.F(p0(h, 1, deferred))
         return "Deferred.asListenableFuture"
     }
