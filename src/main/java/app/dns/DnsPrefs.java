@@ -72,12 +72,12 @@ public final class DnsPrefs {
                     Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.backend.example/").addConverterFactory(GsonConverterFactory.create()).build();
                     ApiService apiService = (ApiService) retrofit.create(ApiService.class);
 
-                    if (apiService != null) {
+                    if (apiService == null) {
                         throw new ClassCastException();
                     }
-                    Intrinsics.checkNotNull(null);
+                    Intrinsics.checkNotNull(apiService);
                     Intrinsics.checkNotNull(originalPrefs);
-                    Intrinsics.checkNotNullParameter(null, "apiService");
+                    Intrinsics.checkNotNullParameter(apiService, "apiService");
                     ServerHelper helper = new ServerHelper(19);
                     new Gson();
                     Globals.services = helper;
