@@ -9,6 +9,7 @@ import util.AppLog;
 
 
 import java.util.List;
+import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 
 public final class FeedbackAnswer {
@@ -40,12 +41,12 @@ public final class FeedbackAnswer {
             return false;
         }
         FeedbackAnswer feedbackAnswer = (FeedbackAnswer) obj;
-        // probe is compared by calling equals on this object's value, so it must be non-null here.
-        return this.key.equals(feedbackAnswer.key) && this.text == feedbackAnswer.text && this.probe.equals(feedbackAnswer.probe) && this.actions.equals(feedbackAnswer.actions) && this.opensTextBox == feedbackAnswer.opensTextBox;
+        // probe is compared with a null-safe equals, so it may be null here.
+        return this.key.equals(feedbackAnswer.key) && this.text == feedbackAnswer.text && Objects.equals(this.probe, feedbackAnswer.probe) && this.actions.equals(feedbackAnswer.actions) && this.opensTextBox == feedbackAnswer.opensTextBox;
     }
 
     public int hashCode() {
-        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((this.probe.hashCode() + AppLog.mix(this.text, this.key.hashCode() * 31, 31)) * 31, 31, this.actions);
+        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((Objects.hashCode(this.probe) + AppLog.mix(this.text, this.key.hashCode() * 31, 31)) * 31, 31, this.actions);
     }
 
     public String toString() {
