@@ -3,6 +3,7 @@ package app.feedback
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel
 import app.support5.EnqueueResult
 import app.support5.NewTicketDraft
+import kotlinx.coroutines.CancellationException
 
 class FeedbackSubmitter(
     private val viewModel: FeedbackSheetViewModel,
@@ -10,10 +11,10 @@ class FeedbackSubmitter(
 ) {
 
     suspend operator fun invoke() {
-        // Any failure from createTicket is treated as NotQueued instead of propagating.
+        // A cancellation from createTicket propagates; any other failure is treated as NotQueued.
         val outcome = runCatching {
             viewModel.serviceProvider().createTicket(request, 4_000L)
-        }.getOrElse { EnqueueResult.NotQueued("error") }
+        }.getOrElse { if (it is CancellationException) throw it else EnqueueResult.NotQueued("error") }
         // Only a sent ticket records an id. Other outcomes leave both copies unchanged.
         if (outcome is EnqueueResult.Sent) {
             viewModel.ticketId = outcome.ticketId
