@@ -57,7 +57,7 @@ object MileBex {
     // Set once the activity lifecycle callbacks are registered.
     private val lifecycleRegistered = AtomicBoolean(false)
 
-    // The sheet last shown; while it is still alive no second one is asked for.
+    // The sheet last shown; while it is still added no second one is asked for.
     private var sheetRef: WeakReference<FeedbackSheetFragment>? = null
 
     // The current MainActivity, set by attachActivity and requestFeedback.
@@ -195,7 +195,7 @@ object MileBex {
         policyOf(context, place)?.let { return BlockReason(it) }
         // Nothing suspends between this check and setting isAsking, so two asks on the main thread
         // cannot both pass.
-        if (isAsking || sheetRef?.get() != null) {
+        if (isAsking || sheetRef?.get()?.isAdded == true) {
             return BlockReason(AskAgainPolicy.ALREADY_ASKING)
         }
         isAsking = true
