@@ -51,7 +51,7 @@ public final class SavePromptShownCoroutine extends SuspendLambda implements Fun
         try {
             MileBex prompt = MileBex.instance;
             DelegatingHandler feedbackStore = MileBex.createFeedbackStore(context);
-            Intrinsics.checkNotNullParameter("place", place);
+            Intrinsics.checkNotNullParameter(place, "place");
             // A single clock reading is used, so the global and per-place timestamps are always
             // identical.
             long longValue = ((Number) ClockNowMillis.INSTANCE.invoke()).longValue();
