@@ -54,7 +54,8 @@ class SearchResultHandler(
                 )
                 
                 // requireContext and requireActivity throw if the fragment is detached; the catch
-                // turns that or a connect failure into a log line and an error toast.
+                // turns that or a connect failure into a log line and, when a context is still
+                // available, an error toast.
                 try {
                     val countryName = country.countryName
                     
@@ -84,7 +85,7 @@ class SearchResultHandler(
                     }
                 } catch (e: Exception) {
                     Log.e("SearchFragment", "Error in handleCountryClick: ${e.message}")
-                    VmpToast.show(fragment.requireContext(), "Connection error: ${e.message}", VmpToastType.ERROR)
+                    fragment.context?.let { VmpToast.show(it, "Connection error: ${e.message}", VmpToastType.ERROR) }
                 }
             }
             2 -> {
@@ -129,7 +130,7 @@ class SearchResultHandler(
                     
                 } catch (e: Exception) {
                     Log.e("SearchFragment", "Error in handleServerClick: ${e.message}")
-                    VmpToast.show(fragment.requireContext(), "Server connection error: ${e.message}", VmpToastType.ERROR)
+                    fragment.context?.let { VmpToast.show(it, "Server connection error: ${e.message}", VmpToastType.ERROR) }
                 }
             }
             else -> {
