@@ -48,7 +48,7 @@ public final class ServerInfo {
      */
     @Override
     public final int hashCode() {
-        int e = AppLog.mix(this.serverName, this.serverId.hashCode() * 31, 31);
+        int e = AppLog.mix(this.serverName, (this.serverId == null ? 0 : this.serverId.hashCode()) * 31, 31);
         return this.countryCode.hashCode() + e;
     }
 
