@@ -35,6 +35,6 @@ public abstract class StateSwitchMap {
         try {
             ctaStates[ShareCta.State.TIMER_ENDED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$share$BonusState = ctaStates;
+        $SwitchMap$app$share$BonusState = bonusStates;
     }
 }
