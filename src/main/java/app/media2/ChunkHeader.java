@@ -13,7 +13,7 @@ public final class ChunkHeader {
         // 0 before parsing.
         extractorInput.readFully(byteReader.data, 0, 8);
         byteReader.setPosition(0);
-        return new ChunkHeader(byteReader.readInt(), byteReader.readLong());
+        return new ChunkHeader(byteReader.readInt(), byteReader.readLittleEndianUnsignedInt());
     }
 
     public ChunkHeader(final int type, final long size) {
