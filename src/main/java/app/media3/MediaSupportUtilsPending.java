@@ -95,9 +95,9 @@ abstract class MediaSupportUtilsPending {
         if (type != 1380533830 && type != 1380333108) {
             return false;
         }
-        // readFully consumes these four bytes from the input.
-        extractorInput.readFully(byteReader.data, 0, 4);
-        // readFully filled bytes 0..3 of the shared buffer, and rewinding makes readInt read those
+        // peekFully reads the four bytes after the peeked header without consuming them.
+        extractorInput.peekFully(byteReader.data, 0, 4);
+        // peekFully filled bytes 0..3 of the shared buffer, and rewinding makes readInt read those
         // four bytes instead of continuing from wherever the header read left the position.
         byteReader.setPosition(0);
         int formType = byteReader.readInt();
