@@ -3,6 +3,7 @@ package app.milebex;
 import util.AppLog;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
@@ -45,12 +46,12 @@ public final class FeedbackAnswer {
 
         FeedbackAnswer answer = (FeedbackAnswer) obj;
 
-        return key.equals(answer.key) && this.text == answer.text && probe.equals(answer.probe) && actions.equals(answer.actions) && opensTextBox == answer.opensTextBox;
+        return key.equals(answer.key) && this.text == answer.text && Objects.equals(probe, answer.probe) && actions.equals(answer.actions) && opensTextBox == answer.opensTextBox;
     }
 
     public final int hashCode() {
         // Built from the same five fields that equals compares, so equal answers hash alike.
-        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((probe.hashCode() + AppLog.mix(this.text, key.hashCode() * 31, 31)) * 31, 31, this.actions);
+        return Boolean.hashCode(this.opensTextBox) + AppLog.hash((Objects.hashCode(probe) + AppLog.mix(this.text, key.hashCode() * 31, 31)) * 31, 31, this.actions);
     }
 
     public final String toString() {
