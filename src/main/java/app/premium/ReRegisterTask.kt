@@ -1,6 +1,7 @@
 package app.premium
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 import util.AppLog
 
 /**
@@ -13,7 +14,7 @@ class ReRegisterTask(
 ) {
     /**
      * Clearing runs first, so a throw from ensureRegistered leaves the device with no stored
-     * registration. Every Throwable is caught, including cancellation.
+     * registration. Every Throwable is caught except cancellation, which is rethrown.
      */
     suspend fun run() {
         try {
@@ -24,6 +25,7 @@ class ReRegisterTask(
                 reason = "re-register"
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             AppLog.w(
                 "DeviceRegistrar",
                 "re-register FAILED: ${e.javaClass.simpleName}: ${e.message} — will retry next launch"
