@@ -4,6 +4,7 @@ import android.content.Context
 import app.premium.PremiumStatusProvider.retryBackoff
 import app.premium.PremiumStatusProvider.userSession
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -52,6 +53,8 @@ internal class ReferralBonusRefresher(
                         r.isActive)
                 } catch (_: Throwable) { }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Failures are logged with the trigger and not rethrown, so a failed refresh leaves
             // stored state unchanged.
