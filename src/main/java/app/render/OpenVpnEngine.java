@@ -74,7 +74,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
 
     @Override
     public boolean e(byte[] buffer, int offset, int length, boolean allowEndOfStream) {
-        return ((p2.n_2) this.upstream).e(buffer, 0, length, allowEndOfStream);
+        return ((p2.n_2) this.upstream).e(buffer, offset, length, allowEndOfStream);
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class OpenVpnEngine implements t1.j1_2, p2.n_2, p2.o_2, b8.e_2, c2.
 
     @Override
     public boolean t(byte[] buffer, int offset, int length, boolean allowEndOfStream) {
-        return ((p2.n_2) this.upstream).t(buffer, 0, length, allowEndOfStream);
+        return ((p2.n_2) this.upstream).t(buffer, offset, length, allowEndOfStream);
     }
 
     @Override
