@@ -62,7 +62,8 @@ final class TaggedRunnablePending {
 
     // cases of: class TaggedRunnable( val target: Any?, val tag: Int, val payload: Any?, ) : Runnable
     class TaggedRunnable( val target: Any?, val tag: Int, val payload: Any?, ) : Runnable {
-        when (kind) {
+        override fun run() {
+        when (tag) {
             0 -> {
                 target as a5.h
                 payload as i5.j_2
@@ -374,6 +375,7 @@ final class TaggedRunnablePending {
                     it.next().a(payload.e)
                 }
             }
+        }
         }
     }
 
