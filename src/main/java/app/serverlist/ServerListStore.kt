@@ -99,7 +99,9 @@ class ServerListStore(context: Context) {
                         val list: List<ServerListEntry> = gson.fromJson(raw, type) ?: emptyList()
                         // Entries with blank ids are dropped. A later entry with the same id
                         // overwrites an earlier one.
-                        for (e in list) if (!e.objectId.isBlank()) entries[e.objectId] = e
+                        synchronized(this@ServerListStore) {
+                            if (!hydrated) for (e in list) if (!e.objectId.isBlank()) entries[e.objectId] = e
+                        }
                     }
                 } catch (e: Throwable) {
                     Log.w("ServerListStore", "loadFromDisk failed: ${e.message}")
@@ -249,11 +251,13 @@ class ServerListStore(context: Context) {
             )
             return
         }
-        entries.clear()
-        for (e in incoming) {
-            if (!e.objectId.isBlank()) entries[e.objectId] = e
+        synchronized(this) {
+            entries.clear()
+            for (e in incoming) {
+                if (!e.objectId.isBlank()) entries[e.objectId] = e
+            }
+            hydrated = true
         }
-        hydrated = true
         scope.launch {
             withContext(Dispatchers.IO) { persist() }
         }
