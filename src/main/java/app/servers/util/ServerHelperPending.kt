@@ -193,7 +193,7 @@ open class ServerHelper(val variant: Int) :
 
     override fun k(): Float = 0f
 
-    override fun l(): Keyframe =
+    override fun l(): Keyframe<*> =
         throw IllegalStateException("not implemented")
 
     /**
@@ -268,7 +268,7 @@ open class ServerHelper(val variant: Int) :
 
     fun applyTransformation(sourceWidthPx: Float, sourceHeightPx: Float): Float = 1f
 
-    override fun v(result: Any?): Task = Tasks.forResult(true)
+    override fun v(result: Any?): Task<*> = Tasks.forResult(true)
 
     companion object {
 
