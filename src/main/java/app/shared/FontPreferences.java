@@ -123,7 +123,7 @@ public final class FontPreferences {
         } while (!Intrinsics.areEqual(((FontFamily) next).id, id));
         FontFamily matched = (FontFamily) next;
         if (matched == null) {
-            matched = (FontFamily) CollectionsKt.last((List) families);
+            matched = (FontFamily) CollectionsKt.first((List) families);
         }
         return matched;
     }

@@ -51,6 +51,11 @@ public class FontPickerSheetTest {
         assertEquals(17f, TypedValue.complexToFloat(value.data), 0.01f);
     }
 
+    @Test
+    public void aSavedFamilyThatTheListNoLongerHoldsFallsBackToTheSystemFont() {
+        assertEquals("system", FontPreferences.findFamily("roboto").id);
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
