@@ -59,7 +59,7 @@ class NotificationStore(private val context: Context) {
         NotificationItem(
             id = "security_raised_$timestamp",
             title = context.getString(R.string.notification_score_raised_title),
-            message = context.getString(R.string.notification_score_raised_message, newScore, oldScore, oldScore - newScore),
+            message = context.getString(R.string.notification_score_raised_message, newScore, oldScore, newScore - oldScore),
             actionText = context.getString(R.string.notification_action_tap_for_more),
             timestamp = timestamp,
             iconType = NotificationIconType.SECURITY_INCREASE,
